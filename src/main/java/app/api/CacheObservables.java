@@ -1,0 +1,32 @@
+package app.api;
+
+import app.cache.SyncStore;
+
+import rx.Observable;
+
+public class CacheObservables {
+
+    public static Observable<Boolean> runSync() {
+        return Observable.create(subscriber -> {
+            SyncStore.clearCache();
+            SyncStore.clearData();
+            subscriber.onNext(true);
+            subscriber.onCompleted();
+        });
+    }
+
+
+    public static Observable<String> getCacheSize() {
+        return Observable.create(subscriber -> {
+            long et = 0;
+            et += SyncStore.getCacheSize();
+
+            if (et < 0) {
+                et = 0;
+            }
+            String lastRes = SyncStore.formatSize(et);
+            subscriber.onNext(lastRes);
+            subscriber.onCompleted();
+        });
+    }
+}

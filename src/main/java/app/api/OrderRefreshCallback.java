@@ -1,0 +1,20 @@
+package app.api;
+
+import com.biz.http.ResponseJson;
+
+import rx.h.f;
+
+public final class OrderRefreshCallback implements f {
+
+    public static final OrderRefreshCallback INSTANCE = new OrderRefreshCallback();
+
+    private OrderRefreshCallback() {
+    }
+
+    @Override
+    public Object call(Object obj) {
+        ResponseJson responseJson = (ResponseJson) obj;
+        OrderModel.handleRefreshResult(responseJson);
+        return responseJson;
+    }
+}

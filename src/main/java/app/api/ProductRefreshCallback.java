@@ -1,0 +1,19 @@
+package app.api;
+
+import com.biz.http.ResponseJson;
+
+import rx.h.f;
+
+public final class ProductRefreshCallback implements f {
+    public static final ProductRefreshCallback INSTANCE = new ProductRefreshCallback();
+
+    private ProductRefreshCallback() {
+    }
+
+    @Override
+    public Object call(Object obj) {
+        ResponseJson responseJson = (ResponseJson) obj;
+        ProductModel.handleRefreshResult(responseJson);
+        return responseJson;
+    }
+}

@@ -1,0 +1,102 @@
+package app.api;
+
+import android.text.TextUtils;
+
+import com.biz.model.dao.DatabaseHelper;
+import com.biz.model.dao.SearchKeyDao;
+import com.biz.model.entity.SearchKeyEntity;
+import com.biz.util.ListUtils;
+
+import java.util.List;
+
+public class SearchHistoryApi {
+    // 添加 搜索历史
+    public static rx.a_2<Boolean> addSearchKey(final String keyStr) {
+        if (TextUtils.isEmpty(keyStr)) {
+            return rx.a_2.t(true);
+        }
+
+        return rx.a_2.l(mObservableEmitter -> {
+            SearchKeyDao mSearchKeyDao = DatabaseHelper.getInstance().getSearchKeyDao();
+            List<SearchKeyEntity> insertList = ListUtils.newArrayList();
+            if (null != mSearchKeyDao) {
+                List<SearchKeyEntity> mList = mSearchKeyDao.queryByUserId(UserModel.getInstance().getUserId());
+                // 与当前关键词相同的旧记录加入待删除列表
+                if (null != mList && mList.size() > 0) {
+                    for (int i = mList.size() - 1; i >= 0; i--) {
+                        SearchKeyEntity mEntity = mList.get(i);
+                        if (keyStr.equals(mEntity.searchValue)) {
+                            insertList.add(mEntity);
+                            mList.remove(i);
+                        }
+                    }
+                }
+                // 第 5 条之后的记录加入待删除列表
+                if (null != mList && mList.size() > 0) {
+                    for (int i = 5; i < mList.size(); i++) {
+                        insertList.add(mList.get(i));
+                    }
+                }
+
+                // 删除多余的
+                if (null != insertList && insertList.size() > 0) {
+                    mSearchKeyDao.delete(insertList);
+                }
+
+                // 添加数据
+                SearchKeyEntity mEntity = new SearchKeyEntity();
+                mEntity.searchKeyId = System.currentTimeMillis();
+                mEntity.ts = mEntity.searchKeyId;
+                mEntity.searchValue = keyStr;
+                mEntity.userId = UserModel.getInstance().getUserId();
+                mSearchKeyDao.insert(mEntity);
+            }
+
+            mObservableEmitter.c(true);
+            mObservableEmitter.b();
+        });
+    }
+
+    // 清除搜索历史
+    public static rx.a_2<Boolean> clearSearchKeys() {
+        return rx.a_2.l(mObservableEmitter -> {
+            SearchKeyDao mSearchKeyDao = DatabaseHelper.getInstance().getSearchKeyDao();
+            // 获取全部数据
+            List<SearchKeyEntity> mList = null;
+            if (null != mSearchKeyDao) {
+                mList = mSearchKeyDao.queryByUserId(UserModel.getInstance().getUserId());
+            }
+
+            // 删除
+            if (null != mList && mList.size() > 0) {
+                mSearchKeyDao.delete(mList);
+            }
+
+            mObservableEmitter.c(true);
+            mObservableEmitter.b();
+        });
+    }
+
+    // 读取搜索历史
+    public static rx.a_2<List<String>> getSearchKeys() {
+        return rx.a_2.l(mObservableEmitter -> {
+            SearchKeyDao mSearchKeyDao = DatabaseHelper.getInstance().getSearchKeyDao();
+            // 获取全部数据
+            List<SearchKeyEntity> mList = null;
+            if (null != mSearchKeyDao) {
+                mList = mSearchKeyDao.queryByUserId(UserModel.getInstance().getUserId());
+            }
+
+            if (null == mList) {
+                mList = ListUtils.newArrayList();
+            }
+
+            List<String> mValueList = ListUtils.newArrayList();
+            for (SearchKeyEntity mEntity : mList) {
+                mValueList.add(mEntity.searchValue);
+            }
+            mObservableEmitter.c(mValueList);
+            mObservableEmitter.b();
+        });
+    }
+}

@@ -1,0 +1,19 @@
+package app.api;
+
+import com.biz.http.ResponseJson;
+
+import rx.functions.Func1;
+
+public final class WalletRefreshTask implements Func1 {
+    public static final WalletRefreshTask instance = new WalletRefreshTask();
+
+    private WalletRefreshTask() {
+    }
+
+    @Override
+    public final Object call(Object o) {
+        ResponseJson resp = (ResponseJson)o;
+        UserManager.refreshWallet(resp);
+        return resp;
+    }
+}

@@ -1,0 +1,8 @@
+package app.util;
+
+public class LogUtil {
+
+    public static void log(String log){
+    }
+
+}

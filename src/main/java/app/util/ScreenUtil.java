@@ -1,0 +1,11 @@
+package app.util;
+
+import android.content.Context;
+
+public class ScreenUtil
+{
+	public static int getScreenWidth(Context context)
+	{
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+}

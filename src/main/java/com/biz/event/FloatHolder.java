@@ -1,0 +1,9 @@
+package com.biz.event;
+
+public class FloatHolder {
+    public float ratio;
+
+    public FloatHolder(float ratio) {
+        this.ratio = ratio;
+    }
+}

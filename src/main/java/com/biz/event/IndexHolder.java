@@ -1,0 +1,5 @@
+package com.biz.event;
+
+public class IndexHolder {
+    public int index;
+}

@@ -1,0 +1,5 @@
+package com.biz.event;
+
+public class IntHolder {
+    public int value;
+}

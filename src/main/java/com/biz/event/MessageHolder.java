@@ -1,0 +1,9 @@
+package com.biz.event;
+
+public class MessageHolder {
+    public String message;
+
+    public MessageHolder(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,641 @@
+package com.biz.model;
+
+import android.text.TextUtils;
+
+import com.biz.app.GlideImageLoader;
+import com.biz.event.InitLoadedEvent;
+import com.biz.http.ResponseJson;
+import com.biz.http.RestMethodEnum;
+import com.biz.model.dao.CacheDao;
+import com.biz.model.dao.DBHelper;
+import com.biz.model.entity.CacheConfigEntity;
+import com.biz.model.entity.CategoriesEntity;
+import com.biz.model.entity.HomeAdvertisementEntity;
+import com.biz.model.entity.InitEntity;
+import com.biz.model.entity.NoticeEntity;
+import com.biz.model.entity.UpgradeEntity;
+import com.biz.model.entity.home.HomeEntity;
+import com.biz.model.entity.home.HomeIndexEntity;
+import com.biz.net.RestRequest;
+import com.biz.ui.user.upgrade.Version;
+import com.biz.util.GsonUtil;
+import com.biz.util.IdsUtil;
+import com.biz.util.LogUtil;
+import com.biz.util.RxUtil;
+import com.google.gson.reflect.TypeToken;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * Holds the init response, the location-based advertisement and the upgrade cache rows; getters
+ * fall back to cached data until a network init succeeds.
+ */
+public class InitModel {
+
+  private static InitModel mInitModel;
+
+  /**
+   * The cached copy only fills mInitEntity if no fresh value arrives first; a later network result
+   * overwrites it.
+   */
+  public InitModel() {
+    // Load the cached init data in the background
+    RxUtil.newThreadSubscribe(getInitCache(), initEntity -> this.mInitEntity = initEntity);
+  }
+
+  /**
+   * Double-checked creation of one shared instance; the field is not volatile, so only the
+   * synchronized block orders the writes.
+   */
+  public static InitModel getInstance(){
+
+    if (mInitModel == null){
+
+      synchronized (InitModel.class){
+        if (mInitModel == null){
+          mInitModel = new InitModel();
+        }
+      }
+    }
+
+    return mInitModel;
+  }
+
+  private InitEntity mInitEntity;
+
+  public InitEntity getInitEntity() {
+    return mInitEntity;
+  }
+
+  private boolean isInit = false;
+
+  private long ts;
+
+  /**
+   * Fires a fetch of /init/app at most once per 5 seconds until one succeeds; after that isInit
+   * stays true and later calls do nothing unless setInit(false) is used.
+   */
+  public void init(){
+
+    if (!isInit) {
+
+      // Throttle window: a call 3000 ms after the previous attempt returns at once, one 6000 ms
+      // after starts a new request.
+      if ((System.currentTimeMillis()-ts) < 5*1000){
+        return;
+      }
+
+      // The timestamp is set before the request, so a failed or slow request still blocks retries
+      // for the full 5 seconds.
+      ts = System.currentTimeMillis();
+
+      // With a logged-in user id above zero the request goes straight out; otherwise the last
+      // login user is restored first so the request carries that user.
+      if (UserModel.getInstance().getUserId() > 0) {
+
+        RxUtil.newThreadSubscribe(
+            InitModel.getInit(), json -> {
+              if (json.isOk()) {
+                mInitEntity = json.data;
+                // Saving the cache is fire-and-forget; its errors are ignored and do not affect
+                // isInit.
+                RxUtil.newThreadSubscribe(InitModel.saveInitCache(json.data),b->{},e->{});
+                isInit = true;
+              }
+            }, e -> LogUtil.print("init:" + e));
+
+        return;
+      }
+
+      RxUtil.newThreadSubscribe(UserModel.getLoginHisUser(), entity -> {
+
+        // Only restores the historical user when none is set, so a user who logged in meanwhile is
+        // not replaced.
+        if (UserModel.getInstance().getUserEntity() == null && entity != null) {
+          UserModel.getInstance().setUserEntity(entity);
+        }
+
+        RxUtil.newThreadSubscribe(InitModel.getInit(), json -> {
+          if (json.isOk()) {
+            mInitEntity = json.data;
+            RxUtil.newThreadSubscribe(InitModel.saveInitCache(json.data),b->{},e->{});
+            isInit = true;
+          }
+        }, e -> LogUtil.print("init:" + e));
+
+      });
+    }
+  }
+
+  public ArrayList<CategoriesEntity> getCategories() {
+    init();
+    InitEntity entity = getInitEntity();
+    if (entity != null){
+      return entity.categories;
+    }
+
+    return null;
+  }
+
+  /**
+   * Each share getter triggers init() and returns the current value; a null entity or appConfig
+   * lands in the catch and yields an empty string.
+   */
+  public String getShareUrl() {
+
+    init();
+
+    InitEntity entity = getInitEntity();
+
+    try {
+      return entity.appConfig.shareUrl;
+    } catch (Exception e) {
+      return "";
+    }
+  }
+
+  public String getShareImageUrl() {
+
+    init();
+
+    InitEntity entity = getInitEntity();
+
+    try {
+      return GlideImageLoader.getOssImageUri(entity.appConfig.icon);
+    } catch (Exception e) {
+      return "";
+    }
+  }
+
+  public String getShareTitle() {
+    init();
+
+    InitEntity entity = getInitEntity();
+
+    try {
+      return entity.appConfig.title;
+    } catch (Exception e) {
+      return "";
+    }
+  }
+
+  public String getShareContent() {
+
+    init();
+
+    InitEntity entity = getInitEntity();
+
+    try {
+      return entity.appConfig.content;
+    } catch (Exception e) {
+      return "";
+    }
+  }
+
+  /**
+   * Splits hotKeywords on spaces; returns null when there is no entity or the split fails.
+   */
+  public ArrayList<String> getHotSearchKey() {
+
+    init();
+
+    InitEntity entity = getInitEntity();
+
+    if (entity != null) {
+
+      try {
+        return (ArrayList<String>) IdsUtil.getList(entity.appConfig.hotKeywords, " ", false);
+      } catch (Exception e) {
+        return null;
+      }
+    }
+
+    return null;
+  }
+
+  public String getOssUri() {
+    init();
+    return mInitEntity == null ? "" : mInitEntity.prefixOssResourceUri;
+  }
+
+  public String getCommentSuccessFinishImage() {
+
+    init();
+
+    InitEntity entity = getInitEntity();
+
+    try {
+      return entity.appConfig.evaluationFinishPictureUrl;
+    } catch (Exception e) {
+      return "";
+    }
+  }
+
+  public String getCommentSuccessFinishUrl() {
+
+    init();
+
+    InitEntity entity = getInitEntity();
+
+    try {
+      return entity.appConfig.evaluationFinishUrl;
+    } catch (Exception e) {
+      return "";
+    }
+  }
+
+  public String getOrderSuccessImage() {
+
+    init();
+
+    InitEntity entity = getInitEntity();
+
+    try {
+      return entity.appConfig.orderFinishPictureUrl;
+    } catch (Exception e) {
+      return "";
+    }
+  }
+
+  public String getOrderSuccessUrl() {
+
+    init();
+
+    InitEntity entity = getInitEntity();
+
+    try {
+      return entity.appConfig.orderFinishUrl;
+    } catch (Exception e) {
+      return "";
+    }
+  }
+
+  public String getAdvImage() {
+
+    init();
+
+    InitEntity entity = getInitEntity();
+
+    try {
+      return entity.appConfig.popupAdvertisementPictureUrl;
+    } catch (Exception e) {
+      return "";
+    }
+  }
+
+  public String getAdvUrl() {
+
+    init();
+
+    InitEntity entity = getInitEntity();
+
+    try {
+      return entity.appConfig.popupAdvertisementUrl;
+    } catch (Exception e) {
+      return "";
+    }
+  }
+
+  /**
+   * Passing false lets the next init() call fetch again, still subject to the 5 second throttle.
+   */
+  public void setInit(boolean init) {
+    isInit = init;
+  }
+
+
+  public static Observable<ResponseJson<HomeIndexEntity>> getHomepage() {
+    return RestRequest.<ResponseJson<HomeIndexEntity>>builder().url("/homepage/index")
+        .addBody("depotProduct", false)
+        .restMethod(RestMethodEnum.POST)
+        .setToJsonType(new TypeToken<ResponseJson<HomeIndexEntity>>() {
+        }.getType())
+        .requestJson();
+  }
+
+
+  public static Observable<ResponseJson<HomeEntity>> getHomepageNew() {
+    return RestRequest.<ResponseJson<HomeEntity>>builder().url("/homepage/new/index")
+        .addBody("depotProduct", false)
+        .userId(UserModel.getInstance().getUserId())
+        .restMethod(RestMethodEnum.POST)
+        .setToJsonType(new TypeToken<ResponseJson<HomeEntity>>() {
+        }.getType())
+        .requestJson();
+  }
+
+
+
+
+  public static Observable<ResponseJson<List<NoticeEntity>>> noticeList() {
+    return RestRequest.<ResponseJson<List<NoticeEntity>>>builder().url("activity/list")
+        .restMethod(RestMethodEnum.GET)
+        .setToJsonType(new TypeToken<ResponseJson<List<NoticeEntity>>>() {
+        }.getType())
+        .requestJson();
+  }
+
+
+  /**
+   * On success stores the advertisement on the shared instance and posts InitLoadedEvent before
+   * passing the response on, so listeners can read getAdvEntity().
+   */
+  public static Observable<ResponseJson<HomeAdvertisementEntity>> getInitByLocation() {
+    return RestRequest.<ResponseJson<HomeAdvertisementEntity>>builder().url("/init/appByLocation")
+        .restMethod(RestMethodEnum.POST)
+        .userId(UserModel.getInstance().getUserId())
+        .setToJsonType(
+            new TypeToken<ResponseJson<HomeAdvertisementEntity>>() {
+            }.getType())
+        .requestJson()
+        .map(entityResponseJson -> {
+
+          if (entityResponseJson.isOk()) {
+            getInstance().setAdvEntity(entityResponseJson.data);
+            EventBus.getDefault().post(new InitLoadedEvent());
+          }
+
+          return entityResponseJson;
+        });
+  }
+
+  private HomeAdvertisementEntity mAdvEntity;
+
+  public HomeAdvertisementEntity getAdvEntity() {
+    return mAdvEntity;
+  }
+
+  public void setAdvEntity(
+      HomeAdvertisementEntity advEntity) {
+    mAdvEntity = advEntity;
+  }
+
+
+  public static Observable<ResponseJson<InitEntity>> getInit() {
+    return RestRequest.<ResponseJson<InitEntity>>builder().url("/init/app")
+        .restMethod(RestMethodEnum.POST)
+        .userId(UserModel.getInstance().getUserId())
+        .setToJsonType(new TypeToken<ResponseJson<InitEntity>>() {
+        }.getType())
+        .requestJson();
+  }
+
+  public static final String INIT_CACHE_ID = "INIT_CACHE_ID";
+
+  public static final String INIT_CACHE_TYPE = "INIT_CACHE_TYPE";
+
+  /**
+   * Emits the cached InitEntity, or an error if no row exists or its JSON does not parse.
+   */
+  public static Observable<InitEntity> getInitCache() {
+
+    return Observable.create(subscriber -> {
+      List<CacheConfigEntity> cacheConfigEntityList = DBHelper.getInstance().getCacheDao().queryList(
+          0L, INIT_CACHE_ID, INIT_CACHE_TYPE);
+
+      CacheConfigEntity entity = null;
+      if (cacheConfigEntityList != null && cacheConfigEntityList.size() > 0) {
+        entity = cacheConfigEntityList.get(0);
+
+        if (entity != null) {
+          InitEntity data = GsonUtil.fromJson(entity.cacheData, new TypeToken<InitEntity>() {
+          }.getType());
+
+          if (data != null) {
+            subscriber.onNext(data);
+            subscriber.onCompleted();
+          }
+        }
+      }
+
+      // Also reached after a successful emit, because the branches do not return; the error then
+      // arrives after onCompleted.
+      throw new RuntimeException("null");
+    });
+  }
+
+  /**
+   * Keeps a single cache row: existing rows for this id and type are deleted before the new one is
+   * inserted.
+   */
+  public static Observable<Boolean> saveInitCache(InitEntity data) {
+
+    return Observable.create(subscriber -> {
+
+      CacheDao dao = DBHelper.getInstance().getCacheDao();
+
+      List<CacheConfigEntity> cacheConfigEntityList = dao.queryList(0L, INIT_CACHE_ID,INIT_CACHE_TYPE);
+
+      if (cacheConfigEntityList != null && cacheConfigEntityList.size() > 0){
+        dao.deleteAll(cacheConfigEntityList);
+      }
+
+      CacheConfigEntity cacheConfigEntity = new CacheConfigEntity();
+
+      cacheConfigEntity.cacheData = GsonUtil.toJson(data);
+      cacheConfigEntity.cacheId = INIT_CACHE_ID;
+      cacheConfigEntity.cacheType = INIT_CACHE_TYPE;
+      // The row id is the current time in milliseconds, the same value used for ts.
+      cacheConfigEntity.id = System.currentTimeMillis();
+      cacheConfigEntity.ts = System.currentTimeMillis();
+
+      dao.insert(cacheConfigEntity);
+
+      subscriber.onNext(true);
+      subscriber.onCompleted();
+    });
+  }
+
+
+  public static final String TYPE_UPGRADE = "TYPE_UPGRADE";
+
+  public static final String TYPE_UPGRADE_VERSION = "TYPE_UPGRADE_VERSION";
+
+  /**
+   * Emits true when the server response is ok and the upgrade row was replaced; a null data
+   * payload is stored as null cacheData.
+   */
+  public static Observable<Boolean> upgrade(){
+
+    return RestRequest.<ResponseJson<UpgradeEntity>>builder()
+        .restMethod(RestMethodEnum.POST)
+        .url("/isNeedUpgrade")
+        .setToJsonType(new TypeToken<ResponseJson<UpgradeEntity>>() {}.getType())
+        .requestJson()
+        .map(json->{
+
+          if (json.isOk()) {
+
+            CacheDao dao = DBHelper.getInstance().getCacheDao();
+
+            List<CacheConfigEntity> list = dao.queryList(0L, TYPE_UPGRADE, TYPE_UPGRADE);
+
+            if (list != null && list.size() > 0){
+              dao.deleteAll(list);
+            }
+
+            CacheConfigEntity entity = new CacheConfigEntity();
+            entity.cacheData = json.data==null?null:GsonUtil.toJson(json.data);
+            entity.cacheType = TYPE_UPGRADE;
+            entity.cacheId = TYPE_UPGRADE;
+            entity.ts = System.currentTimeMillis();
+            entity.id = System.currentTimeMillis();
+
+            dao.insert(entity);
+
+            return true;
+          }
+
+          return false;
+        });
+  }
+
+  public static Observable<UpgradeEntity> getUpgrade(){
+    return getUpgrade(true);
+  }
+
+  /**
+   * Emits the cached UpgradeEntity, which may be null; with checkVersion, a version no newer than
+   * the dismissed one yields an empty UpgradeEntity instead.
+   */
+  public static Observable<UpgradeEntity> getUpgrade(boolean checkVersion){
+
+    return Observable.create(subscriber -> {
+
+      List<CacheConfigEntity> list = DBHelper.getInstance().getCacheDao().queryList(0L, TYPE_UPGRADE,
+          TYPE_UPGRADE);
+
+      CacheConfigEntity entity = null;
+      if (list != null && list.size() > 0){
+        entity = list.get(0);
+      }
+
+      UpgradeEntity entity2 = null;
+
+      if (entity != null){
+        try {
+          entity2 = GsonUtil.fromJson(entity.cacheData,new TypeToken<UpgradeEntity>(){}.getType());
+        }catch (Exception e){
+
+        }
+      }
+      try {
+
+        // Example: dismissed "1.2.0" against cached "1.2.0" compares as 0, so the prompt is
+        // suppressed; a null entity2 throws here and is swallowed, leaving null.
+        if (checkVersion && new Version(getHisUpgradeVersion()).compareTo(new Version(entity2.version)) >= 0) {
+          entity2 = new UpgradeEntity();
+        }
+      }catch (Exception e){
+
+      }
+
+      subscriber.onNext(entity2);
+      subscriber.onCompleted();
+    });
+  }
+
+  /**
+   * Returns the last dismissed version, or "0.0.0" when none is stored or it is empty, so any real
+   * version compares newer.
+   */
+  private static String getHisUpgradeVersion(){
+
+    List<CacheConfigEntity> list = DBHelper.getInstance().getCacheDao().queryList(0L, TYPE_UPGRADE_VERSION,
+        TYPE_UPGRADE_VERSION);
+
+    CacheConfigEntity entity = null;
+
+    if (list != null && list.size() > 0){
+      entity = list.get(0);
+    }
+
+    String data = "";
+
+    if (entity != null){
+      data = entity.cacheData;
+    }
+
+    if (TextUtils.isEmpty(data)){
+      data = "0.0.0";
+    }
+
+    return data;
+  }
+
+  /**
+   * Updates the existing row in place when one exists, keeping its id; otherwise inserts a new row
+   * keyed by the current time.
+   */
+  private static void saveHisUpgradeVersion(String version){
+    CacheDao dao = DBHelper.getInstance().getCacheDao();
+
+    List<CacheConfigEntity> list = dao.queryList(0L, TYPE_UPGRADE_VERSION,
+        TYPE_UPGRADE_VERSION);
+
+    CacheConfigEntity entity = null;
+
+    if (list != null && list.size() > 0){
+      entity = list.get(0);
+    }
+
+    if (entity == null){
+      entity = new CacheConfigEntity();
+      entity.id = System.currentTimeMillis();
+    }
+
+    entity.cacheId = TYPE_UPGRADE_VERSION;
+    entity.cacheType = TYPE_UPGRADE_VERSION;
+    entity.cacheData = version;
+    entity.ts = System.currentTimeMillis();
+
+    if (list != null && list.size() > 0){
+      dao.update(entity);
+    }else{
+      dao.insert(entity);
+    }
+  }
+
+  /**
+   * Records the cached upgrade's version as dismissed and removes the upgrade rows; with no
+   * parsable cached upgrade nothing changes, yet true is still emitted.
+   */
+  public static Observable<Boolean> cancelUpgrade(){
+    return Observable.create(subscriber -> {
+
+      CacheDao dao = DBHelper.getInstance().getCacheDao();
+
+      List<CacheConfigEntity> list = dao.queryList(0L, TYPE_UPGRADE, TYPE_UPGRADE);
+
+      CacheConfigEntity entity = null;
+
+      if (list != null && list.size() > 0) {
+        entity = list.get(0);
+      }
+
+      UpgradeEntity entity2 = null;
+
+      if (entity != null) {
+        try {
+          entity2 = GsonUtil.fromJson(entity.cacheData, new TypeToken<UpgradeEntity>() {
+          }.getType());
+        } catch (Exception e) {
+
+        }
+      }
+
+      if (entity2 != null){
+        saveHisUpgradeVersion(entity2.version);
+        dao.deleteAll(list);
+      }
+
+      subscriber.onNext(true);
+      subscriber.onCompleted();
+    });
+  }
+}

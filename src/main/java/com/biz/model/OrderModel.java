@@ -1,0 +1,579 @@
+package com.biz.model;
+
+import com.biz.event.OrderStatusEvent;
+import com.biz.http.BaseRequest;
+import com.biz.http.ResponseJson;
+import com.biz.http.RestMethodEnum;
+import com.biz.model.entity.AddressEntity;
+import com.biz.model.entity.DepotEntity;
+import com.biz.model.entity.PageDataEntity;
+import com.biz.model.entity.order.ConformDeliveryEntity;
+import com.biz.model.entity.order.OrderApplyRefundEntity;
+import com.biz.model.entity.order.OrderCommentDataEntity;
+import com.biz.model.entity.order.OrderCommentEntity;
+import com.biz.model.entity.order.OrderCommentOverallEntity;
+import com.biz.model.entity.order.OrderCommentProductEntity;
+import com.biz.model.entity.order.OrderEntity;
+import com.biz.model.entity.order.OrderPayEntity;
+import com.biz.model.entity.order.OrderPayStatusEntity;
+import com.biz.model.entity.order.OrderRefundEntity;
+import com.biz.model.entity.preview.PreviewEntity;
+import com.biz.model.entity.preview.ShopPreviewCreateOrderEntity;
+import com.biz.model.entity.preview.ShopPreviewEntity;
+import com.biz.model.entity.product.ProductBuyNowEntity;
+import com.biz.model.entity.product.ProductBuyNowReqEntity;
+import com.biz.net.RestRequest;
+import com.biz.util.GsonUtil;
+import com.biz.util.Lists;
+import com.biz.util.MD5;
+import com.google.gson.reflect.TypeToken;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import rx.Observable;
+
+public class OrderModel {
+
+    public static final String ORDER_LIST_TYPE_ALL = "ALL";
+    public static final String ORDER_LIST_TYPE_WAITING_COMMENTS = "WAITING_COMMENTS";
+    public static final String ORDER_LIST_TYPE_WAIT_DELIVERY = "WAIT_DELIVERY";
+    public static final String ORDER_LIST_TYPE_WAIT_PAY = "WAIT_PAY";
+    public static final String ORDER_LIST_TYPE_WAIT_RECEIVE = "WAIT_RECEIVE";
+    public static final String ORDER_LIST_TYPE_AFTER_SALE = "AFTER_SALE";
+
+    public static Observable<ResponseJson<PreviewEntity>> preview(Map<String, Object> map) {
+        return RestRequest.<ResponseJson<PreviewEntity>>builder()
+                .url("/order/settlement")
+                .addBody(GsonUtil.toJson(map))
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<PreviewEntity>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<ShopPreviewEntity>> shopFirstPreview(boolean hasNullInventoryProducts, boolean isNowBuy, ProductBuyNowEntity nowBuyProduct, boolean isPreSell) {
+
+        String type;
+        if (isPreSell) {
+            type = "PRE_SELL";
+        } else {
+            type = UserModel.getInstance().isShop() ? "MALL" : "FAST";
+        }
+
+        BaseRequest request = RestRequest.builder()
+                .url("/mallOrder/firstSettlement")
+                .addBody("cartModel", type)
+                .addBody("currentDepot", !UserModel.getInstance().isShop())
+                .addBody("settleType", hasNullInventoryProducts ? "SPLIT" : "NOT_SPLIT")
+                .addBody("orderFlag", 1);
+        if (isNowBuy && nowBuyProduct != null) {
+            ProductBuyNowReqEntity mallStoreOrder = new ProductBuyNowReqEntity();
+            mallStoreOrder.depotCode = UserModel.getInstance().getUserDepot() != null ? UserModel.getInstance().getUserDepot().depotCode : "";
+            mallStoreOrder.items = Lists.newArrayList(nowBuyProduct);
+
+            request.addBody("isBuyNow", true);
+            request.addBody("mallStoreOrder", mallStoreOrder);
+        }
+
+        return request.userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<ShopPreviewEntity>> shopPreview(Map<String, Object> map) {
+        return RestRequest.<ResponseJson<ShopPreviewEntity>>builder()
+                .url("/mallOrder/settlement")
+                .addBody(GsonUtil.toJson(map))
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<ShopPreviewCreateOrderEntity>> shopCreateOrder(Map<String, Object> map) {
+        return RestRequest.builder()
+                .url("/mallOrder/createOrder")
+                .addBody(GsonUtil.toJson(map))
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<ShopPreviewCreateOrderEntity>>() {
+                }.getType())
+                .requestJson()
+                .map(json -> {
+                    if (json.isOk()) {
+                        EventBus.getDefault().post(new OrderStatusEvent());
+                    }
+                    return json;
+                });
+    }
+
+    public static Observable<ResponseJson<PreviewEntity>> createOrder(Map<String, Object> map) {
+        return RestRequest.builder()
+                .url("/order/create")
+                .addBody(GsonUtil.toJson(map))
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<PreviewEntity>>() {
+                }.getType())
+                .requestJson()
+                .map(json -> {
+                    if (json.isOk()) {
+                        EventBus.getDefault().post(new OrderStatusEvent());
+                    }
+                    return json;
+                });
+    }
+
+    public static Observable<ResponseJson<PageDataEntity<ArrayList<OrderEntity>>>> orderList(String type, int page) {
+        return RestRequest.<ResponseJson<PageDataEntity<ArrayList<OrderEntity>>>>builder()
+                .url("/order/queryOrderListInFront")
+                .addBody("view", type)
+                .addBody("page", page)
+                .addBody("size", 20)
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<PageDataEntity<ArrayList<OrderEntity>>>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<Object>> cancelOrder(String orderCode, String cause) {
+        return RestRequest.<ResponseJson<Object>>builder()
+                .url("/order/cancelOrder")
+                .addBody("orderCode", orderCode)
+                .addBody("cause", cause)
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<Object>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<Object>> deleteOrder(String orderCode) {
+        return RestRequest.<ResponseJson<Object>>builder()
+                .url("/order/deleteOrder")
+                .addPublicPara("orderCode", orderCode)
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.GET)
+                .setToJsonType(new TypeToken<ResponseJson<Object>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<ConformDeliveryEntity>> conformDelivery(String orderCode) {
+        return RestRequest.<ResponseJson<ConformDeliveryEntity>>builder()
+                .url("/order/confirmReceipt")
+                .addBody("orderCode", orderCode)
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<ConformDeliveryEntity>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<OrderEntity>> orderDetail(String orderCode) {
+        return RestRequest.<ResponseJson<OrderEntity>>builder()
+                .url("/order/queryByOrderCode")
+                .addBody("orderCode", orderCode)
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<OrderEntity>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<OrderEntity>> orderDeliveryInfo(String orderCode) {
+        return RestRequest.<ResponseJson<OrderEntity>>builder()
+                .url("/order/getDeliveryByOrderCode")
+                .addPublicPara("orderCode", orderCode)
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<OrderEntity>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<OrderCommentEntity>> orderComment(String orderCode) {
+        return RestRequest.<ResponseJson<OrderCommentEntity>>builder()
+                .url("/order/getOrderEvalutionByOrderCode")
+                .addPublicPara("orderCode", orderCode)
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.GET)
+                .setToJsonType(new TypeToken<ResponseJson<OrderCommentEntity>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<OrderCommentEntity>> commentProduct(String orderCode, String productCode, String content, List<String> images, int score) {
+        return RestRequest.<ResponseJson<OrderCommentEntity>>builder()
+                .url("/order/product")
+                .addBody("content", content)
+                .addBody("images", images)
+                .addBody("orderCode", orderCode)
+                .addBody("productCode", productCode)
+                .addBody("score", score)
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<OrderCommentEntity>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<Object>> commentDelivery(String orderCode, boolean isGood, int score) {
+        return RestRequest.<ResponseJson<Object>>builder()
+                .url("/order/courier")
+                .addBody("like", isGood)
+                .addBody("orderCode", orderCode)
+                .addBody("score", score)
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<Object>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<Object>> commentAll(String orderCode,
+                                                              OrderCommentOverallEntity comprehensiveEvaluation,
+                                                              List<OrderCommentProductEntity> productEvaluations,
+                                                              boolean isEvaluationDelivery) {
+        BaseRequest request = RestRequest.builder()
+                .url("/order/evaluate")
+                .addBody("orderCode", orderCode)
+                .addBody("isSingleQrCode", true)
+                .addBody("isEvaluationDelivery", isEvaluationDelivery);
+        if (productEvaluations != null) {
+            request.addBody("productEvaluations", productEvaluations);
+        }
+        if (comprehensiveEvaluation != null) {
+            request.addBody("comprehensiveEvaluation", comprehensiveEvaluation);
+            request.addBody("evaluationType", comprehensiveEvaluation.evaluationType);
+        }
+        return request.userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<Object>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<OrderRefundEntity>> refundDetail(String orderCode) {
+        return RestRequest.<ResponseJson<OrderRefundEntity>>builder()
+                .url("/order/returnOrder/queryByOrderCode")
+                .addBody("orderCode", orderCode)
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<OrderRefundEntity>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<Object>> addLogisticsInfo(String orderCode,
+                                                                    String expressName,
+                                                                    String expressNumber,
+                                                                    String expressDescription,
+                                                                    List<String> imagesList) {
+        return RestRequest.<ResponseJson<Object>>builder()
+                .url("/order/returnOrder/addLogisticsInfo")
+                .addBody("orderCode", orderCode)
+                .addBody("expressName", expressName)
+                .addBody("expressNumber", expressNumber)
+                .addBody("expressDescription", expressDescription)
+                .addBody("expressUserImages", imagesList)
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<Object>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<OrderApplyRefundEntity>> applyRefundDetail(String orderCode) {
+
+        return RestRequest.<ResponseJson<OrderApplyRefundEntity>>builder()
+                .url("/order/returnOrder/queryByOrderCode4AfterSale")
+                .addBody("orderCode", orderCode)
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<OrderApplyRefundEntity>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<Object>> applyRefund(Map<String, Object> map) {
+        return RestRequest.builder()
+                .url("/order/returnOrder/applyReturnOrder")
+                .addBody(GsonUtil.toJson(map))
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<Object>>() {
+                }.getType())
+                .requestJson()
+                .map(json -> {
+                    if (json.isOk()) {
+                        EventBus.getDefault().post(new OrderStatusEvent());
+                    }
+                    return json;
+                });
+    }
+
+    public static Observable<ResponseJson<Object>> cancelRefund(String returnCode) {
+        return RestRequest.builder()
+                .url("/order/returnOrder/cancelReturnOrder")
+                .addBody("returnCode", returnCode)
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<Object>>() {
+                }.getType())
+                .requestJson()
+                .map(json -> {
+                    if (json.isOk()) {
+                        EventBus.getDefault().post(new OrderStatusEvent());
+                    }
+                    return json;
+                });
+    }
+
+    public static Observable<ResponseJson<OrderPayEntity>> pay(String orderCode, String type, boolean summaryOrder) {
+        return RestRequest.<ResponseJson<OrderPayEntity>>builder()
+                .url("/order/pay")
+                .addBody("channel", "APP")
+                .addBody("orderCode", orderCode)
+                .addBody("paymentType", type)
+                .addBody("summaryOrder", summaryOrder)
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<OrderPayEntity>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<OrderPayEntity>> payWallet(String orderCode, String type, String tradePwd, boolean summaryOrder) {
+        return RestRequest.<ResponseJson<OrderPayEntity>>builder()
+                .url("/order/pay")
+                .addBody("channel", "APP")
+                .addBody("orderCode", orderCode)
+                .addBody("paymentType", type)
+                .addBody("tradePwd", "WALLET".equals(type) ? MD5.toMD5(tradePwd) : tradePwd)
+                .addBody("summaryOrder", summaryOrder)
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<OrderPayEntity>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<OrderPayStatusEntity>> queryPayStatus(String orderCode, boolean summaryOrder) {
+        return RestRequest.builder()
+                .url("/order/orderPayState")
+                .addBody("channel", "APP")
+                .addBody("orderCode", orderCode)
+                .addBody("summaryOrder", summaryOrder)
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<OrderPayStatusEntity>>() {
+                }.getType())
+                .requestJson()
+                .map(json -> {
+                    if (json.isOk() && json.data.paid) {
+                        EventBus.getDefault().post(new OrderStatusEvent());
+                    }
+                    return json;
+                });
+    }
+
+
+    public static Observable<ResponseJson<ShopPreviewEntity>> promotionFirstPreview(
+            String productId,
+            long promotionId,
+            String promotionType,
+            int seckillQuantity) {
+
+        return RestRequest.<ResponseJson<ShopPreviewEntity>>builder()
+                .url("/mallOrder/promotionFirstSettlement")
+                .addBody("productCode", productId)
+                .addBody("promotionId", promotionId)
+                .addBody("promotionType", promotionType)
+                .addBody("scale", "SINGLE")
+                .addBody("seckillQuantity", seckillQuantity)
+                .addBody("depotCode", "7777")
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<ShopPreviewEntity>> promotionPreview(Map<String, Object> map) {
+        return RestRequest.<ResponseJson<ShopPreviewEntity>>builder()
+                .url("/mallOrder/refreshPromotionSettlement")
+                .addBody(GsonUtil.toJson(map))
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<ShopPreviewCreateOrderEntity>> promotionCreateOrder(Map<String, Object> map) {
+        return RestRequest.builder()
+                .url("/mallOrder/createPromotionOrder")
+                .addBody(GsonUtil.toJson(map))
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<ShopPreviewCreateOrderEntity>>() {
+                }.getType())
+                .requestJson()
+                .map(json -> {
+                    if (json.isOk()) {
+                        EventBus.getDefault().post(new OrderStatusEvent());
+                    }
+                    return json;
+                });
+    }
+
+    /**
+     * 获取可申请开票的订单list以及可申请发票的产品list
+     */
+    public static Observable<ResponseJson<List<OrderEntity>>> invoiceOrder() {
+        return RestRequest.<ResponseJson<List<OrderEntity>>>builder()
+                .url("/users/invoice/getInvoiceOrder")
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.GET)
+                .setToJsonType(new TypeToken<ResponseJson<List<OrderEntity>>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    /**
+     * 保存发票信息
+     */
+    public static Observable<ResponseJson<Object>> saveInvoice(String body) {
+        return RestRequest.<ResponseJson<Object>>builder()
+                .url("/users/invoice/invoiceSave")
+                .userId(UserModel.getInstance().getUserId())
+                .addBody(body)
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<Object>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    /**
+     * 根据位置解析地址
+     */
+    public static Observable<ResponseJson<AddressEntity>> getAddressByLatLon() {
+        return RestRequest.<ResponseJson<AddressEntity>>builder()
+                .url("/users/address/new/getUserNearAddress")
+                .addBody("lat", UserModel.getInstance().getLat())
+                .addBody("lon", UserModel.getInstance().getLon())
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<AddressEntity>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    /**
+     * 秒杀商品的仓库列表
+     */
+    public static Observable<ResponseJson<List<DepotEntity>>> getSeckillDepot(String productCode) {
+        return RestRequest.<ResponseJson<List<DepotEntity>>>builder()
+                .url("/order/secondKillDepot")
+                .addPublicPara("productCode", productCode)
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.GET)
+                .setToJsonType(new TypeToken<ResponseJson<List<DepotEntity>>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    /**
+     * 根据地址、用户、电话号码选出正确地址id
+     */
+    public static Observable<ResponseJson<AddressEntity>> getConsigneeId(String addressName, String consigneeName, String mobile) {
+        return RestRequest.<ResponseJson<AddressEntity>>builder()
+                .url("/users/address/new/getMemberAddressByAddressName")
+                .addBody("addressName", addressName)
+                .addBody("consigneeName", consigneeName)
+                .addBody("lat", UserModel.getInstance().getLat())
+                .addBody("lon", UserModel.getInstance().getLon())
+                .addBody("mobile", mobile)
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<AddressEntity>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    /**
+     * 获得支持的支付类型
+     */
+    public static Observable<ResponseJson<List<OrderEntity>>> getsupportPayType(String orderCode) {
+        return RestRequest.<ResponseJson<List<OrderEntity>>>builder()
+                .url("/order/getSupportPaymentsByOrderCode")
+                .addBody("orderCode", orderCode)
+                .addBody("summaryOrder", false)
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<List<OrderEntity>>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    /**
+     * 获取取消订单的原因列表
+     */
+    public static Observable<ResponseJson<ArrayList<String>>> cancelCause() {
+        return RestRequest.<ResponseJson<ArrayList<String>>>builder()
+                .url("/order/findCancelOrderCause")
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<ArrayList<String>>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<Integer>> getWaitingCommentsNum() {
+        return RestRequest.<ResponseJson<Integer>>builder()
+                .url("/order/getWaitingCommentsNum")
+                .userId(UserModel.getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<Integer>>() {}.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<List<OrderCommentDataEntity>>> findEvaluationLabelList(String evaluationType) {
+        return RestRequest.<ResponseJson<List<OrderCommentDataEntity>>>builder()
+                .url("/order/findEvaluationLabelList")
+                .addBody("evaluationType", evaluationType)
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<List<OrderCommentDataEntity>>>() {}.getType())
+                .requestJson();
+    }
+
+    /**
+     * B端更改手机号码
+     * @param orderCode 订单号
+     * @param secretNo 主卡卡号
+     * @param subsId 主副卡的身份标识
+     * @param phoneNoB 副卡手机号
+     */
+    public static Observable<ResponseJson<Object>> updateSubscriptionPhoneNoB(String orderCode, String secretNo, String subsId, String phoneNoB) {
+        return RestRequest.<ResponseJson<Object>>builder()
+                .url("/order/updateSubscriptionPhoneNoB")
+                .addBody("orderCode", orderCode)
+                .addBody("secretNo", secretNo)
+                .addBody("subsId", subsId)
+                .addBody("phoneNoB", phoneNoB)
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<Object>>() {}.getType())
+                .requestJson();
+    }
+
+
+}

@@ -1,0 +1,89 @@
+package com.biz.model;
+
+import android.text.TextUtils;
+
+import com.biz.model.dao.DBHelper;
+import com.biz.model.dao.SearchDao;
+import com.biz.model.entity.SearchKeyEntity;
+import com.biz.util.Lists;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+
+public class SearchKeyModel {
+
+    public static final int SAVE_HIS_COUNT = 10;//最大保存本地历史记录条数
+
+    public static Observable<Boolean> addSearchKey(String keyword) {
+        if(TextUtils.isEmpty(keyword)) {
+            return Observable.just(true);
+        }
+        return Observable.create(subscriber -> {
+            SearchDao searchKeyDao = DBHelper.getInstance().getSearchKeyDao();
+            List<SearchKeyEntity> delList = Lists.newArrayList();
+            if (searchKeyDao != null) {
+                List<SearchKeyEntity> list = searchKeyDao.queryList(UserModel.getInstance().getUserId());
+                if(list != null && list.size() > 0) {
+                    for (int i = list.size() - 1; i >= 0; i--) {
+                        SearchKeyEntity entity = list.get(i);
+                        if(keyword.equals(entity.searchValue)) {
+                            delList.add(entity);
+                            list.remove(i);
+                        }
+                    }
+                }
+                if(list != null && list.size() > 0) {
+                    for (int i = SAVE_HIS_COUNT - 1; i < list.size(); i++) {
+                        delList.add(list.get(i));
+                    }
+                }
+                if(delList != null && delList.size() > 0) {
+                    searchKeyDao.deleteAll(delList);
+                }
+                SearchKeyEntity entity = new SearchKeyEntity();
+                entity.ts = entity.searchKeyId = System.currentTimeMillis();
+                entity.searchValue = keyword;
+                entity.userId = UserModel.getInstance().getUserId();
+                searchKeyDao.insert(entity);
+            }
+            subscriber.onNext(true);
+            subscriber.onCompleted();
+        });
+    }
+
+    public static Observable<List<String>> getHisSearchKey() {
+        return Observable.create(subscriber -> {
+            List<SearchKeyEntity> list = null;
+            SearchDao searchKeyDao = DBHelper.getInstance().getSearchKeyDao();
+            if (searchKeyDao != null) {
+                list = searchKeyDao.queryList(UserModel.getInstance().getUserId());
+            }
+            if(list == null) {
+                list = Lists.newArrayList();
+            }
+            List<String> hisList = Lists.newArrayList();
+            for (SearchKeyEntity entity : list) {
+                hisList.add(entity.searchValue);
+            }
+            ((Subscriber) subscriber).onNext(hisList);
+            subscriber.onCompleted();
+        });
+    }
+
+    public static Observable<Boolean> clearAllSearchKey() {
+        return Observable.create(subscriber -> {
+            SearchDao searchKeyDao = DBHelper.getInstance().getSearchKeyDao();
+            List<SearchKeyEntity> list = null;
+            if (searchKeyDao != null) {
+                list = searchKeyDao.queryList(UserModel.getInstance().getUserId());
+            }
+            if(list != null && list.size() > 0) {
+                searchKeyDao.deleteAll(list);
+            }
+            subscriber.onNext(true);
+            subscriber.onCompleted();
+        });
+    }
+}

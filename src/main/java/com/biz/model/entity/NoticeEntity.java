@@ -1,0 +1,27 @@
+package com.biz.model.entity;
+
+import lib.core.net.RequestBuilder;
+
+import com.biz.app.ImageUrls;
+
+/**
+ * 活动推荐
+ */
+
+public class NoticeEntity {
+
+    public long id;
+    public String logo;
+    public String name;
+    public String description;
+
+    public String getLogo() {
+        return ImageUrls.resolve(logo);
+    }
+
+    public String getUrl() {
+        return RequestBuilder.builder().url("activity/detail")
+                .addPublicPara("id", id)
+                .getUrl();
+    }
+}

@@ -1,0 +1,10 @@
+package com.biz.model.entity;
+
+/**
+ * Summary: 微信授权
+ */
+public class WXLoginEntity {
+
+    public String id;
+    public boolean isWechat;
+}

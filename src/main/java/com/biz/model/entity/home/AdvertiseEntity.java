@@ -1,0 +1,32 @@
+package com.biz.model.entity.home;
+
+import base.app.context.AppContextHolder;
+
+import com.biz.util.TimeUtils;
+
+public class AdvertiseEntity {
+    private long endTs;
+    public long leftTimeMillisecond;
+    public String label;
+    public String logo;
+    public String actionType;
+    public static final String ACTION_TYPE_KILL="Kill";
+    public String url;
+    public String moduleName;
+
+    public long getEndTime() {
+        if (leftTimeMillisecond<=0) {
+            return 0;
+        }
+        if (endTs>0) {
+            return endTs;
+        }
+        long curTimeMillisecond = TimeUtils.getCurrentTimeMillis(AppContextHolder.getContext());
+        endTs=curTimeMillisecond+leftTimeMillisecond;
+        return endTs;
+    }
+
+    public String getLogo() {
+        return logo==null?"":logo;
+    }
+}

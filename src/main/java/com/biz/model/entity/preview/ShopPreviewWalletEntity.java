@@ -1,0 +1,6 @@
+package com.biz.model.entity.preview;
+
+public class ShopPreviewWalletEntity {
+    public boolean status;
+    public String balance;
+}

@@ -1,0 +1,9 @@
+package com.biz.model.entity.wallet;
+
+public class WalletChargeEntity {
+
+    public long amount;
+    public long rechargeAmount;
+
+
+}

@@ -1,0 +1,17 @@
+package com.biz.share.model;
+
+/**
+ * 微信支付结果
+ */
+public class WeChatPayResultEvent {
+
+	public int code = -9;
+
+	public String message = "";
+
+	public WeChatPayResultEvent(int errorCode, String errorMsg) {
+		this.code = errorCode;
+		this.message = errorMsg;
+	}
+
+}

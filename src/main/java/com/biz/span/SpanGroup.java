@@ -1,0 +1,5 @@
+package com.biz.span;
+
+public class SpanGroup {
+
+}

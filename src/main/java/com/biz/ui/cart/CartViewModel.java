@@ -1,0 +1,399 @@
+package com.biz.ui.cart;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.api.ApiRequests2;
+import app.api.CartApi;
+import app.api.ProductApi;
+import app.core.data.UserManager;
+
+import com.biz.base.BaseLiveDataActivity;
+import com.biz.base.BaseLiveDataFragment;
+import com.biz.base.BaseViewModel;
+import com.biz.base.ErrorInfo;
+import com.biz.event.StringPairHolder;
+import com.biz.http.ResponseJson;
+import com.biz.model.entity.AddressEntity;
+import com.biz.model.entity.DepotEntity;
+import com.biz.model.entity.LocationEntity;
+import com.biz.model.entity.cart.CartAllEntity;
+import com.biz.model.entity.cart.CartEntity;
+import com.biz.model.entity.cart.CartItemEntity;
+import com.biz.model.entity.preview.DeliveryFeeEntity;
+import com.biz.model.entity.product.ProductAndProductTypeEntity;
+import com.biz.model.entity.product.ProductEntity;
+import com.biz.util.ListUtils;
+import com.biz.util.MapUtils;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class CartViewModel extends BaseViewModel {
+    protected MutableLiveData<ErrorInfo> errorLiveData = new MutableLiveData<>();
+    protected MutableLiveData<CartAllEntity> cartAllLiveData = new MutableLiveData<>();
+    protected MutableLiveData<CartEntity> cartLiveData = new MutableLiveData<>();
+    protected MutableLiveData<ErrorInfo> loadingLiveData = new MutableLiveData<>();
+    protected MutableLiveData<Object> allSelectedLiveData = new MutableLiveData<>();
+    protected MutableLiveData<DeliveryFeeEntity> deliveryFeeLiveData = new MutableLiveData<>();
+    protected MutableLiveData<ProductAndProductTypeEntity> productLiveData = new MutableLiveData<>();
+    protected Map<String, ProductAndProductTypeEntity> productCache = MapUtils.newMap();
+
+
+
+    protected MutableLiveData<LocationEntity> locationLiveData = new MutableLiveData<>();
+
+    private void handleCartSelectResponse(ResponseJson<CartAllEntity> data) {
+        if (data.isOk()) {
+            CartManager.getInstance().load(data.data);
+            CartManager.getInstance().getCartLiveData().postValue(data.data);
+        } else {
+            postResponseError(getErrorLiveData(), data);
+        }
+    }
+
+    public void setCartCheckedAll(boolean checked, boolean flag) {
+        subscribe(CartApi.selectAllCartItems(checked, flag), data -> handleCartSelectResponse(data), e -> postCartSelectError(e));
+    }
+
+    public boolean selectAll(boolean check) {
+        return CartManager.getInstance().isAllSelected(check);
+    }
+
+    private void postCartSelectError(Throwable t) {
+        getErrorLiveData().postValue(getErrorInfo(t));
+    }
+
+    public void selectCartItem(String str, boolean checked, boolean flag) {
+        Map<String, Object> obtainParam = MapUtils.newMap();
+        obtainParam.put("group", CartItemEntity.toGroup(str));
+        obtainParam.put("productCode", CartItemEntity.toProductCode(str));
+        subscribe(CartApi.selectCartItems(obtainParam, checked, flag), data -> handleCartCheckResponse(data), e -> postCartCheckError(e));
+    }
+
+    public MutableLiveData<String> getPromptLiveData() {
+        return promptLiveData;
+    }
+
+    private void handleCartCheckResponse(ResponseJson<CartAllEntity> data) {
+        if (data.isOk()) {
+            CartManager.getInstance().load(data.data);
+            CartManager.getInstance().getCartLiveData().postValue(data.data);
+        } else {
+            postResponseError(getErrorLiveData(), data);
+        }
+    }
+
+    private void postCartCheckError(Throwable t) {
+        getErrorLiveData().postValue(getErrorInfo(t));
+    }
+
+    private void handleCartDeleteResponse(ResponseJson<CartAllEntity> data) {
+        if (data.isOk()) {
+            CartManager.getInstance().load(data.data);
+            CartManager.getInstance().getCartLiveData().postValue(data.data);
+
+            allSelectedLiveData.postValue(true);
+        } else {
+            postResponseError(getErrorLiveData(), data);
+        }
+    }
+
+    public void setItemsChecked(List<String> keys, boolean checked) {
+        List<Map<String, Object>> deleteItems = ListUtils.newList();
+        if (keys != null && keys.size() > 0) {
+            for (String key : keys) {
+                Map<String, Object> item = MapUtils.newMap();
+                item.put("group", CartItemEntity.toGroup(key));
+                item.put("productCode", CartItemEntity.toProductCode(key));
+                deleteItems.add(item);
+            }
+        }
+
+        subscribe(CartApi.deleteCartItems(deleteItems, checked),
+                data -> handleCartDeleteResponse(data), e -> postCartLoadError(e));
+    }
+
+    public void addProduct(ProductEntity productEntity, String productCode, String group, String skuCode, int quantity, int day, boolean checked, String coupon) {
+        addProductToCart(productEntity, productCode, group, skuCode, quantity, day, checked, coupon, null);
+    }
+    public MutableLiveData<DeliveryFeeEntity> getDeliveryFeeLiveData() {
+        return deliveryFeeLiveData;
+    }
+
+    private void postCartRefreshError(Throwable throwable) {
+        getErrorLiveData().postValue(getErrorInfo(throwable));
+    }
+
+    public void addProductToCart(ProductEntity productEntity, String itemId, String group, String skuCode, int quantity, int state, boolean checked, String coupon, String source) {
+        subscribe(CartApi.changeCartItem(itemId, group, quantity, state, skuCode, checked, source),
+                data -> handleCartChangeResponse(data), e -> postCartRefreshError(e));
+    }
+    private void handleCartChangeResponse(ResponseJson<CartAllEntity> data) {
+        if (data.isOk()) {
+            CartManager.getInstance().load(data.data);
+            CartManager.getInstance().getCartLiveData().postValue(data.data);
+            CartManager.getInstance().getCartChanges().postValue(data.data);
+        } else {
+            postResponseError(getErrorLiveData(), data);
+        }
+    }
+    private void handleCartAddResponse(ResponseJson<CartAllEntity> data) {
+        // code 7836 still carries cart data, so the cart is refreshed before the error is reported
+        if (data.isOk() || data.code == 7836) {
+            CartManager.getInstance().load(data.data);
+            CartManager.getInstance().getCartLiveData().postValue(data.data);
+            CartManager.getInstance().getCartChanges().postValue(data.data);
+
+            CartManager.getInstance().getSelectAllLiveData().postValue(true);
+            if (data.isOk()) {
+                return;
+            }
+        }
+
+        postResponseError(getErrorLiveData(), data);
+    }
+
+
+
+    public MutableLiveData<ProductAndProductTypeEntity> getProductLiveData() {
+        return productLiveData;
+    }
+
+    public void postPrompt(String prompt) {
+        promptLiveData.postValue(prompt);
+    }
+
+    private void handleCartClearResponse(ResponseJson<CartAllEntity> data) {
+        if (data.isOk()) {
+            CartManager.getInstance().load(data.data);
+            CartManager.getInstance().getCartLiveData().postValue(data.data);
+            loadingLiveData.postValue(null);
+        } else {
+            postResponseError(getErrorLiveData(), data);
+            postResponseError(loadingLiveData, data);
+        }
+    }
+
+    public MutableLiveData<LocationEntity> getLocationLiveData() {
+        return locationLiveData;
+    }
+
+    protected MutableLiveData<String> promptLiveData = new MutableLiveData<>();
+
+    private void handleDeliveryFeeResponse(ResponseJson<DeliveryFeeEntity> data){
+        if(data.isOk()){
+            deliveryFeeLiveData.postValue(data.data);
+        }else{
+            handleResponseError(data);
+        }
+    }
+
+    private void postCartClearError(Throwable t) {
+        getErrorLiveData().postValue(getErrorInfo(t));
+        loadingLiveData.postValue(getErrorInfo(t));
+    }
+
+    public MutableLiveData<CartAllEntity> getCartAllLiveData() {
+        return cartAllLiveData;
+    }
+    private void postCartLoadError(Throwable throwable) {
+        getErrorLiveData().postValue(getErrorInfo(throwable));
+    }
+
+    public MutableLiveData<ErrorInfo> getErrorLiveData() {
+        return errorLiveData;
+    }
+
+    private void handleCartUpdateResponse(ResponseJson<CartAllEntity> data) {
+        if (data.isOk() || data.code == 7836) {
+            CartManager.getInstance().load(data.data);
+            CartManager.getInstance().getCartLiveData().postValue(data.data);
+            CartManager.getInstance().getCartChanges().postValue(data.data);
+
+            if (data.isOk()) {
+                CartManager.getInstance().getSelectAllLiveData().postValue(true);
+                return;
+            }
+        }
+
+        postResponseError(getErrorLiveData(), data);
+    }
+
+    private void postCartUpdateError(Throwable throwable) {
+        getErrorLiveData().postValue(getErrorInfo(throwable));
+    }
+
+
+
+    public long getCartRevision() {
+        return CartManager.getInstance().getNormalTotalPrice();
+    }
+
+
+
+    private void handleProductResult(ProductAndProductTypeEntity productAndPropertyEntity) {
+        if (productAndPropertyEntity != null) {
+            productLiveData.postValue(productAndPropertyEntity);
+        } else {
+            postErrorMessage("请求失败，请重试");
+        }
+    }
+    public int getCartTotalQuantity() {
+        if (UserManager.getInstance().isLoggedIn()) {
+            return CartManager.getInstance().getNormalCartNum();
+        }
+        return 0;
+    }
+
+    public CartItemEntity findCartItem(String str) {
+        return CartManager.getInstance().findItemByCode(true, str);
+    }
+    public void loadProduct(String productCode, boolean refresh) {
+        subscribeOnNext(ProductApi.getProductWithTypes(productCode, refresh),
+                data -> handleProductResult(data));
+
+    }
+    public void addProductWithSku(ProductEntity productTypeEntity, String productType, String productCode, int p3, int p4, String skuCode) {
+        addProductWithOptions(productTypeEntity, productType, productCode, p3, p4, false, skuCode);
+    }
+    public boolean isItemAvailable(String productCode, String skuCode, int quantity) {
+        return CartManager.getInstance().isItemChanged(productCode, skuCode, quantity, true);
+    }
+    public boolean checkItemAvailable(String productCode, String skuCode, int qty, boolean setFlag) {
+        return CartManager.getInstance().isItemChanged(productCode, skuCode, qty, setFlag);
+    }
+    public CartItemEntity findCartItemByChecked(boolean checked, String productCode) {
+        return CartManager.getInstance().findItemByCode(checked, productCode);
+    }
+    public void loadLocationByAddress(AddressEntity addressEntity) {
+        subscribe(ApiRequests2.getDepotsByLocation(addressEntity.loginLat, addressEntity.loginLon),
+                data -> handleLocationResponse(addressEntity, data),
+                e -> postLocationError(e));
+    }
+    public static CartViewModel obtainForActivity(BaseLiveDataActivity owner) {
+        return (CartViewModel) owner.obtainViewModel(CartViewModel.class, CartViewModel.class.getName(),false);
+    }
+    public static CartViewModel obtainForFragment(BaseLiveDataFragment owner) {
+        return (CartViewModel) owner.getViewModel(CartViewModel.class, CartViewModel.class.getName(),false);
+    }
+    public void addProductWithOptions(ProductEntity productTypeEntity, String str, String str2, int i, int p4, boolean setFlag, String skuCode) {
+        addProductFull(productTypeEntity, str, str2, i, p4, setFlag, skuCode,  null);
+    }
+    private void handleCartAllResponse(ResponseJson<CartAllEntity> data) {
+        if (data.isOk()) {
+            cartAllLiveData.postValue(data.data);
+            loadingLiveData.postValue(null);
+        } else {
+            postResponseError(getErrorLiveData(), data);
+
+            postResponseError(loadingLiveData, data);
+        }
+    }
+
+    public void addProductFull(ProductEntity productEntity, String productCode, String productType, int quantity, int state, boolean setFlag, String skuCode, String coupon) {
+        subscribe(CartApi.addCartItemWithCoupon(productCode, quantity, state, productType, setFlag, coupon),
+                data -> handleCartAddResponse(data),
+                e -> postThrowableError(e));
+    }
+
+    private void postThrowableError(Throwable t) {
+        getErrorLiveData().postValue(getErrorInfo(t));
+    }
+
+    private void postLocationError(Throwable throwable) {
+        postError(getErrorInfo(throwable));
+    }
+
+    public void updateCartItem(CartItemEntity item, String productCode, String productType, int skuCode, int state, boolean setFlag, String coupon) {
+        subscribe(CartApi.addCartItem(productCode, skuCode, state, productType, setFlag),
+                data -> handleCartUpdateResponse(data),
+                e -> postCartUpdateError(e));
+    }
+
+    private void handleLocationResponse(AddressEntity addressEntity, ResponseJson<ArrayList<DepotEntity>> data) {
+        if (data.isOk()) {
+            if (data.data == null) {
+                data.data = ListUtils.newList();
+            }
+
+            if (data.data.size() > 0) {
+                if (
+                        TextUtils.equals(UserManager.getInstance().getDepot()
+                                .depotCode, data.data.get(0).depotCode)) {
+                    UserManager.getInstance().updateLocation(UserManager.getInstance().getCurrentCity(), addressEntity.loginLat, addressEntity.loginLon);
+
+                    UserManager.getInstance().setDepot(data.data.get(0));
+                    UserManager.getInstance().setAddress(addressEntity);
+
+                    // only the part before "&&" is shown as the address name
+                    String addressName;
+                    if (TextUtils.isEmpty(addressEntity.addressName)) {
+                        addressName = "";
+                    } else if (addressEntity.addressName.indexOf("&&") > 0) {
+                        addressName = addressEntity.addressName.substring(0, addressEntity.addressName.indexOf("&&"));
+                    } else {
+                        addressName = addressEntity.addressName;
+                    }
+
+                    EventBus.getDefault().post(new StringPairHolder(addressName));
+                } else {
+                    locationLiveData.postValue(new LocationEntity(data.data.get(0), addressEntity));
+                }
+            }
+        } else {
+            handleResponseError(data);
+        }
+    }
+
+    public void loadDeliveryFee() {
+        subscribeOnNext(ApiRequests2.getDeliveryFee(), data -> handleDeliveryFeeResponse(data));
+    }
+
+    public int getCartCount() {
+        if (UserManager.getInstance().isLoggedIn()) {
+            return CartManager.getInstance().getTotalQuantity();
+        }
+        return 0;
+    }
+
+    public MutableLiveData<ErrorInfo> getLoadingLiveData() {
+        return loadingLiveData;
+    }
+
+    public MutableLiveData<CartAllEntity> getCartDataLiveData() {
+        return CartManager.getInstance().getCartLiveData();
+    }
+
+    public MutableLiveData<Object> getAllSelectedLiveData(){
+        return allSelectedLiveData;
+    }
+
+    public void clearCart() {
+        subscribe(CartApi.getCartInfo(), data -> handleCartClearResponse(data), e -> postCartClearError(e));
+    }
+
+    public void deleteCartItems(String str) {
+        subscribe(CartApi.getCartInfoByCoupon(str),
+                data -> handleCartAllResponse(data),
+                e -> postCartAllError(e));
+    }
+
+    private void postCartAllError(Throwable t) {
+        getErrorLiveData().postValue(getErrorInfo(t));
+        loadingLiveData.postValue(getErrorInfo(t));
+    }
+
+
+    public long getCartTimestamp() {
+        return CartManager.getInstance().getTotalAmount();
+    }
+
+    public int getAvailableQuantity(long j, long j2) {
+        return CartManager.getInstance().getCategoryBrandCount(j,j2);
+    }
+}

@@ -1,0 +1,57 @@
+/*
+ * Wraps one home page row for a multi-type list adapter, using the same type codes as
+ * HomeItemEntity but carrying a HomeLineEntity. getItemType returns the code given at
+ * construction, and the product list starts empty.
+ */
+package com.biz.ui.home;
+
+import com.biz.model.entity.home.HomeLineEntity;
+import com.biz.model.entity.product.ProductEntity;
+import com.biz.util.Lists;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import java.util.List;
+
+public class HomeItemNewEntity implements MultiItemEntity {
+    /**
+     * These values are identical to HomeItemEntity's, so a type code means the same row kind in
+     * either wrapper.
+     */
+    public static final int TYPE_BANNER = 61; //轮播图
+    public static final int TYPE_BUTTON = 50;
+    public static final int TYPE_GRID = 35; //3*2
+    public static final int TYPE_ICON = 10;
+    public static final int TYPE_LIKE = 20;
+    public static final int TYPE_PROMO = 24; //活动入口
+    public static final int TYPE_SECKILL = 30;
+    public static final int TYPE_LOOP = 62; //文字轮播
+    public static final int TYPE_MULTI_IMG = 70; //异形banner
+    public static final int TYPE_HORIZON = 71; //横向滑动
+    public static final int TYPE_TITLE = 72; //标题
+    public static final int TYPE_SPACE = 73; //间距
+
+    private int itemType;
+    public HomeLineEntity mEntity;
+    /**
+     * Starts as an empty list rather than null, so products can be added or read without a null
+     * check.
+     */
+    public List<ProductEntity> mProductList = Lists.newArrayList();
+
+    /**
+     * Leaves mEntity null, for rows that need only their type.
+     */
+    public HomeItemNewEntity(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public HomeItemNewEntity(int itemType, HomeLineEntity entity) {
+        this.itemType = itemType;
+        mEntity = entity;
+    }
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+}

@@ -1,0 +1,93 @@
+package com.biz.ui.home;
+
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.R;
+
+import com.biz.app.ImageUrls;
+import com.biz.base.BaseViewHolder;
+import com.biz.model.entity.home.PagePromotionEntity;
+import com.biz.ui.adapter.PromotProductAdapter;
+import com.biz.ui.adapter.RecommendProductAdapter;
+import com.biz.ui.cart.CartViewModel;
+import com.biz.util.DensityUtils;
+import com.biz.util.UrlOpener;
+import com.biz.util.ViewClicks;
+import com.bumptech.glide.Glide;
+import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
+
+import java.math.BigDecimal;
+
+public class PromoItemViewHolder extends BaseViewHolder {
+
+    ImageView logoImage;
+
+    RecyclerView productList;
+
+    public PromoItemViewHolder(View itemView) {
+        super(itemView);
+
+        logoImage = (ImageView) findViewById(R.id.icon);
+        logoImage.setVisibility(View.GONE);
+        logoImage.setScaleType(ImageView.ScaleType.FIT_XY);
+
+        productList = (RecyclerView) findViewById(com.sytelio.b2c.R.id.list);
+        productList.setFocusableInTouchMode(false);
+
+        productList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+
+    }
+
+    public void bind(final PagePromotionEntity itemValue, CartViewModel cartModel, int position, String fromPage) {
+
+        if (!TextUtils.isEmpty(itemValue.banner.logo)) {
+            logoImage.setVisibility(View.VISIBLE);
+        }
+
+        logoImage.setScaleType(ImageView.ScaleType.FIT_XY);
+
+        try {
+            float ratio = Float.parseFloat(itemValue.ratio);
+
+            if (ratio > 0) {
+                BigDecimal imageHeight = new BigDecimal(logoImage.getContext().getResources().getDisplayMetrics().widthPixels -
+                        DensityUtils.dp2px(24)).divide(new BigDecimal(ratio), 1, BigDecimal.ROUND_HALF_UP);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(logoImage.getContext().getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(24), imageHeight.intValue());
+                params.gravity = Gravity.CENTER_HORIZONTAL;
+                logoImage.setLayoutParams(params);
+            }
+        } catch (Exception e) {
+            // missing or invalid ratio: keep the default size
+        }
+
+        Glide.with(itemView).load(ImageUrls.getFullUrl(itemValue.banner.logo)).into(logoImage);
+        ViewClicks.clicks(logoImage).J(o -> openBannerLink(itemValue, o));
+
+
+        RecommendProductAdapter promotProductAdapter = new PromotProductAdapter(com.sytelio.b2c.R.layout.item_product_grid_layout,
+                itemValue.productListRestVos, cartModel, true, "首页");
+        productList.setAdapter(promotProductAdapter);
+
+
+        VerticalDividerItemDecoration itemDecoration = new VerticalDividerItemDecoration.Builder(productList.getContext())
+                .l(com.biz.http.R.color.white)
+                .n((int) DensityUtils.dp2px(5))
+                .p((position1, parent) -> position1 != promotProductAdapter.getItemCount() - 1).m().r();
+
+        productList.addItemDecoration(itemDecoration);
+
+    }
+
+    private void openBannerLink(PagePromotionEntity itemValue, Object o) {
+        if(!TextUtils.isEmpty(itemValue.banner.url)) {
+            UrlOpener.open(itemView.getContext(), itemValue.banner.url);
+        }
+    }
+}

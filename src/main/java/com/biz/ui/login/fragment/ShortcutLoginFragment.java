@@ -1,0 +1,193 @@
+package com.biz.ui.login.fragment;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import cn.iwgang.simplifyspan.a_2;
+import cn.iwgang.simplifyspan.c.b_2;
+import cn.iwgang.simplifyspan.c.f;
+
+import com.biz.base.BaseLazyFragment;
+import com.biz.event.TitleHolder;
+import com.biz.share.wechat.WechatLogin;
+import com.biz.util.ConfirmDialog;
+import com.biz.util.DialogUtils;
+import com.biz.util.SharedPrefsUtil;
+import com.biz.util.ToastUtils;
+import com.biz.util.UrlOpener;
+import com.biz.util.ValidationUtils;
+import com.sytelio.b2c.R;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Calendar;
+
+public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
+    LoginViewHolder viewHolder;
+    ConfirmDialog agreementDialog;
+
+    @Override
+    public void onFragmentShow() {
+        setTitle(R.string.text_login_shortcut);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initViewModel(LoginViewModel.class, false, false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_login_shortcut_layout, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        viewHolder.unbind();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        viewHolder = new LoginViewHolder(view);
+        ((LoginViewModel) viewModel).getQuickLoginResult()
+                .observe(this, aBoolean -> onCodeSent(aBoolean));
+        ((LoginViewModel) viewModel).getSmsSentResult()
+                .observe(this, o -> showAgreementDialog(o));
+        viewHolder.bindListeners();
+        ShortcutLoginFragment target = this;
+        viewHolder.setLoginClickListener(o -> target.onLoginClick(o));
+        viewHolder.setGetTtsClickListener(o -> target.onQuickLoginClick(o));
+        viewHolder.setWxLoginClickListener(o -> target.onShareClick(o));
+        viewModel.getCaptcha()
+                .observe(this, s -> fillUsername(s));
+
+        a_2 builder = new a_2();
+        int color = resolveColor(com.biz.http.R.color.color_666666);
+        builder.b(new f("我已认真阅读、理解并同意", color, 12))
+                .b(new f("《示例商城隐私权政策》", getResources().getColor(R.color.color_0063df), 12)
+                        .o()
+                        .n(new b_2(viewHolder.tvTip, ShortcutLoginFragment.this::openPrivacyPolicy)))
+                .b(new f("、", color, 12))
+                .b(new f("《用户协议》", getResources().getColor(R.color.color_0063df), 12)
+                        .o()
+                        .n(new b_2(viewHolder.tvTip, ShortcutLoginFragment.this::openUserAgreement)))
+                .c("");
+
+        viewHolder.tvTip.setText(builder.d());
+    }
+
+    private void onQuickLoginClick(Object o) {
+        if(!viewHolder.checkBox.isChecked()) {
+            ToastUtils.showMessage(getActivity(), "请先勾选“同意《示例商城隐私权政策》、《用户协议》”");
+            return;
+        }
+        if(!ValidationUtils.isValidMobile(viewHolder.getUsername())) {
+            ToastUtils.showToast(getActivity(), R.string.text_error_mobile_valid);
+            viewHolder.editUsername.setUnderlineColor(getColor(com.biz.http.R.color.color_ff4545));
+            return;
+        }
+        viewModel.setMobile(viewHolder.getUsername());
+        viewModel.sendQuickLoginCode();
+    }
+
+    private void onLoginClick(Object o) {
+
+        if(!viewHolder.checkBox.isChecked()) {
+            // agreement not yet accepted: ask in a dialog before logging in
+            a_2 builder = new a_2();
+            int color = resolveColor(R.color.color_757d85);
+            builder.b(new f("未注册手机号登录后将自动生成账号，请您认真阅读", color, 12))
+                    .b(new f("《示例商城隐私权政策》", getResources().getColor(com.biz.http.R.color.color_3059e7), 12)
+                            .n(new b_2(viewHolder.tvTip, ShortcutLoginFragment.this::openPrivacyPolicy)))
+                    .b(new f("和", color, 12))
+                    .b(new f("《用户协议》", getResources().getColor(com.biz.http.R.color.color_3059e7), 12)
+                            .n(new b_2(viewHolder.tvTip, ShortcutLoginFragment.this::openUserAgreement)))
+                    .b(new f("的全部条款，接受后可开始使用我们的服务", color, 12))
+                    .c("");
+            agreementDialog = DialogUtils.showConfirmDialog(getActivity(),
+                    builder.d(),
+                    "不同意",
+                    "同意",
+                    this::dismissAgreementDialog,
+                    this::onAgreeClick);
+
+            agreementDialog.getMessageView().setMovementMethod(cn.iwgang.simplifyspan.b.a_2.a());
+        } else {
+            if(!ValidationUtils.isValidMobile(viewHolder.getUsername())) {
+                ToastUtils.showToast(getActivity(), R.string.text_error_mobile_valid);
+                viewHolder.editUsername.setUnderlineColor(getColor(com.biz.http.R.color.color_ff4545));
+                return;
+            }
+            viewModel.setMobile(viewHolder.getUsername());
+            viewModel.loginWithQuickCode(getActivity());
+        }
+    }
+
+    private void onShareClick(Object o) {
+        if(!viewHolder.checkBox.isChecked()) {
+            ToastUtils.showMessage(getActivity(), "请先勾选“同意《示例商城隐私权政策》、《用户协议》”");
+            return;
+        }
+        WechatLogin wechatLogin = new WechatLogin(getActivity());
+        wechatLogin.launch();
+    }
+
+    private void dismissAgreementDialog(Object o) {
+        agreementDialog.dismiss();
+    }
+
+    private void onAgreeClick(Object o) {
+        agreementDialog.dismiss();
+        viewHolder.checkBox.setChecked(true);
+        if(!ValidationUtils.isValidMobile(viewHolder.getUsername())) {
+            ToastUtils.showToast(getActivity(), R.string.text_error_mobile_valid);
+            viewHolder.editUsername.setUnderlineColor(getColor(com.biz.http.R.color.color_ff4545));
+            return;
+        }
+        viewModel.setMobile(viewHolder.getUsername());
+        viewModel.loginWithQuickCode(getActivity());
+    }
+
+    private void showAgreementDialog(Object o) {
+        DialogUtils.showSimpleDialog(getContext(), this::onDialogConfirm);
+    }
+
+    private void onCodeSent(Boolean sent) {
+        setProgressVisible(false);
+
+        if(sent) SharedPrefsUtil.putLong2(getActivity(), "CODE_SEND_TIME", "CODE_SEND_TIME", Calendar.getInstance().getTimeInMillis());
+        EventBus.getDefault().post(new TitleHolder(viewHolder.editUsername.getText().toString()));
+    }
+
+    private void onDialogConfirm(DialogInterface d, int which) {
+        EventBus.getDefault().post(new TitleHolder(viewHolder.editUsername.getText().toString()));
+    }
+
+    private void fillUsername(String s) {
+        if(!TextUtils.isEmpty(s) && TextUtils.isEmpty(viewHolder.editUsername.getText().toString())) {
+            viewHolder.editUsername.setText(s);
+            viewHolder.editUsername.setSelection(viewHolder.editUsername.getText().length());
+        }
+    }
+
+    private void openUserAgreement(TextView tv, String key) {
+        UrlOpener.open(getActivity(), getString(R.string.protocol_user_url));
+    }
+
+    private void openPrivacyPolicy(TextView tv, String key) {
+        UrlOpener.open(getActivity(), getString(R.string.protocol_secret_url));
+    }
+
+}

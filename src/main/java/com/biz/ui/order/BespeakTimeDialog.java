@@ -1,0 +1,45 @@
+package com.biz.ui.order;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.biz.base.BaseViewHolder;
+import com.biz.widget.loopview.LoopView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.tabs.TabLayout;
+import com.sytelio.b2c.R;
+
+public class BespeakTimeDialog extends BottomSheetDialog {
+
+    protected BespeakTimeDialog() {
+        super(null);
+    }
+
+    class BesPeakTimeViewHolder extends BaseViewHolder {
+        @BindView(R.id.tabs)
+        TabLayout mTabs;
+        @BindView(R.id.text_dismiss)
+        TextView mTextDismiss;
+        @BindView(R.id.text_confirm)
+        TextView mTextConfirm;
+        @BindView(R.id.layout_select_time)
+        LinearLayout mLayoutSelectTime;
+        @BindView(R.id.loop_view1)
+        LoopView mLoopView1;
+        @BindView(R.id.loop_view2)
+        LoopView mLoopView2;
+        @BindView(R.id.loop_view3)
+        LoopView mLoopView3;
+        @BindView(R.id.text_now)
+        TextView mTextNow;
+
+        public BesPeakTimeViewHolder(View views) {
+            super(views);
+            ButterKnife.bind(this, views);
+        }
+    }
+}

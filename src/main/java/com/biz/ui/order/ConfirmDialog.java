@@ -1,0 +1,88 @@
+/*
+ * Address confirmation dialog that shows either a consignee or a depot, along with a mobile number
+ * and an address, plus cancel and confirm texts. Views are looked up once in the constructor.
+ * showAddress fills them and switches which of two ConstraintLayout groups is visible.
+ * onCancelClick and onConfirmClick attach caller callbacks and return the dialog for chaining.
+ * Nothing in this class dismisses the dialog on either click.
+ */
+package com.biz.ui.order;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.Group;
+
+import com.biz.util.ViewClicks;
+import com.sytelio.b2c.R;
+
+import rx.h.b_2;
+
+public class ConfirmDialog extends Dialog {
+
+    TextView titleText;
+    TextView cancelText;
+    TextView confirmText;
+    TextView consigneeText;
+    TextView mobileText;
+    TextView depotText;
+    TextView addressText;
+    /**
+     * A Group sets the visibility of every view it references at once, so each mode needs only one
+     * setVisibility call per group.
+     */
+    Group consigneeLayout;
+    Group depotLayout;
+
+    public ConfirmDialog(@NonNull Context context) {
+        this(context, R.style.dialog);
+    }
+
+    public ConfirmDialog(@NonNull Context context, int themeResId) {
+        super(context, themeResId);
+        setContentView(R.layout.dialog_address_confirm_layout);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        cancelText = (TextView) findViewById(R.id.tv_cancel);
+        confirmText = (TextView) findViewById(R.id.tv_confirm);
+        consigneeText = (TextView) findViewById(R.id.tv_consignee);
+        mobileText = (TextView) findViewById(R.id.tv_mobile);
+        depotText = (TextView) findViewById(R.id.tv_depot);
+        addressText = (TextView) findViewById(R.id.tv_address);
+        consigneeLayout = (Group) findViewById(R.id.layout_consignee);
+        depotLayout = (Group) findViewById(R.id.layout_depot);
+    }
+
+
+    /**
+     * The groups are always set as a pair, so exactly one of the consignee and depot rows shows;
+     * mobile and address are written in both modes. With isDepot true the consignee argument is
+     * ignored, and otherwise depot is ignored.
+     */
+    public void showAddress(boolean isDepot, String consignee, String mobile, String depot, String address) {
+        if (isDepot) {
+            depotText.setText(depot);
+            consigneeLayout.setVisibility(View.GONE);
+            depotLayout.setVisibility(View.VISIBLE);
+        } else {
+            consigneeText.setText(consignee);
+            consigneeLayout.setVisibility(View.VISIBLE);
+            depotLayout.setVisibility(View.GONE);
+        }
+        mobileText.setText(mobile);
+        addressText.setText(address);
+    }
+
+    public ConfirmDialog onCancelClick(b_2<Object> result) {
+        ViewClicks.clicks(cancelText)
+                .J(result);
+        return this;
+    }
+
+    public ConfirmDialog onConfirmClick(b_2<Object> result) {
+        ViewClicks.clicks(confirmText)
+                .J(result);
+        return this;
+    }
+}

@@ -1,0 +1,120 @@
+package com.biz.ui.order;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.biz.ui.main.MainActivity;
+import com.biz.util.ActivityStack;
+import com.biz.util.ConfirmDialog;
+import com.biz.util.DialogUtil;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.sytelio.b2c.R;
+
+import rx.a_2;
+import rx.h.b_2;
+
+public class PayKeyboardDialog extends BottomSheetDialog {
+
+    PayKeyboardDialogViewHolder viewHolder;
+    private boolean dismissSuppressed = false;
+    private boolean showConfirm = true;
+    ConfirmDialog confirmDialog;
+    private DialogInterface.OnDismissListener dismissListener;
+
+    public PayKeyboardDialog(@NonNull Context context) {
+        this(context, R.style.dialog);
+    }
+
+    public PayKeyboardDialog(@NonNull Context context, int themeResId) {
+        super(context, themeResId);
+        viewHolder = PayKeyboardDialogViewHolder.create(context);
+        setContentView(viewHolder.itemView);
+        bindCloseAction();
+        setOnDismissListener(dialog -> notifyDismiss(dialog));
+    }
+
+    private void notifyDismiss(DialogInterface dialogInterface) {
+        if (dismissSuppressed) {
+            return;
+        }
+        DialogInterface.OnDismissListener validateDismiss = dismissListener;
+        if (validateDismiss != null) {
+            validateDismiss.onDismiss(dialogInterface);
+            dismissListener = null;
+        }
+    }
+
+    private void exitToMain(Object o) {
+        confirmDialog.dismiss();
+        dismiss();
+        Activity activity = ActivityStack.getCurrentActivity();
+        if (activity != null && activity instanceof MainActivity) {
+            MainActivity activity1 = (MainActivity) activity;
+            activity1.getWindow().getDecorView().postDelayed(() -> activity1.switchToCartTab(), 300L);
+        }
+    }
+
+    private void cancelConfirm(Object o) {
+        confirmDialog.dismiss();
+    }
+
+    private void onCloseRequested(Object o) {
+        if (showConfirm) {
+            confirmDialog = DialogUtil.showCustomDialog(viewHolder.getActivity(), "是否放弃本次交易", "去购物车", "继续支付", this::exitToMain, this::cancelConfirm);
+        } else {
+            dismiss();
+        }
+    }
+
+    private void submitCode(b_2 callback, String s) {
+        // a complete six-digit code suppresses the dismiss callback
+        if (s != null && s.length() == 6) {
+            dismissSuppressed = true;
+        }
+        a_2.t(s).J(callback);
+    }
+
+    private void bindCloseAction() {
+        if (viewHolder != null) {
+            viewHolder.setClearClickListener(o -> onCloseRequested(o));
+        }
+    }
+
+    public void setDismissCallback(@Nullable DialogInterface.OnDismissListener listener) {
+        this.dismissListener = listener;
+    }
+
+    public void setSmsCallback(rx.h.a_2 callback) {
+        viewHolder.setSmsCodeCallback(callback);
+    }
+
+    public void setNumberCodeListener(b_2<String> callback) {
+        if (viewHolder != null) {
+            viewHolder.setNumberCodeListener(s -> submitCode(callback, s));
+        }
+    }
+
+    public PayKeyboardDialog setShowConfirm(boolean showConfirm) {
+        this.showConfirm = showConfirm;
+        return this;
+    }
+
+    public void setTtsCallback(rx.h.a_2 callback) {
+        viewHolder.setTtsCallback(callback);
+    }
+
+    public void setTipVisible(boolean visible) {
+        viewHolder.setTipVisible(visible);
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        if (viewHolder != null) {
+            viewHolder.setTitleText(title);
+        }
+    }
+}

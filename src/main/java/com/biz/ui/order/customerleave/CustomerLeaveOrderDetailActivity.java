@@ -1,0 +1,43 @@
+package com.biz.ui.order.customerleave;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.biz.base.BaseActivity;
+import com.sytelio.b2c.R;
+
+public class CustomerLeaveOrderDetailActivity extends BaseActivity {
+
+    CustomerLeaveDetailFragment detailFragment = new CustomerLeaveDetailFragment();
+    @Override
+    protected void onCreate(Bundle bundle) {
+        setTheme(R.style.AppTheme);
+        super.onCreate(bundle);
+
+        // An order code passed in the launch uri is handed to the fragment as KEY_ID
+        Intent intent = getIntent();
+        Uri data = intent.getData();
+        String id = null;
+        if (data != null) {
+            id = data.getQueryParameter("orderCode");
+            if (TextUtils.isEmpty(id)) {
+                id = null;
+            }
+        }
+        if (!TextUtils.isEmpty(id)) {
+            intent.putExtra("KEY_ID", id);
+        }
+
+        setContentView(R.layout.activity_with_toolbar_layout);
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_holder, detailFragment, CustomerLeaveDetailFragment.class.getName()).commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+
+        detailFragment.reload();
+    }
+}

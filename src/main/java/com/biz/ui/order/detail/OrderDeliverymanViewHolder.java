@@ -1,0 +1,155 @@
+package com.biz.ui.order.detail;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.api.OrderApi;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.R;
+
+import com.biz.app.ImageUrls;
+import com.biz.base.BaseActivity;
+import com.biz.base.BaseViewHolder;
+import com.biz.event.OrderRefreshEvent;
+import com.biz.http.ResponseJson;
+import com.biz.model.entity.order.OrderEntity;
+import com.biz.ui.order.PhoneInputDialog;
+import com.biz.ui.order.CallDialog;
+import com.biz.util.ViewClicks;
+import com.biz.util.ScoreFormatter;
+import com.biz.util.DialogUtils;
+import com.biz.util.ToastUtils;
+import com.biz.util.DensityUtils;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import de.greenrobot.event.EventBus;
+
+class OrderDeliverymanViewHolder extends BaseViewHolder
+{
+
+    @BindView(R.id.icon)
+    AppCompatImageView icon;
+
+    @BindView(com.sytelio.b2c.R.id.text_name)
+    TextView textName;
+
+    @BindView(com.sytelio.b2c.R.id.text_grade)
+    TextView textGrade;
+
+    @BindView(com.sytelio.b2c.R.id.layout_phone)
+    View layoutPhone;
+
+    public OrderDeliverymanViewHolder(View view)
+    {
+        super(view);
+        ButterKnife.bind(this, view);
+    }
+
+    public void bindDeliveryman(OrderEntity orderEntity)
+    {
+        if(orderEntity.delivery == null)
+        {
+            itemView.setVisibility(View.GONE);
+            return;
+        }
+        itemView.setVisibility(View.VISIBLE);
+
+        Glide.with(icon).load(ImageUrls.toImageUrl(orderEntity.delivery.shipIcon))
+             .apply(RequestOptions.o0().V(com.sytelio.b2c.R.mipmap.ic_delivery_logo))
+             .into(icon);
+
+        textName.setText(orderEntity.delivery.shipMan != null ? orderEntity.delivery.shipMan : "");
+        textGrade.setText(ScoreFormatter.format(orderEntity.delivery.shipScore) + "分");
+
+        ViewClicks.clicks(layoutPhone).J((v) -> callDeliveryman(orderEntity, v));
+    }
+
+    CallDialog secretDialog;
+
+    PhoneInputDialog phoneInputDialog;
+
+    private void showPhoneInputDialog(OrderEntity orderEntity, Object v1)
+    {
+        secretDialog.hide();
+        phoneInputDialog = DialogUtils.createPhoneInputDialog(getContext(), "输入本机号码", (v0) -> {
+            onPhoneInputCancelled(v0);
+        }, (v01) -> {
+            onPhoneInputConfirmed(orderEntity, v01);
+        });
+    }
+
+    private void onPhoneInputConfirmed(OrderEntity orderEntity, Object v01)
+    {
+        if(DensityUtils.isPhoneNumber(phoneInputDialog.getInputText()))
+        {
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
+                Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(phoneInputDialog.inputView.getWindowToken(), 0);
+            ViewClicks.subscribe(OrderApi.updateSubscriptionPhoneNoB(
+                orderEntity.orderCode, orderEntity.secretNo, orderEntity.subsId,
+                phoneInputDialog.getInputText()), (res) -> onVerifyResult(orderEntity, res), (error) -> {
+                // request errors are ignored here
+            });
+        }
+        else
+        {
+            ToastUtils.show(getContext(), "请输入正确的手机号");
+        }
+    }
+
+    private void onVerifyResult(OrderEntity orderEntity, ResponseJson res)
+    {
+        if(res.isOk())
+        {
+            secretDialog.cancel();
+            phoneInputDialog.cancel();
+            EventBus.getDefault().post(new OrderRefreshEvent());
+            DensityUtils.call(getContext(), orderEntity.secretNo);
+        }
+        else
+        {
+            ((BaseActivity) getContext()).showError(res.msg);
+        }
+    }
+
+    private void onPhoneInputCancelled(Object v0)
+    {
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
+            Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(phoneInputDialog.inputView.getWindowToken(), 0);
+        phoneInputDialog.cancel();
+        if(secretDialog != null)
+        {
+            secretDialog.show();
+        }
+    }
+
+    private void callDeliveryman(OrderEntity orderEntity, Object v)
+    {
+        if(!TextUtils.isEmpty(orderEntity.secretNo))
+        {
+            // 保密号码
+            secretDialog = DialogUtils.createCallDialog(getContext(), orderEntity.phoneNoB, (v0) -> {
+                // 临时拨打
+                DensityUtils.call(getContext(), orderEntity.secretNo);
+            }, (v1) -> {
+                showPhoneInputDialog(orderEntity, v1);
+            });
+        }
+        else
+        {
+            // 普通号码
+            DensityUtils.call(getContext(), orderEntity.delivery.shipMobile);
+        }
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.biz.ui.order.preview;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.biz.http.R;
+
+public class PreviewTimeDeliveryFragment_ViewBinding implements Unbinder {
+    private PreviewTimeDeliveryFragment fragment;
+
+    @UiThread
+    public PreviewTimeDeliveryFragment_ViewBinding(PreviewTimeDeliveryFragment fragment, View source) {
+        this.fragment = fragment;
+        fragment.mContentView = Utils.findRequiredView(source, R.id.content, "field 'mContentView'");
+        fragment.mImgClose = Utils.findRequiredView(source, com.sytelio.b2c.R.id.icon_close, "field 'mImgClose'");
+        fragment.mBtnConfirm = Utils.findRequiredView(source, com.sytelio.b2c.R.id.btn_confirm, "field 'mBtnConfirm'");
+        fragment.mTitle = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'mTitle'", TextView.class);
+        fragment.openTimeTV = Utils.findRequiredViewAsType(source, com.sytelio.b2c.R.id.open_time_tv, "field 'openTimeTV'", TextView.class);
+        fragment.userLayout = Utils.findRequiredView(source, com.sytelio.b2c.R.id.user_delivery_layout, "field 'userLayout'");
+        fragment.userTimeRecyclerView = Utils.findRequiredViewAsType(source, com.sytelio.b2c.R.id.user_time_list, "field 'userTimeRecyclerView'", RecyclerView.class);
+        fragment.thirdLayout = Utils.findRequiredView(source, com.sytelio.b2c.R.id.third_delivery_layout, "field 'thirdLayout'");
+        fragment.thirdRecyclerView = Utils.findRequiredViewAsType(source, com.sytelio.b2c.R.id.third_delivery_list, "field 'thirdRecyclerView'", RecyclerView.class);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        PreviewTimeDeliveryFragment fragment = this.fragment;
+        if (fragment == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.fragment = null;
+
+        fragment.mContentView = null;
+        fragment.mImgClose = null;
+        fragment.mBtnConfirm = null;
+        fragment.mTitle = null;
+        fragment.openTimeTV = null;
+        fragment.userLayout = null;
+        fragment.userTimeRecyclerView = null;
+        fragment.thirdLayout = null;
+        fragment.thirdRecyclerView = null;
+    }
+}

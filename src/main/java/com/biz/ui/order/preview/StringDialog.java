@@ -1,0 +1,3 @@
+package com.biz.ui.order.preview;
+
+public class StringDialog {}

@@ -1,0 +1,58 @@
+package com.biz.ui.order.preview.base;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.R;
+
+import com.biz.base.BaseViewHolder;
+import com.biz.event.PreviewRefreshEvent;
+import com.biz.model.entity.order.delaycompensate.DelayCompensateEntiy;
+import com.biz.util.UrlOpener;
+import com.biz.util.ViewClicks;
+
+import de.greenrobot.event.EventBus;
+
+public class PreviewDelayReturnViewHolder extends BaseViewHolder {
+
+    @BindView(R.id.title)
+    TextView title;
+    @BindView(com.sytelio.b2c.R.id.tv_desc)
+    TextView tvDesc;
+
+    private PreviewOrderInfo deliveryInfo;
+    private BasePreviewFragment fragment;
+
+    public PreviewDelayReturnViewHolder(View view, BasePreviewFragment fragment,PreviewOrderInfo deliveryInfo) {
+        super(view);
+        ButterKnife.bind(this, view);
+        this.fragment = fragment;
+        this.deliveryInfo = deliveryInfo;
+        EventBus.getDefault().register(this);
+    }
+
+    public void onEventMainThread(PreviewRefreshEvent event){
+        if ("STORE_TRANSPORT".equals(deliveryInfo.getTimeText())
+                && fragment!=null
+                && fragment.getViewModel().delayCompensate!=null) {
+            DelayCompensateEntiy entiy = fragment.getViewModel().delayCompensate;
+            //显示
+            itemView.setVisibility(View.VISIBLE);
+            //赔偿标题
+            title.setText(entiy.tag);
+            //赔偿描述
+            tvDesc.setText(entiy.info);
+            //查看详情
+            ViewClicks.clicks(itemView).subscribe(v -> onRuleClicked(entiy, v));
+        }else {
+            //隐藏
+            itemView.setVisibility(View.GONE);
+        }
+    }
+
+    private void onRuleClicked(DelayCompensateEntiy entiy, Object v) {
+        UrlOpener.open(getContext(), entiy.rulePageUrl);
+    }
+}

@@ -1,0 +1,185 @@
+package com.biz.ui.order.preview.base;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.biz.ui.R;
+import com.biz.ui.order.preview.base.delivery.PreviewDeliveryViewHolder;
+import com.biz.util.Utils;
+
+/**
+ * Builds one preview group as a vertical stack of section views, with an 8dp spacer between
+ * sections.
+ */
+public class PreviewGroupViewHolder {
+
+    private LinearLayout mLinearLayout;
+    protected PreviewDeliveryViewHolder mOrderDeliveryViewHolder;
+    protected PreviewProductViewHolder mOrderProductViewHolder;
+    protected PreviewPromotionViewHolder mPreviewPromotionViewHolder;
+    protected PreviewIntegralViewHolder mPreviewIntegralViewHolder;
+    protected PreviewDeliveryFeeViewHolder mPreviewDeliveryFeeViewHolder;
+    public PreviewDelayReturnViewHolder mDelayReturnViewHolder;
+    protected PreviewPayViewHolder mPreviewPayViewHolder;
+    private BasePreviewFragment mFragment;
+
+    public PreviewGroupViewHolder(ViewGroup viewGroup, BasePreviewFragment fragment) {
+        mFragment = fragment;
+        // The container is added to the parent once, here, and is reused on each bindData.
+        mLinearLayout = new LinearLayout(((ViewGroup) viewGroup).getContext());
+        mLinearLayout.setOrientation(LinearLayout.VERTICAL);
+        mLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ((ViewGroup) viewGroup).addView(mLinearLayout);
+    }
+
+    /**
+     * Rebuilds every section from scratch. A null or invisible group hides the container.
+     */
+    public void bindData(PreviewGroupViewModel groupViewModel, int shopOrderType) {
+        // Sections are removed on every call, but holder fields keep their old instances when a
+        // section is skipped this time.
+        mLinearLayout.removeAllViews();
+        if (groupViewModel != null && groupViewModel.isVisibility()) {
+            mLinearLayout.setVisibility(View.VISIBLE);
+
+            // 订单类型为 1002 时显示配送方式
+            if (shopOrderType == 1002) {
+                // Only the 1002 order type gets the delivery section; it is added first, above the
+                // products.
+                mOrderDeliveryViewHolder = createDelivery(mLinearLayout, groupViewModel);
+                addLine(mLinearLayout);
+                mOrderDeliveryViewHolder.bindData();
+            }
+            mOrderProductViewHolder = createProduct(mLinearLayout, groupViewModel);
+            if (groupViewModel.isShowPromotion()) {
+                addLine(mLinearLayout);
+                mPreviewPromotionViewHolder = createPromotion(mLinearLayout, groupViewModel);
+            }
+            // The null check here does not cover the delivery-fee block below, which calls
+            // getViewModel() again without one.
+            if (mFragment.getViewModel() != null) {
+                if (mFragment.getViewModel().mDelayCompensateEntiy != null) {
+                    addLine(mLinearLayout);
+                    mDelayReturnViewHolder = createDelayReturn(mLinearLayout, groupViewModel);
+                    mDelayReturnViewHolder.bindData(mFragment.getViewModel().mDelayCompensateEntiy);
+                }
+            }
+            // Needs a non-empty fee tip and the STORE_TRANSPORT delivery type.
+            if (!TextUtils.isEmpty(mFragment.getViewModel().deliveryFeeTip)
+                    && "STORE_TRANSPORT".equals(groupViewModel.getDeliveryType())) {
+                addLine(mLinearLayout);
+                mPreviewDeliveryFeeViewHolder = createDeliveryFee(mLinearLayout, mFragment.getViewModel());
+                mPreviewDeliveryFeeViewHolder.bindData(mFragment.getViewModel().deliveryFeeTip
+                        , mFragment.getViewModel().deliveryFee);
+            }
+            if (mFragment.getViewModel() != null) {
+                if (mFragment.getViewModel().mShopPreviewIntegralEntity != null) {
+                    addLine(mLinearLayout);
+                    mPreviewIntegralViewHolder = createIntegral(mLinearLayout, groupViewModel);
+                    mPreviewIntegralViewHolder.bindData(mFragment.getViewModel().mShopPreviewIntegralEntity,
+                            mFragment.getViewModel().mSelectIntegralConsume
+                    );
+                }
+            }
+            // The pay section always comes last.
+            addLine(mLinearLayout);
+            mPreviewPayViewHolder = createPay(mLinearLayout);
+
+            // Product, promotion and pay are bound only after every view has been added, unlike
+            // the sections bound right after they are made.
+            mOrderProductViewHolder.bindData();
+            // The null check only shows whether a promotion holder was ever made; it may still be
+            // the one from an earlier bind.
+            if (mPreviewPromotionViewHolder != null) {
+                mPreviewPromotionViewHolder.bindData();
+            }
+
+            mPreviewPayViewHolder.bindData();
+
+
+        } else {
+            mLinearLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void addLine(ViewGroup viewGroup) {
+        View line = new View(((ViewGroup) viewGroup).getContext());
+        // Spacer 8dp high, converted to pixels; it is transparent, so only the gap shows.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.dip2px(8));
+        line.setBackgroundColor(viewGroup.getResources().getColor(R.color.color_transparent));
+        line.setLayoutParams(layoutParams);
+        viewGroup.addView(line);
+    }
+
+    protected PreviewDeliveryFeeViewHolder createDeliveryFee(ViewGroup parent, BasePreviewViewModel viewModel) {
+        View view = mFragment.getLayoutInflater().inflate(R.layout.item_preview_delivery_fee_layout, parent, false);
+        parent.addView(view);
+        PreviewDeliveryFeeViewHolder holder = new PreviewDeliveryFeeViewHolder(view, viewModel);
+        return holder;
+    }
+
+    protected PreviewIntegralViewHolder createIntegral(ViewGroup parent, PreviewGroupViewModel viewModel) {
+        View view = mFragment.getLayoutInflater().inflate(R.layout.item_preview_intergral_layout, parent, false);
+        parent.addView(view);
+        PreviewIntegralViewHolder holder = new PreviewIntegralViewHolder(view, mFragment);
+        return holder;
+    }
+
+    protected PreviewDeliveryViewHolder createDelivery(ViewGroup parent, PreviewGroupViewModel viewModel) {
+        View view = mFragment.getLayoutInflater().inflate(R.layout.item_preview_delivery_layout, parent, false);
+        parent.addView(view);
+        PreviewDeliveryViewHolder holder = new PreviewDeliveryViewHolder(view, mFragment, viewModel);
+        return holder;
+    }
+
+    protected PreviewProductViewHolder createProduct(ViewGroup parent, PreviewGroupViewModel viewModel) {
+        View view = mFragment.getLayoutInflater().inflate(R.layout.item_preview_product_layout, parent, false);
+        parent.addView(view);
+        PreviewProductViewHolder holder = new PreviewProductViewHolder(view, mFragment, viewModel);
+        // Removes any drawables on the product title in this group view.
+        if (holder.textTitle != null) {
+            holder.textTitle.setCompoundDrawables(null, null, null, null);
+        }
+        return holder;
+    }
+
+    protected PreviewPromotionViewHolder createPromotion(ViewGroup parent, PreviewGroupViewModel viewModel) {
+        View view = mFragment.getLayoutInflater().inflate(R.layout.item_preview_promotion_layout, parent, false);
+        parent.addView(view);
+        PreviewPromotionViewHolder holder = new PreviewPromotionViewHolder(view, mFragment, viewModel);
+        return holder;
+    }
+
+    protected PreviewDelayReturnViewHolder createDelayReturn(ViewGroup parent, PreviewGroupViewModel viewModel) {
+        View view = mFragment.getLayoutInflater().inflate(R.layout.item_preview_delay_return_layout, parent, false);
+        parent.addView(view);
+        PreviewDelayReturnViewHolder holder = new PreviewDelayReturnViewHolder(view, mFragment, viewModel);
+        return holder;
+    }
+
+
+    protected PreviewPayViewHolder createPay(ViewGroup parent) {
+        View view = mFragment.getLayoutInflater().inflate(R.layout.item_preview_pay_layout, parent, false);
+        parent.addView(view);
+        PreviewPayViewHolder holder = new PreviewPayViewHolder(view, mFragment);
+        // The pay section here gets a fixed explain label and transparent rows to match the
+        // group's look.
+        holder.viewShowExplain.setSubTitleText("查看说明");
+        holder.viewPayType.setBackgroundColor(holder.getColors(R.color.color_transparent));
+        holder.viewShowExplain.setBackgroundColor(holder.getColors(R.color.color_transparent));
+        return holder;
+    }
+
+    /**
+     * Only the promotion section gets activity results; other sections get none through this
+     * class.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (mPreviewPromotionViewHolder != null) {
+            mPreviewPromotionViewHolder.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}

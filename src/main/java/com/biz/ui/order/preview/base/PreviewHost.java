@@ -1,0 +1,21 @@
+package com.biz.ui.order.preview.base;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.biz.base.ErrorInfo;
+
+import java.util.Map;
+
+public interface PreviewHost {
+    boolean isLoggedIn();
+
+    int getTypeCode();
+
+    Map<String, Object> getExtraParams();
+
+    void showMessage(String message);
+
+    MutableLiveData<ErrorInfo> getMessageData();
+
+    boolean isEditable();
+}

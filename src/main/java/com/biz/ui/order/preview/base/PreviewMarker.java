@@ -1,0 +1,4 @@
+package com.biz.ui.order.preview.base;
+
+public interface PreviewMarker {
+}

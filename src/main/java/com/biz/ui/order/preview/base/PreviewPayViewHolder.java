@@ -1,0 +1,144 @@
+package com.biz.ui.order.preview.base;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.iwgang.simplifyspan.a_2;
+import cn.iwgang.simplifyspan.c.f;
+
+import com.biz.base.BaseViewHolder;
+import com.biz.model.entity.PaymentTypeEntity;
+import com.biz.util.DisplayUtils;
+import com.biz.util.ListUtils;
+import com.biz.util.ViewClicks;
+import com.biz.widget.SettingsItemView;
+import com.sytelio.b2c.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PreviewPayViewHolder extends BaseViewHolder {
+
+    @BindView(R.id.view_pay_type)
+    public SettingsItemView viewPayType;
+
+    @BindView(R.id.view_show_explain)
+    public SettingsItemView viewShowExplain;
+
+    private PreviewSettings viewModel;
+
+    private BasePreviewFragment fragment;
+
+    public PreviewPayViewHolder(View view, BasePreviewFragment fragment) {
+        super(view);
+        ButterKnife.bind(this, view);
+        this.fragment = fragment;
+        this.viewModel = fragment.getSettings();
+    }
+
+    private void openPayTypePage(ArrayList<PaymentTypeEntity> entities, Object o) {
+        boolean singleTransport = false;
+        try {
+            if (fragment.orderType == 1002) {
+                if (fragment.firstPreview.deliveryHolder != null) {
+                    singleTransport = "THRID_TRANSPORT".equals(fragment.firstPreview.deliveryHolder.deliveryInfo.getTransportType());
+                }
+                if (fragment.secondPreview.deliveryHolder != null) {
+                    singleTransport = "THRID_TRANSPORT".equals(fragment.secondPreview.deliveryHolder.deliveryInfo.getTransportType()) || singleTransport;
+                }
+            }
+            if (singleTransport) {
+                ArrayList<PaymentTypeEntity> list = new ArrayList<>(entities);
+                PaymentTypeEntity entityToDelete = null;
+                for (PaymentTypeEntity item : list) {
+                    if (item.isDeliver()) {
+                        // 第三方配送时不提供该支付方式
+                        entityToDelete = item;
+                    }
+                }
+                list.remove(entityToDelete);
+
+                PreviewPayTypeFragment payTypeFragment = new PreviewPayTypeFragment();
+                Bundle arguments = new Bundle();
+                arguments.putParcelableArrayList("KEY_INFO", list);
+                arguments.putString("KEY_TYPE", viewModel.getIconUrl());
+                payTypeFragment.setArguments(arguments);
+                fragment.getHostActivity()
+                        .getSupportFragmentManager()
+                        .beginTransaction()
+                        .setCustomAnimations(com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out, com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out)
+                        .add(android.R.id.content, payTypeFragment, PreviewPayTypeFragment.class.getName())
+                        .commitAllowingStateLoss();
+                return;
+            }
+        } catch (Exception ex) {
+        }
+        PreviewPayTypeFragment payTypeFragment = new PreviewPayTypeFragment();
+        Bundle arguments = new Bundle();
+        arguments.putParcelableArrayList("KEY_INFO", entities);
+        arguments.putString("KEY_TYPE", viewModel.getIconUrl());
+        payTypeFragment.setArguments(arguments);
+        fragment.getHostActivity()
+                .getSupportFragmentManager()
+                .beginTransaction()
+                .setCustomAnimations(com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out, com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out)
+                .add(android.R.id.content, payTypeFragment, PreviewPayTypeFragment.class.getName())
+                .commitAllowingStateLoss();
+
+    }
+
+    public void updatePayType() {
+        if (viewPayType != null) {
+            PaymentTypeEntity selectType = new PaymentTypeEntity(viewModel.getIconUrl());
+            if (selectType.isAlipay() || selectType.isWechaty() || selectType.isUnion() || selectType.isECard()) {
+                viewPayType.setSubTitleText(R.string.text_pay_way_online);
+            } else {
+                viewPayType.setSubTitleText(selectType.isEffective() ? selectType.getPayName() : "");
+            }
+            viewPayType.layout.getLayoutParams().height = DisplayUtils.dp(50);
+            viewPayType.setContentPadding(DisplayUtils.dp(12), DisplayUtils.dp(0), DisplayUtils.dp(12), DisplayUtils.dp(0));
+            viewPayType.setTitleSize(12);
+            viewPayType.setSubTitleColor(getColor(com.biz.http.R.color.color_111a2c));
+            viewPayType.setSubTitleSize(14);
+            viewPayType.applyLayout();
+            viewPayType.setArrow(getDrawable(R.drawable.vector_arrow_right_12dp_525c67));
+            viewPayType.arrow.getLayoutParams().height = DisplayUtils.dp(12);
+            viewPayType.arrow.getLayoutParams().width = DisplayUtils.dp(12);
+            // 设置标题
+            a_2 hintBuilder = new a_2();
+            int colorId = getColor(com.biz.http.R.color.color_525c67);
+            hintBuilder.b(new f("付款方式", colorId, 12)).c("");
+            viewPayType.setTitleText(hintBuilder.d());
+
+            List<String> paymentTypes = viewModel.getPaymentTypes();
+            if (paymentTypes != null && paymentTypes.size() != 0) {
+                final ArrayList<PaymentTypeEntity> newEntities = ListUtils.newArrayList();
+                for (String type : paymentTypes) {
+                    if (!TextUtils.isEmpty(type)) {
+                        PaymentTypeEntity entity = new PaymentTypeEntity(type);
+                        if (entity.isEffective()) {
+                            newEntities.add(entity);
+                        }
+                        // 需要补充余额
+                        if ("WALLET".equals(entity.paymentId)) {
+                            entity.isStatus = viewModel.isSelectable();
+                            entity.balance = viewModel.getDescription() == null ? "0" : viewModel.getDescription();
+                        }
+                        if ("BEER_CARD".equals(entity.paymentId)) {
+                            entity.beerCardStatus = viewModel.getSubtitle();
+                            entity.balance = viewModel.getTitle() == null ? "0" : viewModel.getTitle();
+                        }
+                    }
+                }
+                ViewClicks.bindDelayed(viewPayType).onClick(o -> openPayTypePage(newEntities, o));
+            } else {
+                viewPayType.setOnClickListener(null);
+            }
+        }
+    }
+
+}

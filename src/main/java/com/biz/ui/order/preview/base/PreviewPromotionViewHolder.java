@@ -1,0 +1,498 @@
+package com.biz.ui.order.preview.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.biz.app.ImageUrls;
+import com.biz.base.BaseViewHolder;
+import com.biz.model.entity.FranchiserEntity;
+import com.biz.model.entity.cart.CartItemEntity;
+import com.biz.model.entity.preview.PreviewCouponEntity;
+import com.biz.model.entity.preview.PreviewPromotionEntity;
+import com.biz.model.entity.preview.ShopPreviewGiftsProductEntity;
+import com.biz.util.ActivityRouter;
+import com.biz.util.DensityUtils;
+import com.biz.util.DialogUtil;
+import com.biz.util.ViewClicks;
+import com.biz.widget.MarqueeTextView;
+import com.biz.widget.RadioDialog;
+import com.biz.widget.SettingsItemView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.sytelio.b2c.R;
+
+import java.util.ArrayList;
+
+public class PreviewPromotionViewHolder extends BaseViewHolder {
+    @BindView(R.id.layout_goods)
+    public View giftLayout;
+
+    @BindView(butterknife.R.id.icon)
+    public ImageView icon;
+
+    @BindView(R.id.text_number)
+    public TextView textNumber;
+
+    @BindView(R.id.icon2)
+    public ImageView icon2;
+    @BindView(R.id.text_number2)
+    public TextView textNumber2;
+    @BindView(R.id.icon3)
+    public ImageView icon3;
+    @BindView(R.id.text_number3)
+    public TextView textNumber3;
+
+    @BindView(R.id.view_select_gifts)
+    public SettingsItemView viewSelectGifts;
+
+    @BindView(R.id.view_select_price_gifts)
+    public SettingsItemView viewSelectPriceGifts;
+
+    /**
+     * 优惠券
+     */
+    @BindView(R.id.view_coupon)
+    public SettingsItemView viewCoupon;
+
+    /**
+     * 优惠活动
+     */
+    @BindView(R.id.view_discount_activity)
+    public SettingsItemView viewDiscountActivity;
+
+    /**
+     * 电子发票
+     */
+    @BindView(R.id.view_e_invoice)
+    public SettingsItemView viewEInvoice;
+
+    /**
+     * 邀请码
+     */
+    @BindView(R.id.view_invite_code)
+    public View viewInviteCode;
+
+    @BindView(R.id.iv_close_tip)
+    View ivCloseTip;
+
+    @BindView(R.id.layout_tip)
+    View layoutTip;
+
+    @BindView(R.id.tv_tip)
+    MarqueeTextView tvTip;
+
+    @BindView(R.id.iv_clear)
+    public View viewClear;
+
+    @BindView(R.id.tv_result)
+    public TextView tvInviteResult;
+
+    @BindView(R.id.et_invite_code)
+    public EditText etInviteCode;
+
+    private PreviewDataSource previewData;
+    private BasePreviewFragment fragment;
+    private boolean ignoreInviteChange = false;
+
+    public PreviewPromotionViewHolder(View itemView, BasePreviewFragment fragment, PreviewDataSource source) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+        this.previewData = source;
+        this.fragment = fragment;
+
+        viewCoupon.setBackgroundColor(getColor(R.color.color_transparent));
+        viewDiscountActivity.setBackgroundColor(getColor(R.color.color_transparent));
+        viewSelectGifts.setBackgroundColor(getColor(R.color.color_transparent));
+        viewSelectPriceGifts.setBackgroundColor(getColor(R.color.color_transparent));
+        viewEInvoice.setBackgroundColor(getColor(R.color.color_transparent));
+
+        //---优惠券区域
+        viewCoupon.layout.getLayoutParams().height = DensityUtils.dp(50);
+        viewCoupon.setContentPadding(DensityUtils.dp(12), DensityUtils.dp(0), DensityUtils.dp(12), DensityUtils.dp(0));
+        viewCoupon.setTitleSize(12);
+        viewCoupon.setSubTitleSize(14);
+        viewCoupon.setSubTitleColor(getColor(R.color.color_bbbdc1));
+        viewCoupon.applyOfferStyle();
+        viewCoupon.setArrow(getDrawable(R.drawable.vector_arrow_right_12dp_525c67));
+        viewCoupon.arrow.getLayoutParams().height = DensityUtils.dp(12);
+        viewCoupon.arrow.getLayoutParams().width = DensityUtils.dp(12);
+
+        //---优惠区域
+        viewDiscountActivity.layout.getLayoutParams().height = DensityUtils.dp(50);
+        viewDiscountActivity.setContentPadding(DensityUtils.dp(12), DensityUtils.dp(0), DensityUtils.dp(12), DensityUtils.dp(0));
+        viewDiscountActivity.setTitleSize(12);
+        viewDiscountActivity.setSubTitleSize(14);
+        viewDiscountActivity.setSubTitleColor(getColor(R.color.color_ff573e));
+        viewDiscountActivity.applyOfferStyle();
+        viewDiscountActivity.setArrow(getDrawable(R.drawable.vector_arrow_right_12dp_525c67));
+        viewDiscountActivity.arrow.getLayoutParams().height = DensityUtils.dp(12);
+        viewDiscountActivity.arrow.getLayoutParams().width = DensityUtils.dp(12);
+
+        //---赠品区域
+        viewSelectGifts.layout.getLayoutParams().height = DensityUtils.dp(50);
+        viewSelectGifts.setContentPadding(DensityUtils.dp(12), DensityUtils.dp(0), DensityUtils.dp(12), DensityUtils.dp(0));
+        viewSelectGifts.setTitleSize(12);
+        viewSelectGifts.setSubTitleColor(getColor(com.biz.http.R.color.color_111a2c));
+        viewSelectGifts.setSubTitleSize(13);
+        viewSelectGifts.setArrow(getDrawable(R.drawable.vector_arrow_right_12dp_525c67));
+        viewSelectGifts.arrow.getLayoutParams().height = DensityUtils.dp(12);
+        viewSelectGifts.arrow.getLayoutParams().width = DensityUtils.dp(12);
+
+        //---促销赠品区域
+        viewSelectPriceGifts.layout.getLayoutParams().height = DensityUtils.dp(50);
+        viewSelectPriceGifts.setContentPadding(DensityUtils.dp(12), DensityUtils.dp(0), DensityUtils.dp(12), DensityUtils.dp(0));
+        viewSelectPriceGifts.setTitleSize(12);
+        viewSelectPriceGifts.setSubTitleColor(getColor(com.biz.http.R.color.color_111a2c));
+        viewSelectPriceGifts.setSubTitleSize(14);
+        viewSelectPriceGifts.applyOptionStyle();
+        viewSelectPriceGifts.setArrow(getDrawable(R.drawable.vector_arrow_right_12dp_525c67));
+        viewSelectPriceGifts.arrow.getLayoutParams().height = DensityUtils.dp(12);
+        viewSelectPriceGifts.arrow.getLayoutParams().width = DensityUtils.dp(12);
+
+        //---电子发票
+        viewEInvoice.layout.getLayoutParams().height = DensityUtils.dp(50);
+        viewEInvoice.setContentPadding(DensityUtils.dp(12), DensityUtils.dp(0), DensityUtils.dp(12), DensityUtils.dp(0));
+        viewEInvoice.setTitleSize(12);
+        viewEInvoice.setSubTitleColor(getColor(com.biz.http.R.color.color_111a2c));
+        viewEInvoice.setSubTitleSize(14);
+        viewEInvoice.applyOptionStyle();
+        viewEInvoice.setArrow(getDrawable(R.drawable.vector_arrow_right_12dp_525c67));
+        viewEInvoice.arrow.getLayoutParams().height = DensityUtils.dp(12);
+        viewEInvoice.arrow.getLayoutParams().width = DensityUtils.dp(12);
+    }
+
+    public void bindData() {
+        //---赠品
+        ArrayList<ShopPreviewGiftsProductEntity> giftProducts = previewData.getGiftProducts();
+        if (giftProducts == null || giftProducts.size() == 0) {
+            viewSelectGifts.setSubTitleText("");
+            viewSelectGifts.setVisibility(View.GONE);
+            giftLayout.setVisibility(View.GONE);
+        } else {
+            viewSelectGifts.setSubTitleBackground(null);
+            viewSelectGifts.setSubTitleColor(getColor(com.biz.http.R.color.color_111a2c));
+
+            if (previewData.getGifts() == null || previewData.getGifts().size() == 0) {
+                viewSelectGifts.setSubTitleText(giftProducts.size() + "个可选");
+                viewSelectGifts.setSubTitleColor(getColor(R.color.color_ff573e));
+            } else {
+                if ((previewData.getGifts().size() > 0 && previewData.getPromotion().getGiftUsableNum() <= 1) || (previewData.getGifts().size() == 1 && previewData.getGifts().get(0).quantity == 1)) {
+                    viewSelectGifts.setSubTitleText(previewData.getGifts().get(0).giftName);
+                } else if (previewData.getGifts().size() > 0 && previewData.getPromotion().getGiftUsableNum() > 1) {
+                    viewSelectGifts.setSubTitleText("已选" + previewData.getGifts().size() + "种");
+                }
+            }
+
+            viewSelectGifts.setVisibility(View.VISIBLE);
+
+            ViewClicks.clicks(viewSelectGifts).J((unused) -> openGiftSelector(giftProducts, unused));
+
+            ArrayList<ShopPreviewGiftsProductEntity> gifts = previewData.getGifts();
+            if (gifts != null && gifts.size() > 0 && (previewData.getPromotion().promotionType.equals("PURCHASE_GIFT") || previewData.getPromotion().promotionType.equals("RAISE_PRICE_REDEMPTION"))) {
+                if (gifts.size() == 1) {
+                    giftLayout.setVisibility(View.VISIBLE);
+                    icon.setVisibility(View.VISIBLE);
+                    textNumber.setVisibility(View.VISIBLE);
+                    ShopPreviewGiftsProductEntity gift = gifts.get(0);
+                    Glide.with(icon).load(ImageUrls.getImageUrl(gift.logo)).apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(icon);
+                    textNumber.setText("x" + gift.quantity);
+
+                    icon2.setVisibility(View.GONE);
+                    textNumber2.setVisibility(View.GONE);
+                    icon3.setVisibility(View.GONE);
+                    textNumber3.setVisibility(View.GONE);
+                } else if (gifts.size() == 2) {
+                    giftLayout.setVisibility(View.VISIBLE);
+                    icon.setVisibility(View.VISIBLE);
+                    textNumber.setVisibility(View.VISIBLE);
+                    ShopPreviewGiftsProductEntity gift = gifts.get(0);
+                    Glide.with(icon).load(ImageUrls.getImageUrl(gift.logo)).apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(icon);
+                    textNumber.setText("x" + gift.quantity);
+
+                    icon2.setVisibility(View.VISIBLE);
+                    textNumber2.setVisibility(View.VISIBLE);
+                    gift = gifts.get(1);
+                    Glide.with(icon2).load(ImageUrls.getImageUrl(gift.logo)).apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(icon2);
+                    textNumber2.setText("x" + gift.quantity);
+
+                    icon3.setVisibility(View.GONE);
+                    textNumber3.setVisibility(View.GONE);
+                } else if (gifts.size() > 2) {
+                    giftLayout.setVisibility(View.VISIBLE);
+                    icon.setVisibility(View.VISIBLE);
+                    textNumber.setVisibility(View.VISIBLE);
+                    icon2.setVisibility(View.VISIBLE);
+                    textNumber2.setVisibility(View.VISIBLE);
+                    icon3.setVisibility(View.VISIBLE);
+                    textNumber3.setVisibility(View.VISIBLE);
+
+                    ShopPreviewGiftsProductEntity gift = gifts.get(0);
+                    Glide.with(icon).load(ImageUrls.getImageUrl(gift.logo)).apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(icon);
+                    textNumber.setText("x" + gift.quantity);
+
+                    gift = gifts.get(1);
+                    Glide.with(icon2).load(ImageUrls.getImageUrl(gift.logo)).apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(icon2);
+                    textNumber2.setText("x" + gift.quantity);
+
+                    gift = gifts.get(2);
+                    Glide.with(icon3).load(ImageUrls.getImageUrl(gift.logo)).apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(icon3);
+                    textNumber3.setText("x" + gift.quantity);
+                }
+            } else {
+                giftLayout.setVisibility(View.GONE);
+                icon.setVisibility(View.GONE);
+                textNumber.setVisibility(View.GONE);
+                icon2.setVisibility(View.GONE);
+                textNumber2.setVisibility(View.GONE);
+                icon3.setVisibility(View.GONE);
+                textNumber3.setVisibility(View.GONE);
+            }
+            if ("MEMBER_POINT".equals(giftProducts.get(0).giftType)) {
+                giftLayout.setVisibility(View.GONE);
+                if (gifts != null && gifts.size() > 0) {
+                    int points = 0;
+                    for (ShopPreviewGiftsProductEntity item : gifts) {
+                        points += item.giftIntegral;
+                    }
+                    viewSelectGifts.setSubTitleText("+" + points + "积分");
+                    viewSelectGifts.setArrow(null);
+                }
+            } else if ("COUPON".equals(giftProducts.get(0).giftType)) {
+                giftLayout.setVisibility(View.GONE);
+                viewSelectGifts.setSubTitleText(previewData.getGifts() == null || previewData.getGifts().size() <= 0 ? ""
+                        : ("已选" + previewData.getGifts().size() + "种"));
+                if (gifts != null && gifts.size() == 1) {
+                    viewSelectGifts.setSubTitleText(gifts.get(0).typeName);
+                } else if (gifts != null && gifts.size() > 1) {
+                    viewSelectGifts.setSubTitleText("赠送券礼包，点击后详见优惠券");
+                }
+            }
+        }
+
+        //---促销赠品
+        ArrayList<CartItemEntity> selectedCartItems = previewData.getSelectedCartItems();
+        if (selectedCartItems == null || selectedCartItems.size() == 0) {
+            viewSelectPriceGifts.setSubTitleText("");
+            viewSelectPriceGifts.setVisibility(View.GONE);
+        } else {
+            if (previewData.getCartItems() == null || previewData.getCartItems().size() <= 0) {
+                viewSelectPriceGifts.setSubTitleColor(getColor(R.color.color_ff573e));
+                viewSelectPriceGifts.setSubTitleText(selectedCartItems.size() + "个可选");
+            } else {
+                viewSelectPriceGifts.setSubTitleColor(getColor(com.biz.http.R.color.color_111a2c));
+                viewSelectPriceGifts.setSubTitleBackground(null);
+                viewSelectPriceGifts.setSubTitleText(previewData.getCartItems().get(0).getName());
+            }
+            viewSelectPriceGifts.setVisibility(View.VISIBLE);
+            ViewClicks.clicks(viewSelectPriceGifts).J((unused) -> openPriceGiftSelector(selectedCartItems, unused));
+        }
+
+        //---优惠券组
+        viewCoupon.setSubTitleText(previewData.getCoupon() == null ? (previewData.getCoupons() == null || previewData.getCoupons().size() == 0 ? "暂无可用" : (previewData.getCoupons().size() - 1) + "张可用") : previewData.getCoupon().getTitle());
+        viewCoupon.setSubTitleBackground(null);
+        if (previewData.getCoupon() == null && (previewData.getCoupons() == null || previewData.getCoupons().size() == 0)) {
+            viewCoupon.setSubTitleColor(getColor(R.color.color_bbbdc1));
+        } else {
+            viewCoupon.setSubTitleColor(getColor(R.color.color_ff573e));
+            if (previewData.getCoupon() == null && previewData.getCoupons() != null && previewData.getCoupons().size() > 0) {
+                viewCoupon.setSubTitleColor(getColor(R.color.color_ff573e));
+            }
+        }
+        ViewClicks.itemClicks(viewCoupon).J((unused) -> showCouponDialog(unused));
+
+        if (!TextUtils.isEmpty(previewData.getPreviewId()) && fragment.showTip) {
+            layoutTip.setVisibility(View.VISIBLE);
+            tvTip.setText(previewData.getPreviewId());
+        } else {
+            layoutTip.setVisibility(View.GONE);
+        }
+        ViewClicks.clicks(ivCloseTip).J(this::hideTip);
+
+        //---优惠活动
+        viewDiscountActivity.setSubTitleText(previewData.getPromotion() == null ? (previewData.getPromotions() == null || previewData.getPromotions().size() == 0 ? "暂无可用" : (previewData.getPromotions().size() - 1) + "个可用") : previewData.getPromotion().getTitle());
+        viewDiscountActivity.setSubTitleBackground(null);
+        if (previewData.getPromotion() == null && (previewData.getPromotions() == null || previewData.getPromotions().size() == 0)) {
+            viewDiscountActivity.setSubTitleColor(getColor(R.color.color_bbbdc1));
+        } else {
+            viewDiscountActivity.setSubTitleColor(getColor(R.color.color_ff573e));
+            if (previewData.getPromotion() == null && previewData.getPromotions() != null && previewData.getPromotions().size() > 0) {
+                viewDiscountActivity.setSubTitleColor(getColor(R.color.color_ff573e));
+            }
+        }
+        ViewClicks.itemClicks(viewDiscountActivity).J(this::onPromotionSelectedList);
+
+        //---邀请码
+
+        if (previewData.getFranchiser() != null && !TextUtils.isEmpty(previewData.getFranchiser().disc)) {
+            tvInviteResult.setText(previewData.getFranchiser().disc);
+        }
+        if (previewData.getFranchiser() != null && !TextUtils.isEmpty(previewData.getFranchiser().invt)) {
+            ignoreInviteChange = true;
+            etInviteCode.setText(previewData.getFranchiser().invt);
+        }
+
+        ViewClicks.textChanges(etInviteCode).J(this::onInviteCodeChanged);
+        ViewClicks.clicks(viewClear).J(this::clearInviteCode);
+    }
+
+    private void openGiftSelector(ArrayList<ShopPreviewGiftsProductEntity> giftProducts, Object unused) {
+        if (giftProducts != null && giftProducts.size() > 0) {
+            ShopPreviewGiftsProductEntity e = giftProducts.get(0);
+            if ("MEMBER_POINT".equals(e.giftType)) {
+                return;
+            }
+            if ("COUPON".equals(e.giftType)) {
+                ActivityRouter.create().put("KEY_LIST", giftProducts).startForResult(fragment, PreviewSelectedGiftsCouponListFragment.class, 1);
+                return;
+            }
+        }
+        if ("ALL".equals(previewData.getShopId())) {
+            ActivityRouter.create().put("KEY_DATA", giftProducts)
+                    .startForResult(fragment, PreviewFixedSelectedGiftsListFragment.class, previewData.getTypeCode() + 11100);
+        } else {
+            ActivityRouter.create().put("KEY_DATA", giftProducts)
+                    .put("KEY_LIST", previewData.getGifts())
+                    .putInt("KEY_TAG", previewData.getPromotion().getGiftUsableNum())
+                    .startForResult(fragment, PreviewSelectedGiftsListFragment.class, previewData.getTypeCode() + 11100);
+        }
+    }
+
+    private void openPriceGiftSelector(ArrayList<CartItemEntity> selectedCartItems, Object unused) {
+        ActivityRouter.create().put("KEY_DATA", selectedCartItems)
+                .put("KEY_LIST", previewData.getCartItems())
+                .startForResult(fragment, PreviewPriceGiftsListFragment.class, previewData.getTypeCode() + 12100);
+    }
+
+    private void showCouponDialog(Object unused) {
+        ArrayList<PreviewCouponEntity> coupons = previewData.getCoupons();
+        if (coupons == null || coupons.size() == 0) {
+            DialogUtil.showCustomDialog(viewDiscountActivity.getContext(), "当前没有优惠券信息", null, getString(R.string.text_confirm), null, null);
+            return;
+        }
+
+        ArrayList<PreviewCouponEntity> list = (ArrayList<PreviewCouponEntity>) coupons.clone();
+        for (PreviewCouponEntity e : list) {
+            e.setCheck(false);
+        }
+
+        if (previewData.getCoupon() != null) {
+            PreviewCouponEntity selectedCoupon = previewData.getCoupon();
+            for (PreviewCouponEntity e : list) {
+                if (!TextUtils.isEmpty(e.couponId) && e.getId().equals(selectedCoupon.getId())) {
+                    e.setCheck(true);
+                }
+            }
+        }
+
+        RadioDialog dialog = new RadioDialog(viewCoupon.getContext());
+        dialog.setOnItemSelected(this::onCouponSelected);
+        dialog.setData(list);
+        dialog.setTitle("优惠券选择");
+        dialog.show();
+    }
+
+    private void onCouponSelected(RadioDialog.RadioItem item) {
+        try {
+            PreviewCouponEntity e = (PreviewCouponEntity) item.getObj();
+            previewData.setCoupon(e);
+            fragment.requestPreview();
+        } catch (Exception ex) {
+        }
+    }
+
+    private void hideTip(Object unused) {
+        layoutTip.setVisibility(View.GONE);
+        fragment.showTip = false;
+    }
+
+    private void onPromotionSelected(RadioDialog.RadioItem item) {
+        try {
+            PreviewPromotionEntity e = (PreviewPromotionEntity) item.getObj();
+            previewData.setPromotion(e);//优惠活动
+            previewData.setGifts(null);//赠品
+            previewData.setCartItems(null);//换购
+            fragment.requestPreview();
+        } catch (Exception ex) {
+        }
+    }
+
+    private void onPromotionSelectedList(Object unused) {
+        ArrayList<PreviewPromotionEntity> promotions = previewData.getPromotions();
+        if (promotions == null || promotions.size() == 0) {
+            DialogUtil.showCustomDialog(viewDiscountActivity.getContext(), "当前商品没有优惠信息", null, getString(R.string.text_confirm), null, null);
+            return;
+        }
+
+        ArrayList<PreviewPromotionEntity> list = (ArrayList<PreviewPromotionEntity>) promotions.clone();
+        for (PreviewPromotionEntity e : list) {
+            e.setCheck(false);
+        }
+
+        if (previewData.getPromotion() != null) {
+            PreviewPromotionEntity selectedPromotion = previewData.getPromotion();
+            for (PreviewPromotionEntity e : list) {
+                if (((Long) e.getId()).longValue() == ((Long) selectedPromotion.getId()).longValue()) {
+                    e.setCheck(true);
+                }
+            }
+        }
+
+        RadioDialog dialog = new RadioDialog(viewDiscountActivity.getContext());
+        dialog.setOnItemSelected(this::onPromotionSelected);
+        dialog.setData(list);
+        dialog.setTitle("促销优惠");
+        dialog.show();
+    }
+
+    private void clearInviteCode(Object unused) {
+        tvInviteResult.setText("");
+        etInviteCode.setText("");
+    }
+
+    private void onInviteCodeChanged(String s) {
+        if (TextUtils.isEmpty(s) || s.length() <= 0) {
+            viewClear.setVisibility(View.GONE);
+        } else {
+            viewClear.setVisibility(View.VISIBLE);
+        }
+        if (s != null && s.length() == 0 && previewData.getFranchiser() != null && previewData.getFranchiser().invt != null && previewData.getFranchiser().invt.length() == 6) {
+            previewData.setFranchiser(null);
+            fragment.requestPreview();
+        }
+        if (!TextUtils.isEmpty(s) && s.length() == 6 && !ignoreInviteChange) {
+            FranchiserEntity e = new FranchiserEntity();
+            e.invt = s;
+            previewData.setFranchiser(e);
+            fragment.requestPreview();
+        }
+        ignoreInviteChange = false;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == (previewData.getTypeCode() + 11100) && resultCode == Activity.RESULT_OK) {
+            ArrayList<ShopPreviewGiftsProductEntity> list = null;
+            if (data != null) {
+                list = data.getParcelableArrayListExtra("KEY_LIST");
+            }
+            previewData.setGifts(list);
+            fragment.requestPreview();
+        }
+
+        if (requestCode == (previewData.getTypeCode() + 12100) && resultCode == Activity.RESULT_OK) {
+            ArrayList<CartItemEntity> list = null;
+            if (data != null) {
+                list = data.getParcelableArrayListExtra("KEY_LIST");
+            }
+            previewData.setCartItems(list);
+            fragment.requestPreview();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.biz.ui.order.preview.promotion;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.biz.base.ErrorInfo;
+import com.biz.model.entity.preview.ShopGroupOrderEntity;
+import com.biz.ui.order.preview.base.PreviewOrderInfo;
+import com.biz.util.MapUtils;
+
+import java.util.Map;
+
+public class PromotionDeliveryItem extends PreviewOrderInfo {
+
+    public PromotionDeliveryItem(ShopGroupOrderEntity shopOrder, int typeCode, MutableLiveData<ErrorInfo> errorInfo) {
+        super(shopOrder, typeCode, errorInfo);
+    }
+
+    @Override
+    public boolean isEditable() {
+        return false;
+    }
+
+    @Override
+    public Map<String, Object> getExtraParams() {
+        if (!TextUtils.isEmpty(getTimeText())) {
+            Map<String, Object> deliveryInfo = MapUtils.newMap();
+            deliveryInfo.put("deliverType", getTimeText());
+            if ("USER_TRANSPORT".equals(getTimeText())) {
+                if (getStartTime() > 0) {
+                    deliveryInfo.put("selectedFetchTime", getStartTime());
+                }
+            } else if ("STORE_TRANSPORT".equals(getTimeText())) {
+                deliveryInfo.put("isAppointment", !appointment);
+                if (!appointment) {
+                    deliveryInfo.put("reserveTime", reserveTime);
+                } else {
+                    deliveryInfo.put("deliveriesTime", getTitle());
+                }
+            } else if ("THRID_TRANSPORT".equals(getTimeText())) {
+                deliveryInfo.put("expressCode", getAddress());
+            }
+            return deliveryInfo;
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,246 @@
+package com.biz.ui.order.preview.promotion;
+
+import android.app.Activity;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.api.OrderApi;
+
+import com.biz.base.BaseActivity;
+import com.biz.base.BaseViewModel;
+import com.biz.base.ErrorInfo;
+import com.biz.event.PlaceholderEventThirtyFour;
+import com.biz.http.ResponseJson;
+import com.biz.model.entity.DepotEntity;
+import com.biz.model.entity.preview.ShopPreviewCreateOrderEntity;
+import com.biz.model.entity.preview.ShopPreviewEntity;
+import com.biz.ui.order.preview.PreviewCheckOutCounterFragment;
+import com.biz.ui.order.preview.base.BasePreviewViewModel;
+import com.biz.ui.order.preview.base.PreviewHost;
+import com.biz.ui.order.preview.base.PreviewOrderInfo;
+import com.biz.ui.product.seckill.SeckillDepotFragment;
+import com.biz.util.ActivityRouter;
+import com.biz.util.ListUtils;
+import com.biz.util.MapUtils;
+import com.biz.util.ConfirmDialog;
+import com.biz.util.DialogUtil;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class PromotionPreviewViewModel extends BasePreviewViewModel {
+
+    private ConfirmDialog depotDialog;
+
+    private String productCode;
+    private String promotionType;
+    private long promotionId;
+
+    private int seckillQuantity;
+    protected MutableLiveData<ErrorInfo> errorLiveData3 = new MutableLiveData<>();
+
+    protected MutableLiveData<List<DepotEntity>> depotLiveData = new MutableLiveData<>();
+
+    private void onPreviewLoaded(ResponseJson json) {
+        if (json.isOk()) {
+            setPreview((ShopPreviewEntity) json.data);
+            // 获取结算页数据成功，提交按钮
+            getSubmitEnabledData().postValue(true);
+        } else {
+            // 获取结算页数据失败，置灰提交按钮，不执行支付
+            getSubmitEnabledData().postValue(false);
+            handleError(refreshState, json);
+        }
+    }
+
+    private void onPreviewError(Throwable error) {
+        getSubmitEnabledData().postValue(false);
+        // 获取效验信息出现异常
+        postError(refreshState, toErrorInfo(error));
+    }
+
+    @Override
+    public void setPreview(ShopPreviewEntity previewEntity) {
+        shopPreview = previewEntity;
+        if (previewGroups == null) {
+            previewGroups = ListUtils.newList();
+        }
+
+        if (null !=  shopPreview) {
+            if (null !=  shopPreview.flagOrder) {
+                PreviewOrderInfo info = findGroupByType(1);
+                if (null != info) {
+                    info.setShopOrder(shopPreview.flagOrder);
+                } else {
+                    previewGroups.add(0, new PromotionDeliveryItem(shopPreview.flagOrder, 1, createLoadLiveData()));
+                }
+            } else {
+                removeGroupByType(1);
+            }
+        }
+
+        setPaymentWay(shopPreview != null ? shopPreview.paymentWay : "");
+        updateConsignee(shopPreview != null ? shopPreview.consignee : null);
+        payableTotalAmount = shopPreview != null ? shopPreview.payableTotalAmount : 0;
+        deliveryMoney = shopPreview != null ? shopPreview.deliveryMoney : 0;
+        deliveryFee = shopPreview != null ? shopPreview.deliveryFee : 0;
+    }
+
+    @Override
+    public void onPreviewReset() {
+        execute(OrderApi.promotionSettlement(buildOrderParams()), json -> onPreviewLoaded(json), error -> onPreviewError(error));
+    }
+
+    @Override
+    protected Map<String, Object> buildOrderParams() {
+        Map<String, Object> params = MapUtils.newMap();
+        if (getConsigneeId() > 0) {
+            params.put("consigneeId", getConsigneeId());
+        }
+        for (PreviewHost group : previewGroups) {
+            if (1 != group.getTypeCode()) {
+                continue;
+            }
+
+            if (group instanceof PromotionDeliveryItem) {
+                PreviewOrderInfo orderInfo = (PromotionDeliveryItem) group;
+                if (orderInfo.getDepot() != null) {
+                    params.put("depotCode", orderInfo.getDepot().depotCode);
+                }
+            }
+            params.put("selectDelivery", group.getExtraParams());
+        }
+        params.put("promotionType", orderType);
+        params.put("scale", "SINGLE");
+        params.put("productCode", productCode);
+        params.put("promotionId", promotionId);
+        params.put("seckillQuantity", seckillQuantity);
+        params.put("paymentWay", getPayWay());
+        params.put("userRemark", userRemark);
+
+        return params;
+    }
+
+    public void refreshPreview() {
+        execute(OrderApi.promotionFirstSettlement(productCode, promotionId, promotionType, seckillQuantity), json -> onRefreshResponse(json), error -> onRefreshError(error));
+    }
+
+    private void onRefreshResponse(ResponseJson json) {
+        if (json.isOk()) {
+            setPreview((ShopPreviewEntity) json.data);
+            getSubmitEnabledData().postValue(true);
+        } else {
+            getSubmitEnabledData().postValue(false);
+            handleError(errorLiveData3, json);
+        }
+    }
+
+    private void onRefreshError(Throwable error) {
+        getSubmitEnabledData().postValue(false);
+        postError(errorLiveData3, toErrorInfo(error));
+    }
+
+    @Override
+    public boolean isSummaryOrder() {
+        return true;
+    }
+
+    @Override
+    public void onActivityAttached(Activity activity) {
+        execute(OrderApi.createPromotionOrder(buildOrderParams()), json -> onCreateOrderResponse(activity, json), error -> onCreateOrderError(error));
+    }
+
+    private void onCreateOrderResponse(Activity activity, ResponseJson json) {
+        if (json.isOk()) {
+            ArrayList<String> ids = ListUtils.newList();
+            try {
+                if (null != ((ShopPreviewCreateOrderEntity) json.data).storeOrder) {
+                    ids.add(((ShopPreviewCreateOrderEntity) json.data).storeOrder.orderCode);
+                }
+                if (null != ((ShopPreviewCreateOrderEntity) json.data).flagOrder) {
+                    ids.add(((ShopPreviewCreateOrderEntity) json.data).flagOrder.orderCode);
+                }
+                setOrderIds(ids);
+            } catch (Exception e) {}
+
+            EventBus.getDefault().post(new PlaceholderEventThirtyFour());
+            // Go pay flow
+            String orderCode = ((ShopPreviewCreateOrderEntity) json.data).orderCode;
+            setPayWay(getPayWay());
+            if ("ALIPAY".equals(getPayWay()) || "WECHAT".equals(getPayWay())
+                    || "BANK".equals(getPayWay()) || "ONLINEPAY".equals(getPayWay())) {
+                ActivityRouter.builder().putBoolean("KEY_BOOLEAN", true).putList("KEY_LIST", getPaymentTypes())
+                        .putLong("KEY_VALUE", ((ShopPreviewCreateOrderEntity) json.data).payableTotalAmount).putString("KEY_CODE", orderCode)
+                        .putString("KEY_ORDER_ID", ids.size() > 0 ? ids.get(0) : "")
+                        .putLong("KEY_KEY1", ((ShopPreviewCreateOrderEntity) json.data).expireTime)
+                        .start(activity, PreviewCheckOutCounterFragment.class);
+            } else {
+                payByMethod(orderCode);
+            }
+
+        } else if (json.code == 8616 && "seckill".equalsIgnoreCase(getOrderType())) {
+            depotDialog = DialogUtil.showCustomDialog(activity, "该门店已选的商品库存不足，请更换门店",
+                    BaseViewModel.getString(com.biz.http.R.string.btn_cancel),
+                    BaseViewModel.getString(com.sytelio.b2c.R.string.text_change_depot),
+                    null,
+                    confirm -> onChangeDepotConfirmed(activity, confirm));
+            ((BaseActivity) activity).setLoading(false);
+        } else {
+            handleFailure(json);
+        }
+    }
+
+    private void onCreateOrderError(Throwable error) {
+        showError(toErrorInfo(error));
+    }
+
+    private void onChangeDepotConfirmed(Activity activity, Object confirm) {
+        depotDialog.dismiss();
+        ActivityRouter.builder().putString("KEY_ID", getProductCode()).start(activity, SeckillDepotFragment.class);
+    }
+
+    public String getProductCode() {
+        return productCode;
+    }
+
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
+    }
+
+    public void setPromotionType(String promotionType) {
+        this.promotionType = promotionType;
+        setOrderType(promotionType);
+    }
+
+    public void setPromotionId(long promotionId) {
+        this.promotionId = promotionId;
+    }
+
+    public void loadDepots(String productCode) {
+        executeQuiet(OrderApi.findSecondKillDepot(productCode), json -> onDepotsLoaded(json));
+    }
+
+    private void onDepotsLoaded(ResponseJson json) {
+        if (json.isOk()) {
+            ((MutableLiveData) depotLiveData).postValue(json.data);
+        } else {
+            handleError(refreshState, json);
+        }
+    }
+
+    public MutableLiveData<List<DepotEntity>> getDepotLiveData() {
+        return depotLiveData;
+    }
+
+    public MutableLiveData<ErrorInfo> getErrorLiveData3() {
+        return errorLiveData3;
+    }
+
+    public void setSeckillQuantity(int seckillQuantity) {
+        this.seckillQuantity = seckillQuantity;
+    }
+
+}

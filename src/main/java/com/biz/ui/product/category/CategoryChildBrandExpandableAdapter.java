@@ -1,0 +1,317 @@
+package com.biz.ui.product.category;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.biz.app.ImageUrls;
+import com.biz.base.BaseViewHolder;
+import com.biz.event.IntPairHolder;
+import com.biz.model.entity.BrandsEntity;
+import com.biz.ui.adapter.SecondaryListAdapter;
+import com.biz.ui.cart.CartViewModel;
+import com.biz.util.DisplayUtils;
+import com.biz.util.DrawableUtils;
+import com.biz.widget.BadgeView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.sytelio.b2c.R;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<CategoryChildBrandExpandableAdapter.ExpandableBrandViewHolder, CategoryChildBrandExpandableAdapter.ExpandableBrandViewHolder> {
+    private MutableLiveData<BrandsEntity> selectedBrand = new MutableLiveData<>();
+    private List<ExpandableGroup<BrandsEntity, BrandsEntity>> groups2 = new ArrayList<>();
+    private Context context;
+    private CartViewModel cartViewModel;
+    private long userId;
+
+    public CategoryChildBrandExpandableAdapter(Context context, CartViewModel cartViewModel, long userId) {
+        this.context = context;
+        this.cartViewModel = cartViewModel;
+        this.userId = userId;
+    }
+
+    private void clearCheckedState() {
+        int groupSize = groups2.size();
+        for (int i = 0; i < groupSize; i++) {
+            BrandsEntity header = groups2.get(i).getHeader();
+            if (header != null) header.setChecked(false);
+            if (header != null) {
+                List<BrandsEntity> sub = header.sub;
+                if (sub != null) {
+                    for (BrandsEntity e : sub) {
+                        e.setChecked(false);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onChildClick(@NonNull ExpandableBrandViewHolder holder, int gPosition, int cPosition, int childPosition) {
+        clearCheckedState();
+        Object data = holder.itemView.getTag();
+        if (data instanceof BrandsEntity) {
+            BrandsEntity brand = (BrandsEntity) data;
+            brand.setChecked(true);
+            selectedBrand.postValue(brand);
+
+            // rows taken by the groups before this one
+            int groupPosition = 0;
+            for (int i = 0; i < gPosition; i++) {
+                if (groups2.get(i).getChildren() != null) {
+                    groupPosition += groups2.get(i).getChildren().size();
+                }
+                if (groups2.get(i).getHeader().products != null && groups2.get(i).getHeader().products.size() > 0) {
+                    groupPosition += 1;
+                }
+            }
+
+            EventBus.getDefault().post(new IntPairHolder(groupPosition + cPosition, childPosition));
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setData2(@Nullable List<ExpandableGroup<BrandsEntity, BrandsEntity>> groups) {
+        this.groups2 = groups;
+        setData(groups);
+    }
+
+    public List<ExpandableGroup<BrandsEntity, BrandsEntity>> getData() {
+        return groups2;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder createGroupViewHolder(@NonNull ViewGroup parent) {
+        return new ExpandableBrandViewHolder(BaseViewHolder.inflate(R.layout.item_brand_layout, parent));
+    }
+
+    @Override
+    public void onBindGroupViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        ExpandableBrandViewHolder holder = (ExpandableBrandViewHolder) viewHolder;
+        BrandsEntity entity = groups2.get(position).getHeader();
+        if (entity != null) {
+            if (entity.sub != null) {
+                holder.itemLayout.setBackgroundResource(com.biz.http.R.color.color_background);
+                holder.titleView.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
+                holder.titleView.getPaint().setFakeBoldText(false);
+                if (isExpanded(position)) {
+                    holder.titleView.setCompoundDrawables(null, null, DrawableUtils.loadDrawableWithBounds(context, R.drawable.vector_classification_collapse), null);
+                } else {
+                    holder.titleView.setCompoundDrawables(null, null, DrawableUtils.loadDrawableWithBounds(context, R.drawable.vector_classification_expand), null);
+                }
+                holder.leftLine.setVisibility(View.GONE);
+
+            } else if (entity.isChecked()) {
+                holder.itemLayout.setBackgroundResource(R.drawable.shape_corner_right_rect_6dp_white_bg);
+                holder.titleView.setTextColor(holder.getColor(com.biz.http.R.color.color_3059e7));
+                holder.titleView.setTextSize(12);
+                holder.titleView.getPaint().setFakeBoldText(true);
+                holder.titleView.setCompoundDrawables(null, null, null, null);
+                holder.leftLine.setVisibility(View.VISIBLE);
+
+            } else {
+                holder.itemLayout.setBackgroundResource(com.biz.http.R.color.color_background);
+                holder.titleView.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
+                holder.titleView.setTextSize(12);
+                holder.titleView.getPaint().setFakeBoldText(false);
+                holder.titleView.setCompoundDrawables(null, null, null, null);
+                holder.leftLine.setVisibility(View.GONE);
+            }
+            if (!TextUtils.isEmpty(entity.text)) {
+                holder.textView.setText(entity.text);
+                holder.textView.setVisibility(View.VISIBLE);
+                holder.titleView.setMaxWidth(DisplayUtils.dp(48));
+                if (context.getString(R.string.text_promos).equals(entity.name)) {
+                    holder.textView.setText("");
+                    holder.textView.setCompoundDrawables(DrawableUtils.loadDrawableWithBounds(context, R.drawable.vector_promos), null, null, null);
+                    holder.textView.setBackgroundResource(R.color.color_transparent);
+                } else {
+                    holder.textView.setBackgroundResource(R.drawable.shape_red_border_2dp);
+                }
+            } else {
+                holder.titleView.setMaxWidth(DisplayUtils.dp(64));
+                holder.textView.setVisibility(View.GONE);
+            }
+            holder.titleView.setText(entity.name == null ? "" : entity.name);
+            int unreadCount = cartViewModel.getAvailableQuantity(userId, DisplayUtils.parseId(entity.id));
+            if (unreadCount > 0) {
+                holder.unreadBadge.setVisibility(View.VISIBLE);
+                holder.unreadBadge.setText(unreadCount + "");
+            } else {
+                holder.unreadBadge.setVisibility(View.GONE);
+                holder.unreadBadge.setText(unreadCount + "");
+            }
+        }
+        holder.itemView.setTag(entity);
+    }
+
+    @Override
+    public void onBindChildViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int gPosition, int cPosition) {
+        ExpandableBrandViewHolder holder = (ExpandableBrandViewHolder) viewHolder;
+        BrandsEntity entity = (BrandsEntity) groups2.get(gPosition).getChildren().get(cPosition);
+        if (entity != null) {
+            if (entity.isChecked()) {
+                holder.itemLayout.setBackgroundResource(R.drawable.shape_corner_right_rect_6dp_white_bg);
+                holder.titleView.setTextColor(holder.getColor(com.biz.http.R.color.color_3059e7));
+                holder.titleView.setTextSize(12);
+                holder.titleView.getPaint().setFakeBoldText(true);
+                holder.leftLine.setVisibility(View.VISIBLE);
+            } else {
+                holder.itemLayout.setBackgroundResource(com.biz.http.R.color.color_background);
+                holder.titleView.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
+                holder.titleView.setTextSize(12);
+                holder.titleView.getPaint().setFakeBoldText(false);
+                holder.leftLine.setVisibility(View.GONE);
+            }
+            if (!TextUtils.isEmpty(entity.pic)) {
+                holder.iconView.setVisibility(View.VISIBLE);
+                Glide.with(holder.iconView).load(ImageUrls.fullUrl(entity.pic)).apply(RequestOptions.r0()).into(holder.iconView);
+            } else {
+                holder.iconView.setVisibility(View.GONE);
+            }
+            if (!TextUtils.isEmpty(entity.text)) {
+                holder.textView.setText(entity.text);
+                holder.textView.setVisibility(View.VISIBLE);
+                holder.titleView.setMaxWidth(DisplayUtils.dp(48));
+                if (context.getString(R.string.text_promos).equals(entity.name)) {
+                    holder.textView.setText("");
+                    holder.textView.setCompoundDrawables(DrawableUtils.loadDrawableWithBounds(context, R.drawable.vector_promos), null, null, null);
+                    holder.textView.setBackgroundResource(R.color.color_transparent);
+                } else {
+                    holder.textView.setBackgroundResource(R.drawable.shape_red_border_2dp);
+                }
+            } else {
+                holder.titleView.setMaxWidth(DisplayUtils.dp(64));
+                holder.textView.setVisibility(View.GONE);
+            }
+            holder.titleView.setText(entity.name == null ? "" : entity.name);
+            int unreadCount = cartViewModel.getAvailableQuantity(userId, DisplayUtils.parseId(entity.id));
+            if (unreadCount > 0) {
+                holder.unreadBadge.setVisibility(View.VISIBLE);
+                holder.unreadBadge.setText(unreadCount + "");
+            } else {
+                holder.unreadBadge.setVisibility(View.GONE);
+                holder.unreadBadge.setText(unreadCount + "");
+            }
+        }
+        holder.itemView.setTag(entity);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder createChildViewHolder(@NonNull ViewGroup parent) {
+        return new ExpandableBrandViewHolder(BaseViewHolder.inflate(R.layout.item_brand_layout, parent));
+    }
+
+    public int selectBrandById(String brandId) {
+        if (TextUtils.isEmpty(brandId)) {
+            return 0;
+        }
+        int groupPosition = 0;
+        for (int i = 0; i < groups2.size(); i++) {
+            ExpandableGroup<BrandsEntity, BrandsEntity> categoryEntityExpandableGroup = groups2.get(i);
+            if (TextUtils.equals(categoryEntityExpandableGroup.getHeader().id, brandId)) {
+                clearCheckedState();
+                categoryEntityExpandableGroup.getHeader().setChecked(true);
+                selectedBrand.postValue(categoryEntityExpandableGroup.getHeader());
+                notifyDataSetChanged();
+                break;
+            } else {
+                BrandsEntity header = categoryEntityExpandableGroup.getHeader();
+                if (header.sub != null) {
+                    for (BrandsEntity entity : header.sub) {
+                        if (TextUtils.equals(entity.id, brandId)) {
+                            clearCheckedState();
+                            setExpanded(i, true);
+                            entity.setChecked(true);
+                            selectedBrand.postValue(entity);
+                            notifyDataSetChanged();
+                            break;
+                        }
+                    }
+                    if (isExpanded(i))
+                        groupPosition += header.sub.size();
+                }
+                groupPosition++;
+            }
+        }
+        return groupPosition;
+    }
+
+    public MutableLiveData<BrandsEntity> getSelectedBrand() {
+        return selectedBrand;
+    }
+
+    @Override
+    public void onGroupExpandChanged(Boolean aBoolean, @NonNull ExpandableBrandViewHolder holder, int position, int cPosition) {
+        Object data = holder.itemView.getTag();
+        if (data instanceof BrandsEntity) {
+            BrandsEntity categoriesEntity = (BrandsEntity) data;
+            if (categoriesEntity.sub != null) {
+                if (aBoolean) {
+                    holder.titleView.setCompoundDrawables(null, null, DrawableUtils.loadDrawableWithBounds(context, R.drawable.vector_classification_collapse), null);
+                } else {
+                    holder.titleView.setCompoundDrawables(null, null, DrawableUtils.loadDrawableWithBounds(context, R.drawable.vector_classification_expand), null);
+                }
+                return;
+            }
+            clearCheckedState();
+            categoriesEntity.setChecked(true);
+            selectedBrand.postValue(categoriesEntity);
+
+            // rows taken by the groups before this one
+            int groupPosition = 0;
+            for (int i = 0; i < position; i++) {
+                if (groups2.get(i).getChildren() != null) {
+                    groupPosition += groups2.get(i).getChildren().size();
+                }
+                if (groups2.get(i).getHeader().products != null && groups2.get(i).getHeader().products.size() > 0) {
+                    groupPosition += 1;
+                }
+            }
+            EventBus.getDefault().post(new IntPairHolder(groupPosition, cPosition));
+        }
+        notifyDataSetChanged();
+    }
+
+    class ExpandableBrandViewHolder extends BaseViewHolder {
+        BadgeView unreadBadge;
+        TextView titleView;
+        TextView textView;
+        View leftLine;
+        RelativeLayout itemLayout;
+        AppCompatImageView iconView;
+
+        public ExpandableBrandViewHolder(@NonNull View itemView) {
+            super(itemView);
+            this.itemLayout = (RelativeLayout) findView(R.id.layout_item);
+            this.unreadBadge = (BadgeView) findView(R.id.text_unread);
+            this.titleView = (TextView) findView(butterknife.R.id.title);
+            this.textView = (TextView) findView(butterknife.R.id.text);
+            this.leftLine = findView(R.id.left_line);
+            this.iconView = (AppCompatImageView) findView(butterknife.R.id.icon);
+            GradientDrawable gradientDrawable = new GradientDrawable();
+            gradientDrawable.setColor(Color.TRANSPARENT);
+            gradientDrawable.setStroke(1, Color.RED);
+            gradientDrawable.setCornerRadius(DisplayUtils.dp(1));
+            textView.setBackground(gradientDrawable);
+        }
+    }
+}

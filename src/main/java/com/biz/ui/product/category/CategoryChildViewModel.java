@@ -1,0 +1,43 @@
+package com.biz.ui.product.category;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.biz.base.BaseViewModel;
+import com.biz.model.entity.CategoriesEntity;
+import com.biz.model.entity.DepotAdvEntity;
+import com.biz.model.entity.product.ProductSearchEntity;
+import com.biz.util.DisplayUtils;
+import com.biz.util.ListUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CategoryChildViewModel extends BaseViewModel {
+    private long categoryId;
+    private CategoriesEntity category;
+    private MutableLiveData<ArrayList<ProductSearchEntity>> products = new MutableLiveData<>();
+    private MutableLiveData<List<DepotAdvEntity>> depotAdvs = new MutableLiveData<>();
+
+    public long getCategoryId() {
+        return categoryId;
+    }
+
+    public MutableLiveData<ArrayList<ProductSearchEntity>> getProducts() {
+        return products;
+    }
+
+    public void loadProducts() {
+        ArrayList<ProductSearchEntity> mutableLiveData = ListUtils.newArrayList();
+        if (category != null && category.productExtends != null) {
+            mutableLiveData.addAll(category.productExtends);
+        }
+        products.postValue(mutableLiveData);
+    }
+
+    public void setCategory(CategoriesEntity category) {
+        this.category = category;
+        if (category != null) {
+            this.categoryId = DisplayUtils.parseId(category.id);
+        }
+    }
+}

@@ -1,0 +1,879 @@
+package com.biz.ui.product.detail.fragment;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.api.user.UserManager;
+
+import cn.iwgang.simplifyspan.a_2;
+import cn.iwgang.simplifyspan.c.f;
+
+import com.biz.app.ImageUrls;
+import com.biz.base.BaseLiveDataFragment;
+import com.biz.base.ErrorInfo;
+import com.biz.event.CollectChangedEvent;
+import com.biz.event.ProductConsultEvent;
+import com.biz.event.ProductDetailEvent;
+import com.biz.http.R;
+import com.biz.model.entity.CouponEntity;
+import com.biz.model.entity.cart.CartAllEntity;
+import com.biz.model.entity.cart.CartItemEntity;
+import com.biz.model.entity.product.ProductEntity;
+import com.biz.model.entity.product.ProductPromotionEntity;
+import com.biz.ui.cart.CartManager;
+import com.biz.ui.cart.CartViewModel;
+import com.biz.ui.product.detail.ProductDetailViewModel;
+import com.biz.ui.user.member.MemberCenterFragment;
+import com.biz.util.ActivityRouter;
+import com.biz.util.ListUtils;
+import com.biz.util.PriceFormatter;
+import com.biz.util.ViewClicks;
+import com.biz.util.UrlOpener;
+import com.biz.util.CustomerServiceUtil;
+import com.biz.util.TagBinder;
+import com.biz.util.DensityUtils;
+import com.biz.widget.banner.BannerImage;
+import com.biz.widget.banner.MultipleTypesAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.qiyukf.unicorn.api.ProductDetail;
+import com.shuyu.gsyvideoplayer.c;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetailViewModel> {
+
+	protected ProductDetailNewHolder holder;
+	protected ProductEntity product;
+	protected CartViewModel cartViewModel;
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		cartViewModel = CartViewModel.obtainForFragment(this);
+		EventBus.getDefault().register(this);
+	}
+
+	@Nullable
+	@Override
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		return inflater.inflate(com.sytelio.b2c.R.layout.fragment_product_detail_top_new_layout, container, false);
+	}
+
+	@Override
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		holder = new ProductDetailNewHolder(view);
+		cartViewModel.getCartDataLiveData().observe(this, this::onCartChanged);
+		cartViewModel.getErrorLiveData().observe(this, this::onCartRefresh);
+		viewModel.getProductTypeLiveData().observe(this, this::openSpecification);
+		viewModel.getCouponLiveData().observe(this, this::updateCoupons);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (holder.videoPlayer != null) {
+			holder.videoPlayer.release();
+		}
+		c.r();
+		holder.release();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (holder.videoPlayer != null) {
+			holder.videoPlayer.onVideoPause();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (holder.videoPlayer != null) {
+			holder.videoPlayer.onVideoResume();
+		}
+	}
+
+	public void onEventMainThread(ProductDetailEvent event) {
+
+	}
+
+	public void onEventMainThread(ProductConsultEvent event) {
+		if (product != null) {
+			ProductDetail.Builder builder = new ProductDetail.Builder();
+			builder.setTitle(product.name);
+			builder.setDesc("商品编码：" + product.productCode);
+			builder.setNote(PriceFormatter.formatPrice(product.price) + "(门店：" + UserManager.getInstance().getDepotInfo().depotCode + ")");
+			builder.setPicture(ImageUrls.resolve(product.logo));
+			String url = "https://m.shop.example/index.html?productCode=" + product.productCode + "#goodsDetail.html";
+			builder.setUrl(url);
+			builder.setShow(1);
+			builder.setAlwaysSend(true);
+			CustomerServiceUtil.openProductConsult(url, "Android-商品详情", builder.build());
+		}
+	}
+
+	protected void updateSpecView(String productCode) {
+		holder.mNumberView.setValueChangeListener(null);
+		holder.mSpecView.setOnSpecViewChangeValueListener(null);
+		CartItemEntity entity = cartViewModel.findCartItem(productCode);
+
+		if (entity != null) {
+			holder.mSpecView.setCartCount(entity.getMergeQuantity());
+			holder.mSpecView.setScale(entity.scale, false);
+			holder.mNumberView.setNumber(entity.getMergeQuantity());
+		} else {
+			holder.mSpecView.setScale("SINGLE", false);
+			holder.mNumberView.setNumber(0);
+		}
+
+		//填写数量
+		holder.mNumberView.setOnValueChange(newValue -> {
+			addProductToCartWithConfirm(entity, newValue);
+		}, false);
+
+		//处理scaleListener
+		holder.mSpecView.setOnSpecViewChangeValueListener(this::addSpecToCartWithConfirm);
+
+		// bundled products ("ZH" codes) hide the spec selector
+		if (productCode != null && productCode.startsWith("ZH")) {
+			holder.mSpecView.setVisibility(View.INVISIBLE);
+		} else {
+			holder.mSpecView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	protected void onProductLoaded(@Nullable ProductEntity data) {
+
+	}
+
+	protected void bindProduct(ProductEntity product) {
+		this.product = product;
+		holder.mNumberView.setValueChangeListener(null);
+		if (holder.mSpecView != null) {
+			holder.mSpecView.setOnSpecViewChangeValueListener(null);
+		}
+
+		//set banner
+		setBanner(product.video, product.getImages());
+		//set title
+		holder.mTvName.setText(product.name == null ? "" : product.name);
+		//显示积分可抵现
+		if (product.integralDeductableAmount > 0) {
+			holder.tvIntegralDeduct.setVisibility(View.VISIBLE);
+			a_2 strBuilder = new a_2();
+			strBuilder.b(new f(product.integralDeductable + "", getColorRes(R.color.color_111a2c)))
+					.b(new f("积分可抵现", getColorRes(R.color.color_111a2c)))
+					.b(new f(PriceFormatter.formatAmount(product.integralDeductableAmount), getColorRes(com.sytelio.b2c.R.color.color_ff3434)))
+					.b(new f("元", getColorRes(R.color.color_111a2c)))
+					.c("");
+			holder.tvIntegralDeduct.setText(strBuilder.d());
+		} else {
+			holder.tvIntegralDeduct.setVisibility(View.GONE);
+		}
+
+		if (!(UserManager.getInstance().isLoggedIn()
+				&& (UserManager.getInstance().getUserInfo() == null
+						|| !TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "NORMAL_MEMBER")
+								&& !TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "ABNORMAL_MEMBER")
+								&& !TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "PAN_MEMBER")
+								&& !TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "INTERNAL_STAFF_MEMBER")))
+				&& !TextUtils.isEmpty(product.priorityDeliveryTitle2)) {
+
+			holder.mLayoutPayMember.setVisibility(View.VISIBLE);
+			Typeface golosBold = Typeface.createFromAsset(getContext().getAssets(), "fonts/golos_ui_bold.ttf");
+			String[] split = product.priorityDeliveryTitle2.split("%s", -1);
+
+			CharSequence str = product.priorityDeliveryTitle2;
+			if (split.length == 3) {
+				a_2 strBuilder = new a_2();
+				strBuilder.b(new f(split[0], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
+				CharSequence memberSavings = PriceFormatter.formatSavings(product.costSavings, 16, 16, com.sytelio.b2c.R.color.color_703701, golosBold);
+				strBuilder.b(new f(memberSavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).o());
+				strBuilder.b(new f(split[1], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
+				CharSequence dailySavings = PriceFormatter.formatSavings(product.averageCostSavings, 16, 16, com.sytelio.b2c.R.color.color_703701, golosBold);
+				strBuilder.b(new f(dailySavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).o());
+				strBuilder.b(new f(split[2], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
+				strBuilder.c("");
+				str = strBuilder.d();
+			}
+
+			holder.tvPayMemberRights.setText(str);
+			ViewClicks.bind(holder.mLayoutPayMember).click(this::onPayMemberClick);
+
+		} else {
+			holder.mLayoutPayMember.setVisibility(View.GONE);
+		}
+
+		if (holder.mTvTime != null) {
+			((View) holder.mTvTime.getParent()).setVisibility(View.GONE);
+		}
+
+		updatePromotions(product.promotionBasicInfoVos, product.predictTime, product.slowWillCompensateTag, "");
+
+		if (holder.delayReturnTagView != null && !viewModel.isVipFlag()) {
+			if (product.slowWillCompensate != null) {
+				holder.ivQuestion.setVisibility(View.VISIBLE);
+				ViewClicks.bind(holder.ivQuestion).click(v -> openRulePage(product, v));
+			} else {
+				holder.delayReturnTagView.setVisibility(View.GONE);
+				holder.ivQuestion.setVisibility(View.GONE);
+			}
+		}
+
+		if (holder.mSpecView != null) {
+			holder.mSpecView.setPackage(product.packageNumber, 0, product.unitName);
+		}
+
+		//set old price
+		holder.mTvPriceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
+		holder.mTvPriceOld.getPaint().setAntiAlias(true); // 抗锯齿
+
+		if (holder.mTvEPriceOld != null) {
+			holder.mTvEPriceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
+			holder.mTvEPriceOld.getPaint().setAntiAlias(true); // 抗锯齿
+		}
+
+		//set price & old price
+		if (holder.mSpecView != null) {
+			Typeface typeface1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_medium.ttf");
+			Typeface typeface2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_regular.ttf");
+			Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_bold.ttf");
+			if (UserManager.getInstance().isLoggedIn()) {
+				if (UserManager.getInstance().getUserInfo().memberType != null) {
+					switch (UserManager.getInstance().getUserInfo().memberType) {
+						case "NORMAL_MEMBER":
+						case "ABNORMAL_MEMBER":
+						case "INTERNAL_STAFF_MEMBER":
+						case "PAN_MEMBER":
+							holder.mSpecView.setPriceTexts(
+									ListUtils.toList(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
+									ListUtils.toList(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
+									ListUtils.toList(
+											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
+									ListUtils.toList(
+											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
+									ListUtils.toList(
+											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1))
+							);
+							if (product.vipFinalPrice != 0 && product.vipFinalPrice < product.normalFinalPrice) {
+								holder.mTvVipPrice.setVisibility(View.VISIBLE);
+								holder.mIvVipIcon.setVisibility(View.VISIBLE);
+
+								((ConstraintLayout.LayoutParams) holder.mIvVipIcon.getLayoutParams()).width = DensityUtils.dp(31);
+								holder.mIvVipIcon.setImageResource(com.sytelio.b2c.R.drawable.icon_plus_logo);
+							} else {
+								holder.mTvVipPrice.setVisibility(View.GONE);
+								holder.mIvVipIcon.setVisibility(View.GONE);
+							}
+
+							//打开会员中心
+							holder.layoutOpenVip.setVisibility(View.VISIBLE);
+							holder.tvVipTagPrefix.setText("VIP会员专享价");
+							holder.tvVipTagPrice.setText("");
+
+							//消费返现
+							if (product.cashbackPriceVo != null && product.cashbackPriceVo.plusCashbackPrice > 0) {
+								holder.layoutGiveBack.setVisibility(View.VISIBLE);
+								holder.layoutGiveBack.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_corner_8dp_fff1c6_bg);
+
+								holder.groupGiveBack.setVisibility(View.VISIBLE);
+								holder.tvMemberType.setText("PLUS");
+								holder.tvMemberType.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
+								holder.tvDesc.setText("会员，享电子钱包随机返现");
+								holder.tvDesc.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
+								holder.tvGiveBackPrice.setText(String.format("0-%s", PriceFormatter.format(product.cashbackPriceVo.plusCashbackPrice)));
+								holder.tvGiveBackPrice.setTextColor(getColor(com.sytelio.b2c.R.color.color_703701));
+								holder.tvUnit.setVisibility(View.VISIBLE);
+								holder.tvUnit.setText("元");
+							}
+							break;
+
+						case "VIP_MEMBER":
+							holder.mSpecView.setPriceTexts(
+									ListUtils.toList(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
+									ListUtils.toList(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
+									ListUtils.toList(
+											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+											PriceFormatter.formatPriceSpan(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2)),
+									ListUtils.toList(
+											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+											PriceFormatter.formatPriceSpan(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2)),
+									ListUtils.toList(
+											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+											PriceFormatter.formatPriceSpan(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2))
+							);
+
+							if (product.ewalletPrice != 0 && product.ewalletPrice < product.normalFinalPrice) {
+								holder.mTvVipPrice.setVisibility(View.VISIBLE);
+								holder.mIvVipIcon.setVisibility(View.VISIBLE);
+
+								((ConstraintLayout.LayoutParams) holder.mIvVipIcon.getLayoutParams()).width = DensityUtils.dp(42);
+								holder.mIvVipIcon.setImageResource(com.sytelio.b2c.R.drawable.icon_vip_logo);
+							} else {
+								holder.mTvVipPrice.setVisibility(View.GONE);
+								holder.mIvVipIcon.setVisibility(View.GONE);
+							}
+
+							holder.layoutOpenVip.setVisibility(View.GONE);
+
+							//消费返现
+							if (product.cashbackPriceVo != null && product.cashbackPriceVo.vipCashbackPrice > 0) {
+								holder.layoutGiveBack.setVisibility(View.VISIBLE);
+								holder.layoutGiveBack.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_corner_8dp_ffe9d6_bg);
+
+								holder.groupGiveBack.setVisibility(View.VISIBLE);
+								holder.tvMemberType.setText("VIP");
+								holder.tvMemberType.setTextColor(getColor(R.color.color_111a2c));
+								holder.tvDesc.setText("会员，VIP账户随机返现");
+								holder.tvDesc.setTextColor(getColor(R.color.color_111a2c));
+								holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.format(product.cashbackPriceVo.vipCashbackPrice)));
+								holder.tvGiveBackPrice.setTextColor(getColor(com.sytelio.b2c.R.color.color_ffe9d6));
+								holder.tvGiveBackPrice.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_corner_2dp_111a2c_solid_bg);
+							}
+							break;
+
+
+						case "SVIP_MEMBER":
+							holder.mSpecView.setPriceTexts(
+									ListUtils.toList(holder.mTvPrice, holder.tvMemberPrice),
+									ListUtils.toList(holder.mTvPrice, holder.tvMemberPrice),
+									ListUtils.toList(
+											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+									ListUtils.toList(
+											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+									ListUtils.toList(
+											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
+							);
+							holder.mTvPriceOld.setVisibility(View.GONE);
+							holder.mTvVipPrice.setVisibility(View.GONE);
+							holder.mIvVipIcon.setVisibility(View.GONE);
+							holder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
+
+							ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.ivMemberPriceIcon.getLayoutParams();
+							params.width = DensityUtils.dp(34);
+							holder.ivMemberPriceIcon.setLayoutParams(params);
+
+							holder.ivMemberPriceIcon.setImageResource(com.sytelio.b2c.R.drawable.icon_vip_price_16dp);
+							holder.layoutOpenVip.setVisibility(View.GONE);
+							holder.tvMemberPrice.setVisibility(View.VISIBLE);
+
+							//消费返现
+							if (product.cashbackPriceVo != null && product.cashbackPriceVo.svipCashbackPrice > 0) {
+								holder.layoutGiveBack.setVisibility(View.VISIBLE);
+								holder.layoutGiveBack.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_corner_8dp_ffe9d6_bg);
+
+								holder.groupGiveBack.setVisibility(View.VISIBLE);
+								holder.tvMemberType.setText("VIP");
+								holder.tvMemberType.setTextColor(getColor(R.color.color_111a2c));
+								holder.tvDesc.setText("会员，VIP账户随机返现");
+								holder.tvDesc.setTextColor(getColor(R.color.color_111a2c));
+								holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.format(product.cashbackPriceVo.svipCashbackPrice)));
+								holder.tvGiveBackPrice.setTextColor(getColor(com.sytelio.b2c.R.color.color_ffe9d6));
+								holder.tvGiveBackPrice.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_corner_2dp_111a2c_solid_bg);
+							}
+							break;
+
+						case "FRANCHISEE_MEMBER":
+							holder.mSpecView.setPriceTexts(
+									ListUtils.toList(holder.mTvPrice, holder.tvMemberPrice),
+									ListUtils.toList(holder.mTvPrice, holder.tvMemberPrice),
+									ListUtils.toList(
+											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+									ListUtils.toList(
+											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+									ListUtils.toList(
+											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
+							);
+							holder.mTvPriceOld.setVisibility(View.GONE);
+							holder.mTvVipPrice.setVisibility(View.GONE);
+							holder.mIvVipIcon.setVisibility(View.GONE);
+							holder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
+
+							ConstraintLayout.LayoutParams params3 = (ConstraintLayout.LayoutParams) holder.ivMemberPriceIcon.getLayoutParams();
+							params3.width = DensityUtils.dp(34);
+							holder.ivMemberPriceIcon.setLayoutParams(params3);
+
+							holder.ivMemberPriceIcon.setImageResource(com.sytelio.b2c.R.drawable.icon_vip_price_16dp);
+							holder.layoutOpenVip.setVisibility(View.GONE);
+							holder.tvMemberPrice.setVisibility(View.VISIBLE);
+
+							//消费返现
+							if (product.cashbackPriceVo != null && product.cashbackPriceVo.franchiseeCashbackPrice > 0) {
+								holder.layoutGiveBack.setVisibility(View.VISIBLE);
+								holder.layoutGiveBack.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_corner_8dp_ffe9d6_bg);
+
+								holder.groupGiveBack.setVisibility(View.VISIBLE);
+								holder.tvMemberType.setText("VIP");
+								holder.tvMemberType.setTextColor(getColor(R.color.color_111a2c));
+								holder.tvDesc.setText("会员，VIP账户随机返现");
+								holder.tvDesc.setTextColor(getColor(R.color.color_111a2c));
+								holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.format(product.cashbackPriceVo.franchiseeCashbackPrice)));
+								holder.tvGiveBackPrice.setTextColor(getColor(com.sytelio.b2c.R.color.color_ffe9d6));
+								holder.tvGiveBackPrice.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_corner_2dp_111a2c_solid_bg);
+							}
+							break;
+
+						case "PAID_MEMBER":
+							holder.mSpecView.setPriceTexts(
+									ListUtils.toList(holder.mTvPrice, holder.tvMemberPrice),
+									ListUtils.toList(holder.mTvPrice, holder.tvMemberPrice),
+									ListUtils.toList(
+											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+									ListUtils.toList(
+											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+									ListUtils.toList(
+											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
+							);
+							holder.mTvPriceOld.setVisibility(View.GONE);
+							holder.mTvVipPrice.setVisibility(View.GONE);
+							holder.mIvVipIcon.setVisibility(View.GONE);
+							holder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
+
+							ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) holder.ivMemberPriceIcon.getLayoutParams();
+							params2.width = DensityUtils.dp(46);
+							holder.ivMemberPriceIcon.setLayoutParams(params2);
+
+							holder.ivMemberPriceIcon.setImageResource(com.sytelio.b2c.R.drawable.icon_plus_logo_16dp);
+							holder.layoutOpenVip.setVisibility(View.VISIBLE);
+							holder.tvMemberPrice.setVisibility(View.VISIBLE);
+
+							holder.layoutOpenVip.setVisibility(View.VISIBLE);
+							holder.tvVipTagPrefix.setText("VIP专享价");
+							holder.tvVipTagPrice.setText(PriceFormatter.formatPriceSpan(product.svipFinalPrice, 8, 8, 16, R.color.color_111a2c, typeface1));
+
+							//消费返现
+							if (product.cashbackPriceVo != null && product.cashbackPriceVo.plusCashbackPrice > 0) {
+								holder.layoutGiveBack.setVisibility(View.VISIBLE);
+								holder.layoutGiveBack.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_corner_8dp_fff1c6_bg);
+
+								holder.groupGiveBack.setVisibility(View.VISIBLE);
+								holder.tvMemberType.setText("PLUS");
+								holder.tvMemberType.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
+								holder.tvDesc.setText("会员享电子钱包随机返现");
+								holder.tvDesc.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
+								holder.tvGiveBackPrice.setText(String.format("0-%s", PriceFormatter.format(product.cashbackPriceVo.plusCashbackPrice)));
+								holder.tvGiveBackPrice.setTextColor(getColor(com.sytelio.b2c.R.color.color_703701));
+								holder.tvUnit.setVisibility(View.VISIBLE);
+								holder.tvUnit.setText("元");
+							}
+
+							//PLUS优惠%s
+							if (!TextUtils.isEmpty(product.priorityDeliveryTitle2)) {
+								holder.layoutGiveBack.setVisibility(View.VISIBLE);
+								holder.layoutGiveBack.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_corner_8dp_fff1c6_bg);
+								holder.groupPlusDiscount.setVisibility(View.VISIBLE);
+								holder.tvMemberTypePlus.setText("PLUS");
+								holder.tvMemberTypePlus.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
+
+								String[] split1 = product.priorityDeliveryTitle2.split("%s", -1);
+								if (split1.length == 2) {
+									holder.tvDescPlusPrefix.setText(split1[0]);
+									holder.tvDescPlusPrefix.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
+									holder.tvPlusDiscount.setText(PriceFormatter.format(product.costSavings));
+									holder.tvPlusDiscount.setTextColor(getColor(com.sytelio.b2c.R.color.color_703701));
+									holder.tvSuffix.setText(split1[1]);
+									holder.tvSuffix.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
+								} else {
+									holder.tvDescPlusPrefix.setText(product.priorityDeliveryTitle2);
+									holder.tvDescPlusPrefix.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
+								}
+							}
+							break;
+					}
+
+					ViewClicks.bind(holder.layoutOpenVip).click(o -> openVipMemberCenter(o));
+				}
+			} else {
+				holder.mSpecView.setPriceTexts(
+						ListUtils.toList(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
+						ListUtils.toList(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
+						ListUtils.toList(
+								PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+								PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+								PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
+						ListUtils.toList(
+								PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+								PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+								PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
+						ListUtils.toList(
+								PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+								PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+								PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1))
+				);
+				if (product.vipFinalPrice != 0 && product.vipFinalPrice < product.normalFinalPrice) {
+					holder.mTvVipPrice.setVisibility(View.VISIBLE);
+					holder.mIvVipIcon.setVisibility(View.VISIBLE);
+				} else {
+					holder.mTvVipPrice.setVisibility(View.GONE);
+					holder.mIvVipIcon.setVisibility(View.GONE);
+				}
+
+				//消费返现
+				if (product.cashbackPriceVo != null && product.cashbackPriceVo.plusCashbackPrice > 0) {
+					holder.layoutGiveBack.setVisibility(View.VISIBLE);
+					holder.layoutGiveBack.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_corner_8dp_fff1c6_bg);
+
+					holder.groupGiveBack.setVisibility(View.VISIBLE);
+					holder.tvMemberType.setText("PLUS");
+					holder.tvMemberType.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
+					holder.tvDesc.setText("会员，享电子钱包随机返现");
+					holder.tvDesc.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
+					holder.tvGiveBackPrice.setText(String.format("0-%s", PriceFormatter.format(product.cashbackPriceVo.plusCashbackPrice)));
+					holder.tvGiveBackPrice.setTextColor(getColor(com.sytelio.b2c.R.color.color_703701));
+					holder.tvUnit.setVisibility(View.VISIBLE);
+					holder.tvUnit.setText("元");
+				}
+
+				holder.layoutOpenVip.setVisibility(View.VISIBLE);
+				holder.tvVipTagPrefix.setText("VIP会员专享价");
+				holder.tvVipTagPrice.setText("");
+			}
+		}
+
+		if (holder.tvIceTag != null) {
+			holder.tvIceTag.setVisibility(product.showIce ? View.VISIBLE : View.GONE);
+
+			holder.layoutSubtitle.setVisibility(product.showIce ? View.VISIBLE : View.GONE);
+		}
+
+		//显示副标题
+		if (holder.tvSubtitle != null && !TextUtils.isEmpty(product.subTitle)) {
+			holder.layoutSubtitle.setVisibility(View.VISIBLE);
+			holder.tvSubtitle.setText(product.subTitle);
+		} else {
+			holder.tvSubtitle.setVisibility(View.GONE);
+		}
+
+		if (holder.tvDeliveryTip != null && !TextUtils.isEmpty(product.deliveryTimeTip)) {
+			holder.tvDeliveryTip.setText(product.deliveryTimeTip);
+		}
+
+		//更新一下当前数值
+		updateSpecView(product.productCode);
+		//show selected product name
+		setSelectedProductName(product.name == null ? "" : product.name);
+		//hook
+		onProductLoaded(product);
+
+		if (holder.mSpecView != null) {
+			holder.mSpecView.setVisibility(product.productCode != null && product.productCode.startsWith("ZH") ? View.INVISIBLE : View.VISIBLE);
+		}
+
+		holder.ivCollect.setImageResource(product.userCollectStatus ? com.sytelio.b2c.R.drawable.vector_collect_checked : com.sytelio.b2c.R.drawable.vector_collect_unchecked);
+		holder.tvCollect.setTextColor(getColor(product.userCollectStatus ? R.color.color_ff4545 : R.color.color_666666));
+
+		holder.tvCollect.setText(product.userCollectStatus ? "已收藏" : "收藏");
+
+		//收藏
+		holder.layoutCollect.setTag(product.userCollectStatus);
+
+		viewModel.getFavoriteLiveData().observe(this, this::updateCollectState);
+		viewModel.getResultLiveData().observe(this, this::enableCollect);
+		holder.layoutCollect.setOnClickListener(this::onCollectClick);
+	}
+
+	private void enableCollect(Object o) {
+		holder.layoutCollect.setEnabled(true);
+	}
+
+	private void onCollectClick(View view) {
+		UserManager.getInstance().runIfLogin(getActivity(), this::toggleCollect);
+	}
+
+	private void toggleCollect() {
+		holder.layoutCollect.setEnabled(false);
+		viewModel.toggleFavorite(!(Boolean) holder.layoutCollect.getTag());
+	}
+
+	private void onPayMemberClick(Object view) {
+		UserManager.getInstance().runIfLogin(getActivity(), this::openMemberCenterForLogin);
+	}
+
+	private void openRulePage(ProductEntity product, Object view) {
+		UrlOpener.open(getContext(), product.slowWillCompensate.rulePageUrl);
+	}
+
+	private void openVipMemberCenter(Object view) {
+		ActivityRouter.create().putExtra("KEY_TYPE", 2).start(getActivity(), MemberCenterFragment.class, false);
+	}
+
+	protected void updatePromotions(ArrayList<ProductPromotionEntity> promotions, String predictTime, String slowWillCompensateTag, String moreLove) {
+		if (holder.tagView != null) {
+			holder.tagView.setTag(viewModel.isVipFlag());
+			TagBinder.bind(holder.tagView, promotions, predictTime, slowWillCompensateTag, moreLove);
+		}
+
+		if (holder.mDiscountRecyclerView != null) {
+			if (promotions != null) {
+				final LinkedHashMap<String, List<ProductPromotionEntity>> promotionsMap = new LinkedHashMap<>();
+				ArrayList<ProductPromotionEntity> temp = new ArrayList<>();
+				if (promotions.size() > 0) {
+					temp.add(promotions.get(0));
+				}
+				holder.mDiscountRecyclerView.setVisibility(View.VISIBLE);
+				holder.mDiscountRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+				holder.mDiscountRecyclerView.setAdapter(new ProductDiscountFragment.PromotionAdapter(com.sytelio.b2c.R.layout.item_promotion_simple, temp));
+				((BaseQuickAdapter) holder.mDiscountRecyclerView.getAdapter()).setOnItemClickListener((adapter, view, position) -> {
+					showDiscountFromItemClick(promotions, adapter, view, position);
+				});
+			} else {
+				holder.mDiscountRecyclerView.setVisibility(View.GONE);
+			}
+		}
+
+		if (holder.mLayoutDiscount != null) {
+			if ((promotions == null || promotions.size() == 0)
+					&& (viewModel.getCoupons() == null || viewModel.getCoupons().size() == 0)) {
+				holder.mLayoutDiscount.setVisibility(View.GONE);
+			} else {
+				holder.mLayoutDiscount.setVisibility(View.VISIBLE);
+				ViewClicks.bind(holder.mLayoutDiscount).click(o -> {
+					showDiscountFromLayoutClick(promotions, o);
+				});
+			}
+		}
+	}
+
+	private void showDiscountFromItemClick(ArrayList<ProductPromotionEntity> promotions, BaseQuickAdapter adapter, View view, int position) {
+		getActivity().getSupportFragmentManager()
+				.beginTransaction()
+				.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out, R.anim.alpha_in, R.anim.alpha_out)
+				.add(android.R.id.content, ProductDiscountFragment.newInstance(promotions, viewModel.getCoupons()), ProductDiscountFragment.class.getName())
+				.commitAllowingStateLoss();
+	}
+
+	private void showDiscountFromLayoutClick(ArrayList<ProductPromotionEntity> promotions, Object o) {
+		getActivity().getSupportFragmentManager()
+				.beginTransaction()
+				.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out, R.anim.alpha_in, R.anim.alpha_out)
+				.add(android.R.id.content, ProductDiscountFragment.newInstance(promotions, viewModel.getCoupons()), ProductDiscountFragment.class.getName())
+				.commitAllowingStateLoss();
+	}
+
+	private void updateCollectState(Boolean isFavorite) {
+		holder.layoutCollect.setEnabled(true);
+		holder.ivCollect.setImageResource(isFavorite ? com.sytelio.b2c.R.drawable.vector_collect_checked : com.sytelio.b2c.R.drawable.vector_collect_unchecked);
+		holder.tvCollect.setTextColor(getColor(isFavorite ? R.color.color_ff4545 : R.color.color_666666));
+		holder.tvCollect.setText(isFavorite ? "已收藏" : "收藏");
+		holder.layoutCollect.setTag(isFavorite);
+		EventBus.getDefault().post(new CollectChangedEvent());
+	}
+
+	private void onCartRefresh(ErrorInfo errorInfo) {
+		updateSpecView(viewModel.getProductCode());
+	}
+
+	private void addProductToCartWithConfirm(CartItemEntity entity, int val) {
+		UserManager.getInstance().runIfLogin(getActivity(), () -> {
+			addProductToCart(entity, val);
+		});
+	}
+
+	private void addProductToCart(CartItemEntity entity, int val) {
+		showLoading(true);
+		int refundIceQuantity;
+		if (entity != null) {
+			if (viewModel.getProductCode().startsWith("ZH")) {
+				refundIceQuantity = entity.iceQuantity > 0 ? val : 0;
+			} else {
+				int id = TextUtils.equals("PACKAGE", holder.mSpecView.getType()) ? product.packageNumber * val : val;
+				refundIceQuantity = Math.min(entity.iceQuantity, id);
+			}
+		} else {
+			refundIceQuantity = 0;
+		}
+		cartViewModel.addProductWithSku(product, viewModel.getProductCode(), holder.mSpecView.getType(), val, refundIceQuantity, "商详页");
+	}
+
+	private void addSpecToCartWithConfirm(String s) {
+		if (holder.mNumberView.getNumber() > 0) {
+			UserManager.getInstance().runIfLogin(getActivity(), () -> {
+				addSpecToCartByType(s);
+			});
+		}
+	}
+
+	private void addSpecToCartByType(String newType) {
+		showLoading(true);
+		cartViewModel.addProductWithSku(product, viewModel.getProductCode(), newType, holder.mNumberView.getNumber(), 0, "商详页");
+	}
+
+	private void openSpecification(ArrayList productTypes) {
+		showLoading(false);
+		if (productTypes != null && productTypes.size() > 0) {
+			Fragment fragment = new ProductSpecificationFragment();
+			Bundle data = new Bundle();
+			data.putParcelableArrayList("KEY_INFO", productTypes);
+			data.putString("KEY_ID", viewModel.getProductCode());
+			data.putParcelable("KEY_DATA", viewModel.product);
+			data.putBoolean("KEY_BOOLEAN", true);
+			fragment.setArguments(data);
+			getHostActivity().getSupportFragmentManager()
+					.beginTransaction()
+					.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out, R.anim.alpha_in, R.anim.alpha_out)
+					.add(android.R.id.content, fragment, ProductSpecificationFragment.class.getName())
+					.commitAllowingStateLoss();
+		} else {
+			showToast(getString(com.sytelio.b2c.R.string.text_error_product_empty));
+		}
+	}
+
+	private void onCartChanged(CartAllEntity cartItemEntities) {
+		showLoading(false);
+		updateSpecView(viewModel.getProductCode());
+		if (product != null) {
+			setSelectedProductName(product.name == null ? "" : product.name);
+		}
+	}
+
+	protected void setSelectedProductName(String productName) {
+		if (holder.mTextSelectedProduct != null) {
+			//show selected product name
+			CartItemEntity cartItemEntity = CartManager.getInstance().findItemByCode(!viewModel.isVipFlag(), viewModel.getProductCode());
+			if (cartItemEntity != null && cartItemEntity.getQuantity() > 0) {
+				String spacePostfix;
+				if (!cartItemEntity.productCode.startsWith("ZH")) {
+					spacePostfix = TextUtils.equals("SINGLE", cartItemEntity.scale) ? "/单" + cartItemEntity.unitName : "/整箱";
+				} else {
+					spacePostfix = "";
+				}
+				holder.mTextSelectedProduct.setText(productName + spacePostfix);
+			} else {
+				holder.mTextSelectedProduct.setText("");
+			}
+		}
+
+		if (holder.mLayoutProductType != null) {
+			ViewClicks.bind(holder.mLayoutProductType).click(o -> {
+				onProductTypeClick(o);
+			});
+		}
+	}
+
+	private void onProductTypeClick(Object o) {
+		showLoading(true);
+		viewModel.loadProductTypes();
+	}
+
+	private void updateCoupons(Boolean success) {
+		if (viewModel.getCoupons() != null && viewModel.getCoupons().size() > 0) {
+			ArrayList<String> arrays2 = ListUtils.newList();
+			for (CouponEntity couponEntity : viewModel.getCoupons()) {
+				arrays2.add(couponEntity.couponName);
+			}
+
+			holder.mLayoutDiscount.setVisibility(View.VISIBLE);
+			showCoupons(arrays2);
+			ViewClicks.bind(holder.mLayoutDiscount).click(o -> {
+				showPromotionDialog(o);
+			});
+		} else {
+			holder.couponLayout.setVisibility(View.GONE);
+		}
+	}
+
+	private void showPromotionDialog(Object o) {
+		if (product != null) {
+			getActivity().getSupportFragmentManager()
+					.beginTransaction()
+					.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out, R.anim.alpha_in, R.anim.alpha_out)
+					.add(android.R.id.content, ProductDiscountFragment.newInstance(product.promotionBasicInfoVos, viewModel.getCoupons()), ProductDiscountFragment.class.getName())
+					.commitAllowingStateLoss();
+		}
+	}
+
+	private void showCoupons(ArrayList<String> coupons) {
+		if (holder.couponLayout != null) {
+			holder.tvGetCoupon.setText("领券");
+			holder.couponLayout.setVisibility(View.VISIBLE);
+			holder.couponLayout.removeAllViews();
+
+			for (String coupon : coupons) {
+				if (TextUtils.isEmpty(coupon)) {
+					continue;
+				}
+
+				TextView textView = new TextView(getActivity());
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp(16));
+				params.rightMargin = DensityUtils.dp(8f);
+				textView.setLayoutParams(params);
+				textView.setIncludeFontPadding(false);
+				textView.setTextColor(getColor(com.sytelio.b2c.R.color.color_ff573e));
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+				textView.setSingleLine(true);
+				textView.setGravity(Gravity.CENTER);
+				textView.setPadding(
+						DensityUtils.dp(3f),
+						DensityUtils.dp(3f),
+						DensityUtils.dp(3f),
+						DensityUtils.dp(3f));
+				textView.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_stroke_ff573e_bg);
+				textView.setText(coupon);
+				holder.couponLayout.addView(textView);
+			}
+		}
+	}
+
+	protected void setBanner(String video, List<String> arrays) {
+		if (holder.mBanner != null) {
+			List<BannerImage> bannerImages = ListUtils.newList();
+			if (!TextUtils.isEmpty(video)) {
+				bannerImages.add(new BannerImage(ImageUrls.resolve(video), 2));
+			}
+			if (arrays != null) {
+				for (String str : arrays) {
+					bannerImages.add(new BannerImage(str, 1));
+				}
+			}
+			((MultipleTypesAdapter) holder.mBanner.getAdapter()).setDatas(bannerImages);
+			holder.mBanner.getAdapter().notifyDataSetChanged();
+			holder.mBanner.start();
+		}
+	}
+
+	private void openMemberCenterForLogin() {
+		//打开会员中心
+		ActivityRouter.create().putExtra("KEY_TYPE", 1)
+				.start(getActivity(), MemberCenterFragment.class, false);
+	}
+}

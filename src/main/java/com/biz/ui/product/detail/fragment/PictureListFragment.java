@@ -1,0 +1,101 @@
+package com.biz.ui.product.detail.fragment;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.biz.base.BaseLiveDataFragment;
+import com.biz.model.entity.product.ProductEntity;
+import com.biz.ui.cart.CartViewModel;
+import com.biz.ui.holder.IconViewHolder;
+import com.biz.ui.product.detail.ProductDetailViewModel;
+import com.biz.util.ListUtils;
+import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.h.g;
+import com.bumptech.glide.request.i.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.List;
+
+public class PictureListFragment extends BaseLiveDataFragment<ProductDetailViewModel> {
+
+    RecyclerView recyclerView;
+
+    private PictureIconAdapter iconAdapter;
+
+    e glideOptions;
+
+    private CartViewModel cartViewModel;
+    private DisplayMetrics displayMetrics;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        cartViewModel = CartViewModel.obtainForFragment(this);
+        viewModel = ProductDetailViewModel.obtain(this);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        recyclerView = new RecyclerView(getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return recyclerView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        iconAdapter = new PictureIconAdapter(com.sytelio.b2c.R.layout.item_icon_layout, ListUtils.emptyList());
+        recyclerView.setAdapter(iconAdapter);
+
+        glideOptions = new e().c();
+
+        cartViewModel.getPromptLiveData().observe(this, this::clearIcons);
+        viewModel.getProductLiveData().observe(this, this::showIntroImages);
+
+        displayMetrics = getResources().getDisplayMetrics();
+    }
+
+    private void clearIcons(String ignored) {
+        iconAdapter.setNewData(ListUtils.emptyList());
+    }
+
+    private void showIntroImages(ProductEntity introImageEntity) {
+        if (introImageEntity != null && iconAdapter != null) {
+            iconAdapter.setNewData(introImageEntity.getIntroImages());
+        }
+    }
+
+    class PictureIconAdapter extends BaseQuickAdapter<String, IconViewHolder> {
+
+        public PictureIconAdapter(int layoutId, @Nullable List<String> data) {
+            super(layoutId, data);
+        }
+
+        @Override
+        protected void convert(IconViewHolder iconViewHolder, String item) {
+
+            com.bumptech.glide.b_2.u(iconViewHolder.getItemContext()).t(item).a(glideOptions).u0(new g<Drawable>() {
+                @Override
+                public void c(Drawable resource, b_2<? super Drawable> transition) {
+                    ViewGroup.LayoutParams layoutParams = iconViewHolder.iconView.getLayoutParams();
+                    layoutParams.height = displayMetrics.widthPixels * resource.getIntrinsicHeight() / resource.getIntrinsicWidth();
+                    iconViewHolder.iconView.setLayoutParams(layoutParams);
+                    iconViewHolder.iconView.setImageDrawable(resource);
+                }
+            });
+        }
+    }
+}

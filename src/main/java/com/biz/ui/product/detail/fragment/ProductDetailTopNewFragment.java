@@ -1,0 +1,179 @@
+package com.biz.ui.product.detail.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+
+import app.api.ApiRequests;
+
+import com.biz.app.ImageUrls;
+import com.biz.model.entity.home.ProductCommentItemEntity;
+import com.biz.model.entity.product.ProductCommentEntity;
+import com.biz.model.entity.product.ProductDetailRecommendEntity;
+import com.biz.model.entity.product.ProductEntity;
+import com.biz.model.entity.product.ProductParameterEntity;
+import com.biz.ui.adapter.HomeGridRecommendProductAdapter;
+import com.biz.ui.adapter.PictureAdapter;
+import com.biz.ui.adapter.ProductParameterAdapter;
+import com.biz.ui.order.aftersales.base.PhotoView;
+import com.biz.ui.product.detail.ProductDetailViewModel;
+import com.biz.util.ActivityRouter;
+import com.biz.util.DisplayUtils;
+import com.biz.util.ListUtils;
+import com.biz.util.ScoreFormatter;
+import com.biz.util.ViewClickBinder;
+import com.biz.widget.banner.BannerGridProductAdapter;
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.request.e;
+import com.google.common.collect.Lists;
+import com.sytelio.b2c.R;
+import com.youth.banner.config.IndicatorConfig;
+import com.youth.banner.indicator.RectangleIndicator;
+
+import java.util.List;
+
+/**
+ * 描述：详情相关信息
+ */
+public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
+    private PictureAdapter introPictureAdapter;
+    private PictureAdapter deliveryPictureAdapter;
+    private ProductParameterAdapter parameterAdapter;
+    private HomeGridRecommendProductAdapter guessLikeAdapter;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getArguments() != null) {
+            getArguments().getString("KEY_ID");
+        }
+        viewModel = ProductDetailViewModel.obtain(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ((ProductDetailViewModel) viewModel).getProductLiveData().observe(this, this::updateProductDetail);
+
+        ((ProductDetailViewModel) viewModel).getRecommendLiveData().observe(this, this::showRecommend);
+        introPictureAdapter = new PictureAdapter(R.layout.item_icon_layout, ListUtils.newArrayList());
+        viewHolder.mPictureView.setAdapter(introPictureAdapter);
+        deliveryPictureAdapter = new PictureAdapter(R.layout.item_icon_layout, ListUtils.newArrayList());
+        viewHolder.mDeliveryPictureView.setAdapter(deliveryPictureAdapter);
+        cartViewModel.getPromptLiveData().observe(this, this::refreshPictures);
+        ((ProductDetailViewModel) viewModel).getCommentLiveData().observe(this, this::showComment);
+    }
+
+    private void updateProductDetail(ProductEntity productEntity) {
+        if (productEntity != null) {
+            if (introPictureAdapter != null) {
+                introPictureAdapter.setNewData(productEntity.getIntroImages());
+            }
+        }
+
+        if (productEntity != null && deliveryPictureAdapter != null) {
+            //是否显示快递
+            if (!TextUtils.isEmpty(ApiRequests.getInstance().getDeliveryDesc())) {
+                deliveryPictureAdapter.setNewData(ListUtils.asList(new String[]{ApiRequests.getInstance().getDeliveryDesc()}));
+                viewHolder.layoutDeliveryDesc.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.layoutDeliveryDesc.setVisibility(View.GONE);
+            }
+
+        }
+
+        bindProduct(productEntity);
+        List<ProductParameterEntity> list = ListUtils.newArrayList();
+        for (int i = 0; i < 8; i++) {
+            ProductParameterEntity itemEntity = new ProductParameterEntity();
+
+            if (productEntity != null && productEntity.extendProducts != null && productEntity.extendProducts.size() > i) {
+                itemEntity.name = productEntity.extendProducts.get(i).label;
+                itemEntity.value = productEntity.extendProducts.get(i).value;
+            }
+            list.add(itemEntity);
+        }
+        parameterAdapter = new ProductParameterAdapter(R.layout.item_product_parameter);
+        viewHolder.recyclerViewParameter.setAdapter(parameterAdapter);
+        parameterAdapter.setNewData(list);
+        if (productEntity != null && productEntity.extendProducts != null && productEntity.extendProducts.size() > 0) {
+            viewHolder.recyclerViewParameter.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.recyclerViewParameter.setVisibility(View.GONE);
+        }
+    }
+
+    private void showRecommend(ProductDetailRecommendEntity productDetailRecommendEntity) {
+        List<List<ProductEntity>> lists = Lists.partition(productDetailRecommendEntity.getRelevanceRec(), 6);
+        viewHolder.mGridBanner.setAdapter(new BannerGridProductAdapter(lists, cartViewModel));
+        viewHolder.mGridBanner.setIndicator(new RectangleIndicator(getActivity()));
+        viewHolder.mGridBanner.setLoopTime(3000);
+
+        viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setRadius(0);
+        viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setSelectedWidth(DisplayUtils.dp(8));
+        viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setNormalWidth(DisplayUtils.dp(8));
+        viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setHeight(DisplayUtils.dp(3));
+        viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setNormalColor(0xffdddddd);
+        viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setSelectedColor(0xffffd01c);
+        viewHolder.mGridBanner.setIndicatorMargins(new IndicatorConfig.Margins(0, 0, 0, DisplayUtils.dp(8)));
+        viewHolder.mGridBanner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
+        //猜你喜欢
+        guessLikeAdapter = new HomeGridRecommendProductAdapter(cartViewModel, "商品详情");
+        viewHolder.mGuessLikeRecyclerview.setAdapter(guessLikeAdapter);
+        guessLikeAdapter.setNewData(productDetailRecommendEntity.getUserRec());
+    }
+
+    private void refreshPictures(String promptText) {
+
+        introPictureAdapter.setNewData(ListUtils.newArrayList());
+        deliveryPictureAdapter.setNewData(ListUtils.newArrayList());
+    }
+
+    private void showComment(ProductCommentEntity entity) {
+        if (entity != null) {
+            viewHolder.commentNumTV.setText("用户评价（" + entity.totalCount + "）");
+            viewHolder.commentLayout.setVisibility(View.VISIBLE);
+            if (entity.totalCount != 0 && entity.evaluations != null && entity.evaluations.content != null && entity.evaluations.content.size() > 0) {
+                ProductCommentItemEntity item = entity.evaluations.content.get(0);
+
+                PhotoView photoView = new PhotoView(getHostActivity(), 4, 4);
+                photoView.setIsShowAddImage(false);
+                photoView.setShowDelete(false);
+                photoView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                viewHolder.photoLayout.addView(photoView);
+
+
+                b_2.y(getActivity()).t(ImageUrls.get(item.userLogo)).a(e.o0().V(R.mipmap.ic_user_logo)).x0(viewHolder.avatar);
+                viewHolder.starProgressBar.setClickable(false);
+                viewHolder.starProgressBar.setScore(ScoreFormatter.format(item.score));
+                viewHolder.usernameTV.setText(item.userName == null ? "" : item.userName);
+                viewHolder.contentTV.setText(item.content == null ? "" : item.content);
+                if (!TextUtils.isEmpty(item.images)) {
+                    photoView.setData(item.getImages());
+                    viewHolder.photoLayout.setVisibility(View.VISIBLE);
+                } else {
+                    photoView.setData(ListUtils.newArrayList());
+                    viewHolder.photoLayout.setVisibility(View.GONE);
+                }
+                ViewClickBinder.bind(viewHolder.commentTitleLayout).onClick(this::showPromotionDialog);
+                ViewClickBinder.bind(viewHolder.commentLayout).onClick(this::onCommentLayoutClick);
+                return;
+            }
+        }
+        viewHolder.commentNumTV.setText("用户评价（0）");
+        viewHolder.commentLayout.setVisibility(View.GONE);
+    }
+
+    private void showPromotionDialog(Object o) {
+        ActivityRouter.builder().put("KEY_CODE", viewModel.getProductCode()).start(getActivity(), CommentListFragment.class);
+    }
+
+    private void onCommentLayoutClick(Object o) {
+        ActivityRouter.builder().put("KEY_CODE", viewModel.getProductCode()).start(getActivity(), CommentListFragment.class);
+    }
+}

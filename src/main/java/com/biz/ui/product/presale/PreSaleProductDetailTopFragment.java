@@ -1,0 +1,212 @@
+/*
+ * Shows the top section of a presale product detail page by letting the parent detail fragment
+ * bind the product and then reworking that view for presale. bindProduct seeds the quantity
+ * stepper and the shared SeckillCartViewModel count, swaps the normal price block for the presale
+ * price and the struck-through market price, shows the expected delivery time, and starts a
+ * countdown chosen by promotionStatus. Every stepper change goes through checkQuantity, which
+ * keeps the count between the onset and limit quantities before writing it to the view model.
+ * resetCountdown greys the countdown once it finishes.
+ */
+package com.biz.ui.product.presale;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import com.biz.model.entity.product.ProductEntity;
+import com.biz.ui.product.detail.fragment.ProductDetailTopNewFragment;
+import com.biz.ui.product.seckill.SeckillCartViewModel;
+import com.biz.util.DateUtils;
+import com.biz.util.DensityUtils;
+import com.biz.util.DialogUtil;
+import com.biz.util.PriceFormatter;
+import com.biz.util.TimeUtils;
+import com.sytelio.b2c.R;
+
+public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment {
+
+    /**
+     * Purchase count shared through the view model; only the initial seed in bindProduct and
+     * in-range stepper values from checkQuantity write to it.
+     */
+    protected SeckillCartViewModel cartViewModel4;
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Fetched in onAttach so it already exists when bindProduct and the stepper listener use
+        // it.
+        cartViewModel4 = getViewModel(SeckillCartViewModel.class, false,false);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        // Reuses the regular detail-top layout, which bindProduct then reconfigures for presale.
+        return inflater.inflate(R.layout.fragment_product_detail_top_new_layout, container, false);
+    }
+
+    @Override
+    protected void bindProduct(ProductEntity entity) {
+        // The parent binds first and everything below overrides its visibility and text, so this
+        // call must stay ahead of them.
+        super.bindProduct(entity);
+
+        // The starting quantity is 0 when limitPurchaseQuantity is 0 or less, else the onset
+        // quantity if one is set, else 1. With limit 5 and onset 2 it is 2; with limit 5 and onset
+        // 0 it is 1. The view and the view model are set together so they agree.
+        if (entity.limitPurchaseQuantity <= 0){
+            binding.mNumberView.setNumber(0);
+            cartViewModel4.setCount(0);
+        }else if (entity.limitOnsetPurchaseQuantity > 0){
+            binding.mNumberView.setNumber(entity.limitOnsetPurchaseQuantity);
+            cartViewModel4.setCount(entity.limitOnsetPurchaseQuantity);
+        }else{
+            binding.mNumberView.setNumber(1);
+            cartViewModel4.setCount(1);
+        }
+
+        binding.mLayoutPayMember.setVisibility(View.GONE);
+        binding.mLayoutPrice.setVisibility(View.GONE);
+
+        binding.mLayoutActivityTitle.setBackgroundResource(R.drawable.shape_presell_top_gradient_bg);
+
+        binding.mLayoutActivity.setVisibility(View.VISIBLE);
+        binding.mActivityPrice.setText(PriceFormatter.formatPrice(DensityUtils.safeLong(entity.promotionPrice)));
+
+        binding.mActivityTop1.setText("(预售价)");
+
+        binding.mActivityTop2.setText(PriceFormatter.formatMarketPrice(DensityUtils.safeLong(entity.marketPrice)));
+        binding.mActivityTop2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+
+
+        StringBuffer sb = new StringBuffer();
+        // Date and time are formatted separately from the same deliverTime and joined with a dash.
+        sb.append("预计发货时间：").append(DateUtils.formatTime(entity.deliverTime, "yyyy.MM.dd"))
+                .append("-").append(DateUtils.formatTime(entity.deliverTime, "HH:mm:ss"));
+
+        binding.mActivityBottom.setText(sb.toString());
+
+        // The whole countdown and spec block runs only when the layout provides mTvCountTime.
+        if (binding.mTvCountTime != null) {
+            binding.mTvCountTime.setVisibility(View.VISIBLE);
+            long residueTime = 0;
+            String title = "";
+            boolean enabled = false;
+            // NOT_START counts down to the start and stays disabled. HAS_STARTED counts down to
+            // the end and is enabled. Any other value, null included, hides the countdown with 0
+            // remaining.
+            if ("NOT_START".equals(entity.promotionStatus)){
+                residueTime = entity.leftStartTimeMillisecond;
+                title = "距开始还剩";
+            }else if ("HAS_STARTED".equals(entity.promotionStatus)) {
+                residueTime = entity.leftEndTimeMillisecond;
+                enabled = true;
+                title = "距结束还剩";
+            }else{
+                residueTime = 0;
+                binding.mTvCountTime.setVisibility(View.GONE);
+                title = "活动已结束";
+            }
+
+            if (binding.mSpecLayout != null){
+                binding.mSpecLayout.setVisibility(View.VISIBLE);
+                binding.mNumberView.setVisibility(View.VISIBLE);
+
+                binding.mSpecView.setVisibility(View.GONE);
+                binding.mTvSpec.setText("规格：瓶");
+                // The stepper is always shown but can only be changed when productStatus is
+                // IMMEDIATELY_BUY.
+                if ("IMMEDIATELY_BUY".equals(entity.productStatus)){
+                    binding.mNumberView.setEnabled(true);
+                }else{
+                    binding.mNumberView.setEnabled(false);
+                }
+
+                binding.mNumberView.attachListener(number -> checkQuantity(entity, number), false);
+            }
+
+
+            binding.mLayoutActivityRight.setBackgroundColor(getColor(R.color.color_ffe6e6));
+            binding.mTvCountTitle.setTextColor(getColor(enabled ? R.color.color_ff335d : R.color.color_999999));
+            binding.mTvCountTitle.setText(title);
+            // The countdown starts next and targets entity.getTs() plus the remaining
+            // milliseconds, so ts 1,000,000 with 60,000 left targets 1,060,000; on finishing it
+            // calls resetCountdown.
+            binding.mTvCountTime.setEnabled(enabled);
+
+            //活动结束时,设置不可点击,文字颜色设置为#999999
+            binding.mTvCountTime.startCountDown(TimeUtils.getCountdownFormat(getContext()), entity.getTs() + residueTime, () -> resetCountdown());
+
+            if (binding.mSpaceLine != null){
+                binding.mSpaceLine.setVisibility(View.GONE);
+            }
+
+            // Hides parent sections that presale does not use: product type, coupons, discount
+            // and, when present, the open-VIP layout.
+            binding.mLayoutProductType.setVisibility(View.GONE);
+            binding.couponLayout.setVisibility(View.GONE);
+            binding.mLayoutDiscount.setVisibility(View.GONE);
+
+            if (binding.layoutOpenVip != null){
+                binding.layoutOpenVip.setVisibility(View.GONE);
+            }
+
+        }
+
+    }
+
+    /**
+     * With limit 5 and onset 2: 7 shows a dialog and resets the stepper to 5, 1 shows a dialog and
+     * resets it to 2, and 3 is stored. The two reset branches update only the view, not the view
+     * model.
+     */
+    private void checkQuantity(ProductEntity entity,int number) {
+        if (number > entity.limitPurchaseQuantity){
+            DialogUtil.showCustomDialog(
+                getContext(),
+                "您所购买的商品已达到限购数量",
+                null,
+                getString(R.string.text_confirm),
+                null,
+                null
+            );
+
+            binding.mNumberView.setNumber(entity.limitPurchaseQuantity > entity.limitOnsetPurchaseQuantity ? entity.limitPurchaseQuantity :  entity.limitOnsetPurchaseQuantity);
+        }else if (number < entity.limitOnsetPurchaseQuantity){
+            DialogUtil.showCustomDialog(
+                getContext(),
+                "购买数量最少为"+ entity.limitOnsetPurchaseQuantity,
+                null,
+                getString(R.string.text_confirm),
+                null,
+                null
+            );
+
+            binding.mNumberView.setNumber(entity.limitOnsetPurchaseQuantity);
+        }else{
+            cartViewModel4.setCount(number);
+        }
+    }
+
+    /**
+     * Puts the countdown into its ended look without changing the title text.
+     */
+    private void resetCountdown() {
+        binding.mTvCountTime.setEnabled(false);
+        binding.mTvCountTitle.setTextColor(getColor(R.color.color_999999));
+    }
+
+    /**
+     * The empty override keeps the parent's spec rendering from running, since bindProduct sets
+     * the spec text itself.
+     */
+    @Override
+    protected void updateSpecView(String info) {
+    }
+}

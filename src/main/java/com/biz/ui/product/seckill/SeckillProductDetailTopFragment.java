@@ -1,0 +1,174 @@
+/*
+ * Binds a flash-sale product onto the shared product-detail top layout. It hides the member, VIP,
+ * coupon, delivery and discount sections and shows the sale price over a struck-through market
+ * price. bindProduct seeds the quantity picker and the SeckillCartViewModel count. When the
+ * countdown view exists, it also picks a countdown target from promotionStatus and wires the
+ * quantity listener. onQuantityChanged caps user input at the smaller of the purchase limit and
+ * stock, and onCountdownEnd greys out the timer. cartViewModel6 is created in onAttach, so it
+ * exists before any bind.
+ */
+package com.biz.ui.product.seckill;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import com.biz.model.entity.product.ProductEntity;
+import com.biz.ui.product.detail.fragment.ProductDetailTopNewFragment;
+import com.biz.util.DensityUtils;
+import com.biz.util.DialogUtil;
+import com.biz.util.PriceFormatter;
+import com.biz.util.TimeUtils;
+import com.sytelio.b2c.R;
+
+public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment {
+
+    /**
+     * Count holder shared by bindProduct and onQuantityChanged; it is null until onAttach runs.
+     */
+    protected SeckillCartViewModel cartViewModel6;
+
+    /**
+     * Left empty so spec options from the base class are not shown; bindProduct hides mSpecView
+     * and writes a fixed spec label instead.
+     */
+    @Override
+    protected void updateSpecView(String specOptions) {
+    }
+
+    @Override
+    protected void bindProduct(ProductEntity product) {
+        super.bindProduct(product);
+        // Starts at one item when a purchase limit exists; a limit of zero or less starts both the
+        // picker and the count at zero.
+        if (product.limitPurchaseQuantity > 0) {
+            viewHolder.mNumberView.setNumber(1);
+            cartViewModel6.setCount(1);
+        }else{
+            viewHolder.mNumberView.setNumber(0);
+            cartViewModel6.setCount(0);
+        }
+
+        viewHolder.mLayoutPayMember.setVisibility(View.GONE);
+        viewHolder.mLayoutPrice.setVisibility(View.GONE);
+
+        viewHolder.mLayoutActivityTitle.setBackgroundResource(R.drawable.shape_seckill_top_gradient_bg);
+        viewHolder.mLayoutActivity.setVisibility(View.VISIBLE);
+        viewHolder.mActivityPrice.setText(PriceFormatter.formatPrice(DensityUtils.nullToZero(product.promotionPrice)));
+        viewHolder.mActivityTop1.setText("(秒杀价)");
+        viewHolder.mActivityBottom.setText(PriceFormatter.formatMarketPrice(DensityUtils.nullToZero(product.marketPrice)));
+        viewHolder.mActivityBottom.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+
+        viewHolder.layoutOpenVip.setVisibility(View.GONE);
+
+        // The whole countdown and quantity section runs only when the layout provides
+        // mTvCountTime.
+        if (viewHolder.mTvCountTime != null) {//倒计时
+            viewHolder.mTvCountTime.setVisibility(View.VISIBLE);
+            String msg = "";
+            long timeMillis = 0;
+            boolean isStarted = false;
+            // Any status other than NOT_START and HAS_STARTED falls to the ended branch with zero
+            // remaining time and isStarted false.
+            if ("NOT_START".equals(product.promotionStatus)) {//未开始
+                timeMillis = product.leftStartTimeMillisecond ;
+                isStarted = false;
+                msg = "距开始还剩";
+            } else if ("HAS_STARTED".equals(product.promotionStatus)) {//已经开始
+                timeMillis = product.leftEndTimeMillisecond;
+                isStarted = true;
+                msg = "距结束还剩";
+            } else {
+                msg = "活动已结束";
+                timeMillis = 0;
+            }
+
+            if(viewHolder.mSpecLayout != null){
+                viewHolder.mSpecLayout.setVisibility(View.VISIBLE);
+                viewHolder.mNumberView.setVisibility(View.VISIBLE);
+                viewHolder.mSpecView.setVisibility(View.GONE);
+                viewHolder.mTvSpec.setText("规格：瓶");
+
+                // Only IMMEDIATELY_BUY lets the user change the quantity; every other product
+                // status disables the picker.
+                if("IMMEDIATELY_BUY".equals(product.productStatus)){
+                    viewHolder.mNumberView.setEnabled(true);
+                }else{
+                    viewHolder.mNumberView.setEnabled(false);
+                }
+                viewHolder.mNumberView.setValueChangeListener(quantity -> onQuantityChanged(product, quantity));
+            }
+
+            viewHolder.mLayoutActivityRight.setBackgroundColor(getColorCompat(R.color.color_ffe6e6));
+            // The title is red only while the sale is running; the not-started and ended states
+            // both use grey.
+            viewHolder.mTvCountTitle.setTextColor(getColorCompat(isStarted ? R.color.color_ff335d : R.color.color_999999));
+            viewHolder.mTvCountTitle.setText(msg);
+            viewHolder.mTvCountTime.setEnabled(isStarted);
+            // Counts from the local current time to product.getTs() plus the remaining millis. For
+            // example, ts 1,000,000 with leftEndTimeMillisecond 60,000 ends at 1,060,000, and the
+            // ended case targets ts itself.
+            viewHolder.mTvCountTime.startCountdown(TimeUtils.getCurrentTime(getContext()), product.getTs() + timeMillis, this::onCountdownEnd);
+            viewHolder.mLayoutProductDelivery.setVisibility(View.GONE);
+            viewHolder.mLayoutProductType.setVisibility(View.GONE);
+            viewHolder.couponLayout.setVisibility(View.GONE);
+            viewHolder.mLayoutDiscount.setVisibility(View.GONE);
+            viewHolder.mTvVipPrice.setVisibility(View.GONE);
+            viewHolder.mIvVipIcon.setVisibility(View.GONE);
+            viewHolder.layoutGiveBack.setVisibility(View.GONE);
+        }
+
+
+    }
+    /**
+     * With a limit of 5 and stock 3, max is 3. Entering 4 shows the out-of-stock text, because
+     * stock is below the limit, and resets the picker to 3. When stock is at least the limit, the
+     * dialog says the limit is reached instead. A limit of 0 makes max 0, so any positive entry is
+     * rejected. Only quantities within max reach setCount here.
+     */
+    private void onQuantityChanged(ProductEntity product, int quantity) {
+        int max = Math.min(product.limitPurchaseQuantity,product.stock);
+        if(quantity > max){
+            //弹窗提示
+            DialogUtil.showAlertDialog(getContext(), 
+                    product.stock >= product.limitPurchaseQuantity ? "您所购买的商品已达到限购数量" : "库存不足",
+                    null, 
+                    getString(R.string.text_confirm), 
+                    null, 
+                    null);
+            viewHolder.mNumberView.setNumber(max);
+        }else {
+            cartViewModel6.setCount(quantity);
+        }
+
+
+    }
+
+    /**
+     * 倒计时结束
+     */
+    private void onCountdownEnd() {
+        // Gives the same look as the not-started state in bindProduct: a disabled timer and a grey
+        // title.
+        viewHolder.mTvCountTime.setEnabled(false);
+        viewHolder.mTvCountTitle.setTextColor(getColorCompat(R.color.color_999999));
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Runs before the view exists, so the view model is ready when bindProduct first uses it.
+        cartViewModel6 = createViewModel(SeckillCartViewModel.class, false, false);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_product_detail_top_new_layout, container, false);
+    }
+}

@@ -1,0 +1,43 @@
+package com.biz.ui.user;
+
+import android.view.View;
+
+import com.biz.base.BaseViewHolder;
+import com.biz.ui.BaseListFragment;
+import com.biz.ui.user.password.PwdEditFragment;
+import com.biz.util.ActivityRouter;
+import com.biz.util.ListUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sytelio.b2c.R;
+
+public class AccountSecureFragment extends BaseListFragment {
+
+	@Override
+	protected void setupList() {
+		setTitle(R.string.text_account_security);
+		BaseQuickAdapter adapter = new SecureAdapter();
+		recyclerView.setAdapter(adapter);
+		adapter.setNewData(ListUtils.toList(getResources().getStringArray(R.array.array_secure)));
+		adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1,view,position));
+	}
+
+	private void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
+		switch (position){
+			case 0:
+				ActivityRouter.getDefault().startFragment(getBaseActivity(), PwdEditFragment.class);
+				break;
+		}
+	}
+
+	class SecureAdapter extends BaseQuickAdapter<String, BaseViewHolder>{
+
+		public SecureAdapter() {
+			super(R.layout.item_settings_layout);
+		}
+
+		@Override
+		protected void convert(BaseViewHolder helper, String s) {
+			helper.bindText(butterknife.R.id.title, s);
+		}
+	}
+}

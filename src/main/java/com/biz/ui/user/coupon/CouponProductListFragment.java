@@ -1,0 +1,857 @@
+package com.biz.ui.user.coupon;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.user.UserManager;
+
+import cn.iwgang.simplifyspan.c.f;
+
+import com.biz.app.App;
+import com.biz.base.BaseLiveDataFragment;
+import com.biz.base.ErrorInfo;
+import com.biz.model.entity.CategoriesEntity;
+import com.biz.model.entity.CouponEntity;
+import com.biz.model.entity.PageDataEntity;
+import com.biz.model.entity.SortFilter;
+import com.biz.model.entity.SuggestEntity;
+import com.biz.model.entity.cart.CartAllEntity;
+import com.biz.model.entity.cart.CartItemEntity;
+import com.biz.model.entity.product.ProductAndProductTypeEntity;
+import com.biz.model.entity.product.ProductEntity;
+import com.biz.model.entity.product.ProductTypeEntity;
+import com.biz.span.SpanItem;
+import com.biz.span.SpanUtil;
+import com.biz.ui.adapter.ProductAdapter;
+import com.biz.ui.adapter.SuggestAdapter;
+import com.biz.ui.cart.CartViewModel;
+import com.biz.ui.cart.NowCartActivity;
+import com.biz.ui.holder.ProductItemViewHolder;
+import com.biz.ui.product.detail.ProductDetailActivity;
+import com.biz.ui.product.detail.ProductDetailViewModel;
+import com.biz.ui.product.detail.fragment.ProductSpecificationFragment;
+import com.biz.ui.product.search.SearchViewModel;
+import com.biz.util.ActivityRouter;
+import com.biz.util.ListUtils;
+import com.biz.util.PriceFormatter;
+import com.biz.util.ViewClicks;
+import com.biz.util.StatusBarDarkMode;
+import com.biz.util.DrawableUtils;
+import com.biz.util.TagBinder;
+import com.biz.util.DateUtils;
+import com.biz.util.DensityUtils;
+import com.biz.widget.BadgeView;
+import com.biz.widget.CouponView;
+import com.biz.widget.decoration.GridSpacingItemDecoration;
+import com.biz.widget.refresh.RefreshHelper;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ethanhua.skeleton.b_2;
+import com.scwang.smartrefresh.layout.a.h;
+import com.sytelio.b2c.R;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewModel> {
+
+    private RefreshHelper refreshHelper;
+    private ProductAdapter productAdapter;
+    private SuggestAdapter suggestAdapter;
+    private ProductDetailViewModel productDetailViewModel;
+
+    private EditText searchEdit;
+    private TextWatcher searchWatcher;
+
+    private LinearLayout headerLayout;
+    private FrameLayout categoryLayout;
+    private FrameLayout filterLayout;
+    private RecyclerView suggestList;
+    private View cartCard;
+    private TextView currentPageText;
+    private TextView totalPageText;
+    private TextView toCartText;
+    private CartViewModel cartViewModel;
+    private TextView categoryText;
+    private TextView filterText;
+    private TextView cartPriceText;
+    private TextView cartDescText;
+    private View leftClickBg;
+    private View rightClickBg;
+    CouponEntity coupon;
+
+    private boolean useWideIcon = false;
+    private List<SortFilter> sortFilters = ListUtils.emptyList();
+    com.ethanhua.skeleton.c skeletonScreen;
+    int totalPages = 0;
+
+    @Override
+    public void showError(String errorMsg) {
+        refreshHelper.finishLoadMore();
+        refreshHelper.finishRefresh();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        searchViewModel = obtainViewModel(SearchViewModel.class, true, false);
+        attachViewModel(searchViewModel);
+        cartViewModel = CartViewModel.obtainForFragment(this);
+        productDetailViewModel = obtainViewModel(ProductDetailViewModel.class, false, true);
+
+        coupon = getActivity().getIntent().getParcelableExtra("KEY_INFO");
+        searchViewModel.setFilter(coupon.couponTypeCode);
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_coupon_product_list_layout, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        cartViewModel.deleteCartItems(coupon.couponTypeCode);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        StatusBarDarkMode.of(getActivity()).setDarkStatusBarMode(true, true);
+
+        headerView.setBackgroundResource(com.biz.http.R.color.white);
+        headerView.setPadding(0, DensityUtils.dpToPx(10), 0, 0);
+        getActivity().findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);
+
+        List<SpanItem> spanItems = ListUtils.emptyList();
+        spanItems.add(new SpanItem.SpanItemBuilder("凑单列表")
+                .textSize(16)
+                .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
+                .build()
+        );
+        titleBar.setTitle(SpanUtil.build(spanItems));
+
+        AppCompatTextView tvValue = findView(R.id.tv_value);
+        TextView tvUnit = findView(R.id.tv_unit);
+        tvValue.setText(CouponView.formatFaceValue(coupon.faceValue, coupon.promotionTypeCode));
+        tvUnit.setText(CouponView.getUnit(coupon.promotionTypeCode));
+        TextView tvPriceTag = findView(R.id.tv_price_tag);
+        if (TextUtils.equals("元", CouponView.getUnit(coupon.promotionTypeCode))) {
+            tvUnit.setVisibility(View.GONE);
+            tvPriceTag.setVisibility(View.VISIBLE);
+        } else {
+            tvUnit.setVisibility(View.VISIBLE);
+            tvPriceTag.setVisibility(View.GONE);
+        }
+
+        TextView tvCouponTitle = findView(R.id.tv_coupon_title);
+        tvCouponTitle.setText(coupon.couponName);
+
+        TextView tvCouponDesc = findView(R.id.tv_coupon_desc);
+        tvCouponDesc.setText(TextUtils.isEmpty(coupon.expDateDesc) ? String.format("%s-%s", DateUtils.format(coupon.effDate, "yyyy.MM.dd"), DateUtils.format(coupon.expDate, "yyyy.MM.dd")) : coupon.expDateDesc);
+
+        headerLayout = findView(R.id.layout_header);
+        categoryLayout = findView(R.id.layout_category);
+        categoryText = findView(R.id.tv_category);
+        leftClickBg = findView(R.id.view_left_click_bg);
+        rightClickBg = findView(R.id.view_right_click_bg);
+        filterLayout = findView(R.id.layout_filter);
+        filterText = findView(R.id.tv_filter);
+        suggestList = findView(R.id.rv_suggest);
+        cartCard = findView(R.id.card_view_cart);
+        currentPageText = findView(R.id.tv_current_page);
+        totalPageText = findView(R.id.tv_total_page);
+        toCartText = findView(R.id.tv_to_cart);
+        cartPriceText = findView(R.id.tv_cart_price);
+        cartDescText = findView(R.id.tv_cart_desc);
+
+        searchEdit = findView(R.id.edit_search);
+        searchEdit.setFilters(new InputFilter[]{new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                if (source.equals(" ")) {
+                    return "";
+                } else {
+                    return null;
+                }
+            }
+        }});
+
+        searchEdit.setOnKeyListener((v, keyCode, event) -> onSearchKey(v, keyCode, event));
+        addSearchWatcher();
+
+        sortFilters.add(new SortFilter("DEFAULT_SORT", "匹配度排序"));
+        sortFilters.add(new SortFilter("SALES_VOLUME_DESC", "销量排序"));
+        sortFilters.add(new SortFilter("SALE_PRICE_DESC", "价格从高到低"));
+        sortFilters.add(new SortFilter("SALE_PRICE_ASC", "价格从低到高"));
+
+        if (sortFilters != null && sortFilters.size() > 0) {
+            filterText.setText(sortFilters.get(0).name);
+            filterLayout.setTag(sortFilters.get(0).name);
+        }
+
+        refreshHelper = new RefreshHelper();
+        refreshHelper.setRefreshEnabled(false);
+        refreshHelper.attach(view);
+        refreshHelper.setLoadMoreEnabled(true);
+        refreshHelper.setEmptyViewEnabled(false);
+        // 商品列表
+        productAdapter = new CouponProductAdapter(R.layout.item_product_item_for_category_layout, cartViewModel);
+        skeletonScreen = b_2.a(refreshHelper.getRecyclerView())
+                .j(productAdapter)
+                .p(false)
+                .k(30)
+                .n(true)
+                .m(1200)
+                .l(10)
+                .o(R.layout.item_category_skeleton)
+                .q();
+        refreshHelper.setLayoutManager(new LinearLayoutManager(getActivity()));
+        refreshHelper.getRecyclerView().setPadding(0, 0, 0, DensityUtils.dpToPx(10));
+        refreshHelper.getRecyclerView().setClipToPadding(false);
+        refreshHelper.getRecyclerView().setClipChildren(false);
+        refreshHelper.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getContext())
+                .l(R.color.color_divider)
+                .n(1)
+                .t(DensityUtils.dpToPx(getActivity(), 10), DensityUtils.dpToPx(getActivity(), 10))
+                .r()
+        );
+        refreshHelper.getRecyclerView().setBackgroundResource(com.biz.http.R.color.color_f3f4f9);
+        refreshHelper.getRecyclerView().setVerticalScrollBarEnabled(false);
+
+        // 推荐列表
+        suggestAdapter = new SuggestAdapter(ListUtils.emptyList());
+        suggestList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        suggestList.setAdapter(suggestAdapter);
+        suggestList.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getContext())
+                .l(R.color.color_f9fafc)
+                .n(1).s(DensityUtils.dpToPx(12f)).r()
+        );
+        suggestList.setVerticalScrollBarEnabled(false);
+
+        searchViewModel.getSuggestionsLiveData().observe(this, items -> showSuggestions(items));
+        suggestAdapter.setOnItemClickListener((adapter, view1, position) -> onSuggestClick(adapter, view1, position));
+
+        refreshHelper.setOnRefreshListener((refreshLayout) -> onRefreshRequested(refreshLayout));
+        refreshHelper.setOnLoadMoreListener((refreshLayout) -> onLoadMoreRequested(refreshLayout));
+
+        searchViewModel.getPagedProductsLiveData().observe(this, products -> appendProducts(products));
+        searchViewModel.getPageLiveData().observe(this, page -> onFirstPageLoaded(page));
+        searchViewModel.getCategoriesLiveData().observe(this, categoriesEntities -> onCategoriesLoaded(categoriesEntities));
+        searchViewModel.getKeywordLiveData().observe(this, keyword -> searchKeyword(keyword));
+        searchViewModel.getSuggestionsLiveData().observe(this, suggestEntities -> refreshSuggestions(suggestEntities));
+
+        cartViewModel.getCartAllLiveData().observe(this, cartAllEntity -> onCartUpdated(cartAllEntity));
+
+        cartViewModel.getCartDataLiveData().observe(this, entity -> onCartLoaded(entity));
+        cartViewModel.getErrorLiveData().observe(this, errorInfo -> onPageStateChanged(errorInfo));
+        cartViewModel.getPromptLiveData().observe(this, productCode -> openProductDetail(productCode));
+        cartViewModel.getProductLiveData().observe(this, productDetailEntity -> {
+            showSpecification(productDetailEntity);
+        });
+
+        ViewClicks.of(cartCard).onClick(v -> {
+        });
+        ViewClicks.of(toCartText).onClick(v -> onCartButtonClick(v));
+
+        searchViewModel.loadCategories();
+        searchViewModel.refreshProducts();
+
+    }
+
+    private void refreshSuggestions(List<SuggestEntity> suggestEntities) {
+        if (suggestAdapter != null) {
+            if (suggestEntities == null) suggestEntities = ListUtils.emptyList();
+            suggestAdapter.setNewData(suggestEntities);
+        }
+    }
+
+    private void searchKeyword(String keyword) {
+        searchViewModel.setKeyword(keyword);
+        reloadProducts();
+        skeletonScreen.show();
+    }
+
+
+    private void showSuggestions(List<SuggestEntity> suggestEntities) {
+        if (suggestAdapter != null) {
+            if (suggestEntities == null) suggestEntities = ListUtils.emptyList();
+            suggestAdapter.setNewData(suggestEntities);
+        }
+    }
+
+    private void addSearchWatcher() {
+        searchWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (!TextUtils.isEmpty(s)) {
+                    suggestList.setVisibility(View.VISIBLE);
+                    searchViewModel.fetchSuggestions(s.toString());
+                } else {
+                    suggestList.setVisibility(View.GONE);
+                    searchViewModel.getSuggestionsLiveData().postValue(ListUtils.emptyList());
+                }
+            }
+        };
+
+        searchEdit.addTextChangedListener(searchWatcher);
+    }
+
+    private void clearSearchWatcher() {
+        if (searchWatcher != null) {
+            searchEdit.removeTextChangedListener(searchWatcher);
+            searchWatcher = null;
+        }
+    }
+
+    private void reloadProducts() {
+        showLoading(true);
+        searchViewModel.refreshProducts();
+    }
+
+    private void onRefreshRequested(h refreshLayout) {
+        searchViewModel.refreshProducts();
+    }
+
+    private void onLoadMoreRequested(h refreshLayout) {
+        searchViewModel.loadMoreProducts();
+    }
+
+    private void onSuggestClick(BaseQuickAdapter adapter, View view, int position) {
+        searchEdit.clearFocus();
+        SuggestEntity item = suggestAdapter.getItem(position);
+        if (!TextUtils.isEmpty(item.hisText)) {
+            clearSearchWatcher();
+            searchEdit.setText(item.hisText);
+            searchViewModel.setKeyword(item.hisText);
+            searchViewModel.refreshProducts();
+            suggestList.setVisibility(View.GONE);
+            addSearchWatcher();
+        }
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
+    }
+
+    private boolean onSearchKey(View view, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                view.clearFocus();
+                String keyword = searchEdit.getText().toString();
+                searchViewModel.setKeyword(keyword);
+                searchViewModel.refreshProducts();
+                suggestList.setVisibility(View.GONE);
+            }
+        }
+        return false;
+    }
+
+    private void onFirstPageLoaded(PageDataEntity page) {
+        totalPages = page.totalPage;
+        totalPageText.setText(totalPages + "");
+        if (totalPages > 0) {
+            currentPageText.setText("1");
+        }
+        skeletonScreen = b_2.a(refreshHelper.getRecyclerView())
+                .j(productAdapter)
+                .p(false)
+                .k(30)
+                .n(true)
+                .m(1200)
+                .l(10)
+                .o(R.layout.item_category_skeleton)
+                .q();
+        skeletonScreen.a();
+
+        refreshHelper.finishRefresh();
+        refreshHelper.finishLoadMore();
+        showLoading(false);
+        productAdapter.setNewData(page.content);
+        skeletonScreen.a();
+    }
+
+    private void appendProducts(List<ProductEntity> products) {
+        refreshHelper.finishRefresh();
+        refreshHelper.finishLoadMore();
+        showLoading(false);
+        productAdapter.addData(products);
+    }
+
+    private void onCategoriesLoaded(List<CategoriesEntity> categoriesEntities) {
+        if (categoriesEntities != null) {
+            categoryText.setText(categoriesEntities.get(0).name);
+            categoryLayout.setTag(categoriesEntities.get(0).name);
+            ViewClicks.of(categoryLayout).onClick(v -> showCategoryFilter(categoriesEntities, v));
+            ViewClicks.of(filterLayout).onClick(v -> showSortFilter(v));
+        }
+    }
+
+    private void showCategoryFilter(List<CategoriesEntity> categoriesEntities, Object o) {
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        for (CategoriesEntity item : categoriesEntities) {
+            map.put(item.name, item.id);
+        }
+        showFilterPopup(map, categoryText, leftClickBg, categoryLayout, 0);
+    }
+
+    private void showSortFilter(Object o) {
+        if (sortFilters != null) {
+            LinkedHashMap<String, String> map = new LinkedHashMap<>();
+            for (SortFilter item : sortFilters) {
+                map.put(item.name, item.code);
+            }
+            showFilterPopup(map, filterText, rightClickBg, filterLayout, 1);
+        }
+    }
+
+
+    private void showFilterPopup(Map<String, String> map, TextView textView, View clickBg, View clickView, int type) {
+        textView.setTextColor(getColor(R.color.color_1a1a1a));
+        textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.vector_arrow_down_bbbdc1_12dp), null);
+        clickView.setBackground(DrawableUtils.createSolidRoundedDrawable(R.color.color_f9fafc, 8));
+        clickBg.setVisibility(View.VISIBLE);
+        //popWindow
+        View popView = LayoutInflater.from(getActivity()).inflate(R.layout.integral_filter_pop_layout, null, false);
+        popView.setBackgroundResource(R.drawable.shape_bottom_corner_8dp_white_bg);
+        popView.setPadding(DensityUtils.dpToPx(8), DensityUtils.dpToPx(16), DensityUtils.dpToPx(8), DensityUtils.dpToPx(16));
+
+        PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setTouchable(true);
+        popupWindow.setOnDismissListener(() -> {
+            resetFilterStyle(textView, clickBg, clickView);
+        });
+
+        RecyclerView recyclerview = popView.findViewById(R.id.recyclerview);
+        recyclerview.setLayoutManager((new GridLayoutManager(getContext(), 4)));
+        BaseQuickAdapter categoryAdapter = new CouponProductFilterAdapter(textView.getText().toString());
+
+        recyclerview.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtils.dpToPx(8), DensityUtils.dpToPx(8)));
+        recyclerview.setAdapter(categoryAdapter);
+        categoryAdapter.setNewData(new ArrayList<>(map.keySet()));
+
+        popupWindow.showAsDropDown(headerLayout, 0, -DensityUtils.dpToPx(2));
+
+        categoryAdapter.setOnItemClickListener((adapter, view, position) -> {
+            onFilterItemClick(type, map, clickView, textView, popupWindow, adapter, view, position);
+        });
+    }
+
+    private void resetFilterStyle(TextView textView, View clickBg, View clickView) {
+        textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        clickBg.setVisibility(View.GONE);
+        GradientDrawable drawable;
+        if (TextUtils.isEmpty((String) clickView.getTag())) {
+            textView.setTextColor(getColor(R.color.color_1a1a1a));
+            textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.vector_arrow_down_bbbdc1_12dp), null);
+            drawable = DrawableUtils.createSolidRoundedDrawable(R.color.color_f9fafc, 8);
+        } else {
+            textView.setTextColor(getColor(com.biz.http.R.color.color_3059e7));
+            textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.vector_arrow_down_bbbdc1_12dp), null);
+            drawable = DrawableUtils.createStrokedDrawableWithWidth(R.color.color_edf1ff, com.biz.http.R.color.color_3059e7, 1, 8);
+        }
+        clickView.setBackground(drawable);
+    }
+
+    private void onFilterItemClick(int type, Map<String, String> map, View clickView, TextView textView, PopupWindow popupWindow, BaseQuickAdapter adapter, View view, int pos) {
+        String item = (String) adapter.getData().get(pos);
+        switch (type) {
+            case 0:
+                searchViewModel.setCategoryId(map.get(item));
+                break;
+            case 1:
+                searchViewModel.setSortCode(map.get(item));
+                break;
+        }
+        GradientDrawable shapeDrawable = DrawableUtils.createStrokedDrawableWithWidth(R.color.color_edf1ff, com.biz.http.R.color.color_3059e7, 1, 8);
+        clickView.setTag(item);
+        textView.setText(item);
+        textView.setTextColor(getColor(com.biz.http.R.color.color_3059e7));
+        textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.vector_arrow_down_bbbdc1_12dp), null);
+        clickView.setBackground(shapeDrawable);
+        popupWindow.dismiss();
+        showLoading(true);
+
+        reloadProducts();
+        skeletonScreen.show();
+    }
+
+    private void onCartLoaded(CartAllEntity cartAllEntity) {
+        if (productAdapter != null) {
+            productAdapter.notifyDataSetChanged();
+        }
+        showLoading(false);
+        updateCartSummary(cartAllEntity);
+    }
+
+    private void onCartUpdated(CartAllEntity cartAllEntity) {
+        updateCartSummary(cartAllEntity);
+        productAdapter.notifyDataSetChanged();
+    }
+
+    private void onPageStateChanged(ErrorInfo errorInfo) {
+        if (errorInfo == null || !isVisible()) {
+            return;
+        }
+        super.showError(errorInfo.message);
+    }
+
+    private void openProductDetail(String productCode) {
+        showLoading(true);
+        productDetailViewModel.loadProductDetail(productCode);
+    }
+
+    private void showSpecification(ProductAndProductTypeEntity entity) {
+        showLoading(false);
+        if (entity != null && entity.productEntity != null) {
+            ArrayList<ProductTypeEntity> productTypeEntity = entity.productTypeEntity;
+            if (productTypeEntity != null && productTypeEntity.size() > 0) {
+                Fragment fragment = new ProductSpecificationFragment();
+                Bundle bundle = new Bundle();
+                bundle.putParcelableArrayList("KEY_INFO", entity.productTypeEntity);
+                bundle.putString("KEY_ID", entity.productEntity.productCode);
+                bundle.putParcelable("KEY_DATA", entity.productEntity);
+                bundle.putBoolean("KEY_TYPE", false);
+                bundle.putString("KEY_CODE", entity.productEntity.productCode);
+                bundle.putBoolean("KEY_BOOLEAN", false);
+                bundle.putString("KEY_VALUE", coupon.couponTypeCode);
+                fragment.setArguments(bundle);
+                getBaseActivity().getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out,
+                                com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out)
+                        .add(android.R.id.content, fragment, ProductSpecificationFragment.class.getName())
+                        .commitAllowingStateLoss();
+            }
+        }
+    }
+
+    private void onCartButtonClick(Object v) {
+        UserManager.getInstance().requireLogin(getActivity(), () -> openCart());
+    }
+
+    private void openCart() {
+        ActivityRouter.get().open(getActivity(), NowCartActivity.class).start();
+    }
+
+
+    private void updateCartSummary(CartAllEntity cartAllEntity) {
+        if (cartViewModel == null || cartAllEntity == null) {
+            return;
+        }
+        ListUtils.emptyList();
+        if (cartAllEntity.normal != null) {
+            cartPriceText.setText(PriceFormatter.formatCouponPrice(cartAllEntity.normal.totalCouponPrice, 12, 20, 20, R.color.color_241dc2));
+            if (cartAllEntity.normal.diffCouponPrice > 0) {
+                cn.iwgang.simplifyspan.a_2 sbs = new cn.iwgang.simplifyspan.a_2();
+                sbs.b(new f("再买", getAppColor(com.biz.http.R.color.color_666666), 10f))
+                        .b(new f(PriceFormatter.formatDiffPrice(cartAllEntity.normal.diffCouponPrice, 12, 12, R.color.color_ff581b).toString(), getAppColor(R.color.color_ff581b), 12f).o())
+                        .b(new f("可享优惠", getAppColor(com.biz.http.R.color.color_666666), 10f))
+                        .c("");
+                cartDescText.setText(sbs.d());
+            } else {
+                cartDescText.setText("已满足使用条件");
+            }
+        }
+    }
+
+    class CouponProductAdapter extends ProductAdapter {
+        private CartViewModel cartViewModel;
+
+
+        public CouponProductAdapter(int layoutResId, CartViewModel cartViewModel) {
+            super(layoutResId);
+            this.cartViewModel = cartViewModel;
+        }
+
+        private void openDetail(ProductItemViewHolder holder, Object v) {
+            if (holder.itemView.getTag() instanceof ProductEntity) {
+                ProductEntity product = (ProductEntity) holder.itemView.getTag();
+                ProductDetailActivity.startById(getActivity(), product.getProductId());
+            }
+        }
+
+        private void addToCartWithLogin(ProductItemViewHolder holder, ProductEntity product, Object v) {
+            UserManager.getInstance().requireLogin(holder.getContext(), () -> addToCart(product));
+        }
+
+        private void addToCart(ProductEntity product) {
+            cartViewModel.loadProduct(product.productCode, false);
+        }
+
+        @Override
+        protected void convert(ProductItemViewHolder holder, ProductEntity item) {
+            if (useWideIcon) {
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.icon.getLayoutParams();
+                int iconSize = (App.getScreenWidth() - DensityUtils.dpToPx(28)) / 2;
+                params.width = iconSize;
+                params.height = iconSize;
+                holder.icon.setLayoutParams(params);
+            }
+            super.convert(holder, item);
+            int page = holder.getLayoutPosition() / 20 + 1;
+            currentPageText.setText(page + "");
+            holder.itemView.setPadding(0, DensityUtils.dpToPx(14), 0, DensityUtils.dpToPx(14));
+            holder.bindProductDefault(item, cartViewModel, holder.getContext(), "搜索页");
+            if (holder.layoutSubtitle != null) {
+                if (item.showIce || !TextUtils.isEmpty(item.subTitle)) {
+                    holder.layoutSubtitle.setVisibility(View.VISIBLE);
+                    if (holder.tvIceTag != null) {
+                        holder.tvIceTag.setVisibility(item.showIce ? View.VISIBLE : View.GONE);
+                    }
+                    if (holder.tvSubtitle != null) {
+                        holder.tvSubtitle.setText(item.subTitle);
+                    }
+                } else {
+                    holder.layoutSubtitle.setVisibility(View.GONE);
+                }
+            }
+
+            final Typeface golosUiMedium = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_medium.ttf");
+            final Typeface golosUiRegular = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_regular.ttf");
+
+            if (UserManager.getInstance().isMember()) {// 是会员
+                holder.textVipPrice.setVisibility(View.GONE);
+                holder.ivVipIcon.setVisibility(View.GONE);
+
+                holder.tvMemberPrice.setVisibility(View.GONE);
+                if (UserManager.getInstance().getMemberInfo().memberType != null) {
+                    String memberType = UserManager.getInstance().getMemberInfo().memberType;
+                    switch (memberType) {
+                        case "PAID_MEMBER":// plus会员
+                            if (holder.textPrice != null)
+                                holder.textPrice.setText(PriceFormatter.formatPriceWithFont(item.vipFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
+                            if (holder.textVipPrice != null && holder.ivVipIcon != null) {
+                                holder.textVipPrice.setVisibility(View.GONE);
+                                holder.ivVipIcon.setVisibility(View.GONE);
+                            }
+                            holder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
+                            ConstraintLayout.LayoutParams memberLogoLayoutParams = (ConstraintLayout.LayoutParams) holder.ivMemberPriceIcon.getLayoutParams();
+                            memberLogoLayoutParams.width = DensityUtils.dpToPx(31);
+                            holder.ivMemberPriceIcon.setLayoutParams(memberLogoLayoutParams);
+                            holder.ivMemberPriceIcon.setImageResource(R.drawable.icon_plus_logo);
+                            holder.tvMemberPrice.setVisibility(View.VISIBLE);
+                            holder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPriceWithFont(item.normalFinalPrice, 10, 10, 12, com.biz.http.R.color.color_525c67, golosUiRegular)));
+
+                            if (item.cashbackPriceVo != null && item.cashbackPriceVo.plusCashbackPrice > 0) {
+                                holder.layoutGiveBack.setVisibility(View.VISIBLE);
+                                holder.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_fff1c6_bg);
+                                holder.tvMemberType.setText("PLUS");
+                                holder.tvMemberType.setTextColor(holder.getColor(R.color.color_703600));
+                                holder.tvDesc.setText("会员随机返现");
+                                holder.tvDesc.setTextColor(holder.getColor(R.color.color_703600));
+                                holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.plusCashbackPrice)));
+                                holder.tvGiveBackPrice.setTextColor(holder.getColor(R.color.color_fff1c6));
+                                holder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_703600_solid_bg);
+                            }
+                            break;
+                        case "SVIP_MEMBER":
+                        case "FRANCHISEE_MEMBER":
+                            if (holder.textPrice != null)
+                                holder.textPrice.setText(PriceFormatter.formatPriceWithFont(item.svipFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
+                            if (holder.textVipPrice != null && holder.ivVipIcon != null) {
+                                holder.textVipPrice.setVisibility(View.GONE);
+                                holder.ivVipIcon.setVisibility(View.GONE);
+                            }
+                            holder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
+                            ConstraintLayout.LayoutParams memberLogoLayoutParamsA = (ConstraintLayout.LayoutParams) holder.ivMemberPriceIcon.getLayoutParams();
+                            memberLogoLayoutParamsA.width = DensityUtils.dpToPx(23);
+                            holder.ivMemberPriceIcon.setLayoutParams(memberLogoLayoutParamsA);
+                            holder.ivMemberPriceIcon.setImageResource(R.drawable.icon_invite_vip_logo);
+                            holder.tvMemberPrice.setVisibility(View.VISIBLE);
+                            holder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPriceWithFont(item.normalFinalPrice, 10, 10, 12, com.biz.http.R.color.color_525c67, golosUiRegular)));
+
+                            if (memberType.equals("SVIP_MEMBER")) {
+                                if (item.cashbackPriceVo != null && item.cashbackPriceVo.svipCashbackPrice > 0) {
+                                    holder.layoutGiveBack.setVisibility(View.VISIBLE);
+                                    holder.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_ffe9d6_bg);
+                                    holder.tvMemberType.setText("VIP");
+                                    holder.tvMemberType.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
+                                    holder.tvDesc.setText("会员随机返现");
+                                    holder.tvDesc.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
+                                    holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.svipCashbackPrice)));
+                                    holder.tvGiveBackPrice.setTextColor(holder.getColor(R.color.color_ffe9d6));
+                                    holder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_111a2c_solid_bg);
+                                }
+                            } else if (memberType.equals("FRANCHISEE_MEMBER")) {
+                                if (item.cashbackPriceVo != null && item.cashbackPriceVo.franchiseeCashbackPrice > 0) {
+                                    holder.layoutGiveBack.setVisibility(View.VISIBLE);
+                                    holder.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_ffe9d6_bg);
+                                    holder.tvMemberType.setText("VIP");
+                                    holder.tvMemberType.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
+                                    holder.tvDesc.setText("会员随机返现");
+                                    holder.tvDesc.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
+                                    holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.franchiseeCashbackPrice)));
+                                    holder.tvGiveBackPrice.setTextColor(holder.getColor(R.color.color_ffe9d6));
+                                    holder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_111a2c_solid_bg);
+                                }
+                            }
+                            break;
+                        case "VIP_MEMBER":// vip会员
+                            if (holder.textPrice != null)
+                                holder.textPrice.setText(PriceFormatter.formatPriceWithFont(item.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
+                            if (holder.textVipPrice != null && holder.ivVipIcon != null) {
+                                if (item.ewalletPrice != 0 && item.ewalletPrice < item.normalFinalPrice) {
+                                    holder.textVipPrice.setVisibility(View.VISIBLE);
+                                    holder.ivVipIcon.setVisibility(View.VISIBLE);
+                                    ConstraintLayout.LayoutParams vipLogoLayoutParams = (ConstraintLayout.LayoutParams) holder.ivVipIcon.getLayoutParams();
+                                    vipLogoLayoutParams.width = DensityUtils.dpToPx(42);
+                                    holder.ivVipIcon.setImageResource(R.drawable.icon_vip_logo);
+                                    holder.textVipPrice.setText(PriceFormatter.formatPriceWithFont(item.ewalletPrice, 10, 10, 12, com.biz.http.R.color.color_111a2c, golosUiRegular));
+                                } else {
+                                    holder.textVipPrice.setVisibility(View.GONE);
+                                    holder.ivVipIcon.setVisibility(View.GONE);
+                                }
+                            }
+
+                            if (item.cashbackPriceVo != null && item.cashbackPriceVo.vipCashbackPrice > 0) {
+                                holder.layoutGiveBack.setVisibility(View.VISIBLE);
+                                holder.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_ffe9d6_bg);
+                                holder.tvMemberType.setText("VIP");
+                                holder.tvMemberType.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
+                                holder.tvDesc.setText("会员随机返现");
+                                holder.tvDesc.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
+                                holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.vipCashbackPrice)));
+                                holder.tvGiveBackPrice.setTextColor(holder.getColor(R.color.color_ffe9d6));
+                                holder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_111a2c_solid_bg);
+                            }
+                            break;
+                        case "PAN_MEMBER":
+                        case "NORMAL_MEMBER":
+                        case "ABNORMAL_MEMBER":
+                        case "INTERNAL_STAFF_MEMBER":// 内部员工
+                            if (holder.textPrice != null)
+                                holder.textPrice.setText(PriceFormatter.formatPriceWithFont(item.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
+                            if (holder.textVipPrice != null && holder.ivVipIcon != null) {
+                                if (item.vipFinalPrice != 0 && item.vipFinalPrice < item.normalFinalPrice) {
+                                    holder.textVipPrice.setVisibility(View.VISIBLE);
+                                    holder.ivVipIcon.setVisibility(View.VISIBLE);
+                                    ConstraintLayout.LayoutParams vipLogoLayoutParams = (ConstraintLayout.LayoutParams) holder.ivVipIcon.getLayoutParams();
+                                    vipLogoLayoutParams.width = DensityUtils.dpToPx(31);
+                                    holder.ivVipIcon.setImageResource(R.drawable.icon_plus_logo);
+                                    holder.textVipPrice.setText(PriceFormatter.formatPriceWithFont(item.vipFinalPrice, 10, 10, 12, R.color.color_703600, golosUiRegular));
+                                } else {
+                                    holder.textVipPrice.setVisibility(View.GONE);
+                                    holder.ivVipIcon.setVisibility(View.GONE);
+                                }
+                            }
+
+                            if (item.cashbackPriceVo != null && item.cashbackPriceVo.plusCashbackPrice > 0) {
+                                holder.layoutGiveBack.setVisibility(View.VISIBLE);
+                                holder.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_fff1c6_bg);
+                                holder.tvMemberType.setText("PLUS");
+                                holder.tvMemberType.setTextColor(holder.getColor(R.color.color_703600));
+                                holder.tvDesc.setText("会员随机返现");
+                                holder.tvDesc.setTextColor(holder.getColor(R.color.color_703600));
+                                holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.plusCashbackPrice)));
+                                holder.tvGiveBackPrice.setTextColor(holder.getColor(R.color.color_fff1c6));
+                                holder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_703600_solid_bg);
+                            }
+                            break;
+                    }
+                }
+            } else {// 不是会员
+                if (holder.textPrice != null)
+                    holder.textPrice.setText(PriceFormatter.formatPriceWithFont(item.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
+                if (holder.textVipPrice != null && holder.ivVipIcon != null) {
+                    if (item.vipFinalPrice != 0 && item.vipFinalPrice < item.normalFinalPrice) {
+                        holder.textVipPrice.setVisibility(View.VISIBLE);
+                        holder.ivVipIcon.setVisibility(View.VISIBLE);
+                        holder.textVipPrice.setText(PriceFormatter.formatPriceWithFont(item.vipFinalPrice, 10, 10, 12, R.color.color_703600, golosUiRegular));
+                    } else {
+                        holder.textVipPrice.setVisibility(View.GONE);
+                        holder.ivVipIcon.setVisibility(View.GONE);
+                    }
+                }
+
+                if (item.cashbackPriceVo != null && item.cashbackPriceVo.plusCashbackPrice > 0) {
+                    holder.layoutGiveBack.setVisibility(View.VISIBLE);
+                    holder.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_fff1c6_bg);
+                    holder.tvMemberType.setText("PLUS");
+                    holder.tvMemberType.setTextColor(holder.getColor(R.color.color_703600));
+                    holder.tvDesc.setText("会员随机返现");
+                    holder.tvDesc.setTextColor(holder.getColor(R.color.color_703600));
+                    holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.plusCashbackPrice)));
+                    holder.tvGiveBackPrice.setTextColor(holder.getColor(R.color.color_fff1c6));
+                    holder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_703600_solid_bg);
+                }
+            }
+            if (holder.itemView != null) {
+                holder.itemView.setTag(item);
+                ViewClicks.of(holder.itemView).onClick(v -> openDetail(holder, v));
+            }
+
+            if (holder.tagView != null) {
+                if (item.productPromotionTag != null && item.productPromotionTag.size() > 2) {
+                    holder.tagView.setVisibility(View.VISIBLE);
+                    TagBinder.bind(holder.tagView, item.productPromotionTag.subList(0, 2), null, "", "");
+                } else if (item.productPromotionTag == null || item.productPromotionTag.size() == 0) {
+                    holder.tagView.setVisibility(View.GONE);
+                } else {
+                    holder.tagView.setVisibility(View.VISIBLE);
+                    TagBinder.bind(holder.tagView, item.productPromotionTag, null, "", "");
+                }
+            }
+
+            ViewClicks.of(holder.imageAdd).onClick(v -> addToCartWithLogin(holder, item, v));
+            BadgeView tvCartCount = holder.getView(R.id.tv_cart_count);
+            CartItemEntity cartItem = cartViewModel.findCartItem(item.productCode);
+            if (cartItem != null && cartItem.selected) {
+                tvCartCount.setStrText(String.valueOf(cartItem.getMergeQuantity()));
+            } else {
+                tvCartCount.setText("");
+            }
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package com.biz.ui.user.integral;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.biz.base.BaseLiveDataFragment;
+import com.biz.base.FragmentAdapter;
+import com.biz.event.ExpandAppBarEvent;
+import com.biz.model.entity.IntegralCenterEntity;
+import com.biz.model.entity.IntegralConsumePromotionEntity;
+import com.biz.util.ActivityRouter;
+import com.biz.util.ListUtils;
+import com.biz.util.PriceFormatter;
+import com.biz.util.ViewClicks;
+import com.biz.util.StatusBarDarkMode;
+import com.biz.util.TabLayoutUtils;
+import com.biz.widget.BadgeView;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.sytelio.b2c.R;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.List;
+
+/**
+ * 积分当钱花主列表页
+ */
+public class IntegralMoneyFragment extends BaseLiveDataFragment<IntegralViewModel> {
+
+    @BindView(R.id.tv_integral_history)
+    TextView tvIntegralHistory; //积分明细
+
+    @BindView(R.id.tv_integral_total)
+    TextView tvIntegralTotal; //总积分
+
+    @BindView(R.id.bubble_integral_validate)
+    TextView bubbleIntegralValidate; //积分有效期
+
+    @BindView(R.id.tv_integral_tip)
+    TextView tvIntegralTip; //预计可抵
+
+    @BindView(R.id.appbar)
+    AppBarLayout mAppBarLayout;
+
+    @BindView(R.id.tabs)
+    TabLayout mTabLayout;
+
+    @BindView(R.id.viewpager)
+    ViewPager mViewPager;
+
+    @BindView(R.id.view_new_record)
+    BadgeView viewNewRecord; //积分当钱花- 是否有新红点
+
+    List<String> tabTitles;
+    List<Fragment> fragments;
+    FragmentAdapter pagerAdapter;
+    Unbinder unbinder;
+    private void showPromotions(IntegralConsumePromotionEntity e) {
+        setProgressVisible(false);
+        if(e != null) {
+            tvIntegralTotal.setText(e.point + "");
+            viewNewRecord.setVisibility(e.pointExchangeRed? View.VISIBLE : View.GONE); //新红点
+            if(!TextUtils.isEmpty(e.pointTermMsg)) {
+                bubbleIntegralValidate.setVisibility(View.VISIBLE);
+                bubbleIntegralValidate.setText(e.pointTermMsg);
+            } else {
+                bubbleIntegralValidate.setVisibility(View.INVISIBLE);
+            }
+            tvIntegralTip.setText(String.format("（预计可抵%s元）", PriceFormatter.formatPrice(e.estimateDeductAmount)));
+
+            fragments = ListUtils.newArrayList();
+            tabTitles = ListUtils.newArrayList();
+            if(e.promotions != null) {
+                for (int i = 0; i < e.promotions.size(); i++) {
+                    IntegralConsumePromotionEntity.ConsumePromotion item = e.promotions.get(i);
+                    IntegralMoneyChildFragment fragment = new IntegralMoneyChildFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("KEY_INFO", item);
+                    bundle.putParcelableArrayList("KEY_KEY1", e.rootCategories);
+                    bundle.putParcelableArrayList("KEY_KEY2", e.sorties);
+                    fragment.setArguments(bundle);
+                    tabTitles.add(item.name);
+                    fragments.add(fragment);
+                }
+            }
+            pagerAdapter = new FragmentAdapter(getChildFragmentManager(), fragments, tabTitles);
+            mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+            mViewPager.setAdapter(pagerAdapter);
+            mViewPager.setOffscreenPageLimit(fragments.size());
+            mTabLayout.setupWithViewPager(mViewPager);
+            TabLayoutUtils.setupBoldTabs(mTabLayout, tabTitles, true);
+            if(e.promotions != null) {
+                for (int i = 0; i < e.promotions.size(); i++) {
+                    IntegralConsumePromotionEntity.ConsumePromotion item = e.promotions.get(i);
+                    TabLayoutUtils.setTabRedDotVisible(mTabLayout, i, item.redPoint);
+                }
+            }
+        }
+    }
+
+    private void showIntegralInfo(IntegralCenterEntity e) {
+        tvIntegralTotal.setText(e.point + "");
+        if(!TextUtils.isEmpty(e.pointTermMsg)) {
+            bubbleIntegralValidate.setVisibility(View.VISIBLE);
+            bubbleIntegralValidate.setText(e.pointTermMsg);
+        } else {
+            bubbleIntegralValidate.setVisibility(View.INVISIBLE);
+        }
+        tvIntegralTip.setText(String.format("（预计可抵%s元）", PriceFormatter.formatPriceValue(e.estimateDeductAmount)));
+    }
+
+    private void openHistory(Object o) {
+        ActivityRouter.getInstance().startFragment(getBaseActivity(), HisIntegralFragment.class);
+    }
+
+    public void setAppBarExpanded(boolean expand) {
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) mAppBarLayout.getLayoutParams()).getBehavior();
+        if (behavior instanceof AppBarLayout.Behavior) {
+            ((AppBarLayout.Behavior) behavior).setTopAndBottomOffset(expand ? 0 : -mAppBarLayout.getHeight());
+        }
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        initViewModel(IntegralViewModel.class);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public @Nullable
+    View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_integral_money_layout, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEventMainThread(ExpandAppBarEvent event) {
+        setAppBarExpanded(true);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isVisible()) {
+            mViewModel.requestIntegralInfo();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
+        setTitle("积分当钱花");
+        getActivity().findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);
+
+        ViewClicks.clicks(tvIntegralHistory).J(this::openHistory); //积分明细
+
+        ((IntegralViewModel) mViewModel).getConsumePromotionLiveData().observe(this, this::showPromotions);
+        ((IntegralViewModel) mViewModel).getIntegralCenterLiveData().observe(this, this::showIntegralInfo);
+
+        setProgressVisible(true);
+        mViewModel.requestConsumePromotions();
+    }
+}

@@ -1,0 +1,345 @@
+package com.biz.ui.user.member;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.LayoutRes;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.c.a.a.c.d;
+import b.c.a.a.e.b.i;
+
+import com.biz.app.ImageUrls;
+import com.biz.base.BaseFragment;
+import com.biz.base.BaseViewHolder;
+import com.biz.model.entity.MemberSaveMoneyChartEntity;
+import com.biz.model.entity.MemberSaveMoneyEntity;
+import com.biz.ui.order.detail.OrderDetailActivity;
+import com.biz.util.ActivityRouter;
+import com.biz.util.ListUtils;
+import com.biz.util.PriceFormatter;
+import com.biz.util.ViewClicks;
+import com.biz.util.DisplayUtils;
+import com.biz.widget.decoration.GridDividerItemDecoration;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.request.e;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.data.g;
+import com.sytelio.b2c.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSaveMoneyEntity, BaseViewHolder> {
+
+    BaseFragment fragment;
+    private SparseArray<Integer> layoutIds;//多类型布局数存储集合
+
+    public MemberVipSaveMoneyAdapter(BaseFragment fragment) {
+        super(ListUtils.c());
+        addItemType(10, R.layout.item_member_vip_pie_chart);
+        addItemType(20, R.layout.item_order_vip_save_money);
+        addItemType(30, R.layout.item_coupon_vip_save_money);
+
+        this.fragment = fragment;
+
+    }
+
+    private int getLayoutId(int viewType) {
+        return layoutIds.get(viewType, -404);
+    }
+
+    @Override
+    protected void addItemType(int type, @LayoutRes int layoutResId) {
+        if (layoutIds == null) {
+            layoutIds = new SparseArray<>();
+        }
+        layoutIds.put(type, layoutResId);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, MemberSaveMoneyEntity entity) {
+        int viewType = entity.getItemType();
+        switch (viewType) {
+            case 10: {
+                Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_medium.ttf");
+                PieChart chart = holder.getView(R.id.pie_chart);
+                //顶部间距
+                chart.u(30, 10, 30, 10);
+                chart.setUsePercentValues(false);
+                chart.getDescription().g(false);
+                chart.setDrawHoleEnabled(true);
+                chart.setHoleColor(Color.TRANSPARENT);
+                chart.setTransparentCircleColor(Color.WHITE);
+                chart.setTransparentCircleAlpha(110);
+                chart.setTransparentCircleRadius(61f);
+                chart.setHoleRadius(58f);
+                chart.setDrawCenterText(false);
+                chart.setRotationEnabled(false);
+                chart.setHighlightPerTapEnabled(false);
+                // 设置动画
+                chart.f(1400, b.c.a.a.a.b_2.d);
+                //设置value字体颜色
+                chart.setEntryLabelColor(holder.A(R.color.color_f8d1bf));
+                chart.setCenterTextColor(holder.A(R.color.color_703600));
+                //隐藏value
+                chart.setDrawEntryLabels(false);
+                chart.setEntryLabelTextSize(12f);
+                chart.setEntryLabelTypeface(typeface);
+
+                List<PieEntry> entries = new ArrayList<>();
+                if (entity.item != null && entity.item.discounts != null) {
+                    for (int i = 0; i < entity.item.discounts.size(); i++) {
+                        entries.add(new PieEntry(entity.item.discounts.get(i).discount,
+                                entity.item.discounts.get(i).discountName));
+                        switch (i) {
+                            case 0: {
+                                holder.getView(R.id.group_legend1).setVisibility(View.VISIBLE);
+                                holder.setText(R.id.tv_legend_name1, entity.item.discounts.get(i).discountName);
+                                holder.setText(R.id.tv_legend_price1, "省￥" + PriceFormatter.n(entity.item.discounts.get(i).discount));
+                                break;
+                            }
+                            case 1: {
+                                holder.getView(R.id.group_legend2).setVisibility(View.VISIBLE);
+                                holder.setText(R.id.tv_legend_name2, entity.item.discounts.get(i).discountName);
+                                holder.setText(R.id.tv_legend_price2, "省￥" + PriceFormatter.n(entity.item.discounts.get(i).discount));
+                                break;
+                            }
+                            case 2: {
+                                holder.getView(R.id.group_legend3).setVisibility(View.VISIBLE);
+                                holder.setText(R.id.tv_legend_name3, entity.item.discounts.get(i).discountName);
+                                holder.setText(R.id.tv_legend_price3, "省￥" + PriceFormatter.n(entity.item.discounts.get(i).discount));
+                                break;
+                            }
+                            case 3: {
+                                holder.getView(R.id.group_legend4).setVisibility(View.VISIBLE);
+                                holder.setText(R.id.tv_legend_name4, entity.item.discounts.get(i).discountName);
+                                holder.setText(R.id.tv_legend_price4, "省￥" + PriceFormatter.n(entity.item.discounts.get(i).discount));
+                                break;
+                            }
+                        }
+                    }
+                }
+                PieDataSet dataSet = new PieDataSet(entries, "");
+                dataSet.d1(0f);
+                dataSet.c1(0f);
+                //绘制色块颜色 ,多种颜色
+                dataSet.U0(Color.parseColor("#FED55C"),Color.parseColor("#00F7D5"),
+                        Color.parseColor("#314BF8"),Color.parseColor("#7184FA"));
+                dataSet.g1(100f);
+                dataSet.f1(0.3f);
+                dataSet.h1(0.3f);
+
+                dataSet.e1(true);
+                dataSet.i1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+
+                dataSet.V0(ListUtils.d(new Integer[]{holder.A(R.color.color_f8d1bf)}));
+
+                g<i> data = new com.github.mikephil.charting.data.j(dataSet);
+                data.t(new d() {
+                    @Override
+                    public String f(float value) {
+                        return "省￥" + PriceFormatter.n(value);
+                    }
+                });
+                data.v(11f);
+                data.u(holder.A(R.color.color_f8d1bf));
+                chart.setData(data);
+                chart.invalidate();
+                //设置图例
+                chart.getLegend().g(false);
+                TextView tv_save_money = holder.getView(R.id.tv_save_money);
+
+                tv_save_money.setText(PriceFormatter.k(entity.item.sumDiscounts, 25, 25, 40, R.color.color_f8d1bf, typeface));
+
+
+                break;
+            }
+            case 20: {
+                holder.setText(R.id.tv_order_code, "订单编号：" + entity.detailEntity.orderCode);
+
+
+                holder.setText(R.id.tv_date, entity.detailEntity.orderDate);
+
+                if (entity.detailEntity.items != null) {
+                    holder.setText(R.id.tv_count, "共" + entity.detailEntity.items.size() + "件商品");
+                    AppCompatImageView iv_pic1 = holder.getView(R.id.iv_pic1);
+                    AppCompatImageView iv_pic2 = holder.getView(R.id.iv_pic2);
+                    AppCompatImageView iv_pic3 = holder.getView(R.id.iv_pic3);
+                    switch (entity.detailEntity.items.size()) {
+                        case 3: {
+                            iv_pic1.setVisibility(View.VISIBLE);
+                            iv_pic2.setVisibility(View.VISIBLE);
+                            iv_pic3.setVisibility(View.VISIBLE);
+                            Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new e().V(R.mipmap.product_placeholder)
+                                    .j0(new j(), new w(DisplayUtils.h(8f))))
+                                    .x0(iv_pic1);
+                            Glide.w(iv_pic2).t(ImageUrls.a(entity.detailEntity.items.get(1).logo)).a(new e().V(R.mipmap.product_placeholder)
+                                    .j0(new j(), new w(DisplayUtils.h(8f))))
+                                    .x0(iv_pic2);
+                            Glide.w(iv_pic3).t(ImageUrls.a(entity.detailEntity.items.get(2).logo)).a(new e().V(R.mipmap.product_placeholder)
+                                    .j0(new j(), new w(DisplayUtils.h(8f))))
+                                    .x0(iv_pic3);
+                            break;
+                        }
+                        case 2: {
+                            iv_pic1.setVisibility(View.VISIBLE);
+                            iv_pic2.setVisibility(View.VISIBLE);
+                            iv_pic3.setVisibility(View.GONE);
+                            Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new e().V(R.mipmap.product_placeholder)
+                                    .j0(new j(), new w(DisplayUtils.h(8f))))
+                                    .x0(iv_pic1);
+                            Glide.w(iv_pic2).t(ImageUrls.a(entity.detailEntity.items.get(1).logo)).a(new e().V(R.mipmap.product_placeholder)
+                                    .j0(new j(), new w(DisplayUtils.h(8f))))
+                                    .x0(iv_pic2);
+                            break;
+                        }
+                        case 1: {
+                            iv_pic1.setVisibility(View.VISIBLE);
+                            iv_pic2.setVisibility(View.GONE);
+                            iv_pic3.setVisibility(View.GONE);
+                            Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new e().V(R.mipmap.product_placeholder)
+                                    .j0(new j(), new w(DisplayUtils.h(8f))))
+                                    .x0(iv_pic1);
+                            break;
+                        }
+                        default: {
+                            iv_pic1.setVisibility(View.GONE);
+                            iv_pic2.setVisibility(View.GONE);
+                            iv_pic3.setVisibility(View.GONE);
+                        }
+
+                    }
+                }
+
+                holder.setText(R.id.tv_save_num, "省￥" + PriceFormatter.n(entity.detailEntity.sumDiscounts));
+
+                RecyclerView recyclerView = holder.getView(R.id.discount_recyclerview);
+                recyclerView.setLayoutManager(new GridLayoutManager(holder.n(), 4));
+                final BaseQuickAdapter<MemberSaveMoneyChartEntity.MemberSaveItemEntity, BaseViewHolder> adapter = new MemberOrderSaveDetailAdapter(2001);
+                recyclerView.setAdapter(adapter);
+                GridDividerItemDecoration gridDividerItemDecoration = new GridDividerItemDecoration(holder.n(), 1);
+                gridDividerItemDecoration.j(holder.B(R.drawable.shape_divider_f8d1bf_vertical));
+                gridDividerItemDecoration.i(holder.B(R.drawable.shape_divider_f8d1bf_horizontal));
+                recyclerView.addItemDecoration(gridDividerItemDecoration);
+                adapter.setNewData(entity.detailEntity.discounts);
+                //展开标志
+                if (holder.itemView.getTag() != null && holder.itemView.getTag() == Boolean.TRUE) {
+                    recyclerView.setVisibility(View.VISIBLE);
+                } else {
+                    recyclerView.setVisibility(View.GONE);
+                }
+                final AppCompatImageView iv_arrow = holder.getView(R.id.iv_arrow);
+
+                ViewClicks.a(holder.getView(R.id.layout_save_num)).J(v -> {
+                    float rotation;
+                    if (holder.itemView.getTag() != null) {
+                        if (holder.itemView.getTag() == Boolean.FALSE) {
+                            //展开
+                            holder.itemView.setTag(Boolean.TRUE);
+                            recyclerView.setVisibility(View.VISIBLE);
+                            rotation = 180;
+                        } else {
+                            holder.itemView.setTag(Boolean.FALSE);
+                            recyclerView.setVisibility(View.GONE);
+                            rotation = 0;
+                        }
+                    } else {
+                        holder.itemView.setTag(Boolean.TRUE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        rotation = 180;
+                    }
+                    iv_arrow.setRotation(rotation);
+
+
+                });
+
+                ViewClicks.a(holder.getView(R.id.tv_order_code)).J(v -> ActivityRouter.b(holder.n(), OrderDetailActivity.class)
+                        .k("KEY_ID", entity.detailEntity.orderCode)
+                        .p());
+
+
+                break;
+
+            }
+            case 30: {
+                holder.setText(R.id.tv_name, entity.detailEntity.couponName);
+
+                holder.setText(R.id.tv_use_time, "使用时间：" + entity.detailEntity.orderDate);
+
+
+                holder.setText(R.id.tv_save_num, "省￥" + PriceFormatter.n(entity.detailEntity.sumDiscounts));
+
+                RecyclerView recyclerView = holder.getView(R.id.discount_recyclerview);
+                recyclerView.setLayoutManager(new GridLayoutManager(holder.n(), 4));
+                final BaseQuickAdapter<MemberSaveMoneyChartEntity.MemberSaveItemEntity, BaseViewHolder> adapter = new MemberOrderSaveDetailAdapter(2001);
+                recyclerView.setAdapter(adapter);
+                GridDividerItemDecoration gridDividerItemDecoration = new GridDividerItemDecoration(holder.n(), 1);
+                gridDividerItemDecoration.j(holder.B(R.drawable.shape_divider_f8d1bf_vertical));
+                gridDividerItemDecoration.i(holder.B(R.drawable.shape_divider_f8d1bf_horizontal));
+                recyclerView.addItemDecoration(gridDividerItemDecoration);
+                adapter.setNewData(entity.detailEntity.discounts);
+                //展开标志
+                if (holder.itemView.getTag() != null && holder.itemView.getTag() == Boolean.TRUE) {
+                    recyclerView.setVisibility(View.VISIBLE);
+                } else {
+                    recyclerView.setVisibility(View.GONE);
+                }
+                final AppCompatImageView iv_arrow = holder.getView(R.id.iv_arrow);
+
+                ViewClicks.a(holder.getView(R.id.layout_save_num)).J(v -> {
+                    float rotation;
+                    if (holder.itemView.getTag() != null) {
+                        if (holder.itemView.getTag() == Boolean.FALSE) {
+                            //展开
+                            holder.itemView.setTag(Boolean.TRUE);
+                            recyclerView.setVisibility(View.VISIBLE);
+                            rotation = 180;
+                        } else {
+                            holder.itemView.setTag(Boolean.FALSE);
+                            recyclerView.setVisibility(View.GONE);
+                            rotation = 0;
+                        }
+                    } else {
+                        holder.itemView.setTag(Boolean.TRUE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        rotation = 180;
+                    }
+                    iv_arrow.setRotation(rotation);
+
+
+                });
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        int layoutId = getLayoutId(viewType);
+        switch (viewType) {
+            case 10:
+            case 20:
+            case 30: {
+                View view = getItemView(layoutId, parent);
+                return new BaseViewHolder(view);
+            }
+            default:
+                return super.onCreateDefViewHolder(parent, viewType);
+        }
+
+
+    }
+}

@@ -1,0 +1,119 @@
+package com.biz.ui.user.wallet.beercard;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.biz.base.BaseLiveDataFragment;
+import com.biz.http.R;
+import com.biz.model.entity.wallet.WalletDetailEntity;
+import com.biz.ui.user.wallet.WalletDetailAdapter;
+import com.biz.util.StatusBarDarkMode;
+import com.biz.widget.refresh.RefreshHelper;
+import com.scwang.smartrefresh.layout.a.h;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+
+import java.util.ArrayList;
+
+/**
+ * @Description : 啤酒卡消费明细
+ */
+public class BeerCardDetailFragment extends BaseLiveDataFragment<BeerCardDetailViewModel> {
+    private RefreshHelper refreshHelper;
+    private WalletDetailAdapter adapter;
+
+    private StickyRecyclerHeadersDecoration stickyDecoration;
+
+    private void onRefreshData(h refreshlayout) {
+        refreshHelper.finishRefresh();
+        refreshHelper.finishLoadMore();
+        viewModel.refresh();
+    }
+
+    private void onLoadMoreData(h refreshlayout) {
+        refreshHelper.finishRefresh();
+        refreshHelper.finishLoadMore();
+        viewModel.loadMore();
+    }
+
+    private void setRefreshedData(ArrayList<WalletDetailEntity> list) {
+        setProgressVisible(false);
+        refreshHelper.finishRefresh();
+        refreshHelper.finishLoadMore();
+        if (adapter != null) {
+            adapter.setNewData(list);
+        }
+    }
+
+    private void appendData(ArrayList<WalletDetailEntity> list) {
+        setProgressVisible(false);
+        refreshHelper.finishRefresh();
+        refreshHelper.finishLoadMore();
+        if (adapter != null) {
+            adapter.addData(list);
+        }
+    }
+
+    @Override
+    public void showError(String errorMessage) {
+        super.showError(errorMessage);
+        refreshHelper.finishRefresh();
+        refreshHelper.finishLoadMore();
+    }
+
+    @Override
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
+        initViewModel(BeerCardDetailViewModel.class);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.recyclerview, container, false);
+        refreshHelper = new RefreshHelper();
+        refreshHelper.init(root);
+        refreshHelper.setRefreshEnable(true);
+        refreshHelper.setLoadMoreEnable(true);
+        refreshHelper.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        refreshHelper.addItemDecoration((new HorizontalDividerItemDecoration.Builder(getActivity())).l(com.sytelio.b2c.R.color.color_eeeeee).m().r());
+        refreshHelper.getRecyclerView().setOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    hideKeyboard();
+                }
+            }
+        });
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
+        setTitle(com.sytelio.b2c.R.string.text_expense_detail);
+
+        adapter = new WalletDetailAdapter(getActivity());
+        adapter.setEmptyView(View.inflate(getBaseActivity(), com.sytelio.b2c.R.layout.item_empty_beercard_layout, null));
+        refreshHelper.setAdapter(adapter);
+
+        stickyDecoration = new StickyRecyclerHeadersDecoration(adapter);
+        refreshHelper.addItemDecoration(stickyDecoration);
+
+        refreshHelper.setOnRefreshListener(this::onRefreshData);
+        refreshHelper.setOnLoadMoreListener(this::onLoadMoreData);
+        viewModel.getFirstPageItems().observe(this, this::setRefreshedData);
+        viewModel.getMorePageItems().observe(this, this::appendData);
+
+        setProgressVisible(true);
+        viewModel.refresh();
+    }
+}

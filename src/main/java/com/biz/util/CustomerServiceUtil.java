@@ -1,0 +1,67 @@
+package com.biz.util;
+
+import base.app.context.AppContextHolder;
+
+import com.biz.app.ImageUrls;
+import com.biz.base.BaseActivity;
+import com.biz.model.entity.UserEntity;
+import com.qiyukf.unicorn.api.ConsultSource;
+import com.qiyukf.unicorn.api.ProductDetail;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.YSFOptions;
+import com.qiyukf.unicorn.api.YSFUserInfo;
+
+public class CustomerServiceUtil {
+
+    public static YSFOptions options;
+
+    /**
+     * 客服sdk退出
+     */
+    public static void logout() {
+        Unicorn.logout();
+    }
+
+    /**
+     * 更新用户信息
+     *
+     * @param loginModel 用户信息
+     */
+    public static void updateUserInfo(UserEntity loginModel) {
+
+        if (loginModel != null) {
+            YSFUserInfo userInfo = new YSFUserInfo();
+            userInfo.userId = loginModel.getUserId() + "";
+            userInfo.authToken = loginModel.userToken;
+            userInfo.data = "[\n" +
+                    "    {\"key\":\"real_name\", \"value\":\""+loginModel.getName() + "\"},\n" +
+                    "    {\"key\":\"mobile_phone\", \"hidden\":false},\n" +
+                    "    {\"key\":\"email\", \"value\":\""+loginModel.email+"\"},\n" +
+                    "    {\"key\":\"avatar\", \"value\": \""+ImageUrls.getUrl(loginModel.portraitUrl)+"\"},\n" +
+                    "    {\"index\":0, \"key\":\"account\", \"label\":\"账号\", \"value\":\""+loginModel.account+"\" , \"href\":\"\"},\n" +
+                    "    {\"index\":1, \"key\":\"sex\", \"label\":\"性别\", \"value\":\""+loginModel.getGender()+"\"},\n" +
+                    "    {\"index\":5, \"key\":\"reg_date\", \"label\":\"注册日期\", \"value\":\""+loginModel.regTime+"\"}\n" +
+                    "]";
+            Unicorn.setUserInfo(userInfo);
+        }
+    }
+
+
+    /**
+     * 打开在线客服
+     */
+    public static void openCustomerService(BaseActivity activity, String id, String title) {
+        Unicorn.openServiceActivity(activity, "示例商店客服", new ConsultSource(id, title, ""));
+    }
+
+
+    /**
+     * 打开客服 并发送商品详情
+     */
+    public static void openProductConsult(String id, String title, ProductDetail productDetail) {
+        ConsultSource source = new ConsultSource(id, title, "");
+        source.productDetail = productDetail;
+        Unicorn.openServiceActivity(AppContextHolder.getContext(), "示例商店客服", source);
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.biz.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import cn.iwgang.simplifyspan.c.f;
+
+import com.biz.util.PriceFormatter;
+import com.sytelio.b2c.R;
+
+public class SpecView2 extends SpecView {
+    public SpecView2(@NonNull Context context) {
+        super(context);
+    }
+
+    public SpecView2(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SpecView2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setType(String type, boolean isClick) {
+        this.type = type;
+        if ("SINGLE".equals(type)) {
+            if (this.packageButton.isChecked() && (this.stock < this.minPackage)) {
+                this.radioGroup.check(R.id.radio_button1);
+            }
+            if (this.stock >= this.minPackage) {
+                showTexts(singleViews,this.singleTexts);
+            } else {
+                showTexts(singleViews,singleLowStockTexts);
+            }
+
+            showTexts(detailViews,this.singleDetailTexts);
+        } else if ("PACKAGE".equals(type)) {
+            showTexts(packageViews,packageTexts);
+            showTexts(this.detailViews,packageDetailTexts);
+        }
+
+        if (this.typeChangeListener != null && isClick) {
+            this.typeChangeListener.onTypeChanged(type);
+        }
+    }
+
+    public void updatePrices(int minPackage, int stock, String unit, long singlePrice, long packagePrice) {
+        this.minPackage = minPackage;
+        this.stock = stock;
+        if (this.singleButton != null) {
+            cn.iwgang.simplifyspan.a_2 spanBuilder = new cn.iwgang.simplifyspan.a_2();
+            spanBuilder.b(new f( 1 + unit, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 12.0F).o())
+                    .b(new f("\n" + PriceFormatter.formatPrice(singlePrice) + "/" + unit, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 10.0F));
+            spanBuilder.c("");
+            this.singleButton.setText(spanBuilder.d());
+        }
+        if(this.packageButton != null){
+            cn.iwgang.simplifyspan.a_2 spanBuilder = new cn.iwgang.simplifyspan.a_2();
+            spanBuilder.b(new f( 1 + unit + " x " + minPackage, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 12.0F).o())
+                    .b(new f("\n" + PriceFormatter.formatPrice(packagePrice) + "/" + unit, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 10.0F));
+            spanBuilder.c("");
+            this.packageButton.setText(spanBuilder.d());
+        }
+        this.setType(this.getType(), false);
+    }
+}
