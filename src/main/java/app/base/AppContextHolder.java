@@ -1,6 +1,7 @@
 package app.base;
 
 import android.app.Application;
+import android.content.Context;
 
 public abstract class AppContextHolder extends Application{
 
@@ -8,6 +9,10 @@ public abstract class AppContextHolder extends Application{
 	private static AppContextHolder instance;
 
 	public static AppContextHolder getInstance() {
+		return instance;
+	}
+
+	public static Context getContext() {
 		return instance;
 	}
 

@@ -1,6 +1,6 @@
 package com.biz.util;
 
-import base.app.context.AppContextHolder;
+import app.base.AppContextHolder;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseActivity;

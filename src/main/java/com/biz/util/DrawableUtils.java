@@ -12,7 +12,7 @@ import android.os.Build;
 import androidx.annotation.ColorRes;
 import androidx.appcompat.content.res.AppCompatResources;
 
-import base.core.app.AppContextHolder;
+import app.base.AppContextHolder;
 
 public class DrawableUtils {
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import lib.core.app.AppContextHolder;
+import app.base.AppContextHolder;
 import lib.core.user.UserManager;
 
 import com.sytelio.b2c.R;

@@ -21,7 +21,7 @@ import app.api.user.UserManager;
 import com.biz.base.BaseLazyFragment;
 import com.biz.base.ErrorInfo;
 import com.biz.event.CartChangeEvent;
-import com.biz.event.RecyclerScrollEvent;
+import com.biz.event.IndexHolder;
 import com.biz.event.ViewHolder;
 import com.biz.event.ScrollToTopEvent;
 import com.biz.model.entity.cart.CartAllEntity;
@@ -57,7 +57,7 @@ public class HomeChildNewFragment extends BaseLazyFragment<HomeViewModel> {
 
     protected CartViewModel cartViewModel;
 
-    RecyclerScrollEvent scrollEvent = new RecyclerScrollEvent();
+    IndexHolder scrollEvent = new IndexHolder();
 
     public int scrollY = 0;
     public int scrollX = 0;

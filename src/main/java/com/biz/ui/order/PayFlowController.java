@@ -13,12 +13,12 @@ import app.core.user.UserManager;
 import com.alipay.sdk.app.PayTask;
 import com.biz.base.BaseActivity;
 import com.biz.base.BaseFragment;
-import com.biz.event.CartRefreshEvent;
+import com.biz.event.RefreshCartEvent;
 import com.biz.event.CodedTextHolder;
 import com.biz.event.IndexedTextHolder;
-import com.biz.event.MemberCardRefreshEvent;
-import com.biz.event.MemberPayCompleteEvent;
-import com.biz.event.WalletChangedEvent;
+import com.biz.event.MemberChargeRefreshEvent;
+import com.biz.event.MemberChargeRefreshEvent;
+import com.biz.event.WalletRefreshEvent;
 import com.biz.model.entity.PayCompleteEntity;
 import com.biz.model.entity.WeiXinPayEntity;
 import com.biz.model.entity.order.OrderComposeHolderEntity;
@@ -281,7 +281,7 @@ public class PayFlowController {
         Activity current = ActivityStack.getTopActivity();
         if(current != null && current instanceof MainActivity) {
             ((MainActivity) current).switchToCartTab();
-            EventBus.getDefault().post(new CartRefreshEvent());
+            EventBus.getDefault().post(new RefreshCartEvent());
         }
     }
 
@@ -332,13 +332,13 @@ public class PayFlowController {
             if(removeOnComplete) {
                 this.fragment.getBaseActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(0, com.biz.http.R.anim.alpha_out).remove(this.fragment).commitAllowingStateLoss();
                 OrderSubmitHelper.showPayResult(this.fragment.getBaseActivity(), entity.isComplete, null);
-                EventBus.getDefault().post(new MemberPayCompleteEvent());
+                EventBus.getDefault().post(new MemberChargeRefreshEvent());
                 return;
             }
 
             this.fragment.getBaseActivity().finish();
             ActivityRouter.create().startFragment(this.fragment.getBaseActivity(), MemberPayResultFragment.class, false);
-            EventBus.getDefault().post(new MemberPayCompleteEvent());
+            EventBus.getDefault().post(new MemberChargeRefreshEvent());
             return;
         }
 
@@ -454,7 +454,7 @@ public class PayFlowController {
             fragment.getBaseActivity().getWindow().getDecorView().postDelayed(() -> {
                 fragment.setProgressVisible(false);
                 ActivityStack.getTopActivity();
-                EventBus.getDefault().post(new CartRefreshEvent());
+                EventBus.getDefault().post(new RefreshCartEvent());
                 ActivityRouter.create().putString("KEY_ID", entity.orderCode).putBoolean("KEY_BOOLEAN", model.isSummaryOrder()).putList("KEY_LIST", model.getOrderIds()).startFragment(fragment.getBaseActivity(), OrderPaySuccessFragment.class, false);
             }, 800L);
             if(this.payPasswordDialog != null) {
@@ -544,8 +544,8 @@ public class PayFlowController {
                 walletActivity.showToast(R.string.text_pay_success);
             }
 
-            EventBus.getDefault().post(new MemberCardRefreshEvent());
-            EventBus.getDefault().post(new WalletChangedEvent());
+            EventBus.getDefault().post(new MemberChargeRefreshEvent());
+            EventBus.getDefault().post(new WalletRefreshEvent());
             return;
         }
 

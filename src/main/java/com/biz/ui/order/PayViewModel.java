@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.MutableLiveData;
 
-import biz.core.app.AppContextHolder;
+import app.base.AppContextHolder;
 import app.api.OrderApi;
 import app.api.UserMobileApi;
 import biz.core.api.UserManager;

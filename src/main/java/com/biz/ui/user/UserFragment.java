@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import core.biz.app.AppContextHolder;
+import app.base.AppContextHolder;
 import core.biz.user.UserManager;
 
 import com.biz.base.BaseActivity;

@@ -4,7 +4,7 @@
  * in its own LiveData. A read request posts json.data to its LiveData on success and passes a
  * failed response to postJson. An update request (birthday, email, sex, nickname, ID card or
  * portrait) patches the cached UserEntity on success, saves it, posts true to updateResult and
- * posts a UserInfoChangedEvent on the EventBus. A portrait update takes two steps: the image is
+ * posts a UserInfoUpdatedEvent on the EventBus. A portrait update takes two steps: the image is
  * uploaded first, and only the url that comes back is sent as the new portrait.
  */
 package com.biz.ui.user;
@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.core.api.UserManager;
 
-import com.biz.event.UserInfoChangedEvent;
+import com.biz.event.UserInfoUpdatedEvent;
 import com.biz.http.ResponseJson;
 import com.biz.model.entity.UserChangeInfoEntity;
 import com.biz.model.entity.UserEntity;
@@ -87,7 +87,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
                 UserManager.getInstance().saveUser(userEntity);
             }
             updateResult.postValue(true);
-            EventBus.getDefault().post(new UserInfoChangedEvent());
+            EventBus.getDefault().post(new UserInfoUpdatedEvent());
         }
     }
 
@@ -110,7 +110,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
                 UserManager.getInstance().saveUser(userEntity);
             }
             updateResult.postValue(true);
-            EventBus.getDefault().post(new UserInfoChangedEvent());
+            EventBus.getDefault().post(new UserInfoUpdatedEvent());
         } else {
             postJson(json);
         }
@@ -126,7 +126,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
                 UserManager.getInstance().saveUser(userEntity);
             }
            updateResult.postValue(true);
-            EventBus.getDefault().post(new UserInfoChangedEvent());
+            EventBus.getDefault().post(new UserInfoUpdatedEvent());
         } else {
             postJson(json);
         }

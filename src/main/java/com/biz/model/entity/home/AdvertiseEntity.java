@@ -1,6 +1,6 @@
 package com.biz.model.entity.home;
 
-import base.app.context.AppContextHolder;
+import app.base.AppContextHolder;
 
 import com.biz.util.TimeUtils;
 

@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 import com.biz.base.BackPressHandler;
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.BaseViewHolder;
-import com.biz.event.DeliveryTimeSelectedEvent;
+import com.biz.event.DeliveryRefreshEvent;
 import com.biz.model.entity.DepotEntity;
 import com.biz.ui.order.preview.deliverytime.DeliveryTimeUtils;
 import com.biz.util.DateUtils;
@@ -256,7 +256,7 @@ public class TakeGoodsDeliveryTimeFragment extends BaseLiveDataFragment<Customer
         break;
     }
 
-    EventBus.getDefault().post(new DeliveryTimeSelectedEvent());
+    EventBus.getDefault().post(new DeliveryRefreshEvent());
     onBackPressed();
   }
 

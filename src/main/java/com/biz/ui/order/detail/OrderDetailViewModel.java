@@ -12,7 +12,7 @@ import app.api.UserManager;
 import com.biz.base.BaseFragment;
 import com.biz.base.ErrorInfo;
 import com.biz.event.OrderChangedEvent;
-import com.biz.event.UserInfoChangedEvent;
+import com.biz.event.UserInfoUpdatedEvent;
 import com.biz.http.R;
 import com.biz.http.ResponseJson;
 import com.biz.model.entity.UserEntity;
@@ -86,7 +86,7 @@ public class OrderDetailViewModel extends PayViewModel {
                     if(userEntity!=null){
                         userEntity.point+=m.data.luckyOrderPromotionRspVo.pointQuantity;
                         UserManager.getInstance().saveUser(userEntity);
-                        EventBus.getDefault().post(new UserInfoChangedEvent());
+                        EventBus.getDefault().post(new UserInfoUpdatedEvent());
                     }
                 }else if("COUPON".equals(m.data.luckyOrderPromotionRspVo.giftType)){
                     UserEntity userEntity= UserManager.getInstance().getUser();
@@ -94,7 +94,7 @@ public class OrderDetailViewModel extends PayViewModel {
                         userEntity.couponQuantity+=m.data.luckyOrderPromotionRspVo.giftCoupons==null?0
                                 :m.data.luckyOrderPromotionRspVo.giftCoupons.size();
                         UserManager.getInstance().saveUser(userEntity);
-                        EventBus.getDefault().post(new UserInfoChangedEvent());
+                        EventBus.getDefault().post(new UserInfoUpdatedEvent());
                     }
                 }
             }

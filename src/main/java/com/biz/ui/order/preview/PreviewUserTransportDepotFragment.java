@@ -29,7 +29,7 @@ import com.baidu.location.BDLocation;
 import com.biz.base.BackPressHandler;
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.BaseViewHolder;
-import com.biz.event.DepotRefreshEvent;
+import com.biz.event.DepotSelectedEvent;
 import com.biz.event.StringPairHolder;
 import com.biz.model.entity.DepotEntity;
 import com.biz.ui.cart.NowCartActivity;
@@ -322,7 +322,7 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
           EventBus.getDefault()
             .post(new StringPairHolder(item.name));
           EventBus.getDefault()
-            .post(new DepotRefreshEvent());
+            .post(new DepotSelectedEvent());
           UserManager.getInstance()
             .saveLocation(
               UserManager.getInstance()

@@ -39,7 +39,7 @@ import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.ErrorInfo;
 import com.biz.event.PresellCheckEvent;
 import com.biz.event.OffsetHolder;
-import com.biz.event.CustomLayoutClickEvent;
+import com.biz.event.ProductConsultEvent;
 import com.biz.event.IntHolder;
 import com.biz.event.SizeHolder;
 import com.biz.event.ViewHolder;
@@ -528,10 +528,10 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
 
         cartBadge = (BadgeView) findView(com.sytelio.b2c.R.id.tv_cart_count);
 
-        // Taps on the custom area are only broadcast as CustomLayoutClickEvent.
+        // Taps on the custom area are only broadcast as ProductConsultEvent.
         if (customLayout != null) {
             ViewClicks.clicks(customLayout).subscribe(o -> {
-                EventBus.getDefault().post(new CustomLayoutClickEvent());
+                EventBus.getDefault().post(new ProductConsultEvent());
             });
         }
     }

@@ -2,7 +2,7 @@ package com.biz.ui.user.coupon;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.core.context.AppContextHolder;
+import app.base.AppContextHolder;
 import app.core.api.UserManager;
 import app.api.CouponApi;
 

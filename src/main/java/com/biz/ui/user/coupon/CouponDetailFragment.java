@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 
-import app.core.context.AppContextHolder;
+import app.base.AppContextHolder;
 import app.core.store.SyncStore;
 
 import butterknife.BindView;

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.FragmentAdapter;
-import com.biz.event.ExpandAppBarEvent;
+import com.biz.event.ReturnTopEvent;
 import com.biz.model.entity.IntegralCenterEntity;
 import com.biz.model.entity.IntegralConsumePromotionEntity;
 import com.biz.util.ActivityRouter;
@@ -158,7 +158,7 @@ public class IntegralMoneyFragment extends BaseLiveDataFragment<IntegralViewMode
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(ExpandAppBarEvent event) {
+    public void onEventMainThread(ReturnTopEvent event) {
         setAppBarExpanded(true);
     }
 

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.biz.base.BaseViewHolder;
-import com.biz.event.PreviewRefreshEvent;
+import com.biz.event.DeliveryTypeChangedEvent;
 import com.biz.model.entity.preview.ShopPreviewIntegralEntity;
 import com.biz.util.DialogUtils;
 import com.biz.util.PriceFormatter;
@@ -110,7 +110,7 @@ public class PreviewBillViewHolder extends BaseViewHolder {
         viewModel.loadDeliveryFee();
     }
 
-    public void onEventMainThread(PreviewRefreshEvent event){
+    public void onEventMainThread(DeliveryTypeChangedEvent event){
         if (fragment!=null&&!TextUtils.isEmpty(fragment.getDeliveryType())){
             switch (fragment.getDeliveryType()){
                 case "THRID_TRANSPORT":

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.base.user.UserManager;
 
 import com.biz.base.BaseViewHolder;
-import com.biz.event.PreviewRefreshEvent;
+import com.biz.event.DeliveryTypeChangedEvent;
 import com.biz.util.DensityUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
@@ -103,7 +103,7 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
         fragment.submitOrder();
     }
 
-    public void onEventMainThread(PreviewRefreshEvent event){
+    public void onEventMainThread(DeliveryTypeChangedEvent event){
         long freeSendAmount = 0;
         if(viewModel.getDisplayText()!=null){
             switch (viewModel.getDisplayText()){

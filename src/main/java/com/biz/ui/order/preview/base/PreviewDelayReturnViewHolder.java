@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import butterknife.R;
 
 import com.biz.base.BaseViewHolder;
-import com.biz.event.PreviewRefreshEvent;
+import com.biz.event.DeliveryTypeChangedEvent;
 import com.biz.model.entity.order.delaycompensate.DelayCompensateEntiy;
 import com.biz.util.UrlOpener;
 import com.biz.util.ViewClicks;
@@ -33,7 +33,7 @@ public class PreviewDelayReturnViewHolder extends BaseViewHolder {
         EventBus.getDefault().register(this);
     }
 
-    public void onEventMainThread(PreviewRefreshEvent event){
+    public void onEventMainThread(DeliveryTypeChangedEvent event){
         if ("STORE_TRANSPORT".equals(deliveryInfo.getTimeText())
                 && fragment!=null
                 && fragment.getViewModel().delayCompensate!=null) {

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.biz.base.BaseViewHolder;
-import com.biz.event.DelayCompensateEvent;
+import com.biz.event.DeliveryTypeChangedEvent;
 import com.biz.model.entity.DepotEntity;
 import com.biz.model.entity.order.delaycompensate.DelayCompensateEntiy;
 import com.biz.model.entity.preview.PreviewShopOptionalDeliveryEntity;
@@ -734,7 +734,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
         previewFragment.getPreviewViewModel().refreshPreview();
     }
 
-    public void onEventMainThread(DelayCompensateEvent event) {
+    public void onEventMainThread(DeliveryTypeChangedEvent event) {
         if ("STORE_TRANSPORT".equals(previewState.getTimeText())) {
             if (previewFragment != null && previewFragment.getPreviewViewModel().delayCompensate != null) {
                 DelayCompensateEntiy entiy = previewFragment.getPreviewViewModel().delayCompensate;

@@ -1,7 +1,7 @@
 /*
  * Bottom bar of the gift card order preview. The constructor finds the pay, total and delivery
  * text views, reads the amount model from the fragment and registers with EventBus. Each
- * PreviewRefreshEvent picks a delivery price from the member type and chooses between two pay
+ * DeliveryTypeChangedEvent picks a delivery price from the member type and chooses between two pay
  * button looks. Their click handlers call back into the fragment to reset the order state or
  * submit the order. The two bind methods apply one of the same looks directly, without an event.
  */
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.api.user.UserManager;
 
 import com.biz.base.BaseViewHolder;
-import com.biz.event.PreviewRefreshEvent;
+import com.biz.event.DeliveryTypeChangedEvent;
 import com.biz.ui.order.preview.base.PreviewAmountInfo;
 import com.biz.ui.product.card.GiftCardPreviewFragment;
 import com.biz.util.DisplayUtils;
@@ -88,7 +88,7 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
      * The delivery price comes from the user's delivery config and depends on the member type. A
      * null type uses deliverPrice, and a type not listed in the switch gives 0.
      */
-    public void onEventMainThread(PreviewRefreshEvent event){
+    public void onEventMainThread(DeliveryTypeChangedEvent event){
         a_2<Object> action;
         long price;
         // 根据会员类型确定运费

@@ -1,0 +1,24 @@
+package com.biz.app;
+
+import android.content.Context;
+
+import app.base.AppContextHolder;
+
+/**
+ * The application: holds the app context and does the start-up work.
+ */
+public class App extends AppContextHolder {
+
+    public static Context getAppContext() {
+        return getInstance();
+    }
+
+    public static int getScreenWidth() {
+        return getInstance().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}

@@ -1,0 +1,25 @@
+package com.biz.app;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.base.AppContextHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+
+    @Test
+    public void appStartsAsTheApplicationAndHoldsTheContext() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof AppContextHolder);
+        assertSame(app, AppContextHolder.getContext());
+        assertSame(app, App.getAppContext());
+        assertTrue(App.getScreenWidth() > 0);
+    }
+}
