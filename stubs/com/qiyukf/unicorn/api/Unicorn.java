@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the qiyu customer-service SDK's Unicorn, written for this project (own code, not the
+ * vendor's). There is no service to talk to: opening a session opens nothing, it is logged and kept
+ * as the last request (see getLastRequest()), and the user info is kept until logout.
+ */
+package com.qiyukf.unicorn.api;
+
+import android.content.Context;
+import android.util.Log;
+
+public class Unicorn {
+    private static final String TAG = "Unicorn";
+    private static YSFUserInfo userInfo;
+    private static ServiceRequest lastRequest;
+
+    /** One request to open a service session. */
+    public static final class ServiceRequest {
+        public final String title;
+        public final ConsultSource source;
+
+        ServiceRequest(String title, ConsultSource source) {
+            this.title = title;
+            this.source = source;
+        }
+    }
+
+    public static boolean setUserInfo(YSFUserInfo info) {
+        userInfo = info;
+        return true;
+    }
+
+    public static void logout() {
+        userInfo = null;
+    }
+
+    public static void openServiceActivity(Context context, String title, ConsultSource source) {
+        lastRequest = new ServiceRequest(title, source);
+        Log.i(TAG, "customer service asked for: " + title + " from " + (source == null ? null : source.uri)
+                + (source != null && source.productDetail != null ? " about " + source.productDetail.getTitle() : "")
+                + (userInfo != null ? " by user " + userInfo.userId : ""));
+    }
+
+    /** The last session request, or null. */
+    public static ServiceRequest getLastRequest() {
+        return lastRequest;
+    }
+}
