@@ -22,11 +22,11 @@ import java.util.Map;
 public class CartApi {
 
     // compute: add count to the stored item instead of replacing it
-    private static rx.a_2<Boolean> updateLocalCart(String productCode, int count, String scale, boolean compute){
+    private static rx.Observable<Boolean> updateLocalCart(String productCode, int count, String scale, boolean compute){
         if(TextUtils.isEmpty(productCode) || count <= 0){
-            return rx.a_2.t(true);
+            return rx.Observable.just(true);
         }
-        return rx.a_2.l(emitter -> {
+        return rx.Observable.create(emitter -> {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             ScanCartEntity finded = null;
@@ -63,24 +63,24 @@ public class CartApi {
                 cartDao.insert(finded);
             }
             cartDao.insert(finded);
-            emitter.c(true);
-            emitter.b();
+            emitter.onNext(true);
+            emitter.onCompleted();
         });
     }
 
-    public static rx.a_2<Boolean> increaseCartCount(String productCode, int count){
+    public static rx.Observable<Boolean> increaseCartCount(String productCode, int count){
         return updateLocalCart(productCode, count, null, true);
     }
 
-    public static rx.a_2<Boolean> setCartCount(String productCode, int count, String scale){
+    public static rx.Observable<Boolean> setCartCount(String productCode, int count, String scale){
         return updateLocalCart(productCode, count, scale,false);
     }
 
-    public static rx.a_2<ResponseJson<CartAllEntity>> addCartItem(String productCode, int quantity, int iceQuantity, String scale, boolean preSell){
+    public static rx.Observable<ResponseJson<CartAllEntity>> addCartItem(String productCode, int quantity, int iceQuantity, String scale, boolean preSell){
         return addCartItemWithCoupon(productCode, quantity, iceQuantity, scale, preSell, null);
     }
 
-    public static rx.a_2<ResponseJson<CartAllEntity>> addCartItemWithCoupon(String productCode, int quantity, int iceQuantity, String scale, boolean preSell, String couponCode){
+    public static rx.Observable<ResponseJson<CartAllEntity>> addCartItemWithCoupon(String productCode, int quantity, int iceQuantity, String scale, boolean preSell, String couponCode){
         BaseRequest request = RequestBuilder.builder()
                 .url("/cart/addShopCartItem")
                 .addBody("channel", "APP")
@@ -102,7 +102,7 @@ public class CartApi {
                 ;
     }
 
-    public static rx.a_2<ResponseJson<CartAllEntity>> getCartInfoByCoupon(String couponCode){
+    public static rx.Observable<ResponseJson<CartAllEntity>> getCartInfoByCoupon(String couponCode){
         BaseRequest request = RequestBuilder.builder()
                 .url("/cart/getShopCartInfo")
                 .addBody("channel", "APP")
@@ -119,11 +119,11 @@ public class CartApi {
                 ;
     }
 
-    public static rx.a_2<ResponseJson<CartAllEntity>> getCartInfo(){
+    public static rx.Observable<ResponseJson<CartAllEntity>> getCartInfo(){
         return getCartInfoByCoupon(null);
     }
 
-    public static rx.a_2<ResponseJson<CartAllEntity>> buyAgain(String orderCode){
+    public static rx.Observable<ResponseJson<CartAllEntity>> buyAgain(String orderCode){
         return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/scan/buyAgain")
                 .addBody("channel", "APP")
@@ -137,7 +137,7 @@ public class CartApi {
                 ;
     }
 
-    public static rx.a_2<ResponseJson<CartAllEntity>> selectAllCartItems(boolean isSelect, boolean mall){
+    public static rx.Observable<ResponseJson<CartAllEntity>> selectAllCartItems(boolean isSelect, boolean mall){
         return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/selectAll")
                 .addBody("channel", "APP")
@@ -152,7 +152,7 @@ public class CartApi {
                 ;
     }
 
-    public static rx.a_2<ResponseJson<CartAllEntity>> selectCartItems(Map<String, Object> items, boolean isSelect, boolean mall){
+    public static rx.Observable<ResponseJson<CartAllEntity>> selectCartItems(Map<String, Object> items, boolean isSelect, boolean mall){
         return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/selectedItem")
                 .addBody("channel", "APP")
@@ -168,7 +168,7 @@ public class CartApi {
                 ;
     }
 
-    public static rx.a_2<ResponseJson<CartAllEntity>> deleteCartItems(List<Map<String, Object>> items, boolean mall){
+    public static rx.Observable<ResponseJson<CartAllEntity>> deleteCartItems(List<Map<String, Object>> items, boolean mall){
         return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/deleteItems")
                 .addBody("channel", "APP")
@@ -183,7 +183,7 @@ public class CartApi {
                 ;
     }
 
-    public static rx.a_2<ResponseJson<CartAllEntity>> changeCartItem(String delProductCode, String productCode, int quantity, int iceQuantity, String scale, boolean preSell, String couponCode){
+    public static rx.Observable<ResponseJson<CartAllEntity>> changeCartItem(String delProductCode, String productCode, int quantity, int iceQuantity, String scale, boolean preSell, String couponCode){
         BaseRequest request = RequestBuilder.builder()
                 .url("/cart/changeShopCartItem")
                 .addBody("channel", "APP")
@@ -206,8 +206,8 @@ public class CartApi {
                 ;
     }
 
-    public static rx.a_2<Boolean> deleteSelectedLocalItems(){
-        return rx.a_2.l(emitter -> {
+    public static rx.Observable<Boolean> deleteSelectedLocalItems(){
+        return rx.Observable.create(emitter -> {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
@@ -223,16 +223,16 @@ public class CartApi {
             if (removeList.size() > 0){
                 cartDao.delete(removeList);
             }
-            emitter.c(true);
-            emitter.b();
+            emitter.onNext(true);
+            emitter.onCompleted();
         });
     }
 
-    public static rx.a_2<Boolean> deleteLocalCartItems(List<String> productCodes){
+    public static rx.Observable<Boolean> deleteLocalCartItems(List<String> productCodes){
         if(productCodes == null || productCodes.size() == 0){
-            return rx.a_2.t(true);
+            return rx.Observable.just(true);
         }
-        return rx.a_2.l(emitter -> {
+        return rx.Observable.create(emitter -> {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
@@ -253,13 +253,13 @@ public class CartApi {
             if (removeList.size() > 0) {
                 cartDao.delete(removeList);
             }
-            emitter.c(true);
-            emitter.b();
+            emitter.onNext(true);
+            emitter.onCompleted();
         });
     }
 
-    public static rx.a_2<Boolean> setAllLocalItemsSelected(boolean isSelected){
-        return rx.a_2.l(emitter -> {
+    public static rx.Observable<Boolean> setAllLocalItemsSelected(boolean isSelected){
+        return rx.Observable.create(emitter -> {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
@@ -270,16 +270,16 @@ public class CartApi {
                 entity.isSelected = isSelected;
                 cartDao.update(entity);
             }
-            emitter.c(true);
-            emitter.b();
+            emitter.onNext(true);
+            emitter.onCompleted();
         });
     }
 
-    public static rx.a_2<Boolean> setLocalItemSelected(String productCode, boolean isSelected){
+    public static rx.Observable<Boolean> setLocalItemSelected(String productCode, boolean isSelected){
         if(TextUtils.isEmpty(productCode)){
-            return rx.a_2.t(true);
+            return rx.Observable.just(true);
         }
-        return rx.a_2.l(emitter -> {
+        return rx.Observable.create(emitter -> {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
@@ -293,13 +293,13 @@ public class CartApi {
                     break;
                 }
             }
-            emitter.c(true);
-            emitter.b();
+            emitter.onNext(true);
+            emitter.onCompleted();
         });
     }
 
-    public static rx.a_2<List<ScanCartEntity>> removeEmptyLocalItems(){
-        return rx.a_2.l(emitter -> {
+    public static rx.Observable<List<ScanCartEntity>> removeEmptyLocalItems(){
+        return rx.Observable.create(emitter -> {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
@@ -317,12 +317,12 @@ public class CartApi {
             if (removeList.size() > 0) {
                 cartDao.delete(removeList);
             }
-            emitter.c(entityList);
-            emitter.b();
+            emitter.onNext(entityList);
+            emitter.onCompleted();
         });
     }
 
-    public static rx.a_2<ResponseJson<ScanCartPreviewEntity>> scanShopCart(Map<String, Object> params){
+    public static rx.Observable<ResponseJson<ScanCartPreviewEntity>> scanShopCart(Map<String, Object> params){
         return RequestBuilder.<ResponseJson<ScanCartPreviewEntity>>builder()
                 .url("/scan/scanShopCart")
                 .addBody(GsonUtil.toJson(params))
@@ -333,7 +333,7 @@ public class CartApi {
                 ;
     }
 
-    public static rx.a_2<ResponseJson<String>> findProductCodeByBarCode(String barCode){
+    public static rx.Observable<ResponseJson<String>> findProductCodeByBarCode(String barCode){
         return RequestBuilder.<ResponseJson<String>>builder()
                 .url("/scan/findProductCodeByBarCode")
                 .addBody("barCode", barCode)

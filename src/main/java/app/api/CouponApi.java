@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class CouponApi {
 //	绑定券
-	public static rx.a_2<ResponseJson<Object>> bindCoupon(String couponCode){
+	public static rx.Observable<ResponseJson<Object>> bindCoupon(String couponCode){
 		return RequestBuilder.<ResponseJson<Object>>builder()
 				.addBody("couponCode", couponCode)
 				.url("/coupon/bindingCoupon")
@@ -25,7 +25,7 @@ public class CouponApi {
 				;
 	}
 
-	public static rx.a_2<ResponseJson<CouponEntity>> getCouponInfo(String eventId){
+	public static rx.Observable<ResponseJson<CouponEntity>> getCouponInfo(String eventId){
 		return RequestBuilder.<ResponseJson<CouponEntity>>builder()
 				.addBody("eventId",eventId)
 				.url("/coupon/getCouponInfo")
@@ -37,7 +37,7 @@ public class CouponApi {
 	}
 
 //	查询我的券
-	public static rx.a_2<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>> queryMyCoupons(String status,int page){
+	public static rx.Observable<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>> queryMyCoupons(String status,int page){
 		return RequestBuilder.<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>>builder()
 				.addBody("status",status)
 				.addBody("page",page)
@@ -51,7 +51,7 @@ public class CouponApi {
 	}
 
 //	券分类
-	public static rx.a_2<ResponseJson<ArrayList<CouponCenterEntity>>> queryCouponCategories(){
+	public static rx.Observable<ResponseJson<ArrayList<CouponCenterEntity>>> queryCouponCategories(){
 		return RequestBuilder.<ResponseJson<ArrayList<CouponCenterEntity>>>builder()
 				.url("/coupon/queryCategoryList")
 				.restMethod(RestMethodEnum.POST)
@@ -62,7 +62,7 @@ public class CouponApi {
 	}
 
 //	按分类查询券
-	public static rx.a_2<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>> queryCouponsByCategory(String categoryCode,int page){
+	public static rx.Observable<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>> queryCouponsByCategory(String categoryCode,int page){
 		return RequestBuilder.<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>>builder()
 				.url("/coupon/queryCouponListByFront")
 				.addBody("categoryCode",categoryCode)
@@ -75,7 +75,7 @@ public class CouponApi {
 				;
 	}
 
-	public static rx.a_2<ResponseJson<ProductDetailCouponPreviewEntity>> getCouponsForProduct(String brandCode,
+	public static rx.Observable<ResponseJson<ProductDetailCouponPreviewEntity>> getCouponsForProduct(String brandCode,
 	                                                                                              String categoryCode,
 	                                                                                              String productCode) {
 		return RequestBuilder.<ResponseJson<ProductDetailCouponPreviewEntity>>builder()
@@ -91,7 +91,7 @@ public class CouponApi {
 		                     .requestJson();
 	}
 
-	public static rx.a_2<ResponseJson<Boolean>> isActivityCoupon(){
+	public static rx.Observable<ResponseJson<Boolean>> isActivityCoupon(){
 		return RequestBuilder.<ResponseJson<Boolean>>builder()
 				.url("/coupon/isActivityCoupon")
 				.restMethod(RestMethodEnum.POST)
@@ -101,7 +101,7 @@ public class CouponApi {
 				;
 	}
 
-	public static rx.a_2<ResponseJson<Object>> receiveCoupon(String eventId){
+	public static rx.Observable<ResponseJson<Object>> receiveCoupon(String eventId){
 		return RequestBuilder.<ResponseJson<Object>>builder()
 				.addBody("eventId", eventId)
 				.url("/coupon/receiveCoupon")
@@ -112,7 +112,7 @@ public class CouponApi {
 				;
 	}
 
-	public static rx.a_2<ResponseJson<CouponEntity>> getMyCouponInfo(String couponNo){
+	public static rx.Observable<ResponseJson<CouponEntity>> getMyCouponInfo(String couponNo){
 		return RequestBuilder.<ResponseJson<CouponEntity>>builder()
 				.addBody("couponNo", couponNo)
 				.url("/coupon/getMyCouponInfo")

@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class GuestOrderApi {
 
-	public static rx.a_2<ResponseJson<CustomerLeavePreviewEntity>> createPickupOrder(Map<String, Object> params) {
+	public static rx.Observable<ResponseJson<CustomerLeavePreviewEntity>> createPickupOrder(Map<String, Object> params) {
 		return RequestBuilder.builder()
 				.url("/guestOrder/createPickupOrder")
 				.addBody(GsonUtil.toJson(params))
@@ -28,7 +28,7 @@ public class GuestOrderApi {
 				.restMethod(RestMethodEnum.POST)
 				.setToJsonType(new TypeToken<ResponseJson<CustomerLeavePreviewEntity>>() {}.getType())
 				.requestJson()
-				.v(OrderRefreshCallback.INSTANCE)
+				.map(OrderRefreshCallback.INSTANCE)
 				;
 	}
 
@@ -38,7 +38,7 @@ public class GuestOrderApi {
 		return json;
 	}
 
-	public static rx.a_2<ResponseJson<CustomerLeavePreviewEntity>> previewFirstPickupOrder(String guestOrderCode,
+	public static rx.Observable<ResponseJson<CustomerLeavePreviewEntity>> previewFirstPickupOrder(String guestOrderCode,
 	                                                                                           AddressEntity entity) {
 		return RequestBuilder.<ResponseJson<CustomerLeavePreviewEntity>>builder()
 				.url("/guestOrder/firstPickupOrder")
@@ -51,7 +51,7 @@ public class GuestOrderApi {
 				;
 	}
 
-	public static rx.a_2<ResponseJson<CustomerLeaveOrderDetailEntity>> cancelPickupOrder(String pickupOrderCode) {
+	public static rx.Observable<ResponseJson<CustomerLeaveOrderDetailEntity>> cancelPickupOrder(String pickupOrderCode) {
 		return RequestBuilder.<ResponseJson<CustomerLeaveOrderDetailEntity>>builder()
 				.url("/guestOrder/cancelPickupOrder")
 				.addBody("pickupOrderCode", pickupOrderCode)
@@ -62,7 +62,7 @@ public class GuestOrderApi {
 				;
 	}
 
-	public static rx.a_2<ResponseJson<Object>> agreeGuestProtocol() {
+	public static rx.Observable<ResponseJson<Object>> agreeGuestProtocol() {
 		return RequestBuilder.<ResponseJson<Object>>builder()
 				.url("/guestOrder/agreeGuestProtocol")
 				.userId(UserManager.getInstance().getUserId())
@@ -72,7 +72,7 @@ public class GuestOrderApi {
 				;
 	}
 
-	public static rx.a_2<ResponseJson<Object>> cancelGuestOrder(String guestOrderCode) {
+	public static rx.Observable<ResponseJson<Object>> cancelGuestOrder(String guestOrderCode) {
 		return RequestBuilder.<ResponseJson<Object>>builder()
 				.url("/guestOrder/confirmGuestOrder")
 				.addBody("guestOrderCode", guestOrderCode)
@@ -84,7 +84,7 @@ public class GuestOrderApi {
 				;
 	}
 
-	public static rx.a_2<ResponseJson<Object>> confirmGuestOrder(String guestOrderCode) {
+	public static rx.Observable<ResponseJson<Object>> confirmGuestOrder(String guestOrderCode) {
 		return RequestBuilder.<ResponseJson<Object>>builder()
 				.url("/guestOrder/confirmGuestOrder")
 				.addBody("guestOrderCode", guestOrderCode)
@@ -96,7 +96,7 @@ public class GuestOrderApi {
 				;
 	}
 
-	public static rx.a_2<ResponseJson<CustomerLeaveDepotProductEntity>> getDepotAndProduct() {
+	public static rx.Observable<ResponseJson<CustomerLeaveDepotProductEntity>> getDepotAndProduct() {
 		return RequestBuilder.<ResponseJson<CustomerLeaveDepotProductEntity>>builder()
 				.url("/guestOrder/getDepotAndProduct")
 				.userId(UserManager.getInstance().getUserId())
@@ -106,7 +106,7 @@ public class GuestOrderApi {
 				;
 	}
 
-	public static rx.a_2<ResponseJson<PageDataEntity<ArrayList<CustomerLeaveHistoryEntity>>>> findHistoryByDepotAndProduct(
+	public static rx.Observable<ResponseJson<PageDataEntity<ArrayList<CustomerLeaveHistoryEntity>>>> findHistoryByDepotAndProduct(
 			String depotCode, String productCode, int page) {
 		return RequestBuilder.<ResponseJson<PageDataEntity<ArrayList<CustomerLeaveHistoryEntity>>>>builder()
 				.url("/guestOrder/findByDepotAndProduct")
@@ -121,7 +121,7 @@ public class GuestOrderApi {
 				;
 	}
 
-	public static rx.a_2<ResponseJson<CustomerLeaveOrderDetailEntity>> queryGuestOrderDetail(String guestOrderCode) {
+	public static rx.Observable<ResponseJson<CustomerLeaveOrderDetailEntity>> queryGuestOrderDetail(String guestOrderCode) {
 		return RequestBuilder.<ResponseJson<CustomerLeaveOrderDetailEntity>>builder()
 				.url("/guestOrder/queryByGuestOrderCode")
 				.addBody("guestOrderCode", guestOrderCode)
@@ -132,7 +132,7 @@ public class GuestOrderApi {
 				;
 	}
 
-	public static rx.a_2<ResponseJson<PageDataEntity<ArrayList<CustomerLeaveOrderEntity>>>> queryGuestOrderList(
+	public static rx.Observable<ResponseJson<PageDataEntity<ArrayList<CustomerLeaveOrderEntity>>>> queryGuestOrderList(
 			String status, int page) {
 		return RequestBuilder.<ResponseJson<PageDataEntity<ArrayList<CustomerLeaveOrderEntity>>>>builder()
 				.url("/guestOrder/queryGuestOrderList")
@@ -146,7 +146,7 @@ public class GuestOrderApi {
 				;
 	}
 
-	public static rx.a_2<ResponseJson<CustomerLeaveProtocalEntity>> getGuestProtocol() {
+	public static rx.Observable<ResponseJson<CustomerLeaveProtocalEntity>> getGuestProtocol() {
 		return RequestBuilder.<ResponseJson<CustomerLeaveProtocalEntity>>builder()
 				.url("/guestOrder/getGuestProtocol")
 				.userId(UserManager.getInstance().getUserId())

@@ -51,11 +51,11 @@ public class MessageApi {
      * 获得本地消息
      */
     public static Observable<List<MessageEntity>> getLocalMessages(int page) {
-        return Observable.l(emitter -> {
+        return Observable.create(emitter -> {
             final MessageDao mDao = DatabaseHelper.getInstance().getMessageDao();
             List<MessageEntity> messages = mDao.queryPage(UserManager.getInstance().getUserId(), page * 20, 20);
             emitter.onNext(messages == null ? ListUtils.emptyList() : messages);
-            emitter.b();
+            emitter.onCompleted();
         });
     }
 
@@ -66,7 +66,7 @@ public class MessageApi {
         if (TextUtils.isEmpty(source)) {
             return Observable.just(true);
         }
-        return Observable.h(Observable.l(emitter -> {
+        return Observable.combineLatest(Observable.create(emitter -> {
             final MessageDao mDao = DatabaseHelper.getInstance().getMessageDao();
             List<MessageEntity> list = mDao.queryBySource(UserManager.getInstance().getUserId(), source);
             if (list != null && list.size() > 0) {
@@ -76,7 +76,7 @@ public class MessageApi {
                 mDao.updateAll(list);
             }
             emitter.onNext(true);
-            emitter.b();
+            emitter.onCompleted();
         }), updateNotice(source), (aBoolean, responseJson) -> aBoolean && responseJson.isOk());
     }
 
@@ -87,7 +87,7 @@ public class MessageApi {
         if (messages == null || messages.size() == 0) {
             return Observable.just(true);
         }
-        return Observable.l(emitter -> {
+        return Observable.create(emitter -> {
             final MessageDao mDao = DatabaseHelper.getInstance().getMessageDao();
             for (MessageEntity msg : messages) {
                 msg.userId = UserManager.getInstance().getUserId();
@@ -95,7 +95,7 @@ public class MessageApi {
             }
             mDao.saveAll(messages);
             emitter.onNext(true);
-            emitter.b();
+            emitter.onCompleted();
         });
     }
 }

@@ -29,7 +29,7 @@ import com.biz.util.ListUtils;
 import com.biz.util.PasswordEncryptor;
 import com.google.gson.reflect.TypeToken;
 
-import rx.a_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class OrderApi {
     /**
      * 根据订单编号查询订单接口
      */
-    public static a_2<ResponseJson<OrderEntity>> findOrderByCode(String orderCode) {
+    public static Observable<ResponseJson<OrderEntity>> findOrderByCode(String orderCode) {
         return RequestBuilder.<ResponseJson<OrderEntity>>builder()
                 .url("/order/findByOrderCode")
                 .addBody("orderCode", orderCode)
@@ -55,7 +55,7 @@ public class OrderApi {
      * @param view  根据状态用于筛选查看
      * @param page  第几页
      */
-    public static a_2<ResponseJson<PageDataEntity<ArrayList<OrderEntity>>>> queryOrderList(String view, int page) {
+    public static Observable<ResponseJson<PageDataEntity<ArrayList<OrderEntity>>>> queryOrderList(String view, int page) {
         return RequestBuilder
                 .<ResponseJson<PageDataEntity<ArrayList<OrderEntity>>>>builder()
                 .url("/order/queryOrderListInFront")
@@ -74,7 +74,7 @@ public class OrderApi {
      * @param orderCode     订单编码
      * @param paymentType   支付类型
      */
-    public static a_2<ResponseJson<OrderPayEntity>> payOrder(String orderCode, String paymentType, boolean summaryOrder) {
+    public static Observable<ResponseJson<OrderPayEntity>> payOrder(String orderCode, String paymentType, boolean summaryOrder) {
         return RequestBuilder.<ResponseJson<OrderPayEntity>>builder()
                 .url("/order/pay")
                 .addBody("channel", "APP")
@@ -95,7 +95,7 @@ public class OrderApi {
      * @param payInAmount   支付金额
      * @param summaryOrder  summaryOrder为false是单笔支付，为true是合单支付
      */
-    public static a_2<ResponseJson<OrderPayEntity>> payOrderV3(String orderCode,
+    public static Observable<ResponseJson<OrderPayEntity>> payOrderV3(String orderCode,
                                                                String paymentType,
                                                                long payInAmount,
                                                                boolean summaryOrder) {
@@ -119,7 +119,7 @@ public class OrderApi {
      * @param paymentType   支付类型
      * @param tradePwd      交易密码
      */
-    public static a_2<ResponseJson<OrderPayEntity>> payOrderWithTradePwd(String orderCode, String paymentType, String tradePwd, boolean summaryOrder) {
+    public static Observable<ResponseJson<OrderPayEntity>> payOrderWithTradePwd(String orderCode, String paymentType, String tradePwd, boolean summaryOrder) {
         return RequestBuilder.<ResponseJson<OrderPayEntity>>builder()
                 .url("/order/pay")
                 .addBody("channel", "APP")
@@ -137,7 +137,7 @@ public class OrderApi {
     /**
      * 获取订单预览
      */
-    public static a_2<ResponseJson<PreviewEntity>> settlePreview(Map<String, Object> properties) {
+    public static Observable<ResponseJson<PreviewEntity>> settlePreview(Map<String, Object> properties) {
         return RequestBuilder
                 .<ResponseJson<PreviewEntity>>builder()
                 .url("/order/settlement")
@@ -151,7 +151,7 @@ public class OrderApi {
     /**
      * 秒杀创建订单
      */
-    public static a_2<ResponseJson<ShopPreviewCreateOrderEntity>> createPromotionOrder(Map<String, Object> properties) {
+    public static Observable<ResponseJson<ShopPreviewCreateOrderEntity>> createPromotionOrder(Map<String, Object> properties) {
         return RequestBuilder
                 .<ResponseJson<ShopPreviewCreateOrderEntity>>builder()
                 .url("/mallOrder/createPromotionOrder")
@@ -160,14 +160,14 @@ public class OrderApi {
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewCreateOrderEntity>>() {}.getType())
                 .requestJson()
-                .v(ProductRefreshCallback.INSTANCE);
+                .map(ProductRefreshCallback.INSTANCE);
     }
 
     /**
      * 获取秒杀preview信息
      * 秒杀首次预览
      */
-    public static a_2<ResponseJson<ShopPreviewEntity>> promotionFirstSettlement(String productCode, long promotionId, String promotionType, int quantity) {
+    public static Observable<ResponseJson<ShopPreviewEntity>> promotionFirstSettlement(String productCode, long promotionId, String promotionType, int quantity) {
         return RequestBuilder
                 .<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/promotionFirstSettlement")
@@ -187,7 +187,7 @@ public class OrderApi {
      * 获取秒杀preview信息
      * 秒杀预览刷新
      */
-    public static a_2<ResponseJson<ShopPreviewEntity>> refreshPromotionSettlement(Map<String, Object> properties) {
+    public static Observable<ResponseJson<ShopPreviewEntity>> refreshPromotionSettlement(Map<String, Object> properties) {
         return RequestBuilder
                 .<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/refreshPromotionSettlement")
@@ -204,7 +204,7 @@ public class OrderApi {
      * 查询订单支付结果
      * @param orderCode      订单编号
      */
-    public static a_2<ResponseJson<OrderPayStatusEntity>> queryOrderPayState(String orderCode, boolean summaryOrder) {
+    public static Observable<ResponseJson<OrderPayStatusEntity>> queryOrderPayState(String orderCode, boolean summaryOrder) {
         return RequestBuilder
                 .<ResponseJson<OrderPayStatusEntity>>builder()
                 .url("/order/orderPayState")
@@ -215,13 +215,13 @@ public class OrderApi {
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<OrderPayStatusEntity>>(){}.getType())
                 .requestJson()
-                .v(OrderPaidCheck.INSTANCE);
+                .map(OrderPaidCheck.INSTANCE);
     }
 
     /**
      * 根据订单号查询退货单
      */
-    public static a_2<ResponseJson<OrderRefundEntity>> queryReturnOrderByOrderCode(String orderCode) {
+    public static Observable<ResponseJson<OrderRefundEntity>> queryReturnOrderByOrderCode(String orderCode) {
         return RequestBuilder.<ResponseJson<OrderRefundEntity>>builder()
                 .url("/order/returnOrder/queryByOrderCode")
                 .addBody("orderCode", orderCode)
@@ -235,7 +235,7 @@ public class OrderApi {
     /**
      * 保存发票信息
      */
-    public static a_2<ResponseJson<Object>> saveInvoice(String invoiceEntity) {
+    public static Observable<ResponseJson<Object>> saveInvoice(String invoiceEntity) {
         return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/users/invoice/invoiceSave")
                 .userId(UserManager.getInstance().getUserId())
@@ -248,7 +248,7 @@ public class OrderApi {
     /**
      * 生成订单
      */
-    public static a_2<ResponseJson<ShopPreviewCreateOrderEntity>> createOrder(Map<String, Object> properties) {
+    public static Observable<ResponseJson<ShopPreviewCreateOrderEntity>> createOrder(Map<String, Object> properties) {
         return RequestBuilder
                 .<ResponseJson<ShopPreviewCreateOrderEntity>>builder()
                 .url("/mallOrder/createOrder")
@@ -257,7 +257,7 @@ public class OrderApi {
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewCreateOrderEntity>>() {}.getType())
                 .requestJson()
-                .v(ApiResponseFilter.INSTANCE);
+                .map(ApiResponseFilter.INSTANCE);
     }
 
 
@@ -267,7 +267,7 @@ public class OrderApi {
      *
      * @param isSplitOrder 是否拆单
      */
-    public static a_2<ResponseJson<ShopPreviewEntity>> firstSettlement(boolean isSplitOrder, boolean isBuyNow, ProductBuyNowEntity productBuyNowRequest, boolean isPreSell) {
+    public static Observable<ResponseJson<ShopPreviewEntity>> firstSettlement(boolean isSplitOrder, boolean isBuyNow, ProductBuyNowEntity productBuyNowRequest, boolean isPreSell) {
         BaseRequest request = RequestBuilder.builder()
                 .url("/mallOrder/firstSettlement")
                 .addBody("cartModel", isPreSell ? "PRE_SELL" : (UserManager.getInstance().isMallMode() ? "MALL" : "FAST"))
@@ -291,7 +291,7 @@ public class OrderApi {
     /**
      * 获取订单某次预览
      */
-    public static a_2<ResponseJson<ShopPreviewEntity>> settleMallOrder(Map<String, Object> properties) {
+    public static Observable<ResponseJson<ShopPreviewEntity>> settleMallOrder(Map<String, Object> properties) {
         return RequestBuilder
                 .<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/settlement")
@@ -308,7 +308,7 @@ public class OrderApi {
      *
      * @param orderCode 订单编号
      */
-    public static a_2<ResponseJson<Object>> updateSubscriptionPhoneNoB(String orderCode, String secretNo, String subsId, String phoneNoB) {
+    public static Observable<ResponseJson<Object>> updateSubscriptionPhoneNoB(String orderCode, String secretNo, String subsId, String phoneNoB) {
         return RequestBuilder
                 .<ResponseJson<Object>>builder()
                 .url("/order/updateSubscriptionPhoneNoB")
@@ -324,7 +324,7 @@ public class OrderApi {
     /**
      * 添加物流信息
      */
-    public static a_2<ResponseJson<Object>> addLogisticsInfo(
+    public static Observable<ResponseJson<Object>> addLogisticsInfo(
             String returnCode
             , String expressName
             , String expressNo
@@ -346,7 +346,7 @@ public class OrderApi {
     /**
      * 申请售后/退货
      */
-    public static a_2<ResponseJson<Object>> applyReturnOrder(Map<String, Object> map) {
+    public static Observable<ResponseJson<Object>> applyReturnOrder(Map<String, Object> map) {
         return RequestBuilder
                 .builder()
                 .url("/order/returnOrder/applyReturnOrder")
@@ -355,13 +355,13 @@ public class OrderApi {
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {}.getType())
                 .requestJson()
-                .v(ProductLoadCallback.INSTANCE);
+                .map(ProductLoadCallback.INSTANCE);
     }
 
     /**
      * 根据订单号查询申请的售后单
      */
-    public static a_2<ResponseJson<OrderApplyRefundEntity>> queryApplyRefundByOrderCode(String orderCode) {
+    public static Observable<ResponseJson<OrderApplyRefundEntity>> queryApplyRefundByOrderCode(String orderCode) {
         return RequestBuilder
                 .<ResponseJson<OrderApplyRefundEntity>>builder()
                 .url("/order/returnOrder/queryByOrderCode4AfterSale")
@@ -375,7 +375,7 @@ public class OrderApi {
     /**
      * 获取取消订单原因
      */
-    public static a_2<ResponseJson<ArrayList<String>>> findCancelOrderCause() {
+    public static Observable<ResponseJson<ArrayList<String>>> findCancelOrderCause() {
         return RequestBuilder
                 .<ResponseJson<ArrayList<String>>>builder()
                 .url("/order/findCancelOrderCause")
@@ -387,7 +387,7 @@ public class OrderApi {
     /**
      * 取消订单
      */
-    public static a_2<ResponseJson<Object>> cancelOrder(String orderCode, String cause) {
+    public static Observable<ResponseJson<Object>> cancelOrder(String orderCode, String cause) {
         return RequestBuilder
                 .<ResponseJson<Object>>builder()
                 .url("/order/cancelOrder")
@@ -404,7 +404,7 @@ public class OrderApi {
      *
      * @param returnCode 售后单号
      */
-    public static a_2<ResponseJson<Object>> cancelReturnOrder(String returnCode) {
+    public static Observable<ResponseJson<Object>> cancelReturnOrder(String returnCode) {
         return RequestBuilder.builder()
                 .url("/order/returnOrder/cancelReturnOrder")
                 .addBody("returnCode", returnCode)
@@ -412,7 +412,7 @@ public class OrderApi {
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {}.getType())
                 .requestJson()
-                .v(ProductUpdateCallback.INSTANCE);
+                .map(ProductUpdateCallback.INSTANCE);
     }
 
     /**
@@ -423,7 +423,7 @@ public class OrderApi {
      * @param comprehensiveEvaluations 综合评价
      * @param isEvaluationDelivery         是否评价派送
      */
-    public static a_2<ResponseJson<Object>> evaluateOrder(
+    public static Observable<ResponseJson<Object>> evaluateOrder(
             String orderCode,
             OrderCommentOverallEntity comprehensiveEvaluations,
             List<OrderCommentProductEntity> productEvaluations,
@@ -459,7 +459,7 @@ public class OrderApi {
      * @param images           图片列表
      * @param score            评分
      */
-    public static a_2<ResponseJson<OrderCommentEntity>> evaluateProduct(
+    public static Observable<ResponseJson<OrderCommentEntity>> evaluateProduct(
             String orderCode, String productCode,String content, List<String> images,int score) {
         return RequestBuilder.<ResponseJson<OrderCommentEntity>>builder()
                 .url("/order/product")
@@ -478,7 +478,7 @@ public class OrderApi {
     /**
      * 确认收货
      */
-    public static a_2<ResponseJson<ConformDeliveryEntity>> confirmReceipt(String orderCode) {
+    public static Observable<ResponseJson<ConformDeliveryEntity>> confirmReceipt(String orderCode) {
         return RequestBuilder.<ResponseJson<ConformDeliveryEntity>>builder()
                 .url("/order/confirmReceipt")
                 .addBody("orderCode", orderCode)
@@ -491,7 +491,7 @@ public class OrderApi {
     /**
      * 创建订单
      */
-    public static a_2<ResponseJson<PreviewEntity>> createPreviewOrder(Map<String, Object> properties) {
+    public static Observable<ResponseJson<PreviewEntity>> createPreviewOrder(Map<String, Object> properties) {
         return RequestBuilder
                 .builder()
                 .url("/order/create")
@@ -500,13 +500,13 @@ public class OrderApi {
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PreviewEntity>>() {}.getType())
                 .requestJson()
-                .v(ProductSyncCallback.INSTANCE);
+                .map(ProductSyncCallback.INSTANCE);
     }
 
     /**
      * 删除订单
      */
-    public static a_2<ResponseJson<Object>> deleteOrder(String orderCode) {
+    public static Observable<ResponseJson<Object>> deleteOrder(String orderCode) {
         return RequestBuilder
                 .<ResponseJson<Object>>builder()
                 .url("/order/deleteOrder")
@@ -523,7 +523,7 @@ public class OrderApi {
     /**
      * 查询评论标签列表
      */
-    public static a_2<ResponseJson<List<OrderCommentDataEntity>>> findEvaluationLabelList(String evaluationType) {
+    public static Observable<ResponseJson<List<OrderCommentDataEntity>>> findEvaluationLabelList(String evaluationType) {
         return RequestBuilder
                 .<ResponseJson<List<OrderCommentDataEntity>>>builder()
                 .url("/order/findEvaluationLabelList")
@@ -537,7 +537,7 @@ public class OrderApi {
      * 查询支付信息
      * 选中订单后返回对应的支付列表
      */
-    public static a_2<ResponseJson<OrderComposePaymentEntity>> findPaymentType(String orderCodeS) {
+    public static Observable<ResponseJson<OrderComposePaymentEntity>> findPaymentType(String orderCodeS) {
         return RequestBuilder
                 .<ResponseJson<OrderComposePaymentEntity>>builder()
                 .url("/order/v3/findPaymentType")
@@ -553,7 +553,7 @@ public class OrderApi {
     /**
      * 根据当前位置获取收货地址
      */
-    public static a_2<ResponseJson<AddressEntity>> getUserNearAddress() {
+    public static Observable<ResponseJson<AddressEntity>> getUserNearAddress() {
         return RequestBuilder
                 .<ResponseJson<AddressEntity>>builder()
                 .url("/users/address/new/getUserNearAddress")
@@ -570,7 +570,7 @@ public class OrderApi {
     /**
      * 秒杀获取可用仓库
      */
-    public static a_2<ResponseJson<List<DepotEntity>>> findSecondKillDepot(String skillqCode) {
+    public static Observable<ResponseJson<List<DepotEntity>>> findSecondKillDepot(String skillqCode) {
         return RequestBuilder
                 .<ResponseJson<List<DepotEntity>>>builder()
                 .url("/order/secondKillDepot")
@@ -585,7 +585,7 @@ public class OrderApi {
     /**
      * 根据用户编号查询待评价商品数量接口
      */
-    public static a_2<ResponseJson<Integer>> getWaitingCommentsNum() {
+    public static Observable<ResponseJson<Integer>> getWaitingCommentsNum() {
         return RequestBuilder
                 .<ResponseJson<Integer>>builder()
                 .url("/order/getWaitingCommentsNum")
@@ -598,7 +598,7 @@ public class OrderApi {
     /**
      * 根据订单号获取订单支持的支付方式
      */
-    public static a_2<ResponseJson<List<OrderEntity>>> getSupportPaymentsByOrderCode(String orderCode) {
+    public static Observable<ResponseJson<List<OrderEntity>>> getSupportPaymentsByOrderCode(String orderCode) {
         return RequestBuilder
                 .<ResponseJson<List<OrderEntity>>>builder()
                 .url("/order/getSupportPaymentsByOrderCode")
@@ -614,7 +614,7 @@ public class OrderApi {
     /**
      * 根据用户编号查询待开票订单接口
      */
-    public static a_2<ResponseJson<List<OrderEntity>>> getInvoiceOrder() {
+    public static Observable<ResponseJson<List<OrderEntity>>> getInvoiceOrder() {
         return RequestBuilder
                 .<ResponseJson<List<OrderEntity>>>builder()
                 .url("/users/invoice/getInvoiceOrder")
@@ -628,7 +628,7 @@ public class OrderApi {
     /**
      * 根据订单编号查询订单评价接口
      */
-    public static a_2<ResponseJson<OrderCommentEntity>> getOrderEvaluationByOrderCode(String orderCode) {
+    public static Observable<ResponseJson<OrderCommentEntity>> getOrderEvaluationByOrderCode(String orderCode) {
         return RequestBuilder
                 .<ResponseJson<OrderCommentEntity>>builder()
                 .url("/order/getOrderEvalutionByOrderCode")
@@ -643,7 +643,7 @@ public class OrderApi {
     /**
      * 根据订单号获取订单的派送信息
      */
-    public static a_2<ResponseJson<OrderEntity>> getDeliveryByOrderCode(String orderCode) {
+    public static Observable<ResponseJson<OrderEntity>> getDeliveryByOrderCode(String orderCode) {
         return RequestBuilder
                 .<ResponseJson<OrderEntity>>builder()
                 .url("/order/getDeliveryByOrderCode")

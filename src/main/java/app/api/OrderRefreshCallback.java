@@ -2,9 +2,9 @@ package app.api;
 
 import com.biz.http.ResponseJson;
 
-import rx.h.f;
+import rx.functions.Func1;
 
-public final class OrderRefreshCallback implements f {
+public final class OrderRefreshCallback implements Func1 {
 
     public static final OrderRefreshCallback INSTANCE = new OrderRefreshCallback();
 

@@ -30,7 +30,7 @@ public class ProductApi {
     /**
      * 商品收藏
      */
-    public static rx.a_2<ResponseJson<PaySuccessAdvEntity>> collectProduct(String productCode, List<String> selectProducts, String typeStr) {
+    public static rx.Observable<ResponseJson<PaySuccessAdvEntity>> collectProduct(String productCode, List<String> selectProducts, String typeStr) {
         return RequestBuilder.<ResponseJson<PaySuccessAdvEntity>>builder().url("/product/userProductCollect")
                 .addBody("productCode", productCode)
                 .addBody("productCodeList", selectProducts)
@@ -45,7 +45,7 @@ public class ProductApi {
     /**
      * 商品收藏列表
      */
-    public static rx.a_2<ResponseJson<PageDataEntity<List<ProductEntity>>>> getCollectList(int page) {
+    public static rx.Observable<ResponseJson<PageDataEntity<List<ProductEntity>>>> getCollectList(int page) {
         return RequestBuilder.<ResponseJson<PageDataEntity<List<ProductEntity>>>>builder().url("/product/userCollectList")
                 .addBody("page", page)
                 .addBody("size", 10)
@@ -59,7 +59,7 @@ public class ProductApi {
     /**
      * 获取特价商品列表
      */
-    public static rx.a_2<ResponseJson<SeckillMainEntity>> getCutPriceSaleList(long promotionId, int page) {
+    public static rx.Observable<ResponseJson<SeckillMainEntity>> getCutPriceSaleList(long promotionId, int page) {
         return RequestBuilder.<ResponseJson<SeckillMainEntity>>builder().url("/cutPriceSale/list")
                 .addBody("appChannel", "APP")
                 .addBody("page", page)
@@ -75,7 +75,7 @@ public class ProductApi {
     /**
      * 商品详情
      */
-    public static rx.a_2<ResponseJson<ProductEntity>> getProductDetail(String code, boolean dep, String integralConsumeId) {
+    public static rx.Observable<ResponseJson<ProductEntity>> getProductDetail(String code, boolean dep, String integralConsumeId) {
         BaseRequest baseRequest = RequestBuilder.builder().url("/product/productDetail");
         if (!TextUtils.isEmpty(integralConsumeId)) {
             baseRequest.addBody("integralConsumeId", integralConsumeId);
@@ -93,10 +93,10 @@ public class ProductApi {
     /**
      * 商品详情
      */
-    public static rx.a_2<ProductAndProductTypeEntity> getProductAndTypes(String code, boolean dep) {
-        rx.a_2<ResponseJson<ProductEntity>> product = getProductDetail(code, dep, null);
-        rx.a_2<ResponseJson<ArrayList<ProductTypeEntity>>> typeList = getRelevanceProducts(code, dep);
-        return rx.a_2.P(product, typeList, (productJson, typeJson) -> {
+    public static rx.Observable<ProductAndProductTypeEntity> getProductAndTypes(String code, boolean dep) {
+        rx.Observable<ResponseJson<ProductEntity>> product = getProductDetail(code, dep, null);
+        rx.Observable<ResponseJson<ArrayList<ProductTypeEntity>>> typeList = getRelevanceProducts(code, dep);
+        return rx.Observable.zip(product, typeList, (productJson, typeJson) -> {
             if (productJson.isOk() && typeJson.isOk()) {
                 ProductAndProductTypeEntity mProductAndProductTypeEntity = new ProductAndProductTypeEntity();
                 mProductAndProductTypeEntity.productEntity = productJson.data;
@@ -110,7 +110,7 @@ public class ProductApi {
     /**
      * 获取特价商品详情
      */
-    public static rx.a_2<ResponseJson<ProductEntity>> getCutPriceSaleDetail(String productCode, long promotionId) {
+    public static rx.Observable<ResponseJson<ProductEntity>> getCutPriceSaleDetail(String productCode, long promotionId) {
         return RequestBuilder.<ResponseJson<ProductEntity>>builder().url("/cutPriceSale/detail")
                 .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
@@ -125,7 +125,7 @@ public class ProductApi {
     /**
      * 获取预售商品详情
      */
-    public static rx.a_2<ResponseJson<ProductEntity>> getPresellDetail(String productCode, long presellId) {
+    public static rx.Observable<ResponseJson<ProductEntity>> getPresellDetail(String productCode, long presellId) {
         return RequestBuilder.<ResponseJson<ProductEntity>>builder().url("/presell/getPresellProduct")
                 .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
@@ -140,7 +140,7 @@ public class ProductApi {
     /**
      * 获取秒杀商品详情
      */
-    public static rx.a_2<ResponseJson<ProductEntity>> getSeckillDetail(String productCode, long promotionId) {
+    public static rx.Observable<ResponseJson<ProductEntity>> getSeckillDetail(String productCode, long promotionId) {
         return RequestBuilder.<ResponseJson<ProductEntity>>builder().url("/seckill/productDetail")
                 .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
@@ -155,7 +155,7 @@ public class ProductApi {
     /**
      * 获取分类商品关系
      */
-    public static rx.a_2<ResponseJson<List<CategoriesEntity>>> getBrandStock() {
+    public static rx.Observable<ResponseJson<List<CategoriesEntity>>> getBrandStock() {
         return RequestBuilder.<ResponseJson<List<CategoriesEntity>>>builder().url("/init/brandStock")
                 .restMethod(RestMethodEnum.GET)
                 .userId(UserModel.getInstance().getUserId())
@@ -167,7 +167,7 @@ public class ProductApi {
     /**
      * 预售列表
      */
-    public static rx.a_2<ResponseJson<SeckillMainEntity>> getPresellList(long presellId, int page) {
+    public static rx.Observable<ResponseJson<SeckillMainEntity>> getPresellList(long presellId, int page) {
         return RequestBuilder.<ResponseJson<SeckillMainEntity>>builder().url("/presell/getPresellPromotions")
                 .addBody("appChannel", "APP")
                 .addBody("page", page)
@@ -183,7 +183,7 @@ public class ProductApi {
     /**
      * 商品评论
      */
-    public static rx.a_2<ResponseJson<ProductCommentEntity>> getProductComments(
+    public static rx.Observable<ResponseJson<ProductCommentEntity>> getProductComments(
             String productCode, String evaluationLevel, int page) {
         return RequestBuilder.<ResponseJson<ProductCommentEntity>>builder().url("/order/findEvaluationByProductCodeV2")
                 .addBody("evaluationLevel", evaluationLevel)
@@ -200,7 +200,7 @@ public class ProductApi {
     /**
      * 相关商品
      */
-    public static rx.a_2<ResponseJson<ArrayList<ProductTypeEntity>>> getRelevanceProducts(String code, boolean dep) {
+    public static rx.Observable<ResponseJson<ArrayList<ProductTypeEntity>>> getRelevanceProducts(String code, boolean dep) {
         return RequestBuilder.<ResponseJson<ArrayList<ProductTypeEntity>>>builder().url("/product/relevanceProducts")
                 .addBody("productCode", code)
                 .addBody("depotProduct", !UserModel.getInstance().isStoreSelected())
@@ -215,7 +215,7 @@ public class ProductApi {
     /**
      * 商品详情推荐列表
      */
-    public static rx.a_2<ResponseJson<ProductDetailRecommendEntity>> getDetailRecommend(String productCode, boolean dep) {
+    public static rx.Observable<ResponseJson<ProductDetailRecommendEntity>> getDetailRecommend(String productCode, boolean dep) {
         return RequestBuilder.<ResponseJson<ProductDetailRecommendEntity>>builder().url("/product/recommendProductDetail")
                 .addBody("appChannel", "APP")
                 .addBody("searchChannel", "APP")
@@ -232,7 +232,7 @@ public class ProductApi {
     /**
      * 首页推荐商品列表
      */
-    public static rx.a_2<ResponseJson<List<ProductEntity>>> getHomeRecommendProducts() {
+    public static rx.Observable<ResponseJson<List<ProductEntity>>> getHomeRecommendProducts() {
         return RequestBuilder.<ResponseJson<List<ProductEntity>>>builder().url("/product/recommendProducts")
                 .addBody("appChannel", "APP")
                 .addBody("productRecommend", "HOME_PAGE")
@@ -248,14 +248,14 @@ public class ProductApi {
     /**
      * 推荐商品列表，productCode 不参与请求
      */
-    public static rx.a_2<ResponseJson<List<ProductEntity>>> getRecommendProducts(String productCode) {
+    public static rx.Observable<ResponseJson<List<ProductEntity>>> getRecommendProducts(String productCode) {
         return getHomeRecommendProducts();
     }
 
     /**
      * 提单成功广告
      */
-    public static rx.a_2<ResponseJson<PaySuccessAdvEntity>> getOrderCreatedPopup() {
+    public static rx.Observable<ResponseJson<PaySuccessAdvEntity>> getOrderCreatedPopup() {
         return RequestBuilder.<ResponseJson<PaySuccessAdvEntity>>builder().url("/promotion/ordCreatedPopup")
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
@@ -267,7 +267,7 @@ public class ProductApi {
     /**
      * 商品搜索列表
      */
-    public static rx.a_2<ResponseJson<PageDataEntity<ArrayList<ProductEntity>>>> searchProducts(
+    public static rx.Observable<ResponseJson<PageDataEntity<ArrayList<ProductEntity>>>> searchProducts(
             long categoryId, String keyword, String sort, int page, boolean dep) {
         return searchProductsWithCoupon(categoryId, keyword, sort, page, dep, null);
     }
@@ -275,7 +275,7 @@ public class ProductApi {
     /**
      * 商品搜索列表
      */
-    public static rx.a_2<ResponseJson<PageDataEntity<ArrayList<ProductEntity>>>> searchProductsWithCoupon(
+    public static rx.Observable<ResponseJson<PageDataEntity<ArrayList<ProductEntity>>>> searchProductsWithCoupon(
             long categoryId, String keyword, String sort, int page, boolean dep, String couponCode) {
         BaseRequest baseRequest = RequestBuilder.builder().url("/product/searchProduct");
         if (categoryId > 0) {
@@ -304,7 +304,7 @@ public class ProductApi {
     /**
      * 品牌搜索列表
      */
-    public static rx.a_2<ResponseJson<ArrayList<BrandsEntity>>> searchBrands(Map<String, Object> map) {
+    public static rx.Observable<ResponseJson<ArrayList<BrandsEntity>>> searchBrands(Map<String, Object> map) {
         if (map.containsKey("depotProduct")) {
             map.remove("depotProduct");
         }
@@ -321,7 +321,7 @@ public class ProductApi {
     /**
      * 获取秒杀商品列表
      */
-    public static rx.a_2<ResponseJson<SeckillMainEntity>> getSeckillList(long promotionId, int page) {
+    public static rx.Observable<ResponseJson<SeckillMainEntity>> getSeckillList(long promotionId, int page) {
         return RequestBuilder.<ResponseJson<SeckillMainEntity>>builder().url("/seckill/list")
                 .addBody("appChannel", "APP")
                 .addBody("page", page)
@@ -337,7 +337,7 @@ public class ProductApi {
     /**
      * 商品分享
      */
-    public static rx.a_2<ResponseJson<ShareEntity>> shareProduct(String productCode) {
+    public static rx.Observable<ResponseJson<ShareEntity>> shareProduct(String productCode) {
         return RequestBuilder.<ResponseJson<ShareEntity>>builder().url("/product/shareProduct")
                 .addBody("productCode", productCode)
                 .userId(UserModel.getInstance().getUserId())
@@ -350,7 +350,7 @@ public class ProductApi {
     /**
      * 获取搜索联想词
      */
-    public static rx.a_2<ResponseJson<ArrayList<String>>> getSuggestKeywords(String searchKey, boolean dep) {
+    public static rx.Observable<ResponseJson<ArrayList<String>>> getSuggestKeywords(String searchKey, boolean dep) {
         return RequestBuilder.<ResponseJson<ArrayList<String>>>builder().url("/product/suggestKeyword")
                 .addBody("source", searchKey)
                 .addBody("depotProduct", !UserModel.getInstance().isStoreSelected())

@@ -2,9 +2,9 @@ package app.api;
 
 import com.biz.http.ResponseJson;
 
-import rx.h.f;
+import rx.functions.Func1;
 
-public final class ProductLoadCallback implements f {
+public final class ProductLoadCallback implements Func1 {
     public static final ProductLoadCallback INSTANCE = new ProductLoadCallback();
 
     private ProductLoadCallback() {

@@ -2,9 +2,9 @@ package app.api;
 
 import com.biz.http.ResponseJson;
 
-import rx.h.f;
+import rx.functions.Func1;
 
-public final class ProductSyncCallback implements f {
+public final class ProductSyncCallback implements Func1 {
     public static final ProductSyncCallback INSTANCE = new ProductSyncCallback();
 
     private ProductSyncCallback() {

@@ -2,9 +2,9 @@ package app.api;
 
 import com.biz.http.ResponseJson;
 
-import rx.h.f;
+import rx.functions.Func1;
 
-public final class ResponseCheck implements f {
+public final class ResponseCheck implements Func1 {
 	public static final ResponseCheck INSTANCE = new ResponseCheck();
 
 	private ResponseCheck() {

@@ -11,12 +11,12 @@ import java.util.List;
 
 public class SearchHistoryApi {
     // 添加 搜索历史
-    public static rx.a_2<Boolean> addSearchKey(final String keyStr) {
+    public static rx.Observable<Boolean> addSearchKey(final String keyStr) {
         if (TextUtils.isEmpty(keyStr)) {
-            return rx.a_2.t(true);
+            return rx.Observable.just(true);
         }
 
-        return rx.a_2.l(mObservableEmitter -> {
+        return rx.Observable.create(mObservableEmitter -> {
             SearchKeyDao mSearchKeyDao = DatabaseHelper.getInstance().getSearchKeyDao();
             List<SearchKeyEntity> insertList = ListUtils.newArrayList();
             if (null != mSearchKeyDao) {
@@ -52,14 +52,14 @@ public class SearchHistoryApi {
                 mSearchKeyDao.insert(mEntity);
             }
 
-            mObservableEmitter.c(true);
-            mObservableEmitter.b();
+            mObservableEmitter.onNext(true);
+            mObservableEmitter.onCompleted();
         });
     }
 
     // 清除搜索历史
-    public static rx.a_2<Boolean> clearSearchKeys() {
-        return rx.a_2.l(mObservableEmitter -> {
+    public static rx.Observable<Boolean> clearSearchKeys() {
+        return rx.Observable.create(mObservableEmitter -> {
             SearchKeyDao mSearchKeyDao = DatabaseHelper.getInstance().getSearchKeyDao();
             // 获取全部数据
             List<SearchKeyEntity> mList = null;
@@ -72,14 +72,14 @@ public class SearchHistoryApi {
                 mSearchKeyDao.delete(mList);
             }
 
-            mObservableEmitter.c(true);
-            mObservableEmitter.b();
+            mObservableEmitter.onNext(true);
+            mObservableEmitter.onCompleted();
         });
     }
 
     // 读取搜索历史
-    public static rx.a_2<List<String>> getSearchKeys() {
-        return rx.a_2.l(mObservableEmitter -> {
+    public static rx.Observable<List<String>> getSearchKeys() {
+        return rx.Observable.create(mObservableEmitter -> {
             SearchKeyDao mSearchKeyDao = DatabaseHelper.getInstance().getSearchKeyDao();
             // 获取全部数据
             List<SearchKeyEntity> mList = null;
@@ -95,8 +95,8 @@ public class SearchHistoryApi {
             for (SearchKeyEntity mEntity : mList) {
                 mValueList.add(mEntity.searchValue);
             }
-            mObservableEmitter.c(mValueList);
-            mObservableEmitter.b();
+            mObservableEmitter.onNext(mValueList);
+            mObservableEmitter.onCompleted();
         });
     }
 }

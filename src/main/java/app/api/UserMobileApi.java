@@ -27,7 +27,7 @@ public class UserMobileApi {
      * @param mobile  手机号码
      * @param smsType 验证码类型
      */
-    public static rx.a_2<ResponseJson<Object>> sendSmsCode(String mobile, String smsType) {
+    public static rx.Observable<ResponseJson<Object>> sendSmsCode(String mobile, String smsType) {
         return RequestBuilder.<ResponseJson<Object>>builder().addPublicPara("mobile", mobile)
                 .addPublicPara("type", smsType)
                 .url("/users/sms/sendSMSByMobile")
@@ -40,7 +40,7 @@ public class UserMobileApi {
     /**
      * 获取语音验证码
      */
-    public static rx.a_2<ResponseJson<Object>> sendVoiceCode(String mobile, String smsType) {
+    public static rx.Observable<ResponseJson<Object>> sendVoiceCode(String mobile, String smsType) {
         return RequestBuilder.<ResponseJson<Object>>builder().addBody("mobile", mobile)
                 .addBody("smsType", smsType)
                 .url("/users/sms/sendTTSCodeByMobileToVo")
@@ -54,7 +54,7 @@ public class UserMobileApi {
     /**
      * 手机验证码 用于修改支付密码
      */
-    public static rx.a_2<ResponseJson<Object>> sendWalletPasswordCode(String mobile) {
+    public static rx.Observable<ResponseJson<Object>> sendWalletPasswordCode(String mobile) {
         return RequestBuilder.<ResponseJson<Object>>builder().addPublicPara("mobile", mobile)
                 .url("/wallet/sendToMobileUpPwd")
                 .restMethod(RestMethodEnum.POST)
@@ -66,7 +66,7 @@ public class UserMobileApi {
     /**
      * 通过手机号 发送验证码
      */
-    public static rx.a_2<ResponseJson<Object>> sendWalletCode(String mobile) {
+    public static rx.Observable<ResponseJson<Object>> sendWalletCode(String mobile) {
         return RequestBuilder.<ResponseJson<Object>>builder().addPublicPara("mobile", mobile)
                 .url("/wallet/sendToMobile")
                 .restMethod(RestMethodEnum.POST)
@@ -81,7 +81,7 @@ public class UserMobileApi {
      * @param newMobile  新手机
      * @param newSmsCode 新验证码
      */
-    public static rx.a_2<ResponseJson<Object>> changeBoundMobile(String newMobile, String newSmsCode) {
+    public static rx.Observable<ResponseJson<Object>> changeBoundMobile(String newMobile, String newSmsCode) {
         return RequestBuilder.builder().addBody("newMobile", newMobile)
                 .addBody("newSmsCode", newSmsCode)
                 .addBody("oldMobile", null == UserModel.getInstance().getUserEntity() ? "" :
@@ -92,13 +92,13 @@ public class UserMobileApi {
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
                 .requestJson()
-                .v(new BoundResultUpdater(newMobile));
+                .map(new BoundResultUpdater(newMobile));
     }
 
     /**
      * 发送验证码 专用于绑定手机修改
      */
-    public static rx.a_2<ResponseJson<Object>> sendChangeMobileCode(String newMobile, boolean isOldMobile) {
+    public static rx.Observable<ResponseJson<Object>> sendChangeMobileCode(String newMobile, boolean isOldMobile) {
         return RequestBuilder.<ResponseJson<Object>>builder().addBody("mobile", newMobile)
                 .addBody("isNew", !isOldMobile)
                 .url("/users/sms/upBandingMobileSendSmsCode")
@@ -112,7 +112,7 @@ public class UserMobileApi {
     /**
      * 校验手机验证码 专用于绑定手机修改
      */
-    public static rx.a_2<ResponseJson<Object>> checkChangeMobileCode(String newMobile, String newOCode) {
+    public static rx.Observable<ResponseJson<Object>> checkChangeMobileCode(String newMobile, String newOCode) {
         return RequestBuilder.<ResponseJson<Object>>builder().addBody("mobile", newMobile)
                 .addBody("smsCode", newOCode)
                 .url("/users/upBandingMobileValOldMoileSmsCode")
@@ -126,7 +126,7 @@ public class UserMobileApi {
     /**
      * 校验旧手机验证码 专用于绑定手机修改
      */
-    public static rx.a_2<ResponseJson<Object>> checkOldMobileCode(String mobile, String smsCode) {
+    public static rx.Observable<ResponseJson<Object>> checkOldMobileCode(String mobile, String smsCode) {
         return RequestBuilder.<ResponseJson<Object>>builder().addBody("mobile", mobile)
                 .addBody("smsCode", smsCode)
                 .url("/users/oldMobileValSmsCode")

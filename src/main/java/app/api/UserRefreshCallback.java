@@ -2,9 +2,9 @@ package app.api;
 
 import com.biz.http.ResponseJson;
 
-import rx.h.f;
+import rx.functions.Func1;
 
-public final class UserRefreshCallback implements f {
+public final class UserRefreshCallback implements Func1 {
     public static final UserRefreshCallback INSTANCE = new UserRefreshCallback();
 
     private UserRefreshCallback() {

@@ -2,9 +2,9 @@ package app.api;
 
 import com.biz.http.ResponseJson;
 
-import rx.h.f;
+import rx.functions.Func1;
 
-public final class UserSyncCallback implements f {
+public final class UserSyncCallback implements Func1 {
     public static final UserSyncCallback INSTANCE = new UserSyncCallback();
 
     private UserSyncCallback() {

@@ -172,7 +172,7 @@ public class PermissionRequestEvent implements UnicornEventBase<RequestPermissio
         String[] permission = new String[entry.getPermissionList().size()];
         rxPermissions.request(entry.getPermissionList().toArray(permission))
                 // 通过回调可以接收权限请求的结果
-                .J(allGranted -> onPermissionResult(flag, callback, entry,allGranted));
+                .subscribe(allGranted -> onPermissionResult(flag, callback, entry,allGranted));
     }
 
 }

@@ -154,7 +154,7 @@ public class UriUtils {
     }
 
     private static void takePhotoWithPermission(RxPermissions rxPermissions,BaseActivity activity,Action1<Uri> callback){
-        if (rxPermissions.f(Manifest.permission.CAMERA)) {
+        if (rxPermissions.isGranted(Manifest.permission.CAMERA)) {
             Uri uri = createCaptureUri(activity);
             if (callback!=null){
                 callback.call(uri);
@@ -167,7 +167,7 @@ public class UriUtils {
                 permissionPopup = DialogUtil.showTopTip(activity, "相机权限使用说明", "用于拍照、录制视频上传等场景");
             }
         }, 500);
-        activity.getRxPermissions().l(Manifest.permission.CAMERA).J(aBoolean -> {
+        activity.getRxPermissions().request(Manifest.permission.CAMERA).subscribe(aBoolean -> {
             initPer.set(false);
             if (aBoolean) {
                 Uri uri = createCaptureUri(activity);
@@ -184,7 +184,7 @@ public class UriUtils {
     }
 
     private static void takePhotoWithPermission(RxPermissions rxPermissions,BaseFragment fragment,Action1<Uri> callback){
-        if (rxPermissions.f(Manifest.permission.CAMERA)) {
+        if (rxPermissions.isGranted(Manifest.permission.CAMERA)) {
             Uri uri = createCaptureUri(fragment);
             if (callback!=null){
                 callback.call(uri);
@@ -197,7 +197,7 @@ public class UriUtils {
                 permissionPopup = DialogUtil.showTopTip(fragment.getBaseActivity(), "相机权限使用说明", "用于拍照、录制视频上传等场景");
             }
         }, 500);
-        fragment.getBaseActivity().getRxPermissions().l(Manifest.permission.CAMERA).J(aBoolean -> {
+        fragment.getBaseActivity().getRxPermissions().request(Manifest.permission.CAMERA).subscribe(aBoolean -> {
             initPer.set(false);
             if (aBoolean) {
                 Uri uri = createCaptureUri(fragment);

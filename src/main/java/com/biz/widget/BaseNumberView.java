@@ -34,9 +34,9 @@ public abstract class BaseNumberView extends LinearLayout {
         subButton = findViewById(R.id.btn_min);
         numberEdit = findViewById(R.id.edit_count);
 
-        ViewClicks.clicks(addButton).J(this::onAddClick);
+        ViewClicks.clicks(addButton).subscribe(this::onAddClick);
 
-        ViewClicks.clicks(subButton).J(this::onSubClick);
+        ViewClicks.clicks(subButton).subscribe(this::onSubClick);
     }
 
     private void onAddClick(Object o) {

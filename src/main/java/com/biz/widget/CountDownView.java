@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class CountDownView extends LinearLayout {
 
-    private final rx.m.b_2 subscriptions = new rx.m.b_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private ViewHolder holder;
     private boolean showDay;
     private CountDown countDown;
@@ -90,10 +90,10 @@ public class CountDownView extends LinearLayout {
         stop();
         countDown = CountDown.create(startTime, endTime, true, finish);
         // 每秒触发一次，在主线程更新界面
-        subscriptions.a(rx.Observable.interval(1L, 1L, TimeUnit.SECONDS, rx.l.a_2.e())
-                .M(rx.l.a_2.c())
-                .z(rx.g.b.a_2.b())
-                .K(aLong -> onTick(aLong), throwable -> {
+        subscriptions.add(rx.Observable.interval(1L, 1L, TimeUnit.SECONDS, rx.schedulers.Schedulers.computation())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> onTick(aLong), throwable -> {
                 }));
         setText(countDown);
     }
@@ -103,7 +103,7 @@ public class CountDownView extends LinearLayout {
             countDown.onFinish = null;
             countDown = null;
         }
-        subscriptions.b();
+        subscriptions.clear();
     }
 
 

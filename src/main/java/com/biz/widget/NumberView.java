@@ -50,8 +50,8 @@ public class NumberView extends LinearLayout {
         imgSub = ((AppCompatImageView) findViewById(R.id.btn_min));
         txtNumber = findViewById(R.id.edit_count);
 
-        ViewClicks.clicks(imgAdd).J(this::onAddClick);
-        ViewClicks.clicks(imgSub).J(this::onSubClick);
+        ViewClicks.clicks(imgAdd).subscribe(this::onAddClick);
+        ViewClicks.clicks(imgSub).subscribe(this::onSubClick);
     }
 
     private void onAddClick(Object o) {

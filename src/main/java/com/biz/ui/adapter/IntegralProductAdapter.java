@@ -82,7 +82,7 @@ public class IntegralProductAdapter extends BaseQuickAdapter<IntegralConsumeEnti
             holder.setVisible(com.sytelio.b2c.R.id.layout_stock_exhausted, !item.deductable);
             if (item.deductable) {
                 ViewClicks.bind(holder.itemView)
-                        .J(event -> ProductDetailActivity.startWithValue(holder.getActivity(), item.code,false, item.promotionId));
+                        .subscribe(event -> ProductDetailActivity.startWithValue(holder.getActivity(), item.code,false, item.promotionId));
             } else {
                 holder.setText(com.sytelio.b2c.R.id.text_stock_exhausted, "已兑完");
             }

@@ -23,8 +23,8 @@ public class PhotoItem implements MultiItemEntity {
         final String[] texts = context.getResources().getStringArray(R.array.array_photo);
         final List items = ListUtils.newArrayList();
         // Item types start at 11, matching the types registered in BottomSheetAdapter
-        Observable.range(0, texts.length).v(index -> new PhotoItem(index.intValue() + 11, texts[index.intValue()]))
-                .N().J(items::addAll);
+        Observable.range(0, texts.length).map(index -> new PhotoItem(index.intValue() + 11, texts[index.intValue()]))
+                .toList().subscribe(items::addAll);
         return items;
     }
 

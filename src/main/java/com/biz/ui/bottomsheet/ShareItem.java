@@ -28,8 +28,8 @@ public class ShareItem implements MultiItemEntity {
         final TypedArray icons = context.getResources().obtainTypedArray(R.array.array_share_icon);
         final List items = ListUtils.newArrayList();
         // The icon resource id doubles as the item type
-        Observable.range(0, texts.length).v(index -> new ShareItem(icons.getResourceId(index, 0), texts[index.intValue()],
-                icons.getResourceId(index, 0))).N().J(items::addAll);
+        Observable.range(0, texts.length).map(index -> new ShareItem(icons.getResourceId(index, 0), texts[index.intValue()],
+                icons.getResourceId(index, 0))).toList().subscribe(items::addAll);
         return items;
     }
 

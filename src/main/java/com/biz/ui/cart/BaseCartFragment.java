@@ -151,17 +151,17 @@ public class BaseCartFragment extends BaseLazyFragment<CartViewModel> {
         deliveryTipText = findViewById(R.id.tv_delivery_tip);
         infoIcon = findViewById(R.id.iv_info);
         deliveryFeeText = findViewById(R.id.tv_delivery_fee);
-        ViewClicks.clicks(deleteButton).J(this::onDeleteOrSubmitClick);
-        ViewClicks.clicks(toShopView).J(o -> {
+        ViewClicks.clicks(deleteButton).subscribe(this::onDeleteOrSubmitClick);
+        ViewClicks.clicks(toShopView).subscribe(o -> {
             Activity activity = ActivityStack.getTopActivity();
             if (activity != null && activity instanceof MainActivity) {
                 MainActivity activity1 = (MainActivity) activity;
                 activity1.getWindow().getDecorView().postDelayed(() -> activity1.switchToHomeTab(), 300);
             }
         });
-        ViewClicks.clicks(loginView).J(this::onLoginClick);
-        ViewClicks.clicks(manageText).J(this::onManageClick);
-        ViewClicks.clicks(payMemberLayout).J(this::onMemberRightsClick);
+        ViewClicks.clicks(loginView).subscribe(this::onLoginClick);
+        ViewClicks.clicks(manageText).subscribe(this::onManageClick);
+        ViewClicks.clicks(payMemberLayout).subscribe(this::onMemberRightsClick);
     }
 
     private void onDeleteOrSubmitClick(Object o) {

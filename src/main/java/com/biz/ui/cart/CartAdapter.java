@@ -169,7 +169,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
 
             helper.setText(R.id.tv_coupon, "");
             helper.setText(R.id.tv_title, "");
-            ViewClicks.clicks(helper.itemView).J((q) -> {
+            ViewClicks.clicks(helper.itemView).subscribe((q) -> {
 
             });
         } else if (item.getItemType() == 13) {
@@ -308,15 +308,15 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
                     holder.tvSpec.setVisibility(View.VISIBLE);
                     holder.tvColdDesc.setVisibility(entity.showIce ? View.VISIBLE : View.GONE);
 
-                    ViewClicks.clicks(holder.numberView).J((v) -> {
+                    ViewClicks.clicks(holder.numberView).subscribe((v) -> {
                         showNumberInput(holder, entity, v);
                     });
 
 
-                    ViewClicks.clicks(holder.icon).J((v) -> {
+                    ViewClicks.clicks(holder.icon).subscribe((v) -> {
                         openProductDetail(entity, helper, item, v);
                     });
-                    ViewClicks.clicks(holder.textName).J((v) -> {
+                    ViewClicks.clicks(holder.textName).subscribe((v) -> {
                         openProductDetailFromName(entity, helper, item, v);
                     });
                     if (entity.productCode.startsWith("ZH")) {
@@ -342,10 +342,10 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
                     if (entity.canBuy) {
 
                         holder.tvSpec.setTextColor(holder.getColor(R.color.color_757d85));
-                        ViewClicks.clicks(holder.tvSpec).J((v) -> {
+                        ViewClicks.clicks(holder.tvSpec).subscribe((v) -> {
                             checkout(entity, v);
                         });
-                        ViewClicks.clicks(holder.tvColdDesc).J((v) -> {
+                        ViewClicks.clicks(holder.tvColdDesc).subscribe((v) -> {
                             checkoutFromPrice(entity, v);
                         });
                     } else {

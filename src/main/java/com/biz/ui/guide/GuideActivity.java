@@ -174,7 +174,7 @@ public class GuideActivity extends BaseActivity {
             pagerAdapter = new GuidePagerAdapter();
             viewPager.setAdapter(pagerAdapter);
 
-            ViewClicks.clicks(startButton).J(this::launchNext);
+            ViewClicks.clicks(startButton).subscribe(this::launchNext);
 
             SharedPrefsUtil.putBoolean2(this, firstOpenKey, firstOpenKey, false);
         } else {

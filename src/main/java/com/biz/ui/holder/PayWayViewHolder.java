@@ -20,8 +20,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.List;
 
-import rx.a_2;
-import rx.h.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 public class PayWayViewHolder extends BaseViewHolder {
     public ImageView iconView;
@@ -50,7 +50,7 @@ public class PayWayViewHolder extends BaseViewHolder {
         return payWayViewHolder;
     }
 
-    public static void showPayWayDialog(final Context context, final List<PaymentTypeEntity> list, final String paymentId, final b_2<String> consumer, final boolean has_back) {
+    public static void showPayWayDialog(final Context context, final List<PaymentTypeEntity> list, final String paymentId, final Action1<String> consumer, final boolean has_back) {
         final PayWayAdapter payWayAdapter = new PayWayAdapter();
         View view = View.inflate(context, com.sytelio.b2c.R.layout.item_single_text_layout, null);
         ((TextView) view.findViewById(R.id.title)).setText(com.sytelio.b2c.R.string.text_choose_pay_type);
@@ -69,7 +69,7 @@ public class PayWayViewHolder extends BaseViewHolder {
         payWayAdapter.setOnItemClickListener((adapter, view12, position) -> {
             PaymentTypeEntity paymentTypeEntity = payWayAdapter.getItem(position);
             if (!paymentTypeEntity.isStatus) return;
-            a_2.t(paymentTypeEntity.paymentId).J(consumer);
+            Observable.just(paymentTypeEntity.paymentId).subscribe(consumer);
             if (dialog != null) dialog.dismiss();
         });
     }

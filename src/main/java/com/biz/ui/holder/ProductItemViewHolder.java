@@ -713,7 +713,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         if (itemView != null) {
             itemView.setTag(productEntity);
             ViewClicks.clicks(itemView)
-                    .J(this::onItemClick);
+                    .subscribe(this::onItemClick);
         }
     }
 
@@ -806,11 +806,11 @@ public class ProductItemViewHolder extends BaseViewHolder {
         }
 
         if (cartView != null) {
-            ViewClicks.clicks(cartView).J(createAddClickAction(context, viewModel, productEntity, true, cartView,
+            ViewClicks.clicks(cartView).subscribe(createAddClickAction(context, viewModel, productEntity, true, cartView,
                     key_slab));
         }
         if (imageAdd != null) {
-            ViewClicks.clicks(imageAdd).J(createAddClickAction(context, viewModel, productEntity, false, imageAdd,
+            ViewClicks.clicks(imageAdd).subscribe(createAddClickAction(context, viewModel, productEntity, false, imageAdd,
                     key_slab));
         }
     }

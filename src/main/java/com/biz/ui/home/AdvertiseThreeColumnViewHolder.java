@@ -100,7 +100,7 @@ class AdvertiseThreeColumnViewHolder extends BaseViewHolder {
             if (advertiseEntity != null && !TextUtils.isEmpty(advertiseEntity.getLogo())) {
                 Glide.with(image).load(ImageUrls.getFullUrl(advertiseEntity.getLogo())).apply(RequestOptions.n0().V(com.sytelio.b2c.R.mipmap.product_placeholder)).into(image);
 
-                ViewClicks.clicks(itemView).J(o -> openAdvertiseLink(advertiseEntity, o));
+                ViewClicks.clicks(itemView).subscribe(o -> openAdvertiseLink(advertiseEntity, o));
 
                 if (countDownView != null) {
                     countDownView.cancel();

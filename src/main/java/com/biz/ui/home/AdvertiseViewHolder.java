@@ -35,7 +35,7 @@ class AdvertiseViewHolder extends IconViewHolder {
                     .into(iconView);
 
             ViewClicks.clicks(itemView)
-                    .J(o -> openUrl(advertise, o));
+                    .subscribe(o -> openUrl(advertise, o));
         }
         titleView.setText(advertise.label);
     }

@@ -271,7 +271,7 @@ public class HomeChildNewFragment extends BaseLazyFragment<HomeViewModel> {
             }
         };
 
-        ViewClicks.clicks(cartFab).J(o -> onCartFabClick(o));
+        ViewClicks.clicks(cartFab).subscribe(o -> onCartFabClick(o));
 
         updateCartBadge();
         recyclerView.addOnScrollListener(scrollListener);

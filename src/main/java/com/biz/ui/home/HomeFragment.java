@@ -320,13 +320,13 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         TabLayoutUtils.setIndicatorMargin(tabs, DisplayUtils.dp2px(8f));
         tabs.setTabMode(tabs.getTabCount() > 4 ? TabLayout.MODE_SCROLLABLE : TabLayout.MODE_FIXED);
         ViewClicks.clicks(editSearch)
-                .J(this::openSearch);
+                .subscribe(this::openSearch);
         mapFragment = getBaseActivity().getSupportFragmentManager().findFragmentByTag(ShopMapFragment.class.getSimpleName());
 
         ViewClicks.clicks(tvAddress)
-                .J(this::openAddressSelect);
-        ViewClicks.clicks(ivToTop).J(o -> EventBus.getDefault().post(new ReturnTopEvent()));
-        ViewClicks.clicks(ivMessage).J(this::openMessageCenterWithLogin);
+                .subscribe(this::openAddressSelect);
+        ViewClicks.clicks(ivToTop).subscribe(o -> EventBus.getDefault().post(new ReturnTopEvent()));
+        ViewClicks.clicks(ivMessage).subscribe(this::openMessageCenterWithLogin);
 
         tabs.clearOnTabSelectedListeners();
 

@@ -82,7 +82,7 @@ class HomeHorizonHolder extends BaseViewHolder {
                     .a(e.n0()
                             .V(com.sytelio.b2c.R.mipmap.product_placeholder))
                     .x0(mIcon);
-            ViewClicks.clicks(itemView).J(o ->
+            ViewClicks.clicks(itemView).subscribe(o ->
                             openAdvertiseLink(advertise, o)
                     );
         }

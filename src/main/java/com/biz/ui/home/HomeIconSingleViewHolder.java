@@ -63,7 +63,7 @@ public class HomeIconSingleViewHolder extends BaseViewHolder {
                 .a(e.n0()
                         .V(com.sytelio.b2c.R.mipmap.product_placeholder))
                 .x0(iconView);
-        ViewClicks.clicks(itemView).J(o ->
+        ViewClicks.clicks(itemView).subscribe(o ->
                 openAdvertiseLink(advertise, o)
         );
     }

@@ -74,7 +74,7 @@ class HomeLineViewHolder extends BaseViewHolder {
                         .apply(RequestOptions.n0().V(R.mipmap.product_placeholder))
                         .into(icon);
                 ViewClicks.clicks(itemView)
-                        .J(o -> {
+                        .subscribe(o -> {
                             openAd(advertise, o);
                         });
                 if (countDown != null) {

@@ -109,7 +109,7 @@ public class HomeSeckillHolder extends BaseViewHolder {
             }
         }
 
-        ViewClicks.clicks(itemView).J(o -> openSeckillList(o));
+        ViewClicks.clicks(itemView).subscribe(o -> openSeckillList(o));
     }
 
     private void openSeckillList(Object o) {

@@ -46,7 +46,7 @@ public class HomeTitleViewHolder extends BaseViewHolder {
                 }
                 moreTV.setVisibility(item.isMoreStatus() ? View.VISIBLE : View.GONE);
 
-                ViewClicks.clicks(itemView).J(o -> openAdvertisement(item, o));
+                ViewClicks.clicks(itemView).subscribe(o -> openAdvertisement(item, o));
             }
         }
     }

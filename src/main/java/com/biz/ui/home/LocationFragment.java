@@ -206,8 +206,8 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
     }
 
     private void requestLocationPermission(Object o) {
-        if (getBaseActivity().getRxPermissions().f(Manifest.permission.ACCESS_FINE_LOCATION)
-                && getBaseActivity().getRxPermissions().f(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (getBaseActivity().getRxPermissions().isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+                && getBaseActivity().getRxPermissions().isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             showLoadingState();
             locationLiveData.requestLocation();
             timeoutTimer.cancel();
@@ -216,8 +216,8 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
         }
         AtomicBoolean showRequestPermission = new AtomicBoolean(true);
         getView().postDelayed(() -> showLocationRationale(showRequestPermission), 500);
-        getBaseActivity().getRxPermissions().l(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .J(allGranted -> this.onPermissionResult(showRequestPermission, allGranted));
+        getBaseActivity().getRxPermissions().request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                .subscribe(allGranted -> this.onPermissionResult(showRequestPermission, allGranted));
 
     }
 
@@ -323,8 +323,8 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
                 onFallbackLocationSet(isOk);
             });
         }
-        ViewClicks.clicks(btnSelectAddr).J(o -> openAddressSelection(o));
-        ViewClicks.clicks(btnLocation).J(o -> requestLocationPermission(o));
+        ViewClicks.clicks(btnSelectAddr).subscribe(o -> openAddressSelection(o));
+        ViewClicks.clicks(btnLocation).subscribe(o -> requestLocationPermission(o));
 
         timeoutTimer = new CountDownTimer(8000, 1000) {
             @Override

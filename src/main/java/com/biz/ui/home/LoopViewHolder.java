@@ -93,7 +93,7 @@ public class LoopViewHolder extends BaseViewHolder {
                 itemHolder.tag1.setVisibility(TextUtils.isEmpty(entity.getTag()) ? View.GONE : View.VISIBLE);
                 itemHolder.content1.setText(entity.getName());
                 ViewClicks.clicks(itemHolder.layoutNotice1)
-                        .J(o -> {
+                        .subscribe(o -> {
                             if (entity != null && !TextUtils.isEmpty(entity.getUrl())) {
                                 UrlOpener.open(getContext(), entity.getUrl());
                             }
@@ -106,7 +106,7 @@ public class LoopViewHolder extends BaseViewHolder {
                     itemHolder.tag2.setVisibility(TextUtils.isEmpty(entity2.getTag()) ? View.GONE : View.VISIBLE);
                     itemHolder.content2.setText(entity2.getName());
                     ViewClicks.clicks(itemHolder.layoutNotice2)
-                            .J(o -> {
+                            .subscribe(o -> {
                                 if (entity2 != null && !TextUtils.isEmpty(entity2.getUrl())) {
                                     UrlOpener.open(getContext(), entity2.getUrl());
                                 }

@@ -68,7 +68,7 @@ public class PromoItemViewHolder extends BaseViewHolder {
         }
 
         Glide.with(itemView).load(ImageUrls.getFullUrl(itemValue.banner.logo)).into(logoImage);
-        ViewClicks.clicks(logoImage).J(o -> openBannerLink(itemValue, o));
+        ViewClicks.clicks(logoImage).subscribe(o -> openBannerLink(itemValue, o));
 
 
         RecommendProductAdapter promotProductAdapter = new PromotProductAdapter(com.sytelio.b2c.R.layout.item_product_grid_layout,

@@ -55,8 +55,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import rx.a_2;
-import rx.m.b_2;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
 
@@ -66,7 +66,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
      * Assigned a new instance by loadInitData and showProtocolDialog; onSkipClick, onAdClick and
      * showStartAdv use it, so one of those two must have run first.
      */
-    b_2 subscription;
+    CompositeSubscription subscription;
 
     /**
      * Seconds left, shown on the skip text; showStartAdv overwrites it with the ad's own seconds.
@@ -104,7 +104,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
         setContentView(R.layout.activity_launch_layout);
         adImage = findViewById(R.id.icon_ads);
         skipText = findViewById(R.id.tv_skip);
-        ViewClicks.clicks(skipText).J(this::onSkipClick);
+        ViewClicks.clicks(skipText).subscribe(this::onSkipClick);
         // The flag defaults to true, so a fresh install shows the protocol dialog;
         // onProtocolAccepted stores false, and later launches go straight to loading.
         if (SharedPrefsUtil.getBoolean2(this,"PROTOCOL_IS_FIRST_OPEN","PROTOCOL_IS_FIRST_OPEN",true)) {
@@ -126,7 +126,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
         // activity is destroyed.
         skipText.removeCallbacks(countdownRunnable);
         if (null != subscription) {
-            subscription.b();
+            subscription.clear();
         }
     }
 
@@ -159,9 +159,9 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
     private void loadInitData() {
         // A fresh container is made here because showStartAdv, onSkipClick and onAdClick all use
         // this field afterwards.
-        subscription = new b_2();
+        subscription = new CompositeSubscription();
         // finish after one second unless a start ad replaces this timer
-        subscription.a(a_2.t(1).m(1000, TimeUnit.MILLISECONDS).J(this::finishOnTimeout));
+        subscription.add(Observable.just(1).delay(1000, TimeUnit.MILLISECONDS).subscribe(this::finishOnTimeout));
 
         // The cached init data is handed to showStartAdv, which decides whether an ad is shown at
         // all.
@@ -228,7 +228,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
 
         doNothing();
         UrlOpener.openUrl(this, entity.appConfig.appStartAdvs.get(0).getAdvUrl());
-        subscription.b();
+        subscription.clear();
         finish();
     }
 
@@ -243,7 +243,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
         skipText.setEnabled(false);
         adImage.setEnabled(false);
         skipText.removeCallbacks(countdownRunnable);
-        subscription.b();
+        subscription.clear();
 
         doNothing();
         finish();
@@ -280,7 +280,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
 
     private void showProtocolDialog() {
         // The container is created first because the link taps add their reset timers to it.
-        subscription = new b_2();
+        subscription = new CompositeSubscription();
         // The dialog is built only once; later calls just show the existing instance.
         if (null == protocolDialog) {
             View dialogMessage = LayoutInflater.from(this).inflate(R.layout.protocol_layout, null);
@@ -313,7 +313,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
             clickEnabled = false;
             UrlOpener.openUrl(this, getString(R.string.protocol_secret_url));
 
-            subscription.a(a_2.t(1).m(1500, TimeUnit.MILLISECONDS).J(this::resetPrivacyClick));
+            subscription.add(Observable.just(1).delay(1500, TimeUnit.MILLISECONDS).subscribe(this::resetPrivacyClick));
         }
     }
 
@@ -324,7 +324,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
             clickEnabled = false;
             UrlOpener.openUrl(this, getString(R.string.protocol_user_url));
 
-            subscription.a(a_2.t(1).m(1500, TimeUnit.MILLISECONDS).J(this::resetUserAgreementClick));
+            subscription.add(Observable.just(1).delay(1500, TimeUnit.MILLISECONDS).subscribe(this::resetUserAgreementClick));
         }
     }
 
@@ -357,7 +357,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                subscription.b();
+                subscription.clear();
                 skipText.setVisibility(View.VISIBLE);
                 String path = initEntity.appConfig.appStartAdvs.get(0).advPic;
                 // A picture path containing http is loaded as it is; any other path is combined
@@ -372,7 +372,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
                 });
                 // Math.max keeps a negative seconds value from reaching the timer as a negative
                 // count.
-                subscription.a(a_2.t(1).m(Math.max(initEntity.appConfig.appStartAdvs.get(0).seconds, 0), TimeUnit.SECONDS).J(this::finishAfterAdTimeout));
+                subscription.add(Observable.just(1).delay(Math.max(initEntity.appConfig.appStartAdvs.get(0).seconds, 0), TimeUnit.SECONDS).subscribe(this::finishAfterAdTimeout));
                 // The countdown text starts at the ad's seconds, and the runnable first decrements
                 // it one second later.
                 countdown = initEntity.appConfig.appStartAdvs.get(0).seconds;

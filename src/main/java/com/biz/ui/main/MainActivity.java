@@ -74,13 +74,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.Observable;
-import rx.m.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements ActivityStack.LoginStateListener {
 
     protected Boolean exitArmed = true;
     private BottomNavigationViewEx bottomNavigation;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     private MainViewModel mainViewModel;
     private MemberCenterViewModel memberCenterViewModel;
@@ -136,7 +136,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
         if(exitArmed) {
             showToast(viewPager, R.string.toast_back_again);
             exitArmed = false;
-            subscriptions.a(Observable.just(1).m(3500L, TimeUnit.MILLISECONDS).subscribe(this::resetExitArmed));
+            subscriptions.add(Observable.just(1).delay(3500L, TimeUnit.MILLISECONDS).subscribe(this::resetExitArmed));
             return;
         }
         ActivityCompat.finishAffinity(this);
@@ -161,7 +161,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
         memberCenterViewModel = createSharedViewModel(MemberCenterViewModel.class, true, false);
 
         EventBus.getDefault().register(this);
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
         getActivity().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getActivity().getWindow();
@@ -412,7 +412,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
     @Override
     protected void onPause() {
         super.onPause();
-        subscriptions.b();
+        subscriptions.clear();
     }
 
     @Override

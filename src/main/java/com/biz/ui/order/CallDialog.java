@@ -29,7 +29,7 @@ public class CallDialog extends Dialog{
         this.closeView = (AppCompatImageView) findViewById(R.id.iv_close);
         this.callView = findViewById(R.id.tv_call);
         this.changeView = findViewById(R.id.tv_change);
-        ViewClicks.clicks(this.closeView).J(this::dismissOnClick);
+        ViewClicks.clicks(this.closeView).subscribe(this::dismissOnClick);
     }
     private void dismissOnClick(Object o)
     {
@@ -37,12 +37,12 @@ public class CallDialog extends Dialog{
     }
     public CallDialog setCallListener(Action1<Object> action)
     {
-        ViewClicks.clicks(callView).J(action);
+        ViewClicks.clicks(callView).subscribe(action);
         return this;
     }
     public CallDialog setChangeListener(Action1<Object> action)
     {
-        ViewClicks.clicks(changeView).J(action);
+        ViewClicks.clicks(changeView).subscribe(action);
         return this;
     }
     public void setNumber(String number)

@@ -76,7 +76,7 @@ public class CancelableDialog extends Dialog {
         // Cancelable, so the back key also dismisses the dialog besides the close view.
         setCancelable(true);
         ViewClicks.clicks(closeView)
-                .J(this::onCloseClick);
+                .subscribe(this::onCloseClick);
 
     }
 

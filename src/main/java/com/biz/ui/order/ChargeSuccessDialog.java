@@ -23,8 +23,8 @@ public class ChargeSuccessDialog extends Dialog {
         setContentView(R.layout.dialog_wallet_charge_success);
         chargeButton = (TextView) findViewById(R.id.tv_charge);
         shopButton = (TextView) findViewById(R.id.tv_to_shop);
-        ViewClicks.clicks(chargeButton).J(this::onChargeClick);
-        ViewClicks.clicks(shopButton).J(this::onShopClick);
+        ViewClicks.clicks(chargeButton).subscribe(this::onChargeClick);
+        ViewClicks.clicks(shopButton).subscribe(this::onShopClick);
         setCancelable(true);
     }
 

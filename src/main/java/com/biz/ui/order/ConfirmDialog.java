@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.Group;
 import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
 
-import rx.h.b_2;
+import rx.functions.Action1;
 
 public class ConfirmDialog extends Dialog {
 
@@ -74,15 +74,15 @@ public class ConfirmDialog extends Dialog {
         addressText.setText(address);
     }
 
-    public ConfirmDialog onCancelClick(b_2<Object> result) {
+    public ConfirmDialog onCancelClick(Action1<Object> result) {
         ViewClicks.clicks(cancelText)
-                .J(result);
+                .subscribe(result);
         return this;
     }
 
-    public ConfirmDialog onConfirmClick(b_2<Object> result) {
+    public ConfirmDialog onConfirmClick(Action1<Object> result) {
         ViewClicks.clicks(confirmText)
-                .J(result);
+                .subscribe(result);
         return this;
     }
 }

@@ -18,7 +18,7 @@ import com.biz.util.ViewClicks;
 import com.biz.widget.NumberView2;
 import com.sytelio.b2c.R;
 
-import rx.h.b_2;
+import rx.functions.Action1;
 
 public class NumberInputDialog extends Dialog {
 
@@ -46,7 +46,7 @@ public class NumberInputDialog extends Dialog {
         numberView.setMinNumber(1);
         numberView.getTxtNumber().requestFocus();
         ViewClicks.textChanges(numberView.getTxtNumber())
-                .J(this::validateNumberText);
+                .subscribe(this::validateNumberText);
     }
 
     /**
@@ -88,7 +88,7 @@ public class NumberInputDialog extends Dialog {
      * The keyboard is hidden through the field's window token before dismiss removes that window;
      * result receives the number before the dialog closes.
      */
-    private void confirmNumber(b_2<Object> result, Object object) {
+    private void confirmNumber(Action1<Object> result, Object object) {
         //关闭软键盘
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getNumberView().getTxtNumber().getWindowToken(), 0);
@@ -96,7 +96,7 @@ public class NumberInputDialog extends Dialog {
         dismiss();
     }
 
-    private void confirmNumberValue(b_2<Integer> result, Object object) {
+    private void confirmNumberValue(Action1<Integer> result, Object object) {
         //关闭软键盘
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getNumberView().getTxtNumber().getWindowToken(), 0);
@@ -117,9 +117,9 @@ public class NumberInputDialog extends Dialog {
      * Cancel taps go through confirmNumber, so the cancel callback also receives the current
      * number, and the keyboard is hidden the same way.
      */
-    public NumberInputDialog setOnCancelClick(b_2<Object> result) {
+    public NumberInputDialog setOnCancelClick(Action1<Object> result) {
         ViewClicks.clicks(cancelText)
-                .J(object -> confirmNumber(result, object));
+                .subscribe(object -> confirmNumber(result, object));
         return this;
     }
 
@@ -127,9 +127,9 @@ public class NumberInputDialog extends Dialog {
      * Confirm taps pass the current number to result as an Integer after hiding the keyboard, and
      * then the dialog is dismissed.
      */
-    public NumberInputDialog setOnConfirmClick(b_2<Integer> result) {
+    public NumberInputDialog setOnConfirmClick(Action1<Integer> result) {
         ViewClicks.clicks(confirmText)
-                .J(object -> confirmNumberValue(result, object));
+                .subscribe(object -> confirmNumberValue(result, object));
         return this;
     }
 }

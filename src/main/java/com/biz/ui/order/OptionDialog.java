@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
 
-import rx.h.b_2;
+import rx.functions.Action1;
 
 public class OptionDialog extends Dialog {
 
@@ -36,7 +36,7 @@ public class OptionDialog extends Dialog {
         // button taps dismiss it through onBackClick.
         setCancelable(false);
         ViewClicks.clicks(backButton)
-                .J(this::onBackClick);
+                .subscribe(this::onBackClick);
     }
 
     private void onBackClick(Object object) {
@@ -60,9 +60,9 @@ public class OptionDialog extends Dialog {
     /**
      * Hands result to the back button's click stream and returns the dialog for chaining.
      */
-    public OptionDialog setOnBackClick(b_2<Object> result) {
+    public OptionDialog setOnBackClick(Action1<Object> result) {
         ViewClicks.clicks(backButton)
-                .J(result);
+                .subscribe(result);
         return this;
     }
 }

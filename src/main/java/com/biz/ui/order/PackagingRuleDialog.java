@@ -34,7 +34,7 @@ public class PackagingRuleDialog extends Dialog {
         confirmText = (TextView) findViewById(R.id.tv_confirm);
         // Confirm only dismisses; no result is reported to the caller.
         ViewClicks.clicks(confirmText)
-                .J(this::onConfirmClick);
+                .subscribe(this::onConfirmClick);
     }
 
     private void onConfirmClick(Object object) {

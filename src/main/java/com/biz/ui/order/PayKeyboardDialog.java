@@ -14,8 +14,8 @@ import com.biz.util.DialogUtil;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.sytelio.b2c.R;
 
-import rx.a_2;
-import rx.h.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 public class PayKeyboardDialog extends BottomSheetDialog {
 
@@ -70,12 +70,12 @@ public class PayKeyboardDialog extends BottomSheetDialog {
         }
     }
 
-    private void submitCode(b_2 callback, String s) {
+    private void submitCode(Action1 callback, String s) {
         // a complete six-digit code suppresses the dismiss callback
         if (s != null && s.length() == 6) {
             dismissSuppressed = true;
         }
-        a_2.t(s).J(callback);
+        Observable.just(s).subscribe(callback);
     }
 
     private void bindCloseAction() {
@@ -88,11 +88,11 @@ public class PayKeyboardDialog extends BottomSheetDialog {
         this.dismissListener = listener;
     }
 
-    public void setSmsCallback(rx.h.a_2 callback) {
+    public void setSmsCallback(rx.functions.Action0 callback) {
         viewHolder.setSmsCodeCallback(callback);
     }
 
-    public void setNumberCodeListener(b_2<String> callback) {
+    public void setNumberCodeListener(Action1<String> callback) {
         if (viewHolder != null) {
             viewHolder.setNumberCodeListener(s -> submitCode(callback, s));
         }
@@ -103,7 +103,7 @@ public class PayKeyboardDialog extends BottomSheetDialog {
         return this;
     }
 
-    public void setTtsCallback(rx.h.a_2 callback) {
+    public void setTtsCallback(rx.functions.Action0 callback) {
         viewHolder.setTtsCallback(callback);
     }
 

@@ -11,8 +11,8 @@ import com.biz.util.ViewClicks;
 import com.biz.widget.NumberCodeView;
 import com.sytelio.b2c.R;
 
-import rx.a_2;
-import rx.h.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 public class PayKeyboardDialogViewHolder extends BaseViewHolder {
     ImageView clearButton;
@@ -33,11 +33,11 @@ public class PayKeyboardDialogViewHolder extends BaseViewHolder {
         return new PayKeyboardDialogViewHolder(inflate);
     }
 
-    public void setClearClickListener(b_2<Object> callback) {
-        ViewClicks.clicks(clearButton).J(object -> a_2.t(new Object()).J(callback));
+    public void setClearClickListener(Action1<Object> callback) {
+        ViewClicks.clicks(clearButton).subscribe(object -> Observable.just(new Object()).subscribe(callback));
     }
 
-    public void setSmsCodeCallback(rx.h.a_2 callback) {
+    public void setSmsCodeCallback(rx.functions.Action0 callback) {
         codeView.setSMSCodeCallback(() -> {
             if (callback != null) {
                 callback.call();
@@ -45,11 +45,11 @@ public class PayKeyboardDialogViewHolder extends BaseViewHolder {
         });
     }
 
-    public void setNumberCodeListener(b_2<String> callback) {
-        codeView.setNumberCodeCallback(s -> a_2.t(s).J(callback));
+    public void setNumberCodeListener(Action1<String> callback) {
+        codeView.setNumberCodeCallback(s -> Observable.just(s).subscribe(callback));
     }
 
-    public void setTtsCallback(rx.h.a_2 callback) {
+    public void setTtsCallback(rx.functions.Action0 callback) {
         codeView.setTTSCallback(() -> {
             if (callback != null) {
                 callback.call();

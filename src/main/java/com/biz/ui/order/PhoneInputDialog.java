@@ -16,7 +16,7 @@ import com.biz.util.ViewClicks;
 import com.biz.widget.MaterialEditText;
 import com.sytelio.b2c.R;
 
-import rx.h.b_2;
+import rx.functions.Action1;
 
 public class PhoneInputDialog extends Dialog {
 
@@ -50,9 +50,9 @@ public class PhoneInputDialog extends Dialog {
      * Nothing in this class dismisses on button taps, so closing the dialog is left to the
      * callbacks.
      */
-    public PhoneInputDialog setOnRightClick(b_2<Object> result) {
+    public PhoneInputDialog setOnRightClick(Action1<Object> result) {
         ViewClicks.clicks(rightButton)
-                .J(result);
+                .subscribe(result);
         return this;
     }
 
@@ -60,9 +60,9 @@ public class PhoneInputDialog extends Dialog {
         titleText.setText(title);
     }
 
-    public PhoneInputDialog setOnLeftClick(b_2<Object> result) {
+    public PhoneInputDialog setOnLeftClick(Action1<Object> result) {
         ViewClicks.clicks(leftButton)
-                .J(result);
+                .subscribe(result);
         return this;
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
 
-import rx.h.b_2;
+import rx.functions.Action1;
 
 public class ProtocolInfoDialog extends Dialog {
     TextView contentView;
@@ -31,13 +31,13 @@ public class ProtocolInfoDialog extends Dialog {
         this.acceptButton = this.findViewById(R.id.tv_accept);
     }
 
-    public ProtocolInfoDialog onAcceptClick(b_2<Object> action) {
-        ViewClicks.clicks(this.acceptButton).J(action);
+    public ProtocolInfoDialog onAcceptClick(Action1<Object> action) {
+        ViewClicks.clicks(this.acceptButton).subscribe(action);
         return this;
     }
 
-    public ProtocolInfoDialog onExitClick(b_2<Object> action) {
-        ViewClicks.clicks(this.exitButton).J(action);
+    public ProtocolInfoDialog onExitClick(Action1<Object> action) {
+        ViewClicks.clicks(this.exitButton).subscribe(action);
         return this;
     }
 

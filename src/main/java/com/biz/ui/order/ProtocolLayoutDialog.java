@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
 
-import rx.h.b_2;
+import rx.functions.Action1;
 
 public class ProtocolLayoutDialog extends Dialog {
     TextView titleView;
@@ -46,13 +46,13 @@ public class ProtocolLayoutDialog extends Dialog {
         this.titleView.setText(text);
     }
 
-    public ProtocolLayoutDialog onAcceptClick(b_2<Object> action) {
-        ViewClicks.clicks(this.acceptButton).J(action);
+    public ProtocolLayoutDialog onAcceptClick(Action1<Object> action) {
+        ViewClicks.clicks(this.acceptButton).subscribe(action);
         return this;
     }
 
-    public ProtocolLayoutDialog onExitClick(b_2<Object> action) {
-        ViewClicks.clicks(this.exitButton).J(action);
+    public ProtocolLayoutDialog onExitClick(Action1<Object> action) {
+        ViewClicks.clicks(this.exitButton).subscribe(action);
         return this;
     }
 }

@@ -36,7 +36,7 @@ public class RangeDialog extends Dialog {
         content2Text = (TextView) findViewById(R.id.tv_content2);
         confirmButton = findViewById(R.id.btn);
         ViewClicks.clicks(confirmButton)
-                .J(this::onConfirmClick);
+                .subscribe(this::onConfirmClick);
         setCancelable(true);
     }
 

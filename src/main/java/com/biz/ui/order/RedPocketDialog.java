@@ -29,8 +29,8 @@ import com.sytelio.b2c.R;
 
 import java.util.List;
 
-import rx.a_2;
-import rx.h.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 public class RedPocketDialog extends Dialog {
 
@@ -63,9 +63,9 @@ public class RedPocketDialog extends Dialog {
      * Dismisses first, so the dialog is already closing when result is reached; the click object
      * passed in is not forwarded.
      */
-    private void dismissWithResult(b_2<Object> result, Object object) {
+    private void dismissWithResult(Action1<Object> result, Object object) {
         dismiss();
-        a_2.t(new Object()).J(result);
+        Observable.just(new Object()).subscribe(result);
     }
 
 
@@ -73,9 +73,9 @@ public class RedPocketDialog extends Dialog {
      * Callers attach result here; a tap on the coupon text closes the dialog and then reaches
      * result through dismissWithResult.
      */
-    public void setOnCouponClick(b_2<Object> result) {
+    public void setOnCouponClick(Action1<Object> result) {
         ViewClicks.clicks(discountCouponText)
-                .J(object -> dismissWithResult(result, object));
+                .subscribe(object -> dismissWithResult(result, object));
     }
 
     class RedPocketAdapter extends BaseQuickAdapter<String, RedPocketViewHolder> {
@@ -91,7 +91,7 @@ public class RedPocketDialog extends Dialog {
             holder.mTextTime.setText("2018-08-08 到期");
 
             ViewClicks.clickEvents(holder.mBtnUse)
-                    .J(v -> {
+                    .subscribe(v -> {
 
                     });
         }

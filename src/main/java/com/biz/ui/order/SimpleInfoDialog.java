@@ -32,7 +32,7 @@ public class SimpleInfoDialog extends Dialog{
         this.rulesLayout = (LinearLayout) findViewById(R.id.layout_content2);
         this.closeView = findViewById(R.id.iv_close);
         setCancelable(true);
-        ViewClicks.clicks(this.closeView).J(this::dismissOnClick);
+        ViewClicks.clicks(this.closeView).subscribe(this::dismissOnClick);
     }
 
     private void dismissOnClick(Object o)

@@ -69,7 +69,7 @@ public class IdCardFragment extends BaseLiveDataFragment<UserInfoViewModel> {
 		}
 
 		((UserInfoViewModel) viewModel).getIdCardSubmitLiveData().observe(this, value -> onSubmitSuccess(value));
-		ViewClicks.clicks(btnSubmit).J(value -> onSubmitClick(value));
+		ViewClicks.clicks(btnSubmit).subscribe(value -> onSubmitClick(value));
 	}
 
 	private void onSubmitClick(Object value) {

@@ -83,20 +83,20 @@ public class UserBlockViewHolder extends BaseViewHolder {
 					badgeView.setVisibility(View.VISIBLE);
 				}
 				if(item.url.contains("inviteCode.html")){
-					ViewClicks.clicks(helper.itemView).J(o -> {
+					ViewClicks.clicks(helper.itemView).subscribe(o -> {
 								EventBus.getDefault().post(new InviteCodeClickEvent());
 							}
 					);
 				}else if(item.url.contains("kf.shop.example")){
 					//外部客服跳转
-					ViewClicks.clicks(helper.itemView).J(o -> {
+					ViewClicks.clicks(helper.itemView).subscribe(o -> {
 								CustomerServiceUtil.openCustomerService((BaseActivity) helper.getContext(), "https://www.shop.example/index.html?#member.html",
 										"Android-个人中心");
 							}
 					);
 				}else{
 
-					ViewClicks.clicks(helper.itemView).J(o -> {
+					ViewClicks.clicks(helper.itemView).subscribe(o -> {
 								UrlOpener.open(helper.itemView.getContext(), item.url);
 							}
 					);

@@ -43,8 +43,8 @@ public class UserMemberViewHolder extends BaseViewHolder {
         ButterKnife.bind(this,itemView);
         // Handlers are registered only after ButterKnife.bind, because layoutMemberCenter and
         // layoutIntegralCenter are null until then.
-        ViewClicks.clicks(layoutMemberCenter).J(o -> this.onMemberClick(o));
-        ViewClicks.clicks(layoutIntegralCenter).J(o -> this.onIntegralClick(o));
+        ViewClicks.clicks(layoutMemberCenter).subscribe(o -> this.onMemberClick(o));
+        ViewClicks.clicks(layoutIntegralCenter).subscribe(o -> this.onIntegralClick(o));
     }
 
     private void onMemberClick(Object object) {

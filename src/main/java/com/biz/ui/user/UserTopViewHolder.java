@@ -220,7 +220,7 @@ public class UserTopViewHolder extends BaseViewHolder {
                     ivRights1.setImageResource(R.drawable.ic_vip_rights_1);
                     ivRights2.setImageResource(R.drawable.ic_vip_rights_2);
                     ivRights3.setImageResource(R.drawable.ic_vip_rights_3);
-                    ViewClicks.clicks(layoutPayMember).J(this::onVipExpireClick);
+                    ViewClicks.clicks(layoutPayMember).subscribe(this::onVipExpireClick);
                 } else {
                     layoutPayMember.setBackgroundResource(R.drawable.icon_plus_member_bg);
                     ivMemberIcon.setImageResource(R.drawable.icon_diamond_pay);
@@ -236,7 +236,7 @@ public class UserTopViewHolder extends BaseViewHolder {
                     ivRights1.setImageResource(R.drawable.ic_plus_rights_1);
                     ivRights2.setImageResource(R.drawable.ic_plus_rights_2);
                     ivRights3.setImageResource(R.drawable.ic_plus_rights_3);
-                    ViewClicks.clicks(layoutPayMember).J(this::openPaidMemberCenter);
+                    ViewClicks.clicks(layoutPayMember).subscribe(this::openPaidMemberCenter);
                 }
             } else if (TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "PAID_MEMBER")) {
                 layoutPayMember.setBackgroundResource(R.drawable.icon_plus_member_bg);
@@ -251,7 +251,7 @@ public class UserTopViewHolder extends BaseViewHolder {
                 ivRights1.setImageResource(R.drawable.ic_plus_rights_1);
                 ivRights2.setImageResource(R.drawable.ic_plus_rights_2);
                 ivRights3.setImageResource(R.drawable.ic_plus_rights_3);
-                ViewClicks.clicks(layoutPayMember).J(this::openMemberCenterFromGuide);
+                ViewClicks.clicks(layoutPayMember).subscribe(this::openMemberCenterFromGuide);
             } else if (TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "FRANCHISEE_MEMBER") || TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "VIP_MEMBER") || TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "SVIP_MEMBER")) {
                 layoutPayMember.setBackgroundResource(R.drawable.icon_vip_member_702_bg);
                 ivMemberIcon.setImageResource(R.drawable.icon_diamond_vip);
@@ -267,7 +267,7 @@ public class UserTopViewHolder extends BaseViewHolder {
                 ivRights1.setImageResource(R.drawable.ic_vip_rights_1);
                 ivRights2.setImageResource(R.drawable.ic_vip_rights_2);
                 ivRights3.setImageResource(R.drawable.ic_vip_rights_3);
-                ViewClicks.clicks(layoutPayMember).J(this::openVipMemberCenter);
+                ViewClicks.clicks(layoutPayMember).subscribe(this::openVipMemberCenter);
             } else {
                 cardViewMember.setVisibility(View.GONE);
             }
@@ -399,7 +399,7 @@ public class UserTopViewHolder extends BaseViewHolder {
                     tvMemberType.setText(UserManager.getInstance().getUserInfo().getMemberTypeName());
 
                     final int flag2 = flag;
-                    ViewClicks.clicks(layoutMemberType).J(o -> openMemberCenterByType(flag2, o));
+                    ViewClicks.clicks(layoutMemberType).subscribe(o -> openMemberCenterByType(flag2, o));
                 }
 
                 mMessageReadDot.setVisibility(hasUnreadMessage ? View.VISIBLE : View.GONE);
@@ -412,7 +412,7 @@ public class UserTopViewHolder extends BaseViewHolder {
                         tvSign.setText("签到领积分");
                     }
 
-                    ViewClicks.clicks(tvSign).J(this::openSignInUrl);
+                    ViewClicks.clicks(tvSign).subscribe(this::openSignInUrl);
                 } else {
                     tvSign.setVisibility(View.GONE);
                 }
@@ -434,13 +434,13 @@ public class UserTopViewHolder extends BaseViewHolder {
 
                 mMessageView.setVisibility(View.VISIBLE);
 
-                ViewClicks.clicks(mMessageView).J(this::openMessageCenter);
-                ViewClicks.clicks(mSettingView).J(this::openSettings);
-                ViewClicks.clicks(mUserInfoView).J(this::openUserInfo);
+                ViewClicks.clicks(mMessageView).subscribe(this::openMessageCenter);
+                ViewClicks.clicks(mSettingView).subscribe(this::openSettings);
+                ViewClicks.clicks(mUserInfoView).subscribe(this::openUserInfo);
 
-                ViewClicks.clicks(tvGrowScore).J(this::openGrowTask);
-                ViewClicks.clicks(couponLayout).J(this::openCoupons);
-                ViewClicks.clicks(eWalletLayout).J(this::openWallet);
+                ViewClicks.clicks(tvGrowScore).subscribe(this::openGrowTask);
+                ViewClicks.clicks(couponLayout).subscribe(this::openCoupons);
+                ViewClicks.clicks(eWalletLayout).subscribe(this::openWallet);
             }
 
         } else {
@@ -467,13 +467,13 @@ public class UserTopViewHolder extends BaseViewHolder {
             mMessageView.setVisibility(View.VISIBLE);
             mMessageReadDot.setVisibility(View.GONE);
 
-            ViewClicks.clicks(mMessageView).J(this::requireLoginForMessage);
-            ViewClicks.clicks(mSettingView).J(this::openSettingsAsGuest);
-            ViewClicks.clicks(mUserInfoView).J(this::requireLoginForUserInfo);
+            ViewClicks.clicks(mMessageView).subscribe(this::requireLoginForMessage);
+            ViewClicks.clicks(mSettingView).subscribe(this::openSettingsAsGuest);
+            ViewClicks.clicks(mUserInfoView).subscribe(this::requireLoginForUserInfo);
 
-            ViewClicks.clicks(couponLayout).J(this::requireLoginForCoupons);
+            ViewClicks.clicks(couponLayout).subscribe(this::requireLoginForCoupons);
 
-            ViewClicks.clicks(eWalletLayout).J(this::requireLoginForWallet);
+            ViewClicks.clicks(eWalletLayout).subscribe(this::requireLoginForWallet);
 
         }
 
@@ -492,7 +492,7 @@ public class UserTopViewHolder extends BaseViewHolder {
 
         }
 
-        ViewClicks.clicks(tvAllOrder).J(this::openAllOrders);
+        ViewClicks.clicks(tvAllOrder).subscribe(this::openAllOrders);
 
     }
 
@@ -709,7 +709,7 @@ public class UserTopViewHolder extends BaseViewHolder {
                 }
             }
 
-            ViewClicks.clicks(helper.itemView).J(o -> openOrderByTitle(item, o));
+            ViewClicks.clicks(helper.itemView).subscribe(o -> openOrderByTitle(item, o));
         }
 
         private void openOrderByTitle(String title, Object o) {

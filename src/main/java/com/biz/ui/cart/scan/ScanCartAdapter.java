@@ -129,7 +129,7 @@ public class ScanCartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, Ba
 
                 holder.setText(R.id.tv_title, "");
 
-                ViewClicks.clicks(holder.itemView).J((x) -> {
+                ViewClicks.clicks(holder.itemView).subscribe((x) -> {
                 });
 
                 break;

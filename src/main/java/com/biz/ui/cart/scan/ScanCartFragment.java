@@ -65,9 +65,9 @@ public class ScanCartFragment extends BaseCartFragment {
 
         if (selectAllCheckBox != null) {
             if (manageMode) {
-                ViewClicks.clicks(selectAllCheckBox).J(this::onCheckAllOn);
+                ViewClicks.clicks(selectAllCheckBox).subscribe(this::onCheckAllOn);
             } else {
-                ViewClicks.clicks(selectAllCheckBox).J(this::onCheckAllOff);
+                ViewClicks.clicks(selectAllCheckBox).subscribe(this::onCheckAllOff);
             }
         }
     }
@@ -138,9 +138,9 @@ public class ScanCartFragment extends BaseCartFragment {
         headLayout.addView(headerHolder.itemView);
 
         // the header shows the chosen store; tapping it locates and lists nearby stores
-        ViewClicks.clicks(headerHolder.itemView).J(this::onDeleteOrSubmitClick);
+        ViewClicks.clicks(headerHolder.itemView).subscribe(this::onDeleteOrSubmitClick);
 
-        ViewClicks.clicks(shoppingButton).J(this::onScanClick);
+        ViewClicks.clicks(shoppingButton).subscribe(this::onScanClick);
         viewModel.getDepotLiveData().observe(this, this::onDepotChanged);
 
         viewModel.getDepotsLiveData().observe(this, this::onDepotsLoaded);
@@ -154,7 +154,7 @@ public class ScanCartFragment extends BaseCartFragment {
 
         viewModel.getErrorLiveData().observe(this, this::showErrorDialog);
 
-        ViewClicks.clicks(deleteButton).J(this::onSubmitClick);
+        ViewClicks.clicks(deleteButton).subscribe(this::onSubmitClick);
 
         viewModel.loadDepot();
     }

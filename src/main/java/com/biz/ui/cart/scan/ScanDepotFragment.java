@@ -56,8 +56,8 @@ public class ScanDepotFragment extends BaseLiveDataFragment<ScanCartViewModel> {
         });
         View btnCancel = findViewById(com.sytelio.b2c.R.id.btn_cancel);
         View btnConfirm = findViewById(com.sytelio.b2c.R.id.btn_confirm);
-        ViewClicks.clicks(btnCancel).J(this::closeFragment);
-        ViewClicks.clicks(btnConfirm).J(this::closeFragment);
+        ViewClicks.clicks(btnCancel).subscribe(this::closeFragment);
+        ViewClicks.clicks(btnConfirm).subscribe(this::closeFragment);
         TextView titleView = (TextView) findViewById(butterknife.R.id.title);
         if (titleView != null) {
             titleView.setText("门店选择");

@@ -168,7 +168,7 @@ public class MemberChargeTipAdvFragment extends BaseFragment implements BackPres
                             .load(R.drawable.ic_home_member_open_bg)
                             .into(ivNotOpen);
                     ViewClicks.clicks(ivNotOpen)
-                            .J(o -> {
+                            .subscribe(o -> {
                                 onOpenClicked(o);
                             });
                     break;
@@ -216,7 +216,7 @@ public class MemberChargeTipAdvFragment extends BaseFragment implements BackPres
                     CharSequence text = TextUtils.concat(beforeS.d(), ss, afterS.d());
                     tvCharge.setText(text);
                     ViewClicks.clicks(tvCharge)
-                            .J(o -> {
+                            .subscribe(o -> {
                                 onVipChargeClicked(o);
                             });
                     break;
@@ -264,7 +264,7 @@ public class MemberChargeTipAdvFragment extends BaseFragment implements BackPres
                     CharSequence text = TextUtils.concat(beforeS.d(), ss, afterS.d());
                     tvCharge.setText(text);
                     ViewClicks.clicks(tvCharge)
-                            .J(o -> {
+                            .subscribe(o -> {
                                 onPlusChargeClicked(o);
                             });
                     break;

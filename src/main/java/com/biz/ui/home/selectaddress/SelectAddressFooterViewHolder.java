@@ -28,7 +28,7 @@ public class SelectAddressFooterViewHolder extends BaseViewHolder {
         super(itemView);
         ButterKnife.bind(this, itemView);
         this.adapter = adapter;
-        ViewClicks.clicks(itemView).J(this::onToggleClicked);
+        ViewClicks.clicks(itemView).subscribe(this::onToggleClicked);
         if (addresses != null && addresses.size() > 3) {
             this.adapter.setNewData(addresses.subList(0, 3));
             footerTV.setVisibility(View.VISIBLE);

@@ -221,15 +221,15 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
 
         mViewModel.getLocationLiveData(getBaseActivity()).observe(this, this::showLocation);
         mViewModel.getAddressLiveData().observe(this, this::onAddressPicked);
-        ViewClicks.throttleClicks(mCityText).J(this::openCitySelect);
-        ViewClicks.clicks(searchHeader.buttonRelocation).J(this::relocate);
-        ViewClicks.clicks(searchHeader.layoutLocationAddress).J(this::onLocationAddressClicked);
+        ViewClicks.throttleClicks(mCityText).subscribe(this::openCitySelect);
+        ViewClicks.clicks(searchHeader.buttonRelocation).subscribe(this::relocate);
+        ViewClicks.clicks(searchHeader.layoutLocationAddress).subscribe(this::onLocationAddressClicked);
         geoCoderLiveData = new GeoCoderLiveData();
         geoCoderLiveData.observe(this, e -> EventBus.getDefault().post(new StringPairHolder(e)));
         poiSearchLiveData = new PoiSearchLiveData();
         poiSearchLiveData.observe(this, this::showNearbyPois);
-        ViewClicks.throttleClicks(editSearch).J(this::openSearch);
-        ViewClicks.throttleClicks(tvAddAddress).J(this::onAddClicked);
+        ViewClicks.throttleClicks(editSearch).subscribe(this::openSearch);
+        ViewClicks.throttleClicks(tvAddAddress).subscribe(this::onAddClicked);
         mViewModel.getCityLiveData().observe(this, this::setCityText);
         mViewModel.getAddressListLiveData().observe(this, this::showMyAddresses);
         if (UserManager.getInstance().isLogin()) {
@@ -249,8 +249,8 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
     private void showLocation(BDLocation location) {
         if (location == null || TextUtils.isEmpty(location.getCity())) {
             mCityText.setText("定位失败");
-            if (getBaseActivity().getPermissionHelper().f(Manifest.permission.ACCESS_FINE_LOCATION)
-                    && getBaseActivity().getPermissionHelper().f(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (getBaseActivity().getPermissionHelper().isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+                    && getBaseActivity().getPermissionHelper().isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 searchHeader.textAddress.setText("定位失败");
             } else {
                 searchHeader.textAddress.setText("定位服务未授权/未开启");
@@ -296,8 +296,8 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
             // the rationale popup only appears if the request is still pending after the delay
             AtomicBoolean showRationale = new AtomicBoolean(true);
             getView().postDelayed(() -> showLocationRationale(showRationale), 500);
-            getBaseActivity().getPermissionHelper().l(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    .J(result -> onLocationPermissionResult(showRationale, result));
+            getBaseActivity().getPermissionHelper().request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    .subscribe(result -> onLocationPermissionResult(showRationale, result));
         }
     }
 
@@ -379,8 +379,8 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
                 labels.setText(item.labelName==null? "" :item.labelName);
                 labels.setVisibility(TextUtils.isEmpty(item.labelName) ? View.GONE : View.VISIBLE);
             }
-            ViewClicks.throttleClicks(holder.findView(R.id.iv_edit)).J(e -> onEditClicked(item, e));
-            ViewClicks.throttleClicks(holder.itemView).J(e -> onItemClicked(item, e));
+            ViewClicks.throttleClicks(holder.findView(R.id.iv_edit)).subscribe(e -> onEditClicked(item, e));
+            ViewClicks.throttleClicks(holder.itemView).subscribe(e -> onItemClicked(item, e));
         }
 
         private void onEditClicked(AddressEntity item, Object event) {
@@ -401,7 +401,7 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         protected void convert(BaseViewHolder holder, PoiInfo item) {
             holder.setViewText(R.id.tv_name, item.name == null ? "": item.name);
             holder.setViewText(R.id.tv_address_desc, item.address == null ? "": item.address);
-            ViewClicks.clicks(holder.itemView).J(e -> onPoiClicked(item, e));
+            ViewClicks.clicks(holder.itemView).subscribe(e -> onPoiClicked(item, e));
         }
 
         private void onPoiClicked(PoiInfo poi, Object e) {

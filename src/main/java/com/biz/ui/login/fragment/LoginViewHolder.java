@@ -18,8 +18,8 @@ import com.biz.widget.MaterialEditText;
 import com.biz.widget.SeparatedEditText;
 import com.sytelio.b2c.R;
 
-import rx.a_2;
-import rx.h.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 public class LoginViewHolder extends BaseViewHolder {
     Unbinder unbinder;
@@ -75,22 +75,22 @@ public class LoginViewHolder extends BaseViewHolder {
         unbinder.unbind();
     }
 
-    public void setLoginClickListener(b_2<Object> listener) {
+    public void setLoginClickListener(Action1<Object> listener) {
         // a click on the verification code view re-emits a new event to the listener
         if(verificationCode != null) ViewClicks.clicks(verificationCode)
-            .J(o -> a_2
+            .subscribe(o -> Observable
                 .t(new Object())
-                .J(listener));
+                .subscribe(listener));
 
-        if(btnLogin != null) ViewClicks.clicks(btnLogin).J(listener);
+        if(btnLogin != null) ViewClicks.clicks(btnLogin).subscribe(listener);
 
     }
 
     public void bindListeners() {
-        ViewClicks.textChanges(editUsername).J(s -> onUsernameChanged(s));;
+        ViewClicks.textChanges(editUsername).subscribe(s -> onUsernameChanged(s));;
         editUsername.setOnFocusChangeListener((view, b) -> onUsernameFocusChanged(view, b));;
         if(deleteIV != null) ViewClicks.clicks(deleteIV)
-                .J(o -> clearUsername(o));;
+                .subscribe(o -> clearUsername(o));;
     }
 
     private void onUsernameChanged(String s) {
@@ -107,7 +107,7 @@ public class LoginViewHolder extends BaseViewHolder {
         editUsername.setText("");
     }
 
-    public void setCodeChangeListener(b_2<Object> listener) {
+    public void setCodeChangeListener(Action1<Object> listener) {
         separatedEditText.setTextChangedListener(new SeparatedEditText.CodeChangeListener() {
             @Override
             public void onTextChanged(CharSequence s) {
@@ -121,11 +121,11 @@ public class LoginViewHolder extends BaseViewHolder {
         });
     }
 
-    public void setGetTtsClickListener(b_2<Object> listener) {
-        ViewClicks.clicks(getTTSView).J(listener);
+    public void setGetTtsClickListener(Action1<Object> listener) {
+        ViewClicks.clicks(getTTSView).subscribe(listener);
     }
 
-    public void setWxLoginClickListener(b_2<Object> listener) {
-        ViewClicks.clicks(wxLoginBtn).J(listener);
+    public void setWxLoginClickListener(Action1<Object> listener) {
+        ViewClicks.clicks(wxLoginBtn).subscribe(listener);
     }
 }

@@ -95,10 +95,10 @@ public class AfterSalesApplyFragment extends BaseAfterSalesApplyFragment<ApplyRe
         }
         if(typeViewHolder != null)
         {
-            ViewClicks.checkedChanges(typeViewHolder.mRadioGroup).J(this::onServiceTypeChanged);
+            ViewClicks.checkedChanges(typeViewHolder.mRadioGroup).subscribe(this::onServiceTypeChanged);
         }
         typeViewHolder.mRadioGroup.check(R.id.radio_button1);
-        ViewClicks.clicks(nextButton).J(this::onSubmitClick);
+        ViewClicks.clicks(nextButton).subscribe(this::onSubmitClick);
     }
     private void onSubmitClick(Object o)
     {

@@ -32,7 +32,7 @@ public class ProblemDescribleViewHolder extends BaseViewHolder
         ButterKnife.bind(this, view);
         photoView = new PhotoView(f, 3, 5);
         photoLayout.addView(photoView);
-        ViewClicks.textChanges(editComment).J(this::onTextChanged);
+        ViewClicks.textChanges(editComment).subscribe(this::onTextChanged);
     }
     private void onTextChanged(String str)
     {

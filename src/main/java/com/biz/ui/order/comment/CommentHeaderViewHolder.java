@@ -152,10 +152,10 @@ public class CommentHeaderViewHolder extends BaseViewHolder {
         EventBus.getDefault().register(this);
 
          ViewClicks.textChanges(editComment)
-                 .J(str -> updateReasonCount(str));
+                 .subscribe(str -> updateReasonCount(str));
 
          ViewClicks.clicks(ivQuestion)
-                 .J(o -> onQuestionClick(o));
+                 .subscribe(o -> onQuestionClick(o));
 
     }
 
@@ -258,7 +258,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder {
                         tvCorrectTime.setVisibility(View.VISIBLE);
 
                         ViewClicks.clicks(tvCorrectTime)
-                                .J(o -> showDeliveryTimeCorrect(orderCommentEntity,fragment,o));
+                                .subscribe(o -> showDeliveryTimeCorrect(orderCommentEntity,fragment,o));
 
                     }
                     break;
@@ -373,21 +373,21 @@ public class CommentHeaderViewHolder extends BaseViewHolder {
         } else {//不回显满意数据
             if(isDelivery && isUseLock) {
                 ViewClicks.clicks(layoutUnlock) //不满意
-                        .J(o -> selectDissatisfiedLock(fragment, o));
+                        .subscribe(o -> selectDissatisfiedLock(fragment, o));
                 ViewClicks.clicks(layoutLocked) //满意
-                        .J(o -> selectSatisfiedLock(fragment, o));
+                        .subscribe(o -> selectSatisfiedLock(fragment, o));
             }
             else if(isDelivery){
                 ViewClicks.clicks(layoutUnbuckle) //不满意
-                        .J(o -> selectDissatisfiedBuckle(fragment, o));
+                        .subscribe(o -> selectDissatisfiedBuckle(fragment, o));
                 ViewClicks.clicks(layoutBuckled) //满意
-                        .J(o -> selectSatisfiedBuckle(fragment, o));
+                        .subscribe(o -> selectSatisfiedBuckle(fragment, o));
             }
             else {
                 ViewClicks.clicks(layoutFaceAngry) //生气
-                        .J(o -> selectDissatisfiedFace(fragment, o));
+                        .subscribe(o -> selectDissatisfiedFace(fragment, o));
                 ViewClicks.clicks(layoutFaceGood) //害羞
-                        .J(o -> selectSatisfiedFace(fragment, o));
+                        .subscribe(o -> selectSatisfiedFace(fragment, o));
             }
         }
     }

@@ -76,7 +76,7 @@ public class CustomerLeaveButtonViewHolder extends BaseViewHolder {
             button.setTag(com.sytelio.b2c.R.id.icon1, entity);
             final TextView btn = button;
             ViewClicks.bind(button)
-                    .J(view->notifyClick(btn, view));
+                    .subscribe(view->notifyClick(btn, view));
             container.addView(button);
         }
     }

@@ -171,9 +171,9 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
             cancelButton.setText("取消");
             nextButton.setText("确认");
             ViewClicks.bind(cancelButton)
-                    .J(view -> onCancelClick(view));
+                    .subscribe(view -> onCancelClick(view));
             ViewClicks.bind(nextButton)
-                    .J(view -> onConfirmClick(view));
+                    .subscribe(view -> onConfirmClick(view));
         } else if("CANCELED".equals(entity.state)){
             bottomLayout.setVisibility(View.GONE);
         } else {
@@ -190,7 +190,7 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
                 nextButton.setVisibility(View.VISIBLE);
                 nextButton.setText("申请提货");
                 ViewClicks.bind(nextButton)
-                        .J(view -> onApplyClick(view));
+                        .subscribe(view -> onApplyClick(view));
             }
         }
 

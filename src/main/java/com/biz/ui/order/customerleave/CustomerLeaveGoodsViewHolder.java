@@ -70,7 +70,7 @@ public class CustomerLeaveGoodsViewHolder extends BaseViewHolder {
             final CustomerLeaveProductEntity productEntity1 = productEntity;
             final View productView = itemView;
             ViewClicks.bind(itemView)
-                    .J(view1->{
+                    .subscribe(view1->{
                         ProductDetailActivity.startWithFlag((Activity)productView.getContext(), productEntity1.productCode, false);
                     });
 

@@ -144,8 +144,8 @@ public class CustomerLeaveHistoryFragment extends BaseLiveDataFragment<CustomerL
             depots = entity.depotRespVos;
             products = entity.productRespVos;
 
-            ViewClicks.clicks(tvDepot).J(this::showDepotList);
-            ViewClicks.clicks(tvProduct).J(this::showProductList);
+            ViewClicks.clicks(tvDepot).subscribe(this::showDepotList);
+            ViewClicks.clicks(tvProduct).subscribe(this::showProductList);
         }
     }
 

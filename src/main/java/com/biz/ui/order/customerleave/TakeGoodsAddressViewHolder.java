@@ -110,11 +110,11 @@ public class TakeGoodsAddressViewHolder extends BaseViewHolder {
             if ("STORE_TRANSPORT".equals(viewModel.getDeliverType())) {
                 typeTitle.setText("指定时间");
                 typeContent.setText(TextUtils.isEmpty(viewModel.formatReserveTimeDisplay()) ? "请选择配送时间" : viewModel.formatReserveTimeDisplay());
-                ViewClicks.clicks(typeLayout).J(this::showStoreTimeSelect);
+                ViewClicks.clicks(typeLayout).subscribe(this::showStoreTimeSelect);
             } else if ("USER_TRANSPORT".equals(viewModel.getDeliverType())) {
                 typeTitle.setText("自提时间");
                 typeContent.setText(viewModel.getSelectedFetchTime() > 0 ? viewModel.formatFetchDateRange() : "请选择自提时间");
-                ViewClicks.clicks(typeLayout).J(this::showUserTimeSelect);
+                ViewClicks.clicks(typeLayout).subscribe(this::showUserTimeSelect);
             }
         }
 
@@ -165,9 +165,9 @@ public class TakeGoodsAddressViewHolder extends BaseViewHolder {
                 updateTabBackground();
             }
 
-            ViewClicks.clicks(tvTabLeft).J(this::onLeftTabClick);
+            ViewClicks.clicks(tvTabLeft).subscribe(this::onLeftTabClick);
 
-            ViewClicks.clicks(tvTabRight).J(this::onRightTabClick);
+            ViewClicks.clicks(tvTabRight).subscribe(this::onRightTabClick);
         }
     }
 

@@ -202,7 +202,7 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
             addressHolder.phoneTV.setVisibility(View.GONE);
         }
 
-        ViewClicks.clicks(addressHolder.layout).J(this::openAddressSelect);
+        ViewClicks.clicks(addressHolder.layout).subscribe(this::openAddressSelect);
     }
 
     protected TakeGoodsAddressViewHolder createAddressHolder(ViewGroup parent) {
@@ -260,7 +260,7 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
         remarkHolder = createRemarkHolder(scrollContainer);
 
         payButton = findViewById(R.id.btn_pay);
-        ViewClicks.clicks(payButton).J(this::submitOrder);
+        ViewClicks.clicks(payButton).subscribe(this::submitOrder);
 
     }
 

@@ -220,8 +220,8 @@ public class TakeGoodsDeliveryTimeFragment extends BaseLiveDataFragment<Customer
     mContentView.setVisibility(View.VISIBLE);
     mContentView.startAnimation(enterAnimation);
     getView().setOnClickListener(view -> onContainerClick(view));
-    ViewClicks.clicks(mImgClose).J(aVoid -> onCloseClick(aVoid));
-    ViewClicks.clicks(mBtnConfirm).J(aVoid -> confirm(aVoid));
+    ViewClicks.clicks(mImgClose).subscribe(aVoid -> onCloseClick(aVoid));
+    ViewClicks.clicks(mBtnConfirm).subscribe(aVoid -> confirm(aVoid));
 
     initViews();
   }

@@ -70,7 +70,7 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
         textName.setText(orderEntity.delivery.shipMan != null ? orderEntity.delivery.shipMan : "");
         textGrade.setText(ScoreFormatter.format(orderEntity.delivery.shipScore) + "分");
 
-        ViewClicks.clicks(layoutPhone).J((v) -> callDeliveryman(orderEntity, v));
+        ViewClicks.clicks(layoutPhone).subscribe((v) -> callDeliveryman(orderEntity, v));
     }
 
     CallDialog secretDialog;

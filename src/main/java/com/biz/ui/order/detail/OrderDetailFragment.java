@@ -341,7 +341,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
                 holder.tvSlowCompensateTip.setText(order.slowWillCompensate.info);
             }
 
-            ViewClicks.clicks(holder.tvSlowCompensateTip).J((v) -> {
+            ViewClicks.clicks(holder.tvSlowCompensateTip).subscribe((v) -> {
                 onCompensateTipClick(order, v);
             });
         }
@@ -369,7 +369,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
                 order.delivery.expressNumber != null ? View.VISIBLE : View.GONE);
 
             ViewClicks.clicks(holder.tvDeliveryCode)
-                      .J((v) -> onDeliveryCodeClick(holder, v));
+                      .subscribe((v) -> onDeliveryCodeClick(holder, v));
         }
 
 

@@ -67,7 +67,7 @@ public class OrderGoodsViewHolder extends BaseViewHolder {
         }else {
             groupExpend.setVisibility(View.GONE);
         }
-        ViewClicks.clicks(tvExpend).J(aVoid -> showAllGoods(items, saleType, aVoid));
+        ViewClicks.clicks(tvExpend).subscribe(aVoid -> showAllGoods(items, saleType, aVoid));
     }
 
     private void showAllGoods( List<CartItemEntity> items, String saleType, Object aVoid) {
@@ -129,7 +129,7 @@ public class OrderGoodsViewHolder extends BaseViewHolder {
             }
 
             ViewClicks.clicks(itemGoods)
-                    .J(aVoid -> ProductDetailActivity.startWithFlag((Activity) itemGoods.getContext(),
+                    .subscribe(aVoid -> ProductDetailActivity.startWithFlag((Activity) itemGoods.getContext(),
                             goodsInfo.productCode, TextUtils.equals("pre_sell", saleType)));
 
             itemContainer.addView(itemGoods);

@@ -81,8 +81,8 @@ public class OrderCancelCauseFragment extends BaseLiveDataFragment<OrderDetailVi
             cancelCauseAdapter.setNewData(cancelCauses);
         }
         getView().setOnClickListener(this::onOutsideClick);
-        ViewClicks.clicks(mImgClose).J(this::onCloseClick);
-        ViewClicks.clicks(mBtnConfirm).J(this::onConfirmClick);
+        ViewClicks.clicks(mImgClose).subscribe(this::onCloseClick);
+        ViewClicks.clicks(mBtnConfirm).subscribe(this::onConfirmClick);
         viewModel.getSubmitResult().observe(this, this::onCancelResult);
     }
 
@@ -159,7 +159,7 @@ public class OrderCancelCauseFragment extends BaseLiveDataFragment<OrderDetailVi
             RadioButton radioButton = (RadioButton) holder.getView(R.id.cause_radio);
             radioButton.setText(reason);
             radioButton.setChecked(TextUtils.equals(reason, selectedCause));
-            ViewClicks.clicks(holder.itemView).J(o -> onCauseSelected(reason, o));
+            ViewClicks.clicks(holder.itemView).subscribe(o -> onCauseSelected(reason, o));
         }
 
         private void onCauseSelected(String x, Object o) {

@@ -309,7 +309,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
                 holder.mTextOrderId.setText("退单编号：" + (entity.returnCode == null ? "" : entity.returnCode));
                 holder.mTextTotalCount.setCompoundDrawables(null, null, null, null);
                 ViewClicks.clicks(holder.layoutCopy)
-                        .J(v -> copyReturnCode(entity, v));
+                        .subscribe(v -> copyReturnCode(entity, v));
             } else {
                 // Other rows show the order code with a right arrow, and the copy area copies
                 // orderCode.
@@ -317,7 +317,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
                 Drawable drawable = holder.getDrawableById(R.drawable.vector_arrow_right_12dp_525c67);
                 holder.mTextTotalCount.setCompoundDrawables(null, null, drawable, null);
                 ViewClicks.clicks(holder.layoutCopy)
-                        .J(v -> copyOrderCode(entity, v));
+                        .subscribe(v -> copyOrderCode(entity, v));
             }
             // 状态
             holder.mTextStatus.setText(entity.nowStateStr == null ? "" : entity.nowStateStr);

@@ -198,8 +198,8 @@ public class OrderTabFragment extends BaseLazyFragment {
 
         // The two header labels switch which list is visible, and the white rounded background
         // marks the selected one.
-        ViewClicks.clicks(productOrderTab).J(v -> showProductOrderTab(v));
-        ViewClicks.clicks(giftOrderTab).J(v -> showGiftOrderTab(v));
+        ViewClicks.clicks(productOrderTab).subscribe(v -> showProductOrderTab(v));
+        ViewClicks.clicks(giftOrderTab).subscribe(v -> showGiftOrderTab(v));
 
         if (getBaseActivity().getIntent().getBooleanExtra("KEY_BOOLEAN", false)) {
             loadData();

@@ -131,7 +131,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
         }
 
         ViewClicks.clicks(btnPay)
-                .J(o -> onPayClick(o));
+                .subscribe(o -> onPayClick(o));
 
         if (payTypes == null || payTypes.size() == 0) {
             mViewModel.setOrderCode(orderCode);
@@ -314,7 +314,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
             radioButton.setClickable(false);
             radioButton.setChecked(TextUtils.equals(item, selectedPayType));
             ViewClicks.clicks(helper.itemView)
-                    .J(o -> selectType(item, o));
+                    .subscribe(o -> selectType(item, o));
         }
 
         @Override

@@ -146,8 +146,8 @@ public class PreviewDeliveryCompanyFragment extends BaseLiveDataFragment<BasePre
         mContentView.startAnimation(enterAnimation);
 
         getView().setOnClickListener(v -> onOutsideClick(v));
-        ViewClicks.clicks(mImgClose).J(o -> onCloseClick(o));
-        ViewClicks.clicks(mBtnConfirm).J(o -> onConfirm(o));
+        ViewClicks.clicks(mImgClose).subscribe(o -> onCloseClick(o));
+        ViewClicks.clicks(mBtnConfirm).subscribe(o -> onConfirm(o));
         setupViews();
 
     }

@@ -90,7 +90,7 @@ public class PreviewDeliveryFeeFragment extends BaseLiveDataFragment<BasePreview
         getView().setOnClickListener(this::onContentClick);
 
         //关闭按钮点击事件
-        ViewClicks.clicks(mImgClose).J(this::onCloseClick);
+        ViewClicks.clicks(mImgClose).subscribe(this::onCloseClick);
 
         fillTips();
     }

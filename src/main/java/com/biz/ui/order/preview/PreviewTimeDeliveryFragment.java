@@ -125,9 +125,9 @@ public class PreviewTimeDeliveryFragment extends BaseLiveDataFragment<BasePrevie
         getView().setOnClickListener(this::onContentClick);
 
         //关闭按钮点击事件
-        ViewClicks.clicks(mImgClose).J(this::onCloseClick);
+        ViewClicks.clicks(mImgClose).subscribe(this::onCloseClick);
         //完成按钮点击事件
-        ViewClicks.clicks(mBtnConfirm).J(this::onConfirmClick);
+        ViewClicks.clicks(mBtnConfirm).subscribe(this::onConfirmClick);
 
         setupViews();
 

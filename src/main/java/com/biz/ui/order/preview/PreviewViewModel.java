@@ -42,8 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import rx.a_2;
-import rx.h.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 public class PreviewViewModel extends PayViewModel {
     protected String               depotCode;
@@ -438,11 +438,11 @@ public class PreviewViewModel extends PayViewModel {
             try {
                 setOrderIds(ListUtil.listOf(new String[]{((PreviewEntity) f.data).storeOrder.orderCode}));//设置返回的订单
             } catch (Exception e) {}
-            a_2 request;
-            b_2 listener;
+            Observable request;
+            Action1 listener;
             if (!isScanOrder()) {
                 request = CartApi.getCartInfo();
-                listener = (b_2<ResponseJson>) t -> {
+                listener = (Action1<ResponseJson>) t -> {
                     if (t.isOk()) {
                         CartManager.getInstance().load((CartAllEntity) t.data);
                         ((MutableLiveData<CartAllEntity>) CartManager.getInstance().getCartLiveData()).postValue((CartAllEntity) t.data);
@@ -450,7 +450,7 @@ public class PreviewViewModel extends PayViewModel {
                 };
             } else {
                 request = CartApi.deleteSelectedLocalItems();
-                listener = (b_2<Boolean>) ok -> {};
+                listener = (Action1<Boolean>) ok -> {};
             }
             subscribe(request, listener);
 

@@ -223,7 +223,7 @@ public class SelectedGiftsListFragment extends BaseFragment {
         Button buttonConfirm = confirmHolder.getView(R.id.btn_shopping);
         if (null != buttonConfirm) {
             buttonConfirm.setText("确定");
-            ViewClicks.clicks(buttonConfirm).J(o -> confirmSelection(o));
+            ViewClicks.clicks(buttonConfirm).subscribe(o -> confirmSelection(o));
         }
         adapter.addFooterView(confirmHolder.itemView);
         listHelper.setAdapter(adapter);

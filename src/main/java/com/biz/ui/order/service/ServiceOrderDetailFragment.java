@@ -244,7 +244,7 @@ public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<R
                 tvStatusTip.setVisibility(View.GONE);
                 layoutStatus.setBackgroundResource(R.drawable.shape_blue2_gradient_bg);
                 btnNext.setText("取消售后申请");
-                ViewClicks.clicks(btnNext).J(this::cancelRequest);
+                ViewClicks.clicks(btnNext).subscribe(this::cancelRequest);
                 break;
 
             case "RETURNING":
@@ -253,10 +253,10 @@ public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<R
                 layoutStatus.setBackgroundResource(R.drawable.shape_blue2_gradient_bg);
                 if (!refundEntity.deliveryState) {
                     btnNext.setText("填写物流信息");
-                    ViewClicks.clicks(btnNext).J(this::onFillLogistics);
+                    ViewClicks.clicks(btnNext).subscribe(this::onFillLogistics);
                 } else {
                     btnNext.setText("返回");
-                    ViewClicks.clicks(btnNext).J(this::onReturnAction);
+                    ViewClicks.clicks(btnNext).subscribe(this::onReturnAction);
                 }
                 break;
 
@@ -265,7 +265,7 @@ public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<R
                 tvStatusTip.setVisibility(View.GONE);
                 layoutStatus.setBackgroundResource(com.biz.http.R.color.color_ff4545);
                 btnNext.setText("返回");
-                ViewClicks.clicks(btnNext).J(this::onDisagreeAction);
+                ViewClicks.clicks(btnNext).subscribe(this::onDisagreeAction);
                 break;
 
             case "CANCELED":
@@ -277,7 +277,7 @@ public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<R
                 tvStatusTip.setVisibility(View.GONE);
                 layoutStatus.setBackgroundResource(R.drawable.shape_blue2_gradient_bg);
                 btnNext.setText("返回");
-                ViewClicks.clicks(btnNext).J(this::onCanceledAction);
+                ViewClicks.clicks(btnNext).subscribe(this::onCanceledAction);
                 break;
 
             default:
@@ -285,7 +285,7 @@ public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<R
                 tvStatusTip.setVisibility(View.GONE);
                 layoutStatus.setBackgroundResource(R.drawable.shape_blue2_gradient_bg);
                 btnNext.setText("返回");
-                ViewClicks.clicks(btnNext).J(this::onDefaultAction);
+                ViewClicks.clicks(btnNext).subscribe(this::onDefaultAction);
                 break;
         }
 

@@ -144,7 +144,7 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
         .c("");
     tvBottomProtocol.setText(protocolSpan.d());
 
-    ViewClicks.clicks(btnBuy).J(this::onBuyClick);
+    ViewClicks.clicks(btnBuy).subscribe(this::onBuyClick);
   }
 
   private void onBackClick(View view) {

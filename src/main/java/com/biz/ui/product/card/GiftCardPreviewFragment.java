@@ -275,7 +275,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
       addressHolder.phoneTV.setVisibility(View.GONE);
       addressHolder.userDeliveryPhone.setText(UserManager.getInstance().getUserInfo().mobile);
     }
-    ViewClicks.clicks(addressHolder.layout).J(this::onAddressClick);
+    ViewClicks.clicks(addressHolder.layout).subscribe(this::onAddressClick);
   }
 
   public void refreshDeliveryTime() {

@@ -284,7 +284,7 @@ public class CategoryChildAdapter extends BaseMultiItemQuickAdapter<ProductEntit
                 View itemView = ((ProductItemViewHolder) holder).itemView;
                 if (itemView != null) {
                     itemView.setTag(item);
-                    ViewClicks.clicks(((ProductItemViewHolder) holder).itemView).J(unit -> {
+                    ViewClicks.clicks(((ProductItemViewHolder) holder).itemView).subscribe(unit -> {
                         if (((ProductItemViewHolder) holder).itemView.getTag() instanceof ProductEntity) {
                             ProductEntity tagEntity = (ProductEntity) ((ProductItemViewHolder) holder).itemView.getTag();
                             ProductDetailActivity.startById(holder.getActivity(), tagEntity.getProductId());
@@ -302,7 +302,7 @@ public class CategoryChildAdapter extends BaseMultiItemQuickAdapter<ProductEntit
                         TagBinder.bindTags(((ProductItemViewHolder) holder).tagView, item.productPromotionTag, null, "", "");
                     }
                 }
-                ViewClicks.clicks(((ProductItemViewHolder) holder).imageAdd).J(x -> onAddButtonClick((ProductItemViewHolder) holder, item, x));
+                ViewClicks.clicks(((ProductItemViewHolder) holder).imageAdd).subscribe(x -> onAddButtonClick((ProductItemViewHolder) holder, item, x));
                 BadgeView tv_cart_count =  ((ProductItemViewHolder) holder).getView(R.id.tv_cart_count);
                 CartItemEntity cartItemEntity = cartViewModel.findCartItem(item.productCode);
                 if (cartItemEntity != null) {

@@ -90,9 +90,9 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
         mContentView.startAnimation(enterAnimation);
 
         getView().setOnClickListener(this::onMaskClick);
-        ViewClicks.clicks(mImgClose).J(this::onCloseClick);
-        ViewClicks.clicks(btnClearAll).J(this::onClearAllClick);
-        ViewClicks.clicks(mBtnConfirm).J(this::onConfirmClick);
+        ViewClicks.clicks(mImgClose).subscribe(this::onCloseClick);
+        ViewClicks.clicks(btnClearAll).subscribe(this::onClearAllClick);
+        ViewClicks.clicks(mBtnConfirm).subscribe(this::onConfirmClick);
 
         viewModel.getSelectedCategoryLiveData().observe(this,this::onCategoriesLoaded);
     }

@@ -161,10 +161,10 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
       }
     });
 
-    ViewClicks.clicks(categoryGridLayout).J(this::hideGrid);
-    ViewClicks.clicks(expandLayout).J(this::showGrid);
-    ViewClicks.clicks(collapseLayout).J(this::onCollapseClick);
-    ViewClicks.clicks(cartIcon).J(this::onCartIconClick);
+    ViewClicks.clicks(categoryGridLayout).subscribe(this::hideGrid);
+    ViewClicks.clicks(expandLayout).subscribe(this::showGrid);
+    ViewClicks.clicks(collapseLayout).subscribe(this::onCollapseClick);
+    ViewClicks.clicks(cartIcon).subscribe(this::onCartIconClick);
     redDot = (TextView) view.findViewById(R.id.tv_red_dot);
     toolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
 

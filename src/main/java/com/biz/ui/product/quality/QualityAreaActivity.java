@@ -324,9 +324,9 @@ public class QualityAreaActivity extends BaseLiveDataActivity<QualityViewModel> 
         addSearchWatcher();
         // LiveData also delivers an already-selected keyword once the activity starts.
         viewModel.getSelectedKeyword().observe(this, this::onKeywordChanged);
-        ViewClicks.clicks(cancelButton).J(this::onCancelClick);
-        ViewClicks.clicks(deleteIcon).J(this::onDeleteClick);
-        ViewClicks.clicks(areaButton).J(this::onCategoryClick);
+        ViewClicks.clicks(cancelButton).subscribe(this::onCancelClick);
+        ViewClicks.clicks(deleteIcon).subscribe(this::onDeleteClick);
+        ViewClicks.clicks(areaButton).subscribe(this::onCategoryClick);
     }
 
     @Override

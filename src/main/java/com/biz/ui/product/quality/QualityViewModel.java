@@ -31,8 +31,8 @@ import com.sytelio.b2c.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.g.b.a_2;
-import rx.m.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class QualityViewModel extends BaseViewModel {
   private MutableLiveData<List<ProductEntity>> products      = new MutableLiveData<>();
@@ -40,7 +40,7 @@ public class QualityViewModel extends BaseViewModel {
   private MutableLiveData<List<CategoriesEntity>> categories = new MutableLiveData<>();
   private MutableLiveData<List<SuggestEntity>> suggestions   = new MutableLiveData<>();
 
-  protected final b_2 subscriptions = new b_2();
+  protected final CompositeSubscription subscriptions = new CompositeSubscription();
 
   private MutableLiveData<List<String>> searchHistory   = new MutableLiveData<>();
   private MutableLiveData<List<String>> hotKeywords     = new MutableLiveData<>();
@@ -235,12 +235,12 @@ public class QualityViewModel extends BaseViewModel {
    * is empty, so a failed lookup leaves the current suggestions in place.
    */
   public void loadSuggestions(String content) {
-    subscriptions.b();
-    subscriptions.a(
+    subscriptions.clear();
+    subscriptions.add(
         ProductApi.suggestKeywords(content, true)
-                  .M(rx.l.a_2.c())
-                  .z(a_2.b())
-                  .K(
+                  .subscribeOn(rx.schedulers.Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(
                     stringResponseJson -> this.onSuggestionsLoaded(
                         content,
                         stringResponseJson

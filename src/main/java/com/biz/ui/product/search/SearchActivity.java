@@ -359,7 +359,7 @@ public class SearchActivity extends BaseLiveDataActivity<SearchViewModel> {
     searchButton = findViewById(com.sytelio.b2c.R.id.tv_search);
 
     ViewClicks.clicks(searchButton)
-              .J(this::onSearchClicked);
+              .subscribe(this::onSearchClicked);
 
     searchEdit = findViewById(com.sytelio.b2c.R.id.edit_search);
     // The focus listener is attached later, so this first focus does not run onSearchFocusChanged;
@@ -396,8 +396,8 @@ public class SearchActivity extends BaseLiveDataActivity<SearchViewModel> {
     // applyKeyword and switches to the results.
     viewModel.getKeywordLiveData().observe(this, this::applyKeyword);
 
-    ViewClicks.clicks(deleteButton).J(this::onDeleteClicked);
-    ViewClicks.clicks(cartButton).J(this::onCartClicked);
+    ViewClicks.clicks(deleteButton).subscribe(this::onDeleteClicked);
+    ViewClicks.clicks(cartButton).subscribe(this::onCartClicked);
   }
 
 }

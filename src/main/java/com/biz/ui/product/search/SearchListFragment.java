@@ -373,7 +373,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
 
             if (holder.itemView != null) {
                 holder.itemView.setTag(entity);
-                ViewClicks.clicks(holder.itemView).J(o -> {
+                ViewClicks.clicks(holder.itemView).subscribe(o -> {
                     onItemClick(holder, o);
 
 
@@ -394,7 +394,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
 
 
             //为加号按钮添加点击事件
-            ViewClicks.clicks(holder.imageAdd).J(o -> onAddClick(holder, entity, o));
+            ViewClicks.clicks(holder.imageAdd).subscribe(o -> onAddClick(holder, entity, o));
 
             BadgeView cartBadge = holder.getView(R.id.tv_cart_count);
             //获取购物车中的数量
@@ -512,8 +512,8 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         if (categories != null) {
             categoryText.setText(((CategoriesEntity) categories.get(0)).name);
             categoryLayout.setTag(((CategoriesEntity) categories.get(0)).name);
-            ViewClicks.clicks(categoryLayout).J(o -> showCategoryPopup(categories, o));
-            ViewClicks.clicks(filterLayout).J(o -> showSortFilterPopup(o));
+            ViewClicks.clicks(categoryLayout).subscribe(o -> showCategoryPopup(categories, o));
+            ViewClicks.clicks(filterLayout).subscribe(o -> showSortFilterPopup(o));
         }
     }
 
@@ -636,7 +636,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         cartFab = view.findViewById(R.id.fab_cart);
         cartBadge = view.findViewById(R.id.tv_cart_count);
         changeLayoutView = view.findViewById(R.id.iv_change_layout);
-        ViewClicks.clicks(changeLayoutView).J(o -> toggleLayoutMode(o));
+        ViewClicks.clicks(changeLayoutView).subscribe(o -> toggleLayoutMode(o));
         return view;
 
     }

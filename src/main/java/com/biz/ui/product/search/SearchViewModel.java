@@ -23,8 +23,8 @@ import com.sytelio.b2c.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.g.b.a_2;
-import rx.m.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class SearchViewModel extends BaseViewModel
 {
@@ -41,7 +41,7 @@ public class SearchViewModel extends BaseViewModel
 	// 自动补全提示列表
 	private MutableLiveData<List<SuggestEntity>> suggestionsLiveData;
 	//控制请求流程
-	protected final b_2 disposables;
+	protected final CompositeSubscription disposables;
 
 	private MutableLiveData<String> keywordLiveData;
 	private MutableLiveData<List<String>> hotWordsLiveData;
@@ -59,7 +59,7 @@ public class SearchViewModel extends BaseViewModel
 		pagedProductsLiveData = new MutableLiveData<>();
 		categoriesLiveData = new MutableLiveData<>();
 		suggestionsLiveData = new MutableLiveData<>();
-		disposables = new b_2();
+		disposables = new CompositeSubscription();
 
 		hotWordsLiveData = new MutableLiveData<>();
 		historyLiveData = new MutableLiveData<>();
@@ -273,8 +273,8 @@ public class SearchViewModel extends BaseViewModel
 	 */
 	public void fetchSuggestions(final String keyword)
 	{
-		disposables.b();
-		disposables.a(ProductApi.suggestKeywords(keyword, false).M(rx.l.a_2.c()).z(a_2.b()).K((json) -> {
+		disposables.clear();
+		disposables.add(ProductApi.suggestKeywords(keyword, false).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((json) -> {
 			onSuggestResult(keyword, json);
 		}, (error) -> {
 		}));

@@ -135,7 +135,7 @@ public class SeckillProductDetailFragment extends ProductDetailNewFragment {
         bottomSubTextView.setTag(productEntity.limitPurchaseQuantity);
 
         ViewClicks.clicks(confirmLayout)
-                .J((__) -> this.onConfirmClick(productEntity, __));
+                .subscribe((__) -> this.onConfirmClick(productEntity, __));
     }
 
     @Override

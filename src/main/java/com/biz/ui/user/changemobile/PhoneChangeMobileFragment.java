@@ -63,18 +63,18 @@ public class PhoneChangeMobileFragment extends BaseLiveDataFragment<PhoneViewMod
         viewHolder.btnVerify.setEnabled(false);
         viewHolder.btnVerify.setOnClickListener(this::onVerifyClick);
 
-        Observable.h(
+        Observable.combineLatest(
                 ViewClicks.textChanges(viewHolder.editPhone),
                 ViewClicks.textChanges(viewHolder.editCode),
                 (phone, code) -> !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code)
-        ).J(this::setVerifyEnabled);
+        ).subscribe(this::setVerifyEnabled);
 
         viewHolder.btnCode.setOnClickListener(this::onSendCodeClick);
 
         viewModel.getSendCodeResult()
                 .observe(this, this::onCodeSent);
 
-        ViewClicks.clicks(viewHolder.getTTSView).J(this::onTtsClick);
+        ViewClicks.clicks(viewHolder.getTTSView).subscribe(this::onTtsClick);
 
         viewModel.getCheckCodeResult()
                 .observe(this, checked -> onChangeSuccess(view, checked));

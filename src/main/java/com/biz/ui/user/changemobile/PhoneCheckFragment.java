@@ -66,7 +66,7 @@ public class PhoneCheckFragment extends BaseLiveDataFragment<PhoneViewModel> {
         viewHolder.btnVerify.setText(R.string.text_next);
 
         ViewClicks.textChanges(viewHolder.editCode)
-                .J(this::setVerifyEnabledByCode);
+                .subscribe(this::setVerifyEnabledByCode);
         viewHolder.btnCode.setOnClickListener(this::onSendCodeClick);
         viewHolder.btnVerify.setOnClickListener(this::onNextClick);
 
@@ -75,8 +75,8 @@ public class PhoneCheckFragment extends BaseLiveDataFragment<PhoneViewModel> {
 
         viewModel.getBindMobileResult().observe(this, this::onLoadingChanged);
 
-        ViewClicks.clicks(viewHolder.customLayout).J(this::onCustomerService);
-        ViewClicks.clicks(viewHolder.getTTSView).J(this::onTtsClick);
+        ViewClicks.clicks(viewHolder.customLayout).subscribe(this::onCustomerService);
+        ViewClicks.clicks(viewHolder.getTTSView).subscribe(this::onTtsClick);
 
         viewModel.getVerifyResult().observe(this, this::onCheckPassed);
     }

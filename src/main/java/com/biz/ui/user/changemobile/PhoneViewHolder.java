@@ -79,19 +79,19 @@ public class PhoneViewHolder extends BaseViewHolder {
             editPhone.setOnFocusChangeListener(this::onPhoneFocusChanged);
 
             if (ivDelPhoneNum != null) {
-                ViewClicks.textChanges(editPhone).J(this::onPhoneTextChanged);
-                ViewClicks.clicks(ivDelPhoneNum).J(this::onClearPhone);
+                ViewClicks.textChanges(editPhone).subscribe(this::onPhoneTextChanged);
+                ViewClicks.clicks(ivDelPhoneNum).subscribe(this::onClearPhone);
             }
         }
 
         editCode.setOnFocusChangeListener(this::onCodeFocusChanged);
 
         if (ivDelCode != null) {
-            ViewClicks.textChanges(editCode).J(this::onCodeTextChanged);
-            ViewClicks.clicks(ivDelCode).J(this::onClearCode);
+            ViewClicks.textChanges(editCode).subscribe(this::onCodeTextChanged);
+            ViewClicks.clicks(ivDelCode).subscribe(this::onClearCode);
         }
 
-        ViewClicks.textChanges(editCode).J(this::onCodeUnderlineUpdate);
+        ViewClicks.textChanges(editCode).subscribe(this::onCodeUnderlineUpdate);
     }
 
     private void onPhoneFocusChanged(View v, boolean isFocused) {

@@ -49,9 +49,9 @@ public class AddCouponFragment extends BaseLiveDataFragment<AddCouponViewModel> 
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         toolbar.setTitle(R.string.text_add_discount_coupon);
         toolbar.setNavigationOnClickListener(this::onBackClicked);
-        ViewClicks.textChanges(couponCodeEdit).J(this::updateConfirmState);
-        ViewClicks.clicks(confirmButton).J(this::submitCoupon);
-        ViewClicks.clicks(deleteIcon).J(this::clearInput);
+        ViewClicks.textChanges(couponCodeEdit).subscribe(this::updateConfirmState);
+        ViewClicks.clicks(confirmButton).subscribe(this::submitCoupon);
+        ViewClicks.clicks(deleteIcon).subscribe(this::clearInput);
         couponCodeEdit.setOnFocusChangeListener(this::onCodeFocusChanged);
         viewModel.getResultLiveData().observe(this, this::onAddResult);
     }

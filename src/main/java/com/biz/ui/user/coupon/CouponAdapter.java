@@ -94,7 +94,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponEntity, BaseViewHolder
         }
 
         ViewClicks.clicks(helper.getView(R.id.tv_to_use))
-                .J(o -> {
+                .subscribe(o -> {
                     ActivityRouter
                             .create().putExtra("KEY_INFO", item)
                             .startFragment((Activity) helper.itemView.getContext(), CouponProductListFragment.class);

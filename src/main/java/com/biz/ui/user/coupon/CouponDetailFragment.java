@@ -201,7 +201,7 @@ public class CouponDetailFragment extends BaseLiveDataFragment<CouponDetailViewM
             mBtnToBuy.setVisibility(View.GONE);
         }
 
-        ViewClicks.clicks(mBtnToBuy).J(o -> {
+        ViewClicks.clicks(mBtnToBuy).subscribe(o -> {
             ActivityRouter
                     .create().putExtra("KEY_INFO", this.coupon)
                     .startFragment(getActivity(), CouponProductListFragment.class);

@@ -120,8 +120,8 @@ public class GenderFragment extends BaseLiveDataFragment<UserInfoViewModel> impl
         toolbar.setNavigationIcon(null);
 
         viewModel.getUserInfoUpdated().observe(this, o -> onUserInfoChanged(o));
-        ViewClicks.clicks(layoutWoman).J(o -> selectFemale(o));
-        ViewClicks.clicks(layoutMan).J(o -> selectMale(o));
+        ViewClicks.clicks(layoutWoman).subscribe(o -> selectFemale(o));
+        ViewClicks.clicks(layoutMan).subscribe(o -> selectMale(o));
     }
 
     @Override

@@ -84,7 +84,7 @@ public class ExchangeAdapter extends BaseQuickAdapter<IntegralMallEntity.Integra
                 holder.setTextColor(R.id.tv_integral, holder.getColor(com.biz.http.R.color.color_ff4545));
                 holder.setTextColor(R.id.tv_integral_suffix, holder.getColor(com.biz.http.R.color.color_666666));
 
-                ViewClicks.clicks(holder.itemView).J(o -> UrlOpener.open(holder.getActivity(), entity.prizeUrl));
+                ViewClicks.clicks(holder.itemView).subscribe(o -> UrlOpener.open(holder.getActivity(), entity.prizeUrl));
             }
         } catch (Exception e)
         {

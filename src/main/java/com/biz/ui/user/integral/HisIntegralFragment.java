@@ -278,7 +278,7 @@ public class HisIntegralFragment extends BaseLiveDataFragment<IntegralViewModel>
         viewModel.loadFirstRecords(filterType);
 
         tvFilter.setText("全部");
-        ViewClicks.clicks(tvFilter).J(o -> onFilterClicked(o));
+        ViewClicks.clicks(tvFilter).subscribe(o -> onFilterClicked(o));
     }
 
 }

@@ -136,9 +136,9 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
         space.setLayoutParams(params);
         adapter.addFooterView(space);
         mViewModel.getMallResult().observe(this, this::showExchanges);
-        ViewClickBinder.clicks(layoutOnlyExchange).J(v -> toggleOnlyExchange(v));
-        ViewClickBinder.clicks(layoutFilter).J(v -> onFilterClicked(v));
-        ViewClickBinder.clicks(toTopView).J(v -> scrollToTop(v));
+        ViewClickBinder.clicks(layoutOnlyExchange).subscribe(v -> toggleOnlyExchange(v));
+        ViewClickBinder.clicks(layoutFilter).subscribe(v -> onFilterClicked(v));
+        ViewClickBinder.clicks(toTopView).subscribe(v -> scrollToTop(v));
     }
 
     private void showExchanges(IntegralMallEntity mallEntity) {

@@ -97,8 +97,8 @@ public class IntegralMallFragment extends BaseLiveDataFragment<IntegralViewModel
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         setTitle("积分兑换");
         getActivity().findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);
-        ViewClicks.clicks(layoutStore).J(this::openStore);
-        ViewClicks.clicks(tvIntegralHistory).J(this::openHistory);
+        ViewClicks.clicks(layoutStore).subscribe(this::openStore);
+        ViewClicks.clicks(tvIntegralHistory).subscribe(this::openHistory);
         viewModel.getMallPromotionLiveData().observe(this, this::bindPromotion);
         viewModel.getIntegralCenterLiveData().observe(this, this::bindCenter);
         setProgressVisible(true);

@@ -165,9 +165,9 @@ public class IntegralMoneyChildFragment extends BaseLazyFragment<IntegralViewMod
             filterCode = filters.get(0).code;
             layoutFilter.setTag(filters.get(0).name);
         }
-        ViewClicks.clicks(layoutCategory).J(this::onCategoryClick);
-        ViewClicks.clicks(layoutFilter).J(this::onFilterClick);
-        ViewClicks.clicks(toTopView).J(this::onToTopClick);
+        ViewClicks.clicks(layoutCategory).subscribe(this::onCategoryClick);
+        ViewClicks.clicks(layoutFilter).subscribe(this::onFilterClick);
+        ViewClicks.clicks(toTopView).subscribe(this::onToTopClick);
         viewModel.getProductsLiveData().observe(this, this::showProducts);
         viewModel.getMoreProductsLiveData().observe(this, this::appendProducts);
     }

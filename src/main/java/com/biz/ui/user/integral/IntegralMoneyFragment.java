@@ -177,7 +177,7 @@ public class IntegralMoneyFragment extends BaseLiveDataFragment<IntegralViewMode
         setTitle("积分当钱花");
         getActivity().findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);
 
-        ViewClicks.clicks(tvIntegralHistory).J(this::openHistory); //积分明细
+        ViewClicks.clicks(tvIntegralHistory).subscribe(this::openHistory); //积分明细
 
         ((IntegralViewModel) mViewModel).getConsumePromotionLiveData().observe(this, this::showPromotions);
         ((IntegralViewModel) mViewModel).getIntegralCenterLiveData().observe(this, this::showIntegralInfo);

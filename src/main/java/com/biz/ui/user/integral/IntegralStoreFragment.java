@@ -98,7 +98,7 @@ public class IntegralStoreFragment extends BaseLiveDataFragment<IntegralViewMode
         mContentView.startAnimation(enterAnimation);
         getView().setOnClickListener(this::onContentClick);
 
-        ViewClicks.clicks(mImgClose).J(this::onCloseIconClick);
+        ViewClicks.clicks(mImgClose).subscribe(this::onCloseIconClick);
         initView();
     }
 
@@ -326,10 +326,10 @@ public class IntegralStoreFragment extends BaseLiveDataFragment<IntegralViewMode
         regionAdapter.setOnItemClickListener(this::onRegionClick);
         depotAdapter.setOnItemClickListener(this::onDepotClick);
 
-        ViewClicks.clicks(tvProvince).J(this::showProvinces);
-        ViewClicks.clicks(tvCity).J(this::showCities);
-        ViewClicks.clicks(tvDistrict).J(this::showDistricts);
-        ViewClicks.clicks(tvStore).J(this::showStores);
+        ViewClicks.clicks(tvProvince).subscribe(this::showProvinces);
+        ViewClicks.clicks(tvCity).subscribe(this::showCities);
+        ViewClicks.clicks(tvDistrict).subscribe(this::showDistricts);
+        ViewClicks.clicks(tvStore).subscribe(this::showStores);
     }
 
     class RegionAdapter extends BaseQuickAdapter<RegionEntity, BaseViewHolder> {

@@ -132,7 +132,7 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                         holder.tvChargeNum.setTextColor(holder.getColor( R.color.color_e0c68f));
                         holder.tvChargeNum.setText(String.format("PLUS会员有效期：%s", data.validityDesc));
                     }
-                    ViewClicks.clicks(holder.tvValidate).J(v -> ActivityRouter.getInstance().open(holder.getContext(), MemberSaveMoneyFragment.class, false));
+                    ViewClicks.clicks(holder.tvValidate).subscribe(v -> ActivityRouter.getInstance().open(holder.getContext(), MemberSaveMoneyFragment.class, false));
                 } else {
                     holder.avatar.setVisibility(View.GONE);
                     holder.tvName.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     } else {
                         holder.tvValidate.setText(data.discountTip);
                     }
-                    ViewClicks.clicks(holder.tvDiscountPriceTitle).J(v -> ActivityRouter.getInstance().put("KEY_BOOLEAN", true).open(holder.getContext(), MemberSaveMoneyFragment.class, false));
+                    ViewClicks.clicks(holder.tvDiscountPriceTitle).subscribe(v -> ActivityRouter.getInstance().put("KEY_BOOLEAN", true).open(holder.getContext(), MemberSaveMoneyFragment.class, false));
 
                 }
 
@@ -186,13 +186,13 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     holder.tvTop.setText("去开通");
                     holder.tvTop.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     holder.tvTop.setTextColor(holder.getColor(R.color.color_e0c68f));
-                    ViewClicks.clicks(holder.tvTop).J(v -> EventBus.getDefault().post(new OpenPaidMemberEvent()));
+                    ViewClicks.clicks(holder.tvTop).subscribe(v -> EventBus.getDefault().post(new OpenPaidMemberEvent()));
                 } else if (TextUtils.equals(data.currentType, "PAID_MEMBER")) {
                     holder.tvTop.setVisibility(View.VISIBLE);
                     holder.tvTop.setText("续费");
                     holder.tvChargeTip.setVisibility(View.VISIBLE);
                     holder.tvTop.setTextColor(holder.getColor(R.color.color_e0c68f));
-                    ViewClicks.clicks(holder.tvTop).J(v -> EventBus.getDefault().post(new OpenPaidMemberEvent()));
+                    ViewClicks.clicks(holder.tvTop).subscribe(v -> EventBus.getDefault().post(new OpenPaidMemberEvent()));
                 } else if (TextUtils.equals(data.currentType, "VIP_MEMBER")
                         || TextUtils.equals(data.currentType, "FRANCHISEE_MEMBER")
                         ||TextUtils.equals(data.currentType, "SVIP_MEMBER") ) {
@@ -206,7 +206,7 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                         holder.tvValidate.setVisibility(View.VISIBLE);
                         holder.tvValidate.setText("该会员已为您冻结");
                         holder.tvValidate.setCompoundDrawables(null, null, null, null);
-                        ViewClicks.clicks(holder.tvValidate).J(v -> {
+                        ViewClicks.clicks(holder.tvValidate).subscribe(v -> {
 
                         });
                     }
@@ -249,7 +249,7 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     }
                     if (TextUtils.equals(data.currentType, "VIP_MEMBER")) {
                         holder.tvTop.setText("去充值");
-                        ViewClicks.clicks(holder.tvTop).J(v -> EventBus.getDefault().post(new OpenVipMemberEvent()));
+                        ViewClicks.clicks(holder.tvTop).subscribe(v -> EventBus.getDefault().post(new OpenVipMemberEvent()));
                     } else if (TextUtils.equals(data.currentType, "FRANCHISEE_MEMBER")
                             || TextUtils.equals(data.currentType, "SVIP_MEMBER")
                             || data.discountTitleVo != null) {
@@ -281,7 +281,7 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                             }
                         }
                         holder.tvValidate.setCompoundDrawables(null, null, DrawableUtils.loadDrawableWithBounds(holder.getContext(), R.drawable.vector_arrow_right_e5b6a1_12dp), null);
-                        ViewClicks.clicks(holder.tvTop).J(v -> EventBus.getDefault().post(new OpenVipMemberEvent()));
+                        ViewClicks.clicks(holder.tvTop).subscribe(v -> EventBus.getDefault().post(new OpenVipMemberEvent()));
                     }
                     if (TextUtils.equals(data.currentType, "FRANCHISEE_MEMBER")) {
                         if (TextUtils.equals("体验",data.labelName)) {
@@ -299,7 +299,7 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     if (TextUtils.equals(data.currentType, "VIP_MEMBER")
                             || TextUtils.equals(data.currentType, "FRANCHISEE_MEMBER")
                             || data.discountTitleVo != null) {
-                        ViewClicks.clicks(holder.tvValidate).J(v ->ActivityRouter.getInstance().open(holder.getContext(), MemberVipSaveMoneyFragment.class, false));
+                        ViewClicks.clicks(holder.tvValidate).subscribe(v ->ActivityRouter.getInstance().open(holder.getContext(), MemberVipSaveMoneyFragment.class, false));
                     } else {
                         holder.tvValidate.setCompoundDrawables(null, null, null, null);
                     }
@@ -318,7 +318,7 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     holder.tvTop.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
                     holder.tvTop.setText("去开通");
                     holder.tvTop.setCompoundDrawables(null, null, null, null);
-                    ViewClicks.clicks(holder.tvTop).J(v -> EventBus.getDefault().post(new OpenVipMemberEvent()));
+                    ViewClicks.clicks(holder.tvTop).subscribe(v -> EventBus.getDefault().post(new OpenVipMemberEvent()));
                 }
 
                 if (TextUtils.equals(data.currentType, "FRANCHISEE_MEMBER")

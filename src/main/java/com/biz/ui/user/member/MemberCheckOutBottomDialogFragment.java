@@ -138,9 +138,9 @@ public class MemberCheckOutBottomDialogFragment
     mViewModel.loadPaymentTypes();
     ((MemberCenterViewModel) mViewModel).getPaymentTypesLiveData()
         .observe(this, this::showPaymentTypes);
-    ViewClicks.clicks(btnPay).J(this::onPayClicked);
+    ViewClicks.clicks(btnPay).subscribe(this::onPayClicked);
     getView().setOnClickListener(this::onRootClicked);
-    ViewClicks.clicks(mImgClose).J(this::onCloseClicked);
+    ViewClicks.clicks(mImgClose).subscribe(this::onCloseClicked);
   }
 
   private void showPaymentTypes(List<String> types) {
@@ -203,7 +203,7 @@ public class MemberCheckOutBottomDialogFragment
       RadioButton rb = (RadioButton) holder.getView(R.id.radio_button);
       rb.setClickable(false);
       rb.setChecked(TextUtils.equals(item, selectedPayType));
-      ViewClicks.clicks(holder.itemView).J((p) -> {
+      ViewClicks.clicks(holder.itemView).subscribe((p) -> {
         selectedPayType = item;
         notifyDataSetChanged();
       });

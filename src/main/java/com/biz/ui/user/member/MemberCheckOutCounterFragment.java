@@ -158,7 +158,7 @@ public class MemberCheckOutCounterFragment extends BaseLiveDataFragment<MemberCe
                 .l(R.color.color_divider).n(1).s(DensityUtils.dp2px(15)).r());
         viewModel.loadPaymentTypes();
         ((MemberCenterViewModel) viewModel).getPaymentTypesLiveData().observe(this, this::onPayTypesLoaded);
-        ViewClicks.clicks(btnPay).J(this::onPayClicked);
+        ViewClicks.clicks(btnPay).subscribe(this::onPayClicked);
     }
 
     private void onPayTypesLoaded(List<String> types) {
@@ -240,7 +240,7 @@ public class MemberCheckOutCounterFragment extends BaseLiveDataFragment<MemberCe
             RadioButton radioButton = _holder.getView(R.id.radio_button);
             radioButton.setClickable(false);
             radioButton.setChecked(TextUtils.equals(payType, selectedType));
-            ViewClicks.clicks(_holder.itemView).J(o -> onTypeSelected(payType, o));
+            ViewClicks.clicks(_holder.itemView).subscribe(o -> onTypeSelected(payType, o));
         }
 
         private void onTypeSelected(String type, Object o) {

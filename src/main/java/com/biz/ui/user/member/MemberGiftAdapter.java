@@ -66,7 +66,7 @@ public class MemberGiftAdapter extends BaseQuickAdapter<MemberGiftEntity, BaseVi
                 new i(),
                 new w(DensityUtils.dp2px(4)))
                 .V(R.mipmap.product_placeholder_edge)).into(ivProduct);
-        ViewClicks.clicks(_holder.itemView).J(o -> onItemSelected(position, o));
+        ViewClicks.clicks(_holder.itemView).subscribe(o -> onItemSelected(position, o));
     }
 
     private void onItemSelected(int positionlocal, Object o) {

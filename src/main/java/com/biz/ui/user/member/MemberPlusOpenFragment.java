@@ -147,9 +147,9 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
         mViewModel.getMemberChargeLiveData().observe(this, chargeEntity -> {
             bindChargeData(chargeEntity);
         });
-        ViewClicks.clicks(layoutTime1).J(o -> selectFirstCard(o));
-        ViewClicks.clicks(layoutTime2).J(o -> selectSecondCard(o));
-        ViewClicks.clicks(layoutTime3).J(o -> selectThirdCard(o));
+        ViewClicks.clicks(layoutTime1).subscribe(o -> selectFirstCard(o));
+        ViewClicks.clicks(layoutTime2).subscribe(o -> selectSecondCard(o));
+        ViewClicks.clicks(layoutTime3).subscribe(o -> selectThirdCard(o));
     }
 
 
@@ -296,9 +296,9 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
                 layoutGift.setVisibility(View.GONE);
             }
         }
-        ViewClicks.clicks(mContentView).J(o -> {
+        ViewClicks.clicks(mContentView).subscribe(o -> {
         });
-        ViewClicks.clicks(ivBottomBtn).J(o -> submitOrder(o));
+        ViewClicks.clicks(ivBottomBtn).subscribe(o -> submitOrder(o));
     }
 
     private void selectFirstCard(Object o) {
@@ -400,8 +400,8 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
             }
             onBackPressed();
         } else {
-            getBaseActivity().getPermissionRequester().l(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    .J(aBoolean -> handleLocationPermission(aBoolean));
+            getBaseActivity().getPermissionRequester().request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    .subscribe(aBoolean -> handleLocationPermission(aBoolean));
         }
     }
 
@@ -458,7 +458,7 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
         mContentView.setVisibility(View.VISIBLE);
         mContentView.startAnimation(enterAnimation);
         getView().setOnClickListener(v -> dismissOnRootClick(v));
-        ViewClicks.clicks(mImgClose).J(o -> dismissOnCloseClick(o));
+        ViewClicks.clicks(mImgClose).subscribe(o -> dismissOnCloseClick(o));
         initProtocolText();
         observeData();
     }

@@ -110,7 +110,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
                             }else if(TextUtils.equals(memberTypeInfo.type,"VIP_MEMBER")){
                                 textView.setBackgroundResource(R.drawable.shape_corner_4dp_111a2c_solid_bg);
                             }
-                            ViewClicks.clicks(textView).J(o -> ActivityRouter.getInstance()
+                            ViewClicks.clicks(textView).subscribe(o -> ActivityRouter.getInstance()
                                     .with(helper.getActivity(), UserInfoActivity.class)
                                     .navigate());
                         }break;
@@ -124,13 +124,13 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
                             }else if(TextUtils.equals(memberTypeInfo.type,"VIP_MEMBER")){
                                 textView.setBackgroundResource(R.drawable.shape_corner_4dp_111a2c_solid_bg);
                             }
-                            ViewClicks.clicks(textView).J(this::onBirthdayGiftClick);
+                            ViewClicks.clicks(textView).subscribe(this::onBirthdayGiftClick);
                         }break;
                         case "RECEIVED":{
                             textView.setText("已领取生日礼");
                             textView.setTextColor(helper.getColor(R.color.color_bbbdc1));
                             textView.setBackgroundResource(R.drawable.shape_corner_f0f0f1_4dp_bg);
-                            ViewClicks.clicks(textView).J(this::onBirthdayInfoClick);
+                            ViewClicks.clicks(textView).subscribe(this::onBirthdayInfoClick);
                         }break;
                     }
                     textView.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
                     textView.setVisibility(View.GONE);
                 }
             }else if(item.getItemType()==70){
-                ViewClicks.clicks(imageView).J(aVoid -> openSaveMoneyPage(helper,aVoid));
+                ViewClicks.clicks(imageView).subscribe(aVoid -> openSaveMoneyPage(helper,aVoid));
             }
         }else if (itemType == 30 || itemType == 60) {
             helper.setText(R.id.tv_title, item.item.title);
@@ -151,7 +151,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
             }
             helper.setText(R.id.tv_get_info, String.format("被领取%s张/%s张",memberTypeInfo.useCount,memberTypeInfo.allCount));
             helper.setGone(R.id.tv_send,memberTypeInfo.useCount!=memberTypeInfo.allCount);
-            ViewClicks.clicks(helper.getView(R.id.tv_send)).J(aVoid -> shareVipCard(helper, item, aVoid));
+            ViewClicks.clicks(helper.getView(R.id.tv_send)).subscribe(aVoid -> shareVipCard(helper, item, aVoid));
         }else if(itemType==50){
             helper.setText(R.id.tv_title, item.item.title);
             AppCompatImageView imageView = helper.getView(R.id.iv_img);
@@ -182,7 +182,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
                 recyclerView.setAdapter(couponAdapter);
                 couponAdapter.setNewData(memberTypeInfo.monthCouponList);
 
-                ViewClicks.clicks(textView).J(aVoid -> receiveAllCoupons(aVoid));
+                ViewClicks.clicks(textView).subscribe(aVoid -> receiveAllCoupons(aVoid));
             }
         }
 
@@ -207,7 +207,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
                 .C0(ImageUrls.getFullUrl(item.item.bigUrl))
                 .a(e.m0())
                 .u0(target);
-        ViewClicks.clicks(imageView).J(aVoid -> UrlOpener.openUrl(imageView.getContext(), item.item.bigLink));
+        ViewClicks.clicks(imageView).subscribe(aVoid -> UrlOpener.openUrl(imageView.getContext(), item.item.bigLink));
     }
 
     private void onBirthdayGiftClick(Object aVoid) {
@@ -356,7 +356,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
                 }
                 textView.setText("领取");
                 textView.setEnabled(true);
-                ViewClicks.clicks(textView).J(aVoid -> receiveCoupon(item,aVoid));
+                ViewClicks.clicks(textView).subscribe(aVoid -> receiveCoupon(item,aVoid));
             }else {
                 helper.setBackgroundRes(R.id.tv_top, R.drawable.member_rights_coupon_top_disable_bg);
                 helper.setTextColor(R.id.tv_top,helper.getColor(R.color.color_bbbdc1));

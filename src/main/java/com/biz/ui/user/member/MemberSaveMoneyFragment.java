@@ -150,8 +150,8 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         }
         tvMemberType.setText(UserManager.getInstance().getUserInfo().getMemberTypeName());
 
-        ViewClicks.clicks(layoutCumulativeSave).J(o -> showCumulativeDetails(o));
-        ViewClicks.clicks(layoutCurrentSave).J(o -> showCurrentDetails(o));
+        ViewClicks.clicks(layoutCumulativeSave).subscribe(o -> showCumulativeDetails(o));
+        ViewClicks.clicks(layoutCurrentSave).subscribe(o -> showCurrentDetails(o));
 
         setLoading(true);
         if (TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "PAID_MEMBER")) {
@@ -240,7 +240,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         if (entity != null) {
             cumulativeSummary = entity;
             tvCumulativeTime.setText(String.format("%s至今天", entity.startDate));
-            ViewClicks.clicks(tvRule).J(o -> openRuleUrl(entity, o));
+            ViewClicks.clicks(tvRule).subscribe(o -> openRuleUrl(entity, o));
 
             if (selectedTab == 1) {
                 View headerView = createPieChartView(cumulativeSummary, 40);
@@ -415,7 +415,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
                         } else {
                             tvReturnPriceDifferenceTip.setText(String.format("很遗憾未省够开通费，您可在%d天内", leftDays));
                             tvApplyReturnPriceDifference.setVisibility(View.VISIBLE);
-                            ViewClicks.clicks(layoutReturnPriceDifference).J(o -> {
+                            ViewClicks.clicks(layoutReturnPriceDifference).subscribe(o -> {
                                 ActivityRouter.getInstance()
                                         .put("KEY_KEY", entity.sumDiscounts)
                                         .put("KEY_KEY1", entity.moneySum)

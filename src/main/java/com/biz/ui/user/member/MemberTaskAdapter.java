@@ -28,7 +28,7 @@ public class MemberTaskAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                 holder.setText(R.id.tv_name, "完善基础信息");
                 holder.setText(R.id.tv_progress, "（0/4）");
                 holder.setText(R.id.tv_desc, "完善4项信息，奖励40成长值");
-                ViewClicks.clicks(holder.getView(R.id.btn)).J(o -> {
+                ViewClicks.clicks(holder.getView(R.id.btn)).subscribe(o -> {
                     UrlOpener.open(holder.getContext(), "https://dev-webapp.example/memberRights/perfectInfo.html");
                 });
                 break;
@@ -37,7 +37,7 @@ public class MemberTaskAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                 holder.setText(R.id.tv_name, "完成调查问卷");
                 holder.setText(R.id.tv_progress, "（0/4）");
                 holder.setText(R.id.tv_desc, "完善4项信息，奖励40成长值");
-                ViewClicks.clicks(holder.getView(R.id.btn)).J(o -> {
+                ViewClicks.clicks(holder.getView(R.id.btn)).subscribe(o -> {
                     UrlOpener.open(holder.getContext(), "https://dev-webapp.example/memberRights/task.html");
                 });
                 break;
@@ -46,7 +46,7 @@ public class MemberTaskAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                 holder.setText(R.id.tv_name, "完成小程序下单一次");
                 holder.setText(R.id.tv_progress, "（0/1）");
                 holder.setText(R.id.tv_desc, "奖励50成长值");
-                ViewClicks.clicks(holder.getView(R.id.btn)).J(o -> {
+                ViewClicks.clicks(holder.getView(R.id.btn)).subscribe(o -> {
                     openHomePage(holder, o);
                 });
                 break;
@@ -55,7 +55,7 @@ public class MemberTaskAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                 holder.setText(R.id.tv_name, "完成评价一次");
                 holder.setText(R.id.tv_progress, "（0/1）");
                 holder.setText(R.id.tv_desc, "奖励50成长值");
-                ViewClicks.clicks(holder.getView(R.id.btn)).J(o -> {
+                ViewClicks.clicks(holder.getView(R.id.btn)).subscribe(o -> {
                     if (!UserManager.getInstance().isLogin(holder.getContext())) {
                         ActivityRouter.getInstance().create(holder.getContext(), OrderTabActivity.class)
                                 .put("KEY_TYPE", 4)

@@ -146,8 +146,8 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         }
         tvMemberType.setText(UserManager.getInstance().getUser().getMemberTypeName());
 
-        ViewClicks.clicks(layoutCumulativeSave).J(this::onCumulativeTabClick);
-        ViewClicks.clicks(layoutCurrentSave).J(this::onCurrentTabClick);
+        ViewClicks.clicks(layoutCumulativeSave).subscribe(this::onCumulativeTabClick);
+        ViewClicks.clicks(layoutCurrentSave).subscribe(this::onCurrentTabClick);
 
         setProgressVisible(true);
         if (TextUtils.equals(UserManager.getInstance().getUser().memberType, "FRANCHISEE_MEMBER")) {
@@ -204,7 +204,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         if (chart != null) {
             currentChart = chart;
             tvCurrentTime.setText(String.format("%s至%s", chart.startDate, chart.endDate));
-            ViewClicks.clicks(tvRule).J(o -> openCurrentRule(chart, o));
+            ViewClicks.clicks(tvRule).subscribe(o -> openCurrentRule(chart, o));
             if (tabType == 2) {
                 View view = createPieChartView(chart, 10);
                 adapter.setHeaderView(view);
@@ -252,7 +252,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         if (chart != null) {
             cumulativeChart = chart;
             tvCumulativeTime.setText(String.format("%s至今天", chart.startDate));
-            ViewClicks.clicks(tvRule).J(o -> openCumulativeRule(chart, o));
+            ViewClicks.clicks(tvRule).subscribe(o -> openCumulativeRule(chart, o));
 
             if (tabType == 1) {
                 View view = createPieChartView(chart, 40);
@@ -437,7 +437,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
                     } else {
                         tvApplyReturnPriceDifferenceTip.setText(chart.expireTip);
                         tvApplyReturnPriceDifference.setVisibility(View.VISIBLE);
-                        ViewClicks.clicks(layoutApplyReturnPriceDifference).J(o -> ActivityRouter.create()
+                        ViewClicks.clicks(layoutApplyReturnPriceDifference).subscribe(o -> ActivityRouter.create()
                                 .putExtra("KEY_KEY", chart.sumDiscounts)
                                 .putExtra("KEY_KEY1", chart.moneySum)
                                 .putExtra("KEY_KEY2", chart.difference)

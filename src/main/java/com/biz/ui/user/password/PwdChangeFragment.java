@@ -153,15 +153,15 @@ public class PwdChangeFragment extends BaseLiveDataFragment<PwdChangeViewModel> 
         icShowPwdNew.setVisibility(View.VISIBLE);
         icShowPwdOld.setVisibility(View.VISIBLE);
         icShowPwdNew1.setVisibility(View.VISIBLE);
-        ViewClicks.clicks(icShowPwdOld).J(clicked -> toggleOldPwdVisibility(clicked));
-        ViewClicks.clicks(icShowPwdNew).J(clicked -> toggleNewPwdVisibility(clicked));
-        ViewClicks.clicks(icShowPwdNew1).J(clicked -> toggleRepeatPwdVisibility(clicked));
+        ViewClicks.clicks(icShowPwdOld).subscribe(clicked -> toggleOldPwdVisibility(clicked));
+        ViewClicks.clicks(icShowPwdNew).subscribe(clicked -> toggleNewPwdVisibility(clicked));
+        ViewClicks.clicks(icShowPwdNew1).subscribe(clicked -> toggleRepeatPwdVisibility(clicked));
 
         viewModel.getChangeResult().observe(this,result->onChangeSuccess(result));
         saveBtn.setEnabled(false);
-        ViewClicks.clicks(saveBtn).J(clicked->onSaveClicked(clicked));
+        ViewClicks.clicks(saveBtn).subscribe(clicked->onSaveClicked(clicked));
         // enable the save button only when all three fields are filled
-        Observable.g(ViewClicks.textChanges(oldPwdTV),
+        Observable.combineLatest(ViewClicks.textChanges(oldPwdTV),
                 ViewClicks.textChanges(newPwdTV),
                 ViewClicks.textChanges(newPwdRepeatET),
                 new Func3<String, String, String, Boolean>() {
@@ -173,7 +173,7 @@ public class PwdChangeFragment extends BaseLiveDataFragment<PwdChangeViewModel> 
                         return true;
                                     }
                     }
-        ).J(enable -> setSaveEnabled(enable));
+        ).subscribe(enable -> setSaveEnabled(enable));
     }
 
 }

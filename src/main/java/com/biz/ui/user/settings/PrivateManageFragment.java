@@ -247,7 +247,7 @@ public class PrivateManageFragment extends BaseLiveDataFragment {
         private void requestPermission(PermissionEntity item, Object v) {
             // Passes every permission named by the entry to the activity's permission requester
             // and hands its Boolean result to onPermissionResult.
-            PrivateManageFragment.this.getBaseActivity().getPermissionRequester().l(item.permissionName).J(b -> onPermissionResult(b));
+            PrivateManageFragment.this.getBaseActivity().getPermissionRequester().request(item.permissionName).subscribe(b -> onPermissionResult(b));
         }
 
         private void onPermissionResult(Boolean b) {
@@ -280,12 +280,12 @@ public class PrivateManageFragment extends BaseLiveDataFragment {
                 helper.setText(R.id.tv_op, "已允许");
                 helper.setTextColor(R.id.tv_op, PrivateManageFragment.this.getColor(com.biz.http.R.color.color_525c67));
                 helper.setImageResource(R.id.iv_arrow, R.drawable.vector_arrow_right_12dp_525c67);
-                ViewClickBinder.clicks(helper.itemView).J(v -> jumpToAppSettings(v));
+                ViewClickBinder.clicks(helper.itemView).subscribe(v -> jumpToAppSettings(v));
             } else {
                 helper.setText(R.id.tv_op, "去设置");
                 helper.setTextColor(R.id.tv_op, PrivateManageFragment.this.getColor(com.biz.http.R.color.color_3059e7));
                 helper.setImageResource(R.id.iv_arrow, R.drawable.vector_arrow_3059e7_12dp);
-                ViewClickBinder.clicks(helper.itemView).J(event -> requestPermission(item, event));
+                ViewClickBinder.clicks(helper.itemView).subscribe(event -> requestPermission(item, event));
             }
         }
     }

@@ -61,8 +61,8 @@ public class BottomPursePerfectInfoDialog extends Dialog {
         // and textIdNum to be set.
         ButterKnife.bind(this);
         // 两个输入框都有内容时才允许确定
-        Observable.h(ViewClicks.textChanges(textName), ViewClicks.textChanges(textIdNum), this::isFormValid)
-                .J(this::setConfirmEnabled);
+        Observable.combineLatest(ViewClicks.textChanges(textName), ViewClicks.textChanges(textIdNum), this::isFormValid)
+                .subscribe(this::setConfirmEnabled);
     }
 
     /**

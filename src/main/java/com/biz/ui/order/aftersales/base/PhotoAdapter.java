@@ -178,7 +178,7 @@ public class PhotoAdapter extends BaseFooterViewAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         if (getItemViewType(baseViewHolder.getLayoutPosition()) == addType) {
             AddImageViewHolder holder = (AddImageViewHolder) baseViewHolder;
-            ViewClicks.clicks(holder.addButton).J(this::onAddImageClicked);
+            ViewClicks.clicks(holder.addButton).subscribe(this::onAddImageClicked);
         } else {
             ImageViewHolder holder = (ImageViewHolder) baseViewHolder;
             if (isShowAddImage() && getSelectedImages().size() < getMaxCount()) {
@@ -191,7 +191,7 @@ public class PhotoAdapter extends BaseFooterViewAdapter {
                     .apply(new RequestOptions()
                             .k0(new i(), new w(DensityUtils.dip2px(5)))
                     ).into(holder.img);
-            ViewClicks.clicks(holder.imgDelete).J(view -> onDeleteImageClicked(path, view));
+            ViewClicks.clicks(holder.imgDelete).subscribe(view -> onDeleteImageClicked(path, view));
             holder.img.setOnClickListener(v -> openPreview(position, v));
             holder.imgDelete.setVisibility(!isShowDelete() ? View.GONE : View.VISIBLE);
         }

@@ -46,6 +46,6 @@ public class PreviewIntegralViewHolder extends BaseViewHolder {
         radio.setEnabled(entity.enable);
         radio.setChecked(select);
         radio.setOnCheckedChangeListener(this::onRadioCheckedChanged);
-        ViewClicks.clicks(ivQuestion).J(o -> showIntegralRule(entity, o));
+        ViewClicks.clicks(ivQuestion).subscribe(o -> showIntegralRule(entity, o));
     }
 }

@@ -178,7 +178,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
                 }
             }
             viewSelectGifts.setVisibility(View.VISIBLE);
-            ViewClicks.clicks(viewSelectGifts).J(o -> {
+            ViewClicks.clicks(viewSelectGifts).subscribe(o -> {
                 openGiftSelection(giftsProductEntity, o);
             });
 
@@ -333,7 +333,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
             viewDiscountActivity.setSubTitleColor(getColor(R.color.color_ff573e));
         }
 
-        ViewClicks.clickEvents(viewDiscountActivity).J(this::showDiscountDialog);
+        ViewClicks.clickEvents(viewDiscountActivity).subscribe(this::showDiscountDialog);
     }
 
     public void onGiftSelectResult(int requestCode, int resultCode, Intent data) {

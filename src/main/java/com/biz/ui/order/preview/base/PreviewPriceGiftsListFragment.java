@@ -102,7 +102,7 @@ public class PreviewPriceGiftsListFragment extends BaseFragment {
 
             if (helper.checkLayout != null) {
                 if (item.stockQuantity > 0) {
-                    ViewClicks.clicks(helper.checkLayout).J(aVoid -> {
+                    ViewClicks.clicks(helper.checkLayout).subscribe(aVoid -> {
                         helper.checkBox.performClick();
                     });
                 }
@@ -215,7 +215,7 @@ public class PreviewPriceGiftsListFragment extends BaseFragment {
         adapter = new GiftsAdapter();
         btnNext = (TextView) view.findViewById(R.id.btn_next);
         btnNext.setText("确定");
-        ViewClicks.clicks(btnNext).J(aVoid -> {
+        ViewClicks.clicks(btnNext).subscribe(aVoid -> {
             onConfirm(aVoid);
         });
         listHelper.setAdapter(adapter);

@@ -110,7 +110,7 @@ public class PreviewPriorityDeliveryViewHolder extends BaseViewHolder {
                 checkBox.setVisibility(View.GONE);
                 ivSVipCheck.setVisibility(View.GONE);
 
-                ViewClicks.clicks(itemView).J(aVoid -> {
+                ViewClicks.clicks(itemView).subscribe(aVoid -> {
                     openMemberPage(aVoid);
                 });
                 break;

@@ -138,7 +138,7 @@ public class PreviewProductViewHolder extends BaseViewHolder {
             groupExpend.setVisibility(View.GONE);
         }
 
-        ViewClicks.clicks(tvExpend).J(aVoid -> onExpand(list, aVoid));
+        ViewClicks.clicks(tvExpend).subscribe(aVoid -> onExpand(list, aVoid));
     }
 
     private void onExpand(ArrayList<CartItemEntity> list, Object aVoid) {

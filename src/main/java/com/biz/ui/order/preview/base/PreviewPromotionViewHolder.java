@@ -193,7 +193,7 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
 
             viewSelectGifts.setVisibility(View.VISIBLE);
 
-            ViewClicks.clicks(viewSelectGifts).J((unused) -> openGiftSelector(giftProducts, unused));
+            ViewClicks.clicks(viewSelectGifts).subscribe((unused) -> openGiftSelector(giftProducts, unused));
 
             ArrayList<ShopPreviewGiftsProductEntity> gifts = previewData.getGifts();
             if (gifts != null && gifts.size() > 0 && (previewData.getPromotion().promotionType.equals("PURCHASE_GIFT") || previewData.getPromotion().promotionType.equals("RAISE_PRICE_REDEMPTION"))) {
@@ -292,7 +292,7 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
                 viewSelectPriceGifts.setSubTitleText(previewData.getCartItems().get(0).getName());
             }
             viewSelectPriceGifts.setVisibility(View.VISIBLE);
-            ViewClicks.clicks(viewSelectPriceGifts).J((unused) -> openPriceGiftSelector(selectedCartItems, unused));
+            ViewClicks.clicks(viewSelectPriceGifts).subscribe((unused) -> openPriceGiftSelector(selectedCartItems, unused));
         }
 
         //---优惠券组
@@ -306,7 +306,7 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
                 viewCoupon.setSubTitleColor(getColor(R.color.color_ff573e));
             }
         }
-        ViewClicks.itemClicks(viewCoupon).J((unused) -> showCouponDialog(unused));
+        ViewClicks.itemClicks(viewCoupon).subscribe((unused) -> showCouponDialog(unused));
 
         if (!TextUtils.isEmpty(previewData.getPreviewId()) && fragment.showTip) {
             layoutTip.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
         } else {
             layoutTip.setVisibility(View.GONE);
         }
-        ViewClicks.clicks(ivCloseTip).J(this::hideTip);
+        ViewClicks.clicks(ivCloseTip).subscribe(this::hideTip);
 
         //---优惠活动
         viewDiscountActivity.setSubTitleText(previewData.getPromotion() == null ? (previewData.getPromotions() == null || previewData.getPromotions().size() == 0 ? "暂无可用" : (previewData.getPromotions().size() - 1) + "个可用") : previewData.getPromotion().getTitle());
@@ -327,7 +327,7 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
                 viewDiscountActivity.setSubTitleColor(getColor(R.color.color_ff573e));
             }
         }
-        ViewClicks.itemClicks(viewDiscountActivity).J(this::onPromotionSelectedList);
+        ViewClicks.itemClicks(viewDiscountActivity).subscribe(this::onPromotionSelectedList);
 
         //---邀请码
 
@@ -339,8 +339,8 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
             etInviteCode.setText(previewData.getFranchiser().invt);
         }
 
-        ViewClicks.textChanges(etInviteCode).J(this::onInviteCodeChanged);
-        ViewClicks.clicks(viewClear).J(this::clearInviteCode);
+        ViewClicks.textChanges(etInviteCode).subscribe(this::onInviteCodeChanged);
+        ViewClicks.clicks(viewClear).subscribe(this::clearInviteCode);
     }
 
     private void openGiftSelector(ArrayList<ShopPreviewGiftsProductEntity> giftProducts, Object unused) {

@@ -29,8 +29,8 @@ public class PreviewRemarkViewHolder extends BaseViewHolder {
     super(itemView);
     ButterKnife.bind(this, itemView);
     editOrderRemark.setFilters(new InputFilter[]{new InputFilter.LengthFilter(45)});
-    ViewClicks.textChanges(editOrderRemark).J(this::onTextChanged);
-    ViewClicks.clicks(viewClear).J(this::onClearClick);
+    ViewClicks.textChanges(editOrderRemark).subscribe(this::onTextChanged);
+    ViewClicks.clicks(viewClear).subscribe(this::onClearClick);
   }
 
   private void onTextChanged(String text) {

@@ -195,7 +195,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
                 tvSlowCompensateTip.setText(entity.info);
             }
             ViewClicks.clicks(tvSlowCompensateTip)
-                    .J(v -> openCompensateRule(entity, v));
+                    .subscribe(v -> openCompensateRule(entity, v));
         } else {
             layoutSlowCompensate.setVisibility(View.GONE);
         }
@@ -252,17 +252,17 @@ public class OrderTimeViewHolder extends BaseViewHolder {
                 tvDesc.setVisibility(View.GONE);
                 tvThirdDeliveryName.setText(TextUtils.isEmpty(previewState.getRemark()) ? "" : "" + previewState.getRemark() + PriceFormatter.formatPrice(previewFragment.getPreviewViewModel().getDeliveryFee()));
                 ViewClicks.clicks(layoutThirdDelivery)
-                        .J(o -> showDeliveryCompanyPage(o));
+                        .subscribe(o -> showDeliveryCompanyPage(o));
                 break;
         }
         ViewClicks.clicks(layoutTime1)
-                .J(o -> selectFirstSlot(o));
+                .subscribe(o -> selectFirstSlot(o));
         ViewClicks.clicks(layoutTime2)
-                .J(o -> selectSecondSlot(o));
+                .subscribe(o -> selectSecondSlot(o));
         ViewClicks.clicks(layoutTime3)
-                .J(o -> selectThirdSlot(o));
+                .subscribe(o -> selectThirdSlot(o));
         ViewClicks.clicks(layoutTime4)
-                .J(o -> showTimeDeliveryPage(o));
+                .subscribe(o -> showTimeDeliveryPage(o));
     }
 
     private void showDeliveryCompanyPage(Object o) {
@@ -748,7 +748,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
                     tvSlowCompensateTip.setText(entiy.info);
                 }
                 ViewClicks.clicks(tvSlowCompensateTip)
-                        .J(o -> openCompensateRuleFromEvent(entiy, o));
+                        .subscribe(o -> openCompensateRuleFromEvent(entiy, o));
                 return;
             }
         }

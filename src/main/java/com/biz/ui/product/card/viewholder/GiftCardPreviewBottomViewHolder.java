@@ -23,7 +23,7 @@ import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
 
-import rx.a_2;
+import rx.Observable;
 
 /**
  * 预览订单底部栏
@@ -72,7 +72,7 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
     public void bindMemberPayButton() {
         payButton.setText(previewData.getCurrencyCode());
         payButton.setBackgroundResource(R.drawable.shape_corner_edf1ff_8dp_solid);
-        ViewClicks.clicks(payButton).J(arg -> onMemberPayClick(arg));
+        ViewClicks.clicks(payButton).subscribe(arg -> onMemberPayClick(arg));
     }
 
     /**
@@ -81,7 +81,7 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
     public void bindSubmitButton() {
         payButton.setText("提交订单");
         payButton.setBackgroundResource(R.drawable.btn_selector_3059e7);
-        ViewClicks.clicks(payButton).J(arg -> onSubmitClick(arg));
+        ViewClicks.clicks(payButton).subscribe(arg -> onSubmitClick(arg));
     }
 
     /**
@@ -89,7 +89,7 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
      * null type uses deliverPrice, and a type not listed in the switch gives 0.
      */
     public void onEventMainThread(PreviewRefreshEvent event){
-        a_2<Object> action;
+        Observable<Object> action;
         long price;
         // 根据会员类型确定运费
         if (null != previewData.getDisplayText()) {
@@ -122,13 +122,13 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
             // the other branch's padding.
             payButton.setPadding(DisplayUtils.dip2px(7.0F), 0, DisplayUtils.dip2px(7.0F), 0);
             action = ViewClicks.throttleClicks(payButton);
-            action.J(arg -> onTransportPayClick(arg));
+            action.subscribe(arg -> onTransportPayClick(arg));
         } else {
             payButton.setText("提交订单");
             payButton.setBackgroundResource(R.drawable.btn_selector_3059e7);
             payButton.setPadding(0, 0, 0, 0);
             action = ViewClicks.clicks(payButton);
-            action.J(arg -> onNormalPayClick(arg));
+            action.subscribe(arg -> onNormalPayClick(arg));
         }
     }
 }

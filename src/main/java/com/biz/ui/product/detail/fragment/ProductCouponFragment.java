@@ -126,7 +126,7 @@ public class ProductCouponFragment extends BasePopListFragment<GetCouponChildVie
             helper.setTexts(R.id.tv_time, item.getValidityDate());
 
             ViewClicks.bind(helper.getView(R.id.btn))
-                    .J(v -> {
+                    .subscribe(v -> {
                         checkLoginThenReceive(item, v);
                     });
         }

@@ -180,11 +180,11 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
         contentLayout.startAnimation(showAnimation);
 
         getView().setOnClickListener(this::onOutsideClick);
-        ViewClicks.clicks(closeIcon).J(this::onCloseClick);
-        ViewClicks.clicks(confirmButton).J(this::onConfirmClick);
+        ViewClicks.clicks(closeIcon).subscribe(this::onCloseClick);
+        ViewClicks.clicks(confirmButton).subscribe(this::onConfirmClick);
 
-        ViewClicks.clicks(buyButton).J(this::onAddToCartClick);
-        ViewClicks.clicks(buyNowButton).J(this::onBuyNowClick);
+        ViewClicks.clicks(buyButton).subscribe(this::onAddToCartClick);
+        ViewClicks.clicks(buyNowButton).subscribe(this::onBuyNowClick);
 
         if(productDetailViewModel.isVipFlag()){
             buyButton.setBackgroundResource(R.drawable.shape_round_edf1ff_solid);
@@ -483,7 +483,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                 halfColdRadio.setVisibility(numberView.getNumber() == 1 ? View.GONE : View.VISIBLE);
             }
 
-            ViewClicks.clicks(numberView.numberInputView).J(this::onNumberInputClick);
+            ViewClicks.clicks(numberView.numberInputView).subscribe(this::onNumberInputClick);
 
             if (product.showIce) {
                 coldGroup.setOnCheckedChangeListener(null);

@@ -60,7 +60,7 @@ public class AddressSelectNewAdapter extends AddressAdapter{
             labelsTv.setText(item.labelName != null ? item.labelName : "");
             labelsTv.setVisibility(TextUtils.isEmpty(item.labelName) ? View.GONE : View.VISIBLE);
         }
-        ViewClicks.clicks(helper.getView(R.id.iv_edit)).J(v -> {
+        ViewClicks.clicks(helper.getView(R.id.iv_edit)).subscribe(v -> {
             openEditPage(item,v);
         });
 

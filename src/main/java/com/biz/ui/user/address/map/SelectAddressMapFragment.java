@@ -129,9 +129,9 @@ public class SelectAddressMapFragment extends
             cityTextView.setText(LocationCache.getInstance().getLocationInfo().cityName);
         }
 
-        ViewClicks.clicks(locationIcon).J(this::onLocationError);
-        ViewClicks.clicks(searchEditText).J(this::openSearchPage);
-        ViewClicks.clicks(cityTextView).J(this::onCityClick);
+        ViewClicks.clicks(locationIcon).subscribe(this::onLocationError);
+        ViewClicks.clicks(searchEditText).subscribe(this::openSearchPage);
+        ViewClicks.clicks(cityTextView).subscribe(this::onCityClick);
 
         toolbar.setNavigationOnClickListener(this::onBackClick);
 

@@ -119,8 +119,8 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
         }
 
         mRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onRadioChecked(group, checkedId));
-        ViewClicks.clicks(layoutAddress).J(o -> onAddressClicked(o));
-        ViewClicks.clicks(layoutTime).J(o -> onTimeClicked(o));
+        ViewClicks.clicks(layoutAddress).subscribe(o -> onAddressClicked(o));
+        ViewClicks.clicks(layoutTime).subscribe(o -> onTimeClicked(o));
     }
 
     private void onRadioChecked(RadioGroup group, int checkedId) {
