@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.scwang.smartrefresh.layout.a.e;
 import com.scwang.smartrefresh.layout.a.g;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -40,7 +40,7 @@ public class RefreshHeader extends FrameLayout implements e {
      */
     Runnable clearIconTask = () -> clearIcon();
 
-    private f glideManager;
+    private RequestBuilder glideManager;
 
     public RefreshHeader(Context context) {
         super(context);
@@ -63,14 +63,14 @@ public class RefreshHeader extends FrameLayout implements e {
         inflate(getContext(), R.layout.item_loading_header_layout, this);
         iconView = findViewById(butterknife.R.id.icon);
 
-        com.bumptech.glide.request.e options = new com.bumptech.glide.request.e()
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                 .c()
                 .j(android.R.drawable.stat_notify_error)
                 .W(Priority.HIGH)
-                .h(h.e);
+                .h(DiskCacheStrategy.e);
 
         // glideManager is created once here and reused on every state change in a.
-        glideManager = b_2.w(RefreshHeader.this).m();
+        glideManager = Glide.w(RefreshHeader.this).m();
 
         // getSpinnerStyle returns this value, and nothing else changes it.
         spinnerStyle = SpinnerStyle.Translate;

@@ -34,7 +34,7 @@ import com.biz.widget.banner.BannerNormalAdapter;
 import com.biz.widget.banner.BannerImage;
 import com.biz.widget.banner.viewholder.ImageHolder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.sytelio.b2c.R;
@@ -415,7 +415,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
 
                             Glide.with(holder.imageView)
                                     .load(data.url)
-                                    .apply(new RequestOptions().k0(new w(DisplayUtils.dp2px(8))))
+                                    .apply(new RequestOptions().k0(new RoundedCorners(DisplayUtils.dp2px(8))))
                                     .into(holder.imageView);
                         }
                     });

@@ -17,8 +17,8 @@ import com.biz.ui.holder.IconViewHolder;
 import com.biz.util.DensityUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.h.g;
-import com.bumptech.glide.request.i.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
@@ -39,9 +39,9 @@ public class PictureAdapter extends BaseQuickAdapter<String, IconViewHolder> {
                 // The listener removes itself on the first layout pass, so each bind sends only
                 // one request.
                 holder.iconView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                Glide.with(holder.getActivity()).t(ImageUrls.toFullUrl(url)).a(requestOptions).u0(new g<Drawable>() {
+                Glide.with(holder.getActivity()).t(ImageUrls.toFullUrl(url)).a(requestOptions).u0(new SimpleTarget<Drawable>() {
                     @Override
-                    public void c(Drawable drawable, b_2<? super Drawable> transition) {
+                    public void c(Drawable drawable, Transition<? super Drawable> transition) {
                         ViewGroup.LayoutParams layoutParams = holder.iconView.getLayoutParams();
                         // Width is the screen width less 48dp. With that width at 936px and an
                         // 800x600 drawable, the next line gives 936*600/800 = 702px; multiplying

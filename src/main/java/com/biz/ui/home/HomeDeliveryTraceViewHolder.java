@@ -48,8 +48,8 @@ import com.biz.util.ActivityRouter;
 import com.biz.util.ListUtils;
 import com.biz.util.DateUtils;
 import com.biz.util.DensityUtils;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -126,9 +126,9 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(realWidth, realHeight);
                     icon.setLayoutParams(params);
                 }
-                b_2.w(icon)
+                Glide.w(icon)
                         .t(ImageUrls.getImageUrl(entity.getAdvertisements().get(0).getLogo()))
-                        .a(e.n0())
+                        .a(RequestOptions.n0())
                         .x0(icon);
             }
         }

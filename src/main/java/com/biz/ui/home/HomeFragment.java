@@ -65,7 +65,7 @@ import com.biz.util.ToastUtils;
 import com.biz.util.UrlOpener;
 import com.biz.util.ViewClicks;
 import com.biz.util.DisplayUtils;
-import com.bumptech.glide.request.h.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.github.sundeepk.compactcalendarview.b_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -554,9 +554,9 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     public void onEventMainThread(StringHolder holder) {
-        g<Bitmap> target = new g<Bitmap>() {
+        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
-            public void c(Bitmap resource, com.bumptech.glide.request.i.b_2<? super Bitmap> transition) {
+            public void c(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 int width = resource.getWidth();
                 int height = resource.getHeight();
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ivBg.getLayoutParams();
@@ -566,7 +566,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
                 ivBg.setImageDrawable(new BitmapDrawable(getResources(), resource));
             }
         };
-        com.bumptech.glide.b_2.x(this)
+        com.bumptech.glide.Glide.x(this)
                 .k()
                 .C0(holder.text)
                 .u0(target);

@@ -17,8 +17,8 @@ import com.biz.http.R;
 import com.biz.model.entity.home.AdvertiseEntity;
 import com.biz.util.ViewClicks;
 import com.biz.util.UrlOpener;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
@@ -77,9 +77,9 @@ class HomeHorizonHolder extends BaseViewHolder {
             if (advertise == null || TextUtils.isEmpty(advertise.getLogo())) {
                 return;
             }
-            b_2.w(mIcon)
+            Glide.w(mIcon)
                     .t(ImageUrls.getImageUrl(advertise.getLogo()))
-                    .a(e.n0()
+                    .a(RequestOptions.n0()
                             .V(com.sytelio.b2c.R.mipmap.product_placeholder))
                     .x0(mIcon);
             ViewClicks.clicks(itemView).subscribe(o ->

@@ -15,8 +15,8 @@ import com.biz.util.LogUtils;
 import com.biz.util.ViewClicks;
 import com.biz.util.UrlOpener;
 import com.biz.util.DensityUtils;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -58,9 +58,9 @@ public class HomeIconSingleViewHolder extends BaseViewHolder {
         }catch (Exception e){
         }
 
-        b_2.w(iconView)
+        Glide.w(iconView)
                 .t(ImageUrls.getImageUrl(advertise.getLogo()))
-                .a(e.n0()
+                .a(RequestOptions.n0()
                         .V(com.sytelio.b2c.R.mipmap.product_placeholder))
                 .x0(iconView);
         ViewClicks.clicks(itemView).subscribe(o ->

@@ -43,7 +43,7 @@ import com.biz.util.SharedPrefsUtil;
 import com.biz.util.UrlOpener;
 import com.biz.util.UrlUtils;
 import com.biz.util.ViewClicks;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
@@ -364,8 +364,8 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
                 // with prefixOssResourceUri through UrlUtils, using an empty prefix when none is
                 // given.
                 boolean isUrl = path.contains("http");
-                com.bumptech.glide.b_2.w(adImage).t(!isUrl ? UrlUtils.addTrailingSlash(TextUtils.isEmpty(initEntity.prefixOssResourceUri) ? "" : initEntity.prefixOssResourceUri) + UrlUtils.removeLeadingSlash(path) : path)
-                        .a(e.m0()).x0(adImage);
+                com.bumptech.glide.Glide.w(adImage).t(!isUrl ? UrlUtils.addTrailingSlash(TextUtils.isEmpty(initEntity.prefixOssResourceUri) ? "" : initEntity.prefixOssResourceUri) + UrlUtils.removeLeadingSlash(path) : path)
+                        .a(RequestOptions.m0()).x0(adImage);
 
                 adImage.setOnClickListener(view -> {
                     onAdClick(initEntity, view);

@@ -13,7 +13,7 @@ import com.biz.model.entity.UserEntity;
 import com.biz.util.ActivityRouter;
 import com.biz.util.DrawableUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.sytelio.b2c.R;
 
 class UserHeaderViewHolder extends BaseViewHolder {
@@ -53,7 +53,7 @@ class UserHeaderViewHolder extends BaseViewHolder {
 
     Glide.with(iconView)
         .load(R.mipmap.mine_bg)
-        .apply(e.m0())
+        .apply(RequestOptions.m0())
         .into(iconView);
     //invite
     inviteLayout = itemView.findViewById(R.id.invite_layout);
@@ -85,7 +85,7 @@ class UserHeaderViewHolder extends BaseViewHolder {
       boolean signed = UserManager.getInstance().isSignedIn();
       Glide.with(avatarView)
           .load(ImageUrls.getUrl(headUrl))
-          .apply(e.o0().V(R.mipmap.ic_user_logo))
+          .apply(RequestOptions.o0().V(R.mipmap.ic_user_logo))
           .into(avatarView);
 
       String phone = UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().getHideMobile() : "";

@@ -18,8 +18,8 @@ import com.biz.model.entity.order.customerleave.CustomerLeaveProductReqEntity;
 import com.biz.util.ListUtils;
 import com.biz.util.MapUtils;
 import com.biz.widget.NumberView2;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.sytelio.b2c.R;
 
 import java.util.HashMap;
@@ -66,9 +66,9 @@ public class CustomerLeaveGoodsApplyViewHolder extends BaseViewHolder {
                     .inflate(R.layout.item_customer_leave_edit_goods_layout, itemContainer, false);
 
             imageView = itemView.findViewById(R.id.imageView);
-            b_2.w(imageView)
+            Glide.w(imageView)
                     .t(ImageUrls.buildUrl(productEntity.logo))
-                    .a(e.r0().V(R.mipmap.product_placeholder_edge))
+                    .a(RequestOptions.r0().V(R.mipmap.product_placeholder_edge))
                     .x0(imageView);
 
             textView = itemView.findViewById(R.id.text_name);

@@ -17,8 +17,8 @@ import com.biz.model.entity.order.customerleave.CustomerLeaveProductEntity;
 import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.util.ViewClicks;
 import com.biz.widget.SpecView;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.sytelio.b2c.R;
 
 public class CustomerLeaveGoodsViewHolder extends BaseViewHolder {
@@ -53,9 +53,9 @@ public class CustomerLeaveGoodsViewHolder extends BaseViewHolder {
             itemView = LayoutInflater.from(itemContainer.getContext())
                     .inflate(R.layout.item_customer_leave_goods_layout, itemContainer, false);
             imageView = itemView.findViewById(R.id.imageView);
-            b_2.w(imageView)
+            Glide.w(imageView)
                     .t(ImageUrls.buildUrl(productEntity.logo))
-                    .a(e.r0().V(R.mipmap.product_placeholder_edge))
+                    .a(RequestOptions.r0().V(R.mipmap.product_placeholder_edge))
                     .x0(imageView);
 
             textView = itemView.findViewById(R.id.text_name);

@@ -27,7 +27,7 @@ import com.biz.util.ViewClicks;
 import com.biz.util.DisplayUtils;
 import com.biz.widget.SpecView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.sytelio.b2c.R;
 
 import java.util.List;
@@ -81,7 +81,7 @@ public class OrderGoodsViewHolder extends BaseViewHolder {
             View itemGoods = LayoutInflater.from(itemContainer.getContext()).inflate(R.layout.item_goods_layout, itemContainer, false);
             ImageView image = itemGoods.findViewById(R.id.imageView);
             Glide.with(image).t(ImageUrls.getImageUrl(goodsInfo.logo))
-                    .a(e.r0().V(R.mipmap.product_placeholder_edge))
+                    .a(RequestOptions.r0().V(R.mipmap.product_placeholder_edge))
                     .x0(image);
 
             TextView textName = itemGoods.findViewById(R.id.text_name);

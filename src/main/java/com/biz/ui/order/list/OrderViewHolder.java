@@ -18,8 +18,8 @@ import com.biz.ui.order.detail.OrderButtonViewHolder;
 import com.biz.util.DensityUtils;
 import com.biz.widget.CountTimeView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.sytelio.b2c.R;
 
@@ -121,7 +121,7 @@ public class OrderViewHolder extends BaseViewHolder {
             tvName.setVisibility(View.VISIBLE);
             CartItemEntity item1 = cartItems.get(0);
             Glide.with(icon).load(ImageUrls.getImageUrl(item1.logo))
-                    .apply(new RequestOptions().j0(new i(), new w(DensityUtils.dp2px(8.0F)))
+                    .apply(new RequestOptions().j0(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
                             .V(R.mipmap.product_placeholder_edge))
                     .into(icon);
             tvName.setText(item1.productName);
@@ -135,7 +135,7 @@ public class OrderViewHolder extends BaseViewHolder {
             tvName.setVisibility(View.VISIBLE);
             CartItemEntity item1 = cartItems.get(0);
             Glide.with(icon).load(ImageUrls.getImageUrl(item1.logo))
-                    .apply(new RequestOptions().j0(new i(), new w(DensityUtils.dp2px(8.0F)))
+                    .apply(new RequestOptions().j0(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
                             .V(R.mipmap.product_placeholder_edge))
                     .into(icon);
             tvName.setText(item1.productName);
@@ -144,7 +144,7 @@ public class OrderViewHolder extends BaseViewHolder {
             tvName2.setVisibility(View.VISIBLE);
             CartItemEntity item2 = cartItems.get(1);
             Glide.with(icon2).load(ImageUrls.getImageUrl(item2.logo))
-                    .apply(new RequestOptions().j0(new i(), new w(DensityUtils.dp2px(8.0F)))
+                    .apply(new RequestOptions().j0(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
                             .V(R.mipmap.product_placeholder_edge))
                     .into(icon2);
             tvName2.setText(item2.productName);
@@ -156,7 +156,7 @@ public class OrderViewHolder extends BaseViewHolder {
             tvName.setVisibility(View.VISIBLE);
             CartItemEntity item1 = cartItems.get(0);
             Glide.with(icon).load(ImageUrls.getImageUrl(item1.logo))
-                    .apply(new RequestOptions().j0(new i(), new w(DensityUtils.dp2px(8.0F)))
+                    .apply(new RequestOptions().j0(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
                             .V(R.mipmap.product_placeholder_edge))
                     .into(icon);
             tvName.setText(item1.productName);
@@ -165,7 +165,7 @@ public class OrderViewHolder extends BaseViewHolder {
             tvName2.setVisibility(View.VISIBLE);
             CartItemEntity item2 = cartItems.get(1);
             Glide.with(icon2).load(ImageUrls.getImageUrl(item2.logo))
-                    .apply(new RequestOptions().j0(new i(), new w(DensityUtils.dp2px(8.0F)))
+                    .apply(new RequestOptions().j0(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
                             .V(R.mipmap.product_placeholder_edge))
                     .into(icon2);
             tvName2.setText(item2.productName);
@@ -173,7 +173,7 @@ public class OrderViewHolder extends BaseViewHolder {
             tvName3.setVisibility(View.VISIBLE);
             CartItemEntity item3 = cartItems.get(2);
             Glide.with(icon3).load(ImageUrls.getImageUrl(item3.logo))
-                    .apply(new RequestOptions().j0(new i(), new w(DensityUtils.dp2px(8.0F)))
+                    .apply(new RequestOptions().j0(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
                             .V(R.mipmap.product_placeholder_edge))
                     .into(icon3);
             tvName3.setText(item3.productName);

@@ -53,7 +53,7 @@ import com.biz.util.ViewClicks;
 import com.biz.widget.decoration.StaggeredGridSpacingItemDecoration;
 import com.biz.widget.refresh.RefreshHelper;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.sytelio.b2c.R;
 
@@ -139,7 +139,7 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
 
                         Glide.w(ivAdv)
                                 .t(ImageUrls.getFullUrl(orderFinishPictureUrl))
-                                .a(new RequestOptions().k0(new com.bumptech.glide.load.resource.bitmap.i(), new w(DensityUtils.dp2px(8.0F))))
+                                .a(new RequestOptions().k0(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F))))
                                 .x0(ivAdv);
                         ivAdv.setOnClickListener(this::openOrderFinishUrl);
                     }

@@ -50,7 +50,7 @@ import com.biz.widget.banner.BannerImage;
 import com.biz.widget.decoration.GridSpacingItemDecoration;
 import com.biz.widget.decoration.ItemHeaderDecoration;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.ethanhua.skeleton.Skeleton;
 import com.ethanhua.skeleton.c;
 import com.sytelio.b2c.R;
@@ -133,7 +133,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
 
                                     Glide.y(getActivity())
                                             .t(data.url)
-                                            .a(e.n0()
+                                            .a(RequestOptions.n0()
                                                     .V(R.mipmap.product_placeholder))
                                             .x0(holder.imageView);
                                 }

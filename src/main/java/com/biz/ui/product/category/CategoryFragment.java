@@ -44,7 +44,7 @@ import com.biz.util.TabLayoutUtils;
 import com.biz.util.DensityUtils;
 import com.biz.widget.decoration.GridSpacingItemDecoration;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -226,7 +226,7 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
 
       if (selectedPosition == helper.getLayoutPosition()) {
         AppCompatImageView iv = helper.getView(R.id.iv_category);
-        Glide.with(iv).t(ImageUrls.getFullUrl(logos.get(helper.getLayoutPosition()))).a(e.n0().V(R.mipmap.product_placeholder)).x0(iv);
+        Glide.with(iv).t(ImageUrls.getFullUrl(logos.get(helper.getLayoutPosition()))).a(RequestOptions.n0().V(R.mipmap.product_placeholder)).x0(iv);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           iv.setForeground(iv.getResources().getDrawable(R.drawable.shape_cycle_blue_bg));
             }
@@ -235,7 +235,7 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
         helper.setBackgroundRes(butterknife.R.id.text, R.drawable.shape_rect_blue_background);
       } else {
         AppCompatImageView iv = helper.getView(R.id.iv_category);
-        Glide.with(iv).t(ImageUrls.getFullUrl(logos.get(helper.getLayoutPosition()))).a(e.n0().V(R.mipmap.product_placeholder)).x0(iv);
+        Glide.with(iv).t(ImageUrls.getFullUrl(logos.get(helper.getLayoutPosition()))).a(RequestOptions.n0().V(R.mipmap.product_placeholder)).x0(iv);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           iv.setForeground(null);
             }

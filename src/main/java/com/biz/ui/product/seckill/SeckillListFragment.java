@@ -37,8 +37,8 @@ import com.biz.util.TimeUtils;
 import com.biz.util.DensityUtils;
 import com.biz.widget.CountDownView;
 import com.biz.widget.refresh.RefreshHelper;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.a.h;
@@ -367,7 +367,7 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
         }
 
         public void loadLogo(String url) {
-            b_2.w(mIcon).t(ImageUrls.getUrl(url)).a(e.r0().V(R.mipmap.product_placeholder_edge)).x0(mIcon);
+            Glide.w(mIcon).t(ImageUrls.getUrl(url)).a(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).x0(mIcon);
         }
     }
 

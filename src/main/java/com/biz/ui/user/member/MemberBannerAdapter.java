@@ -19,8 +19,8 @@ import com.biz.util.ActivityRouter;
 import com.biz.util.DrawableUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.sytelio.b2c.R;
 import com.youth.banner.adapter.BannerAdapter;
 
@@ -57,9 +57,9 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                 holder.tvValidate.setVisibility(View.GONE);
 
                 String portraitUrl = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().portraitUrl : "";
-                b_2.w(holder.avatar)
+                Glide.w(holder.avatar)
                         .t(ImageUrls.getImageUrl(portraitUrl))
-                        .a(e.o0().V(R.mipmap.ic_user_logo))
+                        .a(RequestOptions.o0().V(R.mipmap.ic_user_logo))
                         .x0(holder.avatar);
 
                 holder.tvName.setTextColor(holder.getColor(R.color.color_edf1ff));
@@ -90,9 +90,9 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     holder.ivMemberTxt.setVisibility(View.GONE);
                     holder.tvPayMemberRights.setVisibility(View.GONE);
                     String portraitUrl1 = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().portraitUrl : "";
-                    b_2.w(holder.avatar)
+                    Glide.w(holder.avatar)
                             .t(ImageUrls.getImageUrl(portraitUrl1))
-                            .a(e.o0().V(R.mipmap.ic_user_logo))
+                            .a(RequestOptions.o0().V(R.mipmap.ic_user_logo))
                             .x0(holder.avatar);
 
 
@@ -156,9 +156,9 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     holder.ivMemberTxt.setVisibility(View.GONE);
                     holder.tvPayMemberRights.setVisibility(View.GONE);
                     String portraitUrlTwo = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().portraitUrl : "";
-                    b_2.w(holder.avatar)
+                    Glide.w(holder.avatar)
                             .t(ImageUrls.getImageUrl(portraitUrlTwo))
-                            .a(e.o0().V(R.mipmap.ic_user_logo))
+                            .a(RequestOptions.o0().V(R.mipmap.ic_user_logo))
                             .x0(holder.avatar);
                     holder.tvName.setTextColor(holder.getColor(  R.color.color_703600));
                     holder.tvName.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
@@ -231,9 +231,9 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     holder.ivMemberTxt.setVisibility(View.GONE);
                     holder.tvPayMemberRights.setVisibility(View.GONE);
                     String portraitUrl3 = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().portraitUrl : "";
-                    b_2.w(holder.avatar)
+                    Glide.w(holder.avatar)
                             .t(ImageUrls.getImageUrl(portraitUrl3))
-                            .a(e.o0().V(R.mipmap.ic_user_logo))
+                            .a(RequestOptions.o0().V(R.mipmap.ic_user_logo))
                             .x0(holder.avatar);
                     holder.tvName.setTextColor(holder.getColor(R.color.color_e5b6a1));
                     holder.tvName.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");

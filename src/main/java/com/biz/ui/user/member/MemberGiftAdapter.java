@@ -10,8 +10,8 @@ import com.biz.model.entity.MemberGiftEntity;
 import com.biz.util.DensityUtils;
 import com.biz.util.ViewClicks;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
@@ -63,8 +63,8 @@ public class MemberGiftAdapter extends BaseQuickAdapter<MemberGiftEntity, BaseVi
         }
         AppCompatImageView ivProduct = _holder.getView(R.id.icon);
         Glide.with(ivProduct).t(ImageUrls.getFullUrl(gift.pic)).apply(new RequestOptions().j0(
-                new i(),
-                new w(DensityUtils.dp2px(4)))
+                new CenterCrop(),
+                new RoundedCorners(DensityUtils.dp2px(4)))
                 .V(R.mipmap.product_placeholder_edge)).into(ivProduct);
         ViewClicks.clicks(_holder.itemView).subscribe(o -> onItemSelected(position, o));
     }

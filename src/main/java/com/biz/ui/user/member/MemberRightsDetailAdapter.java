@@ -34,9 +34,9 @@ import com.biz.util.ViewClicks;
 import com.biz.util.UrlOpener;
 import com.biz.util.DensityUtils;
 import com.biz.widget.CouponView;
-import com.bumptech.glide.request.e;
-import com.bumptech.glide.request.h.g;
-import com.bumptech.glide.request.i.b_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
@@ -189,9 +189,9 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
     }
 
     private void loadBigImage(final AppCompatImageView imageView, MemberRightsEntity item){
-        g target = new g<Bitmap>() {
+        SimpleTarget target = new SimpleTarget<Bitmap>() {
             @Override
-            public void c(Bitmap bitmap, b_2<? super Bitmap> transition) {
+            public void c(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 int imgWidth = bitmap.getWidth();
                 int imgHeight = bitmap.getHeight();
 
@@ -202,10 +202,10 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
                 imageView.setImageDrawable(new BitmapDrawable(imageView.getResources(), bitmap));
             }
         };
-        com.bumptech.glide.b_2.v(imageView.getContext())
+        com.bumptech.glide.Glide.v(imageView.getContext())
                 .k()
                 .C0(ImageUrls.getFullUrl(item.item.bigUrl))
-                .a(e.m0())
+                .a(RequestOptions.m0())
                 .u0(target);
         ViewClicks.clicks(imageView).subscribe(aVoid -> UrlOpener.openUrl(imageView.getContext(), item.item.bigLink));
     }

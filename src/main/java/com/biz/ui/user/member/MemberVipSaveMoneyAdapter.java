@@ -28,9 +28,9 @@ import com.biz.util.ViewClicks;
 import com.biz.util.DisplayUtils;
 import com.biz.widget.decoration.GridDividerItemDecoration;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.load.resource.bitmap.w;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.PieChart;
@@ -183,14 +183,14 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             iv_pic1.setVisibility(View.VISIBLE);
                             iv_pic2.setVisibility(View.VISIBLE);
                             iv_pic3.setVisibility(View.VISIBLE);
-                            Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new e().V(R.mipmap.product_placeholder)
-                                    .j0(new j(), new w(DisplayUtils.h(8f))))
+                            Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new RequestOptions().V(R.mipmap.product_placeholder)
+                                    .j0(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
                                     .x0(iv_pic1);
-                            Glide.w(iv_pic2).t(ImageUrls.a(entity.detailEntity.items.get(1).logo)).a(new e().V(R.mipmap.product_placeholder)
-                                    .j0(new j(), new w(DisplayUtils.h(8f))))
+                            Glide.w(iv_pic2).t(ImageUrls.a(entity.detailEntity.items.get(1).logo)).a(new RequestOptions().V(R.mipmap.product_placeholder)
+                                    .j0(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
                                     .x0(iv_pic2);
-                            Glide.w(iv_pic3).t(ImageUrls.a(entity.detailEntity.items.get(2).logo)).a(new e().V(R.mipmap.product_placeholder)
-                                    .j0(new j(), new w(DisplayUtils.h(8f))))
+                            Glide.w(iv_pic3).t(ImageUrls.a(entity.detailEntity.items.get(2).logo)).a(new RequestOptions().V(R.mipmap.product_placeholder)
+                                    .j0(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
                                     .x0(iv_pic3);
                             break;
                         }
@@ -198,11 +198,11 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             iv_pic1.setVisibility(View.VISIBLE);
                             iv_pic2.setVisibility(View.VISIBLE);
                             iv_pic3.setVisibility(View.GONE);
-                            Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new e().V(R.mipmap.product_placeholder)
-                                    .j0(new j(), new w(DisplayUtils.h(8f))))
+                            Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new RequestOptions().V(R.mipmap.product_placeholder)
+                                    .j0(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
                                     .x0(iv_pic1);
-                            Glide.w(iv_pic2).t(ImageUrls.a(entity.detailEntity.items.get(1).logo)).a(new e().V(R.mipmap.product_placeholder)
-                                    .j0(new j(), new w(DisplayUtils.h(8f))))
+                            Glide.w(iv_pic2).t(ImageUrls.a(entity.detailEntity.items.get(1).logo)).a(new RequestOptions().V(R.mipmap.product_placeholder)
+                                    .j0(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
                                     .x0(iv_pic2);
                             break;
                         }
@@ -210,8 +210,8 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             iv_pic1.setVisibility(View.VISIBLE);
                             iv_pic2.setVisibility(View.GONE);
                             iv_pic3.setVisibility(View.GONE);
-                            Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new e().V(R.mipmap.product_placeholder)
-                                    .j0(new j(), new w(DisplayUtils.h(8f))))
+                            Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new RequestOptions().V(R.mipmap.product_placeholder)
+                                    .j0(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
                                     .x0(iv_pic1);
                             break;
                         }

@@ -36,7 +36,7 @@ import com.biz.util.ViewClicks;
 import com.biz.util.UrlOpener;
 import com.biz.util.DensityUtils;
 import com.biz.widget.refresh.RefreshHelper;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
@@ -109,8 +109,8 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
             avatarUrl = UserManager.getInstance().getUser().portraitUrl;
         }
 
-        com.bumptech.glide.b_2.w(avatar).t(ImageUrls.getUrl(avatarUrl))
-                .a(e.o0().V(R.mipmap.ic_user_logo)).x0(avatar);
+        com.bumptech.glide.Glide.w(avatar).t(ImageUrls.getUrl(avatarUrl))
+                .a(RequestOptions.o0().V(R.mipmap.ic_user_logo)).x0(avatar);
 
         tvName.setText(UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().getHideMobile() : "");
         tvDesc.setVisibility(View.GONE);

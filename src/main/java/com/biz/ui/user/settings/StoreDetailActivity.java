@@ -24,8 +24,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.biz.base.BaseActivity;
 import com.biz.model.entity.DepotEntity;
 import com.biz.util.DensityUtils;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 public class StoreDetailActivity extends BaseActivity {
     @BindView(R.id.icon)
@@ -86,9 +86,9 @@ public class StoreDetailActivity extends BaseActivity {
         appBarLayout.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
 
-        b_2.w(mIcon)
+        Glide.w(mIcon)
                 .s(com.sytelio.b2c.R.mipmap.header_shop)
-                .a(e.m0())
+                .a(RequestOptions.m0())
                 .x0(mIcon);
 
         if (this.txtName != null) {

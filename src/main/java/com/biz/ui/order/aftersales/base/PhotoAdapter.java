@@ -27,8 +27,8 @@ import com.biz.util.UriUtils;
 import com.biz.util.ViewClicks;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -189,7 +189,7 @@ public class PhotoAdapter extends BaseFooterViewAdapter {
                     .load(path)
                     .transition(GenericTransitionOptions.with(R.anim.abc_fade_in))
                     .apply(new RequestOptions()
-                            .k0(new i(), new w(DensityUtils.dip2px(5)))
+                            .k0(new CenterCrop(), new RoundedCorners(DensityUtils.dip2px(5)))
                     ).into(holder.img);
             ViewClicks.clicks(holder.imgDelete).subscribe(view -> onDeleteImageClicked(path, view));
             holder.img.setOnClickListener(v -> openPreview(position, v));

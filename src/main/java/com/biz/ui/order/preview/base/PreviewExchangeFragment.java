@@ -43,7 +43,7 @@ import com.biz.util.PriceFormatter;
 import com.biz.util.ToastUtils;
 import com.biz.util.ViewClicks;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
@@ -411,7 +411,7 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
             holder.itemView.setTag(item);
             Glide.with(holder.icon)
                     .load(ImageUrls.toFullUrl(item.logo))
-                    .apply(e.r0()
+                    .apply(RequestOptions.r0()
                             .V(R.mipmap.product_placeholder_edge))
                     .into(holder.icon);
         }

@@ -32,7 +32,7 @@ import com.biz.util.PriceFormatter;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.widget.recycler.RefreshHelper;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class PreviewFixedSelectedGiftsListFragment extends BaseFragment {
             holder.itemView.setTag(item);
             Glide.with(holder.icon)
                     .load(ImageUrls.toFullUrl(item.logo))
-                    .apply(e.r0()
+                    .apply(RequestOptions.r0()
                             .V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                     .into(holder.icon);
         }

@@ -20,8 +20,8 @@ import com.biz.util.ViewClicks;
 import com.biz.widget.RadioDialog;
 import com.biz.widget.SettingsItemView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.p;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.sytelio.b2c.R;
 
@@ -192,7 +192,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
 
                     Glide.with(icon)
                             .load(ImageUrls.getUrl(product.logo))
-                            .apply(new RequestOptions().j0(new p(), new w(DensityUtils.dp2px(8.0F)))
+                            .apply(new RequestOptions().j0(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
                                     .V(R.mipmap.product_placeholder_edge))
                             .into(icon);
 
@@ -212,7 +212,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
 
                     Glide.with(icon)
                             .load(ImageUrls.getUrl(product.logo))
-                            .apply(new RequestOptions().j0(new p(), new w(DensityUtils.dp2px(8.0F)))
+                            .apply(new RequestOptions().j0(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
                                     .V(R.mipmap.product_placeholder_edge))
                             .into(icon);
 
@@ -228,7 +228,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
 
                     Glide.with(icon2)
                             .load(ImageUrls.getUrl(product2.logo))
-                            .apply(new RequestOptions().j0(new p(), new w(DensityUtils.dp2px(8.0F)))
+                            .apply(new RequestOptions().j0(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
                                     .V(R.mipmap.product_placeholder_edge))
                             .into(icon2);
 
@@ -248,7 +248,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
 
                     Glide.with(icon)
                             .load(ImageUrls.getUrl(product.logo))
-                            .apply(new RequestOptions().j0(new p(), new w(DensityUtils.dp2px(8.0F)))
+                            .apply(new RequestOptions().j0(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
                                     .V(R.mipmap.product_placeholder_edge))
                             .into(icon);
 
@@ -258,7 +258,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
 
                     Glide.with(icon2)
                             .load(ImageUrls.getUrl(product2.logo))
-                            .apply(new RequestOptions().j0(new p(), new w(DensityUtils.dp2px(8.0F)))
+                            .apply(new RequestOptions().j0(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
                                     .V(R.mipmap.product_placeholder_edge))
                             .into(icon2);
 
@@ -268,7 +268,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
 
                     Glide.with(icon3)
                             .load(ImageUrls.getUrl(product3.logo))
-                            .apply(new RequestOptions().j0(new p(), new w(DensityUtils.dp2px(8.0F)))
+                            .apply(new RequestOptions().j0(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
                                     .V(R.mipmap.product_placeholder_edge))
                             .into(icon3);
 

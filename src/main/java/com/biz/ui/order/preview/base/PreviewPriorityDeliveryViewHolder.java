@@ -20,11 +20,11 @@ import com.biz.ui.user.member.MemberPlusOpenFragment;
 import com.biz.util.DensityUtils;
 import com.biz.util.ViewClicks;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.w;
-import com.bumptech.glide.request.e;
-import com.bumptech.glide.request.h.g;
-import com.bumptech.glide.request.i.b_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.sytelio.b2c.R;
 
 /**
@@ -51,15 +51,15 @@ public class PreviewPriorityDeliveryViewHolder extends BaseViewHolder {
     public void bindDelivery(PriorityDeliveryEntity deliveryEntity) {
         switch (deliveryEntity.memberNewType) {
             case "VIP_MEMBER":
-                g<Bitmap> target = new g<Bitmap>() {
+                SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                     @Override
-                    public void c(Bitmap bitmap, b_2<? super Bitmap> transition) {
+                    public void c(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         layoutPayMember.setBackground(new BitmapDrawable(getActivity().getResources(), bitmap));
                     }
                 };
                 Glide.with(layoutPayMember)
                         .k()
-                        .a(new e().j0(new i(), new w(DensityUtils.dp2px(8.0F))))
+                        .a(new RequestOptions().j0(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F))))
                         .A0(R.drawable.icon_vip_member_bg)
                         .u0(target);
 

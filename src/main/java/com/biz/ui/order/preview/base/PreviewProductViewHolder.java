@@ -25,7 +25,7 @@ import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
 import com.biz.widget.SpecView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.sytelio.b2c.R;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class PreviewProductViewHolder extends BaseViewHolder {
             ImageView imageView = itemView.findViewById(R.id.imageView);
             Glide.with(imageView)
                     .t(ImageUrls.getFullUrl(item.logo))
-                    .a(e.r0().V(R.mipmap.product_placeholder_edge))
+                    .a(RequestOptions.r0().V(R.mipmap.product_placeholder_edge))
                     .x0(imageView);
 
             TextView textName = (TextView) itemView.findViewById(R.id.text_name);

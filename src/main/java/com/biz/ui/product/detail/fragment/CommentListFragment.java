@@ -36,7 +36,7 @@ import com.biz.util.ScoreFormatter;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.widget.StarProgressBar;
 import com.biz.widget.refresh.RefreshHelper;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.a.h;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -298,7 +298,7 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
                 vh.photoView.setMarginLeft(DensityUtils.dp(60.0F));
                 vh.photoLayout.addView(vh.photoView);
             }
-            com.bumptech.glide.b_2.u(vh.getItemContext()).t(ImageUrls.fullUrl(item.userLogo)).a(e.o0().V(com.sytelio.b2c.R.mipmap.ic_user_logo)).x0(vh.avatarView);
+            com.bumptech.glide.Glide.u(vh.getItemContext()).t(ImageUrls.fullUrl(item.userLogo)).a(RequestOptions.o0().V(com.sytelio.b2c.R.mipmap.ic_user_logo)).x0(vh.avatarView);
             vh.starBar.setClickable(false);
             vh.starBar.setScore(ScoreFormatter.format(item.score));
             vh.scoreView.setText("" + ScoreFormatter.format(item.score));

@@ -19,9 +19,9 @@ import com.biz.ui.cart.CartViewModel;
 import com.biz.ui.holder.IconViewHolder;
 import com.biz.ui.product.detail.ProductDetailViewModel;
 import com.biz.util.ListUtils;
-import com.bumptech.glide.request.e;
-import com.bumptech.glide.request.h.g;
-import com.bumptech.glide.request.i.b_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class PictureListFragment extends BaseLiveDataFragment<ProductDetailViewM
 
     private PictureIconAdapter iconAdapter;
 
-    e glideOptions;
+    RequestOptions glideOptions;
 
     private CartViewModel cartViewModel;
     private DisplayMetrics displayMetrics;
@@ -60,7 +60,7 @@ public class PictureListFragment extends BaseLiveDataFragment<ProductDetailViewM
         iconAdapter = new PictureIconAdapter(com.sytelio.b2c.R.layout.item_icon_layout, ListUtils.emptyList());
         recyclerView.setAdapter(iconAdapter);
 
-        glideOptions = new e().c();
+        glideOptions = new RequestOptions().c();
 
         cartViewModel.getPromptLiveData().observe(this, this::clearIcons);
         viewModel.getProductLiveData().observe(this, this::showIntroImages);
@@ -87,9 +87,9 @@ public class PictureListFragment extends BaseLiveDataFragment<ProductDetailViewM
         @Override
         protected void convert(IconViewHolder iconViewHolder, String item) {
 
-            com.bumptech.glide.b_2.u(iconViewHolder.getItemContext()).t(item).a(glideOptions).u0(new g<Drawable>() {
+            com.bumptech.glide.Glide.u(iconViewHolder.getItemContext()).t(item).a(glideOptions).u0(new SimpleTarget<Drawable>() {
                 @Override
-                public void c(Drawable resource, b_2<? super Drawable> transition) {
+                public void c(Drawable resource, Transition<? super Drawable> transition) {
                     ViewGroup.LayoutParams layoutParams = iconViewHolder.iconView.getLayoutParams();
                     layoutParams.height = displayMetrics.widthPixels * resource.getIntrinsicHeight() / resource.getIntrinsicWidth();
                     iconViewHolder.iconView.setLayoutParams(layoutParams);

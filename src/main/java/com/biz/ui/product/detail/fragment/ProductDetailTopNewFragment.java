@@ -28,8 +28,8 @@ import com.biz.util.ListUtils;
 import com.biz.util.ScoreFormatter;
 import com.biz.util.ViewClickBinder;
 import com.biz.widget.banner.BannerGridProductAdapter;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.common.collect.Lists;
 import com.sytelio.b2c.R;
 import com.youth.banner.config.IndicatorConfig;
@@ -148,7 +148,7 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
                 viewHolder.photoLayout.addView(photoView);
 
 
-                b_2.y(getActivity()).t(ImageUrls.get(item.userLogo)).a(e.o0().V(R.mipmap.ic_user_logo)).x0(viewHolder.avatar);
+                Glide.y(getActivity()).t(ImageUrls.get(item.userLogo)).a(RequestOptions.o0().V(R.mipmap.ic_user_logo)).x0(viewHolder.avatar);
                 viewHolder.starProgressBar.setClickable(false);
                 viewHolder.starProgressBar.setScore(ScoreFormatter.format(item.score));
                 viewHolder.usernameTV.setText(item.userName == null ? "" : item.userName);
