@@ -37,8 +37,8 @@ public class TabLayoutUtils {
             AppCompatImageView ivCategory = view.findViewById(R.id.iv_category);
             Glide.with(ivCategory)
                     .load(ImageUrls.getImageUrl(imageUrls.get(i)))
-                    .apply(RequestOptions.n0()
-                            .V(R.mipmap.product_placeholder))
+                    .apply(RequestOptions.centerInsideTransform()
+                            .placeholder(R.mipmap.product_placeholder))
                     .into(ivCategory);
 
             int sdk = android.os.Build.VERSION.SDK_INT;

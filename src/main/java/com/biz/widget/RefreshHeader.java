@@ -64,13 +64,13 @@ public class RefreshHeader extends FrameLayout implements e {
         iconView = findViewById(butterknife.R.id.icon);
 
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
-                .c()
-                .j(android.R.drawable.stat_notify_error)
-                .W(Priority.HIGH)
-                .h(DiskCacheStrategy.e);
+                .centerCrop()
+                .error(android.R.drawable.stat_notify_error)
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         // glideManager is created once here and reused on every state change in a.
-        glideManager = Glide.w(RefreshHeader.this).m();
+        glideManager = Glide.with(RefreshHeader.this).asGif();
 
         // getSpinnerStyle returns this value, and nothing else changes it.
         spinnerStyle = SpinnerStyle.Translate;
@@ -99,8 +99,8 @@ public class RefreshHeader extends FrameLayout implements e {
         // iconView as the target. RefreshFinish instead posts clearIconTask, which empties the
         // image 500 ms later.
         if (newState.isDraging() || newState.isAnimating()) {
-            glideManager.A0(R.mipmap.anim_loading)
-                    .x0(iconView);
+            glideManager.load(R.mipmap.anim_loading)
+                    .into(iconView);
         } else if (newState == RefreshState.RefreshFinish) {
             iconView.postDelayed(clearIconTask, 500);
         }

@@ -112,7 +112,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
 
                 Glide.with(viewHolder1.icon)
                         .load(ImageUrls.url(item.logo))
-                        .apply(RequestOptions.r0().V(R.mipmap.product_placeholder))
+                        .apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder))
                         .into(viewHolder1.icon);
 
                 viewHolder1.textName.setText((item.name == null) ? "" : item.name);
@@ -415,7 +415,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
 
                             Glide.with(holder.imageView)
                                     .load(data.url)
-                                    .apply(new RequestOptions().k0(new RoundedCorners(DisplayUtils.dp2px(8))))
+                                    .apply(new RequestOptions().transform(new RoundedCorners(DisplayUtils.dp2px(8))))
                                     .into(holder.imageView);
                         }
                     });

@@ -25,7 +25,7 @@ import java.util.List;
 
 public class PictureAdapter extends BaseQuickAdapter<String, IconViewHolder> {
 
-    RequestOptions requestOptions = new RequestOptions().c();
+    RequestOptions requestOptions = new RequestOptions().centerCrop();
 
     public PictureAdapter(int layoutResId, @Nullable List<String> data) {
         super(layoutResId, data);
@@ -39,9 +39,9 @@ public class PictureAdapter extends BaseQuickAdapter<String, IconViewHolder> {
                 // The listener removes itself on the first layout pass, so each bind sends only
                 // one request.
                 holder.iconView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                Glide.with(holder.getActivity()).t(ImageUrls.toFullUrl(url)).a(requestOptions).u0(new SimpleTarget<Drawable>() {
+                Glide.with(holder.getActivity()).load(ImageUrls.toFullUrl(url)).apply(requestOptions).into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void c(Drawable drawable, Transition<? super Drawable> transition) {
+                    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                         ViewGroup.LayoutParams layoutParams = holder.iconView.getLayoutParams();
                         // Width is the screen width less 48dp. With that width at 936px and an
                         // 800x600 drawable, the next line gives 936*600/800 = 702px; multiplying

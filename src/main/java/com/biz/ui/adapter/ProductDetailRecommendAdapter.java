@@ -35,7 +35,7 @@ public class ProductDetailRecommendAdapter extends RecommendProductAdapter {
         layoutParams.width = layoutParams.height = (App.getScreenWidth() - DensityUtils.dpToPx(48) - DensityUtils.dpToPx(48)) / 3;
         holder.icon.setLayoutParams(layoutParams);
 
-        Glide.with(holder.getActivity()).t(ImageUrls.toFullUrl(entity.logo)).a(RequestOptions.r0().V(R.mipmap.product_placeholder)).x0(holder.icon);
+        Glide.with(holder.getActivity()).load(ImageUrls.toFullUrl(entity.logo)).apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder)).into(holder.icon);
 
         if (holder.textPrice != null) {
             holder.textPrice.setText(PriceFormatter.formatPriceStyled(entity.normalFinalPrice

@@ -651,8 +651,8 @@ public class ProductItemViewHolder extends BaseViewHolder {
         }
         setText(textPrice, PriceFormatter.format(data.finalPrice));
         itemView.setTag(data);
-        Glide.with(getContext()).t(ImageUrls.getUrl(data.logo))
-                .apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(icon);
+        Glide.with(getContext()).load(ImageUrls.getUrl(data.logo))
+                .apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge)).into(icon);
         if (data.canBuy) {
             textName.setTextColor(getColor(R.color.color_1a1a1a));
             textPrice.setTextColor(getColor(com.biz.http.R.color.color_ff4545));
@@ -706,8 +706,8 @@ public class ProductItemViewHolder extends BaseViewHolder {
             delayReturnTagView.setVisibility(View.GONE);
         }
         if (icon != null) {
-            Glide.with(getContext()).t(ImageUrls.getUrl(productEntity.logo))
-                    .apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(icon);
+            Glide.with(getContext()).load(ImageUrls.getUrl(productEntity.logo))
+                    .apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge)).into(icon);
         }
 
         if (itemView != null) {

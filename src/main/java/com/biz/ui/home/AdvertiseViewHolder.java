@@ -31,7 +31,7 @@ class AdvertiseViewHolder extends IconViewHolder {
         if (!TextUtils.isEmpty(advertise.getLogo())) {
             Glide.with(iconView)
                     .load(ImageUrls.resolve(advertise.getLogo()))
-                    .apply(RequestOptions.n0().V(R.mipmap.product_placeholder))
+                    .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder))
                     .into(iconView);
 
             ViewClicks.clicks(itemView)

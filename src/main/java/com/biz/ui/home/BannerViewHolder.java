@@ -87,7 +87,7 @@ public class BannerViewHolder extends BaseViewHolder {
 				holder.imageView.setLayoutParams(layoutParams);
 				Glide.with(holder.imageView).load(data.imageUrl)
 						.apply(new RequestOptions()
-				.k0(new RoundedCorners(DisplayUtils.dp2px(8))))
+				.transform(new RoundedCorners(DisplayUtils.dp2px(8))))
 						.into(holder.imageView);
 			}
 		});

@@ -126,10 +126,10 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(realWidth, realHeight);
                     icon.setLayoutParams(params);
                 }
-                Glide.w(icon)
-                        .t(ImageUrls.getImageUrl(entity.getAdvertisements().get(0).getLogo()))
-                        .a(RequestOptions.n0())
-                        .x0(icon);
+                Glide.with(icon)
+                        .load(ImageUrls.getImageUrl(entity.getAdvertisements().get(0).getLogo()))
+                        .apply(RequestOptions.centerInsideTransform())
+                        .into(icon);
             }
         }
         if (entity.getHomeDeliveryEntity() == null || (!"WAIT_PICKING".equals(entity.getHomeDeliveryEntity().state)

@@ -556,7 +556,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     public void onEventMainThread(StringHolder holder) {
         SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
-            public void c(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 int width = resource.getWidth();
                 int height = resource.getHeight();
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ivBg.getLayoutParams();
@@ -566,10 +566,10 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
                 ivBg.setImageDrawable(new BitmapDrawable(getResources(), resource));
             }
         };
-        com.bumptech.glide.Glide.x(this)
-                .k()
-                .C0(holder.text)
-                .u0(target);
+        com.bumptech.glide.Glide.with(this)
+                .asBitmap()
+                .load(holder.text)
+                .into(target);
     }
 
     public void onEventMainThread(DepotChangeEvent holder) {

@@ -77,11 +77,11 @@ class HomeHorizonHolder extends BaseViewHolder {
             if (advertise == null || TextUtils.isEmpty(advertise.getLogo())) {
                 return;
             }
-            Glide.w(mIcon)
-                    .t(ImageUrls.getImageUrl(advertise.getLogo()))
-                    .a(RequestOptions.n0()
-                            .V(com.sytelio.b2c.R.mipmap.product_placeholder))
-                    .x0(mIcon);
+            Glide.with(mIcon)
+                    .load(ImageUrls.getImageUrl(advertise.getLogo()))
+                    .apply(RequestOptions.centerInsideTransform()
+                            .placeholder(com.sytelio.b2c.R.mipmap.product_placeholder))
+                    .into(mIcon);
             ViewClicks.clicks(itemView).subscribe(o ->
                             openAdvertiseLink(advertise, o)
                     );

@@ -58,11 +58,11 @@ public class HomeIconSingleViewHolder extends BaseViewHolder {
         }catch (Exception e){
         }
 
-        Glide.w(iconView)
-                .t(ImageUrls.getImageUrl(advertise.getLogo()))
-                .a(RequestOptions.n0()
-                        .V(com.sytelio.b2c.R.mipmap.product_placeholder))
-                .x0(iconView);
+        Glide.with(iconView)
+                .load(ImageUrls.getImageUrl(advertise.getLogo()))
+                .apply(RequestOptions.centerInsideTransform()
+                        .placeholder(com.sytelio.b2c.R.mipmap.product_placeholder))
+                .into(iconView);
         ViewClicks.clicks(itemView).subscribe(o ->
                 openAdvertiseLink(advertise, o)
         );

@@ -71,7 +71,7 @@ class HomeLineViewHolder extends BaseViewHolder {
                 icon.setScaleType(ImageView.ScaleType.FIT_XY);
                 Glide.with(icon)
                         .load(ImageUrls.resolve(advertise.getLogo()))
-                        .apply(RequestOptions.n0().V(R.mipmap.product_placeholder))
+                        .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder))
                         .into(icon);
                 ViewClicks.clicks(itemView)
                         .subscribe(o -> {

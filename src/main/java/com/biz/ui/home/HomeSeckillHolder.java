@@ -63,9 +63,9 @@ public class HomeSeckillHolder extends BaseViewHolder {
 
             }
             Glide.with(ivUp)
-                    .t(ImageUrls.toFullUrl(entity.getTopImgUrl()))
-                    .a(RequestOptions.n0().V(R.mipmap.product_placeholder))
-                    .x0(ivUp);
+                    .load(ImageUrls.toFullUrl(entity.getTopImgUrl()))
+                    .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder))
+                    .into(ivUp);
         }
 
         if (!TextUtils.isEmpty(entity.getBottomImgUrl())) {
@@ -80,9 +80,9 @@ public class HomeSeckillHolder extends BaseViewHolder {
                     ivDown.setLayoutParams(params);
                 }
                 Glide.with(ivDown)
-                        .t(ImageUrls.toFullUrl(entity.getBottomImgUrl()))
-                        .a(RequestOptions.n0().V(R.mipmap.product_placeholder))
-                        .x0(ivDown);
+                        .load(ImageUrls.toFullUrl(entity.getBottomImgUrl()))
+                        .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder))
+                        .into(ivDown);
             } catch (Exception e) {
 
             }

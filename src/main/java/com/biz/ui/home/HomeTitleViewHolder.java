@@ -40,9 +40,9 @@ public class HomeTitleViewHolder extends BaseViewHolder {
                     icon.setVisibility(View.GONE);
                 } else {
                     Glide.with(icon)
-                            .t(ImageUrls.toFullUrl(item.getAdvertisements().get(0).getLogo()))
-                            .a(RequestOptions.n0())
-                            .x0(icon);
+                            .load(ImageUrls.toFullUrl(item.getAdvertisements().get(0).getLogo()))
+                            .apply(RequestOptions.centerInsideTransform())
+                            .into(icon);
                 }
                 moreTV.setVisibility(item.isMoreStatus() ? View.VISIBLE : View.GONE);
 

@@ -302,7 +302,7 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
         view.setOnClickListener(v -> {
 
         });
-        Glide.with(getActivity()).m().A0(R.mipmap.anim_loading).x0(ivLoading);
+        Glide.with(getActivity()).asGif().load(R.mipmap.anim_loading).into(ivLoading);
         UserManager.getInstance().setSelectedAddress(null);
         showLoadingState();
         geoCoderLiveData = new GeoCoderLiveData();

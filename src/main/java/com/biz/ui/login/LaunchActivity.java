@@ -364,8 +364,8 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
                 // with prefixOssResourceUri through UrlUtils, using an empty prefix when none is
                 // given.
                 boolean isUrl = path.contains("http");
-                com.bumptech.glide.Glide.w(adImage).t(!isUrl ? UrlUtils.addTrailingSlash(TextUtils.isEmpty(initEntity.prefixOssResourceUri) ? "" : initEntity.prefixOssResourceUri) + UrlUtils.removeLeadingSlash(path) : path)
-                        .a(RequestOptions.m0()).x0(adImage);
+                com.bumptech.glide.Glide.with(adImage).load(!isUrl ? UrlUtils.addTrailingSlash(TextUtils.isEmpty(initEntity.prefixOssResourceUri) ? "" : initEntity.prefixOssResourceUri) + UrlUtils.removeLeadingSlash(path) : path)
+                        .apply(RequestOptions.centerCropTransform()).into(adImage);
 
                 adImage.setOnClickListener(view -> {
                     onAdClick(initEntity, view);

@@ -68,7 +68,7 @@ public class UserBlockViewHolder extends BaseViewHolder {
 			helper.bindText(butterknife.R.id.title, item.name);
 			Glide.with(helper.getView(butterknife.R.id.icon))
 					.load(ImageUrls.getImageUrl(item.icon))
-					.apply(RequestOptions.r0())
+					.apply(RequestOptions.fitCenterTransform())
 					.into(
 					(ImageView) helper.getView(butterknife.R.id.icon));
 			BadgeView badgeView = helper.getView(R.id.badge_view);

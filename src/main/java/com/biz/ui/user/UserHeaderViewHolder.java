@@ -53,7 +53,7 @@ class UserHeaderViewHolder extends BaseViewHolder {
 
     Glide.with(iconView)
         .load(R.mipmap.mine_bg)
-        .apply(RequestOptions.m0())
+        .apply(RequestOptions.centerCropTransform())
         .into(iconView);
     //invite
     inviteLayout = itemView.findViewById(R.id.invite_layout);
@@ -85,7 +85,7 @@ class UserHeaderViewHolder extends BaseViewHolder {
       boolean signed = UserManager.getInstance().isSignedIn();
       Glide.with(avatarView)
           .load(ImageUrls.getUrl(headUrl))
-          .apply(RequestOptions.o0().V(R.mipmap.ic_user_logo))
+          .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo))
           .into(avatarView);
 
       String phone = UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().getHideMobile() : "";

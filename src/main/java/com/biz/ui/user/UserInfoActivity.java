@@ -453,7 +453,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
     private void loadAvatar(String filePath) {
         Glide.with(getActivity())
                 .load(filePath)
-                .apply(RequestOptions.o0().V(R.mipmap.ic_user_logo))
+                .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo))
                 .transition(GenericTransitionOptions.with(com.biz.http.R.anim.abc_fade_in))
                 .into(avatarView);
     }

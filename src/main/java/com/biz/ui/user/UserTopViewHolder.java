@@ -345,7 +345,7 @@ public class UserTopViewHolder extends BaseViewHolder {
 
                 Glide.with(mAvatar)
                         .load(ImageUrls.getFullUrl(portraitUrl))
-                        .apply(RequestOptions.o0().V(R.mipmap.ic_user_logo))
+                        .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo))
                         .into(mAvatar);
 
                 mUserName.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");

@@ -189,15 +189,15 @@ public class MemberChargeTipAdvFragment extends BaseFragment implements BackPres
                     tvSubTitle.setText("续费后，即可尊享多项特权");
                     Glide.with(ivRights1)
                             .load(R.drawable.ic_home_vip_right1)
-                            .apply(new RequestOptions().f0(new RoundedCorners(DensityUtils.dp2px(8))))
+                            .apply(new RequestOptions().transform(new RoundedCorners(DensityUtils.dp2px(8))))
                             .into(ivRights1);
                     Glide.with(ivRights2)
                             .load(R.drawable.ic_home_vip_right2)
-                            .apply(new RequestOptions().f0(new RoundedCorners(DensityUtils.dp2px(8))))
+                            .apply(new RequestOptions().transform(new RoundedCorners(DensityUtils.dp2px(8))))
                             .into(ivRights2);
                     Glide.with(ivRights3)
                             .load(R.drawable.ic_home_vip_right3)
-                            .apply(new RequestOptions().f0(new RoundedCorners(DensityUtils.dp2px(8))))
+                            .apply(new RequestOptions().transform(new RoundedCorners(DensityUtils.dp2px(8))))
                             .into(ivRights3);
 
                     Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_bold.ttf");
@@ -237,15 +237,15 @@ public class MemberChargeTipAdvFragment extends BaseFragment implements BackPres
                     tvSubTitle.setText("续费后，即可尊享多项特权");
                     Glide.with(ivRights1)
                             .load(R.drawable.ic_home_plus_right1)
-                            .apply(new RequestOptions().f0(new RoundedCorners(DensityUtils.dp2px(8))))
+                            .apply(new RequestOptions().transform(new RoundedCorners(DensityUtils.dp2px(8))))
                             .into(ivRights1);
                     Glide.with(ivRights2)
                             .load(R.drawable.ic_home_plus_right2)
-                            .apply(new RequestOptions().f0(new RoundedCorners(DensityUtils.dp2px(8))))
+                            .apply(new RequestOptions().transform(new RoundedCorners(DensityUtils.dp2px(8))))
                             .into(ivRights2);
                     Glide.with(ivRights3)
                             .load(R.drawable.ic_home_plus_right3)
-                            .apply(new RequestOptions().f0(new RoundedCorners(DensityUtils.dp2px(8))))
+                            .apply(new RequestOptions().transform(new RoundedCorners(DensityUtils.dp2px(8))))
                             .into(ivRights3);
 
                     Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_bold.ttf");

@@ -323,9 +323,9 @@ public class CommentHeaderViewHolder extends BaseViewHolder {
         if (deliveryEntity == null) return;
 
         Glide.with(icon)
-                .t(ImageUrls.getImageUrl(deliveryEntity.shipIcon))
-                .a(RequestOptions.o0().V(R.mipmap.ic_delivery_logo))
-                .x0(icon);
+                .load(ImageUrls.getImageUrl(deliveryEntity.shipIcon))
+                .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_delivery_logo))
+                .into(icon);
         textName.setText(deliveryEntity.shipMan != null ? deliveryEntity.shipMan : "");
         tvDeliveryTime.setText(deliveryEntity.receiveTime != null ? deliveryEntity.receiveTime + "送达" : "");
 

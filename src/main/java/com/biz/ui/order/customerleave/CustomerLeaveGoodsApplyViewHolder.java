@@ -66,10 +66,10 @@ public class CustomerLeaveGoodsApplyViewHolder extends BaseViewHolder {
                     .inflate(R.layout.item_customer_leave_edit_goods_layout, itemContainer, false);
 
             imageView = itemView.findViewById(R.id.imageView);
-            Glide.w(imageView)
-                    .t(ImageUrls.buildUrl(productEntity.logo))
-                    .a(RequestOptions.r0().V(R.mipmap.product_placeholder_edge))
-                    .x0(imageView);
+            Glide.with(imageView)
+                    .load(ImageUrls.buildUrl(productEntity.logo))
+                    .apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge))
+                    .into(imageView);
 
             textView = itemView.findViewById(R.id.text_name);
             if (textView != null) {

@@ -39,7 +39,7 @@ public class CustomerLeaveHistoryViewHolder extends BaseViewHolder {
     public void bindEntity(CustomerLeaveHistoryEntity entity) {
         //to image
         Glide.with(icon).load(ImageUrls.getUrl(""))
-                .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                 .into(icon);
         //productInfo
         tvName.setText(entity.productName);

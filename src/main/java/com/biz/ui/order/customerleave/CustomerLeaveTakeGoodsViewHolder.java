@@ -184,7 +184,7 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
                 ImageView imageView = (ImageView) itemView.findViewById(com.sytelio.b2c.R.id.imageView);
                 Glide.with(imageView)
                         .load(ImageUrls.getUrl(item.logo))
-                        .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                        .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                         .into(imageView);
                 TextView textView = (TextView) itemView.findViewById(com.sytelio.b2c.R.id.text_name);
                 if (textView != null) {
@@ -231,7 +231,7 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
 
                     Glide.with(icon)
                             .load(ImageUrls.getUrl(entity.delivery.shipIcon))
-                            .apply(RequestOptions.o0().V(com.sytelio.b2c.R.mipmap.ic_delivery_logo))
+                            .apply(RequestOptions.circleCropTransform().placeholder(com.sytelio.b2c.R.mipmap.ic_delivery_logo))
                             .into(icon);
                     textName.setText(entity.delivery.shipMan != null ? entity.delivery.shipMan : "");
                     ratingBar.setEnabled(false);
@@ -259,7 +259,7 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
 
                     Glide.with(icon)
                             .load(ImageUrls.getUrl(entity.delivery.shipIcon))
-                            .apply(RequestOptions.o0().V(com.sytelio.b2c.R.mipmap.ic_delivery_logo))
+                            .apply(RequestOptions.circleCropTransform().placeholder(com.sytelio.b2c.R.mipmap.ic_delivery_logo))
                             .into(icon);
                     textName.setText(entity.delivery.shipMan != null ? entity.delivery.shipMan : "");
                     ratingBar.setEnabled(false);

@@ -64,7 +64,7 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
         itemView.setVisibility(View.VISIBLE);
 
         Glide.with(icon).load(ImageUrls.toImageUrl(orderEntity.delivery.shipIcon))
-             .apply(RequestOptions.o0().V(com.sytelio.b2c.R.mipmap.ic_delivery_logo))
+             .apply(RequestOptions.circleCropTransform().placeholder(com.sytelio.b2c.R.mipmap.ic_delivery_logo))
              .into(icon);
 
         textName.setText(orderEntity.delivery.shipMan != null ? orderEntity.delivery.shipMan : "");

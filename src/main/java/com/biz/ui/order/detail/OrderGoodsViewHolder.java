@@ -80,9 +80,9 @@ public class OrderGoodsViewHolder extends BaseViewHolder {
             CartItemEntity goodsInfo = items.get(i);
             View itemGoods = LayoutInflater.from(itemContainer.getContext()).inflate(R.layout.item_goods_layout, itemContainer, false);
             ImageView image = itemGoods.findViewById(R.id.imageView);
-            Glide.with(image).t(ImageUrls.getImageUrl(goodsInfo.logo))
-                    .a(RequestOptions.r0().V(R.mipmap.product_placeholder_edge))
-                    .x0(image);
+            Glide.with(image).load(ImageUrls.getImageUrl(goodsInfo.logo))
+                    .apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge))
+                    .into(image);
 
             TextView textName = itemGoods.findViewById(R.id.text_name);
             if (textName != null) {

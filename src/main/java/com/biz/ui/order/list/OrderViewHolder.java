@@ -121,8 +121,8 @@ public class OrderViewHolder extends BaseViewHolder {
             tvName.setVisibility(View.VISIBLE);
             CartItemEntity item1 = cartItems.get(0);
             Glide.with(icon).load(ImageUrls.getImageUrl(item1.logo))
-                    .apply(new RequestOptions().j0(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
-                            .V(R.mipmap.product_placeholder_edge))
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
+                            .placeholder(R.mipmap.product_placeholder_edge))
                     .into(icon);
             tvName.setText(item1.productName);
             icon2.setVisibility(View.GONE);
@@ -135,8 +135,8 @@ public class OrderViewHolder extends BaseViewHolder {
             tvName.setVisibility(View.VISIBLE);
             CartItemEntity item1 = cartItems.get(0);
             Glide.with(icon).load(ImageUrls.getImageUrl(item1.logo))
-                    .apply(new RequestOptions().j0(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
-                            .V(R.mipmap.product_placeholder_edge))
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
+                            .placeholder(R.mipmap.product_placeholder_edge))
                     .into(icon);
             tvName.setText(item1.productName);
 
@@ -144,8 +144,8 @@ public class OrderViewHolder extends BaseViewHolder {
             tvName2.setVisibility(View.VISIBLE);
             CartItemEntity item2 = cartItems.get(1);
             Glide.with(icon2).load(ImageUrls.getImageUrl(item2.logo))
-                    .apply(new RequestOptions().j0(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
-                            .V(R.mipmap.product_placeholder_edge))
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
+                            .placeholder(R.mipmap.product_placeholder_edge))
                     .into(icon2);
             tvName2.setText(item2.productName);
             icon3.setVisibility(View.GONE);
@@ -156,8 +156,8 @@ public class OrderViewHolder extends BaseViewHolder {
             tvName.setVisibility(View.VISIBLE);
             CartItemEntity item1 = cartItems.get(0);
             Glide.with(icon).load(ImageUrls.getImageUrl(item1.logo))
-                    .apply(new RequestOptions().j0(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
-                            .V(R.mipmap.product_placeholder_edge))
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
+                            .placeholder(R.mipmap.product_placeholder_edge))
                     .into(icon);
             tvName.setText(item1.productName);
 
@@ -165,16 +165,16 @@ public class OrderViewHolder extends BaseViewHolder {
             tvName2.setVisibility(View.VISIBLE);
             CartItemEntity item2 = cartItems.get(1);
             Glide.with(icon2).load(ImageUrls.getImageUrl(item2.logo))
-                    .apply(new RequestOptions().j0(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
-                            .V(R.mipmap.product_placeholder_edge))
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
+                            .placeholder(R.mipmap.product_placeholder_edge))
                     .into(icon2);
             tvName2.setText(item2.productName);
             icon3.setVisibility(View.VISIBLE);
             tvName3.setVisibility(View.VISIBLE);
             CartItemEntity item3 = cartItems.get(2);
             Glide.with(icon3).load(ImageUrls.getImageUrl(item3.logo))
-                    .apply(new RequestOptions().j0(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
-                            .V(R.mipmap.product_placeholder_edge))
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
+                            .placeholder(R.mipmap.product_placeholder_edge))
                     .into(icon3);
             tvName3.setText(item3.productName);
         }

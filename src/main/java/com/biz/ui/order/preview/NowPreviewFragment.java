@@ -437,7 +437,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
                     CartItemEntity entity = items.get(0);
                     com.bumptech.glide.Glide.with(this).load(ImageUrls.getImageUrl(entity.logo))
-                            .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                            .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(goodsHolder.icon);
                     goodsHolder.textNumber.setText("x" + entity.getQuantity());
 
@@ -449,7 +449,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
                     CartItemEntity entity = items.get(0);
                     com.bumptech.glide.Glide.with(this).load(ImageUrls.getImageUrl(entity.logo))
-                            .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                            .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(goodsHolder.icon);
                     goodsHolder.textNumber.setText("x" + entity.getQuantity());
 
@@ -458,7 +458,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
                     CartItemEntity entity2 = items.get(1);
                     com.bumptech.glide.Glide.with(this).load(ImageUrls.getImageUrl(entity2.logo))
-                            .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                            .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(goodsHolder.icon2);
                     goodsHolder.textNumber2.setText("x" + entity2.getQuantity());
                 }
@@ -497,7 +497,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
                     PreviewGiftsProductEntity gift = gifts2.get(0);
                     com.bumptech.glide.Glide.with(infoHolder.icon).load(ImageUrls.getImageUrl(gift.logo))
-                            .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                            .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(infoHolder.icon);
                     infoHolder.textNumber.setText("x" + gift.quantity);
 
@@ -512,7 +512,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
                     PreviewGiftsProductEntity gift = gifts2.get(0);
                     com.bumptech.glide.Glide.with(infoHolder.icon).load(ImageUrls.getImageUrl(gift.logo))
-                            .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                            .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(infoHolder.icon);
                     infoHolder.textNumber.setText("x" + gift.quantity);
 
@@ -523,7 +523,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
                     PreviewGiftsProductEntity gift2 = gifts2.get(1);
                     com.bumptech.glide.Glide.with(infoHolder.icon2).load(ImageUrls.getImageUrl(gift2.logo))
-                            .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                            .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(infoHolder.icon2);
                     infoHolder.textNumber2.setText("x" + gift2.quantity);
                 } else if (gifts2.size() > 2) {
@@ -537,19 +537,19 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
                     PreviewGiftsProductEntity gift = gifts2.get(0);
                     com.bumptech.glide.Glide.with(infoHolder.icon).load(ImageUrls.getImageUrl(gift.logo))
-                            .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                            .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(infoHolder.icon);
                     infoHolder.textNumber.setText("x" + gift.quantity);
 
                     PreviewGiftsProductEntity gift2 = gifts2.get(1);
                     com.bumptech.glide.Glide.with(infoHolder.icon2).load(ImageUrls.getImageUrl(gift2.logo))
-                            .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                            .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(infoHolder.icon2);
                     infoHolder.textNumber2.setText("x" + gift2.quantity);
 
                     PreviewGiftsProductEntity gift3 = gifts2.get(2);
                     com.bumptech.glide.Glide.with(infoHolder.icon3).load(ImageUrls.getImageUrl(gift3.logo))
-                            .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                            .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(infoHolder.icon3);
                     infoHolder.textNumber3.setText("x" + gift3.quantity);
                 }

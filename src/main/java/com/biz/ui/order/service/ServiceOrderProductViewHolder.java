@@ -53,7 +53,7 @@ public class ServiceOrderProductViewHolder extends BaseViewHolder {
                 CartItemEntity item = entities.get(0);
                 Glide.with(icon)
                         .load(ImageUrls.getFullUrl(item.logo))
-                        .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                        .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                         .into(icon);
 
                 icon2.setVisibility(View.GONE);
@@ -63,14 +63,14 @@ public class ServiceOrderProductViewHolder extends BaseViewHolder {
                 CartItemEntity item = entities.get(0);
                 Glide.with(icon)
                         .load(ImageUrls.getFullUrl(item.logo))
-                        .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                        .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                         .into(icon);
 
                 icon2.setVisibility(View.VISIBLE);
                 item = entities.get(1);
                 Glide.with(icon2)
                         .load(ImageUrls.getFullUrl(item.logo))
-                        .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                        .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                         .into(icon2);
 
                 icon3.setVisibility(View.GONE);
@@ -79,21 +79,21 @@ public class ServiceOrderProductViewHolder extends BaseViewHolder {
                 CartItemEntity item = entities.get(0);
                 Glide.with(icon)
                         .load(ImageUrls.getFullUrl(item.logo))
-                        .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                        .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                         .into(icon);
 
                 icon2.setVisibility(View.VISIBLE);
                 item = entities.get(1);
                 Glide.with(icon2)
                         .load(ImageUrls.getFullUrl(item.logo))
-                        .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                        .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                         .into(icon2);
 
                 icon3.setVisibility(View.VISIBLE);
                 item = entities.get(2);
                 Glide.with(icon3)
                         .load(ImageUrls.getFullUrl(item.logo))
-                        .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                        .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                         .into(icon3);
             }
 

@@ -137,10 +137,10 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
                         params.topMargin = DensityUtils.dip2px(getContext(), 16.0F);
                         ivAdv.setLayoutParams(params);
 
-                        Glide.w(ivAdv)
-                                .t(ImageUrls.getFullUrl(orderFinishPictureUrl))
-                                .a(new RequestOptions().k0(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F))))
-                                .x0(ivAdv);
+                        Glide.with(ivAdv)
+                                .load(ImageUrls.getFullUrl(orderFinishPictureUrl))
+                                .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F))))
+                                .into(ivAdv);
                         ivAdv.setOnClickListener(this::openOrderFinishUrl);
                     }
                 }

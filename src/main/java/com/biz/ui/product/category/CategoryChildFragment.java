@@ -131,11 +131,11 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
                                 public void onBindView(BannerImageHolder holder, BannerImage data, int position, int size) {
                                     holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-                                    Glide.y(getActivity())
-                                            .t(data.url)
-                                            .a(RequestOptions.n0()
-                                                    .V(R.mipmap.product_placeholder))
-                                            .x0(holder.imageView);
+                                    Glide.with(getActivity())
+                                            .load(data.url)
+                                            .apply(RequestOptions.centerInsideTransform()
+                                                    .placeholder(R.mipmap.product_placeholder))
+                                            .into(holder.imageView);
                                 }
                             });
 

@@ -363,8 +363,8 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
          * Loads the product logo into mIcon from the full URL built by ImageUrls.toFullUrl.
          */
         public void loadLogo(String logoUrl) {
-            Glide.with(mIcon).load(ImageUrls.toFullUrl(logoUrl)).apply(RequestOptions.r0()
-                    .V(R.mipmap.product_placeholder_edge)
+            Glide.with(mIcon).load(ImageUrls.toFullUrl(logoUrl)).apply(RequestOptions.fitCenterTransform()
+                    .placeholder(R.mipmap.product_placeholder_edge)
             ).into(mIcon);
         }
     }

@@ -367,7 +367,7 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
         }
 
         public void loadLogo(String url) {
-            Glide.w(mIcon).t(ImageUrls.getUrl(url)).a(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).x0(mIcon);
+            Glide.with(mIcon).load(ImageUrls.getUrl(url)).apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge)).into(mIcon);
         }
     }
 

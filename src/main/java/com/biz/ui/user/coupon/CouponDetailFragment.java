@@ -147,8 +147,8 @@ public class CouponDetailFragment extends BaseLiveDataFragment<CouponDetailViewM
                 }
                 Glide.with(mQrView)
                         .load(new File(path))
-                        .apply(RequestOptions.n0()
-                                .V(R.mipmap.product_placeholder))
+                        .apply(RequestOptions.centerInsideTransform()
+                                .placeholder(R.mipmap.product_placeholder))
                         .into(mQrView);
             } catch (WriterException e) {
             }
@@ -159,8 +159,8 @@ public class CouponDetailFragment extends BaseLiveDataFragment<CouponDetailViewM
                 }
                 Glide.with(mImageTiaoCode)
                         .load(new File(path))
-                        .apply(RequestOptions.n0()
-                                .V(R.mipmap.product_placeholder))
+                        .apply(RequestOptions.centerInsideTransform()
+                                .placeholder(R.mipmap.product_placeholder))
                         .into(mImageTiaoCode);
             } catch (Exception e) {
             }

@@ -57,10 +57,10 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                 holder.tvValidate.setVisibility(View.GONE);
 
                 String portraitUrl = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().portraitUrl : "";
-                Glide.w(holder.avatar)
-                        .t(ImageUrls.getImageUrl(portraitUrl))
-                        .a(RequestOptions.o0().V(R.mipmap.ic_user_logo))
-                        .x0(holder.avatar);
+                Glide.with(holder.avatar)
+                        .load(ImageUrls.getImageUrl(portraitUrl))
+                        .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo))
+                        .into(holder.avatar);
 
                 holder.tvName.setTextColor(holder.getColor(R.color.color_edf1ff));
                 holder.tvName.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
@@ -90,10 +90,10 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     holder.ivMemberTxt.setVisibility(View.GONE);
                     holder.tvPayMemberRights.setVisibility(View.GONE);
                     String portraitUrl1 = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().portraitUrl : "";
-                    Glide.w(holder.avatar)
-                            .t(ImageUrls.getImageUrl(portraitUrl1))
-                            .a(RequestOptions.o0().V(R.mipmap.ic_user_logo))
-                            .x0(holder.avatar);
+                    Glide.with(holder.avatar)
+                            .load(ImageUrls.getImageUrl(portraitUrl1))
+                            .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo))
+                            .into(holder.avatar);
 
 
                     holder.tvName.setTextColor(holder.getColor(R.color.color_703600));
@@ -156,10 +156,10 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     holder.ivMemberTxt.setVisibility(View.GONE);
                     holder.tvPayMemberRights.setVisibility(View.GONE);
                     String portraitUrlTwo = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().portraitUrl : "";
-                    Glide.w(holder.avatar)
-                            .t(ImageUrls.getImageUrl(portraitUrlTwo))
-                            .a(RequestOptions.o0().V(R.mipmap.ic_user_logo))
-                            .x0(holder.avatar);
+                    Glide.with(holder.avatar)
+                            .load(ImageUrls.getImageUrl(portraitUrlTwo))
+                            .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo))
+                            .into(holder.avatar);
                     holder.tvName.setTextColor(holder.getColor(  R.color.color_703600));
                     holder.tvName.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
                     holder.tvValidate.setCompoundDrawables(null, null, null, null);
@@ -231,10 +231,10 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     holder.ivMemberTxt.setVisibility(View.GONE);
                     holder.tvPayMemberRights.setVisibility(View.GONE);
                     String portraitUrl3 = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().portraitUrl : "";
-                    Glide.w(holder.avatar)
-                            .t(ImageUrls.getImageUrl(portraitUrl3))
-                            .a(RequestOptions.o0().V(R.mipmap.ic_user_logo))
-                            .x0(holder.avatar);
+                    Glide.with(holder.avatar)
+                            .load(ImageUrls.getImageUrl(portraitUrl3))
+                            .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo))
+                            .into(holder.avatar);
                     holder.tvName.setTextColor(holder.getColor(R.color.color_e5b6a1));
                     holder.tvName.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
                     holder.tvValidate.setTextColor(holder.getColor( R.color.color_e5b6a1));

@@ -62,10 +62,10 @@ public class MemberGiftAdapter extends BaseQuickAdapter<MemberGiftEntity, BaseVi
             checkBox.setButtonDrawable(R.drawable.selector_check_button_brown_12dp_bg);
         }
         AppCompatImageView ivProduct = _holder.getView(R.id.icon);
-        Glide.with(ivProduct).t(ImageUrls.getFullUrl(gift.pic)).apply(new RequestOptions().j0(
+        Glide.with(ivProduct).load(ImageUrls.getFullUrl(gift.pic)).apply(new RequestOptions().transform(
                 new CenterCrop(),
                 new RoundedCorners(DensityUtils.dp2px(4)))
-                .V(R.mipmap.product_placeholder_edge)).into(ivProduct);
+                .placeholder(R.mipmap.product_placeholder_edge)).into(ivProduct);
         ViewClicks.clicks(_holder.itemView).subscribe(o -> onItemSelected(position, o));
     }
 

@@ -51,7 +51,7 @@ public class MemberRightsAdapter
         // colour set above, so the two always agree for a cell.
         Glide.with(helper.itemView)
                 .load(ImageUrlHelper.getImageUrl(item.lockFlag ? item.iconLock : item.icon))
-                .apply(RequestOptions.L())
+                .apply(RequestOptions.noTransformation())
                 .into((AppCompatImageView) helper.getView(butterknife.R.id.icon));
 
         // Written before the upgrade-reward check, so when the last cell is also the unclaimed

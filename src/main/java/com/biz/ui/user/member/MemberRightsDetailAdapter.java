@@ -191,7 +191,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
     private void loadBigImage(final AppCompatImageView imageView, MemberRightsEntity item){
         SimpleTarget target = new SimpleTarget<Bitmap>() {
             @Override
-            public void c(Bitmap bitmap, Transition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 int imgWidth = bitmap.getWidth();
                 int imgHeight = bitmap.getHeight();
 
@@ -202,11 +202,11 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
                 imageView.setImageDrawable(new BitmapDrawable(imageView.getResources(), bitmap));
             }
         };
-        com.bumptech.glide.Glide.v(imageView.getContext())
-                .k()
-                .C0(ImageUrls.getFullUrl(item.item.bigUrl))
-                .a(RequestOptions.m0())
-                .u0(target);
+        com.bumptech.glide.Glide.with(imageView.getContext())
+                .asBitmap()
+                .load(ImageUrls.getFullUrl(item.item.bigUrl))
+                .apply(RequestOptions.centerCropTransform())
+                .into(target);
         ViewClicks.clicks(imageView).subscribe(aVoid -> UrlOpener.openUrl(imageView.getContext(), item.item.bigLink));
     }
 

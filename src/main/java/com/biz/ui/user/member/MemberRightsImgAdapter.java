@@ -74,7 +74,7 @@ public class MemberRightsImgAdapter extends BaseQuickAdapter<MemberCenterEntity.
 
         Glide.with(img)
                 .load(ImageUrls.fullUrl(item.simUrl))
-                .apply(RequestOptions.m0())
+                .apply(RequestOptions.centerCropTransform())
                 .into(img);
     }
 }

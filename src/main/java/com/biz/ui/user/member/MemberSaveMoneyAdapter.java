@@ -211,7 +211,7 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                             pic3.setVisibility(View.GONE);
                             Glide.with(pic1)
                                     .load(ImageUrls.fullUrl(item.detailEntity.items.get(0).logo))
-                                    .apply(RequestOptions.n0())
+                                    .apply(RequestOptions.centerInsideTransform())
                                     .into(pic1);
                             break;
                         case 2:
@@ -220,11 +220,11 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                             pic3.setVisibility(View.GONE);
                             Glide.with(pic1)
                                     .load(ImageUrls.fullUrl(item.detailEntity.items.get(0).logo))
-                                    .apply(RequestOptions.n0())
+                                    .apply(RequestOptions.centerInsideTransform())
                                     .into(pic1);
                             Glide.with(pic2)
                                     .load(ImageUrls.fullUrl(item.detailEntity.items.get(1).logo))
-                                    .apply(RequestOptions.n0())
+                                    .apply(RequestOptions.centerInsideTransform())
                                     .into(pic2);
                             break;
                         case 3:
@@ -233,15 +233,15 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                             pic3.setVisibility(View.VISIBLE);
                             Glide.with(pic1)
                                     .load(ImageUrls.fullUrl(item.detailEntity.items.get(0).logo))
-                                    .apply(RequestOptions.n0())
+                                    .apply(RequestOptions.centerInsideTransform())
                                     .into(pic1);
                             Glide.with(pic2)
                                     .load(ImageUrls.fullUrl(item.detailEntity.items.get(1).logo))
-                                    .apply(RequestOptions.n0())
+                                    .apply(RequestOptions.centerInsideTransform())
                                     .into(pic2);
                             Glide.with(pic3)
                                     .load(ImageUrls.fullUrl(item.detailEntity.items.get(2).logo))
-                                    .apply(RequestOptions.n0())
+                                    .apply(RequestOptions.centerInsideTransform())
                                     .into(pic3);
                             break;
                         default:

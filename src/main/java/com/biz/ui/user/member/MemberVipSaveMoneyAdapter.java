@@ -183,36 +183,36 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             iv_pic1.setVisibility(View.VISIBLE);
                             iv_pic2.setVisibility(View.VISIBLE);
                             iv_pic3.setVisibility(View.VISIBLE);
-                            Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new RequestOptions().V(R.mipmap.product_placeholder)
-                                    .j0(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
-                                    .x0(iv_pic1);
-                            Glide.w(iv_pic2).t(ImageUrls.a(entity.detailEntity.items.get(1).logo)).a(new RequestOptions().V(R.mipmap.product_placeholder)
-                                    .j0(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
-                                    .x0(iv_pic2);
-                            Glide.w(iv_pic3).t(ImageUrls.a(entity.detailEntity.items.get(2).logo)).a(new RequestOptions().V(R.mipmap.product_placeholder)
-                                    .j0(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
-                                    .x0(iv_pic3);
+                            Glide.with(iv_pic1).load(ImageUrls.a(entity.detailEntity.items.get(0).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
+                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
+                                    .into(iv_pic1);
+                            Glide.with(iv_pic2).load(ImageUrls.a(entity.detailEntity.items.get(1).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
+                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
+                                    .into(iv_pic2);
+                            Glide.with(iv_pic3).load(ImageUrls.a(entity.detailEntity.items.get(2).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
+                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
+                                    .into(iv_pic3);
                             break;
                         }
                         case 2: {
                             iv_pic1.setVisibility(View.VISIBLE);
                             iv_pic2.setVisibility(View.VISIBLE);
                             iv_pic3.setVisibility(View.GONE);
-                            Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new RequestOptions().V(R.mipmap.product_placeholder)
-                                    .j0(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
-                                    .x0(iv_pic1);
-                            Glide.w(iv_pic2).t(ImageUrls.a(entity.detailEntity.items.get(1).logo)).a(new RequestOptions().V(R.mipmap.product_placeholder)
-                                    .j0(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
-                                    .x0(iv_pic2);
+                            Glide.with(iv_pic1).load(ImageUrls.a(entity.detailEntity.items.get(0).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
+                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
+                                    .into(iv_pic1);
+                            Glide.with(iv_pic2).load(ImageUrls.a(entity.detailEntity.items.get(1).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
+                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
+                                    .into(iv_pic2);
                             break;
                         }
                         case 1: {
                             iv_pic1.setVisibility(View.VISIBLE);
                             iv_pic2.setVisibility(View.GONE);
                             iv_pic3.setVisibility(View.GONE);
-                            Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new RequestOptions().V(R.mipmap.product_placeholder)
-                                    .j0(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
-                                    .x0(iv_pic1);
+                            Glide.with(iv_pic1).load(ImageUrls.a(entity.detailEntity.items.get(0).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
+                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
+                                    .into(iv_pic1);
                             break;
                         }
                         default: {

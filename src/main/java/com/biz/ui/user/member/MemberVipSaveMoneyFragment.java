@@ -109,8 +109,8 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
             avatarUrl = UserManager.getInstance().getUser().portraitUrl;
         }
 
-        com.bumptech.glide.Glide.w(avatar).t(ImageUrls.getUrl(avatarUrl))
-                .a(RequestOptions.o0().V(R.mipmap.ic_user_logo)).x0(avatar);
+        com.bumptech.glide.Glide.with(avatar).load(ImageUrls.getUrl(avatarUrl))
+                .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo)).into(avatar);
 
         tvName.setText(UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().getHideMobile() : "");
         tvDesc.setVisibility(View.GONE);

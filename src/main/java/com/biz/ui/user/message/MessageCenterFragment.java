@@ -117,7 +117,7 @@ public class MessageCenterFragment extends BaseLiveDataFragment<MessageViewModel
             if (iconView != null) {
                 //加载图片
                 iconView.setVisibility(View.VISIBLE);
-                Glide.with(MessageCenterFragment.this).load(item.logo).apply(RequestOptions.m0()).into(iconView);
+                Glide.with(MessageCenterFragment.this).load(item.logo).apply(RequestOptions.centerCropTransform()).into(iconView);
             }
         }
     }

@@ -86,10 +86,10 @@ public class StoreDetailActivity extends BaseActivity {
         appBarLayout.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
 
-        Glide.w(mIcon)
-                .s(com.sytelio.b2c.R.mipmap.header_shop)
-                .a(RequestOptions.m0())
-                .x0(mIcon);
+        Glide.with(mIcon)
+                .load(com.sytelio.b2c.R.mipmap.header_shop)
+                .apply(RequestOptions.centerCropTransform())
+                .into(mIcon);
 
         if (this.txtName != null) {
             String name = depot.name;

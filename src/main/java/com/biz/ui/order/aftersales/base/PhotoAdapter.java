@@ -189,7 +189,7 @@ public class PhotoAdapter extends BaseFooterViewAdapter {
                     .load(path)
                     .transition(GenericTransitionOptions.with(R.anim.abc_fade_in))
                     .apply(new RequestOptions()
-                            .k0(new CenterCrop(), new RoundedCorners(DensityUtils.dip2px(5)))
+                            .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dip2px(5)))
                     ).into(holder.img);
             ViewClicks.clicks(holder.imgDelete).subscribe(view -> onDeleteImageClicked(path, view));
             holder.img.setOnClickListener(v -> openPreview(position, v));
@@ -297,7 +297,7 @@ public class PhotoAdapter extends BaseFooterViewAdapter {
                 })
                 .n(position)
                 .r((v, url) -> Glide.with(v).load(url).into(v))
-                .t(fragment == null ? activity : fragment.getBaseActivity());
+                .start(fragment == null ? activity : fragment.getBaseActivity());
     }
 
     private void showActionSheet() {

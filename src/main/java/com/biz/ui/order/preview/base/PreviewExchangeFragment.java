@@ -411,8 +411,8 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
             holder.itemView.setTag(item);
             Glide.with(holder.icon)
                     .load(ImageUrls.toFullUrl(item.logo))
-                    .apply(RequestOptions.r0()
-                            .V(R.mipmap.product_placeholder_edge))
+                    .apply(RequestOptions.fitCenterTransform()
+                            .placeholder(R.mipmap.product_placeholder_edge))
                     .into(holder.icon);
         }
 

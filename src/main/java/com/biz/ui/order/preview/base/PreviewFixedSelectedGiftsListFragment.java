@@ -164,8 +164,8 @@ public class PreviewFixedSelectedGiftsListFragment extends BaseFragment {
             holder.itemView.setTag(item);
             Glide.with(holder.icon)
                     .load(ImageUrls.toFullUrl(item.logo))
-                    .apply(RequestOptions.r0()
-                            .V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                    .apply(RequestOptions.fitCenterTransform()
+                            .placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                     .into(holder.icon);
         }
 

@@ -192,8 +192,8 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
 
                     Glide.with(icon)
                             .load(ImageUrls.getUrl(product.logo))
-                            .apply(new RequestOptions().j0(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
-                                    .V(R.mipmap.product_placeholder_edge))
+                            .apply(new RequestOptions().transform(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
+                                    .placeholder(R.mipmap.product_placeholder_edge))
                             .into(icon);
 
                     textNumber.setText("x" + product.quantity);
@@ -212,8 +212,8 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
 
                     Glide.with(icon)
                             .load(ImageUrls.getUrl(product.logo))
-                            .apply(new RequestOptions().j0(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
-                                    .V(R.mipmap.product_placeholder_edge))
+                            .apply(new RequestOptions().transform(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
+                                    .placeholder(R.mipmap.product_placeholder_edge))
                             .into(icon);
 
                     textNumber.setText("x" + product.quantity);
@@ -228,8 +228,8 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
 
                     Glide.with(icon2)
                             .load(ImageUrls.getUrl(product2.logo))
-                            .apply(new RequestOptions().j0(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
-                                    .V(R.mipmap.product_placeholder_edge))
+                            .apply(new RequestOptions().transform(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
+                                    .placeholder(R.mipmap.product_placeholder_edge))
                             .into(icon2);
 
                     textNumber2.setText("x" + product2.quantity);
@@ -248,8 +248,8 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
 
                     Glide.with(icon)
                             .load(ImageUrls.getUrl(product.logo))
-                            .apply(new RequestOptions().j0(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
-                                    .V(R.mipmap.product_placeholder_edge))
+                            .apply(new RequestOptions().transform(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
+                                    .placeholder(R.mipmap.product_placeholder_edge))
                             .into(icon);
 
                     textNumber.setText("x" + product.quantity);
@@ -258,8 +258,8 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
 
                     Glide.with(icon2)
                             .load(ImageUrls.getUrl(product2.logo))
-                            .apply(new RequestOptions().j0(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
-                                    .V(R.mipmap.product_placeholder_edge))
+                            .apply(new RequestOptions().transform(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
+                                    .placeholder(R.mipmap.product_placeholder_edge))
                             .into(icon2);
 
                     textNumber2.setText("x" + product2.quantity);
@@ -268,8 +268,8 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
 
                     Glide.with(icon3)
                             .load(ImageUrls.getUrl(product3.logo))
-                            .apply(new RequestOptions().j0(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
-                                    .V(R.mipmap.product_placeholder_edge))
+                            .apply(new RequestOptions().transform(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
+                                    .placeholder(R.mipmap.product_placeholder_edge))
                             .into(icon3);
 
                     textNumber3.setText("x" + product3.quantity);

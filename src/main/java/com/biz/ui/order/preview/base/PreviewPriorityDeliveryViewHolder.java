@@ -53,15 +53,15 @@ public class PreviewPriorityDeliveryViewHolder extends BaseViewHolder {
             case "VIP_MEMBER":
                 SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                     @Override
-                    public void c(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         layoutPayMember.setBackground(new BitmapDrawable(getActivity().getResources(), bitmap));
                     }
                 };
                 Glide.with(layoutPayMember)
-                        .k()
-                        .a(new RequestOptions().j0(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F))))
-                        .A0(R.drawable.icon_vip_member_bg)
-                        .u0(target);
+                        .asBitmap()
+                        .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F))))
+                        .load(R.drawable.icon_vip_member_bg)
+                        .into(target);
 
 
                 groupNormal.setVisibility(View.GONE);

@@ -65,9 +65,9 @@ public class PreviewProductViewHolder extends BaseViewHolder {
 
             ImageView imageView = itemView.findViewById(R.id.imageView);
             Glide.with(imageView)
-                    .t(ImageUrls.getFullUrl(item.logo))
-                    .a(RequestOptions.r0().V(R.mipmap.product_placeholder_edge))
-                    .x0(imageView);
+                    .load(ImageUrls.getFullUrl(item.logo))
+                    .apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge))
+                    .into(imageView);
 
             TextView textName = (TextView) itemView.findViewById(R.id.text_name);
             if (textName != null) {

@@ -202,7 +202,7 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
                     icon.setVisibility(View.VISIBLE);
                     textNumber.setVisibility(View.VISIBLE);
                     ShopPreviewGiftsProductEntity gift = gifts.get(0);
-                    Glide.with(icon).load(ImageUrls.getImageUrl(gift.logo)).apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(icon);
+                    Glide.with(icon).load(ImageUrls.getImageUrl(gift.logo)).apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge)).into(icon);
                     textNumber.setText("x" + gift.quantity);
 
                     icon2.setVisibility(View.GONE);
@@ -214,13 +214,13 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
                     icon.setVisibility(View.VISIBLE);
                     textNumber.setVisibility(View.VISIBLE);
                     ShopPreviewGiftsProductEntity gift = gifts.get(0);
-                    Glide.with(icon).load(ImageUrls.getImageUrl(gift.logo)).apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(icon);
+                    Glide.with(icon).load(ImageUrls.getImageUrl(gift.logo)).apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge)).into(icon);
                     textNumber.setText("x" + gift.quantity);
 
                     icon2.setVisibility(View.VISIBLE);
                     textNumber2.setVisibility(View.VISIBLE);
                     gift = gifts.get(1);
-                    Glide.with(icon2).load(ImageUrls.getImageUrl(gift.logo)).apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(icon2);
+                    Glide.with(icon2).load(ImageUrls.getImageUrl(gift.logo)).apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge)).into(icon2);
                     textNumber2.setText("x" + gift.quantity);
 
                     icon3.setVisibility(View.GONE);
@@ -235,15 +235,15 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
                     textNumber3.setVisibility(View.VISIBLE);
 
                     ShopPreviewGiftsProductEntity gift = gifts.get(0);
-                    Glide.with(icon).load(ImageUrls.getImageUrl(gift.logo)).apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(icon);
+                    Glide.with(icon).load(ImageUrls.getImageUrl(gift.logo)).apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge)).into(icon);
                     textNumber.setText("x" + gift.quantity);
 
                     gift = gifts.get(1);
-                    Glide.with(icon2).load(ImageUrls.getImageUrl(gift.logo)).apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(icon2);
+                    Glide.with(icon2).load(ImageUrls.getImageUrl(gift.logo)).apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge)).into(icon2);
                     textNumber2.setText("x" + gift.quantity);
 
                     gift = gifts.get(2);
-                    Glide.with(icon3).load(ImageUrls.getImageUrl(gift.logo)).apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(icon3);
+                    Glide.with(icon3).load(ImageUrls.getImageUrl(gift.logo)).apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge)).into(icon3);
                     textNumber3.setText("x" + gift.quantity);
                 }
             } else {

@@ -312,7 +312,7 @@ public class PreviewSelectedGiftsListFragment extends BaseFragment {
             holder.setViewText(holder.textName, entity.giftName == null ? "" : entity.giftName + " x" + entity.complimentaryQuantityStep);
             holder.setViewText(holder.textPrice, PriceFormatter.formatPrice(entity.price));
             holder.itemView.setTag(entity);
-            Glide.with(holder.icon).load(ImageUrls.getImageUrl(entity.logo)).apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(holder.icon);
+            Glide.with(holder.icon).load(ImageUrls.getImageUrl(entity.logo)).apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge)).into(holder.icon);
         }
     }
 }

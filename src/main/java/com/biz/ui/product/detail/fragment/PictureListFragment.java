@@ -60,7 +60,7 @@ public class PictureListFragment extends BaseLiveDataFragment<ProductDetailViewM
         iconAdapter = new PictureIconAdapter(com.sytelio.b2c.R.layout.item_icon_layout, ListUtils.emptyList());
         recyclerView.setAdapter(iconAdapter);
 
-        glideOptions = new RequestOptions().c();
+        glideOptions = new RequestOptions().centerCrop();
 
         cartViewModel.getPromptLiveData().observe(this, this::clearIcons);
         viewModel.getProductLiveData().observe(this, this::showIntroImages);
@@ -87,9 +87,9 @@ public class PictureListFragment extends BaseLiveDataFragment<ProductDetailViewM
         @Override
         protected void convert(IconViewHolder iconViewHolder, String item) {
 
-            com.bumptech.glide.Glide.u(iconViewHolder.getItemContext()).t(item).a(glideOptions).u0(new SimpleTarget<Drawable>() {
+            com.bumptech.glide.Glide.with(iconViewHolder.getItemContext()).load(item).apply(glideOptions).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void c(Drawable resource, Transition<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     ViewGroup.LayoutParams layoutParams = iconViewHolder.iconView.getLayoutParams();
                     layoutParams.height = displayMetrics.widthPixels * resource.getIntrinsicHeight() / resource.getIntrinsicWidth();
                     iconViewHolder.iconView.setLayoutParams(layoutParams);

@@ -148,7 +148,7 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
                 viewHolder.photoLayout.addView(photoView);
 
 
-                Glide.y(getActivity()).t(ImageUrls.get(item.userLogo)).a(RequestOptions.o0().V(R.mipmap.ic_user_logo)).x0(viewHolder.avatar);
+                Glide.with(getActivity()).load(ImageUrls.get(item.userLogo)).apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo)).into(viewHolder.avatar);
                 viewHolder.starProgressBar.setClickable(false);
                 viewHolder.starProgressBar.setScore(ScoreFormatter.format(item.score));
                 viewHolder.usernameTV.setText(item.userName == null ? "" : item.userName);

@@ -250,8 +250,8 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
         Glide.with(this).load(ImageUrls.getUrl(
                 product.logo))
                 .apply(RequestOptions
-                        .r0()
-                        .V(R.mipmap.product_placeholder)
+                        .fitCenterTransform()
+                        .placeholder(R.mipmap.product_placeholder)
                         .override(DensityUtils.dp2px(80), DensityUtils.dp2px(80)))
                 .into(this.iconView);
 
@@ -913,8 +913,8 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
         Glide.with(this)
                 .load(ImageUrls.getUrl(product.logo))
                 .apply(RequestOptions
-                        .r0()
-                        .V(R.mipmap.product_placeholder)
+                        .fitCenterTransform()
+                        .placeholder(R.mipmap.product_placeholder)
                         .override(DensityUtils.dp2px(80), DensityUtils.dp2px(80)))
                 .into(this.iconView);
 
