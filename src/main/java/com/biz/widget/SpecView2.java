@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.util.PriceFormatter;
 import com.sytelio.b2c.R;
@@ -53,16 +53,16 @@ public class SpecView2 extends SpecView {
         this.minPackage = minPackage;
         this.stock = stock;
         if (this.singleButton != null) {
-            cn.iwgang.simplifyspan.a_2 spanBuilder = new cn.iwgang.simplifyspan.a_2();
-            spanBuilder.b(new f( 1 + unit, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 12.0F).o())
-                    .b(new f("\n" + PriceFormatter.formatPrice(singlePrice) + "/" + unit, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 10.0F));
+            cn.iwgang.simplifyspan.SimplifySpanBuild spanBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
+            spanBuilder.b(new SpecialTextUnit( 1 + unit, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 12.0F).o())
+                    .b(new SpecialTextUnit("\n" + PriceFormatter.formatPrice(singlePrice) + "/" + unit, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 10.0F));
             spanBuilder.c("");
             this.singleButton.setText(spanBuilder.d());
         }
         if(this.packageButton != null){
-            cn.iwgang.simplifyspan.a_2 spanBuilder = new cn.iwgang.simplifyspan.a_2();
-            spanBuilder.b(new f( 1 + unit + " x " + minPackage, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 12.0F).o())
-                    .b(new f("\n" + PriceFormatter.formatPrice(packagePrice) + "/" + unit, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 10.0F));
+            cn.iwgang.simplifyspan.SimplifySpanBuild spanBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
+            spanBuilder.b(new SpecialTextUnit( 1 + unit + " x " + minPackage, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 12.0F).o())
+                    .b(new SpecialTextUnit("\n" + PriceFormatter.formatPrice(packagePrice) + "/" + unit, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 10.0F));
             spanBuilder.c("");
             this.packageButton.setText(spanBuilder.d());
         }

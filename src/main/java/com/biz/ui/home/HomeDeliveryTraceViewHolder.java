@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.R;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -103,10 +103,10 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
     private CharSequence formatEtaText(double distance) {
         Calendar rightNow = Calendar.getInstance();
         rightNow.add(Calendar.MINUTE, new BigDecimal(distance).divide(new BigDecimal(200), 0, RoundingMode.UP).intValue());
-        a_2 spanBuilder = new a_2();
-        spanBuilder.b(new f("预计", getColor(com.biz.http.R.color.color_525c67), 10.0F))
-                .b(new f(DateUtils.formatTime(rightNow.getTimeInMillis(), "HH:mm"), getColor(com.biz.http.R.color.color_3059e7), 10.0F).o())
-                .b(new f("分送达", getColor(com.biz.http.R.color.color_525c67), 10.0F));
+        SimplifySpanBuild spanBuilder = new SimplifySpanBuild();
+        spanBuilder.b(new SpecialTextUnit("预计", getColor(com.biz.http.R.color.color_525c67), 10.0F))
+                .b(new SpecialTextUnit(DateUtils.formatTime(rightNow.getTimeInMillis(), "HH:mm"), getColor(com.biz.http.R.color.color_3059e7), 10.0F).o())
+                .b(new SpecialTextUnit("分送达", getColor(com.biz.http.R.color.color_525c67), 10.0F));
         spanBuilder.c("");
 
         return spanBuilder.d();

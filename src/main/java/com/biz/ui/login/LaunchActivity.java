@@ -25,7 +25,7 @@ import app.api.ApiRequests;
 import app.api.ApiRequests2;
 import app.api.core.UserManager;
 
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.base.BaseLiveDataActivity;
 import com.biz.event.DepotFoundEvent;
@@ -286,15 +286,15 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
             View dialogMessage = LayoutInflater.from(this).inflate(R.layout.protocol_layout, null);
             TextView sectionOne = dialogMessage.findViewById(R.id.tv_section1);
 
-            cn.iwgang.simplifyspan.a_2 spanBuild = new cn.iwgang.simplifyspan.a_2();
+            cn.iwgang.simplifyspan.SimplifySpanBuild spanBuild = new cn.iwgang.simplifyspan.SimplifySpanBuild();
             int colorContent = getColorValue(com.biz.http.R.color.color_333333);
             // One span chain builds the message: plain text in colorContent, with the two
             // agreement titles in a link color, each bound to its own click handler on sectionOne.
-            spanBuild.b(new f("感谢您对示例商城一直以来的信任，我们依据最新的监管要求更新了示例商城", colorContent, 13))
-                    .b(new f("《隐私权政策》", getResources().getColor(R.color.color_0063df), 13).n(new cn.iwgang.simplifyspan.c.b_2(sectionOne, this::onPrivacyClick)))
-                    .b(new f("和", colorContent, 13))
-                    .b(new f("《用户协议》", getResources().getColor(R.color.color_0063df), 13).n(new cn.iwgang.simplifyspan.c.b_2(sectionOne, this::onUserAgreementClick)))
-                    .b(new f("，特向您说明如下：", colorContent, 13))
+            spanBuild.b(new SpecialTextUnit("感谢您对示例商城一直以来的信任，我们依据最新的监管要求更新了示例商城", colorContent, 13))
+                    .b(new SpecialTextUnit("《隐私权政策》", getResources().getColor(R.color.color_0063df), 13).n(new cn.iwgang.simplifyspan.unit.SpecialClickableUnit(sectionOne, this::onPrivacyClick)))
+                    .b(new SpecialTextUnit("和", colorContent, 13))
+                    .b(new SpecialTextUnit("《用户协议》", getResources().getColor(R.color.color_0063df), 13).n(new cn.iwgang.simplifyspan.unit.SpecialClickableUnit(sectionOne, this::onUserAgreementClick)))
+                    .b(new SpecialTextUnit("，特向您说明如下：", colorContent, 13))
                     .c("");
 
             sectionOne.setText(spanBuild.d());

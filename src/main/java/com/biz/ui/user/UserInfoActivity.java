@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.user.UserManager;
 
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseLiveDataActivity;
@@ -144,10 +144,10 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
 
         loadAvatar(ImageUrls.getUrl(viewModel.getAvatar()));
 
-        cn.iwgang.simplifyspan.a spanBuilder = new cn.iwgang.simplifyspan.a();
-        spanBuilder.b(new f("个人信息删除，联系客服 ", getColorCompat(com.biz.http.R.color.color_525c67), 10))
-                .b(new f("4001-234-567", getResources().getColor(com.biz.http.R.color.color_3059e7), 10)
-                        .n(new cn.iwgang.simplifyspan.c.b(infoText, this::callCustomerService)))
+        cn.iwgang.simplifyspan.SimplifySpanBuild spanBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
+        spanBuilder.b(new SpecialTextUnit("个人信息删除，联系客服 ", getColorCompat(com.biz.http.R.color.color_525c67), 10))
+                .b(new SpecialTextUnit("4001-234-567", getResources().getColor(com.biz.http.R.color.color_3059e7), 10)
+                        .n(new cn.iwgang.simplifyspan.unit.SpecialClickableUnit(infoText, this::callCustomerService)))
                 .c("");
         infoText.setText(spanBuilder.d());
     }

@@ -20,8 +20,8 @@ import app.api.user.UserManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseViewHolder;
@@ -273,7 +273,7 @@ public class UserTopViewHolder extends BaseViewHolder {
             }
 
             if (memberInfo != null && memberInfo.memberAdvShowTypes != null && !TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "SVIP_MEMBER")) {
-                a_2 stringBuilder;
+                SimplifySpanBuild stringBuilder;
                 switch (memberInfo.memberAdvShowTypes) {
                     case "PLUS_EXPIRE":
                     case "PLUS_ADVENT":
@@ -284,16 +284,16 @@ public class UserTopViewHolder extends BaseViewHolder {
                         tvToCharge.setTextColor(A(R.color.white));
                         tvToCharge.setCompoundDrawables(null, null, DrawableUtils.getDrawable(n(), R.drawable.vector_arrow_right_12dp_fff), null);
                         if (TextUtils.equals(memberInfo.memberAdvShowTypes, "PLUS_EXPIRE")) {
-                            stringBuilder = new a_2();
-                            stringBuilder.b(new f("您的PLUS已失去陪伴", A(R.color.white), 12, 2, tvMemberTip)).b(new f(memberInfo.endDays + "", A(R.color.white), 20).o()).b(new f("天，开通重新获取权益！", A(R.color.white), 12, 2, tvMemberTip)).c("");
+                            stringBuilder = new SimplifySpanBuild();
+                            stringBuilder.b(new SpecialTextUnit("您的PLUS已失去陪伴", A(R.color.white), 12, 2, tvMemberTip)).b(new SpecialTextUnit(memberInfo.endDays + "", A(R.color.white), 20).o()).b(new SpecialTextUnit("天，开通重新获取权益！", A(R.color.white), 12, 2, tvMemberTip)).c("");
 
                             tvMemberTip.setText(stringBuilder.d());
                             tvToCharge.setText("去开通");
                             tvOpenTip.setVisibility(View.VISIBLE);
                             viewFlipper.setVisibility(View.GONE);
                         } else {
-                            stringBuilder = new a_2();
-                            stringBuilder.b(new f("您的PLUS会员还有", A(R.color.white), 12, 2, tvMemberTip)).b(new f(memberInfo.endDays + "", A(R.color.white), 20).o()).b(new f("天到期", A(R.color.white), 12, 2, tvMemberTip)).c("");
+                            stringBuilder = new SimplifySpanBuild();
+                            stringBuilder.b(new SpecialTextUnit("您的PLUS会员还有", A(R.color.white), 12, 2, tvMemberTip)).b(new SpecialTextUnit(memberInfo.endDays + "", A(R.color.white), 20).o()).b(new SpecialTextUnit("天到期", A(R.color.white), 12, 2, tvMemberTip)).c("");
                             tvMemberTip.setText(stringBuilder.d());
                             tvToCharge.setText("去续费");
                         }
@@ -308,14 +308,14 @@ public class UserTopViewHolder extends BaseViewHolder {
                         tvToCharge.setTextColor(A(R.color.color_ffe9d6));
                         tvToCharge.setCompoundDrawables(null, null, DrawableUtils.getDrawable(n(), R.drawable.vector_arrow_right_12dp_ffe9d6), null);
                         if (TextUtils.equals(memberInfo.memberAdvShowTypes, "VIP_EXPIRE")) {
-                            stringBuilder = new a_2();
-                            stringBuilder.b(new f("您的VIP已失去陪伴", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).b(new f(memberInfo.endDays + "", A(R.color.color_ffe9d6), 20).o()).b(new f("天，开通重新获取权益！", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).c("");
+                            stringBuilder = new SimplifySpanBuild();
+                            stringBuilder.b(new SpecialTextUnit("您的VIP已失去陪伴", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).b(new SpecialTextUnit(memberInfo.endDays + "", A(R.color.color_ffe9d6), 20).o()).b(new SpecialTextUnit("天，开通重新获取权益！", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).c("");
 
                             tvMemberTip.setText(stringBuilder.d());
                             tvToCharge.setText("去开通");
                         } else {
-                            stringBuilder = new a_2();
-                            stringBuilder.b(new f("您的VIP会员还有", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).b(new f(memberInfo.endDays + "", A(R.color.color_ffe9d6), 20).o()).b(new f("天到期", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).c("");
+                            stringBuilder = new SimplifySpanBuild();
+                            stringBuilder.b(new SpecialTextUnit("您的VIP会员还有", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).b(new SpecialTextUnit(memberInfo.endDays + "", A(R.color.color_ffe9d6), 20).o()).b(new SpecialTextUnit("天到期", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).c("");
                             tvMemberTip.setText(stringBuilder.d());
                             tvToCharge.setText("去续费");
                         }

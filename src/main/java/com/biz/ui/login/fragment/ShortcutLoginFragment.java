@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.b_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialClickableUnit;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.base.BaseLazyFragment;
 import com.biz.event.TitleHolder;
@@ -73,16 +73,16 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
         viewModel.getCaptcha()
                 .observe(this, s -> fillUsername(s));
 
-        a_2 builder = new a_2();
+        SimplifySpanBuild builder = new SimplifySpanBuild();
         int color = resolveColor(com.biz.http.R.color.color_666666);
-        builder.b(new f("我已认真阅读、理解并同意", color, 12))
-                .b(new f("《示例商城隐私权政策》", getResources().getColor(R.color.color_0063df), 12)
+        builder.b(new SpecialTextUnit("我已认真阅读、理解并同意", color, 12))
+                .b(new SpecialTextUnit("《示例商城隐私权政策》", getResources().getColor(R.color.color_0063df), 12)
                         .o()
-                        .n(new b_2(viewHolder.tvTip, ShortcutLoginFragment.this::openPrivacyPolicy)))
-                .b(new f("、", color, 12))
-                .b(new f("《用户协议》", getResources().getColor(R.color.color_0063df), 12)
+                        .n(new SpecialClickableUnit(viewHolder.tvTip, ShortcutLoginFragment.this::openPrivacyPolicy)))
+                .b(new SpecialTextUnit("、", color, 12))
+                .b(new SpecialTextUnit("《用户协议》", getResources().getColor(R.color.color_0063df), 12)
                         .o()
-                        .n(new b_2(viewHolder.tvTip, ShortcutLoginFragment.this::openUserAgreement)))
+                        .n(new SpecialClickableUnit(viewHolder.tvTip, ShortcutLoginFragment.this::openUserAgreement)))
                 .c("");
 
         viewHolder.tvTip.setText(builder.d());
@@ -106,15 +106,15 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
 
         if(!viewHolder.checkBox.isChecked()) {
             // agreement not yet accepted: ask in a dialog before logging in
-            a_2 builder = new a_2();
+            SimplifySpanBuild builder = new SimplifySpanBuild();
             int color = resolveColor(R.color.color_757d85);
-            builder.b(new f("未注册手机号登录后将自动生成账号，请您认真阅读", color, 12))
-                    .b(new f("《示例商城隐私权政策》", getResources().getColor(com.biz.http.R.color.color_3059e7), 12)
-                            .n(new b_2(viewHolder.tvTip, ShortcutLoginFragment.this::openPrivacyPolicy)))
-                    .b(new f("和", color, 12))
-                    .b(new f("《用户协议》", getResources().getColor(com.biz.http.R.color.color_3059e7), 12)
-                            .n(new b_2(viewHolder.tvTip, ShortcutLoginFragment.this::openUserAgreement)))
-                    .b(new f("的全部条款，接受后可开始使用我们的服务", color, 12))
+            builder.b(new SpecialTextUnit("未注册手机号登录后将自动生成账号，请您认真阅读", color, 12))
+                    .b(new SpecialTextUnit("《示例商城隐私权政策》", getResources().getColor(com.biz.http.R.color.color_3059e7), 12)
+                            .n(new SpecialClickableUnit(viewHolder.tvTip, ShortcutLoginFragment.this::openPrivacyPolicy)))
+                    .b(new SpecialTextUnit("和", color, 12))
+                    .b(new SpecialTextUnit("《用户协议》", getResources().getColor(com.biz.http.R.color.color_3059e7), 12)
+                            .n(new SpecialClickableUnit(viewHolder.tvTip, ShortcutLoginFragment.this::openUserAgreement)))
+                    .b(new SpecialTextUnit("的全部条款，接受后可开始使用我们的服务", color, 12))
                     .c("");
             agreementDialog = DialogUtils.showConfirmDialog(getActivity(),
                     builder.d(),
@@ -123,7 +123,7 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
                     this::dismissAgreementDialog,
                     this::onAgreeClick);
 
-            agreementDialog.getMessageView().setMovementMethod(cn.iwgang.simplifyspan.b.a_2.a());
+            agreementDialog.getMessageView().setMovementMethod(cn.iwgang.simplifyspan.other.CustomLinkMovementMethod.getInstance());
         } else {
             if(!ValidationUtils.isValidMobile(viewHolder.getUsername())) {
                 ToastUtils.showToast(getActivity(), R.string.text_error_mobile_valid);

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.R;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseViewHolder;
@@ -219,10 +219,10 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
             if (entity.delivery != null && "STORE_TRANSPORT".equals(entity.delivery.deliverType)) {
                 layoutTakeGoods.setVisibility(View.GONE);
                 tvExpect.setVisibility(View.VISIBLE);
-                a_2 spanBuilder = new a_2();
-                spanBuilder.b(new f("预计 ", getColor(com.biz.http.R.color.color_333333)).o())
-                        .b(new f(DateUtils.formatTimeRange(entity.delivery.expectDeliveryTimestamp, entity.delivery.expectDeliveryTimestampRight), getColor(com.sytelio.b2c.R.color.color_004dbb)).o())
-                        .b(new f(" 送达", getColor(com.biz.http.R.color.color_333333)).o())
+                SimplifySpanBuild spanBuilder = new SimplifySpanBuild();
+                spanBuilder.b(new SpecialTextUnit("预计 ", getColor(com.biz.http.R.color.color_333333)).o())
+                        .b(new SpecialTextUnit(DateUtils.formatTimeRange(entity.delivery.expectDeliveryTimestamp, entity.delivery.expectDeliveryTimestampRight), getColor(com.sytelio.b2c.R.color.color_004dbb)).o())
+                        .b(new SpecialTextUnit(" 送达", getColor(com.biz.http.R.color.color_333333)).o())
                         .c("");
                 tvExpect.setText(spanBuilder.d());
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.iwgang.simplifyspan.SimplifySpanBuild;
-import cn.iwgang.simplifyspan.c.d;
+import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseViewHolder;
@@ -89,7 +89,7 @@ public class OrderGoodsViewHolder extends BaseViewHolder {
                 SimplifySpanBuild builder = new SimplifySpanBuild();
                 if (!TextUtils.isEmpty(goodsInfo.getTagText())) {
                     builder.b(
-                            new d("增", Color.WHITE, DisplayUtils.dip2px(13.0F), Color.RED)
+                            new SpecialLabelUnit("增", Color.WHITE, DisplayUtils.dip2px(13.0F), Color.RED)
                                     .A(Color.RED, 1f)
                                     .w(1f)
                                     .x(4)

@@ -26,9 +26,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.b_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialClickableUnit;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.BaseViewHolder;
@@ -137,10 +137,10 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
         .formatPrice(239999L, 12, 12, 20, R.color.color_ff573e, typeface));
     btnBuy.setText("立即购买");
 
-    a_2 protocolSpan = new a_2();
-    protocolSpan.b(new f("购买即视为同意", this.getResources().getColor(R.color.color_757d85), 14.0F))
-        .b(new f("《礼品卡使用规则与购卡协议》", this.getResources().getColor(com.biz.http.R.color.color_111a2c), 14.0F)
-            .n(new b_2(tvBottomProtocol, this::openProtocolUrl)))
+    SimplifySpanBuild protocolSpan = new SimplifySpanBuild();
+    protocolSpan.b(new SpecialTextUnit("购买即视为同意", this.getResources().getColor(R.color.color_757d85), 14.0F))
+        .b(new SpecialTextUnit("《礼品卡使用规则与购卡协议》", this.getResources().getColor(com.biz.http.R.color.color_111a2c), 14.0F)
+            .n(new SpecialClickableUnit(tvBottomProtocol, this::openProtocolUrl)))
         .c("");
     tvBottomProtocol.setText(protocolSpan.d());
 

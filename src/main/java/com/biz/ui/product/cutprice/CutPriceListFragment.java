@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.iwgang.simplifyspan.SimplifySpanBuild;
-import cn.iwgang.simplifyspan.c.d;
+import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseLiveDataFragment;
@@ -418,7 +418,7 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
             if (!TextUtils.isEmpty(item.getPromotionTag())) {
                 SimplifySpanBuild stringBuilder = new SimplifySpanBuild();
                 stringBuilder.c(" ");
-                stringBuilder.b(new d(item.getPromotionTag(), CutPriceListFragment.this.resolveColor(R.color.color_004dbb), DensityUtils.dp2px(11), Color.WHITE)
+                stringBuilder.b(new SpecialLabelUnit(item.getPromotionTag(), CutPriceListFragment.this.resolveColor(R.color.color_004dbb), DensityUtils.dp2px(11), Color.WHITE)
                         .A(CutPriceListFragment.this.resolveColor(R.color.color_004dbb), 1)
                         .w(1)
                         .x(4)

@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.iwgang.simplifyspan.SimplifySpanBuild;
-import cn.iwgang.simplifyspan.c.d;
+import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseLiveDataFragment;
@@ -341,7 +341,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
             if (!TextUtils.isEmpty(itemVo.getPromotionTag())) {
                 SimplifySpanBuild builder = new SimplifySpanBuild();
                 builder.c(" ");
-                builder.b(new d(itemVo.getPromotionTag(), PreSaleListFragment.this.getColorInt(R.color.color_004dbb), DensityUtils.dpToPx(11), -1)
+                builder.b(new SpecialLabelUnit(itemVo.getPromotionTag(), PreSaleListFragment.this.getColorInt(R.color.color_004dbb), DensityUtils.dpToPx(11), -1)
                         .A(PreSaleListFragment.this.getColorInt(R.color.color_004dbb), 1.0F)
                         .w(1.0F).x(4).v(2)
                 );

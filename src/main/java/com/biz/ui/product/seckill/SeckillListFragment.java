@@ -20,8 +20,8 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.d;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseLiveDataFragment;
@@ -296,9 +296,9 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
             holder.mBtnConfirm.setText(getStatusDesc(item));
             holder.loadLogo(item.logo);
             if (!TextUtils.isEmpty(item.getPromotionTag())) {
-                a_2 builder = new a_2();
+                SimplifySpanBuild builder = new SimplifySpanBuild();
                 builder.c(" ");
-                d span = new d(
+                SpecialLabelUnit span = new SpecialLabelUnit(
                         item.getPromotionTag(),
                         SeckillListFragment.this.getColorValue(R.color.color_004dbb),
                         DensityUtils.dp2px(11),

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.user.UserManager;
 
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.app.App;
 import com.biz.base.BaseLiveDataFragment;
@@ -594,10 +594,10 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         if (cartAllEntity.normal != null) {
             cartPriceText.setText(PriceFormatter.formatCouponPrice(cartAllEntity.normal.totalCouponPrice, 12, 20, 20, R.color.color_241dc2));
             if (cartAllEntity.normal.diffCouponPrice > 0) {
-                cn.iwgang.simplifyspan.a_2 sbs = new cn.iwgang.simplifyspan.a_2();
-                sbs.b(new f("再买", getAppColor(com.biz.http.R.color.color_666666), 10f))
-                        .b(new f(PriceFormatter.formatDiffPrice(cartAllEntity.normal.diffCouponPrice, 12, 12, R.color.color_ff581b).toString(), getAppColor(R.color.color_ff581b), 12f).o())
-                        .b(new f("可享优惠", getAppColor(com.biz.http.R.color.color_666666), 10f))
+                cn.iwgang.simplifyspan.SimplifySpanBuild sbs = new cn.iwgang.simplifyspan.SimplifySpanBuild();
+                sbs.b(new SpecialTextUnit("再买", getAppColor(com.biz.http.R.color.color_666666), 10f))
+                        .b(new SpecialTextUnit(PriceFormatter.formatDiffPrice(cartAllEntity.normal.diffCouponPrice, 12, 12, R.color.color_ff581b).toString(), getAppColor(R.color.color_ff581b), 12f).o())
+                        .b(new SpecialTextUnit("可享优惠", getAppColor(com.biz.http.R.color.color_666666), 10f))
                         .c("");
                 cartDescText.setText(sbs.d());
             } else {

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import app.api.UserManager;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.event.OpenPaidMemberEvent;
@@ -107,12 +107,12 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                             String[] split = data.discountTitleVo.discountTip.split("%s", -1);
                             if (split.length == 3) {
                                 Typeface typeface = Typeface.createFromAsset(holder.getContext().getAssets(), "fonts/golos_ui_bold.ttf");
-                                a_2 builder = new a_2();
-                                builder.b(new f(split[0], holder.getColor(R.color.color_703600), 10))
-                                        .b(new f(data.discountTitleVo.discountDays + "", holder.getColor( R.color.color_703600), 10).o())
-                                        .b(new f(split[1], holder.getColor(R.color.color_703600), 10))
-                                        .b(new f("￥", holder.getColor(R.color.color_703600), 10).o())
-                                        .b(new f(PriceFormatter.format(data.discountTitleVo.discountMoney,14,14,  R.color.color_703600, typeface).toString(), holder.getColor(R.color.color_703600), 14).o())
+                                SimplifySpanBuild builder = new SimplifySpanBuild();
+                                builder.b(new SpecialTextUnit(split[0], holder.getColor(R.color.color_703600), 10))
+                                        .b(new SpecialTextUnit(data.discountTitleVo.discountDays + "", holder.getColor( R.color.color_703600), 10).o())
+                                        .b(new SpecialTextUnit(split[1], holder.getColor(R.color.color_703600), 10))
+                                        .b(new SpecialTextUnit("￥", holder.getColor(R.color.color_703600), 10).o())
+                                        .b(new SpecialTextUnit(PriceFormatter.format(data.discountTitleVo.discountMoney,14,14,  R.color.color_703600, typeface).toString(), holder.getColor(R.color.color_703600), 14).o())
                                         .c("");
                                 holder.tvValidate.setText(builder.d());
                             } else {
@@ -165,10 +165,10 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     holder.tvValidate.setCompoundDrawables(null, null, null, null);
                     String[] split = data.discountTitleVo.discountTip.split("%s", -1);
                     if (split.length == 2) {
-                        a_2 builder = new a_2();
-                        builder.b(new f(split[0], holder.getColor(R.color.color_703600), 10))
-                                .b(new f(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_703600), 10).o())
-                                .b(new f(split[1], holder.getColor(R.color.color_703600), 10))
+                        SimplifySpanBuild builder = new SimplifySpanBuild();
+                        builder.b(new SpecialTextUnit(split[0], holder.getColor(R.color.color_703600), 10))
+                                .b(new SpecialTextUnit(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_703600), 10).o())
+                                .b(new SpecialTextUnit(split[1], holder.getColor(R.color.color_703600), 10))
                                 .c("");
                         holder.tvValidate.setText(builder.d());
                     } else {
@@ -259,20 +259,20 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                             String[] split = data.discountTitleVo.discountTip.split("%s", -1);
                             if (split.length == 3) {
                                 Typeface typeface = Typeface.createFromAsset(holder.getContext().getAssets(), "fonts/golos_ui_bold.ttf");
-                                a_2 builder = new a_2();
-                                builder.b(new f(split[0], holder.getColor(R.color.color_e5b6a1), 10))
-                                        .b(new f(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_e5b6a1), 10).o())
-                                        .b(new f(split[1], holder.getColor(R.color.color_e5b6a1), 10))
-                                        .b(new f("￥", holder.getColor(R.color.color_e5b6a1), 10).o())
-                                        .b(new f(PriceFormatter.format(data.discountTitleVo.discountMoney,14,14, R.color.color_e5b6a1, typeface).toString(), holder.getColor(R.color.color_e5b6a1), 14).o())
+                                SimplifySpanBuild builder = new SimplifySpanBuild();
+                                builder.b(new SpecialTextUnit(split[0], holder.getColor(R.color.color_e5b6a1), 10))
+                                        .b(new SpecialTextUnit(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_e5b6a1), 10).o())
+                                        .b(new SpecialTextUnit(split[1], holder.getColor(R.color.color_e5b6a1), 10))
+                                        .b(new SpecialTextUnit("￥", holder.getColor(R.color.color_e5b6a1), 10).o())
+                                        .b(new SpecialTextUnit(PriceFormatter.format(data.discountTitleVo.discountMoney,14,14, R.color.color_e5b6a1, typeface).toString(), holder.getColor(R.color.color_e5b6a1), 14).o())
                                         .c("");
                                 holder.tvValidate.setText(builder.d());
                                 holder.tvValidate.setVisibility(View.VISIBLE);
                             } else if (split.length == 2) {
-                                a_2 builder = new a_2();
-                                builder.b(new f(split[0], holder.getColor(R.color.color_e5b6a1), 10))
-                                        .b(new f(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_e5b6a1), 10).o())
-                                        .b(new f(split[1], holder.getColor(R.color.color_e5b6a1), 10))
+                                SimplifySpanBuild builder = new SimplifySpanBuild();
+                                builder.b(new SpecialTextUnit(split[0], holder.getColor(R.color.color_e5b6a1), 10))
+                                        .b(new SpecialTextUnit(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_e5b6a1), 10).o())
+                                        .b(new SpecialTextUnit(split[1], holder.getColor(R.color.color_e5b6a1), 10))
                                         .c("");
                                 holder.tvValidate.setText(builder.d());
                                 holder.tvValidate.setVisibility(View.VISIBLE);

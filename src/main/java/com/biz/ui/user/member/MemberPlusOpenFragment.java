@@ -33,9 +33,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.b_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialClickableUnit;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.baidu.location.BDLocation;
 import com.biz.base.BaseActivity;
@@ -154,9 +154,9 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
 
 
     private void initProtocolText() {
-        cn.iwgang.simplifyspan.a_2 spanText = new cn.iwgang.simplifyspan.a_2();
-        spanText.b(new f("购买即视为同意", getResources().getColor(R.color.color_757d85), 12.0F))
-                .b(new f("《示例商城PLUS会员用户协议》", getResources().getColor(com.biz.http.R.color.color_111a2c), 12.0F).n(new b_2(tvProtocol, (textView, clickText) -> openProtocol(textView, clickText))))
+        cn.iwgang.simplifyspan.SimplifySpanBuild spanText = new cn.iwgang.simplifyspan.SimplifySpanBuild();
+        spanText.b(new SpecialTextUnit("购买即视为同意", getResources().getColor(R.color.color_757d85), 12.0F))
+                .b(new SpecialTextUnit("《示例商城PLUS会员用户协议》", getResources().getColor(com.biz.http.R.color.color_111a2c), 12.0F).n(new SpecialClickableUnit(tvProtocol, (textView, clickText) -> openProtocol(textView, clickText))))
                 .c("");
         tvProtocol.setText(spanText.d());
     }

@@ -36,9 +36,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.b_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialClickableUnit;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.BaseViewHolder;
@@ -202,12 +202,12 @@ public class PrivateManageFragment extends BaseLiveDataFragment {
 
         // Builds the tip from two segments of size 12: a grey explanation, then a blue phrase
         // whose handler is openProtocol.
-        a_2 simplifyBuffer = new a_2();
+        SimplifySpanBuild simplifyBuffer = new SimplifySpanBuild();
         simplifyBuffer
-                .b(new f("关闭后将无法收到个人化内容推荐，建议开启以提升您浏览或购物体验。", getResColor(R.color.color_999999), 12.0F))
-                .b(new f("内容推荐算法说明", getResources().getColor(R.color.color_0063df), 12.0F)
+                .b(new SpecialTextUnit("关闭后将无法收到个人化内容推荐，建议开启以提升您浏览或购物体验。", getResColor(R.color.color_999999), 12.0F))
+                .b(new SpecialTextUnit("内容推荐算法说明", getResources().getColor(R.color.color_0063df), 12.0F)
                         .o()
-                        .n(new b_2(tvTip, this::openProtocol))
+                        .n(new SpecialClickableUnit(tvTip, this::openProtocol))
                 )
                 .c("");
         tvTip.setText(simplifyBuffer.d());

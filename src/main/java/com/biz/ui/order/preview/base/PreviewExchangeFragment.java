@@ -29,8 +29,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseLiveDataFragment;
@@ -235,18 +235,18 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
             tvDesc.setVisibility(View.VISIBLE);
             tvDesc.setText(viewModel.purchaseContent);
         }
-        a_2 starSpan = new a_2();
+        SimplifySpanBuild starSpan = new SimplifySpanBuild();
 
         if (maxSelectable > 0) {
-            starSpan.b(new f("以下商品最多可选择", getColorById(R.color.color_999999)))
-                    .b(new f(String.valueOf(maxSelectable), getColorById(com.biz.http.R.color.color_ff4545)))
-                    .b(new f("件，特惠商品数量有限买到即省", getColorById(R.color.color_999999)));
+            starSpan.b(new SpecialTextUnit("以下商品最多可选择", getColorById(R.color.color_999999)))
+                    .b(new SpecialTextUnit(String.valueOf(maxSelectable), getColorById(com.biz.http.R.color.color_ff4545)))
+                    .b(new SpecialTextUnit("件，特惠商品数量有限买到即省", getColorById(R.color.color_999999)));
         } else {
-            starSpan.b(new f("订单金额满", getColorById(R.color.color_999999)))
-                    .b(new f(PriceFormatter.formatPrice(orderAmount), getColorById(R.color.color_ffa12c)))
-                    .b(new f("元就可以选择特惠专享商品，还差", getColorById(R.color.color_999999)))
-                    .b(new f(PriceFormatter.formatPrice(amountToReach), getColorById(com.biz.http.R.color.color_ff4545)))
-                    .b(new f("元", getColorById(R.color.color_999999)));
+            starSpan.b(new SpecialTextUnit("订单金额满", getColorById(R.color.color_999999)))
+                    .b(new SpecialTextUnit(PriceFormatter.formatPrice(orderAmount), getColorById(R.color.color_ffa12c)))
+                    .b(new SpecialTextUnit("元就可以选择特惠专享商品，还差", getColorById(R.color.color_999999)))
+                    .b(new SpecialTextUnit(PriceFormatter.formatPrice(amountToReach), getColorById(com.biz.http.R.color.color_ff4545)))
+                    .b(new SpecialTextUnit("元", getColorById(R.color.color_999999)));
         }
         starSpan.c("");
 

@@ -21,9 +21,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.b_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialClickableUnit;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.base.BackPressHandler;
 import com.biz.base.BaseLiveDataFragment;
@@ -104,20 +104,20 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
                 } else if (entity.isBeerCard()) {
                     // 啤酒卡
                     beerCardLayout.setVisibility(View.VISIBLE);
-                    a_2 tips = new a_2();
+                    SimplifySpanBuild tips = new SimplifySpanBuild();
                     int subColor = getColorInt(R.color.color_b9b9b9);
                     switch (entity.beerCardStatus) {
                         case "N": // 未开通
-                            tips.b(new f("未开通", subColor, 10f))
-                                    .b(new f("点击开通", getColor(R.color.color_0063df)).n(new b_2(tvBeerCardSubtitle, this::openBeerCard)))
+                            tips.b(new SpecialTextUnit("未开通", subColor, 10f))
+                                    .b(new SpecialTextUnit("点击开通", getColor(R.color.color_0063df)).n(new SpecialClickableUnit(tvBeerCardSubtitle, this::openBeerCard)))
                                     .c("");
                             tvBeerCardSubtitle.setText(tips.d());
                             tvBeerCardBalance.setTextColor(getColor(R.color.color_b3b3b3));
                             beerCardRadio.setEnabled(false);
                             break;
                         case "I": // 余额不足
-                            tips.b(new f("啤酒卡余额不足", subColor, 10f))
-                                    .b(new f("点击充值", getColor(R.color.color_0063df)).n(new b_2(tvBeerCardSubtitle, this::openBeerCard)))
+                            tips.b(new SpecialTextUnit("啤酒卡余额不足", subColor, 10f))
+                                    .b(new SpecialTextUnit("点击充值", getColor(R.color.color_0063df)).n(new SpecialClickableUnit(tvBeerCardSubtitle, this::openBeerCard)))
                                     .c("");
                             tvBeerCardSubtitle.setText(tips.d());
                             tvBeerCardBalance.setTextColor(getColor(R.color.color_b3b3b3));

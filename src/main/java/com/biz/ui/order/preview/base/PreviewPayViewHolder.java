@@ -7,8 +7,8 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.PaymentTypeEntity;
@@ -109,9 +109,9 @@ public class PreviewPayViewHolder extends BaseViewHolder {
             viewPayType.arrow.getLayoutParams().height = DisplayUtils.dp(12);
             viewPayType.arrow.getLayoutParams().width = DisplayUtils.dp(12);
             // 设置标题
-            a_2 hintBuilder = new a_2();
+            SimplifySpanBuild hintBuilder = new SimplifySpanBuild();
             int colorId = getColor(com.biz.http.R.color.color_525c67);
-            hintBuilder.b(new f("付款方式", colorId, 12)).c("");
+            hintBuilder.b(new SpecialTextUnit("付款方式", colorId, 12)).c("");
             viewPayType.setTitleText(hintBuilder.d());
 
             List<String> paymentTypes = viewModel.getPaymentTypes();

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.Group;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.d;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseFragment;
@@ -71,9 +71,9 @@ public class PreviewProductViewHolder extends BaseViewHolder {
 
             TextView textName = (TextView) itemView.findViewById(R.id.text_name);
             if (textName != null) {
-                a_2 builder = new a_2();
+                SimplifySpanBuild builder = new SimplifySpanBuild();
                 if (!TextUtils.isEmpty(item.getTagText())) {
-                    builder.b(new d("增", Color.WHITE, DensityUtils.dp2px(13.0F), Color.RED)
+                    builder.b(new SpecialLabelUnit("增", Color.WHITE, DensityUtils.dp2px(13.0F), Color.RED)
                             .A(Color.RED, 1.0F)
                             .w(1.0F)
                             .x(4)

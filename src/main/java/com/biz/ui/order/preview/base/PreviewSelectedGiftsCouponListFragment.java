@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.widget.ImageViewCompat;
 
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.base.BaseFragment;
 import com.biz.base.BaseViewHolder;
@@ -95,14 +95,14 @@ public class PreviewSelectedGiftsCouponListFragment extends BaseFragment {
 
       if("FACE_VALUE".equals(item.promotionTypeCode) ||
               "MONEY_OFF".equals(item.promotionTypeCode)){
-        cn.iwgang.simplifyspan.a_2 spanBuilder = new cn.iwgang.simplifyspan.a_2();
+        cn.iwgang.simplifyspan.SimplifySpanBuild spanBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
 
-        spanBuilder.b(new f(CouponView.formatValue(new BigDecimal(item.faceValue)
+        spanBuilder.b(new SpecialTextUnit(CouponView.formatValue(new BigDecimal(item.faceValue)
                 .multiply(new BigDecimal(100)).doubleValue(),item.promotionTypeCode),
                 giftsFinished?
                 getColor(com.sytelio.b2c.R.color.color_b9b9b9)
                 :getColor(R.color.color_ff4545))
-        ).b(new f(" 元",
+        ).b(new SpecialTextUnit(" 元",
                 giftsFinished?
                         getColor(com.sytelio.b2c.R.color.color_b9b9b9)
                         :getColor(R.color.color_ff4545),20)
@@ -111,13 +111,13 @@ public class PreviewSelectedGiftsCouponListFragment extends BaseFragment {
 
         helper.setText(com.sytelio.b2c.R.id.tv_value, spanBuilder.d());
       }else if("DISCOUNT".equals(item.promotionTypeCode)){
-        cn.iwgang.simplifyspan.a_2 spanBuilder = new cn.iwgang.simplifyspan.a_2();
+        cn.iwgang.simplifyspan.SimplifySpanBuild spanBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
 
-        spanBuilder.b(new f(CouponView.formatValue(item.faceValue,item.promotionTypeCode),
+        spanBuilder.b(new SpecialTextUnit(CouponView.formatValue(item.faceValue,item.promotionTypeCode),
                 giftsFinished?
                         getColor(com.sytelio.b2c.R.color.color_b9b9b9)
                         :getColor(R.color.color_ff4545))
-        ).b(new f(" 折",
+        ).b(new SpecialTextUnit(" 折",
                 giftsFinished?
                         getColor(com.sytelio.b2c.R.color.color_b9b9b9)
                         :getColor(R.color.color_ff4545),20)

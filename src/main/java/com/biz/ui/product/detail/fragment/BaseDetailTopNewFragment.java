@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.api.user.UserManager;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseLiveDataFragment;
@@ -182,11 +182,11 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 		//显示积分可抵现
 		if (product.integralDeductableAmount > 0) {
 			holder.tvIntegralDeduct.setVisibility(View.VISIBLE);
-			a_2 strBuilder = new a_2();
-			strBuilder.b(new f(product.integralDeductable + "", getColorRes(R.color.color_111a2c)))
-					.b(new f("积分可抵现", getColorRes(R.color.color_111a2c)))
-					.b(new f(PriceFormatter.formatAmount(product.integralDeductableAmount), getColorRes(com.sytelio.b2c.R.color.color_ff3434)))
-					.b(new f("元", getColorRes(R.color.color_111a2c)))
+			SimplifySpanBuild strBuilder = new SimplifySpanBuild();
+			strBuilder.b(new SpecialTextUnit(product.integralDeductable + "", getColorRes(R.color.color_111a2c)))
+					.b(new SpecialTextUnit("积分可抵现", getColorRes(R.color.color_111a2c)))
+					.b(new SpecialTextUnit(PriceFormatter.formatAmount(product.integralDeductableAmount), getColorRes(com.sytelio.b2c.R.color.color_ff3434)))
+					.b(new SpecialTextUnit("元", getColorRes(R.color.color_111a2c)))
 					.c("");
 			holder.tvIntegralDeduct.setText(strBuilder.d());
 		} else {
@@ -207,14 +207,14 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 			CharSequence str = product.priorityDeliveryTitle2;
 			if (split.length == 3) {
-				a_2 strBuilder = new a_2();
-				strBuilder.b(new f(split[0], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
+				SimplifySpanBuild strBuilder = new SimplifySpanBuild();
+				strBuilder.b(new SpecialTextUnit(split[0], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
 				CharSequence memberSavings = PriceFormatter.formatSavings(product.costSavings, 16, 16, com.sytelio.b2c.R.color.color_703701, golosBold);
-				strBuilder.b(new f(memberSavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).o());
-				strBuilder.b(new f(split[1], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
+				strBuilder.b(new SpecialTextUnit(memberSavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).o());
+				strBuilder.b(new SpecialTextUnit(split[1], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
 				CharSequence dailySavings = PriceFormatter.formatSavings(product.averageCostSavings, 16, 16, com.sytelio.b2c.R.color.color_703701, golosBold);
-				strBuilder.b(new f(dailySavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).o());
-				strBuilder.b(new f(split[2], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
+				strBuilder.b(new SpecialTextUnit(dailySavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).o());
+				strBuilder.b(new SpecialTextUnit(split[2], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
 				strBuilder.c("");
 				str = strBuilder.d();
 			}
