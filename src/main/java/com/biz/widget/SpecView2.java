@@ -54,17 +54,17 @@ public class SpecView2 extends SpecView {
         this.stock = stock;
         if (this.singleButton != null) {
             cn.iwgang.simplifyspan.SimplifySpanBuild spanBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
-            spanBuilder.b(new SpecialTextUnit( 1 + unit, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 12.0F).o())
-                    .b(new SpecialTextUnit("\n" + PriceFormatter.formatPrice(singlePrice) + "/" + unit, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 10.0F));
-            spanBuilder.c("");
-            this.singleButton.setText(spanBuilder.d());
+            spanBuilder.append(new SpecialTextUnit( 1 + unit, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 12.0F).useTextBold())
+                    .append(new SpecialTextUnit("\n" + PriceFormatter.formatPrice(singlePrice) + "/" + unit, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 10.0F));
+            spanBuilder.append("");
+            this.singleButton.setText(spanBuilder.build());
         }
         if(this.packageButton != null){
             cn.iwgang.simplifyspan.SimplifySpanBuild spanBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
-            spanBuilder.b(new SpecialTextUnit( 1 + unit + " x " + minPackage, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 12.0F).o())
-                    .b(new SpecialTextUnit("\n" + PriceFormatter.formatPrice(packagePrice) + "/" + unit, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 10.0F));
-            spanBuilder.c("");
-            this.packageButton.setText(spanBuilder.d());
+            spanBuilder.append(new SpecialTextUnit( 1 + unit + " x " + minPackage, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 12.0F).useTextBold())
+                    .append(new SpecialTextUnit("\n" + PriceFormatter.formatPrice(packagePrice) + "/" + unit, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 10.0F));
+            spanBuilder.append("");
+            this.packageButton.setText(spanBuilder.build());
         }
         this.setType(this.getType(), false);
     }

@@ -614,7 +614,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         if (textName != null && data != null
                 && !TextUtils.isEmpty(data.predictTime)) {
             SimplifySpanBuild simplifySpan = new SimplifySpanBuild();
-            simplifySpan.c(" ");
+            simplifySpan.append(" ");
 
 
             List<GroupTagEntity> groupTagEntities = data.groupTags;
@@ -625,8 +625,8 @@ public class ProductItemViewHolder extends BaseViewHolder {
                         if (tags != null && tags.size() == 2) {
                             SpecialImageUnit secondSpan = new SpecialImageUnit(getContext(),
                                     buildDelayReturnTag(tag.tags.get(0), tag.tags.get(1)))
-                                    .m(2);
-                            simplifySpan.b(secondSpan);
+                                    .setGravity(2);
+                            simplifySpan.append(secondSpan);
                         }
 
                     }
@@ -636,16 +636,16 @@ public class ProductItemViewHolder extends BaseViewHolder {
                 SpecialLabelUnit tipsSpan = new SpecialLabelUnit(data.predictTime,
                         data.canBuy ? getColor(R.color.color_004dbb) : getColor(com.biz.http.R.color.color_cccccc),
                         DensityUtils.dp2px(12.0F), Color.WHITE)
-                        .A(
+                        .showBorder(
                                 data.canBuy ? getColor(R.color.color_004dbb) : getColor(com.biz.http.R.color.color_cccccc), 1f
                         )
-                        .w(45)
-                        .x(10).v(2);
-                simplifySpan.b(tipsSpan);
+                        .setLabelBgRadius(45)
+                        .setPadding(10).setGravity(2);
+                simplifySpan.append(tipsSpan);
             }
-            simplifySpan.c(" ");
-            simplifySpan.c(data.getName());
-            textName.setText(simplifySpan.d());
+            simplifySpan.append(" ");
+            simplifySpan.append(data.getName());
+            textName.setText(simplifySpan.build());
         } else {
             setText(textName, data.getName() != null ? data.getName() : "");
         }

@@ -104,12 +104,12 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
         Calendar rightNow = Calendar.getInstance();
         rightNow.add(Calendar.MINUTE, new BigDecimal(distance).divide(new BigDecimal(200), 0, RoundingMode.UP).intValue());
         SimplifySpanBuild spanBuilder = new SimplifySpanBuild();
-        spanBuilder.b(new SpecialTextUnit("预计", getColor(com.biz.http.R.color.color_525c67), 10.0F))
-                .b(new SpecialTextUnit(DateUtils.formatTime(rightNow.getTimeInMillis(), "HH:mm"), getColor(com.biz.http.R.color.color_3059e7), 10.0F).o())
-                .b(new SpecialTextUnit("分送达", getColor(com.biz.http.R.color.color_525c67), 10.0F));
-        spanBuilder.c("");
+        spanBuilder.append(new SpecialTextUnit("预计", getColor(com.biz.http.R.color.color_525c67), 10.0F))
+                .append(new SpecialTextUnit(DateUtils.formatTime(rightNow.getTimeInMillis(), "HH:mm"), getColor(com.biz.http.R.color.color_3059e7), 10.0F).useTextBold())
+                .append(new SpecialTextUnit("分送达", getColor(com.biz.http.R.color.color_525c67), 10.0F));
+        spanBuilder.append("");
 
-        return spanBuilder.d();
+        return spanBuilder.build();
     }
 
     public void bindLine(HomeLineEntity entity) {

@@ -290,14 +290,14 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
             int colorContent = getColorValue(com.biz.http.R.color.color_333333);
             // One span chain builds the message: plain text in colorContent, with the two
             // agreement titles in a link color, each bound to its own click handler on sectionOne.
-            spanBuild.b(new SpecialTextUnit("感谢您对示例商城一直以来的信任，我们依据最新的监管要求更新了示例商城", colorContent, 13))
-                    .b(new SpecialTextUnit("《隐私权政策》", getResources().getColor(R.color.color_0063df), 13).n(new cn.iwgang.simplifyspan.unit.SpecialClickableUnit(sectionOne, this::onPrivacyClick)))
-                    .b(new SpecialTextUnit("和", colorContent, 13))
-                    .b(new SpecialTextUnit("《用户协议》", getResources().getColor(R.color.color_0063df), 13).n(new cn.iwgang.simplifyspan.unit.SpecialClickableUnit(sectionOne, this::onUserAgreementClick)))
-                    .b(new SpecialTextUnit("，特向您说明如下：", colorContent, 13))
-                    .c("");
+            spanBuild.append(new SpecialTextUnit("感谢您对示例商城一直以来的信任，我们依据最新的监管要求更新了示例商城", colorContent, 13))
+                    .append(new SpecialTextUnit("《隐私权政策》", getResources().getColor(R.color.color_0063df), 13).setClickableUnit(new cn.iwgang.simplifyspan.unit.SpecialClickableUnit(sectionOne, this::onPrivacyClick)))
+                    .append(new SpecialTextUnit("和", colorContent, 13))
+                    .append(new SpecialTextUnit("《用户协议》", getResources().getColor(R.color.color_0063df), 13).setClickableUnit(new cn.iwgang.simplifyspan.unit.SpecialClickableUnit(sectionOne, this::onUserAgreementClick)))
+                    .append(new SpecialTextUnit("，特向您说明如下：", colorContent, 13))
+                    .append("");
 
-            sectionOne.setText(spanBuild.d());
+            sectionOne.setText(spanBuild.build());
             protocolDialog = DialogUtils.createViewDialog(getActivity(), "用户隐私协议", dialogMessage, this::exitApp, this::onProtocolAccepted);
             protocolDialog.setExitText("不同意");
             protocolDialog.setAcceptText("同意");

@@ -145,11 +145,11 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         loadAvatar(ImageUrls.getUrl(viewModel.getAvatar()));
 
         cn.iwgang.simplifyspan.SimplifySpanBuild spanBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
-        spanBuilder.b(new SpecialTextUnit("个人信息删除，联系客服 ", getColorCompat(com.biz.http.R.color.color_525c67), 10))
-                .b(new SpecialTextUnit("4001-234-567", getResources().getColor(com.biz.http.R.color.color_3059e7), 10)
-                        .n(new cn.iwgang.simplifyspan.unit.SpecialClickableUnit(infoText, this::callCustomerService)))
-                .c("");
-        infoText.setText(spanBuilder.d());
+        spanBuilder.append(new SpecialTextUnit("个人信息删除，联系客服 ", getColorCompat(com.biz.http.R.color.color_525c67), 10))
+                .append(new SpecialTextUnit("4001-234-567", getResources().getColor(com.biz.http.R.color.color_3059e7), 10)
+                        .setClickableUnit(new cn.iwgang.simplifyspan.unit.SpecialClickableUnit(infoText, this::callCustomerService)))
+                .append("");
+        infoText.setText(spanBuilder.build());
     }
 
     private void onUserInfoChanged(Object o) {

@@ -285,16 +285,16 @@ public class UserTopViewHolder extends BaseViewHolder {
                         tvToCharge.setCompoundDrawables(null, null, DrawableUtils.getDrawable(n(), R.drawable.vector_arrow_right_12dp_fff), null);
                         if (TextUtils.equals(memberInfo.memberAdvShowTypes, "PLUS_EXPIRE")) {
                             stringBuilder = new SimplifySpanBuild();
-                            stringBuilder.b(new SpecialTextUnit("您的PLUS已失去陪伴", A(R.color.white), 12, 2, tvMemberTip)).b(new SpecialTextUnit(memberInfo.endDays + "", A(R.color.white), 20).o()).b(new SpecialTextUnit("天，开通重新获取权益！", A(R.color.white), 12, 2, tvMemberTip)).c("");
+                            stringBuilder.append(new SpecialTextUnit("您的PLUS已失去陪伴", A(R.color.white), 12, 2, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", A(R.color.white), 20).useTextBold()).append(new SpecialTextUnit("天，开通重新获取权益！", A(R.color.white), 12, 2, tvMemberTip)).append("");
 
-                            tvMemberTip.setText(stringBuilder.d());
+                            tvMemberTip.setText(stringBuilder.build());
                             tvToCharge.setText("去开通");
                             tvOpenTip.setVisibility(View.VISIBLE);
                             viewFlipper.setVisibility(View.GONE);
                         } else {
                             stringBuilder = new SimplifySpanBuild();
-                            stringBuilder.b(new SpecialTextUnit("您的PLUS会员还有", A(R.color.white), 12, 2, tvMemberTip)).b(new SpecialTextUnit(memberInfo.endDays + "", A(R.color.white), 20).o()).b(new SpecialTextUnit("天到期", A(R.color.white), 12, 2, tvMemberTip)).c("");
-                            tvMemberTip.setText(stringBuilder.d());
+                            stringBuilder.append(new SpecialTextUnit("您的PLUS会员还有", A(R.color.white), 12, 2, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", A(R.color.white), 20).useTextBold()).append(new SpecialTextUnit("天到期", A(R.color.white), 12, 2, tvMemberTip)).append("");
+                            tvMemberTip.setText(stringBuilder.build());
                             tvToCharge.setText("去续费");
                         }
 
@@ -309,14 +309,14 @@ public class UserTopViewHolder extends BaseViewHolder {
                         tvToCharge.setCompoundDrawables(null, null, DrawableUtils.getDrawable(n(), R.drawable.vector_arrow_right_12dp_ffe9d6), null);
                         if (TextUtils.equals(memberInfo.memberAdvShowTypes, "VIP_EXPIRE")) {
                             stringBuilder = new SimplifySpanBuild();
-                            stringBuilder.b(new SpecialTextUnit("您的VIP已失去陪伴", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).b(new SpecialTextUnit(memberInfo.endDays + "", A(R.color.color_ffe9d6), 20).o()).b(new SpecialTextUnit("天，开通重新获取权益！", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).c("");
+                            stringBuilder.append(new SpecialTextUnit("您的VIP已失去陪伴", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", A(R.color.color_ffe9d6), 20).useTextBold()).append(new SpecialTextUnit("天，开通重新获取权益！", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).append("");
 
-                            tvMemberTip.setText(stringBuilder.d());
+                            tvMemberTip.setText(stringBuilder.build());
                             tvToCharge.setText("去开通");
                         } else {
                             stringBuilder = new SimplifySpanBuild();
-                            stringBuilder.b(new SpecialTextUnit("您的VIP会员还有", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).b(new SpecialTextUnit(memberInfo.endDays + "", A(R.color.color_ffe9d6), 20).o()).b(new SpecialTextUnit("天到期", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).c("");
-                            tvMemberTip.setText(stringBuilder.d());
+                            stringBuilder.append(new SpecialTextUnit("您的VIP会员还有", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", A(R.color.color_ffe9d6), 20).useTextBold()).append(new SpecialTextUnit("天到期", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).append("");
+                            tvMemberTip.setText(stringBuilder.build());
                             tvToCharge.setText("去续费");
                         }
                         break;

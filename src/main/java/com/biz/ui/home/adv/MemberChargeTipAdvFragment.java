@@ -203,17 +203,17 @@ public class MemberChargeTipAdvFragment extends BaseFragment implements BackPres
                     Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_bold.ttf");
                     SpecialTextUnit beforeSpan = new SpecialTextUnit("低至约", getResources().getColor(com.biz.http.R.color.color_111a2c), 14);
                     SimplifySpanBuild beforeS = new SimplifySpanBuild();
-                    beforeS.b(beforeSpan)
-                            .c("");
+                    beforeS.append(beforeSpan)
+                            .append("");
 
                     CharSequence ss = PriceFormatter.formatPrice(price, 20, 20, com.biz.http.R.color.color_111a2c, typeface);
 
                     SpecialTextUnit afterSpan = new SpecialTextUnit("元/天 立即续费", getResources().getColor(com.biz.http.R.color.color_111a2c), 14);
                     SimplifySpanBuild afterS = new SimplifySpanBuild();
-                    afterS.b(afterSpan)
-                            .c("");
+                    afterS.append(afterSpan)
+                            .append("");
 
-                    CharSequence text = TextUtils.concat(beforeS.d(), ss, afterS.d());
+                    CharSequence text = TextUtils.concat(beforeS.build(), ss, afterS.build());
                     tvCharge.setText(text);
                     ViewClicks.clicks(tvCharge)
                             .subscribe(o -> {
@@ -251,17 +251,17 @@ public class MemberChargeTipAdvFragment extends BaseFragment implements BackPres
                     Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_bold.ttf");
                     SpecialTextUnit beforeSpan = new SpecialTextUnit("低至约", getResources().getColor(com.biz.http.R.color.white), 14);
                     SimplifySpanBuild beforeS = new SimplifySpanBuild();
-                    beforeS.b(beforeSpan)
-                            .c("");
+                    beforeS.append(beforeSpan)
+                            .append("");
 
                     CharSequence ss = PriceFormatter.formatPrice(price, 20, 20, com.biz.http.R.color.white, typeface);
 
                     SpecialTextUnit afterSpan = new SpecialTextUnit("元/天 立即续费", getResources().getColor(com.biz.http.R.color.white), 14);
                     SimplifySpanBuild afterS = new SimplifySpanBuild();
-                    afterS.b(afterSpan)
-                            .c("");
+                    afterS.append(afterSpan)
+                            .append("");
 
-                    CharSequence text = TextUtils.concat(beforeS.d(), ss, afterS.d());
+                    CharSequence text = TextUtils.concat(beforeS.build(), ss, afterS.build());
                     tvCharge.setText(text);
                     ViewClicks.clicks(tvCharge)
                             .subscribe(o -> {

@@ -75,17 +75,17 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
 
         SimplifySpanBuild builder = new SimplifySpanBuild();
         int color = resolveColor(com.biz.http.R.color.color_666666);
-        builder.b(new SpecialTextUnit("我已认真阅读、理解并同意", color, 12))
-                .b(new SpecialTextUnit("《示例商城隐私权政策》", getResources().getColor(R.color.color_0063df), 12)
-                        .o()
-                        .n(new SpecialClickableUnit(viewHolder.tvTip, ShortcutLoginFragment.this::openPrivacyPolicy)))
-                .b(new SpecialTextUnit("、", color, 12))
-                .b(new SpecialTextUnit("《用户协议》", getResources().getColor(R.color.color_0063df), 12)
-                        .o()
-                        .n(new SpecialClickableUnit(viewHolder.tvTip, ShortcutLoginFragment.this::openUserAgreement)))
-                .c("");
+        builder.append(new SpecialTextUnit("我已认真阅读、理解并同意", color, 12))
+                .append(new SpecialTextUnit("《示例商城隐私权政策》", getResources().getColor(R.color.color_0063df), 12)
+                        .useTextBold()
+                        .setClickableUnit(new SpecialClickableUnit(viewHolder.tvTip, ShortcutLoginFragment.this::openPrivacyPolicy)))
+                .append(new SpecialTextUnit("、", color, 12))
+                .append(new SpecialTextUnit("《用户协议》", getResources().getColor(R.color.color_0063df), 12)
+                        .useTextBold()
+                        .setClickableUnit(new SpecialClickableUnit(viewHolder.tvTip, ShortcutLoginFragment.this::openUserAgreement)))
+                .append("");
 
-        viewHolder.tvTip.setText(builder.d());
+        viewHolder.tvTip.setText(builder.build());
     }
 
     private void onQuickLoginClick(Object o) {
@@ -108,16 +108,16 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
             // agreement not yet accepted: ask in a dialog before logging in
             SimplifySpanBuild builder = new SimplifySpanBuild();
             int color = resolveColor(R.color.color_757d85);
-            builder.b(new SpecialTextUnit("未注册手机号登录后将自动生成账号，请您认真阅读", color, 12))
-                    .b(new SpecialTextUnit("《示例商城隐私权政策》", getResources().getColor(com.biz.http.R.color.color_3059e7), 12)
-                            .n(new SpecialClickableUnit(viewHolder.tvTip, ShortcutLoginFragment.this::openPrivacyPolicy)))
-                    .b(new SpecialTextUnit("和", color, 12))
-                    .b(new SpecialTextUnit("《用户协议》", getResources().getColor(com.biz.http.R.color.color_3059e7), 12)
-                            .n(new SpecialClickableUnit(viewHolder.tvTip, ShortcutLoginFragment.this::openUserAgreement)))
-                    .b(new SpecialTextUnit("的全部条款，接受后可开始使用我们的服务", color, 12))
-                    .c("");
+            builder.append(new SpecialTextUnit("未注册手机号登录后将自动生成账号，请您认真阅读", color, 12))
+                    .append(new SpecialTextUnit("《示例商城隐私权政策》", getResources().getColor(com.biz.http.R.color.color_3059e7), 12)
+                            .setClickableUnit(new SpecialClickableUnit(viewHolder.tvTip, ShortcutLoginFragment.this::openPrivacyPolicy)))
+                    .append(new SpecialTextUnit("和", color, 12))
+                    .append(new SpecialTextUnit("《用户协议》", getResources().getColor(com.biz.http.R.color.color_3059e7), 12)
+                            .setClickableUnit(new SpecialClickableUnit(viewHolder.tvTip, ShortcutLoginFragment.this::openUserAgreement)))
+                    .append(new SpecialTextUnit("的全部条款，接受后可开始使用我们的服务", color, 12))
+                    .append("");
             agreementDialog = DialogUtils.showConfirmDialog(getActivity(),
-                    builder.d(),
+                    builder.build(),
                     "不同意",
                     "同意",
                     this::dismissAgreementDialog,

@@ -220,11 +220,11 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
                 layoutTakeGoods.setVisibility(View.GONE);
                 tvExpect.setVisibility(View.VISIBLE);
                 SimplifySpanBuild spanBuilder = new SimplifySpanBuild();
-                spanBuilder.b(new SpecialTextUnit("预计 ", getColor(com.biz.http.R.color.color_333333)).o())
-                        .b(new SpecialTextUnit(DateUtils.formatTimeRange(entity.delivery.expectDeliveryTimestamp, entity.delivery.expectDeliveryTimestampRight), getColor(com.sytelio.b2c.R.color.color_004dbb)).o())
-                        .b(new SpecialTextUnit(" 送达", getColor(com.biz.http.R.color.color_333333)).o())
-                        .c("");
-                tvExpect.setText(spanBuilder.d());
+                spanBuilder.append(new SpecialTextUnit("预计 ", getColor(com.biz.http.R.color.color_333333)).useTextBold())
+                        .append(new SpecialTextUnit(DateUtils.formatTimeRange(entity.delivery.expectDeliveryTimestamp, entity.delivery.expectDeliveryTimestampRight), getColor(com.sytelio.b2c.R.color.color_004dbb)).useTextBold())
+                        .append(new SpecialTextUnit(" 送达", getColor(com.biz.http.R.color.color_333333)).useTextBold())
+                        .append("");
+                tvExpect.setText(spanBuilder.build());
 
                 if (entity.delivery != null && !TextUtils.isEmpty(entity.delivery.shipMan)) {
                     layoutDeliveryman.setVisibility(View.VISIBLE);

@@ -438,38 +438,38 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
     private CharSequence buildEstimateText(double distanceDouble) {
         final int distance = new BigDecimal(distanceDouble).divide(new BigDecimal(200), 0, RoundingMode.UP).intValue();
         final SimplifySpanBuild builder = new SimplifySpanBuild();
-        builder.b(new SpecialTextUnit("预计", getResColor(R.color.color_111a2c), 10).o())
-                .b(new SpecialTextUnit("" + distance, getResColor(R.color.color_3059e7), 10).o())
-                .b(new SpecialTextUnit("分钟送达", getResColor(R.color.color_111a2c), 10).o());
-        builder.c("");
-        return builder.d();
+        builder.append(new SpecialTextUnit("预计", getResColor(R.color.color_111a2c), 10).useTextBold())
+                .append(new SpecialTextUnit("" + distance, getResColor(R.color.color_3059e7), 10).useTextBold())
+                .append(new SpecialTextUnit("分钟送达", getResColor(R.color.color_111a2c), 10).useTextBold());
+        builder.append("");
+        return builder.build();
     }
 
     private CharSequence buildRemainingText(double distanceDouble) {
         final int distance = new BigDecimal(distanceDouble).divide(new BigDecimal(200), 0, RoundingMode.UP).intValue();
         final SimplifySpanBuild builder = new SimplifySpanBuild();
-        builder.b(new SpecialTextUnit("预计还需", getResColor(R.color.color_111a2c), 12).o())
-                .b(new SpecialTextUnit("" + distance, getResColor(R.color.color_3059e7), 12).o())
-                .b(new SpecialTextUnit("分钟", getResColor(R.color.color_111a2c), 12).o());
-        builder.c("");
-        return builder.d();
+        builder.append(new SpecialTextUnit("预计还需", getResColor(R.color.color_111a2c), 12).useTextBold())
+                .append(new SpecialTextUnit("" + distance, getResColor(R.color.color_3059e7), 12).useTextBold())
+                .append(new SpecialTextUnit("分钟", getResColor(R.color.color_111a2c), 12).useTextBold());
+        builder.append("");
+        return builder.build();
     }
 
     private CharSequence buildDistanceText(String distance) {
         final SimplifySpanBuild builder = new SimplifySpanBuild();
-        builder.b(new SpecialTextUnit("距离", getResColor(R.color.color_525c67), 10))
-                .b(new SpecialTextUnit(distance, getResColor(R.color.color_3059e7), 10));
-        builder.c("");
-        return builder.d();
+        builder.append(new SpecialTextUnit("距离", getResColor(R.color.color_525c67), 10))
+                .append(new SpecialTextUnit(distance, getResColor(R.color.color_3059e7), 10));
+        builder.append("");
+        return builder.build();
     }
 
     private CharSequence buildDistanceToUserText(String distance, double distanceDouble) {
         final SimplifySpanBuild builder = new SimplifySpanBuild();
-        builder.b(new SpecialTextUnit("距您", getResColor(R.color.color_525c67), 12))
-                .b(new SpecialTextUnit(distance, getResColor(R.color.color_3059e7), 12))
-                .b(new SpecialTextUnit(distanceDouble > 1000 ? "公里" : "米", getResColor(R.color.color_3059e7), 12));
-        builder.c("");
-        return builder.d();
+        builder.append(new SpecialTextUnit("距您", getResColor(R.color.color_525c67), 12))
+                .append(new SpecialTextUnit(distance, getResColor(R.color.color_3059e7), 12))
+                .append(new SpecialTextUnit(distanceDouble > 1000 ? "公里" : "米", getResColor(R.color.color_3059e7), 12));
+        builder.append("");
+        return builder.build();
     }
 
     class MapOverlay extends BaseMapOverlay {

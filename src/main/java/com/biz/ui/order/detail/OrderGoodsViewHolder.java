@@ -88,17 +88,17 @@ public class OrderGoodsViewHolder extends BaseViewHolder {
             if (textName != null) {
                 SimplifySpanBuild builder = new SimplifySpanBuild();
                 if (!TextUtils.isEmpty(goodsInfo.getTagText())) {
-                    builder.b(
+                    builder.append(
                             new SpecialLabelUnit("增", Color.WHITE, DisplayUtils.dip2px(13.0F), Color.RED)
-                                    .A(Color.RED, 1f)
-                                    .w(1f)
-                                    .x(4)
-                                    .v(2));
-                    builder.c(" ");
+                                    .showBorder(Color.RED, 1f)
+                                    .setLabelBgRadius(1f)
+                                    .setPadding(4)
+                                    .setGravity(2));
+                    builder.append(" ");
                 }
 
-                builder.c(goodsInfo.getName()== null?"":goodsInfo.getName());
-                textName.setText(builder.d());
+                builder.append(goodsInfo.getName()== null?"":goodsInfo.getName());
+                textName.setText(builder.build());
             }
 
             TextView textNumber = itemGoods.findViewById(R.id.text_number);

@@ -138,11 +138,11 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
     btnBuy.setText("立即购买");
 
     SimplifySpanBuild protocolSpan = new SimplifySpanBuild();
-    protocolSpan.b(new SpecialTextUnit("购买即视为同意", this.getResources().getColor(R.color.color_757d85), 14.0F))
-        .b(new SpecialTextUnit("《礼品卡使用规则与购卡协议》", this.getResources().getColor(com.biz.http.R.color.color_111a2c), 14.0F)
-            .n(new SpecialClickableUnit(tvBottomProtocol, this::openProtocolUrl)))
-        .c("");
-    tvBottomProtocol.setText(protocolSpan.d());
+    protocolSpan.append(new SpecialTextUnit("购买即视为同意", this.getResources().getColor(R.color.color_757d85), 14.0F))
+        .append(new SpecialTextUnit("《礼品卡使用规则与购卡协议》", this.getResources().getColor(com.biz.http.R.color.color_111a2c), 14.0F)
+            .setClickableUnit(new SpecialClickableUnit(tvBottomProtocol, this::openProtocolUrl)))
+        .append("");
+    tvBottomProtocol.setText(protocolSpan.build());
 
     ViewClicks.clicks(btnBuy).subscribe(this::onBuyClick);
   }

@@ -417,15 +417,15 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
             // plain name is shown.
             if (!TextUtils.isEmpty(item.getPromotionTag())) {
                 SimplifySpanBuild stringBuilder = new SimplifySpanBuild();
-                stringBuilder.c(" ");
-                stringBuilder.b(new SpecialLabelUnit(item.getPromotionTag(), CutPriceListFragment.this.resolveColor(R.color.color_004dbb), DensityUtils.dp2px(11), Color.WHITE)
-                        .A(CutPriceListFragment.this.resolveColor(R.color.color_004dbb), 1)
-                        .w(1)
-                        .x(4)
-                        .v(2));
-                stringBuilder.c(" ");
-                stringBuilder.c(item.productName);
-                holder.mTextName.setText(stringBuilder.d());
+                stringBuilder.append(" ");
+                stringBuilder.append(new SpecialLabelUnit(item.getPromotionTag(), CutPriceListFragment.this.resolveColor(R.color.color_004dbb), DensityUtils.dp2px(11), Color.WHITE)
+                        .showBorder(CutPriceListFragment.this.resolveColor(R.color.color_004dbb), 1)
+                        .setLabelBgRadius(1)
+                        .setPadding(4)
+                        .setGravity(2));
+                stringBuilder.append(" ");
+                stringBuilder.append(item.productName);
+                holder.mTextName.setText(stringBuilder.build());
             } else {
                 holder.mTextName.setText(item.productName);
             }

@@ -340,14 +340,14 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
             // separated by spaces. Otherwise the plain name is shown.
             if (!TextUtils.isEmpty(itemVo.getPromotionTag())) {
                 SimplifySpanBuild builder = new SimplifySpanBuild();
-                builder.c(" ");
-                builder.b(new SpecialLabelUnit(itemVo.getPromotionTag(), PreSaleListFragment.this.getColorInt(R.color.color_004dbb), DensityUtils.dpToPx(11), -1)
-                        .A(PreSaleListFragment.this.getColorInt(R.color.color_004dbb), 1.0F)
-                        .w(1.0F).x(4).v(2)
+                builder.append(" ");
+                builder.append(new SpecialLabelUnit(itemVo.getPromotionTag(), PreSaleListFragment.this.getColorInt(R.color.color_004dbb), DensityUtils.dpToPx(11), -1)
+                        .showBorder(PreSaleListFragment.this.getColorInt(R.color.color_004dbb), 1.0F)
+                        .setLabelBgRadius(1.0F).setPadding(4).setGravity(2)
                 );
-                builder.c(" ");
-                builder.c(itemVo.productName);
-                holder.mTextName.setText(builder.d());
+                builder.append(" ");
+                builder.append(itemVo.productName);
+                holder.mTextName.setText(builder.build());
             } else {
                 holder.mTextName.setText(itemVo.productName);
             }

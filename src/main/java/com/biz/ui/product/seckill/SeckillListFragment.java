@@ -297,20 +297,20 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
             holder.loadLogo(item.logo);
             if (!TextUtils.isEmpty(item.getPromotionTag())) {
                 SimplifySpanBuild builder = new SimplifySpanBuild();
-                builder.c(" ");
+                builder.append(" ");
                 SpecialLabelUnit span = new SpecialLabelUnit(
                         item.getPromotionTag(),
                         SeckillListFragment.this.getColorValue(R.color.color_004dbb),
                         DensityUtils.dp2px(11),
                         Color.WHITE)
-                        .A(SeckillListFragment.this.getColorValue(R.color.color_004dbb), 1)
-                        .w(1)
-                        .x(4)
-                        .v(2);
-                builder.b(span);
-                builder.c(" ");
-                builder.c(item.productName);
-                holder.mTextName.setText(builder.d());
+                        .showBorder(SeckillListFragment.this.getColorValue(R.color.color_004dbb), 1)
+                        .setLabelBgRadius(1)
+                        .setPadding(4)
+                        .setGravity(2);
+                builder.append(span);
+                builder.append(" ");
+                builder.append(item.productName);
+                holder.mTextName.setText(builder.build());
             } else {
                 holder.mTextName.setText(item.productName);
             }

@@ -595,11 +595,11 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
             cartPriceText.setText(PriceFormatter.formatCouponPrice(cartAllEntity.normal.totalCouponPrice, 12, 20, 20, R.color.color_241dc2));
             if (cartAllEntity.normal.diffCouponPrice > 0) {
                 cn.iwgang.simplifyspan.SimplifySpanBuild sbs = new cn.iwgang.simplifyspan.SimplifySpanBuild();
-                sbs.b(new SpecialTextUnit("再买", getAppColor(com.biz.http.R.color.color_666666), 10f))
-                        .b(new SpecialTextUnit(PriceFormatter.formatDiffPrice(cartAllEntity.normal.diffCouponPrice, 12, 12, R.color.color_ff581b).toString(), getAppColor(R.color.color_ff581b), 12f).o())
-                        .b(new SpecialTextUnit("可享优惠", getAppColor(com.biz.http.R.color.color_666666), 10f))
-                        .c("");
-                cartDescText.setText(sbs.d());
+                sbs.append(new SpecialTextUnit("再买", getAppColor(com.biz.http.R.color.color_666666), 10f))
+                        .append(new SpecialTextUnit(PriceFormatter.formatDiffPrice(cartAllEntity.normal.diffCouponPrice, 12, 12, R.color.color_ff581b).toString(), getAppColor(R.color.color_ff581b), 12f).useTextBold())
+                        .append(new SpecialTextUnit("可享优惠", getAppColor(com.biz.http.R.color.color_666666), 10f))
+                        .append("");
+                cartDescText.setText(sbs.build());
             } else {
                 cartDescText.setText("已满足使用条件");
             }

@@ -68,7 +68,7 @@ public class IntegralAdapter extends BaseQuickAdapter<IntegralDetailEntity, Base
         tv.setTextColor(holder.getActivity().getResources().getColor(R.color.color_1a1a1a));
 
         SimplifySpanBuild sb = new SimplifySpanBuild();
-        sb.b(new SpecialTextUnit(entity.getHeadString() + "：", holder.getColor(R.color.color_1a1a1a), 15).o());
+        sb.append(new SpecialTextUnit(entity.getHeadString() + "：", holder.getColor(R.color.color_1a1a1a), 15).useTextBold());
 
         // hadSpan records whether the gain part was added, so the consume label gets a leading
         // comma only in that case. With filter ALL, gain 50 and consume 20, the units built after
@@ -78,16 +78,16 @@ public class IntegralAdapter extends BaseQuickAdapter<IntegralDetailEntity, Base
         if (!TextUtils.equals(filterType, "CONSUME") && entity.gainIntegralSum > 0)
         {
             hadSpan = true;
-            sb.b(new SpecialTextUnit("获取", holder.getColor(R.color.color_1a1a1a), 15).o())
-                    .b(new SpecialTextUnit(entity.gainIntegralSum + "", holder.getColor(com.biz.http.R.color.color_ff4545), 15).o());
+            sb.append(new SpecialTextUnit("获取", holder.getColor(R.color.color_1a1a1a), 15).useTextBold())
+                    .append(new SpecialTextUnit(entity.gainIntegralSum + "", holder.getColor(com.biz.http.R.color.color_ff4545), 15).useTextBold());
         }
         if (!TextUtils.equals(filterType, "GAIN") && entity.consumeIntegralSum > 0)
         {
-            sb.b(new SpecialTextUnit((hadSpan ? ",消耗" : "消耗"), holder.getColor(R.color.color_1a1a1a), 15).o())
-                    .b(new SpecialTextUnit(entity.consumeIntegralSum + "", holder.getColor(R.color.color_0063df), 15).o());
+            sb.append(new SpecialTextUnit((hadSpan ? ",消耗" : "消耗"), holder.getColor(R.color.color_1a1a1a), 15).useTextBold())
+                    .append(new SpecialTextUnit(entity.consumeIntegralSum + "", holder.getColor(R.color.color_0063df), 15).useTextBold());
         }
 
-        tv.setText(sb.c("").d());
+        tv.setText(sb.append("").build());
     }
 
     @Override

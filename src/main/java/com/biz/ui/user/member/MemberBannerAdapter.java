@@ -108,13 +108,13 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                             if (split.length == 3) {
                                 Typeface typeface = Typeface.createFromAsset(holder.getContext().getAssets(), "fonts/golos_ui_bold.ttf");
                                 SimplifySpanBuild builder = new SimplifySpanBuild();
-                                builder.b(new SpecialTextUnit(split[0], holder.getColor(R.color.color_703600), 10))
-                                        .b(new SpecialTextUnit(data.discountTitleVo.discountDays + "", holder.getColor( R.color.color_703600), 10).o())
-                                        .b(new SpecialTextUnit(split[1], holder.getColor(R.color.color_703600), 10))
-                                        .b(new SpecialTextUnit("￥", holder.getColor(R.color.color_703600), 10).o())
-                                        .b(new SpecialTextUnit(PriceFormatter.format(data.discountTitleVo.discountMoney,14,14,  R.color.color_703600, typeface).toString(), holder.getColor(R.color.color_703600), 14).o())
-                                        .c("");
-                                holder.tvValidate.setText(builder.d());
+                                builder.append(new SpecialTextUnit(split[0], holder.getColor(R.color.color_703600), 10))
+                                        .append(new SpecialTextUnit(data.discountTitleVo.discountDays + "", holder.getColor( R.color.color_703600), 10).useTextBold())
+                                        .append(new SpecialTextUnit(split[1], holder.getColor(R.color.color_703600), 10))
+                                        .append(new SpecialTextUnit("￥", holder.getColor(R.color.color_703600), 10).useTextBold())
+                                        .append(new SpecialTextUnit(PriceFormatter.format(data.discountTitleVo.discountMoney,14,14,  R.color.color_703600, typeface).toString(), holder.getColor(R.color.color_703600), 14).useTextBold())
+                                        .append("");
+                                holder.tvValidate.setText(builder.build());
                             } else {
                                 holder.tvValidate.setText(data.discountTip);
                             }
@@ -166,11 +166,11 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     String[] split = data.discountTitleVo.discountTip.split("%s", -1);
                     if (split.length == 2) {
                         SimplifySpanBuild builder = new SimplifySpanBuild();
-                        builder.b(new SpecialTextUnit(split[0], holder.getColor(R.color.color_703600), 10))
-                                .b(new SpecialTextUnit(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_703600), 10).o())
-                                .b(new SpecialTextUnit(split[1], holder.getColor(R.color.color_703600), 10))
-                                .c("");
-                        holder.tvValidate.setText(builder.d());
+                        builder.append(new SpecialTextUnit(split[0], holder.getColor(R.color.color_703600), 10))
+                                .append(new SpecialTextUnit(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_703600), 10).useTextBold())
+                                .append(new SpecialTextUnit(split[1], holder.getColor(R.color.color_703600), 10))
+                                .append("");
+                        holder.tvValidate.setText(builder.build());
                     } else {
                         holder.tvValidate.setText(data.discountTip);
                     }
@@ -260,21 +260,21 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                             if (split.length == 3) {
                                 Typeface typeface = Typeface.createFromAsset(holder.getContext().getAssets(), "fonts/golos_ui_bold.ttf");
                                 SimplifySpanBuild builder = new SimplifySpanBuild();
-                                builder.b(new SpecialTextUnit(split[0], holder.getColor(R.color.color_e5b6a1), 10))
-                                        .b(new SpecialTextUnit(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_e5b6a1), 10).o())
-                                        .b(new SpecialTextUnit(split[1], holder.getColor(R.color.color_e5b6a1), 10))
-                                        .b(new SpecialTextUnit("￥", holder.getColor(R.color.color_e5b6a1), 10).o())
-                                        .b(new SpecialTextUnit(PriceFormatter.format(data.discountTitleVo.discountMoney,14,14, R.color.color_e5b6a1, typeface).toString(), holder.getColor(R.color.color_e5b6a1), 14).o())
-                                        .c("");
-                                holder.tvValidate.setText(builder.d());
+                                builder.append(new SpecialTextUnit(split[0], holder.getColor(R.color.color_e5b6a1), 10))
+                                        .append(new SpecialTextUnit(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_e5b6a1), 10).useTextBold())
+                                        .append(new SpecialTextUnit(split[1], holder.getColor(R.color.color_e5b6a1), 10))
+                                        .append(new SpecialTextUnit("￥", holder.getColor(R.color.color_e5b6a1), 10).useTextBold())
+                                        .append(new SpecialTextUnit(PriceFormatter.format(data.discountTitleVo.discountMoney,14,14, R.color.color_e5b6a1, typeface).toString(), holder.getColor(R.color.color_e5b6a1), 14).useTextBold())
+                                        .append("");
+                                holder.tvValidate.setText(builder.build());
                                 holder.tvValidate.setVisibility(View.VISIBLE);
                             } else if (split.length == 2) {
                                 SimplifySpanBuild builder = new SimplifySpanBuild();
-                                builder.b(new SpecialTextUnit(split[0], holder.getColor(R.color.color_e5b6a1), 10))
-                                        .b(new SpecialTextUnit(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_e5b6a1), 10).o())
-                                        .b(new SpecialTextUnit(split[1], holder.getColor(R.color.color_e5b6a1), 10))
-                                        .c("");
-                                holder.tvValidate.setText(builder.d());
+                                builder.append(new SpecialTextUnit(split[0], holder.getColor(R.color.color_e5b6a1), 10))
+                                        .append(new SpecialTextUnit(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_e5b6a1), 10).useTextBold())
+                                        .append(new SpecialTextUnit(split[1], holder.getColor(R.color.color_e5b6a1), 10))
+                                        .append("");
+                                holder.tvValidate.setText(builder.build());
                                 holder.tvValidate.setVisibility(View.VISIBLE);
                             } else {
                                 holder.tvValidate.setText(data.discountTip);

@@ -155,10 +155,10 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
 
     private void initProtocolText() {
         cn.iwgang.simplifyspan.SimplifySpanBuild spanText = new cn.iwgang.simplifyspan.SimplifySpanBuild();
-        spanText.b(new SpecialTextUnit("购买即视为同意", getResources().getColor(R.color.color_757d85), 12.0F))
-                .b(new SpecialTextUnit("《示例商城PLUS会员用户协议》", getResources().getColor(com.biz.http.R.color.color_111a2c), 12.0F).n(new SpecialClickableUnit(tvProtocol, (textView, clickText) -> openProtocol(textView, clickText))))
-                .c("");
-        tvProtocol.setText(spanText.d());
+        spanText.append(new SpecialTextUnit("购买即视为同意", getResources().getColor(R.color.color_757d85), 12.0F))
+                .append(new SpecialTextUnit("《示例商城PLUS会员用户协议》", getResources().getColor(com.biz.http.R.color.color_111a2c), 12.0F).setClickableUnit(new SpecialClickableUnit(tvProtocol, (textView, clickText) -> openProtocol(textView, clickText))))
+                .append("");
+        tvProtocol.setText(spanText.build());
     }
 
     private void selectThirdCard(Object o) {

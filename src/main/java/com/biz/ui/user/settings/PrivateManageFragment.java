@@ -203,14 +203,13 @@ public class PrivateManageFragment extends BaseLiveDataFragment {
         // Builds the tip from two segments of size 12: a grey explanation, then a blue phrase
         // whose handler is openProtocol.
         SimplifySpanBuild simplifyBuffer = new SimplifySpanBuild();
-        simplifyBuffer
-                .b(new SpecialTextUnit("关闭后将无法收到个人化内容推荐，建议开启以提升您浏览或购物体验。", getResColor(R.color.color_999999), 12.0F))
-                .b(new SpecialTextUnit("内容推荐算法说明", getResources().getColor(R.color.color_0063df), 12.0F)
-                        .o()
-                        .n(new SpecialClickableUnit(tvTip, this::openProtocol))
+        simplifyBuffer.append(new SpecialTextUnit("关闭后将无法收到个人化内容推荐，建议开启以提升您浏览或购物体验。", getResColor(R.color.color_999999), 12.0F))
+                .append(new SpecialTextUnit("内容推荐算法说明", getResources().getColor(R.color.color_0063df), 12.0F)
+                        .useTextBold()
+                        .setClickableUnit(new SpecialClickableUnit(tvTip, this::openProtocol))
                 )
-                .c("");
-        tvTip.setText(simplifyBuffer.d());
+                .append("");
+        tvTip.setText(simplifyBuffer.build());
 
         // Order matters: the change listener goes on before the saved value (default true) is
         // applied, and the touch listener last. Restoring the value therefore passes through

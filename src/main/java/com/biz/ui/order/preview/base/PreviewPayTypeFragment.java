@@ -108,18 +108,18 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
                     int subColor = getColorInt(R.color.color_b9b9b9);
                     switch (entity.beerCardStatus) {
                         case "N": // 未开通
-                            tips.b(new SpecialTextUnit("未开通", subColor, 10f))
-                                    .b(new SpecialTextUnit("点击开通", getColor(R.color.color_0063df)).n(new SpecialClickableUnit(tvBeerCardSubtitle, this::openBeerCard)))
-                                    .c("");
-                            tvBeerCardSubtitle.setText(tips.d());
+                            tips.append(new SpecialTextUnit("未开通", subColor, 10f))
+                                    .append(new SpecialTextUnit("点击开通", getColor(R.color.color_0063df)).setClickableUnit(new SpecialClickableUnit(tvBeerCardSubtitle, this::openBeerCard)))
+                                    .append("");
+                            tvBeerCardSubtitle.setText(tips.build());
                             tvBeerCardBalance.setTextColor(getColor(R.color.color_b3b3b3));
                             beerCardRadio.setEnabled(false);
                             break;
                         case "I": // 余额不足
-                            tips.b(new SpecialTextUnit("啤酒卡余额不足", subColor, 10f))
-                                    .b(new SpecialTextUnit("点击充值", getColor(R.color.color_0063df)).n(new SpecialClickableUnit(tvBeerCardSubtitle, this::openBeerCard)))
-                                    .c("");
-                            tvBeerCardSubtitle.setText(tips.d());
+                            tips.append(new SpecialTextUnit("啤酒卡余额不足", subColor, 10f))
+                                    .append(new SpecialTextUnit("点击充值", getColor(R.color.color_0063df)).setClickableUnit(new SpecialClickableUnit(tvBeerCardSubtitle, this::openBeerCard)))
+                                    .append("");
+                            tvBeerCardSubtitle.setText(tips.build());
                             tvBeerCardBalance.setTextColor(getColor(R.color.color_b3b3b3));
                             beerCardRadio.setEnabled(false);
                             break;

@@ -111,8 +111,8 @@ public class PreviewPayViewHolder extends BaseViewHolder {
             // 设置标题
             SimplifySpanBuild hintBuilder = new SimplifySpanBuild();
             int colorId = getColor(com.biz.http.R.color.color_525c67);
-            hintBuilder.b(new SpecialTextUnit("付款方式", colorId, 12)).c("");
-            viewPayType.setTitleText(hintBuilder.d());
+            hintBuilder.append(new SpecialTextUnit("付款方式", colorId, 12)).append("");
+            viewPayType.setTitleText(hintBuilder.build());
 
             List<String> paymentTypes = viewModel.getPaymentTypes();
             if (paymentTypes != null && paymentTypes.size() != 0) {

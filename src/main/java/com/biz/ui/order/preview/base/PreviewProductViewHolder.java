@@ -73,19 +73,19 @@ public class PreviewProductViewHolder extends BaseViewHolder {
             if (textName != null) {
                 SimplifySpanBuild builder = new SimplifySpanBuild();
                 if (!TextUtils.isEmpty(item.getTagText())) {
-                    builder.b(new SpecialLabelUnit("增", Color.WHITE, DensityUtils.dp2px(13.0F), Color.RED)
-                            .A(Color.RED, 1.0F)
-                            .w(1.0F)
-                            .x(4)
-                            .v(2)
+                    builder.append(new SpecialLabelUnit("增", Color.WHITE, DensityUtils.dp2px(13.0F), Color.RED)
+                            .showBorder(Color.RED, 1.0F)
+                            .setLabelBgRadius(1.0F)
+                            .setPadding(4)
+                            .setGravity(2)
                     );
 
-                    builder.c(" ");
+                    builder.append(" ");
                 }
 
-                builder.c(item.getName() == null ? "" : item.getName());
+                builder.append(item.getName() == null ? "" : item.getName());
 
-                textName.setText(builder.d());
+                textName.setText(builder.build());
             }
 
             TextView textNumber = (TextView) itemView.findViewById(R.id.text_number);

@@ -97,34 +97,34 @@ public class PreviewSelectedGiftsCouponListFragment extends BaseFragment {
               "MONEY_OFF".equals(item.promotionTypeCode)){
         cn.iwgang.simplifyspan.SimplifySpanBuild spanBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
 
-        spanBuilder.b(new SpecialTextUnit(CouponView.formatValue(new BigDecimal(item.faceValue)
+        spanBuilder.append(new SpecialTextUnit(CouponView.formatValue(new BigDecimal(item.faceValue)
                 .multiply(new BigDecimal(100)).doubleValue(),item.promotionTypeCode),
                 giftsFinished?
                 getColor(com.sytelio.b2c.R.color.color_b9b9b9)
                 :getColor(R.color.color_ff4545))
-        ).b(new SpecialTextUnit(" 元",
+        ).append(new SpecialTextUnit(" 元",
                 giftsFinished?
                         getColor(com.sytelio.b2c.R.color.color_b9b9b9)
                         :getColor(R.color.color_ff4545),20)
         );
-        spanBuilder.c("");
+        spanBuilder.append("");
 
-        helper.setText(com.sytelio.b2c.R.id.tv_value, spanBuilder.d());
+        helper.setText(com.sytelio.b2c.R.id.tv_value, spanBuilder.build());
       }else if("DISCOUNT".equals(item.promotionTypeCode)){
         cn.iwgang.simplifyspan.SimplifySpanBuild spanBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
 
-        spanBuilder.b(new SpecialTextUnit(CouponView.formatValue(item.faceValue,item.promotionTypeCode),
+        spanBuilder.append(new SpecialTextUnit(CouponView.formatValue(item.faceValue,item.promotionTypeCode),
                 giftsFinished?
                         getColor(com.sytelio.b2c.R.color.color_b9b9b9)
                         :getColor(R.color.color_ff4545))
-        ).b(new SpecialTextUnit(" 折",
+        ).append(new SpecialTextUnit(" 折",
                 giftsFinished?
                         getColor(com.sytelio.b2c.R.color.color_b9b9b9)
                         :getColor(R.color.color_ff4545),20)
         );
-        spanBuilder.c("");
+        spanBuilder.append("");
 
-        helper.setText(com.sytelio.b2c.R.id.tv_value, spanBuilder.d());
+        helper.setText(com.sytelio.b2c.R.id.tv_value, spanBuilder.build());
       }
 
       AppCompatImageView imageView = (AppCompatImageView) helper.getView(com.sytelio.b2c.R.id.iv_coupon);

@@ -139,10 +139,10 @@ public class PreviewSelectedGiftsListFragment extends BaseFragment {
             charSequence = "赠品已赠完，尽情期待下次活动哦~";
         } else {
             SimplifySpanBuild builder = new SimplifySpanBuild();
-            builder.b(new SpecialTextUnit("请在以下商品中最多选择", getColorInt(R.color.color_666666)))
-                    .b(new SpecialTextUnit(maxCount + "", getColorInt(R.color.color_ff4545)))
-                    .b(new SpecialTextUnit("件，赠品数量有限赠完为止", getColorInt(R.color.color_666666)));
-            builder.c("");
+            builder.append(new SpecialTextUnit("请在以下商品中最多选择", getColorInt(R.color.color_666666)))
+                    .append(new SpecialTextUnit(maxCount + "", getColorInt(R.color.color_ff4545)))
+                    .append(new SpecialTextUnit("件，赠品数量有限赠完为止", getColorInt(R.color.color_666666)));
+            builder.append("");
             charSequence = builder.build();
         }
         baseViewHolder.setText(R.id.title, charSequence);

@@ -171,9 +171,9 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
                 ProductPromotionEntity item = promotionBasicInfoVos.get(0);
                 if (!TextUtils.isEmpty(item.tag)) {
                     SimplifySpanBuild discountSpan = new SimplifySpanBuild();
-                    discountSpan.b(new SpecialLabelUnit(item.tag, Color.WHITE, DensityUtils.dp(10), Color.RED).A(Color.RED, 1).w(4).x(6).v(2));
-                    discountSpan.b(new SpecialTextUnit("   " + item.name, getColorValue(com.sytelio.b2c.R.color.color_4d4d4d), 12));
-                    detailHolder.mTextTitleDiscount.setText(discountSpan.d());
+                    discountSpan.append(new SpecialLabelUnit(item.tag, Color.WHITE, DensityUtils.dp(10), Color.RED).showBorder(Color.RED, 1).setLabelBgRadius(4).setPadding(6).setGravity(2));
+                    discountSpan.append(new SpecialTextUnit("   " + item.name, getColorValue(com.sytelio.b2c.R.color.color_4d4d4d), 12));
+                    detailHolder.mTextTitleDiscount.setText(discountSpan.build());
                 }
             }
         }
@@ -205,18 +205,18 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
     private void showCouponTags(ArrayList<String> coupons) {
         if (detailHolder.mTextTitleCoupon != null && coupons != null && coupons.size() > 0) {
             SimplifySpanBuild couponSpan = new SimplifySpanBuild();
-            couponSpan.c("|");
+            couponSpan.append("|");
             for (String item : coupons) {
                 if (TextUtils.isEmpty(item)) {
                     continue;
                 }
-                couponSpan.b(new SpecialLabelUnit(item, Color.RED, DensityUtils.dp(10), Color.WHITE).A(Color.RED, 1).w(1).x(4).v(2));
-                couponSpan.c(" ");
+                couponSpan.append(new SpecialLabelUnit(item, Color.RED, DensityUtils.dp(10), Color.WHITE).showBorder(Color.RED, 1).setLabelBgRadius(1).setPadding(4).setGravity(2));
+                couponSpan.append(" ");
             }
-            couponSpan.c("|");
+            couponSpan.append("|");
             detailHolder.mTextTitleCoupon.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp(20));
             detailHolder.mTextTitleCoupon.setTextColor(Color.TRANSPARENT);
-            detailHolder.mTextTitleCoupon.setText(couponSpan.d());
+            detailHolder.mTextTitleCoupon.setText(couponSpan.build());
         }
         if (detailHolder.mLayoutCoupon != null) {
             ViewClicks.bind(detailHolder.mLayoutCoupon).onClick(this::onCouponClick);

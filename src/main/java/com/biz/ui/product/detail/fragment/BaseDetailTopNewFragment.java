@@ -183,12 +183,12 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 		if (product.integralDeductableAmount > 0) {
 			holder.tvIntegralDeduct.setVisibility(View.VISIBLE);
 			SimplifySpanBuild strBuilder = new SimplifySpanBuild();
-			strBuilder.b(new SpecialTextUnit(product.integralDeductable + "", getColorRes(R.color.color_111a2c)))
-					.b(new SpecialTextUnit("积分可抵现", getColorRes(R.color.color_111a2c)))
-					.b(new SpecialTextUnit(PriceFormatter.formatAmount(product.integralDeductableAmount), getColorRes(com.sytelio.b2c.R.color.color_ff3434)))
-					.b(new SpecialTextUnit("元", getColorRes(R.color.color_111a2c)))
-					.c("");
-			holder.tvIntegralDeduct.setText(strBuilder.d());
+			strBuilder.append(new SpecialTextUnit(product.integralDeductable + "", getColorRes(R.color.color_111a2c)))
+					.append(new SpecialTextUnit("积分可抵现", getColorRes(R.color.color_111a2c)))
+					.append(new SpecialTextUnit(PriceFormatter.formatAmount(product.integralDeductableAmount), getColorRes(com.sytelio.b2c.R.color.color_ff3434)))
+					.append(new SpecialTextUnit("元", getColorRes(R.color.color_111a2c)))
+					.append("");
+			holder.tvIntegralDeduct.setText(strBuilder.build());
 		} else {
 			holder.tvIntegralDeduct.setVisibility(View.GONE);
 		}
@@ -208,15 +208,15 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 			CharSequence str = product.priorityDeliveryTitle2;
 			if (split.length == 3) {
 				SimplifySpanBuild strBuilder = new SimplifySpanBuild();
-				strBuilder.b(new SpecialTextUnit(split[0], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
+				strBuilder.append(new SpecialTextUnit(split[0], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
 				CharSequence memberSavings = PriceFormatter.formatSavings(product.costSavings, 16, 16, com.sytelio.b2c.R.color.color_703701, golosBold);
-				strBuilder.b(new SpecialTextUnit(memberSavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).o());
-				strBuilder.b(new SpecialTextUnit(split[1], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
+				strBuilder.append(new SpecialTextUnit(memberSavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).useTextBold());
+				strBuilder.append(new SpecialTextUnit(split[1], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
 				CharSequence dailySavings = PriceFormatter.formatSavings(product.averageCostSavings, 16, 16, com.sytelio.b2c.R.color.color_703701, golosBold);
-				strBuilder.b(new SpecialTextUnit(dailySavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).o());
-				strBuilder.b(new SpecialTextUnit(split[2], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
-				strBuilder.c("");
-				str = strBuilder.d();
+				strBuilder.append(new SpecialTextUnit(dailySavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).useTextBold());
+				strBuilder.append(new SpecialTextUnit(split[2], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
+				strBuilder.append("");
+				str = strBuilder.build();
 			}
 
 			holder.tvPayMemberRights.setText(str);

@@ -720,48 +720,47 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
 
     private CharSequence buildPriceSpan(int total, int icenum, String type ,boolean hasValue) {
         SimplifySpanBuild spanBuilder = new SimplifySpanBuild();
-        spanBuilder
-                .b(new SpecialTextUnit("共" +
+        spanBuilder.append(new SpecialTextUnit("共" +
                         total +
                         ( hasValue ? "组" : type ) +
                         "｜",
                         resolveColor(com.biz.http.R.color.color_525c67),
                         12
                 ))
-                .b(new SpecialImageUnit(getContext(),
+                .append(new SpecialImageUnit(getContext(),
                         DensityUtils.drawableToBitmap(
                                 getResources()
                                         .getDrawable(R.drawable.vector_ice_logo)
                         ),
                         DensityUtils.dp2px(12),
                         DensityUtils.dp2px(12)
-                ).m(2))
-                .b(new SpecialTextUnit("冰镇", resolveColor(R.color.color_0094ff), 12))
-                .b(new SpecialTextUnit(
+                ).setGravity(2))
+                .append(new SpecialTextUnit("冰镇", resolveColor(R.color.color_0094ff), 12))
+                .append(new SpecialTextUnit(
                         icenum + "  ",
                         resolveColor(R.color.color_0094ff),
                         12
                 ))
-                .b(new SpecialImageUnit(getContext(),
+                .append(new SpecialImageUnit(getContext(),
                         DensityUtils.drawableToBitmap(
                                 getResources()
                                         .getDrawable(R.drawable.vector_hot_logo)
                         ),
                         DensityUtils.dp2px(12),
                         DensityUtils.dp2px(12)
-                ).m(2))
-                .b(new SpecialTextUnit("常温",
+                ).setGravity(2))
+                .append(new SpecialTextUnit("常温",
                         resolveColor(R.color.color_ffd01c),
                         12
                 ))
-                .b(new SpecialTextUnit(
+                .append(new SpecialTextUnit(
                         total - icenum + "",
                         resolveColor(R.color.color_ffd01c),
                         12
                 ));
-        spanBuilder.c("");
+        spanBuilder.append("");
 
-        return spanBuilder.d();
+        return spanBuilder.build();
     }
 
     private void applyCountChange(int number) {
