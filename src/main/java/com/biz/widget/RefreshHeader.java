@@ -1,7 +1,7 @@
 /*
  * Header view for a pull-to-refresh layout. It shows a loading animation in an ImageView while the
  * state is dragging or animating, and clears it shortly after the refresh finishes. State changes
- * arrive through a, which also tells the optional RefreshListener. The pending clear task is
+ * arrive through onStateChanged, which also tells the optional RefreshListener. The pending clear task is
  * removed on detach.
  */
 package com.biz.widget;
@@ -18,8 +18,8 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.sytelio.b2c.R;
@@ -27,15 +27,15 @@ import com.sytelio.b2c.R;
 /**
  * 自定义刷新头部
  */
-public class RefreshHeader extends FrameLayout implements e {
+public class RefreshHeader extends FrameLayout implements com.scwang.smartrefresh.layout.api.RefreshHeader {
     /**
-     * Optional; a checks it for null before each call.
+     * Optional; onStateChanged checks it for null before each call.
      */
     private RefreshListener listener;
     private ImageView iconView;
     private SpinnerStyle spinnerStyle;
     /**
-     * Kept in a field so that the same Runnable can be posted in a and later removed in
+     * Kept in a field so that the same Runnable can be posted in onStateChanged and later removed in
      * onDetachedFromWindow.
      */
     Runnable clearIconTask = () -> clearIcon();
@@ -58,7 +58,7 @@ public class RefreshHeader extends FrameLayout implements e {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // The inflated layout must supply the icon id, because a, clearIcon and
+        // The inflated layout must supply the icon id, because onStateChanged, clearIcon and
         // onDetachedFromWindow all use iconView.
         inflate(getContext(), R.layout.item_loading_header_layout, this);
         iconView = findViewById(butterknife.R.id.icon);
@@ -69,7 +69,7 @@ public class RefreshHeader extends FrameLayout implements e {
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
-        // glideManager is created once here and reused on every state change in a.
+        // glideManager is created once here and reused on every state change in onStateChanged.
         glideManager = Glide.with(RefreshHeader.this).asGif();
 
         // getSpinnerStyle returns this value, and nothing else changes it.
@@ -81,7 +81,7 @@ public class RefreshHeader extends FrameLayout implements e {
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshLayout, RefreshState oldState,
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState,
                   RefreshState newState) {
         // None triggers onShow and PullDownToRefresh triggers onHide; other states leave the
         // listener alone.
@@ -123,33 +123,33 @@ public class RefreshHeader extends FrameLayout implements e {
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.h refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void f(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
     }
 
     @Override
-    public void n(g refreshLayout, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void o(float percent, int offset, int height, int maxDragHeight) {
+    public void onPulling(float percent, int offset, int height, int maxDragHeight) {
     }
 
     @Override
-    public void p(float percent, int offset, int height,
+    public void onReleasing(float percent, int offset, int height,
                   int maxDragHeight) {
     }
 
     @Override
-    public boolean i() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public int h(com.scwang.smartrefresh.layout.a.h layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         // Returns 500, the same delay clearIconTask waits before clearing the icon.
         return 500;
     }

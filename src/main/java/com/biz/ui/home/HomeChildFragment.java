@@ -84,7 +84,7 @@ public class HomeChildFragment extends BaseLazyFragment<HomeViewModel> {
 		setDataLoaded(true);
 		refreshLayout.postDelayed(() -> scrollToTop(), 300);
 		adapter.updateHomeIndex(entity, true);
-		refreshLayout.x();
+		refreshLayout.finishRefresh();
 	}
 
 	private void onRecommendLoaded(List list) {

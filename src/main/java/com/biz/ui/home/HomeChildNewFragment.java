@@ -111,7 +111,7 @@ public class HomeChildNewFragment extends BaseLazyFragment<HomeViewModel> {
         adapter.setOtherEntity(otherEntity);
 
         adapter.updateHome(home, true);
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
 
         getView().postDelayed(() -> {
 

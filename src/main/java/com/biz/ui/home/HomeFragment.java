@@ -70,7 +70,7 @@ import com.github.sundeepk.compactcalendarview.b_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
@@ -209,10 +209,10 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     private void handleLoadState(ErrorInfo info) {
-        mSmartRefreshLayout.x();
+        mSmartRefreshLayout.finishRefresh();
     }
 
-    private void refreshDepotInfo(final h refreshLayout) {
+    private void refreshDepotInfo(final RefreshLayout refreshLayout) {
         if (!TextUtils.equals(UserManager.getInstance().getDepot().depotCode, "7777")) {
             this.depotCode = UserManager.getInstance().getDepot().depotCode;
             setAppBarExpanded(true);
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         tvAddress.setText(String.format("送至：%s", address));
         UserManager.getInstance().setAddressName(address);
         mainViewModel.triggerRefresh();
-        mSmartRefreshLayout.r();
+        mSmartRefreshLayout.autoRefresh();
         if (UserManager.getInstance().getDepot() != null) {
             setDeliveryInfo(UserManager.getInstance().getDepot().shortName, UserManager.getInstance().getDepot().getDeliveriesTimeStr());
             tvOpenTime.setText(String.format("营业时间 %s~%s", UserManager.getInstance().getDepot().beginBusiness, UserManager.getInstance().getDepot().endBusiness));
@@ -259,7 +259,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         tvAddress.setText(String.format("送至：%s", info.name));
         UserManager.getInstance().setAddressName(info.name);
         UserManager.getInstance().setDetailAddress(info.getAddress());
-        mSmartRefreshLayout.r();
+        mSmartRefreshLayout.autoRefresh();
         if (UserManager.getInstance().getDepot() != null) {
             setDeliveryInfo(UserManager.getInstance().getDepot().shortName, UserManager.getInstance().getDepot().getDeliveriesTimeStr());
             tvOpenTime.setText(String.format("营业时间 %s~%s", UserManager.getInstance().getDepot().beginBusiness, UserManager.getInstance().getDepot().endBusiness));
@@ -272,9 +272,9 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
 
     @Override
     public void onLazyLoad() {
-        if (mSmartRefreshLayout != null && !mSmartRefreshLayout.d()) {
-            mSmartRefreshLayout.x();
-            mSmartRefreshLayout.r();
+        if (mSmartRefreshLayout != null && !mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.autoRefresh();
         }
     }
 
@@ -293,14 +293,14 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         coordinatorLayout.setLayoutParams(cdLayoutParams);
 
         titleLayout.setPadding(DisplayUtils.dip2px(getActivity(), 10.0F), 0, 0, DisplayUtils.dip2px(getActivity(), 5.0F));
-        mSmartRefreshLayout.M(true);
-        mSmartRefreshLayout.K(false);
+        mSmartRefreshLayout.setEnableRefresh(true);
+        mSmartRefreshLayout.setEnableLoadMore(false);
 
         mViewModel.loadHomeData();
 
         ((HomeViewModel) mViewModel).getAdvertisementLiveData().observe(this, entity -> showPopupAdv(entity));
         ((HomeViewModel) mViewModel).getErrorLiveData().observe(this, loadState -> handleLoadState(loadState));
-        mSmartRefreshLayout.O(refreshLayout -> refreshDepotInfo(refreshLayout));
+        mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> refreshDepotInfo(refreshLayout));
         hideTabs();
         ArrayList<Fragment> fragments = ListUtils.newArrayList(new Fragment[]{new HomeChildNewFragment()});
         ArrayList<String> titles = ListUtils.newArrayList(new String[]{getString(R.string.text_promos)});
@@ -388,8 +388,8 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     @Override
     public void onRefreshComplete(String title) {
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.u();
-            mSmartRefreshLayout.x();
+            mSmartRefreshLayout.finishLoadMore();
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 
@@ -475,7 +475,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
                 tvAddress.setText(String.format("送至：%s", address));
                 UserManager.getInstance().setAddressName(address);
 
-                mSmartRefreshLayout.r();
+                mSmartRefreshLayout.autoRefresh();
                 if (UserManager.getInstance().getDepot() == null) {
                     return;
                 }
@@ -546,9 +546,9 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
             tvOpenTime.setText(String.format("营业时间 %s~%s", UserManager.getInstance().getDepot().beginBusiness, UserManager.getInstance().getDepot().endBusiness));
         }
         mainViewModel.triggerRefresh();
-        if (mSmartRefreshLayout != null && !mSmartRefreshLayout.d()) {
-            mSmartRefreshLayout.x();
-            mSmartRefreshLayout.r();
+        if (mSmartRefreshLayout != null && !mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.autoRefresh();
         }
         EventBus.getDefault().removeStickyEvent(holder);
     }
@@ -573,9 +573,9 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     public void onEventMainThread(DepotChangeEvent holder) {
-        if (mSmartRefreshLayout != null && !mSmartRefreshLayout.d()
+        if (mSmartRefreshLayout != null && !mSmartRefreshLayout.isRefreshing()
                 || !TextUtils.equals(depotCode, UserManager.getInstance().getDepot().depotCode)) {
-            mSmartRefreshLayout.x();
+            mSmartRefreshLayout.finishRefresh();
 
             if (!TextUtils.equals(UserManager.getInstance().getDepot().depotCode, "7777")) {
                 this.depotCode = UserManager.getInstance().getDepot().depotCode;
@@ -596,16 +596,16 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     public void onEventMainThread(HomeRefreshEvent holder) {
-        if (mSmartRefreshLayout != null && !mSmartRefreshLayout.d()) {
-            mSmartRefreshLayout.x();
-            mSmartRefreshLayout.r();
+        if (mSmartRefreshLayout != null && !mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.autoRefresh();
         }
     }
 
     public void onEventMainThread(PageRefreshEvent holder) {
-        if (mSmartRefreshLayout != null && !mSmartRefreshLayout.d()) {
-            mSmartRefreshLayout.x();
-            mSmartRefreshLayout.r();
+        if (mSmartRefreshLayout != null && !mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.autoRefresh();
         }
     }
 

@@ -37,7 +37,7 @@ import com.biz.util.DensityUtils;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -98,7 +98,7 @@ public class CustomerLeaveAddressSelectFragment extends BaseLiveDataFragment<Add
     }
 
 
-    private void onRefresh(h refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         viewModel.loadAddressList(code);
     }
 

@@ -26,7 +26,7 @@ import com.biz.util.DateUtils;
 import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.ViewClicks;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
@@ -88,7 +88,7 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
     }
 
     private void showError(ErrorInfo info) {
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
         showLoading(false);
         pendingReload = false;
         AlertDialog.Builder builder = new BizAlertDialog.Builder(getContext());
@@ -111,12 +111,12 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
         }
     }
 
-    private void onRefreshLayout(h refreshlayout) {
+    private void onRefreshLayout(RefreshLayout refreshlayout) {
         reload();
     }
 
     private void onDetailLoaded(CustomerLeaveOrderDetailEntity entity) {
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
         showLoading(false);
         showDetail( entity);
     }
@@ -219,8 +219,8 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
         ((CustomerLeaveDetailViewModel) viewModel).getAgreeResult()
                 .observe(this, value -> this.onRefreshSignal(value));
 
-        refreshLayout.K(false);
-        refreshLayout.O(refreshlayout -> this.onRefreshLayout(refreshlayout));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshlayout -> this.onRefreshLayout(refreshlayout));
 
         reload();
     }

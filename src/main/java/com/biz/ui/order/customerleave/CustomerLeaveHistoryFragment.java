@@ -22,7 +22,7 @@ import com.biz.model.entity.product.ProductEntity;
 import com.biz.util.ViewClicks;
 import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class CustomerLeaveHistoryFragment extends BaseLiveDataFragment<CustomerL
         loadData();
     }
 
-    private void onRefresh(h refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
         viewModel.loadMore();

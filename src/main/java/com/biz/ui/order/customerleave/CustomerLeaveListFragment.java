@@ -23,7 +23,7 @@ import com.biz.ui.order.ButtonClickHandler;
 import com.biz.util.ActivityRouter;
 import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import de.greenrobot.event.EventBus;
 
@@ -172,11 +172,11 @@ public class CustomerLeaveListFragment extends BaseLazyFragment<CustomerLeaveLis
         refreshHelper.autoRefresh();
     }
 
-    private void onLoadMore(h refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         viewModel.refresh();
     }
 
-    private void onRefresh(h refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         viewModel.loadMore();
     }
 

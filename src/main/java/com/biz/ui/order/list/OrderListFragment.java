@@ -49,7 +49,7 @@ import com.biz.util.ToastUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
@@ -265,11 +265,11 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
         OrderButtonHandler.onButtonClick(v, this, viewModel);
     }
 
-    private void onRefresh(h refresh) {
+    private void onRefresh(RefreshLayout refresh) {
         viewModel.reloadFirstPage();
     }
 
-    private void onLoadMore(h refresh) {
+    private void onLoadMore(RefreshLayout refresh) {
         viewModel.loadNextPage();
     }
 

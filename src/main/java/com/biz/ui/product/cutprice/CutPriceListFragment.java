@@ -47,7 +47,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 
 import java.util.List;
@@ -235,11 +235,11 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
         adapter.addData(list);
     }
 
-    private void onRefreshRequested(h refreshLayout) {
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
         viewModel.loadMain();
     }
 
-    private void onLoadMoreRequested(h refreshLayout) {
+    private void onLoadMoreRequested(RefreshLayout refreshLayout) {
         viewModel.loadMoreProducts();
     }
 

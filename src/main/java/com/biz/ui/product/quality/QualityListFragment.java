@@ -55,7 +55,7 @@ import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ethanhua.skeleton.b_2;
 import com.ethanhua.skeleton.c;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
@@ -204,8 +204,8 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
 
         // Pull-to-refresh and load-more call the view model directly and do not show the progress
         // indicator that refreshProducts turns on.
-        recyclerHelper.setOnRefreshListener((h refreshLayout) -> onRefresh(refreshLayout));
-        recyclerHelper.setOnLoadMoreListener((h refreshLayout) -> onLoadMore(refreshLayout));
+        recyclerHelper.setOnRefreshListener((RefreshLayout refreshLayout) -> onRefresh(refreshLayout));
+        recyclerHelper.setOnLoadMoreListener((RefreshLayout refreshLayout) -> onLoadMore(refreshLayout));
         // getMoreProducts emissions are appended as a further page, while getProducts emissions
         // replace the whole list.
         viewModel.getMoreProducts().observe(this, (List products) -> appendProducts(products));
@@ -385,11 +385,11 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
     /**
      * The refresh layout argument is not needed; the view model reloads the first page.
      */
-    private void onRefresh(@NonNull h refreshLayout) {
+    private void onRefresh(@NonNull RefreshLayout refreshLayout) {
         viewModel.refreshProducts();
     }
 
-    private void onLoadMore(@NonNull h refreshLayout) {
+    private void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         viewModel.loadMoreProducts();
     }
 

@@ -28,7 +28,7 @@ import com.biz.util.DialogUtil;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.widget.list.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -70,7 +70,7 @@ public class AddressFragment extends BaseLiveDataFragment<AddressListViewModel> 
         finish();
     }
 
-    private void onRefresh(h refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         mViewModel.loadAddressList();
     }
 
@@ -173,7 +173,7 @@ public class AddressFragment extends BaseLiveDataFragment<AddressListViewModel> 
             onBackClicked(view);
         });
 
-        listHelper.setOnRefreshListener((h refreshLayout) -> {
+        listHelper.setOnRefreshListener((RefreshLayout refreshLayout) -> {
             onRefresh(refreshLayout);
         });
 

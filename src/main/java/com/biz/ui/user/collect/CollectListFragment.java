@@ -36,7 +36,7 @@ import com.biz.util.ToastUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.decoration.GridSpacingItemDecoration;
 import com.biz.widget.refresh.RefreshHelper;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
@@ -70,7 +70,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 		return false;
 	}
 
-	private void onRefresh(final h refreshLayout) {
+	private void onRefresh(final RefreshLayout refreshLayout) {
 		viewModel.loadNextPage();
 	}
 

@@ -33,7 +33,7 @@ import com.biz.util.ActivityRouter;
 import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 
 import java.util.ArrayList;
@@ -121,13 +121,13 @@ public class CouponListFragment extends BaseLazyFragment<CouponViewModel> {
      * Both indicators are closed before the request is sent; the list updates later through the
      * getCoupons observer.
      */
-    private void onRefresh(h refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         listHelper.finishRefresh();
         listHelper.finishLoadMore();
         viewModel.loadFirstPage();
     }
 
-    private void onLoadMore(h refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         listHelper.finishRefresh();
         listHelper.finishLoadMore();
         viewModel.loadMoreCoupons();

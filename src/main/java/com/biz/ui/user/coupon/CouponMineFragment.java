@@ -41,7 +41,7 @@ import com.biz.util.ViewClicks;
 import com.biz.util.DensityUtils;
 import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 
 import java.util.ArrayList;
@@ -154,13 +154,13 @@ public class CouponMineFragment extends BaseLiveDataFragment<CouponViewModel> {
     /**
      * Closes both indicators at once and reloads from page 1; the observers update the list later.
      */
-    private void onRefresh(h refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         listHelper.finishRefresh();
         listHelper.finishLoadMore();
         viewModel.loadFirstPage();
     }
 
-    private void onLoadMore(h refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         listHelper.finishRefresh();
         listHelper.finishLoadMore();
         viewModel.loadMoreCoupons();

@@ -74,7 +74,7 @@ import com.biz.widget.decoration.GridSpacingItemDecoration;
 import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ethanhua.skeleton.b_2;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -356,11 +356,11 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         searchViewModel.refreshProducts();
     }
 
-    private void onRefreshRequested(h refreshLayout) {
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
         searchViewModel.refreshProducts();
     }
 
-    private void onLoadMoreRequested(h refreshLayout) {
+    private void onLoadMoreRequested(RefreshLayout refreshLayout) {
         searchViewModel.loadMoreProducts();
     }
 

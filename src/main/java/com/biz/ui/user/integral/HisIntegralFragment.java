@@ -37,7 +37,7 @@ import com.biz.util.StatusBarDarkMode;
 import com.biz.util.ViewClicks;
 import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
@@ -70,12 +70,12 @@ public class HisIntegralFragment extends BaseLiveDataFragment<IntegralViewModel>
     String filterLabel = "全部";
     String filterType = "ALL";
 
-    private void onRefresh(h v)
+    private void onRefresh(RefreshLayout v)
     {
         viewModel.loadFirstRecords(filterType);
     }
 
-    private void onLoadMore(h v)
+    private void onLoadMore(RefreshLayout v)
     {
         viewModel.loadMoreRecords(filterType);
     }

@@ -41,7 +41,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.data.PieData;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -67,7 +67,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         adapter = new MemberSaveMoneyAdapter(this);
     }
 
-    private void onRefresh(h refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         helper.finishRefresh();
         helper.finishLoadMore();
         if (selectedTab == 1){

@@ -42,7 +42,7 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.data.g;
 import com.github.mikephil.charting.data.j;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -169,7 +169,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
 
     }
 
-    private void onRefresh(h refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         helper.finishRefresh();
         helper.finishLoadMore();
         if (tabType == 1) {

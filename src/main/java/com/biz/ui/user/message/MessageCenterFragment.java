@@ -23,7 +23,7 @@ import com.biz.widget.refresh.RefreshHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 
 import java.util.List;
@@ -42,10 +42,10 @@ public class MessageCenterFragment extends BaseLiveDataFragment<MessageViewModel
             UrlOpener.open(getContext(),BaseRequest.builder().headUrl(getContext().getString(R.string.message_scheme_host)).url(item.url).getUrl(false));
         }
     }
-    private void onRefresh(h refreshLayout){
+    private void onRefresh(RefreshLayout refreshLayout){
         viewModel.loadFirstPage();
     }
-    private void onLoadMore(h refreshLayout){
+    private void onLoadMore(RefreshLayout refreshLayout){
         viewModel.loadNextPage();
     }
     private void onFirstPageLoaded(List msgs){

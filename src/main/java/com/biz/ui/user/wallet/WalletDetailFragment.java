@@ -15,7 +15,7 @@ import com.biz.http.R;
 import com.biz.model.entity.wallet.WalletDetailEntity;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.widget.refresh.RefreshHelper;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -31,13 +31,13 @@ public class WalletDetailFragment extends BaseLiveDataFragment<WalletDetailViewM
     private StickyRecyclerHeadersDecoration stickyDecoration;
     private RefreshHelper refreshHelper;
 
-    private void onRefresh(h refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
         viewModel.refresh();
     }
 
-    private void onLoadMore(h refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
         viewModel.loadMore();

@@ -16,7 +16,7 @@ import com.biz.model.entity.wallet.WalletFreezingEntity;
 import com.biz.util.DensityUtils;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.widget.refresh.RefreshHelper;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;
@@ -26,13 +26,13 @@ public class WalletFreezingDetailFragment   extends BaseLiveDataFragment<WalletF
     private WalletFreezingDetailAdapter adapter;
     private RefreshHelper refreshHelper;
 
-    private void onRefresh(h refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
         viewModel.reloadFirstPage();
     }
 
-    private void onLoadMore(h refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
         viewModel.loadNextPage();

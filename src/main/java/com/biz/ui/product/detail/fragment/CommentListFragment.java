@@ -38,7 +38,7 @@ import com.biz.widget.StarProgressBar;
 import com.biz.widget.refresh.RefreshHelper;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.Collection;
@@ -192,13 +192,13 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
         }
     }
 
-    private void onPullRefresh(@NonNull h refreshLayout) {
+    private void onPullRefresh(@NonNull RefreshLayout refreshLayout) {
         refreshHelper.finishLoadMore();
         refreshHelper.finishRefresh();
         viewModel.reloadComments(tabKeys.get(currentTab));
     }
 
-    private void onPullLoadMore(@NonNull h refreshLayout) {
+    private void onPullLoadMore(@NonNull RefreshLayout refreshLayout) {
         refreshHelper.finishLoadMore();
         refreshHelper.finishRefresh();
         viewModel.loadComments(tabKeys.get(currentTab));

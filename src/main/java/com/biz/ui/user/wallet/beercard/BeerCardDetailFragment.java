@@ -16,7 +16,7 @@ import com.biz.model.entity.wallet.WalletDetailEntity;
 import com.biz.ui.user.wallet.WalletDetailAdapter;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.widget.refresh.RefreshHelper;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -31,13 +31,13 @@ public class BeerCardDetailFragment extends BaseLiveDataFragment<BeerCardDetailV
 
     private StickyRecyclerHeadersDecoration stickyDecoration;
 
-    private void onRefreshData(h refreshlayout) {
+    private void onRefreshData(RefreshLayout refreshlayout) {
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
         viewModel.refresh();
     }
 
-    private void onLoadMoreData(h refreshlayout) {
+    private void onLoadMoreData(RefreshLayout refreshlayout) {
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
         viewModel.loadMore();

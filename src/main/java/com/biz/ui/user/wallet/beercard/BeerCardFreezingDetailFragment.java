@@ -16,7 +16,7 @@ import com.biz.model.entity.wallet.WalletFreezingEntity;
 import com.biz.util.DensityUtils;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.widget.refresh.RefreshHelper;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;
@@ -25,13 +25,13 @@ public class BeerCardFreezingDetailFragment extends BaseLiveDataFragment<BeerCar
     private RefreshHelper refreshHelper;
     private BeerCardFreezingDetailAdapter adapter;
 
-    private void onRefreshData(h refreshlayout) {
+    private void onRefreshData(RefreshLayout refreshlayout) {
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
         viewModel.refresh();
     }
 
-    private void onLoadMoreData(h refreshlayout) {
+    private void onLoadMoreData(RefreshLayout refreshlayout) {
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
         viewModel.loadMore();
