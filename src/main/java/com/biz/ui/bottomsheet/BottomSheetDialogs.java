@@ -24,7 +24,7 @@ public class BottomSheetDialogs {
         RecyclerView recyclerView = new RecyclerView(context);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration((new HorizontalDividerItemDecoration.Builder(context)).l(R.color.color_divider).n(1).r());
+        recyclerView.addItemDecoration((new HorizontalDividerItemDecoration.Builder(context)).colorResId(R.color.color_divider).size(1).build());
         recyclerView.setAdapter(adapter);
         BottomSheetDialog dialog = new BottomSheetDialog(context);
         dialog.setContentView(recyclerView);
@@ -36,7 +36,7 @@ public class BottomSheetDialogs {
         RecyclerView recyclerView = new RecyclerView(context);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration((new HorizontalDividerItemDecoration.Builder(context)).l(R.color.color_divider).n(1).r());
+        recyclerView.addItemDecoration((new HorizontalDividerItemDecoration.Builder(context)).colorResId(R.color.color_divider).size(1).build());
         BaseQuickAdapter<PhotoItem, BaseViewHolder> adapter = new BottomSheetAdapter(PhotoItem.loadPhotoItems(context));
         adapter.setOnItemClickListener(listener);
         recyclerView.setAdapter(adapter);
@@ -52,7 +52,7 @@ public class BottomSheetDialogs {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
         HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(context);
-        HorizontalDividerItemDecoration decoration = builder.l(com.biz.http.R.color.color_background).n(DensityUtils.dp2px(10.0F)).r();
+        HorizontalDividerItemDecoration decoration = builder.colorResId(com.biz.http.R.color.color_background).size(DensityUtils.dp2px(10.0F)).build();
         recyclerView.addItemDecoration(decoration);
         final BottomSheetShareAdapter adapter = new BottomSheetShareAdapter(ShareItem.loadShareItems(context), columnCount);
         recyclerView.setAdapter(adapter);
@@ -82,7 +82,7 @@ public class BottomSheetDialogs {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
         HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(context);
-        HorizontalDividerItemDecoration decoration = builder.l(com.biz.http.R.color.color_background).n(DensityUtils.dp2px(10.0F)).r();
+        HorizontalDividerItemDecoration decoration = builder.colorResId(com.biz.http.R.color.color_background).size(DensityUtils.dp2px(10.0F)).build();
         recyclerView.addItemDecoration(decoration);
         final BottomSheetShareAdapter adapter = new BottomSheetShareAdapter(items, columnCount);
         recyclerView.setAdapter(adapter);

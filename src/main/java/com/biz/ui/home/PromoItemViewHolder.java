@@ -77,9 +77,9 @@ public class PromoItemViewHolder extends BaseViewHolder {
 
 
         VerticalDividerItemDecoration itemDecoration = new VerticalDividerItemDecoration.Builder(productList.getContext())
-                .l(com.biz.http.R.color.white)
-                .n((int) DensityUtils.dp2px(5))
-                .p((position1, parent) -> position1 != promotProductAdapter.getItemCount() - 1).m().r();
+                .colorResId(com.biz.http.R.color.white)
+                .size((int) DensityUtils.dp2px(5))
+                .visibilityProvider((position1, parent) -> position1 != promotProductAdapter.getItemCount() - 1).showLastDivider().build();
 
         productList.addItemDecoration(itemDecoration);
 

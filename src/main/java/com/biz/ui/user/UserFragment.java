@@ -108,12 +108,12 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 		refreshMenu();
 
 		listHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getBaseActivity())
-				.l(R.color.color_divider)
-				.n(1)
-				.t(DensityUtils.dipToPx(getActivity(), 12), DensityUtils.dipToPx(getActivity(), 12))
-				.p((position, parent) -> position == 0)
-				.m()
-				.r());
+				.colorResId(R.color.color_divider)
+				.size(1)
+				.margin(DensityUtils.dipToPx(getActivity(), 12), DensityUtils.dipToPx(getActivity(), 12))
+				.visibilityProvider((position, parent) -> position == 0)
+				.showLastDivider()
+				.build());
 
 		menuAdapter.setOnItemClickListener((adapter, view1, position) -> onMenuItemClick(adapter, view1, position));
 		headerHolder.signInText.setOnClickListener(v -> onSignInClick(v));

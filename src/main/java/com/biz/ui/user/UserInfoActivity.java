@@ -129,10 +129,10 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         settingsAdapter.setNewData(ListUtils.toList(getResources().getStringArray(R.array.array_userinfo)));
 
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(recyclerView.getContext())
-                .l(R.color.color_f9fafc)
-                .n(1)
-                .t(DensityUtils.dip2px(getActivity(), 12), DensityUtils.dip2px(getActivity(), 12))
-                .r());
+                .colorResId(R.color.color_f9fafc)
+                .size(1)
+                .margin(DensityUtils.dip2px(getActivity(), 12), DensityUtils.dip2px(getActivity(), 12))
+                .build());
 
         settingsAdapter.setOnItemClickListener((adapter, view, position) -> {
             onItemClick(adapter, view, position);
@@ -262,7 +262,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         adapter.addHeaderView(headerView);
     }
 
-    class GenderAdapter extends BaseQuickAdapter<String, BaseViewHolder> implements FlexibleDividerDecoration.e {
+    class GenderAdapter extends BaseQuickAdapter<String, BaseViewHolder> implements FlexibleDividerDecoration.ColorProvider {
 
         GenderAdapter() {
             super(R.layout.item_single_text_layout, ListUtils.toList(new String[] {
@@ -272,7 +272,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         }
 
         @Override
-        public int f(int position, RecyclerView recyclerView) {
+        public int dividerColor(int position, RecyclerView recyclerView) {
             return recyclerView.getResources().getColor(R.color.color_divider);
         }
 

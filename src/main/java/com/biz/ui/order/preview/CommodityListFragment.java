@@ -48,9 +48,9 @@ public class CommodityListFragment extends BaseFragment {
         listHelper.setEmptyViewEnabled(false);
         listHelper.getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         listHelper.getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .l(com.sytelio.b2c.R.color.color_eeeeee)
-                .m()
-                .r());
+                .colorResId(com.sytelio.b2c.R.color.color_eeeeee)
+                .showLastDivider()
+                .build());
         listHelper.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

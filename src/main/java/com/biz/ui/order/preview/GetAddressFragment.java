@@ -86,9 +86,9 @@ public class GetAddressFragment extends BaseLiveDataFragment<GetAddressViewModel
         listHelper.setEmptyViewEnabled(false);
         listHelper.getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         listHelper.getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .l(R.color.color_eeeeee)
-                .m()
-                .r());
+                .colorResId(R.color.color_eeeeee)
+                .showLastDivider()
+                .build());
         listHelper.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -111,9 +111,9 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
         payTypeAdapter = new PayTypeAdapter();
         mRecyclerView.setAdapter(payTypeAdapter);
         mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .l(R.color.color_f9fafc)
-                .n(1)
-                .s(DensityUtils.dp2px(14.0F))
+                .colorResId(R.color.color_f9fafc)
+                .size(1)
+                .margin(DensityUtils.dp2px(14.0F))
                 .build());
         if (payTypes.size() > 0) {
             payTypeAdapter.selectedPayType = payTypes.get(0);

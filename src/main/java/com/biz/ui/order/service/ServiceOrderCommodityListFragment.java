@@ -54,7 +54,7 @@ public class ServiceOrderCommodityListFragment extends BaseFragment {
         layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(
-                new HorizontalDividerItemDecoration.Builder(getActivity()).l(com.sytelio.b2c.R.color.color_eeeeee).m().r()
+                new HorizontalDividerItemDecoration.Builder(getActivity()).colorResId(com.sytelio.b2c.R.color.color_eeeeee).showLastDivider().build()
         );
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

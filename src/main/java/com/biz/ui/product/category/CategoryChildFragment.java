@@ -625,11 +625,11 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
                 scrollToBrand(productAdapter.getData().get(0).brandTagId);
                 HorizontalDividerItemDecoration dividerItemDecoration =
                         new HorizontalDividerItemDecoration.Builder(getContext())
-                                .l(R.color.color_divider)
-                                .n(1)
-                                .t(DensityUtils.dpToPxWithContext(getActivity(), 5), DensityUtils.dpToPxWithContext(getActivity(),13))
-                                .p((position, parent) -> isSectionEnd(position, parent))
-                                .r();
+                                .colorResId(R.color.color_divider)
+                                .size(1)
+                                .margin(DensityUtils.dpToPxWithContext(getActivity(), 5), DensityUtils.dpToPxWithContext(getActivity(),13))
+                                .visibilityProvider((position, parent) -> isSectionEnd(position, parent))
+                                .build();
                 productRecyclerView.addItemDecoration(dividerItemDecoration, 1);
             }
         }

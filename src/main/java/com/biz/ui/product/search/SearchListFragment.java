@@ -661,10 +661,10 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
             if (refreshHelper.getRecyclerView().getItemDecorationCount() > 0) {
                 refreshHelper.getRecyclerView().removeItemDecorationAt(0);
                 HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(getContext())
-                        .l(R.color.color_divider)
-                        .n(1)
-                        .t(DisplayUtils.dipToPx(getActivity(), 10.0F), DisplayUtils.dipToPx(getActivity(), 10.0F))
-                        .r();
+                        .colorResId(R.color.color_divider)
+                        .size(1)
+                        .margin(DisplayUtils.dipToPx(getActivity(), 10.0F), DisplayUtils.dipToPx(getActivity(), 10.0F))
+                        .build();
                 refreshHelper.addItemDecoration(decoration);
             }
         } else {
@@ -766,10 +766,10 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         refreshHelper.getRecyclerView().setClipChildren(false);
 
         HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(getContext())
-                .l(R.color.color_divider)
-                .n(1)
-                .t(DisplayUtils.dipToPx(getActivity(), 10.0F), DisplayUtils.dipToPx(getActivity(), 10.0F))
-                .r();
+                .colorResId(R.color.color_divider)
+                .size(1)
+                .margin(DisplayUtils.dipToPx(getActivity(), 10.0F), DisplayUtils.dipToPx(getActivity(), 10.0F))
+                .build();
         refreshHelper.addItemDecoration(decoration);
         refreshHelper.getRecyclerView().setBackgroundResource(com.biz.http.R.color.color_f3f4f9);
         refreshHelper.getRecyclerView().setVerticalScrollBarEnabled(false);

@@ -81,7 +81,7 @@ public class SearchSuggestFragment extends BaseLiveDataFragment<SearchViewModel>
 		adapter = new SuggestAdapter2(ListUtils.newArrayList());
 		recyclerHelper.setAdapter(adapter);
 
-		recyclerHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).l(com.sytelio.b2c.R.color.color_f9fafc).n(1).s(DensityUtils.dp2px(12.0F)).r());
+		recyclerHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).colorResId(com.sytelio.b2c.R.color.color_f9fafc).size(1).margin(DensityUtils.dp2px(12.0F)).build());
 		recyclerHelper.getRecyclerView().setBackgroundResource(com.sytelio.b2c.R.drawable.shape_top_corner_8dp_white_bg);
 		recyclerHelper.getRecyclerView().setVerticalScrollBarEnabled(false);
 

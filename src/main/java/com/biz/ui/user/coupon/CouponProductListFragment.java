@@ -247,11 +247,11 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         refreshHelper.getRecyclerView().setPadding(0, 0, 0, DensityUtils.dpToPx(10));
         refreshHelper.getRecyclerView().setClipToPadding(false);
         refreshHelper.getRecyclerView().setClipChildren(false);
-        refreshHelper.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getContext())
-                .l(R.color.color_divider)
-                .n(1)
-                .t(DensityUtils.dpToPx(getActivity(), 10), DensityUtils.dpToPx(getActivity(), 10))
-                .r()
+        refreshHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.color_divider)
+                .size(1)
+                .margin(DensityUtils.dpToPx(getActivity(), 10), DensityUtils.dpToPx(getActivity(), 10))
+                .build()
         );
         refreshHelper.getRecyclerView().setBackgroundResource(com.biz.http.R.color.color_f3f4f9);
         refreshHelper.getRecyclerView().setVerticalScrollBarEnabled(false);
@@ -260,9 +260,9 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         suggestAdapter = new SuggestAdapter(ListUtils.emptyList());
         suggestList.setLayoutManager(new LinearLayoutManager(getActivity()));
         suggestList.setAdapter(suggestAdapter);
-        suggestList.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getContext())
-                .l(R.color.color_f9fafc)
-                .n(1).s(DensityUtils.dpToPx(12f)).r()
+        suggestList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.color_f9fafc)
+                .size(1).margin(DensityUtils.dpToPx(12f)).build()
         );
         suggestList.setVerticalScrollBarEnabled(false);
 

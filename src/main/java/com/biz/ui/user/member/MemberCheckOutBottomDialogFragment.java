@@ -130,10 +130,10 @@ public class MemberCheckOutBottomDialogFragment
     payTypeAdapter = new PayTypeAdapter();
     mRecyclerView.setAdapter(payTypeAdapter);
     RecyclerView.ItemDecoration itemDecoration =
-        new HorizontalDividerItemDecoration.Builder(getContext()).l(R.color.color_divider)
-            .n(1)
-            .s(DisplayUtils.dip2px(15.0F))
-            .r();
+        new HorizontalDividerItemDecoration.Builder(getContext()).colorResId(R.color.color_divider)
+            .size(1)
+            .margin(DisplayUtils.dip2px(15.0F))
+            .build();
     mRecyclerView.addItemDecoration(itemDecoration);
     mViewModel.loadPaymentTypes();
     ((MemberCenterViewModel) mViewModel).getPaymentTypesLiveData()

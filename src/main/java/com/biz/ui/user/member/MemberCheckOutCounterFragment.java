@@ -155,7 +155,7 @@ public class MemberCheckOutCounterFragment extends BaseLiveDataFragment<MemberCe
         payTypeAdapter = new PayTypeAdapter();
         mRecyclerView.setAdapter(payTypeAdapter);
         mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .l(R.color.color_divider).n(1).s(DensityUtils.dp2px(15)).r());
+                .colorResId(R.color.color_divider).size(1).margin(DensityUtils.dp2px(15)).build());
         viewModel.loadPaymentTypes();
         ((MemberCenterViewModel) viewModel).getPaymentTypesLiveData().observe(this, this::onPayTypesLoaded);
         ViewClicks.clicks(btnPay).subscribe(this::onPayClicked);

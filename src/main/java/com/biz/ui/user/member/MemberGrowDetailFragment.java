@@ -67,7 +67,7 @@ public class MemberGrowDetailFragment extends BaseLiveDataFragment<MemberDetailV
         refreshHelper.setEnableRefresh(true);
         refreshHelper.setEnableLoadMore(true);
         refreshHelper.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
-        refreshHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).l(com.sytelio.b2c.R.color.color_f7f7f7).r());
+        refreshHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).colorResId(com.sytelio.b2c.R.color.color_f7f7f7).build());
         refreshHelper.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {

@@ -280,10 +280,10 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
                     recyclerViewGift.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
                     giftAdapter = new MemberGiftAdapter();
                     recyclerViewGift.setAdapter(giftAdapter);
-                    RecyclerView.ItemDecoration divider = new VerticalDividerItemDecoration.a_2(getActivity())
-                            .l(R.color.color_transparent)//设置分割线的颜色
-                            .n(DensityUtils.dp2px(4F))//设置分割线的宽度
-                            .r();
+                    RecyclerView.ItemDecoration divider = new VerticalDividerItemDecoration.Builder(getActivity())
+                            .colorResId(R.color.color_transparent)//设置分割线的颜色
+                            .size(DensityUtils.dp2px(4F))//设置分割线的宽度
+                            .build();
                     recyclerViewGift.addItemDecoration(divider);
                 }
                 if (purchaseMode == 1) {

@@ -108,8 +108,8 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         helper.setAdapter(adapter);
         helper.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         helper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .l(R.color.transparentColor)
-                .n(DisplayUtils.dp(8))
+                .colorResId(R.color.transparentColor)
+                .size(DisplayUtils.dp(8))
                 .showLastDivider()
                 .build());
 

@@ -96,11 +96,11 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         adapter.setEmptyView(View.inflate(getBaseActivity(), R.layout.item_empty_save_detail_layout, null));
         helper.setAdapter(adapter);
         helper.setOnRefreshListener(this::onRefresh);
-        RecyclerView.ItemDecoration itemDecoration = new HorizontalDividerItemDecoration.a_2(getContext())
-                .l(R.color.transparentColor)
-                .n(DensityUtils.dp2px(8.0F))
-                .m()
-                .r();
+        RecyclerView.ItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.transparentColor)
+                .size(DensityUtils.dp2px(8.0F))
+                .showLastDivider()
+                .build();
         helper.addItemDecoration(itemDecoration);
         helper.getRecyclerView().setFocusable(false);
 

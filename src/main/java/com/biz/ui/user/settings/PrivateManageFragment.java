@@ -222,11 +222,11 @@ public class PrivateManageFragment extends BaseLiveDataFragment {
         permissionAdapter = new PermissionAdapter();
         mRecyclerView.setAdapter(permissionAdapter);
 
-        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getContext())
-                .l(R.color.color_f9fafc)
-                .n(1)
-                .s(DisplayUtils.dip2px(12.0F))
-                .r());
+        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.color_f9fafc)
+                .size(1)
+                .margin(DisplayUtils.dip2px(12.0F))
+                .build());
 
         // Filled after the adapter is attached; setNewData then creates one row per entry.
         initPermissions();

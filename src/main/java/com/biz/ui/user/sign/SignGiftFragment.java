@@ -82,12 +82,12 @@ public class SignGiftFragment extends BaseLiveDataFragment<SignViewModel> {
         recyclerHelper.setLoadMoreEnabled(false);
         recyclerHelper.setNestedScrollingEnabled(false);
         recyclerHelper.setAdapter(giftAdapter);
-        recyclerHelper.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getContext())
-                .l(com.sytelio.b2c.R.color.color_divider)
-                .n(1)
-                .t(DensityUtils.dp2px(getActivity(), 12.0F), DensityUtils.dp2px(getActivity(), 12.0F))
-                .m()
-                .r());
+        recyclerHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(com.sytelio.b2c.R.color.color_divider)
+                .size(1)
+                .margin(DensityUtils.dp2px(getActivity(), 12.0F), DensityUtils.dp2px(getActivity(), 12.0F))
+                .showLastDivider()
+                .build());
 
         viewModel.getGiftListLiveData().observe(this, list -> onGiftListLoaded(list));
         giftAdapter.setOnItemChildClickListener((adapter, view1, position) -> onGiftChildClick(adapter, view1, position));

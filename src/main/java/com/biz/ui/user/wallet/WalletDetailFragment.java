@@ -83,7 +83,7 @@ public class WalletDetailFragment extends BaseLiveDataFragment<WalletDetailViewM
         refreshHelper.setLoadMoreEnabled(true);
         refreshHelper.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         refreshHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
-                .l(com.sytelio.b2c.R.color.color_eeeeee)
+                .colorResId(com.sytelio.b2c.R.color.color_eeeeee)
                 .showLastDivider()
                 .build());
         refreshHelper.getRecyclerView().setOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -250,11 +250,11 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
 
         refreshHelper.setAdapter(commentAdapter);
 
-        refreshHelper.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getActivity())
-                .l(R.color.color_e5e5e5)
-                .s(DensityUtils.dp(12.0F))
-                .p((position, parent) -> position == 0)
-                .r());
+        refreshHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .colorResId(R.color.color_e5e5e5)
+                .margin(DensityUtils.dp(12.0F))
+                .visibilityProvider((position, parent) -> position == 0)
+                .build());
         refreshHelper.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

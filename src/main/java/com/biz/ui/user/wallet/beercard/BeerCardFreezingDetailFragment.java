@@ -76,7 +76,7 @@ public class BeerCardFreezingDetailFragment extends BaseLiveDataFragment<BeerCar
         refreshHelper.setRefreshEnable(true);
         refreshHelper.setLoadMoreEnable(true);
         refreshHelper.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        refreshHelper.addItemDecoration((new HorizontalDividerItemDecoration.Builder(getActivity())).l(com.sytelio.b2c.R.color.color_eeeeee).m().r());
+        refreshHelper.addItemDecoration((new HorizontalDividerItemDecoration.Builder(getActivity())).colorResId(com.sytelio.b2c.R.color.color_eeeeee).showLastDivider().build());
         refreshHelper.getRecyclerView().setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
