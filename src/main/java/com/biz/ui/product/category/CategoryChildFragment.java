@@ -52,7 +52,7 @@ import com.biz.widget.decoration.ItemHeaderDecoration;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.ethanhua.skeleton.Skeleton;
-import com.ethanhua.skeleton.c;
+import com.ethanhua.skeleton.SkeletonScreen;
 import com.sytelio.b2c.R;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
@@ -82,8 +82,8 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
     private CartViewModel cartViewModel;
     private ProductDetailViewModel productDetailViewModel;
 
-    c productSkeleton;
-    c brandSkeleton;
+    SkeletonScreen productSkeleton;
+    SkeletonScreen brandSkeleton;
     private ItemHeaderDecoration itemHeaderDecoration;
     private String lastBrandTagId = "";
     private boolean isTouchScrolling = false;
@@ -267,7 +267,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
         setLoaded(false);
         if (productAdapter != null) {
             productAdapter.setNewData(ListUtils.newList());
-            productSkeleton.a();
+            productSkeleton.hide();
 
             GridLayoutManager _layoutManager = new GridLayoutManager(getContext(), isTwoColumn? 2: 1);
             productRecyclerView.setLayoutManager(_layoutManager);
@@ -350,15 +350,15 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
 
         brandListView = view.findViewById(R.id.list_brand);
         brandAdapter = new CategoryChildBrandExpandableAdapter(getContext(), cartViewModel,  viewModel.getCategoryId());
-        brandSkeleton = Skeleton.a(brandListView)
-                .j(brandAdapter)
-                .p(false)
-                .k(30)
-                .n(true)
-                .m(1200)
-                .l(15)
-                .o(R.layout.item_brand_skeleton)
-                .q();
+        brandSkeleton = Skeleton.bind(brandListView)
+                .adapter(brandAdapter)
+                .shimmer(false)
+                .angle(30)
+                .frozen(true)
+                .duration(1200)
+                .count(15)
+                .load(R.layout.item_brand_skeleton)
+                .show();
         brandListView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         productAdapter = new CategoryChildAdapter();
@@ -370,15 +370,15 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
         itemHeaderDecoration = new ItemHeaderDecoration<ProductEntity>(getContext(), ListUtils.newList());
         productRecyclerView.addItemDecoration(itemHeaderDecoration);
 
-        productSkeleton = Skeleton.a(productRecyclerView)
-                .j(productAdapter)
-                .p(false)
-                .k(30)
-                .n(true)
-                .m(1200)
-                .l(10)
-                .o(R.layout.item_category_skeleton)
-                .q();
+        productSkeleton = Skeleton.bind(productRecyclerView)
+                .adapter(productAdapter)
+                .shimmer(false)
+                .angle(30)
+                .frozen(true)
+                .duration(1200)
+                .count(10)
+                .load(R.layout.item_category_skeleton)
+                .show();
 
         GridLayoutManager _layoutManager = new GridLayoutManager(getContext(), 1);
         productRecyclerView.setLayoutManager(_layoutManager);
@@ -471,7 +471,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
         }
 
         brandAdapter.setGroupList(originalList);
-        brandSkeleton.a();
+        brandSkeleton.hide();
         brandListView.scrollToPosition(0);
     }
 
@@ -550,16 +550,16 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
             productAdapter.isUseEmpty(true);
             productAdapter.switchToListLayout();
 
-            productSkeleton = Skeleton.a(productRecyclerView)
-                    .j(productAdapter)
-                    .p(false)
-                    .k(30)
-                    .n(true)
-                    .m(1200)
-                    .l(10)
-                    .o(R.layout.item_category_skeleton)
-                    .q();
-            productSkeleton.a();
+            productSkeleton = Skeleton.bind(productRecyclerView)
+                    .adapter(productAdapter)
+                    .shimmer(false)
+                    .angle(30)
+                    .frozen(true)
+                    .duration(1200)
+                    .count(10)
+                    .load(R.layout.item_category_skeleton)
+                    .show();
+            productSkeleton.hide();
 
             GridLayoutManager _layoutManager = new GridLayoutManager(getContext(), 1);
             productRecyclerView.setLayoutManager(_layoutManager);
@@ -589,16 +589,16 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
             productAdapter.isUseEmpty(true);
             productAdapter.switchToGridLayout();
 
-            productSkeleton = Skeleton.a(productRecyclerView)
-                    .j(productAdapter)
-                    .p(false)
-                    .k(30)
-                    .n(true)
-                    .m(1200)
-                    .l(10)
-                    .o(R.layout.item_quality_skeleton)
-                    .q();
-            productSkeleton.a();
+            productSkeleton = Skeleton.bind(productRecyclerView)
+                    .adapter(productAdapter)
+                    .shimmer(false)
+                    .angle(30)
+                    .frozen(true)
+                    .duration(1200)
+                    .count(10)
+                    .load(R.layout.item_quality_skeleton)
+                    .show();
+            productSkeleton.hide();
 
             GridLayoutManager _layoutManager = new GridLayoutManager(getContext(), 2);
             productRecyclerView.setLayoutManager(_layoutManager);
@@ -645,7 +645,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
         productList = products;
         productAdapter.setNewData(products);
         itemHeaderDecoration.setData(products);
-        productSkeleton.a();
+        productSkeleton.hide();
         setLoaded(true);
 
         GridLayoutManager _layoutManager = new GridLayoutManager(getContext(), isTwoColumn? 2: 1);

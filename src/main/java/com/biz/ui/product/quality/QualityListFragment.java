@@ -53,8 +53,8 @@ import com.biz.widget.BadgeView;
 import com.biz.widget.decoration.GridSpacingItemDecoration;
 import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ethanhua.skeleton.b_2;
-import com.ethanhua.skeleton.c;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 
@@ -76,7 +76,7 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
     private TextView filterText;
     private RefreshHelper recyclerHelper;
     private ProductAdapter productAdapter;
-    c skeletonScreen;
+    SkeletonScreen skeletonScreen;
     private CartViewModel cartViewModel;
     private View cartFab;
     private BadgeView cartBadge;
@@ -200,7 +200,7 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
         GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(2, DensityUtils.dp2px(6.0F), DensityUtils.dp2px(6.0F));
         recyclerHelper.getRecyclerView().addItemDecoration(itemDecoration);
 
-        skeletonScreen = b_2.a(recyclerHelper.getRecyclerView()).j(productAdapter).p(false).k(30).n(true).m(1200).l(15).o(R.layout.item_quality_skeleton).q();
+        skeletonScreen = Skeleton.bind(recyclerHelper.getRecyclerView()).adapter(productAdapter).shimmer(false).angle(30).frozen(true).duration(1200).count(15).load(R.layout.item_quality_skeleton).show();
 
         // Pull-to-refresh and load-more call the view model directly and do not show the progress
         // indicator that refreshProducts turns on.
@@ -412,7 +412,7 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
         returnTopView.setVisibility(View.GONE);
         recyclerHelper.finishRefresh();
         recyclerHelper.finishLoadMore();
-        skeletonScreen.a();
+        skeletonScreen.hide();
 
         setProgressVisible(false);
         productAdapter.setNewData(products);

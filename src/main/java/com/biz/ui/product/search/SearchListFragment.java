@@ -64,7 +64,7 @@ import com.biz.widget.anim.BezierEvaluator;
 import com.biz.widget.decoration.GridSpacingItemDecoration;
 import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ethanhua.skeleton.b_2;
+import com.ethanhua.skeleton.Skeleton;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -457,7 +457,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         }
     }
 
-    com.ethanhua.skeleton.c skeletonScreen;
+    com.ethanhua.skeleton.SkeletonScreen skeletonScreen;
 
     private void onRefresh(RefreshLayout refreshLayout) {
         viewModel.refreshProducts();
@@ -477,35 +477,35 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
 
     private void showProducts(List products) {
         if (products == null || products.size() == 0) {
-            skeletonScreen = b_2.a(refreshHelper.getRecyclerView())
-                    .j(overlayAdapter)
-                    .p(false)
-                    .k(30)
-                    .n(true)
-                    .m(1200)
-                    .l(10)
-                    .o(R.layout.item_category_skeleton)
-                    .q();
+            skeletonScreen = Skeleton.bind(refreshHelper.getRecyclerView())
+                    .adapter(overlayAdapter)
+                    .shimmer(false)
+                    .angle(30)
+                    .frozen(true)
+                    .duration(1200)
+                    .count(10)
+                    .load(R.layout.item_category_skeleton)
+                    .show();
         } else {
-            skeletonScreen = b_2.a(refreshHelper.getRecyclerView())
-                    .j(productAdapter)
-                    .p(false)
-                    .k(30)
-                    .n(true)
-                    .m(1200)
-                    .l(10)
-                    .o(R.layout.item_category_skeleton)
-                    .q();
+            skeletonScreen = Skeleton.bind(refreshHelper.getRecyclerView())
+                    .adapter(productAdapter)
+                    .shimmer(false)
+                    .angle(30)
+                    .frozen(true)
+                    .duration(1200)
+                    .count(10)
+                    .load(R.layout.item_category_skeleton)
+                    .show();
         }
 
-        skeletonScreen.a();
+        skeletonScreen.hide();
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
         setProgressVisible(false);
         productAdapter.setNewData(products);
         this.products = products;
 
-        skeletonScreen.a();
+        skeletonScreen.hide();
     }
 
     private void showCategories(List categories) {
@@ -644,16 +644,16 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
     private void toggleLayoutMode(Object obj) {
         if (listMode) {
             productAdapter = new ProductItemAdapter(R.layout.item_product_item_for_category_layout, cartViewModel);
-            skeletonScreen = b_2.a(refreshHelper.getRecyclerView())
-                    .j(productAdapter)
-                    .p(false)
-                    .k(30)
-                    .n(true)
-                    .m(1200)
-                    .l(10)
-                    .o(R.layout.item_category_skeleton)
-                    .q();
-            skeletonScreen.a();
+            skeletonScreen = Skeleton.bind(refreshHelper.getRecyclerView())
+                    .adapter(productAdapter)
+                    .shimmer(false)
+                    .angle(30)
+                    .frozen(true)
+                    .duration(1200)
+                    .count(10)
+                    .load(R.layout.item_category_skeleton)
+                    .show();
+            skeletonScreen.hide();
 
             refreshHelper.getRecyclerView().setPadding(0, 0, 0, 0);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -669,16 +669,16 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
             }
         } else {
             productAdapter = new ProductItemAdapter(R.layout.item_product_item_for_category_grid_layout, cartViewModel);
-            skeletonScreen = b_2.a(refreshHelper.getRecyclerView())
-                    .j(productAdapter)
-                    .p(false)
-                    .k(30)
-                    .n(true)
-                    .m(1200)
-                    .l(10)
-                    .o(R.layout.item_quality_skeleton)
-                    .q();
-            skeletonScreen.a();
+            skeletonScreen = Skeleton.bind(refreshHelper.getRecyclerView())
+                    .adapter(productAdapter)
+                    .shimmer(false)
+                    .angle(30)
+                    .frozen(true)
+                    .duration(1200)
+                    .count(10)
+                    .load(R.layout.item_quality_skeleton)
+                    .show();
+            skeletonScreen.hide();
 
             FrameLayout.LayoutParams linearLayoutParams = (FrameLayout.LayoutParams) refreshHelper.getRecyclerView().getLayoutParams();
 
@@ -751,15 +751,15 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         refreshHelper.setEnableRefresh(true);
         refreshHelper.setEnableLoadMore(true);
         productAdapter = new ProductItemAdapter(R.layout.item_product_item_for_category_layout, cartViewModel);
-        skeletonScreen = b_2.a(refreshHelper.getRecyclerView())
-                .j(productAdapter)
-                .p(false)
-                .k(30)
-                .n(true)
-                .m(1200)
-                .l(10)
-                .o(R.layout.item_category_skeleton)
-                .q();
+        skeletonScreen = Skeleton.bind(refreshHelper.getRecyclerView())
+                .adapter(productAdapter)
+                .shimmer(false)
+                .angle(30)
+                .frozen(true)
+                .duration(1200)
+                .count(10)
+                .load(R.layout.item_category_skeleton)
+                .show();
 
         refreshHelper.getRecyclerView().setPadding(0, 0, 0, DisplayUtils.dp2px(10.0F));
         refreshHelper.getRecyclerView().setClipToPadding(false);

@@ -73,7 +73,7 @@ import com.biz.widget.CouponView;
 import com.biz.widget.decoration.GridSpacingItemDecoration;
 import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ethanhua.skeleton.b_2;
+import com.ethanhua.skeleton.Skeleton;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -112,7 +112,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
 
     private boolean useWideIcon = false;
     private List<SortFilter> sortFilters = ListUtils.emptyList();
-    com.ethanhua.skeleton.c skeletonScreen;
+    com.ethanhua.skeleton.SkeletonScreen skeletonScreen;
     int totalPages = 0;
 
     @Override
@@ -234,15 +234,15 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         refreshHelper.setEmptyViewEnabled(false);
         // 商品列表
         productAdapter = new CouponProductAdapter(R.layout.item_product_item_for_category_layout, cartViewModel);
-        skeletonScreen = b_2.a(refreshHelper.getRecyclerView())
-                .j(productAdapter)
-                .p(false)
-                .k(30)
-                .n(true)
-                .m(1200)
-                .l(10)
-                .o(R.layout.item_category_skeleton)
-                .q();
+        skeletonScreen = Skeleton.bind(refreshHelper.getRecyclerView())
+                .adapter(productAdapter)
+                .shimmer(false)
+                .angle(30)
+                .frozen(true)
+                .duration(1200)
+                .count(10)
+                .load(R.layout.item_category_skeleton)
+                .show();
         refreshHelper.setLayoutManager(new LinearLayoutManager(getActivity()));
         refreshHelper.getRecyclerView().setPadding(0, 0, 0, DensityUtils.dpToPx(10));
         refreshHelper.getRecyclerView().setClipToPadding(false);
@@ -398,22 +398,22 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         if (totalPages > 0) {
             currentPageText.setText("1");
         }
-        skeletonScreen = b_2.a(refreshHelper.getRecyclerView())
-                .j(productAdapter)
-                .p(false)
-                .k(30)
-                .n(true)
-                .m(1200)
-                .l(10)
-                .o(R.layout.item_category_skeleton)
-                .q();
-        skeletonScreen.a();
+        skeletonScreen = Skeleton.bind(refreshHelper.getRecyclerView())
+                .adapter(productAdapter)
+                .shimmer(false)
+                .angle(30)
+                .frozen(true)
+                .duration(1200)
+                .count(10)
+                .load(R.layout.item_category_skeleton)
+                .show();
+        skeletonScreen.hide();
 
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
         showLoading(false);
         productAdapter.setNewData(page.content);
-        skeletonScreen.a();
+        skeletonScreen.hide();
     }
 
     private void appendProducts(List<ProductEntity> products) {
