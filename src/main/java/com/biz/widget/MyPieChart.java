@@ -20,8 +20,8 @@ public class MyPieChart extends PieChart{
     }
 
     @Override
-    protected void o(){
-        super.o();
-        r = new MyPieChartRenderer(this,u,t);
+    protected void init(){
+        super.init();
+        mRenderer = new MyPieChartRenderer(this,mAnimator,mViewPortHandler);
     }
 }

@@ -83,7 +83,7 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                 chart.setDrawCenterText(false);
                 chart.setRotationEnabled(false);
                 chart.setHighlightPerTapEnabled(false);
-                chart.f(1400, Easing.d);
+                chart.animateY(1400, Easing.EaseInOutQuad);
                 chart.setEntryLabelColor(helper.getColor(com.biz.http.R.color.color_111a2c));
                 chart.setCenterTextColor(helper.getColor(R.color.color_703600));
                 chart.setDrawEntryLabels(false);//设置不显示名字
@@ -123,20 +123,20 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
 
                 PieDataSet dataSet = new PieDataSet(entries, "");
 
-                dataSet.d1(0.0F);
+                dataSet.setSliceSpace(0.0F);
 
-                dataSet.c1(0f);
+                dataSet.setSelectionShift(0f);
 
                 // 给每一块上色
                 dataSet.setColors(Color.parseColor("#FED55C"), Color.parseColor("#10DE85"), Color.parseColor("#314BF8"), Color.parseColor("#7184FA"));
 
-                dataSet.g1(100f);
+                dataSet.setValueLinePart1OffsetPercentage(100f);
 
-                dataSet.f1(0.3f);
-                dataSet.h1(0.3f);
-                dataSet.e1(true);
-                dataSet.i1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-                dataSet.V0(ListUtils.asList(helper.getColor(com.biz.http.R.color.color_111a2c)));
+                dataSet.setValueLinePart1Length(0.3f);
+                dataSet.setValueLinePart2Length(0.3f);
+                dataSet.setUsingSliceColorAsValueLineColor(true);
+                dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+                dataSet.setValueTextColors(ListUtils.asList(helper.getColor(com.biz.http.R.color.color_111a2c)));
 
                 PieData data = new PieData(dataSet);
 

@@ -16,8 +16,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.api.user.UserManager;
-import b.c.a.a.a.b_2;
-import b.c.a.a.c.d;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -328,7 +328,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         chart.setDrawCenterText(false);
         chart.setRotationEnabled(false);
         chart.setHighlightPerTapEnabled(false);
-        chart.f(1400, b_2.d);
+        chart.animateY(1400, Easing.EaseInOutQuad);
         chart.setEntryLabelColor(holder.getColor(com.biz.http.R.color.color_111a2c));
         chart.setCenterTextColor(holder.getColor(R.color.color_703600));
         chart.setDrawEntryLabels(false);
@@ -365,20 +365,20 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         }
 
         PieDataSet dataSet = new PieDataSet(valueList, "");
-        dataSet.d1(0f);
-        dataSet.c1(0f);
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(0f);
         dataSet.setColors(Color.parseColor("#FED55C"), Color.parseColor("#10DE85"), Color.parseColor("#314BF8"), Color.parseColor("#7184FA"));
-        dataSet.g1(100.f);
-        dataSet.f1(0.3f);
-        dataSet.h1(0.3f);
-        dataSet.e1(true);
-        dataSet.i1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.V0(ListUtils.asList(new Integer[]{holder.getColor(com.biz.http.R.color.color_111a2c)}));
+        dataSet.setValueLinePart1OffsetPercentage(100.f);
+        dataSet.setValueLinePart1Length(0.3f);
+        dataSet.setValueLinePart2Length(0.3f);
+        dataSet.setUsingSliceColorAsValueLineColor(true);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setValueTextColors(ListUtils.asList(new Integer[]{holder.getColor(com.biz.http.R.color.color_111a2c)}));
 
         PieData data = new PieData(dataSet);
-        data.setValueFormatter(new d() {
+        data.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 return "省￥" + PriceFormatter.format(value);
             }
         });

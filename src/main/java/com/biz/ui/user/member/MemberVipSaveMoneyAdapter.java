@@ -12,8 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.a.c.d;
-import b.c.a.a.e.b.i;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseFragment;
@@ -36,7 +35,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.g;
+import com.github.mikephil.charting.data.PieData;
 import com.sytelio.b2c.R;
 
 import java.util.ArrayList;
@@ -77,9 +76,9 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_medium.ttf");
                 PieChart chart = holder.getView(R.id.pie_chart);
                 //顶部间距
-                chart.u(30, 10, 30, 10);
+                chart.setExtraOffsets(30, 10, 30, 10);
                 chart.setUsePercentValues(false);
-                chart.getDescription().g(false);
+                chart.getDescription().setEnabled(false);
                 chart.setDrawHoleEnabled(true);
                 chart.setHoleColor(Color.TRANSPARENT);
                 chart.setTransparentCircleColor(Color.WHITE);
@@ -90,7 +89,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 chart.setRotationEnabled(false);
                 chart.setHighlightPerTapEnabled(false);
                 // 设置动画
-                chart.f(1400, b.c.a.a.a.b_2.d);
+                chart.animateY(1400, com.github.mikephil.charting.animation.Easing.EaseInOutQuad);
                 //设置value字体颜色
                 chart.setEntryLabelColor(holder.A(R.color.color_f8d1bf));
                 chart.setCenterTextColor(holder.A(R.color.color_703600));
@@ -133,33 +132,33 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                     }
                 }
                 PieDataSet dataSet = new PieDataSet(entries, "");
-                dataSet.d1(0f);
-                dataSet.c1(0f);
+                dataSet.setSliceSpace(0f);
+                dataSet.setSelectionShift(0f);
                 //绘制色块颜色 ,多种颜色
-                dataSet.U0(Color.parseColor("#FED55C"),Color.parseColor("#00F7D5"),
+                dataSet.setColors(Color.parseColor("#FED55C"),Color.parseColor("#00F7D5"),
                         Color.parseColor("#314BF8"),Color.parseColor("#7184FA"));
-                dataSet.g1(100f);
-                dataSet.f1(0.3f);
-                dataSet.h1(0.3f);
+                dataSet.setValueLinePart1OffsetPercentage(100f);
+                dataSet.setValueLinePart1Length(0.3f);
+                dataSet.setValueLinePart2Length(0.3f);
 
-                dataSet.e1(true);
-                dataSet.i1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+                dataSet.setUsingSliceColorAsValueLineColor(true);
+                dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
-                dataSet.V0(ListUtils.d(new Integer[]{holder.A(R.color.color_f8d1bf)}));
+                dataSet.setValueTextColors(ListUtils.d(new Integer[]{holder.A(R.color.color_f8d1bf)}));
 
-                g<i> data = new com.github.mikephil.charting.data.j(dataSet);
-                data.t(new d() {
+                PieData data = new PieData(dataSet);
+                data.setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String f(float value) {
+                    public String getFormattedValue(float value) {
                         return "省￥" + PriceFormatter.n(value);
                     }
                 });
-                data.v(11f);
-                data.u(holder.A(R.color.color_f8d1bf));
+                data.setValueTextSize(11f);
+                data.setValueTextColor(holder.A(R.color.color_f8d1bf));
                 chart.setData(data);
                 chart.invalidate();
                 //设置图例
-                chart.getLegend().g(false);
+                chart.getLegend().setEnabled(false);
                 TextView tv_save_money = holder.getView(R.id.tv_save_money);
 
                 tv_save_money.setText(PriceFormatter.k(entity.item.sumDiscounts, 25, 25, 40, R.color.color_f8d1bf, typeface));

@@ -16,9 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.user.UserManager;
-import b.c.a.a.a.b_2;
-import b.c.a.a.c.d;
-import b.c.a.a.e.b.i;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,8 +39,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.g;
-import com.github.mikephil.charting.data.j;
+import com.github.mikephil.charting.data.PieData;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -326,9 +324,9 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         BaseViewHolder viewHolder = new BaseViewHolder(View.inflate(getContext(), R.layout.item_member_vip_pie_chart, null));
         Typeface typeface = Typeface.createFromAsset(baseActivity.getAssets(), "fonts/golos_ui_medium.ttf");
         PieChart pieChart = viewHolder.getView(R.id.pie_chart);
-        pieChart.u(30, 10, 30, 10);
+        pieChart.setExtraOffsets(30, 10, 30, 10);
         pieChart.setUsePercentValues(false);
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.TRANSPARENT);
         pieChart.setTransparentCircleColor(Color.WHITE);
@@ -338,7 +336,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         pieChart.setDrawCenterText(false);
         pieChart.setRotationEnabled(false);
         pieChart.setHighlightPerTapEnabled(false);
-        pieChart.f(1400, b_2.d);
+        pieChart.animateY(1400, Easing.EaseInOutQuad);
 
         pieChart.setEntryLabelColor(viewHolder.getColor(R.color.color_f8d1bf));
         pieChart.setCenterTextColor(viewHolder.getColor(R.color.color_703600));
@@ -379,35 +377,35 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.d1(0f);
-        dataSet.c1(0f);
-        dataSet.U0(
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(0f);
+        dataSet.setColors(
                 Color.parseColor("#FED55C"),
                 Color.parseColor("#00F7D5"),
                 Color.parseColor("#314BF8"),
                 Color.parseColor("#7184FA"));
-        dataSet.g1(100f);
-        dataSet.f1(0.3f);
-        dataSet.h1(0.3f);
-        dataSet.e1(true);
+        dataSet.setValueLinePart1OffsetPercentage(100f);
+        dataSet.setValueLinePart1Length(0.3f);
+        dataSet.setValueLinePart2Length(0.3f);
+        dataSet.setUsingSliceColorAsValueLineColor(true);
 
-        dataSet.i1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.V0(ListUtils.asList(new Integer[]{viewHolder.getColor(R.color.color_f8d1bf)}));
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setValueTextColors(ListUtils.asList(new Integer[]{viewHolder.getColor(R.color.color_f8d1bf)}));
 
-        g<i> data = new j(dataSet);
-        data.t(new d() {
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 return "省￥" + PriceFormatter.formatPrice(value);
             }
         });
-        data.v(11f);
-        data.u(viewHolder.getColor(R.color.color_f8d1bf));
+        data.setValueTextSize(11f);
+        data.setValueTextColor(viewHolder.getColor(R.color.color_f8d1bf));
 
         pieChart.setData(data);
         pieChart.invalidate();
         pieChart.getLegend()
-                .g(false);
+                .setEnabled(false);
 
         if (chart != null) {
             TextView tvSaveMoney = viewHolder.getView(R.id.tv_save_money);
