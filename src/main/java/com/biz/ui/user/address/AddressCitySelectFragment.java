@@ -80,14 +80,14 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
 
         this.provinces = provinces;
 
-        indexBar.j(true)
-                .m(this.provinces)
-                .i(0)
+        indexBar.setNeedRealIndex(true)
+                .setmSourceDatas(this.provinces)
+                .setHeaderViewCount(0)
                 .invalidate();
 
         adapter.setNewData(this.provinces);
 
-        suspensionDecoration.g(this.provinces);
+        suspensionDecoration.setmDatas(this.provinces);
     }
 
 
@@ -96,14 +96,14 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
 
         this.cities = cities;
 
-        indexBar.j(true)
-                .m(this.cities)
-                .i(0)
+        indexBar.setNeedRealIndex(true)
+                .setmSourceDatas(this.cities)
+                .setHeaderViewCount(0)
                 .invalidate();
 
         adapter.setNewData(this.cities);
 
-        suspensionDecoration.g(this.cities);
+        suspensionDecoration.setmDatas(this.cities);
 
         districts = null;
 
@@ -118,13 +118,13 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
 
         this.districts = districts;
 
-        indexBar.j(true)
-                .m(this.districts)
-                .i(0)
+        indexBar.setNeedRealIndex(true)
+                .setmSourceDatas(this.districts)
+                .setHeaderViewCount(0)
                 .invalidate();
 
         adapter.setNewData(this.districts);
-        suspensionDecoration.g(this.districts);
+        suspensionDecoration.setmDatas(this.districts);
 
         selectedDistrictId = "";
     }
@@ -178,12 +178,12 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
     private void showProvinces(Object ignored) {
         mRecyclerView.setAdapter(adapter);
 
-        indexBar.j(true)
-                .m(provinces)
-                .i(0)
+        indexBar.setNeedRealIndex(true)
+                .setmSourceDatas(provinces)
+                .setHeaderViewCount(0)
                 .invalidate();
 
-        suspensionDecoration.g(provinces);
+        suspensionDecoration.setmDatas(provinces);
 
         adapter.setNewData(provinces);
 
@@ -193,12 +193,12 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
     private void showCities(Object ignored) {
         mRecyclerView.setAdapter(adapter);
 
-        indexBar.j(true)
-                .m(cities)
-                .i(0)
+        indexBar.setNeedRealIndex(true)
+                .setmSourceDatas(cities)
+                .setHeaderViewCount(0)
                 .invalidate();
 
-        suspensionDecoration.g(cities);
+        suspensionDecoration.setmDatas(cities);
 
         adapter.setNewData(cities);
 
@@ -208,12 +208,12 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
     private void showDistricts(Object ignored) {
         mRecyclerView.setAdapter(adapter);
 
-        indexBar.j(true)
-                .m(districts)
-                .i(0)
+        indexBar.setNeedRealIndex(true)
+                .setmSourceDatas(districts)
+                .setHeaderViewCount(0)
                 .invalidate();
 
-        suspensionDecoration.g(districts);
+        suspensionDecoration.setmDatas(districts);
 
         adapter.setNewData(districts);
 
@@ -290,18 +290,18 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
 
         mRecyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(suspensionDecoration = new SuspensionDecoration(getContext(), ListUtils.newList()).e(0));
-        suspensionDecoration.h(DisplayUtils.dp2px(26.0F));
-        suspensionDecoration.f(DisplayUtils.dp2px(10.0F));
-        suspensionDecoration.c(getResources().getColor(R.color.white));
-        suspensionDecoration.d(getResources().getColor(R.color.color_525c67));
+        mRecyclerView.addItemDecoration(suspensionDecoration = new SuspensionDecoration(getContext(), ListUtils.newList()).setHeaderViewCount(0));
+        suspensionDecoration.setmTitleHeight(DisplayUtils.dp2px(26.0F));
+        suspensionDecoration.setTitleFontSize(DisplayUtils.dp2px(10.0F));
+        suspensionDecoration.setColorTitleBg(getResources().getColor(R.color.white));
+        suspensionDecoration.setColorTitleFont(getResources().getColor(R.color.color_525c67));
 
         sideBarHint = (TextView) findViewById(com.sytelio.b2c.R.id.tvSideBarHint);
         indexBar = (IndexBar) findViewById(com.sytelio.b2c.R.id.indexBar);
 
-        indexBar.l(sideBarHint)
-                .j(true)
-                .k(layoutManager);
+        indexBar.setmPressedShowTextView(sideBarHint)
+                .setNeedRealIndex(true)
+                .setmLayoutManager(layoutManager);
 
         setProgressVisible(true);
 
