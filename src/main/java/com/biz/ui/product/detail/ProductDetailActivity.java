@@ -30,7 +30,7 @@ import com.biz.ui.product.presale.PreSaleProductDetailFragment;
 import com.biz.ui.product.seckill.SeckillProductDetailFragment;
 import com.biz.util.ActivityRouter;
 import com.biz.util.StatusBarDarkMode;
-import com.shuyu.gsyvideoplayer.c;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -77,7 +77,7 @@ public class ProductDetailActivity extends BaseLiveDataActivity<ProductDetailVie
     @Override
     public void onBackPressed() {
         // Default back handling runs only when this check returns false.
-        if (c.p(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

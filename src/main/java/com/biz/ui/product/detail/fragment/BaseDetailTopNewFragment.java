@@ -51,7 +51,7 @@ import com.biz.widget.banner.BannerImage;
 import com.biz.widget.banner.MultipleTypesAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qiyukf.unicorn.api.ProductDetail;
-import com.shuyu.gsyvideoplayer.c;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -94,7 +94,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 		if (holder.videoPlayer != null) {
 			holder.videoPlayer.release();
 		}
-		c.r();
+		GSYVideoManager.releaseAllVideos();
 		holder.release();
 		EventBus.getDefault().unregister(this);
 	}
