@@ -92,9 +92,9 @@ public class ScanActivity extends BaseLiveDataActivity<ScanViewModel> implements
      */
     private void initView() {
         //扫描绑定
-        zxingView.v();
+        zxingView.startCamera();
         zxingView.setDelegate(this);
-        zxingView.t();
+        zxingView.showScanRect();
     }
 
     private void selectScanTab(Object o) {
@@ -110,7 +110,7 @@ public class ScanActivity extends BaseLiveDataActivity<ScanViewModel> implements
 
     /**
      * Hides the progress shown in onScanQRCodeSuccess. An empty result navigates nowhere, and
-     * either way zxingView.y() is called afterwards, as in onMessage and on an empty decode.
+     * either way zxingView.startSpot() is called afterwards, as in onMessage and on an empty decode.
      */
     private void onScanResult(@Nullable String result) {
         setProgressVisible(false);
@@ -124,7 +124,7 @@ public class ScanActivity extends BaseLiveDataActivity<ScanViewModel> implements
                 finish();
             }
         }
-        zxingView.y();
+        zxingView.startSpot();
     }
 
     /**
@@ -146,7 +146,7 @@ public class ScanActivity extends BaseLiveDataActivity<ScanViewModel> implements
     @Override
     public void onMessage(String message) {
         super.onMessage(message);
-        zxingView.y();
+        zxingView.startSpot();
     }
 
     @Override
@@ -189,8 +189,8 @@ public class ScanActivity extends BaseLiveDataActivity<ScanViewModel> implements
         // Pause calls z then g; resume calls v, y, then t, which is initView's order with y
         // inserted before t.
         if (zxingView != null) {
-            zxingView.z();
-            zxingView.g();
+            zxingView.stopCamera();
+            zxingView.hiddenScanRect();
         }
     }
 
@@ -198,9 +198,9 @@ public class ScanActivity extends BaseLiveDataActivity<ScanViewModel> implements
     protected void onResume() {
         super.onResume();
         if (zxingView != null) {
-            zxingView.v();
-            zxingView.y();
-            zxingView.t();
+            zxingView.startCamera();
+            zxingView.startSpot();
+            zxingView.showScanRect();
         }
     }
 
@@ -208,7 +208,7 @@ public class ScanActivity extends BaseLiveDataActivity<ScanViewModel> implements
     public void onDestroy() {
         super.onDestroy();
         //释放资源
-        zxingView.k();
+        zxingView.onDestroy();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ScanActivity extends BaseLiveDataActivity<ScanViewModel> implements
     public void onScanQRCodeSuccess(String result) {
         //处理扫描结果
         if (TextUtils.isEmpty(result)) {
-            zxingView.y();
+            zxingView.startSpot();
         } else {
             setProgressVisible(true);
             viewModel.fetchProductByCode(result);

@@ -93,9 +93,9 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate {
     private void onCameraPermissionResult(Boolean granted) {
         if (granted) {
             //扫描绑定
-            mQRCodeView.v();
-            mQRCodeView.t();
-            mQRCodeView.y();
+            mQRCodeView.startCamera();
+            mQRCodeView.showScanRect();
+            mQRCodeView.startSpot();
         } else {
             //Hyperlink to App Settings
             Intent intent = new Intent();
@@ -132,9 +132,9 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate {
      */
     private void toggleTorch(Object o) {
         if (!torchOn) {
-            mQRCodeView.o();
+            mQRCodeView.openFlashlight();
         } else {
-            mQRCodeView.c();
+            mQRCodeView.closeFlashlight();
         }
         torchOn = !torchOn;
     }
@@ -160,14 +160,14 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate {
         super.onDestroyView();
         unbinder.unbind();
         if (mQRCodeView != null) {
-            mQRCodeView.k();
+            mQRCodeView.onDestroy();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mQRCodeView.z();
+        mQRCodeView.stopCamera();
     }
 
     @Override
@@ -234,8 +234,8 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate {
         //震动
         vibrate2();
         // The scanner's A and z are called before the result is set and finish is called.
-        mQRCodeView.A();
-        mQRCodeView.z();
+        mQRCodeView.stopSpot();
+        mQRCodeView.stopCamera();
         // The host reads the code from the SCAN_CODE extra alongside RESULT_OK.
         getBaseActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_CODE", result));
         finish();
