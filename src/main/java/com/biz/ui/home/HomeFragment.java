@@ -66,7 +66,7 @@ import com.biz.util.UrlOpener;
 import com.biz.util.ViewClicks;
 import com.biz.util.DisplayUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.github.sundeepk.compactcalendarview.b_2;
+import com.github.sundeepk.compactcalendarview.AnimationListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -419,7 +419,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
 
         viewFlipper.setVisibility(View.VISIBLE);
 
-        viewFlipper.getInAnimation().setAnimationListener(new b_2() {
+        viewFlipper.getInAnimation().setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 super.onAnimationEnd(animation);

@@ -47,7 +47,7 @@ import com.biz.widget.MarqueeTextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.github.sundeepk.compactcalendarview.b_2;
+import com.github.sundeepk.compactcalendarview.AnimationListener;
 import com.sytelio.b2c.R;
 
 import java.math.BigDecimal;
@@ -517,7 +517,7 @@ public class UserTopViewHolder extends BaseViewHolder {
         viewFlipper.setVisibility(View.VISIBLE);
         viewFlipper.stopFlipping();
 
-        viewFlipper.getInAnimation().setAnimationListener(new b_2() {
+        viewFlipper.getInAnimation().setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 super.onAnimationEnd(animation);

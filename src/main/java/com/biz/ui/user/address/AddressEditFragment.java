@@ -81,7 +81,7 @@ import com.biz.widget.flowlayout.TagFlowLayout;
 import com.biz.widget.flowlayout.TagView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.github.sundeepk.compactcalendarview.c;
+import com.github.sundeepk.compactcalendarview.AnimatorListener;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
@@ -801,7 +801,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
         AnimatorSet set = new AnimatorSet();
         set.play(animator0).after(animator1);
         set.setDuration(300);
-        set.addListener(new c() {
+        set.addListener(new AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -839,7 +839,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
         AnimatorSet set = new AnimatorSet();
         set.play(animator1).after(animator0);
         set.setDuration(300);
-        set.addListener(new c() {
+        set.addListener(new AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

@@ -25,7 +25,7 @@ import com.biz.model.entity.sign.SignMainEntity;
 import com.biz.util.ActivityRouter;
 import com.biz.util.TimeUtils;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
-import com.github.sundeepk.compactcalendarview.i.a_2;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -52,11 +52,11 @@ public class DialogCalenderFragment extends BaseLiveDataFragment<SignViewModel> 
     }
 
     private void onPrevMonthClicked(View v) {
-        calendarView.i();
+        calendarView.scrollLeft();
     }
 
     private void onNextMonthClicked(View v) {
-        calendarView.h();
+        calendarView.scrollRight();
     }
 
     private void onDismissClicked(View v) {
@@ -93,9 +93,9 @@ public class DialogCalenderFragment extends BaseLiveDataFragment<SignViewModel> 
         if (signList != null) {
             for (Long theDate : signList) {
                 if (theDate != null) {
-                    calendarView.f(theDate);
-                    a_2 ev = new a_2(getContext().getResources().getColor(R.color.color_e5e5e5), theDate);
-                    calendarView.c(ev, false);
+                    calendarView.removeEvents(theDate);
+                    Event ev = new Event(getContext().getResources().getColor(R.color.color_e5e5e5), theDate);
+                    calendarView.addEvent(ev, false);
                 }
             }
             calendarView.invalidate();
@@ -164,16 +164,16 @@ public class DialogCalenderFragment extends BaseLiveDataFragment<SignViewModel> 
 
         TimeZone timeZone = TimeZone.getTimeZone("ETC/GMT-8");
         calendarView.setCurrentDate(new Date(TimeUtils.getCurrentTime(getContext())));
-        calendarView.g(timeZone, Locale.CHINESE, () -> createCalendar(timeZone));
+        calendarView.setLocale(timeZone, Locale.CHINESE, () -> createCalendar(timeZone));
         calendarView.setUseThreeLetterAbbreviation(true);
-        calendarView.e();
+        calendarView.removeAllEvents();
         prevButton.setOnClickListener(v -> onPrevMonthClicked(v));
         nextButton.setOnClickListener(v -> onNextMonthClicked(v));
 
         titleView.setText(dateFormat.format(calendarView.getFirstDayOfCurrentMonth()));
-        calendarView.setListener(new CompactCalendarView.c() {
+        calendarView.setListener(new CompactCalendarView.CompactCalendarViewListener() {
             @Override
-            public void a(Date dateClicked) {
+            public void onDayClick(Date dateClicked) {
                 titleView.setText(dateFormat.format(dateClicked));
                 if (!viewModel.hasMonthData(dateClicked)) {
                     setProgressVisible(true);
@@ -182,7 +182,7 @@ public class DialogCalenderFragment extends BaseLiveDataFragment<SignViewModel> 
             }
 
             @Override
-            public void b(Date date) {
+            public void onMonthScroll(Date date) {
                 titleView.setText(dateFormat.format(date));
             }
         });
