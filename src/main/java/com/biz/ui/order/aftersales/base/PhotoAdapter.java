@@ -291,12 +291,12 @@ public class PhotoAdapter extends BaseFooterViewAdapter {
     }
 
     private void openPreview(int position, View view) {
-        PhotoViewer.k.o((ArrayList<String>) getSelectedImages())
-                .p(photoView.recyclerView)
-                .q(v -> {
+        PhotoViewer.INSTANCE.setData((ArrayList<String>) getSelectedImages())
+                .setImgContainer(photoView.recyclerView)
+                .setOnLongClickListener(v -> {
                 })
-                .n(position)
-                .r((v, url) -> Glide.with(v).load(url).into(v))
+                .setCurrentPage(position)
+                .setShowImageViewInterface((v, url) -> Glide.with(v).load(url).into(v))
                 .start(fragment == null ? activity : fragment.getBaseActivity());
     }
 
