@@ -12,7 +12,7 @@ import com.biz.share.ShareCallback;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import qq.sdk.connect.share.QzoneShareApi;
+import com.tencent.connect.share.QzoneShare;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class QqShareHelper {
     private Context context;
 
     private Tencent tencent;
-    private QzoneShareApi qqShare;
+    private QzoneShare qqShare;
     private IUiListener listener;
 
     public QqShareHelper(Context context) {
@@ -65,7 +65,7 @@ public class QqShareHelper {
             @Override
             public void run() {
                 try {
-                    tencent.g((Activity)context, bundle, listener = new IUiListener() {
+                    tencent.shareToQQ((Activity)context, bundle, listener = new IUiListener() {
                         @Override
                         public void onCancel() {
                             if (callback != null) {
@@ -99,7 +99,7 @@ public class QqShareHelper {
 
     public void shareToQzone(String url, String title, String description, String imgUrl, final ShareCallback callback){
         tencent = Tencent.createInstance(appId, context);
-        qqShare = new QzoneShareApi(context, tencent.d());
+        qqShare = new QzoneShare(context, tencent.getQQToken());
         final Bundle bundle = new Bundle();
         bundle.putInt("req_type", 1);
         bundle.putString("title", title);
