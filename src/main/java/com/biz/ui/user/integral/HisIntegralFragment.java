@@ -99,7 +99,7 @@ public class HisIntegralFragment extends BaseLiveDataFragment<IntegralViewModel>
             if (list != null)
             {
                 integralAdapter.setNewData(list);
-                stickyDecoration.c();
+                stickyDecoration.invalidateHeaders();
             }
         }
     }
