@@ -183,7 +183,7 @@ public class UserTopViewHolder extends BaseViewHolder {
             cardViewMember.setVisibility(View.VISIBLE);
 
             // three equal-width benefit images with a 104:34 aspect ratio
-            BigDecimal b1 = new BigDecimal(DisplayUtils.getScreenWidth(n()) - DisplayUtils.dp2px(48) - DisplayUtils.dp2px(16));
+            BigDecimal b1 = new BigDecimal(DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dp2px(48) - DisplayUtils.dp2px(16));
             BigDecimal b2 = new BigDecimal(3);
             int w = b1.divide(b2, 1, RoundingMode.HALF_UP).intValue();
             BigDecimal b3 = new BigDecimal(w);
@@ -214,9 +214,9 @@ public class UserTopViewHolder extends BaseViewHolder {
                     ivMemberTxt.setImageResource(R.drawable.ic_vip_member_txt_16dp);
                     viewFlipper.setVisibility(View.GONE);
                     tvToOpen.setText("查看权益");
-                    tvToOpen.setTextColor(A(R.color.color_ffe9d6));
+                    tvToOpen.setTextColor(getColor(R.color.color_ffe9d6));
                     ivRightArrow.setImageResource(R.drawable.vector_arrow_right_703600_12dp);
-                    ImageViewCompat.setImageTintList(ivRightArrow, ColorStateList.valueOf(A(R.color.color_ffe9d6)));
+                    ImageViewCompat.setImageTintList(ivRightArrow, ColorStateList.valueOf(getColor(R.color.color_ffe9d6)));
                     ivRights1.setImageResource(R.drawable.ic_vip_rights_1);
                     ivRights2.setImageResource(R.drawable.ic_vip_rights_2);
                     ivRights3.setImageResource(R.drawable.ic_vip_rights_3);
@@ -231,7 +231,7 @@ public class UserTopViewHolder extends BaseViewHolder {
 
                     startTextLoop(showTxt, showTxt);
                     tvToOpen.setText("去开通");
-                    tvToOpen.setTextColor(A(R.color.color_703600));
+                    tvToOpen.setTextColor(getColor(R.color.color_703600));
                     ivRightArrow.setImageResource(R.drawable.vector_arrow_right_703600_12dp);
                     ivRights1.setImageResource(R.drawable.ic_plus_rights_1);
                     ivRights2.setImageResource(R.drawable.ic_plus_rights_2);
@@ -246,7 +246,7 @@ public class UserTopViewHolder extends BaseViewHolder {
                 ivMemberTxt.setImageResource(R.drawable.vector_pay_member_txt_16dp);
                 viewFlipper.setVisibility(View.GONE);
                 tvToOpen.setText("查看权益");
-                tvToOpen.setTextColor(A(R.color.color_703600));
+                tvToOpen.setTextColor(getColor(R.color.color_703600));
                 ivRightArrow.setImageResource(R.drawable.vector_arrow_right_703600_12dp);
                 ivRights1.setImageResource(R.drawable.ic_plus_rights_1);
                 ivRights2.setImageResource(R.drawable.ic_plus_rights_2);
@@ -260,9 +260,9 @@ public class UserTopViewHolder extends BaseViewHolder {
                 ivMemberTxt.setImageResource(R.drawable.ic_vip_member_txt_16dp);
                 viewFlipper.setVisibility(View.GONE);
                 tvToOpen.setText("查看权益");
-                tvToOpen.setTextColor(A(R.color.color_ffe9d6));
+                tvToOpen.setTextColor(getColor(R.color.color_ffe9d6));
                 ivRightArrow.setImageResource(R.drawable.vector_arrow_right_703600_12dp);
-                ImageViewCompat.setImageTintList(ivRightArrow, ColorStateList.valueOf(A(R.color.color_ffe9d6)));
+                ImageViewCompat.setImageTintList(ivRightArrow, ColorStateList.valueOf(getColor(R.color.color_ffe9d6)));
 
                 ivRights1.setImageResource(R.drawable.ic_vip_rights_1);
                 ivRights2.setImageResource(R.drawable.ic_vip_rights_2);
@@ -280,12 +280,12 @@ public class UserTopViewHolder extends BaseViewHolder {
                         layoutMemberTip.setVisibility(View.VISIBLE);
                         layoutMemberTip.setBackgroundResource(R.drawable.shape_corner_4dp_703600_solid_bg);
 
-                        tvMemberTip.setTextColor(A(R.color.white));
-                        tvToCharge.setTextColor(A(R.color.white));
-                        tvToCharge.setCompoundDrawables(null, null, DrawableUtils.getDrawable(n(), R.drawable.vector_arrow_right_12dp_fff), null);
+                        tvMemberTip.setTextColor(getColor(R.color.white));
+                        tvToCharge.setTextColor(getColor(R.color.white));
+                        tvToCharge.setCompoundDrawables(null, null, DrawableUtils.getDrawable(getContext(), R.drawable.vector_arrow_right_12dp_fff), null);
                         if (TextUtils.equals(memberInfo.memberAdvShowTypes, "PLUS_EXPIRE")) {
                             stringBuilder = new SimplifySpanBuild();
-                            stringBuilder.append(new SpecialTextUnit("您的PLUS已失去陪伴", A(R.color.white), 12, 2, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", A(R.color.white), 20).useTextBold()).append(new SpecialTextUnit("天，开通重新获取权益！", A(R.color.white), 12, 2, tvMemberTip)).append("");
+                            stringBuilder.append(new SpecialTextUnit("您的PLUS已失去陪伴", getColor(R.color.white), 12, 2, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", getColor(R.color.white), 20).useTextBold()).append(new SpecialTextUnit("天，开通重新获取权益！", getColor(R.color.white), 12, 2, tvMemberTip)).append("");
 
                             tvMemberTip.setText(stringBuilder.build());
                             tvToCharge.setText("去开通");
@@ -293,7 +293,7 @@ public class UserTopViewHolder extends BaseViewHolder {
                             viewFlipper.setVisibility(View.GONE);
                         } else {
                             stringBuilder = new SimplifySpanBuild();
-                            stringBuilder.append(new SpecialTextUnit("您的PLUS会员还有", A(R.color.white), 12, 2, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", A(R.color.white), 20).useTextBold()).append(new SpecialTextUnit("天到期", A(R.color.white), 12, 2, tvMemberTip)).append("");
+                            stringBuilder.append(new SpecialTextUnit("您的PLUS会员还有", getColor(R.color.white), 12, 2, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", getColor(R.color.white), 20).useTextBold()).append(new SpecialTextUnit("天到期", getColor(R.color.white), 12, 2, tvMemberTip)).append("");
                             tvMemberTip.setText(stringBuilder.build());
                             tvToCharge.setText("去续费");
                         }
@@ -304,18 +304,18 @@ public class UserTopViewHolder extends BaseViewHolder {
                         layoutMemberTip.setVisibility(View.VISIBLE);
                         layoutMemberTip.setBackgroundResource(R.drawable.shape_corner_4dp_211b2e_solid_bg);
 
-                        tvMemberTip.setTextColor(A(R.color.color_ffe9d6));
-                        tvToCharge.setTextColor(A(R.color.color_ffe9d6));
-                        tvToCharge.setCompoundDrawables(null, null, DrawableUtils.getDrawable(n(), R.drawable.vector_arrow_right_12dp_ffe9d6), null);
+                        tvMemberTip.setTextColor(getColor(R.color.color_ffe9d6));
+                        tvToCharge.setTextColor(getColor(R.color.color_ffe9d6));
+                        tvToCharge.setCompoundDrawables(null, null, DrawableUtils.getDrawable(getContext(), R.drawable.vector_arrow_right_12dp_ffe9d6), null);
                         if (TextUtils.equals(memberInfo.memberAdvShowTypes, "VIP_EXPIRE")) {
                             stringBuilder = new SimplifySpanBuild();
-                            stringBuilder.append(new SpecialTextUnit("您的VIP已失去陪伴", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", A(R.color.color_ffe9d6), 20).useTextBold()).append(new SpecialTextUnit("天，开通重新获取权益！", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).append("");
+                            stringBuilder.append(new SpecialTextUnit("您的VIP已失去陪伴", getColor(R.color.color_ffe9d6), 12, 2, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", getColor(R.color.color_ffe9d6), 20).useTextBold()).append(new SpecialTextUnit("天，开通重新获取权益！", getColor(R.color.color_ffe9d6), 12, 2, tvMemberTip)).append("");
 
                             tvMemberTip.setText(stringBuilder.build());
                             tvToCharge.setText("去开通");
                         } else {
                             stringBuilder = new SimplifySpanBuild();
-                            stringBuilder.append(new SpecialTextUnit("您的VIP会员还有", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", A(R.color.color_ffe9d6), 20).useTextBold()).append(new SpecialTextUnit("天到期", A(R.color.color_ffe9d6), 12, 2, tvMemberTip)).append("");
+                            stringBuilder.append(new SpecialTextUnit("您的VIP会员还有", getColor(R.color.color_ffe9d6), 12, 2, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", getColor(R.color.color_ffe9d6), 20).useTextBold()).append(new SpecialTextUnit("天到期", getColor(R.color.color_ffe9d6), 12, 2, tvMemberTip)).append("");
                             tvMemberTip.setText(stringBuilder.build());
                             tvToCharge.setText("去续费");
                         }
@@ -361,21 +361,21 @@ public class UserTopViewHolder extends BaseViewHolder {
                         case "ABNORMAL_MEMBER":
                         case "NORMAL_MEMBER":
                             ivMemberType.setImageResource(R.drawable.ic_member_register);
-                            tvMemberType.setTextColor(A(R.color.color_3059e7));
+                            tvMemberType.setTextColor(getColor(R.color.color_3059e7));
                             layoutMemberType.setBackgroundResource(R.drawable.shape_round_e1e9ff_4dp_bg);
                             flag = 0;
 
                             break;
                         case "PAID_MEMBER":
                             ivMemberType.setImageResource(R.drawable.ic_member_plus);
-                            tvMemberType.setTextColor(A(R.color.color_703600));
+                            tvMemberType.setTextColor(getColor(R.color.color_703600));
                             layoutMemberType.setBackgroundResource(R.drawable.shape_fff8e7_e0c68f_gradient_4dp_bg);
                             flag = 1;
                             break;
                         case "VIP_MEMBER":
                         case "FRANCHISEE_MEMBER":
                             ivMemberType.setImageResource(R.drawable.ic_member_vip);
-                            tvMemberType.setTextColor(A(R.color.color_e5b6a1));
+                            tvMemberType.setTextColor(getColor(R.color.color_e5b6a1));
                             layoutMemberType.setBackgroundResource(R.drawable.shape_211b2e_191621_gradient_4dp_bg);
                             flag = 2;
 
@@ -390,7 +390,7 @@ public class UserTopViewHolder extends BaseViewHolder {
                             break;
                         case "SVIP_MEMBER":
                             ivMemberType.setImageResource(R.drawable.ic_member_svip);
-                            tvMemberType.setTextColor(A(R.color.color_f5eaff));
+                            tvMemberType.setTextColor(getColor(R.color.color_f5eaff));
                             layoutMemberType.setBackgroundResource(R.drawable.shape_211b2e_191621_gradient_4dp_bg);
                             flag = 2;
 
@@ -423,7 +423,7 @@ public class UserTopViewHolder extends BaseViewHolder {
 
                 couponTV.setText((UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().couponQuantity : "0") + "");
 
-                Typeface tf = Typeface.createFromAsset(n().getAssets(), "fonts/golos_ui_medium.ttf");
+                Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/golos_ui_medium.ttf");
                 eWalletTV.setText(PriceFormatter.formatPrice(UserManager.getInstance().getUserInfo() == null ? 0 : UserManager.getInstance().getUserInfo().walletBalance, 14, 20, 20, R.color.color_111a2c, tf));
 
                 if (TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "VIP_MEMBER")) {
@@ -456,7 +456,7 @@ public class UserTopViewHolder extends BaseViewHolder {
                 noticeTextView.setVisibility(View.VISIBLE);
                 noticeTextView.setText(noticeContent);
             }
-            mAvatar.setImageDrawable(B(R.mipmap.ic_user_logo));
+            mAvatar.setImageDrawable(getDrawable(R.mipmap.ic_user_logo));
             mUserName.setText("登录/注册");
             couponTV.setText("*****");
             eWalletTV.setText("******");
@@ -479,7 +479,7 @@ public class UserTopViewHolder extends BaseViewHolder {
 
         if (blockIconIds != null && blockTitles != null) {
 
-            mRecyclerView.setLayoutManager(new GridLayoutManager(n(), 5) {
+            mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
@@ -499,8 +499,8 @@ public class UserTopViewHolder extends BaseViewHolder {
     public ArrayList<String> cachedItems = new ArrayList<>();
 
     public void startTextLoop(String text1, String text2) {
-        final View view1 = View.inflate(n(), R.layout.layout_member_text_loop, null);
-        final View view2 = View.inflate(n(), R.layout.layout_member_text_loop, null);
+        final View view1 = View.inflate(getContext(), R.layout.layout_member_text_loop, null);
+        final View view2 = View.inflate(getContext(), R.layout.layout_member_text_loop, null);
 
         viewFlipper.removeAllViews();
         TextView t1 = view1.findViewById(R.id.text);
@@ -550,108 +550,108 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     private void onVipExpireClick(Object obj){
-        UserManager.getInstance().runAfterLogin(n(), () -> {
+        UserManager.getInstance().runAfterLogin(getContext(), () -> {
             openMemberCenterType2();
         });
     }
 
     private void openMessageCenter(Object obj) {
-        ActivityRouter.of(n(), MessageCenterActivity.class).start();
+        ActivityRouter.of(getContext(), MessageCenterActivity.class).start();
     }
 
     private void openSettings(Object o) {
-        ActivityRouter.of(n(), SettingsActivity.class).start();
+        ActivityRouter.of(getContext(), SettingsActivity.class).start();
     }
 
     private void openUserInfo(Object o) {
-        ActivityRouter.create().setClass(n(), UserInfoActivity.class).start();
+        ActivityRouter.create().setClass(getContext(), UserInfoActivity.class).start();
     }
 
     private void openGrowTask(Object obj) {
-        ActivityRouter.create().startFragment(n(), MemberGrowTaskFragment.class, false);
+        ActivityRouter.create().startFragment(getContext(), MemberGrowTaskFragment.class, false);
     }
 
     private void openCoupons(Object obj) {
-        ActivityRouter.of(n(), CouponTabActivity.class).start();
+        ActivityRouter.of(getContext(), CouponTabActivity.class).start();
     }
 
     private void openWallet(Object obj) {
         if (UserManager.getInstance().isWalletRegistered()) {
-            ActivityRouter.of(n(), WalletActivity.class).startFrom(n());
+            ActivityRouter.of(getContext(), WalletActivity.class).startFrom(getContext());
         } else {
-            ActivityRouter.create().showFragment(n(), RegisterWalletFragment.class);
+            ActivityRouter.create().showFragment(getContext(), RegisterWalletFragment.class);
         }
     }
 
     private void requireLoginForMessage(Object obj) {
-        UserManager.getInstance().startLoginIfNeeded(n());
+        UserManager.getInstance().startLoginIfNeeded(getContext());
     }
 
     private void openSettingsAsGuest(Object o) {
-        ActivityRouter.of(n(), SettingsActivity.class).start();
+        ActivityRouter.of(getContext(), SettingsActivity.class).start();
     }
 
     private void requireLoginForUserInfo(Object o) {
-        UserManager.getInstance().startLoginIfNeeded(n());
+        UserManager.getInstance().startLoginIfNeeded(getContext());
     }
 
     private void requireLoginForCoupons(Object o) {
-        UserManager.getInstance().startLoginIfNeeded(n());
+        UserManager.getInstance().startLoginIfNeeded(getContext());
     }
 
     private void requireLoginForWallet(Object o) {
-        UserManager.getInstance().startLoginIfNeeded(n());
+        UserManager.getInstance().startLoginIfNeeded(getContext());
     }
 
     private void openAllOrders(Object o) {
-        if (!UserManager.getInstance().startLoginIfNeeded(n())) {
-            ActivityRouter.create().setClass(n(), OrderTabActivity.class)
+        if (!UserManager.getInstance().startLoginIfNeeded(getContext())) {
+            ActivityRouter.create().setClass(getContext(), OrderTabActivity.class)
                     .putExtra("KEY_TYPE", 0).start();
         }
     }
 
     private void openMemberCenterType1() {
-        ActivityRouter.create().putExtra("KEY_TYPE", 1).startFragment(n(), MemberCenterFragment.class, false);
+        ActivityRouter.create().putExtra("KEY_TYPE", 1).startFragment(getContext(), MemberCenterFragment.class, false);
     }
 
     private void openPlusMemberCenter() {
-        ActivityRouter.create().putExtra("KEY_TYPE", 1).startFragment(n(), MemberCenterFragment.class, false);
+        ActivityRouter.create().putExtra("KEY_TYPE", 1).startFragment(getContext(), MemberCenterFragment.class, false);
     }
 
     private void openVipMemberCenterType2() {
-        ActivityRouter.create().putExtra("KEY_TYPE", 2).startFragment(n(), MemberCenterFragment.class, false);
+        ActivityRouter.create().putExtra("KEY_TYPE", 2).startFragment(getContext(), MemberCenterFragment.class, false);
     }
 
 
     private void openMemberCenterType2() {
-        ActivityRouter.create().putExtra("KEY_TYPE", 2).startFragment(n(), MemberCenterFragment.class, false);
+        ActivityRouter.create().putExtra("KEY_TYPE", 2).startFragment(getContext(), MemberCenterFragment.class, false);
     }
 
     private void openPaidMemberCenter(Object obj) {
-        UserManager.getInstance().runAfterLogin(n(), () -> {
+        UserManager.getInstance().runAfterLogin(getContext(), () -> {
             openPlusMemberCenter();
         });
     }
 
     private void openVipMemberCenter(Object obj) {
-        UserManager.getInstance().runAfterLogin(n(), () -> {
+        UserManager.getInstance().runAfterLogin(getContext(), () -> {
             openVipMemberCenterType2();
         });
     }
 
     private void openMemberCenterFromGuide(Object o) {
 
-        UserManager.getInstance().runAfterLogin(n(), () -> {
+        UserManager.getInstance().runAfterLogin(getContext(), () -> {
             openMemberCenterType1();
         });
     }
 
     private void openMemberCenterByType(int type, Object o) {
-        ActivityRouter.create().putExtra("KEY_TYPE", type).startFragment(n(), MemberCenterFragment.class, false);
+        ActivityRouter.create().putExtra("KEY_TYPE", type).startFragment(getContext(), MemberCenterFragment.class, false);
     }
 
     private void openSignInUrl(Object obj) {
-        UrlOpener.open(n(), signInfo.url);
+        UrlOpener.open(getContext(), signInfo.url);
     }
 
     class MemberTextHolder {
@@ -672,11 +672,11 @@ public class UserTopViewHolder extends BaseViewHolder {
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            helper.E(R.id.title, item);
+            helper.setText(R.id.title, item);
 
             int position = helper.getLayoutPosition() - getHeaderLayoutCount();
             final ImageView imageView = helper.getView(R.id.icon);
-            imageView.setImageDrawable(B(itemIconIds.get(position)));
+            imageView.setImageDrawable(getDrawable(itemIconIds.get(position)));
 
             final BadgeView badgeView = helper.getView(R.id.badge_view);
             if (C(R.string.text_wait_for_comment).equalsIgnoreCase(item)) {
@@ -714,27 +714,27 @@ public class UserTopViewHolder extends BaseViewHolder {
 
         private void openOrderByTitle(String title, Object o) {
             if (C(R.string.text_wait_for_comment).equalsIgnoreCase(title)) {
-                if (!UserManager.getInstance().startLoginIfNeeded(n())) {
-                    ActivityRouter.create().setClass(n(), OrderTabActivity.class)
+                if (!UserManager.getInstance().startLoginIfNeeded(getContext())) {
+                    ActivityRouter.create().setClass(getContext(), OrderTabActivity.class)
                             .putExtra("KEY_TYPE", 4).start();
                 }
             } else if (C(R.string.text_after_sales).equalsIgnoreCase(title)) {
-                if (!UserManager.getInstance().startLoginIfNeeded(n())) {
-                    ActivityRouter.create().setClass(n(), OrderReturnGoodsActivity.class).start();
+                if (!UserManager.getInstance().startLoginIfNeeded(getContext())) {
+                    ActivityRouter.create().setClass(getContext(), OrderReturnGoodsActivity.class).start();
                 }
             } else if (C(R.string.text_wait_for_pay).equalsIgnoreCase(title)) {
-                if (!UserManager.getInstance().startLoginIfNeeded(n())) {
-                    ActivityRouter.create().setClass(n(), OrderTabActivity.class)
+                if (!UserManager.getInstance().startLoginIfNeeded(getContext())) {
+                    ActivityRouter.create().setClass(getContext(), OrderTabActivity.class)
                             .putExtra("KEY_TYPE", 1).start();
                 }
             } else if (C(R.string.text_wait_for_delivery).equalsIgnoreCase(title)) {
-                if (!UserManager.getInstance().startLoginIfNeeded(n())) {
-                    ActivityRouter.create().setClass(n(), OrderTabActivity.class)
+                if (!UserManager.getInstance().startLoginIfNeeded(getContext())) {
+                    ActivityRouter.create().setClass(getContext(), OrderTabActivity.class)
                             .putExtra("KEY_TYPE", 2).start();
                 }
             } else if (C(R.string.text_wait_for_receive).equalsIgnoreCase(title)) {
-                if (!UserManager.getInstance().startLoginIfNeeded(n())) {
-                    ActivityRouter.create().setClass(n(), OrderTabActivity.class)
+                if (!UserManager.getInstance().startLoginIfNeeded(getContext())) {
+                    ActivityRouter.create().setClass(getContext(), OrderTabActivity.class)
                             .putExtra("KEY_TYPE", 3).start();
                 }
             }

@@ -69,12 +69,12 @@ public class ShopInfoFragment extends BaseLazyFragment<ShopMapViewModel> {
         List<SpanItem> items = ListUtils.newArrayList();
         items.add(new SpanItem.SpanItemBuilder("闪送\n").textSize(17).build());
         items.add(new SpanItem.SpanItemBuilder("(最快19分钟送达)").textSize(10).build());
-        ((TextView) btnNow).setText(SpanUtil.a(items));
+        ((TextView) btnNow).setText(SpanUtil.toSpannable(items));
 
         items.clear();
         items.add(new SpanItem.SpanItemBuilder("商城\n").textSize(17).build());
         items.add(new SpanItem.SpanItemBuilder("(24小时内发货)").textSize(10).build());
-        ((TextView) btnShop).setText(SpanUtil.a(items));
+        ((TextView) btnShop).setText(SpanUtil.toSpannable(items));
     }
 
     private void showNoShop() {

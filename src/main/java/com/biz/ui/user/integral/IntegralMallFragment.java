@@ -141,14 +141,14 @@ public class IntegralMallFragment extends BaseLiveDataFragment<IntegralViewModel
     private void bindPromotion(IntegralMallPromotionEntity entity) {
         setProgressVisible(false);
         String storeName;
-        if (event != null && !TextUtils.isEmpty(event.h)) {
-            storeName = event.h;
+        if (event != null && !TextUtils.isEmpty(event.depotName)) {
+            storeName = event.depotName;
         } else {
             storeName = UserManager.getInstance().getCurrentDepot().name;
         }
         String depotCode;
-        if (event != null && !TextUtils.isEmpty(event.g)) {
-            depotCode = event.g;
+        if (event != null && !TextUtils.isEmpty(event.depotCode)) {
+            depotCode = event.depotCode;
         } else {
             depotCode = UserManager.getInstance().getCurrentDepot().depotCode;
         }

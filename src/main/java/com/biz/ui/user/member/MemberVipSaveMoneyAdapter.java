@@ -47,7 +47,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
     private SparseArray<Integer> layoutIds;//多类型布局数存储集合
 
     public MemberVipSaveMoneyAdapter(BaseFragment fragment) {
-        super(ListUtils.c());
+        super(ListUtils.newArrayList());
         addItemType(10, R.layout.item_member_vip_pie_chart);
         addItemType(20, R.layout.item_order_vip_save_money);
         addItemType(30, R.layout.item_coupon_vip_save_money);
@@ -91,8 +91,8 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 // 设置动画
                 chart.animateY(1400, com.github.mikephil.charting.animation.Easing.EaseInOutQuad);
                 //设置value字体颜色
-                chart.setEntryLabelColor(holder.A(R.color.color_f8d1bf));
-                chart.setCenterTextColor(holder.A(R.color.color_703600));
+                chart.setEntryLabelColor(holder.getColor(R.color.color_f8d1bf));
+                chart.setCenterTextColor(holder.getColor(R.color.color_703600));
                 //隐藏value
                 chart.setDrawEntryLabels(false);
                 chart.setEntryLabelTextSize(12f);
@@ -107,25 +107,25 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             case 0: {
                                 holder.getView(R.id.group_legend1).setVisibility(View.VISIBLE);
                                 holder.setText(R.id.tv_legend_name1, entity.item.discounts.get(i).discountName);
-                                holder.setText(R.id.tv_legend_price1, "省￥" + PriceFormatter.n(entity.item.discounts.get(i).discount));
+                                holder.setText(R.id.tv_legend_price1, "省￥" + PriceFormatter.formatPrice(entity.item.discounts.get(i).discount));
                                 break;
                             }
                             case 1: {
                                 holder.getView(R.id.group_legend2).setVisibility(View.VISIBLE);
                                 holder.setText(R.id.tv_legend_name2, entity.item.discounts.get(i).discountName);
-                                holder.setText(R.id.tv_legend_price2, "省￥" + PriceFormatter.n(entity.item.discounts.get(i).discount));
+                                holder.setText(R.id.tv_legend_price2, "省￥" + PriceFormatter.formatPrice(entity.item.discounts.get(i).discount));
                                 break;
                             }
                             case 2: {
                                 holder.getView(R.id.group_legend3).setVisibility(View.VISIBLE);
                                 holder.setText(R.id.tv_legend_name3, entity.item.discounts.get(i).discountName);
-                                holder.setText(R.id.tv_legend_price3, "省￥" + PriceFormatter.n(entity.item.discounts.get(i).discount));
+                                holder.setText(R.id.tv_legend_price3, "省￥" + PriceFormatter.formatPrice(entity.item.discounts.get(i).discount));
                                 break;
                             }
                             case 3: {
                                 holder.getView(R.id.group_legend4).setVisibility(View.VISIBLE);
                                 holder.setText(R.id.tv_legend_name4, entity.item.discounts.get(i).discountName);
-                                holder.setText(R.id.tv_legend_price4, "省￥" + PriceFormatter.n(entity.item.discounts.get(i).discount));
+                                holder.setText(R.id.tv_legend_price4, "省￥" + PriceFormatter.formatPrice(entity.item.discounts.get(i).discount));
                                 break;
                             }
                         }
@@ -144,24 +144,24 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 dataSet.setUsingSliceColorAsValueLineColor(true);
                 dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
-                dataSet.setValueTextColors(ListUtils.d(new Integer[]{holder.A(R.color.color_f8d1bf)}));
+                dataSet.setValueTextColors(ListUtils.asList(new Integer[]{holder.getColor(R.color.color_f8d1bf)}));
 
                 PieData data = new PieData(dataSet);
                 data.setValueFormatter(new ValueFormatter() {
                     @Override
                     public String getFormattedValue(float value) {
-                        return "省￥" + PriceFormatter.n(value);
+                        return "省￥" + PriceFormatter.formatPrice(value);
                     }
                 });
                 data.setValueTextSize(11f);
-                data.setValueTextColor(holder.A(R.color.color_f8d1bf));
+                data.setValueTextColor(holder.getColor(R.color.color_f8d1bf));
                 chart.setData(data);
                 chart.invalidate();
                 //设置图例
                 chart.getLegend().setEnabled(false);
                 TextView tv_save_money = holder.getView(R.id.tv_save_money);
 
-                tv_save_money.setText(PriceFormatter.k(entity.item.sumDiscounts, 25, 25, 40, R.color.color_f8d1bf, typeface));
+                tv_save_money.setText(PriceFormatter.formatPriceSpan(entity.item.sumDiscounts, 25, 25, 40, R.color.color_f8d1bf, typeface));
 
 
                 break;
@@ -182,14 +182,14 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             iv_pic1.setVisibility(View.VISIBLE);
                             iv_pic2.setVisibility(View.VISIBLE);
                             iv_pic3.setVisibility(View.VISIBLE);
-                            Glide.with(iv_pic1).load(ImageUrls.a(entity.detailEntity.items.get(0).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
-                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
+                            Glide.with(iv_pic1).load(ImageUrls.getImageUrl(entity.detailEntity.items.get(0).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
+                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.dp2px(8f))))
                                     .into(iv_pic1);
-                            Glide.with(iv_pic2).load(ImageUrls.a(entity.detailEntity.items.get(1).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
-                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
+                            Glide.with(iv_pic2).load(ImageUrls.getImageUrl(entity.detailEntity.items.get(1).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
+                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.dp2px(8f))))
                                     .into(iv_pic2);
-                            Glide.with(iv_pic3).load(ImageUrls.a(entity.detailEntity.items.get(2).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
-                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
+                            Glide.with(iv_pic3).load(ImageUrls.getImageUrl(entity.detailEntity.items.get(2).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
+                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.dp2px(8f))))
                                     .into(iv_pic3);
                             break;
                         }
@@ -197,11 +197,11 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             iv_pic1.setVisibility(View.VISIBLE);
                             iv_pic2.setVisibility(View.VISIBLE);
                             iv_pic3.setVisibility(View.GONE);
-                            Glide.with(iv_pic1).load(ImageUrls.a(entity.detailEntity.items.get(0).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
-                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
+                            Glide.with(iv_pic1).load(ImageUrls.getImageUrl(entity.detailEntity.items.get(0).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
+                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.dp2px(8f))))
                                     .into(iv_pic1);
-                            Glide.with(iv_pic2).load(ImageUrls.a(entity.detailEntity.items.get(1).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
-                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
+                            Glide.with(iv_pic2).load(ImageUrls.getImageUrl(entity.detailEntity.items.get(1).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
+                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.dp2px(8f))))
                                     .into(iv_pic2);
                             break;
                         }
@@ -209,8 +209,8 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             iv_pic1.setVisibility(View.VISIBLE);
                             iv_pic2.setVisibility(View.GONE);
                             iv_pic3.setVisibility(View.GONE);
-                            Glide.with(iv_pic1).load(ImageUrls.a(entity.detailEntity.items.get(0).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
-                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.h(8f))))
+                            Glide.with(iv_pic1).load(ImageUrls.getImageUrl(entity.detailEntity.items.get(0).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
+                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.dp2px(8f))))
                                     .into(iv_pic1);
                             break;
                         }
@@ -223,15 +223,15 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                     }
                 }
 
-                holder.setText(R.id.tv_save_num, "省￥" + PriceFormatter.n(entity.detailEntity.sumDiscounts));
+                holder.setText(R.id.tv_save_num, "省￥" + PriceFormatter.formatPrice(entity.detailEntity.sumDiscounts));
 
                 RecyclerView recyclerView = holder.getView(R.id.discount_recyclerview);
-                recyclerView.setLayoutManager(new GridLayoutManager(holder.n(), 4));
+                recyclerView.setLayoutManager(new GridLayoutManager(holder.getContext(), 4));
                 final BaseQuickAdapter<MemberSaveMoneyChartEntity.MemberSaveItemEntity, BaseViewHolder> adapter = new MemberOrderSaveDetailAdapter(2001);
                 recyclerView.setAdapter(adapter);
-                GridDividerItemDecoration gridDividerItemDecoration = new GridDividerItemDecoration(holder.n(), 1);
-                gridDividerItemDecoration.j(holder.B(R.drawable.shape_divider_f8d1bf_vertical));
-                gridDividerItemDecoration.i(holder.B(R.drawable.shape_divider_f8d1bf_horizontal));
+                GridDividerItemDecoration gridDividerItemDecoration = new GridDividerItemDecoration(holder.getContext(), 1);
+                gridDividerItemDecoration.setVerticalDivider(holder.getDrawable(R.drawable.shape_divider_f8d1bf_vertical));
+                gridDividerItemDecoration.setHorizontalDivider(holder.getDrawable(R.drawable.shape_divider_f8d1bf_horizontal));
                 recyclerView.addItemDecoration(gridDividerItemDecoration);
                 adapter.setNewData(entity.detailEntity.discounts);
                 //展开标志
@@ -242,7 +242,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 }
                 final AppCompatImageView iv_arrow = holder.getView(R.id.iv_arrow);
 
-                ViewClicks.a(holder.getView(R.id.layout_save_num)).subscribe(v -> {
+                ViewClicks.clicks(holder.getView(R.id.layout_save_num)).subscribe(v -> {
                     float rotation;
                     if (holder.itemView.getTag() != null) {
                         if (holder.itemView.getTag() == Boolean.FALSE) {
@@ -265,9 +265,9 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
 
                 });
 
-                ViewClicks.a(holder.getView(R.id.tv_order_code)).subscribe(v -> ActivityRouter.b(holder.n(), OrderDetailActivity.class)
-                        .k("KEY_ID", entity.detailEntity.orderCode)
-                        .p());
+                ViewClicks.clicks(holder.getView(R.id.tv_order_code)).subscribe(v -> ActivityRouter.create(holder.getContext(), OrderDetailActivity.class)
+                        .putExtra("KEY_ID", entity.detailEntity.orderCode)
+                        .start());
 
 
                 break;
@@ -279,15 +279,15 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 holder.setText(R.id.tv_use_time, "使用时间：" + entity.detailEntity.orderDate);
 
 
-                holder.setText(R.id.tv_save_num, "省￥" + PriceFormatter.n(entity.detailEntity.sumDiscounts));
+                holder.setText(R.id.tv_save_num, "省￥" + PriceFormatter.formatPrice(entity.detailEntity.sumDiscounts));
 
                 RecyclerView recyclerView = holder.getView(R.id.discount_recyclerview);
-                recyclerView.setLayoutManager(new GridLayoutManager(holder.n(), 4));
+                recyclerView.setLayoutManager(new GridLayoutManager(holder.getContext(), 4));
                 final BaseQuickAdapter<MemberSaveMoneyChartEntity.MemberSaveItemEntity, BaseViewHolder> adapter = new MemberOrderSaveDetailAdapter(2001);
                 recyclerView.setAdapter(adapter);
-                GridDividerItemDecoration gridDividerItemDecoration = new GridDividerItemDecoration(holder.n(), 1);
-                gridDividerItemDecoration.j(holder.B(R.drawable.shape_divider_f8d1bf_vertical));
-                gridDividerItemDecoration.i(holder.B(R.drawable.shape_divider_f8d1bf_horizontal));
+                GridDividerItemDecoration gridDividerItemDecoration = new GridDividerItemDecoration(holder.getContext(), 1);
+                gridDividerItemDecoration.setVerticalDivider(holder.getDrawable(R.drawable.shape_divider_f8d1bf_vertical));
+                gridDividerItemDecoration.setHorizontalDivider(holder.getDrawable(R.drawable.shape_divider_f8d1bf_horizontal));
                 recyclerView.addItemDecoration(gridDividerItemDecoration);
                 adapter.setNewData(entity.detailEntity.discounts);
                 //展开标志
@@ -298,7 +298,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 }
                 final AppCompatImageView iv_arrow = holder.getView(R.id.iv_arrow);
 
-                ViewClicks.a(holder.getView(R.id.layout_save_num)).subscribe(v -> {
+                ViewClicks.clicks(holder.getView(R.id.layout_save_num)).subscribe(v -> {
                     float rotation;
                     if (holder.itemView.getTag() != null) {
                         if (holder.itemView.getTag() == Boolean.FALSE) {

@@ -166,7 +166,7 @@ public class UseDeliveryTimeFragment extends BaseLiveDataFragment implements Bac
 
             @Override
             public void onPageSelected(int position) {
-                LogUtils.d("------------onPageSelected:" + position);
+                LogUtils.debug("------------onPageSelected:" + position);
                 currentPage = position;
             }
 
