@@ -79,7 +79,7 @@ public class LoginViewHolder extends BaseViewHolder {
         // a click on the verification code view re-emits a new event to the listener
         if(verificationCode != null) ViewClicks.clicks(verificationCode)
             .subscribe(o -> Observable
-                .t(new Object())
+                .just(new Object())
                 .subscribe(listener));
 
         if(btnLogin != null) ViewClicks.clicks(btnLogin).subscribe(listener);
