@@ -231,7 +231,7 @@ public class DownloadHelper {
                         );
                     }
             }, 500);
-            activity.getPermissionRequester().request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((granted) ->{
+            activity.getRxPermissions().request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((granted) ->{
                 isFirst.set(false);
                 if (granted) {
                     downloadApk(activity,downloadUrl,name);

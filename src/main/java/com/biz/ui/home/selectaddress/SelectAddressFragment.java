@@ -249,8 +249,8 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
     private void showLocation(BDLocation location) {
         if (location == null || TextUtils.isEmpty(location.getCity())) {
             mCityText.setText("定位失败");
-            if (getBaseActivity().getPermissionHelper().isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
-                    && getBaseActivity().getPermissionHelper().isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (getBaseActivity().getRxPermissions().isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+                    && getBaseActivity().getRxPermissions().isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 searchHeader.textAddress.setText("定位失败");
             } else {
                 searchHeader.textAddress.setText("定位服务未授权/未开启");
@@ -296,7 +296,7 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
             // the rationale popup only appears if the request is still pending after the delay
             AtomicBoolean showRationale = new AtomicBoolean(true);
             getView().postDelayed(() -> showLocationRationale(showRationale), 500);
-            getBaseActivity().getPermissionHelper().request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            getBaseActivity().getRxPermissions().request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                     .subscribe(result -> onLocationPermissionResult(showRationale, result));
         }
     }

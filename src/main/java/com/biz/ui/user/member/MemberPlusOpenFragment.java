@@ -400,7 +400,7 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
             }
             onBackPressed();
         } else {
-            getBaseActivity().getPermissionRequester().request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            getBaseActivity().getRxPermissions().request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                     .subscribe(aBoolean -> handleLocationPermission(aBoolean));
         }
     }

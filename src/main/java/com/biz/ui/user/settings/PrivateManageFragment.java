@@ -246,7 +246,7 @@ public class PrivateManageFragment extends BaseLiveDataFragment {
         private void requestPermission(PermissionEntity item, Object v) {
             // Passes every permission named by the entry to the activity's permission requester
             // and hands its Boolean result to onPermissionResult.
-            PrivateManageFragment.this.getBaseActivity().getPermissionRequester().request(item.permissionName).subscribe(b -> onPermissionResult(b));
+            PrivateManageFragment.this.getBaseActivity().getRxPermissions().request(item.permissionName).subscribe(b -> onPermissionResult(b));
         }
 
         private void onPermissionResult(Boolean b) {
