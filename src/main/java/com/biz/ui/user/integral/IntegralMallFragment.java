@@ -97,8 +97,8 @@ public class IntegralMallFragment extends BaseLiveDataFragment<IntegralViewModel
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         setTitle("积分兑换");
         getActivity().findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);
-        ViewClicks.clicks(layoutStore).J(this::openStore);
-        ViewClicks.clicks(tvIntegralHistory).J(this::openHistory);
+        ViewClicks.clicks(layoutStore).subscribe(this::openStore);
+        ViewClicks.clicks(tvIntegralHistory).subscribe(this::openHistory);
         viewModel.getMallPromotionLiveData().observe(this, this::bindPromotion);
         viewModel.getIntegralCenterLiveData().observe(this, this::bindCenter);
         setProgressVisible(true);
@@ -141,14 +141,14 @@ public class IntegralMallFragment extends BaseLiveDataFragment<IntegralViewModel
     private void bindPromotion(IntegralMallPromotionEntity entity) {
         setProgressVisible(false);
         String storeName;
-        if (event != null && !TextUtils.isEmpty(event.h)) {
-            storeName = event.h;
+        if (event != null && !TextUtils.isEmpty(event.depotName)) {
+            storeName = event.depotName;
         } else {
             storeName = UserManager.getInstance().getCurrentDepot().name;
         }
         String depotCode;
-        if (event != null && !TextUtils.isEmpty(event.g)) {
-            depotCode = event.g;
+        if (event != null && !TextUtils.isEmpty(event.depotCode)) {
+            depotCode = event.depotCode;
         } else {
             depotCode = UserManager.getInstance().getCurrentDepot().depotCode;
         }

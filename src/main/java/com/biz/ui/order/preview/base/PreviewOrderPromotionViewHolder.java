@@ -20,8 +20,8 @@ import com.biz.util.ViewClicks;
 import com.biz.widget.RadioDialog;
 import com.biz.widget.SettingsItemView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.p;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.sytelio.b2c.R;
 
@@ -178,7 +178,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
                 }
             }
             viewSelectGifts.setVisibility(View.VISIBLE);
-            ViewClicks.clicks(viewSelectGifts).J(o -> {
+            ViewClicks.clicks(viewSelectGifts).subscribe(o -> {
                 openGiftSelection(giftsProductEntity, o);
             });
 
@@ -192,8 +192,8 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
 
                     Glide.with(icon)
                             .load(ImageUrls.getUrl(product.logo))
-                            .apply(new RequestOptions().j0(new p(), new w(DensityUtils.dp2px(8.0F)))
-                                    .V(R.mipmap.product_placeholder_edge))
+                            .apply(new RequestOptions().transform(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
+                                    .placeholder(R.mipmap.product_placeholder_edge))
                             .into(icon);
 
                     textNumber.setText("x" + product.quantity);
@@ -212,8 +212,8 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
 
                     Glide.with(icon)
                             .load(ImageUrls.getUrl(product.logo))
-                            .apply(new RequestOptions().j0(new p(), new w(DensityUtils.dp2px(8.0F)))
-                                    .V(R.mipmap.product_placeholder_edge))
+                            .apply(new RequestOptions().transform(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
+                                    .placeholder(R.mipmap.product_placeholder_edge))
                             .into(icon);
 
                     textNumber.setText("x" + product.quantity);
@@ -228,8 +228,8 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
 
                     Glide.with(icon2)
                             .load(ImageUrls.getUrl(product2.logo))
-                            .apply(new RequestOptions().j0(new p(), new w(DensityUtils.dp2px(8.0F)))
-                                    .V(R.mipmap.product_placeholder_edge))
+                            .apply(new RequestOptions().transform(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
+                                    .placeholder(R.mipmap.product_placeholder_edge))
                             .into(icon2);
 
                     textNumber2.setText("x" + product2.quantity);
@@ -248,8 +248,8 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
 
                     Glide.with(icon)
                             .load(ImageUrls.getUrl(product.logo))
-                            .apply(new RequestOptions().j0(new p(), new w(DensityUtils.dp2px(8.0F)))
-                                    .V(R.mipmap.product_placeholder_edge))
+                            .apply(new RequestOptions().transform(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
+                                    .placeholder(R.mipmap.product_placeholder_edge))
                             .into(icon);
 
                     textNumber.setText("x" + product.quantity);
@@ -258,8 +258,8 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
 
                     Glide.with(icon2)
                             .load(ImageUrls.getUrl(product2.logo))
-                            .apply(new RequestOptions().j0(new p(), new w(DensityUtils.dp2px(8.0F)))
-                                    .V(R.mipmap.product_placeholder_edge))
+                            .apply(new RequestOptions().transform(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
+                                    .placeholder(R.mipmap.product_placeholder_edge))
                             .into(icon2);
 
                     textNumber2.setText("x" + product2.quantity);
@@ -268,8 +268,8 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
 
                     Glide.with(icon3)
                             .load(ImageUrls.getUrl(product3.logo))
-                            .apply(new RequestOptions().j0(new p(), new w(DensityUtils.dp2px(8.0F)))
-                                    .V(R.mipmap.product_placeholder_edge))
+                            .apply(new RequestOptions().transform(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
+                                    .placeholder(R.mipmap.product_placeholder_edge))
                             .into(icon3);
 
                     textNumber3.setText("x" + product3.quantity);
@@ -333,7 +333,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
             viewDiscountActivity.setSubTitleColor(getColor(R.color.color_ff573e));
         }
 
-        ViewClicks.clickEvents(viewDiscountActivity).J(this::showDiscountDialog);
+        ViewClicks.clickEvents(viewDiscountActivity).subscribe(this::showDiscountDialog);
     }
 
     public void onGiftSelectResult(int requestCode, int resultCode, Intent data) {
