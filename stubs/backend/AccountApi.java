@@ -1,0 +1,497 @@
+/*
+ * Stand-in for the shop's REST server, written for this project: SMS codes and login, the user,
+ * mobile binding, addresses and labels, messages, e-wallet, beer card, coupons, membership and
+ * points. An SMS code is made here and logged to stdout instead of being texted.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.UUID;
+
+import static backend.BackendServer.Fail;
+import static backend.BackendServer.Req;
+import static backend.BackendServer.a;
+import static backend.BackendServer.o;
+
+final class AccountApi {
+
+    private AccountApi() {
+    }
+
+    private static final Random RANDOM = new Random();
+
+    static void register(BackendServer s) {
+        Store db = s.db;
+
+        // SMS and voice codes: made here, kept per mobile, printed to the log
+        for (String path : new String[]{"/users/sms/sendSMSByMobile", "/users/sms/sendTTSCodeByMobileToVo",
+                "/users/sms/upBandingMobileSendSmsCode", "/wallet/sendToMobile", "/wallet/sendToMobileUpPwd",
+                "/beercard/sendToMobileUpPwdNew"}) {
+            s.on(path, r -> {
+                String mobile = r.need("mobile");
+                if (!mobile.matches("1\\d{10}")) throw new Fail("手机号格式不正确");
+                String code = String.format("%06d", RANDOM.nextInt(1000000));
+                db.smsCodes.put(mobile, code);
+                System.out.println("[backend] SMS code for " + mobile + ": " + code);
+                r.msg = "验证码已发送";
+                return null;
+            });
+        }
+
+        // login
+        s.on("/users/loginBySmsCode", r -> {
+            String mobile = r.need("mobile");
+            checkCode(db, mobile, r.has("smsCode") ? r.str("smsCode") : r.need("code"));
+            Store.Account a = db.byMobile(mobile);
+            if (a == null) a = newAccount(db, mobile);
+            return login(db, a);
+        });
+        s.on("/users/loginByPassword", r -> {
+            Store.Account a = db.byMobile(r.need("mobile"));
+            if (a == null || a.password == null || !a.password.equals(r.need("password"))) throw new Fail("手机号或密码错误");
+            return login(db, a);
+        });
+        s.on("/users/loginByWechat", r -> {
+            throw new Fail(7904, "该微信未绑定手机号，请先绑定");
+        });
+        s.on("/users/bindWechatMobile", r -> {
+            String mobile = r.need("mobile");
+            checkCode(db, mobile, r.need("smsCode"));
+            Store.Account a = db.byMobile(mobile);
+            if (a == null) a = newAccount(db, mobile);
+            a.user.addProperty("isWechat", true);
+            a.user.addProperty("wechatNickName", r.str("nickName"));
+            return login(db, a);
+        });
+        s.on("/users/getUserInfo", r -> user(r.user()));
+        s.on("/users/logout", r -> {
+            db.tokens.remove(r.str("userToken"));
+            return null;
+        });
+        s.on("/users/updateUserInfo", r -> {
+            Store.Account a = r.user();
+            for (String k : new String[]{"nickName", "sexType", "birthday", "email", "idCard", "portraitUrl"}) {
+                if (r.has(k)) a.user.addProperty(k, r.str(k));
+            }
+            return user(a);
+        });
+        s.on("/users/changePassword", r -> {
+            Store.Account a = r.user();
+            if (r.has("smsCode")) {
+                checkCode(db, a.mobile(), r.str("smsCode"));
+            } else if (a.password != null && !a.password.equals(r.need("oldPassword"))) {
+                throw new Fail("原密码错误");
+            }
+            a.password = r.need("newPassword");
+            r.msg = "密码已修改";
+            return null;
+        });
+        s.on("/users/oldMobileValSmsCode", r -> verifyOwnMobile(db, r));
+        s.on("/users/upBandingMobileValOldMoileSmsCode", r -> verifyOwnMobile(db, r));
+        s.on("/users/upBandingMobile", r -> {
+            Store.Account a = r.user();
+            String mobile = r.need("newMobile");
+            checkCode(db, mobile, r.need("newSmsCode"));
+            if (db.byMobile(mobile) != null) throw new Fail("该手机号已绑定其他账号");
+            a.user.addProperty("mobile", mobile);
+            a.user.addProperty("account", mobile);
+            r.msg = "手机号已更换";
+            return null;
+        });
+
+        // addresses
+        s.on("/users/address/new/getAllAddress", r -> r.user().addresses);
+        s.on("/users/address/new/getAllAddressGuest", r -> r.user().addresses);
+        s.on("/users/address/new/saveOrUpdate", r -> {
+            Store.Account a = r.user();
+            JsonObject in = r.p.deepCopy();
+            for (String k : new String[]{"userId", "userToken", "depotCode", "lat", "lon"}) in.remove(k);
+            if (!r.has("consigneeName") || !r.has("mobile") || !r.has("detailAddress")) throw new Fail("请填写收货人、手机号和详细地址");
+            long id = r.num("id", 0);
+            JsonObject ad = null;
+            for (JsonObject x : a.addresses) if (x.get("id").getAsLong() == id) ad = x;
+            if (ad == null) {
+                ad = o("id", db.nextId(), "defaultAddress", a.addresses.isEmpty());
+                a.addresses.add(ad);
+            }
+            for (java.util.Map.Entry<String, JsonElement> e : in.entrySet()) if (!"id".equals(e.getKey())) ad.add(e.getKey(), e.getValue());
+            if (ad.get("defaultAddress").getAsBoolean()) setDefault(a, ad.get("id").getAsLong());
+            return a.addresses;
+        });
+        s.on("/users/address/new/delAddress", r -> {
+            Store.Account a = r.user();
+            long id = r.num("id", -1);
+            if (!a.addresses.removeIf(x -> x.get("id").getAsLong() == id)) throw new Fail("地址不存在");
+            if (!a.addresses.isEmpty()) {
+                boolean any = false;
+                for (JsonObject x : a.addresses) any |= x.get("defaultAddress").getAsBoolean();
+                if (!any) a.addresses.get(0).addProperty("defaultAddress", true);
+            }
+            return a.addresses;
+        });
+        s.on("/users/address/new/setDefaultAddress", r -> {
+            Store.Account a = r.user();
+            setDefault(a, r.num("id", -1));
+            return a.addresses;
+        });
+        s.on("/users/address/new/getUserNearAddress", r -> {
+            JsonObject best = null;
+            double lat = r.dbl("lat", 31.2304), lon = r.dbl("lon", 121.4737), bestD = Double.MAX_VALUE;
+            for (JsonObject x : r.user().addresses) {
+                if (!x.has("loginLat")) continue;
+                double d = Math.abs(x.get("loginLat").getAsDouble() - lat) + Math.abs(x.get("loginLon").getAsDouble() - lon);
+                if (d < bestD) {
+                    bestD = d;
+                    best = x;
+                }
+            }
+            return best;
+        });
+        s.on("/users/address/new/getMemberAddressByAddressName", r -> {
+            for (JsonObject x : r.user().addresses) {
+                if (x.has("addressName") && x.get("addressName").getAsString().equals(r.need("addressName"))) return x.get("id").getAsLong();
+            }
+            throw new Fail("地址不存在");
+        });
+        s.on("/users/address/new/allLabels", r -> labels(db, r.user()));
+        s.on("/users/address/new/updateOrSaveLabel", r -> {
+            Store.Account a = r.user();
+            String name = r.need("labelName");
+            long id = r.num("id", 0);
+            JsonObject found = null;
+            for (JsonElement l : labels(db, a)) if (l.getAsJsonObject().get("id").getAsLong() == id) found = l.getAsJsonObject();
+            if (found != null && "SYSTEM".equals(found.get("labelType").getAsString())) throw new Fail("系统标签不能修改");
+            if (found == null) a.user.getAsJsonArray("labels").add(o("id", db.nextId(), "labelName", name, "labelType", "CUSTOM"));
+            else found.addProperty("labelName", name);
+            return labels(db, a);
+        });
+        s.on("/users/address/new/delLabel", r -> {
+            Store.Account a = r.user();
+            long id = r.num("id", -1);
+            JsonArray mine = a.user.getAsJsonArray("labels");
+            for (int i = 0; i < mine.size(); i++) {
+                if (mine.get(i).getAsJsonObject().get("id").getAsLong() == id) {
+                    mine.remove(i);
+                    return labels(db, a);
+                }
+            }
+            throw new Fail("标签不存在");
+        });
+
+        // messages
+        s.on("/users/allnotice", r -> ShopApi.page(messages(db, r.user()), (int) r.num("page", 1), (int) r.num("size", 20)));
+        s.on("/users/remaidnoticetitle", r -> {
+            List<JsonObject> unread = new ArrayList<>();
+            for (JsonObject m : messages(db, r.user())) if (!m.get("read").getAsBoolean()) unread.add(m);
+            return unread.subList(0, Math.min(unread.size(), (int) r.num("size", 10)));
+        });
+        s.on("/users/updateNotice", r -> {
+            for (JsonObject m : messages(db, r.user())) {
+                if (!r.has("noticeId") || m.get("id").getAsString().equals(r.str("noticeId"))) m.addProperty("read", true);
+            }
+            return null;
+        });
+
+        // e-wallet and beer card
+        s.on("/wallet/getBalance", r -> balance(r.user().wallet));
+        s.on("/beercard/getBalance", r -> balance(r.user().beer));
+        s.on("/wallet/getPayment", r -> java.util.Arrays.asList("ALIPAY", "WECHAT", "UNION_PAY_CLOUD"));
+        s.on("/beercard/getPayment", r -> java.util.Arrays.asList("ALIPAY", "WECHAT", "UNION_PAY_CLOUD"));
+        s.on("/wallet/getRechargeCardRule", r -> db.list("rechargeRules"));
+        s.on("/wallet/getRechargeAmount", r -> o("amount", 10000, "rechargeAmount", 11000));
+        s.on("/wallet/getConsumeDetail", r -> purseLog(r.user().wallet, (int) r.num("page", 1)));
+        s.on("/beercard/getConsumeDetail", r -> purseLog(r.user().beer, (int) r.num("page", 1)));
+        s.on("/wallet/myFrozens", r -> o("content", new JsonArray(), "currentPage", r.num("page", 1), "totalPage", 0, "totalSize", 0));
+        s.on("/beercard/myFrozens", r -> o("content", new JsonArray(), "currentPage", r.num("page", 1), "totalPage", 0, "totalSize", 0));
+        s.on("/wallet/register", r -> {
+            Store.Account a = r.user();
+            if (a.wallet.opened) throw new Fail("钱包已开通");
+            checkCode(db, a.mobile(), r.need("smsCode"));
+            a.wallet.opened = true;
+            a.wallet.password = r.need("walletPassword");
+            a.user.addProperty("hasTurnedOnWallet", true);
+            r.msg = "钱包开通成功";
+            return null;
+        });
+        s.on("/beercard/register", r -> {
+            Store.Account a = r.user();
+            if (a.beer.opened) throw new Fail("积德卡已开通");
+            a.beer.opened = true;
+            a.user.addProperty("hasTurnedOnBeerCard", true);
+            return null;
+        });
+        s.on("/wallet/changePassword", r -> {
+            Store.Account a = r.user();
+            if (!a.wallet.opened) throw new Fail("未开通钱包");
+            checkCode(db, a.mobile(), r.need("smsCode"));
+            a.wallet.password = r.need("newWalletPassword");
+            r.msg = "支付密码已修改";
+            return null;
+        });
+        s.on("/wallet/consumeUserVerification", r -> {
+            Store.Account a = r.user();
+            if (!a.wallet.opened) throw new Fail("未开通钱包");
+            if (!a.wallet.password.equals(r.need("passwordForPay"))) throw new Fail(7901, "支付密码错误");
+            a.payVerified = true;
+            return null;
+        });
+        s.on("/wallet/walletRechargeCardRecharge", r -> {
+            Store.Account a = r.user();
+            if (!a.wallet.opened) throw new Fail("未开通钱包");
+            JsonObject card = db.find("rechargeCards", "cardNum", r.need("cardNum"));
+            if (card == null || !card.get("password").getAsString().equals(r.need("password"))) throw new Fail("卡号或密码错误");
+            if (card.has("used")) throw new Fail("该充值卡已使用");
+            card.addProperty("used", true);
+            a.wallet.move(card.get("amount").getAsLong(), "充值卡充值 " + card.get("cardNum").getAsString());
+            r.msg = "充值成功";
+            return null;
+        });
+        // recharges go through a payment SDK, which answers unpaid here: nothing is credited
+        for (String path : new String[]{"/wallet/recharge", "/beercard/recharge", "/users/paidMember", "/users/paidMemberPro", "/users/recharge"}) {
+            s.on(path, r -> {
+                r.user();
+                long amount = r.num("amount", 0);
+                if (amount <= 0) throw new Fail("金额必须大于0");
+                String trx = db.nextCode("T");
+                return o("orderCode", trx, "trxNo", trx, "processSuccess", false,
+                        "payInfo", "orderCode=" + trx + "&amount=" + amount + "&channel=" + r.str("chargeSource"));
+            });
+        }
+
+        // coupons
+        s.on("/coupon/queryMyCouponListInSta", r -> {
+            String status = r.has("status") ? r.str("status") : "WAITTING_USE";
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : r.user().coupons) if (status.equals(c.get("status").getAsString())) out.add(c);
+            return ShopApi.page(out, (int) r.num("page", 1), (int) r.num("size", 20));
+        });
+        s.on("/coupon/bindingCoupon", r -> {
+            JsonObject t = db.find("coupons", "bindCode", r.need("couponCode").trim().toUpperCase());
+            if (t == null) throw new Fail("兑换码无效");
+            receive(db, r.user(), t);
+            r.msg = "兑换成功";
+            return null;
+        });
+        s.on("/coupon/getMyCouponInfo", r -> {
+            for (JsonObject c : r.user().coupons) if (c.get("couponNo").getAsString().equals(r.need("couponNo"))) return c;
+            throw new Fail("优惠券不存在");
+        });
+        s.on("/coupon/isActivityCoupon", r -> db.list("coupons").size() > 0);
+        s.on("/coupon/queryCategoryList", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : db.list("couponCategories")) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                c.add("firstList", ShopApi.page(centre(db, r.userOrNull(), c.get("categoryCode").getAsString()), 1, 20));
+                out.add(c);
+            }
+            return out;
+        });
+        s.on("/coupon/queryCouponListByFront", r -> ShopApi.page(centre(db, r.userOrNull(), r.str("categoryCode")),
+                (int) r.num("page", 1), (int) r.num("size", 20)));
+        s.on("/coupon/getCouponInfo", r -> {
+            for (JsonObject c : centre(db, r.userOrNull(), null)) if (c.get("eventId").getAsString().equals(r.need("eventId"))) return c;
+            throw new Fail("活动不存在");
+        });
+        s.on("/coupon/receiveCoupon", r -> {
+            JsonObject t = db.find("coupons", "eventId", r.need("eventId"));
+            if (t == null) throw new Fail("活动不存在");
+            receive(db, r.user(), t);
+            r.msg = "领取成功";
+            return null;
+        });
+        s.on("/coupon/getCouponsByPro", r -> o("couponRespVos", centre(db, r.userOrNull(), null)));
+        s.on("/coupon/monthCouponStatusList", r -> new JsonArray());
+        s.on("/coupon/mouthCouponSend", r -> {
+            throw new Fail("开通会员后可领取");
+        });
+        s.on("/coupon/birthdayCouponSend", r -> {
+            throw new Fail("开通会员后可领取");
+        });
+
+        // membership, growth, savings
+        for (String path : new String[]{"/memberCard/findMemberCardInfo", "/memberCard/findMemberVipCardInfo", "/memberCard/findMemberVipCardInfoPro"}) {
+            s.on(path, r -> {
+                List<JsonObject> cards = new ArrayList<>();
+                for (JsonElement e : db.list("memberCards")) {
+                    JsonObject c = e.getAsJsonObject().deepCopy();
+                    c.addProperty("finalMoney", c.get("discountPrice").getAsLong());
+                    c.addProperty("discountMoney", c.get("cardPrice").getAsLong() - c.get("discountPrice").getAsLong());
+                    cards.add(c);
+                }
+                return o("cardList", cards, "couponList", new JsonArray());
+            });
+        }
+        s.on("/integralAndGrow/taskShow", r -> o("wordShow", "完成任务得成长值"));
+        s.on("/integralAndGrow/changeGrowForTask", r -> {
+            Store.Account a = r.user();
+            a.user.addProperty("memberGrow", a.user.has("memberGrow") ? a.user.get("memberGrow").getAsInt() + 10 : 10);
+            return null;
+        });
+        s.on("/integralAndGrow/growChangeRecord", r -> o("resultSix", new JsonArray(), "resultSixBefore", new JsonArray()));
+        s.on("/integralAndGrow/memberCenterInfo", r -> user(r.user()));
+        for (String path : new String[]{"/discount/findAllDiscountStatisticsByMemberId", "/discount/findDiscountStatisticsByMemberId"}) {
+            s.on(path, r -> o("amount", saved(db, r.user())));
+        }
+        for (String path : new String[]{"/discount/findAllDiscountStatisticsPage", "/discount/findDiscountStatisticsPage"}) {
+            s.on(path, r -> ShopApi.page(new ArrayList<>(), (int) r.num("page", 1), (int) r.num("size", 20)));
+        }
+        s.on("/users/expirePlusRefund", r -> {
+            throw new Fail("没有可退的会员费");
+        });
+        s.on("/users/expireVipRefund", r -> {
+            throw new Fail("没有可退的会员费");
+        });
+
+        // points
+        s.on("/integralAndGrow/integralMallInfo", r -> {
+            Store.Account a = r.user();
+            return o("point", a.points, "pointTermMsg", "积分年底清零", "estimateDeductAmount", a.points / 100, "lotteryBaseVos", new JsonArray());
+        });
+        s.on("/pointExchange/head", r -> o("point", r.user().points));
+        for (String path : new String[]{"/pointExchange/prizes", "/pointExchange/getPointExchangeLottery"}) {
+            s.on(path, r -> {
+                Store.Account a = r.user();
+                return o("point", String.valueOf(a.points), "prizes", prizes(db, a, r.bool("onlyPointEnough")),
+                        "lotteries", new JsonArray(), "pointExchanges", new JsonArray(), "sorties", new JsonArray());
+            });
+        }
+        s.on("/pointExchange/preview", r -> prizes(db, r.user(), false));
+        s.on("/integralConsume/head", r -> o("point", r.user().points));
+        s.on("/integralConsume/productsPreview", r -> new JsonArray());
+        s.on("/integralConsume/products", r -> o("content", new JsonArray()));
+    }
+
+    static void checkCode(Store db, String mobile, String code) {
+        String sent = db.smsCodes.get(mobile);
+        if (sent == null) throw new Fail("请先获取验证码");
+        if (!sent.equals(code)) throw new Fail("验证码错误");
+        db.smsCodes.remove(mobile);
+    }
+
+    static Object verifyOwnMobile(Store db, Req r) {
+        Store.Account a = r.user();
+        if (!a.mobile().equals(r.need("mobile"))) throw new Fail("不是当前绑定的手机号");
+        checkCode(db, a.mobile(), r.need("smsCode"));
+        return null;
+    }
+
+    static Store.Account newAccount(Store db, String mobile) {
+        Store.Account a = new Store.Account();
+        a.user = o("memberId", db.nextId(), "mobile", mobile, "account", mobile, "nickName", "",
+                "memberLevel", 0, "memberLevelName", "普通会员", "memberType", "NORMAL", "isReg", true,
+                "hasTurnedOnWallet", false, "hasTurnedOnBeerCard", false, "customerId", "CU" + mobile);
+        db.giveCoupon(a, "CP5");
+        db.accounts.put(a.id(), a);
+        return a;
+    }
+
+    static JsonObject login(Store db, Store.Account a) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        db.tokens.put(token, a.id());
+        a.user.addProperty("userToken", token);
+        a.user.addProperty("loginCount", a.user.has("loginCount") ? a.user.get("loginCount").getAsInt() + 1 : 1);
+        return user(a);
+    }
+
+    /** The user as the app's UserEntity reads it, with live balances and counters. */
+    static JsonObject user(Store.Account a) {
+        JsonObject u = a.user.deepCopy();
+        u.remove("labels");
+        u.addProperty("walletBalance", a.wallet.balance);
+        u.addProperty("beercardBalance", a.beer.balance);
+        u.addProperty("point", a.points);
+        int coupons = 0;
+        for (JsonObject c : a.coupons) if ("WAITTING_USE".equals(c.get("status").getAsString())) coupons++;
+        u.addProperty("couponQuantity", coupons);
+        return u;
+    }
+
+    static void setDefault(Store.Account a, long id) {
+        boolean found = false;
+        for (JsonObject x : a.addresses) found |= x.get("id").getAsLong() == id;
+        if (!found) throw new Fail("地址不存在");
+        for (JsonObject x : a.addresses) x.addProperty("defaultAddress", x.get("id").getAsLong() == id);
+    }
+
+    static JsonArray labels(Store db, Store.Account a) {
+        if (!a.user.has("labels")) a.user.add("labels", new JsonArray());
+        JsonArray out = db.list("labels").deepCopy();
+        out.addAll(a.user.getAsJsonArray("labels"));
+        return out;
+    }
+
+    static List<JsonObject> messages(Store db, Store.Account a) {
+        if (a.messages.isEmpty()) {
+            for (JsonElement e : db.list("messages")) {
+                JsonObject m = e.getAsJsonObject().deepCopy();
+                m.addProperty("read", false);
+                m.addProperty("userId", a.id());
+                m.addProperty("mobile", a.mobile());
+                m.addProperty("createTimestamp", System.currentTimeMillis());
+                a.messages.add(m);
+            }
+        }
+        return a.messages;
+    }
+
+    static JsonObject balance(Store.Purse p) {
+        return o("account", p.opened ? "opened" : null, "balance", p.balance, "frozen", 0, "total", p.balance,
+                "status", p.opened ? "NORMAL" : "NOT_OPEN");
+    }
+
+    static JsonObject purseLog(Store.Purse p, int page) {
+        int size = 20, from = Math.min((Math.max(page, 1) - 1) * size, p.log.size());
+        return o("items", a(p.log.subList(from, Math.min(from + size, p.log.size()))), "hasNextPage", from + size < p.log.size());
+    }
+
+    /** The coupon centre: each event with its state for this user. */
+    static List<JsonObject> centre(Store db, Store.Account a, String category) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : db.list("coupons")) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            if (category != null && !category.equals(t.get("categoryCode").getAsString())) continue;
+            boolean mine = a != null && a.received.contains(t.get("eventId").getAsString());
+            t.addProperty("status", mine ? "UPPER_LIMIT" : t.get("restNum").getAsInt() <= 0 ? "OVER" : "NORMAL");
+            t.remove("bindCode");
+            out.add(t);
+        }
+        return out;
+    }
+
+    /** Gives a coupon event to the user once. */
+    static void receive(Store db, Store.Account a, JsonObject t) {
+        String ev = t.get("eventId").getAsString();
+        if (a.received.contains(ev)) throw new Fail("已领取过该优惠券");
+        if (t.get("restNum").getAsInt() <= 0) throw new Fail("优惠券已领完");
+        t.addProperty("restNum", t.get("restNum").getAsInt() - 1);
+        a.received.add(ev);
+        db.giveCoupon(a, t.get("couponId").getAsString());
+    }
+
+    static long saved(Store db, Store.Account a) {
+        long sum = 0;
+        for (JsonObject ord : db.orders.values()) {
+            if (ord.get("userId").getAsLong() == a.id()) sum += ord.get("discountCouponMoneyTotal").getAsLong();
+        }
+        return sum;
+    }
+
+    static List<JsonObject> prizes(Store db, Store.Account a, boolean onlyEnough) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : db.list("pointsItems")) {
+            JsonObject g = e.getAsJsonObject();
+            int cost = g.get("point").getAsInt();
+            if (onlyEnough && cost > a.points) continue;
+            out.add(o("name", g.get("name"), "pic", g.get("logo"), "cost", String.valueOf(cost), "price", String.valueOf(cost),
+                    "drawStatus", cost <= a.points && g.get("stock").getAsInt() > 0 ? "CAN_EXCHANGE" : "POINT_NOT_ENOUGH",
+                    "prizeUrl", "pointExchange?id=" + g.get("id").getAsString()));
+        }
+        return out;
+    }
+}

@@ -1,0 +1,306 @@
+/*
+ * Stand-in for the shop's REST server, written for this project: start-up, home page, stores,
+ * categories, product search and detail, favourites, promotions, geo lookups.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import static backend.BackendServer.Fail;
+import static backend.BackendServer.Req;
+import static backend.BackendServer.a;
+import static backend.BackendServer.o;
+
+final class ShopApi {
+
+    private ShopApi() {
+    }
+
+    static void register(BackendServer s) {
+        Store db = s.db;
+        s.on("/init/app", r -> o("prefixOssResourceUri", "", "categories", db.list("categories"),
+                "appConfig", appConfig(db)));
+        s.on("/init/appByLocation", r -> {
+            JsonObject ads = db.seed.getAsJsonObject("ads").deepCopy();
+            ads.addProperty("depotCode", nearest(db, r).get("depotCode").getAsString());
+            ads.add("categoryInitVos", db.list("categories"));
+            return ads;
+        });
+        s.on("/isNeedUpgrade", r -> {
+            JsonObject app = db.seed.getAsJsonObject("app");
+            String latest = app.get("version").getAsString();
+            String mine = r.has("version") ? r.str("version") : r.str("appVersion");
+            boolean need = mine != null && compareVersions(mine, latest) < 0;
+            return o("needUpdate", need, "ifForce", need ? app.get("ifForce").getAsInt() : 0, "version", latest,
+                    "description", app.get("description").getAsString(), "url", app.get("url").getAsString());
+        });
+        s.on("/activity/list", r -> db.list("notices"));
+        s.on("/homepage/new/index", r -> home(db, r));
+        s.on("/homepage/index", r -> home(db, r));
+        s.on("/homepage/indexOther", r -> o("seckillPromotionVo", null, "programOrderVo", null));
+        s.on("/init/brandStock", r -> categories(db, r, true));
+        s.on("/init/memberEquity", r -> o("memberCardList", db.list("memberCards")));
+
+        // stores
+        s.on("/depot/searchDepot", r -> depotsByDistance(db, r));
+        s.on("/depot/searchNearDepot", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            String kw = r.str("keyword");
+            for (JsonObject d : depotsByDistance(db, r)) {
+                if (kw == null || d.get("name").getAsString().contains(kw) || d.get("address").getAsString().contains(kw)) out.add(d);
+            }
+            return out;
+        });
+        s.on("/depot/findDepotsByGeoId", r -> depotsByDistance(db, r));
+        s.on("/order/secondKillDepot", r -> depotsByDistance(db, r));
+        s.on("/depot/getDeliveryFeeRule", r -> db.seed.get("delivery"));
+        s.on("/depot/queryDepotImageByDepotCode", r -> new JsonArray());
+        s.on("/depot/allProvinces", r -> regions(db, null, null));
+        s.on("/depot/allCitiesByProvince", r -> regions(db, r.need("provinceId"), null));
+        s.on("/depot/allDistrictsByCity", r -> regions(db, null, r.need("cityId")));
+        s.on("/geo/findAllProvince", r -> regions(db, null, null));
+        s.on("/geo/findCitiesByProvinceId", r -> regions(db, r.need("provinceId"), null));
+        s.on("/geo/findDistrictsByCityId", r -> regions(db, null, r.need("cityId")));
+        s.on("/geo/decode", r -> {
+            JsonObject d = nearest(db, r);
+            JsonObject prov = db.list("regions").get(0).getAsJsonObject();
+            JsonObject city = prov.getAsJsonArray("cities").get(0).getAsJsonObject();
+            JsonObject dist = city.getAsJsonArray("districts").get(0).getAsJsonObject();
+            return o("provinceId", prov.get("id"), "provinceName", prov.get("name"), "cityId", city.get("id"),
+                    "cityName", city.get("name"), "districtId", dist.get("id"), "districtName", dist.get("name"),
+                    "poiAddress", r.has("address") ? r.str("address") : d.get("address").getAsString());
+        });
+        s.on("/guestOrder/isInDeliveryArea", r -> {
+            JsonObject d = r.has("depotCode") ? db.find("depots", "depotCode", r.str("depotCode")) : nearest(db, r);
+            if (d == null) throw new Fail("门店不存在");
+            return km(d, r.dbl("lat", 31.2304), r.dbl("lon", 121.4737)) <= 5;
+        });
+
+        // catalogue
+        s.on("/product/searchProduct", r -> {
+            List<JsonObject> hits = search(db, r.str("keyword"), r.str("categoryId"), r.str("brandId"));
+            String sort = r.str("sort");
+            if (sort != null && sort.toUpperCase().contains("PRICE")) {
+                Comparator<JsonObject> c = Comparator.comparingLong(p -> p.get("price").getAsLong());
+                hits.sort(sort.toUpperCase().contains("DESC") ? c.reversed() : c);
+            }
+            return page(views(db, hits, r.userOrNull()), (int) r.num("page", 1), (int) r.num("pageSize", 20));
+        });
+        s.on("/product/searchAllProductWithBrandByCategory", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : db.list("brands")) {
+                JsonObject b = e.getAsJsonObject();
+                List<JsonObject> hits = search(db, r.str("keyword"), r.str("categoryId"), b.get("id").getAsString());
+                if (hits.isEmpty()) continue;
+                out.add(o("id", b.get("id"), "name", b.get("name"), "text", b.get("name"), "pic", "",
+                        "products", views(db, hits, r.userOrNull())));
+            }
+            return out;
+        });
+        s.on("/product/suggestKeyword", r -> {
+            List<String> out = new ArrayList<>();
+            for (JsonObject p : search(db, r.str("source"), null, null)) out.add(p.get("name").getAsString());
+            return out;
+        });
+        s.on("/product/productDetail", r -> db.productView(db.product(r.need("productCode")), r.userOrNull()));
+        s.on("/product/relevanceProducts", r -> {
+            JsonObject p = db.product(r.need("productCode"));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject q : search(db, null, null, p.get("brandId").getAsString())) {
+                out.add(o("id", out.size() + 1, "name", q.get("name"), "productCode", q.get("productCode")));
+            }
+            return out;
+        });
+        s.on("/product/recommendProductDetail", r -> {
+            JsonObject p = db.product(r.need("productCode"));
+            List<JsonObject> same = search(db, null, p.get("categoryId").getAsString(), null);
+            same.remove(p);
+            return o("relevanceRec", views(db, same, r.userOrNull()), "userRec", views(db, top(db, 4), r.userOrNull()));
+        });
+        s.on("/product/recommendProducts", r -> views(db, top(db, 6), r.userOrNull()));
+        s.on("/product/shareProduct", r -> {
+            JsonObject p = db.product(r.need("productCode"));
+            return o("url", "productCode=" + p.get("productCode").getAsString(), "name", p.get("name"),
+                    "desc", p.get("subTitle"), "logo", p.get("logo"), "miniProgramPath", "");
+        });
+        s.on("/product/userCollectList", r -> {
+            Store.Account u = r.user();
+            List<JsonObject> list = new ArrayList<>();
+            for (String code : u.favs) list.add(db.productView(db.product(code), u));
+            Collections.reverse(list);
+            return page(list, (int) r.num("page", 1), (int) r.num("size", 20));
+        });
+        s.on("/product/userProductCollect", r -> {
+            Store.Account u = r.user();
+            String status = r.need("status");
+            if ("1".equals(status)) {
+                u.favs.add(db.product(r.need("productCode")).get("productCode").getAsString());
+                r.msg = "收藏成功";
+            } else if ("0".equals(status)) {
+                u.favs.remove(r.need("productCode"));
+                r.msg = "已取消收藏";
+            } else {
+                for (JsonElement e : r.arr("productCodeList")) u.favs.remove(e.getAsString());
+                r.msg = "已删除";
+            }
+            return o("img", "", "url", "", "beerActivityFlag", false, "beerConditionFlag", false);
+        });
+        s.on("/promotion/ordCreatedPopup", r -> o("img", "", "url", "", "beerActivityFlag", false, "beerConditionFlag", false));
+        s.on("/order/findEvaluationByProductCodeV2", r -> {
+            String code = r.need("productCode");
+            List<JsonObject> items = new ArrayList<>();
+            int good = 0;
+            for (JsonObject rv : db.reviews) {
+                if (!code.equals(rv.get("productCode").getAsString())) continue;
+                items.add(rv);
+                if (rv.get("score").getAsInt() >= 4) good++;
+            }
+            return o("totalCount", items.size(), "reputablyCount", good, "normalCount", items.size() - good,
+                    "negativeCount", 0, "imageCount", 0, "evaluations", page(items, (int) r.num("page", 1), (int) r.num("pageSize", 20)));
+        });
+        // no flash sale, pre-sale or cut-price promotion runs in the seed
+        for (String path : new String[]{"/seckill/list", "/presell/getPresellPromotions", "/cutPriceSale/list"}) {
+            s.on(path, r -> o("promotionTabVos", new JsonArray(), "promotionProducts", new JsonArray()));
+        }
+        for (String path : new String[]{"/seckill/productDetail", "/presell/getPresellProduct", "/cutPriceSale/detail"}) {
+            s.on(path, r -> {
+                throw new Fail("活动已结束");
+            });
+        }
+    }
+
+    static JsonObject appConfig(Store db) {
+        JsonObject app = db.seed.getAsJsonObject("app");
+        return o("tel400", app.get("tel400"), "searchPlaceHolder", app.get("searchPlaceHolder"),
+                "hotKeywords", app.get("hotKeywords"), "shareUrl", app.get("shareUrl"), "title", app.get("title"),
+                "registSkipUserInfo", true, "appStartAdvs", new JsonArray());
+    }
+
+    static JsonObject home(Store db, Req r) {
+        List<JsonObject> programs = new ArrayList<>();
+        programs.add(o("name", "banner", "type", "BANNER", "advertisements", db.list("banners")));
+        programs.add(o("name", "icons", "type", "ICON", "advertisements", db.list("icons")));
+        for (JsonElement e : db.list("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            programs.add(o("name", c.get("name"), "text", c.get("name"), "type", "PRODUCT", "moreStatus", true,
+                    "productListRestVos", views(db, search(db, null, c.get("id").getAsString(), null), r.userOrNull())));
+        }
+        return o("programs", programs);
+    }
+
+    static JsonArray categories(Store db, Req r, boolean withBrands) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : db.list("categories")) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            List<JsonObject> brands = new ArrayList<>();
+            for (JsonElement b : db.list("brands")) {
+                if (!search(db, null, c.get("id").getAsString(), b.getAsJsonObject().get("id").getAsString()).isEmpty()) {
+                    brands.add(b.getAsJsonObject());
+                }
+            }
+            if (withBrands) c.add("brands", a(brands));
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** Products whose name, brand or keywords hold the keyword, in the category and brand given. */
+    static List<JsonObject> search(Store db, String keyword, String categoryId, String brandId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : db.products.values()) {
+            if (categoryId != null && !categoryId.equals(p.get("categoryId").getAsString())) continue;
+            if (brandId != null && !brandId.equals(p.get("brandId").getAsString())) continue;
+            if (keyword != null && !keyword.trim().isEmpty()) {
+                JsonObject b = db.find("brands", "id", p.get("brandId").getAsString());
+                String text = p.get("name").getAsString() + " " + p.get("keywords").getAsString() + " " + (b == null ? "" : b.get("name").getAsString());
+                if (!text.toLowerCase().contains(keyword.trim().toLowerCase())) continue;
+            }
+            out.add(p);
+        }
+        return out;
+    }
+
+    static List<JsonObject> top(Store db, int n) {
+        List<JsonObject> all = new ArrayList<>(db.products.values());
+        all.sort(Comparator.comparingInt((JsonObject p) -> p.get("stock").getAsInt()).reversed());
+        return all.subList(0, Math.min(n, all.size()));
+    }
+
+    static List<JsonObject> views(Store db, List<JsonObject> ps, Store.Account u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : ps) out.add(db.productView(p, u));
+        return out;
+    }
+
+    /** One page (1-based) of a list as the app's PageDataEntity. */
+    static JsonObject page(List<?> all, int page, int size) {
+        page = Math.max(page, 1);
+        size = size <= 0 ? 20 : size;
+        int from = Math.min((page - 1) * size, all.size());
+        return o("totalSize", all.size(), "currentPage", page, "totalPage", (all.size() + size - 1) / size,
+                "content", a(all.subList(from, Math.min(from + size, all.size()))));
+    }
+
+    static List<JsonObject> depotsByDistance(Store db, Req r) {
+        double lat = r.dbl("lat", 31.2304), lon = r.dbl("lon", 121.4737);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : db.list("depots")) {
+            JsonObject d = e.getAsJsonObject().deepCopy();
+            d.addProperty("distance", String.format("%.1fkm", km(d, lat, lon)));
+            d.addProperty("systemTime", System.currentTimeMillis());
+            out.add(d);
+        }
+        out.sort(Comparator.comparingDouble(d -> km(d, lat, lon)));
+        return out;
+    }
+
+    static JsonObject nearest(Store db, Req r) {
+        return depotsByDistance(db, r).get(0);
+    }
+
+    static double km(JsonObject d, double lat, double lon) {
+        double dLat = Math.toRadians(d.get("depotLatitude").getAsDouble() - lat);
+        double dLon = Math.toRadians(d.get("depotLongitude").getAsDouble() - lon) * Math.cos(Math.toRadians(lat));
+        return 6371 * Math.sqrt(dLat * dLat + dLon * dLon);
+    }
+
+    static JsonArray regions(Store db, String provinceId, String cityId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement pe : db.list("regions")) {
+            JsonObject prov = pe.getAsJsonObject();
+            if (provinceId == null && cityId == null) out.add(o("id", prov.get("id"), "name", prov.get("name")));
+            for (JsonElement ce : prov.getAsJsonArray("cities")) {
+                JsonObject city = ce.getAsJsonObject();
+                if (prov.get("id").getAsString().equals(provinceId)) out.add(o("id", city.get("id"), "name", city.get("name")));
+                if (city.get("id").getAsString().equals(cityId)) {
+                    for (JsonElement de : city.getAsJsonArray("districts")) out.add(de);
+                }
+            }
+        }
+        return out;
+    }
+
+    static int compareVersions(String x, String y) {
+        String[] p = x.split("\\."), q = y.split("\\.");
+        for (int i = 0; i < Math.max(p.length, q.length); i++) {
+            int a = i < p.length ? parse(p[i]) : 0, b = i < q.length ? parse(q[i]) : 0;
+            if (a != b) return Integer.compare(a, b);
+        }
+        return 0;
+    }
+
+    private static int parse(String s) {
+        try {
+            return Integer.parseInt(s.replaceAll("\\D", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,230 @@
+/*
+ * Stand-in for the shop's REST server, written for this project: the in-memory state of the
+ * backend stand-in (catalogue, accounts, carts, orders), seeded from stubs/backend/seed.json.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static backend.BackendServer.o;
+
+public class Store {
+
+    /** One user's own state. */
+    static class Account {
+        JsonObject user;
+        String password;
+        final List<JsonObject> cart = new ArrayList<>();
+        final List<JsonObject> addresses = new ArrayList<>();
+        final Set<String> favs = new LinkedHashSet<>();
+        final List<JsonObject> coupons = new ArrayList<>();
+        final Set<String> received = new LinkedHashSet<>();
+        final List<JsonObject> messages = new ArrayList<>();
+        final List<JsonObject> pointLog = new ArrayList<>();
+        final Purse wallet = new Purse();
+        final Purse beer = new Purse();
+        int points;
+        boolean payVerified;
+
+        long id() {
+            return user.get("memberId").getAsLong();
+        }
+
+        String mobile() {
+            return user.get("mobile").getAsString();
+        }
+    }
+
+    /** A stored-value balance (e-wallet or beer card), in fen, with its log. */
+    static class Purse {
+        boolean opened;
+        String password;
+        long balance;
+        final List<JsonObject> log = new ArrayList<>();
+
+        void move(long amount, String remark) {
+            balance += amount;
+            log.add(0, o("headId", log.size() + 1L, "consumeAmount", amount, "consumeRemark", remark,
+                    "consumeTimestamp", System.currentTimeMillis()));
+        }
+    }
+
+    final JsonObject seed;
+    final Map<String, JsonObject> products = new LinkedHashMap<>();
+    final Map<Long, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Long> tokens = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    final Map<String, JsonObject> returns = new LinkedHashMap<>();
+    final Map<String, JsonObject> guestOrders = new LinkedHashMap<>();
+    final List<JsonObject> reviews = new ArrayList<>();
+    private long seq = 1000;
+
+    Store(JsonObject seed) {
+        this.seed = seed;
+        for (JsonElement e : seed.getAsJsonArray("products")) {
+            products.put(e.getAsJsonObject().get("productCode").getAsString(), e.getAsJsonObject());
+        }
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject().deepCopy();
+            Account a = new Account();
+            a.password = md5(u.remove("password").getAsString());
+            JsonObject w = u.remove("wallet").getAsJsonObject();
+            a.wallet.opened = true;
+            a.wallet.password = md5(w.get("password").getAsString());
+            a.wallet.move(w.get("balance").getAsLong(), "开户充值");
+            JsonObject b = u.remove("beercard").getAsJsonObject();
+            a.beer.opened = true;
+            a.beer.move(b.get("balance").getAsLong(), "开卡充值");
+            a.points = u.remove("point").getAsInt();
+            for (JsonElement c : u.remove("coupons").getAsJsonArray()) giveCoupon(a, c.getAsString());
+            if (u.has("addresses")) {
+                for (JsonElement ad : u.remove("addresses").getAsJsonArray()) a.addresses.add(ad.getAsJsonObject());
+            }
+            a.user = u;
+            accounts.put(a.id(), a);
+        }
+        for (JsonElement e : seed.getAsJsonArray("guestOrders")) {
+            guestOrders.put(e.getAsJsonObject().get("guestOrderCode").getAsString(), e.getAsJsonObject().deepCopy());
+        }
+    }
+
+    /** The state from the seed file: -Db2c.backend.seed, the classpath, or stubs/backend/seed.json. */
+    public static Store seeded() throws IOException {
+        String path = System.getProperty("b2c.backend.seed");
+        InputStream in = path != null ? null : Store.class.getResourceAsStream("/backend/seed.json");
+        if (in == null) {
+            File f = new File(path != null ? path : "stubs/backend/seed.json");
+            in = Files.newInputStream(f.toPath());
+        }
+        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return new Store(JsonParser.parseReader(r).getAsJsonObject());
+        }
+    }
+
+    synchronized String nextCode(String prefix) {
+        return prefix + (++seq) + String.valueOf(System.currentTimeMillis() % 100000);
+    }
+
+    synchronized long nextId() {
+        return ++seq;
+    }
+
+    Account account(String token, String userId) {
+        Long id = token == null ? null : tokens.get(token);
+        if (id == null && userId != null) {
+            try {
+                id = Long.parseLong(userId);
+            } catch (NumberFormatException e) {
+                id = null;
+            }
+        }
+        if (id == null && token != null) {
+            try {
+                id = Long.parseLong(token);
+            } catch (NumberFormatException e) {
+                id = null;
+            }
+        }
+        return id == null ? null : accounts.get(id);
+    }
+
+    Account byMobile(String mobile) {
+        for (Account a : accounts.values()) if (a.mobile().equals(mobile)) return a;
+        return null;
+    }
+
+    JsonArray list(String key) {
+        return seed.getAsJsonArray(key);
+    }
+
+    JsonObject find(String key, String field, String value) {
+        for (JsonElement e : list(key)) {
+            JsonObject j = e.getAsJsonObject();
+            if (j.has(field) && j.get(field).getAsString().equals(value)) return j;
+        }
+        return null;
+    }
+
+    JsonObject product(String code) {
+        JsonObject p = code == null ? null : products.get(code);
+        if (p == null) throw new BackendServer.Fail("商品不存在: " + code);
+        return p;
+    }
+
+    /** A product as the app's ProductEntity / CartItemEntity reads it. */
+    JsonObject productView(JsonObject p, Account a) {
+        JsonObject v = p.deepCopy();
+        long price = p.get("price").getAsLong();
+        int stock = p.get("stock").getAsInt();
+        JsonObject brand = find("brands", "id", p.get("brandId").getAsString());
+        JsonObject cat = find("categories", "id", p.get("categoryId").getAsString());
+        v.addProperty("productName", p.get("name").getAsString());
+        v.addProperty("finalPrice", price);
+        v.addProperty("normalFinalPrice", price);
+        v.addProperty("vipFinalPrice", price);
+        v.addProperty("svipFinalPrice", price);
+        v.addProperty("ewalletPrice", price);
+        v.addProperty("fclPrice", price * p.get("packageNumber").getAsInt());
+        v.addProperty("fclSinglePrice", price);
+        v.addProperty("stockQuantity", stock);
+        v.addProperty("depotQuantity", stock);
+        v.addProperty("warehouseQuantity", stock);
+        v.addProperty("showStock", true);
+        v.addProperty("canBuy", stock > 0);
+        v.addProperty("offSale", false);
+        v.addProperty("saleStatus", stock > 0 ? "ON_SALE" : "SELL_OUT");
+        v.addProperty("brandName", brand == null ? "" : brand.get("name").getAsString());
+        v.addProperty("firstCategoryName", cat == null ? "" : cat.get("name").getAsString());
+        v.add("images", BackendServer.a(java.util.Collections.singletonList(p.get("logo").getAsString())));
+        v.addProperty("userCollectStatus", a != null && a.favs.contains(p.get("productCode").getAsString()));
+        return v;
+    }
+
+    void giveCoupon(Account a, String couponId) {
+        JsonObject t = find("coupons", "couponId", couponId);
+        if (t == null) throw new BackendServer.Fail("优惠券不存在");
+        JsonObject c = t.deepCopy();
+        long now = System.currentTimeMillis();
+        c.addProperty("couponNo", "C" + nextId());
+        c.addProperty("status", "WAITTING_USE");
+        c.addProperty("effDate", now);
+        c.addProperty("expDate", now + 30L * 24 * 3600 * 1000);
+        c.addProperty("validitySdate", now);
+        c.addProperty("validityEdate", now + 30L * 24 * 3600 * 1000);
+        c.addProperty("isShow", true);
+        c.add("couponChannel", BackendServer.a(java.util.Collections.singletonList("APP")));
+        a.coupons.add(c);
+    }
+
+    static String md5(String s) {
+        try {
+            StringBuilder b = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                b.append(String.format("%02x", x & 0xff));
+            }
+            return b.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

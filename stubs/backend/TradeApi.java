@@ -1,0 +1,860 @@
+/*
+ * Stand-in for the shop's REST server, written for this project: cart, scan and go, checkout
+ * (settlement and order creation from the selected cart lines), orders and their actions,
+ * payment (wallet / beer card deduct; Alipay, WeChat and UnionPay orders stay unpaid),
+ * after-sales, reviews and guest ("customer leave") orders.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static backend.BackendServer.Fail;
+import static backend.BackendServer.Req;
+import static backend.BackendServer.a;
+import static backend.BackendServer.o;
+
+final class TradeApi {
+
+    private TradeApi() {
+    }
+
+    static final List<String> PAY_WAYS = Arrays.asList("WALLET", "BEER_CARD", "ALIPAY", "WECHAT", "UNION_PAY_CLOUD");
+
+    static void register(BackendServer s) {
+        Store db = s.db;
+
+        // cart
+        s.on("/cart/getShopCartInfo", r -> cart(db, r.user()));
+        s.on("/cart/addShopCartItem", r -> {
+            Store.Account u = r.user();
+            String code = db.product(r.need("productCode")).get("productCode").getAsString();
+            int qty = (int) r.num("quantity", 1);
+            if (qty <= 0) throw new Fail("数量必须大于0");
+            String model = model(r);
+            JsonObject line = line(u, code, model);
+            int now = line == null ? 0 : line.get("quantity").getAsInt();
+            checkStock(db, code, now + qty);
+            if (line == null) {
+                line = o("productCode", code, "quantity", 0, "selected", true, "cartModel", model,
+                        "scale", r.has("scale") ? r.str("scale") : "SINGLE", "iceQuantity", 0);
+                u.cart.add(line);
+            }
+            line.addProperty("quantity", now + qty);
+            line.addProperty("iceQuantity", line.get("iceQuantity").getAsInt() + (int) r.num("iceQuantity", 0));
+            r.msg = "加入购物车成功";
+            return cart(db, u);
+        });
+        s.on("/cart/changeShopCartItem", r -> {
+            Store.Account u = r.user();
+            String model = model(r), code = r.need("productCode");
+            if (r.has("delProductCode") && !r.str("delProductCode").equals(code)) {
+                JsonObject old = line(u, r.str("delProductCode"), model);
+                if (old != null) u.cart.remove(old);
+            }
+            int qty = (int) r.num("quantity", 0);
+            JsonObject line = line(u, code, model);
+            if (qty <= 0) {
+                if (line != null) u.cart.remove(line);
+                return cart(db, u);
+            }
+            checkStock(db, code, qty);
+            if (line == null) {
+                line = o("productCode", code, "selected", true, "cartModel", model, "scale", "SINGLE");
+                u.cart.add(line);
+            }
+            line.addProperty("quantity", qty);
+            line.addProperty("iceQuantity", (int) r.num("iceQuantity", 0));
+            if (r.has("scale")) line.addProperty("scale", r.str("scale"));
+            return cart(db, u);
+        });
+        s.on("/cart/selectedItem", r -> {
+            Store.Account u = r.user();
+            List<String> codes = codes(r.arr("products"));
+            for (JsonObject l : u.cart) {
+                if (codes.contains(l.get("productCode").getAsString())) l.addProperty("selected", r.bool("selected"));
+            }
+            return cart(db, u);
+        });
+        s.on("/cart/selectAll", r -> {
+            Store.Account u = r.user();
+            boolean pre = "PRE_SELL".equals(model(r));
+            for (JsonObject l : u.cart) {
+                if (pre == "PRE_SELL".equals(l.get("cartModel").getAsString())) l.addProperty("selected", r.bool("selected"));
+            }
+            return cart(db, u);
+        });
+        s.on("/cart/deleteItems", r -> {
+            Store.Account u = r.user();
+            List<String> codes = codes(r.arr("items"));
+            if (codes.isEmpty()) throw new Fail("请选择要删除的商品");
+            u.cart.removeIf(l -> codes.contains(l.get("productCode").getAsString()));
+            r.msg = "删除成功";
+            return cart(db, u);
+        });
+        s.on("/cart/switchScale", r -> {
+            Store.Account u = r.user();
+            JsonObject l = line(u, r.need("productCode"), model(r));
+            if (l == null) throw new Fail("购物车中没有该商品");
+            l.addProperty("scale", r.need("scale"));
+            return cart(db, u);
+        });
+        s.on("/scan/buyAgain", r -> {
+            Store.Account u = r.user();
+            JsonObject order = order(db, u, r.need("orderCode"));
+            for (JsonElement e : order.getAsJsonArray("orderItems")) {
+                JsonObject it = e.getAsJsonObject();
+                String code = it.get("productCode").getAsString();
+                JsonObject l = line(u, code, "MALL");
+                int qty = it.get("quantity").getAsInt() + (l == null ? 0 : l.get("quantity").getAsInt());
+                if (db.product(code).get("stock").getAsInt() < qty) continue;
+                if (l == null) u.cart.add(l = o("productCode", code, "selected", true, "cartModel", "MALL", "scale", "SINGLE", "iceQuantity", 0));
+                l.addProperty("quantity", qty);
+            }
+            return cart(db, u);
+        });
+        s.on("/scan/findProductCodeByBarCode", r -> {
+            String bar = r.need("barCode");
+            for (JsonObject p : db.products.values()) {
+                if (bar.equals(p.get("barCode").getAsString())) return p.get("productCode").getAsString();
+            }
+            throw new Fail("未找到该条码对应的商品: " + bar);
+        });
+        s.on("/scan/scanShopCart", r -> {
+            Store.Account u = r.userOrNull();
+            List<JsonObject> ok = new ArrayList<>(), bad = new ArrayList<>();
+            long total = 0;
+            for (JsonObject it : requested(r.p)) {
+                JsonObject p = db.products.get(it.get("productCode").getAsString());
+                int qty = it.get("quantity").getAsInt();
+                if (p == null) continue;
+                JsonObject v = lineView(db, u, p, qty, true, "SINGLE");
+                if (p.get("stock").getAsInt() < qty) {
+                    bad.add(v);
+                } else {
+                    ok.add(v);
+                    total += p.get("price").getAsLong() * qty;
+                }
+            }
+            return o("shopCartBundleVo", o("title", "可购买", "items", ok, "totalAmount", total, "totalPrice", total),
+                    "invalidShopCartBundleVo", o("title", "库存不足", "items", bad, "totalAmount", 0, "totalPrice", 0));
+        });
+
+        // checkout
+        s.on("/mallOrder/firstSettlement", r -> shopPreview(db, r, settle(db, r)));
+        s.on("/mallOrder/settlement", r -> shopPreview(db, r, settle(db, r)));
+        s.on("/mallOrder/createOrder", r -> {
+            Calc c = settle(db, r);
+            JsonObject order = create(db, r, c);
+            JsonObject pre = shopPreview(db, r, c);
+            return o("orderCode", order.get("orderCode"), "orderSummaryCode", order.get("orderCode"),
+                    "payableTotalAmount", c.payable, "supportPaymentWays", PAY_WAYS, "paymentWayList", PAY_WAYS,
+                    "paymentWay", order.get("paymentWay"), "expireTime", order.get("endPayTime"),
+                    "consignee", c.consignee, "composeFlag", false, "walletPayAmount", 0, "otherPayAmount", c.payable,
+                    "deliveryMoney", c.deliveryFee, "orderType", "NORMAL", "userRemark", order.get("userRemark"),
+                    "balanceRespVo", o("status", c.user.wallet.opened),
+                    "storeOrder", o("orderCode", order.get("orderCode"), "orderItems", c.items, "payableAmount", c.payable,
+                            "quantity", c.quantity, "depotRespVo", c.depot, "supportPaymentWays", PAY_WAYS),
+                    "deliveTimeTitle", pre.getAsJsonObject("storeOrder").get("depotServiceTitle"));
+        });
+        s.on("/order/settlement", r -> preview(settle(db, r), null));
+        s.on("/order/create", r -> {
+            Calc c = settle(db, r);
+            return preview(c, create(db, r, c));
+        });
+        s.on("/mallOrder/promotionFirstSettlement", r -> {
+            throw new Fail("活动已结束");
+        });
+        s.on("/mallOrder/refreshPromotionSettlement", r -> {
+            throw new Fail("活动已结束");
+        });
+        s.on("/mallOrder/createPromotionOrder", r -> {
+            throw new Fail("活动已结束");
+        });
+
+        // orders
+        s.on("/order/queryOrderListInFront", r -> {
+            Store.Account u = r.user();
+            String view = r.has("view") ? r.str("view") : "ALL";
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject ord : db.orders.values()) {
+                if (ord.get("userId").getAsLong() != u.id()) continue;
+                expire(db, ord);
+                String st = ord.get("nowState").getAsString();
+                boolean match = "ALL".equals(view) || st.equals(view)
+                        || ("WAITING_COMMENTS".equals(view) && "WAIT_EVALUATION".equals(st))
+                        || ("AFTER_SALE".equals(view) && returnOf(db, ord) != null);
+                if (match) out.add(0, ord);
+            }
+            return ShopApi.page(out, (int) r.num("page", 1), (int) r.num("size", 20));
+        });
+        s.on("/order/findByOrderCode", r -> order(db, r.user(), r.need("orderCode")));
+        s.on("/order/queryByOrderCode", r -> order(db, r.user(), r.need("orderCode")));
+        s.on("/order/getDeliveryByOrderCode", r -> order(db, r.user(), r.need("orderCode")));
+        s.on("/order/findCancelOrderCause", r -> db.list("cancelCauses"));
+        s.on("/order/cancelOrder", r -> {
+            JsonObject ord = order(db, r.user(), r.need("orderCode"));
+            if (!"WAIT_PAY".equals(ord.get("nowState").getAsString())) throw new Fail("订单已支付，请申请售后");
+            cancel(db, ord, r.has("cause") ? r.str("cause") : "用户取消");
+            r.msg = "订单已取消";
+            return null;
+        });
+        s.on("/order/confirmReceipt", r -> {
+            JsonObject ord = order(db, r.user(), r.need("orderCode"));
+            if (!"WAIT_RECEIVE".equals(ord.get("nowState").getAsString())) throw new Fail("订单当前状态不能确认收货");
+            state(ord, "WAIT_EVALUATION");
+            return o("orderCode", ord.get("orderCode"), "luckyOrderPromotionRspVo", null);
+        });
+        s.on("/order/deleteOrder", r -> {
+            Store.Account u = r.user();
+            JsonObject ord = order(db, u, r.need("orderCode"));
+            String st = ord.get("nowState").getAsString();
+            if (!Arrays.asList("CANCELED", "FINISHED", "WAIT_EVALUATION").contains(st)) throw new Fail("订单未完成，不能删除");
+            db.orders.remove(ord.get("orderCode").getAsString());
+            r.msg = "订单已删除";
+            return null;
+        });
+        s.on("/order/getWaitingCommentsNum", r -> {
+            int n = 0;
+            for (JsonObject ord : db.orders.values()) {
+                if (ord.get("userId").getAsLong() == r.user().id() && "WAIT_EVALUATION".equals(ord.get("nowState").getAsString())) n++;
+            }
+            return n;
+        });
+        s.on("/order/updateSubscriptionPhoneNoB", r -> {
+            JsonObject ord = db.orders.get(r.need("orderCode"));
+            if (ord == null) throw new Fail("订单不存在");
+            ord.addProperty("phoneNoB", r.need("phoneNoB"));
+            return null;
+        });
+
+        // payment
+        s.on("/order/getSupportPaymentsByOrderCode", r -> {
+            JsonObject ord = order(db, r.user(), r.need("orderCode")).deepCopy();
+            ord.add("supportPaymentWays", a(PAY_WAYS));
+            return a(java.util.Collections.singletonList(ord));
+        });
+        s.on("/order/v3/findPaymentType", r -> {
+            Store.Account u = r.user();
+            JsonObject ord = order(db, u, r.need("orderCode"));
+            long due = due(ord), bal = u.wallet.opened ? u.wallet.balance : 0;
+            boolean compose = bal > 0 && bal < due;
+            return o("orderCode", ord.get("orderCode"), "composeFlag", compose, "walletFlag", bal >= due && bal > 0,
+                    "walletPayAmount", Math.min(bal, due), "otherPayAmount", compose ? due - bal : (bal >= due ? 0 : due));
+        });
+        s.on("/order/pay", r -> pay(db, r, false));
+        s.on("/order/v3/pay", r -> pay(db, r, true));
+        s.on("/order/orderPayState", r -> {
+            JsonObject ord = order(db, r.user(), r.need("orderCode"));
+            boolean paid = due(ord) == 0 && !"CANCELED".equals(ord.get("nowState").getAsString());
+            return o("paid", paid, "retry", !paid, "payAccount", ord.get("paymentWay"), "tradeNo",
+                    ord.has("trxNo") ? ord.get("trxNo") : null, "trxNo", ord.has("trxNo") ? ord.get("trxNo") : null);
+        });
+
+        // after-sales
+        s.on("/order/returnOrder/queryByOrderCode4AfterSale", r -> {
+            JsonObject ord = order(db, r.user(), r.need("orderCode"));
+            if (due(ord) > 0) throw new Fail("订单未支付");
+            return o("orderCode", ord.get("orderCode"), "depotCode", ord.get("depotCode"), "orderName", ord.get("depotName"),
+                    "paidAmount", ord.get("paidAmount"), "paymentTimestamp", ord.get("payTime"),
+                    "depot", db.find("depots", "depotCode", ord.get("depotCode").getAsString()), "items", ord.get("orderItems"));
+        });
+        s.on("/order/returnOrder/applyReturnOrder", r -> {
+            JsonObject ord = order(db, r.user(), deep(r.p, "orderCode"));
+            if (due(ord) > 0 || "CANCELED".equals(ord.get("nowState").getAsString())) throw new Fail("订单不能申请售后");
+            if (returnOf(db, ord) != null) throw new Fail("该订单已有售后申请");
+            JsonObject d = db.find("depots", "depotCode", ord.get("depotCode").getAsString());
+            String code = db.nextCode("R");
+            db.returns.put(code, o("refundCode", code, "orderCode", ord.get("orderCode"), "auditState", "WAIT_AUDIT",
+                    "applyTimestamp", System.currentTimeMillis(), "items", ord.get("orderItems"), "quantity", ord.get("quantity"),
+                    "deliveryState", !"WAIT_RECEIVE".equals(ord.get("nowState").getAsString()),
+                    "depotName", d.get("name"), "depotAddress", d.get("address"), "depotTelephone", d.get("telPhone"),
+                    "expressUserDescription", deep(r.p, "reason")));
+            r.msg = "售后申请已提交";
+            return null;
+        });
+        s.on("/order/returnOrder/queryByOrderCode", r -> {
+            JsonObject ret = returnOf(db, order(db, r.user(), r.need("orderCode")));
+            if (ret == null) throw new Fail("没有售后申请");
+            return ret;
+        });
+        s.on("/order/returnOrder/cancelReturnOrder", r -> {
+            JsonObject ret = db.returns.get(r.need("returnCode"));
+            if (ret == null) throw new Fail("售后单不存在");
+            order(db, r.user(), ret.get("orderCode").getAsString());
+            db.returns.remove(r.str("returnCode"));
+            r.msg = "售后申请已撤销";
+            return null;
+        });
+        s.on("/order/returnOrder/addLogisticsInfo", r -> {
+            JsonObject ret = returnOf(db, order(db, r.user(), r.need("orderCode")));
+            if (ret == null) throw new Fail("没有售后申请");
+            ret.addProperty("expressName", r.need("expressName"));
+            ret.addProperty("expressNumber", r.need("expressNumber"));
+            ret.addProperty("expressUserDescription", r.str("expressDescription"));
+            ret.add("expressUserImages", r.arr("expressUserImages"));
+            return null;
+        });
+
+        // reviews
+        s.on("/order/findEvaluationLabelList", r -> Arrays.asList(o("id", 1, "name", "送货快"), o("id", 2, "name", "包装好"), o("id", 3, "name", "品质好")));
+        s.on("/order/product", r -> {
+            JsonObject ord = order(db, r.user(), r.need("orderCode"));
+            return review(db, ord, r.need("productCode"), (int) r.num("score", 5), r.str("content"));
+        });
+        s.on("/order/evaluate", r -> {
+            JsonObject ord = order(db, r.user(), r.need("orderCode"));
+            if (!"WAIT_EVALUATION".equals(ord.get("nowState").getAsString())) throw new Fail("订单不能评价");
+            for (JsonElement e : r.arr("productEvaluations")) {
+                JsonObject pe = e.getAsJsonObject();
+                review(db, ord, pe.get("productCode").getAsString(), pe.has("score") ? pe.get("score").getAsInt() : 5,
+                        pe.has("content") ? pe.get("content").getAsString() : "");
+            }
+            state(ord, "FINISHED");
+            r.user().points += 10;
+            r.msg = "评价成功";
+            return null;
+        });
+        s.on("/order/courier", r -> {
+            order(db, r.user(), r.need("orderCode")).addProperty("courierScore", r.num("score", 5));
+            return null;
+        });
+        s.on("/order/getOrderEvalutionByOrderCode", r -> {
+            JsonObject ord = order(db, r.user(), r.need("orderCode"));
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject rv : db.reviews) if (rv.get("orderCode").equals(ord.get("orderCode"))) mine.add(rv);
+            return o("orderCode", ord.get("orderCode"), "productEvaluations", mine);
+        });
+
+        // guest ("customer leave") orders
+        s.on("/guestOrder/getGuestProtocol", r -> o("title", "寄存协议", "content", "寄存商品在门店保存90天，到期未取视为放弃。"));
+        s.on("/guestOrder/agreeGuestProtocol", r -> {
+            r.user().user.addProperty("agreedGuestProtocol", true);
+            return null;
+        });
+        s.on("/guestOrder/queryGuestOrderList", r -> {
+            Store.Account u = r.user();
+            String view = r.has("view") ? r.str("view") : "ALL";
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject g : db.guestOrders.values()) {
+                if (g.get("userId").getAsLong() == u.id() && ("ALL".equals(view) || view.equals(g.get("state").getAsString()))) {
+                    out.add(guestView(db, g));
+                }
+            }
+            return ShopApi.page(out, (int) r.num("page", 1), (int) r.num("size", 20));
+        });
+        s.on("/guestOrder/queryByGuestOrderCode", r -> guestView(db, guest(db, r.user(), r.need("guestOrderCode"))));
+        s.on("/guestOrder/confirmGuestOrder", r -> {
+            JsonObject g = guest(db, r.user(), r.need("guestOrderCode"));
+            if (!"WAIT_CONFIRM".equals(g.get("state").getAsString())) throw new Fail("寄存单已处理");
+            boolean cancel = "CANCELED".equals(r.need("guestOrderStateTypes"));
+            g.addProperty("state", cancel ? "CANCELED" : "WAIT_PICKUP");
+            g.addProperty("stateStr", cancel ? "已取消" : "寄存中");
+            return null;
+        });
+        s.on("/guestOrder/firstPickupOrder", r -> pickupPreview(db, r, guest(db, r.user(), r.need("guestOrderCode")), null));
+        s.on("/guestOrder/createPickupOrder", r -> {
+            Store.Account u = r.user();
+            JsonObject g = guest(db, u, deep(r.p, "guestOrderCode"));
+            if (!"WAIT_PICKUP".equals(g.get("state").getAsString())) throw new Fail("寄存单当前不能提货");
+            List<JsonObject> take = requested(r.p);
+            int n = 0;
+            for (JsonObject t : take) {
+                for (JsonElement e : g.getAsJsonArray("items")) {
+                    JsonObject it = e.getAsJsonObject();
+                    if (!it.get("productCode").equals(t.get("productCode"))) continue;
+                    int left = it.get("remainQuantity").getAsInt(), q = t.get("quantity").getAsInt();
+                    if (q > left) throw new Fail("提货数量超过剩余数量");
+                    it.addProperty("remainQuantity", left - q);
+                    n += q;
+                }
+            }
+            if (n == 0) throw new Fail("请选择提货商品");
+            String code = db.nextCode("K");
+            JsonArray pickups = g.has("pickups") ? g.getAsJsonArray("pickups") : new JsonArray();
+            pickups.add(o("pickupOrderCode", code, "guestOrderCode", g.get("guestOrderCode"), "quantity", n,
+                    "items", take, "state", "WAIT_PICKUP", "stateStr", "待提货", "cancelButton", true,
+                    "pickupCode", String.valueOf(100000 + db.nextId() % 900000)));
+            g.add("pickups", pickups);
+            return pickupPreview(db, r, g, code);
+        });
+        s.on("/guestOrder/cancelPickupOrder", r -> {
+            Store.Account u = r.user();
+            String code = r.need("pickupOrderCode");
+            for (JsonObject g : db.guestOrders.values()) {
+                if (g.get("userId").getAsLong() != u.id() || !g.has("pickups")) continue;
+                for (JsonElement pe : g.getAsJsonArray("pickups")) {
+                    JsonObject pk = pe.getAsJsonObject();
+                    if (!code.equals(pk.get("pickupOrderCode").getAsString())) continue;
+                    if (!"WAIT_PICKUP".equals(pk.get("state").getAsString())) throw new Fail("提货单不能取消");
+                    pk.addProperty("state", "CANCELED");
+                    pk.addProperty("stateStr", "已取消");
+                    pk.addProperty("cancelButton", false);
+                    for (JsonElement te : pk.getAsJsonArray("items")) {
+                        for (JsonElement ie : g.getAsJsonArray("items")) {
+                            JsonObject it = ie.getAsJsonObject(), t = te.getAsJsonObject();
+                            if (it.get("productCode").equals(t.get("productCode"))) {
+                                it.addProperty("remainQuantity", it.get("remainQuantity").getAsInt() + t.get("quantity").getAsInt());
+                            }
+                        }
+                    }
+                    return guestView(db, g);
+                }
+            }
+            throw new Fail("提货单不存在");
+        });
+        s.on("/guestOrder/getDepotAndProduct", r -> {
+            Store.Account u = r.user();
+            List<JsonObject> depots = new ArrayList<>(), prods = new ArrayList<>();
+            for (JsonObject g : db.guestOrders.values()) {
+                if (g.get("userId").getAsLong() != u.id()) continue;
+                JsonObject d = db.find("depots", "depotCode", g.get("depotCode").getAsString());
+                if (!depots.contains(d)) depots.add(d);
+                for (JsonElement e : g.getAsJsonArray("items")) {
+                    JsonObject p = db.productView(db.product(e.getAsJsonObject().get("productCode").getAsString()), u);
+                    if (!prods.contains(p)) prods.add(p);
+                }
+            }
+            return o("depots", depots, "products", prods);
+        });
+        s.on("/guestOrder/findByDepotAndProduct", r -> {
+            Store.Account u = r.user();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject g : db.guestOrders.values()) {
+                if (g.get("userId").getAsLong() != u.id()) continue;
+                if (r.has("depotCode") && !r.str("depotCode").equals(g.get("depotCode").getAsString())) continue;
+                for (JsonElement e : g.getAsJsonArray("items")) {
+                    JsonObject it = e.getAsJsonObject();
+                    if (r.has("productCode") && !r.str("productCode").equals(it.get("productCode").getAsString())) continue;
+                    out.add(o("guestOrderCode", g.get("guestOrderCode"), "depotName", g.get("depotName"),
+                            "productCode", it.get("productCode"), "quantity", it.get("quantity"),
+                            "remainQuantity", it.get("remainQuantity"), "state", g.get("state"), "stateStr", g.get("stateStr")));
+                }
+            }
+            return ShopApi.page(out, (int) r.num("page", 1), (int) r.num("size", 20));
+        });
+    }
+
+    // ---- cart -------------------------------------------------------------------------------
+
+    static String model(Req r) {
+        return "PRE_SELL".equals(r.str("cartModel")) ? "PRE_SELL" : "MALL";
+    }
+
+    static JsonObject line(Store.Account u, String code, String model) {
+        for (JsonObject l : u.cart) {
+            if (l.get("productCode").getAsString().equals(code) && l.get("cartModel").getAsString().equals(model)) return l;
+        }
+        return null;
+    }
+
+    static void checkStock(Store db, String code, int qty) {
+        int stock = db.product(code).get("stock").getAsInt();
+        if (qty > stock) throw new Fail(stock == 0 ? "商品已售罄" : "库存不足，最多可购买" + stock + "件");
+    }
+
+    /** Product codes from a list of codes or of {productCode: ...} objects. */
+    static List<String> codes(JsonArray arr) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : arr) {
+            out.add(e.isJsonObject() ? e.getAsJsonObject().get("productCode").getAsString() : e.getAsString());
+        }
+        return out;
+    }
+
+    static JsonObject lineView(Store db, Store.Account u, JsonObject p, int qty, boolean selected, String scale) {
+        JsonObject v = db.productView(p, u);
+        v.addProperty("quantity", qty);
+        v.addProperty("selected", selected);
+        v.addProperty("scale", scale);
+        v.addProperty("amount", p.get("price").getAsLong() * qty);
+        v.addProperty("canBuy", p.get("stock").getAsInt() >= qty);
+        return v;
+    }
+
+    static JsonObject cart(Store db, Store.Account u) {
+        JsonObject normal = cartPart(db, u, false), pre = cartPart(db, u, true);
+        return o("normal", normal, "presell", pre,
+                "total", normal.get("cartNum").getAsInt() + pre.get("cartNum").getAsInt(),
+                "totalAmount", normal.get("totalPrice").getAsLong() + pre.get("totalPrice").getAsLong());
+    }
+
+    private static JsonObject cartPart(Store db, Store.Account u, boolean pre) {
+        List<JsonObject> items = new ArrayList<>();
+        int num = 0;
+        long total = 0;
+        for (JsonObject l : u.cart) {
+            if (pre != "PRE_SELL".equals(l.get("cartModel").getAsString())) continue;
+            JsonObject p = db.product(l.get("productCode").getAsString());
+            int q = l.get("quantity").getAsInt();
+            boolean sel = l.get("selected").getAsBoolean();
+            JsonObject v = lineView(db, u, p, q, sel, l.get("scale").getAsString());
+            v.addProperty("iceQuantity", l.has("iceQuantity") ? l.get("iceQuantity").getAsInt() : 0);
+            items.add(v);
+            num += q;
+            if (sel) total += p.get("price").getAsLong() * q;
+        }
+        long fee = deliveryFee(db, total);
+        JsonObject d = db.list("depots").get(0).getAsJsonObject();
+        return o("bundles", items.isEmpty() ? new JsonArray() : a(java.util.Collections.singletonList(
+                        o("items", items, "title", d.get("name"), "group", pre ? "PRE_SELL" : "NORMAL"))),
+                "cartNum", num, "totalPrice", total, "cartModel", pre ? "PRE_SELL" : "MALL", "title", pre ? "预售" : "门店配送",
+                "deliveryFee", fee, "isFeeTip", fee > 0, "deliveryFeeTip", tip(db, total), "totalCouponPrice", 0, "diffCouponPrice", 0);
+    }
+
+    static long deliveryFee(Store db, long amount) {
+        JsonObject rule = db.seed.getAsJsonObject("delivery");
+        return amount == 0 || amount >= rule.get("freeLimit").getAsLong() ? 0 : rule.get("fee").getAsLong();
+    }
+
+    static String tip(Store db, long amount) {
+        long limit = db.seed.getAsJsonObject("delivery").get("freeLimit").getAsLong();
+        return amount >= limit ? "已免配送费" : String.format("再买%.2f元免配送费", (limit - amount) / 100.0);
+    }
+
+    // ---- checkout ---------------------------------------------------------------------------
+
+    /** A computed checkout: lines, coupon, fees and the address, for one user. */
+    static class Calc {
+        Store.Account user;
+        List<JsonObject> items = new ArrayList<>();
+        List<String> fromCart = new ArrayList<>();
+        List<JsonObject> usable = new ArrayList<>();
+        JsonObject coupon, consignee, depot;
+        int quantity;
+        long amount, discount, deliveryFee, payable;
+    }
+
+    /** The lines asked for: buy-now or explicit items in the body, else the selected cart lines. */
+    static Calc settle(Store db, Req r) {
+        Calc c = new Calc();
+        c.user = r.user();
+        List<JsonObject> asked = requested(r.p);
+        if (asked.isEmpty()) {
+            String model = model(r);
+            for (JsonObject l : c.user.cart) {
+                if (l.get("selected").getAsBoolean() && ("PRE_SELL".equals(model) == "PRE_SELL".equals(l.get("cartModel").getAsString()))) {
+                    asked.add(l);
+                    c.fromCart.add(l.get("productCode").getAsString());
+                }
+            }
+        }
+        if (asked.isEmpty()) throw new Fail("请先选择要结算的商品");
+        for (JsonObject l : asked) {
+            JsonObject p = db.product(l.get("productCode").getAsString());
+            int q = l.get("quantity").getAsInt();
+            if (q <= 0) continue;
+            checkStock(db, p.get("productCode").getAsString(), q);
+            c.items.add(lineView(db, c.user, p, q, true, l.has("scale") ? l.get("scale").getAsString() : "SINGLE"));
+            c.quantity += q;
+            c.amount += p.get("price").getAsLong() * q;
+        }
+        String depotCode = deep(r.p, "depotCode");
+        c.depot = depotCode == null ? null : db.find("depots", "depotCode", depotCode);
+        if (c.depot == null) c.depot = ShopApi.nearest(db, r);
+        String want = deep(r.p, "couponNo");
+        if (want == null) want = deep(r.p, "couponId");
+        if (want == null) want = deep(r.p, "couponCode");
+        for (JsonObject cp : c.user.coupons) {
+            if (!"WAITTING_USE".equals(cp.get("status").getAsString())) continue;
+            boolean fits = cp.get("minAmount").getAsLong() <= c.amount;
+            if (fits) c.usable.add(cp);
+            if (want != null && want.equals(cp.get("couponNo").getAsString())) {
+                if (!fits) throw new Fail("未达到优惠券使用门槛");
+                c.coupon = cp;
+            }
+        }
+        if (want != null && c.coupon == null) throw new Fail("优惠券不可用");
+        c.discount = c.coupon == null ? 0 : Math.min(c.amount, Long.parseLong(c.coupon.get("faceValue").getAsString()));
+        c.deliveryFee = deliveryFee(db, c.amount);
+        c.payable = c.amount - c.discount + c.deliveryFee;
+        String addr = deep(r.p, "consigneeId");
+        for (JsonObject ad : c.user.addresses) {
+            if (addr != null ? ad.get("id").getAsString().equals(addr.replaceAll("\\.0$", ""))
+                    : c.consignee == null || ad.get("defaultAddress").getAsBoolean()) {
+                c.consignee = ad;
+            }
+        }
+        return c;
+    }
+
+    /** Explicit lines: items under the body, its mallStoreOrder/storeOrder, or products. */
+    static List<JsonObject> requested(JsonObject p) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String holder : new String[]{null, "mallStoreOrder", "storeOrder", "mallFlagshipOrder"}) {
+            JsonObject h = holder == null ? p : (p.has(holder) && p.get(holder).isJsonObject() ? p.getAsJsonObject(holder) : null);
+            if (h == null) continue;
+            for (String k : new String[]{"items", "products", "productList"}) {
+                if (!h.has(k) || !h.get(k).isJsonArray()) continue;
+                for (JsonElement e : h.getAsJsonArray(k)) {
+                    if (e.isJsonObject() && e.getAsJsonObject().has("productCode")) {
+                        JsonObject it = e.getAsJsonObject();
+                        if (!it.has("quantity")) it.addProperty("quantity", 1);
+                        out.add(it);
+                    }
+                }
+                if (!out.isEmpty()) return out;
+            }
+        }
+        return out;
+    }
+
+    /** The first string value of a key anywhere in the body. */
+    static String deep(JsonElement e, String key) {
+        if (e == null || e.isJsonNull() || e.isJsonPrimitive()) return null;
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) {
+                String v = deep(x, key);
+                if (v != null) return v;
+            }
+            return null;
+        }
+        JsonObject j = e.getAsJsonObject();
+        if (j.has(key) && j.get(key).isJsonPrimitive() && !j.get(key).getAsString().isEmpty()) return j.get(key).getAsString();
+        for (java.util.Map.Entry<String, JsonElement> x : j.entrySet()) {
+            String v = deep(x.getValue(), key);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    static JsonObject previewCoupon(JsonObject cp) {
+        return cp == null ? null : o("couponId", cp.get("couponNo"), "couponName", cp.get("couponName"),
+                "faceValue", Long.parseLong(cp.get("faceValue").getAsString()), "payCode", cp.get("couponNo"),
+                "promotionTypeCode", cp.get("promotionTypeCode"), "couponType", cp.get("couponKind"), "isCheck", true);
+    }
+
+    static JsonArray previewCoupons(Calc c) {
+        JsonArray arr = new JsonArray();
+        for (JsonObject cp : c.usable) arr.add(previewCoupon(cp));
+        return arr;
+    }
+
+    static JsonObject shopPreview(Store db, Req r, Calc c) {
+        Store.Account u = c.user;
+        JsonObject store = o("depotRespVo", c.depot, "items", c.items, "quantity", c.quantity, "productsAmount", c.amount,
+                "coupon", previewCoupon(c.coupon), "coupons", previewCoupons(c),
+                "deliveryRespVo", o("deliverType", "DELIVERY", "enable", true, "amount", c.deliveryFee,
+                        "deliveriesTimes", c.depot.get("deliveriesTime"), "description", tip(db, c.amount)),
+                "depotServiceTitle", c.depot.get("deliveriesTime"), "stockModel", "DEPOT", "productsPresentType", "ALL");
+        return o("storeOrder", store, "consignee", c.consignee, "discountAmount", c.discount, "deliveryFee", c.deliveryFee,
+                "deliveryMoney", c.deliveryFee, "packingFee", 0, "limitPrice", db.seed.getAsJsonObject("delivery").get("freeLimit"),
+                "deliveryFeeTip", tip(db, c.amount), "isFeeTip", c.deliveryFee > 0, "memberTotalAmount", c.payable,
+                "payableTotalAmount", c.payable, "supportPaymentWays", PAY_WAYS, "paymentWay", "ALIPAY", "orderType", "NORMAL",
+                "walletFlag", u.wallet.opened && u.wallet.balance >= c.payable,
+                "balanceRespVo", o("status", u.wallet.opened, "balance", String.format("%.2f", u.wallet.balance / 100.0)),
+                "beercardBalance", o("status", String.valueOf(u.beer.opened), "balance", String.format("%.2f", u.beer.balance / 100.0)),
+                "selectIntegralConsume", false, "useFreeSendFlag", false);
+    }
+
+    static JsonObject preview(Calc c, JsonObject order) {
+        JsonObject store = o("orderItems", c.items, "items", c.items, "payableAmount", c.payable, "quantity", c.quantity,
+                "isStoreOrder", true, "coupons", previewCoupons(c), "coupon", previewCoupon(c.coupon),
+                "discountCouponMoneyTotal", c.discount, "supportPaymentWays", PAY_WAYS, "paymentWay", "ALIPAY",
+                "depotRespVo", c.depot, "orderCode", order == null ? null : order.get("orderCode"),
+                "selectedDelivery", o("deliverType", "DELIVERY", "deliveriesTime", c.depot.get("deliveriesTime")));
+        return o("consignee", c.consignee, "depot", c.depot, "storeOrder", store, "payableAmount", c.payable,
+                "balanceRespVo", o("status", c.user.wallet.opened, "balance", String.format("%.2f", c.user.wallet.balance / 100.0)),
+                "orderSummaryCode", order == null ? null : order.get("orderCode"));
+    }
+
+    /** Makes the order from a checkout: stock is taken, the coupon used, the cart lines leave the cart. */
+    static JsonObject create(Store db, Req r, Calc c) {
+        if (c.consignee == null && !"PICKUP".equals(deep(r.p, "deliverType"))) throw new Fail("请选择收货地址");
+        for (JsonObject it : c.items) {
+            JsonObject p = db.product(it.get("productCode").getAsString());
+            p.addProperty("stock", p.get("stock").getAsInt() - it.get("quantity").getAsInt());
+        }
+        if (c.coupon != null) c.coupon.addProperty("status", "ALREADY_USE");
+        c.user.cart.removeIf(l -> l.get("selected").getAsBoolean() && c.fromCart.contains(l.get("productCode").getAsString()));
+        long now = System.currentTimeMillis();
+        String code = db.nextCode("O");
+        JsonObject ord = o("orderCode", code, "userId", c.user.id(), "depotCode", c.depot.get("depotCode"),
+                "depotName", c.depot.get("name"), "depotLat", c.depot.get("depotLatitude"), "depotLon", c.depot.get("depotLongitude"),
+                "orderItems", c.items, "productItems", c.items, "quantity", c.quantity, "productQuantity", c.quantity,
+                "orderProductPriceTotal", c.amount, "orderAmount", c.amount, "deliveryFee", c.deliveryFee, "packingFee", 0,
+                "discountCouponMoneyTotal", c.discount, "couponName", c.coupon == null ? null : c.coupon.get("couponName"),
+                "payableAmount", c.payable, "paidAmount", 0, "consignee", c.consignee, "createOrderTime", now,
+                "endPayTime", now + 30 * 60 * 1000L, "userRemark", deep(r.p, "userRemark"), "deliverType", "DELIVERY",
+                "deliveryTypeLabel", "门店配送", "paymentWay", deep(r.p, "paymentWay"), "orderPaymentVos", new JsonArray(),
+                "couponNo", c.coupon == null ? null : c.coupon.get("couponNo"), "payWayOnlineOrOffline", "ONLINE");
+        state(ord, "WAIT_PAY");
+        db.orders.put(code, ord);
+        r.msg = "下单成功";
+        return ord;
+    }
+
+    // ---- orders -----------------------------------------------------------------------------
+
+    static JsonObject order(Store db, Store.Account u, String code) {
+        JsonObject ord = code == null ? null : db.orders.get(code);
+        if (ord == null || ord.get("userId").getAsLong() != u.id()) throw new Fail("订单不存在");
+        expire(db, ord);
+        return ord;
+    }
+
+    static void expire(Store db, JsonObject ord) {
+        if ("WAIT_PAY".equals(ord.get("nowState").getAsString()) && ord.get("endPayTime").getAsLong() < System.currentTimeMillis()) {
+            cancel(db, ord, "超时未支付");
+        }
+    }
+
+    static void cancel(Store db, JsonObject ord, String cause) {
+        for (JsonElement e : ord.getAsJsonArray("orderItems")) {
+            JsonObject it = e.getAsJsonObject();
+            JsonObject p = db.product(it.get("productCode").getAsString());
+            p.addProperty("stock", p.get("stock").getAsInt() + it.get("quantity").getAsInt());
+        }
+        if (ord.has("couponNo") && !ord.get("couponNo").isJsonNull()) {
+            for (Store.Account a : db.accounts.values()) {
+                for (JsonObject cp : a.coupons) {
+                    if (cp.get("couponNo").equals(ord.get("couponNo"))) cp.addProperty("status", "WAITTING_USE");
+                }
+            }
+        }
+        ord.addProperty("closeCause", cause);
+        state(ord, "CANCELED");
+    }
+
+    static final String[][] STATES = {
+            {"WAIT_PAY", "待付款", "cancel:取消订单", "go_payment:去支付"},
+            {"WAIT_RECEIVE", "待收货", "apply_returns:申请售后", "conform_delivery:确认收货"},
+            {"WAIT_EVALUATION", "待评价", "delete_order:删除订单", "again_buy:再次购买", "go_comments:去评价"},
+            {"FINISHED", "已完成", "delete_order:删除订单", "again_buy:再次购买", "look_evalution:查看评价"},
+            {"CANCELED", "已取消", "delete_order:删除订单", "again_buy:再次购买"}};
+
+    static void state(JsonObject ord, String st) {
+        for (String[] row : STATES) {
+            if (!row[0].equals(st)) continue;
+            JsonArray buttons = new JsonArray();
+            for (int i = 2; i < row.length; i++) {
+                String[] b = row[i].split(":");
+                buttons.add(o("action", b[0], "title", b[1]));
+            }
+            ord.addProperty("state", st);
+            ord.addProperty("nowState", st);
+            ord.addProperty("stateStr", row[1]);
+            ord.addProperty("nowStateStr", row[1]);
+            ord.add("orderButtons", buttons);
+            ord.add("displayedButtons", buttons);
+        }
+    }
+
+    static long due(JsonObject ord) {
+        return ord.get("payableAmount").getAsLong() - ord.get("paidAmount").getAsLong();
+    }
+
+    static JsonObject returnOf(Store db, JsonObject ord) {
+        for (JsonObject ret : db.returns.values()) if (ret.get("orderCode").equals(ord.get("orderCode"))) return ret;
+        return null;
+    }
+
+    /** Pays an order: wallet after its trade password (MD5) or a fresh verification, beer card after its SMS code. */
+    static JsonObject pay(Store db, Req r, boolean v3) {
+        Store.Account u = r.user();
+        JsonObject ord = order(db, u, r.need("orderCode"));
+        if (!"WAIT_PAY".equals(ord.get("nowState").getAsString())) throw new Fail("订单当前状态不能支付");
+        String type = r.need("paymentType");
+        long due = due(ord);
+        long amount = v3 && r.has("payInAmount") ? Math.min(r.num("payInAmount", due), due) : due;
+        ord.addProperty("paymentWay", type);
+        String trx = db.nextCode("T");
+        if ("WALLET".equals(type) || "BEER_CARD".equals(type)) {
+            boolean wallet = "WALLET".equals(type);
+            Store.Purse purse = wallet ? u.wallet : u.beer;
+            if (!purse.opened) throw new Fail(wallet ? "未开通钱包" : "未开通积德卡");
+            if (wallet && !(v3 ? u.payVerified : purse.password.equals(r.str("tradePwd")))) throw new Fail(7901, "支付密码错误");
+            if (!wallet && !r.need("tradePwd").equals(db.smsCodes.get(u.mobile()))) throw new Fail(7902, "短信验证码错误");
+            u.payVerified = false;
+            if (purse.balance < amount) throw new Fail(8701, (wallet ? "钱包" : "积德卡") + "余额不足");
+            purse.move(-amount, "订单支付 " + ord.get("orderCode").getAsString());
+            ord.addProperty("paidAmount", ord.get("paidAmount").getAsLong() + amount);
+            ord.getAsJsonArray("orderPaymentVos").add(o("paymentWayText", wallet ? "钱包支付" : "积德卡支付", "paidAmount", amount));
+            ord.addProperty("trxNo", trx);
+            if (due(ord) == 0) {
+                ord.addProperty("payTime", System.currentTimeMillis());
+                state(ord, "WAIT_RECEIVE");
+            }
+            r.msg = due(ord) == 0 ? "支付成功" : "已支付" + amount + "分，请支付剩余金额";
+            return o("orderCode", ord.get("orderCode"), "trxNo", trx, "processSuccess", due(ord) == 0, "payInfo", null);
+        }
+        if (!PAY_WAYS.contains(type)) throw new Fail("不支持的支付方式: " + type);
+        // third-party payment: the order waits for the payment SDK, which answers unpaid here
+        String info = "orderCode=" + ord.get("orderCode").getAsString() + "&amount=" + amount + "&trxNo=" + trx;
+        return o("orderCode", ord.get("orderCode"), "trxNo", trx, "processSuccess", false, "payInfo", info,
+                "weiXinPay", "WECHAT".equals(type) ? o("prepayid", trx, "noncestr", trx, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "packageValue", "Sign=WXPay", "sign", Store.md5(info)) : null,
+                "unionPay", "UNION_PAY_CLOUD".equals(type) ? o("tn", trx) : null);
+    }
+
+    static JsonObject review(Store db, JsonObject ord, String code, int score, String content) {
+        boolean inOrder = false;
+        for (JsonElement e : ord.getAsJsonArray("orderItems")) inOrder |= code.equals(e.getAsJsonObject().get("productCode").getAsString());
+        if (!inOrder) throw new Fail("订单中没有该商品");
+        if (score < 1 || score > 5) throw new Fail("评分应为1到5");
+        JsonObject rv = o("orderCode", ord.get("orderCode"), "productCode", code, "score", score, "content", content,
+                "createTimestamp", System.currentTimeMillis(), "userId", ord.get("userId"));
+        db.reviews.add(rv);
+        return rv;
+    }
+
+    // ---- guest orders -----------------------------------------------------------------------
+
+    static JsonObject guest(Store db, Store.Account u, String code) {
+        JsonObject g = code == null ? null : db.guestOrders.get(code);
+        if (g == null || g.get("userId").getAsLong() != u.id()) throw new Fail("寄存单不存在");
+        return g;
+    }
+
+    static JsonObject guestView(Store db, JsonObject g) {
+        JsonObject v = g.deepCopy();
+        JsonObject d = db.find("depots", "depotCode", g.get("depotCode").getAsString());
+        JsonArray items = new JsonArray();
+        int n = 0;
+        for (JsonElement e : g.getAsJsonArray("items")) {
+            JsonObject it = e.getAsJsonObject();
+            JsonObject p = db.productView(db.product(it.get("productCode").getAsString()), null);
+            p.addProperty("quantity", it.get("quantity").getAsInt());
+            p.addProperty("remainQuantity", it.get("remainQuantity").getAsInt());
+            p.addProperty("scale", "SINGLE");
+            items.add(p);
+            n += it.get("remainQuantity").getAsInt();
+        }
+        String st = g.get("state").getAsString();
+        JsonArray buttons = new JsonArray();
+        if ("WAIT_CONFIRM".equals(st)) {
+            buttons.add(o("action", "cancel", "title", "取消寄存"));
+            buttons.add(o("action", "confirm", "title", "确认寄存"));
+        } else if ("WAIT_PICKUP".equals(st) && n > 0) {
+            buttons.add(o("action", "take_goods", "title", "提货"));
+        }
+        v.add("items", items);
+        v.add("guestOrderItems", items);
+        v.addProperty("quantity", n);
+        v.add("buttons", buttons);
+        v.add("pickupOrderRespVos", g.has("pickups") ? g.get("pickups") : new JsonArray());
+        v.add("depotLat", d.get("depotLatitude"));
+        v.add("depotLon", d.get("depotLongitude"));
+        v.add("depotServiceTitle", d.get("deliveriesTime"));
+        return v;
+    }
+
+    static JsonObject pickupPreview(Store db, Req r, JsonObject g, String pickupCode) {
+        Store.Account u = r.user();
+        String addr = deep(r.p, "consigneeId");
+        JsonObject consignee = null;
+        for (JsonObject ad : u.addresses) {
+            if (addr != null ? ad.get("id").getAsString().equals(addr.replaceAll("\\.0$", "")) : consignee == null || ad.get("defaultAddress").getAsBoolean()) consignee = ad;
+        }
+        JsonObject v = guestView(db, g);
+        return o("consignee", consignee, "consigneeMobile", consignee == null ? u.mobile() : consignee.get("mobile"),
+                "consigneeName", consignee == null ? u.user.get("nickName") : consignee.get("consigneeName"),
+                "depotServiceTitle", v.get("depotServiceTitle"), "items", v.get("items"),
+                "depot", db.find("depots", "depotCode", g.get("depotCode").getAsString()),
+                "guestOrderCode", g.get("guestOrderCode"), "pickupOrderCode", pickupCode);
+    }
+}
