@@ -671,6 +671,9 @@ final class TradeApi {
             p.addProperty("stock", p.get("stock").getAsInt() - it.get("quantity").getAsInt());
         }
         if (c.coupon != null) c.coupon.addProperty("status", "ALREADY_USE");
+        if (!r.bool("isBuyNow")) {
+            for (JsonObject it : c.items) c.fromCart.add(it.get("productCode").getAsString());
+        }
         c.user.cart.removeIf(l -> l.get("selected").getAsBoolean() && c.fromCart.contains(l.get("productCode").getAsString()));
         long now = System.currentTimeMillis();
         String code = db.nextCode("O");
