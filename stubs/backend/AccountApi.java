@@ -327,6 +327,18 @@ final class AccountApi {
                 return o("cardList", cards, "couponList", new JsonArray());
             });
         }
+        s.on("/init/memberEquity", r -> {
+            Store.Account a = r.user();
+            String mine = a.user.get("memberType").getAsString();
+            List<JsonObject> types = new ArrayList<>();
+            for (String[] t : new String[][]{{"NORMAL_MEMBER", "普通会员"}, {"VIP_MEMBER", "PLUS会员"}}) {
+                types.add(o("type", t[0], "typeName", t[1], "currentType", mine, "flag", t[0].equals(mine),
+                        "nickName", a.user.get("nickName"), "balance", String.format("%.2f", a.wallet.balance / 100.0),
+                        "list", t[0].equals("VIP_MEMBER") ? db.list("memberCards") : new JsonArray(), "svr", new JsonArray(),
+                        "monthCouponList", new JsonArray(), "amount", saved(db, a)));
+            }
+            return o("equityList", types);
+        });
         s.on("/integralAndGrow/taskShow", r -> o("wordShow", "完成任务得成长值"));
         s.on("/integralAndGrow/changeGrowForTask", r -> {
             Store.Account a = r.user();
@@ -384,7 +396,7 @@ final class AccountApi {
     static Store.Account newAccount(Store db, String mobile) {
         Store.Account a = new Store.Account();
         a.user = o("memberId", db.nextId(), "mobile", mobile, "account", mobile, "nickName", "",
-                "memberLevel", 0, "memberLevelName", "普通会员", "memberType", "NORMAL", "isReg", true,
+                "memberLevel", 0, "memberLevelName", "普通会员", "memberType", "NORMAL_MEMBER", "isReg", true,
                 "hasTurnedOnWallet", false, "hasTurnedOnBeerCard", false, "customerId", "CU" + mobile);
         db.giveCoupon(a, "CP5");
         db.accounts.put(a.id(), a);

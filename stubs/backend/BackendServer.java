@@ -113,6 +113,7 @@ public class BackendServer {
             Handler h = routes.get(path);
             if (h == null) throw new Fail(404, "no such endpoint: " + path);
             Req r = new Req(this, params(ex));
+            r.base = "http://" + ex.getRequestHeaders().getFirst("Host");
             Object data;
             synchronized (db) {
                 data = h.handle(r);
@@ -196,6 +197,7 @@ public class BackendServer {
         final BackendServer s;
         final JsonObject p;
         String msg = "ok";
+        String base;
 
         Req(BackendServer s, JsonObject p) {
             this.s = s;

@@ -36,17 +36,28 @@ final class ShopApi {
         s.on("/isNeedUpgrade", r -> {
             JsonObject app = db.seed.getAsJsonObject("app");
             String latest = app.get("version").getAsString();
-            String mine = r.has("version") ? r.str("version") : r.str("appVersion");
+            String mine = r.has("version") ? r.str("version") : r.has("appVersion") ? r.str("appVersion") : r.str("versionName");
             boolean need = mine != null && compareVersions(mine, latest) < 0;
             return o("needUpdate", need, "ifForce", need ? app.get("ifForce").getAsInt() : 0, "version", latest,
-                    "description", app.get("description").getAsString(), "url", app.get("url").getAsString());
+                    "description", app.get("description").getAsString(), "url", r.base + app.get("url").getAsString());
         });
         s.on("/activity/list", r -> db.list("notices"));
         s.on("/homepage/new/index", r -> home(db, r));
         s.on("/homepage/index", r -> home(db, r));
-        s.on("/homepage/indexOther", r -> o("seckillPromotionVo", null, "programOrderVo", null));
+        s.on("/homepage/indexOther", r -> {
+            Store.Account u = r.userOrNull();
+            JsonObject moving = null;
+            for (JsonObject ord : db.orders.values()) {
+                if (u != null && ord.get("userId").getAsLong() == u.id() && "WAIT_RECEIVE".equals(ord.get("nowState").getAsString())) moving = ord;
+            }
+            JsonObject c = moving == null || moving.get("consignee").isJsonNull() ? null : moving.getAsJsonObject("consignee");
+            return o("seckillPromotionVo", null, "programOrderVo", moving == null ? null : o("orderCode", moving.get("orderCode"),
+                    "state", "WAIT_RECEIVE", "stateDesc", "配送中", "depotCode", moving.get("depotCode"), "depotLat", moving.get("depotLat"),
+                    "depotLon", moving.get("depotLon"), "consigneeLat", c == null ? null : c.get("loginLat"),
+                    "consigneeLon", c == null ? null : c.get("loginLon"), "expectedReceivingTime", "30分钟内送达"));
+        });
         s.on("/init/brandStock", r -> categories(db, r, true));
-        s.on("/init/memberEquity", r -> o("memberCardList", db.list("memberCards")));
+
 
         // stores
         s.on("/depot/searchDepot", r -> depotsByDistance(db, r));
@@ -185,13 +196,16 @@ final class ShopApi {
 
     static JsonObject home(Store db, Req r) {
         List<JsonObject> programs = new ArrayList<>();
-        programs.add(o("name", "banner", "type", "BANNER", "advertisements", db.list("banners")));
-        programs.add(o("name", "icons", "type", "ICON", "advertisements", db.list("icons")));
+        programs.add(o("name", "banner", "type", "SlideBanner", "advertisements", db.list("banners")));
+        programs.add(o("name", "icons", "type", "ImageNavigation", "advertisements", db.list("icons")));
+        programs.add(o("name", "delivery", "type", "DeliveryTrajectory"));
         for (JsonElement e : db.list("categories")) {
             JsonObject c = e.getAsJsonObject();
-            programs.add(o("name", c.get("name"), "text", c.get("name"), "type", "PRODUCT", "moreStatus", true,
+            programs.add(o("name", c.get("name"), "text", c.get("name"), "type", "MoreButtonConfig", "moreStatus", true));
+            programs.add(o("name", c.get("name"), "type", "ProductList",
                     "productListRestVos", views(db, search(db, null, c.get("id").getAsString(), null), r.userOrNull())));
         }
+        programs.add(o("name", "猜你喜欢", "text", "猜你喜欢", "type", "MultiProductList", "productListRestVos", views(db, top(db, 6), r.userOrNull())));
         return o("programs", programs);
     }
 

@@ -133,12 +133,13 @@ final class TradeApi {
                 JsonObject p = db.products.get(it.get("productCode").getAsString());
                 int qty = it.get("quantity").getAsInt();
                 if (p == null) continue;
-                JsonObject v = lineView(db, u, p, qty, true, "SINGLE");
+                boolean sel = !it.has("selected") || it.get("selected").getAsBoolean();
+                JsonObject v = lineView(db, u, p, qty, sel, it.has("scale") ? it.get("scale").getAsString() : "SINGLE");
                 if (p.get("stock").getAsInt() < qty) {
                     bad.add(v);
                 } else {
                     ok.add(v);
-                    total += p.get("price").getAsLong() * qty;
+                    if (sel) total += p.get("price").getAsLong() * qty;
                 }
             }
             return o("shopCartBundleVo", o("title", "可购买", "items", ok, "totalAmount", total, "totalPrice", total),
@@ -230,6 +231,24 @@ final class TradeApi {
             JsonObject ord = db.orders.get(r.need("orderCode"));
             if (ord == null) throw new Fail("订单不存在");
             ord.addProperty("phoneNoB", r.need("phoneNoB"));
+            return null;
+        });
+
+        s.on("/users/invoice/getInvoiceOrder", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject ord : db.orders.values()) {
+                if (ord.get("userId").getAsLong() == r.user().id() && due(ord) == 0 && !ord.has("invoice")) out.add(ord);
+            }
+            return out;
+        });
+        s.on("/users/invoice/invoiceSave", r -> {
+            JsonObject ord = order(db, r.user(), deep(r.p, "orderCode"));
+            if (due(ord) > 0 || ord.has("invoice")) throw new Fail("该订单不能开票");
+            JsonObject inv = r.p.deepCopy();
+            inv.remove("userId");
+            inv.remove("userToken");
+            ord.add("invoice", inv);
+            r.msg = "发票信息已保存";
             return null;
         });
 
@@ -548,12 +567,13 @@ final class TradeApi {
         for (JsonObject l : asked) {
             JsonObject p = db.product(l.get("productCode").getAsString());
             int q = l.get("quantity").getAsInt();
-            if (q <= 0) continue;
+            if (q <= 0 || (l.has("selected") && !l.get("selected").getAsBoolean())) continue;
             checkStock(db, p.get("productCode").getAsString(), q);
             c.items.add(lineView(db, c.user, p, q, true, l.has("scale") ? l.get("scale").getAsString() : "SINGLE"));
             c.quantity += q;
             c.amount += p.get("price").getAsLong() * q;
         }
+        if (c.items.isEmpty()) throw new Fail("请先选择要结算的商品");
         String depotCode = deep(r.p, "depotCode");
         c.depot = depotCode == null ? null : db.find("depots", "depotCode", depotCode);
         if (c.depot == null) c.depot = ShopApi.nearest(db, r);
@@ -775,6 +795,7 @@ final class TradeApi {
             if (!wallet && !r.need("tradePwd").equals(db.smsCodes.get(u.mobile()))) throw new Fail(7902, "短信验证码错误");
             u.payVerified = false;
             if (purse.balance < amount) throw new Fail(8701, (wallet ? "钱包" : "积德卡") + "余额不足");
+            if (!wallet) db.smsCodes.remove(u.mobile());
             purse.move(-amount, "订单支付 " + ord.get("orderCode").getAsString());
             ord.addProperty("paidAmount", ord.get("paidAmount").getAsLong() + amount);
             ord.getAsJsonArray("orderPaymentVos").add(o("paymentWayText", wallet ? "钱包支付" : "积德卡支付", "paidAmount", amount));
