@@ -39,10 +39,11 @@ final class TradeApi {
             String model = model(r);
             JsonObject line = line(u, code, model);
             int now = line == null ? 0 : line.get("quantity").getAsInt();
-            checkStock(db, code, now + qty);
+            String scale = line != null ? line.get("scale").getAsString() : r.has("scale") ? r.str("scale") : "SINGLE";
+            checkStock(db, code, now + qty, scale);
             if (line == null) {
                 line = o("productCode", code, "quantity", 0, "selected", true, "cartModel", model,
-                        "scale", r.has("scale") ? r.str("scale") : "SINGLE", "iceQuantity", 0);
+                        "scale", scale, "iceQuantity", 0);
                 u.cart.add(line);
             }
             line.addProperty("quantity", now + qty);
@@ -63,7 +64,7 @@ final class TradeApi {
                 if (line != null) u.cart.remove(line);
                 return cart(db, u);
             }
-            checkStock(db, code, qty);
+            checkStock(db, code, qty, r.has("scale") ? r.str("scale") : line == null ? "SINGLE" : line.get("scale").getAsString());
             if (line == null) {
                 line = o("productCode", code, "selected", true, "cartModel", model, "scale", "SINGLE");
                 u.cart.add(line);
@@ -112,8 +113,9 @@ final class TradeApi {
                 String code = it.get("productCode").getAsString();
                 JsonObject l = line(u, code, "MALL");
                 int qty = it.get("quantity").getAsInt() + (l == null ? 0 : l.get("quantity").getAsInt());
-                if (db.product(code).get("stock").getAsInt() < qty) continue;
-                if (l == null) u.cart.add(l = o("productCode", code, "selected", true, "cartModel", "MALL", "scale", "SINGLE", "iceQuantity", 0));
+                String scale = l == null ? it.get("scale").getAsString() : l.get("scale").getAsString();
+                if (db.product(code).get("stock").getAsInt() < singles(db.product(code), qty, scale)) continue;
+                if (l == null) u.cart.add(l = o("productCode", code, "selected", true, "cartModel", "MALL", "scale", scale, "iceQuantity", 0));
                 l.addProperty("quantity", qty);
             }
             return cart(db, u);
@@ -134,12 +136,13 @@ final class TradeApi {
                 int qty = it.get("quantity").getAsInt();
                 if (p == null) continue;
                 boolean sel = !it.has("selected") || it.get("selected").getAsBoolean();
-                JsonObject v = lineView(db, u, p, qty, sel, it.has("scale") ? it.get("scale").getAsString() : "SINGLE");
-                if (p.get("stock").getAsInt() < qty) {
+                String scale = it.has("scale") ? it.get("scale").getAsString() : "SINGLE";
+                JsonObject v = lineView(db, u, p, qty, sel, scale);
+                if (p.get("stock").getAsInt() < singles(p, qty, scale)) {
                     bad.add(v);
                 } else {
                     ok.add(v);
-                    if (sel) total += p.get("price").getAsLong() * qty;
+                    if (sel) total += amount(p, qty, scale);
                 }
             }
             return o("shopCartBundleVo", o("title", "可购买", "items", ok, "totalAmount", total, "totalPrice", total),
@@ -472,9 +475,19 @@ final class TradeApi {
         return null;
     }
 
-    static void checkStock(Store db, String code, int qty) {
-        int stock = db.product(code).get("stock").getAsInt();
-        if (qty > stock) throw new Fail(stock == 0 ? "商品已售罄" : "库存不足，最多可购买" + stock + "件");
+    static void checkStock(Store db, String code, int qty, String scale) {
+        JsonObject p = db.product(code);
+        int stock = p.get("stock").getAsInt();
+        if (singles(p, qty, scale) > stock) throw new Fail(stock == 0 ? "商品已售罄" : "库存不足，最多可购买" + stock + "件");
+    }
+
+    /** Single units in a line: a PACKAGE (case) holds packageNumber singles. */
+    static int singles(JsonObject p, int qty, String scale) {
+        return "PACKAGE".equals(scale) ? qty * p.get("packageNumber").getAsInt() : qty;
+    }
+
+    static long amount(JsonObject p, int qty, String scale) {
+        return p.get("price").getAsLong() * singles(p, qty, scale);
     }
 
     /** Product codes from a list of codes or of {productCode: ...} objects. */
@@ -491,7 +504,7 @@ final class TradeApi {
         v.addProperty("quantity", qty);
         v.addProperty("selected", selected);
         v.addProperty("scale", scale);
-        v.addProperty("amount", p.get("price").getAsLong() * qty);
+        v.addProperty("amount", qty);
         v.addProperty("canBuy", p.get("stock").getAsInt() >= qty);
         return v;
     }
@@ -516,7 +529,7 @@ final class TradeApi {
             v.addProperty("iceQuantity", l.has("iceQuantity") ? l.get("iceQuantity").getAsInt() : 0);
             items.add(v);
             num += q;
-            if (sel) total += p.get("price").getAsLong() * q;
+            if (sel) total += amount(p, q, l.get("scale").getAsString());
         }
         long fee = deliveryFee(db, total);
         JsonObject d = db.list("depots").get(0).getAsJsonObject();
@@ -568,10 +581,11 @@ final class TradeApi {
             JsonObject p = db.product(l.get("productCode").getAsString());
             int q = l.get("quantity").getAsInt();
             if (q <= 0 || (l.has("selected") && !l.get("selected").getAsBoolean())) continue;
-            checkStock(db, p.get("productCode").getAsString(), q);
-            c.items.add(lineView(db, c.user, p, q, true, l.has("scale") ? l.get("scale").getAsString() : "SINGLE"));
+            String scale = l.has("scale") ? l.get("scale").getAsString() : "SINGLE";
+            checkStock(db, p.get("productCode").getAsString(), q, scale);
+            c.items.add(lineView(db, c.user, p, q, true, scale));
             c.quantity += q;
-            c.amount += p.get("price").getAsLong() * q;
+            c.amount += amount(p, q, scale);
         }
         if (c.items.isEmpty()) throw new Fail("请先选择要结算的商品");
         String depotCode = deep(r.p, "depotCode");
@@ -688,7 +702,7 @@ final class TradeApi {
         if (c.consignee == null && !"PICKUP".equals(deep(r.p, "deliverType"))) throw new Fail("请选择收货地址");
         for (JsonObject it : c.items) {
             JsonObject p = db.product(it.get("productCode").getAsString());
-            p.addProperty("stock", p.get("stock").getAsInt() - it.get("quantity").getAsInt());
+            p.addProperty("stock", p.get("stock").getAsInt() - singles(p, it.get("quantity").getAsInt(), it.get("scale").getAsString()));
         }
         if (c.coupon != null) c.coupon.addProperty("status", "ALREADY_USE");
         if (!r.bool("isBuyNow")) {
@@ -731,7 +745,7 @@ final class TradeApi {
         for (JsonElement e : ord.getAsJsonArray("orderItems")) {
             JsonObject it = e.getAsJsonObject();
             JsonObject p = db.product(it.get("productCode").getAsString());
-            p.addProperty("stock", p.get("stock").getAsInt() + it.get("quantity").getAsInt());
+            p.addProperty("stock", p.get("stock").getAsInt() + singles(p, it.get("quantity").getAsInt(), it.get("scale").getAsString()));
         }
         if (ord.has("couponNo") && !ord.get("couponNo").isJsonNull()) {
             for (Store.Account a : db.accounts.values()) {
