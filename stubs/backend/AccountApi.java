@@ -58,14 +58,18 @@ final class AccountApi {
             return login(db, a);
         });
         s.on("/users/loginByWechat", r -> {
-            throw new Fail(7904, "该微信未绑定手机号，请先绑定");
+            Store.Account a = byUnionId(db, r.need("unionid"));
+            if (a == null) throw new Fail(7904, "该微信未绑定手机号，请先绑定");
+            return login(db, a);
         });
+        s.on("/users/checkWechatAccount", r -> byUnionId(db, r.need("unionid")) != null);
         s.on("/users/bindWechatMobile", r -> {
             String mobile = r.need("mobile");
             checkCode(db, mobile, r.need("smsCode"));
             Store.Account a = db.byMobile(mobile);
             if (a == null) a = newAccount(db, mobile);
             a.user.addProperty("isWechat", true);
+            a.user.addProperty("unionid", r.need("unionid"));
             a.user.addProperty("wechatNickName", r.str("nickName"));
             return login(db, a);
         });
@@ -90,6 +94,14 @@ final class AccountApi {
             }
             a.password = r.need("newPassword");
             r.msg = "密码已修改";
+            return null;
+        });
+        s.on("/users/logOff", r -> {
+            Store.Account a = r.user();
+            checkCode(db, a.mobile(), r.need("smsCode"));
+            db.accounts.remove(a.id());
+            db.tokens.values().removeIf(id -> id == a.id());
+            r.msg = "账号已注销";
             return null;
         });
         s.on("/users/oldMobileValSmsCode", r -> verifyOwnMobile(db, r));
@@ -390,6 +402,13 @@ final class AccountApi {
         Store.Account a = r.user();
         if (!a.mobile().equals(r.need("mobile"))) throw new Fail("不是当前绑定的手机号");
         checkCode(db, a.mobile(), r.need("smsCode"));
+        return null;
+    }
+
+    static Store.Account byUnionId(Store db, String unionid) {
+        for (Store.Account a : db.accounts.values()) {
+            if (a.user.has("unionid") && a.user.get("unionid").getAsString().equals(unionid)) return a;
+        }
         return null;
     }
 

@@ -71,7 +71,12 @@ final class ShopApi {
         });
         s.on("/depot/findDepotsByGeoId", r -> depotsByDistance(db, r));
         s.on("/order/secondKillDepot", r -> depotsByDistance(db, r));
-        s.on("/depot/getDeliveryFeeRule", r -> db.seed.get("delivery"));
+        s.on("/depot/getDeliveryFeeRule", r -> {
+            JsonObject rule = db.seed.getAsJsonObject("delivery");
+            List<String> lines = java.util.Arrays.asList(String.format("订单满%.2f元免配送费", rule.get("freeLimit").getAsLong() / 100.0),
+                    String.format("不满%.2f元收取配送费%.2f元", rule.get("freeLimit").getAsLong() / 100.0, rule.get("fee").getAsLong() / 100.0));
+            return o("NORMAL_MEMBER", lines, "PAID_MEMBER", lines, "VIP_MEMBER", lines);
+        });
         s.on("/depot/queryDepotImageByDepotCode", r -> new JsonArray());
         s.on("/depot/allProvinces", r -> regions(db, null, null));
         s.on("/depot/allCitiesByProvince", r -> regions(db, r.need("provinceId"), null));
