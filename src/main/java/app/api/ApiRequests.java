@@ -68,7 +68,7 @@ public class ApiRequests {
         if (json.isOk()) {
             InitEntity initEntity = json.data;
             this.initEntity = json.data;
-            ViewClicks.subscribeWithError(cacheInitEntity(initEntity), b1 -> {}, e1 -> {});
+            ViewClicks.subscribe(cacheInitEntity(initEntity), b1 -> {}, e1 -> {});
             loaded = true;
         }
     }
@@ -120,7 +120,7 @@ public class ApiRequests {
             UserManager.getInstance().setUser(userEntity);
         }
 
-        ViewClicks.subscribeWithError(fetchInit(), this::handleInitFetched, e1 -> {
+        ViewClicks.subscribe(fetchInit(), this::handleInitFetched, e1 -> {
             LogUtils.debug("init:"+e1);
         });
     }
@@ -129,7 +129,7 @@ public class ApiRequests {
         if (json.isOk()) {
             final InitEntity initEntity = json.data;
             this.initEntity = initEntity;
-            ViewClicks.subscribeWithError(cacheInitEntity(initEntity), b1 -> {}, e1 -> {});
+            ViewClicks.subscribe(cacheInitEntity(initEntity), b1 -> {}, e1 -> {});
             loaded = true;
         }
     }
@@ -469,7 +469,7 @@ public class ApiRequests {
         lastFetchTime = now;
         final long userId = UserManager.getInstance().getUserId();
         if (userId > 0) {
-            ViewClicks.subscribeWithError(fetchInit(), this::handleInitResponse, e1 -> {
+            ViewClicks.subscribe(fetchInit(), this::handleInitResponse, e1 -> {
                 LogUtils.debug("init:" + e1);
             });
         } else {

@@ -21,7 +21,7 @@ import com.biz.ui.user.upgrade.Version;
 import com.biz.util.GsonUtil;
 import com.biz.util.IdsUtil;
 import com.biz.util.LogUtil;
-import com.biz.util.RxUtil;
+import com.biz.util.ViewClicks;
 import com.google.gson.reflect.TypeToken;
 
 import de.greenrobot.event.EventBus;
@@ -45,7 +45,7 @@ public class InitModel {
    */
   public InitModel() {
     // Load the cached init data in the background
-    RxUtil.newThreadSubscribe(getInitCache(), initEntity -> this.mInitEntity = initEntity);
+    ViewClicks.subscribe(getInitCache(), initEntity -> this.mInitEntity = initEntity);
   }
 
   /**
@@ -98,13 +98,13 @@ public class InitModel {
       // login user is restored first so the request carries that user.
       if (UserModel.getInstance().getUserId() > 0) {
 
-        RxUtil.newThreadSubscribe(
+        ViewClicks.subscribe(
             InitModel.getInit(), json -> {
               if (json.isOk()) {
                 mInitEntity = json.data;
                 // Saving the cache is fire-and-forget; its errors are ignored and do not affect
                 // isInit.
-                RxUtil.newThreadSubscribe(InitModel.saveInitCache(json.data),b->{},e->{});
+                ViewClicks.subscribe(InitModel.saveInitCache(json.data),b->{},e->{});
                 isInit = true;
               }
             }, e -> LogUtil.print("init:" + e));
@@ -112,7 +112,7 @@ public class InitModel {
         return;
       }
 
-      RxUtil.newThreadSubscribe(UserModel.getLoginHisUser(), entity -> {
+      ViewClicks.subscribe(UserModel.getLoginHisUser(), entity -> {
 
         // Only restores the historical user when none is set, so a user who logged in meanwhile is
         // not replaced.
@@ -120,10 +120,10 @@ public class InitModel {
           UserModel.getInstance().setUserEntity(entity);
         }
 
-        RxUtil.newThreadSubscribe(InitModel.getInit(), json -> {
+        ViewClicks.subscribe(InitModel.getInit(), json -> {
           if (json.isOk()) {
             mInitEntity = json.data;
-            RxUtil.newThreadSubscribe(InitModel.saveInitCache(json.data),b->{},e->{});
+            ViewClicks.subscribe(InitModel.saveInitCache(json.data),b->{},e->{});
             isInit = true;
           }
         }, e -> LogUtil.print("init:" + e));

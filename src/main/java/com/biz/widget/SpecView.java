@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.biz.util.RxUtil;
+import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
 
 import java.util.List;
@@ -98,7 +98,7 @@ public class SpecView extends FrameLayout {
 
         if (radioGroup != null) {
             // Subscribes to radio group events; onCheckChanged handles each id received.
-            RxUtil.clicks(radioGroup).J(this::onCheckChanged);
+            ViewClicks.clicks(radioGroup).J(this::onCheckChanged);
         }
     }
     /**

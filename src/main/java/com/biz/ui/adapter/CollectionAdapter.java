@@ -68,9 +68,9 @@ public class CollectionAdapter extends GridRecommendProductAdapter {
             if (editMode) {
                 // In edit mode the row's handler performs a click on the check box, so a row click
                 // and a box click both end in onCheckChanged.
-                ViewClicks.bind(holder.itemView).J(event -> holder.checkBoxCollect.performClick());
+                ViewClicks.clicks(holder.itemView).J(event -> holder.checkBoxCollect.performClick());
             } else if (entity.quantity > 0 && !TextUtils.equals("OFF_SALE", entity.saleStatus)) {
-                ViewClicks.bind(holder.itemView).J(event -> {
+                ViewClicks.clicks(holder.itemView).J(event -> {
                     // The product is read back from the tag set above, so the row opens whichever
                     // product it is bound to at click time.
                     if (holder.itemView.getTag() instanceof ProductEntity) {
@@ -80,7 +80,7 @@ public class CollectionAdapter extends GridRecommendProductAdapter {
                 });
             } else {
                 // Unavailable products ignore the click
-                ViewClicks.bind(holder.itemView).J(event -> {
+                ViewClicks.clicks(holder.itemView).J(event -> {
                 });
             }
         }

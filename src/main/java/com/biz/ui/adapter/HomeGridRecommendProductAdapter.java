@@ -26,7 +26,7 @@ import com.biz.ui.holder.ProductItemViewHolder;
 import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.util.ListUtil;
 import com.biz.util.PriceFormatter;
-import com.biz.util.ViewClickBinder;
+import com.biz.util.ViewClicks;
 import com.biz.util.UrlOpener;
 import com.biz.util.TagBinder;
 import com.biz.util.DisplayUtils;
@@ -327,7 +327,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
 
                 if (viewHolder1.itemView != null) {
                     viewHolder1.itemView.setTag(item);
-                    ViewClickBinder
+                    ViewClicks
                             .clicks(viewHolder1.itemView)
                             .subscribe(v -> {
                                 if (viewHolder1.itemView.getTag() instanceof ProductEntity) {
@@ -367,13 +367,13 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                     }
                 }
 
-                ViewClickBinder
+                ViewClicks
                         .clicks(viewHolder1.imageAdd)
                         .subscribe(o -> {
                             onImageAddClick(viewHolder1,item,o);
                         });
 
-                ViewClickBinder
+                ViewClicks
                         .clicks(viewHolder1.ivSpecification)
                         .subscribe(o -> {
                             onSpecificationClick(viewHolder1,item,o);

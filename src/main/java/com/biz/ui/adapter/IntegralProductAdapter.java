@@ -81,7 +81,7 @@ public class IntegralProductAdapter extends BaseQuickAdapter<IntegralConsumeEnti
             // that case, and only deductable rows get a handler here.
             holder.setVisible(com.sytelio.b2c.R.id.layout_stock_exhausted, !item.deductable);
             if (item.deductable) {
-                ViewClicks.bind(holder.itemView)
+                ViewClicks.clicks(holder.itemView)
                         .J(event -> ProductDetailActivity.startWithValue(holder.getActivity(), item.code,false, item.promotionId));
             } else {
                 holder.setText(com.sytelio.b2c.R.id.text_stock_exhausted, "已兑完");

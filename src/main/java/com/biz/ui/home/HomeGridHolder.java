@@ -20,7 +20,7 @@ import com.biz.base.BaseArrayListAdapter;
 import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.home.AdvertiseEntity;
 import com.biz.ui.R;
-import com.biz.util.RxUtil;
+import com.biz.util.ViewClicks;
 import com.biz.util.SchemeUtil;
 import com.biz.util.SysTimeUtil;
 import com.biz.widget.CountDownView;
@@ -116,7 +116,7 @@ class HomeGridHolder extends BaseViewHolder {
             if (model != null && !TextUtils.isEmpty(model.getLogo())) {
                 Glide.with(mIcon).load(GlideImageLoader.getOssImageUri(model.getLogo()))
                         .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder)).into(mIcon);
-                RxUtil.click(itemView).subscribe(view -> {
+                ViewClicks.clicks(itemView).subscribe(view -> {
                     if (!TextUtils.isEmpty(model.url)) {
                         SchemeUtil.startMainUri(itemView.getContext(), model.url);
                     }

@@ -13,7 +13,7 @@ import com.biz.app.GlideImageLoader;
 import com.biz.model.entity.home.AdvertiseEntity;
 import com.biz.ui.R;
 import com.biz.ui.holder.IconViewHolder;
-import com.biz.util.RxUtil;
+import com.biz.util.ViewClicks;
 import com.biz.util.SchemeUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -34,7 +34,7 @@ class HomeIconHolder extends IconViewHolder {
             if (!TextUtils.isEmpty(model.getLogo())) {
                 Glide.with(icon).load(GlideImageLoader.getOssImageUri(model.getLogo()))
                         .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder)).into(icon);
-                RxUtil.click(itemView).subscribe(view -> {
+                ViewClicks.clicks(itemView).subscribe(view -> {
                     if (!TextUtils.isEmpty(model.url)) {
                         SchemeUtil.startMainUri(itemView.getContext(), model.url);
                     }

@@ -22,7 +22,7 @@ import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.home.AdvertiseEntity;
 import com.biz.model.entity.home.HomeLineEntity;
 import com.biz.ui.R;
-import com.biz.util.RxUtil;
+import com.biz.util.ViewClicks;
 import com.biz.util.SchemeUtil;
 import com.biz.util.SysTimeUtil;
 import com.biz.widget.CountDownView;
@@ -148,7 +148,7 @@ class HomeMultiHolder extends BaseViewHolder {
                         .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder)).into(mIcon);
                 // Here tracking happens only when the URL is non-empty, unlike the grid listener
                 // in bindData.
-                RxUtil.click(itemView).subscribe(view -> {
+                ViewClicks.clicks(itemView).subscribe(view -> {
                     if (!TextUtils.isEmpty(model.url)) {
                         SchemeUtil.startMainUri(itemView.getContext(), model.url);
                         //数据埋点

@@ -184,7 +184,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
                 } else {
                     EventBus.getDefault().postSticky(new StringPairHolder(location.getStreet()));
                 }
-                ViewClicks.subscribeWithError(ApiRequests2.depotRequest(location.getLatitude(), location.getLongitude()),
+                ViewClicks.subscribe(ApiRequests2.depotRequest(location.getLatitude(), location.getLongitude()),
                         responseJson -> {
                             if (responseJson.isOk()){
                                 if (null == responseJson.data) {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Group;
 
 import com.biz.ui.R;
-import com.biz.util.RxUtil;
+import com.biz.util.ViewClicks;
 
 import rx.functions.Action1;
 
@@ -76,12 +76,12 @@ public class AddressConfirmDialog extends Dialog {
      * does not dismiss itself on click.
      */
     public AddressConfirmDialog setLeftBtnListener(Action1<Object> action) {
-        RxUtil.click(btnCancel).subscribe(action);
+        ViewClicks.clicks(btnCancel).subscribe(action);
         return this;
     }
 
     public AddressConfirmDialog setRightBtnListener(Action1<Object> action) {
-        RxUtil.click(btnConfirm).subscribe(action);
+        ViewClicks.clicks(btnConfirm).subscribe(action);
         return this;
     }
 

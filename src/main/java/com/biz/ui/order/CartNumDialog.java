@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.biz.ui.R;
-import com.biz.util.RxUtil;
+import com.biz.util.ViewClicks;
 import com.biz.widget.NumberView2;
 
 import rx.functions.Action1;
@@ -44,7 +44,7 @@ public class CartNumDialog extends Dialog {
         // Values below 1 snap to 1 and values above 999 snap to 999. The minus or plus button is
         // disabled at each limit. The cursor is moved to the end because setNumber rewrites the
         // text.
-        RxUtil.textChanges(numberView.getTxtNumber()).subscribe(text1 -> {
+        ViewClicks.textChanges(numberView.getTxtNumber()).subscribe(text1 -> {
             try {
                 int num = Integer.parseInt(text1);
                 if (num <= 1) {
@@ -82,7 +82,7 @@ public class CartNumDialog extends Dialog {
      * below. Cancel also reports the current number.
      */
     public CartNumDialog setLeftBtnListener(Action1<Object> action) {
-        RxUtil.click(btnCancel).subscribe(v -> {
+        ViewClicks.clicks(btnCancel).subscribe(v -> {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getNumberView().getTxtNumber().getWindowToken(), 0);
             action.call(numberView.getNumber());
@@ -92,7 +92,7 @@ public class CartNumDialog extends Dialog {
     }
 
     public CartNumDialog setRightBtnListener(Action1<Integer> action) {
-        RxUtil.click(btnConfirm).subscribe(v -> {
+        ViewClicks.clicks(btnConfirm).subscribe(v -> {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getNumberView().getTxtNumber().getWindowToken(), 0);
             action.call(numberView.getNumber());

@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import com.biz.ui.R;
-import com.biz.util.RxUtil;
+import com.biz.util.ViewClicks;
 
 import rx.functions.Action1;
 
@@ -84,12 +84,12 @@ public class CommonDialog extends Dialog {
     }
 
     public CommonDialog setLeftBtnListener(Action1<Object> action) {
-        RxUtil.click(btnLeft).subscribe(action);
+        ViewClicks.clicks(btnLeft).subscribe(action);
         return this;
     }
 
     public CommonDialog setRightBtnListener(Action1<Object> action) {
-        RxUtil.click(btnRight).subscribe(action);
+        ViewClicks.clicks(btnRight).subscribe(action);
         return this;
     }
 

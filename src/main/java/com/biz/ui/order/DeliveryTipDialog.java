@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.biz.ui.R;
-import com.biz.util.RxUtil;
+import com.biz.util.ViewClicks;
 import com.biz.util.Utils;
 
 import java.math.BigDecimal;
@@ -76,7 +76,7 @@ public class DeliveryTipDialog extends Dialog {
 
         setCancelable(true);
 
-        RxUtil.click(closeView).subscribe(nil -> {
+        ViewClicks.clicks(closeView).subscribe(nil -> {
             dismiss();
         });
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.biz.ui.R;
-import com.biz.util.RxUtil;
+import com.biz.util.ViewClicks;
 import com.biz.widget.MaterialEditText;
 
 import rx.functions.Action1;
@@ -44,12 +44,12 @@ public class EdittextDialog extends Dialog {
      * Each call adds another subscription, so calling it again stacks handlers.
      */
     public EdittextDialog setleftBtnListener(Action1<Object> action) {
-        RxUtil.click(btnLeft).subscribe(action);
+        ViewClicks.clicks(btnLeft).subscribe(action);
         return this;
     }
 
     public EdittextDialog setRightBtnListener(Action1<Object> action) {
-        RxUtil.click(btnRight).subscribe(action);
+        ViewClicks.clicks(btnRight).subscribe(action);
         return this;
     }
 

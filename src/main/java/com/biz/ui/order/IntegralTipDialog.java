@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.biz.ui.R;
-import com.biz.util.RxUtil;
+import com.biz.util.ViewClicks;
 
 /**
  * Dialog that explains the rules for using points. The single button only dismisses it.
@@ -35,7 +35,7 @@ public class IntegralTipDialog extends Dialog {
         tvContent2 = findViewById(R.id.tv_content2);
         btn = findViewById(R.id.btn);
 
-        RxUtil.click(btn).subscribe(nil -> {
+        ViewClicks.clicks(btn).subscribe(nil -> {
             dismiss();
         });
 

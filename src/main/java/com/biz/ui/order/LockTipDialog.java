@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.biz.ui.R;
-import com.biz.util.RxUtil;
+import com.biz.util.ViewClicks;
 
 /**
  * Dismissable tip dialog using the shared dialog style; the confirm button only dismisses it, and
@@ -23,6 +23,6 @@ public class LockTipDialog extends Dialog{
         setContentView(R.layout.dialog_lock_tip_layout);
         btn = findViewById(R.id.tv_confirm);
         setCancelable(true);
-        RxUtil.click(btn).subscribe(aVoid -> dismiss());
+        ViewClicks.clicks(btn).subscribe(aVoid -> dismiss());
     }
 }

@@ -90,7 +90,7 @@ public class RedPocketDialog extends Dialog {
             holder.mTextType.setText("全部商品");
             holder.mTextTime.setText("2018-08-08 到期");
 
-            ViewClicks.clickEvents(holder.mBtnUse)
+            ViewClicks.clicks(holder.mBtnUse)
                     .J(v -> {
 
                     });

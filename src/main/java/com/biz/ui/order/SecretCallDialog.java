@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.biz.ui.R;
-import com.biz.util.RxUtil;
+import com.biz.util.ViewClicks;
 
 import rx.functions.Action1;
 
@@ -30,7 +30,7 @@ public class SecretCallDialog extends Dialog {
         btnChange = findViewById(R.id.tv_change);
         // The close icon always dismisses the dialog; the other buttons do only what their
         // listeners do.
-        RxUtil.click(ivClose).subscribe(o -> dismiss());
+        ViewClicks.clicks(ivClose).subscribe(o -> dismiss());
     }
 
     public void setPhoneNum(String phoneNum) {
@@ -43,12 +43,12 @@ public class SecretCallDialog extends Dialog {
 
     public SecretCallDialog setCallBtnListener(Action1<Object> action) {
         // Repeated calls add actions instead of replacing the earlier ones.
-        RxUtil.click(btnCall).subscribe(action);
+        ViewClicks.clicks(btnCall).subscribe(action);
         return this;
     }
 
     public SecretCallDialog setChangeBtnListener(Action1<Object> action) {
-        RxUtil.click(btnChange).subscribe(action);
+        ViewClicks.clicks(btnChange).subscribe(action);
         return this;
     }
 }

@@ -135,7 +135,7 @@ public class ShopInfoFragment extends BaseLazyFragment<ShopMapViewModel> {
         btnNow.setOnClickListener(this::onNowClicked);
         btnShop.setOnClickListener(this::onShopClicked);
 
-        ViewClicks.throttleClicks(addressLayout).subscribe(o -> {
+        ViewClicks.clicks(addressLayout).subscribe(o -> {
             EventBus.getDefault().post(new AddressClickEvent());
         });
 

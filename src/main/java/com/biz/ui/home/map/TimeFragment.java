@@ -167,8 +167,8 @@ public class TimeFragment extends BaseLiveDataFragment {
         View cancel = findViewById(R.id.btn_cancel);
         View confirm = findViewById(R.id.btn_confirm);
 
-        ViewClicks.bind(cancel).click(this::cancel);
-        ViewClicks.bind(confirm).click(this::confirm);
+        ViewClicks.clicks(cancel).subscribe(this::cancel);
+        ViewClicks.clicks(confirm).subscribe(this::confirm);
 
         // Every wheel starts on its first item.
         dayWheel.setItems(dayItems, 0);

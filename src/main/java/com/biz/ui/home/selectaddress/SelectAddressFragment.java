@@ -221,15 +221,15 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
 
         mViewModel.getLocationLiveData(getBaseActivity()).observe(this, this::showLocation);
         mViewModel.getAddressLiveData().observe(this, this::onAddressPicked);
-        ViewClicks.throttleClicks(mCityText).J(this::openCitySelect);
+        ViewClicks.clicks(mCityText).J(this::openCitySelect);
         ViewClicks.clicks(searchHeader.buttonRelocation).J(this::relocate);
         ViewClicks.clicks(searchHeader.layoutLocationAddress).J(this::onLocationAddressClicked);
         geoCoderLiveData = new GeoCoderLiveData();
         geoCoderLiveData.observe(this, e -> EventBus.getDefault().post(new StringPairHolder(e)));
         poiSearchLiveData = new PoiSearchLiveData();
         poiSearchLiveData.observe(this, this::showNearbyPois);
-        ViewClicks.throttleClicks(editSearch).J(this::openSearch);
-        ViewClicks.throttleClicks(tvAddAddress).J(this::onAddClicked);
+        ViewClicks.clicks(editSearch).J(this::openSearch);
+        ViewClicks.clicks(tvAddAddress).J(this::onAddClicked);
         mViewModel.getCityLiveData().observe(this, this::setCityText);
         mViewModel.getAddressListLiveData().observe(this, this::showMyAddresses);
         if (UserManager.getInstance().isLogin()) {
@@ -379,8 +379,8 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
                 labels.setText(item.labelName==null? "" :item.labelName);
                 labels.setVisibility(TextUtils.isEmpty(item.labelName) ? View.GONE : View.VISIBLE);
             }
-            ViewClicks.throttleClicks(holder.findView(R.id.iv_edit)).J(e -> onEditClicked(item, e));
-            ViewClicks.throttleClicks(holder.itemView).J(e -> onItemClicked(item, e));
+            ViewClicks.clicks(holder.findView(R.id.iv_edit)).J(e -> onEditClicked(item, e));
+            ViewClicks.clicks(holder.itemView).J(e -> onItemClicked(item, e));
         }
 
         private void onEditClicked(AddressEntity item, Object event) {

@@ -92,7 +92,7 @@ public class BottomDepotListFragment extends BaseLiveDataFragment<CustomerLeaveH
             }
             // The listener is set again on every bind. A recycled row view therefore always
             // selects the item it currently shows.
-            ViewClicks.of(helper.itemView).click(i -> {
+            ViewClicks.clicks(helper.itemView).subscribe(i -> {
                 selectDepot(item, i);
             });
         }
@@ -161,7 +161,7 @@ public class BottomDepotListFragment extends BaseLiveDataFragment<CustomerLeaveH
         // Taps on the root view that no child consumes, such as the area outside the content
         // panel, dismiss the sheet the same way the close icon does.
         getView().setOnClickListener(this::onRootClicked);
-        ViewClicks.of(mImgClose).click(this::onCloseClicked);
+        ViewClicks.clicks(mImgClose).subscribe(this::onCloseClicked);
 
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

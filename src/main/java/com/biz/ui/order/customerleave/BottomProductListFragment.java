@@ -93,7 +93,7 @@ public class BottomProductListFragment extends BaseLiveDataFragment<CustomerLeav
             }
             // The click handler is attached on every bind, so it always refers to the item bound
             // at that moment.
-            ViewClicks.of(helper.itemView).click(i -> {
+            ViewClicks.clicks(helper.itemView).subscribe(i -> {
                 selectProduct(item, i);
             });
         }
@@ -163,7 +163,7 @@ public class BottomProductListFragment extends BaseLiveDataFragment<CustomerLeav
         mContentView.startAnimation(showAnimation);
         // Any tap on the root view that a child does not consume dismisses the sheet.
         getView().setOnClickListener(this::onRootClicked);
-        ViewClicks.of(mImgClose).click(this::onCloseClicked);
+        ViewClicks.clicks(mImgClose).subscribe(this::onCloseClicked);
 
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

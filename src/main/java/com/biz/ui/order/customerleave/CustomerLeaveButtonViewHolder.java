@@ -75,7 +75,7 @@ public class CustomerLeaveButtonViewHolder extends BaseViewHolder {
             button.setTag(com.sytelio.b2c.R.id.icon2, buttonEntity);
             button.setTag(com.sytelio.b2c.R.id.icon1, entity);
             final TextView btn = button;
-            ViewClicks.bind(button)
+            ViewClicks.clicks(button)
                     .J(view->notifyClick(btn, view));
             container.addView(button);
         }

@@ -170,9 +170,9 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
 
             cancelButton.setText("取消");
             nextButton.setText("确认");
-            ViewClicks.bind(cancelButton)
+            ViewClicks.clicks(cancelButton)
                     .J(view -> onCancelClick(view));
-            ViewClicks.bind(nextButton)
+            ViewClicks.clicks(nextButton)
                     .J(view -> onConfirmClick(view));
         } else if("CANCELED".equals(entity.state)){
             bottomLayout.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
                 bottomLayout.setVisibility(View.VISIBLE);
                 nextButton.setVisibility(View.VISIBLE);
                 nextButton.setText("申请提货");
-                ViewClicks.bind(nextButton)
+                ViewClicks.clicks(nextButton)
                         .J(view -> onApplyClick(view));
             }
         }

@@ -69,7 +69,7 @@ public class CustomerLeaveGoodsViewHolder extends BaseViewHolder {
             }
             final CustomerLeaveProductEntity productEntity1 = productEntity;
             final View productView = itemView;
-            ViewClicks.bind(itemView)
+            ViewClicks.clicks(itemView)
                     .J(view1->{
                         ProductDetailActivity.startWithFlag((Activity)productView.getContext(), productEntity1.productCode, false);
                     });

@@ -87,9 +87,9 @@ public class ConformDeliverySuccessFragment extends BaseFragment {
             }
         });
         if (holder != null){
-            ViewClicks.clicks(holder.showButton).onClick(tag->this.openDelivery(tag));
-            ViewClicks.clicks(holder.goOnShoppingButton).onClick(tag->this.openComment(tag));
-            ViewClicks.clicks(holder.icon).onClick(tag-> showSignSuccess(tag));
+            ViewClicks.clicks(holder.showButton).subscribe(tag->this.openDelivery(tag));
+            ViewClicks.clicks(holder.goOnShoppingButton).subscribe(tag->this.openComment(tag));
+            ViewClicks.clicks(holder.icon).subscribe(tag-> showSignSuccess(tag));
         }
     }
 

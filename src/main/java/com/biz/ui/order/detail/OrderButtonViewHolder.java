@@ -70,7 +70,7 @@ public class OrderButtonViewHolder extends BaseViewHolder {
                     button.setLayoutParams(params);
                     button.setTag(R.id.icon2, item);
                     button.setTag(R.id.icon1, orderEntity);
-                    ViewClicks.clicks(button).onClick(tag -> this.onButtonClick(button, tag));
+                    ViewClicks.clicks(button).subscribe(tag -> this.onButtonClick(button, tag));
                     buttonContainer.addView(button);
 
                 }
@@ -89,7 +89,7 @@ public class OrderButtonViewHolder extends BaseViewHolder {
         List<OrderButtonEntity> buttons = orderEntity == null ? null : isShowMoreBtn?orderEntity.moreOrderButtons:orderEntity.moreDisplayedButtons;
         if (buttons != null) {
             view.setVisibility(View.VISIBLE);
-            ViewClicks.longClicks(view).onClick(tag->showMoreButtons(orderEntity,view,isShowMoreBtn,tag));
+            ViewClicks.longClicks(view).subscribe(tag->showMoreButtons(orderEntity,view,isShowMoreBtn,tag));
         }
     }
     private void showMoreButtons(OrderEntity orderEntity, TextView v, boolean isShowMoreBtn,Object tag) {

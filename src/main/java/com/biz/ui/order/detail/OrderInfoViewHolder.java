@@ -153,7 +153,7 @@ public class OrderInfoViewHolder extends BaseViewHolder {
             tvBottom.setText(String.format("展示(%d条)", order.orderPaymentVos.size()));
             layoutPayment.setVisibility(View.VISIBLE);
             viewPaymentSpace.setVisibility(View.GONE);
-            ViewClicks.of(tvBottom).onClick(view -> {
+            ViewClicks.clicks(tvBottom).subscribe(view -> {
                 if (expanded) {
                     expanded = false;
                     paymentAdapter.setNewData(payments);
@@ -243,8 +243,8 @@ public class OrderInfoViewHolder extends BaseViewHolder {
         }
         txtIntegral.setText(TextUtils.concat("-", PriceFormatter.formatPrice(order.discountIntegralConsume, 10, 10, 14, R.color.color_ff573e, true)));
 
-        ViewClicks.of(ivQuestion).onClick(this::showPackingRule);
-        ViewClicks.of(layoutCopy).onClick(view -> copyOrderCode(order, view));
+        ViewClicks.clicks(ivQuestion).subscribe(this::showPackingRule);
+        ViewClicks.clicks(layoutCopy).subscribe(view -> copyOrderCode(order, view));
     }
 
     private void showPackingRule(Object click) {

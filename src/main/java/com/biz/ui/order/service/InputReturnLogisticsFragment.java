@@ -91,7 +91,7 @@ public class InputReturnLogisticsFragment extends BaseLiveDataFragment<InputRetu
         this.mViewModel.getSubmitResult().observe(this, this::onSubmitSuccess);
 
 
-        ViewClicks.clicks(mBtnConfirm).onClick(this::onConfirmClick);
+        ViewClicks.clicks(mBtnConfirm).subscribe(this::onConfirmClick);
 
 
     }

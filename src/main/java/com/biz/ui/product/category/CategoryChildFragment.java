@@ -436,11 +436,11 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
             salesSortView = view.findViewById(R.id.tv_sales);
             priceSortView = view.findViewById(R.id.tv_price);
 
-            ViewClicks.on(comprehensiveSortView).J(this::onComprehensiveClick);
-            ViewClicks.on(salesSortView).J(this::onSalesClick);
-            ViewClicks.on(priceSortView).J(this::onPriceClick);
-            ViewClicks.on(filterButton).J(this::onFilterClick);
-            ViewClicks.on(layoutChangeView).J(this::toggleListLayout);
+            ViewClicks.clicks(comprehensiveSortView).J(this::onComprehensiveClick);
+            ViewClicks.clicks(salesSortView).J(this::onSalesClick);
+            ViewClicks.clicks(priceSortView).J(this::onPriceClick);
+            ViewClicks.clicks(filterButton).J(this::onFilterClick);
+            ViewClicks.clicks(layoutChangeView).J(this::toggleListLayout);
         }
     }
 

@@ -151,7 +151,7 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
         bottomSubText.setText("仅限抢购" + entity.limitPurchaseQuantity + "瓶");
         // The limit is kept in the tag so goToPreview can compare the chosen count against it.
         bottomSubText.setTag(entity.limitPurchaseQuantity);
-        ViewClicks.of(confirmLayout).onClick(o -> {
+        ViewClicks.clicks(confirmLayout).subscribe(o -> {
             onBuyClick(entity, o);
         });
     }

@@ -219,8 +219,8 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
         cartBadge = getBaseActivity().findViewById(R.id.tv_cart_count);
         cartFab = getBaseActivity().findViewById(R.id.fab_cart);
         returnTopView = getBaseActivity().findViewById(R.id.iv_return_top);
-        ViewClicks.of(cartFab).J((Object o) -> onCartFabClick(o));
-        ViewClicks.of(returnTopView).J((Object o) -> scrollToTop(o));
+        ViewClicks.clicks(cartFab).J((Object o) -> onCartFabClick(o));
+        ViewClicks.clicks(returnTopView).J((Object o) -> scrollToTop(o));
         // Sets the badge from the current count before any cart LiveData update arrives.
         updateCartBadge();
 
@@ -455,8 +455,8 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
                 categoryText.setText(((CategoriesEntity) list.get(0)).name);
                 categoryLayout.setTag(((CategoriesEntity) list.get(0)).name);
             }
-            ViewClicks.of(categoryLayout).J((Object o) -> updateCategoryFilter(list, o));
-            ViewClicks.of(filterLayout).J((Object o) -> updateSortFilter(o));
+            ViewClicks.clicks(categoryLayout).J((Object o) -> updateCategoryFilter(list, o));
+            ViewClicks.clicks(filterLayout).J((Object o) -> updateSortFilter(o));
         }
     }
 

@@ -79,7 +79,7 @@ public class QualityProductAdapter extends ProductAdapter {
         super.convert(helper, item);
         helper.bindProductDefault(item, cartViewModel, helper.getActivity(), "预售页");
 
-        ViewClicks.of(helper.imageAdd)
+        ViewClicks.clicks(helper.imageAdd)
                 .J((Object o) -> onAddClick(helper, item, o));
 
         View itemView = helper.itemView;
@@ -88,7 +88,7 @@ public class QualityProductAdapter extends ProductAdapter {
             // Reads the tag at click time rather than the captured item, and opens the detail only
             // when that tag is a ProductEntity. The item view's context must be an Activity, or
             // the cast throws.
-            ViewClicks.of(itemView).J((Object o) -> {
+            ViewClicks.clicks(itemView).J((Object o) -> {
                 if (helper.itemView.getTag() instanceof ProductEntity) {
                     ProductEntity productEntity = (ProductEntity) helper.itemView.getTag();
                     Activity activity = (Activity) (helper.itemView.getContext());

@@ -767,7 +767,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
 
             holder.setTexts(R.id.tv_address_desc, item.address == null ? "" : item.address);
 
-            ViewClicks.throttleClicks(holder.itemView).subscribe(view -> onPoiItemClick(item, view));
+            ViewClicks.clicks(holder.itemView).subscribe(view -> onPoiItemClick(item, view));
 
         }
 

@@ -134,9 +134,9 @@ public class CouponMineFragment extends BaseLiveDataFragment<CouponViewModel> {
 
         // Click streams from ViewClicks drive the three entry points; the emitted object is
         // ignored by each handler.
-        ViewClicks.click(getCouponLayout).subscribe(this::openGetCoupon);
-        ViewClicks.click(exchangeView).subscribe(this::exchangeCoupon);
-        ViewClicks.click(invalidateCouponView).subscribe(this::openInvalidateCoupons);
+        ViewClicks.clicks(getCouponLayout).subscribe(this::openGetCoupon);
+        ViewClicks.clicks(exchangeView).subscribe(this::exchangeCoupon);
+        ViewClicks.clicks(invalidateCouponView).subscribe(this::openInvalidateCoupons);
 
         toolbar.setNavigationOnClickListener(this::onBackClick);
 

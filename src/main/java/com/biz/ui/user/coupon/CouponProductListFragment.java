@@ -287,9 +287,9 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
             showSpecification(productDetailEntity);
         });
 
-        ViewClicks.of(cartCard).onClick(v -> {
+        ViewClicks.clicks(cartCard).subscribe(v -> {
         });
-        ViewClicks.of(toCartText).onClick(v -> onCartButtonClick(v));
+        ViewClicks.clicks(toCartText).subscribe(v -> onCartButtonClick(v));
 
         searchViewModel.loadCategories();
         searchViewModel.refreshProducts();
@@ -427,8 +427,8 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         if (categoriesEntities != null) {
             categoryText.setText(categoriesEntities.get(0).name);
             categoryLayout.setTag(categoriesEntities.get(0).name);
-            ViewClicks.of(categoryLayout).onClick(v -> showCategoryFilter(categoriesEntities, v));
-            ViewClicks.of(filterLayout).onClick(v -> showSortFilter(v));
+            ViewClicks.clicks(categoryLayout).subscribe(v -> showCategoryFilter(categoriesEntities, v));
+            ViewClicks.clicks(filterLayout).subscribe(v -> showSortFilter(v));
         }
     }
 
@@ -829,7 +829,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
             }
             if (holder.itemView != null) {
                 holder.itemView.setTag(item);
-                ViewClicks.of(holder.itemView).onClick(v -> openDetail(holder, v));
+                ViewClicks.clicks(holder.itemView).subscribe(v -> openDetail(holder, v));
             }
 
             if (holder.tagView != null) {
@@ -844,7 +844,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                 }
             }
 
-            ViewClicks.of(holder.imageAdd).onClick(v -> addToCartWithLogin(holder, item, v));
+            ViewClicks.clicks(holder.imageAdd).subscribe(v -> addToCartWithLogin(holder, item, v));
             BadgeView tvCartCount = holder.getView(R.id.tv_cart_count);
             CartItemEntity cartItem = cartViewModel.findCartItem(item.productCode);
             if (cartItem != null && cartItem.selected) {

@@ -32,7 +32,7 @@ import com.biz.model.entity.IntegralMallEntity;
 import com.biz.util.DisplayUtils;
 import com.biz.util.DrawableUtils;
 import com.biz.util.ListUtils;
-import com.biz.util.ViewClickBinder;
+import com.biz.util.ViewClicks;
 import com.biz.widget.decoration.GridSpacingItemDecoration;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
@@ -136,9 +136,9 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
         space.setLayoutParams(params);
         adapter.addFooterView(space);
         mViewModel.getMallResult().observe(this, this::showExchanges);
-        ViewClickBinder.clicks(layoutOnlyExchange).J(v -> toggleOnlyExchange(v));
-        ViewClickBinder.clicks(layoutFilter).J(v -> onFilterClicked(v));
-        ViewClickBinder.clicks(toTopView).J(v -> scrollToTop(v));
+        ViewClicks.clicks(layoutOnlyExchange).J(v -> toggleOnlyExchange(v));
+        ViewClicks.clicks(layoutFilter).J(v -> onFilterClicked(v));
+        ViewClicks.clicks(toTopView).J(v -> scrollToTop(v));
     }
 
     private void showExchanges(IntegralMallEntity mallEntity) {

@@ -70,7 +70,7 @@ public class MemberPayResultFragment extends BaseLiveDataFragment<UserInfoViewMo
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         setTitleText("支付结果");
 
-        ViewClicks.of(tvGoMemberCenter).onClick(this::goToCouponTab);
+        ViewClicks.clicks(tvGoMemberCenter).subscribe(this::goToCouponTab);
 
         viewModel.loadData();
         ((UserInfoViewModel) viewModel).getUserInfo().observe(this, userInfoEntity -> {

@@ -243,7 +243,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 }
                 final AppCompatImageView iv_arrow = holder.getView(R.id.iv_arrow);
 
-                ViewClicks.a(holder.getView(R.id.layout_save_num)).J(v -> {
+                ViewClicks.clicks(holder.getView(R.id.layout_save_num)).J(v -> {
                     float rotation;
                     if (holder.itemView.getTag() != null) {
                         if (holder.itemView.getTag() == Boolean.FALSE) {
@@ -266,7 +266,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
 
                 });
 
-                ViewClicks.a(holder.getView(R.id.tv_order_code)).J(v -> ActivityRouter.b(holder.n(), OrderDetailActivity.class)
+                ViewClicks.clicks(holder.getView(R.id.tv_order_code)).J(v -> ActivityRouter.b(holder.n(), OrderDetailActivity.class)
                         .k("KEY_ID", entity.detailEntity.orderCode)
                         .p());
 
@@ -299,7 +299,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 }
                 final AppCompatImageView iv_arrow = holder.getView(R.id.iv_arrow);
 
-                ViewClicks.a(holder.getView(R.id.layout_save_num)).J(v -> {
+                ViewClicks.clicks(holder.getView(R.id.layout_save_num)).J(v -> {
                     float rotation;
                     if (holder.itemView.getTag() != null) {
                         if (holder.itemView.getTag() == Boolean.FALSE) {

@@ -50,7 +50,7 @@ import com.biz.util.ListUtils;
 import com.biz.util.SharedPrefsUtil;
 import com.biz.util.StatusBarHelper;
 import com.biz.util.UrlOpener;
-import com.biz.util.ViewClickBinder;
+import com.biz.util.ViewClicks;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -280,12 +280,12 @@ public class PrivateManageFragment extends BaseLiveDataFragment {
                 helper.setText(R.id.tv_op, "已允许");
                 helper.setTextColor(R.id.tv_op, PrivateManageFragment.this.getColor(com.biz.http.R.color.color_525c67));
                 helper.setImageResource(R.id.iv_arrow, R.drawable.vector_arrow_right_12dp_525c67);
-                ViewClickBinder.clicks(helper.itemView).J(v -> jumpToAppSettings(v));
+                ViewClicks.clicks(helper.itemView).J(v -> jumpToAppSettings(v));
             } else {
                 helper.setText(R.id.tv_op, "去设置");
                 helper.setTextColor(R.id.tv_op, PrivateManageFragment.this.getColor(com.biz.http.R.color.color_3059e7));
                 helper.setImageResource(R.id.iv_arrow, R.drawable.vector_arrow_3059e7_12dp);
-                ViewClickBinder.clicks(helper.itemView).J(event -> requestPermission(item, event));
+                ViewClicks.clicks(helper.itemView).J(event -> requestPermission(item, event));
             }
         }
     }

@@ -215,8 +215,8 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     paywayList.setAdapter(payWayAdapter);
     payWayAdapter.setOnItemClickListener(this::onPayWayItemClick);
 
-    ViewClicks.textChanges(editChargeMoney).onClick(this::onChargeMoneyChanged);
-    ViewClicks.clicks(btnChargeCard).onClick(this::openChargeCard);
+    ViewClicks.textChanges(editChargeMoney).subscribe(this::onChargeMoneyChanged);
+    ViewClicks.clicks(btnChargeCard).subscribe(this::openChargeCard);
 
     // Each observer hides the loading state set by refreshWallet or the pay flow, so any result
     // that arrives ends the spinner.
@@ -267,7 +267,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     if (entity.frozenRule != null) {
       // The click handler captures this entity, so the frozen-rule dialog always shows the latest
       // loaded rule.
-      ViewClicks.clicks(layoutFreezing).onClick(v -> showFrozenRule(entity, v));
+      ViewClicks.clicks(layoutFreezing).subscribe(v -> showFrozenRule(entity, v));
 
       frozenRate = entity.frozenRule.frozenRate;
       // Recomputes the previews for an amount typed before the rate arrived; for example 1000 at

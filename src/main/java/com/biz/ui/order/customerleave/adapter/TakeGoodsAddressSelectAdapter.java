@@ -51,7 +51,7 @@ public class TakeGoodsAddressSelectAdapter extends AddressAdapter {
             tv_labels.setText(item.labelName==null?"":item.labelName);
             tv_labels.setVisibility(TextUtils.isEmpty(item.labelName)?View.GONE:View.VISIBLE);
         }
-        ViewClicks.clicks(helper.getView(R.id.iv_edit)).onClick(tag ->this.openEditPage(item, tag));
+        ViewClicks.clicks(helper.getView(R.id.iv_edit)).subscribe(tag ->this.openEditPage(item, tag));
         helper.setGone(R.id.iv_check, item.isAvailable);
         helper.setImageResource(R.id.iv_check, selectedId == item.id ? R.drawable.vector_common_check_12dp : R.drawable.vector_unchecked_round_12dp);
         helper.setTextColor(R.id.tv_address,helper.getColor(item.isAvailable?com.biz.http.R.color.color_333333:R.color.color_b9b9b9));

@@ -479,7 +479,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
             addressHolder.userDeliveryAddrTV.setText("请选择自提门店");
         }
 
-        ViewClicks.bind(addressHolder.layout).click(this::openAddressSelector);
+        ViewClicks.clicks(addressHolder.layout).subscribe(this::openAddressSelector);
     }
 
 

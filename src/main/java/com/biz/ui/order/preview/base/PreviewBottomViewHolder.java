@@ -67,7 +67,7 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
             btnPay.setBackgroundResource(R.drawable.shape_corner_edf1ff_8dp_solid);
             btnPay.setTextColor(getColor(com.biz.http.R.color.color_3059e7));
             btnPay.setPadding(DensityUtils.dp2px(20F),0,DensityUtils.dp2px(20F),0);
-            ViewClicks.debouncedClicks(btnPay).subscribe(this::onStoreTransportClick);
+            ViewClicks.clicks(btnPay).subscribe(this::onStoreTransportClick);
         }else {
             btnPay.setText("提交订单");
             btnPay.setBackgroundResource(R.drawable.btn_selector_3059e7);
@@ -131,7 +131,7 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
             btnPay.setBackgroundResource(R.drawable.shape_corner_edf1ff_8dp_solid);
             btnPay.setPadding(DensityUtils.dp2px(7F),0,DensityUtils.dp2px(7F),0);
 
-            ViewClicks.debouncedClicks(btnPay).subscribe(this::onStoreTransportEventClick);
+            ViewClicks.clicks(btnPay).subscribe(this::onStoreTransportEventClick);
         }else {
             btnPay.setText("提交订单");
             btnPay.setBackgroundResource(R.drawable.btn_selector_3059e7);

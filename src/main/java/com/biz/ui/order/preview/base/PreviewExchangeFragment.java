@@ -140,12 +140,12 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
 
         // A tap on the root view dismisses just as the close and cancel buttons do.
         getView().setOnClickListener(this::onRootClick);
-        ViewClicks.of(mImgClose)
-                .onClick(this::onCloseIconClick);
-        ViewClicks.of(mBtnCancel)
-                .onClick(this::onCancelClick);
-        ViewClicks.of(mBtnBuy)
-                .onClick(this::onBuyClick);
+        ViewClicks.clicks(mImgClose)
+                .subscribe(this::onCloseIconClick);
+        ViewClicks.clicks(mBtnCancel)
+                .subscribe(this::onCancelClick);
+        ViewClicks.clicks(mBtnBuy)
+                .subscribe(this::onBuyClick);
 
         bindTipText();
         initRecyclerView();
@@ -439,8 +439,8 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
             if (holder.checkLayout != null) {// 整行点击选择
                 // A tap on the whole row is forwarded to the checkbox, so it goes through the same
                 // limit checks in onCheckClick.
-                ViewClicks.of(holder.checkLayout)
-                        .onClick(o -> holder.checkBox.performClick());
+                ViewClicks.clicks(holder.checkLayout)
+                        .subscribe(o -> holder.checkBox.performClick());
             }
 
             if (holder.checkBox != null) {

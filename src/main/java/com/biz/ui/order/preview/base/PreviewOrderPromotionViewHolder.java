@@ -333,7 +333,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
             viewDiscountActivity.setSubTitleColor(getColor(R.color.color_ff573e));
         }
 
-        ViewClicks.clickEvents(viewDiscountActivity).J(this::showDiscountDialog);
+        ViewClicks.clicks(viewDiscountActivity).J(this::showDiscountDialog);
     }
 
     public void onGiftSelectResult(int requestCode, int resultCode, Intent data) {

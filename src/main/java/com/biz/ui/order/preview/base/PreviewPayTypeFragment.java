@@ -98,7 +98,7 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
                 if (entity.isAlipay() || entity.isWechaty() || entity.isUnion()) {
                     // 线上支付
                     onlineLayout.setVisibility(View.VISIBLE);
-                    ViewClicks.bind(onlineLayout).onClick(this::selectOnlinePay);
+                    ViewClicks.clicks(onlineLayout).subscribe(this::selectOnlinePay);
                 } else if (entity.isECard() || entity.isDeliver()) {
                     // 这两种方式不在此显示
                 } else if (entity.isBeerCard()) {
@@ -124,7 +124,7 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
                             beerCardRadio.setEnabled(false);
                             break;
                         case "Y": // 可用
-                            ViewClicks.bind(beerCardLayout).onClick(this::selectBeerCard);
+                            ViewClicks.clicks(beerCardLayout).subscribe(this::selectBeerCard);
                             tvBeerCardSubtitle.setText("啤酒充值有好礼");
                             tvBeerCardBalance.setTextColor(getColor(com.biz.http.R.color.color_ff4545));
                             beerCardRadio.setEnabled(true);
@@ -207,8 +207,8 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
         mContentView.setVisibility(View.VISIBLE);
         mContentView.startAnimation(enterAnimation);
         getView().setOnClickListener(this::onOutsideClick);
-        ViewClicks.bind(mImgClose).onClick(this::onCloseClick);
-        ViewClicks.bind(mBtnConfirm).onClick(this::confirmPayment);
+        ViewClicks.clicks(mImgClose).subscribe(this::onCloseClick);
+        ViewClicks.clicks(mBtnConfirm).subscribe(this::confirmPayment);
         resetSelection();
         bindPayTypes();
     }

@@ -134,7 +134,7 @@ public class PreviewPayViewHolder extends BaseViewHolder {
                         }
                     }
                 }
-                ViewClicks.bindDelayed(viewPayType).onClick(o -> openPayTypePage(newEntities, o));
+                ViewClicks.clicks(viewPayType).subscribe(o -> openPayTypePage(newEntities, o));
             } else {
                 viewPayType.setOnClickListener(null);
             }

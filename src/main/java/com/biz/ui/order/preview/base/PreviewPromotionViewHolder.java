@@ -306,7 +306,7 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
                 viewCoupon.setSubTitleColor(getColor(R.color.color_ff573e));
             }
         }
-        ViewClicks.itemClicks(viewCoupon).J((unused) -> showCouponDialog(unused));
+        ViewClicks.clicks(viewCoupon).J((unused) -> showCouponDialog(unused));
 
         if (!TextUtils.isEmpty(previewData.getPreviewId()) && fragment.showTip) {
             layoutTip.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
                 viewDiscountActivity.setSubTitleColor(getColor(R.color.color_ff573e));
             }
         }
-        ViewClicks.itemClicks(viewDiscountActivity).J(this::onPromotionSelectedList);
+        ViewClicks.clicks(viewDiscountActivity).J(this::onPromotionSelectedList);
 
         //---邀请码
 

@@ -214,10 +214,10 @@ public class UseTimeFragment extends BaseLiveDataFragment implements BackPressHa
         View cancelBtn = findViewById(R.id.btn_cancel);
         View confirmBtn = findViewById(R.id.btn_confirm);
         if (cancelBtn != null) {
-            ViewClicks.bind(cancelBtn).onClick(this::dismiss);
+            ViewClicks.clicks(cancelBtn).subscribe(this::dismiss);
         }
         if (confirmBtn != null) {
-            ViewClicks.bind(confirmBtn).onClick(this::onConfirm);
+            ViewClicks.clicks(confirmBtn).subscribe(this::onConfirm);
         }
 
         Calendar c = Calendar.getInstance();

@@ -113,7 +113,7 @@ public class OrderAddressViewHolder extends BaseViewHolder {
                     tvUserDeliveryPhone.setVisibility(View.VISIBLE);
                     userDeliveryPhone.setVisibility(View.VISIBLE);
                 }
-                ViewClicks.on(userDeliveryLayout).subscribe(this::showDepotFragment);
+                ViewClicks.clicks(userDeliveryLayout).subscribe(this::showDepotFragment);
             } else {
                 layout.setVisibility(View.VISIBLE);
                 userDeliveryLayout.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class OrderAddressViewHolder extends BaseViewHolder {
                 onBackLoading = checkInadequateMoney(city);
                 updateCornerBackground(checkEntityAvailable(city), onBackLoading);
             }
-            ViewClicks.on(layoutPatchOrder).subscribe(this::onPatchOrderClick);
+            ViewClicks.clicks(layoutPatchOrder).subscribe(this::onPatchOrderClick);
         } else if (previewPresenter.isSelfDelivery()) {//快递配送
             tvTabLeft.setText("\u5feb\u9012\u914d\u9001");
             PreviewShopOptionalDeliveryEntity third = previewPresenter.findDeliveryOption("THRID_TRANSPORT");
@@ -246,8 +246,8 @@ public class OrderAddressViewHolder extends BaseViewHolder {
                 previewPresenter.setDeliveryDate("THRID_TRANSPORT");
             }
         }
-        ViewClicks.on(tvTabLeft).subscribe(this::onTabLeftClick);
-        ViewClicks.on(tvTabRight).subscribe(this::onTabRightClick);
+        ViewClicks.clicks(tvTabLeft).subscribe(this::onTabLeftClick);
+        ViewClicks.clicks(tvTabRight).subscribe(this::onTabRightClick);
     }
 
     private void showDepotFragment(Object o) {

@@ -193,7 +193,7 @@ public class GiftCardOrderAddressViewHolder extends BaseViewHolder {
                 deliveryTimeVisible = checkDeliveryEntity(leftEntity);
                 updateLayoutBackground(deliveryTimeVisible, patchOrderVisible);
             }
-            ViewClicks.bind(layoutPatchOrder).click(this::onPatchOrderClick);
+            ViewClicks.clicks(layoutPatchOrder).subscribe(this::onPatchOrderClick);
         } else if (orderPresenter.isSelfDelivery()) {
             tvTabLeft.setText("快递配送");
             leftEntity = orderPresenter.findDeliveryOption("THRID_TRANSPORT");
@@ -220,8 +220,8 @@ public class GiftCardOrderAddressViewHolder extends BaseViewHolder {
                 orderPresenter.setDeliveryDate("THRID_TRANSPORT");
             }
         }
-        ViewClicks.bind(tvTabLeft).click(this::onTabLeftClick);
-        ViewClicks.bind(tvTabRight).click(this::onTabRightClick);
+        ViewClicks.clicks(tvTabLeft).subscribe(this::onTabLeftClick);
+        ViewClicks.clicks(tvTabRight).subscribe(this::onTabRightClick);
     }
 
     private void onPatchOrderClick(Object o) {

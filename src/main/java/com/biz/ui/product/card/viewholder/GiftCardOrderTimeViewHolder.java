@@ -127,7 +127,7 @@ public class GiftCardOrderTimeViewHolder extends BaseViewHolder {
             } else {
                 tvSlowCompensateTip.setText(entity.info);
             }
-            ViewClicks.bind(tvSlowCompensateTip).click(view -> {
+            ViewClicks.clicks(tvSlowCompensateTip).subscribe(view -> {
                 openRulePage(entity, view);
             });
         } else {

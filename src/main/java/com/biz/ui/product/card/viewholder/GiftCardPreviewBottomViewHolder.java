@@ -121,7 +121,7 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
             // Padding is set in both branches, so a refresh that switches branches doesn't keep
             // the other branch's padding.
             payButton.setPadding(DisplayUtils.dip2px(7.0F), 0, DisplayUtils.dip2px(7.0F), 0);
-            action = ViewClicks.throttleClicks(payButton);
+            action = ViewClicks.clicks(payButton);
             action.J(arg -> onTransportPayClick(arg));
         } else {
             payButton.setText("提交订单");

@@ -124,7 +124,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
         updateCartState(product.productCode);
         bindSelectedType(product.name != null ? product.name : "");
         showCouponTags(product.couponNames == null ? ListUtils.emptyList() : product.couponNames.couponNames);
-        ViewClicks.bind(findView(com.sytelio.b2c.R.id.layout_contact)).onClick(view ->
+        ViewClicks.clicks(findView(com.sytelio.b2c.R.id.layout_contact)).subscribe(view ->
                 openCustomerService(product, view));
         if (detailHolder.mSpecView != null) {
             if (product.productCode != null && product.productCode.startsWith("ZH")) {
@@ -150,7 +150,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
             detailHolder.mTextSelectedProduct.setText(text);
         }
         if (detailHolder.mLayoutProductType != null) {
-            ViewClicks.bind(detailHolder.mLayoutProductType).onClick(view -> onProductTypeClick(view));
+            ViewClicks.clicks(detailHolder.mLayoutProductType).subscribe(view -> onProductTypeClick(view));
         }
     }
 
@@ -182,7 +182,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
                 detailHolder.mLayoutDiscount.setVisibility(View.GONE);
             } else {
                 detailHolder.mLayoutDiscount.setVisibility(View.VISIBLE);
-                ViewClicks.bind(detailHolder.mLayoutDiscount).onClick(view -> showDiscountFragment(promotionBasicInfoVos, view));
+                ViewClicks.clicks(detailHolder.mLayoutDiscount).subscribe(view -> showDiscountFragment(promotionBasicInfoVos, view));
             }
         }
     }
@@ -219,7 +219,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
             detailHolder.mTextTitleCoupon.setText(couponSpan.d());
         }
         if (detailHolder.mLayoutCoupon != null) {
-            ViewClicks.bind(detailHolder.mLayoutCoupon).onClick(this::onCouponClick);
+            ViewClicks.clicks(detailHolder.mLayoutCoupon).subscribe(this::onCouponClick);
         }
     }
 

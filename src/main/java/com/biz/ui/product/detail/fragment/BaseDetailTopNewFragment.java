@@ -220,7 +220,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 			}
 
 			holder.tvPayMemberRights.setText(str);
-			ViewClicks.bind(holder.mLayoutPayMember).click(this::onPayMemberClick);
+			ViewClicks.clicks(holder.mLayoutPayMember).subscribe(this::onPayMemberClick);
 
 		} else {
 			holder.mLayoutPayMember.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 		if (holder.delayReturnTagView != null && !viewModel.isVipFlag()) {
 			if (product.slowWillCompensate != null) {
 				holder.ivQuestion.setVisibility(View.VISIBLE);
-				ViewClicks.bind(holder.ivQuestion).click(v -> openRulePage(product, v));
+				ViewClicks.clicks(holder.ivQuestion).subscribe(v -> openRulePage(product, v));
 			} else {
 				holder.delayReturnTagView.setVisibility(View.GONE);
 				holder.ivQuestion.setVisibility(View.GONE);
@@ -521,7 +521,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 							break;
 					}
 
-					ViewClicks.bind(holder.layoutOpenVip).click(o -> openVipMemberCenter(o));
+					ViewClicks.clicks(holder.layoutOpenVip).subscribe(o -> openVipMemberCenter(o));
 				}
 			} else {
 				holder.mSpecView.setPriceTexts(
@@ -667,7 +667,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 				holder.mLayoutDiscount.setVisibility(View.GONE);
 			} else {
 				holder.mLayoutDiscount.setVisibility(View.VISIBLE);
-				ViewClicks.bind(holder.mLayoutDiscount).click(o -> {
+				ViewClicks.clicks(holder.mLayoutDiscount).subscribe(o -> {
 					showDiscountFromLayoutClick(promotions, o);
 				});
 			}
@@ -784,7 +784,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 		}
 
 		if (holder.mLayoutProductType != null) {
-			ViewClicks.bind(holder.mLayoutProductType).click(o -> {
+			ViewClicks.clicks(holder.mLayoutProductType).subscribe(o -> {
 				onProductTypeClick(o);
 			});
 		}
@@ -804,7 +804,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 			holder.mLayoutDiscount.setVisibility(View.VISIBLE);
 			showCoupons(arrays2);
-			ViewClicks.bind(holder.mLayoutDiscount).click(o -> {
+			ViewClicks.clicks(holder.mLayoutDiscount).subscribe(o -> {
 				showPromotionDialog(o);
 			});
 		} else {

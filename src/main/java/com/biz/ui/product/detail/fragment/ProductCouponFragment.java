@@ -125,7 +125,7 @@ public class ProductCouponFragment extends BasePopListFragment<GetCouponChildVie
 
             helper.setTexts(R.id.tv_time, item.getValidityDate());
 
-            ViewClicks.bind(helper.getView(R.id.btn))
+            ViewClicks.clicks(helper.getView(R.id.btn))
                     .J(v -> {
                         checkLoginThenReceive(item, v);
                     });

@@ -26,7 +26,7 @@ import com.biz.util.ActivityRouter;
 import com.biz.util.DisplayUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.ScoreFormatter;
-import com.biz.util.ViewClickBinder;
+import com.biz.util.ViewClicks;
 import com.biz.widget.banner.BannerGridProductAdapter;
 import com.bumptech.glide.b_2;
 import com.bumptech.glide.request.e;
@@ -160,8 +160,8 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
                     photoView.setData(ListUtils.newArrayList());
                     viewHolder.photoLayout.setVisibility(View.GONE);
                 }
-                ViewClickBinder.bind(viewHolder.commentTitleLayout).onClick(this::showPromotionDialog);
-                ViewClickBinder.bind(viewHolder.commentLayout).onClick(this::onCommentLayoutClick);
+                ViewClicks.clicks(viewHolder.commentTitleLayout).subscribe(this::showPromotionDialog);
+                ViewClicks.clicks(viewHolder.commentLayout).subscribe(this::onCommentLayoutClick);
                 return;
             }
         }

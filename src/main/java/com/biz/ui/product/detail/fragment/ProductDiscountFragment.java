@@ -21,7 +21,7 @@ import com.biz.ui.product.detail.ProductDetailViewModel;
 import com.biz.ui.user.coupon.GetCouponChildViewModel;
 import com.biz.util.BizAlertDialog;
 import com.biz.util.DisplayUtils;
-import com.biz.util.ViewClickBinder;
+import com.biz.util.ViewClicks;
 import com.biz.widget.CouponView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
@@ -172,7 +172,7 @@ public class ProductDiscountFragment extends BasePopListFragment<ProductDetailVi
 
             helper.setTexts(R.id.tv_time, item.getValidityDate());
 
-            ViewClickBinder.bind(helper.getView(R.id.btn)).onClick(v -> onCouponClick(item, v));
+            ViewClicks.clicks(helper.getView(R.id.btn)).subscribe(v -> onCouponClick(item, v));
         }
     }
 }

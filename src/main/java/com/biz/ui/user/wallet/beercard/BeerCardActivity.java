@@ -347,7 +347,7 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
         if (model.frozenRule != null){
             // The frozen rate is refreshed only when the response carries a frozen rule; otherwise
             // the previous rate stays.
-            ViewClicks.clicks(layoutFreezing).onClick(v -> showFrozenRule(model, v));
+            ViewClicks.clicks(layoutFreezing).subscribe(v -> showFrozenRule(model, v));
             frozenRate = model.frozenRule.frozenRate;
             // Recomputes the preview for an amount typed before the balance arrived, using the
             // same rounding as onChargeAmountChanged.
@@ -401,7 +401,7 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
             onPayWayClicked(adapter, view, position);
         });
         // Each text change re-evaluates the amount tip and preview.
-        ViewClicks.textChanges(editChargeMoney).onChanged(content -> onChargeAmountChanged(content));
+        ViewClicks.textChanges(editChargeMoney).subscribe(content -> onChargeAmountChanged(content));
         // Intent rules give an initial list. showBalance may later rebuild it from the server's
         // promotion descriptions.
         ruleDescriptions = getActivity().getIntent().getStringArrayListExtra("KEY_LIST");
