@@ -221,15 +221,15 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
 
         mViewModel.getLocationLiveData(getBaseActivity()).observe(this, this::showLocation);
         mViewModel.getAddressLiveData().observe(this, this::onAddressPicked);
-        ViewClicks.throttleClicks(mCityText).subscribe(this::openCitySelect);
+        ViewClicks.clicks(mCityText).subscribe(this::openCitySelect);
         ViewClicks.clicks(searchHeader.buttonRelocation).subscribe(this::relocate);
         ViewClicks.clicks(searchHeader.layoutLocationAddress).subscribe(this::onLocationAddressClicked);
         geoCoderLiveData = new GeoCoderLiveData();
         geoCoderLiveData.observe(this, e -> EventBus.getDefault().post(new StringPairHolder(e)));
         poiSearchLiveData = new PoiSearchLiveData();
         poiSearchLiveData.observe(this, this::showNearbyPois);
-        ViewClicks.throttleClicks(editSearch).subscribe(this::openSearch);
-        ViewClicks.throttleClicks(tvAddAddress).subscribe(this::onAddClicked);
+        ViewClicks.clicks(editSearch).subscribe(this::openSearch);
+        ViewClicks.clicks(tvAddAddress).subscribe(this::onAddClicked);
         mViewModel.getCityLiveData().observe(this, this::setCityText);
         mViewModel.getAddressListLiveData().observe(this, this::showMyAddresses);
         if (UserManager.getInstance().isLogin()) {
@@ -379,8 +379,8 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
                 labels.setText(item.labelName==null? "" :item.labelName);
                 labels.setVisibility(TextUtils.isEmpty(item.labelName) ? View.GONE : View.VISIBLE);
             }
-            ViewClicks.throttleClicks(holder.findView(R.id.iv_edit)).subscribe(e -> onEditClicked(item, e));
-            ViewClicks.throttleClicks(holder.itemView).subscribe(e -> onItemClicked(item, e));
+            ViewClicks.clicks(holder.findView(R.id.iv_edit)).subscribe(e -> onEditClicked(item, e));
+            ViewClicks.clicks(holder.itemView).subscribe(e -> onItemClicked(item, e));
         }
 
         private void onEditClicked(AddressEntity item, Object event) {

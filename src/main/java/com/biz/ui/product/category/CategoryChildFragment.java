@@ -436,11 +436,11 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
             salesSortView = view.findViewById(R.id.tv_sales);
             priceSortView = view.findViewById(R.id.tv_price);
 
-            ViewClicks.on(comprehensiveSortView).subscribe(this::onComprehensiveClick);
-            ViewClicks.on(salesSortView).subscribe(this::onSalesClick);
-            ViewClicks.on(priceSortView).subscribe(this::onPriceClick);
-            ViewClicks.on(filterButton).subscribe(this::onFilterClick);
-            ViewClicks.on(layoutChangeView).subscribe(this::toggleListLayout);
+            ViewClicks.clicks(comprehensiveSortView).subscribe(this::onComprehensiveClick);
+            ViewClicks.clicks(salesSortView).subscribe(this::onSalesClick);
+            ViewClicks.clicks(priceSortView).subscribe(this::onPriceClick);
+            ViewClicks.clicks(filterButton).subscribe(this::onFilterClick);
+            ViewClicks.clicks(layoutChangeView).subscribe(this::toggleListLayout);
         }
     }
 

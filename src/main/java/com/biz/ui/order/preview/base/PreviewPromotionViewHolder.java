@@ -306,7 +306,7 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
                 viewCoupon.setSubTitleColor(getColor(R.color.color_ff573e));
             }
         }
-        ViewClicks.itemClicks(viewCoupon).subscribe((unused) -> showCouponDialog(unused));
+        ViewClicks.clicks(viewCoupon).subscribe((unused) -> showCouponDialog(unused));
 
         if (!TextUtils.isEmpty(previewData.getPreviewId()) && fragment.showTip) {
             layoutTip.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
                 viewDiscountActivity.setSubTitleColor(getColor(R.color.color_ff573e));
             }
         }
-        ViewClicks.itemClicks(viewDiscountActivity).subscribe(this::onPromotionSelectedList);
+        ViewClicks.clicks(viewDiscountActivity).subscribe(this::onPromotionSelectedList);
 
         //---邀请码
 
