@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.iwgang.simplifyspan.SimplifySpanBuild;
-import cn.iwgang.simplifyspan.c.d;
+import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseLiveDataFragment;
@@ -47,7 +47,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 
 import java.util.List;
@@ -235,11 +235,11 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
         adapter.addData(list);
     }
 
-    private void onRefreshRequested(h refreshLayout) {
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
         viewModel.loadMain();
     }
 
-    private void onLoadMoreRequested(h refreshLayout) {
+    private void onLoadMoreRequested(RefreshLayout refreshLayout) {
         viewModel.loadMoreProducts();
     }
 
@@ -363,8 +363,8 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
          * Loads the product logo into mIcon from the full URL built by ImageUrls.toFullUrl.
          */
         public void loadLogo(String logoUrl) {
-            Glide.with(mIcon).load(ImageUrls.toFullUrl(logoUrl)).apply(RequestOptions.r0()
-                    .V(R.mipmap.product_placeholder_edge)
+            Glide.with(mIcon).load(ImageUrls.toFullUrl(logoUrl)).apply(RequestOptions.fitCenterTransform()
+                    .placeholder(R.mipmap.product_placeholder_edge)
             ).into(mIcon);
         }
     }
@@ -417,15 +417,15 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
             // plain name is shown.
             if (!TextUtils.isEmpty(item.getPromotionTag())) {
                 SimplifySpanBuild stringBuilder = new SimplifySpanBuild();
-                stringBuilder.c(" ");
-                stringBuilder.b(new d(item.getPromotionTag(), CutPriceListFragment.this.resolveColor(R.color.color_004dbb), DensityUtils.dp2px(11), Color.WHITE)
-                        .A(CutPriceListFragment.this.resolveColor(R.color.color_004dbb), 1)
-                        .w(1)
-                        .x(4)
-                        .v(2));
-                stringBuilder.c(" ");
-                stringBuilder.c(item.productName);
-                holder.mTextName.setText(stringBuilder.d());
+                stringBuilder.append(" ");
+                stringBuilder.append(new SpecialLabelUnit(item.getPromotionTag(), CutPriceListFragment.this.resolveColor(R.color.color_004dbb), DensityUtils.dp2px(11), Color.WHITE)
+                        .showBorder(CutPriceListFragment.this.resolveColor(R.color.color_004dbb), 1)
+                        .setLabelBgRadius(1)
+                        .setPadding(4)
+                        .setGravity(2));
+                stringBuilder.append(" ");
+                stringBuilder.append(item.productName);
+                holder.mTextName.setText(stringBuilder.build());
             } else {
                 holder.mTextName.setText(item.productName);
             }

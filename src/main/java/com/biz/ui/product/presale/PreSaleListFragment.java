@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.iwgang.simplifyspan.SimplifySpanBuild;
-import cn.iwgang.simplifyspan.c.d;
+import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseLiveDataFragment;
@@ -340,14 +340,14 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
             // separated by spaces. Otherwise the plain name is shown.
             if (!TextUtils.isEmpty(itemVo.getPromotionTag())) {
                 SimplifySpanBuild builder = new SimplifySpanBuild();
-                builder.c(" ");
-                builder.b(new d(itemVo.getPromotionTag(), PreSaleListFragment.this.getColorInt(R.color.color_004dbb), DensityUtils.dpToPx(11), -1)
-                        .A(PreSaleListFragment.this.getColorInt(R.color.color_004dbb), 1.0F)
-                        .w(1.0F).x(4).v(2)
+                builder.append(" ");
+                builder.append(new SpecialLabelUnit(itemVo.getPromotionTag(), PreSaleListFragment.this.getColorInt(R.color.color_004dbb), DensityUtils.dpToPx(11), -1)
+                        .showBorder(PreSaleListFragment.this.getColorInt(R.color.color_004dbb), 1.0F)
+                        .setLabelBgRadius(1.0F).setPadding(4).setGravity(2)
                 );
-                builder.c(" ");
-                builder.c(itemVo.productName);
-                holder.mTextName.setText(builder.d());
+                builder.append(" ");
+                builder.append(itemVo.productName);
+                holder.mTextName.setText(builder.build());
             } else {
                 holder.mTextName.setText(itemVo.productName);
             }
@@ -379,8 +379,8 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
 
         public void loadIcon(String url) {
             // Turns the stored path into a full URL before Glide loads it into mIcon.
-            Glide.with(mIcon).load(ImageUrls.toFullUrl(url)).apply(RequestOptions.r0()
-                    .V(R.mipmap.product_placeholder_edge)).into(mIcon);
+            Glide.with(mIcon).load(ImageUrls.toFullUrl(url)).apply(RequestOptions.fitCenterTransform()
+                    .placeholder(R.mipmap.product_placeholder_edge)).into(mIcon);
         }
     }
 

@@ -20,8 +20,8 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.d;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseLiveDataFragment;
@@ -37,11 +37,11 @@ import com.biz.util.TimeUtils;
 import com.biz.util.DensityUtils;
 import com.biz.widget.CountDownView;
 import com.biz.widget.refresh.RefreshHelper;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 
 import java.util.List;
@@ -194,7 +194,7 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
         }
     }
 
-    private void onRefresh(h refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         viewModel.refresh();
     }
 
@@ -296,21 +296,21 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
             holder.mBtnConfirm.setText(getStatusDesc(item));
             holder.loadLogo(item.logo);
             if (!TextUtils.isEmpty(item.getPromotionTag())) {
-                a_2 builder = new a_2();
-                builder.c(" ");
-                d span = new d(
+                SimplifySpanBuild builder = new SimplifySpanBuild();
+                builder.append(" ");
+                SpecialLabelUnit span = new SpecialLabelUnit(
                         item.getPromotionTag(),
                         SeckillListFragment.this.getColorValue(R.color.color_004dbb),
                         DensityUtils.dp2px(11),
                         Color.WHITE)
-                        .A(SeckillListFragment.this.getColorValue(R.color.color_004dbb), 1)
-                        .w(1)
-                        .x(4)
-                        .v(2);
-                builder.b(span);
-                builder.c(" ");
-                builder.c(item.productName);
-                holder.mTextName.setText(builder.d());
+                        .showBorder(SeckillListFragment.this.getColorValue(R.color.color_004dbb), 1)
+                        .setLabelBgRadius(1)
+                        .setPadding(4)
+                        .setGravity(2);
+                builder.append(span);
+                builder.append(" ");
+                builder.append(item.productName);
+                holder.mTextName.setText(builder.build());
             } else {
                 holder.mTextName.setText(item.productName);
             }
@@ -367,7 +367,7 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
         }
 
         public void loadLogo(String url) {
-            b_2.w(mIcon).t(ImageUrls.getUrl(url)).a(e.r0().V(R.mipmap.product_placeholder_edge)).x0(mIcon);
+            Glide.with(mIcon).load(ImageUrls.getUrl(url)).apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge)).into(mIcon);
         }
     }
 

@@ -130,17 +130,17 @@ public class MemberCheckOutBottomDialogFragment
     payTypeAdapter = new PayTypeAdapter();
     mRecyclerView.setAdapter(payTypeAdapter);
     RecyclerView.ItemDecoration itemDecoration =
-        new HorizontalDividerItemDecoration.Builder(getContext()).l(R.color.color_divider)
-            .n(1)
-            .s(DisplayUtils.dip2px(15.0F))
-            .r();
+        new HorizontalDividerItemDecoration.Builder(getContext()).colorResId(R.color.color_divider)
+            .size(1)
+            .margin(DisplayUtils.dip2px(15.0F))
+            .build();
     mRecyclerView.addItemDecoration(itemDecoration);
     mViewModel.loadPaymentTypes();
     ((MemberCenterViewModel) mViewModel).getPaymentTypesLiveData()
         .observe(this, this::showPaymentTypes);
-    ViewClicks.clicks(btnPay).J(this::onPayClicked);
+    ViewClicks.clicks(btnPay).subscribe(this::onPayClicked);
     getView().setOnClickListener(this::onRootClicked);
-    ViewClicks.clicks(mImgClose).J(this::onCloseClicked);
+    ViewClicks.clicks(mImgClose).subscribe(this::onCloseClicked);
   }
 
   private void showPaymentTypes(List<String> types) {
@@ -203,7 +203,7 @@ public class MemberCheckOutBottomDialogFragment
       RadioButton rb = (RadioButton) holder.getView(R.id.radio_button);
       rb.setClickable(false);
       rb.setChecked(TextUtils.equals(item, selectedPayType));
-      ViewClicks.clicks(holder.itemView).J((p) -> {
+      ViewClicks.clicks(holder.itemView).subscribe((p) -> {
         selectedPayType = item;
         notifyDataSetChanged();
       });

@@ -33,9 +33,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.b_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialClickableUnit;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.baidu.location.BDLocation;
 import com.biz.base.BaseActivity;
@@ -147,18 +147,18 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
         mViewModel.getMemberChargeLiveData().observe(this, chargeEntity -> {
             bindChargeData(chargeEntity);
         });
-        ViewClicks.clicks(layoutTime1).J(o -> selectFirstCard(o));
-        ViewClicks.clicks(layoutTime2).J(o -> selectSecondCard(o));
-        ViewClicks.clicks(layoutTime3).J(o -> selectThirdCard(o));
+        ViewClicks.clicks(layoutTime1).subscribe(o -> selectFirstCard(o));
+        ViewClicks.clicks(layoutTime2).subscribe(o -> selectSecondCard(o));
+        ViewClicks.clicks(layoutTime3).subscribe(o -> selectThirdCard(o));
     }
 
 
     private void initProtocolText() {
-        cn.iwgang.simplifyspan.a_2 spanText = new cn.iwgang.simplifyspan.a_2();
-        spanText.b(new f("购买即视为同意", getResources().getColor(R.color.color_757d85), 12.0F))
-                .b(new f("《示例商城PLUS会员用户协议》", getResources().getColor(com.biz.http.R.color.color_111a2c), 12.0F).n(new b_2(tvProtocol, (textView, clickText) -> openProtocol(textView, clickText))))
-                .c("");
-        tvProtocol.setText(spanText.d());
+        cn.iwgang.simplifyspan.SimplifySpanBuild spanText = new cn.iwgang.simplifyspan.SimplifySpanBuild();
+        spanText.append(new SpecialTextUnit("购买即视为同意", getResources().getColor(R.color.color_757d85), 12.0F))
+                .append(new SpecialTextUnit("《示例商城PLUS会员用户协议》", getResources().getColor(com.biz.http.R.color.color_111a2c), 12.0F).setClickableUnit(new SpecialClickableUnit(tvProtocol, (textView, clickText) -> openProtocol(textView, clickText))))
+                .append("");
+        tvProtocol.setText(spanText.build());
     }
 
     private void selectThirdCard(Object o) {
@@ -280,10 +280,10 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
                     recyclerViewGift.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
                     giftAdapter = new MemberGiftAdapter();
                     recyclerViewGift.setAdapter(giftAdapter);
-                    RecyclerView.ItemDecoration divider = new VerticalDividerItemDecoration.a_2(getActivity())
-                            .l(R.color.color_transparent)//设置分割线的颜色
-                            .n(DensityUtils.dp2px(4F))//设置分割线的宽度
-                            .r();
+                    RecyclerView.ItemDecoration divider = new VerticalDividerItemDecoration.Builder(getActivity())
+                            .colorResId(R.color.color_transparent)//设置分割线的颜色
+                            .size(DensityUtils.dp2px(4F))//设置分割线的宽度
+                            .build();
                     recyclerViewGift.addItemDecoration(divider);
                 }
                 if (purchaseMode == 1) {
@@ -296,9 +296,9 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
                 layoutGift.setVisibility(View.GONE);
             }
         }
-        ViewClicks.clicks(mContentView).J(o -> {
+        ViewClicks.clicks(mContentView).subscribe(o -> {
         });
-        ViewClicks.clicks(ivBottomBtn).J(o -> submitOrder(o));
+        ViewClicks.clicks(ivBottomBtn).subscribe(o -> submitOrder(o));
     }
 
     private void selectFirstCard(Object o) {
@@ -400,8 +400,8 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
             }
             onBackPressed();
         } else {
-            getBaseActivity().getPermissionRequester().l(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    .J(aBoolean -> handleLocationPermission(aBoolean));
+            getBaseActivity().getRxPermissions().request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    .subscribe(aBoolean -> handleLocationPermission(aBoolean));
         }
     }
 
@@ -458,7 +458,7 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
         mContentView.setVisibility(View.VISIBLE);
         mContentView.startAnimation(enterAnimation);
         getView().setOnClickListener(v -> dismissOnRootClick(v));
-        ViewClicks.clicks(mImgClose).J(o -> dismissOnCloseClick(o));
+        ViewClicks.clicks(mImgClose).subscribe(o -> dismissOnCloseClick(o));
         initProtocolText();
         observeData();
     }

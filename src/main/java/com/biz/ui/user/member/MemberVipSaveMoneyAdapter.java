@@ -12,8 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.a.c.d;
-import b.c.a.a.e.b.i;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseFragment;
@@ -28,15 +27,15 @@ import com.biz.util.ViewClicks;
 import com.biz.util.DisplayUtils;
 import com.biz.widget.decoration.GridDividerItemDecoration;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.load.resource.bitmap.w;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.g;
+import com.github.mikephil.charting.data.PieData;
 import com.sytelio.b2c.R;
 
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
     private SparseArray<Integer> layoutIds;//多类型布局数存储集合
 
     public MemberVipSaveMoneyAdapter(BaseFragment fragment) {
-        super(ListUtils.c());
+        super(ListUtils.newArrayList());
         addItemType(10, R.layout.item_member_vip_pie_chart);
         addItemType(20, R.layout.item_order_vip_save_money);
         addItemType(30, R.layout.item_coupon_vip_save_money);
@@ -77,9 +76,9 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_medium.ttf");
                 PieChart chart = holder.getView(R.id.pie_chart);
                 //顶部间距
-                chart.u(30, 10, 30, 10);
+                chart.setExtraOffsets(30, 10, 30, 10);
                 chart.setUsePercentValues(false);
-                chart.getDescription().g(false);
+                chart.getDescription().setEnabled(false);
                 chart.setDrawHoleEnabled(true);
                 chart.setHoleColor(Color.TRANSPARENT);
                 chart.setTransparentCircleColor(Color.WHITE);
@@ -90,10 +89,10 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 chart.setRotationEnabled(false);
                 chart.setHighlightPerTapEnabled(false);
                 // 设置动画
-                chart.f(1400, b.c.a.a.a.b_2.d);
+                chart.animateY(1400, com.github.mikephil.charting.animation.Easing.EaseInOutQuad);
                 //设置value字体颜色
-                chart.setEntryLabelColor(holder.A(R.color.color_f8d1bf));
-                chart.setCenterTextColor(holder.A(R.color.color_703600));
+                chart.setEntryLabelColor(holder.getColor(R.color.color_f8d1bf));
+                chart.setCenterTextColor(holder.getColor(R.color.color_703600));
                 //隐藏value
                 chart.setDrawEntryLabels(false);
                 chart.setEntryLabelTextSize(12f);
@@ -108,61 +107,61 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             case 0: {
                                 holder.getView(R.id.group_legend1).setVisibility(View.VISIBLE);
                                 holder.setText(R.id.tv_legend_name1, entity.item.discounts.get(i).discountName);
-                                holder.setText(R.id.tv_legend_price1, "省￥" + PriceFormatter.n(entity.item.discounts.get(i).discount));
+                                holder.setText(R.id.tv_legend_price1, "省￥" + PriceFormatter.formatPrice(entity.item.discounts.get(i).discount));
                                 break;
                             }
                             case 1: {
                                 holder.getView(R.id.group_legend2).setVisibility(View.VISIBLE);
                                 holder.setText(R.id.tv_legend_name2, entity.item.discounts.get(i).discountName);
-                                holder.setText(R.id.tv_legend_price2, "省￥" + PriceFormatter.n(entity.item.discounts.get(i).discount));
+                                holder.setText(R.id.tv_legend_price2, "省￥" + PriceFormatter.formatPrice(entity.item.discounts.get(i).discount));
                                 break;
                             }
                             case 2: {
                                 holder.getView(R.id.group_legend3).setVisibility(View.VISIBLE);
                                 holder.setText(R.id.tv_legend_name3, entity.item.discounts.get(i).discountName);
-                                holder.setText(R.id.tv_legend_price3, "省￥" + PriceFormatter.n(entity.item.discounts.get(i).discount));
+                                holder.setText(R.id.tv_legend_price3, "省￥" + PriceFormatter.formatPrice(entity.item.discounts.get(i).discount));
                                 break;
                             }
                             case 3: {
                                 holder.getView(R.id.group_legend4).setVisibility(View.VISIBLE);
                                 holder.setText(R.id.tv_legend_name4, entity.item.discounts.get(i).discountName);
-                                holder.setText(R.id.tv_legend_price4, "省￥" + PriceFormatter.n(entity.item.discounts.get(i).discount));
+                                holder.setText(R.id.tv_legend_price4, "省￥" + PriceFormatter.formatPrice(entity.item.discounts.get(i).discount));
                                 break;
                             }
                         }
                     }
                 }
                 PieDataSet dataSet = new PieDataSet(entries, "");
-                dataSet.d1(0f);
-                dataSet.c1(0f);
+                dataSet.setSliceSpace(0f);
+                dataSet.setSelectionShift(0f);
                 //绘制色块颜色 ,多种颜色
-                dataSet.U0(Color.parseColor("#FED55C"),Color.parseColor("#00F7D5"),
+                dataSet.setColors(Color.parseColor("#FED55C"),Color.parseColor("#00F7D5"),
                         Color.parseColor("#314BF8"),Color.parseColor("#7184FA"));
-                dataSet.g1(100f);
-                dataSet.f1(0.3f);
-                dataSet.h1(0.3f);
+                dataSet.setValueLinePart1OffsetPercentage(100f);
+                dataSet.setValueLinePart1Length(0.3f);
+                dataSet.setValueLinePart2Length(0.3f);
 
-                dataSet.e1(true);
-                dataSet.i1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+                dataSet.setUsingSliceColorAsValueLineColor(true);
+                dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
-                dataSet.V0(ListUtils.d(new Integer[]{holder.A(R.color.color_f8d1bf)}));
+                dataSet.setValueTextColors(ListUtils.asList(new Integer[]{holder.getColor(R.color.color_f8d1bf)}));
 
-                g<i> data = new com.github.mikephil.charting.data.j(dataSet);
-                data.t(new d() {
+                PieData data = new PieData(dataSet);
+                data.setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String f(float value) {
-                        return "省￥" + PriceFormatter.n(value);
+                    public String getFormattedValue(float value) {
+                        return "省￥" + PriceFormatter.formatPrice(value);
                     }
                 });
-                data.v(11f);
-                data.u(holder.A(R.color.color_f8d1bf));
+                data.setValueTextSize(11f);
+                data.setValueTextColor(holder.getColor(R.color.color_f8d1bf));
                 chart.setData(data);
                 chart.invalidate();
                 //设置图例
-                chart.getLegend().g(false);
+                chart.getLegend().setEnabled(false);
                 TextView tv_save_money = holder.getView(R.id.tv_save_money);
 
-                tv_save_money.setText(PriceFormatter.k(entity.item.sumDiscounts, 25, 25, 40, R.color.color_f8d1bf, typeface));
+                tv_save_money.setText(PriceFormatter.formatPriceSpan(entity.item.sumDiscounts, 25, 25, 40, R.color.color_f8d1bf, typeface));
 
 
                 break;
@@ -183,36 +182,36 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             iv_pic1.setVisibility(View.VISIBLE);
                             iv_pic2.setVisibility(View.VISIBLE);
                             iv_pic3.setVisibility(View.VISIBLE);
-                            Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new e().V(R.mipmap.product_placeholder)
-                                    .j0(new j(), new w(DisplayUtils.h(8f))))
-                                    .x0(iv_pic1);
-                            Glide.w(iv_pic2).t(ImageUrls.a(entity.detailEntity.items.get(1).logo)).a(new e().V(R.mipmap.product_placeholder)
-                                    .j0(new j(), new w(DisplayUtils.h(8f))))
-                                    .x0(iv_pic2);
-                            Glide.w(iv_pic3).t(ImageUrls.a(entity.detailEntity.items.get(2).logo)).a(new e().V(R.mipmap.product_placeholder)
-                                    .j0(new j(), new w(DisplayUtils.h(8f))))
-                                    .x0(iv_pic3);
+                            Glide.with(iv_pic1).load(ImageUrls.getImageUrl(entity.detailEntity.items.get(0).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
+                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.dp2px(8f))))
+                                    .into(iv_pic1);
+                            Glide.with(iv_pic2).load(ImageUrls.getImageUrl(entity.detailEntity.items.get(1).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
+                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.dp2px(8f))))
+                                    .into(iv_pic2);
+                            Glide.with(iv_pic3).load(ImageUrls.getImageUrl(entity.detailEntity.items.get(2).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
+                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.dp2px(8f))))
+                                    .into(iv_pic3);
                             break;
                         }
                         case 2: {
                             iv_pic1.setVisibility(View.VISIBLE);
                             iv_pic2.setVisibility(View.VISIBLE);
                             iv_pic3.setVisibility(View.GONE);
-                            Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new e().V(R.mipmap.product_placeholder)
-                                    .j0(new j(), new w(DisplayUtils.h(8f))))
-                                    .x0(iv_pic1);
-                            Glide.w(iv_pic2).t(ImageUrls.a(entity.detailEntity.items.get(1).logo)).a(new e().V(R.mipmap.product_placeholder)
-                                    .j0(new j(), new w(DisplayUtils.h(8f))))
-                                    .x0(iv_pic2);
+                            Glide.with(iv_pic1).load(ImageUrls.getImageUrl(entity.detailEntity.items.get(0).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
+                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.dp2px(8f))))
+                                    .into(iv_pic1);
+                            Glide.with(iv_pic2).load(ImageUrls.getImageUrl(entity.detailEntity.items.get(1).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
+                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.dp2px(8f))))
+                                    .into(iv_pic2);
                             break;
                         }
                         case 1: {
                             iv_pic1.setVisibility(View.VISIBLE);
                             iv_pic2.setVisibility(View.GONE);
                             iv_pic3.setVisibility(View.GONE);
-                            Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new e().V(R.mipmap.product_placeholder)
-                                    .j0(new j(), new w(DisplayUtils.h(8f))))
-                                    .x0(iv_pic1);
+                            Glide.with(iv_pic1).load(ImageUrls.getImageUrl(entity.detailEntity.items.get(0).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
+                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.dp2px(8f))))
+                                    .into(iv_pic1);
                             break;
                         }
                         default: {
@@ -224,15 +223,15 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                     }
                 }
 
-                holder.setText(R.id.tv_save_num, "省￥" + PriceFormatter.n(entity.detailEntity.sumDiscounts));
+                holder.setText(R.id.tv_save_num, "省￥" + PriceFormatter.formatPrice(entity.detailEntity.sumDiscounts));
 
                 RecyclerView recyclerView = holder.getView(R.id.discount_recyclerview);
-                recyclerView.setLayoutManager(new GridLayoutManager(holder.n(), 4));
+                recyclerView.setLayoutManager(new GridLayoutManager(holder.getContext(), 4));
                 final BaseQuickAdapter<MemberSaveMoneyChartEntity.MemberSaveItemEntity, BaseViewHolder> adapter = new MemberOrderSaveDetailAdapter(2001);
                 recyclerView.setAdapter(adapter);
-                GridDividerItemDecoration gridDividerItemDecoration = new GridDividerItemDecoration(holder.n(), 1);
-                gridDividerItemDecoration.j(holder.B(R.drawable.shape_divider_f8d1bf_vertical));
-                gridDividerItemDecoration.i(holder.B(R.drawable.shape_divider_f8d1bf_horizontal));
+                GridDividerItemDecoration gridDividerItemDecoration = new GridDividerItemDecoration(holder.getContext(), 1);
+                gridDividerItemDecoration.setVerticalDivider(holder.getDrawable(R.drawable.shape_divider_f8d1bf_vertical));
+                gridDividerItemDecoration.setHorizontalDivider(holder.getDrawable(R.drawable.shape_divider_f8d1bf_horizontal));
                 recyclerView.addItemDecoration(gridDividerItemDecoration);
                 adapter.setNewData(entity.detailEntity.discounts);
                 //展开标志
@@ -243,7 +242,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 }
                 final AppCompatImageView iv_arrow = holder.getView(R.id.iv_arrow);
 
-                ViewClicks.a(holder.getView(R.id.layout_save_num)).J(v -> {
+                ViewClicks.clicks(holder.getView(R.id.layout_save_num)).subscribe(v -> {
                     float rotation;
                     if (holder.itemView.getTag() != null) {
                         if (holder.itemView.getTag() == Boolean.FALSE) {
@@ -266,9 +265,9 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
 
                 });
 
-                ViewClicks.a(holder.getView(R.id.tv_order_code)).J(v -> ActivityRouter.b(holder.n(), OrderDetailActivity.class)
-                        .k("KEY_ID", entity.detailEntity.orderCode)
-                        .p());
+                ViewClicks.clicks(holder.getView(R.id.tv_order_code)).subscribe(v -> ActivityRouter.create(holder.getContext(), OrderDetailActivity.class)
+                        .putExtra("KEY_ID", entity.detailEntity.orderCode)
+                        .start());
 
 
                 break;
@@ -280,15 +279,15 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 holder.setText(R.id.tv_use_time, "使用时间：" + entity.detailEntity.orderDate);
 
 
-                holder.setText(R.id.tv_save_num, "省￥" + PriceFormatter.n(entity.detailEntity.sumDiscounts));
+                holder.setText(R.id.tv_save_num, "省￥" + PriceFormatter.formatPrice(entity.detailEntity.sumDiscounts));
 
                 RecyclerView recyclerView = holder.getView(R.id.discount_recyclerview);
-                recyclerView.setLayoutManager(new GridLayoutManager(holder.n(), 4));
+                recyclerView.setLayoutManager(new GridLayoutManager(holder.getContext(), 4));
                 final BaseQuickAdapter<MemberSaveMoneyChartEntity.MemberSaveItemEntity, BaseViewHolder> adapter = new MemberOrderSaveDetailAdapter(2001);
                 recyclerView.setAdapter(adapter);
-                GridDividerItemDecoration gridDividerItemDecoration = new GridDividerItemDecoration(holder.n(), 1);
-                gridDividerItemDecoration.j(holder.B(R.drawable.shape_divider_f8d1bf_vertical));
-                gridDividerItemDecoration.i(holder.B(R.drawable.shape_divider_f8d1bf_horizontal));
+                GridDividerItemDecoration gridDividerItemDecoration = new GridDividerItemDecoration(holder.getContext(), 1);
+                gridDividerItemDecoration.setVerticalDivider(holder.getDrawable(R.drawable.shape_divider_f8d1bf_vertical));
+                gridDividerItemDecoration.setHorizontalDivider(holder.getDrawable(R.drawable.shape_divider_f8d1bf_horizontal));
                 recyclerView.addItemDecoration(gridDividerItemDecoration);
                 adapter.setNewData(entity.detailEntity.discounts);
                 //展开标志
@@ -299,7 +298,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 }
                 final AppCompatImageView iv_arrow = holder.getView(R.id.iv_arrow);
 
-                ViewClicks.a(holder.getView(R.id.layout_save_num)).J(v -> {
+                ViewClicks.clicks(holder.getView(R.id.layout_save_num)).subscribe(v -> {
                     float rotation;
                     if (holder.itemView.getTag() != null) {
                         if (holder.itemView.getTag() == Boolean.FALSE) {

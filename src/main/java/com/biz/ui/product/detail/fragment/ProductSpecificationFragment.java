@@ -180,11 +180,11 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
         contentLayout.startAnimation(showAnimation);
 
         getView().setOnClickListener(this::onOutsideClick);
-        ViewClicks.clicks(closeIcon).J(this::onCloseClick);
-        ViewClicks.clicks(confirmButton).J(this::onConfirmClick);
+        ViewClicks.clicks(closeIcon).subscribe(this::onCloseClick);
+        ViewClicks.clicks(confirmButton).subscribe(this::onConfirmClick);
 
-        ViewClicks.clicks(buyButton).J(this::onAddToCartClick);
-        ViewClicks.clicks(buyNowButton).J(this::onBuyNowClick);
+        ViewClicks.clicks(buyButton).subscribe(this::onAddToCartClick);
+        ViewClicks.clicks(buyNowButton).subscribe(this::onBuyNowClick);
 
         if(productDetailViewModel.isVipFlag()){
             buyButton.setBackgroundResource(R.drawable.shape_round_edf1ff_solid);
@@ -250,8 +250,8 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
         Glide.with(this).load(ImageUrls.getUrl(
                 product.logo))
                 .apply(RequestOptions
-                        .r0()
-                        .V(R.mipmap.product_placeholder)
+                        .fitCenterTransform()
+                        .placeholder(R.mipmap.product_placeholder)
                         .override(DensityUtils.dp2px(80), DensityUtils.dp2px(80)))
                 .into(this.iconView);
 
@@ -483,7 +483,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                 halfColdRadio.setVisibility(numberView.getNumber() == 1 ? View.GONE : View.VISIBLE);
             }
 
-            ViewClicks.clicks(numberView.numberInputView).J(this::onNumberInputClick);
+            ViewClicks.clicks(numberView.numberInputView).subscribe(this::onNumberInputClick);
 
             if (product.showIce) {
                 coldGroup.setOnCheckedChangeListener(null);
@@ -720,48 +720,47 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
 
     private CharSequence buildPriceSpan(int total, int icenum, String type ,boolean hasValue) {
         SimplifySpanBuild spanBuilder = new SimplifySpanBuild();
-        spanBuilder
-                .b(new SpecialTextUnit("共" +
+        spanBuilder.append(new SpecialTextUnit("共" +
                         total +
                         ( hasValue ? "组" : type ) +
                         "｜",
                         resolveColor(com.biz.http.R.color.color_525c67),
                         12
                 ))
-                .b(new SpecialImageUnit(getContext(),
+                .append(new SpecialImageUnit(getContext(),
                         DensityUtils.drawableToBitmap(
                                 getResources()
                                         .getDrawable(R.drawable.vector_ice_logo)
                         ),
                         DensityUtils.dp2px(12),
                         DensityUtils.dp2px(12)
-                ).m(2))
-                .b(new SpecialTextUnit("冰镇", resolveColor(R.color.color_0094ff), 12))
-                .b(new SpecialTextUnit(
+                ).setGravity(2))
+                .append(new SpecialTextUnit("冰镇", resolveColor(R.color.color_0094ff), 12))
+                .append(new SpecialTextUnit(
                         icenum + "  ",
                         resolveColor(R.color.color_0094ff),
                         12
                 ))
-                .b(new SpecialImageUnit(getContext(),
+                .append(new SpecialImageUnit(getContext(),
                         DensityUtils.drawableToBitmap(
                                 getResources()
                                         .getDrawable(R.drawable.vector_hot_logo)
                         ),
                         DensityUtils.dp2px(12),
                         DensityUtils.dp2px(12)
-                ).m(2))
-                .b(new SpecialTextUnit("常温",
+                ).setGravity(2))
+                .append(new SpecialTextUnit("常温",
                         resolveColor(R.color.color_ffd01c),
                         12
                 ))
-                .b(new SpecialTextUnit(
+                .append(new SpecialTextUnit(
                         total - icenum + "",
                         resolveColor(R.color.color_ffd01c),
                         12
                 ));
-        spanBuilder.c("");
+        spanBuilder.append("");
 
-        return spanBuilder.d();
+        return spanBuilder.build();
     }
 
     private void applyCountChange(int number) {
@@ -913,8 +912,8 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
         Glide.with(this)
                 .load(ImageUrls.getUrl(product.logo))
                 .apply(RequestOptions
-                        .r0()
-                        .V(R.mipmap.product_placeholder)
+                        .fitCenterTransform()
+                        .placeholder(R.mipmap.product_placeholder)
                         .override(DensityUtils.dp2px(80), DensityUtils.dp2px(80)))
                 .into(this.iconView);
 
