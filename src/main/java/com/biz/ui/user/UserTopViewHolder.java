@@ -679,28 +679,28 @@ public class UserTopViewHolder extends BaseViewHolder {
             imageView.setImageDrawable(getDrawable(itemIconIds.get(position)));
 
             final BadgeView badgeView = helper.getView(R.id.badge_view);
-            if (C(R.string.text_wait_for_comment).equalsIgnoreCase(item)) {
+            if (getString(R.string.text_wait_for_comment).equalsIgnoreCase(item)) {
                 if (UserManager.getInstance().getUserInfo() == null || UserManager.getInstance().getUserInfo().waitingComments <= 0) {
                     badgeView.setVisibility(View.GONE);
                 } else {
                     badgeView.setVisibility(View.VISIBLE);
                     badgeView.setText("" + UserManager.getInstance().getUserInfo().waitingComments);
                 }
-            } else if (C(R.string.text_wait_for_pay).equalsIgnoreCase(item)) {
+            } else if (getString(R.string.text_wait_for_pay).equalsIgnoreCase(item)) {
                 if (UserManager.getInstance().getUserInfo() == null || UserManager.getInstance().getUserInfo().waitPay <= 0) {
                     badgeView.setVisibility(View.GONE);
                 } else {
                     badgeView.setVisibility(View.VISIBLE);
                     badgeView.setText("" + UserManager.getInstance().getUserInfo().waitPay);
                 }
-            } else if (C(R.string.text_wait_for_delivery).equalsIgnoreCase(item)) {
+            } else if (getString(R.string.text_wait_for_delivery).equalsIgnoreCase(item)) {
                 if (UserManager.getInstance().getUserInfo() == null || UserManager.getInstance().getUserInfo().waitDelivery <= 0) {
                     badgeView.setVisibility(View.GONE);
                 } else {
                     badgeView.setVisibility(View.VISIBLE);
                     badgeView.setText("" + UserManager.getInstance().getUserInfo().waitDelivery);
                 }
-            } else if (C(R.string.text_wait_for_receive).equalsIgnoreCase(item)) {
+            } else if (getString(R.string.text_wait_for_receive).equalsIgnoreCase(item)) {
                 if (UserManager.getInstance().getUserInfo() == null || UserManager.getInstance().getUserInfo().waitReceive <= 0) {
                     badgeView.setVisibility(View.GONE);
                 } else {
@@ -713,26 +713,26 @@ public class UserTopViewHolder extends BaseViewHolder {
         }
 
         private void openOrderByTitle(String title, Object o) {
-            if (C(R.string.text_wait_for_comment).equalsIgnoreCase(title)) {
+            if (getString(R.string.text_wait_for_comment).equalsIgnoreCase(title)) {
                 if (!UserManager.getInstance().startLoginIfNeeded(getContext())) {
                     ActivityRouter.create().setClass(getContext(), OrderTabActivity.class)
                             .putExtra("KEY_TYPE", 4).start();
                 }
-            } else if (C(R.string.text_after_sales).equalsIgnoreCase(title)) {
+            } else if (getString(R.string.text_after_sales).equalsIgnoreCase(title)) {
                 if (!UserManager.getInstance().startLoginIfNeeded(getContext())) {
                     ActivityRouter.create().setClass(getContext(), OrderReturnGoodsActivity.class).start();
                 }
-            } else if (C(R.string.text_wait_for_pay).equalsIgnoreCase(title)) {
+            } else if (getString(R.string.text_wait_for_pay).equalsIgnoreCase(title)) {
                 if (!UserManager.getInstance().startLoginIfNeeded(getContext())) {
                     ActivityRouter.create().setClass(getContext(), OrderTabActivity.class)
                             .putExtra("KEY_TYPE", 1).start();
                 }
-            } else if (C(R.string.text_wait_for_delivery).equalsIgnoreCase(title)) {
+            } else if (getString(R.string.text_wait_for_delivery).equalsIgnoreCase(title)) {
                 if (!UserManager.getInstance().startLoginIfNeeded(getContext())) {
                     ActivityRouter.create().setClass(getContext(), OrderTabActivity.class)
                             .putExtra("KEY_TYPE", 2).start();
                 }
-            } else if (C(R.string.text_wait_for_receive).equalsIgnoreCase(title)) {
+            } else if (getString(R.string.text_wait_for_receive).equalsIgnoreCase(title)) {
                 if (!UserManager.getInstance().startLoginIfNeeded(getContext())) {
                     ActivityRouter.create().setClass(getContext(), OrderTabActivity.class)
                             .putExtra("KEY_TYPE", 3).start();
