@@ -73,7 +73,7 @@ final class AccountApi {
             a.user.addProperty("wechatNickName", r.str("nickName"));
             return login(db, a);
         });
-        s.on("/users/getUserInfo", r -> user(r.user()));
+        s.on("/users/getUserInfo", r -> user(db, r.user()));
         s.on("/users/logout", r -> {
             db.tokens.remove(r.str("userToken"));
             return null;
@@ -83,7 +83,7 @@ final class AccountApi {
             for (String k : new String[]{"nickName", "sexType", "birthday", "email", "idCard", "portraitUrl"}) {
                 if (r.has(k)) a.user.addProperty(k, r.str(k));
             }
-            return user(a);
+            return user(db, a);
         });
         s.on("/users/changePassword", r -> {
             Store.Account a = r.user();
@@ -358,7 +358,7 @@ final class AccountApi {
             return null;
         });
         s.on("/integralAndGrow/growChangeRecord", r -> o("resultSix", new JsonArray(), "resultSixBefore", new JsonArray()));
-        s.on("/integralAndGrow/memberCenterInfo", r -> user(r.user()));
+        s.on("/integralAndGrow/memberCenterInfo", r -> user(db, r.user()));
         for (String path : new String[]{"/discount/findAllDiscountStatisticsByMemberId", "/discount/findDiscountStatisticsByMemberId"}) {
             s.on(path, r -> o("amount", saved(db, r.user())));
         }
@@ -427,11 +427,11 @@ final class AccountApi {
         db.tokens.put(token, a.id());
         a.user.addProperty("userToken", token);
         a.user.addProperty("loginCount", a.user.has("loginCount") ? a.user.get("loginCount").getAsInt() + 1 : 1);
-        return user(a);
+        return user(db, a);
     }
 
     /** The user as the app's UserEntity reads it, with live balances and counters. */
-    static JsonObject user(Store.Account a) {
+    static JsonObject user(Store db, Store.Account a) {
         JsonObject u = a.user.deepCopy();
         u.remove("labels");
         u.addProperty("walletBalance", a.wallet.balance);
@@ -440,6 +440,20 @@ final class AccountApi {
         int coupons = 0;
         for (JsonObject c : a.coupons) if ("WAITTING_USE".equals(c.get("status").getAsString())) coupons++;
         u.addProperty("couponQuantity", coupons);
+        int[] counts = new int[4];
+        List<String> states = java.util.Arrays.asList("WAIT_PAY", "WAIT_DELIVERY", "WAIT_RECEIVE", "WAIT_EVALUATION");
+        int afterSale = 0;
+        for (JsonObject ord : db.orders.values()) {
+            if (ord.get("userId").getAsLong() != a.id()) continue;
+            int i = states.indexOf(ord.get("nowState").getAsString());
+            if (i >= 0) counts[i]++;
+            if (TradeApi.returnOf(db, ord) != null) afterSale++;
+        }
+        u.addProperty("waitPay", counts[0]);
+        u.addProperty("waitDelivery", counts[1]);
+        u.addProperty("waitReceive", counts[2]);
+        u.addProperty("waitingComments", counts[3]);
+        u.addProperty("afterSale", afterSale);
         return u;
     }
 
