@@ -49,7 +49,7 @@ public class IntegralProductAdapter extends BaseQuickAdapter<IntegralConsumeEnti
             layoutParams.height = layoutParams.width = App.getScreenWidth() / 3;
             iconView.setLayoutParams(layoutParams);
 
-            Glide.with(iconView).t(ImageUrls.toFullUrl(item.picUrl)).a(RequestOptions.m0().V(com.sytelio.b2c.R.mipmap.product_placeholder)).x0(iconView);
+            Glide.with(iconView).load(ImageUrls.toFullUrl(item.picUrl)).apply(RequestOptions.centerCropTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder)).into(iconView);
             holder.setText(com.sytelio.b2c.R.id.text_name, item.name);
 
             holder.tvIntegralDeduct.setVisibility(View.VISIBLE);
@@ -81,8 +81,8 @@ public class IntegralProductAdapter extends BaseQuickAdapter<IntegralConsumeEnti
             // that case, and only deductable rows get a handler here.
             holder.setVisible(com.sytelio.b2c.R.id.layout_stock_exhausted, !item.deductable);
             if (item.deductable) {
-                ViewClicks.bind(holder.itemView)
-                        .J(event -> ProductDetailActivity.startWithValue(holder.getActivity(), item.code,false, item.promotionId));
+                ViewClicks.clicks(holder.itemView)
+                        .subscribe(event -> ProductDetailActivity.startWithValue(holder.getActivity(), item.code,false, item.promotionId));
             } else {
                 holder.setText(com.sytelio.b2c.R.id.text_stock_exhausted, "已兑完");
             }

@@ -111,7 +111,7 @@ public class HomeChildNewFragment extends BaseLazyFragment<HomeViewModel> {
         adapter.setOtherEntity(otherEntity);
 
         adapter.updateHome(home, true);
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
 
         getView().postDelayed(() -> {
 
@@ -271,7 +271,7 @@ public class HomeChildNewFragment extends BaseLazyFragment<HomeViewModel> {
             }
         };
 
-        ViewClicks.clicks(cartFab).J(o -> onCartFabClick(o));
+        ViewClicks.clicks(cartFab).subscribe(o -> onCartFabClick(o));
 
         updateCartBadge();
         recyclerView.addOnScrollListener(scrollListener);

@@ -25,7 +25,7 @@ import app.api.ApiRequests;
 import app.api.ApiRequests2;
 import app.api.core.UserManager;
 
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.base.BaseLiveDataActivity;
 import com.biz.event.DepotFoundEvent;
@@ -43,7 +43,7 @@ import com.biz.util.SharedPrefsUtil;
 import com.biz.util.UrlOpener;
 import com.biz.util.UrlUtils;
 import com.biz.util.ViewClicks;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
@@ -55,8 +55,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import rx.a_2;
-import rx.m.b_2;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
 
@@ -66,7 +66,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
      * Assigned a new instance by loadInitData and showProtocolDialog; onSkipClick, onAdClick and
      * showStartAdv use it, so one of those two must have run first.
      */
-    b_2 subscription;
+    CompositeSubscription subscription;
 
     /**
      * Seconds left, shown on the skip text; showStartAdv overwrites it with the ad's own seconds.
@@ -104,7 +104,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
         setContentView(R.layout.activity_launch_layout);
         adImage = findViewById(R.id.icon_ads);
         skipText = findViewById(R.id.tv_skip);
-        ViewClicks.clicks(skipText).J(this::onSkipClick);
+        ViewClicks.clicks(skipText).subscribe(this::onSkipClick);
         // The flag defaults to true, so a fresh install shows the protocol dialog;
         // onProtocolAccepted stores false, and later launches go straight to loading.
         if (SharedPrefsUtil.getBoolean2(this,"PROTOCOL_IS_FIRST_OPEN","PROTOCOL_IS_FIRST_OPEN",true)) {
@@ -126,7 +126,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
         // activity is destroyed.
         skipText.removeCallbacks(countdownRunnable);
         if (null != subscription) {
-            subscription.b();
+            subscription.clear();
         }
     }
 
@@ -159,9 +159,9 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
     private void loadInitData() {
         // A fresh container is made here because showStartAdv, onSkipClick and onAdClick all use
         // this field afterwards.
-        subscription = new b_2();
+        subscription = new CompositeSubscription();
         // finish after one second unless a start ad replaces this timer
-        subscription.a(a_2.t(1).m(1000, TimeUnit.MILLISECONDS).J(this::finishOnTimeout));
+        subscription.add(Observable.just(1).delay(1000, TimeUnit.MILLISECONDS).subscribe(this::finishOnTimeout));
 
         // The cached init data is handed to showStartAdv, which decides whether an ad is shown at
         // all.
@@ -184,7 +184,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
                 } else {
                     EventBus.getDefault().postSticky(new StringPairHolder(location.getStreet()));
                 }
-                ViewClicks.subscribeWithError(ApiRequests2.depotRequest(location.getLatitude(), location.getLongitude()),
+                ViewClicks.subscribe(ApiRequests2.depotRequest(location.getLatitude(), location.getLongitude()),
                         responseJson -> {
                             if (responseJson.isOk()){
                                 if (null == responseJson.data) {
@@ -228,7 +228,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
 
         doNothing();
         UrlOpener.openUrl(this, entity.appConfig.appStartAdvs.get(0).getAdvUrl());
-        subscription.b();
+        subscription.clear();
         finish();
     }
 
@@ -243,7 +243,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
         skipText.setEnabled(false);
         adImage.setEnabled(false);
         skipText.removeCallbacks(countdownRunnable);
-        subscription.b();
+        subscription.clear();
 
         doNothing();
         finish();
@@ -280,24 +280,24 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
 
     private void showProtocolDialog() {
         // The container is created first because the link taps add their reset timers to it.
-        subscription = new b_2();
+        subscription = new CompositeSubscription();
         // The dialog is built only once; later calls just show the existing instance.
         if (null == protocolDialog) {
             View dialogMessage = LayoutInflater.from(this).inflate(R.layout.protocol_layout, null);
             TextView sectionOne = dialogMessage.findViewById(R.id.tv_section1);
 
-            cn.iwgang.simplifyspan.a_2 spanBuild = new cn.iwgang.simplifyspan.a_2();
+            cn.iwgang.simplifyspan.SimplifySpanBuild spanBuild = new cn.iwgang.simplifyspan.SimplifySpanBuild();
             int colorContent = getColorValue(com.biz.http.R.color.color_333333);
             // One span chain builds the message: plain text in colorContent, with the two
             // agreement titles in a link color, each bound to its own click handler on sectionOne.
-            spanBuild.b(new f("感谢您对示例商城一直以来的信任，我们依据最新的监管要求更新了示例商城", colorContent, 13))
-                    .b(new f("《隐私权政策》", getResources().getColor(R.color.color_0063df), 13).n(new cn.iwgang.simplifyspan.c.b_2(sectionOne, this::onPrivacyClick)))
-                    .b(new f("和", colorContent, 13))
-                    .b(new f("《用户协议》", getResources().getColor(R.color.color_0063df), 13).n(new cn.iwgang.simplifyspan.c.b_2(sectionOne, this::onUserAgreementClick)))
-                    .b(new f("，特向您说明如下：", colorContent, 13))
-                    .c("");
+            spanBuild.append(new SpecialTextUnit("感谢您对示例商城一直以来的信任，我们依据最新的监管要求更新了示例商城", colorContent, 13))
+                    .append(new SpecialTextUnit("《隐私权政策》", getResources().getColor(R.color.color_0063df), 13).setClickableUnit(new cn.iwgang.simplifyspan.unit.SpecialClickableUnit(sectionOne, this::onPrivacyClick)))
+                    .append(new SpecialTextUnit("和", colorContent, 13))
+                    .append(new SpecialTextUnit("《用户协议》", getResources().getColor(R.color.color_0063df), 13).setClickableUnit(new cn.iwgang.simplifyspan.unit.SpecialClickableUnit(sectionOne, this::onUserAgreementClick)))
+                    .append(new SpecialTextUnit("，特向您说明如下：", colorContent, 13))
+                    .append("");
 
-            sectionOne.setText(spanBuild.d());
+            sectionOne.setText(spanBuild.build());
             protocolDialog = DialogUtils.createViewDialog(getActivity(), "用户隐私协议", dialogMessage, this::exitApp, this::onProtocolAccepted);
             protocolDialog.setExitText("不同意");
             protocolDialog.setAcceptText("同意");
@@ -313,7 +313,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
             clickEnabled = false;
             UrlOpener.openUrl(this, getString(R.string.protocol_secret_url));
 
-            subscription.a(a_2.t(1).m(1500, TimeUnit.MILLISECONDS).J(this::resetPrivacyClick));
+            subscription.add(Observable.just(1).delay(1500, TimeUnit.MILLISECONDS).subscribe(this::resetPrivacyClick));
         }
     }
 
@@ -324,7 +324,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
             clickEnabled = false;
             UrlOpener.openUrl(this, getString(R.string.protocol_user_url));
 
-            subscription.a(a_2.t(1).m(1500, TimeUnit.MILLISECONDS).J(this::resetUserAgreementClick));
+            subscription.add(Observable.just(1).delay(1500, TimeUnit.MILLISECONDS).subscribe(this::resetUserAgreementClick));
         }
     }
 
@@ -357,22 +357,22 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                subscription.b();
+                subscription.clear();
                 skipText.setVisibility(View.VISIBLE);
                 String path = initEntity.appConfig.appStartAdvs.get(0).advPic;
                 // A picture path containing http is loaded as it is; any other path is combined
                 // with prefixOssResourceUri through UrlUtils, using an empty prefix when none is
                 // given.
                 boolean isUrl = path.contains("http");
-                com.bumptech.glide.b_2.w(adImage).t(!isUrl ? UrlUtils.addTrailingSlash(TextUtils.isEmpty(initEntity.prefixOssResourceUri) ? "" : initEntity.prefixOssResourceUri) + UrlUtils.removeLeadingSlash(path) : path)
-                        .a(e.m0()).x0(adImage);
+                com.bumptech.glide.Glide.with(adImage).load(!isUrl ? UrlUtils.addTrailingSlash(TextUtils.isEmpty(initEntity.prefixOssResourceUri) ? "" : initEntity.prefixOssResourceUri) + UrlUtils.removeLeadingSlash(path) : path)
+                        .apply(RequestOptions.centerCropTransform()).into(adImage);
 
                 adImage.setOnClickListener(view -> {
                     onAdClick(initEntity, view);
                 });
                 // Math.max keeps a negative seconds value from reaching the timer as a negative
                 // count.
-                subscription.a(a_2.t(1).m(Math.max(initEntity.appConfig.appStartAdvs.get(0).seconds, 0), TimeUnit.SECONDS).J(this::finishAfterAdTimeout));
+                subscription.add(Observable.just(1).delay(Math.max(initEntity.appConfig.appStartAdvs.get(0).seconds, 0), TimeUnit.SECONDS).subscribe(this::finishAfterAdTimeout));
                 // The countdown text starts at the ad's seconds, and the runnable first decrements
                 // it one second later.
                 countdown = initEntity.appConfig.appStartAdvs.get(0).seconds;

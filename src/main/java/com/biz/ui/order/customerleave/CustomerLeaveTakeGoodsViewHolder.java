@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.R;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseViewHolder;
@@ -184,7 +184,7 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
                 ImageView imageView = (ImageView) itemView.findViewById(com.sytelio.b2c.R.id.imageView);
                 Glide.with(imageView)
                         .load(ImageUrls.getUrl(item.logo))
-                        .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                        .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                         .into(imageView);
                 TextView textView = (TextView) itemView.findViewById(com.sytelio.b2c.R.id.text_name);
                 if (textView != null) {
@@ -219,19 +219,19 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
             if (entity.delivery != null && "STORE_TRANSPORT".equals(entity.delivery.deliverType)) {
                 layoutTakeGoods.setVisibility(View.GONE);
                 tvExpect.setVisibility(View.VISIBLE);
-                a_2 spanBuilder = new a_2();
-                spanBuilder.b(new f("预计 ", getColor(com.biz.http.R.color.color_333333)).o())
-                        .b(new f(DateUtils.formatTimeRange(entity.delivery.expectDeliveryTimestamp, entity.delivery.expectDeliveryTimestampRight), getColor(com.sytelio.b2c.R.color.color_004dbb)).o())
-                        .b(new f(" 送达", getColor(com.biz.http.R.color.color_333333)).o())
-                        .c("");
-                tvExpect.setText(spanBuilder.d());
+                SimplifySpanBuild spanBuilder = new SimplifySpanBuild();
+                spanBuilder.append(new SpecialTextUnit("预计 ", getColor(com.biz.http.R.color.color_333333)).useTextBold())
+                        .append(new SpecialTextUnit(DateUtils.formatTimeRange(entity.delivery.expectDeliveryTimestamp, entity.delivery.expectDeliveryTimestampRight), getColor(com.sytelio.b2c.R.color.color_004dbb)).useTextBold())
+                        .append(new SpecialTextUnit(" 送达", getColor(com.biz.http.R.color.color_333333)).useTextBold())
+                        .append("");
+                tvExpect.setText(spanBuilder.build());
 
                 if (entity.delivery != null && !TextUtils.isEmpty(entity.delivery.shipMan)) {
                     layoutDeliveryman.setVisibility(View.VISIBLE);
 
                     Glide.with(icon)
                             .load(ImageUrls.getUrl(entity.delivery.shipIcon))
-                            .apply(RequestOptions.o0().V(com.sytelio.b2c.R.mipmap.ic_delivery_logo))
+                            .apply(RequestOptions.circleCropTransform().placeholder(com.sytelio.b2c.R.mipmap.ic_delivery_logo))
                             .into(icon);
                     textName.setText(entity.delivery.shipMan != null ? entity.delivery.shipMan : "");
                     ratingBar.setEnabled(false);
@@ -259,7 +259,7 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
 
                     Glide.with(icon)
                             .load(ImageUrls.getUrl(entity.delivery.shipIcon))
-                            .apply(RequestOptions.o0().V(com.sytelio.b2c.R.mipmap.ic_delivery_logo))
+                            .apply(RequestOptions.circleCropTransform().placeholder(com.sytelio.b2c.R.mipmap.ic_delivery_logo))
                             .into(icon);
                     textName.setText(entity.delivery.shipMan != null ? entity.delivery.shipMan : "");
                     ratingBar.setEnabled(false);

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.iwgang.simplifyspan.SimplifySpanBuild;
-import cn.iwgang.simplifyspan.c.d;
+import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseViewHolder;
@@ -27,7 +27,7 @@ import com.biz.util.ViewClicks;
 import com.biz.util.DisplayUtils;
 import com.biz.widget.SpecView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.sytelio.b2c.R;
 
 import java.util.List;
@@ -67,7 +67,7 @@ public class OrderGoodsViewHolder extends BaseViewHolder {
         }else {
             groupExpend.setVisibility(View.GONE);
         }
-        ViewClicks.clicks(tvExpend).J(aVoid -> showAllGoods(items, saleType, aVoid));
+        ViewClicks.clicks(tvExpend).subscribe(aVoid -> showAllGoods(items, saleType, aVoid));
     }
 
     private void showAllGoods( List<CartItemEntity> items, String saleType, Object aVoid) {
@@ -80,25 +80,25 @@ public class OrderGoodsViewHolder extends BaseViewHolder {
             CartItemEntity goodsInfo = items.get(i);
             View itemGoods = LayoutInflater.from(itemContainer.getContext()).inflate(R.layout.item_goods_layout, itemContainer, false);
             ImageView image = itemGoods.findViewById(R.id.imageView);
-            Glide.with(image).t(ImageUrls.getImageUrl(goodsInfo.logo))
-                    .a(e.r0().V(R.mipmap.product_placeholder_edge))
-                    .x0(image);
+            Glide.with(image).load(ImageUrls.getImageUrl(goodsInfo.logo))
+                    .apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge))
+                    .into(image);
 
             TextView textName = itemGoods.findViewById(R.id.text_name);
             if (textName != null) {
                 SimplifySpanBuild builder = new SimplifySpanBuild();
                 if (!TextUtils.isEmpty(goodsInfo.getTagText())) {
-                    builder.b(
-                            new d("增", Color.WHITE, DisplayUtils.dip2px(13.0F), Color.RED)
-                                    .A(Color.RED, 1f)
-                                    .w(1f)
-                                    .x(4)
-                                    .v(2));
-                    builder.c(" ");
+                    builder.append(
+                            new SpecialLabelUnit("增", Color.WHITE, DisplayUtils.dip2px(13.0F), Color.RED)
+                                    .showBorder(Color.RED, 1f)
+                                    .setLabelBgRadius(1f)
+                                    .setPadding(4)
+                                    .setGravity(2));
+                    builder.append(" ");
                 }
 
-                builder.c(goodsInfo.getName()== null?"":goodsInfo.getName());
-                textName.setText(builder.d());
+                builder.append(goodsInfo.getName()== null?"":goodsInfo.getName());
+                textName.setText(builder.build());
             }
 
             TextView textNumber = itemGoods.findViewById(R.id.text_number);
@@ -129,7 +129,7 @@ public class OrderGoodsViewHolder extends BaseViewHolder {
             }
 
             ViewClicks.clicks(itemGoods)
-                    .J(aVoid -> ProductDetailActivity.startWithFlag((Activity) itemGoods.getContext(),
+                    .subscribe(aVoid -> ProductDetailActivity.startWithFlag((Activity) itemGoods.getContext(),
                             goodsInfo.productCode, TextUtils.equals("pre_sell", saleType)));
 
             itemContainer.addView(itemGoods);

@@ -64,8 +64,8 @@ import com.biz.widget.anim.BezierEvaluator;
 import com.biz.widget.decoration.GridSpacingItemDecoration;
 import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ethanhua.skeleton.b_2;
-import com.scwang.smartrefresh.layout.a.h;
+import com.ethanhua.skeleton.Skeleton;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -373,7 +373,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
 
             if (holder.itemView != null) {
                 holder.itemView.setTag(entity);
-                ViewClicks.clicks(holder.itemView).J(o -> {
+                ViewClicks.clicks(holder.itemView).subscribe(o -> {
                     onItemClick(holder, o);
 
 
@@ -394,7 +394,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
 
 
             //为加号按钮添加点击事件
-            ViewClicks.clicks(holder.imageAdd).J(o -> onAddClick(holder, entity, o));
+            ViewClicks.clicks(holder.imageAdd).subscribe(o -> onAddClick(holder, entity, o));
 
             BadgeView cartBadge = holder.getView(R.id.tv_cart_count);
             //获取购物车中的数量
@@ -457,13 +457,13 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         }
     }
 
-    com.ethanhua.skeleton.c skeletonScreen;
+    com.ethanhua.skeleton.SkeletonScreen skeletonScreen;
 
-    private void onRefresh(h refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         viewModel.refreshProducts();
     }
 
-    private void onLoadMore(h refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         viewModel.loadNextPage();
     }
 
@@ -477,43 +477,43 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
 
     private void showProducts(List products) {
         if (products == null || products.size() == 0) {
-            skeletonScreen = b_2.a(refreshHelper.getRecyclerView())
-                    .j(overlayAdapter)
-                    .p(false)
-                    .k(30)
-                    .n(true)
-                    .m(1200)
-                    .l(10)
-                    .o(R.layout.item_category_skeleton)
-                    .q();
+            skeletonScreen = Skeleton.bind(refreshHelper.getRecyclerView())
+                    .adapter(overlayAdapter)
+                    .shimmer(false)
+                    .angle(30)
+                    .frozen(true)
+                    .duration(1200)
+                    .count(10)
+                    .load(R.layout.item_category_skeleton)
+                    .show();
         } else {
-            skeletonScreen = b_2.a(refreshHelper.getRecyclerView())
-                    .j(productAdapter)
-                    .p(false)
-                    .k(30)
-                    .n(true)
-                    .m(1200)
-                    .l(10)
-                    .o(R.layout.item_category_skeleton)
-                    .q();
+            skeletonScreen = Skeleton.bind(refreshHelper.getRecyclerView())
+                    .adapter(productAdapter)
+                    .shimmer(false)
+                    .angle(30)
+                    .frozen(true)
+                    .duration(1200)
+                    .count(10)
+                    .load(R.layout.item_category_skeleton)
+                    .show();
         }
 
-        skeletonScreen.a();
+        skeletonScreen.hide();
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
         setProgressVisible(false);
         productAdapter.setNewData(products);
         this.products = products;
 
-        skeletonScreen.a();
+        skeletonScreen.hide();
     }
 
     private void showCategories(List categories) {
         if (categories != null) {
             categoryText.setText(((CategoriesEntity) categories.get(0)).name);
             categoryLayout.setTag(((CategoriesEntity) categories.get(0)).name);
-            ViewClicks.clicks(categoryLayout).J(o -> showCategoryPopup(categories, o));
-            ViewClicks.clicks(filterLayout).J(o -> showSortFilterPopup(o));
+            ViewClicks.clicks(categoryLayout).subscribe(o -> showCategoryPopup(categories, o));
+            ViewClicks.clicks(filterLayout).subscribe(o -> showSortFilterPopup(o));
         }
     }
 
@@ -636,7 +636,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         cartFab = view.findViewById(R.id.fab_cart);
         cartBadge = view.findViewById(R.id.tv_cart_count);
         changeLayoutView = view.findViewById(R.id.iv_change_layout);
-        ViewClicks.clicks(changeLayoutView).J(o -> toggleLayoutMode(o));
+        ViewClicks.clicks(changeLayoutView).subscribe(o -> toggleLayoutMode(o));
         return view;
 
     }
@@ -644,16 +644,16 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
     private void toggleLayoutMode(Object obj) {
         if (listMode) {
             productAdapter = new ProductItemAdapter(R.layout.item_product_item_for_category_layout, cartViewModel);
-            skeletonScreen = b_2.a(refreshHelper.getRecyclerView())
-                    .j(productAdapter)
-                    .p(false)
-                    .k(30)
-                    .n(true)
-                    .m(1200)
-                    .l(10)
-                    .o(R.layout.item_category_skeleton)
-                    .q();
-            skeletonScreen.a();
+            skeletonScreen = Skeleton.bind(refreshHelper.getRecyclerView())
+                    .adapter(productAdapter)
+                    .shimmer(false)
+                    .angle(30)
+                    .frozen(true)
+                    .duration(1200)
+                    .count(10)
+                    .load(R.layout.item_category_skeleton)
+                    .show();
+            skeletonScreen.hide();
 
             refreshHelper.getRecyclerView().setPadding(0, 0, 0, 0);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -661,24 +661,24 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
             if (refreshHelper.getRecyclerView().getItemDecorationCount() > 0) {
                 refreshHelper.getRecyclerView().removeItemDecorationAt(0);
                 HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(getContext())
-                        .l(R.color.color_divider)
-                        .n(1)
-                        .t(DisplayUtils.dipToPx(getActivity(), 10.0F), DisplayUtils.dipToPx(getActivity(), 10.0F))
-                        .r();
+                        .colorResId(R.color.color_divider)
+                        .size(1)
+                        .margin(DisplayUtils.dipToPx(getActivity(), 10.0F), DisplayUtils.dipToPx(getActivity(), 10.0F))
+                        .build();
                 refreshHelper.addItemDecoration(decoration);
             }
         } else {
             productAdapter = new ProductItemAdapter(R.layout.item_product_item_for_category_grid_layout, cartViewModel);
-            skeletonScreen = b_2.a(refreshHelper.getRecyclerView())
-                    .j(productAdapter)
-                    .p(false)
-                    .k(30)
-                    .n(true)
-                    .m(1200)
-                    .l(10)
-                    .o(R.layout.item_quality_skeleton)
-                    .q();
-            skeletonScreen.a();
+            skeletonScreen = Skeleton.bind(refreshHelper.getRecyclerView())
+                    .adapter(productAdapter)
+                    .shimmer(false)
+                    .angle(30)
+                    .frozen(true)
+                    .duration(1200)
+                    .count(10)
+                    .load(R.layout.item_quality_skeleton)
+                    .show();
+            skeletonScreen.hide();
 
             FrameLayout.LayoutParams linearLayoutParams = (FrameLayout.LayoutParams) refreshHelper.getRecyclerView().getLayoutParams();
 
@@ -751,25 +751,25 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         refreshHelper.setEnableRefresh(true);
         refreshHelper.setEnableLoadMore(true);
         productAdapter = new ProductItemAdapter(R.layout.item_product_item_for_category_layout, cartViewModel);
-        skeletonScreen = b_2.a(refreshHelper.getRecyclerView())
-                .j(productAdapter)
-                .p(false)
-                .k(30)
-                .n(true)
-                .m(1200)
-                .l(10)
-                .o(R.layout.item_category_skeleton)
-                .q();
+        skeletonScreen = Skeleton.bind(refreshHelper.getRecyclerView())
+                .adapter(productAdapter)
+                .shimmer(false)
+                .angle(30)
+                .frozen(true)
+                .duration(1200)
+                .count(10)
+                .load(R.layout.item_category_skeleton)
+                .show();
 
         refreshHelper.getRecyclerView().setPadding(0, 0, 0, DisplayUtils.dp2px(10.0F));
         refreshHelper.getRecyclerView().setClipToPadding(false);
         refreshHelper.getRecyclerView().setClipChildren(false);
 
         HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(getContext())
-                .l(R.color.color_divider)
-                .n(1)
-                .t(DisplayUtils.dipToPx(getActivity(), 10.0F), DisplayUtils.dipToPx(getActivity(), 10.0F))
-                .r();
+                .colorResId(R.color.color_divider)
+                .size(1)
+                .margin(DisplayUtils.dipToPx(getActivity(), 10.0F), DisplayUtils.dipToPx(getActivity(), 10.0F))
+                .build();
         refreshHelper.addItemDecoration(decoration);
         refreshHelper.getRecyclerView().setBackgroundResource(com.biz.http.R.color.color_f3f4f9);
         refreshHelper.getRecyclerView().setVerticalScrollBarEnabled(false);

@@ -64,7 +64,7 @@ public class ExchangeAdapter extends BaseQuickAdapter<IntegralMallEntity.Integra
 
             imageView.setLayoutParams(new ConstraintLayout.LayoutParams(itemWidth, itemHeight));
 
-            Glide.with(imageView).load(ImageUrls.toFullUrl(entity.pic)).apply(RequestOptions.m0()).into(imageView);
+            Glide.with(imageView).load(ImageUrls.toFullUrl(entity.pic)).apply(RequestOptions.centerCropTransform()).into(imageView);
             holder.setText(R.id.text_name, entity.name);
             holder.setText(R.id.tv_integral, entity.cost);
             holder.setTextById(R.id.tv_price, "￥", entity.price);
@@ -84,7 +84,7 @@ public class ExchangeAdapter extends BaseQuickAdapter<IntegralMallEntity.Integra
                 holder.setTextColor(R.id.tv_integral, holder.getColor(com.biz.http.R.color.color_ff4545));
                 holder.setTextColor(R.id.tv_integral_suffix, holder.getColor(com.biz.http.R.color.color_666666));
 
-                ViewClicks.clicks(holder.itemView).J(o -> UrlOpener.open(holder.getActivity(), entity.prizeUrl));
+                ViewClicks.clicks(holder.itemView).subscribe(o -> UrlOpener.open(holder.getActivity(), entity.prizeUrl));
             }
         } catch (Exception e)
         {
