@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.e.a_2;
+import com.biz.push.AppStateManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -191,7 +191,7 @@ public class GuideActivity extends BaseActivity {
                         .setData(Uri.parse(url))
                         .start();
             } else if (getIntent().hasExtra("payload")) {
-                if (a_2.a().c() && ActivityStack.contains("com.biz.ui.main.MainActivity")) {
+                if (!AppStateManager.getInstance().isBackground() && ActivityStack.contains("com.biz.ui.main.MainActivity")) {
                     UrlOpener.open(this, getIntent().getStringExtra("payload"));
                 } else {
                     openMainWithUrl(getIntent().getStringExtra("payload"));
