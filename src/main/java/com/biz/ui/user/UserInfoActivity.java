@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.user.UserManager;
 
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseLiveDataActivity;
@@ -129,10 +129,10 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         settingsAdapter.setNewData(ListUtils.toList(getResources().getStringArray(R.array.array_userinfo)));
 
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(recyclerView.getContext())
-                .l(R.color.color_f9fafc)
-                .n(1)
-                .t(DensityUtils.dip2px(getActivity(), 12), DensityUtils.dip2px(getActivity(), 12))
-                .r());
+                .colorResId(R.color.color_f9fafc)
+                .size(1)
+                .margin(DensityUtils.dip2px(getActivity(), 12), DensityUtils.dip2px(getActivity(), 12))
+                .build());
 
         settingsAdapter.setOnItemClickListener((adapter, view, position) -> {
             onItemClick(adapter, view, position);
@@ -144,12 +144,12 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
 
         loadAvatar(ImageUrls.getUrl(viewModel.getAvatar()));
 
-        cn.iwgang.simplifyspan.a spanBuilder = new cn.iwgang.simplifyspan.a();
-        spanBuilder.b(new f("个人信息删除，联系客服 ", getColorCompat(com.biz.http.R.color.color_525c67), 10))
-                .b(new f("4001-234-567", getResources().getColor(com.biz.http.R.color.color_3059e7), 10)
-                        .n(new cn.iwgang.simplifyspan.c.b(infoText, this::callCustomerService)))
-                .c("");
-        infoText.setText(spanBuilder.d());
+        cn.iwgang.simplifyspan.SimplifySpanBuild spanBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
+        spanBuilder.append(new SpecialTextUnit("个人信息删除，联系客服 ", getColorCompat(com.biz.http.R.color.color_525c67), 10))
+                .append(new SpecialTextUnit("4001-234-567", getResources().getColor(com.biz.http.R.color.color_3059e7), 10)
+                        .setClickableUnit(new cn.iwgang.simplifyspan.unit.SpecialClickableUnit(infoText, this::callCustomerService)))
+                .append("");
+        infoText.setText(spanBuilder.build());
     }
 
     private void onUserInfoChanged(Object o) {
@@ -262,7 +262,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         adapter.addHeaderView(headerView);
     }
 
-    class GenderAdapter extends BaseQuickAdapter<String, BaseViewHolder> implements FlexibleDividerDecoration.e {
+    class GenderAdapter extends BaseQuickAdapter<String, BaseViewHolder> implements FlexibleDividerDecoration.ColorProvider {
 
         GenderAdapter() {
             super(R.layout.item_single_text_layout, ListUtils.toList(new String[] {
@@ -272,7 +272,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         }
 
         @Override
-        public int f(int position, RecyclerView recyclerView) {
+        public int dividerColor(int position, RecyclerView recyclerView) {
             return recyclerView.getResources().getColor(R.color.color_divider);
         }
 
@@ -453,7 +453,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
     private void loadAvatar(String filePath) {
         Glide.with(getActivity())
                 .load(filePath)
-                .apply(RequestOptions.o0().V(R.mipmap.ic_user_logo))
+                .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo))
                 .transition(GenericTransitionOptions.with(com.biz.http.R.anim.abc_fade_in))
                 .into(avatarView);
     }

@@ -230,7 +230,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
             }
         }
 
-        ViewClicks.itemClicks(infoHolder.viewPayType).subscribe(v -> showPayTypeSelector(paymentTypes, v));
+        ViewClicks.clicks(infoHolder.viewPayType).subscribe(v -> showPayTypeSelector(paymentTypes, v));
     }
 
     void bindListeners() {
@@ -437,7 +437,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
                     CartItemEntity entity = items.get(0);
                     com.bumptech.glide.Glide.with(this).load(ImageUrls.getImageUrl(entity.logo))
-                            .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                            .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(goodsHolder.icon);
                     goodsHolder.textNumber.setText("x" + entity.getQuantity());
 
@@ -449,7 +449,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
                     CartItemEntity entity = items.get(0);
                     com.bumptech.glide.Glide.with(this).load(ImageUrls.getImageUrl(entity.logo))
-                            .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                            .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(goodsHolder.icon);
                     goodsHolder.textNumber.setText("x" + entity.getQuantity());
 
@@ -458,7 +458,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
                     CartItemEntity entity2 = items.get(1);
                     com.bumptech.glide.Glide.with(this).load(ImageUrls.getImageUrl(entity2.logo))
-                            .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                            .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(goodsHolder.icon2);
                     goodsHolder.textNumber2.setText("x" + entity2.getQuantity());
                 }
@@ -497,7 +497,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
                     PreviewGiftsProductEntity gift = gifts2.get(0);
                     com.bumptech.glide.Glide.with(infoHolder.icon).load(ImageUrls.getImageUrl(gift.logo))
-                            .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                            .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(infoHolder.icon);
                     infoHolder.textNumber.setText("x" + gift.quantity);
 
@@ -512,7 +512,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
                     PreviewGiftsProductEntity gift = gifts2.get(0);
                     com.bumptech.glide.Glide.with(infoHolder.icon).load(ImageUrls.getImageUrl(gift.logo))
-                            .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                            .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(infoHolder.icon);
                     infoHolder.textNumber.setText("x" + gift.quantity);
 
@@ -523,7 +523,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
                     PreviewGiftsProductEntity gift2 = gifts2.get(1);
                     com.bumptech.glide.Glide.with(infoHolder.icon2).load(ImageUrls.getImageUrl(gift2.logo))
-                            .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                            .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(infoHolder.icon2);
                     infoHolder.textNumber2.setText("x" + gift2.quantity);
                 } else if (gifts2.size() > 2) {
@@ -537,19 +537,19 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
                     PreviewGiftsProductEntity gift = gifts2.get(0);
                     com.bumptech.glide.Glide.with(infoHolder.icon).load(ImageUrls.getImageUrl(gift.logo))
-                            .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                            .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(infoHolder.icon);
                     infoHolder.textNumber.setText("x" + gift.quantity);
 
                     PreviewGiftsProductEntity gift2 = gifts2.get(1);
                     com.bumptech.glide.Glide.with(infoHolder.icon2).load(ImageUrls.getImageUrl(gift2.logo))
-                            .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                            .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(infoHolder.icon2);
                     infoHolder.textNumber2.setText("x" + gift2.quantity);
 
                     PreviewGiftsProductEntity gift3 = gifts2.get(2);
                     com.bumptech.glide.Glide.with(infoHolder.icon3).load(ImageUrls.getImageUrl(gift3.logo))
-                            .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
+                            .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(infoHolder.icon3);
                     infoHolder.textNumber3.setText("x" + gift3.quantity);
                 }
@@ -570,11 +570,11 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
         infoHolder.viewCoupon.setSubTitleText(viewModel.getCoupon() == null ? (viewModel.getCoupons() != null && viewModel.getCoupons().size() != 0 ? viewModel.getCoupons().size() + "张可用" : "暂无可用") : viewModel.getCoupon().getTitle());
         infoHolder.viewCoupon.setSubTitleColor(viewModel.getCoupon() == null && (viewModel.getCoupons() == null || viewModel.getCoupons().size() <= 0) ? getColorValue(com.sytelio.b2c.R.color.color_999999) : getColorValue(R.color.color_ff4545));
-        ViewClicks.itemClicks(infoHolder.viewCoupon).subscribe(v -> showCouponDialog(v));
+        ViewClicks.clicks(infoHolder.viewCoupon).subscribe(v -> showCouponDialog(v));
 
         infoHolder.viewDiscountActivity.setSubTitleText(viewModel.getPromotion() == null ? (viewModel.getPromotions() != null && viewModel.getPromotions().size() != 0 ? viewModel.getPromotions().size() + "个可用" : "暂无可用") : viewModel.getPromotion().getTitle());
         infoHolder.viewDiscountActivity.setSubTitleColor(viewModel.getPromotion() == null && (viewModel.getPromotions() == null || viewModel.getPromotions().size() <= 0) ? getColorValue(com.sytelio.b2c.R.color.color_999999) : getColorValue(R.color.color_ff4545));
-        ViewClicks.itemClicks(infoHolder.viewDiscountActivity).subscribe(v -> showPromotionDialog(v));
+        ViewClicks.clicks(infoHolder.viewDiscountActivity).subscribe(v -> showPromotionDialog(v));
 
         //加价购
         infoHolder.viewSelectPriceGifts.setSubTitleText((viewModel.getRaisePriceProducts() == null || viewModel.getRaisePriceProducts().size() == 0) ? "" : "已选择");

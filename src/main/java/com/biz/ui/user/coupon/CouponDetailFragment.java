@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 
-import app.core.context.AppContextHolder;
+import app.base.AppContextHolder;
 import app.core.store.SyncStore;
 
 import butterknife.BindView;
@@ -147,8 +147,8 @@ public class CouponDetailFragment extends BaseLiveDataFragment<CouponDetailViewM
                 }
                 Glide.with(mQrView)
                         .load(new File(path))
-                        .apply(RequestOptions.n0()
-                                .V(R.mipmap.product_placeholder))
+                        .apply(RequestOptions.centerInsideTransform()
+                                .placeholder(R.mipmap.product_placeholder))
                         .into(mQrView);
             } catch (WriterException e) {
             }
@@ -159,8 +159,8 @@ public class CouponDetailFragment extends BaseLiveDataFragment<CouponDetailViewM
                 }
                 Glide.with(mImageTiaoCode)
                         .load(new File(path))
-                        .apply(RequestOptions.n0()
-                                .V(R.mipmap.product_placeholder))
+                        .apply(RequestOptions.centerInsideTransform()
+                                .placeholder(R.mipmap.product_placeholder))
                         .into(mImageTiaoCode);
             } catch (Exception e) {
             }
@@ -201,7 +201,7 @@ public class CouponDetailFragment extends BaseLiveDataFragment<CouponDetailViewM
             mBtnToBuy.setVisibility(View.GONE);
         }
 
-        ViewClicks.clicks(mBtnToBuy).J(o -> {
+        ViewClicks.clicks(mBtnToBuy).subscribe(o -> {
             ActivityRouter
                     .create().putExtra("KEY_INFO", this.coupon)
                     .startFragment(getActivity(), CouponProductListFragment.class);

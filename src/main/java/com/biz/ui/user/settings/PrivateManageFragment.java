@@ -36,9 +36,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.b_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialClickableUnit;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.BaseViewHolder;
@@ -50,7 +50,7 @@ import com.biz.util.ListUtils;
 import com.biz.util.SharedPrefsUtil;
 import com.biz.util.StatusBarHelper;
 import com.biz.util.UrlOpener;
-import com.biz.util.ViewClickBinder;
+import com.biz.util.ViewClicks;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -202,15 +202,14 @@ public class PrivateManageFragment extends BaseLiveDataFragment {
 
         // Builds the tip from two segments of size 12: a grey explanation, then a blue phrase
         // whose handler is openProtocol.
-        a_2 simplifyBuffer = new a_2();
-        simplifyBuffer
-                .b(new f("关闭后将无法收到个人化内容推荐，建议开启以提升您浏览或购物体验。", getResColor(R.color.color_999999), 12.0F))
-                .b(new f("内容推荐算法说明", getResources().getColor(R.color.color_0063df), 12.0F)
-                        .o()
-                        .n(new b_2(tvTip, this::openProtocol))
+        SimplifySpanBuild simplifyBuffer = new SimplifySpanBuild();
+        simplifyBuffer.append(new SpecialTextUnit("关闭后将无法收到个人化内容推荐，建议开启以提升您浏览或购物体验。", getResColor(R.color.color_999999), 12.0F))
+                .append(new SpecialTextUnit("内容推荐算法说明", getResources().getColor(R.color.color_0063df), 12.0F)
+                        .useTextBold()
+                        .setClickableUnit(new SpecialClickableUnit(tvTip, this::openProtocol))
                 )
-                .c("");
-        tvTip.setText(simplifyBuffer.d());
+                .append("");
+        tvTip.setText(simplifyBuffer.build());
 
         // Order matters: the change listener goes on before the saved value (default true) is
         // applied, and the touch listener last. Restoring the value therefore passes through
@@ -223,11 +222,11 @@ public class PrivateManageFragment extends BaseLiveDataFragment {
         permissionAdapter = new PermissionAdapter();
         mRecyclerView.setAdapter(permissionAdapter);
 
-        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getContext())
-                .l(R.color.color_f9fafc)
-                .n(1)
-                .s(DisplayUtils.dip2px(12.0F))
-                .r());
+        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.color_f9fafc)
+                .size(1)
+                .margin(DisplayUtils.dip2px(12.0F))
+                .build());
 
         // Filled after the adapter is attached; setNewData then creates one row per entry.
         initPermissions();
@@ -247,7 +246,7 @@ public class PrivateManageFragment extends BaseLiveDataFragment {
         private void requestPermission(PermissionEntity item, Object v) {
             // Passes every permission named by the entry to the activity's permission requester
             // and hands its Boolean result to onPermissionResult.
-            PrivateManageFragment.this.getBaseActivity().getPermissionRequester().l(item.permissionName).J(b -> onPermissionResult(b));
+            PrivateManageFragment.this.getBaseActivity().getRxPermissions().request(item.permissionName).subscribe(b -> onPermissionResult(b));
         }
 
         private void onPermissionResult(Boolean b) {
@@ -280,12 +279,12 @@ public class PrivateManageFragment extends BaseLiveDataFragment {
                 helper.setText(R.id.tv_op, "已允许");
                 helper.setTextColor(R.id.tv_op, PrivateManageFragment.this.getColor(com.biz.http.R.color.color_525c67));
                 helper.setImageResource(R.id.iv_arrow, R.drawable.vector_arrow_right_12dp_525c67);
-                ViewClickBinder.clicks(helper.itemView).J(v -> jumpToAppSettings(v));
+                ViewClicks.clicks(helper.itemView).subscribe(v -> jumpToAppSettings(v));
             } else {
                 helper.setText(R.id.tv_op, "去设置");
                 helper.setTextColor(R.id.tv_op, PrivateManageFragment.this.getColor(com.biz.http.R.color.color_3059e7));
                 helper.setImageResource(R.id.iv_arrow, R.drawable.vector_arrow_3059e7_12dp);
-                ViewClickBinder.clicks(helper.itemView).J(event -> requestPermission(item, event));
+                ViewClicks.clicks(helper.itemView).subscribe(event -> requestPermission(item, event));
             }
         }
     }

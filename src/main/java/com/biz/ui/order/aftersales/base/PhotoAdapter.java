@@ -27,8 +27,8 @@ import com.biz.util.UriUtils;
 import com.biz.util.ViewClicks;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -178,7 +178,7 @@ public class PhotoAdapter extends BaseFooterViewAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         if (getItemViewType(baseViewHolder.getLayoutPosition()) == addType) {
             AddImageViewHolder holder = (AddImageViewHolder) baseViewHolder;
-            ViewClicks.clicks(holder.addButton).J(this::onAddImageClicked);
+            ViewClicks.clicks(holder.addButton).subscribe(this::onAddImageClicked);
         } else {
             ImageViewHolder holder = (ImageViewHolder) baseViewHolder;
             if (isShowAddImage() && getSelectedImages().size() < getMaxCount()) {
@@ -189,9 +189,9 @@ public class PhotoAdapter extends BaseFooterViewAdapter {
                     .load(path)
                     .transition(GenericTransitionOptions.with(R.anim.abc_fade_in))
                     .apply(new RequestOptions()
-                            .k0(new i(), new w(DensityUtils.dip2px(5)))
+                            .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dip2px(5)))
                     ).into(holder.img);
-            ViewClicks.clicks(holder.imgDelete).J(view -> onDeleteImageClicked(path, view));
+            ViewClicks.clicks(holder.imgDelete).subscribe(view -> onDeleteImageClicked(path, view));
             holder.img.setOnClickListener(v -> openPreview(position, v));
             holder.imgDelete.setVisibility(!isShowDelete() ? View.GONE : View.VISIBLE);
         }
@@ -291,13 +291,13 @@ public class PhotoAdapter extends BaseFooterViewAdapter {
     }
 
     private void openPreview(int position, View view) {
-        PhotoViewer.k.o((ArrayList<String>) getSelectedImages())
-                .p(photoView.recyclerView)
-                .q(v -> {
+        PhotoViewer.INSTANCE.setData((ArrayList<String>) getSelectedImages())
+                .setImgContainer(photoView.recyclerView)
+                .setOnLongClickListener(v -> {
                 })
-                .n(position)
-                .r((v, url) -> Glide.with(v).load(url).into(v))
-                .t(fragment == null ? activity : fragment.getBaseActivity());
+                .setCurrentPage(position)
+                .setShowImageViewInterface((v, url) -> Glide.with(v).load(url).into(v))
+                .start(fragment == null ? activity : fragment.getBaseActivity());
     }
 
     private void showActionSheet() {

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.api.user.UserManager;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseLiveDataFragment;
@@ -51,7 +51,7 @@ import com.biz.widget.banner.BannerImage;
 import com.biz.widget.banner.MultipleTypesAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qiyukf.unicorn.api.ProductDetail;
-import com.shuyu.gsyvideoplayer.c;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -94,7 +94,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 		if (holder.videoPlayer != null) {
 			holder.videoPlayer.release();
 		}
-		c.r();
+		GSYVideoManager.releaseAllVideos();
 		holder.release();
 		EventBus.getDefault().unregister(this);
 	}
@@ -182,13 +182,13 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 		//显示积分可抵现
 		if (product.integralDeductableAmount > 0) {
 			holder.tvIntegralDeduct.setVisibility(View.VISIBLE);
-			a_2 strBuilder = new a_2();
-			strBuilder.b(new f(product.integralDeductable + "", getColorRes(R.color.color_111a2c)))
-					.b(new f("积分可抵现", getColorRes(R.color.color_111a2c)))
-					.b(new f(PriceFormatter.formatAmount(product.integralDeductableAmount), getColorRes(com.sytelio.b2c.R.color.color_ff3434)))
-					.b(new f("元", getColorRes(R.color.color_111a2c)))
-					.c("");
-			holder.tvIntegralDeduct.setText(strBuilder.d());
+			SimplifySpanBuild strBuilder = new SimplifySpanBuild();
+			strBuilder.append(new SpecialTextUnit(product.integralDeductable + "", getColorRes(R.color.color_111a2c)))
+					.append(new SpecialTextUnit("积分可抵现", getColorRes(R.color.color_111a2c)))
+					.append(new SpecialTextUnit(PriceFormatter.formatAmount(product.integralDeductableAmount), getColorRes(com.sytelio.b2c.R.color.color_ff3434)))
+					.append(new SpecialTextUnit("元", getColorRes(R.color.color_111a2c)))
+					.append("");
+			holder.tvIntegralDeduct.setText(strBuilder.build());
 		} else {
 			holder.tvIntegralDeduct.setVisibility(View.GONE);
 		}
@@ -207,20 +207,20 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 			CharSequence str = product.priorityDeliveryTitle2;
 			if (split.length == 3) {
-				a_2 strBuilder = new a_2();
-				strBuilder.b(new f(split[0], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
+				SimplifySpanBuild strBuilder = new SimplifySpanBuild();
+				strBuilder.append(new SpecialTextUnit(split[0], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
 				CharSequence memberSavings = PriceFormatter.formatSavings(product.costSavings, 16, 16, com.sytelio.b2c.R.color.color_703701, golosBold);
-				strBuilder.b(new f(memberSavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).o());
-				strBuilder.b(new f(split[1], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
+				strBuilder.append(new SpecialTextUnit(memberSavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).useTextBold());
+				strBuilder.append(new SpecialTextUnit(split[1], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
 				CharSequence dailySavings = PriceFormatter.formatSavings(product.averageCostSavings, 16, 16, com.sytelio.b2c.R.color.color_703701, golosBold);
-				strBuilder.b(new f(dailySavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).o());
-				strBuilder.b(new f(split[2], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
-				strBuilder.c("");
-				str = strBuilder.d();
+				strBuilder.append(new SpecialTextUnit(dailySavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).useTextBold());
+				strBuilder.append(new SpecialTextUnit(split[2], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
+				strBuilder.append("");
+				str = strBuilder.build();
 			}
 
 			holder.tvPayMemberRights.setText(str);
-			ViewClicks.bind(holder.mLayoutPayMember).click(this::onPayMemberClick);
+			ViewClicks.clicks(holder.mLayoutPayMember).subscribe(this::onPayMemberClick);
 
 		} else {
 			holder.mLayoutPayMember.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 		if (holder.delayReturnTagView != null && !viewModel.isVipFlag()) {
 			if (product.slowWillCompensate != null) {
 				holder.ivQuestion.setVisibility(View.VISIBLE);
-				ViewClicks.bind(holder.ivQuestion).click(v -> openRulePage(product, v));
+				ViewClicks.clicks(holder.ivQuestion).subscribe(v -> openRulePage(product, v));
 			} else {
 				holder.delayReturnTagView.setVisibility(View.GONE);
 				holder.ivQuestion.setVisibility(View.GONE);
@@ -521,7 +521,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 							break;
 					}
 
-					ViewClicks.bind(holder.layoutOpenVip).click(o -> openVipMemberCenter(o));
+					ViewClicks.clicks(holder.layoutOpenVip).subscribe(o -> openVipMemberCenter(o));
 				}
 			} else {
 				holder.mSpecView.setPriceTexts(
@@ -667,7 +667,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 				holder.mLayoutDiscount.setVisibility(View.GONE);
 			} else {
 				holder.mLayoutDiscount.setVisibility(View.VISIBLE);
-				ViewClicks.bind(holder.mLayoutDiscount).click(o -> {
+				ViewClicks.clicks(holder.mLayoutDiscount).subscribe(o -> {
 					showDiscountFromLayoutClick(promotions, o);
 				});
 			}
@@ -784,7 +784,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 		}
 
 		if (holder.mLayoutProductType != null) {
-			ViewClicks.bind(holder.mLayoutProductType).click(o -> {
+			ViewClicks.clicks(holder.mLayoutProductType).subscribe(o -> {
 				onProductTypeClick(o);
 			});
 		}
@@ -804,7 +804,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 			holder.mLayoutDiscount.setVisibility(View.VISIBLE);
 			showCoupons(arrays2);
-			ViewClicks.bind(holder.mLayoutDiscount).click(o -> {
+			ViewClicks.clicks(holder.mLayoutDiscount).subscribe(o -> {
 				showPromotionDialog(o);
 			});
 		} else {
