@@ -3,6 +3,7 @@
 // (RxPermissionsFragment) in the activity makes the request and receives the result.
 package com.tbruyelle.rxpermissions;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
@@ -16,9 +17,10 @@ import rx.Observable;
 
 public class RxPermissions {
     private static final String TAG = "RxPermissions";
-    private final FragmentActivity activity;
+    private final Activity activity;
 
-    public RxPermissions(FragmentActivity activity) {
+    /** The activity must be a FragmentActivity (all of the app's activities are) to ask for permissions. */
+    public RxPermissions(Activity activity) {
         this.activity = activity;
     }
 
@@ -43,7 +45,7 @@ public class RxPermissions {
     }
 
     private RxPermissionsFragment fragment() {
-        FragmentManager fm = activity.getSupportFragmentManager();
+        FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
         RxPermissionsFragment fragment = (RxPermissionsFragment) fm.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new RxPermissionsFragment();
