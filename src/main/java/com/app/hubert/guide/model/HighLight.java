@@ -17,12 +17,12 @@ public interface HighLight {
         ROUND_RECTANGLE
     }
 
-    Shape b();
-    int c();
+    Shape getShape();
+    int getRound();
     float getRadius();
 
-    RectF a(View targetView);
+    RectF getRectF(View targetView);
 
     @Nullable
-    b_2 a();
+    HighlightOptions getOptions();
 }
