@@ -51,6 +51,18 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         this.videoAllCallBack = callBack;
     }
 
+    public void onVideoPause() {
+    }
+
+    public void onVideoResume() {
+    }
+
+    /** Lets go of the player; the small copy, if shown, goes too. */
+    public void release() {
+        hideSmallVideo();
+        currentState = CURRENT_STATE_NORMAL;
+    }
+
     public int getCurrentState() {
         return currentState;
     }
