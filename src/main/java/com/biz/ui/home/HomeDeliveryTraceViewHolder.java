@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.R;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -48,8 +48,8 @@ import com.biz.util.ActivityRouter;
 import com.biz.util.ListUtils;
 import com.biz.util.DateUtils;
 import com.biz.util.DensityUtils;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -103,13 +103,13 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
     private CharSequence formatEtaText(double distance) {
         Calendar rightNow = Calendar.getInstance();
         rightNow.add(Calendar.MINUTE, new BigDecimal(distance).divide(new BigDecimal(200), 0, RoundingMode.UP).intValue());
-        a_2 spanBuilder = new a_2();
-        spanBuilder.b(new f("预计", getColor(com.biz.http.R.color.color_525c67), 10.0F))
-                .b(new f(DateUtils.formatTime(rightNow.getTimeInMillis(), "HH:mm"), getColor(com.biz.http.R.color.color_3059e7), 10.0F).o())
-                .b(new f("分送达", getColor(com.biz.http.R.color.color_525c67), 10.0F));
-        spanBuilder.c("");
+        SimplifySpanBuild spanBuilder = new SimplifySpanBuild();
+        spanBuilder.append(new SpecialTextUnit("预计", getColor(com.biz.http.R.color.color_525c67), 10.0F))
+                .append(new SpecialTextUnit(DateUtils.formatTime(rightNow.getTimeInMillis(), "HH:mm"), getColor(com.biz.http.R.color.color_3059e7), 10.0F).useTextBold())
+                .append(new SpecialTextUnit("分送达", getColor(com.biz.http.R.color.color_525c67), 10.0F));
+        spanBuilder.append("");
 
-        return spanBuilder.d();
+        return spanBuilder.build();
     }
 
     public void bindLine(HomeLineEntity entity) {
@@ -126,10 +126,10 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(realWidth, realHeight);
                     icon.setLayoutParams(params);
                 }
-                b_2.w(icon)
-                        .t(ImageUrls.getImageUrl(entity.getAdvertisements().get(0).getLogo()))
-                        .a(e.n0())
-                        .x0(icon);
+                Glide.with(icon)
+                        .load(ImageUrls.getImageUrl(entity.getAdvertisements().get(0).getLogo()))
+                        .apply(RequestOptions.centerInsideTransform())
+                        .into(icon);
             }
         }
         if (entity.getHomeDeliveryEntity() == null || (!"WAIT_PICKING".equals(entity.getHomeDeliveryEntity().state)

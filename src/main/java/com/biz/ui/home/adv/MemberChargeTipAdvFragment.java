@@ -31,7 +31,7 @@ import com.biz.util.DensityUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.sytelio.b2c.R;
 
@@ -168,7 +168,7 @@ public class MemberChargeTipAdvFragment extends BaseFragment implements BackPres
                             .load(R.drawable.ic_home_member_open_bg)
                             .into(ivNotOpen);
                     ViewClicks.clicks(ivNotOpen)
-                            .J(o -> {
+                            .subscribe(o -> {
                                 onOpenClicked(o);
                             });
                     break;
@@ -189,34 +189,34 @@ public class MemberChargeTipAdvFragment extends BaseFragment implements BackPres
                     tvSubTitle.setText("续费后，即可尊享多项特权");
                     Glide.with(ivRights1)
                             .load(R.drawable.ic_home_vip_right1)
-                            .apply(new RequestOptions().f0(new w(DensityUtils.dp2px(8))))
+                            .apply(new RequestOptions().transform(new RoundedCorners(DensityUtils.dp2px(8))))
                             .into(ivRights1);
                     Glide.with(ivRights2)
                             .load(R.drawable.ic_home_vip_right2)
-                            .apply(new RequestOptions().f0(new w(DensityUtils.dp2px(8))))
+                            .apply(new RequestOptions().transform(new RoundedCorners(DensityUtils.dp2px(8))))
                             .into(ivRights2);
                     Glide.with(ivRights3)
                             .load(R.drawable.ic_home_vip_right3)
-                            .apply(new RequestOptions().f0(new w(DensityUtils.dp2px(8))))
+                            .apply(new RequestOptions().transform(new RoundedCorners(DensityUtils.dp2px(8))))
                             .into(ivRights3);
 
                     Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_bold.ttf");
                     SpecialTextUnit beforeSpan = new SpecialTextUnit("低至约", getResources().getColor(com.biz.http.R.color.color_111a2c), 14);
                     SimplifySpanBuild beforeS = new SimplifySpanBuild();
-                    beforeS.b(beforeSpan)
-                            .c("");
+                    beforeS.append(beforeSpan)
+                            .append("");
 
                     CharSequence ss = PriceFormatter.formatPrice(price, 20, 20, com.biz.http.R.color.color_111a2c, typeface);
 
                     SpecialTextUnit afterSpan = new SpecialTextUnit("元/天 立即续费", getResources().getColor(com.biz.http.R.color.color_111a2c), 14);
                     SimplifySpanBuild afterS = new SimplifySpanBuild();
-                    afterS.b(afterSpan)
-                            .c("");
+                    afterS.append(afterSpan)
+                            .append("");
 
-                    CharSequence text = TextUtils.concat(beforeS.d(), ss, afterS.d());
+                    CharSequence text = TextUtils.concat(beforeS.build(), ss, afterS.build());
                     tvCharge.setText(text);
                     ViewClicks.clicks(tvCharge)
-                            .J(o -> {
+                            .subscribe(o -> {
                                 onVipChargeClicked(o);
                             });
                     break;
@@ -237,34 +237,34 @@ public class MemberChargeTipAdvFragment extends BaseFragment implements BackPres
                     tvSubTitle.setText("续费后，即可尊享多项特权");
                     Glide.with(ivRights1)
                             .load(R.drawable.ic_home_plus_right1)
-                            .apply(new RequestOptions().f0(new w(DensityUtils.dp2px(8))))
+                            .apply(new RequestOptions().transform(new RoundedCorners(DensityUtils.dp2px(8))))
                             .into(ivRights1);
                     Glide.with(ivRights2)
                             .load(R.drawable.ic_home_plus_right2)
-                            .apply(new RequestOptions().f0(new w(DensityUtils.dp2px(8))))
+                            .apply(new RequestOptions().transform(new RoundedCorners(DensityUtils.dp2px(8))))
                             .into(ivRights2);
                     Glide.with(ivRights3)
                             .load(R.drawable.ic_home_plus_right3)
-                            .apply(new RequestOptions().f0(new w(DensityUtils.dp2px(8))))
+                            .apply(new RequestOptions().transform(new RoundedCorners(DensityUtils.dp2px(8))))
                             .into(ivRights3);
 
                     Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_bold.ttf");
                     SpecialTextUnit beforeSpan = new SpecialTextUnit("低至约", getResources().getColor(com.biz.http.R.color.white), 14);
                     SimplifySpanBuild beforeS = new SimplifySpanBuild();
-                    beforeS.b(beforeSpan)
-                            .c("");
+                    beforeS.append(beforeSpan)
+                            .append("");
 
                     CharSequence ss = PriceFormatter.formatPrice(price, 20, 20, com.biz.http.R.color.white, typeface);
 
                     SpecialTextUnit afterSpan = new SpecialTextUnit("元/天 立即续费", getResources().getColor(com.biz.http.R.color.white), 14);
                     SimplifySpanBuild afterS = new SimplifySpanBuild();
-                    afterS.b(afterSpan)
-                            .c("");
+                    afterS.append(afterSpan)
+                            .append("");
 
-                    CharSequence text = TextUtils.concat(beforeS.d(), ss, afterS.d());
+                    CharSequence text = TextUtils.concat(beforeS.build(), ss, afterS.build());
                     tvCharge.setText(text);
                     ViewClicks.clicks(tvCharge)
-                            .J(o -> {
+                            .subscribe(o -> {
                                 onPlusChargeClicked(o);
                             });
                     break;

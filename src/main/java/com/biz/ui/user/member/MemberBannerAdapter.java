@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import app.api.UserManager;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.event.OpenPaidMemberEvent;
@@ -19,8 +19,8 @@ import com.biz.util.ActivityRouter;
 import com.biz.util.DrawableUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.sytelio.b2c.R;
 import com.youth.banner.adapter.BannerAdapter;
 
@@ -57,10 +57,10 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                 holder.tvValidate.setVisibility(View.GONE);
 
                 String portraitUrl = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().portraitUrl : "";
-                b_2.w(holder.avatar)
-                        .t(ImageUrls.getImageUrl(portraitUrl))
-                        .a(e.o0().V(R.mipmap.ic_user_logo))
-                        .x0(holder.avatar);
+                Glide.with(holder.avatar)
+                        .load(ImageUrls.getImageUrl(portraitUrl))
+                        .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo))
+                        .into(holder.avatar);
 
                 holder.tvName.setTextColor(holder.getColor(R.color.color_edf1ff));
                 holder.tvName.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
@@ -90,10 +90,10 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     holder.ivMemberTxt.setVisibility(View.GONE);
                     holder.tvPayMemberRights.setVisibility(View.GONE);
                     String portraitUrl1 = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().portraitUrl : "";
-                    b_2.w(holder.avatar)
-                            .t(ImageUrls.getImageUrl(portraitUrl1))
-                            .a(e.o0().V(R.mipmap.ic_user_logo))
-                            .x0(holder.avatar);
+                    Glide.with(holder.avatar)
+                            .load(ImageUrls.getImageUrl(portraitUrl1))
+                            .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo))
+                            .into(holder.avatar);
 
 
                     holder.tvName.setTextColor(holder.getColor(R.color.color_703600));
@@ -107,14 +107,14 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                             String[] split = data.discountTitleVo.discountTip.split("%s", -1);
                             if (split.length == 3) {
                                 Typeface typeface = Typeface.createFromAsset(holder.getContext().getAssets(), "fonts/golos_ui_bold.ttf");
-                                a_2 builder = new a_2();
-                                builder.b(new f(split[0], holder.getColor(R.color.color_703600), 10))
-                                        .b(new f(data.discountTitleVo.discountDays + "", holder.getColor( R.color.color_703600), 10).o())
-                                        .b(new f(split[1], holder.getColor(R.color.color_703600), 10))
-                                        .b(new f("￥", holder.getColor(R.color.color_703600), 10).o())
-                                        .b(new f(PriceFormatter.format(data.discountTitleVo.discountMoney,14,14,  R.color.color_703600, typeface).toString(), holder.getColor(R.color.color_703600), 14).o())
-                                        .c("");
-                                holder.tvValidate.setText(builder.d());
+                                SimplifySpanBuild builder = new SimplifySpanBuild();
+                                builder.append(new SpecialTextUnit(split[0], holder.getColor(R.color.color_703600), 10))
+                                        .append(new SpecialTextUnit(data.discountTitleVo.discountDays + "", holder.getColor( R.color.color_703600), 10).useTextBold())
+                                        .append(new SpecialTextUnit(split[1], holder.getColor(R.color.color_703600), 10))
+                                        .append(new SpecialTextUnit("￥", holder.getColor(R.color.color_703600), 10).useTextBold())
+                                        .append(new SpecialTextUnit(PriceFormatter.format(data.discountTitleVo.discountMoney,14,14,  R.color.color_703600, typeface).toString(), holder.getColor(R.color.color_703600), 14).useTextBold())
+                                        .append("");
+                                holder.tvValidate.setText(builder.build());
                             } else {
                                 holder.tvValidate.setText(data.discountTip);
                             }
@@ -132,7 +132,7 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                         holder.tvChargeNum.setTextColor(holder.getColor( R.color.color_e0c68f));
                         holder.tvChargeNum.setText(String.format("PLUS会员有效期：%s", data.validityDesc));
                     }
-                    ViewClicks.clicks(holder.tvValidate).J(v -> ActivityRouter.getInstance().open(holder.getContext(), MemberSaveMoneyFragment.class, false));
+                    ViewClicks.clicks(holder.tvValidate).subscribe(v -> ActivityRouter.getInstance().open(holder.getContext(), MemberSaveMoneyFragment.class, false));
                 } else {
                     holder.avatar.setVisibility(View.GONE);
                     holder.tvName.setVisibility(View.GONE);
@@ -156,25 +156,25 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     holder.ivMemberTxt.setVisibility(View.GONE);
                     holder.tvPayMemberRights.setVisibility(View.GONE);
                     String portraitUrlTwo = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().portraitUrl : "";
-                    b_2.w(holder.avatar)
-                            .t(ImageUrls.getImageUrl(portraitUrlTwo))
-                            .a(e.o0().V(R.mipmap.ic_user_logo))
-                            .x0(holder.avatar);
+                    Glide.with(holder.avatar)
+                            .load(ImageUrls.getImageUrl(portraitUrlTwo))
+                            .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo))
+                            .into(holder.avatar);
                     holder.tvName.setTextColor(holder.getColor(  R.color.color_703600));
                     holder.tvName.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
                     holder.tvValidate.setCompoundDrawables(null, null, null, null);
                     String[] split = data.discountTitleVo.discountTip.split("%s", -1);
                     if (split.length == 2) {
-                        a_2 builder = new a_2();
-                        builder.b(new f(split[0], holder.getColor(R.color.color_703600), 10))
-                                .b(new f(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_703600), 10).o())
-                                .b(new f(split[1], holder.getColor(R.color.color_703600), 10))
-                                .c("");
-                        holder.tvValidate.setText(builder.d());
+                        SimplifySpanBuild builder = new SimplifySpanBuild();
+                        builder.append(new SpecialTextUnit(split[0], holder.getColor(R.color.color_703600), 10))
+                                .append(new SpecialTextUnit(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_703600), 10).useTextBold())
+                                .append(new SpecialTextUnit(split[1], holder.getColor(R.color.color_703600), 10))
+                                .append("");
+                        holder.tvValidate.setText(builder.build());
                     } else {
                         holder.tvValidate.setText(data.discountTip);
                     }
-                    ViewClicks.clicks(holder.tvDiscountPriceTitle).J(v -> ActivityRouter.getInstance().put("KEY_BOOLEAN", true).open(holder.getContext(), MemberSaveMoneyFragment.class, false));
+                    ViewClicks.clicks(holder.tvDiscountPriceTitle).subscribe(v -> ActivityRouter.getInstance().put("KEY_BOOLEAN", true).open(holder.getContext(), MemberSaveMoneyFragment.class, false));
 
                 }
 
@@ -186,13 +186,13 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     holder.tvTop.setText("去开通");
                     holder.tvTop.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     holder.tvTop.setTextColor(holder.getColor(R.color.color_e0c68f));
-                    ViewClicks.clicks(holder.tvTop).J(v -> EventBus.getDefault().post(new OpenPaidMemberEvent()));
+                    ViewClicks.clicks(holder.tvTop).subscribe(v -> EventBus.getDefault().post(new OpenPaidMemberEvent()));
                 } else if (TextUtils.equals(data.currentType, "PAID_MEMBER")) {
                     holder.tvTop.setVisibility(View.VISIBLE);
                     holder.tvTop.setText("续费");
                     holder.tvChargeTip.setVisibility(View.VISIBLE);
                     holder.tvTop.setTextColor(holder.getColor(R.color.color_e0c68f));
-                    ViewClicks.clicks(holder.tvTop).J(v -> EventBus.getDefault().post(new OpenPaidMemberEvent()));
+                    ViewClicks.clicks(holder.tvTop).subscribe(v -> EventBus.getDefault().post(new OpenPaidMemberEvent()));
                 } else if (TextUtils.equals(data.currentType, "VIP_MEMBER")
                         || TextUtils.equals(data.currentType, "FRANCHISEE_MEMBER")
                         ||TextUtils.equals(data.currentType, "SVIP_MEMBER") ) {
@@ -206,7 +206,7 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                         holder.tvValidate.setVisibility(View.VISIBLE);
                         holder.tvValidate.setText("该会员已为您冻结");
                         holder.tvValidate.setCompoundDrawables(null, null, null, null);
-                        ViewClicks.clicks(holder.tvValidate).J(v -> {
+                        ViewClicks.clicks(holder.tvValidate).subscribe(v -> {
 
                         });
                     }
@@ -231,10 +231,10 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     holder.ivMemberTxt.setVisibility(View.GONE);
                     holder.tvPayMemberRights.setVisibility(View.GONE);
                     String portraitUrl3 = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().portraitUrl : "";
-                    b_2.w(holder.avatar)
-                            .t(ImageUrls.getImageUrl(portraitUrl3))
-                            .a(e.o0().V(R.mipmap.ic_user_logo))
-                            .x0(holder.avatar);
+                    Glide.with(holder.avatar)
+                            .load(ImageUrls.getImageUrl(portraitUrl3))
+                            .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo))
+                            .into(holder.avatar);
                     holder.tvName.setTextColor(holder.getColor(R.color.color_e5b6a1));
                     holder.tvName.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
                     holder.tvValidate.setTextColor(holder.getColor( R.color.color_e5b6a1));
@@ -249,7 +249,7 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     }
                     if (TextUtils.equals(data.currentType, "VIP_MEMBER")) {
                         holder.tvTop.setText("去充值");
-                        ViewClicks.clicks(holder.tvTop).J(v -> EventBus.getDefault().post(new OpenVipMemberEvent()));
+                        ViewClicks.clicks(holder.tvTop).subscribe(v -> EventBus.getDefault().post(new OpenVipMemberEvent()));
                     } else if (TextUtils.equals(data.currentType, "FRANCHISEE_MEMBER")
                             || TextUtils.equals(data.currentType, "SVIP_MEMBER")
                             || data.discountTitleVo != null) {
@@ -259,29 +259,29 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                             String[] split = data.discountTitleVo.discountTip.split("%s", -1);
                             if (split.length == 3) {
                                 Typeface typeface = Typeface.createFromAsset(holder.getContext().getAssets(), "fonts/golos_ui_bold.ttf");
-                                a_2 builder = new a_2();
-                                builder.b(new f(split[0], holder.getColor(R.color.color_e5b6a1), 10))
-                                        .b(new f(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_e5b6a1), 10).o())
-                                        .b(new f(split[1], holder.getColor(R.color.color_e5b6a1), 10))
-                                        .b(new f("￥", holder.getColor(R.color.color_e5b6a1), 10).o())
-                                        .b(new f(PriceFormatter.format(data.discountTitleVo.discountMoney,14,14, R.color.color_e5b6a1, typeface).toString(), holder.getColor(R.color.color_e5b6a1), 14).o())
-                                        .c("");
-                                holder.tvValidate.setText(builder.d());
+                                SimplifySpanBuild builder = new SimplifySpanBuild();
+                                builder.append(new SpecialTextUnit(split[0], holder.getColor(R.color.color_e5b6a1), 10))
+                                        .append(new SpecialTextUnit(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_e5b6a1), 10).useTextBold())
+                                        .append(new SpecialTextUnit(split[1], holder.getColor(R.color.color_e5b6a1), 10))
+                                        .append(new SpecialTextUnit("￥", holder.getColor(R.color.color_e5b6a1), 10).useTextBold())
+                                        .append(new SpecialTextUnit(PriceFormatter.format(data.discountTitleVo.discountMoney,14,14, R.color.color_e5b6a1, typeface).toString(), holder.getColor(R.color.color_e5b6a1), 14).useTextBold())
+                                        .append("");
+                                holder.tvValidate.setText(builder.build());
                                 holder.tvValidate.setVisibility(View.VISIBLE);
                             } else if (split.length == 2) {
-                                a_2 builder = new a_2();
-                                builder.b(new f(split[0], holder.getColor(R.color.color_e5b6a1), 10))
-                                        .b(new f(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_e5b6a1), 10).o())
-                                        .b(new f(split[1], holder.getColor(R.color.color_e5b6a1), 10))
-                                        .c("");
-                                holder.tvValidate.setText(builder.d());
+                                SimplifySpanBuild builder = new SimplifySpanBuild();
+                                builder.append(new SpecialTextUnit(split[0], holder.getColor(R.color.color_e5b6a1), 10))
+                                        .append(new SpecialTextUnit(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_e5b6a1), 10).useTextBold())
+                                        .append(new SpecialTextUnit(split[1], holder.getColor(R.color.color_e5b6a1), 10))
+                                        .append("");
+                                holder.tvValidate.setText(builder.build());
                                 holder.tvValidate.setVisibility(View.VISIBLE);
                             } else {
                                 holder.tvValidate.setText(data.discountTip);
                             }
                         }
                         holder.tvValidate.setCompoundDrawables(null, null, DrawableUtils.loadDrawableWithBounds(holder.getContext(), R.drawable.vector_arrow_right_e5b6a1_12dp), null);
-                        ViewClicks.clicks(holder.tvTop).J(v -> EventBus.getDefault().post(new OpenVipMemberEvent()));
+                        ViewClicks.clicks(holder.tvTop).subscribe(v -> EventBus.getDefault().post(new OpenVipMemberEvent()));
                     }
                     if (TextUtils.equals(data.currentType, "FRANCHISEE_MEMBER")) {
                         if (TextUtils.equals("体验",data.labelName)) {
@@ -299,7 +299,7 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     if (TextUtils.equals(data.currentType, "VIP_MEMBER")
                             || TextUtils.equals(data.currentType, "FRANCHISEE_MEMBER")
                             || data.discountTitleVo != null) {
-                        ViewClicks.clicks(holder.tvValidate).J(v ->ActivityRouter.getInstance().open(holder.getContext(), MemberVipSaveMoneyFragment.class, false));
+                        ViewClicks.clicks(holder.tvValidate).subscribe(v ->ActivityRouter.getInstance().open(holder.getContext(), MemberVipSaveMoneyFragment.class, false));
                     } else {
                         holder.tvValidate.setCompoundDrawables(null, null, null, null);
                     }
@@ -318,7 +318,7 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     holder.tvTop.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
                     holder.tvTop.setText("去开通");
                     holder.tvTop.setCompoundDrawables(null, null, null, null);
-                    ViewClicks.clicks(holder.tvTop).J(v -> EventBus.getDefault().post(new OpenVipMemberEvent()));
+                    ViewClicks.clicks(holder.tvTop).subscribe(v -> EventBus.getDefault().post(new OpenVipMemberEvent()));
                 }
 
                 if (TextUtils.equals(data.currentType, "FRANCHISEE_MEMBER")

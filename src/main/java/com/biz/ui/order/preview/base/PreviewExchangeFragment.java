@@ -29,8 +29,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseLiveDataFragment;
@@ -43,7 +43,7 @@ import com.biz.util.PriceFormatter;
 import com.biz.util.ToastUtils;
 import com.biz.util.ViewClicks;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
@@ -140,12 +140,12 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
 
         // A tap on the root view dismisses just as the close and cancel buttons do.
         getView().setOnClickListener(this::onRootClick);
-        ViewClicks.of(mImgClose)
-                .onClick(this::onCloseIconClick);
-        ViewClicks.of(mBtnCancel)
-                .onClick(this::onCancelClick);
-        ViewClicks.of(mBtnBuy)
-                .onClick(this::onBuyClick);
+        ViewClicks.clicks(mImgClose)
+                .subscribe(this::onCloseIconClick);
+        ViewClicks.clicks(mBtnCancel)
+                .subscribe(this::onCancelClick);
+        ViewClicks.clicks(mBtnBuy)
+                .subscribe(this::onBuyClick);
 
         bindTipText();
         initRecyclerView();
@@ -235,22 +235,22 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
             tvDesc.setVisibility(View.VISIBLE);
             tvDesc.setText(viewModel.purchaseContent);
         }
-        a_2 starSpan = new a_2();
+        SimplifySpanBuild starSpan = new SimplifySpanBuild();
 
         if (maxSelectable > 0) {
-            starSpan.b(new f("以下商品最多可选择", getColorById(R.color.color_999999)))
-                    .b(new f(String.valueOf(maxSelectable), getColorById(com.biz.http.R.color.color_ff4545)))
-                    .b(new f("件，特惠商品数量有限买到即省", getColorById(R.color.color_999999)));
+            starSpan.append(new SpecialTextUnit("以下商品最多可选择", getColorById(R.color.color_999999)))
+                    .append(new SpecialTextUnit(String.valueOf(maxSelectable), getColorById(com.biz.http.R.color.color_ff4545)))
+                    .append(new SpecialTextUnit("件，特惠商品数量有限买到即省", getColorById(R.color.color_999999)));
         } else {
-            starSpan.b(new f("订单金额满", getColorById(R.color.color_999999)))
-                    .b(new f(PriceFormatter.formatPrice(orderAmount), getColorById(R.color.color_ffa12c)))
-                    .b(new f("元就可以选择特惠专享商品，还差", getColorById(R.color.color_999999)))
-                    .b(new f(PriceFormatter.formatPrice(amountToReach), getColorById(com.biz.http.R.color.color_ff4545)))
-                    .b(new f("元", getColorById(R.color.color_999999)));
+            starSpan.append(new SpecialTextUnit("订单金额满", getColorById(R.color.color_999999)))
+                    .append(new SpecialTextUnit(PriceFormatter.formatPrice(orderAmount), getColorById(R.color.color_ffa12c)))
+                    .append(new SpecialTextUnit("元就可以选择特惠专享商品，还差", getColorById(R.color.color_999999)))
+                    .append(new SpecialTextUnit(PriceFormatter.formatPrice(amountToReach), getColorById(com.biz.http.R.color.color_ff4545)))
+                    .append(new SpecialTextUnit("元", getColorById(R.color.color_999999)));
         }
-        starSpan.c("");
+        starSpan.append("");
 
-        tvTip.setText(starSpan.d());
+        tvTip.setText(starSpan.build());
     }
 
     /**
@@ -411,8 +411,8 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
             holder.itemView.setTag(item);
             Glide.with(holder.icon)
                     .load(ImageUrls.toFullUrl(item.logo))
-                    .apply(e.r0()
-                            .V(R.mipmap.product_placeholder_edge))
+                    .apply(RequestOptions.fitCenterTransform()
+                            .placeholder(R.mipmap.product_placeholder_edge))
                     .into(holder.icon);
         }
 
@@ -439,8 +439,8 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
             if (holder.checkLayout != null) {// 整行点击选择
                 // A tap on the whole row is forwarded to the checkbox, so it goes through the same
                 // limit checks in onCheckClick.
-                ViewClicks.of(holder.checkLayout)
-                        .onClick(o -> holder.checkBox.performClick());
+                ViewClicks.clicks(holder.checkLayout)
+                        .subscribe(o -> holder.checkBox.performClick());
             }
 
             if (holder.checkBox != null) {

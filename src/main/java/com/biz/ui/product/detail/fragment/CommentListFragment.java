@@ -36,9 +36,9 @@ import com.biz.util.ScoreFormatter;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.widget.StarProgressBar;
 import com.biz.widget.refresh.RefreshHelper;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.Collection;
@@ -192,13 +192,13 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
         }
     }
 
-    private void onPullRefresh(@NonNull h refreshLayout) {
+    private void onPullRefresh(@NonNull RefreshLayout refreshLayout) {
         refreshHelper.finishLoadMore();
         refreshHelper.finishRefresh();
         viewModel.reloadComments(tabKeys.get(currentTab));
     }
 
-    private void onPullLoadMore(@NonNull h refreshLayout) {
+    private void onPullLoadMore(@NonNull RefreshLayout refreshLayout) {
         refreshHelper.finishLoadMore();
         refreshHelper.finishRefresh();
         viewModel.loadComments(tabKeys.get(currentTab));
@@ -250,11 +250,11 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
 
         refreshHelper.setAdapter(commentAdapter);
 
-        refreshHelper.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getActivity())
-                .l(R.color.color_e5e5e5)
-                .s(DensityUtils.dp(12.0F))
-                .p((position, parent) -> position == 0)
-                .r());
+        refreshHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .colorResId(R.color.color_e5e5e5)
+                .margin(DensityUtils.dp(12.0F))
+                .visibilityProvider((position, parent) -> position == 0)
+                .build());
         refreshHelper.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -298,7 +298,7 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
                 vh.photoView.setMarginLeft(DensityUtils.dp(60.0F));
                 vh.photoLayout.addView(vh.photoView);
             }
-            com.bumptech.glide.b_2.u(vh.getItemContext()).t(ImageUrls.fullUrl(item.userLogo)).a(e.o0().V(com.sytelio.b2c.R.mipmap.ic_user_logo)).x0(vh.avatarView);
+            com.bumptech.glide.Glide.with(vh.getItemContext()).load(ImageUrls.fullUrl(item.userLogo)).apply(RequestOptions.circleCropTransform().placeholder(com.sytelio.b2c.R.mipmap.ic_user_logo)).into(vh.avatarView);
             vh.starBar.setClickable(false);
             vh.starBar.setScore(ScoreFormatter.format(item.score));
             vh.scoreView.setText("" + ScoreFormatter.format(item.score));
