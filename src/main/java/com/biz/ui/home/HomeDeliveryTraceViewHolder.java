@@ -164,7 +164,7 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
 
     private void updateDeliveryMarkers(HomeLineEntity entity) {
         if (markerOverlay != null) {
-            markerOverlay.removeFromMap();
+            markerOverlay.clear();
         }
 
         markerOverlay = new DeliveryMarkerOverlay(baiduMap);
@@ -184,8 +184,8 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
             mLocations.add(leo1);
 
             markerOverlay.setLocations(mLocations);
-            markerOverlay.addToMap();
-            markerOverlay.zoomToSpan(DensityUtils.dp2px(0), DensityUtils.dp2px(120), DensityUtils.dp2px(0), DensityUtils.dp2px(0));
+            markerOverlay.show();
+            markerOverlay.zoomToFitWithPadding(DensityUtils.dp2px(0), DensityUtils.dp2px(120), DensityUtils.dp2px(0), DensityUtils.dp2px(0));
         } else {
             queryDeliveryTrack(entity);
         }
@@ -240,8 +240,8 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
                 }
 
                 markerOverlay.setLocations(mLocations);
-                markerOverlay.addToMap();
-                markerOverlay.zoomToSpan(DensityUtils.dp2px(0), DensityUtils.dp2px(120), DensityUtils.dp2px(0), DensityUtils.dp2px(0));
+                markerOverlay.show();
+                markerOverlay.zoomToFitWithPadding(DensityUtils.dp2px(0), DensityUtils.dp2px(120), DensityUtils.dp2px(0), DensityUtils.dp2px(0));
             }
         };
         itemView.postDelayed(new Runnable() {
@@ -267,7 +267,7 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
         }
 
         @Override
-        public List<OverlayOptions> getOverlayOptions() {
+        public List<OverlayOptions> buildOptions() {
             List<OverlayOptions> options = new ArrayList<>();
             for (int i = 0; i < locations.size(); i++) {
                 HomeDeliveryLocationEntity location = locations.get(i);

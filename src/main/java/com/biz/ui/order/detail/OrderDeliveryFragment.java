@@ -375,7 +375,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
 
     private void drawOrderOverlays(OrderEntity orderEntity) {
         if (overlay != null) {
-            overlay.removeFromMap();
+            overlay.clear();
         }
         overlay = new MapOverlay(baiduMap);
         ArrayList<OrderMapOverlayEntity> entities = ListUtils.newArrayList();
@@ -403,13 +403,13 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
             entities.add(overlayEntity);
         }
         overlay.setEntities(entities);
-        overlay.addToMap();
-        overlay.zoomToSpan();
+        overlay.show();
+        overlay.zoomToFit();
     }
 
     private void drawDepotOverlays() {
         if (overlay != null) {
-            overlay.removeFromMap();
+            overlay.clear();
         }
         overlay = new MapOverlay(baiduMap);
         ArrayList<OrderMapOverlayEntity> entities = ListUtils.newArrayList();
@@ -431,8 +431,8 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
             entities.add(new OrderMapOverlayEntity(buildDistanceText(distance), buildEstimateText(distanceDouble), depotLatLng));
         }
         overlay.setEntities(entities);
-        overlay.addToMap();
-        overlay.zoomToSpan();
+        overlay.show();
+        overlay.zoomToFit();
     }
 
     private CharSequence buildEstimateText(double distanceDouble) {
@@ -488,7 +488,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
         }
 
         @Override
-        public List<OverlayOptions> buildOverlays() {
+        public List<OverlayOptions> buildOptions() {
             List<OverlayOptions> options = new ArrayList<>();
             for (int i = 0; i < entities.size(); i++) {
                 OrderMapOverlayEntity entity = entities.get(i);
