@@ -3,7 +3,8 @@
  * the vendor's). There is no positioning here: start() and requestLocation() report one fix taken
  * from the system property "b2c.location" = "lat,lon[,city]", read at each start(), to every
  * registered listener on the main looper, as the real client does. Without the property the fix is
- * DEFAULT_FIX.
+ * DEFAULT_FIX. A real fix takes a while, so listeners registered just after start() still get it:
+ * a fix that finds no listener waits for the first one.
  */
 package com.baidu.location;
 
@@ -25,6 +26,7 @@ public class LocationClient {
     private final List<Object> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
+    private boolean fixWaiting;
     private String fix = DEFAULT_FIX;
 
     public LocationClient(Context context) {
@@ -43,11 +45,20 @@ public class LocationClient {
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
-        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
+        register(listener);
     }
 
     public void registerLocationListener(BDLocationListener listener) {
-        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
+        register(listener);
+    }
+
+    private void register(Object listener) {
+        if (listener == null || listeners.contains(listener)) return;
+        listeners.add(listener);
+        if (fixWaiting && started) {
+            fixWaiting = false;
+            report();
+        }
     }
 
     public void unRegisterLocationListener(BDAbstractLocationListener listener) {
@@ -77,6 +88,7 @@ public class LocationClient {
 
     public void stop() {
         started = false;
+        fixWaiting = false;
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -87,6 +99,10 @@ public class LocationClient {
     private void report() {
         handler.post(() -> {
             if (!started) return;
+            if (listeners.isEmpty()) {
+                fixWaiting = true;
+                return;
+            }
             BDLocation location = currentFix(fix, option);
             for (Object l : new ArrayList<>(listeners)) {
                 if (l instanceof BDAbstractLocationListener) {
