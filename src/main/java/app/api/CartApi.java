@@ -157,7 +157,7 @@ public class CartApi {
                 .url("/cart/selectedItem")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
-                .addBody("products", ListUtils.asList(items))
+                .addBody("products", ListUtils.listOf(items))
                 .addBody("selected", isSelect)
                 .addBody("depotProduct", !UserManager.getInstance().isDepotDisabled())
                 .addBody("cartModel", mall ? "MALL" : "PRE_SELL")
@@ -211,9 +211,9 @@ public class CartApi {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
-                entityList = ListUtils.newList();
+                entityList = ListUtils.newArrayList();
             }
-            List<ScanCartEntity> removeList = ListUtils.newList();
+            List<ScanCartEntity> removeList = ListUtils.newArrayList();
             for (int position = entityList.size() - 1; position >= 0; position--){
                 ScanCartEntity entity = entityList.get(position);
                 if(entity.isSelected){
@@ -236,9 +236,9 @@ public class CartApi {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
-                entityList = ListUtils.newList();
+                entityList = ListUtils.newArrayList();
             }
-            List<ScanCartEntity> removeList = ListUtils.newList();
+            List<ScanCartEntity> removeList = ListUtils.newArrayList();
             for (int position = entityList.size() - 1; position >= 0; position--) {
                 ScanCartEntity entity = entityList.get(position);
                 try {
@@ -263,7 +263,7 @@ public class CartApi {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
-                entityList = ListUtils.newList();
+                entityList = ListUtils.newArrayList();
             }
             for (int position = entityList.size() - 1; position >= 0; position--){
                 ScanCartEntity entity = entityList.get(position);
@@ -283,7 +283,7 @@ public class CartApi {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
-                entityList = ListUtils.newList();
+                entityList = ListUtils.newArrayList();
             }
             for (int position = entityList.size() - 1; position >= 0; position--){
                 ScanCartEntity entity = entityList.get(position);
@@ -303,9 +303,9 @@ public class CartApi {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
-                entityList = ListUtils.newList();
+                entityList = ListUtils.newArrayList();
             }
-            List<ScanCartEntity> removeList = ListUtils.newList();
+            List<ScanCartEntity> removeList = ListUtils.newArrayList();
             for (int position = entityList.size() - 1; position >= 0; position--){
                 ScanCartEntity entity = entityList.get(position);
                 if(entity.count <= 0){
@@ -325,7 +325,7 @@ public class CartApi {
     public static rx.a_2<ResponseJson<ScanCartPreviewEntity>> scanShopCart(Map<String, Object> params){
         return RequestBuilder.<ResponseJson<ScanCartPreviewEntity>>builder()
                 .url("/scan/scanShopCart")
-                .addBody(GsonUtil.toJson(params))
+                .addBody(GsonUtil.toPrettyJson(params))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ScanCartPreviewEntity>>(){}.getType())

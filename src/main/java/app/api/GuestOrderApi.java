@@ -23,7 +23,7 @@ public class GuestOrderApi {
 	public static rx.a_2<ResponseJson<CustomerLeavePreviewEntity>> createPickupOrder(Map<String, Object> params) {
 		return RequestBuilder.builder()
 				.url("/guestOrder/createPickupOrder")
-				.addBody(GsonUtil.toJson(params))
+				.addBody(GsonUtil.toPrettyJson(params))
 				.userId(UserManager.getInstance().getUserId())
 				.restMethod(RestMethodEnum.POST)
 				.setToJsonType(new TypeToken<ResponseJson<CustomerLeavePreviewEntity>>() {}.getType())

@@ -54,7 +54,7 @@ public class MessageApi {
         return Observable.l(emitter -> {
             final MessageDao mDao = DatabaseHelper.getInstance().getMessageDao();
             List<MessageEntity> messages = mDao.queryPage(UserManager.getInstance().getUserId(), page * 20, 20);
-            emitter.onNext(messages == null ? ListUtils.emptyList() : messages);
+            emitter.onNext(messages == null ? ListUtils.newArrayList() : messages);
             emitter.b();
         });
     }

@@ -141,7 +141,7 @@ public class OrderApi {
         return RequestBuilder
                 .<ResponseJson<PreviewEntity>>builder()
                 .url("/order/settlement")
-                .addBody(GsonUtil.toJson(properties))
+                .addBody(GsonUtil.toPrettyJson(properties))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PreviewEntity>>() {}.getType())
@@ -155,7 +155,7 @@ public class OrderApi {
         return RequestBuilder
                 .<ResponseJson<ShopPreviewCreateOrderEntity>>builder()
                 .url("/mallOrder/createPromotionOrder")
-                .addBody(GsonUtil.toJson(properties))
+                .addBody(GsonUtil.toPrettyJson(properties))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewCreateOrderEntity>>() {}.getType())
@@ -191,7 +191,7 @@ public class OrderApi {
         return RequestBuilder
                 .<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/refreshPromotionSettlement")
-                .addBody(GsonUtil.toJson(properties))
+                .addBody(GsonUtil.toPrettyJson(properties))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {}.getType())
@@ -252,7 +252,7 @@ public class OrderApi {
         return RequestBuilder
                 .<ResponseJson<ShopPreviewCreateOrderEntity>>builder()
                 .url("/mallOrder/createOrder")
-                .addBody(GsonUtil.toJson(properties))
+                .addBody(GsonUtil.toPrettyJson(properties))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewCreateOrderEntity>>() {}.getType())
@@ -277,7 +277,7 @@ public class OrderApi {
         if (isBuyNow && productBuyNowRequest != null) {
             ProductBuyNowReqEntity buyNowReqEntity = new ProductBuyNowReqEntity();
             buyNowReqEntity.depotCode = (UserManager.getInstance().getDepot()!=null?UserManager.getInstance().getDepot().depotCode:"");
-            buyNowReqEntity.items = ListUtils.toList(productBuyNowRequest);
+            buyNowReqEntity.items = ListUtils.listOf(productBuyNowRequest);
             request.addBody("isBuyNow",true);
             request.addBody("mallStoreOrder", buyNowReqEntity);
         }
@@ -295,7 +295,7 @@ public class OrderApi {
         return RequestBuilder
                 .<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/settlement")
-                .addBody(GsonUtil.toJson(properties))
+                .addBody(GsonUtil.toPrettyJson(properties))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {}.getType())
@@ -350,7 +350,7 @@ public class OrderApi {
         return RequestBuilder
                 .builder()
                 .url("/order/returnOrder/applyReturnOrder")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {}.getType())
@@ -495,7 +495,7 @@ public class OrderApi {
         return RequestBuilder
                 .builder()
                 .url("/order/create")
-                .addBody(GsonUtil.toJson(properties))
+                .addBody(GsonUtil.toPrettyJson(properties))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PreviewEntity>>() {}.getType())

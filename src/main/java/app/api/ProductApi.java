@@ -310,7 +310,7 @@ public class ProductApi {
         }
         map.put("depotProduct", !UserModel.getInstance().isStoreSelected());
         return RequestBuilder.<ResponseJson<ArrayList<BrandsEntity>>>builder().url("/product/searchAllProductWithBrandByCategory")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<BrandsEntity>>>() {

@@ -11,7 +11,7 @@ import com.biz.model.entity.cart.ScanCartEntity;
 import com.biz.model.entity.preview.ScanCartPreviewEntity;
 import com.biz.net.RestRequest;
 import com.biz.util.GsonUtil;
-import com.biz.util.Lists;
+import com.biz.util.ListUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -197,7 +197,7 @@ public class CartModel {
                 .url("/cart/selectedItem")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
-                .addBody("products", Lists.newArrayList(product))
+                .addBody("products", ListUtils.listOf(product))
                 .addBody("selected", isChecked)
                 .addBody("depotProduct", !UserModel.getInstance().isShop())
                 .addBody("cartModel", isMall ? "MALL" : "PRE_SELL")
@@ -297,9 +297,9 @@ public class CartModel {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entities = dao.queryList(UserModel.getInstance().getUserId());
             if (entities == null) {
-                entities = Lists.newArrayList();
+                entities = ListUtils.newArrayList();
             }
-            List<ScanCartEntity> temp = Lists.newArrayList();
+            List<ScanCartEntity> temp = ListUtils.newArrayList();
             // The loop walks backwards so that entities.remove(i) does not shift the indices still
             // to be visited.
             for (int i = entities.size() - 1; i >= 0; i--) {
@@ -329,9 +329,9 @@ public class CartModel {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entities = dao.queryList(UserModel.getInstance().getUserId());
             if (entities == null) {
-                entities = Lists.newArrayList();
+                entities = ListUtils.newArrayList();
             }
-            List<ScanCartEntity> temp = Lists.newArrayList();
+            List<ScanCartEntity> temp = ListUtils.newArrayList();
             for (int i = entities.size() - 1; i >= 0; i--) {
                 ScanCartEntity entity = entities.get(i);
                 // An exception while matching one row, for example a null productCode, only skips
@@ -364,9 +364,9 @@ public class CartModel {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entities = dao.queryList(UserModel.getInstance().getUserId());
             if (entities == null) {
-                entities = Lists.newArrayList();
+                entities = ListUtils.newArrayList();
             }
-            List<ScanCartEntity> temp = Lists.newArrayList();
+            List<ScanCartEntity> temp = ListUtils.newArrayList();
             for (int i = entities.size() - 1; i >= 0; i--) {
                 ScanCartEntity entity = entities.get(i);
                 if (entity.isSelected) {
@@ -393,7 +393,7 @@ public class CartModel {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entities = dao.queryList(UserModel.getInstance().getUserId());
             if (entities == null) {
-                entities = Lists.newArrayList();
+                entities = ListUtils.newArrayList();
             }
             for (int i = entities.size() - 1; i >= 0; i--) {
                 ScanCartEntity entity = entities.get(i);
@@ -417,7 +417,7 @@ public class CartModel {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entities = dao.queryList(UserModel.getInstance().getUserId());
             if (entities == null) {
-                entities = Lists.newArrayList();
+                entities = ListUtils.newArrayList();
             }
             for (int i = entities.size() - 1; i >= 0; i--) {
                 ScanCartEntity entity = entities.get(i);
@@ -451,7 +451,7 @@ public class CartModel {
     public static Observable<ResponseJson<ScanCartPreviewEntity>> getScanCart(Map<String, Object> map) {
         return RestRequest.<ResponseJson<ScanCartPreviewEntity>>builder()
                 .url("/scan/scanShopCart")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ScanCartPreviewEntity>>() {

@@ -163,7 +163,7 @@ public class CustomerLeaveModel {
         // body, so every key the endpoint expects must already be in the map.
         return RestRequest.builder()
                 .url("/guestOrder/createPickupOrder")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CustomerLeavePreviewEntity>>(){}.getType())

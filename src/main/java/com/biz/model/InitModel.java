@@ -403,7 +403,7 @@ public class InitModel {
         entity = cacheConfigEntityList.get(0);
 
         if (entity != null) {
-          InitEntity data = GsonUtil.fromJson(entity.cacheData, new TypeToken<InitEntity>() {
+          InitEntity data = GsonUtil.fromJson2(entity.cacheData, new TypeToken<InitEntity>() {
           }.getType());
 
           if (data != null) {
@@ -437,7 +437,7 @@ public class InitModel {
 
       CacheConfigEntity cacheConfigEntity = new CacheConfigEntity();
 
-      cacheConfigEntity.cacheData = GsonUtil.toJson(data);
+      cacheConfigEntity.cacheData = GsonUtil.toPrettyJson(data);
       cacheConfigEntity.cacheId = INIT_CACHE_ID;
       cacheConfigEntity.cacheType = INIT_CACHE_TYPE;
       // The row id is the current time in milliseconds, the same value used for ts.
@@ -480,7 +480,7 @@ public class InitModel {
             }
 
             CacheConfigEntity entity = new CacheConfigEntity();
-            entity.cacheData = json.data==null?null:GsonUtil.toJson(json.data);
+            entity.cacheData = json.data==null?null:GsonUtil.toPrettyJson(json.data);
             entity.cacheType = TYPE_UPGRADE;
             entity.cacheId = TYPE_UPGRADE;
             entity.ts = System.currentTimeMillis();
@@ -519,7 +519,7 @@ public class InitModel {
 
       if (entity != null){
         try {
-          entity2 = GsonUtil.fromJson(entity.cacheData,new TypeToken<UpgradeEntity>(){}.getType());
+          entity2 = GsonUtil.fromJson2(entity.cacheData,new TypeToken<UpgradeEntity>(){}.getType());
         }catch (Exception e){
 
         }
@@ -622,7 +622,7 @@ public class InitModel {
 
       if (entity != null) {
         try {
-          entity2 = GsonUtil.fromJson(entity.cacheData, new TypeToken<UpgradeEntity>() {
+          entity2 = GsonUtil.fromJson2(entity.cacheData, new TypeToken<UpgradeEntity>() {
           }.getType());
         } catch (Exception e) {
 

@@ -8,7 +8,7 @@ import com.biz.model.dao.DBHelper;
 import com.biz.model.dao.MessageDao;
 import com.biz.model.entity.MessageEntity;
 import com.biz.net.RestRequest;
-import com.biz.util.Lists;
+import com.biz.util.ListUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class MessageModel {
         return Observable.create(subscriber -> {
             List<MessageEntity> list = DBHelper.getInstance().getMessageDao().queryList(UserModel.getInstance().getUserId());
             // A null result becomes an empty list, so subscribers never receive null.
-            subscriber.onNext(list != null ? list : Lists.newArrayList());
+            subscriber.onNext(list != null ? list : ListUtils.newArrayList());
             subscriber.onCompleted();
         });
     }
@@ -55,7 +55,7 @@ public class MessageModel {
         return Observable.create(subscriber -> {
             // Pages are zero-based with 20 rows each: page 2 reads from offset 40.
             List<MessageEntity> list = DBHelper.getInstance().getMessageDao().queryListByPage(UserModel.getInstance().getUserId(), currentPage * 20, 20);
-            subscriber.onNext(list != null ? list : Lists.newArrayList());
+            subscriber.onNext(list != null ? list : ListUtils.newArrayList());
             subscriber.onCompleted();
         });
     }

@@ -24,7 +24,7 @@ import com.biz.model.entity.product.ProductBuyNowEntity;
 import com.biz.model.entity.product.ProductBuyNowReqEntity;
 import com.biz.net.RestRequest;
 import com.biz.util.GsonUtil;
-import com.biz.util.Lists;
+import com.biz.util.ListUtils;
 import com.biz.util.MD5;
 import com.google.gson.reflect.TypeToken;
 
@@ -48,7 +48,7 @@ public class OrderModel {
     public static Observable<ResponseJson<PreviewEntity>> preview(Map<String, Object> map) {
         return RestRequest.<ResponseJson<PreviewEntity>>builder()
                 .url("/order/settlement")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PreviewEntity>>() {
@@ -74,7 +74,7 @@ public class OrderModel {
         if (isNowBuy && nowBuyProduct != null) {
             ProductBuyNowReqEntity mallStoreOrder = new ProductBuyNowReqEntity();
             mallStoreOrder.depotCode = UserModel.getInstance().getUserDepot() != null ? UserModel.getInstance().getUserDepot().depotCode : "";
-            mallStoreOrder.items = Lists.newArrayList(nowBuyProduct);
+            mallStoreOrder.items = ListUtils.listOf(nowBuyProduct);
 
             request.addBody("isBuyNow", true);
             request.addBody("mallStoreOrder", mallStoreOrder);
@@ -90,7 +90,7 @@ public class OrderModel {
     public static Observable<ResponseJson<ShopPreviewEntity>> shopPreview(Map<String, Object> map) {
         return RestRequest.<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/settlement")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {
@@ -101,7 +101,7 @@ public class OrderModel {
     public static Observable<ResponseJson<ShopPreviewCreateOrderEntity>> shopCreateOrder(Map<String, Object> map) {
         return RestRequest.builder()
                 .url("/mallOrder/createOrder")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewCreateOrderEntity>>() {
@@ -118,7 +118,7 @@ public class OrderModel {
     public static Observable<ResponseJson<PreviewEntity>> createOrder(Map<String, Object> map) {
         return RestRequest.builder()
                 .url("/order/create")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PreviewEntity>>() {
@@ -308,7 +308,7 @@ public class OrderModel {
     public static Observable<ResponseJson<Object>> applyRefund(Map<String, Object> map) {
         return RestRequest.builder()
                 .url("/order/returnOrder/applyReturnOrder")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
@@ -412,7 +412,7 @@ public class OrderModel {
     public static Observable<ResponseJson<ShopPreviewEntity>> promotionPreview(Map<String, Object> map) {
         return RestRequest.<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/refreshPromotionSettlement")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {
@@ -423,7 +423,7 @@ public class OrderModel {
     public static Observable<ResponseJson<ShopPreviewCreateOrderEntity>> promotionCreateOrder(Map<String, Object> map) {
         return RestRequest.builder()
                 .url("/mallOrder/createPromotionOrder")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewCreateOrderEntity>>() {

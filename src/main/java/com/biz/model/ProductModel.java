@@ -77,7 +77,7 @@ public class ProductModel {
         map.put("depotProduct", !UserModel.getInstance().isShop());
         return RestRequest.<ResponseJson<ArrayList<BrandsEntity>>>builder()
                 .url("/product/searchAllProductWithBrandByCategory")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<BrandsEntity>>>() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.biz.model.dao.DBHelper;
 import com.biz.model.dao.SearchDao;
 import com.biz.model.entity.SearchKeyEntity;
-import com.biz.util.Lists;
+import com.biz.util.ListUtils;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class SearchKeyModel {
         }
         return Observable.create(subscriber -> {
             SearchDao searchKeyDao = DBHelper.getInstance().getSearchKeyDao();
-            List<SearchKeyEntity> delList = Lists.newArrayList();
+            List<SearchKeyEntity> delList = ListUtils.newArrayList();
             if (searchKeyDao != null) {
                 List<SearchKeyEntity> list = searchKeyDao.queryList(UserModel.getInstance().getUserId());
                 if(list != null && list.size() > 0) {
@@ -61,9 +61,9 @@ public class SearchKeyModel {
                 list = searchKeyDao.queryList(UserModel.getInstance().getUserId());
             }
             if(list == null) {
-                list = Lists.newArrayList();
+                list = ListUtils.newArrayList();
             }
-            List<String> hisList = Lists.newArrayList();
+            List<String> hisList = ListUtils.newArrayList();
             for (SearchKeyEntity entity : list) {
                 hisList.add(entity.searchValue);
             }

@@ -62,7 +62,7 @@ public class GetuiIntentService extends GTIntentService {
                 // Any exception thrown from here through startActivity ends in the empty catch
                 // below, so a malformed payload or a failed launch stops only this message's
                 // handling and is not logged.
-                Map<String, String> msgMap = GsonUtil.fromJson(data, new TypeToken<Map<String, String>>() {
+                Map<String, String> msgMap = GsonUtil.fromJson2(data, new TypeToken<Map<String, String>>() {
                 }.getType());
                 if (msgMap != null) {
                     String url = msgMap.get("url");

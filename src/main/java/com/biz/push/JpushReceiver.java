@@ -29,7 +29,7 @@ public class JpushReceiver extends BroadcastReceiver {
                 String strExtra = bundle.getString("cn.jpush.android.EXTRA");
                 LogUtil.print(strExtra + "");
                 try{
-                    Map<String, String> extraMap = GsonUtil.fromJson(strExtra, new TypeToken<Map<String, String>>() {}.getType());
+                    Map<String, String> extraMap = GsonUtil.fromJson2(strExtra, new TypeToken<Map<String, String>>() {}.getType());
                     if (extraMap != null) {
                         String url = extraMap.get("url");
                         LogUtil.print(extraMap.get("url") + "");

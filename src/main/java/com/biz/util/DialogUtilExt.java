@@ -476,7 +476,7 @@ public class DialogUtilExt extends DialogUtil {
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setTitle("包装费规则");
-        dialog.setData(Lists.newArrayList(rule));
+        dialog.setData(ListUtils.listOf(rule));
         dialog.setOnKeyListener((dialog1, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 return true;

@@ -13,6 +13,10 @@ import androidx.annotation.ColorRes;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import base.core.app.AppContextHolder;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 
 public class DrawableUtils {
 
@@ -34,7 +38,7 @@ public class DrawableUtils {
     public static GradientDrawable createSolidRoundedDrawable(@ColorRes int color, int corner) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(getAppContext().getResources().getColor(color));
-        drawable.setCornerRadius(DensityUtils.dpToPxFloat(getAppContext(), corner));
+        drawable.setCornerRadius(DensityUtils.dp2px(getAppContext(), corner));
         return drawable;
     }
 
@@ -42,7 +46,7 @@ public class DrawableUtils {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(getAppContext().getResources().getColor(color));
         drawable.setStroke(2, getAppContext().getResources().getColor(strokeColor));
-        drawable.setCornerRadius(DensityUtils.dpToPxFloat(getAppContext(), corner));
+        drawable.setCornerRadius(DensityUtils.dp2px(getAppContext(), corner));
         return drawable;
     }
 
@@ -50,7 +54,7 @@ public class DrawableUtils {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(getAppContext().getResources().getColor(color));
         drawable.setStroke(width, getAppContext().getResources().getColor(strokeColor));
-        drawable.setCornerRadius(DensityUtils.dpToPxFloat(getAppContext(), corner));
+        drawable.setCornerRadius(DensityUtils.dp2px(getAppContext(), corner));
         return drawable;
     }
 
@@ -58,7 +62,7 @@ public class DrawableUtils {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
         drawable.setStroke(2, strokeColor);
-        drawable.setCornerRadius(DensityUtils.dpToPxFloat(getAppContext(), corner));
+        drawable.setCornerRadius(DensityUtils.dp2px(getAppContext(), corner));
         return drawable;
     }
 
@@ -186,5 +190,30 @@ public class DrawableUtils {
         drawable.addState(new int[]{-android.R.attr.state_enabled}, disabledDrawable);
         drawable.addState(new int[]{}, normalDrawable);
         return drawable;
+    }
+
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int w = Math.max(1, drawable.getIntrinsicWidth());
+        int h = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+    /**
+     * Measures and lays out a detached view at its wrapped size and draws it into a bitmap.
+     */
+    public static Bitmap viewToBitmap(View view) {
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(spec, spec);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getMeasuredWidth()), Math.max(1, view.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

@@ -35,7 +35,7 @@ public class GsonUtil {
                     }
                     try {
                         String value = json.getAsJsonPrimitive().getAsString();
-                        long resolveDate = DisplayUtils.toMillis(value);
+                        long resolveDate = NumberUtil.toLong(value);
                         if (resolveDate != 0) {
                             return resolveDate;
                         } else {

@@ -57,5 +57,17 @@ public final class ListUtils {
         return (int) value;
     }
 
-
+    /**
+     * Consecutive sublists of {@code size} items each (the last may be shorter).
+     */
+    public static <E> List<List<E>> partition(List<E> items, int size) {
+        List<List<E>> parts = new ArrayList<>();
+        if (items == null) {
+            return parts;
+        }
+        for (int i = 0; i < items.size(); i += size) {
+            parts.add(new ArrayList<>(items.subList(i, Math.min(items.size(), i + size))));
+        }
+        return parts;
+    }
 }

@@ -85,4 +85,34 @@ public class LocationHelper2 {
         }
     }
 
+    /**
+     * Great-circle distance in metres between two points.
+     */
+    public static double getDistance(double lat1, double lon1, double lat2, double lon2) {
+        double r1 = Math.toRadians(lat1);
+        double r2 = Math.toRadians(lat2);
+        double dLat = r2 - r1;
+        double dLon = Math.toRadians(lon2) - Math.toRadians(lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(r1) * Math.cos(r2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6378137.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /**
+     * The distance as a number: kilometres with one decimal above 1000 m, else whole metres.
+     */
+    public static String formatDistanceNumber(double lat1, double lon1, double lat2, double lon2) {
+        double d = getDistance(lat1, lon1, lat2, lon2);
+        if (d > 1000) {
+            return new java.math.BigDecimal(d / 1000).setScale(1, java.math.RoundingMode.HALF_UP).toPlainString();
+        }
+        return String.valueOf((int) Math.round(d));
+    }
+
+    /**
+     * The distance with its unit, e.g. "850m" or "1.2km".
+     */
+    public static String formatDistance(double lat1, double lon1, double lat2, double lon2) {
+        return formatDistanceNumber(lat1, lon1, lat2, lon2) + (getDistance(lat1, lon1, lat2, lon2) > 1000 ? "km" : "m");
+    }
 }

@@ -162,8 +162,8 @@ public class TabLayoutUtils {
 
             View bottomLine = view.findViewById(R.id.bottom_line);
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) bottomLine.getLayoutParams();
-            lp.width = DensityUtils.dpToPx(24f);
-            lp.height = DensityUtils.dpToPx(2f);
+            lp.width = DensityUtils.dp2px(24f);
+            lp.height = DensityUtils.dp2px(2f);
             bottomLine.setBackgroundResource(R.drawable.shape_round_edf1ff_solid);
 
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
@@ -426,7 +426,7 @@ public class TabLayoutUtils {
                 f = tabLayout.getClass().getDeclaredField("mTabStrip");
                 f.setAccessible(true);
                 LinearLayout layout = (LinearLayout) f.get(tabLayout);
-                int marginPx = DensityUtils.dpToPx(margin);
+                int marginPx = DensityUtils.dp2px(margin);
                 for (int i = 0; i < layout.getChildCount(); i++) {
                     View tabView = layout.getChildAt(i);
                     Field textViewField = tabView.getClass().getDeclaredField("mTextView");

@@ -33,7 +33,7 @@ public class TabUtils {
                 tabStrip = tabLayout.getDeclaredField("mTabStrip");
                 tabStrip.setAccessible(true);
                 LinearLayout ll_tab = (LinearLayout) tabStrip.get(tabs);
-                int padding = Utils.dip2px(left);
+                int padding = DensityUtils.dp2px(left);
                 for (int i = 0; i < ll_tab.getChildCount(); i++) {
                     View child = ll_tab.getChildAt(i);
                     Field mTextViewField = child.getClass().getDeclaredField("mTextView");

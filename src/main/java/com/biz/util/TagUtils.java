@@ -77,11 +77,11 @@ public class TagUtils {
 
         /*品牌专题标签*/
         if (isSpecial) {
-            BaseSpecialUnit specialUnitBt = new SpecialLabelUnit(brandTopic, Color.WHITE, Utils.dip2px(8.0F), BitmapFactory.decodeResource(tagView.getResources(), R.mipmap.tag_yellow_gredient_bg))
+            BaseSpecialUnit specialUnitBt = new SpecialLabelUnit(brandTopic, Color.WHITE, DensityUtils.dp2px(8.0F), BitmapFactory.decodeResource(tagView.getResources(), R.mipmap.tag_yellow_gredient_bg))
                     .setLabelBgRadius(15)
-                    .setPadding(Utils.dip2px(1.0F))
-                    .setPaddingLeft(Utils.dip2px(3.0F))
-                    .setPaddingRight(Utils.dip2px(3.0F))
+                    .setPadding(DensityUtils.dp2px(1.0F))
+                    .setPaddingLeft(DensityUtils.dp2px(3.0F))
+                    .setPaddingRight(DensityUtils.dp2px(3.0F))
                     .setGravity(2);
             simplifySpanBuild.append(specialUnitBt);
             simplifySpanBuild.append(" ");
@@ -106,11 +106,11 @@ public class TagUtils {
 
 
     public static BaseSpecialUnit createLabel(String text, int textColor, int bgColor) {
-        return new SpecialLabelUnit(text, textColor, Utils.dip2px(9.0F), bgColor)
+        return new SpecialLabelUnit(text, textColor, DensityUtils.dp2px(9.0F), bgColor)
                 .setLabelBgRadius(15)
-                .setPadding(Utils.dip2px(1.0F))
-                .setPaddingLeft(Utils.dip2px(3.0F))
-                .setPaddingRight(Utils.dip2px(3.0F))
+                .setPadding(DensityUtils.dp2px(1.0F))
+                .setPaddingLeft(DensityUtils.dp2px(3.0F))
+                .setPaddingRight(DensityUtils.dp2px(3.0F))
                 .setGravity(2);
     }
 

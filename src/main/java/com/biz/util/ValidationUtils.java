@@ -1,6 +1,7 @@
 package com.biz.util;
 
 import android.text.TextUtils;
+import android.content.Context;
 
 public class ValidationUtils {
 
@@ -28,5 +29,24 @@ public class ValidationUtils {
             }
         }
         return false;
+    }
+
+    /**
+     * A consignee name: 1 to 20 characters, no emoji.
+     */
+    public static boolean isValidName(String name) {
+        return !TextUtils.isEmpty(name) && name.trim().length() > 0 && name.length() <= 20
+                && !EmojiInputFilter.containsEmoji(name);
+    }
+
+    /**
+     * Free text typed by the user (remark, nickname, label): no emoji; tells the user otherwise.
+     */
+    public static boolean checkInput(Context context, String text) {
+        if (text != null && EmojiInputFilter.containsEmoji(text)) {
+            ToastUtils.showShort(context, "不支持输入表情符号");
+            return false;
+        }
+        return true;
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.biz.util.DisplayUtils;
+import com.biz.util.NumberUtil;
 
 public class BadgeView extends AppCompatTextView {
     private static final int badgeColor = Color.parseColor("#FF0000");
@@ -33,12 +33,12 @@ public class BadgeView extends AppCompatTextView {
 
     public void setText(String text) {
         this.setVisibility(TextUtils.isEmpty(text) ? INVISIBLE : VISIBLE);
-        if (text.contains("+") || DisplayUtils.parseNumber(text).intValue() > 99) {
+        if (text.contains("+") || NumberUtil.parseNumber(text).intValue() > 99) {
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
             super.setText("99+");
         } else {
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
-            if (DisplayUtils.parseNumber(text).intValue() <= 0) {
+            if (NumberUtil.parseNumber(text).intValue() <= 0) {
                 setVisibility(View.GONE);
             }
             super.setText(text);

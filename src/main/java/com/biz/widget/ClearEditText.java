@@ -14,8 +14,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.biz.http.R;
-import com.biz.util.DisplayUtils;
 import com.biz.util.DrawableUtils;
+import com.biz.util.DensityUtils;
 
 /**
  * <p>
@@ -141,7 +141,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
 
         setCompoundDrawables(startIcon, getCompoundDrawables()[1], right, getCompoundDrawables()[3]);
 
-        int value = DisplayUtils.dpToPx(8.0F);
+        int value = DensityUtils.dp2px(8.0F);
         /*
          * EditText 文字内容过长时 会重叠到 Icon 上 所以这里要设置下间距
          */

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 
-import com.biz.util.DisplayUtils;
 import com.biz.util.DrawableUtils;
 import com.biz.util.LogUtils;
 import com.sytelio.b2c.R;
+import com.biz.util.DensityUtils;
 
 public class CountTimeView extends LinearLayout {
 
@@ -188,7 +188,7 @@ public class CountTimeView extends LinearLayout {
         GradientDrawable drawable = DrawableUtils.createStrokedDrawableFromColors(getResources().getColor(com.biz.http.R.color.color_fc474b), getResources().getColor(com.biz.http.R.color.color_fc474b), 2);
         int color = getResources().getColor(com.biz.http.R.color.white);
 
-        LayoutParams params = new LayoutParams(DisplayUtils.dpToPx(20), DisplayUtils.dpToPx(20));
+        LayoutParams params = new LayoutParams(DensityUtils.dp2px(20), DensityUtils.dp2px(20));
         textView.setLayoutParams(params);
 
         textView.setTextColor(color);
@@ -230,7 +230,7 @@ public class CountTimeView extends LinearLayout {
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         int color = getResources().getColor(com.biz.http.R.color.color_fc474b);
 
-        textView.setPadding(DisplayUtils.dpToPx(2), 0, DisplayUtils.dpToPx(2), 0);
+        textView.setPadding(DensityUtils.dp2px(2), 0, DensityUtils.dp2px(2), 0);
         textView.setLayoutParams(params);
         textView.setTextColor(color);
         textView.getPaint().setFakeBoldText(true);
@@ -283,7 +283,7 @@ public class CountTimeView extends LinearLayout {
     void setTextDayStyle(TextView textView) {
         GradientDrawable drawable = DrawableUtils.createStrokedDrawableFromColors(0, 0, 2);
         int color = getResources().getColor(R.color.color_1a1a1a);
-        LayoutParams params = new LayoutParams(DisplayUtils.dpToPx(20), DisplayUtils.dpToPx(20));
+        LayoutParams params = new LayoutParams(DensityUtils.dp2px(20), DensityUtils.dp2px(20));
         textView.setLayoutParams(params);
 
         textView.setTextColor(color);
@@ -297,7 +297,7 @@ public class CountTimeView extends LinearLayout {
         GradientDrawable drawable = DrawableUtils.createStrokedDrawableFromColors(getResources().getColor(com.biz.http.R.color.color_fc474b), getResources().getColor(com.biz.http.R.color.color_fc474b), 2);
         int color = getResources().getColor(com.biz.http.R.color.white);
 
-        LayoutParams params = new LayoutParams(DisplayUtils.dpToPx(20), DisplayUtils.dpToPx(20));
+        LayoutParams params = new LayoutParams(DensityUtils.dp2px(20), DensityUtils.dp2px(20));
         textView.setLayoutParams(params);
 
         textView.setTextColor(color);

@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
 
 import com.biz.http.R;
-import com.biz.util.DisplayUtils;
+import com.biz.util.DensityUtils;
 
 @SuppressWarnings("FieldCanBeLocal")
 public class CouponDisplayView extends FrameLayout {
@@ -55,7 +55,7 @@ public class CouponDisplayView extends FrameLayout {
         dividerPaint.setColor(getResources().getColor(com.sytelio.b2c.R.color.color_divider));
         dividerPaint.setStrokeWidth(1);
         dividerPaint.setStyle(Paint.Style.STROKE);
-        int dash = DisplayUtils.dpToPx(5);
+        int dash = DensityUtils.dp2px(5);
         dividerPaint.setPathEffect(new DashPathEffect(new float[]{dash, dash, dash, dash}, 1));
 
     }
@@ -67,7 +67,7 @@ public class CouponDisplayView extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float half = displayMetrics.widthPixels - DisplayUtils.dpToPx(63 * 2f) - DisplayUtils.dpToPx(13 * 2f);
+        float half = displayMetrics.widthPixels - DensityUtils.dp2px(63 * 2f) - DensityUtils.dp2px(13 * 2f);
 
         float radius = this.radius + 10;
         int middle = getHeight() / 2;

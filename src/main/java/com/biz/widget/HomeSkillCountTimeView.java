@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.biz.util.DisplayUtils;
 import com.biz.util.DrawableUtils;
 import com.sytelio.b2c.R;
+import com.biz.util.DensityUtils;
 
 public class HomeSkillCountTimeView extends CountTimeView {
 
@@ -37,8 +37,8 @@ public class HomeSkillCountTimeView extends CountTimeView {
                 4);
         int textColor = getResources().getColor(com.biz.http.R.color.white);
         LinearLayout.LayoutParams time_view_lp = new LinearLayout.LayoutParams(
-                DisplayUtils.dp2px(24), DisplayUtils.dp2px(20));
-        time_view_lp.rightMargin = DisplayUtils.dp2px(8);
+                DensityUtils.dp2px(24), DensityUtils.dp2px(20));
+        time_view_lp.rightMargin = DensityUtils.dp2px(8);
         dayTextView.setLayoutParams(time_view_lp);
 
         dayTextView.setTextColor(textColor);
@@ -52,7 +52,7 @@ public class HomeSkillCountTimeView extends CountTimeView {
         LinearLayout.LayoutParams symbol_lp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int symbolColor = getResources().getColor(com.biz.http.R.color.white);
-        symbol.setPadding(DisplayUtils.dp2px(4), 0, DisplayUtils.dp2px(4), 0);
+        symbol.setPadding(DensityUtils.dp2px(4), 0, DensityUtils.dp2px(4), 0);
         symbol.setLayoutParams(symbol_lp);
         symbol.setTextColor(symbolColor);
         symbol.getPaint().setFakeBoldText(true);
@@ -82,8 +82,8 @@ public class HomeSkillCountTimeView extends CountTimeView {
                 4);
         int textColor = getResources().getColor(com.biz.http.R.color.white);
         LinearLayout.LayoutParams time_view_lp = new LinearLayout.LayoutParams(
-                DisplayUtils.dp2px(24), DisplayUtils.dp2px(20));
-        time_view_lp.rightMargin = DisplayUtils.dp2px(8);
+                DensityUtils.dp2px(24), DensityUtils.dp2px(20));
+        time_view_lp.rightMargin = DensityUtils.dp2px(8);
         textView.setLayoutParams(time_view_lp);
 
         textView.setTextColor(textColor);
@@ -101,7 +101,7 @@ public class HomeSkillCountTimeView extends CountTimeView {
                 4);
         int textColor = getResources().getColor(com.biz.http.R.color.white);
         LinearLayout.LayoutParams time_view_lp = new LinearLayout.LayoutParams(
-                DisplayUtils.dp2px(24), DisplayUtils.dp2px(20));
+                DensityUtils.dp2px(24), DensityUtils.dp2px(20));
 
         tv.setLayoutParams(time_view_lp);
 

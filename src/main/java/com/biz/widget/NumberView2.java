@@ -32,19 +32,19 @@ public class NumberView2 extends NumberView{
 
         // The casts assume each child's layout params are LinearLayout.LayoutParams.
         LayoutParams lp = (LayoutParams) imgSub.getLayoutParams();
-        lp.rightMargin = DensityUtils.dip2px(5.0F);
+        lp.rightMargin = DensityUtils.dp2px(5.0F);
         imgSub.setLayoutParams(lp);
 
         LayoutParams lp2 = (LayoutParams) txtNumber.getLayoutParams();
         lp2.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lp2.height = DensityUtils.dip2px(20.0F);
+        lp2.height = DensityUtils.dp2px(20.0F);
         // The field wraps its text but never shrinks below 30dp.
-        txtNumber.setMinimumWidth(DensityUtils.dip2px(30.0F));
+        txtNumber.setMinimumWidth(DensityUtils.dp2px(30.0F));
         txtNumber.setBackgroundResource(R.drawable.shape_corner_f7f7f7_background);
 
 
         LayoutParams lp3 = (LayoutParams) imgAdd.getLayoutParams();
-        lp3.leftMargin = DensityUtils.dip2px(5.0F);
+        lp3.leftMargin = DensityUtils.dp2px(5.0F);
         imgAdd.setLayoutParams(lp3);
 
 

@@ -103,9 +103,9 @@ public class RadioDialog {
             // The container gets 50dp per row for up to five rows, then a fixed 250dp so longer
             // lists scroll: 3 items give 150dp, 8 items give 250dp, converted to px by dip2px.
             if(data.size()<=5){
-                height = data.size() * DensityUtils.dip2px(50.0F);
+                height = data.size() * DensityUtils.dp2px(50.0F);
             }else{
-                height = DensityUtils.dip2px(50.0F) * 5;
+                height = DensityUtils.dp2px(50.0F) * 5;
             }
             lp.height = height;
             listContainer.setLayoutParams(lp);

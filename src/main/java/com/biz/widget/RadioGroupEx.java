@@ -85,18 +85,18 @@ public class RadioGroupEx extends RadioGroup {
         b.setChecked(false);
         b.setBackground(DrawableUtils.createSolidRoundedDrawable(com.biz.http.R.color.color_background, 3));
         b.setTextColor(DrawableUtils.createColorStateList(com.biz.http.R.color.color_333333, R.color.color_004dbb));
-        b.setPadding(DensityUtils.dpToPx(4.0F), DensityUtils.dpToPx(4.0F),
-                DensityUtils.dpToPx(4.0F), DensityUtils.dpToPx(4.0F));
+        b.setPadding(DensityUtils.dp2px(4.0F), DensityUtils.dp2px(4.0F),
+                DensityUtils.dp2px(4.0F), DensityUtils.dp2px(4.0F));
         // A transparent button drawable hides the radio indicator, so only the text and the
         // rounded background show.
         b.setButtonDrawable(R.color.color_transparent);
         // dpToPx already yields pixels, so the size is set in COMPLEX_UNIT_PX to avoid scaling it
         // twice.
-        b.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(11.0F));
+        b.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(11.0F));
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = DensityUtils.dpToPx(5.0F);
-        lp.topMargin = DensityUtils.dpToPx(5.0F);
+        lp.leftMargin = DensityUtils.dp2px(5.0F);
+        lp.topMargin = DensityUtils.dp2px(5.0F);
         b.setLayoutParams(lp);
 
         // Every button made here toggles the group instead of being checked.
@@ -125,14 +125,14 @@ public class RadioGroupEx extends RadioGroup {
         b.setChecked(false);
         b.setBackground(DrawableUtils.createSolidRoundedDrawable(com.biz.http.R.color.color_background, 3));
         b.setTextColor(DrawableUtils.createColorStateList(com.biz.http.R.color.color_333333, R.color.color_004dbb));
-        b.setPadding(DensityUtils.dpToPx(4.0F), DensityUtils.dpToPx(4.0F),
-                DensityUtils.dpToPx(4.0F), DensityUtils.dpToPx(4.0F));
+        b.setPadding(DensityUtils.dp2px(4.0F), DensityUtils.dp2px(4.0F),
+                DensityUtils.dp2px(4.0F), DensityUtils.dp2px(4.0F));
         b.setButtonDrawable(R.color.color_transparent);
-        b.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(11.0F));
+        b.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(11.0F));
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = DensityUtils.dpToPx(5.0F);
-        lp.topMargin = DensityUtils.dpToPx(5.0F);
+        lp.leftMargin = DensityUtils.dp2px(5.0F);
+        lp.topMargin = DensityUtils.dp2px(5.0F);
         b.setLayoutParams(lp);
 
         b.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
@@ -150,14 +150,14 @@ public class RadioGroupEx extends RadioGroup {
         b.setChecked(false);
         b.setBackground(DrawableUtils.createSolidRoundedDrawable(com.biz.http.R.color.color_background, 3));
         b.setTextColor(DrawableUtils.createColorStateList(com.biz.http.R.color.color_333333, R.color.color_004dbb));
-        b.setPadding(DensityUtils.dpToPx(4.0F), DensityUtils.dpToPx(4.0F),
-                DensityUtils.dpToPx(4.0F), DensityUtils.dpToPx(4.0F));
+        b.setPadding(DensityUtils.dp2px(4.0F), DensityUtils.dp2px(4.0F),
+                DensityUtils.dp2px(4.0F), DensityUtils.dp2px(4.0F));
         b.setButtonDrawable(R.color.color_transparent);
-        b.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(11.0F));
+        b.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(11.0F));
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = DensityUtils.dpToPx(5.0F);
-        lp.topMargin = DensityUtils.dpToPx(5.0F);
+        lp.leftMargin = DensityUtils.dp2px(5.0F);
+        lp.topMargin = DensityUtils.dp2px(5.0F);
         b.setLayoutParams(lp);
 
         b.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),

@@ -66,7 +66,7 @@ public class Toolbar extends androidx.appcompat.widget.Toolbar {
     private void initTitleView() {
         titleView = new TextView(getContext());
 
-        ActionBar.LayoutParams params = new androidx.appcompat.widget.Toolbar.LayoutParams(DensityUtils.dpToPx(getContext(), -2.0F), LayoutParams.WRAP_CONTENT);
+        ActionBar.LayoutParams params = new androidx.appcompat.widget.Toolbar.LayoutParams(DensityUtils.dp2px(getContext(), -2.0F), LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         titleView.setGravity(Gravity.CENTER);
         titleView.setLayoutParams(params);
@@ -79,7 +79,7 @@ public class Toolbar extends androidx.appcompat.widget.Toolbar {
 
     public void setTextDrawableLeft(@DrawableRes int drawable) {
         if (titleView != null && drawable > 0) {
-            titleView.setCompoundDrawablePadding(DensityUtils.dpToPx(10.0F));
+            titleView.setCompoundDrawablePadding(DensityUtils.dp2px(10.0F));
             titleView.setCompoundDrawables(DrawableUtils.loadDrawableWithBounds(getContext(), drawable),
                     null, null, null);
         }

@@ -138,6 +138,6 @@ public class AddressEntity implements Parcelable,Serializable {
 
 
     public String toJson(){
-        return GsonUtil.toJson(this);
+        return GsonUtil.toPrettyJson(this);
     }
 }

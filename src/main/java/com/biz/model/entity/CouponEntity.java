@@ -5,10 +5,10 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.biz.util.DateUtils;
-import com.biz.util.DensityUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
+import com.biz.util.NumberUtil;
 
 public class CouponEntity implements Parcelable {
 
@@ -98,7 +98,7 @@ public class CouponEntity implements Parcelable {
 
     public String getValidityDate() {
         if ("FIX_TIME".equals(validityMode) || "DYNAMIC_TIME".equals(validityMode)) {
-            return DateUtils.format(DensityUtils.toLongValue(validitySdate), "yyyy.MM.dd") + "-" + DateUtils.format(DensityUtils.toLongValue(validityEdate), "yyyy.MM.dd");
+            return DateUtils.format(NumberUtil.toLong(validitySdate), "yyyy.MM.dd") + "-" + DateUtils.format(NumberUtil.toLong(validityEdate), "yyyy.MM.dd");
         } else if ("DAY".equals(validityMode)) {
             return "当天有效";
         } else if ("FOREVER".equals(validityMode)) {
@@ -109,8 +109,8 @@ public class CouponEntity implements Parcelable {
             return "";
         }
         //如果有效期没有传第二种展示
-        if(DensityUtils.toLongValue(validityEdate)>0&&DensityUtils.toLongValue(validitySdate)>0){
-            return DateUtils.format(DensityUtils.toLongValue(validitySdate), "yyyy.MM.dd") + "-" + DateUtils.format(DensityUtils.toLongValue(validityEdate), "yyyy.MM.dd");
+        if(NumberUtil.toLong(validityEdate)>0&&NumberUtil.toLong(validitySdate)>0){
+            return DateUtils.format(NumberUtil.toLong(validitySdate), "yyyy.MM.dd") + "-" + DateUtils.format(NumberUtil.toLong(validityEdate), "yyyy.MM.dd");
         } else{
             return "";
         }

@@ -1,9 +1,9 @@
 package com.biz.model.entity;
 
-import com.biz.util.DensityUtils;
 
 import java.util.Calendar;
 import java.util.Date;
+import com.biz.util.NumberUtil;
 
 public class IntegralDetailEntity {
 
@@ -23,7 +23,7 @@ public class IntegralDetailEntity {
     private void setDayIndex(long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(time));
-        int month = DensityUtils.toInt(toDayString(calendar.get(Calendar.YEAR))
+        int month = NumberUtil.toInt(toDayString(calendar.get(Calendar.YEAR))
                 + "" + toDayString(calendar.get(Calendar.MONTH)+1));
         headString = month == getNowMonth() ? "本月" : calendar.get(Calendar.YEAR) +
                 "-" + toDayString(calendar.get(Calendar.MONTH) + 1);
@@ -34,7 +34,7 @@ public class IntegralDetailEntity {
         Calendar calendar = Calendar.getInstance();
         String day = toDayString(calendar.get(Calendar.YEAR))
                 + "" + toDayString(calendar.get(Calendar.MONTH) + 1);
-        return DensityUtils.toInt(day);
+        return NumberUtil.toInt(day);
     }
 
 
@@ -58,7 +58,7 @@ public class IntegralDetailEntity {
     }
 
     public long getTime() {
-        return DensityUtils.toLong(changeTimestamp);
+        return NumberUtil.toLong(changeTimestamp);
     }
 
 

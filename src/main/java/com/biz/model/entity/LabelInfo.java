@@ -45,13 +45,13 @@ public class LabelInfo implements Parcelable {
     }
 
     public String toAddOrUpdateLabelJson(){
-        Map map = MapUtils.newMap();
+        Map map = MapUtils.newHashMap();
         map.put("labelName",labelName);
         map.put("labelType",labelType);
         if(id > 0){
             map.put("id",id);
         }
-        return GsonUtil.toJson(map);
+        return GsonUtil.toPrettyJson(map);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.biz.model.entity;
 
-import com.biz.util.DisplayUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import com.biz.util.NumberUtil;
 
 /**
  * 成长值详情
@@ -49,7 +49,7 @@ public class MemberGrowDetailEntity {
             Calendar calendar = Calendar.getInstance();
             String year = toDayString(calendar.get(Calendar.YEAR));
             String month = toDayString(calendar.get(Calendar.MONTH) + 1);
-            return DisplayUtils.toInt(year + month);
+            return NumberUtil.toInt(year + month);
         }
 
         /**
@@ -63,7 +63,7 @@ public class MemberGrowDetailEntity {
                 calendar.setTime(format.parse(timeString));
                 String year = toDayString(calendar.get(Calendar.YEAR));
                 String month = toDayString(calendar.get(Calendar.MONTH) + 1);
-                int intTime = DisplayUtils.toInt(year + month);
+                int intTime = NumberUtil.toInt(year + month);
 
                 headString = intTime == getNowMonth() ? "本月" : (calendar.get(calendar.YEAR) + "-" + toDayString(calendar.get(Calendar.MONTH) + 1));
                 headId = intTime;

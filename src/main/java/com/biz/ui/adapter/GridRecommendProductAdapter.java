@@ -39,11 +39,11 @@ public class GridRecommendProductAdapter extends  RecommendProductAdapter {
         // height is (1080-84)/2 = 498.
         if (holder.icon.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
             layoutParams = (ConstraintLayout.LayoutParams)holder.icon.getLayoutParams();
-            layoutParams.height = (App.getScreenWidth() - DensityUtils.dpToPx(28)) / 2;
+            layoutParams.height = (App.getScreenWidth() - DensityUtils.dp2px(28)) / 2;
             holder.icon.setLayoutParams(layoutParams);
         } else if (holder.icon.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             layoutParams = (LinearLayout.LayoutParams)holder.icon.getLayoutParams();
-            layoutParams.height = (App.getScreenWidth() - DensityUtils.dpToPx(28)) / 2;
+            layoutParams.height = (App.getScreenWidth() - DensityUtils.dp2px(28)) / 2;
             holder.icon.setLayoutParams(layoutParams);
         }
 

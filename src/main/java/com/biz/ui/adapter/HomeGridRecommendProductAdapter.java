@@ -24,12 +24,11 @@ import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.cart.CartViewModel;
 import com.biz.ui.holder.ProductItemViewHolder;
 import com.biz.ui.product.detail.ProductDetailActivity;
-import com.biz.util.ListUtil;
+import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
 import com.biz.util.UrlOpener;
 import com.biz.util.TagBinder;
-import com.biz.util.DisplayUtils;
 import com.biz.widget.banner.BannerNormalAdapter;
 import com.biz.widget.banner.BannerImage;
 import com.biz.widget.banner.viewholder.ImageHolder;
@@ -43,6 +42,7 @@ import com.youth.banner.indicator.RectangleIndicator;
 
 import java.math.BigDecimal;
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<ProductEntity, BaseViewHolder> {
     private SparseArray<Integer> layoutIdByType;
@@ -52,7 +52,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
     String sourcePage;
 
     public HomeGridRecommendProductAdapter(CartViewModel cartViewModel, String sourcePage) {
-        super(ListUtil.newArrayList());
+        super(ListUtils.newArrayList());
         this.cartViewModel = cartViewModel;
         this.sourcePage = sourcePage;
         addItemType(1, R.layout.item_guess_like_product_grid_layout_new);
@@ -105,7 +105,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
 
                 if (viewHolder1.icon.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewHolder1.icon.getLayoutParams();
-                    layoutParams.width = (App.getScreenWidth() - DisplayUtils.dp2px(31)) / 2;
+                    layoutParams.width = (App.getScreenWidth() - DensityUtils.dp2px(31)) / 2;
                     layoutParams.height = layoutParams.width;
                     viewHolder1.icon.setLayoutParams(layoutParams);
                 }
@@ -136,7 +136,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                                     viewHolder1.ivVipIcon.setVisibility(View.VISIBLE);
 
                                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewHolder1.ivVipIcon.getLayoutParams();
-                                    layoutParams.width = DisplayUtils.dp2px(31);
+                                    layoutParams.width = DensityUtils.dp2px(31);
                                     viewHolder1.ivVipIcon.setImageResource(R.drawable.icon_plus_logo);
                                     viewHolder1.textVipPrice.setText(PriceFormatter.formatPrice(item.vipFinalPrice, 10, 10, 14, R.color.color_703600, lightTypeface));
                                 } else {
@@ -170,7 +170,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                             viewHolder1.ivMemberPriceIcon.setVisibility(View.VISIBLE);
 
                             ConstraintLayout.LayoutParams memberPriceIconLayoutParams = (ConstraintLayout.LayoutParams) viewHolder1.ivMemberPriceIcon.getLayoutParams();
-                            memberPriceIconLayoutParams.width = DisplayUtils.dp2px(31);
+                            memberPriceIconLayoutParams.width = DensityUtils.dp2px(31);
                             viewHolder1.ivMemberPriceIcon.setLayoutParams(memberPriceIconLayoutParams);
 
                             viewHolder1.ivMemberPriceIcon.setImageResource(R.drawable.icon_plus_logo);
@@ -202,7 +202,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                                     viewHolder1.ivVipIcon.setVisibility(View.VISIBLE);
 
                                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewHolder1.ivVipIcon.getLayoutParams();
-                                    layoutParams.width = DisplayUtils.dp2px(42);
+                                    layoutParams.width = DensityUtils.dp2px(42);
                                     viewHolder1.ivVipIcon.setImageResource(R.drawable.icon_vip_logo);
                                     viewHolder1.textVipPrice.setText(PriceFormatter.formatPrice(item.ewalletPrice, 8, 8, 12, com.biz.http.R.color.color_111a2c, lightTypeface));
                                 } else {
@@ -239,7 +239,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                             viewHolder1.ivMemberPriceIcon.setVisibility(View.VISIBLE);
 
                             ConstraintLayout.LayoutParams memberPriceIconLayoutParams3 = (ConstraintLayout.LayoutParams) viewHolder1.ivMemberPriceIcon.getLayoutParams();
-                            memberPriceIconLayoutParams3.width = DisplayUtils.dp2px(23);
+                            memberPriceIconLayoutParams3.width = DensityUtils.dp2px(23);
                             viewHolder1.ivMemberPriceIcon.setLayoutParams(memberPriceIconLayoutParams3);
 
                             viewHolder1.ivMemberPriceIcon.setImageResource(R.drawable.icon_invite_vip_logo);
@@ -270,7 +270,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                             viewHolder1.ivMemberPriceIcon.setVisibility(View.VISIBLE);
 
                             ConstraintLayout.LayoutParams memberPriceIconLayoutParams2 = (ConstraintLayout.LayoutParams) viewHolder1.ivMemberPriceIcon.getLayoutParams();
-                            memberPriceIconLayoutParams2.width = DisplayUtils.dp2px(23);
+                            memberPriceIconLayoutParams2.width = DensityUtils.dp2px(23);
                             viewHolder1.ivMemberPriceIcon.setLayoutParams(memberPriceIconLayoutParams2);
 
                             viewHolder1.ivMemberPriceIcon.setImageResource(R.drawable.icon_invite_vip_logo);
@@ -301,7 +301,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                             viewHolder1.ivVipIcon.setVisibility(View.VISIBLE);
 
                             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewHolder1.ivVipIcon.getLayoutParams();
-                            layoutParams.width = DisplayUtils.dp2px(31);
+                            layoutParams.width = DensityUtils.dp2px(31);
                             viewHolder1.ivVipIcon.setImageResource(R.drawable.icon_plus_logo);
                             viewHolder1.textVipPrice.setText(PriceFormatter.formatPrice(item.vipFinalPrice, 10, 10, 14, R.color.color_703600, lightTypeface));
                         } else {
@@ -384,7 +384,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                 Banner<BannerImage, BannerNormalAdapter> bannerAdv = viewHolder.getView(R.id.banner_adv);
 
                 FrameLayout.LayoutParams bannerAdvLayoutParams = (FrameLayout.LayoutParams) bannerAdv.getLayoutParams();
-                bannerAdvLayoutParams.width = (App.getScreenWidth() - DisplayUtils.dp2px(31)) / 2;
+                bannerAdvLayoutParams.width = (App.getScreenWidth() - DensityUtils.dp2px(31)) / 2;
                 bannerAdvLayoutParams.height = new BigDecimal(bannerAdvLayoutParams.width)
                         .multiply(new BigDecimal(232))
                         .divide(new BigDecimal(172), 1, BigDecimal.ROUND_HALF_UP)
@@ -393,7 +393,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
 
                 List<HomeChannelAdvEntity> advcon = item.Advcon;
                 if (null != advcon){
-                    List<BannerImage> bannerImageList = ListUtil.newArrayList();
+                    List<BannerImage> bannerImageList = ListUtils.newArrayList();
 
                     for (HomeChannelAdvEntity homeChannelAdvEntity : advcon) {
                         bannerImageList.add(new BannerImage(ImageUrls.url(homeChannelAdvEntity.Pic), 1));
@@ -404,18 +404,18 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                         public void onBindView(ImageHolder holder, BannerImage data, int position, int size) {
                             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-                            int height = new BigDecimal(viewHolder.getContext().getResources().getDisplayMetrics().widthPixels - DisplayUtils.dp2px(24))
+                            int height = new BigDecimal(viewHolder.getContext().getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(24))
                                     .multiply(new BigDecimal(232))
                                     .divide(new BigDecimal(172), 1, BigDecimal.ROUND_HALF_UP)
                                     .intValue();
                             RelativeLayout.LayoutParams imageViewLayoutParams = (RelativeLayout.LayoutParams) holder.imageView.getLayoutParams();
-                            imageViewLayoutParams.width = viewHolder.getContext().getResources().getDisplayMetrics().widthPixels - DisplayUtils.dp2px(24);
+                            imageViewLayoutParams.width = viewHolder.getContext().getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(24);
                             imageViewLayoutParams.height = height;
                             holder.imageView.setLayoutParams(imageViewLayoutParams);
 
                             Glide.with(holder.imageView)
                                     .load(data.url)
-                                    .apply(new RequestOptions().k0(new w(DisplayUtils.dp2px(8))))
+                                    .apply(new RequestOptions().k0(new w(DensityUtils.dp2px(8))))
                                     .into(holder.imageView);
                         }
                     });
@@ -424,9 +424,9 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                     bannerAdv.setLoopTime(3000);
 
                     bannerAdv.getIndicator().getIndicatorConfig().setRadius(0);
-                    bannerAdv.getIndicator().getIndicatorConfig().setSelectedWidth(DisplayUtils.dp2px(8));
-                    bannerAdv.getIndicator().getIndicatorConfig().setNormalWidth(DisplayUtils.dp2px(8));
-                    bannerAdv.getIndicator().getIndicatorConfig().setHeight(DisplayUtils.dp2px(3));
+                    bannerAdv.getIndicator().getIndicatorConfig().setSelectedWidth(DensityUtils.dp2px(8));
+                    bannerAdv.getIndicator().getIndicatorConfig().setNormalWidth(DensityUtils.dp2px(8));
+                    bannerAdv.getIndicator().getIndicatorConfig().setHeight(DensityUtils.dp2px(3));
                     bannerAdv.getIndicator().getIndicatorConfig().setNormalColor(Color.WHITE);
                     bannerAdv.getIndicator().getIndicatorConfig().setSelectedColor(0xFFFFD01C);
 

@@ -46,7 +46,7 @@ public class PictureAdapter extends BaseQuickAdapter<String, IconViewHolder> {
                         // Width is the screen width less 48dp. With that width at 936px and an
                         // 800x600 drawable, the next line gives 936*600/800 = 702px; multiplying
                         // before dividing keeps integer division from losing precision early.
-                        layoutParams.width = App.getScreenWidth() - DensityUtils.dpToPx(48);
+                        layoutParams.width = App.getScreenWidth() - DensityUtils.dp2px(48);
 
                         // Keep the image's aspect ratio at full width
                         layoutParams.height = layoutParams.width * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();

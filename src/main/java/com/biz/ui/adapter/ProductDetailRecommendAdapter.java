@@ -32,7 +32,7 @@ public class ProductDetailRecommendAdapter extends RecommendProductAdapter {
         // The cast needs the icon's parent to be a ConstraintLayout. For the side length, if 48dp
         // is 144px on a 1080px screen, the result is (1080-144-144)/3 = 264px.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)holder.icon.getLayoutParams();
-        layoutParams.width = layoutParams.height = (App.getScreenWidth() - DensityUtils.dpToPx(48) - DensityUtils.dpToPx(48)) / 3;
+        layoutParams.width = layoutParams.height = (App.getScreenWidth() - DensityUtils.dp2px(48) - DensityUtils.dp2px(48)) / 3;
         holder.icon.setLayoutParams(layoutParams);
 
         Glide.with(holder.getActivity()).t(ImageUrls.toFullUrl(entity.logo)).a(RequestOptions.r0().V(R.mipmap.product_placeholder)).x0(holder.icon);

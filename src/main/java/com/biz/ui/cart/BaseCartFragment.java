@@ -117,7 +117,7 @@ public class BaseCartFragment extends BaseLazyFragment<CartViewModel> {
         super.onViewCreated(view, savedInstanceState);
         cartAdapter = new CartAdapter(viewModel, this);
         invalidAdapter = new CartAdapter(viewModel, this);
-        contentView.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, DensityUtils.dpToPx(10.0F));
+        contentView.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, DensityUtils.dp2px(10.0F));
         emptyView = View.inflate(getBaseActivity(), R.layout.item_empty_cart_layout2, null);
         payMemberContainer = findViewById(R.id.container_pay_member);
         toShopView = emptyView.findViewById(R.id.tv_to_shop);

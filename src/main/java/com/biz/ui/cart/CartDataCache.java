@@ -9,8 +9,8 @@ import com.biz.model.entity.cart.CartAllEntity;
 import com.biz.model.entity.cart.CartEntity;
 import com.biz.model.entity.cart.CartGroupEntity;
 import com.biz.model.entity.cart.CartItemEntity;
-import com.biz.util.Lists;
-import com.biz.util.Maps;
+import com.biz.util.ListUtils;
+import com.biz.util.MapUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -35,9 +35,9 @@ public class CartDataCache {
 
     protected MutableLiveData<CartAllEntity> cartLiveData = new MutableLiveData<>();
     protected MutableLiveData<CartAllEntity> setCartLiveData = new MutableLiveData<>();
-    private Map<String, CartItemEntity> mMapCartCache = Maps.newHashMap();
-    private Map<String, Integer> mMapCategoryCache = Maps.newHashMap();
-    private Map<String, Boolean> mCartSelectedCache = Maps.newHashMap();
+    private Map<String, CartItemEntity> mMapCartCache = MapUtils.newHashMap();
+    private Map<String, Integer> mMapCategoryCache = MapUtils.newHashMap();
+    private Map<String, Boolean> mCartSelectedCache = MapUtils.newHashMap();
 
     /**
      * Double-checked lazy init; the field is not volatile, so only the class lock orders the first
@@ -142,7 +142,7 @@ public class CartDataCache {
         if (mCartAllEntity != null) {
             mCaryCount = mCartAllEntity.total;
             mCartPrice = mCartAllEntity.totalAmount;
-            ArrayList<CartEntity> list = Lists.newArrayList();
+            ArrayList<CartEntity> list = ListUtils.newArrayList();
             if (mCartAllEntity.normal != null) {
                 list.add(mCartAllEntity.normal);
                 mNowCount = mCartAllEntity.normal.cartNum;

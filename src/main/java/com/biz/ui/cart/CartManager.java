@@ -31,8 +31,8 @@ public class CartManager {
     }
 
     private CartAllEntity cartData;           // 原始数据
-    private Map<String, CartItemEntity> cartItems = MapUtils.newMap();      // 所有购物车商品
-    private Map<String, Integer> quantityByKey = MapUtils.newMap();          // 品牌/品类 的数量
+    private Map<String, CartItemEntity> cartItems = MapUtils.newHashMap();      // 所有购物车商品
+    private Map<String, Integer> quantityByKey = MapUtils.newHashMap();          // 品牌/品类 的数量
     private boolean vipFlag;                  // 根据当前会员状态做刷新数据
 
     protected MutableLiveData<CartAllEntity> cartLiveData = new MutableLiveData<>();            //购物车数据
@@ -47,7 +47,7 @@ public class CartManager {
     private boolean feeTip;               //是否满足凑单
     private long deliveryFee;             //配送费总额
 
-    private Map<String, Boolean> selectedByKey = MapUtils.newMap(); // 已勾选 map
+    private Map<String, Boolean> selectedByKey = MapUtils.newHashMap(); // 已勾选 map
 
     /**
      * @description 根据购物车数据重新计算数量、金额及各项缓存

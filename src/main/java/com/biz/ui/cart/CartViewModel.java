@@ -41,7 +41,7 @@ public class CartViewModel extends BaseViewModel {
     protected MutableLiveData<Object> allSelectedLiveData = new MutableLiveData<>();
     protected MutableLiveData<DeliveryFeeEntity> deliveryFeeLiveData = new MutableLiveData<>();
     protected MutableLiveData<ProductAndProductTypeEntity> productLiveData = new MutableLiveData<>();
-    protected Map<String, ProductAndProductTypeEntity> productCache = MapUtils.newMap();
+    protected Map<String, ProductAndProductTypeEntity> productCache = MapUtils.newHashMap();
 
 
 
@@ -69,7 +69,7 @@ public class CartViewModel extends BaseViewModel {
     }
 
     public void selectCartItem(String str, boolean checked, boolean flag) {
-        Map<String, Object> obtainParam = MapUtils.newMap();
+        Map<String, Object> obtainParam = MapUtils.newHashMap();
         obtainParam.put("group", CartItemEntity.toGroup(str));
         obtainParam.put("productCode", CartItemEntity.toProductCode(str));
         subscribe(CartApi.selectCartItems(obtainParam, checked, flag), data -> handleCartCheckResponse(data), e -> postCartCheckError(e));
@@ -104,10 +104,10 @@ public class CartViewModel extends BaseViewModel {
     }
 
     public void setItemsChecked(List<String> keys, boolean checked) {
-        List<Map<String, Object>> deleteItems = ListUtils.newList();
+        List<Map<String, Object>> deleteItems = ListUtils.newArrayList();
         if (keys != null && keys.size() > 0) {
             for (String key : keys) {
-                Map<String, Object> item = MapUtils.newMap();
+                Map<String, Object> item = MapUtils.newHashMap();
                 item.put("group", CartItemEntity.toGroup(key));
                 item.put("productCode", CartItemEntity.toProductCode(key));
                 deleteItems.add(item);
@@ -318,7 +318,7 @@ public class CartViewModel extends BaseViewModel {
     private void handleLocationResponse(AddressEntity addressEntity, ResponseJson<ArrayList<DepotEntity>> data) {
         if (data.isOk()) {
             if (data.data == null) {
-                data.data = ListUtils.newList();
+                data.data = ListUtils.newArrayList();
             }
 
             if (data.data.size() > 0) {

@@ -57,6 +57,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 import rx.functions.Action1;
+import com.biz.util.DrawableUtils;
 
 public class ProductItemViewHolder extends BaseViewHolder {
     @Nullable
@@ -209,7 +210,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         TextView suffixTv = v.findViewById(R.id.suffix_tv);
         timeTv.setText(time);
         suffixTv.setText(subTag);
-        return DensityUtils.viewToBitmap(v);
+        return DrawableUtils.viewToBitmap(v);
     }
 
     /**
@@ -222,7 +223,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
                 fragment.showProgress(true);
             }
             if (number <= 0) {
-                viewModel.deleteProducts(ListUtils.asList(cartItemEntity.productCode));
+                viewModel.deleteProducts(ListUtils.listOf(cartItemEntity.productCode));
             } else {
                 viewModel.updateQuantity(cartItemEntity.productCode, specView.getType(),
                         number);
@@ -493,11 +494,11 @@ public class ProductItemViewHolder extends BaseViewHolder {
         specView.setSpecInfo(cartItemEntity.packageNumber,
                 cartItemEntity.getQuantity(), cartItemEntity.unitName);
         specView.setPriceViews(
-                ListUtils.asList(textPrice),
-                ListUtils.asList(textPrice),
-                ListUtils.asList(PriceFormatter.format(cartItemEntity.finalPrice)),
-                ListUtils.asList(PriceFormatter.format(cartItemEntity.finalPrice)),
-                ListUtils.asList(PriceFormatter.format(cartItemEntity.finalPrice))
+                ListUtils.listOf(textPrice),
+                ListUtils.listOf(textPrice),
+                ListUtils.listOf(PriceFormatter.format(cartItemEntity.finalPrice)),
+                ListUtils.listOf(PriceFormatter.format(cartItemEntity.finalPrice)),
+                ListUtils.listOf(PriceFormatter.format(cartItemEntity.finalPrice))
         );
         specView.selectType(cartItemEntity.scale, false);
 
@@ -562,11 +563,11 @@ public class ProductItemViewHolder extends BaseViewHolder {
         specView.setSpecInfo(cartItemEntity.packageNumber,
                 0, cartItemEntity.unitName);
         specView.setPriceViews(
-                ListUtils.asList(textPrice),
-                ListUtils.asList(textPrice),
-                ListUtils.asList(PriceFormatter.format(cartItemEntity.finalPrice)),
-                ListUtils.asList(PriceFormatter.format(cartItemEntity.finalPrice)),
-                ListUtils.asList(PriceFormatter.format(cartItemEntity.finalPrice))
+                ListUtils.listOf(textPrice),
+                ListUtils.listOf(textPrice),
+                ListUtils.listOf(PriceFormatter.format(cartItemEntity.finalPrice)),
+                ListUtils.listOf(PriceFormatter.format(cartItemEntity.finalPrice)),
+                ListUtils.listOf(PriceFormatter.format(cartItemEntity.finalPrice))
         );
         specView.selectType(cartItemEntity.scale, false);
 
@@ -751,23 +752,23 @@ public class ProductItemViewHolder extends BaseViewHolder {
                     cartItemEntity != null ? cartItemEntity.unitName : null);
             if (textEwallet == null) {
                 specView.setPriceViews(
-                        ListUtils.asList(textPrice),
-                        ListUtils.asList(textPrice),
-                        ListUtils.asList(PriceFormatter.format(productEntity.fclSinglePrice)),
-                        ListUtils.asList(PriceFormatter.format(productEntity.price)),
-                        ListUtils.asList(PriceFormatter.format(productEntity.fclPrice))
+                        ListUtils.listOf(textPrice),
+                        ListUtils.listOf(textPrice),
+                        ListUtils.listOf(PriceFormatter.format(productEntity.fclSinglePrice)),
+                        ListUtils.listOf(PriceFormatter.format(productEntity.price)),
+                        ListUtils.listOf(PriceFormatter.format(productEntity.fclPrice))
                 );
 
             } else {
                 specView.setPriceViewsWithWallet(
-                        ListUtils.asList(textPrice),
-                        ListUtils.asList(textPrice),
-                        ListUtils.asList(textEwallet),
-                        ListUtils.asList(PriceFormatter.format(productEntity.fclSinglePrice)),
-                        ListUtils.asList(PriceFormatter.format(productEntity.price)),
-                        ListUtils.asList(PriceFormatter.format(productEntity.fclPrice)),
-                        ListUtils.asList(PriceFormatter.format(productEntity.ewalletPrice)),
-                        ListUtils.asList(PriceFormatter.format(productEntity.ewalletPrice * productEntity.packageNumber))
+                        ListUtils.listOf(textPrice),
+                        ListUtils.listOf(textPrice),
+                        ListUtils.listOf(textEwallet),
+                        ListUtils.listOf(PriceFormatter.format(productEntity.fclSinglePrice)),
+                        ListUtils.listOf(PriceFormatter.format(productEntity.price)),
+                        ListUtils.listOf(PriceFormatter.format(productEntity.fclPrice)),
+                        ListUtils.listOf(PriceFormatter.format(productEntity.ewalletPrice)),
+                        ListUtils.listOf(PriceFormatter.format(productEntity.ewalletPrice * productEntity.packageNumber))
                 );
             }
         }

@@ -11,7 +11,6 @@ import com.biz.app.ImageUrls;
 import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.home.AdvertiseEntity;
 import com.biz.model.entity.home.HomeLineEntity;
-import com.biz.util.DisplayUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.LogUtils;
 import com.biz.util.UrlOpener;
@@ -27,6 +26,8 @@ import com.youth.banner.indicator.RectangleIndicator;
 
 import java.math.BigDecimal;
 import java.util.List;
+import app.util.ScreenUtil;
+import com.biz.util.DensityUtils;
 
 public class BannerViewHolder extends BaseViewHolder {
 
@@ -36,7 +37,7 @@ public class BannerViewHolder extends BaseViewHolder {
 		super(itemView);
 		banner = findViewById(R.id.banner);
 		// banner keeps a 351:100 width-to-height ratio
-		int w = new BigDecimal(DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dp2px(12 + 12)).intValue();
+		int w = new BigDecimal(ScreenUtil.getScreenWidth(getContext()) - DensityUtils.dp2px(12 + 12)).intValue();
 		int h = new BigDecimal(w)
 				.multiply(new BigDecimal(100))
 				.divide(new BigDecimal(351), 1, BigDecimal.ROUND_HALF_UP)
@@ -54,7 +55,7 @@ public class BannerViewHolder extends BaseViewHolder {
 		final List<AdvertiseEntity> advertisements;
 		try {
 			if (Float.parseFloat(item.getRatio())>0){
-				int w = new BigDecimal(DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dp2px(12 + 12)).intValue();
+				int w = new BigDecimal(ScreenUtil.getScreenWidth(getContext()) - DensityUtils.dp2px(12 + 12)).intValue();
 				int h = new BigDecimal(w)
 						.multiply(new BigDecimal(100))
 						.divide(new BigDecimal(351), 1, BigDecimal.ROUND_HALF_UP)
@@ -77,26 +78,26 @@ public class BannerViewHolder extends BaseViewHolder {
 			@Override
 			public void onBindView(ImageHolder holder, BannerImage data, int position, int size) {
 				holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-				int h = new BigDecimal(BannerViewHolder.this.getContext().getResources().getDisplayMetrics().widthPixels - DisplayUtils.dp2px(12 + 12))
+				int h = new BigDecimal(BannerViewHolder.this.getContext().getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(12 + 12))
 						.multiply(new BigDecimal(100))
 						.divide(new BigDecimal(351), 1, BigDecimal.ROUND_HALF_UP)
 						.intValue();
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.imageView.getLayoutParams();
-				layoutParams.width = BannerViewHolder.this.getContext().getResources().getDisplayMetrics().widthPixels - DisplayUtils.dp2px(12 + 12);
+				layoutParams.width = BannerViewHolder.this.getContext().getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(12 + 12);
 				layoutParams.height = h;
 				holder.imageView.setLayoutParams(layoutParams);
 				Glide.with(holder.imageView).load(data.imageUrl)
 						.apply(new RequestOptions()
-				.k0(new RoundedCorners(DisplayUtils.dp2px(8))))
+				.k0(new RoundedCorners(DensityUtils.dp2px(8))))
 						.into(holder.imageView);
 			}
 		});
 		banner.setIndicator(new RectangleIndicator(getContext()));
 		banner.setLoopTime(3000);
 		banner.getIndicator().getIndicatorConfig().setRadius(0);
-		banner.getIndicator().getIndicatorConfig().setSelectedWidth(DisplayUtils.dp2px(8));
-		banner.getIndicator().getIndicatorConfig().setNormalWidth(DisplayUtils.dp2px(8));
-		banner.getIndicator().getIndicatorConfig().setHeight(DisplayUtils.dp2px(3));
+		banner.getIndicator().getIndicatorConfig().setSelectedWidth(DensityUtils.dp2px(8));
+		banner.getIndicator().getIndicatorConfig().setNormalWidth(DensityUtils.dp2px(8));
+		banner.getIndicator().getIndicatorConfig().setHeight(DensityUtils.dp2px(3));
 		banner.getIndicator().getIndicatorConfig().setNormalColor(0xffffffff);
 		banner.getIndicator().getIndicatorConfig().setSelectedColor(0xffffd01c);
 		banner.setOnBannerListener((data, position) -> onBannerClicked(advertisements, data, position));

@@ -23,7 +23,6 @@ import com.biz.model.entity.home.HomeIndexEntity;
 import com.biz.ui.cart.CartViewModel;
 import com.biz.ui.cart.NowCartActivity;
 import com.biz.util.ActivityRouter;
-import com.biz.util.DisplayUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.BadgeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -32,6 +31,7 @@ import com.sytelio.b2c.R;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 public class HomeChildFragment extends BaseLazyFragment<HomeViewModel> {
 
@@ -138,7 +138,7 @@ public class HomeChildFragment extends BaseLazyFragment<HomeViewModel> {
 		cartButton = getBaseActivity().findViewById(R.id.fab_cart);
 
 		Space space = new Space(getContext());
-		space.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(60)));
+		space.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(60)));
 		adapter.addFooterView(space);
 
 		scrollListener = new RecyclerView.OnScrollListener() {

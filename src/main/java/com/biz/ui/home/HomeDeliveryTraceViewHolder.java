@@ -56,6 +56,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import com.biz.util.LocationHelper2;
 
 public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
     @BindView(R.id.icon)
@@ -178,7 +179,7 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
             HomeDeliveryLocationEntity leo = new HomeDeliveryLocationEntity(entity.getHomeDeliveryEntity().state, "", mLatLng);
             mLocations.add(leo);
             LatLng mLatLng1 = new LatLng(entity.getHomeDeliveryEntity().depotLat, entity.getHomeDeliveryEntity().depotLon);
-            double distance = DensityUtils.getDistance(entity.getHomeDeliveryEntity().depotLat, entity.getHomeDeliveryEntity().depotLon,
+            double distance = LocationHelper2.getDistance(entity.getHomeDeliveryEntity().depotLat, entity.getHomeDeliveryEntity().depotLon,
                     entity.getHomeDeliveryEntity().consigneeLat, entity.getHomeDeliveryEntity().consigneeLon);
             HomeDeliveryLocationEntity leo1 = new HomeDeliveryLocationEntity(entity.getHomeDeliveryEntity().state, formatEtaText(distance), mLatLng1);
             mLocations.add(leo1);
@@ -225,14 +226,14 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
 
                     LatLng mLatLng = new LatLng(mTrackPoint.getLocation().latitude, mTrackPoint.getLocation().longitude);
 
-                    double distance = DensityUtils.getDistance(mLatLng.latitude, mLatLng.longitude, entity.getHomeDeliveryEntity().consigneeLat, entity.getHomeDeliveryEntity().consigneeLon);
+                    double distance = LocationHelper2.getDistance(mLatLng.latitude, mLatLng.longitude, entity.getHomeDeliveryEntity().consigneeLat, entity.getHomeDeliveryEntity().consigneeLon);
 
                     HomeDeliveryLocationEntity leo = new HomeDeliveryLocationEntity(entity.getHomeDeliveryEntity().state, formatEtaText(distance), mLatLng);
                     mLocations.add(leo);
                 } else {
                     LatLng mLatLng = new LatLng(entity.getHomeDeliveryEntity().depotLat, entity.getHomeDeliveryEntity().depotLon);
 
-                    double distance = DensityUtils.getDistance(entity.getHomeDeliveryEntity().depotLat, entity.getHomeDeliveryEntity().depotLon,
+                    double distance = LocationHelper2.getDistance(entity.getHomeDeliveryEntity().depotLat, entity.getHomeDeliveryEntity().depotLon,
                             entity.getHomeDeliveryEntity().consigneeLat, entity.getHomeDeliveryEntity().consigneeLon);
 
                     HomeDeliveryLocationEntity leo = new HomeDeliveryLocationEntity(entity.getHomeDeliveryEntity().state, formatEtaText(distance), mLatLng);

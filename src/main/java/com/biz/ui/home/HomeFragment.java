@@ -64,7 +64,6 @@ import com.biz.util.TabLayoutUtils;
 import com.biz.util.ToastUtils;
 import com.biz.util.UrlOpener;
 import com.biz.util.ViewClicks;
-import com.biz.util.DisplayUtils;
 import com.bumptech.glide.request.h.g;
 import com.github.sundeepk.compactcalendarview.b_2;
 import com.google.android.material.appbar.AppBarLayout;
@@ -78,6 +77,8 @@ import de.greenrobot.event.EventBus;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Locale;
+import app.util.ScreenUtil;
+import com.biz.util.DensityUtils;
 
 public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
 
@@ -285,14 +286,14 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         unbinder = ButterKnife.bind(this, view);
 
         ConstraintLayout.LayoutParams titleLayoutParams = (ConstraintLayout.LayoutParams) titleLayout.getLayoutParams();
-        titleLayoutParams.topMargin = DisplayUtils.getStatusBarHeight(getActivity()) + DisplayUtils.dip2px(getActivity(), 9.0F);
+        titleLayoutParams.topMargin = DensityUtils.getStatusBarHeight(getActivity()) + DensityUtils.dp2px(getActivity(), 9.0F);
         titleLayout.setLayoutParams(titleLayoutParams);
 
         ConstraintLayout.LayoutParams cdLayoutParams = (ConstraintLayout.LayoutParams) coordinatorLayout.getLayoutParams();
-        cdLayoutParams.topMargin = DisplayUtils.getStatusBarHeight(getActivity()) + DisplayUtils.dip2px(getActivity(), 9.0F);
+        cdLayoutParams.topMargin = DensityUtils.getStatusBarHeight(getActivity()) + DensityUtils.dp2px(getActivity(), 9.0F);
         coordinatorLayout.setLayoutParams(cdLayoutParams);
 
-        titleLayout.setPadding(DisplayUtils.dip2px(getActivity(), 10.0F), 0, 0, DisplayUtils.dip2px(getActivity(), 5.0F));
+        titleLayout.setPadding(DensityUtils.dp2px(getActivity(), 10.0F), 0, 0, DensityUtils.dp2px(getActivity(), 5.0F));
         mSmartRefreshLayout.M(true);
         mSmartRefreshLayout.K(false);
 
@@ -302,8 +303,8 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         ((HomeViewModel) mViewModel).getErrorLiveData().observe(this, loadState -> handleLoadState(loadState));
         mSmartRefreshLayout.O(refreshLayout -> refreshDepotInfo(refreshLayout));
         hideTabs();
-        ArrayList<Fragment> fragments = ListUtils.newArrayList(new Fragment[]{new HomeChildNewFragment()});
-        ArrayList<String> titles = ListUtils.newArrayList(new String[]{getString(R.string.text_promos)});
+        ArrayList<Fragment> fragments = ListUtils.listOf(new Fragment[]{new HomeChildNewFragment()});
+        ArrayList<String> titles = ListUtils.listOf(new String[]{getString(R.string.text_promos)});
         ArrayList<CategoriesEntity> categories = ApiRequests.getInstance().getCategories();
 
         tabs.addTab(tabs.newTab().setText(R.string.text_promos));
@@ -317,7 +318,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager(), fragments, titles);
         viewpager.setAdapter(adapter);
         viewpager.setOffscreenPageLimit(1);
-        TabLayoutUtils.setIndicatorMargin(tabs, DisplayUtils.dp2px(8f));
+        TabLayoutUtils.setIndicatorMargin(tabs, DensityUtils.dp2px(8f));
         tabs.setTabMode(tabs.getTabCount() > 4 ? TabLayout.MODE_SCROLLABLE : TabLayout.MODE_FIXED);
         ViewClicks.clicks(editSearch)
                 .J(this::openSearch);
@@ -517,8 +518,8 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) editSearch.getLayoutParams();
 
-        int widthRn = DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dp2px(24f);
-        int widthEx = DisplayUtils.dp2px(38f);
+        int widthRn = ScreenUtil.getScreenWidth(getContext()) - DensityUtils.dp2px(24f);
+        int widthEx = DensityUtils.dp2px(38f);
         layoutParams.width = new BigDecimal(widthRn)
                 .subtract(new BigDecimal(widthEx).multiply(new BigDecimal(holder.ratio))).intValue();
         editSearch.setLayoutParams(layoutParams);
@@ -560,8 +561,8 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
                 int width = resource.getWidth();
                 int height = resource.getHeight();
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ivBg.getLayoutParams();
-                layoutParams.width = DisplayUtils.getScreenWidth(getActivity());
-                layoutParams.height = new BigDecimal(DisplayUtils.getScreenWidth(getActivity())).multiply(new BigDecimal(height)).divide(new BigDecimal(width), 1, BigDecimal.ROUND_HALF_UP).intValue();
+                layoutParams.width = ScreenUtil.getScreenWidth(getActivity());
+                layoutParams.height = new BigDecimal(ScreenUtil.getScreenWidth(getActivity())).multiply(new BigDecimal(height)).divide(new BigDecimal(width), 1, BigDecimal.ROUND_HALF_UP).intValue();
                 ivBg.setLayoutParams(layoutParams);
                 ivBg.setImageDrawable(new BitmapDrawable(getResources(), resource));
             }

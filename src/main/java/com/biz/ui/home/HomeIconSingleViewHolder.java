@@ -20,6 +20,7 @@ import com.bumptech.glide.request.e;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import app.util.ScreenUtil;
 
 public class HomeIconSingleViewHolder extends BaseViewHolder {
     public ImageView iconView;
@@ -52,7 +53,7 @@ public class HomeIconSingleViewHolder extends BaseViewHolder {
                         .divide(new BigDecimal(rati),1, RoundingMode.HALF_UP)
                         .intValue();
                 LogUtils.debug("HomeIconSingleViewHolder h:" + realHeight);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(24)), realHeight);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((ScreenUtil.getScreenWidth(getContext()) - DensityUtils.dp2px(24)), realHeight);
                 iconView.setLayoutParams(params);
             }
         }catch (Exception e){

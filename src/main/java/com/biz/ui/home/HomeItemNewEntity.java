@@ -7,7 +7,7 @@ package com.biz.ui.home;
 
 import com.biz.model.entity.home.HomeLineEntity;
 import com.biz.model.entity.product.ProductEntity;
-import com.biz.util.Lists;
+import com.biz.util.ListUtils;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class HomeItemNewEntity implements MultiItemEntity {
      * Starts as an empty list rather than null, so products can be added or read without a null
      * check.
      */
-    public List<ProductEntity> mProductList = Lists.newArrayList();
+    public List<ProductEntity> mProductList = ListUtils.newArrayList();
 
     /**
      * Leaves mEntity null, for rows that need only their type.

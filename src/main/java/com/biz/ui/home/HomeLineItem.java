@@ -9,7 +9,7 @@ import java.util.List;
 
 public class HomeLineItem implements MultiItemEntity {
     public HomeLineEntity homeLine;
-    public List<ProductEntity> products = ListUtils.newList();
+    public List<ProductEntity> products = ListUtils.newArrayList();
     private int type;
 
     public HomeLineItem(int type, HomeLineEntity homeLine) {

@@ -104,7 +104,7 @@ public class HomeViewModel extends BaseViewModel {
     private void handleLocationResponse(PoiInfo info, ResponseJson<ArrayList<DepotEntity>> json) {
         if (json.isOk()) {
             if (json.data == null) {
-                json.data = ListUtils.newList();
+                json.data = ListUtils.newArrayList();
             }
             if (json.data.size() > 0) {
                 locationLiveData.postValue(info);

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.List;
 
 public class ProductGroupItem implements MultiItemEntity {
-    public List<ProductEntity> products = ListUtils.newList();
+    public List<ProductEntity> products = ListUtils.newArrayList();
 
     private int itemType;
 

@@ -39,12 +39,12 @@ import com.biz.ui.login.fragment.WXBindMobileFragment;
 import com.biz.ui.main.MainActivity;
 import com.biz.util.ActivityRouter;
 import com.biz.util.DialogUtil;
-import com.biz.util.DisplayUtils;
 import com.biz.util.GsonUtil;
 import com.biz.util.ViewClicks;
 import com.google.gson.reflect.TypeToken;
 
 import de.greenrobot.event.EventBus;
+import com.biz.util.DensityUtils;
 
 public class LoginActivity extends BaseLiveDataActivity<LoginViewModel> {
 
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseLiveDataActivity<LoginViewModel> {
             window.setStatusBarColor(Color.TRANSPARENT);
         }
         setContentView(com.sytelio.b2c.R.layout.activity_login_layout);
-        rootView.setPadding(0, DisplayUtils.getStatusBarHeight(getActivity()), 0, 0);
+        rootView.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
         findViewById(R.id.line).setVisibility(View.GONE);
         bindViewModel(LoginViewModel.class, false, true);
         logoutMode=getIntent().getBooleanExtra("KEY_BOOLEAN_LOGIN_OUT",false);

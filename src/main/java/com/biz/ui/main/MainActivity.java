@@ -195,8 +195,8 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         cartBadge = (BadgeView) bottomNavigation.getBottomNavigationItemViews()[2].findViewById(R.id.text_unread);
         userBadge = (BadgeView) bottomNavigation.getBottomNavigationItemViews()[3].findViewById(R.id.text_unread);
-        final ArrayList<String> titles = ListUtils.newArrayList(new String[] { getString(R.string.action_home), getString(R.string.action_category), getString(R.string.action_cart), getString(R.string.action_my) });
-        final List<Fragment> fragments = ListUtils.newArrayList(new Fragment[] { new HomeFragment(), new CategoryFragment(), new NowCartFragment(), new UserNewFragment() });
+        final ArrayList<String> titles = ListUtils.listOf(new String[] { getString(R.string.action_home), getString(R.string.action_category), getString(R.string.action_cart), getString(R.string.action_my) });
+        final List<Fragment> fragments = ListUtils.listOf(new Fragment[] { new HomeFragment(), new CategoryFragment(), new NowCartFragment(), new UserNewFragment() });
         viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments, titles));
         bottomNavigation.setupWithViewPager(viewPager);
         viewPager.setOffscreenPageLimit(fragments.size());

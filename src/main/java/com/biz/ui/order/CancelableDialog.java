@@ -50,7 +50,7 @@ public class CancelableDialog extends Dialog {
             // Only screens under 395 dp reach this. Width is (sw - 15 - 65) / 3 dp, rounded to one
             // decimal and then truncated by intValue. At 360 dp, sw becomes 345, and 280 / 3 gives
             // 93.3, so 93 dp is converted to pixels.
-            int w = DensityUtils.dpToPx(
+            int w = DensityUtils.dp2px(
                     new BigDecimal(sw - 15 - 10 - 10 - 5 - 5 - 10 - 10).divide(new BigDecimal(3), 1, BigDecimal.ROUND_HALF_UP).intValue());
             // Height scales the pixel width by 124/105, with the ratio rounded to two decimals
             // first: a width of 279 px gives 2.66 * 124 = 329.84, which is truncated to 329.

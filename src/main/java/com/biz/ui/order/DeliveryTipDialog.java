@@ -11,9 +11,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.biz.ui.R;
 import com.biz.util.ViewClicks;
-import com.biz.util.Utils;
 
 import java.math.BigDecimal;
+import app.util.ScreenUtil;
+import com.biz.util.DensityUtils;
 
 /**
  * Dialog showing three tip images. On screens narrower than 395dp the images shrink to fit.
@@ -41,7 +42,7 @@ public class DeliveryTipDialog extends Dialog {
         pic2=findViewById(R.id.iv_pic2);
         pic3=findViewById(R.id.iv_pic3);
 
-        int screenWidth = Utils.px2dip(Utils.getScreenWidth(mContext));
+        int screenWidth = DensityUtils.px2dip(ScreenUtil.getScreenWidth(mContext));
         if(screenWidth<395){
             screenWidth=screenWidth-15;
             // The width drops by 15dp and then by 65dp of margins, and the rest is split by three.
@@ -52,7 +53,7 @@ public class DeliveryTipDialog extends Dialog {
                     .subtract(new BigDecimal(10))
                     .divide(new BigDecimal(3),1,BigDecimal.ROUND_HALF_UP)
                     .intValue();
-            pic1Width = Utils.dip2px(pic1Width);
+            pic1Width = DensityUtils.dp2px(pic1Width);
             // Keeps the 105:124 aspect ratio of the images. The ratio is rounded to 2 decimals, so
             // the height is approximate.
             int pic1Height=new BigDecimal(pic1Width)

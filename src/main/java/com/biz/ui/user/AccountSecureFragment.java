@@ -17,7 +17,7 @@ public class AccountSecureFragment extends BaseListFragment {
 		setTitle(R.string.text_account_security);
 		BaseQuickAdapter adapter = new SecureAdapter();
 		recyclerView.setAdapter(adapter);
-		adapter.setNewData(ListUtils.toList(getResources().getStringArray(R.array.array_secure)));
+		adapter.setNewData(ListUtils.listOf(getResources().getStringArray(R.array.array_secure)));
 		adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1,view,position));
 	}
 

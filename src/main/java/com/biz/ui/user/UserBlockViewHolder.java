@@ -78,7 +78,7 @@ public class UserBlockViewHolder extends BaseViewHolder {
 				if (userPage.contains("memberInformation.html") && UserManager.getInstance().getUserEntity() != null
 						&& UserManager.getInstance().getUserEntity().msgRedStatus) {
 					final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) badgeView.getLayoutParams();
-					layoutParams.width = layoutParams.height = DensityUtils.dpToPx(8);
+					layoutParams.width = layoutParams.height = DensityUtils.dp2px(8);
 					badgeView.setLayoutParams(layoutParams);
 					badgeView.setVisibility(View.VISIBLE);
 				}

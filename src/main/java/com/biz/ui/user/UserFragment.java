@@ -110,7 +110,7 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 		listHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getBaseActivity())
 				.l(R.color.color_divider)
 				.n(1)
-				.t(DensityUtils.dipToPx(getActivity(), 12), DensityUtils.dipToPx(getActivity(), 12))
+				.t(DensityUtils.dp2px(getActivity(), 12), DensityUtils.dp2px(getActivity(), 12))
 				.p((position, parent) -> position == 0)
 				.m()
 				.r());
@@ -186,8 +186,8 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 		UserEntity userEntity = UserManager.getInstance().getUserEntity();
 
 		if (userEntity==null||UserManager.getInstance().getUserEntity().franchiser==null||UserManager.getInstance().getUserEntity().franchiser.invt==null||TextUtils.isEmpty(UserManager.getInstance().getUserEntity().franchiser.invt)){
-			titles = ListUtils.toList(getResources().getStringArray(R.array.array_user));
-			menuAdapter.iconResIds = ListUtils.toList(new Integer[]{R.drawable.vector_my_address,
+			titles = ListUtils.listOf(getResources().getStringArray(R.array.array_user));
+			menuAdapter.iconResIds = ListUtils.listOf(new Integer[]{R.drawable.vector_my_address,
 					R.drawable.vector_my_e_wallet,
 					R.drawable.vector_coupon,
 					R.drawable.vector_my_e_invoice,
@@ -204,8 +204,8 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 				}
 			}
 		}else {
-			titles = ListUtils.toList(getResources().getStringArray(R.array.array_user));
-			menuAdapter.iconResIds = ListUtils.toList(new Integer[]{R.drawable.vector_my_address,
+			titles = ListUtils.listOf(getResources().getStringArray(R.array.array_user));
+			menuAdapter.iconResIds = ListUtils.listOf(new Integer[]{R.drawable.vector_my_address,
 					R.drawable.vector_my_e_wallet,
 					R.drawable.vector_coupon,
 					R.drawable.vector_my_e_invoice,
@@ -299,7 +299,7 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 
 	class MenuAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
-		protected List<Integer> iconResIds = ListUtils.toList(new Integer[]{R.drawable.vector_my_address,
+		protected List<Integer> iconResIds = ListUtils.listOf(new Integer[]{R.drawable.vector_my_address,
 				R.drawable.vector_my_e_wallet,
 				R.drawable.vector_coupon,
 				R.drawable.vector_my_e_invoice,
@@ -311,7 +311,7 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 
 		public MenuAdapter() {
 			super(R.layout.item_my_layout);
-			titles = ListUtils.toList(getResources().getStringArray(R.array.array_user));
+			titles = ListUtils.listOf(getResources().getStringArray(R.array.array_user));
 			setNewData(titles);
 		}
 

@@ -62,6 +62,8 @@ import de.greenrobot.event.EventBus;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
+import com.biz.util.ValidationUtils;
+import com.biz.util.AppUtils;
 
 public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
 
@@ -126,12 +128,12 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         settingsAdapter = new SettingsAdapter();
         recyclerView.setAdapter(settingsAdapter);
         addAvatarHeader(settingsAdapter);
-        settingsAdapter.setNewData(ListUtils.toList(getResources().getStringArray(R.array.array_userinfo)));
+        settingsAdapter.setNewData(ListUtils.listOf(getResources().getStringArray(R.array.array_userinfo)));
 
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(recyclerView.getContext())
                 .l(R.color.color_f9fafc)
                 .n(1)
-                .t(DensityUtils.dip2px(getActivity(), 12), DensityUtils.dip2px(getActivity(), 12))
+                .t(DensityUtils.dp2px(getActivity(), 12), DensityUtils.dp2px(getActivity(), 12))
                 .r());
 
         settingsAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -170,7 +172,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
 
     private void callCustomerService(TextView textView, String content) {
         String phone = "4001234567";
-        DensityUtils.callPhone(getActivity(), phone);
+        AppUtils.callPhone(getActivity(), phone);
     }
 
     class SettingsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
@@ -265,7 +267,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
     class GenderAdapter extends BaseQuickAdapter<String, BaseViewHolder> implements FlexibleDividerDecoration.e {
 
         GenderAdapter() {
-            super(R.layout.item_single_text_layout, ListUtils.toList(new String[] {
+            super(R.layout.item_single_text_layout, ListUtils.listOf(new String[] {
                     getString(R.string.text_gender_boy),
                     getString(R.string.text_gender_girl)
             }));
@@ -363,7 +365,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
 
     private void onNicknameConfirmed(DialogInterface v, int i) {
         if (null != nicknameEdit) {
-            if (!DensityUtils.checkNickname(nicknameEdit.getContext(), nicknameEdit.getText().toString())) return;
+            if (!ValidationUtils.checkInput(nicknameEdit.getContext(), nicknameEdit.getText().toString())) return;
         }
         v.dismiss();
         if (null == nicknameEdit) return;

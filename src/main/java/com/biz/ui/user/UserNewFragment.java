@@ -37,13 +37,13 @@ import com.biz.util.DialogUtil;
 import com.biz.util.ListUtils;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.util.ToastUtils;
-import com.biz.util.DisplayUtils;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
 
 import java.math.BigDecimal;
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
 
@@ -173,7 +173,7 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
 
     protected void addDivider(ViewGroup viewGroup) {
         View view = new View(viewGroup.getContext());
-        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(10)));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(10)));
         view.setBackgroundColor(viewGroup.getResources().getColor(com.biz.http.R.color.color_background));
         viewGroup.addView(view);
     }
@@ -211,8 +211,8 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
         this.inviteViewHolder.itemView.setVisibility(View.GONE);
         this.blockViewHolder = addBlockView(this.container);
         addBottomLogo(this.container);
-        this.orderTitles = ListUtils.toList(getResources().getStringArray(R.array.array_user_order));
-        this.orderIcons = ListUtils.toList(new Integer[]{
+        this.orderTitles = ListUtils.listOf(getResources().getStringArray(R.array.array_user_order));
+        this.orderIcons = ListUtils.listOf(new Integer[]{
                 R.drawable.vector_my_wait_pay, R.drawable.vector_my_wait_delivery,
                 R.drawable.vector_my_wait_recive, R.drawable.vector_to_be_evaluated,
                 R.drawable.vector_after_sales_service }

@@ -41,7 +41,6 @@ import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
 import com.biz.util.UrlOpener;
 import com.biz.util.DrawableUtils;
-import com.biz.util.DisplayUtils;
 import com.biz.widget.BadgeView;
 import com.biz.widget.MarqueeTextView;
 import com.bumptech.glide.Glide;
@@ -54,6 +53,8 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
+import app.util.ScreenUtil;
+import com.biz.util.DensityUtils;
 
 public class UserTopViewHolder extends BaseViewHolder {
 
@@ -183,7 +184,7 @@ public class UserTopViewHolder extends BaseViewHolder {
             cardViewMember.setVisibility(View.VISIBLE);
 
             // three equal-width benefit images with a 104:34 aspect ratio
-            BigDecimal b1 = new BigDecimal(DisplayUtils.getScreenWidth(n()) - DisplayUtils.dp2px(48) - DisplayUtils.dp2px(16));
+            BigDecimal b1 = new BigDecimal(ScreenUtil.getScreenWidth(n()) - DensityUtils.dp2px(48) - DensityUtils.dp2px(16));
             BigDecimal b2 = new BigDecimal(3);
             int w = b1.divide(b2, 1, RoundingMode.HALF_UP).intValue();
             BigDecimal b3 = new BigDecimal(w);
@@ -209,8 +210,8 @@ public class UserTopViewHolder extends BaseViewHolder {
                 if (memberInfo != null && memberInfo.memberAdvShowTypes != null && TextUtils.equals("VIP_EXPIRE", memberInfo.memberAdvShowTypes)) {
                     layoutPayMember.setBackgroundResource(R.drawable.icon_vip_member_702_bg);
                     ivMemberIcon.setImageResource(R.drawable.icon_diamond_vip);
-                    ivMemberTxt.getLayoutParams().width = DisplayUtils.dp2px(56 + 20);
-                    ivMemberTxt.getLayoutParams().height = DisplayUtils.dp2px(16);
+                    ivMemberTxt.getLayoutParams().width = DensityUtils.dp2px(56 + 20);
+                    ivMemberTxt.getLayoutParams().height = DensityUtils.dp2px(16);
                     ivMemberTxt.setImageResource(R.drawable.ic_vip_member_txt_16dp);
                     viewFlipper.setVisibility(View.GONE);
                     tvToOpen.setText("查看权益");
@@ -224,8 +225,8 @@ public class UserTopViewHolder extends BaseViewHolder {
                 } else {
                     layoutPayMember.setBackgroundResource(R.drawable.icon_plus_member_bg);
                     ivMemberIcon.setImageResource(R.drawable.icon_diamond_pay);
-                    ivMemberTxt.getLayoutParams().width = DisplayUtils.dp2px(87);
-                    ivMemberTxt.getLayoutParams().height = DisplayUtils.dp2px(16);
+                    ivMemberTxt.getLayoutParams().width = DensityUtils.dp2px(87);
+                    ivMemberTxt.getLayoutParams().height = DensityUtils.dp2px(16);
                     ivMemberTxt.setImageResource(R.drawable.vector_pay_member_txt_16dp);
                     String showTxt = "开卡即送满减优惠券或精美礼品";
 
@@ -241,8 +242,8 @@ public class UserTopViewHolder extends BaseViewHolder {
             } else if (TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "PAID_MEMBER")) {
                 layoutPayMember.setBackgroundResource(R.drawable.icon_plus_member_bg);
                 ivMemberIcon.setImageResource(R.drawable.icon_diamond_pay);
-                ivMemberTxt.getLayoutParams().width = DisplayUtils.dp2px(87);
-                ivMemberTxt.getLayoutParams().height = DisplayUtils.dp2px(16);
+                ivMemberTxt.getLayoutParams().width = DensityUtils.dp2px(87);
+                ivMemberTxt.getLayoutParams().height = DensityUtils.dp2px(16);
                 ivMemberTxt.setImageResource(R.drawable.vector_pay_member_txt_16dp);
                 viewFlipper.setVisibility(View.GONE);
                 tvToOpen.setText("查看权益");
@@ -255,8 +256,8 @@ public class UserTopViewHolder extends BaseViewHolder {
             } else if (TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "FRANCHISEE_MEMBER") || TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "VIP_MEMBER") || TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "SVIP_MEMBER")) {
                 layoutPayMember.setBackgroundResource(R.drawable.icon_vip_member_702_bg);
                 ivMemberIcon.setImageResource(R.drawable.icon_diamond_vip);
-                ivMemberTxt.getLayoutParams().width = DisplayUtils.dp2px(76);
-                ivMemberTxt.getLayoutParams().height = DisplayUtils.dp2px(16);
+                ivMemberTxt.getLayoutParams().width = DensityUtils.dp2px(76);
+                ivMemberTxt.getLayoutParams().height = DensityUtils.dp2px(16);
                 ivMemberTxt.setImageResource(R.drawable.ic_vip_member_txt_16dp);
                 viewFlipper.setVisibility(View.GONE);
                 tvToOpen.setText("查看权益");

@@ -47,7 +47,6 @@ import com.biz.ui.bottomsheet.BottomSheetDialogs;
 import com.biz.ui.bottomsheet.ShareItem;
 import com.biz.util.AppUtils;
 import com.biz.util.DialogUtil;
-import com.biz.util.DisplayUtils;
 import com.biz.util.FilePathUtil;
 import com.biz.util.GsonUtil;
 import com.biz.util.LogUtils;
@@ -337,7 +336,7 @@ public class WebViewActivity extends BaseActivity {
             BottomSheetDialogs.createDefaultShareDialog(getActivity(), 4, (adapter, view, position) -> onShareItemClick(adapter, view, position));
 
         } else if (item.getItemId() == 1) {
-            DisplayUtils.callPhone(WebViewActivity.this, getString(com.sytelio.b2c.R.string.custom_phone));
+            AppUtils.callPhone(WebViewActivity.this, getString(com.sytelio.b2c.R.string.custom_phone));
         }
         return false;
     }

@@ -115,7 +115,7 @@ public abstract class ConfirmPicker<V extends View> extends BasePicker<View> {
         RelativeLayout layout = new RelativeLayout(activity);
         // The header is 40 dp high, with buttons pinned left and right and the title centered.
         layout.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT,
-                DensityUtils.dip2px(activity, 40.0F)));
+                DensityUtils.dp2px(activity, 40.0F)));
         layout.setBackgroundColor(buttonBackground);
         layout.setGravity(Gravity.CENTER_VERTICAL);
         // 左边 取消按钮
@@ -149,7 +149,7 @@ public abstract class ConfirmPicker<V extends View> extends BasePicker<View> {
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(WRAP_CONTENT,
                 WRAP_CONTENT);
         // 20 dp side margins keep a long title apart from the buttons.
-        titleParams.leftMargin = titleParams.rightMargin = DensityUtils.dip2px(activity, 20.0F);
+        titleParams.leftMargin = titleParams.rightMargin = DensityUtils.dp2px(activity, 20.0F);
         titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         titleParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         title.setLayoutParams(titleParams);

@@ -17,7 +17,7 @@ public class OrderPayEntity {
 
         UnionPayEntity unionPay = null;
         try {
-            unionPay = (UnionPayEntity) GsonUtil.fromJson(payInfo, new TypeToken<UnionPayEntity>() {
+            unionPay = (UnionPayEntity) GsonUtil.fromJson2(payInfo, new TypeToken<UnionPayEntity>() {
             }.getType());
         } catch (Exception e) {
         }
@@ -30,7 +30,7 @@ public class OrderPayEntity {
 
         WeiXinPayEntity weiXinPay = null;
         try {
-            weiXinPay = (WeiXinPayEntity) GsonUtil.fromJson(payInfo, new TypeToken<WeiXinPayEntity>() {
+            weiXinPay = (WeiXinPayEntity) GsonUtil.fromJson2(payInfo, new TypeToken<WeiXinPayEntity>() {
             }.getType());
         } catch (Exception e) {
         }

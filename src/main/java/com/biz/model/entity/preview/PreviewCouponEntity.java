@@ -58,7 +58,7 @@ public class PreviewCouponEntity implements Cloneable, Parcelable, RadioDialog.R
     }
 
     public Map<String, Object> toMap() {
-        Map<String, Object> map = MapUtils.newMap();
+        Map<String, Object> map = MapUtils.newHashMap();
         map.put("couponId", couponId);
         map.put("couponName", couponName);
         map.put("faceValue", null != faceValue ? faceValue.doubleValue() : 0.0);

@@ -131,7 +131,7 @@ public class PreviewPromotionEntity implements Parcelable, RadioDialog.RadioItem
     }
 
     public Map<String, Object> toMap() {
-        Map<String, Object> map = MapUtils.newMap();
+        Map<String, Object> map = MapUtils.newHashMap();
         map.put("id", id);
         map.put("name", name);
         map.put("promotionType", promotionType);
@@ -139,7 +139,7 @@ public class PreviewPromotionEntity implements Parcelable, RadioDialog.RadioItem
     }
 
     public Map<String, Object> toMap(String orderCode) {
-        Map<String, Object> map = MapUtils.newMap();
+        Map<String, Object> map = MapUtils.newHashMap();
         map.put("id", id);
         map.put("name", name);
         map.put("orderCode", orderCode);

@@ -13,7 +13,7 @@ public class ProductDetailRecommendEntity {
      */
     public List<ProductEntity> getRelevanceRec() {
         if (relevanceRec == null) {
-            relevanceRec = ListUtils.newList();
+            relevanceRec = ListUtils.newArrayList();
         }
         return relevanceRec;
     }
@@ -23,7 +23,7 @@ public class ProductDetailRecommendEntity {
      */
     public List<ProductEntity> getUserRec() {
         if (userRec == null) {
-            userRec = ListUtils.newList();
+            userRec = ListUtils.newArrayList();
         }
         return userRec;
     }

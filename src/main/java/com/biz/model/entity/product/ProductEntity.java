@@ -181,7 +181,7 @@ public class ProductEntity implements Parcelable,GroupHeader,MultiItemEntity {
 
     public List<String> getImages() {
         if(images==null || images.size()==0){
-            return ListUtils.asList(new String[]{""});
+            return ListUtils.listOf(new String[]{""});
         }
         List<String> xdpiImages = ListUtils.newArrayList();
         for (String image : images) {

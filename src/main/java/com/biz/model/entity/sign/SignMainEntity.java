@@ -2,10 +2,10 @@ package com.biz.model.entity.sign;
 
 import com.biz.util.ListSorter;
 import com.biz.util.ListUtils;
-import com.biz.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.biz.util.NumberUtil;
 
 public class SignMainEntity {
 
@@ -28,7 +28,7 @@ public class SignMainEntity {
             ListSorter<SignEntity> listSorter = new ListSorter<SignEntity>();
             listSorter.sortByProperty(vos, "getSignDay", "asc");
             for (SignEntity mSignEntity : vos) {
-                mSortList.add((long) (DensityUtils.toLong(mSignEntity.getSignDay()) + 86400000));
+                mSortList.add((long) (NumberUtil.toLong(mSignEntity.getSignDay()) + 86400000));
             }
         }
         return mSortList;

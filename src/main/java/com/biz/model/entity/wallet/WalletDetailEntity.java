@@ -1,9 +1,9 @@
 package com.biz.model.entity.wallet;
 
-import com.biz.util.DensityUtils;
 
 import java.util.Calendar;
 import java.util.Date;
+import com.biz.util.NumberUtil;
 
 public class WalletDetailEntity {
 
@@ -15,14 +15,14 @@ public class WalletDetailEntity {
 
     private int getNowMonth() {
         Calendar cal = Calendar.getInstance();
-        return DensityUtils.parseInt(WalletDetailEntity.toDayString(cal.get(Calendar.YEAR)) + WalletDetailEntity.toDayString((cal.get(Calendar.MONTH) + 1)));
+        return NumberUtil.toInt(WalletDetailEntity.toDayString(cal.get(Calendar.YEAR)) + WalletDetailEntity.toDayString((cal.get(Calendar.MONTH) + 1)));
     }
 
     private void setDayIndex(long timestamp) {
         Calendar cal = Calendar.getInstance();
 
         cal.setTime(new Date(timestamp));
-        int index = DensityUtils.parseInt(WalletDetailEntity.toDayString(cal.get(Calendar.YEAR)) + WalletDetailEntity.toDayString((cal.get(Calendar.MONTH) + 1)));
+        int index = NumberUtil.toInt(WalletDetailEntity.toDayString(cal.get(Calendar.YEAR)) + WalletDetailEntity.toDayString((cal.get(Calendar.MONTH) + 1)));
         if (index == getNowMonth()) {
             headString = "最近一月";
         } else {

@@ -16,12 +16,12 @@ import com.biz.base.BaseViewHolder;
 import com.biz.http.LocationCache;
 import com.biz.http.R;
 import com.biz.model.entity.DepotEntity;
-import com.biz.util.DensityUtils;
 import com.biz.util.ViewClicks;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.biz.util.LocationHelper2;
 
 public class ScanDepotFragment extends BaseLiveDataFragment<ScanCartViewModel> {
     RecyclerView recyclerView;
@@ -100,7 +100,7 @@ public class ScanDepotFragment extends BaseLiveDataFragment<ScanCartViewModel> {
         protected void convert(BaseViewHolder helper, DepotEntity item) {
             helper.setTexts(com.sytelio.b2c.R.id.tv_shop_address,
                     item.name == null ? "" : item.name);
-            helper.setTexts(com.sytelio.b2c.R.id.tv_distance, "约" + DensityUtils.getDistance(lat, lon, item.depotLatitude, item.depotLongitude));
+            helper.setTexts(com.sytelio.b2c.R.id.tv_distance, "约" + LocationHelper2.getDistance(lat, lon, item.depotLatitude, item.depotLongitude));
             helper.setTexts(com.sytelio.b2c.R.id.tv_time, item.deliveriesTime != null ? item.deliveriesTime : "");
         }
     }

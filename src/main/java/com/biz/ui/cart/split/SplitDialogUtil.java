@@ -17,7 +17,7 @@ import com.biz.ui.order.preview.NowPreviewFragment;
 import com.biz.ui.order.preview.shop.ShopPreviewFragment;
 import com.biz.util.DialogUtil;
 import com.biz.util.IntentBuilder;
-import com.biz.util.Lists;
+import com.biz.util.ListUtils;
 import com.biz.widget.RadioDialog;
 
 /**
@@ -123,7 +123,7 @@ public class SplitDialogUtil {
             }
         });
         // The SPLIT row is created checked, so two deliveries is the preselected answer.
-        dialog.setList(Lists.newArrayList(new DialogDataEntity(SPLIT, "两次收货（分两次收货）", true),
+        dialog.setList(ListUtils.listOf(new DialogDataEntity(SPLIT, "两次收货（分两次收货）", true),
                 new DialogDataEntity(NOT_SPLIT, "一次收货（24小时内一起发货）", false)));
         dialog.setTextTitle("您是否愿意分两次收货？");
         dialog.show();

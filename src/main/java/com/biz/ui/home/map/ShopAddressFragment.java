@@ -16,12 +16,12 @@ import com.biz.base.BaseViewHolder;
 import com.biz.http.LocationCache;
 import com.biz.http.R;
 import com.biz.model.entity.DepotEntity;
-import com.biz.util.DensityUtils;
 import com.biz.util.ViewClicks;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.biz.util.LocationHelper2;
 
 public class ShopAddressFragment extends BaseLiveDataFragment<ShopMapViewModel> {
 
@@ -109,7 +109,7 @@ public class ShopAddressFragment extends BaseLiveDataFragment<ShopMapViewModel> 
         protected void convert(BaseViewHolder helper, DepotEntity entity) {
             helper.setTexts(com.sytelio.b2c.R.id.tv_shop_address, entity.name == null ? "" : entity.name);
             helper.setTexts(com.sytelio.b2c.R.id.tv_distance,
-                    "约" + DensityUtils.getDistance(lat, lon, entity.depotLatitude, entity.depotLongitude));
+                    "约" + LocationHelper2.getDistance(lat, lon, entity.depotLatitude, entity.depotLongitude));
             helper.setTexts(com.sytelio.b2c.R.id.tv_time, entity.deliveriesTime != null ? entity.deliveriesTime : "");
         }
     }

@@ -45,7 +45,6 @@ import com.biz.ui.product.category.CategoryActivity;
 import com.biz.ui.user.message.MessageCenterActivity;
 import com.biz.ui.user.message.MessageViewModel;
 import com.biz.util.ActivityRouter;
-import com.biz.util.DensityUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.LogUtils;
 import com.biz.widget.BadgeView;
@@ -56,6 +55,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 import me.relex.circleindicator.CircleIndicator;
+import com.biz.util.LocationHelper2;
 
 @Deprecated
 public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
@@ -107,7 +107,7 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
 
     private void onDepotsLoaded(List<DepotEntity> depots) {
         for (DepotEntity entity: depots) {
-            entity.distance = DensityUtils.getDistance(entity.depotLatitude, entity.depotLongitude, curLat, curLon);
+            entity.distance = LocationHelper2.getDistance(entity.depotLatitude, entity.depotLongitude, curLat, curLon);
         }
 
         if (depots.size() == 0) {

@@ -179,10 +179,10 @@ public class TimeFragment extends BaseLiveDataFragment {
         // Takes the screen width minus 20dp and splits it into thirds. The day column gets 40dp
         // more and the other two get 20dp less each, so the total stays the same. At 1080px and 3x
         // density: (1080 - 60) / 3 = 340, giving 460, 280 and 280, for 1020px in all.
-        final int itemWith = (getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(20.0F)) / 3;
-        styleWheel(dayWheel, itemWith + DensityUtils.dpToPx(40.0F));
-        styleWheel(hourWheel, itemWith - DensityUtils.dpToPx(20.0F));
-        styleWheel(minuteWheel, itemWith - DensityUtils.dpToPx(20.0F));
+        final int itemWith = (getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(20.0F)) / 3;
+        styleWheel(dayWheel, itemWith + DensityUtils.dp2px(40.0F));
+        styleWheel(hourWheel, itemWith - DensityUtils.dp2px(20.0F));
+        styleWheel(minuteWheel, itemWith - DensityUtils.dp2px(20.0F));
 
         // Looked up by tag once the view exists; confirm removes it, so it has to be in the
         // activity's fragment manager by then.

@@ -32,7 +32,7 @@ public abstract class BaseAfterSalesApplyFragment<Q extends BaseViewModel> exten
     protected void addDivider(ViewGroup parentLayout)
     {
         View lineView = new View(parentLayout.getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(8.0F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(8.0F));
         lineView.setBackgroundColor(parentLayout.getResources().getColor(R.color.color_f5f5f5));
         lineView.setLayoutParams(params);
         parentLayout.addView(lineView);

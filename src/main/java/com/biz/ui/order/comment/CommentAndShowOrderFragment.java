@@ -212,7 +212,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
      */
     protected void addDivider(ViewGroup parent) {
         View view = new View(parent.getContext());
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(10.0F));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(10.0F));
         view.setBackgroundColor(parent.getResources().getColor(R.color.color_f5f5f5));
         view.setLayoutParams(lp);
         parent.addView(view);

@@ -29,7 +29,6 @@ import com.biz.model.entity.order.OrderCommentLableEntity;
 import com.biz.model.entity.order.OrderCommentOverallEntity;
 import com.biz.util.DateUtils;
 import com.biz.util.DialogUtils;
-import com.biz.util.DisplayUtils;
 import com.biz.util.DrawableUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.ToastUtils;
@@ -47,6 +46,7 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.biz.util.DensityUtils;
 
 public class CommentHeaderViewHolder extends BaseViewHolder {
 
@@ -634,10 +634,10 @@ public class CommentHeaderViewHolder extends BaseViewHolder {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_VERTICAL;
-            params.setMargins(0, 0, DisplayUtils.dp2px(10), 0);
-            tagView.setPadding(DisplayUtils.dip2px(parent.getContext(), 15), DisplayUtils.dip2px(parent.getContext(), 7),
-                    DisplayUtils.dip2px(parent.getContext(), 15), DisplayUtils.dip2px(parent.getContext(), 7));
-            tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(parent.getContext(), 12));
+            params.setMargins(0, 0, DensityUtils.dp2px(10), 0);
+            tagView.setPadding(DensityUtils.dp2px(parent.getContext(), 15), DensityUtils.dp2px(parent.getContext(), 7),
+                    DensityUtils.dp2px(parent.getContext(), 15), DensityUtils.dp2px(parent.getContext(), 7));
+            tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(parent.getContext(), 12));
             tagView.setLayoutParams(params);
             tagView.setGravity(Gravity.CENTER);
             tagView.setTextColor(DrawableUtils.createColorStateList(com.biz.http.R.color.color_666666, R.color.color_004dbb, R.color.color_999999));
@@ -652,7 +652,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder {
             if (TextUtils.equals("-1", entity.id)) {
                 tagView.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getActivity(),
                         tagView.isChecked() ? R.drawable.vector_pen : R.drawable.vector_pen_unchecked), null, null, null);
-                tagView.setCompoundDrawablePadding(DisplayUtils.dp2px(5));
+                tagView.setCompoundDrawablePadding(DensityUtils.dp2px(5));
             } else {
                 tagView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }

@@ -74,7 +74,7 @@ public class CustomerLeaveAddressSelectFragment extends BaseLiveDataFragment<Add
         refreshHelper.setRefreshEnabled(true);
         refreshHelper.setAutoLoadMore(false);
         refreshHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .margin(DensityUtils.dpToPx(getActivity(), 10.0F), DensityUtils.dpToPx(getActivity(), 10.0F)).colorResId(R.color.color_divider).size(1).showLastDivider().build());
+                .margin(DensityUtils.dp2px(getActivity(), 10.0F), DensityUtils.dp2px(getActivity(), 10.0F)).colorResId(R.color.color_divider).size(1).showLastDivider().build());
 
         return view;
     }
@@ -125,7 +125,7 @@ public class CustomerLeaveAddressSelectFragment extends BaseLiveDataFragment<Add
         Space space = new Space(getContext());
         // -1 is MATCH_PARENT, so the footer is a full-width, 10dp-high spacer below the last
         // address.
-        space.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtils.dp(10.0F)));
+        space.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtils.dp2px(10.0F)));
         adapter.addFooterView(space);
         return adapter;
     }

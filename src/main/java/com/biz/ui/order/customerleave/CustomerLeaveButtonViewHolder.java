@@ -63,14 +63,14 @@ public class CustomerLeaveButtonViewHolder extends BaseViewHolder {
                 button.setTextColor(button.getResources().getColor(R.color.color_666666));
             }
             button.setBackgroundResource(resId);
-            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(14));
-            button.setPadding(DensityUtils.dpToPx(15), 0, DensityUtils.dpToPx(15), 0);
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(14));
+            button.setPadding(DensityUtils.dp2px(15), 0, DensityUtils.dp2px(15), 0);
             layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
-                    DensityUtils.dpToPx(30));
-            layoutParams.leftMargin = DensityUtils.dpToPx(8);
+                    DensityUtils.dp2px(30));
+            layoutParams.leftMargin = DensityUtils.dp2px(8);
             button.setLayoutParams(layoutParams);
-            button.setMinimumWidth(DensityUtils.dpToPx(86));
+            button.setMinimumWidth(DensityUtils.dp2px(86));
 
             button.setTag(com.sytelio.b2c.R.id.icon2, buttonEntity);
             button.setTag(com.sytelio.b2c.R.id.icon1, entity);

@@ -40,7 +40,7 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
         View divider = new View(scrollView.getContext());
         layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.dpToPx(8));
+                DensityUtils.dp2px(8));
         divider.setBackgroundColor(scrollView.getResources().getColor(R.color.color_transparent));
         divider.setLayoutParams(layoutParams);
 

@@ -31,7 +31,7 @@ public class CustomerLeaveGoodsApplyViewHolder extends BaseViewHolder {
     @BindView(R.id.item_container)
     LinearLayout itemContainer;
 
-    HashMap<String, CustomerLeaveProductReqEntity> selectedProducts = MapUtils.newMap();
+    HashMap<String, CustomerLeaveProductReqEntity> selectedProducts = MapUtils.newHashMap();
 
     public CustomerLeaveGoodsApplyViewHolder(View view){
         super(view);
@@ -113,7 +113,7 @@ public class CustomerLeaveGoodsApplyViewHolder extends BaseViewHolder {
     }
 
     public List<CustomerLeaveProductReqEntity> getSelectedProducts() {
-        List<CustomerLeaveProductReqEntity> temp = ListUtils.newList();
+        List<CustomerLeaveProductReqEntity> temp = ListUtils.newArrayList();
         temp.addAll(selectedProducts.values());
         return temp;
     }

@@ -90,14 +90,14 @@ public class CustomerLeaveTabFragment extends BaseLazyFragment<CustomerLeaveList
         toolbar.setTitle(R.string.text_my_customer_leave);
         setupMenu();
 
-        ArrayList<String> titles = ListUtils.toArrayList(new String[]{
+        ArrayList<String> titles = ListUtils.listOf(new String[]{
                 getString(R.string.text_customer_all),
                 getString(R.string.text_wait_for_confirm),
                 getString(R.string.text_wait_for_take),
                 getString(R.string.text_take_over),
                 getString(R.string.text_wait_for_cancel)
         });
-        List<Fragment> fragments = ListUtils.toArrayList(new Fragment[]{
+        List<Fragment> fragments = ListUtils.listOf(new Fragment[]{
                 CustomerLeaveListFragment.newInstance("ALL"),
                 CustomerLeaveListFragment.newInstance("WAIT_CONFIRM"),
                 CustomerLeaveListFragment.newInstance("WAIT_PICKUP"),

@@ -28,7 +28,6 @@ import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.util.BarcodeUtils;
 import com.biz.util.ConfirmDialog;
 import com.biz.util.DateUtils;
-import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.ScoreFormatter;
 import com.biz.util.ViewClicks;
@@ -39,6 +38,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.zxing.WriterException;
 
 import de.greenrobot.event.EventBus;
+import com.biz.util.AppUtils;
 
 public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
 
@@ -104,7 +104,7 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
 
     //联系配送员
     private void onCallDelivery(CustomerLeaveTakeGoodsEntity entity, Object view) {
-        DensityUtils.callPhone(getContext(), entity.delivery.shipMobile);
+        AppUtils.callPhone(getContext(), entity.delivery.shipMobile);
     }
 
     //取消申请

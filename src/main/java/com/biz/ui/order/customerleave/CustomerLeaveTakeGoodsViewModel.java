@@ -158,7 +158,7 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
     }
 
     public Map<String, Object> buildRequestParams() {
-        Map<String, Object> params = MapUtils.create();
+        Map<String, Object> params = MapUtils.newHashMap();
         if (address != null) {
             if (address.id > 0) {
                 params.put("consigneeId", address.id);
@@ -174,7 +174,7 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
 
 
         if (!TextUtils.isEmpty(getDeliverType())) {
-            Map<String, Object> deliverParams = MapUtils.create();
+            Map<String, Object> deliverParams = MapUtils.newHashMap();
             // 配送方式（自提-USER_TRANSPORT，配送-STORE_TRANSPORT）
             deliverParams.put("deliverType", getDeliverType());
             if ("USER_TRANSPORT".equals(getDeliverType())) {
@@ -192,10 +192,10 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
 
         params.put("depotServiceTitle", depotServiceTitle);
         if (depot != null) {
-            Map<String, Object> depotParams = MapUtils.create();
+            Map<String, Object> depotParams = MapUtils.newHashMap();
             depotParams.put("depotCode", depot.depotCode);
             params.put("depot", depotParams);
-            Map<String, Object> gp = MapUtils.create();
+            Map<String, Object> gp = MapUtils.newHashMap();
             gp.put("depotCode", depot.depotCode);
             gp.put("lat", depot.depotLatitude);
             gp.put("lon", depot.depotLongitude);

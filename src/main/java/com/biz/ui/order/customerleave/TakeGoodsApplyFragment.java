@@ -38,6 +38,7 @@ import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
+import com.biz.util.ValidationUtils;
 
 public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTakeGoodsViewModel> {
 
@@ -64,7 +65,7 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
     private void submitOrder(Object object) {
         if ("USER_TRANSPORT".equals(viewModel.getDeliverType())) {
             String phone = addressHolder.getDeliveryPhone();
-            if (TextUtils.isEmpty(phone) || !DensityUtils.isMobileNumber(phone)) {
+            if (TextUtils.isEmpty(phone) || !ValidationUtils.isPhoneNumber(phone)) {
                 showToast("请输入正确手机号");
                 return;
             }
@@ -81,7 +82,7 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
             return;
         }
 
-        if (!DensityUtils.isRemarkValid(getContext(), getRemark())) {
+        if (!ValidationUtils.checkInput(getContext(), getRemark())) {
             return;
         }
 

@@ -37,7 +37,7 @@ public class BaseOrderDetailFragment extends BaseLiveDataFragment<OrderDetailVie
         TextView view  = new TextView(contentContainer.getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(layoutParams);
-        view.setPadding(DensityUtils.dp(12), DensityUtils.dp(10), DensityUtils.dp(12), DensityUtils.dp(10));
+        view.setPadding(DensityUtils.dp2px(12), DensityUtils.dp2px(10), DensityUtils.dp2px(12), DensityUtils.dp2px(10));
         view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         view.setTextColor(Color.parseColor("#080808"));
         view.setText("该订单是线下付款，请联系门店申请退/换货，敬请谅解!");
@@ -81,6 +81,6 @@ public class BaseOrderDetailFragment extends BaseLiveDataFragment<OrderDetailVie
         super.onViewCreated(v, savedInstanceState);
         this.toolbar = (Toolbar) findView(getActivity(), R.id.toolbar);
         this.toolbar.setTitle(R.string.text_order_detail);
-        statusBarPlaceholder.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, DensityUtils.dp(8));
+        statusBarPlaceholder.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, DensityUtils.dp2px(8));
     }
 }

@@ -64,9 +64,9 @@ public class OrderButtonViewHolder extends BaseViewHolder {
                         button.getPaint().setFakeBoldText(true);
                         button.setTextColor(button.getResources().getColor(com.biz.http.R.color.color_111a2c));
                     }
-                    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp(12));
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp(78), DensityUtils.dp(34));
-                    if (i != 0) params.leftMargin=DensityUtils.dp(8);
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(12));
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(78), DensityUtils.dp2px(34));
+                    if (i != 0) params.leftMargin=DensityUtils.dp2px(8);
                     button.setLayoutParams(params);
                     button.setTag(R.id.icon2, item);
                     button.setTag(R.id.icon1, orderEntity);
@@ -115,12 +115,12 @@ public class OrderButtonViewHolder extends BaseViewHolder {
         int yOffset;
         if (isShowMoreBtn) {
             recyclerview.setBackgroundResource(R.mipmap.bg_order_buttons_top);
-            xOffset=-DensityUtils.dp(10);
-            yOffset=DensityUtils.dp(100);
+            xOffset=-DensityUtils.dp2px(10);
+            yOffset=DensityUtils.dp2px(100);
         }else {
             recyclerview.setBackgroundResource(R.mipmap.bg_order_buttons);
-            xOffset=-DensityUtils.dp(10);
-            yOffset=DensityUtils.dp(10);
+            xOffset=-DensityUtils.dp2px(10);
+            yOffset=DensityUtils.dp2px(10);
         }
         window.showAsDropDown(anchor, xOffset, -yOffset);
         adapter.setOnItemClickListener((adapter1, view, position) -> {

@@ -65,6 +65,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.biz.util.LocationHelper2;
 
 public class OrderDeliveryFragment extends OrderDetailFragment {
 
@@ -283,8 +284,8 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
                 if ("STORE_TRANSPORT".equals(orderEntity.delivery.deliverType)) {
                     statusUp.setVisibility(View.VISIBLE);
                     statusDown.setVisibility(View.VISIBLE);
-                    final String distance = DensityUtils.formatDistanceNumber(order.depotLat, order.depotLon, order.consignee.consigneeLat, order.consignee.consigneeLon);
-                    final double distanceDouble = DensityUtils.getDistance(order.depotLat, order.depotLon, order.consignee.consigneeLat, order.consignee.consigneeLon);
+                    final String distance = LocationHelper2.formatDistanceNumber(order.depotLat, order.depotLon, order.consignee.consigneeLat, order.consignee.consigneeLon);
+                    final double distanceDouble = LocationHelper2.getDistance(order.depotLat, order.depotLon, order.consignee.consigneeLat, order.consignee.consigneeLon);
                     statusUp.setText(buildDistanceToUserText(distance, distanceDouble));
                     statusDown.setText(buildRemainingText(distanceDouble));
                 }
@@ -397,8 +398,8 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
         }
         if (orderEntity.delivery.shipLat != 0 && orderEntity.delivery.shipLon != 0) {
             LatLng deliveryLatLng = new LatLng(orderEntity.delivery.shipLat, orderEntity.delivery.shipLon);
-            final String distance = DensityUtils.formatDistance(deliveryLatLng.latitude, deliveryLatLng.longitude, orderEntity.consignee.consigneeLat, orderEntity.consignee.consigneeLon);
-            final double distanceDouble = DensityUtils.getDistance(deliveryLatLng.latitude, deliveryLatLng.longitude, orderEntity.consignee.consigneeLat, orderEntity.consignee.consigneeLon);
+            final String distance = LocationHelper2.formatDistance(deliveryLatLng.latitude, deliveryLatLng.longitude, orderEntity.consignee.consigneeLat, orderEntity.consignee.consigneeLon);
+            final double distanceDouble = LocationHelper2.getDistance(deliveryLatLng.latitude, deliveryLatLng.longitude, orderEntity.consignee.consigneeLat, orderEntity.consignee.consigneeLon);
             final OrderMapOverlayEntity overlayEntity = new OrderMapOverlayEntity(buildDistanceText(distance), buildEstimateText(distanceDouble), deliveryLatLng);
             entities.add(overlayEntity);
         }
@@ -426,8 +427,8 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
         }
         if (order.depotLat != 0 && order.depotLon != 0) {
             LatLng depotLatLng = new LatLng(order.depotLat, order.depotLon);
-            final String distance = DensityUtils.formatDistance(order.depotLat, order.depotLon, order.consignee.consigneeLat, order.consignee.consigneeLon);
-            final double distanceDouble = DensityUtils.getDistance(order.depotLat, order.depotLon, order.consignee.consigneeLat, order.consignee.consigneeLon);
+            final String distance = LocationHelper2.formatDistance(order.depotLat, order.depotLon, order.consignee.consigneeLat, order.consignee.consigneeLon);
+            final double distanceDouble = LocationHelper2.getDistance(order.depotLat, order.depotLon, order.consignee.consigneeLat, order.consignee.consigneeLon);
             entities.add(new OrderMapOverlayEntity(buildDistanceText(distance), buildEstimateText(distanceDouble), depotLatLng));
         }
         overlay.setEntities(entities);
@@ -711,8 +712,8 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
         descriptorHolder.statusView.getPaint().setFakeBoldText(false);
         descriptorHolder.timeView.getPaint().setFakeBoldText(true);
 
-        final String distance = DensityUtils.formatDistance(finalNext.latitude, finalNext.longitude, order.consignee.consigneeLat, order.consignee.consigneeLon);
-        final double distanceDouble = DensityUtils.getDistance(finalNext.latitude, finalNext.longitude, order.consignee.consigneeLat, order.consignee.consigneeLon);
+        final String distance = LocationHelper2.formatDistance(finalNext.latitude, finalNext.longitude, order.consignee.consigneeLat, order.consignee.consigneeLon);
+        final double distanceDouble = LocationHelper2.getDistance(finalNext.latitude, finalNext.longitude, order.consignee.consigneeLat, order.consignee.consigneeLon);
         descriptorHolder.statusView.setText(buildDistanceText(distance));
         descriptorHolder.timeView.setText(buildEstimateText(distanceDouble));
 
@@ -722,8 +723,8 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
     public void updateTrackInfo(List<TrackPoint> points) {
         if (points != null && points.size() != 0) {
             TrackPoint lastPoint = points.get(points.size() - 1);
-            final String distance = DensityUtils.formatDistanceNumber(lastPoint.getLocation().latitude, lastPoint.getLocation().longitude, order.consignee.consigneeLat, order.consignee.consigneeLon);
-            final double distanceDouble = DensityUtils.getDistance(lastPoint.getLocation().latitude, lastPoint.getLocation().longitude, order.consignee.consigneeLat, order.consignee.consigneeLon);
+            final String distance = LocationHelper2.formatDistanceNumber(lastPoint.getLocation().latitude, lastPoint.getLocation().longitude, order.consignee.consigneeLat, order.consignee.consigneeLon);
+            final double distanceDouble = LocationHelper2.getDistance(lastPoint.getLocation().latitude, lastPoint.getLocation().longitude, order.consignee.consigneeLat, order.consignee.consigneeLon);
             statusUp.setText(buildDistanceToUserText(distance, distanceDouble));
             statusDown.setText(buildRemainingText(distanceDouble));
         }

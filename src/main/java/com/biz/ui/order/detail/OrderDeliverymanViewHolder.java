@@ -26,12 +26,13 @@ import com.biz.util.ViewClicks;
 import com.biz.util.ScoreFormatter;
 import com.biz.util.DialogUtils;
 import com.biz.util.ToastUtils;
-import com.biz.util.DensityUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import de.greenrobot.event.EventBus;
+import com.biz.util.ValidationUtils;
+import com.biz.util.AppUtils;
 
 class OrderDeliverymanViewHolder extends BaseViewHolder
 {
@@ -89,7 +90,7 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
 
     private void onPhoneInputConfirmed(OrderEntity orderEntity, Object v01)
     {
-        if(DensityUtils.isPhoneNumber(phoneInputDialog.getInputText()))
+        if(ValidationUtils.isPhoneNumber(phoneInputDialog.getInputText()))
         {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
@@ -113,7 +114,7 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
             secretDialog.cancel();
             phoneInputDialog.cancel();
             EventBus.getDefault().post(new OrderRefreshEvent());
-            DensityUtils.call(getContext(), orderEntity.secretNo);
+            AppUtils.callPhone(getContext(), orderEntity.secretNo);
         }
         else
         {
@@ -140,7 +141,7 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
             // 保密号码
             secretDialog = DialogUtils.createCallDialog(getContext(), orderEntity.phoneNoB, (v0) -> {
                 // 临时拨打
-                DensityUtils.call(getContext(), orderEntity.secretNo);
+                AppUtils.callPhone(getContext(), orderEntity.secretNo);
             }, (v1) -> {
                 showPhoneInputDialog(orderEntity, v1);
             });
@@ -148,7 +149,7 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
         else
         {
             // 普通号码
-            DensityUtils.call(getContext(), orderEntity.delivery.shipMobile);
+            AppUtils.callPhone(getContext(), orderEntity.delivery.shipMobile);
         }
     }
 

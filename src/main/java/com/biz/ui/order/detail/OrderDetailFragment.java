@@ -43,6 +43,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.HashSet;
 import java.util.Set;
+import com.biz.util.AppUtils;
 
 public class OrderDetailFragment extends BaseOrderDetailFragment
 {
@@ -401,7 +402,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
 
     private void onDeliveryCodeClick(OrderStatusViewHolder holder, Object v)
     {
-        DensityUtils.copyText(getContext(), holder.tvDeliveryCode.getText().toString());
+        AppUtils.copyText(getContext(), holder.tvDeliveryCode.getText().toString());
     }
 
     private void addSpacer(ViewGroup holder)

@@ -24,13 +24,13 @@ import com.biz.model.entity.order.OrderEntity;
 import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
-import com.biz.util.DisplayUtils;
 import com.biz.widget.SpecView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.e;
 import com.sytelio.b2c.R;
 
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 public class OrderGoodsViewHolder extends BaseViewHolder {
     @BindView(R.id.text_title)
@@ -89,7 +89,7 @@ public class OrderGoodsViewHolder extends BaseViewHolder {
                 SimplifySpanBuild builder = new SimplifySpanBuild();
                 if (!TextUtils.isEmpty(goodsInfo.getTagText())) {
                     builder.b(
-                            new d("增", Color.WHITE, DisplayUtils.dip2px(13.0F), Color.RED)
+                            new d("增", Color.WHITE, DensityUtils.dp2px(13.0F), Color.RED)
                                     .A(Color.RED, 1f)
                                     .w(1f)
                                     .x(4)

@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
 import java.util.List;
+import com.biz.util.AppUtils;
 
 public class OrderInfoViewHolder extends BaseViewHolder {
     @BindView(R.id.text_order_id)
@@ -172,7 +173,7 @@ public class OrderInfoViewHolder extends BaseViewHolder {
                 spaceLine.setVisibility(View.GONE);
                 tvBottom.setVisibility(View.GONE);
                 paymentAdapter.setNewData(order.orderPaymentVos);
-                layoutPayment.setPadding(DensityUtils.dpToPx(12.0F), DensityUtils.dpToPx(14.0F), DensityUtils.dpToPx(12.0F), DensityUtils.dpToPx(14.0F));
+                layoutPayment.setPadding(DensityUtils.dp2px(12.0F), DensityUtils.dp2px(14.0F), DensityUtils.dp2px(12.0F), DensityUtils.dp2px(14.0F));
                 layoutPayment.setVisibility(View.VISIBLE);
                 viewPaymentSpace.setVisibility(View.VISIBLE);
             }
@@ -252,6 +253,6 @@ public class OrderInfoViewHolder extends BaseViewHolder {
     }
 
     private void copyOrderCode(OrderEntity order, Object click) {
-        DensityUtils.copyText(getContext(), order.orderCode);
+        AppUtils.copyText(getContext(), order.orderCode);
     }
 }

@@ -57,6 +57,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+import com.biz.util.AppUtils;
 
 /**
  * 订单列表
@@ -411,11 +412,11 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
          * not used.
          */
         private void copyOrderCode(OrderEntity entity, Object o) {
-            DensityUtils.copyText(getContext(), entity.orderCode);
+            AppUtils.copyText(getContext(), entity.orderCode);
         }
 
         private void copyReturnCode(OrderEntity entity, Object v) {
-            DensityUtils.copyText(getContext(), entity.returnCode);
+            AppUtils.copyText(getContext(), entity.returnCode);
         }
 
         /**

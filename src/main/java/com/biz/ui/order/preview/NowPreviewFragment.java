@@ -43,7 +43,6 @@ import com.biz.ui.user.address.AddressSelectNewFragment;
 import com.biz.util.ActivityRouter;
 import com.biz.util.BizAlertDialog;
 import com.biz.util.ConfirmDialog;
-import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
@@ -55,6 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.functions.Action1;
+import com.biz.util.ValidationUtils;
 
 @Deprecated
 public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
@@ -165,7 +165,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
         String orderRemark = null;
         if (infoHolder != null && infoHolder.editOrderRemark != null) {
-            if (!DensityUtils.checkInput(
+            if (!ValidationUtils.checkInput(
                     getContext(), infoHolder.editOrderRemark.getText().toString())) return;
             orderRemark = infoHolder.editOrderRemark.getText().toString();
         }

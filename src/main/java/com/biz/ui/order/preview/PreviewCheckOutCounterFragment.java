@@ -237,7 +237,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
             payableAmount = getActivity().getIntent().getLongExtra("KEY_VALUE2", 0L);
         }
         mViewModel.setSummaryOrder(isPreSale);
-        ((BasePreviewViewModel)mViewModel).setOrderIds(ListUtils.asArrayList(new String[]{orderId}));
+        ((BasePreviewViewModel)mViewModel).setOrderIds(ListUtils.listOf(new String[]{orderId}));
     }
 
     @Override

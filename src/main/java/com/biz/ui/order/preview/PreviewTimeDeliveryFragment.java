@@ -240,7 +240,7 @@ public class PreviewTimeDeliveryFragment extends BaseLiveDataFragment<BasePrevie
             userTimeRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             userTimeRecyclerView.setFocusableInTouchMode(false);
             userTimeRecyclerView.setNestedScrollingEnabled(false);
-            userTimeRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dip2px(25), DensityUtils.dip2px(20)));
+            userTimeRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dp2px(25), DensityUtils.dp2px(20)));
             userTimeAdapter = new UserTimeAdapter();
             userTimeRecyclerView.setAdapter(userTimeAdapter);
 

@@ -439,17 +439,17 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
 
         if (baseTime <= 0) baseTime = System.currentTimeMillis();
 
-        dateLabels = ListUtils.newList();
-        dateValues = ListUtils.newList();
-        timeLabels = ListUtils.newList();
-        timeSlots = ListUtils.newList();
+        dateLabels = ListUtils.newArrayList();
+        dateValues = ListUtils.newArrayList();
+        timeLabels = ListUtils.newArrayList();
+        timeSlots = ListUtils.newArrayList();
 
-        optionalLabels = ListUtils.newList();
-        optionalTimes = ListUtils.newList();
-        cutoffLabels = ListUtils.newList();
-        sameDayLabels = ListUtils.newList();
-        sameDayTimes = ListUtils.newList();
-        businessHoursLabels = ListUtils.newList();
+        optionalLabels = ListUtils.newArrayList();
+        optionalTimes = ListUtils.newArrayList();
+        cutoffLabels = ListUtils.newArrayList();
+        sameDayLabels = ListUtils.newArrayList();
+        sameDayTimes = ListUtils.newArrayList();
+        businessHoursLabels = ListUtils.newArrayList();
         if (depot != null) {
             int startHour = DeliveryTimeUtils.getHour(depot.getBeginBusiness());
             int startMinute = DeliveryTimeUtils.getMinute(depot.getBeginBusiness());
@@ -488,8 +488,8 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
             int currentMinute = calendar1.get(Calendar.MINUTE);
 
             //可预约的时间
-            List<PreviewTimeEntity> availableTimes = ListUtils.newList();
-            List<String> availableTimelabels = ListUtils.newList();
+            List<PreviewTimeEntity> availableTimes = ListUtils.newArrayList();
+            List<String> availableTimelabels = ListUtils.newArrayList();
 
             //按半小时生成营业时间内的时间段
             for (int hour = startHour; hour <= endHour; hour++) {

@@ -49,6 +49,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.biz.util.LocationHelper2;
 
 @SuppressWarnings("rawtypes")
 public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<NearbyStoresViewModel>
@@ -135,7 +136,7 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
         getActivity(),
         1f
       ))
-      .margin(DensityUtils.dip2px(32.0F), DensityUtils.dip2px(12.0F))
+      .margin(DensityUtils.dp2px(32.0F), DensityUtils.dp2px(12.0F))
       .build());
   }
 
@@ -282,7 +283,7 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
       if (currentLocation != null) {
         helper.setText(
           R.id.tv_distance,
-          "距你" + DensityUtils.getDistance(
+          "距你" + LocationHelper2.getDistance(
             currentLocation.getLatitude(),
             currentLocation.getLongitude(),
             item.depotLatitude,

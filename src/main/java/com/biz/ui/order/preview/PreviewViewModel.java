@@ -31,7 +31,7 @@ import com.biz.ui.cart.CartManager;
 import com.biz.ui.order.PayViewModel;
 import com.biz.util.DateUtils;
 import com.biz.util.GsonUtil;
-import com.biz.util.ListUtil;
+import com.biz.util.ListUtils;
 import com.biz.util.LogUtils;
 import com.biz.util.MapUtils;
 import com.sytelio.b2c.R;
@@ -47,7 +47,7 @@ import rx.h.b_2;
 
 public class PreviewViewModel extends PayViewModel {
     protected String               depotCode;
-    protected List<Map<String, Object>> requestItems = ListUtil.newArrayList();
+    protected List<Map<String, Object>> requestItems = ListUtils.newArrayList();
 
     protected MutableLiveData<ErrorInfo>            toastLiveData        = new MutableLiveData<>();
     protected MutableLiveData<ErrorInfo>            errorLiveData2       = new MutableLiveData<>();
@@ -55,7 +55,7 @@ public class PreviewViewModel extends PayViewModel {
     protected MutableLiveData<AddressEntity>        addressLiveData      = new MutableLiveData<>();
     protected MutableLiveData<Boolean>              balanceLiveData      = new MutableLiveData<>();
     protected MutableLiveData<DepotEntity>          depotLiveData        = new MutableLiveData<>();
-    protected ArrayList<CartItemEntity>             cartItems            = ListUtil.newArrayList();
+    protected ArrayList<CartItemEntity>             cartItems            = ListUtils.newArrayList();
     protected int                                   cartQuantity         = 0;
     protected String                                cartTitle            = "";
     protected long                                  totalPrice;
@@ -73,7 +73,7 @@ public class PreviewViewModel extends PayViewModel {
 
     private   String                                remark;
     private   AddressEntity                         consignee;
-    private   ArrayList<String>                     productCodes         = ListUtil.newArrayList();
+    private   ArrayList<String>                     productCodes         = ListUtils.newArrayList();
     private   PreviewEntity                         previewEntity;
     private   DepotEntity                           fetchDepot;//消费者自提站点
     private   DepotEntity                           depot;//配送站点
@@ -246,7 +246,7 @@ public class PreviewViewModel extends PayViewModel {
         }
         if (getPromotion() != null && "PURCHASE_GIFT".equals(promotion.promotionType)) {
             if (selectedComplimentaryProducts != null && selectedComplimentaryProducts.size() > 0) {
-                List<Map<String, Object>> selectedComplimentaryProductList = ListUtil.newArrayList();
+                List<Map<String, Object>> selectedComplimentaryProductList = ListUtils.newArrayList();
                 for (PreviewGiftsProductEntity gift : selectedComplimentaryProducts) {
                     Map<String, Object> params = MapUtils.newHashMap();
                     params.put("brandId", gift.brandId);
@@ -271,7 +271,7 @@ public class PreviewViewModel extends PayViewModel {
         if (getPromotion() != null && "RAISE_PRICE_REDEMPTION".equals(promotion.promotionType)) {
             List<CartItemEntity> items = getRaisePriceProducts();
             if (items != null && items.size() > 0) {
-                List<Map<String, Object>> list = ListUtil.newArrayList();
+                List<Map<String, Object>> list = ListUtils.newArrayList();
                 for (CartItemEntity cartItemEntity : items) {
                     Map<String, Object> item = MapUtils.newHashMap();
                     item.put("productCode", cartItemEntity.productCode);
@@ -313,7 +313,7 @@ public class PreviewViewModel extends PayViewModel {
         if (getFranchiser() != null) {
             order.put("franchiser", getFranchiser());
         }
-        LogUtils.debug(GsonUtil.toJson(map));
+        LogUtils.debug(GsonUtil.toPrettyJson(map));
         return map;
     }
 
@@ -436,7 +436,7 @@ public class PreviewViewModel extends PayViewModel {
         if (f.isOk()) {
             LogUtils.debug("!!创建订单成功!!");
             try {
-                setOrderIds(ListUtil.listOf(new String[]{((PreviewEntity) f.data).storeOrder.orderCode}));//设置返回的订单
+                setOrderIds(ListUtils.listOf(new String[]{((PreviewEntity) f.data).storeOrder.orderCode}));//设置返回的订单
             } catch (Exception e) {}
             a_2 request;
             b_2 listener;
@@ -586,7 +586,7 @@ public class PreviewViewModel extends PayViewModel {
     private void onDepotsLoaded(double latitude, double longitude, ResponseJson f) {
         if (f.isOk()) {
             if (f.data == null) {
-                f.data = ListUtil.newArrayList();
+                f.data = ListUtils.newArrayList();
             }
             if (((ArrayList<DepotEntity>) f.data).size() > 0) {
                 DepotEntity currentDepot = UserManager.getInstance().getCurrentDepot();

@@ -10,7 +10,7 @@ import com.biz.model.entity.DepotEntity;
 import com.biz.model.entity.PaymentTypeEntity;
 import com.biz.model.entity.cart.CartItemEntity;
 import com.biz.ui.order.preview.viewholder.PreviewInfoViewHolder;
-import com.biz.util.ListUtil;
+import com.biz.util.ListUtils;
 import com.biz.widget.SettingsItemView;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class ScanPreviewFragment extends NowPreviewFragment {
                 infoHolder.viewPayType.setOnClickListener(null);
                 return;
             }
-            List<PaymentTypeEntity> payTypes = ListUtil.newArrayList();
+            List<PaymentTypeEntity> payTypes = ListUtils.newArrayList();
             for (String paymentWay : supportPaymentWays) {
                 if (TextUtils.isEmpty(paymentWay)) {
                     continue;

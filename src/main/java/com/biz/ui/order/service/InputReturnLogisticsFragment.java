@@ -103,7 +103,7 @@ public class InputReturnLogisticsFragment extends BaseLiveDataFragment<InputRetu
         mViewModel.setLogisticsNo(mEtId.getText().toString());
         mViewModel.setExplain(mEtExplain.getText().toString());
         List<String> localImages = photoView.getData();
-        List<String> images = ListUtils.newList();
+        List<String> images = ListUtils.newArrayList();
         if (localImages != null && localImages.size() > 0) {
             for (int i = 0; i < localImages.size(); i++) {
                 images.add(ImageUrls.toUploadPath(localImages.get(i)));

@@ -23,6 +23,7 @@ import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
 
 import java.util.List;
+import com.biz.util.NumberUtil;
 
 public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<RefundDetailViewModel> {
 
@@ -32,7 +33,7 @@ public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<R
 
         View line = new View(layout.getContext());
         LinearLayout.LayoutParams propLay = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                DensityUtils.dip2px(lineHeight));
+                DensityUtils.dp2px(lineHeight));
         line.setBackgroundColor(layout.getResources().getColor(com.biz.http.R.color.color_f5f5f5));
         line.setLayoutParams(propLay);
         layout.addView(line);
@@ -205,7 +206,7 @@ public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<R
                                     : refundEntity
                             .returnUserDescription);
             problemHolder.textTime
-                    .setText(DateUtils.format(DensityUtils.safeLong(refundEntity.applyTimestamp), "yyyy-MM-dd " +
+                    .setText(DateUtils.format(NumberUtil.toLong(refundEntity.applyTimestamp), "yyyy-MM-dd " +
                             "HH:mm:ss"));
 
             List<String> images = refundEntity.returnUserImages;

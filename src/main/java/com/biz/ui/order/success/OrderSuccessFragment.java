@@ -130,11 +130,11 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
                         AppCompatImageView ivAdv = headerView.findViewById(R.id.iv_adv);
                         ivAdv.setScaleType(ImageView.ScaleType.FIT_XY);
 
-                        int AdvWidth = ivAdv.getContext().getResources().getDisplayMetrics().widthPixels - DensityUtils.dip2px(getContext(), 24.0F);
+                        int AdvWidth = ivAdv.getContext().getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(getContext(), 24.0F);
                         int AdvHeight = new BigDecimal(AdvWidth).multiply(new BigDecimal(100)).divide(new BigDecimal(351), 1, 4).intValue();
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( AdvWidth, AdvHeight );
-                        params.leftMargin = params.rightMargin = DensityUtils.dip2px(getContext(), 12.0F);
-                        params.topMargin = DensityUtils.dip2px(getContext(), 16.0F);
+                        params.leftMargin = params.rightMargin = DensityUtils.dp2px(getContext(), 12.0F);
+                        params.topMargin = DensityUtils.dp2px(getContext(), 16.0F);
                         ivAdv.setLayoutParams(params);
 
                         Glide.w(ivAdv)

@@ -43,12 +43,12 @@ import com.biz.util.StatusBarDarkMode;
 import com.biz.util.ToastUtils;
 import com.biz.util.UrlOpener;
 import com.biz.util.ViewClicks;
-import com.biz.util.DisplayUtils;
 import com.biz.widget.NumberView3;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 /**
  * 礼品卡
@@ -102,10 +102,10 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(Color.TRANSPARENT);
     }
-    topContainer.setPadding(0, DisplayUtils.getStatusBarHeight(getActivity()), 0, 0);
+    topContainer.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
     toolbar.setBackgroundColor(getResources().getColor(R.color.color_transparent));
     toolbar.setTitleTextColor(getColorCompat(com.biz.http.R.color.color_111a2c));
-    List<SpanItem> spanItems = ListUtils.newList();
+    List<SpanItem> spanItems = ListUtils.newArrayList();
     spanItems.add(new SpanItem.Builder("购买礼品卡")
         .textSize(16)
         .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
@@ -125,7 +125,7 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
     recyclerView.setNestedScrollingEnabled(false);
     recyclerView.setAdapter(adapter);
 
-    List<Object> datas = ListUtils.newList();
+    List<Object> datas = ListUtils.newArrayList();
     for (int i = 0; i < 4; i++) {
       datas.add(new Object());
     }

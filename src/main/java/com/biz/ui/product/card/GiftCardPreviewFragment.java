@@ -36,12 +36,13 @@ import com.biz.ui.product.card.viewholder.GiftCardProductViewHolder;
 import com.biz.ui.user.address.AddressSelectNewFragment;
 import com.biz.util.ActivityRouter;
 import com.biz.util.DialogUtils;
-import com.biz.util.DisplayUtils;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
 
 import java.util.Objects;
+import com.biz.util.ValidationUtils;
+import com.biz.util.DensityUtils;
 
 public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopPreviewViewModel> implements
     BackPressHandler {
@@ -108,7 +109,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
   private void addDivider(ViewGroup groupView) {
     View view = new View(groupView.getContext());
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-        ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(8.0F));
+        ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(8.0F));
     view.setBackgroundColor(groupView.getResources().getColor(R.color.color_transparent));
     view.setLayoutParams(layoutParams);
     groupView.addView(view);
@@ -200,7 +201,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
     }
     String phone = addressHolder.userDeliveryPhone.getText().toString();
     if (isUserDelivery) {
-      if (TextUtils.isEmpty(phone) || !DisplayUtils.isValidMobile(phone)) {
+      if (TextUtils.isEmpty(phone) || !ValidationUtils.isPhoneNumber(phone)) {
         showToast("请输入正确手机号");
         return;
       }
@@ -306,7 +307,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
       window.setStatusBarColor(Color.TRANSPARENT);
     }
     topContainer.setBackgroundResource(R.color.color_transparent);
-    topContainer.setPadding(0, DisplayUtils.getStatusBarHeight(getActivity()), 0, 0);
+    topContainer.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
     toolbar.setBackgroundColor(getResources().getColor(R.color.color_transparent));
     toolbar.setTitleTextColor(getColorCompat(com.biz.http.R.color.color_111a2c));
     scrollContainer.removeAllViews();

@@ -24,9 +24,9 @@ import app.api.user.UserManager;
 
 import com.biz.base.BaseLiveDataActivity;
 import com.biz.event.CategoryBackEvent;
-import com.biz.util.DisplayUtils;
 
 import de.greenrobot.event.EventBus;
+import com.biz.util.NumberUtil;
 
 public class CategoryActivity extends BaseLiveDataActivity<CategoryViewModel> {
     String brandId = "";
@@ -90,7 +90,7 @@ public class CategoryActivity extends BaseLiveDataActivity<CategoryViewModel> {
             String subId = uri.getQueryParameter("categoryId");
             brandId = uri.getQueryParameter("brandId");
             if (!TextUtils.isEmpty(subId)) {
-                subjectId = DisplayUtils.toLong(subId);
+                subjectId = NumberUtil.toLong(subId);
             }
         }
         // The observer is registered before loadCategories is called, so the index it produces

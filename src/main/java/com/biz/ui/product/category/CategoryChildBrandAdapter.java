@@ -15,9 +15,10 @@ import com.biz.base.BaseViewHolder;
 import com.biz.http.R;
 import com.biz.model.entity.BrandsEntity;
 import com.biz.ui.cart.CartViewModel;
-import com.biz.util.DisplayUtils;
 import com.biz.util.DrawableUtils;
 import com.biz.widget.BadgeView;
+import com.biz.util.NumberUtil;
+import com.biz.util.DensityUtils;
 
 public class CategoryChildBrandAdapter extends BaseRecyclerViewAdapter<BrandsEntity> {
 
@@ -64,7 +65,7 @@ public class CategoryChildBrandAdapter extends BaseRecyclerViewAdapter<BrandsEnt
             if (!TextUtils.isEmpty(entity.text)) {
                 holder.textView.setText(entity.text);
                 holder.textView.setVisibility(View.VISIBLE);
-                holder.titleView.setMaxWidth(DisplayUtils.dp(48));
+                holder.titleView.setMaxWidth(DensityUtils.dp2px(48));
                 if (getString(com.sytelio.b2c.R.string.text_promos).equals(entity.name)) {
                     holder.textView.setText("");
                     holder.textView.setCompoundDrawables(DrawableUtils.loadDrawableWithBounds(getContext(), com.sytelio.b2c.R.drawable.vector_promos), null, null, null);
@@ -73,11 +74,11 @@ public class CategoryChildBrandAdapter extends BaseRecyclerViewAdapter<BrandsEnt
                     holder.textView.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_red_border_2dp);
                 }
             } else {
-                holder.titleView.setMaxWidth(DisplayUtils.dp(64));
+                holder.titleView.setMaxWidth(DensityUtils.dp2px(64));
                 holder.textView.setVisibility(View.GONE);
             }
             holder.titleView.setText(entity.name == null ? "" : entity.name);
-            int unreadCount = cartViewModel.getAvailableQuantity(userId, DisplayUtils.parseId(entity.id));
+            int unreadCount = cartViewModel.getAvailableQuantity(userId, NumberUtil.toLong(entity.id));
             if (unreadCount > 0) {
                 holder.unreadBadge.setVisibility(View.VISIBLE);
                 holder.unreadBadge.setText(unreadCount + "");
@@ -110,7 +111,7 @@ public class CategoryChildBrandAdapter extends BaseRecyclerViewAdapter<BrandsEnt
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(Color.TRANSPARENT);
             gradientDrawable.setStroke(1, Color.RED);
-            gradientDrawable.setCornerRadius(DisplayUtils.dp(1));
+            gradientDrawable.setCornerRadius(DensityUtils.dp2px(1));
             textView.setBackground(gradientDrawable);
         }
     }

@@ -21,7 +21,6 @@ import com.biz.event.IntPairHolder;
 import com.biz.model.entity.BrandsEntity;
 import com.biz.ui.adapter.SecondaryListAdapter;
 import com.biz.ui.cart.CartViewModel;
-import com.biz.util.DisplayUtils;
 import com.biz.util.DrawableUtils;
 import com.biz.widget.BadgeView;
 import com.bumptech.glide.Glide;
@@ -32,6 +31,8 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.biz.util.NumberUtil;
+import com.biz.util.DensityUtils;
 
 public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<CategoryChildBrandExpandableAdapter.ExpandableBrandViewHolder, CategoryChildBrandExpandableAdapter.ExpandableBrandViewHolder> {
     private MutableLiveData<BrandsEntity> selectedBrand = new MutableLiveData<>();
@@ -137,7 +138,7 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
             if (!TextUtils.isEmpty(entity.text)) {
                 holder.textView.setText(entity.text);
                 holder.textView.setVisibility(View.VISIBLE);
-                holder.titleView.setMaxWidth(DisplayUtils.dp(48));
+                holder.titleView.setMaxWidth(DensityUtils.dp2px(48));
                 if (context.getString(R.string.text_promos).equals(entity.name)) {
                     holder.textView.setText("");
                     holder.textView.setCompoundDrawables(DrawableUtils.loadDrawableWithBounds(context, R.drawable.vector_promos), null, null, null);
@@ -146,11 +147,11 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
                     holder.textView.setBackgroundResource(R.drawable.shape_red_border_2dp);
                 }
             } else {
-                holder.titleView.setMaxWidth(DisplayUtils.dp(64));
+                holder.titleView.setMaxWidth(DensityUtils.dp2px(64));
                 holder.textView.setVisibility(View.GONE);
             }
             holder.titleView.setText(entity.name == null ? "" : entity.name);
-            int unreadCount = cartViewModel.getAvailableQuantity(userId, DisplayUtils.parseId(entity.id));
+            int unreadCount = cartViewModel.getAvailableQuantity(userId, NumberUtil.toLong(entity.id));
             if (unreadCount > 0) {
                 holder.unreadBadge.setVisibility(View.VISIBLE);
                 holder.unreadBadge.setText(unreadCount + "");
@@ -189,7 +190,7 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
             if (!TextUtils.isEmpty(entity.text)) {
                 holder.textView.setText(entity.text);
                 holder.textView.setVisibility(View.VISIBLE);
-                holder.titleView.setMaxWidth(DisplayUtils.dp(48));
+                holder.titleView.setMaxWidth(DensityUtils.dp2px(48));
                 if (context.getString(R.string.text_promos).equals(entity.name)) {
                     holder.textView.setText("");
                     holder.textView.setCompoundDrawables(DrawableUtils.loadDrawableWithBounds(context, R.drawable.vector_promos), null, null, null);
@@ -198,11 +199,11 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
                     holder.textView.setBackgroundResource(R.drawable.shape_red_border_2dp);
                 }
             } else {
-                holder.titleView.setMaxWidth(DisplayUtils.dp(64));
+                holder.titleView.setMaxWidth(DensityUtils.dp2px(64));
                 holder.textView.setVisibility(View.GONE);
             }
             holder.titleView.setText(entity.name == null ? "" : entity.name);
-            int unreadCount = cartViewModel.getAvailableQuantity(userId, DisplayUtils.parseId(entity.id));
+            int unreadCount = cartViewModel.getAvailableQuantity(userId, NumberUtil.toLong(entity.id));
             if (unreadCount > 0) {
                 holder.unreadBadge.setVisibility(View.VISIBLE);
                 holder.unreadBadge.setText(unreadCount + "");
@@ -310,7 +311,7 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(Color.TRANSPARENT);
             gradientDrawable.setStroke(1, Color.RED);
-            gradientDrawable.setCornerRadius(DisplayUtils.dp(1));
+            gradientDrawable.setCornerRadius(DensityUtils.dp2px(1));
             textView.setBackground(gradientDrawable);
         }
     }

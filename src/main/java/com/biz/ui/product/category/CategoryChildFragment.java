@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.ui.util.display.ScreenUtils;
+import app.util.ScreenUtil;
 import app.api.ApiRequests;
 import app.data.api.UserManager;
 
@@ -91,7 +91,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
     private View layoutChangeView;
     private Banner bannerView;
     private String selectedBrandTagId;
-    List<ProductEntity> productList = ListUtils.newList();
+    List<ProductEntity> productList = ListUtils.newArrayList();
 
     /**
      * 计算居中小标题中心点，实现缓慢滚动
@@ -118,7 +118,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
                 && UserManager.getInstance().getCurrentUser() != null
                 && TextUtils.equals(ApiRequests.getInstance().getHomeAdvertisement().depotCode, UserManager.getInstance().getCurrentUser().depotCode)) {
             if (ApiRequests.getInstance().getHomeAdvertisement().categoryAdvs.size() > 0) {
-                List<BannerImage> bannerImages = ListUtils.newList();
+                List<BannerImage> bannerImages = ListUtils.newArrayList();
                 for (HomeAdvertisementEntity.CategoryAdvsBean bannerAdvEntity: ApiRequests.getInstance().getHomeAdvertisement().categoryAdvs) {
                     if (bannerAdvEntity.categoryId == viewModel.getCategoryId()) {
                         if (bannerAdvEntity.advInfo != null && bannerAdvEntity.advInfo.size() > 0) {
@@ -142,9 +142,9 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
                             bannerView.setIndicator(new RectangleIndicator(getActivity()));
                             bannerView.setLoopTime(3000);
                             bannerView.getIndicator().getIndicatorConfig().setRadius(0);
-                            bannerView.getIndicator().getIndicatorConfig().setSelectedWidth(DensityUtils.dpToPx(8));
-                            bannerView.getIndicator().getIndicatorConfig().setNormalWidth(DensityUtils.dpToPx(8));
-                            bannerView.getIndicator().getIndicatorConfig().setHeight(DensityUtils.dpToPx(3));
+                            bannerView.getIndicator().getIndicatorConfig().setSelectedWidth(DensityUtils.dp2px(8));
+                            bannerView.getIndicator().getIndicatorConfig().setNormalWidth(DensityUtils.dp2px(8));
+                            bannerView.getIndicator().getIndicatorConfig().setHeight(DensityUtils.dp2px(3));
                             bannerView.getIndicator().getIndicatorConfig().setNormalColor(Color.WHITE);
                             bannerView.getIndicator().getIndicatorConfig().setSelectedColor(0xFFFFD01C);
                             bannerView.setOnBannerListener((data, position) -> {
@@ -156,7 +156,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
                                 public void onGlobalLayout() {
                                     bannerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bannerView.getLayoutParams();
-                                    layoutParams.height = new BigDecimal(ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(99)).divide(new BigDecimal(3.55), 4).intValue();
+                                    layoutParams.height = new BigDecimal(ScreenUtil.getScreenWidth(getContext()) - DensityUtils.dp2px(99)).divide(new BigDecimal(3.55), 4).intValue();
                                     bannerView.setLayoutParams(layoutParams);
                                 }
                             });
@@ -266,7 +266,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
     public void onEventMainThread(CategoryRefreshEvent categoryRefreshEvent) {
         setLoaded(false);
         if (productAdapter != null) {
-            productAdapter.setNewData(ListUtils.newList());
+            productAdapter.setNewData(ListUtils.newArrayList());
             productSkeleton.a();
 
             GridLayoutManager _layoutManager = new GridLayoutManager(getContext(), isTwoColumn? 2: 1);
@@ -367,7 +367,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
         productAdapter.isUseEmpty(false);
 
         productRecyclerView.setBackgroundResource(com.biz.http.R.color.color_background);
-        itemHeaderDecoration = new ItemHeaderDecoration<ProductEntity>(getContext(), ListUtils.newList());
+        itemHeaderDecoration = new ItemHeaderDecoration<ProductEntity>(getContext(), ListUtils.newArrayList());
         productRecyclerView.addItemDecoration(itemHeaderDecoration);
 
         productSkeleton = Skeleton.a(productRecyclerView)
@@ -465,7 +465,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
             return;
         }
 
-        List originalList = ListUtils.newList();
+        List originalList = ListUtils.newArrayList();
         for (BrandsEntity entity: list) {
             originalList.add(new SecondaryListAdapter.ExpandableGroup(entity, entity.sub));
         }
@@ -616,7 +616,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
 
             if (productRecyclerView.getItemDecorationCount() < 2) {
                 CategoryGridSpacingDecoration gridSpacingDecoration =
-                        new CategoryGridSpacingDecoration(2, DensityUtils.dpToPx(5), DensityUtils.dpToPx(5));
+                        new CategoryGridSpacingDecoration(2, DensityUtils.dp2px(5), DensityUtils.dp2px(5));
                 productRecyclerView.addItemDecoration(gridSpacingDecoration);
             }
 
@@ -627,7 +627,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
                         new HorizontalDividerItemDecoration.Builder(getContext())
                                 .l(R.color.color_divider)
                                 .n(1)
-                                .t(DensityUtils.dpToPxWithContext(getActivity(), 5), DensityUtils.dpToPxWithContext(getActivity(),13))
+                                .t(DensityUtils.dp2px(getActivity(), 5), DensityUtils.dp2px(getActivity(),13))
                                 .p((position, parent) -> isSectionEnd(position, parent))
                                 .r();
                 productRecyclerView.addItemDecoration(dividerItemDecoration, 1);

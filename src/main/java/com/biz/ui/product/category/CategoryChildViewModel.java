@@ -6,11 +6,11 @@ import com.biz.base.BaseViewModel;
 import com.biz.model.entity.CategoriesEntity;
 import com.biz.model.entity.DepotAdvEntity;
 import com.biz.model.entity.product.ProductSearchEntity;
-import com.biz.util.DisplayUtils;
 import com.biz.util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.biz.util.NumberUtil;
 
 public class CategoryChildViewModel extends BaseViewModel {
     private long categoryId;
@@ -37,7 +37,7 @@ public class CategoryChildViewModel extends BaseViewModel {
     public void setCategory(CategoriesEntity category) {
         this.category = category;
         if (category != null) {
-            this.categoryId = DisplayUtils.parseId(category.id);
+            this.categoryId = NumberUtil.toLong(category.id);
         }
     }
 }

@@ -42,6 +42,7 @@ import com.sytelio.b2c.R;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import app.util.ScreenUtil;
 
 public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewModel> implements BackPressHandler {
 
@@ -252,10 +253,10 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
             final TagView tagView = new TagView(parent.getContext());
 
             // three tags per row
-            int width=new BigDecimal(DensityUtils.getScreenWidth(getContext())-DensityUtils.dp2px(56f)).divide(new BigDecimal(3),1,BigDecimal.ROUND_HALF_UP).intValue();
+            int width=new BigDecimal(ScreenUtil.getScreenWidth(getContext())-DensityUtils.dp2px(56f)).divide(new BigDecimal(3),1,BigDecimal.ROUND_HALF_UP).intValue();
             final LinearLayout.LayoutParams layoutParams =
                     new LinearLayout.LayoutParams(width,
-                            DensityUtils.dip2px(parent.getContext(), 34f));
+                            DensityUtils.dp2px(parent.getContext(), 34f));
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             layoutParams.setMargins(position%3==0?0:DensityUtils.dp2px(12f), DensityUtils.dp2px(12f), 0, 0);
             tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);

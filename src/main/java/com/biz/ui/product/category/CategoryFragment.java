@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.ui.util.display.ScreenUtils;
+import app.util.ScreenUtil;
 
 import app.core.api.UserManager;
 
@@ -148,7 +148,7 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
 
 
     categoryRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
-    int width=new BigDecimal(ScreenUtils.getScreenWidth(getContext())-DensityUtils.dp2px(272f)).divide(new BigDecimal(4), BigDecimal.ROUND_HALF_UP).intValue();
+    int width=new BigDecimal(ScreenUtil.getScreenWidth(getContext())-DensityUtils.dp2px(272f)).divide(new BigDecimal(4), BigDecimal.ROUND_HALF_UP).intValue();
     GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(5, width, DensityUtils.dp2px(14f));
     categoryRecyclerView.addItemDecoration(decoration);
     categoryAdapter = new CategoryAdapter();

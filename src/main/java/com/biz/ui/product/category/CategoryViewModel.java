@@ -15,16 +15,16 @@ import com.biz.model.entity.product.ProductEntity;
 import com.biz.model.entity.product.ProductSearchEntity;
 import com.biz.model.entity.product.ProductSearchItemEntity;
 import com.biz.util.GsonUtil;
-import com.biz.util.ListUtil;
+import com.biz.util.ListUtils;
 import com.biz.util.LogUtils;
 import com.biz.util.MapUtils;
-import com.biz.util.DisplayUtils;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.biz.util.NumberUtil;
 
 public class CategoryViewModel extends BaseViewModel {
     private MutableLiveData<List<CategoriesEntity>> categoriesLiveData = new MutableLiveData<>();
@@ -74,7 +74,7 @@ public class CategoryViewModel extends BaseViewModel {
         if (targetId > 0) {
             if (categories != null && categories.size() > 0) {
                 for (int i = 0; i < categories.size(); i++) {
-                    if (targetId == DisplayUtils.toLong(categories.get(i).id)) {
+                    if (targetId == NumberUtil.toLong(categories.get(i).id)) {
                         position = i;
                         break;
                     }
@@ -96,12 +96,12 @@ public class CategoryViewModel extends BaseViewModel {
         }
 
         if (json.data == null || ((ArrayList) json.data).size() == 0) {
-            productsLiveData.postValue(ListUtil.newArrayList());
-            brandsLiveData.postValue(ListUtil.newArrayList());
+            productsLiveData.postValue(ListUtils.newArrayList());
+            brandsLiveData.postValue(ListUtils.newArrayList());
             return;
         }
 
-        List<ProductEntity> productEntityList = ListUtil.newArrayList();
+        List<ProductEntity> productEntityList = ListUtils.newArrayList();
 
         // Each brand with products becomes a title row followed by its products; brands without products contribute their sub-brands instead
         for (BrandsEntity brandsEntity : (ArrayList<BrandsEntity>) json.data) {
@@ -150,7 +150,7 @@ public class CategoryViewModel extends BaseViewModel {
         selectedPosition = position;
         try {
             selectedCategory = categories.get(position);
-            categoryId = DisplayUtils.toLong(selectedCategory.id);
+            categoryId = NumberUtil.toLong(selectedCategory.id);
             selectedCategoryLiveData.postValue(selectedCategory);
         } catch (Exception e) {
         }
@@ -193,11 +193,11 @@ public class CategoryViewModel extends BaseViewModel {
             filterCache.remove(categoryId);
         }
 
-        List<Map<String, Object>> productFilters = ListUtil.newArrayList();
+        List<Map<String, Object>> productFilters = ListUtils.newArrayList();
         if (selectedCategory != null && selectedCategory.productExtends != null) {
             for (ProductSearchEntity searchEntity : selectedCategory.productExtends) {
                 if (searchEntity.items != null && searchEntity.items.size() > 0) {
-                    List values = ListUtil.newArrayList();
+                    List values = ListUtils.newArrayList();
                     for (ProductSearchItemEntity itemEntity : searchEntity.items) {
                         if (itemEntity.isSelected) {
                             values.add(itemEntity.value);
@@ -229,7 +229,7 @@ public class CategoryViewModel extends BaseViewModel {
 
     public void loadProducts() {
         requestParams.clear();
-        List filters = ListUtil.newArrayList();
+        List filters = ListUtils.newArrayList();
         List<Map<String, Object>> cachedFilters = filterCache.get(categoryId);
         if (filterCache.containsKey(categoryId)) {
             if (cachedFilters != null && cachedFilters.size() > 0) {
@@ -252,7 +252,7 @@ public class CategoryViewModel extends BaseViewModel {
                     Map<String, Object> brandFilters = MapUtils.newHashMap();
                     brandFilters.put("field", "brand");
                     String[] tag = {brandsEntity.id};
-                    brandFilters.put("values", ListUtil.asList(tag));
+                    brandFilters.put("values", ListUtils.listOf(tag));
                     filters.add(brandFilters);
                     break;
                 } else if (brandsEntity != null && brandsEntity.sub != null) {
@@ -261,7 +261,7 @@ public class CategoryViewModel extends BaseViewModel {
                             Map<String, Object> subFilters = MapUtils.newHashMap();
                             subFilters.put("field", "brand");
                             String[] tag = {brandsEntity.id, sub.id};
-                            subFilters.put("values", ListUtil.asList(tag));
+                            subFilters.put("values", ListUtils.listOf(tag));
                             filters.add(subFilters);
                             break;
                         }
@@ -274,7 +274,7 @@ public class CategoryViewModel extends BaseViewModel {
             requestParams.put("fields", filters);
         }
 
-        LogUtils.debug(GsonUtil.toJson(requestParams));
+        LogUtils.debug(GsonUtil.toPrettyJson(requestParams));
 
         submitRequest(ProductApi.searchBrandsByCategory(requestParams), json -> handleProducts(json));
     }

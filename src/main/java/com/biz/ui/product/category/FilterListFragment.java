@@ -20,10 +20,9 @@ import com.biz.model.entity.CategoriesEntity;
 import com.biz.model.entity.product.ProductSearchEntity;
 import com.biz.model.entity.product.ProductSearchItemEntity;
 import com.biz.util.DrawableUtils;
-import com.biz.util.ListUtil;
+import com.biz.util.ListUtils;
 import com.biz.util.ToastUtils;
 import com.biz.util.ViewClicks;
-import com.biz.util.DisplayUtils;
 import com.biz.widget.flowlayout.FlowLayout;
 import com.biz.widget.flowlayout.TagFlowAdapter;
 import com.biz.widget.flowlayout.TagFlowLayout;
@@ -32,6 +31,7 @@ import com.sytelio.b2c.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 public class FilterListFragment extends BaseLiveDataFragment<CategoryViewModel> {
     private LinearLayout filterContainer;
@@ -108,7 +108,7 @@ public class FilterListFragment extends BaseLiveDataFragment<CategoryViewModel> 
             Space space = new Space(getActivity());
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    DisplayUtils.dp2px(60));
+                    DensityUtils.dp2px(60));
             space.setLayoutParams(layoutParams);
             filterContainer.addView(space);
         }
@@ -140,7 +140,7 @@ public class FilterListFragment extends BaseLiveDataFragment<CategoryViewModel> 
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_tag_filter_parent, filterContainer, false);
             FilterParentViewHolder viewHolder = new FilterParentViewHolder(view);
             viewHolder.labelView.setText(entity.label == null ? "" : entity.label);
-            viewHolder.adapter.setData(entity.items == null ? ListUtil.newArrayList() : entity.items);
+            viewHolder.adapter.setData(entity.items == null ? ListUtils.newArrayList() : entity.items);
             viewHolder.flowLayout.onChanged();
             viewHolder.flowLayout.setMaxSelectCount(maxSelectCount);
             filterContainer.addView(view);
@@ -198,15 +198,15 @@ public class FilterListFragment extends BaseLiveDataFragment<CategoryViewModel> 
         public View getView(FlowLayout parent, int position, ProductSearchItemEntity tagEntity) {
             TagFlowLayout parent1 = (TagFlowLayout) parent;
             TagView tv = new TagView(parent.getContext());
-            ViewGroup.MarginLayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils.dp2pxWithContext(parent.getContext(), 70));
+            ViewGroup.MarginLayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(parent.getContext(), 70));
             ((LinearLayout.LayoutParams) lp).gravity = Gravity.CENTER_VERTICAL;
-            lp.setMargins(0, 0, DisplayUtils.dp2px(8), 0);
-            tv.setMinWidth(DisplayUtils.dp2pxWithContext(parent.getContext(), 48));
-            tv.setMinHeight(DisplayUtils.dp2pxWithContext(parent.getContext(), 20));
-            tv.setPadding(DisplayUtils.dp2pxWithContext(parent.getContext(), 5),
-                    DisplayUtils.dp2pxWithContext(parent.getContext(), 5),
-                    DisplayUtils.dp2pxWithContext(parent.getContext(), 5), DisplayUtils.dp2pxWithContext(parent.getContext(), 5));
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dp2pxWithContext(parent.getContext(), 12));
+            lp.setMargins(0, 0, DensityUtils.dp2px(8), 0);
+            tv.setMinWidth(DensityUtils.dp2px(parent.getContext(), 48));
+            tv.setMinHeight(DensityUtils.dp2px(parent.getContext(), 20));
+            tv.setPadding(DensityUtils.dp2px(parent.getContext(), 5),
+                    DensityUtils.dp2px(parent.getContext(), 5),
+                    DensityUtils.dp2px(parent.getContext(), 5), DensityUtils.dp2px(parent.getContext(), 5));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(parent.getContext(), 12));
             tv.setLayoutParams(lp);
             tv.setGravity(Gravity.CENTER);
             tv.setTextColor(DrawableUtils.createThreeColorStateList(com.biz.http.R.color.color_333333, R.color.color_004dbb, R.color.color_999999));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.biz.base.BaseArrayListAdapter;
 import com.biz.model.entity.product.ProductSearchItemEntity;
 import com.biz.ui.R;
-import com.biz.util.Lists;
+import com.biz.util.ListUtils;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 /**
@@ -55,7 +55,7 @@ class TagAdapter extends BaseArrayListAdapter<ProductSearchItemEntity> {
 
     public TagAdapter(Context context) {
         super(context);
-        mList = Lists.newArrayList();
+        mList = ListUtils.newArrayList();
     }
 
     private int getSelectItemCount() {

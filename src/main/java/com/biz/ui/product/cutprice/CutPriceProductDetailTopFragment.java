@@ -12,11 +12,11 @@ import androidx.annotation.Nullable;
 import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.product.detail.fragment.ProductDetailTopNewFragment;
 import com.biz.ui.product.seckill.SeckillCartViewModel;
-import com.biz.util.DisplayUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.PriceFormatter;
 import com.biz.util.TimeUtils;
 import com.sytelio.b2c.R;
+import com.biz.util.NumberUtil;
 
 public class CutPriceProductDetailTopFragment extends ProductDetailTopNewFragment {
     protected SeckillCartViewModel seckillCartViewModel;
@@ -48,9 +48,9 @@ public class CutPriceProductDetailTopFragment extends ProductDetailTopNewFragmen
         holder.mLayoutPrice.setVisibility(View.GONE);
         holder.mLayoutActivityTitle.setBackgroundResource(R.drawable.shape_cutprice_top_gradient_bg);
         holder.mLayoutActivity.setVisibility(View.VISIBLE);
-        holder.mActivityPrice.setText(PriceFormatter.formatPriceText(DisplayUtils.nonNull(product.promotionPrice)));
+        holder.mActivityPrice.setText(PriceFormatter.formatPriceText(NumberUtil.toLong(product.promotionPrice)));
         holder.mActivityTop1.setText("(竞拍价)");
-        holder.mActivityBottom.setText("已降价：" + PriceFormatter.formatPriceLabel(DisplayUtils.nonNull(product.cutPrice)));
+        holder.mActivityBottom.setText("已降价：" + PriceFormatter.formatPriceLabel(NumberUtil.toLong(product.cutPrice)));
         if (holder.mTvCountTime != null) {
             holder.mTvCountTime.setVisibility(View.VISIBLE);
             long ts = 0;

@@ -56,7 +56,6 @@ import com.biz.util.ActivityRouter;
 import com.biz.util.ViewClicks;
 import com.biz.util.DialogUtil;
 import com.biz.util.ToastUtils;
-import com.biz.util.DisplayUtils;
 import com.biz.widget.BadgeView;
 import com.biz.widget.anim.BezierEvaluator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -66,6 +65,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.biz.util.DensityUtils;
 
 public abstract class BaseProductNewFragment extends BaseLiveDataFragment<ProductDetailViewModel> {
     /**
@@ -581,7 +581,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         // parent.
         contentLayout.addView(mCircleView);
         mCircleView.setImageResource(com.sytelio.b2c.R.drawable.shape_round_red_bg);
-        int dimens = DisplayUtils.dpToPx(getActivity(), 12.0F);
+        int dimens = DensityUtils.dp2px(getActivity(), 12.0F);
         mCircleView.getLayoutParams().width = dimens;
         mCircleView.getLayoutParams().height = dimens;
         mCircleView.setVisibility(View.VISIBLE);

@@ -46,14 +46,14 @@ public class ProductDetailViewModel extends BaseViewModel {
     private MutableLiveData<Object> resultLiveData = new MutableLiveData<>();// 收藏失败
     private int page;
     private String productCode; // 当前商品编号
-    private Map<String, ArrayList<ProductTypeEntity>> productTypeCache = MapUtils.emptyMap();
+    private Map<String, ArrayList<ProductTypeEntity>> productTypeCache = MapUtils.newHashMap();
     private ShareController shareHelper;
     private boolean vipFlag;
     private String specId;
     private String activityType = "";
     private long activityId;// 活动Id
-    private Map<String, ShareEntity> shareCache = MapUtils.emptyMap();
-    private ArrayList<CouponEntity> couponList = ListUtils.emptyList();
+    private Map<String, ShareEntity> shareCache = MapUtils.newHashMap();
+    private ArrayList<CouponEntity> couponList = ListUtils.newArrayList();
 
     // 请求商品规格
     public void loadProductTypes() {
@@ -212,7 +212,7 @@ public class ProductDetailViewModel extends BaseViewModel {
     private void handleCouponPreviewResult(boolean showIfHaveData, ResponseJson response) {
         if (response.isOk()) {
             ProductDetailCouponPreviewEntity model = (ProductDetailCouponPreviewEntity) response.data;
-            couponList = model == null || model.couponRespVos == null ? ListUtils.emptyList() : model.couponRespVos;
+            couponList = model == null || model.couponRespVos == null ? ListUtils.newArrayList() : model.couponRespVos;
             couponLiveData.postValue(showIfHaveData);
         }
     }

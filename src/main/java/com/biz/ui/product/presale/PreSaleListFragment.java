@@ -140,7 +140,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
             adapter.removeAllHeaderView();
             if ("NOT_START".equals(tabVo.promotionStatus)) {
                 headHolder = new HeadViewHolder(View.inflate(getContext(), R.layout.item_seckill_list_head_begin_layout, null));
-                ViewGroup.LayoutParams linearParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(48));
+                ViewGroup.LayoutParams linearParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(48));
                 headHolder.itemView.setLayoutParams(linearParams);
                 adapter.addHeaderView(headHolder.itemView);
                 headHolder.mTextName.setText("预售即将开始，先到先得");
@@ -151,7 +151,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
                 headHolder.mTvCountTime.start(TimeUtils.getCurrentTime(getContext()), TimeUtils.getCurrentTime(getContext()) + tabVo.leftStartTimeMillisecond, () -> onStartCountdownEnd());
             } else if ("HAS_STARTED".equals(tabVo.promotionStatus)) {
                 headHolder = new HeadViewHolder(View.inflate(getContext(), R.layout.item_seckill_list_head_normal_layout, null));
-                ViewGroup.LayoutParams linearParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(48));
+                ViewGroup.LayoutParams linearParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(48));
                 headHolder.itemView.setLayoutParams(linearParams);
                 adapter.addHeaderView(headHolder.itemView);
                 headHolder.mTextName.setText("预售中，先到先得");
@@ -341,7 +341,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
             if (!TextUtils.isEmpty(itemVo.getPromotionTag())) {
                 SimplifySpanBuild builder = new SimplifySpanBuild();
                 builder.c(" ");
-                builder.b(new d(itemVo.getPromotionTag(), PreSaleListFragment.this.getColorInt(R.color.color_004dbb), DensityUtils.dpToPx(11), -1)
+                builder.b(new d(itemVo.getPromotionTag(), PreSaleListFragment.this.getColorInt(R.color.color_004dbb), DensityUtils.dp2px(11), -1)
                         .A(PreSaleListFragment.this.getColorInt(R.color.color_004dbb), 1.0F)
                         .w(1.0F).x(4).v(2)
                 );

@@ -22,11 +22,11 @@ import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.product.detail.fragment.ProductDetailTopNewFragment;
 import com.biz.ui.product.seckill.SeckillCartViewModel;
 import com.biz.util.DateUtils;
-import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.PriceFormatter;
 import com.biz.util.TimeUtils;
 import com.sytelio.b2c.R;
+import com.biz.util.NumberUtil;
 
 public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment {
 
@@ -77,11 +77,11 @@ public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment
         binding.mLayoutActivityTitle.setBackgroundResource(R.drawable.shape_presell_top_gradient_bg);
 
         binding.mLayoutActivity.setVisibility(View.VISIBLE);
-        binding.mActivityPrice.setText(PriceFormatter.formatPrice(DensityUtils.safeLong(entity.promotionPrice)));
+        binding.mActivityPrice.setText(PriceFormatter.formatPrice(NumberUtil.toLong(entity.promotionPrice)));
 
         binding.mActivityTop1.setText("(预售价)");
 
-        binding.mActivityTop2.setText(PriceFormatter.formatMarketPrice(DensityUtils.safeLong(entity.marketPrice)));
+        binding.mActivityTop2.setText(PriceFormatter.formatMarketPrice(NumberUtil.toLong(entity.marketPrice)));
         binding.mActivityTop2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
 

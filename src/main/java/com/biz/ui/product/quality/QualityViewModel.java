@@ -24,7 +24,6 @@ import com.biz.model.entity.CategoriesEntity;
 import com.biz.model.entity.PageDataEntity;
 import com.biz.model.entity.SuggestEntity;
 import com.biz.model.entity.product.ProductEntity;
-import com.biz.util.DensityUtils;
 import com.biz.util.ListUtils;
 import com.sytelio.b2c.R;
 
@@ -33,6 +32,7 @@ import java.util.List;
 
 import rx.g.b.a_2;
 import rx.m.b_2;
+import com.biz.util.NumberUtil;
 
 public class QualityViewModel extends BaseViewModel {
   private MutableLiveData<List<ProductEntity>> products      = new MutableLiveData<>();
@@ -219,7 +219,7 @@ public class QualityViewModel extends BaseViewModel {
    * Stored as a long, and turned back into a string when categories are matched in loadCategories.
    */
   public void setCategoryId(String categoryId) {
-    this.categoryId = DensityUtils.parseLong(categoryId);
+    this.categoryId = NumberUtil.toLong(categoryId);
   }
 
   public void setKeyword(String keyword) {

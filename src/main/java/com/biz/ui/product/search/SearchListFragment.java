@@ -58,7 +58,6 @@ import com.biz.util.ViewClicks;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.util.DrawableUtils;
 import com.biz.util.TagBinder;
-import com.biz.util.DisplayUtils;
 import com.biz.widget.BadgeView;
 import com.biz.widget.anim.BezierEvaluator;
 import com.biz.widget.decoration.GridSpacingItemDecoration;
@@ -75,6 +74,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.biz.util.DensityUtils;
 
 /**
  * 搜索结果列表页面
@@ -152,11 +152,11 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         protected void convert(final ProductItemViewHolder holder, final ProductEntity entity) {
             if (listMode) {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.icon.getLayoutParams();
-                layoutParams.width = layoutParams.height = (App.getScreenWidth() - DisplayUtils.dp2px(28.0F)) / 2;
+                layoutParams.width = layoutParams.height = (App.getScreenWidth() - DensityUtils.dp2px(28.0F)) / 2;
                 holder.icon.setLayoutParams(layoutParams);
             }
             super.convert(holder, entity);
-            holder.itemView.setPadding(0, DisplayUtils.dp2px(14.0F), 0, DisplayUtils.dp2px(14.0F));
+            holder.itemView.setPadding(0, DensityUtils.dp2px(14.0F), 0, DensityUtils.dp2px(14.0F));
             holder.bindProductDefault(entity, cartViewModel, holder.getHostActivity(), "搜索页");
 
             if (holder.layoutSubtitle != null) {
@@ -190,7 +190,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
                                     holder.textVipPrice.setVisibility(View.VISIBLE);
                                     holder.ivVipIcon.setVisibility(View.VISIBLE);
                                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.ivVipIcon.getLayoutParams();
-                                    params.width = DisplayUtils.dp2px(42.0F);
+                                    params.width = DensityUtils.dp2px(42.0F);
                                     holder.ivVipIcon.setImageResource(R.drawable.icon_vip_logo);
                                     holder.textVipPrice.setText(PriceFormatter.formatPriceSpan(entity.ewalletPrice, 10, 10, 12, com.biz.http.R.color.color_111a2c, type2));
                                 } else {
@@ -226,7 +226,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
                                     holder.textVipPrice.setVisibility(View.VISIBLE);
                                     holder.ivVipIcon.setVisibility(View.VISIBLE);
                                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.ivVipIcon.getLayoutParams();
-                                    params.width = DisplayUtils.dp2px(31.0F);
+                                    params.width = DensityUtils.dp2px(31.0F);
                                     holder.ivVipIcon.setImageResource(R.drawable.icon_plus_logo);
                                     holder.textVipPrice.setText(PriceFormatter.formatPriceSpan(entity.vipFinalPrice, 10, 10, 12, R.color.color_703600, type2));
                                 } else {
@@ -260,7 +260,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
 
                             holder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
                             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.ivMemberPriceIcon.getLayoutParams();
-                            params.width = DisplayUtils.dp2px(31.0F);
+                            params.width = DensityUtils.dp2px(31.0F);
                             holder.ivMemberPriceIcon.setLayoutParams(params);
                             holder.ivMemberPriceIcon.setImageResource(R.drawable.icon_plus_logo);
                             holder.tvMemberPrice.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
 
                             holder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
                             ConstraintLayout.LayoutParams params_1 = (ConstraintLayout.LayoutParams) holder.ivMemberPriceIcon.getLayoutParams();
-                            params_1.width = DisplayUtils.dp2px(23.0F);
+                            params_1.width = DensityUtils.dp2px(23.0F);
                             holder.ivMemberPriceIcon.setLayoutParams(params_1);
                             holder.ivMemberPriceIcon.setImageResource(R.drawable.icon_invite_vip_logo);
                             holder.tvMemberPrice.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
 
                             holder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
                             ConstraintLayout.LayoutParams params_2 = (ConstraintLayout.LayoutParams) holder.ivMemberPriceIcon.getLayoutParams();
-                            params_2.width = DisplayUtils.dp2px(23.0F);
+                            params_2.width = DensityUtils.dp2px(23.0F);
                             holder.ivMemberPriceIcon.setLayoutParams(params_2);
                             holder.ivMemberPriceIcon.setImageResource(R.drawable.icon_invite_vip_logo);
                             holder.tvMemberPrice.setVisibility(View.VISIBLE);
@@ -613,7 +613,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         List<String> filterData = new ArrayList(maps.keySet());
         adapter.setNewData(filterData);
 
-        popupWindow.showAsDropDown(headerLayout, 0, -DisplayUtils.dp2px(2.0F));
+        popupWindow.showAsDropDown(headerLayout, 0, -DensityUtils.dp2px(2.0F));
 
         adapter.setOnItemClickListener((adapter1, view, i) -> onFilterItemSelected(type, maps, categoryTag, name, popupWindow, adapter1, view, i));
     }
@@ -663,7 +663,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
                 HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(getContext())
                         .l(R.color.color_divider)
                         .n(1)
-                        .t(DisplayUtils.dipToPx(getActivity(), 10.0F), DisplayUtils.dipToPx(getActivity(), 10.0F))
+                        .t(DensityUtils.dp2px(getActivity(), 10.0F), DensityUtils.dp2px(getActivity(), 10.0F))
                         .r();
                 refreshHelper.addItemDecoration(decoration);
             }
@@ -682,13 +682,13 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
 
             FrameLayout.LayoutParams linearLayoutParams = (FrameLayout.LayoutParams) refreshHelper.getRecyclerView().getLayoutParams();
 
-            refreshHelper.getRecyclerView().setPadding(DisplayUtils.dp2px(10.0F), DisplayUtils.dp2px(8.0F), DisplayUtils.dp2px(10.0F), 0);
+            refreshHelper.getRecyclerView().setPadding(DensityUtils.dp2px(10.0F), DensityUtils.dp2px(8.0F), DensityUtils.dp2px(10.0F), 0);
             refreshHelper.getRecyclerView().setLayoutParams(linearLayoutParams);
             GridLayoutManager mGridLayoutManager = new GridLayoutManager(getContext(), 2);
             refreshHelper.getRecyclerView().setLayoutManager(mGridLayoutManager);
             if (refreshHelper.getRecyclerView().getItemDecorationCount() > 0) {
                 refreshHelper.getRecyclerView().removeItemDecorationAt(0);
-                GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2, DisplayUtils.dp2px(5.0F), DisplayUtils.dp2px(5.0F));
+                GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2, DensityUtils.dp2px(5.0F), DensityUtils.dp2px(5.0F));
                 refreshHelper.getRecyclerView().addItemDecoration(decoration);
             }
         }
@@ -761,14 +761,14 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
                 .o(R.layout.item_category_skeleton)
                 .q();
 
-        refreshHelper.getRecyclerView().setPadding(0, 0, 0, DisplayUtils.dp2px(10.0F));
+        refreshHelper.getRecyclerView().setPadding(0, 0, 0, DensityUtils.dp2px(10.0F));
         refreshHelper.getRecyclerView().setClipToPadding(false);
         refreshHelper.getRecyclerView().setClipChildren(false);
 
         HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(getContext())
                 .l(R.color.color_divider)
                 .n(1)
-                .t(DisplayUtils.dipToPx(getActivity(), 10.0F), DisplayUtils.dipToPx(getActivity(), 10.0F))
+                .t(DensityUtils.dp2px(getActivity(), 10.0F), DensityUtils.dp2px(getActivity(), 10.0F))
                 .r();
         refreshHelper.addItemDecoration(decoration);
         refreshHelper.getRecyclerView().setBackgroundResource(com.biz.http.R.color.color_f3f4f9);
@@ -827,7 +827,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         ImageView img = new ImageView(getActivity());
         layoutContent.addView(img);
         img.setImageResource(R.drawable.shape_round_red_bg);
-        int mAddSize = DisplayUtils.dipToPx(getActivity(), 12.0F);
+        int mAddSize = DensityUtils.dp2px(getActivity(), 12.0F);
         img.getLayoutParams().width = mAddSize;
         img.getLayoutParams().height = mAddSize;
         img.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class SearchOverlayAdapter extends BaseQuickAdapter<String, BaseViewHolde
       View ePlaceholder = addEmptyHeader(container);
       LinearLayout.LayoutParams lp
           = (LinearLayout.LayoutParams) ePlaceholder.getLayoutParams();
-      lp.bottomMargin = DensityUtils.dp(16.0F);
+      lp.bottomMargin = DensityUtils.dp2px(16.0F);
       ePlaceholder.setLayoutParams(lp);
     }
 
@@ -89,7 +89,7 @@ public class SearchOverlayAdapter extends BaseQuickAdapter<String, BaseViewHolde
         R.string.text_hot_search
     );
     // Top padding separates the hot-search title from the history tags above it.
-    hHolder.itemView.setPadding(0, DensityUtils.dp(12.0F), 0, 0);
+    hHolder.itemView.setPadding(0, DensityUtils.dp2px(12.0F), 0, 0);
 
     hotContainer = addTagHeader(container, hotAdapter);
     // History observers receive the title holder so that empty history can hide the title together
@@ -120,7 +120,7 @@ public class SearchOverlayAdapter extends BaseQuickAdapter<String, BaseViewHolde
   private View addTagHeader(ViewGroup container, TagFlowAdapter adapter) {
     View flowContainer = View.inflate(container.getContext(), R.layout.item_flow_layout, null);
     TagFlowLayout flowLayout = flowContainer.findViewById(R.id.flowlayout);
-    flowLayout.setPadding(DensityUtils.dp(8.0F), 0, DensityUtils.dp(8.0F), 0);
+    flowLayout.setPadding(DensityUtils.dp2px(8.0F), 0, DensityUtils.dp2px(8.0F), 0);
     flowLayout.setBackgroundResource(com.biz.http.R.color.color_f3f4f9);
     flowLayout.setMaxSelectCount(1);
     flowLayout.setAdapter(adapter);
@@ -210,7 +210,7 @@ public class SearchOverlayAdapter extends BaseQuickAdapter<String, BaseViewHolde
       // screen.
       view.setMaxWidth(
           view.getContext().getResources().getDisplayMetrics().widthPixels
-          - DensityUtils.dp(19.0F)
+          - DensityUtils.dp2px(19.0F)
       );
       view.setTextColor(
           view.getResources().getColor(

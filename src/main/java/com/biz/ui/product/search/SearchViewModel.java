@@ -16,7 +16,6 @@ import com.biz.model.entity.CategoriesEntity;
 import com.biz.model.entity.PageDataEntity;
 import com.biz.model.entity.SuggestEntity;
 import com.biz.model.entity.product.ProductEntity;
-import com.biz.util.DensityUtils;
 import com.biz.util.ListUtils;
 import com.sytelio.b2c.R;
 
@@ -25,6 +24,7 @@ import java.util.List;
 
 import rx.g.b.a_2;
 import rx.m.b_2;
+import com.biz.util.NumberUtil;
 
 public class SearchViewModel extends BaseViewModel
 {
@@ -250,7 +250,7 @@ public class SearchViewModel extends BaseViewModel
 
 	public void setCategoryId(String categoryId)
 	{
-		this.categoryId = DensityUtils.toLong(categoryId);
+		this.categoryId = NumberUtil.toLong(categoryId);
 	}
 
 	public void setFilter(String filter)

@@ -20,11 +20,11 @@ import androidx.annotation.Nullable;
 
 import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.product.detail.fragment.ProductDetailTopNewFragment;
-import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.PriceFormatter;
 import com.biz.util.TimeUtils;
 import com.sytelio.b2c.R;
+import com.biz.util.NumberUtil;
 
 public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment {
 
@@ -59,9 +59,9 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
 
         viewHolder.mLayoutActivityTitle.setBackgroundResource(R.drawable.shape_seckill_top_gradient_bg);
         viewHolder.mLayoutActivity.setVisibility(View.VISIBLE);
-        viewHolder.mActivityPrice.setText(PriceFormatter.formatPrice(DensityUtils.nullToZero(product.promotionPrice)));
+        viewHolder.mActivityPrice.setText(PriceFormatter.formatPrice(NumberUtil.toLong(product.promotionPrice)));
         viewHolder.mActivityTop1.setText("(秒杀价)");
-        viewHolder.mActivityBottom.setText(PriceFormatter.formatMarketPrice(DensityUtils.nullToZero(product.marketPrice)));
+        viewHolder.mActivityBottom.setText(PriceFormatter.formatMarketPrice(NumberUtil.toLong(product.marketPrice)));
         viewHolder.mActivityBottom.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         viewHolder.layoutOpenVip.setVisibility(View.GONE);

@@ -16,13 +16,13 @@ import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.BackPressHandler;
 import com.biz.event.EventLabel;
 import com.biz.model.entity.LabelInfo;
-import com.biz.util.DisplayUtils;
 import com.biz.util.ToastUtils;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import com.biz.util.ValidationUtils;
 
 public class AddAddressLabelFragment extends BaseLiveDataFragment<AddressLabelViewModel> implements BackPressHandler {
 
@@ -51,7 +51,7 @@ public class AddAddressLabelFragment extends BaseLiveDataFragment<AddressLabelVi
             return;
         }
 
-        if (!DisplayUtils.checkInput(getContext(), labelName)) {
+        if (!ValidationUtils.checkInput(getContext(), labelName)) {
             return;
         }
 

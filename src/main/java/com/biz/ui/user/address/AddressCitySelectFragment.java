@@ -26,7 +26,6 @@ import com.biz.base.BackPressHandler;
 import com.biz.event.TitleBodyHolder;
 import com.biz.http.R;
 import com.biz.model.entity.RegionSearchEntity;
-import com.biz.util.DisplayUtils;
 import com.biz.util.DrawableUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.ViewClicks;
@@ -37,6 +36,7 @@ import com.mcxtzhang.indexlib.suspension.SuspensionDecoration;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressViewModel> implements BackPressHandler {
     Unbinder unbinder;
@@ -290,9 +290,9 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
 
         mRecyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(suspensionDecoration = new SuspensionDecoration(getContext(), ListUtils.newList()).e(0));
-        suspensionDecoration.h(DisplayUtils.dp2px(26.0F));
-        suspensionDecoration.f(DisplayUtils.dp2px(10.0F));
+        mRecyclerView.addItemDecoration(suspensionDecoration = new SuspensionDecoration(getContext(), ListUtils.newArrayList()).e(0));
+        suspensionDecoration.h(DensityUtils.dp2px(26.0F));
+        suspensionDecoration.f(DensityUtils.dp2px(10.0F));
         suspensionDecoration.c(getResources().getColor(R.color.white));
         suspensionDecoration.d(getResources().getColor(R.color.color_525c67));
 

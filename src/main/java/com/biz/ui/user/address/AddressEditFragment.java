@@ -92,6 +92,9 @@ import java.util.List;
 import java.util.Set;
 
 import rx.functions.Action1;
+import app.util.ScreenUtil;
+import com.biz.util.LocationHelper2;
+import com.biz.util.GsonUtil;
 
 /**
  * 编辑收货地址
@@ -297,7 +300,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
         if(address==null){
             hasExistingAddress = false;
             try {
-                address = DensityUtils.parseAddress(UserManager.getInstance().getAddressJson());
+                address = GsonUtil.fromJson2(UserManager.getInstance().getAddressJson(), AddressEntity.class);
             } catch (Exception e) {
 
             }
@@ -383,7 +386,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
 
     @SuppressWarnings("unused")
     private void showPoiResults(List<PoiInfo> poiInfos) {
-        if (ListUtils.size(poiInfos) > 0) {
+        if (ListUtils.sizeOf(poiInfos) > 0) {
             poiAdapter.setNewData(poiInfos);
         }
     }
@@ -597,14 +600,14 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 layoutParams.setMargins(0, 0, DensityUtils.dp2px(12), 0);
-                tv.setWidth(DensityUtils.dip2px(parent.getContext(), 52));
+                tv.setWidth(DensityUtils.dp2px(parent.getContext(), 52));
                 tv.setLayoutParams(layoutParams);
                 tv.setGravity(Gravity.CENTER);
                 tv.setPadding(0, DensityUtils.dp2px(6), 0, DensityUtils.dp2px(6));
                 tv.setTextColor(parent.getContext().getResources().getColorStateList(R.drawable.selector_corner_tag));
                 tv.setBackgroundResource(R.drawable.selector_corner_tag);
                 if ("nolabel".equals(labelInfo.labelType)) {
-                    tv.setWidth(DensityUtils.dip2px(parent.getContext(), 52));
+                    tv.setWidth(DensityUtils.dp2px(parent.getContext(), 52));
                     tv.setPadding(0, DensityUtils.dp2px(6), 0, DensityUtils.dp2px(6));
                     tv.setGravity(Gravity.CENTER);
                     tv.setBackgroundResource(R.drawable.selector_corner_tag);
@@ -734,7 +737,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
             //定位到地图中心
             int height = layoutLocationAddress.getTop() - mAppBar.getBottom();
             int offset = height / 2;
-            Point centerPoint = new Point(DensityUtils.getScreenWidth(getActivity()) / 2, offset);
+            Point centerPoint = new Point(ScreenUtil.getScreenWidth(getActivity()) / 2, offset);
             MapStatus mapStatus = new MapStatus.Builder().targetScreen(centerPoint).build();
             baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus));
             LatLng latLng = new LatLng(latitude, longitude);
@@ -851,7 +854,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
                 int height0 = mRecyclerView.getTop() - layoutSearch.getBottom();
                 int bottom = layoutSearch.getHeight();
                 int centerY = height0 / 2 + bottom;
-                Point centerPoint = new Point(DensityUtils.getScreenWidth(getActivity()) / 2, centerY);
+                Point centerPoint = new Point(ScreenUtil.getScreenWidth(getActivity()) / 2, centerY);
                 MapStatus mapStatus = new MapStatus.Builder().targetScreen(centerPoint).build();
                 baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus));
                 LatLng latLng = new LatLng(viewModel.getAddress().getLatlng().latitude, viewModel.getAddress().getLatlng().longitude);
@@ -891,7 +894,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
             holder.mTextAddress.setVisibility(TextUtils.isEmpty(item.address) ? View.GONE : View.VISIBLE);
             if (location != null) {
                 holder.mTextDistance.setVisibility(View.VISIBLE);
-                holder.mTextDistance.setText(DensityUtils.formatDistance(location.getLatitude(), location.getLongitude(), item.location.latitude, item.location.longitude));
+                holder.mTextDistance.setText(LocationHelper2.formatDistance(location.getLatitude(), location.getLongitude(), item.location.latitude, item.location.longitude));
             }
             ViewClicks.clicks(holder.itemView).subscribe(view -> onSearchItemClick(item, view));
         }

@@ -145,7 +145,7 @@ public class AddressFragment extends BaseLiveDataFragment<AddressListViewModel> 
         listHelper.initView(view);
         listHelper.setRefreshEnabled(true);
         listHelper.setLoadMoreEnabled(false);
-        listHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).t(DensityUtils.dip2px(getActivity(), 12.0F), DensityUtils.dip2px(getActivity(), 36.0F)).l(R.color.color_f9fafc).n(1).r());
+        listHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).t(DensityUtils.dp2px(getActivity(), 12.0F), DensityUtils.dp2px(getActivity(), 36.0F)).l(R.color.color_f9fafc).n(1).r());
         listHelper.getRecyclerView().setVerticalScrollBarEnabled(false);
         listHelper.getRecyclerView().setBackgroundResource(R.drawable.shape_top_corner_8dp_white_bg);
         return view;

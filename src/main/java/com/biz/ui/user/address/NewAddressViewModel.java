@@ -14,12 +14,12 @@ import com.biz.model.entity.AddressGeoEntity;
 import com.biz.model.entity.LabelInfo;
 import com.biz.model.entity.RegionSearchEntity;
 import com.biz.util.DateUtils;
-import com.biz.util.DensityUtils;
 import com.biz.util.NumberUtil;
 import com.sytelio.b2c.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.biz.util.ValidationUtils;
 
 public class NewAddressViewModel extends BaseViewModel {
     private MutableLiveData<List<LabelInfo>> labelListData = new MutableLiveData<>();
@@ -139,7 +139,7 @@ public class NewAddressViewModel extends BaseViewModel {
             sendErrorMessage(R.string.text_error_address_length_user_name);
             return;
         }
-        if (!DensityUtils.isValidName(getAddress().consigneeName)) {
+        if (!ValidationUtils.isValidName(getAddress().consigneeName)) {
             sendErrorMessage(R.string.text_error_address_user_name);
             return;
         }
@@ -185,7 +185,7 @@ public class NewAddressViewModel extends BaseViewModel {
             sendErrorMessage(R.string.text_error_address_length_user_name);
             return;
         }
-        if (!DensityUtils.isValidName(getAddress().consigneeName)) {
+        if (!ValidationUtils.isValidName(getAddress().consigneeName)) {
             sendErrorMessage(R.string.text_error_address_user_name);
             return;
         }
@@ -224,7 +224,7 @@ public class NewAddressViewModel extends BaseViewModel {
             LabelInfo labelInfo = new LabelInfo();
             labelInfo.labelType = this.address.addressType;
             labelInfo.labelName = this.address.labelName;
-            labelInfo.id = DensityUtils.parseId(this.address.memberrAddressLabelId);
+            labelInfo.id = NumberUtil.toLong(this.address.memberrAddressLabelId);
             setLabelInfo(labelInfo);
         }
     }

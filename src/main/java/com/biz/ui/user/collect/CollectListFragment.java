@@ -80,7 +80,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 
 			headerView.setText("全部商品(" + responseJson.totalSize + ")");
 			adapter.setNewData(responseJson.content);
-			List<String> cartCodes = ListUtils.createList();
+			List<String> cartCodes = ListUtils.newArrayList();
 			for(ProductEntity productEntity : responseJson.content) {
 			cartCodes.add(productEntity.productCode);
 			}
@@ -93,7 +93,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 		if(responseJson == null || responseJson.content == null || responseJson.content.size() <= 0) return;
 			headerView.setText("全部商品(" + responseJson.totalSize + ")");
 			adapter.addData(responseJson.content);
-			List<String> cartCodes = ListUtils.createList();
+			List<String> cartCodes = ListUtils.newArrayList();
 			for(ProductEntity productEntity : responseJson.content) {
 				cartCodes.add(productEntity.productCode);
 			}
@@ -210,7 +210,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 		listHelper.bind(view);
 		listHelper.setLoadMoreEnabled(false);
 		listHelper.setPullEnabled(true);
-		listHelper.getRecyclerView().setPadding(DensityUtils.dp(10), 0, 0, 0);
+		listHelper.getRecyclerView().setPadding(DensityUtils.dp2px(10), 0, 0, 0);
 
 		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
 		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -227,7 +227,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 		listHelper.getRecyclerView().setBackgroundResource(com.biz.http.R.color.color_background);
 		listHelper.getRecyclerView().setFocusableInTouchMode(false);
 		listHelper.getRecyclerView().setNestedScrollingEnabled(false);
-		GridSpacingOffsetDecoration recyclerViewItemDecoration = new GridSpacingOffsetDecoration(2, DensityUtils.dp(8), DensityUtils.dp(8));
+		GridSpacingOffsetDecoration recyclerViewItemDecoration = new GridSpacingOffsetDecoration(2, DensityUtils.dp2px(8), DensityUtils.dp2px(8));
 		listHelper.getRecyclerView().addItemDecoration(recyclerViewItemDecoration);
 		adapter = new CollectionAdapter(R.layout.item_guess_u_like_product_grid_layout, cartViewModel, "我的收藏");
 		listHelper.setAdapter(adapter);
@@ -237,7 +237,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 		adapter.setEmptyView(emptyView);
 
 		headerView = new TextView(getContext());
-		headerView.setPadding(DensityUtils.dp(20), DensityUtils.dp(10), 0, DensityUtils.dp(10));
+		headerView.setPadding(DensityUtils.dp2px(20), DensityUtils.dp2px(10), 0, DensityUtils.dp2px(10));
 		headerView.setTextSize(14);
 		headerView.setTextColor(getColorCompat(R.color.color_1a1a1a));
 		headerView.getPaint().setFakeBoldText(true);

@@ -35,6 +35,7 @@ import com.google.zxing.WriterException;
 import com.sytelio.b2c.R;
 
 import java.io.File;
+import com.biz.util.NumberUtil;
 
 public class CouponDetailFragment extends BaseLiveDataFragment<CouponDetailViewModel> {
 
@@ -131,8 +132,8 @@ public class CouponDetailFragment extends BaseLiveDataFragment<CouponDetailViewM
         mTextName.setText(coupon.couponName == null ? "" : coupon.couponName);
 
         mTextTime.setText(String.format("有效期：%s-%s",
-                DateUtils.format(DensityUtils.orZero(coupon.effDate), "yyyy.MM.dd"),
-                DateUtils.format(DensityUtils.orZero(coupon.expDate), "yyyy.MM.dd")));
+                DateUtils.format(NumberUtil.toLong(coupon.effDate), "yyyy.MM.dd"),
+                DateUtils.format(NumberUtil.toLong(coupon.expDate), "yyyy.MM.dd")));
 
         mTextType.setText(coupon.simpleUsageDesc == null ? "" : coupon.simpleUsageDesc);
 

@@ -111,7 +111,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     CouponEntity coupon;
 
     private boolean useWideIcon = false;
-    private List<SortFilter> sortFilters = ListUtils.emptyList();
+    private List<SortFilter> sortFilters = ListUtils.newArrayList();
     com.ethanhua.skeleton.c skeletonScreen;
     int totalPages = 0;
 
@@ -157,10 +157,10 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         StatusBarDarkMode.of(getActivity()).setDarkStatusBarMode(true, true);
 
         headerView.setBackgroundResource(com.biz.http.R.color.white);
-        headerView.setPadding(0, DensityUtils.dpToPx(10), 0, 0);
+        headerView.setPadding(0, DensityUtils.dp2px(10), 0, 0);
         getActivity().findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);
 
-        List<SpanItem> spanItems = ListUtils.emptyList();
+        List<SpanItem> spanItems = ListUtils.newArrayList();
         spanItems.add(new SpanItem.SpanItemBuilder("凑单列表")
                 .textSize(16)
                 .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
@@ -244,25 +244,25 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                 .o(R.layout.item_category_skeleton)
                 .q();
         refreshHelper.setLayoutManager(new LinearLayoutManager(getActivity()));
-        refreshHelper.getRecyclerView().setPadding(0, 0, 0, DensityUtils.dpToPx(10));
+        refreshHelper.getRecyclerView().setPadding(0, 0, 0, DensityUtils.dp2px(10));
         refreshHelper.getRecyclerView().setClipToPadding(false);
         refreshHelper.getRecyclerView().setClipChildren(false);
         refreshHelper.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getContext())
                 .l(R.color.color_divider)
                 .n(1)
-                .t(DensityUtils.dpToPx(getActivity(), 10), DensityUtils.dpToPx(getActivity(), 10))
+                .t(DensityUtils.dp2px(getActivity(), 10), DensityUtils.dp2px(getActivity(), 10))
                 .r()
         );
         refreshHelper.getRecyclerView().setBackgroundResource(com.biz.http.R.color.color_f3f4f9);
         refreshHelper.getRecyclerView().setVerticalScrollBarEnabled(false);
 
         // 推荐列表
-        suggestAdapter = new SuggestAdapter(ListUtils.emptyList());
+        suggestAdapter = new SuggestAdapter(ListUtils.newArrayList());
         suggestList.setLayoutManager(new LinearLayoutManager(getActivity()));
         suggestList.setAdapter(suggestAdapter);
         suggestList.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getContext())
                 .l(R.color.color_f9fafc)
-                .n(1).s(DensityUtils.dpToPx(12f)).r()
+                .n(1).s(DensityUtils.dp2px(12f)).r()
         );
         suggestList.setVerticalScrollBarEnabled(false);
 
@@ -298,7 +298,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
 
     private void refreshSuggestions(List<SuggestEntity> suggestEntities) {
         if (suggestAdapter != null) {
-            if (suggestEntities == null) suggestEntities = ListUtils.emptyList();
+            if (suggestEntities == null) suggestEntities = ListUtils.newArrayList();
             suggestAdapter.setNewData(suggestEntities);
         }
     }
@@ -312,7 +312,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
 
     private void showSuggestions(List<SuggestEntity> suggestEntities) {
         if (suggestAdapter != null) {
-            if (suggestEntities == null) suggestEntities = ListUtils.emptyList();
+            if (suggestEntities == null) suggestEntities = ListUtils.newArrayList();
             suggestAdapter.setNewData(suggestEntities);
         }
     }
@@ -336,7 +336,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                     searchViewModel.fetchSuggestions(s.toString());
                 } else {
                     suggestList.setVisibility(View.GONE);
-                    searchViewModel.getSuggestionsLiveData().postValue(ListUtils.emptyList());
+                    searchViewModel.getSuggestionsLiveData().postValue(ListUtils.newArrayList());
                 }
             }
         };
@@ -460,7 +460,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         //popWindow
         View popView = LayoutInflater.from(getActivity()).inflate(R.layout.integral_filter_pop_layout, null, false);
         popView.setBackgroundResource(R.drawable.shape_bottom_corner_8dp_white_bg);
-        popView.setPadding(DensityUtils.dpToPx(8), DensityUtils.dpToPx(16), DensityUtils.dpToPx(8), DensityUtils.dpToPx(16));
+        popView.setPadding(DensityUtils.dp2px(8), DensityUtils.dp2px(16), DensityUtils.dp2px(8), DensityUtils.dp2px(16));
 
         PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -475,11 +475,11 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         recyclerview.setLayoutManager((new GridLayoutManager(getContext(), 4)));
         BaseQuickAdapter categoryAdapter = new CouponProductFilterAdapter(textView.getText().toString());
 
-        recyclerview.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtils.dpToPx(8), DensityUtils.dpToPx(8)));
+        recyclerview.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtils.dp2px(8), DensityUtils.dp2px(8)));
         recyclerview.setAdapter(categoryAdapter);
         categoryAdapter.setNewData(new ArrayList<>(map.keySet()));
 
-        popupWindow.showAsDropDown(headerLayout, 0, -DensityUtils.dpToPx(2));
+        popupWindow.showAsDropDown(headerLayout, 0, -DensityUtils.dp2px(2));
 
         categoryAdapter.setOnItemClickListener((adapter, view, position) -> {
             onFilterItemClick(type, map, clickView, textView, popupWindow, adapter, view, position);
@@ -590,7 +590,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         if (cartViewModel == null || cartAllEntity == null) {
             return;
         }
-        ListUtils.emptyList();
+        ListUtils.newArrayList();
         if (cartAllEntity.normal != null) {
             cartPriceText.setText(PriceFormatter.formatCouponPrice(cartAllEntity.normal.totalCouponPrice, 12, 20, 20, R.color.color_241dc2));
             if (cartAllEntity.normal.diffCouponPrice > 0) {
@@ -634,7 +634,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         protected void convert(ProductItemViewHolder holder, ProductEntity item) {
             if (useWideIcon) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.icon.getLayoutParams();
-                int iconSize = (App.getScreenWidth() - DensityUtils.dpToPx(28)) / 2;
+                int iconSize = (App.getScreenWidth() - DensityUtils.dp2px(28)) / 2;
                 params.width = iconSize;
                 params.height = iconSize;
                 holder.icon.setLayoutParams(params);
@@ -642,7 +642,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
             super.convert(holder, item);
             int page = holder.getLayoutPosition() / 20 + 1;
             currentPageText.setText(page + "");
-            holder.itemView.setPadding(0, DensityUtils.dpToPx(14), 0, DensityUtils.dpToPx(14));
+            holder.itemView.setPadding(0, DensityUtils.dp2px(14), 0, DensityUtils.dp2px(14));
             holder.bindProductDefault(item, cartViewModel, holder.getContext(), "搜索页");
             if (holder.layoutSubtitle != null) {
                 if (item.showIce || !TextUtils.isEmpty(item.subTitle)) {
@@ -678,7 +678,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                             }
                             holder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
                             ConstraintLayout.LayoutParams memberLogoLayoutParams = (ConstraintLayout.LayoutParams) holder.ivMemberPriceIcon.getLayoutParams();
-                            memberLogoLayoutParams.width = DensityUtils.dpToPx(31);
+                            memberLogoLayoutParams.width = DensityUtils.dp2px(31);
                             holder.ivMemberPriceIcon.setLayoutParams(memberLogoLayoutParams);
                             holder.ivMemberPriceIcon.setImageResource(R.drawable.icon_plus_logo);
                             holder.tvMemberPrice.setVisibility(View.VISIBLE);
@@ -706,7 +706,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                             }
                             holder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
                             ConstraintLayout.LayoutParams memberLogoLayoutParamsA = (ConstraintLayout.LayoutParams) holder.ivMemberPriceIcon.getLayoutParams();
-                            memberLogoLayoutParamsA.width = DensityUtils.dpToPx(23);
+                            memberLogoLayoutParamsA.width = DensityUtils.dp2px(23);
                             holder.ivMemberPriceIcon.setLayoutParams(memberLogoLayoutParamsA);
                             holder.ivMemberPriceIcon.setImageResource(R.drawable.icon_invite_vip_logo);
                             holder.tvMemberPrice.setVisibility(View.VISIBLE);
@@ -746,7 +746,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                                     holder.textVipPrice.setVisibility(View.VISIBLE);
                                     holder.ivVipIcon.setVisibility(View.VISIBLE);
                                     ConstraintLayout.LayoutParams vipLogoLayoutParams = (ConstraintLayout.LayoutParams) holder.ivVipIcon.getLayoutParams();
-                                    vipLogoLayoutParams.width = DensityUtils.dpToPx(42);
+                                    vipLogoLayoutParams.width = DensityUtils.dp2px(42);
                                     holder.ivVipIcon.setImageResource(R.drawable.icon_vip_logo);
                                     holder.textVipPrice.setText(PriceFormatter.formatPriceWithFont(item.ewalletPrice, 10, 10, 12, com.biz.http.R.color.color_111a2c, golosUiRegular));
                                 } else {
@@ -778,7 +778,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                                     holder.textVipPrice.setVisibility(View.VISIBLE);
                                     holder.ivVipIcon.setVisibility(View.VISIBLE);
                                     ConstraintLayout.LayoutParams vipLogoLayoutParams = (ConstraintLayout.LayoutParams) holder.ivVipIcon.getLayoutParams();
-                                    vipLogoLayoutParams.width = DensityUtils.dpToPx(31);
+                                    vipLogoLayoutParams.width = DensityUtils.dp2px(31);
                                     holder.ivVipIcon.setImageResource(R.drawable.icon_plus_logo);
                                     holder.textVipPrice.setText(PriceFormatter.formatPriceWithFont(item.vipFinalPrice, 10, 10, 12, R.color.color_703600, golosUiRegular));
                                 } else {

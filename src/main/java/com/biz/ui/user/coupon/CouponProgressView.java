@@ -57,7 +57,7 @@ public class CouponProgressView extends RelativeLayout implements ValueAnimator.
 
         // A 4dp inset is larger than half of the 6dp stroke, so the stroke is not clipped at the
         // view's edges.
-        strokeInset = DensityUtils.dip2px(getContext(), 4);
+        strokeInset = DensityUtils.dp2px(getContext(), 4);
         arcColor = R.color.color_fdb8b9;
         enabledColor = R.color.color_fdb8b9;
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -66,9 +66,9 @@ public class CouponProgressView extends RelativeLayout implements ValueAnimator.
         textPaint.setColor(getContext().getResources().getColor(R.color.color_ff4545));
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         arcPaint.setStyle(Paint.Style.STROKE);
-        textPaint.setTextSize(DensityUtils.dip2px(context, 10));
+        textPaint.setTextSize(DensityUtils.dp2px(context, 10));
 
-        arcPaint.setStrokeWidth(DensityUtils.dip2px(context, 6));
+        arcPaint.setStrokeWidth(DensityUtils.dp2px(context, 6));
 
         addLabels();
     }

@@ -29,12 +29,12 @@ import com.biz.util.BizAlertDialog;
 import com.biz.util.ListUtils;
 import com.biz.util.StatusBarHelper;
 import com.biz.util.TabLayoutUtils;
-import com.biz.util.DisplayUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.sytelio.b2c.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 public class GetCouponTabFragment extends BaseLiveDataFragment<GetCouponViewModel> {
     /**
@@ -68,7 +68,7 @@ public class GetCouponTabFragment extends BaseLiveDataFragment<GetCouponViewMode
         appbar.setBackgroundResource(com.biz.http.R.color.white);
         // Top padding equal to the status bar height keeps the app bar's content below the status
         // bar.
-        appbar.setPadding(0, DisplayUtils.getStatusBarHeight(getActivity()), 0, 0);
+        appbar.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
         tabLayout = (TabLayout) findView(R.id.tabs);
         // The toolbar comes from the base fragment; its navigation button leaves the screen
         // through goBack.

@@ -52,7 +52,7 @@ public class ExchangeAdapter extends BaseQuickAdapter<IntegralMallEntity.Integra
             // Cell width is the screen width minus two 10dp side margins and columns-1 gaps of
             // 8dp, split evenly. For example, if dip2px(20) returns 60 and dip2px(8) returns 24, a
             // 1080px screen with two columns gives (1080-60-24)/2 = 498px.
-            int itemWidth = (width - DensityUtils.dip2px(10 * 2) - DensityUtils.dip2px(8 * (columns - 1))) / columns;
+            int itemWidth = (width - DensityUtils.dp2px(10 * 2) - DensityUtils.dp2px(8 * (columns - 1))) / columns;
             int itemHeight;
             BigDecimal divisor = new BigDecimal(115);
             BigDecimal dividend = new BigDecimal(itemWidth);

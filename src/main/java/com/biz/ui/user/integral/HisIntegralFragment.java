@@ -178,7 +178,7 @@ public class HisIntegralFragment extends BaseLiveDataFragment<IntegralViewModel>
         // weight on dismiss.
         tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.integral_record_filter_pop_layout, null, false);
-        PopupWindow pop = new PopupWindow(view, DensityUtils.dip2px(80), ViewGroup.LayoutParams.WRAP_CONTENT);
+        PopupWindow pop = new PopupWindow(view, DensityUtils.dp2px(80), ViewGroup.LayoutParams.WRAP_CONTENT);
 
         pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//响应返回事件
         // Focusable together with outside-touchable lets a tap outside the popup dismiss it, which
@@ -198,7 +198,7 @@ public class HisIntegralFragment extends BaseLiveDataFragment<IntegralViewModel>
 
         // Places the popup directly under tvFilter, raised by 2dp so it slightly overlaps the
         // label.
-        pop.showAsDropDown(tv, 0, -DensityUtils.dip2px(2));
+        pop.showAsDropDown(tv, 0, -DensityUtils.dp2px(2));
         adapter.setNewData(data);
         adapter.setOnItemClickListener((adapter1, view1, position) ->
         {

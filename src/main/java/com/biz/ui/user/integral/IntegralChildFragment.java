@@ -29,7 +29,6 @@ import com.biz.event.IntegralMallEvent;
 import com.biz.event.ScrollToTopEvent;
 import com.biz.model.entity.IntegralActivityEntity;
 import com.biz.model.entity.IntegralMallEntity;
-import com.biz.util.DisplayUtils;
 import com.biz.util.DrawableUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.ViewClicks;
@@ -42,6 +41,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import com.biz.util.DensityUtils;
 
 // 积分兑换的子fragment
 public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
@@ -110,7 +110,7 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
             filters = getArguments().getParcelableArrayList("KEY_KEY1");
         }
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DisplayUtils.dp2px(8.0F), DisplayUtils.dp2px(8.0F)));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dp2px(8.0F), DensityUtils.dp2px(8.0F)));
         adapter = new ExchangeAdapter(2);
         adapter.setEmptyView(View.inflate(getBaseActivity(), R.layout.item_integral_empty_layout, null));
         mRecyclerView.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
         };
         mRecyclerView.addOnScrollListener(scrollListener);
         Space space = new Space(getContext());
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DisplayUtils.dp2px(30.0F));
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DensityUtils.dp2px(30.0F));
         space.setLayoutParams(params);
         adapter.addFooterView(space);
         mViewModel.getMallResult().observe(this, this::showExchanges);
@@ -207,7 +207,7 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
         IntegralFilterAdapter filterAdapter = new IntegralFilterAdapter(tvFilter.getText().toString());
         recyclerView.setAdapter(filterAdapter);
         filterAdapter.setNewData(new ArrayList<>(filters.keySet()));
-        popupWindow.showAsDropDown(layoutHeader, 0, -DisplayUtils.dp2px(2.0F));
+        popupWindow.showAsDropDown(layoutHeader, 0, -DensityUtils.dp2px(2.0F));
 
         filterAdapter.setOnItemClickListener((adapter, view, position) -> {
             onFilterSelected(filters, layoutFilter, tvFilter, popupWindow, adapter, view, position);

@@ -35,7 +35,6 @@ import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
 import com.biz.util.DialogUtil;
 import com.biz.util.ToastUtils;
-import com.biz.util.DisplayUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -43,6 +42,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 public class MemberCheckOutBottomDialogFragment
     extends BaseLiveDataFragment<MemberCenterViewModel> implements BackPressHandler
@@ -132,7 +132,7 @@ public class MemberCheckOutBottomDialogFragment
     RecyclerView.ItemDecoration itemDecoration =
         new HorizontalDividerItemDecoration.Builder(getContext()).l(R.color.color_divider)
             .n(1)
-            .s(DisplayUtils.dip2px(15.0F))
+            .s(DensityUtils.dp2px(15.0F))
             .r();
     mRecyclerView.addItemDecoration(itemDecoration);
     mViewModel.loadPaymentTypes();

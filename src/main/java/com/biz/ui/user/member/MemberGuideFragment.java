@@ -21,12 +21,12 @@ import app.api.user.UserManager;
 import com.biz.base.BackPressHandler;
 import com.biz.base.BaseFragment;
 import com.biz.event.MemberGuideClosedEvent;
-import com.biz.util.DisplayUtils;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
 
 import java.math.BigDecimal;
+import com.biz.util.DensityUtils;
 
 public class MemberGuideFragment extends BaseFragment implements BackPressHandler {
 
@@ -40,7 +40,7 @@ public class MemberGuideFragment extends BaseFragment implements BackPressHandle
             int originHeight = drawable.getIntrinsicHeight();
 
             DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-            int viewWith = dm.widthPixels - DisplayUtils.dpToPx(32.0F);
+            int viewWith = dm.widthPixels - DensityUtils.dp2px(32.0F);
             int viewHeight = new BigDecimal(viewWith).multiply(new BigDecimal(originHeight)).divide(new BigDecimal(originWidth), 1, BigDecimal.ROUND_HALF_UP).intValue();
 
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) guideImage.getLayoutParams();
@@ -104,7 +104,7 @@ public class MemberGuideFragment extends BaseFragment implements BackPressHandle
         guideImage.setScaleType(ImageView.ScaleType.FIT_XY);
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
-        int viewWith = screenWidth - DisplayUtils.dpToPx(44.0F);
+        int viewWith = screenWidth - DensityUtils.dp2px(44.0F);
         int viewHeight = new BigDecimal(viewWith).multiply(new BigDecimal(originHeight)).divide(new BigDecimal(originWidth), 1, BigDecimal.ROUND_HALF_UP).intValue();
 
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) guideImage.getLayoutParams();

@@ -44,10 +44,11 @@ import com.sytelio.b2c.R;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.util.List;
+import app.util.ScreenUtil;
 
 public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberRightsEntity, BaseViewHolder> {
     private SparseArray<Integer> layoutIds;
-    List<View> itemViews = ListUtils.newList();
+    List<View> itemViews = ListUtils.newArrayList();
     MemberCenterEntity.MemberTypeEntity memberTypeInfo;
     private ShareController shareHelper;
     MemberCenterFragment fragment;
@@ -196,7 +197,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
                 int imgHeight = bitmap.getHeight();
 
                 ConstraintLayout.LayoutParams boxLayoutParams = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
-                boxLayoutParams.width = DensityUtils.getScreenWidth(imageView.getContext()) - DensityUtils.dpToPx(48.0F);
+                boxLayoutParams.width = ScreenUtil.getScreenWidth(imageView.getContext()) - DensityUtils.dp2px(48.0F);
                 boxLayoutParams.height = new BigDecimal(boxLayoutParams.width).multiply(new BigDecimal(imgHeight)).divide(new BigDecimal(imgWidth), 1, BigDecimal.ROUND_HALF_UP).intValue();
                 imageView.setLayoutParams(boxLayoutParams);
                 imageView.setImageDrawable(new BitmapDrawable(imageView.getResources(), bitmap));
@@ -234,7 +235,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
 
     // Requests every monthly coupon that can still be received
     private void receiveAllCoupons(Object aVoid) {
-        List<String> eventIds = ListUtils.newList();
+        List<String> eventIds = ListUtils.newArrayList();
         for (MonthCouponEntity coupon : memberTypeInfo.monthCouponList) {
             if (TextUtils.equals("Y", coupon.status)) {
                 eventIds.add(coupon.eventId);
@@ -384,7 +385,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         }
 
         private void receiveCoupon(MonthCouponEntity item,Object aVoid){
-            fragment.getViewModel().receiveCoupons(ListUtils.asList(item.eventId));
+            fragment.getViewModel().receiveCoupons(ListUtils.listOf(item.eventId));
         }
     }
 }

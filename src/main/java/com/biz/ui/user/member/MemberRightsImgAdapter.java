@@ -15,6 +15,7 @@ import com.sytelio.b2c.R;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import app.util.ScreenUtil;
 
 public class MemberRightsImgAdapter extends BaseQuickAdapter<MemberCenterEntity.MemberTypeEntity.MemberRight, BaseViewHolder> {
 
@@ -33,9 +34,9 @@ public class MemberRightsImgAdapter extends BaseQuickAdapter<MemberCenterEntity.
             case 1002:
             case 1003:
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) img.getLayoutParams();
-                int width = new BigDecimal(DensityUtils.screenWidth(helper.getContext()))
-                        .subtract(new BigDecimal(DensityUtils.dpToPx(48.0F)))
-                        .subtract(new BigDecimal(DensityUtils.dpToPx(8.0F)))
+                int width = new BigDecimal(ScreenUtil.getScreenWidth(helper.getContext()))
+                        .subtract(new BigDecimal(DensityUtils.dp2px(48.0F)))
+                        .subtract(new BigDecimal(DensityUtils.dp2px(8.0F)))
                         .divide(new BigDecimal(2), 1, RoundingMode.HALF_UP)
                         .intValue();
                 layoutParams.width = width;
@@ -45,9 +46,9 @@ public class MemberRightsImgAdapter extends BaseQuickAdapter<MemberCenterEntity.
             case 1004:
             case 1005:
                 FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) img.getLayoutParams();
-                int width2 = new BigDecimal(DensityUtils.screenWidth(helper.getContext()))
-                        .subtract(new BigDecimal(DensityUtils.dpToPx(48.0F)))
-                        .subtract(new BigDecimal(DensityUtils.dpToPx(8.0F)))
+                int width2 = new BigDecimal(ScreenUtil.getScreenWidth(helper.getContext()))
+                        .subtract(new BigDecimal(DensityUtils.dp2px(48.0F)))
+                        .subtract(new BigDecimal(DensityUtils.dp2px(8.0F)))
                         .divide(new BigDecimal(2), 1, RoundingMode.HALF_UP)
                         .multiply(new BigDecimal(122))
                         .divide(new BigDecimal(159), 1, RoundingMode.HALF_UP)
@@ -59,9 +60,9 @@ public class MemberRightsImgAdapter extends BaseQuickAdapter<MemberCenterEntity.
             case 1001:
                 FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) img.getLayoutParams();
                 // four images per row
-                int width3 = new BigDecimal(DensityUtils.screenWidth(helper.getContext()))
-                        .subtract(new BigDecimal(DensityUtils.dpToPx(48.0F)))
-                        .subtract(new BigDecimal(DensityUtils.dpToPx(12.0F)))
+                int width3 = new BigDecimal(ScreenUtil.getScreenWidth(helper.getContext()))
+                        .subtract(new BigDecimal(DensityUtils.dp2px(48.0F)))
+                        .subtract(new BigDecimal(DensityUtils.dp2px(12.0F)))
                         .divide(new BigDecimal(4), 1, RoundingMode.HALF_UP)
                         .intValue();
                 layoutParams3.width = width3;

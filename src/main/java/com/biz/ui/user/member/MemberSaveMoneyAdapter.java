@@ -44,7 +44,7 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
     BaseFragment fragment;
 
     public MemberSaveMoneyAdapter(BaseFragment fragment) {
-        super(ListUtils.emptyList());
+        super(ListUtils.newArrayList());
         addItemType(10, R.layout.item_member_plus_pie_chart);
         addItemType(40, R.layout.item_member_plus_pie_chart);
         addItemType(20, R.layout.item_order_save_money);
@@ -136,7 +136,7 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                 dataSet.h1(0.3f);
                 dataSet.e1(true);
                 dataSet.i1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-                dataSet.V0(ListUtils.asList(helper.getColor(com.biz.http.R.color.color_111a2c)));
+                dataSet.V0(ListUtils.listOf(helper.getColor(com.biz.http.R.color.color_111a2c)));
 
                 PieData data = new PieData(dataSet);
 

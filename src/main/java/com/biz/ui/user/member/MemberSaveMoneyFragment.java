@@ -33,7 +33,6 @@ import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
 import com.biz.util.UrlOpener;
-import com.biz.util.DisplayUtils;
 import com.biz.widget.refresh.RefreshHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -47,6 +46,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
     @BindView(R.id.iv_member_type)
@@ -59,8 +59,8 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
     private int selectedTab = 1;
     private MemberSaveMoneyChartEntity currentSummary;
     private MemberSaveMoneyChartEntity cumulativeSummary;
-    private List<MemberSaveMoneyEntity> currentDetails = ListUtils.newList();
-    private List<MemberSaveMoneyEntity> cumulativeDetails = ListUtils.newList();
+    private List<MemberSaveMoneyEntity> currentDetails = ListUtils.newArrayList();
+    private List<MemberSaveMoneyEntity> cumulativeDetails = ListUtils.newArrayList();
 
     @Override
     public void loadData() {
@@ -109,7 +109,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         helper.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         helper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .l(R.color.transparentColor)
-                .n(DisplayUtils.dp(8))
+                .n(DensityUtils.dp2px(8))
                 .showLastDivider()
                 .build());
 
@@ -176,7 +176,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         selectCurrentTab();
         View headerView = createPieChartView(currentSummary, 10);
         adapter.setHeaderView(headerView);
-        List<MemberSaveMoneyEntity> dataList = ListUtils.newList();
+        List<MemberSaveMoneyEntity> dataList = ListUtils.newArrayList();
         dataList.addAll(currentDetails);
         adapter.setNewData(dataList);
     }
@@ -185,7 +185,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         selectCumulativeTab();
         View headerView = createPieChartView(cumulativeSummary, 40);
         adapter.setHeaderView(headerView);
-        List<MemberSaveMoneyEntity> dataList = ListUtils.newList();
+        List<MemberSaveMoneyEntity> dataList = ListUtils.newArrayList();
         dataList.addAll(cumulativeDetails);
         adapter.setNewData(dataList);
     }
@@ -206,7 +206,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         helper.finishRefresh();
         helper.finishLoadMore();
         if (entity != null && entity.content != null) {
-            List<MemberSaveMoneyEntity> dataList = ListUtils.newList();
+            List<MemberSaveMoneyEntity> dataList = ListUtils.newArrayList();
             for (MemberSaveMoneyDetailEntity detailEntity : entity.content) {
                 MemberSaveMoneyEntity saveMoneyEntity = null;
                 if (TextUtils.equals(detailEntity.dateType, "1")) {
@@ -259,7 +259,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         helper.finishRefresh();
         helper.finishLoadMore();
         if (entity != null && entity.content != null) {
-            List<MemberSaveMoneyEntity> dataList = ListUtils.newList();
+            List<MemberSaveMoneyEntity> dataList = ListUtils.newArrayList();
             for (MemberSaveMoneyDetailEntity detailEntity : entity.content) {
                 MemberSaveMoneyEntity saveMoneyEntity = null;
                 if (TextUtils.equals(detailEntity.dateType, "1")) {
@@ -373,7 +373,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         dataSet.h1(0.3f);
         dataSet.e1(true);
         dataSet.i1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.V0(ListUtils.asList(new Integer[]{holder.getColor(com.biz.http.R.color.color_111a2c)}));
+        dataSet.V0(ListUtils.listOf(new Integer[]{holder.getColor(com.biz.http.R.color.color_111a2c)}));
 
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new d() {

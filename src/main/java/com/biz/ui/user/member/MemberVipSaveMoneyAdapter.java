@@ -25,7 +25,6 @@ import com.biz.util.ActivityRouter;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
-import com.biz.util.DisplayUtils;
 import com.biz.widget.decoration.GridDividerItemDecoration;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.j;
@@ -41,6 +40,7 @@ import com.sytelio.b2c.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSaveMoneyEntity, BaseViewHolder> {
 
@@ -48,7 +48,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
     private SparseArray<Integer> layoutIds;//多类型布局数存储集合
 
     public MemberVipSaveMoneyAdapter(BaseFragment fragment) {
-        super(ListUtils.c());
+        super(ListUtils.newArrayList());
         addItemType(10, R.layout.item_member_vip_pie_chart);
         addItemType(20, R.layout.item_order_vip_save_money);
         addItemType(30, R.layout.item_coupon_vip_save_money);
@@ -145,7 +145,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 dataSet.e1(true);
                 dataSet.i1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
-                dataSet.V0(ListUtils.d(new Integer[]{holder.A(R.color.color_f8d1bf)}));
+                dataSet.V0(ListUtils.listOf(new Integer[]{holder.A(R.color.color_f8d1bf)}));
 
                 g<i> data = new com.github.mikephil.charting.data.j(dataSet);
                 data.t(new d() {
@@ -184,13 +184,13 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             iv_pic2.setVisibility(View.VISIBLE);
                             iv_pic3.setVisibility(View.VISIBLE);
                             Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new e().V(R.mipmap.product_placeholder)
-                                    .j0(new j(), new w(DisplayUtils.h(8f))))
+                                    .j0(new j(), new w(DensityUtils.dp2px(8f))))
                                     .x0(iv_pic1);
                             Glide.w(iv_pic2).t(ImageUrls.a(entity.detailEntity.items.get(1).logo)).a(new e().V(R.mipmap.product_placeholder)
-                                    .j0(new j(), new w(DisplayUtils.h(8f))))
+                                    .j0(new j(), new w(DensityUtils.dp2px(8f))))
                                     .x0(iv_pic2);
                             Glide.w(iv_pic3).t(ImageUrls.a(entity.detailEntity.items.get(2).logo)).a(new e().V(R.mipmap.product_placeholder)
-                                    .j0(new j(), new w(DisplayUtils.h(8f))))
+                                    .j0(new j(), new w(DensityUtils.dp2px(8f))))
                                     .x0(iv_pic3);
                             break;
                         }
@@ -199,10 +199,10 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             iv_pic2.setVisibility(View.VISIBLE);
                             iv_pic3.setVisibility(View.GONE);
                             Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new e().V(R.mipmap.product_placeholder)
-                                    .j0(new j(), new w(DisplayUtils.h(8f))))
+                                    .j0(new j(), new w(DensityUtils.dp2px(8f))))
                                     .x0(iv_pic1);
                             Glide.w(iv_pic2).t(ImageUrls.a(entity.detailEntity.items.get(1).logo)).a(new e().V(R.mipmap.product_placeholder)
-                                    .j0(new j(), new w(DisplayUtils.h(8f))))
+                                    .j0(new j(), new w(DensityUtils.dp2px(8f))))
                                     .x0(iv_pic2);
                             break;
                         }
@@ -211,7 +211,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             iv_pic2.setVisibility(View.GONE);
                             iv_pic3.setVisibility(View.GONE);
                             Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new e().V(R.mipmap.product_placeholder)
-                                    .j0(new j(), new w(DisplayUtils.h(8f))))
+                                    .j0(new j(), new w(DensityUtils.dp2px(8f))))
                                     .x0(iv_pic1);
                             break;
                         }

@@ -392,7 +392,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         dataSet.e1(true);
 
         dataSet.i1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.V0(ListUtils.asList(new Integer[]{viewHolder.getColor(R.color.color_f8d1bf)}));
+        dataSet.V0(ListUtils.listOf(new Integer[]{viewHolder.getColor(R.color.color_f8d1bf)}));
 
         g<i> data = new j(dataSet);
         data.t(new d() {

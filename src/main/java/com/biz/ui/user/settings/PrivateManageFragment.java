@@ -45,7 +45,6 @@ import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.PermissionEntity;
 import com.biz.util.ConfirmDialog;
 import com.biz.util.DialogUtil;
-import com.biz.util.DisplayUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.SharedPrefsUtil;
 import com.biz.util.StatusBarHelper;
@@ -56,6 +55,7 @@ import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 public class PrivateManageFragment extends BaseLiveDataFragment {
 
@@ -119,7 +119,7 @@ public class PrivateManageFragment extends BaseLiveDataFragment {
                 // The cast requires the dialog's message view to sit in a ConstraintLayout; its
                 // top margin is then set to 5dp.
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) dialog.getMessageView().getLayoutParams();
-                layoutParams.topMargin = DisplayUtils.dip2px(5.0F);
+                layoutParams.topMargin = DensityUtils.dp2px(5.0F);
                 dialog.getMessageView().setLayoutParams(layoutParams);
             } else {
                 switchCompat.setChecked(true);
@@ -226,7 +226,7 @@ public class PrivateManageFragment extends BaseLiveDataFragment {
         mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getContext())
                 .l(R.color.color_f9fafc)
                 .n(1)
-                .s(DisplayUtils.dip2px(12.0F))
+                .s(DensityUtils.dp2px(12.0F))
                 .r());
 
         // Filled after the adapter is attached; setNewData then creates one row per entry.

@@ -23,9 +23,9 @@ import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.biz.base.BaseActivity;
 import com.biz.model.entity.DepotEntity;
-import com.biz.util.DensityUtils;
 import com.bumptech.glide.b_2;
 import com.bumptech.glide.request.e;
+import com.biz.util.AppUtils;
 
 public class StoreDetailActivity extends BaseActivity {
     @BindView(R.id.icon)
@@ -66,7 +66,7 @@ public class StoreDetailActivity extends BaseActivity {
     }
 
     private void callPhone(View v) {
-        DensityUtils.callPhone(v.getContext(), depot.telPhone);
+        AppUtils.callPhone(v.getContext(), depot.telPhone);
     }
 
     @Override

@@ -53,7 +53,6 @@ import com.biz.util.ActivityRouter;
 import com.biz.util.BizAlertDialog;
 import com.biz.util.DialogUtil;
 import com.biz.util.DialogUtils;
-import com.biz.util.DisplayUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.StatusBarDarkMode;
@@ -67,6 +66,7 @@ import de.greenrobot.event.EventBus;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 /**
  * Assumes BaseWalletActivity supplies toolbar, statusBarContainer, viewModel and the loading
@@ -184,7 +184,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     // unregisters it.
     EventBus.getDefault().register(this);
     statusBarContainer.setBackgroundResource(com.biz.http.R.color.color_3059e7);
-    statusBarContainer.setPadding(0, DisplayUtils.getStatusBarHeight(this), 0, 0);
+    statusBarContainer.setPadding(0, DensityUtils.getStatusBarHeight(this), 0, 0);
     toolbar.setBackgroundColor(getResources().getColor(R.color.color_transparent));
     toolbar.setTitleTextColor(getColorValue(com.biz.http.R.color.white));
     getHostActivity().findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);

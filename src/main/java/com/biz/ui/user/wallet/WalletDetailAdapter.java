@@ -56,7 +56,7 @@ public class WalletDetailAdapter  extends BaseQuickAdapter<WalletDetailEntity, B
         textView.setCompoundDrawablePadding(0);
         textView.setCompoundDrawables(null, null, null, null);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-        layoutParams.height = DensityUtils.dip2px(textView.getContext(),30f);
+        layoutParams.height = DensityUtils.dp2px(textView.getContext(),30f);
         holder.itemView.setLayoutParams(layoutParams);
         holder.itemView.setBackgroundColor(context.getResources().getColor(com.biz.http.R.color
                 .color_efefef));

@@ -180,8 +180,8 @@ public class MapMarkerManager extends BaseMapOverlay {
         textView.setText(marker.getTitle());
         textView.setBackgroundResource(com.biz.http.R.color.color_white_transparent_85);
         textView.setPadding(
-                DensityUtils.dpToPx(16.0F), DensityUtils.dpToPx(8.0F),
-                DensityUtils.dpToPx(16.0F), DensityUtils.dpToPx(8.0F)
+                DensityUtils.dp2px(16.0F), DensityUtils.dp2px(8.0F),
+                DensityUtils.dp2px(16.0F), DensityUtils.dp2px(8.0F)
         );
         InfoWindow mInfoWindow = new InfoWindow(
                 BitmapDescriptorFactory.fromView(textView), marker.getPosition(), -120, null

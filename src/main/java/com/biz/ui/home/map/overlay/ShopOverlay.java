@@ -23,11 +23,11 @@ import com.baidu.mapapi.map.Stroke;
 import com.baidu.mapapi.model.LatLng;
 import com.biz.model.entity.DepotEntity;
 import com.biz.ui.R;
-import com.biz.util.Lists;
-import com.biz.util.Utils;
+import com.biz.util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 /**
  * Marker overlay for depot locations on a Baidu map. One inflated icon view is reused to render
@@ -82,7 +82,7 @@ public class ShopOverlay extends OverlayManager {
      * Returns null only when the list is empty; an index past the end still throws.
      */
     public Overlay getOverlayItem(int index) {
-        if (Lists.getLength(mOverlayList) > 0)
+        if (ListUtils.sizeOf(mOverlayList) > 0)
             return mOverlayList.get(index);
         return null;
     }
@@ -156,7 +156,7 @@ public class ShopOverlay extends OverlayManager {
         TextView textView = new TextView(mContext);
         textView.setText(marker.getTitle());
         textView.setBackgroundResource(R.color.color_white_transparent_85);
-        textView.setPadding(Utils.dip2px(16), Utils.dip2px(8), Utils.dip2px(16), Utils.dip2px(8));
+        textView.setPadding(DensityUtils.dp2px(16), DensityUtils.dp2px(8), DensityUtils.dp2px(16), DensityUtils.dp2px(8));
         InfoWindow infoWindow=new InfoWindow(BitmapDescriptorFactory.fromView(textView), marker.getPosition(),
                 -120,null);
         mBaiduMap.showInfoWindow(infoWindow);

@@ -65,7 +65,7 @@ public class PhotoAdapter extends BaseFooterViewAdapter {
         this.items = ListUtils.newArrayList();
         this.rowCount = rowCount;
         maxImageWidth = App.getScreenWidth() / rowCount ;
-        maxImageWidth = maxImageWidth - DensityUtils.dip2px(11);
+        maxImageWidth = maxImageWidth - DensityUtils.dp2px(11);
         LogUtils.debug("maxImageWidth:" + maxImageWidth + "   rowCount:" + rowCount);
     }
 
@@ -77,7 +77,7 @@ public class PhotoAdapter extends BaseFooterViewAdapter {
         this.items = ListUtils.newArrayList();
         this.rowCount = rowCount;
         maxImageWidth = App.getScreenWidth() / rowCount;
-        maxImageWidth = maxImageWidth - DensityUtils.dip2px(11);
+        maxImageWidth = maxImageWidth - DensityUtils.dp2px(11);
         LogUtils.debug("maxImageWidth:" + maxImageWidth + "   rowCount:" + rowCount);
     }
 
@@ -86,7 +86,7 @@ public class PhotoAdapter extends BaseFooterViewAdapter {
     }
 
     public void setMarginLeft(int left) {
-        maxImageWidth = (App.getScreenWidth() - left) / rowCount - DensityUtils.dip2px(4);
+        maxImageWidth = (App.getScreenWidth() - left) / rowCount - DensityUtils.dp2px(4);
     }
 
     public void setShowDelete(boolean showDelete) {
@@ -189,7 +189,7 @@ public class PhotoAdapter extends BaseFooterViewAdapter {
                     .load(path)
                     .transition(GenericTransitionOptions.with(R.anim.abc_fade_in))
                     .apply(new RequestOptions()
-                            .k0(new i(), new w(DensityUtils.dip2px(5)))
+                            .k0(new i(), new w(DensityUtils.dp2px(5)))
                     ).into(holder.img);
             ViewClicks.clicks(holder.imgDelete).J(view -> onDeleteImageClicked(path, view));
             holder.img.setOnClickListener(v -> openPreview(position, v));
@@ -246,18 +246,18 @@ public class PhotoAdapter extends BaseFooterViewAdapter {
             super(view);
             ButterKnife.bind(this, view);
             RelativeLayout parent = (RelativeLayout) img.getParent();
-            parent.getLayoutParams().width = maxImageWidth + DensityUtils.dip2px(2);
-            parent.getLayoutParams().height = maxImageWidth + DensityUtils.dip2px(2);
+            parent.getLayoutParams().width = maxImageWidth + DensityUtils.dp2px(2);
+            parent.getLayoutParams().height = maxImageWidth + DensityUtils.dp2px(2);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) img.getLayoutParams();
-            lp.width = maxImageWidth - DensityUtils.dip2px(2);
-            lp.height = maxImageWidth - DensityUtils.dip2px(2);
+            lp.width = maxImageWidth - DensityUtils.dp2px(2);
+            lp.height = maxImageWidth - DensityUtils.dp2px(2);
             applyDefaultBackground();
             RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) imgDelete.getLayoutParams();
-            int deleteWidth = DensityUtils.dip2px(maxImageWidth / 4);
+            int deleteWidth = DensityUtils.dp2px(maxImageWidth / 4);
             if (deleteWidth > 22) {
                 lp2.width = maxImageWidth / 4;
                 lp2.height = maxImageWidth / 4;
-                lp2.rightMargin = lp2.topMargin = DensityUtils.dip2px(2);
+                lp2.rightMargin = lp2.topMargin = DensityUtils.dp2px(2);
             }
         }
     }

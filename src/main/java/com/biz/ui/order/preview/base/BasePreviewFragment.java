@@ -44,6 +44,7 @@ import com.sytelio.b2c.R;
 
 import java.util.List;
 import java.util.Objects;
+import com.biz.util.ValidationUtils;
 
 public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extends BaseLiveDataFragment<T> implements BackPressHandler {
     protected LinearLayout container;
@@ -66,7 +67,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
 
     private void addSpacer(ViewGroup parent) {
         View view = new View(parent.getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp(8.0F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(8.0F));
         view.setBackgroundColor(parent.getResources().getColor(R.color.color_transparent));
         view.setLayoutParams(params);
         parent.addView(view);
@@ -124,7 +125,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
                 showToast("请选择自提门店");
                 return;
             }
-            if (TextUtils.isEmpty(delivery_phone) || !DensityUtils.isValidPhone(delivery_phone)) {
+            if (TextUtils.isEmpty(delivery_phone) || !ValidationUtils.isPhoneNumber(delivery_phone)) {
                 showToast("请输入正确手机号");
                 return;
             }
@@ -159,7 +160,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
             }
         }
 
-        if (!DensityUtils.isRemarkValid(getContext(), getRemark())) {
+        if (!ValidationUtils.checkInput(getContext(), getRemark())) {
             return;
         }
 

@@ -128,7 +128,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     }
 
     protected Map<String, Object> buildOrderParams() {
-        Map<String, Object> map = MapUtils.newMap();
+        Map<String, Object> map = MapUtils.newHashMap();
         if (consigneeId > 0) {
             map.put("consigneeId", consigneeId);
         }
@@ -200,7 +200,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     private void handleAddressResponse(AddressEntity addressEntity, ResponseJson json) {
         if (json.isOk()) {
             if (json.data == null) {
-                json.data = ListUtils.newList();
+                json.data = ListUtils.newArrayList();
             }
 
             if (((ArrayList) json.data).size() > 0) {
@@ -313,7 +313,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     public void setPreview(ShopPreviewEntity preview) {
         this.shopPreview = preview;
         if (previewGroups == null) {
-            previewGroups = ListUtils.newList();
+            previewGroups = ListUtils.newArrayList();
         }
 
         if (shopPreview != null) {
@@ -411,7 +411,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
 
     @Override
     public ArrayList<String> getPaymentTypes() {
-        return shopPreview != null ? shopPreview.supportPaymentWays : ListUtils.newList();
+        return shopPreview != null ? shopPreview.supportPaymentWays : ListUtils.newArrayList();
     }
 
     public void setUserRemark(String userRemark) {

@@ -170,7 +170,7 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
             // If toCartItems throws, the trace is printed and cartItems stays null. No adapter is
             // then created, and Buy submits an empty list.
             try {
-                cartItems = DensityUtils.toCartItems(rawCartItems);
+                cartItems = new ArrayList<>(rawCartItems);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.biz.ui.R;
 import com.biz.ui.order.preview.base.delivery.PreviewDeliveryViewHolder;
-import com.biz.util.Utils;
+import com.biz.util.DensityUtils;
 
 /**
  * Builds one preview group as a vertical stack of section views, with an 8dp spacer between
@@ -108,7 +108,7 @@ public class PreviewGroupViewHolder {
     private void addLine(ViewGroup viewGroup) {
         View line = new View(((ViewGroup) viewGroup).getContext());
         // Spacer 8dp high, converted to pixels; it is transparent, so only the gap shows.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.dip2px(8));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(8));
         line.setBackgroundColor(viewGroup.getResources().getColor(R.color.color_transparent));
         line.setLayoutParams(layoutParams);
         viewGroup.addView(line);

@@ -17,8 +17,8 @@ import com.biz.model.entity.preview.ShopGroupOrderEntity;
 import com.biz.model.entity.preview.ShopPreviewGiftsProductEntity;
 import com.biz.ui.order.preview.base.delivery.PreviewDeliveryViewModel;
 import com.biz.ui.order.preview.deliverytime.DeliveryTimeUtil;
-import com.biz.util.Lists;
-import com.biz.util.Maps;
+import com.biz.util.ListUtils;
+import com.biz.util.MapUtils;
 import com.biz.util.TimeUtil;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class PreviewGroupViewModel implements PreviewDeliveryViewModel, PreviewP
     public ArrayList<CartItemEntity> getCartProducts() {
         // Returns a new empty list when there are no items, so callers can iterate without a null
         // check.
-        return mShopGroupOrder.items == null ? Lists.newArrayList() : mShopGroupOrder.items;
+        return mShopGroupOrder.items == null ? ListUtils.newArrayList() : mShopGroupOrder.items;
     }
 
     @Override
@@ -519,14 +519,14 @@ public class PreviewGroupViewModel implements PreviewDeliveryViewModel, PreviewP
 
     @Override
     public Map<String, Object> getRequestMap() {
-        Map<String, Object> maps = Maps.newHashMap();
+        Map<String, Object> maps = MapUtils.newHashMap();
 
         if (getUseCoupon() != null) {
             maps.put("coupon", getUseCoupon());
         }
 
         if (!TextUtils.isEmpty(getDeliveryType())) {
-            Map<String, Object> deliveryMap = Maps.newHashMap();
+            Map<String, Object> deliveryMap = MapUtils.newHashMap();
             deliveryMap.put("deliverType", getDeliveryType());
             if ("USER_TRANSPORT".equals(getDeliveryType())) {
                 if (getOwnDeliveryTime() > 0) {
@@ -554,9 +554,9 @@ public class PreviewGroupViewModel implements PreviewDeliveryViewModel, PreviewP
 
         List<CartItemEntity> cartProducts = getCartProducts();
         if (cartProducts != null && cartProducts.size() > 0) {
-            List<Map<String, Object>> cartProductsMap = Lists.newArrayList();
+            List<Map<String, Object>> cartProductsMap = ListUtils.newArrayList();
             for (CartItemEntity p : cartProducts) {
-                Map<String, Object> cartProductMap = Maps.newHashMap();
+                Map<String, Object> cartProductMap = MapUtils.newHashMap();
                 cartProductMap.put("productCode", p.productCode);
                 cartProductMap.put("quantity", p.getQuantity());
                 cartProductMap.put("scale", p.scale);
@@ -574,9 +574,9 @@ public class PreviewGroupViewModel implements PreviewDeliveryViewModel, PreviewP
             if ("PURCHASE_GIFT".equals(getUsePromotion().promotionType)) {
                 List<ShopPreviewGiftsProductEntity> gifts = getSelectedGiftsList();
                 if (gifts != null && gifts.size() > 0) {
-                    List<Map<String, Object>> giftsMap = Lists.newArrayList();
+                    List<Map<String, Object>> giftsMap = ListUtils.newArrayList();
                     for (ShopPreviewGiftsProductEntity p : gifts) {
-                        Map<String, Object> giftMap = Maps.newHashMap();
+                        Map<String, Object> giftMap = MapUtils.newHashMap();
                         giftMap.put("giftType", p.giftType);
                         giftMap.put("giftCode", p.giftCode);
                         giftMap.put("giftIntegral", p.giftIntegral);
@@ -590,9 +590,9 @@ public class PreviewGroupViewModel implements PreviewDeliveryViewModel, PreviewP
             if ("RAISE_PRICE_REDEMPTION".equals(getUsePromotion().promotionType)) {
                 List<CartItemEntity> gifts = getSelectedPriceGiftsList();
                 if (gifts != null && gifts.size() > 0) {
-                    List<Map<String, Object>> giftsMap = Lists.newArrayList();
+                    List<Map<String, Object>> giftsMap = ListUtils.newArrayList();
                     for (CartItemEntity item : gifts) {
-                        Map<String, Object> giftMap = Maps.newHashMap();
+                        Map<String, Object> giftMap = MapUtils.newHashMap();
                         giftMap.put("productCode", item.productCode);
                         // Each add-on item is sent as quantity 1, SINGLE, whatever the cart item
                         // holds.

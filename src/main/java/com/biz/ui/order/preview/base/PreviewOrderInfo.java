@@ -473,12 +473,12 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
      */
     @Override
     public Map<String, Object> getExtraParams() {
-        Map<String, Object> params = MapUtils.newMap();
+        Map<String, Object> params = MapUtils.newHashMap();
         if (getCoupon() != null) {
             params.put("coupon", getCoupon());
         }
         if (!TextUtils.isEmpty(getTimeText())) {
-            Map<String, Object> deliveryMap = MapUtils.newMap();
+            Map<String, Object> deliveryMap = MapUtils.newHashMap();
             deliveryMap.put("deliverType", getTimeText());
             if ("USER_TRANSPORT".equals(getTimeText())) {
                 //自提
@@ -505,7 +505,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
         if (items != null && items.size() > 0) {
             List<Map<String, Object>> itemMap = ListUtils.newArrayList();
             for (CartItemEntity cartManagerEntity : items) {
-                Map<String, Object> itemMaps = MapUtils.newMap();
+                Map<String, Object> itemMaps = MapUtils.newHashMap();
                 itemMaps.put("productCode", cartManagerEntity.productCode);
                 itemMaps.put("quantity", cartManagerEntity.getQuantity());
                 itemMaps.put("scale", cartManagerEntity.scale);
@@ -517,7 +517,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
         if (purchaseItems != null && purchaseItems.size() > 0) {
             List<Map<String, Object>> itemMap = ListUtils.newArrayList();
             for (CartItemEntity cartManagerEntity : purchaseItems) {
-                Map<String, Object> itemMaps = MapUtils.newMap();
+                Map<String, Object> itemMaps = MapUtils.newHashMap();
                 itemMaps.put("productCode", cartManagerEntity.productCode);
                 itemMaps.put("quantity", cartManagerEntity.getQuantity());
                 itemMap.add(itemMaps);
@@ -531,7 +531,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
                 if (selectedGifts != null && selectedGifts.size() > 0) {
                     List<Map<String, Object>> goodsList = ListUtils.newArrayList();
                     for (ShopPreviewGiftsProductEntity product : selectedGifts) {
-                        Map<String, Object> goods = MapUtils.newMap();
+                        Map<String, Object> goods = MapUtils.newHashMap();
                         goods.put("giftType", product.giftType);
                         goods.put("giftCode", product.giftCode);
                         goods.put("giftIntegral", product.giftIntegral);
@@ -546,7 +546,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
                 if (cartManagerEntities != null && cartManagerEntities.size() > 0) {
                     List<Map<String, Object>> goodsList = ListUtils.newArrayList();
                     for (CartItemEntity cartManagerEntity : cartManagerEntities) {
-                        Map<String, Object> goods = MapUtils.newMap();
+                        Map<String, Object> goods = MapUtils.newHashMap();
                         goods.put("productCode", cartManagerEntity.productCode);
                         goods.put("quantity", 1);
                         goods.put("scale", "SINGLE");
@@ -563,7 +563,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
             if (selectedGifts != null && selectedGifts.size() > 0) {
                 List<Map<String, Object>> goodsList = ListUtils.newArrayList();
                 for (ShopPreviewGiftsProductEntity product : selectedGifts) {
-                    Map<String, Object> goods = MapUtils.newMap();
+                    Map<String, Object> goods = MapUtils.newHashMap();
                     goods.put("giftType", product.giftType);
                     goods.put("giftCode", product.giftCode);
                     goods.put("giftIntegral", product.giftIntegral);

@@ -12,7 +12,6 @@ import cn.iwgang.simplifyspan.c.f;
 
 import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.PaymentTypeEntity;
-import com.biz.util.DisplayUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.SettingsItemView;
@@ -20,6 +19,7 @@ import com.sytelio.b2c.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 public class PreviewPayViewHolder extends BaseViewHolder {
 
@@ -99,15 +99,15 @@ public class PreviewPayViewHolder extends BaseViewHolder {
             } else {
                 viewPayType.setSubTitleText(selectType.isEffective() ? selectType.getPayName() : "");
             }
-            viewPayType.layout.getLayoutParams().height = DisplayUtils.dp(50);
-            viewPayType.setContentPadding(DisplayUtils.dp(12), DisplayUtils.dp(0), DisplayUtils.dp(12), DisplayUtils.dp(0));
+            viewPayType.layout.getLayoutParams().height = DensityUtils.dp2px(50);
+            viewPayType.setContentPadding(DensityUtils.dp2px(12), DensityUtils.dp2px(0), DensityUtils.dp2px(12), DensityUtils.dp2px(0));
             viewPayType.setTitleSize(12);
             viewPayType.setSubTitleColor(getColor(com.biz.http.R.color.color_111a2c));
             viewPayType.setSubTitleSize(14);
             viewPayType.applyLayout();
             viewPayType.setArrow(getDrawable(R.drawable.vector_arrow_right_12dp_525c67));
-            viewPayType.arrow.getLayoutParams().height = DisplayUtils.dp(12);
-            viewPayType.arrow.getLayoutParams().width = DisplayUtils.dp(12);
+            viewPayType.arrow.getLayoutParams().height = DensityUtils.dp2px(12);
+            viewPayType.arrow.getLayoutParams().width = DensityUtils.dp2px(12);
             // 设置标题
             a_2 hintBuilder = new a_2();
             int colorId = getColor(com.biz.http.R.color.color_525c67);

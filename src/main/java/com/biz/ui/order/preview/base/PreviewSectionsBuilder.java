@@ -37,7 +37,7 @@ public class PreviewSectionsBuilder {
     }
 
     private void addSpacer(ViewGroup container) {
-        int spaceHeight = DensityUtils.dpToPx(8.0F);
+        int spaceHeight = DensityUtils.dp2px(8.0F);
         View spaceView = new View(container.getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, spaceHeight);
 

@@ -1,9 +1,9 @@
 package com.biz.ui.order.preview.deliverytime;
 
-import com.biz.util.Utils;
 
 import java.util.Calendar;
 import java.util.Date;
+import com.biz.util.NumberUtil;
 
 public class DeliveryTimeUtil {
 
@@ -14,7 +14,7 @@ public class DeliveryTimeUtil {
     public static int getHourTimeIndex(long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(time));
-        return Utils.getInteger(toDayString(calendar.get(Calendar.HOUR_OF_DAY)) + toDayString(calendar.get(Calendar.MINUTE)));
+        return NumberUtil.toInt(toDayString(calendar.get(Calendar.HOUR_OF_DAY)) + toDayString(calendar.get(Calendar.MINUTE)));
     }
 
     public static int getHour(long time) {

@@ -1,9 +1,9 @@
 package com.biz.ui.order.preview.deliverytime;
 
-import com.biz.util.DisplayUtils;
 
 import java.util.Calendar;
 import java.util.Date;
+import com.biz.util.NumberUtil;
 
 public class DeliveryTimeUtils {
 
@@ -16,7 +16,7 @@ public class DeliveryTimeUtils {
     public static int getHourMinuteValue(long time) {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(time));
-        return DisplayUtils.parseInteger(padTwoDigits(c.get(Calendar.HOUR_OF_DAY)) + padTwoDigits(c.get(Calendar.MINUTE)));
+        return NumberUtil.toInt(padTwoDigits(c.get(Calendar.HOUR_OF_DAY)) + padTwoDigits(c.get(Calendar.MINUTE)));
     }
 
     public static int getMinute(long time) {

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.biz.base.BaseLiveDataFragment;
-import com.biz.util.DisplayUtils;
 import com.sytelio.b2c.R;
+import com.biz.util.DensityUtils;
 
 /**
  *
@@ -37,9 +37,9 @@ public class NowDeliveryFragment extends BaseLiveDataFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         TextView textView = new TextView(getContext());
-        textView.setHeight(DisplayUtils.dpToPx(200));
+        textView.setHeight(DensityUtils.dp2px(200));
         textView.setText(dataText);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dpToPx(14));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(14));
         textView.setTextColor(textView.getResources().getColor(R.color.color_004dbb));
         textView.setGravity(Gravity.CENTER);
         return textView;

@@ -18,7 +18,6 @@ import com.biz.model.entity.DepotEntity;
 import com.biz.ui.order.preview.PreviewViewModel;
 import com.biz.util.DateUtils;
 import com.biz.util.DialogUtil;
-import com.biz.util.DisplayUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.LogUtils;
 import com.biz.util.TabLayoutUtils;
@@ -27,6 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.sytelio.b2c.R;
 
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 /**
  *
@@ -133,7 +133,7 @@ public class UseDeliveryTimeFragment extends BaseLiveDataFragment implements Bac
         super.onViewCreated(view, savedInstanceState);
 
         this.tabLayout = findViewById(R.id.tabs);
-        TabLayoutUtils.setTabStripPadding(this.tabLayout, DisplayUtils.dpToPx(8));
+        TabLayoutUtils.setTabStripPadding(this.tabLayout, DensityUtils.dp2px(8));
         this.viewPager = findViewById(R.id.viewpager);
 
         this.pageFragments = ListUtils.newArrayList();

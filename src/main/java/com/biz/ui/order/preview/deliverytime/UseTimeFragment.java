@@ -17,7 +17,6 @@ import com.biz.model.entity.DepotEntity;
 import com.biz.ui.order.preview.PreviewViewModel;
 import com.biz.util.DateUtils;
 import com.biz.util.DialogUtil;
-import com.biz.util.DisplayUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.picker.WheelView;
@@ -26,6 +25,8 @@ import com.sytelio.b2c.R;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import com.biz.util.NumberUtil;
+import com.biz.util.DensityUtils;
 
 /**
  *
@@ -105,8 +106,8 @@ public class UseTimeFragment extends BaseLiveDataFragment implements BackPressHa
             long dayTime = DateUtils.parseDate(day, "yyyy-MM-dd");
             Calendar c = Calendar.getInstance();
             c.setTime(new Date(dayTime));
-            c.set(Calendar.HOUR_OF_DAY, DisplayUtils.parseInteger(hour));
-            c.set(Calendar.MINUTE, DisplayUtils.parseInteger(minute));
+            c.set(Calendar.HOUR_OF_DAY, NumberUtil.toInt(hour));
+            c.set(Calendar.MINUTE, NumberUtil.toInt(minute));
             return c.getTimeInMillis();
         } catch (Exception ex) {
         }
@@ -132,8 +133,8 @@ public class UseTimeFragment extends BaseLiveDataFragment implements BackPressHa
         dayValues = ListUtils.newArrayList();
         hourLabels = ListUtils.newArrayList();
         hourValues = ListUtils.newArrayList();
-        minuteLabels = ListUtils.arrayToList("00分", "15分", "30分", "45分", "");
-        minuteValues = ListUtils.arrayToList("00", "15", "30", "45", "");
+        minuteLabels = ListUtils.listOf("00分", "15分", "30分", "45分", "");
+        minuteValues = ListUtils.listOf("00", "15", "30", "45", "");
         for(int i = 0; i < 5; i++) {
             String date;
             String day;
@@ -243,10 +244,10 @@ public class UseTimeFragment extends BaseLiveDataFragment implements BackPressHa
             hourPicker.setItems(hourLabels, hour1 + addHour - beginHour);
         }
 
-        int width = (getResources().getDisplayMetrics().widthPixels - DisplayUtils.dpToPx(20))/3;
-        setupWheel(dayPicker, width + DisplayUtils.dpToPx(40));
-        setupWheel(hourPicker, width - DisplayUtils.dpToPx(20));
-        setupWheel(minutePicker, width - DisplayUtils.dpToPx(20));
+        int width = (getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(20))/3;
+        setupWheel(dayPicker, width + DensityUtils.dp2px(40));
+        setupWheel(hourPicker, width - DensityUtils.dp2px(20));
+        setupWheel(minutePicker, width - DensityUtils.dp2px(20));
     }
 
     private void setupWheel(WheelView wheelView, int width) {

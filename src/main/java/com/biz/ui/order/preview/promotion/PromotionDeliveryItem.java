@@ -25,7 +25,7 @@ public class PromotionDeliveryItem extends PreviewOrderInfo {
     @Override
     public Map<String, Object> getExtraParams() {
         if (!TextUtils.isEmpty(getTimeText())) {
-            Map<String, Object> deliveryInfo = MapUtils.newMap();
+            Map<String, Object> deliveryInfo = MapUtils.newHashMap();
             deliveryInfo.put("deliverType", getTimeText());
             if ("USER_TRANSPORT".equals(getTimeText())) {
                 if (getStartTime() > 0) {

@@ -8,7 +8,7 @@ import com.biz.base.RestErrorInfo;
 import com.biz.model.entity.preview.ShopGroupOrderEntity;
 import com.biz.ui.order.preview.base.PreviewGroupViewModel;
 import com.biz.ui.order.preview.base.delivery.PreviewDeliveryViewModel;
-import com.biz.util.Maps;
+import com.biz.util.MapUtils;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class PromotionPreviewGroupViewModel extends PreviewGroupViewModel {
         // No delivery type chosen yet means no request parameters at all; callers get null, not an
         // empty map.
         if (TextUtils.isEmpty(getDeliveryType())) return null;
-        Map<String, Object> mapParams = Maps.newHashMap();
+        Map<String, Object> mapParams = MapUtils.newHashMap();
         mapParams.put("deliverType", getDeliveryType());
         // Pickup time is sent only when one has been picked; zero or negative leaves the key out.
         if (PreviewDeliveryViewModel.USER_TRANSPORT.equals(getDeliveryType())) { // 自提时间

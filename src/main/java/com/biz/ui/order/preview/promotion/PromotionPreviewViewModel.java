@@ -66,7 +66,7 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
     public void setPreview(ShopPreviewEntity previewEntity) {
         shopPreview = previewEntity;
         if (previewGroups == null) {
-            previewGroups = ListUtils.newList();
+            previewGroups = ListUtils.newArrayList();
         }
 
         if (null !=  shopPreview) {
@@ -96,7 +96,7 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
 
     @Override
     protected Map<String, Object> buildOrderParams() {
-        Map<String, Object> params = MapUtils.newMap();
+        Map<String, Object> params = MapUtils.newHashMap();
         if (getConsigneeId() > 0) {
             params.put("consigneeId", getConsigneeId());
         }
@@ -155,7 +155,7 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
 
     private void onCreateOrderResponse(Activity activity, ResponseJson json) {
         if (json.isOk()) {
-            ArrayList<String> ids = ListUtils.newList();
+            ArrayList<String> ids = ListUtils.newArrayList();
             try {
                 if (null != ((ShopPreviewCreateOrderEntity) json.data).storeOrder) {
                     ids.add(((ShopPreviewCreateOrderEntity) json.data).storeOrder.orderCode);

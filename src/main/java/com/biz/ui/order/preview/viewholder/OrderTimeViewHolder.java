@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import app.util.ScreenUtil;
 
 /**
  * 选择时间
@@ -138,7 +139,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
         super(itemView);
         ButterKnife.bind(this, itemView);
         this.previewFragment = previewFragment;
-        int itemWidth = new BigDecimal(DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(48f) - DensityUtils.dp2px(12f)).divide(new BigDecimal(4)).intValue();
+        int itemWidth = new BigDecimal(ScreenUtil.getScreenWidth(getContext()) - DensityUtils.dp2px(48f) - DensityUtils.dp2px(12f)).divide(new BigDecimal(4)).intValue();
         layoutTime1.getLayoutParams().width = itemWidth;
         layoutTime2.getLayoutParams().width = itemWidth;
         layoutTime3.getLayoutParams().width = itemWidth;

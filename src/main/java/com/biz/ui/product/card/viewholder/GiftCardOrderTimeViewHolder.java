@@ -21,6 +21,7 @@ import com.biz.util.DensityUtils;
 import com.sytelio.b2c.R;
 
 import java.math.BigDecimal;
+import app.util.ScreenUtil;
 
 public class GiftCardOrderTimeViewHolder extends BaseViewHolder {
     @Nullable
@@ -100,7 +101,7 @@ public class GiftCardOrderTimeViewHolder extends BaseViewHolder {
         super(itemView);
         ButterKnife.bind(this, itemView);
         previewFragment = fragment;
-        int sw = DensityUtils.getScreenWidth(getContext());
+        int sw = ScreenUtil.getScreenWidth(getContext());
         int pv = DensityUtils.dp2px(48.0F);
         int min = DensityUtils.dp2px(12.0F);
         int width = new BigDecimal(sw - pv - min).divide(new BigDecimal(4)).intValue();

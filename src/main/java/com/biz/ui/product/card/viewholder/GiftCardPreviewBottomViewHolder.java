@@ -17,13 +17,13 @@ import com.biz.base.BaseViewHolder;
 import com.biz.event.PreviewRefreshEvent;
 import com.biz.ui.order.preview.base.PreviewAmountInfo;
 import com.biz.ui.product.card.GiftCardPreviewFragment;
-import com.biz.util.DisplayUtils;
 import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
 
 import rx.a_2;
+import com.biz.util.DensityUtils;
 
 /**
  * 预览订单底部栏
@@ -120,7 +120,7 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
             payButton.setBackgroundResource(R.drawable.shape_corner_edf1ff_8dp_solid);
             // Padding is set in both branches, so a refresh that switches branches doesn't keep
             // the other branch's padding.
-            payButton.setPadding(DisplayUtils.dip2px(7.0F), 0, DisplayUtils.dip2px(7.0F), 0);
+            payButton.setPadding(DensityUtils.dp2px(7.0F), 0, DensityUtils.dp2px(7.0F), 0);
             action = ViewClicks.clicks(payButton);
             action.J(arg -> onTransportPayClick(arg));
         } else {

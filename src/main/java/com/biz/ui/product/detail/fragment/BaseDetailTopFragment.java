@@ -99,21 +99,21 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
             detailHolder.mTvEPriceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }
         if (detailHolder.mSpecView != null) {
-            detailHolder.mSpecView.bindPrices(ListUtils.toList(detailHolder.mTvPrice, detailHolder.mTvPriceOld, detailHolder.mTvEPrice, detailHolder.mTvEPriceOld), ListUtils.toList(detailHolder.mTvPrice, detailHolder.mTvPriceOld, detailHolder.mTvEPrice, detailHolder.mTvEPriceOld),
-                    ListUtils.toList(
+            detailHolder.mSpecView.bindPrices(ListUtils.listOf(detailHolder.mTvPrice, detailHolder.mTvPriceOld, detailHolder.mTvEPrice, detailHolder.mTvEPriceOld), ListUtils.listOf(detailHolder.mTvPrice, detailHolder.mTvPriceOld, detailHolder.mTvEPrice, detailHolder.mTvEPriceOld),
+                    ListUtils.listOf(
                             PriceFormatter.format(product.fclSinglePrice),
                             PriceFormatter.format(product.marketPrice),
                             PriceFormatter.format(product.ewalletPrice),
                             PriceFormatter.format(product.marketPrice)
                     ),
-                    ListUtils.toList(
+                    ListUtils.listOf(
                             PriceFormatter.format(product.price),
                             PriceFormatter.format(product.marketPrice),
                             PriceFormatter.format(product.ewalletPrice),
                             PriceFormatter.format(product.marketPrice)
                     ),
 
-                    ListUtils.toList(
+                    ListUtils.listOf(
                             PriceFormatter.format(product.fclPrice),
                             PriceFormatter.format(product.fclMarketPrice),
                             PriceFormatter.format(product.ewalletFclPrice),
@@ -123,7 +123,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
         }
         updateCartState(product.productCode);
         bindSelectedType(product.name != null ? product.name : "");
-        showCouponTags(product.couponNames == null ? ListUtils.emptyList() : product.couponNames.couponNames);
+        showCouponTags(product.couponNames == null ? ListUtils.newArrayList() : product.couponNames.couponNames);
         ViewClicks.clicks(findView(com.sytelio.b2c.R.id.layout_contact)).subscribe(view ->
                 openCustomerService(product, view));
         if (detailHolder.mSpecView != null) {
@@ -171,7 +171,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
                 ProductPromotionEntity item = promotionBasicInfoVos.get(0);
                 if (!TextUtils.isEmpty(item.tag)) {
                     SimplifySpanBuild discountSpan = new SimplifySpanBuild();
-                    discountSpan.b(new SpecialLabelUnit(item.tag, Color.WHITE, DensityUtils.dp(10), Color.RED).A(Color.RED, 1).w(4).x(6).v(2));
+                    discountSpan.b(new SpecialLabelUnit(item.tag, Color.WHITE, DensityUtils.dp2px(10), Color.RED).A(Color.RED, 1).w(4).x(6).v(2));
                     discountSpan.b(new SpecialTextUnit("   " + item.name, getColorValue(com.sytelio.b2c.R.color.color_4d4d4d), 12));
                     detailHolder.mTextTitleDiscount.setText(discountSpan.d());
                 }
@@ -210,11 +210,11 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
                 if (TextUtils.isEmpty(item)) {
                     continue;
                 }
-                couponSpan.b(new SpecialLabelUnit(item, Color.RED, DensityUtils.dp(10), Color.WHITE).A(Color.RED, 1).w(1).x(4).v(2));
+                couponSpan.b(new SpecialLabelUnit(item, Color.RED, DensityUtils.dp2px(10), Color.WHITE).A(Color.RED, 1).w(1).x(4).v(2));
                 couponSpan.c(" ");
             }
             couponSpan.c("|");
-            detailHolder.mTextTitleCoupon.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp(20));
+            detailHolder.mTextTitleCoupon.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(20));
             detailHolder.mTextTitleCoupon.setTextColor(Color.TRANSPARENT);
             detailHolder.mTextTitleCoupon.setText(couponSpan.d());
         }

@@ -268,17 +268,17 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 						case "INTERNAL_STAFF_MEMBER":
 						case "PAN_MEMBER":
 							holder.mSpecView.setPriceTexts(
-									ListUtils.toList(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
-									ListUtils.toList(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
-									ListUtils.toList(
+									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
+									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
+									ListUtils.listOf(
 											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
 											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
 											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
-									ListUtils.toList(
+									ListUtils.listOf(
 											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
 											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
 											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
-									ListUtils.toList(
+									ListUtils.listOf(
 											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
 											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
 											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1))
@@ -287,7 +287,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 								holder.mTvVipPrice.setVisibility(View.VISIBLE);
 								holder.mIvVipIcon.setVisibility(View.VISIBLE);
 
-								((ConstraintLayout.LayoutParams) holder.mIvVipIcon.getLayoutParams()).width = DensityUtils.dp(31);
+								((ConstraintLayout.LayoutParams) holder.mIvVipIcon.getLayoutParams()).width = DensityUtils.dp2px(31);
 								holder.mIvVipIcon.setImageResource(com.sytelio.b2c.R.drawable.icon_plus_logo);
 							} else {
 								holder.mTvVipPrice.setVisibility(View.GONE);
@@ -318,17 +318,17 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 						case "VIP_MEMBER":
 							holder.mSpecView.setPriceTexts(
-									ListUtils.toList(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
-									ListUtils.toList(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
-									ListUtils.toList(
+									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
+									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
+									ListUtils.listOf(
 											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
 											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
 											PriceFormatter.formatPriceSpan(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2)),
-									ListUtils.toList(
+									ListUtils.listOf(
 											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
 											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
 											PriceFormatter.formatPriceSpan(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2)),
-									ListUtils.toList(
+									ListUtils.listOf(
 											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
 											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
 											PriceFormatter.formatPriceSpan(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2))
@@ -338,7 +338,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 								holder.mTvVipPrice.setVisibility(View.VISIBLE);
 								holder.mIvVipIcon.setVisibility(View.VISIBLE);
 
-								((ConstraintLayout.LayoutParams) holder.mIvVipIcon.getLayoutParams()).width = DensityUtils.dp(42);
+								((ConstraintLayout.LayoutParams) holder.mIvVipIcon.getLayoutParams()).width = DensityUtils.dp2px(42);
 								holder.mIvVipIcon.setImageResource(com.sytelio.b2c.R.drawable.icon_vip_logo);
 							} else {
 								holder.mTvVipPrice.setVisibility(View.GONE);
@@ -366,15 +366,15 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 						case "SVIP_MEMBER":
 							holder.mSpecView.setPriceTexts(
-									ListUtils.toList(holder.mTvPrice, holder.tvMemberPrice),
-									ListUtils.toList(holder.mTvPrice, holder.tvMemberPrice),
-									ListUtils.toList(
+									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
+									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
+									ListUtils.listOf(
 											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
 											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
-									ListUtils.toList(
+									ListUtils.listOf(
 											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
 											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
-									ListUtils.toList(
+									ListUtils.listOf(
 											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
 											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
 							);
@@ -384,7 +384,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 							holder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
 
 							ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.ivMemberPriceIcon.getLayoutParams();
-							params.width = DensityUtils.dp(34);
+							params.width = DensityUtils.dp2px(34);
 							holder.ivMemberPriceIcon.setLayoutParams(params);
 
 							holder.ivMemberPriceIcon.setImageResource(com.sytelio.b2c.R.drawable.icon_vip_price_16dp);
@@ -409,15 +409,15 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 						case "FRANCHISEE_MEMBER":
 							holder.mSpecView.setPriceTexts(
-									ListUtils.toList(holder.mTvPrice, holder.tvMemberPrice),
-									ListUtils.toList(holder.mTvPrice, holder.tvMemberPrice),
-									ListUtils.toList(
+									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
+									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
+									ListUtils.listOf(
 											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
 											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
-									ListUtils.toList(
+									ListUtils.listOf(
 											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
 											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
-									ListUtils.toList(
+									ListUtils.listOf(
 											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
 											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
 							);
@@ -427,7 +427,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 							holder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
 
 							ConstraintLayout.LayoutParams params3 = (ConstraintLayout.LayoutParams) holder.ivMemberPriceIcon.getLayoutParams();
-							params3.width = DensityUtils.dp(34);
+							params3.width = DensityUtils.dp2px(34);
 							holder.ivMemberPriceIcon.setLayoutParams(params3);
 
 							holder.ivMemberPriceIcon.setImageResource(com.sytelio.b2c.R.drawable.icon_vip_price_16dp);
@@ -452,15 +452,15 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 						case "PAID_MEMBER":
 							holder.mSpecView.setPriceTexts(
-									ListUtils.toList(holder.mTvPrice, holder.tvMemberPrice),
-									ListUtils.toList(holder.mTvPrice, holder.tvMemberPrice),
-									ListUtils.toList(
+									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
+									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
+									ListUtils.listOf(
 											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
 											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
-									ListUtils.toList(
+									ListUtils.listOf(
 											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
 											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
-									ListUtils.toList(
+									ListUtils.listOf(
 											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
 											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
 							);
@@ -470,7 +470,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 							holder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
 
 							ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) holder.ivMemberPriceIcon.getLayoutParams();
-							params2.width = DensityUtils.dp(46);
+							params2.width = DensityUtils.dp2px(46);
 							holder.ivMemberPriceIcon.setLayoutParams(params2);
 
 							holder.ivMemberPriceIcon.setImageResource(com.sytelio.b2c.R.drawable.icon_plus_logo_16dp);
@@ -525,17 +525,17 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 				}
 			} else {
 				holder.mSpecView.setPriceTexts(
-						ListUtils.toList(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
-						ListUtils.toList(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
-						ListUtils.toList(
+						ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
+						ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
+						ListUtils.listOf(
 								PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
 								PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
 								PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
-						ListUtils.toList(
+						ListUtils.listOf(
 								PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
 								PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
 								PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
-						ListUtils.toList(
+						ListUtils.listOf(
 								PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
 								PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
 								PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1))
@@ -797,7 +797,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 	private void updateCoupons(Boolean success) {
 		if (viewModel.getCoupons() != null && viewModel.getCoupons().size() > 0) {
-			ArrayList<String> arrays2 = ListUtils.newList();
+			ArrayList<String> arrays2 = ListUtils.newArrayList();
 			for (CouponEntity couponEntity : viewModel.getCoupons()) {
 				arrays2.add(couponEntity.couponName);
 			}
@@ -834,8 +834,8 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 				}
 
 				TextView textView = new TextView(getActivity());
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp(16));
-				params.rightMargin = DensityUtils.dp(8f);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(16));
+				params.rightMargin = DensityUtils.dp2px(8f);
 				textView.setLayoutParams(params);
 				textView.setIncludeFontPadding(false);
 				textView.setTextColor(getColor(com.sytelio.b2c.R.color.color_ff573e));
@@ -843,10 +843,10 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 				textView.setSingleLine(true);
 				textView.setGravity(Gravity.CENTER);
 				textView.setPadding(
-						DensityUtils.dp(3f),
-						DensityUtils.dp(3f),
-						DensityUtils.dp(3f),
-						DensityUtils.dp(3f));
+						DensityUtils.dp2px(3f),
+						DensityUtils.dp2px(3f),
+						DensityUtils.dp2px(3f),
+						DensityUtils.dp2px(3f));
 				textView.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_stroke_ff573e_bg);
 				textView.setText(coupon);
 				holder.couponLayout.addView(textView);
@@ -856,7 +856,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 	protected void setBanner(String video, List<String> arrays) {
 		if (holder.mBanner != null) {
-			List<BannerImage> bannerImages = ListUtils.newList();
+			List<BannerImage> bannerImages = ListUtils.newArrayList();
 			if (!TextUtils.isEmpty(video)) {
 				bannerImages.add(new BannerImage(ImageUrls.resolve(video), 2));
 			}

@@ -63,12 +63,12 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
         button.setTextColor(DrawableUtils.createColorStateList(R.color.color_666666, com.sytelio.b2c.R.color.color_0063df));
         button.setBackground(DrawableUtils.createSelectorDrawableSimple(DrawableUtils.createStrokedDrawable(R.color.color_f5f5f5, R.color.color_f5f5f5, 20), DrawableUtils.createStrokedDrawable(com.sytelio.b2c.R.color.color_transparent, com.sytelio.b2c.R.color.color_0063df, 20)));
         button.setButtonDrawable(null);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dp(25.0F));
-        params.leftMargin = DensityUtils.dp(10.0F);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(25.0F));
+        params.leftMargin = DensityUtils.dp2px(10.0F);
         button.setLayoutParams(params);
-        button.setPadding(DensityUtils.dp(10.0F), 0, DensityUtils.dp(10.0F), 0);
+        button.setPadding(DensityUtils.dp2px(10.0F), 0, DensityUtils.dp2px(10.0F), 0);
         button.setGravity(Gravity.CENTER);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp(14.0F));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(14.0F));
         button.setId(index);
         button.setText(title);
 
@@ -93,10 +93,10 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
 
     private int currentTab = 0;
 
-    private List<String> tabTitles = ListUtils.asList(new String[]{"全部", "有图", "最新"});
+    private List<String> tabTitles = ListUtils.listOf(new String[]{"全部", "有图", "最新"});
 
-    private List<String> tabKeys = ListUtils.asList(new String[]{"TOTAL", "IMAGE", "REPUTABLY"});
-    private List<Integer> tabCounts = ListUtils.emptyList();
+    private List<String> tabKeys = ListUtils.listOf(new String[]{"TOTAL", "IMAGE", "REPUTABLY"});
+    private List<Integer> tabCounts = ListUtils.newArrayList();
 
     @Override
     public void lazyLoad() {
@@ -115,7 +115,7 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
     private void clearComments(ProductEntity productEntity) {
         setDataLoaded(false);
         if (commentAdapter != null) {
-            commentAdapter.setNewData(ListUtils.emptyList());
+            commentAdapter.setNewData(ListUtils.newArrayList());
             commentAdapter.removeAllFooterView();
         }
     }
@@ -126,7 +126,7 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
         // show data
         if (productCommentEntity == null) {
             if (commentAdapter != null) {
-                commentAdapter.setNewData(ListUtils.emptyList());
+                commentAdapter.setNewData(ListUtils.newArrayList());
                 commentAdapter.removeAllFooterView();
             }
             return;
@@ -148,7 +148,7 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
             if (evaluations != null && evaluations.content != null) {
                 newDatas = (List<ProductCommentItemEntity>) evaluations.content;
             } else {
-                newDatas = ListUtils.emptyList();
+                newDatas = ListUtils.newArrayList();
             }
             commentAdapter.setNewData(newDatas);
             commentAdapter.removeAllFooterView();
@@ -176,7 +176,7 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
             if (evaluations != null && evaluations.content != null) {
                 comments = (Collection<ProductCommentItemEntity>) evaluations.content;
             } else {
-                comments = ListUtils.emptyList();
+                comments = ListUtils.newArrayList();
             }
             commentAdapter.addData(comments);
 
@@ -243,7 +243,7 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
 
         // header
         View headerView = new View(getContext());
-        headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp(10.0F)));
+        headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(10.0F)));
         headerView.setBackgroundColor(getColor(R.color.color_f5f5f5));
 
         commentAdapter.addHeaderView(headerView);
@@ -252,7 +252,7 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
 
         refreshHelper.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getActivity())
                 .l(R.color.color_e5e5e5)
-                .s(DensityUtils.dp(12.0F))
+                .s(DensityUtils.dp2px(12.0F))
                 .p((position, parent) -> position == 0)
                 .r());
         refreshHelper.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -295,7 +295,7 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
                 vh.photoView.setIsShowAddImage(false);
                 vh.photoView.setShowDelete(false);
                 vh.photoView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                vh.photoView.setMarginLeft(DensityUtils.dp(60.0F));
+                vh.photoView.setMarginLeft(DensityUtils.dp2px(60.0F));
                 vh.photoLayout.addView(vh.photoView);
             }
             com.bumptech.glide.b_2.u(vh.getItemContext()).t(ImageUrls.fullUrl(item.userLogo)).a(e.o0().V(com.sytelio.b2c.R.mipmap.ic_user_logo)).x0(vh.avatarView);
@@ -310,7 +310,7 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
                 vh.photoView.setData(item.getImages());
                 vh.photoLayout.setVisibility(View.VISIBLE);
             } else {
-                vh.photoView.setData(ListUtils.emptyList());
+                vh.photoView.setData(ListUtils.newArrayList());
                 vh.photoLayout.setVisibility(View.GONE);
             }
         }

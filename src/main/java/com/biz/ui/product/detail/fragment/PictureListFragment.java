@@ -57,7 +57,7 @@ public class PictureListFragment extends BaseLiveDataFragment<ProductDetailViewM
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        iconAdapter = new PictureIconAdapter(com.sytelio.b2c.R.layout.item_icon_layout, ListUtils.emptyList());
+        iconAdapter = new PictureIconAdapter(com.sytelio.b2c.R.layout.item_icon_layout, ListUtils.newArrayList());
         recyclerView.setAdapter(iconAdapter);
 
         glideOptions = new e().c();
@@ -69,7 +69,7 @@ public class PictureListFragment extends BaseLiveDataFragment<ProductDetailViewM
     }
 
     private void clearIcons(String ignored) {
-        iconAdapter.setNewData(ListUtils.emptyList());
+        iconAdapter.setNewData(ListUtils.newArrayList());
     }
 
     private void showIntroImages(ProductEntity introImageEntity) {

@@ -115,11 +115,11 @@ public class ProductCouponFragment extends BasePopListFragment<GetCouponChildVie
             if ("FACE_VALUE".equals(item.promotionTypeCode) || "MONEY_OFF".equals(item.promotionTypeCode)) {
                 String price = CouponView.formatValue(item.faceValue, item.promotionTypeCode);
                 tvPrice.setText(price);
-                tvPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, price.length() > 2 ? DensityUtils.dp(26.0F) : DensityUtils.dp(38.0F));
+                tvPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, price.length() > 2 ? DensityUtils.dp2px(26.0F) : DensityUtils.dp2px(38.0F));
                 tvPriceUnit.setText("元");
             } else if ("DISCOUNT".equals(item.promotionTypeCode)) {
                 tvPrice.setText("" + CouponView.formatValue(item.faceValue, item.promotionTypeCode));
-                tvPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp(38.0F));
+                tvPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(38.0F));
                 tvPriceUnit.setText("折");
             }
 

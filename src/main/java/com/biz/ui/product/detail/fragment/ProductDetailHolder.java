@@ -127,7 +127,7 @@ public class ProductDetailHolder extends BaseViewHolder {
         mGridView.setFocusableInTouchMode(false);
         mGridView.setNestedScrollingEnabled(false);
         mListView.setNestedScrollingEnabled(false);
-        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(2, DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(5.0F));
+        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(2, DensityUtils.dp2px(5.0F), DensityUtils.dp2px(5.0F));
         mGridView.addItemDecoration(itemDecoration);
     }
 

@@ -305,7 +305,7 @@ public class ProductDetailNewHolder extends BaseViewHolder implements h {
 
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mBanner.getContext().getResources().getDisplayMetrics().widthPixels, mBanner.getContext().getResources().getDisplayMetrics().widthPixels);
-        layoutParams.setMargins(0, 0, 0, DensityUtils.dip2px(8.0F));
+        layoutParams.setMargins(0, 0, 0, DensityUtils.dp2px(8.0F));
 
         mBanner.setLayoutParams(layoutParams);
         mBanner.setAdapter(new MultipleTypesAdapter(getActivity(), ListUtils.newArrayList()))
@@ -327,7 +327,7 @@ public class ProductDetailNewHolder extends BaseViewHolder implements h {
                     }
                 });
         mBanner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
-        mBanner.setIndicatorMargins(new IndicatorConfig.Margins(0, 0, 0, DensityUtils.dip2px(8.0F)));
+        mBanner.setIndicatorMargins(new IndicatorConfig.Margins(0, 0, 0, DensityUtils.dp2px(8.0F)));
 
         recyclerViewParameter.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         GridDividerItemDecoration dividerItemDecoration = new GridDividerItemDecoration(getActivity(), RecyclerView.VERTICAL);
@@ -368,7 +368,7 @@ public class ProductDetailNewHolder extends BaseViewHolder implements h {
         mGuessLikeRecyclerview.setNestedScrollingEnabled(false);
         mGuessLikeRecyclerview.setHasFixedSize(true);
         mGuessLikeRecyclerview.setFocusable(false);
-        StaggeredGridSpacingItemDecoration spacingItemDecoration = new StaggeredGridSpacingItemDecoration(2, DensityUtils.dip2px(7.0F), DensityUtils.dip2px(7.0F));
+        StaggeredGridSpacingItemDecoration spacingItemDecoration = new StaggeredGridSpacingItemDecoration(2, DensityUtils.dp2px(7.0F), DensityUtils.dp2px(7.0F));
         mGuessLikeRecyclerview.addItemDecoration(spacingItemDecoration);
         radioLikeBtn.setChecked(true);
 
@@ -400,7 +400,7 @@ public class ProductDetailNewHolder extends BaseViewHolder implements h {
         // 用户主动滑动时，通知顶部悬浮tag切换到当前区块
         if (userScrolling) {
             for (int i = 3; i >= 0; i--) {
-                if (y > sectionViews.get(i).getTop() - DensityUtils.dip2px(56.0F)) {
+                if (y > sectionViews.get(i).getTop() - DensityUtils.dp2px(56.0F)) {
                     EventBus.getDefault().post(new SizeHolder(i));
                     break;
                 }
@@ -439,13 +439,13 @@ public class ProductDetailNewHolder extends BaseViewHolder implements h {
                         GSYBaseVideoPlayer small = videoPlayer.showSmallVideo(new Point(wight, height), true, true);
 
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) small.getStartButton().getLayoutParams();
-                        layoutParams.height = layoutParams.width = DensityUtils.dip2px(30.0F);
+                        layoutParams.height = layoutParams.width = DensityUtils.dp2px(30.0F);
                         small.getStartButton().setLayoutParams(layoutParams);
 
                         small.getBackButton().setVisibility(View.GONE);
                         FrameLayout.LayoutParams fl_layoutParams = (FrameLayout.LayoutParams) small.getLayoutParams();
-                        fl_layoutParams.topMargin = DensityUtils.dip2px(60.0F);
-                        fl_layoutParams.leftMargin -= DensityUtils.dip2px(15.0F);
+                        fl_layoutParams.topMargin = DensityUtils.dp2px(60.0F);
+                        fl_layoutParams.leftMargin -= DensityUtils.dp2px(15.0F);
                         small.setLayoutParams(fl_layoutParams);
                     }
                 } else {
@@ -593,7 +593,7 @@ public class ProductDetailNewHolder extends BaseViewHolder implements h {
 
     public void onEventMainThread(OffsetHolder event) {
         userScrolling = false;
-        int scrollDistance = sectionViews.get(event.offset).getTop() - DensityUtils.dip2px(56.0F);
+        int scrollDistance = sectionViews.get(event.offset).getTop() - DensityUtils.dp2px(56.0F);
         mPictureView.setFocusable(false);
         mDeliveryPictureView.setFocusable(false);
         mGuessLikeRecyclerview.setFocusable(false);

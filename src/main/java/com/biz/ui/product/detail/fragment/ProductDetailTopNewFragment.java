@@ -23,7 +23,6 @@ import com.biz.ui.adapter.ProductParameterAdapter;
 import com.biz.ui.order.aftersales.base.PhotoView;
 import com.biz.ui.product.detail.ProductDetailViewModel;
 import com.biz.util.ActivityRouter;
-import com.biz.util.DisplayUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.ScoreFormatter;
 import com.biz.util.ViewClicks;
@@ -36,6 +35,7 @@ import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.indicator.RectangleIndicator;
 
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 /**
  * 描述：详情相关信息
@@ -79,7 +79,7 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
         if (productEntity != null && deliveryPictureAdapter != null) {
             //是否显示快递
             if (!TextUtils.isEmpty(ApiRequests.getInstance().getDeliveryDesc())) {
-                deliveryPictureAdapter.setNewData(ListUtils.asList(new String[]{ApiRequests.getInstance().getDeliveryDesc()}));
+                deliveryPictureAdapter.setNewData(ListUtils.listOf(new String[]{ApiRequests.getInstance().getDeliveryDesc()}));
                 viewHolder.layoutDeliveryDesc.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.layoutDeliveryDesc.setVisibility(View.GONE);
@@ -109,18 +109,18 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
     }
 
     private void showRecommend(ProductDetailRecommendEntity productDetailRecommendEntity) {
-        List<List<ProductEntity>> lists = Lists.partition(productDetailRecommendEntity.getRelevanceRec(), 6);
+        List<List<ProductEntity>> lists = ListUtils.partition(productDetailRecommendEntity.getRelevanceRec(), 6);
         viewHolder.mGridBanner.setAdapter(new BannerGridProductAdapter(lists, cartViewModel));
         viewHolder.mGridBanner.setIndicator(new RectangleIndicator(getActivity()));
         viewHolder.mGridBanner.setLoopTime(3000);
 
         viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setRadius(0);
-        viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setSelectedWidth(DisplayUtils.dp(8));
-        viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setNormalWidth(DisplayUtils.dp(8));
-        viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setHeight(DisplayUtils.dp(3));
+        viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setSelectedWidth(DensityUtils.dp2px(8));
+        viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setNormalWidth(DensityUtils.dp2px(8));
+        viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setHeight(DensityUtils.dp2px(3));
         viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setNormalColor(0xffdddddd);
         viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setSelectedColor(0xffffd01c);
-        viewHolder.mGridBanner.setIndicatorMargins(new IndicatorConfig.Margins(0, 0, 0, DisplayUtils.dp(8)));
+        viewHolder.mGridBanner.setIndicatorMargins(new IndicatorConfig.Margins(0, 0, 0, DensityUtils.dp2px(8)));
         viewHolder.mGridBanner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
         //猜你喜欢
         guessLikeAdapter = new HomeGridRecommendProductAdapter(cartViewModel, "商品详情");

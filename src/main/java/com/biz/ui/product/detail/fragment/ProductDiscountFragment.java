@@ -20,7 +20,6 @@ import com.biz.model.entity.product.ProductPromotionEntity;
 import com.biz.ui.product.detail.ProductDetailViewModel;
 import com.biz.ui.user.coupon.GetCouponChildViewModel;
 import com.biz.util.BizAlertDialog;
-import com.biz.util.DisplayUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.CouponView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,6 +27,7 @@ import com.sytelio.b2c.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 public class ProductDiscountFragment extends BasePopListFragment<ProductDetailViewModel> {
     private TextView discountLabel;
@@ -162,11 +162,11 @@ public class ProductDiscountFragment extends BasePopListFragment<ProductDetailVi
             if ("FACE_VALUE".equals(item.promotionTypeCode) || "MONEY_OFF".equals(item.promotionTypeCode)) {
                 String content = CouponView.format(item.faceValue, item.promotionTypeCode);
                 price.setText(content);
-                price.setTextSize(TypedValue.COMPLEX_UNIT_PX, content.length() > 2 ? DisplayUtils.dp(26) : DisplayUtils.dp(38));
+                price.setTextSize(TypedValue.COMPLEX_UNIT_PX, content.length() > 2 ? DensityUtils.dp2px(26) : DensityUtils.dp2px(38));
                 unit.setText("元");
             } else if ("DISCOUNT".equals(item.promotionTypeCode)) {
                 price.setText("" + CouponView.format(item.faceValue, item.promotionTypeCode));
-                price.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dp(38));
+                price.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(38));
                 unit.setText("折");
             }
 

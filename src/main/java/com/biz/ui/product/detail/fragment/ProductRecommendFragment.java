@@ -21,10 +21,10 @@ import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.adapter.HomeGridRecommendProductAdapter;
 import com.biz.ui.cart.CartViewModel;
 import com.biz.ui.main.MainActivity;
-import com.biz.util.DisplayUtils;
 import com.biz.widget.nesterecyclerview.ChildRecyclerView;
 
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 public class ProductRecommendFragment extends BaseLiveDataFragment {
     CartViewModel cartViewModel;
@@ -62,7 +62,7 @@ public class ProductRecommendFragment extends BaseLiveDataFragment {
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         childRecyclerView.setLayoutManager(manager);
         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(DisplayUtils.dp(12),0,DisplayUtils.dp(12),0);
+        layoutParams.setMargins(DensityUtils.dp2px(12),0,DensityUtils.dp2px(12),0);
         childRecyclerView.setLayoutParams(layoutParams);
         childRecyclerView.setPadding(0,0,0,0);
         HomeGridRecommendProductAdapter likeAdapter = new HomeGridRecommendProductAdapter(cartViewModel, "首页");
@@ -72,7 +72,7 @@ public class ProductRecommendFragment extends BaseLiveDataFragment {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int dp = DisplayUtils.dp(3.5f);
+                int dp = DensityUtils.dp2px(3.5f);
                 outRect.top=dp;
                 outRect.bottom=dp;
                 outRect.right=dp;

@@ -295,17 +295,17 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                     case "NORMAL_MEMBER":
                     case "ABNORMAL_MEMBER":
                     case "INTERNAL_STAFF_MEMBER":
-                        specView.bindPriceViews(ListUtils.newArrayList(priceText, vipPriceText),
-                                ListUtils.newArrayList(priceText, vipPriceText),
-                                ListUtils.newArrayList(
+                        specView.bindPriceViews(ListUtils.listOf(priceText, vipPriceText),
+                                ListUtils.listOf(priceText, vipPriceText),
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.fclSinglePrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                         PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, R.color.color_703600, typefaceRegular)
                                 ),
-                                ListUtils.newArrayList(
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                         PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, R.color.color_703600, typefaceRegular)
                                 ),
-                                ListUtils.newArrayList(
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.fclSinglePrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                         PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, R.color.color_703600, typefaceRegular)
                                 )
@@ -325,17 +325,17 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         confirmButton.setBackgroundResource(R.drawable.shape_corner_8dp_3059e7_bg);
                         break;
                     case "VIP_MEMBER":
-                        specView.bindPriceViews(ListUtils.newArrayList(priceText, vipPriceText),
-                                ListUtils.newArrayList(priceText, vipPriceText),
-                                ListUtils.newArrayList(
+                        specView.bindPriceViews(ListUtils.listOf(priceText, vipPriceText),
+                                ListUtils.listOf(priceText, vipPriceText),
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                         PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, com.biz.http.R.color.color_111a2c, typefaceRegular)
                                 ),
-                                ListUtils.newArrayList(
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                         PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, com.biz.http.R.color.color_111a2c, typefaceRegular)
                                 ),
-                                ListUtils.newArrayList(
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                         PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, com.biz.http.R.color.color_111a2c, typefaceRegular)
                                 )
@@ -355,17 +355,17 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         confirmButton.setBackgroundResource(R.drawable.shape_corner_8dp_ffeee5_e5b6a1_gradient_background);
                         break;
                     case "PAID_MEMBER":
-                        specView.bindPriceViews(ListUtils.newArrayList(priceText, memberPriceText),
-                                ListUtils.newArrayList(priceText, memberPriceText),
-                                ListUtils.newArrayList(
+                        specView.bindPriceViews(ListUtils.listOf(priceText, memberPriceText),
+                                ListUtils.listOf(priceText, memberPriceText),
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.vipFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                         TextUtils.concat("会员价：",PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, typefaceRegular))
                                 ),
-                                ListUtils.newArrayList(
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.vipFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                         TextUtils.concat("会员价：",PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, typefaceRegular))
                                 ),
-                                ListUtils.newArrayList(
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.vipFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                         TextUtils.concat("会员价：",PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, typefaceRegular))
                                 )
@@ -384,17 +384,17 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         break;
                     case "SVIP_MEMBER":
                     case "FRANCHISEE_MEMBER":
-                        specView.bindPriceViews(ListUtils.newArrayList(priceText, memberPriceText),
-                                ListUtils.newArrayList(priceText, memberPriceText),
-                                ListUtils.newArrayList(
+                        specView.bindPriceViews(ListUtils.listOf(priceText, memberPriceText),
+                                ListUtils.listOf(priceText, memberPriceText),
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, R.color.color_ff573e, typefaceMedium),
                                         TextUtils.concat("会员价：",PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, typefaceRegular))
                                 ),
-                                ListUtils.newArrayList(
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, R.color.color_ff573e, typefaceMedium),
                                         TextUtils.concat("会员价：",PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, typefaceRegular))
                                 ),
-                                ListUtils.newArrayList(
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, R.color.color_ff573e, typefaceMedium),
                                         TextUtils.concat("会员价：",PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, typefaceRegular))
                                 )
@@ -413,17 +413,17 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         break;
                 }
             } else {
-                specView.bindPriceViews(ListUtils.newArrayList(priceText, vipPriceText),
-                        ListUtils.newArrayList(priceText, vipPriceText),
-                        ListUtils.newArrayList(
+                specView.bindPriceViews(ListUtils.listOf(priceText, vipPriceText),
+                        ListUtils.listOf(priceText, vipPriceText),
+                        ListUtils.listOf(
                                 PriceFormatter.formatPrice(product.fclSinglePrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                 PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, R.color.color_703600, typefaceRegular)
                         ),
-                        ListUtils.newArrayList(
+                        ListUtils.listOf(
                                 PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                 PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, R.color.color_703600, typefaceRegular)
                         ),
-                        ListUtils.newArrayList(
+                        ListUtils.listOf(
                                 PriceFormatter.formatPrice(product.fclSinglePrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                 PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, R.color.color_703600, typefaceRegular)
                         )
@@ -729,7 +729,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         12
                 ))
                 .b(new SpecialImageUnit(getContext(),
-                        DensityUtils.drawableToBitmap(
+                        DrawableUtils.drawableToBitmap(
                                 getResources()
                                         .getDrawable(R.drawable.vector_ice_logo)
                         ),
@@ -743,7 +743,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         12
                 ))
                 .b(new SpecialImageUnit(getContext(),
-                        DensityUtils.drawableToBitmap(
+                        DrawableUtils.drawableToBitmap(
                                 getResources()
                                         .getDrawable(R.drawable.vector_hot_logo)
                         ),
@@ -956,17 +956,17 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                     case "NORMAL_MEMBER":
                     case "ABNORMAL_MEMBER":
                     case "INTERNAL_STAFF_MEMBER":
-                        specView.bindPriceViews(ListUtils.newArrayList(priceText, vipPriceText),
-                                ListUtils.newArrayList(priceText, vipPriceText),
-                                ListUtils.newArrayList(
+                        specView.bindPriceViews(ListUtils.listOf(priceText, vipPriceText),
+                                ListUtils.listOf(priceText, vipPriceText),
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.fclSinglePrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                         PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, R.color.color_703600, typefaceRegular)
                                 ),
-                                ListUtils.newArrayList(
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                         PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, R.color.color_703600, typefaceRegular)
                                 ),
-                                ListUtils.newArrayList(
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.fclSinglePrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                         PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, R.color.color_703600, typefaceRegular)
                                 )
@@ -986,17 +986,17 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         confirmButton.setBackgroundResource(R.drawable.shape_corner_8dp_3059e7_bg);
                         break;
                     case "VIP_MEMBER":
-                        specView.bindPriceViews(ListUtils.newArrayList(priceText, vipPriceText),
-                                ListUtils.newArrayList(priceText, vipPriceText),
-                                ListUtils.newArrayList(
+                        specView.bindPriceViews(ListUtils.listOf(priceText, vipPriceText),
+                                ListUtils.listOf(priceText, vipPriceText),
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                         PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, com.biz.http.R.color.color_111a2c, typefaceRegular)
                                 ),
-                                ListUtils.newArrayList(
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                         PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, com.biz.http.R.color.color_111a2c, typefaceRegular)
                                 ),
-                                ListUtils.newArrayList(
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                         PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, com.biz.http.R.color.color_111a2c, typefaceRegular)
                                 )
@@ -1016,17 +1016,17 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         confirmButton.setBackgroundResource(R.drawable.shape_corner_8dp_ffeee5_e5b6a1_gradient_background);
                         break;
                     case "PAID_MEMBER":
-                        specView.bindPriceViews(ListUtils.newArrayList(priceText, memberPriceText),
-                                ListUtils.newArrayList(priceText, memberPriceText),
-                                ListUtils.newArrayList(
+                        specView.bindPriceViews(ListUtils.listOf(priceText, memberPriceText),
+                                ListUtils.listOf(priceText, memberPriceText),
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(data.vipFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                         TextUtils.concat("会员价：",PriceFormatter.formatPrice(data.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, typefaceRegular))
                                 ),
-                                ListUtils.newArrayList(
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(data.vipFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                         TextUtils.concat("会员价：",PriceFormatter.formatPrice(data.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, typefaceRegular))
                                 ),
-                                ListUtils.newArrayList(
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(data.vipFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                         TextUtils.concat("会员价：",PriceFormatter.formatPrice(data.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, typefaceRegular))
                                 )
@@ -1045,17 +1045,17 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         break;
                     case "SVIP_MEMBER":
                     case "FRANCHISEE_MEMBER":
-                        specView.bindPriceViews(ListUtils.newArrayList(priceText, memberPriceText),
-                                ListUtils.newArrayList(priceText, memberPriceText),
-                                ListUtils.newArrayList(
+                        specView.bindPriceViews(ListUtils.listOf(priceText, memberPriceText),
+                                ListUtils.listOf(priceText, memberPriceText),
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(data.svipFinalPrice, 12, 12, 24, R.color.color_ff573e, typefaceMedium),
                                         TextUtils.concat("会员价：",PriceFormatter.formatPrice(data.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, typefaceRegular))
                                 ),
-                                ListUtils.newArrayList(
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(data.svipFinalPrice, 12, 12, 24, R.color.color_ff573e, typefaceMedium),
                                         TextUtils.concat("会员价：",PriceFormatter.formatPrice(data.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, typefaceRegular))
                                 ),
-                                ListUtils.newArrayList(
+                                ListUtils.listOf(
                                         PriceFormatter.formatPrice(data.svipFinalPrice, 12, 12, 24, R.color.color_ff573e, typefaceMedium),
                                         TextUtils.concat("会员价：",PriceFormatter.formatPrice(data.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, typefaceRegular))
                                 )
@@ -1074,17 +1074,17 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         break;
                 }
             } else {
-                specView.bindPriceViews(ListUtils.newArrayList(priceText, vipPriceText),
-                        ListUtils.newArrayList(priceText, vipPriceText),
-                        ListUtils.newArrayList(
+                specView.bindPriceViews(ListUtils.listOf(priceText, vipPriceText),
+                        ListUtils.listOf(priceText, vipPriceText),
+                        ListUtils.listOf(
                                 PriceFormatter.formatPrice(product.fclSinglePrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                 PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, R.color.color_703600, typefaceRegular)
                         ),
-                        ListUtils.newArrayList(
+                        ListUtils.listOf(
                                 PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                 PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, R.color.color_703600, typefaceRegular)
                         ),
-                        ListUtils.newArrayList(
+                        ListUtils.listOf(
                                 PriceFormatter.formatPrice(product.fclSinglePrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
                                 PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, R.color.color_703600, typefaceRegular)
                         )

@@ -98,7 +98,7 @@ public class BeerCardFreezingDetailFragment extends BaseLiveDataFragment<BeerCar
         adapter = new BeerCardFreezingDetailAdapter(getActivity());
         adapter.setEmptyView(View.inflate(getBaseActivity(), com.sytelio.b2c.R.layout.item_empty_freezing_layout, null));
         refreshHelper.setAdapter(adapter);
-        refreshHelper.getContentView().setPadding(0, DensityUtils.dip2px(5.0F), 0, 0);
+        refreshHelper.getContentView().setPadding(0, DensityUtils.dp2px(5.0F), 0, 0);
 
         refreshHelper.setOnRefreshListener(this::onRefreshData);
         refreshHelper.setOnLoadMoreListener(this::onLoadMoreData);

@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import com.biz.util.NumberUtil;
 
 /**
  *
@@ -275,17 +276,17 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
     private void addDeliveryOption(PreviewShopOptionalDeliveryEntity currentOption) {
 
         RadioButton button = new RadioButton(getBaseActivity());
-        RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(DensityUtils.dpToPx(100), DensityUtils.dpToPx(35));
+        RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(DensityUtils.dp2px(100), DensityUtils.dp2px(35));
         button.setLayoutParams(params);
 
         if (typeRadioGroup.getChildCount() > 0)
-            params.leftMargin = DensityUtils.dpToPx(25);
+            params.leftMargin = DensityUtils.dp2px(25);
 
 
         params.weight = 1f;
         button.setTag(currentOption.deliverType);
         button.setSingleLine(true);
-        button.setPadding(DensityUtils.dpToPx(8), 0, DensityUtils.dpToPx(8), 0);
+        button.setPadding(DensityUtils.dp2px(8), 0, DensityUtils.dp2px(8), 0);
         button.setGravity(Gravity.CENTER);
 
         switch (currentOption.deliverType) {
@@ -346,7 +347,7 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
             long current = DateUtils.parseDate(dateValue, "yyyy-MM-dd");
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date(current));
-            calendar.set(Calendar.HOUR_OF_DAY, DensityUtils.parseHour(timeValue));
+            calendar.set(Calendar.HOUR_OF_DAY, NumberUtil.toInt(timeValue));
 
 
             return calendar.getTimeInMillis();
@@ -617,7 +618,7 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
         timeWheelView.setItems(hourLabels, 0);
 
 
-        int wheelViewTotalWidth = (getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(40)) / 2;
+        int wheelViewTotalWidth = (getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(40)) / 2;
         styleWheelView(dateWheelView, wheelViewTotalWidth);
         styleWheelView(timeWheelView, wheelViewTotalWidth);
         restoreTimeSelection();
@@ -634,8 +635,8 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
         GridSpacingItemDecoration gridDecoration =
                 new GridSpacingItemDecoration(
                         3,
-                        DensityUtils.dpToPx(25),
-                        DensityUtils.dpToPx(20));
+                        DensityUtils.dp2px(25),
+                        DensityUtils.dp2px(20));
 
         userTimeRecyclerView.addItemDecoration(gridDecoration);
         userTimeAdapter = new UserTimeAdapter();

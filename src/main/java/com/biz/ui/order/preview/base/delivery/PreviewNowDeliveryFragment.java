@@ -33,9 +33,9 @@ public class PreviewNowDeliveryFragment extends BaseLiveDataFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         TextView textView = new TextView(getContext());
-        textView.setHeight(DensityUtils.dip2px(200));
+        textView.setHeight(DensityUtils.dp2px(200));
         textView.setText(deliveryData);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(14));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(14));
 
         textView.setTextColor(textView.getResources().getColor(R.color.color_004dbb));
         textView.setGravity(Gravity.CENTER);

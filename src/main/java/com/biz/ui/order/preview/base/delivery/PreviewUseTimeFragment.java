@@ -27,6 +27,7 @@ import com.sytelio.b2c.R;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import com.biz.util.NumberUtil;
 
 public class PreviewUseTimeFragment extends BaseLiveDataFragment<BasePreviewViewModel> implements BackPressHandler {
 
@@ -65,8 +66,8 @@ public class PreviewUseTimeFragment extends BaseLiveDataFragment<BasePreviewView
         hourLabels = ListUtils.newArrayList();
         hourValues = ListUtils.newArrayList();
         //分
-        minuteLabels = ListUtils.asArrayList(new String[]{"00分", "15分", "30分", "45分", ""});
-        minuteValues = ListUtils.asArrayList(new String[]{"00", "15", "30", "45", ""});
+        minuteLabels = ListUtils.listOf(new String[]{"00分", "15分", "30分", "45分", ""});
+        minuteValues = ListUtils.listOf(new String[]{"00", "15", "30", "45", ""});
 
         for (int i = 0; i < 5; i++) {
             long nextLong = baseTime + i * (24 * 60 * 60 * 1000L);
@@ -254,8 +255,8 @@ public class PreviewUseTimeFragment extends BaseLiveDataFragment<BasePreviewView
             long dayTime = DateUtils.parse(day, "yyyy-MM-dd");
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date(dayTime));
-            calendar.set(Calendar.HOUR_OF_DAY, DensityUtils.parseInteger(hour));
-            calendar.set(Calendar.MINUTE, DensityUtils.parseInteger(minute));
+            calendar.set(Calendar.HOUR_OF_DAY, NumberUtil.toInt(hour));
+            calendar.set(Calendar.MINUTE, NumberUtil.toInt(minute));
             return calendar.getTimeInMillis();
         } catch (Exception e) {
             return 0;
