@@ -20,7 +20,7 @@ import com.biz.net.RestRequest;
 import com.biz.ui.user.upgrade.Version;
 import com.biz.util.GsonUtil;
 import com.biz.util.IdsUtil;
-import com.biz.util.LogUtil;
+import com.biz.util.LogUtils;
 import com.biz.util.ViewClicks;
 import com.google.gson.reflect.TypeToken;
 
@@ -107,7 +107,7 @@ public class InitModel {
                 ViewClicks.subscribe(InitModel.saveInitCache(json.data),b->{},e->{});
                 isInit = true;
               }
-            }, e -> LogUtil.print("init:" + e));
+            }, e -> LogUtils.debug("init:" + e));
 
         return;
       }
@@ -126,7 +126,7 @@ public class InitModel {
             ViewClicks.subscribe(InitModel.saveInitCache(json.data),b->{},e->{});
             isInit = true;
           }
-        }, e -> LogUtil.print("init:" + e));
+        }, e -> LogUtils.debug("init:" + e));
 
       });
     }

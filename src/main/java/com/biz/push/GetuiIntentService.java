@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.biz.ui.main.MainActivity;
 import com.biz.util.GsonUtil;
-import com.biz.util.LogUtil;
+import com.biz.util.LogUtils;
 import com.google.gson.reflect.TypeToken;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
@@ -66,11 +66,11 @@ public class GetuiIntentService extends GTIntentService {
                 }.getType());
                 if (msgMap != null) {
                     String url = msgMap.get("url");
-                    LogUtil.log(msgMap.get("url") + "");
+                    LogUtils.debug(msgMap.get("url") + "");
                     // The branch only decides how the app is brought forward; both paths hand the
                     // same parsed url to the started activity as its data URI.
                     if (AppStateManager.getInstance().isBackground()) {
-                        LogUtil.log("be killed  launcher" + msgMap.get("url"));
+                        LogUtils.debug("be killed  launcher" + msgMap.get("url"));
                         // getLaunchIntentForPackage returns null when that package has no launcher
                         // activity, and the following setData would then throw into the catch, so
                         // no activity starts.
@@ -83,7 +83,7 @@ public class GetuiIntentService extends GTIntentService {
                                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         context.startActivity(launchIntent);
                     } else {
-                        LogUtil.log("main " + msgMap.get("url"));
+                        LogUtils.debug("main " + msgMap.get("url"));
                         Intent it = new Intent(context, MainActivity.class);
                         it.setData(Uri.parse(url));
                         // CLEAR_TASK together with NEW_TASK removes every activity in the app's

@@ -10,7 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.biz.ui.main.MainActivity;
 import com.biz.util.GsonUtil;
-import com.biz.util.LogUtil;
+import com.biz.util.LogUtils;
 import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
@@ -23,26 +23,26 @@ public class JpushReceiver extends BroadcastReceiver {
         if(intent == null){ return;}
 
         Bundle bundle = intent.getExtras();
-        LogUtil.print("PUSH REGISTRATIONID:" + JPushInterface.getRegistrationID(context));
+        LogUtils.debug("PUSH REGISTRATIONID:" + JPushInterface.getRegistrationID(context));
         if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             if (bundle != null) {
                 String strExtra = bundle.getString("cn.jpush.android.EXTRA");
-                LogUtil.print(strExtra + "");
+                LogUtils.debug(strExtra + "");
                 try{
                     Map<String, String> extraMap = GsonUtil.fromJson2(strExtra, new TypeToken<Map<String, String>>() {}.getType());
                     if (extraMap != null) {
                         String url = extraMap.get("url");
-                        LogUtil.print(extraMap.get("url") + "");
+                        LogUtils.debug(extraMap.get("url") + "");
 
                         // App not running: start it through its launcher intent
                         if (!PushManager.getInstance().shouldInit()) {
-                            LogUtil.print("be killed  launcher" + extraMap.get("url") + "");
+                            LogUtils.debug("be killed  launcher" + extraMap.get("url") + "");
                             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.sytelio.b2c");
                             launchIntent.setData(Uri.parse(url));
                             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                             context.startActivity(launchIntent);
                         } else {
-                            LogUtil.print("main " + extraMap.get("url") + "");
+                            LogUtils.debug("main " + extraMap.get("url") + "");
                             Intent mainIntent = new Intent(context, MainActivity.class);
                             mainIntent.setData(Uri.parse(url));
                             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

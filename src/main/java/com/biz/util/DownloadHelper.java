@@ -99,7 +99,7 @@ public class DownloadHelper {
             }
             SharedPrefsUtil.putLong2(that, downloadApkIdKey, downloadApkIdKey, downloadId);
         } catch (Exception e) {
-            ToastUtils.show(that, "下载异常");
+            ToastUtils.showShort(that, "下载异常");
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("android.intent.action.VIEW");

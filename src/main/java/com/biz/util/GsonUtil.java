@@ -40,20 +40,20 @@ public class GsonUtil {
                             return resolveDate;
                         } else {
                             try {
-                                resolveDate = DateUtils.parseMillis(value, "yyyy-MM-dd HH:mm:ss");
+                                resolveDate = DateUtils.parse(value, "yyyy-MM-dd HH:mm:ss");
                             } catch (Exception e1) {
                             }
                             if (resolveDate > 0) {
                                 return resolveDate;
                             } else {
                                 try {
-                                    resolveDate = DateUtils.parseMillis(value, "yyyy-MM-dd");
+                                    resolveDate = DateUtils.parse(value, "yyyy-MM-dd");
                                 } catch (Exception e1) {
                                 }
                                 if (resolveDate > 0) {
                                     return resolveDate;
                                 } else {
-                                    return resolveDate = DateUtils.parseMillis(value, "yyyy-MM");
+                                    return resolveDate = DateUtils.parse(value, "yyyy-MM");
                                 }
                             }
                         }

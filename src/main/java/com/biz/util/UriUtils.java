@@ -175,7 +175,7 @@ public class UriUtils {
                     callback.call(uri);
                 }
             } else {
-                ToastUtils.showToast(activity, "请在设置中打开相机权限");
+                ToastUtils.showShort(activity, "请在设置中打开相机权限");
             }
             if (permissionPopup != null) {
                 permissionPopup.dismiss();
@@ -205,7 +205,7 @@ public class UriUtils {
                     callback.call(uri);
                 }
             } else {
-                ToastUtils.showToast(fragment.getBaseActivity(), "请在设置中打开相机权限");
+                ToastUtils.showShort(fragment.getBaseActivity(), "请在设置中打开相机权限");
             }
             if (permissionPopup != null) {
                 permissionPopup.dismiss();

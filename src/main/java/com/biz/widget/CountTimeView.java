@@ -394,7 +394,7 @@ public class CountTimeView extends LinearLayout {
                 seconds = 0;
             }
 
-            LogUtils.log("时间相差：" + days + "天" + hours + "小时" + minutes + "分钟" + seconds + "秒。");
+            LogUtils.debug("时间相差：" + days + "天" + hours + "小时" + minutes + "分钟" + seconds + "秒。");
         }
 
         public boolean isFinished() {

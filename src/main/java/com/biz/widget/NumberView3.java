@@ -53,7 +53,7 @@ public class NumberView3 extends NumberView{
 
         // a negative maxNumber means there is no upper limit
         if (maxNumber >= 0 && number > maxNumber) {
-            ToastUtils.showLongToast(getContext(), "库存已达上限");
+            ToastUtils.showLong(getContext(), "库存已达上限");
             number = maxNumber;
         }
 

@@ -44,7 +44,7 @@ public class NumberView4 extends NumberView{
         // No sign check is needed here: maxNumber starts at 999 and setMaxNumber rejects
         // negatives, so the bound is always non-negative.
         if (number > maxNumber) {
-            ToastUtils.showLongToast(getContext(), "库存已达上限");
+            ToastUtils.showLong(getContext(), "库存已达上限");
             number = maxNumber;
         }
 

@@ -137,7 +137,7 @@ public class RadioDialog {
             RadioItem item = adapter.getCheckedItem();
             // With nothing checked, the dialog stays open and a toast is shown.
             if (item == null) {
-                ToastUtils.showLongToast(context, "请选择一条数据");
+                ToastUtils.showLong(context, "请选择一条数据");
                 return;
             }
             listener.onSelected(item);

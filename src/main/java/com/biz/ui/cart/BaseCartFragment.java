@@ -165,7 +165,7 @@ public class BaseCartFragment extends BaseLazyFragment<CartViewModel> {
     }
 
     private void onDeleteOrSubmitClick(Object o) {
-        ToastUtils.show(getActivity(), manageMode ? "删除" : "提交");
+        ToastUtils.showShort(getActivity(), manageMode ? "删除" : "提交");
     }
 
     private void onLoginClick(Object o) {

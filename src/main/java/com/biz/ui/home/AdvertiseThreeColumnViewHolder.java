@@ -14,7 +14,7 @@ import com.biz.base.BaseViewHolder;
 import com.biz.base.SimpleListAdapter;
 import com.biz.http.R;
 import com.biz.model.entity.home.AdvertiseEntity;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.UrlOpener;
 import com.biz.util.ViewClicks;
 import com.biz.widget.CountDownView;
@@ -109,7 +109,7 @@ class AdvertiseThreeColumnViewHolder extends BaseViewHolder {
                 if ("Kill".equals(advertiseEntity.actionType) && advertiseEntity.getEndTime() > 0) {
                     if (countDownView != null) {
                         countDownView.setVisibility(View.VISIBLE);
-                        countDownView.start(TimeUtils.getCurrentTime(countDownView.getContext()), advertiseEntity.getEndTime(), () -> onCountDownFinished());
+                        countDownView.start(DateUtils.getCurrentTime(countDownView.getContext()), advertiseEntity.getEndTime(), () -> onCountDownFinished());
                     }
                 }
             }

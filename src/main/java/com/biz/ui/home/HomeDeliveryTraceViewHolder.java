@@ -106,7 +106,7 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
         rightNow.add(Calendar.MINUTE, new BigDecimal(distance).divide(new BigDecimal(200), 0, RoundingMode.UP).intValue());
         a_2 spanBuilder = new a_2();
         spanBuilder.b(new f("预计", getColor(com.biz.http.R.color.color_525c67), 10.0F))
-                .b(new f(DateUtils.formatTime(rightNow.getTimeInMillis(), "HH:mm"), getColor(com.biz.http.R.color.color_3059e7), 10.0F).o())
+                .b(new f(DateUtils.format(rightNow.getTimeInMillis(), "HH:mm"), getColor(com.biz.http.R.color.color_3059e7), 10.0F).o())
                 .b(new f("分送达", getColor(com.biz.http.R.color.color_525c67), 10.0F));
         spanBuilder.c("");
 

@@ -492,7 +492,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
                 if (scanResult != null && isOwnScanUrl(scanResult)) {
                     UrlOpener.open(getActivity(), scanResult);
                 } else {
-                    ToastUtils.show(getActivity(), "您扫码的页面不属于示例商城管辖哦，请重新扫码");
+                    ToastUtils.showShort(getActivity(), "您扫码的页面不属于示例商城管辖哦，请重新扫码");
                 }
             }
         }

@@ -22,7 +22,7 @@ import com.biz.model.entity.home.AdvertiseEntity;
 import com.biz.ui.R;
 import com.biz.util.ViewClicks;
 import com.biz.util.SchemeUtil;
-import com.biz.util.SysTimeUtil;
+import com.biz.util.DateUtils;
 import com.biz.widget.CountDownView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -133,7 +133,7 @@ class HomeGridHolder extends BaseViewHolder {
                 if ("Kill".equals(model.actionType) && model.getEndTime() > 0) {
                     if (mCountDownView != null) {
                         mCountDownView.setVisibility(View.VISIBLE);
-                        mCountDownView.start(SysTimeUtil.getSysTime(mCountDownView.getContext()), model.getEndTime(), () -> {
+                        mCountDownView.start(DateUtils.getCurrentTime(mCountDownView.getContext()), model.getEndTime(), () -> {
                             mCountDownView.setEnabled(false);
                         });
                     }

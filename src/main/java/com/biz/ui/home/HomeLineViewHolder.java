@@ -15,7 +15,7 @@ import com.biz.base.SimpleListAdapter;
 import com.biz.model.entity.home.AdvertiseEntity;
 import com.biz.model.entity.home.HomeLineEntity;
 import com.biz.util.DensityUtils;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.UrlOpener;
 import com.biz.util.ViewClicks;
 import com.biz.widget.CountDownView;
@@ -84,7 +84,7 @@ class HomeLineViewHolder extends BaseViewHolder {
                 if ("Kill".equals(advertise.actionType) && advertise.getEndTime() > 0) {
                     if (countDown != null) {
                         countDown.setVisibility(View.VISIBLE);
-                        countDown.start(TimeUtils.getCurrentTime(countDown.getContext()), advertise.getEndTime(), () -> disableCountDown());
+                        countDown.start(DateUtils.getCurrentTime(countDown.getContext()), advertise.getEndTime(), () -> disableCountDown());
                     }
                 }
             }

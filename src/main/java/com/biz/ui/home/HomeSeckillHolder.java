@@ -17,7 +17,7 @@ import com.biz.model.entity.home.HomeLineEntity;
 import com.biz.ui.product.seckill.SeckillListActivity;
 import com.biz.util.ActivityRouter;
 import com.biz.util.DensityUtils;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.HomeSkillCountTimeView;
 import com.bumptech.glide.Glide;
@@ -97,12 +97,12 @@ public class HomeSeckillHolder extends BaseViewHolder {
                 mCountTimeView.setSymbolTextColor(getColor(com.biz.http.R.color.white));
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = sdf.parse(entity.getHomeSecKillEntity().promotionTime);
-                mCountTimeView.setTime(TimeUtils.nowMillis(getActivity()), date.getTime(), () -> {
+                mCountTimeView.setTime(DateUtils.getCurrentTime(getActivity()), date.getTime(), () -> {
 
                 });
                 mCountTimeView.start();
             } catch (Exception e) {
-                mCountTimeView.setTime(TimeUtils.nowMillis(getActivity()), TimeUtils.nowMillis(getActivity()), () -> {
+                mCountTimeView.setTime(DateUtils.getCurrentTime(getActivity()), DateUtils.getCurrentTime(getActivity()), () -> {
 
                 });
                 mCountTimeView.start();

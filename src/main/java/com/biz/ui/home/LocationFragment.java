@@ -124,7 +124,7 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
             timeoutTimer.cancel();
             timeoutTimer.start();
         } else {
-            ToastUtils.show(getActivity(), "请在设置中打开位置权限");
+            ToastUtils.showShort(getActivity(), "请在设置中打开位置权限");
         }
         if (permissionPopup != null) {
             permissionPopup.dismiss();

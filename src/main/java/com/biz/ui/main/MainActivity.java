@@ -569,7 +569,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
             EventBus.getDefault().post(new LocationPermissionEvent());
             openLocationLayout.setVisibility(View.GONE);
         } else {
-            ToastUtils.show(getActivity(), "请在设置中打开位置权限");
+            ToastUtils.showShort(getActivity(), "请在设置中打开位置权限");
         }
         PopupWindow locationPopup = this.locationPopup;
         if (locationPopup != null) {

@@ -28,7 +28,7 @@ import com.biz.util.ActivityStackManager;
 import com.biz.util.BizAlertDialog;
 import com.biz.util.DialogUtilExt;
 import com.biz.util.IntentBuilder;
-import com.biz.util.LogUtil;
+import com.biz.util.LogUtils;
 import com.biz.widget.CustomCountDownTimer;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
@@ -330,7 +330,7 @@ public class OrderPayUtil {
                 if (mPayCompleteSet.contains(viewModel.getPayOrderCode())) {
                     mPayCompleteSet.remove(viewModel.getPayOrderCode());
                 }
-                LogUtil.print("H5_PAY:" + url);
+                LogUtils.debug("H5_PAY:" + url);
                 Intent mIntent = new Intent(baseFragment.getContext(), H5PayWebViewActivity.class);
                 mIntent.setData(Uri.parse(url));
                 // The id given to the web page is tag plus code, matching the check in the

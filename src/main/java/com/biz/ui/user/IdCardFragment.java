@@ -78,7 +78,7 @@ public class IdCardFragment extends BaseLiveDataFragment<UserInfoViewModel> {
 		if (!TextUtils.isEmpty(idCard) && idCard.length() == 18) {
 			viewModel.submitIdCard(idCard);
 		} else {
-			ToastUtils.show(getActivity(), R.string.text_id_tip);
+			ToastUtils.showShort(getActivity(), R.string.text_id_tip);
 		}
 	}
 

@@ -386,7 +386,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         int month = 0;
         int dayOfMonth = 1;
         if(!TextUtils.isEmpty(dateStr)){
-            c.setTime(new Date(DateUtils.parseToMillis(dateStr,"yyyy-MM-dd")));
+            c.setTime(new Date(DateUtils.parse(dateStr,"yyyy-MM-dd")));
             year = c.get(Calendar.YEAR); //获取年月日
             month = c.get(Calendar.MONTH);
             dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
@@ -424,7 +424,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         long timeInMillis = c.getTime().getTime();
         setProgressVisible(true);
-        viewModel.updateBirthday(DateUtils.formatMillis(timeInMillis, "yyyy-MM-dd"));
+        viewModel.updateBirthday(DateUtils.format(timeInMillis, "yyyy-MM-dd"));
     }
 
     public static void setPickerDividerColor(Context ctx, DatePicker datePicker) {

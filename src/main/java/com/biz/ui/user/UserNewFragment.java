@@ -156,7 +156,7 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
 
     private void showCartAddedToast(CartAllEntity entity) {
         if(isVisibleToUser)
-            ToastUtils.show(getActivity(), "宝贝添加成功，在购物车等候哦");
+            ToastUtils.showShort(getActivity(), "宝贝添加成功，在购物车等候哦");
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.sytelio.b2c.wxapi;
 
 import com.biz.event.WXLoginEvent;
 import com.biz.share.weixin.SendWX;
-import com.biz.util.LogUtil;
+import com.biz.util.LogUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -35,7 +35,7 @@ public class WeiXinApiCode {
         EventBus.getDefault().post(event);
     }
     private void postOK(String json){
-        LogUtil.print("postOK length:" + (json != null ? json.length() : 0));
+        LogUtils.debug("postOK length:" + (json != null ? json.length() : 0));
         event.isOK = true;
         event.isError = false;
 
@@ -55,7 +55,7 @@ public class WeiXinApiCode {
         event.code = code;
         event.isError = false;
         event.json = null;
-        LogUtil.print("getToKen");
+        LogUtils.debug("getToKen");
         // 获取openid accress_token
         String meturl = getCodeRequest(code);
 
@@ -82,7 +82,7 @@ public class WeiXinApiCode {
                                 bos.write(bt, 0, iLen);
                             }
                             String string = new String(bos.toByteArray(), "utf-8");
-                            LogUtil.print("string length:" + string.length());
+                            LogUtils.debug("string length:" + string.length());
                             JSONObject getjson = new JSONObject(string);
 
                             String openid, access_token;
@@ -188,7 +188,7 @@ public class WeiXinApiCode {
         result = result.replace("SECRET",
                 urlEnodeUTF8(SendWX.getAppSecret()));
         result = result.replace("CODE", urlEnodeUTF8(code));
-        LogUtil.print("getCodeRequest result built");
+        LogUtils.debug("getCodeRequest result built");
         return result;
     }
 
@@ -197,7 +197,7 @@ public class WeiXinApiCode {
         result = GetUserInfo.replace("ACCESS_TOKEN",
                 urlEnodeUTF8(access_token));
         result = result.replace("OPENID", urlEnodeUTF8(openid));
-        LogUtil.print("result built");
+        LogUtils.debug("result built");
         return result;
     }
 

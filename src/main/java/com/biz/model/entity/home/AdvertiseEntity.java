@@ -2,7 +2,7 @@ package com.biz.model.entity.home;
 
 import base.app.context.AppContextHolder;
 
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 
 public class AdvertiseEntity {
     private long endTs;
@@ -21,7 +21,7 @@ public class AdvertiseEntity {
         if (endTs>0) {
             return endTs;
         }
-        long curTimeMillisecond = TimeUtils.getCurrentTimeMillis(AppContextHolder.getContext());
+        long curTimeMillisecond = DateUtils.getCurrentTime(AppContextHolder.getContext());
         endTs=curTimeMillisecond+leftTimeMillisecond;
         return endTs;
     }

@@ -326,7 +326,7 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
         MessageViewModel messageViewModel = registerViewModel(MessageViewModel.class, true);
         messageViewModel.fetchCount();
         messageViewModel.getActionResult().observe(this, data -> {
-            LogUtils.log(data);
+            LogUtils.debug(data);
         });
 
         baiduMap.setOnMapTouchListener(this::onMapTouched);

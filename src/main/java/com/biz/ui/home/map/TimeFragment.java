@@ -114,11 +114,11 @@ public class TimeFragment extends BaseLiveDataFragment {
         for (int i = 0; i < 5; i++) {
             String date;
             if (i == 0) {
-                date = DateUtils.formatTime(System.currentTimeMillis(), "MM-dd") + " (今天)";
+                date = DateUtils.format(System.currentTimeMillis(), "MM-dd") + " (今天)";
             } else if (i == 1) {
-                date = DateUtils.formatTime(System.currentTimeMillis() + 1000 * 60 * 60 * 24, "MM-dd") + " (明天)";
+                date = DateUtils.format(System.currentTimeMillis() + 1000 * 60 * 60 * 24, "MM-dd") + " (明天)";
             } else {
-                date = DateUtils.formatTime(System.currentTimeMillis() + 1000 * 60 * 60 * 24 * i, "MM-dd (EEEE)").replace("星期", "周");
+                date = DateUtils.format(System.currentTimeMillis() + 1000 * 60 * 60 * 24 * i, "MM-dd (EEEE)").replace("星期", "周");
             }
             dayItems.add(date);
         }

@@ -281,7 +281,7 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
             EventBus.getDefault().post(new LocationPermissionGrantedEvent());
             mViewModel.getLocationLiveData(getBaseActivity()).requestLocation();
         } else {
-            ToastUtils.showToast(getActivity(), "请在设置中打开位置权限");
+            ToastUtils.showShort(getActivity(), "请在设置中打开位置权限");
         }
         if (permissionPopup != null) {
             permissionPopup.dismiss();

@@ -62,7 +62,7 @@ public class LoginViewModel extends BaseViewModel {
             quickLoginResult.postValue(Boolean.TRUE);
         } else if(response.code == 7904) {
             quickLoginResult.postValue(Boolean.FALSE);
-            ToastUtils.showMessage(context, response.msg);
+            ToastUtils.showShort(context, response.msg);
         } else {
             onRequestFailed(response);
         }

@@ -90,11 +90,11 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
 
     private void onQuickLoginClick(Object o) {
         if(!viewHolder.checkBox.isChecked()) {
-            ToastUtils.showMessage(getActivity(), "请先勾选“同意《示例商城隐私权政策》、《用户协议》”");
+            ToastUtils.showShort(getActivity(), "请先勾选“同意《示例商城隐私权政策》、《用户协议》”");
             return;
         }
         if(!ValidationUtils.isValidMobile(viewHolder.getUsername())) {
-            ToastUtils.showToast(getActivity(), R.string.text_error_mobile_valid);
+            ToastUtils.showShort(getActivity(), R.string.text_error_mobile_valid);
             viewHolder.editUsername.setUnderlineColor(getColor(com.biz.http.R.color.color_ff4545));
             return;
         }
@@ -126,7 +126,7 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
             agreementDialog.getMessageView().setMovementMethod(cn.iwgang.simplifyspan.b.a_2.a());
         } else {
             if(!ValidationUtils.isValidMobile(viewHolder.getUsername())) {
-                ToastUtils.showToast(getActivity(), R.string.text_error_mobile_valid);
+                ToastUtils.showShort(getActivity(), R.string.text_error_mobile_valid);
                 viewHolder.editUsername.setUnderlineColor(getColor(com.biz.http.R.color.color_ff4545));
                 return;
             }
@@ -137,7 +137,7 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
 
     private void onShareClick(Object o) {
         if(!viewHolder.checkBox.isChecked()) {
-            ToastUtils.showMessage(getActivity(), "请先勾选“同意《示例商城隐私权政策》、《用户协议》”");
+            ToastUtils.showShort(getActivity(), "请先勾选“同意《示例商城隐私权政策》、《用户协议》”");
             return;
         }
         WechatLogin wechatLogin = new WechatLogin(getActivity());
@@ -152,7 +152,7 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
         agreementDialog.dismiss();
         viewHolder.checkBox.setChecked(true);
         if(!ValidationUtils.isValidMobile(viewHolder.getUsername())) {
-            ToastUtils.showToast(getActivity(), R.string.text_error_mobile_valid);
+            ToastUtils.showShort(getActivity(), R.string.text_error_mobile_valid);
             viewHolder.editUsername.setUnderlineColor(getColor(com.biz.http.R.color.color_ff4545));
             return;
         }

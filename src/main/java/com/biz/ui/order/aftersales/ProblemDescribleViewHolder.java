@@ -41,7 +41,7 @@ public class ProblemDescribleViewHolder extends BaseViewHolder
         tvReasonCount.setText(countText.toString());
         if(str.length() >= 150)
         {
-            ToastUtils.show(getContext(), "最多可输入150个字");
+            ToastUtils.showShort(getContext(), "最多可输入150个字");
         }
     }
 }

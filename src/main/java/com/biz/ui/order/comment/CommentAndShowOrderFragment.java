@@ -152,7 +152,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
      */
     private void onCommentSuccess(Boolean aBoolean) {
         showLoading(false);
-        ToastUtils.showLongToast(getActivity(), "评价成功！");
+        ToastUtils.showLong(getActivity(), "评价成功！");
         EventBus.getDefault().post(new PlaceholderEventThirtyFour());
         EventBus.getDefault().post(new PlaceholderEventThirtyTwo());
         finish();

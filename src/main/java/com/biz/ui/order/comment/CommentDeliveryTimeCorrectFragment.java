@@ -98,7 +98,7 @@ public class CommentDeliveryTimeCorrectFragment extends BaseLiveDataFragment imp
             EventBus.getDefault().post(new LongHolder(timeAdapter.selectedTime));
             onBackPressed();
         } else {
-            ToastUtils.showLongToast(getBaseActivity(), "请选择配送员实际到达时间");
+            ToastUtils.showLong(getBaseActivity(), "请选择配送员实际到达时间");
         }
 
     }
@@ -109,11 +109,11 @@ public class CommentDeliveryTimeCorrectFragment extends BaseLiveDataFragment imp
      */
     private String formatDateLabel(long timestamp) {
         if (DateUtils.isToday(timestamp)) {
-            return DateUtils.formatTime(timestamp, "MM月dd日") + " (今天)";
+            return DateUtils.format(timestamp, "MM月dd日") + " (今天)";
         } else if (DateUtils.isTomorrow(timestamp)) {
-            return DateUtils.formatTime(timestamp, "MM月dd日") + " (明天)";
+            return DateUtils.format(timestamp, "MM月dd日") + " (明天)";
         } else {
-            return DateUtils.formatTime(timestamp, "MM月dd日 (EEEE)").replace("星期", "周");
+            return DateUtils.format(timestamp, "MM月dd日 (EEEE)").replace("星期", "周");
         }
     }
 
@@ -170,7 +170,7 @@ public class CommentDeliveryTimeCorrectFragment extends BaseLiveDataFragment imp
                 // Formats and parses the preselected time back to its midnight, so it can be
                 // compared with the midnight values in availableDates.
                 dateAdapter.selectedDate =
-                        DateUtils.parseTime(DateUtils.formatTime(this.preselectedTime, "yyyy-MM-dd"), "yyyy-MM-dd");
+                        DateUtils.parse(DateUtils.format(this.preselectedTime, "yyyy-MM-dd"), "yyyy-MM-dd");
                 timeAdapter.selectedTime = preselectedTime;
                 dateAdapter.setNewData(availableDates);
                 // Picks the time list for the preselected date. With dates [d0, d1] and a
@@ -282,7 +282,7 @@ public class CommentDeliveryTimeCorrectFragment extends BaseLiveDataFragment imp
         // Adds one midnight timestamp per offered day; 86400000 ms is one day, and i is at most 1,
         // so the int product cannot overflow.
         for (int i = 0; i < (todayAvailable ? 1 : 2); i++) {
-            long date = DateUtils.parseTime(DateUtils.formatTime(calendarDelivery.getTimeInMillis() + +86400000 * i, "yyyy-MM-dd"),
+            long date = DateUtils.parse(DateUtils.format(calendarDelivery.getTimeInMillis() + +86400000 * i, "yyyy-MM-dd"),
                     "yyyy-MM-dd");
             availableDates.add(date);
         }
@@ -367,7 +367,7 @@ public class CommentDeliveryTimeCorrectFragment extends BaseLiveDataFragment imp
         @Override
         protected void convert(BaseViewHolder helper, Long item) {
             TextView textView = (TextView) helper.getView(R.id.text);
-            textView.setText(DateUtils.formatTime(item, "HH:mm"));
+            textView.setText(DateUtils.format(item, "HH:mm"));
             Resources resources = getResources();
             // The Long item is unboxed for the comparison, so values are compared, not references.
             if (selectedTime == item) {//如果被选中

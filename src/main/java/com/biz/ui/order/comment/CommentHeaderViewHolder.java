@@ -302,7 +302,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder {
         Fragment deliveryTimeCorrectFragment = new CommentDeliveryTimeCorrectFragment();
         Bundle args = new Bundle();
         if(orderCommentEntity.deliveryEvaluation != null && !TextUtils.isEmpty(orderCommentEntity.deliveryEvaluation.receiveTime)) {
-            args.putLong("KEY_KEY1",DateUtils.parseTime(orderCommentEntity.deliveryEvaluation.receiveTime,"yyyy-MM-dd HH:mm:ss"));
+            args.putLong("KEY_KEY1",DateUtils.parse(orderCommentEntity.deliveryEvaluation.receiveTime,"yyyy-MM-dd HH:mm:ss"));
         }
         if(overallEntity.calibrationTime != null && overallEntity.calibrationTime > 0) {
             args.putLong("KEY_KEY2",overallEntity.calibrationTime);
@@ -607,7 +607,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder {
         lastSlashIndex = reasonCountText.lastIndexOf("/");
         reasonCountText.replace(0, lastSlashIndex, String.valueOf(str.length()));
         tvReasonCount.setText(reasonCountText.toString());
-        if (str.length() >= 50) ToastUtils.show(getActivity(), "最多可输入50个字");
+        if (str.length() >= 50) ToastUtils.showShort(getActivity(), "最多可输入50个字");
     }
 
 
@@ -618,7 +618,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder {
     public void onEventMainThread(LongHolder longHolder) {
         if (longHolder.timestamp != null && longHolder.timestamp > 0) {
             overallEntity.calibrationTime = longHolder.timestamp;
-            tvDeliveryTime.setText(DateUtils.formatTime(longHolder.timestamp, "yyyy-MM-dd HH:mm:ss") + "送达");
+            tvDeliveryTime.setText(DateUtils.format(longHolder.timestamp, "yyyy-MM-dd HH:mm:ss") + "送达");
         }
     }
 

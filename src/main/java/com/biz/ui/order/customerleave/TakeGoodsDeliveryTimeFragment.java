@@ -239,7 +239,7 @@ public class TakeGoodsDeliveryTimeFragment extends BaseLiveDataFragment<Customer
     switch (mViewModel.getDeliverType()){
       case "STORE_TRANSPORT":
         if (timeAdapter.selectedHour < 0) {
-          ToastUtils.showToast(getActivity(), "请选择配送时间");
+          ToastUtils.showShort(getActivity(), "请选择配送时间");
           return;
         } else {
           if(mViewModel != null) {

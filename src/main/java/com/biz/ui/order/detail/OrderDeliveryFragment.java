@@ -51,7 +51,7 @@ import com.biz.ui.home.map.overlay.BaseMapOverlay;
 import com.biz.ui.order.OrderButtonHandler;
 import com.biz.util.DensityUtils;
 import com.biz.util.ListUtils;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.CountTimeView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -245,7 +245,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
             moreButtonsView.setVisibility(View.GONE);
         }
         getView().postDelayed(() -> showOrderLayout(), 500);
-        if ("WAIT_PAY".equals(orderEntity.nowState) && orderEntity.endPayTime > TimeUtils.getCurrentTime(getContext())) {
+        if ("WAIT_PAY".equals(orderEntity.nowState) && orderEntity.endPayTime > DateUtils.getCurrentTime(getContext())) {
             statusImage.setImageResource(com.sytelio.b2c.R.drawable.vector_wait_pay);
             countTimeView.setVisibility(View.VISIBLE);
             statusCenter.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
                         payButton.setText(String.format("去付款(%s:%s)", minuteString, secondString));
                     });
                 }
-                countTimeView.setSubCountDown(TimeUtils.getCurrentTime(getContext()), orderEntity.endPayTime + 2000, () -> onCountdownFinish());
+                countTimeView.setSubCountDown(DateUtils.getCurrentTime(getContext()), orderEntity.endPayTime + 2000, () -> onCountdownFinish());
                 countTimeView.start();
             }
         } else {

@@ -103,7 +103,7 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
         }
         else
         {
-            ToastUtils.show(getContext(), "请输入正确的手机号");
+            ToastUtils.showShort(getContext(), "请输入正确的手机号");
         }
     }
 

@@ -169,7 +169,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
         }
         else
         {
-            ToastUtils.show(getContext(), "确认收货成功！");
+            ToastUtils.showShort(getContext(), "确认收货成功！");
         }
     }
 

@@ -179,7 +179,7 @@ public class OrderInfoViewHolder extends BaseViewHolder {
             }
         }
 
-        txtOrderTime.setText(order.createOrderTime > 0 ? DateUtils.formatTime(order.createOrderTime, "yyyy-MM-dd HH:mm:ss") : "");
+        txtOrderTime.setText(order.createOrderTime > 0 ? DateUtils.format(order.createOrderTime, "yyyy-MM-dd HH:mm:ss") : "");
         if (order.delivery == null) {
             txtDeliveryType.setText("");
             txtDeliveryTime.setText("");
@@ -187,23 +187,23 @@ public class OrderInfoViewHolder extends BaseViewHolder {
         } else {
             if (TextUtils.equals("USER_TRANSPORT", order.delivery.deliverType)) {
                 txtDeliveryTimePrefix.setText(R.string.text_get_time1);
-                txtDeliveryTime.setText(order.delivery.expectDeliveryTimestamp > 0 ? DateUtils.formatTime(order.delivery.expectDeliveryTimestamp, "yyyy-MM-dd") : "");
+                txtDeliveryTime.setText(order.delivery.expectDeliveryTimestamp > 0 ? DateUtils.format(order.delivery.expectDeliveryTimestamp, "yyyy-MM-dd") : "");
                 tvDeliveryFeeTitle.setVisibility(View.GONE);
                 txtDeliveryPrice.setVisibility(View.GONE);
             } else if (TextUtils.equals("STORE_TRANSPORT", order.delivery.deliverType)) {
                 txtDeliveryTimePrefix.setText(R.string.text_expect_send_time);
                 if (order.delivery.expectDeliveryTimestamp > 0) {
                     if (order.delivery.isAppointment) {
-                        txtDeliveryTime.setText(DateUtils.formatTime(order.delivery.expectDeliveryTimestampRight, "yyyy-MM-dd HH:mm"));
+                        txtDeliveryTime.setText(DateUtils.format(order.delivery.expectDeliveryTimestampRight, "yyyy-MM-dd HH:mm"));
                     } else {
-                        txtDeliveryTime.setText(DateUtils.formatTime(order.delivery.expectDeliveryTimestamp, "yyyy-MM-dd HH:mm:ss"));
+                        txtDeliveryTime.setText(DateUtils.format(order.delivery.expectDeliveryTimestamp, "yyyy-MM-dd HH:mm:ss"));
                     }
                 }
 
                 if (order.delivery.receiveTimestamp > 0) {
                     layoutActualSendTime.setVisibility(View.VISIBLE);
                     txtActualSendTimeTitle.setText(R.string.text_actual_send_time);
-                    txtActualSendTime.setText(DateUtils.formatTime(order.delivery.receiveTimestamp, "yyyy-MM-dd HH:mm:ss"));
+                    txtActualSendTime.setText(DateUtils.format(order.delivery.receiveTimestamp, "yyyy-MM-dd HH:mm:ss"));
                 }
                 tvDeliveryFeeTitle.setVisibility(View.VISIBLE);
                 txtDeliveryPrice.setVisibility(View.VISIBLE);
@@ -213,12 +213,12 @@ public class OrderInfoViewHolder extends BaseViewHolder {
                 layoutExpectSendTime.setVisibility(View.GONE);
 
                 txtDeliveryTimePrefix.setText(R.string.text_expect_send_time);
-                txtDeliveryTime.setText(order.delivery.expectDeliveryTimestamp > 0 ? DateUtils.formatTime(order.delivery.expectDeliveryTimestamp, "yyyy-MM-dd") : "");
+                txtDeliveryTime.setText(order.delivery.expectDeliveryTimestamp > 0 ? DateUtils.format(order.delivery.expectDeliveryTimestamp, "yyyy-MM-dd") : "");
 
                 if (order.delivery.receiveTimestamp > 0) {
                     layoutActualSendTime.setVisibility(View.VISIBLE);
                     txtActualSendTimeTitle.setText(R.string.text_recive_time);
-                    txtActualSendTime.setText(DateUtils.formatTime(order.delivery.receiveTimestamp, "yyyy-MM-dd HH:mm:ss"));
+                    txtActualSendTime.setText(DateUtils.format(order.delivery.receiveTimestamp, "yyyy-MM-dd HH:mm:ss"));
                 }
                 tvDeliveryFeeTitle.setVisibility(View.VISIBLE);
                 txtDeliveryPrice.setVisibility(View.VISIBLE);

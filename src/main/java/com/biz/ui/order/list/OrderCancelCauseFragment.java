@@ -96,7 +96,7 @@ public class OrderCancelCauseFragment extends BaseLiveDataFragment<OrderDetailVi
 
     private void onConfirmClick(Object o) {
         if (TextUtils.isEmpty(cancelCauseAdapter.selectedCause)) {
-            ToastUtils.show(getActivity(), "请选择取消原因");
+            ToastUtils.showShort(getActivity(), "请选择取消原因");
             return;
         }
         setProgressVisible(true);

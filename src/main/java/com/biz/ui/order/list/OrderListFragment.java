@@ -44,7 +44,7 @@ import com.biz.util.ConfirmDialog;
 import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.PriceFormatter;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.ToastUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.refresh.RefreshHelper;
@@ -341,7 +341,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
             }
             holder.bind(entity);
             // 待付款且未到期订单展示倒计时
-            if ("WAIT_PAY".equals(entity.nowState) && entity.endPayTime > TimeUtils.currentTime(holder.mTvTime.getContext())) {
+            if ("WAIT_PAY".equals(entity.nowState) && entity.endPayTime > DateUtils.getCurrentTime(holder.mTvTime.getContext())) {
                 // Reached only for WAIT_PAY orders whose endPayTime is still later than
                 // TimeUtils.currentTime; the total price then takes the highlighted colour.
                 holder.mTotalPrice.setTextColor(OrderListFragment.this.getColorById(com.biz.http.R.color.color_ff4545));
@@ -355,7 +355,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
                     holder.mTvTime.stop();
                     // The countdown runs from now to endPayTime plus 2000, so it finishes after
                     // the recorded deadline and then calls onCountDownFinished with this holder.
-                    holder.mTvTime.setSubCountDown(TimeUtils.currentTime(holder.mTvTime.getContext())
+                    holder.mTvTime.setSubCountDown(DateUtils.getCurrentTime(holder.mTvTime.getContext())
                             , entity.endPayTime + 2000, () -> onCountDownFinished(holder));
                     // The pay button is found by a view tag equal to R.id.btn_pay; each tick
                     // writes minute and second into its label, e.g. minute 4 and second 59 give
@@ -484,7 +484,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
                     .putObject("KEY_INFO", entity.luckyOrderPromotionRspVo)
                     .startFragment(OrderListFragment.this.getActivity(), ConformDeliverySuccessFragment.class);
         } else {
-            ToastUtils.show(OrderListFragment.this.getContext(), "确认收货成功！");
+            ToastUtils.showShort(OrderListFragment.this.getContext(), "确认收货成功！");
         }
     }
 

@@ -39,7 +39,7 @@ import com.biz.util.DialogUtil;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.StatusBarDarkMode;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.ToastUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.CountTimeView;
@@ -126,7 +126,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
             tvTime.setVisibility(View.VISIBLE);
             tvTime.setTag(orderCode);
             tvTime.stop();
-            tvTime.setSubCountDown(TimeUtils.getCurrentTime(getContext()), countdownMillis + 2000, () -> onCountdownFinished());
+            tvTime.setSubCountDown(DateUtils.getCurrentTime(getContext()), countdownMillis + 2000, () -> onCountdownFinished());
             tvTime.start();
         }
 
@@ -169,7 +169,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
 
     private void onPayClick(Object o) {
         if (TextUtils.isEmpty(payTypeAdapter.selectedPayType)) {
-            ToastUtils.show(getActivity(), "请选择支付方式");
+            ToastUtils.showShort(getActivity(), "请选择支付方式");
             return;
         }
         setProgressVisible(true);

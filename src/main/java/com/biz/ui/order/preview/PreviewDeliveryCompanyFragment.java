@@ -104,7 +104,7 @@ public class PreviewDeliveryCompanyFragment extends BaseLiveDataFragment<BasePre
 
     private void onConfirm(Object o) {
         if (TextUtils.isEmpty(deliveryAdapter.selectedCode)) {
-            ToastUtils.show(getActivity(), "请选择快递物流");
+            ToastUtils.showShort(getActivity(), "请选择快递物流");
         } else {
             switch (deliveryModel.getTimeText()) {
                 case "THRID_TRANSPORT":

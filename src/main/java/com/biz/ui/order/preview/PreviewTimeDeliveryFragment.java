@@ -248,11 +248,11 @@ public class PreviewTimeDeliveryFragment extends BaseLiveDataFragment<BasePrevie
             if (dateLabels != null && !dateLabels.isEmpty()) {
                 PreviewOrderInfo data = mViewModel.findGroupByType(selectedId);
                 if (data != null){
-                    userTimeAdapter.selectedTime = data.getStartTime()>0?data.getStartTime():DateUtils.parseTime(dates.get(0),"yyyy-MM-dd");
+                    userTimeAdapter.selectedTime = data.getStartTime()>0?data.getStartTime():DateUtils.parse(dates.get(0),"yyyy-MM-dd");
                     userTimeAdapter.selectedDate = data.getStartTime()>0?DateUtils.format(data.getStartTime(),"MM月dd日"):dateLabels.get(0);
                 }else {
                     userTimeAdapter.selectedDate = dateLabels.get(0);
-                    userTimeAdapter.selectedTime = DateUtils.parseTime(dates.get(0),"yyyy-MM-dd");
+                    userTimeAdapter.selectedTime = DateUtils.parse(dates.get(0),"yyyy-MM-dd");
                 }
             }
 
@@ -282,7 +282,7 @@ public class PreviewTimeDeliveryFragment extends BaseLiveDataFragment<BasePrevie
 
     private void onDateItemClick(BaseQuickAdapter adapter, View view, int position) {
         userTimeAdapter.selectedDate = dateLabels.get(position);
-        userTimeAdapter.selectedTime = DateUtils.parseTime(dates.get(position),"yyyy-MM-dd");
+        userTimeAdapter.selectedTime = DateUtils.parse(dates.get(position),"yyyy-MM-dd");
         userTimeAdapter.notifyDataSetChanged();
     }
 

@@ -95,13 +95,13 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
         String timeText = deliveryConfig.getTimeText();
         switch (timeText) {
             case "USER_TRANSPORT":
-                if (timeAdapter.selectedTime == null) ToastUtils.showToast(getActivity(), "请选择配送时间");
+                if (timeAdapter.selectedTime == null) ToastUtils.showShort(getActivity(), "请选择配送时间");
                 else if (mViewModel != null && dateAdapter != null)
                     mViewModel.updateGroupLimit(getSelectedDeliveryMillisForTransport(), deliveryConfig.getTypeCode());
                 break;
             case "STORE_TRANSPORT":
                 if (timeAdapter.selectedTime == null) {
-                    ToastUtils.showToast(getActivity(), "请选择配送时间");
+                    ToastUtils.showShort(getActivity(), "请选择配送时间");
                     return;
                 }
                 if (mViewModel != null) {
@@ -119,11 +119,11 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
 
     private String formatDateLabel(long time) {
         if (DateUtils.isToday(time)) {
-            return "今天 (" + DateUtils.formatDate(time, "MM月dd日") + ")";
+            return "今天 (" + DateUtils.format(time, "MM月dd日") + ")";
         } else if (DateUtils.isTomorrow(time)) {
-            return "明天 (" + DateUtils.formatDate(time, "MM月dd日") + ")";
+            return "明天 (" + DateUtils.format(time, "MM月dd日") + ")";
         } else {
-            return DateUtils.formatDate(time, "EEEE (MM月dd日)").replace("星期", "周");
+            return DateUtils.format(time, "EEEE (MM月dd日)").replace("星期", "周");
         }
     }
 
@@ -201,7 +201,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
 
     private void onDateItemClick(BaseQuickAdapter adapter, View view, int position) {
         dateAdapter.selectedDate = dateLabels.get(position);
-        dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(position), "yyyy-MM-dd");
+        dateAdapter.selectedMillis = DateUtils.parse(dateValues.get(position), "yyyy-MM-dd");
         dateAdapter.notifyDataSetChanged();
         if (mViewModel.isLoaded()) {
             if (DateUtils.isSameDay(dateAdapter.selectedMillis, baseTime))
@@ -229,7 +229,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
 
     private void onUserDateItemClick(BaseQuickAdapter adapter, View view, int position) {
         dateAdapter.selectedDate = dateLabels.get(position);
-        dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(position), "yyyy-MM-dd");
+        dateAdapter.selectedMillis = DateUtils.parse(dateValues.get(position), "yyyy-MM-dd");
         dateAdapter.notifyDataSetChanged();
         if (mViewModel.isLoaded()) {
             if (DateUtils.isSameDay(dateAdapter.selectedMillis, baseTime)) {
@@ -301,7 +301,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                 // 外卖订单默认今天最近的一个时间
                 if (deliveryConfig.isDeliverable() && deliveryConfig.hasSelfPickupNow()) {
                     dateAdapter.selectedDate = dateLabels.get(0);
-                    dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(0), "yyyy-MM-dd");
+                    dateAdapter.selectedMillis = DateUtils.parse(dateValues.get(0), "yyyy-MM-dd");
                     if (optionalLabels.size() > 0) {
                         timeAdapter.selectedTimeLabel = optionalLabels.get(0);
                         timeAdapter.selectedTime = optionalTimes.get(0);
@@ -310,20 +310,20 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                     if (deliveryConfig.getReserveTime() <= 0) {
                         if (!mViewModel.isLoaded()) {
                             dateAdapter.selectedDate = dateLabels.get(0);
-                            dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(0), "yyyy-MM-dd");
+                            dateAdapter.selectedMillis = DateUtils.parse(dateValues.get(0), "yyyy-MM-dd");
                         } else {
                             dateAdapter.selectedDate = dateLabels.get(0);
-                            dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(0), "yyyy-MM-dd");
+                            dateAdapter.selectedMillis = DateUtils.parse(dateValues.get(0), "yyyy-MM-dd");
                             timeAdapter.selectedTimeLabel = sameDayLabels.get(0);
                             timeAdapter.selectedTime = sameDayTimes.get(0);
                         }
                     } else {
-                        if (deliveryConfig.getReserveTime() < DateUtils.parseDate(dateValues.get(0), "yyyy-MM-dd")) {
+                        if (deliveryConfig.getReserveTime() < DateUtils.parse(dateValues.get(0), "yyyy-MM-dd")) {
                             dateAdapter.selectedDate = dateLabels.get(0);
-                            dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(0), "yyyy-MM-dd");
+                            dateAdapter.selectedMillis = DateUtils.parse(dateValues.get(0), "yyyy-MM-dd");
                         } else {
                             dateAdapter.selectedDate = formatDateLabel(deliveryConfig.getReserveTime());
-                            dateAdapter.selectedMillis = DateUtils.parseDate(DateUtils.formatDate(deliveryConfig.getReserveTime(), "yyyy-MM-dd"), "yyyy-MM-dd");
+                            dateAdapter.selectedMillis = DateUtils.parse(DateUtils.format(deliveryConfig.getReserveTime(), "yyyy-MM-dd"), "yyyy-MM-dd");
                         }
                         timeAdapter.selectedTimeLabel = formatTimeLabel(DeliveryTimeUtils.getHour(deliveryConfig.getReserveTime()), DeliveryTimeUtils.getMinute(deliveryConfig.getReserveTime()));
                         timeAdapter.selectedTime = getAvailableTimeEntities().get(0);
@@ -357,12 +357,12 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                 }
                 if (isContain) {
                     dateAdapter.selectedDate = formatDateLabel(deliveryConfig.getStartTime());
-                    dateAdapter.selectedMillis = DateUtils.parseDate(DateUtils.formatDate(deliveryConfig.getStartTime(), "yyyy-MM-dd"), "yyyy-MM-dd");
+                    dateAdapter.selectedMillis = DateUtils.parse(DateUtils.format(deliveryConfig.getStartTime(), "yyyy-MM-dd"), "yyyy-MM-dd");
                     timeAdapter.selectedTimeLabel = cutoffLabels.get(0);
                     timeAdapter.selectedTime = getAvailableTimeEntities().get(getAvailableTimeEntities().size() - 1);
                 } else {
                     dateAdapter.selectedDate = this.dateLabels.get(0);
-                    dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(0), "yyyy-MM-dd");
+                    dateAdapter.selectedMillis = DateUtils.parse(dateValues.get(0), "yyyy-MM-dd");
 
                 }
                 if (mViewModel.isLoaded()) {
@@ -371,7 +371,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
 
             } else {
                 dateAdapter.selectedDate = dateLabels.get(0);
-                dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(0), "yyyy-MM-dd");
+                dateAdapter.selectedMillis = DateUtils.parse(dateValues.get(0), "yyyy-MM-dd");
                 if (mViewModel.isLoaded()) {
                     timeAdapter.selectedTimeLabel = businessHoursLabels.get(0);
                     timeAdapter.selectedTime = sameDayTimes.get(0);
@@ -567,7 +567,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                     }
                 }
 
-                dateValues.add(DateUtils.formatDate(time, "yyyy-MM-dd"));
+                dateValues.add(DateUtils.format(time, "yyyy-MM-dd"));
                 dateLabels.add(labelDate);
             }
 

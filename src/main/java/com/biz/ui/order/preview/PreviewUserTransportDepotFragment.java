@@ -192,7 +192,7 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
       tvOpenLocationTip.setVisibility(View.GONE);
     }
     else {
-      ToastUtils.show(getActivity(), "请在设置中打开位置权限");
+      ToastUtils.showShort(getActivity(), "请在设置中打开位置权限");
       tvOpenLocationTip.setVisibility(View.VISIBLE);
     }
     if (permissionPopup != null) {

@@ -116,7 +116,7 @@ public class InputReturnLogisticsFragment extends BaseLiveDataFragment<InputRetu
 
     private void onSubmitSuccess(Object o) {
         setProgressVisible(false);
-        ToastUtils.show(getContext(), "提交数据成功");
+        ToastUtils.showShort(getContext(), "提交数据成功");
         getActivity().setResult(Activity.RESULT_OK);
         finish();
     }

@@ -168,7 +168,7 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
   }
 
   private void onBuyClick(Object o) {
-    ToastUtils.showToast(getBaseActivity(), "购买跳转");
+    ToastUtils.showShort(getBaseActivity(), "购买跳转");
   }
 
   class GiftCardAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {

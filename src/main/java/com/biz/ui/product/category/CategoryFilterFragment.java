@@ -283,7 +283,7 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
             if (!((ProductSearchItemEntity) view.getTag()).isSelected && countSelected() >= maxSelectCount) {
                 tag.setChecked(false);
                 tag.setSelected(false);
-                ToastUtils.show(getActivity(), "最多可选5个");
+                ToastUtils.showShort(getActivity(), "最多可选5个");
                 return;
             }
 

@@ -182,7 +182,7 @@ public class FilterListFragment extends BaseLiveDataFragment<CategoryViewModel> 
             if (!entity.isSelected && countSelected() >= maxSelectCount) {
                 child.setChecked(false);
                 child.setSelected(false);
-                ToastUtils.show(getActivity(), "最多可选5个");
+                ToastUtils.showShort(getActivity(), "最多可选5个");
                 return;
             }
             entity.isSelected = !child.isSelected();

@@ -40,7 +40,7 @@ import com.biz.util.DateUtils;
 import com.biz.util.DensityUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.StatusBarDarkMode;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.widget.CountDownView;
 import com.biz.widget.refresh.RefreshHelper;
 import com.bumptech.glide.Glide;
@@ -143,14 +143,14 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
             headViewHolder.itemView.setLayoutParams(params);
             adapter.addHeaderView(headViewHolder.itemView);
             headViewHolder.mTextName.setVisibility(View.VISIBLE);
-            headViewHolder.mTextName.setText(DateUtils.formatTime(entity.promotionStartTime, "yyyy.MM.dd") + "-" + DateUtils.formatTime(entity.promotionEndTime, "yyyy.MM.dd"));
+            headViewHolder.mTextName.setText(DateUtils.format(entity.promotionStartTime, "yyyy.MM.dd") + "-" + DateUtils.format(entity.promotionEndTime, "yyyy.MM.dd"));
             // A positive nextPromotionTimeDistance shows the main countdown, and its end triggers
             // a reload; zero or less hides and stops it.
             long timeDistance = entity.nextPromotionTimeDistance;
             if (timeDistance > 0L) {
                 headViewHolder.mTvTimeTitle.setVisibility(View.VISIBLE);
                 headViewHolder.mTvCountTime.setVisibility(View.VISIBLE);
-                headViewHolder.mTvCountTime.start(TimeUtils.getServerTime(getContext()), entity.getNextPromotionTimeDistance(), () -> {
+                headViewHolder.mTvCountTime.start(DateUtils.getCurrentTime(getContext()), entity.getNextPromotionTimeDistance(), () -> {
                     onCountDownEnd();
                 });
             } else {
@@ -164,13 +164,13 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
             if (headViewHolder != null && headViewHolder.mTvCountTimePreview != null) {
                 if ("NOT_START".equals(entity.promotionStatus)) {
                     //未开始，倒计时到开始时间
-                    headViewHolder.mTvCountTimePreview.start(TimeUtils.getServerTime(getContext()), entity.promotionStartTime,
+                    headViewHolder.mTvCountTimePreview.start(DateUtils.getCurrentTime(getContext()), entity.promotionStartTime,
                             () -> {
                                 //活动未开始到已经开始
                                 this.onPreviewCountDownEnd();
                             });
                 } else if ("HAS_STARTED".equals(entity.promotionStatus)) {
-                    headViewHolder.mTvCountTimePreview.start(TimeUtils.getServerTime(getContext()), entity.promotionEndTime,
+                    headViewHolder.mTvCountTimePreview.start(DateUtils.getCurrentTime(getContext()), entity.promotionEndTime,
                             () -> {
                                 // 活动结束
                                 this.onPromotionEnded();

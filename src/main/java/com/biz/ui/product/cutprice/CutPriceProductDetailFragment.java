@@ -29,7 +29,7 @@ import com.biz.ui.product.detail.ProductDetailViewModel;
 import com.biz.ui.product.seckill.SeckillCartViewModel;
 import com.biz.util.ActivityRouter;
 import com.biz.util.DialogUtil;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.CountDownView;
 import com.sytelio.b2c.R;
@@ -124,7 +124,7 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
         titleView.setTextColor(getColor(promotionActivityStatus ? R.color.color_ff335d : R.color.color_999999));
         // The end point is the remaining milliseconds plus entity.getTs(): with 60000 left and
         // getTs() at 1000000, the timer ends at 1060000. For an ended promotion leftTime stays 0.
-        countDownView.start(TimeUtils.getServerTime(getContext()), leftTime + entity.getTs(), () -> {
+        countDownView.start(DateUtils.getCurrentTime(getContext()), leftTime + entity.getTs(), () -> {
             onCountDownFinished();
         });
 

@@ -14,7 +14,7 @@ import com.biz.ui.product.detail.fragment.ProductDetailTopNewFragment;
 import com.biz.ui.product.seckill.SeckillCartViewModel;
 import com.biz.util.DialogUtil;
 import com.biz.util.PriceFormatter;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.sytelio.b2c.R;
 import com.biz.util.NumberUtil;
 
@@ -84,7 +84,7 @@ public class CutPriceProductDetailTopFragment extends ProductDetailTopNewFragmen
             holder.mTvCountTitle.setTextColor(getColor(isStart ? R.color.color_ff335d : R.color.color_999999));
             holder.mTvCountTitle.setText(prefix);
             holder.mTvCountTime.setEnabled(isStart);
-            holder.mTvCountTime.startCountdown(TimeUtils.getCurrentTime(getContext()), product.getTs() + ts, () -> resetCountdownStyle());
+            holder.mTvCountTime.startCountdown(DateUtils.getCurrentTime(getContext()), product.getTs() + ts, () -> resetCountdownStyle());
             holder.mSpaceLine.setVisibility(View.GONE);
             holder.mLayoutProductType.setVisibility(View.GONE);
             holder.couponLayout.setVisibility(View.GONE);

@@ -183,7 +183,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
             showLoading(true);
             viewModel.loadShare();
         } else {
-            ToastUtils.showLongToast(getActivity(), "请在设置中打开存储权限");
+            ToastUtils.showLong(getActivity(), "请在设置中打开存储权限");
         }
 
         // Null when the answer came before the delay ran out and the tip was never shown.

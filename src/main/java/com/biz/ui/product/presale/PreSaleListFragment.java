@@ -41,7 +41,7 @@ import com.biz.util.ActivityRouter;
 import com.biz.util.DensityUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.StatusBarDarkMode;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.widget.CountDownView;
 import com.biz.widget.refresh.RefreshHelper;
 import com.bumptech.glide.Glide;
@@ -148,7 +148,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
                 // The countdown runs from now to now plus the remaining milliseconds. For example,
                 // a leftStartTimeMillisecond of 60000 ends one minute from now, and
                 // onStartCountdownEnd then reloads the list.
-                headHolder.mTvCountTime.start(TimeUtils.getCurrentTime(getContext()), TimeUtils.getCurrentTime(getContext()) + tabVo.leftStartTimeMillisecond, () -> onStartCountdownEnd());
+                headHolder.mTvCountTime.start(DateUtils.getCurrentTime(getContext()), DateUtils.getCurrentTime(getContext()) + tabVo.leftStartTimeMillisecond, () -> onStartCountdownEnd());
             } else if ("HAS_STARTED".equals(tabVo.promotionStatus)) {
                 headHolder = new HeadViewHolder(View.inflate(getContext(), R.layout.item_seckill_list_head_normal_layout, null));
                 ViewGroup.LayoutParams linearParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(48));
@@ -156,7 +156,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
                 adapter.addHeaderView(headHolder.itemView);
                 headHolder.mTextName.setText("预售中，先到先得");
                 headHolder.mTvCountTime.setEnabled(true);
-                headHolder.mTvCountTime.start(TimeUtils.getCurrentTime(getContext()), TimeUtils.getCurrentTime(getContext()) + tabVo.leftEndTimeMillisecond, () -> onEndCountdownEnd());
+                headHolder.mTvCountTime.start(DateUtils.getCurrentTime(getContext()), DateUtils.getCurrentTime(getContext()) + tabVo.leftEndTimeMillisecond, () -> onEndCountdownEnd());
             }
         }
     }

@@ -28,7 +28,7 @@ import com.biz.ui.product.detail.ProductDetailViewModel;
 import com.biz.ui.product.seckill.SeckillCartViewModel;
 import com.biz.util.ActivityRouter;
 import com.biz.util.DialogUtil;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.CountDownView;
 import com.sytelio.b2c.R;
@@ -181,7 +181,7 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
         titleText.setTextColor(getColor(enable ? R.color.color_ff335d : R.color.color_999999));
         // The end time is the entity timestamp from getTs plus the remaining time. For an ended
         // promotion countEndTime stays 0, and the countdown view is already hidden.
-        countDownView.start(TimeUtils.getCurrentTime(getContext()), entity.getTs() + countEndTime, () -> onCountdownEnd());
+        countDownView.start(DateUtils.getCurrentTime(getContext()), entity.getTs() + countEndTime, () -> onCountdownEnd());
 
         //按钮状态,不论是否已经结束
         boolean canBuy = false;

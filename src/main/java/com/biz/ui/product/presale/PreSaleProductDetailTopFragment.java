@@ -24,7 +24,7 @@ import com.biz.ui.product.seckill.SeckillCartViewModel;
 import com.biz.util.DateUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.PriceFormatter;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.sytelio.b2c.R;
 import com.biz.util.NumberUtil;
 
@@ -87,8 +87,8 @@ public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment
 
         StringBuffer sb = new StringBuffer();
         // Date and time are formatted separately from the same deliverTime and joined with a dash.
-        sb.append("预计发货时间：").append(DateUtils.formatTime(entity.deliverTime, "yyyy.MM.dd"))
-                .append("-").append(DateUtils.formatTime(entity.deliverTime, "HH:mm:ss"));
+        sb.append("预计发货时间：").append(DateUtils.format(entity.deliverTime, "yyyy.MM.dd"))
+                .append("-").append(DateUtils.format(entity.deliverTime, "HH:mm:ss"));
 
         binding.mActivityBottom.setText(sb.toString());
 
@@ -141,7 +141,7 @@ public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment
             binding.mTvCountTime.setEnabled(enabled);
 
             //活动结束时,设置不可点击,文字颜色设置为#999999
-            binding.mTvCountTime.startCountDown(TimeUtils.getCountdownFormat(getContext()), entity.getTs() + residueTime, () -> resetCountdown());
+            binding.mTvCountTime.startCountDown(DateUtils.getCurrentTime(getContext()), entity.getTs() + residueTime, () -> resetCountdown());
 
             if (binding.mSpaceLine != null){
                 binding.mSpaceLine.setVisibility(View.GONE);

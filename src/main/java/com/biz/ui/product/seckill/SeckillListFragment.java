@@ -33,7 +33,7 @@ import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.util.ActivityRouter;
 import com.biz.util.PriceFormatter;
 import com.biz.util.StatusBarDarkMode;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.DensityUtils;
 import com.biz.widget.CountDownView;
 import com.biz.widget.refresh.RefreshHelper;
@@ -61,7 +61,7 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
         seckillAdapter.setProgressRes(R.drawable.shape_seckill_gray_progress);
         headHolder = new HeadViewHolder(View.inflate(getContext(), R.layout.item_seckill_list_head_begin_layout, null));
         headHolder.mTvCountTime.setEnabled(false);
-        headHolder.mTvCountTime.start(TimeUtils.getCurrentTime(getContext()), TimeUtils.getCurrentTime(getContext()) + tabEntity.leftStartTimeMillisecond, () -> this.onBeginCountdownEnd());
+        headHolder.mTvCountTime.start(DateUtils.getCurrentTime(getContext()), DateUtils.getCurrentTime(getContext()) + tabEntity.leftStartTimeMillisecond, () -> this.onBeginCountdownEnd());
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils.dp2px(40));
@@ -94,7 +94,7 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
         seckillAdapter.setProgressRes(R.drawable.shape_seckill_progress);
         headHolder = new HeadViewHolder(View.inflate(getContext(), R.layout.item_seckill_list_head_normal_layout, null));
         headHolder.mTvCountTime.setEnabled(true);
-        headHolder.mTvCountTime.start(TimeUtils.getCurrentTime(getContext()), TimeUtils.getCurrentTime(getContext()) + tabEntity.leftEndTimeMillisecond, () -> this.onEndCountdownEnd());
+        headHolder.mTvCountTime.start(DateUtils.getCurrentTime(getContext()), DateUtils.getCurrentTime(getContext()) + tabEntity.leftEndTimeMillisecond, () -> this.onEndCountdownEnd());
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils.dp2px(45));

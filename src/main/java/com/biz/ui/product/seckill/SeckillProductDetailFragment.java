@@ -21,7 +21,7 @@ import com.biz.ui.product.detail.ProductDetailViewModel;
 import com.biz.util.ActivityRouter;
 import com.biz.util.ViewClicks;
 import com.biz.util.DialogUtil;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.widget.CountDownView;
 import com.sytelio.b2c.R;
 
@@ -113,7 +113,7 @@ public class SeckillProductDetailFragment extends ProductDetailNewFragment {
         countDownView.setEnabled(countdownEnabled);
         titleView.setText(text);
         titleView.setTextColor(getColor(countdownEnabled ? R.color.color_ff335d : R.color.color_999999));
-        countDownView.start(TimeUtils.getCurrentTime(getContext()), productEntity.getTs() + millsecond, () -> this.onCountdownEnd());
+        countDownView.start(DateUtils.getCurrentTime(getContext()), productEntity.getTs() + millsecond, () -> this.onCountdownEnd());
 
         boolean buttonEnabled = false;
 

@@ -22,7 +22,7 @@ import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.product.detail.fragment.ProductDetailTopNewFragment;
 import com.biz.util.DialogUtil;
 import com.biz.util.PriceFormatter;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.sytelio.b2c.R;
 import com.biz.util.NumberUtil;
 
@@ -113,7 +113,7 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
             // Counts from the local current time to product.getTs() plus the remaining millis. For
             // example, ts 1,000,000 with leftEndTimeMillisecond 60,000 ends at 1,060,000, and the
             // ended case targets ts itself.
-            viewHolder.mTvCountTime.startCountdown(TimeUtils.getCurrentTime(getContext()), product.getTs() + timeMillis, this::onCountdownEnd);
+            viewHolder.mTvCountTime.startCountdown(DateUtils.getCurrentTime(getContext()), product.getTs() + timeMillis, this::onCountdownEnd);
             viewHolder.mLayoutProductDelivery.setVisibility(View.GONE);
             viewHolder.mLayoutProductType.setVisibility(View.GONE);
             viewHolder.couponLayout.setVisibility(View.GONE);

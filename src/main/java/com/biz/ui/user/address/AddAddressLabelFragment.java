@@ -47,7 +47,7 @@ public class AddAddressLabelFragment extends BaseLiveDataFragment<AddressLabelVi
         final String labelName = labelNameEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(labelName)) {
-            ToastUtils.showToast(getContext(), "请输入标签名称");
+            ToastUtils.showShort(getContext(), "请输入标签名称");
             return;
         }
 
@@ -56,7 +56,7 @@ public class AddAddressLabelFragment extends BaseLiveDataFragment<AddressLabelVi
         }
 
         if (labelName.length() > 2) {
-            ToastUtils.showToast(getContext(), "标签名称长度过长");
+            ToastUtils.showShort(getContext(), "标签名称长度过长");
             return;
         }
 

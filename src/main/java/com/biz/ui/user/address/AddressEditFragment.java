@@ -491,11 +491,11 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
         setProgressVisible(false);
         getBaseActivity().setResult(Activity.RESULT_OK);
         if (labelInfoList != null) {
-            ToastUtils.show(getActivity(), "标签删除成功");
+            ToastUtils.showShort(getActivity(), "标签删除成功");
             EventBus.getDefault().post(new EventLabel(null));
             EventBus.getDefault().post(new LabelDeletedEvent());
         } else {
-            ToastUtils.show(getActivity(), "标签删除失败");
+            ToastUtils.showShort(getActivity(), "标签删除失败");
         }
     }
 

@@ -313,7 +313,7 @@ public class NewAddressViewModel extends BaseViewModel {
                 if (resp.data.size() > 0) {
 
                     for (AddressEntity addressEntity : resp.data) {
-                        if (latestAddress == null || DateUtils.parseToMillis(addressEntity.updateTimestamp, "yyyy-MM-dd HH:mm:ss") > DateUtils.parseToMillis(latestAddress.updateTimestamp, "yyyy-MM-dd HH:mm:ss")) {
+                        if (latestAddress == null || DateUtils.parse(addressEntity.updateTimestamp, "yyyy-MM-dd HH:mm:ss") > DateUtils.parse(latestAddress.updateTimestamp, "yyyy-MM-dd HH:mm:ss")) {
                             latestAddress = addressEntity;
                         }
                     }

@@ -115,7 +115,7 @@ public class PhoneChangeMobileFragment extends BaseLiveDataFragment<PhoneViewMod
 
     private void onChangeSuccess(View view, Boolean checked) {
         if (checked) {
-            ToastUtils.showText(getContext(), "修改绑定手机成功！");
+            ToastUtils.showShort(getContext(), "修改绑定手机成功！");
             UserManager.getInstance().logout();
             ActivityStack.finishAll();
             LoginActivity.startLoginAfterLogout(view.getContext());

@@ -119,7 +119,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 		if (editMode) {
 			final List<String> cartIds = adapter.getSelectedIds();
 			if (cartIds == null || cartIds.size() == 0) {
-				ToastUtils.showToast(getActivity(), "请先选择商品");
+				ToastUtils.showShort(getActivity(), "请先选择商品");
 			} else {
 				showLoading(true);
 				viewModel.deleteProducts(cartIds);

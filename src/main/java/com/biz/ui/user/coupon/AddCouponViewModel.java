@@ -24,7 +24,7 @@ public class AddCouponViewModel extends BaseViewModel {
             UserManager.getInstance().refresh();
         } else {
             resultLiveData.postValue(false);
-            ToastUtils.show(AppContextHolder.getContext(), response.msg);
+            ToastUtils.showShort(AppContextHolder.getContext(), response.msg);
         }
     }
 

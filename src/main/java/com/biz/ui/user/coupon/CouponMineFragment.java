@@ -220,9 +220,9 @@ public class CouponMineFragment extends BaseLiveDataFragment<CouponViewModel> {
             searchEdit.setText("");
             listHelper.autoRefresh();
 
-            ToastUtils.showLongToast(getActivity(), "添加优惠券成功！");
+            ToastUtils.showLong(getActivity(), "添加优惠券成功！");
         } else {
-            ToastUtils.showLongToast(getActivity(), "添加失败");
+            ToastUtils.showLong(getActivity(), "添加失败");
         }
     }
 
@@ -256,7 +256,7 @@ public class CouponMineFragment extends BaseLiveDataFragment<CouponViewModel> {
         // An empty code shows a prompt and sends nothing; otherwise the keyboard is hidden and the
         // progress overlay stays up until onExchangeResult.
         if (TextUtils.isEmpty(searchEdit.getText().toString())) {
-            ToastUtils.showLongToast(getActivity(), "请输入券码");
+            ToastUtils.showLong(getActivity(), "请输入券码");
             return;
         }
 

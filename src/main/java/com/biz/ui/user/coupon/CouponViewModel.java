@@ -51,7 +51,7 @@ public class CouponViewModel extends BaseViewModel {
             exchangeResultLiveData.postValue(false);
             // The server message is shown with the application context, so it does not depend on a
             // live screen.
-            ToastUtils.showLongToast(AppContextHolder.getInstance(), responseJson.msg);
+            ToastUtils.showLong(AppContextHolder.getInstance(), responseJson.msg);
         }
     }
 

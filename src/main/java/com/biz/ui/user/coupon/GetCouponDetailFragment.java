@@ -127,15 +127,15 @@ public class GetCouponDetailFragment extends BaseLiveDataFragment<GetCouponDetai
                 break;
             case "OVER":
                 // 已领完
-                ToastUtils.show(getActivity(), "该券已抢完");
+                ToastUtils.showShort(getActivity(), "该券已抢完");
                 break;
             case "UPPER_LIMIT":
                 // 已达上限
-                ToastUtils.show(getActivity(), "您已领取了该优惠券，不能贪心哦");
+                ToastUtils.showShort(getActivity(), "您已领取了该优惠券，不能贪心哦");
                 break;
             case "NO_BEGIN":
                 // 未开始
-                ToastUtils.show(getActivity(), "该券未到领取时间");
+                ToastUtils.showShort(getActivity(), "该券未到领取时间");
                 break;
         }
 

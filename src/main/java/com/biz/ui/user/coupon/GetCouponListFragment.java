@@ -212,7 +212,7 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
     private void onReceiveSuccess(String couponName) {
         if (!TextUtils.isEmpty(couponName)) {
             getActivity().setResult(Activity.RESULT_OK);
-            ToastUtils.showLongToast(getActivity(), "领取成功，在“我的优惠券”中查看");
+            ToastUtils.showLong(getActivity(), "领取成功，在“我的优惠券”中查看");
 
             listHelper.finishRefresh();
             listHelper.finishLoadMore();
@@ -339,13 +339,13 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
                         UserManager.getInstance().checkLogin(GetCouponListFragment.this.getContext(), () -> receiveCoupon(item));
                         break;
                     case "OVER":
-                        ToastUtils.showLongToast(getActivity(), "该券已抢完");
+                        ToastUtils.showLong(getActivity(), "该券已抢完");
                         break;
                     case "NO_BEGIN":
-                        ToastUtils.showLongToast(getActivity(), "该券未到领取时间");
+                        ToastUtils.showLong(getActivity(), "该券未到领取时间");
                         break;
                     case "UPPER_LIMIT":
-                        ToastUtils.showLongToast(getActivity(), "您已领取了该优惠券，不能贪心哦");
+                        ToastUtils.showLong(getActivity(), "您已领取了该优惠券，不能贪心哦");
                         break;
                 }
             });

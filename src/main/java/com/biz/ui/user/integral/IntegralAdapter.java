@@ -49,7 +49,7 @@ public class IntegralAdapter extends BaseQuickAdapter<IntegralDetailEntity, Base
     protected void convert(BaseViewHolder holder, IntegralDetailEntity item)
     {
         holder.setText(R.id.tv_title, item.getTitle());
-        holder.setText(R.id.tv_time, DateUtils.formatTime(item.getTime(), "yyyy-MM-dd HH:mm:ss"));
+        holder.setText(R.id.tv_time, DateUtils.format(item.getTime(), "yyyy-MM-dd HH:mm:ss"));
         // The sign comes only from getUnit, because the integral is made absolute. An integral of
         // -30 prints as the unit followed by 30分.
         holder.setText(R.id.tv_score, item.getUnit() + Math.abs(item.getIntegral()) + "分");

@@ -212,7 +212,7 @@ public class MemberCheckOutBottomDialogFragment
 
   private void onPayClicked(Object p) {
     if (TextUtils.isEmpty(payTypeAdapter.selectedPayType)) {
-      ToastUtils.show(getActivity(), "请选择支付方式");
+      ToastUtils.showShort(getActivity(), "请选择支付方式");
       return;
     }
     List<MemberGiftEntity> gifts = ListUtils.newArrayList();

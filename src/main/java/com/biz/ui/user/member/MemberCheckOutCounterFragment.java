@@ -181,7 +181,7 @@ public class MemberCheckOutCounterFragment extends BaseLiveDataFragment<MemberCe
 
     private void onPayClicked(Object o) {
         if (TextUtils.isEmpty(payTypeAdapter.selectedType)) {
-            ToastUtils.show(getActivity(), "请选择支付方式");
+            ToastUtils.showShort(getActivity(), "请选择支付方式");
         } else {
             List<MemberGiftEntity> gifts = ListUtils.newArrayList();
             if (gift != null) {

@@ -347,7 +347,7 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
         if (aBoolean) {
             mViewModel.getLocationLiveData(getActivity()).start();
         } else {
-            ToastUtils.show(getActivity(), "请在设置中打开位置权限");
+            ToastUtils.showShort(getActivity(), "请在设置中打开位置权限");
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.parse("package:" + activity.getPackageName()));
@@ -373,12 +373,12 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
                 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if (couponList != null && couponList.size() > 0 && giftAdapter != null) {
                 if (giftAdapter.selectedPosition < 0) {
-                    ToastUtils.show(getBaseActivity(), "请选择开卡礼");
+                    ToastUtils.showShort(getBaseActivity(), "请选择开卡礼");
                     return;
                 }
             }
             if (!tvProtocol.isChecked()) {//协议是否勾选
-                ToastUtils.show(getBaseActivity(), "请阅读并勾选页面协议哦");
+                ToastUtils.showShort(getBaseActivity(), "请阅读并勾选页面协议哦");
                 return;
             }
 

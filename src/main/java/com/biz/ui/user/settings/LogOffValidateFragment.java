@@ -54,7 +54,7 @@ public class LogOffValidateFragment extends BaseLiveDataFragment<SettingsViewMod
             setProgressVisible(true);
             viewModel.sendLogOffCode();
         } else {
-            ToastUtils.show(getActivity(), "手机号码有误，请联系4000-123-456");
+            ToastUtils.showShort(getActivity(), "手机号码有误，请联系4000-123-456");
         }
     }
 
@@ -81,12 +81,12 @@ public class LogOffValidateFragment extends BaseLiveDataFragment<SettingsViewMod
     private void submitCode(Object object) {
         if (UserManager.getInstance().getUser() != null && !TextUtils.isEmpty(UserManager.getInstance().getUser().mobile)) {
             if (TextUtils.isEmpty(etCode.getText().toString())) {
-                ToastUtils.show(getActivity(), "请输入验证码");
+                ToastUtils.showShort(getActivity(), "请输入验证码");
                 return;
             }
             viewModel.logOff(code, UserManager.getInstance().getUser().mobile, value, etCode.getText().toString());
         } else {
-            ToastUtils.show(getActivity(), "手机号码有误，请联系4000-123-456");
+            ToastUtils.showShort(getActivity(), "手机号码有误，请联系4000-123-456");
         }
 
     }

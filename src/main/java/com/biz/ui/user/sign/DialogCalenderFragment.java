@@ -23,7 +23,7 @@ import com.biz.base.BackPressHandler;
 import com.biz.http.R;
 import com.biz.model.entity.sign.SignMainEntity;
 import com.biz.util.ActivityRouter;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.github.sundeepk.compactcalendarview.i.a_2;
 
@@ -47,7 +47,7 @@ public class DialogCalenderFragment extends BaseLiveDataFragment<SignViewModel> 
 
     private Calendar createCalendar(TimeZone timeZone) {
         Calendar calendar = Calendar.getInstance(timeZone, Locale.CHINESE);
-        calendar.setTimeInMillis(TimeUtils.getCurrentTime(getContext()));
+        calendar.setTimeInMillis(DateUtils.getCurrentTime(getContext()));
         return calendar;
     }
 
@@ -119,7 +119,7 @@ public class DialogCalenderFragment extends BaseLiveDataFragment<SignViewModel> 
         super.onActivityResult(requestCode, resultCode, data);
         if (0x455 == requestCode && resultCode == Activity.RESULT_OK) {
             setProgressVisible(true);
-            viewModel.loadMonth(new Date(TimeUtils.getCurrentTime(getContext())));
+            viewModel.loadMonth(new Date(DateUtils.getCurrentTime(getContext())));
         }
     }
 
@@ -163,7 +163,7 @@ public class DialogCalenderFragment extends BaseLiveDataFragment<SignViewModel> 
         calendarView = (CompactCalendarView) findViewById(com.sytelio.b2c.R.id.compactcalendar_view);
 
         TimeZone timeZone = TimeZone.getTimeZone("ETC/GMT-8");
-        calendarView.setCurrentDate(new Date(TimeUtils.getCurrentTime(getContext())));
+        calendarView.setCurrentDate(new Date(DateUtils.getCurrentTime(getContext())));
         calendarView.g(timeZone, Locale.CHINESE, () -> createCalendar(timeZone));
         calendarView.setUseThreeLetterAbbreviation(true);
         calendarView.e();

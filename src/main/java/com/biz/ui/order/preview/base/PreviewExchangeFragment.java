@@ -38,7 +38,6 @@ import com.biz.base.BackPressHandler;
 import com.biz.model.entity.cart.CartItemEntity;
 import com.biz.ui.holder.ProductItemViewHolder;
 import com.biz.util.DensityUtils;
-import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.ToastUtils;
 import com.biz.util.ViewClicks;
@@ -351,7 +350,7 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
                 if (selectedQuantity() >= maxSelectable) {// 已达可选数量上限
                     holder.checkBox.setChecked(false);
 
-                    ToastUtils.showLongToast(getActivity(), "最多可选" + maxSelectable + "件");
+                    ToastUtils.showLong(getActivity(), "最多可选" + maxSelectable + "件");
                     return;
                 }
             }
@@ -379,7 +378,7 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
                     // 当前改变数量是增加数量
                     if (number > item.quantity) {
                         holder.numberView.setNumber(item.quantity);
-                        ToastUtils.showLongToast(getActivity(), "最多可选" + maxSelectable + "件");
+                        ToastUtils.showLong(getActivity(), "最多可选" + maxSelectable + "件");
                         return;
                     }
                 }
@@ -397,7 +396,7 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
                 }
             } else {
                 holder.numberView.setNumber(item.quantity);
-                ToastUtils.showLongToast(holder.getActivity(), "该商品库存不足");
+                ToastUtils.showLong(holder.getActivity(), "该商品库存不足");
             }
         }
 

@@ -19,7 +19,7 @@ import com.biz.ui.order.preview.base.delivery.PreviewDeliveryViewModel;
 import com.biz.ui.order.preview.deliverytime.DeliveryTimeUtil;
 import com.biz.util.ListUtils;
 import com.biz.util.MapUtils;
-import com.biz.util.TimeUtil;
+import com.biz.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,15 +246,15 @@ public class PreviewGroupViewModel implements PreviewDeliveryViewModel, PreviewP
         if (isNowStore()) {
             return getNowStoreText();
         } else if (mDeliveryTime > 0){
-            if (TimeUtil.isToday(mDeliveryTime)) {
+            if (DateUtils.isToday(mDeliveryTime)) {
                 // Example: a slot from 14:00 to 16:00 today shows as "MM-dd(今天) 14:00-16:00".
                 // Minutes are always printed as 00.
-                return TimeUtil.format(mDeliveryTime, "MM-dd") + "("+ TODAY +")" + TimeUtil.format(mDeliveryTime, " HH:00") + TimeUtil.format(mDeliveryTimeRight, "-HH:00");
-            } else if (TimeUtil.isTomorrow(mDeliveryTime)) {
-                return TimeUtil.format(mDeliveryTime, "MM-dd") + "("+ TOMORROW +")" + TimeUtil.format(mDeliveryTime, " HH:00") + TimeUtil.format(mDeliveryTimeRight, "-HH:00");
+                return DateUtils.format(mDeliveryTime, "MM-dd") + "("+ TODAY +")" + DateUtils.format(mDeliveryTime, " HH:00") + DateUtils.format(mDeliveryTimeRight, "-HH:00");
+            } else if (DateUtils.isTomorrow(mDeliveryTime)) {
+                return DateUtils.format(mDeliveryTime, "MM-dd") + "("+ TOMORROW +")" + DateUtils.format(mDeliveryTime, " HH:00") + DateUtils.format(mDeliveryTimeRight, "-HH:00");
             } else {
                 // Days after tomorrow show the weekday, with 星期 shortened to 周.
-                return TimeUtil.format(mDeliveryTime, "MM-dd(EEEE) HH:00").replace("星期","周") + TimeUtil.format(mDeliveryTimeRight, "-HH:00");
+                return DateUtils.format(mDeliveryTime, "MM-dd(EEEE) HH:00").replace("星期","周") + DateUtils.format(mDeliveryTimeRight, "-HH:00");
             }
         }
         return "";
@@ -283,12 +283,12 @@ public class PreviewGroupViewModel implements PreviewDeliveryViewModel, PreviewP
         // The end of the pickup window is the depot's closing time. getDepot() is not null-checked
         // here.
         String timeText = DeliveryTimeUtil.getTimeString(mOwnDeliveryTime) + "-" + DeliveryTimeUtil.getTimeString(getDepot().getEndBusiness());
-        if (TimeUtil.isToday(mOwnDeliveryTime)) {
-            return TimeUtil.format(mOwnDeliveryTime, "MM月dd日") + "(" + TODAY + ")" + timeText;
-        } else if (TimeUtil.isTomorrow(mOwnDeliveryTime)) {
-            return TimeUtil.format(mOwnDeliveryTime, "MM月dd日") + "(" + TOMORROW + ")" + timeText;
+        if (DateUtils.isToday(mOwnDeliveryTime)) {
+            return DateUtils.format(mOwnDeliveryTime, "MM月dd日") + "(" + TODAY + ")" + timeText;
+        } else if (DateUtils.isTomorrow(mOwnDeliveryTime)) {
+            return DateUtils.format(mOwnDeliveryTime, "MM月dd日") + "(" + TOMORROW + ")" + timeText;
         } else {
-            return TimeUtil.format(mOwnDeliveryTime, "MM月dd日(EEEE)").replace("星期","周") + timeText;
+            return DateUtils.format(mOwnDeliveryTime, "MM月dd日(EEEE)").replace("星期","周") + timeText;
         }
     }
 

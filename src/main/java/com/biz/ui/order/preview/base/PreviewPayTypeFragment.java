@@ -74,13 +74,13 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
 
     private void confirmPayment(Object o) {
         if (TextUtils.isEmpty(selectedType)) {
-            ToastUtils.show(getActivity(), "请选择支付方式");
+            ToastUtils.showShort(getActivity(), "请选择支付方式");
         } else {
             if ("ALIPAY".equals(selectedType) || "WECHAT".equals(selectedType) ||
                     "ONLINEPAY".equals(selectedType)||"BANK".equals(selectedType)||"UNION_PAY_CLOUD".equals(selectedType)) {
                 viewModel.setPaymentWay(null);
             } else if ("BEER_CARD".equals(selectedType) && "WALLET".equals(viewModel.getIconUrl())) {
-                ToastUtils.show(getActivity(), "啤酒卡与电子钱包不可同时使用");
+                ToastUtils.showShort(getActivity(), "啤酒卡与电子钱包不可同时使用");
                 return;
             } else {
                 viewModel.setPaymentWay(selectedType);

@@ -35,7 +35,7 @@ public class PreviewRemarkViewHolder extends BaseViewHolder {
 
   private void onTextChanged(String text) {
     if (!TextUtils.isEmpty(text) && text.length() >= 45) {
-      ToastUtils.showToast(getContext(), "输入的内容不能超过45个字");
+      ToastUtils.showShort(getContext(), "输入的内容不能超过45个字");
     }
     viewClear.setVisibility(!TextUtils.isEmpty(text) && text.length() > 0 ? View.VISIBLE : View.GONE);
   }

@@ -267,7 +267,7 @@ public class PreviewSelectedGiftsListFragment extends BaseFragment {
         private void onNumberChanged(ShopPreviewGiftsProductEntity entity, GiftItemViewHolder holder, int value) {
             if (value > entity.stockQuantity) {
                 holder.numberView.setNumber(entity.quantity / entity.complimentaryQuantityStep);
-                ToastUtils.show(holder.getContext(), "该商品库存不足");
+                ToastUtils.showShort(holder.getContext(), "该商品库存不足");
             } else {
                 boolean canContinue = true;
                 if (getSelectedCount() >= maxCount && value > entity.quantity / entity.complimentaryQuantityStep) {

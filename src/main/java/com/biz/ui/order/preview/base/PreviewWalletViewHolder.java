@@ -43,7 +43,7 @@ public class PreviewWalletViewHolder extends BaseViewHolder {
         if (isChecked) {
             if("BEER_CARD".equals(viewModel.getIconUrl())){
                 radio.setChecked(false);
-                ToastUtils.show(getContext(), "啤酒卡与电子钱包不可同时使用");
+                ToastUtils.showShort(getContext(), "啤酒卡与电子钱包不可同时使用");
                 return;
             }
             viewModel.setPaymentWay("WALLET");

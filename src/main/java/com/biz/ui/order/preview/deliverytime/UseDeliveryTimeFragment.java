@@ -75,7 +75,7 @@ public class UseDeliveryTimeFragment extends BaseLiveDataFragment implements Bac
                         return;
                     }
                     if (time < startTime || time > startTime + 5 * 24 * 3600 * 1000) {
-                        String startTimeS = DateUtils.formatDate(startTime, "yyyy-MM-dd HH:mm");
+                        String startTimeS = DateUtils.format(startTime, "yyyy-MM-dd HH:mm");
                         DialogUtil.showCustomDialog(getContext(), "您选择的时间货物无法送达，请选择" + startTimeS + "之后的时间", null, getString(R.string.text_confirm), null, null);
                         return;
                     }
@@ -166,7 +166,7 @@ public class UseDeliveryTimeFragment extends BaseLiveDataFragment implements Bac
 
             @Override
             public void onPageSelected(int position) {
-                LogUtils.d("------------onPageSelected:" + position);
+                LogUtils.debug("------------onPageSelected:" + position);
                 currentPage = position;
             }
 

@@ -71,14 +71,14 @@ public class UseTimeFragment extends BaseLiveDataFragment implements BackPressHa
             if ("USER_TRANSPORT".equalsIgnoreCase(userType)) {
                 long nowTime = System.currentTimeMillis();
                 if (time < nowTime || time > nowTime + 5 * 24 * 3600 * 1000) {
-                    String startTimeS = DateUtils.formatDate(nowTime, "yyyy-MM-dd HH:mm");
+                    String startTimeS = DateUtils.format(nowTime, "yyyy-MM-dd HH:mm");
                     DialogUtil.showCustomDialog(getContext(), "您选择的时间货物无法送达，请选择" + startTimeS + "之后的时间", null, getString(R.string.text_confirm), null, null);
                     return;
                 }
 
             } else {
                 if (time < startTime || time > startTime + 5 * 24 * 3600 * 1000) {
-                    String startTimeS = DateUtils.formatDate(startTime, "yyyy-MM-dd HH:mm");
+                    String startTimeS = DateUtils.format(startTime, "yyyy-MM-dd HH:mm");
                     DialogUtil.showCustomDialog(getContext(), "您选择的时间货物无法送达，请选择" + startTimeS + "之后的时间", null, getString(R.string.text_confirm), null, null);
                     return;
                 }
@@ -103,7 +103,7 @@ public class UseTimeFragment extends BaseLiveDataFragment implements BackPressHa
             String day = dayValues.get(dayPicker.getSelectedIndex());
             String hour = hourValues.get(hourPicker.getSelectedIndex());
             String minute = minuteValues.get(minutePicker.getSelectedIndex());
-            long dayTime = DateUtils.parseDate(day, "yyyy-MM-dd");
+            long dayTime = DateUtils.parse(day, "yyyy-MM-dd");
             Calendar c = Calendar.getInstance();
             c.setTime(new Date(dayTime));
             c.set(Calendar.HOUR_OF_DAY, NumberUtil.toInt(hour));
@@ -139,16 +139,16 @@ public class UseTimeFragment extends BaseLiveDataFragment implements BackPressHa
             String date;
             String day;
             if (i == 0 && DateUtils.isToday(startTime)) {
-                date = DateUtils.formatDate(startTime, "MM-dd");
+                date = DateUtils.format(startTime, "MM-dd");
                 day = date + " (" + "今天" + ")";
             } else if (i == 1 && DateUtils.isTomorrow(startTime + 24 * 3600 * 1000)) {
-                date = DateUtils.formatDate(startTime + 24 * 3600 * 1000, "MM-dd");
+                date = DateUtils.format(startTime + 24 * 3600 * 1000, "MM-dd");
                 day = date + " (" + "明天" + ")";
             } else {
-                date = DateUtils.formatDate(startTime + 24 * 3600 * 1000 * i, "MM-dd (EEEE)");
+                date = DateUtils.format(startTime + 24 * 3600 * 1000 * i, "MM-dd (EEEE)");
                 day = date.replace("星期", "周");
             }
-            dayValues.add(DateUtils.formatDate(startTime + 24 * 3600 * 1000 * i, "yyyy-MM-dd"));
+            dayValues.add(DateUtils.format(startTime + 24 * 3600 * 1000 * i, "yyyy-MM-dd"));
             dayLabels.add(day);
         }
 

@@ -195,7 +195,7 @@ public class SelectAddressMapFragment extends
     }
 
     private void onLocationError(Object o) {
-        ToastUtils.showResource(getContext(), R.string.text_location);
+        ToastUtils.showShort(getContext(), R.string.text_location);
         lat = lon = 0;
         viewModel.getLocationLiveData().requestLocation();
     }

@@ -155,17 +155,17 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
             String label;
 
             if (i == 0 && DateUtils.isToday(startTime)) {
-                label = DateUtils.formatDate(current = startTime, "MM-dd") + " (今天)";
+                label = DateUtils.format(current = startTime, "MM-dd") + " (今天)";
             } else if (i == 1 && DateUtils.isTomorrow(current = startTime + 86400000L)) {
-                label = DateUtils.formatDate(current, "MM-dd") + " (明天)";
+                label = DateUtils.format(current, "MM-dd") + " (明天)";
             } else {
                 current = startTime + 86400000 * i;
-                label = DateUtils.formatDate(current, "MM-dd (EEEE)").replace("星期", "周");
+                label = DateUtils.format(current, "MM-dd (EEEE)").replace("星期", "周");
             }
 
 
-            dateValues.add(DateUtils.formatDate(current, "yyyy-MM-dd"));
-            dateDisplayLabels.add(DateUtils.formatDate(current, "MM月dd日"));
+            dateValues.add(DateUtils.format(current, "yyyy-MM-dd"));
+            dateDisplayLabels.add(DateUtils.format(current, "MM月dd日"));
             dayLabels.add(label);
 
 
@@ -344,7 +344,7 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
             String dateValue = dateValues.get(dateWheelView.getSelectedIndex());
             String timeValue = hourValues.get(timeWheelView.getSelectedIndex());
 
-            long current = DateUtils.parseDate(dateValue, "yyyy-MM-dd");
+            long current = DateUtils.parse(dateValue, "yyyy-MM-dd");
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date(current));
             calendar.set(Calendar.HOUR_OF_DAY, NumberUtil.toInt(timeValue));
@@ -421,7 +421,7 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
     private void onUserTimeClick(BaseQuickAdapter adapter, View view, int position) {
 
         userTimeAdapter.selectedLabel = dateDisplayLabels.get(position);
-        userTimeAdapter.selectedDate = DateUtils.parseDate(dateValues.get(position), "yyyy-MM-dd");
+        userTimeAdapter.selectedDate = DateUtils.parse(dateValues.get(position), "yyyy-MM-dd");
         userTimeAdapter.notifyDataSetChanged();
 
     }
@@ -646,7 +646,7 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
         if (dateDisplayLabels != null && !dateDisplayLabels.isEmpty()) {
 
             userTimeAdapter.selectedLabel = dateDisplayLabels.get(0);
-            userTimeAdapter.selectedDate = DateUtils.parseDate(dateValues.get(0), "yyyy-MM-dd");
+            userTimeAdapter.selectedDate = DateUtils.parse(dateValues.get(0), "yyyy-MM-dd");
 
         }
 
