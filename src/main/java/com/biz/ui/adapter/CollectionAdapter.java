@@ -93,7 +93,7 @@ public class CollectionAdapter extends GridRecommendProductAdapter {
             }
 
             if (holder.textPrice != null) {
-                holder.textPrice.setText(PriceFormatter.formatPriceWithColor(entity.price, 9, 14, 14, R.color.color_999999));
+                holder.textPrice.setText(PriceFormatter.formatPrice(entity.price, 9, 14, 14, R.color.color_999999));
             }
 
             if (holder.stockView != null)
@@ -104,7 +104,7 @@ public class CollectionAdapter extends GridRecommendProductAdapter {
             }
 
             if (holder.textPrice != null) {
-                holder.textPrice.setText(PriceFormatter.formatPriceWithColor(entity.price, 9, 14, 14, com.biz.http.R.color.color_ff4545));
+                holder.textPrice.setText(PriceFormatter.formatPrice(entity.price, 9, 14, 14, com.biz.http.R.color.color_ff4545));
             }
 
             if (holder.stockView != null)

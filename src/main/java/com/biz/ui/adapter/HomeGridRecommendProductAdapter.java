@@ -153,7 +153,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                                 viewHolder1.tvMemberType.setTextColor(viewHolder1.getColor(R.color.color_703600));
                                 viewHolder1.tvDesc.setText("会员随机返现");
                                 viewHolder1.tvDesc.setTextColor(viewHolder1.getColor(R.color.color_703600));
-                                viewHolder1.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.plusCashbackPrice)));
+                                viewHolder1.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.plusCashbackPrice)));
                                 viewHolder1.tvGiveBackPrice.setTextColor(viewHolder1.getColor(R.color.color_fff1c6));
                                 viewHolder1.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_703600_solid_bg);
                             }
@@ -184,7 +184,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                                 viewHolder1.tvMemberType.setTextColor(viewHolder1.getColor(R.color.color_703600));
                                 viewHolder1.tvDesc.setText("会员随机返现");
                                 viewHolder1.tvDesc.setTextColor(viewHolder1.getColor(R.color.color_703600));
-                                viewHolder1.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.plusCashbackPrice)));
+                                viewHolder1.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.plusCashbackPrice)));
                                 viewHolder1.tvGiveBackPrice.setTextColor(viewHolder1.getColor(R.color.color_fff1c6));
                                 viewHolder1.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_703600_solid_bg);
                             }
@@ -220,7 +220,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                                 viewHolder1.tvMemberType.setTextColor(viewHolder1.getColor(com.biz.http.R.color.color_111a2c));
                                 viewHolder1.tvDesc.setText("会员随机返现");
                                 viewHolder1.tvDesc.setTextColor(viewHolder1.getColor(com.biz.http.R.color.color_111a2c));
-                                viewHolder1.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.vipCashbackPrice)));
+                                viewHolder1.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.vipCashbackPrice)));
                                 viewHolder1.tvGiveBackPrice.setTextColor(viewHolder1.getColor(R.color.color_ffe9d6));
                                 viewHolder1.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_111a2c_solid_bg);
                             }
@@ -253,7 +253,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                                 viewHolder1.tvMemberType.setTextColor(viewHolder1.getColor(com.biz.http.R.color.color_111a2c));
                                 viewHolder1.tvDesc.setText("会员随机返现");
                                 viewHolder1.tvDesc.setTextColor(viewHolder1.getColor(com.biz.http.R.color.color_111a2c));
-                                viewHolder1.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.svipCashbackPrice)));
+                                viewHolder1.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.svipCashbackPrice)));
                                 viewHolder1.tvGiveBackPrice.setTextColor(viewHolder1.getColor(R.color.color_ffe9d6));
                                 viewHolder1.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_111a2c_solid_bg);
                             }
@@ -285,7 +285,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                                 viewHolder1.tvMemberType.setTextColor(viewHolder1.getColor(com.biz.http.R.color.color_111a2c));
                                 viewHolder1.tvDesc.setText("会员随机返现");
                                 viewHolder1.tvDesc.setTextColor(viewHolder1.getColor(com.biz.http.R.color.color_111a2c));
-                                viewHolder1.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.franchiseeCashbackPrice)));
+                                viewHolder1.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.franchiseeCashbackPrice)));
                                 viewHolder1.tvGiveBackPrice.setTextColor(viewHolder1.getColor(R.color.color_ffe9d6));
                                 viewHolder1.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_111a2c_solid_bg);
                             }
@@ -317,7 +317,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                         viewHolder1.tvMemberType.setTextColor(viewHolder1.getColor(R.color.color_703600));
                         viewHolder1.tvDesc.setText("会员随机返现");
                         viewHolder1.tvDesc.setTextColor(viewHolder1.getColor(R.color.color_703600));
-                        viewHolder1.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.plusCashbackPrice)));
+                        viewHolder1.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.plusCashbackPrice)));
                         viewHolder1.tvGiveBackPrice.setTextColor(viewHolder1.getColor(R.color.color_fff1c6));
                         viewHolder1.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_703600_solid_bg);
 

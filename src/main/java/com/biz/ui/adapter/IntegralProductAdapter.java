@@ -53,7 +53,7 @@ public class IntegralProductAdapter extends BaseQuickAdapter<IntegralConsumeEnti
             holder.setText(com.sytelio.b2c.R.id.text_name, item.name);
 
             holder.tvIntegralDeduct.setVisibility(View.VISIBLE);
-            holder.tvIntegralDeduct.setText("积分可抵"+ PriceFormatter.formatDeduct(item.deductableAmount.longValue()) + "元");
+            holder.tvIntegralDeduct.setText("积分可抵"+ PriceFormatter.formatPrice(item.deductableAmount.longValue()) + "元");
             holder.textEWalletPrefix.setVisibility(View.GONE);
             holder.textEWallet.setVisibility(View.GONE);
 
@@ -66,14 +66,14 @@ public class IntegralProductAdapter extends BaseQuickAdapter<IntegralConsumeEnti
                     TagBinder.applyTags(holder.tagView, item.tags, null, "", "");
                 }
             }
-            holder.setTextById(com.sytelio.b2c.R.id.text_price, PriceFormatter.formatMemberPrice(item.memberPrice, 9, 14));
+            holder.setTextById(com.sytelio.b2c.R.id.text_price, PriceFormatter.formatPrice(item.memberPrice, 9, 14));
 
             TextView mOldPrice = (TextView) holder.getView(com.sytelio.b2c.R.id.tv_old_price);
             if (mOldPrice != null) {
                 // setFlags replaces all paint flags with the strike-through flag alone, which is
                 // why anti-aliasing is turned back on two lines below.
                 mOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                mOldPrice.setText(PriceFormatter.formatAmount(item.marketPrice.longValue()));
+                mOldPrice.setText(PriceFormatter.formatPrice(item.marketPrice.longValue()));
                 mOldPrice.getPaint().setAntiAlias(true);
             }
 

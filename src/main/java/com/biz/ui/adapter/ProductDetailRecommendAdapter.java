@@ -38,7 +38,7 @@ public class ProductDetailRecommendAdapter extends RecommendProductAdapter {
         Glide.with(holder.getActivity()).t(ImageUrls.toFullUrl(entity.logo)).a(RequestOptions.r0().V(R.mipmap.product_placeholder)).x0(holder.icon);
 
         if (holder.textPrice != null) {
-            holder.textPrice.setText(PriceFormatter.formatPriceStyled(entity.normalFinalPrice
+            holder.textPrice.setText(PriceFormatter.formatPrice(entity.normalFinalPrice
             , 8, 8, 12, R.color.color_ff573e, true));
         }
     }

@@ -33,7 +33,7 @@ public class PromotProductAdapter extends  RecommendProductAdapter {
         if (holder.textPrice != null) {
             // Runs after super.convert, so this replaces whatever price text the parent binding
             // set.
-            holder.textPrice.setText(PriceFormatter.formatAmount(entity.normalFinalPrice));
+            holder.textPrice.setText(PriceFormatter.formatPrice(entity.normalFinalPrice));
         }
     }
 }

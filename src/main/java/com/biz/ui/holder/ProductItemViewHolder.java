@@ -496,9 +496,9 @@ public class ProductItemViewHolder extends BaseViewHolder {
         specView.setPriceViews(
                 ListUtils.listOf(textPrice),
                 ListUtils.listOf(textPrice),
-                ListUtils.listOf(PriceFormatter.format(cartItemEntity.finalPrice)),
-                ListUtils.listOf(PriceFormatter.format(cartItemEntity.finalPrice)),
-                ListUtils.listOf(PriceFormatter.format(cartItemEntity.finalPrice))
+                ListUtils.listOf(PriceFormatter.formatPrice(cartItemEntity.finalPrice)),
+                ListUtils.listOf(PriceFormatter.formatPrice(cartItemEntity.finalPrice)),
+                ListUtils.listOf(PriceFormatter.formatPrice(cartItemEntity.finalPrice))
         );
         specView.selectType(cartItemEntity.scale, false);
 
@@ -565,9 +565,9 @@ public class ProductItemViewHolder extends BaseViewHolder {
         specView.setPriceViews(
                 ListUtils.listOf(textPrice),
                 ListUtils.listOf(textPrice),
-                ListUtils.listOf(PriceFormatter.format(cartItemEntity.finalPrice)),
-                ListUtils.listOf(PriceFormatter.format(cartItemEntity.finalPrice)),
-                ListUtils.listOf(PriceFormatter.format(cartItemEntity.finalPrice))
+                ListUtils.listOf(PriceFormatter.formatPrice(cartItemEntity.finalPrice)),
+                ListUtils.listOf(PriceFormatter.formatPrice(cartItemEntity.finalPrice)),
+                ListUtils.listOf(PriceFormatter.formatPrice(cartItemEntity.finalPrice))
         );
         specView.selectType(cartItemEntity.scale, false);
 
@@ -650,7 +650,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         } else {
             setText(textName, data.getName() != null ? data.getName() : "");
         }
-        setText(textPrice, PriceFormatter.format(data.finalPrice));
+        setText(textPrice, PriceFormatter.formatPrice(data.finalPrice));
         itemView.setTag(data);
         Glide.with(getContext()).t(ImageUrls.getUrl(data.logo))
                 .apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(icon);
@@ -754,9 +754,9 @@ public class ProductItemViewHolder extends BaseViewHolder {
                 specView.setPriceViews(
                         ListUtils.listOf(textPrice),
                         ListUtils.listOf(textPrice),
-                        ListUtils.listOf(PriceFormatter.format(productEntity.fclSinglePrice)),
-                        ListUtils.listOf(PriceFormatter.format(productEntity.price)),
-                        ListUtils.listOf(PriceFormatter.format(productEntity.fclPrice))
+                        ListUtils.listOf(PriceFormatter.formatPrice(productEntity.fclSinglePrice)),
+                        ListUtils.listOf(PriceFormatter.formatPrice(productEntity.price)),
+                        ListUtils.listOf(PriceFormatter.formatPrice(productEntity.fclPrice))
                 );
 
             } else {
@@ -764,11 +764,11 @@ public class ProductItemViewHolder extends BaseViewHolder {
                         ListUtils.listOf(textPrice),
                         ListUtils.listOf(textPrice),
                         ListUtils.listOf(textEwallet),
-                        ListUtils.listOf(PriceFormatter.format(productEntity.fclSinglePrice)),
-                        ListUtils.listOf(PriceFormatter.format(productEntity.price)),
-                        ListUtils.listOf(PriceFormatter.format(productEntity.fclPrice)),
-                        ListUtils.listOf(PriceFormatter.format(productEntity.ewalletPrice)),
-                        ListUtils.listOf(PriceFormatter.format(productEntity.ewalletPrice * productEntity.packageNumber))
+                        ListUtils.listOf(PriceFormatter.formatPrice(productEntity.fclSinglePrice)),
+                        ListUtils.listOf(PriceFormatter.formatPrice(productEntity.price)),
+                        ListUtils.listOf(PriceFormatter.formatPrice(productEntity.fclPrice)),
+                        ListUtils.listOf(PriceFormatter.formatPrice(productEntity.ewalletPrice)),
+                        ListUtils.listOf(PriceFormatter.formatPrice(productEntity.ewalletPrice * productEntity.packageNumber))
                 );
             }
         }

@@ -18,7 +18,7 @@ public class PreviewThirdEntity implements Cloneable,RadioDialog.RadioItem {
     }
 
     public String getAmount() {
-        return PriceFormatter.format(amount);
+        return PriceFormatter.formatPrice(amount);
     }
 
     @Override

@@ -290,13 +290,13 @@ public class ScanCartFragment extends BaseCartFragment {
         setProgressVisible(false);
         adapter.setPreviewData(data);
 
-        totalText.setText(PriceFormatter.format(viewModel.getTotalPrice()));
+        totalText.setText(PriceFormatter.formatPrice(viewModel.getTotalPrice()));
         setManageMode(manageMode);
     }
 
     private void onPreviewError(ErrorInfo err) {
         setProgressVisible(false);
-        totalText.setText(PriceFormatter.format(viewModel.getTotalPrice()));
+        totalText.setText(PriceFormatter.formatPrice(viewModel.getTotalPrice()));
         setManageMode(manageMode);
         if (isVisible()) {
             showToast(err.message);

@@ -130,7 +130,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
                         order.consignee.consigneeMobile : ""));
                 try
                 {
-                    builder.setNote("合计：" + PriceFormatter.format(order.payableAmount) + "(门店：" +
+                    builder.setNote("合计：" + PriceFormatter.formatPrice(order.payableAmount) + "(门店：" +
                         order.depotCode + ")");
                     builder.setPicture(
                         ImageUrls.toImageUrl(order != null ? order.orderItems.get(0).logo : ""));

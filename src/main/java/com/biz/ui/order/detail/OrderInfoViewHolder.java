@@ -116,7 +116,7 @@ public class OrderInfoViewHolder extends BaseViewHolder {
         protected void convert(BaseViewHolder helper, OrderPaymentEntity item) {
             helper.setText(R.id.tv_name, item.paymentWayText);
             Typeface typeface = Typeface.createFromAsset(helper.getContext().getAssets(), "fonts/golos_ui_medium.ttf");
-            helper.setText(R.id.tv_price, PriceFormatter.formatPriceWithTypeface(item.paidAmount, 10, 10, 14, com.biz.http.R.color.color_111a2c, typeface));
+            helper.setText(R.id.tv_price, PriceFormatter.formatPrice(item.paidAmount, 10, 10, 14, com.biz.http.R.color.color_111a2c, typeface));
         }
     }
 

@@ -102,7 +102,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
         mAppBarLayout.setBackgroundResource(R.color.color_transparent);
 
         Typeface boldFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_bold.ttf");
-        tvPrice.setText(PriceFormatter.formatStyledPrice(useWallet? payableAmount: amount,
+        tvPrice.setText(PriceFormatter.formatPrice(useWallet? payableAmount: amount,
                 24, 48, 48, com.biz.http.R.color.color_111a2c, boldFace));
 
         orderNum.setText("订单编号：" +  orderCode);
@@ -145,7 +145,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
             layoutStep.setVisibility(View.VISIBLE);
             layoutWallet.setVisibility(View.VISIBLE);
             Typeface regularFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_medium.ttf");
-            tvWalletPrice.setText(PriceFormatter.formatStyledPrice(walletAmount, 10, 10, 14, com.biz.http.R.color.color_111a2c, regularFace));
+            tvWalletPrice.setText(PriceFormatter.formatPrice(walletAmount, 10, 10, 14, com.biz.http.R.color.color_111a2c, regularFace));
         } else {
             layoutStep.setVisibility(View.GONE);
             layoutWallet.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class OrderPaySuccessFragment extends OrderSuccessFragment {
     private void bindPrice(OrderEntity entity) {
         if (entity != null) {
             Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_medium.ttf");
-            viewHolder.tvPayPrice.setText(PriceFormatter.formatPriceSpan(entity.payableAmount, 10, 8, 16, R.color.color_111a2c, typeface));
+            viewHolder.tvPayPrice.setText(PriceFormatter.formatPrice(entity.payableAmount, 10, 8, 16, R.color.color_111a2c, typeface));
             if (!TextUtils.isEmpty(entity.discountTitle)) {
                 viewHolder.tvMemberPayDesc.setText(entity.discountTitle);
                 viewHolder.tvDesc.setText(entity.discountTitle);

@@ -103,7 +103,7 @@ public class CategoryChildAdapter extends BaseMultiItemQuickAdapter<ProductEntit
                             case "PAN_MEMBER"://泛会员
                             case "INTERNAL_STAFF_MEMBER"://内部员工
                                 if (productItemViewHolder.textPrice != null) {
-                                    productItemViewHolder.textPrice.setText(PriceFormatter.formatPriceSpan(item.normalFinalPrice, 10,8,16,R.color.color_ff573e, mediumFonts));
+                                    productItemViewHolder.textPrice.setText(PriceFormatter.formatPrice(item.normalFinalPrice, 10,8,16,R.color.color_ff573e, mediumFonts));
                                 }
                                 if (productItemViewHolder.textVipPrice !=null && productItemViewHolder.ivVipIcon !=null){
                                     if (item.vipFinalPrice!=0 && item.vipFinalPrice<item.normalFinalPrice){
@@ -112,7 +112,7 @@ public class CategoryChildAdapter extends BaseMultiItemQuickAdapter<ProductEntit
                                         ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) productItemViewHolder.ivVipIcon.getLayoutParams();
                                         param.width = DensityUtils.dp2px(31);
                                         productItemViewHolder.ivVipIcon.setImageResource(R.drawable.icon_plus_logo);
-                                        productItemViewHolder.textVipPrice.setText(PriceFormatter.formatPriceSpan(item.vipFinalPrice, 10,10,12,R.color.color_703600, regularFonts));
+                                        productItemViewHolder.textVipPrice.setText(PriceFormatter.formatPrice(item.vipFinalPrice, 10,10,12,R.color.color_703600, regularFonts));
                                     }else {
                                         productItemViewHolder.textVipPrice.setVisibility(View.GONE);
                                         productItemViewHolder.ivVipIcon.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class CategoryChildAdapter extends BaseMultiItemQuickAdapter<ProductEntit
                                 break;
                             case "VIP_MEMBER"://vip会员
                                 if (productItemViewHolder.textPrice != null) {
-                                    productItemViewHolder.textPrice.setText(PriceFormatter.formatPriceSpan(item.normalFinalPrice, 10,8,16,R.color.color_ff573e, mediumFonts));
+                                    productItemViewHolder.textPrice.setText(PriceFormatter.formatPrice(item.normalFinalPrice, 10,8,16,R.color.color_ff573e, mediumFonts));
                                 }
                                 if (productItemViewHolder.textVipPrice !=null && productItemViewHolder.ivVipIcon !=null){
                                     if (item.ewalletPrice!=0 && item.ewalletPrice<item.normalFinalPrice){
@@ -144,7 +144,7 @@ public class CategoryChildAdapter extends BaseMultiItemQuickAdapter<ProductEntit
                                         ConstraintLayout.LayoutParams vipParam = (ConstraintLayout.LayoutParams) productItemViewHolder.ivVipIcon.getLayoutParams();
                                         vipParam.width = DensityUtils.dp2px(42);
                                         productItemViewHolder.ivVipIcon.setImageResource(R.drawable.icon_vip_logo);
-                                        productItemViewHolder.textVipPrice.setText(PriceFormatter.formatPriceSpan(item.ewalletPrice, 10,10,12,com.biz.http.R.color.color_111a2c, regularFonts));
+                                        productItemViewHolder.textVipPrice.setText(PriceFormatter.formatPrice(item.ewalletPrice, 10,10,12,com.biz.http.R.color.color_111a2c, regularFonts));
                                     }else {
                                         productItemViewHolder.textVipPrice.setVisibility(View.GONE);
                                         productItemViewHolder.ivVipIcon.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class CategoryChildAdapter extends BaseMultiItemQuickAdapter<ProductEntit
                                 break;
                             case "FRANCHISEE_MEMBER"://加盟商会员
                                 if (productItemViewHolder.textPrice != null) {
-                                    productItemViewHolder.textPrice.setText(PriceFormatter.formatPriceSpan(item.svipFinalPrice, 10,8,16,R.color.color_ff573e, mediumFonts));
+                                    productItemViewHolder.textPrice.setText(PriceFormatter.formatPrice(item.svipFinalPrice, 10,8,16,R.color.color_ff573e, mediumFonts));
                                 }
                                 if (productItemViewHolder.textVipPrice !=null && productItemViewHolder.ivVipIcon !=null){
                                     productItemViewHolder.textVipPrice.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class CategoryChildAdapter extends BaseMultiItemQuickAdapter<ProductEntit
                                 productItemViewHolder.ivMemberPriceIcon.setLayoutParams(memberParamFranchisee);
                                 productItemViewHolder.ivMemberPriceIcon.setImageResource(R.drawable.icon_invite_vip_logo);
                                 productItemViewHolder.tvMemberPrice.setVisibility(View.VISIBLE);
-                                productItemViewHolder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(item.normalFinalPrice, 10,10,12,com.biz.http.R.color.color_525c67,regularFonts)));
+                                productItemViewHolder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(item.normalFinalPrice, 10,10,12,com.biz.http.R.color.color_525c67,regularFonts)));
                                 if (item.cashbackPriceVo!=null && item.cashbackPriceVo.franchiseeCashbackPrice>0){//加盟会员返现大于0
                                     productItemViewHolder.layoutGiveBack.setVisibility(View.VISIBLE);
                                     productItemViewHolder.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_ffe9d6_bg);
@@ -195,7 +195,7 @@ public class CategoryChildAdapter extends BaseMultiItemQuickAdapter<ProductEntit
                                 break;
                             case "SVIP_MEMBER"://svip会员
                                 if (productItemViewHolder.textPrice != null) {
-                                    productItemViewHolder.textPrice.setText(PriceFormatter.formatPriceSpan(item.svipFinalPrice, 12,12,16,R.color.color_ff573e, mediumFonts));
+                                    productItemViewHolder.textPrice.setText(PriceFormatter.formatPrice(item.svipFinalPrice, 12,12,16,R.color.color_ff573e, mediumFonts));
                                 }
                                 if (productItemViewHolder.textVipPrice !=null && productItemViewHolder.ivVipIcon !=null){
                                     productItemViewHolder.textVipPrice.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class CategoryChildAdapter extends BaseMultiItemQuickAdapter<ProductEntit
                                 productItemViewHolder.ivMemberPriceIcon.setLayoutParams(memberParam);
                                 productItemViewHolder.ivMemberPriceIcon.setImageResource(R.drawable.icon_invite_vip_logo);
                                 productItemViewHolder.tvMemberPrice.setVisibility(View.VISIBLE);
-                                productItemViewHolder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(item.normalFinalPrice,8,8,12,com.biz.http.R.color.color_525c67,regularFonts)));
+                                productItemViewHolder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(item.normalFinalPrice,8,8,12,com.biz.http.R.color.color_525c67,regularFonts)));
                                 if (item.cashbackPriceVo!=null && item.cashbackPriceVo.svipCashbackPrice>0){//svip会员返现大于0
                                     productItemViewHolder.layoutGiveBack.setVisibility(View.VISIBLE);
                                     productItemViewHolder.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_ffe9d6_bg);
@@ -224,7 +224,7 @@ public class CategoryChildAdapter extends BaseMultiItemQuickAdapter<ProductEntit
                                 break;
                             case "PAID_MEMBER"://付费plus会员
                                 if (productItemViewHolder.textPrice != null) {
-                                    productItemViewHolder.textPrice.setText(PriceFormatter.formatPriceSpan(item.vipFinalPrice, 10,8,16,R.color.color_ff573e, mediumFonts));
+                                    productItemViewHolder.textPrice.setText(PriceFormatter.formatPrice(item.vipFinalPrice, 10,8,16,R.color.color_ff573e, mediumFonts));
                                 }
                                 if (productItemViewHolder.textVipPrice !=null && productItemViewHolder.ivVipIcon !=null){
                                     productItemViewHolder.textVipPrice.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class CategoryChildAdapter extends BaseMultiItemQuickAdapter<ProductEntit
                                 productItemViewHolder.ivMemberPriceIcon.setLayoutParams(memberParam1);
                                 productItemViewHolder.ivMemberPriceIcon.setImageResource(R.drawable.icon_plus_logo);
                                 productItemViewHolder.tvMemberPrice.setVisibility(View.VISIBLE);
-                                productItemViewHolder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(item.normalFinalPrice, 10,10,12,com.biz.http.R.color.color_525c67,regularFonts)));
+                                productItemViewHolder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(item.normalFinalPrice, 10,10,12,com.biz.http.R.color.color_525c67,regularFonts)));
                                 if (item.cashbackPriceVo!=null && item.cashbackPriceVo.plusCashbackPrice>0){//plus会员返现大于0
                                     productItemViewHolder.layoutGiveBack.setVisibility(View.VISIBLE);
                                     productItemViewHolder.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_fff1c6_bg);
@@ -255,13 +255,13 @@ public class CategoryChildAdapter extends BaseMultiItemQuickAdapter<ProductEntit
                     }
                 }else {
                     if (productItemViewHolder.textPrice != null) {
-                        productItemViewHolder.textPrice.setText(PriceFormatter.formatPriceSpan(item.normalFinalPrice, 10,8,16,R.color.color_ff573e, mediumFonts));
+                        productItemViewHolder.textPrice.setText(PriceFormatter.formatPrice(item.normalFinalPrice, 10,8,16,R.color.color_ff573e, mediumFonts));
                     }
                     if (productItemViewHolder.textVipPrice !=null && productItemViewHolder.ivVipIcon !=null){
                         if (item.vipFinalPrice!=0 && item.vipFinalPrice< item.normalFinalPrice){
                             productItemViewHolder.textVipPrice.setVisibility(View.VISIBLE);
                             productItemViewHolder.ivVipIcon.setVisibility(View.VISIBLE);
-                            productItemViewHolder.textVipPrice.setText(PriceFormatter.formatPriceSpan(item.vipFinalPrice, 10,10,12,R.color.color_703600,regularFonts));
+                            productItemViewHolder.textVipPrice.setText(PriceFormatter.formatPrice(item.vipFinalPrice, 10,10,12,R.color.color_703600,regularFonts));
                         }else {
                             productItemViewHolder.textVipPrice.setVisibility(View.GONE);
                             productItemViewHolder.ivVipIcon.setVisibility(View.GONE);

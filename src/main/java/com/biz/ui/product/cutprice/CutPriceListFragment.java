@@ -430,10 +430,10 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
                 holder.mTextName.setText(item.productName);
             }
 
-            holder.mTextPrice.setText(PriceFormatter.format(item.promotionPrice));
+            holder.mTextPrice.setText(PriceFormatter.formatPrice(item.promotionPrice));
             // The cut amount is shown as a magnitude, so a cutPrice of -500 and one of 500 format
             // the same way.
-            holder.mTextPriceHis.setText(PriceFormatter.format(Math.abs(item.cutPrice)));
+            holder.mTextPriceHis.setText(PriceFormatter.formatPrice(Math.abs(item.cutPrice)));
         }
     }
 }

@@ -48,9 +48,9 @@ public class CutPriceProductDetailTopFragment extends ProductDetailTopNewFragmen
         holder.mLayoutPrice.setVisibility(View.GONE);
         holder.mLayoutActivityTitle.setBackgroundResource(R.drawable.shape_cutprice_top_gradient_bg);
         holder.mLayoutActivity.setVisibility(View.VISIBLE);
-        holder.mActivityPrice.setText(PriceFormatter.formatPriceText(NumberUtil.toLong(product.promotionPrice)));
+        holder.mActivityPrice.setText(PriceFormatter.formatPrice(NumberUtil.toLong(product.promotionPrice)));
         holder.mActivityTop1.setText("(竞拍价)");
-        holder.mActivityBottom.setText("已降价：" + PriceFormatter.formatPriceLabel(NumberUtil.toLong(product.cutPrice)));
+        holder.mActivityBottom.setText("已降价：" + PriceFormatter.formatPrice(NumberUtil.toLong(product.cutPrice)));
         if (holder.mTvCountTime != null) {
             holder.mTvCountTime.setVisibility(View.VISIBLE);
             long ts = 0;

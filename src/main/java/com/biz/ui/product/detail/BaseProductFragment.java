@@ -76,7 +76,7 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
 
     private CharSequence buildDeliveryPriceText() {
         List<SpanItem> items = ListUtils.newArrayList();
-        items.add(new SpanItem.SpanItemBuilder(PriceFormatter.formatAmount(UserManager.getInstance().getDeliveryInfo().deliverPrice) + "元起送，" + "最快")
+        items.add(new SpanItem.SpanItemBuilder(PriceFormatter.formatPrice(UserManager.getInstance().getDeliveryInfo().deliverPrice) + "元起送，" + "最快")
                 .textSize(10)
                 .textColor(getActivity().getResources().getColor(R.color.color_666666))
                 .build());
@@ -230,7 +230,7 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
 
     protected void updateCartSummary(long totalPrice, int count) {
         if (totalPriceView != null) {
-            totalPriceView.setText(PriceFormatter.formatTotalPrice(totalPrice));
+            totalPriceView.setText(PriceFormatter.formatPrice(totalPrice));
         }
         if (cartBadgeView != null) {
             cartBadgeView.setText(count + "");

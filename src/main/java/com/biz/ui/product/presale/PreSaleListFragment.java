@@ -351,7 +351,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
             } else {
                 holder.mTextName.setText(itemVo.productName);
             }
-            holder.mTextPrice.setText(PriceFormatter.format(itemVo.promotionPrice));
+            holder.mTextPrice.setText(PriceFormatter.formatPrice(itemVo.promotionPrice));
             // Concatenating with an empty string turns the count into text, so setText does not
             // treat a number as a string resource id.
             holder.mTextPriceHis.setText(itemVo.participateMemberCount + "");

@@ -81,7 +81,7 @@ public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment
 
         binding.mActivityTop1.setText("(预售价)");
 
-        binding.mActivityTop2.setText(PriceFormatter.formatMarketPrice(NumberUtil.toLong(entity.marketPrice)));
+        binding.mActivityTop2.setText(PriceFormatter.formatPrice(NumberUtil.toLong(entity.marketPrice)));
         binding.mActivityTop2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
 

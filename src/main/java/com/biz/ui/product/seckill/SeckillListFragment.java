@@ -320,8 +320,8 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
             holder.mTextProgress.setTextColor(item.getSellOff() > 0
                     ? holder.mTextProgress.getResources().getColor(com.biz.http.R.color.color_ff4545)
                     : holder.mTextProgress.getResources().getColor(R.color.color_b9b9b9));
-            holder.mTextPrice.setText(PriceFormatter.format(item.promotionPrice));
-            holder.mTextPriceHis.setText(PriceFormatter.format(item.marketPrice));
+            holder.mTextPrice.setText(PriceFormatter.formatPrice(item.promotionPrice));
+            holder.mTextPriceHis.setText(PriceFormatter.formatPrice(item.marketPrice));
         }
 
         public void setProgressRes(int resId) {

@@ -61,7 +61,7 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
         viewHolder.mLayoutActivity.setVisibility(View.VISIBLE);
         viewHolder.mActivityPrice.setText(PriceFormatter.formatPrice(NumberUtil.toLong(product.promotionPrice)));
         viewHolder.mActivityTop1.setText("(秒杀价)");
-        viewHolder.mActivityBottom.setText(PriceFormatter.formatMarketPrice(NumberUtil.toLong(product.marketPrice)));
+        viewHolder.mActivityBottom.setText(PriceFormatter.formatPrice(NumberUtil.toLong(product.marketPrice)));
         viewHolder.mActivityBottom.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         viewHolder.layoutOpenVip.setVisibility(View.GONE);

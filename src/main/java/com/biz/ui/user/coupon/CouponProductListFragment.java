@@ -592,11 +592,11 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         }
         ListUtils.newArrayList();
         if (cartAllEntity.normal != null) {
-            cartPriceText.setText(PriceFormatter.formatCouponPrice(cartAllEntity.normal.totalCouponPrice, 12, 20, 20, R.color.color_241dc2));
+            cartPriceText.setText(PriceFormatter.formatPrice(cartAllEntity.normal.totalCouponPrice, 12, 20, 20, R.color.color_241dc2));
             if (cartAllEntity.normal.diffCouponPrice > 0) {
                 cn.iwgang.simplifyspan.a_2 sbs = new cn.iwgang.simplifyspan.a_2();
                 sbs.b(new f("再买", getAppColor(com.biz.http.R.color.color_666666), 10f))
-                        .b(new f(PriceFormatter.formatDiffPrice(cartAllEntity.normal.diffCouponPrice, 12, 12, R.color.color_ff581b).toString(), getAppColor(R.color.color_ff581b), 12f).o())
+                        .b(new f(PriceFormatter.formatPrice(cartAllEntity.normal.diffCouponPrice, 12, 12, R.color.color_ff581b).toString(), getAppColor(R.color.color_ff581b), 12f).o())
                         .b(new f("可享优惠", getAppColor(com.biz.http.R.color.color_666666), 10f))
                         .c("");
                 cartDescText.setText(sbs.d());
@@ -671,7 +671,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                     switch (memberType) {
                         case "PAID_MEMBER":// plus会员
                             if (holder.textPrice != null)
-                                holder.textPrice.setText(PriceFormatter.formatPriceWithFont(item.vipFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
+                                holder.textPrice.setText(PriceFormatter.formatPrice(item.vipFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
                             if (holder.textVipPrice != null && holder.ivVipIcon != null) {
                                 holder.textVipPrice.setVisibility(View.GONE);
                                 holder.ivVipIcon.setVisibility(View.GONE);
@@ -682,7 +682,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                             holder.ivMemberPriceIcon.setLayoutParams(memberLogoLayoutParams);
                             holder.ivMemberPriceIcon.setImageResource(R.drawable.icon_plus_logo);
                             holder.tvMemberPrice.setVisibility(View.VISIBLE);
-                            holder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPriceWithFont(item.normalFinalPrice, 10, 10, 12, com.biz.http.R.color.color_525c67, golosUiRegular)));
+                            holder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(item.normalFinalPrice, 10, 10, 12, com.biz.http.R.color.color_525c67, golosUiRegular)));
 
                             if (item.cashbackPriceVo != null && item.cashbackPriceVo.plusCashbackPrice > 0) {
                                 holder.layoutGiveBack.setVisibility(View.VISIBLE);
@@ -691,7 +691,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                                 holder.tvMemberType.setTextColor(holder.getColor(R.color.color_703600));
                                 holder.tvDesc.setText("会员随机返现");
                                 holder.tvDesc.setTextColor(holder.getColor(R.color.color_703600));
-                                holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.plusCashbackPrice)));
+                                holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.plusCashbackPrice)));
                                 holder.tvGiveBackPrice.setTextColor(holder.getColor(R.color.color_fff1c6));
                                 holder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_703600_solid_bg);
                             }
@@ -699,7 +699,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                         case "SVIP_MEMBER":
                         case "FRANCHISEE_MEMBER":
                             if (holder.textPrice != null)
-                                holder.textPrice.setText(PriceFormatter.formatPriceWithFont(item.svipFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
+                                holder.textPrice.setText(PriceFormatter.formatPrice(item.svipFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
                             if (holder.textVipPrice != null && holder.ivVipIcon != null) {
                                 holder.textVipPrice.setVisibility(View.GONE);
                                 holder.ivVipIcon.setVisibility(View.GONE);
@@ -710,7 +710,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                             holder.ivMemberPriceIcon.setLayoutParams(memberLogoLayoutParamsA);
                             holder.ivMemberPriceIcon.setImageResource(R.drawable.icon_invite_vip_logo);
                             holder.tvMemberPrice.setVisibility(View.VISIBLE);
-                            holder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPriceWithFont(item.normalFinalPrice, 10, 10, 12, com.biz.http.R.color.color_525c67, golosUiRegular)));
+                            holder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(item.normalFinalPrice, 10, 10, 12, com.biz.http.R.color.color_525c67, golosUiRegular)));
 
                             if (memberType.equals("SVIP_MEMBER")) {
                                 if (item.cashbackPriceVo != null && item.cashbackPriceVo.svipCashbackPrice > 0) {
@@ -720,7 +720,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                                     holder.tvMemberType.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
                                     holder.tvDesc.setText("会员随机返现");
                                     holder.tvDesc.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
-                                    holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.svipCashbackPrice)));
+                                    holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.svipCashbackPrice)));
                                     holder.tvGiveBackPrice.setTextColor(holder.getColor(R.color.color_ffe9d6));
                                     holder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_111a2c_solid_bg);
                                 }
@@ -732,7 +732,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                                     holder.tvMemberType.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
                                     holder.tvDesc.setText("会员随机返现");
                                     holder.tvDesc.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
-                                    holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.franchiseeCashbackPrice)));
+                                    holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.franchiseeCashbackPrice)));
                                     holder.tvGiveBackPrice.setTextColor(holder.getColor(R.color.color_ffe9d6));
                                     holder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_111a2c_solid_bg);
                                 }
@@ -740,7 +740,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                             break;
                         case "VIP_MEMBER":// vip会员
                             if (holder.textPrice != null)
-                                holder.textPrice.setText(PriceFormatter.formatPriceWithFont(item.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
+                                holder.textPrice.setText(PriceFormatter.formatPrice(item.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
                             if (holder.textVipPrice != null && holder.ivVipIcon != null) {
                                 if (item.ewalletPrice != 0 && item.ewalletPrice < item.normalFinalPrice) {
                                     holder.textVipPrice.setVisibility(View.VISIBLE);
@@ -748,7 +748,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                                     ConstraintLayout.LayoutParams vipLogoLayoutParams = (ConstraintLayout.LayoutParams) holder.ivVipIcon.getLayoutParams();
                                     vipLogoLayoutParams.width = DensityUtils.dp2px(42);
                                     holder.ivVipIcon.setImageResource(R.drawable.icon_vip_logo);
-                                    holder.textVipPrice.setText(PriceFormatter.formatPriceWithFont(item.ewalletPrice, 10, 10, 12, com.biz.http.R.color.color_111a2c, golosUiRegular));
+                                    holder.textVipPrice.setText(PriceFormatter.formatPrice(item.ewalletPrice, 10, 10, 12, com.biz.http.R.color.color_111a2c, golosUiRegular));
                                 } else {
                                     holder.textVipPrice.setVisibility(View.GONE);
                                     holder.ivVipIcon.setVisibility(View.GONE);
@@ -762,7 +762,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                                 holder.tvMemberType.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
                                 holder.tvDesc.setText("会员随机返现");
                                 holder.tvDesc.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
-                                holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.vipCashbackPrice)));
+                                holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.vipCashbackPrice)));
                                 holder.tvGiveBackPrice.setTextColor(holder.getColor(R.color.color_ffe9d6));
                                 holder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_111a2c_solid_bg);
                             }
@@ -772,7 +772,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                         case "ABNORMAL_MEMBER":
                         case "INTERNAL_STAFF_MEMBER":// 内部员工
                             if (holder.textPrice != null)
-                                holder.textPrice.setText(PriceFormatter.formatPriceWithFont(item.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
+                                holder.textPrice.setText(PriceFormatter.formatPrice(item.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
                             if (holder.textVipPrice != null && holder.ivVipIcon != null) {
                                 if (item.vipFinalPrice != 0 && item.vipFinalPrice < item.normalFinalPrice) {
                                     holder.textVipPrice.setVisibility(View.VISIBLE);
@@ -780,7 +780,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                                     ConstraintLayout.LayoutParams vipLogoLayoutParams = (ConstraintLayout.LayoutParams) holder.ivVipIcon.getLayoutParams();
                                     vipLogoLayoutParams.width = DensityUtils.dp2px(31);
                                     holder.ivVipIcon.setImageResource(R.drawable.icon_plus_logo);
-                                    holder.textVipPrice.setText(PriceFormatter.formatPriceWithFont(item.vipFinalPrice, 10, 10, 12, R.color.color_703600, golosUiRegular));
+                                    holder.textVipPrice.setText(PriceFormatter.formatPrice(item.vipFinalPrice, 10, 10, 12, R.color.color_703600, golosUiRegular));
                                 } else {
                                     holder.textVipPrice.setVisibility(View.GONE);
                                     holder.ivVipIcon.setVisibility(View.GONE);
@@ -794,7 +794,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                                 holder.tvMemberType.setTextColor(holder.getColor(R.color.color_703600));
                                 holder.tvDesc.setText("会员随机返现");
                                 holder.tvDesc.setTextColor(holder.getColor(R.color.color_703600));
-                                holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.plusCashbackPrice)));
+                                holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.plusCashbackPrice)));
                                 holder.tvGiveBackPrice.setTextColor(holder.getColor(R.color.color_fff1c6));
                                 holder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_703600_solid_bg);
                             }
@@ -803,12 +803,12 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                 }
             } else {// 不是会员
                 if (holder.textPrice != null)
-                    holder.textPrice.setText(PriceFormatter.formatPriceWithFont(item.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
+                    holder.textPrice.setText(PriceFormatter.formatPrice(item.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
                 if (holder.textVipPrice != null && holder.ivVipIcon != null) {
                     if (item.vipFinalPrice != 0 && item.vipFinalPrice < item.normalFinalPrice) {
                         holder.textVipPrice.setVisibility(View.VISIBLE);
                         holder.ivVipIcon.setVisibility(View.VISIBLE);
-                        holder.textVipPrice.setText(PriceFormatter.formatPriceWithFont(item.vipFinalPrice, 10, 10, 12, R.color.color_703600, golosUiRegular));
+                        holder.textVipPrice.setText(PriceFormatter.formatPrice(item.vipFinalPrice, 10, 10, 12, R.color.color_703600, golosUiRegular));
                     } else {
                         holder.textVipPrice.setVisibility(View.GONE);
                         holder.ivVipIcon.setVisibility(View.GONE);
@@ -822,7 +822,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                     holder.tvMemberType.setTextColor(holder.getColor(R.color.color_703600));
                     holder.tvDesc.setText("会员随机返现");
                     holder.tvDesc.setTextColor(holder.getColor(R.color.color_703600));
-                    holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.plusCashbackPrice)));
+                    holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.plusCashbackPrice)));
                     holder.tvGiveBackPrice.setTextColor(holder.getColor(R.color.color_fff1c6));
                     holder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_703600_solid_bg);
                 }

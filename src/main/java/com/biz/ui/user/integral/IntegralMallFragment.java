@@ -207,6 +207,6 @@ public class IntegralMallFragment extends BaseLiveDataFragment<IntegralViewModel
         } else {
             bubbleIntegralValidate.setVisibility(View.INVISIBLE);
         }
-        tvIntegralTip.setText(String.format("（预计可抵%s元）", PriceFormatter.formatAmount(entity.estimateDeductAmount)));
+        tvIntegralTip.setText(String.format("（预计可抵%s元）", PriceFormatter.formatPrice(entity.estimateDeductAmount)));
     }
 }

@@ -122,7 +122,7 @@ public class IntegralMoneyFragment extends BaseLiveDataFragment<IntegralViewMode
         } else {
             bubbleIntegralValidate.setVisibility(View.INVISIBLE);
         }
-        tvIntegralTip.setText(String.format("（预计可抵%s元）", PriceFormatter.formatPriceValue(e.estimateDeductAmount)));
+        tvIntegralTip.setText(String.format("（预计可抵%s元）", PriceFormatter.formatPrice(e.estimateDeductAmount)));
     }
 
     private void openHistory(Object o) {

@@ -112,7 +112,7 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                                         .b(new f(data.discountTitleVo.discountDays + "", holder.getColor( R.color.color_703600), 10).o())
                                         .b(new f(split[1], holder.getColor(R.color.color_703600), 10))
                                         .b(new f("￥", holder.getColor(R.color.color_703600), 10).o())
-                                        .b(new f(PriceFormatter.format(data.discountTitleVo.discountMoney,14,14,  R.color.color_703600, typeface).toString(), holder.getColor(R.color.color_703600), 14).o())
+                                        .b(new f(PriceFormatter.formatPrice(data.discountTitleVo.discountMoney,14,14,  R.color.color_703600, typeface).toString(), holder.getColor(R.color.color_703600), 14).o())
                                         .c("");
                                 holder.tvValidate.setText(builder.d());
                             } else {
@@ -264,7 +264,7 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                                         .b(new f(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_e5b6a1), 10).o())
                                         .b(new f(split[1], holder.getColor(R.color.color_e5b6a1), 10))
                                         .b(new f("￥", holder.getColor(R.color.color_e5b6a1), 10).o())
-                                        .b(new f(PriceFormatter.format(data.discountTitleVo.discountMoney,14,14, R.color.color_e5b6a1, typeface).toString(), holder.getColor(R.color.color_e5b6a1), 14).o())
+                                        .b(new f(PriceFormatter.formatPrice(data.discountTitleVo.discountMoney,14,14, R.color.color_e5b6a1, typeface).toString(), holder.getColor(R.color.color_e5b6a1), 14).o())
                                         .c("");
                                 holder.tvValidate.setText(builder.d());
                                 holder.tvValidate.setVisibility(View.VISIBLE);

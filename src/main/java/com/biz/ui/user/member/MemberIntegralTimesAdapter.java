@@ -7,7 +7,7 @@ package com.biz.ui.user.member;
 
 import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.MemberCenterEntity;
-import com.biz.util.NumberFormatUtil;
+import com.biz.util.PriceFormatter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
@@ -23,7 +23,7 @@ public class MemberIntegralTimesAdapter extends BaseQuickAdapter<MemberCenterEnt
         // The ratio is wrapped in a BigDecimal and formatted by NumberFormatUtil, then prefixed
         // with "x". A ratio of 2 therefore shows as "x" followed by NumberFormatUtil's rendering
         // of 2.
-        helper.setText(R.id.tv_times, "x" + NumberFormatUtil.format(new BigDecimal(item.ratio)));
+        helper.setText(R.id.tv_times, "x" + PriceFormatter.formatPrice(new BigDecimal(item.ratio)));
 
         // A type matching no case leaves the name and icon views untouched, so a recycled row
         // keeps what it last showed. A null type makes the string switch throw a

@@ -20,7 +20,7 @@ public class MemberOrderSaveDetailAdapter extends BaseQuickAdapter<MemberSaveMon
     @Override
     protected void convert(BaseViewHolder helper, MemberSaveMoneyChartEntity.MemberSaveItemEntity item) {
         helper.setText(R.id.tv_title, item.discountName);
-        helper.setText(R.id.tv_price, "￥" + PriceFormatter.format(item.discount));
+        helper.setText(R.id.tv_price, "￥" + PriceFormatter.formatPrice(item.discount));
 
         if( highlightType == 2001 ){
             helper.setTextColor(R.id.tv_title, helper.getColor(R.color.color_f8d1bf));

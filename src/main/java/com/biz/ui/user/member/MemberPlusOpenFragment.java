@@ -170,13 +170,13 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
         if (card.discountMoney > 0) {
             Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_bold.ttf");
             layoutActivity.setVisibility(View.VISIBLE);
-            tvActivityPrice.setText(PriceFormatter.buildPriceSpanWithTypeface(card.discountPrice, 12, 16, 16, com.biz.http.R.color.color_111a2c, typeface));
+            tvActivityPrice.setText(PriceFormatter.formatPrice(card.discountPrice, 12, 16, 16, com.biz.http.R.color.color_111a2c, typeface));
             tvDiscountTitle.setText(card.discountMoneyTip);
-            tvDiscountPrice.setText(PriceFormatter.buildPriceSpanWithTypeface(card.discountMoney, 12, 16, 16, com.biz.http.R.color.white, typeface));
+            tvDiscountPrice.setText(PriceFormatter.formatPrice(card.discountMoney, 12, 16, 16, com.biz.http.R.color.white, typeface));
         } else {
             layoutActivity.setVisibility(View.GONE);
         }
-        setBottomButtonText(TextUtils.concat(PriceFormatter.buildPriceSpan(card.finalMoney > 0 ? card.finalMoney : card.discountPrice, 16, 20, 20, R.color.color_5e4023),
+        setBottomButtonText(TextUtils.concat(PriceFormatter.formatPrice(card.finalMoney > 0 ? card.finalMoney : card.discountPrice, 16, 20, 20, R.color.color_5e4023),
                 getPayActionText()));
     }
 
@@ -216,26 +216,26 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
                 } else {
                     layoutActivity.setVisibility(View.GONE);
                 }
-                tvActivityPrice.setText(PriceFormatter.buildPriceSpanWithTypeface(card.discountPrice, 12, 16, 16, com.biz.http.R.color.color_111a2c, typeface));
+                tvActivityPrice.setText(PriceFormatter.formatPrice(card.discountPrice, 12, 16, 16, com.biz.http.R.color.color_111a2c, typeface));
                 tvDiscountTitle.setText(card.discountMoneyTip);
-                tvDiscountPrice.setText(PriceFormatter.buildPriceSpanWithTypeface(card.discountMoney, 12, 16, 16, com.biz.http.R.color.white, typeface));
+                tvDiscountPrice.setText(PriceFormatter.formatPrice(card.discountMoney, 12, 16, 16, com.biz.http.R.color.white, typeface));
 
                 int number = card.availableTime / 12;
                 String strNumber = number >= 1 ? (number + "年") : "";
                 if (purchaseMode == 1) {
                     Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_medium.ttf");
-                    CharSequence userDefaultHeadString = PriceFormatter.buildPriceSpanWithTypeface(card.finalMoney > 0 ? card.finalMoney : card.discountPrice, 18, 24, 24, R.color.color_703600, font);
+                    CharSequence userDefaultHeadString = PriceFormatter.formatPrice(card.finalMoney > 0 ? card.finalMoney : card.discountPrice, 18, 24, 24, R.color.color_703600, font);
                     setBottomButtonText(TextUtils.concat(userDefaultHeadString, getPayActionText()));
                 }
                 tvYear1.setText(strNumber);
-                tvAmount1.setText(TextUtils.concat(PriceFormatter.buildPriceSpanWithTypeface(cardData.get(0).discountPrice, 12, 12, 24, R.color.color_703600, typeface)));
+                tvAmount1.setText(TextUtils.concat(PriceFormatter.formatPrice(cardData.get(0).discountPrice, 12, 12, 24, R.color.color_703600, typeface)));
                 if (cardData.size() > 1) {
                     layoutTime2.setVisibility(View.VISIBLE);
                     layoutTime2.setTag(cardData.get(1));
                     number = cardData.get(1).availableTime / 12;
                     strNumber = number >= 1 ? (number + "年") : "";
                     tvYear2.setText(strNumber);
-                    tvAmount2.setText(TextUtils.concat(PriceFormatter.buildPriceSpanWithTypeface(cardData.get(1).discountPrice, 12, 12, 24, R.color.color_703600, typeface)));
+                    tvAmount2.setText(TextUtils.concat(PriceFormatter.formatPrice(cardData.get(1).discountPrice, 12, 12, 24, R.color.color_703600, typeface)));
                     tvOldPrice2.setText(String.format("原价%s", PriceFormatter.formatPrice(cardData.get(1).cardPrice)));
                     tvOldPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     tvOldPrice2.getPaint().setAntiAlias(true);
@@ -255,7 +255,7 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
                     number = cardData.get(2).availableTime / 12;
                     strNumber = number >= 1 ? (number + "年") : "";
                     tvYear3.setText(strNumber);
-                    tvAmount3.setText(TextUtils.concat(PriceFormatter.buildPriceSpanWithTypeface(cardData.get(2).discountPrice, 12, 12, 24, R.color.color_703600, typeface)));
+                    tvAmount3.setText(TextUtils.concat(PriceFormatter.formatPrice(cardData.get(2).discountPrice, 12, 12, 24, R.color.color_703600, typeface)));
                     tvOldPrice3.setText(String.format("原价%s", PriceFormatter.formatPrice(cardData.get(2).cardPrice)));
                     tvOldPrice3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     tvOldPrice3.getPaint().setAntiAlias(true);
@@ -310,13 +310,13 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
         if (card.discountMoney > 0) {
             Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_bold.ttf");
             layoutActivity.setVisibility(View.VISIBLE);
-            tvActivityPrice.setText(PriceFormatter.buildPriceSpanWithTypeface(card.discountPrice, 12, 16, 16, com.biz.http.R.color.color_111a2c, typeface));
+            tvActivityPrice.setText(PriceFormatter.formatPrice(card.discountPrice, 12, 16, 16, com.biz.http.R.color.color_111a2c, typeface));
             tvDiscountTitle.setText(card.discountMoneyTip);
-            tvDiscountPrice.setText(PriceFormatter.buildPriceSpanWithTypeface(card.discountMoney, 12, 16, 16, com.biz.http.R.color.white, typeface));
+            tvDiscountPrice.setText(PriceFormatter.formatPrice(card.discountMoney, 12, 16, 16, com.biz.http.R.color.white, typeface));
         } else {
             layoutActivity.setVisibility(View.GONE);
         }
-        CharSequence userDefaultHeadString = PriceFormatter.buildPriceSpan(card.finalMoney > 0 ? card.finalMoney : card.discountPrice, 16, 20, 20, R.color.color_5e4023);
+        CharSequence userDefaultHeadString = PriceFormatter.formatPrice(card.finalMoney > 0 ? card.finalMoney : card.discountPrice, 16, 20, 20, R.color.color_5e4023);
         setBottomButtonText(TextUtils.concat(userDefaultHeadString, getPayActionText()));
     }
 
@@ -329,13 +329,13 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
         if (card.discountMoney > 0) {
             Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_bold.ttf");
             layoutActivity.setVisibility(View.VISIBLE);
-            tvActivityPrice.setText(PriceFormatter.buildPriceSpanWithTypeface(card.discountPrice, 12, 16, 16, com.biz.http.R.color.color_111a2c, typeface));
+            tvActivityPrice.setText(PriceFormatter.formatPrice(card.discountPrice, 12, 16, 16, com.biz.http.R.color.color_111a2c, typeface));
             tvDiscountTitle.setText(card.discountMoneyTip);
-            tvDiscountPrice.setText(PriceFormatter.buildPriceSpanWithTypeface(card.discountMoney, 12, 16, 16, com.biz.http.R.color.white, typeface));
+            tvDiscountPrice.setText(PriceFormatter.formatPrice(card.discountMoney, 12, 16, 16, com.biz.http.R.color.white, typeface));
         } else {
             layoutActivity.setVisibility(View.GONE);
         }
-        CharSequence userDefaultHeadString = PriceFormatter.buildPriceSpan(card.finalMoney > 0 ? card.finalMoney : card.discountPrice, 16, 20, 20, R.color.color_5e4023);
+        CharSequence userDefaultHeadString = PriceFormatter.formatPrice(card.finalMoney > 0 ? card.finalMoney : card.discountPrice, 16, 20, 20, R.color.color_5e4023);
         setBottomButtonText(TextUtils.concat(userDefaultHeadString, getPayActionText()));
     }
 

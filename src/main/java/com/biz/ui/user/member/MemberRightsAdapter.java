@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.biz.app.ImageUrlHelper;
 import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.MemberCenterEntity;
-import com.biz.util.NumberFormatUtil;
+import com.biz.util.PriceFormatter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -57,7 +57,7 @@ public class MemberRightsAdapter
         // Written before the upgrade-reward check, so when the last cell is also the unclaimed
         // reward, "待领取" overwrites the multiplier.
         if (position == getItemCount() - getHeaderLayoutCount() - 1) {
-            helper.setTexts(R.id.tv_tag, new CharSequence[]{"x" + NumberFormatUtil.format(new BigDecimal(ratio))});
+            helper.setTexts(R.id.tv_tag, new CharSequence[]{"x" + PriceFormatter.formatPrice(new BigDecimal(ratio))});
         }
 
         // The tag is visible only on the last cell, so this text is seen only when the upgrade

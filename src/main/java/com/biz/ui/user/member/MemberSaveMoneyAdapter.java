@@ -99,22 +99,22 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                                 case 0:
                                     helper.getView(R.id.group_legend1).setVisibility(View.VISIBLE);
                                     helper.setText(R.id.tv_legend_name1, item.item.discounts.get(i).discountName);
-                                    helper.setText(R.id.tv_legend_price1, "省￥" + PriceFormatter.format(item.item.discounts.get(i).discount));
+                                    helper.setText(R.id.tv_legend_price1, "省￥" + PriceFormatter.formatPrice(item.item.discounts.get(i).discount));
                                     break;
                                 case 1:
                                     helper.getView(R.id.group_legend2).setVisibility(View.VISIBLE);
                                     helper.setText(R.id.tv_legend_name2, item.item.discounts.get(i).discountName);
-                                    helper.setText(R.id.tv_legend_price2, "省￥" + PriceFormatter.format(item.item.discounts.get(i).discount));
+                                    helper.setText(R.id.tv_legend_price2, "省￥" + PriceFormatter.formatPrice(item.item.discounts.get(i).discount));
                                     break;
                                 case 2:
                                     helper.getView(R.id.group_legend3).setVisibility(View.VISIBLE);
                                     helper.setText(R.id.tv_legend_name3, item.item.discounts.get(i).discountName);
-                                    helper.setText(R.id.tv_legend_price3, "省￥" + PriceFormatter.format(item.item.discounts.get(i).discount));
+                                    helper.setText(R.id.tv_legend_price3, "省￥" + PriceFormatter.formatPrice(item.item.discounts.get(i).discount));
                                     break;
                                 case 3:
                                     helper.getView(R.id.group_legend4).setVisibility(View.VISIBLE);
                                     helper.setText(R.id.tv_legend_name4, item.item.discounts.get(i).discountName);
-                                    helper.setText(R.id.tv_legend_price4, "省￥" + PriceFormatter.format(item.item.discounts.get(i).discount));
+                                    helper.setText(R.id.tv_legend_price4, "省￥" + PriceFormatter.formatPrice(item.item.discounts.get(i).discount));
                                     break;
                             }
                         }
@@ -144,7 +144,7 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
 
                     @Override
                     public String getFormattedValue(float value) {
-                        return "省￥" + PriceFormatter.format(value);
+                        return "省￥" + PriceFormatter.formatPrice(value);
                     }
                 });
 
@@ -157,7 +157,7 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                 legend.setEnabled(false);
 
                 if (item.item != null) {
-                    ((TextView) helper.getView(R.id.tv_save_money)).setText(PriceFormatter.formatSpan(
+                    ((TextView) helper.getView(R.id.tv_save_money)).setText(PriceFormatter.formatPrice(
                             item.getItemType() == 10 ? item.item.sumDiscounts : item.item.sumDiscountsAll,
                             25, 25, 40, R.color.color_703600, typeface));
                 }
@@ -251,7 +251,7 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                             break;
                     }
                 }
-                helper.setText(R.id.tv_save_num, "省￥" + PriceFormatter.format(item.detailEntity.sumDiscounts));
+                helper.setText(R.id.tv_save_num, "省￥" + PriceFormatter.formatPrice(item.detailEntity.sumDiscounts));
 
                 RecyclerView recyclerView = helper.getView(R.id.discount_recyclerview);
                 recyclerView.setLayoutManager(new GridLayoutManager(helper.getContext(), 4));
@@ -302,7 +302,7 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
             case 30:
                 helper.setText(R.id.tv_name, item.detailEntity.couponName);
                 helper.setText(R.id.tv_use_time, "使用时间：" + item.detailEntity.orderDate);
-                helper.setText(R.id.tv_save_num, "省￥" + PriceFormatter.format(item.detailEntity.sumDiscounts));
+                helper.setText(R.id.tv_save_num, "省￥" + PriceFormatter.formatPrice(item.detailEntity.sumDiscounts));
 
                 RecyclerView recyclerView2 = helper.getView(R.id.discount_recyclerview);
                 recyclerView2.setLayoutManager(new GridLayoutManager(helper.getContext(), 4));

@@ -343,22 +343,22 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
                     case 0:
                         holder.getView(R.id.group_legend1).setVisibility(View.VISIBLE);
                         holder.setText(R.id.tv_legend_name1, entity.discounts.get(i).discountName);
-                        holder.setText(R.id.tv_legend_price1, "省￥" + PriceFormatter.format(entity.discounts.get(i).discount));
+                        holder.setText(R.id.tv_legend_price1, "省￥" + PriceFormatter.formatPrice(entity.discounts.get(i).discount));
                         break;
                     case 1:
                         holder.getView(R.id.group_legend2).setVisibility(View.VISIBLE);
                         holder.setText(R.id.tv_legend_name2, entity.discounts.get(i).discountName);
-                        holder.setText(R.id.tv_legend_price2, "省￥" + PriceFormatter.format(entity.discounts.get(i).discount));
+                        holder.setText(R.id.tv_legend_price2, "省￥" + PriceFormatter.formatPrice(entity.discounts.get(i).discount));
                         break;
                     case 2:
                         holder.getView(R.id.group_legend3).setVisibility(View.VISIBLE);
                         holder.setText(R.id.tv_legend_name3, entity.discounts.get(i).discountName);
-                        holder.setText(R.id.tv_legend_price3, "省￥" + PriceFormatter.format(entity.discounts.get(i).discount));
+                        holder.setText(R.id.tv_legend_price3, "省￥" + PriceFormatter.formatPrice(entity.discounts.get(i).discount));
                         break;
                     case 3:
                         holder.getView(R.id.group_legend4).setVisibility(View.VISIBLE);
                         holder.setText(R.id.tv_legend_name4, entity.discounts.get(i).discountName);
-                        holder.setText(R.id.tv_legend_price4, "省￥" + PriceFormatter.format(entity.discounts.get(i).discount));
+                        holder.setText(R.id.tv_legend_price4, "省￥" + PriceFormatter.formatPrice(entity.discounts.get(i).discount));
                         break;
                 }
             }
@@ -379,7 +379,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         data.setValueFormatter(new d() {
             @Override
             public String f(float value) {
-                return "省￥" + PriceFormatter.format(value);
+                return "省￥" + PriceFormatter.formatPrice(value);
             }
         });
         data.setValueTextSize(11f);
@@ -390,7 +390,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
 
         if (entity != null) {
             TextView tvSaveMoney = holder.getView(R.id.tv_save_money);
-            tvSaveMoney.setText(PriceFormatter.formatWithStyle(
+            tvSaveMoney.setText(PriceFormatter.formatPrice(
                     expireflag == 10 ? entity.sumDiscounts : entity.sumDiscountsAll,
                     25, 25,
                     40,

@@ -108,25 +108,25 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             case 0: {
                                 holder.getView(R.id.group_legend1).setVisibility(View.VISIBLE);
                                 holder.setText(R.id.tv_legend_name1, entity.item.discounts.get(i).discountName);
-                                holder.setText(R.id.tv_legend_price1, "省￥" + PriceFormatter.n(entity.item.discounts.get(i).discount));
+                                holder.setText(R.id.tv_legend_price1, "省￥" + PriceFormatter.formatPrice(entity.item.discounts.get(i).discount));
                                 break;
                             }
                             case 1: {
                                 holder.getView(R.id.group_legend2).setVisibility(View.VISIBLE);
                                 holder.setText(R.id.tv_legend_name2, entity.item.discounts.get(i).discountName);
-                                holder.setText(R.id.tv_legend_price2, "省￥" + PriceFormatter.n(entity.item.discounts.get(i).discount));
+                                holder.setText(R.id.tv_legend_price2, "省￥" + PriceFormatter.formatPrice(entity.item.discounts.get(i).discount));
                                 break;
                             }
                             case 2: {
                                 holder.getView(R.id.group_legend3).setVisibility(View.VISIBLE);
                                 holder.setText(R.id.tv_legend_name3, entity.item.discounts.get(i).discountName);
-                                holder.setText(R.id.tv_legend_price3, "省￥" + PriceFormatter.n(entity.item.discounts.get(i).discount));
+                                holder.setText(R.id.tv_legend_price3, "省￥" + PriceFormatter.formatPrice(entity.item.discounts.get(i).discount));
                                 break;
                             }
                             case 3: {
                                 holder.getView(R.id.group_legend4).setVisibility(View.VISIBLE);
                                 holder.setText(R.id.tv_legend_name4, entity.item.discounts.get(i).discountName);
-                                holder.setText(R.id.tv_legend_price4, "省￥" + PriceFormatter.n(entity.item.discounts.get(i).discount));
+                                holder.setText(R.id.tv_legend_price4, "省￥" + PriceFormatter.formatPrice(entity.item.discounts.get(i).discount));
                                 break;
                             }
                         }
@@ -151,7 +151,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 data.t(new d() {
                     @Override
                     public String f(float value) {
-                        return "省￥" + PriceFormatter.n(value);
+                        return "省￥" + PriceFormatter.formatPrice(value);
                     }
                 });
                 data.v(11f);
@@ -162,7 +162,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 chart.getLegend().g(false);
                 TextView tv_save_money = holder.getView(R.id.tv_save_money);
 
-                tv_save_money.setText(PriceFormatter.k(entity.item.sumDiscounts, 25, 25, 40, R.color.color_f8d1bf, typeface));
+                tv_save_money.setText(PriceFormatter.formatPrice(entity.item.sumDiscounts, 25, 25, 40, R.color.color_f8d1bf, typeface));
 
 
                 break;
@@ -224,7 +224,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                     }
                 }
 
-                holder.setText(R.id.tv_save_num, "省￥" + PriceFormatter.n(entity.detailEntity.sumDiscounts));
+                holder.setText(R.id.tv_save_num, "省￥" + PriceFormatter.formatPrice(entity.detailEntity.sumDiscounts));
 
                 RecyclerView recyclerView = holder.getView(R.id.discount_recyclerview);
                 recyclerView.setLayoutManager(new GridLayoutManager(holder.n(), 4));
@@ -280,7 +280,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 holder.setText(R.id.tv_use_time, "使用时间：" + entity.detailEntity.orderDate);
 
 
-                holder.setText(R.id.tv_save_num, "省￥" + PriceFormatter.n(entity.detailEntity.sumDiscounts));
+                holder.setText(R.id.tv_save_num, "省￥" + PriceFormatter.formatPrice(entity.detailEntity.sumDiscounts));
 
                 RecyclerView recyclerView = holder.getView(R.id.discount_recyclerview);
                 recyclerView.setLayoutManager(new GridLayoutManager(holder.n(), 4));

@@ -412,7 +412,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         if (chart != null) {
             TextView tvSaveMoney = viewHolder.getView(R.id.tv_save_money);
             tvSaveMoney.setText(
-                    PriceFormatter.formatPriceSpan(
+                    PriceFormatter.formatPrice(
                             type == 10 ? chart.sumDiscounts : chart.sumDiscountsAll,
                             25,
                             25,

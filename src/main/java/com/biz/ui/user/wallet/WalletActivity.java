@@ -204,7 +204,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     toolbar.setNavigationIcon(R.drawable.vector_back_white);
     toolbar.setOnMenuItemClickListener(this::onPasswordMenuClick);
     // Shows the cached user balance, or 0 with no user info, until loadBalance returns.
-    textMoney.setText(PriceFormatter.format(UserManager.getInstance().getUserInfo() == null ? 0 :
+    textMoney.setText(PriceFormatter.formatPrice(UserManager.getInstance().getUserInfo() == null ? 0 :
       UserManager.getInstance().getUserInfo().walletBalance));
     // The next button stays disabled until onChargeMoneyChanged sees an amount that meets the
     // minimum and step.
@@ -246,9 +246,9 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     if (entity == null) {
       return;
     }
-    textMoney.setText(PriceFormatter.format(entity.total));
-    tvAvailableAccount.setText(PriceFormatter.format(entity.balance));
-    tvFreezingAccount.setText(PriceFormatter.format(entity.frozen));
+    textMoney.setText(PriceFormatter.formatPrice(entity.total));
+    tvAvailableAccount.setText(PriceFormatter.formatPrice(entity.balance));
+    tvFreezingAccount.setText(PriceFormatter.formatPrice(entity.frozen));
     if (entity.chargePromotion != null && entity.chargePromotion.descriptions != null && !entity.chargePromotion.descriptions.isEmpty()) {
       // Clearing first stops rows from being duplicated when the balance reloads after a refresh
       // or retry.
@@ -277,7 +277,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
           Integer input = Integer.parseInt(editChargeMoney.getText().toString());
           tvPreviewFreezing.setText(viewModel.calculateTotalCredit(input));
           BigDecimal frozen = new BigDecimal(input).multiply(new BigDecimal(frozenRate)).setScale(2, RoundingMode.HALF_UP);
-          tvPreviewAvailable.setText(PriceFormatter.formatAmount(new BigDecimal(input).subtract(frozen).setScale(2, RoundingMode.HALF_UP)));
+          tvPreviewAvailable.setText(PriceFormatter.formatPrice(new BigDecimal(input).subtract(frozen).setScale(2, RoundingMode.HALF_UP)));
         } catch (Exception e) {
         }
       }
@@ -480,7 +480,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
         if (frozenRate > 0 && !TextUtils.isEmpty(editChargeMoney.getText())) {
           tvPreviewFreezing.setText(viewModel.calculateTotalCredit(input));
           BigDecimal frozen = new BigDecimal(input).multiply(new BigDecimal(frozenRate)).setScale(2, RoundingMode.HALF_UP);
-          tvPreviewAvailable.setText(PriceFormatter.formatAmount(new BigDecimal(input).subtract(frozen).setScale(2, RoundingMode.HALF_UP)));
+          tvPreviewAvailable.setText(PriceFormatter.formatPrice(new BigDecimal(input).subtract(frozen).setScale(2, RoundingMode.HALF_UP)));
         } else if (!TextUtils.isEmpty(editChargeMoney.getText())) {
           tvPreviewAvailable.setText(editChargeMoney.getText());
         }

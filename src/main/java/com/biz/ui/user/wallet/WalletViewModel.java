@@ -253,7 +253,7 @@ public class WalletViewModel extends PayViewModel {
                 }
             }
         }
-        return PriceFormatter.formatDecimal(chargeRemain);
+        return PriceFormatter.formatPrice(chargeRemain);
     }
 
     public MutableLiveData<ErrorInfo> getPageStateLiveData() {
@@ -323,7 +323,7 @@ public class WalletViewModel extends PayViewModel {
      * stored value is whatever unit that parser returns.
      */
     public void setChargeAmount(long amount) {
-        this.chargeAmount = PriceFormatter.parseAmount(amount + "");
+        this.chargeAmount = PriceFormatter.parsePrice(amount + "");
     }
 
     public void setTransactionSubject(String transactionSubject) {

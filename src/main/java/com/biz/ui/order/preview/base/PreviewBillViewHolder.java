@@ -50,9 +50,9 @@ public class PreviewBillViewHolder extends BaseViewHolder {
     }
 
     public void refresh(PreviewOrderInfo order) {
-        tvProductAmount.setText(PriceFormatter.colorPrice(viewModel.getMemberTotalAmount(), 10, 10, 14,
+        tvProductAmount.setText(PriceFormatter.formatPrice(viewModel.getMemberTotalAmount(), 10, 10, 14,
                 com.biz.http.R.color.color_111a2c));
-        tvProductDiscount.setText(TextUtils.concat("-", PriceFormatter.colorPrice(viewModel
+        tvProductDiscount.setText(TextUtils.concat("-", PriceFormatter.formatPrice(viewModel
                 .getDiscountAmount2(), 10, 10, 14, R.color.color_ff573e)));
         //运费情况
         if (!TextUtils.isEmpty(order.getTimeText())){
@@ -61,7 +61,7 @@ public class PreviewBillViewHolder extends BaseViewHolder {
                     tvProductDeliveryTitle.setVisibility(View.VISIBLE);
                     tvProductDelivery.setVisibility(View.VISIBLE);
                     tvProductDeliveryTitle.setText("快递费：");
-                    tvProductDelivery.setText(TextUtils.concat("+", PriceFormatter.colorPrice(
+                    tvProductDelivery.setText(TextUtils.concat("+", PriceFormatter.formatPrice(
                             viewModel.getBalanceAmount(), 10, 10, 14, com.biz.http.R.color.color_111a2c)));
                     ivDeliveryQuestion.setVisibility(View.VISIBLE);
                     break;
@@ -75,7 +75,7 @@ public class PreviewBillViewHolder extends BaseViewHolder {
                         tvProductDeliveryTitle.setVisibility(View.VISIBLE);
                         tvProductDelivery.setVisibility(View.VISIBLE);
                         tvProductDeliveryTitle.setText("配送费：");
-                        tvProductDelivery.setText(TextUtils.concat("+", PriceFormatter.colorPrice(
+                        tvProductDelivery.setText(TextUtils.concat("+", PriceFormatter.formatPrice(
                                 viewModel.deliveryFee, 10, 10, 14, com.biz.http.R.color.color_111a2c)));
                         ivDeliveryQuestion.setVisibility(View.VISIBLE);
                     }else {
@@ -87,15 +87,15 @@ public class PreviewBillViewHolder extends BaseViewHolder {
             }
         }
         //包装费
-        tvPackingFee.setText(TextUtils.concat("+", PriceFormatter.colorPrice(viewModel.packingFee, 10, 10, 14,
+        tvPackingFee.setText(TextUtils.concat("+", PriceFormatter.formatPrice(viewModel.packingFee, 10, 10, 14,
                 com.biz.http.R.color.color_111a2c)));
         //积分抵扣了多少钱
         if (viewModel.integralConsumePromotion != null && viewModel.selectIntegralConsume) {
             //优惠了
             ShopPreviewIntegralEntity promotion = viewModel.integralConsumePromotion;
-            tvIntegral.setText(TextUtils.concat("-", PriceFormatter.colorPrice(promotion.discountIntegralConsume, 10, 10, 14, R.color.color_ff573e)));
+            tvIntegral.setText(TextUtils.concat("-", PriceFormatter.formatPrice(promotion.discountIntegralConsume, 10, 10, 14, R.color.color_ff573e)));
         } else {
-            tvIntegral.setText(TextUtils.concat("-", PriceFormatter.colorPrice(0L, 10, 10, 14, R.color.color_ff573e)));
+            tvIntegral.setText(TextUtils.concat("-", PriceFormatter.formatPrice(0L, 10, 10, 14, R.color.color_ff573e)));
         }
         ivQuestion.setVisibility(TextUtils.isEmpty(viewModel.packingFeeTip) ? View.GONE : View.VISIBLE);
         ViewClicks.clicks(ivQuestion).subscribe(this::onQuestionClicked);
@@ -117,7 +117,7 @@ public class PreviewBillViewHolder extends BaseViewHolder {
                     tvProductDeliveryTitle.setVisibility(View.VISIBLE);
                     tvProductDelivery.setVisibility(View.VISIBLE);
                     tvProductDeliveryTitle.setText("快递费：");
-                    tvProductDelivery.setText(TextUtils.concat("+", PriceFormatter.colorPrice(
+                    tvProductDelivery.setText(TextUtils.concat("+", PriceFormatter.formatPrice(
                             viewModel.getBalanceAmount(), 10, 10, 14, com.biz.http.R.color.color_111a2c)));
                     ivDeliveryQuestion.setVisibility(View.VISIBLE);
                     break;
@@ -131,7 +131,7 @@ public class PreviewBillViewHolder extends BaseViewHolder {
                         tvProductDeliveryTitle.setVisibility(View.VISIBLE);
                         tvProductDelivery.setVisibility(View.VISIBLE);
                         tvProductDeliveryTitle.setText("配送费：");
-                        tvProductDelivery.setText(TextUtils.concat("+", PriceFormatter.colorPrice(
+                        tvProductDelivery.setText(TextUtils.concat("+", PriceFormatter.formatPrice(
                                 viewModel.deliveryFee, 10, 10, 14, com.biz.http.R.color.color_111a2c)));
                         ivDeliveryQuestion.setVisibility(View.VISIBLE);
                     }else {
@@ -141,16 +141,16 @@ public class PreviewBillViewHolder extends BaseViewHolder {
                     }
                     break;
             }
-            tvPackingFee.setText(TextUtils.concat("+", PriceFormatter.colorPrice(
+            tvPackingFee.setText(TextUtils.concat("+", PriceFormatter.formatPrice(
                     viewModel.packingFee, 10, 10, 14, com.biz.http.R.color.color_111a2c)));
         }
         //积分抵扣了多少钱
         if (viewModel.integralConsumePromotion != null && viewModel.selectIntegralConsume) {
             //优惠了
             ShopPreviewIntegralEntity promotion =  viewModel.integralConsumePromotion;
-            tvIntegral.setText(TextUtils.concat("-", PriceFormatter.colorPrice(promotion.discountIntegralConsume, 10, 10, 14, R.color.color_ff573e)));
+            tvIntegral.setText(TextUtils.concat("-", PriceFormatter.formatPrice(promotion.discountIntegralConsume, 10, 10, 14, R.color.color_ff573e)));
         } else {
-            tvIntegral.setText(TextUtils.concat("-", PriceFormatter.colorPrice(0L, 10, 10, 14, R.color.color_ff573e)));
+            tvIntegral.setText(TextUtils.concat("-", PriceFormatter.formatPrice(0L, 10, 10, 14, R.color.color_ff573e)));
         }
     }
 }

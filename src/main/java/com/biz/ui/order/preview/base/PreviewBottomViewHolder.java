@@ -35,8 +35,8 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
     }
 
     public void refresh() {
-        tvTotal.setText(PriceFormatter.sizedPrice(viewModel.getDiscountAmount(), 12, 12, 20));
-        tvDelivery.setText(PriceFormatter.orderPrice(viewModel.getBalanceAmount()));
+        tvTotal.setText(PriceFormatter.formatPrice(viewModel.getDiscountAmount(), 12, 12, 20));
+        tvDelivery.setText(PriceFormatter.formatPrice(viewModel.getBalanceAmount()));
         btnPay.setEnabled(viewModel.isEnabled());
         //判断提交订单的时候是否满足会员快递费标准
         long freeSendAmount = 0;

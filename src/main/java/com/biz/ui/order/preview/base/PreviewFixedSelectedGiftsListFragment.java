@@ -160,7 +160,7 @@ public class PreviewFixedSelectedGiftsListFragment extends BaseFragment {
             // with complimentaryQuantityStep 2 shows "A x2".
             holder.setText(holder.textName, item.giftName == null ? "" : item.giftName + " x" + item.complimentaryQuantityStep);
 
-            holder.setText(holder.textPrice, PriceFormatter.formatAmount(item.price));
+            holder.setText(holder.textPrice, PriceFormatter.formatPrice(item.price));
             holder.itemView.setTag(item);
             Glide.with(holder.icon)
                     .load(ImageUrls.toFullUrl(item.logo))
@@ -177,7 +177,7 @@ public class PreviewFixedSelectedGiftsListFragment extends BaseFragment {
             if (holder.originalPriceView != null) {
                 // The original price is always formatAmount(0). The holder hides this view when it
                 // is created.
-                holder.originalPriceView.setText(PriceFormatter.formatAmount(0));
+                holder.originalPriceView.setText(PriceFormatter.formatPrice(0));
             }
 
             // 剩余数量

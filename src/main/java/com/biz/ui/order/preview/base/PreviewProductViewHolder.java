@@ -103,7 +103,7 @@ public class PreviewProductViewHolder extends BaseViewHolder {
 
             TextView textPrice = (TextView) itemView.findViewById(R.id.text_price);
             if (textPrice != null) {
-                textPrice.setText(PriceFormatter.formatPriceSpan(item.price, 10, 10, 14, com.biz.http.R.color.color_111a2c, true));
+                textPrice.setText(PriceFormatter.formatPrice(item.price, 10, 10, 14, com.biz.http.R.color.color_111a2c, true));
             }
 
             itemContainer.addView(itemView);

@@ -81,18 +81,18 @@ public class PreviewWalletViewHolder extends BaseViewHolder {
             //优先使用预览数据里的金额，解析失败再使用用户信息里的walletBalance
             String amount = viewModel.getDescription();
             long balance =  new BigDecimal(amount).multiply(new BigDecimal(100)).longValue();
-            radio.setText(PriceFormatter.formatPriceSpan(balance,10,10,14));
+            radio.setText(PriceFormatter.formatPrice(balance,10,10,14));
             //钱包余额为0或者没有开通
             if(balance == 0||!UserManager.getInstance().isWalletOpened()){
                 radio.setEnabled(false);
-                radio.setText(PriceFormatter.formatPriceSpanWithColor(balance,10,10,14,R.color.color_bbbdc1));
+                radio.setText(PriceFormatter.formatPrice(balance,10,10,14,R.color.color_bbbdc1));
             }
         }catch (Exception e){
-            radio.setText(PriceFormatter.formatPriceSpan(UserManager.getInstance().getUserInfo() == null ? 0 :  UserManager.getInstance().getUserInfo().walletBalance,10,10,14));
+            radio.setText(PriceFormatter.formatPrice(UserManager.getInstance().getUserInfo() == null ? 0 :  UserManager.getInstance().getUserInfo().walletBalance,10,10,14));
             //钱包余额为0或者没有开通
             if(UserManager.getInstance().getUserInfo() == null||UserManager.getInstance().getUserInfo().walletBalance == 0||!UserManager.getInstance().isWalletOpened()){
                 radio.setEnabled(false);
-                radio.setText(PriceFormatter.formatPriceSpanWithColor(UserManager.getInstance().getUserInfo() == null ? 0 :  UserManager.getInstance().getUserInfo().walletBalance,10,10,14,R.color.color_bbbdc1));
+                radio.setText(PriceFormatter.formatPrice(UserManager.getInstance().getUserInfo() == null ? 0 :  UserManager.getInstance().getUserInfo().walletBalance,10,10,14,R.color.color_bbbdc1));
             }
         }
         radio.setChecked(viewModel.isWalletFlag());

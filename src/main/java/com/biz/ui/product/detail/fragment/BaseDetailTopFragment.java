@@ -101,23 +101,23 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
         if (detailHolder.mSpecView != null) {
             detailHolder.mSpecView.bindPrices(ListUtils.listOf(detailHolder.mTvPrice, detailHolder.mTvPriceOld, detailHolder.mTvEPrice, detailHolder.mTvEPriceOld), ListUtils.listOf(detailHolder.mTvPrice, detailHolder.mTvPriceOld, detailHolder.mTvEPrice, detailHolder.mTvEPriceOld),
                     ListUtils.listOf(
-                            PriceFormatter.format(product.fclSinglePrice),
-                            PriceFormatter.format(product.marketPrice),
-                            PriceFormatter.format(product.ewalletPrice),
-                            PriceFormatter.format(product.marketPrice)
+                            PriceFormatter.formatPrice(product.fclSinglePrice),
+                            PriceFormatter.formatPrice(product.marketPrice),
+                            PriceFormatter.formatPrice(product.ewalletPrice),
+                            PriceFormatter.formatPrice(product.marketPrice)
                     ),
                     ListUtils.listOf(
-                            PriceFormatter.format(product.price),
-                            PriceFormatter.format(product.marketPrice),
-                            PriceFormatter.format(product.ewalletPrice),
-                            PriceFormatter.format(product.marketPrice)
+                            PriceFormatter.formatPrice(product.price),
+                            PriceFormatter.formatPrice(product.marketPrice),
+                            PriceFormatter.formatPrice(product.ewalletPrice),
+                            PriceFormatter.formatPrice(product.marketPrice)
                     ),
 
                     ListUtils.listOf(
-                            PriceFormatter.format(product.fclPrice),
-                            PriceFormatter.format(product.fclMarketPrice),
-                            PriceFormatter.format(product.ewalletFclPrice),
-                            PriceFormatter.format(product.ewalletFclMarketPrice)
+                            PriceFormatter.formatPrice(product.fclPrice),
+                            PriceFormatter.formatPrice(product.fclMarketPrice),
+                            PriceFormatter.formatPrice(product.ewalletFclPrice),
+                            PriceFormatter.formatPrice(product.ewalletFclMarketPrice)
                     )
             );
         }
@@ -327,7 +327,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
         UserManager.getInstance().runIfLoggedIn(getActivity(), () -> {
             final ProductDetail.Builder builder = new ProductDetail.Builder();
             builder.setTitle(product.name);
-            builder.setDesc(product.productCode + "   " + PriceFormatter.format(product.price));
+            builder.setDesc(product.productCode + "   " + PriceFormatter.formatPrice(product.price));
             builder.setPicture(ImageUrls.fullUrl(product.logo));
             builder.setUrl("https://m.shop.example/index.html?productCode=" + product.productCode + "#goodsDetail.html");
             builder.setShow(1);

@@ -185,7 +185,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 			a_2 strBuilder = new a_2();
 			strBuilder.b(new f(product.integralDeductable + "", getColorRes(R.color.color_111a2c)))
 					.b(new f("积分可抵现", getColorRes(R.color.color_111a2c)))
-					.b(new f(PriceFormatter.formatAmount(product.integralDeductableAmount), getColorRes(com.sytelio.b2c.R.color.color_ff3434)))
+					.b(new f(PriceFormatter.formatPrice(product.integralDeductableAmount), getColorRes(com.sytelio.b2c.R.color.color_ff3434)))
 					.b(new f("元", getColorRes(R.color.color_111a2c)))
 					.c("");
 			holder.tvIntegralDeduct.setText(strBuilder.d());
@@ -209,10 +209,10 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 			if (split.length == 3) {
 				a_2 strBuilder = new a_2();
 				strBuilder.b(new f(split[0], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
-				CharSequence memberSavings = PriceFormatter.formatSavings(product.costSavings, 16, 16, com.sytelio.b2c.R.color.color_703701, golosBold);
+				CharSequence memberSavings = PriceFormatter.formatPrice(product.costSavings, 16, 16, com.sytelio.b2c.R.color.color_703701, golosBold);
 				strBuilder.b(new f(memberSavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).o());
 				strBuilder.b(new f(split[1], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
-				CharSequence dailySavings = PriceFormatter.formatSavings(product.averageCostSavings, 16, 16, com.sytelio.b2c.R.color.color_703701, golosBold);
+				CharSequence dailySavings = PriceFormatter.formatPrice(product.averageCostSavings, 16, 16, com.sytelio.b2c.R.color.color_703701, golosBold);
 				strBuilder.b(new f(dailySavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).o());
 				strBuilder.b(new f(split[2], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
 				strBuilder.c("");
@@ -271,17 +271,17 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
 									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
 									ListUtils.listOf(
-											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
+											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+											PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
 									ListUtils.listOf(
-											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
+											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+											PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
 									ListUtils.listOf(
-											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1))
+											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+											PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1))
 							);
 							if (product.vipFinalPrice != 0 && product.vipFinalPrice < product.normalFinalPrice) {
 								holder.mTvVipPrice.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 								holder.tvMemberType.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
 								holder.tvDesc.setText("会员，享电子钱包随机返现");
 								holder.tvDesc.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
-								holder.tvGiveBackPrice.setText(String.format("0-%s", PriceFormatter.format(product.cashbackPriceVo.plusCashbackPrice)));
+								holder.tvGiveBackPrice.setText(String.format("0-%s", PriceFormatter.formatPrice(product.cashbackPriceVo.plusCashbackPrice)));
 								holder.tvGiveBackPrice.setTextColor(getColor(com.sytelio.b2c.R.color.color_703701));
 								holder.tvUnit.setVisibility(View.VISIBLE);
 								holder.tvUnit.setText("元");
@@ -321,17 +321,17 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
 									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
 									ListUtils.listOf(
-											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-											PriceFormatter.formatPriceSpan(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2)),
+											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+											PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2)),
 									ListUtils.listOf(
-											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-											PriceFormatter.formatPriceSpan(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2)),
+											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+											PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2)),
 									ListUtils.listOf(
-											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-											PriceFormatter.formatPriceSpan(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2))
+											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+											PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2))
 							);
 
 							if (product.ewalletPrice != 0 && product.ewalletPrice < product.normalFinalPrice) {
@@ -357,7 +357,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 								holder.tvMemberType.setTextColor(getColor(R.color.color_111a2c));
 								holder.tvDesc.setText("会员，VIP账户随机返现");
 								holder.tvDesc.setTextColor(getColor(R.color.color_111a2c));
-								holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.format(product.cashbackPriceVo.vipCashbackPrice)));
+								holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(product.cashbackPriceVo.vipCashbackPrice)));
 								holder.tvGiveBackPrice.setTextColor(getColor(com.sytelio.b2c.R.color.color_ffe9d6));
 								holder.tvGiveBackPrice.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_corner_2dp_111a2c_solid_bg);
 							}
@@ -369,14 +369,14 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
 									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
 									ListUtils.listOf(
-											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
 									ListUtils.listOf(
-											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
 									ListUtils.listOf(
-											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
+											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
 							);
 							holder.mTvPriceOld.setVisibility(View.GONE);
 							holder.mTvVipPrice.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 								holder.tvMemberType.setTextColor(getColor(R.color.color_111a2c));
 								holder.tvDesc.setText("会员，VIP账户随机返现");
 								holder.tvDesc.setTextColor(getColor(R.color.color_111a2c));
-								holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.format(product.cashbackPriceVo.svipCashbackPrice)));
+								holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(product.cashbackPriceVo.svipCashbackPrice)));
 								holder.tvGiveBackPrice.setTextColor(getColor(com.sytelio.b2c.R.color.color_ffe9d6));
 								holder.tvGiveBackPrice.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_corner_2dp_111a2c_solid_bg);
 							}
@@ -412,14 +412,14 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
 									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
 									ListUtils.listOf(
-											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
 									ListUtils.listOf(
-											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
 									ListUtils.listOf(
-											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
+											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
 							);
 							holder.mTvPriceOld.setVisibility(View.GONE);
 							holder.mTvVipPrice.setVisibility(View.GONE);
@@ -444,7 +444,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 								holder.tvMemberType.setTextColor(getColor(R.color.color_111a2c));
 								holder.tvDesc.setText("会员，VIP账户随机返现");
 								holder.tvDesc.setTextColor(getColor(R.color.color_111a2c));
-								holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.format(product.cashbackPriceVo.franchiseeCashbackPrice)));
+								holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(product.cashbackPriceVo.franchiseeCashbackPrice)));
 								holder.tvGiveBackPrice.setTextColor(getColor(com.sytelio.b2c.R.color.color_ffe9d6));
 								holder.tvGiveBackPrice.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_corner_2dp_111a2c_solid_bg);
 							}
@@ -455,14 +455,14 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
 									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
 									ListUtils.listOf(
-											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+											PriceFormatter.formatPrice(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
 									ListUtils.listOf(
-											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+											PriceFormatter.formatPrice(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
 									ListUtils.listOf(
-											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
+											PriceFormatter.formatPrice(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
 							);
 							holder.mTvPriceOld.setVisibility(View.GONE);
 							holder.mTvVipPrice.setVisibility(View.GONE);
@@ -479,7 +479,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 							holder.layoutOpenVip.setVisibility(View.VISIBLE);
 							holder.tvVipTagPrefix.setText("VIP专享价");
-							holder.tvVipTagPrice.setText(PriceFormatter.formatPriceSpan(product.svipFinalPrice, 8, 8, 16, R.color.color_111a2c, typeface1));
+							holder.tvVipTagPrice.setText(PriceFormatter.formatPrice(product.svipFinalPrice, 8, 8, 16, R.color.color_111a2c, typeface1));
 
 							//消费返现
 							if (product.cashbackPriceVo != null && product.cashbackPriceVo.plusCashbackPrice > 0) {
@@ -491,7 +491,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 								holder.tvMemberType.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
 								holder.tvDesc.setText("会员享电子钱包随机返现");
 								holder.tvDesc.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
-								holder.tvGiveBackPrice.setText(String.format("0-%s", PriceFormatter.format(product.cashbackPriceVo.plusCashbackPrice)));
+								holder.tvGiveBackPrice.setText(String.format("0-%s", PriceFormatter.formatPrice(product.cashbackPriceVo.plusCashbackPrice)));
 								holder.tvGiveBackPrice.setTextColor(getColor(com.sytelio.b2c.R.color.color_703701));
 								holder.tvUnit.setVisibility(View.VISIBLE);
 								holder.tvUnit.setText("元");
@@ -509,7 +509,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 								if (split1.length == 2) {
 									holder.tvDescPlusPrefix.setText(split1[0]);
 									holder.tvDescPlusPrefix.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
-									holder.tvPlusDiscount.setText(PriceFormatter.format(product.costSavings));
+									holder.tvPlusDiscount.setText(PriceFormatter.formatPrice(product.costSavings));
 									holder.tvPlusDiscount.setTextColor(getColor(com.sytelio.b2c.R.color.color_703701));
 									holder.tvSuffix.setText(split1[1]);
 									holder.tvSuffix.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
@@ -528,17 +528,17 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 						ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
 						ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
 						ListUtils.listOf(
-								PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-								PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-								PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
+								PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+								PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+								PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
 						ListUtils.listOf(
-								PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-								PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-								PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
+								PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+								PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+								PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
 						ListUtils.listOf(
-								PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-								PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-								PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1))
+								PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+								PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+								PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1))
 				);
 				if (product.vipFinalPrice != 0 && product.vipFinalPrice < product.normalFinalPrice) {
 					holder.mTvVipPrice.setVisibility(View.VISIBLE);
@@ -558,7 +558,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 					holder.tvMemberType.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
 					holder.tvDesc.setText("会员，享电子钱包随机返现");
 					holder.tvDesc.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
-					holder.tvGiveBackPrice.setText(String.format("0-%s", PriceFormatter.format(product.cashbackPriceVo.plusCashbackPrice)));
+					holder.tvGiveBackPrice.setText(String.format("0-%s", PriceFormatter.formatPrice(product.cashbackPriceVo.plusCashbackPrice)));
 					holder.tvGiveBackPrice.setTextColor(getColor(com.sytelio.b2c.R.color.color_703701));
 					holder.tvUnit.setVisibility(View.VISIBLE);
 					holder.tvUnit.setText("元");

@@ -298,7 +298,7 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
                 if (frozenRate >= 0 && !TextUtils.isEmpty(editChargeMoney.getText())) {
                     tvPreviewFreezing.setText(viewModel.getPresentAmountText(chargeAmount));
                     BigDecimal chargeRemain = new BigDecimal(chargeAmount).multiply(new BigDecimal(frozenRate)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                    tvPreviewAvailable.setText(PriceFormatter.formatMoney(new BigDecimal(chargeAmount).subtract(chargeRemain).setScale(2, BigDecimal.ROUND_HALF_UP)));
+                    tvPreviewAvailable.setText(PriceFormatter.formatPrice(new BigDecimal(chargeAmount).subtract(chargeRemain).setScale(2, BigDecimal.ROUND_HALF_UP)));
                 }else if(!TextUtils.isEmpty(editChargeMoney.getText()))
                 {
                     tvPreviewAvailable.setText("¥"+editChargeMoney.getText());
@@ -324,8 +324,8 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
         if (null == model)
             return;
         textMoney.setText(PriceFormatter.formatPrice(model.total));
-        tvAvailableAccount.setText(PriceFormatter.formatAmount(model.balance));
-        tvFreezingAccount.setText(PriceFormatter.formatAmount(model.frozen));
+        tvAvailableAccount.setText(PriceFormatter.formatPrice(model.balance));
+        tvFreezingAccount.setText(PriceFormatter.formatPrice(model.frozen));
         /*rule*/
         if (model.chargePromotion != null && model.chargePromotion.descriptions != null &&
                 !model.chargePromotion.descriptions.isEmpty()) {
@@ -356,7 +356,7 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
                     Integer chargeAmount = Integer.parseInt(editChargeMoney.getText().toString());
                     tvPreviewFreezing.setText(viewModel.getPresentAmountText(chargeAmount));
                     BigDecimal chargeRemain = new BigDecimal(chargeAmount).multiply(new BigDecimal(frozenRate)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                    tvPreviewAvailable.setText(PriceFormatter.formatMoney(new BigDecimal(chargeAmount).subtract(chargeRemain).setScale(2, BigDecimal.ROUND_HALF_UP)));
+                    tvPreviewAvailable.setText(PriceFormatter.formatPrice(new BigDecimal(chargeAmount).subtract(chargeRemain).setScale(2, BigDecimal.ROUND_HALF_UP)));
                 }catch (Exception e){
                 }
             }

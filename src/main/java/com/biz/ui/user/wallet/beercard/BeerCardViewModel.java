@@ -220,7 +220,7 @@ public class BeerCardViewModel extends PayViewModel {
             }
         }
 
-        return PriceFormatter.formatDecimal(amountDecimal);
+        return PriceFormatter.formatPrice(amountDecimal);
     }
 
     public MutableLiveData<ErrorInfo> getErrorData() {
