@@ -430,7 +430,7 @@ public class ApiRequests {
         refreshIfStale();
         final InitEntity initEntity = getInitEntity();
         try {
-            return ImageUrls.toFullUrl(initEntity.appConfig.icon);
+            return ImageUrls.getImageUrl(initEntity.appConfig.icon);
         } catch (Exception ignore) {
         }
         return "";

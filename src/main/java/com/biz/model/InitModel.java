@@ -2,7 +2,7 @@ package com.biz.model;
 
 import android.text.TextUtils;
 
-import com.biz.app.GlideImageLoader;
+import com.biz.app.ImageUrls;
 import com.biz.event.InitLoadedEvent;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
@@ -166,7 +166,7 @@ public class InitModel {
     InitEntity entity = getInitEntity();
 
     try {
-      return GlideImageLoader.getOssImageUri(entity.appConfig.icon);
+      return ImageUrls.getImageUrl(entity.appConfig.icon);
     } catch (Exception e) {
       return "";
     }

@@ -37,7 +37,7 @@ public class CustomerServiceUtil {
                     "    {\"key\":\"real_name\", \"value\":\""+loginModel.getName() + "\"},\n" +
                     "    {\"key\":\"mobile_phone\", \"hidden\":false},\n" +
                     "    {\"key\":\"email\", \"value\":\""+loginModel.email+"\"},\n" +
-                    "    {\"key\":\"avatar\", \"value\": \""+ImageUrls.getUrl(loginModel.portraitUrl)+"\"},\n" +
+                    "    {\"key\":\"avatar\", \"value\": \""+ImageUrls.getImageUrl(loginModel.portraitUrl)+"\"},\n" +
                     "    {\"index\":0, \"key\":\"account\", \"label\":\"账号\", \"value\":\""+loginModel.account+"\" , \"href\":\"\"},\n" +
                     "    {\"index\":1, \"key\":\"sex\", \"label\":\"性别\", \"value\":\""+loginModel.getGender()+"\"},\n" +
                     "    {\"index\":5, \"key\":\"reg_date\", \"label\":\"注册日期\", \"value\":\""+loginModel.regTime+"\"}\n" +

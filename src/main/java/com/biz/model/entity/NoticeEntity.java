@@ -16,7 +16,7 @@ public class NoticeEntity {
     public String description;
 
     public String getLogo() {
-        return ImageUrls.resolve(logo);
+        return ImageUrls.getImageUrl(logo);
     }
 
     public String getUrl() {

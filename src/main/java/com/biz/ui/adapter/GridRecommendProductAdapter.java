@@ -47,7 +47,7 @@ public class GridRecommendProductAdapter extends  RecommendProductAdapter {
             holder.icon.setLayoutParams(layoutParams);
         }
 
-        Glide.with(holder.getActivity()).t(ImageUrls.toFullUrl(entity.logo)).a(RequestOptions.r0().V(R.mipmap.product_placeholder)).x0(holder.icon);
+        Glide.with(holder.getActivity()).t(ImageUrls.getImageUrl(entity.logo)).a(RequestOptions.r0().V(R.mipmap.product_placeholder)).x0(holder.icon);
 
         if (holder.textPrice != null) {
             holder.textPrice.setText(PriceFormatter.formatPrice(entity.price, 9, 14, 14));

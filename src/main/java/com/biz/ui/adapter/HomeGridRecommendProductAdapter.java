@@ -111,7 +111,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                 }
 
                 Glide.with(viewHolder1.icon)
-                        .load(ImageUrls.url(item.logo))
+                        .load(ImageUrls.getImageUrl(item.logo))
                         .apply(RequestOptions.r0().V(R.mipmap.product_placeholder))
                         .into(viewHolder1.icon);
 
@@ -396,7 +396,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                     List<BannerImage> bannerImageList = ListUtils.newArrayList();
 
                     for (HomeChannelAdvEntity homeChannelAdvEntity : advcon) {
-                        bannerImageList.add(new BannerImage(ImageUrls.url(homeChannelAdvEntity.Pic), 1));
+                        bannerImageList.add(new BannerImage(ImageUrls.getImageUrl(homeChannelAdvEntity.Pic), 1));
                     }
 
                     bannerAdv.setAdapter(new BannerNormalAdapter(bannerImageList) {

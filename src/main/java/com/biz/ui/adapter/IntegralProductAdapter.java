@@ -49,7 +49,7 @@ public class IntegralProductAdapter extends BaseQuickAdapter<IntegralConsumeEnti
             layoutParams.height = layoutParams.width = App.getScreenWidth() / 3;
             iconView.setLayoutParams(layoutParams);
 
-            Glide.with(iconView).t(ImageUrls.toFullUrl(item.picUrl)).a(RequestOptions.m0().V(com.sytelio.b2c.R.mipmap.product_placeholder)).x0(iconView);
+            Glide.with(iconView).t(ImageUrls.getImageUrl(item.picUrl)).a(RequestOptions.m0().V(com.sytelio.b2c.R.mipmap.product_placeholder)).x0(iconView);
             holder.setText(com.sytelio.b2c.R.id.text_name, item.name);
 
             holder.tvIntegralDeduct.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ public class PictureAdapter extends BaseQuickAdapter<String, IconViewHolder> {
                 // The listener removes itself on the first layout pass, so each bind sends only
                 // one request.
                 holder.iconView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                Glide.with(holder.getActivity()).t(ImageUrls.toFullUrl(url)).a(requestOptions).u0(new g<Drawable>() {
+                Glide.with(holder.getActivity()).t(ImageUrls.getImageUrl(url)).a(requestOptions).u0(new g<Drawable>() {
                     @Override
                     public void c(Drawable drawable, b_2<? super Drawable> transition) {
                         ViewGroup.LayoutParams layoutParams = holder.iconView.getLayoutParams();

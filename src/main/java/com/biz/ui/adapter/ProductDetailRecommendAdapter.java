@@ -35,7 +35,7 @@ public class ProductDetailRecommendAdapter extends RecommendProductAdapter {
         layoutParams.width = layoutParams.height = (App.getScreenWidth() - DensityUtils.dp2px(48) - DensityUtils.dp2px(48)) / 3;
         holder.icon.setLayoutParams(layoutParams);
 
-        Glide.with(holder.getActivity()).t(ImageUrls.toFullUrl(entity.logo)).a(RequestOptions.r0().V(R.mipmap.product_placeholder)).x0(holder.icon);
+        Glide.with(holder.getActivity()).t(ImageUrls.getImageUrl(entity.logo)).a(RequestOptions.r0().V(R.mipmap.product_placeholder)).x0(holder.icon);
 
         if (holder.textPrice != null) {
             holder.textPrice.setText(PriceFormatter.formatPrice(entity.normalFinalPrice

@@ -652,7 +652,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         }
         setText(textPrice, PriceFormatter.formatPrice(data.finalPrice));
         itemView.setTag(data);
-        Glide.with(getContext()).t(ImageUrls.getUrl(data.logo))
+        Glide.with(getContext()).t(ImageUrls.getImageUrl(data.logo))
                 .apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(icon);
         if (data.canBuy) {
             textName.setTextColor(getColor(R.color.color_1a1a1a));
@@ -707,7 +707,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
             delayReturnTagView.setVisibility(View.GONE);
         }
         if (icon != null) {
-            Glide.with(getContext()).t(ImageUrls.getUrl(productEntity.logo))
+            Glide.with(getContext()).t(ImageUrls.getImageUrl(productEntity.logo))
                     .apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(icon);
         }
 

@@ -98,7 +98,7 @@ class AdvertiseThreeColumnViewHolder extends BaseViewHolder {
 
         public void bind(final AdvertiseEntity advertiseEntity) {
             if (advertiseEntity != null && !TextUtils.isEmpty(advertiseEntity.getLogo())) {
-                Glide.with(image).load(ImageUrls.getFullUrl(advertiseEntity.getLogo())).apply(RequestOptions.n0().V(com.sytelio.b2c.R.mipmap.product_placeholder)).into(image);
+                Glide.with(image).load(ImageUrls.getImageUrl(advertiseEntity.getLogo())).apply(RequestOptions.n0().V(com.sytelio.b2c.R.mipmap.product_placeholder)).into(image);
 
                 ViewClicks.clicks(itemView).J(o -> openAdvertiseLink(advertiseEntity, o));
 

@@ -30,7 +30,7 @@ class AdvertiseViewHolder extends IconViewHolder {
         }
         if (!TextUtils.isEmpty(advertise.getLogo())) {
             Glide.with(iconView)
-                    .load(ImageUrls.resolve(advertise.getLogo()))
+                    .load(ImageUrls.getImageUrl(advertise.getLogo()))
                     .apply(RequestOptions.n0().V(R.mipmap.product_placeholder))
                     .into(iconView);
 

@@ -72,7 +72,7 @@ public class BannerViewHolder extends BaseViewHolder {
 		advertisements = item.getAdvertisements();
 		List<BannerImage> bannerImages = ListUtils.newArrayList();
 		for (AdvertiseEntity entity : advertisements) {
-			bannerImages.add(new BannerImage(ImageUrls.getFullUrl(entity.getLogo()), 1));
+			bannerImages.add(new BannerImage(ImageUrls.getImageUrl(entity.getLogo()), 1));
 		}
 		banner.setAdapter(new BannerNormalAdapter(bannerImages) {
 			@Override

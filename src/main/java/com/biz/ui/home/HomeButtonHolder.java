@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.biz.app.App;
-import com.biz.app.GlideImageLoader;
+import com.biz.app.ImageUrls;
 import com.biz.base.BaseArrayListAdapter;
 import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.home.AdvertiseEntity;
@@ -72,7 +72,7 @@ class HomeButtonHolder extends BaseViewHolder {
         mGridView.setAdapter(mAdapter);
         // The drawable goes onto the container's background instead of into an ImageView, which is
         // why a SimpleTarget is used.
-        Glide.with(layout).load(GlideImageLoader.getOssImageUri(bgUrl)).apply(RequestOptions.centerInsideTransform()).into(new SimpleTarget<Drawable>() {
+        Glide.with(layout).load(ImageUrls.getImageUrl(bgUrl)).apply(RequestOptions.centerInsideTransform()).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 layout.setBackground(resource);

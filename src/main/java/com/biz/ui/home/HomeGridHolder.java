@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.biz.app.GlideImageLoader;
+import com.biz.app.ImageUrls;
 import com.biz.base.BaseArrayListAdapter;
 import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.home.AdvertiseEntity;
@@ -114,7 +114,7 @@ class HomeGridHolder extends BaseViewHolder {
             // When the model is null or has no logo, nothing is rebound, so a recycled cell keeps
             // the previous ad's image, click handler and countdown.
             if (model != null && !TextUtils.isEmpty(model.getLogo())) {
-                Glide.with(mIcon).load(GlideImageLoader.getOssImageUri(model.getLogo()))
+                Glide.with(mIcon).load(ImageUrls.getImageUrl(model.getLogo()))
                         .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder)).into(mIcon);
                 ViewClicks.clicks(itemView).subscribe(view -> {
                     if (!TextUtils.isEmpty(model.url)) {

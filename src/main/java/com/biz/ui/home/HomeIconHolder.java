@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.biz.app.GlideImageLoader;
+import com.biz.app.ImageUrls;
 import com.biz.model.entity.home.AdvertiseEntity;
 import com.biz.ui.R;
 import com.biz.ui.holder.IconViewHolder;
@@ -32,7 +32,7 @@ class HomeIconHolder extends IconViewHolder {
             // The click handler is attached only when there is a logo, but the label is set for
             // any non-null model.
             if (!TextUtils.isEmpty(model.getLogo())) {
-                Glide.with(icon).load(GlideImageLoader.getOssImageUri(model.getLogo()))
+                Glide.with(icon).load(ImageUrls.getImageUrl(model.getLogo()))
                         .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder)).into(icon);
                 ViewClicks.clicks(itemView).subscribe(view -> {
                     if (!TextUtils.isEmpty(model.url)) {

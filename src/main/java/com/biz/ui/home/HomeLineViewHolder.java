@@ -70,7 +70,7 @@ class HomeLineViewHolder extends BaseViewHolder {
             if (advertise != null && !TextUtils.isEmpty(advertise.getLogo())) {
                 icon.setScaleType(ImageView.ScaleType.FIT_XY);
                 Glide.with(icon)
-                        .load(ImageUrls.resolve(advertise.getLogo()))
+                        .load(ImageUrls.getImageUrl(advertise.getLogo()))
                         .apply(RequestOptions.n0().V(R.mipmap.product_placeholder))
                         .into(icon);
                 ViewClicks.clicks(itemView)

@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.biz.app.GlideImageLoader;
+import com.biz.app.ImageUrls;
 import com.biz.base.BaseArrayListAdapter;
 import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.home.AdvertiseEntity;
@@ -144,7 +144,7 @@ class HomeMultiHolder extends BaseViewHolder {
             if (model != null && !TextUtils.isEmpty(model.getLogo())) {
                 // FIT_XY stretches the loaded image to fill the ratio-sized cell.
                 mIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-                Glide.with(mIcon).load(GlideImageLoader.getOssImageUri(model.getLogo()))
+                Glide.with(mIcon).load(ImageUrls.getImageUrl(model.getLogo()))
                         .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder)).into(mIcon);
                 // Here tracking happens only when the URL is non-empty, unlike the grid listener
                 // in bindData.

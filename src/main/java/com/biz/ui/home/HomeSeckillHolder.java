@@ -63,7 +63,7 @@ public class HomeSeckillHolder extends BaseViewHolder {
 
             }
             Glide.with(ivUp)
-                    .t(ImageUrls.toFullUrl(entity.getTopImgUrl()))
+                    .t(ImageUrls.getImageUrl(entity.getTopImgUrl()))
                     .a(RequestOptions.n0().V(R.mipmap.product_placeholder))
                     .x0(ivUp);
         }
@@ -80,7 +80,7 @@ public class HomeSeckillHolder extends BaseViewHolder {
                     ivDown.setLayoutParams(params);
                 }
                 Glide.with(ivDown)
-                        .t(ImageUrls.toFullUrl(entity.getBottomImgUrl()))
+                        .t(ImageUrls.getImageUrl(entity.getBottomImgUrl()))
                         .a(RequestOptions.n0().V(R.mipmap.product_placeholder))
                         .x0(ivDown);
             } catch (Exception e) {

@@ -40,7 +40,7 @@ public class HomeTitleViewHolder extends BaseViewHolder {
                     icon.setVisibility(View.GONE);
                 } else {
                     Glide.with(icon)
-                            .t(ImageUrls.toFullUrl(item.getAdvertisements().get(0).getLogo()))
+                            .t(ImageUrls.getImageUrl(item.getAdvertisements().get(0).getLogo()))
                             .a(RequestOptions.n0())
                             .x0(icon);
                 }

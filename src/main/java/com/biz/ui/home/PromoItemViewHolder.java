@@ -67,7 +67,7 @@ public class PromoItemViewHolder extends BaseViewHolder {
             // missing or invalid ratio: keep the default size
         }
 
-        Glide.with(itemView).load(ImageUrls.getFullUrl(itemValue.banner.logo)).into(logoImage);
+        Glide.with(itemView).load(ImageUrls.getImageUrl(itemValue.banner.logo)).into(logoImage);
         ViewClicks.clicks(logoImage).J(o -> openBannerLink(itemValue, o));
 
 

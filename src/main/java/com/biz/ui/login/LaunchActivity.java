@@ -227,7 +227,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
         adImage.setEnabled(false);
 
         doNothing();
-        UrlOpener.openUrl(this, entity.appConfig.appStartAdvs.get(0).getAdvUrl());
+        UrlOpener.open(this, entity.appConfig.appStartAdvs.get(0).getAdvUrl());
         subscription.b();
         finish();
     }
@@ -311,7 +311,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
         // page until resetPrivacyClick runs.
         if (clickEnabled) {
             clickEnabled = false;
-            UrlOpener.openUrl(this, getString(R.string.protocol_secret_url));
+            UrlOpener.open(this, getString(R.string.protocol_secret_url));
 
             subscription.a(a_2.t(1).m(1500, TimeUnit.MILLISECONDS).J(this::resetPrivacyClick));
         }
@@ -322,7 +322,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
         // until a reset callback runs.
         if (clickEnabled) {
             clickEnabled = false;
-            UrlOpener.openUrl(this, getString(R.string.protocol_user_url));
+            UrlOpener.open(this, getString(R.string.protocol_user_url));
 
             subscription.a(a_2.t(1).m(1500, TimeUnit.MILLISECONDS).J(this::resetUserAgreementClick));
         }

@@ -84,7 +84,7 @@ class UserHeaderViewHolder extends BaseViewHolder {
       //get user sign in status
       boolean signed = UserManager.getInstance().isSignedIn();
       Glide.with(avatarView)
-          .load(ImageUrls.getUrl(headUrl))
+          .load(ImageUrls.getImageUrl(headUrl))
           .apply(e.o0().V(R.mipmap.ic_user_logo))
           .into(avatarView);
 

@@ -144,7 +144,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
 
         ((UserInfoViewModel)viewModel).getUpdateLiveData().observe(this, this::onUserInfoChanged);
 
-        loadAvatar(ImageUrls.getUrl(viewModel.getAvatar()));
+        loadAvatar(ImageUrls.getImageUrl(viewModel.getAvatar()));
 
         cn.iwgang.simplifyspan.a spanBuilder = new cn.iwgang.simplifyspan.a();
         spanBuilder.b(new f("个人信息删除，联系客服 ", getColorCompat(com.biz.http.R.color.color_525c67), 10))
@@ -157,7 +157,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
     private void onUserInfoChanged(Object o) {
         setProgressVisible(false);
         settingsAdapter.notifyDataSetChanged();
-        loadAvatar(ImageUrls.getUrl(viewModel.getAvatar()));
+        loadAvatar(ImageUrls.getImageUrl(viewModel.getAvatar()));
         EventBus.getDefault().post(new UserInfoUpdatedEvent());
     }
 

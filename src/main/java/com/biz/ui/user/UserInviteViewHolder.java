@@ -93,7 +93,7 @@ public class UserInviteViewHolder extends BaseViewHolder {
             itemView.setVisibility(View.VISIBLE);
             List<BannerImage> list = ListUtils.newArrayList();
             for (HomeAdvertisementEntity.CategoryAdvsBean.AdvInfoBean bean : ApiRequests.getInstance().getAdvertisement().personalCenterAdvs) {
-                list.add(new BannerImage(ImageUrls.toFullUrl(bean.picUrl), 1));
+                list.add(new BannerImage(ImageUrls.getImageUrl(bean.picUrl), 1));
             }
 
             mBanner.setAdapter(new BannerNormalAdapter(list) {

@@ -345,7 +345,7 @@ public class UserTopViewHolder extends BaseViewHolder {
                 }
 
                 Glide.with(mAvatar)
-                        .load(ImageUrls.getFullUrl(portraitUrl))
+                        .load(ImageUrls.getImageUrl(portraitUrl))
                         .apply(RequestOptions.o0().V(R.mipmap.ic_user_logo))
                         .into(mAvatar);
 

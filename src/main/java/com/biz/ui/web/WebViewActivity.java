@@ -253,7 +253,7 @@ public class WebViewActivity extends BaseActivity {
                         .setTitle(shareEntity.getTitle())
                         .setUrl(shareUrlTemp)
                         .setMiniProgramPath(shareEntity.getMiniProgramPath())
-                        .setImageUrl(ImageUrls.toFullUrl(shareEntity.getLogo()))
+                        .setImageUrl(ImageUrls.getImageUrl(shareEntity.getLogo()))
                         .setDescription(shareEntity.getDescription());
 
                 runOnUiThread(() -> showShareMenuItem());
@@ -292,7 +292,7 @@ public class WebViewActivity extends BaseActivity {
                         .setTitle(shareEntity.getTitle())
                         .setUrl(shareUrlTemp)
                         .setMiniProgramPath(shareEntity.getMiniProgramPath())
-                        .setImageUrl(ImageUrls.toFullUrl(shareEntity.getLogo()))
+                        .setImageUrl(ImageUrls.getImageUrl(shareEntity.getLogo()))
                         .setDescription(shareEntity.getDescription());
 
                 BottomSheetDialogs.createDefaultShareDialog(getActivity(), 4, (adapter, view, position) -> showShareSheet(adapter, view, position));

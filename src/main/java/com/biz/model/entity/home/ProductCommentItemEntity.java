@@ -22,7 +22,7 @@ public class ProductCommentItemEntity {
         List<String> results= ListUtils.newArrayList();
         for(String name:names){
             if(!TextUtils.isEmpty(name)){
-                String url= ImageUrls.buildUrl(name);
+                String url= ImageUrls.getImageUrl(name);
                 results.add(url);
             }
         }

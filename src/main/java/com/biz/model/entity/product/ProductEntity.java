@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.api.user.UserManager;
 
-import com.biz.app.ImageUrlHelper;
+import com.biz.app.ImageUrls;
 import com.biz.model.entity.ProductExtendEntity;
 import com.biz.model.entity.home.HomeChannelAdvEntity;
 import com.biz.model.entity.order.delaycompensate.DelayCompensateEntiy;
@@ -186,7 +186,7 @@ public class ProductEntity implements Parcelable,GroupHeader,MultiItemEntity {
         List<String> xdpiImages = ListUtils.newArrayList();
         for (String image : images) {
             if(!TextUtils.isEmpty(image)){
-                xdpiImages.add(ImageUrlHelper.getImageUrl(image));
+                xdpiImages.add(ImageUrls.getImageUrl(image));
             }
         }
         return xdpiImages;
@@ -199,7 +199,7 @@ public class ProductEntity implements Parcelable,GroupHeader,MultiItemEntity {
         List<String> xdpiImages = ListUtils.newArrayList();
         for (String image : introImages) {
             if(!TextUtils.isEmpty(image)){
-                xdpiImages.add(ImageUrlHelper.getImageUrl(image));
+                xdpiImages.add(ImageUrls.getImageUrl(image));
             }
         }
         return xdpiImages;

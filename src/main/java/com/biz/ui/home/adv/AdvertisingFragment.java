@@ -37,7 +37,7 @@ public class AdvertisingFragment extends BaseFragment implements BackPressHandle
             return;
         }
         Glide.with(imageView)
-                .load(ImageUrls.resolve(imgUrl))
+                .load(ImageUrls.getImageUrl(imgUrl))
                 .into(imageView);
     }
 

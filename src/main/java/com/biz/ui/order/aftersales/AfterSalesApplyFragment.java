@@ -110,7 +110,7 @@ public class AfterSalesApplyFragment extends BaseAfterSalesApplyFragment<ApplyRe
         {
             for(String s : images)
             {
-                list.add(ImageUrls.getImagePath(s));
+                list.add(ImageUrls.getImageUrl(s));
             }
         }
         viewModel.setImages(list);

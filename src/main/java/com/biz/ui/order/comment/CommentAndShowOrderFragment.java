@@ -179,7 +179,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
         showLoading(false);
 
         if (photoView != null && photoView.getImageAdapter() != null) {
-            photoView.getImageAdapter().addItem(ImageUrls.toFullUrl(s));
+            photoView.getImageAdapter().addItem(ImageUrls.getImageUrl(s));
         }
     }
 

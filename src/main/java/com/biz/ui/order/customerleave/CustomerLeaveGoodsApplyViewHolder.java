@@ -67,7 +67,7 @@ public class CustomerLeaveGoodsApplyViewHolder extends BaseViewHolder {
 
             imageView = itemView.findViewById(R.id.imageView);
             b_2.w(imageView)
-                    .t(ImageUrls.buildUrl(productEntity.logo))
+                    .t(ImageUrls.getImageUrl(productEntity.logo))
                     .a(e.r0().V(R.mipmap.product_placeholder_edge))
                     .x0(imageView);
 

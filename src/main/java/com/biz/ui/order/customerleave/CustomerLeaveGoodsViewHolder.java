@@ -54,7 +54,7 @@ public class CustomerLeaveGoodsViewHolder extends BaseViewHolder {
                     .inflate(R.layout.item_customer_leave_goods_layout, itemContainer, false);
             imageView = itemView.findViewById(R.id.imageView);
             b_2.w(imageView)
-                    .t(ImageUrls.buildUrl(productEntity.logo))
+                    .t(ImageUrls.getImageUrl(productEntity.logo))
                     .a(e.r0().V(R.mipmap.product_placeholder_edge))
                     .x0(imageView);
 

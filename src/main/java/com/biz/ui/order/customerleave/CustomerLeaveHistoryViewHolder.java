@@ -38,7 +38,7 @@ public class CustomerLeaveHistoryViewHolder extends BaseViewHolder {
 
     public void bindEntity(CustomerLeaveHistoryEntity entity) {
         //to image
-        Glide.with(icon).load(ImageUrls.getUrl(""))
+        Glide.with(icon).load(ImageUrls.getImageUrl(""))
                 .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                 .into(icon);
         //productInfo

@@ -183,7 +183,7 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
                 View itemView = LayoutInflater.from(itemContainer.getContext()).inflate(com.sytelio.b2c.R.layout.item_customer_leave_goods_layout, itemContainer, false);
                 ImageView imageView = (ImageView) itemView.findViewById(com.sytelio.b2c.R.id.imageView);
                 Glide.with(imageView)
-                        .load(ImageUrls.getUrl(item.logo))
+                        .load(ImageUrls.getImageUrl(item.logo))
                         .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                         .into(imageView);
                 TextView textView = (TextView) itemView.findViewById(com.sytelio.b2c.R.id.text_name);
@@ -230,7 +230,7 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
                     layoutDeliveryman.setVisibility(View.VISIBLE);
 
                     Glide.with(icon)
-                            .load(ImageUrls.getUrl(entity.delivery.shipIcon))
+                            .load(ImageUrls.getImageUrl(entity.delivery.shipIcon))
                             .apply(RequestOptions.o0().V(com.sytelio.b2c.R.mipmap.ic_delivery_logo))
                             .into(icon);
                     textName.setText(entity.delivery.shipMan != null ? entity.delivery.shipMan : "");
@@ -258,7 +258,7 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
                     layoutDeliveryman.setVisibility(View.VISIBLE);
 
                     Glide.with(icon)
-                            .load(ImageUrls.getUrl(entity.delivery.shipIcon))
+                            .load(ImageUrls.getImageUrl(entity.delivery.shipIcon))
                             .apply(RequestOptions.o0().V(com.sytelio.b2c.R.mipmap.ic_delivery_logo))
                             .into(icon);
                     textName.setText(entity.delivery.shipMan != null ? entity.delivery.shipMan : "");

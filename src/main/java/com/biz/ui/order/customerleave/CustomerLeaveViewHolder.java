@@ -81,7 +81,7 @@ public class CustomerLeaveViewHolder extends BaseViewHolder {
       icon.setVisibility(View.VISIBLE);
       final ProductEntity productEntity = items.get(0);
       Glide.with(icon)
-          .load(ImageUrls.getUrl(productEntity.logo))
+          .load(ImageUrls.getImageUrl(productEntity.logo))
           .apply(RequestOptions.m0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
           .into(icon);
       icon2.setVisibility(View.GONE);
@@ -90,13 +90,13 @@ public class CustomerLeaveViewHolder extends BaseViewHolder {
       icon.setVisibility(View.VISIBLE);
       final ProductEntity productEntity = items.get(0);
       Glide.with(icon)
-          .load(ImageUrls.getUrl(productEntity.logo))
+          .load(ImageUrls.getImageUrl(productEntity.logo))
           .apply(RequestOptions.m0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
           .into(icon);
       icon2.setVisibility(View.VISIBLE);
       final ProductEntity productEntity2 = items.get(1);
       Glide.with(icon2)
-          .load(ImageUrls.getUrl(productEntity2.logo))
+          .load(ImageUrls.getImageUrl(productEntity2.logo))
           .apply(RequestOptions.m0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
           .into(icon2);
       icon3.setVisibility(View.GONE);
@@ -104,19 +104,19 @@ public class CustomerLeaveViewHolder extends BaseViewHolder {
       icon.setVisibility(View.VISIBLE);
       final ProductEntity productEntity = items.get(0);
       Glide.with(icon)
-          .load(ImageUrls.getUrl(productEntity.logo))
+          .load(ImageUrls.getImageUrl(productEntity.logo))
           .apply(RequestOptions.m0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
           .into(icon);
       icon2.setVisibility(View.VISIBLE);
       final ProductEntity productEntity2 = items.get(1);
       Glide.with(icon2)
-          .load(ImageUrls.getUrl(productEntity2.logo))
+          .load(ImageUrls.getImageUrl(productEntity2.logo))
           .apply(RequestOptions.m0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
           .into(icon2);
       icon3.setVisibility(View.VISIBLE);
       final ProductEntity productEntity3 = items.get(2);
       Glide.with(icon3)
-          .load(ImageUrls.getUrl(productEntity3.logo))
+          .load(ImageUrls.getImageUrl(productEntity3.logo))
           .apply(RequestOptions.m0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
           .into(icon3);
     }

@@ -64,7 +64,7 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
         }
         itemView.setVisibility(View.VISIBLE);
 
-        Glide.with(icon).load(ImageUrls.toImageUrl(orderEntity.delivery.shipIcon))
+        Glide.with(icon).load(ImageUrls.getImageUrl(orderEntity.delivery.shipIcon))
              .apply(RequestOptions.o0().V(com.sytelio.b2c.R.mipmap.ic_delivery_logo))
              .into(icon);
 

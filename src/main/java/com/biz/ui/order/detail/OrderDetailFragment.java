@@ -133,7 +133,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
                     builder.setNote("合计：" + PriceFormatter.formatPrice(order.payableAmount) + "(门店：" +
                         order.depotCode + ")");
                     builder.setPicture(
-                        ImageUrls.toImageUrl(order != null ? order.orderItems.get(0).logo : ""));
+                        ImageUrls.getImageUrl(order != null ? order.orderItems.get(0).logo : ""));
                 }
                 catch (Exception e)
                 {

@@ -94,7 +94,7 @@ public class SelectedGiftsListFragment extends BaseFragment {
             holder.bindText(holder.textPrice, PriceFormatter.formatPrice(entity.price));
 
             holder.itemView.setTag(entity);
-            com.bumptech.glide.Glide.with(holder.icon).load(ImageUrls.getUrl(entity.logo)).apply(RequestOptions.r0().V
+            com.bumptech.glide.Glide.with(holder.icon).load(ImageUrls.getImageUrl(entity.logo)).apply(RequestOptions.r0().V
                     (R.mipmap.product_placeholder_edge)).into(holder.icon);
         }
 

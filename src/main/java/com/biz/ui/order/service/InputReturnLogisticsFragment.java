@@ -125,7 +125,7 @@ public class InputReturnLogisticsFragment extends BaseLiveDataFragment<InputRetu
         setProgressVisible(false);
 
         if (!TextUtils.isEmpty(path) && photoView != null && photoView.getImageAdapter() != null) {
-            photoView.getImageAdapter().addImage(ImageUrls.toUrl(path));
+            photoView.getImageAdapter().addImage(ImageUrls.getImageUrl(path));
         }
     }
 

@@ -217,7 +217,7 @@ public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<R
                     if (TextUtils.isEmpty(url)) {
                         continue;
                     }
-                    imgUrl.add(ImageUrls.toFullUrl(url));
+                    imgUrl.add(ImageUrls.getImageUrl(url));
                 }
                 images = imgUrl;
             }

@@ -52,7 +52,7 @@ public class ServiceOrderProductViewHolder extends BaseViewHolder {
                 icon.setVisibility(View.VISIBLE);
                 CartItemEntity item = entities.get(0);
                 Glide.with(icon)
-                        .load(ImageUrls.getFullUrl(item.logo))
+                        .load(ImageUrls.getImageUrl(item.logo))
                         .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                         .into(icon);
 
@@ -62,14 +62,14 @@ public class ServiceOrderProductViewHolder extends BaseViewHolder {
                 icon.setVisibility(View.VISIBLE);
                 CartItemEntity item = entities.get(0);
                 Glide.with(icon)
-                        .load(ImageUrls.getFullUrl(item.logo))
+                        .load(ImageUrls.getImageUrl(item.logo))
                         .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                         .into(icon);
 
                 icon2.setVisibility(View.VISIBLE);
                 item = entities.get(1);
                 Glide.with(icon2)
-                        .load(ImageUrls.getFullUrl(item.logo))
+                        .load(ImageUrls.getImageUrl(item.logo))
                         .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                         .into(icon2);
 
@@ -78,21 +78,21 @@ public class ServiceOrderProductViewHolder extends BaseViewHolder {
                 icon.setVisibility(View.VISIBLE);
                 CartItemEntity item = entities.get(0);
                 Glide.with(icon)
-                        .load(ImageUrls.getFullUrl(item.logo))
+                        .load(ImageUrls.getImageUrl(item.logo))
                         .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                         .into(icon);
 
                 icon2.setVisibility(View.VISIBLE);
                 item = entities.get(1);
                 Glide.with(icon2)
-                        .load(ImageUrls.getFullUrl(item.logo))
+                        .load(ImageUrls.getImageUrl(item.logo))
                         .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                         .into(icon2);
 
                 icon3.setVisibility(View.VISIBLE);
                 item = entities.get(2);
                 Glide.with(icon3)
-                        .load(ImageUrls.getFullUrl(item.logo))
+                        .load(ImageUrls.getImageUrl(item.logo))
                         .apply(RequestOptions.r0().V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                         .into(icon3);
             }

@@ -138,7 +138,7 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
                         ivAdv.setLayoutParams(params);
 
                         Glide.w(ivAdv)
-                                .t(ImageUrls.getFullUrl(orderFinishPictureUrl))
+                                .t(ImageUrls.getImageUrl(orderFinishPictureUrl))
                                 .a(new RequestOptions().k0(new com.bumptech.glide.load.resource.bitmap.i(), new w(DensityUtils.dp2px(8.0F))))
                                 .x0(ivAdv);
                         ivAdv.setOnClickListener(this::openOrderFinishUrl);

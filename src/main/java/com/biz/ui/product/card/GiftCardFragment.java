@@ -164,7 +164,7 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
   }
 
   private void openProtocolUrl(TextView textView, String url) {
-    UrlOpener.openUrl(getActivity(), getString(R.string.protocol_member_plus_url));
+    UrlOpener.open(getActivity(), getString(R.string.protocol_member_plus_url));
   }
 
   private void onBuyClick(Object o) {

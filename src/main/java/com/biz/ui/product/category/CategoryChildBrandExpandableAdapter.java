@@ -183,7 +183,7 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
             }
             if (!TextUtils.isEmpty(entity.pic)) {
                 holder.iconView.setVisibility(View.VISIBLE);
-                Glide.with(holder.iconView).load(ImageUrls.fullUrl(entity.pic)).apply(RequestOptions.r0()).into(holder.iconView);
+                Glide.with(holder.iconView).load(ImageUrls.getImageUrl(entity.pic)).apply(RequestOptions.r0()).into(holder.iconView);
             } else {
                 holder.iconView.setVisibility(View.GONE);
             }

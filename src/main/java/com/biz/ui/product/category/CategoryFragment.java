@@ -226,7 +226,7 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
 
       if (selectedPosition == helper.getLayoutPosition()) {
         AppCompatImageView iv = helper.getView(R.id.iv_category);
-        Glide.with(iv).t(ImageUrls.getFullUrl(logos.get(helper.getLayoutPosition()))).a(e.n0().V(R.mipmap.product_placeholder)).x0(iv);
+        Glide.with(iv).t(ImageUrls.getImageUrl(logos.get(helper.getLayoutPosition()))).a(e.n0().V(R.mipmap.product_placeholder)).x0(iv);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           iv.setForeground(iv.getResources().getDrawable(R.drawable.shape_cycle_blue_bg));
             }
@@ -235,7 +235,7 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
         helper.setBackgroundRes(butterknife.R.id.text, R.drawable.shape_rect_blue_background);
       } else {
         AppCompatImageView iv = helper.getView(R.id.iv_category);
-        Glide.with(iv).t(ImageUrls.getFullUrl(logos.get(helper.getLayoutPosition()))).a(e.n0().V(R.mipmap.product_placeholder)).x0(iv);
+        Glide.with(iv).t(ImageUrls.getImageUrl(logos.get(helper.getLayoutPosition()))).a(e.n0().V(R.mipmap.product_placeholder)).x0(iv);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           iv.setForeground(null);
             }

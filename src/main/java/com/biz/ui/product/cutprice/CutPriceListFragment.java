@@ -363,7 +363,7 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
          * Loads the product logo into mIcon from the full URL built by ImageUrls.toFullUrl.
          */
         public void loadLogo(String logoUrl) {
-            Glide.with(mIcon).load(ImageUrls.toFullUrl(logoUrl)).apply(RequestOptions.r0()
+            Glide.with(mIcon).load(ImageUrls.getImageUrl(logoUrl)).apply(RequestOptions.r0()
                     .V(R.mipmap.product_placeholder_edge)
             ).into(mIcon);
         }

@@ -192,7 +192,7 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
             viewModel.getShareHelper()
                     .setTitle(shareEntity.name)
                     .setUrl(shareEntity.url)
-                    .setImageUrl(ImageUrls.getUrl(shareEntity.logo))
+                    .setImageUrl(ImageUrls.getImageUrl(shareEntity.logo))
                     .setDescription(shareEntity.desc);
             BottomSheetDialogs.createDefaultShareDialog(getActivity(),
                     4, (adapter, view, position) -> onShareItemClick(adapter, view, position));

@@ -269,7 +269,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
                 .setTitle(sharePlugin.name)
                 .setUrl(sharePlugin.url)
                 .setMiniProgramPath("/pages_takeout/goodsDetail/index?productCode=" + viewModel.getProductCode())
-                .setThumb(ImageUrls.toFullUrl(sharePlugin.logo))
+                .setThumb(ImageUrls.getImageUrl(sharePlugin.logo))
                 .setDescription(sharePlugin.desc);
             BottomSheetDialogs.createDefaultShareDialog(getActivity(),
                 4,

@@ -379,7 +379,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
 
         public void loadIcon(String url) {
             // Turns the stored path into a full URL before Glide loads it into mIcon.
-            Glide.with(mIcon).load(ImageUrls.toFullUrl(url)).apply(RequestOptions.r0()
+            Glide.with(mIcon).load(ImageUrls.getImageUrl(url)).apply(RequestOptions.r0()
                     .V(R.mipmap.product_placeholder_edge)).into(mIcon);
         }
     }

@@ -367,7 +367,7 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
         }
 
         public void loadLogo(String url) {
-            b_2.w(mIcon).t(ImageUrls.getUrl(url)).a(e.r0().V(R.mipmap.product_placeholder_edge)).x0(mIcon);
+            b_2.w(mIcon).t(ImageUrls.getImageUrl(url)).a(e.r0().V(R.mipmap.product_placeholder_edge)).x0(mIcon);
         }
     }
 

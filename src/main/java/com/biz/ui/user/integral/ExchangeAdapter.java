@@ -64,7 +64,7 @@ public class ExchangeAdapter extends BaseQuickAdapter<IntegralMallEntity.Integra
 
             imageView.setLayoutParams(new ConstraintLayout.LayoutParams(itemWidth, itemHeight));
 
-            Glide.with(imageView).load(ImageUrls.toFullUrl(entity.pic)).apply(RequestOptions.m0()).into(imageView);
+            Glide.with(imageView).load(ImageUrls.getImageUrl(entity.pic)).apply(RequestOptions.m0()).into(imageView);
             holder.setText(R.id.text_name, entity.name);
             holder.setText(R.id.tv_integral, entity.cost);
             holder.setTextById(R.id.tv_price, "￥", entity.price);

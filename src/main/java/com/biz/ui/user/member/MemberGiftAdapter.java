@@ -62,7 +62,7 @@ public class MemberGiftAdapter extends BaseQuickAdapter<MemberGiftEntity, BaseVi
             checkBox.setButtonDrawable(R.drawable.selector_check_button_brown_12dp_bg);
         }
         AppCompatImageView ivProduct = _holder.getView(R.id.icon);
-        Glide.with(ivProduct).t(ImageUrls.getFullUrl(gift.pic)).apply(new RequestOptions().j0(
+        Glide.with(ivProduct).t(ImageUrls.getImageUrl(gift.pic)).apply(new RequestOptions().j0(
                 new i(),
                 new w(DensityUtils.dp2px(4)))
                 .V(R.mipmap.product_placeholder_edge)).into(ivProduct);

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.biz.app.ImageUrlHelper;
+import com.biz.app.ImageUrls;
 import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.MemberCenterEntity;
 import com.biz.util.PriceFormatter;
@@ -50,7 +50,7 @@ public class MemberRightsAdapter
         // The lock flag picks both the icon URL, resolved through ImageUrlHelper, and the text
         // colour set above, so the two always agree for a cell.
         Glide.with(helper.itemView)
-                .load(ImageUrlHelper.getImageUrl(item.lockFlag ? item.iconLock : item.icon))
+                .load(ImageUrls.getImageUrl(item.lockFlag ? item.iconLock : item.icon))
                 .apply(RequestOptions.L())
                 .into((AppCompatImageView) helper.getView(butterknife.R.id.icon));
 

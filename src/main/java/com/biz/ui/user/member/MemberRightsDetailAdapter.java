@@ -205,10 +205,10 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         };
         com.bumptech.glide.b_2.v(imageView.getContext())
                 .k()
-                .C0(ImageUrls.getFullUrl(item.item.bigUrl))
+                .C0(ImageUrls.getImageUrl(item.item.bigUrl))
                 .a(e.m0())
                 .u0(target);
-        ViewClicks.clicks(imageView).J(aVoid -> UrlOpener.openUrl(imageView.getContext(), item.item.bigLink));
+        ViewClicks.clicks(imageView).J(aVoid -> UrlOpener.open(imageView.getContext(), item.item.bigLink));
     }
 
     private void onBirthdayGiftClick(Object aVoid) {

@@ -74,7 +74,7 @@ public class MemberRightsImgAdapter extends BaseQuickAdapter<MemberCenterEntity.
         }
 
         Glide.with(img)
-                .load(ImageUrls.fullUrl(item.simUrl))
+                .load(ImageUrls.getImageUrl(item.simUrl))
                 .apply(RequestOptions.m0())
                 .into(img);
     }

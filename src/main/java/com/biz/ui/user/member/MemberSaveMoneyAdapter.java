@@ -210,7 +210,7 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                             pic2.setVisibility(View.GONE);
                             pic3.setVisibility(View.GONE);
                             Glide.with(pic1)
-                                    .load(ImageUrls.fullUrl(item.detailEntity.items.get(0).logo))
+                                    .load(ImageUrls.getImageUrl(item.detailEntity.items.get(0).logo))
                                     .apply(RequestOptions.n0())
                                     .into(pic1);
                             break;
@@ -219,11 +219,11 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                             pic2.setVisibility(View.VISIBLE);
                             pic3.setVisibility(View.GONE);
                             Glide.with(pic1)
-                                    .load(ImageUrls.fullUrl(item.detailEntity.items.get(0).logo))
+                                    .load(ImageUrls.getImageUrl(item.detailEntity.items.get(0).logo))
                                     .apply(RequestOptions.n0())
                                     .into(pic1);
                             Glide.with(pic2)
-                                    .load(ImageUrls.fullUrl(item.detailEntity.items.get(1).logo))
+                                    .load(ImageUrls.getImageUrl(item.detailEntity.items.get(1).logo))
                                     .apply(RequestOptions.n0())
                                     .into(pic2);
                             break;
@@ -232,15 +232,15 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                             pic2.setVisibility(View.VISIBLE);
                             pic3.setVisibility(View.VISIBLE);
                             Glide.with(pic1)
-                                    .load(ImageUrls.fullUrl(item.detailEntity.items.get(0).logo))
+                                    .load(ImageUrls.getImageUrl(item.detailEntity.items.get(0).logo))
                                     .apply(RequestOptions.n0())
                                     .into(pic1);
                             Glide.with(pic2)
-                                    .load(ImageUrls.fullUrl(item.detailEntity.items.get(1).logo))
+                                    .load(ImageUrls.getImageUrl(item.detailEntity.items.get(1).logo))
                                     .apply(RequestOptions.n0())
                                     .into(pic2);
                             Glide.with(pic3)
-                                    .load(ImageUrls.fullUrl(item.detailEntity.items.get(2).logo))
+                                    .load(ImageUrls.getImageUrl(item.detailEntity.items.get(2).logo))
                                     .apply(RequestOptions.n0())
                                     .into(pic3);
                             break;

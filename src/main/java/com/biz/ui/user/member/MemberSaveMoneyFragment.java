@@ -115,7 +115,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
 
         helper.getRecyclerView().setFocusable(false);
         String portraitUrl = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().portraitUrl : "";
-        Glide.with(avatar).load(ImageUrls.getUrl(portraitUrl))
+        Glide.with(avatar).load(ImageUrls.getImageUrl(portraitUrl))
                 .apply(RequestOptions.o0().V(R.mipmap.ic_user_logo))
                 .into(avatar);
         tvName.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");

@@ -183,13 +183,13 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             iv_pic1.setVisibility(View.VISIBLE);
                             iv_pic2.setVisibility(View.VISIBLE);
                             iv_pic3.setVisibility(View.VISIBLE);
-                            Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new e().V(R.mipmap.product_placeholder)
+                            Glide.w(iv_pic1).t(ImageUrls.getImageUrl(entity.detailEntity.items.get(0).logo)).a(new e().V(R.mipmap.product_placeholder)
                                     .j0(new j(), new w(DensityUtils.dp2px(8f))))
                                     .x0(iv_pic1);
-                            Glide.w(iv_pic2).t(ImageUrls.a(entity.detailEntity.items.get(1).logo)).a(new e().V(R.mipmap.product_placeholder)
+                            Glide.w(iv_pic2).t(ImageUrls.getImageUrl(entity.detailEntity.items.get(1).logo)).a(new e().V(R.mipmap.product_placeholder)
                                     .j0(new j(), new w(DensityUtils.dp2px(8f))))
                                     .x0(iv_pic2);
-                            Glide.w(iv_pic3).t(ImageUrls.a(entity.detailEntity.items.get(2).logo)).a(new e().V(R.mipmap.product_placeholder)
+                            Glide.w(iv_pic3).t(ImageUrls.getImageUrl(entity.detailEntity.items.get(2).logo)).a(new e().V(R.mipmap.product_placeholder)
                                     .j0(new j(), new w(DensityUtils.dp2px(8f))))
                                     .x0(iv_pic3);
                             break;
@@ -198,10 +198,10 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             iv_pic1.setVisibility(View.VISIBLE);
                             iv_pic2.setVisibility(View.VISIBLE);
                             iv_pic3.setVisibility(View.GONE);
-                            Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new e().V(R.mipmap.product_placeholder)
+                            Glide.w(iv_pic1).t(ImageUrls.getImageUrl(entity.detailEntity.items.get(0).logo)).a(new e().V(R.mipmap.product_placeholder)
                                     .j0(new j(), new w(DensityUtils.dp2px(8f))))
                                     .x0(iv_pic1);
-                            Glide.w(iv_pic2).t(ImageUrls.a(entity.detailEntity.items.get(1).logo)).a(new e().V(R.mipmap.product_placeholder)
+                            Glide.w(iv_pic2).t(ImageUrls.getImageUrl(entity.detailEntity.items.get(1).logo)).a(new e().V(R.mipmap.product_placeholder)
                                     .j0(new j(), new w(DensityUtils.dp2px(8f))))
                                     .x0(iv_pic2);
                             break;
@@ -210,7 +210,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             iv_pic1.setVisibility(View.VISIBLE);
                             iv_pic2.setVisibility(View.GONE);
                             iv_pic3.setVisibility(View.GONE);
-                            Glide.w(iv_pic1).t(ImageUrls.a(entity.detailEntity.items.get(0).logo)).a(new e().V(R.mipmap.product_placeholder)
+                            Glide.w(iv_pic1).t(ImageUrls.getImageUrl(entity.detailEntity.items.get(0).logo)).a(new e().V(R.mipmap.product_placeholder)
                                     .j0(new j(), new w(DensityUtils.dp2px(8f))))
                                     .x0(iv_pic1);
                             break;

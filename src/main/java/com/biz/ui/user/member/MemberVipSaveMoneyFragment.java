@@ -109,7 +109,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
             avatarUrl = UserManager.getInstance().getUser().portraitUrl;
         }
 
-        com.bumptech.glide.b_2.w(avatar).t(ImageUrls.getUrl(avatarUrl))
+        com.bumptech.glide.b_2.w(avatar).t(ImageUrls.getImageUrl(avatarUrl))
                 .a(e.o0().V(R.mipmap.ic_user_logo)).x0(avatar);
 
         tvName.setText(UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().getHideMobile() : "");

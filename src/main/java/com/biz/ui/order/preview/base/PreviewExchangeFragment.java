@@ -402,14 +402,14 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
 
         /**
          * Sets the name and the formatted price, and tags the row with its item. The image is
-         * loaded with Glide from ImageUrls.toFullUrl(item.logo).
+         * loaded with Glide from ImageUrls.getImageUrl(item.logo).
          */
         public void bindItem(GiftsItemViewHolder holder, CartItemEntity item) {
             holder.setText(holder.textName, item.productName);
             holder.setText(holder.textPrice, PriceFormatter.formatPrice(item.price));
             holder.itemView.setTag(item);
             Glide.with(holder.icon)
-                    .load(ImageUrls.toFullUrl(item.logo))
+                    .load(ImageUrls.getImageUrl(item.logo))
                     .apply(e.r0()
                             .V(R.mipmap.product_placeholder_edge))
                     .into(holder.icon);

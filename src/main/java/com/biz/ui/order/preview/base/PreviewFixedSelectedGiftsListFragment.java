@@ -163,7 +163,7 @@ public class PreviewFixedSelectedGiftsListFragment extends BaseFragment {
             holder.setText(holder.textPrice, PriceFormatter.formatPrice(item.price));
             holder.itemView.setTag(item);
             Glide.with(holder.icon)
-                    .load(ImageUrls.toFullUrl(item.logo))
+                    .load(ImageUrls.getImageUrl(item.logo))
                     .apply(e.r0()
                             .V(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                     .into(holder.icon);

@@ -191,7 +191,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
                     ShopPreviewGiftsProductEntity product = gifts.get(0);
 
                     Glide.with(icon)
-                            .load(ImageUrls.getUrl(product.logo))
+                            .load(ImageUrls.getImageUrl(product.logo))
                             .apply(new RequestOptions().j0(new p(), new w(DensityUtils.dp2px(8.0F)))
                                     .V(R.mipmap.product_placeholder_edge))
                             .into(icon);
@@ -211,7 +211,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
                     ShopPreviewGiftsProductEntity product = gifts.get(0);
 
                     Glide.with(icon)
-                            .load(ImageUrls.getUrl(product.logo))
+                            .load(ImageUrls.getImageUrl(product.logo))
                             .apply(new RequestOptions().j0(new p(), new w(DensityUtils.dp2px(8.0F)))
                                     .V(R.mipmap.product_placeholder_edge))
                             .into(icon);
@@ -227,7 +227,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
                     ShopPreviewGiftsProductEntity product2 = gifts.get(1);
 
                     Glide.with(icon2)
-                            .load(ImageUrls.getUrl(product2.logo))
+                            .load(ImageUrls.getImageUrl(product2.logo))
                             .apply(new RequestOptions().j0(new p(), new w(DensityUtils.dp2px(8.0F)))
                                     .V(R.mipmap.product_placeholder_edge))
                             .into(icon2);
@@ -247,7 +247,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
                     ShopPreviewGiftsProductEntity product = gifts.get(0);
 
                     Glide.with(icon)
-                            .load(ImageUrls.getUrl(product.logo))
+                            .load(ImageUrls.getImageUrl(product.logo))
                             .apply(new RequestOptions().j0(new p(), new w(DensityUtils.dp2px(8.0F)))
                                     .V(R.mipmap.product_placeholder_edge))
                             .into(icon);
@@ -257,7 +257,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
                     ShopPreviewGiftsProductEntity product2 = gifts.get(1);
 
                     Glide.with(icon2)
-                            .load(ImageUrls.getUrl(product2.logo))
+                            .load(ImageUrls.getImageUrl(product2.logo))
                             .apply(new RequestOptions().j0(new p(), new w(DensityUtils.dp2px(8.0F)))
                                     .V(R.mipmap.product_placeholder_edge))
                             .into(icon2);
@@ -267,7 +267,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
                     ShopPreviewGiftsProductEntity product3 = gifts.get(2);
 
                     Glide.with(icon3)
-                            .load(ImageUrls.getUrl(product3.logo))
+                            .load(ImageUrls.getImageUrl(product3.logo))
                             .apply(new RequestOptions().j0(new p(), new w(DensityUtils.dp2px(8.0F)))
                                     .V(R.mipmap.product_placeholder_edge))
                             .into(icon3);

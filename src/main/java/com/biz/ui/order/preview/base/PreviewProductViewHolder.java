@@ -65,7 +65,7 @@ public class PreviewProductViewHolder extends BaseViewHolder {
 
             ImageView imageView = itemView.findViewById(R.id.imageView);
             Glide.with(imageView)
-                    .t(ImageUrls.getFullUrl(item.logo))
+                    .t(ImageUrls.getImageUrl(item.logo))
                     .a(e.r0().V(R.mipmap.product_placeholder_edge))
                     .x0(imageView);
 

@@ -328,7 +328,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
             final ProductDetail.Builder builder = new ProductDetail.Builder();
             builder.setTitle(product.name);
             builder.setDesc(product.productCode + "   " + PriceFormatter.formatPrice(product.price));
-            builder.setPicture(ImageUrls.fullUrl(product.logo));
+            builder.setPicture(ImageUrls.getImageUrl(product.logo));
             builder.setUrl("https://m.shop.example/index.html?productCode=" + product.productCode + "#goodsDetail.html");
             builder.setShow(1);
             builder.setAlwaysSend(true);

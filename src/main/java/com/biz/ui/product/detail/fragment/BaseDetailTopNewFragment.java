@@ -125,7 +125,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 			builder.setTitle(product.name);
 			builder.setDesc("商品编码：" + product.productCode);
 			builder.setNote(PriceFormatter.formatPrice(product.price) + "(门店：" + UserManager.getInstance().getDepotInfo().depotCode + ")");
-			builder.setPicture(ImageUrls.resolve(product.logo));
+			builder.setPicture(ImageUrls.getImageUrl(product.logo));
 			String url = "https://m.shop.example/index.html?productCode=" + product.productCode + "#goodsDetail.html";
 			builder.setUrl(url);
 			builder.setShow(1);
@@ -858,7 +858,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 		if (holder.mBanner != null) {
 			List<BannerImage> bannerImages = ListUtils.newArrayList();
 			if (!TextUtils.isEmpty(video)) {
-				bannerImages.add(new BannerImage(ImageUrls.resolve(video), 2));
+				bannerImages.add(new BannerImage(ImageUrls.getImageUrl(video), 2));
 			}
 			if (arrays != null) {
 				for (String str : arrays) {

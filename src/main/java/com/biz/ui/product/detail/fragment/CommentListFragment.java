@@ -298,7 +298,7 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
                 vh.photoView.setMarginLeft(DensityUtils.dp2px(60.0F));
                 vh.photoLayout.addView(vh.photoView);
             }
-            com.bumptech.glide.b_2.u(vh.getItemContext()).t(ImageUrls.fullUrl(item.userLogo)).a(e.o0().V(com.sytelio.b2c.R.mipmap.ic_user_logo)).x0(vh.avatarView);
+            com.bumptech.glide.b_2.u(vh.getItemContext()).t(ImageUrls.getImageUrl(item.userLogo)).a(e.o0().V(com.sytelio.b2c.R.mipmap.ic_user_logo)).x0(vh.avatarView);
             vh.starBar.setClickable(false);
             vh.starBar.setScore(ScoreFormatter.format(item.score));
             vh.scoreView.setText("" + ScoreFormatter.format(item.score));

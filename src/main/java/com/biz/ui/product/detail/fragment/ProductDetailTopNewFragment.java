@@ -148,7 +148,7 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
                 viewHolder.photoLayout.addView(photoView);
 
 
-                b_2.y(getActivity()).t(ImageUrls.get(item.userLogo)).a(e.o0().V(R.mipmap.ic_user_logo)).x0(viewHolder.avatar);
+                b_2.y(getActivity()).t(ImageUrls.getImageUrl(item.userLogo)).a(e.o0().V(R.mipmap.ic_user_logo)).x0(viewHolder.avatar);
                 viewHolder.starProgressBar.setClickable(false);
                 viewHolder.starProgressBar.setScore(ScoreFormatter.format(item.score));
                 viewHolder.usernameTV.setText(item.userName == null ? "" : item.userName);

@@ -247,7 +247,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
         cartViewModel.getErrorLiveData().observe(this, error -> this.onCartItemChanged(error));
         productDetailViewModel.getProductLiveData().observe(this, product -> bindProductData(product));
 
-        Glide.with(this).load(ImageUrls.getUrl(
+        Glide.with(this).load(ImageUrls.getImageUrl(
                 product.logo))
                 .apply(RequestOptions
                         .r0()
@@ -911,7 +911,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
         product = data;
 
         Glide.with(this)
-                .load(ImageUrls.getUrl(product.logo))
+                .load(ImageUrls.getImageUrl(product.logo))
                 .apply(RequestOptions
                         .r0()
                         .V(R.mipmap.product_placeholder)
