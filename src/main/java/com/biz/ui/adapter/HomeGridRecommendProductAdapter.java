@@ -33,7 +33,7 @@ import com.biz.widget.banner.BannerNormalAdapter;
 import com.biz.widget.banner.BannerImage;
 import com.biz.widget.banner.viewholder.ImageHolder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.sytelio.b2c.R;
@@ -112,7 +112,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
 
                 Glide.with(viewHolder1.icon)
                         .load(ImageUrls.getImageUrl(item.logo))
-                        .apply(RequestOptions.r0().V(R.mipmap.product_placeholder))
+                        .apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder))
                         .into(viewHolder1.icon);
 
                 viewHolder1.textName.setText((item.name == null) ? "" : item.name);
@@ -415,7 +415,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
 
                             Glide.with(holder.imageView)
                                     .load(data.url)
-                                    .apply(new RequestOptions().k0(new w(DensityUtils.dp2px(8))))
+                                    .apply(new RequestOptions().transform(new RoundedCorners(DensityUtils.dp2px(8))))
                                     .into(holder.imageView);
                         }
                     });

@@ -615,7 +615,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         if (textName != null && data != null
                 && !TextUtils.isEmpty(data.predictTime)) {
             SimplifySpanBuild simplifySpan = new SimplifySpanBuild();
-            simplifySpan.c(" ");
+            simplifySpan.append(" ");
 
 
             List<GroupTagEntity> groupTagEntities = data.groupTags;
@@ -626,8 +626,8 @@ public class ProductItemViewHolder extends BaseViewHolder {
                         if (tags != null && tags.size() == 2) {
                             SpecialImageUnit secondSpan = new SpecialImageUnit(getContext(),
                                     buildDelayReturnTag(tag.tags.get(0), tag.tags.get(1)))
-                                    .m(2);
-                            simplifySpan.b(secondSpan);
+                                    .setGravity(2);
+                            simplifySpan.append(secondSpan);
                         }
 
                     }
@@ -637,23 +637,23 @@ public class ProductItemViewHolder extends BaseViewHolder {
                 SpecialLabelUnit tipsSpan = new SpecialLabelUnit(data.predictTime,
                         data.canBuy ? getColor(R.color.color_004dbb) : getColor(com.biz.http.R.color.color_cccccc),
                         DensityUtils.dp2px(12.0F), Color.WHITE)
-                        .A(
+                        .showBorder(
                                 data.canBuy ? getColor(R.color.color_004dbb) : getColor(com.biz.http.R.color.color_cccccc), 1f
                         )
-                        .w(45)
-                        .x(10).v(2);
-                simplifySpan.b(tipsSpan);
+                        .setLabelBgRadius(45)
+                        .setPadding(10).setGravity(2);
+                simplifySpan.append(tipsSpan);
             }
-            simplifySpan.c(" ");
-            simplifySpan.c(data.getName());
-            textName.setText(simplifySpan.d());
+            simplifySpan.append(" ");
+            simplifySpan.append(data.getName());
+            textName.setText(simplifySpan.build());
         } else {
             setText(textName, data.getName() != null ? data.getName() : "");
         }
         setText(textPrice, PriceFormatter.formatPrice(data.finalPrice));
         itemView.setTag(data);
-        Glide.with(getContext()).t(ImageUrls.getImageUrl(data.logo))
-                .apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(icon);
+        Glide.with(getContext()).load(ImageUrls.getImageUrl(data.logo))
+                .apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge)).into(icon);
         if (data.canBuy) {
             textName.setTextColor(getColor(R.color.color_1a1a1a));
             textPrice.setTextColor(getColor(com.biz.http.R.color.color_ff4545));
@@ -707,14 +707,14 @@ public class ProductItemViewHolder extends BaseViewHolder {
             delayReturnTagView.setVisibility(View.GONE);
         }
         if (icon != null) {
-            Glide.with(getContext()).t(ImageUrls.getImageUrl(productEntity.logo))
-                    .apply(RequestOptions.r0().V(R.mipmap.product_placeholder_edge)).into(icon);
+            Glide.with(getContext()).load(ImageUrls.getImageUrl(productEntity.logo))
+                    .apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge)).into(icon);
         }
 
         if (itemView != null) {
             itemView.setTag(productEntity);
             ViewClicks.clicks(itemView)
-                    .J(this::onItemClick);
+                    .subscribe(this::onItemClick);
         }
     }
 
@@ -807,11 +807,11 @@ public class ProductItemViewHolder extends BaseViewHolder {
         }
 
         if (cartView != null) {
-            ViewClicks.clicks(cartView).J(createAddClickAction(context, viewModel, productEntity, true, cartView,
+            ViewClicks.clicks(cartView).subscribe(createAddClickAction(context, viewModel, productEntity, true, cartView,
                     key_slab));
         }
         if (imageAdd != null) {
-            ViewClicks.clicks(imageAdd).J(createAddClickAction(context, viewModel, productEntity, false, imageAdd,
+            ViewClicks.clicks(imageAdd).subscribe(createAddClickAction(context, viewModel, productEntity, false, imageAdd,
                     key_slab));
         }
     }

@@ -88,7 +88,7 @@ public class BannerViewHolder extends BaseViewHolder {
 				holder.imageView.setLayoutParams(layoutParams);
 				Glide.with(holder.imageView).load(data.imageUrl)
 						.apply(new RequestOptions()
-				.k0(new RoundedCorners(DensityUtils.dp2px(8))))
+				.transform(new RoundedCorners(DensityUtils.dp2px(8))))
 						.into(holder.imageView);
 			}
 		});

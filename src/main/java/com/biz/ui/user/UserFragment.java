@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import core.biz.app.AppContextHolder;
+import app.base.AppContextHolder;
 import core.biz.user.UserManager;
 
 import com.biz.base.BaseActivity;
@@ -108,12 +108,12 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 		refreshMenu();
 
 		listHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getBaseActivity())
-				.l(R.color.color_divider)
-				.n(1)
-				.t(DensityUtils.dp2px(getActivity(), 12), DensityUtils.dp2px(getActivity(), 12))
-				.p((position, parent) -> position == 0)
-				.m()
-				.r());
+				.colorResId(R.color.color_divider)
+				.size(1)
+				.margin(DensityUtils.dp2px(getActivity(), 12), DensityUtils.dp2px(getActivity(), 12))
+				.visibilityProvider((position, parent) -> position == 0)
+				.showLastDivider()
+				.build());
 
 		menuAdapter.setOnItemClickListener((adapter, view1, position) -> onMenuItemClick(adapter, view1, position));
 		headerHolder.signInText.setOnClickListener(v -> onSignInClick(v));

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.b_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialClickableUnit;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.base.BaseLazyFragment;
 import com.biz.event.TitleHolder;
@@ -73,19 +73,19 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
         viewModel.getCaptcha()
                 .observe(this, s -> fillUsername(s));
 
-        a_2 builder = new a_2();
+        SimplifySpanBuild builder = new SimplifySpanBuild();
         int color = resolveColor(com.biz.http.R.color.color_666666);
-        builder.b(new f("我已认真阅读、理解并同意", color, 12))
-                .b(new f("《示例商城隐私权政策》", getResources().getColor(R.color.color_0063df), 12)
-                        .o()
-                        .n(new b_2(viewHolder.tvTip, ShortcutLoginFragment.this::openPrivacyPolicy)))
-                .b(new f("、", color, 12))
-                .b(new f("《用户协议》", getResources().getColor(R.color.color_0063df), 12)
-                        .o()
-                        .n(new b_2(viewHolder.tvTip, ShortcutLoginFragment.this::openUserAgreement)))
-                .c("");
+        builder.append(new SpecialTextUnit("我已认真阅读、理解并同意", color, 12))
+                .append(new SpecialTextUnit("《示例商城隐私权政策》", getResources().getColor(R.color.color_0063df), 12)
+                        .useTextBold()
+                        .setClickableUnit(new SpecialClickableUnit(viewHolder.tvTip, ShortcutLoginFragment.this::openPrivacyPolicy)))
+                .append(new SpecialTextUnit("、", color, 12))
+                .append(new SpecialTextUnit("《用户协议》", getResources().getColor(R.color.color_0063df), 12)
+                        .useTextBold()
+                        .setClickableUnit(new SpecialClickableUnit(viewHolder.tvTip, ShortcutLoginFragment.this::openUserAgreement)))
+                .append("");
 
-        viewHolder.tvTip.setText(builder.d());
+        viewHolder.tvTip.setText(builder.build());
     }
 
     private void onQuickLoginClick(Object o) {
@@ -106,24 +106,24 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
 
         if(!viewHolder.checkBox.isChecked()) {
             // agreement not yet accepted: ask in a dialog before logging in
-            a_2 builder = new a_2();
+            SimplifySpanBuild builder = new SimplifySpanBuild();
             int color = resolveColor(R.color.color_757d85);
-            builder.b(new f("未注册手机号登录后将自动生成账号，请您认真阅读", color, 12))
-                    .b(new f("《示例商城隐私权政策》", getResources().getColor(com.biz.http.R.color.color_3059e7), 12)
-                            .n(new b_2(viewHolder.tvTip, ShortcutLoginFragment.this::openPrivacyPolicy)))
-                    .b(new f("和", color, 12))
-                    .b(new f("《用户协议》", getResources().getColor(com.biz.http.R.color.color_3059e7), 12)
-                            .n(new b_2(viewHolder.tvTip, ShortcutLoginFragment.this::openUserAgreement)))
-                    .b(new f("的全部条款，接受后可开始使用我们的服务", color, 12))
-                    .c("");
+            builder.append(new SpecialTextUnit("未注册手机号登录后将自动生成账号，请您认真阅读", color, 12))
+                    .append(new SpecialTextUnit("《示例商城隐私权政策》", getResources().getColor(com.biz.http.R.color.color_3059e7), 12)
+                            .setClickableUnit(new SpecialClickableUnit(viewHolder.tvTip, ShortcutLoginFragment.this::openPrivacyPolicy)))
+                    .append(new SpecialTextUnit("和", color, 12))
+                    .append(new SpecialTextUnit("《用户协议》", getResources().getColor(com.biz.http.R.color.color_3059e7), 12)
+                            .setClickableUnit(new SpecialClickableUnit(viewHolder.tvTip, ShortcutLoginFragment.this::openUserAgreement)))
+                    .append(new SpecialTextUnit("的全部条款，接受后可开始使用我们的服务", color, 12))
+                    .append("");
             agreementDialog = DialogUtils.showConfirmDialog(getActivity(),
-                    builder.d(),
+                    builder.build(),
                     "不同意",
                     "同意",
                     this::dismissAgreementDialog,
                     this::onAgreeClick);
 
-            agreementDialog.getMessageView().setMovementMethod(cn.iwgang.simplifyspan.b.a_2.a());
+            agreementDialog.getMessageView().setMovementMethod(cn.iwgang.simplifyspan.other.CustomLinkMovementMethod.getInstance());
         } else {
             if(!ValidationUtils.isValidMobile(viewHolder.getUsername())) {
                 ToastUtils.showShort(getActivity(), R.string.text_error_mobile_valid);

@@ -65,13 +65,13 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
         itemView.setVisibility(View.VISIBLE);
 
         Glide.with(icon).load(ImageUrls.getImageUrl(orderEntity.delivery.shipIcon))
-             .apply(RequestOptions.o0().V(com.sytelio.b2c.R.mipmap.ic_delivery_logo))
+             .apply(RequestOptions.circleCropTransform().placeholder(com.sytelio.b2c.R.mipmap.ic_delivery_logo))
              .into(icon);
 
         textName.setText(orderEntity.delivery.shipMan != null ? orderEntity.delivery.shipMan : "");
         textGrade.setText(ScoreFormatter.format(orderEntity.delivery.shipScore) + "分");
 
-        ViewClicks.clicks(layoutPhone).J((v) -> callDeliveryman(orderEntity, v));
+        ViewClicks.clicks(layoutPhone).subscribe((v) -> callDeliveryman(orderEntity, v));
     }
 
     CallDialog secretDialog;

@@ -49,7 +49,7 @@ import com.biz.util.ToastUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
@@ -266,11 +266,11 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
         OrderButtonHandler.onButtonClick(v, this, viewModel);
     }
 
-    private void onRefresh(h refresh) {
+    private void onRefresh(RefreshLayout refresh) {
         viewModel.reloadFirstPage();
     }
 
-    private void onLoadMore(h refresh) {
+    private void onLoadMore(RefreshLayout refresh) {
         viewModel.loadNextPage();
     }
 
@@ -310,7 +310,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
                 holder.mTextOrderId.setText("退单编号：" + (entity.returnCode == null ? "" : entity.returnCode));
                 holder.mTextTotalCount.setCompoundDrawables(null, null, null, null);
                 ViewClicks.clicks(holder.layoutCopy)
-                        .J(v -> copyReturnCode(entity, v));
+                        .subscribe(v -> copyReturnCode(entity, v));
             } else {
                 // Other rows show the order code with a right arrow, and the copy area copies
                 // orderCode.
@@ -318,7 +318,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
                 Drawable drawable = holder.getDrawableById(R.drawable.vector_arrow_right_12dp_525c67);
                 holder.mTextTotalCount.setCompoundDrawables(null, null, drawable, null);
                 ViewClicks.clicks(holder.layoutCopy)
-                        .J(v -> copyOrderCode(entity, v));
+                        .subscribe(v -> copyOrderCode(entity, v));
             }
             // 状态
             holder.mTextStatus.setText(entity.nowStateStr == null ? "" : entity.nowStateStr);

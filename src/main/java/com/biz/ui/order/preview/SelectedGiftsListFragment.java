@@ -94,7 +94,7 @@ public class SelectedGiftsListFragment extends BaseFragment {
             holder.bindText(holder.textPrice, PriceFormatter.formatPrice(entity.price));
 
             holder.itemView.setTag(entity);
-            com.bumptech.glide.Glide.with(holder.icon).load(ImageUrls.getImageUrl(entity.logo)).apply(RequestOptions.r0().V
+            com.bumptech.glide.Glide.with(holder.icon).load(ImageUrls.getImageUrl(entity.logo)).apply(RequestOptions.fitCenterTransform().placeholder
                     (R.mipmap.product_placeholder_edge)).into(holder.icon);
         }
 
@@ -223,7 +223,7 @@ public class SelectedGiftsListFragment extends BaseFragment {
         Button buttonConfirm = confirmHolder.getView(R.id.btn_shopping);
         if (null != buttonConfirm) {
             buttonConfirm.setText("确定");
-            ViewClicks.clicks(buttonConfirm).J(o -> confirmSelection(o));
+            ViewClicks.clicks(buttonConfirm).subscribe(o -> confirmSelection(o));
         }
         adapter.addFooterView(confirmHolder.itemView);
         listHelper.setAdapter(adapter);

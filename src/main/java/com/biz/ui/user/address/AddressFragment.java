@@ -28,7 +28,7 @@ import com.biz.util.DialogUtil;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.widget.list.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -70,7 +70,7 @@ public class AddressFragment extends BaseLiveDataFragment<AddressListViewModel> 
         finish();
     }
 
-    private void onRefresh(h refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         mViewModel.loadAddressList();
     }
 
@@ -145,7 +145,7 @@ public class AddressFragment extends BaseLiveDataFragment<AddressListViewModel> 
         listHelper.initView(view);
         listHelper.setRefreshEnabled(true);
         listHelper.setLoadMoreEnabled(false);
-        listHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).t(DensityUtils.dp2px(getActivity(), 12.0F), DensityUtils.dp2px(getActivity(), 36.0F)).l(R.color.color_f9fafc).n(1).r());
+        listHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).margin(DensityUtils.dp2px(getActivity(), 12.0F), DensityUtils.dp2px(getActivity(), 36.0F)).colorResId(R.color.color_f9fafc).size(1).build());
         listHelper.getRecyclerView().setVerticalScrollBarEnabled(false);
         listHelper.getRecyclerView().setBackgroundResource(R.drawable.shape_top_corner_8dp_white_bg);
         return view;
@@ -173,7 +173,7 @@ public class AddressFragment extends BaseLiveDataFragment<AddressListViewModel> 
             onBackClicked(view);
         });
 
-        listHelper.setOnRefreshListener((h refreshLayout) -> {
+        listHelper.setOnRefreshListener((RefreshLayout refreshLayout) -> {
             onRefresh(refreshLayout);
         });
 

@@ -136,9 +136,9 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
         space.setLayoutParams(params);
         adapter.addFooterView(space);
         mViewModel.getMallResult().observe(this, this::showExchanges);
-        ViewClicks.clicks(layoutOnlyExchange).J(v -> toggleOnlyExchange(v));
-        ViewClicks.clicks(layoutFilter).J(v -> onFilterClicked(v));
-        ViewClicks.clicks(toTopView).J(v -> scrollToTop(v));
+        ViewClicks.clicks(layoutOnlyExchange).subscribe(v -> toggleOnlyExchange(v));
+        ViewClicks.clicks(layoutFilter).subscribe(v -> onFilterClicked(v));
+        ViewClicks.clicks(toTopView).subscribe(v -> scrollToTop(v));
     }
 
     private void showExchanges(IntegralMallEntity mallEntity) {

@@ -75,7 +75,7 @@ public class MemberRightsImgAdapter extends BaseQuickAdapter<MemberCenterEntity.
 
         Glide.with(img)
                 .load(ImageUrls.getImageUrl(item.simUrl))
-                .apply(RequestOptions.m0())
+                .apply(RequestOptions.centerCropTransform())
                 .into(img);
     }
 }

@@ -16,8 +16,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.api.user.UserManager;
-import b.c.a.a.a.b_2;
-import b.c.a.a.c.d;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,7 +40,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.data.PieData;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -67,7 +67,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         adapter = new MemberSaveMoneyAdapter(this);
     }
 
-    private void onRefresh(h refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         helper.finishRefresh();
         helper.finishLoadMore();
         if (selectedTab == 1){
@@ -108,15 +108,15 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         helper.setAdapter(adapter);
         helper.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         helper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
-                .l(R.color.transparentColor)
-                .n(DensityUtils.dp2px(8))
+                .colorResId(R.color.transparentColor)
+                .size(DensityUtils.dp2px(8))
                 .showLastDivider()
                 .build());
 
         helper.getRecyclerView().setFocusable(false);
         String portraitUrl = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().portraitUrl : "";
         Glide.with(avatar).load(ImageUrls.getImageUrl(portraitUrl))
-                .apply(RequestOptions.o0().V(R.mipmap.ic_user_logo))
+                .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo))
                 .into(avatar);
         tvName.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
         tvDesc.setVisibility(View.GONE);
@@ -150,8 +150,8 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         }
         tvMemberType.setText(UserManager.getInstance().getUserInfo().getMemberTypeName());
 
-        ViewClicks.clicks(layoutCumulativeSave).J(o -> showCumulativeDetails(o));
-        ViewClicks.clicks(layoutCurrentSave).J(o -> showCurrentDetails(o));
+        ViewClicks.clicks(layoutCumulativeSave).subscribe(o -> showCumulativeDetails(o));
+        ViewClicks.clicks(layoutCurrentSave).subscribe(o -> showCurrentDetails(o));
 
         setLoading(true);
         if (TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "PAID_MEMBER")) {
@@ -240,7 +240,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         if (entity != null) {
             cumulativeSummary = entity;
             tvCumulativeTime.setText(String.format("%s至今天", entity.startDate));
-            ViewClicks.clicks(tvRule).J(o -> openRuleUrl(entity, o));
+            ViewClicks.clicks(tvRule).subscribe(o -> openRuleUrl(entity, o));
 
             if (selectedTab == 1) {
                 View headerView = createPieChartView(cumulativeSummary, 40);
@@ -328,7 +328,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         chart.setDrawCenterText(false);
         chart.setRotationEnabled(false);
         chart.setHighlightPerTapEnabled(false);
-        chart.f(1400, b_2.d);
+        chart.animateY(1400, Easing.EaseInOutQuad);
         chart.setEntryLabelColor(holder.getColor(com.biz.http.R.color.color_111a2c));
         chart.setCenterTextColor(holder.getColor(R.color.color_703600));
         chart.setDrawEntryLabels(false);
@@ -365,20 +365,20 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         }
 
         PieDataSet dataSet = new PieDataSet(valueList, "");
-        dataSet.d1(0f);
-        dataSet.c1(0f);
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(0f);
         dataSet.setColors(Color.parseColor("#FED55C"), Color.parseColor("#10DE85"), Color.parseColor("#314BF8"), Color.parseColor("#7184FA"));
-        dataSet.g1(100.f);
-        dataSet.f1(0.3f);
-        dataSet.h1(0.3f);
-        dataSet.e1(true);
-        dataSet.i1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.V0(ListUtils.listOf(new Integer[]{holder.getColor(com.biz.http.R.color.color_111a2c)}));
+        dataSet.setValueLinePart1OffsetPercentage(100.f);
+        dataSet.setValueLinePart1Length(0.3f);
+        dataSet.setValueLinePart2Length(0.3f);
+        dataSet.setUsingSliceColorAsValueLineColor(true);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setValueTextColors(ListUtils.listOf(new Integer[]{holder.getColor(com.biz.http.R.color.color_111a2c)}));
 
         PieData data = new PieData(dataSet);
-        data.setValueFormatter(new d() {
+        data.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 return "省￥" + PriceFormatter.formatPrice(value);
             }
         });
@@ -415,7 +415,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
                         } else {
                             tvReturnPriceDifferenceTip.setText(String.format("很遗憾未省够开通费，您可在%d天内", leftDays));
                             tvApplyReturnPriceDifference.setVisibility(View.VISIBLE);
-                            ViewClicks.clicks(layoutReturnPriceDifference).J(o -> {
+                            ViewClicks.clicks(layoutReturnPriceDifference).subscribe(o -> {
                                 ActivityRouter.getInstance()
                                         .put("KEY_KEY", entity.sumDiscounts)
                                         .put("KEY_KEY1", entity.moneySum)

@@ -23,8 +23,8 @@ import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.biz.base.BaseActivity;
 import com.biz.model.entity.DepotEntity;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.biz.util.AppUtils;
 
 public class StoreDetailActivity extends BaseActivity {
@@ -86,10 +86,10 @@ public class StoreDetailActivity extends BaseActivity {
         appBarLayout.setBackgroundColor(Color.TRANSPARENT);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
 
-        b_2.w(mIcon)
-                .s(com.sytelio.b2c.R.mipmap.header_shop)
-                .a(e.m0())
-                .x0(mIcon);
+        Glide.with(mIcon)
+                .load(com.sytelio.b2c.R.mipmap.header_shop)
+                .apply(RequestOptions.centerCropTransform())
+                .into(mIcon);
 
         if (this.txtName != null) {
             String name = depot.name;

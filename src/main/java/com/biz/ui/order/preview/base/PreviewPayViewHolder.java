@@ -7,8 +7,8 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.PaymentTypeEntity;
@@ -109,10 +109,10 @@ public class PreviewPayViewHolder extends BaseViewHolder {
             viewPayType.arrow.getLayoutParams().height = DensityUtils.dp2px(12);
             viewPayType.arrow.getLayoutParams().width = DensityUtils.dp2px(12);
             // 设置标题
-            a_2 hintBuilder = new a_2();
+            SimplifySpanBuild hintBuilder = new SimplifySpanBuild();
             int colorId = getColor(com.biz.http.R.color.color_525c67);
-            hintBuilder.b(new f("付款方式", colorId, 12)).c("");
-            viewPayType.setTitleText(hintBuilder.d());
+            hintBuilder.append(new SpecialTextUnit("付款方式", colorId, 12)).append("");
+            viewPayType.setTitleText(hintBuilder.build());
 
             List<String> paymentTypes = viewModel.getPaymentTypes();
             if (paymentTypes != null && paymentTypes.size() != 0) {
