@@ -2,7 +2,7 @@ package com.biz.model;
 
 import android.text.TextUtils;
 
-import com.biz.app.GlideImageLoader;
+import com.biz.app.ImageUrls;
 import com.biz.event.InitLoadedEvent;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
@@ -20,7 +20,7 @@ import com.biz.net.RestRequest;
 import com.biz.ui.user.upgrade.Version;
 import com.biz.util.GsonUtil;
 import com.biz.util.IdsUtil;
-import com.biz.util.LogUtil;
+import com.biz.util.LogUtils;
 import com.biz.util.ViewClicks;
 import com.google.gson.reflect.TypeToken;
 
@@ -107,7 +107,7 @@ public class InitModel {
                 ViewClicks.subscribe(InitModel.saveInitCache(json.data),b->{},e->{});
                 isInit = true;
               }
-            }, e -> LogUtil.print("init:" + e));
+            }, e -> LogUtils.debug("init:" + e));
 
         return;
       }
@@ -126,7 +126,7 @@ public class InitModel {
             ViewClicks.subscribe(InitModel.saveInitCache(json.data),b->{},e->{});
             isInit = true;
           }
-        }, e -> LogUtil.print("init:" + e));
+        }, e -> LogUtils.debug("init:" + e));
 
       });
     }
@@ -166,7 +166,7 @@ public class InitModel {
     InitEntity entity = getInitEntity();
 
     try {
-      return GlideImageLoader.getOssImageUri(entity.appConfig.icon);
+      return ImageUrls.getImageUrl(entity.appConfig.icon);
     } catch (Exception e) {
       return "";
     }
@@ -403,7 +403,7 @@ public class InitModel {
         entity = cacheConfigEntityList.get(0);
 
         if (entity != null) {
-          InitEntity data = GsonUtil.fromJson(entity.cacheData, new TypeToken<InitEntity>() {
+          InitEntity data = GsonUtil.fromJson2(entity.cacheData, new TypeToken<InitEntity>() {
           }.getType());
 
           if (data != null) {
@@ -437,7 +437,7 @@ public class InitModel {
 
       CacheConfigEntity cacheConfigEntity = new CacheConfigEntity();
 
-      cacheConfigEntity.cacheData = GsonUtil.toJson(data);
+      cacheConfigEntity.cacheData = GsonUtil.toPrettyJson(data);
       cacheConfigEntity.cacheId = INIT_CACHE_ID;
       cacheConfigEntity.cacheType = INIT_CACHE_TYPE;
       // The row id is the current time in milliseconds, the same value used for ts.
@@ -480,7 +480,7 @@ public class InitModel {
             }
 
             CacheConfigEntity entity = new CacheConfigEntity();
-            entity.cacheData = json.data==null?null:GsonUtil.toJson(json.data);
+            entity.cacheData = json.data==null?null:GsonUtil.toPrettyJson(json.data);
             entity.cacheType = TYPE_UPGRADE;
             entity.cacheId = TYPE_UPGRADE;
             entity.ts = System.currentTimeMillis();
@@ -519,7 +519,7 @@ public class InitModel {
 
       if (entity != null){
         try {
-          entity2 = GsonUtil.fromJson(entity.cacheData,new TypeToken<UpgradeEntity>(){}.getType());
+          entity2 = GsonUtil.fromJson2(entity.cacheData,new TypeToken<UpgradeEntity>(){}.getType());
         }catch (Exception e){
 
         }
@@ -622,7 +622,7 @@ public class InitModel {
 
       if (entity != null) {
         try {
-          entity2 = GsonUtil.fromJson(entity.cacheData, new TypeToken<UpgradeEntity>() {
+          entity2 = GsonUtil.fromJson2(entity.cacheData, new TypeToken<UpgradeEntity>() {
           }.getType());
         } catch (Exception e) {
 

@@ -35,25 +35,25 @@ public class GsonUtil {
                     }
                     try {
                         String value = json.getAsJsonPrimitive().getAsString();
-                        long resolveDate = DisplayUtils.toMillis(value);
+                        long resolveDate = NumberUtil.toLong(value);
                         if (resolveDate != 0) {
                             return resolveDate;
                         } else {
                             try {
-                                resolveDate = DateUtils.parseMillis(value, "yyyy-MM-dd HH:mm:ss");
+                                resolveDate = DateUtils.parse(value, "yyyy-MM-dd HH:mm:ss");
                             } catch (Exception e1) {
                             }
                             if (resolveDate > 0) {
                                 return resolveDate;
                             } else {
                                 try {
-                                    resolveDate = DateUtils.parseMillis(value, "yyyy-MM-dd");
+                                    resolveDate = DateUtils.parse(value, "yyyy-MM-dd");
                                 } catch (Exception e1) {
                                 }
                                 if (resolveDate > 0) {
                                     return resolveDate;
                                 } else {
-                                    return resolveDate = DateUtils.parseMillis(value, "yyyy-MM");
+                                    return resolveDate = DateUtils.parse(value, "yyyy-MM");
                                 }
                             }
                         }

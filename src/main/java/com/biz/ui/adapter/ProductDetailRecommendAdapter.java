@@ -32,13 +32,13 @@ public class ProductDetailRecommendAdapter extends RecommendProductAdapter {
         // The cast needs the icon's parent to be a ConstraintLayout. For the side length, if 48dp
         // is 144px on a 1080px screen, the result is (1080-144-144)/3 = 264px.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)holder.icon.getLayoutParams();
-        layoutParams.width = layoutParams.height = (App.getScreenWidth() - DensityUtils.dpToPx(48) - DensityUtils.dpToPx(48)) / 3;
+        layoutParams.width = layoutParams.height = (App.getScreenWidth() - DensityUtils.dp2px(48) - DensityUtils.dp2px(48)) / 3;
         holder.icon.setLayoutParams(layoutParams);
 
-        Glide.with(holder.getActivity()).load(ImageUrls.toFullUrl(entity.logo)).apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder)).into(holder.icon);
+        Glide.with(holder.getActivity()).load(ImageUrls.getImageUrl(entity.logo)).apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder)).into(holder.icon);
 
         if (holder.textPrice != null) {
-            holder.textPrice.setText(PriceFormatter.formatPriceStyled(entity.normalFinalPrice
+            holder.textPrice.setText(PriceFormatter.formatPrice(entity.normalFinalPrice
             , 8, 8, 12, R.color.color_ff573e, true));
         }
     }

@@ -14,7 +14,7 @@ import com.biz.base.BaseViewHolder;
 import com.biz.base.SimpleListAdapter;
 import com.biz.http.R;
 import com.biz.model.entity.home.AdvertiseEntity;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.UrlOpener;
 import com.biz.util.ViewClicks;
 import com.biz.widget.CountDownView;
@@ -98,7 +98,7 @@ class AdvertiseThreeColumnViewHolder extends BaseViewHolder {
 
         public void bind(final AdvertiseEntity advertiseEntity) {
             if (advertiseEntity != null && !TextUtils.isEmpty(advertiseEntity.getLogo())) {
-                Glide.with(image).load(ImageUrls.getFullUrl(advertiseEntity.getLogo())).apply(RequestOptions.centerInsideTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder)).into(image);
+                Glide.with(image).load(ImageUrls.getImageUrl(advertiseEntity.getLogo())).apply(RequestOptions.centerInsideTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder)).into(image);
 
                 ViewClicks.clicks(itemView).subscribe(o -> openAdvertiseLink(advertiseEntity, o));
 
@@ -109,7 +109,7 @@ class AdvertiseThreeColumnViewHolder extends BaseViewHolder {
                 if ("Kill".equals(advertiseEntity.actionType) && advertiseEntity.getEndTime() > 0) {
                     if (countDownView != null) {
                         countDownView.setVisibility(View.VISIBLE);
-                        countDownView.start(TimeUtils.getCurrentTime(countDownView.getContext()), advertiseEntity.getEndTime(), () -> onCountDownFinished());
+                        countDownView.start(DateUtils.getCurrentTime(countDownView.getContext()), advertiseEntity.getEndTime(), () -> onCountDownFinished());
                     }
                 }
             }

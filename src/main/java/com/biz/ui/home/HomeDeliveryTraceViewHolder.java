@@ -56,6 +56,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import com.biz.util.LocationHelper2;
 
 public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
     @BindView(R.id.icon)
@@ -105,7 +106,7 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
         rightNow.add(Calendar.MINUTE, new BigDecimal(distance).divide(new BigDecimal(200), 0, RoundingMode.UP).intValue());
         SimplifySpanBuild spanBuilder = new SimplifySpanBuild();
         spanBuilder.append(new SpecialTextUnit("预计", getColor(com.biz.http.R.color.color_525c67), 10.0F))
-                .append(new SpecialTextUnit(DateUtils.formatTime(rightNow.getTimeInMillis(), "HH:mm"), getColor(com.biz.http.R.color.color_3059e7), 10.0F).useTextBold())
+                .append(new SpecialTextUnit(DateUtils.format(rightNow.getTimeInMillis(), "HH:mm"), getColor(com.biz.http.R.color.color_3059e7), 10.0F).useTextBold())
                 .append(new SpecialTextUnit("分送达", getColor(com.biz.http.R.color.color_525c67), 10.0F));
         spanBuilder.append("");
 
@@ -178,7 +179,7 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
             HomeDeliveryLocationEntity leo = new HomeDeliveryLocationEntity(entity.getHomeDeliveryEntity().state, "", mLatLng);
             mLocations.add(leo);
             LatLng mLatLng1 = new LatLng(entity.getHomeDeliveryEntity().depotLat, entity.getHomeDeliveryEntity().depotLon);
-            double distance = DensityUtils.getDistance(entity.getHomeDeliveryEntity().depotLat, entity.getHomeDeliveryEntity().depotLon,
+            double distance = LocationHelper2.getDistance(entity.getHomeDeliveryEntity().depotLat, entity.getHomeDeliveryEntity().depotLon,
                     entity.getHomeDeliveryEntity().consigneeLat, entity.getHomeDeliveryEntity().consigneeLon);
             HomeDeliveryLocationEntity leo1 = new HomeDeliveryLocationEntity(entity.getHomeDeliveryEntity().state, formatEtaText(distance), mLatLng1);
             mLocations.add(leo1);
@@ -225,14 +226,14 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
 
                     LatLng mLatLng = new LatLng(mTrackPoint.getLocation().latitude, mTrackPoint.getLocation().longitude);
 
-                    double distance = DensityUtils.getDistance(mLatLng.latitude, mLatLng.longitude, entity.getHomeDeliveryEntity().consigneeLat, entity.getHomeDeliveryEntity().consigneeLon);
+                    double distance = LocationHelper2.getDistance(mLatLng.latitude, mLatLng.longitude, entity.getHomeDeliveryEntity().consigneeLat, entity.getHomeDeliveryEntity().consigneeLon);
 
                     HomeDeliveryLocationEntity leo = new HomeDeliveryLocationEntity(entity.getHomeDeliveryEntity().state, formatEtaText(distance), mLatLng);
                     mLocations.add(leo);
                 } else {
                     LatLng mLatLng = new LatLng(entity.getHomeDeliveryEntity().depotLat, entity.getHomeDeliveryEntity().depotLon);
 
-                    double distance = DensityUtils.getDistance(entity.getHomeDeliveryEntity().depotLat, entity.getHomeDeliveryEntity().depotLon,
+                    double distance = LocationHelper2.getDistance(entity.getHomeDeliveryEntity().depotLat, entity.getHomeDeliveryEntity().depotLon,
                             entity.getHomeDeliveryEntity().consigneeLat, entity.getHomeDeliveryEntity().consigneeLon);
 
                     HomeDeliveryLocationEntity leo = new HomeDeliveryLocationEntity(entity.getHomeDeliveryEntity().state, formatEtaText(distance), mLatLng);

@@ -15,7 +15,7 @@ import com.biz.base.SimpleListAdapter;
 import com.biz.model.entity.home.AdvertiseEntity;
 import com.biz.model.entity.home.HomeLineEntity;
 import com.biz.util.DensityUtils;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.UrlOpener;
 import com.biz.util.ViewClicks;
 import com.biz.widget.CountDownView;
@@ -70,7 +70,7 @@ class HomeLineViewHolder extends BaseViewHolder {
             if (advertise != null && !TextUtils.isEmpty(advertise.getLogo())) {
                 icon.setScaleType(ImageView.ScaleType.FIT_XY);
                 Glide.with(icon)
-                        .load(ImageUrls.resolve(advertise.getLogo()))
+                        .load(ImageUrls.getImageUrl(advertise.getLogo()))
                         .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder))
                         .into(icon);
                 ViewClicks.clicks(itemView)
@@ -84,7 +84,7 @@ class HomeLineViewHolder extends BaseViewHolder {
                 if ("Kill".equals(advertise.actionType) && advertise.getEndTime() > 0) {
                     if (countDown != null) {
                         countDown.setVisibility(View.VISIBLE);
-                        countDown.start(TimeUtils.getCurrentTime(countDown.getContext()), advertise.getEndTime(), () -> disableCountDown());
+                        countDown.start(DateUtils.getCurrentTime(countDown.getContext()), advertise.getEndTime(), () -> disableCountDown());
                     }
                 }
             }

@@ -62,6 +62,8 @@ import de.greenrobot.event.EventBus;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
+import com.biz.util.ValidationUtils;
+import com.biz.util.AppUtils;
 
 public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
 
@@ -126,12 +128,12 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         settingsAdapter = new SettingsAdapter();
         recyclerView.setAdapter(settingsAdapter);
         addAvatarHeader(settingsAdapter);
-        settingsAdapter.setNewData(ListUtils.toList(getResources().getStringArray(R.array.array_userinfo)));
+        settingsAdapter.setNewData(ListUtils.listOf(getResources().getStringArray(R.array.array_userinfo)));
 
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(recyclerView.getContext())
                 .colorResId(R.color.color_f9fafc)
                 .size(1)
-                .margin(DensityUtils.dip2px(getActivity(), 12), DensityUtils.dip2px(getActivity(), 12))
+                .margin(DensityUtils.dp2px(getActivity(), 12), DensityUtils.dp2px(getActivity(), 12))
                 .build());
 
         settingsAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -142,7 +144,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
 
         ((UserInfoViewModel)viewModel).getUpdateLiveData().observe(this, this::onUserInfoChanged);
 
-        loadAvatar(ImageUrls.getUrl(viewModel.getAvatar()));
+        loadAvatar(ImageUrls.getImageUrl(viewModel.getAvatar()));
 
         cn.iwgang.simplifyspan.SimplifySpanBuild spanBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
         spanBuilder.append(new SpecialTextUnit("个人信息删除，联系客服 ", getColorCompat(com.biz.http.R.color.color_525c67), 10))
@@ -155,7 +157,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
     private void onUserInfoChanged(Object o) {
         setProgressVisible(false);
         settingsAdapter.notifyDataSetChanged();
-        loadAvatar(ImageUrls.getUrl(viewModel.getAvatar()));
+        loadAvatar(ImageUrls.getImageUrl(viewModel.getAvatar()));
         EventBus.getDefault().post(new UserInfoUpdatedEvent());
     }
 
@@ -170,7 +172,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
 
     private void callCustomerService(TextView textView, String content) {
         String phone = "4001234567";
-        DensityUtils.callPhone(getActivity(), phone);
+        AppUtils.callPhone(getActivity(), phone);
     }
 
     class SettingsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
@@ -265,7 +267,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
     class GenderAdapter extends BaseQuickAdapter<String, BaseViewHolder> implements FlexibleDividerDecoration.ColorProvider {
 
         GenderAdapter() {
-            super(R.layout.item_single_text_layout, ListUtils.toList(new String[] {
+            super(R.layout.item_single_text_layout, ListUtils.listOf(new String[] {
                     getString(R.string.text_gender_boy),
                     getString(R.string.text_gender_girl)
             }));
@@ -363,7 +365,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
 
     private void onNicknameConfirmed(DialogInterface v, int i) {
         if (null != nicknameEdit) {
-            if (!DensityUtils.checkNickname(nicknameEdit.getContext(), nicknameEdit.getText().toString())) return;
+            if (!ValidationUtils.checkInput(nicknameEdit.getContext(), nicknameEdit.getText().toString())) return;
         }
         v.dismiss();
         if (null == nicknameEdit) return;
@@ -384,7 +386,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         int month = 0;
         int dayOfMonth = 1;
         if(!TextUtils.isEmpty(dateStr)){
-            c.setTime(new Date(DateUtils.parseToMillis(dateStr,"yyyy-MM-dd")));
+            c.setTime(new Date(DateUtils.parse(dateStr,"yyyy-MM-dd")));
             year = c.get(Calendar.YEAR); //获取年月日
             month = c.get(Calendar.MONTH);
             dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
@@ -422,7 +424,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         long timeInMillis = c.getTime().getTime();
         setProgressVisible(true);
-        viewModel.updateBirthday(DateUtils.formatMillis(timeInMillis, "yyyy-MM-dd"));
+        viewModel.updateBirthday(DateUtils.format(timeInMillis, "yyyy-MM-dd"));
     }
 
     public static void setPickerDividerColor(Context ctx, DatePicker datePicker) {

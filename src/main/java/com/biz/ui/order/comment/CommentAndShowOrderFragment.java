@@ -152,7 +152,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
      */
     private void onCommentSuccess(Boolean aBoolean) {
         showLoading(false);
-        ToastUtils.showLongToast(getActivity(), "评价成功！");
+        ToastUtils.showLong(getActivity(), "评价成功！");
         EventBus.getDefault().post(new PlaceholderEventThirtyFour());
         EventBus.getDefault().post(new PlaceholderEventThirtyTwo());
         finish();
@@ -179,7 +179,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
         showLoading(false);
 
         if (photoView != null && photoView.getImageAdapter() != null) {
-            photoView.getImageAdapter().addItem(ImageUrls.toFullUrl(s));
+            photoView.getImageAdapter().addItem(ImageUrls.getImageUrl(s));
         }
     }
 
@@ -212,7 +212,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
      */
     protected void addDivider(ViewGroup parent) {
         View view = new View(parent.getContext());
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(10.0F));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(10.0F));
         view.setBackgroundColor(parent.getResources().getColor(R.color.color_f5f5f5));
         view.setLayoutParams(lp);
         parent.addView(view);

@@ -54,7 +54,7 @@ public class CustomerLeaveGoodsViewHolder extends BaseViewHolder {
                     .inflate(R.layout.item_customer_leave_goods_layout, itemContainer, false);
             imageView = itemView.findViewById(R.id.imageView);
             Glide.with(imageView)
-                    .load(ImageUrls.buildUrl(productEntity.logo))
+                    .load(ImageUrls.getImageUrl(productEntity.logo))
                     .apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge))
                     .into(imageView);
 

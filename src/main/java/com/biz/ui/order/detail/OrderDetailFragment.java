@@ -43,6 +43,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.HashSet;
 import java.util.Set;
+import com.biz.util.AppUtils;
 
 public class OrderDetailFragment extends BaseOrderDetailFragment
 {
@@ -129,10 +130,10 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
                         order.consignee.consigneeMobile : ""));
                 try
                 {
-                    builder.setNote("合计：" + PriceFormatter.format(order.payableAmount) + "(门店：" +
+                    builder.setNote("合计：" + PriceFormatter.formatPrice(order.payableAmount) + "(门店：" +
                         order.depotCode + ")");
                     builder.setPicture(
-                        ImageUrls.toImageUrl(order != null ? order.orderItems.get(0).logo : ""));
+                        ImageUrls.getImageUrl(order != null ? order.orderItems.get(0).logo : ""));
                 }
                 catch (Exception e)
                 {
@@ -168,7 +169,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
         }
         else
         {
-            ToastUtils.show(getContext(), "确认收货成功！");
+            ToastUtils.showShort(getContext(), "确认收货成功！");
         }
     }
 
@@ -401,7 +402,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
 
     private void onDeliveryCodeClick(OrderStatusViewHolder holder, Object v)
     {
-        DensityUtils.copyText(getContext(), holder.tvDeliveryCode.getText().toString());
+        AppUtils.copyText(getContext(), holder.tvDeliveryCode.getText().toString());
     }
 
     private void addSpacer(ViewGroup holder)

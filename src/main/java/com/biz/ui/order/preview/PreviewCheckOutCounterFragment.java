@@ -39,7 +39,7 @@ import com.biz.util.DialogUtil;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.StatusBarDarkMode;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.ToastUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.CountTimeView;
@@ -102,7 +102,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
         mAppBarLayout.setBackgroundResource(R.color.color_transparent);
 
         Typeface boldFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_bold.ttf");
-        tvPrice.setText(PriceFormatter.formatStyledPrice(useWallet? payableAmount: amount,
+        tvPrice.setText(PriceFormatter.formatPrice(useWallet? payableAmount: amount,
                 24, 48, 48, com.biz.http.R.color.color_111a2c, boldFace));
 
         orderNum.setText("订单编号：" +  orderCode);
@@ -126,7 +126,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
             tvTime.setVisibility(View.VISIBLE);
             tvTime.setTag(orderCode);
             tvTime.stop();
-            tvTime.setSubCountDown(TimeUtils.getCurrentTime(getContext()), countdownMillis + 2000, () -> onCountdownFinished());
+            tvTime.setSubCountDown(DateUtils.getCurrentTime(getContext()), countdownMillis + 2000, () -> onCountdownFinished());
             tvTime.start();
         }
 
@@ -145,7 +145,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
             layoutStep.setVisibility(View.VISIBLE);
             layoutWallet.setVisibility(View.VISIBLE);
             Typeface regularFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_medium.ttf");
-            tvWalletPrice.setText(PriceFormatter.formatStyledPrice(walletAmount, 10, 10, 14, com.biz.http.R.color.color_111a2c, regularFace));
+            tvWalletPrice.setText(PriceFormatter.formatPrice(walletAmount, 10, 10, 14, com.biz.http.R.color.color_111a2c, regularFace));
         } else {
             layoutStep.setVisibility(View.GONE);
             layoutWallet.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
 
     private void onPayClick(Object o) {
         if (TextUtils.isEmpty(payTypeAdapter.selectedPayType)) {
-            ToastUtils.show(getActivity(), "请选择支付方式");
+            ToastUtils.showShort(getActivity(), "请选择支付方式");
             return;
         }
         setProgressVisible(true);
@@ -237,7 +237,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
             payableAmount = getActivity().getIntent().getLongExtra("KEY_VALUE2", 0L);
         }
         mViewModel.setSummaryOrder(isPreSale);
-        ((BasePreviewViewModel)mViewModel).setOrderIds(ListUtils.asArrayList(new String[]{orderId}));
+        ((BasePreviewViewModel)mViewModel).setOrderIds(ListUtils.listOf(new String[]{orderId}));
     }
 
     @Override

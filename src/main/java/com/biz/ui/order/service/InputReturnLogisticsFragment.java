@@ -103,7 +103,7 @@ public class InputReturnLogisticsFragment extends BaseLiveDataFragment<InputRetu
         mViewModel.setLogisticsNo(mEtId.getText().toString());
         mViewModel.setExplain(mEtExplain.getText().toString());
         List<String> localImages = photoView.getData();
-        List<String> images = ListUtils.newList();
+        List<String> images = ListUtils.newArrayList();
         if (localImages != null && localImages.size() > 0) {
             for (int i = 0; i < localImages.size(); i++) {
                 images.add(ImageUrls.toUploadPath(localImages.get(i)));
@@ -116,7 +116,7 @@ public class InputReturnLogisticsFragment extends BaseLiveDataFragment<InputRetu
 
     private void onSubmitSuccess(Object o) {
         setProgressVisible(false);
-        ToastUtils.show(getContext(), "提交数据成功");
+        ToastUtils.showShort(getContext(), "提交数据成功");
         getActivity().setResult(Activity.RESULT_OK);
         finish();
     }
@@ -125,7 +125,7 @@ public class InputReturnLogisticsFragment extends BaseLiveDataFragment<InputRetu
         setProgressVisible(false);
 
         if (!TextUtils.isEmpty(path) && photoView != null && photoView.getImageAdapter() != null) {
-            photoView.getImageAdapter().addImage(ImageUrls.toUrl(path));
+            photoView.getImageAdapter().addImage(ImageUrls.getImageUrl(path));
         }
     }
 

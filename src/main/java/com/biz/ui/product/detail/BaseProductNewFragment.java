@@ -56,7 +56,6 @@ import com.biz.util.ActivityRouter;
 import com.biz.util.ViewClicks;
 import com.biz.util.DialogUtil;
 import com.biz.util.ToastUtils;
-import com.biz.util.DisplayUtils;
 import com.biz.widget.BadgeView;
 import com.biz.widget.anim.BezierEvaluator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -66,6 +65,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.biz.util.DensityUtils;
 
 public abstract class BaseProductNewFragment extends BaseLiveDataFragment<ProductDetailViewModel> {
     /**
@@ -183,7 +183,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
             showLoading(true);
             viewModel.loadShare();
         } else {
-            ToastUtils.showLongToast(getActivity(), "请在设置中打开存储权限");
+            ToastUtils.showLong(getActivity(), "请在设置中打开存储权限");
         }
 
         // Null when the answer came before the delay ran out and the tip was never shown.
@@ -269,7 +269,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
                 .setTitle(sharePlugin.name)
                 .setUrl(sharePlugin.url)
                 .setMiniProgramPath("/pages_takeout/goodsDetail/index?productCode=" + viewModel.getProductCode())
-                .setThumb(ImageUrls.toFullUrl(sharePlugin.logo))
+                .setThumb(ImageUrls.getImageUrl(sharePlugin.logo))
                 .setDescription(sharePlugin.desc);
             BottomSheetDialogs.createDefaultShareDialog(getActivity(),
                 4,
@@ -581,7 +581,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         // parent.
         contentLayout.addView(mCircleView);
         mCircleView.setImageResource(com.sytelio.b2c.R.drawable.shape_round_red_bg);
-        int dimens = DisplayUtils.dpToPx(getActivity(), 12.0F);
+        int dimens = DensityUtils.dp2px(getActivity(), 12.0F);
         mCircleView.getLayoutParams().width = dimens;
         mCircleView.getLayoutParams().height = dimens;
         mCircleView.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ import com.biz.util.ActivityRouter;
 import com.biz.util.DensityUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.StatusBarDarkMode;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.widget.CountDownView;
 import com.biz.widget.refresh.RefreshHelper;
 import com.bumptech.glide.Glide;
@@ -140,7 +140,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
             adapter.removeAllHeaderView();
             if ("NOT_START".equals(tabVo.promotionStatus)) {
                 headHolder = new HeadViewHolder(View.inflate(getContext(), R.layout.item_seckill_list_head_begin_layout, null));
-                ViewGroup.LayoutParams linearParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(48));
+                ViewGroup.LayoutParams linearParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(48));
                 headHolder.itemView.setLayoutParams(linearParams);
                 adapter.addHeaderView(headHolder.itemView);
                 headHolder.mTextName.setText("预售即将开始，先到先得");
@@ -148,15 +148,15 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
                 // The countdown runs from now to now plus the remaining milliseconds. For example,
                 // a leftStartTimeMillisecond of 60000 ends one minute from now, and
                 // onStartCountdownEnd then reloads the list.
-                headHolder.mTvCountTime.start(TimeUtils.getCurrentTime(getContext()), TimeUtils.getCurrentTime(getContext()) + tabVo.leftStartTimeMillisecond, () -> onStartCountdownEnd());
+                headHolder.mTvCountTime.start(DateUtils.getCurrentTime(getContext()), DateUtils.getCurrentTime(getContext()) + tabVo.leftStartTimeMillisecond, () -> onStartCountdownEnd());
             } else if ("HAS_STARTED".equals(tabVo.promotionStatus)) {
                 headHolder = new HeadViewHolder(View.inflate(getContext(), R.layout.item_seckill_list_head_normal_layout, null));
-                ViewGroup.LayoutParams linearParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(48));
+                ViewGroup.LayoutParams linearParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(48));
                 headHolder.itemView.setLayoutParams(linearParams);
                 adapter.addHeaderView(headHolder.itemView);
                 headHolder.mTextName.setText("预售中，先到先得");
                 headHolder.mTvCountTime.setEnabled(true);
-                headHolder.mTvCountTime.start(TimeUtils.getCurrentTime(getContext()), TimeUtils.getCurrentTime(getContext()) + tabVo.leftEndTimeMillisecond, () -> onEndCountdownEnd());
+                headHolder.mTvCountTime.start(DateUtils.getCurrentTime(getContext()), DateUtils.getCurrentTime(getContext()) + tabVo.leftEndTimeMillisecond, () -> onEndCountdownEnd());
             }
         }
     }
@@ -341,7 +341,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
             if (!TextUtils.isEmpty(itemVo.getPromotionTag())) {
                 SimplifySpanBuild builder = new SimplifySpanBuild();
                 builder.append(" ");
-                builder.append(new SpecialLabelUnit(itemVo.getPromotionTag(), PreSaleListFragment.this.getColorInt(R.color.color_004dbb), DensityUtils.dpToPx(11), -1)
+                builder.append(new SpecialLabelUnit(itemVo.getPromotionTag(), PreSaleListFragment.this.getColorInt(R.color.color_004dbb), DensityUtils.dp2px(11), -1)
                         .showBorder(PreSaleListFragment.this.getColorInt(R.color.color_004dbb), 1.0F)
                         .setLabelBgRadius(1.0F).setPadding(4).setGravity(2)
                 );
@@ -351,7 +351,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
             } else {
                 holder.mTextName.setText(itemVo.productName);
             }
-            holder.mTextPrice.setText(PriceFormatter.format(itemVo.promotionPrice));
+            holder.mTextPrice.setText(PriceFormatter.formatPrice(itemVo.promotionPrice));
             // Concatenating with an empty string turns the count into text, so setText does not
             // treat a number as a string resource id.
             holder.mTextPriceHis.setText(itemVo.participateMemberCount + "");
@@ -379,7 +379,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
 
         public void loadIcon(String url) {
             // Turns the stored path into a full URL before Glide loads it into mIcon.
-            Glide.with(mIcon).load(ImageUrls.toFullUrl(url)).apply(RequestOptions.fitCenterTransform()
+            Glide.with(mIcon).load(ImageUrls.getImageUrl(url)).apply(RequestOptions.fitCenterTransform()
                     .placeholder(R.mipmap.product_placeholder_edge)).into(mIcon);
         }
     }

@@ -16,13 +16,13 @@ import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.BackPressHandler;
 import com.biz.event.EventLabel;
 import com.biz.model.entity.LabelInfo;
-import com.biz.util.DisplayUtils;
 import com.biz.util.ToastUtils;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import com.biz.util.ValidationUtils;
 
 public class AddAddressLabelFragment extends BaseLiveDataFragment<AddressLabelViewModel> implements BackPressHandler {
 
@@ -47,16 +47,16 @@ public class AddAddressLabelFragment extends BaseLiveDataFragment<AddressLabelVi
         final String labelName = labelNameEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(labelName)) {
-            ToastUtils.showToast(getContext(), "请输入标签名称");
+            ToastUtils.showShort(getContext(), "请输入标签名称");
             return;
         }
 
-        if (!DisplayUtils.checkInput(getContext(), labelName)) {
+        if (!ValidationUtils.checkInput(getContext(), labelName)) {
             return;
         }
 
         if (labelName.length() > 2) {
-            ToastUtils.showToast(getContext(), "标签名称长度过长");
+            ToastUtils.showShort(getContext(), "标签名称长度过长");
             return;
         }
 

@@ -112,7 +112,7 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                                         .append(new SpecialTextUnit(data.discountTitleVo.discountDays + "", holder.getColor( R.color.color_703600), 10).useTextBold())
                                         .append(new SpecialTextUnit(split[1], holder.getColor(R.color.color_703600), 10))
                                         .append(new SpecialTextUnit("￥", holder.getColor(R.color.color_703600), 10).useTextBold())
-                                        .append(new SpecialTextUnit(PriceFormatter.format(data.discountTitleVo.discountMoney,14,14,  R.color.color_703600, typeface).toString(), holder.getColor(R.color.color_703600), 14).useTextBold())
+                                        .append(new SpecialTextUnit(PriceFormatter.formatPrice(data.discountTitleVo.discountMoney,14,14,  R.color.color_703600, typeface).toString(), holder.getColor(R.color.color_703600), 14).useTextBold())
                                         .append("");
                                 holder.tvValidate.setText(builder.build());
                             } else {
@@ -264,7 +264,7 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                                         .append(new SpecialTextUnit(data.discountTitleVo.discountDays + "", holder.getColor(R.color.color_e5b6a1), 10).useTextBold())
                                         .append(new SpecialTextUnit(split[1], holder.getColor(R.color.color_e5b6a1), 10))
                                         .append(new SpecialTextUnit("￥", holder.getColor(R.color.color_e5b6a1), 10).useTextBold())
-                                        .append(new SpecialTextUnit(PriceFormatter.format(data.discountTitleVo.discountMoney,14,14, R.color.color_e5b6a1, typeface).toString(), holder.getColor(R.color.color_e5b6a1), 14).useTextBold())
+                                        .append(new SpecialTextUnit(PriceFormatter.formatPrice(data.discountTitleVo.discountMoney,14,14, R.color.color_e5b6a1, typeface).toString(), holder.getColor(R.color.color_e5b6a1), 14).useTextBold())
                                         .append("");
                                 holder.tvValidate.setText(builder.build());
                                 holder.tvValidate.setVisibility(View.VISIBLE);

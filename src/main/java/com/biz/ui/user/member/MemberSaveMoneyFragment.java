@@ -33,7 +33,6 @@ import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
 import com.biz.util.UrlOpener;
-import com.biz.util.DisplayUtils;
 import com.biz.widget.refresh.RefreshHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -47,6 +46,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
     @BindView(R.id.iv_member_type)
@@ -59,8 +59,8 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
     private int selectedTab = 1;
     private MemberSaveMoneyChartEntity currentSummary;
     private MemberSaveMoneyChartEntity cumulativeSummary;
-    private List<MemberSaveMoneyEntity> currentDetails = ListUtils.newList();
-    private List<MemberSaveMoneyEntity> cumulativeDetails = ListUtils.newList();
+    private List<MemberSaveMoneyEntity> currentDetails = ListUtils.newArrayList();
+    private List<MemberSaveMoneyEntity> cumulativeDetails = ListUtils.newArrayList();
 
     @Override
     public void loadData() {
@@ -109,13 +109,13 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         helper.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         helper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .colorResId(R.color.transparentColor)
-                .size(DisplayUtils.dp(8))
+                .size(DensityUtils.dp2px(8))
                 .showLastDivider()
                 .build());
 
         helper.getRecyclerView().setFocusable(false);
         String portraitUrl = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().portraitUrl : "";
-        Glide.with(avatar).load(ImageUrls.getUrl(portraitUrl))
+        Glide.with(avatar).load(ImageUrls.getImageUrl(portraitUrl))
                 .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo))
                 .into(avatar);
         tvName.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
@@ -176,7 +176,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         selectCurrentTab();
         View headerView = createPieChartView(currentSummary, 10);
         adapter.setHeaderView(headerView);
-        List<MemberSaveMoneyEntity> dataList = ListUtils.newList();
+        List<MemberSaveMoneyEntity> dataList = ListUtils.newArrayList();
         dataList.addAll(currentDetails);
         adapter.setNewData(dataList);
     }
@@ -185,7 +185,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         selectCumulativeTab();
         View headerView = createPieChartView(cumulativeSummary, 40);
         adapter.setHeaderView(headerView);
-        List<MemberSaveMoneyEntity> dataList = ListUtils.newList();
+        List<MemberSaveMoneyEntity> dataList = ListUtils.newArrayList();
         dataList.addAll(cumulativeDetails);
         adapter.setNewData(dataList);
     }
@@ -206,7 +206,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         helper.finishRefresh();
         helper.finishLoadMore();
         if (entity != null && entity.content != null) {
-            List<MemberSaveMoneyEntity> dataList = ListUtils.newList();
+            List<MemberSaveMoneyEntity> dataList = ListUtils.newArrayList();
             for (MemberSaveMoneyDetailEntity detailEntity : entity.content) {
                 MemberSaveMoneyEntity saveMoneyEntity = null;
                 if (TextUtils.equals(detailEntity.dateType, "1")) {
@@ -259,7 +259,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         helper.finishRefresh();
         helper.finishLoadMore();
         if (entity != null && entity.content != null) {
-            List<MemberSaveMoneyEntity> dataList = ListUtils.newList();
+            List<MemberSaveMoneyEntity> dataList = ListUtils.newArrayList();
             for (MemberSaveMoneyDetailEntity detailEntity : entity.content) {
                 MemberSaveMoneyEntity saveMoneyEntity = null;
                 if (TextUtils.equals(detailEntity.dateType, "1")) {
@@ -343,22 +343,22 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
                     case 0:
                         holder.getView(R.id.group_legend1).setVisibility(View.VISIBLE);
                         holder.setText(R.id.tv_legend_name1, entity.discounts.get(i).discountName);
-                        holder.setText(R.id.tv_legend_price1, "省￥" + PriceFormatter.format(entity.discounts.get(i).discount));
+                        holder.setText(R.id.tv_legend_price1, "省￥" + PriceFormatter.formatPrice(entity.discounts.get(i).discount));
                         break;
                     case 1:
                         holder.getView(R.id.group_legend2).setVisibility(View.VISIBLE);
                         holder.setText(R.id.tv_legend_name2, entity.discounts.get(i).discountName);
-                        holder.setText(R.id.tv_legend_price2, "省￥" + PriceFormatter.format(entity.discounts.get(i).discount));
+                        holder.setText(R.id.tv_legend_price2, "省￥" + PriceFormatter.formatPrice(entity.discounts.get(i).discount));
                         break;
                     case 2:
                         holder.getView(R.id.group_legend3).setVisibility(View.VISIBLE);
                         holder.setText(R.id.tv_legend_name3, entity.discounts.get(i).discountName);
-                        holder.setText(R.id.tv_legend_price3, "省￥" + PriceFormatter.format(entity.discounts.get(i).discount));
+                        holder.setText(R.id.tv_legend_price3, "省￥" + PriceFormatter.formatPrice(entity.discounts.get(i).discount));
                         break;
                     case 3:
                         holder.getView(R.id.group_legend4).setVisibility(View.VISIBLE);
                         holder.setText(R.id.tv_legend_name4, entity.discounts.get(i).discountName);
-                        holder.setText(R.id.tv_legend_price4, "省￥" + PriceFormatter.format(entity.discounts.get(i).discount));
+                        holder.setText(R.id.tv_legend_price4, "省￥" + PriceFormatter.formatPrice(entity.discounts.get(i).discount));
                         break;
                 }
             }
@@ -373,13 +373,13 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         dataSet.setValueLinePart2Length(0.3f);
         dataSet.setUsingSliceColorAsValueLineColor(true);
         dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.setValueTextColors(ListUtils.asList(new Integer[]{holder.getColor(com.biz.http.R.color.color_111a2c)}));
+        dataSet.setValueTextColors(ListUtils.listOf(new Integer[]{holder.getColor(com.biz.http.R.color.color_111a2c)}));
 
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
-                return "省￥" + PriceFormatter.format(value);
+                return "省￥" + PriceFormatter.formatPrice(value);
             }
         });
         data.setValueTextSize(11f);
@@ -390,7 +390,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
 
         if (entity != null) {
             TextView tvSaveMoney = holder.getView(R.id.tv_save_money);
-            tvSaveMoney.setText(PriceFormatter.formatWithStyle(
+            tvSaveMoney.setText(PriceFormatter.formatPrice(
                     expireflag == 10 ? entity.sumDiscounts : entity.sumDiscountsAll,
                     25, 25,
                     40,

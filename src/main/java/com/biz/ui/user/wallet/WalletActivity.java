@@ -53,7 +53,6 @@ import com.biz.util.ActivityRouter;
 import com.biz.util.BizAlertDialog;
 import com.biz.util.DialogUtil;
 import com.biz.util.DialogUtils;
-import com.biz.util.DisplayUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.StatusBarDarkMode;
@@ -67,6 +66,7 @@ import de.greenrobot.event.EventBus;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 /**
  * Assumes BaseWalletActivity supplies toolbar, statusBarContainer, viewModel and the loading
@@ -184,7 +184,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     // unregisters it.
     EventBus.getDefault().register(this);
     statusBarContainer.setBackgroundResource(com.biz.http.R.color.color_3059e7);
-    statusBarContainer.setPadding(0, DisplayUtils.getStatusBarHeight(this), 0, 0);
+    statusBarContainer.setPadding(0, DensityUtils.getStatusBarHeight(this), 0, 0);
     toolbar.setBackgroundColor(getResources().getColor(R.color.color_transparent));
     toolbar.setTitleTextColor(getColorValue(com.biz.http.R.color.white));
     getHostActivity().findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     toolbar.setNavigationIcon(R.drawable.vector_back_white);
     toolbar.setOnMenuItemClickListener(this::onPasswordMenuClick);
     // Shows the cached user balance, or 0 with no user info, until loadBalance returns.
-    textMoney.setText(PriceFormatter.format(UserManager.getInstance().getUserInfo() == null ? 0 :
+    textMoney.setText(PriceFormatter.formatPrice(UserManager.getInstance().getUserInfo() == null ? 0 :
       UserManager.getInstance().getUserInfo().walletBalance));
     // The next button stays disabled until onChargeMoneyChanged sees an amount that meets the
     // minimum and step.
@@ -246,9 +246,9 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     if (entity == null) {
       return;
     }
-    textMoney.setText(PriceFormatter.format(entity.total));
-    tvAvailableAccount.setText(PriceFormatter.format(entity.balance));
-    tvFreezingAccount.setText(PriceFormatter.format(entity.frozen));
+    textMoney.setText(PriceFormatter.formatPrice(entity.total));
+    tvAvailableAccount.setText(PriceFormatter.formatPrice(entity.balance));
+    tvFreezingAccount.setText(PriceFormatter.formatPrice(entity.frozen));
     if (entity.chargePromotion != null && entity.chargePromotion.descriptions != null && !entity.chargePromotion.descriptions.isEmpty()) {
       // Clearing first stops rows from being duplicated when the balance reloads after a refresh
       // or retry.
@@ -277,7 +277,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
           Integer input = Integer.parseInt(editChargeMoney.getText().toString());
           tvPreviewFreezing.setText(viewModel.calculateTotalCredit(input));
           BigDecimal frozen = new BigDecimal(input).multiply(new BigDecimal(frozenRate)).setScale(2, RoundingMode.HALF_UP);
-          tvPreviewAvailable.setText(PriceFormatter.formatAmount(new BigDecimal(input).subtract(frozen).setScale(2, RoundingMode.HALF_UP)));
+          tvPreviewAvailable.setText(PriceFormatter.formatPrice(new BigDecimal(input).subtract(frozen).setScale(2, RoundingMode.HALF_UP)));
         } catch (Exception e) {
         }
       }
@@ -480,7 +480,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
         if (frozenRate > 0 && !TextUtils.isEmpty(editChargeMoney.getText())) {
           tvPreviewFreezing.setText(viewModel.calculateTotalCredit(input));
           BigDecimal frozen = new BigDecimal(input).multiply(new BigDecimal(frozenRate)).setScale(2, RoundingMode.HALF_UP);
-          tvPreviewAvailable.setText(PriceFormatter.formatAmount(new BigDecimal(input).subtract(frozen).setScale(2, RoundingMode.HALF_UP)));
+          tvPreviewAvailable.setText(PriceFormatter.formatPrice(new BigDecimal(input).subtract(frozen).setScale(2, RoundingMode.HALF_UP)));
         } else if (!TextUtils.isEmpty(editChargeMoney.getText())) {
           tvPreviewAvailable.setText(editChargeMoney.getText());
         }

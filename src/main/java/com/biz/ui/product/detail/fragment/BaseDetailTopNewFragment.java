@@ -125,7 +125,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 			builder.setTitle(product.name);
 			builder.setDesc("商品编码：" + product.productCode);
 			builder.setNote(PriceFormatter.formatPrice(product.price) + "(门店：" + UserManager.getInstance().getDepotInfo().depotCode + ")");
-			builder.setPicture(ImageUrls.resolve(product.logo));
+			builder.setPicture(ImageUrls.getImageUrl(product.logo));
 			String url = "https://m.shop.example/index.html?productCode=" + product.productCode + "#goodsDetail.html";
 			builder.setUrl(url);
 			builder.setShow(1);
@@ -185,7 +185,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 			SimplifySpanBuild strBuilder = new SimplifySpanBuild();
 			strBuilder.append(new SpecialTextUnit(product.integralDeductable + "", getColorRes(R.color.color_111a2c)))
 					.append(new SpecialTextUnit("积分可抵现", getColorRes(R.color.color_111a2c)))
-					.append(new SpecialTextUnit(PriceFormatter.formatAmount(product.integralDeductableAmount), getColorRes(com.sytelio.b2c.R.color.color_ff3434)))
+					.append(new SpecialTextUnit(PriceFormatter.formatPrice(product.integralDeductableAmount), getColorRes(com.sytelio.b2c.R.color.color_ff3434)))
 					.append(new SpecialTextUnit("元", getColorRes(R.color.color_111a2c)))
 					.append("");
 			holder.tvIntegralDeduct.setText(strBuilder.build());
@@ -209,10 +209,10 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 			if (split.length == 3) {
 				SimplifySpanBuild strBuilder = new SimplifySpanBuild();
 				strBuilder.append(new SpecialTextUnit(split[0], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
-				CharSequence memberSavings = PriceFormatter.formatSavings(product.costSavings, 16, 16, com.sytelio.b2c.R.color.color_703701, golosBold);
+				CharSequence memberSavings = PriceFormatter.formatPrice(product.costSavings, 16, 16, com.sytelio.b2c.R.color.color_703701, golosBold);
 				strBuilder.append(new SpecialTextUnit(memberSavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).useTextBold());
 				strBuilder.append(new SpecialTextUnit(split[1], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
-				CharSequence dailySavings = PriceFormatter.formatSavings(product.averageCostSavings, 16, 16, com.sytelio.b2c.R.color.color_703701, golosBold);
+				CharSequence dailySavings = PriceFormatter.formatPrice(product.averageCostSavings, 16, 16, com.sytelio.b2c.R.color.color_703701, golosBold);
 				strBuilder.append(new SpecialTextUnit(dailySavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).useTextBold());
 				strBuilder.append(new SpecialTextUnit(split[2], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
 				strBuilder.append("");
@@ -268,26 +268,26 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 						case "INTERNAL_STAFF_MEMBER":
 						case "PAN_MEMBER":
 							holder.mSpecView.setPriceTexts(
-									ListUtils.toList(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
-									ListUtils.toList(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
-									ListUtils.toList(
-											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
-									ListUtils.toList(
-											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
-									ListUtils.toList(
-											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1))
+									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
+									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
+									ListUtils.listOf(
+											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+											PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
+									ListUtils.listOf(
+											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+											PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
+									ListUtils.listOf(
+											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+											PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1))
 							);
 							if (product.vipFinalPrice != 0 && product.vipFinalPrice < product.normalFinalPrice) {
 								holder.mTvVipPrice.setVisibility(View.VISIBLE);
 								holder.mIvVipIcon.setVisibility(View.VISIBLE);
 
-								((ConstraintLayout.LayoutParams) holder.mIvVipIcon.getLayoutParams()).width = DensityUtils.dp(31);
+								((ConstraintLayout.LayoutParams) holder.mIvVipIcon.getLayoutParams()).width = DensityUtils.dp2px(31);
 								holder.mIvVipIcon.setImageResource(com.sytelio.b2c.R.drawable.icon_plus_logo);
 							} else {
 								holder.mTvVipPrice.setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 								holder.tvMemberType.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
 								holder.tvDesc.setText("会员，享电子钱包随机返现");
 								holder.tvDesc.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
-								holder.tvGiveBackPrice.setText(String.format("0-%s", PriceFormatter.format(product.cashbackPriceVo.plusCashbackPrice)));
+								holder.tvGiveBackPrice.setText(String.format("0-%s", PriceFormatter.formatPrice(product.cashbackPriceVo.plusCashbackPrice)));
 								holder.tvGiveBackPrice.setTextColor(getColor(com.sytelio.b2c.R.color.color_703701));
 								holder.tvUnit.setVisibility(View.VISIBLE);
 								holder.tvUnit.setText("元");
@@ -318,27 +318,27 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 						case "VIP_MEMBER":
 							holder.mSpecView.setPriceTexts(
-									ListUtils.toList(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
-									ListUtils.toList(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
-									ListUtils.toList(
-											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-											PriceFormatter.formatPriceSpan(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2)),
-									ListUtils.toList(
-											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-											PriceFormatter.formatPriceSpan(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2)),
-									ListUtils.toList(
-											PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-											PriceFormatter.formatPriceSpan(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2))
+									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
+									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
+									ListUtils.listOf(
+											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+											PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2)),
+									ListUtils.listOf(
+											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+											PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2)),
+									ListUtils.listOf(
+											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+											PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2))
 							);
 
 							if (product.ewalletPrice != 0 && product.ewalletPrice < product.normalFinalPrice) {
 								holder.mTvVipPrice.setVisibility(View.VISIBLE);
 								holder.mIvVipIcon.setVisibility(View.VISIBLE);
 
-								((ConstraintLayout.LayoutParams) holder.mIvVipIcon.getLayoutParams()).width = DensityUtils.dp(42);
+								((ConstraintLayout.LayoutParams) holder.mIvVipIcon.getLayoutParams()).width = DensityUtils.dp2px(42);
 								holder.mIvVipIcon.setImageResource(com.sytelio.b2c.R.drawable.icon_vip_logo);
 							} else {
 								holder.mTvVipPrice.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 								holder.tvMemberType.setTextColor(getColor(R.color.color_111a2c));
 								holder.tvDesc.setText("会员，VIP账户随机返现");
 								holder.tvDesc.setTextColor(getColor(R.color.color_111a2c));
-								holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.format(product.cashbackPriceVo.vipCashbackPrice)));
+								holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(product.cashbackPriceVo.vipCashbackPrice)));
 								holder.tvGiveBackPrice.setTextColor(getColor(com.sytelio.b2c.R.color.color_ffe9d6));
 								holder.tvGiveBackPrice.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_corner_2dp_111a2c_solid_bg);
 							}
@@ -366,17 +366,17 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 						case "SVIP_MEMBER":
 							holder.mSpecView.setPriceTexts(
-									ListUtils.toList(holder.mTvPrice, holder.tvMemberPrice),
-									ListUtils.toList(holder.mTvPrice, holder.tvMemberPrice),
-									ListUtils.toList(
-											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
-									ListUtils.toList(
-											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
-									ListUtils.toList(
-											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
+									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
+									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
+									ListUtils.listOf(
+											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+									ListUtils.listOf(
+											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+									ListUtils.listOf(
+											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
 							);
 							holder.mTvPriceOld.setVisibility(View.GONE);
 							holder.mTvVipPrice.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 							holder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
 
 							ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.ivMemberPriceIcon.getLayoutParams();
-							params.width = DensityUtils.dp(34);
+							params.width = DensityUtils.dp2px(34);
 							holder.ivMemberPriceIcon.setLayoutParams(params);
 
 							holder.ivMemberPriceIcon.setImageResource(com.sytelio.b2c.R.drawable.icon_vip_price_16dp);
@@ -401,7 +401,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 								holder.tvMemberType.setTextColor(getColor(R.color.color_111a2c));
 								holder.tvDesc.setText("会员，VIP账户随机返现");
 								holder.tvDesc.setTextColor(getColor(R.color.color_111a2c));
-								holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.format(product.cashbackPriceVo.svipCashbackPrice)));
+								holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(product.cashbackPriceVo.svipCashbackPrice)));
 								holder.tvGiveBackPrice.setTextColor(getColor(com.sytelio.b2c.R.color.color_ffe9d6));
 								holder.tvGiveBackPrice.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_corner_2dp_111a2c_solid_bg);
 							}
@@ -409,17 +409,17 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 						case "FRANCHISEE_MEMBER":
 							holder.mSpecView.setPriceTexts(
-									ListUtils.toList(holder.mTvPrice, holder.tvMemberPrice),
-									ListUtils.toList(holder.mTvPrice, holder.tvMemberPrice),
-									ListUtils.toList(
-											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
-									ListUtils.toList(
-											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
-									ListUtils.toList(
-											PriceFormatter.formatPriceSpan(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
+									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
+									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
+									ListUtils.listOf(
+											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+									ListUtils.listOf(
+											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+									ListUtils.listOf(
+											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
 							);
 							holder.mTvPriceOld.setVisibility(View.GONE);
 							holder.mTvVipPrice.setVisibility(View.GONE);
@@ -427,7 +427,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 							holder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
 
 							ConstraintLayout.LayoutParams params3 = (ConstraintLayout.LayoutParams) holder.ivMemberPriceIcon.getLayoutParams();
-							params3.width = DensityUtils.dp(34);
+							params3.width = DensityUtils.dp2px(34);
 							holder.ivMemberPriceIcon.setLayoutParams(params3);
 
 							holder.ivMemberPriceIcon.setImageResource(com.sytelio.b2c.R.drawable.icon_vip_price_16dp);
@@ -444,7 +444,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 								holder.tvMemberType.setTextColor(getColor(R.color.color_111a2c));
 								holder.tvDesc.setText("会员，VIP账户随机返现");
 								holder.tvDesc.setTextColor(getColor(R.color.color_111a2c));
-								holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.format(product.cashbackPriceVo.franchiseeCashbackPrice)));
+								holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(product.cashbackPriceVo.franchiseeCashbackPrice)));
 								holder.tvGiveBackPrice.setTextColor(getColor(com.sytelio.b2c.R.color.color_ffe9d6));
 								holder.tvGiveBackPrice.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_corner_2dp_111a2c_solid_bg);
 							}
@@ -452,17 +452,17 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 						case "PAID_MEMBER":
 							holder.mSpecView.setPriceTexts(
-									ListUtils.toList(holder.mTvPrice, holder.tvMemberPrice),
-									ListUtils.toList(holder.mTvPrice, holder.tvMemberPrice),
-									ListUtils.toList(
-											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
-									ListUtils.toList(
-											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
-									ListUtils.toList(
-											PriceFormatter.formatPriceSpan(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPriceSpan(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
+									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
+									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
+									ListUtils.listOf(
+											PriceFormatter.formatPrice(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+									ListUtils.listOf(
+											PriceFormatter.formatPrice(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+									ListUtils.listOf(
+											PriceFormatter.formatPrice(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
 							);
 							holder.mTvPriceOld.setVisibility(View.GONE);
 							holder.mTvVipPrice.setVisibility(View.GONE);
@@ -470,7 +470,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 							holder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
 
 							ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) holder.ivMemberPriceIcon.getLayoutParams();
-							params2.width = DensityUtils.dp(46);
+							params2.width = DensityUtils.dp2px(46);
 							holder.ivMemberPriceIcon.setLayoutParams(params2);
 
 							holder.ivMemberPriceIcon.setImageResource(com.sytelio.b2c.R.drawable.icon_plus_logo_16dp);
@@ -479,7 +479,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 							holder.layoutOpenVip.setVisibility(View.VISIBLE);
 							holder.tvVipTagPrefix.setText("VIP专享价");
-							holder.tvVipTagPrice.setText(PriceFormatter.formatPriceSpan(product.svipFinalPrice, 8, 8, 16, R.color.color_111a2c, typeface1));
+							holder.tvVipTagPrice.setText(PriceFormatter.formatPrice(product.svipFinalPrice, 8, 8, 16, R.color.color_111a2c, typeface1));
 
 							//消费返现
 							if (product.cashbackPriceVo != null && product.cashbackPriceVo.plusCashbackPrice > 0) {
@@ -491,7 +491,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 								holder.tvMemberType.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
 								holder.tvDesc.setText("会员享电子钱包随机返现");
 								holder.tvDesc.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
-								holder.tvGiveBackPrice.setText(String.format("0-%s", PriceFormatter.format(product.cashbackPriceVo.plusCashbackPrice)));
+								holder.tvGiveBackPrice.setText(String.format("0-%s", PriceFormatter.formatPrice(product.cashbackPriceVo.plusCashbackPrice)));
 								holder.tvGiveBackPrice.setTextColor(getColor(com.sytelio.b2c.R.color.color_703701));
 								holder.tvUnit.setVisibility(View.VISIBLE);
 								holder.tvUnit.setText("元");
@@ -509,7 +509,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 								if (split1.length == 2) {
 									holder.tvDescPlusPrefix.setText(split1[0]);
 									holder.tvDescPlusPrefix.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
-									holder.tvPlusDiscount.setText(PriceFormatter.format(product.costSavings));
+									holder.tvPlusDiscount.setText(PriceFormatter.formatPrice(product.costSavings));
 									holder.tvPlusDiscount.setTextColor(getColor(com.sytelio.b2c.R.color.color_703701));
 									holder.tvSuffix.setText(split1[1]);
 									holder.tvSuffix.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
@@ -525,20 +525,20 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 				}
 			} else {
 				holder.mSpecView.setPriceTexts(
-						ListUtils.toList(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
-						ListUtils.toList(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
-						ListUtils.toList(
-								PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-								PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-								PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
-						ListUtils.toList(
-								PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-								PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-								PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
-						ListUtils.toList(
-								PriceFormatter.formatPriceSpan(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-								PriceFormatter.formatPriceSpan(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-								PriceFormatter.formatPriceSpan(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1))
+						ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
+						ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
+						ListUtils.listOf(
+								PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+								PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+								PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
+						ListUtils.listOf(
+								PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+								PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+								PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
+						ListUtils.listOf(
+								PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
+								PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
+								PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1))
 				);
 				if (product.vipFinalPrice != 0 && product.vipFinalPrice < product.normalFinalPrice) {
 					holder.mTvVipPrice.setVisibility(View.VISIBLE);
@@ -558,7 +558,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 					holder.tvMemberType.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
 					holder.tvDesc.setText("会员，享电子钱包随机返现");
 					holder.tvDesc.setTextColor(getColor(com.sytelio.b2c.R.color.color_703600));
-					holder.tvGiveBackPrice.setText(String.format("0-%s", PriceFormatter.format(product.cashbackPriceVo.plusCashbackPrice)));
+					holder.tvGiveBackPrice.setText(String.format("0-%s", PriceFormatter.formatPrice(product.cashbackPriceVo.plusCashbackPrice)));
 					holder.tvGiveBackPrice.setTextColor(getColor(com.sytelio.b2c.R.color.color_703701));
 					holder.tvUnit.setVisibility(View.VISIBLE);
 					holder.tvUnit.setText("元");
@@ -797,7 +797,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 	private void updateCoupons(Boolean success) {
 		if (viewModel.getCoupons() != null && viewModel.getCoupons().size() > 0) {
-			ArrayList<String> arrays2 = ListUtils.newList();
+			ArrayList<String> arrays2 = ListUtils.newArrayList();
 			for (CouponEntity couponEntity : viewModel.getCoupons()) {
 				arrays2.add(couponEntity.couponName);
 			}
@@ -834,8 +834,8 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 				}
 
 				TextView textView = new TextView(getActivity());
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp(16));
-				params.rightMargin = DensityUtils.dp(8f);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(16));
+				params.rightMargin = DensityUtils.dp2px(8f);
 				textView.setLayoutParams(params);
 				textView.setIncludeFontPadding(false);
 				textView.setTextColor(getColor(com.sytelio.b2c.R.color.color_ff573e));
@@ -843,10 +843,10 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 				textView.setSingleLine(true);
 				textView.setGravity(Gravity.CENTER);
 				textView.setPadding(
-						DensityUtils.dp(3f),
-						DensityUtils.dp(3f),
-						DensityUtils.dp(3f),
-						DensityUtils.dp(3f));
+						DensityUtils.dp2px(3f),
+						DensityUtils.dp2px(3f),
+						DensityUtils.dp2px(3f),
+						DensityUtils.dp2px(3f));
 				textView.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_stroke_ff573e_bg);
 				textView.setText(coupon);
 				holder.couponLayout.addView(textView);
@@ -856,9 +856,9 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 	protected void setBanner(String video, List<String> arrays) {
 		if (holder.mBanner != null) {
-			List<BannerImage> bannerImages = ListUtils.newList();
+			List<BannerImage> bannerImages = ListUtils.newArrayList();
 			if (!TextUtils.isEmpty(video)) {
-				bannerImages.add(new BannerImage(ImageUrls.resolve(video), 2));
+				bannerImages.add(new BannerImage(ImageUrls.getImageUrl(video), 2));
 			}
 			if (arrays != null) {
 				for (String str : arrays) {
