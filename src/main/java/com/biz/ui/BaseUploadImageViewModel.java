@@ -11,14 +11,14 @@ import com.biz.base.BaseViewModel;
 import com.biz.image.upload.OssUploader;
 import com.sytelio.b2c.R;
 
-import rx.h.b_2;
+import rx.functions.Action1;
 
 public class BaseUploadImageViewModel extends BaseViewModel {
 
-    private void handleUploadUrl(b_2<String> onSuc, String url) {
+    private void handleUploadUrl(Action1<String> onSuc, String url) {
         // An empty or null URL counts as a failed upload, and onSuc is not called in that case.
         if (TextUtils.isEmpty(url)) {
-            postMessage(createMessageFromResId(R.string.text_error_upload_image));
+            sendError(R.string.text_error_upload_image);
         } else {
             if (onSuc != null) {
                 onSuc.call(url);
@@ -26,7 +26,7 @@ public class BaseUploadImageViewModel extends BaseViewModel {
         }
     }
 
-    protected void uploadImage(String imagePath, b_2<String> onSuc) {
+    protected void uploadImage(String imagePath, Action1<String> onSuc) {
         submitRequest(OssUploader.upload(
                 imagePath,
                 BaseViewModel.getString(com.biz.http.R.string.oss_bucket),

@@ -231,7 +231,7 @@ public class DownloadHelper {
                         );
                     }
             }, 500);
-            activity.getPermissionRequester().l(Manifest.permission.WRITE_EXTERNAL_STORAGE).J((granted) ->{
+            activity.getRxPermissions().l(Manifest.permission.WRITE_EXTERNAL_STORAGE).J((granted) ->{
                 isFirst.set(false);
                 if (granted) {
                     downloadApk(activity,downloadUrl,name);

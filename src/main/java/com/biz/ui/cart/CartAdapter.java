@@ -188,7 +188,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
 
                 holder.bindProduct(entity);
                 holder.bindCartActions(entity, viewModel, fragment);
-                holder.setViewText(holder.textName, entity.getName() != null ? entity.getName() : "");
+                holder.setText(holder.textName, entity.getName() != null ? entity.getName() : "");
 
                 //加载自定义字体
                 Typeface applicationRegular = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_medium.ttf");

@@ -52,7 +52,7 @@ public class CartViewModel extends BaseViewModel {
             CartManager.getInstance().load(data.data);
             CartManager.getInstance().getCartLiveData().postValue(data.data);
         } else {
-            postResponseError(getErrorLiveData(), data);
+            postError(getErrorLiveData(), data);
         }
     }
 
@@ -84,7 +84,7 @@ public class CartViewModel extends BaseViewModel {
             CartManager.getInstance().load(data.data);
             CartManager.getInstance().getCartLiveData().postValue(data.data);
         } else {
-            postResponseError(getErrorLiveData(), data);
+            postError(getErrorLiveData(), data);
         }
     }
 
@@ -99,7 +99,7 @@ public class CartViewModel extends BaseViewModel {
 
             allSelectedLiveData.postValue(true);
         } else {
-            postResponseError(getErrorLiveData(), data);
+            postError(getErrorLiveData(), data);
         }
     }
 
@@ -139,7 +139,7 @@ public class CartViewModel extends BaseViewModel {
             CartManager.getInstance().getCartLiveData().postValue(data.data);
             CartManager.getInstance().getCartChanges().postValue(data.data);
         } else {
-            postResponseError(getErrorLiveData(), data);
+            postError(getErrorLiveData(), data);
         }
     }
     private void handleCartAddResponse(ResponseJson<CartAllEntity> data) {
@@ -155,7 +155,7 @@ public class CartViewModel extends BaseViewModel {
             }
         }
 
-        postResponseError(getErrorLiveData(), data);
+        postError(getErrorLiveData(), data);
     }
 
 
@@ -174,8 +174,8 @@ public class CartViewModel extends BaseViewModel {
             CartManager.getInstance().getCartLiveData().postValue(data.data);
             loadingLiveData.postValue(null);
         } else {
-            postResponseError(getErrorLiveData(), data);
-            postResponseError(loadingLiveData, data);
+            postError(getErrorLiveData(), data);
+            postError(loadingLiveData, data);
         }
     }
 
@@ -189,7 +189,7 @@ public class CartViewModel extends BaseViewModel {
         if(data.isOk()){
             deliveryFeeLiveData.postValue(data.data);
         }else{
-            handleResponseError(data);
+            sendError(data);
         }
     }
 
@@ -221,7 +221,7 @@ public class CartViewModel extends BaseViewModel {
             }
         }
 
-        postResponseError(getErrorLiveData(), data);
+        postError(getErrorLiveData(), data);
     }
 
     private void postCartUpdateError(Throwable throwable) {
@@ -240,7 +240,7 @@ public class CartViewModel extends BaseViewModel {
         if (productAndPropertyEntity != null) {
             productLiveData.postValue(productAndPropertyEntity);
         } else {
-            postErrorMessage("请求失败，请重试");
+            sendError("请求失败，请重试");
         }
     }
     public int getCartTotalQuantity() {
@@ -276,10 +276,10 @@ public class CartViewModel extends BaseViewModel {
                 e -> postLocationError(e));
     }
     public static CartViewModel obtainForActivity(BaseLiveDataActivity owner) {
-        return (CartViewModel) owner.obtainViewModel(CartViewModel.class, CartViewModel.class.getName(),false);
+        return (CartViewModel) owner.initViewModel(CartViewModel.class, CartViewModel.class.getName(),false);
     }
     public static CartViewModel obtainForFragment(BaseLiveDataFragment owner) {
-        return (CartViewModel) owner.getViewModel(CartViewModel.class, CartViewModel.class.getName(),false);
+        return (CartViewModel) owner.initViewModel(CartViewModel.class, CartViewModel.class.getName(),false);
     }
     public void addProductWithOptions(ProductEntity productTypeEntity, String str, String str2, int i, int p4, boolean setFlag, String skuCode) {
         addProductFull(productTypeEntity, str, str2, i, p4, setFlag, skuCode,  null);
@@ -289,9 +289,9 @@ public class CartViewModel extends BaseViewModel {
             cartAllLiveData.postValue(data.data);
             loadingLiveData.postValue(null);
         } else {
-            postResponseError(getErrorLiveData(), data);
+            postError(getErrorLiveData(), data);
 
-            postResponseError(loadingLiveData, data);
+            postError(loadingLiveData, data);
         }
     }
 
@@ -346,7 +346,7 @@ public class CartViewModel extends BaseViewModel {
                 }
             }
         } else {
-            handleResponseError(data);
+            sendError(data);
         }
     }
 

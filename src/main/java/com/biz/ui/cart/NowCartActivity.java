@@ -36,7 +36,7 @@ public class NowCartActivity extends BaseActivity {
 
         initRootView((ViewGroup) getWindow().getDecorView());
 
-        initView();
+        initRootView();
 
         getIntent().putExtra("KEY_BOOLEAN", true);
         getSupportFragmentManager().beginTransaction()

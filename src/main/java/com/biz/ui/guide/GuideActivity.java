@@ -24,7 +24,7 @@ import com.biz.base.BaseActivity;
 import com.biz.ui.login.LaunchActivity;
 import com.biz.ui.main.MainActivity;
 import com.biz.util.ActivityStack;
-import com.biz.util.RouterBuilder;
+import com.biz.util.ActivityRouter;
 import com.biz.util.SharedPrefsUtil;
 import com.biz.util.UrlOpener;
 import com.biz.util.ViewClicks;
@@ -124,8 +124,8 @@ public class GuideActivity extends BaseActivity {
                 else
                     url = getIntent().getData().toString().substring(-1);
                 if (!TextUtils.isEmpty(url)) {
-                    RouterBuilder.create(GuideActivity.this, MainActivity.class).setData(Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT).setTransition(com.biz.http.R.anim.abc_fade_in, com.biz.http.R.anim.abc_fade_out)
-                            .withActivity(GuideActivity.this)
+                    ActivityRouter.create(GuideActivity.this, MainActivity.class).setData(Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT).setAnim(com.biz.http.R.anim.abc_fade_in, com.biz.http.R.anim.abc_fade_out)
+                            
                             .start();
                 }
             } else if (getIntent().hasExtra("payload")) {
@@ -186,7 +186,7 @@ public class GuideActivity extends BaseActivity {
                 else
                     url = getIntent().getData().toString().substring(-1);
                 openMainWithUrl(url);
-                RouterBuilder
+                ActivityRouter
                         .create(GuideActivity.this, LaunchActivity.class)
                         .setData(Uri.parse(url))
                         .start();
@@ -195,14 +195,14 @@ public class GuideActivity extends BaseActivity {
                     UrlOpener.open(this, getIntent().getStringExtra("payload"));
                 } else {
                     openMainWithUrl(getIntent().getStringExtra("payload"));
-                    RouterBuilder
+                    ActivityRouter
                             .create(GuideActivity.this, LaunchActivity.class)
                             .setData(Uri.parse(getIntent().getStringExtra("payload")))
                             .start();
                 }
             } else {
                 openMain("");
-                RouterBuilder
+                ActivityRouter
                         .create(GuideActivity.this, LaunchActivity.class)
                         .start();
             }
@@ -215,13 +215,13 @@ public class GuideActivity extends BaseActivity {
                 && !TextUtils.isEmpty(getIntent().getData().getQueryParameter("url"))) {
             String url = getIntent().getData().getQueryParameter("url");
             openMainWithUrl(url);
-            RouterBuilder
+            ActivityRouter
                     .create(GuideActivity.this, LaunchActivity.class)
                     .setData(Uri.parse(url))
                     .start();
         } else {
             openMain("");
-            RouterBuilder
+            ActivityRouter
                     .create(GuideActivity.this, LaunchActivity.class)
                     .start();
         }
@@ -229,16 +229,16 @@ public class GuideActivity extends BaseActivity {
     }
 
     private void openMain(Object o) {
-        RouterBuilder.create(GuideActivity.this, MainActivity.class)
+        ActivityRouter.create(GuideActivity.this, MainActivity.class)
                 .start();
     }
 
     private void openMainWithUrl(String url) {
         if (!TextUtils.isEmpty(url))
-            RouterBuilder.create(GuideActivity.this, MainActivity.class)
+            ActivityRouter.create(GuideActivity.this, MainActivity.class)
                     .setData(Uri.parse(url))
                     .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-                    .withActivity(GuideActivity.this)
+                    
                     .start();
     }
 }

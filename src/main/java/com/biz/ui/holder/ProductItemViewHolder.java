@@ -219,7 +219,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         if (viewModel.checkScanQuantity(cartItemEntity.productCode, specView.getType(),
                 number)) {
             if (fragment != null) {
-                fragment.showProgress(true);
+                fragment.setProgressVisible(true);
             }
             if (number <= 0) {
                 viewModel.deleteProducts(ListUtils.asList(cartItemEntity.productCode));
@@ -235,7 +235,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
      */
     private void onScanCheckChanged(BaseFragment fragment, ScanCartViewModel v, CartItemEntity cartItemEntity, View view) {
         if (fragment != null) {
-            fragment.showProgress(true);
+            fragment.setProgressVisible(true);
         }
         v.setItemChecked(cartItemEntity.productCode, checkBox.isChecked());
     }
@@ -247,7 +247,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         if (viewModel.checkScanQuantity(cartItemEntity.productCode, s,
                 numberView.getNumber()) && numberView.getNumber() > 0) {
             if (fragment != null) {
-                fragment.showProgress(true);
+                fragment.setProgressVisible(true);
             }
             viewModel.updateQuantity(cartItemEntity.productCode, s, numberView.getNumber());
         }
@@ -288,7 +288,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
 
                         if (cartViewModel.checkQuantity(cartItemEntity.productCode, specView.getType(),
                                 depotTotal + total,TextUtils.equals("MALL",cartItemEntity.getCartType()))) {
-                            if (fragment!=null){fragment.showProgress(true);}
+                            if (fragment!=null){fragment.setProgressVisible(true);}
                             cartViewModel.updateCartItem(cartItemEntity,
                                     cartItemEntity.productCode, specView.getType(),
                                     depotTotal + total, 0, TextUtils.equals("PRE_SELL",
@@ -316,7 +316,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
             }
             if (cartViewModel.checkQuantity(cartItemEntity.productCode, specView.getType(),
                     depotTotal + total,TextUtils.equals("MALL",cartItemEntity.getCartType()))) {
-                if (fragment!=null){fragment.showProgress(true);}
+                if (fragment!=null){fragment.setProgressVisible(true);}
 
                 int iceQuantity;
                 if (cartItemEntity.productCode.startsWith("ZH")) {
@@ -339,7 +339,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
      */
     private void onCheckChanged(BaseFragment fragment, CartViewModel cartViewModel, CartItemEntity cartItemEntity, View view) {
         if (fragment != null) {
-            fragment.showProgress(true);
+            fragment.setProgressVisible(true);
         }
         // 购物车选中
         cartViewModel.setItemSelected(cartItemEntity.getGroupProductCode(), checkBox.isChecked(),
@@ -359,7 +359,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         if (cartViewModel.checkQuantity(cartItemEntity.productCode, s, total,
                 TextUtils.equals("MALL", cartItemEntity.getCartType())) && total > 0) {
             if (fragment != null) {
-                fragment.showProgress(true);
+                fragment.setProgressVisible(true);
             }
             // 购物车数量
             cartViewModel.updateCartItem(cartItemEntity, cartItemEntity.productCode, s, total, 0,

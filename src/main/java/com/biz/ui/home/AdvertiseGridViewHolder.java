@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.biz.app.App;
 import com.biz.base.BaseViewHolder;
-import com.biz.base.SimpleListAdapter;
+import com.biz.base.BaseArrayListAdapter;
 import com.biz.http.R;
 import com.biz.model.entity.home.AdvertiseEntity;
 import com.biz.util.DensityUtils;
@@ -54,7 +54,7 @@ class AdvertiseGridViewHolder extends BaseViewHolder {
         gridView.setAdapter(advertiseGridAdapter);
     }
 
-    private class AdvertiseGridAdapter extends SimpleListAdapter<AdvertiseEntity> {
+    private class AdvertiseGridAdapter extends BaseArrayListAdapter<AdvertiseEntity> {
 
         private int columnCount = 5;
 

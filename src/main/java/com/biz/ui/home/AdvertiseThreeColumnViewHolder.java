@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseViewHolder;
-import com.biz.base.SimpleListAdapter;
+import com.biz.base.BaseArrayListAdapter;
 import com.biz.http.R;
 import com.biz.model.entity.home.AdvertiseEntity;
 import com.biz.util.TimeUtils;
@@ -50,7 +50,7 @@ class AdvertiseThreeColumnViewHolder extends BaseViewHolder {
         });
     }
 
-    private class AdvertiseImageGridAdapter extends SimpleListAdapter<AdvertiseEntity> {
+    private class AdvertiseImageGridAdapter extends BaseArrayListAdapter<AdvertiseEntity> {
 
         private int columnCount = 3;
 
@@ -86,7 +86,7 @@ class AdvertiseThreeColumnViewHolder extends BaseViewHolder {
         public AdvertiseItemViewHolder(View itemView, int columnCount) {
             super(itemView);
             int size = itemView.getResources().getDisplayMetrics().widthPixels / columnCount;
-            image = (ImageView) findViewById(butterknife.R.id.icon);
+            image = (ImageView) getView(butterknife.R.id.icon);
             if (image != null) {
                 image.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
             }

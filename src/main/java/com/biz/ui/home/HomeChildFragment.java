@@ -62,7 +62,7 @@ public class HomeChildFragment extends BaseLazyFragment<HomeViewModel> {
 	}
 
 	private void openCart() {
-		ActivityRouter.create().setClass(getActivity(), NowCartActivity.class).startActivity();
+		ActivityRouter.create().setClass(getActivity(), NowCartActivity.class).start();
 	}
 
 	private void handleLoadResult(ErrorInfo info) {
@@ -81,7 +81,7 @@ public class HomeChildFragment extends BaseLazyFragment<HomeViewModel> {
 	}
 
 	private void onIndexLoaded(HomeIndexEntity entity) {
-		setDataLoaded(true);
+		setLoaded(true);
 		refreshLayout.postDelayed(() -> scrollToTop(), 300);
 		adapter.updateHomeIndex(entity, true);
 		refreshLayout.x();

@@ -83,27 +83,27 @@ public class HomeChildNewFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     private void openNowCart() {
-        ActivityRouter.getInstance().setClass(getActivity(), NowCartActivity.class).start();
+        ActivityRouter.create().setClass(getActivity(), NowCartActivity.class).start();
     }
 
     private void onLoadResult(ErrorInfo errorInfo) {
-        showLoading(false);
+        setProgressVisible(false);
         updateCartBadge();
 
-        if (getParentFragment() != null && ((HomeFragment) getParentFragment()).visibleToUser == true) {
+        if (getParentFragment() != null && ((HomeFragment) getParentFragment()).isVisibleToUser == true) {
             showToast(errorInfo.message);
         } else {
-            showLoading(false);
+            setProgressVisible(false);
         }
     }
 
     private void onCartLoaded(CartAllEntity entity) {
-        showLoading(false);
+        setProgressVisible(false);
         updateCartBadge();
     }
 
     private void onHomeLoaded(HomeEntity home) {
-        setInitialized(true);
+        setLoaded(true);
         refreshLayout.postDelayed(() -> {
             scrollToTop();
         }, 300L);

@@ -149,7 +149,7 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
             baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
                 @Override
                 public void onMapClick(LatLng latLng) {
-                    ActivityRouter.with(getContext(), OrderDetailActivity.class)
+                    ActivityRouter.create(getContext(), OrderDetailActivity.class)
                             .putExtra("KEY_ID", entity.getHomeDeliveryEntity().orderCode)
                             .start();
                 }

@@ -100,7 +100,7 @@ class HomeGridHolder extends BaseViewHolder {
             // Integer division: 1080 / 3 gives 360, and 1081 / 3 also gives 360, leaving 1 px
             // unused.
             int width = widthPixels / spanSize;
-            mIcon = (ImageView) findViewById(R.id.icon);
+            mIcon = (ImageView) getView(R.id.icon);
             if (mIcon != null) {
                 mIcon.setLayoutParams(new RelativeLayout.LayoutParams(width, width));
             }

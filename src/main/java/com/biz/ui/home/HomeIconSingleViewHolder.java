@@ -26,7 +26,7 @@ public class HomeIconSingleViewHolder extends BaseViewHolder {
 
     public HomeIconSingleViewHolder(View itemView) {
         super(itemView);
-        iconView = (ImageView) findViewById(R.id.icon);
+        iconView = (ImageView) getView(R.id.icon);
     }
 
     private void openAdvertiseLink(AdvertiseEntity advertise, Object object) {

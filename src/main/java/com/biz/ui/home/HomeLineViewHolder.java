@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseViewHolder;
-import com.biz.base.SimpleListAdapter;
+import com.biz.base.BaseArrayListAdapter;
 import com.biz.model.entity.home.AdvertiseEntity;
 import com.biz.model.entity.home.HomeLineEntity;
 import com.biz.util.DensityUtils;
@@ -45,7 +45,7 @@ class HomeLineViewHolder extends BaseViewHolder {
             super(itemView);
             int screenWidth = itemView.getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(12 * 2);
             int width = screenWidth / xyz;
-            icon = findViewById(butterknife.R.id.icon);
+            icon = getView(butterknife.R.id.icon);
             if (icon != null && ratio > 0) {
                 BigDecimal w = new BigDecimal(width);   //按照比例计算实际的高度
                 BigDecimal h = w.divide(new BigDecimal(ratio), 1, BigDecimal.ROUND_HALF_UP);
@@ -91,7 +91,7 @@ class HomeLineViewHolder extends BaseViewHolder {
         }
     }
 
-    private class AdGridAdapter extends SimpleListAdapter<AdvertiseEntity> {
+    private class AdGridAdapter extends BaseArrayListAdapter<AdvertiseEntity> {
         float ratio;
         String title;
 
@@ -133,7 +133,7 @@ class HomeLineViewHolder extends BaseViewHolder {
             // no valid ratio: the item height is left as laid out
         }
         gridView.setNumColumns(advertises.size());
-        SimpleListAdapter adapter = new AdGridAdapter(getContext(), ratio, homeLine.getName());
+        BaseArrayListAdapter adapter = new AdGridAdapter(getContext(), ratio, homeLine.getName());
         adapter.setList(advertises);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener((parent, view, position, id) -> {

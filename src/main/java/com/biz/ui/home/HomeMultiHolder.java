@@ -127,7 +127,7 @@ class HomeMultiHolder extends BaseViewHolder {
             int widthPixels = itemView.getResources().getDisplayMetrics().widthPixels;
             // With a 1080 px screen and two ads, each tile is 540 px wide.
             int width = widthPixels / spanSize;
-            mIcon = (ImageView) findViewById(R.id.icon);
+            mIcon = (ImageView) getView(R.id.icon);
             if (mIcon != null && ratio > 0) {
                 // The height is width / ratio, rounded HALF_UP to one decimal and then truncated.
                 // For a width of 540 and a ratio of 1.5 this is 360.0, so 360; for a ratio of 0.7

@@ -113,6 +113,6 @@ public class HomeSeckillHolder extends BaseViewHolder {
     }
 
     private void openSeckillList(Object o) {
-        ActivityRouter.to(getActivity(), SeckillListActivity.class).start();
+        ActivityRouter.create(getActivity(), SeckillListActivity.class).start();
     }
 }

@@ -114,6 +114,6 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     private void handleError(Throwable e) {
-        sendErrorMessage(getErrorMessage(e));
+        sendError(getErrorInfo(e).message);
     }
 }

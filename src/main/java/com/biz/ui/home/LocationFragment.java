@@ -148,7 +148,7 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
 
 
     private void onGeoCoded(String address) {
-        HomeViewModel homeViewModel = obtainViewModel(HomeViewModel.class, false);
+        HomeViewModel homeViewModel = initViewModel(HomeViewModel.class, false);
         homeViewModel.getTitleLiveData().postValue(address);
     }
 
@@ -228,7 +228,7 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
         if (requestCode == 9001 && resultCode == Activity.RESULT_OK) {
             if (data.getParcelableExtra("KEY_INFO") instanceof PoiInfo) {
                 PoiInfo info = data.getParcelableExtra("KEY_INFO");
-                HomeViewModel homeViewModel = obtainViewModel(HomeViewModel.class, false);
+                HomeViewModel homeViewModel = initViewModel(HomeViewModel.class, false);
                 homeViewModel.getTitleLiveData().postValue(info.name);
                 homeViewModel.loadByLocation(info);
             } else if (data.getParcelableExtra("KEY_INFO") instanceof AddressEntity) {
@@ -246,7 +246,7 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
                         title = title.substring(0, addressEntity.addressName.indexOf("&&"));
                     }
                 }
-                HomeViewModel homeViewModel = obtainViewModel(HomeViewModel.class, false);
+                HomeViewModel homeViewModel = initViewModel(HomeViewModel.class, false);
                 homeViewModel.getTitleLiveData().postValue(title);
             } else if (data.getIntExtra("KEY_ADDRESS", -1) == 9000) {
 
@@ -318,7 +318,7 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
             // without location permission a fixed default position is used
             UserManager.getInstance().saveDefaultLocation(true, 37.788308, 112.56496, true);
             viewModel.queryNearby(37.788308, 112.56496);
-            obtainViewModel(HomeViewModel.class, false).getTitleLiveData().postValue("示例中心");
+            initViewModel(HomeViewModel.class, false).getTitleLiveData().postValue("示例中心");
             viewModel.getResultLiveData().observe(this, isOk -> {
                 onFallbackLocationSet(isOk);
             });

@@ -37,12 +37,12 @@ public class LocationViewModel extends BaseViewModel {
             }
         } else {
             resultLiveData.postValue(false);
-            sendErrorResponse(responseJson);
+            sendError(responseJson);
         }
     }
 
     private void handleError(Throwable throwable) {
         resultLiveData.postValue(false);
-        sendError(getErrorMessage(throwable));
+        sendError(getErrorInfo(throwable).message);
     }
 }

@@ -34,7 +34,7 @@ public class PromoItemViewHolder extends BaseViewHolder {
     public PromoItemViewHolder(View itemView) {
         super(itemView);
 
-        logoImage = (ImageView) findViewById(R.id.icon);
+        logoImage = (ImageView) getView(R.id.icon);
         logoImage.setVisibility(View.GONE);
         logoImage.setScaleType(ImageView.ScaleType.FIT_XY);
 

@@ -99,7 +99,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bindViewModel(LocationViewModel.class);
+        initViewModel(LocationViewModel.class);
         hideSystemUi();
         setContentView(R.layout.activity_launch_layout);
         adImage = findViewById(R.id.icon_ads);

@@ -61,16 +61,16 @@ public class LoginActivity extends BaseLiveDataActivity<LoginViewModel> {
      * caller.
      */
     public static final void startLogin(Context context) {
-        ActivityRouter.getInstance()
-                .to(context, LoginActivity.class)
+        ActivityRouter.create()
+                .setClass(context, LoginActivity.class)
                 .putExtra("KEY_BOOLEAN", true)
                 .setAnim(R.anim.abc_fade_in, R.anim.abc_fade_out)
                 .start();
     }
 
     public static final void startLoginAfterLogout(Context context) {
-        ActivityRouter.getInstance()
-                .to(context, LoginActivity.class)
+        ActivityRouter.create()
+                .setClass(context, LoginActivity.class)
                 .putExtra("KEY_BOOLEAN", true)
 
                 .putExtra("KEY_BOOLEAN_LOGIN_OUT", true)
@@ -81,8 +81,8 @@ public class LoginActivity extends BaseLiveDataActivity<LoginViewModel> {
     public static final void startLoginWithTag(Context context,String tag) {
         // The tag goes under KEY_TAG, and onCreate shows it in a confirm dialog when it is not
         // empty.
-        ActivityRouter.getInstance()
-                .to(context, LoginActivity.class)
+        ActivityRouter.create()
+                .setClass(context, LoginActivity.class)
                 .putExtra("KEY_BOOLEAN", true)
 
                 .putExtra("KEY_BOOLEAN_LOGIN_OUT", true)
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseLiveDataActivity<LoginViewModel> {
         setContentView(com.sytelio.b2c.R.layout.activity_login_layout);
         rootView.setPadding(0, DisplayUtils.getStatusBarHeight(getActivity()), 0, 0);
         findViewById(R.id.line).setVisibility(View.GONE);
-        bindViewModel(LoginViewModel.class, false, true);
+        initViewModel(LoginViewModel.class, false, true);
         logoutMode=getIntent().getBooleanExtra("KEY_BOOLEAN_LOGIN_OUT",false);
 
         rootView.setBackgroundResource(com.sytelio.b2c.R.color.transparentColor);
@@ -148,10 +148,10 @@ public class LoginActivity extends BaseLiveDataActivity<LoginViewModel> {
      * and opens the bind-mobile fragment with the info under KEY_DATA.
      */
     private void openWxBindMobile(WXInfoEntity wxInfoEntity) {
-        showLoading(false);
-        ActivityRouter.getInstance()
+        setProgressVisible(false);
+        ActivityRouter.create()
                 .putExtra("KEY_DATA", wxInfoEntity)
-                .showFragment(getActivity(), WXBindMobileFragment.class,false);
+                .startFragment(getActivity(), WXBindMobileFragment.class,false);
     }
 
     private void onLoginResult(boolean enabled) {
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseLiveDataActivity<LoginViewModel> {
             }
             finish();
         }
-        showLoading(false);
+        setProgressVisible(false);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseLiveDataActivity<LoginViewModel> {
             try {
                 WXInfoEntity wxInfo = (WXInfoEntity) GsonUtil.fromJson2(entry.name, new TypeToken<WXInfoEntity>() {
                 }.getType());
-                showLoading(true);
+                setProgressVisible(true);
                 ((LoginViewModel) viewModel).fetchWxUserInfo(wxInfo);
             } catch (Exception e) {
                 e.printStackTrace();

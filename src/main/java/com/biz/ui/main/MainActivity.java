@@ -157,8 +157,8 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
         super.onCreate(savedInstanceState);
 
         initViewModel(CartViewModel.class, CartViewModel.class.getName(), false);
-        mainViewModel = createViewModel(MainViewModel.class, false);
-        memberCenterViewModel = createSharedViewModel(MemberCenterViewModel.class, true, false);
+        mainViewModel = initViewModel(MainViewModel.class, false);
+        memberCenterViewModel = initViewModel(MemberCenterViewModel.class, true, false);
 
         EventBus.getDefault().register(this);
         subscriptions = new b_2();
@@ -295,7 +295,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
     }
 
     public static final void start(Activity context, int id, String url) {
-        ActivityRouter.create().setClass(context, MainActivity.class).setData(Uri.parse(url)).setAnimations(R.anim.left_in, R.anim.right_out).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT).putExtra("KEY_ID", id).start();
+        ActivityRouter.create().setClass(context, MainActivity.class).setData(Uri.parse(url)).setAnim(R.anim.left_in, R.anim.right_out).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT).putExtra("KEY_ID", id).start();
     }
 
     @Override

@@ -39,14 +39,14 @@ public class ButtonClickHandler {
         // NullPointerException from the string switch.
         switch (buttonEntity.action){
             case "apply_pickup":
-                ActivityRouter.builder()
-                        .put("KEY_CODE",  orderEntity.guestOrderCode)
+                ActivityRouter.create()
+                        .putExtra("KEY_CODE",  orderEntity.guestOrderCode)
                         .startForResult(fragment, TakeGoodsApplyFragment.class, 8001);
                 break;
             case "confirm":
                 // Loading is shown before the request starts; nothing in this handler hides it
                 // again.
-                fragment.showLoading(true);
+                fragment.setProgressVisible(true);
                 mViewModel.confirmGoodsReceived(orderEntity.guestOrderCode);
                 break;
             case "cancel":
@@ -58,7 +58,7 @@ public class ButtonClickHandler {
                         },
                         R.string.text_cancel, (dialog, which) -> {
                             dialog.dismiss();
-                            fragment.showLoading(true);
+                            fragment.setProgressVisible(true);
                             mViewModel.cancelLeave(orderEntity.guestOrderCode);
                         },
                         R.string.text_confirm);

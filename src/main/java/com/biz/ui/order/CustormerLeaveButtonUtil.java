@@ -9,7 +9,7 @@ import com.biz.ui.R;
 import com.biz.ui.order.customerleave.CustomerLeaveListViewModel;
 import com.biz.ui.order.customerleave.TakeGoodsApplyFragment;
 import com.biz.util.DialogUtil;
-import com.biz.util.IntentBuilder;
+import com.biz.util.ActivityRouter;
 
 /**
  * Handles the order action buttons for customer-held orders. The view must carry the order under
@@ -57,10 +57,10 @@ public class CustormerLeaveButtonUtil {
             }
             case "apply_pickup": {
                 //申请自提
-                IntentBuilder
-                        .Builder()
+                ActivityRouter
+                        .create()
                         .putExtra("KEY_CODE", entity.guestOrderCode)
-                        .startParentActivity(fragment, TakeGoodsApplyFragment.class, 8001);
+                        .startForResult(fragment, TakeGoodsApplyFragment.class, 8001);
                 break;
             }
             case "confirm": {

@@ -61,11 +61,11 @@ public class OrderButtonHandler {
                                 if ("ALIPAY".equals(orderEntity.paymentWay) || "WECHAT".equals(orderEntity.paymentWay) ||
                                         "BANK".equals(orderEntity.paymentWay) || "ONLINEPAY".equals(orderEntity.paymentWay) ||
                                         "UNION_PAY_CLOUD".equals(orderEntity.paymentWay)) {
-                                    ActivityRouter.create().putBoolean("KEY_BOOLEAN",false)
-                                            .putNumber("KEY_VALUE", orderEntity.payableAmount)
-                                            .putString("KEY_CODE", orderEntity.orderCode)
-                                            .putString("KEY_ORDER_ID", orderEntity.orderCode)
-                                            .putNumber("KEY_KEY1", orderEntity.endPayTime)
+                                    ActivityRouter.create().putExtra("KEY_BOOLEAN",false)
+                                            .putExtra("KEY_VALUE", orderEntity.payableAmount)
+                                            .putExtra("KEY_CODE", orderEntity.orderCode)
+                                            .putExtra("KEY_ORDER_ID", orderEntity.orderCode)
+                                            .putExtra("KEY_KEY1", orderEntity.endPayTime)
                                             .startFragment(fragment.getActivity(), PreviewCheckOutCounterFragment.class);
                                 } else {
                                     mainViewModel.payByMethod(orderEntity.orderCode);
@@ -74,7 +74,7 @@ public class OrderButtonHandler {
                         });
                     } else if ("go_comments".equals(orderButtonEntity.action) || "look_evalution".equals(orderButtonEntity.action)) {
                         ActivityRouter.create()
-                                .putString("KEY_ID", orderEntity.orderCode)
+                                .putExtra("KEY_ID", orderEntity.orderCode)
                                 .startFragment(fragment.getActivity(), CommentAndShowOrderFragment.class);
 
                     } else if ("cancel".equals(orderButtonEntity.action)) {
@@ -90,11 +90,11 @@ public class OrderButtonHandler {
                         mainViewModel.loadCart(orderEntity.orderCode);
                     } else if ("apply_returns".equals(orderButtonEntity.action)) {
                         ActivityRouter.create()
-                                .putString("KEY_ID", orderEntity.orderCode)
+                                .putExtra("KEY_ID", orderEntity.orderCode)
                                 .startFragment(fragment.getActivity(), AfterSalesApplyFragment.class);
                     } else if ("lookup_return".equals(orderButtonEntity.action)) {
                         ActivityRouter.create()
-                                .putString("KEY_ID", orderEntity.orderCode)
+                                .putExtra("KEY_ID", orderEntity.orderCode)
                                 .startFragment(fragment.getActivity(), ServiceOrderDetailFragment.class);
                     }  else if ("delete_order".equals(orderButtonEntity.action)) {
                         confirmDialog = DialogUtil.showCustomDialog(view.getContext(),"您确定删除该订单吗？",view.getContext().getString(R.string.btn_confirm),view.getContext().getString(com.biz.http.R.string.btn_cancel),

@@ -20,7 +20,7 @@ import com.biz.ui.order.detail.OrderDetailViewModel;
 import com.biz.ui.order.preview.PreviewCheckOutCounterFragment;
 import com.biz.ui.order.service.ServiceOrderDetailFragment;
 import com.biz.util.DialogUtil;
-import com.biz.util.IntentBuilder;
+import com.biz.util.ActivityRouter;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import rx.functions.Action0;
@@ -55,18 +55,18 @@ public class OrderButtonUtil {
                         || "WECHAT".equals(orderEntity.paymentWay)
                         || "BANK".equals(orderEntity.paymentWay)
                         || "ONLINEPAY".equals(orderEntity.paymentWay)) {
-                    IntentBuilder.Builder().putExtra("KEY_BOOLEAN", false)
+                    ActivityRouter.create().putExtra("KEY_BOOLEAN", false)
                             .putExtra("KEY_VALUE", orderEntity.payableAmount)//order price
                             .putExtra("KEY_CODE", orderEntity.orderCode)//order code
                             .putExtra("KEY_ORDER_ID", orderEntity.orderCode)//order code
                             .putExtra("KEY_KEY1", orderEntity.endPayTime)//end pay time
-                            .startParentActivity(baseFragment.getActivity(), PreviewCheckOutCounterFragment.class);
+                            .startFragment(baseFragment.getActivity(), PreviewCheckOutCounterFragment.class);
                 } else {
                     model.pay(orderEntity.orderCode);
                 }
             } else if ("go_comments".equals(buttonEntity.action) || "look_evalution".equals(buttonEntity.action)) {
-                IntentBuilder.Builder().putExtra("KEY_ID", orderEntity.orderCode)
-                        .startParentActivity(baseFragment.getActivity(), CommentAndShowOrderFragment.class);
+                ActivityRouter.create().putExtra("KEY_ID", orderEntity.orderCode)
+                        .startFragment(baseFragment.getActivity(), CommentAndShowOrderFragment.class);
             } else if ("cancel".equals(buttonEntity.action)) {
                 // The progress indicator is shown here and is expected to be hidden by whoever
                 // observes the cancel-cause result.
@@ -83,11 +83,11 @@ public class OrderButtonUtil {
                 baseFragment.setProgressVisible(true);
                 model.buyAgain(orderEntity.orderCode);
             } else if ("apply_returns".equals(buttonEntity.action)) {
-                IntentBuilder.Builder().putExtra("KEY_ID", orderEntity.orderCode)
-                        .startParentActivity(baseFragment.getActivity(), AfterSalesApplyFragment.class);
+                ActivityRouter.create().putExtra("KEY_ID", orderEntity.orderCode)
+                        .startFragment(baseFragment.getActivity(), AfterSalesApplyFragment.class);
             } else if ("lookup_return".equals(buttonEntity.action)) {
-                IntentBuilder.Builder().putExtra("KEY_ID", orderEntity.orderCode)
-                        .startParentActivity(baseFragment.getActivity(), ServiceOrderDetailFragment.class);
+                ActivityRouter.create().putExtra("KEY_ID", orderEntity.orderCode)
+                        .startFragment(baseFragment.getActivity(), ServiceOrderDetailFragment.class);
             } else if ("delete_order".equals(buttonEntity.action)) {
                 // Deletion asks for confirmation first; cancel just closes the dialog.
                 DialogUtil.createDialogView(view.getContext(), "您确定删除该订单吗？", (dialog, which) -> {

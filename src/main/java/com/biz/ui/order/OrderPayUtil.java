@@ -24,10 +24,10 @@ import com.biz.ui.order.success.OrderPaySuccessFragment;
 import com.biz.ui.order.success.OrderSuccessFragment;
 import com.biz.ui.user.wallet.BaseWalletActivity;
 import com.biz.ui.web.H5PayWebViewActivity;
-import com.biz.util.ActivityStackManager;
+import com.biz.util.ActivityStack;
 import com.biz.util.BizAlertDialog;
 import com.biz.util.DialogUtilExt;
-import com.biz.util.IntentBuilder;
+import com.biz.util.ActivityRouter;
 import com.biz.util.LogUtil;
 import com.biz.widget.CustomCountDownTimer;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -207,7 +207,7 @@ public class OrderPayUtil {
                 if (isRe) {
                     return;
                 }
-                Activity mActivity = ActivityStackManager.finishToMain();
+                Activity mActivity = ActivityStack.finishToMain();
                 if (mActivity != null && mActivity instanceof MainActivity) {
                     MainActivity mainActivity = (MainActivity) mActivity;
                     mainActivity.openCart();
@@ -220,10 +220,10 @@ public class OrderPayUtil {
         // activity is finished.
         viewModel.getCreateDeliveryOrderDataLiveData().observe(baseFragment, arrayList -> {
             baseFragment.setProgressVisible(false);
-            IntentBuilder.Builder()
+            ActivityRouter.create()
                     .putExtra("KEY_ID", viewModel.getPayOrderCode())
-                    .putStringArrayListExtra("KEY_LIST", arrayList)
-                    .startParentActivity(baseFragment.getActivity(), OrderSuccessFragment.class);
+                    .putExtra("KEY_LIST", arrayList)
+                    .startFragment(baseFragment.getActivity(), OrderSuccessFragment.class);
             baseFragment.getBaseActivity().finish();
         });
         viewModel.getWeixinPayLiveData().observe(baseFragment, weiXinPayEntity -> {
@@ -354,13 +354,13 @@ public class OrderPayUtil {
                         .getDecorView()
                         .postDelayed(() -> {
                             baseFragment.setProgressVisible(false);
-                            ActivityStackManager.finishToMain();
+                            ActivityStack.finishToMain();
                             EventBus.getDefault().post(new OrderStatusEvent());
-                            IntentBuilder.Builder()
+                            ActivityRouter.create()
                                     .putExtra("KEY_ID", payCompleteEntity.orderCode)
                                     .putExtra("KEY_BOOLEAN", viewModel.getIsPreview())
-                                    .putStringArrayListExtra("KEY_LIST", viewModel.getShowListOrderCode())
-                                    .startParentActivity(
+                                    .putExtra("KEY_LIST", viewModel.getShowListOrderCode())
+                                    .startFragment(
                                             baseFragment.getBaseActivity(),
                                             OrderPaySuccessFragment.class
                                     );
@@ -381,7 +381,7 @@ public class OrderPayUtil {
                 builder.setPositiveButton(R.string.btn_confirm, (dialog1, which1) -> VdsAgent.lambdaOnDialogClick(dialog1, which1));
                 builder.setOnDismissListener(dialogInterface -> {
                     dialogInterface.dismiss();
-                    Activity mActivity = ActivityStackManager.finishToMain();
+                    Activity mActivity = ActivityStack.finishToMain();
                     if (mActivity != null && mActivity instanceof MainActivity) {
                         MainActivity mainActivity = (MainActivity) mActivity;
                         //延时打开购物车

@@ -83,7 +83,7 @@ public class PayFlowController {
         model.getErrorLiveData().observe(fragment, message -> showFragmentPayError(fragment, model, message));
         model.getOrderIdsLiveData().observe(fragment, list -> {
             fragment.setProgressVisible(false);
-            ActivityRouter.create().putString("KEY_ID", model.getOrderCode()).putList("KEY_LIST", list)
+            ActivityRouter.create().putExtra("KEY_ID", model.getOrderCode()).putExtra("KEY_LIST", list)
                     .startFragment(fragment.getActivity(), OrderSuccessFragment.class, false);
             fragment.getBaseActivity().finish();
         });
@@ -455,7 +455,7 @@ public class PayFlowController {
                 fragment.setProgressVisible(false);
                 ActivityStack.getTopActivity();
                 EventBus.getDefault().post(new CartRefreshEvent());
-                ActivityRouter.create().putString("KEY_ID", entity.orderCode).putBoolean("KEY_BOOLEAN", model.isSummaryOrder()).putList("KEY_LIST", model.getOrderIds()).startFragment(fragment.getBaseActivity(), OrderPaySuccessFragment.class, false);
+                ActivityRouter.create().putExtra("KEY_ID", entity.orderCode).putExtra("KEY_BOOLEAN", model.isSummaryOrder()).putExtra("KEY_LIST", model.getOrderIds()).startFragment(fragment.getBaseActivity(), OrderPaySuccessFragment.class, false);
             }, 800L);
             if(this.payPasswordDialog != null) {
                 this.payPasswordDialog.dismiss();

@@ -51,7 +51,7 @@ public class PayKeyboardDialog extends BottomSheetDialog {
     private void exitToMain(Object o) {
         confirmDialog.dismiss();
         dismiss();
-        Activity activity = ActivityStack.getCurrentActivity();
+        Activity activity = ActivityStack.getTopActivity();
         if (activity != null && activity instanceof MainActivity) {
             MainActivity activity1 = (MainActivity) activity;
             activity1.getWindow().getDecorView().postDelayed(() -> activity1.switchToCartTab(), 300L);

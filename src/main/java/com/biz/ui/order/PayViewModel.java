@@ -115,12 +115,12 @@ public class PayViewModel extends BaseViewModel {
         if (responseJson.isOk()) {
             ((MutableLiveData) paymentLiveData).postValue(responseJson.data);
         } else {
-            sendResponseError(responseJson);
+            sendError(responseJson);
         }
     }
 
     private void onPaymentLoadError(Throwable throwable) {
-        sendError(getError(throwable));
+        sendError(getErrorInfo(throwable));
     }
 
     public void loadOrderList() {
@@ -135,12 +135,12 @@ public class PayViewModel extends BaseViewModel {
         if (responseJson.isOk()) {
             ((MutableLiveData) orderListLiveData).postValue(responseJson.data);
         } else {
-            sendResponseError(responseJson);
+            sendError(responseJson);
         }
     }
 
     private void onOrderListError(Throwable throwable) {
-        sendError(getError(throwable));
+        sendError(getErrorInfo(throwable));
     }
 
     public MutableLiveData<String> getUnionPayLiveData() {
@@ -212,7 +212,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onAlipayError(Throwable throwable) {
-        errorLiveData.postValue(getError(throwable).message);
+        errorLiveData.postValue(getErrorInfo(throwable).message);
     }
 
     public void payAlipayById(long id) {
@@ -233,7 +233,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onAlipayWithIdError(Throwable throwable) {
-        errorLiveData.postValue(getError(throwable).message);
+        errorLiveData.postValue(getErrorInfo(throwable).message);
     }
 
     public void payBeerCard() {
@@ -275,7 +275,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onUnionPayError(Throwable throwable) {
-        errorLiveData.postValue(getError(throwable).message);
+        errorLiveData.postValue(getErrorInfo(throwable).message);
 
     }
 
@@ -297,7 +297,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onUnionPayWithIdError(Throwable throwable) {
-        errorLiveData.postValue(getError(throwable).message);
+        errorLiveData.postValue(getErrorInfo(throwable).message);
     }
 
     public void payWallet() {
@@ -332,7 +332,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onWeiXinError(Throwable throwable) {
-        errorLiveData.postValue(getError(throwable).message);
+        errorLiveData.postValue(getErrorInfo(throwable).message);
     }
 
     public void payWeiXinById(long id) {
@@ -354,11 +354,11 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onWeiXinWithIdError(Throwable throwable) {
-        errorLiveData.postValue(getError(throwable).message);
+        errorLiveData.postValue(getErrorInfo(throwable).message);
     }
 
     public void submitOrder() {
-        execute(BeerCardApi.sendPasswordResetCode(), this::onOrderSubmitResult, this::onOrderSubmitError);
+        submitRequest(BeerCardApi.sendPasswordResetCode(), this::onOrderSubmitResult, this::onOrderSubmitError);
     }
 
     private void onOrderSubmitResult(ResponseJson json) {
@@ -366,28 +366,28 @@ public class PayViewModel extends BaseViewModel {
         if (json.isOk() || json.code == 7904) {
             orderSubmitLiveData.postValue(json.data);
         } else {
-            sendResponseError(json);
+            sendError(json);
         }
     }
 
     private void onOrderSubmitError(Throwable throwable) {
-        sendError(getError(throwable));
+        sendError(getErrorInfo(throwable));
     }
 
     public void bindAccount() {
-        execute(BeerCardApi.sendPasswordResetCode(), this::onBindResult, this::onBindError);
+        submitRequest(BeerCardApi.sendPasswordResetCode(), this::onBindResult, this::onBindError);
     }
 
     private void onBindResult(ResponseJson json) {
         if (json.isOk()) {
             bindLiveData.postValue(json.data);
         } else {
-            sendResponseError(json);
+            sendError(json);
         }
     }
 
     private void onBindError(Throwable throwable) {
-        sendError(getError(throwable));
+        sendError(getErrorInfo(throwable));
     }
 
     /**
@@ -465,25 +465,25 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onBeerCardError(Throwable throwable) {
-        payCompleteLiveData.postValue(new PayCompleteEntity(orderCode, getError(throwable).message));
+        payCompleteLiveData.postValue(new PayCompleteEntity(orderCode, getErrorInfo(throwable).message));
     }
 
     public void payOrderCompose(Activity activity, OrderComposeHolderEntity orderHolder) {
-        execute(WalletApi.verifyUser(payPassword), json -> onOrderComposeResult(orderHolder, activity, json),
+        submitRequest(WalletApi.verifyUser(payPassword), json -> onOrderComposeResult(orderHolder, activity, json),
                 this::onOrderComposeError);
     }
 
     private void onOrderComposeResult(OrderComposeHolderEntity orderHolder, Activity activity, ResponseJson json) {
         if (json.isOk()) {
-            ActivityRouter.builder()
-                    .putBoolean("KEY_BOOLEAN", false)
-                    .putLong("KEY_VALUE", orderHolder.orderEntity.payableAmount)
-                    .putString("KEY_CODE", orderHolder.orderEntity.orderCode)
-                    .putString("KEY_ORDER_ID", orderHolder.orderEntity.orderCode)
-                    .putLong("KEY_KEY1", orderHolder.orderEntity.endPayTime)
-                    .putBoolean("KEY_BOOLEAN1", true)
-                    .putLong("KEY_VALUE1", orderHolder.orderComposePaymentEntity.walletPayAmount)
-                    .putLong("KEY_VALUE2", orderHolder.orderComposePaymentEntity.otherPayAmount)
+            ActivityRouter.create()
+                    .putExtra("KEY_BOOLEAN", false)
+                    .putExtra("KEY_VALUE", orderHolder.orderEntity.payableAmount)
+                    .putExtra("KEY_CODE", orderHolder.orderEntity.orderCode)
+                    .putExtra("KEY_ORDER_ID", orderHolder.orderEntity.orderCode)
+                    .putExtra("KEY_KEY1", orderHolder.orderEntity.endPayTime)
+                    .putExtra("KEY_BOOLEAN1", true)
+                    .putExtra("KEY_VALUE1", orderHolder.orderComposePaymentEntity.walletPayAmount)
+                    .putExtra("KEY_VALUE2", orderHolder.orderComposePaymentEntity.otherPayAmount)
                     .startFragment(activity, PreviewCheckOutCounterFragment.class);
         } else {
             AlertDialog.Builder builder =
@@ -502,26 +502,26 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onOrderComposeError(Throwable throwable) {
-        payCompleteLiveData.postValue(new PayCompleteEntity(orderCode, getError(throwable).message));
+        payCompleteLiveData.postValue(new PayCompleteEntity(orderCode, getErrorInfo(throwable).message));
     }
 
     public void payPreviewOrder(Activity activity, ShopPreviewCreateOrderEntity entity) {
-        execute(WalletApi.verifyUser(payPassword), json -> onPreviewOrderResult(entity, activity, json),
+        submitRequest(WalletApi.verifyUser(payPassword), json -> onPreviewOrderResult(entity, activity, json),
                 this::onPreviewOrderError);
     }
 
     private void onPreviewOrderResult(ShopPreviewCreateOrderEntity entity, Activity activity, ResponseJson json) {
         if (json.isOk()) {
-            ActivityRouter.builder()
-                    .putBoolean("KEY_BOOLEAN", true)
-                    .putList("KEY_LIST", entity.paymentWayList)
-                    .putLong("KEY_VALUE", entity.payableTotalAmount)
-                    .putString("KEY_CODE", entity.orderSummaryCode)
-                    .putString("KEY_ORDER_ID", orderIds.size() > 0 ? orderIds.get(0) : "")
-                    .putLong("KEY_KEY1", entity.expireTime)
-                    .putBoolean("KEY_BOOLEAN1", true)
-                    .putLong("KEY_VALUE1", entity.walletPayAmount)
-                    .putLong("KEY_VALUE2", entity.otherPayAmount)
+            ActivityRouter.create()
+                    .putExtra("KEY_BOOLEAN", true)
+                    .putExtra("KEY_LIST", entity.paymentWayList)
+                    .putExtra("KEY_VALUE", entity.payableTotalAmount)
+                    .putExtra("KEY_CODE", entity.orderSummaryCode)
+                    .putExtra("KEY_ORDER_ID", orderIds.size() > 0 ? orderIds.get(0) : "")
+                    .putExtra("KEY_KEY1", entity.expireTime)
+                    .putExtra("KEY_BOOLEAN1", true)
+                    .putExtra("KEY_VALUE1", entity.walletPayAmount)
+                    .putExtra("KEY_VALUE2", entity.otherPayAmount)
                     .startFragment(activity, PreviewCheckOutCounterFragment.class);
         } else {
             AlertDialog.Builder builder =
@@ -540,7 +540,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onPreviewOrderError(Throwable throwable) {
-        payCompleteLiveData.postValue(new PayCompleteEntity(orderCode, getError(throwable).message));
+        payCompleteLiveData.postValue(new PayCompleteEntity(orderCode, getErrorInfo(throwable).message));
     }
 
     public void payWalletSubmit(Context context) {
@@ -581,7 +581,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onWalletPayError(Throwable throwable) {
-        payCompleteLiveData.postValue(new PayCompleteEntity(orderCode, getError(throwable).message));
+        payCompleteLiveData.postValue(new PayCompleteEntity(orderCode, getErrorInfo(throwable).message));
     }
 
     private void promptPasswordForOrderCompose(Activity activity, OrderComposeHolderEntity orderHolder,

@@ -55,7 +55,7 @@ public class ScanActivity extends BaseLiveDataActivity<ScanViewModel> implements
      * request is subscribed, before the user answers.
      */
     private void requestCameraPermission(Object o) {
-        getRxPermission().request(Manifest.permission.CAMERA).subscribe(this::onCameraPermissionResult);
+        getRxPermissions().request(Manifest.permission.CAMERA).subscribe(this::onCameraPermissionResult);
         permissionDialog.dismiss();
     }
 
@@ -131,7 +131,7 @@ public class ScanActivity extends BaseLiveDataActivity<ScanViewModel> implements
      * The posted Boolean is not checked, so any add result opens the scanned-cart screen.
      */
     private void openCart(Boolean success) {
-        ActivityRouter.getInstance().startFragment(getActivity(), ScanCartFragment.class);
+        ActivityRouter.create().startFragment(getActivity(), ScanCartFragment.class);
         finish();
     }
 
@@ -153,7 +153,7 @@ public class ScanActivity extends BaseLiveDataActivity<ScanViewModel> implements
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_layout);
-        mToolbar.setTitle(R.string.action_scan);
+        toolbar.setTitle(R.string.action_scan);
         zxingView = findViewById(R.id.zxingview);
         //标签
         cartTab = findViewById(R.id.action_cart);

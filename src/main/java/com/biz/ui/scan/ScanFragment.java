@@ -117,7 +117,7 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate {
     }
 
     private void requestCameraPermission(Object o) {
-        getBaseActivity().getRxPermission().request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(this::onCameraPermissionResult);
+        getBaseActivity().getRxPermissions().request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(this::onCameraPermissionResult);
         permissionDialog.dismiss();
     }
 

@@ -50,7 +50,7 @@ public class ScanViewModel extends BaseViewModel {
         } else {
             // Failed responses never reach scanResult, so the activity's onScanResult does not run
             // for them.
-            postJson(responseJson);
+            sendError(responseJson);
         }
     }
 

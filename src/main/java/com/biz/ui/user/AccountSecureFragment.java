@@ -24,7 +24,7 @@ public class AccountSecureFragment extends BaseListFragment {
 	private void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
 		switch (position){
 			case 0:
-				ActivityRouter.getDefault().startFragment(getBaseActivity(), PwdEditFragment.class);
+				ActivityRouter.create().startFragment(getBaseActivity(), PwdEditFragment.class);
 				break;
 		}
 	}
@@ -37,7 +37,7 @@ public class AccountSecureFragment extends BaseListFragment {
 
 		@Override
 		protected void convert(BaseViewHolder helper, String s) {
-			helper.bindText(butterknife.R.id.title, s);
+			helper.setText(butterknife.R.id.title, s);
 		}
 	}
 }

@@ -20,7 +20,7 @@ class OrderItemViewHolder extends BaseViewHolder {
     public OrderItemViewHolder(View view) {
         super(view);
         layout = (RelativeLayout) findViewById(R.id.layout);
-        title = (TextView) findViewById(R.id.title);
+        title = (TextView) getView(R.id.title);
         badgeUnread = (TextView) findViewById(R.id.badge_unread);
     }
 

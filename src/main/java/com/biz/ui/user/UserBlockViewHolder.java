@@ -65,7 +65,7 @@ public class UserBlockViewHolder extends BaseViewHolder {
 
 		@Override
 		protected void convert(BaseViewHolder helper, final UserInfoEntity.UserInfoIcons.UserIconEntity item) {
-			helper.bindText(butterknife.R.id.title, item.name);
+			helper.setText(butterknife.R.id.title, item.name);
 			Glide.with(helper.getView(butterknife.R.id.icon))
 					.load(ImageUrls.getImageUrl(item.icon))
 					.apply(RequestOptions.r0())

@@ -84,7 +84,7 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 		EventBus.getDefault().register(this);
 		initKeyedViewModel(SignViewModel.class, toString() + SignViewModel.class.getCanonicalName(), true);
 		//用户信息
-		userInfoViewModel = obtainViewModel(UserInfoViewModel.class, true, false);
+		userInfoViewModel = initViewModel(UserInfoViewModel.class, true, false);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 		headerHolder = UserHeaderViewHolder.create(getContext());
 		headerHolder.updateView();
 
-		((MainViewModel) obtainActivityViewModel(MainViewModel.class, false)).getPendingUrl()
+		((MainViewModel) initViewModel(MainViewModel.class, false)).getPendingUrl()
 				.observe(this, (String url) -> scheduleCalendar(view, url));
 		menuAdapter = new MenuAdapter();
 		listHelper.setAdapter(menuAdapter);
@@ -156,7 +156,7 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 
 	private void onIntegralClick(View view) {
 
-		ActivityRouter.of(getContext(), IntegralActivity.class).start();
+		ActivityRouter.create(getContext(), IntegralActivity.class).start();
 	}
 
 	private void onSignInClick(View view) {
@@ -259,33 +259,33 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 
 	private void onMenuItemClick(BaseQuickAdapter adapter, View view1, int position) {
 		if (getString(R.string.text_my_address).equalsIgnoreCase(menuAdapter.getItem(position))) {
-			ActivityRouter.getDefault().startFragment(getBaseActivity(), AddressFragment.class);
+			ActivityRouter.create().startFragment(getBaseActivity(), AddressFragment.class);
 		} else if (getString(R.string.text_e_wallet).equalsIgnoreCase(menuAdapter.getItem(position))) {
 			//跳转到电子钱包检查是否激活
 			if (UserManager.getInstance().isWalletRegistered()) {
-				ActivityRouter.of(getBaseActivity(), WalletActivity.class).startFrom(getBaseActivity());
+				ActivityRouter.create(getBaseActivity(), WalletActivity.class).start();
 			} else {
-				ActivityRouter.getDefault().startFragment(getBaseActivity(), RegisterWalletFragment.class);
+				ActivityRouter.create().startFragment(getBaseActivity(), RegisterWalletFragment.class);
 			}
 		} else if (getString(R.string.text_coupon).equalsIgnoreCase(menuAdapter.getItem(position))) {
 			startActivity(new Intent(getActivity(), CouponTabActivity.class));
 		} else if (getString(R.string.text_e_invoice).equalsIgnoreCase(menuAdapter.getItem(position))) {
 			//电子发票
-			ActivityRouter.ofAction("com.biz.web.action.VIEW").setClass(getContext(), WebViewActivity.class)
+			ActivityRouter.create().setAction("com.biz.web.action.VIEW").setClass(getContext(), WebViewActivity.class)
 					.setData(Uri.parse(AppContextHolder.getInstance().getString(R.string.message_scheme_host) +
 							"/index.html?#memberInvoiceList.html"))
 					.putExtra("KEY_BOOLEAN", true)
-					.startFrom(getActivity());
+					.start();
 		} else if (getString(R.string.text_my_message).equalsIgnoreCase(menuAdapter.getItem(position))) {
 			//消息在新的acivity中加载
-			ActivityRouter.of(getActivity(), MessageCenterActivity.class).startFrom(getBaseActivity());
+			ActivityRouter.create(getActivity(), MessageCenterActivity.class).start();
 		} else if(getString(R.string.text_my_custom_service).equalsIgnoreCase(menuAdapter.getItem(position))){
 			//客服
 			CustomerServiceUtil.openCustomerService((BaseActivity) getBaseActivity(), "https://www.shop.example/index.html?#member.html",
 					"Android-个人中心");
 		}else if(getString(R.string.text_vip_activate).equalsIgnoreCase(menuAdapter.getItem(position))){
 			//会员激活
-			ActivityRouter.getDefault().startFragment(getBaseActivity(), VipActivateFragment.class);
+			ActivityRouter.create().startFragment(getBaseActivity(), VipActivateFragment.class);
 		}
 
 		else if(getString(R.string.text_franchiser).equalsIgnoreCase(menuAdapter.getItem(position))){
@@ -293,7 +293,7 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 			userInfoViewModel.requestInviteCode();
 		}
 		else if (getString(R.string.text_setting).equalsIgnoreCase(menuAdapter.getItem(position))) {
-			ActivityRouter.of(getBaseActivity(), SettingsActivity.class).start();
+			ActivityRouter.create(getBaseActivity(), SettingsActivity.class).start();
 		}
 	}
 

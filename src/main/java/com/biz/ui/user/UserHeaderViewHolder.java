@@ -68,7 +68,7 @@ class UserHeaderViewHolder extends BaseViewHolder {
   }
 
   private void onAccountClick(View view) {
-    ActivityRouter.builder()
+    ActivityRouter.create()
         .setClass(view.getContext(), UserInfoActivity.class)
         .start();
   }

@@ -182,7 +182,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         @Override
         protected void convert(BaseViewHolder viewHolder, String text) {
             viewHolder.getView(com.biz.http.R.id.layout).setBackgroundResource(R.color.transparentColor);
-            viewHolder.setViewText(butterknife.R.id.text, "");
+            viewHolder.setText(butterknife.R.id.text, "");
             viewHolder.setTextSize(butterknife.R.id.text, 12);
             viewHolder.setTextColor(butterknife.R.id.text, getColorCompat(com.biz.http.R.color.color_525c67));
             AppCompatImageView arrowView = viewHolder.getView(R.id.iv_arrow);
@@ -198,9 +198,9 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
                 if (null != phoneNum && phoneNum.trim().length() == 11) {
                     StringBuffer sb = new StringBuffer(phoneNum);
                     sb.replace(3, 7, "****");
-                    viewHolder.setViewText(butterknife.R.id.text, sb.toString());
+                    viewHolder.setText(butterknife.R.id.text, sb.toString());
                 } else {
-                    viewHolder.setViewText(butterknife.R.id.text, "" + phoneNum);
+                    viewHolder.setText(butterknife.R.id.text, "" + phoneNum);
                 }
             } else if (getString(R.string.text_nickname).equalsIgnoreCase(text)) {
                 viewHolder.setViewText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getNickname());
@@ -208,27 +208,27 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
                 viewHolder.setViewText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getGender());
             } else if (getString(R.string.text_birthday).equalsIgnoreCase(text)) {
                 if (TextUtils.isEmpty(((UserInfoViewModel)viewModel).getBirthday())) {
-                    viewHolder.setViewText(butterknife.R.id.text, "待完善");
+                    viewHolder.setText(butterknife.R.id.text, "待完善");
                 } else {
-                    viewHolder.setViewText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getBirthday());
+                    viewHolder.setText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getBirthday());
                 }
             } else if (getString(R.string.text_email).equalsIgnoreCase(text)) {
                 if (TextUtils.isEmpty(((UserInfoViewModel)viewModel).getEmail())) {
-                    viewHolder.setViewText(butterknife.R.id.text, "待完善");
+                    viewHolder.setText(butterknife.R.id.text, "待完善");
                 } else {
-                    viewHolder.setViewText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getEmail());
+                    viewHolder.setText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getEmail());
                 }
             } else if (getString(R.string.text_id_info).equalsIgnoreCase(text)) {
                 String idCard = ((UserInfoViewModel)viewModel).getIdCardNo();
                 if (idCard != null && idCard.trim().length() == 18) {
                     String replaceid = idCard.trim().replace(idCard.substring(1,17), "****************");
-                    viewHolder.setViewText(butterknife.R.id.text, "" + replaceid);
+                    viewHolder.setText(butterknife.R.id.text, "" + replaceid);
                 } else {
-                    viewHolder.setViewText(butterknife.R.id.text, "" + idCard);
+                    viewHolder.setText(butterknife.R.id.text, "" + idCard);
                 }
             } else if (getString(R.string.text_weixin_binding).equalsIgnoreCase(text)) {
                 if (UserManager.getInstance().isWechatBound()) {
-                    viewHolder.setViewText(butterknife.R.id.text, "已绑定");
+                    viewHolder.setText(butterknife.R.id.text, "已绑定");
                     viewHolder.setTextColor(butterknife.R.id.text, viewHolder.getColor(com.biz.http.R.color.color_3059e7));
                     arrowView.setVisibility(View.GONE);
                 }
@@ -246,7 +246,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
             }
 
             viewHolder.setTextColor(butterknife.R.id.title, getColorCompat(com.biz.http.R.color.color_111a2c));
-            viewHolder.setViewText(butterknife.R.id.title, text);
+            viewHolder.setText(butterknife.R.id.title, text);
         }
 
         @Override
@@ -327,7 +327,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (getString(R.string.text_phone_num).equalsIgnoreCase(settingsAdapter.getItem(position))) {
-            ActivityRouter.create().putExtra("KEY_TYPE", 1).start(getActivity(), PhoneCheckFragment.class);
+            ActivityRouter.create().putExtra("KEY_TYPE", 1).startFragment(getActivity(), PhoneCheckFragment.class);
         } else if (getString(R.string.text_nickname).equalsIgnoreCase(settingsAdapter.getItem(position))) {
             View contentView = getLayoutInflater().inflate(R.layout.item_edit_layout, (ViewGroup) recyclerView, false);
             nicknameEdit = contentView.findViewById(R.id.edit);
@@ -352,7 +352,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
                     (v, i) -> v.dismiss(), R.string.text_cancel,
                     this::onEmailConfirmed, R.string.text_confirm);
         } else if (getString(R.string.text_pwd_change).equalsIgnoreCase(settingsAdapter.getItem(position))) {
-            ActivityRouter.create().start(getActivity(), PwdChangeFragment.class);
+            ActivityRouter.create().startFragment(getActivity(), PwdChangeFragment.class);
         } else if (getString(R.string.text_id_info).equalsIgnoreCase(settingsAdapter.getItem(position))) {
             ActivityRouter.create().startForResult(getActivity(), IdCardFragment.class, 2000);
         } else if (getString(R.string.text_weixin_binding).equalsIgnoreCase(settingsAdapter.getItem(position))) {

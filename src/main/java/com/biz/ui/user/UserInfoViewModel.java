@@ -49,7 +49,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         if(json.isOk()){
             ((MutableLiveData) textLiveData).postValue(json.data);
         }else{
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -57,7 +57,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         if(json.isOk()){
             ((MutableLiveData) resultLiveData).postValue(json.data);
         }else{
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -65,7 +65,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         if(json.isOk()){
             ((MutableLiveData) userLiveData).postValue(json.data);
         }else{
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -73,7 +73,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         if(json.isOk()){
             ((MutableLiveData) infoLiveData).postValue(json.data);
         }else{
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -95,7 +95,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         if(json.isOk()){
             objectLiveData.postValue(json.data);
         }else{
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -112,7 +112,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
             updateResult.postValue(true);
             EventBus.getDefault().post(new UserInfoChangedEvent());
         } else {
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -128,7 +128,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
            updateResult.postValue(true);
             EventBus.getDefault().post(new UserInfoChangedEvent());
         } else {
-            postJson(json);
+            sendError(json);
         }
     }
 

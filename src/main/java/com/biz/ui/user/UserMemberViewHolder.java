@@ -56,13 +56,13 @@ public class UserMemberViewHolder extends BaseViewHolder {
     }
 
     private void openMemberCenter() {
-        ActivityRouter.getInstance().startFragment(getActivity(), MemberCenterFragment.class);
+        ActivityRouter.create().startFragment(getActivity(), MemberCenterFragment.class);
     }
 
     private void openIntegralCenter() {
         // Unlike the member center, the points center is started through startFragmentWithFlag
         // with false.
-        ActivityRouter.getInstance().startFragmentWithFlag(getActivity(), IntegralCenterFragment.class, false);
+        ActivityRouter.create().startFragment(getActivity(), IntegralCenterFragment.class, false);
     }
 
 }

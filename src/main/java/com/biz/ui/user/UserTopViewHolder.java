@@ -556,11 +556,11 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     private void openMessageCenter(Object obj) {
-        ActivityRouter.of(n(), MessageCenterActivity.class).start();
+        ActivityRouter.create(n(), MessageCenterActivity.class).start();
     }
 
     private void openSettings(Object o) {
-        ActivityRouter.of(n(), SettingsActivity.class).start();
+        ActivityRouter.create(n(), SettingsActivity.class).start();
     }
 
     private void openUserInfo(Object o) {
@@ -572,14 +572,14 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     private void openCoupons(Object obj) {
-        ActivityRouter.of(n(), CouponTabActivity.class).start();
+        ActivityRouter.create(n(), CouponTabActivity.class).start();
     }
 
     private void openWallet(Object obj) {
         if (UserManager.getInstance().isWalletRegistered()) {
-            ActivityRouter.of(n(), WalletActivity.class).startFrom(n());
+            ActivityRouter.create(n(), WalletActivity.class).start();
         } else {
-            ActivityRouter.create().showFragment(n(), RegisterWalletFragment.class);
+            ActivityRouter.create().startFragment(n(), RegisterWalletFragment.class);
         }
     }
 
@@ -588,7 +588,7 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     private void openSettingsAsGuest(Object o) {
-        ActivityRouter.of(n(), SettingsActivity.class).start();
+        ActivityRouter.create(n(), SettingsActivity.class).start();
     }
 
     private void requireLoginForUserInfo(Object o) {

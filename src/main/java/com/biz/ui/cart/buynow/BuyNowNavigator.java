@@ -26,7 +26,7 @@ public class BuyNowNavigator {
             if (UserManager.getInstance().isVip()) {
                 openPreview(activity, false, null, isNowCart);
             } else {
-                ActivityRouter.create().openFragment(activity, NowPreviewFragment.class);
+                ActivityRouter.create().startFragment(activity, NowPreviewFragment.class);
             }
         });
     }
@@ -43,10 +43,10 @@ public class BuyNowNavigator {
         } else {
             ActivityRouter router = ActivityRouter.create();
             if(!isNormal) {
-                router.putString("KEY_TYPE","pre_sell");
-                router.putBoolean("KEY_BOOLEAN_OVERLAY",true);
+                router.putExtra("KEY_TYPE","pre_sell");
+                router.putExtra("KEY_BOOLEAN_OVERLAY",true);
             }
-            router.putBoolean("KEY_VALUE", isNowCartType);
+            router.putExtra("KEY_VALUE", isNowCartType);
             if (isNowCartType) {
                 router.putExtra("KEY_DATA", data);
             }
@@ -59,9 +59,9 @@ public class BuyNowNavigator {
         dialog.setOnItemSelectListener(item -> {
             try {
                 int type = (int) item.getId();
-                ActivityRouter.create().putBoolean("KEY_BOOLEAN",type == 0)
-                        .putString("KEY_TYPE", isNormal ? "" : "pre_sell")
-                        .putBoolean("KEY_BOOLEAN_OVERLAY", !isNormal)
+                ActivityRouter.create().putExtra("KEY_BOOLEAN",type == 0)
+                        .putExtra("KEY_TYPE", isNormal ? "" : "pre_sell")
+                        .putExtra("KEY_BOOLEAN_OVERLAY", !isNormal)
                         .startFragment(activity,ShopPreviewFragment.class,false);
             } catch (Exception ignored) {}
         });

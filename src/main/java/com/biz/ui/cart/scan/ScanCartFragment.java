@@ -76,7 +76,7 @@ public class ScanCartFragment extends BaseCartFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        viewModel = registerViewModel(ScanCartViewModel.class, false, true);
+        viewModel = initViewModel(ScanCartViewModel.class, false, true);
         EventBus.getDefault().register(this);
     }
 
@@ -197,8 +197,8 @@ public class ScanCartFragment extends BaseCartFragment {
 
     private void onPreviewConfirm(ArrayList<CartItemEntity> x, DialogInterface x1, int i) {
         x1.dismiss();
-        ActivityRouter.create().putParcelableArrayList("KEY_LIST", x)
-                .putParcelable("KEY_DATA", viewModel.getDepot())
+        ActivityRouter.create().putExtra("KEY_LIST", x)
+                .putExtra("KEY_DATA", viewModel.getDepot())
                 .startFragment(getActivity(), ScanPreviewFragment.class);
     }
 
@@ -213,7 +213,7 @@ public class ScanCartFragment extends BaseCartFragment {
     }
 
     private void onScanClick(Object x) {
-        ActivityRouter.create().toActivity(getActivity(), ScanActivity.class).start();
+        ActivityRouter.create().setClass(getActivity(), ScanActivity.class).start();
         finish();
     }
 

@@ -141,7 +141,7 @@ public class ScanCartViewModel extends BaseViewModel {
             previewLiveData.postValue(previewEntity);
 
             String err = "请选择门店！";
-            sendErrorMessage(err);
+            sendError(err);
         } else {
             submitRequestWithError(
                     CartApi.getScanCartList(), this::requestPreview,
@@ -175,13 +175,13 @@ public class ScanCartViewModel extends BaseViewModel {
             previewLiveData.postValue((ScanCartPreviewEntity) resp.data);
         } else {
             previewLiveData.postValue(previewEntity);
-            postResponseError(previewErrorLiveData, resp);
+            postError(previewErrorLiveData, resp);
         }
     }
 
     private void onPreviewFailure(Throwable e) {
         previewLiveData.postValue(previewEntity);
-        postError(previewErrorLiveData, toErrorInfo(e));
+        postError(previewErrorLiveData, getErrorInfo(e));
     }
 
     public void loadNearbyDepots() {

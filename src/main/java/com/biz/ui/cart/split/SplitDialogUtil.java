@@ -16,7 +16,7 @@ import com.biz.ui.cart.CartDataCache;
 import com.biz.ui.order.preview.NowPreviewFragment;
 import com.biz.ui.order.preview.shop.ShopPreviewFragment;
 import com.biz.util.DialogUtil;
-import com.biz.util.IntentBuilder;
+import com.biz.util.ActivityRouter;
 import com.biz.util.Lists;
 import com.biz.widget.RadioDialog;
 
@@ -48,7 +48,7 @@ public class SplitDialogUtil {
                 if (UserModel.getInstance().isShop()) {
                     showSplitDialog(activity, false, null, normal);
                 } else {
-                    IntentBuilder.Builder().startParentActivity(activity, NowPreviewFragment.class);
+                    ActivityRouter.create().startFragment(activity, NowPreviewFragment.class);
                 }
             } else {
                 // Reached when isCheckedItem(normal) is false, so no preview screen is opened.
@@ -84,7 +84,7 @@ public class SplitDialogUtil {
         if (CartDataCache.getInstance().isSplit()) {
             showDialog(activity, normal);
         } else {
-            IntentBuilder builder = IntentBuilder.Builder();
+            ActivityRouter builder = ActivityRouter.create();
             // For normal orders these two extras are left unset here, whereas the dialog path
             // always sets them (an empty type and overlay false).
             if (!normal) {
@@ -97,7 +97,7 @@ public class SplitDialogUtil {
             if (buyNow) {
                 builder.putExtra("KEY_DATA", entity);
             }
-            builder.startParentActivity(activity, ShopPreviewFragment.class);
+            builder.startFragment(activity, ShopPreviewFragment.class);
         }
     }
 
@@ -114,11 +114,11 @@ public class SplitDialogUtil {
                 // getId returns the boxed int from DialogDataEntity. Choosing the NOT_SPLIT row
                 // (1) gives KEY_BOOLEAN false, and choosing SPLIT (0) gives true.
                 int id = (int) data.getId();
-                IntentBuilder.Builder()
+                ActivityRouter.create()
                         .putExtra("KEY_BOOLEAN", id == SPLIT)
                         .putExtra("KEY_TYPE", normal ? "" : "pre_sell")
                         .putExtra("KEY_BOOLEAN_OVERLAY", !normal)
-                        .startParentActivity(activity, ShopPreviewFragment.class);
+                        .startFragment(activity, ShopPreviewFragment.class);
             } catch (Exception ex) {
             }
         });

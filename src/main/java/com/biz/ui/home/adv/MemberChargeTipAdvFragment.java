@@ -83,19 +83,19 @@ public class MemberChargeTipAdvFragment extends BaseFragment implements BackPres
     private void openMemberCenterFromNotOpen() {
         ActivityRouter.create()
                 .putExtra("KEY_TYPE", 1)
-                .start(getActivity(), MemberCenterFragment.class, false);
+                .startFragment(getActivity(), MemberCenterFragment.class, false);
     }
 
     private void openMemberCenterForPlus() {
         ActivityRouter.create()
                 .putExtra("KEY_TYPE", 1)
-                .start(getActivity(), MemberCenterFragment.class, false);
+                .startFragment(getActivity(), MemberCenterFragment.class, false);
     }
 
     private void openMemberCenterForVip() {
         ActivityRouter.create()
                 .putExtra("KEY_TYPE", 2)
-                .start(getActivity(), MemberCenterFragment.class, false);
+                .startFragment(getActivity(), MemberCenterFragment.class, false);
     }
 
     private void onCloseClicked(View view) {

@@ -49,7 +49,7 @@ public class ShopInfoFragment extends BaseLazyFragment<ShopMapViewModel> {
 
     private void onShopClicked(View view) {
         EventBus.getDefault().post(new ShopClickEvent());
-        registerViewModel(HomeViewModel.class, false).getTitleLiveData().postValue(address);
+        initViewModel(HomeViewModel.class, false).getTitleLiveData().postValue(address);
     }
 
     public static ShopInfoFragment newInstance(DepotEntity entity, String address) {

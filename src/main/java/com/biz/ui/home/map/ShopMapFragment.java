@@ -80,8 +80,8 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
     private String address = "";
 
     private void openMessageCenter() {
-        ActivityRouter.with(getActivity(), MessageCenterActivity.class)
-                .startFrom(getBaseActivity());
+        ActivityRouter.create(getActivity(), MessageCenterActivity.class)
+                .start();
     }
 
     private void openSelectAddress() {
@@ -256,8 +256,8 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
             UserManager.getInstance().saveLocation(false, baiduMap.getMapStatus().target.latitude,
                     baiduMap.getMapStatus().target.longitude);
 
-            registerViewModel(HomeViewModel.class, false).getTitleLiveData().postValue(holder.message);
-            ActivityRouter.with(getActivity(), CategoryActivity.class)
+            initViewModel(HomeViewModel.class, false).getTitleLiveData().postValue(holder.message);
+            ActivityRouter.create(getActivity(), CategoryActivity.class)
                     .putExtra("KEY_ADDRESS", holder.message)
                     .start();
             getBaseActivity().getSupportFragmentManager().beginTransaction()
@@ -323,7 +323,7 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
         MapStatusChangeLiveData statusChangeLiveData = new MapStatusChangeLiveData(baiduMap);
         statusChangeLiveData.observe(this, mapStatus -> onMapStatusChanged(geoCoderLiveData, mapStatus));
 
-        MessageViewModel messageViewModel = registerViewModel(MessageViewModel.class, true);
+        MessageViewModel messageViewModel = initViewModel(MessageViewModel.class, true);
         messageViewModel.fetchCount();
         messageViewModel.getActionResult().observe(this, data -> {
             LogUtils.log(data);

@@ -45,7 +45,7 @@ public class ShopMapViewModel extends BaseViewModel {
     }
 
     private void onFailure(Throwable throwable) {
-        stateLiveData.postValue(getError(throwable));
+        stateLiveData.postValue(getErrorInfo(throwable));
     }
 
     public ArrayList<DepotEntity> getDepots() {

@@ -61,7 +61,7 @@ public class TimeFragment extends BaseLiveDataFragment {
      * picker and the map fragment are then closed together.
      */
     private void confirm(Object o) {
-        HomeViewModel homeViewModel= (HomeViewModel) registerViewModel(HomeViewModel.class,false);
+        HomeViewModel homeViewModel= (HomeViewModel) initViewModel(HomeViewModel.class,false);
         homeViewModel.getTitleLiveData().postValue(address);
         dismissPicker(o,false);
     }

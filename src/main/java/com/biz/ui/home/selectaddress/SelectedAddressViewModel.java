@@ -113,12 +113,12 @@ public class SelectedAddressViewModel extends AddressListViewModel {
                 UserManager.getInstance().saveDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
             }
         } else {
-            showResponseError(responseJson);
+            sendError(responseJson);
         }
     }
 
     private void handleDepotError(Throwable throwable) {
-        showError(toErrorMessage(throwable));
+        sendError(getErrorInfo(throwable).message);
     }
 
     public void loadDepotByAddress(AddressEntity addressEntity) {
@@ -143,12 +143,12 @@ public class SelectedAddressViewModel extends AddressListViewModel {
                 UserManager.getInstance().saveDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
             }
         } else {
-            showResponseError(responseJson);
+            sendError(responseJson);
         }
     }
 
     private void handleAddressError(Throwable throwable) {
-        showError(toErrorMessage(throwable));
+        sendError(getErrorInfo(throwable).message);
     }
 
     public void loadDepotBySearchResult(SearchAddressFragment.AddressItem addressItem) {
@@ -169,12 +169,12 @@ public class SelectedAddressViewModel extends AddressListViewModel {
                 UserManager.getInstance().saveDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
             }
         } else {
-            showResponseError(responseJson);
+            sendError(responseJson);
         }
     }
 
     private void handleSearchError(Throwable throwable) {
-        showError(toErrorMessage(throwable));
+        sendError(getErrorInfo(throwable).message);
     }
 
     public void setKeyword(String keyword) {

@@ -44,7 +44,7 @@ public class LoginViewModel extends BaseViewModel {
                     throwable -> {});
             loginResult.postValue(Boolean.TRUE);
         } else {
-            onRequestFailed(response);
+            sendError(response);
         }
     }
 
@@ -53,7 +53,7 @@ public class LoginViewModel extends BaseViewModel {
             loginResult.postValue(Boolean.TRUE);
             EventBus.getDefault().post(new BooleanHolder(true));
         } else {
-            onRequestFailed(response);
+            sendError(response);
         }
     }
 
@@ -64,7 +64,7 @@ public class LoginViewModel extends BaseViewModel {
             quickLoginResult.postValue(Boolean.FALSE);
             ToastUtils.showMessage(context, response.msg);
         } else {
-            onRequestFailed(response);
+            sendError(response);
         }
     }
 
@@ -72,7 +72,7 @@ public class LoginViewModel extends BaseViewModel {
         if(response.isOk()) {
             smsSentResult.postValue(Boolean.TRUE);
         } else {
-            onRequestFailed(response);
+            sendError(response);
         }
     }
 
@@ -80,7 +80,7 @@ public class LoginViewModel extends BaseViewModel {
         if(response.isOk()) {
             smsVerifyResult.postValue(Boolean.TRUE);
         } else {
-            onRequestFailed(response);
+            sendError(response);
         }
     }
 
@@ -88,7 +88,7 @@ public class LoginViewModel extends BaseViewModel {
         if(response.isOk()) {
             passwordResetResult.postValue(Boolean.TRUE);
         } else {
-            onRequestFailed(response);
+            sendError(response);
         }
     }
 
@@ -99,7 +99,7 @@ public class LoginViewModel extends BaseViewModel {
                     throwable -> {});
             loginResult.postValue(Boolean.TRUE);
         } else {
-            onRequestFailed(response);
+            sendError(response);
         }
     }
 
@@ -112,7 +112,7 @@ public class LoginViewModel extends BaseViewModel {
             userInfo.postValue(response.data);
         } else {
             userInfo.postValue(null);
-            onRequestFailed(response);
+            sendError(response);
         }
     }
 
@@ -126,7 +126,7 @@ public class LoginViewModel extends BaseViewModel {
                 wxInfo.postValue(entity);
             }
         } else {
-            onRequestFailed(response);
+            sendError(response);
         }
     }
 

@@ -46,7 +46,7 @@ public class AfterSalesApplyFragment extends BaseAfterSalesApplyFragment<ApplyRe
     private void onSubmitResult(Boolean success)
     {
         setProgressVisible(false);
-        finishActivity();
+        finish();
     }
     private void onServiceTypeChanged(Integer id)
     {

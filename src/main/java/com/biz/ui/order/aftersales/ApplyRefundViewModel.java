@@ -32,7 +32,7 @@ public class ApplyRefundViewModel extends BaseUploadImageViewModel {
         }
         else
         {
-            handleError(json);
+            sendError(json);
         }
     }
     public void submitRefund()
@@ -70,7 +70,7 @@ public class ApplyRefundViewModel extends BaseUploadImageViewModel {
         }
         else
         {
-            handleError(json);
+            sendError(json);
         }
     }
     private void onUploadSuccess(String path)

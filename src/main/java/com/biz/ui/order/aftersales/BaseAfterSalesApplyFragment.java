@@ -70,7 +70,7 @@ public abstract class BaseAfterSalesApplyFragment<Q extends BaseViewModel> exten
         super.onViewCreated(view, savedInstanceState);
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        toolbar = (Toolbar) findView(getActivity(), com.sytelio.b2c.R.id.toolbar);
+        toolbar = (Toolbar) findViewById(com.sytelio.b2c.R.id.toolbar);
         toolbar.setTitle("申请退货");
         containerLayout = (LinearLayout) rootView.findViewById(com.sytelio.b2c.R.id.scollview_container);
         nextButton = (Button) rootView.findViewById(com.sytelio.b2c.R.id.btn_next);

@@ -90,7 +90,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
      * having already built headerViewHolder.
      */
     private void onGoodsLoaded(List list) {
-        showLoading(false);
+        setProgressVisible(false);
         headerViewHolder.setEvaluationData(list);
     }
 
@@ -109,7 +109,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
      * order: lock section, divider, header, divider, goods list.
      */
     private void bindOrderComment(OrderCommentEntity entity) {
-        showLoading(false);
+        setProgressVisible(false);
         if (entity == null) {
             return;
         }
@@ -151,7 +151,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
      * events and closes the screen.
      */
     private void onCommentSuccess(Boolean aBoolean) {
-        showLoading(false);
+        setProgressVisible(false);
         ToastUtils.showLongToast(getActivity(), "评价成功！");
         EventBus.getDefault().post(new PlaceholderEventThirtyFour());
         EventBus.getDefault().post(new PlaceholderEventThirtyTwo());
@@ -163,7 +163,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
      * otherwise the goods holder collects one entity per product.
      */
     private void onSubmitClick(Object o) {
-        showLoading(true);
+        setProgressVisible(true);
         if (openedFromLink) {
             viewModel.submitComment(headerViewHolder.buildOverallEntity(orderCode), null, openedFromLink);
         } else {
@@ -176,7 +176,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
      * skipped when photoView or its adapter is absent.
      */
     private void onPhotoPicked(String s) {
-        showLoading(false);
+        setProgressVisible(false);
 
         if (photoView != null && photoView.getImageAdapter() != null) {
             photoView.getImageAdapter().addItem(ImageUrls.toFullUrl(s));
@@ -202,7 +202,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
      * Loading stays on until productViewModel's message LiveData reaches onPhotoPicked.
      */
     private void uploadImage(String path) {
-        showLoading(true);
+        setProgressVisible(true);
         productViewModel.uploadPhoto(path);
     }
 
@@ -247,7 +247,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
     @Override
     public void onError(int statusCode, String message) {
         if (statusCode == 8699) {
-            showLoading(false);
+            setProgressVisible(false);
             if (!TextUtils.isEmpty(message)) {
                 if (dialog != null) {
                     dialog.dismiss();
@@ -279,7 +279,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1109 && resultCode == Activity.RESULT_OK) {
-            showLoading(true);
+            setProgressVisible(true);
             viewModel.loadComment();
         } else if (requestCode == 2082 && resultCode == Activity.RESULT_OK) {
             if (photoView != null && photoView.getImageAdapter().getCaptureUri() != null)
@@ -290,7 +290,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
             //从相册
             Uri imageUri = data.getData();
             if (imageUri != null) {
-                showLoading(true);
+                setProgressVisible(true);
                 // Loading is turned on before cropping and stays on through the 1001 result and
                 // the upload, until onPhotoPicked.
                 Intent intent = new Intent(getActivity(), CropActivity.class);
@@ -346,7 +346,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         // The toolbar is looked up in the activity's layout, not in this fragment's view.
-        toolbar = (Toolbar) findView(getActivity(), com.sytelio.b2c.R.id.toolbar);
+        toolbar = (Toolbar) findViewById(com.sytelio.b2c.R.id.toolbar);
         toolbar.setTitle(com.sytelio.b2c.R.string.text_comment_and_show_order);
         scrollContainer = (LinearLayout) rootView.findViewById(com.sytelio.b2c.R.id.scollview_container);
         bottomLayout = rootView.findViewById(com.sytelio.b2c.R.id.bottom_layout);
@@ -362,7 +362,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
         productViewModel.getMessageLiveData().observe(this, this::onPhotoPicked);
 
         //初始网络请求
-        showLoading(true);
+        setProgressVisible(true);
         // The first request; bindOrderComment and onGoodsLoaded hide loading again when the data
         // arrives.
         viewModel.loadComment();

@@ -81,7 +81,7 @@ public class BaseCustomerLeaveDetailFragment extends BaseLiveDataFragment<Custom
         super.onViewCreated(view, savedInstanceState);
         // The toolbar is looked up in the host activity, not in this fragment's root, so the
         // activity layout must contain R.id.toolbar before setTitle can run.
-        toolbar = (Toolbar) findView(getActivity(), R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.text_customer_leave_order_detail);
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         // Clears the container's padding so the appended rows span its full width.

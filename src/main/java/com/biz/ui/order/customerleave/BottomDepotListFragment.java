@@ -180,7 +180,7 @@ public class BottomDepotListFragment extends BaseLiveDataFragment<CustomerLeaveH
 
         // onAttach runs before onActivityCreated, so viewModel and depotList are already set when
         // the list is filled.
-        viewModel = obtainViewModel(CustomerLeaveHistoryViewModel.class, CustomerLeaveHistoryViewModel.class.getCanonicalName(), false);
+        viewModel = initViewModel(CustomerLeaveHistoryViewModel.class, CustomerLeaveHistoryViewModel.class.getCanonicalName(), false);
 
 
         if (getArguments() != null) {

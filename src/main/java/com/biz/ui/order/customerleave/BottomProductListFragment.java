@@ -181,7 +181,7 @@ public class BottomProductListFragment extends BaseLiveDataFragment<CustomerLeav
 
         // This runs during attach, before onActivityCreated, so the list and view model are in
         // place when the adapter is filled.
-        viewModel = obtainViewModel(CustomerLeaveHistoryViewModel.class, CustomerLeaveHistoryViewModel.class.getCanonicalName(), false);
+        viewModel = initViewModel(CustomerLeaveHistoryViewModel.class, CustomerLeaveHistoryViewModel.class.getCanonicalName(), false);
 
 
         if (getArguments() != null) {

@@ -17,9 +17,9 @@ public class CustomerLeaveActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupDecorView((ViewGroup) getWindow().getDecorView());
+        initRootView((ViewGroup) getWindow().getDecorView());
         StatusBarDarkMode.of(this).setDarkStatusBar(true);
-        initWindow();
+        initRootView();
 
         // Marks the activity's own intent with KEY_BOOLEAN before the fragment is added, so any
         // fragment reading the activity intent sees it set to true.

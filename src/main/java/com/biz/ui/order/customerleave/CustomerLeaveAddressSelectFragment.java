@@ -196,10 +196,10 @@ public class CustomerLeaveAddressSelectFragment extends BaseLiveDataFragment<Add
      */
     @OnClick(R.id.btn_next)
     public void onViewClicked() {
-        ActivityRouter.builder()
-                .putBoolean("KEY_BOOLEAN",
+        ActivityRouter.create()
+                .putExtra("KEY_BOOLEAN",
                         true)
-                .putString("KEY_CODE", code)
+                .putExtra("KEY_CODE", code)
                 .startForResult(this, AddressEditFragment.class, false, 1006);
     }
 }

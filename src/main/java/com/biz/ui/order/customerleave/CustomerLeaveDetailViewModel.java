@@ -22,11 +22,11 @@ public class CustomerLeaveDetailViewModel extends CustomerLeaveOrderViewModel {
             ((MutableLiveData) detailLiveData).postValue(result.data);
             return;
         }
-        postFailure(errorLiveData, result);
+        postError(errorLiveData, result);
     }
 
     private void onDetailError(Throwable e){
-        ErrorInfo info = toErrorInfo(e);
+        ErrorInfo info = getErrorInfo(e);
         postError(errorLiveData, info);
     }
 
@@ -39,7 +39,7 @@ public class CustomerLeaveDetailViewModel extends CustomerLeaveOrderViewModel {
             refreshLiveData.postValue(true);
             return;
         }
-        showFailure(result);
+        sendError(result);
     }
 
     public MutableLiveData<Boolean> getRefreshLiveData() {

@@ -30,7 +30,7 @@ public class CustomerLeaveHistoryViewModel extends BaseViewModel {
         if (res.isOk()) {
             ((MutableLiveData) depotProductLive).postValue(res.data);
         } else {
-            handleError(res);
+            sendError(res);
         }
     }
 
@@ -44,7 +44,7 @@ public class CustomerLeaveHistoryViewModel extends BaseViewModel {
                 morePageLive.postValue(ListUtils.newArrayList());
             }
         } else {
-            handleError(res);
+            sendError(res);
         }
     }
 
@@ -58,7 +58,7 @@ public class CustomerLeaveHistoryViewModel extends BaseViewModel {
                 firstPageLive.postValue(ListUtils.newArrayList());
             }
         } else {
-            handleError(res);
+            sendError(res);
         }
     }
 

@@ -91,7 +91,7 @@ public class CustomerLeaveListFragment extends BaseLazyFragment<CustomerLeaveLis
             autoRefresh = getArguments().getBoolean("KEY_BOOLEAN", false);
         }
         String format = CustomerLeaveListFragment.class.getCanonicalName();
-        bindViewModel(CustomerLeaveListViewModel.class, format + status, true);
+        initViewModel(CustomerLeaveListViewModel.class, format + status, true);
 
         viewModel.setKeyword(status);
         EventBus.getDefault().register(this);
@@ -118,7 +118,7 @@ public class CustomerLeaveListFragment extends BaseLazyFragment<CustomerLeaveLis
     }
 
     public void onEventMainThread(RefreshEvent event) {
-        setDataLoaded(false);
+        setLoaded(false);
         if (isVisibleToUser && isPrepared && isVisibleToUser) {
             refreshHelper.finishRefresh();
             refreshHelper.finishLoadMore();
@@ -181,7 +181,7 @@ public class CustomerLeaveListFragment extends BaseLazyFragment<CustomerLeaveLis
     }
 
     private void onFirstPageLoaded(ArrayList<CustomerLeaveOrderEntity> list) {
-        setDataLoaded(true);
+        setLoaded(true);
         if (adapter != null) {
             adapter.setNewData(list);
         }
@@ -212,7 +212,7 @@ public class CustomerLeaveListFragment extends BaseLazyFragment<CustomerLeaveLis
         Object obj = adapter1.getItem(position);
         if (obj instanceof CustomerLeaveOrderEntity) {
             CustomerLeaveOrderEntity entity = (CustomerLeaveOrderEntity) obj;
-            ActivityRouter.build(getActivity(), CustomerLeaveOrderDetailActivity.class).putExtra("KEY_ID", entity.guestOrderCode).start();
+            ActivityRouter.create(getActivity(), CustomerLeaveOrderDetailActivity.class).putExtra("KEY_ID", entity.guestOrderCode).start();
         }
     }
 

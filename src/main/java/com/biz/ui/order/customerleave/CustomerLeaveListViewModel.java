@@ -26,7 +26,7 @@ public class CustomerLeaveListViewModel extends CustomerLeaveOrderViewModel {
         if (json.isOk()) {
             submitted.postValue(true);
         } else {
-            handleFailure(json);
+            sendError(json);
         }
     }
 
@@ -34,7 +34,7 @@ public class CustomerLeaveListViewModel extends CustomerLeaveOrderViewModel {
         if (json.isOk()) {
             protocol.postValue(json.data);
         } else {
-            handleFailure(json);
+            sendError(json);
         }
     }
 
@@ -49,7 +49,7 @@ public class CustomerLeaveListViewModel extends CustomerLeaveOrderViewModel {
                 moreOrders.postValue(ListUtils.newArrayList());
             }
         } else {
-            handleFailure(json);
+            sendError(json);
         }
     }
 
@@ -64,7 +64,7 @@ public class CustomerLeaveListViewModel extends CustomerLeaveOrderViewModel {
                 orders.postValue(ListUtils.newArrayList());
             }
         } else {
-            handleFailure(json);
+            sendError(json);
         }
     }
 

@@ -21,7 +21,7 @@ public class CustomerLeaveOrderViewModel extends BaseViewModel {
             EventBus.getDefault().post(new GuestOrderChangedEvent());
         } else {
             agreeResult.postValue(false);
-            handleFailure(json);
+            sendError(json);
         }
     }
     private void onCancelResult(ResponseJson json) {
@@ -30,7 +30,7 @@ public class CustomerLeaveOrderViewModel extends BaseViewModel {
             EventBus.getDefault().post(new GuestOrderChangedEvent());
         } else {
             cancelResult.postValue(false);
-            handleFailure(json);
+            sendError(json);
         }
     }
 

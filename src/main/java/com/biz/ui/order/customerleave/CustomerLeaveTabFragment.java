@@ -48,7 +48,7 @@ public class CustomerLeaveTabFragment extends BaseLazyFragment<CustomerLeaveList
 
     private boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == 0) {
-            ActivityRouter.getInstance().startFragment(
+            ActivityRouter.create().startFragment(
                     getActivity(),
                     CustomerLeaveHistoryFragment.class
             );
@@ -59,7 +59,7 @@ public class CustomerLeaveTabFragment extends BaseLazyFragment<CustomerLeaveList
 
     private void onDialogRetry(Object view) {
         protocolDialog.dismiss();
-        goBack();
+        finish();
     }
 
     private void onDialogAgree(Object view) {
@@ -68,7 +68,7 @@ public class CustomerLeaveTabFragment extends BaseLazyFragment<CustomerLeaveList
     }
 
     private void onNavigationClick(View v) {
-        goBack();
+        finish();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class CustomerLeaveTabFragment extends BaseLazyFragment<CustomerLeaveList
 
         int index = 0;
         try {
-            index = getHostActivity().getIntent().getIntExtra("KEY_TYPE", 0);
+            index = getBaseActivity().getIntent().getIntExtra("KEY_TYPE", 0);
         } catch (Exception ignore) {
         }
         viewPager.setCurrentItem(index, false);
@@ -143,7 +143,7 @@ public class CustomerLeaveTabFragment extends BaseLazyFragment<CustomerLeaveList
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        bindViewModel(CustomerLeaveListViewModel.class, true, true);
+        initViewModel(CustomerLeaveListViewModel.class, true, true);
     }
 
     @Nullable
@@ -166,7 +166,7 @@ public class CustomerLeaveTabFragment extends BaseLazyFragment<CustomerLeaveList
 
         viewModel.getProtocol().observe(this, this::showProtocol);
 
-        if (getHostActivity().getIntent().getBooleanExtra("KEY_BOOLEAN",false)){
+        if (getBaseActivity().getIntent().getBooleanExtra("KEY_BOOLEAN",false)){
             loadLazyData();
         }
 

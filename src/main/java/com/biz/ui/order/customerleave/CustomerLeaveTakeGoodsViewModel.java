@@ -54,7 +54,7 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
             previewLiveData.postValue(json.data);
             return;
         }
-        postResponseError(requestError, json);
+        postError(requestError, json);
     }
 
     private void handlePreviewError(Throwable throwable) {
@@ -69,7 +69,7 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
         }
         applyPreview(null);
         previewSuccess.postValue(false);
-        postResponseError(detailError, json);
+        postError(detailError, json);
     }
 
     private void handleDetailError(Throwable throwable) {

@@ -122,7 +122,7 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
                 UserManager.getInstance().getLoginLocation().loginLon);
         finish();
 
-        ActivityRouter.create().toActivity(getActivity(), NowCartActivity.class).start();
+        ActivityRouter.create().setClass(getActivity(), NowCartActivity.class).start();
     }
 
     private void onAddressLoaded(Boolean aBoolean) {
@@ -166,9 +166,9 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
         setProgressVisible(false);
         if (entity != null) {
             ActivityRouter.create()
-                    .putString("KEY_ID", entity.pickupOrderCode)
-                    .putString("KEY_CODE", entity.guestOrderCode)
-                    .startFromFragmentForResult(this, TakeGoodsApplySuccessFragment.class, 8001);
+                    .putExtra("KEY_ID", entity.pickupOrderCode)
+                    .putExtra("KEY_CODE", entity.guestOrderCode)
+                    .startForResult(this, TakeGoodsApplySuccessFragment.class, 8001);
             EventBus.getDefault().post(new TakeGoodsAppliedEvent());
         }
     }
@@ -179,8 +179,8 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
 
     private void openAddressSelect(Object object) {
         ActivityRouter.create()
-                .putString("KEY_CODE", viewModel.getGuestOrderCode())
-                .putLong("KEY_ID", viewModel.address == null ? -1L : viewModel.address.id)
+                .putExtra("KEY_CODE", viewModel.getGuestOrderCode())
+                .putExtra("KEY_ID", viewModel.address == null ? -1L : viewModel.address.id)
                 .startForResult(getActivity(), CustomerLeaveAddressSelectFragment.class, 9001);
     }
 
@@ -295,7 +295,7 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        viewModel = registerViewModel(CustomerLeaveTakeGoodsViewModel.class,
+        viewModel = initViewModel(CustomerLeaveTakeGoodsViewModel.class,
                 CustomerLeaveTakeGoodsViewModel.class.getCanonicalName(), true);
         orderCode = getActivity().getIntent().getStringExtra("KEY_CODE");
         viewModel.setGuestOrderCode(orderCode);

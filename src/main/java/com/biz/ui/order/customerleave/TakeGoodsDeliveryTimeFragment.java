@@ -81,7 +81,7 @@ public class TakeGoodsDeliveryTimeFragment extends BaseLiveDataFragment<Customer
 
 
   public void initViews() {
-    setTitleForTransport(mViewModel.getDeliverType());
+    setTitleForTransport(viewModel.getDeliverType());
 
     if (depot != null) {
 
@@ -100,18 +100,18 @@ public class TakeGoodsDeliveryTimeFragment extends BaseLiveDataFragment<Customer
     timeRecyclerView.setNestedScrollingEnabled(false);
     timeRecyclerView.setAdapter(timeAdapter = new TimeAdapter());
 
-    if ("STORE_TRANSPORT".equals( mViewModel.getDeliverType())) {
+    if ("STORE_TRANSPORT".equals( viewModel.getDeliverType())) {
       if (dateLabels != null && !dateLabels.isEmpty()
               && hourLabels != null && !hourLabels.isEmpty()) {
-        if (TextUtils.isEmpty(mViewModel.formatReserveTimeDisplay())) {
+        if (TextUtils.isEmpty(viewModel.formatReserveTimeDisplay())) {
           dateAdapter.selectedDate = dateLabels.get(0);
           dateAdapter.selectedDateMillis = DateUtils.parse(dateValues.get(0), "yyyy-MM-dd");
         } else {
-          dateAdapter.selectedDate = formatDateLabel(mViewModel.getReserveTime());
-          dateAdapter.selectedDateMillis = DateUtils.parse(DateUtils.format(mViewModel.getReserveTime(), "yyyy-MM-dd"), "yyyy-MM-dd");
+          dateAdapter.selectedDate = formatDateLabel(viewModel.getReserveTime());
+          dateAdapter.selectedDateMillis = DateUtils.parse(DateUtils.format(viewModel.getReserveTime(), "yyyy-MM-dd"), "yyyy-MM-dd");
 
-          timeAdapter.selectedTime = formatHourRange(DeliveryTimeUtils.getHour(mViewModel.getReserveTime()));
-          timeAdapter.selectedHour = DeliveryTimeUtils.getHour(mViewModel.getReserveTime());
+          timeAdapter.selectedTime = formatHourRange(DeliveryTimeUtils.getHour(viewModel.getReserveTime()));
+          timeAdapter.selectedHour = DeliveryTimeUtils.getHour(viewModel.getReserveTime());
         }
 
         dateAdapter.setNewData(dateLabels);
@@ -120,7 +120,7 @@ public class TakeGoodsDeliveryTimeFragment extends BaseLiveDataFragment<Customer
 
       dateAdapter.setOnItemClickListener((adapter, view, position) -> onDateSelected(adapter, view, position));
       timeAdapter.setOnItemClickListener((adapter, view, position) -> onTimeSelected(adapter, view, position));
-    } else if ("USER_TRANSPORT".equals( mViewModel.getDeliverType())) {
+    } else if ("USER_TRANSPORT".equals( viewModel.getDeliverType())) {
       if (dateLabels == null || dateLabels.isEmpty()
               || businessHours== null || businessHours.isEmpty()) {
         return;
@@ -129,10 +129,10 @@ public class TakeGoodsDeliveryTimeFragment extends BaseLiveDataFragment<Customer
       dateAdapter.setNewData(dateLabels);
       timeAdapter.setNewData(businessHours);
 
-      if (mViewModel.getSelectedFetchTime() > 0) {
+      if (viewModel.getSelectedFetchTime() > 0) {
 
-        dateAdapter.selectedDate = formatDateLabel(mViewModel.getSelectedFetchTime());
-        dateAdapter.selectedDateMillis = DateUtils.parse(DateUtils.format(mViewModel.getSelectedFetchTime(), "yyyy-MM-dd"), "yyyy-MM-dd");
+        dateAdapter.selectedDate = formatDateLabel(viewModel.getSelectedFetchTime());
+        dateAdapter.selectedDateMillis = DateUtils.parse(DateUtils.format(viewModel.getSelectedFetchTime(), "yyyy-MM-dd"), "yyyy-MM-dd");
 
         timeAdapter.selectedTime = businessHours.get(0);
       } else {
@@ -236,22 +236,22 @@ public class TakeGoodsDeliveryTimeFragment extends BaseLiveDataFragment<Customer
 
   private void confirm(Object aVoid) {
 
-    switch (mViewModel.getDeliverType()){
+    switch (viewModel.getDeliverType()){
       case "STORE_TRANSPORT":
         if (timeAdapter.selectedHour < 0) {
           ToastUtils.showToast(getActivity(), "请选择配送时间");
           return;
         } else {
-          if(mViewModel != null) {
+          if(viewModel != null) {
             // a delivery slot spans one hour
-            ((CustomerLeaveTakeGoodsViewModel) mViewModel).setReserveTimes(getSelectedStartMillis(),
+            ((CustomerLeaveTakeGoodsViewModel) viewModel).setReserveTimes(getSelectedStartMillis(),
                     getSelectedStartMillis()+ 3600000L);
           }
         }
         break;
       case "USER_TRANSPORT":
-        if(mViewModel != null && dateAdapter != null) {
-          ((CustomerLeaveTakeGoodsViewModel) mViewModel).setSelectedFetchTime( getPickupMillis());
+        if(viewModel != null && dateAdapter != null) {
+          ((CustomerLeaveTakeGoodsViewModel) viewModel).setSelectedFetchTime( getPickupMillis());
         }
         break;
     }
@@ -371,9 +371,9 @@ public class TakeGoodsDeliveryTimeFragment extends BaseLiveDataFragment<Customer
   public void onAttach(Context context) {
     super.onAttach(context);
 
-    mViewModel = registerViewModel(CustomerLeaveTakeGoodsViewModel.class,
+    viewModel = initViewModel(CustomerLeaveTakeGoodsViewModel.class,
             CustomerLeaveTakeGoodsViewModel.class.getCanonicalName(), false);
-    depot = ((CustomerLeaveTakeGoodsViewModel) mViewModel).depot;
+    depot = ((CustomerLeaveTakeGoodsViewModel) viewModel).depot;
 
     startMillis = depot != null ? depot.beginBusinessTs : 0L;
     if (startMillis <= 0L) startMillis = System.currentTimeMillis();

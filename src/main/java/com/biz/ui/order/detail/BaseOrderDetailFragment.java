@@ -79,7 +79,7 @@ public class BaseOrderDetailFragment extends BaseLiveDataFragment<OrderDetailVie
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        this.toolbar = (Toolbar) findView(getActivity(), R.id.toolbar);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar.setTitle(R.string.text_order_detail);
         statusBarPlaceholder.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, DensityUtils.dp(8));
     }

@@ -95,14 +95,14 @@ public class ConformDeliverySuccessFragment extends BaseFragment {
 
 
     private void openDelivery(Object tag) {
-        ActivityRouter.getInstance().putString("KEY_ID", orderId)
-                .start(getActivity(), OrderDeliveryFragment.class);
+        ActivityRouter.create().putExtra("KEY_ID", orderId)
+                .startFragment(getActivity(), OrderDeliveryFragment.class);
         finish();
     }
 
     private void openComment(Object tag) {
-        ActivityRouter.getInstance().putString("KEY_ID", orderId)
-                .start(getActivity(), CommentAndShowOrderFragment.class);
+        ActivityRouter.create().putExtra("KEY_ID", orderId)
+                .startFragment(getActivity(), CommentAndShowOrderFragment.class);
         finish();
     }
     private void showSignSuccess(Object tag) {

@@ -705,7 +705,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
         if (mapView == null) {
             return;
         }
-        View view = View.inflate(getHostContext(), com.sytelio.b2c.R.layout.item_delivery_descriptor_layout, null);
+        View view = View.inflate(getContext(), com.sytelio.b2c.R.layout.item_delivery_descriptor_layout, null);
         DescriptorHolder descriptorHolder = new DescriptorHolder(view);
         descriptorHolder.iconView.setImageResource(finalNext.longitude < finalThis.longitude ? com.sytelio.b2c.R.mipmap.ic_deliveryman_left : com.sytelio.b2c.R.mipmap.ic_deliveryman_right);
         descriptorHolder.statusView.getPaint().setFakeBoldText(false);

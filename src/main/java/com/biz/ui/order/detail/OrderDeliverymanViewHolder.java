@@ -117,7 +117,7 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
         }
         else
         {
-            ((BaseActivity) getContext()).showError(res.msg);
+            ((BaseActivity) getContext()).showToast(res.msg);
         }
     }
 

@@ -56,7 +56,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
     {
         super.onAttach(context);
 
-        setViewModelClass(OrderDetailViewModel.class,
+        initViewModel(OrderDetailViewModel.class,
             "DETAIL" + OrderDetailViewModel.class.getCanonicalName(), true);
 
         orderCode = getActivity().getIntent().getStringExtra("KEY_ID");
@@ -162,7 +162,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
     {
         if(returnApply.luckyOrderPromotionRspVo != null)
         {
-            ActivityRouter.create().putString("KEY_ID", returnApply.orderCode).putExtra(
+            ActivityRouter.create().putExtra("KEY_ID", returnApply.orderCode).putExtra(
                 "KEY_INFO", returnApply.luckyOrderPromotionRspVo).startFragment(
                 getActivity(), ConformDeliverySuccessFragment.class);
         }
@@ -212,7 +212,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
         setProgressVisible(false);
         if(orderReturnValidateEntity.returnValidate)
         {
-            ActivityRouter.create().putString("KEY_ID", orderReturnValidateEntity.orderCode).startFragment(getActivity(),
+            ActivityRouter.create().putExtra("KEY_ID", orderReturnValidateEntity.orderCode).startFragment(getActivity(),
                 AfterSalesApplyFragment.class);
         }
         else

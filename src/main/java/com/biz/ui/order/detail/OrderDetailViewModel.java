@@ -48,13 +48,13 @@ public class OrderDetailViewModel extends PayViewModel {
             CartManager.getInstance().load(responseJson.data);
             cartUpdated.postValue(true);
         }else {
-            sendResponseError(responseJson);
-            postResponseError(cartError, responseJson);
+            sendError(responseJson);
+            postError(cartError, responseJson);
         }
     }
     private void handleCartError(Throwable e) {
-        sendError(toErrorInfo(e));
-        postError(cartError, toErrorInfo(e));
+        sendError(getErrorInfo(e));
+        postError(cartError, getErrorInfo(e));
     }
     public void submitAction(final String orderCode, String returnReason) {
         request(OrderApi.cancelOrder(orderCode,returnReason), this::handleSubmitResult);
@@ -65,7 +65,7 @@ public class OrderDetailViewModel extends PayViewModel {
             EventBus.getDefault().post(new OrderChangedEvent());
         }else{
             submitResult.postValue(false);
-            sendResponseError(responseJson);
+            sendError(responseJson);
         }
     }
     public MutableLiveData<Boolean> getSubmitResult() {
@@ -102,7 +102,7 @@ public class OrderDetailViewModel extends PayViewModel {
             deliveryConfirm.postValue(m.data);
             EventBus.getDefault().post(new OrderChangedEvent());
         }else {
-            sendResponseError(m);
+            sendError(m);
         }
     }
     public void cancelOrder(final String orderCode){
@@ -112,7 +112,7 @@ public class OrderDetailViewModel extends PayViewModel {
         if(m.isOk()){
             EventBus.getDefault().post(new OrderChangedEvent());
         }else {
-            sendResponseError(m);
+            sendError(m);
         }
     }
     public void loadOrderDetail() {
@@ -122,11 +122,11 @@ public class OrderDetailViewModel extends PayViewModel {
         if (responseJson.isOk()) {
             orderDetail.postValue(responseJson.data);
         }else{
-            postResponseError(generalError, responseJson);
+            postError(generalError, responseJson);
         }
     }
     private void handleDetailError(Throwable e) {
-        postError(generalError, toErrorInfo(e));
+        postError(generalError, getErrorInfo(e));
     }
     public MutableLiveData<OrderEntity> getOrderDetail() {
         return orderDetail;
@@ -166,7 +166,7 @@ public class OrderDetailViewModel extends PayViewModel {
                         .show(fragment).commitAllowingStateLoss();
             }
         }else {
-            sendResponseError(m);
+            sendError(m);
         }
     }
     public MutableLiveData<OrderReturnValidateEntity> getReturnValidate() {

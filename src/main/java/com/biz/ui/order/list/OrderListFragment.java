@@ -117,7 +117,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
     @Override
     protected void loadIfReady() {
         super.loadIfReady();
-        if (viewCreated && userVisible) {
+        if (isPrepared && isVisibleToUser) {
             listController.finishRefresh();
             listController.finishLoadMore();
             listController.getRecyclerView().getLayoutManager().scrollToPosition(0);
@@ -204,7 +204,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
      */
     public void onEventMainThread(OrderListRefreshEvent refreshEvent) {
         setLoaded(false);
-        if (userVisible && viewCreated) {
+        if (isVisibleToUser && isPrepared) {
             listController.finishRefresh();
             listController.finishLoadMore();
             listController.getRecyclerView().getLayoutManager().scrollToPosition(0);
@@ -280,8 +280,8 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
         Object object = quickAdapter.getItem(position);
         if (object instanceof OrderEntity) {
             OrderEntity entity = (OrderEntity) object;
-            ActivityRouter.of(getActivity(), OrderDetailActivity.class)
-                    .putString("KEY_ID", entity.orderCode)
+            ActivityRouter.create(getActivity(), OrderDetailActivity.class)
+                    .putExtra("KEY_ID", entity.orderCode)
                     .start();
         }
     }
@@ -479,8 +479,8 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
      */
     private void onDeliveryConfirmed(ConformDeliveryEntity entity) {
         if (entity.luckyOrderPromotionRspVo != null) {
-            ActivityRouter.create().putString("KEY_ID", entity.orderCode)
-                    .putObject("KEY_INFO", entity.luckyOrderPromotionRspVo)
+            ActivityRouter.create().putExtra("KEY_ID", entity.orderCode)
+                    .putExtra("KEY_INFO", entity.luckyOrderPromotionRspVo)
                     .startFragment(OrderListFragment.this.getActivity(), ConformDeliverySuccessFragment.class);
         } else {
             ToastUtils.show(OrderListFragment.this.getContext(), "确认收货成功！");
@@ -522,7 +522,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
         setProgressVisible(false);
         if (entity.returnValidate) {
             ActivityRouter.create()
-                    .putString("KEY_ID", entity.orderCode)
+                    .putExtra("KEY_ID", entity.orderCode)
                     .startFragment(getActivity(), AfterSalesApplyFragment.class);
         } else {
             DialogUtil.showCustomDialog(getContext(), entity.msg, "确定", null, null, null);

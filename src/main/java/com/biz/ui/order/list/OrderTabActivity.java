@@ -22,10 +22,10 @@ public class OrderTabActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews((ViewGroup) getWindow().getDecorView());
+        initRootView((ViewGroup) getWindow().getDecorView());
         StatusBarDarkMode.of(this).setDarkStatusBar(true);
 
-        initToolbar();
+        initRootView();
 
         // 兼容deeplink 跳转订单中心定位
         Uri data = getIntent().getData();

@@ -136,10 +136,10 @@ public class OrderTabFragment extends BaseLazyFragment {
         switch (item.getItemId()) {
             case 0: // 我的发票
                 if (!UserManager.getInstance().gotoLoginIfNeeded(getActivity())) {
-                    ActivityRouter.withAction("com.biz.web.action.VIEW")
+                    ActivityRouter.create().setAction("com.biz.web.action.VIEW")
                             .setClass(getActivity(), WebViewActivity.class)
                             .setData(Uri.parse(AppContextHolder.getInstance().getString(R.string.message_scheme_host) + "/index.html?client=android#memberInvoiceList.html"))
-                            .startFrom(getActivity());
+                            .start();
                 }
                 break;
         }

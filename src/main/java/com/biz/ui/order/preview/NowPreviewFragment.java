@@ -70,7 +70,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
     public void onAttach(Context context) {
         super.onAttach(context);
         viewModel = createViewModel();
-        bindViewModel(viewModel);
+        initViewModel(viewModel);
         presenter = new PayFlowController(viewModel, this);
     }
 
@@ -102,7 +102,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
         viewModel.getDepotLiveData().observe(this, this::showChangeAddressDialog);
         bindListeners();
         bindAddressInfo();
-        showLoading(true);
+        setProgressVisible(true);
         viewModel.refreshPreview();
     }
 
@@ -132,7 +132,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
         }
 
         finish();
-        ActivityRouter.builder().setClass(getActivity(), NowCartActivity.class).start();
+        ActivityRouter.create().setClass(getActivity(), NowCartActivity.class).start();
     }
 
     protected void initViewHolders() {
@@ -179,7 +179,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
     }
 
     protected void refreshOrder() {
-        showLoading(true);
+        setProgressVisible(true);
         viewModel.refreshPreview();
     }
 
@@ -356,7 +356,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
     }
 
     private void openAddressSelect(Object action) {
-        ActivityRouter.builder().startParentActivityForResult(getActivity(), AddressSelectNewFragment.class, 9001);
+        ActivityRouter.create().startForResult(getActivity(), AddressSelectNewFragment.class, 9001);
     }
 
     private void showErrorDialog(ErrorInfo errorInfo) {
@@ -401,12 +401,12 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
     }
 
     private void onSubmitClicked(Object action) {
-        showLoading(true);
+        setProgressVisible(true);
         submitOrder();
     }
 
     private void onDataLoaded(Object status) {
-        showLoading(false);
+        setProgressVisible(false);
 
         updateGoodsSection();
         bindShoppingType();
@@ -475,7 +475,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
     }
 
     private void openCommodityList(ArrayList<CartItemEntity> items, Object action) {
-        ActivityRouter.builder().putList("KEY_LIST", items).startParentActivity(getActivity(), CommodityListFragment.class);
+        ActivityRouter.create().putExtra("KEY_LIST", items).startFragment(getActivity(), CommodityListFragment.class);
     }
 
     private void updateGiftsSection() {
@@ -593,23 +593,23 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
         if (gifts != null && gifts.size() > 0) {
             PreviewGiftsProductEntity gift = gifts.get(0);
             if ("MEMBER_POINT".equals(gift.giftType)) {
-                ActivityRouter.builder().putList("KEY_LIST", gifts).startForResult(this, SelectedGiftsPointListFragment.class,
+                ActivityRouter.create().putExtra("KEY_LIST", gifts).startForResult(this, SelectedGiftsPointListFragment.class,
                         1);
                 return;
             } else if ("COUPON".equals(gift.giftType)) {
-                ActivityRouter.builder().putList("KEY_LIST", gifts).startForResult(this, SelectedGiftsCouponListFragment.class,
+                ActivityRouter.create().putExtra("KEY_LIST", gifts).startForResult(this, SelectedGiftsCouponListFragment.class,
                         1);
                 return;
             }
         }
 
-        ActivityRouter.builder().putList("KEY_DATA", gifts).putList("KEY_LIST", viewModel.getSelectedGifts()).
-                putInt("KEY_TAG", viewModel.getPromotion().getGiftUsableNum()).startForResult(this, SelectedGiftsListFragment.class,
+        ActivityRouter.create().putExtra("KEY_DATA", gifts).putExtra("KEY_LIST", viewModel.getSelectedGifts()).
+                putExtra("KEY_TAG", viewModel.getPromotion().getGiftUsableNum()).startForResult(this, SelectedGiftsListFragment.class,
                 10100);
     }
 
     private void showPriceGiftsList(ArrayList gifts, Object action) {
-        ActivityRouter.builder().putList("KEY_DATA", gifts).putList("KEY_LIST", viewModel.getRaisePriceProducts()).
+        ActivityRouter.create().putExtra("KEY_DATA", gifts).putExtra("KEY_LIST", viewModel.getRaisePriceProducts()).
                 startForResult(this, PreviewPriceGiftsListFragment.class, 10221);
     }
 
@@ -669,7 +669,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
     private void onCouponSelected(RadioDialog.RadioItem data) {
         try {
-            showLoading(true);
+            setProgressVisible(true);
             viewModel.setCoupon((PreviewCouponEntity) data.getObj());
         } catch (Exception ex) {
         }
@@ -677,7 +677,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
     private void onPromotionSelected(RadioDialog.RadioItem data) {
         try {
-            showLoading(true);
+            setProgressVisible(true);
             viewModel.setPromotion((PreviewPromotionEntity) data.getObj());
         } catch (Exception ex) {
         }

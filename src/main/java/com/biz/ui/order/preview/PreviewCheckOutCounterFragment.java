@@ -96,10 +96,10 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
         setTitle("收银台");
         payPresenter.bindFragmentObservers();
 
-        mToolbar.setBackgroundResource(R.color.transparentColor);
+        toolbar.setBackgroundResource(R.color.transparentColor);
         View lineTiaoView = getActivity().findViewById(com.biz.http.R.id.line);
         lineTiaoView.setVisibility(View.GONE);
-        mAppBarLayout.setBackgroundResource(R.color.color_transparent);
+        appBarLayout.setBackgroundResource(R.color.color_transparent);
 
         Typeface boldFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_bold.ttf");
         tvPrice.setText(PriceFormatter.formatStyledPrice(useWallet? payableAmount: amount,
@@ -134,9 +134,9 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
                 .J(o -> onPayClick(o));
 
         if (payTypes == null || payTypes.size() == 0) {
-            mViewModel.setOrderCode(orderCode);
-            mViewModel.loadOrderList();
-            BasePreviewViewModel vm = (BasePreviewViewModel) mViewModel;
+            viewModel.setOrderCode(orderCode);
+            viewModel.loadOrderList();
+            BasePreviewViewModel vm = (BasePreviewViewModel) viewModel;
             vm.getOrderListLiveData()
                     .observe(this, list -> onPayTypesLoaded(list));
         }
@@ -157,7 +157,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
         if(isVisible() && null != tvTime) {
             tvTime.stop();
             finish();
-            Activity activity = ActivityStack.currentActivity();
+            Activity activity = ActivityStack.getTopActivity();
             if (activity != null && activity instanceof MainActivity) {
                 MainActivity mainActivity = (MainActivity) activity;
                 mainActivity.getWindow().getDecorView().postDelayed(() -> {
@@ -173,11 +173,11 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
             return;
         }
         setProgressVisible(true);
-        mViewModel.setPayWay(payTypeAdapter.selectedPayType);
+        viewModel.setPayWay(payTypeAdapter.selectedPayType);
         if (useWallet) {
-            mViewModel.payByMethodAndId(orderCode, payableAmount);
+            viewModel.payByMethodAndId(orderCode, payableAmount);
         } else {
-            mViewModel.payByMethod(orderCode);
+            viewModel.payByMethod(orderCode);
         }
     }
 
@@ -215,8 +215,8 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mViewModel = registerViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
-        payPresenter = new PayFlowController((PayViewModel) mViewModel, this);
+        viewModel = initViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
+        payPresenter = new PayFlowController((PayViewModel) viewModel, this);
         List<String> payWays = getActivity().getIntent().getStringArrayListExtra("KEY_LIST");
         amount = getActivity().getIntent().getLongExtra("KEY_VALUE", 0);
         orderCode =  getActivity().getIntent().getStringExtra("KEY_CODE");
@@ -236,8 +236,8 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
             walletAmount = getActivity().getIntent().getLongExtra("KEY_VALUE1", 0L);
             payableAmount = getActivity().getIntent().getLongExtra("KEY_VALUE2", 0L);
         }
-        mViewModel.setSummaryOrder(isPreSale);
-        ((BasePreviewViewModel)mViewModel).setOrderIds(ListUtils.asArrayList(new String[]{orderId}));
+        viewModel.setSummaryOrder(isPreSale);
+        ((BasePreviewViewModel)viewModel).setOrderIds(ListUtils.asArrayList(new String[]{orderId}));
     }
 
     @Override
@@ -249,7 +249,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
 
     private void onLeaveConfirmed(Object o) {
         backDialog.dismiss();
-        Activity activity = ActivityStack.currentActivity();
+        Activity activity = ActivityStack.getTopActivity();
         if (activity != null && activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
             mainActivity.getWindow().getDecorView().postDelayed(() -> {

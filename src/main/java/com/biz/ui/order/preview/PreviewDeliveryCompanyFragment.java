@@ -117,7 +117,7 @@ public class PreviewDeliveryCompanyFragment extends BaseLiveDataFragment<BasePre
                     break;
             }
             setProgressVisible(true);
-            mViewModel.onPreviewReset();
+            viewModel.onPreviewReset();
             onBackPressed();
         }
     }
@@ -155,8 +155,8 @@ public class PreviewDeliveryCompanyFragment extends BaseLiveDataFragment<BasePre
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mViewModel = registerViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
-        deliveryModel = ((BasePreviewViewModel)mViewModel).findGroupByType(2);
+        viewModel = initViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
+        deliveryModel = ((BasePreviewViewModel)viewModel).findGroupByType(2);
         depot = deliveryModel.getDepot();
     }
 

@@ -138,7 +138,7 @@ public class PreviewTimeDeliveryFragment extends BaseLiveDataFragment<BasePrevie
         super.onAttach(context);
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
 
-        this.mViewModel = registerViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
+        this.mViewModel = initViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
 
         if(getArguments() != null){
             depot = getArguments().getParcelable("KEY_INFO");
@@ -150,7 +150,7 @@ public class PreviewTimeDeliveryFragment extends BaseLiveDataFragment<BasePrevie
             transportType = getArguments().getString("KEY_TYPE");
         }
 
-        deliveryModel = mViewModel.findGroupByType(selectedId);
+        deliveryModel = viewModel.findGroupByType(selectedId);
 
         // 生成可选的5天日期
         dates = ListUtils.newArrayList();
@@ -195,14 +195,14 @@ public class PreviewTimeDeliveryFragment extends BaseLiveDataFragment<BasePrevie
                 }
                 break;
             case "USER_TRANSPORT":
-                if (mViewModel != null && userTimeAdapter != null) {
-                    mViewModel.updateGroupLimit(userTimeAdapter.selectedTime,selectedId);
+                if (viewModel != null && userTimeAdapter != null) {
+                    viewModel.updateGroupLimit(userTimeAdapter.selectedTime,selectedId);
                 }
                 break;
         }
 
         setProgressVisible(true);
-        mViewModel.onPreviewReset();
+        viewModel.onPreviewReset();
         onBackPressed();
     }
 
@@ -246,7 +246,7 @@ public class PreviewTimeDeliveryFragment extends BaseLiveDataFragment<BasePrevie
 
             // 默认选中一天
             if (dateLabels != null && !dateLabels.isEmpty()) {
-                PreviewOrderInfo data = mViewModel.findGroupByType(selectedId);
+                PreviewOrderInfo data = viewModel.findGroupByType(selectedId);
                 if (data != null){
                     userTimeAdapter.selectedTime = data.getStartTime()>0?data.getStartTime():DateUtils.parseTime(dates.get(0),"yyyy-MM-dd");
                     userTimeAdapter.selectedDate = data.getStartTime()>0?DateUtils.format(data.getStartTime(),"MM月dd日"):dateLabels.get(0);

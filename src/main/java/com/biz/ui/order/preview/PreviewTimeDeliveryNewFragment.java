@@ -96,24 +96,24 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
         switch (timeText) {
             case "USER_TRANSPORT":
                 if (timeAdapter.selectedTime == null) ToastUtils.showToast(getActivity(), "请选择配送时间");
-                else if (mViewModel != null && dateAdapter != null)
-                    mViewModel.updateGroupLimit(getSelectedDeliveryMillisForTransport(), deliveryConfig.getTypeCode());
+                else if (viewModel != null && dateAdapter != null)
+                    viewModel.updateGroupLimit(getSelectedDeliveryMillisForTransport(), deliveryConfig.getTypeCode());
                 break;
             case "STORE_TRANSPORT":
                 if (timeAdapter.selectedTime == null) {
                     ToastUtils.showToast(getActivity(), "请选择配送时间");
                     return;
                 }
-                if (mViewModel != null) {
-                    mViewModel.updateGroupAmounts(getSelectedDeliveryMillis(), getSelectedDeliveryMillis(), deliveryConfig.getTypeCode());
+                if (viewModel != null) {
+                    viewModel.updateGroupAmounts(getSelectedDeliveryMillis(), getSelectedDeliveryMillis(), deliveryConfig.getTypeCode());
                 }
-                mViewModel.setGroupChecked(false, deliveryConfig.getTypeCode());
+                viewModel.setGroupChecked(false, deliveryConfig.getTypeCode());
                 break;
             default:
                 break;
         }
         setProgressVisible(true);
-        mViewModel.onPreviewReset();
+        viewModel.onPreviewReset();
         onBackPressed();
     }
 
@@ -152,7 +152,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
 
     //获取当前所选日期可用的时间
     private List<PreviewTimeEntity> getAvailableTimeEntities() {
-        if (mViewModel.isLoaded()) {
+        if (viewModel.isLoaded()) {
             if (DateUtils.isSameDay(dateAdapter.selectedMillis, baseTime))
                 return sameDayTimes;
             return timeSlots;
@@ -169,7 +169,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
 
     //获取当前所选日期可用的标签
     private List<String> getAvailableTimeLabels() {
-        if (mViewModel.isLoaded()) {
+        if (viewModel.isLoaded()) {
             if (DateUtils.isSameDay(dateAdapter.selectedMillis, baseTime))
                 return sameDayLabels;
             return timeLabels;
@@ -203,7 +203,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
         dateAdapter.selectedDate = dateLabels.get(position);
         dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(position), "yyyy-MM-dd");
         dateAdapter.notifyDataSetChanged();
-        if (mViewModel.isLoaded()) {
+        if (viewModel.isLoaded()) {
             if (DateUtils.isSameDay(dateAdapter.selectedMillis, baseTime))
                 timeAdapter.setNewData(sameDayLabels);
             else timeAdapter.setNewData(timeLabels);
@@ -231,7 +231,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
         dateAdapter.selectedDate = dateLabels.get(position);
         dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(position), "yyyy-MM-dd");
         dateAdapter.notifyDataSetChanged();
-        if (mViewModel.isLoaded()) {
+        if (viewModel.isLoaded()) {
             if (DateUtils.isSameDay(dateAdapter.selectedMillis, baseTime)) {
                 timeAdapter.setNewData(businessHoursLabels);
                 timeAdapter.selectedTimeLabel = businessHoursLabels.get(0);
@@ -308,7 +308,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                     }
                 } else {
                     if (deliveryConfig.getReserveTime() <= 0) {
-                        if (!mViewModel.isLoaded()) {
+                        if (!viewModel.isLoaded()) {
                             dateAdapter.selectedDate = dateLabels.get(0);
                             dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(0), "yyyy-MM-dd");
                         } else {
@@ -340,7 +340,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
             if (cutoffLabels == null || cutoffLabels.isEmpty()) return;
 
             dateAdapter.setNewData(dateLabels);
-            if (mViewModel.isLoaded()) {
+            if (viewModel.isLoaded()) {
                 timeAdapter.setNewData(businessHoursLabels);
             } else
                 timeAdapter.setNewData(cutoffLabels);
@@ -365,14 +365,14 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                     dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(0), "yyyy-MM-dd");
 
                 }
-                if (mViewModel.isLoaded()) {
+                if (viewModel.isLoaded()) {
                     timeAdapter.selectedTimeLabel = businessHoursLabels.get(0);
                 }
 
             } else {
                 dateAdapter.selectedDate = dateLabels.get(0);
                 dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(0), "yyyy-MM-dd");
-                if (mViewModel.isLoaded()) {
+                if (viewModel.isLoaded()) {
                     timeAdapter.selectedTimeLabel = businessHoursLabels.get(0);
                     timeAdapter.selectedTime = sameDayTimes.get(0);
 
@@ -431,9 +431,9 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
     @Override
     public void onAttach(Context activity) {
         super.onAttach(activity);
-        mViewModel = registerViewModel(BasePreviewViewModel.class,
+        viewModel = initViewModel(BasePreviewViewModel.class,
                 BasePreviewViewModel.class.getCanonicalName(), false);
-        deliveryConfig = mViewModel.findGroupByType(2);
+        deliveryConfig = viewModel.findGroupByType(2);
         depot = deliveryConfig.getDepot();
         baseTime = deliveryConfig.parseTime(deliveryConfig.getTimeText());
 

@@ -240,7 +240,7 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
   public void onAttach(Context context) {
     super.onAttach(context);
     locationHelper = new LocationHelper(context);
-    viewModel = registerViewModel(NearbyStoresViewModel.class, true, false);
+    viewModel = initViewModel(NearbyStoresViewModel.class, true, false);
   }
 
   @Override
@@ -357,8 +357,8 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
             .getLocationName(), item.depotLatitude, item.depotLongitude
         );
       finishActivity();
-      ActivityRouter.getInstance()
-        .newIntent(getActivity(), NowCartActivity.class)
+      ActivityRouter.create()
+        .setClass(getActivity(), NowCartActivity.class)
         .start();
     }
   }

@@ -93,7 +93,7 @@ public class PreviewViewModel extends PayViewModel {
 
     public static PreviewViewModel obtain(BaseLiveDataFragment fragment) {
         String name = PreviewViewModel.class.getName();
-        return (PreviewViewModel) fragment.obtainViewModel(PreviewViewModel.class, name, false);
+        return (PreviewViewModel) fragment.initViewModel(PreviewViewModel.class, name, false);
     }
 
     public String getCartTitle() {
@@ -387,39 +387,39 @@ public class PreviewViewModel extends PayViewModel {
         }
 
         if (TextUtils.isEmpty(paymentWay)) {
-            showToast("请选择支付方式");
+            sendError("请选择支付方式");
             return;
         }
 
         if (!isScanOrder() && TextUtils.isEmpty(deliverType)) {
-            showToast("请选择配送方式");
+            sendError("请选择配送方式");
             return;
         }
 
         if (!isScanOrder() && "USER_TRANSPORT".equals(deliverType)) {
             if (fetchDepot == null || TextUtils.isEmpty(fetchDepot.depotCode)) {
-                showToast("请选择自提地点");
+                sendError("请选择自提地点");
                 return;
             } else if (fetchTime <= 0) {
-                showToast("请选择自提时间");
+                sendError("请选择自提时间");
                 return;
             }
         } else if (!isScanOrder() && "STORE_TRANSPORT".equals(deliverType)) {
             if (!reserveAvailable && reserveTime < 0) {
-                showToast("请选择配送时间");
+                sendError("请选择配送时间");
                 return;
             }
         }
         if (getPromotion() != null) {
             if ("PURCHASE_GIFT".equals(getPromotion().promotionType)) {
                 if (getSelectedGifts() == null || getSelectedGifts().size() == 0) {
-                    showToast("请选择赠品");
+                    sendError("请选择赠品");
                     return;
                 }
             }
             if ("RAISE_PRICE_REDEMPTION".equals(getPromotion().promotionType)) {
                 if (getRaisePriceProducts() == null || getRaisePriceProducts().size() == 0) {
-                    showToast("请选择加价换购的商品");
+                    sendError("请选择加价换购的商品");
                     return;
                 }
             }
@@ -462,7 +462,7 @@ public class PreviewViewModel extends PayViewModel {
             payByMethod(orderCode);
 
         } else {
-            showError(f);
+            sendError(f);
         }
     }
 
@@ -556,7 +556,7 @@ public class PreviewViewModel extends PayViewModel {
     private void onPreviewError(Throwable e) {
         resetFromPreview(previewEntity);
         statusLiveData.postValue(true);
-        postError(errorLiveData2, toErrorInfo(e));
+        postError(errorLiveData2, getErrorInfo(e));
     }
 
     private void onPreviewLoaded(ResponseJson f) {
@@ -567,7 +567,7 @@ public class PreviewViewModel extends PayViewModel {
         } else {
             resetFromPreview(previewEntity);
             statusLiveData.postValue(true);
-            postResponseError(errorLiveData2, f);
+            postError(errorLiveData2, f);
         }
     }
 
@@ -580,7 +580,7 @@ public class PreviewViewModel extends PayViewModel {
     }
 
     private void onDepotsError(Throwable e) {
-        showErrorInfo(toErrorInfo(e));
+        sendError(getErrorInfo(e));
     }
 
     private void onDepotsLoaded(double latitude, double longitude, ResponseJson f) {
@@ -599,7 +599,7 @@ public class PreviewViewModel extends PayViewModel {
                 }
             }
         } else {
-            showError(f);
+            sendError(f);
         }
     }
 

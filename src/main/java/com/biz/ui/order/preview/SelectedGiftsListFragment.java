@@ -90,7 +90,7 @@ public class SelectedGiftsListFragment extends BaseFragment {
 
         public void bindProduct(GiftViewHolder holder, PreviewGiftsProductEntity entity) {
 
-            holder.bindText(holder.textName, entity.productName == null ? "" : entity.productName);
+            holder.setText(holder.textName, entity.productName == null ? "" : entity.productName);
             holder.bindText(holder.textPrice, PriceFormatter.formatPrice(entity.price));
 
             holder.itemView.setTag(entity);

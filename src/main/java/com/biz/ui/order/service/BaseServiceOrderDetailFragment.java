@@ -98,8 +98,8 @@ public abstract class BaseServiceOrderDetailFragment<Q extends BaseViewModel> ex
 
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
 
-        mToolbar = (Toolbar) findViewById(getActivity(),R.id.toolbar);
-        mToolbar.setTitle(R.string.text_service_order_detail);
+        toolbar = (Toolbar) findViewById(getActivity(),R.id.toolbar);
+        toolbar.setTitle(R.string.text_service_order_detail);
 
         initContent();
     }

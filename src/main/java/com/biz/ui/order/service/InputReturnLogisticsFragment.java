@@ -99,9 +99,9 @@ public class InputReturnLogisticsFragment extends BaseLiveDataFragment<InputRetu
     private void onConfirmClick(Object o) {
 
         hideKeyboard();
-        mViewModel.setCompany(mEtCompany.getText().toString());
-        mViewModel.setLogisticsNo(mEtId.getText().toString());
-        mViewModel.setExplain(mEtExplain.getText().toString());
+        viewModel.setCompany(mEtCompany.getText().toString());
+        viewModel.setLogisticsNo(mEtId.getText().toString());
+        viewModel.setExplain(mEtExplain.getText().toString());
         List<String> localImages = photoView.getData();
         List<String> images = ListUtils.newList();
         if (localImages != null && localImages.size() > 0) {
@@ -109,9 +109,9 @@ public class InputReturnLogisticsFragment extends BaseLiveDataFragment<InputRetu
                 images.add(ImageUrls.toUploadPath(localImages.get(i)));
             }
         }
-        mViewModel.setImages(images);
+        viewModel.setImages(images);
         setProgressVisible(true);
-        mViewModel.submit();
+        viewModel.submit();
     }
 
     private void onSubmitSuccess(Object o) {
@@ -136,12 +136,12 @@ public class InputReturnLogisticsFragment extends BaseLiveDataFragment<InputRetu
         if (requestCode == 2082) {
             if (photoView.getImageAdapter().getCameraFile() != null) {
                 setProgressVisible(true);
-                mViewModel.uploadLocalImage(photoView.getImageAdapter().getCameraFile().getPath());//上传图片
+                viewModel.uploadLocalImage(photoView.getImageAdapter().getCameraFile().getPath());//上传图片
             }
         } else if (requestCode == 2083) {
             Uri uri = data.getData();
             setProgressVisible(true);
-            mViewModel.uploadLocalImage(UriUtils.getPath(getActivity(), uri));//上传图片
+            viewModel.uploadLocalImage(UriUtils.getPath(getActivity(), uri));//上传图片
         }
     }
 }

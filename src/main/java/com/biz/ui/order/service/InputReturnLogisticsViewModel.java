@@ -73,12 +73,12 @@ public class InputReturnLogisticsViewModel extends BaseUploadImageViewModel {
      */
     public void submit() {
         if (TextUtils.isEmpty(company)) {
-            sendErrorMessage("请填写物流公司名称");
+            sendError("请填写物流公司名称");
             return;
         }
 
         if (TextUtils.isEmpty(logisticsNo)) {
-            sendErrorMessage("请填写物流单编号");
+            sendError("请填写物流单编号");
             return;
         }
 

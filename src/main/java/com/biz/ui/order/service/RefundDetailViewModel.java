@@ -42,7 +42,7 @@ public class RefundDetailViewModel extends BaseViewModel {
      */
     public void cancelRefund() {
         if (refundEntity == null) {
-            sendErrorMessage("当前无法取消该退货申请");
+            sendError("当前无法取消该退货申请");
             return;
         }
 

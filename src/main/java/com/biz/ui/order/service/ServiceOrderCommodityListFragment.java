@@ -88,7 +88,7 @@ public class ServiceOrderCommodityListFragment extends BaseFragment {
         protected void convert(ProductItemViewHolder holder, CartItemEntity item) {
 
             holder.bindCartItemName(item);
-            holder.setViewText(holder.textName, item.getName() == null ? "" : item.getName());
+            holder.setText(holder.textName, item.getName() == null ? "" : item.getName());
             holder.setText(com.sytelio.b2c.R.id.text_number, SpecView.formatQuantity(item.scale, item.getQuantity(), item
                     .unitName));
             holder.textName.setTextColor(getColor(com.sytelio.b2c.R.color.color_1a1a1a));

@@ -78,15 +78,15 @@ public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<R
         initViewModel(RefundDetailViewModel.class);
 
         String refundId = getActivity().getIntent().getStringExtra("KEY_ID");
-        mViewModel.setRefundId(refundId);
+        viewModel.setRefundId(refundId);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mViewModel.getRefundDetail().observe(this, this::onRefundLoaded);
-        mViewModel.getCancelResult().observe(this, this::showCancelSuccess);
+        viewModel.getRefundDetail().observe(this, this::onRefundLoaded);
+        viewModel.getCancelResult().observe(this, this::showCancelSuccess);
 
         refreshData();
     }
@@ -117,11 +117,11 @@ public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<R
 
     private void cancelRequest(Object sender) {
         setProgressVisible(true);
-        mViewModel.cancelRefund();
+        viewModel.cancelRefund();
     }
 
     private void onFillLogistics(Object sender) {
-        ActivityRouter.create().putExtra("KEY_ID", mViewModel
+        ActivityRouter.create().putExtra("KEY_ID", viewModel
                 .getRefundId())
                 .startForResult(
                 this, InputReturnLogisticsFragment.class, 11081);
@@ -146,7 +146,7 @@ public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<R
     private void refreshData() {
 
         setProgressVisible(true);
-        mViewModel.loadRefundDetail();
+        viewModel.loadRefundDetail();
     }
 
     private LinearLayout progressLayout;

@@ -41,8 +41,8 @@ public class ServiceOrderProductViewHolder extends BaseViewHolder {
 
     private void openProductList(ArrayList<CartItemEntity> entities, Object object) {
         ActivityRouter.create()
-                .putList("KEY_LIST", entities)
-                .start(getContext(), ServiceOrderCommodityListFragment.class);
+                .putExtra("KEY_LIST", entities)
+                .startFragment(getContext(), ServiceOrderCommodityListFragment.class);
     }
 
     public void bindItems(long itemPrice, int totalCount, ArrayList<CartItemEntity> entities) {

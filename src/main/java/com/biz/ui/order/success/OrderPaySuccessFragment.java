@@ -21,7 +21,7 @@ public class OrderPaySuccessFragment extends OrderSuccessFragment {
     OrderDetailViewModel detailViewModel;
 
     private void handlePayResult(OrderPayStatusEntity entity) {
-        setLoading(false);
+        setProgressVisible(false);
         if (viewHolder != null) {
             if (entity.paid) {
                 String code = orderCodes != null && orderCodes.size() > 0 ? orderCodes.get(0) : defaultOrderCode;
@@ -35,7 +35,7 @@ public class OrderPaySuccessFragment extends OrderSuccessFragment {
     }
 
     private void handleError(ErrorInfo info) {
-        setLoading(false);
+        setProgressVisible(false);
         viewHolder.textOrderCode.setText("您支付失败了");
         if (info != null && !TextUtils.isEmpty(info.message)) {
             showMessage(info.message);
@@ -51,7 +51,7 @@ public class OrderPaySuccessFragment extends OrderSuccessFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         viewModel.setFromPay(getActivity().getIntent().getBooleanExtra("KEY_BOOLEAN", false));
-        detailViewModel = obtainViewModel(OrderDetailViewModel.class, true, false);
+        detailViewModel = initViewModel(OrderDetailViewModel.class, true, false);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class OrderPaySuccessFragment extends OrderSuccessFragment {
         ((OrderSuccessViewModel) viewModel).getPaymentStatusLiveData().observe(this, this::handlePayResult);
         ((OrderSuccessViewModel) viewModel).getErrorLiveData().observe(this, this::handleError);
         detailViewModel.getOrderDetail().observe(this, this::bindPrice);
-        setLoading(true);
+        setProgressVisible(true);
         viewModel.loadData();
 
     }

@@ -80,7 +80,7 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
         initViewModel(OrderSuccessViewModel.class);
         orderId = getActivity().getIntent().getStringExtra("KEY_ID");
         viewModel.setOrderId(orderId);
-        cartViewModel = registerViewModel(CartViewModel.class, CartViewModel.class.getName(), true);
+        cartViewModel = initViewModel(CartViewModel.class, CartViewModel.class.getName(), true);
         orderCodes = getActivity().getIntent().getStringArrayListExtra("KEY_LIST");
     }
 
@@ -272,7 +272,7 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
 
     private void onMemberClick(Object o) {
         ActivityStack.getTopActivity();
-        ActivityRouter.newBuilder().putInt("KEY_TYPE", 1).startFragment(getActivity(), MemberCenterFragment.class, false);
+        ActivityRouter.create().putExtra("KEY_TYPE", 1).startFragment(getActivity(), MemberCenterFragment.class, false);
     }
 
     private void onDetailClick(Object o) {
@@ -281,8 +281,8 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
         if (orderCodes != null && orderCodes.size() > 0) {
             orderCode = orderCodes.get(0);
         }
-        ActivityRouter.from(getActivity(), OrderDetailActivity.class)
-            .putString("KEY_ID", orderCode)
+        ActivityRouter.create(getActivity(), OrderDetailActivity.class)
+            .putExtra("KEY_ID", orderCode)
             .start();
     }
 

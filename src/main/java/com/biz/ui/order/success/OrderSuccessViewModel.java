@@ -28,7 +28,7 @@ public class OrderSuccessViewModel extends BaseViewModel {
         if (responseJson.isOk()) {
             ((MutableLiveData) productsLiveData).postValue(responseJson.data);
         } else {
-            handleError(responseJson);
+            sendError(responseJson);
         }
     }
 
@@ -46,20 +46,20 @@ public class OrderSuccessViewModel extends BaseViewModel {
                 payStatusLiveData.postValue(data);
             }
         } else {
-            postErrorFromJson(errorLiveData, responseJson);
+            postError(errorLiveData, responseJson);
         }
     }
 
     private void onPayStateError(Throwable throwable) {
-        ErrorInfo errorInfo = toErrorInfo(throwable);
-        postErrorInfo(errorLiveData, errorInfo);
+        ErrorInfo errorInfo = getErrorInfo(throwable);
+        postError(errorLiveData, errorInfo);
     }
 
     private void onAdvLoaded(ResponseJson responseJson) {
         if (responseJson.isOk()) {
             ((MutableLiveData) advLiveData).postValue(responseJson.data);
         } else {
-            handleError(responseJson);
+            sendError(responseJson);
         }
     }
 

@@ -15,8 +15,8 @@ public class GiftCardActivity extends BaseActivity {
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    adjustStatusBar((ViewGroup) getWindow().getDecorView());
-    setupStatusBar();
+    initRootView((ViewGroup) getWindow().getDecorView());
+    initRootView();
     getSupportFragmentManager()
         .beginTransaction()
         .add(android.R.id.content, new GiftCardFragment(), GiftCardFragment.class.getSimpleName())

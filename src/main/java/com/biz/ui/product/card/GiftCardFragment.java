@@ -154,8 +154,8 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
   private boolean onOrderMenuClick(MenuItem menuItem) {
     if (menuItem.getItemId() == 0) {
       if (!UserManager.getInstance().checkLogin(getActivity())) {
-        ActivityRouter.getInstance()
-            .build(getActivity(), OrderTabActivity.class)
+        ActivityRouter.create()
+            .setClass(getActivity(), OrderTabActivity.class)
             .putExtra("KEY_TYPE", 0)
             .start();
       }

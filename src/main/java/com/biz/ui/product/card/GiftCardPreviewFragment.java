@@ -76,7 +76,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
     StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
     initViews();
 
-    previewViewModel = createViewModel(PreviewViewModel.class, false, true);
+    previewViewModel = initViewModel(PreviewViewModel.class, false, true);
     previewViewModel.getAddressLiveData().observe(this, this::bindAddress);
 
     initAddress();
@@ -84,14 +84,14 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
 
   private void onPayWithUserTransport(Object object) {
     progressDialog.dismiss();
-    setLoading(true);
+    setProgressVisible(true);
     getActivity().setResult(Activity.RESULT_OK);
     shopViewModel.onActivityAttached(getActivity());
   }
 
   private void onPayWithAddress(Object o) {
     progressDialog.dismiss();
-    setLoading(true);
+    setProgressVisible(true);
     getActivity().setResult(Activity.RESULT_OK);
     shopViewModel.onActivityAttached(getActivity());
   }
@@ -149,7 +149,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
   }
 
   private void onAddressClick(Object view) {
-    ActivityRouter.getInstance().startActivityForResult(getActivity(),
+    ActivityRouter.create().startForResult(getActivity(),
         AddressSelectNewFragment.class, false, 9001);
   }
 
@@ -285,7 +285,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
   public void resetOrderState() {
     addressHolder.selectUserTransport();
     bottomHolder.refreshPayState();
-    setLoading(true);
+    setProgressVisible(true);
     shopViewModel.onPreviewReset();
   }
 

@@ -78,8 +78,8 @@ public class CategoryActivity extends BaseLiveDataActivity<CategoryViewModel> {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         }
-        setRootView(((ViewGroup) (getWindow().getDecorView())));
-        initView();
+        initRootView(((ViewGroup) (getWindow().getDecorView())));
+        initRootView();
         viewModel = CategoryViewModel.ofActivity(this);
         long subjectId = 0;
         Uri uri = getIntent().getData();

@@ -105,8 +105,8 @@ public class CategoryChildBrandAdapter extends BaseRecyclerViewAdapter<BrandsEnt
         public BrandViewHolder(@NonNull View itemView) {
             super(itemView);
             this.unreadBadge = (BadgeView) findView(com.sytelio.b2c.R.id.text_unread);
-            this.titleView = (TextView) findView(butterknife.R.id.title);
-            this.textView = (TextView) findView(butterknife.R.id.text);
+            this.titleView = (TextView) getView(butterknife.R.id.title);
+            this.textView = (TextView) getView(butterknife.R.id.text);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(Color.TRANSPARENT);
             gradientDrawable.setStroke(1, Color.RED);

@@ -303,10 +303,10 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
             super(itemView);
             this.itemLayout = (RelativeLayout) findView(R.id.layout_item);
             this.unreadBadge = (BadgeView) findView(R.id.text_unread);
-            this.titleView = (TextView) findView(butterknife.R.id.title);
-            this.textView = (TextView) findView(butterknife.R.id.text);
+            this.titleView = (TextView) getView(butterknife.R.id.title);
+            this.textView = (TextView) getView(butterknife.R.id.text);
             this.leftLine = findView(R.id.left_line);
-            this.iconView = (AppCompatImageView) findView(butterknife.R.id.icon);
+            this.iconView = (AppCompatImageView) getView(butterknife.R.id.icon);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(Color.TRANSPARENT);
             gradientDrawable.setStroke(1, Color.RED);

@@ -237,9 +237,9 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
         super.onAttach(context);
         initViewModel(CategoryChildViewModel.class, true, true);
         categoryViewModel = CategoryViewModel.ofFragment(this);
-        addViewModel(categoryViewModel);
-        cartViewModel = createViewModel(CartViewModel.class, true, false);
-        productDetailViewModel = createViewModel(ProductDetailViewModel.class, false, true);
+        initViewModel(categoryViewModel);
+        cartViewModel = initViewModel(CartViewModel.class, true, false);
+        productDetailViewModel = initViewModel(ProductDetailViewModel.class, false, true);
         EventBus.getDefault().register(this);
     }
 

@@ -274,7 +274,7 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
   private void onCartUpdate(ErrorInfo info) {
     updateCartBadge();
     if (isVisible()) {
-      showError(info.message);
+      showToast(info.message);
     } else {
       setProgressVisible(false);
     }

@@ -45,18 +45,18 @@ public class CategoryViewModel extends BaseViewModel {
     private Map<Long, List<Map<String, Object>>> filterCache = MapUtils.newHashMap();
 
     public static CategoryViewModel ofActivity(BaseLiveDataActivity activity) {
-        CategoryViewModel model = (CategoryViewModel) activity.registerViewModel(CategoryViewModel.class, false, false);
+        CategoryViewModel model = (CategoryViewModel) activity.initViewModel(CategoryViewModel.class, false, false);
         return model;
     }
 
     public static CategoryViewModel ofFragment(BaseLiveDataFragment fragment) {
-        CategoryViewModel model = (CategoryViewModel) fragment.registerViewModel(CategoryViewModel.class, false, false);
+        CategoryViewModel model = (CategoryViewModel) fragment.initViewModel(CategoryViewModel.class, false, false);
         return model;
     }
 
     private void handleCategories(long targetId, ResponseJson json) {
         if (!json.isOk() || json.data == null) {
-            handleError(json);
+            sendError(json);
             return;
         }
 
@@ -91,7 +91,7 @@ public class CategoryViewModel extends BaseViewModel {
 
     private void handleProducts(ResponseJson json) {
         if (!json.isOk()) {
-            handleError(json);
+            sendError(json);
             return;
         }
 

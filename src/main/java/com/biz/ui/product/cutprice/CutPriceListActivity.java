@@ -29,7 +29,7 @@ public class CutPriceListActivity extends BaseLiveDataActivity<CutPriceListViewM
     }
 
     private void refreshList() {
-        showLoading(true);
+        setProgressVisible(true);
         viewModel.loadMain();
     }
 }

@@ -202,11 +202,11 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
     private void openProductDetail(BaseQuickAdapter adapter, View view, int position) {
         ProductEntity item = this.adapter.getItem(position);
         if (item != null) {
-            ActivityRouter.to(view.getContext(), ProductDetailActivity.class)
-                    .put("KEY_ID", item.getProductId())
-                    .putLong("KEY_TAG", viewModel.getPromotionId())
-                    .put("KEY_TYPE", "TYPE_CUTPRICE")
-                    .startFragmentForResult(CutPriceListFragment.this, 1);
+            ActivityRouter.create(view.getContext(), ProductDetailActivity.class)
+                    .putExtra("KEY_ID", item.getProductId())
+                    .putExtra("KEY_TAG", viewModel.getPromotionId())
+                    .putExtra("KEY_TYPE", "TYPE_CUTPRICE")
+                    .startForResult(CutPriceListFragment.this, 1);
         }
     }
 
@@ -251,7 +251,7 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
         if (headViewHolder != null) {
             headViewHolder.mTvCountTime.stop();
         }
-        showLoading(true);
+        setProgressVisible(true);
         viewModel.loadMain();
     }
 
@@ -272,7 +272,7 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
     public void onAttach(Context context) {
         super.onAttach(context);
         // The view model must be attached here, before onViewCreated registers observers on it.
-        attachViewModel(CutPriceListViewModel.class);
+        initViewModel(CutPriceListViewModel.class);
     }
 
     @Nullable

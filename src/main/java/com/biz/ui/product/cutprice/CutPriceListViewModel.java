@@ -36,7 +36,7 @@ public class CutPriceListViewModel extends BaseViewModel {
             // A successful response with no data posts a new empty list instead of null.
             productsLiveData.postValue(responseJson.data == null ? ListUtils.newArrayList() : ((SeckillMainEntity) responseJson.data).promotionProducts);
         } else {
-            postJson(responseJson);
+            sendError(responseJson);
         }
     }
 
@@ -45,7 +45,7 @@ public class CutPriceListViewModel extends BaseViewModel {
             pageIndex++;
             ((MutableLiveData) mainLiveData).postValue(responseJson.data);
         } else {
-            postJson(responseJson);
+            sendError(responseJson);
         }
     }
 

@@ -81,11 +81,11 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
         }
         // Request code 1 returns the result to onActivityResult in this fragment.
         ActivityRouter.create()
-                .put("KEY_PRODUCT_CODE", productEntity.getProductId())
-                .putInt("KEY_PRODUCT_QUANTITY", cartViewModel2.getCount())
-                .putLong("KEY_PROMOTION_ID", viewModel.getActivityId())
-                .put("KEY_PROMOTION_TYPE", "CUT_PRICE_SALE")
-                .startActivityForResult(getActivity(), PromotionPreviewFragment.class, 1);
+                .putExtra("KEY_PRODUCT_CODE", productEntity.getProductId())
+                .putExtra("KEY_PRODUCT_QUANTITY", cartViewModel2.getCount())
+                .putExtra("KEY_PROMOTION_ID", viewModel.getActivityId())
+                .putExtra("KEY_PROMOTION_TYPE", "CUT_PRICE_SALE")
+                .startForResult(getActivity(), PromotionPreviewFragment.class, 1);
     }
 
     private void onBuyClick(ProductEntity productEntity, Object object) {
@@ -180,7 +180,7 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
         // Only a successful order result reloads the detail, and RESULT_OK is passed on to the
         // caller of the host activity.
         if (resultCode == Activity.RESULT_OK) {
-            showLoading(true);
+            setProgressVisible(true);
             getActivity().setResult(Activity.RESULT_OK);
             viewModel.loadProductDetail();
         }
@@ -189,7 +189,7 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        cartViewModel2 = getViewModel(SeckillCartViewModel.class, false, false);
+        cartViewModel2 = initViewModel(SeckillCartViewModel.class, false, false);
     }
 
     @Nullable

@@ -24,7 +24,7 @@ public class CutPriceProductDetailTopFragment extends ProductDetailTopNewFragmen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        seckillCartViewModel = obtainViewModel(SeckillCartViewModel.class, false, false);
+        seckillCartViewModel = initViewModel(SeckillCartViewModel.class, false, false);
     }
 
     @Nullable

@@ -171,7 +171,7 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
     }
 
     private void openCart() {
-        ActivityRouter.create().setTarget(getActivity(), NowCartActivity.class).start();
+        ActivityRouter.create().setClass(getActivity(), NowCartActivity.class).start();
     }
 
     private void onBackClick(View view) {
@@ -216,7 +216,7 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
 
     private void onCartEvent(ErrorInfo error) {
         if (isVisible()) {
-            showError(error.message);
+            showToast(error.message);
         } else {
             setProgressVisible(false);
         }

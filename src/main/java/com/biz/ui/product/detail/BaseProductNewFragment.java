@@ -140,7 +140,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
      * calls, so both buttons start the same load from here.
      */
     private void addToCart() {
-        showLoading(true);
+        setProgressVisible(true);
         viewModel.loadProductTypes();
     }
 
@@ -150,16 +150,16 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
             return;
         }
 
-        showLoading(true);
+        setProgressVisible(true);
         viewModel.loadProductTypes();
     }
 
     private void openCart() {
         // The cart gets KEY_BOOLEAN as the inverse of the view model's VIP flag, so a VIP-flagged
         // product opens it with false.
-        ActivityRouter.builder()
-            .putBoolean("KEY_BOOLEAN", !viewModel.isVipFlag())
-            .target(getActivity(), NowCartActivity.class)
+        ActivityRouter.create()
+            .putExtra("KEY_BOOLEAN", !viewModel.isVipFlag())
+            .setClass(getActivity(), NowCartActivity.class)
             .start();
     }
 
@@ -180,7 +180,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         // A grant runs the same share load as the already-granted path in onShareClicked; a
         // refusal only shows a toast.
         if (result) {
-            showLoading(true);
+            setProgressVisible(true);
             viewModel.loadShare();
         } else {
             ToastUtils.showLongToast(getActivity(), "请在设置中打开存储权限");
@@ -239,17 +239,17 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
     private void onShareClicked(Object o) {
         // Both read and write storage must already be granted to skip the request; missing either
         // asks for both.
-        if (!getBaseActivity().permissions().isGranted("android.permission.READ_EXTERNAL_STORAGE")
-            || !getBaseActivity().permissions().isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!getBaseActivity().getRxPermissions().isGranted("android.permission.READ_EXTERNAL_STORAGE")
+            || !getBaseActivity().getRxPermissions().isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
             // One flag per tap, shared only by this tap's delayed tip and its result handler.
             AtomicBoolean permissionAsked = new AtomicBoolean(true);
             // Delayed 500 ms so a result that returns quickly never flashes the tip.
             getView().postDelayed(() -> showStoragePermissionTip(permissionAsked), 500);
-            getBaseActivity().permissions()
+            getBaseActivity().getRxPermissions()
                 .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(result -> onStoragePermissionResult(permissionAsked, result));
         } else {
-            showLoading(true);
+            setProgressVisible(true);
             viewModel.loadShare();
         }
     }
@@ -259,7 +259,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
      */
     private void showShareSheet(ShareEntity sharePlugin) {
         // Loading is hidden even when no share data arrived; a null entity just skips the sheet.
-        showLoading(false);
+        setProgressVisible(false);
 
         if (sharePlugin != null) {
             // Configures the view model's share helper before the sheet opens, so the channel taps
@@ -281,9 +281,9 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         // Cart errors appear as a message only while the fragment is visible; otherwise only the
         // spinner is cleared.
         if (isVisible()) {
-            showMessage(errorInfo.message);
+            showToast(errorInfo.message);
         } else {
-            showLoading(false);
+            setProgressVisible(false);
         }
 
         // The badge is refreshed from the cart view model's current figures in both branches.

@@ -48,10 +48,10 @@ public class ProductDetailActivity extends BaseLiveDataActivity<ProductDetailVie
     }
 
     public static void startWithFlag(Activity activity, String productId, boolean vipFlag) {
-        ActivityRouter.builder()
-            .putString("KEY_ID", productId)
-            .putBoolean("KEY_BOOLEAN", vipFlag)
-            .target(activity, ProductDetailActivity.class)
+        ActivityRouter.create()
+            .putExtra("KEY_ID", productId)
+            .putExtra("KEY_BOOLEAN", vipFlag)
+            .setClass(activity, ProductDetailActivity.class)
             .start();
     }
 
@@ -59,11 +59,11 @@ public class ProductDetailActivity extends BaseLiveDataActivity<ProductDetailVie
      * Same as startWithFlag plus a spec id carried as KEY_VALUE.
      */
     public static void startWithValue(Activity activity, String productId, boolean vipFlag, String specId) {
-        ActivityRouter.builder()
-            .putString("KEY_ID", productId)
-            .putBoolean("KEY_BOOLEAN", vipFlag)
-            .putString("KEY_VALUE", specId)
-            .target(activity, ProductDetailActivity.class)
+        ActivityRouter.create()
+            .putExtra("KEY_ID", productId)
+            .putExtra("KEY_BOOLEAN", vipFlag)
+            .putExtra("KEY_VALUE", specId)
+            .setClass(activity, ProductDetailActivity.class)
             .start();
     }
 
@@ -87,8 +87,8 @@ public class ProductDetailActivity extends BaseLiveDataActivity<ProductDetailVie
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarDarkMode.of(this).setDarkStatusBar(true);
-        setupRoot((ViewGroup) getWindow().getDecorView());
-        initViews();
+        initRootView((ViewGroup) getWindow().getDecorView());
+        initRootView();
         EventBus.getDefault().register(this);
         shareManager = new ShareController(this);
         cartViewModel = CartViewModel.obtainForActivity(this);
@@ -96,9 +96,9 @@ public class ProductDetailActivity extends BaseLiveDataActivity<ProductDetailVie
         String productId = getIntent().getStringExtra("KEY_ID");
 
         // The view model must exist before initShare, bindViewModel and the setters below use it.
-        createViewModel(ProductDetailViewModel.class, false, true);
+        initViewModel(ProductDetailViewModel.class, false, true);
         viewModel.initShare(shareManager);
-        bindViewModel(viewModel);
+        initViewModel(viewModel);
 
         // 商品按code查询
         Uri uri = getIntent().getData();
@@ -166,7 +166,7 @@ public class ProductDetailActivity extends BaseLiveDataActivity<ProductDetailVie
     }
 
     private void onProductLoaded(ProductEntity product) {
-        showLoading(false);
+        setProgressVisible(false);
     }
 
     /**
@@ -174,12 +174,12 @@ public class ProductDetailActivity extends BaseLiveDataActivity<ProductDetailVie
      * data arrives.
      */
     private void onCartKeyChanged(String promptKey) {
-        showLoading(true);
+        setProgressVisible(true);
         viewModel.loadProduct(promptKey);
     }
 
     private void reloadProduct() {
-        showLoading(true);
+        setProgressVisible(true);
         viewModel.loadProductDetail();
     }
 

@@ -30,7 +30,7 @@ import rx.functions.Action1;
 public class ProductDetailViewModel extends BaseViewModel {
 
     public static ProductDetailViewModel obtain(BaseLiveDataFragment fragment) {
-        return (ProductDetailViewModel) fragment.getViewModel(ProductDetailViewModel.class, ProductDetailViewModel.class.getName(), false);
+        return (ProductDetailViewModel) fragment.initViewModel(ProductDetailViewModel.class, ProductDetailViewModel.class.getName(), false);
     }
 
     public ProductEntity product;
@@ -164,7 +164,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             this.productCode = productCode;
             productLiveData.postValue((ProductEntity) response.data);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 
@@ -188,16 +188,16 @@ public class ProductDetailViewModel extends BaseViewModel {
             page++;
             commentLiveData.postValue((ProductCommentEntity) response.data);
         } else {
-            postErrorResponse(errorLiveData, response);
+            postError(errorLiveData, response);
         }
     }
 
     private void handleCommentError(Throwable e) {
-        postErrorInfo(errorLiveData, toErrorInfo(e));
+        postError(errorLiveData, getErrorInfo(e));
     }
 
     private void handleMoreCommentError(Throwable e) {
-        postErrorInfo(errorLiveData, toErrorInfo(e));
+        postError(errorLiveData, getErrorInfo(e));
     }
 
     private void handleMoreCommentResult(ResponseJson response) {
@@ -205,7 +205,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             page++;
             moreCommentLiveData.postValue((ProductCommentEntity) response.data);
         } else {
-            postErrorResponse(errorLiveData, response);
+            postError(errorLiveData, response);
         }
     }
 
@@ -224,7 +224,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             }
             productTypeLiveData.postValue((ArrayList<ProductTypeEntity>) response.data);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 
@@ -237,7 +237,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             }
             productLiveData.postValue((ProductEntity) response.data);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 
@@ -250,7 +250,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             }
             productLiveData.postValue((ProductEntity) response.data);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 
@@ -263,7 +263,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             }
             productLiveData.postValue((ProductEntity) response.data);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 
@@ -277,7 +277,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             productLiveData.postValue((ProductEntity) response.data);
             loadCoupons(false);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 
@@ -292,7 +292,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             shareCache.put(productCode, (ShareEntity) response.data);
             shareLiveData.postValue((ShareEntity) response.data);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 

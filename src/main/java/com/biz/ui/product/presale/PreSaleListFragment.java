@@ -94,7 +94,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
             // last one wins, and if none is flagged mIndex stays 0.
             if (tabVo.checkStatus) {
                 tab.select();
-                mViewModel.setPromotionId(tabVo.id);
+                viewModel.setPromotionId(tabVo.id);
                 mIndex = i;
             }
             tabLayout.addTab(tab);
@@ -182,10 +182,10 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         ProductEntity productUnit = (ProductEntity) adapter.getItem(position);
         if (productUnit != null) {
-            ActivityRouter.forActivity(view.getContext(), ProductDetailActivity.class)
-                    .putString("KEY_ID", productUnit.getProductId())
-                    .putLong("KEY_TAG", mViewModel.getPromotionId())
-                    .putString("KEY_TYPE", "TYPE_PRE_SALE")
+            ActivityRouter.create(view.getContext(), ProductDetailActivity.class)
+                    .putExtra("KEY_ID", productUnit.getProductId())
+                    .putExtra("KEY_TAG", viewModel.getPromotionId())
+                    .putExtra("KEY_TYPE", "TYPE_PRE_SALE")
                     .startForResult(this, 1);
         }
     }
@@ -197,7 +197,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
     private void onMainLoaded(SeckillMainEntity mainVo) {
         pageManager.finishRefresh();
         pageManager.finishLoadMore();
-        showProgress(false);
+        setProgressVisible(false);
         if (mainVo != null) {
             setupTabs(tabLayout, mainVo.promotionTabVos);
             adapter.setNewData(mainVo.promotionProducts);
@@ -211,16 +211,16 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
     private void onMoreLoaded(List productItemVos) {
         pageManager.finishRefresh();
         pageManager.finishLoadMore();
-        showProgress(false);
+        setProgressVisible(false);
         adapter.addData(productItemVos);
     }
 
     private void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        mViewModel.refresh();
+        viewModel.refresh();
     }
 
     private void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        mViewModel.loadMore();
+        viewModel.loadMore();
     }
 
     /**
@@ -231,8 +231,8 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
         if (headHolder != null) {
             headHolder.mTvCountTime.stop();
         }
-        showProgress(true);
-        mViewModel.refresh();
+        setProgressVisible(true);
+        viewModel.refresh();
     }
 
     @Override
@@ -258,7 +258,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
     public void onAttach(Context context) {
         super.onAttach(context);
         // The view model is bound here, before onViewCreated, which registers observers on it.
-        bindViewModel(PreSaleListViewModel.class);
+        initViewModel(PreSaleListViewModel.class);
     }
 
     @Nullable
@@ -292,8 +292,8 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
         adapter.setOnItemClickListener((adapter1, view1, position) -> onItemClick(adapter1, view1, position));
 
 
-        ((PreSaleListViewModel) mViewModel).getMainLiveData().observe(this, mainVo -> onMainLoaded(mainVo));
-        ((PreSaleListViewModel) mViewModel).getProductsLiveData().observe(this, productItemVos -> onMoreLoaded(productItemVos));
+        ((PreSaleListViewModel) viewModel).getMainLiveData().observe(this, mainVo -> onMainLoaded(mainVo));
+        ((PreSaleListViewModel) viewModel).getProductsLiveData().observe(this, productItemVos -> onMoreLoaded(productItemVos));
 
         pageManager.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         pageManager.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));

@@ -38,7 +38,7 @@ public class PreSaleListViewModel extends BaseViewModel {
         } else {
             // On failure pageIndex is not advanced, so the next loadMore asks for the same page
             // again.
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -49,7 +49,7 @@ public class PreSaleListViewModel extends BaseViewModel {
             // the main thread.
             mainLiveData.postValue(json.data);
         } else {
-            postJson(json);
+            sendError(json);
         }
     }
 

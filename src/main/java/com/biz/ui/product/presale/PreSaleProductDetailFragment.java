@@ -81,11 +81,11 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
         }
         // Uses request code 1; onActivityResult reacts to RESULT_OK from any request code.
         ActivityRouter.create()
-                .putString("KEY_PRODUCT_CODE", entity.getProductId())
-                .putInt("KEY_PRODUCT_QUANTITY", cartViewModel3.getCount())
-                .putLong("KEY_PROMOTION_ID", mViewModel.getActivityId())
-                .putString("KEY_PROMOTION_TYPE", "PRESELL")
-                .startFragmentForResult(getActivity(), PromotionPreviewFragment.class, 1);
+                .putExtra("KEY_PRODUCT_CODE", entity.getProductId())
+                .putExtra("KEY_PRODUCT_QUANTITY", cartViewModel3.getCount())
+                .putExtra("KEY_PROMOTION_ID", viewModel.getActivityId())
+                .putExtra("KEY_PROMOTION_TYPE", "PRESELL")
+                .startForResult(getActivity(), PromotionPreviewFragment.class, 1);
     }
 
     private void checkLoginAndBuy(ProductEntity entity, Object o) {
@@ -117,10 +117,10 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode) {
-            showProgress(true);
+            setProgressVisible(true);
             // Marks this activity's result OK so the list screen that opened it also reloads.
             getActivity().setResult(Activity.RESULT_OK);
-            mViewModel.loadProductDetail();
+            viewModel.loadProductDetail();
         }
     }
 
@@ -128,7 +128,7 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        cartViewModel3 = createViewModel(SeckillCartViewModel.class, false, false);
+        cartViewModel3 = initViewModel(SeckillCartViewModel.class, false, false);
     }
 
     @Nullable
@@ -142,7 +142,7 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
         // Runs after the parent's setup, using this fragment as lifecycle owner so emissions stop
         // when it is destroyed.
         super.onViewCreated(view, savedInstanceState);
-        ((ProductDetailViewModel) mViewModel).getProductLiveData().observe(this, entity -> bindEntity(entity));
+        ((ProductDetailViewModel) viewModel).getProductLiveData().observe(this, entity -> bindEntity(entity));
     }
 
 

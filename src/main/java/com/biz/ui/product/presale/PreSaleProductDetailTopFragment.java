@@ -40,7 +40,7 @@ public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment
         super.onAttach(context);
         // Fetched in onAttach so it already exists when bindProduct and the stepper listener use
         // it.
-        cartViewModel4 = getViewModel(SeckillCartViewModel.class, false,false);
+        cartViewModel4 = initViewModel(SeckillCartViewModel.class, false,false);
     }
 
     @Nullable

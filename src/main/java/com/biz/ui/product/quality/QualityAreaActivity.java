@@ -214,7 +214,7 @@ public class QualityAreaActivity extends BaseLiveDataActivity<QualityViewModel> 
     }
 
     private void onCategoryClick(Object view) {
-        ActivityRouter.with(getActivityContext(), CategoryActivity.class)
+        ActivityRouter.create(getBaseActivity(), CategoryActivity.class)
                 .start();
         // Finishes this screen so it is not left under the category screen.
         finish();
@@ -229,8 +229,8 @@ public class QualityAreaActivity extends BaseLiveDataActivity<QualityViewModel> 
 
     public static void start(Context context) {
         ActivityRouter.create()
-                .setAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out)
-                .target(context, QualityAreaActivity.class)
+                .setAnim(R.anim.abc_fade_in, R.anim.abc_fade_out)
+                .setClass(context, QualityAreaActivity.class)
                 .start();
     }
 
@@ -287,7 +287,7 @@ public class QualityAreaActivity extends BaseLiveDataActivity<QualityViewModel> 
         setContentView(com.sytelio.b2c.R.layout.activity_quality_layout);
         // Created before the fragments and observers below use it.
         viewModel = QualityViewModel.forActivity(this);
-        setViewModel(viewModel);
+        initViewModel(viewModel);
 
         appBarLayout = findViewById(com.sytelio.b2c.R.id.appbar);
         toolbar = findViewById(com.sytelio.b2c.R.id.toolbar);

@@ -104,7 +104,7 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
     public void onAttach(Context context) {
         super.onAttach(context);
         // Created here so it exists before onViewCreated subscribes to its LiveData.
-        registerViewModel(viewModel = QualityViewModel.forFragment(this));
+        initViewModel(viewModel = QualityViewModel.forFragment(this));
 
         // The same cart view model is handed to QualityProductAdapter, so the rows and the badge
         // read one cart state.
@@ -496,7 +496,7 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
     private void openCart() {
         ActivityRouter.create()
                 .putExtra("KEY_BOOLEAN", false)
-                .to(getActivity(), NowCartActivity.class).start();
+                .setClass(getActivity(), NowCartActivity.class).start();
     }
 
     private void scrollToTop(Object o) {

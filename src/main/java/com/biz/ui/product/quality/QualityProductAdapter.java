@@ -54,7 +54,7 @@ public class QualityProductAdapter extends ProductAdapter {
         // If the check fails, nothing is submitted and no loading state is shown.
         if (cartViewModel.checkItemAvailable(item.productCode, helper.getSpecType(), quantity, false)) {
             if (helper.getActivity() != null && helper.getActivity() instanceof BaseActivity) {
-                ((BaseActivity) helper.getActivity()).setLoadingVisible(true);
+                ((BaseActivity) helper.getActivity()).setProgressVisible(true);
             }
 
             cartViewModel.addProductWithOptions(item, item.productCode, helper.getSpecType(), quantity,

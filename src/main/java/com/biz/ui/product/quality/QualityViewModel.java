@@ -60,11 +60,11 @@ public class QualityViewModel extends BaseViewModel {
   private String sortType = "PERSONAL_SORT";
 
   public static QualityViewModel forActivity(BaseLiveDataActivity activity) {
-    return (QualityViewModel) activity.registerViewModel(QualityViewModel.class, QualityViewModel.class.getName(), false);
+    return (QualityViewModel) activity.initViewModel(QualityViewModel.class, QualityViewModel.class.getName(), false);
   }
 
   public static QualityViewModel forFragment(BaseLiveDataFragment fragment) {
-    return (QualityViewModel) fragment.registerViewModel(QualityViewModel.class, QualityViewModel.class.getName(), false);
+    return (QualityViewModel) fragment.initViewModel(QualityViewModel.class, QualityViewModel.class.getName(), false);
   }
 
   /**
@@ -103,7 +103,7 @@ public class QualityViewModel extends BaseViewModel {
       PageDataEntity<ProductEntity> entity1 = json.data;
       products.postValue(entity1.content);
     } else {
-      postJson(json);
+      sendError(json);
     }
   }
 
@@ -166,7 +166,7 @@ public class QualityViewModel extends BaseViewModel {
       PageDataEntity<ProductEntity> entity1 = json.data;
       moreProducts.postValue(entity1.content);
     } else {
-      postJson(json);
+      sendError(json);
     }
   }
 

@@ -251,7 +251,7 @@ public class SearchActivity extends BaseLiveDataActivity<SearchViewModel> {
   }
 
   private void onCartClicked(Object o) {
-    ActivityRouter.create().to(
+    ActivityRouter.create().setClass(
         getActivity(),
         NowCartActivity.class
     ).start();
@@ -268,10 +268,10 @@ public class SearchActivity extends BaseLiveDataActivity<SearchViewModel> {
   }
 
   public static void start(Context context) {
-    ActivityRouter.create().withAnimation(
+    ActivityRouter.create().setAnim(
         R.anim.abc_fade_in,
         R.anim.abc_fade_out
-    ).to(context, SearchActivity.class).start();
+    ).setClass(context, SearchActivity.class).start();
   }
 
   /**
@@ -320,7 +320,7 @@ public class SearchActivity extends BaseLiveDataActivity<SearchViewModel> {
 
     viewModel = SearchViewModel.forActivity(this);
     cartViewModel = CartViewModel.obtainForActivity(this);
-    bindViewModel(viewModel);
+    initViewModel(viewModel);
 
     appBar = findViewById(com.sytelio.b2c.R.id.appbar);
     frameHolder = findViewById(com.sytelio.b2c.R.id.frame_holder);

@@ -141,7 +141,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         }
 
         private void onAddClick(final ProductItemViewHolder helper, final ProductEntity entity, Object o) {
-            UserManager.getInstance().checkLogin(helper.getHostActivity(), () -> addToCart(entity));
+            UserManager.getInstance().checkLogin(helper.getActivity(), () -> addToCart(entity));
         }
 
         private void addToCart(final ProductEntity entity) {
@@ -157,7 +157,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
             }
             super.convert(holder, entity);
             holder.itemView.setPadding(0, DisplayUtils.dp2px(14.0F), 0, DisplayUtils.dp2px(14.0F));
-            holder.bindProductDefault(entity, cartViewModel, holder.getHostActivity(), "搜索页");
+            holder.bindProductDefault(entity, cartViewModel, holder.getActivity(), "搜索页");
 
             if (holder.layoutSubtitle != null) {
                 if (entity.showIce || !TextUtils.isEmpty(entity.subTitle)) {
@@ -623,9 +623,9 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         super.onAttach(context);
 
         viewModel = SearchViewModel.forFragment(this);
-        registerViewModel(viewModel);
+        initViewModel(viewModel);
         cartViewModel = CartViewModel.obtainForFragment(this);
-        detailViewModel = obtainViewModel(ProductDetailViewModel.class, false, true);
+        detailViewModel = initViewModel(ProductDetailViewModel.class, false, true);
         EventBus.getDefault().register(this);
     }
 

@@ -136,12 +136,12 @@ public class SearchViewModel extends BaseViewModel
 
 	public static SearchViewModel forActivity(BaseLiveDataActivity activity)
 	{
-		return (SearchViewModel)activity.registerViewModel(SearchViewModel.class, SearchViewModel.class.getName(), false);
+		return (SearchViewModel)activity.initViewModel(SearchViewModel.class, SearchViewModel.class.getName(), false);
 	}
 
 	public static SearchViewModel forFragment(BaseLiveDataFragment fragment)
 	{
-		return (SearchViewModel)fragment.registerViewModel(SearchViewModel.class, SearchViewModel.class.getName(), false);
+		return (SearchViewModel)fragment.initViewModel(SearchViewModel.class, SearchViewModel.class.getName(), false);
 	}
 
 	/** 发起搜索*/

@@ -12,7 +12,7 @@ public class SeckillListActivity extends BaseLiveDataActivity<SeckillListViewMod
 {
 	private void refreshList()
 	{
-		showProgress(true);
+		setProgressVisible(true);
 
 		viewModel.refresh();
 	}

@@ -176,10 +176,10 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
     private void onProductClick(BaseQuickAdapter adapter, View view, int position) {
         ProductEntity productEntity = seckillAdapter.getItem(position);
         if (null != productEntity) {
-            ActivityRouter.of(view.getContext(), ProductDetailActivity.class)
-                    .putString("KEY_ID", productEntity.getProductId())
-                    .putLong("KEY_TAG", viewModel.getPromotionId())
-                    .putString("KEY_TYPE", "TYPE_SECKILL")
+            ActivityRouter.create(view.getContext(), ProductDetailActivity.class)
+                    .putExtra("KEY_ID", productEntity.getProductId())
+                    .putExtra("KEY_TAG", viewModel.getPromotionId())
+                    .putExtra("KEY_TYPE", "TYPE_SECKILL")
                     .startForResult(this, 1);
         }
     }

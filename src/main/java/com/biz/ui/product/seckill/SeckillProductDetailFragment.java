@@ -71,12 +71,12 @@ public class SeckillProductDetailFragment extends ProductDetailNewFragment {
             );
             return;
         }
-        ActivityRouter.newBuilder()
-                .putString("KEY_PRODUCT_CODE", productEntity.getProductId())
-                .putInt("KEY_PRODUCT_QUANTITY", cartViewModel5.getCount())
-                .putLong("KEY_PROMOTION_ID", viewModel.getActivityId())
-                .putString("KEY_PROMOTION_TYPE", "SECKILL")
-                .startFragmentForResult(this.getActivity(), PromotionPreviewFragment.class, 1);
+        ActivityRouter.create()
+                .putExtra("KEY_PRODUCT_CODE", productEntity.getProductId())
+                .putExtra("KEY_PRODUCT_QUANTITY", cartViewModel5.getCount())
+                .putExtra("KEY_PROMOTION_ID", viewModel.getActivityId())
+                .putExtra("KEY_PROMOTION_TYPE", "SECKILL")
+                .startForResult(this.getActivity(), PromotionPreviewFragment.class, 1);
     }
 
     private void onConfirmClick(ProductEntity productEntity, Object object) {
@@ -167,7 +167,7 @@ public class SeckillProductDetailFragment extends ProductDetailNewFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        cartViewModel5 = obtainViewModel(SeckillCartViewModel.class, false, false);
+        cartViewModel5 = initViewModel(SeckillCartViewModel.class, false, false);
     }
 
     @Nullable

@@ -107,7 +107,7 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
             viewHolder.mLayoutActivityRight.setBackgroundColor(getColorCompat(R.color.color_ffe6e6));
             // The title is red only while the sale is running; the not-started and ended states
             // both use grey.
-            viewHolder.mTvCountTitle.setTextColor(getColorCompat(isStarted ? R.color.color_ff335d : R.color.color_999999));
+            viewHolder.mTvCountTitle.setTextColor(getColor(isStarted ? R.color.color_ff335d : R.color.color_999999));
             viewHolder.mTvCountTitle.setText(msg);
             viewHolder.mTvCountTime.setEnabled(isStarted);
             // Counts from the local current time to product.getTs() plus the remaining millis. For
@@ -163,7 +163,7 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
     public void onAttach(Context context) {
         super.onAttach(context);
         // Runs before the view exists, so the view model is ready when bindProduct first uses it.
-        cartViewModel6 = createViewModel(SeckillCartViewModel.class, false, false);
+        cartViewModel6 = initViewModel(SeckillCartViewModel.class, false, false);
     }
 
     @Nullable

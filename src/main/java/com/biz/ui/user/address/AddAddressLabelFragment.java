@@ -43,7 +43,7 @@ public class AddAddressLabelFragment extends BaseLiveDataFragment<AddressLabelVi
     }
 
     private void onSaveClick(View view) {
-        hideSoftInput();
+        hideKeyboard();
         final String labelName = labelNameEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(labelName)) {
@@ -76,7 +76,7 @@ public class AddAddressLabelFragment extends BaseLiveDataFragment<AddressLabelVi
 
         savedLabelName = labelName;
 
-        mViewModel.saveLabel(labelInfo);
+        viewModel.saveLabel(labelInfo);
     }
 
     private void onRootClick(View view) {
@@ -126,11 +126,11 @@ public class AddAddressLabelFragment extends BaseLiveDataFragment<AddressLabelVi
 
         labelNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
 
-        mToolbar = root.findViewById(R.id.toolbar);
+        toolbar = root.findViewById(R.id.toolbar);
 
         root.findViewById(R.id.rootview).setOnClickListener(this::onRootClick);
 
-        mToolbar.setNavigationOnClickListener(this::onNavigationClick);
+        toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
         initViews();
 
@@ -141,7 +141,7 @@ public class AddAddressLabelFragment extends BaseLiveDataFragment<AddressLabelVi
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((AddressLabelViewModel) mViewModel).getLabelList()
+        ((AddressLabelViewModel) viewModel).getLabelList()
                 .observe(this, this::onLabelSaved);
     }
 

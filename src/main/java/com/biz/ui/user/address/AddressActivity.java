@@ -15,7 +15,7 @@ public class AddressActivity extends BaseActivity {
         initRootView((ViewGroup) this.getWindow()
                 .getDecorView());
 
-        initStatusBar();
+        initRootView();
 
         getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new AddressFragment(), AddressFragment.class.getSimpleName())

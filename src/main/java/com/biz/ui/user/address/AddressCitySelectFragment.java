@@ -141,7 +141,7 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
 
                 updateTabStyles(2);
 
-                mViewModel.requestCities(selectedProvinceId);
+                viewModel.requestCities(selectedProvinceId);
             }
             break;
             case 2: {
@@ -153,7 +153,7 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
 
                 updateTabStyles(3);
 
-                mViewModel.requestDistricts(selectedCityId);
+                viewModel.requestDistricts(selectedCityId);
             }
             break;
             case 3: {
@@ -305,15 +305,15 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
 
         setProgressVisible(true);
 
-        mViewModel.requestProvinces();
+        viewModel.requestProvinces();
 
-        ((NewAddressViewModel) mViewModel).getProvinceData()
+        ((NewAddressViewModel) viewModel).getProvinceData()
                 .observe(this, this::onProvincesLoaded);
 
-        ((NewAddressViewModel) mViewModel).getCityData()
+        ((NewAddressViewModel) viewModel).getCityData()
                 .observe(this, this::onCitiesLoaded);
 
-        ((NewAddressViewModel) mViewModel).getDistrictData()
+        ((NewAddressViewModel) viewModel).getDistrictData()
                 .observe(this, this::onDistrictsLoaded);
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
@@ -360,7 +360,7 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        mViewModel = createViewModel(NewAddressViewModel.class, true, false);
+        viewModel = initViewModel(NewAddressViewModel.class, true, false);
     }
 
     @Override

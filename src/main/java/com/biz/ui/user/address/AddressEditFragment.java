@@ -176,10 +176,10 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
         super.onAttach(context);
         ((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         initViewModel(NewAddressViewModel.class);
-        labelViewModel = createViewModel(AddressLabelViewModel.class);
-        mapViewModel = createViewModel(SelectMapAddressViewModel.class);
-        listViewModel = createViewModel(AddressListViewModel.class);
-        addViewModel(labelViewModel);
+        labelViewModel = initViewModel(AddressLabelViewModel.class);
+        mapViewModel = initViewModel(SelectMapAddressViewModel.class);
+        listViewModel = initViewModel(AddressListViewModel.class);
+        initViewModel(labelViewModel);
         EventBus.getDefault().register(this);
         isEditMode = getActivity().getIntent().getBooleanExtra("KEY_BOOLEAN", false);
         isOverlayMode = getActivity().getIntent().getBooleanExtra("KEY_BOOLEAN_OVERLAY", false);
@@ -276,7 +276,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
 
         setTitle(R.string.text_address_add);
-        mToolbar.setNavigationOnClickListener(this::onNavigateBack);
+        toolbar.setNavigationOnClickListener(this::onNavigateBack);
         mBtnSave.setText((isEditMode || isOverlayMode) ? R.string.text_save_and_use : R.string.text_save_address);
 
         poiAdapter = new PoiAddressAdapter();
@@ -732,7 +732,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
     private void moveMapToLatLng(double latitude, double longitude) {
         if (isAdded()) {
             //定位到地图中心
-            int height = layoutLocationAddress.getTop() - mAppBar.getBottom();
+            int height = layoutLocationAddress.getTop() - appBarLayout.getBottom();
             int offset = height / 2;
             Point centerPoint = new Point(DensityUtils.getScreenWidth(getActivity()) / 2, offset);
             MapStatus mapStatus = new MapStatus.Builder().targetScreen(centerPoint).build();

@@ -52,7 +52,7 @@ public class NewAddressViewModel extends BaseViewModel {
     //获取全部地址标签
     public void requestLabels() {
 
-        requestWithErrorHandler(AddressApi.getAllLabels(), this::handleLabelsResponse, this::handleLabelsError);
+        submitRequest(AddressApi.getAllLabels(), this::handleLabelsResponse, this::handleLabelsError);
 
     }
 
@@ -85,7 +85,7 @@ public class NewAddressViewModel extends BaseViewModel {
     }
 
     public void requestGeoAddress(String lonLat, double lat, double lng) {
-        request(AddressApi.decodeAddress(lonLat, lat, lng), this::handleGeoResponse);
+        submitRequest(AddressApi.decodeAddress(lonLat, lat, lng), this::handleGeoResponse);
 
     }
 
@@ -113,7 +113,7 @@ public class NewAddressViewModel extends BaseViewModel {
     }
 
     public void requestGeoSearch(String keyword, double lat, double lng) {
-        request(AddressApi.isInDeliveryArea(keyword, lat, lng), this::handleSaveResponse);
+        submitRequest(AddressApi.isInDeliveryArea(keyword, lat, lng), this::handleSaveResponse);
 
     }
 
@@ -159,7 +159,7 @@ public class NewAddressViewModel extends BaseViewModel {
             sendErrorMessage(R.string.text_error_address_empty_location);
             return;
         }
-        request(AddressApi.saveOrUpdateAddress(getAddress()), this::handleAddressListResponse);
+        submitRequest(AddressApi.saveOrUpdateAddress(getAddress()), this::handleAddressListResponse);
 
     }
 
@@ -205,7 +205,7 @@ public class NewAddressViewModel extends BaseViewModel {
             sendErrorMessage(R.string.text_error_address_empty_location);
             return;
         }
-        request(AddressApi.saveOrUpdateAddress(getAddress()), resp -> this.handleLatestAddressResponse(refresh, resp));
+        submitRequest(AddressApi.saveOrUpdateAddress(getAddress()), resp -> this.handleLatestAddressResponse(refresh, resp));
 
     }
 
@@ -262,7 +262,7 @@ public class NewAddressViewModel extends BaseViewModel {
         if (resp.isOk()) {
             saveResult.postValue(resp.data);
         } else {
-            handleErrorResponse(resp);
+            sendError(resp);
         }
     }
 
@@ -270,7 +270,7 @@ public class NewAddressViewModel extends BaseViewModel {
         if (resp.isOk()) {
             addressListData.postValue(resp.data);
         } else {
-            handleErrorResponse(resp);
+            sendError(resp);
         }
     }
 
@@ -302,7 +302,7 @@ public class NewAddressViewModel extends BaseViewModel {
         if (resp.isOk()) {
             geoData.postValue(resp.data);
         } else {
-            handleErrorResponse(resp);
+            sendError(resp);
         }
     }
 
@@ -321,7 +321,7 @@ public class NewAddressViewModel extends BaseViewModel {
             }
             selectedAddressData.postValue(latestAddress);
         } else {
-            handleErrorResponse(resp);
+            sendError(resp);
         }
     }
 }

@@ -111,7 +111,7 @@ public class PhoneCheckFragment extends BaseLiveDataFragment<PhoneViewModel> {
 
     private void onCheckPassed(Boolean data) {
         if (data) {
-            ActivityRouter.create().putExtra("KEY_MOBILE", viewModel.getMobile()).putExtra("KEY_CODE", viewModel.getSmsCode()).start(getActivity(), PhoneChangeMobileFragment.class);
+            ActivityRouter.create().putExtra("KEY_MOBILE", viewModel.getMobile()).putExtra("KEY_CODE", viewModel.getSmsCode()).startFragment(getActivity(), PhoneChangeMobileFragment.class);
             finish();
         }
     }

@@ -30,7 +30,7 @@ public class PhoneViewModel extends BaseViewModel {
         if (responseJson.isOk()) {
             bindMobileResult.postValue(Boolean.TRUE);
         } else {
-            handleError(responseJson);
+            sendError(responseJson);
         }
     }
 
@@ -38,7 +38,7 @@ public class PhoneViewModel extends BaseViewModel {
         if (responseJson.isOk()) {
             sendCodeResult.postValue(Boolean.TRUE);
         } else {
-            handleError(responseJson);
+            sendError(responseJson);
         }
     }
 
@@ -46,7 +46,7 @@ public class PhoneViewModel extends BaseViewModel {
         if (responseJson.isOk()) {
             checkCodeResult.postValue(Boolean.TRUE);
         } else {
-            handleError(responseJson);
+            sendError(responseJson);
         }
     }
 
@@ -54,12 +54,12 @@ public class PhoneViewModel extends BaseViewModel {
         if (responseJson.isOk()) {
             verifyResult.postValue(Boolean.TRUE);
         } else {
-            handleError(responseJson);
+            sendError(responseJson);
         }
     }
 
     public static PhoneViewModel getViewModel(BaseLiveDataFragment fragment) {
-        return fragment.obtainViewModel(PhoneViewModel.class, PhoneViewModel.class.getName(), true);
+        return fragment.initViewModel(PhoneViewModel.class, PhoneViewModel.class.getName(), true);
     }
 
     public String getMobile() {

@@ -109,7 +109,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 	}
 
 	private void onDeleteResult(Boolean success) {
-		showLoading(false);
+		setProgressVisible(false);
 		if (success) {
 			viewModel.reloadFirstPage();
 		}
@@ -121,14 +121,14 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 			if (cartIds == null || cartIds.size() == 0) {
 				ToastUtils.showToast(getActivity(), "请先选择商品");
 			} else {
-				showLoading(true);
+				setProgressVisible(true);
 				viewModel.deleteProducts(cartIds);
 			}
 		}
 	}
 
 	private void onCategoryClick(Object clickView) {
-		ActivityRouter.to(getActivity(), CategoryActivity.class)
+		ActivityRouter.create(getActivity(), CategoryActivity.class)
 			.start();
 	}
 
@@ -171,7 +171,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 	@Override
 	public void onAttach(final Context context) {
 		super.onAttach(context);
-		bindViewModel(CollectionViewModel.class, false,
+		initViewModel(CollectionViewModel.class, false,
 			true);
 
 		cartViewModel = CartViewModel.obtainForFragment(this);
@@ -232,7 +232,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 		adapter = new CollectionAdapter(R.layout.item_guess_u_like_product_grid_layout, cartViewModel, "我的收藏");
 		listHelper.setAdapter(adapter);
 
-		View emptyView = View.inflate(getHostContext(), R.layout.item_empty_collection_layout, null);
+		View emptyView = View.inflate(getContext(), R.layout.item_empty_collection_layout, null);
 		View toShopView = emptyView.findViewById(R.id.tv_to_shop);
 		adapter.setEmptyView(emptyView);
 

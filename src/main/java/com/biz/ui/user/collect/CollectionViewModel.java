@@ -21,7 +21,7 @@ public class CollectionViewModel extends BaseViewModel {
 		if (responseJson.isOk()) {
 			this.deleteResult.postValue(true);
 		} else {
-			handleError(responseJson);
+			sendError(responseJson);
 		}
 	}
 
@@ -30,7 +30,7 @@ public class CollectionViewModel extends BaseViewModel {
 			pageIndex++;
 			this.moreProductsResult.postValue(responseJson.data);
 		} else {
-			handleError(responseJson);
+			sendError(responseJson);
 		}
 	}
 
@@ -39,7 +39,7 @@ public class CollectionViewModel extends BaseViewModel {
 			pageIndex++;
 			this.productsResult.postValue(responseJson.data);
 		} else {
-			handleError(responseJson);
+			sendError(responseJson);
 		}
 	}
 

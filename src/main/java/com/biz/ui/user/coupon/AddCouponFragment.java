@@ -75,7 +75,7 @@ public class AddCouponFragment extends BaseLiveDataFragment<AddCouponViewModel> 
             return;
         }
         hideKeyboard();
-        showLoading(true);
+        setProgressVisible(true);
         viewModel.addCoupon(couponCodeEdit.getText().toString());
     }
 
@@ -84,12 +84,12 @@ public class AddCouponFragment extends BaseLiveDataFragment<AddCouponViewModel> 
     }
 
     private void onCodeFocusChanged(View v, boolean focus) {
-        couponCodeEdit.setUnderlineColor(getColorValue(focus ? R.color.color_0063df : com.biz.http.R.color.color_e5e5e5));
+        couponCodeEdit.setUnderlineColor(getColor(focus ? R.color.color_0063df : com.biz.http.R.color.color_e5e5e5));
         deleteIcon.setVisibility(focus && !TextUtils.isEmpty(couponCodeEdit.getText().toString()) ? View.VISIBLE : View.GONE);
     }
 
     private void onAddResult(Boolean success) {
-        showLoading(false);
+        setProgressVisible(false);
         if (success) {
             getActivity().setResult(Activity.RESULT_OK);
             AlertDialog.Builder builder = new BizAlertDialog.Builder(getContext());

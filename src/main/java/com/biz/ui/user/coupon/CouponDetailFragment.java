@@ -109,7 +109,7 @@ public class CouponDetailFragment extends BaseLiveDataFragment<CouponDetailViewM
             return;
         }
         viewModel.getCouponLiveData().observe(this, this::onCouponLoaded);
-        showLoading(true);
+        setProgressVisible(true);
         viewModel.loadCouponDetail();
     }
 
@@ -211,7 +211,7 @@ public class CouponDetailFragment extends BaseLiveDataFragment<CouponDetailViewM
     }
 
     private void onCouponLoaded(CouponEntity couponEntity) {
-        showLoading(false);
+        setProgressVisible(false);
         if (couponEntity != null) {
             bindCoupon(couponEntity);
         }

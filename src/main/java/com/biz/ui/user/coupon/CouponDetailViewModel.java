@@ -25,7 +25,7 @@ public class CouponDetailViewModel extends BaseViewModel {
         if (json.isOk()) {
             ((MutableLiveData) couponLiveData).postValue(json.data);
         } else {
-            showError(json);
+            sendError(json);
         }
     }
 

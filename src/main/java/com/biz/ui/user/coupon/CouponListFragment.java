@@ -64,7 +64,7 @@ public class CouponListFragment extends BaseLazyFragment<CouponViewModel> {
         }
         // The key appends the status to the class name, so the "ALREADY_USE" and "ALREADY_EXPIRE"
         // tabs each get their own view model and page counter instead of sharing one.
-        initViewModelWithKey(CouponViewModel.class, getClass().getCanonicalName() + couponType, true);
+        initViewModel(CouponViewModel.class, getClass().getCanonicalName() + couponType, true);
         viewModel.setCouponType(couponType);
     }
 

@@ -75,9 +75,9 @@ public class CouponMineFragment extends BaseLiveDataFragment<CouponViewModel> {
         super.onAttach(context);
         // Uses this class's own name plus the status as the key, so it does not share a view model
         // with the WAITTING_USE CouponListFragment.
-        initViewModelWithKey(CouponViewModel.class, getClass().getCanonicalName() + "WAITTING_USE", true);
+        initViewModel(CouponViewModel.class, getClass().getCanonicalName() + "WAITTING_USE", true);
         // Must be set before onViewCreated, which calls requestReceive on it.
-        getCouponViewModel = createViewModel(GetCouponViewModel.class, false, true);
+        getCouponViewModel = initViewModel(GetCouponViewModel.class, false, true);
 
         viewModel.setCouponType("WAITTING_USE");
     }
@@ -269,7 +269,7 @@ public class CouponMineFragment extends BaseLiveDataFragment<CouponViewModel> {
         // Opens the used/expired tab screen; the false flag is passed through to
         // ActivityRouter.launchFragment.
         ActivityRouter.create()
-                .launchFragment(getActivity(), CouponTabFragment.class, false);
+                .startFragment(getActivity(), CouponTabFragment.class, false);
     }
 
     private void onBackClick(View view) {

@@ -124,10 +124,10 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        searchViewModel = obtainViewModel(SearchViewModel.class, true, false);
+        searchViewModel = initViewModel(SearchViewModel.class, true, false);
         attachViewModel(searchViewModel);
         cartViewModel = CartViewModel.obtainForFragment(this);
-        productDetailViewModel = obtainViewModel(ProductDetailViewModel.class, false, true);
+        productDetailViewModel = initViewModel(ProductDetailViewModel.class, false, true);
 
         coupon = getActivity().getIntent().getParcelableExtra("KEY_INFO");
         searchViewModel.setFilter(coupon.couponTypeCode);
@@ -166,7 +166,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                 .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 .build()
         );
-        titleBar.setTitle(SpanUtil.build(spanItems));
+        toolbar.setTitle(SpanUtil.build(spanItems));
 
         AppCompatTextView tvValue = findView(R.id.tv_value);
         TextView tvUnit = findView(R.id.tv_unit);
@@ -352,7 +352,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     }
 
     private void reloadProducts() {
-        showLoading(true);
+        setProgressVisible(true);
         searchViewModel.refreshProducts();
     }
 
@@ -411,7 +411,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
 
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
-        showLoading(false);
+        setProgressVisible(false);
         productAdapter.setNewData(page.content);
         skeletonScreen.a();
     }
@@ -419,7 +419,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     private void appendProducts(List<ProductEntity> products) {
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
-        showLoading(false);
+        setProgressVisible(false);
         productAdapter.addData(products);
     }
 
@@ -522,7 +522,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.vector_arrow_down_bbbdc1_12dp), null);
         clickView.setBackground(shapeDrawable);
         popupWindow.dismiss();
-        showLoading(true);
+        setProgressVisible(true);
 
         reloadProducts();
         skeletonScreen.show();
@@ -532,7 +532,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         if (productAdapter != null) {
             productAdapter.notifyDataSetChanged();
         }
-        showLoading(false);
+        setProgressVisible(false);
         updateCartSummary(cartAllEntity);
     }
 
@@ -549,12 +549,12 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     }
 
     private void openProductDetail(String productCode) {
-        showLoading(true);
+        setProgressVisible(true);
         productDetailViewModel.loadProductDetail(productCode);
     }
 
     private void showSpecification(ProductAndProductTypeEntity entity) {
-        showLoading(false);
+        setProgressVisible(false);
         if (entity != null && entity.productEntity != null) {
             ArrayList<ProductTypeEntity> productTypeEntity = entity.productTypeEntity;
             if (productTypeEntity != null && productTypeEntity.size() > 0) {
@@ -582,7 +582,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     }
 
     private void openCart() {
-        ActivityRouter.get().open(getActivity(), NowCartActivity.class).start();
+        ActivityRouter.create().setClass(getActivity(), NowCartActivity.class).start();
     }
 
 

@@ -16,7 +16,7 @@ public class CouponTabActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initRootView((ViewGroup) getWindow().getDecorView());
-        setupToolbar();
+        initRootView();
 
         // commitAllowingStateLoss does not throw if the activity state has already been saved; the
         // transaction may then be lost.

@@ -93,7 +93,7 @@ public class CouponViewModel extends BaseViewModel {
         } else {
             // Failures are passed to the base class through postJson; the more-coupons stream is
             // left unchanged.
-            postJson(responseJson);
+            sendError(responseJson);
         }
     }
 
@@ -119,7 +119,7 @@ public class CouponViewModel extends BaseViewModel {
 
             couponsLiveData.postValue(responseJson.data.content);
         } else {
-            postJson(responseJson);
+            sendError(responseJson);
         }
 
     }

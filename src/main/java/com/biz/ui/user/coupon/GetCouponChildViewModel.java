@@ -69,7 +69,7 @@ public class GetCouponChildViewModel extends BaseViewModel {
                 firstPageCoupons.postValue(null);
             }
         } else {
-            handleError(responseJson);
+            sendError(responseJson);
         }
     }
 
@@ -78,7 +78,7 @@ public class GetCouponChildViewModel extends BaseViewModel {
             receivedNameLiveData.postValue(name);
             UserManager.get().refresh();
         } else {
-            handleError(responseJson);
+            sendError(responseJson);
         }
     }
 
@@ -91,7 +91,7 @@ public class GetCouponChildViewModel extends BaseViewModel {
             setTimestamp(responseJson.data.content, responseJson.ts);
             nextPageCoupons.postValue(responseJson.data.content);
         } else {
-            handleError(responseJson);
+            sendError(responseJson);
         }
     }
 

@@ -25,7 +25,7 @@ public class GetCouponDetailViewModel extends GetCouponChildViewModel {
         if (responseJson.isOk()) {
             detailLiveData.postValue(responseJson.data);
         } else {
-            handleError(responseJson);
+            sendError(responseJson);
         }
     }
     public void setDetailEventId(String eventId){

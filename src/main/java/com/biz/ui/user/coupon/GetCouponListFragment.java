@@ -74,7 +74,7 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
         // fragment's identity hash. Each tab's list fragment therefore asks for its own view model
         // instead of sharing one.
         String envUrl = getClass().getCanonicalName() + toString();
-        createViewModel(GetCouponChildViewModel.class, envUrl, true);
+        initViewModel(GetCouponChildViewModel.class, envUrl, true);
 
         if (getArguments() != null) {
             coupons = getArguments().getParcelableArrayList("KEY_LIST");
@@ -95,7 +95,7 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
      * state is cleared again in showFirstPage or appendPage.
      */
     private void reloadCoupons() {
-        showLoading(true);
+        setProgressVisible(true);
 
         listHelper.autoRefresh();
     }
@@ -168,7 +168,7 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
      * in onViewCreated, on screen.
      */
     private void showFirstPage(ArrayList<CouponEntity> firstPage) {
-        showLoading(false);
+        setProgressVisible(false);
         setLoaded(true);
         listHelper.finishRefresh();
         listHelper.finishLoadMore();
@@ -182,7 +182,7 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
      * loaded flag.
      */
     private void appendPage(ArrayList<CouponEntity> coupons) {
-        showLoading(false);
+        setProgressVisible(false);
         listHelper.finishRefresh();
         listHelper.finishLoadMore();
         if (null != adapter) {
@@ -394,7 +394,7 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
         listHelper.finishRefresh();
         listHelper.finishLoadMore();
 
-        showLoading(true);
+        setProgressVisible(true);
         // 这里调用二级页的列表请求方法
         viewModel.loadFirstPage();
     }

@@ -19,9 +19,9 @@ public class GetCouponTabActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         ViewGroup rootContentView = (ViewGroup) getWindow().getDecorView();
-        setStatusBarPadding(rootContentView);
+        initRootView(rootContentView);
 
-        setupWindow();
+        initRootView();
         // commitAllowingStateLoss lets the add proceed even if the activity state was already
         // saved, instead of throwing.
         getSupportFragmentManager().beginTransaction()

@@ -86,11 +86,11 @@ public class GetCouponTabFragment extends BaseLiveDataFragment<GetCouponViewMode
     }
 
     private void onNavigationClick(View view) {
-        goBack();
+        finish();
     }
 
     private void showError(ErrorInfo errorInfo) {
-        showLoading(false);
+        setProgressVisible(false);
 
         AlertDialog.Builder dlg = new BizAlertDialog.Builder(getContext());
         // Falls back to a generic message when the error or its text is missing.
@@ -100,7 +100,7 @@ public class GetCouponTabFragment extends BaseLiveDataFragment<GetCouponViewMode
     }
 
     private void onCategoriesLoaded(ArrayList<CouponCenterEntity> categories) {
-        showLoading(false);
+        setProgressVisible(false);
         setupTabs(categories);
     }
 
@@ -155,7 +155,7 @@ public class GetCouponTabFragment extends BaseLiveDataFragment<GetCouponViewMode
     }
 
     public void loadCategories() {
-        showLoading(true);
+        setProgressVisible(true);
 
         viewModel.requestCategories();
     }

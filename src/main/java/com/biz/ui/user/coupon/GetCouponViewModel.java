@@ -53,7 +53,7 @@ public class GetCouponViewModel extends BaseViewModel {
 
     private void onReceiveResult(ResponseJson json) {
         if (!json.isOk()) {
-            postJson(json);
+            sendError(json);
             return;
         }
         // json.data is cast directly to Boolean, so a response with null data posts null.
@@ -61,14 +61,14 @@ public class GetCouponViewModel extends BaseViewModel {
     }
 
     private void onReceiveError(Throwable err) {
-        ErrorInfo info = createMessageFromError(err);
-        postMessage(info);
+        ErrorInfo info = getErrorInfo(err);
+        sendError(info);
     }
 
 
     private void onCategoriesResult(ResponseJson json) {
         if (!json.isOk()) {
-            postJsonTo(errorMessage, json);
+            postError(errorMessage, json);
             return;
         }
         // Coupons are stamped before the list is posted, so observers receive entities that
@@ -78,8 +78,8 @@ public class GetCouponViewModel extends BaseViewModel {
     }
 
     private void onCategoriesError(Throwable err) {
-        ErrorInfo info = createMessageFromError(err);
-        postMessageTo(errorMessage, info);
+        ErrorInfo info = getErrorInfo(err);
+        postError(errorMessage, info);
     }
 
     public MutableLiveData<ArrayList<CouponCenterEntity>> getCategories() {

@@ -32,7 +32,7 @@ public class IntegralFragment extends BaseLiveDataFragment<IntegralViewModel> {
     Button mBtnMore;
 
     private void onMoreClicked(View v) {
-        ActivityRouter.getInstance().startFragment(getBaseActivity(), HisIntegralFragment.class);
+        ActivityRouter.create().startFragment(getBaseActivity(), HisIntegralFragment.class);
     }
 
     private IntegralAdapter adapter;
@@ -83,13 +83,13 @@ public class IntegralFragment extends BaseLiveDataFragment<IntegralViewModel> {
         adapter = new IntegralAdapter();
         helper.setAdapter(adapter);
         helper.setShowDivider(false);
-        mToolbar.getMenu().clear();
+        toolbar.getMenu().clear();
         mTvIntegral.setText("");
         mBtnMore.setOnClickListener(v -> onMoreClicked(v));
-        mViewModel.getFirstRecords().observe(this, this::showRecords);
-        mViewModel.getPointData().observe(this, this::showIntegral);
+        viewModel.getFirstRecords().observe(this, this::showRecords);
+        viewModel.getPointData().observe(this, this::showIntegral);
 
         setProgressVisible(true);
-        mViewModel.loadPoints("ALL");
+        viewModel.loadPoints("ALL");
     }
 }

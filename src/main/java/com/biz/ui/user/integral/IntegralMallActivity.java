@@ -14,8 +14,8 @@ public class IntegralMallActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
-        bindRootView((ViewGroup) getWindow().getDecorView());
-        initViews();
+        initRootView((ViewGroup) getWindow().getDecorView());
+        initRootView();
         StatusBarDarkMode.of(this).setDarkStatusBar(true);
         getSupportFragmentManager().beginTransaction().add(android.R.id.content,
                 new IntegralCenterFragment(), IntegralCenterFragment.class.getSimpleName()).commitAllowingStateLoss();

@@ -127,7 +127,7 @@ public class IntegralMallFragment extends BaseLiveDataFragment<IntegralViewModel
     }
 
     private void openHistory(Object o) {
-        ActivityRouter.getInstance().startFragment(getBaseActivity(), HisIntegralFragment.class);
+        ActivityRouter.create().startFragment(getBaseActivity(), HisIntegralFragment.class);
     }
 
     @Override

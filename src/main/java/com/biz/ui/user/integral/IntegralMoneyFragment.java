@@ -126,7 +126,7 @@ public class IntegralMoneyFragment extends BaseLiveDataFragment<IntegralViewMode
     }
 
     private void openHistory(Object o) {
-        ActivityRouter.getInstance().startFragment(getBaseActivity(), HisIntegralFragment.class);
+        ActivityRouter.create().startFragment(getBaseActivity(), HisIntegralFragment.class);
     }
 
     public void setAppBarExpanded(boolean expand) {
@@ -166,7 +166,7 @@ public class IntegralMoneyFragment extends BaseLiveDataFragment<IntegralViewMode
     public void onResume() {
         super.onResume();
         if (isVisible()) {
-            mViewModel.requestIntegralInfo();
+            viewModel.requestIntegralInfo();
         }
     }
 
@@ -179,10 +179,10 @@ public class IntegralMoneyFragment extends BaseLiveDataFragment<IntegralViewMode
 
         ViewClicks.clicks(tvIntegralHistory).J(this::openHistory); //积分明细
 
-        ((IntegralViewModel) mViewModel).getConsumePromotionLiveData().observe(this, this::showPromotions);
-        ((IntegralViewModel) mViewModel).getIntegralCenterLiveData().observe(this, this::showIntegralInfo);
+        ((IntegralViewModel) viewModel).getConsumePromotionLiveData().observe(this, this::showPromotions);
+        ((IntegralViewModel) viewModel).getIntegralCenterLiveData().observe(this, this::showIntegralInfo);
 
         setProgressVisible(true);
-        mViewModel.requestConsumePromotions();
+        viewModel.requestConsumePromotions();
     }
 }

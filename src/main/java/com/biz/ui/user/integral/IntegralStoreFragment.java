@@ -105,7 +105,7 @@ public class IntegralStoreFragment extends BaseLiveDataFragment<IntegralViewMode
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        mViewModel = registerViewModel(IntegralViewModel.class, true, false);
+        viewModel = registerViewModel(IntegralViewModel.class, true, false);
         if (getArguments() != null) {
             IntegralMallEvent e = getArguments().getParcelable("KEY_DATA");
             if(e != null && !TextUtils.isEmpty(e.provinceId) && !TextUtils.isEmpty(e.cityId)) {
@@ -199,7 +199,7 @@ public class IntegralStoreFragment extends BaseLiveDataFragment<IntegralViewMode
                 tvProvince.setText(provinceName);
                 tvCity.setText("请选择");
                 updateTabStyles(2);
-                mViewModel.requestCities(provinceId);
+                viewModel.requestCities(provinceId);
                 break;
             case 2: //点中城市，加载区域
                 cityId = ((RegionEntity) adapter.getItem(position)).id;
@@ -207,7 +207,7 @@ public class IntegralStoreFragment extends BaseLiveDataFragment<IntegralViewMode
                 tvCity.setText(cityName);
                 tvDistrict.setText("请选择");
                 updateTabStyles(3);
-                mViewModel.requestDistricts(cityId);
+                viewModel.requestDistricts(cityId);
                 break;
             case 3: //点中区域，加载集合点
                 districtId = ((RegionEntity) adapter.getItem(position)).id;
@@ -215,7 +215,7 @@ public class IntegralStoreFragment extends BaseLiveDataFragment<IntegralViewMode
                 tvDistrict.setText(districtName);
                 tvStore.setText("请选择");
                 updateTabStyles(4);
-                mViewModel.requestDepots(districtId);
+                viewModel.requestDepots(districtId);
                 break;
             default:
                 return;
@@ -313,16 +313,16 @@ public class IntegralStoreFragment extends BaseLiveDataFragment<IntegralViewMode
         if(TextUtils.isEmpty(depotName)) {
             mRecyclerView.setAdapter(regionAdapter);
             setProgressVisible(true);
-            mViewModel.requestProvinces();
+            viewModel.requestProvinces();
         } else {
             mRecyclerView.setAdapter(depotAdapter);
             depotAdapter.setNewData(depots);
             updateTabStyles(4);
         }
-        ((IntegralViewModel) mViewModel).getProvincesLiveData().observe(this, this::onProvincesLoaded);
-        ((IntegralViewModel) mViewModel).getCitiesLiveData().observe(this, this::onCitiesLoaded);
-        ((IntegralViewModel) mViewModel).getDistrictsLiveData().observe(this, this::onDistrictsLoaded);
-        ((IntegralViewModel) mViewModel).getDepotsLiveData().observe(this, this::onStoresLoaded);
+        ((IntegralViewModel) viewModel).getProvincesLiveData().observe(this, this::onProvincesLoaded);
+        ((IntegralViewModel) viewModel).getCitiesLiveData().observe(this, this::onCitiesLoaded);
+        ((IntegralViewModel) viewModel).getDistrictsLiveData().observe(this, this::onDistrictsLoaded);
+        ((IntegralViewModel) viewModel).getDepotsLiveData().observe(this, this::onStoresLoaded);
         regionAdapter.setOnItemClickListener(this::onRegionClick);
         depotAdapter.setOnItemClickListener(this::onDepotClick);
 

@@ -132,7 +132,7 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                         holder.tvChargeNum.setTextColor(holder.getColor( R.color.color_e0c68f));
                         holder.tvChargeNum.setText(String.format("PLUS会员有效期：%s", data.validityDesc));
                     }
-                    ViewClicks.clicks(holder.tvValidate).J(v -> ActivityRouter.getInstance().open(holder.getContext(), MemberSaveMoneyFragment.class, false));
+                    ViewClicks.clicks(holder.tvValidate).J(v -> ActivityRouter.create().startFragment(holder.getContext(), MemberSaveMoneyFragment.class, false));
                 } else {
                     holder.avatar.setVisibility(View.GONE);
                     holder.tvName.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     } else {
                         holder.tvValidate.setText(data.discountTip);
                     }
-                    ViewClicks.clicks(holder.tvDiscountPriceTitle).J(v -> ActivityRouter.getInstance().put("KEY_BOOLEAN", true).open(holder.getContext(), MemberSaveMoneyFragment.class, false));
+                    ViewClicks.clicks(holder.tvDiscountPriceTitle).J(v -> ActivityRouter.create().putExtra("KEY_BOOLEAN", true).startFragment(holder.getContext(), MemberSaveMoneyFragment.class, false));
 
                 }
 
@@ -299,7 +299,7 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     if (TextUtils.equals(data.currentType, "VIP_MEMBER")
                             || TextUtils.equals(data.currentType, "FRANCHISEE_MEMBER")
                             || data.discountTitleVo != null) {
-                        ViewClicks.clicks(holder.tvValidate).J(v ->ActivityRouter.getInstance().open(holder.getContext(), MemberVipSaveMoneyFragment.class, false));
+                        ViewClicks.clicks(holder.tvValidate).J(v ->ActivityRouter.create().startFragment(holder.getContext(), MemberVipSaveMoneyFragment.class, false));
                     } else {
                         holder.tvValidate.setCompoundDrawables(null, null, null, null);
                     }

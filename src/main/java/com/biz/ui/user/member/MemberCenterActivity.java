@@ -21,8 +21,8 @@ public class MemberCenterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         View decorView = getWindow().getDecorView();
-        setupDecorView((ViewGroup) decorView);
-        setupWindow();
+        initRootView((ViewGroup) decorView);
+        initRootView();
 
 
         Uri uri = getIntent().getData();

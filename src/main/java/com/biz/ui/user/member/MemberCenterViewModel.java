@@ -178,20 +178,20 @@ public class MemberCenterViewModel extends PayViewModel {
 
   public void submitPayOrder(String payType, long amount, String subject, String goodId,
       int goodNumber, List<MemberGiftEntity> gifts) {
-    submitRequestWithError(MemberApi.recharge(payType, amount, subject, goodId, goodNumber, gifts),
+    submitRequest(MemberApi.recharge(payType, amount, subject, goodId, goodNumber, gifts),
         result -> handleSubmitPayOrder(payType, result), this::onSubmitPayOrderError);
   }
 
   public void submitPayOrderForMember(String payType, long amount, String subject, String goodId,
       int goodNumber, List<MemberGiftEntity> gifts) {
-    submitRequestWithError(MemberApi.payMember(payType, amount, subject, goodId, goodNumber, gifts),
+    submitRequest(MemberApi.payMember(payType, amount, subject, goodId, goodNumber, gifts),
         result -> handleSubmitPayOrderForMember(payType, result),
         this::onSubmitPayOrderForMemberError);
   }
 
   public void submitPayOrderForGift(String payType, long amount, String subject, String goodId,
       int goodNumber, List<MemberGiftEntity> gifts) {
-    submitRequestWithError(MemberApi.payMemberPro(payType, amount, subject, goodId, goodNumber, gifts),
+    submitRequest(MemberApi.payMemberPro(payType, amount, subject, goodId, goodNumber, gifts),
         result -> handleSubmitPayOrderForGift(payType, result),
         this::onSubmitPayOrderForGiftError);
   }
@@ -200,7 +200,7 @@ public class MemberCenterViewModel extends PayViewModel {
     if (result.isOk()) {
       statusData.postValue(result.data);
     } else {
-      handleResponseError(result);
+      sendError(result);
     }
   }
 
@@ -208,7 +208,7 @@ public class MemberCenterViewModel extends PayViewModel {
     if (result.isOk()) {
       payResult.postValue(result.data);
     } else {
-      handleResponseError(result);
+      sendError(result);
     }
   }
 
@@ -216,7 +216,7 @@ public class MemberCenterViewModel extends PayViewModel {
     if (result.isOk()) {
       withdrawResult.postValue(result.data);
     } else {
-      handleResponseError(result);
+      sendError(result);
     }
   }
 
@@ -224,7 +224,7 @@ public class MemberCenterViewModel extends PayViewModel {
     if (result.isOk()) {
       ((MutableLiveData) saveMoneyChartData).postValue(result.data);
     } else {
-      handleResponseError(result);
+      sendError(result);
     }
   }
 
@@ -233,7 +233,7 @@ public class MemberCenterViewModel extends PayViewModel {
       page++;
       ((MutableLiveData) saveMoneyListData).postValue(result.data);
     } else {
-      handleResponseError(result);
+      sendError(result);
     }
   }
 
@@ -241,7 +241,7 @@ public class MemberCenterViewModel extends PayViewModel {
     if (result.isOk()) {
       ((MutableLiveData) saveMoneyChart).postValue(result.data);
     } else {
-      handleResponseError(result);
+      sendError(result);
     }
   }
 
@@ -250,7 +250,7 @@ public class MemberCenterViewModel extends PayViewModel {
       page++;
       ((MutableLiveData) saveMoneyList).postValue(result.data);
     } else {
-      handleResponseError(result);
+      sendError(result);
     }
   }
 
@@ -258,7 +258,7 @@ public class MemberCenterViewModel extends PayViewModel {
     if (result.isOk()) {
       userData.postValue(result.data);
     } else {
-      handleResponseError(result);
+      sendError(result);
     }
   }
 
@@ -267,7 +267,7 @@ public class MemberCenterViewModel extends PayViewModel {
       paymentTypes = (List) result.data;
       paymentTypesLiveData.postValue(paymentTypes);
     } else {
-      handleResponseError(result);
+      sendError(result);
     }
   }
 
@@ -275,7 +275,7 @@ public class MemberCenterViewModel extends PayViewModel {
     if (result.isOk()) {
       ((MutableLiveData) chargeByLocation).postValue(result.data);
     } else {
-      handleResponseError(result);
+      sendError(result);
     }
   }
 
@@ -283,7 +283,7 @@ public class MemberCenterViewModel extends PayViewModel {
     if (result.isOk()) {
       ((MutableLiveData) chargeDetail).postValue(result.data);
     } else {
-      handleResponseError(result);
+      sendError(result);
     }
   }
 
@@ -291,7 +291,7 @@ public class MemberCenterViewModel extends PayViewModel {
     if (result.isOk()) {
       ((MutableLiveData) chargeInfo).postValue(result.data);
     } else {
-      handleResponseError(result);
+      sendError(result);
     }
   }
 
@@ -299,7 +299,7 @@ public class MemberCenterViewModel extends PayViewModel {
     if (result.isOk()) {
       ((MutableLiveData) monthCoupons).postValue(result.data);
     } else {
-      handleResponseError(result);
+      sendError(result);
     }
   }
 
@@ -315,7 +315,7 @@ public class MemberCenterViewModel extends PayViewModel {
     if (result.isOk()) {
       giftsResult.postValue(result.data);
     } else {
-      handleResponseError(result);
+      sendError(result);
     }
   }
 
@@ -323,7 +323,7 @@ public class MemberCenterViewModel extends PayViewModel {
     if (result.isOk()) {
       ((MutableLiveData) memberTask).postValue(result.data);
     } else {
-      handleResponseError(result);
+      sendError(result);
     }
   }
 
@@ -331,7 +331,7 @@ public class MemberCenterViewModel extends PayViewModel {
     if (result.isOk()) {
       ((MutableLiveData) memberCenter).postValue(result.data);
     } else {
-      handleResponseError(result);
+      sendError(result);
     }
   }
 
@@ -358,12 +358,12 @@ public class MemberCenterViewModel extends PayViewModel {
         }
       }
     } else {
-      handleResponseError(result);
+      sendError(result);
     }
   }
 
   private void onSubmitPayOrderError(Throwable error) {
-    postErrorMessage(getErrorMessage(error));
+    sendError(getErrorInfo(error).message);
   }
 
   private void handleSubmitPayOrderForGift(String payType, ResponseJson result) {
@@ -389,12 +389,12 @@ public class MemberCenterViewModel extends PayViewModel {
         }
       }
     } else {
-      handleResponseError(result);
+      sendError(result);
     }
   }
 
   private void onSubmitPayOrderForGiftError(Throwable error) {
-    postErrorMessage(getErrorMessage(error));
+    sendError(getErrorInfo(error).message);
   }
 
   private void handleSubmitPayOrderForMember(String payType, ResponseJson result) {
@@ -420,11 +420,11 @@ public class MemberCenterViewModel extends PayViewModel {
         }
       }
     } else {
-      handleResponseError(result);
+      sendError(result);
     }
   }
 
   private void onSubmitPayOrderForMemberError(Throwable error) {
-    postErrorMessage(getErrorMessage(error));
+    sendError(getErrorInfo(error).message);
   }
 }

@@ -105,8 +105,8 @@ public class MemberCheckOutBottomDialogFragment
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    mViewModel = registerViewModel(MemberCenterViewModel.class, true, true);
-    payPresenter = new PayFlowController((PayViewModel) mViewModel, this);
+    viewModel = initViewModel(MemberCenterViewModel.class, true, true);
+    payPresenter = new PayFlowController((PayViewModel) viewModel, this);
     amount = getArguments().getLong("KEY_VALUE", 0);
     productCode = getArguments().getString("KEY_CODE");
     keyId = getArguments().getInt("KEY_KEY", 0);
@@ -135,8 +135,8 @@ public class MemberCheckOutBottomDialogFragment
             .s(DisplayUtils.dip2px(15.0F))
             .r();
     mRecyclerView.addItemDecoration(itemDecoration);
-    mViewModel.loadPaymentTypes();
-    ((MemberCenterViewModel) mViewModel).getPaymentTypesLiveData()
+    viewModel.loadPaymentTypes();
+    ((MemberCenterViewModel) viewModel).getPaymentTypesLiveData()
         .observe(this, this::showPaymentTypes);
     ViewClicks.clicks(btnPay).J(this::onPayClicked);
     getView().setOnClickListener(this::onRootClicked);
@@ -221,13 +221,13 @@ public class MemberCheckOutBottomDialogFragment
     }
     setProgressVisible(true);
     if (useMemberPrice) {
-      mViewModel.submitPayOrderForMember(payTypeAdapter.selectedPayType, amount, subject,
+      viewModel.submitPayOrderForMember(payTypeAdapter.selectedPayType, amount, subject,
           productCode, keyId, gifts);
     } else if (payFlow == 6001) {
-      mViewModel.submitPayOrderForGift(payTypeAdapter.selectedPayType, amount, subject,
+      viewModel.submitPayOrderForGift(payTypeAdapter.selectedPayType, amount, subject,
           productCode, keyId, gifts);
     } else {
-      mViewModel.submitPayOrder(payTypeAdapter.selectedPayType, amount, subject, productCode,
+      viewModel.submitPayOrder(payTypeAdapter.selectedPayType, amount, subject, productCode,
           keyId, gifts);
     }
   }

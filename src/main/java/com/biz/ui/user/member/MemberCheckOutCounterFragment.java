@@ -96,7 +96,7 @@ public class MemberCheckOutCounterFragment extends BaseLiveDataFragment<MemberCe
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        viewModel = obtainViewModel(MemberCenterViewModel.class, false, true);
+        viewModel = initViewModel(MemberCenterViewModel.class, false, true);
         payController = new PayFlowController((PayViewModel) viewModel, this);
         valueId = getActivity().getIntent().getLongExtra("KEY_VALUE", 0L);
         codeText = getActivity().getIntent().getStringExtra("KEY_CODE");
@@ -133,7 +133,7 @@ public class MemberCheckOutCounterFragment extends BaseLiveDataFragment<MemberCe
 
     private void onPayAbandon(Object o) {
         dialog.dismiss();
-        finishFlow();
+        finish();
     }
 
     private void onContinuePay(Object o) {
@@ -162,7 +162,7 @@ public class MemberCheckOutCounterFragment extends BaseLiveDataFragment<MemberCe
     }
 
     private void onPayTypesLoaded(List<String> types) {
-        showLoading(false);
+        setProgressVisible(false);
         if (types == null || types.size() == 0) {
             DialogUtil.showCustomDialog(getActivity(), "当前无可用的支付方式！", null, getString(R.string.text_confirm), null, null);
         } else {

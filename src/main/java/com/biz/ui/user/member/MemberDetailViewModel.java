@@ -24,12 +24,12 @@ public class MemberDetailViewModel extends BaseViewModel {
     }
 
     public void loadMore() {
-        request(MemberApi.getGrowChangeRecords(pageIndex), this::onMoreLoaded);
+        submitRequest(MemberApi.getGrowChangeRecords(pageIndex), this::onMoreLoaded);
     }
 
     public void refresh() {
         pageIndex = 0;
-        request(MemberApi.getGrowChangeRecords(pageIndex), this::onRefreshed);
+        submitRequest(MemberApi.getGrowChangeRecords(pageIndex), this::onRefreshed);
     }
 
     private void onRefreshed(ResponseJson<MemberGrowDetailEntity> detailEntity) {
@@ -37,7 +37,7 @@ public class MemberDetailViewModel extends BaseViewModel {
             pageIndex++;
             sixLiveData.postValue(detailEntity.data);
         } else {
-            handleError(detailEntity);
+            sendError(detailEntity);
         }
     }
 
@@ -47,7 +47,7 @@ public class MemberDetailViewModel extends BaseViewModel {
             pageIndex++;
             sixBeforeLiveData.postValue(detailEntity.data);
         } else {
-            handleError(detailEntity);
+            sendError(detailEntity);
         }
     }
 }

@@ -100,12 +100,12 @@ public class MemberGrowDetailFragment extends BaseLiveDataFragment<MemberDetailV
         viewModel.getSixBeforeLiveData().observe(this,memberGrowDetailEntity ->onMorePageLoaded(memberGrowDetailEntity));
 
         //刚进来请求数据
-        showLoading(true);
+        setProgressVisible(true);
         viewModel.refresh();
     }
 
     private void onFirstPageLoaded(MemberGrowDetailEntity entity) {
-        showLoading(false);
+        setProgressVisible(false);
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
         if (adapter != null) {
@@ -125,7 +125,7 @@ public class MemberGrowDetailFragment extends BaseLiveDataFragment<MemberDetailV
     }
 
     private void onMorePageLoaded(MemberGrowDetailEntity entity) {
-        showLoading(false);
+        setProgressVisible(false);
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
         if (adapter != null) {

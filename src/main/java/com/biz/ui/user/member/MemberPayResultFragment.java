@@ -40,8 +40,8 @@ public class MemberPayResultFragment extends BaseLiveDataFragment<UserInfoViewMo
     Unbinder unbinder;
 
     private void goToCouponTab(Object object){
-        ActivityRouter.from(getActivity(), CouponTabActivity.class).start();
-        finishPage();
+        ActivityRouter.create(getActivity(), CouponTabActivity.class).start();
+        finish();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class MemberPayResultFragment extends BaseLiveDataFragment<UserInfoViewMo
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
-        setTitleText("支付结果");
+        setTitle("支付结果");
 
         ViewClicks.of(tvGoMemberCenter).onClick(this::goToCouponTab);
 

@@ -110,9 +110,9 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
                             }else if(TextUtils.equals(memberTypeInfo.type,"VIP_MEMBER")){
                                 textView.setBackgroundResource(R.drawable.shape_corner_4dp_111a2c_solid_bg);
                             }
-                            ViewClicks.clicks(textView).J(o -> ActivityRouter.getInstance()
-                                    .with(helper.getActivity(), UserInfoActivity.class)
-                                    .navigate());
+                            ViewClicks.clicks(textView).J(o -> ActivityRouter.create()
+                                    .setClass(helper.getActivity(), UserInfoActivity.class)
+                                    .start());
                         }break;
                         case "NOT_RECEIVED":{
                             textView.setText("领取生日礼");
@@ -219,15 +219,15 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
 
     private void openSaveMoneyPage(BaseViewHolder helper,Object aVoid){
         if(TextUtils.equals(memberTypeInfo.type,"PAID_MEMBER")) {
-            ActivityRouter.getInstance().withBoolean("KEY_BOOLEAN",true).start(helper.getActivity(), MemberSaveMoneyFragment.class, false);
+            ActivityRouter.create().putExtra("KEY_BOOLEAN",true).startFragment(helper.getActivity(), MemberSaveMoneyFragment.class, false);
             return;
         }
         if(memberTypeInfo.discountTitleVo!=null&&!TextUtils.isEmpty(memberTypeInfo.discountTitleVo.discountTip)) {
-            ActivityRouter.getInstance().withBoolean("KEY_BOOLEAN",true).start(helper.getActivity(), MemberSaveMoneyFragment.class, false);
+            ActivityRouter.create().putExtra("KEY_BOOLEAN",true).startFragment(helper.getActivity(), MemberSaveMoneyFragment.class, false);
             return;
         }
         if(TextUtils.equals(memberTypeInfo.type,"FRANCHISEE_MEMBER")) {
-            ActivityRouter.getInstance().withBoolean("KEY_BOOLEAN",true).start(helper.getActivity(), MemberVipSaveMoneyFragment.class, false);
+            ActivityRouter.create().putExtra("KEY_BOOLEAN",true).startFragment(helper.getActivity(), MemberVipSaveMoneyFragment.class, false);
             return;
         }
     }

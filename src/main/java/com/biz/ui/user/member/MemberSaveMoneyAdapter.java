@@ -180,11 +180,11 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                                 apply.setText(String.format("很遗憾未省够开通费，您可在%d天内", item.item.expDays));
                                 differenceApply.setVisibility(View.VISIBLE);
                                 ViewClicks.clicks(difference).subscribe(aVoid -> {
-                                    ActivityRouter.builder()
-                                            .withExtra("KEY_KEY", item.item.sumDiscounts)
-                                            .withExtra("KEY_KEY1", item.item.moneySum)
-                                            .withExtra("KEY_KEY2", item.item.difference)
-                                            .navigate(helper.getContext(), MemberApplyReturnPriceFragment.class);
+                                    ActivityRouter.create()
+                                            .putExtra("KEY_KEY", item.item.sumDiscounts)
+                                            .putExtra("KEY_KEY1", item.item.moneySum)
+                                            .putExtra("KEY_KEY2", item.item.difference)
+                                            .startFragment(helper.getContext(), MemberApplyReturnPriceFragment.class);
                                 });
                             }
 
@@ -294,7 +294,7 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                 });
 
                 ViewClicks.clicks(helper.getView(R.id.tv_order_code)).subscribe(aVoid -> {
-                    ActivityRouter.of(helper.getContext(), OrderDetailActivity.class)
+                    ActivityRouter.create(helper.getContext(), OrderDetailActivity.class)
                             .putExtra("KEY_ID", item.detailEntity.orderCode)
                             .start();
                 });

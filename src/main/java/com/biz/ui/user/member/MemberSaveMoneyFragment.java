@@ -416,12 +416,12 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
                             tvReturnPriceDifferenceTip.setText(String.format("很遗憾未省够开通费，您可在%d天内", leftDays));
                             tvApplyReturnPriceDifference.setVisibility(View.VISIBLE);
                             ViewClicks.clicks(layoutReturnPriceDifference).J(o -> {
-                                ActivityRouter.getInstance()
-                                        .put("KEY_KEY", entity.sumDiscounts)
-                                        .put("KEY_KEY1", entity.moneySum)
-                                        .put("KEY_KEY2", entity.difference)
-                                        .put("KEY_TYPE", "PAID_MEMBER")
-                                        .start(holder.getContext(), MemberApplyReturnPriceFragment.class);
+                                ActivityRouter.create()
+                                        .putExtra("KEY_KEY", entity.sumDiscounts)
+                                        .putExtra("KEY_KEY1", entity.moneySum)
+                                        .putExtra("KEY_KEY2", entity.difference)
+                                        .putExtra("KEY_TYPE", "PAID_MEMBER")
+                                        .startFragment(holder.getContext(), MemberApplyReturnPriceFragment.class);
                             });
                         }
                     } else {

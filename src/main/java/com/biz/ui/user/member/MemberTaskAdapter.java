@@ -57,9 +57,9 @@ public class MemberTaskAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                 holder.setText(R.id.tv_desc, "奖励50成长值");
                 ViewClicks.clicks(holder.getView(R.id.btn)).J(o -> {
                     if (!UserManager.getInstance().isLogin(holder.getContext())) {
-                        ActivityRouter.getInstance().create(holder.getContext(), OrderTabActivity.class)
-                                .put("KEY_TYPE", 4)
-                                .go();
+                        ActivityRouter.create(holder.getContext(), OrderTabActivity.class)
+                                .putExtra("KEY_TYPE", 4)
+                                .start();
                     }
                 });
                 break;

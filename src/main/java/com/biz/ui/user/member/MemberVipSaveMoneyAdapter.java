@@ -266,9 +266,9 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
 
                 });
 
-                ViewClicks.a(holder.getView(R.id.tv_order_code)).J(v -> ActivityRouter.b(holder.n(), OrderDetailActivity.class)
-                        .k("KEY_ID", entity.detailEntity.orderCode)
-                        .p());
+                ViewClicks.a(holder.getView(R.id.tv_order_code)).J(v -> ActivityRouter.create(holder.n(), OrderDetailActivity.class)
+                        .putExtra("KEY_ID", entity.detailEntity.orderCode)
+                        .start());
 
 
                 break;

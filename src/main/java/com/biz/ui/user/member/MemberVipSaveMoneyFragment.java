@@ -441,7 +441,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
                                 .putExtra("KEY_KEY", chart.sumDiscounts)
                                 .putExtra("KEY_KEY1", chart.moneySum)
                                 .putExtra("KEY_KEY2", chart.difference)
-                                .putStringExtra("KEY_TYPE", "FRANCHISEE_MEMBER")
+                                .putExtra("KEY_TYPE", "FRANCHISEE_MEMBER")
                                 .startFragment(viewHolder.getActivity(), MemberApplyReturnPriceFragment.class));
                     }
                 } else {

@@ -113,7 +113,7 @@ public class MessageCenterFragment extends BaseLiveDataFragment<MessageViewModel
             helper.setTexts(R.id.text_time, DateUtils.format(item.createTimestamp,"MM-dd HH:mm"));
             View readView = helper.findView(R.id.view_red_dot);
             if (readView!=null)readView.setVisibility(item.read?View.GONE:View.VISIBLE);
-            ImageView iconView = (AppCompatImageView) helper.findView(butterknife.R.id.icon);
+            ImageView iconView = (AppCompatImageView) helper.getView(butterknife.R.id.icon);
             if (iconView != null) {
                 //加载图片
                 iconView.setVisibility(View.VISIBLE);

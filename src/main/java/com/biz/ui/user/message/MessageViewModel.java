@@ -38,15 +38,15 @@ public class MessageViewModel extends BaseViewModel {
         reloadFirstPage();
         if (ok){
             // store the fetched notices locally, then reload the list
-            submitRequestWithError(MessageApi.saveMessages((List) json.data),this::onMarkedDone,this::onLoadFailed);
+            submitRequest(MessageApi.saveMessages((List) json.data),this::onMarkedDone,this::onLoadFailed);
         }else {
-            sendErrorResponse(json);
+            sendError(json);
         }
 
     }
     private void onRequestError(Throwable e){
         reloadFirstPage();
-        sendErrorMessage(getErrorMessage(e));
+        sendError(getErrorInfo(e).message);
     }
     private void reloadFirstPage(){
         pageIndex = 0;
@@ -68,7 +68,7 @@ public class MessageViewModel extends BaseViewModel {
         submitRequest(MessageApi.getLocalMessages(pageIndex),this::onNextPageLoaded);
     }
     public void loadFirstPage(){
-        submitRequestWithError(MessageApi.getUnreadNoticeTitles(),this::onListResponse,this::onRequestError);
+        submitRequest(MessageApi.getUnreadNoticeTitles(),this::onListResponse,this::onRequestError);
     }
 
      public void markRead(String source){

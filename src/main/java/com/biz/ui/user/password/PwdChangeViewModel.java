@@ -19,7 +19,7 @@ public class PwdChangeViewModel extends BaseViewModel {
         if(json.isOk()){
             changeResult.postValue(true);
         }else {
-            sendErrorResponse(json);
+            sendError(json);
         }
     }
     public void changePassword(){

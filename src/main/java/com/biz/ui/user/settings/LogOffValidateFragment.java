@@ -73,7 +73,7 @@ public class LogOffValidateFragment extends BaseLiveDataFragment<SettingsViewMod
     private void onLogOffSuccess(Boolean b) {
         if (b) {
             UserManager.getInstance().logout();
-            ActivityRouter.getInstance().startFragment(getActivity(), LogOffSuccessFragment.class, false);
+            ActivityRouter.create().startFragment(getActivity(), LogOffSuccessFragment.class, false);
         }
     }
 

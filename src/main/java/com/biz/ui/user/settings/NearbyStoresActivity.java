@@ -15,7 +15,7 @@ public class NearbyStoresActivity extends BaseLiveDataActivity<NearbyStoresViewM
     private boolean onSearchItemClick(MenuItem item) {
         if (item.getItemId() == 0) {
             hideKeyboard();
-            setLoadingVisible(true);
+            setProgressVisible(true);
 
             if (searchEdit != null) {
                 viewModel.setKeyword(searchEdit.getText().toString());
@@ -33,7 +33,7 @@ public class NearbyStoresActivity extends BaseLiveDataActivity<NearbyStoresViewM
         setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nearby_stores);
-        registerViewModel(viewModel = NearbyStoresViewModel.ofActivity(this));
+        initViewModel(viewModel = NearbyStoresViewModel.ofActivity(this));
 
         if (toolbar != null) {
             toolbar.setNavigationIcon(R.drawable.vector_back);

@@ -43,12 +43,12 @@ public class NearbyStoresViewModel extends BaseViewModel {
     }
 
     public static NearbyStoresViewModel ofActivity(BaseLiveDataActivity activity) {
-        return (NearbyStoresViewModel) activity.obtainViewModel(NearbyStoresViewModel.class,
+        return (NearbyStoresViewModel) activity.initViewModel(NearbyStoresViewModel.class,
             NearbyStoresViewModel.class.getName(), false);
     }
 
     public static NearbyStoresViewModel ofFragment(BaseLiveDataFragment fragment) {
-        return (NearbyStoresViewModel) fragment.obtainViewModel(NearbyStoresViewModel.class,
+        return (NearbyStoresViewModel) fragment.initViewModel(NearbyStoresViewModel.class,
             NearbyStoresViewModel.class.getName(), false);
     }
 

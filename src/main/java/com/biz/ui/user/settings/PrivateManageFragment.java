@@ -247,7 +247,7 @@ public class PrivateManageFragment extends BaseLiveDataFragment {
         private void requestPermission(PermissionEntity item, Object v) {
             // Passes every permission named by the entry to the activity's permission requester
             // and hands its Boolean result to onPermissionResult.
-            PrivateManageFragment.this.getBaseActivity().getPermissionRequester().l(item.permissionName).J(b -> onPermissionResult(b));
+            PrivateManageFragment.this.getBaseActivity().getRxPermissions().l(item.permissionName).J(b -> onPermissionResult(b));
         }
 
         private void onPermissionResult(Boolean b) {

@@ -64,7 +64,7 @@ public class DialogCalenderFragment extends BaseLiveDataFragment<SignViewModel> 
     }
 
     private void onGiftClicked(View v) {
-        ActivityRouter.getInstance().startForResult(this, SignGiftFragment.class, 0x455);
+        ActivityRouter.create().startForResult(this, SignGiftFragment.class, 0x455);
     }
 
     private void onSignListLoaded(List list) {

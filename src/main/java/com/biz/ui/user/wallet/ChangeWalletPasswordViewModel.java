@@ -20,7 +20,7 @@ public class ChangeWalletPasswordViewModel extends RegisterWalletViewModel {
         if (json.isOk()) {
             sendCodeResult.postValue(true);
         } else {
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -28,7 +28,7 @@ public class ChangeWalletPasswordViewModel extends RegisterWalletViewModel {
         if (json.isOk()) {
             sendWalletCodeResult.postValue(true);
         } else {
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -36,7 +36,7 @@ public class ChangeWalletPasswordViewModel extends RegisterWalletViewModel {
         if (json.isOk()) {
             setPasswordResult.postValue(true);
         } else {
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -95,7 +95,7 @@ public class ChangeWalletPasswordViewModel extends RegisterWalletViewModel {
 
         // Only the code and the password are sent; confirmPassword serves just the local match
         // check.
-        subscribeDefault(WalletApi.changePassword(smsCode, password),
+        submitRequest(WalletApi.changePassword(smsCode, password),
                 this::onSetPasswordResult);
     }
 }

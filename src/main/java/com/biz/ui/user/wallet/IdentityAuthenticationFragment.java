@@ -65,7 +65,7 @@ public class IdentityAuthenticationFragment extends BaseFragment {
                 codeCountDown.start();
                 break;
             case R.id.btn_next:
-                ActivityRouter.getInstance().startFragment(getActivity(), PurseSettingsPasswordFragment.class);
+                ActivityRouter.create().startFragment(getActivity(), PurseSettingsPasswordFragment.class);
                 break;
             default:
                 break;

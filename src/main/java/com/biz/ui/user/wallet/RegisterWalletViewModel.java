@@ -38,7 +38,7 @@ public class RegisterWalletViewModel extends BaseViewModel {
       if (response.isOk()) {
           sendCodeResult.postValue(true);
       } else {
-          postJson(response);
+          sendError(response);
       }
   }
 
@@ -46,7 +46,7 @@ public class RegisterWalletViewModel extends BaseViewModel {
     if (response.isOk()) {
       sendWalletCodeResult.postValue(true);
     } else {
-      postJson(response);
+      sendError(response);
     }
   }
 
@@ -54,7 +54,7 @@ public class RegisterWalletViewModel extends BaseViewModel {
     if (response.isOk()) {
       setPasswordResult.postValue(true);
     } else {
-      postJson(response);
+      sendError(response);
     }
   }
 
@@ -134,6 +134,6 @@ public class RegisterWalletViewModel extends BaseViewModel {
     }
 
     // Only the sms code and password are sent; the mobile stored here is not part of this request.
-    subscribeDefault(WalletApi.register(smsCode, password), this::onSetPasswordResult);
+    submitRequest(WalletApi.register(smsCode, password), this::onSetPasswordResult);
   }
 }

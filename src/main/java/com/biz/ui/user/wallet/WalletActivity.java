@@ -163,7 +163,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     // An early return leaves unbinder and orderHelper null, which is why onDestroy checks both
     // before using them.
     if (!UserManager.getInstance().isLoggedIn()) {
-      ActivityRouter.getInstance().start(this, RegisterWalletFragment.class);
+      ActivityRouter.create().startFragment(this, RegisterWalletFragment.class);
       finish();
       return;
     }
@@ -234,7 +234,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
   }
 
   private void openChargeCard(Object view) {
-    ActivityRouter.getInstance().start(getHostActivity(), WalletChargeCardFragment.class);
+    ActivityRouter.create().startFragment(getHostActivity(), WalletChargeCardFragment.class);
   }
 
   /**
@@ -372,7 +372,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
 
     switch (item.getItemId()) {
       case 0:
-        ActivityRouter.getInstance().start(getHostActivity(), ChangeWalletPasswordFragment.class);
+        ActivityRouter.create().startFragment(getHostActivity(), ChangeWalletPasswordFragment.class);
         break;
       default:
         break;
@@ -536,10 +536,10 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
       case R.id.tv_freezing_account:
       case R.id.tv_freezing_account_title:
       case R.id.tv_unit2:
-        ActivityRouter.getInstance().start(getHostActivity(), WalletFreezingDetailFragment.class);
+        ActivityRouter.create().startFragment(getHostActivity(), WalletFreezingDetailFragment.class);
         break;
       case R.id.tv_detail:
-        ActivityRouter.getInstance().start(getHostActivity(), WalletDetailFragment.class);
+        ActivityRouter.create().startFragment(getHostActivity(), WalletDetailFragment.class);
         break;
       default:
         break;

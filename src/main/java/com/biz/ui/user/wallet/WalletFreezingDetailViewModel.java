@@ -33,7 +33,7 @@ public class WalletFreezingDetailViewModel extends BaseViewModel {
             pageIndex++;
             nextPageFreezings.postValue(((WalletFreezingListEntity) json.data).getContent());
         } else {
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -42,7 +42,7 @@ public class WalletFreezingDetailViewModel extends BaseViewModel {
             pageIndex++;
             firstPageFreezings.postValue(((WalletFreezingListEntity) json.data).getContent());
         } else {
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -55,11 +55,11 @@ public class WalletFreezingDetailViewModel extends BaseViewModel {
     }
 
     public void loadNextPage() {
-        subscribeDefault(WalletApi.getFrozenList(pageIndex), json -> onNextPageLoaded(json));
+        submitRequest(WalletApi.getFrozenList(pageIndex), json -> onNextPageLoaded(json));
     }
 
     public void reloadFirstPage() {
         pageIndex = 0;
-        subscribeDefault(WalletApi.getFrozenList(pageIndex), json -> onFirstPageLoaded(json));
+        submitRequest(WalletApi.getFrozenList(pageIndex), json -> onFirstPageLoaded(json));
     }
 }

@@ -54,13 +54,13 @@ public class WalletViewModel extends PayViewModel {
             operationResultLiveData.postValue(true);
         } else {
             operationResultLiveData.postValue(false);
-            postJson(json);
+            sendError(json);
         }
     }
 
     private void onOperationError(Throwable error) {
         operationResultLiveData.postValue(false);
-        postMessage(createMessageFromError(error));
+        sendError(getErrorInfo(error));
     }
 
     /**
@@ -77,19 +77,19 @@ public class WalletViewModel extends PayViewModel {
                 chargePromotionRules = ((WalletBalanceEntity) json.data).chargePromotion.rules;
         } else {
             // Balance failures go to pageStateLiveData, not the general message stream.
-            postJsonTo(pageStateLiveData, json);
+            postError(pageStateLiveData, json);
         }
     }
 
     private void onBalanceError(Throwable error) {
-        postMessageTo(pageStateLiveData, createMessageFromError(error));
+        postError(pageStateLiveData, getErrorInfo(error));
     }
 
     private void onChargeLoaded(ResponseJson json) {
         if (json.isOk()) {
             chargeResultLiveData.postValue((WalletChargeEntity) json.data);
         } else {
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -97,12 +97,12 @@ public class WalletViewModel extends PayViewModel {
         if (json.isOk()) {
             presentsLiveData.postValue((List<String>) json.data);
         } else {
-            postJson(json);
+            sendError(json);
         }
     }
 
     private void onPresentsError(Throwable error) {
-        postMessage(createMessageFromError(error));
+        sendError(getErrorInfo(error));
     }
 
     private void onPayWaysLoaded(ResponseJson json) {
@@ -112,7 +112,7 @@ public class WalletViewModel extends PayViewModel {
             payWays = (List<String>) json.data;
             payWaysLiveData.postValue(payWays);
         } else {
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -142,11 +142,11 @@ public class WalletViewModel extends PayViewModel {
                     errorLiveData.postValue("加载支付失败！");
             }
         } else
-            postJson(json);
+            sendError(json);
     }
 
     private void onPayOrderError(Throwable error) {
-        postMessage(createMessageFromError(error));
+        sendError(getErrorInfo(error));
     }
 
     /**
@@ -220,7 +220,7 @@ public class WalletViewModel extends PayViewModel {
     }
 
     public void loadPresents() {
-        subscribe(WalletApi.getRechargeCardRules(),
+        submitRequest(WalletApi.getRechargeCardRules(),
                 json -> onPresentsLoaded(json),
                 error -> onPresentsError(error));
     }
@@ -267,7 +267,7 @@ public class WalletViewModel extends PayViewModel {
             payWaysLiveData.postValue(payWays);
             return;
         }
-        subscribeDefault(WalletApi.getPayment(), json -> onPayWaysLoaded(json));
+        submitRequest(WalletApi.getPayment(), json -> onPayWaysLoaded(json));
     }
 
     public MutableLiveData<List<String>> getPayWaysLiveData() {
@@ -276,7 +276,7 @@ public class WalletViewModel extends PayViewModel {
 
     @Override
     public void payByAlipay() {
-        subscribe(WalletApi.recharge(paymentMethod, chargeAmount, transactionSubject,
+        submitRequest(WalletApi.recharge(paymentMethod, chargeAmount, transactionSubject,
                 channelCode, extraInfo, latitude, longitude),
                 json -> onAlipayInfoLoaded(json),
                 error -> onAlipayInfoError(error));
@@ -285,14 +285,14 @@ public class WalletViewModel extends PayViewModel {
 
     @Override
     public void payWeiXin() {
-        subscribe(WalletApi.recharge(paymentMethod, chargeAmount, transactionSubject,
+        submitRequest(WalletApi.recharge(paymentMethod, chargeAmount, transactionSubject,
                 channelCode, extraInfo, latitude, longitude),
                 json -> onWeChatPayLoaded(json),
                 error -> onWeChatPayError(error));
     }
 
     public void submitPay() {
-        subscribe(WalletApi.recharge(paymentMethod, chargeAmount, transactionSubject,
+        submitRequest(WalletApi.recharge(paymentMethod, chargeAmount, transactionSubject,
                 channelCode, extraInfo, latitude, longitude),
                 json -> onPayOrderResult(json),
                 error -> onPayOrderError(error));
@@ -335,13 +335,13 @@ public class WalletViewModel extends PayViewModel {
      * operationResultLiveData.
      */
     public void bindAccount(String cardNo, String cardPassword) {
-        subscribe(WalletApi.rechargeByCard(cardNo, cardPassword),
+        submitRequest(WalletApi.rechargeByCard(cardNo, cardPassword),
                 json -> onOperationResult(json),
                 error -> onOperationError(error));
     }
 
     public void loadBalance() {
-        subscribe(WalletApi.getBalance(),
+        submitRequest(WalletApi.getBalance(),
                 json -> onBalanceLoaded(json),
                 error -> onBalanceError(error));
     }
@@ -369,6 +369,6 @@ public class WalletViewModel extends PayViewModel {
      * by recharge.
      */
     public void queryNearby(double latitude, double longitude) {
-        subscribeDefault(WalletApi.getRechargeAmount(latitude, longitude), json -> onChargeLoaded(json));
+        submitRequest(WalletApi.getRechargeAmount(latitude, longitude), json -> onChargeLoaded(json));
     }
 }

@@ -397,7 +397,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
         super.onViewCreated(view, savedInstanceState);
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         initViews();
-        previewViewModel = registerViewModel(PreviewViewModel.class, false, true);
+        previewViewModel = initViewModel(PreviewViewModel.class, false, true);
         viewModel.getRefreshState().observe(this, this::showErrorDialog);
         viewModel.getLoadState().observe(this, this::showInfoDialog);
         previewViewModel.getAddressLiveData().observe(this, this::onAddressChanged);
@@ -534,8 +534,8 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
     }
 
     private void openAddressSelector(Object o) {
-        ActivityRouter.getInstance()
-                .putBoolean("KEY_BOOLEAN_OVERLAY", true)
+        ActivityRouter.create()
+                .putExtra("KEY_BOOLEAN_OVERLAY", true)
                 .startForResult(getActivity(), AddressSelectNewFragment.class, false, 9001);
     }
 
@@ -551,4 +551,8 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
     }
 
     LoadingDialog loadingDialog;
+
+    public T getViewModel() {
+        return viewModel;
+    }
 }

@@ -231,12 +231,12 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
                 }
             }
         } else {
-            handleFailure(json);
+            sendError(json);
         }
     }
 
     private void handleError(Throwable throwable) {
-        ErrorInfo errorInfo = toErrorInfo(throwable);
+        ErrorInfo errorInfo = getErrorInfo(throwable);
         postError(errorInfo);
     }
 
@@ -439,7 +439,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
 
     public boolean canSubmit() {
         if (TextUtils.isEmpty(paymentWay)) {
-            showToast("请选择支付方式");
+            sendError("请选择支付方式");
             return false;
         }
 
@@ -508,7 +508,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
         if (json.isOk()) {
             ((MutableLiveData) deliveryFeeData).postValue(json.data);
         } else {
-            handleFailure(json);
+            sendError(json);
         }
     }
 

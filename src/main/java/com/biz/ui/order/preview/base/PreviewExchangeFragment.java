@@ -156,7 +156,7 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
         super.onAttach(context);
         // The view model is obtained first because giftSelector is looked up from it on the next
         // line.
-        viewModel = registerViewModel(BasePreviewViewModel.class,
+        viewModel = initViewModel(BasePreviewViewModel.class,
                 BasePreviewViewModel.class.getCanonicalName(), false);
         giftSelector = viewModel.findGroupByType(2);
         if (getArguments() != null) {

@@ -90,23 +90,23 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
             if ("MEMBER_POINT".equals(gifts.giftType)) return;
             if ("COUPON".equals(gifts.giftType)) {
                 ActivityRouter.create()
-                        .putParcelableArrayList("KEY_LIST", list)
-                        .putBoolean("KEY_BOOLEAN", viewModel.orderPromotion.isOverLimit)
+                        .putExtra("KEY_LIST", list)
+                        .putExtra("KEY_BOOLEAN", viewModel.orderPromotion.isOverLimit)
                         .startForResult(fragment, PreviewSelectedGiftsCouponListFragment.class, 1);
                 return;
             }
         }
         if ("ALL".equals(viewModel.orderProductsPresentType)) {
             ActivityRouter.create()
-                    .putParcelableArrayList("KEY_DATA", list)
-                    .putBoolean("KEY_BOOLEAN", viewModel.orderPromotion.isOverLimit)
+                    .putExtra("KEY_DATA", list)
+                    .putExtra("KEY_BOOLEAN", viewModel.orderPromotion.isOverLimit)
                     .startForResult(fragment, PreviewFixedSelectedGiftsListFragment.class, 9900);
         } else {
             ActivityRouter.create()
-                    .putParcelableArrayList("KEY_DATA", list)
-                    .putParcelableArrayList("KEY_LIST", viewModel.orderSelectedComplimentaryGifts)
-                    .putInt("KEY_TAG", viewModel.orderPromotion.getGiftUsableNum())
-                    .putBoolean("KEY_BOOLEAN", viewModel.orderPromotion.isOverLimit)
+                    .putExtra("KEY_DATA", list)
+                    .putExtra("KEY_LIST", viewModel.orderSelectedComplimentaryGifts)
+                    .putExtra("KEY_TAG", viewModel.orderPromotion.getGiftUsableNum())
+                    .putExtra("KEY_BOOLEAN", viewModel.orderPromotion.isOverLimit)
                     .startForResult(fragment, PreviewSelectedGiftsListFragment.class, 9900);
         }
     }

@@ -85,7 +85,7 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
             } else {
                 viewModel.setPaymentWay(selectedType);
             }
-            setLoading(true);
+            setProgressVisible(true);
             viewModel.onPreviewReset();
             onBackPressed();
         }
@@ -179,7 +179,7 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
     }
 
     public void openBeerCard(TextView textView, String s) {
-        ActivityRouter.to(getActivity(), BeerCardActivity.class).start(getActivity());
+        ActivityRouter.create(getActivity(), BeerCardActivity.class).start();
         onBackPressed();
     }
 
@@ -216,7 +216,7 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        viewModel = createViewModel(BasePreviewViewModel.class,BasePreviewViewModel.class.getCanonicalName(),false);
+        viewModel = initViewModel(BasePreviewViewModel.class,BasePreviewViewModel.class.getCanonicalName(),false);
         if (getArguments() != null) {
             paymentTypes = getArguments().getParcelableArrayList("KEY_INFO");
             selectedType = getArguments().getString("KEY_TYPE");
@@ -227,7 +227,7 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
     public boolean onBackPressed() {
         mContentView.setVisibility(View.GONE);
         mContentView.startAnimation(exitAnimation);
-        FragmentTransaction transaction = getHostActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getBaseActivity().getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(0, com.biz.http.R.anim.alpha_out).remove(this).commitAllowingStateLoss();
         return true;
     }

@@ -67,7 +67,7 @@ public class PreviewPayViewHolder extends BaseViewHolder {
                 arguments.putParcelableArrayList("KEY_INFO", list);
                 arguments.putString("KEY_TYPE", viewModel.getIconUrl());
                 payTypeFragment.setArguments(arguments);
-                fragment.getHostActivity()
+                fragment.getBaseActivity()
                         .getSupportFragmentManager()
                         .beginTransaction()
                         .setCustomAnimations(com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out, com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out)
@@ -82,7 +82,7 @@ public class PreviewPayViewHolder extends BaseViewHolder {
         arguments.putParcelableArrayList("KEY_INFO", entities);
         arguments.putString("KEY_TYPE", viewModel.getIconUrl());
         payTypeFragment.setArguments(arguments);
-        fragment.getHostActivity()
+        fragment.getBaseActivity()
                 .getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out, com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out)

@@ -350,24 +350,24 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
                 return;
             }
             if ("COUPON".equals(e.giftType)) {
-                ActivityRouter.create().put("KEY_LIST", giftProducts).startForResult(fragment, PreviewSelectedGiftsCouponListFragment.class, 1);
+                ActivityRouter.create().putExtra("KEY_LIST", giftProducts).startForResult(fragment, PreviewSelectedGiftsCouponListFragment.class, 1);
                 return;
             }
         }
         if ("ALL".equals(previewData.getShopId())) {
-            ActivityRouter.create().put("KEY_DATA", giftProducts)
+            ActivityRouter.create().putExtra("KEY_DATA", giftProducts)
                     .startForResult(fragment, PreviewFixedSelectedGiftsListFragment.class, previewData.getTypeCode() + 11100);
         } else {
-            ActivityRouter.create().put("KEY_DATA", giftProducts)
-                    .put("KEY_LIST", previewData.getGifts())
-                    .putInt("KEY_TAG", previewData.getPromotion().getGiftUsableNum())
+            ActivityRouter.create().putExtra("KEY_DATA", giftProducts)
+                    .putExtra("KEY_LIST", previewData.getGifts())
+                    .putExtra("KEY_TAG", previewData.getPromotion().getGiftUsableNum())
                     .startForResult(fragment, PreviewSelectedGiftsListFragment.class, previewData.getTypeCode() + 11100);
         }
     }
 
     private void openPriceGiftSelector(ArrayList<CartItemEntity> selectedCartItems, Object unused) {
-        ActivityRouter.create().put("KEY_DATA", selectedCartItems)
-                .put("KEY_LIST", previewData.getCartItems())
+        ActivityRouter.create().putExtra("KEY_DATA", selectedCartItems)
+                .putExtra("KEY_LIST", previewData.getCartItems())
                 .startForResult(fragment, PreviewPriceGiftsListFragment.class, previewData.getTypeCode() + 12100);
     }
 

@@ -58,7 +58,7 @@ public class PreviewWalletViewHolder extends BaseViewHolder {
 
     private void onChargeClick(Object o) {
         if(UserManager.getInstance().isWalletOpened()) {
-            ActivityRouter.with(getContext(), WalletActivity.class).startActivity(getContext());
+            ActivityRouter.create(getContext(), WalletActivity.class).start();
         }else {
             ActivityRouter.create().startFragment(getContext(), RegisterWalletFragment.class);
         }

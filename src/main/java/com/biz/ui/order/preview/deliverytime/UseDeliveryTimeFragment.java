@@ -97,7 +97,7 @@ public class UseDeliveryTimeFragment extends BaseLiveDataFragment implements Bac
     }
 
     private void dismiss(Object tag) {
-        getActivityAs().getSupportFragmentManager().beginTransaction().setCustomAnimations(0, com.biz.http.R.anim.alpha_out).remove(UseDeliveryTimeFragment.this).commitAllowingStateLoss();
+        getBaseActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(0, com.biz.http.R.anim.alpha_out).remove(UseDeliveryTimeFragment.this).commitAllowingStateLoss();
     }
 
     @Override

@@ -94,7 +94,7 @@ public class UseTimeFragment extends BaseLiveDataFragment implements BackPressHa
     }
 
     private void dismiss(Object tag) {
-        getActivityAs().getSupportFragmentManager().beginTransaction().setCustomAnimations(0, com.biz.http.R.anim.alpha_out).remove(UseTimeFragment.this).commitAllowingStateLoss();
+        getBaseActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(0, com.biz.http.R.anim.alpha_out).remove(UseTimeFragment.this).commitAllowingStateLoss();
     }
 
     public long getSelectedTime() {

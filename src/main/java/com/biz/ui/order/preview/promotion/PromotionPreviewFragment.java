@@ -48,7 +48,7 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        viewModel = createViewModel(PromotionPreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), true);
+        viewModel = initViewModel(PromotionPreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), true);
 
         presenter = new PayFlowController((PayViewModel) viewModel, this);
         viewModel.setProductCode(getActivity().getIntent().getStringExtra("KEY_PRODUCT_CODE"));
@@ -101,12 +101,12 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
     }
 
     private void onSubmitFinished(Boolean isPreviewOk) {
-        setLoading(false);
+        setProgressVisible(false);
         refreshOrderView();
     }
 
     private void showErrorDialog(ErrorInfo info) {
-        setLoading(false);
+        setProgressVisible(false);
         // 通知不确定，通过用户再次确认决定是结束当前页还是重试
         dialogConfirmed = false;
         if (errorDialog != null) {
@@ -172,13 +172,13 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
     }
 
     private void loadPreview() {
-        setLoading(true);
+        setProgressVisible(true);
         viewModel.refreshPreview();
     }
 
     @Override
     public void reloadData() {
-        setLoading(true);
+        setProgressVisible(true);
         viewModel.onPreviewReset();
     }
 

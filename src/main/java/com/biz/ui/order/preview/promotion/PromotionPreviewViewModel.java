@@ -52,14 +52,14 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
         } else {
             // 获取结算页数据失败，置灰提交按钮，不执行支付
             getSubmitEnabledData().postValue(false);
-            handleError(refreshState, json);
+            sendError(refreshState, json);
         }
     }
 
     private void onPreviewError(Throwable error) {
         getSubmitEnabledData().postValue(false);
         // 获取效验信息出现异常
-        postError(refreshState, toErrorInfo(error));
+        postError(refreshState, getErrorInfo(error));
     }
 
     @Override
@@ -134,13 +134,13 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
             getSubmitEnabledData().postValue(true);
         } else {
             getSubmitEnabledData().postValue(false);
-            handleError(errorLiveData3, json);
+            sendError(errorLiveData3, json);
         }
     }
 
     private void onRefreshError(Throwable error) {
         getSubmitEnabledData().postValue(false);
-        postError(errorLiveData3, toErrorInfo(error));
+        postError(errorLiveData3, getErrorInfo(error));
     }
 
     @Override
@@ -172,11 +172,11 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
             setPayWay(getPayWay());
             if ("ALIPAY".equals(getPayWay()) || "WECHAT".equals(getPayWay())
                     || "BANK".equals(getPayWay()) || "ONLINEPAY".equals(getPayWay())) {
-                ActivityRouter.builder().putBoolean("KEY_BOOLEAN", true).putList("KEY_LIST", getPaymentTypes())
-                        .putLong("KEY_VALUE", ((ShopPreviewCreateOrderEntity) json.data).payableTotalAmount).putString("KEY_CODE", orderCode)
-                        .putString("KEY_ORDER_ID", ids.size() > 0 ? ids.get(0) : "")
-                        .putLong("KEY_KEY1", ((ShopPreviewCreateOrderEntity) json.data).expireTime)
-                        .start(activity, PreviewCheckOutCounterFragment.class);
+                ActivityRouter.create().putExtra("KEY_BOOLEAN", true).putExtra("KEY_LIST", getPaymentTypes())
+                        .putExtra("KEY_VALUE", ((ShopPreviewCreateOrderEntity) json.data).payableTotalAmount).putExtra("KEY_CODE", orderCode)
+                        .putExtra("KEY_ORDER_ID", ids.size() > 0 ? ids.get(0) : "")
+                        .putExtra("KEY_KEY1", ((ShopPreviewCreateOrderEntity) json.data).expireTime)
+                        .startFragment(activity, PreviewCheckOutCounterFragment.class);
             } else {
                 payByMethod(orderCode);
             }
@@ -187,19 +187,19 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
                     BaseViewModel.getString(com.sytelio.b2c.R.string.text_change_depot),
                     null,
                     confirm -> onChangeDepotConfirmed(activity, confirm));
-            ((BaseActivity) activity).setLoading(false);
+            ((BaseActivity) activity).setProgressVisible(false);
         } else {
-            handleFailure(json);
+            sendError(json);
         }
     }
 
     private void onCreateOrderError(Throwable error) {
-        showError(toErrorInfo(error));
+        sendError(getErrorInfo(error));
     }
 
     private void onChangeDepotConfirmed(Activity activity, Object confirm) {
         depotDialog.dismiss();
-        ActivityRouter.builder().putString("KEY_ID", getProductCode()).start(activity, SeckillDepotFragment.class);
+        ActivityRouter.create().putExtra("KEY_ID", getProductCode()).startFragment(activity, SeckillDepotFragment.class);
     }
 
     public String getProductCode() {
@@ -227,7 +227,7 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
         if (json.isOk()) {
             ((MutableLiveData) depotLiveData).postValue(json.data);
         } else {
-            handleError(refreshState, json);
+            sendError(refreshState, json);
         }
     }
 

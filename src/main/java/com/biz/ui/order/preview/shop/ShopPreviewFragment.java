@@ -51,7 +51,7 @@ public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewMode
         UserManager.getInstance().refreshLocation(UserManager.getInstance().getCurrentRegion(), UserManager.getInstance().getLoginInfo().loginLat,
                 UserManager.getInstance().getLoginInfo().loginLon);
         //关闭结算页面
-        finishActivity();
+        finish();
         //回到购物车
         ActivityRouter.create().setClass(getActivity(), NowCartActivity.class).start();
     }
@@ -123,7 +123,7 @@ public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewMode
 
     private void onErrorDialogDismissed(DialogInterface dialogInterface) {
         if (changeConfirmed) return;
-        finishActivity();
+        finish();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewMode
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
-        viewModel = registerViewModel(ShopPreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), true);
+        viewModel = initViewModel(ShopPreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), true);
         previewPresenter = new PayFlowController((PayViewModel) viewModel, this);
         viewModel.setFlagEnabled(getActivity().getIntent().getBooleanExtra("KEY_BOOLEAN", true));
         viewModel.setOrderType(getActivity().getIntent().getStringExtra("KEY_TYPE"));

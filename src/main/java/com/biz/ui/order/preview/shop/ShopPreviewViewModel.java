@@ -65,12 +65,12 @@ public class ShopPreviewViewModel extends BasePreviewViewModel {
             } else if ("ALIPAY".equals(getIconUrl()) || "WECHAT".equals(getIconUrl())
                     || "BANK".equals(getIconUrl()) || "ONLINEPAY".equals(getIconUrl())) {
 
-                ActivityRouter.create().putBoolean("KEY_BOOLEAN", true)
-                        .putList("KEY_LIST", getPaymentTypes())
-                        .putLong("KEY_VALUE", ((ShopPreviewCreateOrderEntity) response.data).payableTotalAmount)
-                        .putString("KEY_CODE", mallOrderCode)
-                        .putString("KEY_ORDER_ID", orderIds.size() > 0 ? orderIds.get(0) : "")
-                        .putLong("KEY_KEY1", ((ShopPreviewCreateOrderEntity) response.data).expireTime)
+                ActivityRouter.create().putExtra("KEY_BOOLEAN", true)
+                        .putExtra("KEY_LIST", getPaymentTypes())
+                        .putExtra("KEY_VALUE", ((ShopPreviewCreateOrderEntity) response.data).payableTotalAmount)
+                        .putExtra("KEY_CODE", mallOrderCode)
+                        .putExtra("KEY_ORDER_ID", orderIds.size() > 0 ? orderIds.get(0) : "")
+                        .putExtra("KEY_KEY1", ((ShopPreviewCreateOrderEntity) response.data).expireTime)
                         .startFragment(activity, PreviewCheckOutCounterFragment.class);
 
             } else {
@@ -92,12 +92,12 @@ public class ShopPreviewViewModel extends BasePreviewViewModel {
                     }
                 }, null);
             } else
-                handleError(response);
+                sendError(response);
         }
     }
 
     private void onOrderError(final Throwable e) {
-        showError(parseError(e));
+        sendError(getErrorInfo(e));
     }
 
     private void onPreviewLoaded(ResponseJson response) {
@@ -110,14 +110,14 @@ public class ShopPreviewViewModel extends BasePreviewViewModel {
         } else {
             bindPreviewEntity(previewEntity);
             getLoadResult().postValue(false);
-            postResponseError(errorData, response);
+            postError(errorData, response);
         }
     }
 
     private void onPreviewLoadError(Throwable e) {
         bindPreviewEntity(previewEntity);
         getLoadResult().postValue(false);
-        postError(errorData, parseError(e));
+        postError(errorData, getErrorInfo(e));
     }
 
     private void onPreviewRefreshed(ResponseJson response) {
@@ -139,7 +139,7 @@ public class ShopPreviewViewModel extends BasePreviewViewModel {
     private void onPreviewRefreshError(Throwable throwable) {
         bindPreviewEntity(previewEntity);
         getLoadResult().postValue(false);
-        postError(pageError, parseError(throwable));
+        postError(pageError, getErrorInfo(throwable));
     }
 
     public void setDetailAddress(String detailAddress) {

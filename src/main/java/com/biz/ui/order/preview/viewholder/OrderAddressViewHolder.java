@@ -253,7 +253,7 @@ public class OrderAddressViewHolder extends BaseViewHolder {
     private void showDepotFragment(Object o) {
         PreviewUserTransportDepotFragment fragment = new PreviewUserTransportDepotFragment();
 
-        this.fragment.getHostActivity().getSupportFragmentManager().beginTransaction()
+        this.fragment.getBaseActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out,
                         com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out)
                 .add(android.R.id.content, fragment, PreviewUserTransportDepotFragment.class.getName())

@@ -730,7 +730,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
                 break;
         }
 
-        previewFragment.showProgress(true);
+        previewFragment.setProgressVisible(true);
         previewFragment.getPreviewViewModel().refreshPreview();
     }
 

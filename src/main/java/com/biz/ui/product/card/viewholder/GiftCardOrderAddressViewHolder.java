@@ -246,7 +246,7 @@ public class GiftCardOrderAddressViewHolder extends BaseViewHolder {
         EventBus.getDefault().post(new DeliveryTypeChangedEvent());
         refreshTabs();
         updateDeliveryInfo(deliveryCode);
-        previewFragment.setLoading(true);
+        previewFragment.setProgressVisible(true);
         previewFragment.getViewModel().refreshPreview();
     }
 
@@ -260,7 +260,7 @@ public class GiftCardOrderAddressViewHolder extends BaseViewHolder {
             refreshTabs();
             updateDeliveryInfo(deliveryCode);
         }
-        previewFragment.setLoading(true);
+        previewFragment.setProgressVisible(true);
         previewFragment.getViewModel().refreshPreview();
         EventBus.getDefault().post(new DeliveryTypeChangedEvent());
     }

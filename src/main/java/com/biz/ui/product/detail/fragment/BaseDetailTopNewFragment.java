@@ -634,7 +634,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	}
 
 	private void openVipMemberCenter(Object view) {
-		ActivityRouter.create().putExtra("KEY_TYPE", 2).start(getActivity(), MemberCenterFragment.class, false);
+		ActivityRouter.create().putExtra("KEY_TYPE", 2).startFragment(getActivity(), MemberCenterFragment.class, false);
 	}
 
 	protected void updatePromotions(ArrayList<ProductPromotionEntity> promotions, String predictTime, String slowWillCompensateTag, String moreLove) {
@@ -710,7 +710,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	}
 
 	private void addProductToCart(CartItemEntity entity, int val) {
-		showLoading(true);
+		setProgressVisible(true);
 		int refundIceQuantity;
 		if (entity != null) {
 			if (viewModel.getProductCode().startsWith("ZH")) {
@@ -734,12 +734,12 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	}
 
 	private void addSpecToCartByType(String newType) {
-		showLoading(true);
+		setProgressVisible(true);
 		cartViewModel.addProductWithSku(product, viewModel.getProductCode(), newType, holder.mNumberView.getNumber(), 0, "商详页");
 	}
 
 	private void openSpecification(ArrayList productTypes) {
-		showLoading(false);
+		setProgressVisible(false);
 		if (productTypes != null && productTypes.size() > 0) {
 			Fragment fragment = new ProductSpecificationFragment();
 			Bundle data = new Bundle();
@@ -748,7 +748,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 			data.putParcelable("KEY_DATA", viewModel.product);
 			data.putBoolean("KEY_BOOLEAN", true);
 			fragment.setArguments(data);
-			getHostActivity().getSupportFragmentManager()
+			getBaseActivity().getSupportFragmentManager()
 					.beginTransaction()
 					.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out, R.anim.alpha_in, R.anim.alpha_out)
 					.add(android.R.id.content, fragment, ProductSpecificationFragment.class.getName())
@@ -759,7 +759,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	}
 
 	private void onCartChanged(CartAllEntity cartItemEntities) {
-		showLoading(false);
+		setProgressVisible(false);
 		updateSpecView(viewModel.getProductCode());
 		if (product != null) {
 			setSelectedProductName(product.name == null ? "" : product.name);
@@ -791,7 +791,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	}
 
 	private void onProductTypeClick(Object o) {
-		showLoading(true);
+		setProgressVisible(true);
 		viewModel.loadProductTypes();
 	}
 
@@ -874,6 +874,6 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	private void openMemberCenterForLogin() {
 		//打开会员中心
 		ActivityRouter.create().putExtra("KEY_TYPE", 1)
-				.start(getActivity(), MemberCenterFragment.class, false);
+				.startFragment(getActivity(), MemberCenterFragment.class, false);
 	}
 }

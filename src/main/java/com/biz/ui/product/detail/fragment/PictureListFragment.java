@@ -87,7 +87,7 @@ public class PictureListFragment extends BaseLiveDataFragment<ProductDetailViewM
         @Override
         protected void convert(IconViewHolder iconViewHolder, String item) {
 
-            com.bumptech.glide.b_2.u(iconViewHolder.getItemContext()).t(item).a(glideOptions).u0(new g<Drawable>() {
+            com.bumptech.glide.b_2.u(iconViewHolder.getContext()).t(item).a(glideOptions).u0(new g<Drawable>() {
                 @Override
                 public void c(Drawable resource, b_2<? super Drawable> transition) {
                     ViewGroup.LayoutParams layoutParams = iconViewHolder.iconView.getLayoutParams();

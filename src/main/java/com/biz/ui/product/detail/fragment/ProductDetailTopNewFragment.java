@@ -141,7 +141,7 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
             if (entity.totalCount != 0 && entity.evaluations != null && entity.evaluations.content != null && entity.evaluations.content.size() > 0) {
                 ProductCommentItemEntity item = entity.evaluations.content.get(0);
 
-                PhotoView photoView = new PhotoView(getHostActivity(), 4, 4);
+                PhotoView photoView = new PhotoView(getBaseActivity(), 4, 4);
                 photoView.setIsShowAddImage(false);
                 photoView.setShowDelete(false);
                 photoView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -170,10 +170,10 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
     }
 
     private void showPromotionDialog(Object o) {
-        ActivityRouter.builder().put("KEY_CODE", viewModel.getProductCode()).start(getActivity(), CommentListFragment.class);
+        ActivityRouter.create().putExtra("KEY_CODE", viewModel.getProductCode()).startFragment(getActivity(), CommentListFragment.class);
     }
 
     private void onCommentLayoutClick(Object o) {
-        ActivityRouter.builder().put("KEY_CODE", viewModel.getProductCode()).start(getActivity(), CommentListFragment.class);
+        ActivityRouter.create().putExtra("KEY_CODE", viewModel.getProductCode()).startFragment(getActivity(), CommentListFragment.class);
     }
 }

@@ -41,7 +41,7 @@ public class ProductRecommendFragment extends BaseLiveDataFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        cartViewModel = (CartViewModel) getViewModel(CartViewModel.class, true, false);
+        cartViewModel = (CartViewModel) initViewModel(CartViewModel.class, true, false);
     }
 
     public RecyclerView getRecyclerView() {
@@ -84,8 +84,8 @@ public class ProductRecommendFragment extends BaseLiveDataFragment {
     }
 
     private void openSpecification(ProductAndProductTypeEntity productAndProductTypeEntity) {
-        setLoading(false);
-        if (((MainActivity) getHostActivity()).getCurrentTabIndex() != 0)
+        setProgressVisible(false);
+        if (((MainActivity) getBaseActivity()).getCurrentTabIndex() != 0)
             return;
         if (productAndProductTypeEntity != null && productAndProductTypeEntity.productEntity != null) {
             if (productAndProductTypeEntity.productTypeEntity != null && productAndProductTypeEntity.productTypeEntity.size() > 0) {
@@ -98,7 +98,7 @@ public class ProductRecommendFragment extends BaseLiveDataFragment {
                 bundle.putString("KEY_CODE", productAndProductTypeEntity.productEntity.productCode);
                 bundle.putBoolean("KEY_BOOLEAN", true);
                 fragment.setArguments(bundle);
-                getHostActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out, R.anim.alpha_in, R.anim.alpha_out)
+                getBaseActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out, R.anim.alpha_in, R.anim.alpha_out)
                         .add(android.R.id.content, fragment, ProductSpecificationFragment.class.getName())
                         .commitAllowingStateLoss();
             }

@@ -113,7 +113,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
         super.onAttach(context);
 
         cartViewModel = CartViewModel.obtainForFragment(this);
-        productDetailViewModel = (ProductDetailViewModel) registerViewModel(ProductDetailViewModel.class,false,true);
+        productDetailViewModel = (ProductDetailViewModel) initViewModel(ProductDetailViewModel.class,false,true);
     }
 
     @Override

@@ -480,11 +480,11 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.text_expense_detail:
-                ActivityRouter.getInstance().open(getActivity(), BeerCardDetailFragment.class);
+                ActivityRouter.create().startFragment(getActivity(), BeerCardDetailFragment.class);
                 break;
             case R.id.tv_freezing_account:
             case R.id.tv_freezing_account_title:
-                ActivityRouter.getInstance().open(getActivity(), BeerCardFreezingDetailFragment.class);
+                ActivityRouter.create().startFragment(getActivity(), BeerCardFreezingDetailFragment.class);
                 break;
         }
     }

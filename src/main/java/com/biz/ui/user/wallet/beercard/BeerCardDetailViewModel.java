@@ -25,7 +25,7 @@ public class BeerCardDetailViewModel extends BaseViewModel {
             pageIndex += 1;
             ((MutableLiveData)morePageItems).postValue(((WalletPageEntity)result.data).items);
         } else {
-            sendResponseError(result);
+            sendError(result);
         }
     }
 
@@ -34,7 +34,7 @@ public class BeerCardDetailViewModel extends BaseViewModel {
             pageIndex += 1;
             ((MutableLiveData)firstPageItems).postValue(((WalletPageEntity)result.data).items);
         } else {
-            sendResponseError(result);
+            sendError(result);
         }
     }
 

@@ -22,7 +22,7 @@ public class BeerCardFreezingDetailViewModel extends BaseViewModel {
             pageIndex += 1;
             morePageItems.postValue(((WalletFreezingListEntity)result.data).getContent());
         } else {
-            sendResponseError(result);
+            sendError(result);
         }
     }
 
@@ -31,7 +31,7 @@ public class BeerCardFreezingDetailViewModel extends BaseViewModel {
             pageIndex += 1;
             firstPageItems.postValue(((WalletFreezingListEntity)result.data).getContent());
         } else {
-            sendResponseError(result);
+            sendError(result);
         }
     }
 

@@ -49,12 +49,12 @@ public class BeerCardViewModel extends PayViewModel {
                 chargePresents = data.chargePromotion.rules;
             }
         } else {
-            sendResponseErrorInfo(errorData, result);
+            postError(errorData, result);
         }
     }
 
     private void onBalanceError(Throwable error) {
-        sendErrorInfo(errorData, getErrorString(error));
+        postError(errorData, getErrorInfo(error).message);
     }
 
     private void onPayWaysLoaded(ResponseJson result) {
@@ -62,7 +62,7 @@ public class BeerCardViewModel extends PayViewModel {
             payWayCodes = (List<String>) result.data;
             payWayListData.postValue(payWayCodes);
         } else {
-            sendResponseError(result);
+            sendError(result);
         }
     }
 
@@ -89,12 +89,12 @@ public class BeerCardViewModel extends PayViewModel {
                 }
             }
         } else {
-            sendResponseError(result);
+            sendError(result);
         }
     }
 
     private void onOrderError(Throwable error) {
-        sendErrorString(getErrorString(error));
+        sendErrorString(getErrorInfo(error).message);
     }
 
     private void onPayError(Throwable error) {
@@ -141,13 +141,13 @@ public class BeerCardViewModel extends PayViewModel {
             submittingData.postValue(true);
         } else {
             submittingData.postValue(false);
-            sendResponseError(result);
+            sendError(result);
         }
     }
 
     private void onSubmitError(Throwable error) {
         submittingData.postValue(false);
-        sendErrorString(getErrorString(error));
+        sendErrorString(getErrorInfo(error).message);
     }
 
     public MutableLiveData<Boolean> getSubmittingData() {
@@ -156,18 +156,18 @@ public class BeerCardViewModel extends PayViewModel {
 
     @Override
     public void payByAlipay() {
-        submitRequestWithError(BeerCardApi.recharge(payType, amount, couponId, activityId), this::onBalancePayResult, this::onPayError);
+        submitRequest(BeerCardApi.recharge(payType, amount, couponId, activityId), this::onBalancePayResult, this::onPayError);
     }
 
     /**
      * 提交订单并支付
      */
     public void createOrder() {
-        submitRequestWithError(BeerCardApi.recharge(payType, amount, couponId, activityId), this::onOrderCreated, this::onOrderError);
+        submitRequest(BeerCardApi.recharge(payType, amount, couponId, activityId), this::onOrderCreated, this::onOrderError);
     }
 
     public void checkSubmit() {
-        submitRequestWithError(BeerCardApi.register(), this::onSubmitResult, this::onSubmitError);
+        submitRequest(BeerCardApi.register(), this::onSubmitResult, this::onSubmitError);
     }
 
     public void setActivityId(String activityId) {
@@ -188,11 +188,11 @@ public class BeerCardViewModel extends PayViewModel {
 
     @Override
     public void payWeiXin() {
-        submitRequestWithError(BeerCardApi.recharge(payType, amount, couponId, activityId), this::onWechatPayResult, this::onWechatPayError);
+        submitRequest(BeerCardApi.recharge(payType, amount, couponId, activityId), this::onWechatPayResult, this::onWechatPayError);
     }
 
     public void loadBalance() {
-        submitRequestWithError(BeerCardApi.getBalance(), this::onBalanceLoaded, this::onBalanceError);
+        submitRequest(BeerCardApi.getBalance(), this::onBalanceLoaded, this::onBalanceError);
     }
 
     public MutableLiveData<WalletBalanceEntity> getBalanceData() {

@@ -139,7 +139,7 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        viewModel = obtainViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
+        viewModel = initViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
         presenter = viewModel.getOrderInfo(2);
         depot = presenter.getDepot();
 

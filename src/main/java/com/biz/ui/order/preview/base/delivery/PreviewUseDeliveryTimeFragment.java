@@ -52,7 +52,7 @@ public class PreviewUseDeliveryTimeFragment extends BaseLiveDataFragment<BasePre
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        viewModel = registerViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
+        viewModel = initViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
         if (getArguments() != null) {
             depot = getArguments().getParcelable("KEY_INFO");
             startTime = getArguments().getLong("KEY_TAG", System.currentTimeMillis());

@@ -50,7 +50,7 @@ public class PreviewUseTimeFragment extends BaseLiveDataFragment<BasePreviewView
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        viewModel = registerViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
+        viewModel = initViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
         if (getArguments() != null) {
             depot = getArguments().getParcelable("KEY_INFO");
             baseTime = getArguments().getLong("KEY_TAG", System.currentTimeMillis());

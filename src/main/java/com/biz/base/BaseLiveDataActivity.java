@@ -1,0 +1,60 @@
+package com.biz.base;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * An activity with a view model. {@link #initViewModel} gets a view model of this activity (the
+ * first one becomes {@link #viewModel}) and, when asked to, shows its errors as toasts and its
+ * loading state as the progress overlay.
+ */
+public class BaseLiveDataActivity<VM extends BaseViewModel> extends BaseActivity {
+
+    protected VM viewModel;
+
+    private final Set<BaseViewModel> observed = new HashSet<>();
+
+    public <T extends BaseViewModel> T initViewModel(Class<T> modelClass) {
+        return initViewModel(modelClass, false, true);
+    }
+
+    public <T extends BaseViewModel> T initViewModel(Class<T> modelClass, boolean observe) {
+        return initViewModel(modelClass, true, observe);
+    }
+
+    /** @param shared kept for the fragments' signature: an activity's view models are always its own */
+    public <T extends BaseViewModel> T initViewModel(Class<T> modelClass, boolean shared, boolean observe) {
+        return initViewModel(new ViewModelProvider(this).get(modelClass), observe);
+    }
+
+    /** A view model under its own key, so that several of one class can live side by side. */
+    public <T extends BaseViewModel> T initViewModel(Class<T> modelClass, String key, boolean observe) {
+        return initViewModel(new ViewModelProvider(this).get(key, modelClass), observe);
+    }
+
+    public <T extends BaseViewModel> T initViewModel(T model) {
+        return initViewModel(model, true);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends BaseViewModel> T initViewModel(T model, boolean observe) {
+        if (viewModel == null) {
+            viewModel = (VM) model;
+        }
+        if (observe && observed.add(model)) {
+            model.getErrorInfoLiveData().observe(this, this::showViewModelError);
+            model.getProgressLiveData().observe(this, visible -> setProgressVisible(Boolean.TRUE.equals(visible)));
+        }
+        return model;
+    }
+
+    /** Shows a view model's error: hides the progress and toasts the message. */
+    private void showViewModelError(ErrorInfo info) {
+        setProgressVisible(false);
+        if (info != null && info.message != null) {
+            showToast(info.message);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.biz.base;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * A fragment with a view model. {@link #initViewModel} gets a view model of this fragment or,
+ * shared, of its activity (the first one becomes {@link #viewModel}) and, when asked to, shows its
+ * errors as toasts and its loading state as the activity's progress overlay.
+ */
+public class BaseLiveDataFragment<VM extends BaseViewModel> extends BaseFragment {
+
+    protected VM viewModel;
+
+    private final Set<BaseViewModel> observed = new HashSet<>();
+
+    /** This fragment's own view model, observed. */
+    public <T extends BaseViewModel> T initViewModel(Class<T> modelClass) {
+        return initViewModel(modelClass, false, true);
+    }
+
+    /** The activity's view model of this class, shared with the activity and its other fragments. */
+    public <T extends BaseViewModel> T initViewModel(Class<T> modelClass, boolean observe) {
+        return initViewModel(modelClass, true, observe);
+    }
+
+    /**
+     * @param shared  true: the activity's view model (shared with its fragments); false: this fragment's own
+     * @param observe true: show its errors and progress on this screen
+     */
+    public <T extends BaseViewModel> T initViewModel(Class<T> modelClass, boolean shared, boolean observe) {
+        ViewModelStoreOwner owner = shared ? requireActivity() : this;
+        return initViewModel(new ViewModelProvider(owner).get(modelClass), observe);
+    }
+
+    /** The activity's view model under this key: the fragments that name the same key share it. */
+    public <T extends BaseViewModel> T initViewModel(Class<T> modelClass, String key, boolean observe) {
+        return initViewModel(new ViewModelProvider(requireActivity()).get(key, modelClass), observe);
+    }
+
+    public <T extends BaseViewModel> T initViewModel(T model) {
+        return initViewModel(model, true);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends BaseViewModel> T initViewModel(T model, boolean observe) {
+        if (viewModel == null) {
+            viewModel = (VM) model;
+        }
+        if (observe && observed.add(model)) {
+            model.getErrorInfoLiveData().observe(this, this::showViewModelError);
+            model.getProgressLiveData().observe(this, visible -> setProgressVisible(Boolean.TRUE.equals(visible)));
+        }
+        return model;
+    }
+
+    private void showViewModelError(ErrorInfo info) {
+        setProgressVisible(false);
+        if (info != null && info.message != null) {
+            showToast(info.message);
+        }
+    }
+}

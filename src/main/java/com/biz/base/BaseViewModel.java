@@ -1,0 +1,130 @@
+package com.biz.base;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.biz.http.ResponseJson;
+import com.sytelio.b2c.R;
+
+import java.io.IOException;
+
+import app.base.AppContextHolder;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Base of the app's view models. Requests run through {@link #submitRequest} and are cancelled when
+ * the view model is cleared. Errors go to {@link #getErrorInfoLiveData()} and the loading state to
+ * {@link #getProgressLiveData()}; a {@link BaseLiveDataActivity} or {@link BaseLiveDataFragment}
+ * that registered this view model shows them (a toast, its progress view).
+ */
+public class BaseViewModel extends ViewModel {
+
+    protected CompositeSubscription subscription = new CompositeSubscription();
+
+    private final MutableLiveData<ErrorInfo> errorInfoLiveData = new MutableLiveData<>();
+
+    private final MutableLiveData<Boolean> progressLiveData = new MutableLiveData<>();
+
+    public static String getString(int resId) {
+        return AppContextHolder.getInstance().getString(resId);
+    }
+
+    public MutableLiveData<ErrorInfo> getErrorInfoLiveData() {
+        return errorInfoLiveData;
+    }
+
+    public MutableLiveData<Boolean> getProgressLiveData() {
+        return progressLiveData;
+    }
+
+    /** Shows or hides the progress of the screens that observe this view model. */
+    public void setProgressVisible(boolean visible) {
+        progressLiveData.postValue(visible);
+    }
+
+    /** Subscribes to the request; onNext runs on the main thread; a failure is sent as an error. */
+    protected <T> Subscription submitRequest(Observable<T> request, Action1<T> onNext) {
+        return submitRequest(request, onNext, this::sendError);
+    }
+
+    protected <T> Subscription submitRequest(Observable<T> request, Action1<T> onNext, Action1<Throwable> onError) {
+        Subscription s = request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> {
+                    if (onNext != null) {
+                        onNext.call(value);
+                    }
+                }, error -> {
+                    if (onError != null) {
+                        onError.call(error);
+                    }
+                });
+        subscription.add(s);
+        return s;
+    }
+
+    /** The error to show for a failed request. */
+    public ErrorInfo getErrorInfo(Throwable error) {
+        String message = null;
+        if (error instanceof IOException) {
+            message = getString(R.string.text_error_network_core);
+        } else if (error != null) {
+            message = error.getMessage();
+        }
+        if (TextUtils.isEmpty(message)) {
+            message = getString(R.string.text_error_unknown_core);
+        }
+        return new ErrorInfo(message);
+    }
+
+    /** The error to show for an answer that is not ok. */
+    public ErrorInfo getErrorInfo(ResponseJson<?> json) {
+        if (json == null || TextUtils.isEmpty(json.msg)) {
+            return new ErrorInfo(getString(R.string.text_error_unknown_core));
+        }
+        return new ErrorInfo(json.msg);
+    }
+
+    public void sendError(ErrorInfo info) {
+        progressLiveData.postValue(false);
+        errorInfoLiveData.postValue(info);
+    }
+
+    public void sendError(Throwable error) {
+        sendError(getErrorInfo(error));
+    }
+
+    public void sendError(ResponseJson<?> json) {
+        sendError(getErrorInfo(json));
+    }
+
+    public void sendError(String message) {
+        sendError(new ErrorInfo(message));
+    }
+
+    public void sendError(int messageResId) {
+        sendError(getString(messageResId));
+    }
+
+    /** Posts the error to a screen's own error LiveData instead of the shared one. */
+    public void postError(MutableLiveData<? super ErrorInfo> liveData, ErrorInfo info) {
+        liveData.postValue(info);
+    }
+
+    public void postError(MutableLiveData<? super ErrorInfo> liveData, ResponseJson<?> json) {
+        liveData.postValue(getErrorInfo(json));
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        subscription.clear();
+    }
+}
