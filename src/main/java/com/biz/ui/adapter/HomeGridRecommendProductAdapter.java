@@ -26,7 +26,7 @@ import com.biz.ui.holder.ProductItemViewHolder;
 import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.util.ListUtil;
 import com.biz.util.PriceFormatter;
-import com.biz.util.ViewClickBinder;
+import com.biz.util.ViewClicks;
 import com.biz.util.UrlOpener;
 import com.biz.util.TagBinder;
 import com.biz.util.DisplayUtils;
@@ -34,7 +34,7 @@ import com.biz.widget.banner.BannerNormalAdapter;
 import com.biz.widget.banner.BannerImage;
 import com.biz.widget.banner.viewholder.ImageHolder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.sytelio.b2c.R;
@@ -112,7 +112,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
 
                 Glide.with(viewHolder1.icon)
                         .load(ImageUrls.url(item.logo))
-                        .apply(RequestOptions.r0().V(R.mipmap.product_placeholder))
+                        .apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder))
                         .into(viewHolder1.icon);
 
                 viewHolder1.textName.setText((item.name == null) ? "" : item.name);
@@ -327,7 +327,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
 
                 if (viewHolder1.itemView != null) {
                     viewHolder1.itemView.setTag(item);
-                    ViewClickBinder
+                    ViewClicks
                             .clicks(viewHolder1.itemView)
                             .subscribe(v -> {
                                 if (viewHolder1.itemView.getTag() instanceof ProductEntity) {
@@ -367,13 +367,13 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                     }
                 }
 
-                ViewClickBinder
+                ViewClicks
                         .clicks(viewHolder1.imageAdd)
                         .subscribe(o -> {
                             onImageAddClick(viewHolder1,item,o);
                         });
 
-                ViewClickBinder
+                ViewClicks
                         .clicks(viewHolder1.ivSpecification)
                         .subscribe(o -> {
                             onSpecificationClick(viewHolder1,item,o);
@@ -415,7 +415,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
 
                             Glide.with(holder.imageView)
                                     .load(data.url)
-                                    .apply(new RequestOptions().k0(new w(DisplayUtils.dp2px(8))))
+                                    .apply(new RequestOptions().transform(new RoundedCorners(DisplayUtils.dp2px(8))))
                                     .into(holder.imageView);
                         }
                     });

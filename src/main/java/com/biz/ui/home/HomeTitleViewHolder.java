@@ -40,13 +40,13 @@ public class HomeTitleViewHolder extends BaseViewHolder {
                     icon.setVisibility(View.GONE);
                 } else {
                     Glide.with(icon)
-                            .t(ImageUrls.toFullUrl(item.getAdvertisements().get(0).getLogo()))
-                            .a(RequestOptions.n0())
-                            .x0(icon);
+                            .load(ImageUrls.toFullUrl(item.getAdvertisements().get(0).getLogo()))
+                            .apply(RequestOptions.centerInsideTransform())
+                            .into(icon);
                 }
                 moreTV.setVisibility(item.isMoreStatus() ? View.VISIBLE : View.GONE);
 
-                ViewClicks.clicks(itemView).J(o -> openAdvertisement(item, o));
+                ViewClicks.clicks(itemView).subscribe(o -> openAdvertisement(item, o));
             }
         }
     }

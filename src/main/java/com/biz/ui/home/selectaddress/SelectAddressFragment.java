@@ -103,10 +103,10 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
                 ArrayList<AddressEntity> list = data.getParcelableArrayListExtra("KEY_LIST");
                 if (list != null && list.size() > 0) {
                     setProgressVisible(true);
-                    viewModel.loadDepotByAddress(list.get(0));
+                    mViewModel.loadDepotByAddress(list.get(0));
                 }
             } else {
-                viewModel.loadAddressList();
+                mViewModel.loadAddressList();
             }
         }
     }
@@ -132,7 +132,7 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
     public void onAttach(Context context) {
         super.onAttach(context);
         initViewModel(SelectedAddressViewModel.class, false, true);
-        mapViewModel = initViewModel(SelectMapAddressViewModel.class, false, false);
+        mapViewModel = registerViewModel(SelectMapAddressViewModel.class, false, false);
     }
 
     @Override
@@ -155,16 +155,16 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
     }
 
     public void onEventMainThread(RefreshAddressEvent event) {
-        viewModel.loadAddressList();
-        viewModel.getLocationLiveData(getBaseActivity()).requestLocation();
+        mViewModel.loadAddressList();
+        mViewModel.getLocationLiveData(getBaseActivity()).requestLocation();
     }
 
     public void onEventMainThread(TitleBodyHolder event) {
         try {
             String str = event.title;
             String str2 = event.body;
-            viewModel.setSelectedName(str);
-            viewModel.setKeyword(str2);
+            mViewModel.setSelectedName(str);
+            mViewModel.setKeyword(str2);
         } catch (Exception e) {
 
         }
@@ -178,14 +178,14 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
                 .textSize(16)
                 .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 .build());
-        toolbar.setTitle(SpanUtil.build(titleSpans));
+        mToolbar.setTitle(SpanUtil.build(titleSpans));
         EventBus.getDefault().register(this);
 
-        if (toolbar != null){
-            toolbar.setNavigationOnClickListener(this::onNavigationClick);
+        if (mToolbar != null){
+            mToolbar.setNavigationOnClickListener(this::onNavigationClick);
         }
 
-        viewModel.getLocationLiveData(getBaseActivity()).requestLocation();
+        mViewModel.getLocationLiveData(getBaseActivity()).requestLocation();
         this.searchHeader = new SearchHeaderViewHolder(view);
         recyclerConfig.setEnableLoadMore(false);
         addressAdapter = new AddressAdapter2();
@@ -219,22 +219,22 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         });
         nearbyRecyclerview.setAdapter(poiAdapter);
 
-        viewModel.getLocationLiveData(getBaseActivity()).observe(this, this::showLocation);
-        viewModel.getAddressLiveData().observe(this, this::onAddressPicked);
-        ViewClicks.throttleClicks(mCityText).J(this::openCitySelect);
-        ViewClicks.clicks(searchHeader.buttonRelocation).J(this::relocate);
-        ViewClicks.clicks(searchHeader.layoutLocationAddress).J(this::onLocationAddressClicked);
+        mViewModel.getLocationLiveData(getBaseActivity()).observe(this, this::showLocation);
+        mViewModel.getAddressLiveData().observe(this, this::onAddressPicked);
+        ViewClicks.clicks(mCityText).subscribe(this::openCitySelect);
+        ViewClicks.clicks(searchHeader.buttonRelocation).subscribe(this::relocate);
+        ViewClicks.clicks(searchHeader.layoutLocationAddress).subscribe(this::onLocationAddressClicked);
         geoCoderLiveData = new GeoCoderLiveData();
         geoCoderLiveData.observe(this, e -> EventBus.getDefault().post(new StringPairHolder(e)));
         poiSearchLiveData = new PoiSearchLiveData();
         poiSearchLiveData.observe(this, this::showNearbyPois);
-        ViewClicks.throttleClicks(editSearch).J(this::openSearch);
-        ViewClicks.throttleClicks(tvAddAddress).J(this::onAddClicked);
-        viewModel.getCityLiveData().observe(this, this::setCityText);
-        viewModel.getAddressListLiveData().observe(this, this::showMyAddresses);
+        ViewClicks.clicks(editSearch).subscribe(this::openSearch);
+        ViewClicks.clicks(tvAddAddress).subscribe(this::onAddClicked);
+        mViewModel.getCityLiveData().observe(this, this::setCityText);
+        mViewModel.getAddressListLiveData().observe(this, this::showMyAddresses);
         if (UserManager.getInstance().isLogin()) {
             setProgressVisible(true);
-            viewModel.loadAddressList();
+            mViewModel.loadAddressList();
             myAddressTitle.setVisibility(View.VISIBLE);
         } else {
             myAddressTitle.setVisibility(View.GONE);
@@ -249,8 +249,8 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
     private void showLocation(BDLocation location) {
         if (location == null || TextUtils.isEmpty(location.getCity())) {
             mCityText.setText("定位失败");
-            if (getBaseActivity().getRxPermissions().f(Manifest.permission.ACCESS_FINE_LOCATION)
-                    && getBaseActivity().getRxPermissions().f(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (getBaseActivity().getRxPermissions().isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+                    && getBaseActivity().getRxPermissions().isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 searchHeader.textAddress.setText("定位失败");
             } else {
                 searchHeader.textAddress.setText("定位服务未授权/未开启");
@@ -262,8 +262,8 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         searchHeader.textAddress.setText(location.getLocationDescribe());
         searchHeader.tvAddressDesc.setText(String.format("%s%s%s", location.getDistrict(), location.getTown(), location.getStreet()));
         searchHeader.tvAddressDesc.setVisibility(View.VISIBLE);
-        viewModel.setKeyword(location.getCity());
-        viewModel.setSelectedName(location.getProvince());
+        mViewModel.setKeyword(location.getCity());
+        mViewModel.setSelectedName(location.getProvince());
         poiSearchLiveData.reverseGeocode(new LatLng(this.location.getLatitude(), this.location.getLongitude()));
     }
 
@@ -279,7 +279,7 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         showRationale.set(false);
         if (requested) {
             EventBus.getDefault().post(new LocationPermissionGrantedEvent());
-            viewModel.getLocationLiveData(getBaseActivity()).requestLocation();
+            mViewModel.getLocationLiveData(getBaseActivity()).requestLocation();
         } else {
             ToastUtils.showToast(getActivity(), "请在设置中打开位置权限");
         }
@@ -291,13 +291,13 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
     private void relocate(Object event) {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            viewModel.getLocationLiveData(getBaseActivity()).requestLocation();
+            mViewModel.getLocationLiveData(getBaseActivity()).requestLocation();
         } else {
             // the rationale popup only appears if the request is still pending after the delay
             AtomicBoolean showRationale = new AtomicBoolean(true);
             getView().postDelayed(() -> showLocationRationale(showRationale), 500);
-            getBaseActivity().getRxPermissions().l(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    .J(result -> onLocationPermissionResult(showRationale, result));
+            getBaseActivity().getRxPermissions().request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    .subscribe(result -> onLocationPermissionResult(showRationale, result));
         }
     }
 
@@ -354,8 +354,8 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         geoCoderLiveData.geoCode(new LatLng(this.location.getLatitude(), this.location.getLongitude()));
         UserManager.getInstance().setSelectedAddress(null);
         UserManager.getInstance().setLocation(true, this.location.getLatitude(), this.location.getLongitude());
-        viewModel.saveLocation(this.location.getLatitude(), this.location.getLongitude());
-        viewModel.getLocationSavedLiveData().observe(this, this::onAddressSelectedResult);
+        mViewModel.saveLocation(this.location.getLatitude(), this.location.getLongitude());
+        mViewModel.getLocationSavedLiveData().observe(this, this::onAddressSelectedResult);
     }
 
     private void onAddressSelectedResult(Boolean result) {
@@ -379,8 +379,8 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
                 labels.setText(item.labelName==null? "" :item.labelName);
                 labels.setVisibility(TextUtils.isEmpty(item.labelName) ? View.GONE : View.VISIBLE);
             }
-            ViewClicks.throttleClicks(holder.findView(R.id.iv_edit)).J(e -> onEditClicked(item, e));
-            ViewClicks.throttleClicks(holder.itemView).J(e -> onItemClicked(item, e));
+            ViewClicks.clicks(holder.findView(R.id.iv_edit)).subscribe(e -> onEditClicked(item, e));
+            ViewClicks.clicks(holder.itemView).subscribe(e -> onItemClicked(item, e));
         }
 
         private void onEditClicked(AddressEntity item, Object event) {
@@ -401,7 +401,7 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         protected void convert(BaseViewHolder holder, PoiInfo item) {
             holder.setViewText(R.id.tv_name, item.name == null ? "": item.name);
             holder.setViewText(R.id.tv_address_desc, item.address == null ? "": item.address);
-            ViewClicks.clicks(holder.itemView).J(e -> onPoiClicked(item, e));
+            ViewClicks.clicks(holder.itemView).subscribe(e -> onPoiClicked(item, e));
         }
 
         private void onPoiClicked(PoiInfo poi, Object e) {

@@ -26,7 +26,7 @@ import com.biz.util.DateUtils;
 import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.ViewClicks;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
@@ -65,7 +65,7 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
 
     private void onCancelConfirmed(DialogInterface dialog, int which) {
         dialog.dismiss();
-        setProgressVisible(true);
+        showLoading(true);
         viewModel.cancelOrder( orderId);
     }
 
@@ -84,12 +84,12 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
         if(pendingReload){
             return;
         }
-        finish();
+        finishPage();
     }
 
     private void showError(ErrorInfo info) {
-        refreshLayout.x();
-        setProgressVisible(false);
+        refreshLayout.finishRefresh();
+        showLoading(false);
         pendingReload = false;
         AlertDialog.Builder builder = new BizAlertDialog.Builder(getContext());
         builder.setMessage(info == null || TextUtils.isEmpty(info.message) ? "未知错误！" : info.message)
@@ -111,13 +111,13 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
         }
     }
 
-    private void onRefreshLayout(h refreshlayout) {
+    private void onRefreshLayout(RefreshLayout refreshlayout) {
         reload();
     }
 
     private void onDetailLoaded(CustomerLeaveOrderDetailEntity entity) {
-        refreshLayout.x();
-        setProgressVisible(false);
+        refreshLayout.finishRefresh();
+        showLoading(false);
         showDetail( entity);
     }
 
@@ -170,10 +170,10 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
 
             cancelButton.setText("取消");
             nextButton.setText("确认");
-            ViewClicks.bind(cancelButton)
-                    .J(view -> onCancelClick(view));
-            ViewClicks.bind(nextButton)
-                    .J(view -> onConfirmClick(view));
+            ViewClicks.clicks(cancelButton)
+                    .subscribe(view -> onCancelClick(view));
+            ViewClicks.clicks(nextButton)
+                    .subscribe(view -> onConfirmClick(view));
         } else if("CANCELED".equals(entity.state)){
             bottomLayout.setVisibility(View.GONE);
         } else {
@@ -189,15 +189,15 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
                 bottomLayout.setVisibility(View.VISIBLE);
                 nextButton.setVisibility(View.VISIBLE);
                 nextButton.setText("申请提货");
-                ViewClicks.bind(nextButton)
-                        .J(view -> onApplyClick(view));
+                ViewClicks.clicks(nextButton)
+                        .subscribe(view -> onApplyClick(view));
             }
         }
 
     }
 
     public void reload(){
-        setProgressVisible(true);
+        showLoading(true);
         viewModel.loadDetail( this.orderId);
     }
 
@@ -219,8 +219,8 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
         ((CustomerLeaveDetailViewModel) viewModel).getAgreeResult()
                 .observe(this, value -> this.onRefreshSignal(value));
 
-        refreshLayout.K(false);
-        refreshLayout.O(refreshlayout -> this.onRefreshLayout(refreshlayout));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshlayout -> this.onRefreshLayout(refreshlayout));
 
         reload();
     }
@@ -238,7 +238,7 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
         super.onAttach(context);
         String key = CustomerLeaveDetailViewModel.class.getCanonicalName();
 
-        initViewModel(CustomerLeaveDetailViewModel.class, "DETAIL" + key, true);
+        createViewModel(CustomerLeaveDetailViewModel.class, "DETAIL" + key, true);
         orderId = getActivity().getIntent().getStringExtra("KEY_ID");
         EventBus.getDefault().register(this);
     }

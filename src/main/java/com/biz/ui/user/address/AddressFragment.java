@@ -28,7 +28,7 @@ import com.biz.util.DialogUtil;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.widget.list.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -62,7 +62,7 @@ public class AddressFragment extends BaseLiveDataFragment<AddressListViewModel> 
         if (entity == null) return;
 
         setProgressVisible(true);
-        viewModel.deleteAddress(entity.id);
+        mViewModel.deleteAddress(entity.id);
     }
 
 
@@ -70,8 +70,8 @@ public class AddressFragment extends BaseLiveDataFragment<AddressListViewModel> 
         finish();
     }
 
-    private void onRefresh(h refreshLayout) {
-        viewModel.loadAddressList();
+    private void onRefresh(RefreshLayout refreshLayout) {
+        mViewModel.loadAddressList();
     }
 
     private void onAddressesLoaded(ArrayList<AddressEntity> list) {
@@ -145,7 +145,7 @@ public class AddressFragment extends BaseLiveDataFragment<AddressListViewModel> 
         listHelper.initView(view);
         listHelper.setRefreshEnabled(true);
         listHelper.setLoadMoreEnabled(false);
-        listHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).t(DensityUtils.dip2px(getActivity(), 12.0F), DensityUtils.dip2px(getActivity(), 36.0F)).l(R.color.color_f9fafc).n(1).r());
+        listHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).margin(DensityUtils.dip2px(getActivity(), 12.0F), DensityUtils.dip2px(getActivity(), 36.0F)).colorResId(R.color.color_f9fafc).size(1).build());
         listHelper.getRecyclerView().setVerticalScrollBarEnabled(false);
         listHelper.getRecyclerView().setBackgroundResource(R.drawable.shape_top_corner_8dp_white_bg);
         return view;
@@ -169,11 +169,11 @@ public class AddressFragment extends BaseLiveDataFragment<AddressListViewModel> 
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         setTitle(R.string.text_my_delivery_address);
 
-        toolbar.setNavigationOnClickListener((View view) -> {
+        mToolbar.setNavigationOnClickListener((View view) -> {
             onBackClicked(view);
         });
 
-        listHelper.setOnRefreshListener((h refreshLayout) -> {
+        listHelper.setOnRefreshListener((RefreshLayout refreshLayout) -> {
             onRefresh(refreshLayout);
         });
 
@@ -181,7 +181,7 @@ public class AddressFragment extends BaseLiveDataFragment<AddressListViewModel> 
 
         addressAdapter.setEmptyView(View.inflate(getBaseActivity(), R.layout.item_empty_address_layout2, null));
 
-        viewModel.getAddressList().observe(this, (ArrayList<AddressEntity> arrayList) -> {
+        mViewModel.getAddressList().observe(this, (ArrayList<AddressEntity> arrayList) -> {
             onAddressesLoaded(arrayList);
         });
 

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.user.UserManager;
 
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.app.App;
 import com.biz.base.BaseLiveDataFragment;
@@ -73,8 +73,8 @@ import com.biz.widget.CouponView;
 import com.biz.widget.decoration.GridSpacingItemDecoration;
 import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ethanhua.skeleton.b_2;
-import com.scwang.smartrefresh.layout.a.h;
+import com.ethanhua.skeleton.Skeleton;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -112,7 +112,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
 
     private boolean useWideIcon = false;
     private List<SortFilter> sortFilters = ListUtils.emptyList();
-    com.ethanhua.skeleton.c skeletonScreen;
+    com.ethanhua.skeleton.SkeletonScreen skeletonScreen;
     int totalPages = 0;
 
     @Override
@@ -234,24 +234,24 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         refreshHelper.setEmptyViewEnabled(false);
         // 商品列表
         productAdapter = new CouponProductAdapter(R.layout.item_product_item_for_category_layout, cartViewModel);
-        skeletonScreen = b_2.a(refreshHelper.getRecyclerView())
-                .j(productAdapter)
-                .p(false)
-                .k(30)
-                .n(true)
-                .m(1200)
-                .l(10)
-                .o(R.layout.item_category_skeleton)
-                .q();
+        skeletonScreen = Skeleton.bind(refreshHelper.getRecyclerView())
+                .adapter(productAdapter)
+                .shimmer(false)
+                .angle(30)
+                .frozen(true)
+                .duration(1200)
+                .count(10)
+                .load(R.layout.item_category_skeleton)
+                .show();
         refreshHelper.setLayoutManager(new LinearLayoutManager(getActivity()));
         refreshHelper.getRecyclerView().setPadding(0, 0, 0, DensityUtils.dpToPx(10));
         refreshHelper.getRecyclerView().setClipToPadding(false);
         refreshHelper.getRecyclerView().setClipChildren(false);
-        refreshHelper.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getContext())
-                .l(R.color.color_divider)
-                .n(1)
-                .t(DensityUtils.dpToPx(getActivity(), 10), DensityUtils.dpToPx(getActivity(), 10))
-                .r()
+        refreshHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.color_divider)
+                .size(1)
+                .margin(DensityUtils.dpToPx(getActivity(), 10), DensityUtils.dpToPx(getActivity(), 10))
+                .build()
         );
         refreshHelper.getRecyclerView().setBackgroundResource(com.biz.http.R.color.color_f3f4f9);
         refreshHelper.getRecyclerView().setVerticalScrollBarEnabled(false);
@@ -260,9 +260,9 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         suggestAdapter = new SuggestAdapter(ListUtils.emptyList());
         suggestList.setLayoutManager(new LinearLayoutManager(getActivity()));
         suggestList.setAdapter(suggestAdapter);
-        suggestList.addItemDecoration(new HorizontalDividerItemDecoration.a_2(getContext())
-                .l(R.color.color_f9fafc)
-                .n(1).s(DensityUtils.dpToPx(12f)).r()
+        suggestList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.color_f9fafc)
+                .size(1).margin(DensityUtils.dpToPx(12f)).build()
         );
         suggestList.setVerticalScrollBarEnabled(false);
 
@@ -287,9 +287,9 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
             showSpecification(productDetailEntity);
         });
 
-        ViewClicks.of(cartCard).onClick(v -> {
+        ViewClicks.clicks(cartCard).subscribe(v -> {
         });
-        ViewClicks.of(toCartText).onClick(v -> onCartButtonClick(v));
+        ViewClicks.clicks(toCartText).subscribe(v -> onCartButtonClick(v));
 
         searchViewModel.loadCategories();
         searchViewModel.refreshProducts();
@@ -356,11 +356,11 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         searchViewModel.refreshProducts();
     }
 
-    private void onRefreshRequested(h refreshLayout) {
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
         searchViewModel.refreshProducts();
     }
 
-    private void onLoadMoreRequested(h refreshLayout) {
+    private void onLoadMoreRequested(RefreshLayout refreshLayout) {
         searchViewModel.loadMoreProducts();
     }
 
@@ -398,22 +398,22 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         if (totalPages > 0) {
             currentPageText.setText("1");
         }
-        skeletonScreen = b_2.a(refreshHelper.getRecyclerView())
-                .j(productAdapter)
-                .p(false)
-                .k(30)
-                .n(true)
-                .m(1200)
-                .l(10)
-                .o(R.layout.item_category_skeleton)
-                .q();
-        skeletonScreen.a();
+        skeletonScreen = Skeleton.bind(refreshHelper.getRecyclerView())
+                .adapter(productAdapter)
+                .shimmer(false)
+                .angle(30)
+                .frozen(true)
+                .duration(1200)
+                .count(10)
+                .load(R.layout.item_category_skeleton)
+                .show();
+        skeletonScreen.hide();
 
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
         setProgressVisible(false);
         productAdapter.setNewData(page.content);
-        skeletonScreen.a();
+        skeletonScreen.hide();
     }
 
     private void appendProducts(List<ProductEntity> products) {
@@ -427,8 +427,8 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         if (categoriesEntities != null) {
             categoryText.setText(categoriesEntities.get(0).name);
             categoryLayout.setTag(categoriesEntities.get(0).name);
-            ViewClicks.of(categoryLayout).onClick(v -> showCategoryFilter(categoriesEntities, v));
-            ViewClicks.of(filterLayout).onClick(v -> showSortFilter(v));
+            ViewClicks.clicks(categoryLayout).subscribe(v -> showCategoryFilter(categoriesEntities, v));
+            ViewClicks.clicks(filterLayout).subscribe(v -> showSortFilter(v));
         }
     }
 
@@ -594,12 +594,12 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         if (cartAllEntity.normal != null) {
             cartPriceText.setText(PriceFormatter.formatCouponPrice(cartAllEntity.normal.totalCouponPrice, 12, 20, 20, R.color.color_241dc2));
             if (cartAllEntity.normal.diffCouponPrice > 0) {
-                cn.iwgang.simplifyspan.a_2 sbs = new cn.iwgang.simplifyspan.a_2();
-                sbs.b(new f("再买", getAppColor(com.biz.http.R.color.color_666666), 10f))
-                        .b(new f(PriceFormatter.formatDiffPrice(cartAllEntity.normal.diffCouponPrice, 12, 12, R.color.color_ff581b).toString(), getAppColor(R.color.color_ff581b), 12f).o())
-                        .b(new f("可享优惠", getAppColor(com.biz.http.R.color.color_666666), 10f))
-                        .c("");
-                cartDescText.setText(sbs.d());
+                cn.iwgang.simplifyspan.SimplifySpanBuild sbs = new cn.iwgang.simplifyspan.SimplifySpanBuild();
+                sbs.append(new SpecialTextUnit("再买", getAppColor(com.biz.http.R.color.color_666666), 10f))
+                        .append(new SpecialTextUnit(PriceFormatter.formatDiffPrice(cartAllEntity.normal.diffCouponPrice, 12, 12, R.color.color_ff581b).toString(), getAppColor(R.color.color_ff581b), 12f).useTextBold())
+                        .append(new SpecialTextUnit("可享优惠", getAppColor(com.biz.http.R.color.color_666666), 10f))
+                        .append("");
+                cartDescText.setText(sbs.build());
             } else {
                 cartDescText.setText("已满足使用条件");
             }
@@ -829,7 +829,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
             }
             if (holder.itemView != null) {
                 holder.itemView.setTag(item);
-                ViewClicks.of(holder.itemView).onClick(v -> openDetail(holder, v));
+                ViewClicks.clicks(holder.itemView).subscribe(v -> openDetail(holder, v));
             }
 
             if (holder.tagView != null) {
@@ -844,7 +844,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                 }
             }
 
-            ViewClicks.of(holder.imageAdd).onClick(v -> addToCartWithLogin(holder, item, v));
+            ViewClicks.clicks(holder.imageAdd).subscribe(v -> addToCartWithLogin(holder, item, v));
             BadgeView tvCartCount = holder.getView(R.id.tv_cart_count);
             CartItemEntity cartItem = cartViewModel.findCartItem(item.productCode);
             if (cartItem != null && cartItem.selected) {

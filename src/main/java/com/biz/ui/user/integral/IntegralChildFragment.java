@@ -32,7 +32,7 @@ import com.biz.model.entity.IntegralMallEntity;
 import com.biz.util.DisplayUtils;
 import com.biz.util.DrawableUtils;
 import com.biz.util.ListUtils;
-import com.biz.util.ViewClickBinder;
+import com.biz.util.ViewClicks;
 import com.biz.widget.decoration.GridSpacingItemDecoration;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
@@ -75,7 +75,7 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
 
     @Override
     public void loadData() {
-        viewModel.loadMallResult(event != null && !TextUtils.isEmpty(event.depotCode) ? event.depotCode : UserManager.getInstance().getUserInfo().depotCode, activityEntity.id, onlyExchange, selectedFilterCode);
+        mViewModel.loadMallResult(event != null && !TextUtils.isEmpty(event.depotCode) ? event.depotCode : UserManager.getInstance().getUserInfo().depotCode, activityEntity.id, onlyExchange, selectedFilterCode);
     }
 
     @Override
@@ -135,10 +135,10 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DisplayUtils.dp2px(30.0F));
         space.setLayoutParams(params);
         adapter.addFooterView(space);
-        viewModel.getMallResult().observe(this, this::showExchanges);
-        ViewClickBinder.clicks(layoutOnlyExchange).J(v -> toggleOnlyExchange(v));
-        ViewClickBinder.clicks(layoutFilter).J(v -> onFilterClicked(v));
-        ViewClickBinder.clicks(toTopView).J(v -> scrollToTop(v));
+        mViewModel.getMallResult().observe(this, this::showExchanges);
+        ViewClicks.clicks(layoutOnlyExchange).subscribe(v -> toggleOnlyExchange(v));
+        ViewClicks.clicks(layoutFilter).subscribe(v -> onFilterClicked(v));
+        ViewClicks.clicks(toTopView).subscribe(v -> scrollToTop(v));
     }
 
     private void showExchanges(IntegralMallEntity mallEntity) {
@@ -164,7 +164,7 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
         }
 
         setProgressVisible(true);
-        viewModel.loadMallResult(event != null && !TextUtils.isEmpty(event.depotCode) ? event.depotCode : UserManager.getInstance().getUserInfo().depotCode, activityEntity.id, onlyExchange, selectedFilterCode);
+        mViewModel.loadMallResult(event != null && !TextUtils.isEmpty(event.depotCode) ? event.depotCode : UserManager.getInstance().getUserInfo().depotCode, activityEntity.id, onlyExchange, selectedFilterCode);
     }
 
     private void onFilterClicked(Object v) {
@@ -242,6 +242,6 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
         layoutFilter.setBackground(DrawableUtils.createSolidRoundedDrawable(R.color.color_fff2f2, 45));
         popupWindow.dismiss();
         setProgressVisible(true);
-        viewModel.loadMallResult(event != null && !TextUtils.isEmpty(event.depotCode) ? event.depotCode : UserManager.getInstance().getUserInfo().depotCode, activityEntity.id, onlyExchange, selectedFilterCode);
+        mViewModel.loadMallResult(event != null && !TextUtils.isEmpty(event.depotCode) ? event.depotCode : UserManager.getInstance().getUserInfo().depotCode, activityEntity.id, onlyExchange, selectedFilterCode);
     }
 }

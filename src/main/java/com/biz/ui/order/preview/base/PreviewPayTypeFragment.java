@@ -21,9 +21,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.b_2;
-import cn.iwgang.simplifyspan.c.f;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialClickableUnit;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.base.BackPressHandler;
 import com.biz.base.BaseLiveDataFragment;
@@ -98,33 +98,33 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
                 if (entity.isAlipay() || entity.isWechaty() || entity.isUnion()) {
                     // 线上支付
                     onlineLayout.setVisibility(View.VISIBLE);
-                    ViewClicks.bind(onlineLayout).onClick(this::selectOnlinePay);
+                    ViewClicks.clicks(onlineLayout).subscribe(this::selectOnlinePay);
                 } else if (entity.isECard() || entity.isDeliver()) {
                     // 这两种方式不在此显示
                 } else if (entity.isBeerCard()) {
                     // 啤酒卡
                     beerCardLayout.setVisibility(View.VISIBLE);
-                    a_2 tips = new a_2();
+                    SimplifySpanBuild tips = new SimplifySpanBuild();
                     int subColor = getColorInt(R.color.color_b9b9b9);
                     switch (entity.beerCardStatus) {
                         case "N": // 未开通
-                            tips.b(new f("未开通", subColor, 10f))
-                                    .b(new f("点击开通", getColor(R.color.color_0063df)).n(new b_2(tvBeerCardSubtitle, this::openBeerCard)))
-                                    .c("");
-                            tvBeerCardSubtitle.setText(tips.d());
+                            tips.append(new SpecialTextUnit("未开通", subColor, 10f))
+                                    .append(new SpecialTextUnit("点击开通", getColor(R.color.color_0063df)).setClickableUnit(new SpecialClickableUnit(tvBeerCardSubtitle, this::openBeerCard)))
+                                    .append("");
+                            tvBeerCardSubtitle.setText(tips.build());
                             tvBeerCardBalance.setTextColor(getColor(R.color.color_b3b3b3));
                             beerCardRadio.setEnabled(false);
                             break;
                         case "I": // 余额不足
-                            tips.b(new f("啤酒卡余额不足", subColor, 10f))
-                                    .b(new f("点击充值", getColor(R.color.color_0063df)).n(new b_2(tvBeerCardSubtitle, this::openBeerCard)))
-                                    .c("");
-                            tvBeerCardSubtitle.setText(tips.d());
+                            tips.append(new SpecialTextUnit("啤酒卡余额不足", subColor, 10f))
+                                    .append(new SpecialTextUnit("点击充值", getColor(R.color.color_0063df)).setClickableUnit(new SpecialClickableUnit(tvBeerCardSubtitle, this::openBeerCard)))
+                                    .append("");
+                            tvBeerCardSubtitle.setText(tips.build());
                             tvBeerCardBalance.setTextColor(getColor(R.color.color_b3b3b3));
                             beerCardRadio.setEnabled(false);
                             break;
                         case "Y": // 可用
-                            ViewClicks.bind(beerCardLayout).onClick(this::selectBeerCard);
+                            ViewClicks.clicks(beerCardLayout).subscribe(this::selectBeerCard);
                             tvBeerCardSubtitle.setText("啤酒充值有好礼");
                             tvBeerCardBalance.setTextColor(getColor(com.biz.http.R.color.color_ff4545));
                             beerCardRadio.setEnabled(true);
@@ -207,8 +207,8 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
         mContentView.setVisibility(View.VISIBLE);
         mContentView.startAnimation(enterAnimation);
         getView().setOnClickListener(this::onOutsideClick);
-        ViewClicks.bind(mImgClose).onClick(this::onCloseClick);
-        ViewClicks.bind(mBtnConfirm).onClick(this::confirmPayment);
+        ViewClicks.clicks(mImgClose).subscribe(this::onCloseClick);
+        ViewClicks.clicks(mBtnConfirm).subscribe(this::confirmPayment);
         resetSelection();
         bindPayTypes();
     }

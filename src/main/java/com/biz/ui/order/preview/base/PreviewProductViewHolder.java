@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.Group;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.c.d;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseFragment;
@@ -25,7 +25,7 @@ import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
 import com.biz.widget.SpecView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.sytelio.b2c.R;
 
 import java.util.ArrayList;
@@ -65,27 +65,27 @@ public class PreviewProductViewHolder extends BaseViewHolder {
 
             ImageView imageView = itemView.findViewById(R.id.imageView);
             Glide.with(imageView)
-                    .t(ImageUrls.getFullUrl(item.logo))
-                    .a(e.r0().V(R.mipmap.product_placeholder_edge))
-                    .x0(imageView);
+                    .load(ImageUrls.getFullUrl(item.logo))
+                    .apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge))
+                    .into(imageView);
 
             TextView textName = (TextView) itemView.findViewById(R.id.text_name);
             if (textName != null) {
-                a_2 builder = new a_2();
+                SimplifySpanBuild builder = new SimplifySpanBuild();
                 if (!TextUtils.isEmpty(item.getTagText())) {
-                    builder.b(new d("增", Color.WHITE, DensityUtils.dp2px(13.0F), Color.RED)
-                            .A(Color.RED, 1.0F)
-                            .w(1.0F)
-                            .x(4)
-                            .v(2)
+                    builder.append(new SpecialLabelUnit("增", Color.WHITE, DensityUtils.dp2px(13.0F), Color.RED)
+                            .showBorder(Color.RED, 1.0F)
+                            .setLabelBgRadius(1.0F)
+                            .setPadding(4)
+                            .setGravity(2)
                     );
 
-                    builder.c(" ");
+                    builder.append(" ");
                 }
 
-                builder.c(item.getName() == null ? "" : item.getName());
+                builder.append(item.getName() == null ? "" : item.getName());
 
-                textName.setText(builder.d());
+                textName.setText(builder.build());
             }
 
             TextView textNumber = (TextView) itemView.findViewById(R.id.text_number);
@@ -138,7 +138,7 @@ public class PreviewProductViewHolder extends BaseViewHolder {
             groupExpend.setVisibility(View.GONE);
         }
 
-        ViewClicks.clicks(tvExpend).J(aVoid -> onExpand(list, aVoid));
+        ViewClicks.clicks(tvExpend).subscribe(aVoid -> onExpand(list, aVoid));
     }
 
     private void onExpand(ArrayList<CartItemEntity> list, Object aVoid) {

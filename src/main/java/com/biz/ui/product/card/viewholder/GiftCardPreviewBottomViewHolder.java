@@ -1,7 +1,7 @@
 /*
  * Bottom bar of the gift card order preview. The constructor finds the pay, total and delivery
  * text views, reads the amount model from the fragment and registers with EventBus. Each
- * PreviewRefreshEvent picks a delivery price from the member type and chooses between two pay
+ * DeliveryTypeChangedEvent picks a delivery price from the member type and chooses between two pay
  * button looks. Their click handlers call back into the fragment to reset the order state or
  * submit the order. The two bind methods apply one of the same looks directly, without an event.
  */
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.api.user.UserManager;
 
 import com.biz.base.BaseViewHolder;
-import com.biz.event.PreviewRefreshEvent;
+import com.biz.event.DeliveryTypeChangedEvent;
 import com.biz.ui.order.preview.base.PreviewAmountInfo;
 import com.biz.ui.product.card.GiftCardPreviewFragment;
 import com.biz.util.DisplayUtils;
@@ -23,7 +23,7 @@ import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
 
-import rx.a_2;
+import rx.Observable;
 
 /**
  * 预览订单底部栏
@@ -72,7 +72,7 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
     public void bindMemberPayButton() {
         payButton.setText(previewData.getCurrencyCode());
         payButton.setBackgroundResource(R.drawable.shape_corner_edf1ff_8dp_solid);
-        ViewClicks.clicks(payButton).J(arg -> onMemberPayClick(arg));
+        ViewClicks.clicks(payButton).subscribe(arg -> onMemberPayClick(arg));
     }
 
     /**
@@ -81,15 +81,15 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
     public void bindSubmitButton() {
         payButton.setText("提交订单");
         payButton.setBackgroundResource(R.drawable.btn_selector_3059e7);
-        ViewClicks.clicks(payButton).J(arg -> onSubmitClick(arg));
+        ViewClicks.clicks(payButton).subscribe(arg -> onSubmitClick(arg));
     }
 
     /**
      * The delivery price comes from the user's delivery config and depends on the member type. A
      * null type uses deliverPrice, and a type not listed in the switch gives 0.
      */
-    public void onEventMainThread(PreviewRefreshEvent event){
-        a_2<Object> action;
+    public void onEventMainThread(DeliveryTypeChangedEvent event){
+        Observable<Object> action;
         long price;
         // 根据会员类型确定运费
         if (null != previewData.getDisplayText()) {
@@ -121,14 +121,14 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
             // Padding is set in both branches, so a refresh that switches branches doesn't keep
             // the other branch's padding.
             payButton.setPadding(DisplayUtils.dip2px(7.0F), 0, DisplayUtils.dip2px(7.0F), 0);
-            action = ViewClicks.throttleClicks(payButton);
-            action.J(arg -> onTransportPayClick(arg));
+            action = ViewClicks.clicks(payButton);
+            action.subscribe(arg -> onTransportPayClick(arg));
         } else {
             payButton.setText("提交订单");
             payButton.setBackgroundResource(R.drawable.btn_selector_3059e7);
             payButton.setPadding(0, 0, 0, 0);
             action = ViewClicks.clicks(payButton);
-            action.J(arg -> onNormalPayClick(arg));
+            action.subscribe(arg -> onNormalPayClick(arg));
         }
     }
 }

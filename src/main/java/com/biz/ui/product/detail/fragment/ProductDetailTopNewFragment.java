@@ -26,10 +26,10 @@ import com.biz.util.ActivityRouter;
 import com.biz.util.DisplayUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.ScoreFormatter;
-import com.biz.util.ViewClickBinder;
+import com.biz.util.ViewClicks;
 import com.biz.widget.banner.BannerGridProductAdapter;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.common.collect.Lists;
 import com.sytelio.b2c.R;
 import com.youth.banner.config.IndicatorConfig;
@@ -148,7 +148,7 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
                 viewHolder.photoLayout.addView(photoView);
 
 
-                b_2.y(getActivity()).t(ImageUrls.get(item.userLogo)).a(e.o0().V(R.mipmap.ic_user_logo)).x0(viewHolder.avatar);
+                Glide.with(getActivity()).load(ImageUrls.get(item.userLogo)).apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo)).into(viewHolder.avatar);
                 viewHolder.starProgressBar.setClickable(false);
                 viewHolder.starProgressBar.setScore(ScoreFormatter.format(item.score));
                 viewHolder.usernameTV.setText(item.userName == null ? "" : item.userName);
@@ -160,8 +160,8 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
                     photoView.setData(ListUtils.newArrayList());
                     viewHolder.photoLayout.setVisibility(View.GONE);
                 }
-                ViewClickBinder.bind(viewHolder.commentTitleLayout).onClick(this::showPromotionDialog);
-                ViewClickBinder.bind(viewHolder.commentLayout).onClick(this::onCommentLayoutClick);
+                ViewClicks.clicks(viewHolder.commentTitleLayout).subscribe(this::showPromotionDialog);
+                ViewClicks.clicks(viewHolder.commentLayout).subscribe(this::onCommentLayoutClick);
                 return;
             }
         }
