@@ -57,7 +57,7 @@ public class CartViewModel extends BaseViewModel {
     }
 
     public void setCartCheckedAll(boolean checked, boolean flag) {
-        subscribe(CartApi.selectAllCartItems(checked, flag), data -> handleCartSelectResponse(data), e -> postCartSelectError(e));
+        submitRequest(CartApi.selectAllCartItems(checked, flag), data -> handleCartSelectResponse(data), e -> postCartSelectError(e));
     }
 
     public boolean selectAll(boolean check) {
@@ -72,7 +72,7 @@ public class CartViewModel extends BaseViewModel {
         Map<String, Object> obtainParam = MapUtils.newMap();
         obtainParam.put("group", CartItemEntity.toGroup(str));
         obtainParam.put("productCode", CartItemEntity.toProductCode(str));
-        subscribe(CartApi.selectCartItems(obtainParam, checked, flag), data -> handleCartCheckResponse(data), e -> postCartCheckError(e));
+        submitRequest(CartApi.selectCartItems(obtainParam, checked, flag), data -> handleCartCheckResponse(data), e -> postCartCheckError(e));
     }
 
     public MutableLiveData<String> getPromptLiveData() {
@@ -114,7 +114,7 @@ public class CartViewModel extends BaseViewModel {
             }
         }
 
-        subscribe(CartApi.deleteCartItems(deleteItems, checked),
+        submitRequest(CartApi.deleteCartItems(deleteItems, checked),
                 data -> handleCartDeleteResponse(data), e -> postCartLoadError(e));
     }
 
@@ -130,7 +130,7 @@ public class CartViewModel extends BaseViewModel {
     }
 
     public void addProductToCart(ProductEntity productEntity, String itemId, String group, String skuCode, int quantity, int state, boolean checked, String coupon, String source) {
-        subscribe(CartApi.changeCartItem(itemId, group, quantity, state, skuCode, checked, source),
+        submitRequest(CartApi.changeCartItem(itemId, group, quantity, state, skuCode, checked, source),
                 data -> handleCartChangeResponse(data), e -> postCartRefreshError(e));
     }
     private void handleCartChangeResponse(ResponseJson<CartAllEntity> data) {
@@ -296,7 +296,7 @@ public class CartViewModel extends BaseViewModel {
     }
 
     public void addProductFull(ProductEntity productEntity, String productCode, String productType, int quantity, int state, boolean setFlag, String skuCode, String coupon) {
-        subscribe(CartApi.addCartItemWithCoupon(productCode, quantity, state, productType, setFlag, coupon),
+        submitRequest(CartApi.addCartItemWithCoupon(productCode, quantity, state, productType, setFlag, coupon),
                 data -> handleCartAddResponse(data),
                 e -> postThrowableError(e));
     }
@@ -310,7 +310,7 @@ public class CartViewModel extends BaseViewModel {
     }
 
     public void updateCartItem(CartItemEntity item, String productCode, String productType, int skuCode, int state, boolean setFlag, String coupon) {
-        subscribe(CartApi.addCartItem(productCode, skuCode, state, productType, setFlag),
+        submitRequest(CartApi.addCartItem(productCode, skuCode, state, productType, setFlag),
                 data -> handleCartUpdateResponse(data),
                 e -> postCartUpdateError(e));
     }
@@ -374,11 +374,11 @@ public class CartViewModel extends BaseViewModel {
     }
 
     public void clearCart() {
-        subscribe(CartApi.getCartInfo(), data -> handleCartClearResponse(data), e -> postCartClearError(e));
+        submitRequest(CartApi.getCartInfo(), data -> handleCartClearResponse(data), e -> postCartClearError(e));
     }
 
     public void deleteCartItems(String str) {
-        subscribe(CartApi.getCartInfoByCoupon(str),
+        submitRequest(CartApi.getCartInfoByCoupon(str),
                 data -> handleCartAllResponse(data),
                 e -> postCartAllError(e));
     }

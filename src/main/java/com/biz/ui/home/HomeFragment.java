@@ -126,7 +126,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         super.onAttach(context);
         initViewModel(HomeViewModel.class, HomeViewModel.class.getName(), true);
         EventBus.getDefault().registerSticky(this);
-        mainViewModel = obtainViewModel(MainViewModel.class, false);
+        mainViewModel = initViewModel(MainViewModel.class, false);
     }
 
     private void openMessageCenter() {
@@ -216,8 +216,8 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         if (!TextUtils.equals(UserManager.getInstance().getDepot().depotCode, "7777")) {
             this.depotCode = UserManager.getInstance().getDepot().depotCode;
             setAppBarExpanded(true);
-            mViewModel.refreshDepotData();
-            mViewModel.refreshDepotConfig();
+            viewModel.refreshDepotData();
+            viewModel.refreshDepotConfig();
             if (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().msgRedStatus) {
                 viewRedDot.setVisibility(View.VISIBLE);
             } else {
@@ -296,10 +296,10 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         mSmartRefreshLayout.setEnableRefresh(true);
         mSmartRefreshLayout.setEnableLoadMore(false);
 
-        mViewModel.loadHomeData();
+        viewModel.loadHomeData();
 
-        ((HomeViewModel) mViewModel).getAdvertisementLiveData().observe(this, entity -> showPopupAdv(entity));
-        ((HomeViewModel) mViewModel).getErrorLiveData().observe(this, loadState -> handleLoadState(loadState));
+        ((HomeViewModel) viewModel).getAdvertisementLiveData().observe(this, entity -> showPopupAdv(entity));
+        ((HomeViewModel) viewModel).getErrorLiveData().observe(this, loadState -> handleLoadState(loadState));
         mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> refreshDepotInfo(refreshLayout));
         hideTabs();
         ArrayList<Fragment> fragments = ListUtils.newArrayList(new Fragment[]{new HomeChildNewFragment()});
@@ -366,9 +366,9 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
             }
 
         }
-        ((HomeViewModel) mViewModel).getTitleLiveData().observe(this, s -> onAddressChanged(s));
+        ((HomeViewModel) viewModel).getTitleLiveData().observe(this, s -> onAddressChanged(s));
 
-        ((HomeViewModel) mViewModel).getLocationLiveData().observe(this, info -> onPoiSelected(info));
+        ((HomeViewModel) viewModel).getLocationLiveData().observe(this, info -> onPoiSelected(info));
 
     }
 
@@ -454,7 +454,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         if (requestCode == 9001 && resultCode == Activity.RESULT_OK) {
             if (data.getParcelableExtra("KEY_INFO") instanceof PoiInfo) {
                 PoiInfo info = (PoiInfo) data.getParcelableExtra("KEY_INFO");
-                mViewModel.changeLocation(info);
+                viewModel.changeLocation(info);
             } else if (data.getParcelableExtra("KEY_INFO") instanceof AddressEntity) {
                 AddressEntity info = (AddressEntity) data.getParcelableExtra("KEY_INFO");
                 if (info == null) {
@@ -580,8 +580,8 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
             if (!TextUtils.equals(UserManager.getInstance().getDepot().depotCode, "7777")) {
                 this.depotCode = UserManager.getInstance().getDepot().depotCode;
                 setAppBarExpanded(true);
-                mViewModel.refreshDepotData();
-                mViewModel.refreshDepotConfig();
+                viewModel.refreshDepotData();
+                viewModel.refreshDepotConfig();
                 if (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().msgRedStatus) {
                     viewRedDot.setVisibility(View.VISIBLE);
                 } else {

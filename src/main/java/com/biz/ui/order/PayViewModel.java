@@ -108,7 +108,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     public void queryPaymentByCode(String orderCode) {
-        execute(OrderApi.findPaymentType(orderCode), this::onOrderPaymentLoaded, this::onPaymentLoadError);
+        submitRequest(OrderApi.findPaymentType(orderCode), this::onOrderPaymentLoaded, this::onPaymentLoadError);
     }
 
     private void onOrderPaymentLoaded(ResponseJson responseJson) {
@@ -124,7 +124,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     public void loadOrderList() {
-        execute(OrderApi.getSupportPaymentsByOrderCode(orderCode), this::onOrderListResult, this::onOrderListError);
+        submitRequest(OrderApi.getSupportPaymentsByOrderCode(orderCode), this::onOrderListResult, this::onOrderListError);
     }
 
     public MutableLiveData<List<OrderEntity>> getOrderListLiveData() {
@@ -195,7 +195,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     public void payByAlipay() {
-        execute(OrderApi.payOrder(orderCode, "ALIPAY", isSummaryOrder()),
+        submitRequest(OrderApi.payOrder(orderCode, "ALIPAY", isSummaryOrder()),
                 this::onAlipayPayInfoResult, this::onAlipayError);
     }
 
@@ -216,7 +216,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     public void payAlipayById(long id) {
-        execute(OrderApi.payOrderV3(orderCode, "ALIPAY", id, isSummaryOrder()),
+        submitRequest(OrderApi.payOrderV3(orderCode, "ALIPAY", id, isSummaryOrder()),
                 this::onAlipayPayInfoResultWithId, this::onAlipayWithIdError);
     }
 
@@ -258,7 +258,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     public void payUnionPay() {
-        execute(OrderApi.payOrder(orderCode, "UNION_PAY_CLOUD", isSummaryOrder()),
+        submitRequest(OrderApi.payOrder(orderCode, "UNION_PAY_CLOUD", isSummaryOrder()),
                 this::onUnionPayResult, this::onUnionPayError);
     }
 
@@ -280,7 +280,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     public void payUnionPayById(long id) {
-        execute(OrderApi.payOrderV3(orderCode, "UNION_PAY_CLOUD", id, isSummaryOrder()),
+        submitRequest(OrderApi.payOrderV3(orderCode, "UNION_PAY_CLOUD", id, isSummaryOrder()),
                 this::onUnionPayResultWithId, this::onUnionPayWithIdError);
     }
 
@@ -313,7 +313,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     public void payWeiXin() {
-        execute(OrderApi.payOrder(orderCode, "WECHAT", isSummaryOrder()),
+        submitRequest(OrderApi.payOrder(orderCode, "WECHAT", isSummaryOrder()),
                 this::onWeiXinPayResult, this::onWeiXinError);
     }
 
@@ -336,7 +336,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     public void payWeiXinById(long id) {
-        execute(OrderApi.payOrderV3(orderCode, "WECHAT", id, isSummaryOrder()),
+        submitRequest(OrderApi.payOrderV3(orderCode, "WECHAT", id, isSummaryOrder()),
                 this::onWeiXinPayResultWithId, this::onWeiXinWithIdError);
     }
 
@@ -428,7 +428,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     public void payBeerCardSubmit(Context context) {
-        execute(OrderApi.payOrderWithTradePwd(orderCode, "BEER_CARD",
+        submitRequest(OrderApi.payOrderWithTradePwd(orderCode, "BEER_CARD",
                 payPassword, isSummaryOrder()), json -> onBeerCardResult(context, json), this::onBeerCardError);
     }
 
@@ -544,7 +544,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     public void payWalletSubmit(Context context) {
-        execute(OrderApi.payOrderWithTradePwd(orderCode, "WALLET",
+        submitRequest(OrderApi.payOrderWithTradePwd(orderCode, "WALLET",
                 payPassword, isSummaryOrder()), json -> onWalletPayResult(context, json), this::onWalletPayError);
     }
 

@@ -103,10 +103,10 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
                 ArrayList<AddressEntity> list = data.getParcelableArrayListExtra("KEY_LIST");
                 if (list != null && list.size() > 0) {
                     setProgressVisible(true);
-                    mViewModel.loadDepotByAddress(list.get(0));
+                    viewModel.loadDepotByAddress(list.get(0));
                 }
             } else {
-                mViewModel.loadAddressList();
+                viewModel.loadAddressList();
             }
         }
     }
@@ -132,7 +132,7 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
     public void onAttach(Context context) {
         super.onAttach(context);
         initViewModel(SelectedAddressViewModel.class, false, true);
-        mapViewModel = registerViewModel(SelectMapAddressViewModel.class, false, false);
+        mapViewModel = initViewModel(SelectMapAddressViewModel.class, false, false);
     }
 
     @Override
@@ -155,16 +155,16 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
     }
 
     public void onEventMainThread(RefreshAddressEvent event) {
-        mViewModel.loadAddressList();
-        mViewModel.getLocationLiveData(getBaseActivity()).requestLocation();
+        viewModel.loadAddressList();
+        viewModel.getLocationLiveData(getBaseActivity()).requestLocation();
     }
 
     public void onEventMainThread(TitleBodyHolder event) {
         try {
             String str = event.title;
             String str2 = event.body;
-            mViewModel.setSelectedName(str);
-            mViewModel.setKeyword(str2);
+            viewModel.setSelectedName(str);
+            viewModel.setKeyword(str2);
         } catch (Exception e) {
 
         }
@@ -178,14 +178,14 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
                 .textSize(16)
                 .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 .build());
-        mToolbar.setTitle(SpanUtil.build(titleSpans));
+        toolbar.setTitle(SpanUtil.build(titleSpans));
         EventBus.getDefault().register(this);
 
-        if (mToolbar != null){
-            mToolbar.setNavigationOnClickListener(this::onNavigationClick);
+        if (toolbar != null){
+            toolbar.setNavigationOnClickListener(this::onNavigationClick);
         }
 
-        mViewModel.getLocationLiveData(getBaseActivity()).requestLocation();
+        viewModel.getLocationLiveData(getBaseActivity()).requestLocation();
         this.searchHeader = new SearchHeaderViewHolder(view);
         recyclerConfig.setEnableLoadMore(false);
         addressAdapter = new AddressAdapter2();
@@ -219,8 +219,8 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         });
         nearbyRecyclerview.setAdapter(poiAdapter);
 
-        mViewModel.getLocationLiveData(getBaseActivity()).observe(this, this::showLocation);
-        mViewModel.getAddressLiveData().observe(this, this::onAddressPicked);
+        viewModel.getLocationLiveData(getBaseActivity()).observe(this, this::showLocation);
+        viewModel.getAddressLiveData().observe(this, this::onAddressPicked);
         ViewClicks.clicks(mCityText).subscribe(this::openCitySelect);
         ViewClicks.clicks(searchHeader.buttonRelocation).subscribe(this::relocate);
         ViewClicks.clicks(searchHeader.layoutLocationAddress).subscribe(this::onLocationAddressClicked);
@@ -230,11 +230,11 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         poiSearchLiveData.observe(this, this::showNearbyPois);
         ViewClicks.clicks(editSearch).subscribe(this::openSearch);
         ViewClicks.clicks(tvAddAddress).subscribe(this::onAddClicked);
-        mViewModel.getCityLiveData().observe(this, this::setCityText);
-        mViewModel.getAddressListLiveData().observe(this, this::showMyAddresses);
+        viewModel.getCityLiveData().observe(this, this::setCityText);
+        viewModel.getAddressListLiveData().observe(this, this::showMyAddresses);
         if (UserManager.getInstance().isLogin()) {
             setProgressVisible(true);
-            mViewModel.loadAddressList();
+            viewModel.loadAddressList();
             myAddressTitle.setVisibility(View.VISIBLE);
         } else {
             myAddressTitle.setVisibility(View.GONE);
@@ -262,8 +262,8 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         searchHeader.textAddress.setText(location.getLocationDescribe());
         searchHeader.tvAddressDesc.setText(String.format("%s%s%s", location.getDistrict(), location.getTown(), location.getStreet()));
         searchHeader.tvAddressDesc.setVisibility(View.VISIBLE);
-        mViewModel.setKeyword(location.getCity());
-        mViewModel.setSelectedName(location.getProvince());
+        viewModel.setKeyword(location.getCity());
+        viewModel.setSelectedName(location.getProvince());
         poiSearchLiveData.reverseGeocode(new LatLng(this.location.getLatitude(), this.location.getLongitude()));
     }
 
@@ -279,7 +279,7 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         showRationale.set(false);
         if (requested) {
             EventBus.getDefault().post(new LocationPermissionGrantedEvent());
-            mViewModel.getLocationLiveData(getBaseActivity()).requestLocation();
+            viewModel.getLocationLiveData(getBaseActivity()).requestLocation();
         } else {
             ToastUtils.showToast(getActivity(), "请在设置中打开位置权限");
         }
@@ -291,7 +291,7 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
     private void relocate(Object event) {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            mViewModel.getLocationLiveData(getBaseActivity()).requestLocation();
+            viewModel.getLocationLiveData(getBaseActivity()).requestLocation();
         } else {
             // the rationale popup only appears if the request is still pending after the delay
             AtomicBoolean showRationale = new AtomicBoolean(true);
@@ -354,8 +354,8 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         geoCoderLiveData.geoCode(new LatLng(this.location.getLatitude(), this.location.getLongitude()));
         UserManager.getInstance().setSelectedAddress(null);
         UserManager.getInstance().setLocation(true, this.location.getLatitude(), this.location.getLongitude());
-        mViewModel.saveLocation(this.location.getLatitude(), this.location.getLongitude());
-        mViewModel.getLocationSavedLiveData().observe(this, this::onAddressSelectedResult);
+        viewModel.saveLocation(this.location.getLatitude(), this.location.getLongitude());
+        viewModel.getLocationSavedLiveData().observe(this, this::onAddressSelectedResult);
     }
 
     private void onAddressSelectedResult(Boolean result) {

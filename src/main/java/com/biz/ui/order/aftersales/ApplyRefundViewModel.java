@@ -59,7 +59,7 @@ public class ApplyRefundViewModel extends BaseUploadImageViewModel {
         paramMap.put("returnType", returnType);
         paramMap.put("returnUserDescription", description);
         paramMap.put("returnUserImages", images);
-        request(OrderApi.applyReturnOrder(paramMap), this::onSubmitResponse);
+        submitRequest(OrderApi.applyReturnOrder(paramMap), this::onSubmitResponse);
     }
     private void onDetailResponse(ResponseJson json)
     {
@@ -83,7 +83,7 @@ public class ApplyRefundViewModel extends BaseUploadImageViewModel {
     }
     public void loadRefundDetail()
     {
-        request(OrderApi.queryApplyRefundByOrderCode(orderCode), this::onDetailResponse);
+        submitRequest(OrderApi.queryApplyRefundByOrderCode(orderCode), this::onDetailResponse);
     }
 
     private MutableLiveData<String> messageLive = new MutableLiveData<>();

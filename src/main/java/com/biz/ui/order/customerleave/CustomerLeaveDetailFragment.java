@@ -65,7 +65,7 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
 
     private void onCancelConfirmed(DialogInterface dialog, int which) {
         dialog.dismiss();
-        showLoading(true);
+        setProgressVisible(true);
         viewModel.cancelOrder( orderId);
     }
 
@@ -84,12 +84,12 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
         if(pendingReload){
             return;
         }
-        finishPage();
+        finish();
     }
 
     private void showError(ErrorInfo info) {
         refreshLayout.finishRefresh();
-        showLoading(false);
+        setProgressVisible(false);
         pendingReload = false;
         AlertDialog.Builder builder = new BizAlertDialog.Builder(getContext());
         builder.setMessage(info == null || TextUtils.isEmpty(info.message) ? "未知错误！" : info.message)
@@ -117,7 +117,7 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
 
     private void onDetailLoaded(CustomerLeaveOrderDetailEntity entity) {
         refreshLayout.finishRefresh();
-        showLoading(false);
+        setProgressVisible(false);
         showDetail( entity);
     }
 
@@ -197,7 +197,7 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
     }
 
     public void reload(){
-        showLoading(true);
+        setProgressVisible(true);
         viewModel.loadDetail( this.orderId);
     }
 
@@ -238,7 +238,7 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
         super.onAttach(context);
         String key = CustomerLeaveDetailViewModel.class.getCanonicalName();
 
-        createViewModel(CustomerLeaveDetailViewModel.class, "DETAIL" + key, true);
+        initViewModel(CustomerLeaveDetailViewModel.class, "DETAIL" + key, true);
         orderId = getActivity().getIntent().getStringExtra("KEY_ID");
         EventBus.getDefault().register(this);
     }

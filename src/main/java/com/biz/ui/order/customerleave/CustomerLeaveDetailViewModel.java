@@ -31,7 +31,7 @@ public class CustomerLeaveDetailViewModel extends CustomerLeaveOrderViewModel {
     }
 
     public void cancelOrder2(String id) {
-        request( GuestOrderApi.cancelPickupOrder(id), (result) -> this.onCancelResult2(result));
+        submitRequest( GuestOrderApi.cancelPickupOrder(id), (result) -> this.onCancelResult2(result));
     }
 
     private void onCancelResult2(ResponseJson result){

@@ -69,7 +69,7 @@ public class CustomerLeaveListViewModel extends CustomerLeaveOrderViewModel {
     }
 
     public void submitProtocol() {
-        request(
+        submitRequest(
                 GuestOrderApi.agreeGuestProtocol(),
                 json -> onSubmitResult((ResponseJson) json)
         );
@@ -84,7 +84,7 @@ public class CustomerLeaveListViewModel extends CustomerLeaveOrderViewModel {
     }
 
     public void loadProtocol() {
-        request(GuestOrderApi.getGuestProtocol(), json -> onProtocolLoaded((ResponseJson<CustomerLeaveProtocalEntity>) json));
+        submitRequest(GuestOrderApi.getGuestProtocol(), json -> onProtocolLoaded((ResponseJson<CustomerLeaveProtocalEntity>) json));
     }
 
     public MutableLiveData<CustomerLeaveProtocalEntity> getProtocol() {
@@ -92,12 +92,12 @@ public class CustomerLeaveListViewModel extends CustomerLeaveOrderViewModel {
     }
 
     public void loadMore() {
-        request(GuestOrderApi.queryGuestOrderList(keyword, pageIndex), json -> onMoreLoaded((ResponseJson<PageDataEntity<ArrayList<CustomerLeaveOrderEntity>>>) json));
+        submitRequest(GuestOrderApi.queryGuestOrderList(keyword, pageIndex), json -> onMoreLoaded((ResponseJson<PageDataEntity<ArrayList<CustomerLeaveOrderEntity>>>) json));
     }
 
     public void refresh() {
         pageIndex = 0;
-        request(GuestOrderApi.queryGuestOrderList(keyword, 0), json -> onRefreshed((ResponseJson<PageDataEntity<ArrayList<CustomerLeaveOrderEntity>>>) json));
+        submitRequest(GuestOrderApi.queryGuestOrderList(keyword, 0), json -> onRefreshed((ResponseJson<PageDataEntity<ArrayList<CustomerLeaveOrderEntity>>>) json));
     }
 
     public void setKeyword(String keyword) {

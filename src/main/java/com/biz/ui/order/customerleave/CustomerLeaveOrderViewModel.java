@@ -35,13 +35,13 @@ public class CustomerLeaveOrderViewModel extends BaseViewModel {
     }
 
     public void agreeOrder(String code){
-        request(
+        submitRequest(
                 GuestOrderApi.cancelGuestOrder(code),
                 json -> onAgreeResult((ResponseJson) json)
         );
     }
     public void cancelOrder(String code) {
-        request(
+        submitRequest(
                 GuestOrderApi.confirmGuestOrder(code),
                 json -> onCancelResult((ResponseJson) json)
         );

@@ -79,7 +79,7 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
     }
 
     public void requestPreview() {
-        execute(
+        submitRequest(
             GuestOrderApi.createPickupOrder(buildRequestParams()),
             this::handlePreviewResult,
             this::handlePreviewError
@@ -219,7 +219,7 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
     }
 
     public void requestDetail() {
-        execute(
+        submitRequest(
             GuestOrderApi.previewFirstPickupOrder(guestOrderCode, address),
             this::handleDetailResult,
             this::handleDetailError

@@ -57,7 +57,7 @@ public class OrderDetailViewModel extends PayViewModel {
         postError(cartError, getErrorInfo(e));
     }
     public void submitAction(final String orderCode, String returnReason) {
-        request(OrderApi.cancelOrder(orderCode,returnReason), this::handleSubmitResult);
+        submitRequest(OrderApi.cancelOrder(orderCode,returnReason), this::handleSubmitResult);
     }
     private void handleSubmitResult(ResponseJson<Object> responseJson) {
         if (responseJson.isOk()) {
@@ -73,7 +73,7 @@ public class OrderDetailViewModel extends PayViewModel {
     }
 
     public void confirmDelivery(final String orderCode) {
-        request(OrderApi.confirmReceipt(orderCode), m -> handleDeliveryConfirm(orderCode,m));
+        submitRequest(OrderApi.confirmReceipt(orderCode), m -> handleDeliveryConfirm(orderCode,m));
     }
     private void handleDeliveryConfirm(String orderCode,ResponseJson<ConformDeliveryEntity> m){
         if(m.isOk()){
@@ -106,7 +106,7 @@ public class OrderDetailViewModel extends PayViewModel {
         }
     }
     public void cancelOrder(final String orderCode){
-        request(OrderApi.deleteOrder(orderCode), m -> handleCancelResult(m));
+        submitRequest(OrderApi.deleteOrder(orderCode), m -> handleCancelResult(m));
     }
     private void handleCancelResult(ResponseJson<Object> m){
         if(m.isOk()){
@@ -145,7 +145,7 @@ public class OrderDetailViewModel extends PayViewModel {
         return false;
     }
     public void loadCancelCauses(final BaseFragment baseFragment, final String orderCode){
-        request(OrderApi.findCancelOrderCause(), m -> showCancelCauseFragment(baseFragment,orderCode,m));
+        submitRequest(OrderApi.findCancelOrderCause(), m -> showCancelCauseFragment(baseFragment,orderCode,m));
     }
     private void showCancelCauseFragment(BaseFragment baseFragment, String orderCode, ResponseJson<ArrayList<String>> m){
         baseFragment.setProgressVisible(false);

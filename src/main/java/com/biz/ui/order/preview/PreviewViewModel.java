@@ -425,7 +425,7 @@ public class PreviewViewModel extends PayViewModel {
             }
 
         }
-        subscribe(OrderApi.createPreviewOrder(buildSubmitParams(true, addressId)), this::onOrderCreated);
+        submitRequest(OrderApi.createPreviewOrder(buildSubmitParams(true, addressId)), this::onOrderCreated);
     }
 
     private boolean isScanOrder() {
@@ -452,7 +452,7 @@ public class PreviewViewModel extends PayViewModel {
                 request = CartApi.deleteSelectedLocalItems();
                 listener = (Action1<Boolean>) ok -> {};
             }
-            subscribe(request, listener);
+            submitRequest(request, listener);
 
             EventBus.getDefault().post(new OrderCreatedEvent());
             try {
@@ -467,7 +467,7 @@ public class PreviewViewModel extends PayViewModel {
     }
 
     public void loadPayMethods() {
-        subscribe(OrderApi.getUserNearAddress(), this::onAddressLoaded);
+        submitRequest(OrderApi.getUserNearAddress(), this::onAddressLoaded);
     }
 
     private void onAddressLoaded(ResponseJson f) {
@@ -550,7 +550,7 @@ public class PreviewViewModel extends PayViewModel {
             showMessage(toastLiveData, R.string.text_error_preview_cart_empty);
             return;
         }
-        execute(OrderApi.settlePreview(buildSubmitParams(false, -1L)), this::onPreviewLoaded, this::onPreviewError);
+        submitRequest(OrderApi.settlePreview(buildSubmitParams(false, -1L)), this::onPreviewLoaded, this::onPreviewError);
     }
 
     private void onPreviewError(Throwable e) {

@@ -82,7 +82,7 @@ public class InputReturnLogisticsViewModel extends BaseUploadImageViewModel {
             return;
         }
 
-        addRxDestroyLiveData(OrderApi.addLogisticsInfo(serviceOrderId, company, logisticsNo, explain, images), this::onSubmitResponse);
+        submitRequest(OrderApi.addLogisticsInfo(serviceOrderId, company, logisticsNo, explain, images), this::onSubmitResponse);
     }
 
     /**

@@ -46,7 +46,7 @@ public class RefundDetailViewModel extends BaseViewModel {
             return;
         }
 
-        addRxDestroyLiveData(OrderApi.cancelReturnOrder(refundEntity == null ? "" : refundEntity.refundCode), this::onCancelResponse);
+        submitRequest(OrderApi.cancelReturnOrder(refundEntity == null ? "" : refundEntity.refundCode), this::onCancelResponse);
     }
 
     public MutableLiveData<Boolean> getCancelResult() {
@@ -63,7 +63,7 @@ public class RefundDetailViewModel extends BaseViewModel {
     }
 
     public void loadRefundDetail() {
-        addRxDestroyLiveData(OrderApi.queryReturnOrderByOrderCode(refundId), this::onDetailResponse);
+        submitRequest(OrderApi.queryReturnOrderByOrderCode(refundId), this::onDetailResponse);
     }
 
     public void setRefundId(String refundId) {

@@ -84,7 +84,7 @@ public class OrderSuccessViewModel extends BaseViewModel {
     }
 
     public void queryPayState() {
-        submitRequestWithError(OrderApi.queryOrderPayState(orderId, payStateFlag), this::onPayStateLoaded, this::onPayStateError);
+        submitRequest(OrderApi.queryOrderPayState(orderId, payStateFlag), this::onPayStateLoaded, this::onPayStateError);
     }
 
     public void loadAdv() {

@@ -62,14 +62,14 @@ public class CutPriceListViewModel extends BaseViewModel {
     }
 
     public void loadMoreProducts() {
-        subscribeDefault(ProductApi.getCutPriceSaleList(promotionId, pageIndex), responseJson -> {
+        submitRequest(ProductApi.getCutPriceSaleList(promotionId, pageIndex), responseJson -> {
             onProductsResponse(responseJson);
         });
     }
 
     public void loadMain() {
         pageIndex = 0;
-        subscribeDefault(ProductApi.getCutPriceSaleList(promotionId, 0), responseJson -> {
+        submitRequest(ProductApi.getCutPriceSaleList(promotionId, 0), responseJson -> {
             onMainResponse(responseJson);
         });
     }

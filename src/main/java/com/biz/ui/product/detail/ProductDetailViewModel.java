@@ -125,13 +125,13 @@ public class ProductDetailViewModel extends BaseViewModel {
     // 加载评论
     public void loadComments(String commentType) {
         page = 0;
-        submitRequestWithError(ProductApi.getProductComments(productCode, commentType, page),
+        submitRequest(ProductApi.getProductComments(productCode, commentType, page),
                 this::handleCommentResult, throwable -> handleCommentError(throwable));
     }
 
     // 加载更多评论
     public void loadMoreComments(String commentType) {
-        submitRequestWithError(ProductApi.getProductComments(productCode, commentType, page),
+        submitRequest(ProductApi.getProductComments(productCode, commentType, page),
                 this::handleMoreCommentResult, throwable -> handleMoreCommentError(throwable));
     }
 

@@ -116,7 +116,7 @@ public class QualityViewModel extends BaseViewModel {
    */
   public void refreshProducts() {
     pageIndex = 0;
-    subscribeDefault(
+    submitRequest(
         ProductApi.searchProducts(categoryId, keyword, sortType, pageIndex, true),
         this::onProductsLoaded
     );
@@ -175,7 +175,7 @@ public class QualityViewModel extends BaseViewModel {
   }
 
   public void loadMoreProducts() {
-    subscribeDefault(
+    submitRequest(
         ProductApi.searchProducts(categoryId, keyword, sortType, pageIndex, true),
         this::onMoreProductsLoaded
     );

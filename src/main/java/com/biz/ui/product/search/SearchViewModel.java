@@ -232,7 +232,7 @@ public class SearchViewModel extends BaseViewModel
 	/** 下一页*/
 	public void loadNextPage()
 	{
-		execute(ProductApi.searchProductsWithCoupon(categoryId, brand, sortType, pageIndex, false, filter), value -> onNextPageResult(value));
+		submitRequest(ProductApi.searchProductsWithCoupon(categoryId, brand, sortType, pageIndex, false, filter), value -> onNextPageResult(value));
 	}
 
 	public void loadHistory()
@@ -245,7 +245,7 @@ public class SearchViewModel extends BaseViewModel
 	public void refreshProducts()
 	{
 		pageIndex = 0;
-		execute(ProductApi.searchProductsWithCoupon(categoryId, brand, sortType, 0, false, filter), value -> onFirstPageResult(value));
+		submitRequest(ProductApi.searchProductsWithCoupon(categoryId, brand, sortType, 0, false, filter), value -> onFirstPageResult(value));
 	}
 
 	public void setCategoryId(String categoryId)

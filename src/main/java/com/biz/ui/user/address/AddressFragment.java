@@ -62,7 +62,7 @@ public class AddressFragment extends BaseLiveDataFragment<AddressListViewModel> 
         if (entity == null) return;
 
         setProgressVisible(true);
-        mViewModel.deleteAddress(entity.id);
+        viewModel.deleteAddress(entity.id);
     }
 
 
@@ -71,7 +71,7 @@ public class AddressFragment extends BaseLiveDataFragment<AddressListViewModel> 
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
-        mViewModel.loadAddressList();
+        viewModel.loadAddressList();
     }
 
     private void onAddressesLoaded(ArrayList<AddressEntity> list) {
@@ -169,7 +169,7 @@ public class AddressFragment extends BaseLiveDataFragment<AddressListViewModel> 
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         setTitle(R.string.text_my_delivery_address);
 
-        mToolbar.setNavigationOnClickListener((View view) -> {
+        toolbar.setNavigationOnClickListener((View view) -> {
             onBackClicked(view);
         });
 
@@ -181,7 +181,7 @@ public class AddressFragment extends BaseLiveDataFragment<AddressListViewModel> 
 
         addressAdapter.setEmptyView(View.inflate(getBaseActivity(), R.layout.item_empty_address_layout2, null));
 
-        mViewModel.getAddressList().observe(this, (ArrayList<AddressEntity> arrayList) -> {
+        viewModel.getAddressList().observe(this, (ArrayList<AddressEntity> arrayList) -> {
             onAddressesLoaded(arrayList);
         });
 

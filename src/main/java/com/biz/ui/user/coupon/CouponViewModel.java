@@ -38,7 +38,7 @@ public class CouponViewModel extends BaseViewModel {
     private int pageIndex;
 
     public void exchangeCoupon(String couponCode) {
-        subscribeDefault(CouponApi.bindCoupon(couponCode),
+        submitRequest(CouponApi.bindCoupon(couponCode),
                 this::handleExchangeResponse);
     }
 
@@ -71,7 +71,7 @@ public class CouponViewModel extends BaseViewModel {
      * Relies on loadFirstPage having run; before that pageIndex is 0.
      */
     public void loadMoreCoupons() {
-        subscribeDefault(CouponApi.queryMyCoupons(couponType, pageIndex),
+        submitRequest(CouponApi.queryMyCoupons(couponType, pageIndex),
                 this::handleMorePage);
     }
 
@@ -100,7 +100,7 @@ public class CouponViewModel extends BaseViewModel {
     public void loadFirstPage() {
         // Every refresh starts again from page 1 regardless of how far paging had gone.
         pageIndex = 1;
-        subscribeDefault(CouponApi.queryMyCoupons(couponType, pageIndex),
+        submitRequest(CouponApi.queryMyCoupons(couponType, pageIndex),
                 this::handleFirstPage);
     }
 

@@ -95,10 +95,10 @@ public class GetCouponViewModel extends BaseViewModel {
     }
 
     public void requestReceive() {
-        subscribe(CouponApi.isActivityCoupon(), this::onReceiveResult, this::onReceiveError);
+        submitRequest(CouponApi.isActivityCoupon(), this::onReceiveResult, this::onReceiveError);
     }
 
     public void requestCategories() {
-        subscribe(CouponApi.queryCouponCategories(), this::onCategoriesResult, this::onCategoriesError);
+        submitRequest(CouponApi.queryCouponCategories(), this::onCategoriesResult, this::onCategoriesError);
     }
 }

@@ -75,7 +75,7 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
 
     @Override
     public void loadData() {
-        mViewModel.loadMallResult(event != null && !TextUtils.isEmpty(event.depotCode) ? event.depotCode : UserManager.getInstance().getUserInfo().depotCode, activityEntity.id, onlyExchange, selectedFilterCode);
+        viewModel.loadMallResult(event != null && !TextUtils.isEmpty(event.depotCode) ? event.depotCode : UserManager.getInstance().getUserInfo().depotCode, activityEntity.id, onlyExchange, selectedFilterCode);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DisplayUtils.dp2px(30.0F));
         space.setLayoutParams(params);
         adapter.addFooterView(space);
-        mViewModel.getMallResult().observe(this, this::showExchanges);
+        viewModel.getMallResult().observe(this, this::showExchanges);
         ViewClicks.clicks(layoutOnlyExchange).subscribe(v -> toggleOnlyExchange(v));
         ViewClicks.clicks(layoutFilter).subscribe(v -> onFilterClicked(v));
         ViewClicks.clicks(toTopView).subscribe(v -> scrollToTop(v));
@@ -164,7 +164,7 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
         }
 
         setProgressVisible(true);
-        mViewModel.loadMallResult(event != null && !TextUtils.isEmpty(event.depotCode) ? event.depotCode : UserManager.getInstance().getUserInfo().depotCode, activityEntity.id, onlyExchange, selectedFilterCode);
+        viewModel.loadMallResult(event != null && !TextUtils.isEmpty(event.depotCode) ? event.depotCode : UserManager.getInstance().getUserInfo().depotCode, activityEntity.id, onlyExchange, selectedFilterCode);
     }
 
     private void onFilterClicked(Object v) {
@@ -242,6 +242,6 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
         layoutFilter.setBackground(DrawableUtils.createSolidRoundedDrawable(R.color.color_fff2f2, 45));
         popupWindow.dismiss();
         setProgressVisible(true);
-        mViewModel.loadMallResult(event != null && !TextUtils.isEmpty(event.depotCode) ? event.depotCode : UserManager.getInstance().getUserInfo().depotCode, activityEntity.id, onlyExchange, selectedFilterCode);
+        viewModel.loadMallResult(event != null && !TextUtils.isEmpty(event.depotCode) ? event.depotCode : UserManager.getInstance().getUserInfo().depotCode, activityEntity.id, onlyExchange, selectedFilterCode);
     }
 }

@@ -141,10 +141,10 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
     MemberGiftAdapter giftAdapter;
 
     private void observeData() {
-        mViewModel.getLocationLiveData(getContext()).observe(this, location -> {
+        viewModel.getLocationLiveData(getContext()).observe(this, location -> {
             updateLocation(location);
         });
-        mViewModel.getMemberChargeLiveData().observe(this, chargeEntity -> {
+        viewModel.getMemberChargeLiveData().observe(this, chargeEntity -> {
             bindChargeData(chargeEntity);
         });
         ViewClicks.clicks(layoutTime1).subscribe(o -> selectFirstCard(o));
@@ -182,9 +182,9 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
 
     private void updateLocation(BDLocation location) {
         if (location != null) {
-            mViewModel.setLocation(location.getLatitude() < 0.1 ? 0.0 : location.getLatitude(), location.getLongitude() < 0.1 ? 0.0 : location.getLongitude());
+            viewModel.setLocation(location.getLatitude() < 0.1 ? 0.0 : location.getLatitude(), location.getLongitude() < 0.1 ? 0.0 : location.getLongitude());
         } else {
-            mViewModel.setLocation(UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
+            viewModel.setLocation(UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
         }
     }
 
@@ -345,7 +345,7 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
 
     private void handleLocationPermission(Boolean aBoolean) {
         if (aBoolean) {
-            mViewModel.getLocationLiveData(getActivity()).start();
+            viewModel.getLocationLiveData(getActivity()).start();
         } else {
             ToastUtils.show(getActivity(), "请在设置中打开位置权限");
             Intent intent = new Intent();

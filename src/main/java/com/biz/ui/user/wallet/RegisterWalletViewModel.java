@@ -78,7 +78,7 @@ public class RegisterWalletViewModel extends BaseViewModel {
 
     // The mobile must pass isPhoneNumber first. A success is reported on sendCodeResult, not on
     // sendWalletCodeResult.
-    subscribeDefault(UserMobileApi.sendWalletCode(mobile), this::onSendCodeResult);
+    submitRequest(UserMobileApi.sendWalletCode(mobile), this::onSendCodeResult);
   }
 
   public void sendWalletSmsCode() {

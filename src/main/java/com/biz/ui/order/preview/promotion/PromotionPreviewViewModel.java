@@ -125,7 +125,7 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
     }
 
     public void refreshPreview() {
-        execute(OrderApi.promotionFirstSettlement(productCode, promotionId, promotionType, seckillQuantity), json -> onRefreshResponse(json), error -> onRefreshError(error));
+        submitRequest(OrderApi.promotionFirstSettlement(productCode, promotionId, promotionType, seckillQuantity), json -> onRefreshResponse(json), error -> onRefreshError(error));
     }
 
     private void onRefreshResponse(ResponseJson json) {
@@ -150,7 +150,7 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
 
     @Override
     public void onActivityAttached(Activity activity) {
-        execute(OrderApi.createPromotionOrder(buildOrderParams()), json -> onCreateOrderResponse(activity, json), error -> onCreateOrderError(error));
+        submitRequest(OrderApi.createPromotionOrder(buildOrderParams()), json -> onCreateOrderResponse(activity, json), error -> onCreateOrderError(error));
     }
 
     private void onCreateOrderResponse(Activity activity, ResponseJson json) {

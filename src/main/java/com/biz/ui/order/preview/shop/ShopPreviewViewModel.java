@@ -183,7 +183,7 @@ public class ShopPreviewViewModel extends BasePreviewViewModel {
     @Override
     public void onPreviewReset() {
         Map<String, Object> params = buildOrderParams();
-        request(OrderApi.settleMallOrder(params), response ->
+        submitRequest(OrderApi.settleMallOrder(params), response ->
                         onPreviewRefreshed(response),
                 throwable -> {
                     onPreviewRefreshError(throwable);
@@ -191,7 +191,7 @@ public class ShopPreviewViewModel extends BasePreviewViewModel {
     }
 
     public void reloadPreviewData() {
-        request(OrderApi.firstSettlement(flagEnabled, buyNowFlag, buyNowProduct, loaded), response -> {
+        submitRequest(OrderApi.firstSettlement(flagEnabled, buyNowFlag, buyNowProduct, loaded), response -> {
             onPreviewLoaded(response);
         }, throwable -> {
             onPreviewLoadError(throwable);
@@ -213,7 +213,7 @@ public class ShopPreviewViewModel extends BasePreviewViewModel {
     @Override
     public void onActivityAttached(final Activity activity) {
         Map<String, Object> params = buildOrderParams();
-        request(OrderApi.createOrder(params), response -> {
+        submitRequest(OrderApi.createOrder(params), response -> {
                     onOrderCreated(activity, response);
                 },
                 throwable -> {

@@ -113,7 +113,7 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
     }
 
     private void clearComments(ProductEntity productEntity) {
-        setDataLoaded(false);
+        setLoaded(false);
         if (commentAdapter != null) {
             commentAdapter.setNewData(ListUtils.emptyList());
             commentAdapter.removeAllFooterView();
@@ -122,7 +122,7 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
 
     private void showComments(ProductCommentEntity productCommentEntity) {
         setProgressVisible(false);
-        setDataLoaded(true);
+        setLoaded(true);
         // show data
         if (productCommentEntity == null) {
             if (commentAdapter != null) {
@@ -298,7 +298,7 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
                 vh.photoView.setMarginLeft(DensityUtils.dp(60.0F));
                 vh.photoLayout.addView(vh.photoView);
             }
-            com.bumptech.glide.Glide.with(vh.getItemContext()).load(ImageUrls.fullUrl(item.userLogo)).apply(RequestOptions.circleCropTransform().placeholder(com.sytelio.b2c.R.mipmap.ic_user_logo)).into(vh.avatarView);
+            com.bumptech.glide.Glide.with(vh.getContext()).load(ImageUrls.fullUrl(item.userLogo)).apply(RequestOptions.circleCropTransform().placeholder(com.sytelio.b2c.R.mipmap.ic_user_logo)).into(vh.avatarView);
             vh.starBar.setClickable(false);
             vh.starBar.setScore(ScoreFormatter.format(item.score));
             vh.scoreView.setText("" + ScoreFormatter.format(item.score));

@@ -87,7 +87,7 @@ public class PictureListFragment extends BaseLiveDataFragment<ProductDetailViewM
         @Override
         protected void convert(IconViewHolder iconViewHolder, String item) {
 
-            com.bumptech.glide.Glide.with(iconViewHolder.getItemContext()).load(item).apply(glideOptions).into(new SimpleTarget<Drawable>() {
+            com.bumptech.glide.Glide.with(iconViewHolder.getContext()).load(item).apply(glideOptions).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     ViewGroup.LayoutParams layoutParams = iconViewHolder.iconView.getLayoutParams();
