@@ -44,7 +44,7 @@ public class BaseLiveDataActivity<VM extends BaseViewModel> extends BaseActivity
             viewModel = (VM) model;
         }
         if (observe && observed.add(model)) {
-            model.getErrorInfoLiveData().observe(this, this::showViewModelError);
+            model.getErrorLiveData().observe(this, this::showViewModelError);
             model.getProgressLiveData().observe(this, visible -> setProgressVisible(Boolean.TRUE.equals(visible)));
         }
         return model;

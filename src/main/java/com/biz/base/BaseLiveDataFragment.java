@@ -51,7 +51,7 @@ public class BaseLiveDataFragment<VM extends BaseViewModel> extends BaseFragment
             viewModel = (VM) model;
         }
         if (observe && observed.add(model)) {
-            model.getErrorInfoLiveData().observe(this, this::showViewModelError);
+            model.getErrorLiveData().observe(this, this::showViewModelError);
             model.getProgressLiveData().observe(this, visible -> setProgressVisible(Boolean.TRUE.equals(visible)));
         }
         return model;

@@ -20,7 +20,7 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base of the app's view models. Requests run through {@link #submitRequest} and are cancelled when
- * the view model is cleared. Errors go to {@link #getErrorInfoLiveData()} and the loading state to
+ * the view model is cleared. Errors go to {@link #getErrorLiveData()} and the loading state to
  * {@link #getProgressLiveData()}; a {@link BaseLiveDataActivity} or {@link BaseLiveDataFragment}
  * that registered this view model shows them (a toast, its progress view).
  */
@@ -28,7 +28,7 @@ public class BaseViewModel extends ViewModel {
 
     protected CompositeSubscription subscription = new CompositeSubscription();
 
-    private final MutableLiveData<ErrorInfo> errorInfoLiveData = new MutableLiveData<>();
+    private final MutableLiveData<ErrorInfo> errorLiveData = new MutableLiveData<>();
 
     private final MutableLiveData<Boolean> progressLiveData = new MutableLiveData<>();
 
@@ -36,8 +36,8 @@ public class BaseViewModel extends ViewModel {
         return AppContextHolder.getInstance().getString(resId);
     }
 
-    public MutableLiveData<ErrorInfo> getErrorInfoLiveData() {
-        return errorInfoLiveData;
+    public MutableLiveData<ErrorInfo> getErrorLiveData() {
+        return errorLiveData;
     }
 
     public MutableLiveData<Boolean> getProgressLiveData() {
@@ -94,7 +94,7 @@ public class BaseViewModel extends ViewModel {
 
     public void sendError(ErrorInfo info) {
         progressLiveData.postValue(false);
-        errorInfoLiveData.postValue(info);
+        getErrorLiveData().postValue(info);
     }
 
     public void sendError(Throwable error) {

@@ -80,7 +80,7 @@ public class PayFlowController {
     }
 
     private void observeFragmentLiveData(PayViewModel model, BaseFragment fragment) {
-        model.getErrorLiveData().observe(fragment, message -> showFragmentPayError(fragment, model, message));
+        model.getLoadPayErrorLiveData().observe(fragment, message -> showFragmentPayError(fragment, model, message));
         model.getOrderIdsLiveData().observe(fragment, list -> {
             fragment.setProgressVisible(false);
             ActivityRouter.create().putExtra("KEY_ID", model.getOrderCode()).putExtra("KEY_LIST", list)
@@ -572,7 +572,7 @@ public class PayFlowController {
     }
 
     public void bindFragmentResults(boolean removeOnComplete) {
-        this.viewModel.getErrorLiveData().observe(this.fragment, message -> showFetchError(message));
+        this.viewModel.getLoadPayErrorLiveData().observe(this.fragment, message -> showFetchError(message));
         this.viewModel.getOrderIdsLiveData().observe(this.fragment, list -> onFragmentOrdersLoaded(list));
         this.viewModel.getWeiXinPayLiveData().observe(this.fragment, entity -> payWithWeChatInFragment(entity));
         this.viewModel.getPayInfoLiveData().observe(this.fragment, orderInfo -> startAlipayAsyncInFragment(orderInfo));
@@ -581,7 +581,7 @@ public class PayFlowController {
     }
 
     public void bindWalletResults(BaseWalletActivity walletActivity) {
-        this.viewModel.getErrorLiveData().observe(this.activity, message -> showActivityPayError(message));
+        this.viewModel.getLoadPayErrorLiveData().observe(this.activity, message -> showActivityPayError(message));
         this.viewModel.getOrderIdsLiveData().observe(this.activity, list -> onActivityOrdersLoaded(list));
         this.viewModel.getWeiXinPayLiveData().observe(this.activity, entity -> payWithWeChatActivity(entity));
         this.viewModel.getPayInfoLiveData().observe(this.activity, orderInfo -> startAlipayAsyncActivity(orderInfo));

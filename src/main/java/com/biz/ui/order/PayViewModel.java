@@ -74,7 +74,7 @@ public class PayViewModel extends BaseViewModel {
         return summaryOrder;
     }
 
-    public MutableLiveData<String> getErrorLiveData() {
+    public MutableLiveData<String> getLoadPayErrorLiveData() {
         return errorLiveData;
     }
 

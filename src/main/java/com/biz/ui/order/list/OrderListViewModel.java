@@ -42,7 +42,7 @@ public class OrderListViewModel extends OrderDetailViewModel {
 
     // 加载下一页数据
     public void loadNextPage() {
-        sendApi(OrderApi.queryOrderList(orderType, pageIndex)
+        submitRequest(OrderApi.queryOrderList(orderType, pageIndex)
                 , responseJson -> onMorePageResponse(responseJson));
     }
 
@@ -52,7 +52,7 @@ public class OrderListViewModel extends OrderDetailViewModel {
         // loadNextPage asks for page 1, then 2. A failed page leaves the index unchanged, so a
         // retry asks for the same page.
         pageIndex = 0;
-        sendApi(OrderApi.queryOrderList(orderType, 0)
+        submitRequest(OrderApi.queryOrderList(orderType, 0)
                 , responseJson -> onRefreshResponse(responseJson));
     }
 

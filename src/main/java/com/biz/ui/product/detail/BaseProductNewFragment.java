@@ -382,7 +382,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         // The toolbar's up arrow and the separate back image both go back through the activity.
         toolbar.setNavigationOnClickListener(v -> onBackArrowClicked(v));
 
-        holderLayout = (FrameLayout) findView(com.sytelio.b2c.R.id.frame_holder);
+        holderLayout = (FrameLayout) findViewById(com.sytelio.b2c.R.id.frame_holder);
         holderLayout.setVisibility(View.GONE);
         bottomLayout = (FrameLayout) findView(com.sytelio.b2c.R.id.layout_bottom);
         contentLayout = (FrameLayout) findView(com.sytelio.b2c.R.id.layout_content);

@@ -41,18 +41,18 @@ public class GetCouponChildViewModel extends BaseViewModel {
     }
 
     public void loadNextPage() {
-        addDisposable(CouponApi.queryCouponsByCategory(eventId, pageIndex),
+        submitRequest(CouponApi.queryCouponsByCategory(eventId, pageIndex),
             this::onNextPageLoaded);
     }
 
     public void receiveCoupon(String promotionId, String name) {
-        addDisposable(CouponApi.receiveCoupon(promotionId),
+        submitRequest(CouponApi.receiveCoupon(promotionId),
             responseJson -> onCouponReceived(name, responseJson));
     }
 
     public void loadFirstPage() {
         pageIndex = 1;
-        addDisposable(CouponApi.queryCouponsByCategory(eventId, pageIndex),
+        submitRequest(CouponApi.queryCouponsByCategory(eventId, pageIndex),
             this::onFirstPageLoaded);
     }
 

@@ -14,7 +14,7 @@ public class GetCouponDetailViewModel extends GetCouponChildViewModel {
 
     @Override
     public void loadFirstPage(){
-        addDisposable(CouponApi.getCouponInfo(detailEventId),this::onDetailLoaded);
+        submitRequest(CouponApi.getCouponInfo(detailEventId),this::onDetailLoaded);
     }
     public MutableLiveData<CouponEntity> getDetailLiveData(){
         return detailLiveData;

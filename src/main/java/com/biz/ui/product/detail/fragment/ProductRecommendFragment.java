@@ -58,7 +58,7 @@ public class ProductRecommendFragment extends BaseLiveDataFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        childRecyclerView = (ChildRecyclerView) findView(android.R.id.list);
+        childRecyclerView = (ChildRecyclerView) findViewById(android.R.id.list);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         childRecyclerView.setLayoutManager(manager);
         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -94,7 +94,7 @@ public class BeerCardViewModel extends PayViewModel {
     }
 
     private void onOrderError(Throwable error) {
-        sendErrorString(getErrorInfo(error).message);
+        sendError(getErrorInfo(error).message);
     }
 
     private void onPayError(Throwable error) {
@@ -147,7 +147,7 @@ public class BeerCardViewModel extends PayViewModel {
 
     private void onSubmitError(Throwable error) {
         submittingData.postValue(false);
-        sendErrorString(getErrorInfo(error).message);
+        sendError(getErrorInfo(error).message);
     }
 
     public MutableLiveData<Boolean> getSubmittingData() {
