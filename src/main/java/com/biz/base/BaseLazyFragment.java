@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
  */
 public class BaseLazyFragment<VM extends BaseViewModel> extends BaseLiveDataFragment<VM> {
 
-    protected boolean isVisibleToUser = true;
+    public boolean isVisibleToUser = true;
 
     protected boolean isPrepared;
 
@@ -53,6 +53,11 @@ public class BaseLazyFragment<VM extends BaseViewModel> extends BaseLiveDataFrag
     }
 
     protected void onInvisible() {
+    }
+
+    /** The host showed this fragment (fragment transaction show); counts as becoming visible. */
+    public void onFragmentShow() {
+        onVisible();
     }
 
     /** Loads the page's data; called when it is first shown, and again after setLoaded(false). */

@@ -34,6 +34,10 @@ public class BaseLiveDataActivity<VM extends BaseViewModel> extends BaseActivity
         return initViewModel(new ViewModelProvider(this).get(key, modelClass), observe);
     }
 
+    public <T extends BaseViewModel> T initViewModel(Class<T> modelClass, String key) {
+        return initViewModel(modelClass, key, true);
+    }
+
     public <T extends BaseViewModel> T initViewModel(T model) {
         return initViewModel(model, true);
     }

@@ -41,6 +41,10 @@ public class BaseLiveDataFragment<VM extends BaseViewModel> extends BaseFragment
         return initViewModel(new ViewModelProvider(requireActivity()).get(key, modelClass), observe);
     }
 
+    public <T extends BaseViewModel> T initViewModel(Class<T> modelClass, String key) {
+        return initViewModel(modelClass, key, true);
+    }
+
     public <T extends BaseViewModel> T initViewModel(T model) {
         return initViewModel(model, true);
     }

@@ -50,11 +50,11 @@ public class BaseViewModel extends ViewModel {
     }
 
     /** Subscribes to the request; onNext runs on the main thread; a failure is sent as an error. */
-    protected <T> Subscription submitRequest(Observable<T> request, Action1<T> onNext) {
+    protected <T> Subscription submitRequest(Observable<? extends T> request, Action1<T> onNext) {
         return submitRequest(request, onNext, this::sendError);
     }
 
-    protected <T> Subscription submitRequest(Observable<T> request, Action1<T> onNext, Action1<Throwable> onError) {
+    protected <T> Subscription submitRequest(Observable<? extends T> request, Action1<T> onNext, Action1<Throwable> onError) {
         Subscription s = request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> {
@@ -116,6 +116,10 @@ public class BaseViewModel extends ViewModel {
     /** Posts the error to a screen's own error LiveData instead of the shared one. */
     public void postError(MutableLiveData<? super ErrorInfo> liveData, ErrorInfo info) {
         liveData.postValue(info);
+    }
+
+    public void postError(MutableLiveData<? super ErrorInfo> liveData, String message) {
+        liveData.postValue(new ErrorInfo(message));
     }
 
     public void postError(MutableLiveData<? super ErrorInfo> liveData, ResponseJson<?> json) {

@@ -306,7 +306,7 @@ public class CartViewModel extends BaseViewModel {
     }
 
     private void postLocationError(Throwable throwable) {
-        postError(getErrorInfo(throwable));
+        sendError(getErrorInfo(throwable));
     }
 
     public void updateCartItem(CartItemEntity item, String productCode, String productType, int skuCode, int state, boolean setFlag, String coupon) {

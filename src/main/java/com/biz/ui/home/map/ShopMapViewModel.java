@@ -40,7 +40,7 @@ public class ShopMapViewModel extends BaseViewModel {
                 depotsLiveData.postValue(ListUtils.newArrayList());
             }
         } else {
-            sendError(stateLiveData, body);
+            postError(stateLiveData, body);
         }
     }
 

@@ -58,7 +58,7 @@ public class PasswordLoginFragment extends BaseLazyFragment<LoginViewModel> {
         Fragment targetFragment = getActivity().getSupportFragmentManager().findFragmentByTag(ShortcutLoginFragment.class.getName());
         getActivity().getSupportFragmentManager().beginTransaction().hide(sourceFragment).show(targetFragment).commitAllowingStateLoss();
         if (targetFragment instanceof BaseLazyFragment) {
-            ((BaseLazyFragment) targetFragment).onVisible();
+            ((BaseLazyFragment) targetFragment).onFragmentShow();
         }
     }
 

@@ -12,7 +12,7 @@ public class ScanPreviewViewModel
         extends com.biz.ui.order.preview.PreviewViewModel {
 
     public static com.biz.ui.order.preview.ScanPreviewViewModel obtain2(BaseLiveDataFragment activity) {
-        return activity.initViewModel(com.biz.ui.order.preview.ScanPreviewViewModel.class, com.biz.ui.order.preview.ScanPreviewViewModel.class.getName(), false);
+        return (ScanPreviewViewModel) activity.initViewModel(com.biz.ui.order.preview.ScanPreviewViewModel.class, com.biz.ui.order.preview.ScanPreviewViewModel.class.getName(), false);
     }
 
     @Override

@@ -98,7 +98,7 @@ public abstract class BaseServiceOrderDetailFragment<Q extends BaseViewModel> ex
 
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
 
-        toolbar = (Toolbar) findViewById(getActivity(),R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.text_service_order_detail);
 
         initContent();

@@ -59,7 +59,7 @@ public class PhoneViewModel extends BaseViewModel {
     }
 
     public static PhoneViewModel getViewModel(BaseLiveDataFragment fragment) {
-        return fragment.initViewModel(PhoneViewModel.class, PhoneViewModel.class.getName(), true);
+        return (PhoneViewModel) fragment.initViewModel(PhoneViewModel.class, PhoneViewModel.class.getName(), true);
     }
 
     public String getMobile() {

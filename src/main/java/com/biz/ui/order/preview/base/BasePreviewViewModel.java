@@ -237,7 +237,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
 
     private void handleError(Throwable throwable) {
         ErrorInfo errorInfo = getErrorInfo(throwable);
-        postError(errorInfo);
+        sendError(errorInfo);
     }
 
     public void updateConsignee(AddressEntity addressEntity) {

@@ -52,7 +52,7 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
         } else {
             // 获取结算页数据失败，置灰提交按钮，不执行支付
             getSubmitEnabledData().postValue(false);
-            sendError(refreshState, json);
+            postError(refreshState, json);
         }
     }
 
@@ -134,7 +134,7 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
             getSubmitEnabledData().postValue(true);
         } else {
             getSubmitEnabledData().postValue(false);
-            sendError(errorLiveData3, json);
+            postError(errorLiveData3, json);
         }
     }
 
@@ -227,7 +227,7 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
         if (json.isOk()) {
             ((MutableLiveData) depotLiveData).postValue(json.data);
         } else {
-            sendError(refreshState, json);
+            postError(refreshState, json);
         }
     }
 
