@@ -80,10 +80,10 @@ public class PayFlowController {
     }
 
     private void observeFragmentLiveData(PayViewModel model, BaseFragment fragment) {
-        model.getErrorLiveData().observe(fragment, message -> showFragmentPayError(fragment, model, message));
+        model.getLoadPayErrorLiveData().observe(fragment, message -> showFragmentPayError(fragment, model, message));
         model.getOrderIdsLiveData().observe(fragment, list -> {
             fragment.setProgressVisible(false);
-            ActivityRouter.create().putString("KEY_ID", model.getOrderCode()).putList("KEY_LIST", list)
+            ActivityRouter.create().putExtra("KEY_ID", model.getOrderCode()).putExtra("KEY_LIST", list)
                     .startFragment(fragment.getActivity(), OrderSuccessFragment.class, false);
             fragment.getBaseActivity().finish();
         });
@@ -455,7 +455,7 @@ public class PayFlowController {
                 fragment.setProgressVisible(false);
                 ActivityStack.getTopActivity();
                 EventBus.getDefault().post(new RefreshCartEvent());
-                ActivityRouter.create().putString("KEY_ID", entity.orderCode).putBoolean("KEY_BOOLEAN", model.isSummaryOrder()).putList("KEY_LIST", model.getOrderIds()).startFragment(fragment.getBaseActivity(), OrderPaySuccessFragment.class, false);
+                ActivityRouter.create().putExtra("KEY_ID", entity.orderCode).putExtra("KEY_BOOLEAN", model.isSummaryOrder()).putExtra("KEY_LIST", model.getOrderIds()).startFragment(fragment.getBaseActivity(), OrderPaySuccessFragment.class, false);
             }, 800L);
             if(this.payPasswordDialog != null) {
                 this.payPasswordDialog.dismiss();
@@ -572,7 +572,7 @@ public class PayFlowController {
     }
 
     public void bindFragmentResults(boolean removeOnComplete) {
-        this.viewModel.getErrorLiveData().observe(this.fragment, message -> showFetchError(message));
+        this.viewModel.getLoadPayErrorLiveData().observe(this.fragment, message -> showFetchError(message));
         this.viewModel.getOrderIdsLiveData().observe(this.fragment, list -> onFragmentOrdersLoaded(list));
         this.viewModel.getWeiXinPayLiveData().observe(this.fragment, entity -> payWithWeChatInFragment(entity));
         this.viewModel.getPayInfoLiveData().observe(this.fragment, orderInfo -> startAlipayAsyncInFragment(orderInfo));
@@ -581,7 +581,7 @@ public class PayFlowController {
     }
 
     public void bindWalletResults(BaseWalletActivity walletActivity) {
-        this.viewModel.getErrorLiveData().observe(this.activity, message -> showActivityPayError(message));
+        this.viewModel.getLoadPayErrorLiveData().observe(this.activity, message -> showActivityPayError(message));
         this.viewModel.getOrderIdsLiveData().observe(this.activity, list -> onActivityOrdersLoaded(list));
         this.viewModel.getWeiXinPayLiveData().observe(this.activity, entity -> payWithWeChatActivity(entity));
         this.viewModel.getPayInfoLiveData().observe(this.activity, orderInfo -> startAlipayAsyncActivity(orderInfo));

@@ -557,11 +557,11 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     private void openMessageCenter(Object obj) {
-        ActivityRouter.of(getContext(), MessageCenterActivity.class).start();
+        ActivityRouter.create(getContext(), MessageCenterActivity.class).start();
     }
 
     private void openSettings(Object o) {
-        ActivityRouter.of(getContext(), SettingsActivity.class).start();
+        ActivityRouter.create(getContext(), SettingsActivity.class).start();
     }
 
     private void openUserInfo(Object o) {
@@ -573,14 +573,14 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     private void openCoupons(Object obj) {
-        ActivityRouter.of(getContext(), CouponTabActivity.class).start();
+        ActivityRouter.create(getContext(), CouponTabActivity.class).start();
     }
 
     private void openWallet(Object obj) {
         if (UserManager.getInstance().isWalletRegistered()) {
-            ActivityRouter.of(getContext(), WalletActivity.class).startFrom(getContext());
+            ActivityRouter.create(getContext(), WalletActivity.class).start();
         } else {
-            ActivityRouter.create().showFragment(getContext(), RegisterWalletFragment.class);
+            ActivityRouter.create().startFragment(getContext(), RegisterWalletFragment.class);
         }
     }
 
@@ -589,7 +589,7 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     private void openSettingsAsGuest(Object o) {
-        ActivityRouter.of(getContext(), SettingsActivity.class).start();
+        ActivityRouter.create(getContext(), SettingsActivity.class).start();
     }
 
     private void requireLoginForUserInfo(Object o) {

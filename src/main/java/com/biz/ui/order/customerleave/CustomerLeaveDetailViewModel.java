@@ -22,16 +22,16 @@ public class CustomerLeaveDetailViewModel extends CustomerLeaveOrderViewModel {
             ((MutableLiveData) detailLiveData).postValue(result.data);
             return;
         }
-        postFailure(errorLiveData, result);
+        postError(errorLiveData, result);
     }
 
     private void onDetailError(Throwable e){
-        ErrorInfo info = toErrorInfo(e);
+        ErrorInfo info = getErrorInfo(e);
         postError(errorLiveData, info);
     }
 
     public void cancelOrder2(String id) {
-        request( GuestOrderApi.cancelPickupOrder(id), (result) -> this.onCancelResult2(result));
+        submitRequest( GuestOrderApi.cancelPickupOrder(id), (result) -> this.onCancelResult2(result));
     }
 
     private void onCancelResult2(ResponseJson result){
@@ -39,7 +39,7 @@ public class CustomerLeaveDetailViewModel extends CustomerLeaveOrderViewModel {
             refreshLiveData.postValue(true);
             return;
         }
-        showFailure(result);
+        sendError(result);
     }
 
     public MutableLiveData<Boolean> getRefreshLiveData() {

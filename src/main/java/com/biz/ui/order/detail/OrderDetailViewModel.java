@@ -48,16 +48,16 @@ public class OrderDetailViewModel extends PayViewModel {
             CartManager.getInstance().load(responseJson.data);
             cartUpdated.postValue(true);
         }else {
-            sendResponseError(responseJson);
-            postResponseError(cartError, responseJson);
+            sendError(responseJson);
+            postError(cartError, responseJson);
         }
     }
     private void handleCartError(Throwable e) {
-        sendError(toErrorInfo(e));
-        postError(cartError, toErrorInfo(e));
+        sendError(getErrorInfo(e));
+        postError(cartError, getErrorInfo(e));
     }
     public void submitAction(final String orderCode, String returnReason) {
-        request(OrderApi.cancelOrder(orderCode,returnReason), this::handleSubmitResult);
+        submitRequest(OrderApi.cancelOrder(orderCode,returnReason), this::handleSubmitResult);
     }
     private void handleSubmitResult(ResponseJson<Object> responseJson) {
         if (responseJson.isOk()) {
@@ -65,7 +65,7 @@ public class OrderDetailViewModel extends PayViewModel {
             EventBus.getDefault().post(new OrderChangedEvent());
         }else{
             submitResult.postValue(false);
-            sendResponseError(responseJson);
+            sendError(responseJson);
         }
     }
     public MutableLiveData<Boolean> getSubmitResult() {
@@ -73,7 +73,7 @@ public class OrderDetailViewModel extends PayViewModel {
     }
 
     public void confirmDelivery(final String orderCode) {
-        request(OrderApi.confirmReceipt(orderCode), m -> handleDeliveryConfirm(orderCode,m));
+        submitRequest(OrderApi.confirmReceipt(orderCode), m -> handleDeliveryConfirm(orderCode,m));
     }
     private void handleDeliveryConfirm(String orderCode,ResponseJson<ConformDeliveryEntity> m){
         if(m.isOk()){
@@ -102,17 +102,17 @@ public class OrderDetailViewModel extends PayViewModel {
             deliveryConfirm.postValue(m.data);
             EventBus.getDefault().post(new OrderChangedEvent());
         }else {
-            sendResponseError(m);
+            sendError(m);
         }
     }
     public void cancelOrder(final String orderCode){
-        request(OrderApi.deleteOrder(orderCode), m -> handleCancelResult(m));
+        submitRequest(OrderApi.deleteOrder(orderCode), m -> handleCancelResult(m));
     }
     private void handleCancelResult(ResponseJson<Object> m){
         if(m.isOk()){
             EventBus.getDefault().post(new OrderChangedEvent());
         }else {
-            sendResponseError(m);
+            sendError(m);
         }
     }
     public void loadOrderDetail() {
@@ -122,11 +122,11 @@ public class OrderDetailViewModel extends PayViewModel {
         if (responseJson.isOk()) {
             orderDetail.postValue(responseJson.data);
         }else{
-            postResponseError(generalError, responseJson);
+            postError(generalError, responseJson);
         }
     }
     private void handleDetailError(Throwable e) {
-        postError(generalError, toErrorInfo(e));
+        postError(generalError, getErrorInfo(e));
     }
     public MutableLiveData<OrderEntity> getOrderDetail() {
         return orderDetail;
@@ -145,7 +145,7 @@ public class OrderDetailViewModel extends PayViewModel {
         return false;
     }
     public void loadCancelCauses(final BaseFragment baseFragment, final String orderCode){
-        request(OrderApi.findCancelOrderCause(), m -> showCancelCauseFragment(baseFragment,orderCode,m));
+        submitRequest(OrderApi.findCancelOrderCause(), m -> showCancelCauseFragment(baseFragment,orderCode,m));
     }
     private void showCancelCauseFragment(BaseFragment baseFragment, String orderCode, ResponseJson<ArrayList<String>> m){
         baseFragment.setProgressVisible(false);
@@ -166,7 +166,7 @@ public class OrderDetailViewModel extends PayViewModel {
                         .show(fragment).commitAllowingStateLoss();
             }
         }else {
-            sendResponseError(m);
+            sendError(m);
         }
     }
     public MutableLiveData<OrderReturnValidateEntity> getReturnValidate() {

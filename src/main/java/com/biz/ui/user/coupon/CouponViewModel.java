@@ -38,7 +38,7 @@ public class CouponViewModel extends BaseViewModel {
     private int pageIndex;
 
     public void exchangeCoupon(String couponCode) {
-        subscribeDefault(CouponApi.bindCoupon(couponCode),
+        submitRequest(CouponApi.bindCoupon(couponCode),
                 this::handleExchangeResponse);
     }
 
@@ -71,7 +71,7 @@ public class CouponViewModel extends BaseViewModel {
      * Relies on loadFirstPage having run; before that pageIndex is 0.
      */
     public void loadMoreCoupons() {
-        subscribeDefault(CouponApi.queryMyCoupons(couponType, pageIndex),
+        submitRequest(CouponApi.queryMyCoupons(couponType, pageIndex),
                 this::handleMorePage);
     }
 
@@ -93,14 +93,14 @@ public class CouponViewModel extends BaseViewModel {
         } else {
             // Failures are passed to the base class through postJson; the more-coupons stream is
             // left unchanged.
-            postJson(responseJson);
+            sendError(responseJson);
         }
     }
 
     public void loadFirstPage() {
         // Every refresh starts again from page 1 regardless of how far paging had gone.
         pageIndex = 1;
-        subscribeDefault(CouponApi.queryMyCoupons(couponType, pageIndex),
+        submitRequest(CouponApi.queryMyCoupons(couponType, pageIndex),
                 this::handleFirstPage);
     }
 
@@ -119,7 +119,7 @@ public class CouponViewModel extends BaseViewModel {
 
             couponsLiveData.postValue(responseJson.data.content);
         } else {
-            postJson(responseJson);
+            sendError(responseJson);
         }
 
     }

@@ -231,13 +231,13 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
                 }
             }
         } else {
-            handleFailure(json);
+            sendError(json);
         }
     }
 
     private void handleError(Throwable throwable) {
-        ErrorInfo errorInfo = toErrorInfo(throwable);
-        postError(errorInfo);
+        ErrorInfo errorInfo = getErrorInfo(throwable);
+        sendError(errorInfo);
     }
 
     public void updateConsignee(AddressEntity addressEntity) {
@@ -439,7 +439,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
 
     public boolean canSubmit() {
         if (TextUtils.isEmpty(paymentWay)) {
-            showToast("请选择支付方式");
+            sendError("请选择支付方式");
             return false;
         }
 
@@ -508,7 +508,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
         if (json.isOk()) {
             ((MutableLiveData) deliveryFeeData).postValue(json.data);
         } else {
-            handleFailure(json);
+            sendError(json);
         }
     }
 

@@ -731,7 +731,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
                 break;
         }
 
-        previewFragment.showProgress(true);
+        previewFragment.setProgressVisible(true);
         previewFragment.getPreviewViewModel().refreshPreview();
     }
 
