@@ -9,6 +9,9 @@ public class WeChatPayResultEvent {
 
 	public String message = "";
 
+	/** The extData of the pay request: tells which order the result is for. */
+	public String extData;
+
 	public WeChatPayResultEvent(int errorCode, String errorMsg) {
 		this.code = errorCode;
 		this.message = errorMsg;

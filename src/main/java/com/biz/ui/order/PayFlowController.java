@@ -24,8 +24,8 @@ import com.biz.model.entity.WeiXinPayEntity;
 import com.biz.model.entity.order.OrderComposeHolderEntity;
 import com.biz.model.entity.order.PayResult;
 import com.biz.model.entity.preview.ShopPreviewCreateOrderEntity;
-import com.biz.share.wechat.WeChatPayHelper;
-import com.biz.share.wechat.WeChatPayResultEvent;
+import com.biz.share.weixin.SendWX;
+import com.biz.share.model.WeChatPayResultEvent;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.order.success.OrderPaySuccessFragment;
 import com.biz.ui.order.success.OrderSuccessFragment;
@@ -194,7 +194,7 @@ public class PayFlowController {
         fragment.setProgressVisible(true);
         if(entity != null) {
             entity.extData = this.keyPrefix + model.getOrderCode();
-            new WeChatPayHelper(fragment.getContext()).pay(entity.getPayReq());
+            new SendWX(fragment.getContext()).payWeiXin(entity.getPayReq());
         }
     }
 
@@ -234,7 +234,7 @@ public class PayFlowController {
         this.fragment.setProgressVisible(true);
         if(entity != null) {
             entity.extData = this.keyPrefix + this.viewModel.getOrderCode();
-            new WeChatPayHelper(this.fragment.getBaseActivity()).pay(entity.getPayReq());
+            new SendWX(this.fragment.getBaseActivity()).payWeiXin(entity.getPayReq());
         }
     }
 
@@ -388,7 +388,7 @@ public class PayFlowController {
         this.activity.setProgressVisible(true);
         if(entity != null) {
             entity.extData = this.keyPrefix + this.viewModel.getOrderCode();
-            new WeChatPayHelper(this.activity).pay(entity.getPayReq());
+            new SendWX(this.activity).payWeiXin(entity.getPayReq());
         }
     }
 
@@ -626,7 +626,7 @@ public class PayFlowController {
 
     public void onEventMainThread(WeChatPayResultEvent event) {
         if(!TextUtils.isEmpty(event.extData) && event.extData.equals(this.keyPrefix + this.viewModel.getOrderCode())) {
-            if(event.errorCode == 0) {
+            if(event.code == 0) {
                 if(this.completedOrderKeys.contains(this.viewModel.getOrderCode())) {
                     return;
                 }
@@ -643,7 +643,7 @@ public class PayFlowController {
 
             PayViewModel model1 = this.viewModel;
             if(model1 != null) {
-                model1.getPayCompleteLiveData().postValue(new PayCompleteEntity(this.viewModel.getOrderCode(), this.getStringOrDefault(event.errorCode == -2 ? R.string.resultcode_weixin_cancel : R.string.resultcode_weixin_error)));
+                model1.getPayCompleteLiveData().postValue(new PayCompleteEntity(this.viewModel.getOrderCode(), this.getStringOrDefault(event.code == -2 ? R.string.resultcode_weixin_cancel : R.string.resultcode_weixin_error)));
             }
         }
     }

@@ -1,8 +1,13 @@
 package com.sytelio.b2c.wxapi;
 
+import android.content.Context;
+
 import com.biz.event.SettingEntry;
-import com.biz.share.model.MiniProgramLauncher;
+import com.biz.share.weixin.SendWX;
 import com.biz.util.LogUtils;
+import com.biz.util.ToastUtils;
+import com.sytelio.b2c.R;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import de.greenrobot.event.EventBus;
 
@@ -21,6 +26,22 @@ import org.json.JSONObject;
 
 public class WeChatLogin {
     private SettingEntry result = new SettingEntry();
+
+    private final Context context;
+
+    public WeChatLogin(Context context) {
+        this.context = context;
+    }
+
+    /** Asks the WeChat app to sign in; WXEntryActivity hands its code to {@link #getToken}. */
+    public void launch() {
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "wechat_login";
+        if (!new SendWX(context).send(req)) {
+            ToastUtils.showShort(context, R.string.text_wechat_not_installed_uia);
+        }
+    }
 
     private void httpGet(final String url, final Callback callback, final int connectTimeout, final int readTimeout) {
         try {
@@ -179,7 +200,7 @@ public class WeChatLogin {
 
     public static String buildTokenUrl(String code) {
         String getCodeRequest = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
-        getCodeRequest = getCodeRequest.replace("APPID", encodeParam(MiniProgramLauncher.getAppId())).replace("SECRET", encodeParam(MiniProgramLauncher.getAppSecret())).replace("CODE", encodeParam(code));
+        getCodeRequest = getCodeRequest.replace("APPID", encodeParam(SendWX.getAppId())).replace("SECRET", encodeParam(SendWX.getAppSecret())).replace("CODE", encodeParam(code));
         LogUtils.debug("getCodeRequest result:" + getCodeRequest.replaceAll("secret=[^&]*", "secret=***"));
         return getCodeRequest;
     }

@@ -130,10 +130,10 @@ public class SplitDialogUtil {
     }
 
     /**
-     * Adapts an id, title and checked flag to RadioDialog.RadioData. setCheck changes the flag in
+     * Adapts an id, title and checked flag to RadioDialog.RadioItem. setCheck changes the flag in
      * place, and getObj returns the entry itself.
      */
-    private static class DialogDataEntity implements RadioDialog.RadioData {
+    private static class DialogDataEntity implements RadioDialog.RadioItem {
 
         private int id;
         private String title;

@@ -39,7 +39,7 @@ import com.biz.ui.home.map.livedata.BdLocationLiveData;
 import com.biz.ui.home.map.livedata.GeoCoderLiveData;
 import com.biz.ui.home.map.livedata.MapLoadCallbackLiveData;
 import com.biz.ui.home.map.livedata.MapStatusChangeLiveData;
-import com.biz.ui.home.map.marker.MapMarkerManager;
+import com.biz.ui.home.map.overlay.MapMarkerManager;
 import com.biz.ui.home.selectaddress.SelectAddressActivity;
 import com.biz.ui.product.category.CategoryActivity;
 import com.biz.ui.user.message.MessageCenterActivity;
@@ -125,7 +125,7 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
         indicator.setViewPager(viewPager);
         viewPager.setOffscreenPageLimit(depots.size());
         markerManager.setDepots(depots);
-        markerManager.addToMap();
+        markerManager.show();
     }
 
     private void onLoadState(ErrorInfo state) {
@@ -300,9 +300,9 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
         viewPager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener(){
             @Override
             public void onPageSelected(int position) {
-                markerManager.resetMarkers();
+                markerManager.resetIcons();
 
-                MapMarkerManager.MarkerHolder holder = markerManager.getMarkerHolder();
+                MapMarkerManager.MarkerHolder holder = markerManager.getDescriptor();
                 holder.icon.setImageResource(R.drawable.vector_location_icon_30dp);
                 ((Marker) markerManager.getMarkers().get(position)).setIcon(BitmapDescriptorFactory.fromView(holder.view));
 

@@ -17,7 +17,7 @@ import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.base.BaseLazyFragment;
 import com.biz.event.TitleHolder;
-import com.biz.share.wechat.WechatLogin;
+import com.sytelio.b2c.wxapi.WeChatLogin;
 import com.biz.util.ConfirmDialog;
 import com.biz.util.DialogUtils;
 import com.biz.util.SharedPrefsUtil;
@@ -140,7 +140,7 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
             ToastUtils.showMessage(getActivity(), "请先勾选“同意《示例商城隐私权政策》、《用户协议》”");
             return;
         }
-        WechatLogin wechatLogin = new WechatLogin(getActivity());
+        WeChatLogin wechatLogin = new WeChatLogin(getActivity());
         wechatLogin.launch();
     }
 

@@ -71,7 +71,7 @@ public class ProductDetailActivity extends BaseLiveDataActivity<ProductDetailVie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to the share controller created in onCreate.
-        shareManager.handleResult(requestCode, resultCode, data);
+        shareManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         shareHelper.setAppId(ApiRequests.getInstance().getShareAppId());
         shareHelper.setDescription(ApiRequests.getInstance().getShareDescription());
         shareHelper.setTitle(ApiRequests.getInstance().getShareTitle());
-        shareHelper.setLink(ApiRequests.getInstance().getShareLink());
+        shareHelper.setUrl(ApiRequests.getInstance().getShareLink());
     }
 
     private int getLayoutId(int layoutResId) {
@@ -258,7 +258,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         }
 
         shareHelper.setTitle("送您一张VIP会员体验卡，快来领取吧!")
-                .setLink(fragment.getResources().getString(R.string.message_scheme_host) + "/memberRights/getVIP.html?needLogin=true"+ "&cardTyp=" + memberTypeInfo.list.get(0).cardType +
+                .setUrl(fragment.getResources().getString(R.string.message_scheme_host) + "/memberRights/getVIP.html?needLogin=true"+ "&cardTyp=" + memberTypeInfo.list.get(0).cardType +
                 "&donateId=" + UserManager.getInstance().getUserId() + "&customerId=" + UserManager.getInstance().getCustomerId())
                 .setMiniProgramPath("/pages_order/webView?url=" + path)
                 .setDescription("送您一张VIP会员体验卡，快来领取吧!");
@@ -277,12 +277,12 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         if (itemType == com.biz.http.R.drawable.ic_wechat_friend) {
             shareHelper.setImageRes(item.getItemType()==60?R.drawable.member_vip2_card:R.drawable.member_vip_card);
         } else if (itemType == com.biz.http.R.drawable.ic_wechat_circle) {
-            shareHelper.shareToWechatCircle();
+            shareHelper.shareToWechatMoments();
 
         } else if (itemType == com.biz.http.R.drawable.ic_qq) {
-            shareHelper.shareToQq();
+            shareHelper.shareToQQ();
         } else if (itemType == com.biz.http.R.drawable.ic_qq_zone) {
-            shareHelper.shareToQqZone();
+            shareHelper.shareToQZone();
         }
 
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.api.user.UserManager;
 
 import com.biz.base.BaseViewHolder;
-import com.biz.share.miniprogram.MiniProgramLauncher;
+import com.biz.share.model.MiniProgramLauncher;
 import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.util.ActivityRouter;
 import com.biz.util.ViewClicks;

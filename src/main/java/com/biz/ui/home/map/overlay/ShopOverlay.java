@@ -34,7 +34,7 @@ import java.util.List;
  * every marker bitmap, so its image must be set right before each BitmapDescriptorFactory.fromView
  * call.
  */
-public class ShopOverlay extends OverlayManager {
+public class ShopOverlay extends BaseMapOverlay {
 
     private static final int MAX_POI_SIZE = 26;
     private Context mContext;
@@ -50,7 +50,7 @@ public class ShopOverlay extends OverlayManager {
         this.mContext = mContext;
         // Registers this overlay as the map's single marker click listener, so clicks on markers
         // it did not add also arrive in onMarkerClick.
-        mBaiduMap.setOnMarkerClickListener(this);
+        map.setOnMarkerClickListener(this);
 
         View view = View.inflate(mContext, R.layout.item_shop_descriptor_layout, null);
         mIconViewHolder = new IconViewHolder(view);
@@ -61,7 +61,7 @@ public class ShopOverlay extends OverlayManager {
     }
 
     public List<Marker> getOverlayList() {
-        return mOverlayList;
+        return markers;
     }
 
     /**
@@ -70,7 +70,7 @@ public class ShopOverlay extends OverlayManager {
     public void resetOverlayStyle() {
         BitmapDescriptor m;
         Marker marker;
-        for (Overlay o : mOverlayList) {
+        for (Overlay o : markers) {
             mIconViewHolder.icon.setImageResource(R.drawable.vector_location_icon_15dp);
             marker = (Marker) o;
             m = BitmapDescriptorFactory.fromView(mIconViewHolder.view);
@@ -82,8 +82,8 @@ public class ShopOverlay extends OverlayManager {
      * Returns null only when the list is empty; an index past the end still throws.
      */
     public Overlay getOverlayItem(int index) {
-        if (Lists.getLength(mOverlayList) > 0)
-            return mOverlayList.get(index);
+        if (Lists.getLength(markers) > 0)
+            return markers.get(index);
         return null;
     }
 
@@ -96,7 +96,7 @@ public class ShopOverlay extends OverlayManager {
      * called, and an empty list for an empty input.
      */
     @Override
-    public final List<OverlayOptions> getOverlayOptions() {
+    public final List<OverlayOptions> buildOptions() {
         if (mInfoList == null) {
             return null;
         }
@@ -159,7 +159,7 @@ public class ShopOverlay extends OverlayManager {
         textView.setPadding(Utils.dip2px(16), Utils.dip2px(8), Utils.dip2px(16), Utils.dip2px(8));
         InfoWindow infoWindow=new InfoWindow(BitmapDescriptorFactory.fromView(textView), marker.getPosition(),
                 -120,null);
-        mBaiduMap.showInfoWindow(infoWindow);
+        map.showInfoWindow(infoWindow);
     }
 
     public boolean markerClick(int position) {
@@ -172,7 +172,7 @@ public class ShopOverlay extends OverlayManager {
      * instead.
      */
     public boolean markerClick(Marker marker, boolean direct) {
-        if (!mOverlayList.contains(marker)) {
+        if (!markers.contains(marker)) {
             onLocationMarkerClick(marker);
             return false;
         }
@@ -186,7 +186,7 @@ public class ShopOverlay extends OverlayManager {
             lastBitmapDescriptor = marker.getIcon();
             int index = marker.getExtraInfo().getInt("index");
             // Uses whatever image the shared view holds at that moment, which is the last one set
-            // by getOverlayOptions or resetOverlayStyle.
+            // by buildOptions or resetOverlayStyle.
             marker.setIcon(BitmapDescriptorFactory.fromView(mIconViewHolder.view));
             lastMarker=marker;
             marker.setToTop();
@@ -204,9 +204,9 @@ public class ShopOverlay extends OverlayManager {
      */
     public void moveToCenter(LatLng latLng){
         //定义MapStatusUpdate对象，以便描述地图状态
-        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(latLng,mBaiduMap.getMapStatus().zoom);
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(latLng,map.getMapStatus().zoom);
         //以动画方式更新地图状态
-        mBaiduMap.animateMapStatus(mapStatusUpdate);
+        map.animateMapStatus(mapStatusUpdate);
     }
 
     public IconViewHolder getIconViewHolder(){
@@ -226,12 +226,12 @@ public class ShopOverlay extends OverlayManager {
                 .radius(2000)
                 .fillColor(0x10f94110)
                 .stroke(new Stroke(2, 0x4cf94110));
-        circleOverlay = mBaiduMap.addOverlay(ooCircle);
+        circleOverlay = map.addOverlay(ooCircle);
     }
 
     @Override
-    public void removeFromMap() {
-        super.removeFromMap();
+    public void clear() {
+        super.clear();
         if(circleOverlay!=null){
             circleOverlay.remove();
         }
