@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import com.biz.ui.order.CancelableDialog;
 import com.biz.ui.order.CallDialog;
 import com.biz.ui.order.ChargeSuccessDialog;
-import com.biz.ui.order.OrderConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.ui.order.NumberInputDialog;
 import com.biz.ui.order.OptionDialog;
 import com.biz.ui.order.PackagingRuleDialog;
@@ -36,34 +36,34 @@ import rx.functions.Action1;
 public class OrderSubmitHelper extends DialogUtil{
     static com.biz.util.ConfirmDialog voiceSmsDialog;
 
-    public static OrderConfirmDialog createConfirmDialog(@NonNull final Context context, boolean showApply,
+    public static ConfirmDialog createConfirmDialog(@NonNull final Context context, boolean showApply,
                                                     String title, String content, String leftText, String rightText, Action1<Object> leftListener, Action1<Object> rightListener) {
-        final OrderConfirmDialog dialog = new OrderConfirmDialog(context);
+        final ConfirmDialog dialog = new ConfirmDialog(context);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = context.getResources().getDisplayMetrics().widthPixels;
         window.setAttributes(params);
         window.setGravity(Gravity.CENTER);
-        dialog.setContent(showApply, title, content, leftText, rightText);
+        dialog.showAddress(showApply, title, content, leftText, rightText);
         if (leftListener == null) {
-            dialog.setPositiveListener(new Action1<Object>() {
+            dialog.onCancelClick(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     dialog.dismiss();
                 }
             });
         } else {
-            dialog.setPositiveListener(leftListener);
+            dialog.onCancelClick(leftListener);
         }
         if (rightListener == null) {
-            dialog.setNegativeListener(new Action1<Object>() {
+            dialog.onConfirmClick(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     dialog.dismiss();
                 }
             });
         } else {
-            dialog.setNegativeListener(rightListener);
+            dialog.onConfirmClick(rightListener);
         }
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

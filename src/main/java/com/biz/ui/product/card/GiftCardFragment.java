@@ -106,7 +106,7 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
     toolbar.setBackgroundColor(getResources().getColor(R.color.color_transparent));
     toolbar.setTitleTextColor(getColorCompat(com.biz.http.R.color.color_111a2c));
     List<SpanItem> spanItems = ListUtils.newList();
-    spanItems.add(new SpanItem.Builder("购买礼品卡")
+    spanItems.add(new SpanItem.SpanItemBuilder("购买礼品卡")
         .textSize(16)
         .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
         .build());

@@ -23,7 +23,7 @@ import com.biz.base.BackPressHandler;
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.AddressEntity;
-import com.biz.ui.order.LoadingDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.ui.order.preview.PreviewViewModel;
 import com.biz.ui.order.preview.base.BasePreviewViewModel;
 import com.biz.ui.order.preview.base.PreviewOrderInfo;
@@ -35,7 +35,7 @@ import com.biz.ui.product.card.viewholder.GiftCardPreviewBottomViewHolder;
 import com.biz.ui.product.card.viewholder.GiftCardProductViewHolder;
 import com.biz.ui.user.address.AddressSelectNewFragment;
 import com.biz.util.ActivityRouter;
-import com.biz.util.DialogUtils;
+import com.biz.util.OrderSubmitHelper;
 import com.biz.util.DisplayUtils;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.util.ViewClicks;
@@ -59,7 +59,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
   //底部
   protected GiftCardPreviewBottomViewHolder bottomHolder;
   //提交
-  LoadingDialog progressDialog;
+  ConfirmDialog progressDialog;
 
   private PreviewViewModel previewViewModel;
 
@@ -218,7 +218,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
         String depotAddress = previewOrderInfo.getDepotAddress();
         FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
-        progressDialog = DialogUtils.showSubmitDialog(activity, true,
+        progressDialog = OrderSubmitHelper.createConfirmDialog(activity, true,
             null, phone, depotName, depotAddress, null,
             (o) -> onPayWithUserTransport(o));
       } else {
@@ -238,7 +238,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
         }
         FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
-        progressDialog = DialogUtils.showSubmitDialog(activity, false,
+        progressDialog = OrderSubmitHelper.createConfirmDialog(activity, false,
             consigneeName, phone, null, address, null, this::onPayWithAddress);
       }
     }

@@ -6,20 +6,20 @@
 package com.biz.ui.user.member;
 
 import com.biz.base.BaseViewHolder;
-import com.biz.model.entity.MemberCenterEntity;
+import com.biz.model.entity.MemberCenterEntity_old;
 import com.biz.util.NumberFormatUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
 import java.math.BigDecimal;
 
-public class MemberIntegralTimesAdapter extends BaseQuickAdapter<MemberCenterEntity.MemberLevel, BaseViewHolder> {
+public class MemberIntegralTimesAdapter extends BaseQuickAdapter<MemberCenterEntity_old.MemberLevel, BaseViewHolder> {
     public MemberIntegralTimesAdapter() {
         super(R.layout.item_member_integral_times);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, MemberCenterEntity.MemberLevel item) {
+    protected void convert(BaseViewHolder helper, MemberCenterEntity_old.MemberLevel item) {
         // The ratio is wrapped in a BigDecimal and formatted by NumberFormatUtil, then prefixed
         // with "x". A ratio of 2 therefore shows as "x" followed by NumberFormatUtil's rendering
         // of 2.

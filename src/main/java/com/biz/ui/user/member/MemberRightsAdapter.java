@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.biz.app.ImageUrlHelper;
 import com.biz.base.BaseViewHolder;
-import com.biz.model.entity.MemberCenterEntity;
+import com.biz.model.entity.MemberCenterEntity_old;
 import com.biz.util.NumberFormatUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -23,7 +23,7 @@ import com.sytelio.b2c.R;
 import java.math.BigDecimal;
 
 public class MemberRightsAdapter
-        extends BaseQuickAdapter<MemberCenterEntity.MemberLevel.IntegralIconsEntity.IconItemEntity, BaseViewHolder> {
+        extends BaseQuickAdapter<MemberCenterEntity_old.MemberLevel.IntegralIconsEntity.IconItemEntity, BaseViewHolder> {
     /**
      * The multiplier shown on the last cell's tag. It is set only by the constructor and applies
      * to every bind.
@@ -37,7 +37,7 @@ public class MemberRightsAdapter
 
     @Override
     protected void convert(BaseViewHolder helper,
-            MemberCenterEntity.MemberLevel.IntegralIconsEntity.IconItemEntity item) {
+            MemberCenterEntity_old.MemberLevel.IntegralIconsEntity.IconItemEntity item) {
         // Subtracts header views so positions count data items only. With one header and five
         // items, getItemCount is 6 and the last item sits at layout position 5, giving 4, which
         // equals 6 - 1 - 1.

@@ -28,7 +28,7 @@ import com.biz.base.BaseViewHolder;
 import com.biz.base.ErrorInfo;
 import com.biz.model.entity.AddressEntity;
 import com.biz.model.entity.preview.DeliveryFeeEntity;
-import com.biz.ui.order.LoadingDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.ui.order.preview.PreviewDeliveryFeeFragment;
 import com.biz.ui.order.preview.PreviewViewModel;
 import com.biz.ui.order.preview.viewholder.OrderAddressViewHolder;
@@ -37,7 +37,7 @@ import com.biz.ui.user.address.AddressSelectNewFragment;
 import com.biz.util.ActivityRouter;
 import com.biz.util.BizAlertDialog;
 import com.biz.util.DensityUtils;
-import com.biz.util.DialogUtils;
+import com.biz.util.OrderSubmitHelper;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
@@ -50,8 +50,8 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
 
     protected OrderAddressViewHolder addressHolder;
     protected OrderTimeViewHolder timeHolder;
-    protected OrderPromotionContainer promotionContainer;
-    protected OrderPromotionContainer extraPromotionContainer;
+    protected PreviewSectionsBuilder promotionContainer;
+    protected PreviewSectionsBuilder extraPromotionContainer;
     protected PreviewRemarkViewHolder remarkHolder;
     protected PreviewBillViewHolder billHolder;
     protected PreviewBottomViewHolder bottomHolder;
@@ -102,8 +102,8 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
         return new OrderTimeViewHolder(view, this);
     }
 
-    protected OrderPromotionContainer createPromotionContainer(ViewGroup parent) {
-        return new OrderPromotionContainer(parent, this);
+    protected PreviewSectionsBuilder createPromotionContainer(ViewGroup parent) {
+        return new PreviewSectionsBuilder(parent, this);
     }
 
     protected PreviewRemarkViewHolder createRemarkViewHolder(ViewGroup parent) {
@@ -114,7 +114,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
 
 
     protected void validateAndSubmit() {
-        OrderPreviewData group = viewModel.findGroupByType(2);
+        PreviewOrderInfo group = viewModel.findGroupByType(2);
         boolean isAllUserTransport = group != null && "USER_TRANSPORT".equals(group.getTimeText()) && mode == 1001;
         String delivery_phone = addressHolder.userDeliveryPhone.getText().toString();
         UserManager userManager = UserManager.getInstance();
@@ -185,7 +185,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
             } else {
                 FragmentActivity activity = getActivity();
                 Objects.requireNonNull(activity);
-                loadingDialog = DialogUtils.showOrderConfirmDialog(activity, true, null, delivery_phone, depotName, depotAddress, null, o -> {
+                loadingDialog = OrderSubmitHelper.createConfirmDialog(activity, true, null, delivery_phone, depotName, depotAddress, null, o -> {
                     onWalletPaySucceeded(o);
                 });
             }
@@ -219,7 +219,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
             } else {
                 FragmentActivity activity = getActivity();
                 Objects.requireNonNull(activity);
-                loadingDialog = DialogUtils.showOrderConfirmDialog(activity, false, evnname, evntname, null, evaddr, null, o -> {
+                loadingDialog = OrderSubmitHelper.createConfirmDialog(activity, false, evnname, evntname, null, evaddr, null, o -> {
                     onOnlinePaySucceeded(o);
                 });
             }
@@ -323,10 +323,10 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
     }
 
     protected void refreshOrderViews() {
-        List<OrderPreviewData> orderGroups = viewModel.getGroups();
+        List<PreviewOrderInfo> orderGroups = viewModel.getGroups();
         if (promotionContainer != null && orderGroups != null && orderGroups.size() > 0) {
             addressHolder.bindData(orderGroups.get(0), mode);
-            promotionContainer.bindData(orderGroups.get(0), mode);
+            promotionContainer.bind(orderGroups.get(0), mode);
             if (mode == 1001) {
                 timeHolder.bindData(orderGroups.get(0), viewModel.delayCompensate);
             }
@@ -343,7 +343,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
             }
         }
         if (extraPromotionContainer != null && orderGroups != null && orderGroups.size() > 1) {
-            extraPromotionContainer.bindData(orderGroups.get(1), mode);
+            extraPromotionContainer.bind(orderGroups.get(1), mode);
         }
         if (billHolder != null && orderGroups != null && orderGroups.size() > 0) {
             billHolder.refresh(orderGroups.get(0));
@@ -550,5 +550,5 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
         viewModel.onPreviewReset();
     }
 
-    LoadingDialog loadingDialog;
+    ConfirmDialog loadingDialog;
 }

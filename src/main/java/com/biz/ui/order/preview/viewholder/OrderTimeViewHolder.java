@@ -20,7 +20,7 @@ import com.biz.model.entity.preview.PreviewTimeEntity;
 import com.biz.ui.order.preview.PreviewDeliveryCompanyFragment;
 import com.biz.ui.order.preview.PreviewTimeDeliveryNewFragment;
 import com.biz.ui.order.preview.base.BasePreviewFragment;
-import com.biz.ui.order.preview.base.OrderPreviewData;
+import com.biz.ui.order.preview.base.PreviewOrderInfo;
 import com.biz.ui.order.preview.deliverytime.DeliveryTimeUtils;
 import com.biz.util.DensityUtils;
 import com.biz.util.DateUtils;
@@ -129,7 +129,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
     List<PreviewTimeEntity> timeEntities;
     List<Long> dateMillis;
     List<String> spareLabels;
-    OrderPreviewData previewState;
+    PreviewOrderInfo previewState;
     DepotEntity depot;
     long baseTime;
     String descriptionType;
@@ -182,7 +182,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
         return calendar.getTimeInMillis();
     }
 
-    public void bindData(OrderPreviewData previewState, DelayCompensateEntiy entity) {
+    public void bindData(PreviewOrderInfo previewState, DelayCompensateEntiy entity) {
         this.previewState = previewState;
         if (entity != null) {
             layoutSlowCompensate.setVisibility(View.VISIBLE);
