@@ -70,6 +70,13 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
     String orderCode;
     private boolean openedFromLink = false;
 
+    /** Set by the header when the order's delivery or store service is to be rated as well. */
+    private boolean needOverallEvaluation;
+
+    public void setNeedOverallEvaluation(boolean needOverallEvaluation) {
+        this.needOverallEvaluation = needOverallEvaluation;
+    }
+
     /**
      * Second view model used only for photo uploads; its message LiveData emits the uploaded image
      * path.
