@@ -166,7 +166,7 @@ public class IntegralMoneyFragment extends BaseLiveDataFragment<IntegralViewMode
     public void onResume() {
         super.onResume();
         if (isVisible()) {
-            mViewModel.requestIntegralInfo();
+            mViewModel.requestIntegralCenter();
         }
     }
 
