@@ -100,7 +100,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         super.onViewCreated(view, savedInstanceState);
         setTitle("PLUS会员省钱计算器");
         adapter.setHeaderAndEmpty(true);
-        View divider = View.inflate(getAttachedContext(), R.layout.item_empty_save_detail_layout, null);
+        View divider = View.inflate(getContext(), R.layout.item_empty_save_detail_layout, null);
         TextView tvTitle = divider.findViewById(R.id.tv_title);
         tvTitle.setTextColor(getColor(com.biz.http.R.color.color_111a2c));
         adapter.setEmptyView(divider);
