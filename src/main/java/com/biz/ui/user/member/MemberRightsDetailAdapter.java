@@ -211,10 +211,10 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
     }
 
     private void onBirthdayGiftClick(Object aVoid) {
-        fragment.getViewModel().requestBirthdayGift();
+        fragment.getViewModel().loadStatus();
     }
 
-    private void onBirthdayInfoClick(Object aVoid) {fragment.getViewModel().requestBirthdayGift();
+    private void onBirthdayInfoClick(Object aVoid) {fragment.getViewModel().loadStatus();
     }
 
     private void openSaveMoneyPage(BaseViewHolder helper,Object aVoid){
@@ -242,7 +242,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         }
         if (eventIds.size() > 0) {
             fragment.setProgressVisible(true);
-            fragment.getViewModel().receiveCoupons(eventIds);
+            fragment.getViewModel().submitGifts(eventIds);
         }
     }
 
@@ -384,7 +384,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         }
 
         private void receiveCoupon(MonthCouponEntity item,Object aVoid){
-            fragment.getViewModel().receiveCoupons(ListUtils.asList(item.eventId));
+            fragment.getViewModel().submitGifts(ListUtils.asList(item.eventId));
         }
     }
 }
