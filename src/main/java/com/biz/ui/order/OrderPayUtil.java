@@ -483,7 +483,7 @@ public class OrderPayUtil {
                 mBaseActivity.setProgressVisible(true);
                 // activity may be null; the BeerCardEvent is still posted on every success.
                 if (activity != null) {
-                    activity.request();
+                    activity.refreshWallet();
                     activity.showToast(R.string.text_pay_success);
                 }
                 EventBus.getDefault().post(new BeerCardEvent());
