@@ -24,13 +24,11 @@ import java.util.List;
  */
 public class CommentGoodsViewHolder extends BaseViewHolder {
 
-    private final CommentAndShowOrderFragment fragment;
     private final List<OrderCommentProductEntity> products = new ArrayList<>();
     private final List<View> rows = new ArrayList<>();
 
     public CommentGoodsViewHolder(CommentAndShowOrderFragment fragment, View view) {
         super(view);
-        this.fragment = fragment;
     }
 
     public void bindGoods(List<OrderCommentProductEntity> list) {
@@ -48,7 +46,7 @@ public class CommentGoodsViewHolder extends BaseViewHolder {
             EditText content = row.findViewById(R.id.et_goods_comment);
             name.setText(entity.proName);
             if (!TextUtils.isEmpty(entity.proLogo)) {
-                Glide.with(fragment).load(entity.proLogo).into(logo);
+                Glide.with(logo).load(entity.proLogo).into(logo);
             }
             score.setRating(entity.score > 0 ? entity.score : 5);
             content.setText(entity.content);
