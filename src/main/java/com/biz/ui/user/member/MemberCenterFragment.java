@@ -220,9 +220,9 @@ public class MemberCenterFragment extends BaseLiveDataFragment<MemberCenterViewM
         int index = selectedType >= 0 && selectedType < memberTypes.size() ? selectedType : 0;
         TabLayout.Tab tab = memberTab.getTabAt(index);
         if (tab != null) {
+            // shows the card through the tab listener
             tab.select();
         }
-        showMemberType(index);
     }
 
     private void showMemberType(int position) {
