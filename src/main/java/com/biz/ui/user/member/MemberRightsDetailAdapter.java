@@ -212,10 +212,10 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
     }
 
     private void onBirthdayGiftClick(Object aVoid) {
-        fragment.getViewModel().requestBirthdayGift();
+        fragment.getViewModel().loadStatus();
     }
 
-    private void onBirthdayInfoClick(Object aVoid) {fragment.getViewModel().requestBirthdayGift();
+    private void onBirthdayInfoClick(Object aVoid) {fragment.getViewModel().loadStatus();
     }
 
     private void openSaveMoneyPage(BaseViewHolder helper,Object aVoid){
@@ -243,7 +243,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         }
         if (eventIds.size() > 0) {
             fragment.setProgressVisible(true);
-            fragment.getViewModel().receiveCoupons(eventIds);
+            fragment.getViewModel().submitGifts(eventIds);
         }
     }
 
@@ -385,7 +385,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         }
 
         private void receiveCoupon(MonthCouponEntity item,Object aVoid){
-            fragment.getViewModel().receiveCoupons(ListUtils.listOf(item.eventId));
+            fragment.getViewModel().submitGifts(ListUtils.listOf(item.eventId));
         }
     }
 }
