@@ -2,7 +2,7 @@ package app.api;
 
 import android.text.TextUtils;
 
-import app.request.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
 import com.biz.app.ImageUrls;
 import com.biz.event.AdvertisementEvent;
@@ -156,7 +156,7 @@ public class ApiRequests {
     public static Observable<Boolean> checkUpgrade() {
 
         return RequestBuilder
-                .builder()
+                .<ResponseJson<UpgradeEntity>>builder()
                 .restMethod(RestMethodEnum.POST)
                 .url("/isNeedUpgrade")
                 .setToJsonType(new TypeToken<ResponseJson<UpgradeEntity>>() {
@@ -261,7 +261,7 @@ public class ApiRequests {
 
     public static Observable<ResponseJson<HomeAdvertisementEntity>> fetchAdvertisement() {
         return RequestBuilder
-                .builder()
+                .<ResponseJson<HomeAdvertisementEntity>>builder()
                 .url("/init/appByLocation")
                 .restMethod(RestMethodEnum.POST)
                 .userId(UserManager.getInstance().getUserId())

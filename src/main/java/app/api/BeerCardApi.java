@@ -2,7 +2,7 @@ package app.api;
 
 import android.text.TextUtils;
 
-import app.http.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
@@ -105,7 +105,7 @@ public class BeerCardApi {
      */
     public static Observable<ResponseJson<Object>> register( ) {
         return RequestBuilder
-                .builder()
+                .<ResponseJson<Object>>builder()
                 .addBody("channel", "APP")
                 .addBody("smsCode","default")
                 .addBody("walletPassword","default")

@@ -2,9 +2,8 @@ package app.api;
 
 import android.text.TextUtils;
 
-import app.core.http.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
-import com.biz.http.BaseRequest;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.dao.DatabaseHelper;
@@ -81,7 +80,7 @@ public class CartApi {
     }
 
     public static rx.a_2<ResponseJson<CartAllEntity>> addCartItemWithCoupon(String productCode, int quantity, int iceQuantity, String scale, boolean preSell, String couponCode){
-        BaseRequest request = RequestBuilder.builder()
+        RequestBuilder request = RequestBuilder.builder()
                 .url("/cart/addShopCartItem")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
@@ -103,7 +102,7 @@ public class CartApi {
     }
 
     public static rx.a_2<ResponseJson<CartAllEntity>> getCartInfoByCoupon(String couponCode){
-        BaseRequest request = RequestBuilder.builder()
+        RequestBuilder request = RequestBuilder.builder()
                 .url("/cart/getShopCartInfo")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
@@ -184,7 +183,7 @@ public class CartApi {
     }
 
     public static rx.a_2<ResponseJson<CartAllEntity>> changeCartItem(String delProductCode, String productCode, int quantity, int iceQuantity, String scale, boolean preSell, String couponCode){
-        BaseRequest request = RequestBuilder.builder()
+        RequestBuilder request = RequestBuilder.builder()
                 .url("/cart/changeShopCartItem")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.core.http.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;

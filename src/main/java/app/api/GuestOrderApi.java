@@ -1,6 +1,6 @@
 package app.api;
 
-import app.core.http.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
@@ -21,7 +21,7 @@ import java.util.Map;
 public class GuestOrderApi {
 
 	public static rx.a_2<ResponseJson<CustomerLeavePreviewEntity>> createPickupOrder(Map<String, Object> params) {
-		return RequestBuilder.builder()
+		return RequestBuilder.<ResponseJson<CustomerLeavePreviewEntity>>builder()
 				.url("/guestOrder/createPickupOrder")
 				.addBody(GsonUtil.toJson(params))
 				.userId(UserManager.getInstance().getUserId())

@@ -1,8 +1,7 @@
 package app.api;
 
-import app.http.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
-import com.biz.http.BaseRequest;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.MemberCenterEntity;
@@ -23,7 +22,7 @@ import rx.Observable;
 public class MemberApi {
 
 	public static Observable<ResponseJson<Object>> sendBirthdayCoupon() {
-		BaseRequest<ResponseJson<Object>> builder
+		RequestBuilder<ResponseJson<Object>> builder
 				= RequestBuilder.<ResponseJson<Object>>builder().url("/coupon/birthdayCouponSend")
 				.restMethod(RestMethodEnum.POST).userId(UserManager.getInstance().getUserId())
 				.setToJsonType(new TypeToken<ResponseJson<Object>>() {
@@ -35,7 +34,7 @@ public class MemberApi {
 	 * 获取某种会员类型节省金额统计
 	 */
 	public static Observable<ResponseJson<MemberSaveMoneyChartEntity>> getDiscountStatisticsByType(String memberType) {
-		BaseRequest<ResponseJson<MemberSaveMoneyChartEntity>> builder
+		RequestBuilder<ResponseJson<MemberSaveMoneyChartEntity>> builder
 				= RequestBuilder.<ResponseJson<MemberSaveMoneyChartEntity>>builder().url("/discount/findAllDiscountStatisticsByMemberId")
 				.addPublicPara("memberId", UserManager.getInstance().getUserId()).addPublicPara("memberType", memberType)
 				.restMethod(RestMethodEnum.GET).userId(UserManager.getInstance().getUserId()).setToJsonType(new
@@ -47,7 +46,7 @@ public class MemberApi {
 	 * 获取某种会员类型节省金额
 	 */
 	public static Observable<ResponseJson<MemberSaveMoneyListEntity>> getDiscountStatisticsPage(int page, String memberType) {
-		BaseRequest<ResponseJson<MemberSaveMoneyListEntity>> builder = RequestBuilder.<ResponseJson<MemberSaveMoneyListEntity>>builder().url
+		RequestBuilder<ResponseJson<MemberSaveMoneyListEntity>> builder = RequestBuilder.<ResponseJson<MemberSaveMoneyListEntity>>builder().url
 				("/discount/findAllDiscountStatisticsPage").addBody("memberId", UserManager.getInstance().getUserId())
 				.addBody("memberType", memberType)
 				.addBody("page", page).addBody("size", 20).restMethod(RestMethodEnum.POST).userId
@@ -56,7 +55,7 @@ public class MemberApi {
 	}
 
 	public static Observable<ResponseJson<MemberChargeEntity>> findMemberCard(double lat, double lng) {
-		BaseRequest<ResponseJson<MemberChargeEntity>> builder
+		RequestBuilder<ResponseJson<MemberChargeEntity>> builder
 				= RequestBuilder.<ResponseJson<MemberChargeEntity>>builder().url("/memberCard/findMemberCardInfo")
 				.addBody("lat",lat)
 				.addBody("lon",lng)
@@ -66,7 +65,7 @@ public class MemberApi {
 	}
 
 	public static Observable<ResponseJson<MemberChargeEntity>> findMemberVipCardPro(double lat, double lng) {
-		BaseRequest<ResponseJson<MemberChargeEntity>> builder
+		RequestBuilder<ResponseJson<MemberChargeEntity>> builder
 				= RequestBuilder.<ResponseJson<MemberChargeEntity>>builder().url("/memberCard/findMemberVipCardInfoPro")
 				.addBody("lat",lat)
 				.addBody("lon",lng)
@@ -79,7 +78,7 @@ public class MemberApi {
 	 * 统计动态
 	 */
 	public static Observable<ResponseJson<MemberSaveMoneyChartEntity>> getDiscountStatistics() {
-		BaseRequest<ResponseJson<MemberSaveMoneyChartEntity>> builder
+		RequestBuilder<ResponseJson<MemberSaveMoneyChartEntity>> builder
 				= RequestBuilder.<ResponseJson<MemberSaveMoneyChartEntity>>builder().url("/discount/findDiscountStatisticsByMemberId")
 				.addPublicPara("memberId", UserManager.getInstance().getUserId()).restMethod(RestMethodEnum.GET).userId(UserManager.getInstance().getUserId()).setToJsonType
 						(new TypeToken<ResponseJson<MemberSaveMoneyChartEntity>>() {}.getType());
@@ -90,7 +89,7 @@ public class MemberApi {
 	 * 统计动态分页
 	 */
 	public static Observable<ResponseJson<MemberSaveMoneyListEntity>> getDiscountStatisticsPageByMember(int page) {
-		BaseRequest<ResponseJson<MemberSaveMoneyListEntity>> builder = RequestBuilder.<ResponseJson<MemberSaveMoneyListEntity>>builder().url
+		RequestBuilder<ResponseJson<MemberSaveMoneyListEntity>> builder = RequestBuilder.<ResponseJson<MemberSaveMoneyListEntity>>builder().url
 				("/discount/findDiscountStatisticsPage").addBody("memberId", UserManager.getInstance().getUserId())
 				.addBody("page", page).addBody("size", 20).restMethod(RestMethodEnum.POST).userId
 						(UserManager.getInstance().getUserId()).setToJsonType(new TypeToken<ResponseJson<MemberSaveMoneyListEntity>>() {}.getType());
@@ -105,7 +104,7 @@ public class MemberApi {
 	}
 
 	public static Observable<ResponseJson<MemberChargeEntity>> findMemberVipCard(double lat, double lng) {
-		BaseRequest<ResponseJson<MemberChargeEntity>> builder
+		RequestBuilder<ResponseJson<MemberChargeEntity>> builder
 				= RequestBuilder.<ResponseJson<MemberChargeEntity>>builder().url("/memberCard/findMemberVipCardInfo")
 				.addBody("lat",lat)
 				.addBody("lon",lng)
@@ -129,7 +128,7 @@ public class MemberApi {
 	 */
 	public static Observable<ResponseJson<OrderPayEntity>> recharge(String chargeSource, long amount, String
 			handler, String cardCode, int vipDuration, List<MemberGiftEntity> payObj) {
-		BaseRequest request = RequestBuilder.builder().url("/users/recharge").addBody("amount", amount)
+		RequestBuilder request = RequestBuilder.builder().url("/users/recharge").addBody("amount", amount)
 				.addBody("cardCode", cardCode).addBody("channel", "APP").addBody("chargeSource",
 						chargeSource).addBody("handler", handler).addBody("vipDuration", vipDuration);
 		if (payObj != null && payObj.size() > 0) {
@@ -154,7 +153,7 @@ public class MemberApi {
 	public static Observable<ResponseJson<OrderPayEntity>> payMemberPro(String chargeSource, long amount, String
 			handler,
 			String cardCode, int vipDuration, List<MemberGiftEntity> payObj) {
-		BaseRequest request = RequestBuilder.builder().url("/users/paidMemberPro").addBody("amount",
+		RequestBuilder request = RequestBuilder.builder().url("/users/paidMemberPro").addBody("amount",
 				amount)
 				.addBody("cardCode", cardCode).addBody("channel", "APP").addBody("chargeSource",
 						chargeSource).addBody("handler", handler).addBody("vipDuration", vipDuration);
@@ -180,7 +179,7 @@ public class MemberApi {
 	public static Observable<ResponseJson<OrderPayEntity>> payMember(String chargeSource, long amount, String
 			handler, String cardCode,
 			int vipDuration, List<MemberGiftEntity> payObj) {
-		BaseRequest request = RequestBuilder.builder().url("/users/paidMember").addBody("amount", amount)
+		RequestBuilder request = RequestBuilder.builder().url("/users/paidMember").addBody("amount", amount)
 				.addBody("cardCode", cardCode).addBody("channel", "APP").addBody("chargeSource",
 						chargeSource).addBody("handler", handler).addBody("vipDuration", vipDuration);
 		if (payObj != null && payObj.size() > 0) {

@@ -2,7 +2,7 @@ package app.api;
 
 import android.text.TextUtils;
 
-import app.http.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;

@@ -1,8 +1,7 @@
 package app.api;
 
-import app.core.http.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
-import com.biz.http.BaseRequest;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.AddressEntity;
@@ -268,7 +267,7 @@ public class OrderApi {
      * @param isSplitOrder 是否拆单
      */
     public static a_2<ResponseJson<ShopPreviewEntity>> firstSettlement(boolean isSplitOrder, boolean isBuyNow, ProductBuyNowEntity productBuyNowRequest, boolean isPreSell) {
-        BaseRequest request = RequestBuilder.builder()
+        RequestBuilder request = RequestBuilder.builder()
                 .url("/mallOrder/firstSettlement")
                 .addBody("cartModel", isPreSell ? "PRE_SELL" : (UserManager.getInstance().isMallMode() ? "MALL" : "FAST"))
                 .addBody("currentDepot", !UserManager.getInstance().isMallMode())
@@ -348,7 +347,7 @@ public class OrderApi {
      */
     public static a_2<ResponseJson<Object>> applyReturnOrder(Map<String, Object> map) {
         return RequestBuilder
-                .builder()
+                .<ResponseJson<Object>>builder()
                 .url("/order/returnOrder/applyReturnOrder")
                 .addBody(GsonUtil.toJson(map))
                 .userId(UserManager.getInstance().getUserId())
@@ -405,7 +404,7 @@ public class OrderApi {
      * @param returnCode 售后单号
      */
     public static a_2<ResponseJson<Object>> cancelReturnOrder(String returnCode) {
-        return RequestBuilder.builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/returnOrder/cancelReturnOrder")
                 .addBody("returnCode", returnCode)
                 .userId(UserManager.getInstance().getUserId())
@@ -429,7 +428,7 @@ public class OrderApi {
             List<OrderCommentProductEntity> productEvaluations,
             boolean isEvaluationDelivery)
     {
-        BaseRequest request = RequestBuilder.builder()
+        RequestBuilder request = RequestBuilder.builder()
                 .url("/order/evaluate")
                 .addBody("orderCode", orderCode)
                 .addBody("isSingleQrCode", true)
@@ -493,7 +492,7 @@ public class OrderApi {
      */
     public static a_2<ResponseJson<PreviewEntity>> createPreviewOrder(Map<String, Object> properties) {
         return RequestBuilder
-                .builder()
+                .<ResponseJson<PreviewEntity>>builder()
                 .url("/order/create")
                 .addBody(GsonUtil.toJson(properties))
                 .userId(UserManager.getInstance().getUserId())

@@ -2,9 +2,8 @@ package app.api;
 
 import android.text.TextUtils;
 
-import app.data.http.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
-import com.biz.http.BaseRequest;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.BrandsEntity;
@@ -76,7 +75,7 @@ public class ProductApi {
      * 商品详情
      */
     public static rx.a_2<ResponseJson<ProductEntity>> getProductDetail(String code, boolean dep, String integralConsumeId) {
-        BaseRequest baseRequest = RequestBuilder.builder().url("/product/productDetail");
+        RequestBuilder baseRequest = RequestBuilder.builder().url("/product/productDetail");
         if (!TextUtils.isEmpty(integralConsumeId)) {
             baseRequest.addBody("integralConsumeId", integralConsumeId);
         }
@@ -277,7 +276,7 @@ public class ProductApi {
      */
     public static rx.a_2<ResponseJson<PageDataEntity<ArrayList<ProductEntity>>>> searchProductsWithCoupon(
             long categoryId, String keyword, String sort, int page, boolean dep, String couponCode) {
-        BaseRequest baseRequest = RequestBuilder.builder().url("/product/searchProduct");
+        RequestBuilder baseRequest = RequestBuilder.builder().url("/product/searchProduct");
         if (categoryId > 0) {
             baseRequest.addBody("categoryId", categoryId);
         }

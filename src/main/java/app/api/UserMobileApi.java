@@ -1,6 +1,6 @@
 package app.api;
 
-import app.data.http.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
@@ -82,7 +82,7 @@ public class UserMobileApi {
      * @param newSmsCode 新验证码
      */
     public static rx.a_2<ResponseJson<Object>> changeBoundMobile(String newMobile, String newSmsCode) {
-        return RequestBuilder.builder().addBody("newMobile", newMobile)
+        return RequestBuilder.<ResponseJson<Object>>builder().addBody("newMobile", newMobile)
                 .addBody("newSmsCode", newSmsCode)
                 .addBody("oldMobile", null == UserModel.getInstance().getUserEntity() ? "" :
                         UserModel.getInstance().getUserEntity().mobile)

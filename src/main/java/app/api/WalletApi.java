@@ -2,7 +2,7 @@ package app.api;
 
 import android.text.TextUtils;
 
-import app.http.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
@@ -180,7 +180,7 @@ public class WalletApi {
      */
     public static Observable<ResponseJson<Object>> register(String smsCode, String password) {
         return RequestBuilder
-                .builder()
+                .<ResponseJson<Object>>builder()
                 .addBody("smsCode", smsCode)
                 .addBody("channel", "APP")
                 .addBody("walletPassword", PasswordEncryptor.encrypt(password))

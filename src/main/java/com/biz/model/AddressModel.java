@@ -5,7 +5,7 @@ import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.AddressEntity;
 import com.biz.model.entity.AddressGeoEntity;
 import com.biz.model.entity.LabelInfo;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class AddressModel {
         // Sends the whole entity as the request body, so the server decides between insert and
         // update by what the entity carries. The reply is the full address list, not the single
         // saved entry, so callers can replace their list from it.
-        return RestRequest.<ResponseJson<ArrayList<AddressEntity>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<AddressEntity>>>builder()
                 .url("/users/address/new/saveOrUpdate")
                 .addBody(addressEntity.toJson())
                 .userId(UserModel.getInstance().getUserId())
@@ -43,7 +43,7 @@ public class AddressModel {
         // The URL is an empty string, so the request goes to whatever the builder resolves an
         // empty path to. Unlike saveAddress, this call expects a single AddressEntity back rather
         // than the list.
-        return RestRequest.<ResponseJson<AddressEntity>>builder()
+        return RequestBuilder.<ResponseJson<AddressEntity>>builder()
                 .url("")
                 .addBody(addressEntity.toJson())
                 .userId(UserModel.getInstance().getUserId())
@@ -60,7 +60,7 @@ public class AddressModel {
     public static Observable<ResponseJson<ArrayList<AddressEntity>>> getAllAddress() {
         // Uses GET with no body. The user is identified only through the userId set on the
         // builder.
-        return RestRequest.<ResponseJson<ArrayList<AddressEntity>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<AddressEntity>>>builder()
                 .url("/users/address/new/getAllAddress")
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
@@ -75,7 +75,7 @@ public class AddressModel {
     public static Observable<ResponseJson<ArrayList<AddressEntity>>> getAllAddressByDepot(String code) {
         // The depot code goes in the body as guestDepotCode, so only addresses the server matches
         // to that depot's delivery range come back.
-        return RestRequest.<ResponseJson<ArrayList<AddressEntity>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<AddressEntity>>>builder()
                 .url("/users/address/new/getAllAddressGuest")
                 .addBody("guestDepotCode", code)
                 .userId(UserModel.getInstance().getUserId())
@@ -91,7 +91,7 @@ public class AddressModel {
     public static Observable<ResponseJson<ArrayList<AddressEntity>>> deleteAddress(long id) {
         // The id is the address id as a long. The reply is the remaining address list, so callers
         // can refresh without a second fetch.
-        return RestRequest.<ResponseJson<ArrayList<AddressEntity>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<AddressEntity>>>builder()
                 .url("/users/address/new/delAddress")
                 .addBody("id", id)
                 .userId(UserModel.getInstance().getUserId())
@@ -107,7 +107,7 @@ public class AddressModel {
     public static Observable<ResponseJson<ArrayList<AddressEntity>>> setDefaultAddress(long id) {
         // Returns the whole list, because changing the default also clears the flag on the address
         // that held it before.
-        return RestRequest.<ResponseJson<ArrayList<AddressEntity>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<AddressEntity>>>builder()
                 .url("/users/address/new/setDefaultAddress")
                 .addBody("id", id)
                 .userId(UserModel.getInstance().getUserId())
@@ -124,7 +124,7 @@ public class AddressModel {
     public static Observable<ResponseJson<List<LabelInfo>>> addOrUpdateLabel(LabelInfo labelInfo) {
         // The body comes from toAddOrUpdateLabelJson rather than a generic toJson, so only the
         // fields that method writes are sent. The reply is the full label list.
-        return RestRequest.<ResponseJson<List<LabelInfo>>>builder()
+        return RequestBuilder.<ResponseJson<List<LabelInfo>>>builder()
                 .addBody(labelInfo.toAddOrUpdateLabelJson())
                 .url("/users/address/new/updateOrSaveLabel")
                 .userId(UserModel.getInstance().getUserId())
@@ -138,7 +138,7 @@ public class AddressModel {
      * 获取用户所有标签
      */
     public static Observable<ResponseJson<List<LabelInfo>>> getAllLabels() {
-        return RestRequest.<ResponseJson<List<LabelInfo>>>builder()
+        return RequestBuilder.<ResponseJson<List<LabelInfo>>>builder()
                 .url("/users/address/new/allLabels")
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
@@ -152,7 +152,7 @@ public class AddressModel {
      */
     public static Observable<ResponseJson<List<LabelInfo>>> deleteLabel(long labelId) {
         // The labelId is sent under the key "id", the same key the address delete uses.
-        return RestRequest.<ResponseJson<List<LabelInfo>>>builder()
+        return RequestBuilder.<ResponseJson<List<LabelInfo>>>builder()
                 .addBody("id", labelId)
                 .url("/users/address/new/delLabel")
                 .userId(UserModel.getInstance().getUserId())
@@ -168,7 +168,7 @@ public class AddressModel {
     public static Observable<ResponseJson<AddressGeoEntity>> decodeGeo(String address, double lat, double lon) {
         // The free-text address is sent together with the coordinates, and the server returns one
         // AddressGeoEntity for them.
-        return RestRequest.<ResponseJson<AddressGeoEntity>>builder()
+        return RequestBuilder.<ResponseJson<AddressGeoEntity>>builder()
                 .addBody("address", address)
                 .addBody("lat", lat)
                 .addBody("lon", lon)
@@ -186,7 +186,7 @@ public class AddressModel {
     public static Observable<ResponseJson<Boolean>> isDeliveryArea(String mDepotCode, double lat, double lon) {
         // The reply wraps a single Boolean for whether the point lies in the depot's area. Callers
         // must read it from the ResponseJson and not treat a successful response as meaning yes.
-        return RestRequest.<ResponseJson<Boolean>>builder()
+        return RequestBuilder.<ResponseJson<Boolean>>builder()
                 .url("/guestOrder/isInDeliveryArea")
                 .addBody("depotCode", mDepotCode)
                 .addBody("lat", lat)

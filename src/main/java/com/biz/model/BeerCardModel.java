@@ -10,7 +10,7 @@ import com.biz.model.entity.wallet.WalletBalanceEntity;
 import com.biz.model.entity.wallet.WalletDetailEntity;
 import com.biz.model.entity.wallet.WalletFreezingListEntity;
 import com.biz.model.entity.wallet.WalletPageEntity;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class BeerCardModel {
     public static Observable<ResponseJson<Object>> register() {
         // Registration sends fixed "default" values for the SMS code and the wallet password, so
         // no user input goes into this call.
-        return RestRequest.builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .addBody("channel", "APP")
                 .addBody("smsCode", "default")
                 .addBody("walletPassword", "default")
@@ -59,7 +59,7 @@ public class BeerCardModel {
     public static Observable<ResponseJson<Object>> sendPaySms() {
         // The mobile number is read from the cached UserEntity when the request is built, so a
         // logged-in user entity must exist at that point.
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/beercard/sendToMobileUpPwdNew")
                 .addBody("mobile", UserModel.getInstance().getUserEntity().mobile)
                 .restMethod(RestMethodEnum.POST)
@@ -75,7 +75,7 @@ public class BeerCardModel {
     public static Observable<ResponseJson<WalletPageEntity<ArrayList<WalletDetailEntity>>>> beerCardDetail(int page) {
         // The page number is passed through as given. Which numbers are valid, and where counting
         // starts, is up to the server.
-        return RestRequest.<ResponseJson<WalletPageEntity<ArrayList<WalletDetailEntity>>>>builder()
+        return RequestBuilder.<ResponseJson<WalletPageEntity<ArrayList<WalletDetailEntity>>>>builder()
                 .addBody("page", page)
                 .url("/beercard/getConsumeDetail")
                 .restMethod(RestMethodEnum.POST)
@@ -89,7 +89,7 @@ public class BeerCardModel {
      * 我的冻结金额
      */
     public static Observable<ResponseJson<WalletFreezingListEntity>> walletFreezing(int page) {
-        return RestRequest.<ResponseJson<WalletFreezingListEntity>>builder()
+        return RequestBuilder.<ResponseJson<WalletFreezingListEntity>>builder()
                 .addBody("page", page)
                 .url("/beercard/myFrozens")
                 .restMethod(RestMethodEnum.POST)
@@ -103,7 +103,7 @@ public class BeerCardModel {
      * 我的钱包余额
      */
     public static Observable<ResponseJson<WalletBalanceEntity>> getBalance() {
-        return RestRequest.<ResponseJson<WalletBalanceEntity>>builder()
+        return RequestBuilder.<ResponseJson<WalletBalanceEntity>>builder()
                 .url("/beercard/getBalance")
                 .restMethod(RestMethodEnum.POST)
                 .userId(UserModel.getInstance().getUserId())
@@ -117,7 +117,7 @@ public class BeerCardModel {
      */
     public static Observable<ResponseJson<List<String>>> getPayment() {
         // payFor is fixed to WALLET, so this lists only the channels allowed for wallet top-ups.
-        return RestRequest.<ResponseJson<List<String>>>builder()
+        return RequestBuilder.<ResponseJson<List<String>>>builder()
                 .url("/beercard/getPayment")
                 .addBody("payFor", "WALLET")
                 .restMethod(RestMethodEnum.POST)
@@ -134,7 +134,7 @@ public class BeerCardModel {
         // Empty strings for the ID number and real name are sent as null, so the server gets no
         // value instead of "". amount is a long and is sent exactly as given, with no unit
         // conversion.
-        return RestRequest.<ResponseJson<OrderPayEntity>>builder()
+        return RequestBuilder.<ResponseJson<OrderPayEntity>>builder()
                 .url("/beercard/recharge")
                 .addBody("channel", "APP")
                 .addBody("amount", amount)

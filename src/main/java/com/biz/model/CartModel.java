@@ -9,7 +9,7 @@ import com.biz.model.dao.ScanCartDao;
 import com.biz.model.entity.cart.CartAllEntity;
 import com.biz.model.entity.cart.ScanCartEntity;
 import com.biz.model.entity.preview.ScanCartPreviewEntity;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.biz.util.GsonUtil;
 import com.biz.util.Lists;
 import com.google.gson.reflect.TypeToken;
@@ -30,7 +30,7 @@ public class CartModel {
      * Requests carry no cartModel field, so the server decides which cart to return.
      */
     public static Observable<ResponseJson<CartAllEntity>> getCart() {
-        return RestRequest.<ResponseJson<CartAllEntity>>builder()
+        return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/getShopCartInfo")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
@@ -50,7 +50,7 @@ public class CartModel {
      */
     public static Observable<ResponseJson<CartAllEntity>> buyAgain(String orderCode) {
         // Copies the items of the order identified by orderCode back into the cart.
-        return RestRequest.<ResponseJson<CartAllEntity>>builder()
+        return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/scan/buyAgain")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
@@ -73,7 +73,7 @@ public class CartModel {
      */
     public static Observable<ResponseJson<CartAllEntity>> setCart(String productCode, int quantity, int iceQuantity, String scale, boolean isPreSell) {
         // isPreSell selects the cart: true sends "PRE_SELL", false sends "MALL".
-        return RestRequest.<ResponseJson<CartAllEntity>>builder()
+        return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/addShopCartItem")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
@@ -101,7 +101,7 @@ public class CartModel {
     public static Observable<ResponseJson<CartAllEntity>> changeCart(String delProductCode, String productCode, int quantity, String scale, boolean isPreSell) {
         // The server receives delProductCode and productCode together in one request, so the
         // unselected product is dropped and the selected one is added in a single call.
-        return RestRequest.<ResponseJson<CartAllEntity>>builder()
+        return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/changeShopCartItem")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
@@ -125,7 +125,7 @@ public class CartModel {
     public static Observable<ResponseJson<CartAllEntity>> deleteCart(List<Map<String, Object>> items, boolean isPreSell) {
         // The items are sent as-is under "items". isPreSell chooses between "PRE_SELL" and "MALL",
         // as in setCart.
-        return RestRequest.<ResponseJson<CartAllEntity>>builder()
+        return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/deleteItems")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
@@ -148,7 +148,7 @@ public class CartModel {
     public static Observable<ResponseJson<CartAllEntity>> changeSpec(String productCode, String scale, boolean isMall) {
         // The flag here is reversed compared with setCart: isMall true sends "MALL", and false
         // sends "PRE_SELL".
-        return RestRequest.<ResponseJson<CartAllEntity>>builder()
+        return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/switchScale")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
@@ -170,7 +170,7 @@ public class CartModel {
      */
     public static Observable<ResponseJson<CartAllEntity>> setCartItemAllChecked(boolean isSelected, boolean isMall) {
         // isMall true sends "MALL", and false sends "PRE_SELL".
-        return RestRequest.<ResponseJson<CartAllEntity>>builder()
+        return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/selectAll")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
@@ -193,7 +193,7 @@ public class CartModel {
     public static Observable<ResponseJson<CartAllEntity>> setCartItemChecked(Map<String, Object> product, boolean isChecked, boolean isMall) {
         // The single product map is wrapped in a one-element list, because the body field
         // "products" is a list.
-        return RestRequest.<ResponseJson<CartAllEntity>>builder()
+        return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/selectedItem")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
@@ -434,7 +434,7 @@ public class CartModel {
      * payload of the response.
      */
     public static Observable<ResponseJson<String>> scanCode(String code) {
-        return RestRequest.<ResponseJson<String>>builder()
+        return RequestBuilder.<ResponseJson<String>>builder()
                 .url("/scan/findProductCodeByBarCode")
                 .addBody("barCode", code)
                 .userId(UserModel.getInstance().getUserId())
@@ -449,7 +449,7 @@ public class CartModel {
      * the server expects. No channel or depotProduct fields are added here.
      */
     public static Observable<ResponseJson<ScanCartPreviewEntity>> getScanCart(Map<String, Object> map) {
-        return RestRequest.<ResponseJson<ScanCartPreviewEntity>>builder()
+        return RequestBuilder.<ResponseJson<ScanCartPreviewEntity>>builder()
                 .url("/scan/scanShopCart")
                 .addBody(GsonUtil.toJson(map))
                 .userId(UserModel.getInstance().getUserId())

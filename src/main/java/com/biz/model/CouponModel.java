@@ -6,7 +6,7 @@ import com.biz.model.entity.CouponCenterEntity;
 import com.biz.model.entity.CouponEntity;
 import com.biz.model.entity.PageDataEntity;
 import com.biz.model.entity.product.ProductDetailCouponPreviewEntity;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class CouponModel {
      * returning fewer than 20 items is the last one.
      */
     public static Observable<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>> getCoupon(String status, int page) {
-        return RestRequest.<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>>builder()
+        return RequestBuilder.<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>>builder()
                 .addBody("status", status)
                 .addBody("page", page)
                 .addBody("size", Config.PAGE_SIZE)
@@ -36,7 +36,7 @@ public class CouponModel {
     }
 
     public static Observable<ResponseJson<Object>> receiveCoupon(String eventId) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .addBody("eventId", eventId)
                 .url("/coupon/receiveCoupon")
                 .restMethod(RestMethodEnum.POST)
@@ -47,7 +47,7 @@ public class CouponModel {
     }
 
     public static Observable<ResponseJson<ArrayList<CouponCenterEntity>>> getCouponCenter() {
-        return RestRequest.<ResponseJson<ArrayList<CouponCenterEntity>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<CouponCenterEntity>>>builder()
                 .url("/coupon/queryCategoryList")
                 .restMethod(RestMethodEnum.POST)
                 .userId(UserModel.getInstance().getUserId())
@@ -61,7 +61,7 @@ public class CouponModel {
      * to list.
      */
     public static Observable<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>> getCouponCenterChild(String categoryCode, int page) {
-        return RestRequest.<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>>builder()
+        return RequestBuilder.<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>>builder()
                 .url("/coupon/queryCouponListByFront")
                 .addBody("categoryCode", categoryCode)
                 .addBody("size", Config.PAGE_SIZE)
@@ -79,7 +79,7 @@ public class CouponModel {
     public static Observable<ResponseJson<ProductDetailCouponPreviewEntity>> getProductCoupon(String brandCode,
                                                                                               String categoryCode,
                                                                                               String productCode) {
-        return RestRequest.<ResponseJson<ProductDetailCouponPreviewEntity>>builder()
+        return RequestBuilder.<ResponseJson<ProductDetailCouponPreviewEntity>>builder()
                 .url("/coupon/getCouponsByPro")
                 .addBody("brandCode",brandCode)
                 .addBody("categoryCode",categoryCode)
@@ -97,7 +97,7 @@ public class CouponModel {
      * so only the response status is meaningful.
      */
     public static Observable<ResponseJson<Object>> addCoupon(String couponCode) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .addBody("couponCode", couponCode)
                 .url("/coupon/bindingCoupon")
                 .restMethod(RestMethodEnum.POST)
@@ -112,7 +112,7 @@ public class CouponModel {
      * the user already holds.
      */
     public static Observable<ResponseJson<CouponEntity>> couponDetail(String eventId) {
-        return RestRequest.<ResponseJson<CouponEntity>>builder()
+        return RequestBuilder.<ResponseJson<CouponEntity>>builder()
                 .addBody("eventId", eventId)
                 .url("/coupon/getCouponInfo")
                 .restMethod(RestMethodEnum.POST)
@@ -123,7 +123,7 @@ public class CouponModel {
     }
 
     public static Observable<ResponseJson<CouponEntity>> myCouponDetail(String couponNo) {
-        return RestRequest.<ResponseJson<CouponEntity>>builder()
+        return RequestBuilder.<ResponseJson<CouponEntity>>builder()
                 .addBody("couponNo", couponNo)
                 .url("/coupon/getMyCouponInfo")
                 .restMethod(RestMethodEnum.POST)
@@ -137,7 +137,7 @@ public class CouponModel {
      * The Boolean payload decides whether the coupon center is offered.
      */
     public static Observable<ResponseJson<Boolean>> isShowCouponCenter() {
-        return RestRequest.<ResponseJson<Boolean>>builder()
+        return RequestBuilder.<ResponseJson<Boolean>>builder()
                 .url("/coupon/isActivityCoupon")
                 .restMethod(RestMethodEnum.POST)
                 .userId(UserModel.getInstance().getUserId())

@@ -10,7 +10,7 @@ import com.biz.model.entity.order.customerleave.CustomerLeaveOrderDetailEntity;
 import com.biz.model.entity.order.customerleave.CustomerLeaveOrderEntity;
 import com.biz.model.entity.order.customerleave.CustomerLeavePreviewEntity;
 import com.biz.model.entity.order.customerleave.CustomerLeaveProtocalEntity;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.biz.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 
@@ -53,7 +53,7 @@ public class CustomerLeaveModel {
     public static Observable<ResponseJson<PageDataEntity<ArrayList<CustomerLeaveOrderEntity>>>> orderList(String view, int page) {
         // Page size is fixed at 20 here and in historyList; change both together if the list
         // screens page the same way.
-        return RestRequest.<ResponseJson<PageDataEntity<ArrayList<CustomerLeaveOrderEntity>>>>builder()
+        return RequestBuilder.<ResponseJson<PageDataEntity<ArrayList<CustomerLeaveOrderEntity>>>>builder()
                 .url("/guestOrder/queryGuestOrderList")
                 .addBody("view", view)
                 .addBody("page", page)
@@ -70,7 +70,7 @@ public class CustomerLeaveModel {
     public static  Observable<ResponseJson<PageDataEntity<ArrayList<CustomerLeaveHistoryEntity>>>> historyList(
             String depotCode,String productCode,int page) {
         // Page starts wherever callers begin counting; size 20 matches orderList.
-        return RestRequest.<ResponseJson<PageDataEntity<ArrayList<CustomerLeaveHistoryEntity>>>>builder()
+        return RequestBuilder.<ResponseJson<PageDataEntity<ArrayList<CustomerLeaveHistoryEntity>>>>builder()
                 .url("/guestOrder/findByDepotAndProduct")
                 .addBody("depotCode",depotCode)
                 .addBody("productCode",productCode)
@@ -86,7 +86,7 @@ public class CustomerLeaveModel {
      * Depots and their products.
      */
     public static  Observable<ResponseJson<CustomerLeaveDepotProductEntity>> getDepotProductList() {
-        return RestRequest.<ResponseJson<CustomerLeaveDepotProductEntity>>builder()
+        return RequestBuilder.<ResponseJson<CustomerLeaveDepotProductEntity>>builder()
                 .url("/guestOrder/getDepotAndProduct")
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
@@ -101,7 +101,7 @@ public class CustomerLeaveModel {
     public static  Observable<ResponseJson<CustomerLeavePreviewEntity>> takeGoodsPreview(String guestOrderCode,AddressEntity addressEntity) {
         // A null address sends an empty consigneeId rather than leaving the field out, so the
         // server always receives the key.
-        return RestRequest.<ResponseJson<CustomerLeavePreviewEntity>>builder()
+        return RequestBuilder.<ResponseJson<CustomerLeavePreviewEntity>>builder()
                 .url("/guestOrder/firstPickupOrder")
                 .addBody("guestOrderCode",guestOrderCode)
                 .addBody("consigneeId",addressEntity!=null?addressEntity.id:"")
@@ -115,7 +115,7 @@ public class CustomerLeaveModel {
      * Order detail.
      */
     public static  Observable<ResponseJson<CustomerLeaveOrderDetailEntity>> orderDetail(String guestOrderCode) {
-        return RestRequest.<ResponseJson<CustomerLeaveOrderDetailEntity>>builder()
+        return RequestBuilder.<ResponseJson<CustomerLeaveOrderDetailEntity>>builder()
                 .url("/guestOrder/queryByGuestOrderCode")
                 .addBody("guestOrderCode",guestOrderCode)
                 .userId(UserModel.getInstance().getUserId())
@@ -130,7 +130,7 @@ public class CustomerLeaveModel {
     public static  Observable<ResponseJson<Object>> confirmOrder(String guestOrderCode) {
         // The target state travels in guestOrderStateTypes, so this endpoint both confirms and
         // cancels depending on that value.
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/guestOrder/confirmGuestOrder")
                 .addBody("guestOrderCode",guestOrderCode)
                 .addBody("guestOrderStateTypes","CONFIRM")
@@ -145,7 +145,7 @@ public class CustomerLeaveModel {
      * instead of CONFIRM.
      */
     public static  Observable<ResponseJson<Object>> cancelOrder(String guestOrderCode) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/guestOrder/confirmGuestOrder")
                 .addBody("guestOrderCode",guestOrderCode)
                 .addBody("guestOrderStateTypes","CANCELED")
@@ -161,7 +161,7 @@ public class CustomerLeaveModel {
     public static  Observable<ResponseJson<CustomerLeavePreviewEntity>> createOrder(Map<String, Object> map) {
         // Unlike the other calls, the whole map is serialized to one JSON string and sent as the
         // body, so every key the endpoint expects must already be in the map.
-        return RestRequest.builder()
+        return RequestBuilder.<ResponseJson<CustomerLeavePreviewEntity>>builder()
                 .url("/guestOrder/createPickupOrder")
                 .addBody(GsonUtil.toJson(map))
                 .userId(UserModel.getInstance().getUserId())
@@ -182,7 +182,7 @@ public class CustomerLeaveModel {
      */
     public static Observable<ResponseJson<CustomerLeaveProtocalEntity>> customerProtocol() {
         // Fetched with GET and no body, unlike the POST calls above.
-        return RestRequest.<ResponseJson<CustomerLeaveProtocalEntity>>builder()
+        return RequestBuilder.<ResponseJson<CustomerLeaveProtocalEntity>>builder()
                 .url("/guestOrder/getGuestProtocol")
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
@@ -196,7 +196,7 @@ public class CustomerLeaveModel {
      * below.
      */
     public static Observable<ResponseJson<Object>> agreeCustomerProtocol() {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/guestOrder/agreeGuestProtocol")
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)

@@ -5,7 +5,7 @@ import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.DepotAdvEntity;
 import com.biz.model.entity.DepotEntity;
 import com.biz.model.entity.RegionEntity;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class DepotModel {
     public static Observable<ResponseJson<ArrayList<DepotEntity>>> findDepot(int geoId) {
         // Same endpoint as getStore; this overload sends geoId as an int and decodes into an
         // ArrayList.
-        return RestRequest.<ResponseJson<ArrayList<DepotEntity>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<DepotEntity>>>builder()
                 .url("/depot/findDepotsByGeoId")
                 .addBody("geoId",geoId)
                 .userId(UserModel.getInstance().getUserId())
@@ -39,7 +39,7 @@ public class DepotModel {
     public static Observable<ResponseJson<ArrayList<DepotEntity>>> nearbyDepot(String keyword, double lat, double lon) {
         // Distance 10000 is sent in whatever unit the server uses; pageable false asks for the
         // whole result in one response.
-        return RestRequest.<ResponseJson<ArrayList<DepotEntity>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<DepotEntity>>>builder()
                 .url("/depot/searchNearDepot")
                 .addBody("lat",lat)
                 .addBody("lon",lon)
@@ -58,7 +58,7 @@ public class DepotModel {
     public static Observable<ResponseJson<ArrayList<DepotEntity>>> nearbyDepot(double lat, double lon) {
         // Different endpoint from the keyword search: no distance, keyword or pageable is sent, so
         // the server's defaults apply.
-        return RestRequest.<ResponseJson<ArrayList<DepotEntity>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<DepotEntity>>>builder()
                 .url("/depot/searchDepot")
                 .addBody("lat",lat)
                 .addBody("lon",lon)
@@ -74,7 +74,7 @@ public class DepotModel {
     public static Observable<ResponseJson<List<DepotAdvEntity>>> getDepotAdv() {
         // No depot code is sent even though the endpoint names one; the server must work it out
         // from the user.
-        return RestRequest.<ResponseJson<List<DepotAdvEntity>>>builder()
+        return RequestBuilder.<ResponseJson<List<DepotAdvEntity>>>builder()
                 .url("/depot/queryDepotImageByDepotCode")
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
@@ -85,7 +85,7 @@ public class DepotModel {
      * All provinces.
      */
     public static Observable<ResponseJson<List<RegionEntity>>> getProvince() {
-        return RestRequest.<ResponseJson<List<RegionEntity>>>builder()
+        return RequestBuilder.<ResponseJson<List<RegionEntity>>>builder()
                 .url("/depot/allProvinces")
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
@@ -101,7 +101,7 @@ public class DepotModel {
     getCity(String provinceId) {
         // provinceId goes through addPublicPara, not addBody as in the depot lookups; keep that
         // form, since the server may read it from a different part of the request.
-        return RestRequest.<ResponseJson<List<RegionEntity>>>builder()
+        return RequestBuilder.<ResponseJson<List<RegionEntity>>>builder()
                 .url("/depot/allCitiesByProvince")
                 .userId(UserModel.getInstance().getUserId())
                 .addPublicPara("provinceId", provinceId)
@@ -116,7 +116,7 @@ public class DepotModel {
      */
     public static Observable<ResponseJson<List<RegionEntity>>> getDistict(String cityId) {
         // cityId is passed as a public parameter, the same way as provinceId in getCity.
-        return RestRequest.<ResponseJson<List<RegionEntity>>>builder()
+        return RequestBuilder.<ResponseJson<List<RegionEntity>>>builder()
                 .url("/depot/allDistrictsByCity")
                 .userId(UserModel.getInstance().getUserId())
                 .addPublicPara("cityId", cityId)
@@ -131,7 +131,7 @@ public class DepotModel {
     public static Observable<ResponseJson<List<DepotEntity>>> getStore(String geoId) {
         // Posts to the same endpoint as findDepot, but geoId goes as a String and the result is
         // decoded as a List.
-        return RestRequest.<ResponseJson<List<DepotEntity>>>builder()
+        return RequestBuilder.<ResponseJson<List<DepotEntity>>>builder()
                 .url("/depot/findDepotsByGeoId")
                 .userId(UserModel.getInstance().getUserId())
                 .addBody("geoId", geoId)
@@ -146,7 +146,7 @@ public class DepotModel {
      */
     public static  Observable<ResponseJson<List<String>>> getDeliveryFeeRule() {
         // Rules come back as plain strings, ready to display.
-        return RestRequest.<ResponseJson<List<String>>>builder()
+        return RequestBuilder.<ResponseJson<List<String>>>builder()
                 .url("/depot/getDeliveryFeeRule")
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)

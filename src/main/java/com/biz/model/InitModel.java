@@ -16,7 +16,7 @@ import com.biz.model.entity.NoticeEntity;
 import com.biz.model.entity.UpgradeEntity;
 import com.biz.model.entity.home.HomeEntity;
 import com.biz.model.entity.home.HomeIndexEntity;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.biz.ui.user.upgrade.Version;
 import com.biz.util.GsonUtil;
 import com.biz.util.IdsUtil;
@@ -310,7 +310,7 @@ public class InitModel {
 
 
   public static Observable<ResponseJson<HomeIndexEntity>> getHomepage() {
-    return RestRequest.<ResponseJson<HomeIndexEntity>>builder().url("/homepage/index")
+    return RequestBuilder.<ResponseJson<HomeIndexEntity>>builder().url("/homepage/index")
         .addBody("depotProduct", false)
         .restMethod(RestMethodEnum.POST)
         .setToJsonType(new TypeToken<ResponseJson<HomeIndexEntity>>() {
@@ -320,7 +320,7 @@ public class InitModel {
 
 
   public static Observable<ResponseJson<HomeEntity>> getHomepageNew() {
-    return RestRequest.<ResponseJson<HomeEntity>>builder().url("/homepage/new/index")
+    return RequestBuilder.<ResponseJson<HomeEntity>>builder().url("/homepage/new/index")
         .addBody("depotProduct", false)
         .userId(UserModel.getInstance().getUserId())
         .restMethod(RestMethodEnum.POST)
@@ -333,7 +333,7 @@ public class InitModel {
 
 
   public static Observable<ResponseJson<List<NoticeEntity>>> noticeList() {
-    return RestRequest.<ResponseJson<List<NoticeEntity>>>builder().url("activity/list")
+    return RequestBuilder.<ResponseJson<List<NoticeEntity>>>builder().url("activity/list")
         .restMethod(RestMethodEnum.GET)
         .setToJsonType(new TypeToken<ResponseJson<List<NoticeEntity>>>() {
         }.getType())
@@ -346,7 +346,7 @@ public class InitModel {
    * passing the response on, so listeners can read getAdvEntity().
    */
   public static Observable<ResponseJson<HomeAdvertisementEntity>> getInitByLocation() {
-    return RestRequest.<ResponseJson<HomeAdvertisementEntity>>builder().url("/init/appByLocation")
+    return RequestBuilder.<ResponseJson<HomeAdvertisementEntity>>builder().url("/init/appByLocation")
         .restMethod(RestMethodEnum.POST)
         .userId(UserModel.getInstance().getUserId())
         .setToJsonType(
@@ -377,7 +377,7 @@ public class InitModel {
 
 
   public static Observable<ResponseJson<InitEntity>> getInit() {
-    return RestRequest.<ResponseJson<InitEntity>>builder().url("/init/app")
+    return RequestBuilder.<ResponseJson<InitEntity>>builder().url("/init/app")
         .restMethod(RestMethodEnum.POST)
         .userId(UserModel.getInstance().getUserId())
         .setToJsonType(new TypeToken<ResponseJson<InitEntity>>() {
@@ -462,7 +462,7 @@ public class InitModel {
    */
   public static Observable<Boolean> upgrade(){
 
-    return RestRequest.<ResponseJson<UpgradeEntity>>builder()
+    return RequestBuilder.<ResponseJson<UpgradeEntity>>builder()
         .restMethod(RestMethodEnum.POST)
         .url("/isNeedUpgrade")
         .setToJsonType(new TypeToken<ResponseJson<UpgradeEntity>>() {}.getType())

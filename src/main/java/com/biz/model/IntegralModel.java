@@ -8,7 +8,7 @@ import com.biz.model.entity.IntegralConsumePromotionEntity;
 import com.biz.model.entity.IntegralConsumeResp;
 import com.biz.model.entity.IntegralMallEntity;
 import com.biz.model.entity.IntegralMallPromotionEntity;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class IntegralModel {
     * 积分商城预览
     */
   public static Observable<ResponseJson<List<IntegralMallEntity.IntegralExchangeEntity>>> integralMallPreview() {
-    return RestRequest.<ResponseJson<List<IntegralMallEntity.IntegralExchangeEntity>>>builder()
+    return RequestBuilder.<ResponseJson<List<IntegralMallEntity.IntegralExchangeEntity>>>builder()
         .url("/pointExchange/preview")
         .restMethod(RestMethodEnum.GET)
         .userId(UserModel.getInstance().getUserId())
@@ -39,7 +39,7 @@ public class IntegralModel {
    * 积分商城活动
    */
   public static Observable<ResponseJson<IntegralMallPromotionEntity>> integralMallPromotion() {
-    return RestRequest.<ResponseJson<IntegralMallPromotionEntity>>builder()
+    return RequestBuilder.<ResponseJson<IntegralMallPromotionEntity>>builder()
         .url("/pointExchange/head")
         .restMethod(RestMethodEnum.GET)
         .userId(UserModel.getInstance().getUserId())
@@ -57,7 +57,7 @@ public class IntegralModel {
       String promotionId, boolean onlyPointEnough, String sort) {
     // Sends tp fixed to "STORE" plus filters; promotionId narrows the prize list to one promotion,
     // unlike integralMall below.
-    return RestRequest.<ResponseJson<IntegralMallEntity>>builder()
+    return RequestBuilder.<ResponseJson<IntegralMallEntity>>builder()
         .url("/pointExchange/prizes")
         .addPublicPara("tp", "STORE")
         .addPublicPara("specialDepot", specialDepot)
@@ -78,7 +78,7 @@ public class IntegralModel {
   public static Observable<ResponseJson<IntegralMallEntity>> integralMall(String specialDepot,
       boolean onlyPointEnough, String sort) {
     // Same parameters as integralMallExchange except for promotionId, and a different endpoint.
-    return RestRequest.<ResponseJson<IntegralMallEntity>>builder()
+    return RequestBuilder.<ResponseJson<IntegralMallEntity>>builder()
         .url("/pointExchange/getPointExchangeLottery")
         .addPublicPara("tp", "STORE")
         .addPublicPara("specialDepot", specialDepot)
@@ -96,7 +96,7 @@ public class IntegralModel {
     * 积分商城首页信息
     */
   public static Observable<ResponseJson<IntegralCenterEntity>> integralCenterInfo() {
-    return RestRequest.<ResponseJson<IntegralCenterEntity>>builder()
+    return RequestBuilder.<ResponseJson<IntegralCenterEntity>>builder()
         .url("/integralAndGrow/integralMallInfo")
         .restMethod(RestMethodEnum.POST)
         .userId(UserModel.getInstance().getUserId())
@@ -110,7 +110,7 @@ public class IntegralModel {
   * 消费积分获取
   */
   public static Observable<ResponseJson<List<IntegralConsumeEntity>>> consumeProductsPreview() {
-    return RestRequest.<ResponseJson<List<IntegralConsumeEntity>>>builder()
+    return RequestBuilder.<ResponseJson<List<IntegralConsumeEntity>>>builder()
         .url("/integralConsume/productsPreview")
         .restMethod(RestMethodEnum.GET)
         .userId(UserModel.getInstance().getUserId())
@@ -127,7 +127,7 @@ public class IntegralModel {
       String rootCategory, String sort) {
     // Page size is fixed at 20, so page counts only line up with callers that assume 20 items per
     // page.
-    return RestRequest.<ResponseJson<IntegralConsumeResp>>builder()
+    return RequestBuilder.<ResponseJson<IntegralConsumeResp>>builder()
         .addBody("page", page)
         .addBody("pageSize", 20)
         .addBody("promotionId", promotionId)
@@ -146,7 +146,7 @@ public class IntegralModel {
    * 消费积分获取
    */
   public static Observable<ResponseJson<IntegralConsumePromotionEntity>> consumePromotion() {
-    return RestRequest.<ResponseJson<IntegralConsumePromotionEntity>>builder()
+    return RequestBuilder.<ResponseJson<IntegralConsumePromotionEntity>>builder()
         .url("/integralConsume/head")
         .restMethod(RestMethodEnum.GET)
         .userId(UserModel.getInstance().getUserId())

@@ -5,7 +5,7 @@ import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.MemberCenterEntity;
 import com.biz.model.entity.MemberGrowDetailEntity;
 import com.biz.model.entity.MemberTaskInfoEntity;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import rx.Observable;
@@ -22,7 +22,7 @@ public class MemberModel {
   public static Observable<ResponseJson<MemberGrowDetailEntity>> growDetail(int page) {
 
     // Uses "size" rather than "pageSize" for the page length, fixed at 20.
-    return RestRequest.<ResponseJson<MemberGrowDetailEntity>>builder()
+    return RequestBuilder.<ResponseJson<MemberGrowDetailEntity>>builder()
         .addBody("page", page)
         .addBody("size", 20)
         .url("/integralAndGrow/growChangeRecord")
@@ -37,7 +37,7 @@ public class MemberModel {
    * 会员中心信息
    */
   public static Observable<ResponseJson<MemberCenterEntity>> memberCenterInfo() {
-    return RestRequest.<ResponseJson<MemberCenterEntity>>builder()
+    return RequestBuilder.<ResponseJson<MemberCenterEntity>>builder()
         .url("/integralAndGrow/memberCenterInfo")
         .restMethod(RestMethodEnum.POST)
         .userId(UserModel.getInstance().getUserId())
@@ -50,7 +50,7 @@ public class MemberModel {
    *获取会员中心任务信息
    */
   public static Observable<ResponseJson<MemberTaskInfoEntity>> memberTask() {
-    return RestRequest.<ResponseJson<MemberTaskInfoEntity>>builder()
+    return RequestBuilder.<ResponseJson<MemberTaskInfoEntity>>builder()
         .url("/integralAndGrow/taskShow")
         .restMethod(RestMethodEnum.POST)
         .userId(UserModel.getInstance().getUserId())
@@ -64,7 +64,7 @@ public class MemberModel {
    */
   public static Observable<ResponseJson<Object>> getTaskGrow(String growChangeSource) {
     // The response body is read as a plain Object, so callers can only rely on the status fields.
-    return RestRequest.<ResponseJson<Object>>builder()
+    return RequestBuilder.<ResponseJson<Object>>builder()
         .url("/integralAndGrow/changeGrowForTask")
         .addBody("growChangeSource", growChangeSource)
         .restMethod(RestMethodEnum.POST)

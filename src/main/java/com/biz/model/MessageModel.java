@@ -7,7 +7,7 @@ import com.biz.http.RestMethodEnum;
 import com.biz.model.dao.DBHelper;
 import com.biz.model.dao.MessageDao;
 import com.biz.model.entity.MessageEntity;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.biz.util.Lists;
 import com.google.gson.reflect.TypeToken;
 
@@ -87,7 +87,7 @@ public class MessageModel {
     }
 
     public static Observable<ResponseJson<List<MessageEntity>>> message() {
-        return RestRequest.<ResponseJson<List<MessageEntity>>>builder()
+        return RequestBuilder.<ResponseJson<List<MessageEntity>>>builder()
                 .url("/users/remaidnoticetitle")
                 .addBody("size",999)
                 .userId(UserModel.getInstance().getUserId())
@@ -98,7 +98,7 @@ public class MessageModel {
     }
 
     public static Observable<ResponseJson<Object>> messageNoticeCount() {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/users/allnotice")
                 .addBody("page", 0)
                 .addBody("size", 999)
@@ -110,7 +110,7 @@ public class MessageModel {
     }
 
     public static Observable<ResponseJson<Object>> messageReadStatus(String noticeId) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/users/updateNotice")
                 .addPublicPara("noticeId", noticeId)
                 .restMethod(RestMethodEnum.POST)

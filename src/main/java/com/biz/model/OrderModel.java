@@ -1,7 +1,6 @@
 package com.biz.model;
 
 import com.biz.event.OrderStatusEvent;
-import com.biz.http.BaseRequest;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.AddressEntity;
@@ -22,7 +21,7 @@ import com.biz.model.entity.preview.ShopPreviewCreateOrderEntity;
 import com.biz.model.entity.preview.ShopPreviewEntity;
 import com.biz.model.entity.product.ProductBuyNowEntity;
 import com.biz.model.entity.product.ProductBuyNowReqEntity;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.biz.util.GsonUtil;
 import com.biz.util.Lists;
 import com.biz.util.MD5;
@@ -46,7 +45,7 @@ public class OrderModel {
     public static final String ORDER_LIST_TYPE_AFTER_SALE = "AFTER_SALE";
 
     public static Observable<ResponseJson<PreviewEntity>> preview(Map<String, Object> map) {
-        return RestRequest.<ResponseJson<PreviewEntity>>builder()
+        return RequestBuilder.<ResponseJson<PreviewEntity>>builder()
                 .url("/order/settlement")
                 .addBody(GsonUtil.toJson(map))
                 .userId(UserModel.getInstance().getUserId())
@@ -65,7 +64,7 @@ public class OrderModel {
             type = UserModel.getInstance().isShop() ? "MALL" : "FAST";
         }
 
-        BaseRequest request = RestRequest.builder()
+        RequestBuilder request = RequestBuilder.builder()
                 .url("/mallOrder/firstSettlement")
                 .addBody("cartModel", type)
                 .addBody("currentDepot", !UserModel.getInstance().isShop())
@@ -88,7 +87,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<ShopPreviewEntity>> shopPreview(Map<String, Object> map) {
-        return RestRequest.<ResponseJson<ShopPreviewEntity>>builder()
+        return RequestBuilder.<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/settlement")
                 .addBody(GsonUtil.toJson(map))
                 .userId(UserModel.getInstance().getUserId())
@@ -99,7 +98,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<ShopPreviewCreateOrderEntity>> shopCreateOrder(Map<String, Object> map) {
-        return RestRequest.builder()
+        return RequestBuilder.<ResponseJson<ShopPreviewCreateOrderEntity>>builder()
                 .url("/mallOrder/createOrder")
                 .addBody(GsonUtil.toJson(map))
                 .userId(UserModel.getInstance().getUserId())
@@ -116,7 +115,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<PreviewEntity>> createOrder(Map<String, Object> map) {
-        return RestRequest.builder()
+        return RequestBuilder.<ResponseJson<PreviewEntity>>builder()
                 .url("/order/create")
                 .addBody(GsonUtil.toJson(map))
                 .userId(UserModel.getInstance().getUserId())
@@ -133,7 +132,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<PageDataEntity<ArrayList<OrderEntity>>>> orderList(String type, int page) {
-        return RestRequest.<ResponseJson<PageDataEntity<ArrayList<OrderEntity>>>>builder()
+        return RequestBuilder.<ResponseJson<PageDataEntity<ArrayList<OrderEntity>>>>builder()
                 .url("/order/queryOrderListInFront")
                 .addBody("view", type)
                 .addBody("page", page)
@@ -146,7 +145,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<Object>> cancelOrder(String orderCode, String cause) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/cancelOrder")
                 .addBody("orderCode", orderCode)
                 .addBody("cause", cause)
@@ -158,7 +157,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<Object>> deleteOrder(String orderCode) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/deleteOrder")
                 .addPublicPara("orderCode", orderCode)
                 .userId(UserModel.getInstance().getUserId())
@@ -169,7 +168,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<ConformDeliveryEntity>> conformDelivery(String orderCode) {
-        return RestRequest.<ResponseJson<ConformDeliveryEntity>>builder()
+        return RequestBuilder.<ResponseJson<ConformDeliveryEntity>>builder()
                 .url("/order/confirmReceipt")
                 .addBody("orderCode", orderCode)
                 .userId(UserModel.getInstance().getUserId())
@@ -180,7 +179,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<OrderEntity>> orderDetail(String orderCode) {
-        return RestRequest.<ResponseJson<OrderEntity>>builder()
+        return RequestBuilder.<ResponseJson<OrderEntity>>builder()
                 .url("/order/queryByOrderCode")
                 .addBody("orderCode", orderCode)
                 .userId(UserModel.getInstance().getUserId())
@@ -191,7 +190,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<OrderEntity>> orderDeliveryInfo(String orderCode) {
-        return RestRequest.<ResponseJson<OrderEntity>>builder()
+        return RequestBuilder.<ResponseJson<OrderEntity>>builder()
                 .url("/order/getDeliveryByOrderCode")
                 .addPublicPara("orderCode", orderCode)
                 .userId(UserModel.getInstance().getUserId())
@@ -202,7 +201,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<OrderCommentEntity>> orderComment(String orderCode) {
-        return RestRequest.<ResponseJson<OrderCommentEntity>>builder()
+        return RequestBuilder.<ResponseJson<OrderCommentEntity>>builder()
                 .url("/order/getOrderEvalutionByOrderCode")
                 .addPublicPara("orderCode", orderCode)
                 .userId(UserModel.getInstance().getUserId())
@@ -213,7 +212,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<OrderCommentEntity>> commentProduct(String orderCode, String productCode, String content, List<String> images, int score) {
-        return RestRequest.<ResponseJson<OrderCommentEntity>>builder()
+        return RequestBuilder.<ResponseJson<OrderCommentEntity>>builder()
                 .url("/order/product")
                 .addBody("content", content)
                 .addBody("images", images)
@@ -228,7 +227,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<Object>> commentDelivery(String orderCode, boolean isGood, int score) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/courier")
                 .addBody("like", isGood)
                 .addBody("orderCode", orderCode)
@@ -244,7 +243,7 @@ public class OrderModel {
                                                               OrderCommentOverallEntity comprehensiveEvaluation,
                                                               List<OrderCommentProductEntity> productEvaluations,
                                                               boolean isEvaluationDelivery) {
-        BaseRequest request = RestRequest.builder()
+        RequestBuilder request = RequestBuilder.builder()
                 .url("/order/evaluate")
                 .addBody("orderCode", orderCode)
                 .addBody("isSingleQrCode", true)
@@ -264,7 +263,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<OrderRefundEntity>> refundDetail(String orderCode) {
-        return RestRequest.<ResponseJson<OrderRefundEntity>>builder()
+        return RequestBuilder.<ResponseJson<OrderRefundEntity>>builder()
                 .url("/order/returnOrder/queryByOrderCode")
                 .addBody("orderCode", orderCode)
                 .userId(UserModel.getInstance().getUserId())
@@ -279,7 +278,7 @@ public class OrderModel {
                                                                     String expressNumber,
                                                                     String expressDescription,
                                                                     List<String> imagesList) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/returnOrder/addLogisticsInfo")
                 .addBody("orderCode", orderCode)
                 .addBody("expressName", expressName)
@@ -295,7 +294,7 @@ public class OrderModel {
 
     public static Observable<ResponseJson<OrderApplyRefundEntity>> applyRefundDetail(String orderCode) {
 
-        return RestRequest.<ResponseJson<OrderApplyRefundEntity>>builder()
+        return RequestBuilder.<ResponseJson<OrderApplyRefundEntity>>builder()
                 .url("/order/returnOrder/queryByOrderCode4AfterSale")
                 .addBody("orderCode", orderCode)
                 .userId(UserModel.getInstance().getUserId())
@@ -306,7 +305,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<Object>> applyRefund(Map<String, Object> map) {
-        return RestRequest.builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/returnOrder/applyReturnOrder")
                 .addBody(GsonUtil.toJson(map))
                 .userId(UserModel.getInstance().getUserId())
@@ -323,7 +322,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<Object>> cancelRefund(String returnCode) {
-        return RestRequest.builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/returnOrder/cancelReturnOrder")
                 .addBody("returnCode", returnCode)
                 .userId(UserModel.getInstance().getUserId())
@@ -340,7 +339,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<OrderPayEntity>> pay(String orderCode, String type, boolean summaryOrder) {
-        return RestRequest.<ResponseJson<OrderPayEntity>>builder()
+        return RequestBuilder.<ResponseJson<OrderPayEntity>>builder()
                 .url("/order/pay")
                 .addBody("channel", "APP")
                 .addBody("orderCode", orderCode)
@@ -354,7 +353,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<OrderPayEntity>> payWallet(String orderCode, String type, String tradePwd, boolean summaryOrder) {
-        return RestRequest.<ResponseJson<OrderPayEntity>>builder()
+        return RequestBuilder.<ResponseJson<OrderPayEntity>>builder()
                 .url("/order/pay")
                 .addBody("channel", "APP")
                 .addBody("orderCode", orderCode)
@@ -369,7 +368,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<OrderPayStatusEntity>> queryPayStatus(String orderCode, boolean summaryOrder) {
-        return RestRequest.builder()
+        return RequestBuilder.<ResponseJson<OrderPayStatusEntity>>builder()
                 .url("/order/orderPayState")
                 .addBody("channel", "APP")
                 .addBody("orderCode", orderCode)
@@ -394,7 +393,7 @@ public class OrderModel {
             String promotionType,
             int seckillQuantity) {
 
-        return RestRequest.<ResponseJson<ShopPreviewEntity>>builder()
+        return RequestBuilder.<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/promotionFirstSettlement")
                 .addBody("productCode", productId)
                 .addBody("promotionId", promotionId)
@@ -410,7 +409,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<ShopPreviewEntity>> promotionPreview(Map<String, Object> map) {
-        return RestRequest.<ResponseJson<ShopPreviewEntity>>builder()
+        return RequestBuilder.<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/refreshPromotionSettlement")
                 .addBody(GsonUtil.toJson(map))
                 .userId(UserModel.getInstance().getUserId())
@@ -421,7 +420,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<ShopPreviewCreateOrderEntity>> promotionCreateOrder(Map<String, Object> map) {
-        return RestRequest.builder()
+        return RequestBuilder.<ResponseJson<ShopPreviewCreateOrderEntity>>builder()
                 .url("/mallOrder/createPromotionOrder")
                 .addBody(GsonUtil.toJson(map))
                 .userId(UserModel.getInstance().getUserId())
@@ -441,7 +440,7 @@ public class OrderModel {
      * 获取可申请开票的订单list以及可申请发票的产品list
      */
     public static Observable<ResponseJson<List<OrderEntity>>> invoiceOrder() {
-        return RestRequest.<ResponseJson<List<OrderEntity>>>builder()
+        return RequestBuilder.<ResponseJson<List<OrderEntity>>>builder()
                 .url("/users/invoice/getInvoiceOrder")
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
@@ -454,7 +453,7 @@ public class OrderModel {
      * 保存发票信息
      */
     public static Observable<ResponseJson<Object>> saveInvoice(String body) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/users/invoice/invoiceSave")
                 .userId(UserModel.getInstance().getUserId())
                 .addBody(body)
@@ -468,7 +467,7 @@ public class OrderModel {
      * 根据位置解析地址
      */
     public static Observable<ResponseJson<AddressEntity>> getAddressByLatLon() {
-        return RestRequest.<ResponseJson<AddressEntity>>builder()
+        return RequestBuilder.<ResponseJson<AddressEntity>>builder()
                 .url("/users/address/new/getUserNearAddress")
                 .addBody("lat", UserModel.getInstance().getLat())
                 .addBody("lon", UserModel.getInstance().getLon())
@@ -483,7 +482,7 @@ public class OrderModel {
      * 秒杀商品的仓库列表
      */
     public static Observable<ResponseJson<List<DepotEntity>>> getSeckillDepot(String productCode) {
-        return RestRequest.<ResponseJson<List<DepotEntity>>>builder()
+        return RequestBuilder.<ResponseJson<List<DepotEntity>>>builder()
                 .url("/order/secondKillDepot")
                 .addPublicPara("productCode", productCode)
                 .userId(UserModel.getInstance().getUserId())
@@ -497,7 +496,7 @@ public class OrderModel {
      * 根据地址、用户、电话号码选出正确地址id
      */
     public static Observable<ResponseJson<AddressEntity>> getConsigneeId(String addressName, String consigneeName, String mobile) {
-        return RestRequest.<ResponseJson<AddressEntity>>builder()
+        return RequestBuilder.<ResponseJson<AddressEntity>>builder()
                 .url("/users/address/new/getMemberAddressByAddressName")
                 .addBody("addressName", addressName)
                 .addBody("consigneeName", consigneeName)
@@ -515,7 +514,7 @@ public class OrderModel {
      * 获得支持的支付类型
      */
     public static Observable<ResponseJson<List<OrderEntity>>> getsupportPayType(String orderCode) {
-        return RestRequest.<ResponseJson<List<OrderEntity>>>builder()
+        return RequestBuilder.<ResponseJson<List<OrderEntity>>>builder()
                 .url("/order/getSupportPaymentsByOrderCode")
                 .addBody("orderCode", orderCode)
                 .addBody("summaryOrder", false)
@@ -530,7 +529,7 @@ public class OrderModel {
      * 获取取消订单的原因列表
      */
     public static Observable<ResponseJson<ArrayList<String>>> cancelCause() {
-        return RestRequest.<ResponseJson<ArrayList<String>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<String>>>builder()
                 .url("/order/findCancelOrderCause")
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<String>>>() {
@@ -539,7 +538,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<Integer>> getWaitingCommentsNum() {
-        return RestRequest.<ResponseJson<Integer>>builder()
+        return RequestBuilder.<ResponseJson<Integer>>builder()
                 .url("/order/getWaitingCommentsNum")
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
@@ -548,7 +547,7 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<List<OrderCommentDataEntity>>> findEvaluationLabelList(String evaluationType) {
-        return RestRequest.<ResponseJson<List<OrderCommentDataEntity>>>builder()
+        return RequestBuilder.<ResponseJson<List<OrderCommentDataEntity>>>builder()
                 .url("/order/findEvaluationLabelList")
                 .addBody("evaluationType", evaluationType)
                 .restMethod(RestMethodEnum.POST)
@@ -564,7 +563,7 @@ public class OrderModel {
      * @param phoneNoB 副卡手机号
      */
     public static Observable<ResponseJson<Object>> updateSubscriptionPhoneNoB(String orderCode, String secretNo, String subsId, String phoneNoB) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/updateSubscriptionPhoneNoB")
                 .addBody("orderCode", orderCode)
                 .addBody("secretNo", secretNo)

@@ -2,7 +2,6 @@ package com.biz.model;
 
 import android.text.TextUtils;
 
-import com.biz.http.BaseRequest;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.BrandsEntity;
@@ -16,7 +15,7 @@ import com.biz.model.entity.product.ProductDetailRecommendEntity;
 import com.biz.model.entity.product.ProductEntity;
 import com.biz.model.entity.product.ProductTypeEntity;
 import com.biz.model.entity.product.SeckillMainEntity;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.biz.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 
@@ -45,7 +44,7 @@ public class ProductModel {
      * 搜索商品
      */
     public static Observable<ResponseJson<PageDataEntity<ArrayList<ProductEntity>>>> searchProduct(long categoryId, String keyword, String sort, int page,boolean preSell) {
-        BaseRequest baseRequest = RestRequest.builder().url("/product/searchProduct");
+        RequestBuilder baseRequest = RequestBuilder.builder().url("/product/searchProduct");
         if (categoryId > 0) {
             baseRequest.addBody("categoryId", categoryId);
         }
@@ -75,7 +74,7 @@ public class ProductModel {
         if (map.containsKey("depotProduct"))
             map.remove("depotProduct");
         map.put("depotProduct", !UserModel.getInstance().isShop());
-        return RestRequest.<ResponseJson<ArrayList<BrandsEntity>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<BrandsEntity>>>builder()
                 .url("/product/searchAllProductWithBrandByCategory")
                 .addBody(GsonUtil.toJson(map))
                 .userId(UserModel.getInstance().getUserId())
@@ -90,7 +89,7 @@ public class ProductModel {
      * 商品分类查询
      */
     public static Observable<ResponseJson<List<CategoriesEntity>>> getCategory() {
-        return RestRequest.<ResponseJson<List<CategoriesEntity>>>builder()
+        return RequestBuilder.<ResponseJson<List<CategoriesEntity>>>builder()
                 .url("/init/brandStock")
                 .restMethod(RestMethodEnum.GET)
                 .userId(UserModel.getInstance().getUserId())
@@ -103,7 +102,7 @@ public class ProductModel {
      * 请求搜索联想词
      */
     public static Observable<ResponseJson<ArrayList<String>>> suggest(String keyword, boolean preSell) {
-        return RestRequest.<ResponseJson<ArrayList<String>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<String>>>builder()
                 .url("/product/suggestKeyword")
                 .addBody("source", keyword)
                 .addBody("depotProduct", !UserModel.getInstance().isShop())
@@ -119,7 +118,7 @@ public class ProductModel {
      * 查看商品关联商品
      */
     public static Observable<ResponseJson<ArrayList<ProductTypeEntity>>> productType(String productCode, boolean preSell) {
-        return RestRequest.<ResponseJson<ArrayList<ProductTypeEntity>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<ProductTypeEntity>>>builder()
                 .url("/product/relevanceProducts")
                 .addBody("productCode", productCode)
                 .addBody("depotProduct", !UserModel.getInstance().isShop())
@@ -135,7 +134,7 @@ public class ProductModel {
      * 获取商品详情
      */
     public static Observable<ResponseJson<ProductEntity>> detail(String productCode, boolean preSell,String integralConsumeId) {
-        BaseRequest restRequest = RestRequest.builder().url("/product/productDetail")
+        RequestBuilder restRequest = RequestBuilder.builder().url("/product/productDetail")
                 ;
         if (!TextUtils.isEmpty(integralConsumeId))
                 restRequest.addBody("integralConsumeId",integralConsumeId);
@@ -168,7 +167,7 @@ public class ProductModel {
      * 获取秒杀商品详情
      */
     public static Observable<ResponseJson<ProductEntity>> detailSeckill(String productCode, long promotionId) {
-        return RestRequest.<ResponseJson<ProductEntity>>builder().url("/seckill/productDetail")
+        return RequestBuilder.<ResponseJson<ProductEntity>>builder().url("/seckill/productDetail")
                 .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
                 .addBody("promotionId", promotionId)
@@ -184,7 +183,7 @@ public class ProductModel {
      * 获取减价促销详情
      */
     public static Observable<ResponseJson<ProductEntity>> detailCutPrice(String productCode, long promotionId) {
-        return RestRequest.<ResponseJson<ProductEntity>>builder().url("/cutPriceSale/detail")
+        return RequestBuilder.<ResponseJson<ProductEntity>>builder().url("/cutPriceSale/detail")
                 .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
                 .addBody("promotionId", promotionId)
@@ -200,7 +199,7 @@ public class ProductModel {
      * 获取预售商品详情
      */
     public static Observable<ResponseJson<ProductEntity>> detailPreSale(String productCode, long promotionId) {
-        return RestRequest.<ResponseJson<ProductEntity>>builder().url("/presell/getPresellProduct")
+        return RequestBuilder.<ResponseJson<ProductEntity>>builder().url("/presell/getPresellProduct")
                 .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
                 .addBody("promotionId", promotionId)
@@ -216,7 +215,7 @@ public class ProductModel {
      * 查看商品推荐
      */
     public static Observable<ResponseJson<ProductDetailRecommendEntity>> recommend(String productCode, boolean preSell) {
-        return RestRequest.<ResponseJson<ProductDetailRecommendEntity>>builder()
+        return RequestBuilder.<ResponseJson<ProductDetailRecommendEntity>>builder()
                 .url("/product/recommendProductDetail")
                 .addBody("appChannel", "APP")
                 .addBody("searchChannel", "APP")
@@ -231,7 +230,7 @@ public class ProductModel {
     }
 
     public static Observable<ResponseJson<List<ProductEntity>>> recommendHome() {
-        return RestRequest.<ResponseJson<List<ProductEntity>>>builder()
+        return RequestBuilder.<ResponseJson<List<ProductEntity>>>builder()
                 .url("/product/recommendProducts")
                 .addBody("appChannel", "APP")
                 .addBody("productRecommend","HOME_PAGE")
@@ -252,7 +251,7 @@ public class ProductModel {
      * 查看商品评价列表
      */
     public static Observable<ResponseJson<ProductCommentEntity>> productComment(String productCode, String entry, int page) {
-        return RestRequest.<ResponseJson<ProductCommentEntity>>builder()
+        return RequestBuilder.<ResponseJson<ProductCommentEntity>>builder()
                 .url("/order/findEvaluationByProductCodeV2")
                 .addBody("evaluationLevel", entry)
                 .addBody("page", page)
@@ -269,7 +268,7 @@ public class ProductModel {
      * 查询秒杀列表
      */
     public static Observable<ResponseJson<SeckillMainEntity>> seckillList(long promotionId, int page) {
-        return RestRequest.<ResponseJson<SeckillMainEntity>>builder()
+        return RequestBuilder.<ResponseJson<SeckillMainEntity>>builder()
                 .url("/seckill/list")
                 .addBody("appChannel", "APP")
                 .addBody("page", page)
@@ -285,7 +284,7 @@ public class ProductModel {
      * 查询减价促销列表
      */
     public static Observable<ResponseJson<SeckillMainEntity>> cutPriceList(long promotionId, int page) {
-        return RestRequest.<ResponseJson<SeckillMainEntity>>builder()
+        return RequestBuilder.<ResponseJson<SeckillMainEntity>>builder()
                 .url("/cutPriceSale/list")
                 .addBody("appChannel", "APP")
                 .addBody("page", page)
@@ -302,7 +301,7 @@ public class ProductModel {
      * 查询预售商品列表
      */
     public static Observable<ResponseJson<SeckillMainEntity>> preSaleList(long promotionId, int page) {
-        return RestRequest.<ResponseJson<SeckillMainEntity>>builder()
+        return RequestBuilder.<ResponseJson<SeckillMainEntity>>builder()
                 .url("/presell/getPresellPromotions")
                 .addBody("appChannel", "APP")
                 .addBody("page", page)
@@ -319,7 +318,7 @@ public class ProductModel {
      * app 分享商品接口
      */
     public static Observable<ResponseJson<ShareEntity>> shareProduct(String productCode) {
-        return RestRequest.<ResponseJson<ShareEntity>>builder()
+        return RequestBuilder.<ResponseJson<ShareEntity>>builder()
                 .url("/product/shareProduct")
                 .addBody("productCode", productCode)
                 .userId(UserModel.getInstance().getUserId())
@@ -334,7 +333,7 @@ public class ProductModel {
      * 订单创建后弹出的广告
      */
     public static Observable<ResponseJson<PaySuccessAdvEntity>> requestAdv() {
-        return RestRequest.<ResponseJson<PaySuccessAdvEntity>>builder()
+        return RequestBuilder.<ResponseJson<PaySuccessAdvEntity>>builder()
                 .url("/promotion/ordCreatedPopup")
                 .userId(UserModel.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
@@ -352,7 +351,7 @@ public class ProductModel {
      * @param productCodeList 批量取消收藏使用
      */
     public static Observable<ResponseJson<PaySuccessAdvEntity>> collectOperate(String productCode, List<String> productCodeList, String status) {
-        return RestRequest.<ResponseJson<PaySuccessAdvEntity>>builder()
+        return RequestBuilder.<ResponseJson<PaySuccessAdvEntity>>builder()
                 .url("/product/userProductCollect")
                 .addBody("productCode", productCode)
                 .addBody("productCodeList", productCodeList)
@@ -368,7 +367,7 @@ public class ProductModel {
      * 收藏列表
      */
     public static Observable<ResponseJson<PageDataEntity<List<ProductEntity>>>> collectionList(int page) {
-        return RestRequest.<ResponseJson<PageDataEntity<List<ProductEntity>>>>builder()
+        return RequestBuilder.<ResponseJson<PageDataEntity<List<ProductEntity>>>>builder()
                 .url("/product/userCollectList")
                 .addBody("page", page)
                 .addBody("size", 10)

@@ -10,7 +10,7 @@ import com.biz.model.entity.wallet.WalletBalanceEntity;
 import com.biz.model.entity.wallet.WalletDetailEntity;
 import com.biz.model.entity.wallet.WalletFreezingListEntity;
 import com.biz.model.entity.wallet.WalletPageEntity;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.biz.util.MD5;
 import com.google.gson.reflect.TypeToken;
 
@@ -28,7 +28,7 @@ public class WalletModel {
      * 开通钱包
      */
     public static Observable<ResponseJson<Object>> register(final String smsCode, final String walletPassword) {
-        return RestRequest.builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .addBody("smsCode", smsCode)
                 .addBody("channel", "APP")
                 .addBody("walletPassword", MD5.toMD5(walletPassword))
@@ -49,7 +49,7 @@ public class WalletModel {
     }
 
     public static Observable<ResponseJson<Object>> changePassword(final String smsCode, final String newWalletPassword) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .addBody("smsCode", smsCode)
                 .addBody("channel", "APP")
                 .addBody("newWalletPassword", MD5.toMD5(newWalletPassword))
@@ -65,7 +65,7 @@ public class WalletModel {
      * 查看钱包消费列表
      */
     public static Observable<ResponseJson<WalletPageEntity<ArrayList<WalletDetailEntity>>>> walletDetail(int page) {
-        return RestRequest.<ResponseJson<WalletPageEntity<ArrayList<WalletDetailEntity>>>>builder()
+        return RequestBuilder.<ResponseJson<WalletPageEntity<ArrayList<WalletDetailEntity>>>>builder()
                 .addBody("page", page)
                 .url("/wallet/getConsumeDetail")
                 .restMethod(RestMethodEnum.POST)
@@ -79,7 +79,7 @@ public class WalletModel {
      * 查看冻结消费列表
      */
     public static Observable<ResponseJson<WalletFreezingListEntity>> walletFreezing(int page) {
-        return RestRequest.<ResponseJson<WalletFreezingListEntity>>builder()
+        return RequestBuilder.<ResponseJson<WalletFreezingListEntity>>builder()
                 .addBody("page", page)
                 .url("/wallet/myFrozens")
                 .restMethod(RestMethodEnum.POST)
@@ -93,7 +93,7 @@ public class WalletModel {
      * 获取余额
      */
     public static Observable<ResponseJson<WalletBalanceEntity>> getBalance() {
-        return RestRequest.<ResponseJson<WalletBalanceEntity>>builder()
+        return RequestBuilder.<ResponseJson<WalletBalanceEntity>>builder()
                 .url("/wallet/getBalance")
                 .restMethod(RestMethodEnum.POST)
                 .userId(UserModel.getInstance().getUserId())
@@ -106,7 +106,7 @@ public class WalletModel {
     * 获取支付方式
     */
     public static Observable<ResponseJson<List<String>>> getPayment() {
-        return RestRequest.<ResponseJson<List<String>>>builder()
+        return RequestBuilder.<ResponseJson<List<String>>>builder()
                 .url("/wallet/getPayment")
                 .addBody("payFor", "WALLET")
                 .restMethod(RestMethodEnum.POST)
@@ -120,7 +120,7 @@ public class WalletModel {
      * 钱包充值
      */
     public static Observable<ResponseJson<OrderPayEntity>> pay(String chargeType, long money,String realName,String identityNumber) {
-        return RestRequest.<ResponseJson<OrderPayEntity>>builder()
+        return RequestBuilder.<ResponseJson<OrderPayEntity>>builder()
                 .url("/wallet/recharge")
                 .addBody("channel", "APP")
                 .addBody("amount", money)
@@ -139,7 +139,7 @@ public class WalletModel {
      * 充值卡充值
      */
     public static Observable<ResponseJson<Object>> chargeCard(String chargeCardNo, String passWord) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/wallet/walletRechargeCardRecharge")
                 .addBody("cardNum", TextUtils.isEmpty(chargeCardNo)?null:chargeCardNo)
                 .addBody("password", TextUtils.isEmpty(passWord)?null:passWord)
@@ -152,7 +152,7 @@ public class WalletModel {
 
 
     public static Observable<ResponseJson<List<String>>> getChargeRule() {
-        return RestRequest.<ResponseJson<List<String>>>builder()
+        return RequestBuilder.<ResponseJson<List<String>>>builder()
                 .url("/wallet/getRechargeCardRule")
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<List<String>>>(){}.getType())

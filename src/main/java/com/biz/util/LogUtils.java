@@ -3,7 +3,7 @@ package com.biz.util;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.biz.http.BaseRequest;
+import com.biz.http.RequestBuilder;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -47,7 +47,7 @@ public class LogUtils {
     }
 
     public static void debug(Object msg) {
-        if (BaseRequest.isDebug()) {
+        if (RequestBuilder.isDebug()) {
             printJson(msg + "");
         }
     }

@@ -1,6 +1,6 @@
 package com.biz.model.entity;
 
-import lib.core.net.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
 import com.biz.app.ImageUrls;
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import lib.core.app.AppContextHolder;
-import lib.core.user.UserManager;
+import app.api.UserManager;
 
 import com.sytelio.b2c.R;
 

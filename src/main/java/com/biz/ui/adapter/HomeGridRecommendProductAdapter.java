@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.LayoutRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.app.App;
 import com.biz.app.ImageUrls;

@@ -11,7 +11,7 @@ import androidx.annotation.LayoutRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseFragment;
 import com.biz.base.BaseViewHolder;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.base.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.model.entity.cart.CartAllEntity;
 import com.biz.model.entity.cart.CartEntity;

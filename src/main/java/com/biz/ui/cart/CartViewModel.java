@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.api.ApiRequests2;
 import app.api.CartApi;
 import app.api.ProductApi;
-import app.core.data.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseLiveDataActivity;
 import com.biz.base.BaseLiveDataFragment;

@@ -3,7 +3,7 @@ package com.biz.ui.home;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.ApiRequests2;
-import app.data.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseViewModel;
 import com.biz.http.ResponseJson;

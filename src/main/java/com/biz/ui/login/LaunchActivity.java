@@ -23,7 +23,7 @@ import androidx.core.app.ActivityCompat;
 
 import app.api.ApiRequests;
 import app.api.ApiRequests2;
-import app.api.core.UserManager;
+import app.api.UserManager;
 
 import cn.iwgang.simplifyspan.c.f;
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.core.user.UserManager;
+import app.api.UserManager;
 
 import com.alipay.sdk.app.PayTask;
 import com.biz.base.BaseActivity;

@@ -11,10 +11,10 @@ import androidx.lifecycle.MutableLiveData;
 import biz.core.app.AppContextHolder;
 import app.api.OrderApi;
 import app.api.UserMobileApi;
-import biz.core.api.UserManager;
+import app.api.UserManager;
 import app.api.WalletApi;
 import app.api.BeerCardApi;
-import biz.core.web.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
 import com.biz.base.BaseViewModel;
 import com.biz.http.ResponseJson;

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import core.biz.app.AppContextHolder;
-import core.biz.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseActivity;
 import com.biz.base.BaseLazyFragment;

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.core.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.event.UserInfoChangedEvent;
 import com.biz.http.ResponseJson;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import app.core.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseLazyFragment;
 import com.biz.base.BaseViewHolder;

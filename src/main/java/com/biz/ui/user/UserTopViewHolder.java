@@ -15,7 +15,7 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -30,7 +30,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
 import com.biz.app.ImageUrls;
-import core.base.account.UserManager;
+import app.api.UserManager;
 import app.base.AppContextHolder;
 import com.biz.base.BaseActivity;
 import com.biz.event.IntegralMallEvent;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.app.ImageUrlHelper;
 import com.biz.model.entity.ProductExtendEntity;

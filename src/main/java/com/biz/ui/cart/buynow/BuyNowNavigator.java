@@ -2,7 +2,7 @@ package com.biz.ui.cart.buynow;
 
 import android.app.Activity;
 
-import app.base.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.model.entity.product.ProductBuyNowEntity;
 import com.biz.ui.cart.CartManager;

@@ -14,7 +14,7 @@ import android.content.Context;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.ApiRequests2;
-import app.api.core.UserManager;
+import app.api.UserManager;
 
 import com.baidu.mapapi.model.LatLng;
 import com.biz.http.ResponseJson;

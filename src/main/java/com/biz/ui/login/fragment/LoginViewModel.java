@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.UserMobileApi;
-import app.data.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseViewModel;
 import com.biz.event.BooleanHolder;

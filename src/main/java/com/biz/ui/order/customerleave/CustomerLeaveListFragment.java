@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import biz.data.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseLazyFragment;
 import com.biz.event.RefreshEvent;

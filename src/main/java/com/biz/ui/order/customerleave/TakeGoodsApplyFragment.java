@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.api.core.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.ErrorInfo;

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BackPressHandler;

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.api.CartApi;
 import app.core.api.DepotApi;
 import app.api.OrderApi;
-import app.core.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.ErrorInfo;

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import app.api.core.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BackPressHandler;
 import com.biz.base.BaseLiveDataFragment;

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseLiveDataActivity;
 import com.biz.event.CategoryBackEvent;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ui.util.display.ScreenUtils;
 import app.api.ApiRequests;
-import app.data.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseLazyFragment;

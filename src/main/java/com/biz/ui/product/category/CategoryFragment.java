@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.common.ui.util.display.ScreenUtils;
 
-import app.core.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseLazyFragment;

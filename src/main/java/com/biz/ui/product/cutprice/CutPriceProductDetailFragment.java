@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.data.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseFragment;
 import com.biz.model.entity.product.ProductEntity;

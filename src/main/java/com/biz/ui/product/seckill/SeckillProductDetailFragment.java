@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.core.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseFragment;
 import com.biz.model.entity.product.ProductEntity;

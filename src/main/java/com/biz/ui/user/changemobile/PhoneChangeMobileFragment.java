@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import app.core.api.UserManager;
+import app.api.UserManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;

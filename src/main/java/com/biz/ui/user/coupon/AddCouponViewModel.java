@@ -3,7 +3,7 @@ package com.biz.ui.user.coupon;
 import androidx.lifecycle.MutableLiveData;
 
 import app.core.context.AppContextHolder;
-import app.core.api.UserManager;
+import app.api.UserManager;
 import app.api.CouponApi;
 
 import com.biz.base.BaseViewModel;

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.base.AppContextHolder;
 import app.api.CouponApi;
-import app.core.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseViewModel;
 import com.biz.http.ResponseJson;

@@ -3,7 +3,7 @@ package com.biz.ui.user.coupon;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.CouponApi;
-import app.biz.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseViewModel;
 import com.biz.http.ResponseJson;

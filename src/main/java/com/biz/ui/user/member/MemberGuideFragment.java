@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BackPressHandler;
 import com.biz.base.BaseFragment;

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 import b.c.a.a.a.b_2;
 import b.c.a.a.c.d;
 

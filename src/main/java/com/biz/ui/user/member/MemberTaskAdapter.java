@@ -2,7 +2,7 @@ package com.biz.ui.user.member;
 
 import android.view.View;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseViewHolder;
 import com.biz.share.miniprogram.MiniProgramLauncher;

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 import b.c.a.a.a.b_2;
 import b.c.a.a.c.d;
 import b.c.a.a.e.b.i;

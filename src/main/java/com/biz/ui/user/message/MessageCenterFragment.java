@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.BaseViewHolder;
-import com.biz.http.BaseRequest;
+import com.biz.http.RequestBuilder;
 import com.biz.model.entity.MessageEntity;
 import com.biz.util.DateUtils;
 import com.biz.util.StatusBarDarkMode;
@@ -39,7 +39,7 @@ public class MessageCenterFragment extends BaseLiveDataFragment<MessageViewModel
         adapter.notifyDataSetChanged();
         if (!TextUtils.isEmpty(item.url)){
             //跳到具体的页面
-            UrlOpener.open(getContext(),BaseRequest.builder().headUrl(getContext().getString(R.string.message_scheme_host)).url(item.url).getUrl(false));
+            UrlOpener.open(getContext(),RequestBuilder.builder().headUrl(getContext().getString(R.string.message_scheme_host)).url(item.url).getUrl(false));
         }
     }
     private void onRefresh(h refreshLayout){

@@ -33,7 +33,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.api.UserManager;
+import app.api.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

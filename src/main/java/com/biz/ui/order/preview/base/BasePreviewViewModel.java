@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.ApiRequests2;
-import app.api.core.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.ErrorInfo;
 import com.biz.event.StringPairHolder;

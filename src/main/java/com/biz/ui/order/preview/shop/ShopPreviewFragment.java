@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.ErrorInfo;
 import com.biz.event.RefreshPreviewEvent;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.OrderApi;
-import app.core.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.ErrorInfo;
 import com.biz.event.OrderCreatedEvent;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseViewHolder;
 import com.biz.event.PreviewRefreshEvent;

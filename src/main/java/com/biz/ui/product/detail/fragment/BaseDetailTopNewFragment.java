@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import cn.iwgang.simplifyspan.a_2;
 import cn.iwgang.simplifyspan.c.f;

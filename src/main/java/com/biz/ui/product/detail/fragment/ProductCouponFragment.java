@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.CouponEntity;

@@ -1,0 +1,6 @@
+package com.biz.http;
+
+public enum RestMethodEnum {
+    GET,
+    POST
+}
