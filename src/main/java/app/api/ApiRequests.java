@@ -116,8 +116,8 @@ public class ApiRequests {
 
     private void onUserLoaded(UserEntity userEntity) {
 
-        if (UserManager.getInstance().getUser() == null && userEntity != null) {
-            UserManager.getInstance().setUser(userEntity);
+        if (UserManager.getInstance().getUserInfo() == null && userEntity != null) {
+            UserManager.getInstance().saveUser(userEntity);
         }
 
         ViewClicks.subscribeWithError(fetchInit(), this::handleInitFetched, e1 -> {

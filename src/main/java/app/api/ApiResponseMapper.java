@@ -14,7 +14,7 @@ public final class ApiResponseMapper implements Func1 {
     @Override
     public final Object call(Object o) {
         ResponseJson responseJson = (ResponseJson) o;
-        UserManager.handleResponse(responseJson);
+        UserManager.handleRefreshResult(responseJson);
         return responseJson;
     }
 }

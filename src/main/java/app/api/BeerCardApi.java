@@ -69,9 +69,9 @@ public class BeerCardApi {
      */
     static ResponseJson markBeerCardTurnedOn(ResponseJson json) {
         if (json.isOk() || json.code == 5701) {
-            UserEntity entity = UserManager.getInstance().getUser();
+            UserEntity entity = UserManager.getInstance().getUserInfo();
             entity.hasTurnedOnBeerCard = true;
-            UserManager.getInstance().setUser(entity);
+            UserManager.getInstance().saveUser(entity);
         }
         return json;
     }
@@ -115,7 +115,7 @@ public class BeerCardApi {
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
                 .requestJson()
-                .map(ResultPassThrough.instance);
+                .map(ResultPassThrough.INSTANCE);
     }
 
     /**
@@ -124,7 +124,7 @@ public class BeerCardApi {
     public static Observable<ResponseJson<Object>> sendPasswordResetCode() {
         return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/beercard/sendToMobileUpPwdNew")
-                .addBody("mobile", UserManager.getInstance().getUser().mobile)
+                .addBody("mobile", UserManager.getInstance().getUserInfo().mobile)
                 .restMethod(RestMethodEnum.POST)
                 .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {

@@ -13,7 +13,7 @@ public final class BeerCardStatusRefresh implements Func1 {
     @Override
     public final Object call(Object o) {
         ResponseJson resp = (ResponseJson)o;
-        UserManager.refreshBeerCardStatus(resp);
+        BeerCardApi.markBeerCardTurnedOn(resp);
         return resp;
     }
 }

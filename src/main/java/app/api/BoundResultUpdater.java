@@ -15,7 +15,7 @@ public final class BoundResultUpdater implements Func1 {
     public final Object call(Object bresp) {
         String bkey = this.targetKey;
         ResponseJson bmap = (ResponseJson)bresp;
-        UserMobileApi.updateBoundResult(bkey, bmap);
+        UserMobileApi.updateBoundMobile(bkey, bmap);
         return bmap;
     }
 }

@@ -88,7 +88,7 @@ public class CartApi {
                 .addBody("quantity", quantity)
                 .addBody("iceQuantity", iceQuantity)
                 .addBody("scale", scale)
-                .addBody("depotProduct", !UserManager.getInstance().isDepotDisabled())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", preSell ? "PRE_SELL" : "MALL");
         if(!TextUtils.isEmpty(couponCode)){
             request.addBody("couponCode", couponCode);
@@ -106,7 +106,7 @@ public class CartApi {
                 .url("/cart/getShopCartInfo")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
-                .addBody("depotProduct", !UserManager.getInstance().isDepotDisabled());
+                .addBody("depotProduct", !UserManager.getInstance().isShop());
         if(!TextUtils.isEmpty(couponCode)){
             request.addBody("couponCode", couponCode);
         }
@@ -128,7 +128,7 @@ public class CartApi {
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
                 .addBody("orderCode", orderCode)
-                .addBody("depotProduct", !UserManager.getInstance().isDepotDisabled())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CartAllEntity>>(){}.getType())
@@ -142,7 +142,7 @@ public class CartApi {
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
                 .addBody("selected", isSelect)
-                .addBody("depotProduct", !UserManager.getInstance().isDepotDisabled())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", mall ? "MALL" : "PRE_SELL")
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
@@ -158,7 +158,7 @@ public class CartApi {
                 .addBody("fastMode", true)
                 .addBody("products", ListUtils.asList(items))
                 .addBody("selected", isSelect)
-                .addBody("depotProduct", !UserManager.getInstance().isDepotDisabled())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", mall ? "MALL" : "PRE_SELL")
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
@@ -173,7 +173,7 @@ public class CartApi {
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
                 .addBody("items", items)
-                .addBody("depotProduct", !UserManager.getInstance().isDepotDisabled())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", mall ? "PRE_SELL" : "MALL")
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
@@ -192,7 +192,7 @@ public class CartApi {
                 .addBody("quantity", quantity)
                 .addBody("iceQuantity", iceQuantity)
                 .addBody("scale", scale)
-                .addBody("depotProduct", !UserManager.getInstance().isDepotDisabled())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", preSell ? "PRE_SELL" : "MALL");
         if(!TextUtils.isEmpty(couponCode)){
             request.addBody("couponCode", couponCode);

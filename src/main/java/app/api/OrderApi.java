@@ -2,6 +2,7 @@ package app.api;
 
 import com.biz.http.RequestBuilder;
 
+import com.biz.event.OrderStatusEvent;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.AddressEntity;
@@ -28,6 +29,8 @@ import com.biz.util.ListUtils;
 import com.biz.util.PasswordEncryptor;
 import com.google.gson.reflect.TypeToken;
 
+import de.greenrobot.event.EventBus;
+
 import rx.a_2;
 
 import java.util.ArrayList;
@@ -35,6 +38,15 @@ import java.util.List;
 import java.util.Map;
 
 public class OrderApi {
+
+    // 下单、售后成功后通知订单状态变化
+    static ResponseJson handleResponse(ResponseJson json) {
+        if (json.isOk()) {
+            EventBus.getDefault().post(new OrderStatusEvent());
+        }
+        return json;
+    }
+
     /**
      * 根据订单编号查询订单接口
      */
@@ -269,8 +281,8 @@ public class OrderApi {
     public static a_2<ResponseJson<ShopPreviewEntity>> firstSettlement(boolean isSplitOrder, boolean isBuyNow, ProductBuyNowEntity productBuyNowRequest, boolean isPreSell) {
         RequestBuilder request = RequestBuilder.builder()
                 .url("/mallOrder/firstSettlement")
-                .addBody("cartModel", isPreSell ? "PRE_SELL" : (UserManager.getInstance().isMallMode() ? "MALL" : "FAST"))
-                .addBody("currentDepot", !UserManager.getInstance().isMallMode())
+                .addBody("cartModel", isPreSell ? "PRE_SELL" : (UserManager.getInstance().isShop() ? "MALL" : "FAST"))
+                .addBody("currentDepot", !UserManager.getInstance().isShop())
                 .addBody("settleType", isSplitOrder ? "SPLIT" : "NOT_SPLIT")
                 .addBody("orderFlag", 1);
         if (isBuyNow && productBuyNowRequest != null) {

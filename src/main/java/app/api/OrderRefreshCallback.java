@@ -14,7 +14,7 @@ public final class OrderRefreshCallback implements f {
     @Override
     public Object call(Object obj) {
         ResponseJson responseJson = (ResponseJson) obj;
-        OrderModel.handleRefreshResult(responseJson);
+        GuestOrderApi.checkResponse(responseJson);
         return responseJson;
     }
 }

@@ -34,7 +34,7 @@ public class ProductApi {
                 .addBody("productCode", productCode)
                 .addBody("productCodeList", selectProducts)
                 .addBody("status", typeStr)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PaySuccessAdvEntity>>() {
                 }.getType())
@@ -48,7 +48,7 @@ public class ProductApi {
         return RequestBuilder.<ResponseJson<PageDataEntity<List<ProductEntity>>>>builder().url("/product/userCollectList")
                 .addBody("page", page)
                 .addBody("size", 10)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PageDataEntity<List<ProductEntity>>>>() {
                 }.getType())
@@ -64,7 +64,7 @@ public class ProductApi {
                 .addBody("page", page)
                 .addBody("pageSize", 20)
                 .addBody("promotionId", promotionId == 0 ? null : promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<SeckillMainEntity>>() {
                 }.getType())
@@ -82,7 +82,7 @@ public class ProductApi {
         return baseRequest.addBody("appChannel", "APP")
                 .addBody("productCode", code)
                 .addBody("stockChannel", dep ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductEntity>>() {
                 }.getType())
@@ -114,7 +114,7 @@ public class ProductApi {
                 .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
                 .addBody("promotionId", promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductEntity>>() {
                 }.getType())
@@ -129,7 +129,7 @@ public class ProductApi {
                 .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
                 .addBody("promotionId", presellId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductEntity>>() {
                 }.getType())
@@ -144,7 +144,7 @@ public class ProductApi {
                 .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
                 .addBody("promotionId", promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductEntity>>() {
                 }.getType())
@@ -157,7 +157,7 @@ public class ProductApi {
     public static rx.a_2<ResponseJson<List<CategoriesEntity>>> getBrandStock() {
         return RequestBuilder.<ResponseJson<List<CategoriesEntity>>>builder().url("/init/brandStock")
                 .restMethod(RestMethodEnum.GET)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<List<CategoriesEntity>>>() {
                 }.getType())
                 .requestJson();
@@ -172,7 +172,7 @@ public class ProductApi {
                 .addBody("page", page)
                 .addBody("pageSize", 20)
                 .addBody("promotionId", presellId == 0 ? null : presellId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<SeckillMainEntity>>() {
                 }.getType())
@@ -189,7 +189,7 @@ public class ProductApi {
                 .addBody("page", page)
                 .addBody("pageSize", 20)
                 .addBody("productCode", productCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductCommentEntity>>() {
                 }.getType())
@@ -202,9 +202,9 @@ public class ProductApi {
     public static rx.a_2<ResponseJson<ArrayList<ProductTypeEntity>>> getRelevanceProducts(String code, boolean dep) {
         return RequestBuilder.<ResponseJson<ArrayList<ProductTypeEntity>>>builder().url("/product/relevanceProducts")
                 .addBody("productCode", code)
-                .addBody("depotProduct", !UserModel.getInstance().isStoreSelected())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("stockChannel", dep ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<ProductTypeEntity>>>() {
                 }.getType())
@@ -219,9 +219,9 @@ public class ProductApi {
                 .addBody("appChannel", "APP")
                 .addBody("searchChannel", "APP")
                 .addBody("productCode", productCode)
-                .addBody("depotProduct", !UserModel.getInstance().isStoreSelected())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("stockChannel", dep ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductDetailRecommendEntity>>() {
                 }.getType())
@@ -236,8 +236,8 @@ public class ProductApi {
                 .addBody("appChannel", "APP")
                 .addBody("productRecommend", "HOME_PAGE")
                 .addBody("zoneId", 0)
-                .addBody("depotProduct", !UserModel.getInstance().isStoreSelected())
-                .userId(UserModel.getInstance().getUserId())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<List<ProductEntity>>>() {
                 }.getType())
@@ -256,7 +256,7 @@ public class ProductApi {
      */
     public static rx.a_2<ResponseJson<PaySuccessAdvEntity>> getOrderCreatedPopup() {
         return RequestBuilder.<ResponseJson<PaySuccessAdvEntity>>builder().url("/promotion/ordCreatedPopup")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<PaySuccessAdvEntity>>() {
                 }.getType())
@@ -291,9 +291,9 @@ public class ProductApi {
                 .addBody("sort", sort)
                 .addBody("type", 1)
                 .addBody("page", page)
-                .addBody("depotProduct", !UserModel.getInstance().isStoreSelected())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("stockChannel", dep ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PageDataEntity<ArrayList<ProductEntity>>>>() {
                 }.getType())
@@ -307,10 +307,10 @@ public class ProductApi {
         if (map.containsKey("depotProduct")) {
             map.remove("depotProduct");
         }
-        map.put("depotProduct", !UserModel.getInstance().isStoreSelected());
+        map.put("depotProduct", !UserManager.getInstance().isShop());
         return RequestBuilder.<ResponseJson<ArrayList<BrandsEntity>>>builder().url("/product/searchAllProductWithBrandByCategory")
                 .addBody(GsonUtil.toJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<BrandsEntity>>>() {
                 }.getType())
@@ -326,7 +326,7 @@ public class ProductApi {
                 .addBody("page", page)
                 .addBody("pageSize", 20)
                 .addBody("promotionId", promotionId == 0 ? null : promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<SeckillMainEntity>>() {
                 }.getType())
@@ -339,7 +339,7 @@ public class ProductApi {
     public static rx.a_2<ResponseJson<ShareEntity>> shareProduct(String productCode) {
         return RequestBuilder.<ResponseJson<ShareEntity>>builder().url("/product/shareProduct")
                 .addBody("productCode", productCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShareEntity>>() {
                 }.getType())
@@ -352,9 +352,9 @@ public class ProductApi {
     public static rx.a_2<ResponseJson<ArrayList<String>>> getSuggestKeywords(String searchKey, boolean dep) {
         return RequestBuilder.<ResponseJson<ArrayList<String>>>builder().url("/product/suggestKeyword")
                 .addBody("source", searchKey)
-                .addBody("depotProduct", !UserModel.getInstance().isStoreSelected())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("stockChannel", dep ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<String>>>() {
                 }.getType())

@@ -13,7 +13,7 @@ public final class ProductLoadCallback implements f {
     @Override
     public Object call(Object obj) {
         ResponseJson responseJson = (ResponseJson) obj;
-        ProductModel.handleLoadResult(responseJson);
+        OrderApi.handleResponse(responseJson);
         return responseJson;
     }
 }

@@ -13,7 +13,7 @@ public final class ProductRefreshCallback implements f {
     @Override
     public Object call(Object obj) {
         ResponseJson responseJson = (ResponseJson) obj;
-        ProductModel.handleRefreshResult(responseJson);
+        OrderApi.handleResponse(responseJson);
         return responseJson;
     }
 }

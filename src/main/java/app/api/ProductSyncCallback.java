@@ -13,7 +13,7 @@ public final class ProductSyncCallback implements f {
     @Override
     public Object call(Object obj) {
         ResponseJson responseJson = (ResponseJson) obj;
-        ProductModel.handleSyncResult(responseJson);
+        OrderApi.handleResponse(responseJson);
         return responseJson;
     }
 }

@@ -13,7 +13,7 @@ public final class ProductUpdateCallback implements f {
     @Override
     public Object call(Object obj) {
         ResponseJson responseJson = (ResponseJson) obj;
-        ProductModel.handleUpdateResult(responseJson);
+        OrderApi.handleResponse(responseJson);
         return responseJson;
     }
 }

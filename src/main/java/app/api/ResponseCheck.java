@@ -14,7 +14,7 @@ public final class ResponseCheck implements f {
 	@Override
 	public final Object call(Object o) {
 		ResponseJson rsp = (ResponseJson) o;
-		ApiRequests.checkResponse(rsp);
+		ApiRequests.handleAdvertisementResponse(rsp);
 		return rsp;
 	}
 

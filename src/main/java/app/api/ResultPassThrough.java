@@ -13,7 +13,7 @@ final public class ResultPassThrough implements Func1 {
     @Override
     public final Object call(Object payload) {
         ResponseJson responseJson = (ResponseJson) payload;
-        ResponseHandler.onResponse(responseJson);
+        BeerCardApi.markBeerCardTurnedOn(responseJson);
         return responseJson;
     }
 }

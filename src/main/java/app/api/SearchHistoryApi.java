@@ -20,7 +20,7 @@ public class SearchHistoryApi {
             SearchKeyDao mSearchKeyDao = DatabaseHelper.getInstance().getSearchKeyDao();
             List<SearchKeyEntity> insertList = ListUtils.newArrayList();
             if (null != mSearchKeyDao) {
-                List<SearchKeyEntity> mList = mSearchKeyDao.queryByUserId(UserModel.getInstance().getUserId());
+                List<SearchKeyEntity> mList = mSearchKeyDao.queryByUserId(UserManager.getInstance().getUserId());
                 // 与当前关键词相同的旧记录加入待删除列表
                 if (null != mList && mList.size() > 0) {
                     for (int i = mList.size() - 1; i >= 0; i--) {
@@ -48,7 +48,7 @@ public class SearchHistoryApi {
                 mEntity.searchKeyId = System.currentTimeMillis();
                 mEntity.ts = mEntity.searchKeyId;
                 mEntity.searchValue = keyStr;
-                mEntity.userId = UserModel.getInstance().getUserId();
+                mEntity.userId = UserManager.getInstance().getUserId();
                 mSearchKeyDao.insert(mEntity);
             }
 
@@ -64,7 +64,7 @@ public class SearchHistoryApi {
             // 获取全部数据
             List<SearchKeyEntity> mList = null;
             if (null != mSearchKeyDao) {
-                mList = mSearchKeyDao.queryByUserId(UserModel.getInstance().getUserId());
+                mList = mSearchKeyDao.queryByUserId(UserManager.getInstance().getUserId());
             }
 
             // 删除
@@ -84,7 +84,7 @@ public class SearchHistoryApi {
             // 获取全部数据
             List<SearchKeyEntity> mList = null;
             if (null != mSearchKeyDao) {
-                mList = mSearchKeyDao.queryByUserId(UserModel.getInstance().getUserId());
+                mList = mSearchKeyDao.queryByUserId(UserManager.getInstance().getUserId());
             }
 
             if (null == mList) {

@@ -12,11 +12,11 @@ public class UserMobileApi {
     // 换绑成功后更新本地保存的手机号
     static ResponseJson updateBoundMobile(String mobile, ResponseJson json) {
         if (json.isOk()) {
-            UserEntity userEntity = UserModel.getInstance().getUserEntity();
+            UserEntity userEntity = UserManager.getInstance().getUserInfo();
             if (userEntity != null) {
                 userEntity.mobile = mobile;
             }
-            UserModel.getInstance().setUserEntity(userEntity);
+            UserManager.getInstance().saveUser(userEntity);
         }
         return json;
     }
@@ -44,7 +44,7 @@ public class UserMobileApi {
         return RequestBuilder.<ResponseJson<Object>>builder().addBody("mobile", mobile)
                 .addBody("smsType", smsType)
                 .url("/users/sms/sendTTSCodeByMobileToVo")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
@@ -84,10 +84,10 @@ public class UserMobileApi {
     public static rx.a_2<ResponseJson<Object>> changeBoundMobile(String newMobile, String newSmsCode) {
         return RequestBuilder.<ResponseJson<Object>>builder().addBody("newMobile", newMobile)
                 .addBody("newSmsCode", newSmsCode)
-                .addBody("oldMobile", null == UserModel.getInstance().getUserEntity() ? "" :
-                        UserModel.getInstance().getUserEntity().mobile)
+                .addBody("oldMobile", null == UserManager.getInstance().getUserInfo() ? "" :
+                        UserManager.getInstance().getUserInfo().mobile)
                 .url("/users/upBandingMobile")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
@@ -102,7 +102,7 @@ public class UserMobileApi {
         return RequestBuilder.<ResponseJson<Object>>builder().addBody("mobile", newMobile)
                 .addBody("isNew", !isOldMobile)
                 .url("/users/sms/upBandingMobileSendSmsCode")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
@@ -116,7 +116,7 @@ public class UserMobileApi {
         return RequestBuilder.<ResponseJson<Object>>builder().addBody("mobile", newMobile)
                 .addBody("smsCode", newOCode)
                 .url("/users/upBandingMobileValOldMoileSmsCode")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
@@ -130,7 +130,7 @@ public class UserMobileApi {
         return RequestBuilder.<ResponseJson<Object>>builder().addBody("mobile", mobile)
                 .addBody("smsCode", smsCode)
                 .url("/users/oldMobileValSmsCode")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())

@@ -13,7 +13,7 @@ public final class UserRefreshCallback implements f {
     @Override
     public Object call(Object obj) {
         ResponseJson responseJson = (ResponseJson) obj;
-        UserModel.handleRefreshResult(responseJson);
+        UserManager.handleRefreshResult(responseJson);
         return responseJson;
     }
 }

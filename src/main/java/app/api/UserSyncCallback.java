@@ -13,7 +13,7 @@ public final class UserSyncCallback implements f {
     @Override
     public Object call(Object obj) {
         final ResponseJson responseJson = (ResponseJson) obj;
-        UserModel.handleSyncResult(responseJson);
+        UserManager.handleRefreshResult(responseJson);
         return responseJson;
     }
 }

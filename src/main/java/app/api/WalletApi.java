@@ -131,9 +131,9 @@ public class WalletApi {
      */
     static ResponseJson markWalletTurnedOn(ResponseJson json) {
         if (json.isOk()) {
-            UserEntity entity = UserManager.getInstance().getUser();
+            UserEntity entity = UserManager.getInstance().getUserInfo();
             entity.hasTurnedOnWallet = true;
-            UserManager.getInstance().setUser(entity);
+            UserManager.getInstance().saveUser(entity);
         }
         return json;
     }

@@ -13,7 +13,7 @@ public final class WalletMarkRefresh implements Func1 {
     @Override
     public final Object call(Object o) {
         ResponseJson resp = (ResponseJson)o;
-        UserManager.refreshWalletMark(resp);
+        WalletApi.markWalletTurnedOn(resp);
         return resp;
     }
 }

@@ -13,7 +13,7 @@ public final class WalletRefreshTask implements Func1 {
     @Override
     public final Object call(Object o) {
         ResponseJson resp = (ResponseJson)o;
-        UserManager.refreshWallet(resp);
+        WalletApi.markWalletTurnedOn(resp);
         return resp;
     }
 }

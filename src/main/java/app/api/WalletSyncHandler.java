@@ -13,7 +13,7 @@ public final class WalletSyncHandler implements Func1 {
     @Override
     public final Object call(Object o) {
         ResponseJson resp = (ResponseJson)o;
-        UserManager.syncWallet(resp);
+        WalletApi.markWalletTurnedOn(resp);
         return resp;
     }
 }

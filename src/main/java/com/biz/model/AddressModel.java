@@ -1,5 +1,7 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.AddressEntity;
@@ -29,7 +31,7 @@ public class AddressModel {
         return RequestBuilder.<ResponseJson<ArrayList<AddressEntity>>>builder()
                 .url("/users/address/new/saveOrUpdate")
                 .addBody(addressEntity.toJson())
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<AddressEntity>>>() {
                 }.getType())
@@ -46,7 +48,7 @@ public class AddressModel {
         return RequestBuilder.<ResponseJson<AddressEntity>>builder()
                 .url("")
                 .addBody(addressEntity.toJson())
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<AddressEntity>>() {
                 }.getType())
@@ -62,7 +64,7 @@ public class AddressModel {
         // builder.
         return RequestBuilder.<ResponseJson<ArrayList<AddressEntity>>>builder()
                 .url("/users/address/new/getAllAddress")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<AddressEntity>>>() {
                 }.getType())
@@ -78,7 +80,7 @@ public class AddressModel {
         return RequestBuilder.<ResponseJson<ArrayList<AddressEntity>>>builder()
                 .url("/users/address/new/getAllAddressGuest")
                 .addBody("guestDepotCode", code)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<AddressEntity>>>() {
                 }.getType())
@@ -94,7 +96,7 @@ public class AddressModel {
         return RequestBuilder.<ResponseJson<ArrayList<AddressEntity>>>builder()
                 .url("/users/address/new/delAddress")
                 .addBody("id", id)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<AddressEntity>>>() {
                 }.getType())
@@ -110,7 +112,7 @@ public class AddressModel {
         return RequestBuilder.<ResponseJson<ArrayList<AddressEntity>>>builder()
                 .url("/users/address/new/setDefaultAddress")
                 .addBody("id", id)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<AddressEntity>>>() {
                 }.getType())
@@ -127,7 +129,7 @@ public class AddressModel {
         return RequestBuilder.<ResponseJson<List<LabelInfo>>>builder()
                 .addBody(labelInfo.toAddOrUpdateLabelJson())
                 .url("/users/address/new/updateOrSaveLabel")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<List<LabelInfo>>>() {
                 }.getType())
@@ -140,7 +142,7 @@ public class AddressModel {
     public static Observable<ResponseJson<List<LabelInfo>>> getAllLabels() {
         return RequestBuilder.<ResponseJson<List<LabelInfo>>>builder()
                 .url("/users/address/new/allLabels")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<List<LabelInfo>>>() {
                 }.getType())
@@ -155,7 +157,7 @@ public class AddressModel {
         return RequestBuilder.<ResponseJson<List<LabelInfo>>>builder()
                 .addBody("id", labelId)
                 .url("/users/address/new/delLabel")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<List<LabelInfo>>>() {
                 }.getType())
@@ -173,7 +175,7 @@ public class AddressModel {
                 .addBody("lat", lat)
                 .addBody("lon", lon)
                 .url("/geo/decode")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<AddressGeoEntity>>() {
                 }.getType())
@@ -191,7 +193,7 @@ public class AddressModel {
                 .addBody("depotCode", mDepotCode)
                 .addBody("lat", lat)
                 .addBody("lon", lon)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Boolean>>() {
                 }.getType())

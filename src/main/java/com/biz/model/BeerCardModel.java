@@ -1,5 +1,7 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import android.text.TextUtils;
 
 import com.biz.http.ResponseJson;
@@ -20,7 +22,7 @@ import rx.Observable;
 
 /**
  * Static calls to the beer-card wallet endpoints. Every request carries the current user's id from
- * UserModel.
+ * UserManager.
  */
 public class BeerCardModel {
 
@@ -33,7 +35,7 @@ public class BeerCardModel {
                 .addBody("walletPassword", "default")
                 .url("/beercard/register")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
                 .requestJson()
@@ -42,10 +44,10 @@ public class BeerCardModel {
                     // marks the card as on locally.
                     if (json.isOk() || json.code == 5701) {
                         // The cached user is read, changed and written back through setUserEntity,
-                        // so the change is kept in UserModel and not only on this object.
-                        UserEntity userEntity = UserModel.getInstance().getUserEntity();
+                        // so the change is kept in UserManager and not only on this object.
+                        UserEntity userEntity = UserManager.getInstance().getUserInfo();
                         userEntity.hasTurnedOnBeerCard = true;
-                        UserModel.getInstance().setUserEntity(userEntity);
+                        UserManager.getInstance().saveUser(userEntity);
                     }
                     // The response is passed through unchanged, so subscribers still see the
                     // original code, including 5701.
@@ -61,9 +63,9 @@ public class BeerCardModel {
         // logged-in user entity must exist at that point.
         return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/beercard/sendToMobileUpPwdNew")
-                .addBody("mobile", UserModel.getInstance().getUserEntity().mobile)
+                .addBody("mobile", UserManager.getInstance().getUserInfo().mobile)
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
                 .requestJson();
@@ -79,7 +81,7 @@ public class BeerCardModel {
                 .addBody("page", page)
                 .url("/beercard/getConsumeDetail")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<WalletPageEntity<ArrayList<WalletDetailEntity>>>>() {
                 }.getType())
                 .requestJson();
@@ -93,7 +95,7 @@ public class BeerCardModel {
                 .addBody("page", page)
                 .url("/beercard/myFrozens")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<WalletFreezingListEntity>>() {
                 }.getType())
                 .requestJson();
@@ -106,7 +108,7 @@ public class BeerCardModel {
         return RequestBuilder.<ResponseJson<WalletBalanceEntity>>builder()
                 .url("/beercard/getBalance")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<WalletBalanceEntity>>() {
                 }.getType())
                 .requestJson();
@@ -121,7 +123,7 @@ public class BeerCardModel {
                 .url("/beercard/getPayment")
                 .addBody("payFor", "WALLET")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<List<String>>>() {
                 }.getType())
                 .requestJson();
@@ -139,10 +141,10 @@ public class BeerCardModel {
                 .addBody("channel", "APP")
                 .addBody("amount", amount)
                 .addBody("chargeSource", payWay)
-                .addBody("handler", UserModel.getInstance().getUserId())
+                .addBody("handler", UserManager.getInstance().getUserId())
                 .addBody("identityNumber", TextUtils.isEmpty(payCertNo) ? null : payCertNo)
                 .addBody("realName", TextUtils.isEmpty(payName) ? null : payName)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<OrderPayEntity>>() {
                 }.getType())

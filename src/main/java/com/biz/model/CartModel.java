@@ -1,5 +1,7 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import android.text.TextUtils;
 
 import com.biz.http.ResponseJson;
@@ -34,8 +36,8 @@ public class CartModel {
                 .url("/cart/getShopCartInfo")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
-                .userId(UserModel.getInstance().getUserId())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CartAllEntity>>() {
                 }.getType())
@@ -55,8 +57,8 @@ public class CartModel {
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
                 .addBody("orderCode", orderCode)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
-                .userId(UserModel.getInstance().getUserId())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CartAllEntity>>() {
                 }.getType())
@@ -81,9 +83,9 @@ public class CartModel {
                 .addBody("quantity", quantity)
                 .addBody("iceQuantity", iceQuantity)
                 .addBody("scale", scale)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", isPreSell ? "PRE_SELL" : "MALL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CartAllEntity>>() {
                 }.getType())
@@ -109,9 +111,9 @@ public class CartModel {
                 .addBody("productCode", productCode)
                 .addBody("quantity", quantity)
                 .addBody("scale", scale)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", isPreSell ? "PRE_SELL" : "MALL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CartAllEntity>>() {
                 }.getType())
@@ -130,9 +132,9 @@ public class CartModel {
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
                 .addBody("items", items)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", isPreSell ? "PRE_SELL" : "MALL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CartAllEntity>>() {
                 }.getType())
@@ -154,9 +156,9 @@ public class CartModel {
                 .addBody("fastMode", true)
                 .addBody("productCode", productCode)
                 .addBody("scale", scale)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", isMall ? "MALL" : "PRE_SELL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CartAllEntity>>() {
                 }.getType())
@@ -175,9 +177,9 @@ public class CartModel {
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
                 .addBody("selected", isSelected)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", isMall ? "MALL" : "PRE_SELL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CartAllEntity>>() {
                 }.getType())
@@ -199,9 +201,9 @@ public class CartModel {
                 .addBody("fastMode", true)
                 .addBody("products", Lists.newArrayList(product))
                 .addBody("selected", isChecked)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", isMall ? "MALL" : "PRE_SELL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CartAllEntity>>() {
                 }.getType())
@@ -236,7 +238,7 @@ public class CartModel {
         }
         return Observable.create((Observable.OnSubscribe<Boolean>) sub -> {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
-            List<ScanCartEntity> entities = dao.queryList(UserModel.getInstance().getUserId());
+            List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
             ScanCartEntity entity = null;
             if (entities != null && entities.size() > 0) {
                 for (ScanCartEntity tmp : entities) {
@@ -266,7 +268,7 @@ public class CartModel {
                 entity.count = count;
                 entity.isSelected = true;
                 entity.scale = TextUtils.isEmpty(scale) ? "SINGLE" : scale;
-                entity.userId= UserModel.getInstance().getUserId();
+                entity.userId= UserManager.getInstance().getUserId();
                 dao.insert(entity);
             } else {
                 // A non-empty scale argument always overwrites the stored one. An empty argument
@@ -295,7 +297,7 @@ public class CartModel {
     public static Observable<List<ScanCartEntity>> getScanCart() {
         return Observable.create((Observable.OnSubscribe<List<ScanCartEntity>>) sub -> {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
-            List<ScanCartEntity> entities = dao.queryList(UserModel.getInstance().getUserId());
+            List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
             if (entities == null) {
                 entities = Lists.newArrayList();
             }
@@ -327,7 +329,7 @@ public class CartModel {
         }
         return Observable.create((Observable.OnSubscribe<Boolean>) sub -> {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
-            List<ScanCartEntity> entities = dao.queryList(UserModel.getInstance().getUserId());
+            List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
             if (entities == null) {
                 entities = Lists.newArrayList();
             }
@@ -362,7 +364,7 @@ public class CartModel {
     public static Observable<Boolean> deleteScanCheckedCart() {
         return Observable.create((Observable.OnSubscribe<Boolean>) sub -> {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
-            List<ScanCartEntity> entities = dao.queryList(UserModel.getInstance().getUserId());
+            List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
             if (entities == null) {
                 entities = Lists.newArrayList();
             }
@@ -391,7 +393,7 @@ public class CartModel {
         }
         return Observable.create((Observable.OnSubscribe<Boolean>) sub -> {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
-            List<ScanCartEntity> entities = dao.queryList(UserModel.getInstance().getUserId());
+            List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
             if (entities == null) {
                 entities = Lists.newArrayList();
             }
@@ -415,7 +417,7 @@ public class CartModel {
     public static Observable<Boolean> setScanCartItemChecked(boolean isChecked) {
         return Observable.create((Observable.OnSubscribe<Boolean>) sub -> {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
-            List<ScanCartEntity> entities = dao.queryList(UserModel.getInstance().getUserId());
+            List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
             if (entities == null) {
                 entities = Lists.newArrayList();
             }
@@ -437,7 +439,7 @@ public class CartModel {
         return RequestBuilder.<ResponseJson<String>>builder()
                 .url("/scan/findProductCodeByBarCode")
                 .addBody("barCode", code)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<String>>() {
                 }.getType())
@@ -452,7 +454,7 @@ public class CartModel {
         return RequestBuilder.<ResponseJson<ScanCartPreviewEntity>>builder()
                 .url("/scan/scanShopCart")
                 .addBody(GsonUtil.toJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ScanCartPreviewEntity>>() {
                 }.getType())

@@ -1,5 +1,7 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.CouponCenterEntity;
@@ -29,7 +31,7 @@ public class CouponModel {
                 .addBody("size", Config.PAGE_SIZE)
                 .url("/coupon/queryMyCouponListInSta")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>>() {
                 }.getType())
                 .requestJson();
@@ -40,7 +42,7 @@ public class CouponModel {
                 .addBody("eventId", eventId)
                 .url("/coupon/receiveCoupon")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
                 .requestJson();
@@ -50,7 +52,7 @@ public class CouponModel {
         return RequestBuilder.<ResponseJson<ArrayList<CouponCenterEntity>>>builder()
                 .url("/coupon/queryCategoryList")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<CouponCenterEntity>>>() {
                 }.getType())
                 .requestJson();
@@ -67,7 +69,7 @@ public class CouponModel {
                 .addBody("size", Config.PAGE_SIZE)
                 .addBody("page", page)
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>>() {
                 }.getType())
                 .requestJson();
@@ -84,9 +86,9 @@ public class CouponModel {
                 .addBody("brandCode",brandCode)
                 .addBody("categoryCode",categoryCode)
                 .addBody("productCode",productCode)
-                .addBody("depotCode", UserModel.getInstance().getUserDepot() == null ? "" : UserModel.getInstance().getUserDepot().depotCode)
+                .addBody("depotCode", UserManager.getInstance().getDepot() == null ? "" : UserManager.getInstance().getDepot().depotCode)
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<ProductDetailCouponPreviewEntity>>() {
                 }.getType())
                 .requestJson();
@@ -101,7 +103,7 @@ public class CouponModel {
                 .addBody("couponCode", couponCode)
                 .url("/coupon/bindingCoupon")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
                 .requestJson();
@@ -116,7 +118,7 @@ public class CouponModel {
                 .addBody("eventId", eventId)
                 .url("/coupon/getCouponInfo")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<CouponEntity>>() {
                 }.getType())
                 .requestJson();
@@ -127,7 +129,7 @@ public class CouponModel {
                 .addBody("couponNo", couponNo)
                 .url("/coupon/getMyCouponInfo")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<CouponEntity>>() {
                 }.getType())
                 .requestJson();
@@ -140,7 +142,7 @@ public class CouponModel {
         return RequestBuilder.<ResponseJson<Boolean>>builder()
                 .url("/coupon/isActivityCoupon")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<Boolean>>() {
                 }.getType())
                 .requestJson();

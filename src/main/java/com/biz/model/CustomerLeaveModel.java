@@ -1,5 +1,7 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.AddressEntity;
@@ -58,7 +60,7 @@ public class CustomerLeaveModel {
                 .addBody("view", view)
                 .addBody("page", page)
                 .addBody("size", 20)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PageDataEntity<ArrayList<CustomerLeaveOrderEntity>>>>(){}.getType())
                 .requestJson();
@@ -76,7 +78,7 @@ public class CustomerLeaveModel {
                 .addBody("productCode",productCode)
                 .addBody("size", 20)
                 .addBody("page", page)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PageDataEntity<ArrayList<CustomerLeaveHistoryEntity>>>>(){}.getType())
                 .requestJson();
@@ -88,7 +90,7 @@ public class CustomerLeaveModel {
     public static  Observable<ResponseJson<CustomerLeaveDepotProductEntity>> getDepotProductList() {
         return RequestBuilder.<ResponseJson<CustomerLeaveDepotProductEntity>>builder()
                 .url("/guestOrder/getDepotAndProduct")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CustomerLeaveDepotProductEntity>>(){}.getType())
                 .requestJson();
@@ -105,7 +107,7 @@ public class CustomerLeaveModel {
                 .url("/guestOrder/firstPickupOrder")
                 .addBody("guestOrderCode",guestOrderCode)
                 .addBody("consigneeId",addressEntity!=null?addressEntity.id:"")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CustomerLeavePreviewEntity>>(){}.getType())
                 .requestJson();
@@ -118,7 +120,7 @@ public class CustomerLeaveModel {
         return RequestBuilder.<ResponseJson<CustomerLeaveOrderDetailEntity>>builder()
                 .url("/guestOrder/queryByGuestOrderCode")
                 .addBody("guestOrderCode",guestOrderCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CustomerLeaveOrderDetailEntity>>(){}.getType())
                 .requestJson();
@@ -134,7 +136,7 @@ public class CustomerLeaveModel {
                 .url("/guestOrder/confirmGuestOrder")
                 .addBody("guestOrderCode",guestOrderCode)
                 .addBody("guestOrderStateTypes","CONFIRM")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>(){}.getType())
                 .requestJson();
@@ -149,7 +151,7 @@ public class CustomerLeaveModel {
                 .url("/guestOrder/confirmGuestOrder")
                 .addBody("guestOrderCode",guestOrderCode)
                 .addBody("guestOrderStateTypes","CANCELED")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>(){}.getType())
                 .requestJson();
@@ -164,7 +166,7 @@ public class CustomerLeaveModel {
         return RequestBuilder.<ResponseJson<CustomerLeavePreviewEntity>>builder()
                 .url("/guestOrder/createPickupOrder")
                 .addBody(GsonUtil.toJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CustomerLeavePreviewEntity>>(){}.getType())
                 .requestJson()
@@ -184,7 +186,7 @@ public class CustomerLeaveModel {
         // Fetched with GET and no body, unlike the POST calls above.
         return RequestBuilder.<ResponseJson<CustomerLeaveProtocalEntity>>builder()
                 .url("/guestOrder/getGuestProtocol")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<CustomerLeaveProtocalEntity>>() {
                 }.getType())
@@ -198,7 +200,7 @@ public class CustomerLeaveModel {
     public static Observable<ResponseJson<Object>> agreeCustomerProtocol() {
         return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/guestOrder/agreeGuestProtocol")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())

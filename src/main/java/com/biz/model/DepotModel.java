@@ -1,5 +1,7 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.DepotAdvEntity;
@@ -27,7 +29,7 @@ public class DepotModel {
         return RequestBuilder.<ResponseJson<ArrayList<DepotEntity>>>builder()
                 .url("/depot/findDepotsByGeoId")
                 .addBody("geoId",geoId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<DepotEntity>>>(){}.getType())
                 .requestJson();
@@ -46,7 +48,7 @@ public class DepotModel {
                 .addBody("distance",10000)
                 .addBody("keyword",keyword)
                 .addBody("pageable",false)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<DepotEntity>>>(){}.getType())
                 .requestJson();
@@ -62,7 +64,7 @@ public class DepotModel {
                 .url("/depot/searchDepot")
                 .addBody("lat",lat)
                 .addBody("lon",lon)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<DepotEntity>>>(){}.getType())
                 .requestJson();
@@ -76,7 +78,7 @@ public class DepotModel {
         // from the user.
         return RequestBuilder.<ResponseJson<List<DepotAdvEntity>>>builder()
                 .url("/depot/queryDepotImageByDepotCode")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<List<DepotAdvEntity>>>(){}.getType())
                 .requestJson();
@@ -87,7 +89,7 @@ public class DepotModel {
     public static Observable<ResponseJson<List<RegionEntity>>> getProvince() {
         return RequestBuilder.<ResponseJson<List<RegionEntity>>>builder()
                 .url("/depot/allProvinces")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<List<RegionEntity>>>() {
                 }.getType())
@@ -103,7 +105,7 @@ public class DepotModel {
         // form, since the server may read it from a different part of the request.
         return RequestBuilder.<ResponseJson<List<RegionEntity>>>builder()
                 .url("/depot/allCitiesByProvince")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .addPublicPara("provinceId", provinceId)
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<List<RegionEntity>>>() {
@@ -118,7 +120,7 @@ public class DepotModel {
         // cityId is passed as a public parameter, the same way as provinceId in getCity.
         return RequestBuilder.<ResponseJson<List<RegionEntity>>>builder()
                 .url("/depot/allDistrictsByCity")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .addPublicPara("cityId", cityId)
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<List<RegionEntity>>>() {
@@ -133,7 +135,7 @@ public class DepotModel {
         // decoded as a List.
         return RequestBuilder.<ResponseJson<List<DepotEntity>>>builder()
                 .url("/depot/findDepotsByGeoId")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .addBody("geoId", geoId)
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<List<DepotEntity>>>() {
@@ -148,7 +150,7 @@ public class DepotModel {
         // Rules come back as plain strings, ready to display.
         return RequestBuilder.<ResponseJson<List<String>>>builder()
                 .url("/depot/getDeliveryFeeRule")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<List<String>>>() {
                 }.getType())

@@ -1,5 +1,7 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import android.text.TextUtils;
 
 import com.biz.app.GlideImageLoader;
@@ -96,7 +98,7 @@ public class InitModel {
 
       // With a logged-in user id above zero the request goes straight out; otherwise the last
       // login user is restored first so the request carries that user.
-      if (UserModel.getInstance().getUserId() > 0) {
+      if (UserManager.getInstance().getUserId() > 0) {
 
         RxUtil.newThreadSubscribe(
             InitModel.getInit(), json -> {
@@ -112,12 +114,12 @@ public class InitModel {
         return;
       }
 
-      RxUtil.newThreadSubscribe(UserModel.getLoginHisUser(), entity -> {
+      RxUtil.newThreadSubscribe(UserManager.loadUser(), entity -> {
 
         // Only restores the historical user when none is set, so a user who logged in meanwhile is
         // not replaced.
-        if (UserModel.getInstance().getUserEntity() == null && entity != null) {
-          UserModel.getInstance().setUserEntity(entity);
+        if (UserManager.getInstance().getUserInfo() == null && entity != null) {
+          UserManager.getInstance().saveUser(entity);
         }
 
         RxUtil.newThreadSubscribe(InitModel.getInit(), json -> {
@@ -322,7 +324,7 @@ public class InitModel {
   public static Observable<ResponseJson<HomeEntity>> getHomepageNew() {
     return RequestBuilder.<ResponseJson<HomeEntity>>builder().url("/homepage/new/index")
         .addBody("depotProduct", false)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .restMethod(RestMethodEnum.POST)
         .setToJsonType(new TypeToken<ResponseJson<HomeEntity>>() {
         }.getType())
@@ -348,7 +350,7 @@ public class InitModel {
   public static Observable<ResponseJson<HomeAdvertisementEntity>> getInitByLocation() {
     return RequestBuilder.<ResponseJson<HomeAdvertisementEntity>>builder().url("/init/appByLocation")
         .restMethod(RestMethodEnum.POST)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(
             new TypeToken<ResponseJson<HomeAdvertisementEntity>>() {
             }.getType())
@@ -379,7 +381,7 @@ public class InitModel {
   public static Observable<ResponseJson<InitEntity>> getInit() {
     return RequestBuilder.<ResponseJson<InitEntity>>builder().url("/init/app")
         .restMethod(RestMethodEnum.POST)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(new TypeToken<ResponseJson<InitEntity>>() {
         }.getType())
         .requestJson();

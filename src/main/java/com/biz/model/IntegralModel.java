@@ -1,5 +1,7 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.IntegralCenterEntity;
@@ -28,7 +30,7 @@ public class IntegralModel {
     return RequestBuilder.<ResponseJson<List<IntegralMallEntity.IntegralExchangeEntity>>>builder()
         .url("/pointExchange/preview")
         .restMethod(RestMethodEnum.GET)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(
             new TypeToken<ResponseJson<List<IntegralMallEntity.IntegralExchangeEntity>>>() {
             }.getType())
@@ -42,7 +44,7 @@ public class IntegralModel {
     return RequestBuilder.<ResponseJson<IntegralMallPromotionEntity>>builder()
         .url("/pointExchange/head")
         .restMethod(RestMethodEnum.GET)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(
             new TypeToken<ResponseJson<IntegralMallPromotionEntity>>() {
             }.getType())
@@ -65,7 +67,7 @@ public class IntegralModel {
         .addPublicPara("sort", sort)
         .addPublicPara("promotionId", promotionId)
         .restMethod(RestMethodEnum.GET)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(
             new TypeToken<ResponseJson<IntegralMallEntity>>() {
             }.getType())
@@ -85,7 +87,7 @@ public class IntegralModel {
         .addPublicPara("onlyPointEnough", onlyPointEnough)
         .addPublicPara("sort", sort)
         .restMethod(RestMethodEnum.GET)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(
             new TypeToken<ResponseJson<IntegralMallEntity>>() {
             }.getType())
@@ -99,7 +101,7 @@ public class IntegralModel {
     return RequestBuilder.<ResponseJson<IntegralCenterEntity>>builder()
         .url("/integralAndGrow/integralMallInfo")
         .restMethod(RestMethodEnum.POST)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(
             new TypeToken<ResponseJson<IntegralCenterEntity>>() {
             }.getType())
@@ -113,7 +115,7 @@ public class IntegralModel {
     return RequestBuilder.<ResponseJson<List<IntegralConsumeEntity>>>builder()
         .url("/integralConsume/productsPreview")
         .restMethod(RestMethodEnum.GET)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(
             new TypeToken<ResponseJson<List<IntegralConsumeEntity>>>() {
             }.getType())
@@ -135,7 +137,7 @@ public class IntegralModel {
         .addBody("sort", sort)
         .url("/integralConsume/products")
         .restMethod(RestMethodEnum.POST)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(
             new TypeToken<ResponseJson<IntegralConsumeResp>>() {
             }.getType())
@@ -149,7 +151,7 @@ public class IntegralModel {
     return RequestBuilder.<ResponseJson<IntegralConsumePromotionEntity>>builder()
         .url("/integralConsume/head")
         .restMethod(RestMethodEnum.GET)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(
             new TypeToken<ResponseJson<IntegralConsumePromotionEntity>>() {
             }.getType())

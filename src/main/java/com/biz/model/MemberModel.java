@@ -1,5 +1,7 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.MemberCenterEntity;
@@ -27,7 +29,7 @@ public class MemberModel {
         .addBody("size", 20)
         .url("/integralAndGrow/growChangeRecord")
         .restMethod(RestMethodEnum.POST)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(new TypeToken<ResponseJson<MemberGrowDetailEntity>>() {
         }.getType())
         .requestJson();
@@ -40,7 +42,7 @@ public class MemberModel {
     return RequestBuilder.<ResponseJson<MemberCenterEntity>>builder()
         .url("/integralAndGrow/memberCenterInfo")
         .restMethod(RestMethodEnum.POST)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(new TypeToken<ResponseJson<MemberCenterEntity>>() {
         }.getType())
         .requestJson();
@@ -53,7 +55,7 @@ public class MemberModel {
     return RequestBuilder.<ResponseJson<MemberTaskInfoEntity>>builder()
         .url("/integralAndGrow/taskShow")
         .restMethod(RestMethodEnum.POST)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(new TypeToken<ResponseJson<MemberTaskInfoEntity>>() {
         }.getType())
         .requestJson();
@@ -68,7 +70,7 @@ public class MemberModel {
         .url("/integralAndGrow/changeGrowForTask")
         .addBody("growChangeSource", growChangeSource)
         .restMethod(RestMethodEnum.POST)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(new TypeToken<ResponseJson<Object>>() {
         }.getType())
         .requestJson();

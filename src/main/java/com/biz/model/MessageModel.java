@@ -1,5 +1,7 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import android.text.TextUtils;
 
 import com.biz.http.ResponseJson;
@@ -30,10 +32,10 @@ public class MessageModel {
             MessageDao messageDao = DBHelper.getInstance().getMessageDao();
             for (MessageEntity entity : list) {
                 // Each row is stamped with the current user so the per-user queries below find it.
-                entity.userId = UserModel.getInstance().getUserId();
+                entity.userId = UserManager.getInstance().getUserId();
                 // Key joins user id and message id, so the same message id under two users stays
                 // two rows: user 7, id 42 gives "7_42".
-                entity._messageId = UserModel.getInstance().getUserId() + "_" + entity.id;
+                entity._messageId = UserManager.getInstance().getUserId() + "_" + entity.id;
             }
             messageDao.insert(list);
             subscriber.onNext(true);
@@ -44,7 +46,7 @@ public class MessageModel {
 
     public static Observable<List<MessageEntity>> queryList() {
         return Observable.create(subscriber -> {
-            List<MessageEntity> list = DBHelper.getInstance().getMessageDao().queryList(UserModel.getInstance().getUserId());
+            List<MessageEntity> list = DBHelper.getInstance().getMessageDao().queryList(UserManager.getInstance().getUserId());
             // A null result becomes an empty list, so subscribers never receive null.
             subscriber.onNext(list != null ? list : Lists.newArrayList());
             subscriber.onCompleted();
@@ -54,7 +56,7 @@ public class MessageModel {
     public static Observable<List<MessageEntity>> queryList(int currentPage) {
         return Observable.create(subscriber -> {
             // Pages are zero-based with 20 rows each: page 2 reads from offset 40.
-            List<MessageEntity> list = DBHelper.getInstance().getMessageDao().queryListByPage(UserModel.getInstance().getUserId(), currentPage * 20, 20);
+            List<MessageEntity> list = DBHelper.getInstance().getMessageDao().queryListByPage(UserManager.getInstance().getUserId(), currentPage * 20, 20);
             subscriber.onNext(list != null ? list : Lists.newArrayList());
             subscriber.onCompleted();
         });
@@ -69,7 +71,7 @@ public class MessageModel {
             // emitted; the result is true only when the server reply is ok.
             return Observable.combineLatest(Observable.create(subscriber -> {
                 MessageDao messageDao = DBHelper.getInstance().getMessageDao();
-                List<MessageEntity> list = messageDao.queryList(UserModel.getInstance().getUserId(), _messageId);
+                List<MessageEntity> list = messageDao.queryList(UserManager.getInstance().getUserId(), _messageId);
                 // Rows that do not match are not written; the server is still told the notice was
                 // read.
                 if (list != null && list.size() > 0) {
@@ -90,7 +92,7 @@ public class MessageModel {
         return RequestBuilder.<ResponseJson<List<MessageEntity>>>builder()
                 .url("/users/remaidnoticetitle")
                 .addBody("size",999)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<List<MessageEntity>>>() {
                 }.getType())
@@ -102,7 +104,7 @@ public class MessageModel {
                 .url("/users/allnotice")
                 .addBody("page", 0)
                 .addBody("size", 999)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())

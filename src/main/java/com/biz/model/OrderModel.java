@@ -1,5 +1,7 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import com.biz.event.OrderStatusEvent;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
@@ -48,7 +50,7 @@ public class OrderModel {
         return RequestBuilder.<ResponseJson<PreviewEntity>>builder()
                 .url("/order/settlement")
                 .addBody(GsonUtil.toJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PreviewEntity>>() {
                 }.getType())
@@ -61,25 +63,25 @@ public class OrderModel {
         if (isPreSell) {
             type = "PRE_SELL";
         } else {
-            type = UserModel.getInstance().isShop() ? "MALL" : "FAST";
+            type = UserManager.getInstance().isShop() ? "MALL" : "FAST";
         }
 
         RequestBuilder request = RequestBuilder.builder()
                 .url("/mallOrder/firstSettlement")
                 .addBody("cartModel", type)
-                .addBody("currentDepot", !UserModel.getInstance().isShop())
+                .addBody("currentDepot", !UserManager.getInstance().isShop())
                 .addBody("settleType", hasNullInventoryProducts ? "SPLIT" : "NOT_SPLIT")
                 .addBody("orderFlag", 1);
         if (isNowBuy && nowBuyProduct != null) {
             ProductBuyNowReqEntity mallStoreOrder = new ProductBuyNowReqEntity();
-            mallStoreOrder.depotCode = UserModel.getInstance().getUserDepot() != null ? UserModel.getInstance().getUserDepot().depotCode : "";
+            mallStoreOrder.depotCode = UserManager.getInstance().getDepot() != null ? UserManager.getInstance().getDepot().depotCode : "";
             mallStoreOrder.items = Lists.newArrayList(nowBuyProduct);
 
             request.addBody("isBuyNow", true);
             request.addBody("mallStoreOrder", mallStoreOrder);
         }
 
-        return request.userId(UserModel.getInstance().getUserId())
+        return request.userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {
                 }.getType())
@@ -90,7 +92,7 @@ public class OrderModel {
         return RequestBuilder.<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/settlement")
                 .addBody(GsonUtil.toJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {
                 }.getType())
@@ -101,7 +103,7 @@ public class OrderModel {
         return RequestBuilder.<ResponseJson<ShopPreviewCreateOrderEntity>>builder()
                 .url("/mallOrder/createOrder")
                 .addBody(GsonUtil.toJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewCreateOrderEntity>>() {
                 }.getType())
@@ -118,7 +120,7 @@ public class OrderModel {
         return RequestBuilder.<ResponseJson<PreviewEntity>>builder()
                 .url("/order/create")
                 .addBody(GsonUtil.toJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PreviewEntity>>() {
                 }.getType())
@@ -137,7 +139,7 @@ public class OrderModel {
                 .addBody("view", type)
                 .addBody("page", page)
                 .addBody("size", 20)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PageDataEntity<ArrayList<OrderEntity>>>>() {
                 }.getType())
@@ -149,7 +151,7 @@ public class OrderModel {
                 .url("/order/cancelOrder")
                 .addBody("orderCode", orderCode)
                 .addBody("cause", cause)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
@@ -160,7 +162,7 @@ public class OrderModel {
         return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/deleteOrder")
                 .addPublicPara("orderCode", orderCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
@@ -171,7 +173,7 @@ public class OrderModel {
         return RequestBuilder.<ResponseJson<ConformDeliveryEntity>>builder()
                 .url("/order/confirmReceipt")
                 .addBody("orderCode", orderCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ConformDeliveryEntity>>() {
                 }.getType())
@@ -182,7 +184,7 @@ public class OrderModel {
         return RequestBuilder.<ResponseJson<OrderEntity>>builder()
                 .url("/order/queryByOrderCode")
                 .addBody("orderCode", orderCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<OrderEntity>>() {
                 }.getType())
@@ -193,7 +195,7 @@ public class OrderModel {
         return RequestBuilder.<ResponseJson<OrderEntity>>builder()
                 .url("/order/getDeliveryByOrderCode")
                 .addPublicPara("orderCode", orderCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<OrderEntity>>() {
                 }.getType())
@@ -204,7 +206,7 @@ public class OrderModel {
         return RequestBuilder.<ResponseJson<OrderCommentEntity>>builder()
                 .url("/order/getOrderEvalutionByOrderCode")
                 .addPublicPara("orderCode", orderCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<OrderCommentEntity>>() {
                 }.getType())
@@ -219,7 +221,7 @@ public class OrderModel {
                 .addBody("orderCode", orderCode)
                 .addBody("productCode", productCode)
                 .addBody("score", score)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<OrderCommentEntity>>() {
                 }.getType())
@@ -232,7 +234,7 @@ public class OrderModel {
                 .addBody("like", isGood)
                 .addBody("orderCode", orderCode)
                 .addBody("score", score)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
@@ -255,7 +257,7 @@ public class OrderModel {
             request.addBody("comprehensiveEvaluation", comprehensiveEvaluation);
             request.addBody("evaluationType", comprehensiveEvaluation.evaluationType);
         }
-        return request.userId(UserModel.getInstance().getUserId())
+        return request.userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
@@ -266,7 +268,7 @@ public class OrderModel {
         return RequestBuilder.<ResponseJson<OrderRefundEntity>>builder()
                 .url("/order/returnOrder/queryByOrderCode")
                 .addBody("orderCode", orderCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<OrderRefundEntity>>() {
                 }.getType())
@@ -285,7 +287,7 @@ public class OrderModel {
                 .addBody("expressNumber", expressNumber)
                 .addBody("expressDescription", expressDescription)
                 .addBody("expressUserImages", imagesList)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
@@ -297,7 +299,7 @@ public class OrderModel {
         return RequestBuilder.<ResponseJson<OrderApplyRefundEntity>>builder()
                 .url("/order/returnOrder/queryByOrderCode4AfterSale")
                 .addBody("orderCode", orderCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<OrderApplyRefundEntity>>() {
                 }.getType())
@@ -308,7 +310,7 @@ public class OrderModel {
         return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/returnOrder/applyReturnOrder")
                 .addBody(GsonUtil.toJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
@@ -325,7 +327,7 @@ public class OrderModel {
         return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/returnOrder/cancelReturnOrder")
                 .addBody("returnCode", returnCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
@@ -345,7 +347,7 @@ public class OrderModel {
                 .addBody("orderCode", orderCode)
                 .addBody("paymentType", type)
                 .addBody("summaryOrder", summaryOrder)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<OrderPayEntity>>() {
                 }.getType())
@@ -360,7 +362,7 @@ public class OrderModel {
                 .addBody("paymentType", type)
                 .addBody("tradePwd", "WALLET".equals(type) ? MD5.toMD5(tradePwd) : tradePwd)
                 .addBody("summaryOrder", summaryOrder)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<OrderPayEntity>>() {
                 }.getType())
@@ -373,7 +375,7 @@ public class OrderModel {
                 .addBody("channel", "APP")
                 .addBody("orderCode", orderCode)
                 .addBody("summaryOrder", summaryOrder)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<OrderPayStatusEntity>>() {
                 }.getType())
@@ -401,7 +403,7 @@ public class OrderModel {
                 .addBody("scale", "SINGLE")
                 .addBody("seckillQuantity", seckillQuantity)
                 .addBody("depotCode", "7777")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {
                 }.getType())
@@ -412,7 +414,7 @@ public class OrderModel {
         return RequestBuilder.<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/refreshPromotionSettlement")
                 .addBody(GsonUtil.toJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {
                 }.getType())
@@ -423,7 +425,7 @@ public class OrderModel {
         return RequestBuilder.<ResponseJson<ShopPreviewCreateOrderEntity>>builder()
                 .url("/mallOrder/createPromotionOrder")
                 .addBody(GsonUtil.toJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewCreateOrderEntity>>() {
                 }.getType())
@@ -442,7 +444,7 @@ public class OrderModel {
     public static Observable<ResponseJson<List<OrderEntity>>> invoiceOrder() {
         return RequestBuilder.<ResponseJson<List<OrderEntity>>>builder()
                 .url("/users/invoice/getInvoiceOrder")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<List<OrderEntity>>>() {
                 }.getType())
@@ -455,7 +457,7 @@ public class OrderModel {
     public static Observable<ResponseJson<Object>> saveInvoice(String body) {
         return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/users/invoice/invoiceSave")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .addBody(body)
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
@@ -469,9 +471,9 @@ public class OrderModel {
     public static Observable<ResponseJson<AddressEntity>> getAddressByLatLon() {
         return RequestBuilder.<ResponseJson<AddressEntity>>builder()
                 .url("/users/address/new/getUserNearAddress")
-                .addBody("lat", UserModel.getInstance().getLat())
-                .addBody("lon", UserModel.getInstance().getLon())
-                .userId(UserModel.getInstance().getUserId())
+                .addBody("lat", UserManager.getInstance().getLatitude())
+                .addBody("lon", UserManager.getInstance().getLongitude())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<AddressEntity>>() {
                 }.getType())
@@ -485,7 +487,7 @@ public class OrderModel {
         return RequestBuilder.<ResponseJson<List<DepotEntity>>>builder()
                 .url("/order/secondKillDepot")
                 .addPublicPara("productCode", productCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<List<DepotEntity>>>() {
                 }.getType())
@@ -500,10 +502,10 @@ public class OrderModel {
                 .url("/users/address/new/getMemberAddressByAddressName")
                 .addBody("addressName", addressName)
                 .addBody("consigneeName", consigneeName)
-                .addBody("lat", UserModel.getInstance().getLat())
-                .addBody("lon", UserModel.getInstance().getLon())
+                .addBody("lat", UserManager.getInstance().getLatitude())
+                .addBody("lon", UserManager.getInstance().getLongitude())
                 .addBody("mobile", mobile)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<AddressEntity>>() {
                 }.getType())
@@ -518,7 +520,7 @@ public class OrderModel {
                 .url("/order/getSupportPaymentsByOrderCode")
                 .addBody("orderCode", orderCode)
                 .addBody("summaryOrder", false)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<List<OrderEntity>>>() {
                 }.getType())
@@ -540,7 +542,7 @@ public class OrderModel {
     public static Observable<ResponseJson<Integer>> getWaitingCommentsNum() {
         return RequestBuilder.<ResponseJson<Integer>>builder()
                 .url("/order/getWaitingCommentsNum")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Integer>>() {}.getType())
                 .requestJson();

@@ -1,5 +1,7 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import android.text.TextUtils;
 
 import com.biz.http.ResponseJson;
@@ -58,9 +60,9 @@ public class ProductModel {
                 .addBody("sort", sort)
                 .addBody("type", 1)
                 .addBody("page", page)
-                .addBody("depotProduct",!UserModel.getInstance().isShop())
+                .addBody("depotProduct",!UserManager.getInstance().isShop())
                 .addBody("stockChannel", preSell ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PageDataEntity<ArrayList<ProductEntity>>>>() {
                 }.getType())
@@ -73,11 +75,11 @@ public class ProductModel {
     public static Observable<ResponseJson<ArrayList<BrandsEntity>>> searchProduct(Map<String, Object> map) {
         if (map.containsKey("depotProduct"))
             map.remove("depotProduct");
-        map.put("depotProduct", !UserModel.getInstance().isShop());
+        map.put("depotProduct", !UserManager.getInstance().isShop());
         return RequestBuilder.<ResponseJson<ArrayList<BrandsEntity>>>builder()
                 .url("/product/searchAllProductWithBrandByCategory")
                 .addBody(GsonUtil.toJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<BrandsEntity>>>() {
                 }.getType())
@@ -92,7 +94,7 @@ public class ProductModel {
         return RequestBuilder.<ResponseJson<List<CategoriesEntity>>>builder()
                 .url("/init/brandStock")
                 .restMethod(RestMethodEnum.GET)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<List<CategoriesEntity>>>() {
                 }.getType())
                 .requestJson();
@@ -105,9 +107,9 @@ public class ProductModel {
         return RequestBuilder.<ResponseJson<ArrayList<String>>>builder()
                 .url("/product/suggestKeyword")
                 .addBody("source", keyword)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("stockChannel", preSell ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<String>>>() {
                 }.getType())
@@ -121,9 +123,9 @@ public class ProductModel {
         return RequestBuilder.<ResponseJson<ArrayList<ProductTypeEntity>>>builder()
                 .url("/product/relevanceProducts")
                 .addBody("productCode", productCode)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("stockChannel",preSell ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<ProductTypeEntity>>>() {
                 }.getType())
@@ -141,7 +143,7 @@ public class ProductModel {
         return restRequest .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
                 .addBody("stockChannel", preSell ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductEntity>>() {
                 }.getType())
@@ -171,7 +173,7 @@ public class ProductModel {
                 .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
                 .addBody("promotionId", promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductEntity>>() {
                 }.getType())
@@ -187,7 +189,7 @@ public class ProductModel {
                 .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
                 .addBody("promotionId", promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductEntity>>() {
                 }.getType())
@@ -203,7 +205,7 @@ public class ProductModel {
                 .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
                 .addBody("promotionId", promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductEntity>>() {
                 }.getType())
@@ -220,9 +222,9 @@ public class ProductModel {
                 .addBody("appChannel", "APP")
                 .addBody("searchChannel", "APP")
                 .addBody("productCode", productCode)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("stockChannel", preSell ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductDetailRecommendEntity>>() {
                 }.getType())
@@ -235,8 +237,8 @@ public class ProductModel {
                 .addBody("appChannel", "APP")
                 .addBody("productRecommend","HOME_PAGE")
                 .addBody("zoneId", 0)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
-                .userId(UserModel.getInstance().getUserId())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<List<ProductEntity>>>() {
                 }.getType())
@@ -257,7 +259,7 @@ public class ProductModel {
                 .addBody("page", page)
                 .addBody("pageSize", 20)
                 .addBody("productCode", productCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductCommentEntity>>() {
                 }.getType())
@@ -274,7 +276,7 @@ public class ProductModel {
                 .addBody("page", page)
                 .addBody("pageSize", 20)
                 .addBody("promotionId", promotionId == 0 ? null : promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<SeckillMainEntity>>() {
                 }.getType())
@@ -290,7 +292,7 @@ public class ProductModel {
                 .addBody("page", page)
                 .addBody("pageSize", 20)
                 .addBody("promotionId", promotionId == 0 ? null : promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<SeckillMainEntity>>() {
                 }.getType())
@@ -307,7 +309,7 @@ public class ProductModel {
                 .addBody("page", page)
                 .addBody("pageSize", 20)
                 .addBody("promotionId", promotionId == 0 ? null : promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<SeckillMainEntity>>() {
                 }.getType())
@@ -321,7 +323,7 @@ public class ProductModel {
         return RequestBuilder.<ResponseJson<ShareEntity>>builder()
                 .url("/product/shareProduct")
                 .addBody("productCode", productCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShareEntity>>() {
                 }.getType())
@@ -335,7 +337,7 @@ public class ProductModel {
     public static Observable<ResponseJson<PaySuccessAdvEntity>> requestAdv() {
         return RequestBuilder.<ResponseJson<PaySuccessAdvEntity>>builder()
                 .url("/promotion/ordCreatedPopup")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<PaySuccessAdvEntity>>() {
                 }.getType())
@@ -356,7 +358,7 @@ public class ProductModel {
                 .addBody("productCode", productCode)
                 .addBody("productCodeList", productCodeList)
                 .addBody("status", status)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PaySuccessAdvEntity>>() {
                 }.getType())
@@ -371,7 +373,7 @@ public class ProductModel {
                 .url("/product/userCollectList")
                 .addBody("page", page)
                 .addBody("size", 10)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PageDataEntity<List<ProductEntity>>>>() {
                 }.getType())

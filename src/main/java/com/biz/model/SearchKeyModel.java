@@ -1,5 +1,7 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import android.text.TextUtils;
 
 import com.biz.model.dao.DBHelper;
@@ -24,7 +26,7 @@ public class SearchKeyModel {
             SearchDao searchKeyDao = DBHelper.getInstance().getSearchKeyDao();
             List<SearchKeyEntity> delList = Lists.newArrayList();
             if (searchKeyDao != null) {
-                List<SearchKeyEntity> list = searchKeyDao.queryList(UserModel.getInstance().getUserId());
+                List<SearchKeyEntity> list = searchKeyDao.queryList(UserManager.getInstance().getUserId());
                 if(list != null && list.size() > 0) {
                     for (int i = list.size() - 1; i >= 0; i--) {
                         SearchKeyEntity entity = list.get(i);
@@ -45,7 +47,7 @@ public class SearchKeyModel {
                 SearchKeyEntity entity = new SearchKeyEntity();
                 entity.ts = entity.searchKeyId = System.currentTimeMillis();
                 entity.searchValue = keyword;
-                entity.userId = UserModel.getInstance().getUserId();
+                entity.userId = UserManager.getInstance().getUserId();
                 searchKeyDao.insert(entity);
             }
             subscriber.onNext(true);
@@ -58,7 +60,7 @@ public class SearchKeyModel {
             List<SearchKeyEntity> list = null;
             SearchDao searchKeyDao = DBHelper.getInstance().getSearchKeyDao();
             if (searchKeyDao != null) {
-                list = searchKeyDao.queryList(UserModel.getInstance().getUserId());
+                list = searchKeyDao.queryList(UserManager.getInstance().getUserId());
             }
             if(list == null) {
                 list = Lists.newArrayList();
@@ -77,7 +79,7 @@ public class SearchKeyModel {
             SearchDao searchKeyDao = DBHelper.getInstance().getSearchKeyDao();
             List<SearchKeyEntity> list = null;
             if (searchKeyDao != null) {
-                list = searchKeyDao.queryList(UserModel.getInstance().getUserId());
+                list = searchKeyDao.queryList(UserManager.getInstance().getUserId());
             }
             if(list != null && list.size() > 0) {
                 searchKeyDao.deleteAll(list);

@@ -1,5 +1,7 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import android.text.TextUtils;
 
 import com.biz.http.ResponseJson;
@@ -34,15 +36,15 @@ public class WalletModel {
                 .addBody("walletPassword", MD5.toMD5(walletPassword))
                 .url("/wallet/register")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
                 .requestJson()
                 .map(responseJsonT -> {
                     if(responseJsonT.isOk()) {
-                        UserEntity userEntity = UserModel.getInstance().getUserEntity();
+                        UserEntity userEntity = UserManager.getInstance().getUserInfo();
                         userEntity.hasTurnedOnWallet = true;
-                        UserModel.getInstance().setUserEntity(userEntity);
+                        UserManager.getInstance().saveUser(userEntity);
                     }
                     return responseJsonT;
                 });
@@ -55,7 +57,7 @@ public class WalletModel {
                 .addBody("newWalletPassword", MD5.toMD5(newWalletPassword))
                 .url("/wallet/changePassword")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
                 .requestJson();
@@ -69,7 +71,7 @@ public class WalletModel {
                 .addBody("page", page)
                 .url("/wallet/getConsumeDetail")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<WalletPageEntity<ArrayList<WalletDetailEntity>>>>() {
                 }.getType())
                 .requestJson();
@@ -83,7 +85,7 @@ public class WalletModel {
                 .addBody("page", page)
                 .url("/wallet/myFrozens")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<WalletFreezingListEntity>>() {
                 }.getType())
                 .requestJson();
@@ -96,7 +98,7 @@ public class WalletModel {
         return RequestBuilder.<ResponseJson<WalletBalanceEntity>>builder()
                 .url("/wallet/getBalance")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<WalletBalanceEntity>>() {
                 }.getType())
                 .requestJson();
@@ -110,7 +112,7 @@ public class WalletModel {
                 .url("/wallet/getPayment")
                 .addBody("payFor", "WALLET")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<List<String>>>() {
                 }.getType())
                 .requestJson();
@@ -125,10 +127,10 @@ public class WalletModel {
                 .addBody("channel", "APP")
                 .addBody("amount", money)
                 .addBody("chargeSource", chargeType)
-                .addBody("handler", UserModel.getInstance().getUserId())
+                .addBody("handler", UserManager.getInstance().getUserId())
                 .addBody("identityNumber", TextUtils.isEmpty(identityNumber)? null : identityNumber)
                 .addBody("realName", !TextUtils.isEmpty(realName)?realName:null)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<OrderPayEntity>>() {
                 }.getType())
@@ -143,7 +145,7 @@ public class WalletModel {
                 .url("/wallet/walletRechargeCardRecharge")
                 .addBody("cardNum", TextUtils.isEmpty(chargeCardNo)?null:chargeCardNo)
                 .addBody("password", TextUtils.isEmpty(passWord)?null:passWord)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())

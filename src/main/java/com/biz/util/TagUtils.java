@@ -12,7 +12,7 @@ import cn.iwgang.simplifyspan.unit.BaseSpecialUnit;
 import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 
 import com.biz.app.App;
-import com.biz.model.UserModel;
+import app.api.UserManager;
 import com.biz.model.entity.product.ProductPromotionEntity;
 import com.biz.ui.R;
 
@@ -88,7 +88,7 @@ public class TagUtils {
         } else {
             if (TextUtils.isEmpty(channelTag)) {
                 //渠道标签为空字符串时，仅商家用户显示该标签
-                if (channelTag != null && UserModel.getInstance().isShop()) {
+                if (channelTag != null && UserManager.getInstance().isShop()) {
                     simplifySpanBuild.append(createLabel(channelTag, Color.WHITE, App.getAppContext().getResources().getColor(R.color.color_ff4545)));
                     simplifySpanBuild.append(" ");
                 }

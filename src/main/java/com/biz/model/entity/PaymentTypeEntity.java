@@ -82,7 +82,7 @@ public class PaymentTypeEntity implements Parcelable {
             payName = AppContextHolder.getContext().getString(R.string.text_pay_on_delivery);
 
         } else if (PAY_TYPE_WALLET.equals(paymentId)) {
-            if (UserManager.getInstance().getMemberInfo() != null && TextUtils.equals(UserManager.getInstance().getMemberInfo().memberType, "VIP_MEMBER")) {
+            if (UserManager.getInstance().getUserInfo() != null && TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "VIP_MEMBER")) {
                 payName = "VIP账户";
 
             } else {

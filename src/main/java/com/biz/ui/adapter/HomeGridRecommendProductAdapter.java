@@ -119,8 +119,8 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                 Typeface boldTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_medium.ttf");
                 Typeface lightTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_regular.ttf");
 
-                if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().memberType != null) {
-                    String memberType = UserManager.getInstance().getUser().memberType;
+                if (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().memberType != null) {
+                    String memberType = UserManager.getInstance().getUserInfo().memberType;
 
                     switch (memberType) {
                         case "NORMAL_MEMBER":

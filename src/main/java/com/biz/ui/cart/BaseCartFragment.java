@@ -178,6 +178,6 @@ public class BaseCartFragment extends BaseLazyFragment<CartViewModel> {
     }
 
     private void onMemberRightsClick(Object o) {
-        UserManager.getInstance().runAfterLogin(getActivity(), () -> openMemberCenter());
+        UserManager.getInstance().checkLogin(getActivity(), () -> openMemberCenter());
     }
 }

@@ -157,10 +157,10 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
                 helper.setText(butterknife.R.id.title, "" + (entity != null ? entity.title : ""));
 
                 TextView textView = (TextView) helper.findView(R.id.tv_slow_return);
-                if (UserManager.getInstance().getDeliveryInfo() != null) {
+                if (UserManager.getInstance().getDepot() != null) {
 
 
-                    textView.setText(TextUtils.isEmpty(UserManager.getInstance().getDeliveryInfo().slowWillCompensateTag) ? UserManager.getInstance().getDeliveryInfo().deliveriesTime : UserManager.getInstance().getDeliveryInfo().slowWillCompensateTag);
+                    textView.setText(TextUtils.isEmpty(UserManager.getInstance().getDepot().slowWillCompensateTag) ? UserManager.getInstance().getDepot().deliveriesTime : UserManager.getInstance().getDepot().slowWillCompensateTag);
                 }
 
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.biz.model.UserModel;
+import app.api.UserManager;
 import com.biz.model.entity.cart.CartAllEntity;
 import com.biz.model.entity.cart.CartEntity;
 import com.biz.model.entity.cart.CartGroupEntity;
@@ -334,7 +334,7 @@ public class CartDataCache {
     }
 
     public void setCartEntity(CartAllEntity cartEntity) {
-        setCartEntity(cartEntity, UserModel.getInstance().isShop());
+        setCartEntity(cartEntity, UserManager.getInstance().isShop());
     }
 
     /**

@@ -191,7 +191,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
             if (isCartView) {
                 target.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_scale_cart));
             }
-            UserManager.getInstance().runWithLogin(context, () -> {
+            UserManager.getInstance().checkLogin(context, () -> {
                 // 加入购物车
                 addNewItemToCart(viewModel, productEntity, target, key_slab);
             });
@@ -384,7 +384,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
      */
     private void onNumberValueChanged(Context context, CartViewModel viewModel, ProductEntity productEntity, boolean isCartView, String key_slab,
                                       int total) {
-        UserManager.getInstance().runWithLogin(context, () -> {
+        UserManager.getInstance().checkLogin(context, () -> {
             //isCartView true购物车 false PRE_SELL
             addItemToCart(viewModel, productEntity, total, isCartView, key_slab);
         });
@@ -395,7 +395,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
      */
     private void onSpecValueChanged(Context context, CartViewModel viewModel, ProductEntity productEntity, boolean isCartView, String key_slab,
                                     String value) {
-        UserManager.getInstance().runWithLogin(context, () -> {
+        UserManager.getInstance().checkLogin(context, () -> {
             //isCartView true购物车 false PRE_SELL
             updateItemCountInCart(viewModel, productEntity, value, isCartView, context, key_slab);
         });

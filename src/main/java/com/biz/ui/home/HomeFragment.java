@@ -240,7 +240,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     private void onAddressChanged(String address) {
-        UserManager.getInstance().setLocationName(address);
+        UserManager.getInstance().setAddressName(address);
 
         tvAddress.setText(String.format("送至：%s", address));
         UserManager.getInstance().setAddressName(address);
@@ -253,12 +253,12 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     private void onPoiSelected(PoiInfo info) {
-        UserManager.getInstance().setSelectedAddress(null);
-        UserManager.getInstance().saveLocation(UserManager.getInstance().isLocated(), info.location.latitude, info.location.longitude);
-        UserManager.getInstance().setLocationName(info.name);
+        UserManager.getInstance().setAddress(null);
+        UserManager.getInstance().saveLocation(UserManager.getInstance().hasLocation(), info.location.latitude, info.location.longitude);
+        UserManager.getInstance().setAddressName(info.name);
         tvAddress.setText(String.format("送至：%s", info.name));
         UserManager.getInstance().setAddressName(info.name);
-        UserManager.getInstance().setDetailAddress(info.getAddress());
+        UserManager.getInstance().setAddressName(info.getAddress());
         mSmartRefreshLayout.r();
         if (UserManager.getInstance().getDepot() != null) {
             setDeliveryInfo(UserManager.getInstance().getDepot().shortName, UserManager.getInstance().getDepot().getDeliveriesTimeStr());
@@ -357,9 +357,9 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
 
             }
         });
-        if (!TextUtils.isEmpty(UserManager.getInstance().getLocationName())) {
-            tvAddress.setText(String.format("送至：%s", UserManager.getInstance().getLocationName()));
-            UserManager.getInstance().setAddressName(UserManager.getInstance().getLocationName());
+        if (!TextUtils.isEmpty(UserManager.getInstance().getAddressText())) {
+            tvAddress.setText(String.format("送至：%s", UserManager.getInstance().getAddressText()));
+            UserManager.getInstance().setAddressName(UserManager.getInstance().getAddressText());
             if (UserManager.getInstance().getDepot() != null) {
                 setDeliveryInfo(UserManager.getInstance().getDepot().shortName, UserManager.getInstance().getDepot().getDeliveriesTimeStr());
                 tvOpenTime.setText(String.format("营业时间 %s~%s", UserManager.getInstance().getDepot().beginBusiness, UserManager.getInstance().getDepot().endBusiness));
@@ -538,7 +538,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     public void onEventMainThread(StringPairHolder holder) {
-        UserManager.getInstance().setLocationName(holder.first);
+        UserManager.getInstance().setAddressName(holder.first);
         UserManager.getInstance().setAddressName(holder.first);
         tvAddress.setText(String.format("送至：%s", holder.first));
         if (UserManager.getInstance().getDepot() != null) {

@@ -303,7 +303,7 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
 
         });
         Glide.with(getActivity()).m().A0(R.mipmap.anim_loading).x0(ivLoading);
-        UserManager.getInstance().setSelectedAddress(null);
+        UserManager.getInstance().setAddress(null);
         showLoadingState();
         geoCoderLiveData = new GeoCoderLiveData();
         geoCoderLiveData.observe(this, address -> onGeoCoded(address));

@@ -176,7 +176,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
                 UserManager.getInstance().saveLocation(true, location.getLatitude(), location.getLongitude());
                 // The saved text joins city, district, town and street with no separator between
                 // them.
-                UserManager.getInstance().saveLocationText(String.format("%s%s%s%s", location.getCity(), location.getDistrict(), location.getTown(), location.getStreet()));
+                UserManager.getInstance().setAddressName(String.format("%s%s%s%s", location.getCity(), location.getDistrict(), location.getTown(), location.getStreet()));
                 // The sticky event carries the first nearby POI name when there is one, else the
                 // street, so a subscriber that registers later still receives it.
                 if (null != location.getPoiList() && location.getPoiList().size() > 0) {
@@ -195,7 +195,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
                                 // other outcome falls through to the debug log.
                                 if (((ArrayList<DepotEntity>) responseJson.data).size() > 0) {
                                     UserManager.getInstance().setDepotFound(true);
-                                    UserManager.getInstance().saveDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
+                                    UserManager.getInstance().setDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
                                     EventBus.getDefault().post(new DepotFoundEvent());
                                     return;
                                 }

@@ -233,7 +233,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
 
         handleDeepLink(getIntent());
 
-        if (UserManager.getInstance().isLogin() && UserManager.getInstance().getDepot() != null) {
+        if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getDepot() != null) {
             viewModel.refreshCart();
         }
 
@@ -314,7 +314,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
             Uri uri = Uri.parse(url);
             if (url.contains(getString(R.string.scheme_host)) && url.contains(getString(R.string.sign_scheme_path))) {
                 if (uri.getBooleanQueryParameter("needLogin", false)) {
-                    UserManager.getInstance().runAfterLogin(getActivity(), () -> {
+                    UserManager.getInstance().checkLogin(getActivity(), () -> {
                         postPendingUrl(url);
                     });
                 }
@@ -397,7 +397,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
     }
 
     public void onEventMainThread(RefreshCartEvent emc) {
-        if (UserManager.getInstance().isLogin() && UserManager.getInstance().getDepot() != null) {
+        if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getDepot() != null) {
             viewModel.refreshCart();
         }
     }
@@ -504,19 +504,19 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
     }
 
     private void loginThenOpenMemberCenter(Object obj) {
-        UserManager.getInstance().runAfterLogin(getActivity(), this::openMemberCenterPlus);
+        UserManager.getInstance().checkLogin(getActivity(), this::openMemberCenterPlus);
     }
 
     private void loginThenOpenMemberCenterVip(Object obj) {
-        UserManager.getInstance().runAfterLogin(getActivity(), this::openMemberCenterVip);
+        UserManager.getInstance().checkLogin(getActivity(), this::openMemberCenterVip);
     }
 
     private void loginThenRenewMember(Object obj) {
-        UserManager.getInstance().runAfterLogin(getActivity(), this::openMemberCenterRenew);
+        UserManager.getInstance().checkLogin(getActivity(), this::openMemberCenterRenew);
     }
 
     private void loginThenUpgradeMember(Object obj) {
-        UserManager.getInstance().runAfterLogin(getActivity(), this::openMemberCenterUpgrade);
+        UserManager.getInstance().checkLogin(getActivity(), this::openMemberCenterUpgrade);
     }
 
     private void showLocationRationale(final AtomicBoolean shouldShow) {

@@ -13,7 +13,7 @@ import com.biz.base.BaseFragment;
 import com.biz.event.BeerCardEvent;
 import com.biz.event.H5PaySuccessEvent;
 import com.biz.event.OrderStatusEvent;
-import com.biz.model.UserModel;
+import app.api.UserManager;
 import com.biz.model.entity.PayCompleteEntity;
 import com.biz.model.entity.order.PayResult;
 import com.biz.share.weixin.SendWX;
@@ -303,7 +303,7 @@ public class OrderPayUtil {
                         viewModel.getPayCompleteLiveData().postValue(entity);
                     },
                     () -> viewModel.sendBeerCardPaySMSRepeat(),
-                    () -> viewModel.sendVoiceSms(UserModel.getInstance().getUserEntity().mobile)
+                    () -> viewModel.sendVoiceSms(UserManager.getInstance().getUserInfo().mobile)
             );
             // The timer is started on every open or resend, but it is only created the first time.
             if (mDownTimer == null) {

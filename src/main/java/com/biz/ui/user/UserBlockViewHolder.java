@@ -75,8 +75,8 @@ public class UserBlockViewHolder extends BaseViewHolder {
 			badgeView.setVisibility(View.GONE);
 			String userPage = item.url;
 			if(userPage !=null){
-				if (userPage.contains("memberInformation.html") && UserManager.getInstance().getUserEntity() != null
-						&& UserManager.getInstance().getUserEntity().msgRedStatus) {
+				if (userPage.contains("memberInformation.html") && UserManager.getInstance().getUserInfo() != null
+						&& UserManager.getInstance().getUserInfo().msgRedStatus) {
 					final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) badgeView.getLayoutParams();
 					layoutParams.width = layoutParams.height = DensityUtils.dpToPx(8);
 					badgeView.setLayoutParams(layoutParams);

@@ -120,14 +120,14 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 		headerHolder.integralText.setOnClickListener(v -> onIntegralClick(v));
 		((SignViewModel) viewModel).getSignInLiveData().observe(this, value -> onSignStateChanged(value));
 		userInfoViewModel.getCouponCountLiveData().observe(this, value -> {
-			UserEntity userEntity = UserManager.getInstance().getUserEntity();
+			UserEntity userEntity = UserManager.getInstance().getUserInfo();
 			if (userEntity != null) {
 				try {
 					userEntity.couponQuantity = Integer.parseInt(value);
 				} catch (Exception e) {
 				}
 			}
-			UserManager.getInstance().setUserEntity(userEntity);
+			UserManager.getInstance().saveUser(userEntity);
 			EventBus.getDefault().post(new UserInfoUpdatedEvent());
 		});
 
@@ -183,9 +183,9 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 		menuAdapter.addHeaderView(headerHolder.itemView);
 
 		//没有邀请码时去掉代理商申请
-		UserEntity userEntity = UserManager.getInstance().getUserEntity();
+		UserEntity userEntity = UserManager.getInstance().getUserInfo();
 
-		if (userEntity==null||UserManager.getInstance().getUserEntity().franchiser==null||UserManager.getInstance().getUserEntity().franchiser.invt==null||TextUtils.isEmpty(UserManager.getInstance().getUserEntity().franchiser.invt)){
+		if (userEntity==null||UserManager.getInstance().getUserInfo().franchiser==null||UserManager.getInstance().getUserInfo().franchiser.invt==null||TextUtils.isEmpty(UserManager.getInstance().getUserInfo().franchiser.invt)){
 			titles = ListUtils.toList(getResources().getStringArray(R.array.array_user));
 			menuAdapter.iconResIds = ListUtils.toList(new Integer[]{R.drawable.vector_my_address,
 					R.drawable.vector_my_e_wallet,
@@ -262,7 +262,7 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 			ActivityRouter.getDefault().startFragment(getBaseActivity(), AddressFragment.class);
 		} else if (getString(R.string.text_e_wallet).equalsIgnoreCase(menuAdapter.getItem(position))) {
 			//跳转到电子钱包检查是否激活
-			if (UserManager.getInstance().isWalletRegistered()) {
+			if (UserManager.getInstance().isWalletOpened()) {
 				ActivityRouter.of(getBaseActivity(), WalletActivity.class).startFrom(getBaseActivity());
 			} else {
 				ActivityRouter.getDefault().startFragment(getBaseActivity(), RegisterWalletFragment.class);
@@ -328,7 +328,7 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 			String countText;
 			if (matchesTitle(item, R.string.text_coupon)) {
 				textView.setVisibility(View.VISIBLE);
-				countText = (UserManager.getInstance().getUserEntity() != null ? UserManager.getInstance().getUserEntity().couponQuantity:0)
+				countText = (UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().couponQuantity:0)
 						+ "张";
 			} else if (matchesTitle(item, R.string.text_e_invoice)) {
 				textView.setVisibility(View.VISIBLE);

@@ -75,36 +75,36 @@ class UserHeaderViewHolder extends BaseViewHolder {
 
   public void updateView() {
     if (phoneText != null) {
-      UserEntity userEntity = UserManager.getInstance().getUser();
+      UserEntity userEntity = UserManager.getInstance().getUserInfo();
       String headUrl = "";
       //get user head url
       if (userEntity != null) {
-        headUrl = UserManager.getInstance().getUser().portraitUrl;
+        headUrl = UserManager.getInstance().getUserInfo().portraitUrl;
       }
       //get user sign in status
-      boolean signed = UserManager.getInstance().isSignedIn();
+      boolean signed = UserManager.getInstance().isLoggedIn();
       Glide.with(avatarView)
           .load(ImageUrls.getUrl(headUrl))
           .apply(e.o0().V(R.mipmap.ic_user_logo))
           .into(avatarView);
 
-      String phone = UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().getHideMobile() : "";
+      String phone = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "";
       signInText.setBackgroundResource(signed ? R.drawable.shape_tag_037fd3_bg : R.drawable.shape_tag_4d4d4d_bg);
       signInText.setText(signed ? "已签到" : "签到");
       phoneText.setText(phone);
 
       //set integral
       integralText.setText(
-          "积分：" + (UserManager.getInstance().getUser() != null ? ("" + UserManager.getInstance().getUser().point) : "0") + "分");
+          "积分：" + (UserManager.getInstance().getUserInfo() != null ? ("" + UserManager.getInstance().getUserInfo().point) : "0") + "分");
 
       //here user maybe a common user or a vip user or a franchiser
-      if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().franchiser != null &&
-          UserManager.getInstance().getUser().franchiser.lvl != null) {
+      if (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().franchiser != null &&
+          UserManager.getInstance().getUserInfo().franchiser.lvl != null) {
         // a franchiser
-        vipGradeText.setText(UserManager.getInstance().getUser().franchiser.lvl.toString());
+        vipGradeText.setText(UserManager.getInstance().getUserInfo().franchiser.lvl.toString());
         vipGradeText.setBackgroundDrawable(DrawableUtils.loadDrawable(getContext(), R.mipmap.franchiser_level));
       } else {
-        vipGradeText.setText(UserManager.getInstance().getUser() != null ? ("" + UserManager.getInstance().getUser().memberLevel) : "");
+        vipGradeText.setText(UserManager.getInstance().getUserInfo() != null ? ("" + UserManager.getInstance().getUserInfo().memberLevel) : "");
       }
     }
   }

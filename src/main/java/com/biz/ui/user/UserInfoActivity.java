@@ -161,7 +161,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
 
     private void onWechatUnbound(Object o) {
         setProgressVisible(false);
-        UserEntity authUser = UserManager.getInstance().getUser();
+        UserEntity authUser = UserManager.getInstance().getUserInfo();
         authUser.isWechat = false;
         authUser.wechatNickName = "";
         UserManager.getInstance().saveUser(authUser);
@@ -191,7 +191,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
             viewHolder.setTextColor(butterknife.R.id.text, viewHolder.getColor(com.biz.http.R.color.color_525c67));
 
             if (getString(R.string.text_user_grade).equalsIgnoreCase(text)) {
-                viewHolder.setViewText(butterknife.R.id.text, UserManager.getInstance().getUser().getMemberTypeName());
+                viewHolder.setViewText(butterknife.R.id.text, UserManager.getInstance().getUserInfo().getMemberTypeName());
                 arrowView.setVisibility(View.GONE);
             } else if (getString(R.string.text_phone_num).equalsIgnoreCase(text)) {
                 String phoneNum = ((UserInfoViewModel)viewModel).getMobile();

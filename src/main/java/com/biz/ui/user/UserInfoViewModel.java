@@ -79,7 +79,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
 
     private void savePortraitResponse(String url, ResponseJson json) {
         if (json.isOk()) {
-            UserEntity userEntity = UserManager.getInstance().getUser();
+            UserEntity userEntity = UserManager.getInstance().getUserInfo();
             // With no cached user, the local copy is not touched, but success is still posted and
             // the event is still sent.
             if (userEntity != null) {
@@ -104,7 +104,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         // requestInfoChange. The cached user is therefore patched from exactly what the request
         // carried.
         if (json.isOk()) {
-            UserEntity userEntity = UserManager.getInstance().getUser();
+            UserEntity userEntity = UserManager.getInstance().getUserInfo();
             if (userEntity != null) {
                 changeEntity.changeUserEntity(userEntity);
                 UserManager.getInstance().saveUser(userEntity);
@@ -120,7 +120,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         // idNum is captured when updateIdCard is called, so the cached idCard is set to the value
         // that was sent.
         if (json.isOk()) {
-            UserEntity userEntity = UserManager.getInstance().getUser();
+            UserEntity userEntity = UserManager.getInstance().getUserInfo();
             if (userEntity != null) {
                 userEntity.idCard = idNum;
                 UserManager.getInstance().saveUser(userEntity);
@@ -147,18 +147,18 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
     public String getPortraitUrl() {
         // Returns empty text when no user is cached. A cached user's portraitUrl is returned as
         // stored and may still be null.
-        if (UserManager.getInstance().getUser() == null) {
+        if (UserManager.getInstance().getUserInfo() == null) {
             return "";
         }
-        return UserManager.getInstance().getUser().portraitUrl;
+        return UserManager.getInstance().getUserInfo().portraitUrl;
     }
     /**
      * The same guard as getEmail, getMobile and getNickName: a missing user or a null field gives
      * an empty string instead of null.
      */
     public String getBirthday() {
-        return (UserManager.getInstance().getUser() == null || UserManager.getInstance().getUser().birthday == null)
-                ? "" : UserManager.getInstance().getUser().birthday;
+        return (UserManager.getInstance().getUserInfo() == null || UserManager.getInstance().getUserInfo().birthday == null)
+                ? "" : UserManager.getInstance().getUserInfo().birthday;
     }
     /**
      * Each request method pairs one UserManager call with its handler. The result arrives on the
@@ -171,13 +171,13 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         return textLiveData;
     }
     public String getEmail() {
-        return (UserManager.getInstance().getUser() == null || UserManager.getInstance().getUser().email == null)
-                ? "" : UserManager.getInstance().getUser().email;
+        return (UserManager.getInstance().getUserInfo() == null || UserManager.getInstance().getUserInfo().email == null)
+                ? "" : UserManager.getInstance().getUserInfo().email;
     }
     public String getSexText() {
         // sexType is compared only against the lowercase forms "male", "female" and "secret". Any
         // other value, including null or an uppercase form, gives an empty string.
-        String sex = UserManager.getInstance().getUser() == null ? "" : UserManager.getInstance().getUser().sexType;
+        String sex = UserManager.getInstance().getUserInfo() == null ? "" : UserManager.getInstance().getUserInfo().sexType;
         if ("MALE".toLowerCase().equals(sex)) {
             return "男";
         } else if ("FEMALE".toLowerCase().equals(sex)) {
@@ -190,9 +190,9 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
     public String getIdCardText() {
         // A null user, a null idCard and an empty idCard all fall back to the same placeholder
         // text. Otherwise the stored number is returned unchanged.
-        return UserManager.getInstance().getUser() == null ? "待完善" :
-                UserManager.getInstance().getUser().idCard == null
-                        ? "待完善" : TextUtils.isEmpty(UserManager.getInstance().getUser().idCard) ? "待完善" : UserManager.getInstance().getUser().idCard;
+        return UserManager.getInstance().getUserInfo() == null ? "待完善" :
+                UserManager.getInstance().getUserInfo().idCard == null
+                        ? "待完善" : TextUtils.isEmpty(UserManager.getInstance().getUserInfo().idCard) ? "待完善" : UserManager.getInstance().getUserInfo().idCard;
     }
     public void requestResultData() {
         subscribeDefault(UserManager.getResultInfo(), json -> this.handleResultResponse(json));
@@ -201,12 +201,12 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         return resultLiveData;
     }
     public String getMobile() {
-        return (UserManager.getInstance().getUser() == null || UserManager.getInstance().getUser().mobile == null)
-                ? "" : UserManager.getInstance().getUser().mobile;
+        return (UserManager.getInstance().getUserInfo() == null || UserManager.getInstance().getUserInfo().mobile == null)
+                ? "" : UserManager.getInstance().getUserInfo().mobile;
     }
     public String getNickName() {
-        return (UserManager.getInstance().getUser() == null || UserManager.getInstance().getUser().nickName == null)
-                ? "" : UserManager.getInstance().getUser().nickName;
+        return (UserManager.getInstance().getUserInfo() == null || UserManager.getInstance().getUserInfo().nickName == null)
+                ? "" : UserManager.getInstance().getUserInfo().nickName;
     }
     public MutableLiveData<Object> getObjectLiveData() {
         return objectLiveData;

@@ -66,7 +66,7 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
 
     private void updateUserInfo(UserInfoEntity entity) {
         if (entity != null) {
-            UserEntity user = UserManager.getInstance().getUser();
+            UserEntity user = UserManager.getInstance().getUserInfo();
             if (user == null) {
                 topViewHolder.blockTitles = orderTitles;
                 topViewHolder.blockIconIds = orderIcons;

@@ -177,7 +177,7 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     public void bindMemberView() {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             tvGrowScore.setVisibility(View.GONE);
             tvMemberType.setVisibility(View.VISIBLE);
             cardViewMember.setVisibility(View.VISIBLE);
@@ -550,7 +550,7 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     private void onVipExpireClick(Object obj){
-        UserManager.getInstance().runAfterLogin(n(), () -> {
+        UserManager.getInstance().checkLogin(n(), () -> {
             openMemberCenterType2();
         });
     }
@@ -576,7 +576,7 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     private void openWallet(Object obj) {
-        if (UserManager.getInstance().isWalletRegistered()) {
+        if (UserManager.getInstance().isWalletOpened()) {
             ActivityRouter.of(n(), WalletActivity.class).startFrom(n());
         } else {
             ActivityRouter.create().showFragment(n(), RegisterWalletFragment.class);
@@ -628,20 +628,20 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     private void openPaidMemberCenter(Object obj) {
-        UserManager.getInstance().runAfterLogin(n(), () -> {
+        UserManager.getInstance().checkLogin(n(), () -> {
             openPlusMemberCenter();
         });
     }
 
     private void openVipMemberCenter(Object obj) {
-        UserManager.getInstance().runAfterLogin(n(), () -> {
+        UserManager.getInstance().checkLogin(n(), () -> {
             openVipMemberCenterType2();
         });
     }
 
     private void openMemberCenterFromGuide(Object o) {
 
-        UserManager.getInstance().runAfterLogin(n(), () -> {
+        UserManager.getInstance().checkLogin(n(), () -> {
             openMemberCenterType1();
         });
     }

@@ -145,9 +145,9 @@ public class WebViewActivity extends BaseActivity {
             }
             double lat = 37.889812;
             double lon = 112.567924;
-            if (UserManager.getInstance().getLoginInfo() != null && NumberUtil.isGreater(UserManager.getInstance().getLoginInfo().loginLat, 0.0) && NumberUtil.isGreater(UserManager.getInstance().getLoginInfo().loginLon, 0.0)) {
-                lat = UserManager.getInstance().getLoginInfo().loginLat;
-                lon = UserManager.getInstance().getLoginInfo().loginLon;
+            if (UserManager.getInstance().getDefaultAddress() != null && NumberUtil.isGreater(UserManager.getInstance().getDefaultAddress().loginLat, 0.0) && NumberUtil.isGreater(UserManager.getInstance().getDefaultAddress().loginLon, 0.0)) {
+                lat = UserManager.getInstance().getDefaultAddress().loginLat;
+                lon = UserManager.getInstance().getDefaultAddress().loginLon;
             } else if (NumberUtil.isGreater(UserManager.getInstance().getLatitude(), 0.0) && NumberUtil.isGreater(UserManager.getInstance().getLongitude(), 0.0)) {
                 lat = UserManager.getInstance().getLatitude();
                 lon = UserManager.getInstance().getLongitude();

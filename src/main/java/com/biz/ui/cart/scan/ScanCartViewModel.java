@@ -130,7 +130,7 @@ public class ScanCartViewModel extends BaseViewModel {
     }
 
     public void loadDepot() {
-        depot = UserManager.getInstance().getDepot(false);
+        depot = UserManager.getInstance().getDepot();
         depotLiveData.postValue(depot);
     }
 

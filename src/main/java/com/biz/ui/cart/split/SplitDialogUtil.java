@@ -10,7 +10,7 @@ package com.biz.ui.cart.split;
 
 import android.app.Activity;
 
-import com.biz.model.UserModel;
+import app.api.UserManager;
 import com.biz.model.entity.product.ProductBuyNowEntity;
 import com.biz.ui.cart.CartDataCache;
 import com.biz.ui.order.preview.NowPreviewFragment;
@@ -41,11 +41,11 @@ public class SplitDialogUtil {
     public static void startPreview(Activity activity, boolean normal) {
         // The check runs inside the callback given to createLoginDialog, so it reads the cart
         // state as it is when that callback fires.
-        UserModel.getInstance().createLoginDialog(activity, () -> {
+        UserManager.getInstance().checkLogin(activity, () -> {
             if (CartDataCache.getInstance().isCheckedItem(normal)) {
                 // Shop users go through the split decision with buyNow false and a null entity;
                 // other users open NowPreviewFragment with no extras at all.
-                if (UserModel.getInstance().isShop()) {
+                if (UserManager.getInstance().isShop()) {
                     showSplitDialog(activity, false, null, normal);
                 } else {
                     IntentBuilder.Builder().startParentActivity(activity, NowPreviewFragment.class);
@@ -67,7 +67,7 @@ public class SplitDialogUtil {
     public static void startPreview(Activity activity, boolean buyNow, ProductBuyNowEntity entity, boolean normal) {
         // Unlike the cart overload, this one does not check for selected items and does not branch
         // on isShop before deciding on a split.
-        UserModel.getInstance().createLoginDialog(activity, () -> {
+        UserManager.getInstance().checkLogin(activity, () -> {
             showSplitDialog(activity, buyNow, entity, normal);
         });
     }

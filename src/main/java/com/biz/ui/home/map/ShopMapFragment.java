@@ -146,7 +146,7 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
     }
 
     private void onMapTouched(MotionEvent motionEvent) {
-        UserManager.getInstance().setMapAddress(null);
+        UserManager.getInstance().setAddressName(null);
         popView.setVisibility(View.GONE);
     }
 

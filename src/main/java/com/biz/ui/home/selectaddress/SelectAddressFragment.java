@@ -232,7 +232,7 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         ViewClicks.throttleClicks(tvAddAddress).J(this::onAddClicked);
         mViewModel.getCityLiveData().observe(this, this::setCityText);
         mViewModel.getAddressListLiveData().observe(this, this::showMyAddresses);
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             setProgressVisible(true);
             mViewModel.loadAddressList();
             myAddressTitle.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         if (address != null) {
             setProgressVisible(false);
             getBaseActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("KEY_INFO", (Parcelable) address));
-            UserManager.getInstance().setSelectedAddress(address);
+            UserManager.getInstance().setAddress(address);
             finish();
         }
     }
@@ -352,8 +352,8 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
             return;
         }
         geoCoderLiveData.geoCode(new LatLng(this.location.getLatitude(), this.location.getLongitude()));
-        UserManager.getInstance().setSelectedAddress(null);
-        UserManager.getInstance().setLocation(true, this.location.getLatitude(), this.location.getLongitude());
+        UserManager.getInstance().setAddress(null);
+        UserManager.getInstance().saveLocation(true, this.location.getLatitude(), this.location.getLongitude());
         mViewModel.saveLocation(this.location.getLatitude(), this.location.getLongitude());
         mViewModel.getLocationSavedLiveData().observe(this, this::onAddressSelectedResult);
     }

@@ -110,7 +110,7 @@ public class SelectedAddressViewModel extends AddressListViewModel {
             // list leaves both the LiveData and UserManager untouched.
             if (((ArrayList<DepotEntity>) responseJson.data).size() > 0) {
                 depotFoundLiveData.postValue(true);
-                UserManager.getInstance().saveDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
+                UserManager.getInstance().setDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
             }
         } else {
             showResponseError(responseJson);
@@ -137,10 +137,10 @@ public class SelectedAddressViewModel extends AddressListViewModel {
                 // The address is saved as selected only together with a found depot, so the saved
                 // address and saved depot stay in step.
                 if (null != addressEntity) {
-                    UserManager.getInstance().saveSelectedAddress(addressEntity);
+                    UserManager.getInstance().setAddress(addressEntity);
                 }
                 addressLiveData.postValue(addressEntity);
-                UserManager.getInstance().saveDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
+                UserManager.getInstance().setDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
             }
         } else {
             showResponseError(responseJson);
@@ -166,7 +166,7 @@ public class SelectedAddressViewModel extends AddressListViewModel {
             }
             if (((ArrayList<DepotEntity>) responseJson.data).size() > 0) {
                 searchResultLiveData.postValue(addressItem);
-                UserManager.getInstance().saveDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
+                UserManager.getInstance().setDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
             }
         } else {
             showResponseError(responseJson);

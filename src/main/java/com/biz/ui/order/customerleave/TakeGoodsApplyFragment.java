@@ -117,9 +117,9 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
                             info.addressEntity.addressName.indexOf("&&")) : info.addressEntity.addressName);
             EventBus.getDefault().post(new StringPairHolder(titleText));
         }
-        UserManager.getInstance().saveLoginLocation(UserManager.getInstance().getLoginCity(),
-                UserManager.getInstance().getLoginLocation().loginLat,
-                UserManager.getInstance().getLoginLocation().loginLon);
+        UserManager.getInstance().saveLocation(UserManager.getInstance().getLoginCity(),
+                UserManager.getInstance().getDefaultAddress().loginLat,
+                UserManager.getInstance().getDefaultAddress().loginLon);
         finish();
 
         ActivityRouter.create().toActivity(getActivity(), NowCartActivity.class).start();

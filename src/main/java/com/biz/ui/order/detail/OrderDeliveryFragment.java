@@ -382,7 +382,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
         // 用户位置
         if (orderEntity.consignee.consigneeLat != 0 && orderEntity.consignee.consigneeLon != 0) {
             LatLng userLatLng = new LatLng(orderEntity.consignee.consigneeLat, orderEntity.consignee.consigneeLon);
-            entities.add(new OrderMapOverlayEntity("酒送到这里", UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().getHideMobile() : "", userLatLng));
+            entities.add(new OrderMapOverlayEntity("酒送到这里", UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "", userLatLng));
         }
         if (orderEntity.depotLat != 0 && orderEntity.depotLon != 0) {
             if ("WAIT_PICKING".equals(orderEntity.nowState) || "PICKING".equals(orderEntity.nowState) || "WAIT_DELIVERY".equals(orderEntity.nowState)) {
@@ -416,7 +416,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
         // 用户位置
         if (order.consignee.consigneeLat != 0 && order.consignee.consigneeLon != 0) {
             LatLng userLatLng = new LatLng(order.consignee.consigneeLat, order.consignee.consigneeLon);
-            entities.add(new OrderMapOverlayEntity("酒送到这里", UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().getHideMobile() : "", userLatLng));
+            entities.add(new OrderMapOverlayEntity("酒送到这里", UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "", userLatLng));
         }
         if (order.depotLat != 0 && order.depotLon != 0 && ("WAIT_PICKING".equals(order.nowState)
                 || "PICKING".equals(order.nowState) || "WAIT_DELIVERY".equals(order.nowState)

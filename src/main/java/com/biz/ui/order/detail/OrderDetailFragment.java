@@ -196,7 +196,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
 
     private void onGoToCartClick(Object sure)
     {
-        UserManager.getInstance().runAfterLogin(getActivity(), () -> {
+        UserManager.getInstance().checkLogin(getActivity(), () -> {
             openNowCart();
         });
         addToCartDialog.dismiss();

@@ -82,14 +82,14 @@ public class OrderDetailViewModel extends PayViewModel {
             }
             if(m.data!=null&&m.data.luckyOrderPromotionRspVo!=null){
                 if("MEMBER_POINT".equals(m.data.luckyOrderPromotionRspVo.giftType)){
-                    UserEntity userEntity= UserManager.getInstance().getUser();
+                    UserEntity userEntity= UserManager.getInstance().getUserInfo();
                     if(userEntity!=null){
                         userEntity.point+=m.data.luckyOrderPromotionRspVo.pointQuantity;
                         UserManager.getInstance().saveUser(userEntity);
                         EventBus.getDefault().post(new UserInfoChangedEvent());
                     }
                 }else if("COUPON".equals(m.data.luckyOrderPromotionRspVo.giftType)){
-                    UserEntity userEntity= UserManager.getInstance().getUser();
+                    UserEntity userEntity= UserManager.getInstance().getUserInfo();
                     if(userEntity!=null){
                         userEntity.couponQuantity+=m.data.luckyOrderPromotionRspVo.giftCoupons==null?0
                                 :m.data.luckyOrderPromotionRspVo.giftCoupons.size();

@@ -135,7 +135,7 @@ public class OrderTabFragment extends BaseLazyFragment {
     private boolean onInvoiceMenuClick(MenuItem item) {
         switch (item.getItemId()) {
             case 0: // 我的发票
-                if (!UserManager.getInstance().gotoLoginIfNeeded(getActivity())) {
+                if (!UserManager.getInstance().startLoginIfNeeded(getActivity())) {
                     ActivityRouter.withAction("com.biz.web.action.VIEW")
                             .setClass(getActivity(), WebViewActivity.class)
                             .setData(Uri.parse(AppContextHolder.getInstance().getString(R.string.message_scheme_host) + "/index.html?client=android#memberInvoiceList.html"))

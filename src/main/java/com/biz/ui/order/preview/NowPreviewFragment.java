@@ -150,7 +150,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
     }
 
     protected void submitOrder() {
-        if (UserManager.getInstance().getAddress() == null) {
+        if (UserManager.getInstance().getDefaultAddress() == null) {
             showToast("请选择收货地址");
             return;
         }
@@ -171,7 +171,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
         }
         viewModel.setRemark(orderRemark);
 
-        viewModel.submitOrder(getActivity(), UserManager.getInstance().getAddress().consigneeId);
+        viewModel.submitOrder(getActivity(), UserManager.getInstance().getDefaultAddress().consigneeId);
     }
 
     protected PreviewViewModel createViewModel() {
@@ -187,10 +187,10 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
      * 绑定地址信息到视图
      */
     protected void bindAddressInfo() {
-        if (UserManager.getInstance().getAddress() != null) {
-            addressHolder.addressTV.setText(UserManager.getInstance().getAddress().addressName);
-            addressHolder.userNameTV.setText(UserManager.getInstance().getAddress().consigneeName);
-            addressHolder.phoneTV.setText(UserManager.getInstance().getAddress().mobile);
+        if (UserManager.getInstance().getDefaultAddress() != null) {
+            addressHolder.addressTV.setText(UserManager.getInstance().getDefaultAddress().addressName);
+            addressHolder.userNameTV.setText(UserManager.getInstance().getDefaultAddress().consigneeName);
+            addressHolder.phoneTV.setText(UserManager.getInstance().getDefaultAddress().mobile);
         } else {
             viewModel.loadPayMethods();
             addressHolder.addressTV.setText("请选择收货地址");
@@ -344,9 +344,9 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
     private void onAddressChanged(AddressEntity addressEntity) {
         UserManager.getInstance().setAddress(addressEntity);
-        if (UserManager.getInstance().getAddress() != null) {
-            addressHolder.userNameTV.setText(UserManager.getInstance().getAddress().consigneeName);
-            addressHolder.phoneTV.setText(UserManager.getInstance().getAddress().mobile);
+        if (UserManager.getInstance().getDefaultAddress() != null) {
+            addressHolder.userNameTV.setText(UserManager.getInstance().getDefaultAddress().consigneeName);
+            addressHolder.phoneTV.setText(UserManager.getInstance().getDefaultAddress().mobile);
         }
     }
 

@@ -326,7 +326,7 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
           UserManager.getInstance()
             .saveLocation(
               UserManager.getInstance()
-                .getLocationName(), item.depotLatitude, item.depotLongitude
+                .getAddressText(), item.depotLatitude, item.depotLongitude
             );
         }
         onBackPressed();
@@ -348,13 +348,13 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
       UserManager.getInstance()
         .setDepot(item);
       UserManager.getInstance()
-        .setDeliveryAddress(null);
+        .setAddress(null);
       EventBus.getDefault()
         .post(new StringPairHolder(item.name));
       UserManager.getInstance()
         .saveLocation(
           UserManager.getInstance()
-            .getLocationName(), item.depotLatitude, item.depotLongitude
+            .getAddressText(), item.depotLatitude, item.depotLongitude
         );
       finishActivity();
       ActivityRouter.getInstance()

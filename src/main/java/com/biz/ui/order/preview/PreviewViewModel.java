@@ -116,7 +116,7 @@ public class PreviewViewModel extends PayViewModel {
         cartQuantity = quantity;
         this.cartItems.clear();
         requestItems.clear();
-        depotCode = UserManager.getInstance().getCurrentDepot() == null ? "" : UserManager.getInstance().getCurrentDepot().depotCode;
+        depotCode = UserManager.getInstance().getDepot() == null ? "" : UserManager.getInstance().getDepot().depotCode;
         this.cartTitle = cartTitle;
         totalPrice = price;
         if (cartItems != null && cartItems.size() != 0) {
@@ -507,7 +507,7 @@ public class PreviewViewModel extends PayViewModel {
             return;
         }
         CartGroupEntity itemEntity = entity.bundles.get(0);
-        depotCode = UserManager.getInstance().getCurrentDepot() == null ? "" : UserManager.getInstance().getCurrentDepot().depotCode;
+        depotCode = UserManager.getInstance().getDepot() == null ? "" : UserManager.getInstance().getDepot().depotCode;
         cartTitle = itemEntity.title;
         totalPrice = entity.totalPrice;
         if (itemEntity.items == null || itemEntity.items.size() <= 0) {
@@ -589,11 +589,11 @@ public class PreviewViewModel extends PayViewModel {
                 f.data = ListUtil.newArrayList();
             }
             if (((ArrayList<DepotEntity>) f.data).size() > 0) {
-                DepotEntity currentDepot = UserManager.getInstance().getCurrentDepot();
+                DepotEntity currentDepot = UserManager.getInstance().getDepot();
                 if (TextUtils.equals(currentDepot == null ? null : currentDepot.depotCode, ((ArrayList<DepotEntity>) f.data).get(0).depotCode)) {
-                    UserManager.getInstance().setLocation(UserManager.getInstance().getLocationName(), latitude, longitude);
+                    UserManager.getInstance().saveLocation(UserManager.getInstance().getAddressText(), latitude, longitude);
                     balanceLiveData.postValue(true);
-                    UserManager.getInstance().setCurrentDepot(((ArrayList<DepotEntity>) f.data).get(0));
+                    UserManager.getInstance().setDepot(((ArrayList<DepotEntity>) f.data).get(0));
                 } else {
                     ((MutableLiveData) depotLiveData).postValue(((ArrayList) f.data).get(0));
                 }

@@ -188,8 +188,8 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
                 viewHolder.textOrderCode.setText(String.format( "订单编号：%s", orderId == null ? "" : orderId));
             }
 
-            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().memberType != null) {
-                switch (UserManager.getInstance().getUser().memberType) {
+            if (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().memberType != null) {
+                switch (UserManager.getInstance().getUserInfo().memberType) {
                     case "ABNORMAL_MEMBER":
                     case "NORMAL_MEMBER":
                     case "INTERNAL_STAFF_MEMBER":

@@ -92,7 +92,7 @@ public class CategoryChildAdapter extends BaseMultiItemQuickAdapter<ProductEntit
                 Typeface mediumFonts = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_medium.ttf");
                 Typeface regularFonts = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_regular.ttf");
 
-                if (UserManager.getInstance().isLogin()){
+                if (UserManager.getInstance().isLoggedIn()){
                     productItemViewHolder.textVipPrice.setVisibility(View.GONE);
                     productItemViewHolder.ivVipIcon.setVisibility(View.GONE);
                     productItemViewHolder.tvMemberPrice.setVisibility(View.GONE);

@@ -115,8 +115,8 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
 
     private void bindCategoryBanner() {
         if (ApiRequests.getInstance().getHomeAdvertisement() != null && ApiRequests.getInstance().getHomeAdvertisement().categoryAdvs != null
-                && UserManager.getInstance().getCurrentUser() != null
-                && TextUtils.equals(ApiRequests.getInstance().getHomeAdvertisement().depotCode, UserManager.getInstance().getCurrentUser().depotCode)) {
+                && UserManager.getInstance().getUserInfo() != null
+                && TextUtils.equals(ApiRequests.getInstance().getHomeAdvertisement().depotCode, UserManager.getInstance().getUserInfo().depotCode)) {
             if (ApiRequests.getInstance().getHomeAdvertisement().categoryAdvs.size() > 0) {
                 List<BannerImage> bannerImages = ListUtils.newList();
                 for (HomeAdvertisementEntity.CategoryAdvsBean bannerAdvEntity: ApiRequests.getInstance().getHomeAdvertisement().categoryAdvs) {

@@ -89,7 +89,7 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
     }
 
     private void onBuyClick(ProductEntity productEntity, Object object) {
-        UserManager.getInstance().runIfLoggedIn(getActivity(), () -> {
+        UserManager.getInstance().checkLogin(getActivity(), () -> {
             goToPreview(productEntity);
         });
     }

@@ -76,11 +76,11 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
 
     private CharSequence buildDeliveryPriceText() {
         List<SpanItem> items = ListUtils.newArrayList();
-        items.add(new SpanItem.SpanItemBuilder(PriceFormatter.formatAmount(UserManager.getInstance().getDeliveryInfo().deliverPrice) + "元起送，" + "最快")
+        items.add(new SpanItem.SpanItemBuilder(PriceFormatter.formatAmount(UserManager.getInstance().getDepot().deliverPrice) + "元起送，" + "最快")
                 .textSize(10)
                 .textColor(getActivity().getResources().getColor(R.color.color_666666))
                 .build());
-        items.add(new SpanItem.SpanItemBuilder(UserManager.getInstance().getDeliveryInfo().deliveriesTime)
+        items.add(new SpanItem.SpanItemBuilder(UserManager.getInstance().getDepot().deliveriesTime)
                 .textSize(10)
                 .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 .textColor(getActivity().getResources().getColor(R.color.color_333333))
@@ -145,9 +145,9 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
         cartBadgeView = findViewById(com.sytelio.b2c.R.id.tv_cart_count);
         descView = findViewById(com.sytelio.b2c.R.id.tv_desc);
         try {
-            if (UserManager.getInstance().getDeliveryInfo() == null ||
-                    UserManager.getInstance().getDeliveryInfo().deliverPrice == 0 ||
-                    UserManager.getInstance().getDeliveryInfo().deliveriesTime == null) {
+            if (UserManager.getInstance().getDepot() == null ||
+                    UserManager.getInstance().getDepot().deliverPrice == 0 ||
+                    UserManager.getInstance().getDepot().deliveriesTime == null) {
                 descView.setText(buildDefaultDeliveryText());
             } else {
                 descView.setText(buildDeliveryPriceText());

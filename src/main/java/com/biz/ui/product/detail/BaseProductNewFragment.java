@@ -335,7 +335,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         // no presell right.
         boolean presaleVipProduct = viewModel.isVipFlag();
         if (presaleVipProduct
-            && (UserManager.getInstance().getPresaleInfo() == null || !UserManager.getInstance().getPresaleInfo().havePresell)) {
+            && (UserManager.getInstance().getDepot() == null || !UserManager.getInstance().getDepot().havePresell)) {
             reloadPresale();
         }
     }
@@ -480,12 +480,12 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
             buyButton.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_round_f3f4f9_solid);
             buyNowButton.setVisibility(View.GONE);
         } else {
-            if (UserManager.getInstance().getUser() != null
-                && UserManager.getInstance().getUser().memberType != null) {
+            if (UserManager.getInstance().getUserInfo() != null
+                && UserManager.getInstance().getUserInfo().memberType != null) {
                 // Each group shares one style; an unknown memberType falls to default and keeps
                 // the layout's own styles, while no user or no member type gets the NORMAL_MEMBER
                 // look.
-                switch (UserManager.getInstance().getUser().memberType) {
+                switch (UserManager.getInstance().getUserInfo().memberType) {
                     case "FRANCHISEE_MEMBER":
                     case "VIP_MEMBER":
                     case "SVIP_MEMBER":

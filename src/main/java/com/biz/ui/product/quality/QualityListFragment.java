@@ -490,7 +490,7 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
 
     private void onCartFabClick(Object o) {
         // openCart runs only once the user is logged in, through runAfterLogin.
-        UserManager.getInstance().runAfterLogin(getActivity(), () -> openCart());
+        UserManager.getInstance().checkLogin(getActivity(), () -> openCart());
     }
 
     private void openCart() {

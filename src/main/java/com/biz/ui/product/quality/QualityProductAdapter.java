@@ -34,7 +34,7 @@ public class QualityProductAdapter extends ProductAdapter {
     }
 
     private void onAddClick(ProductItemViewHolder helper, ProductEntity item, Object o) {
-        UserManager.getInstance().runAfterLogin(helper.getActivity(), () -> addToCart(item, helper));
+        UserManager.getInstance().checkLogin(helper.getActivity(), () -> addToCart(item, helper));
     }
 
     /**

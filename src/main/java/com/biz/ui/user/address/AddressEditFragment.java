@@ -710,10 +710,10 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
                 if (!UserManager.getInstance().isLocationEmpty()) {
                     moveMapToLatLng(UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
                     poiSearchLiveData.reverseGeocode(new LatLng(UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude()));
-                    mTextRegion.setText(UserManager.getInstance().getAddressName());
+                    mTextRegion.setText(UserManager.getInstance().getAddressText());
                     tvAddressDesc.setText(UserManager.getInstance().getAddressDetail());
                     viewModel.setLocation(UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
-                    viewModel.requestGeoAddress(UserManager.getInstance().getAddressName(), UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
+                    viewModel.requestGeoAddress(UserManager.getInstance().getAddressText(), UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
                 }
                 refreshAddressVisibility();
 

@@ -62,7 +62,7 @@ public class PhoneCheckFragment extends BaseLiveDataFragment<PhoneViewModel> {
         viewHolder = new PhoneViewHolder(view);
 
         viewHolder.btnVerify.setEnabled(false);
-        viewHolder.tvCurrentPhone.setText(UserManager.getInstance().getUser().getHidePhone());
+        viewHolder.tvCurrentPhone.setText(UserManager.getInstance().getUserInfo().getHidePhone());
         viewHolder.btnVerify.setText(R.string.text_next);
 
         ViewClicks.textChanges(viewHolder.editCode)
@@ -86,7 +86,7 @@ public class PhoneCheckFragment extends BaseLiveDataFragment<PhoneViewModel> {
     }
 
     private void onSendCodeClick(View v) {
-        viewModel.setMobile(UserManager.getInstance().getUser().mobile);
+        viewModel.setMobile(UserManager.getInstance().getUserInfo().mobile);
         setProgressVisible(true);
         viewModel.sendCode();
     }
@@ -105,7 +105,7 @@ public class PhoneCheckFragment extends BaseLiveDataFragment<PhoneViewModel> {
     }
 
     private void onTtsClick(Object o) {
-        viewModel.setMobile(UserManager.getInstance().getUser().mobile);
+        viewModel.setMobile(UserManager.getInstance().getUserInfo().mobile);
         viewModel.sendVoiceCode();
     }
 

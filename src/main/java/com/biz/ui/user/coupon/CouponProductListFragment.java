@@ -578,7 +578,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     }
 
     private void onCartButtonClick(Object v) {
-        UserManager.getInstance().requireLogin(getActivity(), () -> openCart());
+        UserManager.getInstance().checkLogin(getActivity(), () -> openCart());
     }
 
     private void openCart() {
@@ -623,7 +623,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         }
 
         private void addToCartWithLogin(ProductItemViewHolder holder, ProductEntity product, Object v) {
-            UserManager.getInstance().requireLogin(holder.getContext(), () -> addToCart(product));
+            UserManager.getInstance().checkLogin(holder.getContext(), () -> addToCart(product));
         }
 
         private void addToCart(ProductEntity product) {
@@ -666,8 +666,8 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                 holder.ivVipIcon.setVisibility(View.GONE);
 
                 holder.tvMemberPrice.setVisibility(View.GONE);
-                if (UserManager.getInstance().getMemberInfo().memberType != null) {
-                    String memberType = UserManager.getInstance().getMemberInfo().memberType;
+                if (UserManager.getInstance().getUserInfo().memberType != null) {
+                    String memberType = UserManager.getInstance().getUserInfo().memberType;
                     switch (memberType) {
                         case "PAID_MEMBER":// plus会员
                             if (holder.textPrice != null)

@@ -46,7 +46,7 @@ public class CouponViewModel extends BaseViewModel {
         if (responseJson.isOk()) {
             exchangeResultLiveData.postValue(true);
             // A successful exchange also refreshes the user data held by UserManager.
-            UserManager.getInstance().refreshUser();
+            UserManager.getInstance().refresh();
         } else {
             exchangeResultLiveData.postValue(false);
             // The server message is shown with the application context, so it does not depend on a

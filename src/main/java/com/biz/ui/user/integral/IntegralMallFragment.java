@@ -144,17 +144,17 @@ public class IntegralMallFragment extends BaseLiveDataFragment<IntegralViewModel
         if (event != null && !TextUtils.isEmpty(event.h)) {
             storeName = event.h;
         } else {
-            storeName = UserManager.getInstance().getCurrentDepot().name;
+            storeName = UserManager.getInstance().getDepot().name;
         }
         String depotCode;
         if (event != null && !TextUtils.isEmpty(event.g)) {
             depotCode = event.g;
         } else {
-            depotCode = UserManager.getInstance().getCurrentDepot().depotCode;
+            depotCode = UserManager.getInstance().getDepot().depotCode;
         }
         tvStore.setText(storeName);
         UserManager.getInstance()
-            .getDepotInfo()
+            .getDepot()
             .setDepotName(storeName)  // 用户当前选择的店铺名称
             .setDepotCode(depotCode);       // 用户当前选择的店铺id
         if (entity != null) {

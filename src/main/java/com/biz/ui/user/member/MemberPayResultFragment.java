@@ -75,7 +75,7 @@ public class MemberPayResultFragment extends BaseLiveDataFragment<UserInfoViewMo
         viewModel.loadData();
         ((UserInfoViewModel) viewModel).getUserInfo().observe(this, userInfoEntity -> {
             if( userInfoEntity != null ){
-                UserEntity user = UserManager.getInstance().getUser();
+                UserEntity user = UserManager.getInstance().getUserInfo();
                 try{
                     user.point = Integer.parseInt(userInfoEntity.point);
                 } catch (Exception e){}

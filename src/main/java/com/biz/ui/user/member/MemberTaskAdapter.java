@@ -56,7 +56,7 @@ public class MemberTaskAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                 holder.setText(R.id.tv_progress, "（0/1）");
                 holder.setText(R.id.tv_desc, "奖励50成长值");
                 ViewClicks.clicks(holder.getView(R.id.btn)).J(o -> {
-                    if (!UserManager.getInstance().isLogin(holder.getContext())) {
+                    if (!UserManager.getInstance().startLoginIfNeeded(holder.getContext())) {
                         ActivityRouter.getInstance().create(holder.getContext(), OrderTabActivity.class)
                                 .put("KEY_TYPE", 4)
                                 .go();

@@ -105,17 +105,17 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         helper.getRecyclerView().setFocusable(false);
 
         String avatarUrl = "";
-        if (UserManager.getInstance().getUser() != null) {
-            avatarUrl = UserManager.getInstance().getUser().portraitUrl;
+        if (UserManager.getInstance().getUserInfo() != null) {
+            avatarUrl = UserManager.getInstance().getUserInfo().portraitUrl;
         }
 
         com.bumptech.glide.b_2.w(avatar).t(ImageUrls.getUrl(avatarUrl))
                 .a(e.o0().V(R.mipmap.ic_user_logo)).x0(avatar);
 
-        tvName.setText(UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().getHideMobile() : "");
+        tvName.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
         tvDesc.setVisibility(View.GONE);
 
-        switch (UserManager.getInstance().getUser().memberType) {
+        switch (UserManager.getInstance().getUserInfo().memberType) {
             case "NORMAL_MEMBER":
             case "PAN_MEMBER":
             case "ABNORMAL_MEMBER":
@@ -127,7 +127,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
             case "FRANCHISEE_MEMBER":
             case "VIP_MEMBER":
             case "SVIP_MEMBER":
-                if (TextUtils.equals("svip", UserManager.getInstance().getUser().labelName)) {
+                if (TextUtils.equals("svip", UserManager.getInstance().getUserInfo().labelName)) {
                     ivMemberType.setImageResource(R.drawable.ic_member_svip);
                     tvMemberType.setTextColor(getColor(R.color.color_f5eaff));
                 } else {
@@ -144,13 +144,13 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
             default:
                 break;
         }
-        tvMemberType.setText(UserManager.getInstance().getUser().getMemberTypeName());
+        tvMemberType.setText(UserManager.getInstance().getUserInfo().getMemberTypeName());
 
         ViewClicks.clicks(layoutCumulativeSave).J(this::onCumulativeTabClick);
         ViewClicks.clicks(layoutCurrentSave).J(this::onCurrentTabClick);
 
         setProgressVisible(true);
-        if (TextUtils.equals(UserManager.getInstance().getUser().memberType, "FRANCHISEE_MEMBER")) {
+        if (TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "FRANCHISEE_MEMBER")) {
             layoutCurrentSave.setVisibility(View.VISIBLE);
             selectCurrentTab();
             viewModel.loadCurrentChart();

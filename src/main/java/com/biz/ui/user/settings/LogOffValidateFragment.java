@@ -50,7 +50,7 @@ public class LogOffValidateFragment extends BaseLiveDataFragment<SettingsViewMod
     }
 
     private void sendCode(View views) {
-        if (UserManager.getInstance().getUser() != null && !TextUtils.isEmpty(UserManager.getInstance().getUser().mobile)) {
+        if (UserManager.getInstance().getUserInfo() != null && !TextUtils.isEmpty(UserManager.getInstance().getUserInfo().mobile)) {
             setProgressVisible(true);
             viewModel.sendLogOffCode();
         } else {
@@ -79,12 +79,12 @@ public class LogOffValidateFragment extends BaseLiveDataFragment<SettingsViewMod
 
 
     private void submitCode(Object object) {
-        if (UserManager.getInstance().getUser() != null && !TextUtils.isEmpty(UserManager.getInstance().getUser().mobile)) {
+        if (UserManager.getInstance().getUserInfo() != null && !TextUtils.isEmpty(UserManager.getInstance().getUserInfo().mobile)) {
             if (TextUtils.isEmpty(etCode.getText().toString())) {
                 ToastUtils.show(getActivity(), "请输入验证码");
                 return;
             }
-            viewModel.logOff(code, UserManager.getInstance().getUser().mobile, value, etCode.getText().toString());
+            viewModel.logOff(code, UserManager.getInstance().getUserInfo().mobile, value, etCode.getText().toString());
         } else {
             ToastUtils.show(getActivity(), "手机号码有误，请联系4000-123-456");
         }
@@ -126,9 +126,9 @@ public class LogOffValidateFragment extends BaseLiveDataFragment<SettingsViewMod
 
         btnLogOff.setEnabled(false);
         String mobile = "";
-        if (UserManager.getInstance().getUser() != null &&
-            UserManager.getInstance().getUser().mobile != null) {
-            mobile = UserManager.getInstance().getUser().mobile;
+        if (UserManager.getInstance().getUserInfo() != null &&
+            UserManager.getInstance().getUserInfo().mobile != null) {
+            mobile = UserManager.getInstance().getUserInfo().mobile;
         }
 
         if (mobile != null &&

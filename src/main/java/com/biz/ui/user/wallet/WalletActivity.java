@@ -452,8 +452,8 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
       latitude = bdLocation.getLatitude() < 0.1 ? 0.0 : bdLocation.getLatitude();
       longitude = bdLocation.getLongitude() < 0.1 ? 0.0 : bdLocation.getLongitude();
     } else {
-      latitude = UserManager.getInstance().getDefaultLatitude();
-      longitude = UserManager.getInstance().getDefaultLongitude();
+      latitude = UserManager.getInstance().getLatitude();
+      longitude = UserManager.getInstance().getLongitude();
     }
     viewModel.setLatitude(latitude);
     viewModel.setLongitude(longitude);

@@ -154,8 +154,8 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
         }
 
         if (!isAllUserTransport) {
-            if (UserManager.getInstance().getSelectedAddress() != null) {
-                viewModel.setConsigneeId(UserManager.getInstance().getSelectedAddress().id);
+            if (UserManager.getInstance().getDefaultAddress() != null) {
+                viewModel.setConsigneeId(UserManager.getInstance().getDefaultAddress().id);
             }
         }
 
@@ -190,14 +190,14 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
                 });
             }
         } else {
-            AddressEntity addressEntity = UserManager.getInstance().getSelectedAddress();
+            AddressEntity addressEntity = UserManager.getInstance().getDefaultAddress();
             String evnname;
             String evntname;
             String evaddr;
             if (addressEntity != null) {
-                evnname = UserManager.getInstance().getSelectedAddress().consigneeName;
-                evntname = UserManager.getInstance().getSelectedAddress().mobile;
-                evaddr = UserManager.getInstance().getSelectedAddress().addressName != null ? UserManager.getInstance().getSelectedAddress().addressName.replace("&&", " ") : "";
+                evnname = UserManager.getInstance().getDefaultAddress().consigneeName;
+                evntname = UserManager.getInstance().getDefaultAddress().mobile;
+                evaddr = UserManager.getInstance().getDefaultAddress().addressName != null ? UserManager.getInstance().getDefaultAddress().addressName.replace("&&", " ") : "";
             } else {
                 evnname = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "";
                 evntname = UserManager.getInstance().getUserInfo().mobile;
@@ -451,21 +451,21 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
     public abstract void submitPayment();
 
     protected void bindAddressInfo() {
-        if (UserManager.getInstance().getSelectedAddress() != null) {
+        if (UserManager.getInstance().getDefaultAddress() != null) {
             addressHolder.userNameTV.setVisibility(View.VISIBLE);
             addressHolder.phoneTV.setVisibility(View.VISIBLE);
-            addressHolder.addressTV.setText(TextUtils.isEmpty(UserManager.getInstance().getSelectedAddress().addressName) ? "" : UserManager.getInstance().getSelectedAddress().addressName.replace("&&", "  "));
-            addressHolder.userNameTV.setText(UserManager.getInstance().getSelectedAddress().consigneeName);
-            addressHolder.phoneTV.setText(UserManager.getInstance().getSelectedAddress().mobile);
+            addressHolder.addressTV.setText(TextUtils.isEmpty(UserManager.getInstance().getDefaultAddress().addressName) ? "" : UserManager.getInstance().getDefaultAddress().addressName.replace("&&", "  "));
+            addressHolder.userNameTV.setText(UserManager.getInstance().getDefaultAddress().consigneeName);
+            addressHolder.phoneTV.setText(UserManager.getInstance().getDefaultAddress().mobile);
 
             if (mode == 1001) {
-                addressHolder.userDeliveryPhone.setText(UserManager.getInstance().getSelectedAddress().mobile);
+                addressHolder.userDeliveryPhone.setText(UserManager.getInstance().getDefaultAddress().mobile);
             }
         } else {
             if (UserManager.getInstance().getUserInfo() != null && mode == 1001) {
                 addressHolder.userDeliveryPhone.setText(UserManager.getInstance().getUserInfo().mobile);
             }
-            if (!UserManager.getInstance().isStorePickup()) {
+            if (!UserManager.getInstance().isShop()) {
                 previewViewModel.loadPayMethods();
             }
             addressHolder.addressTV.setText("请选择收货地址");
@@ -484,15 +484,15 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
 
 
     private void onAddressChanged(AddressEntity entity) {
-        UserManager.getInstance().setSelectedAddress(entity);
-        if (UserManager.getInstance().getSelectedAddress() != null) {
-            addressHolder.addressTV.setText(!TextUtils.isEmpty(UserManager.getInstance().getSelectedAddress().addressName) ? UserManager.getInstance().getSelectedAddress().addressName.replace("&&", "  ") : "");
+        UserManager.getInstance().setAddress(entity);
+        if (UserManager.getInstance().getDefaultAddress() != null) {
+            addressHolder.addressTV.setText(!TextUtils.isEmpty(UserManager.getInstance().getDefaultAddress().addressName) ? UserManager.getInstance().getDefaultAddress().addressName.replace("&&", "  ") : "");
             addressHolder.userNameTV.setVisibility(View.VISIBLE);
             addressHolder.phoneTV.setVisibility(View.VISIBLE);
-            addressHolder.userNameTV.setText(UserManager.getInstance().getSelectedAddress().consigneeName);
-            addressHolder.phoneTV.setText(UserManager.getInstance().getSelectedAddress().mobile);
+            addressHolder.userNameTV.setText(UserManager.getInstance().getDefaultAddress().consigneeName);
+            addressHolder.phoneTV.setText(UserManager.getInstance().getDefaultAddress().mobile);
             if (mode == 1001) {
-                addressHolder.userDeliveryPhone.setText(UserManager.getInstance().getSelectedAddress().mobile);
+                addressHolder.userDeliveryPhone.setText(UserManager.getInstance().getDefaultAddress().mobile);
             }
         } else {
             if (mode == 1002) {
@@ -500,7 +500,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
                 addressHolder.userNameTV.setVisibility(View.GONE);
                 addressHolder.phoneTV.setVisibility(View.GONE);
             } else {
-                if (UserManager.getInstance().isStorePickup()) {
+                if (UserManager.getInstance().isShop()) {
                     addressHolder.addressTV.setText("请选择收货地址");
                     addressHolder.userNameTV.setVisibility(View.GONE);
                     addressHolder.phoneTV.setVisibility(View.GONE);

@@ -212,10 +212,10 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
                 if (changed) {
                     locationData.postValue(new LocationEntity((DepotEntity) ((ArrayList) json.data).get(0), addressEntity));
                 } else {
-                    UserManager.getInstance().saveLocation(UserManager.getInstance().isStoreMode(), addressEntity.loginLat, addressEntity.loginLon);
+                    UserManager.getInstance().saveLocation(UserManager.getInstance().isShop(), addressEntity.loginLat, addressEntity.loginLon);
                     depotChangedData.postValue(true);
                     UserManager.getInstance().setDepot((DepotEntity) ((ArrayList) json.data).get(0));
-                    UserManager.getInstance().saveAddress(addressEntity);
+                    UserManager.getInstance().setAddress(addressEntity);
 
                     // only the part of the address name before "&&" is shown
                     String tips = "";
@@ -386,7 +386,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     public void setOrderType(String orderType) {
         this.orderType = orderType;
         if (TextUtils.isEmpty(orderType)) {
-            this.orderType = UserManager.getInstance().isStoreMode() ? "store" : "flash";
+            this.orderType = UserManager.getInstance().isShop() ? "store" : "flash";
         }
     }
 

@@ -46,19 +46,19 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
                 case "PAN_MEMBER":
                 case "ABNORMAL_MEMBER":
                 case "INTERNAL_STAFF_MEMBER":
-                    freeSendAmount = UserManager.getInstance().getDeliverConfig().deliverPrice;
+                    freeSendAmount = UserManager.getInstance().getDepot().deliverPrice;
                     break;
                 case "VIP_MEMBER":
                 case "SVIP_MEMBER":
                 case "FRANCHISEE_MEMBER":
-                    freeSendAmount = UserManager.getInstance().getDeliverConfig().svipDdeliverPrice;
+                    freeSendAmount = UserManager.getInstance().getDepot().svipDdeliverPrice;
                     break;
                 case "PAID_MEMBER":
-                    freeSendAmount = UserManager.getInstance().getDeliverConfig().vipDeliverPrice;
+                    freeSendAmount = UserManager.getInstance().getDepot().vipDeliverPrice;
                     break;
             }
         }else {
-            freeSendAmount = UserManager.getInstance().getDeliverConfig().deliverPrice;
+            freeSendAmount = UserManager.getInstance().getDepot().deliverPrice;
         }
         if (TextUtils.equals("STORE_TRANSPORT", fragment.getDeliveryType())
                 &&freeSendAmount> viewModel.getDiscountAmount()
@@ -111,19 +111,19 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
                 case "PAN_MEMBER":
                 case "ABNORMAL_MEMBER":
                 case "INTERNAL_STAFF_MEMBER":
-                    freeSendAmount = UserManager.getInstance().getDeliverConfig().deliverPrice;
+                    freeSendAmount = UserManager.getInstance().getDepot().deliverPrice;
                     break;
                 case "VIP_MEMBER":
                 case "SVIP_MEMBER":
                 case "FRANCHISEE_MEMBER":
-                    freeSendAmount = UserManager.getInstance().getDeliverConfig().svipDdeliverPrice;
+                    freeSendAmount = UserManager.getInstance().getDepot().svipDdeliverPrice;
                     break;
                 case "PAID_MEMBER":
-                    freeSendAmount = UserManager.getInstance().getDeliverConfig().vipDeliverPrice;
+                    freeSendAmount = UserManager.getInstance().getDepot().vipDeliverPrice;
                     break;
             }
         }else {
-            freeSendAmount = UserManager.getInstance().getDeliverConfig().deliverPrice;
+            freeSendAmount = UserManager.getInstance().getDepot().deliverPrice;
         }
         if (TextUtils.equals("STORE_TRANSPORT", fragment.getDeliveryType())
                 &&freeSendAmount> viewModel.getDiscountAmount()){

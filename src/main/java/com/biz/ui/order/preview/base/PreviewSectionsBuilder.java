@@ -58,12 +58,12 @@ public class PreviewSectionsBuilder {
             productHolder = createProductHolder(container, previewDataSource);
             // 以下会员类型不展示加急送达
             if (previewDataSource.getMemberTypeDeliveryVo() != null &&
-                    (! TextUtils.equals(UserManager.getInstance().getUser().memberType, "FRANCHISEE_MEMBER"))
-                    && (!TextUtils.equals(UserManager.getInstance().getUser().memberType, "NORMAL_MEMBER"))
-                    && (!TextUtils.equals(UserManager.getInstance().getUser().memberType, "ABNORMAL_MEMBER"))
-                    && (!TextUtils.equals(UserManager.getInstance().getUser().memberType, "PAN_MEMBER"))
-                    && (!TextUtils.equals(UserManager.getInstance().getUser().memberType, "INTERNAL_STAFF_MEMBER"))
-                    && (!TextUtils.equals(UserManager.getInstance().getUser().memberType, "SVIP_MEMBER"))
+                    (! TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "FRANCHISEE_MEMBER"))
+                    && (!TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "NORMAL_MEMBER"))
+                    && (!TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "ABNORMAL_MEMBER"))
+                    && (!TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "PAN_MEMBER"))
+                    && (!TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "INTERNAL_STAFF_MEMBER"))
+                    && (!TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "SVIP_MEMBER"))
             ) {
 
                 addSpacer(container);

@@ -151,7 +151,7 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
 
     private void confirmAddressChange(LocationEntity addressInfo, Object confirm) {
         addressDialog.dismiss();
-        UserManager.getInstance().saveAddress(addressInfo.addressEntity);
+        UserManager.getInstance().setAddress(addressInfo.addressEntity);
 
         String addressName;
         if (TextUtils.isEmpty(addressInfo.addressEntity.addressName)) {
@@ -165,7 +165,7 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
         EventBus.getDefault().post(new StringPairHolder(addressName));
 
         UserManager.getInstance().saveLocation(UserManager.getInstance().getCurrentAddressId(), UserManager.getInstance().getUserInfo().loginLat, UserManager.getInstance().getUserInfo().loginLon);
-        UserManager.getInstance().saveDepot(addressInfo.depotEntity);
+        UserManager.getInstance().setDepot(addressInfo.depotEntity);
 
         refreshAddressView();
         loadPreview();

@@ -48,8 +48,8 @@ public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewMode
             String addressName = TextUtils.isEmpty(entity.addressEntity.addressName) ? "" : entity.addressEntity.addressName.indexOf("&&") > 0 ? entity.addressEntity.addressName.substring(0, entity.addressEntity.addressName.indexOf("&&")) : entity.addressEntity.addressName;
             EventBus.getDefault().post(new StringPairHolder(addressName));
         }
-        UserManager.getInstance().refreshLocation(UserManager.getInstance().getCurrentRegion(), UserManager.getInstance().getLoginInfo().loginLat,
-                UserManager.getInstance().getLoginInfo().loginLon);
+        UserManager.getInstance().saveLocation(UserManager.getInstance().getCurrentRegion(), UserManager.getInstance().getDefaultAddress().loginLat,
+                UserManager.getInstance().getDefaultAddress().loginLon);
         //关闭结算页面
         finishActivity();
         //回到购物车

@@ -170,10 +170,10 @@ public class ShopPreviewViewModel extends BasePreviewViewModel {
             //没有地址id
             if (consigneeId <= 0) {
                 params.put("address", UserManager.getInstance().getRegionAddress() + " " + getDetailAddress());
-                params.put("consigneeMobile", UserManager.getInstance().getUser().mobile);
+                params.put("consigneeMobile", UserManager.getInstance().getUserInfo().mobile);
 
-                params.put("consigneeName", (null != UserManager.getInstance().getUser())
-                        ? UserManager.getInstance().getUser().getHideMobile() : "");
+                params.put("consigneeName", (null != UserManager.getInstance().getUserInfo())
+                        ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
 
             }
         }

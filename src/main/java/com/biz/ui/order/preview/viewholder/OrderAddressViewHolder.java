@@ -104,7 +104,7 @@ public class OrderAddressViewHolder extends BaseViewHolder {
             if ("USER_TRANSPORT".equals(previewPresenter.getTimeText())) {
                 layout.setVisibility(View.GONE);
                 userDeliveryLayout.setVisibility(View.VISIBLE);
-                if (UserManager.getInstance().isStoreSelected()) {
+                if (UserManager.getInstance().isShop()) {
                     userDeliveryAddrTV.setText("\u8bf7\u9009\u62e9\u81ea\u63d0\u95e8\u5e97");
                     tvUserDeliveryPhone.setVisibility(View.GONE);
                     userDeliveryPhone.setVisibility(View.GONE);
@@ -126,18 +126,18 @@ public class OrderAddressViewHolder extends BaseViewHolder {
                 addressId = UserManager.getInstance().getUserInfo().id;
                 userDeliveryPhone.setText(UserManager.getInstance().getUserInfo().mobile);
             } else if (UserManager.getInstance().getUserInfo() == null && deliveryMode == 1001) {
-                if ("STORE_TRANSPORT".equals(previewPresenter.getTimeText())&& !UserManager.getInstance().isStoreSelected()) {
+                if ("STORE_TRANSPORT".equals(previewPresenter.getTimeText())&& !UserManager.getInstance().isShop()) {
                     groupAddressDetail.setVisibility(View.VISIBLE);
                     addressTV.setText(TextUtils.isEmpty(UserManager.getInstance().getAddressText()) ? "" : UserManager.getInstance().getAddressText());
 
                     userNameTV.setVisibility(View.VISIBLE);
                     phoneTV.setVisibility(View.VISIBLE);
-                    userNameTV.setText(UserManager.getInstance().getCurrentUser() != null ? UserManager.getInstance().getCurrentUser().getHideMobile() : "");
-                    phoneTV.setText(UserManager.getInstance().getCurrentUser() != null ? UserManager.getInstance().getCurrentUser().mobile : "");
+                    userNameTV.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
+                    phoneTV.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().mobile : "");
                 }
-                if (UserManager.getInstance().getCurrentUser() == null || !TextUtils.isEmpty(userDeliveryPhone.getText().toString()))
+                if (UserManager.getInstance().getUserInfo() == null || !TextUtils.isEmpty(userDeliveryPhone.getText().toString()))
                     return;
-                userDeliveryPhone.setText(UserManager.getInstance().getCurrentUser().mobile);
+                userDeliveryPhone.setText(UserManager.getInstance().getUserInfo().mobile);
             }
         } else {
             layout.setVisibility(View.VISIBLE);

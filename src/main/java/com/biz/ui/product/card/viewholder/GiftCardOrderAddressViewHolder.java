@@ -107,13 +107,13 @@ public class GiftCardOrderAddressViewHolder extends BaseViewHolder {
                 layout.setVisibility(View.VISIBLE);
                 userDeliveryLayout.setVisibility(View.GONE);
             }
-            if (UserManager.getInstance().getUser() != null && deliveryCode == 1001) {
+            if (UserManager.getInstance().getUserInfo() != null && deliveryCode == 1001) {
                 groupAddressDetail.setVisibility(View.GONE);
-                if (lastUserId != UserManager.getInstance().getUser().id) {
-                    lastUserId = UserManager.getInstance().getUser().id;
-                    userDeliveryPhone.setText(UserManager.getInstance().getUser().mobile);
+                if (lastUserId != UserManager.getInstance().getUserInfo().id) {
+                    lastUserId = UserManager.getInstance().getUserInfo().id;
+                    userDeliveryPhone.setText(UserManager.getInstance().getUserInfo().mobile);
                 }
-            } else if (UserManager.getInstance().getUser() == null && deliveryCode == 1001) {
+            } else if (UserManager.getInstance().getUserInfo() == null && deliveryCode == 1001) {
                 if ("STORE_TRANSPORT".equals(orderPresenter.getTimeText())) {
                     groupAddressDetail.setVisibility(View.VISIBLE);
                 }

@@ -98,21 +98,21 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
                 case "ABNORMAL_MEMBER":
                 case "PAN_MEMBER":
                 case "INTERNAL_STAFF_MEMBER":
-                    price = UserManager.getInstance().getDeliverConfig().deliverPrice;
+                    price = UserManager.getInstance().getDepot().deliverPrice;
                     break;
                 case "VIP_MEMBER":
                 case "SVIP_MEMBER":
                 case "FRANCHISEE_MEMBER":
-                    price = UserManager.getInstance().getDeliverConfig().svipDdeliverPrice;
+                    price = UserManager.getInstance().getDepot().svipDdeliverPrice;
                     break;
                 case "PAID_MEMBER":
-                    price = UserManager.getInstance().getDeliverConfig().vipDeliverPrice;
+                    price = UserManager.getInstance().getDepot().vipDeliverPrice;
                     break;
                 default:
                     price = 0;
             }
         } else {
-            price = UserManager.getInstance().getDeliverConfig().deliverPrice;
+            price = UserManager.getInstance().getDepot().deliverPrice;
         }
         // 根据运费与订单金额切换按钮显示
         if (TextUtils.equals("STORE_TRANSPORT", previewFragment.getSourceName()) && price > previewData.getDiscountAmount()) {

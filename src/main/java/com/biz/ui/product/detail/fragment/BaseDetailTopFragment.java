@@ -73,7 +73,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
 
     private void confirmAddToCart(String specType) {
         if (detailHolder.mNumberView.getNumber() > 0) {
-            UserManager.getInstance().runIfLoggedIn(getActivity(), () -> addToCart(specType));
+            UserManager.getInstance().checkLogin(getActivity(), () -> addToCart(specType));
         }
     }
 
@@ -224,7 +224,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
     }
 
     private void onCouponClick(Object object) {
-        UserManager.getInstance().runIfLoggedIn(getActivity(), () -> requestCoupons());
+        UserManager.getInstance().checkLogin(getActivity(), () -> requestCoupons());
     }
 
     private void requestCoupons() {
@@ -314,7 +314,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
     }
 
     private void onNumberChanged(CartItemEntity item, int num) {
-        UserManager.getInstance().runIfLoggedIn(getActivity(), () -> updateCartItem(num, item));
+        UserManager.getInstance().checkLogin(getActivity(), () -> updateCartItem(num, item));
     }
 
     private void updateCartItem(int num, CartItemEntity cartItem) {
@@ -324,7 +324,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
     }
 
     private void openCustomerService(ProductEntity product, Object object) {
-        UserManager.getInstance().runIfLoggedIn(getActivity(), () -> {
+        UserManager.getInstance().checkLogin(getActivity(), () -> {
             final ProductDetail.Builder builder = new ProductDetail.Builder();
             builder.setTitle(product.name);
             builder.setDesc(product.productCode + "   " + PriceFormatter.format(product.price));

@@ -124,7 +124,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 			ProductDetail.Builder builder = new ProductDetail.Builder();
 			builder.setTitle(product.name);
 			builder.setDesc("商品编码：" + product.productCode);
-			builder.setNote(PriceFormatter.formatPrice(product.price) + "(门店：" + UserManager.getInstance().getDepotInfo().depotCode + ")");
+			builder.setNote(PriceFormatter.formatPrice(product.price) + "(门店：" + UserManager.getInstance().getDepot().depotCode + ")");
 			builder.setPicture(ImageUrls.resolve(product.logo));
 			String url = "https://m.shop.example/index.html?productCode=" + product.productCode + "#goodsDetail.html";
 			builder.setUrl(url);
@@ -617,7 +617,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	}
 
 	private void onCollectClick(View view) {
-		UserManager.getInstance().runIfLogin(getActivity(), this::toggleCollect);
+		UserManager.getInstance().checkLogin(getActivity(), this::toggleCollect);
 	}
 
 	private void toggleCollect() {
@@ -626,7 +626,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	}
 
 	private void onPayMemberClick(Object view) {
-		UserManager.getInstance().runIfLogin(getActivity(), this::openMemberCenterForLogin);
+		UserManager.getInstance().checkLogin(getActivity(), this::openMemberCenterForLogin);
 	}
 
 	private void openRulePage(ProductEntity product, Object view) {
@@ -704,7 +704,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	}
 
 	private void addProductToCartWithConfirm(CartItemEntity entity, int val) {
-		UserManager.getInstance().runIfLogin(getActivity(), () -> {
+		UserManager.getInstance().checkLogin(getActivity(), () -> {
 			addProductToCart(entity, val);
 		});
 	}
@@ -727,7 +727,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 	private void addSpecToCartWithConfirm(String s) {
 		if (holder.mNumberView.getNumber() > 0) {
-			UserManager.getInstance().runIfLogin(getActivity(), () -> {
+			UserManager.getInstance().checkLogin(getActivity(), () -> {
 				addSpecToCartByType(s);
 			});
 		}

@@ -632,7 +632,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                UserManager.getInstance().runAfterLogin(getActivity(), () -> {
+                UserManager.getInstance().checkLogin(getActivity(), () -> {
 
                 });
             }
@@ -890,15 +890,15 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
     }
 
     private void onConfirmClick(Object event) {
-        UserManager.getInstance().runAfterLogin(getActivity(), ()-> confirmAndExit());
+        UserManager.getInstance().checkLogin(getActivity(), ()-> confirmAndExit());
     }
 
     private void onAddToCartClick(Object event){
-        UserManager.getInstance().runAfterLogin(getActivity(), ()-> addToCartAndExit());
+        UserManager.getInstance().checkLogin(getActivity(), ()-> addToCartAndExit());
     }
 
     private void onBuyNowClick(Object event){
-        UserManager.getInstance().runAfterLogin(getActivity(), ()-> buyNowAndExit());
+        UserManager.getInstance().checkLogin(getActivity(), ()-> buyNowAndExit());
     }
 
     // -------------- Data Binding --------------
@@ -1118,11 +1118,11 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
     }
 
     private void onCountChanged(int number) {
-        UserManager.getInstance().runAfterLogin(getActivity(), ()-> applyCountChange(number));
+        UserManager.getInstance().checkLogin(getActivity(), ()-> applyCountChange(number));
     }
 
     private void onNumberInputClick(Object event) {
-        UserManager.getInstance().runAfterLogin(getActivity(), ()-> showNumberDialog());
+        UserManager.getInstance().checkLogin(getActivity(), ()-> showNumberDialog());
     }
 
     private void onTypeChecked(RadioGroup group, int checkedId) {
@@ -1138,12 +1138,12 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
     }
 
     private void onColdChecked(RadioGroup group, int checkedId) {
-        UserManager.getInstance().runAfterLogin(getActivity(), ()-> syncColdSelection());
+        UserManager.getInstance().checkLogin(getActivity(), ()-> syncColdSelection());
     }
 
     private void onSpecSelected(String specType) {
         if (numberView.getNumber() > 0) {
-            UserManager.getInstance().runAfterLogin(getActivity(), ()-> applyPurchaseMode(specType));
+            UserManager.getInstance().checkLogin(getActivity(), ()-> applyPurchaseMode(specType));
         }
     }
 }

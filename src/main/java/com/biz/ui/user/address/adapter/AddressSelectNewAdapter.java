@@ -50,7 +50,7 @@ public class AddressSelectNewAdapter extends AddressAdapter{
 
           helper.setVisible(R.id.iv_check,true);
           helper.setImageResource(R.id.iv_check,
-                  UserManager.getInstance().getSelectedAddress()!=null&&UserManager.getInstance().getSelectedAddress().id==item.id?R.drawable.vector_common_check_12dp:R.drawable.vector_unchecked_round_12dp);
+                  UserManager.getInstance().getDefaultAddress()!=null&&UserManager.getInstance().getDefaultAddress().id==item.id?R.drawable.vector_common_check_12dp:R.drawable.vector_unchecked_round_12dp);
           TextView  addressTv = helper.getView(R.id.tv_address);
           ConstraintLayout.LayoutParams layoutParams=(ConstraintLayout.LayoutParams)addressTv.getLayoutParams();
           layoutParams.goneLeftMargin=DensityUtils.dp2px(10.0F);

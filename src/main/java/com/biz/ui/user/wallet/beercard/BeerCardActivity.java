@@ -391,8 +391,8 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
         payFlowController.bindWalletResults(this);
         // Shows the cached user balance until loadBalance replaces it, or 0.00 when no user is
         // stored.
-        textMoney.setText(UserManager.getInstance().getUser() == null ?
-                "0.00" : PriceFormatter.formatPrice(UserManager.getInstance().getUser().beercardBalance));
+        textMoney.setText(UserManager.getInstance().getUserInfo() == null ?
+                "0.00" : PriceFormatter.formatPrice(UserManager.getInstance().getUserInfo().beercardBalance));
         btnNext.setEnabled(false);
         paywayList.setLayoutManager(new LinearLayoutManager(getActivity()));
         payWayAdapter = new PayWayAdapter();
@@ -431,7 +431,7 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
         refreshWallet();
         viewModel.loadPayWays();
         // A user who is not logged in is asked to open the card before anything else.
-        if(!UserManager.getInstance().isLogin()){
+        if(!UserManager.getInstance().isLoggedIn()){
             showOpenDialog();
         }
         viewModel.getSubmittingData().observe(this, success -> onOpenResult(success));
