@@ -21,11 +21,11 @@ import java.util.Map;
 public class CartApi {
 
     // compute: add count to the stored item instead of replacing it
-    private static rx.a_2<Boolean> updateLocalCart(String productCode, int count, String scale, boolean compute){
+    private static rx.Observable<Boolean> updateLocalCart(String productCode, int count, String scale, boolean compute){
         if(TextUtils.isEmpty(productCode) || count <= 0){
-            return rx.a_2.t(true);
+            return rx.Observable.just(true);
         }
-        return rx.a_2.l(emitter -> {
+        return rx.Observable.create(emitter -> {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             ScanCartEntity finded = null;
@@ -62,24 +62,24 @@ public class CartApi {
                 cartDao.insert(finded);
             }
             cartDao.insert(finded);
-            emitter.c(true);
-            emitter.b();
+            emitter.onNext(true);
+            emitter.onCompleted();
         });
     }
 
-    public static rx.a_2<Boolean> increaseCartCount(String productCode, int count){
+    public static rx.Observable<Boolean> increaseCartCount(String productCode, int count){
         return updateLocalCart(productCode, count, null, true);
     }
 
-    public static rx.a_2<Boolean> setCartCount(String productCode, int count, String scale){
+    public static rx.Observable<Boolean> setCartCount(String productCode, int count, String scale){
         return updateLocalCart(productCode, count, scale,false);
     }
 
-    public static rx.a_2<ResponseJson<CartAllEntity>> addCartItem(String productCode, int quantity, int iceQuantity, String scale, boolean preSell){
+    public static rx.Observable<ResponseJson<CartAllEntity>> addCartItem(String productCode, int quantity, int iceQuantity, String scale, boolean preSell){
         return addCartItemWithCoupon(productCode, quantity, iceQuantity, scale, preSell, null);
     }
 
-    public static rx.a_2<ResponseJson<CartAllEntity>> addCartItemWithCoupon(String productCode, int quantity, int iceQuantity, String scale, boolean preSell, String couponCode){
+    public static rx.Observable<ResponseJson<CartAllEntity>> addCartItemWithCoupon(String productCode, int quantity, int iceQuantity, String scale, boolean preSell, String couponCode){
         RequestBuilder request = RequestBuilder.builder()
                 .url("/cart/addShopCartItem")
                 .addBody("channel", "APP")
@@ -101,7 +101,7 @@ public class CartApi {
                 ;
     }
 
-    public static rx.a_2<ResponseJson<CartAllEntity>> getCartInfoByCoupon(String couponCode){
+    public static rx.Observable<ResponseJson<CartAllEntity>> getCartInfoByCoupon(String couponCode){
         RequestBuilder request = RequestBuilder.builder()
                 .url("/cart/getShopCartInfo")
                 .addBody("channel", "APP")
@@ -118,11 +118,11 @@ public class CartApi {
                 ;
     }
 
-    public static rx.a_2<ResponseJson<CartAllEntity>> getCartInfo(){
+    public static rx.Observable<ResponseJson<CartAllEntity>> getCartInfo(){
         return getCartInfoByCoupon(null);
     }
 
-    public static rx.a_2<ResponseJson<CartAllEntity>> buyAgain(String orderCode){
+    public static rx.Observable<ResponseJson<CartAllEntity>> buyAgain(String orderCode){
         return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/scan/buyAgain")
                 .addBody("channel", "APP")
@@ -136,7 +136,7 @@ public class CartApi {
                 ;
     }
 
-    public static rx.a_2<ResponseJson<CartAllEntity>> selectAllCartItems(boolean isSelect, boolean mall){
+    public static rx.Observable<ResponseJson<CartAllEntity>> selectAllCartItems(boolean isSelect, boolean mall){
         return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/selectAll")
                 .addBody("channel", "APP")
@@ -151,7 +151,7 @@ public class CartApi {
                 ;
     }
 
-    public static rx.a_2<ResponseJson<CartAllEntity>> selectCartItems(Map<String, Object> items, boolean isSelect, boolean mall){
+    public static rx.Observable<ResponseJson<CartAllEntity>> selectCartItems(Map<String, Object> items, boolean isSelect, boolean mall){
         return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/selectedItem")
                 .addBody("channel", "APP")
@@ -167,7 +167,7 @@ public class CartApi {
                 ;
     }
 
-    public static rx.a_2<ResponseJson<CartAllEntity>> deleteCartItems(List<Map<String, Object>> items, boolean mall){
+    public static rx.Observable<ResponseJson<CartAllEntity>> deleteCartItems(List<Map<String, Object>> items, boolean mall){
         return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/deleteItems")
                 .addBody("channel", "APP")
@@ -182,7 +182,7 @@ public class CartApi {
                 ;
     }
 
-    public static rx.a_2<ResponseJson<CartAllEntity>> changeCartItem(String delProductCode, String productCode, int quantity, int iceQuantity, String scale, boolean preSell, String couponCode){
+    public static rx.Observable<ResponseJson<CartAllEntity>> changeCartItem(String delProductCode, String productCode, int quantity, int iceQuantity, String scale, boolean preSell, String couponCode){
         RequestBuilder request = RequestBuilder.builder()
                 .url("/cart/changeShopCartItem")
                 .addBody("channel", "APP")
@@ -205,8 +205,8 @@ public class CartApi {
                 ;
     }
 
-    public static rx.a_2<Boolean> deleteSelectedLocalItems(){
-        return rx.a_2.l(emitter -> {
+    public static rx.Observable<Boolean> deleteSelectedLocalItems(){
+        return rx.Observable.create(emitter -> {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
@@ -222,16 +222,16 @@ public class CartApi {
             if (removeList.size() > 0){
                 cartDao.delete(removeList);
             }
-            emitter.c(true);
-            emitter.b();
+            emitter.onNext(true);
+            emitter.onCompleted();
         });
     }
 
-    public static rx.a_2<Boolean> deleteLocalCartItems(List<String> productCodes){
+    public static rx.Observable<Boolean> deleteLocalCartItems(List<String> productCodes){
         if(productCodes == null || productCodes.size() == 0){
-            return rx.a_2.t(true);
+            return rx.Observable.just(true);
         }
-        return rx.a_2.l(emitter -> {
+        return rx.Observable.create(emitter -> {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
@@ -252,13 +252,13 @@ public class CartApi {
             if (removeList.size() > 0) {
                 cartDao.delete(removeList);
             }
-            emitter.c(true);
-            emitter.b();
+            emitter.onNext(true);
+            emitter.onCompleted();
         });
     }
 
-    public static rx.a_2<Boolean> setAllLocalItemsSelected(boolean isSelected){
-        return rx.a_2.l(emitter -> {
+    public static rx.Observable<Boolean> setAllLocalItemsSelected(boolean isSelected){
+        return rx.Observable.create(emitter -> {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
@@ -269,16 +269,16 @@ public class CartApi {
                 entity.isSelected = isSelected;
                 cartDao.update(entity);
             }
-            emitter.c(true);
-            emitter.b();
+            emitter.onNext(true);
+            emitter.onCompleted();
         });
     }
 
-    public static rx.a_2<Boolean> setLocalItemSelected(String productCode, boolean isSelected){
+    public static rx.Observable<Boolean> setLocalItemSelected(String productCode, boolean isSelected){
         if(TextUtils.isEmpty(productCode)){
-            return rx.a_2.t(true);
+            return rx.Observable.just(true);
         }
-        return rx.a_2.l(emitter -> {
+        return rx.Observable.create(emitter -> {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
@@ -292,13 +292,13 @@ public class CartApi {
                     break;
                 }
             }
-            emitter.c(true);
-            emitter.b();
+            emitter.onNext(true);
+            emitter.onCompleted();
         });
     }
 
-    public static rx.a_2<List<ScanCartEntity>> removeEmptyLocalItems(){
-        return rx.a_2.l(emitter -> {
+    public static rx.Observable<List<ScanCartEntity>> removeEmptyLocalItems(){
+        return rx.Observable.create(emitter -> {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
@@ -316,12 +316,12 @@ public class CartApi {
             if (removeList.size() > 0) {
                 cartDao.delete(removeList);
             }
-            emitter.c(entityList);
-            emitter.b();
+            emitter.onNext(entityList);
+            emitter.onCompleted();
         });
     }
 
-    public static rx.a_2<ResponseJson<ScanCartPreviewEntity>> scanShopCart(Map<String, Object> params){
+    public static rx.Observable<ResponseJson<ScanCartPreviewEntity>> scanShopCart(Map<String, Object> params){
         return RequestBuilder.<ResponseJson<ScanCartPreviewEntity>>builder()
                 .url("/scan/scanShopCart")
                 .addBody(GsonUtil.toJson(params))
@@ -332,7 +332,7 @@ public class CartApi {
                 ;
     }
 
-    public static rx.a_2<ResponseJson<String>> findProductCodeByBarCode(String barCode){
+    public static rx.Observable<ResponseJson<String>> findProductCodeByBarCode(String barCode){
         return RequestBuilder.<ResponseJson<String>>builder()
                 .url("/scan/findProductCodeByBarCode")
                 .addBody("barCode", barCode)

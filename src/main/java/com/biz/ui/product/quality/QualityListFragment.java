@@ -53,9 +53,9 @@ import com.biz.widget.BadgeView;
 import com.biz.widget.decoration.GridSpacingItemDecoration;
 import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ethanhua.skeleton.b_2;
-import com.ethanhua.skeleton.c;
-import com.scwang.smartrefresh.layout.a.h;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
@@ -76,7 +76,7 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
     private TextView filterText;
     private RefreshHelper recyclerHelper;
     private ProductAdapter productAdapter;
-    c skeletonScreen;
+    SkeletonScreen skeletonScreen;
     private CartViewModel cartViewModel;
     private View cartFab;
     private BadgeView cartBadge;
@@ -200,12 +200,12 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
         GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(2, DensityUtils.dp2px(6.0F), DensityUtils.dp2px(6.0F));
         recyclerHelper.getRecyclerView().addItemDecoration(itemDecoration);
 
-        skeletonScreen = b_2.a(recyclerHelper.getRecyclerView()).j(productAdapter).p(false).k(30).n(true).m(1200).l(15).o(R.layout.item_quality_skeleton).q();
+        skeletonScreen = Skeleton.bind(recyclerHelper.getRecyclerView()).adapter(productAdapter).shimmer(false).angle(30).frozen(true).duration(1200).count(15).load(R.layout.item_quality_skeleton).show();
 
         // Pull-to-refresh and load-more call the view model directly and do not show the progress
         // indicator that refreshProducts turns on.
-        recyclerHelper.setOnRefreshListener((h refreshLayout) -> onRefresh(refreshLayout));
-        recyclerHelper.setOnLoadMoreListener((h refreshLayout) -> onLoadMore(refreshLayout));
+        recyclerHelper.setOnRefreshListener((RefreshLayout refreshLayout) -> onRefresh(refreshLayout));
+        recyclerHelper.setOnLoadMoreListener((RefreshLayout refreshLayout) -> onLoadMore(refreshLayout));
         // getMoreProducts emissions are appended as a further page, while getProducts emissions
         // replace the whole list.
         viewModel.getMoreProducts().observe(this, (List products) -> appendProducts(products));
@@ -219,8 +219,8 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
         cartBadge = getBaseActivity().findViewById(R.id.tv_cart_count);
         cartFab = getBaseActivity().findViewById(R.id.fab_cart);
         returnTopView = getBaseActivity().findViewById(R.id.iv_return_top);
-        ViewClicks.of(cartFab).J((Object o) -> onCartFabClick(o));
-        ViewClicks.of(returnTopView).J((Object o) -> scrollToTop(o));
+        ViewClicks.clicks(cartFab).subscribe((Object o) -> onCartFabClick(o));
+        ViewClicks.clicks(returnTopView).subscribe((Object o) -> scrollToTop(o));
         // Sets the badge from the current count before any cart LiveData update arrives.
         updateCartBadge();
 
@@ -385,11 +385,11 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
     /**
      * The refresh layout argument is not needed; the view model reloads the first page.
      */
-    private void onRefresh(@NonNull h refreshLayout) {
+    private void onRefresh(@NonNull RefreshLayout refreshLayout) {
         viewModel.refreshProducts();
     }
 
-    private void onLoadMore(@NonNull h refreshLayout) {
+    private void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         viewModel.loadMoreProducts();
     }
 
@@ -412,7 +412,7 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
         returnTopView.setVisibility(View.GONE);
         recyclerHelper.finishRefresh();
         recyclerHelper.finishLoadMore();
-        skeletonScreen.a();
+        skeletonScreen.hide();
 
         setProgressVisible(false);
         productAdapter.setNewData(products);
@@ -455,8 +455,8 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
                 categoryText.setText(((CategoriesEntity) list.get(0)).name);
                 categoryLayout.setTag(((CategoriesEntity) list.get(0)).name);
             }
-            ViewClicks.of(categoryLayout).J((Object o) -> updateCategoryFilter(list, o));
-            ViewClicks.of(filterLayout).J((Object o) -> updateSortFilter(o));
+            ViewClicks.clicks(categoryLayout).subscribe((Object o) -> updateCategoryFilter(list, o));
+            ViewClicks.clicks(filterLayout).subscribe((Object o) -> updateSortFilter(o));
         }
     }
 

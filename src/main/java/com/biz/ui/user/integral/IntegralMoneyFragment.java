@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.FragmentAdapter;
-import com.biz.event.ExpandAppBarEvent;
+import com.biz.event.ReturnTopEvent;
 import com.biz.model.entity.IntegralCenterEntity;
 import com.biz.model.entity.IntegralConsumePromotionEntity;
 import com.biz.util.ActivityRouter;
@@ -158,7 +158,7 @@ public class IntegralMoneyFragment extends BaseLiveDataFragment<IntegralViewMode
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(ExpandAppBarEvent event) {
+    public void onEventMainThread(ReturnTopEvent event) {
         setAppBarExpanded(true);
     }
 
@@ -177,7 +177,7 @@ public class IntegralMoneyFragment extends BaseLiveDataFragment<IntegralViewMode
         setTitle("积分当钱花");
         getActivity().findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);
 
-        ViewClicks.clicks(tvIntegralHistory).J(this::openHistory); //积分明细
+        ViewClicks.clicks(tvIntegralHistory).subscribe(this::openHistory); //积分明细
 
         ((IntegralViewModel) mViewModel).getConsumePromotionLiveData().observe(this, this::showPromotions);
         ((IntegralViewModel) mViewModel).getIntegralCenterLiveData().observe(this, this::showIntegralInfo);

@@ -16,9 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.UserManager;
-import b.c.a.a.a.b_2;
-import b.c.a.a.c.d;
-import b.c.a.a.e.b.i;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -36,13 +35,12 @@ import com.biz.util.ViewClicks;
 import com.biz.util.UrlOpener;
 import com.biz.util.DensityUtils;
 import com.biz.widget.refresh.RefreshHelper;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.g;
-import com.github.mikephil.charting.data.j;
-import com.scwang.smartrefresh.layout.a.h;
+import com.github.mikephil.charting.data.PieData;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -96,11 +94,11 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         adapter.setEmptyView(View.inflate(getBaseActivity(), R.layout.item_empty_save_detail_layout, null));
         helper.setAdapter(adapter);
         helper.setOnRefreshListener(this::onRefresh);
-        RecyclerView.ItemDecoration itemDecoration = new HorizontalDividerItemDecoration.a_2(getContext())
-                .l(R.color.transparentColor)
-                .n(DensityUtils.dp2px(8.0F))
-                .m()
-                .r();
+        RecyclerView.ItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.transparentColor)
+                .size(DensityUtils.dp2px(8.0F))
+                .showLastDivider()
+                .build();
         helper.addItemDecoration(itemDecoration);
         helper.getRecyclerView().setFocusable(false);
 
@@ -109,8 +107,8 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
             avatarUrl = UserManager.getInstance().getUserInfo().portraitUrl;
         }
 
-        com.bumptech.glide.b_2.w(avatar).t(ImageUrls.getUrl(avatarUrl))
-                .a(e.o0().V(R.mipmap.ic_user_logo)).x0(avatar);
+        com.bumptech.glide.Glide.with(avatar).load(ImageUrls.getUrl(avatarUrl))
+                .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo)).into(avatar);
 
         tvName.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
         tvDesc.setVisibility(View.GONE);
@@ -146,8 +144,8 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         }
         tvMemberType.setText(UserManager.getInstance().getUserInfo().getMemberTypeName());
 
-        ViewClicks.clicks(layoutCumulativeSave).J(this::onCumulativeTabClick);
-        ViewClicks.clicks(layoutCurrentSave).J(this::onCurrentTabClick);
+        ViewClicks.clicks(layoutCumulativeSave).subscribe(this::onCumulativeTabClick);
+        ViewClicks.clicks(layoutCurrentSave).subscribe(this::onCurrentTabClick);
 
         setProgressVisible(true);
         if (TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "FRANCHISEE_MEMBER")) {
@@ -169,7 +167,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
 
     }
 
-    private void onRefresh(h refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         helper.finishRefresh();
         helper.finishLoadMore();
         if (tabType == 1) {
@@ -204,7 +202,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         if (chart != null) {
             currentChart = chart;
             tvCurrentTime.setText(String.format("%s至%s", chart.startDate, chart.endDate));
-            ViewClicks.clicks(tvRule).J(o -> openCurrentRule(chart, o));
+            ViewClicks.clicks(tvRule).subscribe(o -> openCurrentRule(chart, o));
             if (tabType == 2) {
                 View view = createPieChartView(chart, 10);
                 adapter.setHeaderView(view);
@@ -252,7 +250,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         if (chart != null) {
             cumulativeChart = chart;
             tvCumulativeTime.setText(String.format("%s至今天", chart.startDate));
-            ViewClicks.clicks(tvRule).J(o -> openCumulativeRule(chart, o));
+            ViewClicks.clicks(tvRule).subscribe(o -> openCumulativeRule(chart, o));
 
             if (tabType == 1) {
                 View view = createPieChartView(chart, 40);
@@ -326,9 +324,9 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         BaseViewHolder viewHolder = new BaseViewHolder(View.inflate(getContext(), R.layout.item_member_vip_pie_chart, null));
         Typeface typeface = Typeface.createFromAsset(baseActivity.getAssets(), "fonts/golos_ui_medium.ttf");
         PieChart pieChart = viewHolder.getView(R.id.pie_chart);
-        pieChart.u(30, 10, 30, 10);
+        pieChart.setExtraOffsets(30, 10, 30, 10);
         pieChart.setUsePercentValues(false);
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.TRANSPARENT);
         pieChart.setTransparentCircleColor(Color.WHITE);
@@ -338,7 +336,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         pieChart.setDrawCenterText(false);
         pieChart.setRotationEnabled(false);
         pieChart.setHighlightPerTapEnabled(false);
-        pieChart.f(1400, b_2.d);
+        pieChart.animateY(1400, Easing.EaseInOutQuad);
 
         pieChart.setEntryLabelColor(viewHolder.getColor(R.color.color_f8d1bf));
         pieChart.setCenterTextColor(viewHolder.getColor(R.color.color_703600));
@@ -379,35 +377,35 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.d1(0f);
-        dataSet.c1(0f);
-        dataSet.U0(
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(0f);
+        dataSet.setColors(
                 Color.parseColor("#FED55C"),
                 Color.parseColor("#00F7D5"),
                 Color.parseColor("#314BF8"),
                 Color.parseColor("#7184FA"));
-        dataSet.g1(100f);
-        dataSet.f1(0.3f);
-        dataSet.h1(0.3f);
-        dataSet.e1(true);
+        dataSet.setValueLinePart1OffsetPercentage(100f);
+        dataSet.setValueLinePart1Length(0.3f);
+        dataSet.setValueLinePart2Length(0.3f);
+        dataSet.setUsingSliceColorAsValueLineColor(true);
 
-        dataSet.i1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.V0(ListUtils.asList(new Integer[]{viewHolder.getColor(R.color.color_f8d1bf)}));
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setValueTextColors(ListUtils.asList(new Integer[]{viewHolder.getColor(R.color.color_f8d1bf)}));
 
-        g<i> data = new j(dataSet);
-        data.t(new d() {
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 return "省￥" + PriceFormatter.formatPrice(value);
             }
         });
-        data.v(11f);
-        data.u(viewHolder.getColor(R.color.color_f8d1bf));
+        data.setValueTextSize(11f);
+        data.setValueTextColor(viewHolder.getColor(R.color.color_f8d1bf));
 
         pieChart.setData(data);
         pieChart.invalidate();
         pieChart.getLegend()
-                .g(false);
+                .setEnabled(false);
 
         if (chart != null) {
             TextView tvSaveMoney = viewHolder.getView(R.id.tv_save_money);
@@ -437,7 +435,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
                     } else {
                         tvApplyReturnPriceDifferenceTip.setText(chart.expireTip);
                         tvApplyReturnPriceDifference.setVisibility(View.VISIBLE);
-                        ViewClicks.clicks(layoutApplyReturnPriceDifference).J(o -> ActivityRouter.create()
+                        ViewClicks.clicks(layoutApplyReturnPriceDifference).subscribe(o -> ActivityRouter.create()
                                 .putExtra("KEY_KEY", chart.sumDiscounts)
                                 .putExtra("KEY_KEY1", chart.moneySum)
                                 .putExtra("KEY_KEY2", chart.difference)

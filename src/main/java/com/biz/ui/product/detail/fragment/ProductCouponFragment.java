@@ -125,8 +125,8 @@ public class ProductCouponFragment extends BasePopListFragment<GetCouponChildVie
 
             helper.setTexts(R.id.tv_time, item.getValidityDate());
 
-            ViewClicks.bind(helper.getView(R.id.btn))
-                    .J(v -> {
+            ViewClicks.clicks(helper.getView(R.id.btn))
+                    .subscribe(v -> {
                         checkLoginThenReceive(item, v);
                     });
         }
