@@ -25,7 +25,7 @@ import rx.Observable;
 
 /**
  * 当前用户：登录状态、登录用户、门店、定位与地址。登录、门店和地址保存在 SharedPreferences，重启后仍在。
- * 登录（短信/语音验证码、密码、微信+绑定手机）通过 RequestBuilder 请求 /users/login/...。
+ * 登录（短信/语音验证码、密码、微信+绑定手机）通过 RequestBuilder 请求 /users/loginBy...。
  */
 public class UserManager {
 
@@ -208,6 +208,16 @@ public class UserManager {
 
     public void logout() {
         pendingLoginAction = null;
+        if (isLoggedIn()) {
+            RequestBuilder.<ResponseJson<Object>>builder()
+                    .url("/users/logout")
+                    .userId(getUserId())
+                    .restMethod(RestMethodEnum.POST)
+                    .requestJson()
+                    .subscribe(json -> {
+                    }, throwable -> {
+                    });
+        }
         saveUser(null);
     }
 
@@ -247,14 +257,14 @@ public class UserManager {
 
     public static Observable<ResponseJson<UserEntity>> loginBySmsCode(String mobile, String smsCode) {
         return login(RequestBuilder.<ResponseJson<UserEntity>>builder()
-                .url("/users/login/smsLogin")
+                .url("/users/loginBySmsCode")
                 .addBody("mobile", mobile)
                 .addBody("smsCode", smsCode));
     }
 
     public static Observable<ResponseJson<UserEntity>> loginByPassword(String mobile, String password) {
         return login(RequestBuilder.<ResponseJson<UserEntity>>builder()
-                .url("/users/login/passwordLogin")
+                .url("/users/loginByPassword")
                 .addBody("mobile", mobile)
                 .addBody("password", PasswordEncryptor.md5(password)));
     }
@@ -262,12 +272,12 @@ public class UserManager {
     /**
      * 已绑定手机的微信账号登录
      *
-     * @param id checkWechatAccount 返回的账号 id
+     * @param id checkWechatAccount 返回的账号 id（微信 unionid）
      */
     public static Observable<ResponseJson<UserEntity>> loginByWechat(String id) {
         return login(RequestBuilder.<ResponseJson<UserEntity>>builder()
-                .url("/users/login/wechatLogin")
-                .addBody("id", id));
+                .url("/users/loginByWechat")
+                .addBody("unionid", id));
     }
 
     /**
@@ -275,7 +285,7 @@ public class UserManager {
      */
     public static Observable<ResponseJson<WXLoginEntity>> checkWechatAccount(String unionid) {
         return RequestBuilder.<ResponseJson<WXLoginEntity>>builder()
-                .url("/users/login/checkWechat")
+                .url("/users/checkWechatAccount")
                 .addBody("unionid", unionid)
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<WXLoginEntity>>() {
@@ -288,12 +298,12 @@ public class UserManager {
      */
     public static Observable<ResponseJson<UserEntity>> bindWechatMobile(String mobile, String smsCode, String unionid, String openid, String nickname) {
         return login(RequestBuilder.<ResponseJson<UserEntity>>builder()
-                .url("/users/login/bindWechatMobile")
+                .url("/users/bindWechatMobile")
                 .addBody("mobile", mobile)
                 .addBody("smsCode", smsCode)
                 .addBody("unionid", unionid)
                 .addBody("openid", openid)
-                .addBody("nickname", nickname));
+                .addBody("nickName", nickname));
     }
 
     private static Observable<ResponseJson<UserEntity>> login(RequestBuilder<ResponseJson<UserEntity>> builder) {

@@ -141,15 +141,18 @@ public class RequestBuilder<T> {
     }
 
     public Observable<T> requestJson() {
-        return Observable.fromCallable(this::execute)
+        // 公共参数在发起请求时取定
+        String requestUrl = getUrl(true);
+        String json = GSON.toJson(body);
+        return Observable.fromCallable(() -> execute(requestUrl, json))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private T execute() throws IOException {
-        Request.Builder request = new Request.Builder().url(getUrl(true));
+    private T execute(String requestUrl, String json) throws IOException {
+        Request.Builder request = new Request.Builder().url(requestUrl);
         if (restMethod == RestMethodEnum.POST) {
-            request.post(RequestBody.create(JSON, GSON.toJson(body)));
+            request.post(RequestBody.create(JSON, json));
         } else {
             request.get();
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.ApiRequests2;
+import app.api.DepotApi;
 import app.api.CartApi;
 import app.api.ProductApi;
 import app.api.UserManager;
@@ -271,7 +271,7 @@ public class CartViewModel extends BaseViewModel {
         return CartManager.getInstance().findItemByCode(checked, productCode);
     }
     public void loadLocationByAddress(AddressEntity addressEntity) {
-        subscribe(ApiRequests2.getDepotsByLocation(addressEntity.loginLat, addressEntity.loginLon),
+        subscribe(DepotApi.getNearbyDepots(addressEntity.loginLat, addressEntity.loginLon),
                 data -> handleLocationResponse(addressEntity, data),
                 e -> postLocationError(e));
     }
@@ -351,7 +351,7 @@ public class CartViewModel extends BaseViewModel {
     }
 
     public void loadDeliveryFee() {
-        subscribeOnNext(ApiRequests2.getDeliveryFee(), data -> handleDeliveryFeeResponse(data));
+        subscribeOnNext(DepotApi.getDeliveryFee(), data -> handleDeliveryFeeResponse(data));
     }
 
     public int getCartCount() {

@@ -2,7 +2,7 @@ package com.biz.ui.home;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.ApiRequests2;
+import app.api.DepotApi;
 import app.api.UserManager;
 
 import com.biz.base.BaseViewModel;
@@ -21,7 +21,7 @@ public class LocationViewModel extends BaseViewModel {
     }
 
     public void queryNearby(double lat, double lon) {
-        execute(ApiRequests2.getDepots(lat, lon), this::handleDepots, this::handleError);
+        execute(DepotApi.getNearbyDepots(lat, lon), this::handleDepots, this::handleError);
     }
 
     private void handleDepots(ResponseJson<ArrayList<DepotEntity>> responseJson) {

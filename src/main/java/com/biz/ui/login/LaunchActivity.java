@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.app.ActivityCompat;
 
 import app.api.ApiRequests;
-import app.api.ApiRequests2;
+import app.api.DepotApi;
 import app.api.UserManager;
 
 import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
@@ -184,7 +184,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
                 } else {
                     EventBus.getDefault().postSticky(new StringPairHolder(location.getStreet()));
                 }
-                ViewClicks.subscribe(ApiRequests2.depotRequest(location.getLatitude(), location.getLongitude()),
+                ViewClicks.subscribe(DepotApi.getNearbyDepots(location.getLatitude(), location.getLongitude()),
                         responseJson -> {
                             if (responseJson.isOk()){
                                 if (null == responseJson.data) {

@@ -2,7 +2,7 @@ package com.biz.ui.cart.scan;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.ApiRequests2;
+import app.api.DepotApi;
 import app.api.CartApi;
 import app.api.UserManager;
 
@@ -186,7 +186,7 @@ public class ScanCartViewModel extends BaseViewModel {
 
     public void loadNearbyDepots() {
         submitRequest(
-                ApiRequests2.getNearbyDepots(LocationCache.getInstance().lat(),
+                DepotApi.getNearbyDepots(LocationCache.getInstance().lat(),
                         LocationCache.getInstance().lon()), resp -> {
                     onDepotsResponse(resp);
                 });

@@ -2,7 +2,7 @@ package com.biz.ui.home.map;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.ApiRequests2;
+import app.api.DepotApi;
 import app.api.UserManager;
 
 import com.biz.base.BaseViewModel;
@@ -62,7 +62,7 @@ public class ShopMapViewModel extends BaseViewModel {
 
     public void loadDepots() {
         subscription.clear();
-        submitRequest(ApiRequests2.findDepots(lat, lon), this::onResponse, this::onFailure);
+        submitRequest(DepotApi.getNearbyDepots(lat, lon), this::onResponse, this::onFailure);
     }
 
     public void setLatLng(double curLat, double curLon) {

@@ -13,7 +13,7 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.ApiRequests2;
+import app.api.DepotApi;
 import app.api.UserManager;
 
 import com.baidu.mapapi.model.LatLng;
@@ -96,7 +96,7 @@ public class SelectedAddressViewModel extends AddressListViewModel {
     }
 
     public void loadDepotByLocation(double lat, double lon) {
-        request(ApiRequests2.depotRequest(lat, lon), this::handleDepotResult, this::handleDepotError);
+        request(DepotApi.getNearbyDepots(lat, lon), this::handleDepotResult, this::handleDepotError);
     }
 
     private void handleDepotResult(ResponseJson responseJson) {
@@ -124,7 +124,7 @@ public class SelectedAddressViewModel extends AddressListViewModel {
     public void loadDepotByAddress(AddressEntity addressEntity) {
         // addressEntity is read for its coordinates before the request is sent, so callers must
         // pass a non-null address.
-        request(ApiRequests2.depotRequest(addressEntity.loginLat, addressEntity.loginLon),
+        request(DepotApi.getNearbyDepots(addressEntity.loginLat, addressEntity.loginLon),
                 responseJson -> handleAddressResult(addressEntity, responseJson), this::handleAddressError);
     }
 
@@ -155,7 +155,7 @@ public class SelectedAddressViewModel extends AddressListViewModel {
         // The search result's POI must carry a location, because its latitude and longitude are
         // what get checked for a depot.
         LatLng latLng = addressItem.poi.location;
-        request(ApiRequests2.depotRequest(latLng.latitude, latLng.longitude),
+        request(DepotApi.getNearbyDepots(latLng.latitude, latLng.longitude),
                 responseJson -> handleSearchResult(addressItem, responseJson), this::handleSearchError);
     }
 

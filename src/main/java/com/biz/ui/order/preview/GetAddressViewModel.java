@@ -2,7 +2,7 @@ package com.biz.ui.order.preview;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.request.ApiRequests;
+import app.api.DepotApi;
 
 import com.biz.base.BaseViewModel;
 import com.biz.http.ResponseJson;
@@ -25,7 +25,7 @@ public class GetAddressViewModel extends BaseViewModel {
      */
     public void loadDepots() {
         submitRequest(
-                ApiRequests.getDepotList(depotId),
+                DepotApi.getDepotList(depotId),
                 json -> onDepotsLoaded(json)
         );
     }

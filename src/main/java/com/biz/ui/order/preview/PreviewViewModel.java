@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.CartApi;
-import app.core.api.DepotApi;
+import app.api.DepotApi;
 import app.api.OrderApi;
 import app.api.UserManager;
 

@@ -2,7 +2,7 @@ package com.biz.ui.user.settings;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.ApiRequests2;
+import app.api.DepotApi;
 
 import com.biz.base.BaseLiveDataActivity;
 import com.biz.base.BaseLiveDataFragment;
@@ -57,14 +57,14 @@ public class NearbyStoresViewModel extends BaseViewModel {
     }
 
     public void loadNearby() {
-        submitRequest(ApiRequests2.getNearbyDepots(keyword,
+        submitRequest(DepotApi.getNearbyDepots(keyword,
             LocationCache.getInstance().lat(),
             LocationCache.getInstance().lon()),
             json -> onStoresLoaded(json));
     }
 
     public void searchNearby(double latitude, double longitude) {
-        submitRequest(ApiRequests2.getNearbyDepots(keyword, latitude, longitude),
+        submitRequest(DepotApi.getNearbyDepots(keyword, latitude, longitude),
             json -> onStoresSearched(json));
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.ApiRequests2;
+import app.api.DepotApi;
 import app.api.UserManager;
 
 import com.biz.base.ErrorInfo;
@@ -192,7 +192,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     }
 
     public void checkDeliveryDepot(AddressEntity addressEntity) {
-        request(ApiRequests2.getDepotByLocation(addressEntity.loginLat, addressEntity.loginLon),
+        request(DepotApi.getNearbyDepots(addressEntity.loginLat, addressEntity.loginLon),
                 json -> handleAddressResponse(addressEntity, json),
                 throwable -> handleError(throwable));
     }
@@ -499,7 +499,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
 
     public void loadDeliveryFee() {
         load(
-                ApiRequests2.getDeliveryFee(),
+                DepotApi.getDeliveryFee(),
                 json -> handleDeliveryFee(json)
         );
     }
