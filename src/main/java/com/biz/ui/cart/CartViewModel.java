@@ -325,7 +325,7 @@ public class CartViewModel extends BaseViewModel {
                 if (
                         TextUtils.equals(UserManager.getInstance().getDepot()
                                 .depotCode, data.data.get(0).depotCode)) {
-                    UserManager.getInstance().saveLocation(UserManager.getInstance().getCurrentCity(), addressEntity.loginLat, addressEntity.loginLon);
+                    UserManager.getInstance().saveLocation(true, addressEntity.loginLat, addressEntity.loginLon);
 
                     UserManager.getInstance().setDepot(data.data.get(0));
                     UserManager.getInstance().setAddress(addressEntity);

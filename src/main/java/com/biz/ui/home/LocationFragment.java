@@ -316,7 +316,7 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
             locationLiveData.observe(getActivity(), bdLocation -> onInitialLocation(bdLocation));
         } else {
             // without location permission a fixed default position is used
-            UserManager.getInstance().saveDefaultLocation(true, 37.788308, 112.56496, true);
+            UserManager.getInstance().saveLocation(true, 37.788308, 112.56496);
             viewModel.queryNearby(37.788308, 112.56496);
             obtainViewModel(HomeViewModel.class, false).getTitleLiveData().postValue("示例中心");
             viewModel.getResultLiveData().observe(this, isOk -> {

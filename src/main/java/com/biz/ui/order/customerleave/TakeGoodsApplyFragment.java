@@ -117,7 +117,7 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
                             info.addressEntity.addressName.indexOf("&&")) : info.addressEntity.addressName);
             EventBus.getDefault().post(new StringPairHolder(titleText));
         }
-        UserManager.getInstance().saveLocation(UserManager.getInstance().getLoginCity(),
+        UserManager.getInstance().saveLocation(true,
                 UserManager.getInstance().getDefaultAddress().loginLat,
                 UserManager.getInstance().getDefaultAddress().loginLon);
         finish();

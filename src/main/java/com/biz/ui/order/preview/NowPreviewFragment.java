@@ -123,8 +123,8 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
 
         //以原地址进行登录
         UserManager userManager = UserManager.getInstance();
-        userManager.loginWithLocation(userManager.getLocationName(),
-                userManager.getAddress().loginLat, userManager.getAddress().loginLon);
+        userManager.saveLocation(true,
+                userManager.getDefaultAddress().loginLat, userManager.getDefaultAddress().loginLon);
 
         //并修改默认门店
         if (depot != null) {

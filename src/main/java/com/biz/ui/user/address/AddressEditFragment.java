@@ -297,7 +297,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
         if(address==null){
             hasExistingAddress = false;
             try {
-                address = DensityUtils.parseAddress(UserManager.getInstance().getAddressJson());
+                address = UserManager.getInstance().getDefaultAddress();
             } catch (Exception e) {
 
             }
@@ -707,11 +707,11 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
             mapViewModel.getCityLiveData().postValue(bdLocation.getCity());
             if (address == null) {
 
-                if (!UserManager.getInstance().isLocationEmpty()) {
+                if (UserManager.getInstance().hasLocation()) {
                     moveMapToLatLng(UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
                     poiSearchLiveData.reverseGeocode(new LatLng(UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude()));
                     mTextRegion.setText(UserManager.getInstance().getAddressText());
-                    tvAddressDesc.setText(UserManager.getInstance().getAddressDetail());
+                    tvAddressDesc.setText(UserManager.getInstance().getAddressText());
                     viewModel.setLocation(UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
                     viewModel.requestGeoAddress(UserManager.getInstance().getAddressText(), UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
                 }

@@ -661,7 +661,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
             final Typeface golosUiMedium = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_medium.ttf");
             final Typeface golosUiRegular = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_regular.ttf");
 
-            if (UserManager.getInstance().isMember()) {// 是会员
+            if (UserManager.getInstance().isVip()) {// 是会员
                 holder.textVipPrice.setVisibility(View.GONE);
                 holder.ivVipIcon.setVisibility(View.GONE);
 

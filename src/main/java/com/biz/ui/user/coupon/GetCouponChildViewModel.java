@@ -76,7 +76,7 @@ public class GetCouponChildViewModel extends BaseViewModel {
     private void onCouponReceived(String name, ResponseJson responseJson) {
         if (responseJson.isOk()) {
             receivedNameLiveData.postValue(name);
-            UserManager.get().refresh();
+            UserManager.getInstance().refresh();
         } else {
             handleError(responseJson);
         }

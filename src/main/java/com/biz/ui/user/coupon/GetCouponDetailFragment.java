@@ -121,7 +121,7 @@ public class GetCouponDetailFragment extends BaseLiveDataFragment<GetCouponDetai
         switch (coupon.status) {
             case "NORMAL":
                 // 正常
-                UserManager.get().checkLogin(getContext(), () -> {
+                UserManager.getInstance().checkLogin(getContext(), () -> {
                     requestGet(coupon);
                 });
                 break;

@@ -120,7 +120,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
         UserManager userManager = UserManager.getInstance();
 
         if (isAllUserTransport) {
-            if (userManager.isStorePickup()) {
+            if (userManager.isShop()) {
                 showToast("请选择自提门店");
                 return;
             }
@@ -129,7 +129,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
                 return;
             }
         } else {
-            if (userManager.getSelectedAddress() == null && TextUtils.isEmpty(addressHolder.phoneTV.getText())) {
+            if (userManager.getDefaultAddress() == null && TextUtils.isEmpty(addressHolder.phoneTV.getText())) {
                 showToast("请选择收货地址");
                 return;
             }

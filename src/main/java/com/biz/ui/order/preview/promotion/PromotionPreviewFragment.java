@@ -164,7 +164,7 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
         }
         EventBus.getDefault().post(new StringPairHolder(addressName));
 
-        UserManager.getInstance().saveLocation(UserManager.getInstance().getCurrentAddressId(), UserManager.getInstance().getUserInfo().loginLat, UserManager.getInstance().getUserInfo().loginLon);
+        UserManager.getInstance().saveLocation(true, UserManager.getInstance().getDefaultAddress().loginLat, UserManager.getInstance().getDefaultAddress().loginLon);
         UserManager.getInstance().setDepot(addressInfo.depotEntity);
 
         refreshAddressView();

@@ -48,7 +48,7 @@ public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewMode
             String addressName = TextUtils.isEmpty(entity.addressEntity.addressName) ? "" : entity.addressEntity.addressName.indexOf("&&") > 0 ? entity.addressEntity.addressName.substring(0, entity.addressEntity.addressName.indexOf("&&")) : entity.addressEntity.addressName;
             EventBus.getDefault().post(new StringPairHolder(addressName));
         }
-        UserManager.getInstance().saveLocation(UserManager.getInstance().getCurrentRegion(), UserManager.getInstance().getDefaultAddress().loginLat,
+        UserManager.getInstance().saveLocation(true, UserManager.getInstance().getDefaultAddress().loginLat,
                 UserManager.getInstance().getDefaultAddress().loginLon);
         //关闭结算页面
         finishActivity();

@@ -169,7 +169,7 @@ public class ShopPreviewViewModel extends BasePreviewViewModel {
                 || "THRID_TRANSPORT".equals(previewOrderInfo.getTimeText()))) {
             //没有地址id
             if (consigneeId <= 0) {
-                params.put("address", UserManager.getInstance().getRegionAddress() + " " + getDetailAddress());
+                params.put("address", UserManager.getInstance().getAddressText() + " " + getDetailAddress());
                 params.put("consigneeMobile", UserManager.getInstance().getUserInfo().mobile);
 
                 params.put("consigneeName", (null != UserManager.getInstance().getUserInfo())
