@@ -53,7 +53,7 @@ public class MessageApi {
     public static Observable<List<MessageEntity>> getLocalMessages(int page) {
         return Observable.create(emitter -> {
             final MessageDao mDao = DatabaseHelper.getInstance().getMessageDao();
-            List<MessageEntity> messages = mDao.queryPage(UserManager.getInstance().getUserId(), page * 20, 20);
+            List<MessageEntity> messages = mDao.queryMessagesPage(UserManager.getInstance().getUserId(), page * 20, 20);
             emitter.onNext(messages == null ? ListUtils.emptyList() : messages);
             emitter.onCompleted();
         });
@@ -73,7 +73,7 @@ public class MessageApi {
                 for (MessageEntity messageEntity : list) {
                     messageEntity.read = true;
                 }
-                mDao.updateAll(list);
+                mDao.updateMessages(list);
             }
             emitter.onNext(true);
             emitter.onCompleted();
@@ -93,7 +93,7 @@ public class MessageApi {
                 msg.userId = UserManager.getInstance().getUserId();
                 msg._messageId = UserManager.getInstance().getUserId() + "_" + msg.id;
             }
-            mDao.saveAll(messages);
+            mDao.insertMessages(messages);
             emitter.onNext(true);
             emitter.onCompleted();
         });

@@ -20,7 +20,7 @@ public class SearchHistoryApi {
             SearchKeyDao mSearchKeyDao = DatabaseHelper.getInstance().getSearchKeyDao();
             List<SearchKeyEntity> insertList = ListUtils.newArrayList();
             if (null != mSearchKeyDao) {
-                List<SearchKeyEntity> mList = mSearchKeyDao.queryByUserId(UserManager.getInstance().getUserId());
+                List<SearchKeyEntity> mList = mSearchKeyDao.getByUserId(UserManager.getInstance().getUserId());
                 // 与当前关键词相同的旧记录加入待删除列表
                 if (null != mList && mList.size() > 0) {
                     for (int i = mList.size() - 1; i >= 0; i--) {
@@ -64,7 +64,7 @@ public class SearchHistoryApi {
             // 获取全部数据
             List<SearchKeyEntity> mList = null;
             if (null != mSearchKeyDao) {
-                mList = mSearchKeyDao.queryByUserId(UserManager.getInstance().getUserId());
+                mList = mSearchKeyDao.getByUserId(UserManager.getInstance().getUserId());
             }
 
             // 删除
@@ -84,7 +84,7 @@ public class SearchHistoryApi {
             // 获取全部数据
             List<SearchKeyEntity> mList = null;
             if (null != mSearchKeyDao) {
-                mList = mSearchKeyDao.queryByUserId(UserManager.getInstance().getUserId());
+                mList = mSearchKeyDao.getByUserId(UserManager.getInstance().getUserId());
             }
 
             if (null == mList) {

@@ -162,7 +162,7 @@ public final class MessageDaoImpl implements MessageDao {
   }
 
   @Override
-  public void insert(final List<MessageEntity> messageEntityList) {
+  public void insertMessages(final List<MessageEntity> messageEntityList) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -174,7 +174,7 @@ public final class MessageDaoImpl implements MessageDao {
   }
 
   @Override
-  public List<MessageEntity> getPage(final long userId, final int start, final int pageSize) {
+  public List<MessageEntity> queryMessagesPage(final long userId, final int start, final int pageSize) {
     final String _sql = "select * from message where userId=? order by id desc limit ?,?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
@@ -236,7 +236,7 @@ public final class MessageDaoImpl implements MessageDao {
   }
 
   @Override
-  public List<MessageEntity> getByMessageId(final long userId, final String messageId) {
+  public List<MessageEntity> queryMessageByMessageId(final long userId, final String messageId) {
     final String _sql = "select * from message where userId=? and _messageId=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -300,7 +300,71 @@ public final class MessageDaoImpl implements MessageDao {
   }
 
   @Override
-  public void update(final List<MessageEntity> messageList) {
+  public List<MessageEntity> queryBySource(final long userId, final String source) {
+    final String _sql = "select * from message where userId=? and noticeType=?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, userId);
+    _argIndex = 2;
+    if (source == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, source);
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "_messageId");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfCreateTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "createTimestamp");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfMobile = CursorUtil.getColumnIndexOrThrow(_cursor, "mobile");
+      final int _cursorIndexOfNoticeType = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeType");
+      final int _cursorIndexOfNoticeTypeDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeTypeDesc");
+      final int _cursorIndexOfLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "logo");
+      final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfUpdateTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTimestamp");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final List<MessageEntity> _result = new ArrayList<MessageEntity>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final MessageEntity _item;
+        _item = new MessageEntity();
+        _item._messageId = _cursor.getString(_cursorIndexOfMessageId);
+        _item.content = _cursor.getString(_cursorIndexOfContent);
+        if (_cursor.isNull(_cursorIndexOfCreateTimestamp)) {
+          _item.createTimestamp = null;
+        } else {
+          _item.createTimestamp = _cursor.getLong(_cursorIndexOfCreateTimestamp);
+        }
+        _item.id = _cursor.getLong(_cursorIndexOfId);
+        _item.mobile = _cursor.getString(_cursorIndexOfMobile);
+        _item.noticeType = _cursor.getString(_cursorIndexOfNoticeType);
+        _item.noticeTypeDesc = _cursor.getString(_cursorIndexOfNoticeTypeDesc);
+        _item.logo = _cursor.getString(_cursorIndexOfLogo);
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfRead);
+        _item.read = _tmp != 0;
+        _item.title = _cursor.getString(_cursorIndexOfTitle);
+        if (_cursor.isNull(_cursorIndexOfUpdateTimestamp)) {
+          _item.updateTimestamp = null;
+        } else {
+          _item.updateTimestamp = _cursor.getLong(_cursorIndexOfUpdateTimestamp);
+        }
+        _item.url = _cursor.getString(_cursorIndexOfUrl);
+        _item.userId = _cursor.getLong(_cursorIndexOfUserId);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public void updateMessages(final List<MessageEntity> messageList) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
