@@ -66,7 +66,7 @@ public class MessageApi {
         if (TextUtils.isEmpty(source)) {
             return Observable.just(true);
         }
-        return Observable.combineLatest(Observable.create(emitter -> {
+        return Observable.combineLatest(Observable.<Boolean>create(emitter -> {
             final MessageDao mDao = DatabaseHelper.getInstance().getMessageDao();
             List<MessageEntity> list = mDao.queryBySource(UserManager.getInstance().getUserId(), source);
             if (list != null && list.size() > 0) {

@@ -137,7 +137,7 @@ public class OrderApi {
                 .addBody("orderCode", orderCode)
                 .addBody("paymentType", paymentType)
                 .addBody("tradePwd", "WALLET".equals(paymentType)?
-                        PasswordEncryptor.encrypt(tradePwd):tradePwd)
+                        PasswordEncryptor.md5(tradePwd):tradePwd)
                 .addBody("summaryOrder", summaryOrder)
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)

@@ -12,7 +12,7 @@ public final class ThrowingAction implements Observable.OnSubscribe {
     @Override
     public final void call(Object o) {
         Subscriber it = (Subscriber)o;
-        ApiRequests.handleSubscribe(it);
+        ApiRequests.readCachedInit(it);
         throw null;
     }
 }
