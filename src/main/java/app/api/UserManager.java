@@ -12,6 +12,7 @@ import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.AddressEntity;
 import com.biz.model.entity.DepotEntity;
+import com.biz.model.entity.UserChangeInfoEntity;
 import com.biz.model.entity.UserEntity;
 import com.biz.model.entity.UserInfoEntity;
 import com.biz.model.entity.WXLoginEntity;
@@ -228,15 +229,49 @@ public class UserManager {
         if (!isLoggedIn()) {
             return;
         }
-        RequestBuilder.<ResponseJson<UserEntity>>builder()
+        getUserEntity().subscribe(UserManager::handleRefreshResult, throwable -> {
+        });
+    }
+
+    /**
+     * 服务器上的用户信息
+     */
+    public static Observable<ResponseJson<UserEntity>> getUserEntity() {
+        return RequestBuilder.<ResponseJson<UserEntity>>builder()
                 .url("/users/getUserInfo")
-                .userId(getUserId())
+                .userId(getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<UserEntity>>() {
                 }.getType())
-                .requestJson()
-                .subscribe(UserManager::handleRefreshResult, throwable -> {
-                });
+                .requestJson();
+    }
+
+    /**
+     * 修改昵称、性别、生日、邮箱
+     */
+    public static Observable<ResponseJson<UserEntity>> updateUserInfo(UserChangeInfoEntity change) {
+        return updateUser(RequestBuilder.<ResponseJson<UserEntity>>builder()
+                .addBody("nickName", change.nickName)
+                .addBody("sexType", change.sex)
+                .addBody("birthday", change.birthday)
+                .addBody("email", change.email));
+    }
+
+    public static Observable<ResponseJson<UserEntity>> updatePortrait(String portraitUrl) {
+        return updateUser(RequestBuilder.<ResponseJson<UserEntity>>builder().addBody("portraitUrl", portraitUrl));
+    }
+
+    public static Observable<ResponseJson<UserEntity>> updateIdCard(String idCard) {
+        return updateUser(RequestBuilder.<ResponseJson<UserEntity>>builder().addBody("idCard", idCard));
+    }
+
+    private static Observable<ResponseJson<UserEntity>> updateUser(RequestBuilder<ResponseJson<UserEntity>> builder) {
+        return builder.url("/users/updateUserInfo")
+                .userId(getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<UserEntity>>() {
+                }.getType())
+                .requestJson();
     }
 
     /**

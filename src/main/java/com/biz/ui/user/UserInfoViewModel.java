@@ -165,7 +165,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
      * LiveData returned by the matching getter.
      */
     public void requestUserInfo() {
-        subscribeDefault(UserManager.getTextInfo(), json -> this.handleTextResponse(json));
+        subscribeDefault(UserManager.getUserEntity(), json -> this.handleTextResponse(json));
     }
     public MutableLiveData<String> getTextLiveData() {
         return textLiveData;
@@ -195,7 +195,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
                         ? "待完善" : TextUtils.isEmpty(UserManager.getInstance().getUserInfo().idCard) ? "待完善" : UserManager.getInstance().getUserInfo().idCard;
     }
     public void requestResultData() {
-        subscribeDefault(UserManager.getResultInfo(), json -> this.handleResultResponse(json));
+        subscribeDefault(UserManager.getUserEntity(), json -> this.handleResultResponse(json));
     }
     public MutableLiveData<String> getResultLiveData() {
         return resultLiveData;
@@ -221,13 +221,13 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         return userLiveData;
     }
     public void requestUserInfoEntity() {
-        subscribeDefault(UserManager.getUserInfo(), json -> this.handleInfoResponse(json));
+        subscribeDefault(UserManager.getUserEntity(), json -> this.handleInfoResponse(json));
     }
     public MutableLiveData<UserInfoEntity> getInfoLiveData() {
         return infoLiveData;
     }
     public void requestObjectData() {
-        subscribeDefault(UserManager.getObjectInfo(), json -> this.handleObjectResponse(json));
+        subscribeDefault(UserManager.getUserEntity(), json -> this.handleObjectResponse(json));
     }
     public void updateBirthday(String birthDay) {
         UserChangeInfoEntity changeEntity = new UserChangeInfoEntity();
