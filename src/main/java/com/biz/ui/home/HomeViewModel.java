@@ -57,7 +57,7 @@ public class HomeViewModel extends BaseViewModel {
 
     public void loadAdvertisement() {
         submitRequestWithError(
-                ApiRequests.getHomeAdvertisement(),
+                ApiRequests.fetchAdvertisement(),
                 json -> this.handleAdvertisementResponse(json),
                 e -> {
 
@@ -75,7 +75,7 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     public void loadHome() {
-        this.submitRequest(ApiRequests.getHome(), json -> this.handleHomeResponse(json));
+        this.submitRequest(ApiRequests.fetchHome(), json -> this.handleHomeResponse(json));
     }
 
     private void handleHomeResponse(ResponseJson<HomeEntity> json) {
@@ -85,7 +85,7 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     public void loadOther() {
-        this.submitRequest(ApiRequests.getHomeOther(), json -> this.handleOtherResponse(json));
+        this.submitRequest(ApiRequests.fetchHomeOther(), json -> this.handleOtherResponse(json));
     }
 
     private void handleOtherResponse(ResponseJson<HomeOtherEntity> json) {

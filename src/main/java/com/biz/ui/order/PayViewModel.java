@@ -398,7 +398,7 @@ public class PayViewModel extends BaseViewModel {
             sendErrorRes(R.string.text_error_mobile_valid);
             return;
         }
-        executeNextOnly(UserMobileApi.sendTtsSmsCode(phone, "CHANGE_WALLET_PASSWORD"), json -> {
+        executeNextOnly(UserMobileApi.sendVoiceCode(phone, "CHANGE_WALLET_PASSWORD"), json -> {
             if (json.isOk()) {
                 walletPasswordLiveData.postValue(true);
             } else {

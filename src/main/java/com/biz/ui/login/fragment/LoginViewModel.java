@@ -188,7 +188,7 @@ public class LoginViewModel extends BaseViewModel {
             showToast(R.string.text_error_mobile_valid);
             return;
         }
-        submitRequest(UserMobileApi.sendBindSmsCode(mobile, "QUICK_LOGIN"),
+        submitRequest(UserMobileApi.sendSmsCode(mobile, "QUICK_LOGIN"),
                 response -> onQuickLoginResult(context, response));
     }
 
@@ -197,7 +197,7 @@ public class LoginViewModel extends BaseViewModel {
             showToast(R.string.text_error_mobile_valid);
             return;
         }
-        submitRequest(UserMobileApi.sendTtsSmsCode(mobile, "QUICK_LOGIN"),
+        submitRequest(UserMobileApi.sendVoiceCode(mobile, "QUICK_LOGIN"),
                 response -> onSmsSentResult(response));
     }
 
@@ -206,7 +206,7 @@ public class LoginViewModel extends BaseViewModel {
             showToast(R.string.text_error_mobile_valid);
             return;
         }
-        submitRequest(UserMobileApi.sendBindSmsCode(mobile, "QUICK_LOGIN"),
+        submitRequest(UserMobileApi.sendSmsCode(mobile, "QUICK_LOGIN"),
                 response -> onSmsVerifyResult(response));
     }
 
@@ -215,7 +215,7 @@ public class LoginViewModel extends BaseViewModel {
             showToast(R.string.text_error_mobile_valid);
             return;
         }
-        submitRequest(UserMobileApi.sendTtsSmsCode(mobile, "QUICK_LOGIN"),
+        submitRequest(UserMobileApi.sendVoiceCode(mobile, "QUICK_LOGIN"),
                 response -> onPasswordResetSmsResult(response));
     }
 

@@ -71,7 +71,7 @@ public class CustomerLeaveHistoryViewModel extends BaseViewModel {
     }
 
     public void loadDepotProducts() {
-        submitRequest(GuestOrderApi.getDepotProducts(), this::onDepotProductResult);
+        submitRequest(GuestOrderApi.getDepotAndProduct(), this::onDepotProductResult);
     }
 
     public MutableLiveData<CustomerLeaveDepotProductEntity> getDepotProductLive() {
@@ -96,13 +96,13 @@ public class CustomerLeaveHistoryViewModel extends BaseViewModel {
 
     //loadMore
     public void loadMore() {
-        submitRequest(GuestOrderApi.getHistoryList(depotId, productId, pageIndex), this::onMorePageResult);
+        submitRequest(GuestOrderApi.findHistoryByDepotAndProduct(depotId, productId, pageIndex), this::onMorePageResult);
     }
 
     //加载第一页
     public void loadFirstPage() {
         pageIndex = 0;
-        submitRequest(GuestOrderApi.getHistoryList(depotId, productId, 0), this::onFirstPageResult);
+        submitRequest(GuestOrderApi.findHistoryByDepotAndProduct(depotId, productId, 0), this::onFirstPageResult);
     }
 
     public void setDepotId(String depotId) {

@@ -276,7 +276,7 @@ public class CategoryViewModel extends BaseViewModel {
 
         LogUtils.debug(GsonUtil.toJson(requestParams));
 
-        submitRequest(ProductApi.searchBrandsByCategory(requestParams), json -> handleProducts(json));
+        submitRequest(ProductApi.searchBrands(requestParams), json -> handleProducts(json));
     }
 
     public void setSort(String sort) {

@@ -65,7 +65,7 @@ public class ProductDetailViewModel extends BaseViewModel {
                 return;
             }
         }
-        submitRequest(ProductApi.getRelevantProducts(productCode, vipFlag),
+        submitRequest(ProductApi.getRelevanceProducts(productCode, vipFlag),
                 this::handleProductTypeResult);
     }
 
@@ -84,7 +84,7 @@ public class ProductDetailViewModel extends BaseViewModel {
         submitRequest(ProductApi.getProductDetail(productCode, vipFlag, specId),
                 json -> handleProductResult(productCode, json));
         // 此商品的推荐商品不需要处理异常
-        submitRequestWithError(ProductApi.getRecommendProductDetail(productCode, vipFlag),
+        submitRequestWithError(ProductApi.getDetailRecommend(productCode, vipFlag),
                 this::handleRecommendResult, throwable -> {
                 }
         );
@@ -92,7 +92,7 @@ public class ProductDetailViewModel extends BaseViewModel {
 
     // 收藏或取消收藏
     public void toggleFavorite(boolean wasFav) {
-        submitRequest(ProductApi.updateCollectStatus(productCode, null, wasFav ? "0" : "1"),
+        submitRequest(ProductApi.collectProduct(productCode, null, wasFav ? "0" : "1"),
                 json -> handleFavoriteResult(wasFav, json));
     }
 
@@ -101,13 +101,13 @@ public class ProductDetailViewModel extends BaseViewModel {
         Observable requestObs;
         Action1<ResponseJson> callback;
         if ("TYPE_SECKILL".equals(activityType)) { //秒杀
-            requestObs = ProductApi.getSeckillProductDetail(productCode, activityId);
+            requestObs = ProductApi.getSeckillDetail(productCode, activityId);
             callback = this::handleSeckillResult;
         } else if ("TYPE_CUTPRICE".equals(activityType)) {
-            requestObs = ProductApi.getCutPriceProductDetail(productCode, activityId);
+            requestObs = ProductApi.getCutPriceSaleDetail(productCode, activityId);
             callback = this::handleCutPriceResult;
         } else if ("TYPE_PRE_SALE".equals(activityType)) {//预售商品
-            requestObs = ProductApi.getPresellProduct(productCode, activityId);
+            requestObs = ProductApi.getPresellDetail(productCode, activityId);
             callback = this::handlePreSaleResult;
         } else {
             requestObs = ProductApi.getProductDetail(productCode, vipFlag, specId);
@@ -115,7 +115,7 @@ public class ProductDetailViewModel extends BaseViewModel {
         }
         submitRequest(requestObs, callback);
         // 推荐商品与详情一起请求，此接口不处理异常
-        submitRequestWithError(ProductApi.getRecommendProductDetail(productCode, vipFlag),
+        submitRequestWithError(ProductApi.getDetailRecommend(productCode, vipFlag),
                 this::handleRecommendPageResult, throwable -> {
                 }
         );

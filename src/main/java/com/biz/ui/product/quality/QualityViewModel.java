@@ -137,7 +137,7 @@ public class QualityViewModel extends BaseViewModel {
 
   public void searchKeyword(String keyword) {
     subscribeDefault(
-        SearchHistoryApi.saveSearchKeyword(keyword),
+        SearchHistoryApi.addSearchKey(keyword),
         aBoolean -> selectKeyword(keyword, aBoolean)
     );
   }
@@ -151,7 +151,7 @@ public class QualityViewModel extends BaseViewModel {
    * ApiRequests singleton and posted at once.
    */
   public void loadKeywords() {
-    subscribeDefault(SearchHistoryApi.getSearchKeywords(), this::onHistoryLoaded);
+    subscribeDefault(SearchHistoryApi.getSearchKeys(), this::onHistoryLoaded);
 
     hotKeywords.postValue(ApiRequests.getInstance().getHotKeywords());
   }
@@ -237,7 +237,7 @@ public class QualityViewModel extends BaseViewModel {
   public void loadSuggestions(String content) {
     subscriptions.clear();
     subscriptions.add(
-        ProductApi.suggestKeywords(content, true)
+        ProductApi.getSuggestKeywords(content, true)
                   .subscribeOn(rx.schedulers.Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(

@@ -148,13 +148,13 @@ public class SearchViewModel extends BaseViewModel
 	public void search(final String keyword, final String source)
 	{
 		// 搜索的时候先保存关键字,然后回调去搜索
-		execute(SearchHistoryApi.saveSearchKeyword(keyword), (show) -> applyKeyword(keyword, source, show));
+		execute(SearchHistoryApi.addSearchKey(keyword), (show) -> applyKeyword(keyword, source, show));
 	}
 
 	public void loadHotWords()
 	{
 		// 清除关键字之后将列表清空
-		execute(SearchHistoryApi.clearSearchHistory(), (show) -> clearHotWords(show));
+		execute(SearchHistoryApi.clearSearchKeys(), (show) -> clearHotWords(show));
 	}
 
 	public MutableLiveData<List<CategoriesEntity>> getCategoriesLiveData()
@@ -237,7 +237,7 @@ public class SearchViewModel extends BaseViewModel
 
 	public void loadHistory()
 	{
-		execute(SearchHistoryApi.getSearchKeywords(), hotWords -> postHotWords(hotWords));
+		execute(SearchHistoryApi.getSearchKeys(), hotWords -> postHotWords(hotWords));
 		historyLiveData.postValue(ApiRequests.getInstance().getHistory());
 	}
 
@@ -274,7 +274,7 @@ public class SearchViewModel extends BaseViewModel
 	public void fetchSuggestions(final String keyword)
 	{
 		disposables.clear();
-		disposables.add(ProductApi.suggestKeywords(keyword, false).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((json) -> {
+		disposables.add(ProductApi.getSuggestKeywords(keyword, false).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((json) -> {
 			onSuggestResult(keyword, json);
 		}, (error) -> {
 		}));

@@ -87,7 +87,7 @@ public class PhoneViewModel extends BaseViewModel {
             showMessage(R.string.text_error_mobile_valid);
             return;
         }
-        request(UserMobileApi.sendTtsSmsCode(mobile, "UP_BANDING_MOBILE"), this::onBindMobileResponse);
+        request(UserMobileApi.sendVoiceCode(mobile, "UP_BANDING_MOBILE"), this::onBindMobileResponse);
     }
 
     public void sendCode() {
@@ -95,7 +95,7 @@ public class PhoneViewModel extends BaseViewModel {
             showMessage(R.string.text_error_mobile_valid);
             return;
         }
-        request(UserMobileApi.sendNewMobileCode(mobile, ttsEnabled), this::onSendCodeResponse);
+        request(UserMobileApi.sendChangeMobileCode(mobile, ttsEnabled), this::onSendCodeResponse);
     }
 
     public void setMobile(String mobile) {
@@ -120,7 +120,7 @@ public class PhoneViewModel extends BaseViewModel {
             return;
         }
 
-        request(UserMobileApi.updateBoundMobile(mobile, smsCode), this::onCheckCodeResponse);
+        request(UserMobileApi.changeBoundMobile(mobile, smsCode), this::onCheckCodeResponse);
     }
 
     public void verifyMobile() {
@@ -133,7 +133,7 @@ public class PhoneViewModel extends BaseViewModel {
             return;
         }
 
-        request(UserMobileApi.verifyOldMobileSmsForBinding(mobile, smsCode), this::onVerifyResponse);
+        request(UserMobileApi.checkChangeMobileCode(mobile, smsCode), this::onVerifyResponse);
 
     }
 }

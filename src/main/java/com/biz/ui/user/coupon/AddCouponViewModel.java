@@ -15,7 +15,7 @@ public class AddCouponViewModel extends BaseViewModel {
     private MutableLiveData<Boolean> resultLiveData = new MutableLiveData<>();
 
     public void addCoupon(String couponNo) {
-        requestApi(CouponApi.addCoupon(couponNo), this::handleAddResult);
+        requestApi(CouponApi.bindCoupon(couponNo), this::handleAddResult);
     }
 
     private void handleAddResult(ResponseJson response) {
