@@ -148,7 +148,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
         overridePendingTransition(com.biz.http.R.anim.abc_fade_in, com.biz.http.R.anim.abc_fade_out);
         UserManager.getInstance().setAppStarted(false);
         UserManager.getInstance().setCachedData(null);
-        ApiRequests.getInstance().setInitialized(false);
+        ApiRequests.getInstance().setLoaded(false);
     }
 
     @Override

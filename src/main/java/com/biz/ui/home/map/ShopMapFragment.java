@@ -243,7 +243,7 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
                 .setCustomAnimations(0, com.biz.http.R.anim.alpha_out)
                 .hide(ShopMapFragment.this)
                 .commitAllowingStateLoss();
-        if (!UserManager.getInstance().hasShownAdvertising() && !TextUtils.isEmpty(ApiRequests.getInstance().getAdvertisingUrl())) {
+        if (!UserManager.getInstance().hasShownAdvertising() && !TextUtils.isEmpty(ApiRequests.getInstance().getPopupPictureUrl())) {
             getActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(com.biz.http.R.anim.alpha_in, 0)
                     .add(R.id.frame_adv, new AdvertisingFragment(), AdvertisingFragment.class.getSimpleName())

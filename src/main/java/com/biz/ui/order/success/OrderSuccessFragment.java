@@ -116,13 +116,13 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
         //add header
         topLayout.addView(createHeaderView());
 
-        HomeAdvertisementEntity homeAdvEntityCache = ApiRequests.getInstance().getHomeAdvertisement();
+        HomeAdvertisementEntity homeAdvEntityCache = ApiRequests.getInstance().getAdvertisement();
         if (homeAdvEntityCache != null) {
             //首页服务商切换了取消支付成功广告
             if (UserManager.getInstance().getDepot() != null) {
-                if (TextUtils.equals(ApiRequests.getInstance().getHomeAdvertisement().depotCode, UserManager.getInstance().getDepot().depotCode)) {
+                if (TextUtils.equals(ApiRequests.getInstance().getAdvertisement().depotCode, UserManager.getInstance().getDepot().depotCode)) {
                     //支付成功广告
-                    String orderFinishPictureUrl = ApiRequests.getInstance().getHomeAdvertisement().orderFinishPictureUrl;
+                    String orderFinishPictureUrl = ApiRequests.getInstance().getAdvertisement().orderFinishPictureUrl;
 
                     if (!TextUtils.isEmpty(orderFinishPictureUrl)) {
                         View headerView = createAdvView();
@@ -264,7 +264,7 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
 
 
     private void openOrderFinishUrl(View view) {
-        String orderFinishUrl = ApiRequests.getInstance().getHomeAdvertisement().orderFinishUrl;
+        String orderFinishUrl = ApiRequests.getInstance().getAdvertisement().orderFinishUrl;
         if (!TextUtils.isEmpty(orderFinishUrl)) {
             UrlOpener.open(getContext(), orderFinishUrl);
         }

@@ -114,12 +114,12 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
     }
 
     private void bindCategoryBanner() {
-        if (ApiRequests.getInstance().getHomeAdvertisement() != null && ApiRequests.getInstance().getHomeAdvertisement().categoryAdvs != null
+        if (ApiRequests.getInstance().getAdvertisement() != null && ApiRequests.getInstance().getAdvertisement().categoryAdvs != null
                 && UserManager.getInstance().getUserInfo() != null
-                && TextUtils.equals(ApiRequests.getInstance().getHomeAdvertisement().depotCode, UserManager.getInstance().getUserInfo().depotCode)) {
-            if (ApiRequests.getInstance().getHomeAdvertisement().categoryAdvs.size() > 0) {
+                && TextUtils.equals(ApiRequests.getInstance().getAdvertisement().depotCode, UserManager.getInstance().getDepot().depotCode)) {
+            if (ApiRequests.getInstance().getAdvertisement().categoryAdvs.size() > 0) {
                 List<BannerImage> bannerImages = ListUtils.newList();
-                for (HomeAdvertisementEntity.CategoryAdvsBean bannerAdvEntity: ApiRequests.getInstance().getHomeAdvertisement().categoryAdvs) {
+                for (HomeAdvertisementEntity.CategoryAdvsBean bannerAdvEntity: ApiRequests.getInstance().getAdvertisement().categoryAdvs) {
                     if (bannerAdvEntity.categoryId == viewModel.getCategoryId()) {
                         if (bannerAdvEntity.advInfo != null && bannerAdvEntity.advInfo.size() > 0) {
                             for (HomeAdvertisementEntity.CategoryAdvsBean.AdvInfoBean advInfoBean: bannerAdvEntity.advInfo) {

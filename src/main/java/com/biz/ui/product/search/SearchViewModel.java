@@ -238,7 +238,7 @@ public class SearchViewModel extends BaseViewModel
 	public void loadHistory()
 	{
 		execute(SearchHistoryApi.getSearchKeys(), hotWords -> postHotWords(hotWords));
-		historyLiveData.postValue(ApiRequests.getInstance().getHistory());
+		historyLiveData.postValue(ApiRequests.getInstance().getHotKeywords());
 	}
 
 	/** 刷新数据*/

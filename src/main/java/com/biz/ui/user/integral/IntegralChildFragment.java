@@ -75,7 +75,7 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
 
     @Override
     public void loadData() {
-        mViewModel.loadMallResult(event != null && !TextUtils.isEmpty(event.depotCode) ? event.depotCode : UserManager.getInstance().getUserInfo().depotCode, activityEntity.id, onlyExchange, selectedFilterCode);
+        mViewModel.loadMallResult(event != null && !TextUtils.isEmpty(event.depotCode) ? event.depotCode : UserManager.getInstance().getDepot().depotCode, activityEntity.id, onlyExchange, selectedFilterCode);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
         }
 
         setProgressVisible(true);
-        mViewModel.loadMallResult(event != null && !TextUtils.isEmpty(event.depotCode) ? event.depotCode : UserManager.getInstance().getUserInfo().depotCode, activityEntity.id, onlyExchange, selectedFilterCode);
+        mViewModel.loadMallResult(event != null && !TextUtils.isEmpty(event.depotCode) ? event.depotCode : UserManager.getInstance().getDepot().depotCode, activityEntity.id, onlyExchange, selectedFilterCode);
     }
 
     private void onFilterClicked(Object v) {
@@ -242,6 +242,6 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
         layoutFilter.setBackground(DrawableUtils.createSolidRoundedDrawable(R.color.color_fff2f2, 45));
         popupWindow.dismiss();
         setProgressVisible(true);
-        mViewModel.loadMallResult(event != null && !TextUtils.isEmpty(event.depotCode) ? event.depotCode : UserManager.getInstance().getUserInfo().depotCode, activityEntity.id, onlyExchange, selectedFilterCode);
+        mViewModel.loadMallResult(event != null && !TextUtils.isEmpty(event.depotCode) ? event.depotCode : UserManager.getInstance().getDepot().depotCode, activityEntity.id, onlyExchange, selectedFilterCode);
     }
 }

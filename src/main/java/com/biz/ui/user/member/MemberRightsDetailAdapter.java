@@ -67,9 +67,9 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         this.fragment=fragment;
         shareHelper = new ShareController(fragment);
         shareHelper.setAppId(ApiRequests.getInstance().getShareAppId());
-        shareHelper.setDescription(ApiRequests.getInstance().getShareDescription());
-        shareHelper.setTitle(ApiRequests.getInstance().getShareTitle());
-        shareHelper.setLink(ApiRequests.getInstance().getShareLink());
+        shareHelper.setDescription(ApiRequests.getInstance().getContent());
+        shareHelper.setTitle(ApiRequests.getInstance().getTitle());
+        shareHelper.setLink(ApiRequests.getInstance().getShareUrl());
     }
 
     private int getLayoutId(int layoutResId) {

@@ -78,8 +78,8 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
 
         if (productEntity != null && deliveryPictureAdapter != null) {
             //是否显示快递
-            if (!TextUtils.isEmpty(ApiRequests.getInstance().getDeliveryDesc())) {
-                deliveryPictureAdapter.setNewData(ListUtils.asList(new String[]{ApiRequests.getInstance().getDeliveryDesc()}));
+            if (!TextUtils.isEmpty(ApiRequests.getInstance().getDetailIcon())) {
+                deliveryPictureAdapter.setNewData(ListUtils.asList(new String[]{ApiRequests.getInstance().getDetailIcon()}));
                 viewHolder.layoutDeliveryDesc.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.layoutDeliveryDesc.setVisibility(View.GONE);
