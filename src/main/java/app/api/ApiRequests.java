@@ -2,7 +2,7 @@ package app.api;
 
 import android.text.TextUtils;
 
-import app.request.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
 import com.biz.app.ImageUrls;
 import com.biz.event.AdvertisementEvent;
@@ -116,8 +116,8 @@ public class ApiRequests {
 
     private void onUserLoaded(UserEntity userEntity) {
 
-        if (UserManager.getInstance().getUser() == null && userEntity != null) {
-            UserManager.getInstance().setUser(userEntity);
+        if (UserManager.getInstance().getUserInfo() == null && userEntity != null) {
+            UserManager.getInstance().saveUser(userEntity);
         }
 
         ViewClicks.subscribe(fetchInit(), this::handleInitFetched, e1 -> {
@@ -156,7 +156,7 @@ public class ApiRequests {
     public static Observable<Boolean> checkUpgrade() {
 
         return RequestBuilder
-                .builder()
+                .<ResponseJson<UpgradeEntity>>builder()
                 .restMethod(RestMethodEnum.POST)
                 .url("/isNeedUpgrade")
                 .setToJsonType(new TypeToken<ResponseJson<UpgradeEntity>>() {
@@ -261,7 +261,7 @@ public class ApiRequests {
 
     public static Observable<ResponseJson<HomeAdvertisementEntity>> fetchAdvertisement() {
         return RequestBuilder
-                .builder()
+                .<ResponseJson<HomeAdvertisementEntity>>builder()
                 .url("/init/appByLocation")
                 .restMethod(RestMethodEnum.POST)
                 .userId(UserManager.getInstance().getUserId())

@@ -1,8 +1,8 @@
 package app.api;
 
-import app.core.http.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
-import com.biz.http.BaseRequest;
+import com.biz.event.OrderStatusEvent;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.AddressEntity;
@@ -29,6 +29,8 @@ import com.biz.util.ListUtils;
 import com.biz.util.PasswordEncryptor;
 import com.google.gson.reflect.TypeToken;
 
+import de.greenrobot.event.EventBus;
+
 import rx.Observable;
 
 import java.util.ArrayList;
@@ -36,6 +38,15 @@ import java.util.List;
 import java.util.Map;
 
 public class OrderApi {
+
+    // 下单、售后成功后通知订单状态变化
+    static ResponseJson handleResponse(ResponseJson json) {
+        if (json.isOk()) {
+            EventBus.getDefault().post(new OrderStatusEvent());
+        }
+        return json;
+    }
+
     /**
      * 根据订单编号查询订单接口
      */
@@ -126,7 +137,7 @@ public class OrderApi {
                 .addBody("orderCode", orderCode)
                 .addBody("paymentType", paymentType)
                 .addBody("tradePwd", "WALLET".equals(paymentType)?
-                        PasswordEncryptor.encrypt(tradePwd):tradePwd)
+                        PasswordEncryptor.md5(tradePwd):tradePwd)
                 .addBody("summaryOrder", summaryOrder)
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
@@ -268,10 +279,10 @@ public class OrderApi {
      * @param isSplitOrder 是否拆单
      */
     public static Observable<ResponseJson<ShopPreviewEntity>> firstSettlement(boolean isSplitOrder, boolean isBuyNow, ProductBuyNowEntity productBuyNowRequest, boolean isPreSell) {
-        BaseRequest request = RequestBuilder.builder()
+        RequestBuilder request = RequestBuilder.builder()
                 .url("/mallOrder/firstSettlement")
-                .addBody("cartModel", isPreSell ? "PRE_SELL" : (UserManager.getInstance().isMallMode() ? "MALL" : "FAST"))
-                .addBody("currentDepot", !UserManager.getInstance().isMallMode())
+                .addBody("cartModel", isPreSell ? "PRE_SELL" : (UserManager.getInstance().isShop() ? "MALL" : "FAST"))
+                .addBody("currentDepot", !UserManager.getInstance().isShop())
                 .addBody("settleType", isSplitOrder ? "SPLIT" : "NOT_SPLIT")
                 .addBody("orderFlag", 1);
         if (isBuyNow && productBuyNowRequest != null) {
@@ -348,7 +359,7 @@ public class OrderApi {
      */
     public static Observable<ResponseJson<Object>> applyReturnOrder(Map<String, Object> map) {
         return RequestBuilder
-                .builder()
+                .<ResponseJson<Object>>builder()
                 .url("/order/returnOrder/applyReturnOrder")
                 .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserManager.getInstance().getUserId())
@@ -405,7 +416,7 @@ public class OrderApi {
      * @param returnCode 售后单号
      */
     public static Observable<ResponseJson<Object>> cancelReturnOrder(String returnCode) {
-        return RequestBuilder.builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/returnOrder/cancelReturnOrder")
                 .addBody("returnCode", returnCode)
                 .userId(UserManager.getInstance().getUserId())
@@ -429,7 +440,7 @@ public class OrderApi {
             List<OrderCommentProductEntity> productEvaluations,
             boolean isEvaluationDelivery)
     {
-        BaseRequest request = RequestBuilder.builder()
+        RequestBuilder request = RequestBuilder.builder()
                 .url("/order/evaluate")
                 .addBody("orderCode", orderCode)
                 .addBody("isSingleQrCode", true)
@@ -493,7 +504,7 @@ public class OrderApi {
      */
     public static Observable<ResponseJson<PreviewEntity>> createPreviewOrder(Map<String, Object> properties) {
         return RequestBuilder
-                .builder()
+                .<ResponseJson<PreviewEntity>>builder()
                 .url("/order/create")
                 .addBody(GsonUtil.toPrettyJson(properties))
                 .userId(UserManager.getInstance().getUserId())

@@ -1,5 +1,7 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import android.text.TextUtils;
 
 import com.biz.app.ImageUrls;
@@ -16,7 +18,7 @@ import com.biz.model.entity.NoticeEntity;
 import com.biz.model.entity.UpgradeEntity;
 import com.biz.model.entity.home.HomeEntity;
 import com.biz.model.entity.home.HomeIndexEntity;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.biz.ui.user.upgrade.Version;
 import com.biz.util.GsonUtil;
 import com.biz.util.IdsUtil;
@@ -96,7 +98,7 @@ public class InitModel {
 
       // With a logged-in user id above zero the request goes straight out; otherwise the last
       // login user is restored first so the request carries that user.
-      if (UserModel.getInstance().getUserId() > 0) {
+      if (UserManager.getInstance().getUserId() > 0) {
 
         ViewClicks.subscribe(
             InitModel.getInit(), json -> {
@@ -112,12 +114,12 @@ public class InitModel {
         return;
       }
 
-      ViewClicks.subscribe(UserModel.getLoginHisUser(), entity -> {
+      ViewClicks.subscribe(UserManager.loadUser(), entity -> {
 
         // Only restores the historical user when none is set, so a user who logged in meanwhile is
         // not replaced.
-        if (UserModel.getInstance().getUserEntity() == null && entity != null) {
-          UserModel.getInstance().setUserEntity(entity);
+        if (UserManager.getInstance().getUserInfo() == null && entity != null) {
+          UserManager.getInstance().saveUser(entity);
         }
 
         ViewClicks.subscribe(InitModel.getInit(), json -> {
@@ -310,7 +312,7 @@ public class InitModel {
 
 
   public static Observable<ResponseJson<HomeIndexEntity>> getHomepage() {
-    return RestRequest.<ResponseJson<HomeIndexEntity>>builder().url("/homepage/index")
+    return RequestBuilder.<ResponseJson<HomeIndexEntity>>builder().url("/homepage/index")
         .addBody("depotProduct", false)
         .restMethod(RestMethodEnum.POST)
         .setToJsonType(new TypeToken<ResponseJson<HomeIndexEntity>>() {
@@ -320,9 +322,9 @@ public class InitModel {
 
 
   public static Observable<ResponseJson<HomeEntity>> getHomepageNew() {
-    return RestRequest.<ResponseJson<HomeEntity>>builder().url("/homepage/new/index")
+    return RequestBuilder.<ResponseJson<HomeEntity>>builder().url("/homepage/new/index")
         .addBody("depotProduct", false)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .restMethod(RestMethodEnum.POST)
         .setToJsonType(new TypeToken<ResponseJson<HomeEntity>>() {
         }.getType())
@@ -333,7 +335,7 @@ public class InitModel {
 
 
   public static Observable<ResponseJson<List<NoticeEntity>>> noticeList() {
-    return RestRequest.<ResponseJson<List<NoticeEntity>>>builder().url("activity/list")
+    return RequestBuilder.<ResponseJson<List<NoticeEntity>>>builder().url("activity/list")
         .restMethod(RestMethodEnum.GET)
         .setToJsonType(new TypeToken<ResponseJson<List<NoticeEntity>>>() {
         }.getType())
@@ -346,9 +348,9 @@ public class InitModel {
    * passing the response on, so listeners can read getAdvEntity().
    */
   public static Observable<ResponseJson<HomeAdvertisementEntity>> getInitByLocation() {
-    return RestRequest.<ResponseJson<HomeAdvertisementEntity>>builder().url("/init/appByLocation")
+    return RequestBuilder.<ResponseJson<HomeAdvertisementEntity>>builder().url("/init/appByLocation")
         .restMethod(RestMethodEnum.POST)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(
             new TypeToken<ResponseJson<HomeAdvertisementEntity>>() {
             }.getType())
@@ -377,9 +379,9 @@ public class InitModel {
 
 
   public static Observable<ResponseJson<InitEntity>> getInit() {
-    return RestRequest.<ResponseJson<InitEntity>>builder().url("/init/app")
+    return RequestBuilder.<ResponseJson<InitEntity>>builder().url("/init/app")
         .restMethod(RestMethodEnum.POST)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(new TypeToken<ResponseJson<InitEntity>>() {
         }.getType())
         .requestJson();
@@ -462,7 +464,7 @@ public class InitModel {
    */
   public static Observable<Boolean> upgrade(){
 
-    return RestRequest.<ResponseJson<UpgradeEntity>>builder()
+    return RequestBuilder.<ResponseJson<UpgradeEntity>>builder()
         .restMethod(RestMethodEnum.POST)
         .url("/isNeedUpgrade")
         .setToJsonType(new TypeToken<ResponseJson<UpgradeEntity>>() {}.getType())

@@ -1,5 +1,7 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.IntegralCenterEntity;
@@ -8,7 +10,7 @@ import com.biz.model.entity.IntegralConsumePromotionEntity;
 import com.biz.model.entity.IntegralConsumeResp;
 import com.biz.model.entity.IntegralMallEntity;
 import com.biz.model.entity.IntegralMallPromotionEntity;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -25,10 +27,10 @@ public class IntegralModel {
     * 积分商城预览
     */
   public static Observable<ResponseJson<List<IntegralMallEntity.IntegralExchangeEntity>>> integralMallPreview() {
-    return RestRequest.<ResponseJson<List<IntegralMallEntity.IntegralExchangeEntity>>>builder()
+    return RequestBuilder.<ResponseJson<List<IntegralMallEntity.IntegralExchangeEntity>>>builder()
         .url("/pointExchange/preview")
         .restMethod(RestMethodEnum.GET)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(
             new TypeToken<ResponseJson<List<IntegralMallEntity.IntegralExchangeEntity>>>() {
             }.getType())
@@ -39,10 +41,10 @@ public class IntegralModel {
    * 积分商城活动
    */
   public static Observable<ResponseJson<IntegralMallPromotionEntity>> integralMallPromotion() {
-    return RestRequest.<ResponseJson<IntegralMallPromotionEntity>>builder()
+    return RequestBuilder.<ResponseJson<IntegralMallPromotionEntity>>builder()
         .url("/pointExchange/head")
         .restMethod(RestMethodEnum.GET)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(
             new TypeToken<ResponseJson<IntegralMallPromotionEntity>>() {
             }.getType())
@@ -57,7 +59,7 @@ public class IntegralModel {
       String promotionId, boolean onlyPointEnough, String sort) {
     // Sends tp fixed to "STORE" plus filters; promotionId narrows the prize list to one promotion,
     // unlike integralMall below.
-    return RestRequest.<ResponseJson<IntegralMallEntity>>builder()
+    return RequestBuilder.<ResponseJson<IntegralMallEntity>>builder()
         .url("/pointExchange/prizes")
         .addPublicPara("tp", "STORE")
         .addPublicPara("specialDepot", specialDepot)
@@ -65,7 +67,7 @@ public class IntegralModel {
         .addPublicPara("sort", sort)
         .addPublicPara("promotionId", promotionId)
         .restMethod(RestMethodEnum.GET)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(
             new TypeToken<ResponseJson<IntegralMallEntity>>() {
             }.getType())
@@ -78,14 +80,14 @@ public class IntegralModel {
   public static Observable<ResponseJson<IntegralMallEntity>> integralMall(String specialDepot,
       boolean onlyPointEnough, String sort) {
     // Same parameters as integralMallExchange except for promotionId, and a different endpoint.
-    return RestRequest.<ResponseJson<IntegralMallEntity>>builder()
+    return RequestBuilder.<ResponseJson<IntegralMallEntity>>builder()
         .url("/pointExchange/getPointExchangeLottery")
         .addPublicPara("tp", "STORE")
         .addPublicPara("specialDepot", specialDepot)
         .addPublicPara("onlyPointEnough", onlyPointEnough)
         .addPublicPara("sort", sort)
         .restMethod(RestMethodEnum.GET)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(
             new TypeToken<ResponseJson<IntegralMallEntity>>() {
             }.getType())
@@ -96,10 +98,10 @@ public class IntegralModel {
     * 积分商城首页信息
     */
   public static Observable<ResponseJson<IntegralCenterEntity>> integralCenterInfo() {
-    return RestRequest.<ResponseJson<IntegralCenterEntity>>builder()
+    return RequestBuilder.<ResponseJson<IntegralCenterEntity>>builder()
         .url("/integralAndGrow/integralMallInfo")
         .restMethod(RestMethodEnum.POST)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(
             new TypeToken<ResponseJson<IntegralCenterEntity>>() {
             }.getType())
@@ -110,10 +112,10 @@ public class IntegralModel {
   * 消费积分获取
   */
   public static Observable<ResponseJson<List<IntegralConsumeEntity>>> consumeProductsPreview() {
-    return RestRequest.<ResponseJson<List<IntegralConsumeEntity>>>builder()
+    return RequestBuilder.<ResponseJson<List<IntegralConsumeEntity>>>builder()
         .url("/integralConsume/productsPreview")
         .restMethod(RestMethodEnum.GET)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(
             new TypeToken<ResponseJson<List<IntegralConsumeEntity>>>() {
             }.getType())
@@ -127,7 +129,7 @@ public class IntegralModel {
       String rootCategory, String sort) {
     // Page size is fixed at 20, so page counts only line up with callers that assume 20 items per
     // page.
-    return RestRequest.<ResponseJson<IntegralConsumeResp>>builder()
+    return RequestBuilder.<ResponseJson<IntegralConsumeResp>>builder()
         .addBody("page", page)
         .addBody("pageSize", 20)
         .addBody("promotionId", promotionId)
@@ -135,7 +137,7 @@ public class IntegralModel {
         .addBody("sort", sort)
         .url("/integralConsume/products")
         .restMethod(RestMethodEnum.POST)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(
             new TypeToken<ResponseJson<IntegralConsumeResp>>() {
             }.getType())
@@ -146,10 +148,10 @@ public class IntegralModel {
    * 消费积分获取
    */
   public static Observable<ResponseJson<IntegralConsumePromotionEntity>> consumePromotion() {
-    return RestRequest.<ResponseJson<IntegralConsumePromotionEntity>>builder()
+    return RequestBuilder.<ResponseJson<IntegralConsumePromotionEntity>>builder()
         .url("/integralConsume/head")
         .restMethod(RestMethodEnum.GET)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(
             new TypeToken<ResponseJson<IntegralConsumePromotionEntity>>() {
             }.getType())

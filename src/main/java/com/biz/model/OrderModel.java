@@ -1,7 +1,8 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import com.biz.event.OrderStatusEvent;
-import com.biz.http.BaseRequest;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.AddressEntity;
@@ -22,7 +23,7 @@ import com.biz.model.entity.preview.ShopPreviewCreateOrderEntity;
 import com.biz.model.entity.preview.ShopPreviewEntity;
 import com.biz.model.entity.product.ProductBuyNowEntity;
 import com.biz.model.entity.product.ProductBuyNowReqEntity;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.biz.util.GsonUtil;
 import com.biz.util.ListUtils;
 import com.biz.util.MD5;
@@ -46,10 +47,10 @@ public class OrderModel {
     public static final String ORDER_LIST_TYPE_AFTER_SALE = "AFTER_SALE";
 
     public static Observable<ResponseJson<PreviewEntity>> preview(Map<String, Object> map) {
-        return RestRequest.<ResponseJson<PreviewEntity>>builder()
+        return RequestBuilder.<ResponseJson<PreviewEntity>>builder()
                 .url("/order/settlement")
                 .addBody(GsonUtil.toPrettyJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PreviewEntity>>() {
                 }.getType())
@@ -62,25 +63,25 @@ public class OrderModel {
         if (isPreSell) {
             type = "PRE_SELL";
         } else {
-            type = UserModel.getInstance().isShop() ? "MALL" : "FAST";
+            type = UserManager.getInstance().isShop() ? "MALL" : "FAST";
         }
 
-        BaseRequest request = RestRequest.builder()
+        RequestBuilder request = RequestBuilder.builder()
                 .url("/mallOrder/firstSettlement")
                 .addBody("cartModel", type)
-                .addBody("currentDepot", !UserModel.getInstance().isShop())
+                .addBody("currentDepot", !UserManager.getInstance().isShop())
                 .addBody("settleType", hasNullInventoryProducts ? "SPLIT" : "NOT_SPLIT")
                 .addBody("orderFlag", 1);
         if (isNowBuy && nowBuyProduct != null) {
             ProductBuyNowReqEntity mallStoreOrder = new ProductBuyNowReqEntity();
-            mallStoreOrder.depotCode = UserModel.getInstance().getUserDepot() != null ? UserModel.getInstance().getUserDepot().depotCode : "";
+            mallStoreOrder.depotCode = UserManager.getInstance().getDepot() != null ? UserManager.getInstance().getDepot().depotCode : "";
             mallStoreOrder.items = ListUtils.listOf(nowBuyProduct);
 
             request.addBody("isBuyNow", true);
             request.addBody("mallStoreOrder", mallStoreOrder);
         }
 
-        return request.userId(UserModel.getInstance().getUserId())
+        return request.userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {
                 }.getType())
@@ -88,10 +89,10 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<ShopPreviewEntity>> shopPreview(Map<String, Object> map) {
-        return RestRequest.<ResponseJson<ShopPreviewEntity>>builder()
+        return RequestBuilder.<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/settlement")
                 .addBody(GsonUtil.toPrettyJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {
                 }.getType())
@@ -99,10 +100,10 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<ShopPreviewCreateOrderEntity>> shopCreateOrder(Map<String, Object> map) {
-        return RestRequest.builder()
+        return RequestBuilder.<ResponseJson<ShopPreviewCreateOrderEntity>>builder()
                 .url("/mallOrder/createOrder")
                 .addBody(GsonUtil.toPrettyJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewCreateOrderEntity>>() {
                 }.getType())
@@ -116,10 +117,10 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<PreviewEntity>> createOrder(Map<String, Object> map) {
-        return RestRequest.builder()
+        return RequestBuilder.<ResponseJson<PreviewEntity>>builder()
                 .url("/order/create")
                 .addBody(GsonUtil.toPrettyJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PreviewEntity>>() {
                 }.getType())
@@ -133,12 +134,12 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<PageDataEntity<ArrayList<OrderEntity>>>> orderList(String type, int page) {
-        return RestRequest.<ResponseJson<PageDataEntity<ArrayList<OrderEntity>>>>builder()
+        return RequestBuilder.<ResponseJson<PageDataEntity<ArrayList<OrderEntity>>>>builder()
                 .url("/order/queryOrderListInFront")
                 .addBody("view", type)
                 .addBody("page", page)
                 .addBody("size", 20)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PageDataEntity<ArrayList<OrderEntity>>>>() {
                 }.getType())
@@ -146,11 +147,11 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<Object>> cancelOrder(String orderCode, String cause) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/cancelOrder")
                 .addBody("orderCode", orderCode)
                 .addBody("cause", cause)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
@@ -158,10 +159,10 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<Object>> deleteOrder(String orderCode) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/deleteOrder")
                 .addPublicPara("orderCode", orderCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
@@ -169,10 +170,10 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<ConformDeliveryEntity>> conformDelivery(String orderCode) {
-        return RestRequest.<ResponseJson<ConformDeliveryEntity>>builder()
+        return RequestBuilder.<ResponseJson<ConformDeliveryEntity>>builder()
                 .url("/order/confirmReceipt")
                 .addBody("orderCode", orderCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ConformDeliveryEntity>>() {
                 }.getType())
@@ -180,10 +181,10 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<OrderEntity>> orderDetail(String orderCode) {
-        return RestRequest.<ResponseJson<OrderEntity>>builder()
+        return RequestBuilder.<ResponseJson<OrderEntity>>builder()
                 .url("/order/queryByOrderCode")
                 .addBody("orderCode", orderCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<OrderEntity>>() {
                 }.getType())
@@ -191,10 +192,10 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<OrderEntity>> orderDeliveryInfo(String orderCode) {
-        return RestRequest.<ResponseJson<OrderEntity>>builder()
+        return RequestBuilder.<ResponseJson<OrderEntity>>builder()
                 .url("/order/getDeliveryByOrderCode")
                 .addPublicPara("orderCode", orderCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<OrderEntity>>() {
                 }.getType())
@@ -202,10 +203,10 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<OrderCommentEntity>> orderComment(String orderCode) {
-        return RestRequest.<ResponseJson<OrderCommentEntity>>builder()
+        return RequestBuilder.<ResponseJson<OrderCommentEntity>>builder()
                 .url("/order/getOrderEvalutionByOrderCode")
                 .addPublicPara("orderCode", orderCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<OrderCommentEntity>>() {
                 }.getType())
@@ -213,14 +214,14 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<OrderCommentEntity>> commentProduct(String orderCode, String productCode, String content, List<String> images, int score) {
-        return RestRequest.<ResponseJson<OrderCommentEntity>>builder()
+        return RequestBuilder.<ResponseJson<OrderCommentEntity>>builder()
                 .url("/order/product")
                 .addBody("content", content)
                 .addBody("images", images)
                 .addBody("orderCode", orderCode)
                 .addBody("productCode", productCode)
                 .addBody("score", score)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<OrderCommentEntity>>() {
                 }.getType())
@@ -228,12 +229,12 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<Object>> commentDelivery(String orderCode, boolean isGood, int score) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/courier")
                 .addBody("like", isGood)
                 .addBody("orderCode", orderCode)
                 .addBody("score", score)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
@@ -244,7 +245,7 @@ public class OrderModel {
                                                               OrderCommentOverallEntity comprehensiveEvaluation,
                                                               List<OrderCommentProductEntity> productEvaluations,
                                                               boolean isEvaluationDelivery) {
-        BaseRequest request = RestRequest.builder()
+        RequestBuilder request = RequestBuilder.builder()
                 .url("/order/evaluate")
                 .addBody("orderCode", orderCode)
                 .addBody("isSingleQrCode", true)
@@ -256,7 +257,7 @@ public class OrderModel {
             request.addBody("comprehensiveEvaluation", comprehensiveEvaluation);
             request.addBody("evaluationType", comprehensiveEvaluation.evaluationType);
         }
-        return request.userId(UserModel.getInstance().getUserId())
+        return request.userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
@@ -264,10 +265,10 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<OrderRefundEntity>> refundDetail(String orderCode) {
-        return RestRequest.<ResponseJson<OrderRefundEntity>>builder()
+        return RequestBuilder.<ResponseJson<OrderRefundEntity>>builder()
                 .url("/order/returnOrder/queryByOrderCode")
                 .addBody("orderCode", orderCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<OrderRefundEntity>>() {
                 }.getType())
@@ -279,14 +280,14 @@ public class OrderModel {
                                                                     String expressNumber,
                                                                     String expressDescription,
                                                                     List<String> imagesList) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/returnOrder/addLogisticsInfo")
                 .addBody("orderCode", orderCode)
                 .addBody("expressName", expressName)
                 .addBody("expressNumber", expressNumber)
                 .addBody("expressDescription", expressDescription)
                 .addBody("expressUserImages", imagesList)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
@@ -295,10 +296,10 @@ public class OrderModel {
 
     public static Observable<ResponseJson<OrderApplyRefundEntity>> applyRefundDetail(String orderCode) {
 
-        return RestRequest.<ResponseJson<OrderApplyRefundEntity>>builder()
+        return RequestBuilder.<ResponseJson<OrderApplyRefundEntity>>builder()
                 .url("/order/returnOrder/queryByOrderCode4AfterSale")
                 .addBody("orderCode", orderCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<OrderApplyRefundEntity>>() {
                 }.getType())
@@ -306,10 +307,10 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<Object>> applyRefund(Map<String, Object> map) {
-        return RestRequest.builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/returnOrder/applyReturnOrder")
                 .addBody(GsonUtil.toPrettyJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
@@ -323,10 +324,10 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<Object>> cancelRefund(String returnCode) {
-        return RestRequest.builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/returnOrder/cancelReturnOrder")
                 .addBody("returnCode", returnCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
@@ -340,13 +341,13 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<OrderPayEntity>> pay(String orderCode, String type, boolean summaryOrder) {
-        return RestRequest.<ResponseJson<OrderPayEntity>>builder()
+        return RequestBuilder.<ResponseJson<OrderPayEntity>>builder()
                 .url("/order/pay")
                 .addBody("channel", "APP")
                 .addBody("orderCode", orderCode)
                 .addBody("paymentType", type)
                 .addBody("summaryOrder", summaryOrder)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<OrderPayEntity>>() {
                 }.getType())
@@ -354,14 +355,14 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<OrderPayEntity>> payWallet(String orderCode, String type, String tradePwd, boolean summaryOrder) {
-        return RestRequest.<ResponseJson<OrderPayEntity>>builder()
+        return RequestBuilder.<ResponseJson<OrderPayEntity>>builder()
                 .url("/order/pay")
                 .addBody("channel", "APP")
                 .addBody("orderCode", orderCode)
                 .addBody("paymentType", type)
                 .addBody("tradePwd", "WALLET".equals(type) ? MD5.toMD5(tradePwd) : tradePwd)
                 .addBody("summaryOrder", summaryOrder)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<OrderPayEntity>>() {
                 }.getType())
@@ -369,12 +370,12 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<OrderPayStatusEntity>> queryPayStatus(String orderCode, boolean summaryOrder) {
-        return RestRequest.builder()
+        return RequestBuilder.<ResponseJson<OrderPayStatusEntity>>builder()
                 .url("/order/orderPayState")
                 .addBody("channel", "APP")
                 .addBody("orderCode", orderCode)
                 .addBody("summaryOrder", summaryOrder)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<OrderPayStatusEntity>>() {
                 }.getType())
@@ -394,7 +395,7 @@ public class OrderModel {
             String promotionType,
             int seckillQuantity) {
 
-        return RestRequest.<ResponseJson<ShopPreviewEntity>>builder()
+        return RequestBuilder.<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/promotionFirstSettlement")
                 .addBody("productCode", productId)
                 .addBody("promotionId", promotionId)
@@ -402,7 +403,7 @@ public class OrderModel {
                 .addBody("scale", "SINGLE")
                 .addBody("seckillQuantity", seckillQuantity)
                 .addBody("depotCode", "7777")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {
                 }.getType())
@@ -410,10 +411,10 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<ShopPreviewEntity>> promotionPreview(Map<String, Object> map) {
-        return RestRequest.<ResponseJson<ShopPreviewEntity>>builder()
+        return RequestBuilder.<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/refreshPromotionSettlement")
                 .addBody(GsonUtil.toPrettyJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {
                 }.getType())
@@ -421,10 +422,10 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<ShopPreviewCreateOrderEntity>> promotionCreateOrder(Map<String, Object> map) {
-        return RestRequest.builder()
+        return RequestBuilder.<ResponseJson<ShopPreviewCreateOrderEntity>>builder()
                 .url("/mallOrder/createPromotionOrder")
                 .addBody(GsonUtil.toPrettyJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewCreateOrderEntity>>() {
                 }.getType())
@@ -441,9 +442,9 @@ public class OrderModel {
      * 获取可申请开票的订单list以及可申请发票的产品list
      */
     public static Observable<ResponseJson<List<OrderEntity>>> invoiceOrder() {
-        return RestRequest.<ResponseJson<List<OrderEntity>>>builder()
+        return RequestBuilder.<ResponseJson<List<OrderEntity>>>builder()
                 .url("/users/invoice/getInvoiceOrder")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<List<OrderEntity>>>() {
                 }.getType())
@@ -454,9 +455,9 @@ public class OrderModel {
      * 保存发票信息
      */
     public static Observable<ResponseJson<Object>> saveInvoice(String body) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/users/invoice/invoiceSave")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .addBody(body)
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
@@ -468,11 +469,11 @@ public class OrderModel {
      * 根据位置解析地址
      */
     public static Observable<ResponseJson<AddressEntity>> getAddressByLatLon() {
-        return RestRequest.<ResponseJson<AddressEntity>>builder()
+        return RequestBuilder.<ResponseJson<AddressEntity>>builder()
                 .url("/users/address/new/getUserNearAddress")
-                .addBody("lat", UserModel.getInstance().getLat())
-                .addBody("lon", UserModel.getInstance().getLon())
-                .userId(UserModel.getInstance().getUserId())
+                .addBody("lat", UserManager.getInstance().getLatitude())
+                .addBody("lon", UserManager.getInstance().getLongitude())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<AddressEntity>>() {
                 }.getType())
@@ -483,10 +484,10 @@ public class OrderModel {
      * 秒杀商品的仓库列表
      */
     public static Observable<ResponseJson<List<DepotEntity>>> getSeckillDepot(String productCode) {
-        return RestRequest.<ResponseJson<List<DepotEntity>>>builder()
+        return RequestBuilder.<ResponseJson<List<DepotEntity>>>builder()
                 .url("/order/secondKillDepot")
                 .addPublicPara("productCode", productCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<List<DepotEntity>>>() {
                 }.getType())
@@ -497,14 +498,14 @@ public class OrderModel {
      * 根据地址、用户、电话号码选出正确地址id
      */
     public static Observable<ResponseJson<AddressEntity>> getConsigneeId(String addressName, String consigneeName, String mobile) {
-        return RestRequest.<ResponseJson<AddressEntity>>builder()
+        return RequestBuilder.<ResponseJson<AddressEntity>>builder()
                 .url("/users/address/new/getMemberAddressByAddressName")
                 .addBody("addressName", addressName)
                 .addBody("consigneeName", consigneeName)
-                .addBody("lat", UserModel.getInstance().getLat())
-                .addBody("lon", UserModel.getInstance().getLon())
+                .addBody("lat", UserManager.getInstance().getLatitude())
+                .addBody("lon", UserManager.getInstance().getLongitude())
                 .addBody("mobile", mobile)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<AddressEntity>>() {
                 }.getType())
@@ -515,11 +516,11 @@ public class OrderModel {
      * 获得支持的支付类型
      */
     public static Observable<ResponseJson<List<OrderEntity>>> getsupportPayType(String orderCode) {
-        return RestRequest.<ResponseJson<List<OrderEntity>>>builder()
+        return RequestBuilder.<ResponseJson<List<OrderEntity>>>builder()
                 .url("/order/getSupportPaymentsByOrderCode")
                 .addBody("orderCode", orderCode)
                 .addBody("summaryOrder", false)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<List<OrderEntity>>>() {
                 }.getType())
@@ -530,7 +531,7 @@ public class OrderModel {
      * 获取取消订单的原因列表
      */
     public static Observable<ResponseJson<ArrayList<String>>> cancelCause() {
-        return RestRequest.<ResponseJson<ArrayList<String>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<String>>>builder()
                 .url("/order/findCancelOrderCause")
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<String>>>() {
@@ -539,16 +540,16 @@ public class OrderModel {
     }
 
     public static Observable<ResponseJson<Integer>> getWaitingCommentsNum() {
-        return RestRequest.<ResponseJson<Integer>>builder()
+        return RequestBuilder.<ResponseJson<Integer>>builder()
                 .url("/order/getWaitingCommentsNum")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Integer>>() {}.getType())
                 .requestJson();
     }
 
     public static Observable<ResponseJson<List<OrderCommentDataEntity>>> findEvaluationLabelList(String evaluationType) {
-        return RestRequest.<ResponseJson<List<OrderCommentDataEntity>>>builder()
+        return RequestBuilder.<ResponseJson<List<OrderCommentDataEntity>>>builder()
                 .url("/order/findEvaluationLabelList")
                 .addBody("evaluationType", evaluationType)
                 .restMethod(RestMethodEnum.POST)
@@ -564,7 +565,7 @@ public class OrderModel {
      * @param phoneNoB 副卡手机号
      */
     public static Observable<ResponseJson<Object>> updateSubscriptionPhoneNoB(String orderCode, String secretNo, String subsId, String phoneNoB) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/updateSubscriptionPhoneNoB")
                 .addBody("orderCode", orderCode)
                 .addBody("secretNo", secretNo)

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.ApiRequests2;
+import app.api.DepotApi;
 import app.api.CartApi;
 import app.api.ProductApi;
-import app.core.data.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseLiveDataActivity;
 import com.biz.base.BaseLiveDataFragment;
@@ -271,7 +271,7 @@ public class CartViewModel extends BaseViewModel {
         return CartManager.getInstance().findItemByCode(checked, productCode);
     }
     public void loadLocationByAddress(AddressEntity addressEntity) {
-        subscribe(ApiRequests2.getDepotsByLocation(addressEntity.loginLat, addressEntity.loginLon),
+        subscribe(DepotApi.getNearbyDepots(addressEntity.loginLat, addressEntity.loginLon),
                 data -> handleLocationResponse(addressEntity, data),
                 e -> postLocationError(e));
     }
@@ -325,7 +325,7 @@ public class CartViewModel extends BaseViewModel {
                 if (
                         TextUtils.equals(UserManager.getInstance().getDepot()
                                 .depotCode, data.data.get(0).depotCode)) {
-                    UserManager.getInstance().updateLocation(UserManager.getInstance().getCurrentCity(), addressEntity.loginLat, addressEntity.loginLon);
+                    UserManager.getInstance().saveLocation(true, addressEntity.loginLat, addressEntity.loginLon);
 
                     UserManager.getInstance().setDepot(data.data.get(0));
                     UserManager.getInstance().setAddress(addressEntity);
@@ -351,7 +351,7 @@ public class CartViewModel extends BaseViewModel {
     }
 
     public void loadDeliveryFee() {
-        subscribeOnNext(ApiRequests2.getDeliveryFee(), data -> handleDeliveryFeeResponse(data));
+        subscribeOnNext(DepotApi.getDeliveryFee(), data -> handleDeliveryFeeResponse(data));
     }
 
     public int getCartCount() {

@@ -303,7 +303,7 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
 
         });
         Glide.with(getActivity()).asGif().load(R.mipmap.anim_loading).into(ivLoading);
-        UserManager.getInstance().setSelectedAddress(null);
+        UserManager.getInstance().setAddress(null);
         showLoadingState();
         geoCoderLiveData = new GeoCoderLiveData();
         geoCoderLiveData.observe(this, address -> onGeoCoded(address));
@@ -316,7 +316,7 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
             locationLiveData.observe(getActivity(), bdLocation -> onInitialLocation(bdLocation));
         } else {
             // without location permission a fixed default position is used
-            UserManager.getInstance().saveDefaultLocation(true, 37.788308, 112.56496, true);
+            UserManager.getInstance().saveLocation(true, 37.788308, 112.56496);
             viewModel.queryNearby(37.788308, 112.56496);
             initViewModel(HomeViewModel.class, false).getTitleLiveData().postValue("示例中心");
             viewModel.getResultLiveData().observe(this, isOk -> {

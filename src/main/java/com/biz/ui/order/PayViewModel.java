@@ -11,10 +11,10 @@ import androidx.lifecycle.MutableLiveData;
 import app.base.AppContextHolder;
 import app.api.OrderApi;
 import app.api.UserMobileApi;
-import biz.core.api.UserManager;
+import app.api.UserManager;
 import app.api.WalletApi;
 import app.api.BeerCardApi;
-import biz.core.web.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
 import com.biz.base.BaseViewModel;
 import com.biz.http.ResponseJson;
@@ -398,7 +398,7 @@ public class PayViewModel extends BaseViewModel {
             sendErrorRes(R.string.text_error_mobile_valid);
             return;
         }
-        executeNextOnly(UserMobileApi.sendTtsSmsCode(phone, "CHANGE_WALLET_PASSWORD"), json -> {
+        executeNextOnly(UserMobileApi.sendVoiceCode(phone, "CHANGE_WALLET_PASSWORD"), json -> {
             if (json.isOk()) {
                 walletPasswordLiveData.postValue(true);
             } else {

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import app.core.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseLazyFragment;
 import com.biz.base.BaseViewHolder;
@@ -66,7 +66,7 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
 
     private void updateUserInfo(UserInfoEntity entity) {
         if (entity != null) {
-            UserEntity user = UserManager.getInstance().getUser();
+            UserEntity user = UserManager.getInstance().getUserInfo();
             if (user == null) {
                 topViewHolder.blockTitles = orderTitles;
                 topViewHolder.blockIconIds = orderIcons;

@@ -15,7 +15,7 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -178,7 +178,7 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     public void bindMemberView() {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             tvGrowScore.setVisibility(View.GONE);
             tvMemberType.setVisibility(View.VISIBLE);
             cardViewMember.setVisibility(View.VISIBLE);
@@ -551,7 +551,7 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     private void onVipExpireClick(Object obj){
-        UserManager.getInstance().runAfterLogin(getContext(), () -> {
+        UserManager.getInstance().checkLogin(getContext(), () -> {
             openMemberCenterType2();
         });
     }
@@ -577,7 +577,7 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     private void openWallet(Object obj) {
-        if (UserManager.getInstance().isWalletRegistered()) {
+        if (UserManager.getInstance().isWalletOpened()) {
             ActivityRouter.create(getContext(), WalletActivity.class).start();
         } else {
             ActivityRouter.create().startFragment(getContext(), RegisterWalletFragment.class);
@@ -629,20 +629,20 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     private void openPaidMemberCenter(Object obj) {
-        UserManager.getInstance().runAfterLogin(getContext(), () -> {
+        UserManager.getInstance().checkLogin(getContext(), () -> {
             openPlusMemberCenter();
         });
     }
 
     private void openVipMemberCenter(Object obj) {
-        UserManager.getInstance().runAfterLogin(getContext(), () -> {
+        UserManager.getInstance().checkLogin(getContext(), () -> {
             openVipMemberCenterType2();
         });
     }
 
     private void openMemberCenterFromGuide(Object o) {
 
-        UserManager.getInstance().runAfterLogin(getContext(), () -> {
+        UserManager.getInstance().checkLogin(getContext(), () -> {
             openMemberCenterType1();
         });
     }

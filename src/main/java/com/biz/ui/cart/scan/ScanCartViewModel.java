@@ -2,9 +2,9 @@ package com.biz.ui.cart.scan;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.ApiRequests2;
+import app.api.DepotApi;
 import app.api.CartApi;
-import app.data.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseViewModel;
 import com.biz.base.ErrorInfo;
@@ -130,7 +130,7 @@ public class ScanCartViewModel extends BaseViewModel {
     }
 
     public void loadDepot() {
-        depot = UserManager.getInstance().getDepot(false);
+        depot = UserManager.getInstance().getDepot();
         depotLiveData.postValue(depot);
     }
 
@@ -186,7 +186,7 @@ public class ScanCartViewModel extends BaseViewModel {
 
     public void loadNearbyDepots() {
         submitRequest(
-                ApiRequests2.getNearbyDepots(LocationCache.getInstance().lat(),
+                DepotApi.getNearbyDepots(LocationCache.getInstance().lat(),
                         LocationCache.getInstance().lon()), resp -> {
                     onDepotsResponse(resp);
                 });

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.api.core.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.ErrorInfo;
@@ -118,9 +118,9 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
                             info.addressEntity.addressName.indexOf("&&")) : info.addressEntity.addressName);
             EventBus.getDefault().post(new StringPairHolder(titleText));
         }
-        UserManager.getInstance().saveLoginLocation(UserManager.getInstance().getLoginCity(),
-                UserManager.getInstance().getLoginLocation().loginLat,
-                UserManager.getInstance().getLoginLocation().loginLon);
+        UserManager.getInstance().saveLocation(true,
+                UserManager.getInstance().getDefaultAddress().loginLat,
+                UserManager.getInstance().getDefaultAddress().loginLon);
         finish();
 
         ActivityRouter.create().setClass(getActivity(), NowCartActivity.class).start();

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ScreenUtil;
 import app.api.ApiRequests;
-import app.data.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseLazyFragment;
@@ -114,12 +114,12 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
     }
 
     private void bindCategoryBanner() {
-        if (ApiRequests.getInstance().getHomeAdvertisement() != null && ApiRequests.getInstance().getHomeAdvertisement().categoryAdvs != null
-                && UserManager.getInstance().getCurrentUser() != null
-                && TextUtils.equals(ApiRequests.getInstance().getHomeAdvertisement().depotCode, UserManager.getInstance().getCurrentUser().depotCode)) {
-            if (ApiRequests.getInstance().getHomeAdvertisement().categoryAdvs.size() > 0) {
+        if (ApiRequests.getInstance().getAdvertisement() != null && ApiRequests.getInstance().getAdvertisement().categoryAdvs != null
+                && UserManager.getInstance().getUserInfo() != null
+                && TextUtils.equals(ApiRequests.getInstance().getAdvertisement().depotCode, UserManager.getInstance().getDepot().depotCode)) {
+            if (ApiRequests.getInstance().getAdvertisement().categoryAdvs.size() > 0) {
                 List<BannerImage> bannerImages = ListUtils.newArrayList();
-                for (HomeAdvertisementEntity.CategoryAdvsBean bannerAdvEntity: ApiRequests.getInstance().getHomeAdvertisement().categoryAdvs) {
+                for (HomeAdvertisementEntity.CategoryAdvsBean bannerAdvEntity: ApiRequests.getInstance().getAdvertisement().categoryAdvs) {
                     if (bannerAdvEntity.categoryId == viewModel.getCategoryId()) {
                         if (bannerAdvEntity.advInfo != null && bannerAdvEntity.advInfo.size() > 0) {
                             for (HomeAdvertisementEntity.CategoryAdvsBean.AdvInfoBean advInfoBean: bannerAdvEntity.advInfo) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.data.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseFragment;
 import com.biz.model.entity.product.ProductEntity;
@@ -89,7 +89,7 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
     }
 
     private void onBuyClick(ProductEntity productEntity, Object object) {
-        UserManager.getInstance().runIfLoggedIn(getActivity(), () -> {
+        UserManager.getInstance().checkLogin(getActivity(), () -> {
             goToPreview(productEntity);
         });
     }

@@ -37,7 +37,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.core.UserManager;
+import app.api.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -300,7 +300,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
         if(address==null){
             hasExistingAddress = false;
             try {
-                address = GsonUtil.fromJson2(UserManager.getInstance().getAddressJson(), AddressEntity.class);
+                address = UserManager.getInstance().getDefaultAddress();
             } catch (Exception e) {
 
             }
@@ -710,13 +710,13 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
             mapViewModel.getCityLiveData().postValue(bdLocation.getCity());
             if (address == null) {
 
-                if (!UserManager.getInstance().isLocationEmpty()) {
+                if (UserManager.getInstance().hasLocation()) {
                     moveMapToLatLng(UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
                     poiSearchLiveData.reverseGeocode(new LatLng(UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude()));
-                    mTextRegion.setText(UserManager.getInstance().getAddressName());
-                    tvAddressDesc.setText(UserManager.getInstance().getAddressDetail());
+                    mTextRegion.setText(UserManager.getInstance().getAddressText());
+                    tvAddressDesc.setText(UserManager.getInstance().getAddressText());
                     viewModel.setLocation(UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
-                    viewModel.requestGeoAddress(UserManager.getInstance().getAddressName(), UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
+                    viewModel.requestGeoAddress(UserManager.getInstance().getAddressText(), UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
                 }
                 refreshAddressVisibility();
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import app.core.api.UserManager;
+import app.api.UserManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -109,7 +109,7 @@ public class PhoneChangeMobileFragment extends BaseLiveDataFragment<PhoneViewMod
     }
 
     private void onTtsClick(Object o) {
-        viewModel.setMobile(UserManager.getInstance().getUser().mobile);
+        viewModel.setMobile(UserManager.getInstance().getUserInfo().mobile);
         viewModel.sendVoiceCode();
     }
 

@@ -3,7 +3,7 @@ package com.biz.ui.user.coupon;
 import androidx.lifecycle.MutableLiveData;
 
 import app.base.AppContextHolder;
-import app.core.api.UserManager;
+import app.api.UserManager;
 import app.api.CouponApi;
 
 import com.biz.base.BaseViewModel;
@@ -15,7 +15,7 @@ public class AddCouponViewModel extends BaseViewModel {
     private MutableLiveData<Boolean> resultLiveData = new MutableLiveData<>();
 
     public void addCoupon(String couponNo) {
-        requestApi(CouponApi.addCoupon(couponNo), this::handleAddResult);
+        requestApi(CouponApi.bindCoupon(couponNo), this::handleAddResult);
     }
 
     private void handleAddResult(ResponseJson response) {

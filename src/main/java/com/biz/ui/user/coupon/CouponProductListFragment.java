@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
@@ -578,7 +578,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     }
 
     private void onCartButtonClick(Object v) {
-        UserManager.getInstance().requireLogin(getActivity(), () -> openCart());
+        UserManager.getInstance().checkLogin(getActivity(), () -> openCart());
     }
 
     private void openCart() {
@@ -623,7 +623,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         }
 
         private void addToCartWithLogin(ProductItemViewHolder holder, ProductEntity product, Object v) {
-            UserManager.getInstance().requireLogin(holder.getContext(), () -> addToCart(product));
+            UserManager.getInstance().checkLogin(holder.getContext(), () -> addToCart(product));
         }
 
         private void addToCart(ProductEntity product) {
@@ -661,13 +661,13 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
             final Typeface golosUiMedium = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_medium.ttf");
             final Typeface golosUiRegular = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_regular.ttf");
 
-            if (UserManager.getInstance().isMember()) {// 是会员
+            if (UserManager.getInstance().isVip()) {// 是会员
                 holder.textVipPrice.setVisibility(View.GONE);
                 holder.ivVipIcon.setVisibility(View.GONE);
 
                 holder.tvMemberPrice.setVisibility(View.GONE);
-                if (UserManager.getInstance().getMemberInfo().memberType != null) {
-                    String memberType = UserManager.getInstance().getMemberInfo().memberType;
+                if (UserManager.getInstance().getUserInfo().memberType != null) {
+                    String memberType = UserManager.getInstance().getUserInfo().memberType;
                     switch (memberType) {
                         case "PAID_MEMBER":// plus会员
                             if (holder.textPrice != null)

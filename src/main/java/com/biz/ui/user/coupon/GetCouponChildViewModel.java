@@ -3,7 +3,7 @@ package com.biz.ui.user.coupon;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.CouponApi;
-import app.biz.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseViewModel;
 import com.biz.http.ResponseJson;
@@ -76,7 +76,7 @@ public class GetCouponChildViewModel extends BaseViewModel {
     private void onCouponReceived(String name, ResponseJson responseJson) {
         if (responseJson.isOk()) {
             receivedNameLiveData.postValue(name);
-            UserManager.get().refresh();
+            UserManager.getInstance().refresh();
         } else {
             sendError(responseJson);
         }

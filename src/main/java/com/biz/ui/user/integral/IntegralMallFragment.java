@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.core.UserManager;
+import app.api.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -144,17 +144,17 @@ public class IntegralMallFragment extends BaseLiveDataFragment<IntegralViewModel
         if (event != null && !TextUtils.isEmpty(event.depotName)) {
             storeName = event.depotName;
         } else {
-            storeName = UserManager.getInstance().getCurrentDepot().name;
+            storeName = UserManager.getInstance().getDepot().name;
         }
         String depotCode;
         if (event != null && !TextUtils.isEmpty(event.depotCode)) {
             depotCode = event.depotCode;
         } else {
-            depotCode = UserManager.getInstance().getCurrentDepot().depotCode;
+            depotCode = UserManager.getInstance().getDepot().depotCode;
         }
         tvStore.setText(storeName);
         UserManager.getInstance()
-            .getDepotInfo()
+            .getDepot()
             .setDepotName(storeName)  // 用户当前选择的店铺名称
             .setDepotCode(depotCode);       // 用户当前选择的店铺id
         if (entity != null) {

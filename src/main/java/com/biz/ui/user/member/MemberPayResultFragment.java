@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -75,7 +75,7 @@ public class MemberPayResultFragment extends BaseLiveDataFragment<UserInfoViewMo
         viewModel.loadData();
         ((UserInfoViewModel) viewModel).getUserInfo().observe(this, userInfoEntity -> {
             if( userInfoEntity != null ){
-                UserEntity user = UserManager.getInstance().getUser();
+                UserEntity user = UserManager.getInstance().getUserInfo();
                 try{
                     user.point = Integer.parseInt(userInfoEntity.point);
                 } catch (Exception e){}

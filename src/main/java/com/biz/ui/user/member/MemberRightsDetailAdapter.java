@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiRequests;
-import app.base.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseViewHolder;
@@ -68,9 +68,9 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         this.fragment=fragment;
         shareHelper = new ShareController(fragment);
         shareHelper.setAppId(ApiRequests.getInstance().getShareAppId());
-        shareHelper.setDescription(ApiRequests.getInstance().getShareDescription());
-        shareHelper.setTitle(ApiRequests.getInstance().getShareTitle());
-        shareHelper.setUrl(ApiRequests.getInstance().getShareLink());
+        shareHelper.setDescription(ApiRequests.getInstance().getContent());
+        shareHelper.setTitle(ApiRequests.getInstance().getTitle());
+        shareHelper.setUrl(ApiRequests.getInstance().getShareUrl());
     }
 
     private int getLayoutId(int layoutResId) {

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 

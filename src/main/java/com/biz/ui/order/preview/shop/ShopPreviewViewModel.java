@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.OrderApi;
-import app.core.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.ErrorInfo;
 import com.biz.event.OrderCreatedEvent;
@@ -169,11 +169,11 @@ public class ShopPreviewViewModel extends BasePreviewViewModel {
                 || "THRID_TRANSPORT".equals(previewOrderInfo.getTimeText()))) {
             //没有地址id
             if (consigneeId <= 0) {
-                params.put("address", UserManager.getInstance().getRegionAddress() + " " + getDetailAddress());
-                params.put("consigneeMobile", UserManager.getInstance().getUser().mobile);
+                params.put("address", UserManager.getInstance().getAddressText() + " " + getDetailAddress());
+                params.put("consigneeMobile", UserManager.getInstance().getUserInfo().mobile);
 
-                params.put("consigneeName", (null != UserManager.getInstance().getUser())
-                        ? UserManager.getInstance().getUser().getHideMobile() : "");
+                params.put("consigneeName", (null != UserManager.getInstance().getUserInfo())
+                        ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
 
             }
         }
