@@ -1,5 +1,7 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import android.text.TextUtils;
 
 import com.biz.http.ResponseJson;
@@ -9,9 +11,9 @@ import com.biz.model.dao.ScanCartDao;
 import com.biz.model.entity.cart.CartAllEntity;
 import com.biz.model.entity.cart.ScanCartEntity;
 import com.biz.model.entity.preview.ScanCartPreviewEntity;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.biz.util.GsonUtil;
-import com.biz.util.Lists;
+import com.biz.util.ListUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -30,12 +32,12 @@ public class CartModel {
      * Requests carry no cartModel field, so the server decides which cart to return.
      */
     public static Observable<ResponseJson<CartAllEntity>> getCart() {
-        return RestRequest.<ResponseJson<CartAllEntity>>builder()
+        return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/getShopCartInfo")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
-                .userId(UserModel.getInstance().getUserId())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CartAllEntity>>() {
                 }.getType())
@@ -50,13 +52,13 @@ public class CartModel {
      */
     public static Observable<ResponseJson<CartAllEntity>> buyAgain(String orderCode) {
         // Copies the items of the order identified by orderCode back into the cart.
-        return RestRequest.<ResponseJson<CartAllEntity>>builder()
+        return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/scan/buyAgain")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
                 .addBody("orderCode", orderCode)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
-                .userId(UserModel.getInstance().getUserId())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CartAllEntity>>() {
                 }.getType())
@@ -73,7 +75,7 @@ public class CartModel {
      */
     public static Observable<ResponseJson<CartAllEntity>> setCart(String productCode, int quantity, int iceQuantity, String scale, boolean isPreSell) {
         // isPreSell selects the cart: true sends "PRE_SELL", false sends "MALL".
-        return RestRequest.<ResponseJson<CartAllEntity>>builder()
+        return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/addShopCartItem")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
@@ -81,9 +83,9 @@ public class CartModel {
                 .addBody("quantity", quantity)
                 .addBody("iceQuantity", iceQuantity)
                 .addBody("scale", scale)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", isPreSell ? "PRE_SELL" : "MALL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CartAllEntity>>() {
                 }.getType())
@@ -101,7 +103,7 @@ public class CartModel {
     public static Observable<ResponseJson<CartAllEntity>> changeCart(String delProductCode, String productCode, int quantity, String scale, boolean isPreSell) {
         // The server receives delProductCode and productCode together in one request, so the
         // unselected product is dropped and the selected one is added in a single call.
-        return RestRequest.<ResponseJson<CartAllEntity>>builder()
+        return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/changeShopCartItem")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
@@ -109,9 +111,9 @@ public class CartModel {
                 .addBody("productCode", productCode)
                 .addBody("quantity", quantity)
                 .addBody("scale", scale)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", isPreSell ? "PRE_SELL" : "MALL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CartAllEntity>>() {
                 }.getType())
@@ -125,14 +127,14 @@ public class CartModel {
     public static Observable<ResponseJson<CartAllEntity>> deleteCart(List<Map<String, Object>> items, boolean isPreSell) {
         // The items are sent as-is under "items". isPreSell chooses between "PRE_SELL" and "MALL",
         // as in setCart.
-        return RestRequest.<ResponseJson<CartAllEntity>>builder()
+        return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/deleteItems")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
                 .addBody("items", items)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", isPreSell ? "PRE_SELL" : "MALL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CartAllEntity>>() {
                 }.getType())
@@ -148,15 +150,15 @@ public class CartModel {
     public static Observable<ResponseJson<CartAllEntity>> changeSpec(String productCode, String scale, boolean isMall) {
         // The flag here is reversed compared with setCart: isMall true sends "MALL", and false
         // sends "PRE_SELL".
-        return RestRequest.<ResponseJson<CartAllEntity>>builder()
+        return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/switchScale")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
                 .addBody("productCode", productCode)
                 .addBody("scale", scale)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", isMall ? "MALL" : "PRE_SELL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CartAllEntity>>() {
                 }.getType())
@@ -170,14 +172,14 @@ public class CartModel {
      */
     public static Observable<ResponseJson<CartAllEntity>> setCartItemAllChecked(boolean isSelected, boolean isMall) {
         // isMall true sends "MALL", and false sends "PRE_SELL".
-        return RestRequest.<ResponseJson<CartAllEntity>>builder()
+        return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/selectAll")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
                 .addBody("selected", isSelected)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", isMall ? "MALL" : "PRE_SELL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CartAllEntity>>() {
                 }.getType())
@@ -193,15 +195,15 @@ public class CartModel {
     public static Observable<ResponseJson<CartAllEntity>> setCartItemChecked(Map<String, Object> product, boolean isChecked, boolean isMall) {
         // The single product map is wrapped in a one-element list, because the body field
         // "products" is a list.
-        return RestRequest.<ResponseJson<CartAllEntity>>builder()
+        return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/selectedItem")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
-                .addBody("products", Lists.newArrayList(product))
+                .addBody("products", ListUtils.listOf(product))
                 .addBody("selected", isChecked)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", isMall ? "MALL" : "PRE_SELL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CartAllEntity>>() {
                 }.getType())
@@ -236,7 +238,7 @@ public class CartModel {
         }
         return Observable.create((Observable.OnSubscribe<Boolean>) sub -> {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
-            List<ScanCartEntity> entities = dao.queryList(UserModel.getInstance().getUserId());
+            List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
             ScanCartEntity entity = null;
             if (entities != null && entities.size() > 0) {
                 for (ScanCartEntity tmp : entities) {
@@ -266,7 +268,7 @@ public class CartModel {
                 entity.count = count;
                 entity.isSelected = true;
                 entity.scale = TextUtils.isEmpty(scale) ? "SINGLE" : scale;
-                entity.userId= UserModel.getInstance().getUserId();
+                entity.userId= UserManager.getInstance().getUserId();
                 dao.insert(entity);
             } else {
                 // A non-empty scale argument always overwrites the stored one. An empty argument
@@ -295,11 +297,11 @@ public class CartModel {
     public static Observable<List<ScanCartEntity>> getScanCart() {
         return Observable.create((Observable.OnSubscribe<List<ScanCartEntity>>) sub -> {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
-            List<ScanCartEntity> entities = dao.queryList(UserModel.getInstance().getUserId());
+            List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
             if (entities == null) {
-                entities = Lists.newArrayList();
+                entities = ListUtils.newArrayList();
             }
-            List<ScanCartEntity> temp = Lists.newArrayList();
+            List<ScanCartEntity> temp = ListUtils.newArrayList();
             // The loop walks backwards so that entities.remove(i) does not shift the indices still
             // to be visited.
             for (int i = entities.size() - 1; i >= 0; i--) {
@@ -327,11 +329,11 @@ public class CartModel {
         }
         return Observable.create((Observable.OnSubscribe<Boolean>) sub -> {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
-            List<ScanCartEntity> entities = dao.queryList(UserModel.getInstance().getUserId());
+            List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
             if (entities == null) {
-                entities = Lists.newArrayList();
+                entities = ListUtils.newArrayList();
             }
-            List<ScanCartEntity> temp = Lists.newArrayList();
+            List<ScanCartEntity> temp = ListUtils.newArrayList();
             for (int i = entities.size() - 1; i >= 0; i--) {
                 ScanCartEntity entity = entities.get(i);
                 // An exception while matching one row, for example a null productCode, only skips
@@ -362,11 +364,11 @@ public class CartModel {
     public static Observable<Boolean> deleteScanCheckedCart() {
         return Observable.create((Observable.OnSubscribe<Boolean>) sub -> {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
-            List<ScanCartEntity> entities = dao.queryList(UserModel.getInstance().getUserId());
+            List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
             if (entities == null) {
-                entities = Lists.newArrayList();
+                entities = ListUtils.newArrayList();
             }
-            List<ScanCartEntity> temp = Lists.newArrayList();
+            List<ScanCartEntity> temp = ListUtils.newArrayList();
             for (int i = entities.size() - 1; i >= 0; i--) {
                 ScanCartEntity entity = entities.get(i);
                 if (entity.isSelected) {
@@ -391,9 +393,9 @@ public class CartModel {
         }
         return Observable.create((Observable.OnSubscribe<Boolean>) sub -> {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
-            List<ScanCartEntity> entities = dao.queryList(UserModel.getInstance().getUserId());
+            List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
             if (entities == null) {
-                entities = Lists.newArrayList();
+                entities = ListUtils.newArrayList();
             }
             for (int i = entities.size() - 1; i >= 0; i--) {
                 ScanCartEntity entity = entities.get(i);
@@ -415,9 +417,9 @@ public class CartModel {
     public static Observable<Boolean> setScanCartItemChecked(boolean isChecked) {
         return Observable.create((Observable.OnSubscribe<Boolean>) sub -> {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
-            List<ScanCartEntity> entities = dao.queryList(UserModel.getInstance().getUserId());
+            List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
             if (entities == null) {
-                entities = Lists.newArrayList();
+                entities = ListUtils.newArrayList();
             }
             for (int i = entities.size() - 1; i >= 0; i--) {
                 ScanCartEntity entity = entities.get(i);
@@ -434,10 +436,10 @@ public class CartModel {
      * payload of the response.
      */
     public static Observable<ResponseJson<String>> scanCode(String code) {
-        return RestRequest.<ResponseJson<String>>builder()
+        return RequestBuilder.<ResponseJson<String>>builder()
                 .url("/scan/findProductCodeByBarCode")
                 .addBody("barCode", code)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<String>>() {
                 }.getType())
@@ -449,10 +451,10 @@ public class CartModel {
      * the server expects. No channel or depotProduct fields are added here.
      */
     public static Observable<ResponseJson<ScanCartPreviewEntity>> getScanCart(Map<String, Object> map) {
-        return RestRequest.<ResponseJson<ScanCartPreviewEntity>>builder()
+        return RequestBuilder.<ResponseJson<ScanCartPreviewEntity>>builder()
                 .url("/scan/scanShopCart")
-                .addBody(GsonUtil.toJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .addBody(GsonUtil.toPrettyJson(map))
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ScanCartPreviewEntity>>() {
                 }.getType())

@@ -1,12 +1,14 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.CouponCenterEntity;
 import com.biz.model.entity.CouponEntity;
 import com.biz.model.entity.PageDataEntity;
 import com.biz.model.entity.product.ProductDetailCouponPreviewEntity;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -23,34 +25,34 @@ public class CouponModel {
      * returning fewer than 20 items is the last one.
      */
     public static Observable<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>> getCoupon(String status, int page) {
-        return RestRequest.<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>>builder()
+        return RequestBuilder.<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>>builder()
                 .addBody("status", status)
                 .addBody("page", page)
                 .addBody("size", Config.PAGE_SIZE)
                 .url("/coupon/queryMyCouponListInSta")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>>() {
                 }.getType())
                 .requestJson();
     }
 
     public static Observable<ResponseJson<Object>> receiveCoupon(String eventId) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .addBody("eventId", eventId)
                 .url("/coupon/receiveCoupon")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
                 .requestJson();
     }
 
     public static Observable<ResponseJson<ArrayList<CouponCenterEntity>>> getCouponCenter() {
-        return RestRequest.<ResponseJson<ArrayList<CouponCenterEntity>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<CouponCenterEntity>>>builder()
                 .url("/coupon/queryCategoryList")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<CouponCenterEntity>>>() {
                 }.getType())
                 .requestJson();
@@ -61,13 +63,13 @@ public class CouponModel {
      * to list.
      */
     public static Observable<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>> getCouponCenterChild(String categoryCode, int page) {
-        return RestRequest.<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>>builder()
+        return RequestBuilder.<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>>builder()
                 .url("/coupon/queryCouponListByFront")
                 .addBody("categoryCode", categoryCode)
                 .addBody("size", Config.PAGE_SIZE)
                 .addBody("page", page)
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<PageDataEntity<ArrayList<CouponEntity>>>>() {
                 }.getType())
                 .requestJson();
@@ -79,14 +81,14 @@ public class CouponModel {
     public static Observable<ResponseJson<ProductDetailCouponPreviewEntity>> getProductCoupon(String brandCode,
                                                                                               String categoryCode,
                                                                                               String productCode) {
-        return RestRequest.<ResponseJson<ProductDetailCouponPreviewEntity>>builder()
+        return RequestBuilder.<ResponseJson<ProductDetailCouponPreviewEntity>>builder()
                 .url("/coupon/getCouponsByPro")
                 .addBody("brandCode",brandCode)
                 .addBody("categoryCode",categoryCode)
                 .addBody("productCode",productCode)
-                .addBody("depotCode", UserModel.getInstance().getUserDepot() == null ? "" : UserModel.getInstance().getUserDepot().depotCode)
+                .addBody("depotCode", UserManager.getInstance().getDepot() == null ? "" : UserManager.getInstance().getDepot().depotCode)
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<ProductDetailCouponPreviewEntity>>() {
                 }.getType())
                 .requestJson();
@@ -97,11 +99,11 @@ public class CouponModel {
      * so only the response status is meaningful.
      */
     public static Observable<ResponseJson<Object>> addCoupon(String couponCode) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .addBody("couponCode", couponCode)
                 .url("/coupon/bindingCoupon")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
                 .requestJson();
@@ -112,22 +114,22 @@ public class CouponModel {
      * the user already holds.
      */
     public static Observable<ResponseJson<CouponEntity>> couponDetail(String eventId) {
-        return RestRequest.<ResponseJson<CouponEntity>>builder()
+        return RequestBuilder.<ResponseJson<CouponEntity>>builder()
                 .addBody("eventId", eventId)
                 .url("/coupon/getCouponInfo")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<CouponEntity>>() {
                 }.getType())
                 .requestJson();
     }
 
     public static Observable<ResponseJson<CouponEntity>> myCouponDetail(String couponNo) {
-        return RestRequest.<ResponseJson<CouponEntity>>builder()
+        return RequestBuilder.<ResponseJson<CouponEntity>>builder()
                 .addBody("couponNo", couponNo)
                 .url("/coupon/getMyCouponInfo")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<CouponEntity>>() {
                 }.getType())
                 .requestJson();
@@ -137,10 +139,10 @@ public class CouponModel {
      * The Boolean payload decides whether the coupon center is offered.
      */
     public static Observable<ResponseJson<Boolean>> isShowCouponCenter() {
-        return RestRequest.<ResponseJson<Boolean>>builder()
+        return RequestBuilder.<ResponseJson<Boolean>>builder()
                 .url("/coupon/isActivityCoupon")
                 .restMethod(RestMethodEnum.POST)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<Boolean>>() {
                 }.getType())
                 .requestJson();

@@ -1,5 +1,7 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import android.text.TextUtils;
 
 import com.biz.http.ResponseJson;
@@ -7,8 +9,8 @@ import com.biz.http.RestMethodEnum;
 import com.biz.model.dao.DBHelper;
 import com.biz.model.dao.MessageDao;
 import com.biz.model.entity.MessageEntity;
-import com.biz.net.RestRequest;
-import com.biz.util.Lists;
+import com.biz.http.RequestBuilder;
+import com.biz.util.ListUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -30,10 +32,10 @@ public class MessageModel {
             MessageDao messageDao = DBHelper.getInstance().getMessageDao();
             for (MessageEntity entity : list) {
                 // Each row is stamped with the current user so the per-user queries below find it.
-                entity.userId = UserModel.getInstance().getUserId();
+                entity.userId = UserManager.getInstance().getUserId();
                 // Key joins user id and message id, so the same message id under two users stays
                 // two rows: user 7, id 42 gives "7_42".
-                entity._messageId = UserModel.getInstance().getUserId() + "_" + entity.id;
+                entity._messageId = UserManager.getInstance().getUserId() + "_" + entity.id;
             }
             messageDao.insert(list);
             subscriber.onNext(true);
@@ -44,9 +46,9 @@ public class MessageModel {
 
     public static Observable<List<MessageEntity>> queryList() {
         return Observable.create(subscriber -> {
-            List<MessageEntity> list = DBHelper.getInstance().getMessageDao().queryList(UserModel.getInstance().getUserId());
+            List<MessageEntity> list = DBHelper.getInstance().getMessageDao().queryList(UserManager.getInstance().getUserId());
             // A null result becomes an empty list, so subscribers never receive null.
-            subscriber.onNext(list != null ? list : Lists.newArrayList());
+            subscriber.onNext(list != null ? list : ListUtils.newArrayList());
             subscriber.onCompleted();
         });
     }
@@ -54,8 +56,8 @@ public class MessageModel {
     public static Observable<List<MessageEntity>> queryList(int currentPage) {
         return Observable.create(subscriber -> {
             // Pages are zero-based with 20 rows each: page 2 reads from offset 40.
-            List<MessageEntity> list = DBHelper.getInstance().getMessageDao().queryListByPage(UserModel.getInstance().getUserId(), currentPage * 20, 20);
-            subscriber.onNext(list != null ? list : Lists.newArrayList());
+            List<MessageEntity> list = DBHelper.getInstance().getMessageDao().queryListByPage(UserManager.getInstance().getUserId(), currentPage * 20, 20);
+            subscriber.onNext(list != null ? list : ListUtils.newArrayList());
             subscriber.onCompleted();
         });
     }
@@ -69,7 +71,7 @@ public class MessageModel {
             // emitted; the result is true only when the server reply is ok.
             return Observable.combineLatest(Observable.create(subscriber -> {
                 MessageDao messageDao = DBHelper.getInstance().getMessageDao();
-                List<MessageEntity> list = messageDao.queryList(UserModel.getInstance().getUserId(), _messageId);
+                List<MessageEntity> list = messageDao.queryList(UserManager.getInstance().getUserId(), _messageId);
                 // Rows that do not match are not written; the server is still told the notice was
                 // read.
                 if (list != null && list.size() > 0) {
@@ -87,10 +89,10 @@ public class MessageModel {
     }
 
     public static Observable<ResponseJson<List<MessageEntity>>> message() {
-        return RestRequest.<ResponseJson<List<MessageEntity>>>builder()
+        return RequestBuilder.<ResponseJson<List<MessageEntity>>>builder()
                 .url("/users/remaidnoticetitle")
                 .addBody("size",999)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<List<MessageEntity>>>() {
                 }.getType())
@@ -98,11 +100,11 @@ public class MessageModel {
     }
 
     public static Observable<ResponseJson<Object>> messageNoticeCount() {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/users/allnotice")
                 .addBody("page", 0)
                 .addBody("size", 999)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
                 }.getType())
@@ -110,7 +112,7 @@ public class MessageModel {
     }
 
     public static Observable<ResponseJson<Object>> messageReadStatus(String noticeId) {
-        return RestRequest.<ResponseJson<Object>>builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/users/updateNotice")
                 .addPublicPara("noticeId", noticeId)
                 .restMethod(RestMethodEnum.POST)

@@ -1,8 +1,9 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import android.text.TextUtils;
 
-import com.biz.http.BaseRequest;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.BrandsEntity;
@@ -16,7 +17,7 @@ import com.biz.model.entity.product.ProductDetailRecommendEntity;
 import com.biz.model.entity.product.ProductEntity;
 import com.biz.model.entity.product.ProductTypeEntity;
 import com.biz.model.entity.product.SeckillMainEntity;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.biz.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 
@@ -45,7 +46,7 @@ public class ProductModel {
      * 搜索商品
      */
     public static Observable<ResponseJson<PageDataEntity<ArrayList<ProductEntity>>>> searchProduct(long categoryId, String keyword, String sort, int page,boolean preSell) {
-        BaseRequest baseRequest = RestRequest.builder().url("/product/searchProduct");
+        RequestBuilder baseRequest = RequestBuilder.builder().url("/product/searchProduct");
         if (categoryId > 0) {
             baseRequest.addBody("categoryId", categoryId);
         }
@@ -59,9 +60,9 @@ public class ProductModel {
                 .addBody("sort", sort)
                 .addBody("type", 1)
                 .addBody("page", page)
-                .addBody("depotProduct",!UserModel.getInstance().isShop())
+                .addBody("depotProduct",!UserManager.getInstance().isShop())
                 .addBody("stockChannel", preSell ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PageDataEntity<ArrayList<ProductEntity>>>>() {
                 }.getType())
@@ -74,11 +75,11 @@ public class ProductModel {
     public static Observable<ResponseJson<ArrayList<BrandsEntity>>> searchProduct(Map<String, Object> map) {
         if (map.containsKey("depotProduct"))
             map.remove("depotProduct");
-        map.put("depotProduct", !UserModel.getInstance().isShop());
-        return RestRequest.<ResponseJson<ArrayList<BrandsEntity>>>builder()
+        map.put("depotProduct", !UserManager.getInstance().isShop());
+        return RequestBuilder.<ResponseJson<ArrayList<BrandsEntity>>>builder()
                 .url("/product/searchAllProductWithBrandByCategory")
-                .addBody(GsonUtil.toJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .addBody(GsonUtil.toPrettyJson(map))
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<BrandsEntity>>>() {
                 }.getType())
@@ -90,10 +91,10 @@ public class ProductModel {
      * 商品分类查询
      */
     public static Observable<ResponseJson<List<CategoriesEntity>>> getCategory() {
-        return RestRequest.<ResponseJson<List<CategoriesEntity>>>builder()
+        return RequestBuilder.<ResponseJson<List<CategoriesEntity>>>builder()
                 .url("/init/brandStock")
                 .restMethod(RestMethodEnum.GET)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<List<CategoriesEntity>>>() {
                 }.getType())
                 .requestJson();
@@ -103,12 +104,12 @@ public class ProductModel {
      * 请求搜索联想词
      */
     public static Observable<ResponseJson<ArrayList<String>>> suggest(String keyword, boolean preSell) {
-        return RestRequest.<ResponseJson<ArrayList<String>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<String>>>builder()
                 .url("/product/suggestKeyword")
                 .addBody("source", keyword)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("stockChannel", preSell ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<String>>>() {
                 }.getType())
@@ -119,12 +120,12 @@ public class ProductModel {
      * 查看商品关联商品
      */
     public static Observable<ResponseJson<ArrayList<ProductTypeEntity>>> productType(String productCode, boolean preSell) {
-        return RestRequest.<ResponseJson<ArrayList<ProductTypeEntity>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<ProductTypeEntity>>>builder()
                 .url("/product/relevanceProducts")
                 .addBody("productCode", productCode)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("stockChannel",preSell ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<ProductTypeEntity>>>() {
                 }.getType())
@@ -135,14 +136,14 @@ public class ProductModel {
      * 获取商品详情
      */
     public static Observable<ResponseJson<ProductEntity>> detail(String productCode, boolean preSell,String integralConsumeId) {
-        BaseRequest restRequest = RestRequest.builder().url("/product/productDetail")
+        RequestBuilder restRequest = RequestBuilder.builder().url("/product/productDetail")
                 ;
         if (!TextUtils.isEmpty(integralConsumeId))
                 restRequest.addBody("integralConsumeId",integralConsumeId);
         return restRequest .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
                 .addBody("stockChannel", preSell ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductEntity>>() {
                 }.getType())
@@ -168,11 +169,11 @@ public class ProductModel {
      * 获取秒杀商品详情
      */
     public static Observable<ResponseJson<ProductEntity>> detailSeckill(String productCode, long promotionId) {
-        return RestRequest.<ResponseJson<ProductEntity>>builder().url("/seckill/productDetail")
+        return RequestBuilder.<ResponseJson<ProductEntity>>builder().url("/seckill/productDetail")
                 .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
                 .addBody("promotionId", promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductEntity>>() {
                 }.getType())
@@ -184,11 +185,11 @@ public class ProductModel {
      * 获取减价促销详情
      */
     public static Observable<ResponseJson<ProductEntity>> detailCutPrice(String productCode, long promotionId) {
-        return RestRequest.<ResponseJson<ProductEntity>>builder().url("/cutPriceSale/detail")
+        return RequestBuilder.<ResponseJson<ProductEntity>>builder().url("/cutPriceSale/detail")
                 .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
                 .addBody("promotionId", promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductEntity>>() {
                 }.getType())
@@ -200,11 +201,11 @@ public class ProductModel {
      * 获取预售商品详情
      */
     public static Observable<ResponseJson<ProductEntity>> detailPreSale(String productCode, long promotionId) {
-        return RestRequest.<ResponseJson<ProductEntity>>builder().url("/presell/getPresellProduct")
+        return RequestBuilder.<ResponseJson<ProductEntity>>builder().url("/presell/getPresellProduct")
                 .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
                 .addBody("promotionId", promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductEntity>>() {
                 }.getType())
@@ -216,14 +217,14 @@ public class ProductModel {
      * 查看商品推荐
      */
     public static Observable<ResponseJson<ProductDetailRecommendEntity>> recommend(String productCode, boolean preSell) {
-        return RestRequest.<ResponseJson<ProductDetailRecommendEntity>>builder()
+        return RequestBuilder.<ResponseJson<ProductDetailRecommendEntity>>builder()
                 .url("/product/recommendProductDetail")
                 .addBody("appChannel", "APP")
                 .addBody("searchChannel", "APP")
                 .addBody("productCode", productCode)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("stockChannel", preSell ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductDetailRecommendEntity>>() {
                 }.getType())
@@ -231,13 +232,13 @@ public class ProductModel {
     }
 
     public static Observable<ResponseJson<List<ProductEntity>>> recommendHome() {
-        return RestRequest.<ResponseJson<List<ProductEntity>>>builder()
+        return RequestBuilder.<ResponseJson<List<ProductEntity>>>builder()
                 .url("/product/recommendProducts")
                 .addBody("appChannel", "APP")
                 .addBody("productRecommend","HOME_PAGE")
                 .addBody("zoneId", 0)
-                .addBody("depotProduct", !UserModel.getInstance().isShop())
-                .userId(UserModel.getInstance().getUserId())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<List<ProductEntity>>>() {
                 }.getType())
@@ -252,13 +253,13 @@ public class ProductModel {
      * 查看商品评价列表
      */
     public static Observable<ResponseJson<ProductCommentEntity>> productComment(String productCode, String entry, int page) {
-        return RestRequest.<ResponseJson<ProductCommentEntity>>builder()
+        return RequestBuilder.<ResponseJson<ProductCommentEntity>>builder()
                 .url("/order/findEvaluationByProductCodeV2")
                 .addBody("evaluationLevel", entry)
                 .addBody("page", page)
                 .addBody("pageSize", 20)
                 .addBody("productCode", productCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductCommentEntity>>() {
                 }.getType())
@@ -269,13 +270,13 @@ public class ProductModel {
      * 查询秒杀列表
      */
     public static Observable<ResponseJson<SeckillMainEntity>> seckillList(long promotionId, int page) {
-        return RestRequest.<ResponseJson<SeckillMainEntity>>builder()
+        return RequestBuilder.<ResponseJson<SeckillMainEntity>>builder()
                 .url("/seckill/list")
                 .addBody("appChannel", "APP")
                 .addBody("page", page)
                 .addBody("pageSize", 20)
                 .addBody("promotionId", promotionId == 0 ? null : promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<SeckillMainEntity>>() {
                 }.getType())
@@ -285,13 +286,13 @@ public class ProductModel {
      * 查询减价促销列表
      */
     public static Observable<ResponseJson<SeckillMainEntity>> cutPriceList(long promotionId, int page) {
-        return RestRequest.<ResponseJson<SeckillMainEntity>>builder()
+        return RequestBuilder.<ResponseJson<SeckillMainEntity>>builder()
                 .url("/cutPriceSale/list")
                 .addBody("appChannel", "APP")
                 .addBody("page", page)
                 .addBody("pageSize", 20)
                 .addBody("promotionId", promotionId == 0 ? null : promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<SeckillMainEntity>>() {
                 }.getType())
@@ -302,13 +303,13 @@ public class ProductModel {
      * 查询预售商品列表
      */
     public static Observable<ResponseJson<SeckillMainEntity>> preSaleList(long promotionId, int page) {
-        return RestRequest.<ResponseJson<SeckillMainEntity>>builder()
+        return RequestBuilder.<ResponseJson<SeckillMainEntity>>builder()
                 .url("/presell/getPresellPromotions")
                 .addBody("appChannel", "APP")
                 .addBody("page", page)
                 .addBody("pageSize", 20)
                 .addBody("promotionId", promotionId == 0 ? null : promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<SeckillMainEntity>>() {
                 }.getType())
@@ -319,10 +320,10 @@ public class ProductModel {
      * app 分享商品接口
      */
     public static Observable<ResponseJson<ShareEntity>> shareProduct(String productCode) {
-        return RestRequest.<ResponseJson<ShareEntity>>builder()
+        return RequestBuilder.<ResponseJson<ShareEntity>>builder()
                 .url("/product/shareProduct")
                 .addBody("productCode", productCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShareEntity>>() {
                 }.getType())
@@ -334,9 +335,9 @@ public class ProductModel {
      * 订单创建后弹出的广告
      */
     public static Observable<ResponseJson<PaySuccessAdvEntity>> requestAdv() {
-        return RestRequest.<ResponseJson<PaySuccessAdvEntity>>builder()
+        return RequestBuilder.<ResponseJson<PaySuccessAdvEntity>>builder()
                 .url("/promotion/ordCreatedPopup")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<PaySuccessAdvEntity>>() {
                 }.getType())
@@ -352,12 +353,12 @@ public class ProductModel {
      * @param productCodeList 批量取消收藏使用
      */
     public static Observable<ResponseJson<PaySuccessAdvEntity>> collectOperate(String productCode, List<String> productCodeList, String status) {
-        return RestRequest.<ResponseJson<PaySuccessAdvEntity>>builder()
+        return RequestBuilder.<ResponseJson<PaySuccessAdvEntity>>builder()
                 .url("/product/userProductCollect")
                 .addBody("productCode", productCode)
                 .addBody("productCodeList", productCodeList)
                 .addBody("status", status)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PaySuccessAdvEntity>>() {
                 }.getType())
@@ -368,11 +369,11 @@ public class ProductModel {
      * 收藏列表
      */
     public static Observable<ResponseJson<PageDataEntity<List<ProductEntity>>>> collectionList(int page) {
-        return RestRequest.<ResponseJson<PageDataEntity<List<ProductEntity>>>>builder()
+        return RequestBuilder.<ResponseJson<PageDataEntity<List<ProductEntity>>>>builder()
                 .url("/product/userCollectList")
                 .addBody("page", page)
                 .addBody("size", 10)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PageDataEntity<List<ProductEntity>>>>() {
                 }.getType())

@@ -1,11 +1,13 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import android.text.TextUtils;
 
 import com.biz.model.dao.DBHelper;
 import com.biz.model.dao.SearchDao;
 import com.biz.model.entity.SearchKeyEntity;
-import com.biz.util.Lists;
+import com.biz.util.ListUtils;
 
 import java.util.List;
 
@@ -22,9 +24,9 @@ public class SearchKeyModel {
         }
         return Observable.create(subscriber -> {
             SearchDao searchKeyDao = DBHelper.getInstance().getSearchKeyDao();
-            List<SearchKeyEntity> delList = Lists.newArrayList();
+            List<SearchKeyEntity> delList = ListUtils.newArrayList();
             if (searchKeyDao != null) {
-                List<SearchKeyEntity> list = searchKeyDao.queryList(UserModel.getInstance().getUserId());
+                List<SearchKeyEntity> list = searchKeyDao.queryList(UserManager.getInstance().getUserId());
                 if(list != null && list.size() > 0) {
                     for (int i = list.size() - 1; i >= 0; i--) {
                         SearchKeyEntity entity = list.get(i);
@@ -45,7 +47,7 @@ public class SearchKeyModel {
                 SearchKeyEntity entity = new SearchKeyEntity();
                 entity.ts = entity.searchKeyId = System.currentTimeMillis();
                 entity.searchValue = keyword;
-                entity.userId = UserModel.getInstance().getUserId();
+                entity.userId = UserManager.getInstance().getUserId();
                 searchKeyDao.insert(entity);
             }
             subscriber.onNext(true);
@@ -58,12 +60,12 @@ public class SearchKeyModel {
             List<SearchKeyEntity> list = null;
             SearchDao searchKeyDao = DBHelper.getInstance().getSearchKeyDao();
             if (searchKeyDao != null) {
-                list = searchKeyDao.queryList(UserModel.getInstance().getUserId());
+                list = searchKeyDao.queryList(UserManager.getInstance().getUserId());
             }
             if(list == null) {
-                list = Lists.newArrayList();
+                list = ListUtils.newArrayList();
             }
-            List<String> hisList = Lists.newArrayList();
+            List<String> hisList = ListUtils.newArrayList();
             for (SearchKeyEntity entity : list) {
                 hisList.add(entity.searchValue);
             }
@@ -77,7 +79,7 @@ public class SearchKeyModel {
             SearchDao searchKeyDao = DBHelper.getInstance().getSearchKeyDao();
             List<SearchKeyEntity> list = null;
             if (searchKeyDao != null) {
-                list = searchKeyDao.queryList(UserModel.getInstance().getUserId());
+                list = searchKeyDao.queryList(UserManager.getInstance().getUserId());
             }
             if(list != null && list.size() > 0) {
                 searchKeyDao.deleteAll(list);

@@ -12,7 +12,7 @@ import cn.iwgang.simplifyspan.unit.BaseSpecialUnit;
 import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 
 import com.biz.app.App;
-import com.biz.model.UserModel;
+import app.api.UserManager;
 import com.biz.model.entity.product.ProductPromotionEntity;
 import com.biz.ui.R;
 
@@ -77,18 +77,18 @@ public class TagUtils {
 
         /*品牌专题标签*/
         if (isSpecial) {
-            BaseSpecialUnit specialUnitBt = new SpecialLabelUnit(brandTopic, Color.WHITE, Utils.dip2px(8.0F), BitmapFactory.decodeResource(tagView.getResources(), R.mipmap.tag_yellow_gredient_bg))
+            BaseSpecialUnit specialUnitBt = new SpecialLabelUnit(brandTopic, Color.WHITE, DensityUtils.dp2px(8.0F), BitmapFactory.decodeResource(tagView.getResources(), R.mipmap.tag_yellow_gredient_bg))
                     .setLabelBgRadius(15)
-                    .setPadding(Utils.dip2px(1.0F))
-                    .setPaddingLeft(Utils.dip2px(3.0F))
-                    .setPaddingRight(Utils.dip2px(3.0F))
+                    .setPadding(DensityUtils.dp2px(1.0F))
+                    .setPaddingLeft(DensityUtils.dp2px(3.0F))
+                    .setPaddingRight(DensityUtils.dp2px(3.0F))
                     .setGravity(2);
             simplifySpanBuild.append(specialUnitBt);
             simplifySpanBuild.append(" ");
         } else {
             if (TextUtils.isEmpty(channelTag)) {
                 //渠道标签为空字符串时，仅商家用户显示该标签
-                if (channelTag != null && UserModel.getInstance().isShop()) {
+                if (channelTag != null && UserManager.getInstance().isShop()) {
                     simplifySpanBuild.append(createLabel(channelTag, Color.WHITE, App.getAppContext().getResources().getColor(R.color.color_ff4545)));
                     simplifySpanBuild.append(" ");
                 }
@@ -106,11 +106,11 @@ public class TagUtils {
 
 
     public static BaseSpecialUnit createLabel(String text, int textColor, int bgColor) {
-        return new SpecialLabelUnit(text, textColor, Utils.dip2px(9.0F), bgColor)
+        return new SpecialLabelUnit(text, textColor, DensityUtils.dp2px(9.0F), bgColor)
                 .setLabelBgRadius(15)
-                .setPadding(Utils.dip2px(1.0F))
-                .setPaddingLeft(Utils.dip2px(3.0F))
-                .setPaddingRight(Utils.dip2px(3.0F))
+                .setPadding(DensityUtils.dp2px(1.0F))
+                .setPaddingLeft(DensityUtils.dp2px(3.0F))
+                .setPaddingRight(DensityUtils.dp2px(3.0F))
                 .setGravity(2);
     }
 

@@ -103,9 +103,9 @@ public class RadioDialog {
             // The container gets 50dp per row for up to five rows, then a fixed 250dp so longer
             // lists scroll: 3 items give 150dp, 8 items give 250dp, converted to px by dip2px.
             if(data.size()<=5){
-                height = data.size() * DensityUtils.dip2px(50.0F);
+                height = data.size() * DensityUtils.dp2px(50.0F);
             }else{
-                height = DensityUtils.dip2px(50.0F) * 5;
+                height = DensityUtils.dp2px(50.0F) * 5;
             }
             lp.height = height;
             listContainer.setLayoutParams(lp);
@@ -137,7 +137,7 @@ public class RadioDialog {
             RadioItem item = adapter.getCheckedItem();
             // With nothing checked, the dialog stays open and a toast is shown.
             if (item == null) {
-                ToastUtils.showLongToast(context, "请选择一条数据");
+                ToastUtils.showLong(context, "请选择一条数据");
                 return;
             }
             listener.onSelected(item);

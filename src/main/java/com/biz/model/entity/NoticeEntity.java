@@ -1,6 +1,6 @@
 package com.biz.model.entity;
 
-import lib.core.net.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
 import com.biz.app.ImageUrls;
 
@@ -16,7 +16,7 @@ public class NoticeEntity {
     public String description;
 
     public String getLogo() {
-        return ImageUrls.resolve(logo);
+        return ImageUrls.getImageUrl(logo);
     }
 
     public String getUrl() {

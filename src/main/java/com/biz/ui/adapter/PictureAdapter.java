@@ -39,14 +39,14 @@ public class PictureAdapter extends BaseQuickAdapter<String, IconViewHolder> {
                 // The listener removes itself on the first layout pass, so each bind sends only
                 // one request.
                 holder.iconView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                Glide.with(holder.getActivity()).load(ImageUrls.toFullUrl(url)).apply(requestOptions).into(new SimpleTarget<Drawable>() {
+                Glide.with(holder.getActivity()).load(ImageUrls.getImageUrl(url)).apply(requestOptions).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                         ViewGroup.LayoutParams layoutParams = holder.iconView.getLayoutParams();
                         // Width is the screen width less 48dp. With that width at 936px and an
                         // 800x600 drawable, the next line gives 936*600/800 = 702px; multiplying
                         // before dividing keeps integer division from losing precision early.
-                        layoutParams.width = App.getScreenWidth() - DensityUtils.dpToPx(48);
+                        layoutParams.width = App.getScreenWidth() - DensityUtils.dp2px(48);
 
                         // Keep the image's aspect ratio at full width
                         layoutParams.height = layoutParams.width * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseViewHolder;
-import com.biz.base.SimpleListAdapter;
+import com.biz.base.BaseArrayListAdapter;
 import com.biz.http.R;
 import com.biz.model.entity.home.AdvertiseEntity;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.UrlOpener;
 import com.biz.util.ViewClicks;
 import com.biz.widget.CountDownView;
@@ -50,7 +50,7 @@ class AdvertiseThreeColumnViewHolder extends BaseViewHolder {
         });
     }
 
-    private class AdvertiseImageGridAdapter extends SimpleListAdapter<AdvertiseEntity> {
+    private class AdvertiseImageGridAdapter extends BaseArrayListAdapter<AdvertiseEntity> {
 
         private int columnCount = 3;
 
@@ -86,7 +86,7 @@ class AdvertiseThreeColumnViewHolder extends BaseViewHolder {
         public AdvertiseItemViewHolder(View itemView, int columnCount) {
             super(itemView);
             int size = itemView.getResources().getDisplayMetrics().widthPixels / columnCount;
-            image = (ImageView) findViewById(butterknife.R.id.icon);
+            image = (ImageView) getView(butterknife.R.id.icon);
             if (image != null) {
                 image.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
             }
@@ -98,7 +98,7 @@ class AdvertiseThreeColumnViewHolder extends BaseViewHolder {
 
         public void bind(final AdvertiseEntity advertiseEntity) {
             if (advertiseEntity != null && !TextUtils.isEmpty(advertiseEntity.getLogo())) {
-                Glide.with(image).load(ImageUrls.getFullUrl(advertiseEntity.getLogo())).apply(RequestOptions.centerInsideTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder)).into(image);
+                Glide.with(image).load(ImageUrls.getImageUrl(advertiseEntity.getLogo())).apply(RequestOptions.centerInsideTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder)).into(image);
 
                 ViewClicks.clicks(itemView).subscribe(o -> openAdvertiseLink(advertiseEntity, o));
 
@@ -109,7 +109,7 @@ class AdvertiseThreeColumnViewHolder extends BaseViewHolder {
                 if ("Kill".equals(advertiseEntity.actionType) && advertiseEntity.getEndTime() > 0) {
                     if (countDownView != null) {
                         countDownView.setVisibility(View.VISIBLE);
-                        countDownView.start(TimeUtils.getCurrentTime(countDownView.getContext()), advertiseEntity.getEndTime(), () -> onCountDownFinished());
+                        countDownView.start(DateUtils.getCurrentTime(countDownView.getContext()), advertiseEntity.getEndTime(), () -> onCountDownFinished());
                     }
                 }
             }

@@ -57,7 +57,7 @@ public class HomeViewModel extends BaseViewModel {
 
     public void loadAdvertisement() {
         submitRequestWithError(
-                ApiRequests.getHomeAdvertisement(),
+                ApiRequests.fetchAdvertisement(),
                 json -> this.handleAdvertisementResponse(json),
                 e -> {
 
@@ -75,7 +75,7 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     public void loadHome() {
-        this.submitRequest(ApiRequests.getHome(), json -> this.handleHomeResponse(json));
+        this.submitRequest(ApiRequests.fetchHome(), json -> this.handleHomeResponse(json));
     }
 
     private void handleHomeResponse(ResponseJson<HomeEntity> json) {
@@ -85,7 +85,7 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     public void loadOther() {
-        this.submitRequest(ApiRequests.getHomeOther(), json -> this.handleOtherResponse(json));
+        this.submitRequest(ApiRequests.fetchHomeOther(), json -> this.handleOtherResponse(json));
     }
 
     private void handleOtherResponse(ResponseJson<HomeOtherEntity> json) {
@@ -104,7 +104,7 @@ public class HomeViewModel extends BaseViewModel {
     private void handleLocationResponse(PoiInfo info, ResponseJson<ArrayList<DepotEntity>> json) {
         if (json.isOk()) {
             if (json.data == null) {
-                json.data = ListUtils.newList();
+                json.data = ListUtils.newArrayList();
             }
             if (json.data.size() > 0) {
                 locationLiveData.postValue(info);
@@ -114,6 +114,6 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     private void handleError(Throwable e) {
-        sendErrorMessage(getErrorMessage(e));
+        sendError(getErrorInfo(e).message);
     }
 }

@@ -124,7 +124,7 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
             timeoutTimer.cancel();
             timeoutTimer.start();
         } else {
-            ToastUtils.show(getActivity(), "请在设置中打开位置权限");
+            ToastUtils.showShort(getActivity(), "请在设置中打开位置权限");
         }
         if (permissionPopup != null) {
             permissionPopup.dismiss();
@@ -148,7 +148,7 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
 
 
     private void onGeoCoded(String address) {
-        HomeViewModel homeViewModel = obtainViewModel(HomeViewModel.class, false);
+        HomeViewModel homeViewModel = initViewModel(HomeViewModel.class, false);
         homeViewModel.getTitleLiveData().postValue(address);
     }
 
@@ -228,7 +228,7 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
         if (requestCode == 9001 && resultCode == Activity.RESULT_OK) {
             if (data.getParcelableExtra("KEY_INFO") instanceof PoiInfo) {
                 PoiInfo info = data.getParcelableExtra("KEY_INFO");
-                HomeViewModel homeViewModel = obtainViewModel(HomeViewModel.class, false);
+                HomeViewModel homeViewModel = initViewModel(HomeViewModel.class, false);
                 homeViewModel.getTitleLiveData().postValue(info.name);
                 homeViewModel.loadByLocation(info);
             } else if (data.getParcelableExtra("KEY_INFO") instanceof AddressEntity) {
@@ -246,7 +246,7 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
                         title = title.substring(0, addressEntity.addressName.indexOf("&&"));
                     }
                 }
-                HomeViewModel homeViewModel = obtainViewModel(HomeViewModel.class, false);
+                HomeViewModel homeViewModel = initViewModel(HomeViewModel.class, false);
                 homeViewModel.getTitleLiveData().postValue(title);
             } else if (data.getIntExtra("KEY_ADDRESS", -1) == 9000) {
 
@@ -303,7 +303,7 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
 
         });
         Glide.with(getActivity()).asGif().load(R.mipmap.anim_loading).into(ivLoading);
-        UserManager.getInstance().setSelectedAddress(null);
+        UserManager.getInstance().setAddress(null);
         showLoadingState();
         geoCoderLiveData = new GeoCoderLiveData();
         geoCoderLiveData.observe(this, address -> onGeoCoded(address));
@@ -316,9 +316,9 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
             locationLiveData.observe(getActivity(), bdLocation -> onInitialLocation(bdLocation));
         } else {
             // without location permission a fixed default position is used
-            UserManager.getInstance().saveDefaultLocation(true, 37.788308, 112.56496, true);
+            UserManager.getInstance().saveLocation(true, 37.788308, 112.56496);
             viewModel.queryNearby(37.788308, 112.56496);
-            obtainViewModel(HomeViewModel.class, false).getTitleLiveData().postValue("示例中心");
+            initViewModel(HomeViewModel.class, false).getTitleLiveData().postValue("示例中心");
             viewModel.getResultLiveData().observe(this, isOk -> {
                 onFallbackLocationSet(isOk);
             });

@@ -34,7 +34,7 @@ public class PromoItemViewHolder extends BaseViewHolder {
     public PromoItemViewHolder(View itemView) {
         super(itemView);
 
-        logoImage = (ImageView) findViewById(R.id.icon);
+        logoImage = (ImageView) getView(R.id.icon);
         logoImage.setVisibility(View.GONE);
         logoImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -67,7 +67,7 @@ public class PromoItemViewHolder extends BaseViewHolder {
             // missing or invalid ratio: keep the default size
         }
 
-        Glide.with(itemView).load(ImageUrls.getFullUrl(itemValue.banner.logo)).into(logoImage);
+        Glide.with(itemView).load(ImageUrls.getImageUrl(itemValue.banner.logo)).into(logoImage);
         ViewClicks.clicks(logoImage).subscribe(o -> openBannerLink(itemValue, o));
 
 

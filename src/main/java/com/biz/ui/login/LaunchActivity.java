@@ -22,8 +22,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.app.ActivityCompat;
 
 import app.api.ApiRequests;
-import app.api.ApiRequests2;
-import app.api.core.UserManager;
+import app.api.DepotApi;
+import app.api.UserManager;
 
 import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
@@ -99,7 +99,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bindViewModel(LocationViewModel.class);
+        initViewModel(LocationViewModel.class);
         hideSystemUi();
         setContentView(R.layout.activity_launch_layout);
         adImage = findViewById(R.id.icon_ads);
@@ -176,7 +176,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
                 UserManager.getInstance().saveLocation(true, location.getLatitude(), location.getLongitude());
                 // The saved text joins city, district, town and street with no separator between
                 // them.
-                UserManager.getInstance().saveLocationText(String.format("%s%s%s%s", location.getCity(), location.getDistrict(), location.getTown(), location.getStreet()));
+                UserManager.getInstance().setAddressName(String.format("%s%s%s%s", location.getCity(), location.getDistrict(), location.getTown(), location.getStreet()));
                 // The sticky event carries the first nearby POI name when there is one, else the
                 // street, so a subscriber that registers later still receives it.
                 if (null != location.getPoiList() && location.getPoiList().size() > 0) {
@@ -184,7 +184,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
                 } else {
                     EventBus.getDefault().postSticky(new StringPairHolder(location.getStreet()));
                 }
-                ViewClicks.subscribe(ApiRequests2.depotRequest(location.getLatitude(), location.getLongitude()),
+                ViewClicks.subscribe(DepotApi.getNearbyDepots(location.getLatitude(), location.getLongitude()),
                         responseJson -> {
                             if (responseJson.isOk()){
                                 if (null == responseJson.data) {
@@ -195,7 +195,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
                                 // other outcome falls through to the debug log.
                                 if (((ArrayList<DepotEntity>) responseJson.data).size() > 0) {
                                     UserManager.getInstance().setDepotFound(true);
-                                    UserManager.getInstance().saveDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
+                                    UserManager.getInstance().setDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
                                     EventBus.getDefault().post(new DepotFoundEvent());
                                     return;
                                 }
@@ -227,7 +227,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
         adImage.setEnabled(false);
 
         doNothing();
-        UrlOpener.openUrl(this, entity.appConfig.appStartAdvs.get(0).getAdvUrl());
+        UrlOpener.open(this, entity.appConfig.appStartAdvs.get(0).getAdvUrl());
         subscription.clear();
         finish();
     }
@@ -311,7 +311,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
         // page until resetPrivacyClick runs.
         if (clickEnabled) {
             clickEnabled = false;
-            UrlOpener.openUrl(this, getString(R.string.protocol_secret_url));
+            UrlOpener.open(this, getString(R.string.protocol_secret_url));
 
             subscription.add(Observable.just(1).delay(1500, TimeUnit.MILLISECONDS).subscribe(this::resetPrivacyClick));
         }
@@ -322,7 +322,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
         // until a reset callback runs.
         if (clickEnabled) {
             clickEnabled = false;
-            UrlOpener.openUrl(this, getString(R.string.protocol_user_url));
+            UrlOpener.open(this, getString(R.string.protocol_user_url));
 
             subscription.add(Observable.just(1).delay(1500, TimeUnit.MILLISECONDS).subscribe(this::resetUserAgreementClick));
         }

@@ -148,7 +148,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
         overridePendingTransition(com.biz.http.R.anim.abc_fade_in, com.biz.http.R.anim.abc_fade_out);
         UserManager.getInstance().setAppStarted(false);
         UserManager.getInstance().setCachedData(null);
-        ApiRequests.getInstance().setInitialized(false);
+        ApiRequests.getInstance().setLoaded(false);
     }
 
     @Override
@@ -157,8 +157,8 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
         super.onCreate(savedInstanceState);
 
         initViewModel(CartViewModel.class, CartViewModel.class.getName(), false);
-        mainViewModel = createViewModel(MainViewModel.class, false);
-        memberCenterViewModel = createSharedViewModel(MemberCenterViewModel.class, true, false);
+        mainViewModel = initViewModel(MainViewModel.class, false);
+        memberCenterViewModel = initViewModel(MemberCenterViewModel.class, true, false);
 
         EventBus.getDefault().register(this);
         subscriptions = new CompositeSubscription();
@@ -195,8 +195,8 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         cartBadge = (BadgeView) bottomNavigation.getBottomNavigationItemViews()[2].findViewById(R.id.text_unread);
         userBadge = (BadgeView) bottomNavigation.getBottomNavigationItemViews()[3].findViewById(R.id.text_unread);
-        final ArrayList<String> titles = ListUtils.newArrayList(new String[] { getString(R.string.action_home), getString(R.string.action_category), getString(R.string.action_cart), getString(R.string.action_my) });
-        final List<Fragment> fragments = ListUtils.newArrayList(new Fragment[] { new HomeFragment(), new CategoryFragment(), new NowCartFragment(), new UserNewFragment() });
+        final ArrayList<String> titles = ListUtils.listOf(new String[] { getString(R.string.action_home), getString(R.string.action_category), getString(R.string.action_cart), getString(R.string.action_my) });
+        final List<Fragment> fragments = ListUtils.listOf(new Fragment[] { new HomeFragment(), new CategoryFragment(), new NowCartFragment(), new UserNewFragment() });
         viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments, titles));
         bottomNavigation.setupWithViewPager(viewPager);
         viewPager.setOffscreenPageLimit(fragments.size());
@@ -233,7 +233,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
 
         handleDeepLink(getIntent());
 
-        if (UserManager.getInstance().isLogin() && UserManager.getInstance().getDepot() != null) {
+        if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getDepot() != null) {
             viewModel.refreshCart();
         }
 
@@ -295,7 +295,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
     }
 
     public static final void start(Activity context, int id, String url) {
-        ActivityRouter.create().setClass(context, MainActivity.class).setData(Uri.parse(url)).setAnimations(R.anim.left_in, R.anim.right_out).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT).putExtra("KEY_ID", id).start();
+        ActivityRouter.create().setClass(context, MainActivity.class).setData(Uri.parse(url)).setAnim(R.anim.left_in, R.anim.right_out).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT).putExtra("KEY_ID", id).start();
     }
 
     @Override
@@ -314,7 +314,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
             Uri uri = Uri.parse(url);
             if (url.contains(getString(R.string.scheme_host)) && url.contains(getString(R.string.sign_scheme_path))) {
                 if (uri.getBooleanQueryParameter("needLogin", false)) {
-                    UserManager.getInstance().runAfterLogin(getActivity(), () -> {
+                    UserManager.getInstance().checkLogin(getActivity(), () -> {
                         postPendingUrl(url);
                     });
                 }
@@ -397,7 +397,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
     }
 
     public void onEventMainThread(RefreshCartEvent emc) {
-        if (UserManager.getInstance().isLogin() && UserManager.getInstance().getDepot() != null) {
+        if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getDepot() != null) {
             viewModel.refreshCart();
         }
     }
@@ -504,19 +504,19 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
     }
 
     private void loginThenOpenMemberCenter(Object obj) {
-        UserManager.getInstance().runAfterLogin(getActivity(), this::openMemberCenterPlus);
+        UserManager.getInstance().checkLogin(getActivity(), this::openMemberCenterPlus);
     }
 
     private void loginThenOpenMemberCenterVip(Object obj) {
-        UserManager.getInstance().runAfterLogin(getActivity(), this::openMemberCenterVip);
+        UserManager.getInstance().checkLogin(getActivity(), this::openMemberCenterVip);
     }
 
     private void loginThenRenewMember(Object obj) {
-        UserManager.getInstance().runAfterLogin(getActivity(), this::openMemberCenterRenew);
+        UserManager.getInstance().checkLogin(getActivity(), this::openMemberCenterRenew);
     }
 
     private void loginThenUpgradeMember(Object obj) {
-        UserManager.getInstance().runAfterLogin(getActivity(), this::openMemberCenterUpgrade);
+        UserManager.getInstance().checkLogin(getActivity(), this::openMemberCenterUpgrade);
     }
 
     private void showLocationRationale(final AtomicBoolean shouldShow) {
@@ -569,7 +569,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
             EventBus.getDefault().post(new LocationPermissionEvent());
             openLocationLayout.setVisibility(View.GONE);
         } else {
-            ToastUtils.show(getActivity(), "请在设置中打开位置权限");
+            ToastUtils.showShort(getActivity(), "请在设置中打开位置权限");
         }
         PopupWindow locationPopup = this.locationPopup;
         if (locationPopup != null) {

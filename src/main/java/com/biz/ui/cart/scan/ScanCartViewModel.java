@@ -2,9 +2,9 @@ package com.biz.ui.cart.scan;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.ApiRequests2;
+import app.api.DepotApi;
 import app.api.CartApi;
-import app.data.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseViewModel;
 import com.biz.base.ErrorInfo;
@@ -130,7 +130,7 @@ public class ScanCartViewModel extends BaseViewModel {
     }
 
     public void loadDepot() {
-        depot = UserManager.getInstance().getDepot(false);
+        depot = UserManager.getInstance().getDepot();
         depotLiveData.postValue(depot);
     }
 
@@ -141,7 +141,7 @@ public class ScanCartViewModel extends BaseViewModel {
             previewLiveData.postValue(previewEntity);
 
             String err = "请选择门店！";
-            sendErrorMessage(err);
+            sendError(err);
         } else {
             submitRequestWithError(
                     CartApi.getScanCartList(), this::requestPreview,
@@ -175,18 +175,18 @@ public class ScanCartViewModel extends BaseViewModel {
             previewLiveData.postValue((ScanCartPreviewEntity) resp.data);
         } else {
             previewLiveData.postValue(previewEntity);
-            postResponseError(previewErrorLiveData, resp);
+            postError(previewErrorLiveData, resp);
         }
     }
 
     private void onPreviewFailure(Throwable e) {
         previewLiveData.postValue(previewEntity);
-        postError(previewErrorLiveData, toErrorInfo(e));
+        postError(previewErrorLiveData, getErrorInfo(e));
     }
 
     public void loadNearbyDepots() {
         submitRequest(
-                ApiRequests2.getNearbyDepots(LocationCache.getInstance().lat(),
+                DepotApi.getNearbyDepots(LocationCache.getInstance().lat(),
                         LocationCache.getInstance().lon()), resp -> {
                     onDepotsResponse(resp);
                 });

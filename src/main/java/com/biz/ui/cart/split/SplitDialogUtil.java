@@ -10,14 +10,14 @@ package com.biz.ui.cart.split;
 
 import android.app.Activity;
 
-import com.biz.model.UserModel;
+import app.api.UserManager;
 import com.biz.model.entity.product.ProductBuyNowEntity;
 import com.biz.ui.cart.CartDataCache;
 import com.biz.ui.order.preview.NowPreviewFragment;
 import com.biz.ui.order.preview.shop.ShopPreviewFragment;
 import com.biz.util.DialogUtil;
-import com.biz.util.IntentBuilder;
-import com.biz.util.Lists;
+import com.biz.util.ActivityRouter;
+import com.biz.util.ListUtils;
 import com.biz.widget.RadioDialog;
 
 /**
@@ -41,14 +41,14 @@ public class SplitDialogUtil {
     public static void startPreview(Activity activity, boolean normal) {
         // The check runs inside the callback given to createLoginDialog, so it reads the cart
         // state as it is when that callback fires.
-        UserModel.getInstance().createLoginDialog(activity, () -> {
+        UserManager.getInstance().checkLogin(activity, () -> {
             if (CartDataCache.getInstance().isCheckedItem(normal)) {
                 // Shop users go through the split decision with buyNow false and a null entity;
                 // other users open NowPreviewFragment with no extras at all.
-                if (UserModel.getInstance().isShop()) {
+                if (UserManager.getInstance().isShop()) {
                     showSplitDialog(activity, false, null, normal);
                 } else {
-                    IntentBuilder.Builder().startParentActivity(activity, NowPreviewFragment.class);
+                    ActivityRouter.create().startFragment(activity, NowPreviewFragment.class);
                 }
             } else {
                 // Reached when isCheckedItem(normal) is false, so no preview screen is opened.
@@ -67,7 +67,7 @@ public class SplitDialogUtil {
     public static void startPreview(Activity activity, boolean buyNow, ProductBuyNowEntity entity, boolean normal) {
         // Unlike the cart overload, this one does not check for selected items and does not branch
         // on isShop before deciding on a split.
-        UserModel.getInstance().createLoginDialog(activity, () -> {
+        UserManager.getInstance().checkLogin(activity, () -> {
             showSplitDialog(activity, buyNow, entity, normal);
         });
     }
@@ -84,7 +84,7 @@ public class SplitDialogUtil {
         if (CartDataCache.getInstance().isSplit()) {
             showDialog(activity, normal);
         } else {
-            IntentBuilder builder = IntentBuilder.Builder();
+            ActivityRouter builder = ActivityRouter.create();
             // For normal orders these two extras are left unset here, whereas the dialog path
             // always sets them (an empty type and overlay false).
             if (!normal) {
@@ -97,7 +97,7 @@ public class SplitDialogUtil {
             if (buyNow) {
                 builder.putExtra("KEY_DATA", entity);
             }
-            builder.startParentActivity(activity, ShopPreviewFragment.class);
+            builder.startFragment(activity, ShopPreviewFragment.class);
         }
     }
 
@@ -114,26 +114,26 @@ public class SplitDialogUtil {
                 // getId returns the boxed int from DialogDataEntity. Choosing the NOT_SPLIT row
                 // (1) gives KEY_BOOLEAN false, and choosing SPLIT (0) gives true.
                 int id = (int) data.getId();
-                IntentBuilder.Builder()
+                ActivityRouter.create()
                         .putExtra("KEY_BOOLEAN", id == SPLIT)
                         .putExtra("KEY_TYPE", normal ? "" : "pre_sell")
                         .putExtra("KEY_BOOLEAN_OVERLAY", !normal)
-                        .startParentActivity(activity, ShopPreviewFragment.class);
+                        .startFragment(activity, ShopPreviewFragment.class);
             } catch (Exception ex) {
             }
         });
         // The SPLIT row is created checked, so two deliveries is the preselected answer.
-        dialog.setList(Lists.newArrayList(new DialogDataEntity(SPLIT, "两次收货（分两次收货）", true),
+        dialog.setList(ListUtils.listOf(new DialogDataEntity(SPLIT, "两次收货（分两次收货）", true),
                 new DialogDataEntity(NOT_SPLIT, "一次收货（24小时内一起发货）", false)));
         dialog.setTextTitle("您是否愿意分两次收货？");
         dialog.show();
     }
 
     /**
-     * Adapts an id, title and checked flag to RadioDialog.RadioData. setCheck changes the flag in
+     * Adapts an id, title and checked flag to RadioDialog.RadioItem. setCheck changes the flag in
      * place, and getObj returns the entry itself.
      */
-    private static class DialogDataEntity implements RadioDialog.RadioData {
+    private static class DialogDataEntity implements RadioDialog.RadioItem {
 
         private int id;
         private String title;

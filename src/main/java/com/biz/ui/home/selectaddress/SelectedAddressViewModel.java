@@ -13,8 +13,8 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.ApiRequests2;
-import app.api.core.UserManager;
+import app.api.DepotApi;
+import app.api.UserManager;
 
 import com.baidu.mapapi.model.LatLng;
 import com.biz.http.ResponseJson;
@@ -96,7 +96,7 @@ public class SelectedAddressViewModel extends AddressListViewModel {
     }
 
     public void loadDepotByLocation(double lat, double lon) {
-        request(ApiRequests2.depotRequest(lat, lon), this::handleDepotResult, this::handleDepotError);
+        request(DepotApi.getNearbyDepots(lat, lon), this::handleDepotResult, this::handleDepotError);
     }
 
     private void handleDepotResult(ResponseJson responseJson) {
@@ -110,21 +110,21 @@ public class SelectedAddressViewModel extends AddressListViewModel {
             // list leaves both the LiveData and UserManager untouched.
             if (((ArrayList<DepotEntity>) responseJson.data).size() > 0) {
                 depotFoundLiveData.postValue(true);
-                UserManager.getInstance().saveDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
+                UserManager.getInstance().setDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
             }
         } else {
-            showResponseError(responseJson);
+            sendError(responseJson);
         }
     }
 
     private void handleDepotError(Throwable throwable) {
-        showError(toErrorMessage(throwable));
+        sendError(getErrorInfo(throwable).message);
     }
 
     public void loadDepotByAddress(AddressEntity addressEntity) {
         // addressEntity is read for its coordinates before the request is sent, so callers must
         // pass a non-null address.
-        request(ApiRequests2.depotRequest(addressEntity.loginLat, addressEntity.loginLon),
+        request(DepotApi.getNearbyDepots(addressEntity.loginLat, addressEntity.loginLon),
                 responseJson -> handleAddressResult(addressEntity, responseJson), this::handleAddressError);
     }
 
@@ -137,25 +137,25 @@ public class SelectedAddressViewModel extends AddressListViewModel {
                 // The address is saved as selected only together with a found depot, so the saved
                 // address and saved depot stay in step.
                 if (null != addressEntity) {
-                    UserManager.getInstance().saveSelectedAddress(addressEntity);
+                    UserManager.getInstance().setAddress(addressEntity);
                 }
                 addressLiveData.postValue(addressEntity);
-                UserManager.getInstance().saveDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
+                UserManager.getInstance().setDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
             }
         } else {
-            showResponseError(responseJson);
+            sendError(responseJson);
         }
     }
 
     private void handleAddressError(Throwable throwable) {
-        showError(toErrorMessage(throwable));
+        sendError(getErrorInfo(throwable).message);
     }
 
     public void loadDepotBySearchResult(SearchAddressFragment.AddressItem addressItem) {
         // The search result's POI must carry a location, because its latitude and longitude are
         // what get checked for a depot.
         LatLng latLng = addressItem.poi.location;
-        request(ApiRequests2.depotRequest(latLng.latitude, latLng.longitude),
+        request(DepotApi.getNearbyDepots(latLng.latitude, latLng.longitude),
                 responseJson -> handleSearchResult(addressItem, responseJson), this::handleSearchError);
     }
 
@@ -166,15 +166,15 @@ public class SelectedAddressViewModel extends AddressListViewModel {
             }
             if (((ArrayList<DepotEntity>) responseJson.data).size() > 0) {
                 searchResultLiveData.postValue(addressItem);
-                UserManager.getInstance().saveDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
+                UserManager.getInstance().setDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
             }
         } else {
-            showResponseError(responseJson);
+            sendError(responseJson);
         }
     }
 
     private void handleSearchError(Throwable throwable) {
-        showError(toErrorMessage(throwable));
+        sendError(getErrorInfo(throwable).message);
     }
 
     public void setKeyword(String keyword) {

@@ -21,7 +21,7 @@ public class CustomerLeaveOrderViewModel extends BaseViewModel {
             EventBus.getDefault().post(new GuestOrderChangedEvent());
         } else {
             agreeResult.postValue(false);
-            handleFailure(json);
+            sendError(json);
         }
     }
     private void onCancelResult(ResponseJson json) {
@@ -30,18 +30,18 @@ public class CustomerLeaveOrderViewModel extends BaseViewModel {
             EventBus.getDefault().post(new GuestOrderChangedEvent());
         } else {
             cancelResult.postValue(false);
-            handleFailure(json);
+            sendError(json);
         }
     }
 
     public void agreeOrder(String code){
-        request(
+        submitRequest(
                 GuestOrderApi.cancelGuestOrder(code),
                 json -> onAgreeResult((ResponseJson) json)
         );
     }
     public void cancelOrder(String code) {
-        request(
+        submitRequest(
                 GuestOrderApi.confirmGuestOrder(code),
                 json -> onCancelResult((ResponseJson) json)
         );

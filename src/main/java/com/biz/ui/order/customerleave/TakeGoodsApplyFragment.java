@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.api.core.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.ErrorInfo;
@@ -38,6 +38,7 @@ import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
+import com.biz.util.ValidationUtils;
 
 public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTakeGoodsViewModel> {
 
@@ -64,7 +65,7 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
     private void submitOrder(Object object) {
         if ("USER_TRANSPORT".equals(viewModel.getDeliverType())) {
             String phone = addressHolder.getDeliveryPhone();
-            if (TextUtils.isEmpty(phone) || !DensityUtils.isMobileNumber(phone)) {
+            if (TextUtils.isEmpty(phone) || !ValidationUtils.isPhoneNumber(phone)) {
                 showToast("请输入正确手机号");
                 return;
             }
@@ -81,7 +82,7 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
             return;
         }
 
-        if (!DensityUtils.isRemarkValid(getContext(), getRemark())) {
+        if (!ValidationUtils.checkInput(getContext(), getRemark())) {
             return;
         }
 
@@ -117,12 +118,12 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
                             info.addressEntity.addressName.indexOf("&&")) : info.addressEntity.addressName);
             EventBus.getDefault().post(new StringPairHolder(titleText));
         }
-        UserManager.getInstance().saveLoginLocation(UserManager.getInstance().getLoginCity(),
-                UserManager.getInstance().getLoginLocation().loginLat,
-                UserManager.getInstance().getLoginLocation().loginLon);
+        UserManager.getInstance().saveLocation(true,
+                UserManager.getInstance().getDefaultAddress().loginLat,
+                UserManager.getInstance().getDefaultAddress().loginLon);
         finish();
 
-        ActivityRouter.create().toActivity(getActivity(), NowCartActivity.class).start();
+        ActivityRouter.create().setClass(getActivity(), NowCartActivity.class).start();
     }
 
     private void onAddressLoaded(Boolean aBoolean) {
@@ -166,9 +167,9 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
         setProgressVisible(false);
         if (entity != null) {
             ActivityRouter.create()
-                    .putString("KEY_ID", entity.pickupOrderCode)
-                    .putString("KEY_CODE", entity.guestOrderCode)
-                    .startFromFragmentForResult(this, TakeGoodsApplySuccessFragment.class, 8001);
+                    .putExtra("KEY_ID", entity.pickupOrderCode)
+                    .putExtra("KEY_CODE", entity.guestOrderCode)
+                    .startForResult(this, TakeGoodsApplySuccessFragment.class, 8001);
             EventBus.getDefault().post(new TakeGoodsAppliedEvent());
         }
     }
@@ -179,8 +180,8 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
 
     private void openAddressSelect(Object object) {
         ActivityRouter.create()
-                .putString("KEY_CODE", viewModel.getGuestOrderCode())
-                .putLong("KEY_ID", viewModel.address == null ? -1L : viewModel.address.id)
+                .putExtra("KEY_CODE", viewModel.getGuestOrderCode())
+                .putExtra("KEY_ID", viewModel.address == null ? -1L : viewModel.address.id)
                 .startForResult(getActivity(), CustomerLeaveAddressSelectFragment.class, 9001);
     }
 
@@ -295,7 +296,7 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        viewModel = registerViewModel(CustomerLeaveTakeGoodsViewModel.class,
+        viewModel = initViewModel(CustomerLeaveTakeGoodsViewModel.class,
                 CustomerLeaveTakeGoodsViewModel.class.getCanonicalName(), true);
         orderCode = getActivity().getIntent().getStringExtra("KEY_CODE");
         viewModel.setGuestOrderCode(orderCode);

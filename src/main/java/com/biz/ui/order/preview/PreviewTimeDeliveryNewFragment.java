@@ -95,35 +95,35 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
         String timeText = deliveryConfig.getTimeText();
         switch (timeText) {
             case "USER_TRANSPORT":
-                if (timeAdapter.selectedTime == null) ToastUtils.showToast(getActivity(), "请选择配送时间");
-                else if (mViewModel != null && dateAdapter != null)
-                    mViewModel.updateGroupLimit(getSelectedDeliveryMillisForTransport(), deliveryConfig.getTypeCode());
+                if (timeAdapter.selectedTime == null) ToastUtils.showShort(getActivity(), "请选择配送时间");
+                else if (viewModel != null && dateAdapter != null)
+                    viewModel.updateGroupLimit(getSelectedDeliveryMillisForTransport(), deliveryConfig.getTypeCode());
                 break;
             case "STORE_TRANSPORT":
                 if (timeAdapter.selectedTime == null) {
-                    ToastUtils.showToast(getActivity(), "请选择配送时间");
+                    ToastUtils.showShort(getActivity(), "请选择配送时间");
                     return;
                 }
-                if (mViewModel != null) {
-                    mViewModel.updateGroupAmounts(getSelectedDeliveryMillis(), getSelectedDeliveryMillis(), deliveryConfig.getTypeCode());
+                if (viewModel != null) {
+                    viewModel.updateGroupAmounts(getSelectedDeliveryMillis(), getSelectedDeliveryMillis(), deliveryConfig.getTypeCode());
                 }
-                mViewModel.setGroupChecked(false, deliveryConfig.getTypeCode());
+                viewModel.setGroupChecked(false, deliveryConfig.getTypeCode());
                 break;
             default:
                 break;
         }
         setProgressVisible(true);
-        mViewModel.onPreviewReset();
+        viewModel.onPreviewReset();
         onBackPressed();
     }
 
     private String formatDateLabel(long time) {
         if (DateUtils.isToday(time)) {
-            return "今天 (" + DateUtils.formatDate(time, "MM月dd日") + ")";
+            return "今天 (" + DateUtils.format(time, "MM月dd日") + ")";
         } else if (DateUtils.isTomorrow(time)) {
-            return "明天 (" + DateUtils.formatDate(time, "MM月dd日") + ")";
+            return "明天 (" + DateUtils.format(time, "MM月dd日") + ")";
         } else {
-            return DateUtils.formatDate(time, "EEEE (MM月dd日)").replace("星期", "周");
+            return DateUtils.format(time, "EEEE (MM月dd日)").replace("星期", "周");
         }
     }
 
@@ -152,7 +152,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
 
     //获取当前所选日期可用的时间
     private List<PreviewTimeEntity> getAvailableTimeEntities() {
-        if (mViewModel.isLoaded()) {
+        if (viewModel.isLoaded()) {
             if (DateUtils.isSameDay(dateAdapter.selectedMillis, baseTime))
                 return sameDayTimes;
             return timeSlots;
@@ -169,7 +169,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
 
     //获取当前所选日期可用的标签
     private List<String> getAvailableTimeLabels() {
-        if (mViewModel.isLoaded()) {
+        if (viewModel.isLoaded()) {
             if (DateUtils.isSameDay(dateAdapter.selectedMillis, baseTime))
                 return sameDayLabels;
             return timeLabels;
@@ -201,9 +201,9 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
 
     private void onDateItemClick(BaseQuickAdapter adapter, View view, int position) {
         dateAdapter.selectedDate = dateLabels.get(position);
-        dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(position), "yyyy-MM-dd");
+        dateAdapter.selectedMillis = DateUtils.parse(dateValues.get(position), "yyyy-MM-dd");
         dateAdapter.notifyDataSetChanged();
-        if (mViewModel.isLoaded()) {
+        if (viewModel.isLoaded()) {
             if (DateUtils.isSameDay(dateAdapter.selectedMillis, baseTime))
                 timeAdapter.setNewData(sameDayLabels);
             else timeAdapter.setNewData(timeLabels);
@@ -229,9 +229,9 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
 
     private void onUserDateItemClick(BaseQuickAdapter adapter, View view, int position) {
         dateAdapter.selectedDate = dateLabels.get(position);
-        dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(position), "yyyy-MM-dd");
+        dateAdapter.selectedMillis = DateUtils.parse(dateValues.get(position), "yyyy-MM-dd");
         dateAdapter.notifyDataSetChanged();
-        if (mViewModel.isLoaded()) {
+        if (viewModel.isLoaded()) {
             if (DateUtils.isSameDay(dateAdapter.selectedMillis, baseTime)) {
                 timeAdapter.setNewData(businessHoursLabels);
                 timeAdapter.selectedTimeLabel = businessHoursLabels.get(0);
@@ -301,29 +301,29 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                 // 外卖订单默认今天最近的一个时间
                 if (deliveryConfig.isDeliverable() && deliveryConfig.hasSelfPickupNow()) {
                     dateAdapter.selectedDate = dateLabels.get(0);
-                    dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(0), "yyyy-MM-dd");
+                    dateAdapter.selectedMillis = DateUtils.parse(dateValues.get(0), "yyyy-MM-dd");
                     if (optionalLabels.size() > 0) {
                         timeAdapter.selectedTimeLabel = optionalLabels.get(0);
                         timeAdapter.selectedTime = optionalTimes.get(0);
                     }
                 } else {
                     if (deliveryConfig.getReserveTime() <= 0) {
-                        if (!mViewModel.isLoaded()) {
+                        if (!viewModel.isLoaded()) {
                             dateAdapter.selectedDate = dateLabels.get(0);
-                            dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(0), "yyyy-MM-dd");
+                            dateAdapter.selectedMillis = DateUtils.parse(dateValues.get(0), "yyyy-MM-dd");
                         } else {
                             dateAdapter.selectedDate = dateLabels.get(0);
-                            dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(0), "yyyy-MM-dd");
+                            dateAdapter.selectedMillis = DateUtils.parse(dateValues.get(0), "yyyy-MM-dd");
                             timeAdapter.selectedTimeLabel = sameDayLabels.get(0);
                             timeAdapter.selectedTime = sameDayTimes.get(0);
                         }
                     } else {
-                        if (deliveryConfig.getReserveTime() < DateUtils.parseDate(dateValues.get(0), "yyyy-MM-dd")) {
+                        if (deliveryConfig.getReserveTime() < DateUtils.parse(dateValues.get(0), "yyyy-MM-dd")) {
                             dateAdapter.selectedDate = dateLabels.get(0);
-                            dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(0), "yyyy-MM-dd");
+                            dateAdapter.selectedMillis = DateUtils.parse(dateValues.get(0), "yyyy-MM-dd");
                         } else {
                             dateAdapter.selectedDate = formatDateLabel(deliveryConfig.getReserveTime());
-                            dateAdapter.selectedMillis = DateUtils.parseDate(DateUtils.formatDate(deliveryConfig.getReserveTime(), "yyyy-MM-dd"), "yyyy-MM-dd");
+                            dateAdapter.selectedMillis = DateUtils.parse(DateUtils.format(deliveryConfig.getReserveTime(), "yyyy-MM-dd"), "yyyy-MM-dd");
                         }
                         timeAdapter.selectedTimeLabel = formatTimeLabel(DeliveryTimeUtils.getHour(deliveryConfig.getReserveTime()), DeliveryTimeUtils.getMinute(deliveryConfig.getReserveTime()));
                         timeAdapter.selectedTime = getAvailableTimeEntities().get(0);
@@ -340,7 +340,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
             if (cutoffLabels == null || cutoffLabels.isEmpty()) return;
 
             dateAdapter.setNewData(dateLabels);
-            if (mViewModel.isLoaded()) {
+            if (viewModel.isLoaded()) {
                 timeAdapter.setNewData(businessHoursLabels);
             } else
                 timeAdapter.setNewData(cutoffLabels);
@@ -357,22 +357,22 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                 }
                 if (isContain) {
                     dateAdapter.selectedDate = formatDateLabel(deliveryConfig.getStartTime());
-                    dateAdapter.selectedMillis = DateUtils.parseDate(DateUtils.formatDate(deliveryConfig.getStartTime(), "yyyy-MM-dd"), "yyyy-MM-dd");
+                    dateAdapter.selectedMillis = DateUtils.parse(DateUtils.format(deliveryConfig.getStartTime(), "yyyy-MM-dd"), "yyyy-MM-dd");
                     timeAdapter.selectedTimeLabel = cutoffLabels.get(0);
                     timeAdapter.selectedTime = getAvailableTimeEntities().get(getAvailableTimeEntities().size() - 1);
                 } else {
                     dateAdapter.selectedDate = this.dateLabels.get(0);
-                    dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(0), "yyyy-MM-dd");
+                    dateAdapter.selectedMillis = DateUtils.parse(dateValues.get(0), "yyyy-MM-dd");
 
                 }
-                if (mViewModel.isLoaded()) {
+                if (viewModel.isLoaded()) {
                     timeAdapter.selectedTimeLabel = businessHoursLabels.get(0);
                 }
 
             } else {
                 dateAdapter.selectedDate = dateLabels.get(0);
-                dateAdapter.selectedMillis = DateUtils.parseDate(dateValues.get(0), "yyyy-MM-dd");
-                if (mViewModel.isLoaded()) {
+                dateAdapter.selectedMillis = DateUtils.parse(dateValues.get(0), "yyyy-MM-dd");
+                if (viewModel.isLoaded()) {
                     timeAdapter.selectedTimeLabel = businessHoursLabels.get(0);
                     timeAdapter.selectedTime = sameDayTimes.get(0);
 
@@ -431,25 +431,25 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
     @Override
     public void onAttach(Context activity) {
         super.onAttach(activity);
-        mViewModel = registerViewModel(BasePreviewViewModel.class,
+        viewModel = initViewModel(BasePreviewViewModel.class,
                 BasePreviewViewModel.class.getCanonicalName(), false);
-        deliveryConfig = mViewModel.findGroupByType(2);
+        deliveryConfig = viewModel.findGroupByType(2);
         depot = deliveryConfig.getDepot();
         baseTime = deliveryConfig.parseTime(deliveryConfig.getTimeText());
 
         if (baseTime <= 0) baseTime = System.currentTimeMillis();
 
-        dateLabels = ListUtils.newList();
-        dateValues = ListUtils.newList();
-        timeLabels = ListUtils.newList();
-        timeSlots = ListUtils.newList();
+        dateLabels = ListUtils.newArrayList();
+        dateValues = ListUtils.newArrayList();
+        timeLabels = ListUtils.newArrayList();
+        timeSlots = ListUtils.newArrayList();
 
-        optionalLabels = ListUtils.newList();
-        optionalTimes = ListUtils.newList();
-        cutoffLabels = ListUtils.newList();
-        sameDayLabels = ListUtils.newList();
-        sameDayTimes = ListUtils.newList();
-        businessHoursLabels = ListUtils.newList();
+        optionalLabels = ListUtils.newArrayList();
+        optionalTimes = ListUtils.newArrayList();
+        cutoffLabels = ListUtils.newArrayList();
+        sameDayLabels = ListUtils.newArrayList();
+        sameDayTimes = ListUtils.newArrayList();
+        businessHoursLabels = ListUtils.newArrayList();
         if (depot != null) {
             int startHour = DeliveryTimeUtils.getHour(depot.getBeginBusiness());
             int startMinute = DeliveryTimeUtils.getMinute(depot.getBeginBusiness());
@@ -488,8 +488,8 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
             int currentMinute = calendar1.get(Calendar.MINUTE);
 
             //可预约的时间
-            List<PreviewTimeEntity> availableTimes = ListUtils.newList();
-            List<String> availableTimelabels = ListUtils.newList();
+            List<PreviewTimeEntity> availableTimes = ListUtils.newArrayList();
+            List<String> availableTimelabels = ListUtils.newArrayList();
 
             //按半小时生成营业时间内的时间段
             for (int hour = startHour; hour <= endHour; hour++) {
@@ -567,7 +567,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                     }
                 }
 
-                dateValues.add(DateUtils.formatDate(time, "yyyy-MM-dd"));
+                dateValues.add(DateUtils.format(time, "yyyy-MM-dd"));
                 dateLabels.add(labelDate);
             }
 

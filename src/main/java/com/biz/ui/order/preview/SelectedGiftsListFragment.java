@@ -90,11 +90,11 @@ public class SelectedGiftsListFragment extends BaseFragment {
 
         public void bindProduct(GiftViewHolder holder, PreviewGiftsProductEntity entity) {
 
-            holder.bindText(holder.textName, entity.productName == null ? "" : entity.productName);
+            holder.setText(holder.textName, entity.productName == null ? "" : entity.productName);
             holder.bindText(holder.textPrice, PriceFormatter.formatPrice(entity.price));
 
             holder.itemView.setTag(entity);
-            com.bumptech.glide.Glide.with(holder.icon).load(ImageUrls.getUrl(entity.logo)).apply(RequestOptions.fitCenterTransform().placeholder
+            com.bumptech.glide.Glide.with(holder.icon).load(ImageUrls.getImageUrl(entity.logo)).apply(RequestOptions.fitCenterTransform().placeholder
                     (R.mipmap.product_placeholder_edge)).into(holder.icon);
         }
 

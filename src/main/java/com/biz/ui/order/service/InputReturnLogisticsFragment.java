@@ -99,24 +99,24 @@ public class InputReturnLogisticsFragment extends BaseLiveDataFragment<InputRetu
     private void onConfirmClick(Object o) {
 
         hideKeyboard();
-        mViewModel.setCompany(mEtCompany.getText().toString());
-        mViewModel.setLogisticsNo(mEtId.getText().toString());
-        mViewModel.setExplain(mEtExplain.getText().toString());
+        viewModel.setCompany(mEtCompany.getText().toString());
+        viewModel.setLogisticsNo(mEtId.getText().toString());
+        viewModel.setExplain(mEtExplain.getText().toString());
         List<String> localImages = photoView.getData();
-        List<String> images = ListUtils.newList();
+        List<String> images = ListUtils.newArrayList();
         if (localImages != null && localImages.size() > 0) {
             for (int i = 0; i < localImages.size(); i++) {
                 images.add(ImageUrls.toUploadPath(localImages.get(i)));
             }
         }
-        mViewModel.setImages(images);
+        viewModel.setImages(images);
         setProgressVisible(true);
-        mViewModel.submit();
+        viewModel.submit();
     }
 
     private void onSubmitSuccess(Object o) {
         setProgressVisible(false);
-        ToastUtils.show(getContext(), "提交数据成功");
+        ToastUtils.showShort(getContext(), "提交数据成功");
         getActivity().setResult(Activity.RESULT_OK);
         finish();
     }
@@ -125,7 +125,7 @@ public class InputReturnLogisticsFragment extends BaseLiveDataFragment<InputRetu
         setProgressVisible(false);
 
         if (!TextUtils.isEmpty(path) && photoView != null && photoView.getImageAdapter() != null) {
-            photoView.getImageAdapter().addImage(ImageUrls.toUrl(path));
+            photoView.getImageAdapter().addImage(ImageUrls.getImageUrl(path));
         }
     }
 
@@ -136,12 +136,12 @@ public class InputReturnLogisticsFragment extends BaseLiveDataFragment<InputRetu
         if (requestCode == 2082) {
             if (photoView.getImageAdapter().getCameraFile() != null) {
                 setProgressVisible(true);
-                mViewModel.uploadLocalImage(photoView.getImageAdapter().getCameraFile().getPath());//上传图片
+                viewModel.uploadLocalImage(photoView.getImageAdapter().getCameraFile().getPath());//上传图片
             }
         } else if (requestCode == 2083) {
             Uri uri = data.getData();
             setProgressVisible(true);
-            mViewModel.uploadLocalImage(UriUtils.getPath(getActivity(), uri));//上传图片
+            viewModel.uploadLocalImage(UriUtils.getPath(getActivity(), uri));//上传图片
         }
     }
 }

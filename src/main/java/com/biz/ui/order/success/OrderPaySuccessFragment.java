@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.ErrorInfo;
 import com.biz.http.R;
@@ -21,7 +21,7 @@ public class OrderPaySuccessFragment extends OrderSuccessFragment {
     OrderDetailViewModel detailViewModel;
 
     private void handlePayResult(OrderPayStatusEntity entity) {
-        setLoading(false);
+        setProgressVisible(false);
         if (viewHolder != null) {
             if (entity.paid) {
                 String code = orderCodes != null && orderCodes.size() > 0 ? orderCodes.get(0) : defaultOrderCode;
@@ -35,7 +35,7 @@ public class OrderPaySuccessFragment extends OrderSuccessFragment {
     }
 
     private void handleError(ErrorInfo info) {
-        setLoading(false);
+        setProgressVisible(false);
         viewHolder.textOrderCode.setText("您支付失败了");
         if (info != null && !TextUtils.isEmpty(info.message)) {
             showMessage(info.message);
@@ -51,7 +51,7 @@ public class OrderPaySuccessFragment extends OrderSuccessFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         viewModel.setFromPay(getActivity().getIntent().getBooleanExtra("KEY_BOOLEAN", false));
-        detailViewModel = obtainViewModel(OrderDetailViewModel.class, true, false);
+        detailViewModel = initViewModel(OrderDetailViewModel.class, true, false);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class OrderPaySuccessFragment extends OrderSuccessFragment {
         ((OrderSuccessViewModel) viewModel).getPaymentStatusLiveData().observe(this, this::handlePayResult);
         ((OrderSuccessViewModel) viewModel).getErrorLiveData().observe(this, this::handleError);
         detailViewModel.getOrderDetail().observe(this, this::bindPrice);
-        setLoading(true);
+        setProgressVisible(true);
         viewModel.loadData();
 
     }
@@ -68,7 +68,7 @@ public class OrderPaySuccessFragment extends OrderSuccessFragment {
     private void bindPrice(OrderEntity entity) {
         if (entity != null) {
             Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_medium.ttf");
-            viewHolder.tvPayPrice.setText(PriceFormatter.formatPriceSpan(entity.payableAmount, 10, 8, 16, R.color.color_111a2c, typeface));
+            viewHolder.tvPayPrice.setText(PriceFormatter.formatPrice(entity.payableAmount, 10, 8, 16, R.color.color_111a2c, typeface));
             if (!TextUtils.isEmpty(entity.discountTitle)) {
                 viewHolder.tvMemberPayDesc.setText(entity.discountTitle);
                 viewHolder.tvDesc.setText(entity.discountTitle);

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.core.UserManager;
+import app.api.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,12 +43,12 @@ import com.biz.util.StatusBarDarkMode;
 import com.biz.util.ToastUtils;
 import com.biz.util.UrlOpener;
 import com.biz.util.ViewClicks;
-import com.biz.util.DisplayUtils;
 import com.biz.widget.NumberView3;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 /**
  * 礼品卡
@@ -102,11 +102,11 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(Color.TRANSPARENT);
     }
-    topContainer.setPadding(0, DisplayUtils.getStatusBarHeight(getActivity()), 0, 0);
+    topContainer.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
     toolbar.setBackgroundColor(getResources().getColor(R.color.color_transparent));
     toolbar.setTitleTextColor(getColorCompat(com.biz.http.R.color.color_111a2c));
-    List<SpanItem> spanItems = ListUtils.newList();
-    spanItems.add(new SpanItem.Builder("购买礼品卡")
+    List<SpanItem> spanItems = ListUtils.newArrayList();
+    spanItems.add(new SpanItem.SpanItemBuilder("购买礼品卡")
         .textSize(16)
         .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
         .build());
@@ -125,7 +125,7 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
     recyclerView.setNestedScrollingEnabled(false);
     recyclerView.setAdapter(adapter);
 
-    List<Object> datas = ListUtils.newList();
+    List<Object> datas = ListUtils.newArrayList();
     for (int i = 0; i < 4; i++) {
       datas.add(new Object());
     }
@@ -154,8 +154,8 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
   private boolean onOrderMenuClick(MenuItem menuItem) {
     if (menuItem.getItemId() == 0) {
       if (!UserManager.getInstance().checkLogin(getActivity())) {
-        ActivityRouter.getInstance()
-            .build(getActivity(), OrderTabActivity.class)
+        ActivityRouter.create()
+            .setClass(getActivity(), OrderTabActivity.class)
             .putExtra("KEY_TYPE", 0)
             .start();
       }
@@ -164,11 +164,11 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
   }
 
   private void openProtocolUrl(TextView textView, String url) {
-    UrlOpener.openUrl(getActivity(), getString(R.string.protocol_member_plus_url));
+    UrlOpener.open(getActivity(), getString(R.string.protocol_member_plus_url));
   }
 
   private void onBuyClick(Object o) {
-    ToastUtils.showToast(getBaseActivity(), "购买跳转");
+    ToastUtils.showShort(getBaseActivity(), "购买跳转");
   }
 
   class GiftCardAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {

@@ -17,13 +17,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import app.api.core.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BackPressHandler;
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.AddressEntity;
-import com.biz.ui.order.LoadingDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.ui.order.preview.PreviewViewModel;
 import com.biz.ui.order.preview.base.BasePreviewViewModel;
 import com.biz.ui.order.preview.base.PreviewOrderInfo;
@@ -35,13 +35,14 @@ import com.biz.ui.product.card.viewholder.GiftCardPreviewBottomViewHolder;
 import com.biz.ui.product.card.viewholder.GiftCardProductViewHolder;
 import com.biz.ui.user.address.AddressSelectNewFragment;
 import com.biz.util.ActivityRouter;
-import com.biz.util.DialogUtils;
-import com.biz.util.DisplayUtils;
+import com.biz.util.OrderSubmitHelper;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
 
 import java.util.Objects;
+import com.biz.util.ValidationUtils;
+import com.biz.util.DensityUtils;
 
 public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopPreviewViewModel> implements
     BackPressHandler {
@@ -59,7 +60,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
   //底部
   protected GiftCardPreviewBottomViewHolder bottomHolder;
   //提交
-  LoadingDialog progressDialog;
+  ConfirmDialog progressDialog;
 
   private PreviewViewModel previewViewModel;
 
@@ -76,7 +77,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
     StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
     initViews();
 
-    previewViewModel = createViewModel(PreviewViewModel.class, false, true);
+    previewViewModel = initViewModel(PreviewViewModel.class, false, true);
     previewViewModel.getAddressLiveData().observe(this, this::bindAddress);
 
     initAddress();
@@ -84,14 +85,14 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
 
   private void onPayWithUserTransport(Object object) {
     progressDialog.dismiss();
-    setLoading(true);
+    setProgressVisible(true);
     getActivity().setResult(Activity.RESULT_OK);
     shopViewModel.onActivityAttached(getActivity());
   }
 
   private void onPayWithAddress(Object o) {
     progressDialog.dismiss();
-    setLoading(true);
+    setProgressVisible(true);
     getActivity().setResult(Activity.RESULT_OK);
     shopViewModel.onActivityAttached(getActivity());
   }
@@ -108,7 +109,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
   private void addDivider(ViewGroup groupView) {
     View view = new View(groupView.getContext());
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-        ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(8.0F));
+        ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(8.0F));
     view.setBackgroundColor(groupView.getResources().getColor(R.color.color_transparent));
     view.setLayoutParams(layoutParams);
     groupView.addView(view);
@@ -149,7 +150,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
   }
 
   private void onAddressClick(Object view) {
-    ActivityRouter.getInstance().startActivityForResult(getActivity(),
+    ActivityRouter.create().startForResult(getActivity(),
         AddressSelectNewFragment.class, false, 9001);
   }
 
@@ -200,7 +201,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
     }
     String phone = addressHolder.userDeliveryPhone.getText().toString();
     if (isUserDelivery) {
-      if (TextUtils.isEmpty(phone) || !DisplayUtils.isValidMobile(phone)) {
+      if (TextUtils.isEmpty(phone) || !ValidationUtils.isPhoneNumber(phone)) {
         showToast("请输入正确手机号");
         return;
       }
@@ -218,7 +219,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
         String depotAddress = previewOrderInfo.getDepotAddress();
         FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
-        progressDialog = DialogUtils.showSubmitDialog(activity, true,
+        progressDialog = OrderSubmitHelper.createConfirmDialog(activity, true,
             null, phone, depotName, depotAddress, null,
             (o) -> onPayWithUserTransport(o));
       } else {
@@ -238,7 +239,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
         }
         FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
-        progressDialog = DialogUtils.showSubmitDialog(activity, false,
+        progressDialog = OrderSubmitHelper.createConfirmDialog(activity, false,
             consigneeName, phone, null, address, null, this::onPayWithAddress);
       }
     }
@@ -285,7 +286,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
   public void resetOrderState() {
     addressHolder.selectUserTransport();
     bottomHolder.refreshPayState();
-    setLoading(true);
+    setProgressVisible(true);
     shopViewModel.onPreviewReset();
   }
 
@@ -306,7 +307,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
       window.setStatusBarColor(Color.TRANSPARENT);
     }
     topContainer.setBackgroundResource(R.color.color_transparent);
-    topContainer.setPadding(0, DisplayUtils.getStatusBarHeight(getActivity()), 0, 0);
+    topContainer.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
     toolbar.setBackgroundColor(getResources().getColor(R.color.color_transparent));
     toolbar.setTitleTextColor(getColorCompat(com.biz.http.R.color.color_111a2c));
     scrollContainer.removeAllViews();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.data.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseFragment;
 import com.biz.model.entity.product.ProductEntity;
@@ -29,7 +29,7 @@ import com.biz.ui.product.detail.ProductDetailViewModel;
 import com.biz.ui.product.seckill.SeckillCartViewModel;
 import com.biz.util.ActivityRouter;
 import com.biz.util.DialogUtil;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.CountDownView;
 import com.sytelio.b2c.R;
@@ -81,15 +81,15 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
         }
         // Request code 1 returns the result to onActivityResult in this fragment.
         ActivityRouter.create()
-                .put("KEY_PRODUCT_CODE", productEntity.getProductId())
-                .putInt("KEY_PRODUCT_QUANTITY", cartViewModel2.getCount())
-                .putLong("KEY_PROMOTION_ID", viewModel.getActivityId())
-                .put("KEY_PROMOTION_TYPE", "CUT_PRICE_SALE")
-                .startActivityForResult(getActivity(), PromotionPreviewFragment.class, 1);
+                .putExtra("KEY_PRODUCT_CODE", productEntity.getProductId())
+                .putExtra("KEY_PRODUCT_QUANTITY", cartViewModel2.getCount())
+                .putExtra("KEY_PROMOTION_ID", viewModel.getActivityId())
+                .putExtra("KEY_PROMOTION_TYPE", "CUT_PRICE_SALE")
+                .startForResult(getActivity(), PromotionPreviewFragment.class, 1);
     }
 
     private void onBuyClick(ProductEntity productEntity, Object object) {
-        UserManager.getInstance().runIfLoggedIn(getActivity(), () -> {
+        UserManager.getInstance().checkLogin(getActivity(), () -> {
             goToPreview(productEntity);
         });
     }
@@ -124,7 +124,7 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
         titleView.setTextColor(getColor(promotionActivityStatus ? R.color.color_ff335d : R.color.color_999999));
         // The end point is the remaining milliseconds plus entity.getTs(): with 60000 left and
         // getTs() at 1000000, the timer ends at 1060000. For an ended promotion leftTime stays 0.
-        countDownView.start(TimeUtils.getServerTime(getContext()), leftTime + entity.getTs(), () -> {
+        countDownView.start(DateUtils.getCurrentTime(getContext()), leftTime + entity.getTs(), () -> {
             onCountDownFinished();
         });
 
@@ -180,7 +180,7 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
         // Only a successful order result reloads the detail, and RESULT_OK is passed on to the
         // caller of the host activity.
         if (resultCode == Activity.RESULT_OK) {
-            showLoading(true);
+            setProgressVisible(true);
             getActivity().setResult(Activity.RESULT_OK);
             viewModel.loadProductDetail();
         }
@@ -189,7 +189,7 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        cartViewModel2 = getViewModel(SeckillCartViewModel.class, false, false);
+        cartViewModel2 = initViewModel(SeckillCartViewModel.class, false, false);
     }
 
     @Nullable

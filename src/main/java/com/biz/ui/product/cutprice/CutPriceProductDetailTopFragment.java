@@ -12,11 +12,11 @@ import androidx.annotation.Nullable;
 import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.product.detail.fragment.ProductDetailTopNewFragment;
 import com.biz.ui.product.seckill.SeckillCartViewModel;
-import com.biz.util.DisplayUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.PriceFormatter;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.sytelio.b2c.R;
+import com.biz.util.NumberUtil;
 
 public class CutPriceProductDetailTopFragment extends ProductDetailTopNewFragment {
     protected SeckillCartViewModel seckillCartViewModel;
@@ -24,7 +24,7 @@ public class CutPriceProductDetailTopFragment extends ProductDetailTopNewFragmen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        seckillCartViewModel = obtainViewModel(SeckillCartViewModel.class, false, false);
+        seckillCartViewModel = initViewModel(SeckillCartViewModel.class, false, false);
     }
 
     @Nullable
@@ -48,9 +48,9 @@ public class CutPriceProductDetailTopFragment extends ProductDetailTopNewFragmen
         holder.mLayoutPrice.setVisibility(View.GONE);
         holder.mLayoutActivityTitle.setBackgroundResource(R.drawable.shape_cutprice_top_gradient_bg);
         holder.mLayoutActivity.setVisibility(View.VISIBLE);
-        holder.mActivityPrice.setText(PriceFormatter.formatPriceText(DisplayUtils.nonNull(product.promotionPrice)));
+        holder.mActivityPrice.setText(PriceFormatter.formatPrice(NumberUtil.toLong(product.promotionPrice)));
         holder.mActivityTop1.setText("(竞拍价)");
-        holder.mActivityBottom.setText("已降价：" + PriceFormatter.formatPriceLabel(DisplayUtils.nonNull(product.cutPrice)));
+        holder.mActivityBottom.setText("已降价：" + PriceFormatter.formatPrice(NumberUtil.toLong(product.cutPrice)));
         if (holder.mTvCountTime != null) {
             holder.mTvCountTime.setVisibility(View.VISIBLE);
             long ts = 0;
@@ -84,7 +84,7 @@ public class CutPriceProductDetailTopFragment extends ProductDetailTopNewFragmen
             holder.mTvCountTitle.setTextColor(getColor(isStart ? R.color.color_ff335d : R.color.color_999999));
             holder.mTvCountTitle.setText(prefix);
             holder.mTvCountTime.setEnabled(isStart);
-            holder.mTvCountTime.startCountdown(TimeUtils.getCurrentTime(getContext()), product.getTs() + ts, () -> resetCountdownStyle());
+            holder.mTvCountTime.startCountdown(DateUtils.getCurrentTime(getContext()), product.getTs() + ts, () -> resetCountdownStyle());
             holder.mSpaceLine.setVisibility(View.GONE);
             holder.mLayoutProductType.setVisibility(View.GONE);
             holder.couponLayout.setVisibility(View.GONE);

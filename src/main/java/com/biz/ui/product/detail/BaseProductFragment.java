@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseLiveDataFragment;
@@ -76,11 +76,11 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
 
     private CharSequence buildDeliveryPriceText() {
         List<SpanItem> items = ListUtils.newArrayList();
-        items.add(new SpanItem.SpanItemBuilder(PriceFormatter.formatAmount(UserManager.getInstance().getDeliveryInfo().deliverPrice) + "元起送，" + "最快")
+        items.add(new SpanItem.SpanItemBuilder(PriceFormatter.formatPrice(UserManager.getInstance().getDepot().deliverPrice) + "元起送，" + "最快")
                 .textSize(10)
                 .textColor(getActivity().getResources().getColor(R.color.color_666666))
                 .build());
-        items.add(new SpanItem.SpanItemBuilder(UserManager.getInstance().getDeliveryInfo().deliveriesTime)
+        items.add(new SpanItem.SpanItemBuilder(UserManager.getInstance().getDepot().deliveriesTime)
                 .textSize(10)
                 .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 .textColor(getActivity().getResources().getColor(R.color.color_333333))
@@ -145,9 +145,9 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
         cartBadgeView = findViewById(com.sytelio.b2c.R.id.tv_cart_count);
         descView = findViewById(com.sytelio.b2c.R.id.tv_desc);
         try {
-            if (UserManager.getInstance().getDeliveryInfo() == null ||
-                    UserManager.getInstance().getDeliveryInfo().deliverPrice == 0 ||
-                    UserManager.getInstance().getDeliveryInfo().deliveriesTime == null) {
+            if (UserManager.getInstance().getDepot() == null ||
+                    UserManager.getInstance().getDepot().deliverPrice == 0 ||
+                    UserManager.getInstance().getDepot().deliveriesTime == null) {
                 descView.setText(buildDefaultDeliveryText());
             } else {
                 descView.setText(buildDeliveryPriceText());
@@ -171,7 +171,7 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
     }
 
     private void openCart() {
-        ActivityRouter.create().setTarget(getActivity(), NowCartActivity.class).start();
+        ActivityRouter.create().setClass(getActivity(), NowCartActivity.class).start();
     }
 
     private void onBackClick(View view) {
@@ -192,7 +192,7 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
             viewModel.getShareHelper()
                     .setTitle(shareEntity.name)
                     .setUrl(shareEntity.url)
-                    .setImageUrl(ImageUrls.getUrl(shareEntity.logo))
+                    .setImageUrl(ImageUrls.getImageUrl(shareEntity.logo))
                     .setDescription(shareEntity.desc);
             BottomSheetDialogs.createDefaultShareDialog(getActivity(),
                     4, (adapter, view, position) -> onShareItemClick(adapter, view, position));
@@ -216,7 +216,7 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
 
     private void onCartEvent(ErrorInfo error) {
         if (isVisible()) {
-            showError(error.message);
+            showToast(error.message);
         } else {
             setProgressVisible(false);
         }
@@ -230,7 +230,7 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
 
     protected void updateCartSummary(long totalPrice, int count) {
         if (totalPriceView != null) {
-            totalPriceView.setText(PriceFormatter.formatTotalPrice(totalPrice));
+            totalPriceView.setText(PriceFormatter.formatPrice(totalPrice));
         }
         if (cartBadgeView != null) {
             cartBadgeView.setText(count + "");

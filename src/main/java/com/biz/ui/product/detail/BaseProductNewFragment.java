@@ -56,7 +56,6 @@ import com.biz.util.ActivityRouter;
 import com.biz.util.ViewClicks;
 import com.biz.util.DialogUtil;
 import com.biz.util.ToastUtils;
-import com.biz.util.DisplayUtils;
 import com.biz.widget.BadgeView;
 import com.biz.widget.anim.BezierEvaluator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -66,6 +65,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.biz.util.DensityUtils;
 
 public abstract class BaseProductNewFragment extends BaseLiveDataFragment<ProductDetailViewModel> {
     /**
@@ -140,7 +140,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
      * calls, so both buttons start the same load from here.
      */
     private void addToCart() {
-        showLoading(true);
+        setProgressVisible(true);
         viewModel.loadProductTypes();
     }
 
@@ -150,16 +150,16 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
             return;
         }
 
-        showLoading(true);
+        setProgressVisible(true);
         viewModel.loadProductTypes();
     }
 
     private void openCart() {
         // The cart gets KEY_BOOLEAN as the inverse of the view model's VIP flag, so a VIP-flagged
         // product opens it with false.
-        ActivityRouter.builder()
-            .putBoolean("KEY_BOOLEAN", !viewModel.isVipFlag())
-            .target(getActivity(), NowCartActivity.class)
+        ActivityRouter.create()
+            .putExtra("KEY_BOOLEAN", !viewModel.isVipFlag())
+            .setClass(getActivity(), NowCartActivity.class)
             .start();
     }
 
@@ -180,10 +180,10 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         // A grant runs the same share load as the already-granted path in onShareClicked; a
         // refusal only shows a toast.
         if (result) {
-            showLoading(true);
+            setProgressVisible(true);
             viewModel.loadShare();
         } else {
-            ToastUtils.showLongToast(getActivity(), "请在设置中打开存储权限");
+            ToastUtils.showLong(getActivity(), "请在设置中打开存储权限");
         }
 
         // Null when the answer came before the delay ran out and the tip was never shown.
@@ -239,17 +239,17 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
     private void onShareClicked(Object o) {
         // Both read and write storage must already be granted to skip the request; missing either
         // asks for both.
-        if (!getBaseActivity().permissions().isGranted("android.permission.READ_EXTERNAL_STORAGE")
-            || !getBaseActivity().permissions().isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!getBaseActivity().getRxPermissions().isGranted("android.permission.READ_EXTERNAL_STORAGE")
+            || !getBaseActivity().getRxPermissions().isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
             // One flag per tap, shared only by this tap's delayed tip and its result handler.
             AtomicBoolean permissionAsked = new AtomicBoolean(true);
             // Delayed 500 ms so a result that returns quickly never flashes the tip.
             getView().postDelayed(() -> showStoragePermissionTip(permissionAsked), 500);
-            getBaseActivity().permissions()
+            getBaseActivity().getRxPermissions()
                 .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(result -> onStoragePermissionResult(permissionAsked, result));
         } else {
-            showLoading(true);
+            setProgressVisible(true);
             viewModel.loadShare();
         }
     }
@@ -259,7 +259,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
      */
     private void showShareSheet(ShareEntity sharePlugin) {
         // Loading is hidden even when no share data arrived; a null entity just skips the sheet.
-        showLoading(false);
+        setProgressVisible(false);
 
         if (sharePlugin != null) {
             // Configures the view model's share helper before the sheet opens, so the channel taps
@@ -269,7 +269,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
                 .setTitle(sharePlugin.name)
                 .setUrl(sharePlugin.url)
                 .setMiniProgramPath("/pages_takeout/goodsDetail/index?productCode=" + viewModel.getProductCode())
-                .setThumb(ImageUrls.toFullUrl(sharePlugin.logo))
+                .setThumb(ImageUrls.getImageUrl(sharePlugin.logo))
                 .setDescription(sharePlugin.desc);
             BottomSheetDialogs.createDefaultShareDialog(getActivity(),
                 4,
@@ -281,9 +281,9 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         // Cart errors appear as a message only while the fragment is visible; otherwise only the
         // spinner is cleared.
         if (isVisible()) {
-            showMessage(errorInfo.message);
+            showToast(errorInfo.message);
         } else {
-            showLoading(false);
+            setProgressVisible(false);
         }
 
         // The badge is refreshed from the cart view model's current figures in both branches.
@@ -335,7 +335,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         // no presell right.
         boolean presaleVipProduct = viewModel.isVipFlag();
         if (presaleVipProduct
-            && (UserManager.getInstance().getPresaleInfo() == null || !UserManager.getInstance().getPresaleInfo().havePresell)) {
+            && (UserManager.getInstance().getDepot() == null || !UserManager.getInstance().getDepot().havePresell)) {
             reloadPresale();
         }
     }
@@ -382,7 +382,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         // The toolbar's up arrow and the separate back image both go back through the activity.
         toolbar.setNavigationOnClickListener(v -> onBackArrowClicked(v));
 
-        holderLayout = (FrameLayout) findView(com.sytelio.b2c.R.id.frame_holder);
+        holderLayout = (FrameLayout) findViewById(com.sytelio.b2c.R.id.frame_holder);
         holderLayout.setVisibility(View.GONE);
         bottomLayout = (FrameLayout) findView(com.sytelio.b2c.R.id.layout_bottom);
         contentLayout = (FrameLayout) findView(com.sytelio.b2c.R.id.layout_content);
@@ -480,12 +480,12 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
             buyButton.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_round_f3f4f9_solid);
             buyNowButton.setVisibility(View.GONE);
         } else {
-            if (UserManager.getInstance().getUser() != null
-                && UserManager.getInstance().getUser().memberType != null) {
+            if (UserManager.getInstance().getUserInfo() != null
+                && UserManager.getInstance().getUserInfo().memberType != null) {
                 // Each group shares one style; an unknown memberType falls to default and keeps
                 // the layout's own styles, while no user or no member type gets the NORMAL_MEMBER
                 // look.
-                switch (UserManager.getInstance().getUser().memberType) {
+                switch (UserManager.getInstance().getUserInfo().memberType) {
                     case "FRANCHISEE_MEMBER":
                     case "VIP_MEMBER":
                     case "SVIP_MEMBER":
@@ -581,7 +581,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         // parent.
         contentLayout.addView(mCircleView);
         mCircleView.setImageResource(com.sytelio.b2c.R.drawable.shape_round_red_bg);
-        int dimens = DisplayUtils.dpToPx(getActivity(), 12.0F);
+        int dimens = DensityUtils.dp2px(getActivity(), 12.0F);
         mCircleView.getLayoutParams().width = dimens;
         mCircleView.getLayoutParams().height = dimens;
         mCircleView.setVisibility(View.VISIBLE);

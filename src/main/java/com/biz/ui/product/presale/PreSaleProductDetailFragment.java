@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.data.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseFragment;
 import com.biz.model.entity.product.ProductEntity;
@@ -28,7 +28,7 @@ import com.biz.ui.product.detail.ProductDetailViewModel;
 import com.biz.ui.product.seckill.SeckillCartViewModel;
 import com.biz.util.ActivityRouter;
 import com.biz.util.DialogUtil;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.CountDownView;
 import com.sytelio.b2c.R;
@@ -81,11 +81,11 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
         }
         // Uses request code 1; onActivityResult reacts to RESULT_OK from any request code.
         ActivityRouter.create()
-                .putString("KEY_PRODUCT_CODE", entity.getProductId())
-                .putInt("KEY_PRODUCT_QUANTITY", cartViewModel3.getCount())
-                .putLong("KEY_PROMOTION_ID", mViewModel.getActivityId())
-                .putString("KEY_PROMOTION_TYPE", "PRESELL")
-                .startFragmentForResult(getActivity(), PromotionPreviewFragment.class, 1);
+                .putExtra("KEY_PRODUCT_CODE", entity.getProductId())
+                .putExtra("KEY_PRODUCT_QUANTITY", cartViewModel3.getCount())
+                .putExtra("KEY_PROMOTION_ID", viewModel.getActivityId())
+                .putExtra("KEY_PROMOTION_TYPE", "PRESELL")
+                .startForResult(getActivity(), PromotionPreviewFragment.class, 1);
     }
 
     private void checkLoginAndBuy(ProductEntity entity, Object o) {
@@ -117,10 +117,10 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode) {
-            showProgress(true);
+            setProgressVisible(true);
             // Marks this activity's result OK so the list screen that opened it also reloads.
             getActivity().setResult(Activity.RESULT_OK);
-            mViewModel.loadProductDetail();
+            viewModel.loadProductDetail();
         }
     }
 
@@ -128,7 +128,7 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        cartViewModel3 = createViewModel(SeckillCartViewModel.class, false, false);
+        cartViewModel3 = initViewModel(SeckillCartViewModel.class, false, false);
     }
 
     @Nullable
@@ -142,7 +142,7 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
         // Runs after the parent's setup, using this fragment as lifecycle owner so emissions stop
         // when it is destroyed.
         super.onViewCreated(view, savedInstanceState);
-        ((ProductDetailViewModel) mViewModel).getProductLiveData().observe(this, entity -> bindEntity(entity));
+        ((ProductDetailViewModel) viewModel).getProductLiveData().observe(this, entity -> bindEntity(entity));
     }
 
 
@@ -181,7 +181,7 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
         titleText.setTextColor(getColor(enable ? R.color.color_ff335d : R.color.color_999999));
         // The end time is the entity timestamp from getTs plus the remaining time. For an ended
         // promotion countEndTime stays 0, and the countdown view is already hidden.
-        countDownView.start(TimeUtils.getCurrentTime(getContext()), entity.getTs() + countEndTime, () -> onCountdownEnd());
+        countDownView.start(DateUtils.getCurrentTime(getContext()), entity.getTs() + countEndTime, () -> onCountdownEnd());
 
         //按钮状态,不论是否已经结束
         boolean canBuy = false;

@@ -22,11 +22,11 @@ import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.product.detail.fragment.ProductDetailTopNewFragment;
 import com.biz.ui.product.seckill.SeckillCartViewModel;
 import com.biz.util.DateUtils;
-import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.PriceFormatter;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.sytelio.b2c.R;
+import com.biz.util.NumberUtil;
 
 public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment {
 
@@ -40,7 +40,7 @@ public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment
         super.onAttach(context);
         // Fetched in onAttach so it already exists when bindProduct and the stepper listener use
         // it.
-        cartViewModel4 = getViewModel(SeckillCartViewModel.class, false,false);
+        cartViewModel4 = initViewModel(SeckillCartViewModel.class, false,false);
     }
 
     @Nullable
@@ -77,18 +77,18 @@ public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment
         binding.mLayoutActivityTitle.setBackgroundResource(R.drawable.shape_presell_top_gradient_bg);
 
         binding.mLayoutActivity.setVisibility(View.VISIBLE);
-        binding.mActivityPrice.setText(PriceFormatter.formatPrice(DensityUtils.safeLong(entity.promotionPrice)));
+        binding.mActivityPrice.setText(PriceFormatter.formatPrice(NumberUtil.toLong(entity.promotionPrice)));
 
         binding.mActivityTop1.setText("(预售价)");
 
-        binding.mActivityTop2.setText(PriceFormatter.formatMarketPrice(DensityUtils.safeLong(entity.marketPrice)));
+        binding.mActivityTop2.setText(PriceFormatter.formatPrice(NumberUtil.toLong(entity.marketPrice)));
         binding.mActivityTop2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
 
         StringBuffer sb = new StringBuffer();
         // Date and time are formatted separately from the same deliverTime and joined with a dash.
-        sb.append("预计发货时间：").append(DateUtils.formatTime(entity.deliverTime, "yyyy.MM.dd"))
-                .append("-").append(DateUtils.formatTime(entity.deliverTime, "HH:mm:ss"));
+        sb.append("预计发货时间：").append(DateUtils.format(entity.deliverTime, "yyyy.MM.dd"))
+                .append("-").append(DateUtils.format(entity.deliverTime, "HH:mm:ss"));
 
         binding.mActivityBottom.setText(sb.toString());
 
@@ -141,7 +141,7 @@ public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment
             binding.mTvCountTime.setEnabled(enabled);
 
             //活动结束时,设置不可点击,文字颜色设置为#999999
-            binding.mTvCountTime.startCountDown(TimeUtils.getCountdownFormat(getContext()), entity.getTs() + residueTime, () -> resetCountdown());
+            binding.mTvCountTime.startCountDown(DateUtils.getCurrentTime(getContext()), entity.getTs() + residueTime, () -> resetCountdown());
 
             if (binding.mSpaceLine != null){
                 binding.mSpaceLine.setVisibility(View.GONE);

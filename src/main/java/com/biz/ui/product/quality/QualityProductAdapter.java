@@ -34,7 +34,7 @@ public class QualityProductAdapter extends ProductAdapter {
     }
 
     private void onAddClick(ProductItemViewHolder helper, ProductEntity item, Object o) {
-        UserManager.getInstance().runAfterLogin(helper.getActivity(), () -> addToCart(item, helper));
+        UserManager.getInstance().checkLogin(helper.getActivity(), () -> addToCart(item, helper));
     }
 
     /**
@@ -54,7 +54,7 @@ public class QualityProductAdapter extends ProductAdapter {
         // If the check fails, nothing is submitted and no loading state is shown.
         if (cartViewModel.checkItemAvailable(item.productCode, helper.getSpecType(), quantity, false)) {
             if (helper.getActivity() != null && helper.getActivity() instanceof BaseActivity) {
-                ((BaseActivity) helper.getActivity()).setLoadingVisible(true);
+                ((BaseActivity) helper.getActivity()).setProgressVisible(true);
             }
 
             cartViewModel.addProductWithOptions(item, item.productCode, helper.getSpecType(), quantity,

@@ -26,7 +26,6 @@ import com.biz.base.BackPressHandler;
 import com.biz.event.TitleBodyHolder;
 import com.biz.http.R;
 import com.biz.model.entity.RegionSearchEntity;
-import com.biz.util.DisplayUtils;
 import com.biz.util.DrawableUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.ViewClicks;
@@ -37,6 +36,7 @@ import com.mcxtzhang.indexlib.suspension.SuspensionDecoration;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressViewModel> implements BackPressHandler {
     Unbinder unbinder;
@@ -141,7 +141,7 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
 
                 updateTabStyles(2);
 
-                mViewModel.requestCities(selectedProvinceId);
+                viewModel.requestCities(selectedProvinceId);
             }
             break;
             case 2: {
@@ -153,7 +153,7 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
 
                 updateTabStyles(3);
 
-                mViewModel.requestDistricts(selectedCityId);
+                viewModel.requestDistricts(selectedCityId);
             }
             break;
             case 3: {
@@ -290,9 +290,9 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
 
         mRecyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(suspensionDecoration = new SuspensionDecoration(getContext(), ListUtils.newList()).setHeaderViewCount(0));
-        suspensionDecoration.setmTitleHeight(DisplayUtils.dp2px(26.0F));
-        suspensionDecoration.setTitleFontSize(DisplayUtils.dp2px(10.0F));
+        mRecyclerView.addItemDecoration(suspensionDecoration = new SuspensionDecoration(getContext(), ListUtils.newArrayList()).setHeaderViewCount(0));
+        suspensionDecoration.setmTitleHeight(DensityUtils.dp2px(26.0F));
+        suspensionDecoration.setTitleFontSize(DensityUtils.dp2px(10.0F));
         suspensionDecoration.setColorTitleBg(getResources().getColor(R.color.white));
         suspensionDecoration.setColorTitleFont(getResources().getColor(R.color.color_525c67));
 
@@ -305,15 +305,15 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
 
         setProgressVisible(true);
 
-        mViewModel.requestProvinces();
+        viewModel.requestProvinces();
 
-        ((NewAddressViewModel) mViewModel).getProvinceData()
+        ((NewAddressViewModel) viewModel).getProvinceData()
                 .observe(this, this::onProvincesLoaded);
 
-        ((NewAddressViewModel) mViewModel).getCityData()
+        ((NewAddressViewModel) viewModel).getCityData()
                 .observe(this, this::onCitiesLoaded);
 
-        ((NewAddressViewModel) mViewModel).getDistrictData()
+        ((NewAddressViewModel) viewModel).getDistrictData()
                 .observe(this, this::onDistrictsLoaded);
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
@@ -360,7 +360,7 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        mViewModel = createViewModel(NewAddressViewModel.class, true, false);
+        viewModel = initViewModel(NewAddressViewModel.class, true, false);
     }
 
     @Override

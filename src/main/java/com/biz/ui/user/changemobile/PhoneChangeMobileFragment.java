@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import app.core.api.UserManager;
+import app.api.UserManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -109,13 +109,13 @@ public class PhoneChangeMobileFragment extends BaseLiveDataFragment<PhoneViewMod
     }
 
     private void onTtsClick(Object o) {
-        viewModel.setMobile(UserManager.getInstance().getUser().mobile);
+        viewModel.setMobile(UserManager.getInstance().getUserInfo().mobile);
         viewModel.sendVoiceCode();
     }
 
     private void onChangeSuccess(View view, Boolean checked) {
         if (checked) {
-            ToastUtils.showText(getContext(), "修改绑定手机成功！");
+            ToastUtils.showShort(getContext(), "修改绑定手机成功！");
             UserManager.getInstance().logout();
             ActivityStack.finishAll();
             LoginActivity.startLoginAfterLogout(view.getContext());

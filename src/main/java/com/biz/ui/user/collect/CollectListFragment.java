@@ -80,7 +80,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 
 			headerView.setText("全部商品(" + responseJson.totalSize + ")");
 			adapter.setNewData(responseJson.content);
-			List<String> cartCodes = ListUtils.createList();
+			List<String> cartCodes = ListUtils.newArrayList();
 			for(ProductEntity productEntity : responseJson.content) {
 			cartCodes.add(productEntity.productCode);
 			}
@@ -93,7 +93,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 		if(responseJson == null || responseJson.content == null || responseJson.content.size() <= 0) return;
 			headerView.setText("全部商品(" + responseJson.totalSize + ")");
 			adapter.addData(responseJson.content);
-			List<String> cartCodes = ListUtils.createList();
+			List<String> cartCodes = ListUtils.newArrayList();
 			for(ProductEntity productEntity : responseJson.content) {
 				cartCodes.add(productEntity.productCode);
 			}
@@ -109,7 +109,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 	}
 
 	private void onDeleteResult(Boolean success) {
-		showLoading(false);
+		setProgressVisible(false);
 		if (success) {
 			viewModel.reloadFirstPage();
 		}
@@ -119,16 +119,16 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 		if (editMode) {
 			final List<String> cartIds = adapter.getSelectedIds();
 			if (cartIds == null || cartIds.size() == 0) {
-				ToastUtils.showToast(getActivity(), "请先选择商品");
+				ToastUtils.showShort(getActivity(), "请先选择商品");
 			} else {
-				showLoading(true);
+				setProgressVisible(true);
 				viewModel.deleteProducts(cartIds);
 			}
 		}
 	}
 
 	private void onCategoryClick(Object clickView) {
-		ActivityRouter.to(getActivity(), CategoryActivity.class)
+		ActivityRouter.create(getActivity(), CategoryActivity.class)
 			.start();
 	}
 
@@ -171,7 +171,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 	@Override
 	public void onAttach(final Context context) {
 		super.onAttach(context);
-		bindViewModel(CollectionViewModel.class, false,
+		initViewModel(CollectionViewModel.class, false,
 			true);
 
 		cartViewModel = CartViewModel.obtainForFragment(this);
@@ -210,7 +210,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 		listHelper.bind(view);
 		listHelper.setLoadMoreEnabled(false);
 		listHelper.setPullEnabled(true);
-		listHelper.getRecyclerView().setPadding(DensityUtils.dp(10), 0, 0, 0);
+		listHelper.getRecyclerView().setPadding(DensityUtils.dp2px(10), 0, 0, 0);
 
 		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
 		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -227,17 +227,17 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 		listHelper.getRecyclerView().setBackgroundResource(com.biz.http.R.color.color_background);
 		listHelper.getRecyclerView().setFocusableInTouchMode(false);
 		listHelper.getRecyclerView().setNestedScrollingEnabled(false);
-		GridSpacingOffsetDecoration recyclerViewItemDecoration = new GridSpacingOffsetDecoration(2, DensityUtils.dp(8), DensityUtils.dp(8));
+		GridSpacingOffsetDecoration recyclerViewItemDecoration = new GridSpacingOffsetDecoration(2, DensityUtils.dp2px(8), DensityUtils.dp2px(8));
 		listHelper.getRecyclerView().addItemDecoration(recyclerViewItemDecoration);
 		adapter = new CollectionAdapter(R.layout.item_guess_u_like_product_grid_layout, cartViewModel, "我的收藏");
 		listHelper.setAdapter(adapter);
 
-		View emptyView = View.inflate(getHostContext(), R.layout.item_empty_collection_layout, null);
+		View emptyView = View.inflate(getContext(), R.layout.item_empty_collection_layout, null);
 		View toShopView = emptyView.findViewById(R.id.tv_to_shop);
 		adapter.setEmptyView(emptyView);
 
 		headerView = new TextView(getContext());
-		headerView.setPadding(DensityUtils.dp(20), DensityUtils.dp(10), 0, DensityUtils.dp(10));
+		headerView.setPadding(DensityUtils.dp2px(20), DensityUtils.dp2px(10), 0, DensityUtils.dp2px(10));
 		headerView.setTextSize(14);
 		headerView.setTextColor(getColorCompat(R.color.color_1a1a1a));
 		headerView.getPaint().setFakeBoldText(true);

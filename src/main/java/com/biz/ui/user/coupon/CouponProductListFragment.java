@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
@@ -111,7 +111,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     CouponEntity coupon;
 
     private boolean useWideIcon = false;
-    private List<SortFilter> sortFilters = ListUtils.emptyList();
+    private List<SortFilter> sortFilters = ListUtils.newArrayList();
     com.ethanhua.skeleton.SkeletonScreen skeletonScreen;
     int totalPages = 0;
 
@@ -124,10 +124,10 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        searchViewModel = obtainViewModel(SearchViewModel.class, true, false);
+        searchViewModel = initViewModel(SearchViewModel.class, true, false);
         attachViewModel(searchViewModel);
         cartViewModel = CartViewModel.obtainForFragment(this);
-        productDetailViewModel = obtainViewModel(ProductDetailViewModel.class, false, true);
+        productDetailViewModel = initViewModel(ProductDetailViewModel.class, false, true);
 
         coupon = getActivity().getIntent().getParcelableExtra("KEY_INFO");
         searchViewModel.setFilter(coupon.couponTypeCode);
@@ -157,16 +157,16 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         StatusBarDarkMode.of(getActivity()).setDarkStatusBarMode(true, true);
 
         headerView.setBackgroundResource(com.biz.http.R.color.white);
-        headerView.setPadding(0, DensityUtils.dpToPx(10), 0, 0);
+        headerView.setPadding(0, DensityUtils.dp2px(10), 0, 0);
         getActivity().findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);
 
-        List<SpanItem> spanItems = ListUtils.emptyList();
+        List<SpanItem> spanItems = ListUtils.newArrayList();
         spanItems.add(new SpanItem.SpanItemBuilder("凑单列表")
                 .textSize(16)
                 .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 .build()
         );
-        titleBar.setTitle(SpanUtil.build(spanItems));
+        toolbar.setTitle(SpanUtil.build(spanItems));
 
         AppCompatTextView tvValue = findView(R.id.tv_value);
         TextView tvUnit = findView(R.id.tv_unit);
@@ -244,25 +244,25 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                 .load(R.layout.item_category_skeleton)
                 .show();
         refreshHelper.setLayoutManager(new LinearLayoutManager(getActivity()));
-        refreshHelper.getRecyclerView().setPadding(0, 0, 0, DensityUtils.dpToPx(10));
+        refreshHelper.getRecyclerView().setPadding(0, 0, 0, DensityUtils.dp2px(10));
         refreshHelper.getRecyclerView().setClipToPadding(false);
         refreshHelper.getRecyclerView().setClipChildren(false);
         refreshHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .colorResId(R.color.color_divider)
                 .size(1)
-                .margin(DensityUtils.dpToPx(getActivity(), 10), DensityUtils.dpToPx(getActivity(), 10))
+                .margin(DensityUtils.dp2px(getActivity(), 10), DensityUtils.dp2px(getActivity(), 10))
                 .build()
         );
         refreshHelper.getRecyclerView().setBackgroundResource(com.biz.http.R.color.color_f3f4f9);
         refreshHelper.getRecyclerView().setVerticalScrollBarEnabled(false);
 
         // 推荐列表
-        suggestAdapter = new SuggestAdapter(ListUtils.emptyList());
+        suggestAdapter = new SuggestAdapter(ListUtils.newArrayList());
         suggestList.setLayoutManager(new LinearLayoutManager(getActivity()));
         suggestList.setAdapter(suggestAdapter);
         suggestList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .colorResId(R.color.color_f9fafc)
-                .size(1).margin(DensityUtils.dpToPx(12f)).build()
+                .size(1).margin(DensityUtils.dp2px(12f)).build()
         );
         suggestList.setVerticalScrollBarEnabled(false);
 
@@ -298,7 +298,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
 
     private void refreshSuggestions(List<SuggestEntity> suggestEntities) {
         if (suggestAdapter != null) {
-            if (suggestEntities == null) suggestEntities = ListUtils.emptyList();
+            if (suggestEntities == null) suggestEntities = ListUtils.newArrayList();
             suggestAdapter.setNewData(suggestEntities);
         }
     }
@@ -312,7 +312,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
 
     private void showSuggestions(List<SuggestEntity> suggestEntities) {
         if (suggestAdapter != null) {
-            if (suggestEntities == null) suggestEntities = ListUtils.emptyList();
+            if (suggestEntities == null) suggestEntities = ListUtils.newArrayList();
             suggestAdapter.setNewData(suggestEntities);
         }
     }
@@ -336,7 +336,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                     searchViewModel.fetchSuggestions(s.toString());
                 } else {
                     suggestList.setVisibility(View.GONE);
-                    searchViewModel.getSuggestionsLiveData().postValue(ListUtils.emptyList());
+                    searchViewModel.getSuggestionsLiveData().postValue(ListUtils.newArrayList());
                 }
             }
         };
@@ -352,7 +352,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     }
 
     private void reloadProducts() {
-        showLoading(true);
+        setProgressVisible(true);
         searchViewModel.refreshProducts();
     }
 
@@ -411,7 +411,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
 
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
-        showLoading(false);
+        setProgressVisible(false);
         productAdapter.setNewData(page.content);
         skeletonScreen.hide();
     }
@@ -419,7 +419,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     private void appendProducts(List<ProductEntity> products) {
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
-        showLoading(false);
+        setProgressVisible(false);
         productAdapter.addData(products);
     }
 
@@ -460,7 +460,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         //popWindow
         View popView = LayoutInflater.from(getActivity()).inflate(R.layout.integral_filter_pop_layout, null, false);
         popView.setBackgroundResource(R.drawable.shape_bottom_corner_8dp_white_bg);
-        popView.setPadding(DensityUtils.dpToPx(8), DensityUtils.dpToPx(16), DensityUtils.dpToPx(8), DensityUtils.dpToPx(16));
+        popView.setPadding(DensityUtils.dp2px(8), DensityUtils.dp2px(16), DensityUtils.dp2px(8), DensityUtils.dp2px(16));
 
         PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -475,11 +475,11 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         recyclerview.setLayoutManager((new GridLayoutManager(getContext(), 4)));
         BaseQuickAdapter categoryAdapter = new CouponProductFilterAdapter(textView.getText().toString());
 
-        recyclerview.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtils.dpToPx(8), DensityUtils.dpToPx(8)));
+        recyclerview.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtils.dp2px(8), DensityUtils.dp2px(8)));
         recyclerview.setAdapter(categoryAdapter);
         categoryAdapter.setNewData(new ArrayList<>(map.keySet()));
 
-        popupWindow.showAsDropDown(headerLayout, 0, -DensityUtils.dpToPx(2));
+        popupWindow.showAsDropDown(headerLayout, 0, -DensityUtils.dp2px(2));
 
         categoryAdapter.setOnItemClickListener((adapter, view, position) -> {
             onFilterItemClick(type, map, clickView, textView, popupWindow, adapter, view, position);
@@ -522,7 +522,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.vector_arrow_down_bbbdc1_12dp), null);
         clickView.setBackground(shapeDrawable);
         popupWindow.dismiss();
-        showLoading(true);
+        setProgressVisible(true);
 
         reloadProducts();
         skeletonScreen.show();
@@ -532,7 +532,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         if (productAdapter != null) {
             productAdapter.notifyDataSetChanged();
         }
-        showLoading(false);
+        setProgressVisible(false);
         updateCartSummary(cartAllEntity);
     }
 
@@ -549,12 +549,12 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     }
 
     private void openProductDetail(String productCode) {
-        showLoading(true);
+        setProgressVisible(true);
         productDetailViewModel.loadProductDetail(productCode);
     }
 
     private void showSpecification(ProductAndProductTypeEntity entity) {
-        showLoading(false);
+        setProgressVisible(false);
         if (entity != null && entity.productEntity != null) {
             ArrayList<ProductTypeEntity> productTypeEntity = entity.productTypeEntity;
             if (productTypeEntity != null && productTypeEntity.size() > 0) {
@@ -578,11 +578,11 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     }
 
     private void onCartButtonClick(Object v) {
-        UserManager.getInstance().requireLogin(getActivity(), () -> openCart());
+        UserManager.getInstance().checkLogin(getActivity(), () -> openCart());
     }
 
     private void openCart() {
-        ActivityRouter.get().open(getActivity(), NowCartActivity.class).start();
+        ActivityRouter.create().setClass(getActivity(), NowCartActivity.class).start();
     }
 
 
@@ -590,13 +590,13 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         if (cartViewModel == null || cartAllEntity == null) {
             return;
         }
-        ListUtils.emptyList();
+        ListUtils.newArrayList();
         if (cartAllEntity.normal != null) {
-            cartPriceText.setText(PriceFormatter.formatCouponPrice(cartAllEntity.normal.totalCouponPrice, 12, 20, 20, R.color.color_241dc2));
+            cartPriceText.setText(PriceFormatter.formatPrice(cartAllEntity.normal.totalCouponPrice, 12, 20, 20, R.color.color_241dc2));
             if (cartAllEntity.normal.diffCouponPrice > 0) {
                 cn.iwgang.simplifyspan.SimplifySpanBuild sbs = new cn.iwgang.simplifyspan.SimplifySpanBuild();
                 sbs.append(new SpecialTextUnit("再买", getAppColor(com.biz.http.R.color.color_666666), 10f))
-                        .append(new SpecialTextUnit(PriceFormatter.formatDiffPrice(cartAllEntity.normal.diffCouponPrice, 12, 12, R.color.color_ff581b).toString(), getAppColor(R.color.color_ff581b), 12f).useTextBold())
+                        .append(new SpecialTextUnit(PriceFormatter.formatPrice(cartAllEntity.normal.diffCouponPrice, 12, 12, R.color.color_ff581b).toString(), getAppColor(R.color.color_ff581b), 12f).useTextBold())
                         .append(new SpecialTextUnit("可享优惠", getAppColor(com.biz.http.R.color.color_666666), 10f))
                         .append("");
                 cartDescText.setText(sbs.build());
@@ -623,7 +623,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         }
 
         private void addToCartWithLogin(ProductItemViewHolder holder, ProductEntity product, Object v) {
-            UserManager.getInstance().requireLogin(holder.getContext(), () -> addToCart(product));
+            UserManager.getInstance().checkLogin(holder.getContext(), () -> addToCart(product));
         }
 
         private void addToCart(ProductEntity product) {
@@ -634,7 +634,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         protected void convert(ProductItemViewHolder holder, ProductEntity item) {
             if (useWideIcon) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.icon.getLayoutParams();
-                int iconSize = (App.getScreenWidth() - DensityUtils.dpToPx(28)) / 2;
+                int iconSize = (App.getScreenWidth() - DensityUtils.dp2px(28)) / 2;
                 params.width = iconSize;
                 params.height = iconSize;
                 holder.icon.setLayoutParams(params);
@@ -642,7 +642,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
             super.convert(holder, item);
             int page = holder.getLayoutPosition() / 20 + 1;
             currentPageText.setText(page + "");
-            holder.itemView.setPadding(0, DensityUtils.dpToPx(14), 0, DensityUtils.dpToPx(14));
+            holder.itemView.setPadding(0, DensityUtils.dp2px(14), 0, DensityUtils.dp2px(14));
             holder.bindProductDefault(item, cartViewModel, holder.getContext(), "搜索页");
             if (holder.layoutSubtitle != null) {
                 if (item.showIce || !TextUtils.isEmpty(item.subTitle)) {
@@ -661,28 +661,28 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
             final Typeface golosUiMedium = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_medium.ttf");
             final Typeface golosUiRegular = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_regular.ttf");
 
-            if (UserManager.getInstance().isMember()) {// 是会员
+            if (UserManager.getInstance().isVip()) {// 是会员
                 holder.textVipPrice.setVisibility(View.GONE);
                 holder.ivVipIcon.setVisibility(View.GONE);
 
                 holder.tvMemberPrice.setVisibility(View.GONE);
-                if (UserManager.getInstance().getMemberInfo().memberType != null) {
-                    String memberType = UserManager.getInstance().getMemberInfo().memberType;
+                if (UserManager.getInstance().getUserInfo().memberType != null) {
+                    String memberType = UserManager.getInstance().getUserInfo().memberType;
                     switch (memberType) {
                         case "PAID_MEMBER":// plus会员
                             if (holder.textPrice != null)
-                                holder.textPrice.setText(PriceFormatter.formatPriceWithFont(item.vipFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
+                                holder.textPrice.setText(PriceFormatter.formatPrice(item.vipFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
                             if (holder.textVipPrice != null && holder.ivVipIcon != null) {
                                 holder.textVipPrice.setVisibility(View.GONE);
                                 holder.ivVipIcon.setVisibility(View.GONE);
                             }
                             holder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
                             ConstraintLayout.LayoutParams memberLogoLayoutParams = (ConstraintLayout.LayoutParams) holder.ivMemberPriceIcon.getLayoutParams();
-                            memberLogoLayoutParams.width = DensityUtils.dpToPx(31);
+                            memberLogoLayoutParams.width = DensityUtils.dp2px(31);
                             holder.ivMemberPriceIcon.setLayoutParams(memberLogoLayoutParams);
                             holder.ivMemberPriceIcon.setImageResource(R.drawable.icon_plus_logo);
                             holder.tvMemberPrice.setVisibility(View.VISIBLE);
-                            holder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPriceWithFont(item.normalFinalPrice, 10, 10, 12, com.biz.http.R.color.color_525c67, golosUiRegular)));
+                            holder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(item.normalFinalPrice, 10, 10, 12, com.biz.http.R.color.color_525c67, golosUiRegular)));
 
                             if (item.cashbackPriceVo != null && item.cashbackPriceVo.plusCashbackPrice > 0) {
                                 holder.layoutGiveBack.setVisibility(View.VISIBLE);
@@ -691,7 +691,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                                 holder.tvMemberType.setTextColor(holder.getColor(R.color.color_703600));
                                 holder.tvDesc.setText("会员随机返现");
                                 holder.tvDesc.setTextColor(holder.getColor(R.color.color_703600));
-                                holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.plusCashbackPrice)));
+                                holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.plusCashbackPrice)));
                                 holder.tvGiveBackPrice.setTextColor(holder.getColor(R.color.color_fff1c6));
                                 holder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_703600_solid_bg);
                             }
@@ -699,18 +699,18 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                         case "SVIP_MEMBER":
                         case "FRANCHISEE_MEMBER":
                             if (holder.textPrice != null)
-                                holder.textPrice.setText(PriceFormatter.formatPriceWithFont(item.svipFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
+                                holder.textPrice.setText(PriceFormatter.formatPrice(item.svipFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
                             if (holder.textVipPrice != null && holder.ivVipIcon != null) {
                                 holder.textVipPrice.setVisibility(View.GONE);
                                 holder.ivVipIcon.setVisibility(View.GONE);
                             }
                             holder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
                             ConstraintLayout.LayoutParams memberLogoLayoutParamsA = (ConstraintLayout.LayoutParams) holder.ivMemberPriceIcon.getLayoutParams();
-                            memberLogoLayoutParamsA.width = DensityUtils.dpToPx(23);
+                            memberLogoLayoutParamsA.width = DensityUtils.dp2px(23);
                             holder.ivMemberPriceIcon.setLayoutParams(memberLogoLayoutParamsA);
                             holder.ivMemberPriceIcon.setImageResource(R.drawable.icon_invite_vip_logo);
                             holder.tvMemberPrice.setVisibility(View.VISIBLE);
-                            holder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPriceWithFont(item.normalFinalPrice, 10, 10, 12, com.biz.http.R.color.color_525c67, golosUiRegular)));
+                            holder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(item.normalFinalPrice, 10, 10, 12, com.biz.http.R.color.color_525c67, golosUiRegular)));
 
                             if (memberType.equals("SVIP_MEMBER")) {
                                 if (item.cashbackPriceVo != null && item.cashbackPriceVo.svipCashbackPrice > 0) {
@@ -720,7 +720,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                                     holder.tvMemberType.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
                                     holder.tvDesc.setText("会员随机返现");
                                     holder.tvDesc.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
-                                    holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.svipCashbackPrice)));
+                                    holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.svipCashbackPrice)));
                                     holder.tvGiveBackPrice.setTextColor(holder.getColor(R.color.color_ffe9d6));
                                     holder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_111a2c_solid_bg);
                                 }
@@ -732,7 +732,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                                     holder.tvMemberType.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
                                     holder.tvDesc.setText("会员随机返现");
                                     holder.tvDesc.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
-                                    holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.franchiseeCashbackPrice)));
+                                    holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.franchiseeCashbackPrice)));
                                     holder.tvGiveBackPrice.setTextColor(holder.getColor(R.color.color_ffe9d6));
                                     holder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_111a2c_solid_bg);
                                 }
@@ -740,15 +740,15 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                             break;
                         case "VIP_MEMBER":// vip会员
                             if (holder.textPrice != null)
-                                holder.textPrice.setText(PriceFormatter.formatPriceWithFont(item.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
+                                holder.textPrice.setText(PriceFormatter.formatPrice(item.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
                             if (holder.textVipPrice != null && holder.ivVipIcon != null) {
                                 if (item.ewalletPrice != 0 && item.ewalletPrice < item.normalFinalPrice) {
                                     holder.textVipPrice.setVisibility(View.VISIBLE);
                                     holder.ivVipIcon.setVisibility(View.VISIBLE);
                                     ConstraintLayout.LayoutParams vipLogoLayoutParams = (ConstraintLayout.LayoutParams) holder.ivVipIcon.getLayoutParams();
-                                    vipLogoLayoutParams.width = DensityUtils.dpToPx(42);
+                                    vipLogoLayoutParams.width = DensityUtils.dp2px(42);
                                     holder.ivVipIcon.setImageResource(R.drawable.icon_vip_logo);
-                                    holder.textVipPrice.setText(PriceFormatter.formatPriceWithFont(item.ewalletPrice, 10, 10, 12, com.biz.http.R.color.color_111a2c, golosUiRegular));
+                                    holder.textVipPrice.setText(PriceFormatter.formatPrice(item.ewalletPrice, 10, 10, 12, com.biz.http.R.color.color_111a2c, golosUiRegular));
                                 } else {
                                     holder.textVipPrice.setVisibility(View.GONE);
                                     holder.ivVipIcon.setVisibility(View.GONE);
@@ -762,7 +762,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                                 holder.tvMemberType.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
                                 holder.tvDesc.setText("会员随机返现");
                                 holder.tvDesc.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
-                                holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.vipCashbackPrice)));
+                                holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.vipCashbackPrice)));
                                 holder.tvGiveBackPrice.setTextColor(holder.getColor(R.color.color_ffe9d6));
                                 holder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_111a2c_solid_bg);
                             }
@@ -772,15 +772,15 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                         case "ABNORMAL_MEMBER":
                         case "INTERNAL_STAFF_MEMBER":// 内部员工
                             if (holder.textPrice != null)
-                                holder.textPrice.setText(PriceFormatter.formatPriceWithFont(item.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
+                                holder.textPrice.setText(PriceFormatter.formatPrice(item.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
                             if (holder.textVipPrice != null && holder.ivVipIcon != null) {
                                 if (item.vipFinalPrice != 0 && item.vipFinalPrice < item.normalFinalPrice) {
                                     holder.textVipPrice.setVisibility(View.VISIBLE);
                                     holder.ivVipIcon.setVisibility(View.VISIBLE);
                                     ConstraintLayout.LayoutParams vipLogoLayoutParams = (ConstraintLayout.LayoutParams) holder.ivVipIcon.getLayoutParams();
-                                    vipLogoLayoutParams.width = DensityUtils.dpToPx(31);
+                                    vipLogoLayoutParams.width = DensityUtils.dp2px(31);
                                     holder.ivVipIcon.setImageResource(R.drawable.icon_plus_logo);
-                                    holder.textVipPrice.setText(PriceFormatter.formatPriceWithFont(item.vipFinalPrice, 10, 10, 12, R.color.color_703600, golosUiRegular));
+                                    holder.textVipPrice.setText(PriceFormatter.formatPrice(item.vipFinalPrice, 10, 10, 12, R.color.color_703600, golosUiRegular));
                                 } else {
                                     holder.textVipPrice.setVisibility(View.GONE);
                                     holder.ivVipIcon.setVisibility(View.GONE);
@@ -794,7 +794,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                                 holder.tvMemberType.setTextColor(holder.getColor(R.color.color_703600));
                                 holder.tvDesc.setText("会员随机返现");
                                 holder.tvDesc.setTextColor(holder.getColor(R.color.color_703600));
-                                holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.plusCashbackPrice)));
+                                holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.plusCashbackPrice)));
                                 holder.tvGiveBackPrice.setTextColor(holder.getColor(R.color.color_fff1c6));
                                 holder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_703600_solid_bg);
                             }
@@ -803,12 +803,12 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                 }
             } else {// 不是会员
                 if (holder.textPrice != null)
-                    holder.textPrice.setText(PriceFormatter.formatPriceWithFont(item.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
+                    holder.textPrice.setText(PriceFormatter.formatPrice(item.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, golosUiMedium));
                 if (holder.textVipPrice != null && holder.ivVipIcon != null) {
                     if (item.vipFinalPrice != 0 && item.vipFinalPrice < item.normalFinalPrice) {
                         holder.textVipPrice.setVisibility(View.VISIBLE);
                         holder.ivVipIcon.setVisibility(View.VISIBLE);
-                        holder.textVipPrice.setText(PriceFormatter.formatPriceWithFont(item.vipFinalPrice, 10, 10, 12, R.color.color_703600, golosUiRegular));
+                        holder.textVipPrice.setText(PriceFormatter.formatPrice(item.vipFinalPrice, 10, 10, 12, R.color.color_703600, golosUiRegular));
                     } else {
                         holder.textVipPrice.setVisibility(View.GONE);
                         holder.ivVipIcon.setVisibility(View.GONE);
@@ -822,7 +822,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                     holder.tvMemberType.setTextColor(holder.getColor(R.color.color_703600));
                     holder.tvDesc.setText("会员随机返现");
                     holder.tvDesc.setTextColor(holder.getColor(R.color.color_703600));
-                    holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatAmount(item.cashbackPriceVo.plusCashbackPrice)));
+                    holder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.plusCashbackPrice)));
                     holder.tvGiveBackPrice.setTextColor(holder.getColor(R.color.color_fff1c6));
                     holder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_703600_solid_bg);
                 }

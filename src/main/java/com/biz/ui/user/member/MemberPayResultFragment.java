@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,8 +40,8 @@ public class MemberPayResultFragment extends BaseLiveDataFragment<UserInfoViewMo
     Unbinder unbinder;
 
     private void goToCouponTab(Object object){
-        ActivityRouter.from(getActivity(), CouponTabActivity.class).start();
-        finishPage();
+        ActivityRouter.create(getActivity(), CouponTabActivity.class).start();
+        finish();
     }
 
     @Override
@@ -68,14 +68,14 @@ public class MemberPayResultFragment extends BaseLiveDataFragment<UserInfoViewMo
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
-        setTitleText("支付结果");
+        setTitle("支付结果");
 
         ViewClicks.clicks(tvGoMemberCenter).subscribe(this::goToCouponTab);
 
         viewModel.loadData();
         ((UserInfoViewModel) viewModel).getUserInfo().observe(this, userInfoEntity -> {
             if( userInfoEntity != null ){
-                UserEntity user = UserManager.getInstance().getUser();
+                UserEntity user = UserManager.getInstance().getUserInfo();
                 try{
                     user.point = Integer.parseInt(userInfoEntity.point);
                 } catch (Exception e){}

@@ -24,7 +24,6 @@ import com.biz.util.ActivityRouter;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
-import com.biz.util.DisplayUtils;
 import com.biz.widget.decoration.GridDividerItemDecoration;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterInside;
@@ -40,6 +39,7 @@ import com.sytelio.b2c.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSaveMoneyEntity, BaseViewHolder> {
 
@@ -144,7 +144,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 dataSet.setUsingSliceColorAsValueLineColor(true);
                 dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
-                dataSet.setValueTextColors(ListUtils.asList(new Integer[]{holder.getColor(R.color.color_f8d1bf)}));
+                dataSet.setValueTextColors(ListUtils.listOf(new Integer[]{holder.getColor(R.color.color_f8d1bf)}));
 
                 PieData data = new PieData(dataSet);
                 data.setValueFormatter(new ValueFormatter() {
@@ -161,7 +161,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 chart.getLegend().setEnabled(false);
                 TextView tv_save_money = holder.getView(R.id.tv_save_money);
 
-                tv_save_money.setText(PriceFormatter.formatPriceSpan(entity.item.sumDiscounts, 25, 25, 40, R.color.color_f8d1bf, typeface));
+                tv_save_money.setText(PriceFormatter.formatPrice(entity.item.sumDiscounts, 25, 25, 40, R.color.color_f8d1bf, typeface));
 
 
                 break;
@@ -183,13 +183,13 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             iv_pic2.setVisibility(View.VISIBLE);
                             iv_pic3.setVisibility(View.VISIBLE);
                             Glide.with(iv_pic1).load(ImageUrls.getImageUrl(entity.detailEntity.items.get(0).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
-                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.dp2px(8f))))
+                                    .transform(new CenterInside(), new RoundedCorners(DensityUtils.dp2px(8f))))
                                     .into(iv_pic1);
                             Glide.with(iv_pic2).load(ImageUrls.getImageUrl(entity.detailEntity.items.get(1).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
-                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.dp2px(8f))))
+                                    .transform(new CenterInside(), new RoundedCorners(DensityUtils.dp2px(8f))))
                                     .into(iv_pic2);
                             Glide.with(iv_pic3).load(ImageUrls.getImageUrl(entity.detailEntity.items.get(2).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
-                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.dp2px(8f))))
+                                    .transform(new CenterInside(), new RoundedCorners(DensityUtils.dp2px(8f))))
                                     .into(iv_pic3);
                             break;
                         }
@@ -198,10 +198,10 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             iv_pic2.setVisibility(View.VISIBLE);
                             iv_pic3.setVisibility(View.GONE);
                             Glide.with(iv_pic1).load(ImageUrls.getImageUrl(entity.detailEntity.items.get(0).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
-                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.dp2px(8f))))
+                                    .transform(new CenterInside(), new RoundedCorners(DensityUtils.dp2px(8f))))
                                     .into(iv_pic1);
                             Glide.with(iv_pic2).load(ImageUrls.getImageUrl(entity.detailEntity.items.get(1).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
-                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.dp2px(8f))))
+                                    .transform(new CenterInside(), new RoundedCorners(DensityUtils.dp2px(8f))))
                                     .into(iv_pic2);
                             break;
                         }
@@ -210,7 +210,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                             iv_pic2.setVisibility(View.GONE);
                             iv_pic3.setVisibility(View.GONE);
                             Glide.with(iv_pic1).load(ImageUrls.getImageUrl(entity.detailEntity.items.get(0).logo)).apply(new RequestOptions().placeholder(R.mipmap.product_placeholder)
-                                    .transform(new CenterInside(), new RoundedCorners(DisplayUtils.dp2px(8f))))
+                                    .transform(new CenterInside(), new RoundedCorners(DensityUtils.dp2px(8f))))
                                     .into(iv_pic1);
                             break;
                         }

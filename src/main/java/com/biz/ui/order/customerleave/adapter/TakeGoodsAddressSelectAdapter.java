@@ -33,10 +33,10 @@ public class TakeGoodsAddressSelectAdapter extends AddressAdapter {
 
     private void openEditPage(AddressEntity entity, Object tag) {
         ActivityRouter
-                .getInstance()
-                .putParcelable("KEY_INFO", entity)
-                .putBoolean("KEY_BOOLEAN", true)
-                .putString("KEY_CODE", code)
+                .create()
+                .putExtra("KEY_INFO", entity)
+                .putExtra("KEY_BOOLEAN", true)
+                .putExtra("KEY_CODE", code)
                 .startForResult(fragment, AddressEditFragment.class,false, 1006);
     }
 

@@ -267,7 +267,7 @@ public class PreviewSelectedGiftsListFragment extends BaseFragment {
         private void onNumberChanged(ShopPreviewGiftsProductEntity entity, GiftItemViewHolder holder, int value) {
             if (value > entity.stockQuantity) {
                 holder.numberView.setNumber(entity.quantity / entity.complimentaryQuantityStep);
-                ToastUtils.show(holder.getContext(), "该商品库存不足");
+                ToastUtils.showShort(holder.getContext(), "该商品库存不足");
             } else {
                 boolean canContinue = true;
                 if (getSelectedCount() >= maxCount && value > entity.quantity / entity.complimentaryQuantityStep) {
@@ -309,7 +309,7 @@ public class PreviewSelectedGiftsListFragment extends BaseFragment {
         }
 
         public void bindGiftInfo(GiftItemViewHolder holder, ShopPreviewGiftsProductEntity entity) {
-            holder.setViewText(holder.textName, entity.giftName == null ? "" : entity.giftName + " x" + entity.complimentaryQuantityStep);
+            holder.setText(holder.textName, entity.giftName == null ? "" : entity.giftName + " x" + entity.complimentaryQuantityStep);
             holder.setViewText(holder.textPrice, PriceFormatter.formatPrice(entity.price));
             holder.itemView.setTag(entity);
             Glide.with(holder.icon).load(ImageUrls.getImageUrl(entity.logo)).apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge)).into(holder.icon);

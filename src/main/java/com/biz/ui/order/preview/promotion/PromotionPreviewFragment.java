@@ -48,7 +48,7 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        viewModel = createViewModel(PromotionPreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), true);
+        viewModel = initViewModel(PromotionPreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), true);
 
         presenter = new PayFlowController((PayViewModel) viewModel, this);
         viewModel.setProductCode(getActivity().getIntent().getStringExtra("KEY_PRODUCT_CODE"));
@@ -101,12 +101,12 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
     }
 
     private void onSubmitFinished(Boolean isPreviewOk) {
-        setLoading(false);
+        setProgressVisible(false);
         refreshOrderView();
     }
 
     private void showErrorDialog(ErrorInfo info) {
-        setLoading(false);
+        setProgressVisible(false);
         // 通知不确定，通过用户再次确认决定是结束当前页还是重试
         dialogConfirmed = false;
         if (errorDialog != null) {
@@ -151,7 +151,7 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
 
     private void confirmAddressChange(LocationEntity addressInfo, Object confirm) {
         addressDialog.dismiss();
-        UserManager.getInstance().saveAddress(addressInfo.addressEntity);
+        UserManager.getInstance().setAddress(addressInfo.addressEntity);
 
         String addressName;
         if (TextUtils.isEmpty(addressInfo.addressEntity.addressName)) {
@@ -164,21 +164,21 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
         }
         EventBus.getDefault().post(new StringPairHolder(addressName));
 
-        UserManager.getInstance().saveLocation(UserManager.getInstance().getCurrentAddressId(), UserManager.getInstance().getUserInfo().loginLat, UserManager.getInstance().getUserInfo().loginLon);
-        UserManager.getInstance().saveDepot(addressInfo.depotEntity);
+        UserManager.getInstance().saveLocation(true, UserManager.getInstance().getDefaultAddress().loginLat, UserManager.getInstance().getDefaultAddress().loginLon);
+        UserManager.getInstance().setDepot(addressInfo.depotEntity);
 
         refreshAddressView();
         loadPreview();
     }
 
     private void loadPreview() {
-        setLoading(true);
+        setProgressVisible(true);
         viewModel.refreshPreview();
     }
 
     @Override
     public void reloadData() {
-        setLoading(true);
+        setProgressVisible(true);
         viewModel.onPreviewReset();
     }
 

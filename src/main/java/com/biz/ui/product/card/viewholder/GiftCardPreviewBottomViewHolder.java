@@ -11,19 +11,19 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseViewHolder;
 import com.biz.event.DeliveryTypeChangedEvent;
 import com.biz.ui.order.preview.base.PreviewAmountInfo;
 import com.biz.ui.product.card.GiftCardPreviewFragment;
-import com.biz.util.DisplayUtils;
 import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
 
 import rx.Observable;
+import com.biz.util.DensityUtils;
 
 /**
  * 预览订单底部栏
@@ -98,21 +98,21 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
                 case "ABNORMAL_MEMBER":
                 case "PAN_MEMBER":
                 case "INTERNAL_STAFF_MEMBER":
-                    price = UserManager.getInstance().getDeliverConfig().deliverPrice;
+                    price = UserManager.getInstance().getDepot().deliverPrice;
                     break;
                 case "VIP_MEMBER":
                 case "SVIP_MEMBER":
                 case "FRANCHISEE_MEMBER":
-                    price = UserManager.getInstance().getDeliverConfig().svipDdeliverPrice;
+                    price = UserManager.getInstance().getDepot().svipDdeliverPrice;
                     break;
                 case "PAID_MEMBER":
-                    price = UserManager.getInstance().getDeliverConfig().vipDeliverPrice;
+                    price = UserManager.getInstance().getDepot().vipDeliverPrice;
                     break;
                 default:
                     price = 0;
             }
         } else {
-            price = UserManager.getInstance().getDeliverConfig().deliverPrice;
+            price = UserManager.getInstance().getDepot().deliverPrice;
         }
         // 根据运费与订单金额切换按钮显示
         if (TextUtils.equals("STORE_TRANSPORT", previewFragment.getSourceName()) && price > previewData.getDiscountAmount()) {
@@ -120,7 +120,7 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
             payButton.setBackgroundResource(R.drawable.shape_corner_edf1ff_8dp_solid);
             // Padding is set in both branches, so a refresh that switches branches doesn't keep
             // the other branch's padding.
-            payButton.setPadding(DisplayUtils.dip2px(7.0F), 0, DisplayUtils.dip2px(7.0F), 0);
+            payButton.setPadding(DensityUtils.dp2px(7.0F), 0, DensityUtils.dp2px(7.0F), 0);
             action = ViewClicks.clicks(payButton);
             action.subscribe(arg -> onTransportPayClick(arg));
         } else {

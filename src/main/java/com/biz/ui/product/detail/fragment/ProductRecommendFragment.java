@@ -21,10 +21,10 @@ import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.adapter.HomeGridRecommendProductAdapter;
 import com.biz.ui.cart.CartViewModel;
 import com.biz.ui.main.MainActivity;
-import com.biz.util.DisplayUtils;
 import com.biz.widget.nesterecyclerview.ChildRecyclerView;
 
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 public class ProductRecommendFragment extends BaseLiveDataFragment {
     CartViewModel cartViewModel;
@@ -41,7 +41,7 @@ public class ProductRecommendFragment extends BaseLiveDataFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        cartViewModel = (CartViewModel) getViewModel(CartViewModel.class, true, false);
+        cartViewModel = (CartViewModel) initViewModel(CartViewModel.class, true, false);
     }
 
     public RecyclerView getRecyclerView() {
@@ -58,11 +58,11 @@ public class ProductRecommendFragment extends BaseLiveDataFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        childRecyclerView = (ChildRecyclerView) findView(android.R.id.list);
+        childRecyclerView = (ChildRecyclerView) findViewById(android.R.id.list);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         childRecyclerView.setLayoutManager(manager);
         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(DisplayUtils.dp(12),0,DisplayUtils.dp(12),0);
+        layoutParams.setMargins(DensityUtils.dp2px(12),0,DensityUtils.dp2px(12),0);
         childRecyclerView.setLayoutParams(layoutParams);
         childRecyclerView.setPadding(0,0,0,0);
         HomeGridRecommendProductAdapter likeAdapter = new HomeGridRecommendProductAdapter(cartViewModel, "首页");
@@ -72,7 +72,7 @@ public class ProductRecommendFragment extends BaseLiveDataFragment {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int dp = DisplayUtils.dp(3.5f);
+                int dp = DensityUtils.dp2px(3.5f);
                 outRect.top=dp;
                 outRect.bottom=dp;
                 outRect.right=dp;
@@ -84,8 +84,8 @@ public class ProductRecommendFragment extends BaseLiveDataFragment {
     }
 
     private void openSpecification(ProductAndProductTypeEntity productAndProductTypeEntity) {
-        setLoading(false);
-        if (((MainActivity) getHostActivity()).getCurrentTabIndex() != 0)
+        setProgressVisible(false);
+        if (((MainActivity) getBaseActivity()).getCurrentTabIndex() != 0)
             return;
         if (productAndProductTypeEntity != null && productAndProductTypeEntity.productEntity != null) {
             if (productAndProductTypeEntity.productTypeEntity != null && productAndProductTypeEntity.productTypeEntity.size() > 0) {
@@ -98,7 +98,7 @@ public class ProductRecommendFragment extends BaseLiveDataFragment {
                 bundle.putString("KEY_CODE", productAndProductTypeEntity.productEntity.productCode);
                 bundle.putBoolean("KEY_BOOLEAN", true);
                 fragment.setArguments(bundle);
-                getHostActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out, R.anim.alpha_in, R.anim.alpha_out)
+                getBaseActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out, R.anim.alpha_in, R.anim.alpha_out)
                         .add(android.R.id.content, fragment, ProductSpecificationFragment.class.getName())
                         .commitAllowingStateLoss();
             }
