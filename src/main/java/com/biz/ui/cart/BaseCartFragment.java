@@ -99,7 +99,7 @@ public class BaseCartFragment extends BaseLazyFragment<CartViewModel> {
         super.onAttach(context);
         presellEnabled = getBaseActivity().getIntent().getBooleanExtra("KEY_BOOLEAN", true);
         //是否有预售权限
-        if (UserManager.getInstance().getUserInfo() == null || !UserManager.getInstance().getUserInfo().havePresell) {
+        if (UserManager.getInstance().getDepot() == null || !UserManager.getInstance().getDepot().havePresell) {
             presellEnabled = true;
         }
         cartViewModel = CartViewModel.obtainForFragment(this);

@@ -340,7 +340,7 @@ public class QualityAreaActivity extends BaseLiveDataActivity<QualityViewModel> 
      * thread.
      */
     public void onEventMainThread(UserChangeEvent event) {
-        if (UserManager.getInstance().getUserInfo()== null || !UserManager.getInstance().getUserInfo().havePresell){
+        if (UserManager.getInstance().getDepot() == null || !UserManager.getInstance().getDepot().havePresell){
             finish();
         }
     }

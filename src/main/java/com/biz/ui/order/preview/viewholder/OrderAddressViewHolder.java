@@ -120,10 +120,10 @@ public class OrderAddressViewHolder extends BaseViewHolder {
             }
             if (UserManager.getInstance().getUserInfo() != null && deliveryMode == 1001) {
                 groupAddressDetail.setVisibility(View.GONE);
-                if (addressId == UserManager.getInstance().getUserInfo().id) {
+                if (addressId == UserManager.getInstance().getDefaultAddress().id) {
                     return;
                 }
-                addressId = UserManager.getInstance().getUserInfo().id;
+                addressId = UserManager.getInstance().getDefaultAddress().id;
                 userDeliveryPhone.setText(UserManager.getInstance().getUserInfo().mobile);
             } else if (UserManager.getInstance().getUserInfo() == null && deliveryMode == 1001) {
                 if ("STORE_TRANSPORT".equals(previewPresenter.getTimeText())&& !UserManager.getInstance().isShop()) {

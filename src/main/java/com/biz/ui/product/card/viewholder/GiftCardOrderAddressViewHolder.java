@@ -109,8 +109,8 @@ public class GiftCardOrderAddressViewHolder extends BaseViewHolder {
             }
             if (UserManager.getInstance().getUserInfo() != null && deliveryCode == 1001) {
                 groupAddressDetail.setVisibility(View.GONE);
-                if (lastUserId != UserManager.getInstance().getUserInfo().id) {
-                    lastUserId = UserManager.getInstance().getUserInfo().id;
+                if (lastUserId != UserManager.getInstance().getUserId()) {
+                    lastUserId = UserManager.getInstance().getUserId();
                     userDeliveryPhone.setText(UserManager.getInstance().getUserInfo().mobile);
                 }
             } else if (UserManager.getInstance().getUserInfo() == null && deliveryCode == 1001) {
