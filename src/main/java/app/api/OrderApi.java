@@ -152,7 +152,7 @@ public class OrderApi {
         return RequestBuilder
                 .<ResponseJson<PreviewEntity>>builder()
                 .url("/order/settlement")
-                .addBody(GsonUtil.toJson(properties))
+                .addBody(GsonUtil.toPrettyJson(properties))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PreviewEntity>>() {}.getType())
@@ -166,7 +166,7 @@ public class OrderApi {
         return RequestBuilder
                 .<ResponseJson<ShopPreviewCreateOrderEntity>>builder()
                 .url("/mallOrder/createPromotionOrder")
-                .addBody(GsonUtil.toJson(properties))
+                .addBody(GsonUtil.toPrettyJson(properties))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewCreateOrderEntity>>() {}.getType())
@@ -202,7 +202,7 @@ public class OrderApi {
         return RequestBuilder
                 .<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/refreshPromotionSettlement")
-                .addBody(GsonUtil.toJson(properties))
+                .addBody(GsonUtil.toPrettyJson(properties))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {}.getType())
@@ -263,7 +263,7 @@ public class OrderApi {
         return RequestBuilder
                 .<ResponseJson<ShopPreviewCreateOrderEntity>>builder()
                 .url("/mallOrder/createOrder")
-                .addBody(GsonUtil.toJson(properties))
+                .addBody(GsonUtil.toPrettyJson(properties))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewCreateOrderEntity>>() {}.getType())
@@ -288,7 +288,7 @@ public class OrderApi {
         if (isBuyNow && productBuyNowRequest != null) {
             ProductBuyNowReqEntity buyNowReqEntity = new ProductBuyNowReqEntity();
             buyNowReqEntity.depotCode = (UserManager.getInstance().getDepot()!=null?UserManager.getInstance().getDepot().depotCode:"");
-            buyNowReqEntity.items = ListUtils.toList(productBuyNowRequest);
+            buyNowReqEntity.items = ListUtils.listOf(productBuyNowRequest);
             request.addBody("isBuyNow",true);
             request.addBody("mallStoreOrder", buyNowReqEntity);
         }
@@ -306,7 +306,7 @@ public class OrderApi {
         return RequestBuilder
                 .<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/settlement")
-                .addBody(GsonUtil.toJson(properties))
+                .addBody(GsonUtil.toPrettyJson(properties))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {}.getType())
@@ -361,7 +361,7 @@ public class OrderApi {
         return RequestBuilder
                 .<ResponseJson<Object>>builder()
                 .url("/order/returnOrder/applyReturnOrder")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {}.getType())
@@ -506,7 +506,7 @@ public class OrderApi {
         return RequestBuilder
                 .<ResponseJson<PreviewEntity>>builder()
                 .url("/order/create")
-                .addBody(GsonUtil.toJson(properties))
+                .addBody(GsonUtil.toPrettyJson(properties))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PreviewEntity>>() {}.getType())

@@ -13,7 +13,7 @@ import com.biz.model.entity.cart.ScanCartEntity;
 import com.biz.model.entity.preview.ScanCartPreviewEntity;
 import com.biz.http.RequestBuilder;
 import com.biz.util.GsonUtil;
-import com.biz.util.Lists;
+import com.biz.util.ListUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -199,7 +199,7 @@ public class CartModel {
                 .url("/cart/selectedItem")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
-                .addBody("products", Lists.newArrayList(product))
+                .addBody("products", ListUtils.listOf(product))
                 .addBody("selected", isChecked)
                 .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", isMall ? "MALL" : "PRE_SELL")
@@ -299,9 +299,9 @@ public class CartModel {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
             if (entities == null) {
-                entities = Lists.newArrayList();
+                entities = ListUtils.newArrayList();
             }
-            List<ScanCartEntity> temp = Lists.newArrayList();
+            List<ScanCartEntity> temp = ListUtils.newArrayList();
             // The loop walks backwards so that entities.remove(i) does not shift the indices still
             // to be visited.
             for (int i = entities.size() - 1; i >= 0; i--) {
@@ -331,9 +331,9 @@ public class CartModel {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
             if (entities == null) {
-                entities = Lists.newArrayList();
+                entities = ListUtils.newArrayList();
             }
-            List<ScanCartEntity> temp = Lists.newArrayList();
+            List<ScanCartEntity> temp = ListUtils.newArrayList();
             for (int i = entities.size() - 1; i >= 0; i--) {
                 ScanCartEntity entity = entities.get(i);
                 // An exception while matching one row, for example a null productCode, only skips
@@ -366,9 +366,9 @@ public class CartModel {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
             if (entities == null) {
-                entities = Lists.newArrayList();
+                entities = ListUtils.newArrayList();
             }
-            List<ScanCartEntity> temp = Lists.newArrayList();
+            List<ScanCartEntity> temp = ListUtils.newArrayList();
             for (int i = entities.size() - 1; i >= 0; i--) {
                 ScanCartEntity entity = entities.get(i);
                 if (entity.isSelected) {
@@ -395,7 +395,7 @@ public class CartModel {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
             if (entities == null) {
-                entities = Lists.newArrayList();
+                entities = ListUtils.newArrayList();
             }
             for (int i = entities.size() - 1; i >= 0; i--) {
                 ScanCartEntity entity = entities.get(i);
@@ -419,7 +419,7 @@ public class CartModel {
             ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
             if (entities == null) {
-                entities = Lists.newArrayList();
+                entities = ListUtils.newArrayList();
             }
             for (int i = entities.size() - 1; i >= 0; i--) {
                 ScanCartEntity entity = entities.get(i);
@@ -453,7 +453,7 @@ public class CartModel {
     public static Observable<ResponseJson<ScanCartPreviewEntity>> getScanCart(Map<String, Object> map) {
         return RequestBuilder.<ResponseJson<ScanCartPreviewEntity>>builder()
                 .url("/scan/scanShopCart")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ScanCartPreviewEntity>>() {

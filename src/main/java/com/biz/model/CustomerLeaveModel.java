@@ -165,7 +165,7 @@ public class CustomerLeaveModel {
         // body, so every key the endpoint expects must already be in the map.
         return RequestBuilder.<ResponseJson<CustomerLeavePreviewEntity>>builder()
                 .url("/guestOrder/createPickupOrder")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CustomerLeavePreviewEntity>>(){}.getType())

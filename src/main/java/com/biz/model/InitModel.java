@@ -4,7 +4,7 @@ import app.api.UserManager;
 
 import android.text.TextUtils;
 
-import com.biz.app.GlideImageLoader;
+import com.biz.app.ImageUrls;
 import com.biz.event.InitLoadedEvent;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
@@ -22,7 +22,7 @@ import com.biz.http.RequestBuilder;
 import com.biz.ui.user.upgrade.Version;
 import com.biz.util.GsonUtil;
 import com.biz.util.IdsUtil;
-import com.biz.util.LogUtil;
+import com.biz.util.LogUtils;
 import com.biz.util.ViewClicks;
 import com.google.gson.reflect.TypeToken;
 
@@ -109,7 +109,7 @@ public class InitModel {
                 ViewClicks.subscribe(InitModel.saveInitCache(json.data),b->{},e->{});
                 isInit = true;
               }
-            }, e -> LogUtil.print("init:" + e));
+            }, e -> LogUtils.debug("init:" + e));
 
         return;
       }
@@ -128,7 +128,7 @@ public class InitModel {
             ViewClicks.subscribe(InitModel.saveInitCache(json.data),b->{},e->{});
             isInit = true;
           }
-        }, e -> LogUtil.print("init:" + e));
+        }, e -> LogUtils.debug("init:" + e));
 
       });
     }
@@ -168,7 +168,7 @@ public class InitModel {
     InitEntity entity = getInitEntity();
 
     try {
-      return GlideImageLoader.getOssImageUri(entity.appConfig.icon);
+      return ImageUrls.getImageUrl(entity.appConfig.icon);
     } catch (Exception e) {
       return "";
     }
@@ -405,7 +405,7 @@ public class InitModel {
         entity = cacheConfigEntityList.get(0);
 
         if (entity != null) {
-          InitEntity data = GsonUtil.fromJson(entity.cacheData, new TypeToken<InitEntity>() {
+          InitEntity data = GsonUtil.fromJson2(entity.cacheData, new TypeToken<InitEntity>() {
           }.getType());
 
           if (data != null) {
@@ -439,7 +439,7 @@ public class InitModel {
 
       CacheConfigEntity cacheConfigEntity = new CacheConfigEntity();
 
-      cacheConfigEntity.cacheData = GsonUtil.toJson(data);
+      cacheConfigEntity.cacheData = GsonUtil.toPrettyJson(data);
       cacheConfigEntity.cacheId = INIT_CACHE_ID;
       cacheConfigEntity.cacheType = INIT_CACHE_TYPE;
       // The row id is the current time in milliseconds, the same value used for ts.
@@ -482,7 +482,7 @@ public class InitModel {
             }
 
             CacheConfigEntity entity = new CacheConfigEntity();
-            entity.cacheData = json.data==null?null:GsonUtil.toJson(json.data);
+            entity.cacheData = json.data==null?null:GsonUtil.toPrettyJson(json.data);
             entity.cacheType = TYPE_UPGRADE;
             entity.cacheId = TYPE_UPGRADE;
             entity.ts = System.currentTimeMillis();
@@ -521,7 +521,7 @@ public class InitModel {
 
       if (entity != null){
         try {
-          entity2 = GsonUtil.fromJson(entity.cacheData,new TypeToken<UpgradeEntity>(){}.getType());
+          entity2 = GsonUtil.fromJson2(entity.cacheData,new TypeToken<UpgradeEntity>(){}.getType());
         }catch (Exception e){
 
         }
@@ -624,7 +624,7 @@ public class InitModel {
 
       if (entity != null) {
         try {
-          entity2 = GsonUtil.fromJson(entity.cacheData, new TypeToken<UpgradeEntity>() {
+          entity2 = GsonUtil.fromJson2(entity.cacheData, new TypeToken<UpgradeEntity>() {
           }.getType());
         } catch (Exception e) {
 

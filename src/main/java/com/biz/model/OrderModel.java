@@ -25,7 +25,7 @@ import com.biz.model.entity.product.ProductBuyNowEntity;
 import com.biz.model.entity.product.ProductBuyNowReqEntity;
 import com.biz.http.RequestBuilder;
 import com.biz.util.GsonUtil;
-import com.biz.util.Lists;
+import com.biz.util.ListUtils;
 import com.biz.util.MD5;
 import com.google.gson.reflect.TypeToken;
 
@@ -49,7 +49,7 @@ public class OrderModel {
     public static Observable<ResponseJson<PreviewEntity>> preview(Map<String, Object> map) {
         return RequestBuilder.<ResponseJson<PreviewEntity>>builder()
                 .url("/order/settlement")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PreviewEntity>>() {
@@ -75,7 +75,7 @@ public class OrderModel {
         if (isNowBuy && nowBuyProduct != null) {
             ProductBuyNowReqEntity mallStoreOrder = new ProductBuyNowReqEntity();
             mallStoreOrder.depotCode = UserManager.getInstance().getDepot() != null ? UserManager.getInstance().getDepot().depotCode : "";
-            mallStoreOrder.items = Lists.newArrayList(nowBuyProduct);
+            mallStoreOrder.items = ListUtils.listOf(nowBuyProduct);
 
             request.addBody("isBuyNow", true);
             request.addBody("mallStoreOrder", mallStoreOrder);
@@ -91,7 +91,7 @@ public class OrderModel {
     public static Observable<ResponseJson<ShopPreviewEntity>> shopPreview(Map<String, Object> map) {
         return RequestBuilder.<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/settlement")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {
@@ -102,7 +102,7 @@ public class OrderModel {
     public static Observable<ResponseJson<ShopPreviewCreateOrderEntity>> shopCreateOrder(Map<String, Object> map) {
         return RequestBuilder.<ResponseJson<ShopPreviewCreateOrderEntity>>builder()
                 .url("/mallOrder/createOrder")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewCreateOrderEntity>>() {
@@ -119,7 +119,7 @@ public class OrderModel {
     public static Observable<ResponseJson<PreviewEntity>> createOrder(Map<String, Object> map) {
         return RequestBuilder.<ResponseJson<PreviewEntity>>builder()
                 .url("/order/create")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PreviewEntity>>() {
@@ -309,7 +309,7 @@ public class OrderModel {
     public static Observable<ResponseJson<Object>> applyRefund(Map<String, Object> map) {
         return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/returnOrder/applyReturnOrder")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {
@@ -413,7 +413,7 @@ public class OrderModel {
     public static Observable<ResponseJson<ShopPreviewEntity>> promotionPreview(Map<String, Object> map) {
         return RequestBuilder.<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/refreshPromotionSettlement")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {
@@ -424,7 +424,7 @@ public class OrderModel {
     public static Observable<ResponseJson<ShopPreviewCreateOrderEntity>> promotionCreateOrder(Map<String, Object> map) {
         return RequestBuilder.<ResponseJson<ShopPreviewCreateOrderEntity>>builder()
                 .url("/mallOrder/createPromotionOrder")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewCreateOrderEntity>>() {

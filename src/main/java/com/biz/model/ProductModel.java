@@ -78,7 +78,7 @@ public class ProductModel {
         map.put("depotProduct", !UserManager.getInstance().isShop());
         return RequestBuilder.<ResponseJson<ArrayList<BrandsEntity>>>builder()
                 .url("/product/searchAllProductWithBrandByCategory")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<BrandsEntity>>>() {

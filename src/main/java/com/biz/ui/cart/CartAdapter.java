@@ -188,7 +188,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
 
                 holder.bindProduct(entity);
                 holder.bindCartActions(entity, viewModel, fragment);
-                holder.setViewText(holder.textName, entity.getName() != null ? entity.getName() : "");
+                holder.setText(holder.textName, entity.getName() != null ? entity.getName() : "");
 
                 //加载自定义字体
                 Typeface applicationRegular = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_medium.ttf");
@@ -376,7 +376,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
                 holder.getString(R.string.text_confirm), this::cancelDelete, it -> {
                     confirmDialog.dismiss();
                     fragment.setProgressVisible(true);
-                    viewModel.setItemsChecked(ListUtils.asArrayList(new String[]{entity.getGroupProductCode()}), TextUtils.equals("PRE_SELL",
+                    viewModel.setItemsChecked(ListUtils.listOf(new String[]{entity.getGroupProductCode()}), TextUtils.equals("PRE_SELL",
                             ((CartItemEntity) item.data).getCartType()));
 
                 });

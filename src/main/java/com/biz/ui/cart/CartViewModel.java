@@ -41,7 +41,7 @@ public class CartViewModel extends BaseViewModel {
     protected MutableLiveData<Object> allSelectedLiveData = new MutableLiveData<>();
     protected MutableLiveData<DeliveryFeeEntity> deliveryFeeLiveData = new MutableLiveData<>();
     protected MutableLiveData<ProductAndProductTypeEntity> productLiveData = new MutableLiveData<>();
-    protected Map<String, ProductAndProductTypeEntity> productCache = MapUtils.newMap();
+    protected Map<String, ProductAndProductTypeEntity> productCache = MapUtils.newHashMap();
 
 
 
@@ -52,12 +52,12 @@ public class CartViewModel extends BaseViewModel {
             CartManager.getInstance().load(data.data);
             CartManager.getInstance().getCartLiveData().postValue(data.data);
         } else {
-            postResponseError(getErrorLiveData(), data);
+            postError(getErrorLiveData(), data);
         }
     }
 
     public void setCartCheckedAll(boolean checked, boolean flag) {
-        subscribe(CartApi.selectAllCartItems(checked, flag), data -> handleCartSelectResponse(data), e -> postCartSelectError(e));
+        submitRequest(CartApi.selectAllCartItems(checked, flag), data -> handleCartSelectResponse(data), e -> postCartSelectError(e));
     }
 
     public boolean selectAll(boolean check) {
@@ -69,10 +69,10 @@ public class CartViewModel extends BaseViewModel {
     }
 
     public void selectCartItem(String str, boolean checked, boolean flag) {
-        Map<String, Object> obtainParam = MapUtils.newMap();
+        Map<String, Object> obtainParam = MapUtils.newHashMap();
         obtainParam.put("group", CartItemEntity.toGroup(str));
         obtainParam.put("productCode", CartItemEntity.toProductCode(str));
-        subscribe(CartApi.selectCartItems(obtainParam, checked, flag), data -> handleCartCheckResponse(data), e -> postCartCheckError(e));
+        submitRequest(CartApi.selectCartItems(obtainParam, checked, flag), data -> handleCartCheckResponse(data), e -> postCartCheckError(e));
     }
 
     public MutableLiveData<String> getPromptLiveData() {
@@ -84,7 +84,7 @@ public class CartViewModel extends BaseViewModel {
             CartManager.getInstance().load(data.data);
             CartManager.getInstance().getCartLiveData().postValue(data.data);
         } else {
-            postResponseError(getErrorLiveData(), data);
+            postError(getErrorLiveData(), data);
         }
     }
 
@@ -99,22 +99,22 @@ public class CartViewModel extends BaseViewModel {
 
             allSelectedLiveData.postValue(true);
         } else {
-            postResponseError(getErrorLiveData(), data);
+            postError(getErrorLiveData(), data);
         }
     }
 
     public void setItemsChecked(List<String> keys, boolean checked) {
-        List<Map<String, Object>> deleteItems = ListUtils.newList();
+        List<Map<String, Object>> deleteItems = ListUtils.newArrayList();
         if (keys != null && keys.size() > 0) {
             for (String key : keys) {
-                Map<String, Object> item = MapUtils.newMap();
+                Map<String, Object> item = MapUtils.newHashMap();
                 item.put("group", CartItemEntity.toGroup(key));
                 item.put("productCode", CartItemEntity.toProductCode(key));
                 deleteItems.add(item);
             }
         }
 
-        subscribe(CartApi.deleteCartItems(deleteItems, checked),
+        submitRequest(CartApi.deleteCartItems(deleteItems, checked),
                 data -> handleCartDeleteResponse(data), e -> postCartLoadError(e));
     }
 
@@ -130,7 +130,7 @@ public class CartViewModel extends BaseViewModel {
     }
 
     public void addProductToCart(ProductEntity productEntity, String itemId, String group, String skuCode, int quantity, int state, boolean checked, String coupon, String source) {
-        subscribe(CartApi.changeCartItem(itemId, group, quantity, state, skuCode, checked, source),
+        submitRequest(CartApi.changeCartItem(itemId, group, quantity, state, skuCode, checked, source),
                 data -> handleCartChangeResponse(data), e -> postCartRefreshError(e));
     }
     private void handleCartChangeResponse(ResponseJson<CartAllEntity> data) {
@@ -139,7 +139,7 @@ public class CartViewModel extends BaseViewModel {
             CartManager.getInstance().getCartLiveData().postValue(data.data);
             CartManager.getInstance().getCartChanges().postValue(data.data);
         } else {
-            postResponseError(getErrorLiveData(), data);
+            postError(getErrorLiveData(), data);
         }
     }
     private void handleCartAddResponse(ResponseJson<CartAllEntity> data) {
@@ -155,7 +155,7 @@ public class CartViewModel extends BaseViewModel {
             }
         }
 
-        postResponseError(getErrorLiveData(), data);
+        postError(getErrorLiveData(), data);
     }
 
 
@@ -174,8 +174,8 @@ public class CartViewModel extends BaseViewModel {
             CartManager.getInstance().getCartLiveData().postValue(data.data);
             loadingLiveData.postValue(null);
         } else {
-            postResponseError(getErrorLiveData(), data);
-            postResponseError(loadingLiveData, data);
+            postError(getErrorLiveData(), data);
+            postError(loadingLiveData, data);
         }
     }
 
@@ -189,7 +189,7 @@ public class CartViewModel extends BaseViewModel {
         if(data.isOk()){
             deliveryFeeLiveData.postValue(data.data);
         }else{
-            handleResponseError(data);
+            sendError(data);
         }
     }
 
@@ -221,7 +221,7 @@ public class CartViewModel extends BaseViewModel {
             }
         }
 
-        postResponseError(getErrorLiveData(), data);
+        postError(getErrorLiveData(), data);
     }
 
     private void postCartUpdateError(Throwable throwable) {
@@ -240,7 +240,7 @@ public class CartViewModel extends BaseViewModel {
         if (productAndPropertyEntity != null) {
             productLiveData.postValue(productAndPropertyEntity);
         } else {
-            postErrorMessage("请求失败，请重试");
+            sendError("请求失败，请重试");
         }
     }
     public int getCartTotalQuantity() {
@@ -276,10 +276,10 @@ public class CartViewModel extends BaseViewModel {
                 e -> postLocationError(e));
     }
     public static CartViewModel obtainForActivity(BaseLiveDataActivity owner) {
-        return (CartViewModel) owner.obtainViewModel(CartViewModel.class, CartViewModel.class.getName(),false);
+        return (CartViewModel) owner.initViewModel(CartViewModel.class, CartViewModel.class.getName(),false);
     }
     public static CartViewModel obtainForFragment(BaseLiveDataFragment owner) {
-        return (CartViewModel) owner.getViewModel(CartViewModel.class, CartViewModel.class.getName(),false);
+        return (CartViewModel) owner.initViewModel(CartViewModel.class, CartViewModel.class.getName(),false);
     }
     public void addProductWithOptions(ProductEntity productTypeEntity, String str, String str2, int i, int p4, boolean setFlag, String skuCode) {
         addProductFull(productTypeEntity, str, str2, i, p4, setFlag, skuCode,  null);
@@ -289,14 +289,14 @@ public class CartViewModel extends BaseViewModel {
             cartAllLiveData.postValue(data.data);
             loadingLiveData.postValue(null);
         } else {
-            postResponseError(getErrorLiveData(), data);
+            postError(getErrorLiveData(), data);
 
-            postResponseError(loadingLiveData, data);
+            postError(loadingLiveData, data);
         }
     }
 
     public void addProductFull(ProductEntity productEntity, String productCode, String productType, int quantity, int state, boolean setFlag, String skuCode, String coupon) {
-        subscribe(CartApi.addCartItemWithCoupon(productCode, quantity, state, productType, setFlag, coupon),
+        submitRequest(CartApi.addCartItemWithCoupon(productCode, quantity, state, productType, setFlag, coupon),
                 data -> handleCartAddResponse(data),
                 e -> postThrowableError(e));
     }
@@ -306,11 +306,11 @@ public class CartViewModel extends BaseViewModel {
     }
 
     private void postLocationError(Throwable throwable) {
-        postError(getErrorInfo(throwable));
+        sendError(getErrorInfo(throwable));
     }
 
     public void updateCartItem(CartItemEntity item, String productCode, String productType, int skuCode, int state, boolean setFlag, String coupon) {
-        subscribe(CartApi.addCartItem(productCode, skuCode, state, productType, setFlag),
+        submitRequest(CartApi.addCartItem(productCode, skuCode, state, productType, setFlag),
                 data -> handleCartUpdateResponse(data),
                 e -> postCartUpdateError(e));
     }
@@ -318,7 +318,7 @@ public class CartViewModel extends BaseViewModel {
     private void handleLocationResponse(AddressEntity addressEntity, ResponseJson<ArrayList<DepotEntity>> data) {
         if (data.isOk()) {
             if (data.data == null) {
-                data.data = ListUtils.newList();
+                data.data = ListUtils.newArrayList();
             }
 
             if (data.data.size() > 0) {
@@ -346,7 +346,7 @@ public class CartViewModel extends BaseViewModel {
                 }
             }
         } else {
-            handleResponseError(data);
+            sendError(data);
         }
     }
 
@@ -374,11 +374,11 @@ public class CartViewModel extends BaseViewModel {
     }
 
     public void clearCart() {
-        subscribe(CartApi.getCartInfo(), data -> handleCartClearResponse(data), e -> postCartClearError(e));
+        submitRequest(CartApi.getCartInfo(), data -> handleCartClearResponse(data), e -> postCartClearError(e));
     }
 
     public void deleteCartItems(String str) {
-        subscribe(CartApi.getCartInfoByCoupon(str),
+        submitRequest(CartApi.getCartInfoByCoupon(str),
                 data -> handleCartAllResponse(data),
                 e -> postCartAllError(e));
     }

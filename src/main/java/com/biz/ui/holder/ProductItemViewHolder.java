@@ -57,6 +57,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 import rx.functions.Action1;
+import com.biz.util.DrawableUtils;
 
 public class ProductItemViewHolder extends BaseViewHolder {
     @Nullable
@@ -209,7 +210,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         TextView suffixTv = v.findViewById(R.id.suffix_tv);
         timeTv.setText(time);
         suffixTv.setText(subTag);
-        return DensityUtils.viewToBitmap(v);
+        return DrawableUtils.viewToBitmap(v);
     }
 
     /**
@@ -219,10 +220,10 @@ public class ProductItemViewHolder extends BaseViewHolder {
         if (viewModel.checkScanQuantity(cartItemEntity.productCode, specView.getType(),
                 number)) {
             if (fragment != null) {
-                fragment.showProgress(true);
+                fragment.setProgressVisible(true);
             }
             if (number <= 0) {
-                viewModel.deleteProducts(ListUtils.asList(cartItemEntity.productCode));
+                viewModel.deleteProducts(ListUtils.listOf(cartItemEntity.productCode));
             } else {
                 viewModel.updateQuantity(cartItemEntity.productCode, specView.getType(),
                         number);
@@ -235,7 +236,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
      */
     private void onScanCheckChanged(BaseFragment fragment, ScanCartViewModel v, CartItemEntity cartItemEntity, View view) {
         if (fragment != null) {
-            fragment.showProgress(true);
+            fragment.setProgressVisible(true);
         }
         v.setItemChecked(cartItemEntity.productCode, checkBox.isChecked());
     }
@@ -247,7 +248,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         if (viewModel.checkScanQuantity(cartItemEntity.productCode, s,
                 numberView.getNumber()) && numberView.getNumber() > 0) {
             if (fragment != null) {
-                fragment.showProgress(true);
+                fragment.setProgressVisible(true);
             }
             viewModel.updateQuantity(cartItemEntity.productCode, s, numberView.getNumber());
         }
@@ -288,7 +289,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
 
                         if (cartViewModel.checkQuantity(cartItemEntity.productCode, specView.getType(),
                                 depotTotal + total,TextUtils.equals("MALL",cartItemEntity.getCartType()))) {
-                            if (fragment!=null){fragment.showProgress(true);}
+                            if (fragment!=null){fragment.setProgressVisible(true);}
                             cartViewModel.updateCartItem(cartItemEntity,
                                     cartItemEntity.productCode, specView.getType(),
                                     depotTotal + total, 0, TextUtils.equals("PRE_SELL",
@@ -316,7 +317,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
             }
             if (cartViewModel.checkQuantity(cartItemEntity.productCode, specView.getType(),
                     depotTotal + total,TextUtils.equals("MALL",cartItemEntity.getCartType()))) {
-                if (fragment!=null){fragment.showProgress(true);}
+                if (fragment!=null){fragment.setProgressVisible(true);}
 
                 int iceQuantity;
                 if (cartItemEntity.productCode.startsWith("ZH")) {
@@ -339,7 +340,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
      */
     private void onCheckChanged(BaseFragment fragment, CartViewModel cartViewModel, CartItemEntity cartItemEntity, View view) {
         if (fragment != null) {
-            fragment.showProgress(true);
+            fragment.setProgressVisible(true);
         }
         // 购物车选中
         cartViewModel.setItemSelected(cartItemEntity.getGroupProductCode(), checkBox.isChecked(),
@@ -359,7 +360,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         if (cartViewModel.checkQuantity(cartItemEntity.productCode, s, total,
                 TextUtils.equals("MALL", cartItemEntity.getCartType())) && total > 0) {
             if (fragment != null) {
-                fragment.showProgress(true);
+                fragment.setProgressVisible(true);
             }
             // 购物车数量
             cartViewModel.updateCartItem(cartItemEntity, cartItemEntity.productCode, s, total, 0,
@@ -493,11 +494,11 @@ public class ProductItemViewHolder extends BaseViewHolder {
         specView.setSpecInfo(cartItemEntity.packageNumber,
                 cartItemEntity.getQuantity(), cartItemEntity.unitName);
         specView.setPriceViews(
-                ListUtils.asList(textPrice),
-                ListUtils.asList(textPrice),
-                ListUtils.asList(PriceFormatter.format(cartItemEntity.finalPrice)),
-                ListUtils.asList(PriceFormatter.format(cartItemEntity.finalPrice)),
-                ListUtils.asList(PriceFormatter.format(cartItemEntity.finalPrice))
+                ListUtils.listOf(textPrice),
+                ListUtils.listOf(textPrice),
+                ListUtils.listOf(PriceFormatter.formatPrice(cartItemEntity.finalPrice)),
+                ListUtils.listOf(PriceFormatter.formatPrice(cartItemEntity.finalPrice)),
+                ListUtils.listOf(PriceFormatter.formatPrice(cartItemEntity.finalPrice))
         );
         specView.selectType(cartItemEntity.scale, false);
 
@@ -562,11 +563,11 @@ public class ProductItemViewHolder extends BaseViewHolder {
         specView.setSpecInfo(cartItemEntity.packageNumber,
                 0, cartItemEntity.unitName);
         specView.setPriceViews(
-                ListUtils.asList(textPrice),
-                ListUtils.asList(textPrice),
-                ListUtils.asList(PriceFormatter.format(cartItemEntity.finalPrice)),
-                ListUtils.asList(PriceFormatter.format(cartItemEntity.finalPrice)),
-                ListUtils.asList(PriceFormatter.format(cartItemEntity.finalPrice))
+                ListUtils.listOf(textPrice),
+                ListUtils.listOf(textPrice),
+                ListUtils.listOf(PriceFormatter.formatPrice(cartItemEntity.finalPrice)),
+                ListUtils.listOf(PriceFormatter.formatPrice(cartItemEntity.finalPrice)),
+                ListUtils.listOf(PriceFormatter.formatPrice(cartItemEntity.finalPrice))
         );
         specView.selectType(cartItemEntity.scale, false);
 
@@ -649,9 +650,9 @@ public class ProductItemViewHolder extends BaseViewHolder {
         } else {
             setText(textName, data.getName() != null ? data.getName() : "");
         }
-        setText(textPrice, PriceFormatter.format(data.finalPrice));
+        setText(textPrice, PriceFormatter.formatPrice(data.finalPrice));
         itemView.setTag(data);
-        Glide.with(getContext()).load(ImageUrls.getUrl(data.logo))
+        Glide.with(getContext()).load(ImageUrls.getImageUrl(data.logo))
                 .apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge)).into(icon);
         if (data.canBuy) {
             textName.setTextColor(getColor(R.color.color_1a1a1a));
@@ -706,7 +707,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
             delayReturnTagView.setVisibility(View.GONE);
         }
         if (icon != null) {
-            Glide.with(getContext()).load(ImageUrls.getUrl(productEntity.logo))
+            Glide.with(getContext()).load(ImageUrls.getImageUrl(productEntity.logo))
                     .apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge)).into(icon);
         }
 
@@ -751,23 +752,23 @@ public class ProductItemViewHolder extends BaseViewHolder {
                     cartItemEntity != null ? cartItemEntity.unitName : null);
             if (textEwallet == null) {
                 specView.setPriceViews(
-                        ListUtils.asList(textPrice),
-                        ListUtils.asList(textPrice),
-                        ListUtils.asList(PriceFormatter.format(productEntity.fclSinglePrice)),
-                        ListUtils.asList(PriceFormatter.format(productEntity.price)),
-                        ListUtils.asList(PriceFormatter.format(productEntity.fclPrice))
+                        ListUtils.listOf(textPrice),
+                        ListUtils.listOf(textPrice),
+                        ListUtils.listOf(PriceFormatter.formatPrice(productEntity.fclSinglePrice)),
+                        ListUtils.listOf(PriceFormatter.formatPrice(productEntity.price)),
+                        ListUtils.listOf(PriceFormatter.formatPrice(productEntity.fclPrice))
                 );
 
             } else {
                 specView.setPriceViewsWithWallet(
-                        ListUtils.asList(textPrice),
-                        ListUtils.asList(textPrice),
-                        ListUtils.asList(textEwallet),
-                        ListUtils.asList(PriceFormatter.format(productEntity.fclSinglePrice)),
-                        ListUtils.asList(PriceFormatter.format(productEntity.price)),
-                        ListUtils.asList(PriceFormatter.format(productEntity.fclPrice)),
-                        ListUtils.asList(PriceFormatter.format(productEntity.ewalletPrice)),
-                        ListUtils.asList(PriceFormatter.format(productEntity.ewalletPrice * productEntity.packageNumber))
+                        ListUtils.listOf(textPrice),
+                        ListUtils.listOf(textPrice),
+                        ListUtils.listOf(textEwallet),
+                        ListUtils.listOf(PriceFormatter.formatPrice(productEntity.fclSinglePrice)),
+                        ListUtils.listOf(PriceFormatter.formatPrice(productEntity.price)),
+                        ListUtils.listOf(PriceFormatter.formatPrice(productEntity.fclPrice)),
+                        ListUtils.listOf(PriceFormatter.formatPrice(productEntity.ewalletPrice)),
+                        ListUtils.listOf(PriceFormatter.formatPrice(productEntity.ewalletPrice * productEntity.packageNumber))
                 );
             }
         }

@@ -56,6 +56,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import com.biz.util.LocationHelper2;
 
 public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
     @BindView(R.id.icon)
@@ -105,7 +106,7 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
         rightNow.add(Calendar.MINUTE, new BigDecimal(distance).divide(new BigDecimal(200), 0, RoundingMode.UP).intValue());
         SimplifySpanBuild spanBuilder = new SimplifySpanBuild();
         spanBuilder.append(new SpecialTextUnit("预计", getColor(com.biz.http.R.color.color_525c67), 10.0F))
-                .append(new SpecialTextUnit(DateUtils.formatTime(rightNow.getTimeInMillis(), "HH:mm"), getColor(com.biz.http.R.color.color_3059e7), 10.0F).useTextBold())
+                .append(new SpecialTextUnit(DateUtils.format(rightNow.getTimeInMillis(), "HH:mm"), getColor(com.biz.http.R.color.color_3059e7), 10.0F).useTextBold())
                 .append(new SpecialTextUnit("分送达", getColor(com.biz.http.R.color.color_525c67), 10.0F));
         spanBuilder.append("");
 
@@ -149,7 +150,7 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
             baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
                 @Override
                 public void onMapClick(LatLng latLng) {
-                    ActivityRouter.with(getContext(), OrderDetailActivity.class)
+                    ActivityRouter.create(getContext(), OrderDetailActivity.class)
                             .putExtra("KEY_ID", entity.getHomeDeliveryEntity().orderCode)
                             .start();
                 }
@@ -164,7 +165,7 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
 
     private void updateDeliveryMarkers(HomeLineEntity entity) {
         if (markerOverlay != null) {
-            markerOverlay.removeFromMap();
+            markerOverlay.clear();
         }
 
         markerOverlay = new DeliveryMarkerOverlay(baiduMap);
@@ -178,14 +179,14 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
             HomeDeliveryLocationEntity leo = new HomeDeliveryLocationEntity(entity.getHomeDeliveryEntity().state, "", mLatLng);
             mLocations.add(leo);
             LatLng mLatLng1 = new LatLng(entity.getHomeDeliveryEntity().depotLat, entity.getHomeDeliveryEntity().depotLon);
-            double distance = DensityUtils.getDistance(entity.getHomeDeliveryEntity().depotLat, entity.getHomeDeliveryEntity().depotLon,
+            double distance = LocationHelper2.getDistance(entity.getHomeDeliveryEntity().depotLat, entity.getHomeDeliveryEntity().depotLon,
                     entity.getHomeDeliveryEntity().consigneeLat, entity.getHomeDeliveryEntity().consigneeLon);
             HomeDeliveryLocationEntity leo1 = new HomeDeliveryLocationEntity(entity.getHomeDeliveryEntity().state, formatEtaText(distance), mLatLng1);
             mLocations.add(leo1);
 
             markerOverlay.setLocations(mLocations);
-            markerOverlay.addToMap();
-            markerOverlay.zoomToSpan(DensityUtils.dp2px(0), DensityUtils.dp2px(120), DensityUtils.dp2px(0), DensityUtils.dp2px(0));
+            markerOverlay.show();
+            markerOverlay.zoomToFitWithPadding(DensityUtils.dp2px(0), DensityUtils.dp2px(120), DensityUtils.dp2px(0), DensityUtils.dp2px(0));
         } else {
             queryDeliveryTrack(entity);
         }
@@ -225,14 +226,14 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
 
                     LatLng mLatLng = new LatLng(mTrackPoint.getLocation().latitude, mTrackPoint.getLocation().longitude);
 
-                    double distance = DensityUtils.getDistance(mLatLng.latitude, mLatLng.longitude, entity.getHomeDeliveryEntity().consigneeLat, entity.getHomeDeliveryEntity().consigneeLon);
+                    double distance = LocationHelper2.getDistance(mLatLng.latitude, mLatLng.longitude, entity.getHomeDeliveryEntity().consigneeLat, entity.getHomeDeliveryEntity().consigneeLon);
 
                     HomeDeliveryLocationEntity leo = new HomeDeliveryLocationEntity(entity.getHomeDeliveryEntity().state, formatEtaText(distance), mLatLng);
                     mLocations.add(leo);
                 } else {
                     LatLng mLatLng = new LatLng(entity.getHomeDeliveryEntity().depotLat, entity.getHomeDeliveryEntity().depotLon);
 
-                    double distance = DensityUtils.getDistance(entity.getHomeDeliveryEntity().depotLat, entity.getHomeDeliveryEntity().depotLon,
+                    double distance = LocationHelper2.getDistance(entity.getHomeDeliveryEntity().depotLat, entity.getHomeDeliveryEntity().depotLon,
                             entity.getHomeDeliveryEntity().consigneeLat, entity.getHomeDeliveryEntity().consigneeLon);
 
                     HomeDeliveryLocationEntity leo = new HomeDeliveryLocationEntity(entity.getHomeDeliveryEntity().state, formatEtaText(distance), mLatLng);
@@ -240,8 +241,8 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
                 }
 
                 markerOverlay.setLocations(mLocations);
-                markerOverlay.addToMap();
-                markerOverlay.zoomToSpan(DensityUtils.dp2px(0), DensityUtils.dp2px(120), DensityUtils.dp2px(0), DensityUtils.dp2px(0));
+                markerOverlay.show();
+                markerOverlay.zoomToFitWithPadding(DensityUtils.dp2px(0), DensityUtils.dp2px(120), DensityUtils.dp2px(0), DensityUtils.dp2px(0));
             }
         };
         itemView.postDelayed(new Runnable() {
@@ -267,7 +268,7 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
         }
 
         @Override
-        public List<OverlayOptions> getOverlayOptions() {
+        public List<OverlayOptions> buildOptions() {
             List<OverlayOptions> options = new ArrayList<>();
             for (int i = 0; i < locations.size(); i++) {
                 HomeDeliveryLocationEntity location = locations.get(i);

@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.biz.app.GlideImageLoader;
+import com.biz.app.ImageUrls;
 import com.biz.base.BaseArrayListAdapter;
 import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.home.AdvertiseEntity;
@@ -24,7 +24,7 @@ import com.biz.model.entity.home.HomeLineEntity;
 import com.biz.ui.R;
 import com.biz.util.ViewClicks;
 import com.biz.util.SchemeUtil;
-import com.biz.util.SysTimeUtil;
+import com.biz.util.DateUtils;
 import com.biz.widget.CountDownView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -127,7 +127,7 @@ class HomeMultiHolder extends BaseViewHolder {
             int widthPixels = itemView.getResources().getDisplayMetrics().widthPixels;
             // With a 1080 px screen and two ads, each tile is 540 px wide.
             int width = widthPixels / spanSize;
-            mIcon = (ImageView) findViewById(R.id.icon);
+            mIcon = (ImageView) getView(R.id.icon);
             if (mIcon != null && ratio > 0) {
                 // The height is width / ratio, rounded HALF_UP to one decimal and then truncated.
                 // For a width of 540 and a ratio of 1.5 this is 360.0, so 360; for a ratio of 0.7
@@ -144,7 +144,7 @@ class HomeMultiHolder extends BaseViewHolder {
             if (model != null && !TextUtils.isEmpty(model.getLogo())) {
                 // FIT_XY stretches the loaded image to fill the ratio-sized cell.
                 mIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-                Glide.with(mIcon).load(GlideImageLoader.getOssImageUri(model.getLogo()))
+                Glide.with(mIcon).load(ImageUrls.getImageUrl(model.getLogo()))
                         .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder)).into(mIcon);
                 // Here tracking happens only when the URL is non-empty, unlike the grid listener
                 // in bindData.
@@ -173,7 +173,7 @@ class HomeMultiHolder extends BaseViewHolder {
                 if ("Kill".equals(model.actionType) && model.getEndTime() > 0) {
                     if (mCountDownView != null) {
                         mCountDownView.setVisibility(View.VISIBLE);
-                        mCountDownView.start(SysTimeUtil.getSysTime(mCountDownView.getContext()), model.getEndTime(), () -> {
+                        mCountDownView.start(DateUtils.getCurrentTime(mCountDownView.getContext()), model.getEndTime(), () -> {
                             mCountDownView.setEnabled(false);
                         });
                     }

@@ -40,7 +40,7 @@ public class HomeTitleViewHolder extends BaseViewHolder {
                     icon.setVisibility(View.GONE);
                 } else {
                     Glide.with(icon)
-                            .load(ImageUrls.toFullUrl(item.getAdvertisements().get(0).getLogo()))
+                            .load(ImageUrls.getImageUrl(item.getAdvertisements().get(0).getLogo()))
                             .apply(RequestOptions.centerInsideTransform())
                             .into(icon);
                 }

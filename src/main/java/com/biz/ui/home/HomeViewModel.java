@@ -104,7 +104,7 @@ public class HomeViewModel extends BaseViewModel {
     private void handleLocationResponse(PoiInfo info, ResponseJson<ArrayList<DepotEntity>> json) {
         if (json.isOk()) {
             if (json.data == null) {
-                json.data = ListUtils.newList();
+                json.data = ListUtils.newArrayList();
             }
             if (json.data.size() > 0) {
                 locationLiveData.postValue(info);
@@ -114,6 +114,6 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     private void handleError(Throwable e) {
-        sendErrorMessage(getErrorMessage(e));
+        sendError(getErrorInfo(e).message);
     }
 }

@@ -99,7 +99,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bindViewModel(LocationViewModel.class);
+        initViewModel(LocationViewModel.class);
         hideSystemUi();
         setContentView(R.layout.activity_launch_layout);
         adImage = findViewById(R.id.icon_ads);
@@ -227,7 +227,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
         adImage.setEnabled(false);
 
         doNothing();
-        UrlOpener.openUrl(this, entity.appConfig.appStartAdvs.get(0).getAdvUrl());
+        UrlOpener.open(this, entity.appConfig.appStartAdvs.get(0).getAdvUrl());
         subscription.clear();
         finish();
     }
@@ -311,7 +311,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
         // page until resetPrivacyClick runs.
         if (clickEnabled) {
             clickEnabled = false;
-            UrlOpener.openUrl(this, getString(R.string.protocol_secret_url));
+            UrlOpener.open(this, getString(R.string.protocol_secret_url));
 
             subscription.add(Observable.just(1).delay(1500, TimeUnit.MILLISECONDS).subscribe(this::resetPrivacyClick));
         }
@@ -322,7 +322,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
         // until a reset callback runs.
         if (clickEnabled) {
             clickEnabled = false;
-            UrlOpener.openUrl(this, getString(R.string.protocol_user_url));
+            UrlOpener.open(this, getString(R.string.protocol_user_url));
 
             subscription.add(Observable.just(1).delay(1500, TimeUnit.MILLISECONDS).subscribe(this::resetUserAgreementClick));
         }

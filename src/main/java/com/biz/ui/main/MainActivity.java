@@ -157,8 +157,8 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
         super.onCreate(savedInstanceState);
 
         initViewModel(CartViewModel.class, CartViewModel.class.getName(), false);
-        mainViewModel = createViewModel(MainViewModel.class, false);
-        memberCenterViewModel = createSharedViewModel(MemberCenterViewModel.class, true, false);
+        mainViewModel = initViewModel(MainViewModel.class, false);
+        memberCenterViewModel = initViewModel(MemberCenterViewModel.class, true, false);
 
         EventBus.getDefault().register(this);
         subscriptions = new CompositeSubscription();
@@ -195,8 +195,8 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         cartBadge = (BadgeView) bottomNavigation.getBottomNavigationItemViews()[2].findViewById(R.id.text_unread);
         userBadge = (BadgeView) bottomNavigation.getBottomNavigationItemViews()[3].findViewById(R.id.text_unread);
-        final ArrayList<String> titles = ListUtils.newArrayList(new String[] { getString(R.string.action_home), getString(R.string.action_category), getString(R.string.action_cart), getString(R.string.action_my) });
-        final List<Fragment> fragments = ListUtils.newArrayList(new Fragment[] { new HomeFragment(), new CategoryFragment(), new NowCartFragment(), new UserNewFragment() });
+        final ArrayList<String> titles = ListUtils.listOf(new String[] { getString(R.string.action_home), getString(R.string.action_category), getString(R.string.action_cart), getString(R.string.action_my) });
+        final List<Fragment> fragments = ListUtils.listOf(new Fragment[] { new HomeFragment(), new CategoryFragment(), new NowCartFragment(), new UserNewFragment() });
         viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments, titles));
         bottomNavigation.setupWithViewPager(viewPager);
         viewPager.setOffscreenPageLimit(fragments.size());
@@ -295,7 +295,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
     }
 
     public static final void start(Activity context, int id, String url) {
-        ActivityRouter.create().setClass(context, MainActivity.class).setData(Uri.parse(url)).setAnimations(R.anim.left_in, R.anim.right_out).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT).putExtra("KEY_ID", id).start();
+        ActivityRouter.create().setClass(context, MainActivity.class).setData(Uri.parse(url)).setAnim(R.anim.left_in, R.anim.right_out).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT).putExtra("KEY_ID", id).start();
     }
 
     @Override
@@ -569,7 +569,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
             EventBus.getDefault().post(new LocationPermissionEvent());
             openLocationLayout.setVisibility(View.GONE);
         } else {
-            ToastUtils.show(getActivity(), "请在设置中打开位置权限");
+            ToastUtils.showShort(getActivity(), "请在设置中打开位置权限");
         }
         PopupWindow locationPopup = this.locationPopup;
         if (locationPopup != null) {

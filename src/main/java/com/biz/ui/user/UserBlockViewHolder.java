@@ -65,7 +65,7 @@ public class UserBlockViewHolder extends BaseViewHolder {
 
 		@Override
 		protected void convert(BaseViewHolder helper, final UserInfoEntity.UserInfoIcons.UserIconEntity item) {
-			helper.bindText(butterknife.R.id.title, item.name);
+			helper.setText(butterknife.R.id.title, item.name);
 			Glide.with(helper.getView(butterknife.R.id.icon))
 					.load(ImageUrls.getImageUrl(item.icon))
 					.apply(RequestOptions.fitCenterTransform())
@@ -78,7 +78,7 @@ public class UserBlockViewHolder extends BaseViewHolder {
 				if (userPage.contains("memberInformation.html") && UserManager.getInstance().getUserInfo() != null
 						&& UserManager.getInstance().getUserInfo().msgRedStatus) {
 					final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) badgeView.getLayoutParams();
-					layoutParams.width = layoutParams.height = DensityUtils.dpToPx(8);
+					layoutParams.width = layoutParams.height = DensityUtils.dp2px(8);
 					badgeView.setLayoutParams(layoutParams);
 					badgeView.setVisibility(View.VISIBLE);
 				}

@@ -68,7 +68,7 @@ class UserHeaderViewHolder extends BaseViewHolder {
   }
 
   private void onAccountClick(View view) {
-    ActivityRouter.builder()
+    ActivityRouter.create()
         .setClass(view.getContext(), UserInfoActivity.class)
         .start();
   }
@@ -84,7 +84,7 @@ class UserHeaderViewHolder extends BaseViewHolder {
       //get user sign in status
       boolean signed = UserManager.getInstance().isLoggedIn();
       Glide.with(avatarView)
-          .load(ImageUrls.getUrl(headUrl))
+          .load(ImageUrls.getImageUrl(headUrl))
           .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo))
           .into(avatarView);
 

@@ -39,13 +39,12 @@ import com.biz.ui.home.map.livedata.BdLocationLiveData;
 import com.biz.ui.home.map.livedata.GeoCoderLiveData;
 import com.biz.ui.home.map.livedata.MapLoadCallbackLiveData;
 import com.biz.ui.home.map.livedata.MapStatusChangeLiveData;
-import com.biz.ui.home.map.marker.MapMarkerManager;
+import com.biz.ui.home.map.overlay.MapMarkerManager;
 import com.biz.ui.home.selectaddress.SelectAddressActivity;
 import com.biz.ui.product.category.CategoryActivity;
 import com.biz.ui.user.message.MessageCenterActivity;
 import com.biz.ui.user.message.MessageViewModel;
 import com.biz.util.ActivityRouter;
-import com.biz.util.DensityUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.LogUtils;
 import com.biz.widget.BadgeView;
@@ -56,6 +55,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 import me.relex.circleindicator.CircleIndicator;
+import com.biz.util.LocationHelper2;
 
 @Deprecated
 public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
@@ -80,8 +80,8 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
     private String address = "";
 
     private void openMessageCenter() {
-        ActivityRouter.with(getActivity(), MessageCenterActivity.class)
-                .startFrom(getBaseActivity());
+        ActivityRouter.create(getActivity(), MessageCenterActivity.class)
+                .start();
     }
 
     private void openSelectAddress() {
@@ -107,7 +107,7 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
 
     private void onDepotsLoaded(List<DepotEntity> depots) {
         for (DepotEntity entity: depots) {
-            entity.distance = DensityUtils.getDistance(entity.depotLatitude, entity.depotLongitude, curLat, curLon);
+            entity.distance = LocationHelper2.getDistance(entity.depotLatitude, entity.depotLongitude, curLat, curLon);
         }
 
         if (depots.size() == 0) {
@@ -125,7 +125,7 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
         indicator.setViewPager(viewPager);
         viewPager.setOffscreenPageLimit(depots.size());
         markerManager.setDepots(depots);
-        markerManager.addToMap();
+        markerManager.show();
     }
 
     private void onLoadState(ErrorInfo state) {
@@ -256,8 +256,8 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
             UserManager.getInstance().saveLocation(false, baiduMap.getMapStatus().target.latitude,
                     baiduMap.getMapStatus().target.longitude);
 
-            registerViewModel(HomeViewModel.class, false).getTitleLiveData().postValue(holder.message);
-            ActivityRouter.with(getActivity(), CategoryActivity.class)
+            initViewModel(HomeViewModel.class, false).getTitleLiveData().postValue(holder.message);
+            ActivityRouter.create(getActivity(), CategoryActivity.class)
                     .putExtra("KEY_ADDRESS", holder.message)
                     .start();
             getBaseActivity().getSupportFragmentManager().beginTransaction()
@@ -300,9 +300,9 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
         viewPager.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener(){
             @Override
             public void onPageSelected(int position) {
-                markerManager.resetMarkers();
+                markerManager.resetIcons();
 
-                MapMarkerManager.MarkerHolder holder = markerManager.getMarkerHolder();
+                MapMarkerManager.MarkerHolder holder = markerManager.getDescriptor();
                 holder.icon.setImageResource(R.drawable.vector_location_icon_30dp);
                 ((Marker) markerManager.getMarkers().get(position)).setIcon(BitmapDescriptorFactory.fromView(holder.view));
 
@@ -323,10 +323,10 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
         MapStatusChangeLiveData statusChangeLiveData = new MapStatusChangeLiveData(baiduMap);
         statusChangeLiveData.observe(this, mapStatus -> onMapStatusChanged(geoCoderLiveData, mapStatus));
 
-        MessageViewModel messageViewModel = registerViewModel(MessageViewModel.class, true);
+        MessageViewModel messageViewModel = initViewModel(MessageViewModel.class, true);
         messageViewModel.fetchCount();
         messageViewModel.getActionResult().observe(this, data -> {
-            LogUtils.log(data);
+            LogUtils.debug(data);
         });
 
         baiduMap.setOnMapTouchListener(this::onMapTouched);

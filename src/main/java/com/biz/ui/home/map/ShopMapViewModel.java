@@ -40,12 +40,12 @@ public class ShopMapViewModel extends BaseViewModel {
                 depotsLiveData.postValue(ListUtils.newArrayList());
             }
         } else {
-            sendError(stateLiveData, body);
+            postError(stateLiveData, body);
         }
     }
 
     private void onFailure(Throwable throwable) {
-        stateLiveData.postValue(getError(throwable));
+        stateLiveData.postValue(getErrorInfo(throwable));
     }
 
     public ArrayList<DepotEntity> getDepots() {

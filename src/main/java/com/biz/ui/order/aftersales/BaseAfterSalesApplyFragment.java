@@ -32,7 +32,7 @@ public abstract class BaseAfterSalesApplyFragment<Q extends BaseViewModel> exten
     protected void addDivider(ViewGroup parentLayout)
     {
         View lineView = new View(parentLayout.getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(8.0F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(8.0F));
         lineView.setBackgroundColor(parentLayout.getResources().getColor(R.color.color_f5f5f5));
         lineView.setLayoutParams(params);
         parentLayout.addView(lineView);
@@ -70,7 +70,7 @@ public abstract class BaseAfterSalesApplyFragment<Q extends BaseViewModel> exten
         super.onViewCreated(view, savedInstanceState);
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        toolbar = (Toolbar) findView(getActivity(), com.sytelio.b2c.R.id.toolbar);
+        toolbar = (Toolbar) findViewById(com.sytelio.b2c.R.id.toolbar);
         toolbar.setTitle("申请退货");
         containerLayout = (LinearLayout) rootView.findViewById(com.sytelio.b2c.R.id.scollview_container);
         nextButton = (Button) rootView.findViewById(com.sytelio.b2c.R.id.btn_next);

@@ -31,7 +31,7 @@ public class CustomerLeaveGoodsApplyViewHolder extends BaseViewHolder {
     @BindView(R.id.item_container)
     LinearLayout itemContainer;
 
-    HashMap<String, CustomerLeaveProductReqEntity> selectedProducts = MapUtils.newMap();
+    HashMap<String, CustomerLeaveProductReqEntity> selectedProducts = MapUtils.newHashMap();
 
     public CustomerLeaveGoodsApplyViewHolder(View view){
         super(view);
@@ -67,7 +67,7 @@ public class CustomerLeaveGoodsApplyViewHolder extends BaseViewHolder {
 
             imageView = itemView.findViewById(R.id.imageView);
             Glide.with(imageView)
-                    .load(ImageUrls.buildUrl(productEntity.logo))
+                    .load(ImageUrls.getImageUrl(productEntity.logo))
                     .apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge))
                     .into(imageView);
 
@@ -113,7 +113,7 @@ public class CustomerLeaveGoodsApplyViewHolder extends BaseViewHolder {
     }
 
     public List<CustomerLeaveProductReqEntity> getSelectedProducts() {
-        List<CustomerLeaveProductReqEntity> temp = ListUtils.newList();
+        List<CustomerLeaveProductReqEntity> temp = ListUtils.newArrayList();
         temp.addAll(selectedProducts.values());
         return temp;
     }

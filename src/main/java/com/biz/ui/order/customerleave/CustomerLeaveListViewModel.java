@@ -26,7 +26,7 @@ public class CustomerLeaveListViewModel extends CustomerLeaveOrderViewModel {
         if (json.isOk()) {
             submitted.postValue(true);
         } else {
-            handleFailure(json);
+            sendError(json);
         }
     }
 
@@ -34,7 +34,7 @@ public class CustomerLeaveListViewModel extends CustomerLeaveOrderViewModel {
         if (json.isOk()) {
             protocol.postValue(json.data);
         } else {
-            handleFailure(json);
+            sendError(json);
         }
     }
 
@@ -49,7 +49,7 @@ public class CustomerLeaveListViewModel extends CustomerLeaveOrderViewModel {
                 moreOrders.postValue(ListUtils.newArrayList());
             }
         } else {
-            handleFailure(json);
+            sendError(json);
         }
     }
 
@@ -64,12 +64,12 @@ public class CustomerLeaveListViewModel extends CustomerLeaveOrderViewModel {
                 orders.postValue(ListUtils.newArrayList());
             }
         } else {
-            handleFailure(json);
+            sendError(json);
         }
     }
 
     public void submitProtocol() {
-        request(
+        submitRequest(
                 GuestOrderApi.agreeGuestProtocol(),
                 json -> onSubmitResult((ResponseJson) json)
         );
@@ -84,7 +84,7 @@ public class CustomerLeaveListViewModel extends CustomerLeaveOrderViewModel {
     }
 
     public void loadProtocol() {
-        request(GuestOrderApi.getGuestProtocol(), json -> onProtocolLoaded((ResponseJson<CustomerLeaveProtocalEntity>) json));
+        submitRequest(GuestOrderApi.getGuestProtocol(), json -> onProtocolLoaded((ResponseJson<CustomerLeaveProtocalEntity>) json));
     }
 
     public MutableLiveData<CustomerLeaveProtocalEntity> getProtocol() {
@@ -92,12 +92,12 @@ public class CustomerLeaveListViewModel extends CustomerLeaveOrderViewModel {
     }
 
     public void loadMore() {
-        request(GuestOrderApi.queryGuestOrderList(keyword, pageIndex), json -> onMoreLoaded((ResponseJson<PageDataEntity<ArrayList<CustomerLeaveOrderEntity>>>) json));
+        submitRequest(GuestOrderApi.queryGuestOrderList(keyword, pageIndex), json -> onMoreLoaded((ResponseJson<PageDataEntity<ArrayList<CustomerLeaveOrderEntity>>>) json));
     }
 
     public void refresh() {
         pageIndex = 0;
-        request(GuestOrderApi.queryGuestOrderList(keyword, 0), json -> onRefreshed((ResponseJson<PageDataEntity<ArrayList<CustomerLeaveOrderEntity>>>) json));
+        submitRequest(GuestOrderApi.queryGuestOrderList(keyword, 0), json -> onRefreshed((ResponseJson<PageDataEntity<ArrayList<CustomerLeaveOrderEntity>>>) json));
     }
 
     public void setKeyword(String keyword) {

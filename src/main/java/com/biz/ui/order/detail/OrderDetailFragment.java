@@ -43,6 +43,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.HashSet;
 import java.util.Set;
+import com.biz.util.AppUtils;
 
 public class OrderDetailFragment extends BaseOrderDetailFragment
 {
@@ -56,7 +57,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
     {
         super.onAttach(context);
 
-        setViewModelClass(OrderDetailViewModel.class,
+        initViewModel(OrderDetailViewModel.class,
             "DETAIL" + OrderDetailViewModel.class.getCanonicalName(), true);
 
         orderCode = getActivity().getIntent().getStringExtra("KEY_ID");
@@ -129,10 +130,10 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
                         order.consignee.consigneeMobile : ""));
                 try
                 {
-                    builder.setNote("合计：" + PriceFormatter.format(order.payableAmount) + "(门店：" +
+                    builder.setNote("合计：" + PriceFormatter.formatPrice(order.payableAmount) + "(门店：" +
                         order.depotCode + ")");
                     builder.setPicture(
-                        ImageUrls.toImageUrl(order != null ? order.orderItems.get(0).logo : ""));
+                        ImageUrls.getImageUrl(order != null ? order.orderItems.get(0).logo : ""));
                 }
                 catch (Exception e)
                 {
@@ -162,13 +163,13 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
     {
         if(returnApply.luckyOrderPromotionRspVo != null)
         {
-            ActivityRouter.create().putString("KEY_ID", returnApply.orderCode).putExtra(
+            ActivityRouter.create().putExtra("KEY_ID", returnApply.orderCode).putExtra(
                 "KEY_INFO", returnApply.luckyOrderPromotionRspVo).startFragment(
                 getActivity(), ConformDeliverySuccessFragment.class);
         }
         else
         {
-            ToastUtils.show(getContext(), "确认收货成功！");
+            ToastUtils.showShort(getContext(), "确认收货成功！");
         }
     }
 
@@ -212,7 +213,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
         setProgressVisible(false);
         if(orderReturnValidateEntity.returnValidate)
         {
-            ActivityRouter.create().putString("KEY_ID", orderReturnValidateEntity.orderCode).startFragment(getActivity(),
+            ActivityRouter.create().putExtra("KEY_ID", orderReturnValidateEntity.orderCode).startFragment(getActivity(),
                 AfterSalesApplyFragment.class);
         }
         else
@@ -401,7 +402,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
 
     private void onDeliveryCodeClick(OrderStatusViewHolder holder, Object v)
     {
-        DensityUtils.copyText(getContext(), holder.tvDeliveryCode.getText().toString());
+        AppUtils.copyText(getContext(), holder.tvDeliveryCode.getText().toString());
     }
 
     private void addSpacer(ViewGroup holder)

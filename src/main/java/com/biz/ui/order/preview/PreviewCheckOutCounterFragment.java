@@ -39,7 +39,7 @@ import com.biz.util.DialogUtil;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.StatusBarDarkMode;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.ToastUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.CountTimeView;
@@ -96,13 +96,13 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
         setTitle("收银台");
         payPresenter.bindFragmentObservers();
 
-        mToolbar.setBackgroundResource(R.color.transparentColor);
+        toolbar.setBackgroundResource(R.color.transparentColor);
         View lineTiaoView = getActivity().findViewById(com.biz.http.R.id.line);
         lineTiaoView.setVisibility(View.GONE);
-        mAppBarLayout.setBackgroundResource(R.color.color_transparent);
+        appBarLayout.setBackgroundResource(R.color.color_transparent);
 
         Typeface boldFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_bold.ttf");
-        tvPrice.setText(PriceFormatter.formatStyledPrice(useWallet? payableAmount: amount,
+        tvPrice.setText(PriceFormatter.formatPrice(useWallet? payableAmount: amount,
                 24, 48, 48, com.biz.http.R.color.color_111a2c, boldFace));
 
         orderNum.setText("订单编号：" +  orderCode);
@@ -126,7 +126,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
             tvTime.setVisibility(View.VISIBLE);
             tvTime.setTag(orderCode);
             tvTime.stop();
-            tvTime.setSubCountDown(TimeUtils.getCurrentTime(getContext()), countdownMillis + 2000, () -> onCountdownFinished());
+            tvTime.setSubCountDown(DateUtils.getCurrentTime(getContext()), countdownMillis + 2000, () -> onCountdownFinished());
             tvTime.start();
         }
 
@@ -134,9 +134,9 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
                 .subscribe(o -> onPayClick(o));
 
         if (payTypes == null || payTypes.size() == 0) {
-            mViewModel.setOrderCode(orderCode);
-            mViewModel.loadOrderList();
-            BasePreviewViewModel vm = (BasePreviewViewModel) mViewModel;
+            viewModel.setOrderCode(orderCode);
+            viewModel.loadOrderList();
+            BasePreviewViewModel vm = (BasePreviewViewModel) viewModel;
             vm.getOrderListLiveData()
                     .observe(this, list -> onPayTypesLoaded(list));
         }
@@ -145,7 +145,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
             layoutStep.setVisibility(View.VISIBLE);
             layoutWallet.setVisibility(View.VISIBLE);
             Typeface regularFace = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_medium.ttf");
-            tvWalletPrice.setText(PriceFormatter.formatStyledPrice(walletAmount, 10, 10, 14, com.biz.http.R.color.color_111a2c, regularFace));
+            tvWalletPrice.setText(PriceFormatter.formatPrice(walletAmount, 10, 10, 14, com.biz.http.R.color.color_111a2c, regularFace));
         } else {
             layoutStep.setVisibility(View.GONE);
             layoutWallet.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
         if(isVisible() && null != tvTime) {
             tvTime.stop();
             finish();
-            Activity activity = ActivityStack.currentActivity();
+            Activity activity = ActivityStack.getTopActivity();
             if (activity != null && activity instanceof MainActivity) {
                 MainActivity mainActivity = (MainActivity) activity;
                 mainActivity.getWindow().getDecorView().postDelayed(() -> {
@@ -169,15 +169,15 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
 
     private void onPayClick(Object o) {
         if (TextUtils.isEmpty(payTypeAdapter.selectedPayType)) {
-            ToastUtils.show(getActivity(), "请选择支付方式");
+            ToastUtils.showShort(getActivity(), "请选择支付方式");
             return;
         }
         setProgressVisible(true);
-        mViewModel.setPayWay(payTypeAdapter.selectedPayType);
+        viewModel.setPayWay(payTypeAdapter.selectedPayType);
         if (useWallet) {
-            mViewModel.payByMethodAndId(orderCode, payableAmount);
+            viewModel.payByMethodAndId(orderCode, payableAmount);
         } else {
-            mViewModel.payByMethod(orderCode);
+            viewModel.payByMethod(orderCode);
         }
     }
 
@@ -215,8 +215,8 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mViewModel = registerViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
-        payPresenter = new PayFlowController((PayViewModel) mViewModel, this);
+        viewModel = initViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
+        payPresenter = new PayFlowController((PayViewModel) viewModel, this);
         List<String> payWays = getActivity().getIntent().getStringArrayListExtra("KEY_LIST");
         amount = getActivity().getIntent().getLongExtra("KEY_VALUE", 0);
         orderCode =  getActivity().getIntent().getStringExtra("KEY_CODE");
@@ -236,8 +236,8 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
             walletAmount = getActivity().getIntent().getLongExtra("KEY_VALUE1", 0L);
             payableAmount = getActivity().getIntent().getLongExtra("KEY_VALUE2", 0L);
         }
-        mViewModel.setSummaryOrder(isPreSale);
-        ((BasePreviewViewModel)mViewModel).setOrderIds(ListUtils.asArrayList(new String[]{orderId}));
+        viewModel.setSummaryOrder(isPreSale);
+        ((BasePreviewViewModel)viewModel).setOrderIds(ListUtils.listOf(new String[]{orderId}));
     }
 
     @Override
@@ -249,7 +249,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
 
     private void onLeaveConfirmed(Object o) {
         backDialog.dismiss();
-        Activity activity = ActivityStack.currentActivity();
+        Activity activity = ActivityStack.getTopActivity();
         if (activity != null && activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
             mainActivity.getWindow().getDecorView().postDelayed(() -> {

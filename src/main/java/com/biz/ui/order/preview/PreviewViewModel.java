@@ -31,7 +31,7 @@ import com.biz.ui.cart.CartManager;
 import com.biz.ui.order.PayViewModel;
 import com.biz.util.DateUtils;
 import com.biz.util.GsonUtil;
-import com.biz.util.ListUtil;
+import com.biz.util.ListUtils;
 import com.biz.util.LogUtils;
 import com.biz.util.MapUtils;
 import com.sytelio.b2c.R;
@@ -47,7 +47,7 @@ import rx.functions.Action1;
 
 public class PreviewViewModel extends PayViewModel {
     protected String               depotCode;
-    protected List<Map<String, Object>> requestItems = ListUtil.newArrayList();
+    protected List<Map<String, Object>> requestItems = ListUtils.newArrayList();
 
     protected MutableLiveData<ErrorInfo>            toastLiveData        = new MutableLiveData<>();
     protected MutableLiveData<ErrorInfo>            errorLiveData2       = new MutableLiveData<>();
@@ -55,7 +55,7 @@ public class PreviewViewModel extends PayViewModel {
     protected MutableLiveData<AddressEntity>        addressLiveData      = new MutableLiveData<>();
     protected MutableLiveData<Boolean>              balanceLiveData      = new MutableLiveData<>();
     protected MutableLiveData<DepotEntity>          depotLiveData        = new MutableLiveData<>();
-    protected ArrayList<CartItemEntity>             cartItems            = ListUtil.newArrayList();
+    protected ArrayList<CartItemEntity>             cartItems            = ListUtils.newArrayList();
     protected int                                   cartQuantity         = 0;
     protected String                                cartTitle            = "";
     protected long                                  totalPrice;
@@ -73,7 +73,7 @@ public class PreviewViewModel extends PayViewModel {
 
     private   String                                remark;
     private   AddressEntity                         consignee;
-    private   ArrayList<String>                     productCodes         = ListUtil.newArrayList();
+    private   ArrayList<String>                     productCodes         = ListUtils.newArrayList();
     private   PreviewEntity                         previewEntity;
     private   DepotEntity                           fetchDepot;//消费者自提站点
     private   DepotEntity                           depot;//配送站点
@@ -93,7 +93,7 @@ public class PreviewViewModel extends PayViewModel {
 
     public static PreviewViewModel obtain(BaseLiveDataFragment fragment) {
         String name = PreviewViewModel.class.getName();
-        return (PreviewViewModel) fragment.obtainViewModel(PreviewViewModel.class, name, false);
+        return (PreviewViewModel) fragment.initViewModel(PreviewViewModel.class, name, false);
     }
 
     public String getCartTitle() {
@@ -246,7 +246,7 @@ public class PreviewViewModel extends PayViewModel {
         }
         if (getPromotion() != null && "PURCHASE_GIFT".equals(promotion.promotionType)) {
             if (selectedComplimentaryProducts != null && selectedComplimentaryProducts.size() > 0) {
-                List<Map<String, Object>> selectedComplimentaryProductList = ListUtil.newArrayList();
+                List<Map<String, Object>> selectedComplimentaryProductList = ListUtils.newArrayList();
                 for (PreviewGiftsProductEntity gift : selectedComplimentaryProducts) {
                     Map<String, Object> params = MapUtils.newHashMap();
                     params.put("brandId", gift.brandId);
@@ -271,7 +271,7 @@ public class PreviewViewModel extends PayViewModel {
         if (getPromotion() != null && "RAISE_PRICE_REDEMPTION".equals(promotion.promotionType)) {
             List<CartItemEntity> items = getRaisePriceProducts();
             if (items != null && items.size() > 0) {
-                List<Map<String, Object>> list = ListUtil.newArrayList();
+                List<Map<String, Object>> list = ListUtils.newArrayList();
                 for (CartItemEntity cartItemEntity : items) {
                     Map<String, Object> item = MapUtils.newHashMap();
                     item.put("productCode", cartItemEntity.productCode);
@@ -313,7 +313,7 @@ public class PreviewViewModel extends PayViewModel {
         if (getFranchiser() != null) {
             order.put("franchiser", getFranchiser());
         }
-        LogUtils.debug(GsonUtil.toJson(map));
+        LogUtils.debug(GsonUtil.toPrettyJson(map));
         return map;
     }
 
@@ -387,45 +387,45 @@ public class PreviewViewModel extends PayViewModel {
         }
 
         if (TextUtils.isEmpty(paymentWay)) {
-            showToast("请选择支付方式");
+            sendError("请选择支付方式");
             return;
         }
 
         if (!isScanOrder() && TextUtils.isEmpty(deliverType)) {
-            showToast("请选择配送方式");
+            sendError("请选择配送方式");
             return;
         }
 
         if (!isScanOrder() && "USER_TRANSPORT".equals(deliverType)) {
             if (fetchDepot == null || TextUtils.isEmpty(fetchDepot.depotCode)) {
-                showToast("请选择自提地点");
+                sendError("请选择自提地点");
                 return;
             } else if (fetchTime <= 0) {
-                showToast("请选择自提时间");
+                sendError("请选择自提时间");
                 return;
             }
         } else if (!isScanOrder() && "STORE_TRANSPORT".equals(deliverType)) {
             if (!reserveAvailable && reserveTime < 0) {
-                showToast("请选择配送时间");
+                sendError("请选择配送时间");
                 return;
             }
         }
         if (getPromotion() != null) {
             if ("PURCHASE_GIFT".equals(getPromotion().promotionType)) {
                 if (getSelectedGifts() == null || getSelectedGifts().size() == 0) {
-                    showToast("请选择赠品");
+                    sendError("请选择赠品");
                     return;
                 }
             }
             if ("RAISE_PRICE_REDEMPTION".equals(getPromotion().promotionType)) {
                 if (getRaisePriceProducts() == null || getRaisePriceProducts().size() == 0) {
-                    showToast("请选择加价换购的商品");
+                    sendError("请选择加价换购的商品");
                     return;
                 }
             }
 
         }
-        subscribe(OrderApi.createPreviewOrder(buildSubmitParams(true, addressId)), this::onOrderCreated);
+        submitRequest(OrderApi.createPreviewOrder(buildSubmitParams(true, addressId)), this::onOrderCreated);
     }
 
     private boolean isScanOrder() {
@@ -436,7 +436,7 @@ public class PreviewViewModel extends PayViewModel {
         if (f.isOk()) {
             LogUtils.debug("!!创建订单成功!!");
             try {
-                setOrderIds(ListUtil.listOf(new String[]{((PreviewEntity) f.data).storeOrder.orderCode}));//设置返回的订单
+                setOrderIds(ListUtils.listOf(new String[]{((PreviewEntity) f.data).storeOrder.orderCode}));//设置返回的订单
             } catch (Exception e) {}
             Observable request;
             Action1 listener;
@@ -452,7 +452,7 @@ public class PreviewViewModel extends PayViewModel {
                 request = CartApi.deleteSelectedLocalItems();
                 listener = (Action1<Boolean>) ok -> {};
             }
-            subscribe(request, listener);
+            submitRequest(request, listener);
 
             EventBus.getDefault().post(new OrderCreatedEvent());
             try {
@@ -462,12 +462,12 @@ public class PreviewViewModel extends PayViewModel {
             payByMethod(orderCode);
 
         } else {
-            showError(f);
+            sendError(f);
         }
     }
 
     public void loadPayMethods() {
-        subscribe(OrderApi.getUserNearAddress(), this::onAddressLoaded);
+        submitRequest(OrderApi.getUserNearAddress(), this::onAddressLoaded);
     }
 
     private void onAddressLoaded(ResponseJson f) {
@@ -550,13 +550,13 @@ public class PreviewViewModel extends PayViewModel {
             showMessage(toastLiveData, R.string.text_error_preview_cart_empty);
             return;
         }
-        execute(OrderApi.settlePreview(buildSubmitParams(false, -1L)), this::onPreviewLoaded, this::onPreviewError);
+        submitRequest(OrderApi.settlePreview(buildSubmitParams(false, -1L)), this::onPreviewLoaded, this::onPreviewError);
     }
 
     private void onPreviewError(Throwable e) {
         resetFromPreview(previewEntity);
         statusLiveData.postValue(true);
-        postError(errorLiveData2, toErrorInfo(e));
+        postError(errorLiveData2, getErrorInfo(e));
     }
 
     private void onPreviewLoaded(ResponseJson f) {
@@ -567,7 +567,7 @@ public class PreviewViewModel extends PayViewModel {
         } else {
             resetFromPreview(previewEntity);
             statusLiveData.postValue(true);
-            postResponseError(errorLiveData2, f);
+            postError(errorLiveData2, f);
         }
     }
 
@@ -580,13 +580,13 @@ public class PreviewViewModel extends PayViewModel {
     }
 
     private void onDepotsError(Throwable e) {
-        showErrorInfo(toErrorInfo(e));
+        sendError(getErrorInfo(e));
     }
 
     private void onDepotsLoaded(double latitude, double longitude, ResponseJson f) {
         if (f.isOk()) {
             if (f.data == null) {
-                f.data = ListUtil.newArrayList();
+                f.data = ListUtils.newArrayList();
             }
             if (((ArrayList<DepotEntity>) f.data).size() > 0) {
                 DepotEntity currentDepot = UserManager.getInstance().getDepot();
@@ -599,7 +599,7 @@ public class PreviewViewModel extends PayViewModel {
                 }
             }
         } else {
-            showError(f);
+            sendError(f);
         }
     }
 

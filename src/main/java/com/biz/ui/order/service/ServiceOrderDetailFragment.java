@@ -23,6 +23,7 @@ import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
 
 import java.util.List;
+import com.biz.util.NumberUtil;
 
 public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<RefundDetailViewModel> {
 
@@ -32,7 +33,7 @@ public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<R
 
         View line = new View(layout.getContext());
         LinearLayout.LayoutParams propLay = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                DensityUtils.dip2px(lineHeight));
+                DensityUtils.dp2px(lineHeight));
         line.setBackgroundColor(layout.getResources().getColor(com.biz.http.R.color.color_f5f5f5));
         line.setLayoutParams(propLay);
         layout.addView(line);
@@ -78,15 +79,15 @@ public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<R
         initViewModel(RefundDetailViewModel.class);
 
         String refundId = getActivity().getIntent().getStringExtra("KEY_ID");
-        mViewModel.setRefundId(refundId);
+        viewModel.setRefundId(refundId);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mViewModel.getRefundDetail().observe(this, this::onRefundLoaded);
-        mViewModel.getCancelResult().observe(this, this::showCancelSuccess);
+        viewModel.getRefundDetail().observe(this, this::onRefundLoaded);
+        viewModel.getCancelResult().observe(this, this::showCancelSuccess);
 
         refreshData();
     }
@@ -117,11 +118,11 @@ public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<R
 
     private void cancelRequest(Object sender) {
         setProgressVisible(true);
-        mViewModel.cancelRefund();
+        viewModel.cancelRefund();
     }
 
     private void onFillLogistics(Object sender) {
-        ActivityRouter.create().putExtra("KEY_ID", mViewModel
+        ActivityRouter.create().putExtra("KEY_ID", viewModel
                 .getRefundId())
                 .startForResult(
                 this, InputReturnLogisticsFragment.class, 11081);
@@ -146,7 +147,7 @@ public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<R
     private void refreshData() {
 
         setProgressVisible(true);
-        mViewModel.loadRefundDetail();
+        viewModel.loadRefundDetail();
     }
 
     private LinearLayout progressLayout;
@@ -205,7 +206,7 @@ public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<R
                                     : refundEntity
                             .returnUserDescription);
             problemHolder.textTime
-                    .setText(DateUtils.format(DensityUtils.safeLong(refundEntity.applyTimestamp), "yyyy-MM-dd " +
+                    .setText(DateUtils.format(NumberUtil.toLong(refundEntity.applyTimestamp), "yyyy-MM-dd " +
                             "HH:mm:ss"));
 
             List<String> images = refundEntity.returnUserImages;
@@ -216,7 +217,7 @@ public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<R
                     if (TextUtils.isEmpty(url)) {
                         continue;
                     }
-                    imgUrl.add(ImageUrls.toFullUrl(url));
+                    imgUrl.add(ImageUrls.getImageUrl(url));
                 }
                 images = imgUrl;
             }

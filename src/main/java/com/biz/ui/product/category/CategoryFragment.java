@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.ui.util.display.ScreenUtils;
+import app.util.ScreenUtil;
 
 import app.api.UserManager;
 
@@ -148,7 +148,7 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
 
 
     categoryRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
-    int width=new BigDecimal(ScreenUtils.getScreenWidth(getContext())-DensityUtils.dp2px(272f)).divide(new BigDecimal(4), BigDecimal.ROUND_HALF_UP).intValue();
+    int width=new BigDecimal(ScreenUtil.getScreenWidth(getContext())-DensityUtils.dp2px(272f)).divide(new BigDecimal(4), BigDecimal.ROUND_HALF_UP).intValue();
     GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(5, width, DensityUtils.dp2px(14f));
     categoryRecyclerView.addItemDecoration(decoration);
     categoryAdapter = new CategoryAdapter();
@@ -226,7 +226,7 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
 
       if (selectedPosition == helper.getLayoutPosition()) {
         AppCompatImageView iv = helper.getView(R.id.iv_category);
-        Glide.with(iv).load(ImageUrls.getFullUrl(logos.get(helper.getLayoutPosition()))).apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder)).into(iv);
+        Glide.with(iv).load(ImageUrls.getImageUrl(logos.get(helper.getLayoutPosition()))).apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder)).into(iv);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           iv.setForeground(iv.getResources().getDrawable(R.drawable.shape_cycle_blue_bg));
             }
@@ -235,7 +235,7 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
         helper.setBackgroundRes(butterknife.R.id.text, R.drawable.shape_rect_blue_background);
       } else {
         AppCompatImageView iv = helper.getView(R.id.iv_category);
-        Glide.with(iv).load(ImageUrls.getFullUrl(logos.get(helper.getLayoutPosition()))).apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder)).into(iv);
+        Glide.with(iv).load(ImageUrls.getImageUrl(logos.get(helper.getLayoutPosition()))).apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder)).into(iv);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           iv.setForeground(null);
             }
@@ -274,7 +274,7 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
   private void onCartUpdate(ErrorInfo info) {
     updateCartBadge();
     if (isVisible()) {
-      showError(info.message);
+      showToast(info.message);
     } else {
       setProgressVisible(false);
     }

@@ -76,7 +76,7 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
 
     private CharSequence buildDeliveryPriceText() {
         List<SpanItem> items = ListUtils.newArrayList();
-        items.add(new SpanItem.SpanItemBuilder(PriceFormatter.formatAmount(UserManager.getInstance().getDepot().deliverPrice) + "元起送，" + "最快")
+        items.add(new SpanItem.SpanItemBuilder(PriceFormatter.formatPrice(UserManager.getInstance().getDepot().deliverPrice) + "元起送，" + "最快")
                 .textSize(10)
                 .textColor(getActivity().getResources().getColor(R.color.color_666666))
                 .build());
@@ -171,7 +171,7 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
     }
 
     private void openCart() {
-        ActivityRouter.create().setTarget(getActivity(), NowCartActivity.class).start();
+        ActivityRouter.create().setClass(getActivity(), NowCartActivity.class).start();
     }
 
     private void onBackClick(View view) {
@@ -192,7 +192,7 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
             viewModel.getShareHelper()
                     .setTitle(shareEntity.name)
                     .setUrl(shareEntity.url)
-                    .setImageUrl(ImageUrls.getUrl(shareEntity.logo))
+                    .setImageUrl(ImageUrls.getImageUrl(shareEntity.logo))
                     .setDescription(shareEntity.desc);
             BottomSheetDialogs.createDefaultShareDialog(getActivity(),
                     4, (adapter, view, position) -> onShareItemClick(adapter, view, position));
@@ -216,7 +216,7 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
 
     private void onCartEvent(ErrorInfo error) {
         if (isVisible()) {
-            showError(error.message);
+            showToast(error.message);
         } else {
             setProgressVisible(false);
         }
@@ -230,7 +230,7 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
 
     protected void updateCartSummary(long totalPrice, int count) {
         if (totalPriceView != null) {
-            totalPriceView.setText(PriceFormatter.formatTotalPrice(totalPrice));
+            totalPriceView.setText(PriceFormatter.formatPrice(totalPrice));
         }
         if (cartBadgeView != null) {
             cartBadgeView.setText(count + "");

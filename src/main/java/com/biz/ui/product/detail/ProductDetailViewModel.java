@@ -30,7 +30,7 @@ import rx.functions.Action1;
 public class ProductDetailViewModel extends BaseViewModel {
 
     public static ProductDetailViewModel obtain(BaseLiveDataFragment fragment) {
-        return (ProductDetailViewModel) fragment.getViewModel(ProductDetailViewModel.class, ProductDetailViewModel.class.getName(), false);
+        return (ProductDetailViewModel) fragment.initViewModel(ProductDetailViewModel.class, ProductDetailViewModel.class.getName(), false);
     }
 
     public ProductEntity product;
@@ -46,14 +46,14 @@ public class ProductDetailViewModel extends BaseViewModel {
     private MutableLiveData<Object> resultLiveData = new MutableLiveData<>();// 收藏失败
     private int page;
     private String productCode; // 当前商品编号
-    private Map<String, ArrayList<ProductTypeEntity>> productTypeCache = MapUtils.emptyMap();
+    private Map<String, ArrayList<ProductTypeEntity>> productTypeCache = MapUtils.newHashMap();
     private ShareController shareHelper;
     private boolean vipFlag;
     private String specId;
     private String activityType = "";
     private long activityId;// 活动Id
-    private Map<String, ShareEntity> shareCache = MapUtils.emptyMap();
-    private ArrayList<CouponEntity> couponList = ListUtils.emptyList();
+    private Map<String, ShareEntity> shareCache = MapUtils.newHashMap();
+    private ArrayList<CouponEntity> couponList = ListUtils.newArrayList();
 
     // 请求商品规格
     public void loadProductTypes() {
@@ -125,13 +125,13 @@ public class ProductDetailViewModel extends BaseViewModel {
     // 加载评论
     public void loadComments(String commentType) {
         page = 0;
-        submitRequestWithError(ProductApi.getProductComments(productCode, commentType, page),
+        submitRequest(ProductApi.getProductComments(productCode, commentType, page),
                 this::handleCommentResult, throwable -> handleCommentError(throwable));
     }
 
     // 加载更多评论
     public void loadMoreComments(String commentType) {
-        submitRequestWithError(ProductApi.getProductComments(productCode, commentType, page),
+        submitRequest(ProductApi.getProductComments(productCode, commentType, page),
                 this::handleMoreCommentResult, throwable -> handleMoreCommentError(throwable));
     }
 
@@ -164,7 +164,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             this.productCode = productCode;
             productLiveData.postValue((ProductEntity) response.data);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 
@@ -188,16 +188,16 @@ public class ProductDetailViewModel extends BaseViewModel {
             page++;
             commentLiveData.postValue((ProductCommentEntity) response.data);
         } else {
-            postErrorResponse(errorLiveData, response);
+            postError(errorLiveData, response);
         }
     }
 
     private void handleCommentError(Throwable e) {
-        postErrorInfo(errorLiveData, toErrorInfo(e));
+        postError(errorLiveData, getErrorInfo(e));
     }
 
     private void handleMoreCommentError(Throwable e) {
-        postErrorInfo(errorLiveData, toErrorInfo(e));
+        postError(errorLiveData, getErrorInfo(e));
     }
 
     private void handleMoreCommentResult(ResponseJson response) {
@@ -205,14 +205,14 @@ public class ProductDetailViewModel extends BaseViewModel {
             page++;
             moreCommentLiveData.postValue((ProductCommentEntity) response.data);
         } else {
-            postErrorResponse(errorLiveData, response);
+            postError(errorLiveData, response);
         }
     }
 
     private void handleCouponPreviewResult(boolean showIfHaveData, ResponseJson response) {
         if (response.isOk()) {
             ProductDetailCouponPreviewEntity model = (ProductDetailCouponPreviewEntity) response.data;
-            couponList = model == null || model.couponRespVos == null ? ListUtils.emptyList() : model.couponRespVos;
+            couponList = model == null || model.couponRespVos == null ? ListUtils.newArrayList() : model.couponRespVos;
             couponLiveData.postValue(showIfHaveData);
         }
     }
@@ -224,7 +224,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             }
             productTypeLiveData.postValue((ArrayList<ProductTypeEntity>) response.data);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 
@@ -237,7 +237,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             }
             productLiveData.postValue((ProductEntity) response.data);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 
@@ -250,7 +250,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             }
             productLiveData.postValue((ProductEntity) response.data);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 
@@ -263,7 +263,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             }
             productLiveData.postValue((ProductEntity) response.data);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 
@@ -277,7 +277,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             productLiveData.postValue((ProductEntity) response.data);
             loadCoupons(false);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 
@@ -292,7 +292,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             shareCache.put(productCode, (ShareEntity) response.data);
             shareLiveData.postValue((ShareEntity) response.data);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 

@@ -16,7 +16,6 @@ import com.biz.model.entity.CategoriesEntity;
 import com.biz.model.entity.PageDataEntity;
 import com.biz.model.entity.SuggestEntity;
 import com.biz.model.entity.product.ProductEntity;
-import com.biz.util.DensityUtils;
 import com.biz.util.ListUtils;
 import com.sytelio.b2c.R;
 
@@ -25,6 +24,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
+import com.biz.util.NumberUtil;
 
 public class SearchViewModel extends BaseViewModel
 {
@@ -136,12 +136,12 @@ public class SearchViewModel extends BaseViewModel
 
 	public static SearchViewModel forActivity(BaseLiveDataActivity activity)
 	{
-		return (SearchViewModel)activity.registerViewModel(SearchViewModel.class, SearchViewModel.class.getName(), false);
+		return (SearchViewModel)activity.initViewModel(SearchViewModel.class, SearchViewModel.class.getName(), false);
 	}
 
 	public static SearchViewModel forFragment(BaseLiveDataFragment fragment)
 	{
-		return (SearchViewModel)fragment.registerViewModel(SearchViewModel.class, SearchViewModel.class.getName(), false);
+		return (SearchViewModel)fragment.initViewModel(SearchViewModel.class, SearchViewModel.class.getName(), false);
 	}
 
 	/** 发起搜索*/
@@ -232,7 +232,7 @@ public class SearchViewModel extends BaseViewModel
 	/** 下一页*/
 	public void loadNextPage()
 	{
-		execute(ProductApi.searchProductsWithCoupon(categoryId, brand, sortType, pageIndex, false, filter), value -> onNextPageResult(value));
+		submitRequest(ProductApi.searchProductsWithCoupon(categoryId, brand, sortType, pageIndex, false, filter), value -> onNextPageResult(value));
 	}
 
 	public void loadHistory()
@@ -245,12 +245,12 @@ public class SearchViewModel extends BaseViewModel
 	public void refreshProducts()
 	{
 		pageIndex = 0;
-		execute(ProductApi.searchProductsWithCoupon(categoryId, brand, sortType, 0, false, filter), value -> onFirstPageResult(value));
+		submitRequest(ProductApi.searchProductsWithCoupon(categoryId, brand, sortType, 0, false, filter), value -> onFirstPageResult(value));
 	}
 
 	public void setCategoryId(String categoryId)
 	{
-		this.categoryId = DensityUtils.toLong(categoryId);
+		this.categoryId = NumberUtil.toLong(categoryId);
 	}
 
 	public void setFilter(String filter)

@@ -33,7 +33,7 @@ import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.util.ActivityRouter;
 import com.biz.util.PriceFormatter;
 import com.biz.util.StatusBarDarkMode;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.DensityUtils;
 import com.biz.widget.CountDownView;
 import com.biz.widget.refresh.RefreshHelper;
@@ -61,7 +61,7 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
         seckillAdapter.setProgressRes(R.drawable.shape_seckill_gray_progress);
         headHolder = new HeadViewHolder(View.inflate(getContext(), R.layout.item_seckill_list_head_begin_layout, null));
         headHolder.mTvCountTime.setEnabled(false);
-        headHolder.mTvCountTime.start(TimeUtils.getCurrentTime(getContext()), TimeUtils.getCurrentTime(getContext()) + tabEntity.leftStartTimeMillisecond, () -> this.onBeginCountdownEnd());
+        headHolder.mTvCountTime.start(DateUtils.getCurrentTime(getContext()), DateUtils.getCurrentTime(getContext()) + tabEntity.leftStartTimeMillisecond, () -> this.onBeginCountdownEnd());
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils.dp2px(40));
@@ -94,7 +94,7 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
         seckillAdapter.setProgressRes(R.drawable.shape_seckill_progress);
         headHolder = new HeadViewHolder(View.inflate(getContext(), R.layout.item_seckill_list_head_normal_layout, null));
         headHolder.mTvCountTime.setEnabled(true);
-        headHolder.mTvCountTime.start(TimeUtils.getCurrentTime(getContext()), TimeUtils.getCurrentTime(getContext()) + tabEntity.leftEndTimeMillisecond, () -> this.onEndCountdownEnd());
+        headHolder.mTvCountTime.start(DateUtils.getCurrentTime(getContext()), DateUtils.getCurrentTime(getContext()) + tabEntity.leftEndTimeMillisecond, () -> this.onEndCountdownEnd());
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils.dp2px(45));
@@ -176,10 +176,10 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
     private void onProductClick(BaseQuickAdapter adapter, View view, int position) {
         ProductEntity productEntity = seckillAdapter.getItem(position);
         if (null != productEntity) {
-            ActivityRouter.of(view.getContext(), ProductDetailActivity.class)
-                    .putString("KEY_ID", productEntity.getProductId())
-                    .putLong("KEY_TAG", viewModel.getPromotionId())
-                    .putString("KEY_TYPE", "TYPE_SECKILL")
+            ActivityRouter.create(view.getContext(), ProductDetailActivity.class)
+                    .putExtra("KEY_ID", productEntity.getProductId())
+                    .putExtra("KEY_TAG", viewModel.getPromotionId())
+                    .putExtra("KEY_TYPE", "TYPE_SECKILL")
                     .startForResult(this, 1);
         }
     }
@@ -320,8 +320,8 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
             holder.mTextProgress.setTextColor(item.getSellOff() > 0
                     ? holder.mTextProgress.getResources().getColor(com.biz.http.R.color.color_ff4545)
                     : holder.mTextProgress.getResources().getColor(R.color.color_b9b9b9));
-            holder.mTextPrice.setText(PriceFormatter.format(item.promotionPrice));
-            holder.mTextPriceHis.setText(PriceFormatter.format(item.marketPrice));
+            holder.mTextPrice.setText(PriceFormatter.formatPrice(item.promotionPrice));
+            holder.mTextPriceHis.setText(PriceFormatter.formatPrice(item.marketPrice));
         }
 
         public void setProgressRes(int resId) {
@@ -367,7 +367,7 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
         }
 
         public void loadLogo(String url) {
-            Glide.with(mIcon).load(ImageUrls.getUrl(url)).apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge)).into(mIcon);
+            Glide.with(mIcon).load(ImageUrls.getImageUrl(url)).apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge)).into(mIcon);
         }
     }
 

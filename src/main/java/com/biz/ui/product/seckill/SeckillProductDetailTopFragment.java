@@ -20,11 +20,11 @@ import androidx.annotation.Nullable;
 
 import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.product.detail.fragment.ProductDetailTopNewFragment;
-import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.PriceFormatter;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.sytelio.b2c.R;
+import com.biz.util.NumberUtil;
 
 public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment {
 
@@ -59,9 +59,9 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
 
         viewHolder.mLayoutActivityTitle.setBackgroundResource(R.drawable.shape_seckill_top_gradient_bg);
         viewHolder.mLayoutActivity.setVisibility(View.VISIBLE);
-        viewHolder.mActivityPrice.setText(PriceFormatter.formatPrice(DensityUtils.nullToZero(product.promotionPrice)));
+        viewHolder.mActivityPrice.setText(PriceFormatter.formatPrice(NumberUtil.toLong(product.promotionPrice)));
         viewHolder.mActivityTop1.setText("(秒杀价)");
-        viewHolder.mActivityBottom.setText(PriceFormatter.formatMarketPrice(DensityUtils.nullToZero(product.marketPrice)));
+        viewHolder.mActivityBottom.setText(PriceFormatter.formatPrice(NumberUtil.toLong(product.marketPrice)));
         viewHolder.mActivityBottom.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         viewHolder.layoutOpenVip.setVisibility(View.GONE);
@@ -107,13 +107,13 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
             viewHolder.mLayoutActivityRight.setBackgroundColor(getColorCompat(R.color.color_ffe6e6));
             // The title is red only while the sale is running; the not-started and ended states
             // both use grey.
-            viewHolder.mTvCountTitle.setTextColor(getColorCompat(isStarted ? R.color.color_ff335d : R.color.color_999999));
+            viewHolder.mTvCountTitle.setTextColor(getColor(isStarted ? R.color.color_ff335d : R.color.color_999999));
             viewHolder.mTvCountTitle.setText(msg);
             viewHolder.mTvCountTime.setEnabled(isStarted);
             // Counts from the local current time to product.getTs() plus the remaining millis. For
             // example, ts 1,000,000 with leftEndTimeMillisecond 60,000 ends at 1,060,000, and the
             // ended case targets ts itself.
-            viewHolder.mTvCountTime.startCountdown(TimeUtils.getCurrentTime(getContext()), product.getTs() + timeMillis, this::onCountdownEnd);
+            viewHolder.mTvCountTime.startCountdown(DateUtils.getCurrentTime(getContext()), product.getTs() + timeMillis, this::onCountdownEnd);
             viewHolder.mLayoutProductDelivery.setVisibility(View.GONE);
             viewHolder.mLayoutProductType.setVisibility(View.GONE);
             viewHolder.couponLayout.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
     public void onAttach(Context context) {
         super.onAttach(context);
         // Runs before the view exists, so the view model is ready when bindProduct first uses it.
-        cartViewModel6 = createViewModel(SeckillCartViewModel.class, false, false);
+        cartViewModel6 = initViewModel(SeckillCartViewModel.class, false, false);
     }
 
     @Nullable

@@ -16,13 +16,13 @@ import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.BackPressHandler;
 import com.biz.event.EventLabel;
 import com.biz.model.entity.LabelInfo;
-import com.biz.util.DisplayUtils;
 import com.biz.util.ToastUtils;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import com.biz.util.ValidationUtils;
 
 public class AddAddressLabelFragment extends BaseLiveDataFragment<AddressLabelViewModel> implements BackPressHandler {
 
@@ -43,20 +43,20 @@ public class AddAddressLabelFragment extends BaseLiveDataFragment<AddressLabelVi
     }
 
     private void onSaveClick(View view) {
-        hideSoftInput();
+        hideKeyboard();
         final String labelName = labelNameEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(labelName)) {
-            ToastUtils.showToast(getContext(), "请输入标签名称");
+            ToastUtils.showShort(getContext(), "请输入标签名称");
             return;
         }
 
-        if (!DisplayUtils.checkInput(getContext(), labelName)) {
+        if (!ValidationUtils.checkInput(getContext(), labelName)) {
             return;
         }
 
         if (labelName.length() > 2) {
-            ToastUtils.showToast(getContext(), "标签名称长度过长");
+            ToastUtils.showShort(getContext(), "标签名称长度过长");
             return;
         }
 
@@ -76,7 +76,7 @@ public class AddAddressLabelFragment extends BaseLiveDataFragment<AddressLabelVi
 
         savedLabelName = labelName;
 
-        mViewModel.saveLabel(labelInfo);
+        viewModel.saveLabel(labelInfo);
     }
 
     private void onRootClick(View view) {
@@ -126,11 +126,11 @@ public class AddAddressLabelFragment extends BaseLiveDataFragment<AddressLabelVi
 
         labelNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
 
-        mToolbar = root.findViewById(R.id.toolbar);
+        toolbar = root.findViewById(R.id.toolbar);
 
         root.findViewById(R.id.rootview).setOnClickListener(this::onRootClick);
 
-        mToolbar.setNavigationOnClickListener(this::onNavigationClick);
+        toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
         initViews();
 
@@ -141,7 +141,7 @@ public class AddAddressLabelFragment extends BaseLiveDataFragment<AddressLabelVi
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((AddressLabelViewModel) mViewModel).getLabelList()
+        ((AddressLabelViewModel) viewModel).getLabelList()
                 .observe(this, this::onLabelSaved);
     }
 

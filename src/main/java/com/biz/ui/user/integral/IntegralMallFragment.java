@@ -127,7 +127,7 @@ public class IntegralMallFragment extends BaseLiveDataFragment<IntegralViewModel
     }
 
     private void openHistory(Object o) {
-        ActivityRouter.getInstance().startFragment(getBaseActivity(), HisIntegralFragment.class);
+        ActivityRouter.create().startFragment(getBaseActivity(), HisIntegralFragment.class);
     }
 
     @Override
@@ -207,6 +207,6 @@ public class IntegralMallFragment extends BaseLiveDataFragment<IntegralViewModel
         } else {
             bubbleIntegralValidate.setVisibility(View.INVISIBLE);
         }
-        tvIntegralTip.setText(String.format("（预计可抵%s元）", PriceFormatter.formatAmount(entity.estimateDeductAmount)));
+        tvIntegralTip.setText(String.format("（预计可抵%s元）", PriceFormatter.formatPrice(entity.estimateDeductAmount)));
     }
 }

@@ -35,7 +35,6 @@ import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
 import com.biz.util.DialogUtil;
 import com.biz.util.ToastUtils;
-import com.biz.util.DisplayUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -43,6 +42,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 public class MemberCheckOutBottomDialogFragment
     extends BaseLiveDataFragment<MemberCenterViewModel> implements BackPressHandler
@@ -105,8 +105,8 @@ public class MemberCheckOutBottomDialogFragment
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    mViewModel = registerViewModel(MemberCenterViewModel.class, true, true);
-    payPresenter = new PayFlowController((PayViewModel) mViewModel, this);
+    viewModel = initViewModel(MemberCenterViewModel.class, true, true);
+    payPresenter = new PayFlowController((PayViewModel) viewModel, this);
     amount = getArguments().getLong("KEY_VALUE", 0);
     productCode = getArguments().getString("KEY_CODE");
     keyId = getArguments().getInt("KEY_KEY", 0);
@@ -132,11 +132,11 @@ public class MemberCheckOutBottomDialogFragment
     RecyclerView.ItemDecoration itemDecoration =
         new HorizontalDividerItemDecoration.Builder(getContext()).colorResId(R.color.color_divider)
             .size(1)
-            .margin(DisplayUtils.dip2px(15.0F))
+            .margin(DensityUtils.dp2px(15.0F))
             .build();
     mRecyclerView.addItemDecoration(itemDecoration);
-    mViewModel.loadPaymentTypes();
-    ((MemberCenterViewModel) mViewModel).getPaymentTypesLiveData()
+    viewModel.loadPaymentTypes();
+    ((MemberCenterViewModel) viewModel).getPaymentTypesLiveData()
         .observe(this, this::showPaymentTypes);
     ViewClicks.clicks(btnPay).subscribe(this::onPayClicked);
     getView().setOnClickListener(this::onRootClicked);
@@ -212,7 +212,7 @@ public class MemberCheckOutBottomDialogFragment
 
   private void onPayClicked(Object p) {
     if (TextUtils.isEmpty(payTypeAdapter.selectedPayType)) {
-      ToastUtils.show(getActivity(), "请选择支付方式");
+      ToastUtils.showShort(getActivity(), "请选择支付方式");
       return;
     }
     List<MemberGiftEntity> gifts = ListUtils.newArrayList();
@@ -221,13 +221,13 @@ public class MemberCheckOutBottomDialogFragment
     }
     setProgressVisible(true);
     if (useMemberPrice) {
-      mViewModel.submitPayOrderForMember(payTypeAdapter.selectedPayType, amount, subject,
+      viewModel.submitPayOrderForMember(payTypeAdapter.selectedPayType, amount, subject,
           productCode, keyId, gifts);
     } else if (payFlow == 6001) {
-      mViewModel.submitPayOrderForGift(payTypeAdapter.selectedPayType, amount, subject,
+      viewModel.submitPayOrderForGift(payTypeAdapter.selectedPayType, amount, subject,
           productCode, keyId, gifts);
     } else {
-      mViewModel.submitPayOrder(payTypeAdapter.selectedPayType, amount, subject, productCode,
+      viewModel.submitPayOrder(payTypeAdapter.selectedPayType, amount, subject, productCode,
           keyId, gifts);
     }
   }

@@ -11,10 +11,10 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.biz.app.ImageUrlHelper;
+import com.biz.app.ImageUrls;
 import com.biz.base.BaseViewHolder;
-import com.biz.model.entity.MemberCenterEntity;
-import com.biz.util.NumberFormatUtil;
+import com.biz.model.entity.MemberCenterEntity_old;
+import com.biz.util.PriceFormatter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -23,7 +23,7 @@ import com.sytelio.b2c.R;
 import java.math.BigDecimal;
 
 public class MemberRightsAdapter
-        extends BaseQuickAdapter<MemberCenterEntity.MemberLevel.IntegralIconsEntity.IconItemEntity, BaseViewHolder> {
+        extends BaseQuickAdapter<MemberCenterEntity_old.MemberLevel.IntegralIconsEntity.IconItemEntity, BaseViewHolder> {
     /**
      * The multiplier shown on the last cell's tag. It is set only by the constructor and applies
      * to every bind.
@@ -37,7 +37,7 @@ public class MemberRightsAdapter
 
     @Override
     protected void convert(BaseViewHolder helper,
-            MemberCenterEntity.MemberLevel.IntegralIconsEntity.IconItemEntity item) {
+            MemberCenterEntity_old.MemberLevel.IntegralIconsEntity.IconItemEntity item) {
         // Subtracts header views so positions count data items only. With one header and five
         // items, getItemCount is 6 and the last item sits at layout position 5, giving 4, which
         // equals 6 - 1 - 1.
@@ -50,14 +50,14 @@ public class MemberRightsAdapter
         // The lock flag picks both the icon URL, resolved through ImageUrlHelper, and the text
         // colour set above, so the two always agree for a cell.
         Glide.with(helper.itemView)
-                .load(ImageUrlHelper.getImageUrl(item.lockFlag ? item.iconLock : item.icon))
+                .load(ImageUrls.getImageUrl(item.lockFlag ? item.iconLock : item.icon))
                 .apply(RequestOptions.noTransformation())
                 .into((AppCompatImageView) helper.getView(butterknife.R.id.icon));
 
         // Written before the upgrade-reward check, so when the last cell is also the unclaimed
         // reward, "待领取" overwrites the multiplier.
         if (position == getItemCount() - getHeaderLayoutCount() - 1) {
-            helper.setTexts(R.id.tv_tag, new CharSequence[]{"x" + NumberFormatUtil.format(new BigDecimal(ratio))});
+            helper.setTexts(R.id.tv_tag, new CharSequence[]{"x" + PriceFormatter.formatPrice(new BigDecimal(ratio))});
         }
 
         // The tag is visible only on the last cell, so this text is seen only when the upgrade

@@ -44,7 +44,7 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
     BaseFragment fragment;
 
     public MemberSaveMoneyAdapter(BaseFragment fragment) {
-        super(ListUtils.emptyList());
+        super(ListUtils.newArrayList());
         addItemType(10, R.layout.item_member_plus_pie_chart);
         addItemType(40, R.layout.item_member_plus_pie_chart);
         addItemType(20, R.layout.item_order_save_money);
@@ -99,22 +99,22 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                                 case 0:
                                     helper.getView(R.id.group_legend1).setVisibility(View.VISIBLE);
                                     helper.setText(R.id.tv_legend_name1, item.item.discounts.get(i).discountName);
-                                    helper.setText(R.id.tv_legend_price1, "省￥" + PriceFormatter.format(item.item.discounts.get(i).discount));
+                                    helper.setText(R.id.tv_legend_price1, "省￥" + PriceFormatter.formatPrice(item.item.discounts.get(i).discount));
                                     break;
                                 case 1:
                                     helper.getView(R.id.group_legend2).setVisibility(View.VISIBLE);
                                     helper.setText(R.id.tv_legend_name2, item.item.discounts.get(i).discountName);
-                                    helper.setText(R.id.tv_legend_price2, "省￥" + PriceFormatter.format(item.item.discounts.get(i).discount));
+                                    helper.setText(R.id.tv_legend_price2, "省￥" + PriceFormatter.formatPrice(item.item.discounts.get(i).discount));
                                     break;
                                 case 2:
                                     helper.getView(R.id.group_legend3).setVisibility(View.VISIBLE);
                                     helper.setText(R.id.tv_legend_name3, item.item.discounts.get(i).discountName);
-                                    helper.setText(R.id.tv_legend_price3, "省￥" + PriceFormatter.format(item.item.discounts.get(i).discount));
+                                    helper.setText(R.id.tv_legend_price3, "省￥" + PriceFormatter.formatPrice(item.item.discounts.get(i).discount));
                                     break;
                                 case 3:
                                     helper.getView(R.id.group_legend4).setVisibility(View.VISIBLE);
                                     helper.setText(R.id.tv_legend_name4, item.item.discounts.get(i).discountName);
-                                    helper.setText(R.id.tv_legend_price4, "省￥" + PriceFormatter.format(item.item.discounts.get(i).discount));
+                                    helper.setText(R.id.tv_legend_price4, "省￥" + PriceFormatter.formatPrice(item.item.discounts.get(i).discount));
                                     break;
                             }
                         }
@@ -136,7 +136,7 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                 dataSet.setValueLinePart2Length(0.3f);
                 dataSet.setUsingSliceColorAsValueLineColor(true);
                 dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-                dataSet.setValueTextColors(ListUtils.asList(helper.getColor(com.biz.http.R.color.color_111a2c)));
+                dataSet.setValueTextColors(ListUtils.listOf(helper.getColor(com.biz.http.R.color.color_111a2c)));
 
                 PieData data = new PieData(dataSet);
 
@@ -144,7 +144,7 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
 
                     @Override
                     public String getFormattedValue(float value) {
-                        return "省￥" + PriceFormatter.format(value);
+                        return "省￥" + PriceFormatter.formatPrice(value);
                     }
                 });
 
@@ -157,7 +157,7 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                 legend.setEnabled(false);
 
                 if (item.item != null) {
-                    ((TextView) helper.getView(R.id.tv_save_money)).setText(PriceFormatter.formatSpan(
+                    ((TextView) helper.getView(R.id.tv_save_money)).setText(PriceFormatter.formatPrice(
                             item.getItemType() == 10 ? item.item.sumDiscounts : item.item.sumDiscountsAll,
                             25, 25, 40, R.color.color_703600, typeface));
                 }
@@ -180,11 +180,11 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                                 apply.setText(String.format("很遗憾未省够开通费，您可在%d天内", item.item.expDays));
                                 differenceApply.setVisibility(View.VISIBLE);
                                 ViewClicks.clicks(difference).subscribe(aVoid -> {
-                                    ActivityRouter.builder()
-                                            .withExtra("KEY_KEY", item.item.sumDiscounts)
-                                            .withExtra("KEY_KEY1", item.item.moneySum)
-                                            .withExtra("KEY_KEY2", item.item.difference)
-                                            .navigate(helper.getContext(), MemberApplyReturnPriceFragment.class);
+                                    ActivityRouter.create()
+                                            .putExtra("KEY_KEY", item.item.sumDiscounts)
+                                            .putExtra("KEY_KEY1", item.item.moneySum)
+                                            .putExtra("KEY_KEY2", item.item.difference)
+                                            .startFragment(helper.getContext(), MemberApplyReturnPriceFragment.class);
                                 });
                             }
 
@@ -210,7 +210,7 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                             pic2.setVisibility(View.GONE);
                             pic3.setVisibility(View.GONE);
                             Glide.with(pic1)
-                                    .load(ImageUrls.fullUrl(item.detailEntity.items.get(0).logo))
+                                    .load(ImageUrls.getImageUrl(item.detailEntity.items.get(0).logo))
                                     .apply(RequestOptions.centerInsideTransform())
                                     .into(pic1);
                             break;
@@ -219,11 +219,11 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                             pic2.setVisibility(View.VISIBLE);
                             pic3.setVisibility(View.GONE);
                             Glide.with(pic1)
-                                    .load(ImageUrls.fullUrl(item.detailEntity.items.get(0).logo))
+                                    .load(ImageUrls.getImageUrl(item.detailEntity.items.get(0).logo))
                                     .apply(RequestOptions.centerInsideTransform())
                                     .into(pic1);
                             Glide.with(pic2)
-                                    .load(ImageUrls.fullUrl(item.detailEntity.items.get(1).logo))
+                                    .load(ImageUrls.getImageUrl(item.detailEntity.items.get(1).logo))
                                     .apply(RequestOptions.centerInsideTransform())
                                     .into(pic2);
                             break;
@@ -232,15 +232,15 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                             pic2.setVisibility(View.VISIBLE);
                             pic3.setVisibility(View.VISIBLE);
                             Glide.with(pic1)
-                                    .load(ImageUrls.fullUrl(item.detailEntity.items.get(0).logo))
+                                    .load(ImageUrls.getImageUrl(item.detailEntity.items.get(0).logo))
                                     .apply(RequestOptions.centerInsideTransform())
                                     .into(pic1);
                             Glide.with(pic2)
-                                    .load(ImageUrls.fullUrl(item.detailEntity.items.get(1).logo))
+                                    .load(ImageUrls.getImageUrl(item.detailEntity.items.get(1).logo))
                                     .apply(RequestOptions.centerInsideTransform())
                                     .into(pic2);
                             Glide.with(pic3)
-                                    .load(ImageUrls.fullUrl(item.detailEntity.items.get(2).logo))
+                                    .load(ImageUrls.getImageUrl(item.detailEntity.items.get(2).logo))
                                     .apply(RequestOptions.centerInsideTransform())
                                     .into(pic3);
                             break;
@@ -251,7 +251,7 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                             break;
                     }
                 }
-                helper.setText(R.id.tv_save_num, "省￥" + PriceFormatter.format(item.detailEntity.sumDiscounts));
+                helper.setText(R.id.tv_save_num, "省￥" + PriceFormatter.formatPrice(item.detailEntity.sumDiscounts));
 
                 RecyclerView recyclerView = helper.getView(R.id.discount_recyclerview);
                 recyclerView.setLayoutManager(new GridLayoutManager(helper.getContext(), 4));
@@ -294,7 +294,7 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                 });
 
                 ViewClicks.clicks(helper.getView(R.id.tv_order_code)).subscribe(aVoid -> {
-                    ActivityRouter.of(helper.getContext(), OrderDetailActivity.class)
+                    ActivityRouter.create(helper.getContext(), OrderDetailActivity.class)
                             .putExtra("KEY_ID", item.detailEntity.orderCode)
                             .start();
                 });
@@ -302,7 +302,7 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
             case 30:
                 helper.setText(R.id.tv_name, item.detailEntity.couponName);
                 helper.setText(R.id.tv_use_time, "使用时间：" + item.detailEntity.orderDate);
-                helper.setText(R.id.tv_save_num, "省￥" + PriceFormatter.format(item.detailEntity.sumDiscounts));
+                helper.setText(R.id.tv_save_num, "省￥" + PriceFormatter.formatPrice(item.detailEntity.sumDiscounts));
 
                 RecyclerView recyclerView2 = helper.getView(R.id.discount_recyclerview);
                 recyclerView2.setLayoutManager(new GridLayoutManager(helper.getContext(), 4));

@@ -5,7 +5,7 @@ import android.view.View;
 import app.api.UserManager;
 
 import com.biz.base.BaseViewHolder;
-import com.biz.share.miniprogram.MiniProgramLauncher;
+import com.biz.share.model.MiniProgramLauncher;
 import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.util.ActivityRouter;
 import com.biz.util.ViewClicks;
@@ -57,9 +57,9 @@ public class MemberTaskAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                 holder.setText(R.id.tv_desc, "奖励50成长值");
                 ViewClicks.clicks(holder.getView(R.id.btn)).subscribe(o -> {
                     if (!UserManager.getInstance().startLoginIfNeeded(holder.getContext())) {
-                        ActivityRouter.getInstance().create(holder.getContext(), OrderTabActivity.class)
-                                .put("KEY_TYPE", 4)
-                                .go();
+                        ActivityRouter.create(holder.getContext(), OrderTabActivity.class)
+                                .putExtra("KEY_TYPE", 4)
+                                .start();
                     }
                 });
                 break;

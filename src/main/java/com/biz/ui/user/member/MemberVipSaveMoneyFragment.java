@@ -107,7 +107,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
             avatarUrl = UserManager.getInstance().getUserInfo().portraitUrl;
         }
 
-        com.bumptech.glide.Glide.with(avatar).load(ImageUrls.getUrl(avatarUrl))
+        com.bumptech.glide.Glide.with(avatar).load(ImageUrls.getImageUrl(avatarUrl))
                 .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo)).into(avatar);
 
         tvName.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
@@ -390,7 +390,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         dataSet.setUsingSliceColorAsValueLineColor(true);
 
         dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.setValueTextColors(ListUtils.asList(new Integer[]{viewHolder.getColor(R.color.color_f8d1bf)}));
+        dataSet.setValueTextColors(ListUtils.listOf(new Integer[]{viewHolder.getColor(R.color.color_f8d1bf)}));
 
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new ValueFormatter() {
@@ -410,7 +410,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         if (chart != null) {
             TextView tvSaveMoney = viewHolder.getView(R.id.tv_save_money);
             tvSaveMoney.setText(
-                    PriceFormatter.formatPriceSpan(
+                    PriceFormatter.formatPrice(
                             type == 10 ? chart.sumDiscounts : chart.sumDiscountsAll,
                             25,
                             25,
@@ -439,7 +439,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
                                 .putExtra("KEY_KEY", chart.sumDiscounts)
                                 .putExtra("KEY_KEY1", chart.moneySum)
                                 .putExtra("KEY_KEY2", chart.difference)
-                                .putStringExtra("KEY_TYPE", "FRANCHISEE_MEMBER")
+                                .putExtra("KEY_TYPE", "FRANCHISEE_MEMBER")
                                 .startFragment(viewHolder.getActivity(), MemberApplyReturnPriceFragment.class));
                     }
                 } else {

@@ -54,7 +54,7 @@ public class LogOffValidateFragment extends BaseLiveDataFragment<SettingsViewMod
             setProgressVisible(true);
             viewModel.sendLogOffCode();
         } else {
-            ToastUtils.show(getActivity(), "手机号码有误，请联系4000-123-456");
+            ToastUtils.showShort(getActivity(), "手机号码有误，请联系4000-123-456");
         }
     }
 
@@ -73,7 +73,7 @@ public class LogOffValidateFragment extends BaseLiveDataFragment<SettingsViewMod
     private void onLogOffSuccess(Boolean b) {
         if (b) {
             UserManager.getInstance().logout();
-            ActivityRouter.getInstance().startFragment(getActivity(), LogOffSuccessFragment.class, false);
+            ActivityRouter.create().startFragment(getActivity(), LogOffSuccessFragment.class, false);
         }
     }
 
@@ -81,12 +81,12 @@ public class LogOffValidateFragment extends BaseLiveDataFragment<SettingsViewMod
     private void submitCode(Object object) {
         if (UserManager.getInstance().getUserInfo() != null && !TextUtils.isEmpty(UserManager.getInstance().getUserInfo().mobile)) {
             if (TextUtils.isEmpty(etCode.getText().toString())) {
-                ToastUtils.show(getActivity(), "请输入验证码");
+                ToastUtils.showShort(getActivity(), "请输入验证码");
                 return;
             }
             viewModel.logOff(code, UserManager.getInstance().getUserInfo().mobile, value, etCode.getText().toString());
         } else {
-            ToastUtils.show(getActivity(), "手机号码有误，请联系4000-123-456");
+            ToastUtils.showShort(getActivity(), "手机号码有误，请联系4000-123-456");
         }
 
     }

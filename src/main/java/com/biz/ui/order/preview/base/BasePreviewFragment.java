@@ -28,7 +28,7 @@ import com.biz.base.BaseViewHolder;
 import com.biz.base.ErrorInfo;
 import com.biz.model.entity.AddressEntity;
 import com.biz.model.entity.preview.DeliveryFeeEntity;
-import com.biz.ui.order.LoadingDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.ui.order.preview.PreviewDeliveryFeeFragment;
 import com.biz.ui.order.preview.PreviewViewModel;
 import com.biz.ui.order.preview.viewholder.OrderAddressViewHolder;
@@ -37,21 +37,22 @@ import com.biz.ui.user.address.AddressSelectNewFragment;
 import com.biz.util.ActivityRouter;
 import com.biz.util.BizAlertDialog;
 import com.biz.util.DensityUtils;
-import com.biz.util.DialogUtils;
+import com.biz.util.OrderSubmitHelper;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
 
 import java.util.List;
 import java.util.Objects;
+import com.biz.util.ValidationUtils;
 
 public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extends BaseLiveDataFragment<T> implements BackPressHandler {
     protected LinearLayout container;
 
     protected OrderAddressViewHolder addressHolder;
     protected OrderTimeViewHolder timeHolder;
-    protected OrderPromotionContainer promotionContainer;
-    protected OrderPromotionContainer extraPromotionContainer;
+    protected PreviewSectionsBuilder promotionContainer;
+    protected PreviewSectionsBuilder extraPromotionContainer;
     protected PreviewRemarkViewHolder remarkHolder;
     protected PreviewBillViewHolder billHolder;
     protected PreviewBottomViewHolder bottomHolder;
@@ -66,7 +67,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
 
     private void addSpacer(ViewGroup parent) {
         View view = new View(parent.getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp(8.0F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(8.0F));
         view.setBackgroundColor(parent.getResources().getColor(R.color.color_transparent));
         view.setLayoutParams(params);
         parent.addView(view);
@@ -102,8 +103,8 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
         return new OrderTimeViewHolder(view, this);
     }
 
-    protected OrderPromotionContainer createPromotionContainer(ViewGroup parent) {
-        return new OrderPromotionContainer(parent, this);
+    protected PreviewSectionsBuilder createPromotionContainer(ViewGroup parent) {
+        return new PreviewSectionsBuilder(parent, this);
     }
 
     protected PreviewRemarkViewHolder createRemarkViewHolder(ViewGroup parent) {
@@ -114,7 +115,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
 
 
     protected void validateAndSubmit() {
-        OrderPreviewData group = viewModel.findGroupByType(2);
+        PreviewOrderInfo group = viewModel.findGroupByType(2);
         boolean isAllUserTransport = group != null && "USER_TRANSPORT".equals(group.getTimeText()) && mode == 1001;
         String delivery_phone = addressHolder.userDeliveryPhone.getText().toString();
         UserManager userManager = UserManager.getInstance();
@@ -124,7 +125,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
                 showToast("请选择自提门店");
                 return;
             }
-            if (TextUtils.isEmpty(delivery_phone) || !DensityUtils.isValidPhone(delivery_phone)) {
+            if (TextUtils.isEmpty(delivery_phone) || !ValidationUtils.isPhoneNumber(delivery_phone)) {
                 showToast("请输入正确手机号");
                 return;
             }
@@ -159,7 +160,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
             }
         }
 
-        if (!DensityUtils.isRemarkValid(getContext(), getRemark())) {
+        if (!ValidationUtils.checkInput(getContext(), getRemark())) {
             return;
         }
 
@@ -185,7 +186,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
             } else {
                 FragmentActivity activity = getActivity();
                 Objects.requireNonNull(activity);
-                loadingDialog = DialogUtils.showOrderConfirmDialog(activity, true, null, delivery_phone, depotName, depotAddress, null, o -> {
+                loadingDialog = OrderSubmitHelper.createConfirmDialog(activity, true, null, delivery_phone, depotName, depotAddress, null, o -> {
                     onWalletPaySucceeded(o);
                 });
             }
@@ -219,7 +220,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
             } else {
                 FragmentActivity activity = getActivity();
                 Objects.requireNonNull(activity);
-                loadingDialog = DialogUtils.showOrderConfirmDialog(activity, false, evnname, evntname, null, evaddr, null, o -> {
+                loadingDialog = OrderSubmitHelper.createConfirmDialog(activity, false, evnname, evntname, null, evaddr, null, o -> {
                     onOnlinePaySucceeded(o);
                 });
             }
@@ -323,10 +324,10 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
     }
 
     protected void refreshOrderViews() {
-        List<OrderPreviewData> orderGroups = viewModel.getGroups();
+        List<PreviewOrderInfo> orderGroups = viewModel.getGroups();
         if (promotionContainer != null && orderGroups != null && orderGroups.size() > 0) {
             addressHolder.bindData(orderGroups.get(0), mode);
-            promotionContainer.bindData(orderGroups.get(0), mode);
+            promotionContainer.bind(orderGroups.get(0), mode);
             if (mode == 1001) {
                 timeHolder.bindData(orderGroups.get(0), viewModel.delayCompensate);
             }
@@ -343,7 +344,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
             }
         }
         if (extraPromotionContainer != null && orderGroups != null && orderGroups.size() > 1) {
-            extraPromotionContainer.bindData(orderGroups.get(1), mode);
+            extraPromotionContainer.bind(orderGroups.get(1), mode);
         }
         if (billHolder != null && orderGroups != null && orderGroups.size() > 0) {
             billHolder.refresh(orderGroups.get(0));
@@ -397,7 +398,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
         super.onViewCreated(view, savedInstanceState);
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         initViews();
-        previewViewModel = registerViewModel(PreviewViewModel.class, false, true);
+        previewViewModel = initViewModel(PreviewViewModel.class, false, true);
         viewModel.getRefreshState().observe(this, this::showErrorDialog);
         viewModel.getLoadState().observe(this, this::showInfoDialog);
         previewViewModel.getAddressLiveData().observe(this, this::onAddressChanged);
@@ -534,8 +535,8 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
     }
 
     private void openAddressSelector(Object o) {
-        ActivityRouter.getInstance()
-                .putBoolean("KEY_BOOLEAN_OVERLAY", true)
+        ActivityRouter.create()
+                .putExtra("KEY_BOOLEAN_OVERLAY", true)
                 .startForResult(getActivity(), AddressSelectNewFragment.class, false, 9001);
     }
 
@@ -550,5 +551,9 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
         viewModel.onPreviewReset();
     }
 
-    LoadingDialog loadingDialog;
+    ConfirmDialog loadingDialog;
+
+    public T getViewModel() {
+        return viewModel;
+    }
 }

@@ -128,7 +128,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     }
 
     protected Map<String, Object> buildOrderParams() {
-        Map<String, Object> map = MapUtils.newMap();
+        Map<String, Object> map = MapUtils.newHashMap();
         if (consigneeId > 0) {
             map.put("consigneeId", consigneeId);
         }
@@ -200,7 +200,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     private void handleAddressResponse(AddressEntity addressEntity, ResponseJson json) {
         if (json.isOk()) {
             if (json.data == null) {
-                json.data = ListUtils.newList();
+                json.data = ListUtils.newArrayList();
             }
 
             if (((ArrayList) json.data).size() > 0) {
@@ -231,13 +231,13 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
                 }
             }
         } else {
-            handleFailure(json);
+            sendError(json);
         }
     }
 
     private void handleError(Throwable throwable) {
-        ErrorInfo errorInfo = toErrorInfo(throwable);
-        postError(errorInfo);
+        ErrorInfo errorInfo = getErrorInfo(throwable);
+        sendError(errorInfo);
     }
 
     public void updateConsignee(AddressEntity addressEntity) {
@@ -313,7 +313,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     public void setPreview(ShopPreviewEntity preview) {
         this.shopPreview = preview;
         if (previewGroups == null) {
-            previewGroups = ListUtils.newList();
+            previewGroups = ListUtils.newArrayList();
         }
 
         if (shopPreview != null) {
@@ -411,7 +411,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
 
     @Override
     public ArrayList<String> getPaymentTypes() {
-        return shopPreview != null ? shopPreview.supportPaymentWays : ListUtils.newList();
+        return shopPreview != null ? shopPreview.supportPaymentWays : ListUtils.newArrayList();
     }
 
     public void setUserRemark(String userRemark) {
@@ -439,7 +439,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
 
     public boolean canSubmit() {
         if (TextUtils.isEmpty(paymentWay)) {
-            showToast("请选择支付方式");
+            sendError("请选择支付方式");
             return false;
         }
 
@@ -508,7 +508,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
         if (json.isOk()) {
             ((MutableLiveData) deliveryFeeData).postValue(json.data);
         } else {
-            handleFailure(json);
+            sendError(json);
         }
     }
 

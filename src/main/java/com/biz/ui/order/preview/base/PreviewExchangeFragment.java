@@ -37,7 +37,6 @@ import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.BackPressHandler;
 import com.biz.model.entity.cart.CartItemEntity;
 import com.biz.ui.holder.ProductItemViewHolder;
-import com.biz.util.DensityUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.ToastUtils;
@@ -156,7 +155,7 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
         super.onAttach(context);
         // The view model is obtained first because giftSelector is looked up from it on the next
         // line.
-        viewModel = registerViewModel(BasePreviewViewModel.class,
+        viewModel = initViewModel(BasePreviewViewModel.class,
                 BasePreviewViewModel.class.getCanonicalName(), false);
         giftSelector = viewModel.findGroupByType(2);
         if (getArguments() != null) {
@@ -170,7 +169,7 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
             // If toCartItems throws, the trace is printed and cartItems stays null. No adapter is
             // then created, and Buy submits an empty list.
             try {
-                cartItems = DensityUtils.toCartItems(rawCartItems);
+                cartItems = new ArrayList<>(rawCartItems);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -351,7 +350,7 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
                 if (selectedQuantity() >= maxSelectable) {// 已达可选数量上限
                     holder.checkBox.setChecked(false);
 
-                    ToastUtils.showLongToast(getActivity(), "最多可选" + maxSelectable + "件");
+                    ToastUtils.showLong(getActivity(), "最多可选" + maxSelectable + "件");
                     return;
                 }
             }
@@ -379,7 +378,7 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
                     // 当前改变数量是增加数量
                     if (number > item.quantity) {
                         holder.numberView.setNumber(item.quantity);
-                        ToastUtils.showLongToast(getActivity(), "最多可选" + maxSelectable + "件");
+                        ToastUtils.showLong(getActivity(), "最多可选" + maxSelectable + "件");
                         return;
                     }
                 }
@@ -397,20 +396,20 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
                 }
             } else {
                 holder.numberView.setNumber(item.quantity);
-                ToastUtils.showLongToast(holder.getActivity(), "该商品库存不足");
+                ToastUtils.showLong(holder.getActivity(), "该商品库存不足");
             }
         }
 
         /**
          * Sets the name and the formatted price, and tags the row with its item. The image is
-         * loaded with Glide from ImageUrls.toFullUrl(item.logo).
+         * loaded with Glide from ImageUrls.getImageUrl(item.logo).
          */
         public void bindItem(GiftsItemViewHolder holder, CartItemEntity item) {
             holder.setText(holder.textName, item.productName);
             holder.setText(holder.textPrice, PriceFormatter.formatPrice(item.price));
             holder.itemView.setTag(item);
             Glide.with(holder.icon)
-                    .load(ImageUrls.toFullUrl(item.logo))
+                    .load(ImageUrls.getImageUrl(item.logo))
                     .apply(RequestOptions.fitCenterTransform()
                             .placeholder(R.mipmap.product_placeholder_edge))
                     .into(holder.icon);

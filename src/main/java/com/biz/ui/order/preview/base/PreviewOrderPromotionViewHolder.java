@@ -90,23 +90,23 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
             if ("MEMBER_POINT".equals(gifts.giftType)) return;
             if ("COUPON".equals(gifts.giftType)) {
                 ActivityRouter.create()
-                        .putParcelableArrayList("KEY_LIST", list)
-                        .putBoolean("KEY_BOOLEAN", viewModel.orderPromotion.isOverLimit)
+                        .putExtra("KEY_LIST", list)
+                        .putExtra("KEY_BOOLEAN", viewModel.orderPromotion.isOverLimit)
                         .startForResult(fragment, PreviewSelectedGiftsCouponListFragment.class, 1);
                 return;
             }
         }
         if ("ALL".equals(viewModel.orderProductsPresentType)) {
             ActivityRouter.create()
-                    .putParcelableArrayList("KEY_DATA", list)
-                    .putBoolean("KEY_BOOLEAN", viewModel.orderPromotion.isOverLimit)
+                    .putExtra("KEY_DATA", list)
+                    .putExtra("KEY_BOOLEAN", viewModel.orderPromotion.isOverLimit)
                     .startForResult(fragment, PreviewFixedSelectedGiftsListFragment.class, 9900);
         } else {
             ActivityRouter.create()
-                    .putParcelableArrayList("KEY_DATA", list)
-                    .putParcelableArrayList("KEY_LIST", viewModel.orderSelectedComplimentaryGifts)
-                    .putInt("KEY_TAG", viewModel.orderPromotion.getGiftUsableNum())
-                    .putBoolean("KEY_BOOLEAN", viewModel.orderPromotion.isOverLimit)
+                    .putExtra("KEY_DATA", list)
+                    .putExtra("KEY_LIST", viewModel.orderSelectedComplimentaryGifts)
+                    .putExtra("KEY_TAG", viewModel.orderPromotion.getGiftUsableNum())
+                    .putExtra("KEY_BOOLEAN", viewModel.orderPromotion.isOverLimit)
                     .startForResult(fragment, PreviewSelectedGiftsListFragment.class, 9900);
         }
     }
@@ -191,7 +191,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
                     ShopPreviewGiftsProductEntity product = gifts.get(0);
 
                     Glide.with(icon)
-                            .load(ImageUrls.getUrl(product.logo))
+                            .load(ImageUrls.getImageUrl(product.logo))
                             .apply(new RequestOptions().transform(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
                                     .placeholder(R.mipmap.product_placeholder_edge))
                             .into(icon);
@@ -211,7 +211,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
                     ShopPreviewGiftsProductEntity product = gifts.get(0);
 
                     Glide.with(icon)
-                            .load(ImageUrls.getUrl(product.logo))
+                            .load(ImageUrls.getImageUrl(product.logo))
                             .apply(new RequestOptions().transform(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
                                     .placeholder(R.mipmap.product_placeholder_edge))
                             .into(icon);
@@ -227,7 +227,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
                     ShopPreviewGiftsProductEntity product2 = gifts.get(1);
 
                     Glide.with(icon2)
-                            .load(ImageUrls.getUrl(product2.logo))
+                            .load(ImageUrls.getImageUrl(product2.logo))
                             .apply(new RequestOptions().transform(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
                                     .placeholder(R.mipmap.product_placeholder_edge))
                             .into(icon2);
@@ -247,7 +247,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
                     ShopPreviewGiftsProductEntity product = gifts.get(0);
 
                     Glide.with(icon)
-                            .load(ImageUrls.getUrl(product.logo))
+                            .load(ImageUrls.getImageUrl(product.logo))
                             .apply(new RequestOptions().transform(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
                                     .placeholder(R.mipmap.product_placeholder_edge))
                             .into(icon);
@@ -257,7 +257,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
                     ShopPreviewGiftsProductEntity product2 = gifts.get(1);
 
                     Glide.with(icon2)
-                            .load(ImageUrls.getUrl(product2.logo))
+                            .load(ImageUrls.getImageUrl(product2.logo))
                             .apply(new RequestOptions().transform(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
                                     .placeholder(R.mipmap.product_placeholder_edge))
                             .into(icon2);
@@ -267,7 +267,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
                     ShopPreviewGiftsProductEntity product3 = gifts.get(2);
 
                     Glide.with(icon3)
-                            .load(ImageUrls.getUrl(product3.logo))
+                            .load(ImageUrls.getImageUrl(product3.logo))
                             .apply(new RequestOptions().transform(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(8.0F)))
                                     .placeholder(R.mipmap.product_placeholder_edge))
                             .into(icon3);

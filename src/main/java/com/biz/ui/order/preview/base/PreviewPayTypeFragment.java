@@ -74,18 +74,18 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
 
     private void confirmPayment(Object o) {
         if (TextUtils.isEmpty(selectedType)) {
-            ToastUtils.show(getActivity(), "请选择支付方式");
+            ToastUtils.showShort(getActivity(), "请选择支付方式");
         } else {
             if ("ALIPAY".equals(selectedType) || "WECHAT".equals(selectedType) ||
                     "ONLINEPAY".equals(selectedType)||"BANK".equals(selectedType)||"UNION_PAY_CLOUD".equals(selectedType)) {
                 viewModel.setPaymentWay(null);
             } else if ("BEER_CARD".equals(selectedType) && "WALLET".equals(viewModel.getIconUrl())) {
-                ToastUtils.show(getActivity(), "啤酒卡与电子钱包不可同时使用");
+                ToastUtils.showShort(getActivity(), "啤酒卡与电子钱包不可同时使用");
                 return;
             } else {
                 viewModel.setPaymentWay(selectedType);
             }
-            setLoading(true);
+            setProgressVisible(true);
             viewModel.onPreviewReset();
             onBackPressed();
         }
@@ -138,7 +138,7 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
                     try {
                         long l = TextUtils.isEmpty(entity.balance) ? 0 : new BigDecimal(entity.balance).multiply(new BigDecimal(100)).longValue();
                         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_medium.ttf");
-                        tvBeerCardBalance.setText(PriceFormatter.format(l, 10, 10, 14, R.color.color_ff573e, tf));
+                        tvBeerCardBalance.setText(PriceFormatter.formatPrice(l, 10, 10, 14, R.color.color_ff573e, tf));
                     } catch (Exception ignore) {
                     }
                 }
@@ -179,7 +179,7 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
     }
 
     public void openBeerCard(TextView textView, String s) {
-        ActivityRouter.to(getActivity(), BeerCardActivity.class).start(getActivity());
+        ActivityRouter.create(getActivity(), BeerCardActivity.class).start();
         onBackPressed();
     }
 
@@ -216,7 +216,7 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        viewModel = createViewModel(BasePreviewViewModel.class,BasePreviewViewModel.class.getCanonicalName(),false);
+        viewModel = initViewModel(BasePreviewViewModel.class,BasePreviewViewModel.class.getCanonicalName(),false);
         if (getArguments() != null) {
             paymentTypes = getArguments().getParcelableArrayList("KEY_INFO");
             selectedType = getArguments().getString("KEY_TYPE");
@@ -227,7 +227,7 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
     public boolean onBackPressed() {
         mContentView.setVisibility(View.GONE);
         mContentView.startAnimation(exitAnimation);
-        FragmentTransaction transaction = getHostActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getBaseActivity().getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(0, com.biz.http.R.anim.alpha_out).remove(this).commitAllowingStateLoss();
         return true;
     }

@@ -65,7 +65,7 @@ public class PreviewProductViewHolder extends BaseViewHolder {
 
             ImageView imageView = itemView.findViewById(R.id.imageView);
             Glide.with(imageView)
-                    .load(ImageUrls.getFullUrl(item.logo))
+                    .load(ImageUrls.getImageUrl(item.logo))
                     .apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge))
                     .into(imageView);
 
@@ -103,7 +103,7 @@ public class PreviewProductViewHolder extends BaseViewHolder {
 
             TextView textPrice = (TextView) itemView.findViewById(R.id.text_price);
             if (textPrice != null) {
-                textPrice.setText(PriceFormatter.formatPriceSpan(item.price, 10, 10, 14, com.biz.http.R.color.color_111a2c, true));
+                textPrice.setText(PriceFormatter.formatPrice(item.price, 10, 10, 14, com.biz.http.R.color.color_111a2c, true));
             }
 
             itemContainer.addView(itemView);

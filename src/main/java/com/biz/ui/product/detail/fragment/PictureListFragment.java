@@ -57,7 +57,7 @@ public class PictureListFragment extends BaseLiveDataFragment<ProductDetailViewM
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        iconAdapter = new PictureIconAdapter(com.sytelio.b2c.R.layout.item_icon_layout, ListUtils.emptyList());
+        iconAdapter = new PictureIconAdapter(com.sytelio.b2c.R.layout.item_icon_layout, ListUtils.newArrayList());
         recyclerView.setAdapter(iconAdapter);
 
         glideOptions = new RequestOptions().centerCrop();
@@ -69,7 +69,7 @@ public class PictureListFragment extends BaseLiveDataFragment<ProductDetailViewM
     }
 
     private void clearIcons(String ignored) {
-        iconAdapter.setNewData(ListUtils.emptyList());
+        iconAdapter.setNewData(ListUtils.newArrayList());
     }
 
     private void showIntroImages(ProductEntity introImageEntity) {
@@ -87,7 +87,7 @@ public class PictureListFragment extends BaseLiveDataFragment<ProductDetailViewM
         @Override
         protected void convert(IconViewHolder iconViewHolder, String item) {
 
-            com.bumptech.glide.Glide.with(iconViewHolder.getItemContext()).load(item).apply(glideOptions).into(new SimpleTarget<Drawable>() {
+            com.bumptech.glide.Glide.with(iconViewHolder.getContext()).load(item).apply(glideOptions).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     ViewGroup.LayoutParams layoutParams = iconViewHolder.iconView.getLayoutParams();

@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import com.biz.util.NumberUtil;
 
 /**
  *
@@ -139,7 +140,7 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        viewModel = obtainViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
+        viewModel = initViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
         presenter = viewModel.getOrderInfo(2);
         depot = presenter.getDepot();
 
@@ -154,17 +155,17 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
             String label;
 
             if (i == 0 && DateUtils.isToday(startTime)) {
-                label = DateUtils.formatDate(current = startTime, "MM-dd") + " (今天)";
+                label = DateUtils.format(current = startTime, "MM-dd") + " (今天)";
             } else if (i == 1 && DateUtils.isTomorrow(current = startTime + 86400000L)) {
-                label = DateUtils.formatDate(current, "MM-dd") + " (明天)";
+                label = DateUtils.format(current, "MM-dd") + " (明天)";
             } else {
                 current = startTime + 86400000 * i;
-                label = DateUtils.formatDate(current, "MM-dd (EEEE)").replace("星期", "周");
+                label = DateUtils.format(current, "MM-dd (EEEE)").replace("星期", "周");
             }
 
 
-            dateValues.add(DateUtils.formatDate(current, "yyyy-MM-dd"));
-            dateDisplayLabels.add(DateUtils.formatDate(current, "MM月dd日"));
+            dateValues.add(DateUtils.format(current, "yyyy-MM-dd"));
+            dateDisplayLabels.add(DateUtils.format(current, "MM月dd日"));
             dayLabels.add(label);
 
 
@@ -275,17 +276,17 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
     private void addDeliveryOption(PreviewShopOptionalDeliveryEntity currentOption) {
 
         RadioButton button = new RadioButton(getBaseActivity());
-        RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(DensityUtils.dpToPx(100), DensityUtils.dpToPx(35));
+        RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(DensityUtils.dp2px(100), DensityUtils.dp2px(35));
         button.setLayoutParams(params);
 
         if (typeRadioGroup.getChildCount() > 0)
-            params.leftMargin = DensityUtils.dpToPx(25);
+            params.leftMargin = DensityUtils.dp2px(25);
 
 
         params.weight = 1f;
         button.setTag(currentOption.deliverType);
         button.setSingleLine(true);
-        button.setPadding(DensityUtils.dpToPx(8), 0, DensityUtils.dpToPx(8), 0);
+        button.setPadding(DensityUtils.dp2px(8), 0, DensityUtils.dp2px(8), 0);
         button.setGravity(Gravity.CENTER);
 
         switch (currentOption.deliverType) {
@@ -343,10 +344,10 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
             String dateValue = dateValues.get(dateWheelView.getSelectedIndex());
             String timeValue = hourValues.get(timeWheelView.getSelectedIndex());
 
-            long current = DateUtils.parseDate(dateValue, "yyyy-MM-dd");
+            long current = DateUtils.parse(dateValue, "yyyy-MM-dd");
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date(current));
-            calendar.set(Calendar.HOUR_OF_DAY, DensityUtils.parseHour(timeValue));
+            calendar.set(Calendar.HOUR_OF_DAY, NumberUtil.toInt(timeValue));
 
 
             return calendar.getTimeInMillis();
@@ -420,7 +421,7 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
     private void onUserTimeClick(BaseQuickAdapter adapter, View view, int position) {
 
         userTimeAdapter.selectedLabel = dateDisplayLabels.get(position);
-        userTimeAdapter.selectedDate = DateUtils.parseDate(dateValues.get(position), "yyyy-MM-dd");
+        userTimeAdapter.selectedDate = DateUtils.parse(dateValues.get(position), "yyyy-MM-dd");
         userTimeAdapter.notifyDataSetChanged();
 
     }
@@ -617,7 +618,7 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
         timeWheelView.setItems(hourLabels, 0);
 
 
-        int wheelViewTotalWidth = (getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(40)) / 2;
+        int wheelViewTotalWidth = (getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(40)) / 2;
         styleWheelView(dateWheelView, wheelViewTotalWidth);
         styleWheelView(timeWheelView, wheelViewTotalWidth);
         restoreTimeSelection();
@@ -634,8 +635,8 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
         GridSpacingItemDecoration gridDecoration =
                 new GridSpacingItemDecoration(
                         3,
-                        DensityUtils.dpToPx(25),
-                        DensityUtils.dpToPx(20));
+                        DensityUtils.dp2px(25),
+                        DensityUtils.dp2px(20));
 
         userTimeRecyclerView.addItemDecoration(gridDecoration);
         userTimeAdapter = new UserTimeAdapter();
@@ -645,7 +646,7 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
         if (dateDisplayLabels != null && !dateDisplayLabels.isEmpty()) {
 
             userTimeAdapter.selectedLabel = dateDisplayLabels.get(0);
-            userTimeAdapter.selectedDate = DateUtils.parseDate(dateValues.get(0), "yyyy-MM-dd");
+            userTimeAdapter.selectedDate = DateUtils.parse(dateValues.get(0), "yyyy-MM-dd");
 
         }
 
