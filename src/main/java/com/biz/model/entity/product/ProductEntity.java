@@ -143,7 +143,7 @@ public class ProductEntity implements Parcelable,GroupHeader,MultiItemEntity {
 
     //得到商品的数量
     public int getQuantity() {
-        return UserManager.getInstance().isFclMode()
+        return !UserManager.getInstance().isShop()
                 ? quantity
                 : warehouseQuantity;
     }
