@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
-import com.biz.model.dao.DBHelper;
+import com.biz.model.dao.DatabaseHelper;
 import com.biz.model.dao.ScanCartDao;
 import com.biz.model.entity.cart.CartAllEntity;
 import com.biz.model.entity.cart.ScanCartEntity;
@@ -237,8 +237,8 @@ public class CartModel {
             return Observable.just(true);
         }
         return Observable.create((Observable.OnSubscribe<Boolean>) sub -> {
-            ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
-            List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
+            ScanCartDao dao = DatabaseHelper.getInstance().getScanCartDao();
+            List<ScanCartEntity> entities = dao.getByUserId(UserManager.getInstance().getUserId());
             ScanCartEntity entity = null;
             if (entities != null && entities.size() > 0) {
                 for (ScanCartEntity tmp : entities) {
@@ -296,8 +296,8 @@ public class CartModel {
      */
     public static Observable<List<ScanCartEntity>> getScanCart() {
         return Observable.create((Observable.OnSubscribe<List<ScanCartEntity>>) sub -> {
-            ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
-            List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
+            ScanCartDao dao = DatabaseHelper.getInstance().getScanCartDao();
+            List<ScanCartEntity> entities = dao.getByUserId(UserManager.getInstance().getUserId());
             if (entities == null) {
                 entities = ListUtils.newArrayList();
             }
@@ -312,7 +312,7 @@ public class CartModel {
                 }
             }
             if (temp.size() > 0) {
-                dao.deleteAll(temp);
+                dao.delete(temp);
             }
             sub.onNext(entities);
             sub.onCompleted();
@@ -328,8 +328,8 @@ public class CartModel {
             return Observable.just(true);
         }
         return Observable.create((Observable.OnSubscribe<Boolean>) sub -> {
-            ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
-            List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
+            ScanCartDao dao = DatabaseHelper.getInstance().getScanCartDao();
+            List<ScanCartEntity> entities = dao.getByUserId(UserManager.getInstance().getUserId());
             if (entities == null) {
                 entities = ListUtils.newArrayList();
             }
@@ -349,7 +349,7 @@ public class CartModel {
                 }
             }
             if (temp.size() > 0) {
-                dao.deleteAll(temp);
+                dao.delete(temp);
             }
             sub.onNext(true);
             sub.onCompleted();
@@ -363,8 +363,8 @@ public class CartModel {
      */
     public static Observable<Boolean> deleteScanCheckedCart() {
         return Observable.create((Observable.OnSubscribe<Boolean>) sub -> {
-            ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
-            List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
+            ScanCartDao dao = DatabaseHelper.getInstance().getScanCartDao();
+            List<ScanCartEntity> entities = dao.getByUserId(UserManager.getInstance().getUserId());
             if (entities == null) {
                 entities = ListUtils.newArrayList();
             }
@@ -376,7 +376,7 @@ public class CartModel {
                 }
             }
             if (temp.size() > 0) {
-                dao.deleteAll(temp);
+                dao.delete(temp);
             }
             sub.onNext(true);
             sub.onCompleted();
@@ -392,8 +392,8 @@ public class CartModel {
             return Observable.just(true);
         }
         return Observable.create((Observable.OnSubscribe<Boolean>) sub -> {
-            ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
-            List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
+            ScanCartDao dao = DatabaseHelper.getInstance().getScanCartDao();
+            List<ScanCartEntity> entities = dao.getByUserId(UserManager.getInstance().getUserId());
             if (entities == null) {
                 entities = ListUtils.newArrayList();
             }
@@ -416,8 +416,8 @@ public class CartModel {
      */
     public static Observable<Boolean> setScanCartItemChecked(boolean isChecked) {
         return Observable.create((Observable.OnSubscribe<Boolean>) sub -> {
-            ScanCartDao dao = DBHelper.getInstance().getScanCartDao();
-            List<ScanCartEntity> entities = dao.queryList(UserManager.getInstance().getUserId());
+            ScanCartDao dao = DatabaseHelper.getInstance().getScanCartDao();
+            List<ScanCartEntity> entities = dao.getByUserId(UserManager.getInstance().getUserId());
             if (entities == null) {
                 entities = ListUtils.newArrayList();
             }

@@ -8,8 +8,8 @@ import com.biz.app.ImageUrls;
 import com.biz.event.InitLoadedEvent;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
-import com.biz.model.dao.CacheDao;
-import com.biz.model.dao.DBHelper;
+import com.biz.model.dao.CacheConfigDao;
+import com.biz.model.dao.DatabaseHelper;
 import com.biz.model.entity.CacheConfigEntity;
 import com.biz.model.entity.CategoriesEntity;
 import com.biz.model.entity.HomeAdvertisementEntity;
@@ -397,7 +397,7 @@ public class InitModel {
   public static Observable<InitEntity> getInitCache() {
 
     return Observable.create(subscriber -> {
-      List<CacheConfigEntity> cacheConfigEntityList = DBHelper.getInstance().getCacheDao().queryList(
+      List<CacheConfigEntity> cacheConfigEntityList = DatabaseHelper.getInstance().getCacheConfigDao().queryCacheConfigs(
           0L, INIT_CACHE_ID, INIT_CACHE_TYPE);
 
       CacheConfigEntity entity = null;
@@ -429,12 +429,12 @@ public class InitModel {
 
     return Observable.create(subscriber -> {
 
-      CacheDao dao = DBHelper.getInstance().getCacheDao();
+      CacheConfigDao dao = DatabaseHelper.getInstance().getCacheConfigDao();
 
-      List<CacheConfigEntity> cacheConfigEntityList = dao.queryList(0L, INIT_CACHE_ID,INIT_CACHE_TYPE);
+      List<CacheConfigEntity> cacheConfigEntityList = dao.queryCacheConfigs(0L, INIT_CACHE_ID,INIT_CACHE_TYPE);
 
       if (cacheConfigEntityList != null && cacheConfigEntityList.size() > 0){
-        dao.deleteAll(cacheConfigEntityList);
+        dao.deleteCacheConfigs(cacheConfigEntityList);
       }
 
       CacheConfigEntity cacheConfigEntity = new CacheConfigEntity();
@@ -446,7 +446,7 @@ public class InitModel {
       cacheConfigEntity.id = System.currentTimeMillis();
       cacheConfigEntity.ts = System.currentTimeMillis();
 
-      dao.insert(cacheConfigEntity);
+      dao.insertCacheConfigs(cacheConfigEntity);
 
       subscriber.onNext(true);
       subscriber.onCompleted();
@@ -473,12 +473,12 @@ public class InitModel {
 
           if (json.isOk()) {
 
-            CacheDao dao = DBHelper.getInstance().getCacheDao();
+            CacheConfigDao dao = DatabaseHelper.getInstance().getCacheConfigDao();
 
-            List<CacheConfigEntity> list = dao.queryList(0L, TYPE_UPGRADE, TYPE_UPGRADE);
+            List<CacheConfigEntity> list = dao.queryCacheConfigs(0L, TYPE_UPGRADE, TYPE_UPGRADE);
 
             if (list != null && list.size() > 0){
-              dao.deleteAll(list);
+              dao.deleteCacheConfigs(list);
             }
 
             CacheConfigEntity entity = new CacheConfigEntity();
@@ -488,7 +488,7 @@ public class InitModel {
             entity.ts = System.currentTimeMillis();
             entity.id = System.currentTimeMillis();
 
-            dao.insert(entity);
+            dao.insertCacheConfigs(entity);
 
             return true;
           }
@@ -509,7 +509,7 @@ public class InitModel {
 
     return Observable.create(subscriber -> {
 
-      List<CacheConfigEntity> list = DBHelper.getInstance().getCacheDao().queryList(0L, TYPE_UPGRADE,
+      List<CacheConfigEntity> list = DatabaseHelper.getInstance().getCacheConfigDao().queryCacheConfigs(0L, TYPE_UPGRADE,
           TYPE_UPGRADE);
 
       CacheConfigEntity entity = null;
@@ -548,7 +548,7 @@ public class InitModel {
    */
   private static String getHisUpgradeVersion(){
 
-    List<CacheConfigEntity> list = DBHelper.getInstance().getCacheDao().queryList(0L, TYPE_UPGRADE_VERSION,
+    List<CacheConfigEntity> list = DatabaseHelper.getInstance().getCacheConfigDao().queryCacheConfigs(0L, TYPE_UPGRADE_VERSION,
         TYPE_UPGRADE_VERSION);
 
     CacheConfigEntity entity = null;
@@ -575,9 +575,9 @@ public class InitModel {
    * keyed by the current time.
    */
   private static void saveHisUpgradeVersion(String version){
-    CacheDao dao = DBHelper.getInstance().getCacheDao();
+    CacheConfigDao dao = DatabaseHelper.getInstance().getCacheConfigDao();
 
-    List<CacheConfigEntity> list = dao.queryList(0L, TYPE_UPGRADE_VERSION,
+    List<CacheConfigEntity> list = dao.queryCacheConfigs(0L, TYPE_UPGRADE_VERSION,
         TYPE_UPGRADE_VERSION);
 
     CacheConfigEntity entity = null;
@@ -597,9 +597,9 @@ public class InitModel {
     entity.ts = System.currentTimeMillis();
 
     if (list != null && list.size() > 0){
-      dao.update(entity);
+      dao.updateCacheConfig(entity);
     }else{
-      dao.insert(entity);
+      dao.insertCacheConfigs(entity);
     }
   }
 
@@ -610,9 +610,9 @@ public class InitModel {
   public static Observable<Boolean> cancelUpgrade(){
     return Observable.create(subscriber -> {
 
-      CacheDao dao = DBHelper.getInstance().getCacheDao();
+      CacheConfigDao dao = DatabaseHelper.getInstance().getCacheConfigDao();
 
-      List<CacheConfigEntity> list = dao.queryList(0L, TYPE_UPGRADE, TYPE_UPGRADE);
+      List<CacheConfigEntity> list = dao.queryCacheConfigs(0L, TYPE_UPGRADE, TYPE_UPGRADE);
 
       CacheConfigEntity entity = null;
 
@@ -633,7 +633,7 @@ public class InitModel {
 
       if (entity2 != null){
         saveHisUpgradeVersion(entity2.version);
-        dao.deleteAll(list);
+        dao.deleteCacheConfigs(list);
       }
 
       subscriber.onNext(true);

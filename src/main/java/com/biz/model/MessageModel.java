@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
-import com.biz.model.dao.DBHelper;
+import com.biz.model.dao.DatabaseHelper;
 import com.biz.model.dao.MessageDao;
 import com.biz.model.entity.MessageEntity;
 import com.biz.http.RequestBuilder;
@@ -29,7 +29,7 @@ public class MessageModel {
         }
 
         return Observable.create(subscriber -> {
-            MessageDao messageDao = DBHelper.getInstance().getMessageDao();
+            MessageDao messageDao = DatabaseHelper.getInstance().getMessageDao();
             for (MessageEntity entity : list) {
                 // Each row is stamped with the current user so the per-user queries below find it.
                 entity.userId = UserManager.getInstance().getUserId();
@@ -37,7 +37,7 @@ public class MessageModel {
                 // two rows: user 7, id 42 gives "7_42".
                 entity._messageId = UserManager.getInstance().getUserId() + "_" + entity.id;
             }
-            messageDao.insert(list);
+            messageDao.insertMessages(list);
             subscriber.onNext(true);
             subscriber.onCompleted();
 
@@ -46,7 +46,7 @@ public class MessageModel {
 
     public static Observable<List<MessageEntity>> queryList() {
         return Observable.create(subscriber -> {
-            List<MessageEntity> list = DBHelper.getInstance().getMessageDao().queryList(UserManager.getInstance().getUserId());
+            List<MessageEntity> list = DatabaseHelper.getInstance().getMessageDao().queryMessagesPage(UserManager.getInstance().getUserId(), 0, Integer.MAX_VALUE);
             // A null result becomes an empty list, so subscribers never receive null.
             subscriber.onNext(list != null ? list : ListUtils.newArrayList());
             subscriber.onCompleted();
@@ -56,7 +56,7 @@ public class MessageModel {
     public static Observable<List<MessageEntity>> queryList(int currentPage) {
         return Observable.create(subscriber -> {
             // Pages are zero-based with 20 rows each: page 2 reads from offset 40.
-            List<MessageEntity> list = DBHelper.getInstance().getMessageDao().queryListByPage(UserManager.getInstance().getUserId(), currentPage * 20, 20);
+            List<MessageEntity> list = DatabaseHelper.getInstance().getMessageDao().queryMessagesPage(UserManager.getInstance().getUserId(), currentPage * 20, 20);
             subscriber.onNext(list != null ? list : ListUtils.newArrayList());
             subscriber.onCompleted();
         });
@@ -69,16 +69,16 @@ public class MessageModel {
         } else {
             // combineLatest emits only once both the local update and the server call have
             // emitted; the result is true only when the server reply is ok.
-            return Observable.combineLatest(Observable.create(subscriber -> {
-                MessageDao messageDao = DBHelper.getInstance().getMessageDao();
-                List<MessageEntity> list = messageDao.queryList(UserManager.getInstance().getUserId(), _messageId);
+            return Observable.combineLatest(Observable.<Boolean>create(subscriber -> {
+                MessageDao messageDao = DatabaseHelper.getInstance().getMessageDao();
+                List<MessageEntity> list = messageDao.queryMessageByMessageId(UserManager.getInstance().getUserId(), _messageId);
                 // Rows that do not match are not written; the server is still told the notice was
                 // read.
                 if (list != null && list.size() > 0) {
                     for (MessageEntity entity : list) {
                         entity.read = true;
                     }
-                    messageDao.update(list);
+                    messageDao.updateMessages(list);
                 }
                 subscriber.onNext(true);
                 subscriber.onCompleted();

@@ -4,8 +4,8 @@ import app.api.UserManager;
 
 import android.text.TextUtils;
 
-import com.biz.model.dao.DBHelper;
-import com.biz.model.dao.SearchDao;
+import com.biz.model.dao.DatabaseHelper;
+import com.biz.model.dao.SearchKeyDao;
 import com.biz.model.entity.SearchKeyEntity;
 import com.biz.util.ListUtils;
 
@@ -23,10 +23,10 @@ public class SearchKeyModel {
             return Observable.just(true);
         }
         return Observable.create(subscriber -> {
-            SearchDao searchKeyDao = DBHelper.getInstance().getSearchKeyDao();
+            SearchKeyDao searchKeyDao = DatabaseHelper.getInstance().getSearchKeyDao();
             List<SearchKeyEntity> delList = ListUtils.newArrayList();
             if (searchKeyDao != null) {
-                List<SearchKeyEntity> list = searchKeyDao.queryList(UserManager.getInstance().getUserId());
+                List<SearchKeyEntity> list = searchKeyDao.getByUserId(UserManager.getInstance().getUserId());
                 if(list != null && list.size() > 0) {
                     for (int i = list.size() - 1; i >= 0; i--) {
                         SearchKeyEntity entity = list.get(i);
@@ -42,7 +42,7 @@ public class SearchKeyModel {
                     }
                 }
                 if(delList != null && delList.size() > 0) {
-                    searchKeyDao.deleteAll(delList);
+                    searchKeyDao.delete(delList);
                 }
                 SearchKeyEntity entity = new SearchKeyEntity();
                 entity.ts = entity.searchKeyId = System.currentTimeMillis();
@@ -58,9 +58,9 @@ public class SearchKeyModel {
     public static Observable<List<String>> getHisSearchKey() {
         return Observable.create(subscriber -> {
             List<SearchKeyEntity> list = null;
-            SearchDao searchKeyDao = DBHelper.getInstance().getSearchKeyDao();
+            SearchKeyDao searchKeyDao = DatabaseHelper.getInstance().getSearchKeyDao();
             if (searchKeyDao != null) {
-                list = searchKeyDao.queryList(UserManager.getInstance().getUserId());
+                list = searchKeyDao.getByUserId(UserManager.getInstance().getUserId());
             }
             if(list == null) {
                 list = ListUtils.newArrayList();
@@ -76,13 +76,13 @@ public class SearchKeyModel {
 
     public static Observable<Boolean> clearAllSearchKey() {
         return Observable.create(subscriber -> {
-            SearchDao searchKeyDao = DBHelper.getInstance().getSearchKeyDao();
+            SearchKeyDao searchKeyDao = DatabaseHelper.getInstance().getSearchKeyDao();
             List<SearchKeyEntity> list = null;
             if (searchKeyDao != null) {
-                list = searchKeyDao.queryList(UserManager.getInstance().getUserId());
+                list = searchKeyDao.getByUserId(UserManager.getInstance().getUserId());
             }
             if(list != null && list.size() > 0) {
-                searchKeyDao.deleteAll(list);
+                searchKeyDao.delete(list);
             }
             subscriber.onNext(true);
             subscriber.onCompleted();
