@@ -254,7 +254,7 @@ public class CartViewModel extends BaseViewModel {
         return CartManager.getInstance().findItemByCode(true, str);
     }
     public void loadProduct(String productCode, boolean refresh) {
-        subscribeOnNext(ProductApi.getProductWithTypes(productCode, refresh),
+        subscribeOnNext(ProductApi.getProductAndTypes(productCode, refresh),
                 data -> handleProductResult(data));
 
     }
