@@ -401,8 +401,15 @@ public class UserManager {
         return depot != null && !TextUtils.isEmpty(depot.depotCode);
     }
 
+    /**
+     * 门店是按定位自动找到的（不是用户选的）
+     */
     public void setDepotFound(boolean found) {
         depotFound = found;
+    }
+
+    public boolean isDefaultDepot() {
+        return depotFound;
     }
 
     public JSIntegralDepotEntity getIntegralDepot() {
