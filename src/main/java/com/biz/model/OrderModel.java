@@ -26,7 +26,7 @@ import com.biz.model.entity.product.ProductBuyNowReqEntity;
 import com.biz.http.RequestBuilder;
 import com.biz.util.GsonUtil;
 import com.biz.util.ListUtils;
-import com.biz.util.MD5;
+import com.biz.util.PasswordEncryptor;
 import com.google.gson.reflect.TypeToken;
 
 import de.greenrobot.event.EventBus;
@@ -360,7 +360,7 @@ public class OrderModel {
                 .addBody("channel", "APP")
                 .addBody("orderCode", orderCode)
                 .addBody("paymentType", type)
-                .addBody("tradePwd", "WALLET".equals(type) ? MD5.toMD5(tradePwd) : tradePwd)
+                .addBody("tradePwd", "WALLET".equals(type) ? PasswordEncryptor.md5(tradePwd) : tradePwd)
                 .addBody("summaryOrder", summaryOrder)
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)

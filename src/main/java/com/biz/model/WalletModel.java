@@ -13,7 +13,7 @@ import com.biz.model.entity.wallet.WalletDetailEntity;
 import com.biz.model.entity.wallet.WalletFreezingListEntity;
 import com.biz.model.entity.wallet.WalletPageEntity;
 import com.biz.http.RequestBuilder;
-import com.biz.util.MD5;
+import com.biz.util.PasswordEncryptor;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class WalletModel {
         return RequestBuilder.<ResponseJson<Object>>builder()
                 .addBody("smsCode", smsCode)
                 .addBody("channel", "APP")
-                .addBody("walletPassword", MD5.toMD5(walletPassword))
+                .addBody("walletPassword", PasswordEncryptor.md5(walletPassword))
                 .url("/wallet/register")
                 .restMethod(RestMethodEnum.POST)
                 .userId(UserManager.getInstance().getUserId())
@@ -54,7 +54,7 @@ public class WalletModel {
         return RequestBuilder.<ResponseJson<Object>>builder()
                 .addBody("smsCode", smsCode)
                 .addBody("channel", "APP")
-                .addBody("newWalletPassword", MD5.toMD5(newWalletPassword))
+                .addBody("newWalletPassword", PasswordEncryptor.md5(newWalletPassword))
                 .url("/wallet/changePassword")
                 .restMethod(RestMethodEnum.POST)
                 .userId(UserManager.getInstance().getUserId())
