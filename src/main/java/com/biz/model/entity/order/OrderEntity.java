@@ -71,6 +71,8 @@ public class OrderEntity {
 
     public String nowStateStr;
     public String nowState;
+    // 支付方式
+    public String paymentWay;
     //当前订单状态
     //    WAIT_PAY(待付款),WAIT_SEND(待发货),WAIT_RECEIVE(待收货),FINISHED(已完成),CANCELED(已取消)
 
