@@ -32,7 +32,7 @@ import com.biz.app.ImageUrls;
 import com.biz.base.BaseLiveDataActivity;
 import com.biz.base.BaseViewHolder;
 import com.biz.event.UserInfoUpdatedEvent;
-import com.biz.model.entity.GenderConverter;
+import com.biz.model.entity.SexTypes;
 import com.biz.model.entity.UserEntity;
 import com.biz.ui.bottomsheet.BottomSheetDialogs;
 import com.biz.ui.bottomsheet.PhotoItem;
@@ -299,7 +299,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
     }
 
     private void onGenderSelected(BottomSheetDialog dialog1, BaseQuickAdapter adapter1, View view1, int position) {
-        viewModel.updateGender(GenderConverter.fromPosition(position));
+        viewModel.updateSex(SexTypes.getSexType(position));
         dialog1.dismiss();
     }
 
