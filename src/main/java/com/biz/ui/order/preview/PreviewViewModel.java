@@ -591,7 +591,7 @@ public class PreviewViewModel extends PayViewModel {
             if (((ArrayList<DepotEntity>) f.data).size() > 0) {
                 DepotEntity currentDepot = UserManager.getInstance().getDepot();
                 if (TextUtils.equals(currentDepot == null ? null : currentDepot.depotCode, ((ArrayList<DepotEntity>) f.data).get(0).depotCode)) {
-                    UserManager.getInstance().saveLocation(UserManager.getInstance().getAddressText(), latitude, longitude);
+                    UserManager.getInstance().saveLocation(true, latitude, longitude);
                     balanceLiveData.postValue(true);
                     UserManager.getInstance().setDepot(((ArrayList<DepotEntity>) f.data).get(0));
                 } else {

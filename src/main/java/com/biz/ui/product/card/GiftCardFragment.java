@@ -153,7 +153,7 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
 
   private boolean onOrderMenuClick(MenuItem menuItem) {
     if (menuItem.getItemId() == 0) {
-      if (!UserManager.getInstance().checkLogin(getActivity())) {
+      if (!UserManager.getInstance().startLoginIfNeeded(getActivity())) {
         ActivityRouter.create()
             .setClass(getActivity(), OrderTabActivity.class)
             .putExtra("KEY_TYPE", 0)
