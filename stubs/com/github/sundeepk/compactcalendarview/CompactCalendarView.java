@@ -129,10 +129,6 @@ public class CompactCalendarView extends View {
         invalidate();
     }
 
-    public void showCalendar() {
-        setVisibility(VISIBLE);
-    }
-
     /** Shows the next month. */
     public void scrollRight() {
         moveMonth(1);
