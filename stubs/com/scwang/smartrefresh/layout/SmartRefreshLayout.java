@@ -170,15 +170,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     mHeaderHeight = measured;
                     mRefreshHeader.onInitialized(mKernel, mHeaderHeight, mHeaderHeight * 2);
                 }
-            } else {
-                measureChild(child, widthMeasureSpec, heightMeasureSpec);
-                if (child == mContent) {
-                    child.measure(MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.EXACTLY),
-                            MeasureSpec.makeMeasureSpec(innerHeight, MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
-                                    ? MeasureSpec.UNSPECIFIED : MeasureSpec.EXACTLY));
-                }
+            } else if (child == mContent) {
+                child.measure(MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(innerHeight, MeasureSpec.getMode(heightMeasureSpec)));
                 contentWidth = Math.max(contentWidth, child.getMeasuredWidth());
                 contentHeight = Math.max(contentHeight, child.getMeasuredHeight());
+            } else {
+                measureChild(child, widthMeasureSpec, heightMeasureSpec);
             }
         }
         setMeasuredDimension(resolveSize(contentWidth + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
