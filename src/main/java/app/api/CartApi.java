@@ -2,9 +2,8 @@ package app.api;
 
 import android.text.TextUtils;
 
-import app.core.http.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
-import com.biz.http.BaseRequest;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.dao.DatabaseHelper;
@@ -81,7 +80,7 @@ public class CartApi {
     }
 
     public static rx.Observable<ResponseJson<CartAllEntity>> addCartItemWithCoupon(String productCode, int quantity, int iceQuantity, String scale, boolean preSell, String couponCode){
-        BaseRequest request = RequestBuilder.builder()
+        RequestBuilder request = RequestBuilder.builder()
                 .url("/cart/addShopCartItem")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
@@ -89,7 +88,7 @@ public class CartApi {
                 .addBody("quantity", quantity)
                 .addBody("iceQuantity", iceQuantity)
                 .addBody("scale", scale)
-                .addBody("depotProduct", !UserManager.getInstance().isDepotDisabled())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", preSell ? "PRE_SELL" : "MALL");
         if(!TextUtils.isEmpty(couponCode)){
             request.addBody("couponCode", couponCode);
@@ -103,11 +102,11 @@ public class CartApi {
     }
 
     public static rx.Observable<ResponseJson<CartAllEntity>> getCartInfoByCoupon(String couponCode){
-        BaseRequest request = RequestBuilder.builder()
+        RequestBuilder request = RequestBuilder.builder()
                 .url("/cart/getShopCartInfo")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
-                .addBody("depotProduct", !UserManager.getInstance().isDepotDisabled());
+                .addBody("depotProduct", !UserManager.getInstance().isShop());
         if(!TextUtils.isEmpty(couponCode)){
             request.addBody("couponCode", couponCode);
         }
@@ -129,7 +128,7 @@ public class CartApi {
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
                 .addBody("orderCode", orderCode)
-                .addBody("depotProduct", !UserManager.getInstance().isDepotDisabled())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CartAllEntity>>(){}.getType())
@@ -143,7 +142,7 @@ public class CartApi {
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
                 .addBody("selected", isSelect)
-                .addBody("depotProduct", !UserManager.getInstance().isDepotDisabled())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", mall ? "MALL" : "PRE_SELL")
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
@@ -157,9 +156,9 @@ public class CartApi {
                 .url("/cart/selectedItem")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
-                .addBody("products", ListUtils.asList(items))
+                .addBody("products", ListUtils.listOf(items))
                 .addBody("selected", isSelect)
-                .addBody("depotProduct", !UserManager.getInstance().isDepotDisabled())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", mall ? "MALL" : "PRE_SELL")
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
@@ -174,7 +173,7 @@ public class CartApi {
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
                 .addBody("items", items)
-                .addBody("depotProduct", !UserManager.getInstance().isDepotDisabled())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", mall ? "PRE_SELL" : "MALL")
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
@@ -184,7 +183,7 @@ public class CartApi {
     }
 
     public static rx.Observable<ResponseJson<CartAllEntity>> changeCartItem(String delProductCode, String productCode, int quantity, int iceQuantity, String scale, boolean preSell, String couponCode){
-        BaseRequest request = RequestBuilder.builder()
+        RequestBuilder request = RequestBuilder.builder()
                 .url("/cart/changeShopCartItem")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
@@ -193,7 +192,7 @@ public class CartApi {
                 .addBody("quantity", quantity)
                 .addBody("iceQuantity", iceQuantity)
                 .addBody("scale", scale)
-                .addBody("depotProduct", !UserManager.getInstance().isDepotDisabled())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("cartModel", preSell ? "PRE_SELL" : "MALL");
         if(!TextUtils.isEmpty(couponCode)){
             request.addBody("couponCode", couponCode);
@@ -211,9 +210,9 @@ public class CartApi {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
-                entityList = ListUtils.newList();
+                entityList = ListUtils.newArrayList();
             }
-            List<ScanCartEntity> removeList = ListUtils.newList();
+            List<ScanCartEntity> removeList = ListUtils.newArrayList();
             for (int position = entityList.size() - 1; position >= 0; position--){
                 ScanCartEntity entity = entityList.get(position);
                 if(entity.isSelected){
@@ -236,9 +235,9 @@ public class CartApi {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
-                entityList = ListUtils.newList();
+                entityList = ListUtils.newArrayList();
             }
-            List<ScanCartEntity> removeList = ListUtils.newList();
+            List<ScanCartEntity> removeList = ListUtils.newArrayList();
             for (int position = entityList.size() - 1; position >= 0; position--) {
                 ScanCartEntity entity = entityList.get(position);
                 try {
@@ -263,7 +262,7 @@ public class CartApi {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
-                entityList = ListUtils.newList();
+                entityList = ListUtils.newArrayList();
             }
             for (int position = entityList.size() - 1; position >= 0; position--){
                 ScanCartEntity entity = entityList.get(position);
@@ -283,7 +282,7 @@ public class CartApi {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
-                entityList = ListUtils.newList();
+                entityList = ListUtils.newArrayList();
             }
             for (int position = entityList.size() - 1; position >= 0; position--){
                 ScanCartEntity entity = entityList.get(position);
@@ -303,9 +302,9 @@ public class CartApi {
             ScanCartDao cartDao = DatabaseHelper.getInstance().getScanCartDao();
             List<ScanCartEntity> entityList = cartDao.getByUserId(UserManager.getInstance().getUserId());
             if (entityList == null){
-                entityList = ListUtils.newList();
+                entityList = ListUtils.newArrayList();
             }
-            List<ScanCartEntity> removeList = ListUtils.newList();
+            List<ScanCartEntity> removeList = ListUtils.newArrayList();
             for (int position = entityList.size() - 1; position >= 0; position--){
                 ScanCartEntity entity = entityList.get(position);
                 if(entity.count <= 0){
@@ -325,7 +324,7 @@ public class CartApi {
     public static rx.Observable<ResponseJson<ScanCartPreviewEntity>> scanShopCart(Map<String, Object> params){
         return RequestBuilder.<ResponseJson<ScanCartPreviewEntity>>builder()
                 .url("/scan/scanShopCart")
-                .addBody(GsonUtil.toJson(params))
+                .addBody(GsonUtil.toPrettyJson(params))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ScanCartPreviewEntity>>(){}.getType())

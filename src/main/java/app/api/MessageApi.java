@@ -2,7 +2,7 @@ package app.api;
 
 import android.text.TextUtils;
 
-import app.http.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
@@ -53,8 +53,8 @@ public class MessageApi {
     public static Observable<List<MessageEntity>> getLocalMessages(int page) {
         return Observable.create(emitter -> {
             final MessageDao mDao = DatabaseHelper.getInstance().getMessageDao();
-            List<MessageEntity> messages = mDao.queryPage(UserManager.getInstance().getUserId(), page * 20, 20);
-            emitter.onNext(messages == null ? ListUtils.emptyList() : messages);
+            List<MessageEntity> messages = mDao.queryMessagesPage(UserManager.getInstance().getUserId(), page * 20, 20);
+            emitter.onNext(messages == null ? ListUtils.newArrayList() : messages);
             emitter.onCompleted();
         });
     }
@@ -66,14 +66,14 @@ public class MessageApi {
         if (TextUtils.isEmpty(source)) {
             return Observable.just(true);
         }
-        return Observable.combineLatest(Observable.create(emitter -> {
+        return Observable.combineLatest(Observable.<Boolean>create(emitter -> {
             final MessageDao mDao = DatabaseHelper.getInstance().getMessageDao();
             List<MessageEntity> list = mDao.queryBySource(UserManager.getInstance().getUserId(), source);
             if (list != null && list.size() > 0) {
                 for (MessageEntity messageEntity : list) {
                     messageEntity.read = true;
                 }
-                mDao.updateAll(list);
+                mDao.updateMessages(list);
             }
             emitter.onNext(true);
             emitter.onCompleted();
@@ -93,7 +93,7 @@ public class MessageApi {
                 msg.userId = UserManager.getInstance().getUserId();
                 msg._messageId = UserManager.getInstance().getUserId() + "_" + msg.id;
             }
-            mDao.saveAll(messages);
+            mDao.insertMessages(messages);
             emitter.onNext(true);
             emitter.onCompleted();
         });

@@ -1,8 +1,8 @@
 package app.api;
 
-import app.core.http.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
-import com.biz.http.BaseRequest;
+import com.biz.event.OrderStatusEvent;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.AddressEntity;
@@ -29,6 +29,8 @@ import com.biz.util.ListUtils;
 import com.biz.util.PasswordEncryptor;
 import com.google.gson.reflect.TypeToken;
 
+import de.greenrobot.event.EventBus;
+
 import rx.Observable;
 
 import java.util.ArrayList;
@@ -36,6 +38,15 @@ import java.util.List;
 import java.util.Map;
 
 public class OrderApi {
+
+    // 下单、售后成功后通知订单状态变化
+    static ResponseJson handleResponse(ResponseJson json) {
+        if (json.isOk()) {
+            EventBus.getDefault().post(new OrderStatusEvent());
+        }
+        return json;
+    }
+
     /**
      * 根据订单编号查询订单接口
      */
@@ -126,7 +137,7 @@ public class OrderApi {
                 .addBody("orderCode", orderCode)
                 .addBody("paymentType", paymentType)
                 .addBody("tradePwd", "WALLET".equals(paymentType)?
-                        PasswordEncryptor.encrypt(tradePwd):tradePwd)
+                        PasswordEncryptor.md5(tradePwd):tradePwd)
                 .addBody("summaryOrder", summaryOrder)
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
@@ -141,7 +152,7 @@ public class OrderApi {
         return RequestBuilder
                 .<ResponseJson<PreviewEntity>>builder()
                 .url("/order/settlement")
-                .addBody(GsonUtil.toJson(properties))
+                .addBody(GsonUtil.toPrettyJson(properties))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PreviewEntity>>() {}.getType())
@@ -155,7 +166,7 @@ public class OrderApi {
         return RequestBuilder
                 .<ResponseJson<ShopPreviewCreateOrderEntity>>builder()
                 .url("/mallOrder/createPromotionOrder")
-                .addBody(GsonUtil.toJson(properties))
+                .addBody(GsonUtil.toPrettyJson(properties))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewCreateOrderEntity>>() {}.getType())
@@ -191,7 +202,7 @@ public class OrderApi {
         return RequestBuilder
                 .<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/refreshPromotionSettlement")
-                .addBody(GsonUtil.toJson(properties))
+                .addBody(GsonUtil.toPrettyJson(properties))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {}.getType())
@@ -252,7 +263,7 @@ public class OrderApi {
         return RequestBuilder
                 .<ResponseJson<ShopPreviewCreateOrderEntity>>builder()
                 .url("/mallOrder/createOrder")
-                .addBody(GsonUtil.toJson(properties))
+                .addBody(GsonUtil.toPrettyJson(properties))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewCreateOrderEntity>>() {}.getType())
@@ -268,16 +279,16 @@ public class OrderApi {
      * @param isSplitOrder 是否拆单
      */
     public static Observable<ResponseJson<ShopPreviewEntity>> firstSettlement(boolean isSplitOrder, boolean isBuyNow, ProductBuyNowEntity productBuyNowRequest, boolean isPreSell) {
-        BaseRequest request = RequestBuilder.builder()
+        RequestBuilder request = RequestBuilder.builder()
                 .url("/mallOrder/firstSettlement")
-                .addBody("cartModel", isPreSell ? "PRE_SELL" : (UserManager.getInstance().isMallMode() ? "MALL" : "FAST"))
-                .addBody("currentDepot", !UserManager.getInstance().isMallMode())
+                .addBody("cartModel", isPreSell ? "PRE_SELL" : (UserManager.getInstance().isShop() ? "MALL" : "FAST"))
+                .addBody("currentDepot", !UserManager.getInstance().isShop())
                 .addBody("settleType", isSplitOrder ? "SPLIT" : "NOT_SPLIT")
                 .addBody("orderFlag", 1);
         if (isBuyNow && productBuyNowRequest != null) {
             ProductBuyNowReqEntity buyNowReqEntity = new ProductBuyNowReqEntity();
             buyNowReqEntity.depotCode = (UserManager.getInstance().getDepot()!=null?UserManager.getInstance().getDepot().depotCode:"");
-            buyNowReqEntity.items = ListUtils.toList(productBuyNowRequest);
+            buyNowReqEntity.items = ListUtils.listOf(productBuyNowRequest);
             request.addBody("isBuyNow",true);
             request.addBody("mallStoreOrder", buyNowReqEntity);
         }
@@ -295,7 +306,7 @@ public class OrderApi {
         return RequestBuilder
                 .<ResponseJson<ShopPreviewEntity>>builder()
                 .url("/mallOrder/settlement")
-                .addBody(GsonUtil.toJson(properties))
+                .addBody(GsonUtil.toPrettyJson(properties))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShopPreviewEntity>>() {}.getType())
@@ -348,9 +359,9 @@ public class OrderApi {
      */
     public static Observable<ResponseJson<Object>> applyReturnOrder(Map<String, Object> map) {
         return RequestBuilder
-                .builder()
+                .<ResponseJson<Object>>builder()
                 .url("/order/returnOrder/applyReturnOrder")
-                .addBody(GsonUtil.toJson(map))
+                .addBody(GsonUtil.toPrettyJson(map))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Object>>() {}.getType())
@@ -405,7 +416,7 @@ public class OrderApi {
      * @param returnCode 售后单号
      */
     public static Observable<ResponseJson<Object>> cancelReturnOrder(String returnCode) {
-        return RequestBuilder.builder()
+        return RequestBuilder.<ResponseJson<Object>>builder()
                 .url("/order/returnOrder/cancelReturnOrder")
                 .addBody("returnCode", returnCode)
                 .userId(UserManager.getInstance().getUserId())
@@ -429,7 +440,7 @@ public class OrderApi {
             List<OrderCommentProductEntity> productEvaluations,
             boolean isEvaluationDelivery)
     {
-        BaseRequest request = RequestBuilder.builder()
+        RequestBuilder request = RequestBuilder.builder()
                 .url("/order/evaluate")
                 .addBody("orderCode", orderCode)
                 .addBody("isSingleQrCode", true)
@@ -493,9 +504,9 @@ public class OrderApi {
      */
     public static Observable<ResponseJson<PreviewEntity>> createPreviewOrder(Map<String, Object> properties) {
         return RequestBuilder
-                .builder()
+                .<ResponseJson<PreviewEntity>>builder()
                 .url("/order/create")
-                .addBody(GsonUtil.toJson(properties))
+                .addBody(GsonUtil.toPrettyJson(properties))
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PreviewEntity>>() {}.getType())

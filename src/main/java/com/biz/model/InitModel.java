@@ -1,8 +1,10 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import android.text.TextUtils;
 
-import com.biz.app.GlideImageLoader;
+import com.biz.app.ImageUrls;
 import com.biz.event.InitLoadedEvent;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
@@ -16,11 +18,11 @@ import com.biz.model.entity.NoticeEntity;
 import com.biz.model.entity.UpgradeEntity;
 import com.biz.model.entity.home.HomeEntity;
 import com.biz.model.entity.home.HomeIndexEntity;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.biz.ui.user.upgrade.Version;
 import com.biz.util.GsonUtil;
 import com.biz.util.IdsUtil;
-import com.biz.util.LogUtil;
+import com.biz.util.LogUtils;
 import com.biz.util.ViewClicks;
 import com.google.gson.reflect.TypeToken;
 
@@ -96,7 +98,7 @@ public class InitModel {
 
       // With a logged-in user id above zero the request goes straight out; otherwise the last
       // login user is restored first so the request carries that user.
-      if (UserModel.getInstance().getUserId() > 0) {
+      if (UserManager.getInstance().getUserId() > 0) {
 
         ViewClicks.subscribe(
             InitModel.getInit(), json -> {
@@ -107,17 +109,17 @@ public class InitModel {
                 ViewClicks.subscribe(InitModel.saveInitCache(json.data),b->{},e->{});
                 isInit = true;
               }
-            }, e -> LogUtil.print("init:" + e));
+            }, e -> LogUtils.debug("init:" + e));
 
         return;
       }
 
-      ViewClicks.subscribe(UserModel.getLoginHisUser(), entity -> {
+      ViewClicks.subscribe(UserManager.loadUser(), entity -> {
 
         // Only restores the historical user when none is set, so a user who logged in meanwhile is
         // not replaced.
-        if (UserModel.getInstance().getUserEntity() == null && entity != null) {
-          UserModel.getInstance().setUserEntity(entity);
+        if (UserManager.getInstance().getUserInfo() == null && entity != null) {
+          UserManager.getInstance().saveUser(entity);
         }
 
         ViewClicks.subscribe(InitModel.getInit(), json -> {
@@ -126,7 +128,7 @@ public class InitModel {
             ViewClicks.subscribe(InitModel.saveInitCache(json.data),b->{},e->{});
             isInit = true;
           }
-        }, e -> LogUtil.print("init:" + e));
+        }, e -> LogUtils.debug("init:" + e));
 
       });
     }
@@ -166,7 +168,7 @@ public class InitModel {
     InitEntity entity = getInitEntity();
 
     try {
-      return GlideImageLoader.getOssImageUri(entity.appConfig.icon);
+      return ImageUrls.getImageUrl(entity.appConfig.icon);
     } catch (Exception e) {
       return "";
     }
@@ -310,7 +312,7 @@ public class InitModel {
 
 
   public static Observable<ResponseJson<HomeIndexEntity>> getHomepage() {
-    return RestRequest.<ResponseJson<HomeIndexEntity>>builder().url("/homepage/index")
+    return RequestBuilder.<ResponseJson<HomeIndexEntity>>builder().url("/homepage/index")
         .addBody("depotProduct", false)
         .restMethod(RestMethodEnum.POST)
         .setToJsonType(new TypeToken<ResponseJson<HomeIndexEntity>>() {
@@ -320,9 +322,9 @@ public class InitModel {
 
 
   public static Observable<ResponseJson<HomeEntity>> getHomepageNew() {
-    return RestRequest.<ResponseJson<HomeEntity>>builder().url("/homepage/new/index")
+    return RequestBuilder.<ResponseJson<HomeEntity>>builder().url("/homepage/new/index")
         .addBody("depotProduct", false)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .restMethod(RestMethodEnum.POST)
         .setToJsonType(new TypeToken<ResponseJson<HomeEntity>>() {
         }.getType())
@@ -333,7 +335,7 @@ public class InitModel {
 
 
   public static Observable<ResponseJson<List<NoticeEntity>>> noticeList() {
-    return RestRequest.<ResponseJson<List<NoticeEntity>>>builder().url("activity/list")
+    return RequestBuilder.<ResponseJson<List<NoticeEntity>>>builder().url("activity/list")
         .restMethod(RestMethodEnum.GET)
         .setToJsonType(new TypeToken<ResponseJson<List<NoticeEntity>>>() {
         }.getType())
@@ -346,9 +348,9 @@ public class InitModel {
    * passing the response on, so listeners can read getAdvEntity().
    */
   public static Observable<ResponseJson<HomeAdvertisementEntity>> getInitByLocation() {
-    return RestRequest.<ResponseJson<HomeAdvertisementEntity>>builder().url("/init/appByLocation")
+    return RequestBuilder.<ResponseJson<HomeAdvertisementEntity>>builder().url("/init/appByLocation")
         .restMethod(RestMethodEnum.POST)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(
             new TypeToken<ResponseJson<HomeAdvertisementEntity>>() {
             }.getType())
@@ -377,9 +379,9 @@ public class InitModel {
 
 
   public static Observable<ResponseJson<InitEntity>> getInit() {
-    return RestRequest.<ResponseJson<InitEntity>>builder().url("/init/app")
+    return RequestBuilder.<ResponseJson<InitEntity>>builder().url("/init/app")
         .restMethod(RestMethodEnum.POST)
-        .userId(UserModel.getInstance().getUserId())
+        .userId(UserManager.getInstance().getUserId())
         .setToJsonType(new TypeToken<ResponseJson<InitEntity>>() {
         }.getType())
         .requestJson();
@@ -403,7 +405,7 @@ public class InitModel {
         entity = cacheConfigEntityList.get(0);
 
         if (entity != null) {
-          InitEntity data = GsonUtil.fromJson(entity.cacheData, new TypeToken<InitEntity>() {
+          InitEntity data = GsonUtil.fromJson2(entity.cacheData, new TypeToken<InitEntity>() {
           }.getType());
 
           if (data != null) {
@@ -437,7 +439,7 @@ public class InitModel {
 
       CacheConfigEntity cacheConfigEntity = new CacheConfigEntity();
 
-      cacheConfigEntity.cacheData = GsonUtil.toJson(data);
+      cacheConfigEntity.cacheData = GsonUtil.toPrettyJson(data);
       cacheConfigEntity.cacheId = INIT_CACHE_ID;
       cacheConfigEntity.cacheType = INIT_CACHE_TYPE;
       // The row id is the current time in milliseconds, the same value used for ts.
@@ -462,7 +464,7 @@ public class InitModel {
    */
   public static Observable<Boolean> upgrade(){
 
-    return RestRequest.<ResponseJson<UpgradeEntity>>builder()
+    return RequestBuilder.<ResponseJson<UpgradeEntity>>builder()
         .restMethod(RestMethodEnum.POST)
         .url("/isNeedUpgrade")
         .setToJsonType(new TypeToken<ResponseJson<UpgradeEntity>>() {}.getType())
@@ -480,7 +482,7 @@ public class InitModel {
             }
 
             CacheConfigEntity entity = new CacheConfigEntity();
-            entity.cacheData = json.data==null?null:GsonUtil.toJson(json.data);
+            entity.cacheData = json.data==null?null:GsonUtil.toPrettyJson(json.data);
             entity.cacheType = TYPE_UPGRADE;
             entity.cacheId = TYPE_UPGRADE;
             entity.ts = System.currentTimeMillis();
@@ -519,7 +521,7 @@ public class InitModel {
 
       if (entity != null){
         try {
-          entity2 = GsonUtil.fromJson(entity.cacheData,new TypeToken<UpgradeEntity>(){}.getType());
+          entity2 = GsonUtil.fromJson2(entity.cacheData,new TypeToken<UpgradeEntity>(){}.getType());
         }catch (Exception e){
 
         }
@@ -622,7 +624,7 @@ public class InitModel {
 
       if (entity != null) {
         try {
-          entity2 = GsonUtil.fromJson(entity.cacheData, new TypeToken<UpgradeEntity>() {
+          entity2 = GsonUtil.fromJson2(entity.cacheData, new TypeToken<UpgradeEntity>() {
           }.getType());
         } catch (Exception e) {
 

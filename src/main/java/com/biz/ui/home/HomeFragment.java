@@ -64,7 +64,6 @@ import com.biz.util.TabLayoutUtils;
 import com.biz.util.ToastUtils;
 import com.biz.util.UrlOpener;
 import com.biz.util.ViewClicks;
-import com.biz.util.DisplayUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.github.sundeepk.compactcalendarview.AnimationListener;
 import com.google.android.material.appbar.AppBarLayout;
@@ -78,6 +77,8 @@ import de.greenrobot.event.EventBus;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Locale;
+import app.util.ScreenUtil;
+import com.biz.util.DensityUtils;
 
 public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
 
@@ -126,11 +127,11 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         super.onAttach(context);
         initViewModel(HomeViewModel.class, HomeViewModel.class.getName(), true);
         EventBus.getDefault().registerSticky(this);
-        mainViewModel = obtainViewModel(MainViewModel.class, false);
+        mainViewModel = initViewModel(MainViewModel.class, false);
     }
 
     private void openMessageCenter() {
-        ActivityRouter.newBuilder(getActivity(), MessageCenterActivity.class).startFrom(getBaseActivity());
+        ActivityRouter.create(getActivity(), MessageCenterActivity.class).start();
     }
 
     @Override
@@ -216,8 +217,8 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         if (!TextUtils.equals(UserManager.getInstance().getDepot().depotCode, "7777")) {
             this.depotCode = UserManager.getInstance().getDepot().depotCode;
             setAppBarExpanded(true);
-            mViewModel.refreshDepotData();
-            mViewModel.refreshDepotConfig();
+            viewModel.refreshDepotData();
+            viewModel.refreshDepotConfig();
             if (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().msgRedStatus) {
                 viewRedDot.setVisibility(View.VISIBLE);
             } else {
@@ -240,7 +241,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     private void onAddressChanged(String address) {
-        UserManager.getInstance().setLocationName(address);
+        UserManager.getInstance().setAddressName(address);
 
         tvAddress.setText(String.format("送至：%s", address));
         UserManager.getInstance().setAddressName(address);
@@ -253,12 +254,12 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     private void onPoiSelected(PoiInfo info) {
-        UserManager.getInstance().setSelectedAddress(null);
-        UserManager.getInstance().saveLocation(UserManager.getInstance().isLocated(), info.location.latitude, info.location.longitude);
-        UserManager.getInstance().setLocationName(info.name);
+        UserManager.getInstance().setAddress(null);
+        UserManager.getInstance().saveLocation(UserManager.getInstance().hasLocation(), info.location.latitude, info.location.longitude);
+        UserManager.getInstance().setAddressName(info.name);
         tvAddress.setText(String.format("送至：%s", info.name));
         UserManager.getInstance().setAddressName(info.name);
-        UserManager.getInstance().setDetailAddress(info.getAddress());
+        UserManager.getInstance().setAddressName(info.getAddress());
         mSmartRefreshLayout.autoRefresh();
         if (UserManager.getInstance().getDepot() != null) {
             setDeliveryInfo(UserManager.getInstance().getDepot().shortName, UserManager.getInstance().getDepot().getDeliveriesTimeStr());
@@ -285,25 +286,25 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         unbinder = ButterKnife.bind(this, view);
 
         ConstraintLayout.LayoutParams titleLayoutParams = (ConstraintLayout.LayoutParams) titleLayout.getLayoutParams();
-        titleLayoutParams.topMargin = DisplayUtils.getStatusBarHeight(getActivity()) + DisplayUtils.dip2px(getActivity(), 9.0F);
+        titleLayoutParams.topMargin = DensityUtils.getStatusBarHeight(getActivity()) + DensityUtils.dp2px(getActivity(), 9.0F);
         titleLayout.setLayoutParams(titleLayoutParams);
 
         ConstraintLayout.LayoutParams cdLayoutParams = (ConstraintLayout.LayoutParams) coordinatorLayout.getLayoutParams();
-        cdLayoutParams.topMargin = DisplayUtils.getStatusBarHeight(getActivity()) + DisplayUtils.dip2px(getActivity(), 9.0F);
+        cdLayoutParams.topMargin = DensityUtils.getStatusBarHeight(getActivity()) + DensityUtils.dp2px(getActivity(), 9.0F);
         coordinatorLayout.setLayoutParams(cdLayoutParams);
 
-        titleLayout.setPadding(DisplayUtils.dip2px(getActivity(), 10.0F), 0, 0, DisplayUtils.dip2px(getActivity(), 5.0F));
+        titleLayout.setPadding(DensityUtils.dp2px(getActivity(), 10.0F), 0, 0, DensityUtils.dp2px(getActivity(), 5.0F));
         mSmartRefreshLayout.setEnableRefresh(true);
         mSmartRefreshLayout.setEnableLoadMore(false);
 
-        mViewModel.loadHomeData();
+        viewModel.loadHomeData();
 
-        ((HomeViewModel) mViewModel).getAdvertisementLiveData().observe(this, entity -> showPopupAdv(entity));
-        ((HomeViewModel) mViewModel).getErrorLiveData().observe(this, loadState -> handleLoadState(loadState));
+        ((HomeViewModel) viewModel).getAdvertisementLiveData().observe(this, entity -> showPopupAdv(entity));
+        ((HomeViewModel) viewModel).getErrorLiveData().observe(this, loadState -> handleLoadState(loadState));
         mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> refreshDepotInfo(refreshLayout));
         hideTabs();
-        ArrayList<Fragment> fragments = ListUtils.newArrayList(new Fragment[]{new HomeChildNewFragment()});
-        ArrayList<String> titles = ListUtils.newArrayList(new String[]{getString(R.string.text_promos)});
+        ArrayList<Fragment> fragments = ListUtils.listOf(new Fragment[]{new HomeChildNewFragment()});
+        ArrayList<String> titles = ListUtils.listOf(new String[]{getString(R.string.text_promos)});
         ArrayList<CategoriesEntity> categories = ApiRequests.getInstance().getCategories();
 
         tabs.addTab(tabs.newTab().setText(R.string.text_promos));
@@ -317,7 +318,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager(), fragments, titles);
         viewpager.setAdapter(adapter);
         viewpager.setOffscreenPageLimit(1);
-        TabLayoutUtils.setIndicatorMargin(tabs, DisplayUtils.dp2px(8f));
+        TabLayoutUtils.setIndicatorMargin(tabs, DensityUtils.dp2px(8f));
         tabs.setTabMode(tabs.getTabCount() > 4 ? TabLayout.MODE_SCROLLABLE : TabLayout.MODE_FIXED);
         ViewClicks.clicks(editSearch)
                 .subscribe(this::openSearch);
@@ -334,7 +335,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition() > 0) {
-                    ActivityRouter.newBuilder(getContext(), CategoryActivity.class)
+                    ActivityRouter.create(getContext(), CategoryActivity.class)
                             .putExtra("index", tab.getPosition() - 1)
                             .start();
 
@@ -357,18 +358,18 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
 
             }
         });
-        if (!TextUtils.isEmpty(UserManager.getInstance().getLocationName())) {
-            tvAddress.setText(String.format("送至：%s", UserManager.getInstance().getLocationName()));
-            UserManager.getInstance().setAddressName(UserManager.getInstance().getLocationName());
+        if (!TextUtils.isEmpty(UserManager.getInstance().getAddressText())) {
+            tvAddress.setText(String.format("送至：%s", UserManager.getInstance().getAddressText()));
+            UserManager.getInstance().setAddressName(UserManager.getInstance().getAddressText());
             if (UserManager.getInstance().getDepot() != null) {
                 setDeliveryInfo(UserManager.getInstance().getDepot().shortName, UserManager.getInstance().getDepot().getDeliveriesTimeStr());
                 tvOpenTime.setText(String.format("营业时间 %s~%s", UserManager.getInstance().getDepot().beginBusiness, UserManager.getInstance().getDepot().endBusiness));
             }
 
         }
-        ((HomeViewModel) mViewModel).getTitleLiveData().observe(this, s -> onAddressChanged(s));
+        ((HomeViewModel) viewModel).getTitleLiveData().observe(this, s -> onAddressChanged(s));
 
-        ((HomeViewModel) mViewModel).getLocationLiveData().observe(this, info -> onPoiSelected(info));
+        ((HomeViewModel) viewModel).getLocationLiveData().observe(this, info -> onPoiSelected(info));
 
     }
 
@@ -454,7 +455,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         if (requestCode == 9001 && resultCode == Activity.RESULT_OK) {
             if (data.getParcelableExtra("KEY_INFO") instanceof PoiInfo) {
                 PoiInfo info = (PoiInfo) data.getParcelableExtra("KEY_INFO");
-                mViewModel.changeLocation(info);
+                viewModel.changeLocation(info);
             } else if (data.getParcelableExtra("KEY_INFO") instanceof AddressEntity) {
                 AddressEntity info = (AddressEntity) data.getParcelableExtra("KEY_INFO");
                 if (info == null) {
@@ -491,7 +492,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
                 if (scanResult != null && isOwnScanUrl(scanResult)) {
                     UrlOpener.open(getActivity(), scanResult);
                 } else {
-                    ToastUtils.show(getActivity(), "您扫码的页面不属于示例商城管辖哦，请重新扫码");
+                    ToastUtils.showShort(getActivity(), "您扫码的页面不属于示例商城管辖哦，请重新扫码");
                 }
             }
         }
@@ -517,8 +518,8 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) editSearch.getLayoutParams();
 
-        int widthRn = DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dp2px(24f);
-        int widthEx = DisplayUtils.dp2px(38f);
+        int widthRn = ScreenUtil.getScreenWidth(getContext()) - DensityUtils.dp2px(24f);
+        int widthEx = DensityUtils.dp2px(38f);
         layoutParams.width = new BigDecimal(widthRn)
                 .subtract(new BigDecimal(widthEx).multiply(new BigDecimal(holder.ratio))).intValue();
         editSearch.setLayoutParams(layoutParams);
@@ -538,7 +539,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     public void onEventMainThread(StringPairHolder holder) {
-        UserManager.getInstance().setLocationName(holder.first);
+        UserManager.getInstance().setAddressName(holder.first);
         UserManager.getInstance().setAddressName(holder.first);
         tvAddress.setText(String.format("送至：%s", holder.first));
         if (UserManager.getInstance().getDepot() != null) {
@@ -560,8 +561,8 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
                 int width = resource.getWidth();
                 int height = resource.getHeight();
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ivBg.getLayoutParams();
-                layoutParams.width = DisplayUtils.getScreenWidth(getActivity());
-                layoutParams.height = new BigDecimal(DisplayUtils.getScreenWidth(getActivity())).multiply(new BigDecimal(height)).divide(new BigDecimal(width), 1, BigDecimal.ROUND_HALF_UP).intValue();
+                layoutParams.width = ScreenUtil.getScreenWidth(getActivity());
+                layoutParams.height = new BigDecimal(ScreenUtil.getScreenWidth(getActivity())).multiply(new BigDecimal(height)).divide(new BigDecimal(width), 1, BigDecimal.ROUND_HALF_UP).intValue();
                 ivBg.setLayoutParams(layoutParams);
                 ivBg.setImageDrawable(new BitmapDrawable(getResources(), resource));
             }
@@ -580,8 +581,8 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
             if (!TextUtils.equals(UserManager.getInstance().getDepot().depotCode, "7777")) {
                 this.depotCode = UserManager.getInstance().getDepot().depotCode;
                 setAppBarExpanded(true);
-                mViewModel.refreshDepotData();
-                mViewModel.refreshDepotConfig();
+                viewModel.refreshDepotData();
+                viewModel.refreshDepotConfig();
                 if (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().msgRedStatus) {
                     viewRedDot.setVisibility(View.VISIBLE);
                 } else {
@@ -610,7 +611,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     public void onEventMainThread(ScanEvent event) {
-        ActivityRouter.getInstance().startFragmentForResult(this, ScanFragment.class, false, 10001);
+        ActivityRouter.create().startForResult(this, ScanFragment.class, false, 10001);
     }
 
     public void onEventMainThread(ReloadHomeDataEvent holder) {

@@ -15,14 +15,14 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.biz.app.GlideImageLoader;
+import com.biz.app.ImageUrls;
 import com.biz.base.BaseArrayListAdapter;
 import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.home.AdvertiseEntity;
 import com.biz.ui.R;
 import com.biz.util.ViewClicks;
 import com.biz.util.SchemeUtil;
-import com.biz.util.SysTimeUtil;
+import com.biz.util.DateUtils;
 import com.biz.widget.CountDownView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -100,7 +100,7 @@ class HomeGridHolder extends BaseViewHolder {
             // Integer division: 1080 / 3 gives 360, and 1081 / 3 also gives 360, leaving 1 px
             // unused.
             int width = widthPixels / spanSize;
-            mIcon = (ImageView) findViewById(R.id.icon);
+            mIcon = (ImageView) getView(R.id.icon);
             if (mIcon != null) {
                 mIcon.setLayoutParams(new RelativeLayout.LayoutParams(width, width));
             }
@@ -114,7 +114,7 @@ class HomeGridHolder extends BaseViewHolder {
             // When the model is null or has no logo, nothing is rebound, so a recycled cell keeps
             // the previous ad's image, click handler and countdown.
             if (model != null && !TextUtils.isEmpty(model.getLogo())) {
-                Glide.with(mIcon).load(GlideImageLoader.getOssImageUri(model.getLogo()))
+                Glide.with(mIcon).load(ImageUrls.getImageUrl(model.getLogo()))
                         .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder)).into(mIcon);
                 ViewClicks.clicks(itemView).subscribe(view -> {
                     if (!TextUtils.isEmpty(model.url)) {
@@ -133,7 +133,7 @@ class HomeGridHolder extends BaseViewHolder {
                 if ("Kill".equals(model.actionType) && model.getEndTime() > 0) {
                     if (mCountDownView != null) {
                         mCountDownView.setVisibility(View.VISIBLE);
-                        mCountDownView.start(SysTimeUtil.getSysTime(mCountDownView.getContext()), model.getEndTime(), () -> {
+                        mCountDownView.start(DateUtils.getCurrentTime(mCountDownView.getContext()), model.getEndTime(), () -> {
                             mCountDownView.setEnabled(false);
                         });
                     }

@@ -20,13 +20,14 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import app.util.ScreenUtil;
 
 public class HomeIconSingleViewHolder extends BaseViewHolder {
     public ImageView iconView;
 
     public HomeIconSingleViewHolder(View itemView) {
         super(itemView);
-        iconView = (ImageView) findViewById(R.id.icon);
+        iconView = (ImageView) getView(R.id.icon);
     }
 
     private void openAdvertiseLink(AdvertiseEntity advertise, Object object) {
@@ -52,7 +53,7 @@ public class HomeIconSingleViewHolder extends BaseViewHolder {
                         .divide(new BigDecimal(rati),1, RoundingMode.HALF_UP)
                         .intValue();
                 LogUtils.debug("HomeIconSingleViewHolder h:" + realHeight);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(24)), realHeight);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((ScreenUtil.getScreenWidth(getContext()) - DensityUtils.dp2px(24)), realHeight);
                 iconView.setLayoutParams(params);
             }
         }catch (Exception e){

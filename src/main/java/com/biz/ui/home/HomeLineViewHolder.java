@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseViewHolder;
-import com.biz.base.SimpleListAdapter;
+import com.biz.base.BaseArrayListAdapter;
 import com.biz.model.entity.home.AdvertiseEntity;
 import com.biz.model.entity.home.HomeLineEntity;
 import com.biz.util.DensityUtils;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.UrlOpener;
 import com.biz.util.ViewClicks;
 import com.biz.widget.CountDownView;
@@ -45,7 +45,7 @@ class HomeLineViewHolder extends BaseViewHolder {
             super(itemView);
             int screenWidth = itemView.getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(12 * 2);
             int width = screenWidth / xyz;
-            icon = findViewById(butterknife.R.id.icon);
+            icon = getView(butterknife.R.id.icon);
             if (icon != null && ratio > 0) {
                 BigDecimal w = new BigDecimal(width);   //按照比例计算实际的高度
                 BigDecimal h = w.divide(new BigDecimal(ratio), 1, BigDecimal.ROUND_HALF_UP);
@@ -70,7 +70,7 @@ class HomeLineViewHolder extends BaseViewHolder {
             if (advertise != null && !TextUtils.isEmpty(advertise.getLogo())) {
                 icon.setScaleType(ImageView.ScaleType.FIT_XY);
                 Glide.with(icon)
-                        .load(ImageUrls.resolve(advertise.getLogo()))
+                        .load(ImageUrls.getImageUrl(advertise.getLogo()))
                         .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder))
                         .into(icon);
                 ViewClicks.clicks(itemView)
@@ -84,14 +84,14 @@ class HomeLineViewHolder extends BaseViewHolder {
                 if ("Kill".equals(advertise.actionType) && advertise.getEndTime() > 0) {
                     if (countDown != null) {
                         countDown.setVisibility(View.VISIBLE);
-                        countDown.start(TimeUtils.getCurrentTime(countDown.getContext()), advertise.getEndTime(), () -> disableCountDown());
+                        countDown.start(DateUtils.getCurrentTime(countDown.getContext()), advertise.getEndTime(), () -> disableCountDown());
                     }
                 }
             }
         }
     }
 
-    private class AdGridAdapter extends SimpleListAdapter<AdvertiseEntity> {
+    private class AdGridAdapter extends BaseArrayListAdapter<AdvertiseEntity> {
         float ratio;
         String title;
 
@@ -133,7 +133,7 @@ class HomeLineViewHolder extends BaseViewHolder {
             // no valid ratio: the item height is left as laid out
         }
         gridView.setNumColumns(advertises.size());
-        SimpleListAdapter adapter = new AdGridAdapter(getContext(), ratio, homeLine.getName());
+        BaseArrayListAdapter adapter = new AdGridAdapter(getContext(), ratio, homeLine.getName());
         adapter.setList(advertises);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener((parent, view, position, id) -> {

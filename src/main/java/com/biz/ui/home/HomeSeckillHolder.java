@@ -17,7 +17,7 @@ import com.biz.model.entity.home.HomeLineEntity;
 import com.biz.ui.product.seckill.SeckillListActivity;
 import com.biz.util.ActivityRouter;
 import com.biz.util.DensityUtils;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.HomeSkillCountTimeView;
 import com.bumptech.glide.Glide;
@@ -63,7 +63,7 @@ public class HomeSeckillHolder extends BaseViewHolder {
 
             }
             Glide.with(ivUp)
-                    .load(ImageUrls.toFullUrl(entity.getTopImgUrl()))
+                    .load(ImageUrls.getImageUrl(entity.getTopImgUrl()))
                     .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder))
                     .into(ivUp);
         }
@@ -80,7 +80,7 @@ public class HomeSeckillHolder extends BaseViewHolder {
                     ivDown.setLayoutParams(params);
                 }
                 Glide.with(ivDown)
-                        .load(ImageUrls.toFullUrl(entity.getBottomImgUrl()))
+                        .load(ImageUrls.getImageUrl(entity.getBottomImgUrl()))
                         .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder))
                         .into(ivDown);
             } catch (Exception e) {
@@ -97,12 +97,12 @@ public class HomeSeckillHolder extends BaseViewHolder {
                 mCountTimeView.setSymbolTextColor(getColor(com.biz.http.R.color.white));
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = sdf.parse(entity.getHomeSecKillEntity().promotionTime);
-                mCountTimeView.setTime(TimeUtils.nowMillis(getActivity()), date.getTime(), () -> {
+                mCountTimeView.setTime(DateUtils.getCurrentTime(getActivity()), date.getTime(), () -> {
 
                 });
                 mCountTimeView.start();
             } catch (Exception e) {
-                mCountTimeView.setTime(TimeUtils.nowMillis(getActivity()), TimeUtils.nowMillis(getActivity()), () -> {
+                mCountTimeView.setTime(DateUtils.getCurrentTime(getActivity()), DateUtils.getCurrentTime(getActivity()), () -> {
 
                 });
                 mCountTimeView.start();
@@ -113,6 +113,6 @@ public class HomeSeckillHolder extends BaseViewHolder {
     }
 
     private void openSeckillList(Object o) {
-        ActivityRouter.to(getActivity(), SeckillListActivity.class).start();
+        ActivityRouter.create(getActivity(), SeckillListActivity.class).start();
     }
 }

@@ -11,10 +11,10 @@ import androidx.lifecycle.MutableLiveData;
 import app.base.AppContextHolder;
 import app.api.OrderApi;
 import app.api.UserMobileApi;
-import biz.core.api.UserManager;
+import app.api.UserManager;
 import app.api.WalletApi;
 import app.api.BeerCardApi;
-import biz.core.web.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
 import com.biz.base.BaseViewModel;
 import com.biz.http.ResponseJson;
@@ -74,7 +74,7 @@ public class PayViewModel extends BaseViewModel {
         return summaryOrder;
     }
 
-    public MutableLiveData<String> getErrorLiveData() {
+    public MutableLiveData<String> getLoadPayErrorLiveData() {
         return errorLiveData;
     }
 
@@ -108,23 +108,23 @@ public class PayViewModel extends BaseViewModel {
     }
 
     public void queryPaymentByCode(String orderCode) {
-        execute(OrderApi.findPaymentType(orderCode), this::onOrderPaymentLoaded, this::onPaymentLoadError);
+        submitRequest(OrderApi.findPaymentType(orderCode), this::onOrderPaymentLoaded, this::onPaymentLoadError);
     }
 
     private void onOrderPaymentLoaded(ResponseJson responseJson) {
         if (responseJson.isOk()) {
             ((MutableLiveData) paymentLiveData).postValue(responseJson.data);
         } else {
-            sendResponseError(responseJson);
+            sendError(responseJson);
         }
     }
 
     private void onPaymentLoadError(Throwable throwable) {
-        sendError(getError(throwable));
+        sendError(getErrorInfo(throwable));
     }
 
     public void loadOrderList() {
-        execute(OrderApi.getSupportPaymentsByOrderCode(orderCode), this::onOrderListResult, this::onOrderListError);
+        submitRequest(OrderApi.getSupportPaymentsByOrderCode(orderCode), this::onOrderListResult, this::onOrderListError);
     }
 
     public MutableLiveData<List<OrderEntity>> getOrderListLiveData() {
@@ -135,12 +135,12 @@ public class PayViewModel extends BaseViewModel {
         if (responseJson.isOk()) {
             ((MutableLiveData) orderListLiveData).postValue(responseJson.data);
         } else {
-            sendResponseError(responseJson);
+            sendError(responseJson);
         }
     }
 
     private void onOrderListError(Throwable throwable) {
-        sendError(getError(throwable));
+        sendError(getErrorInfo(throwable));
     }
 
     public MutableLiveData<String> getUnionPayLiveData() {
@@ -195,7 +195,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     public void payByAlipay() {
-        execute(OrderApi.payOrder(orderCode, "ALIPAY", isSummaryOrder()),
+        submitRequest(OrderApi.payOrder(orderCode, "ALIPAY", isSummaryOrder()),
                 this::onAlipayPayInfoResult, this::onAlipayError);
     }
 
@@ -212,11 +212,11 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onAlipayError(Throwable throwable) {
-        errorLiveData.postValue(getError(throwable).message);
+        errorLiveData.postValue(getErrorInfo(throwable).message);
     }
 
     public void payAlipayById(long id) {
-        execute(OrderApi.payOrderV3(orderCode, "ALIPAY", id, isSummaryOrder()),
+        submitRequest(OrderApi.payOrderV3(orderCode, "ALIPAY", id, isSummaryOrder()),
                 this::onAlipayPayInfoResultWithId, this::onAlipayWithIdError);
     }
 
@@ -233,7 +233,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onAlipayWithIdError(Throwable throwable) {
-        errorLiveData.postValue(getError(throwable).message);
+        errorLiveData.postValue(getErrorInfo(throwable).message);
     }
 
     public void payBeerCard() {
@@ -258,7 +258,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     public void payUnionPay() {
-        execute(OrderApi.payOrder(orderCode, "UNION_PAY_CLOUD", isSummaryOrder()),
+        submitRequest(OrderApi.payOrder(orderCode, "UNION_PAY_CLOUD", isSummaryOrder()),
                 this::onUnionPayResult, this::onUnionPayError);
     }
 
@@ -275,12 +275,12 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onUnionPayError(Throwable throwable) {
-        errorLiveData.postValue(getError(throwable).message);
+        errorLiveData.postValue(getErrorInfo(throwable).message);
 
     }
 
     public void payUnionPayById(long id) {
-        execute(OrderApi.payOrderV3(orderCode, "UNION_PAY_CLOUD", id, isSummaryOrder()),
+        submitRequest(OrderApi.payOrderV3(orderCode, "UNION_PAY_CLOUD", id, isSummaryOrder()),
                 this::onUnionPayResultWithId, this::onUnionPayWithIdError);
     }
 
@@ -297,7 +297,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onUnionPayWithIdError(Throwable throwable) {
-        errorLiveData.postValue(getError(throwable).message);
+        errorLiveData.postValue(getErrorInfo(throwable).message);
     }
 
     public void payWallet() {
@@ -313,7 +313,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     public void payWeiXin() {
-        execute(OrderApi.payOrder(orderCode, "WECHAT", isSummaryOrder()),
+        submitRequest(OrderApi.payOrder(orderCode, "WECHAT", isSummaryOrder()),
                 this::onWeiXinPayResult, this::onWeiXinError);
     }
 
@@ -332,11 +332,11 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onWeiXinError(Throwable throwable) {
-        errorLiveData.postValue(getError(throwable).message);
+        errorLiveData.postValue(getErrorInfo(throwable).message);
     }
 
     public void payWeiXinById(long id) {
-        execute(OrderApi.payOrderV3(orderCode, "WECHAT", id, isSummaryOrder()),
+        submitRequest(OrderApi.payOrderV3(orderCode, "WECHAT", id, isSummaryOrder()),
                 this::onWeiXinPayResultWithId, this::onWeiXinWithIdError);
     }
 
@@ -354,11 +354,11 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onWeiXinWithIdError(Throwable throwable) {
-        errorLiveData.postValue(getError(throwable).message);
+        errorLiveData.postValue(getErrorInfo(throwable).message);
     }
 
     public void submitOrder() {
-        execute(BeerCardApi.sendPasswordResetCode(), this::onOrderSubmitResult, this::onOrderSubmitError);
+        submitRequest(BeerCardApi.sendPasswordResetCode(), this::onOrderSubmitResult, this::onOrderSubmitError);
     }
 
     private void onOrderSubmitResult(ResponseJson json) {
@@ -366,28 +366,28 @@ public class PayViewModel extends BaseViewModel {
         if (json.isOk() || json.code == 7904) {
             orderSubmitLiveData.postValue(json.data);
         } else {
-            sendResponseError(json);
+            sendError(json);
         }
     }
 
     private void onOrderSubmitError(Throwable throwable) {
-        sendError(getError(throwable));
+        sendError(getErrorInfo(throwable));
     }
 
     public void bindAccount() {
-        execute(BeerCardApi.sendPasswordResetCode(), this::onBindResult, this::onBindError);
+        submitRequest(BeerCardApi.sendPasswordResetCode(), this::onBindResult, this::onBindError);
     }
 
     private void onBindResult(ResponseJson json) {
         if (json.isOk()) {
             bindLiveData.postValue(json.data);
         } else {
-            sendResponseError(json);
+            sendError(json);
         }
     }
 
     private void onBindError(Throwable throwable) {
-        sendError(getError(throwable));
+        sendError(getErrorInfo(throwable));
     }
 
     /**
@@ -398,7 +398,7 @@ public class PayViewModel extends BaseViewModel {
             sendErrorRes(R.string.text_error_mobile_valid);
             return;
         }
-        executeNextOnly(UserMobileApi.sendTtsSmsCode(phone, "CHANGE_WALLET_PASSWORD"), json -> {
+        executeNextOnly(UserMobileApi.sendVoiceCode(phone, "CHANGE_WALLET_PASSWORD"), json -> {
             if (json.isOk()) {
                 walletPasswordLiveData.postValue(true);
             } else {
@@ -428,7 +428,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     public void payBeerCardSubmit(Context context) {
-        execute(OrderApi.payOrderWithTradePwd(orderCode, "BEER_CARD",
+        submitRequest(OrderApi.payOrderWithTradePwd(orderCode, "BEER_CARD",
                 payPassword, isSummaryOrder()), json -> onBeerCardResult(context, json), this::onBeerCardError);
     }
 
@@ -465,25 +465,25 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onBeerCardError(Throwable throwable) {
-        payCompleteLiveData.postValue(new PayCompleteEntity(orderCode, getError(throwable).message));
+        payCompleteLiveData.postValue(new PayCompleteEntity(orderCode, getErrorInfo(throwable).message));
     }
 
     public void payOrderCompose(Activity activity, OrderComposeHolderEntity orderHolder) {
-        execute(WalletApi.verifyUser(payPassword), json -> onOrderComposeResult(orderHolder, activity, json),
+        submitRequest(WalletApi.verifyUser(payPassword), json -> onOrderComposeResult(orderHolder, activity, json),
                 this::onOrderComposeError);
     }
 
     private void onOrderComposeResult(OrderComposeHolderEntity orderHolder, Activity activity, ResponseJson json) {
         if (json.isOk()) {
-            ActivityRouter.builder()
-                    .putBoolean("KEY_BOOLEAN", false)
-                    .putLong("KEY_VALUE", orderHolder.orderEntity.payableAmount)
-                    .putString("KEY_CODE", orderHolder.orderEntity.orderCode)
-                    .putString("KEY_ORDER_ID", orderHolder.orderEntity.orderCode)
-                    .putLong("KEY_KEY1", orderHolder.orderEntity.endPayTime)
-                    .putBoolean("KEY_BOOLEAN1", true)
-                    .putLong("KEY_VALUE1", orderHolder.orderComposePaymentEntity.walletPayAmount)
-                    .putLong("KEY_VALUE2", orderHolder.orderComposePaymentEntity.otherPayAmount)
+            ActivityRouter.create()
+                    .putExtra("KEY_BOOLEAN", false)
+                    .putExtra("KEY_VALUE", orderHolder.orderEntity.payableAmount)
+                    .putExtra("KEY_CODE", orderHolder.orderEntity.orderCode)
+                    .putExtra("KEY_ORDER_ID", orderHolder.orderEntity.orderCode)
+                    .putExtra("KEY_KEY1", orderHolder.orderEntity.endPayTime)
+                    .putExtra("KEY_BOOLEAN1", true)
+                    .putExtra("KEY_VALUE1", orderHolder.orderComposePaymentEntity.walletPayAmount)
+                    .putExtra("KEY_VALUE2", orderHolder.orderComposePaymentEntity.otherPayAmount)
                     .startFragment(activity, PreviewCheckOutCounterFragment.class);
         } else {
             AlertDialog.Builder builder =
@@ -502,26 +502,26 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onOrderComposeError(Throwable throwable) {
-        payCompleteLiveData.postValue(new PayCompleteEntity(orderCode, getError(throwable).message));
+        payCompleteLiveData.postValue(new PayCompleteEntity(orderCode, getErrorInfo(throwable).message));
     }
 
     public void payPreviewOrder(Activity activity, ShopPreviewCreateOrderEntity entity) {
-        execute(WalletApi.verifyUser(payPassword), json -> onPreviewOrderResult(entity, activity, json),
+        submitRequest(WalletApi.verifyUser(payPassword), json -> onPreviewOrderResult(entity, activity, json),
                 this::onPreviewOrderError);
     }
 
     private void onPreviewOrderResult(ShopPreviewCreateOrderEntity entity, Activity activity, ResponseJson json) {
         if (json.isOk()) {
-            ActivityRouter.builder()
-                    .putBoolean("KEY_BOOLEAN", true)
-                    .putList("KEY_LIST", entity.paymentWayList)
-                    .putLong("KEY_VALUE", entity.payableTotalAmount)
-                    .putString("KEY_CODE", entity.orderSummaryCode)
-                    .putString("KEY_ORDER_ID", orderIds.size() > 0 ? orderIds.get(0) : "")
-                    .putLong("KEY_KEY1", entity.expireTime)
-                    .putBoolean("KEY_BOOLEAN1", true)
-                    .putLong("KEY_VALUE1", entity.walletPayAmount)
-                    .putLong("KEY_VALUE2", entity.otherPayAmount)
+            ActivityRouter.create()
+                    .putExtra("KEY_BOOLEAN", true)
+                    .putExtra("KEY_LIST", entity.paymentWayList)
+                    .putExtra("KEY_VALUE", entity.payableTotalAmount)
+                    .putExtra("KEY_CODE", entity.orderSummaryCode)
+                    .putExtra("KEY_ORDER_ID", orderIds.size() > 0 ? orderIds.get(0) : "")
+                    .putExtra("KEY_KEY1", entity.expireTime)
+                    .putExtra("KEY_BOOLEAN1", true)
+                    .putExtra("KEY_VALUE1", entity.walletPayAmount)
+                    .putExtra("KEY_VALUE2", entity.otherPayAmount)
                     .startFragment(activity, PreviewCheckOutCounterFragment.class);
         } else {
             AlertDialog.Builder builder =
@@ -540,11 +540,11 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onPreviewOrderError(Throwable throwable) {
-        payCompleteLiveData.postValue(new PayCompleteEntity(orderCode, getError(throwable).message));
+        payCompleteLiveData.postValue(new PayCompleteEntity(orderCode, getErrorInfo(throwable).message));
     }
 
     public void payWalletSubmit(Context context) {
-        execute(OrderApi.payOrderWithTradePwd(orderCode, "WALLET",
+        submitRequest(OrderApi.payOrderWithTradePwd(orderCode, "WALLET",
                 payPassword, isSummaryOrder()), json -> onWalletPayResult(context, json), this::onWalletPayError);
     }
 
@@ -581,7 +581,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void onWalletPayError(Throwable throwable) {
-        payCompleteLiveData.postValue(new PayCompleteEntity(orderCode, getError(throwable).message));
+        payCompleteLiveData.postValue(new PayCompleteEntity(orderCode, getErrorInfo(throwable).message));
     }
 
     private void promptPasswordForOrderCompose(Activity activity, OrderComposeHolderEntity orderHolder,

@@ -17,14 +17,14 @@ public class AccountSecureFragment extends BaseListFragment {
 		setTitle(R.string.text_account_security);
 		BaseQuickAdapter adapter = new SecureAdapter();
 		recyclerView.setAdapter(adapter);
-		adapter.setNewData(ListUtils.toList(getResources().getStringArray(R.array.array_secure)));
+		adapter.setNewData(ListUtils.listOf(getResources().getStringArray(R.array.array_secure)));
 		adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1,view,position));
 	}
 
 	private void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
 		switch (position){
 			case 0:
-				ActivityRouter.getDefault().startFragment(getBaseActivity(), PwdEditFragment.class);
+				ActivityRouter.create().startFragment(getBaseActivity(), PwdEditFragment.class);
 				break;
 		}
 	}
@@ -37,7 +37,7 @@ public class AccountSecureFragment extends BaseListFragment {
 
 		@Override
 		protected void convert(BaseViewHolder helper, String s) {
-			helper.bindText(butterknife.R.id.title, s);
+			helper.setText(butterknife.R.id.title, s);
 		}
 	}
 }

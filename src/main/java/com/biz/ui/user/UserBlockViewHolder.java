@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.biz.user.UserManager;
+import app.api.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -65,7 +65,7 @@ public class UserBlockViewHolder extends BaseViewHolder {
 
 		@Override
 		protected void convert(BaseViewHolder helper, final UserInfoEntity.UserInfoIcons.UserIconEntity item) {
-			helper.bindText(butterknife.R.id.title, item.name);
+			helper.setText(butterknife.R.id.title, item.name);
 			Glide.with(helper.getView(butterknife.R.id.icon))
 					.load(ImageUrls.getImageUrl(item.icon))
 					.apply(RequestOptions.fitCenterTransform())
@@ -75,10 +75,10 @@ public class UserBlockViewHolder extends BaseViewHolder {
 			badgeView.setVisibility(View.GONE);
 			String userPage = item.url;
 			if(userPage !=null){
-				if (userPage.contains("memberInformation.html") && UserManager.getInstance().getUserEntity() != null
-						&& UserManager.getInstance().getUserEntity().msgRedStatus) {
+				if (userPage.contains("memberInformation.html") && UserManager.getInstance().getUserInfo() != null
+						&& UserManager.getInstance().getUserInfo().msgRedStatus) {
 					final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) badgeView.getLayoutParams();
-					layoutParams.width = layoutParams.height = DensityUtils.dpToPx(8);
+					layoutParams.width = layoutParams.height = DensityUtils.dp2px(8);
 					badgeView.setLayoutParams(layoutParams);
 					badgeView.setVisibility(View.VISIBLE);
 				}

@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
@@ -62,6 +62,8 @@ import de.greenrobot.event.EventBus;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
+import com.biz.util.ValidationUtils;
+import com.biz.util.AppUtils;
 
 public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
 
@@ -126,12 +128,12 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         settingsAdapter = new SettingsAdapter();
         recyclerView.setAdapter(settingsAdapter);
         addAvatarHeader(settingsAdapter);
-        settingsAdapter.setNewData(ListUtils.toList(getResources().getStringArray(R.array.array_userinfo)));
+        settingsAdapter.setNewData(ListUtils.listOf(getResources().getStringArray(R.array.array_userinfo)));
 
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(recyclerView.getContext())
                 .colorResId(R.color.color_f9fafc)
                 .size(1)
-                .margin(DensityUtils.dip2px(getActivity(), 12), DensityUtils.dip2px(getActivity(), 12))
+                .margin(DensityUtils.dp2px(getActivity(), 12), DensityUtils.dp2px(getActivity(), 12))
                 .build());
 
         settingsAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -142,7 +144,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
 
         ((UserInfoViewModel)viewModel).getUpdateLiveData().observe(this, this::onUserInfoChanged);
 
-        loadAvatar(ImageUrls.getUrl(viewModel.getAvatar()));
+        loadAvatar(ImageUrls.getImageUrl(viewModel.getAvatar()));
 
         cn.iwgang.simplifyspan.SimplifySpanBuild spanBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
         spanBuilder.append(new SpecialTextUnit("个人信息删除，联系客服 ", getColorCompat(com.biz.http.R.color.color_525c67), 10))
@@ -155,13 +157,13 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
     private void onUserInfoChanged(Object o) {
         setProgressVisible(false);
         settingsAdapter.notifyDataSetChanged();
-        loadAvatar(ImageUrls.getUrl(viewModel.getAvatar()));
+        loadAvatar(ImageUrls.getImageUrl(viewModel.getAvatar()));
         EventBus.getDefault().post(new UserInfoUpdatedEvent());
     }
 
     private void onWechatUnbound(Object o) {
         setProgressVisible(false);
-        UserEntity authUser = UserManager.getInstance().getUser();
+        UserEntity authUser = UserManager.getInstance().getUserInfo();
         authUser.isWechat = false;
         authUser.wechatNickName = "";
         UserManager.getInstance().saveUser(authUser);
@@ -170,7 +172,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
 
     private void callCustomerService(TextView textView, String content) {
         String phone = "4001234567";
-        DensityUtils.callPhone(getActivity(), phone);
+        AppUtils.callPhone(getActivity(), phone);
     }
 
     class SettingsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
@@ -182,7 +184,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         @Override
         protected void convert(BaseViewHolder viewHolder, String text) {
             viewHolder.getView(com.biz.http.R.id.layout).setBackgroundResource(R.color.transparentColor);
-            viewHolder.setViewText(butterknife.R.id.text, "");
+            viewHolder.setText(butterknife.R.id.text, "");
             viewHolder.setTextSize(butterknife.R.id.text, 12);
             viewHolder.setTextColor(butterknife.R.id.text, getColorCompat(com.biz.http.R.color.color_525c67));
             AppCompatImageView arrowView = viewHolder.getView(R.id.iv_arrow);
@@ -191,16 +193,16 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
             viewHolder.setTextColor(butterknife.R.id.text, viewHolder.getColor(com.biz.http.R.color.color_525c67));
 
             if (getString(R.string.text_user_grade).equalsIgnoreCase(text)) {
-                viewHolder.setViewText(butterknife.R.id.text, UserManager.getInstance().getUser().getMemberTypeName());
+                viewHolder.setViewText(butterknife.R.id.text, UserManager.getInstance().getUserInfo().getMemberTypeName());
                 arrowView.setVisibility(View.GONE);
             } else if (getString(R.string.text_phone_num).equalsIgnoreCase(text)) {
                 String phoneNum = ((UserInfoViewModel)viewModel).getMobile();
                 if (null != phoneNum && phoneNum.trim().length() == 11) {
                     StringBuffer sb = new StringBuffer(phoneNum);
                     sb.replace(3, 7, "****");
-                    viewHolder.setViewText(butterknife.R.id.text, sb.toString());
+                    viewHolder.setText(butterknife.R.id.text, sb.toString());
                 } else {
-                    viewHolder.setViewText(butterknife.R.id.text, "" + phoneNum);
+                    viewHolder.setText(butterknife.R.id.text, "" + phoneNum);
                 }
             } else if (getString(R.string.text_nickname).equalsIgnoreCase(text)) {
                 viewHolder.setViewText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getNickname());
@@ -208,27 +210,27 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
                 viewHolder.setViewText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getGender());
             } else if (getString(R.string.text_birthday).equalsIgnoreCase(text)) {
                 if (TextUtils.isEmpty(((UserInfoViewModel)viewModel).getBirthday())) {
-                    viewHolder.setViewText(butterknife.R.id.text, "待完善");
+                    viewHolder.setText(butterknife.R.id.text, "待完善");
                 } else {
-                    viewHolder.setViewText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getBirthday());
+                    viewHolder.setText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getBirthday());
                 }
             } else if (getString(R.string.text_email).equalsIgnoreCase(text)) {
                 if (TextUtils.isEmpty(((UserInfoViewModel)viewModel).getEmail())) {
-                    viewHolder.setViewText(butterknife.R.id.text, "待完善");
+                    viewHolder.setText(butterknife.R.id.text, "待完善");
                 } else {
-                    viewHolder.setViewText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getEmail());
+                    viewHolder.setText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getEmail());
                 }
             } else if (getString(R.string.text_id_info).equalsIgnoreCase(text)) {
                 String idCard = ((UserInfoViewModel)viewModel).getIdCardNo();
                 if (idCard != null && idCard.trim().length() == 18) {
                     String replaceid = idCard.trim().replace(idCard.substring(1,17), "****************");
-                    viewHolder.setViewText(butterknife.R.id.text, "" + replaceid);
+                    viewHolder.setText(butterknife.R.id.text, "" + replaceid);
                 } else {
-                    viewHolder.setViewText(butterknife.R.id.text, "" + idCard);
+                    viewHolder.setText(butterknife.R.id.text, "" + idCard);
                 }
             } else if (getString(R.string.text_weixin_binding).equalsIgnoreCase(text)) {
                 if (UserManager.getInstance().isWechatBound()) {
-                    viewHolder.setViewText(butterknife.R.id.text, "已绑定");
+                    viewHolder.setText(butterknife.R.id.text, "已绑定");
                     viewHolder.setTextColor(butterknife.R.id.text, viewHolder.getColor(com.biz.http.R.color.color_3059e7));
                     arrowView.setVisibility(View.GONE);
                 }
@@ -246,7 +248,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
             }
 
             viewHolder.setTextColor(butterknife.R.id.title, getColorCompat(com.biz.http.R.color.color_111a2c));
-            viewHolder.setViewText(butterknife.R.id.title, text);
+            viewHolder.setText(butterknife.R.id.title, text);
         }
 
         @Override
@@ -265,7 +267,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
     class GenderAdapter extends BaseQuickAdapter<String, BaseViewHolder> implements FlexibleDividerDecoration.ColorProvider {
 
         GenderAdapter() {
-            super(R.layout.item_single_text_layout, ListUtils.toList(new String[] {
+            super(R.layout.item_single_text_layout, ListUtils.listOf(new String[] {
                     getString(R.string.text_gender_boy),
                     getString(R.string.text_gender_girl)
             }));
@@ -327,7 +329,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (getString(R.string.text_phone_num).equalsIgnoreCase(settingsAdapter.getItem(position))) {
-            ActivityRouter.create().putExtra("KEY_TYPE", 1).start(getActivity(), PhoneCheckFragment.class);
+            ActivityRouter.create().putExtra("KEY_TYPE", 1).startFragment(getActivity(), PhoneCheckFragment.class);
         } else if (getString(R.string.text_nickname).equalsIgnoreCase(settingsAdapter.getItem(position))) {
             View contentView = getLayoutInflater().inflate(R.layout.item_edit_layout, (ViewGroup) recyclerView, false);
             nicknameEdit = contentView.findViewById(R.id.edit);
@@ -352,7 +354,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
                     (v, i) -> v.dismiss(), R.string.text_cancel,
                     this::onEmailConfirmed, R.string.text_confirm);
         } else if (getString(R.string.text_pwd_change).equalsIgnoreCase(settingsAdapter.getItem(position))) {
-            ActivityRouter.create().start(getActivity(), PwdChangeFragment.class);
+            ActivityRouter.create().startFragment(getActivity(), PwdChangeFragment.class);
         } else if (getString(R.string.text_id_info).equalsIgnoreCase(settingsAdapter.getItem(position))) {
             ActivityRouter.create().startForResult(getActivity(), IdCardFragment.class, 2000);
         } else if (getString(R.string.text_weixin_binding).equalsIgnoreCase(settingsAdapter.getItem(position))) {
@@ -363,7 +365,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
 
     private void onNicknameConfirmed(DialogInterface v, int i) {
         if (null != nicknameEdit) {
-            if (!DensityUtils.checkNickname(nicknameEdit.getContext(), nicknameEdit.getText().toString())) return;
+            if (!ValidationUtils.checkInput(nicknameEdit.getContext(), nicknameEdit.getText().toString())) return;
         }
         v.dismiss();
         if (null == nicknameEdit) return;
@@ -384,7 +386,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         int month = 0;
         int dayOfMonth = 1;
         if(!TextUtils.isEmpty(dateStr)){
-            c.setTime(new Date(DateUtils.parseToMillis(dateStr,"yyyy-MM-dd")));
+            c.setTime(new Date(DateUtils.parse(dateStr,"yyyy-MM-dd")));
             year = c.get(Calendar.YEAR); //获取年月日
             month = c.get(Calendar.MONTH);
             dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
@@ -422,7 +424,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         long timeInMillis = c.getTime().getTime();
         setProgressVisible(true);
-        viewModel.updateBirthday(DateUtils.formatMillis(timeInMillis, "yyyy-MM-dd"));
+        viewModel.updateBirthday(DateUtils.format(timeInMillis, "yyyy-MM-dd"));
     }
 
     public static void setPickerDividerColor(Context ctx, DatePicker datePicker) {

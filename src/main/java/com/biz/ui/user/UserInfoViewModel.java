@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.core.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.event.UserInfoUpdatedEvent;
 import com.biz.http.ResponseJson;
@@ -49,7 +49,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         if(json.isOk()){
             ((MutableLiveData) textLiveData).postValue(json.data);
         }else{
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -57,7 +57,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         if(json.isOk()){
             ((MutableLiveData) resultLiveData).postValue(json.data);
         }else{
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -65,7 +65,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         if(json.isOk()){
             ((MutableLiveData) userLiveData).postValue(json.data);
         }else{
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -73,13 +73,13 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         if(json.isOk()){
             ((MutableLiveData) infoLiveData).postValue(json.data);
         }else{
-            postJson(json);
+            sendError(json);
         }
     }
 
     private void savePortraitResponse(String url, ResponseJson json) {
         if (json.isOk()) {
-            UserEntity userEntity = UserManager.getInstance().getUser();
+            UserEntity userEntity = UserManager.getInstance().getUserInfo();
             // With no cached user, the local copy is not touched, but success is still posted and
             // the event is still sent.
             if (userEntity != null) {
@@ -95,7 +95,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         if(json.isOk()){
             objectLiveData.postValue(json.data);
         }else{
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -104,7 +104,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         // requestInfoChange. The cached user is therefore patched from exactly what the request
         // carried.
         if (json.isOk()) {
-            UserEntity userEntity = UserManager.getInstance().getUser();
+            UserEntity userEntity = UserManager.getInstance().getUserInfo();
             if (userEntity != null) {
                 changeEntity.changeUserEntity(userEntity);
                 UserManager.getInstance().saveUser(userEntity);
@@ -112,7 +112,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
             updateResult.postValue(true);
             EventBus.getDefault().post(new UserInfoUpdatedEvent());
         } else {
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -120,7 +120,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         // idNum is captured when updateIdCard is called, so the cached idCard is set to the value
         // that was sent.
         if (json.isOk()) {
-            UserEntity userEntity = UserManager.getInstance().getUser();
+            UserEntity userEntity = UserManager.getInstance().getUserInfo();
             if (userEntity != null) {
                 userEntity.idCard = idNum;
                 UserManager.getInstance().saveUser(userEntity);
@@ -128,7 +128,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
            updateResult.postValue(true);
             EventBus.getDefault().post(new UserInfoUpdatedEvent());
         } else {
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -147,37 +147,37 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
     public String getPortraitUrl() {
         // Returns empty text when no user is cached. A cached user's portraitUrl is returned as
         // stored and may still be null.
-        if (UserManager.getInstance().getUser() == null) {
+        if (UserManager.getInstance().getUserInfo() == null) {
             return "";
         }
-        return UserManager.getInstance().getUser().portraitUrl;
+        return UserManager.getInstance().getUserInfo().portraitUrl;
     }
     /**
      * The same guard as getEmail, getMobile and getNickName: a missing user or a null field gives
      * an empty string instead of null.
      */
     public String getBirthday() {
-        return (UserManager.getInstance().getUser() == null || UserManager.getInstance().getUser().birthday == null)
-                ? "" : UserManager.getInstance().getUser().birthday;
+        return (UserManager.getInstance().getUserInfo() == null || UserManager.getInstance().getUserInfo().birthday == null)
+                ? "" : UserManager.getInstance().getUserInfo().birthday;
     }
     /**
      * Each request method pairs one UserManager call with its handler. The result arrives on the
      * LiveData returned by the matching getter.
      */
     public void requestUserInfo() {
-        subscribeDefault(UserManager.getTextInfo(), json -> this.handleTextResponse(json));
+        subscribeDefault(UserManager.getUserEntity(), json -> this.handleTextResponse(json));
     }
     public MutableLiveData<String> getTextLiveData() {
         return textLiveData;
     }
     public String getEmail() {
-        return (UserManager.getInstance().getUser() == null || UserManager.getInstance().getUser().email == null)
-                ? "" : UserManager.getInstance().getUser().email;
+        return (UserManager.getInstance().getUserInfo() == null || UserManager.getInstance().getUserInfo().email == null)
+                ? "" : UserManager.getInstance().getUserInfo().email;
     }
     public String getSexText() {
         // sexType is compared only against the lowercase forms "male", "female" and "secret". Any
         // other value, including null or an uppercase form, gives an empty string.
-        String sex = UserManager.getInstance().getUser() == null ? "" : UserManager.getInstance().getUser().sexType;
+        String sex = UserManager.getInstance().getUserInfo() == null ? "" : UserManager.getInstance().getUserInfo().sexType;
         if ("MALE".toLowerCase().equals(sex)) {
             return "男";
         } else if ("FEMALE".toLowerCase().equals(sex)) {
@@ -190,23 +190,23 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
     public String getIdCardText() {
         // A null user, a null idCard and an empty idCard all fall back to the same placeholder
         // text. Otherwise the stored number is returned unchanged.
-        return UserManager.getInstance().getUser() == null ? "待完善" :
-                UserManager.getInstance().getUser().idCard == null
-                        ? "待完善" : TextUtils.isEmpty(UserManager.getInstance().getUser().idCard) ? "待完善" : UserManager.getInstance().getUser().idCard;
+        return UserManager.getInstance().getUserInfo() == null ? "待完善" :
+                UserManager.getInstance().getUserInfo().idCard == null
+                        ? "待完善" : TextUtils.isEmpty(UserManager.getInstance().getUserInfo().idCard) ? "待完善" : UserManager.getInstance().getUserInfo().idCard;
     }
     public void requestResultData() {
-        subscribeDefault(UserManager.getResultInfo(), json -> this.handleResultResponse(json));
+        subscribeDefault(UserManager.getUserEntity(), json -> this.handleResultResponse(json));
     }
     public MutableLiveData<String> getResultLiveData() {
         return resultLiveData;
     }
     public String getMobile() {
-        return (UserManager.getInstance().getUser() == null || UserManager.getInstance().getUser().mobile == null)
-                ? "" : UserManager.getInstance().getUser().mobile;
+        return (UserManager.getInstance().getUserInfo() == null || UserManager.getInstance().getUserInfo().mobile == null)
+                ? "" : UserManager.getInstance().getUserInfo().mobile;
     }
     public String getNickName() {
-        return (UserManager.getInstance().getUser() == null || UserManager.getInstance().getUser().nickName == null)
-                ? "" : UserManager.getInstance().getUser().nickName;
+        return (UserManager.getInstance().getUserInfo() == null || UserManager.getInstance().getUserInfo().nickName == null)
+                ? "" : UserManager.getInstance().getUserInfo().nickName;
     }
     public MutableLiveData<Object> getObjectLiveData() {
         return objectLiveData;
@@ -221,13 +221,13 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         return userLiveData;
     }
     public void requestUserInfoEntity() {
-        subscribeDefault(UserManager.getUserInfo(), json -> this.handleInfoResponse(json));
+        subscribeDefault(UserManager.getUserEntity(), json -> this.handleInfoResponse(json));
     }
     public MutableLiveData<UserInfoEntity> getInfoLiveData() {
         return infoLiveData;
     }
     public void requestObjectData() {
-        subscribeDefault(UserManager.getObjectInfo(), json -> this.handleObjectResponse(json));
+        subscribeDefault(UserManager.getUserEntity(), json -> this.handleObjectResponse(json));
     }
     public void updateBirthday(String birthDay) {
         UserChangeInfoEntity changeEntity = new UserChangeInfoEntity();

@@ -30,7 +30,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
 import com.biz.app.ImageUrls;
-import core.base.account.UserManager;
+import app.api.UserManager;
 import app.base.AppContextHolder;
 import com.biz.base.BaseActivity;
 import com.biz.event.IntegralMallEvent;
@@ -47,7 +47,6 @@ import com.biz.ui.bottomsheet.BottomSheetDialogs;
 import com.biz.ui.bottomsheet.ShareItem;
 import com.biz.util.AppUtils;
 import com.biz.util.DialogUtil;
-import com.biz.util.DisplayUtils;
 import com.biz.util.FilePathUtil;
 import com.biz.util.GsonUtil;
 import com.biz.util.LogUtils;
@@ -145,9 +144,9 @@ public class WebViewActivity extends BaseActivity {
             }
             double lat = 37.889812;
             double lon = 112.567924;
-            if (UserManager.getInstance().getLoginInfo() != null && NumberUtil.isGreater(UserManager.getInstance().getLoginInfo().loginLat, 0.0) && NumberUtil.isGreater(UserManager.getInstance().getLoginInfo().loginLon, 0.0)) {
-                lat = UserManager.getInstance().getLoginInfo().loginLat;
-                lon = UserManager.getInstance().getLoginInfo().loginLon;
+            if (UserManager.getInstance().getDefaultAddress() != null && NumberUtil.isGreater(UserManager.getInstance().getDefaultAddress().loginLat, 0.0) && NumberUtil.isGreater(UserManager.getInstance().getDefaultAddress().loginLon, 0.0)) {
+                lat = UserManager.getInstance().getDefaultAddress().loginLat;
+                lon = UserManager.getInstance().getDefaultAddress().loginLon;
             } else if (NumberUtil.isGreater(UserManager.getInstance().getLatitude(), 0.0) && NumberUtil.isGreater(UserManager.getInstance().getLongitude(), 0.0)) {
                 lat = UserManager.getInstance().getLatitude();
                 lon = UserManager.getInstance().getLongitude();
@@ -254,7 +253,7 @@ public class WebViewActivity extends BaseActivity {
                         .setTitle(shareEntity.getTitle())
                         .setUrl(shareUrlTemp)
                         .setMiniProgramPath(shareEntity.getMiniProgramPath())
-                        .setImageUrl(ImageUrls.toFullUrl(shareEntity.getLogo()))
+                        .setImageUrl(ImageUrls.getImageUrl(shareEntity.getLogo()))
                         .setDescription(shareEntity.getDescription());
 
                 runOnUiThread(() -> showShareMenuItem());
@@ -293,7 +292,7 @@ public class WebViewActivity extends BaseActivity {
                         .setTitle(shareEntity.getTitle())
                         .setUrl(shareUrlTemp)
                         .setMiniProgramPath(shareEntity.getMiniProgramPath())
-                        .setImageUrl(ImageUrls.toFullUrl(shareEntity.getLogo()))
+                        .setImageUrl(ImageUrls.getImageUrl(shareEntity.getLogo()))
                         .setDescription(shareEntity.getDescription());
 
                 BottomSheetDialogs.createDefaultShareDialog(getActivity(), 4, (adapter, view, position) -> showShareSheet(adapter, view, position));
@@ -337,7 +336,7 @@ public class WebViewActivity extends BaseActivity {
             BottomSheetDialogs.createDefaultShareDialog(getActivity(), 4, (adapter, view, position) -> onShareItemClick(adapter, view, position));
 
         } else if (item.getItemId() == 1) {
-            DisplayUtils.callPhone(WebViewActivity.this, getString(com.sytelio.b2c.R.string.custom_phone));
+            AppUtils.callPhone(WebViewActivity.this, getString(com.sytelio.b2c.R.string.custom_phone));
         }
         return false;
     }

@@ -46,7 +46,7 @@ public class AfterSalesApplyFragment extends BaseAfterSalesApplyFragment<ApplyRe
     private void onSubmitResult(Boolean success)
     {
         setProgressVisible(false);
-        finishActivity();
+        finish();
     }
     private void onServiceTypeChanged(Integer id)
     {
@@ -110,7 +110,7 @@ public class AfterSalesApplyFragment extends BaseAfterSalesApplyFragment<ApplyRe
         {
             for(String s : images)
             {
-                list.add(ImageUrls.getImagePath(s));
+                list.add(ImageUrls.getImageUrl(s));
             }
         }
         viewModel.setImages(list);

@@ -28,7 +28,6 @@ import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.util.BarcodeUtils;
 import com.biz.util.ConfirmDialog;
 import com.biz.util.DateUtils;
-import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.ScoreFormatter;
 import com.biz.util.ViewClicks;
@@ -39,6 +38,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.zxing.WriterException;
 
 import de.greenrobot.event.EventBus;
+import com.biz.util.AppUtils;
 
 public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
 
@@ -104,7 +104,7 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
 
     //联系配送员
     private void onCallDelivery(CustomerLeaveTakeGoodsEntity entity, Object view) {
-        DensityUtils.callPhone(getContext(), entity.delivery.shipMobile);
+        AppUtils.callPhone(getContext(), entity.delivery.shipMobile);
     }
 
     //取消申请
@@ -183,7 +183,7 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
                 View itemView = LayoutInflater.from(itemContainer.getContext()).inflate(com.sytelio.b2c.R.layout.item_customer_leave_goods_layout, itemContainer, false);
                 ImageView imageView = (ImageView) itemView.findViewById(com.sytelio.b2c.R.id.imageView);
                 Glide.with(imageView)
-                        .load(ImageUrls.getUrl(item.logo))
+                        .load(ImageUrls.getImageUrl(item.logo))
                         .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                         .into(imageView);
                 TextView textView = (TextView) itemView.findViewById(com.sytelio.b2c.R.id.text_name);
@@ -230,7 +230,7 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
                     layoutDeliveryman.setVisibility(View.VISIBLE);
 
                     Glide.with(icon)
-                            .load(ImageUrls.getUrl(entity.delivery.shipIcon))
+                            .load(ImageUrls.getImageUrl(entity.delivery.shipIcon))
                             .apply(RequestOptions.circleCropTransform().placeholder(com.sytelio.b2c.R.mipmap.ic_delivery_logo))
                             .into(icon);
                     textName.setText(entity.delivery.shipMan != null ? entity.delivery.shipMan : "");
@@ -258,7 +258,7 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
                     layoutDeliveryman.setVisibility(View.VISIBLE);
 
                     Glide.with(icon)
-                            .load(ImageUrls.getUrl(entity.delivery.shipIcon))
+                            .load(ImageUrls.getImageUrl(entity.delivery.shipIcon))
                             .apply(RequestOptions.circleCropTransform().placeholder(com.sytelio.b2c.R.mipmap.ic_delivery_logo))
                             .into(icon);
                     textName.setText(entity.delivery.shipMan != null ? entity.delivery.shipMan : "");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.GuestOrderApi;
-import app.data.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseViewModel;
 import com.biz.base.ErrorInfo;
@@ -54,7 +54,7 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
             previewLiveData.postValue(json.data);
             return;
         }
-        postResponseError(requestError, json);
+        postError(requestError, json);
     }
 
     private void handlePreviewError(Throwable throwable) {
@@ -69,7 +69,7 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
         }
         applyPreview(null);
         previewSuccess.postValue(false);
-        postResponseError(detailError, json);
+        postError(detailError, json);
     }
 
     private void handleDetailError(Throwable throwable) {
@@ -79,7 +79,7 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
     }
 
     public void requestPreview() {
-        execute(
+        submitRequest(
             GuestOrderApi.createPickupOrder(buildRequestParams()),
             this::handlePreviewResult,
             this::handlePreviewError
@@ -158,7 +158,7 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
     }
 
     public Map<String, Object> buildRequestParams() {
-        Map<String, Object> params = MapUtils.create();
+        Map<String, Object> params = MapUtils.newHashMap();
         if (address != null) {
             if (address.id > 0) {
                 params.put("consigneeId", address.id);
@@ -174,7 +174,7 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
 
 
         if (!TextUtils.isEmpty(getDeliverType())) {
-            Map<String, Object> deliverParams = MapUtils.create();
+            Map<String, Object> deliverParams = MapUtils.newHashMap();
             // 配送方式（自提-USER_TRANSPORT，配送-STORE_TRANSPORT）
             deliverParams.put("deliverType", getDeliverType());
             if ("USER_TRANSPORT".equals(getDeliverType())) {
@@ -192,10 +192,10 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
 
         params.put("depotServiceTitle", depotServiceTitle);
         if (depot != null) {
-            Map<String, Object> depotParams = MapUtils.create();
+            Map<String, Object> depotParams = MapUtils.newHashMap();
             depotParams.put("depotCode", depot.depotCode);
             params.put("depot", depotParams);
-            Map<String, Object> gp = MapUtils.create();
+            Map<String, Object> gp = MapUtils.newHashMap();
             gp.put("depotCode", depot.depotCode);
             gp.put("lat", depot.depotLatitude);
             gp.put("lon", depot.depotLongitude);
@@ -219,7 +219,7 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
     }
 
     public void requestDetail() {
-        execute(
+        submitRequest(
             GuestOrderApi.previewFirstPickupOrder(guestOrderCode, address),
             this::handleDetailResult,
             this::handleDetailError

@@ -51,7 +51,7 @@ import com.biz.ui.home.map.overlay.BaseMapOverlay;
 import com.biz.ui.order.OrderButtonHandler;
 import com.biz.util.DensityUtils;
 import com.biz.util.ListUtils;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.CountTimeView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -65,6 +65,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.biz.util.LocationHelper2;
 
 public class OrderDeliveryFragment extends OrderDetailFragment {
 
@@ -244,7 +245,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
             moreButtonsView.setVisibility(View.GONE);
         }
         getView().postDelayed(() -> showOrderLayout(), 500);
-        if ("WAIT_PAY".equals(orderEntity.nowState) && orderEntity.endPayTime > TimeUtils.getCurrentTime(getContext())) {
+        if ("WAIT_PAY".equals(orderEntity.nowState) && orderEntity.endPayTime > DateUtils.getCurrentTime(getContext())) {
             statusImage.setImageResource(com.sytelio.b2c.R.drawable.vector_wait_pay);
             countTimeView.setVisibility(View.VISIBLE);
             statusCenter.setVisibility(View.VISIBLE);
@@ -260,7 +261,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
                         payButton.setText(String.format("去付款(%s:%s)", minuteString, secondString));
                     });
                 }
-                countTimeView.setSubCountDown(TimeUtils.getCurrentTime(getContext()), orderEntity.endPayTime + 2000, () -> onCountdownFinish());
+                countTimeView.setSubCountDown(DateUtils.getCurrentTime(getContext()), orderEntity.endPayTime + 2000, () -> onCountdownFinish());
                 countTimeView.start();
             }
         } else {
@@ -283,8 +284,8 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
                 if ("STORE_TRANSPORT".equals(orderEntity.delivery.deliverType)) {
                     statusUp.setVisibility(View.VISIBLE);
                     statusDown.setVisibility(View.VISIBLE);
-                    final String distance = DensityUtils.formatDistanceNumber(order.depotLat, order.depotLon, order.consignee.consigneeLat, order.consignee.consigneeLon);
-                    final double distanceDouble = DensityUtils.getDistance(order.depotLat, order.depotLon, order.consignee.consigneeLat, order.consignee.consigneeLon);
+                    final String distance = LocationHelper2.formatDistanceNumber(order.depotLat, order.depotLon, order.consignee.consigneeLat, order.consignee.consigneeLon);
+                    final double distanceDouble = LocationHelper2.getDistance(order.depotLat, order.depotLon, order.consignee.consigneeLat, order.consignee.consigneeLon);
                     statusUp.setText(buildDistanceToUserText(distance, distanceDouble));
                     statusDown.setText(buildRemainingText(distanceDouble));
                 }
@@ -375,14 +376,14 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
 
     private void drawOrderOverlays(OrderEntity orderEntity) {
         if (overlay != null) {
-            overlay.removeFromMap();
+            overlay.clear();
         }
         overlay = new MapOverlay(baiduMap);
         ArrayList<OrderMapOverlayEntity> entities = ListUtils.newArrayList();
         // 用户位置
         if (orderEntity.consignee.consigneeLat != 0 && orderEntity.consignee.consigneeLon != 0) {
             LatLng userLatLng = new LatLng(orderEntity.consignee.consigneeLat, orderEntity.consignee.consigneeLon);
-            entities.add(new OrderMapOverlayEntity("酒送到这里", UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().getHideMobile() : "", userLatLng));
+            entities.add(new OrderMapOverlayEntity("酒送到这里", UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "", userLatLng));
         }
         if (orderEntity.depotLat != 0 && orderEntity.depotLon != 0) {
             if ("WAIT_PICKING".equals(orderEntity.nowState) || "PICKING".equals(orderEntity.nowState) || "WAIT_DELIVERY".equals(orderEntity.nowState)) {
@@ -397,26 +398,26 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
         }
         if (orderEntity.delivery.shipLat != 0 && orderEntity.delivery.shipLon != 0) {
             LatLng deliveryLatLng = new LatLng(orderEntity.delivery.shipLat, orderEntity.delivery.shipLon);
-            final String distance = DensityUtils.formatDistance(deliveryLatLng.latitude, deliveryLatLng.longitude, orderEntity.consignee.consigneeLat, orderEntity.consignee.consigneeLon);
-            final double distanceDouble = DensityUtils.getDistance(deliveryLatLng.latitude, deliveryLatLng.longitude, orderEntity.consignee.consigneeLat, orderEntity.consignee.consigneeLon);
+            final String distance = LocationHelper2.formatDistance(deliveryLatLng.latitude, deliveryLatLng.longitude, orderEntity.consignee.consigneeLat, orderEntity.consignee.consigneeLon);
+            final double distanceDouble = LocationHelper2.getDistance(deliveryLatLng.latitude, deliveryLatLng.longitude, orderEntity.consignee.consigneeLat, orderEntity.consignee.consigneeLon);
             final OrderMapOverlayEntity overlayEntity = new OrderMapOverlayEntity(buildDistanceText(distance), buildEstimateText(distanceDouble), deliveryLatLng);
             entities.add(overlayEntity);
         }
         overlay.setEntities(entities);
-        overlay.addToMap();
-        overlay.zoomToSpan();
+        overlay.show();
+        overlay.zoomToFit();
     }
 
     private void drawDepotOverlays() {
         if (overlay != null) {
-            overlay.removeFromMap();
+            overlay.clear();
         }
         overlay = new MapOverlay(baiduMap);
         ArrayList<OrderMapOverlayEntity> entities = ListUtils.newArrayList();
         // 用户位置
         if (order.consignee.consigneeLat != 0 && order.consignee.consigneeLon != 0) {
             LatLng userLatLng = new LatLng(order.consignee.consigneeLat, order.consignee.consigneeLon);
-            entities.add(new OrderMapOverlayEntity("酒送到这里", UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().getHideMobile() : "", userLatLng));
+            entities.add(new OrderMapOverlayEntity("酒送到这里", UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "", userLatLng));
         }
         if (order.depotLat != 0 && order.depotLon != 0 && ("WAIT_PICKING".equals(order.nowState)
                 || "PICKING".equals(order.nowState) || "WAIT_DELIVERY".equals(order.nowState)
@@ -426,13 +427,13 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
         }
         if (order.depotLat != 0 && order.depotLon != 0) {
             LatLng depotLatLng = new LatLng(order.depotLat, order.depotLon);
-            final String distance = DensityUtils.formatDistance(order.depotLat, order.depotLon, order.consignee.consigneeLat, order.consignee.consigneeLon);
-            final double distanceDouble = DensityUtils.getDistance(order.depotLat, order.depotLon, order.consignee.consigneeLat, order.consignee.consigneeLon);
+            final String distance = LocationHelper2.formatDistance(order.depotLat, order.depotLon, order.consignee.consigneeLat, order.consignee.consigneeLon);
+            final double distanceDouble = LocationHelper2.getDistance(order.depotLat, order.depotLon, order.consignee.consigneeLat, order.consignee.consigneeLon);
             entities.add(new OrderMapOverlayEntity(buildDistanceText(distance), buildEstimateText(distanceDouble), depotLatLng));
         }
         overlay.setEntities(entities);
-        overlay.addToMap();
-        overlay.zoomToSpan();
+        overlay.show();
+        overlay.zoomToFit();
     }
 
     private CharSequence buildEstimateText(double distanceDouble) {
@@ -488,7 +489,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
         }
 
         @Override
-        public List<OverlayOptions> buildOverlays() {
+        public List<OverlayOptions> buildOptions() {
             List<OverlayOptions> options = new ArrayList<>();
             for (int i = 0; i < entities.size(); i++) {
                 OrderMapOverlayEntity entity = entities.get(i);
@@ -705,14 +706,14 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
         if (mapView == null) {
             return;
         }
-        View view = View.inflate(getHostContext(), com.sytelio.b2c.R.layout.item_delivery_descriptor_layout, null);
+        View view = View.inflate(getContext(), com.sytelio.b2c.R.layout.item_delivery_descriptor_layout, null);
         DescriptorHolder descriptorHolder = new DescriptorHolder(view);
         descriptorHolder.iconView.setImageResource(finalNext.longitude < finalThis.longitude ? com.sytelio.b2c.R.mipmap.ic_deliveryman_left : com.sytelio.b2c.R.mipmap.ic_deliveryman_right);
         descriptorHolder.statusView.getPaint().setFakeBoldText(false);
         descriptorHolder.timeView.getPaint().setFakeBoldText(true);
 
-        final String distance = DensityUtils.formatDistance(finalNext.latitude, finalNext.longitude, order.consignee.consigneeLat, order.consignee.consigneeLon);
-        final double distanceDouble = DensityUtils.getDistance(finalNext.latitude, finalNext.longitude, order.consignee.consigneeLat, order.consignee.consigneeLon);
+        final String distance = LocationHelper2.formatDistance(finalNext.latitude, finalNext.longitude, order.consignee.consigneeLat, order.consignee.consigneeLon);
+        final double distanceDouble = LocationHelper2.getDistance(finalNext.latitude, finalNext.longitude, order.consignee.consigneeLat, order.consignee.consigneeLon);
         descriptorHolder.statusView.setText(buildDistanceText(distance));
         descriptorHolder.timeView.setText(buildEstimateText(distanceDouble));
 
@@ -722,8 +723,8 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
     public void updateTrackInfo(List<TrackPoint> points) {
         if (points != null && points.size() != 0) {
             TrackPoint lastPoint = points.get(points.size() - 1);
-            final String distance = DensityUtils.formatDistanceNumber(lastPoint.getLocation().latitude, lastPoint.getLocation().longitude, order.consignee.consigneeLat, order.consignee.consigneeLon);
-            final double distanceDouble = DensityUtils.getDistance(lastPoint.getLocation().latitude, lastPoint.getLocation().longitude, order.consignee.consigneeLat, order.consignee.consigneeLon);
+            final String distance = LocationHelper2.formatDistanceNumber(lastPoint.getLocation().latitude, lastPoint.getLocation().longitude, order.consignee.consigneeLat, order.consignee.consigneeLon);
+            final double distanceDouble = LocationHelper2.getDistance(lastPoint.getLocation().latitude, lastPoint.getLocation().longitude, order.consignee.consigneeLat, order.consignee.consigneeLon);
             statusUp.setText(buildDistanceToUserText(distance, distanceDouble));
             statusDown.setText(buildRemainingText(distanceDouble));
         }

@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
 import java.util.List;
+import com.biz.util.AppUtils;
 
 public class OrderInfoViewHolder extends BaseViewHolder {
     @BindView(R.id.text_order_id)
@@ -115,7 +116,7 @@ public class OrderInfoViewHolder extends BaseViewHolder {
         protected void convert(BaseViewHolder helper, OrderPaymentEntity item) {
             helper.setText(R.id.tv_name, item.paymentWayText);
             Typeface typeface = Typeface.createFromAsset(helper.getContext().getAssets(), "fonts/golos_ui_medium.ttf");
-            helper.setText(R.id.tv_price, PriceFormatter.formatPriceWithTypeface(item.paidAmount, 10, 10, 14, com.biz.http.R.color.color_111a2c, typeface));
+            helper.setText(R.id.tv_price, PriceFormatter.formatPrice(item.paidAmount, 10, 10, 14, com.biz.http.R.color.color_111a2c, typeface));
         }
     }
 
@@ -172,13 +173,13 @@ public class OrderInfoViewHolder extends BaseViewHolder {
                 spaceLine.setVisibility(View.GONE);
                 tvBottom.setVisibility(View.GONE);
                 paymentAdapter.setNewData(order.orderPaymentVos);
-                layoutPayment.setPadding(DensityUtils.dpToPx(12.0F), DensityUtils.dpToPx(14.0F), DensityUtils.dpToPx(12.0F), DensityUtils.dpToPx(14.0F));
+                layoutPayment.setPadding(DensityUtils.dp2px(12.0F), DensityUtils.dp2px(14.0F), DensityUtils.dp2px(12.0F), DensityUtils.dp2px(14.0F));
                 layoutPayment.setVisibility(View.VISIBLE);
                 viewPaymentSpace.setVisibility(View.VISIBLE);
             }
         }
 
-        txtOrderTime.setText(order.createOrderTime > 0 ? DateUtils.formatTime(order.createOrderTime, "yyyy-MM-dd HH:mm:ss") : "");
+        txtOrderTime.setText(order.createOrderTime > 0 ? DateUtils.format(order.createOrderTime, "yyyy-MM-dd HH:mm:ss") : "");
         if (order.delivery == null) {
             txtDeliveryType.setText("");
             txtDeliveryTime.setText("");
@@ -186,23 +187,23 @@ public class OrderInfoViewHolder extends BaseViewHolder {
         } else {
             if (TextUtils.equals("USER_TRANSPORT", order.delivery.deliverType)) {
                 txtDeliveryTimePrefix.setText(R.string.text_get_time1);
-                txtDeliveryTime.setText(order.delivery.expectDeliveryTimestamp > 0 ? DateUtils.formatTime(order.delivery.expectDeliveryTimestamp, "yyyy-MM-dd") : "");
+                txtDeliveryTime.setText(order.delivery.expectDeliveryTimestamp > 0 ? DateUtils.format(order.delivery.expectDeliveryTimestamp, "yyyy-MM-dd") : "");
                 tvDeliveryFeeTitle.setVisibility(View.GONE);
                 txtDeliveryPrice.setVisibility(View.GONE);
             } else if (TextUtils.equals("STORE_TRANSPORT", order.delivery.deliverType)) {
                 txtDeliveryTimePrefix.setText(R.string.text_expect_send_time);
                 if (order.delivery.expectDeliveryTimestamp > 0) {
                     if (order.delivery.isAppointment) {
-                        txtDeliveryTime.setText(DateUtils.formatTime(order.delivery.expectDeliveryTimestampRight, "yyyy-MM-dd HH:mm"));
+                        txtDeliveryTime.setText(DateUtils.format(order.delivery.expectDeliveryTimestampRight, "yyyy-MM-dd HH:mm"));
                     } else {
-                        txtDeliveryTime.setText(DateUtils.formatTime(order.delivery.expectDeliveryTimestamp, "yyyy-MM-dd HH:mm:ss"));
+                        txtDeliveryTime.setText(DateUtils.format(order.delivery.expectDeliveryTimestamp, "yyyy-MM-dd HH:mm:ss"));
                     }
                 }
 
                 if (order.delivery.receiveTimestamp > 0) {
                     layoutActualSendTime.setVisibility(View.VISIBLE);
                     txtActualSendTimeTitle.setText(R.string.text_actual_send_time);
-                    txtActualSendTime.setText(DateUtils.formatTime(order.delivery.receiveTimestamp, "yyyy-MM-dd HH:mm:ss"));
+                    txtActualSendTime.setText(DateUtils.format(order.delivery.receiveTimestamp, "yyyy-MM-dd HH:mm:ss"));
                 }
                 tvDeliveryFeeTitle.setVisibility(View.VISIBLE);
                 txtDeliveryPrice.setVisibility(View.VISIBLE);
@@ -212,12 +213,12 @@ public class OrderInfoViewHolder extends BaseViewHolder {
                 layoutExpectSendTime.setVisibility(View.GONE);
 
                 txtDeliveryTimePrefix.setText(R.string.text_expect_send_time);
-                txtDeliveryTime.setText(order.delivery.expectDeliveryTimestamp > 0 ? DateUtils.formatTime(order.delivery.expectDeliveryTimestamp, "yyyy-MM-dd") : "");
+                txtDeliveryTime.setText(order.delivery.expectDeliveryTimestamp > 0 ? DateUtils.format(order.delivery.expectDeliveryTimestamp, "yyyy-MM-dd") : "");
 
                 if (order.delivery.receiveTimestamp > 0) {
                     layoutActualSendTime.setVisibility(View.VISIBLE);
                     txtActualSendTimeTitle.setText(R.string.text_recive_time);
-                    txtActualSendTime.setText(DateUtils.formatTime(order.delivery.receiveTimestamp, "yyyy-MM-dd HH:mm:ss"));
+                    txtActualSendTime.setText(DateUtils.format(order.delivery.receiveTimestamp, "yyyy-MM-dd HH:mm:ss"));
                 }
                 tvDeliveryFeeTitle.setVisibility(View.VISIBLE);
                 txtDeliveryPrice.setVisibility(View.VISIBLE);
@@ -252,6 +253,6 @@ public class OrderInfoViewHolder extends BaseViewHolder {
     }
 
     private void copyOrderCode(OrderEntity order, Object click) {
-        DensityUtils.copyText(getContext(), order.orderCode);
+        AppUtils.copyText(getContext(), order.orderCode);
     }
 }

@@ -44,7 +44,7 @@ import com.biz.util.ConfirmDialog;
 import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.PriceFormatter;
-import com.biz.util.TimeUtils;
+import com.biz.util.DateUtils;
 import com.biz.util.ToastUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.refresh.RefreshHelper;
@@ -57,6 +57,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+import com.biz.util.AppUtils;
 
 /**
  * 订单列表
@@ -117,7 +118,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
     @Override
     protected void loadIfReady() {
         super.loadIfReady();
-        if (viewCreated && userVisible) {
+        if (isPrepared && isVisibleToUser) {
             listController.finishRefresh();
             listController.finishLoadMore();
             listController.getRecyclerView().getLayoutManager().scrollToPosition(0);
@@ -204,7 +205,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
      */
     public void onEventMainThread(OrderListRefreshEvent refreshEvent) {
         setLoaded(false);
-        if (userVisible && viewCreated) {
+        if (isVisibleToUser && isPrepared) {
             listController.finishRefresh();
             listController.finishLoadMore();
             listController.getRecyclerView().getLayoutManager().scrollToPosition(0);
@@ -280,8 +281,8 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
         Object object = quickAdapter.getItem(position);
         if (object instanceof OrderEntity) {
             OrderEntity entity = (OrderEntity) object;
-            ActivityRouter.of(getActivity(), OrderDetailActivity.class)
-                    .putString("KEY_ID", entity.orderCode)
+            ActivityRouter.create(getActivity(), OrderDetailActivity.class)
+                    .putExtra("KEY_ID", entity.orderCode)
                     .start();
         }
     }
@@ -340,7 +341,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
             }
             holder.bind(entity);
             // 待付款且未到期订单展示倒计时
-            if ("WAIT_PAY".equals(entity.nowState) && entity.endPayTime > TimeUtils.currentTime(holder.mTvTime.getContext())) {
+            if ("WAIT_PAY".equals(entity.nowState) && entity.endPayTime > DateUtils.getCurrentTime(holder.mTvTime.getContext())) {
                 // Reached only for WAIT_PAY orders whose endPayTime is still later than
                 // TimeUtils.currentTime; the total price then takes the highlighted colour.
                 holder.mTotalPrice.setTextColor(OrderListFragment.this.getColorById(com.biz.http.R.color.color_ff4545));
@@ -354,7 +355,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
                     holder.mTvTime.stop();
                     // The countdown runs from now to endPayTime plus 2000, so it finishes after
                     // the recorded deadline and then calls onCountDownFinished with this holder.
-                    holder.mTvTime.setSubCountDown(TimeUtils.currentTime(holder.mTvTime.getContext())
+                    holder.mTvTime.setSubCountDown(DateUtils.getCurrentTime(holder.mTvTime.getContext())
                             , entity.endPayTime + 2000, () -> onCountDownFinished(holder));
                     // The pay button is found by a view tag equal to R.id.btn_pay; each tick
                     // writes minute and second into its label, e.g. minute 4 and second 59 give
@@ -411,11 +412,11 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
          * not used.
          */
         private void copyOrderCode(OrderEntity entity, Object o) {
-            DensityUtils.copyText(getContext(), entity.orderCode);
+            AppUtils.copyText(getContext(), entity.orderCode);
         }
 
         private void copyReturnCode(OrderEntity entity, Object v) {
-            DensityUtils.copyText(getContext(), entity.returnCode);
+            AppUtils.copyText(getContext(), entity.returnCode);
         }
 
         /**
@@ -479,11 +480,11 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
      */
     private void onDeliveryConfirmed(ConformDeliveryEntity entity) {
         if (entity.luckyOrderPromotionRspVo != null) {
-            ActivityRouter.create().putString("KEY_ID", entity.orderCode)
-                    .putObject("KEY_INFO", entity.luckyOrderPromotionRspVo)
+            ActivityRouter.create().putExtra("KEY_ID", entity.orderCode)
+                    .putExtra("KEY_INFO", entity.luckyOrderPromotionRspVo)
                     .startFragment(OrderListFragment.this.getActivity(), ConformDeliverySuccessFragment.class);
         } else {
-            ToastUtils.show(OrderListFragment.this.getContext(), "确认收货成功！");
+            ToastUtils.showShort(OrderListFragment.this.getContext(), "确认收货成功！");
         }
     }
 
@@ -522,7 +523,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
         setProgressVisible(false);
         if (entity.returnValidate) {
             ActivityRouter.create()
-                    .putString("KEY_ID", entity.orderCode)
+                    .putExtra("KEY_ID", entity.orderCode)
                     .startFragment(getActivity(), AfterSalesApplyFragment.class);
         } else {
             DialogUtil.showCustomDialog(getContext(), entity.msg, "确定", null, null, null);

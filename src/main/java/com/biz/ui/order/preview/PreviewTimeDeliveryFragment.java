@@ -138,7 +138,7 @@ public class PreviewTimeDeliveryFragment extends BaseLiveDataFragment<BasePrevie
         super.onAttach(context);
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
 
-        this.mViewModel = registerViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
+        this.mViewModel = initViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
 
         if(getArguments() != null){
             depot = getArguments().getParcelable("KEY_INFO");
@@ -150,7 +150,7 @@ public class PreviewTimeDeliveryFragment extends BaseLiveDataFragment<BasePrevie
             transportType = getArguments().getString("KEY_TYPE");
         }
 
-        deliveryModel = mViewModel.findGroupByType(selectedId);
+        deliveryModel = viewModel.findGroupByType(selectedId);
 
         // 生成可选的5天日期
         dates = ListUtils.newArrayList();
@@ -195,14 +195,14 @@ public class PreviewTimeDeliveryFragment extends BaseLiveDataFragment<BasePrevie
                 }
                 break;
             case "USER_TRANSPORT":
-                if (mViewModel != null && userTimeAdapter != null) {
-                    mViewModel.updateGroupLimit(userTimeAdapter.selectedTime,selectedId);
+                if (viewModel != null && userTimeAdapter != null) {
+                    viewModel.updateGroupLimit(userTimeAdapter.selectedTime,selectedId);
                 }
                 break;
         }
 
         setProgressVisible(true);
-        mViewModel.onPreviewReset();
+        viewModel.onPreviewReset();
         onBackPressed();
     }
 
@@ -240,19 +240,19 @@ public class PreviewTimeDeliveryFragment extends BaseLiveDataFragment<BasePrevie
             userTimeRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             userTimeRecyclerView.setFocusableInTouchMode(false);
             userTimeRecyclerView.setNestedScrollingEnabled(false);
-            userTimeRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dip2px(25), DensityUtils.dip2px(20)));
+            userTimeRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dp2px(25), DensityUtils.dp2px(20)));
             userTimeAdapter = new UserTimeAdapter();
             userTimeRecyclerView.setAdapter(userTimeAdapter);
 
             // 默认选中一天
             if (dateLabels != null && !dateLabels.isEmpty()) {
-                PreviewOrderInfo data = mViewModel.findGroupByType(selectedId);
+                PreviewOrderInfo data = viewModel.findGroupByType(selectedId);
                 if (data != null){
-                    userTimeAdapter.selectedTime = data.getStartTime()>0?data.getStartTime():DateUtils.parseTime(dates.get(0),"yyyy-MM-dd");
+                    userTimeAdapter.selectedTime = data.getStartTime()>0?data.getStartTime():DateUtils.parse(dates.get(0),"yyyy-MM-dd");
                     userTimeAdapter.selectedDate = data.getStartTime()>0?DateUtils.format(data.getStartTime(),"MM月dd日"):dateLabels.get(0);
                 }else {
                     userTimeAdapter.selectedDate = dateLabels.get(0);
-                    userTimeAdapter.selectedTime = DateUtils.parseTime(dates.get(0),"yyyy-MM-dd");
+                    userTimeAdapter.selectedTime = DateUtils.parse(dates.get(0),"yyyy-MM-dd");
                 }
             }
 
@@ -282,7 +282,7 @@ public class PreviewTimeDeliveryFragment extends BaseLiveDataFragment<BasePrevie
 
     private void onDateItemClick(BaseQuickAdapter adapter, View view, int position) {
         userTimeAdapter.selectedDate = dateLabels.get(position);
-        userTimeAdapter.selectedTime = DateUtils.parseTime(dates.get(position),"yyyy-MM-dd");
+        userTimeAdapter.selectedTime = DateUtils.parse(dates.get(position),"yyyy-MM-dd");
         userTimeAdapter.notifyDataSetChanged();
     }
 

@@ -49,6 +49,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.biz.util.LocationHelper2;
 
 @SuppressWarnings("rawtypes")
 public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<NearbyStoresViewModel>
@@ -135,7 +136,7 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
         getActivity(),
         1f
       ))
-      .margin(DensityUtils.dip2px(32.0F), DensityUtils.dip2px(12.0F))
+      .margin(DensityUtils.dp2px(32.0F), DensityUtils.dp2px(12.0F))
       .build());
   }
 
@@ -191,7 +192,7 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
       tvOpenLocationTip.setVisibility(View.GONE);
     }
     else {
-      ToastUtils.show(getActivity(), "请在设置中打开位置权限");
+      ToastUtils.showShort(getActivity(), "请在设置中打开位置权限");
       tvOpenLocationTip.setVisibility(View.VISIBLE);
     }
     if (permissionPopup != null) {
@@ -240,7 +241,7 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
   public void onAttach(Context context) {
     super.onAttach(context);
     locationHelper = new LocationHelper(context);
-    viewModel = registerViewModel(NearbyStoresViewModel.class, true, false);
+    viewModel = initViewModel(NearbyStoresViewModel.class, true, false);
   }
 
   @Override
@@ -282,7 +283,7 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
       if (currentLocation != null) {
         helper.setText(
           R.id.tv_distance,
-          "距你" + DensityUtils.getDistance(
+          "距你" + LocationHelper2.getDistance(
             currentLocation.getLatitude(),
             currentLocation.getLongitude(),
             item.depotLatitude,
@@ -326,7 +327,7 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
           UserManager.getInstance()
             .saveLocation(
               UserManager.getInstance()
-                .getLocationName(), item.depotLatitude, item.depotLongitude
+                .getAddressText(), item.depotLatitude, item.depotLongitude
             );
         }
         onBackPressed();
@@ -348,17 +349,17 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
       UserManager.getInstance()
         .setDepot(item);
       UserManager.getInstance()
-        .setDeliveryAddress(null);
+        .setAddress(null);
       EventBus.getDefault()
         .post(new StringPairHolder(item.name));
       UserManager.getInstance()
         .saveLocation(
           UserManager.getInstance()
-            .getLocationName(), item.depotLatitude, item.depotLongitude
+            .getAddressText(), item.depotLatitude, item.depotLongitude
         );
       finishActivity();
-      ActivityRouter.getInstance()
-        .newIntent(getActivity(), NowCartActivity.class)
+      ActivityRouter.create()
+        .setClass(getActivity(), NowCartActivity.class)
         .start();
     }
   }

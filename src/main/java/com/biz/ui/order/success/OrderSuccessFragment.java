@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.api.ApiRequests;
-import app.data.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseLiveDataFragment;
@@ -80,7 +80,7 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
         initViewModel(OrderSuccessViewModel.class);
         orderId = getActivity().getIntent().getStringExtra("KEY_ID");
         viewModel.setOrderId(orderId);
-        cartViewModel = registerViewModel(CartViewModel.class, CartViewModel.class.getName(), true);
+        cartViewModel = initViewModel(CartViewModel.class, CartViewModel.class.getName(), true);
         orderCodes = getActivity().getIntent().getStringArrayListExtra("KEY_LIST");
     }
 
@@ -116,13 +116,13 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
         //add header
         topLayout.addView(createHeaderView());
 
-        HomeAdvertisementEntity homeAdvEntityCache = ApiRequests.getInstance().getHomeAdvertisement();
+        HomeAdvertisementEntity homeAdvEntityCache = ApiRequests.getInstance().getAdvertisement();
         if (homeAdvEntityCache != null) {
             //首页服务商切换了取消支付成功广告
             if (UserManager.getInstance().getDepot() != null) {
-                if (TextUtils.equals(ApiRequests.getInstance().getHomeAdvertisement().depotCode, UserManager.getInstance().getDepot().depotCode)) {
+                if (TextUtils.equals(ApiRequests.getInstance().getAdvertisement().depotCode, UserManager.getInstance().getDepot().depotCode)) {
                     //支付成功广告
-                    String orderFinishPictureUrl = ApiRequests.getInstance().getHomeAdvertisement().orderFinishPictureUrl;
+                    String orderFinishPictureUrl = ApiRequests.getInstance().getAdvertisement().orderFinishPictureUrl;
 
                     if (!TextUtils.isEmpty(orderFinishPictureUrl)) {
                         View headerView = createAdvView();
@@ -130,15 +130,15 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
                         AppCompatImageView ivAdv = headerView.findViewById(R.id.iv_adv);
                         ivAdv.setScaleType(ImageView.ScaleType.FIT_XY);
 
-                        int AdvWidth = ivAdv.getContext().getResources().getDisplayMetrics().widthPixels - DensityUtils.dip2px(getContext(), 24.0F);
+                        int AdvWidth = ivAdv.getContext().getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(getContext(), 24.0F);
                         int AdvHeight = new BigDecimal(AdvWidth).multiply(new BigDecimal(100)).divide(new BigDecimal(351), 1, 4).intValue();
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( AdvWidth, AdvHeight );
-                        params.leftMargin = params.rightMargin = DensityUtils.dip2px(getContext(), 12.0F);
-                        params.topMargin = DensityUtils.dip2px(getContext(), 16.0F);
+                        params.leftMargin = params.rightMargin = DensityUtils.dp2px(getContext(), 12.0F);
+                        params.topMargin = DensityUtils.dp2px(getContext(), 16.0F);
                         ivAdv.setLayoutParams(params);
 
                         Glide.with(ivAdv)
-                                .load(ImageUrls.getFullUrl(orderFinishPictureUrl))
+                                .load(ImageUrls.getImageUrl(orderFinishPictureUrl))
                                 .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(DensityUtils.dp2px(8.0F))))
                                 .into(ivAdv);
                         ivAdv.setOnClickListener(this::openOrderFinishUrl);
@@ -188,8 +188,8 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
                 viewHolder.textOrderCode.setText(String.format( "订单编号：%s", orderId == null ? "" : orderId));
             }
 
-            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().memberType != null) {
-                switch (UserManager.getInstance().getUser().memberType) {
+            if (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().memberType != null) {
+                switch (UserManager.getInstance().getUserInfo().memberType) {
                     case "ABNORMAL_MEMBER":
                     case "NORMAL_MEMBER":
                     case "INTERNAL_STAFF_MEMBER":
@@ -264,7 +264,7 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
 
 
     private void openOrderFinishUrl(View view) {
-        String orderFinishUrl = ApiRequests.getInstance().getHomeAdvertisement().orderFinishUrl;
+        String orderFinishUrl = ApiRequests.getInstance().getAdvertisement().orderFinishUrl;
         if (!TextUtils.isEmpty(orderFinishUrl)) {
             UrlOpener.open(getContext(), orderFinishUrl);
         }
@@ -272,7 +272,7 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
 
     private void onMemberClick(Object o) {
         ActivityStack.getTopActivity();
-        ActivityRouter.newBuilder().putInt("KEY_TYPE", 1).startFragment(getActivity(), MemberCenterFragment.class, false);
+        ActivityRouter.create().putExtra("KEY_TYPE", 1).startFragment(getActivity(), MemberCenterFragment.class, false);
     }
 
     private void onDetailClick(Object o) {
@@ -281,8 +281,8 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
         if (orderCodes != null && orderCodes.size() > 0) {
             orderCode = orderCodes.get(0);
         }
-        ActivityRouter.from(getActivity(), OrderDetailActivity.class)
-            .putString("KEY_ID", orderCode)
+        ActivityRouter.create(getActivity(), OrderDetailActivity.class)
+            .putExtra("KEY_ID", orderCode)
             .start();
     }
 

@@ -20,13 +20,13 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseLiveDataActivity;
 import com.biz.event.CategoryBackEvent;
-import com.biz.util.DisplayUtils;
 
 import de.greenrobot.event.EventBus;
+import com.biz.util.NumberUtil;
 
 public class CategoryActivity extends BaseLiveDataActivity<CategoryViewModel> {
     String brandId = "";
@@ -78,8 +78,8 @@ public class CategoryActivity extends BaseLiveDataActivity<CategoryViewModel> {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         }
-        setRootView(((ViewGroup) (getWindow().getDecorView())));
-        initView();
+        initRootView(((ViewGroup) (getWindow().getDecorView())));
+        initRootView();
         viewModel = CategoryViewModel.ofActivity(this);
         long subjectId = 0;
         Uri uri = getIntent().getData();
@@ -90,7 +90,7 @@ public class CategoryActivity extends BaseLiveDataActivity<CategoryViewModel> {
             String subId = uri.getQueryParameter("categoryId");
             brandId = uri.getQueryParameter("brandId");
             if (!TextUtils.isEmpty(subId)) {
-                subjectId = DisplayUtils.toLong(subId);
+                subjectId = NumberUtil.toLong(subId);
             }
         }
         // The observer is registered before loadCategories is called, so the index it produces

@@ -36,7 +36,7 @@ public class CutPriceListViewModel extends BaseViewModel {
             // A successful response with no data posts a new empty list instead of null.
             productsLiveData.postValue(responseJson.data == null ? ListUtils.newArrayList() : ((SeckillMainEntity) responseJson.data).promotionProducts);
         } else {
-            postJson(responseJson);
+            sendError(responseJson);
         }
     }
 
@@ -45,7 +45,7 @@ public class CutPriceListViewModel extends BaseViewModel {
             pageIndex++;
             ((MutableLiveData) mainLiveData).postValue(responseJson.data);
         } else {
-            postJson(responseJson);
+            sendError(responseJson);
         }
     }
 
@@ -62,14 +62,14 @@ public class CutPriceListViewModel extends BaseViewModel {
     }
 
     public void loadMoreProducts() {
-        subscribeDefault(ProductApi.getCutPriceSaleList(promotionId, pageIndex), responseJson -> {
+        submitRequest(ProductApi.getCutPriceSaleList(promotionId, pageIndex), responseJson -> {
             onProductsResponse(responseJson);
         });
     }
 
     public void loadMain() {
         pageIndex = 0;
-        subscribeDefault(ProductApi.getCutPriceSaleList(promotionId, 0), responseJson -> {
+        submitRequest(ProductApi.getCutPriceSaleList(promotionId, 0), responseJson -> {
             onMainResponse(responseJson);
         });
     }

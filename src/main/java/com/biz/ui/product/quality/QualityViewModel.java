@@ -24,7 +24,6 @@ import com.biz.model.entity.CategoriesEntity;
 import com.biz.model.entity.PageDataEntity;
 import com.biz.model.entity.SuggestEntity;
 import com.biz.model.entity.product.ProductEntity;
-import com.biz.util.DensityUtils;
 import com.biz.util.ListUtils;
 import com.sytelio.b2c.R;
 
@@ -33,6 +32,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
+import com.biz.util.NumberUtil;
 
 public class QualityViewModel extends BaseViewModel {
   private MutableLiveData<List<ProductEntity>> products      = new MutableLiveData<>();
@@ -60,11 +60,11 @@ public class QualityViewModel extends BaseViewModel {
   private String sortType = "PERSONAL_SORT";
 
   public static QualityViewModel forActivity(BaseLiveDataActivity activity) {
-    return (QualityViewModel) activity.registerViewModel(QualityViewModel.class, QualityViewModel.class.getName(), false);
+    return (QualityViewModel) activity.initViewModel(QualityViewModel.class, QualityViewModel.class.getName(), false);
   }
 
   public static QualityViewModel forFragment(BaseLiveDataFragment fragment) {
-    return (QualityViewModel) fragment.registerViewModel(QualityViewModel.class, QualityViewModel.class.getName(), false);
+    return (QualityViewModel) fragment.initViewModel(QualityViewModel.class, QualityViewModel.class.getName(), false);
   }
 
   /**
@@ -103,7 +103,7 @@ public class QualityViewModel extends BaseViewModel {
       PageDataEntity<ProductEntity> entity1 = json.data;
       products.postValue(entity1.content);
     } else {
-      postJson(json);
+      sendError(json);
     }
   }
 
@@ -116,7 +116,7 @@ public class QualityViewModel extends BaseViewModel {
    */
   public void refreshProducts() {
     pageIndex = 0;
-    subscribeDefault(
+    submitRequest(
         ProductApi.searchProducts(categoryId, keyword, sortType, pageIndex, true),
         this::onProductsLoaded
     );
@@ -137,7 +137,7 @@ public class QualityViewModel extends BaseViewModel {
 
   public void searchKeyword(String keyword) {
     subscribeDefault(
-        SearchHistoryApi.saveSearchKeyword(keyword),
+        SearchHistoryApi.addSearchKey(keyword),
         aBoolean -> selectKeyword(keyword, aBoolean)
     );
   }
@@ -151,7 +151,7 @@ public class QualityViewModel extends BaseViewModel {
    * ApiRequests singleton and posted at once.
    */
   public void loadKeywords() {
-    subscribeDefault(SearchHistoryApi.getSearchKeywords(), this::onHistoryLoaded);
+    subscribeDefault(SearchHistoryApi.getSearchKeys(), this::onHistoryLoaded);
 
     hotKeywords.postValue(ApiRequests.getInstance().getHotKeywords());
   }
@@ -166,7 +166,7 @@ public class QualityViewModel extends BaseViewModel {
       PageDataEntity<ProductEntity> entity1 = json.data;
       moreProducts.postValue(entity1.content);
     } else {
-      postJson(json);
+      sendError(json);
     }
   }
 
@@ -175,7 +175,7 @@ public class QualityViewModel extends BaseViewModel {
   }
 
   public void loadMoreProducts() {
-    subscribeDefault(
+    submitRequest(
         ProductApi.searchProducts(categoryId, keyword, sortType, pageIndex, true),
         this::onMoreProductsLoaded
     );
@@ -219,7 +219,7 @@ public class QualityViewModel extends BaseViewModel {
    * Stored as a long, and turned back into a string when categories are matched in loadCategories.
    */
   public void setCategoryId(String categoryId) {
-    this.categoryId = DensityUtils.parseLong(categoryId);
+    this.categoryId = NumberUtil.toLong(categoryId);
   }
 
   public void setKeyword(String keyword) {
@@ -237,7 +237,7 @@ public class QualityViewModel extends BaseViewModel {
   public void loadSuggestions(String content) {
     subscriptions.clear();
     subscriptions.add(
-        ProductApi.suggestKeywords(content, true)
+        ProductApi.getSuggestKeywords(content, true)
                   .subscribeOn(rx.schedulers.Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(

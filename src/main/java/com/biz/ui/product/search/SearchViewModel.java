@@ -16,7 +16,6 @@ import com.biz.model.entity.CategoriesEntity;
 import com.biz.model.entity.PageDataEntity;
 import com.biz.model.entity.SuggestEntity;
 import com.biz.model.entity.product.ProductEntity;
-import com.biz.util.DensityUtils;
 import com.biz.util.ListUtils;
 import com.sytelio.b2c.R;
 
@@ -25,6 +24,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
+import com.biz.util.NumberUtil;
 
 public class SearchViewModel extends BaseViewModel
 {
@@ -136,25 +136,25 @@ public class SearchViewModel extends BaseViewModel
 
 	public static SearchViewModel forActivity(BaseLiveDataActivity activity)
 	{
-		return (SearchViewModel)activity.registerViewModel(SearchViewModel.class, SearchViewModel.class.getName(), false);
+		return (SearchViewModel)activity.initViewModel(SearchViewModel.class, SearchViewModel.class.getName(), false);
 	}
 
 	public static SearchViewModel forFragment(BaseLiveDataFragment fragment)
 	{
-		return (SearchViewModel)fragment.registerViewModel(SearchViewModel.class, SearchViewModel.class.getName(), false);
+		return (SearchViewModel)fragment.initViewModel(SearchViewModel.class, SearchViewModel.class.getName(), false);
 	}
 
 	/** 发起搜索*/
 	public void search(final String keyword, final String source)
 	{
 		// 搜索的时候先保存关键字,然后回调去搜索
-		execute(SearchHistoryApi.saveSearchKeyword(keyword), (show) -> applyKeyword(keyword, source, show));
+		execute(SearchHistoryApi.addSearchKey(keyword), (show) -> applyKeyword(keyword, source, show));
 	}
 
 	public void loadHotWords()
 	{
 		// 清除关键字之后将列表清空
-		execute(SearchHistoryApi.clearSearchHistory(), (show) -> clearHotWords(show));
+		execute(SearchHistoryApi.clearSearchKeys(), (show) -> clearHotWords(show));
 	}
 
 	public MutableLiveData<List<CategoriesEntity>> getCategoriesLiveData()
@@ -232,25 +232,25 @@ public class SearchViewModel extends BaseViewModel
 	/** 下一页*/
 	public void loadNextPage()
 	{
-		execute(ProductApi.searchProductsWithCoupon(categoryId, brand, sortType, pageIndex, false, filter), value -> onNextPageResult(value));
+		submitRequest(ProductApi.searchProductsWithCoupon(categoryId, brand, sortType, pageIndex, false, filter), value -> onNextPageResult(value));
 	}
 
 	public void loadHistory()
 	{
-		execute(SearchHistoryApi.getSearchKeywords(), hotWords -> postHotWords(hotWords));
-		historyLiveData.postValue(ApiRequests.getInstance().getHistory());
+		execute(SearchHistoryApi.getSearchKeys(), hotWords -> postHotWords(hotWords));
+		historyLiveData.postValue(ApiRequests.getInstance().getHotKeywords());
 	}
 
 	/** 刷新数据*/
 	public void refreshProducts()
 	{
 		pageIndex = 0;
-		execute(ProductApi.searchProductsWithCoupon(categoryId, brand, sortType, 0, false, filter), value -> onFirstPageResult(value));
+		submitRequest(ProductApi.searchProductsWithCoupon(categoryId, brand, sortType, 0, false, filter), value -> onFirstPageResult(value));
 	}
 
 	public void setCategoryId(String categoryId)
 	{
-		this.categoryId = DensityUtils.toLong(categoryId);
+		this.categoryId = NumberUtil.toLong(categoryId);
 	}
 
 	public void setFilter(String filter)
@@ -274,7 +274,7 @@ public class SearchViewModel extends BaseViewModel
 	public void fetchSuggestions(final String keyword)
 	{
 		disposables.clear();
-		disposables.add(ProductApi.suggestKeywords(keyword, false).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((json) -> {
+		disposables.add(ProductApi.getSuggestKeywords(keyword, false).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((json) -> {
 			onSuggestResult(keyword, json);
 		}, (error) -> {
 		}));

@@ -14,12 +14,12 @@ import com.biz.model.entity.AddressGeoEntity;
 import com.biz.model.entity.LabelInfo;
 import com.biz.model.entity.RegionSearchEntity;
 import com.biz.util.DateUtils;
-import com.biz.util.DensityUtils;
 import com.biz.util.NumberUtil;
 import com.sytelio.b2c.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.biz.util.ValidationUtils;
 
 public class NewAddressViewModel extends BaseViewModel {
     private MutableLiveData<List<LabelInfo>> labelListData = new MutableLiveData<>();
@@ -52,7 +52,7 @@ public class NewAddressViewModel extends BaseViewModel {
     //获取全部地址标签
     public void requestLabels() {
 
-        requestWithErrorHandler(AddressApi.getAllLabels(), this::handleLabelsResponse, this::handleLabelsError);
+        submitRequest(AddressApi.getAllLabels(), this::handleLabelsResponse, this::handleLabelsError);
 
     }
 
@@ -85,7 +85,7 @@ public class NewAddressViewModel extends BaseViewModel {
     }
 
     public void requestGeoAddress(String lonLat, double lat, double lng) {
-        request(AddressApi.decodeAddress(lonLat, lat, lng), this::handleGeoResponse);
+        submitRequest(AddressApi.decodeAddress(lonLat, lat, lng), this::handleGeoResponse);
 
     }
 
@@ -113,7 +113,7 @@ public class NewAddressViewModel extends BaseViewModel {
     }
 
     public void requestGeoSearch(String keyword, double lat, double lng) {
-        request(AddressApi.isInDeliveryArea(keyword, lat, lng), this::handleSaveResponse);
+        submitRequest(AddressApi.isInDeliveryArea(keyword, lat, lng), this::handleSaveResponse);
 
     }
 
@@ -139,7 +139,7 @@ public class NewAddressViewModel extends BaseViewModel {
             sendErrorMessage(R.string.text_error_address_length_user_name);
             return;
         }
-        if (!DensityUtils.isValidName(getAddress().consigneeName)) {
+        if (!ValidationUtils.isValidName(getAddress().consigneeName)) {
             sendErrorMessage(R.string.text_error_address_user_name);
             return;
         }
@@ -159,7 +159,7 @@ public class NewAddressViewModel extends BaseViewModel {
             sendErrorMessage(R.string.text_error_address_empty_location);
             return;
         }
-        request(AddressApi.saveOrUpdateAddress(getAddress()), this::handleAddressListResponse);
+        submitRequest(AddressApi.saveOrUpdateAddress(getAddress()), this::handleAddressListResponse);
 
     }
 
@@ -185,7 +185,7 @@ public class NewAddressViewModel extends BaseViewModel {
             sendErrorMessage(R.string.text_error_address_length_user_name);
             return;
         }
-        if (!DensityUtils.isValidName(getAddress().consigneeName)) {
+        if (!ValidationUtils.isValidName(getAddress().consigneeName)) {
             sendErrorMessage(R.string.text_error_address_user_name);
             return;
         }
@@ -205,7 +205,7 @@ public class NewAddressViewModel extends BaseViewModel {
             sendErrorMessage(R.string.text_error_address_empty_location);
             return;
         }
-        request(AddressApi.saveOrUpdateAddress(getAddress()), resp -> this.handleLatestAddressResponse(refresh, resp));
+        submitRequest(AddressApi.saveOrUpdateAddress(getAddress()), resp -> this.handleLatestAddressResponse(refresh, resp));
 
     }
 
@@ -224,7 +224,7 @@ public class NewAddressViewModel extends BaseViewModel {
             LabelInfo labelInfo = new LabelInfo();
             labelInfo.labelType = this.address.addressType;
             labelInfo.labelName = this.address.labelName;
-            labelInfo.id = DensityUtils.parseId(this.address.memberrAddressLabelId);
+            labelInfo.id = NumberUtil.toLong(this.address.memberrAddressLabelId);
             setLabelInfo(labelInfo);
         }
     }
@@ -262,7 +262,7 @@ public class NewAddressViewModel extends BaseViewModel {
         if (resp.isOk()) {
             saveResult.postValue(resp.data);
         } else {
-            handleErrorResponse(resp);
+            sendError(resp);
         }
     }
 
@@ -270,7 +270,7 @@ public class NewAddressViewModel extends BaseViewModel {
         if (resp.isOk()) {
             addressListData.postValue(resp.data);
         } else {
-            handleErrorResponse(resp);
+            sendError(resp);
         }
     }
 
@@ -302,7 +302,7 @@ public class NewAddressViewModel extends BaseViewModel {
         if (resp.isOk()) {
             geoData.postValue(resp.data);
         } else {
-            handleErrorResponse(resp);
+            sendError(resp);
         }
     }
 
@@ -313,7 +313,7 @@ public class NewAddressViewModel extends BaseViewModel {
                 if (resp.data.size() > 0) {
 
                     for (AddressEntity addressEntity : resp.data) {
-                        if (latestAddress == null || DateUtils.parseToMillis(addressEntity.updateTimestamp, "yyyy-MM-dd HH:mm:ss") > DateUtils.parseToMillis(latestAddress.updateTimestamp, "yyyy-MM-dd HH:mm:ss")) {
+                        if (latestAddress == null || DateUtils.parse(addressEntity.updateTimestamp, "yyyy-MM-dd HH:mm:ss") > DateUtils.parse(latestAddress.updateTimestamp, "yyyy-MM-dd HH:mm:ss")) {
                             latestAddress = addressEntity;
                         }
                     }
@@ -321,7 +321,7 @@ public class NewAddressViewModel extends BaseViewModel {
             }
             selectedAddressData.postValue(latestAddress);
         } else {
-            handleErrorResponse(resp);
+            sendError(resp);
         }
     }
 }

@@ -75,9 +75,9 @@ public class CouponMineFragment extends BaseLiveDataFragment<CouponViewModel> {
         super.onAttach(context);
         // Uses this class's own name plus the status as the key, so it does not share a view model
         // with the WAITTING_USE CouponListFragment.
-        initViewModelWithKey(CouponViewModel.class, getClass().getCanonicalName() + "WAITTING_USE", true);
+        initViewModel(CouponViewModel.class, getClass().getCanonicalName() + "WAITTING_USE", true);
         // Must be set before onViewCreated, which calls requestReceive on it.
-        getCouponViewModel = createViewModel(GetCouponViewModel.class, false, true);
+        getCouponViewModel = initViewModel(GetCouponViewModel.class, false, true);
 
         viewModel.setCouponType("WAITTING_USE");
     }
@@ -220,9 +220,9 @@ public class CouponMineFragment extends BaseLiveDataFragment<CouponViewModel> {
             searchEdit.setText("");
             listHelper.autoRefresh();
 
-            ToastUtils.showLongToast(getActivity(), "添加优惠券成功！");
+            ToastUtils.showLong(getActivity(), "添加优惠券成功！");
         } else {
-            ToastUtils.showLongToast(getActivity(), "添加失败");
+            ToastUtils.showLong(getActivity(), "添加失败");
         }
     }
 
@@ -256,7 +256,7 @@ public class CouponMineFragment extends BaseLiveDataFragment<CouponViewModel> {
         // An empty code shows a prompt and sends nothing; otherwise the keyboard is hidden and the
         // progress overlay stays up until onExchangeResult.
         if (TextUtils.isEmpty(searchEdit.getText().toString())) {
-            ToastUtils.showLongToast(getActivity(), "请输入券码");
+            ToastUtils.showLong(getActivity(), "请输入券码");
             return;
         }
 
@@ -269,7 +269,7 @@ public class CouponMineFragment extends BaseLiveDataFragment<CouponViewModel> {
         // Opens the used/expired tab screen; the false flag is passed through to
         // ActivityRouter.launchFragment.
         ActivityRouter.create()
-                .launchFragment(getActivity(), CouponTabFragment.class, false);
+                .startFragment(getActivity(), CouponTabFragment.class, false);
     }
 
     private void onBackClick(View view) {

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.base.AppContextHolder;
 import app.api.CouponApi;
-import app.core.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseViewModel;
 import com.biz.http.ResponseJson;
@@ -38,7 +38,7 @@ public class CouponViewModel extends BaseViewModel {
     private int pageIndex;
 
     public void exchangeCoupon(String couponCode) {
-        subscribeDefault(CouponApi.bindCoupon(couponCode),
+        submitRequest(CouponApi.bindCoupon(couponCode),
                 this::handleExchangeResponse);
     }
 
@@ -46,12 +46,12 @@ public class CouponViewModel extends BaseViewModel {
         if (responseJson.isOk()) {
             exchangeResultLiveData.postValue(true);
             // A successful exchange also refreshes the user data held by UserManager.
-            UserManager.getInstance().refreshUser();
+            UserManager.getInstance().refresh();
         } else {
             exchangeResultLiveData.postValue(false);
             // The server message is shown with the application context, so it does not depend on a
             // live screen.
-            ToastUtils.showLongToast(AppContextHolder.getInstance(), responseJson.msg);
+            ToastUtils.showLong(AppContextHolder.getInstance(), responseJson.msg);
         }
     }
 
@@ -71,7 +71,7 @@ public class CouponViewModel extends BaseViewModel {
      * Relies on loadFirstPage having run; before that pageIndex is 0.
      */
     public void loadMoreCoupons() {
-        subscribeDefault(CouponApi.queryMyCoupons(couponType, pageIndex),
+        submitRequest(CouponApi.queryMyCoupons(couponType, pageIndex),
                 this::handleMorePage);
     }
 
@@ -93,14 +93,14 @@ public class CouponViewModel extends BaseViewModel {
         } else {
             // Failures are passed to the base class through postJson; the more-coupons stream is
             // left unchanged.
-            postJson(responseJson);
+            sendError(responseJson);
         }
     }
 
     public void loadFirstPage() {
         // Every refresh starts again from page 1 regardless of how far paging had gone.
         pageIndex = 1;
-        subscribeDefault(CouponApi.queryMyCoupons(couponType, pageIndex),
+        submitRequest(CouponApi.queryMyCoupons(couponType, pageIndex),
                 this::handleFirstPage);
     }
 
@@ -119,7 +119,7 @@ public class CouponViewModel extends BaseViewModel {
 
             couponsLiveData.postValue(responseJson.data.content);
         } else {
-            postJson(responseJson);
+            sendError(responseJson);
         }
 
     }

@@ -29,7 +29,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.model.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseLazyFragment;
 import com.biz.http.R;
@@ -74,7 +74,7 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
         // fragment's identity hash. Each tab's list fragment therefore asks for its own view model
         // instead of sharing one.
         String envUrl = getClass().getCanonicalName() + toString();
-        createViewModel(GetCouponChildViewModel.class, envUrl, true);
+        initViewModel(GetCouponChildViewModel.class, envUrl, true);
 
         if (getArguments() != null) {
             coupons = getArguments().getParcelableArrayList("KEY_LIST");
@@ -95,7 +95,7 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
      * state is cleared again in showFirstPage or appendPage.
      */
     private void reloadCoupons() {
-        showLoading(true);
+        setProgressVisible(true);
 
         listHelper.autoRefresh();
     }
@@ -168,7 +168,7 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
      * in onViewCreated, on screen.
      */
     private void showFirstPage(ArrayList<CouponEntity> firstPage) {
-        showLoading(false);
+        setProgressVisible(false);
         setLoaded(true);
         listHelper.finishRefresh();
         listHelper.finishLoadMore();
@@ -182,7 +182,7 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
      * loaded flag.
      */
     private void appendPage(ArrayList<CouponEntity> coupons) {
-        showLoading(false);
+        setProgressVisible(false);
         listHelper.finishRefresh();
         listHelper.finishLoadMore();
         if (null != adapter) {
@@ -212,7 +212,7 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
     private void onReceiveSuccess(String couponName) {
         if (!TextUtils.isEmpty(couponName)) {
             getActivity().setResult(Activity.RESULT_OK);
-            ToastUtils.showLongToast(getActivity(), "领取成功，在“我的优惠券”中查看");
+            ToastUtils.showLong(getActivity(), "领取成功，在“我的优惠券”中查看");
 
             listHelper.finishRefresh();
             listHelper.finishLoadMore();
@@ -339,13 +339,13 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
                         UserManager.getInstance().checkLogin(GetCouponListFragment.this.getContext(), () -> receiveCoupon(item));
                         break;
                     case "OVER":
-                        ToastUtils.showLongToast(getActivity(), "该券已抢完");
+                        ToastUtils.showLong(getActivity(), "该券已抢完");
                         break;
                     case "NO_BEGIN":
-                        ToastUtils.showLongToast(getActivity(), "该券未到领取时间");
+                        ToastUtils.showLong(getActivity(), "该券未到领取时间");
                         break;
                     case "UPPER_LIMIT":
-                        ToastUtils.showLongToast(getActivity(), "您已领取了该优惠券，不能贪心哦");
+                        ToastUtils.showLong(getActivity(), "您已领取了该优惠券，不能贪心哦");
                         break;
                 }
             });
@@ -394,7 +394,7 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
         listHelper.finishRefresh();
         listHelper.finishLoadMore();
 
-        showLoading(true);
+        setProgressVisible(true);
         // 这里调用二级页的列表请求方法
         viewModel.loadFirstPage();
     }

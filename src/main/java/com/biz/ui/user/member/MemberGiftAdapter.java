@@ -62,7 +62,7 @@ public class MemberGiftAdapter extends BaseQuickAdapter<MemberGiftEntity, BaseVi
             checkBox.setButtonDrawable(R.drawable.selector_check_button_brown_12dp_bg);
         }
         AppCompatImageView ivProduct = _holder.getView(R.id.icon);
-        Glide.with(ivProduct).load(ImageUrls.getFullUrl(gift.pic)).apply(new RequestOptions().transform(
+        Glide.with(ivProduct).load(ImageUrls.getImageUrl(gift.pic)).apply(new RequestOptions().transform(
                 new CenterCrop(),
                 new RoundedCorners(DensityUtils.dp2px(4)))
                 .placeholder(R.mipmap.product_placeholder_edge)).into(ivProduct);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiRequests;
-import app.base.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseViewHolder;
@@ -44,10 +44,11 @@ import com.sytelio.b2c.R;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.util.List;
+import app.util.ScreenUtil;
 
 public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberRightsEntity, BaseViewHolder> {
     private SparseArray<Integer> layoutIds;
-    List<View> itemViews = ListUtils.newList();
+    List<View> itemViews = ListUtils.newArrayList();
     MemberCenterEntity.MemberTypeEntity memberTypeInfo;
     private ShareController shareHelper;
     MemberCenterFragment fragment;
@@ -67,9 +68,9 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         this.fragment=fragment;
         shareHelper = new ShareController(fragment);
         shareHelper.setAppId(ApiRequests.getInstance().getShareAppId());
-        shareHelper.setDescription(ApiRequests.getInstance().getShareDescription());
-        shareHelper.setTitle(ApiRequests.getInstance().getShareTitle());
-        shareHelper.setLink(ApiRequests.getInstance().getShareLink());
+        shareHelper.setDescription(ApiRequests.getInstance().getContent());
+        shareHelper.setTitle(ApiRequests.getInstance().getTitle());
+        shareHelper.setUrl(ApiRequests.getInstance().getShareUrl());
     }
 
     private int getLayoutId(int layoutResId) {
@@ -110,9 +111,9 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
                             }else if(TextUtils.equals(memberTypeInfo.type,"VIP_MEMBER")){
                                 textView.setBackgroundResource(R.drawable.shape_corner_4dp_111a2c_solid_bg);
                             }
-                            ViewClicks.clicks(textView).subscribe(o -> ActivityRouter.getInstance()
-                                    .with(helper.getActivity(), UserInfoActivity.class)
-                                    .navigate());
+                            ViewClicks.clicks(textView).subscribe(o -> ActivityRouter.create()
+                                    .setClass(helper.getActivity(), UserInfoActivity.class)
+                                    .start());
                         }break;
                         case "NOT_RECEIVED":{
                             textView.setText("领取生日礼");
@@ -196,7 +197,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
                 int imgHeight = bitmap.getHeight();
 
                 ConstraintLayout.LayoutParams boxLayoutParams = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
-                boxLayoutParams.width = DensityUtils.getScreenWidth(imageView.getContext()) - DensityUtils.dpToPx(48.0F);
+                boxLayoutParams.width = ScreenUtil.getScreenWidth(imageView.getContext()) - DensityUtils.dp2px(48.0F);
                 boxLayoutParams.height = new BigDecimal(boxLayoutParams.width).multiply(new BigDecimal(imgHeight)).divide(new BigDecimal(imgWidth), 1, BigDecimal.ROUND_HALF_UP).intValue();
                 imageView.setLayoutParams(boxLayoutParams);
                 imageView.setImageDrawable(new BitmapDrawable(imageView.getResources(), bitmap));
@@ -204,37 +205,37 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         };
         com.bumptech.glide.Glide.with(imageView.getContext())
                 .asBitmap()
-                .load(ImageUrls.getFullUrl(item.item.bigUrl))
+                .load(ImageUrls.getImageUrl(item.item.bigUrl))
                 .apply(RequestOptions.centerCropTransform())
                 .into(target);
-        ViewClicks.clicks(imageView).subscribe(aVoid -> UrlOpener.openUrl(imageView.getContext(), item.item.bigLink));
+        ViewClicks.clicks(imageView).subscribe(aVoid -> UrlOpener.open(imageView.getContext(), item.item.bigLink));
     }
 
     private void onBirthdayGiftClick(Object aVoid) {
-        fragment.getViewModel().requestBirthdayGift();
+        fragment.getViewModel().loadStatus();
     }
 
-    private void onBirthdayInfoClick(Object aVoid) {fragment.getViewModel().requestBirthdayGift();
+    private void onBirthdayInfoClick(Object aVoid) {fragment.getViewModel().loadStatus();
     }
 
     private void openSaveMoneyPage(BaseViewHolder helper,Object aVoid){
         if(TextUtils.equals(memberTypeInfo.type,"PAID_MEMBER")) {
-            ActivityRouter.getInstance().withBoolean("KEY_BOOLEAN",true).start(helper.getActivity(), MemberSaveMoneyFragment.class, false);
+            ActivityRouter.create().putExtra("KEY_BOOLEAN",true).startFragment(helper.getActivity(), MemberSaveMoneyFragment.class, false);
             return;
         }
         if(memberTypeInfo.discountTitleVo!=null&&!TextUtils.isEmpty(memberTypeInfo.discountTitleVo.discountTip)) {
-            ActivityRouter.getInstance().withBoolean("KEY_BOOLEAN",true).start(helper.getActivity(), MemberSaveMoneyFragment.class, false);
+            ActivityRouter.create().putExtra("KEY_BOOLEAN",true).startFragment(helper.getActivity(), MemberSaveMoneyFragment.class, false);
             return;
         }
         if(TextUtils.equals(memberTypeInfo.type,"FRANCHISEE_MEMBER")) {
-            ActivityRouter.getInstance().withBoolean("KEY_BOOLEAN",true).start(helper.getActivity(), MemberVipSaveMoneyFragment.class, false);
+            ActivityRouter.create().putExtra("KEY_BOOLEAN",true).startFragment(helper.getActivity(), MemberVipSaveMoneyFragment.class, false);
             return;
         }
     }
 
     // Requests every monthly coupon that can still be received
     private void receiveAllCoupons(Object aVoid) {
-        List<String> eventIds = ListUtils.newList();
+        List<String> eventIds = ListUtils.newArrayList();
         for (MonthCouponEntity coupon : memberTypeInfo.monthCouponList) {
             if (TextUtils.equals("Y", coupon.status)) {
                 eventIds.add(coupon.eventId);
@@ -242,7 +243,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         }
         if (eventIds.size() > 0) {
             fragment.setProgressVisible(true);
-            fragment.getViewModel().receiveCoupons(eventIds);
+            fragment.getViewModel().submitGifts(eventIds);
         }
     }
 
@@ -258,7 +259,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         }
 
         shareHelper.setTitle("送您一张VIP会员体验卡，快来领取吧!")
-                .setLink(fragment.getResources().getString(R.string.message_scheme_host) + "/memberRights/getVIP.html?needLogin=true"+ "&cardTyp=" + memberTypeInfo.list.get(0).cardType +
+                .setUrl(fragment.getResources().getString(R.string.message_scheme_host) + "/memberRights/getVIP.html?needLogin=true"+ "&cardTyp=" + memberTypeInfo.list.get(0).cardType +
                 "&donateId=" + UserManager.getInstance().getUserId() + "&customerId=" + UserManager.getInstance().getCustomerId())
                 .setMiniProgramPath("/pages_order/webView?url=" + path)
                 .setDescription("送您一张VIP会员体验卡，快来领取吧!");
@@ -277,12 +278,12 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         if (itemType == com.biz.http.R.drawable.ic_wechat_friend) {
             shareHelper.setImageRes(item.getItemType()==60?R.drawable.member_vip2_card:R.drawable.member_vip_card);
         } else if (itemType == com.biz.http.R.drawable.ic_wechat_circle) {
-            shareHelper.shareToWechatCircle();
+            shareHelper.shareToWechatMoments();
 
         } else if (itemType == com.biz.http.R.drawable.ic_qq) {
-            shareHelper.shareToQq();
+            shareHelper.shareToQQ();
         } else if (itemType == com.biz.http.R.drawable.ic_qq_zone) {
-            shareHelper.shareToQqZone();
+            shareHelper.shareToQZone();
         }
 
     }
@@ -384,7 +385,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         }
 
         private void receiveCoupon(MonthCouponEntity item,Object aVoid){
-            fragment.getViewModel().receiveCoupons(ListUtils.asList(item.eventId));
+            fragment.getViewModel().submitGifts(ListUtils.listOf(item.eventId));
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
@@ -103,17 +103,17 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         helper.getRecyclerView().setFocusable(false);
 
         String avatarUrl = "";
-        if (UserManager.getInstance().getUser() != null) {
-            avatarUrl = UserManager.getInstance().getUser().portraitUrl;
+        if (UserManager.getInstance().getUserInfo() != null) {
+            avatarUrl = UserManager.getInstance().getUserInfo().portraitUrl;
         }
 
-        com.bumptech.glide.Glide.with(avatar).load(ImageUrls.getUrl(avatarUrl))
+        com.bumptech.glide.Glide.with(avatar).load(ImageUrls.getImageUrl(avatarUrl))
                 .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo)).into(avatar);
 
-        tvName.setText(UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().getHideMobile() : "");
+        tvName.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
         tvDesc.setVisibility(View.GONE);
 
-        switch (UserManager.getInstance().getUser().memberType) {
+        switch (UserManager.getInstance().getUserInfo().memberType) {
             case "NORMAL_MEMBER":
             case "PAN_MEMBER":
             case "ABNORMAL_MEMBER":
@@ -125,7 +125,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
             case "FRANCHISEE_MEMBER":
             case "VIP_MEMBER":
             case "SVIP_MEMBER":
-                if (TextUtils.equals("svip", UserManager.getInstance().getUser().labelName)) {
+                if (TextUtils.equals("svip", UserManager.getInstance().getUserInfo().labelName)) {
                     ivMemberType.setImageResource(R.drawable.ic_member_svip);
                     tvMemberType.setTextColor(getColor(R.color.color_f5eaff));
                 } else {
@@ -142,13 +142,13 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
             default:
                 break;
         }
-        tvMemberType.setText(UserManager.getInstance().getUser().getMemberTypeName());
+        tvMemberType.setText(UserManager.getInstance().getUserInfo().getMemberTypeName());
 
         ViewClicks.clicks(layoutCumulativeSave).subscribe(this::onCumulativeTabClick);
         ViewClicks.clicks(layoutCurrentSave).subscribe(this::onCurrentTabClick);
 
         setProgressVisible(true);
-        if (TextUtils.equals(UserManager.getInstance().getUser().memberType, "FRANCHISEE_MEMBER")) {
+        if (TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "FRANCHISEE_MEMBER")) {
             layoutCurrentSave.setVisibility(View.VISIBLE);
             selectCurrentTab();
             viewModel.loadCurrentChart();
@@ -390,7 +390,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         dataSet.setUsingSliceColorAsValueLineColor(true);
 
         dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.setValueTextColors(ListUtils.asList(new Integer[]{viewHolder.getColor(R.color.color_f8d1bf)}));
+        dataSet.setValueTextColors(ListUtils.listOf(new Integer[]{viewHolder.getColor(R.color.color_f8d1bf)}));
 
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new ValueFormatter() {
@@ -410,7 +410,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         if (chart != null) {
             TextView tvSaveMoney = viewHolder.getView(R.id.tv_save_money);
             tvSaveMoney.setText(
-                    PriceFormatter.formatPriceSpan(
+                    PriceFormatter.formatPrice(
                             type == 10 ? chart.sumDiscounts : chart.sumDiscountsAll,
                             25,
                             25,
@@ -439,7 +439,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
                                 .putExtra("KEY_KEY", chart.sumDiscounts)
                                 .putExtra("KEY_KEY1", chart.moneySum)
                                 .putExtra("KEY_KEY2", chart.difference)
-                                .putStringExtra("KEY_TYPE", "FRANCHISEE_MEMBER")
+                                .putExtra("KEY_TYPE", "FRANCHISEE_MEMBER")
                                 .startFragment(viewHolder.getActivity(), MemberApplyReturnPriceFragment.class));
                     }
                 } else {

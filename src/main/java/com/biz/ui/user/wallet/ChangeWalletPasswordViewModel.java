@@ -20,7 +20,7 @@ public class ChangeWalletPasswordViewModel extends RegisterWalletViewModel {
         if (json.isOk()) {
             sendCodeResult.postValue(true);
         } else {
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -28,7 +28,7 @@ public class ChangeWalletPasswordViewModel extends RegisterWalletViewModel {
         if (json.isOk()) {
             sendWalletCodeResult.postValue(true);
         } else {
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -36,7 +36,7 @@ public class ChangeWalletPasswordViewModel extends RegisterWalletViewModel {
         if (json.isOk()) {
             setPasswordResult.postValue(true);
         } else {
-            postJson(json);
+            sendError(json);
         }
     }
 
@@ -49,7 +49,7 @@ public class ChangeWalletPasswordViewModel extends RegisterWalletViewModel {
             postResource(R.string.text_error_mobile_valid);
             return;
         }
-        subscribeDefault(UserMobileApi.sendWalletUpPwdCode(mobile),
+        subscribeDefault(UserMobileApi.sendWalletPasswordCode(mobile),
                 this::onSendCodeResult);
     }
 
@@ -61,7 +61,7 @@ public class ChangeWalletPasswordViewModel extends RegisterWalletViewModel {
         }
         // Uses the same phone check as sendSmsCode, but requests the code through sendTtsSmsCode
         // tagged with CHANGE_WALLET_PASSWORD.
-        subscribeDefault(UserMobileApi.sendTtsSmsCode(mobile, "CHANGE_WALLET_PASSWORD"),
+        subscribeDefault(UserMobileApi.sendVoiceCode(mobile, "CHANGE_WALLET_PASSWORD"),
                 this::onSendWalletCodeResult);
     }
 
@@ -95,7 +95,7 @@ public class ChangeWalletPasswordViewModel extends RegisterWalletViewModel {
 
         // Only the code and the password are sent; confirmPassword serves just the local match
         // check.
-        subscribeDefault(WalletApi.changePassword(smsCode, password),
+        submitRequest(WalletApi.changePassword(smsCode, password),
                 this::onSetPasswordResult);
     }
 }

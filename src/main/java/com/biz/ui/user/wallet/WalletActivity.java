@@ -33,7 +33,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.api.UserManager;
+import app.api.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -53,7 +53,6 @@ import com.biz.util.ActivityRouter;
 import com.biz.util.BizAlertDialog;
 import com.biz.util.DialogUtil;
 import com.biz.util.DialogUtils;
-import com.biz.util.DisplayUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.StatusBarDarkMode;
@@ -67,6 +66,7 @@ import de.greenrobot.event.EventBus;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
+import com.biz.util.DensityUtils;
 
 /**
  * Assumes BaseWalletActivity supplies toolbar, statusBarContainer, viewModel and the loading
@@ -163,7 +163,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     // An early return leaves unbinder and orderHelper null, which is why onDestroy checks both
     // before using them.
     if (!UserManager.getInstance().isLoggedIn()) {
-      ActivityRouter.getInstance().start(this, RegisterWalletFragment.class);
+      ActivityRouter.create().startFragment(this, RegisterWalletFragment.class);
       finish();
       return;
     }
@@ -184,7 +184,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     // unregisters it.
     EventBus.getDefault().register(this);
     statusBarContainer.setBackgroundResource(com.biz.http.R.color.color_3059e7);
-    statusBarContainer.setPadding(0, DisplayUtils.getStatusBarHeight(this), 0, 0);
+    statusBarContainer.setPadding(0, DensityUtils.getStatusBarHeight(this), 0, 0);
     toolbar.setBackgroundColor(getResources().getColor(R.color.color_transparent));
     toolbar.setTitleTextColor(getColorValue(com.biz.http.R.color.white));
     getHostActivity().findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     toolbar.setNavigationIcon(R.drawable.vector_back_white);
     toolbar.setOnMenuItemClickListener(this::onPasswordMenuClick);
     // Shows the cached user balance, or 0 with no user info, until loadBalance returns.
-    textMoney.setText(PriceFormatter.format(UserManager.getInstance().getUserInfo() == null ? 0 :
+    textMoney.setText(PriceFormatter.formatPrice(UserManager.getInstance().getUserInfo() == null ? 0 :
       UserManager.getInstance().getUserInfo().walletBalance));
     // The next button stays disabled until onChargeMoneyChanged sees an amount that meets the
     // minimum and step.
@@ -234,7 +234,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
   }
 
   private void openChargeCard(Object view) {
-    ActivityRouter.getInstance().start(getHostActivity(), WalletChargeCardFragment.class);
+    ActivityRouter.create().startFragment(getHostActivity(), WalletChargeCardFragment.class);
   }
 
   /**
@@ -246,9 +246,9 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     if (entity == null) {
       return;
     }
-    textMoney.setText(PriceFormatter.format(entity.total));
-    tvAvailableAccount.setText(PriceFormatter.format(entity.balance));
-    tvFreezingAccount.setText(PriceFormatter.format(entity.frozen));
+    textMoney.setText(PriceFormatter.formatPrice(entity.total));
+    tvAvailableAccount.setText(PriceFormatter.formatPrice(entity.balance));
+    tvFreezingAccount.setText(PriceFormatter.formatPrice(entity.frozen));
     if (entity.chargePromotion != null && entity.chargePromotion.descriptions != null && !entity.chargePromotion.descriptions.isEmpty()) {
       // Clearing first stops rows from being duplicated when the balance reloads after a refresh
       // or retry.
@@ -277,7 +277,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
           Integer input = Integer.parseInt(editChargeMoney.getText().toString());
           tvPreviewFreezing.setText(viewModel.calculateTotalCredit(input));
           BigDecimal frozen = new BigDecimal(input).multiply(new BigDecimal(frozenRate)).setScale(2, RoundingMode.HALF_UP);
-          tvPreviewAvailable.setText(PriceFormatter.formatAmount(new BigDecimal(input).subtract(frozen).setScale(2, RoundingMode.HALF_UP)));
+          tvPreviewAvailable.setText(PriceFormatter.formatPrice(new BigDecimal(input).subtract(frozen).setScale(2, RoundingMode.HALF_UP)));
         } catch (Exception e) {
         }
       }
@@ -372,7 +372,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
 
     switch (item.getItemId()) {
       case 0:
-        ActivityRouter.getInstance().start(getHostActivity(), ChangeWalletPasswordFragment.class);
+        ActivityRouter.create().startFragment(getHostActivity(), ChangeWalletPasswordFragment.class);
         break;
       default:
         break;
@@ -452,8 +452,8 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
       latitude = bdLocation.getLatitude() < 0.1 ? 0.0 : bdLocation.getLatitude();
       longitude = bdLocation.getLongitude() < 0.1 ? 0.0 : bdLocation.getLongitude();
     } else {
-      latitude = UserManager.getInstance().getDefaultLatitude();
-      longitude = UserManager.getInstance().getDefaultLongitude();
+      latitude = UserManager.getInstance().getLatitude();
+      longitude = UserManager.getInstance().getLongitude();
     }
     viewModel.setLatitude(latitude);
     viewModel.setLongitude(longitude);
@@ -480,7 +480,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
         if (frozenRate > 0 && !TextUtils.isEmpty(editChargeMoney.getText())) {
           tvPreviewFreezing.setText(viewModel.calculateTotalCredit(input));
           BigDecimal frozen = new BigDecimal(input).multiply(new BigDecimal(frozenRate)).setScale(2, RoundingMode.HALF_UP);
-          tvPreviewAvailable.setText(PriceFormatter.formatAmount(new BigDecimal(input).subtract(frozen).setScale(2, RoundingMode.HALF_UP)));
+          tvPreviewAvailable.setText(PriceFormatter.formatPrice(new BigDecimal(input).subtract(frozen).setScale(2, RoundingMode.HALF_UP)));
         } else if (!TextUtils.isEmpty(editChargeMoney.getText())) {
           tvPreviewAvailable.setText(editChargeMoney.getText());
         }
@@ -536,10 +536,10 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
       case R.id.tv_freezing_account:
       case R.id.tv_freezing_account_title:
       case R.id.tv_unit2:
-        ActivityRouter.getInstance().start(getHostActivity(), WalletFreezingDetailFragment.class);
+        ActivityRouter.create().startFragment(getHostActivity(), WalletFreezingDetailFragment.class);
         break;
       case R.id.tv_detail:
-        ActivityRouter.getInstance().start(getHostActivity(), WalletDetailFragment.class);
+        ActivityRouter.create().startFragment(getHostActivity(), WalletDetailFragment.class);
         break;
       default:
         break;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.base.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseViewHolder;
 import com.biz.event.DeliveryTypeChangedEvent;
@@ -35,8 +35,8 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
     }
 
     public void refresh() {
-        tvTotal.setText(PriceFormatter.sizedPrice(viewModel.getDiscountAmount(), 12, 12, 20));
-        tvDelivery.setText(PriceFormatter.orderPrice(viewModel.getBalanceAmount()));
+        tvTotal.setText(PriceFormatter.formatPrice(viewModel.getDiscountAmount(), 12, 12, 20));
+        tvDelivery.setText(PriceFormatter.formatPrice(viewModel.getBalanceAmount()));
         btnPay.setEnabled(viewModel.isEnabled());
         //判断提交订单的时候是否满足会员快递费标准
         long freeSendAmount = 0;
@@ -46,19 +46,19 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
                 case "PAN_MEMBER":
                 case "ABNORMAL_MEMBER":
                 case "INTERNAL_STAFF_MEMBER":
-                    freeSendAmount = UserManager.getInstance().getDeliverConfig().deliverPrice;
+                    freeSendAmount = UserManager.getInstance().getDepot().deliverPrice;
                     break;
                 case "VIP_MEMBER":
                 case "SVIP_MEMBER":
                 case "FRANCHISEE_MEMBER":
-                    freeSendAmount = UserManager.getInstance().getDeliverConfig().svipDdeliverPrice;
+                    freeSendAmount = UserManager.getInstance().getDepot().svipDdeliverPrice;
                     break;
                 case "PAID_MEMBER":
-                    freeSendAmount = UserManager.getInstance().getDeliverConfig().vipDeliverPrice;
+                    freeSendAmount = UserManager.getInstance().getDepot().vipDeliverPrice;
                     break;
             }
         }else {
-            freeSendAmount = UserManager.getInstance().getDeliverConfig().deliverPrice;
+            freeSendAmount = UserManager.getInstance().getDepot().deliverPrice;
         }
         if (TextUtils.equals("STORE_TRANSPORT", fragment.getDeliveryType())
                 &&freeSendAmount> viewModel.getDiscountAmount()
@@ -111,19 +111,19 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
                 case "PAN_MEMBER":
                 case "ABNORMAL_MEMBER":
                 case "INTERNAL_STAFF_MEMBER":
-                    freeSendAmount = UserManager.getInstance().getDeliverConfig().deliverPrice;
+                    freeSendAmount = UserManager.getInstance().getDepot().deliverPrice;
                     break;
                 case "VIP_MEMBER":
                 case "SVIP_MEMBER":
                 case "FRANCHISEE_MEMBER":
-                    freeSendAmount = UserManager.getInstance().getDeliverConfig().svipDdeliverPrice;
+                    freeSendAmount = UserManager.getInstance().getDepot().svipDdeliverPrice;
                     break;
                 case "PAID_MEMBER":
-                    freeSendAmount = UserManager.getInstance().getDeliverConfig().vipDeliverPrice;
+                    freeSendAmount = UserManager.getInstance().getDepot().vipDeliverPrice;
                     break;
             }
         }else {
-            freeSendAmount = UserManager.getInstance().getDeliverConfig().deliverPrice;
+            freeSendAmount = UserManager.getInstance().getDepot().deliverPrice;
         }
         if (TextUtils.equals("STORE_TRANSPORT", fragment.getDeliveryType())
                 &&freeSendAmount> viewModel.getDiscountAmount()){

@@ -17,7 +17,6 @@ import com.biz.model.entity.DepotEntity;
 import com.biz.ui.order.preview.PreviewViewModel;
 import com.biz.util.DateUtils;
 import com.biz.util.DialogUtil;
-import com.biz.util.DisplayUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.picker.WheelView;
@@ -26,6 +25,8 @@ import com.sytelio.b2c.R;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import com.biz.util.NumberUtil;
+import com.biz.util.DensityUtils;
 
 /**
  *
@@ -70,14 +71,14 @@ public class UseTimeFragment extends BaseLiveDataFragment implements BackPressHa
             if ("USER_TRANSPORT".equalsIgnoreCase(userType)) {
                 long nowTime = System.currentTimeMillis();
                 if (time < nowTime || time > nowTime + 5 * 24 * 3600 * 1000) {
-                    String startTimeS = DateUtils.formatDate(nowTime, "yyyy-MM-dd HH:mm");
+                    String startTimeS = DateUtils.format(nowTime, "yyyy-MM-dd HH:mm");
                     DialogUtil.showCustomDialog(getContext(), "您选择的时间货物无法送达，请选择" + startTimeS + "之后的时间", null, getString(R.string.text_confirm), null, null);
                     return;
                 }
 
             } else {
                 if (time < startTime || time > startTime + 5 * 24 * 3600 * 1000) {
-                    String startTimeS = DateUtils.formatDate(startTime, "yyyy-MM-dd HH:mm");
+                    String startTimeS = DateUtils.format(startTime, "yyyy-MM-dd HH:mm");
                     DialogUtil.showCustomDialog(getContext(), "您选择的时间货物无法送达，请选择" + startTimeS + "之后的时间", null, getString(R.string.text_confirm), null, null);
                     return;
                 }
@@ -94,7 +95,7 @@ public class UseTimeFragment extends BaseLiveDataFragment implements BackPressHa
     }
 
     private void dismiss(Object tag) {
-        getActivityAs().getSupportFragmentManager().beginTransaction().setCustomAnimations(0, com.biz.http.R.anim.alpha_out).remove(UseTimeFragment.this).commitAllowingStateLoss();
+        getBaseActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(0, com.biz.http.R.anim.alpha_out).remove(UseTimeFragment.this).commitAllowingStateLoss();
     }
 
     public long getSelectedTime() {
@@ -102,11 +103,11 @@ public class UseTimeFragment extends BaseLiveDataFragment implements BackPressHa
             String day = dayValues.get(dayPicker.getSelectedIndex());
             String hour = hourValues.get(hourPicker.getSelectedIndex());
             String minute = minuteValues.get(minutePicker.getSelectedIndex());
-            long dayTime = DateUtils.parseDate(day, "yyyy-MM-dd");
+            long dayTime = DateUtils.parse(day, "yyyy-MM-dd");
             Calendar c = Calendar.getInstance();
             c.setTime(new Date(dayTime));
-            c.set(Calendar.HOUR_OF_DAY, DisplayUtils.parseInteger(hour));
-            c.set(Calendar.MINUTE, DisplayUtils.parseInteger(minute));
+            c.set(Calendar.HOUR_OF_DAY, NumberUtil.toInt(hour));
+            c.set(Calendar.MINUTE, NumberUtil.toInt(minute));
             return c.getTimeInMillis();
         } catch (Exception ex) {
         }
@@ -132,22 +133,22 @@ public class UseTimeFragment extends BaseLiveDataFragment implements BackPressHa
         dayValues = ListUtils.newArrayList();
         hourLabels = ListUtils.newArrayList();
         hourValues = ListUtils.newArrayList();
-        minuteLabels = ListUtils.arrayToList("00分", "15分", "30分", "45分", "");
-        minuteValues = ListUtils.arrayToList("00", "15", "30", "45", "");
+        minuteLabels = ListUtils.listOf("00分", "15分", "30分", "45分", "");
+        minuteValues = ListUtils.listOf("00", "15", "30", "45", "");
         for(int i = 0; i < 5; i++) {
             String date;
             String day;
             if (i == 0 && DateUtils.isToday(startTime)) {
-                date = DateUtils.formatDate(startTime, "MM-dd");
+                date = DateUtils.format(startTime, "MM-dd");
                 day = date + " (" + "今天" + ")";
             } else if (i == 1 && DateUtils.isTomorrow(startTime + 24 * 3600 * 1000)) {
-                date = DateUtils.formatDate(startTime + 24 * 3600 * 1000, "MM-dd");
+                date = DateUtils.format(startTime + 24 * 3600 * 1000, "MM-dd");
                 day = date + " (" + "明天" + ")";
             } else {
-                date = DateUtils.formatDate(startTime + 24 * 3600 * 1000 * i, "MM-dd (EEEE)");
+                date = DateUtils.format(startTime + 24 * 3600 * 1000 * i, "MM-dd (EEEE)");
                 day = date.replace("星期", "周");
             }
-            dayValues.add(DateUtils.formatDate(startTime + 24 * 3600 * 1000 * i, "yyyy-MM-dd"));
+            dayValues.add(DateUtils.format(startTime + 24 * 3600 * 1000 * i, "yyyy-MM-dd"));
             dayLabels.add(day);
         }
 
@@ -243,10 +244,10 @@ public class UseTimeFragment extends BaseLiveDataFragment implements BackPressHa
             hourPicker.setItems(hourLabels, hour1 + addHour - beginHour);
         }
 
-        int width = (getResources().getDisplayMetrics().widthPixels - DisplayUtils.dpToPx(20))/3;
-        setupWheel(dayPicker, width + DisplayUtils.dpToPx(40));
-        setupWheel(hourPicker, width - DisplayUtils.dpToPx(20));
-        setupWheel(minutePicker, width - DisplayUtils.dpToPx(20));
+        int width = (getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(20))/3;
+        setupWheel(dayPicker, width + DensityUtils.dp2px(40));
+        setupWheel(hourPicker, width - DensityUtils.dp2px(20));
+        setupWheel(minutePicker, width - DensityUtils.dp2px(20));
     }
 
     private void setupWheel(WheelView wheelView, int width) {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.ErrorInfo;
 import com.biz.event.RefreshPreviewEvent;
@@ -48,10 +48,10 @@ public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewMode
             String addressName = TextUtils.isEmpty(entity.addressEntity.addressName) ? "" : entity.addressEntity.addressName.indexOf("&&") > 0 ? entity.addressEntity.addressName.substring(0, entity.addressEntity.addressName.indexOf("&&")) : entity.addressEntity.addressName;
             EventBus.getDefault().post(new StringPairHolder(addressName));
         }
-        UserManager.getInstance().refreshLocation(UserManager.getInstance().getCurrentRegion(), UserManager.getInstance().getLoginInfo().loginLat,
-                UserManager.getInstance().getLoginInfo().loginLon);
+        UserManager.getInstance().saveLocation(true, UserManager.getInstance().getDefaultAddress().loginLat,
+                UserManager.getInstance().getDefaultAddress().loginLon);
         //关闭结算页面
-        finishActivity();
+        finish();
         //回到购物车
         ActivityRouter.create().setClass(getActivity(), NowCartActivity.class).start();
     }
@@ -123,7 +123,7 @@ public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewMode
 
     private void onErrorDialogDismissed(DialogInterface dialogInterface) {
         if (changeConfirmed) return;
-        finishActivity();
+        finish();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewMode
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
-        viewModel = registerViewModel(ShopPreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), true);
+        viewModel = initViewModel(ShopPreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), true);
         previewPresenter = new PayFlowController((PayViewModel) viewModel, this);
         viewModel.setFlagEnabled(getActivity().getIntent().getBooleanExtra("KEY_BOOLEAN", true));
         viewModel.setOrderType(getActivity().getIntent().getStringExtra("KEY_TYPE"));

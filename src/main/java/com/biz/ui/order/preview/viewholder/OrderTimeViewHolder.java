@@ -20,7 +20,7 @@ import com.biz.model.entity.preview.PreviewTimeEntity;
 import com.biz.ui.order.preview.PreviewDeliveryCompanyFragment;
 import com.biz.ui.order.preview.PreviewTimeDeliveryNewFragment;
 import com.biz.ui.order.preview.base.BasePreviewFragment;
-import com.biz.ui.order.preview.base.OrderPreviewData;
+import com.biz.ui.order.preview.base.PreviewOrderInfo;
 import com.biz.ui.order.preview.deliverytime.DeliveryTimeUtils;
 import com.biz.util.DensityUtils;
 import com.biz.util.DateUtils;
@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import app.util.ScreenUtil;
 
 /**
  * 选择时间
@@ -129,7 +130,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
     List<PreviewTimeEntity> timeEntities;
     List<Long> dateMillis;
     List<String> spareLabels;
-    OrderPreviewData previewState;
+    PreviewOrderInfo previewState;
     DepotEntity depot;
     long baseTime;
     String descriptionType;
@@ -138,7 +139,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
         super(itemView);
         ButterKnife.bind(this, itemView);
         this.previewFragment = previewFragment;
-        int itemWidth = new BigDecimal(DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(48f) - DensityUtils.dp2px(12f)).divide(new BigDecimal(4)).intValue();
+        int itemWidth = new BigDecimal(ScreenUtil.getScreenWidth(getContext()) - DensityUtils.dp2px(48f) - DensityUtils.dp2px(12f)).divide(new BigDecimal(4)).intValue();
         layoutTime1.getLayoutParams().width = itemWidth;
         layoutTime2.getLayoutParams().width = itemWidth;
         layoutTime3.getLayoutParams().width = itemWidth;
@@ -182,7 +183,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
         return calendar.getTimeInMillis();
     }
 
-    public void bindData(OrderPreviewData previewState, DelayCompensateEntiy entity) {
+    public void bindData(PreviewOrderInfo previewState, DelayCompensateEntiy entity) {
         this.previewState = previewState;
         if (entity != null) {
             layoutSlowCompensate.setVisibility(View.VISIBLE);
@@ -730,7 +731,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
                 break;
         }
 
-        previewFragment.showProgress(true);
+        previewFragment.setProgressVisible(true);
         previewFragment.getPreviewViewModel().refreshPreview();
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import app.api.core.UserManager;
+import app.api.UserManager;
 
 import cn.iwgang.simplifyspan.SimplifySpanBuild;
 import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
@@ -73,7 +73,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
 
     private void confirmAddToCart(String specType) {
         if (detailHolder.mNumberView.getNumber() > 0) {
-            UserManager.getInstance().runIfLoggedIn(getActivity(), () -> addToCart(specType));
+            UserManager.getInstance().checkLogin(getActivity(), () -> addToCart(specType));
         }
     }
 
@@ -99,31 +99,31 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
             detailHolder.mTvEPriceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }
         if (detailHolder.mSpecView != null) {
-            detailHolder.mSpecView.bindPrices(ListUtils.toList(detailHolder.mTvPrice, detailHolder.mTvPriceOld, detailHolder.mTvEPrice, detailHolder.mTvEPriceOld), ListUtils.toList(detailHolder.mTvPrice, detailHolder.mTvPriceOld, detailHolder.mTvEPrice, detailHolder.mTvEPriceOld),
-                    ListUtils.toList(
-                            PriceFormatter.format(product.fclSinglePrice),
-                            PriceFormatter.format(product.marketPrice),
-                            PriceFormatter.format(product.ewalletPrice),
-                            PriceFormatter.format(product.marketPrice)
+            detailHolder.mSpecView.bindPrices(ListUtils.listOf(detailHolder.mTvPrice, detailHolder.mTvPriceOld, detailHolder.mTvEPrice, detailHolder.mTvEPriceOld), ListUtils.listOf(detailHolder.mTvPrice, detailHolder.mTvPriceOld, detailHolder.mTvEPrice, detailHolder.mTvEPriceOld),
+                    ListUtils.listOf(
+                            PriceFormatter.formatPrice(product.fclSinglePrice),
+                            PriceFormatter.formatPrice(product.marketPrice),
+                            PriceFormatter.formatPrice(product.ewalletPrice),
+                            PriceFormatter.formatPrice(product.marketPrice)
                     ),
-                    ListUtils.toList(
-                            PriceFormatter.format(product.price),
-                            PriceFormatter.format(product.marketPrice),
-                            PriceFormatter.format(product.ewalletPrice),
-                            PriceFormatter.format(product.marketPrice)
+                    ListUtils.listOf(
+                            PriceFormatter.formatPrice(product.price),
+                            PriceFormatter.formatPrice(product.marketPrice),
+                            PriceFormatter.formatPrice(product.ewalletPrice),
+                            PriceFormatter.formatPrice(product.marketPrice)
                     ),
 
-                    ListUtils.toList(
-                            PriceFormatter.format(product.fclPrice),
-                            PriceFormatter.format(product.fclMarketPrice),
-                            PriceFormatter.format(product.ewalletFclPrice),
-                            PriceFormatter.format(product.ewalletFclMarketPrice)
+                    ListUtils.listOf(
+                            PriceFormatter.formatPrice(product.fclPrice),
+                            PriceFormatter.formatPrice(product.fclMarketPrice),
+                            PriceFormatter.formatPrice(product.ewalletFclPrice),
+                            PriceFormatter.formatPrice(product.ewalletFclMarketPrice)
                     )
             );
         }
         updateCartState(product.productCode);
         bindSelectedType(product.name != null ? product.name : "");
-        showCouponTags(product.couponNames == null ? ListUtils.emptyList() : product.couponNames.couponNames);
+        showCouponTags(product.couponNames == null ? ListUtils.newArrayList() : product.couponNames.couponNames);
         ViewClicks.clicks(findView(com.sytelio.b2c.R.id.layout_contact)).subscribe(view ->
                 openCustomerService(product, view));
         if (detailHolder.mSpecView != null) {
@@ -171,7 +171,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
                 ProductPromotionEntity item = promotionBasicInfoVos.get(0);
                 if (!TextUtils.isEmpty(item.tag)) {
                     SimplifySpanBuild discountSpan = new SimplifySpanBuild();
-                    discountSpan.append(new SpecialLabelUnit(item.tag, Color.WHITE, DensityUtils.dp(10), Color.RED).showBorder(Color.RED, 1).setLabelBgRadius(4).setPadding(6).setGravity(2));
+                    discountSpan.append(new SpecialLabelUnit(item.tag, Color.WHITE, DensityUtils.dp2px(10), Color.RED).showBorder(Color.RED, 1).setLabelBgRadius(4).setPadding(6).setGravity(2));
                     discountSpan.append(new SpecialTextUnit("   " + item.name, getColorValue(com.sytelio.b2c.R.color.color_4d4d4d), 12));
                     detailHolder.mTextTitleDiscount.setText(discountSpan.build());
                 }
@@ -210,11 +210,11 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
                 if (TextUtils.isEmpty(item)) {
                     continue;
                 }
-                couponSpan.append(new SpecialLabelUnit(item, Color.RED, DensityUtils.dp(10), Color.WHITE).showBorder(Color.RED, 1).setLabelBgRadius(1).setPadding(4).setGravity(2));
+                couponSpan.append(new SpecialLabelUnit(item, Color.RED, DensityUtils.dp2px(10), Color.WHITE).showBorder(Color.RED, 1).setLabelBgRadius(1).setPadding(4).setGravity(2));
                 couponSpan.append(" ");
             }
             couponSpan.append("|");
-            detailHolder.mTextTitleCoupon.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp(20));
+            detailHolder.mTextTitleCoupon.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(20));
             detailHolder.mTextTitleCoupon.setTextColor(Color.TRANSPARENT);
             detailHolder.mTextTitleCoupon.setText(couponSpan.build());
         }
@@ -224,7 +224,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
     }
 
     private void onCouponClick(Object object) {
-        UserManager.getInstance().runIfLoggedIn(getActivity(), () -> requestCoupons());
+        UserManager.getInstance().checkLogin(getActivity(), () -> requestCoupons());
     }
 
     private void requestCoupons() {
@@ -314,7 +314,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
     }
 
     private void onNumberChanged(CartItemEntity item, int num) {
-        UserManager.getInstance().runIfLoggedIn(getActivity(), () -> updateCartItem(num, item));
+        UserManager.getInstance().checkLogin(getActivity(), () -> updateCartItem(num, item));
     }
 
     private void updateCartItem(int num, CartItemEntity cartItem) {
@@ -324,11 +324,11 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
     }
 
     private void openCustomerService(ProductEntity product, Object object) {
-        UserManager.getInstance().runIfLoggedIn(getActivity(), () -> {
+        UserManager.getInstance().checkLogin(getActivity(), () -> {
             final ProductDetail.Builder builder = new ProductDetail.Builder();
             builder.setTitle(product.name);
-            builder.setDesc(product.productCode + "   " + PriceFormatter.format(product.price));
-            builder.setPicture(ImageUrls.fullUrl(product.logo));
+            builder.setDesc(product.productCode + "   " + PriceFormatter.formatPrice(product.price));
+            builder.setPicture(ImageUrls.getImageUrl(product.logo));
             builder.setUrl("https://m.shop.example/index.html?productCode=" + product.productCode + "#goodsDetail.html");
             builder.setShow(1);
             builder.setAlwaysSend(true);

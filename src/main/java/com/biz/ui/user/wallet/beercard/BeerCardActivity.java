@@ -27,7 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.api.UserManager;
+import app.api.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -298,7 +298,7 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
                 if (frozenRate >= 0 && !TextUtils.isEmpty(editChargeMoney.getText())) {
                     tvPreviewFreezing.setText(viewModel.getPresentAmountText(chargeAmount));
                     BigDecimal chargeRemain = new BigDecimal(chargeAmount).multiply(new BigDecimal(frozenRate)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                    tvPreviewAvailable.setText(PriceFormatter.formatMoney(new BigDecimal(chargeAmount).subtract(chargeRemain).setScale(2, BigDecimal.ROUND_HALF_UP)));
+                    tvPreviewAvailable.setText(PriceFormatter.formatPrice(new BigDecimal(chargeAmount).subtract(chargeRemain).setScale(2, BigDecimal.ROUND_HALF_UP)));
                 }else if(!TextUtils.isEmpty(editChargeMoney.getText()))
                 {
                     tvPreviewAvailable.setText("¥"+editChargeMoney.getText());
@@ -324,8 +324,8 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
         if (null == model)
             return;
         textMoney.setText(PriceFormatter.formatPrice(model.total));
-        tvAvailableAccount.setText(PriceFormatter.formatAmount(model.balance));
-        tvFreezingAccount.setText(PriceFormatter.formatAmount(model.frozen));
+        tvAvailableAccount.setText(PriceFormatter.formatPrice(model.balance));
+        tvFreezingAccount.setText(PriceFormatter.formatPrice(model.frozen));
         /*rule*/
         if (model.chargePromotion != null && model.chargePromotion.descriptions != null &&
                 !model.chargePromotion.descriptions.isEmpty()) {
@@ -356,7 +356,7 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
                     Integer chargeAmount = Integer.parseInt(editChargeMoney.getText().toString());
                     tvPreviewFreezing.setText(viewModel.getPresentAmountText(chargeAmount));
                     BigDecimal chargeRemain = new BigDecimal(chargeAmount).multiply(new BigDecimal(frozenRate)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                    tvPreviewAvailable.setText(PriceFormatter.formatMoney(new BigDecimal(chargeAmount).subtract(chargeRemain).setScale(2, BigDecimal.ROUND_HALF_UP)));
+                    tvPreviewAvailable.setText(PriceFormatter.formatPrice(new BigDecimal(chargeAmount).subtract(chargeRemain).setScale(2, BigDecimal.ROUND_HALF_UP)));
                 }catch (Exception e){
                 }
             }
@@ -391,8 +391,8 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
         payFlowController.bindWalletResults(this);
         // Shows the cached user balance until loadBalance replaces it, or 0.00 when no user is
         // stored.
-        textMoney.setText(UserManager.getInstance().getUser() == null ?
-                "0.00" : PriceFormatter.formatPrice(UserManager.getInstance().getUser().beercardBalance));
+        textMoney.setText(UserManager.getInstance().getUserInfo() == null ?
+                "0.00" : PriceFormatter.formatPrice(UserManager.getInstance().getUserInfo().beercardBalance));
         btnNext.setEnabled(false);
         paywayList.setLayoutManager(new LinearLayoutManager(getActivity()));
         payWayAdapter = new PayWayAdapter();
@@ -431,7 +431,7 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
         refreshWallet();
         viewModel.loadPayWays();
         // A user who is not logged in is asked to open the card before anything else.
-        if(!UserManager.getInstance().isLogin()){
+        if(!UserManager.getInstance().isLoggedIn()){
             showOpenDialog();
         }
         viewModel.getSubmittingData().observe(this, success -> onOpenResult(success));
@@ -480,11 +480,11 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.text_expense_detail:
-                ActivityRouter.getInstance().open(getActivity(), BeerCardDetailFragment.class);
+                ActivityRouter.create().startFragment(getActivity(), BeerCardDetailFragment.class);
                 break;
             case R.id.tv_freezing_account:
             case R.id.tv_freezing_account_title:
-                ActivityRouter.getInstance().open(getActivity(), BeerCardFreezingDetailFragment.class);
+                ActivityRouter.create().startFragment(getActivity(), BeerCardFreezingDetailFragment.class);
                 break;
         }
     }
