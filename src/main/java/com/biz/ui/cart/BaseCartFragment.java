@@ -90,7 +90,7 @@ public class BaseCartFragment extends BaseLazyFragment<CartViewModel> {
     }
 
     @Override
-    public void onLazyLoad() {
+    public void lazyLoad() {
 
     }
 
@@ -99,7 +99,7 @@ public class BaseCartFragment extends BaseLazyFragment<CartViewModel> {
         super.onAttach(context);
         presellEnabled = getBaseActivity().getIntent().getBooleanExtra("KEY_BOOLEAN", true);
         //是否有预售权限
-        if (UserManager.getInstance().getUserInfo() == null || !UserManager.getInstance().getUserInfo().havePresell) {
+        if (UserManager.getInstance().getDepot() == null || !UserManager.getInstance().getDepot().havePresell) {
             presellEnabled = true;
         }
         cartViewModel = CartViewModel.obtainForFragment(this);
@@ -117,7 +117,7 @@ public class BaseCartFragment extends BaseLazyFragment<CartViewModel> {
         super.onViewCreated(view, savedInstanceState);
         cartAdapter = new CartAdapter(viewModel, this);
         invalidAdapter = new CartAdapter(viewModel, this);
-        contentView.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, DensityUtils.dp2px(10.0F));
+        view.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, DensityUtils.dp2px(10.0F));
         emptyView = View.inflate(getBaseActivity(), R.layout.item_empty_cart_layout2, null);
         payMemberContainer = findViewById(R.id.container_pay_member);
         toShopView = emptyView.findViewById(R.id.tv_to_shop);

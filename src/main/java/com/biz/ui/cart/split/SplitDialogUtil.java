@@ -123,9 +123,9 @@ public class SplitDialogUtil {
             }
         });
         // The SPLIT row is created checked, so two deliveries is the preselected answer.
-        dialog.setList(ListUtils.listOf(new DialogDataEntity(SPLIT, "两次收货（分两次收货）", true),
+        dialog.setItems(ListUtils.listOf(new DialogDataEntity(SPLIT, "两次收货（分两次收货）", true),
                 new DialogDataEntity(NOT_SPLIT, "一次收货（24小时内一起发货）", false)));
-        dialog.setTextTitle("您是否愿意分两次收货？");
+        dialog.setTitle("您是否愿意分两次收货？");
         dialog.show();
     }
 
