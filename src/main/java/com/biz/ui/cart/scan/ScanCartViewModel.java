@@ -40,7 +40,7 @@ public class ScanCartViewModel extends BaseViewModel {
     private long totalPrice = 0L;
 
     public void deleteItems(List<String> productCodes) {
-        submitRequest(CartApi.deleteItems(productCodes),
+        submitRequest(CartApi.deleteLocalCartItems(productCodes),
                 this::onDeleteSuccess);
     }
 
@@ -144,7 +144,7 @@ public class ScanCartViewModel extends BaseViewModel {
             sendError(err);
         } else {
             submitRequestWithError(
-                    CartApi.getScanCartList(), this::requestPreview,
+                    CartApi.removeEmptyLocalItems(), this::requestPreview,
                     this::onLoadFailure);
         }
     }
@@ -152,7 +152,7 @@ public class ScanCartViewModel extends BaseViewModel {
     private void requestPreview(List<ScanCartEntity> data) {
         if (data != null && data.size() > 0) {
             submitRequestWithError(
-                    CartApi.previewScanCart(buildRequestParams(data)),
+                    CartApi.scanShopCart(buildRequestParams(data)),
                     this::onPreviewResponse,
                     this::onPreviewFailure);
         } else {
@@ -268,17 +268,17 @@ public class ScanCartViewModel extends BaseViewModel {
     }
 
     public void updateQuantity(String code, String spec, int quantity) {
-        submitRequest(CartApi.updateQuantity(code, quantity, spec),
+        submitRequest(CartApi.setCartCount(code, quantity, spec),
                 this::onQuantityUpdated);
     }
 
     public void updateSelected(String code, boolean checked) {
-        submitRequest(CartApi.updateSelected(code, checked),
+        submitRequest(CartApi.setLocalItemSelected(code, checked),
                 this::onSelectUpdated);
     }
 
     public void updateSelectAll(boolean checked) {
-        submitRequest(CartApi.updateAllSelected(checked),
+        submitRequest(CartApi.setAllLocalItemsSelected(checked),
                 this::onSelectAllUpdated);
     }
 
