@@ -62,7 +62,7 @@ final class AccountApi {
             if (a == null) throw new Fail(7904, "该微信未绑定手机号，请先绑定");
             return login(db, a);
         });
-        s.on("/users/checkWechatAccount", r -> byUnionId(db, r.need("unionid")) != null);
+        s.on("/users/checkWechatAccount", r -> o("id", r.need("unionid"), "isWechat", byUnionId(db, r.need("unionid")) != null));
         s.on("/users/bindWechatMobile", r -> {
             String mobile = r.need("mobile");
             checkCode(db, mobile, r.need("smsCode"));

@@ -534,7 +534,7 @@ final class TradeApi {
         long fee = deliveryFee(db, total);
         JsonObject d = db.list("depots").get(0).getAsJsonObject();
         return o("bundles", items.isEmpty() ? new JsonArray() : a(java.util.Collections.singletonList(
-                        o("items", items, "title", d.get("name"), "group", pre ? "PRE_SELL" : "NORMAL"))),
+                        o("items", items, "title", d.get("name"), "group", "GROUP_DEPOT"))),
                 "cartNum", num, "totalPrice", total, "cartModel", pre ? "PRE_SELL" : "MALL", "title", pre ? "预售" : "门店配送",
                 "deliveryFee", fee, "isFeeTip", fee > 0, "deliveryFeeTip", tip(db, total), "totalCouponPrice", 0, "diffCouponPrice", 0);
     }
