@@ -89,7 +89,7 @@ public class CollectionAdapter extends GridRecommendProductAdapter {
         // saleStatus OFF_SALE, marks the product unavailable.
         if (entity.quantity <= 0 || TextUtils.equals("OFF_SALE", entity.saleStatus)) {
             if (holder.textName != null) {
-                holder.textName.setTextColor(holder.getResColor(R.color.color_999999));
+                holder.textName.setTextColor(holder.getColor(R.color.color_999999));
             }
 
             if (holder.textPrice != null) {
@@ -100,7 +100,7 @@ public class CollectionAdapter extends GridRecommendProductAdapter {
                 holder.stockView.setVisibility(View.VISIBLE);
         } else {
             if (holder.textName != null) {
-                holder.textName.setTextColor(holder.getResColor(R.color.color_1a1a1a));
+                holder.textName.setTextColor(holder.getColor(R.color.color_1a1a1a));
             }
 
             if (holder.textPrice != null) {

@@ -66,7 +66,7 @@ public class IntegralProductAdapter extends BaseQuickAdapter<IntegralConsumeEnti
                     TagBinder.applyTags(holder.tagView, item.tags, null, "", "");
                 }
             }
-            holder.setTextById(com.sytelio.b2c.R.id.text_price, PriceFormatter.formatPrice(item.memberPrice, 9, 14));
+            holder.setText(com.sytelio.b2c.R.id.text_price, PriceFormatter.formatPrice(item.memberPrice, 9, 14));
 
             TextView mOldPrice = (TextView) holder.getView(com.sytelio.b2c.R.id.tv_old_price);
             if (mOldPrice != null) {

@@ -26,7 +26,7 @@ public class OrderButtonsAdapter extends BaseQuickAdapter<OrderButtonEntity, Bas
         TextView textView = holder.getView(butterknife.R.id.title);
         // A single line keeps a long title from making one button taller than the others.
         textView.setSingleLine(true);
-        textView.setTextColor(holder.getResColor(com.biz.http.R.color.color_111a2c));
+        textView.setTextColor(holder.getColor(com.biz.http.R.color.color_111a2c));
 
         textView.setText(entity.title);
     }

@@ -156,7 +156,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
                 CartGroupEntity entity = (CartGroupEntity) item.data;
                 helper.setText(butterknife.R.id.title, "" + (entity != null ? entity.title : ""));
 
-                TextView textView = (TextView) helper.findView(R.id.tv_slow_return);
+                TextView textView = (TextView) helper.getView(R.id.tv_slow_return);
                 if (UserManager.getInstance().getDepot() != null) {
 
 

@@ -271,7 +271,7 @@ public class CartViewModel extends BaseViewModel {
         return CartManager.getInstance().findItemByCode(checked, productCode);
     }
     public void loadLocationByAddress(AddressEntity addressEntity) {
-        subscribe(DepotApi.getNearbyDepots(addressEntity.loginLat, addressEntity.loginLon),
+        submitRequest(DepotApi.getNearbyDepots(addressEntity.loginLat, addressEntity.loginLon),
                 data -> handleLocationResponse(addressEntity, data),
                 e -> postLocationError(e));
     }

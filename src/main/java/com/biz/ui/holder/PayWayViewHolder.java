@@ -35,9 +35,9 @@ public class PayWayViewHolder extends BaseViewHolder {
         super(itemView);
         this.iconView = (ImageView) this.findView(R.id.icon);
         this.titleView = (TextView) this.findView(R.id.title);
-        titleHintView = (TextView) findView(com.sytelio.b2c.R.id.title_hint);
-        balanceView = (TextView) findView(com.sytelio.b2c.R.id.tv_balance);
-        this.checkBoxView = (AppCompatImageView) findView(com.sytelio.b2c.R.id.checkBox);
+        titleHintView = (TextView) getView(com.sytelio.b2c.R.id.title_hint);
+        balanceView = (TextView) getView(com.sytelio.b2c.R.id.tv_balance);
+        this.checkBoxView = (AppCompatImageView) getView(com.sytelio.b2c.R.id.checkBox);
     }
 
     public static PayWayViewHolder create(ViewGroup parent, PaymentTypeEntity paymentItem) {

@@ -26,7 +26,7 @@ class AdvertiseGridViewHolder extends BaseViewHolder {
 
     public AdvertiseGridViewHolder(View itemView) {
         super(itemView);
-        gridView = (GridView) findViewById(com.sytelio.b2c.R.id.gridview);
+        gridView = (GridView) getView(com.sytelio.b2c.R.id.gridview);
         gridView.setNumColumns(5);
         gridView.setHorizontalSpacing(0);
         gridView.setVerticalSpacing(0);
@@ -46,7 +46,7 @@ class AdvertiseGridViewHolder extends BaseViewHolder {
         layoutRoot.setLayoutParams(params);
     }
 
-    View layoutRoot = findViewById(R.id.layout);
+    View layoutRoot = getView(R.id.layout);
 
     public void bind(List<AdvertiseEntity> advertises, String fromModule, String fromPage, String fromModule2) {
         AdvertiseGridAdapter advertiseGridAdapter = new AdvertiseGridAdapter(getContext(), advertises.size(), fromPage, fromModule2);

@@ -28,7 +28,7 @@ class AdvertiseThreeColumnViewHolder extends BaseViewHolder {
 
     public AdvertiseThreeColumnViewHolder(View itemView) {
         super(itemView);
-        gridView = (GridView) findViewById(com.sytelio.b2c.R.id.gridview);
+        gridView = (GridView) getView(com.sytelio.b2c.R.id.gridview);
         gridView.setBackgroundResource(R.color.color_background);
         gridView.setNumColumns(3);
         gridView.setHorizontalSpacing(0);
@@ -90,7 +90,7 @@ class AdvertiseThreeColumnViewHolder extends BaseViewHolder {
             if (image != null) {
                 image.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
             }
-            countDownView = (CountDownView) findViewById(com.sytelio.b2c.R.id.count_down);
+            countDownView = (CountDownView) getView(com.sytelio.b2c.R.id.count_down);
             countDownView.setVisibility(View.GONE);
 
             itemView.setLayoutParams(new AbsListView.LayoutParams(size, size));

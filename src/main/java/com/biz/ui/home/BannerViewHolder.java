@@ -35,7 +35,7 @@ public class BannerViewHolder extends BaseViewHolder {
 
 	public BannerViewHolder(View itemView) {
 		super(itemView);
-		banner = findViewById(R.id.banner);
+		banner = getView(R.id.banner);
 		// banner keeps a 351:100 width-to-height ratio
 		int w = new BigDecimal(ScreenUtil.getScreenWidth(getContext()) - DensityUtils.dp2px(12 + 12)).intValue();
 		int h = new BigDecimal(w)

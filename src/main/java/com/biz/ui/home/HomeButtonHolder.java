@@ -44,8 +44,8 @@ class HomeButtonHolder extends BaseViewHolder {
 
     public HomeButtonHolder(View itemView) {
         super(itemView);
-        layout = findViewById(R.id.layout);
-        mGridView = (GridView) findViewById(R.id.gridview);
+        layout = getView(R.id.layout);
+        mGridView = (GridView) getView(R.id.gridview);
         // The column count stays 5 however many ads are bound; a sixth ad starts a second row.
         mGridView.setNumColumns(5);
         mGridView.setHorizontalSpacing(0);

@@ -35,7 +35,7 @@ class HomeGridHolder extends BaseViewHolder {
 
     public HomeGridHolder(View itemView) {
         super(itemView);
-        mGridView = (GridView) findViewById(R.id.gridview);
+        mGridView = (GridView) getView(R.id.gridview);
         mGridView.setBackgroundResource(R.color.color_background);
         // Three columns matches the adapter's default spanSize of 3, so each square tile is a
         // third of the screen width.
@@ -104,7 +104,7 @@ class HomeGridHolder extends BaseViewHolder {
             if (mIcon != null) {
                 mIcon.setLayoutParams(new RelativeLayout.LayoutParams(width, width));
             }
-            mCountDownView = (CountDownView) findViewById(R.id.count_down);
+            mCountDownView = (CountDownView) getView(R.id.count_down);
             // The countdown starts hidden and becomes visible only in bindData for a "Kill" ad.
             mCountDownView.setVisibility(View.GONE);
             itemView.setLayoutParams(new AbsListView.LayoutParams(width, width));

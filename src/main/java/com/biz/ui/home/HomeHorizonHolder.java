@@ -28,7 +28,7 @@ class HomeHorizonHolder extends BaseViewHolder {
 
     public HomeHorizonHolder(View itemView) {
         super(itemView);
-        recyclerView = (RecyclerView) findViewById(com.sytelio.b2c.R.id.list);
+        recyclerView = (RecyclerView) getView(com.sytelio.b2c.R.id.list);
         recyclerView.setBackgroundResource(R.color.white);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false);
         recyclerView.setLayoutManager(layoutManager);

@@ -31,7 +31,7 @@ class HomeLineViewHolder extends BaseViewHolder {
 
     public HomeLineViewHolder(View itemView) {
         super(itemView);
-        gridView = findViewById(R.id.gridview);
+        gridView = getView(R.id.gridview);
         gridView.setNumColumns(3);
         gridView.setHorizontalSpacing(0);
         gridView.setVerticalSpacing(0);
@@ -52,7 +52,7 @@ class HomeLineViewHolder extends BaseViewHolder {
                 icon.setLayoutParams(new RelativeLayout.LayoutParams(width, h.intValue()));
                 itemView.setLayoutParams(new AbsListView.LayoutParams(width, h.intValue()));
             }
-            countDown = findViewById(R.id.count_down);
+            countDown = getView(R.id.count_down);
             countDown.setVisibility(View.GONE);
         }
 

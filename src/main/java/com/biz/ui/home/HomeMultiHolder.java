@@ -46,7 +46,7 @@ class HomeMultiHolder extends BaseViewHolder {
 
     public HomeMultiHolder(View itemView) {
         super(itemView);
-        mGridView = (GridView) findViewById(R.id.gridview);
+        mGridView = (GridView) getView(R.id.gridview);
         mGridView.setBackgroundResource(R.color.color_background);
         // bindData replaces this with the number of ads.
         mGridView.setNumColumns(3);
@@ -136,7 +136,7 @@ class HomeMultiHolder extends BaseViewHolder {
                 mIcon.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
                 itemView.setLayoutParams(new AbsListView.LayoutParams(width, height));
             }
-            mCountDownView = (CountDownView) findViewById(R.id.count_down);
+            mCountDownView = (CountDownView) getView(R.id.count_down);
             mCountDownView.setVisibility(View.GONE);
         }
 

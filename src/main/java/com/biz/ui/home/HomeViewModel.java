@@ -56,7 +56,7 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     public void loadAdvertisement() {
-        submitRequestWithError(
+        submitRequest(
                 ApiRequests.fetchAdvertisement(),
                 json -> this.handleAdvertisementResponse(json),
                 e -> {
@@ -95,7 +95,7 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     public void loadByLocation(PoiInfo info) {
-        submitRequestWithError(
+        submitRequest(
                 DepotApi.getNearbyDepots(info.location.latitude, info.location.longitude),
                 json -> this.handleLocationResponse(info, json),
                 e -> handleError(e));

@@ -21,7 +21,7 @@ public class LocationViewModel extends BaseViewModel {
     }
 
     public void queryNearby(double lat, double lon) {
-        execute(DepotApi.getNearbyDepots(lat, lon), this::handleDepots, this::handleError);
+        submitRequest(DepotApi.getNearbyDepots(lat, lon), this::handleDepots, this::handleError);
     }
 
     private void handleDepots(ResponseJson<ArrayList<DepotEntity>> responseJson) {

@@ -38,7 +38,7 @@ public class PromoItemViewHolder extends BaseViewHolder {
         logoImage.setVisibility(View.GONE);
         logoImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        productList = (RecyclerView) findViewById(com.sytelio.b2c.R.id.list);
+        productList = (RecyclerView) getView(com.sytelio.b2c.R.id.list);
         productList.setFocusableInTouchMode(false);
 
         productList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

@@ -24,7 +24,7 @@ public class PromoViewHolder extends BaseViewHolder {
 
     public PromoViewHolder(View itemView) {
         super(itemView);
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        recyclerView = (RecyclerView) getView(R.id.list);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new  LinearLayoutManager(getContext()));

@@ -24,7 +24,7 @@ public class RecommendViewHolder extends BaseViewHolder {
 
     public RecommendViewHolder(View view) {
         super(view);
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        recyclerView = (RecyclerView) getView(R.id.list);
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
             @Override

@@ -287,7 +287,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
             TextView sectionOne = dialogMessage.findViewById(R.id.tv_section1);
 
             cn.iwgang.simplifyspan.SimplifySpanBuild spanBuild = new cn.iwgang.simplifyspan.SimplifySpanBuild();
-            int colorContent = getColorValue(com.biz.http.R.color.color_333333);
+            int colorContent = getColor(com.biz.http.R.color.color_333333);
             // One span chain builds the message: plain text in colorContent, with the two
             // agreement titles in a link color, each bound to its own click handler on sectionOne.
             spanBuild.append(new SpecialTextUnit("感谢您对示例商城一直以来的信任，我们依据最新的监管要求更新了示例商城", colorContent, 13))

@@ -433,15 +433,15 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
                         plusUpgradeLayout.setVisibility(View.VISIBLE);
                     }
                     containerLayout.setBackgroundResource(R.drawable.member_vip_charge_bg);
-                    upgradeTitleView.setTextColor(getColorCompat(com.biz.http.R.color.white));
+                    upgradeTitleView.setTextColor(getColor(com.biz.http.R.color.white));
                     if (TextUtils.equals(advertisementHolder.advertisement.floatAdv.memberAdvShowTypes, "VIP_EXPIRE")) {
                         upgradeTitleView.setText(String.format("付费VIP已失去陪伴%d天", advertisementHolder.advertisement.floatAdv.endDays));
                     } else {
                         upgradeTitleView.setText(String.format("付费VIP还有%d天到期", advertisementHolder.advertisement.floatAdv.endDays));
                     }
-                    upgradeDescView.setTextColor(getColorCompat(com.biz.http.R.color.white));
+                    upgradeDescView.setTextColor(getColor(com.biz.http.R.color.white));
                     upgradeDescView.setText("立即续费，可继续尊享多项特权");
-                    upgradeOpenView.setTextColor(getColorCompat(com.biz.http.R.color.color_111a2c));
+                    upgradeOpenView.setTextColor(getColor(com.biz.http.R.color.color_111a2c));
                     upgradeOpenView.setText("立即续费");
                     upgradeOpenView.setBackgroundResource(R.drawable.shape_ffe5d8_f2c0aa_gradient_6dp_bg);
                     ViewClicks.clicks(upgradeOpenView).subscribe(this::loginThenRenewMember);
@@ -453,15 +453,15 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
                         plusUpgradeLayout.setVisibility(View.VISIBLE);
                     }
                     containerLayout.setBackgroundResource(R.drawable.icon_plus_member_bg);
-                    upgradeTitleView.setTextColor(getColorCompat(R.color.color_703600));
+                    upgradeTitleView.setTextColor(getColor(R.color.color_703600));
                     if (TextUtils.equals(advertisementHolder.advertisement.floatAdv.memberAdvShowTypes, "PLUS_EXPIRE")) {
                         upgradeTitleView.setText(String.format("PLUS会员已失去陪伴%d天", advertisementHolder.advertisement.floatAdv.endDays));
                     } else {
                         upgradeTitleView.setText(String.format("PLUS会员还有%d天到期", advertisementHolder.advertisement.floatAdv.endDays));
                     }
-                    upgradeDescView.setTextColor(getColorCompat(R.color.color_703600));
+                    upgradeDescView.setTextColor(getColor(R.color.color_703600));
                     upgradeDescView.setText("立即续费，可继续尊享多项特权");
-                    upgradeOpenView.setTextColor(getColorCompat(com.biz.http.R.color.white));
+                    upgradeOpenView.setTextColor(getColor(com.biz.http.R.color.white));
                     upgradeOpenView.setText("立即续费");
                     upgradeOpenView.setBackgroundResource(R.drawable.shape_703600_8a4708_gradient_8dp_bg);
                     ViewClicks.clicks(upgradeOpenView).subscribe(this::loginThenOpenMemberCenterVip);
@@ -472,11 +472,11 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
                         plusUpgradeLayout.setVisibility(View.VISIBLE);
                     }
                     containerLayout.setBackgroundResource(R.drawable.icon_plus_member_bg);
-                    upgradeTitleView.setTextColor(getColorCompat(R.color.color_703600));
+                    upgradeTitleView.setTextColor(getColor(R.color.color_703600));
                     upgradeTitleView.setText("开通PLUS会员，尊享特权");
-                    upgradeDescView.setTextColor(getColorCompat(R.color.color_703600));
+                    upgradeDescView.setTextColor(getColor(R.color.color_703600));
                     upgradeDescView.setText("开卡即送满减优惠券或精美礼品");
-                    upgradeOpenView.setTextColor(getColorCompat(com.biz.http.R.color.white));
+                    upgradeOpenView.setTextColor(getColor(com.biz.http.R.color.white));
                     upgradeOpenView.setText("立即开通");
                     upgradeOpenView.setBackgroundResource(R.drawable.shape_703600_8a4708_gradient_8dp_bg);
                     ViewClicks.clicks(upgradeOpenView).subscribe(this::loginThenOpenMemberCenter);
@@ -492,11 +492,11 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
                 plusUpgradeLayout.setVisibility(View.VISIBLE);
             }
             containerLayout.setBackgroundResource(R.drawable.member_vip_charge_bg);
-            upgradeTitleView.setTextColor(getColorCompat(com.biz.http.R.color.white));
+            upgradeTitleView.setTextColor(getColor(com.biz.http.R.color.white));
             upgradeTitleView.setText("付费VIP重磅来袭");
-            upgradeDescView.setTextColor(getColorCompat(com.biz.http.R.color.white));
+            upgradeDescView.setTextColor(getColor(com.biz.http.R.color.white));
             upgradeDescView.setText("限时补差升级！");
-            upgradeOpenView.setTextColor(getColorCompat(com.biz.http.R.color.color_111a2c));
+            upgradeOpenView.setTextColor(getColor(com.biz.http.R.color.color_111a2c));
             upgradeOpenView.setText("立即升级");
             upgradeOpenView.setBackgroundResource(R.drawable.shape_ffe5d8_f2c0aa_gradient_6dp_bg);
             ViewClicks.clicks(upgradeOpenView).subscribe(this::loginThenUpgradeMember);

@@ -209,8 +209,8 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate {
         // layout extends under it.
         appBarLayout.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
         appBarLayout.setBackgroundResource(R.color.color_transparent);
-        findView(com.biz.http.R.id.line).setVisibility(View.GONE);
-        toolbar.setTitleTextColor(getColorCompat(com.biz.http.R.color.white));
+        findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);
+        toolbar.setTitleTextColor(getColor(com.biz.http.R.color.white));
         toolbar.setNavigationIcon(R.drawable.vector_back_white);
         mQRCodeView.setDelegate(this);
         // Each click on the light layout toggles the torch.

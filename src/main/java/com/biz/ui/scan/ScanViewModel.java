@@ -39,7 +39,7 @@ public class ScanViewModel extends BaseViewModel {
     }
 
     public void fetchProductByCode(String code) {
-        subscribeDefault(CartApi.findProductCodeByBarCode(code), this::onScanResponse);
+        submitRequest(CartApi.findProductCodeByBarCode(code), this::onScanResponse);
     }
 
     private void onScanResponse(ResponseJson responseJson) {

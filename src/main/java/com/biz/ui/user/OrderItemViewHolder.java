@@ -19,9 +19,9 @@ class OrderItemViewHolder extends BaseViewHolder {
 
     public OrderItemViewHolder(View view) {
         super(view);
-        layout = (RelativeLayout) findViewById(R.id.layout);
+        layout = (RelativeLayout) getView(R.id.layout);
         title = (TextView) getView(R.id.title);
-        badgeUnread = (TextView) findViewById(R.id.badge_unread);
+        badgeUnread = (TextView) getView(R.id.badge_unread);
     }
 
     /**

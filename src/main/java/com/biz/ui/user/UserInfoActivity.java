@@ -147,7 +147,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         loadAvatar(ImageUrls.getImageUrl(viewModel.getAvatar()));
 
         cn.iwgang.simplifyspan.SimplifySpanBuild spanBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
-        spanBuilder.append(new SpecialTextUnit("个人信息删除，联系客服 ", getColorCompat(com.biz.http.R.color.color_525c67), 10))
+        spanBuilder.append(new SpecialTextUnit("个人信息删除，联系客服 ", getColor(com.biz.http.R.color.color_525c67), 10))
                 .append(new SpecialTextUnit("4001-234-567", getResources().getColor(com.biz.http.R.color.color_3059e7), 10)
                         .setClickableUnit(new cn.iwgang.simplifyspan.unit.SpecialClickableUnit(infoText, this::callCustomerService)))
                 .append("");
@@ -193,7 +193,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
             viewHolder.setTextColor(butterknife.R.id.text, viewHolder.getColor(com.biz.http.R.color.color_525c67));
 
             if (getString(R.string.text_user_grade).equalsIgnoreCase(text)) {
-                viewHolder.setViewText(butterknife.R.id.text, UserManager.getInstance().getUserInfo().getMemberTypeName());
+                viewHolder.setText(butterknife.R.id.text, UserManager.getInstance().getUserInfo().getMemberTypeName());
                 arrowView.setVisibility(View.GONE);
             } else if (getString(R.string.text_phone_num).equalsIgnoreCase(text)) {
                 String phoneNum = ((UserInfoViewModel)viewModel).getMobile();
@@ -407,11 +407,11 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         setPickerDividerColor(getActivity(), datePicker.getDatePicker());
         Button positiveButton = datePicker.getButton(DatePickerDialog.BUTTON_POSITIVE);
         if (positiveButton != null) {
-            positiveButton.setTextColor(getColorCompat(R.color.color_004dbb));
+            positiveButton.setTextColor(getColor(R.color.color_004dbb));
         }
         Button negativeButton = datePicker.getButton(DatePickerDialog.BUTTON_NEGATIVE);
         if (negativeButton != null) {
-            negativeButton.setTextColor(getColorCompat(R.color.color_999999));
+            negativeButton.setTextColor(getColor(R.color.color_999999));
         }
         return datePicker;
     }

@@ -136,11 +136,11 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
     //数据请求
     private void requestPortraitUpdate(String url) {
         // The lambda captures url, so the success handler stores the url that was sent.
-        subscribeDefault(UserManager.updatePortrait(url), json -> savePortraitResponse(url, json));
+        submitRequest(UserManager.updatePortrait(url), json -> savePortraitResponse(url, json));
     }
 
     private void requestInfoChange(UserChangeInfoEntity changeEntity) {
-        subscribeDefault(UserManager.updateUserInfo(changeEntity), json -> this.applyChangeResponse(changeEntity, json));
+        submitRequest(UserManager.updateUserInfo(changeEntity), json -> this.applyChangeResponse(changeEntity, json));
     }
 
     //外部获取值
@@ -165,7 +165,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
      * LiveData returned by the matching getter.
      */
     public void requestUserInfo() {
-        subscribeDefault(UserManager.getUserEntity(), json -> this.handleTextResponse(json));
+        submitRequest(UserManager.getUserEntity(), json -> this.handleTextResponse(json));
     }
     public MutableLiveData<String> getTextLiveData() {
         return textLiveData;
@@ -195,7 +195,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
                         ? "待完善" : TextUtils.isEmpty(UserManager.getInstance().getUserInfo().idCard) ? "待完善" : UserManager.getInstance().getUserInfo().idCard;
     }
     public void requestResultData() {
-        subscribeDefault(UserManager.getUserEntity(), json -> this.handleResultResponse(json));
+        submitRequest(UserManager.getUserEntity(), json -> this.handleResultResponse(json));
     }
     public MutableLiveData<String> getResultLiveData() {
         return resultLiveData;
@@ -215,19 +215,19 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         return updateResult;
     }
     public void requestUserEntity() {
-        subscribeDefault(UserManager.getUserEntity(), json -> this.handleUserResponse(json));
+        submitRequest(UserManager.getUserEntity(), json -> this.handleUserResponse(json));
     }
     public MutableLiveData<UserEntity> getUserLiveData() {
         return userLiveData;
     }
     public void requestUserInfoEntity() {
-        subscribeDefault(UserManager.getUserEntity(), json -> this.handleInfoResponse(json));
+        submitRequest(UserManager.getUserEntity(), json -> this.handleInfoResponse(json));
     }
     public MutableLiveData<UserInfoEntity> getInfoLiveData() {
         return infoLiveData;
     }
     public void requestObjectData() {
-        subscribeDefault(UserManager.getUserEntity(), json -> this.handleObjectResponse(json));
+        submitRequest(UserManager.getUserEntity(), json -> this.handleObjectResponse(json));
     }
     public void updateBirthday(String birthDay) {
         UserChangeInfoEntity changeEntity = new UserChangeInfoEntity();
@@ -249,7 +249,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
     public void updateIdCard(String idNum) {
         // The ID card uses its own UserManager.updateIdCard call and success handler instead of
         // the UserChangeInfoEntity path.
-        subscribeDefault(UserManager.updateIdCard(idNum), json -> this.saveIdCardResponse(idNum, json));
+        submitRequest(UserManager.updateIdCard(idNum), json -> this.saveIdCardResponse(idNum, json));
     }
     public void updateNickName(String nickName) {
         UserChangeInfoEntity changeEntity = new UserChangeInfoEntity();

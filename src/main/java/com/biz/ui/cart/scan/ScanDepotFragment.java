@@ -98,10 +98,10 @@ public class ScanDepotFragment extends BaseLiveDataFragment<ScanCartViewModel> {
 
         @Override
         protected void convert(BaseViewHolder helper, DepotEntity item) {
-            helper.setTexts(com.sytelio.b2c.R.id.tv_shop_address,
+            helper.setText(com.sytelio.b2c.R.id.tv_shop_address,
                     item.name == null ? "" : item.name);
-            helper.setTexts(com.sytelio.b2c.R.id.tv_distance, "约" + LocationHelper2.getDistance(lat, lon, item.depotLatitude, item.depotLongitude));
-            helper.setTexts(com.sytelio.b2c.R.id.tv_time, item.deliveriesTime != null ? item.deliveriesTime : "");
+            helper.setText(com.sytelio.b2c.R.id.tv_distance, "约" + LocationHelper2.getDistance(lat, lon, item.depotLatitude, item.depotLongitude));
+            helper.setText(com.sytelio.b2c.R.id.tv_time, item.deliveriesTime != null ? item.deliveriesTime : "");
         }
     }
 }

@@ -107,10 +107,10 @@ public class ShopAddressFragment extends BaseLiveDataFragment<ShopMapViewModel> 
 
         @Override
         protected void convert(BaseViewHolder helper, DepotEntity entity) {
-            helper.setTexts(com.sytelio.b2c.R.id.tv_shop_address, entity.name == null ? "" : entity.name);
-            helper.setTexts(com.sytelio.b2c.R.id.tv_distance,
+            helper.setText(com.sytelio.b2c.R.id.tv_shop_address, entity.name == null ? "" : entity.name);
+            helper.setText(com.sytelio.b2c.R.id.tv_distance,
                     "约" + LocationHelper2.getDistance(lat, lon, entity.depotLatitude, entity.depotLongitude));
-            helper.setTexts(com.sytelio.b2c.R.id.tv_time, entity.deliveriesTime != null ? entity.deliveriesTime : "");
+            helper.setText(com.sytelio.b2c.R.id.tv_time, entity.deliveriesTime != null ? entity.deliveriesTime : "");
         }
     }
 }

@@ -371,15 +371,15 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         }
         @Override
         protected void convert(BaseViewHolder holder, AddressEntity item) {
-            holder.setViewText(R.id.tv_name, item.consigneeName == null ? "": item.consigneeName);
-            holder.setViewText(R.id.tv_phone, item.mobile == null ? "" : item.mobile);
-            holder.setViewText(R.id.tv_address, item.addressName == null ? "" : item.addressName.replace("&&", " - "));
+            holder.setText(R.id.tv_name, item.consigneeName == null ? "": item.consigneeName);
+            holder.setText(R.id.tv_phone, item.mobile == null ? "" : item.mobile);
+            holder.setText(R.id.tv_address, item.addressName == null ? "" : item.addressName.replace("&&", " - "));
             TextView labels = holder.getView(R.id.labels);
             if (labels != null) {
                 labels.setText(item.labelName==null? "" :item.labelName);
                 labels.setVisibility(TextUtils.isEmpty(item.labelName) ? View.GONE : View.VISIBLE);
             }
-            ViewClicks.clicks(holder.findView(R.id.iv_edit)).subscribe(e -> onEditClicked(item, e));
+            ViewClicks.clicks(holder.getView(R.id.iv_edit)).subscribe(e -> onEditClicked(item, e));
             ViewClicks.clicks(holder.itemView).subscribe(e -> onItemClicked(item, e));
         }
 
@@ -399,8 +399,8 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
 
         @Override
         protected void convert(BaseViewHolder holder, PoiInfo item) {
-            holder.setViewText(R.id.tv_name, item.name == null ? "": item.name);
-            holder.setViewText(R.id.tv_address_desc, item.address == null ? "": item.address);
+            holder.setText(R.id.tv_name, item.name == null ? "": item.name);
+            holder.setText(R.id.tv_address_desc, item.address == null ? "": item.address);
             ViewClicks.clicks(holder.itemView).subscribe(e -> onPoiClicked(item, e));
         }
 

@@ -96,7 +96,7 @@ public class SelectedAddressViewModel extends AddressListViewModel {
     }
 
     public void loadDepotByLocation(double lat, double lon) {
-        request(DepotApi.getNearbyDepots(lat, lon), this::handleDepotResult, this::handleDepotError);
+        submitRequest(DepotApi.getNearbyDepots(lat, lon), this::handleDepotResult, this::handleDepotError);
     }
 
     private void handleDepotResult(ResponseJson responseJson) {
@@ -124,7 +124,7 @@ public class SelectedAddressViewModel extends AddressListViewModel {
     public void loadDepotByAddress(AddressEntity addressEntity) {
         // addressEntity is read for its coordinates before the request is sent, so callers must
         // pass a non-null address.
-        request(DepotApi.getNearbyDepots(addressEntity.loginLat, addressEntity.loginLon),
+        submitRequest(DepotApi.getNearbyDepots(addressEntity.loginLat, addressEntity.loginLon),
                 responseJson -> handleAddressResult(addressEntity, responseJson), this::handleAddressError);
     }
 
@@ -155,7 +155,7 @@ public class SelectedAddressViewModel extends AddressListViewModel {
         // The search result's POI must carry a location, because its latitude and longitude are
         // what get checked for a depot.
         LatLng latLng = addressItem.poi.location;
-        request(DepotApi.getNearbyDepots(latLng.latitude, latLng.longitude),
+        submitRequest(DepotApi.getNearbyDepots(latLng.latitude, latLng.longitude),
                 responseJson -> handleSearchResult(addressItem, responseJson), this::handleSearchError);
     }
 

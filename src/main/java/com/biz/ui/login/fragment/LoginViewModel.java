@@ -170,12 +170,12 @@ public class LoginViewModel extends BaseViewModel {
 
     public void loginWithPassword(String mobile, String password) {
         if(!ValidationUtils.isValidMobile(mobile)) {
-            showToast(R.string.text_error_mobile_valid);
+            sendError(R.string.text_error_mobile_valid);
             return;
         }
 
         if(!ValidationUtils.isValidPassword(password)) {
-            showToast(R.string.text_error_pwd_valid);
+            sendError(R.string.text_error_pwd_valid);
             return;
         }
 
@@ -185,7 +185,7 @@ public class LoginViewModel extends BaseViewModel {
 
     public void loginWithQuickCode(Context context) {
         if(!ValidationUtils.isValidMobile(mobile)) {
-            showToast(R.string.text_error_mobile_valid);
+            sendError(R.string.text_error_mobile_valid);
             return;
         }
         submitRequest(UserMobileApi.sendSmsCode(mobile, "QUICK_LOGIN"),
@@ -194,7 +194,7 @@ public class LoginViewModel extends BaseViewModel {
 
     public void sendQuickLoginCode() {
         if(!ValidationUtils.isValidMobile(mobile)) {
-            showToast(R.string.text_error_mobile_valid);
+            sendError(R.string.text_error_mobile_valid);
             return;
         }
         submitRequest(UserMobileApi.sendVoiceCode(mobile, "QUICK_LOGIN"),
@@ -203,7 +203,7 @@ public class LoginViewModel extends BaseViewModel {
 
     public void verifyQuickLoginCode() {
         if(!ValidationUtils.isValidMobile(mobile)) {
-            showToast(R.string.text_error_mobile_valid);
+            sendError(R.string.text_error_mobile_valid);
             return;
         }
         submitRequest(UserMobileApi.sendSmsCode(mobile, "QUICK_LOGIN"),
@@ -212,7 +212,7 @@ public class LoginViewModel extends BaseViewModel {
 
     public void sendPasswordResetCode() {
         if(!ValidationUtils.isValidMobile(mobile)) {
-            showToast(R.string.text_error_mobile_valid);
+            sendError(R.string.text_error_mobile_valid);
             return;
         }
         submitRequest(UserMobileApi.sendVoiceCode(mobile, "QUICK_LOGIN"),
@@ -229,11 +229,11 @@ public class LoginViewModel extends BaseViewModel {
 
     public void verifySmsLogin() {
         if(!ValidationUtils.isValidMobile(mobile)) {
-            showToast(R.string.text_error_mobile_valid);
+            sendError(R.string.text_error_mobile_valid);
             return;
         }
         if(TextUtils.isEmpty(smsCode) || smsCode.length() < 3) {
-            showToast(R.string.text_error_sms_code_valid);
+            sendError(R.string.text_error_sms_code_valid);
             return;
         }
         submitRequest(UserManager.loginBySmsCode(mobile, smsCode),
@@ -244,12 +244,12 @@ public class LoginViewModel extends BaseViewModel {
         if(entity == null) return;
 
         if(!ValidationUtils.isValidMobile(mobile)) {
-            showToast(R.string.text_error_mobile_valid);
+            sendError(R.string.text_error_mobile_valid);
             return;
         }
 
         if(TextUtils.isEmpty(code)) {
-            showToast(R.string.text_error_sms_code_valid);
+            sendError(R.string.text_error_sms_code_valid);
             return;
         }
 

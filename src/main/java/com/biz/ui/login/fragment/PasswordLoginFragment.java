@@ -46,7 +46,7 @@ public class PasswordLoginFragment extends BaseLazyFragment<LoginViewModel> {
         viewHolder.bindListeners();
         PasswordLoginFragment target = this;
         viewHolder.setCodeChangeListener(o -> target.onLoginClick(o));
-        ViewClicks.clicks(findView(R.id.btn_login_change)).subscribe(o -> onLoginChangeClick(o));
+        ViewClicks.clicks(findViewById(R.id.btn_login_change)).subscribe(o -> onLoginChangeClick(o));
 
         viewModel.getCaptcha()
                 .observe(this, s -> fillUsername(s));

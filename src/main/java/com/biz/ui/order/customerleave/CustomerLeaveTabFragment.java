@@ -158,9 +158,9 @@ public class CustomerLeaveTabFragment extends BaseLazyFragment<CustomerLeaveList
         EventBus.getDefault().register(this);
 
         toolbar.getLayoutParams().height = DensityUtils.dp2px(48.0F);
-        tabLayout = (TabLayout) findView(R.id.tabs);
-        viewPager = (ViewPager) findView(R.id.viewpager);
-        findView(R.id.appbarlayout).setPadding(0, 0, 0, 0);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        findViewById(R.id.appbarlayout).setPadding(0, 0, 0, 0);
 
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 

@@ -439,9 +439,9 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
     private CharSequence buildEstimateText(double distanceDouble) {
         final int distance = new BigDecimal(distanceDouble).divide(new BigDecimal(200), 0, RoundingMode.UP).intValue();
         final SimplifySpanBuild builder = new SimplifySpanBuild();
-        builder.append(new SpecialTextUnit("预计", getResColor(R.color.color_111a2c), 10).useTextBold())
-                .append(new SpecialTextUnit("" + distance, getResColor(R.color.color_3059e7), 10).useTextBold())
-                .append(new SpecialTextUnit("分钟送达", getResColor(R.color.color_111a2c), 10).useTextBold());
+        builder.append(new SpecialTextUnit("预计", getColor(R.color.color_111a2c), 10).useTextBold())
+                .append(new SpecialTextUnit("" + distance, getColor(R.color.color_3059e7), 10).useTextBold())
+                .append(new SpecialTextUnit("分钟送达", getColor(R.color.color_111a2c), 10).useTextBold());
         builder.append("");
         return builder.build();
     }
@@ -449,26 +449,26 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
     private CharSequence buildRemainingText(double distanceDouble) {
         final int distance = new BigDecimal(distanceDouble).divide(new BigDecimal(200), 0, RoundingMode.UP).intValue();
         final SimplifySpanBuild builder = new SimplifySpanBuild();
-        builder.append(new SpecialTextUnit("预计还需", getResColor(R.color.color_111a2c), 12).useTextBold())
-                .append(new SpecialTextUnit("" + distance, getResColor(R.color.color_3059e7), 12).useTextBold())
-                .append(new SpecialTextUnit("分钟", getResColor(R.color.color_111a2c), 12).useTextBold());
+        builder.append(new SpecialTextUnit("预计还需", getColor(R.color.color_111a2c), 12).useTextBold())
+                .append(new SpecialTextUnit("" + distance, getColor(R.color.color_3059e7), 12).useTextBold())
+                .append(new SpecialTextUnit("分钟", getColor(R.color.color_111a2c), 12).useTextBold());
         builder.append("");
         return builder.build();
     }
 
     private CharSequence buildDistanceText(String distance) {
         final SimplifySpanBuild builder = new SimplifySpanBuild();
-        builder.append(new SpecialTextUnit("距离", getResColor(R.color.color_525c67), 10))
-                .append(new SpecialTextUnit(distance, getResColor(R.color.color_3059e7), 10));
+        builder.append(new SpecialTextUnit("距离", getColor(R.color.color_525c67), 10))
+                .append(new SpecialTextUnit(distance, getColor(R.color.color_3059e7), 10));
         builder.append("");
         return builder.build();
     }
 
     private CharSequence buildDistanceToUserText(String distance, double distanceDouble) {
         final SimplifySpanBuild builder = new SimplifySpanBuild();
-        builder.append(new SpecialTextUnit("距您", getResColor(R.color.color_525c67), 12))
-                .append(new SpecialTextUnit(distance, getResColor(R.color.color_3059e7), 12))
-                .append(new SpecialTextUnit(distanceDouble > 1000 ? "公里" : "米", getResColor(R.color.color_3059e7), 12));
+        builder.append(new SpecialTextUnit("距您", getColor(R.color.color_525c67), 12))
+                .append(new SpecialTextUnit(distance, getColor(R.color.color_3059e7), 12))
+                .append(new SpecialTextUnit(distanceDouble > 1000 ? "公里" : "米", getColor(R.color.color_3059e7), 12));
         builder.append("");
         return builder.build();
     }

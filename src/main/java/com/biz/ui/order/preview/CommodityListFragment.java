@@ -80,7 +80,7 @@ public class CommodityListFragment extends BaseFragment {
         @Override
         protected void convert(ProductItemViewHolder helper, CartItemEntity item) {
             helper.bindProduct(item);
-            helper.setViewText(helper.textPrice, PriceFormatter.formatPrice(item.price));
+            helper.setText(helper.textPrice, PriceFormatter.formatPrice(item.price));
             helper.setTextById(com.sytelio.b2c.R.id.text_number, SpecView.formatSpec(item.scale,item.getQuantity(),item.unitName));
             helper.textName.setTextColor(CommodityListFragment.this.getColor(com.sytelio.b2c.R.color.color_1a1a1a));
             helper.textPrice.setTextColor(CommodityListFragment.this.getColor(R.color.color_ff4545));
@@ -89,9 +89,9 @@ public class CommodityListFragment extends BaseFragment {
             if (item.showIce) {
                 int singleQuantity = item.getSingleQuantity();
                 if(item.productCode.startsWith("ZH")){
-                    helper.setTextById(com.sytelio.b2c.R.id.tv_cold_desc, item.iceQuantity > 0 ? "全冰" : "常温");
+                    helper.setText(com.sytelio.b2c.R.id.tv_cold_desc, item.iceQuantity > 0 ? "全冰" : "常温");
                 }else {
-                    helper.setTextById(com.sytelio.b2c.R.id.tv_cold_desc, "冰镇" + item.iceQuantity + "" + item.unitName +"；"+
+                    helper.setText(com.sytelio.b2c.R.id.tv_cold_desc, "冰镇" + item.iceQuantity + "" + item.unitName +"；"+
                             "常温" + (singleQuantity - item.iceQuantity) + "" + item.unitName);
                 }
 

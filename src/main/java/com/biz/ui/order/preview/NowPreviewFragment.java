@@ -569,11 +569,11 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
         }
 
         infoHolder.viewCoupon.setSubTitleText(viewModel.getCoupon() == null ? (viewModel.getCoupons() != null && viewModel.getCoupons().size() != 0 ? viewModel.getCoupons().size() + "张可用" : "暂无可用") : viewModel.getCoupon().getTitle());
-        infoHolder.viewCoupon.setSubTitleColor(viewModel.getCoupon() == null && (viewModel.getCoupons() == null || viewModel.getCoupons().size() <= 0) ? getColorValue(com.sytelio.b2c.R.color.color_999999) : getColorValue(R.color.color_ff4545));
+        infoHolder.viewCoupon.setSubTitleColor(viewModel.getCoupon() == null && (viewModel.getCoupons() == null || viewModel.getCoupons().size() <= 0) ? getColor(com.sytelio.b2c.R.color.color_999999) : getColor(R.color.color_ff4545));
         ViewClicks.clicks(infoHolder.viewCoupon).subscribe(v -> showCouponDialog(v));
 
         infoHolder.viewDiscountActivity.setSubTitleText(viewModel.getPromotion() == null ? (viewModel.getPromotions() != null && viewModel.getPromotions().size() != 0 ? viewModel.getPromotions().size() + "个可用" : "暂无可用") : viewModel.getPromotion().getTitle());
-        infoHolder.viewDiscountActivity.setSubTitleColor(viewModel.getPromotion() == null && (viewModel.getPromotions() == null || viewModel.getPromotions().size() <= 0) ? getColorValue(com.sytelio.b2c.R.color.color_999999) : getColorValue(R.color.color_ff4545));
+        infoHolder.viewDiscountActivity.setSubTitleColor(viewModel.getPromotion() == null && (viewModel.getPromotions() == null || viewModel.getPromotions().size() <= 0) ? getColor(com.sytelio.b2c.R.color.color_999999) : getColor(R.color.color_ff4545));
         ViewClicks.clicks(infoHolder.viewDiscountActivity).subscribe(v -> showPromotionDialog(v));
 
         //加价购

@@ -576,7 +576,7 @@ public class PreviewViewModel extends PayViewModel {
     }
 
     public void queryDepots(double latitude, double longitude) {
-        execute(DepotApi.getNearbyDepots(latitude, longitude), f -> onDepotsLoaded(latitude, longitude, f), this::onDepotsError);
+        submitRequest(DepotApi.getNearbyDepots(latitude, longitude), f -> onDepotsLoaded(latitude, longitude, f), this::onDepotsError);
     }
 
     private void onDepotsError(Throwable e) {

@@ -91,7 +91,7 @@ public class SelectedGiftsListFragment extends BaseFragment {
         public void bindProduct(GiftViewHolder holder, PreviewGiftsProductEntity entity) {
 
             holder.setText(holder.textName, entity.productName == null ? "" : entity.productName);
-            holder.bindText(holder.textPrice, PriceFormatter.formatPrice(entity.price));
+            holder.setText(holder.textPrice, PriceFormatter.formatPrice(entity.price));
 
             holder.itemView.setTag(entity);
             com.bumptech.glide.Glide.with(holder.icon).load(ImageUrls.getImageUrl(entity.logo)).apply(RequestOptions.fitCenterTransform().placeholder

@@ -206,7 +206,7 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
                         ((ConstraintLayout.LayoutParams)viewHolder.icon.getLayoutParams()).width = DensityUtils.dp2px(31.0F);
                         viewHolder.layoutMemberPay.setBackgroundResource(R.drawable.shape_corner_8dp_703600_solid_bg);
                         viewHolder.itemView.setBackgroundResource(R.drawable.shape_fff8e7_e0c68f_gradient_bg);
-                        viewHolder.tvMemberPayDesc.setTextColor(getColorValue(R.color.color_e0c68f));
+                        viewHolder.tvMemberPayDesc.setTextColor(getColor(R.color.color_e0c68f));
                         break;
                     case "FRANCHISEE_MEMBER":     // 加盟商
                     case "SVIP_MEMBER":
@@ -217,7 +217,7 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
                         ((ConstraintLayout.LayoutParams)viewHolder.icon.getLayoutParams()).width = DensityUtils.dp2px(23.0F);
                         viewHolder.layoutMemberPay.setBackgroundResource(R.drawable.icon_vip_member_bg);
                         viewHolder.itemView.setBackgroundResource(R.drawable.shape_ffeee5_e5b6a1_gradient_background);
-                        viewHolder.tvMemberPayDesc.setTextColor(getColorValue(R.color.color_ffe9d6));
+                        viewHolder.tvMemberPayDesc.setTextColor(getColor(R.color.color_ffe9d6));
                         break;
                 }
             }

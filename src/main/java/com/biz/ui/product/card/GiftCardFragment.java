@@ -104,7 +104,7 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
     }
     topContainer.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
     toolbar.setBackgroundColor(getResources().getColor(R.color.color_transparent));
-    toolbar.setTitleTextColor(getColorCompat(com.biz.http.R.color.color_111a2c));
+    toolbar.setTitleTextColor(getColor(com.biz.http.R.color.color_111a2c));
     List<SpanItem> spanItems = ListUtils.newArrayList();
     spanItems.add(new SpanItem.SpanItemBuilder("购买礼品卡")
         .textSize(16)

@@ -293,7 +293,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
   protected void initViews() {
     toolbar.setNavigationOnClickListener(this::onBackClick);
 
-    scrollContainer = (LinearLayout) findView(R.id.scollview_container);
+    scrollContainer = (LinearLayout) findViewById(R.id.scollview_container);
     scrollContainer.setFocusable(true);
     scrollContainer.setFocusableInTouchMode(true);
     toolbar.setBackgroundResource(R.color.color_transparent);
@@ -309,7 +309,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
     topContainer.setBackgroundResource(R.color.color_transparent);
     topContainer.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
     toolbar.setBackgroundColor(getResources().getColor(R.color.color_transparent));
-    toolbar.setTitleTextColor(getColorCompat(com.biz.http.R.color.color_111a2c));
+    toolbar.setTitleTextColor(getColor(com.biz.http.R.color.color_111a2c));
     scrollContainer.removeAllViews();
     addressHolder = createAddressHolder(scrollContainer);
     addDivider(scrollContainer);

@@ -105,7 +105,7 @@ public class CategoryChildBrandAdapter extends BaseRecyclerViewAdapter<BrandsEnt
 
         public BrandViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.unreadBadge = (BadgeView) findView(com.sytelio.b2c.R.id.text_unread);
+            this.unreadBadge = (BadgeView) getView(com.sytelio.b2c.R.id.text_unread);
             this.titleView = (TextView) getView(butterknife.R.id.title);
             this.textView = (TextView) getView(butterknife.R.id.text);
             GradientDrawable gradientDrawable = new GradientDrawable();

@@ -302,11 +302,11 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
 
         public ExpandableBrandViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.itemLayout = (RelativeLayout) findView(R.id.layout_item);
-            this.unreadBadge = (BadgeView) findView(R.id.text_unread);
+            this.itemLayout = (RelativeLayout) getView(R.id.layout_item);
+            this.unreadBadge = (BadgeView) getView(R.id.text_unread);
             this.titleView = (TextView) getView(butterknife.R.id.title);
             this.textView = (TextView) getView(butterknife.R.id.text);
-            this.leftLine = findView(R.id.left_line);
+            this.leftLine = getView(R.id.left_line);
             this.iconView = (AppCompatImageView) getView(butterknife.R.id.icon);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(Color.TRANSPARENT);

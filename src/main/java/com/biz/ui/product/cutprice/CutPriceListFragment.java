@@ -293,7 +293,7 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
         refreshHelper.bind(view);
         refreshHelper.setRefreshEnabled(true);
         refreshHelper.setLoadMoreEnabled(true);
-        tabLayout = (TabLayout) findView(R.id.tabs);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setSelectedTabIndicatorColor(getColor(com.biz.http.R.color.color_ff4545));
         adapter = new CutPriceAdapter();
         refreshHelper.setAdapter(adapter);

@@ -161,11 +161,11 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
         // Inflates the bottom layout into bottomLayout and looks up the views that bindProduct
         // fills, so this must run before the first product is bound.
         getLayoutInflater().inflate(R.layout.item_seckill_product_bottom_layout, bottomLayout);
-        titleView = (TextView) findView(R.id.tv_title);
-        countDownView = (CountDownView) findView(R.id.count_down);
-        confirmLayout = findView(R.id.confirm_layout);
-        bottomText = (TextView) findView(R.id.tv_bottom_txt);
-        bottomSubText = (TextView) findView(R.id.tv_bottom_subtxt);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        countDownView = (CountDownView) findViewById(R.id.count_down);
+        confirmLayout = findViewById(R.id.confirm_layout);
+        bottomText = (TextView) findViewById(R.id.tv_bottom_txt);
+        bottomSubText = (TextView) findViewById(R.id.tv_bottom_subtxt);
         confirmLayout.setBackgroundResource(R.drawable.selector_cutprice_btn_bg);
     }
 

@@ -384,16 +384,16 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
 
         holderLayout = (FrameLayout) findViewById(com.sytelio.b2c.R.id.frame_holder);
         holderLayout.setVisibility(View.GONE);
-        bottomLayout = (FrameLayout) findView(com.sytelio.b2c.R.id.layout_bottom);
-        contentLayout = (FrameLayout) findView(com.sytelio.b2c.R.id.layout_content);
-        backImage = (AppCompatImageView) findView(com.sytelio.b2c.R.id.iv_back);
-        searchImage = (AppCompatImageView) findView(com.sytelio.b2c.R.id.iv_search);
-        shareImage = (AppCompatImageView) findView(com.sytelio.b2c.R.id.iv_share);
+        bottomLayout = (FrameLayout) findViewById(com.sytelio.b2c.R.id.layout_bottom);
+        contentLayout = (FrameLayout) findViewById(com.sytelio.b2c.R.id.layout_content);
+        backImage = (AppCompatImageView) findViewById(com.sytelio.b2c.R.id.iv_back);
+        searchImage = (AppCompatImageView) findViewById(com.sytelio.b2c.R.id.iv_search);
+        shareImage = (AppCompatImageView) findViewById(com.sytelio.b2c.R.id.iv_share);
         ViewClicks.clicks(backImage).subscribe((click) -> onBackButtonClicked(click));
         ViewClicks.clicks(searchImage).subscribe((click) -> onSearchClicked(click));
         ViewClicks.clicks(shareImage).subscribe((click -> onShareClicked(click)));
 
-        tabLayout = (TabLayout) findView(com.sytelio.b2c.R.id.tab);
+        tabLayout = (TabLayout) findViewById(com.sytelio.b2c.R.id.tab);
         // Start state matches offset 0: tab strip hidden and title background fully transparent
         // until IntHolder events fade them in.
         tabLayout.setVisibility(View.INVISIBLE);
@@ -457,10 +457,10 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         // fragment's view.
         layoutInflater.inflate(com.sytelio.b2c.R.layout.item_product_cart_bottom_layout2, bottomLayout);
 
-        cartFab = findView(com.sytelio.b2c.R.id.fab_cart);
-        customLayout = findView(com.sytelio.b2c.R.id.custom_layout);
+        cartFab = findViewById(com.sytelio.b2c.R.id.fab_cart);
+        customLayout = findViewById(com.sytelio.b2c.R.id.custom_layout);
 
-        buyButton = (Button) findView(com.sytelio.b2c.R.id.btn_buy);
+        buyButton = (Button) findViewById(com.sytelio.b2c.R.id.btn_buy);
 
         buyButton.setText(com.sytelio.b2c.R.string.text_add_to_cart_btn);
         // The styling below uses both buttons without a check, so the bottom layout must contain
@@ -469,7 +469,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
             ViewClicks.clicks(buyButton).subscribe((o) -> onAddToCartClicked(o));
         }
 
-        buyNowButton = (Button) findView(com.sytelio.b2c.R.id.btn_buy_now);
+        buyNowButton = (Button) findViewById(com.sytelio.b2c.R.id.btn_buy_now);
         if (buyNowButton != null) {
             ViewClicks.clicks(buyNowButton).subscribe((o) -> onBuyNowClicked(o));
         }
@@ -491,14 +491,14 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
                     case "SVIP_MEMBER":
                         buyButton.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_round_left_211b2e_gradient_bg);
                         buyNowButton.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_corner_8dp_right_ffeee5_e5b6a1_gradient_background);
-                        buyButton.setTextColor(getColorCompat(R.color.white));
-                        buyNowButton.setTextColor(getColorCompat(R.color.color_111a2c));
+                        buyButton.setTextColor(getColor(R.color.white));
+                        buyNowButton.setTextColor(getColor(R.color.color_111a2c));
                         break;
                     case "PAID_MEMBER":
                         buyButton.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_round_left_703600_solid);
                         buyNowButton.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_fff8e7_e0c68f_gradient_8dp_right_bg);
-                        buyButton.setTextColor(getColorCompat(R.color.white));
-                        buyNowButton.setTextColor(getColorCompat(R.color.color_111a2c));
+                        buyButton.setTextColor(getColor(R.color.white));
+                        buyNowButton.setTextColor(getColor(R.color.color_111a2c));
                         break;
                     case "NORMAL_MEMBER":
                     case "PAN_MEMBER":
@@ -506,8 +506,8 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
                     case "INTERNAL_STAFF_MEMBER":
                         buyButton.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_round_left_f3f4f9_solid);
                         buyNowButton.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_corner_right_rect_8dp_3059e7_bg);
-                        buyButton.setTextColor(getColorCompat(R.color.color_111a2c));
-                        buyNowButton.setTextColor(getColorCompat(R.color.white));
+                        buyButton.setTextColor(getColor(R.color.color_111a2c));
+                        buyNowButton.setTextColor(getColor(R.color.white));
                         break;
                     default:
                         break;
@@ -515,18 +515,18 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
             } else {
                 buyButton.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_round_left_f3f4f9_solid);
                 buyNowButton.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_corner_right_rect_8dp_3059e7_bg);
-                buyButton.setTextColor(getColorCompat(R.color.color_111a2c));
-                buyNowButton.setTextColor(getColorCompat(R.color.white));
+                buyButton.setTextColor(getColor(R.color.color_111a2c));
+                buyNowButton.setTextColor(getColor(R.color.white));
             }
             buyNowButton.setVisibility(View.VISIBLE);
         }
 
-        cartLayout = findView(com.sytelio.b2c.R.id.layout_cart);
+        cartLayout = findViewById(com.sytelio.b2c.R.id.layout_cart);
         if (cartLayout != null) {
             ViewClicks.clicks(cartLayout).subscribe((o) -> onCartLayoutClicked(o));
         }
 
-        cartBadge = (BadgeView) findView(com.sytelio.b2c.R.id.tv_cart_count);
+        cartBadge = (BadgeView) findViewById(com.sytelio.b2c.R.id.tv_cart_count);
 
         // Taps on the custom area are only broadcast as ProductConsultEvent.
         if (customLayout != null) {

@@ -84,7 +84,7 @@ public class ProductDetailViewModel extends BaseViewModel {
         submitRequest(ProductApi.getProductDetail(productCode, vipFlag, specId),
                 json -> handleProductResult(productCode, json));
         // 此商品的推荐商品不需要处理异常
-        submitRequestWithError(ProductApi.getDetailRecommend(productCode, vipFlag),
+        submitRequest(ProductApi.getDetailRecommend(productCode, vipFlag),
                 this::handleRecommendResult, throwable -> {
                 }
         );
@@ -115,7 +115,7 @@ public class ProductDetailViewModel extends BaseViewModel {
         }
         submitRequest(requestObs, callback);
         // 推荐商品与详情一起请求，此接口不处理异常
-        submitRequestWithError(ProductApi.getDetailRecommend(productCode, vipFlag),
+        submitRequest(ProductApi.getDetailRecommend(productCode, vipFlag),
                 this::handleRecommendPageResult, throwable -> {
                 }
         );

@@ -283,7 +283,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
         pageManager.setRefreshEnabled(true);
         pageManager.setLoadMoreEnabled(true);
 
-        tabLayout = (TabLayout) findView(R.id.tabs);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setSelectedTabIndicatorColor(getColor(com.biz.http.R.color.color_ff4545));
 
         adapter = new PreSaleAdapter();

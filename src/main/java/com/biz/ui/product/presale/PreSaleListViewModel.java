@@ -70,13 +70,13 @@ public class PreSaleListViewModel extends BaseViewModel {
     }
 
     public void loadMore() {
-        subscribeDefault(ProductApi.getPresellList(promotionId, pageIndex), json -> onLoadMoreResult(json));
+        submitRequest(ProductApi.getPresellList(promotionId, pageIndex), json -> onLoadMoreResult(json));
     }
 
     public void refresh() {
         // Resets the page before the request so that a loadMore fired later starts over from page
         // 1 once this refresh succeeds.
         pageIndex = 0;
-        subscribeDefault(ProductApi.getPresellList(promotionId, 0), json -> onRefreshResult(json));
+        submitRequest(ProductApi.getPresellList(promotionId, 0), json -> onRefreshResult(json));
     }
 }

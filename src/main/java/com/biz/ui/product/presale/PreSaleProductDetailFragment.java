@@ -99,11 +99,11 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
         // The bottom layout must be inflated into bottomLayout before the findView lookups below,
         // or they return nothing.
         getLayoutInflater().inflate(R.layout.item_seckill_product_bottom_layout, bottomLayout);
-        titleText = (TextView) findView(R.id.tv_title);
-        countDownView = (CountDownView) findView(R.id.count_down);
-        confirmLayout = findView(R.id.confirm_layout);
-        statusText = (TextView) findView(R.id.tv_bottom_txt);
-        limitText = (TextView) findView(R.id.tv_bottom_subtxt);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        countDownView = (CountDownView) findViewById(R.id.count_down);
+        confirmLayout = findViewById(R.id.confirm_layout);
+        statusText = (TextView) findViewById(R.id.tv_bottom_txt);
+        limitText = (TextView) findViewById(R.id.tv_bottom_subtxt);
         confirmLayout.setBackgroundResource(R.drawable.selector_presell_btn_bg);
     }
 

@@ -136,7 +136,7 @@ public class QualityViewModel extends BaseViewModel {
   }
 
   public void searchKeyword(String keyword) {
-    subscribeDefault(
+    submitRequest(
         SearchHistoryApi.addSearchKey(keyword),
         aBoolean -> selectKeyword(keyword, aBoolean)
     );
@@ -151,7 +151,7 @@ public class QualityViewModel extends BaseViewModel {
    * ApiRequests singleton and posted at once.
    */
   public void loadKeywords() {
-    subscribeDefault(SearchHistoryApi.getSearchKeys(), this::onHistoryLoaded);
+    submitRequest(SearchHistoryApi.getSearchKeys(), this::onHistoryLoaded);
 
     hotKeywords.postValue(ApiRequests.getInstance().getHotKeywords());
   }

@@ -148,13 +148,13 @@ public class SearchViewModel extends BaseViewModel
 	public void search(final String keyword, final String source)
 	{
 		// 搜索的时候先保存关键字,然后回调去搜索
-		execute(SearchHistoryApi.addSearchKey(keyword), (show) -> applyKeyword(keyword, source, show));
+		submitRequest(SearchHistoryApi.addSearchKey(keyword), (show) -> applyKeyword(keyword, source, show));
 	}
 
 	public void loadHotWords()
 	{
 		// 清除关键字之后将列表清空
-		execute(SearchHistoryApi.clearSearchKeys(), (show) -> clearHotWords(show));
+		submitRequest(SearchHistoryApi.clearSearchKeys(), (show) -> clearHotWords(show));
 	}
 
 	public MutableLiveData<List<CategoriesEntity>> getCategoriesLiveData()
@@ -237,7 +237,7 @@ public class SearchViewModel extends BaseViewModel
 
 	public void loadHistory()
 	{
-		execute(SearchHistoryApi.getSearchKeys(), hotWords -> postHotWords(hotWords));
+		submitRequest(SearchHistoryApi.getSearchKeys(), hotWords -> postHotWords(hotWords));
 		historyLiveData.postValue(ApiRequests.getInstance().getHotKeywords());
 	}
 

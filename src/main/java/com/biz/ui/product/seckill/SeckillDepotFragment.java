@@ -108,11 +108,11 @@ public class SeckillDepotFragment extends BaseLiveDataFragment<PromotionPreviewV
 		{
 			try
 			{
-				helper.setTextView(R.id.text_store_name, item.depotName == null ? "" : item.depotName);
+				helper.setText(R.id.text_store_name, item.depotName == null ? "" : item.depotName);
 
-				helper.setTextView(R.id.text_address, "地址:" + (item.address == null ? "" : item.address));
+				helper.setText(R.id.text_address, "地址:" + (item.address == null ? "" : item.address));
 				// 距离以米为单位,显示为公里
-				helper.setTextView(R.id.text_distance, (item.distance != null ? new BigDecimal(item.distance).divide(new BigDecimal(1000), 2, BigDecimal.ROUND_HALF_UP).toString() + " km" : ""));
+				helper.setText(R.id.text_distance, (item.distance != null ? new BigDecimal(item.distance).divide(new BigDecimal(1000), 2, BigDecimal.ROUND_HALF_UP).toString() + " km" : ""));
 			}
 			catch(Exception e)
 			{

@@ -104,7 +104,7 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
                 viewHolder.mNumberView.setValueChangeListener(quantity -> onQuantityChanged(product, quantity));
             }
 
-            viewHolder.mLayoutActivityRight.setBackgroundColor(getColorCompat(R.color.color_ffe6e6));
+            viewHolder.mLayoutActivityRight.setBackgroundColor(getColor(R.color.color_ffe6e6));
             // The title is red only while the sale is running; the not-started and ended states
             // both use grey.
             viewHolder.mTvCountTitle.setTextColor(getColor(isStarted ? R.color.color_ff335d : R.color.color_999999));
@@ -156,7 +156,7 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
         // Gives the same look as the not-started state in bindProduct: a disabled timer and a grey
         // title.
         viewHolder.mTvCountTime.setEnabled(false);
-        viewHolder.mTvCountTitle.setTextColor(getColorCompat(R.color.color_999999));
+        viewHolder.mTvCountTitle.setTextColor(getColor(R.color.color_999999));
     }
 
     @Override

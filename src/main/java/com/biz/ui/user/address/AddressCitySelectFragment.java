@@ -402,7 +402,7 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
 
         @Override
         protected void convert(BaseViewHolder helper, RegionSearchEntity item) {
-            helper.setTextArray(com.sytelio.b2c.R.id.tv_region,
+            helper.setText(com.sytelio.b2c.R.id.tv_region,
                     new CharSequence[]{item.baiduName == null ? "" : item.baiduName});
 
             String regionId = "";

@@ -766,9 +766,9 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
             } else {
                 holder.setVisible(R.id.iv_check, false);
             }
-            holder.setTexts(R.id.tv_name, item.name == null ? "" : item.name);
+            holder.setText(R.id.tv_name, item.name == null ? "" : item.name);
 
-            holder.setTexts(R.id.tv_address_desc, item.address == null ? "" : item.address);
+            holder.setText(R.id.tv_address_desc, item.address == null ? "" : item.address);
 
             ViewClicks.clicks(holder.itemView).subscribe(view -> onPoiItemClick(item, view));
 

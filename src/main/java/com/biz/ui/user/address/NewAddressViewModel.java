@@ -90,17 +90,17 @@ public class NewAddressViewModel extends BaseViewModel {
     }
 
     public void requestCities(String provinceCode) {
-        request(AddressApi.findCitiesByProvince(provinceCode), this::handleCityResponse);
+        submitRequest(AddressApi.findCitiesByProvince(provinceCode), this::handleCityResponse);
 
     }
 
     public void requestDistricts(String cityCode) {
-        request(AddressApi.findDistrictsByCity(cityCode), this::handleDistrictResponse);
+        submitRequest(AddressApi.findDistrictsByCity(cityCode), this::handleDistrictResponse);
 
     }
 
     public void requestProvinces() {
-        request(AddressApi.findAllProvinces(), this::handleProvinceResponse);
+        submitRequest(AddressApi.findAllProvinces(), this::handleProvinceResponse);
 
     }
 
@@ -132,31 +132,31 @@ public class NewAddressViewModel extends BaseViewModel {
         }
 
         if (TextUtils.isEmpty(getAddress().consigneeName)) {
-            sendErrorMessage(R.string.text_error_address_empty_user_name);
+            sendError(R.string.text_error_address_empty_user_name);
             return;
         }
         if (getAddress().consigneeName.length() < 2) {
-            sendErrorMessage(R.string.text_error_address_length_user_name);
+            sendError(R.string.text_error_address_length_user_name);
             return;
         }
         if (!ValidationUtils.isValidName(getAddress().consigneeName)) {
-            sendErrorMessage(R.string.text_error_address_user_name);
+            sendError(R.string.text_error_address_user_name);
             return;
         }
         if (TextUtils.isEmpty(getAddress().mobile)) {
-            sendErrorMessage(R.string.text_error_address_empty_mobile);
+            sendError(R.string.text_error_address_empty_mobile);
             return;
         }
         if (getAddress().cityId <= 0 || getAddress().provinceId <= 0 || getAddress().districtId <= 0) {
-            sendErrorMessage(R.string.text_error_address_not_selected_address);
+            sendError(R.string.text_error_address_not_selected_address);
             return;
         }
         if (TextUtils.isEmpty(getAddress().addressName)) {
-            sendErrorMessage(R.string.text_error_address_empty_name);
+            sendError(R.string.text_error_address_empty_name);
             return;
         }
         if (NumberUtil.isEqual(getAddress().loginLat, 0) || NumberUtil.isEqual(getAddress().loginLon, 0)) {
-            sendErrorMessage(R.string.text_error_address_empty_location);
+            sendError(R.string.text_error_address_empty_location);
             return;
         }
         submitRequest(AddressApi.saveOrUpdateAddress(getAddress()), this::handleAddressListResponse);
@@ -178,31 +178,31 @@ public class NewAddressViewModel extends BaseViewModel {
         }
 
         if (TextUtils.isEmpty(getAddress().consigneeName)) {
-            sendErrorMessage(R.string.text_error_address_empty_user_name);
+            sendError(R.string.text_error_address_empty_user_name);
             return;
         }
         if (getAddress().consigneeName.length() < 2) {
-            sendErrorMessage(R.string.text_error_address_length_user_name);
+            sendError(R.string.text_error_address_length_user_name);
             return;
         }
         if (!ValidationUtils.isValidName(getAddress().consigneeName)) {
-            sendErrorMessage(R.string.text_error_address_user_name);
+            sendError(R.string.text_error_address_user_name);
             return;
         }
         if (TextUtils.isEmpty(getAddress().mobile)) {
-            sendErrorMessage(R.string.text_error_address_empty_mobile);
+            sendError(R.string.text_error_address_empty_mobile);
             return;
         }
         if (getAddress().cityId <= 0 || getAddress().provinceId <= 0 || getAddress().districtId <= 0) {
-            sendErrorMessage(R.string.text_error_address_not_selected_address);
+            sendError(R.string.text_error_address_not_selected_address);
             return;
         }
         if (TextUtils.isEmpty(getAddress().addressName)) {
-            sendErrorMessage(R.string.text_error_address_empty_name);
+            sendError(R.string.text_error_address_empty_name);
             return;
         }
         if (NumberUtil.isEqual(getAddress().loginLat, 0) || NumberUtil.isEqual(getAddress().loginLon, 0)) {
-            sendErrorMessage(R.string.text_error_address_empty_location);
+            sendError(R.string.text_error_address_empty_location);
             return;
         }
         submitRequest(AddressApi.saveOrUpdateAddress(getAddress()), resp -> this.handleLatestAddressResponse(refresh, resp));
@@ -278,7 +278,7 @@ public class NewAddressViewModel extends BaseViewModel {
         if (resp.isOk()) {
             provinceData.postValue(resp.data);
         } else {
-            handleErrorResponse(resp);
+            sendError(resp);
         }
     }
 
@@ -286,7 +286,7 @@ public class NewAddressViewModel extends BaseViewModel {
         if (resp.isOk()) {
             districtData.postValue(resp.data);
         } else {
-            handleErrorResponse(resp);
+            sendError(resp);
         }
     }
 
@@ -294,7 +294,7 @@ public class NewAddressViewModel extends BaseViewModel {
         if (resp.isOk()) {
             cityData.postValue(resp.data);
         } else {
-            handleErrorResponse(resp);
+            sendError(resp);
         }
     }
 

@@ -87,7 +87,7 @@ public class PhoneViewModel extends BaseViewModel {
             showMessage(R.string.text_error_mobile_valid);
             return;
         }
-        request(UserMobileApi.sendVoiceCode(mobile, "UP_BANDING_MOBILE"), this::onBindMobileResponse);
+        submitRequest(UserMobileApi.sendVoiceCode(mobile, "UP_BANDING_MOBILE"), this::onBindMobileResponse);
     }
 
     public void sendCode() {
@@ -95,7 +95,7 @@ public class PhoneViewModel extends BaseViewModel {
             showMessage(R.string.text_error_mobile_valid);
             return;
         }
-        request(UserMobileApi.sendChangeMobileCode(mobile, ttsEnabled), this::onSendCodeResponse);
+        submitRequest(UserMobileApi.sendChangeMobileCode(mobile, ttsEnabled), this::onSendCodeResponse);
     }
 
     public void setMobile(String mobile) {
@@ -120,7 +120,7 @@ public class PhoneViewModel extends BaseViewModel {
             return;
         }
 
-        request(UserMobileApi.changeBoundMobile(mobile, smsCode), this::onCheckCodeResponse);
+        submitRequest(UserMobileApi.changeBoundMobile(mobile, smsCode), this::onCheckCodeResponse);
     }
 
     public void verifyMobile() {
@@ -133,7 +133,7 @@ public class PhoneViewModel extends BaseViewModel {
             return;
         }
 
-        request(UserMobileApi.checkChangeMobileCode(mobile, smsCode), this::onVerifyResponse);
+        submitRequest(UserMobileApi.checkChangeMobileCode(mobile, smsCode), this::onVerifyResponse);
 
     }
 }

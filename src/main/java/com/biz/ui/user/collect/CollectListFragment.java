@@ -239,7 +239,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 		headerView = new TextView(getContext());
 		headerView.setPadding(DensityUtils.dp2px(20), DensityUtils.dp2px(10), 0, DensityUtils.dp2px(10));
 		headerView.setTextSize(14);
-		headerView.setTextColor(getColorCompat(R.color.color_1a1a1a));
+		headerView.setTextColor(getColor(R.color.color_1a1a1a));
 		headerView.getPaint().setFakeBoldText(true);
 
 		if (headerView != null) {

@@ -44,7 +44,7 @@ public class CollectionViewModel extends BaseViewModel {
 	}
 
 	public void deleteProducts(List<String> ids) {
-		request(ProductApi.collectProduct(null, ids, "2"), this::onDeleteResponse);
+		submitRequest(ProductApi.collectProduct(null, ids, "2"), this::onDeleteResponse);
 	}
 
 	public MutableLiveData<PageDataEntity<List<ProductEntity>>> getProductsResult() {
@@ -60,13 +60,13 @@ public class CollectionViewModel extends BaseViewModel {
 	}
 
 	public void loadNextPage() {
-		request(ProductApi.getCollectList(pageIndex),
+		submitRequest(ProductApi.getCollectList(pageIndex),
 			this::onMoreProductsResponse);
 	}
 
 	public void reloadFirstPage() {
 		pageIndex = 1;
-		request(ProductApi.getCollectList(pageIndex),
+		submitRequest(ProductApi.getCollectList(pageIndex),
 			this::onProductsResponse);
 	}
 }

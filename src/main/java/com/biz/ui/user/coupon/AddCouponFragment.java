@@ -98,7 +98,7 @@ public class AddCouponFragment extends BaseLiveDataFragment<AddCouponViewModel> 
             builder.setOnDismissListener(this::onResultDialogDismissed);
             builder.show();
         } else {
-            couponCodeEdit.setUnderlineColor(getColorValue(com.biz.http.R.color.color_ff4545));
+            couponCodeEdit.setUnderlineColor(getColor(com.biz.http.R.color.color_ff4545));
         }
     }
 

@@ -28,10 +28,10 @@ public class CouponProductFilterAdapter extends BaseQuickAdapter<String, BaseVie
         // TextUtils.equals treats two nulls as equal, so a null selection highlights only a null
         // item.
         if (TextUtils.equals(selectedValue, item)) {
-            ((TextView)helper.getView(R.id.text)).setTextColor(helper.getColor3(R.color.color_241dc2));
+            ((TextView)helper.getView(R.id.text)).setTextColor(helper.getColor(R.color.color_241dc2));
             ((TextView)helper.getView(R.id.text)).setBackgroundResource(R.drawable.shape_corner_4dp_eff4fe_solid_241dc2_stroke_bg);
         } else {
-            ((TextView)helper.getView(R.id.text)).setTextColor(helper.getColor3(R.color.color_525c67));
+            ((TextView)helper.getView(R.id.text)).setTextColor(helper.getColor(R.color.color_525c67));
             ((TextView)helper.getView(R.id.text)).setBackgroundResource(R.drawable.shape_corner_4dp_f6f6f6_bg);
         }
         helper.setText(R.id.text, item);

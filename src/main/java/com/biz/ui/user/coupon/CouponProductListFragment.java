@@ -168,11 +168,11 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         );
         toolbar.setTitle(SpanUtil.build(spanItems));
 
-        AppCompatTextView tvValue = findView(R.id.tv_value);
-        TextView tvUnit = findView(R.id.tv_unit);
+        AppCompatTextView tvValue = findViewById(R.id.tv_value);
+        TextView tvUnit = findViewById(R.id.tv_unit);
         tvValue.setText(CouponView.formatFaceValue(coupon.faceValue, coupon.promotionTypeCode));
         tvUnit.setText(CouponView.getUnit(coupon.promotionTypeCode));
-        TextView tvPriceTag = findView(R.id.tv_price_tag);
+        TextView tvPriceTag = findViewById(R.id.tv_price_tag);
         if (TextUtils.equals("元", CouponView.getUnit(coupon.promotionTypeCode))) {
             tvUnit.setVisibility(View.GONE);
             tvPriceTag.setVisibility(View.VISIBLE);
@@ -181,28 +181,28 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
             tvPriceTag.setVisibility(View.GONE);
         }
 
-        TextView tvCouponTitle = findView(R.id.tv_coupon_title);
+        TextView tvCouponTitle = findViewById(R.id.tv_coupon_title);
         tvCouponTitle.setText(coupon.couponName);
 
-        TextView tvCouponDesc = findView(R.id.tv_coupon_desc);
+        TextView tvCouponDesc = findViewById(R.id.tv_coupon_desc);
         tvCouponDesc.setText(TextUtils.isEmpty(coupon.expDateDesc) ? String.format("%s-%s", DateUtils.format(coupon.effDate, "yyyy.MM.dd"), DateUtils.format(coupon.expDate, "yyyy.MM.dd")) : coupon.expDateDesc);
 
-        headerLayout = findView(R.id.layout_header);
-        categoryLayout = findView(R.id.layout_category);
-        categoryText = findView(R.id.tv_category);
-        leftClickBg = findView(R.id.view_left_click_bg);
-        rightClickBg = findView(R.id.view_right_click_bg);
-        filterLayout = findView(R.id.layout_filter);
-        filterText = findView(R.id.tv_filter);
-        suggestList = findView(R.id.rv_suggest);
-        cartCard = findView(R.id.card_view_cart);
-        currentPageText = findView(R.id.tv_current_page);
-        totalPageText = findView(R.id.tv_total_page);
-        toCartText = findView(R.id.tv_to_cart);
-        cartPriceText = findView(R.id.tv_cart_price);
-        cartDescText = findView(R.id.tv_cart_desc);
+        headerLayout = findViewById(R.id.layout_header);
+        categoryLayout = findViewById(R.id.layout_category);
+        categoryText = findViewById(R.id.tv_category);
+        leftClickBg = findViewById(R.id.view_left_click_bg);
+        rightClickBg = findViewById(R.id.view_right_click_bg);
+        filterLayout = findViewById(R.id.layout_filter);
+        filterText = findViewById(R.id.tv_filter);
+        suggestList = findViewById(R.id.rv_suggest);
+        cartCard = findViewById(R.id.card_view_cart);
+        currentPageText = findViewById(R.id.tv_current_page);
+        totalPageText = findViewById(R.id.tv_total_page);
+        toCartText = findViewById(R.id.tv_to_cart);
+        cartPriceText = findViewById(R.id.tv_cart_price);
+        cartDescText = findViewById(R.id.tv_cart_desc);
 
-        searchEdit = findView(R.id.edit_search);
+        searchEdit = findViewById(R.id.edit_search);
         searchEdit.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {

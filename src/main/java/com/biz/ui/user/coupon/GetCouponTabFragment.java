@@ -64,18 +64,18 @@ public class GetCouponTabFragment extends BaseLiveDataFragment<GetCouponViewMode
 
         StatusBarHelper.of(getActivity()).setDarkStatusBarMode(true, true);
 
-        View appbar = findView(R.id.appbarlayout);
+        View appbar = findViewById(R.id.appbarlayout);
         appbar.setBackgroundResource(com.biz.http.R.color.white);
         // Top padding equal to the status bar height keeps the app bar's content below the status
         // bar.
         appbar.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
-        tabLayout = (TabLayout) findView(R.id.tabs);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
         // The toolbar comes from the base fragment; its navigation button leaves the screen
         // through goBack.
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
-        viewPager = (ViewPager) findView(R.id.viewpager);
-        emptyView = findView(R.id.empty_view);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        emptyView = findViewById(R.id.empty_view);
 
         toolbar.setTitle(R.string.text_discount_coupon_centre);
 

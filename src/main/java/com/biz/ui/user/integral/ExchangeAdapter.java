@@ -67,7 +67,7 @@ public class ExchangeAdapter extends BaseQuickAdapter<IntegralMallEntity.Integra
             Glide.with(imageView).load(ImageUrls.getImageUrl(entity.pic)).apply(RequestOptions.centerCropTransform()).into(imageView);
             holder.setText(R.id.text_name, entity.name);
             holder.setText(R.id.tv_integral, entity.cost);
-            holder.setTextById(R.id.tv_price, "￥", entity.price);
+            holder.setText(R.id.tv_price, "￥", entity.price);
             holder.setVisible(R.id.tv_price, columns < 3);
 
             // The overlay and the colour choice both depend on drawStatus being "understock". A

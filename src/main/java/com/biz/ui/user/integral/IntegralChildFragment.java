@@ -154,11 +154,11 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
     private void toggleOnlyExchange(Object v) {
         onlyExchange = !onlyExchange;
         if (onlyExchange) {
-            tvOnlyExchange.setTextColor(getColorCompat(com.biz.http.R.color.color_ff4545));
+            tvOnlyExchange.setTextColor(getColor(com.biz.http.R.color.color_ff4545));
             tvOnlyExchange.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             layoutOnlyExchange.setBackground(DrawableUtils.createSolidRoundedDrawable(R.color.color_fff2f2, 45));
         } else {
-            tvOnlyExchange.setTextColor(getColorCompat(R.color.color_1a1a1a));
+            tvOnlyExchange.setTextColor(getColor(R.color.color_1a1a1a));
             tvOnlyExchange.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             layoutOnlyExchange.setBackground(DrawableUtils.createSolidRoundedDrawable(com.biz.http.R.color.color_f5f5f5, 45));
         }
@@ -187,7 +187,7 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
     String selectedFilterCode = "";
 
     private void showFilterPopup(Map<String, String> filters, TextView tvFilter, View rightBg, View layoutFilter) {
-        tvFilter.setTextColor(getColorCompat(R.color.color_1a1a1a));
+        tvFilter.setTextColor(getColor(R.color.color_1a1a1a));
         tvFilter.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         tvFilter.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.vector_arrow_up_666), null);
         layoutFilter.setBackground(DrawableUtils.createSolidRoundedDrawable(com.biz.http.R.color.color_f5f5f5, 45));
@@ -219,12 +219,12 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
         rightBg.setVisibility(View.GONE);
         boolean isEmpty = TextUtils.isEmpty((String) layoutFilter.getTag());
         if (!isEmpty) {
-            tvFilter.setTextColor(getColorCompat(com.biz.http.R.color.color_ff4545));
+            tvFilter.setTextColor(getColor(com.biz.http.R.color.color_ff4545));
             tvFilter.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             tvFilter.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.vector_arrow_down_ff4545), null);
             layoutFilter.setBackground(DrawableUtils.createSolidRoundedDrawable(R.color.color_fff2f2, 45));
         } else {
-            tvFilter.setTextColor(getColorCompat(R.color.color_1a1a1a));
+            tvFilter.setTextColor(getColor(R.color.color_1a1a1a));
             tvFilter.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             tvFilter.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.vector_arrow_down_666), null);
             layoutFilter.setBackground(DrawableUtils.createSolidRoundedDrawable(com.biz.http.R.color.color_f5f5f5, 45));
@@ -236,7 +236,7 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
         selectedFilterCode = filters.get(filterName);
         layoutFilter.setTag(filterName);
         tvFilter.setText(filterName);
-        tvFilter.setTextColor(getColorCompat(com.biz.http.R.color.color_ff4545));
+        tvFilter.setTextColor(getColor(com.biz.http.R.color.color_ff4545));
         tvFilter.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         tvFilter.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.vector_arrow_up_666), null);
         layoutFilter.setBackground(DrawableUtils.createSolidRoundedDrawable(R.color.color_fff2f2, 45));

@@ -22,12 +22,12 @@ public class IntegralFilterAdapter extends BaseQuickAdapter<String, BaseViewHold
             helper.setGone(R.id.iv_check, true);
             TextView textView = helper.getView(butterknife.R.id.text);
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            textView.setTextColor(helper.getColorCompat(com.biz.http.R.color.color_3059e7));
+            textView.setTextColor(helper.getColor(com.biz.http.R.color.color_3059e7));
         } else {
             helper.setGone(R.id.iv_check, false);
             TextView textView = helper.getView(butterknife.R.id.text);
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            textView.setTextColor(helper.getColorCompat(com.biz.http.R.color.color_111a2c));
+            textView.setTextColor(helper.getColor(com.biz.http.R.color.color_111a2c));
         }
         helper.setText(butterknife.R.id.text, item);
     }

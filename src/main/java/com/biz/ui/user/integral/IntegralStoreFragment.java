@@ -105,7 +105,7 @@ public class IntegralStoreFragment extends BaseLiveDataFragment<IntegralViewMode
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        viewModel = registerViewModel(IntegralViewModel.class, true, false);
+        viewModel = initViewModel(IntegralViewModel.class, true, false);
         if (getArguments() != null) {
             IntegralMallEvent e = getArguments().getParcelable("KEY_DATA");
             if(e != null && !TextUtils.isEmpty(e.provinceId) && !TextUtils.isEmpty(e.cityId)) {
@@ -339,7 +339,7 @@ public class IntegralStoreFragment extends BaseLiveDataFragment<IntegralViewMode
 
         @Override
         protected void convert(BaseViewHolder helper, RegionEntity item) {
-            helper.setTexts(com.sytelio.b2c.R.id.tv_region, new CharSequence[]{item.name == null ? "" : item.name});
+            helper.setText(com.sytelio.b2c.R.id.tv_region, new CharSequence[]{item.name == null ? "" : item.name});
 
             String selectedId = "";
             switch (currentLevel) {
@@ -370,8 +370,8 @@ public class IntegralStoreFragment extends BaseLiveDataFragment<IntegralViewMode
 
         @Override
         protected void convert(BaseViewHolder helper, DepotEntity item) {
-            helper.setTexts(com.sytelio.b2c.R.id.tv_store_name, new CharSequence[]{item.name == null ? "" : item.name});
-            helper.setTexts(com.sytelio.b2c.R.id.tv_address, new CharSequence[]{item.address == null ? "" : item.address});
+            helper.setText(com.sytelio.b2c.R.id.tv_store_name, new CharSequence[]{item.name == null ? "" : item.name});
+            helper.setText(com.sytelio.b2c.R.id.tv_address, new CharSequence[]{item.address == null ? "" : item.address});
             boolean checked = TextUtils.equals(item.depotCode, depotCode);
             TextView textView = helper.getView(com.sytelio.b2c.R.id.tv_store_name);
             if (checked) {

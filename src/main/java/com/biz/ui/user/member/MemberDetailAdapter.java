@@ -33,9 +33,9 @@ public class MemberDetailAdapter extends BaseQuickAdapter<MemberGrowDetailEntity
 
     @Override
     protected void convert(BaseViewHolder helper, MemberGrowDetailEntity.MemberGrowItemEntity item) {
-        helper.setTextParts(R.id.text_title, item.recordForApp == null ? "" : item.recordForApp);
-        helper.setTextParts(R.id.text_time, item.createTimestamp);
-        helper.setTextParts(R.id.text_price, (item.growChange >= 0 ? "+" : "-") + Math.abs(item.growChange) + "分");
+        helper.setText(R.id.text_title, item.recordForApp == null ? "" : item.recordForApp);
+        helper.setText(R.id.text_time, item.createTimestamp);
+        helper.setText(R.id.text_price, (item.growChange >= 0 ? "+" : "-") + Math.abs(item.growChange) + "分");
         helper.setTextColor(R.id.text_price, helper.getColor(item.growChange >= 0 ? R.color.color_red: R.color.color_0063df));
     }
 

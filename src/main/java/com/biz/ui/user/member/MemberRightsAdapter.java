@@ -57,13 +57,13 @@ public class MemberRightsAdapter
         // Written before the upgrade-reward check, so when the last cell is also the unclaimed
         // reward, "待领取" overwrites the multiplier.
         if (position == getItemCount() - getHeaderLayoutCount() - 1) {
-            helper.setTexts(R.id.tv_tag, new CharSequence[]{"x" + PriceFormatter.formatPrice(new BigDecimal(ratio))});
+            helper.setText(R.id.tv_tag, new CharSequence[]{"x" + PriceFormatter.formatPrice(new BigDecimal(ratio))});
         }
 
         // The tag is visible only on the last cell, so this text is seen only when the upgrade
         // reward item is the final one.
         if (TextUtils.equals(item.name, "升级奖励") && item.upgradeReceiveFlag) {
-            helper.setTexts(R.id.tv_tag, new CharSequence[]{"待领取"});
+            helper.setText(R.id.tv_tag, new CharSequence[]{"待领取"});
         }
     }
 }

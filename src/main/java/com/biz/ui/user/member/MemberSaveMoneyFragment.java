@@ -153,7 +153,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         ViewClicks.clicks(layoutCumulativeSave).subscribe(o -> showCumulativeDetails(o));
         ViewClicks.clicks(layoutCurrentSave).subscribe(o -> showCurrentDetails(o));
 
-        setLoading(true);
+        setProgressVisible(true);
         if (TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "PAID_MEMBER")) {
             layoutCurrentSave.setVisibility(View.VISIBLE);
             selectCurrentTab();
@@ -191,7 +191,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
     }
 
     private void updateCurrentSummary(MemberSaveMoneyChartEntity entity) {
-        setLoading(false);
+        setProgressVisible(false);
         if (entity != null) {
             currentSummary = entity;
             tvCurrentTime.setText(String.format("%s至%s", entity.startDate, entity.endDate));
@@ -235,7 +235,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
 
     private void updateCumulativeSummary(MemberSaveMoneyChartEntity entity) {
         if (selectedTab == 1) {
-            setLoading(false);
+            setProgressVisible(false);
         }
         if (entity != null) {
             cumulativeSummary = entity;

@@ -108,10 +108,10 @@ public class MessageCenterFragment extends BaseLiveDataFragment<MessageViewModel
 
         @Override
         protected void convert(BaseViewHolder helper, MessageEntity item) {
-            helper.setTexts(R.id.text_title,item.noticeTypeDesc==null?"":item.noticeTypeDesc);
-            helper.setTexts(R.id.text_content,item.content!=null?item.content:"");
-            helper.setTexts(R.id.text_time, DateUtils.format(item.createTimestamp,"MM-dd HH:mm"));
-            View readView = helper.findView(R.id.view_red_dot);
+            helper.setText(R.id.text_title,item.noticeTypeDesc==null?"":item.noticeTypeDesc);
+            helper.setText(R.id.text_content,item.content!=null?item.content:"");
+            helper.setText(R.id.text_time, DateUtils.format(item.createTimestamp,"MM-dd HH:mm"));
+            View readView = helper.getView(R.id.view_red_dot);
             if (readView!=null)readView.setVisibility(item.read?View.GONE:View.VISIBLE);
             ImageView iconView = (AppCompatImageView) helper.getView(butterknife.R.id.icon);
             if (iconView != null) {

@@ -203,7 +203,7 @@ public class PrivateManageFragment extends BaseLiveDataFragment {
         // Builds the tip from two segments of size 12: a grey explanation, then a blue phrase
         // whose handler is openProtocol.
         SimplifySpanBuild simplifyBuffer = new SimplifySpanBuild();
-        simplifyBuffer.append(new SpecialTextUnit("关闭后将无法收到个人化内容推荐，建议开启以提升您浏览或购物体验。", getResColor(R.color.color_999999), 12.0F))
+        simplifyBuffer.append(new SpecialTextUnit("关闭后将无法收到个人化内容推荐，建议开启以提升您浏览或购物体验。", getColor(R.color.color_999999), 12.0F))
                 .append(new SpecialTextUnit("内容推荐算法说明", getResources().getColor(R.color.color_0063df), 12.0F)
                         .useTextBold()
                         .setClickableUnit(new SpecialClickableUnit(tvTip, this::openProtocol))

@@ -49,7 +49,7 @@ public class ChangeWalletPasswordViewModel extends RegisterWalletViewModel {
             postResource(R.string.text_error_mobile_valid);
             return;
         }
-        subscribeDefault(UserMobileApi.sendWalletPasswordCode(mobile),
+        submitRequest(UserMobileApi.sendWalletPasswordCode(mobile),
                 this::onSendCodeResult);
     }
 
@@ -61,7 +61,7 @@ public class ChangeWalletPasswordViewModel extends RegisterWalletViewModel {
         }
         // Uses the same phone check as sendSmsCode, but requests the code through sendTtsSmsCode
         // tagged with CHANGE_WALLET_PASSWORD.
-        subscribeDefault(UserMobileApi.sendVoiceCode(mobile, "CHANGE_WALLET_PASSWORD"),
+        submitRequest(UserMobileApi.sendVoiceCode(mobile, "CHANGE_WALLET_PASSWORD"),
                 this::onSendWalletCodeResult);
     }
 

@@ -10,6 +10,6 @@ public class RegisterWalletFragment extends BaseRegisterWalletFragment {
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    bindViewModel(RegisterWalletViewModel.class);
+    initViewModel(RegisterWalletViewModel.class);
   }
 }

@@ -89,7 +89,7 @@ public class RegisterWalletViewModel extends BaseViewModel {
 
     // This uses the TTS sms endpoint with the fixed type REGISTER_WALLET, and its result goes to
     // sendWalletCodeResult.
-    subscribeDefault(UserMobileApi.sendVoiceCode(mobile, "REGISTER_WALLET"), this::onSendWalletCodeResult);
+    submitRequest(UserMobileApi.sendVoiceCode(mobile, "REGISTER_WALLET"), this::onSendWalletCodeResult);
   }
 
   public void setMobile(String mobile) {

@@ -148,7 +148,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     // the layout.
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      Window window = getHostActivity().getWindow();
+      Window window = getBaseActivity().getWindow();
       // Transparent status bar with the content laid out beneath it
       window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       window.getDecorView().setSystemUiVisibility(
@@ -186,11 +186,11 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     statusBarContainer.setBackgroundResource(com.biz.http.R.color.color_3059e7);
     statusBarContainer.setPadding(0, DensityUtils.getStatusBarHeight(this), 0, 0);
     toolbar.setBackgroundColor(getResources().getColor(R.color.color_transparent));
-    toolbar.setTitleTextColor(getColorValue(com.biz.http.R.color.white));
-    getHostActivity().findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);
+    toolbar.setTitleTextColor(getColor(com.biz.http.R.color.white));
+    getBaseActivity().findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);
     // The view model must be bound before PayFlowController is created, because the controller is
     // built from it.
-    bindViewModel(WalletViewModel.class);
+    initViewModel(WalletViewModel.class);
     orderHelper = new PayFlowController(viewModel, this);
     orderHelper.bindWalletResults(this);
     viewModel.setLatitude(latitude);
@@ -198,7 +198,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
 
 
     SpannableString string = new SpannableString("修改密码");
-    string.setSpan(new ForegroundColorSpan(getColorValue(com.biz.http.R.color.white)), 0, string.length(), 0);
+    string.setSpan(new ForegroundColorSpan(getColor(com.biz.http.R.color.white)), 0, string.length(), 0);
     // Menu item id 0 is the id onPasswordMenuClick matches to open the change-password screen.
     toolbar.getMenu().add(0, 0, 0, string).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     toolbar.setNavigationIcon(R.drawable.vector_back_white);
@@ -210,7 +210,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     // minimum and step.
     btnNext.setEnabled(false);
 
-    paywayList.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+    paywayList.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
     payWayAdapter = new PayWayAdapter();
     paywayList.setAdapter(payWayAdapter);
     payWayAdapter.setOnItemClickListener(this::onPayWayItemClick);
@@ -234,7 +234,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
   }
 
   private void openChargeCard(Object view) {
-    ActivityRouter.create().startFragment(getHostActivity(), WalletChargeCardFragment.class);
+    ActivityRouter.create().startFragment(getBaseActivity(), WalletChargeCardFragment.class);
   }
 
   /**
@@ -242,7 +242,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
    * rebuilt from the promotion descriptions.
    */
   private void showBalance(WalletBalanceEntity entity) {
-    showLoading(false);
+    setProgressVisible(false);
     if (entity == null) {
       return;
     }
@@ -289,8 +289,8 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
    * keeps the activity open. A null error or empty message shows a generic text.
    */
   private void showErrorDialog(ErrorInfo errorInfo) {
-    showLoading(false);
-    AlertDialog.Builder builder = new BizAlertDialog.Builder(getHostActivity());
+    setProgressVisible(false);
+    AlertDialog.Builder builder = new BizAlertDialog.Builder(getBaseActivity());
 
     builder.setMessage(errorInfo == null || TextUtils.isEmpty(errorInfo.message) ? "未知错误！" : errorInfo.message);
     builder.setPositiveButton(R.string.btn_confirm, this::onErrorConfirm);
@@ -304,7 +304,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
    * submitPerfectInfo.
    */
   private BottomPursePerfectInfoDialog createPerfectInfoDialog() {
-    BottomPursePerfectInfoDialog perfectInfoDialog = new BottomPursePerfectInfoDialog(getHostActivity());
+    BottomPursePerfectInfoDialog perfectInfoDialog = new BottomPursePerfectInfoDialog(getBaseActivity());
     perfectInfoDialog.setCanceledOnTouchOutside(true);
     Window window = perfectInfoDialog.getWindow();
     window.setGravity(Gravity.CENTER);
@@ -336,7 +336,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     viewModel.setChannelCode(perfectInfoDialog.textIdNum.getText().toString());
     viewModel.setTransactionSubject(perfectInfoDialog.textName.getText().toString());
     perfectInfoDialog.dismiss();
-    showLoading(true);
+    setProgressVisible(true);
     viewModel.setExtraInfo(etInviteCode.getText().toString());
     viewModel.submitPay();
   }
@@ -372,7 +372,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
 
     switch (item.getItemId()) {
       case 0:
-        ActivityRouter.create().startFragment(getHostActivity(), ChangeWalletPasswordFragment.class);
+        ActivityRouter.create().startFragment(getBaseActivity(), ChangeWalletPasswordFragment.class);
         break;
       default:
         break;
@@ -395,9 +395,9 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
    * are dropped, the list is empty and nothing is selected.
    */
   private void showPaymentTypes(List codes) {
-    showLoading(false);
+    setProgressVisible(false);
     if (codes == null || codes.size() == 0) {
-      DialogUtil.showCustomDialog(getHostActivity(), "当前无可用的支付方式！"
+      DialogUtil.showCustomDialog(getBaseActivity(), "当前无可用的支付方式！"
         , null
         , getString(R.string.text_confirm)
         , null
@@ -429,7 +429,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
    */
   @Override
   public void refreshWallet() {
-    showLoading(true);
+    setProgressVisible(true);
     viewModel.loadBalance();
   }
 
@@ -469,12 +469,12 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
       if (text.length() > 0) {
         Integer input = Integer.parseInt(editChargeMoney.getText().toString());
         if (input < minChargeAmount || (input % chargeStep != 0)) {
-          tvChangeTip.setTextColor(getColorValue(com.biz.http.R.color.color_ff4545));
-          editChargeMoney.setUnderlineColor(getColorValue(com.biz.http.R.color.color_ff4545));
+          tvChangeTip.setTextColor(getColor(com.biz.http.R.color.color_ff4545));
+          editChargeMoney.setUnderlineColor(getColor(com.biz.http.R.color.color_ff4545));
           btnNext.setEnabled(false);
         } else {
-          tvChangeTip.setTextColor(getColorValue(R.color.color_999999));
-          editChargeMoney.setUnderlineColor(getColorValue(com.biz.http.R.color.color_e5e5e5));
+          tvChangeTip.setTextColor(getColor(R.color.color_999999));
+          editChargeMoney.setUnderlineColor(getColor(com.biz.http.R.color.color_e5e5e5));
           btnNext.setEnabled(true);
         }
         if (frozenRate > 0 && !TextUtils.isEmpty(editChargeMoney.getText())) {
@@ -485,8 +485,8 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
           tvPreviewAvailable.setText(editChargeMoney.getText());
         }
       } else {
-        tvChangeTip.setTextColor(getColorValue(R.color.color_999999));
-        editChargeMoney.setUnderlineColor(getColorValue(com.biz.http.R.color.color_e5e5e5));
+        tvChangeTip.setTextColor(getColor(R.color.color_999999));
+        editChargeMoney.setUnderlineColor(getColor(com.biz.http.R.color.color_e5e5e5));
         btnNext.setEnabled(false);
         tvPreviewFreezing.setText("0");
         tvPreviewAvailable.setText("0");
@@ -512,7 +512,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
    */
   public void onEventMainThread(ChargeCompleteEvent event) {
     editChargeMoney.setText("");
-    DialogUtils.createPersistentDialog(getHostActivity());
+    DialogUtils.createPersistentDialog(getBaseActivity());
   }
 
   public void onEventMainThread(WalletRefreshEvent entity) {
@@ -536,10 +536,10 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
       case R.id.tv_freezing_account:
       case R.id.tv_freezing_account_title:
       case R.id.tv_unit2:
-        ActivityRouter.create().startFragment(getHostActivity(), WalletFreezingDetailFragment.class);
+        ActivityRouter.create().startFragment(getBaseActivity(), WalletFreezingDetailFragment.class);
         break;
       case R.id.tv_detail:
-        ActivityRouter.create().startFragment(getHostActivity(), WalletDetailFragment.class);
+        ActivityRouter.create().startFragment(getBaseActivity(), WalletDetailFragment.class);
         break;
       default:
         break;
@@ -558,7 +558,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
       BottomPursePerfectInfoDialog perfectInfoDialog = createPerfectInfoDialog();
       perfectInfoDialog.show();
     } else {
-      showLoading(true);
+      setProgressVisible(true);
       viewModel.setExtraInfo(etInviteCode.getText().toString());
       viewModel.submitPay();
     }

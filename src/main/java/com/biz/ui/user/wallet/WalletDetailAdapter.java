@@ -36,12 +36,12 @@ public class WalletDetailAdapter  extends BaseQuickAdapter<WalletDetailEntity, B
 
     @Override
     protected void convert(BaseViewHolder helper, WalletDetailEntity item) {
-        helper.setTexts(R.id.text_title,
+        helper.setText(R.id.text_title,
                 item.consumeRemark == null ? "" : item.consumeRemark);
-        helper.setTexts(R.id.text_time,
+        helper.setText(R.id.text_time,
                 DateUtils.format(item.consumeTimestamp, "yyyy-MM-dd HH:mm:ss"));
         helper.setTextColor(R.id.text_price, helper.getColor(R.color.color_004dbb));
-        helper.setTexts(R.id.text_price, ((item.consumeAmount >= 0 ? "+" : "-")
+        helper.setText(R.id.text_price, ((item.consumeAmount >= 0 ? "+" : "-")
                 + PriceFormatter.formatPrice(Math.abs(item.consumeAmount))) + "元");
         if (item.consumeAmount >= 0)
             helper.setTextColor(R.id.text_price, helper.getColor(com.biz.http.R.color.color_red));

@@ -19,11 +19,11 @@ public class WalletFreezingDetailAdapter extends BaseQuickAdapter<WalletFreezing
 
     @Override
     protected void convert(BaseViewHolder helper, WalletFreezingEntity item) {
-        helper.setTexts(R.id.tv_title, TextUtils.equals(item.frozenBalanceType, "PRESENT") ? "充值赠送" : "冻结金额");
-        helper.setTexts(R.id.tv_price, PriceFormatter.formatPrice(item.balance) + "元");
-        helper.setTexts(R.id.tv_freezing_status,item.unfrozen ? "（已解冻）" :"");
-        helper.setTexts(R.id.tv_freezing, item.frozenDateTime);
-        helper.setTexts(R.id.tv_unfreezy, item.unfrozenDateTime);
+        helper.setText(R.id.tv_title, TextUtils.equals(item.frozenBalanceType, "PRESENT") ? "充值赠送" : "冻结金额");
+        helper.setText(R.id.tv_price, PriceFormatter.formatPrice(item.balance) + "元");
+        helper.setText(R.id.tv_freezing_status,item.unfrozen ? "（已解冻）" :"");
+        helper.setText(R.id.tv_freezing, item.frozenDateTime);
+        helper.setText(R.id.tv_unfreezy, item.unfrozenDateTime);
     }
 
 }

@@ -42,10 +42,10 @@ public class TakeGoodsAddressSelectAdapter extends AddressAdapter {
 
     @Override
     protected void convert(BaseViewHolder helper, AddressEntity item) {
-        helper.setTexts(R.id.tv_name, item.consigneeName == null ? "" : item.consigneeName);
-        helper.setTexts(R.id.tv_phone, item.mobile == null ? "" : item.mobile);
+        helper.setText(R.id.tv_name, item.consigneeName == null ? "" : item.consigneeName);
+        helper.setText(R.id.tv_phone, item.mobile == null ? "" : item.mobile);
         String addressInfo = item.addressName == null ? "" : item.addressName.replace("&&", " ");
-        helper.setTexts(R.id.tv_address, addressInfo);
+        helper.setText(R.id.tv_address, addressInfo);
         TextView tv_labels= helper.getView(R.id.labels);
         if (tv_labels!=null){
             tv_labels.setText(item.labelName==null?"":item.labelName);

@@ -192,7 +192,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     }
 
     public void checkDeliveryDepot(AddressEntity addressEntity) {
-        request(DepotApi.getNearbyDepots(addressEntity.loginLat, addressEntity.loginLon),
+        submitRequest(DepotApi.getNearbyDepots(addressEntity.loginLat, addressEntity.loginLon),
                 json -> handleAddressResponse(addressEntity, json),
                 throwable -> handleError(throwable));
     }

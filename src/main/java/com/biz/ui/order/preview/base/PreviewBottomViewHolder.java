@@ -26,9 +26,9 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
 
     public PreviewBottomViewHolder(View view, BasePreviewFragment fragment) {
         super(view);
-        btnPay = (TextView) findViewById(R.id.btn_pay);
-        tvTotal = (TextView) findViewById(R.id.tv_total);
-        tvDelivery = (TextView) findViewById(R.id.tv_delivery);
+        btnPay = (TextView) getView(R.id.btn_pay);
+        tvTotal = (TextView) getView(R.id.tv_total);
+        tvDelivery = (TextView) getView(R.id.tv_delivery);
         this.fragment = fragment;
         viewModel = fragment.getViewModel();
         EventBus.getDefault().register(this);

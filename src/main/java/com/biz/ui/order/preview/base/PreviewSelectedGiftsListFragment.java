@@ -310,7 +310,7 @@ public class PreviewSelectedGiftsListFragment extends BaseFragment {
 
         public void bindGiftInfo(GiftItemViewHolder holder, ShopPreviewGiftsProductEntity entity) {
             holder.setText(holder.textName, entity.giftName == null ? "" : entity.giftName + " x" + entity.complimentaryQuantityStep);
-            holder.setViewText(holder.textPrice, PriceFormatter.formatPrice(entity.price));
+            holder.setText(holder.textPrice, PriceFormatter.formatPrice(entity.price));
             holder.itemView.setTag(entity);
             Glide.with(holder.icon).load(ImageUrls.getImageUrl(entity.logo)).apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder_edge)).into(holder.icon);
         }

@@ -91,7 +91,7 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
 
     @Override
     public void onPreviewReset() {
-        execute(OrderApi.refreshPromotionSettlement(buildOrderParams()), json -> onPreviewLoaded(json), error -> onPreviewError(error));
+        submitRequest(OrderApi.refreshPromotionSettlement(buildOrderParams()), json -> onPreviewLoaded(json), error -> onPreviewError(error));
     }
 
     @Override

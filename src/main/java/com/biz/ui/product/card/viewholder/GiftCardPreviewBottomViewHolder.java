@@ -37,9 +37,9 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
     public TextView deliveryText;
     public GiftCardPreviewBottomViewHolder(View v, GiftCardPreviewFragment previewFragment) {
         super(v);
-        payButton = (TextView) findView(R.id.btn_pay);
-        totalText = (TextView) findView(R.id.tv_total);
-        deliveryText = (TextView) findView(R.id.tv_delivery);
+        payButton = (TextView) getView(R.id.btn_pay);
+        totalText = (TextView) getView(R.id.tv_total);
+        deliveryText = (TextView) getView(R.id.tv_delivery);
         this.previewFragment = previewFragment;
         // previewData is fetched only once, so every later refresh reads this same object. The
         // fragment's view model must therefore exist before this holder is built.

@@ -124,7 +124,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
         updateCartState(product.productCode);
         bindSelectedType(product.name != null ? product.name : "");
         showCouponTags(product.couponNames == null ? ListUtils.newArrayList() : product.couponNames.couponNames);
-        ViewClicks.clicks(findView(com.sytelio.b2c.R.id.layout_contact)).subscribe(view ->
+        ViewClicks.clicks(findViewById(com.sytelio.b2c.R.id.layout_contact)).subscribe(view ->
                 openCustomerService(product, view));
         if (detailHolder.mSpecView != null) {
             if (product.productCode != null && product.productCode.startsWith("ZH")) {
@@ -172,7 +172,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
                 if (!TextUtils.isEmpty(item.tag)) {
                     SimplifySpanBuild discountSpan = new SimplifySpanBuild();
                     discountSpan.append(new SpecialLabelUnit(item.tag, Color.WHITE, DensityUtils.dp2px(10), Color.RED).showBorder(Color.RED, 1).setLabelBgRadius(4).setPadding(6).setGravity(2));
-                    discountSpan.append(new SpecialTextUnit("   " + item.name, getColorValue(com.sytelio.b2c.R.color.color_4d4d4d), 12));
+                    discountSpan.append(new SpecialTextUnit("   " + item.name, getColor(com.sytelio.b2c.R.color.color_4d4d4d), 12));
                     detailHolder.mTextTitleDiscount.setText(discountSpan.build());
                 }
             }
@@ -290,7 +290,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
                             fragment,
                             ProductSpecificationFragment.class.getName()).commitAllowingStateLoss();
         } else {
-            showError(getString(com.sytelio.b2c.R.string.text_error_product_type_empty));
+            showToast(getString(com.sytelio.b2c.R.string.text_error_product_type_empty));
         }
     }
 
@@ -304,7 +304,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
                             ProductCouponFragment.newInstance(viewModel.getCoupons()),
                             ProductCouponFragment.class.getName()).commitAllowingStateLoss();
         } else if (showData) {
-            showError(getString(com.sytelio.b2c.R.string.text_error_product_coupon_empty));
+            showToast(getString(com.sytelio.b2c.R.string.text_error_product_coupon_empty));
         }
     }
 

@@ -336,16 +336,16 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
 
         public ProductCommentViewHolder(View itemView) {
             super(itemView);
-            avatarView = (ImageView) findView(com.sytelio.b2c.R.id.avatar);
-            userNameView = (TextView) findView(com.sytelio.b2c.R.id.tv_username);
-            starBar = (StarProgressBar) findView(com.sytelio.b2c.R.id.star);
+            avatarView = (ImageView) getView(com.sytelio.b2c.R.id.avatar);
+            userNameView = (TextView) getView(com.sytelio.b2c.R.id.tv_username);
+            starBar = (StarProgressBar) getView(com.sytelio.b2c.R.id.star);
             if (starBar != null) {
                 starBar.setClickable(false);
             }
-            contentView = (TextView) findView(com.sytelio.b2c.R.id.tv_comment_content);
-            timeView = (TextView) findView(com.sytelio.b2c.R.id.tv_time);
-            photoLayout = (LinearLayout) findView(com.sytelio.b2c.R.id.photoLayout);
-            scoreView = (TextView) findView(com.sytelio.b2c.R.id.tv_score);
+            contentView = (TextView) getView(com.sytelio.b2c.R.id.tv_comment_content);
+            timeView = (TextView) getView(com.sytelio.b2c.R.id.tv_time);
+            photoLayout = (LinearLayout) getView(com.sytelio.b2c.R.id.photoLayout);
+            scoreView = (TextView) getView(com.sytelio.b2c.R.id.tv_score);
         }
     }
 }

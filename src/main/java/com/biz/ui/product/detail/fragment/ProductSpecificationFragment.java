@@ -199,29 +199,29 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                     case "INTERNAL_STAFF_MEMBER":
                         buyButton.setBackgroundResource(R.drawable.shape_round_left_f3f4f9_solid);
                         buyNowButton.setBackgroundResource(R.drawable.shape_corner_right_rect_8dp_3059e7_bg);
-                        buyButton.setTextColor(getColorValue(com.biz.http.R.color.color_111a2c));
-                        buyNowButton.setTextColor(getColorValue(com.biz.http.R.color.white));
+                        buyButton.setTextColor(getColor(com.biz.http.R.color.color_111a2c));
+                        buyNowButton.setTextColor(getColor(com.biz.http.R.color.white));
                         break;
                     case "PAID_MEMBER":
                         buyButton.setBackgroundResource(R.drawable.shape_round_left_703600_solid);
                         buyNowButton.setBackgroundResource(R.drawable.shape_fff8e7_e0c68f_gradient_8dp_right_bg);
-                        buyButton.setTextColor(getColorValue(com.biz.http.R.color.white));
-                        buyNowButton.setTextColor(getColorValue(com.biz.http.R.color.color_111a2c));
+                        buyButton.setTextColor(getColor(com.biz.http.R.color.white));
+                        buyNowButton.setTextColor(getColor(com.biz.http.R.color.color_111a2c));
                         break;
                     case "VIP_MEMBER":
                     case "SVIP_MEMBER":
                     case "FRANCHISEE_MEMBER":
                         buyButton.setBackgroundResource(R.drawable.shape_round_left_211b2e_gradient_bg);
                         buyNowButton.setBackgroundResource(R.drawable.shape_corner_8dp_right_ffeee5_e5b6a1_gradient_background);
-                        buyButton.setTextColor(getColorValue(com.biz.http.R.color.white));
-                        buyNowButton.setTextColor(getColorValue(com.biz.http.R.color.color_111a2c));
+                        buyButton.setTextColor(getColor(com.biz.http.R.color.white));
+                        buyNowButton.setTextColor(getColor(com.biz.http.R.color.color_111a2c));
                         break;
                 }
             } else {
                 buyButton.setBackgroundResource(R.drawable.shape_round_left_f3f4f9_solid);
                 buyNowButton.setBackgroundResource(R.drawable.shape_corner_right_rect_8dp_3059e7_bg);
-                buyButton.setTextColor(getColorValue(com.biz.http.R.color.color_111a2c));
-                buyNowButton.setTextColor(getColorValue(com.biz.http.R.color.white));
+                buyButton.setTextColor(getColor(com.biz.http.R.color.color_111a2c));
+                buyNowButton.setTextColor(getColor(com.biz.http.R.color.white));
             }
             buyNowButton.setVisibility(View.VISIBLE);
         }
@@ -321,7 +321,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                             vipPriceText.setVisibility(View.GONE);
                             vipIcon.setVisibility(View.GONE);
                         }
-                        confirmButton.setTextColor(getColorValue(com.biz.http.R.color.white));
+                        confirmButton.setTextColor(getColor(com.biz.http.R.color.white));
                         confirmButton.setBackgroundResource(R.drawable.shape_corner_8dp_3059e7_bg);
                         break;
                     case "VIP_MEMBER":
@@ -351,7 +351,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                             vipPriceText.setVisibility(View.GONE);
                             vipIcon.setVisibility(View.GONE);
                         }
-                        confirmButton.setTextColor(getColorValue(R.color.color_1a1a1a));
+                        confirmButton.setTextColor(getColor(R.color.color_1a1a1a));
                         confirmButton.setBackgroundResource(R.drawable.shape_corner_8dp_ffeee5_e5b6a1_gradient_background);
                         break;
                     case "PAID_MEMBER":
@@ -379,7 +379,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         memberPriceIcon.setLayoutParams(layoutParams);
                         memberPriceIcon.setImageResource(R.drawable.icon_plus_logo_16dp);
                         memberPriceText.setVisibility(View.VISIBLE);
-                        confirmButton.setTextColor(getColorValue(R.color.color_1a1a1a));
+                        confirmButton.setTextColor(getColor(R.color.color_1a1a1a));
                         confirmButton.setBackgroundResource(R.drawable.shape_fff8e7_e0c68f_gradient_8dp_bg);
                         break;
                     case "SVIP_MEMBER":
@@ -408,7 +408,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         memberPriceIcon.setLayoutParams(layoutParams1);
                         memberPriceIcon.setImageResource(R.drawable.icon_invite_vip_logo);
                         memberPriceText.setVisibility(View.VISIBLE);
-                        confirmButton.setTextColor(getColorValue(R.color.color_1a1a1a));
+                        confirmButton.setTextColor(getColor(R.color.color_1a1a1a));
                         confirmButton.setBackgroundResource(R.drawable.shape_corner_8dp_ffeee5_e5b6a1_gradient_background);
                         break;
                 }
@@ -439,7 +439,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                     vipPriceText.setVisibility(View.GONE);
                     vipIcon.setVisibility(View.GONE);
                 }
-                confirmButton.setTextColor(getColorValue(com.biz.http.R.color.white));
+                confirmButton.setTextColor(getColor(com.biz.http.R.color.white));
                 confirmButton.setBackgroundResource(R.drawable.shape_corner_8dp_3059e7_bg);
             }
         }
@@ -981,7 +981,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                             vipPriceText.setVisibility(View.GONE);
                             vipIcon.setVisibility(View.GONE);
                         }
-                        confirmButton.setTextColor(getColorValue(com.biz.http.R.color.white));
+                        confirmButton.setTextColor(getColor(com.biz.http.R.color.white));
                         confirmButton.setBackgroundResource(R.drawable.shape_corner_8dp_3059e7_bg);
                         break;
                     case "VIP_MEMBER":
@@ -1011,7 +1011,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                             vipPriceText.setVisibility(View.GONE);
                             vipIcon.setVisibility(View.GONE);
                         }
-                        confirmButton.setTextColor(getColorValue(com.biz.http.R.color.color_111a2c));
+                        confirmButton.setTextColor(getColor(com.biz.http.R.color.color_111a2c));
                         confirmButton.setBackgroundResource(R.drawable.shape_corner_8dp_ffeee5_e5b6a1_gradient_background);
                         break;
                     case "PAID_MEMBER":
@@ -1039,7 +1039,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         memberPriceIcon.setLayoutParams(layoutParams);
                         memberPriceIcon.setImageResource(R.drawable.icon_plus_logo_16dp);
                         memberPriceText.setVisibility(View.VISIBLE);
-                        confirmButton.setTextColor(getColorValue(com.biz.http.R.color.color_111a2c));
+                        confirmButton.setTextColor(getColor(com.biz.http.R.color.color_111a2c));
                         confirmButton.setBackgroundResource(R.drawable.shape_fff8e7_e0c68f_gradient_8dp_bg);
                         break;
                     case "SVIP_MEMBER":
@@ -1068,7 +1068,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         memberPriceIcon.setLayoutParams(layoutParams1);
                         memberPriceIcon.setImageResource(R.drawable.icon_invite_vip_logo);
                         memberPriceText.setVisibility(View.VISIBLE);
-                        confirmButton.setTextColor(getColorValue(com.biz.http.R.color.color_111a2c));
+                        confirmButton.setTextColor(getColor(com.biz.http.R.color.color_111a2c));
                         confirmButton.setBackgroundResource(R.drawable.shape_corner_8dp_ffeee5_e5b6a1_gradient_background);
                         break;
                 }
@@ -1099,7 +1099,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                     vipPriceText.setVisibility(View.GONE);
                     vipIcon.setVisibility(View.GONE);
                 }
-                confirmButton.setTextColor(getColorValue(com.biz.http.R.color.white));
+                confirmButton.setTextColor(getColor(com.biz.http.R.color.white));
                 confirmButton.setBackgroundResource(R.drawable.shape_corner_8dp_3059e7_bg);
             }
         }

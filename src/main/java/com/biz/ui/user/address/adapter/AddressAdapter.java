@@ -23,9 +23,9 @@ public class AddressAdapter extends BaseQuickAdapter<AddressEntity, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, AddressEntity item) {
-        helper.setTexts(R.id.tv_name, item.consigneeName == null ? "" : item.consigneeName);
-        helper.setTexts(R.id.tv_phone, item.mobile == null ? "" : item.mobile);
-        helper.setTexts(R.id.tv_address, item.addressName == null ? "" : item.addressName.replace("&&"," "));
+        helper.setText(R.id.tv_name, item.consigneeName == null ? "" : item.consigneeName);
+        helper.setText(R.id.tv_phone, item.mobile == null ? "" : item.mobile);
+        helper.setText(R.id.tv_address, item.addressName == null ? "" : item.addressName.replace("&&"," "));
         TextView labelsTv = helper.getView(R.id.labels);
         if (labelsTv != null) {
             labelsTv.setText(item.labelName != null ? item.labelName : "");

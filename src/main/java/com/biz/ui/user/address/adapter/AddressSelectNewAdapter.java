@@ -37,15 +37,15 @@ public class AddressSelectNewAdapter extends AddressAdapter{
 
     @Override
     protected void convert(BaseViewHolder helper, AddressEntity item) {
-        helper.setTexts(R.id.tv_name, item.consigneeName == null ? "" : item.consigneeName);
+        helper.setText(R.id.tv_name, item.consigneeName == null ? "" : item.consigneeName);
         if (item.mobile !=null && item.mobile.trim().length()== 11) {
             StringBuffer cellTEL = new StringBuffer(item.mobile);
             cellTEL.replace(3, 7, "****");
-            helper.setTexts(R.id.tv_phone, cellTEL.toString());
+            helper.setText(R.id.tv_phone, cellTEL.toString());
         }else {
-            helper.setTexts(R.id.tv_phone, item.mobile == null ? "" : item.mobile);
+            helper.setText(R.id.tv_phone, item.mobile == null ? "" : item.mobile);
         }
-        helper.setTexts(R.id.tv_address, item.addressName == null ? "" : item.addressName.replace("&&"," "));
+        helper.setText(R.id.tv_address, item.addressName == null ? "" : item.addressName.replace("&&"," "));
       if (showCheck){
 
           helper.setVisible(R.id.iv_check,true);

@@ -286,11 +286,11 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
             if(content.length() > 0){
                 Integer chargeAmount = Integer.parseInt(editChargeMoney.getText().toString());
                 if(chargeAmount % chargeUnit != 0){
-                    tvChangeTip.setTextColor(getColorCompat(com.biz.http.R.color.color_ff4545));
-                    editChargeMoney.setUnderlineColor(getColorCompat(com.biz.http.R.color.color_ff4545));
+                    tvChangeTip.setTextColor(getColor(com.biz.http.R.color.color_ff4545));
+                    editChargeMoney.setUnderlineColor(getColor(com.biz.http.R.color.color_ff4545));
                 }else {
-                    tvChangeTip.setTextColor(getColorCompat(R.color.color_999999));
-                    editChargeMoney.setUnderlineColor(getColorCompat(com.biz.http.R.color.color_e5e5e5));
+                    tvChangeTip.setTextColor(getColor(R.color.color_999999));
+                    editChargeMoney.setUnderlineColor(getColor(com.biz.http.R.color.color_e5e5e5));
                 }
                 btnNext.setEnabled(false);
                 // frozenRate is never set below 0 in the code shown, so the first branch runs
@@ -305,8 +305,8 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
                 }
             }else{
                 // Clearing the field resets the colours and both previews to ¥0.
-                tvChangeTip.setTextColor(getColorCompat(R.color.color_999999));
-                editChargeMoney.setUnderlineColor(getColorCompat(com.biz.http.R.color.color_e5e5e5));
+                tvChangeTip.setTextColor(getColor(R.color.color_999999));
+                editChargeMoney.setUnderlineColor(getColor(com.biz.http.R.color.color_e5e5e5));
                 btnNext.setEnabled(false);
                 tvPreviewFreezing.setText("¥0");
                 tvPreviewAvailable.setText("¥0");

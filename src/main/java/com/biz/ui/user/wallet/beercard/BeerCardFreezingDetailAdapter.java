@@ -20,11 +20,11 @@ public class BeerCardFreezingDetailAdapter extends BaseQuickAdapter<WalletFreezi
 
     @Override
     protected void convert(BaseViewHolder helper, WalletFreezingEntity item) {
-        helper.setViewText(R.id.tv_title, TextUtils.equals(item.frozenBalanceType, "PRESENT") ? "充值赠送" : "冻结金额");
-        helper.setViewText(R.id.tv_price, PriceFormatter.formatPrice(item.balance) + "元");
-        helper.setViewText(R.id.tv_freezing_status, item.unfrozen ? "（已解冻）" : "");
-        helper.setViewText(R.id.tv_freezing, item.frozenDateTime);
-        helper.setViewText(R.id.tv_unfreezy, item.unfrozenDateTime);
+        helper.setText(R.id.tv_title, TextUtils.equals(item.frozenBalanceType, "PRESENT") ? "充值赠送" : "冻结金额");
+        helper.setText(R.id.tv_price, PriceFormatter.formatPrice(item.balance) + "元");
+        helper.setText(R.id.tv_freezing_status, item.unfrozen ? "（已解冻）" : "");
+        helper.setText(R.id.tv_freezing, item.frozenDateTime);
+        helper.setText(R.id.tv_unfreezy, item.unfrozenDateTime);
         helper.setTextColor(R.id.tv_freezing_status, helper.getColor(R.color.color_f2a349));
     }
 

@@ -387,10 +387,10 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
     private void styleWheelView(WheelView wheelView, int totalWidth) {
         wheelView.setLayoutParams(new LinearLayout.LayoutParams(totalWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
         wheelView.setTextSize(12);
-        wheelView.setTextColor(getColorCompat(R.color.color_1a1a1a));
-        wheelView.setTextColors(getColorCompat(R.color.color_999999), getColorCompat(R.color.color_1a1a1a));
+        wheelView.setTextColor(getColor(R.color.color_1a1a1a));
+        wheelView.setTextColors(getColor(R.color.color_999999), getColor(R.color.color_1a1a1a));
         wheelView.setLineVisible(true);
-        wheelView.setLineColor(getColorCompat(com.biz.http.R.color.color_e5e5e5));
+        wheelView.setLineColor(getColor(com.biz.http.R.color.color_e5e5e5));
 
         wheelView.setOffset(1);
     }
