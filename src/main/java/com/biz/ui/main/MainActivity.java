@@ -134,7 +134,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
                 return;
             }}
         if(exitArmed) {
-            showToast(viewPager, R.string.toast_back_again);
+            showToast(R.string.toast_back_again);
             exitArmed = false;
             subscriptions.add(Observable.just(1).delay(3500L, TimeUnit.MILLISECONDS).subscribe(this::resetExitArmed));
             return;
