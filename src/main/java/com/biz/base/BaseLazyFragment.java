@@ -34,6 +34,12 @@ public class BaseLazyFragment<VM extends BaseViewModel> extends BaseLiveDataFrag
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isPrepared = true;
+    }
+
+    /** Runs after the subclass's onViewCreated, so a first load finds the views set up. */
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (isVisibleToUser) {
             onVisible();
         }
