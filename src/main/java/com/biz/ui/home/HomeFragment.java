@@ -615,7 +615,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     public void onEventMainThread(ReloadHomeDataEvent holder) {
-        this.mViewModel.loadHomeData();
+        this.viewModel.loadHomeData();
     }
 
     public void onEventMainThread(ReturnTopEvent holder) {

@@ -186,7 +186,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
             viewHolder.getView(com.biz.http.R.id.layout).setBackgroundResource(R.color.transparentColor);
             viewHolder.setText(butterknife.R.id.text, "");
             viewHolder.setTextSize(butterknife.R.id.text, 12);
-            viewHolder.setTextColor(butterknife.R.id.text, getColorCompat(com.biz.http.R.color.color_525c67));
+            viewHolder.setTextColor(butterknife.R.id.text, getColor(com.biz.http.R.color.color_525c67));
             AppCompatImageView arrowView = viewHolder.getView(R.id.iv_arrow);
             arrowView.getLayoutParams().width = arrowView.getLayoutParams().height = DensityUtils.dp2px(12);
             arrowView.setImageResource(R.drawable.vector_arrow_right_12dp_525c67);
@@ -205,9 +205,9 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
                     viewHolder.setText(butterknife.R.id.text, "" + phoneNum);
                 }
             } else if (getString(R.string.text_nickname).equalsIgnoreCase(text)) {
-                viewHolder.setViewText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getNickname());
+                viewHolder.setText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getNickname());
             } else if (getString(R.string.text_gender).equalsIgnoreCase(text)) {
-                viewHolder.setViewText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getGender());
+                viewHolder.setText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getGender());
             } else if (getString(R.string.text_birthday).equalsIgnoreCase(text)) {
                 if (TextUtils.isEmpty(((UserInfoViewModel)viewModel).getBirthday())) {
                     viewHolder.setText(butterknife.R.id.text, "待完善");
@@ -247,7 +247,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
                 params.width = 0;
             }
 
-            viewHolder.setTextColor(butterknife.R.id.title, getColorCompat(com.biz.http.R.color.color_111a2c));
+            viewHolder.setTextColor(butterknife.R.id.title, getColor(com.biz.http.R.color.color_111a2c));
             viewHolder.setText(butterknife.R.id.title, text);
         }
 

@@ -143,7 +143,7 @@ public class ScanCartViewModel extends BaseViewModel {
             String err = "请选择门店！";
             sendError(err);
         } else {
-            submitRequestWithError(
+            submitRequest(
                     CartApi.getScanCartList(), this::requestPreview,
                     this::onLoadFailure);
         }
@@ -151,7 +151,7 @@ public class ScanCartViewModel extends BaseViewModel {
 
     private void requestPreview(List<ScanCartEntity> data) {
         if (data != null && data.size() > 0) {
-            submitRequestWithError(
+            submitRequest(
                     CartApi.previewScanCart(buildRequestParams(data)),
                     this::onPreviewResponse,
                     this::onPreviewFailure);

@@ -388,7 +388,7 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
                     .startForResult(SelectAddressFragment.this, AddressEditFragment.class, false, 1006);
         }
         private void onItemClicked(AddressEntity item, Object event) {
-            SelectAddressFragment.this.mViewModel.loadDepotByAddress(item);
+            SelectAddressFragment.this.viewModel.loadDepotByAddress(item);
         }
     }
 

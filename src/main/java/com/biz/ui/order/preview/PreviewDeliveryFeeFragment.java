@@ -148,7 +148,7 @@ public class PreviewDeliveryFeeFragment extends BaseLiveDataFragment<BasePreview
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.mViewModel = initViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
+        this.viewModel = initViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
 
         if(getArguments() != null){
             deliveryFee = getArguments().getParcelable("KEY_DATA");

@@ -138,7 +138,7 @@ public class PreviewTimeDeliveryFragment extends BaseLiveDataFragment<BasePrevie
         super.onAttach(context);
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
 
-        this.mViewModel = initViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
+        this.viewModel = initViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
 
         if(getArguments() != null){
             depot = getArguments().getParcelable("KEY_INFO");

@@ -60,7 +60,7 @@ public class InputReturnLogisticsFragment extends BaseLiveDataFragment<InputRetu
     public void onAttach(Context context) {
         super.onAttach(context);
         this.initViewModel(InputReturnLogisticsViewModel.class);
-        this.mViewModel.setServiceOrderId(getActivity().getIntent().getStringExtra("KEY_ID"));
+        this.viewModel.setServiceOrderId(getActivity().getIntent().getStringExtra("KEY_ID"));
     }
 
     @Override
@@ -87,8 +87,8 @@ public class InputReturnLogisticsFragment extends BaseLiveDataFragment<InputRetu
         photoView = new PhotoView(getBaseActivity(), 3, 3);
         photoLayout.addView(photoView);
 
-        this.mViewModel.getImagePath().observe(this, this::showUploadedImage);
-        this.mViewModel.getSubmitResult().observe(this, this::onSubmitSuccess);
+        this.viewModel.getImagePath().observe(this, this::showUploadedImage);
+        this.viewModel.getSubmitResult().observe(this, this::onSubmitSuccess);
 
 
         ViewClicks.clicks(mBtnConfirm).subscribe(this::onConfirmClick);

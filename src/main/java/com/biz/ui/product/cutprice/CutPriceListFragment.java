@@ -217,7 +217,7 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
     private void onSeckillMainLoaded(SeckillMainEntity entity) {
         this.refreshHelper.finishRefresh();
         this.refreshHelper.finishLoadMore();
-        this.showLoading(false);
+        this.setProgressVisible(false);
         if (entity != null) {
             this.setupTabs(this.tabLayout, entity.promotionTabVos);
             adapter.setNewData(entity.promotionProducts);
@@ -231,7 +231,7 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
     private void onMoreProductsLoaded(List list) {
         this.refreshHelper.finishRefresh();
         this.refreshHelper.finishLoadMore();
-        this.showLoading(false);
+        this.setProgressVisible(false);
         adapter.addData(list);
     }
 

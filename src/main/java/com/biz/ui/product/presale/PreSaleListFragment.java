@@ -111,7 +111,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getTag() != null && tab.getTag() instanceof SeckillTabEntity) {
                     SeckillTabEntity tabVo = (SeckillTabEntity) tab.getTag();
-                    mViewModel.setPromotionId(tabVo.id);
+                    viewModel.setPromotionId(tabVo.id);
                     reloadData();
                 }
             }

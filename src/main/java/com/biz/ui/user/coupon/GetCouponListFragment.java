@@ -356,7 +356,7 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
          * and name.
          */
         private void receiveCoupon(CouponEntity item) {
-            showLoading(true);
+            setProgressVisible(true);
             // 执行领券操作
             viewModel.receiveCoupon(item.eventId, item.couponName);
         }

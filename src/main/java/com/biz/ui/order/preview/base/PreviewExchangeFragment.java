@@ -474,17 +474,17 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
                 if (holder.stockView != null) holder.stockView.setVisibility(View.VISIBLE);
 
                 // 商品名称、剩余数量
-                holder.textName.setTextColor(getResColor(R.color.color_999999));
-                holder.tvSurplusCount.setTextColor(getResColor(R.color.color_999999));
+                holder.textName.setTextColor(getColor(R.color.color_999999));
+                holder.tvSurplusCount.setTextColor(getColor(R.color.color_999999));
 
                 // 价格
-                holder.textPrice.setTextColor(getResColor(R.color.color_999999));
-                holder.setTextColor(R.id.text_per_bottle, getResColor(R.color.color_999999));
+                holder.textPrice.setTextColor(getColor(R.color.color_999999));
+                holder.setTextColor(R.id.text_per_bottle, getColor(R.color.color_999999));
 
-                holder.purchasePriceView.setTextColor(getResColor(R.color.color_999999));
-                holder.pricePrefixView.setTextColor(getResColor(R.color.color_999999));
-                holder.memberPriceView.setTextColor(getResColor(R.color.color_999999));
-                holder.originalPriceView.setTextColor(getResColor(R.color.color_999999));
+                holder.purchasePriceView.setTextColor(getColor(R.color.color_999999));
+                holder.pricePrefixView.setTextColor(getColor(R.color.color_999999));
+                holder.memberPriceView.setTextColor(getColor(R.color.color_999999));
+                holder.originalPriceView.setTextColor(getColor(R.color.color_999999));
 
                 // 选项
                 holder.checkBox.setEnabled(false);
@@ -495,17 +495,17 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
                 }
 
                 // 商品名称、剩余数量
-                holder.textName.setTextColor(getResColor(com.biz.http.R.color.color_333333));
-                holder.tvSurplusCount.setTextColor(getResColor(R.color.color_999999));
+                holder.textName.setTextColor(getColor(com.biz.http.R.color.color_333333));
+                holder.tvSurplusCount.setTextColor(getColor(R.color.color_999999));
 
                 // 价格
-                holder.textPrice.setTextColor(getResColor(com.biz.http.R.color.color_ff4545));
-                holder.setTextColor(R.id.text_per_bottle, getResColor(com.biz.http.R.color.color_333333));
+                holder.textPrice.setTextColor(getColor(com.biz.http.R.color.color_ff4545));
+                holder.setTextColor(R.id.text_per_bottle, getColor(com.biz.http.R.color.color_333333));
 
-                holder.purchasePriceView.setTextColor(getResColor(com.biz.http.R.color.color_ff4545));
-                holder.pricePrefixView.setTextColor(getResColor(com.biz.http.R.color.color_ff4545));
-                holder.memberPriceView.setTextColor(getResColor(com.biz.http.R.color.color_333333));
-                holder.originalPriceView.setTextColor(getResColor(com.biz.http.R.color.color_333333));
+                holder.purchasePriceView.setTextColor(getColor(com.biz.http.R.color.color_ff4545));
+                holder.pricePrefixView.setTextColor(getColor(com.biz.http.R.color.color_ff4545));
+                holder.memberPriceView.setTextColor(getColor(com.biz.http.R.color.color_333333));
+                holder.originalPriceView.setTextColor(getColor(com.biz.http.R.color.color_333333));
 
                 // 选项
                 holder.checkBox.setEnabled(true);

@@ -198,20 +198,20 @@ public class PreviewFixedSelectedGiftsListFragment extends BaseFragment {
                 if (holder.stockView != null) holder.stockView.setVisibility(View.VISIBLE);
 
                 // 商品名称、剩余数量
-                holder.textName.setTextColor(getResColor(com.sytelio.b2c.R.color.color_b9b9b9));
-                holder.tvSurplusCount.setTextColor(getResColor(com.sytelio.b2c.R.color.color_b9b9b9));
+                holder.textName.setTextColor(getColor(com.sytelio.b2c.R.color.color_b9b9b9));
+                holder.tvSurplusCount.setTextColor(getColor(com.sytelio.b2c.R.color.color_b9b9b9));
 
                 // 价格
-                holder.textPrice.setTextColor(getResColor(com.sytelio.b2c.R.color.color_b9b9b9));
-                color = getResColor(com.sytelio.b2c.R.color.color_b9b9b9);
+                holder.textPrice.setTextColor(getColor(com.sytelio.b2c.R.color.color_b9b9b9));
+                color = getColor(com.sytelio.b2c.R.color.color_b9b9b9);
             } else {
                 // 商品名称、剩余数量
-                holder.textName.setTextColor(getResColor(com.biz.http.R.color.color_333333));
-                holder.tvSurplusCount.setTextColor(getResColor(com.sytelio.b2c.R.color.color_999999));
+                holder.textName.setTextColor(getColor(com.biz.http.R.color.color_333333));
+                holder.tvSurplusCount.setTextColor(getColor(com.sytelio.b2c.R.color.color_999999));
 
                 // 价格
-                holder.textPrice.setTextColor(getResColor(com.biz.http.R.color.color_ff4545));
-                color = getResColor(com.biz.http.R.color.color_333333);
+                holder.textPrice.setTextColor(getColor(com.biz.http.R.color.color_ff4545));
+                color = getColor(com.biz.http.R.color.color_333333);
             }
             holder.setTextColor(com.sytelio.b2c.R.id.text_per_bottle, color);
 

@@ -134,12 +134,12 @@ public class PreviewSelectedGiftsCouponListFragment extends BaseFragment {
         helper.setTextColor(com.sytelio.b2c.R.id.tv_coupon_name, getColor(com.sytelio.b2c.R.color.color_b9b9b9));
         helper.setTextColor(com.sytelio.b2c.R.id.tv_promotion_type, getColor(com.sytelio.b2c.R.color.color_b9b9b9));
         helper.setTextColor(com.sytelio.b2c.R.id.tv_value, getColor(com.sytelio.b2c.R.color.color_b9b9b9));
-        tint = getColorCompat(com.sytelio.b2c.R.color.color_b9b9b9);
+        tint = getColor(com.sytelio.b2c.R.color.color_b9b9b9);
       } else {
         helper.setTextColor(com.sytelio.b2c.R.id.tv_coupon_name, getColor(R.color.black));
         helper.setTextColor(com.sytelio.b2c.R.id.tv_promotion_type, getColor(R.color.color_666666));
         helper.setTextColor(com.sytelio.b2c.R.id.tv_value, getColor(R.color.color_ff4545));
-        tint = getColorCompat(com.sytelio.b2c.R.color.color_ffeeee);
+        tint = getColor(com.sytelio.b2c.R.color.color_ffeeee);
       }
 
       ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(tint));

@@ -148,7 +148,7 @@ public class ProductDiscountFragment extends BasePopListFragment<ProductDetailVi
         }
 
         private void receiveCoupon(CouponEntity entity) {
-            ProductDiscountFragment.this.setLoading(true);
+            ProductDiscountFragment.this.setProgressVisible(true);
             couponChildViewModel.receiveCoupon(entity.couponId, entity.couponName);
         }
 
