@@ -1,6 +1,7 @@
 package com.biz.base;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.View;
 
@@ -57,6 +58,21 @@ public class BaseFragment extends Fragment {
             appBarLayout = (AppBarLayout) appBar;
         } else if (getActivity() instanceof BaseActivity) {
             appBarLayout = ((BaseActivity) getActivity()).appBarLayout;
+        }
+    }
+
+    /** Shows the toolbar's back arrow (it goes back), or hides it. */
+    public void showBackButton(boolean show) {
+        if (toolbar == null) {
+            return;
+        }
+        if (show) {
+            TypedArray a = requireContext().obtainStyledAttributes(new int[]{R.attr.homeAsUpIndicator});
+            toolbar.setNavigationIcon(a.getDrawable(0));
+            a.recycle();
+            toolbar.setNavigationOnClickListener(v -> getActivity().onBackPressed());
+        } else {
+            toolbar.setNavigationIcon(null);
         }
     }
 

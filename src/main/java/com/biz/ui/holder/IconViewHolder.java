@@ -14,7 +14,7 @@ public class IconViewHolder extends BaseViewHolder {
 
     public IconViewHolder(View itemView) {
         super(itemView);
-        this.iconView = (ImageView) this.findView(R.id.icon);
-        this.titleView = (TextView) this.findView(R.id.title);
+        this.iconView = (ImageView) this.getView(R.id.icon);
+        this.titleView = (TextView) this.getView(R.id.title);
     }
 }

@@ -33,8 +33,8 @@ public class PayWayViewHolder extends BaseViewHolder {
 
     public PayWayViewHolder(View itemView) {
         super(itemView);
-        this.iconView = (ImageView) this.findView(R.id.icon);
-        this.titleView = (TextView) this.findView(R.id.title);
+        this.iconView = (ImageView) this.getView(R.id.icon);
+        this.titleView = (TextView) this.getView(R.id.title);
         titleHintView = (TextView) getView(com.sytelio.b2c.R.id.title_hint);
         balanceView = (TextView) getView(com.sytelio.b2c.R.id.tv_balance);
         this.checkBoxView = (AppCompatImageView) getView(com.sytelio.b2c.R.id.checkBox);

@@ -480,7 +480,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
         MapOverlay(BaiduMap map) {
             super(map);
 
-            View view = View.inflate(getHostContext(), com.sytelio.b2c.R.layout.item_delivery_descriptor_layout, null);
+            View view = View.inflate(getContext(), com.sytelio.b2c.R.layout.item_delivery_descriptor_layout, null);
             holder = new DescriptorHolder(view);
         }
 

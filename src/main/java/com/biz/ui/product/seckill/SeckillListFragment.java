@@ -300,10 +300,10 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
                 builder.append(" ");
                 SpecialLabelUnit span = new SpecialLabelUnit(
                         item.getPromotionTag(),
-                        SeckillListFragment.this.getColorValue(R.color.color_004dbb),
+                        SeckillListFragment.this.getColor(R.color.color_004dbb),
                         DensityUtils.dp2px(11),
                         Color.WHITE)
-                        .showBorder(SeckillListFragment.this.getColorValue(R.color.color_004dbb), 1)
+                        .showBorder(SeckillListFragment.this.getColor(R.color.color_004dbb), 1)
                         .setLabelBgRadius(1)
                         .setPadding(4)
                         .setGravity(2);

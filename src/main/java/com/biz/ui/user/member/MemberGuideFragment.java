@@ -100,7 +100,7 @@ public class MemberGuideFragment extends BaseFragment implements BackPressHandle
         int originWidth = drawable.getIntrinsicWidth();
         int originHeight = drawable.getIntrinsicHeight();
 
-        guideImage = (AppCompatImageView) this.findView(butterknife.R.id.icon);
+        guideImage = (AppCompatImageView) this.findViewById(butterknife.R.id.icon);
         guideImage.setScaleType(ImageView.ScaleType.FIT_XY);
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
