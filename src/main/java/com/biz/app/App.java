@@ -4,6 +4,8 @@ import android.content.Context;
 
 import app.base.AppContextHolder;
 
+import com.biz.util.ActivityStack;
+
 /**
  * The application: holds the app context and does the start-up work.
  */
@@ -20,5 +22,6 @@ public class App extends AppContextHolder {
     @Override
     public void onCreate() {
         super.onCreate();
+        ActivityStack.init(this);
     }
 }

@@ -21,16 +21,11 @@ public final class ActivityStack {
 
     private static final List<Activity> ACTIVITIES = new ArrayList<>();
 
-    private static boolean initialized;
 
     private ActivityStack() {
     }
 
     public static synchronized void init(Application application) {
-        if (initialized) {
-            return;
-        }
-        initialized = true;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -3,9 +3,14 @@ package com.biz.app;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.base.AppContextHolder;
+
+import com.biz.util.ActivityStack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,5 +26,11 @@ public class AppTest {
         assertSame(app, AppContextHolder.getContext());
         assertSame(app, App.getAppContext());
         assertTrue(App.getScreenWidth() > 0);
+    }
+
+    @Test
+    public void startUpRegistersTheActivityStack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        assertSame(activity, ActivityStack.getTopActivity());
     }
 }
