@@ -1,5 +1,7 @@
 package com.biz.base;
 
+import android.text.TextUtils;
+
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -56,15 +58,40 @@ public class BaseLiveDataFragment<VM extends BaseViewModel> extends BaseFragment
         }
         if (observe && observed.add(model)) {
             model.getErrorLiveData().observe(this, this::showViewModelError);
-            model.getProgressLiveData().observe(this, visible -> setProgressVisible(Boolean.TRUE.equals(visible)));
+            model.getProgressLiveData().observe(this, this::showViewModelProgress);
         }
         return model;
     }
 
+    private void showViewModelProgress(Boolean visible) {
+        if (Boolean.TRUE.equals(visible)) {
+            setProgressVisible(true);
+        } else {
+            onRequestDone(null);
+        }
+    }
+
     private void showViewModelError(ErrorInfo info) {
         setProgressVisible(false);
-        if (info != null && info.message != null) {
-            showToast(info.message);
+        if (info != null) {
+            onError(info.code, info.message);
+        }
+    }
+
+    /** A view model's request finished: hides the progress. */
+    public void onRequestDone(String requestTag) {
+        setProgressVisible(false);
+    }
+
+    /** A view model's error with the server's status code; shown by {@link #onError(String)}. */
+    public void onError(int code, String message) {
+        onError(message);
+    }
+
+    /** A view model's error message for this screen; shown as a toast. */
+    public void onError(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            showToast(message);
         }
     }
 }

@@ -86,10 +86,13 @@ public class BaseViewModel extends ViewModel {
 
     /** The error to show for an answer that is not ok. */
     public ErrorInfo getErrorInfo(ResponseJson<?> json) {
-        if (json == null || TextUtils.isEmpty(json.msg)) {
+        if (json == null) {
             return new ErrorInfo(getString(R.string.text_error_unknown_core));
         }
-        return new ErrorInfo(json.msg);
+        if (TextUtils.isEmpty(json.msg)) {
+            return new ErrorInfo(json.code, getString(R.string.text_error_unknown_core));
+        }
+        return new ErrorInfo(json.code, json.msg);
     }
 
     public void sendError(ErrorInfo info) {

@@ -17,6 +17,8 @@ public final class ActivityStack {
 
     /** An activity that stays open when {@link #finishAll()} clears the screens for a new login. */
     public interface LoginStateListener {
+
+        void onLoginStateChanged(String channel);
     }
 
     private static final List<Activity> ACTIVITIES = new ArrayList<>();

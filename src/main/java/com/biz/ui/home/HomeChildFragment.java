@@ -52,8 +52,8 @@ public class HomeChildFragment extends BaseLazyFragment<HomeViewModel> {
 	}
 
 	@Override
-	public void showMessage(String msg) {
-		super.showMessage(msg);
+	public void onError(String msg) {
+		super.onError(msg);
 	}
 
 	private void scrollToTop() {
@@ -69,7 +69,7 @@ public class HomeChildFragment extends BaseLazyFragment<HomeViewModel> {
 		setProgressVisible(false);
 		refreshCartCount();
 		if (isVisible()) {
-			showMessage(info.message);
+			onError(info.message);
 		} else {
 			setProgressVisible(false);
 		}

@@ -166,7 +166,7 @@ public class HomeChildNewFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     @Override
-    public void onLazyLoad() {
+    public void lazyLoad() {
 
     }
 

@@ -272,7 +272,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     @Override
-    public void onLazyLoad() {
+    public void lazyLoad() {
         if (mSmartRefreshLayout != null && !mSmartRefreshLayout.isRefreshing()) {
             mSmartRefreshLayout.finishRefresh();
             mSmartRefreshLayout.autoRefresh();

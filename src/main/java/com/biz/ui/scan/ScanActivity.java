@@ -144,8 +144,8 @@ public class ScanActivity extends BaseLiveDataActivity<ScanViewModel> implements
     }
 
     @Override
-    public void onMessage(String message) {
-        super.onMessage(message);
+    public void onError(String message) {
+        super.onError(message);
         zxingView.startSpot();
     }
 

@@ -160,7 +160,7 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
     }
 
     @Override
-    public void onLazyLoad() {
+    public void lazyLoad() {
     }
 
     @Override

@@ -83,7 +83,7 @@ public class ScanDepotFragment extends BaseLiveDataFragment<ScanCartViewModel> {
 
 
     @Override
-    public void onMessage(String key) {
+    public void onError(String key) {
 
     }
 

@@ -47,7 +47,7 @@ public class ShopAddressFragment extends BaseLiveDataFragment<ShopMapViewModel> 
     }
 
     @Override
-    public void onErrorMessage(String message) {
+    public void onError(String message) {
 
     }
 

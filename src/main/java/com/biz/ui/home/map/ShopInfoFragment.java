@@ -62,7 +62,7 @@ public class ShopInfoFragment extends BaseLazyFragment<ShopMapViewModel> {
     }
 
     @Override
-    public void onLazyLoad() {
+    public void lazyLoad() {
     }
 
     private void showDeliveryText() {

@@ -72,7 +72,7 @@ public class CustomerLeaveTabFragment extends BaseLazyFragment<CustomerLeaveList
     }
 
     @Override
-    public void loadLazyData() {
+    public void lazyLoad() {
         setupTabs();
 
         viewModel.loadProtocol();
@@ -167,7 +167,7 @@ public class CustomerLeaveTabFragment extends BaseLazyFragment<CustomerLeaveList
         viewModel.getProtocol().observe(this, this::showProtocol);
 
         if (getBaseActivity().getIntent().getBooleanExtra("KEY_BOOLEAN",false)){
-            loadLazyData();
+            lazyLoad();
         }
 
     }

@@ -107,7 +107,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
     }
 
     @Override
-    public void loadData() {
+    public void lazyLoad() {
 
     }
 
@@ -116,8 +116,8 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
      * 400 ms after the scroll to position 0, and only for a logged-in user.
      */
     @Override
-    protected void loadIfReady() {
-        super.loadIfReady();
+    protected void onVisible() {
+        super.onVisible();
         if (isPrepared && isVisibleToUser) {
             listController.finishRefresh();
             listController.finishLoadMore();
@@ -143,8 +143,8 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
      * spinning; listController is null-checked since it exists only after onCreateView.
      */
     @Override
-    public void showError(String error) {
-        super.showError(error);
+    public void onError(String error) {
+        super.onError(error);
         setProgressVisible(false);
         if (listController != null) {
             listController.finishRefresh();
@@ -469,7 +469,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
     private void onLoadFailed(ErrorInfo info) {
         setProgressVisible(false);
         if (info != null) {
-            super.showError(info.message);
+            super.onError(info.message);
         }
     }
 

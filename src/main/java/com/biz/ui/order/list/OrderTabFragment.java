@@ -67,7 +67,7 @@ public class OrderTabFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void loadData() {
+    public void lazyLoad() {
         setupTabs();
     }
 
@@ -202,7 +202,7 @@ public class OrderTabFragment extends BaseLazyFragment {
         ViewClicks.clicks(giftOrderTab).subscribe(v -> showGiftOrderTab(v));
 
         if (getBaseActivity().getIntent().getBooleanExtra("KEY_BOOLEAN", false)) {
-            loadData();
+            lazyLoad();
         }
     }
 

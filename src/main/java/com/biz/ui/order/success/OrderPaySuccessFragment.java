@@ -38,13 +38,13 @@ public class OrderPaySuccessFragment extends OrderSuccessFragment {
         setProgressVisible(false);
         viewHolder.textOrderCode.setText("您支付失败了");
         if (info != null && !TextUtils.isEmpty(info.message)) {
-            showMessage(info.message);
+            onError(info.message);
         }
     }
 
     @Override
-    public void showMessage(String message) {
-        super.showMessage(message);
+    public void onError(String message) {
+        super.onError(message);
     }
 
     @Override

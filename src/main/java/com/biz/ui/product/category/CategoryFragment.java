@@ -274,7 +274,7 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
   private void onCartUpdate(ErrorInfo info) {
     updateCartBadge();
     if (isVisible()) {
-      showToast(info.message);
+      onError(info.message);
     } else {
       setProgressVisible(false);
     }

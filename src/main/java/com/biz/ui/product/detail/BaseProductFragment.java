@@ -216,7 +216,7 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
 
     private void onCartEvent(ErrorInfo error) {
         if (isVisible()) {
-            showToast(error.message);
+            onError(error.message);
         } else {
             setProgressVisible(false);
         }

@@ -269,7 +269,7 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
      * base class display through super.showError in onResultState.
      */
     @Override
-    public void showError(String message) {
+    public void onError(String message) {
         recyclerHelper.finishLoadMore();
         recyclerHelper.finishRefresh();
     }
@@ -484,7 +484,7 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
         setProgressVisible(false);
         // The error is shown only when it is present and the fragment is visible.
         if (resultInfo != null && isVisible()) {
-            super.showError(resultInfo.message);
+            super.onError(resultInfo.message);
         }
     }
 

@@ -32,9 +32,9 @@ public class SeckillDepotFragment extends BaseLiveDataFragment<PromotionPreviewV
 	SeckillDepotAdapter adapter;
 
 	@Override
-	public void showError(String error)
+	public void onError(String error)
 	{
-		super.showError(error);
+		super.onError(error);
 		recyclerHelper.finishRefresh();
 		recyclerHelper.finishLoadMore();
 	}

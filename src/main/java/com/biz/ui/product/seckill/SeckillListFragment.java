@@ -207,8 +207,8 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
     }
 
     @Override
-    public void showError(String error) {
-        super.showError(error);
+    public void onError(String error) {
+        super.onError(error);
         listHelper.finishRefresh();
         listHelper.finishLoadMore();
     }

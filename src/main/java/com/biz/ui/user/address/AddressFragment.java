@@ -96,8 +96,8 @@ public class AddressFragment extends BaseLiveDataFragment<AddressListViewModel> 
     }
 
     @Override
-    public void error(String message) {
-        super.error(message);
+    public void onError(String message) {
+        super.onError(message);
         listHelper.finishRefresh();
     }
 

@@ -181,7 +181,7 @@ public class CouponListFragment extends BaseLazyFragment<CouponViewModel> {
      * brings a reused list back to the top before it reloads.
      */
     @Override
-    public void loadData() {
+    public void lazyLoad() {
         listHelper.finishRefresh();
         listHelper.finishLoadMore();
 
@@ -264,7 +264,7 @@ public class CouponListFragment extends BaseLazyFragment<CouponViewModel> {
         // as a fresh lazy load.
         if (10091 == requestCode && resultCode == Activity.RESULT_OK) {
             setLoaded(false);
-            loadData();
+            lazyLoad();
         }
     }
 }

@@ -116,7 +116,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     int totalPages = 0;
 
     @Override
-    public void showError(String errorMsg) {
+    public void onError(String errorMsg) {
         refreshHelper.finishLoadMore();
         refreshHelper.finishRefresh();
     }
@@ -545,7 +545,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         if (errorInfo == null || !isVisible()) {
             return;
         }
-        super.showError(errorInfo.message);
+        super.onError(errorInfo.message);
     }
 
     private void openProductDetail(String productCode) {

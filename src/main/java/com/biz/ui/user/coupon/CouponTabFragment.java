@@ -120,7 +120,7 @@ public class CouponTabFragment extends BaseLiveDataFragment<GetCouponViewModel> 
         // in setupViewPager is a CouponListFragment.
         if (901 == requestCode && resultCode == Activity.RESULT_OK) {
             CouponListFragment fragment = (CouponListFragment)fragments.get(0);
-            fragment.loadData();
+            fragment.lazyLoad();
         }
     }
 }

@@ -195,7 +195,7 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
      * runs 400 ms later on the refresh layout's handler.
      */
     @Override
-    public void loadData() {
+    public void lazyLoad() {
         listHelper.finishRefresh();
         listHelper.finishLoadMore();
 

@@ -74,7 +74,7 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
     RecyclerView.OnScrollListener scrollListener;
 
     @Override
-    public void loadData() {
+    public void lazyLoad() {
         viewModel.loadMallResult(event != null && !TextUtils.isEmpty(event.depotCode) ? event.depotCode : UserManager.getInstance().getDepot().depotCode, activityEntity.id, onlyExchange, selectedFilterCode);
     }
 

@@ -62,8 +62,8 @@ public class BeerCardDetailFragment extends BaseLiveDataFragment<BeerCardDetailV
     }
 
     @Override
-    public void showError(String errorMessage) {
-        super.showError(errorMessage);
+    public void onError(String errorMessage) {
+        super.onError(errorMessage);
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
     }

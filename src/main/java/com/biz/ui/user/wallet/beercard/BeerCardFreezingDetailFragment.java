@@ -56,8 +56,8 @@ public class BeerCardFreezingDetailFragment extends BaseLiveDataFragment<BeerCar
     }
 
     @Override
-    public void showError(String errorMessage) {
-        super.showError(errorMessage);
+    public void onError(String errorMessage) {
+        super.onError(errorMessage);
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
     }
