@@ -27,7 +27,7 @@ public class ScanViewModel extends BaseViewModel {
     }
 
     public void requestCartAdd(String barcode) {
-        subscribeDefault(CartApi.increaseCartCount(barcode, 1), this::postAddCartResult);
+        submitRequest(CartApi.increaseCartCount(barcode, 1), this::postAddCartResult);
     }
 
     public MutableLiveData<String> getScanResult() {
