@@ -102,6 +102,9 @@ public class BottomNavigationViewEx extends BottomNavigationView {
     }
 
     private static void collectLabels(View view, List<TextView> labels) {
+        if (view instanceof BadgeView) {
+            return;
+        }
         if (view instanceof TextView) {
             labels.add((TextView) view);
         } else if (view instanceof ViewGroup) {
