@@ -1,13 +1,13 @@
 package com.biz.widget;
 
 /**
- * An item that belongs to a titled group (its header id, the header's title and the group's count).
+ * 按组显示的列表项：组头的 id、标题和组内数量
  */
 public interface GroupHeader {
+
+    int getCount();
 
     String getHeaderId();
 
     String getTitle();
-
-    int getCount();
 }
