@@ -229,6 +229,7 @@ public class AddressPickerDialog extends BackPressable {
         provinceWheel.setLineVisible(lineVisible);
         provinceWheel.setLineColor(lineColor);
         provinceWheel.setOffset(offset);
+        provinceWheel.setCyclic(cyclic);
         //加进布局实现
         layout.addView(provinceWheel);
         //初始化
@@ -246,6 +247,7 @@ public class AddressPickerDialog extends BackPressable {
         cityWheel.setLineVisible(lineVisible);
         cityWheel.setLineColor(lineColor);
         cityWheel.setOffset(offset);
+        cityWheel.setCyclic(cyclic);
         //加进布局实现
         layout.addView(cityWheel);
 
@@ -260,6 +262,7 @@ public class AddressPickerDialog extends BackPressable {
         districtWheel.setLineVisible(lineVisible);
         districtWheel.setLineColor(lineColor);
         districtWheel.setOffset(offset);
+        districtWheel.setCyclic(cyclic);
         //加进布局实现
         layout.addView(districtWheel);
         //初始化

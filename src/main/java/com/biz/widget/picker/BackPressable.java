@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Base for the wheel pickers: a confirm picker whose wheels share one text size, the normal and
  * focused text colours, the divider line and the number of items shown above and below the
- * selection.
+ * selection, and whether the wheels wrap round.
  */
 public abstract class BackPressable extends ConfirmPicker<View> {
 
@@ -16,8 +16,16 @@ public abstract class BackPressable extends ConfirmPicker<View> {
     protected boolean lineVisible = true;
     protected int lineColor = 0xFFE5E5E5;
     protected int offset = 2;
+    protected boolean cyclic;
 
     public BackPressable(Activity activity) {
         super(activity);
+    }
+
+    /**
+     * true: the wheels wrap round; read when the content is built, so set it before show.
+     */
+    public void setCyclic(boolean cyclic) {
+        this.cyclic = cyclic;
     }
 }

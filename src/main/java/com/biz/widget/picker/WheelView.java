@@ -32,6 +32,7 @@ public class WheelView extends View {
     private boolean lineVisible = true;
     private int lineColor = 0xFFE5E5E5;
     private int offset = 2;
+    private boolean cyclic;
     private float scrollPos;
     private float downY;
     private float downPos;
@@ -59,6 +60,18 @@ public class WheelView extends View {
         items = list == null ? new ArrayList<>() : list;
         setSelectedIndex(index);
         requestLayout();
+    }
+
+    /**
+     * true: the wheel wraps round, the first item following the last.
+     */
+    public void setCyclic(boolean cyclic) {
+        this.cyclic = cyclic;
+        invalidate();
+    }
+
+    private int itemAt(int position) {
+        return cyclic ? ((position % items.size()) + items.size()) % items.size() : position;
     }
 
     public void setSelectedIndex(int index) {
@@ -139,17 +152,20 @@ public class WheelView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (items.isEmpty()) {
+            return;
+        }
         float itemHeight = itemHeight();
         float centerY = getHeight() / 2f;
         int current = Math.round(scrollPos / itemHeight);
         paint.setTextSize(textSize);
         for (int i = current - offset - 1; i <= current + offset + 1; i++) {
-            if (i < 0 || i >= items.size()) {
+            if (!cyclic && (i < 0 || i >= items.size())) {
                 continue;
             }
             float y = centerY + i * itemHeight - scrollPos;
             paint.setColor(i == current ? textColorFocus : textColorNormal);
-            canvas.drawText(items.get(i), getWidth() / 2f, y - (paint.descent() + paint.ascent()) / 2, paint);
+            canvas.drawText(items.get(itemAt(i)), getWidth() / 2f, y - (paint.descent() + paint.ascent()) / 2, paint);
         }
         if (lineVisible) {
             paint.setColor(lineColor);
@@ -171,7 +187,10 @@ public class WheelView extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                scrollPos = Math.max(0, Math.min(downPos + downY - event.getY(), (items.size() - 1) * itemHeight));
+                scrollPos = downPos + downY - event.getY();
+                if (!cyclic) {
+                    scrollPos = Math.max(0, Math.min(scrollPos, (items.size() - 1) * itemHeight));
+                }
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
@@ -180,13 +199,16 @@ public class WheelView extends View {
                 int index = Math.round(scrollPos / itemHeight);
                 if (Math.abs(moved) < itemHeight / 4) {
                     // A tap on an item above or below the middle selects that item.
-                    index = selectedIndex + Math.round((event.getY() - getHeight() / 2f) / itemHeight);
-                    if (index == selectedIndex) {
+                    index += Math.round((event.getY() - getHeight() / 2f) / itemHeight);
+                    if (itemAt(index) == selectedIndex) {
                         return true;
                     }
                 }
-                selectedIndex = Math.max(0, Math.min(index, items.size() - 1));
-                scrollPos = selectedIndex * itemHeight;
+                if (!cyclic) {
+                    index = Math.max(0, Math.min(index, items.size() - 1));
+                }
+                selectedIndex = itemAt(index);
+                scrollPos = index * itemHeight;
                 invalidate();
                 notifySelected(true);
                 return true;

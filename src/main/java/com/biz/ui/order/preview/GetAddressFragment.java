@@ -148,9 +148,9 @@ public class GetAddressFragment extends BaseLiveDataFragment<GetAddressViewModel
             @Override
             public void call(List<ProvinceEntity> provinceEntities) {
                 AddressPickerDialog fragment = new AddressPickerDialog(getActivity(),provinceEntities );
-                fragment.setOnAddressSelectedListener(new AddressPickerDialog.OnAddressSelectedListener() {
+                fragment.setListener(new AddressPickerDialog.OnAddressSelectedListener() {
                     @Override
-                    public void onAddressSelected(int provinceIndex, int cityIndex, int districtIndex) {
+                    public void onIndexesSelected(int provinceIndex, int cityIndex, int districtIndex) {
                         province = provinceEntities.get(provinceIndex).getName();
                         int provinceId = provinceEntities.get(provinceIndex).getId();
                         city = provinceEntities.get(provinceIndex).getCities().get(cityIndex).getName();
@@ -166,12 +166,12 @@ public class GetAddressFragment extends BaseLiveDataFragment<GetAddressViewModel
                     }
 
                     @Override
-                    public void onAddressNamesSelected(String proviceName, String cityName, String areaName) {
+                    public void onNamesSelected(String proviceName, String cityName, String areaName) {
 
                     }
                 });
                 fragment.show();
-                fragment.setSelectedAddress(province, city, district);
+                fragment.selectProvinceCityDistrict(province, city, district);
 
             }
         });

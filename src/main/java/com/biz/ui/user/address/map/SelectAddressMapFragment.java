@@ -239,16 +239,16 @@ public class SelectAddressMapFragment extends
     }
 
     private void loadProvinceData() {
-        ProvinceLoader.getInstance().load(this::showCityPicker, e -> {});
+        ProvinceLoader.loadProvinces().subscribe(this::showCityPicker, e -> {});
     }
 
     private void showCityPicker(List<ProvinceEntity> provinces) {
         AddressPickerDialog addressPickerDialog = new AddressPickerDialog(getBaseActivity(), provinces);
         addressPickerDialog.setCyclic(true);
-        addressPickerDialog.setSelectedItem(province, city, district);
-        addressPickerDialog.setOnAddressSelectedListener(new AddressPickerDialog.OnAddressSelectedListener() {
+        addressPickerDialog.selectProvinceCityDistrict(province, city, district);
+        addressPickerDialog.setListener(new AddressPickerDialog.OnAddressSelectedListener() {
             @Override
-            public void onIndexSelected(int provinceIndex, int cityIndex, int districtIndex) {
+            public void onIndexesSelected(int provinceIndex, int cityIndex, int districtIndex) {
                 try {
                     String provinceName = provinces.get(provinceIndex).getName();
                     String cityName = provinces.get(provinceIndex).getCities().get(cityIndex).getName();
@@ -268,7 +268,7 @@ public class SelectAddressMapFragment extends
             }
 
             @Override
-            public void onNameSelected(String provinceName, String cityName, String areaName) {
+            public void onNamesSelected(String provinceName, String cityName, String areaName) {
             }
         });
 
