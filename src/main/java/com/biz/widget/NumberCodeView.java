@@ -33,6 +33,7 @@ public class NumberCodeView extends LinearLayout {
     private NumberCodeCallback numberCodeCallback;
     private SendCallback smsCodeCallback;
     private SendCallback ttsCallback;
+    private final TextView smsLink;
 
     public NumberCodeView(Context context) {
         this(context, null);
@@ -57,7 +58,7 @@ public class NumberCodeView extends LinearLayout {
         LinearLayout linkRow = new LinearLayout(context);
         linkRow.setGravity(Gravity.CENTER);
         linkRow.setPadding(padding, padding, padding, padding);
-        TextView smsLink = link(context, R.string.text_send_code);
+        smsLink = link(context, R.string.text_send_code);
         smsLink.setOnClickListener(v -> {
             if (smsCodeCallback != null) {
                 smsCodeCallback.onSend();
@@ -131,6 +132,13 @@ public class NumberCodeView extends LinearLayout {
         for (int i = 0; i < LENGTH; i++) {
             boxes[i].setText(i < code.length() ? "●" : "");
         }
+    }
+
+    /**
+     * The "send code" link, on which a count-down shows the seconds until it may be used again.
+     */
+    public TextView getGetCodeTextView() {
+        return smsLink;
     }
 
     public void setNumberCodeCallback(NumberCodeCallback callback) {

@@ -36,7 +36,7 @@ public class CartNumDialog extends Dialog {
         numberView = findViewById(R.id.number_view);
 
         numberView.getTxtNumber().setEnabled(true);
-        numberView.getTxtNumber().canEdit(true);
+        numberView.getTxtNumber().setEditable(true);
         numberView.setMaxNumber(999);
         numberView.setMinNumber(1);
         numberView.getTxtNumber().requestFocus();

@@ -307,14 +307,14 @@ public class OrderPayUtil {
             );
             // The timer is started on every open or resend, but it is only created the first time.
             if (mDownTimer == null) {
-                mDownTimer = new CodeCountDownTimer(baseFragment.getActivity(), beerPayKeyboardDialog.mHolder.mNumberCodeView.getGetCodeTextView(), R.string.text_send_code, R.string.btn_resend_count, 60 * 1000, 1000, R.color.color_004dbb, R.color.color_666666);
+                mDownTimer = new CodeCountDownTimer(baseFragment.getActivity(), beerPayKeyboardDialog.viewHolder.codeView.getGetCodeTextView(), R.string.text_send_code, R.string.btn_resend_count, 60 * 1000, 1000, R.color.color_004dbb, R.color.color_666666);
             }
             mDownTimer.start();
         });
 
         viewModel.getBeerCardRepeatLiveData().observe(baseFragment, noUse -> {
             if (mDownTimer == null) {
-                mDownTimer = new CodeCountDownTimer(baseFragment.getActivity(), beerPayKeyboardDialog.mHolder.mNumberCodeView.getGetCodeTextView(), R.string.text_send_code, R.string.btn_resend_count, 60 * 1000, 1000, R.color.color_004dbb, R.color.color_666666);
+                mDownTimer = new CodeCountDownTimer(baseFragment.getActivity(), beerPayKeyboardDialog.viewHolder.codeView.getGetCodeTextView(), R.string.text_send_code, R.string.btn_resend_count, 60 * 1000, 1000, R.color.color_004dbb, R.color.color_666666);
             }
             mDownTimer.start();
         });

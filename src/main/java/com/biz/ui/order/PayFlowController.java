@@ -159,7 +159,7 @@ public class PayFlowController {
 
     private void startSmsCountDown(BaseFragment fragment, Object o) {
         if(this.smsCountDown == null) {
-            this.smsCountDown = new CodeCountDownTimer(fragment.getActivity(), this.smsCodeDialog.viewHolder.codeInputView.getGetCodeTextView(), R.string.text_send_code, R.string.btn_resend_count, 60000L, 1000L, R.color.color_004dbb, com.biz.http.R.color.color_666666);
+            this.smsCountDown = new CodeCountDownTimer(fragment.getActivity(), this.smsCodeDialog.viewHolder.codeView.getGetCodeTextView(), R.string.text_send_code, R.string.btn_resend_count, 60000L, 1000L, R.color.color_004dbb, com.biz.http.R.color.color_666666);
         }
 
         this.smsCountDown.start();
@@ -509,7 +509,7 @@ public class PayFlowController {
                 code -> submitSmsCode(model, fragment, code), () -> postSmsCancel(model), () -> model.onSmsCodeHelp(),
                 () -> model.sendSmsCode(UserManager.getInstance().getUserInfo().mobile));
         if(this.smsCountDown == null) {
-            this.smsCountDown = new CodeCountDownTimer(fragment.getActivity(), this.smsCodeDialog.viewHolder.codeInputView.getGetCodeTextView(), R.string.text_send_code, R.string.btn_resend_count, 60000L, 1000L, R.color.color_004dbb, com.biz.http.R.color.color_666666);
+            this.smsCountDown = new CodeCountDownTimer(fragment.getActivity(), this.smsCodeDialog.viewHolder.codeView.getGetCodeTextView(), R.string.text_send_code, R.string.btn_resend_count, 60000L, 1000L, R.color.color_004dbb, com.biz.http.R.color.color_666666);
         }
 
         this.smsCountDown.start();
