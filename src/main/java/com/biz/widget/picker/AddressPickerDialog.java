@@ -225,10 +225,11 @@ public class AddressPickerDialog extends BackPressable {
         provinceWheel.setLayoutParams(slp);
         //设置样式相关
         provinceWheel.setTextSize(textSize);
-        provinceWheel.setTextColor(textColorNormal, textColorFocus);
+        provinceWheel.setTextColors(textColorNormal, textColorFocus);
         provinceWheel.setLineVisible(lineVisible);
         provinceWheel.setLineColor(lineColor);
         provinceWheel.setOffset(offset);
+        provinceWheel.setCyclic(cyclic);
         //加进布局实现
         layout.addView(provinceWheel);
         //初始化
@@ -242,10 +243,11 @@ public class AddressPickerDialog extends BackPressable {
         cityWheel.setLayoutParams(cityLp);
         //设置样式相关
         cityWheel.setTextSize(textSize);
-        cityWheel.setTextColor(textColorNormal, textColorFocus);
+        cityWheel.setTextColors(textColorNormal, textColorFocus);
         cityWheel.setLineVisible(lineVisible);
         cityWheel.setLineColor(lineColor);
         cityWheel.setOffset(offset);
+        cityWheel.setCyclic(cyclic);
         //加进布局实现
         layout.addView(cityWheel);
 
@@ -256,10 +258,11 @@ public class AddressPickerDialog extends BackPressable {
         districtWheel.setLayoutParams(dlp);
         //设置样式相关
         districtWheel.setTextSize(textSize);
-        districtWheel.setTextColor(textColorNormal, textColorFocus);
+        districtWheel.setTextColors(textColorNormal, textColorFocus);
         districtWheel.setLineVisible(lineVisible);
         districtWheel.setLineColor(lineColor);
         districtWheel.setOffset(offset);
+        districtWheel.setCyclic(cyclic);
         //加进布局实现
         layout.addView(districtWheel);
         //初始化
