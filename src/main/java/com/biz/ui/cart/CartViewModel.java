@@ -254,7 +254,7 @@ public class CartViewModel extends BaseViewModel {
         return CartManager.getInstance().findItemByCode(true, str);
     }
     public void loadProduct(String productCode, boolean refresh) {
-        subscribeOnNext(ProductApi.getProductAndTypes(productCode, refresh),
+        submitRequest(ProductApi.getProductAndTypes(productCode, refresh),
                 data -> handleProductResult(data));
 
     }
@@ -351,7 +351,7 @@ public class CartViewModel extends BaseViewModel {
     }
 
     public void loadDeliveryFee() {
-        subscribeOnNext(DepotApi.getDeliveryFee(), data -> handleDeliveryFeeResponse(data));
+        submitRequest(DepotApi.getDeliveryFee(), data -> handleDeliveryFeeResponse(data));
     }
 
     public int getCartCount() {
@@ -373,7 +373,7 @@ public class CartViewModel extends BaseViewModel {
         return allSelectedLiveData;
     }
 
-    public void clearCart() {
+    public void refreshCart() {
         submitRequest(CartApi.getCartInfo(), data -> handleCartClearResponse(data), e -> postCartClearError(e));
     }
 

@@ -58,7 +58,7 @@ public class NowCartFragment extends BaseCartFragment {
         loginView.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
         addressText.setText(UserManager.getInstance().getAddressText());
         if (loggedIn) {
-            cartViewModel.clearCart();
+            cartViewModel.refreshCart();
         } else {
             showCart(null);
         }

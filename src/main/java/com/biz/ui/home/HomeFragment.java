@@ -217,8 +217,8 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         if (!TextUtils.equals(UserManager.getInstance().getDepot().depotCode, "7777")) {
             this.depotCode = UserManager.getInstance().getDepot().depotCode;
             setAppBarExpanded(true);
-            viewModel.refreshDepotData();
-            viewModel.refreshDepotConfig();
+            viewModel.loadHome();
+            viewModel.loadOther();
             if (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().msgRedStatus) {
                 viewRedDot.setVisibility(View.VISIBLE);
             } else {
@@ -297,7 +297,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         mSmartRefreshLayout.setEnableRefresh(true);
         mSmartRefreshLayout.setEnableLoadMore(false);
 
-        viewModel.loadHomeData();
+        viewModel.loadAdvertisement();
 
         ((HomeViewModel) viewModel).getAdvertisementLiveData().observe(this, entity -> showPopupAdv(entity));
         ((HomeViewModel) viewModel).getErrorLiveData().observe(this, loadState -> handleLoadState(loadState));
@@ -318,7 +318,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         FragmentAdapter adapter = new FragmentAdapter(getChildFragmentManager(), fragments, titles);
         viewpager.setAdapter(adapter);
         viewpager.setOffscreenPageLimit(1);
-        TabLayoutUtils.setIndicatorMargin(tabs, DensityUtils.dp2px(8f));
+        TabLayoutUtils.setTabStripPadding(tabs, DensityUtils.dp2px(8f));
         tabs.setTabMode(tabs.getTabCount() > 4 ? TabLayout.MODE_SCROLLABLE : TabLayout.MODE_FIXED);
         ViewClicks.clicks(editSearch)
                 .subscribe(this::openSearch);
@@ -386,7 +386,6 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     /**
      * 刷新完成
      */
-    @Override
     public void onRefreshComplete(String title) {
         if (mSmartRefreshLayout != null) {
             mSmartRefreshLayout.finishLoadMore();
@@ -455,7 +454,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         if (requestCode == 9001 && resultCode == Activity.RESULT_OK) {
             if (data.getParcelableExtra("KEY_INFO") instanceof PoiInfo) {
                 PoiInfo info = (PoiInfo) data.getParcelableExtra("KEY_INFO");
-                viewModel.changeLocation(info);
+                viewModel.loadByLocation(info);
             } else if (data.getParcelableExtra("KEY_INFO") instanceof AddressEntity) {
                 AddressEntity info = (AddressEntity) data.getParcelableExtra("KEY_INFO");
                 if (info == null) {
@@ -581,8 +580,8 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
             if (!TextUtils.equals(UserManager.getInstance().getDepot().depotCode, "7777")) {
                 this.depotCode = UserManager.getInstance().getDepot().depotCode;
                 setAppBarExpanded(true);
-                viewModel.refreshDepotData();
-                viewModel.refreshDepotConfig();
+                viewModel.loadHome();
+                viewModel.loadOther();
                 if (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().msgRedStatus) {
                     viewRedDot.setVisibility(View.VISIBLE);
                 } else {
@@ -615,7 +614,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     public void onEventMainThread(ReloadHomeDataEvent holder) {
-        this.viewModel.loadHomeData();
+        this.viewModel.loadAdvertisement();
     }
 
     public void onEventMainThread(ReturnTopEvent holder) {

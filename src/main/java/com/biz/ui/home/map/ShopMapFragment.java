@@ -138,7 +138,7 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
     }
 
     private void onMapStatusChanged(GeoCoderLiveData geoCoderLiveData, MapStatus status) {
-        geoCoderLiveData.reverseGeoCode(status.target);
+        geoCoderLiveData.reverseGeocode(status.target);
         if (status.target != null) {
             setLatLng(status.target.latitude, status.target.longitude);
         }

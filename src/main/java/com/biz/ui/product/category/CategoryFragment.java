@@ -169,7 +169,7 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
     toolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
 
     getBaseActivity().getWindow().setBackgroundDrawableResource(com.biz.http.R.color.white);
-    if (UserManager.getInstance().showBackIcon()) {
+    if (getActivity() instanceof CategoryActivity) {
           toolbar.setContentInsetsAbsolute(0, 0);
           toolbar.setNavigationIcon(R.drawable.vector_back);
         } else {
