@@ -167,8 +167,8 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
     protected void onVisible() {
         super.onVisible();
         topViewHolder.bindMemberView();
-        inviteViewHolder.bindInviteView();
-        viewModel.loadUserInfo();
+        inviteViewHolder.bindInviteBanner();
+        viewModel.requestUserInfoEntity();
     }
 
     protected void addDivider(ViewGroup viewGroup) {
@@ -238,22 +238,22 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
 
     public void onEventMainThread(InviteRefreshEvent event) {
         if (inviteViewHolder != null) {
-            inviteViewHolder.bindInviteView();
+            inviteViewHolder.bindInviteBanner();
         }
     }
 
     public void onEventMainThread(DataReloadEvent event) {
-        viewModel.loadData();
+        viewModel.requestUserEntity();
     }
 
     public void onEventMainThread(UserViewResetEvent ignored) {
         initViews();
-        viewModel.loadUserInfo();
+        viewModel.requestUserInfoEntity();
     }
 
     public void onEventMainThread(UserRefreshEvent event) {
         if (event != null) {
-            viewModel.loadUserInfo();
+            viewModel.requestUserInfoEntity();
         }
     }
 
@@ -265,7 +265,7 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
             topViewHolder.bindMemberView();
         }
         if (inviteViewHolder != null) {
-            inviteViewHolder.bindInviteView();
+            inviteViewHolder.bindInviteBanner();
         }
     }
 
@@ -277,13 +277,13 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
 
     public void onEventMainThread(AccountRefreshEvent event) {
         if (event != null) {
-            viewModel.loadUserInfo();
+            viewModel.requestUserInfoEntity();
         }
     }
 
     public void onEventMainThread(ProfileRefreshEvent event) {
         if (event != null) {
-            viewModel.loadUserInfo();
+            viewModel.requestUserInfoEntity();
         }
     }
 
@@ -293,8 +293,8 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
         super.onResume();
         if (isVisibleToUser) {
             topViewHolder.bindMemberView();
-            inviteViewHolder.bindInviteView();
-            viewModel.loadUserInfo();
+            inviteViewHolder.bindInviteBanner();
+            viewModel.requestUserInfoEntity();
         }
     }
 
@@ -306,8 +306,8 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
         container.setFocusable(true);
         container.setFocusableInTouchMode(true);
         initViews();
-        ((UserInfoViewModel) viewModel).getMessageLiveData().observe(this, (Observer<String>) this::showMessageDialog);
-        ((UserInfoViewModel) viewModel).getUserInfoLiveData().observe(this, (Observer<UserInfoEntity>) this::updateUserInfo);
+        ((UserInfoViewModel) viewModel).getTextLiveData().observe(this, (Observer<String>) this::showMessageDialog);
+        ((UserInfoViewModel) viewModel).getInfoLiveData().observe(this, (Observer<UserInfoEntity>) this::updateUserInfo);
         ((UserInfoViewModel) viewModel).getUserLiveData().observe(this, (Observer<UserEntity>) this::refreshTopView);
 
         homeViewModel.getProductsLiveData().observe(this, this::setProductList);

@@ -155,6 +155,8 @@ public class UserTopViewHolder extends BaseViewHolder {
     View layoutMemberTip;
 
     public boolean needRefresh;
+    public boolean hasBeerCard;
+    public boolean upgradeReceiveFlag;
     public List<Integer> blockIconIds;
     public List<String> blockTitles;
     public UserInfoEntity.UserInfoIcons.UserIconEntity signInfo;

@@ -163,7 +163,7 @@ public class LoginViewModel extends BaseViewModel {
     }
 
     public void requestCaptcha() {
-        subscribeRequest(UserManager.getSavedMobile(),
+        submitRequest(UserManager.getSavedMobile(),
                 s -> postCaptcha(s),
                 throwable -> {});
     }
@@ -258,7 +258,7 @@ public class LoginViewModel extends BaseViewModel {
     }
 
     public void fetchWxUserInfo(WXInfoEntity entity) {
-        subscribeRequest(UserManager.checkWechatAccount(entity.unionid),
+        submitRequest(UserManager.checkWechatAccount(entity.unionid),
                 response -> onWxInfoResult(entity, response),
                 throwable -> {});
     }

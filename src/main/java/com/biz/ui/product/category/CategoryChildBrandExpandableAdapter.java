@@ -88,7 +88,7 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
         notifyDataSetChanged();
     }
 
-    public void setData2(@Nullable List<ExpandableGroup<BrandsEntity, BrandsEntity>> groups) {
+    public void setGroupList(@Nullable List<ExpandableGroup<BrandsEntity, BrandsEntity>> groups) {
         this.groups2 = groups;
         setData(groups);
     }
