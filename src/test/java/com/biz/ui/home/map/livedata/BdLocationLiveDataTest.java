@@ -1,9 +1,12 @@
-package com.baidu.location;
+package com.biz.ui.home.map.livedata;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,9 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The location stand-in reports the fix named by the b2c.location setting to its listeners. */
+/** The location stand-in's fix, named by the b2c.location setting, reaches the app's BdLocationLiveData. */
 @RunWith(RobolectricTestRunner.class)
-public class LocationFixSettingTest {
+public class BdLocationLiveDataTest {
 
     @After
     public void clearSetting() {
@@ -24,21 +27,11 @@ public class LocationFixSettingTest {
     }
 
     @Test
-    public void startDeliversTheConfiguredFix() {
+    public void observerGetsTheConfiguredFix() {
         System.setProperty(LocationClient.FIX_PROPERTY, "30.5928,114.3055,武汉市");
-        LocationClient client = new LocationClient(RuntimeEnvironment.getApplication());
-        LocationClientOption option = new LocationClientOption();
-        option.setIsNeedAddress(true);
-        client.setLocOption(option);
+        BdLocationLiveData liveData = new BdLocationLiveData(RuntimeEnvironment.getApplication());
         List<BDLocation> fixes = new ArrayList<>();
-        client.registerLocationListener(new BDAbstractLocationListener() {
-            @Override
-            public void onReceiveLocation(BDLocation location) {
-                fixes.add(location);
-            }
-        });
-
-        client.start();
+        liveData.observeForever(fixes::add);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, fixes.size());
