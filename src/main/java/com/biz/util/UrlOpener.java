@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.sytelio.b2c.R;
 
@@ -93,7 +94,7 @@ public final class UrlOpener {
         try {
             start(context, new Intent(Intent.ACTION_VIEW, uri));
         } catch (ActivityNotFoundException e) {
-            LogUtils.debug("no app for " + url);
+            Log.w("UrlOpener", "no app for " + url);
         }
         return true;
     }
