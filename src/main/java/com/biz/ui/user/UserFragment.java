@@ -43,7 +43,7 @@ import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.DrawableUtils;
 import com.biz.util.ListUtils;
-import com.biz.widget.list.RefreshHelper;
+import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;

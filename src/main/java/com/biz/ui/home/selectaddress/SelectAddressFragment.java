@@ -52,7 +52,7 @@ import com.biz.util.DialogUtil;
 import com.biz.util.ListUtils;
 import com.biz.util.ToastUtils;
 import com.biz.util.ViewClicks;
-import com.biz.widget.recycler.RefreshHelper;
+import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -141,9 +141,9 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         unbinder = ButterKnife.bind(this, view);
         recyclerConfig = new RefreshHelper();
         recyclerConfig.setEnableRefresh(false);
-        recyclerConfig.bindView(view);
+        recyclerConfig.init(view);
         recyclerConfig.setEnableLoadMore(true);
-        recyclerConfig.setEnableEmptyView(false);
+        recyclerConfig.setEmptyViewEnabled(false);
         return view;
     }
 

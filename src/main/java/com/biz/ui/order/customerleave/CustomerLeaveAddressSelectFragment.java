@@ -69,10 +69,10 @@ public class CustomerLeaveAddressSelectFragment extends BaseLiveDataFragment<Add
         // Load-more is turned off and only pull-to-refresh stays on, since onRefresh is the only
         // loading handler. The divider is 1px with 10dp margins on both sides and also follows the
         // last row.
-        refreshHelper.setLoadMoreEnabled(false);
+        refreshHelper.setEnableLoadMore(false);
         refreshHelper.init(view);
-        refreshHelper.setRefreshEnabled(true);
-        refreshHelper.setAutoLoadMore(false);
+        refreshHelper.setEnableRefresh(true);
+        refreshHelper.setEnableAutoLoadMore(false);
         refreshHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .margin(DensityUtils.dp2px(getActivity(), 10.0F), DensityUtils.dp2px(getActivity(), 10.0F)).colorResId(R.color.color_divider).size(1).showLastDivider().build());
 

@@ -61,7 +61,7 @@ public class CustomerLeaveListFragment extends BaseLazyFragment<CustomerLeaveLis
             refreshHelper.getRecyclerView().getLayoutManager().scrollToPosition(0);
 
             if (UserManager.getInstance().isLoggedIn()) {
-                refreshHelper.getRefreshView().postDelayed(this::refreshAfterResume, 400);
+                refreshHelper.getRefreshLayout().postDelayed(this::refreshAfterResume, 400);
             }
         }
     }
@@ -125,7 +125,7 @@ public class CustomerLeaveListFragment extends BaseLazyFragment<CustomerLeaveLis
             refreshHelper.getRecyclerView().getLayoutManager().scrollToPosition(0);
 
             if (UserManager.getInstance().isLoggedIn()) {
-                refreshHelper.getRefreshView().postDelayed(this::refreshAfterEvent, 400);
+                refreshHelper.getRefreshLayout().postDelayed(this::refreshAfterEvent, 400);
             }
         }
     }
@@ -187,7 +187,7 @@ public class CustomerLeaveListFragment extends BaseLazyFragment<CustomerLeaveLis
         }
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
-        refreshHelper.getRefreshView().postDelayed(this::hideLoading, 400);
+        refreshHelper.getRefreshLayout().postDelayed(this::hideLoading, 400);
     }
 
     private void onMorePageLoaded(ArrayList<CustomerLeaveOrderEntity> list) {

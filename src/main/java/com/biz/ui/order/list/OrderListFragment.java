@@ -186,7 +186,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
         // onLoadMore can fire.
         listController = new RefreshHelper();
         listController.setEnablePureScrollMode(false);
-        listController.bindView(view);
+        listController.init(view);
         listController.setEnableRefresh(true);
         listController.setEnableLoadMore(true);
         return view;

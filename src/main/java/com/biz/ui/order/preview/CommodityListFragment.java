@@ -19,7 +19,7 @@ import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.widget.SpecView;
-import com.biz.widget.list.RefreshHelper;
+import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -42,9 +42,9 @@ public class CommodityListFragment extends BaseFragment {
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         setTitle(com.sytelio.b2c.R.string.text_commodity_list);
         listHelper = new RefreshHelper();
-        listHelper.setRefreshEnabled(false);
-        listHelper.initView(view);
-        listHelper.setLoadMoreEnabled(false);
+        listHelper.setEnableRefresh(false);
+        listHelper.init(view);
+        listHelper.setEnableLoadMore(false);
         listHelper.setEmptyViewEnabled(false);
         listHelper.getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         listHelper.getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())

@@ -26,7 +26,7 @@ import com.biz.util.ViewClicks;
 import com.biz.widget.picker.AddressPickerDialog;
 import com.biz.widget.picker.ProvinceEntity;
 import com.biz.widget.picker.ProvinceLoader;
-import com.biz.widget.list.RefreshHelper;
+import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sytelio.b2c.R;
@@ -80,9 +80,9 @@ public class GetAddressFragment extends BaseLiveDataFragment<GetAddressViewModel
         super.onViewCreated(view, savedInstanceState);
         setTitle(R.string.text_address_since);
         listHelper = new RefreshHelper();
-        listHelper.setRefreshEnabled(false);
-        listHelper.initView(view);
-        listHelper.setLoadMoreEnabled(false);
+        listHelper.setEnableRefresh(false);
+        listHelper.init(view);
+        listHelper.setEnableLoadMore(false);
         listHelper.setEmptyViewEnabled(false);
         listHelper.getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         listHelper.getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())

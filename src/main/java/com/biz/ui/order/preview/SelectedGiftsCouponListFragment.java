@@ -13,7 +13,7 @@ import com.biz.base.BaseFragment;
 import com.biz.base.BaseViewHolder;
 import com.biz.http.R;
 import com.biz.model.entity.preview.PreviewGiftsProductEntity;
-import com.biz.widget.list.RefreshHelper;
+import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
@@ -46,9 +46,9 @@ public class SelectedGiftsCouponListFragment extends BaseFragment {
         }
 
         listHelper = new RefreshHelper();
-        listHelper.setRefreshEnabled(false);
-        listHelper.initView(view);
-        listHelper.setLoadMoreEnabled(false);
+        listHelper.setEnableRefresh(false);
+        listHelper.init(view);
+        listHelper.setEnableLoadMore(false);
         listHelper.setEmptyViewEnabled(false);
         listHelper.setDividerEnabled(false);
 

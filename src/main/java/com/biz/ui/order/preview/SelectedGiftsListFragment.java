@@ -26,7 +26,7 @@ import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
 import com.biz.widget.NumberView;
-import com.biz.widget.list.RefreshHelper;
+import com.biz.widget.refresh.RefreshHelper;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
@@ -202,10 +202,10 @@ public class SelectedGiftsListFragment extends BaseFragment {
         }
 
         listHelper = new RefreshHelper();
-        listHelper.setRefreshEnabled(false);
-        listHelper.initView(view);
+        listHelper.setEnableRefresh(false);
+        listHelper.init(view);
         listHelper.setDividerEnabled(false);
-        listHelper.setLoadMoreEnabled(false);
+        listHelper.setEnableLoadMore(false);
         listHelper.setEmptyViewEnabled(false);
 
         adapter = new GiftAdapter();

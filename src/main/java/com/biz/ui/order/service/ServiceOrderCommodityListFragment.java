@@ -44,9 +44,9 @@ public class ServiceOrderCommodityListFragment extends BaseFragment {
 
         listHelper = new RefreshHelper();
         listHelper.setEmptyViewEnabled(false);
-        listHelper.bindView(view);
-        listHelper.setRefreshEnabled(false);
-        listHelper.setLoadMoreEnabled(false);
+        listHelper.init(view);
+        listHelper.setEnableRefresh(false);
+        listHelper.setEnableLoadMore(false);
 
         RecyclerView recyclerView = listHelper.getRecyclerView();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

@@ -110,7 +110,7 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
 
         topLayout = view.findViewById(R.id.ll_top);
         refreshHelper = new RefreshHelper();
-        refreshHelper.bindView(view);
+        refreshHelper.init(view);
         productAdapter = new HomeGridRecommendProductAdapter(cartViewModel, "订单成功");
         refreshHelper.setAdapter(productAdapter);
         //add header

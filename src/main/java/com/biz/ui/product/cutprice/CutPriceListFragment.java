@@ -289,10 +289,10 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
         // -1 is opaque white.
         view.setBackgroundColor(-1);
         refreshHelper = new RefreshHelper();
-        refreshHelper.setEnabled(false);
-        refreshHelper.bind(view);
-        refreshHelper.setRefreshEnabled(true);
-        refreshHelper.setLoadMoreEnabled(true);
+        refreshHelper.setEnableRefresh(false);
+        refreshHelper.init(view);
+        refreshHelper.setEnableRefresh(true);
+        refreshHelper.setEnableLoadMore(true);
         tabLayout = (TabLayout) findView(R.id.tabs);
         tabLayout.setSelectedTabIndicatorColor(getColor(com.biz.http.R.color.color_ff4545));
         adapter = new CutPriceAdapter();

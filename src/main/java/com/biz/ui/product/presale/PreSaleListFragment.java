@@ -279,9 +279,9 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
         // Automatic refresh is off; the first request comes from the hosting activity's delayed
         // refresh.
         pageManager.setAutoRefresh(false);
-        pageManager.attachTo(view);
-        pageManager.setRefreshEnabled(true);
-        pageManager.setLoadMoreEnabled(true);
+        pageManager.init(view);
+        pageManager.setEnableRefresh(true);
+        pageManager.setEnableLoadMore(true);
 
         tabLayout = (TabLayout) findView(R.id.tabs);
         tabLayout.setSelectedTabIndicatorColor(getColor(com.biz.http.R.color.color_ff4545));

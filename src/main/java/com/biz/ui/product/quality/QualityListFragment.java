@@ -178,9 +178,9 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
         // Auto refresh is off because the first load is started explicitly at the end of
         // onViewCreated.
         recyclerHelper.setAutoRefresh(false);
-        recyclerHelper.attach(view);
-        recyclerHelper.setRefreshEnabled(true);
-        recyclerHelper.setLoadMoreEnabled(true);
+        recyclerHelper.init(view);
+        recyclerHelper.setEnableRefresh(true);
+        recyclerHelper.setEnableLoadMore(true);
 
         productAdapter = new QualityProductAdapter(R.layout.item_product_item_for_quality_layout, cartViewModel);
         // The empty view is what the grid shows whenever the adapter holds no products, for

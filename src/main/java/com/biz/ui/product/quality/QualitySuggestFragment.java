@@ -55,14 +55,14 @@ public class QualitySuggestFragment extends BaseLiveDataFragment<QualityViewMode
         view.setBackgroundColor(Color.WHITE);
 
         recyclerHelper = new RefreshHelper();
-        recyclerHelper.attach(view);
+        recyclerHelper.init(view);
         // The list has no paging; each emission replaces the whole list.
-        recyclerHelper.setLoadMoreEnabled(false);
+        recyclerHelper.setEnableLoadMore(false);
 
         suggestAdapter = new SuggestAdapter(ListUtils.newArrayList());
         recyclerHelper.setAdapter(suggestAdapter);
 
-        recyclerHelper.disableRefresh();
+        recyclerHelper.setEnableRefresh(false);
 
         ((QualityViewModel) viewModel).getSuggestions().observe(this, (List list) -> updateSuggestions(list));
 

@@ -747,7 +747,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
 
         refreshHelper = new RefreshHelper();
         refreshHelper.setEnableAutoLoadMore(false);
-        refreshHelper.bindView(view);
+        refreshHelper.init(view);
         refreshHelper.setEnableRefresh(true);
         refreshHelper.setEnableLoadMore(true);
         productAdapter = new ProductItemAdapter(R.layout.item_product_item_for_category_layout, cartViewModel);

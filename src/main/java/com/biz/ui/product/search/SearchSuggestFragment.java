@@ -76,7 +76,7 @@ public class SearchSuggestFragment extends BaseLiveDataFragment<SearchViewModel>
 		recyclerHelper = new RefreshHelper();
 
 		recyclerHelper.init(view);
-		recyclerHelper.setRefreshEnabled(false);
+		recyclerHelper.setEnableRefresh(false);
 
 		adapter = new SuggestAdapter2(ListUtils.newArrayList());
 		recyclerHelper.setAdapter(adapter);

@@ -81,8 +81,8 @@ public class SeckillDepotFragment extends BaseLiveDataFragment<PromotionPreviewV
 		recyclerHelper = new RefreshHelper();
 		recyclerHelper.setAutoRefresh(false);
         recyclerHelper.init(view);
-        recyclerHelper.setLoadMoreEnabled(false);
-        recyclerHelper.setRefreshEnabled(true);
+        recyclerHelper.setEnableLoadMore(false);
+        recyclerHelper.setEnableRefresh(true);
 
 		adapter = new SeckillDepotAdapter();
 		recyclerHelper.setAdapter(adapter);

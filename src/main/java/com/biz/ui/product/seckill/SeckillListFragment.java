@@ -247,8 +247,8 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
         listHelper = new RefreshHelper();
         listHelper.setDividerEnabled(false);
         listHelper.init(view);
-        listHelper.setLoadMoreEnabled(false);
-        listHelper.setRefreshEnabled(true);
+        listHelper.setEnableLoadMore(false);
+        listHelper.setEnableRefresh(true);
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         seckillAdapter = new SeckillAdapter();

@@ -26,7 +26,7 @@ import com.biz.util.ConfirmDialog;
 import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.StatusBarDarkMode;
-import com.biz.widget.list.RefreshHelper;
+import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
@@ -141,10 +141,10 @@ public class AddressFragment extends BaseLiveDataFragment<AddressListViewModel> 
 
 
         listHelper = new RefreshHelper();
-        listHelper.setAutoLoadMore(false);
-        listHelper.initView(view);
-        listHelper.setRefreshEnabled(true);
-        listHelper.setLoadMoreEnabled(false);
+        listHelper.setEnableAutoLoadMore(false);
+        listHelper.init(view);
+        listHelper.setEnableRefresh(true);
+        listHelper.setEnableLoadMore(false);
         listHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).margin(DensityUtils.dp2px(getActivity(), 12.0F), DensityUtils.dp2px(getActivity(), 36.0F)).colorResId(R.color.color_f9fafc).size(1).build());
         listHelper.getRecyclerView().setVerticalScrollBarEnabled(false);
         listHelper.getRecyclerView().setBackgroundResource(R.drawable.shape_top_corner_8dp_white_bg);

@@ -75,7 +75,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 	}
 
 	private void onFirstPageLoaded(final PageDataEntity<List<ProductEntity>> responseJson) {
-		listHelper.finishLoading();
+		listHelper.finishRefresh();
 		if(responseJson == null || responseJson.content == null) return;
 
 			headerView.setText("全部商品(" + responseJson.totalSize + ")");
@@ -89,7 +89,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 	}
 
 	private void onMorePageLoaded(final PageDataEntity<List<ProductEntity>> responseJson) {
-		listHelper.finishLoading();
+		listHelper.finishRefresh();
 		if(responseJson == null || responseJson.content == null || responseJson.content.size() <= 0) return;
 			headerView.setText("全部商品(" + responseJson.totalSize + ")");
 			adapter.addData(responseJson.content);
@@ -206,10 +206,10 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 		initMenu();
 
 		listHelper = new RefreshHelper();
-		listHelper.setRefreshEnabled(false);
-		listHelper.bind(view);
-		listHelper.setLoadMoreEnabled(false);
-		listHelper.setPullEnabled(true);
+		listHelper.setEnableRefresh(false);
+		listHelper.init(view);
+		listHelper.setEnableLoadMore(false);
+		listHelper.setEnableRefresh(true);
 		listHelper.getRecyclerView().setPadding(DensityUtils.dp2px(10), 0, 0, 0);
 
 		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);

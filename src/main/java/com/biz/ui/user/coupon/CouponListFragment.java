@@ -75,8 +75,8 @@ public class CouponListFragment extends BaseLazyFragment<CouponViewModel> {
         listHelper = new RefreshHelper();
         listHelper.init(view);
         listHelper.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        listHelper.setRefreshEnabled(true);
-        listHelper.setLoadMoreEnabled(true);
+        listHelper.setEnableRefresh(true);
+        listHelper.setEnableLoadMore(true);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }

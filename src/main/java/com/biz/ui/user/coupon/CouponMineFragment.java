@@ -89,8 +89,8 @@ public class CouponMineFragment extends BaseLiveDataFragment<CouponViewModel> {
         listHelper = new RefreshHelper();
         listHelper.init(view);
         listHelper.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        listHelper.setRefreshEnabled(true);
-        listHelper.setLoadMoreEnabled(true);
+        listHelper.setEnableRefresh(true);
+        listHelper.setEnableLoadMore(true);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -180,9 +180,9 @@ public class CouponMineFragment extends BaseLiveDataFragment<CouponViewModel> {
         listHelper.finishLoadMore();
         if (adapter != null) {
             if (couponEntities != null && couponEntities.size() >= 20) {
-                listHelper.setLoadMoreEnabled(true);
+                listHelper.setEnableLoadMore(true);
             } else {
-                listHelper.setLoadMoreEnabled(false);
+                listHelper.setEnableLoadMore(false);
             }
             // setNewData replaces the whole list, so a pull-to-refresh discards earlier appended
             // pages.
@@ -200,9 +200,9 @@ public class CouponMineFragment extends BaseLiveDataFragment<CouponViewModel> {
         listHelper.finishLoadMore();
         if (adapter != null) {
             if (couponEntities != null && couponEntities.size() >= 20) {
-                listHelper.setLoadMoreEnabled(true);
+                listHelper.setEnableLoadMore(true);
             } else {
-                listHelper.setLoadMoreEnabled(false);
+                listHelper.setEnableLoadMore(false);
             }
             adapter.addData(couponEntities);
         }

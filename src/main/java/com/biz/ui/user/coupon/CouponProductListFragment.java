@@ -228,9 +228,9 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         }
 
         refreshHelper = new RefreshHelper();
-        refreshHelper.setRefreshEnabled(false);
-        refreshHelper.attach(view);
-        refreshHelper.setLoadMoreEnabled(true);
+        refreshHelper.setEnableRefresh(false);
+        refreshHelper.init(view);
+        refreshHelper.setEnableLoadMore(true);
         refreshHelper.setEmptyViewEnabled(false);
         // 商品列表
         productAdapter = new CouponProductAdapter(R.layout.item_product_item_for_category_layout, cartViewModel);

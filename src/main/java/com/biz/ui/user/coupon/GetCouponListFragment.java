@@ -111,9 +111,9 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
         // The helper must be bound to the inflated layout before its setters run. The adapter is
         // attached later, in onViewCreated.
         listHelper = new RefreshHelper();
-        listHelper.bindView(contentView);
-        listHelper.setRefreshEnabled(true);
-        listHelper.setLoadMoreEnabled(true);
+        listHelper.init(contentView);
+        listHelper.setEnableRefresh(true);
+        listHelper.setEnableLoadMore(true);
         listHelper.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
         return contentView;

@@ -250,11 +250,11 @@ public class HisIntegralFragment extends BaseLiveDataFragment<IntegralViewModel>
         setTitle("积分记录");
 
         refreshHelper = new RefreshHelper();
-        refreshHelper.setDefaultDivider(false);
+        refreshHelper.setDividerEnabled(false);
         refreshHelper.init(view);
         refreshHelper.setEnableRefresh(true);
         refreshHelper.setEnableLoadMore(true);
-        refreshHelper.setAutoLoadMore(false);
+        refreshHelper.setEnableAutoLoadMore(false);
 
         integralAdapter = new IntegralAdapter();
         integralAdapter.setEmptyView(View.inflate(getBaseActivity(), R.layout.item_empty_integral_layout, null));

@@ -76,13 +76,13 @@ public class IntegralFragment extends BaseLiveDataFragment<IntegralViewModel> {
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         setTitle("积分");
         helper = new RefreshHelper();
-        helper.setLoadOnInit(false);
-        helper.bindView(view);
-        helper.setRefreshEnabled(false);
-        helper.setLoadMoreEnabled(false);
+        helper.setAutoRefresh(false);
+        helper.init(view);
+        helper.setEnableRefresh(false);
+        helper.setEnableLoadMore(false);
         adapter = new IntegralAdapter();
         helper.setAdapter(adapter);
-        helper.setShowDivider(false);
+        helper.setDividerEnabled(false);
         mToolbar.getMenu().clear();
         mTvIntegral.setText("");
         mBtnMore.setOnClickListener(v -> onMoreClicked(v));

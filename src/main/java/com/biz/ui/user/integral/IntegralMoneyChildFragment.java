@@ -106,7 +106,7 @@ public class IntegralMoneyChildFragment extends BaseLazyFragment<IntegralViewMod
         //初始化刷新控件
         refreshLayout = new RefreshHelper();
         refreshLayout.setAutoRefresh(false);
-        refreshLayout.attachView(view);
+        refreshLayout.init(view);
         refreshLayout.setEnableRefresh(true);  //是否允许下拉刷新
         refreshLayout.setEnableLoadMore(false);  //是否允许加载更多
         return view;

@@ -93,7 +93,7 @@ public class MessageCenterFragment extends BaseLiveDataFragment<MessageViewModel
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(com.biz.http.R.layout.recyclerview, container, false);
         listHelper = new RefreshHelper();
-        listHelper.bindView(root);
+        listHelper.init(root);
         listHelper.setEnableRefresh(true);
         listHelper.setEnableLoadMore(true);
         return root;

@@ -17,7 +17,7 @@ import com.biz.model.entity.DepotEntity;
 import com.biz.util.ListUtils;
 import com.biz.util.LocationHelper;
 import com.biz.util.StatusBarDarkMode;
-import com.biz.widget.y.RefreshHelper;
+import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
@@ -80,9 +80,9 @@ public class NearbyStoresFragment extends BaseLiveDataFragment<NearbyStoresViewM
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         listLayout = new RefreshHelper();
         listLayout.setEmptyViewEnabled(false);
-        listLayout.bindView(view);
-        listLayout.setRefreshEnabled(false);
-        listLayout.setLoadMoreEnabled(false);
+        listLayout.init(view);
+        listLayout.setEnableRefresh(false);
+        listLayout.setEnableLoadMore(false);
 
         adapter = new StoreAdapter();
 

@@ -15,7 +15,7 @@ import com.biz.base.BaseLiveDataFragment;
 import com.biz.http.R;
 import com.biz.model.entity.sign.SignPromotionEntity;
 import com.biz.util.DensityUtils;
-import com.biz.widget.list.RefreshHelper;
+import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -77,9 +77,9 @@ public class SignGiftFragment extends BaseLiveDataFragment<SignViewModel> {
         setTitle(com.sytelio.b2c.R.string.text_sign_gift);
         giftAdapter = new SignGiftAdapter();
         recyclerHelper = new RefreshHelper();
-        recyclerHelper.setRefreshEnabled(false);
-        recyclerHelper.attach(view);
-        recyclerHelper.setLoadMoreEnabled(false);
+        recyclerHelper.setEnableRefresh(false);
+        recyclerHelper.init(view);
+        recyclerHelper.setEnableLoadMore(false);
         recyclerHelper.setNestedScrollingEnabled(false);
         recyclerHelper.setAdapter(giftAdapter);
         recyclerHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())

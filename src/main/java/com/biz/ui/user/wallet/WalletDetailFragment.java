@@ -79,8 +79,8 @@ public class WalletDetailFragment extends BaseLiveDataFragment<WalletDetailViewM
         View contentView = inflater.inflate(R.layout.recyclerview, container, false);
         refreshHelper = new RefreshHelper();
         refreshHelper.init(contentView);
-        refreshHelper.setRefreshEnabled(true);
-        refreshHelper.setLoadMoreEnabled(true);
+        refreshHelper.setEnableRefresh(true);
+        refreshHelper.setEnableLoadMore(true);
         refreshHelper.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         refreshHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
                 .colorResId(com.sytelio.b2c.R.color.color_eeeeee)

@@ -75,8 +75,8 @@ public class WalletFreezingDetailFragment   extends BaseLiveDataFragment<WalletF
         refreshHelper = new RefreshHelper();
         refreshHelper.init(contentView);
 
-        refreshHelper.setRefreshEnabled(true);
-        refreshHelper.setLoadMoreEnabled(true);
+        refreshHelper.setEnableRefresh(true);
+        refreshHelper.setEnableLoadMore(true);
         refreshHelper.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         refreshHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
                 .colorResId(com.sytelio.b2c.R.color.color_eeeeee)
@@ -104,7 +104,7 @@ public class WalletFreezingDetailFragment   extends BaseLiveDataFragment<WalletF
         View emptyView = View.inflate(getBaseActivity(), com.sytelio.b2c.R.layout.item_empty_freezing_layout, null);
         adapter.setEmptyView(emptyView);
         refreshHelper.setAdapter(adapter);
-        refreshHelper.getContentView().setPadding(0, DensityUtils.dp2px(5f), 0, 0);
+        refreshHelper.getRecyclerView().setPadding(0, DensityUtils.dp2px(5f), 0, 0);
         refreshHelper.setOnRefreshListener(this::onRefresh);
         refreshHelper.setOnLoadMoreListener(this::onLoadMore);
 

@@ -30,7 +30,7 @@ import com.biz.ui.holder.ProductItemViewHolder;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.StatusBarDarkMode;
-import com.biz.widget.recycler.RefreshHelper;
+import com.biz.widget.refresh.RefreshHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -105,11 +105,11 @@ public class PreviewFixedSelectedGiftsListFragment extends BaseFragment {
 
             // Refresh, load-more and the empty view are all turned off, because the list is fixed.
             decoration = new RefreshHelper();
-            decoration.setShowDivider(false);
+            decoration.setDividerEnabled(false);
             decoration.init(view);
-            decoration.setRefreshEnabled(false);
-            decoration.setLoadMoreEnabled(false);
-            decoration.setEmptyEnabled(false);
+            decoration.setEnableRefresh(false);
+            decoration.setEnableLoadMore(false);
+            decoration.setEmptyViewEnabled(false);
 
             adapter = new FixedGiftsAdapter();
 

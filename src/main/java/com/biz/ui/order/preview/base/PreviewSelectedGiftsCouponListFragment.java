@@ -23,7 +23,7 @@ import com.biz.model.entity.preview.ShopPreviewGiftsProductEntity;
 import com.biz.util.DensityUtils;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.widget.CouponView;
-import com.biz.widget.recycler.RefreshHelper;
+import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.math.BigDecimal;
@@ -63,10 +63,10 @@ public class PreviewSelectedGiftsCouponListFragment extends BaseFragment {
     }
 
     listHelper = new RefreshHelper();
-    listHelper.setRefreshEnabled(false);
-    listHelper.bindView(view);
-    listHelper.setLoadMoreEnabled(false);
-    listHelper.setAutoLoadMore(false);
+    listHelper.setEnableRefresh(false);
+    listHelper.init(view);
+    listHelper.setEnableLoadMore(false);
+    listHelper.setEnableAutoLoadMore(false);
 
     CouponAdapter adapter = new CouponAdapter();
     TextView headerView = new TextView(getContext());

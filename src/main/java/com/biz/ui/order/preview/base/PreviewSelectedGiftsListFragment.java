@@ -28,7 +28,7 @@ import com.biz.util.PriceFormatter;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.util.ToastUtils;
 import com.biz.util.ViewClicks;
-import com.biz.widget.recycler.RefreshHelper;
+import com.biz.widget.refresh.RefreshHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -126,10 +126,10 @@ public class PreviewSelectedGiftsListFragment extends BaseFragment {
 
         recyclerHelper = new RefreshHelper();
         recyclerHelper.setEnableRefresh(false);
-        recyclerHelper.bindView(view);
+        recyclerHelper.init(view);
         recyclerHelper.setEnableLoadMore(false);
-        recyclerHelper.setEnableEmptyView(false);
-        recyclerHelper.setEnableDivider(false);
+        recyclerHelper.setEmptyViewEnabled(false);
+        recyclerHelper.setDividerEnabled(false);
 
         adapter = new GiftListAdapter();
         View headView = View.inflate(getContext(), R.layout.item_gifts_title_layout, null);

@@ -13,7 +13,7 @@ import com.biz.base.BaseFragment;
 import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.preview.ShopPreviewGiftsProductEntity;
 import com.biz.util.StatusBarDarkMode;
-import com.biz.widget.recycler.RefreshHelper;
+import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
@@ -54,9 +54,9 @@ public  class  PreviewSelectedGiftsPointListFragment extends BaseFragment {
 
         recyclerHelper = new RefreshHelper();
         recyclerHelper.setEnableRefresh(false);
-        recyclerHelper.bindView(view);
-        recyclerHelper.setEnableEmptyView(false);
-        recyclerHelper.setEnableDivider(false);
+        recyclerHelper.init(view);
+        recyclerHelper.setEmptyViewEnabled(false);
+        recyclerHelper.setDividerEnabled(false);
         recyclerHelper.setEnableLoadMore(false);
 
         PointGiftListAdapter adapter = new PointGiftListAdapter();

@@ -224,7 +224,7 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(com.sytelio.b2c.R.layout.fragment_product_comment_layout, container, false);
         refreshHelper = new RefreshHelper();
-        refreshHelper.bindView(view);
+        refreshHelper.init(view);
         refreshHelper.setEnableRefresh(true);
         refreshHelper.setEnableLoadMore(true);
         return view;

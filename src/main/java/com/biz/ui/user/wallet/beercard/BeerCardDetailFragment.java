@@ -79,8 +79,8 @@ public class BeerCardDetailFragment extends BaseLiveDataFragment<BeerCardDetailV
         View root = inflater.inflate(R.layout.recyclerview, container, false);
         refreshHelper = new RefreshHelper();
         refreshHelper.init(root);
-        refreshHelper.setRefreshEnable(true);
-        refreshHelper.setLoadMoreEnable(true);
+        refreshHelper.setEnableRefresh(true);
+        refreshHelper.setEnableLoadMore(true);
         refreshHelper.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         refreshHelper.addItemDecoration((new HorizontalDividerItemDecoration.Builder(getActivity())).colorResId(com.sytelio.b2c.R.color.color_eeeeee).showLastDivider().build());
         refreshHelper.getRecyclerView().setOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -73,8 +73,8 @@ public class BeerCardFreezingDetailFragment extends BaseLiveDataFragment<BeerCar
         View root = inflater.inflate(R.layout.recyclerview, container, false);
         refreshHelper = new RefreshHelper();
         refreshHelper.init(root);
-        refreshHelper.setRefreshEnable(true);
-        refreshHelper.setLoadMoreEnable(true);
+        refreshHelper.setEnableRefresh(true);
+        refreshHelper.setEnableLoadMore(true);
         refreshHelper.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         refreshHelper.addItemDecoration((new HorizontalDividerItemDecoration.Builder(getActivity())).colorResId(com.sytelio.b2c.R.color.color_eeeeee).showLastDivider().build());
         refreshHelper.getRecyclerView().setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -98,7 +98,7 @@ public class BeerCardFreezingDetailFragment extends BaseLiveDataFragment<BeerCar
         adapter = new BeerCardFreezingDetailAdapter(getActivity());
         adapter.setEmptyView(View.inflate(getBaseActivity(), com.sytelio.b2c.R.layout.item_empty_freezing_layout, null));
         refreshHelper.setAdapter(adapter);
-        refreshHelper.getContentView().setPadding(0, DensityUtils.dp2px(5.0F), 0, 0);
+        refreshHelper.getRecyclerView().setPadding(0, DensityUtils.dp2px(5.0F), 0, 0);
 
         refreshHelper.setOnRefreshListener(this::onRefreshData);
         refreshHelper.setOnLoadMoreListener(this::onLoadMoreData);
