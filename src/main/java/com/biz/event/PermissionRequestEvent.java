@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DialogUtil;
 import com.qiyukf.unicorn.api.event.EventCallback;
 import com.qiyukf.unicorn.api.event.UnicornEventBase;

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.biz.http.R;
 
 import rx.functions.Action1;
+import com.biz.ui.order.ConfirmDialog;
 
 public class DialogUtil
 {
@@ -187,15 +188,15 @@ public class DialogUtil
         dialog.setNegativeText(negativeText);
         if (positiveListener == null) {
             //为空,点击后直接消失
-            dialog.setPositiveListener((p) -> dialog.dismiss());
+            dialog.onConfirmClick((p) -> dialog.dismiss());
         } else {
             //自定义其他操作行为
-            dialog.setPositiveListener(positiveListener);
+            dialog.onConfirmClick(positiveListener);
         }
         if (negativeListener == null) {
-            dialog.setNegativeListener((p) -> dialog.dismiss());
+            dialog.onCancelClick((p) -> dialog.dismiss());
         } else {
-            dialog.setNegativeListener(negativeListener);
+            dialog.onCancelClick(negativeListener);
         }
         //按键事件
         dialog.setOnKeyListener((DialogInterface dialog1, int keyCode, KeyEvent event) -> {
@@ -229,15 +230,15 @@ public class DialogUtil
         dialog.setNegativeText(negativeText);
         if(positiveListener==null) {
             //为空,点击后直接消失
-            dialog.setPositiveListener((p) -> dialog.dismiss());
+            dialog.onConfirmClick((p) -> dialog.dismiss());
         }else {
             //自定义其他操作行为
-            dialog.setPositiveListener(positiveListener);
+            dialog.onConfirmClick(positiveListener);
         }
         if(negativeListener==null) {
-            dialog.setNegativeListener((p) -> dialog.dismiss());
+            dialog.onCancelClick((p) -> dialog.dismiss());
         }else {
-            dialog.setNegativeListener(negativeListener);
+            dialog.onCancelClick(negativeListener);
         }
         //按键事件
         dialog.setOnKeyListener((DialogInterface dialog1, int keyCode, KeyEvent event) -> {

@@ -32,9 +32,10 @@ import java.util.List;
 
 import rx.functions.Action0;
 import rx.functions.Action1;
+import com.biz.ui.order.ConfirmDialog;
 
 public class OrderSubmitHelper extends DialogUtil{
-    static com.biz.util.ConfirmDialog voiceSmsDialog;
+    static com.biz.ui.order.ConfirmDialog voiceSmsDialog;
 
     public static OrderConfirmDialog createConfirmDialog(@NonNull final Context context, boolean showApply,
                                                     String title, String content, String leftText, String rightText, Action1<Object> leftListener, Action1<Object> rightListener) {
@@ -46,24 +47,24 @@ public class OrderSubmitHelper extends DialogUtil{
         window.setGravity(Gravity.CENTER);
         dialog.setContent(showApply, title, content, leftText, rightText);
         if (leftListener == null) {
-            dialog.setPositiveListener(new Action1<Object>() {
+            dialog.onConfirmClick(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     dialog.dismiss();
                 }
             });
         } else {
-            dialog.setPositiveListener(leftListener);
+            dialog.onConfirmClick(leftListener);
         }
         if (rightListener == null) {
-            dialog.setNegativeListener(new Action1<Object>() {
+            dialog.onCancelClick(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     dialog.dismiss();
                 }
             });
         } else {
-            dialog.setNegativeListener(rightListener);
+            dialog.onCancelClick(rightListener);
         }
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -151,7 +152,7 @@ public class OrderSubmitHelper extends DialogUtil{
         return dialog;
     }
 
-    public static com.biz.util.ConfirmDialog createSimpleDialog(
+    public static com.biz.ui.order.ConfirmDialog createSimpleDialog(
             @NonNull Context context,
             CharSequence content,
             String positiveText,
@@ -163,7 +164,7 @@ public class OrderSubmitHelper extends DialogUtil{
                 "", content, positiveText, negativeText, positiveListener, negativeListener
         );
     }
-    public static com.biz.util.ConfirmDialog createTitledDialog(@NonNull Context context,
+    public static com.biz.ui.order.ConfirmDialog createTitledDialog(@NonNull Context context,
                                                       String title,
                                                       CharSequence content,
                                                       String positiveText,
@@ -171,30 +172,30 @@ public class OrderSubmitHelper extends DialogUtil{
                                                       Action1<Object> positiveListener,
                                                       Action1<Object> negativeListener) {
 
-        final com.biz.util.ConfirmDialog dialog = new com.biz.util.ConfirmDialog(context);
+        final com.biz.ui.order.ConfirmDialog dialog = new com.biz.ui.order.ConfirmDialog(context);
         dialog.setTitleText(title);
         dialog.setMessage(content);
         dialog.setPositiveText(positiveText);
         dialog.setNegativeText(negativeText);
         if (positiveListener == null) {
-            dialog.setPositiveListener(new Action1<Object>() {
+            dialog.onConfirmClick(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     dialog.dismiss();
                 }
             });
         } else {
-            dialog.setPositiveListener(positiveListener);
+            dialog.onConfirmClick(positiveListener);
         }
         if (negativeListener == null) {
-            dialog.setNegativeListener(new Action1<Object>() {
+            dialog.onCancelClick(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     dialog.dismiss();
                 }
             });
         } else {
-            dialog.setNegativeListener(negativeListener);
+            dialog.onCancelClick(negativeListener);
         }
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

@@ -20,7 +20,7 @@ import com.biz.model.entity.cart.CartGroupEntity;
 import com.biz.model.entity.cart.CartItemEntity;
 import com.biz.ui.holder.ProductItemViewHolder;
 import com.biz.ui.product.detail.ProductDetailActivity;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.DialogUtils;

@@ -38,7 +38,7 @@ import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.cart.CartViewModel;
 import com.biz.ui.cart.scan.ScanCartViewModel;
 import com.biz.ui.product.detail.ProductDetailActivity;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.ListUtils;

@@ -19,6 +19,7 @@ import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
 
 import rx.functions.Action1;
+import android.text.TextUtils;
 
 public class ConfirmDialog extends Dialog {
 
@@ -83,6 +84,63 @@ public class ConfirmDialog extends Dialog {
     public ConfirmDialog onConfirmClick(Action1<Object> result) {
         ViewClicks.clicks(confirmText)
                 .subscribe(result);
+        return this;
+    }
+
+    TextView messageText;
+
+    /**
+     * A plain message dialog (title, message, cancel and confirm) instead of the address rows; the
+     * address layout stays for dialogs that never set a message.
+     */
+    private void useMessageLayout() {
+        if (messageText != null) {
+            return;
+        }
+        setContentView(R.layout.dialog_confirm_message_core);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        cancelText = (TextView) findViewById(R.id.tv_cancel);
+        confirmText = (TextView) findViewById(R.id.tv_confirm);
+        messageText = (TextView) findViewById(R.id.tv_message);
+    }
+
+    public ConfirmDialog setMessage(CharSequence message) {
+        useMessageLayout();
+        messageText.setText(message);
+        return this;
+    }
+
+    public TextView getMessageView() {
+        useMessageLayout();
+        return messageText;
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (titleText != null) {
+            titleText.setText(title);
+            titleText.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * The confirm button's text; null keeps the default.
+     */
+    public ConfirmDialog setPositiveText(CharSequence text) {
+        if (text != null) {
+            confirmText.setText(text);
+        }
+        return this;
+    }
+
+    /**
+     * The cancel button's text; null keeps the default.
+     */
+    public ConfirmDialog setNegativeText(CharSequence text) {
+        if (text != null) {
+            cancelText.setText(text);
+        }
         return this;
     }
 }

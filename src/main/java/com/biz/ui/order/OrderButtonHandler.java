@@ -19,7 +19,7 @@ import com.biz.ui.order.detail.OrderDetailViewModel;
 import com.biz.ui.order.preview.PreviewCheckOutCounterFragment;
 import com.biz.ui.order.service.ServiceOrderDetailFragment;
 import com.biz.util.ActivityRouter;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DialogUtil;
 import com.sytelio.b2c.R;
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.biz.ui.main.MainActivity;
 import com.biz.util.ActivityStack;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DialogUtil;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.sytelio.b2c.R;

@@ -30,7 +30,7 @@ import com.biz.base.BaseLiveDataActivity;
 import com.biz.ui.cart.scan.ScanCartFragment;
 import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.util.ActivityRouter;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DialogUtil;
 import com.biz.util.UrlOpener;
 import com.biz.util.ViewClicks;

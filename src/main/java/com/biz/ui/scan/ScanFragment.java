@@ -37,7 +37,7 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import com.biz.base.BaseActivity;
 import com.biz.base.BaseFragment;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.LogUtils;

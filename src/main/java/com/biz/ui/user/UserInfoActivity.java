@@ -40,7 +40,7 @@ import com.biz.ui.user.changemobile.PhoneCheckFragment;
 import com.biz.ui.user.password.PwdChangeFragment;
 import com.biz.util.ActivityRouter;
 import com.biz.util.ListUtils;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DialogUtil;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.util.DrawableUtils;

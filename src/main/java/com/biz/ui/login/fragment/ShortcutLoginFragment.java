@@ -18,7 +18,7 @@ import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 import com.biz.base.BaseLazyFragment;
 import com.biz.event.TitleHolder;
 import com.biz.share.wechat.WechatLogin;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DialogUtils;
 import com.biz.util.SharedPrefsUtil;
 import com.biz.util.ToastUtils;

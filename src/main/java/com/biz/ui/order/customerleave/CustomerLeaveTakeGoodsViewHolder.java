@@ -26,7 +26,7 @@ import com.biz.model.entity.order.customerleave.CustomerLeaveProductEntity;
 import com.biz.model.entity.order.customerleave.CustomerLeaveTakeGoodsEntity;
 import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.util.BarcodeUtils;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DateUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.ScoreFormatter;

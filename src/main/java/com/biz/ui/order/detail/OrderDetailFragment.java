@@ -30,7 +30,7 @@ import com.biz.util.PriceFormatter;
 import com.biz.util.BarcodeUtils;
 import com.biz.util.ViewClicks;
 import com.biz.util.UrlOpener;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.CustomerServiceUtil;
 import com.biz.util.DialogUtil;
 import com.biz.util.ToastUtils;

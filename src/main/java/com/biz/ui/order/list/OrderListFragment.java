@@ -40,7 +40,7 @@ import com.biz.ui.order.aftersales.AfterSalesApplyFragment;
 import com.biz.ui.order.detail.ConformDeliverySuccessFragment;
 import com.biz.ui.order.detail.OrderDetailActivity;
 import com.biz.util.ActivityRouter;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.PriceFormatter;

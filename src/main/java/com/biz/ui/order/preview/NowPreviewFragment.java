@@ -42,7 +42,7 @@ import com.biz.ui.order.preview.viewholder.PreviewInfoViewHolder;
 import com.biz.ui.user.address.AddressSelectNewFragment;
 import com.biz.util.ActivityRouter;
 import com.biz.util.BizAlertDialog;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DialogUtil;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;

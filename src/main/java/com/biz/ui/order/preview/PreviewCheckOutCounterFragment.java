@@ -33,7 +33,7 @@ import com.biz.ui.order.PayFlowController;
 import com.biz.ui.order.PayViewModel;
 import com.biz.ui.order.preview.base.BasePreviewViewModel;
 import com.biz.util.ActivityStack;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.ListUtils;

@@ -35,7 +35,7 @@ import com.biz.model.entity.DepotEntity;
 import com.biz.ui.cart.NowCartActivity;
 import com.biz.ui.user.settings.NearbyStoresViewModel;
 import com.biz.util.ActivityRouter;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.LocationHelper;

@@ -67,7 +67,7 @@ import com.biz.ui.home.map.livedata.MapStatusChangeLiveData;
 import com.biz.ui.home.map.livedata.PoiSearchLiveData;
 import com.biz.ui.user.address.map.SelectMapAddressViewModel;
 import com.biz.util.DialogUtil;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DensityUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.LogUtils;

@@ -22,7 +22,7 @@ import com.biz.model.entity.AddressEntity;
 import com.biz.ui.user.address.adapter.AddressAdapter;
 import com.biz.ui.user.address.adapter.AddressSelectNewAdapter;
 import com.biz.util.ActivityRouter;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.StatusBarDarkMode;

@@ -28,7 +28,7 @@ import com.biz.model.entity.MemberGiftEntity;
 import com.biz.model.entity.PaymentTypeEntity;
 import com.biz.ui.order.PayFlowController;
 import com.biz.ui.order.PayViewModel;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.ListUtils;

@@ -43,7 +43,7 @@ import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.PermissionEntity;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DialogUtil;
 import com.biz.util.ListUtils;
 import com.biz.util.SharedPrefsUtil;

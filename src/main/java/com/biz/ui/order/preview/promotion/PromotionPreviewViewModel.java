@@ -22,7 +22,7 @@ import com.biz.ui.product.seckill.SeckillDepotFragment;
 import com.biz.util.ActivityRouter;
 import com.biz.util.ListUtils;
 import com.biz.util.MapUtils;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DialogUtil;
 
 import de.greenrobot.event.EventBus;

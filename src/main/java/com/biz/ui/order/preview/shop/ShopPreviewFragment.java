@@ -27,7 +27,7 @@ import com.biz.ui.order.PayViewModel;
 import com.biz.ui.order.preview.base.BasePreviewFragment;
 import com.biz.ui.order.preview.base.BasePreviewViewModel;
 import com.biz.util.ActivityRouter;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DialogUtil;
 import com.sytelio.b2c.R;
 

@@ -44,7 +44,7 @@ import com.biz.ui.user.wallet.BaseWalletActivity;
 import com.biz.ui.user.wallet.BottomPursePerfectInfoDialog;
 import com.biz.util.ActivityRouter;
 import com.biz.util.BizAlertDialog;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DialogUtil;
 import com.biz.util.DialogUtils;
 import com.biz.util.ListUtils;
