@@ -1,6 +1,6 @@
 package app.api;
 
-import app.cache.SyncStore;
+import app.imagecache.SyncStore;
 
 import rx.Observable;
 
@@ -8,8 +8,8 @@ public class CacheObservables {
 
     public static Observable<Boolean> runSync() {
         return Observable.create(subscriber -> {
-            SyncStore.clearCache();
-            SyncStore.clearData();
+            SyncStore.clearDiskCache();
+            SyncStore.clearMemory();
             subscriber.onNext(true);
             subscriber.onCompleted();
         });

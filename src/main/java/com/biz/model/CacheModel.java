@@ -1,6 +1,6 @@
 package com.biz.model;
 
-import com.biz.glide.GlideCatchUtil;
+import app.imagecache.SyncStore;
 
 import rx.Observable;
 
@@ -17,13 +17,13 @@ public class CacheModel {
         // picks.
         return Observable.create(subscriber -> {
             long size = 0;
-            size += GlideCatchUtil.getCacheSize();
+            size += SyncStore.getCacheSize();
             // Any negative size is clamped to 0 before formatting, so the formatter never gets a
             // value below zero.
             if (size <= 0) {
                 size = 0;
             }
-            subscriber.onNext(GlideCatchUtil.getFormatSize(size));
+            subscriber.onNext(SyncStore.formatSize(size));
             subscriber.onCompleted();
         });
     }
@@ -35,8 +35,8 @@ public class CacheModel {
         // Clears the memory cache first, then the disk cache. It always emits true, because
         // neither clearing step reports a result here.
         return Observable.create(subscriber -> {
-            GlideCatchUtil.clearCacheMemory();
-            GlideCatchUtil.clearCacheDiskSelf();
+            SyncStore.clearMemory();
+            SyncStore.clearDiskCache();
             subscriber.onNext(true);
             subscriber.onCompleted();
         });

@@ -18,7 +18,7 @@ import com.biz.ui.cart.CartViewModel;
 import com.biz.ui.holder.ProductItemViewHolder;
 import com.biz.util.DensityUtils;
 import com.biz.util.PriceFormatter;
-import com.biz.util.TagBinder;
+import com.biz.util.TagUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sytelio.b2c.R;
@@ -57,9 +57,9 @@ public class GridRecommendProductAdapter extends  RecommendProductAdapter {
             // subList(0, 2) keeps the first two tags; a null list or one with two or fewer tags is
             // passed through unchanged.
             if (entity.productPromotionTag != null && entity.productPromotionTag.size()>2) {
-                TagBinder.applyTags(holder.tagView, entity.productPromotionTag.subList(0, 2), null, "", "");
+                TagUtils.bindProductTag(holder.tagView, entity.productPromotionTag.subList(0, 2), null, "", "");
             } else {
-                TagBinder.applyTags(holder.tagView, entity.productPromotionTag, null, "", "");
+                TagUtils.bindProductTag(holder.tagView, entity.productPromotionTag, null, "", "");
             }
         }
     }

@@ -28,7 +28,7 @@ import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
 import com.biz.util.UrlOpener;
-import com.biz.util.TagBinder;
+import com.biz.util.TagUtils;
 import com.biz.widget.banner.BannerNormalAdapter;
 import com.biz.widget.banner.BannerImage;
 import com.biz.widget.banner.viewholder.ImageHolder;
@@ -361,9 +361,9 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                 if (viewHolder1.tagView != null) {
                     viewHolder1.tagView.setVisibility(item.productPromotionTag != null && item.productPromotionTag.size() > 0 ? View.VISIBLE:View.GONE);
                     if (item.productPromotionTag != null && item.productPromotionTag.size() > 2) {
-                        TagBinder.bindTags(viewHolder1.tagView, item.productPromotionTag.subList(0, 2), null, "", "");
+                        TagUtils.bindProductTag(viewHolder1.tagView, item.productPromotionTag.subList(0, 2), null, "", "");
                     } else {
-                        TagBinder.bindTags(viewHolder1.tagView, item.productPromotionTag, null, "", "");
+                        TagUtils.bindProductTag(viewHolder1.tagView, item.productPromotionTag, null, "", "");
                     }
                 }
 

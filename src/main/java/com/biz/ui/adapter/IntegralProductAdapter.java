@@ -23,7 +23,7 @@ import com.biz.model.entity.IntegralConsumeEntity;
 import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.ui.user.integral.IntegralConsumeViewHolder;
 import com.biz.util.PriceFormatter;
-import com.biz.util.TagBinder;
+import com.biz.util.TagUtils;
 import com.biz.util.ViewClicks;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -61,9 +61,9 @@ public class IntegralProductAdapter extends BaseQuickAdapter<IntegralConsumeEnti
             // passed through as it is.
             if (holder.tagView != null) {
                 if (item.tags != null && item.tags.size()>2) {
-                    TagBinder.applyTags(holder.tagView, item.tags.subList(0, 2), null, "", "");
+                    TagUtils.bindProductTag(holder.tagView, item.tags.subList(0, 2), null, "", "");
                 } else {
-                    TagBinder.applyTags(holder.tagView, item.tags, null, "", "");
+                    TagUtils.bindProductTag(holder.tagView, item.tags, null, "", "");
                 }
             }
             holder.setTextById(com.sytelio.b2c.R.id.text_price, PriceFormatter.formatPrice(item.memberPrice, 9, 14));

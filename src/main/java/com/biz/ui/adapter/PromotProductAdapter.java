@@ -9,7 +9,7 @@ import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.cart.CartViewModel;
 import com.biz.ui.holder.ProductItemViewHolder;
 import com.biz.util.PriceFormatter;
-import com.biz.util.TagBinder;
+import com.biz.util.TagUtils;
 
 import java.util.List;
 
@@ -24,9 +24,9 @@ public class PromotProductAdapter extends  RecommendProductAdapter {
 
         if (holder.tagView != null) {
             if (entity.productPromotionTag != null && entity.productPromotionTag.size()>2) {
-                TagBinder.applyTags(holder.tagView, entity.productPromotionTag.subList(0, 2), null, "", "");
+                TagUtils.bindProductTag(holder.tagView, entity.productPromotionTag.subList(0, 2), null, "", "");
             } else {
-                TagBinder.applyTags(holder.tagView, entity.productPromotionTag, null, "", "");
+                TagUtils.bindProductTag(holder.tagView, entity.productPromotionTag, null, "", "");
             }
         }
 

@@ -43,7 +43,7 @@ import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
-import com.biz.util.TagBinder;
+import com.biz.util.TagUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.DelayReturnTagView;
 import com.biz.widget.NumberView;
@@ -698,7 +698,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
             tvDeliveryTime.setText(productEntity.predictTime);
         }
         if (tagView != null) {
-            TagBinder.bind(tagView, productEntity.productPromotionTag,
+            TagUtils.bindProductTag(tagView, productEntity.productPromotionTag,
                     null, productEntity.slowWillCompensateTag,
                     "");
         }

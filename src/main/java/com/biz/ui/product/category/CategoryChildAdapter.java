@@ -24,7 +24,7 @@ import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
-import com.biz.util.TagBinder;
+import com.biz.util.TagUtils;
 import com.biz.util.DensityUtils;
 import com.biz.widget.BadgeView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -294,12 +294,12 @@ public class CategoryChildAdapter extends BaseMultiItemQuickAdapter<ProductEntit
                 if (((ProductItemViewHolder) holder).tagView != null) {
                     if (item.productPromotionTag != null && item.productPromotionTag.size() > 2) {
                         ((ProductItemViewHolder) holder).tagView.setVisibility(View.VISIBLE);
-                        TagBinder.bindTags(((ProductItemViewHolder) holder).tagView, item.productPromotionTag.subList(0, 2), null, "", "");
+                        TagUtils.bindProductTag(((ProductItemViewHolder) holder).tagView, item.productPromotionTag.subList(0, 2), null, "", "");
                     } else if (item.productPromotionTag == null || item.productPromotionTag.size() == 0) {
                         ((ProductItemViewHolder) holder).tagView.setVisibility(View.GONE);
                     } else {
                         ((ProductItemViewHolder) holder).tagView.setVisibility(View.VISIBLE);
-                        TagBinder.bindTags(((ProductItemViewHolder) holder).tagView, item.productPromotionTag, null, "", "");
+                        TagUtils.bindProductTag(((ProductItemViewHolder) holder).tagView, item.productPromotionTag, null, "", "");
                     }
                 }
                 ViewClicks.clicks(((ProductItemViewHolder) holder).imageAdd).subscribe(x -> onAddButtonClick((ProductItemViewHolder) holder, item, x));

@@ -57,7 +57,7 @@ import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.util.DrawableUtils;
-import com.biz.util.TagBinder;
+import com.biz.util.TagUtils;
 import com.biz.widget.BadgeView;
 import com.biz.widget.anim.BezierEvaluator;
 import com.biz.widget.decoration.GridSpacingItemDecoration;
@@ -383,12 +383,12 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
             if (holder.tagView != null) {
                 if (entity.productPromotionTag != null && entity.productPromotionTag.size() > 2) {
                     holder.tagView.setVisibility(View.VISIBLE);
-                    TagBinder.bindTags(holder.tagView, entity.productPromotionTag.subList(0, 2), null, "", "");
+                    TagUtils.bindProductTag(holder.tagView, entity.productPromotionTag.subList(0, 2), null, "", "");
                 } else if (entity.productPromotionTag == null || entity.productPromotionTag.size() == 0) {
                     holder.tagView.setVisibility(View.GONE);
                 } else {
                     holder.tagView.setVisibility(View.VISIBLE);
-                    TagBinder.bindTags(holder.tagView, entity.productPromotionTag, null, "", "");
+                    TagUtils.bindProductTag(holder.tagView, entity.productPromotionTag, null, "", "");
                 }
             }
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 
 import app.base.AppContextHolder;
-import app.core.store.SyncStore;
+import app.imagecache.SyncStore;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -65,7 +65,7 @@ import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.util.DrawableUtils;
-import com.biz.util.TagBinder;
+import com.biz.util.TagUtils;
 import com.biz.util.DateUtils;
 import com.biz.util.DensityUtils;
 import com.biz.widget.BadgeView;
@@ -835,12 +835,12 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
             if (holder.tagView != null) {
                 if (item.productPromotionTag != null && item.productPromotionTag.size() > 2) {
                     holder.tagView.setVisibility(View.VISIBLE);
-                    TagBinder.bind(holder.tagView, item.productPromotionTag.subList(0, 2), null, "", "");
+                    TagUtils.bindProductTag(holder.tagView, item.productPromotionTag.subList(0, 2), null, "", "");
                 } else if (item.productPromotionTag == null || item.productPromotionTag.size() == 0) {
                     holder.tagView.setVisibility(View.GONE);
                 } else {
                     holder.tagView.setVisibility(View.VISIBLE);
-                    TagBinder.bind(holder.tagView, item.productPromotionTag, null, "", "");
+                    TagUtils.bindProductTag(holder.tagView, item.productPromotionTag, null, "", "");
                 }
             }
 

@@ -35,7 +35,7 @@ import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
-import com.biz.util.TagBinder;
+import com.biz.util.TagUtils;
 import com.biz.util.ViewClicks;
 import com.qiyukf.unicorn.api.ProductDetail;
 
@@ -161,7 +161,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
 
     protected void showPromotions(ArrayList<ProductPromotionEntity> promotionBasicInfoVos, String preTime) {
         if (detailHolder.tagView != null) {
-            TagBinder.bind(detailHolder.tagView, promotionBasicInfoVos, preTime, "", "");
+            TagUtils.bindProductDetailTag(detailHolder.tagView, promotionBasicInfoVos, preTime, "", "");
         }
         if (detailHolder.mTextTitleDiscount != null) {
             detailHolder.mTextTitleDiscount.setText("");

@@ -45,7 +45,7 @@ import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
 import com.biz.util.UrlOpener;
 import com.biz.util.CustomerServiceUtil;
-import com.biz.util.TagBinder;
+import com.biz.util.TagUtils;
 import com.biz.util.DensityUtils;
 import com.biz.widget.banner.BannerImage;
 import com.biz.widget.banner.MultipleTypesAdapter;
@@ -640,7 +640,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	protected void updatePromotions(ArrayList<ProductPromotionEntity> promotions, String predictTime, String slowWillCompensateTag, String moreLove) {
 		if (holder.tagView != null) {
 			holder.tagView.setTag(viewModel.isVipFlag());
-			TagBinder.bind(holder.tagView, promotions, predictTime, slowWillCompensateTag, moreLove);
+			TagUtils.bindProductDetailTag(holder.tagView, promotions, predictTime, slowWillCompensateTag, moreLove);
 		}
 
 		if (holder.mDiscountRecyclerView != null) {

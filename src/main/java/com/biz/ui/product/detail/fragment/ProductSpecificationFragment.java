@@ -44,7 +44,7 @@ import com.biz.util.DialogUtils;
 import com.biz.util.DrawableUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
-import com.biz.util.TagBinder;
+import com.biz.util.TagUtils;
 import com.biz.util.ViewClicks;
 import com.biz.util.DensityUtils;
 import com.biz.widget.NumberView3;
@@ -273,12 +273,12 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
         if (tagText != null) {
             if (product.promotionBasicInfoVos != null && product.promotionBasicInfoVos.size() > 2) {
                 tagText.setVisibility(View.VISIBLE);
-                TagBinder.bindTags(tagText, product.promotionBasicInfoVos.subList(0, 2), null, "", "");
+                TagUtils.bindProductDetailTag(tagText, product.promotionBasicInfoVos.subList(0, 2), null, "", "");
             } else if (product.promotionBasicInfoVos == null || product.promotionBasicInfoVos.size() == 0){
                 tagText.setVisibility(View.GONE);
             } else {
                 tagText.setVisibility(View.VISIBLE);
-                TagBinder.bindTags(tagText, product.promotionBasicInfoVos, null, "", "");
+                TagUtils.bindProductDetailTag(tagText, product.promotionBasicInfoVos, null, "", "");
             }
         }
 
@@ -934,12 +934,12 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
         if (tagText != null) {
             if (product.promotionBasicInfoVos != null && product.promotionBasicInfoVos.size() > 2) {
                 tagText.setVisibility(View.VISIBLE);
-                TagBinder.bindTags(tagText, product.promotionBasicInfoVos.subList(0, 2), null, "", "");
+                TagUtils.bindProductDetailTag(tagText, product.promotionBasicInfoVos.subList(0, 2), null, "", "");
             } else if (product.promotionBasicInfoVos == null || product.promotionBasicInfoVos.size() == 0){
                 tagText.setVisibility(View.GONE);
             } else {
                 tagText.setVisibility(View.VISIBLE);
-                TagBinder.bindTags(tagText, product.promotionBasicInfoVos, null, "", "");
+                TagUtils.bindProductDetailTag(tagText, product.promotionBasicInfoVos, null, "", "");
             }
         }
         //plus价格和会员价的绑定
