@@ -29,7 +29,7 @@ import com.biz.util.BizAlertDialog;
 import com.biz.util.DialogUtilExt;
 import com.biz.util.IntentBuilder;
 import com.biz.util.LogUtils;
-import com.biz.widget.CustomCountDownTimer;
+import com.biz.widget.CodeCountDownTimer;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import de.greenrobot.event.EventBus;
@@ -175,7 +175,7 @@ public class OrderPayUtil {
      * Created once and reused. It is bound to the code text view of the first beer-card dialog: 60
      * * 1000 ms total with 1000 ms ticks, so a 60-second resend countdown.
      */
-    CustomCountDownTimer mDownTimer;
+    CodeCountDownTimer mDownTimer;
 
     private void initPay(PayViewModel viewModel, BaseFragment baseFragment) {
         // On failure to load pay info, the user may confirm, which leaves for the cart, or retry.
@@ -307,14 +307,14 @@ public class OrderPayUtil {
             );
             // The timer is started on every open or resend, but it is only created the first time.
             if (mDownTimer == null) {
-                mDownTimer = new CustomCountDownTimer(baseFragment.getActivity(), beerPayKeyboardDialog.mHolder.mNumberCodeView.getGetCodeTextView(), R.string.text_send_code, R.string.btn_resend_count, 60 * 1000, 1000, R.color.color_004dbb, R.color.color_666666);
+                mDownTimer = new CodeCountDownTimer(baseFragment.getActivity(), beerPayKeyboardDialog.mHolder.mNumberCodeView.getGetCodeTextView(), R.string.text_send_code, R.string.btn_resend_count, 60 * 1000, 1000, R.color.color_004dbb, R.color.color_666666);
             }
             mDownTimer.start();
         });
 
         viewModel.getBeerCardRepeatLiveData().observe(baseFragment, noUse -> {
             if (mDownTimer == null) {
-                mDownTimer = new CustomCountDownTimer(baseFragment.getActivity(), beerPayKeyboardDialog.mHolder.mNumberCodeView.getGetCodeTextView(), R.string.text_send_code, R.string.btn_resend_count, 60 * 1000, 1000, R.color.color_004dbb, R.color.color_666666);
+                mDownTimer = new CodeCountDownTimer(baseFragment.getActivity(), beerPayKeyboardDialog.mHolder.mNumberCodeView.getGetCodeTextView(), R.string.text_send_code, R.string.btn_resend_count, 60 * 1000, 1000, R.color.color_004dbb, R.color.color_666666);
             }
             mDownTimer.start();
         });

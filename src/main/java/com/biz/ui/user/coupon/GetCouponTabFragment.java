@@ -27,7 +27,7 @@ import com.biz.base.FragmentAdapter;
 import com.biz.model.entity.CouponCenterEntity;
 import com.biz.util.BizAlertDialog;
 import com.biz.util.ListUtils;
-import com.biz.util.StatusBarHelper;
+import com.biz.util.StatusBarDarkMode;
 import com.biz.util.TabLayoutUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.sytelio.b2c.R;
@@ -62,7 +62,7 @@ public class GetCouponTabFragment extends BaseLiveDataFragment<GetCouponViewMode
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        StatusBarHelper.of(getActivity()).setDarkStatusBarMode(true, true);
+        StatusBarDarkMode.of(getActivity()).setDarkStatusBarMode(true, true);
 
         View appbar = findView(R.id.appbarlayout);
         appbar.setBackgroundResource(com.biz.http.R.color.white);

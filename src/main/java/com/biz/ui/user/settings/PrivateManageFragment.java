@@ -47,7 +47,7 @@ import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DialogUtil;
 import com.biz.util.ListUtils;
 import com.biz.util.SharedPrefsUtil;
-import com.biz.util.StatusBarHelper;
+import com.biz.util.StatusBarDarkMode;
 import com.biz.util.UrlOpener;
 import com.biz.util.ViewClicks;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -193,7 +193,7 @@ public class PrivateManageFragment extends BaseLiveDataFragment {
 
         setTitle("隐私管理");
 
-        StatusBarHelper.of(getActivity()).setDarkStatusBar(true);
+        StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         // toolbar and appBarLayout come from the base class; the activity must contain a view with
         // id line.
         getActivity().findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);
