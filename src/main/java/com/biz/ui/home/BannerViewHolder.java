@@ -86,7 +86,7 @@ public class BannerViewHolder extends BaseViewHolder {
 				layoutParams.width = BannerViewHolder.this.getContext().getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(12 + 12);
 				layoutParams.height = h;
 				holder.imageView.setLayoutParams(layoutParams);
-				Glide.with(holder.imageView).load(data.imageUrl)
+				Glide.with(holder.imageView).load(data.url)
 						.apply(new RequestOptions()
 				.transform(new RoundedCorners(DensityUtils.dp2px(8))))
 						.into(holder.imageView);
