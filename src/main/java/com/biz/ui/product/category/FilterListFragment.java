@@ -186,7 +186,7 @@ public class FilterListFragment extends BaseLiveDataFragment<CategoryViewModel> 
                 return;
             }
             entity.isSelected = !child.isSelected();
-            parent.toggleSelection(child, parentPosition);
+            parent.toggleSelect(child, parentPosition);
         }
 
         @Override

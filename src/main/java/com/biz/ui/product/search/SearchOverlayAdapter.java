@@ -202,7 +202,7 @@ public class SearchOverlayAdapter extends BaseQuickAdapter<String, BaseViewHolde
     }
 
     @Override
-    public View createView(FlowLayout parent, int position, String string) {
+    public View getView(FlowLayout parent, int position, String string) {
       TagView view = (TagView) LayoutInflater.from(parent.getContext())
                                              .inflate(R.layout.item_text_view, parent, false);
       view.setBackgroundResource(R.drawable.shape_corner_4dp_white_background);
