@@ -225,7 +225,7 @@ public class AddressPickerDialog extends BackPressable {
         provinceWheel.setLayoutParams(slp);
         //设置样式相关
         provinceWheel.setTextSize(textSize);
-        provinceWheel.setTextColor(textColorNormal, textColorFocus);
+        provinceWheel.setTextColors(textColorNormal, textColorFocus);
         provinceWheel.setLineVisible(lineVisible);
         provinceWheel.setLineColor(lineColor);
         provinceWheel.setOffset(offset);
@@ -242,7 +242,7 @@ public class AddressPickerDialog extends BackPressable {
         cityWheel.setLayoutParams(cityLp);
         //设置样式相关
         cityWheel.setTextSize(textSize);
-        cityWheel.setTextColor(textColorNormal, textColorFocus);
+        cityWheel.setTextColors(textColorNormal, textColorFocus);
         cityWheel.setLineVisible(lineVisible);
         cityWheel.setLineColor(lineColor);
         cityWheel.setOffset(offset);
@@ -256,7 +256,7 @@ public class AddressPickerDialog extends BackPressable {
         districtWheel.setLayoutParams(dlp);
         //设置样式相关
         districtWheel.setTextSize(textSize);
-        districtWheel.setTextColor(textColorNormal, textColorFocus);
+        districtWheel.setTextColors(textColorNormal, textColorFocus);
         districtWheel.setLineVisible(lineVisible);
         districtWheel.setLineColor(lineColor);
         districtWheel.setOffset(offset);

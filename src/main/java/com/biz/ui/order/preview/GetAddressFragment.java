@@ -148,7 +148,7 @@ public class GetAddressFragment extends BaseLiveDataFragment<GetAddressViewModel
             @Override
             public void call(List<ProvinceEntity> provinceEntities) {
                 AddressPickerDialog fragment = new AddressPickerDialog(getActivity(),provinceEntities );
-                fragment.setOnAddressSelectedListener(new AddressPickerDialog.OnAddressSelectedListener() {
+                fragment.setListener(new AddressPickerDialog.OnAddressSelectedListener() {
                     @Override
                     public void onAddressSelected(int provinceIndex, int cityIndex, int districtIndex) {
                         province = provinceEntities.get(provinceIndex).getName();

@@ -245,8 +245,8 @@ public class SelectAddressMapFragment extends
     private void showCityPicker(List<ProvinceEntity> provinces) {
         AddressPickerDialog addressPickerDialog = new AddressPickerDialog(getBaseActivity(), provinces);
         addressPickerDialog.setCyclic(true);
-        addressPickerDialog.setSelectedItem(province, city, district);
-        addressPickerDialog.setOnAddressSelectedListener(new AddressPickerDialog.OnAddressSelectedListener() {
+        addressPickerDialog.selectProvinceCityDistrict(province, city, district);
+        addressPickerDialog.setListener(new AddressPickerDialog.OnAddressSelectedListener() {
             @Override
             public void onIndexSelected(int provinceIndex, int cityIndex, int districtIndex) {
                 try {
