@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.biz.widget.loopview.LoopView;
+import com.biz.widget.picker.WheelView;
 import com.google.android.material.tabs.TabLayout;
 import com.sytelio.b2c.R;
 
@@ -25,9 +25,9 @@ public class BespeakTimeDialog$BesPeakTimeViewHolder_ViewBinding implements Unbi
     target.mTabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabs'", TabLayout.class);
     target.mTextDismiss = Utils.findRequiredViewAsType(source, R.id.text_dismiss, "field 'mTextDismiss'", TextView.class);
     target.mTextConfirm = Utils.findRequiredViewAsType(source, R.id.text_confirm, "field 'mTextConfirm'", TextView.class);
-    target.mLoopView1 = Utils.findRequiredViewAsType(source, R.id.loop_view1, "field 'mLoopView1'", LoopView.class);
-    target.mLoopView2 = Utils.findRequiredViewAsType(source, R.id.loop_view2, "field 'mLoopView2'", LoopView.class);
-    target.mLoopView3 = Utils.findRequiredViewAsType(source, R.id.loop_view3, "field 'mLoopView3'", LoopView.class);
+    target.mLoopView1 = Utils.findRequiredViewAsType(source, R.id.loop_view1, "field 'mLoopView1'", WheelView.class);
+    target.mLoopView2 = Utils.findRequiredViewAsType(source, R.id.loop_view2, "field 'mLoopView2'", WheelView.class);
+    target.mLoopView3 = Utils.findRequiredViewAsType(source, R.id.loop_view3, "field 'mLoopView3'", WheelView.class);
     target.mLayoutSelectTime = Utils.findRequiredViewAsType(source, R.id.layout_select_time, "field 'mLayoutSelectTime'", LinearLayout.class);
     target.mTextNow = Utils.findRequiredViewAsType(source, R.id.text_now, "field 'mTextNow'", TextView.class);
   }

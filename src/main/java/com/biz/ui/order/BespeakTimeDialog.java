@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.biz.base.BaseViewHolder;
-import com.biz.widget.loopview.LoopView;
+import com.biz.widget.picker.WheelView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.sytelio.b2c.R;
@@ -29,11 +29,11 @@ public class BespeakTimeDialog extends BottomSheetDialog {
         @BindView(R.id.layout_select_time)
         LinearLayout mLayoutSelectTime;
         @BindView(R.id.loop_view1)
-        LoopView mLoopView1;
+        WheelView mLoopView1;
         @BindView(R.id.loop_view2)
-        LoopView mLoopView2;
+        WheelView mLoopView2;
         @BindView(R.id.loop_view3)
-        LoopView mLoopView3;
+        WheelView mLoopView3;
         @BindView(R.id.text_now)
         TextView mTextNow;
 
