@@ -2,9 +2,8 @@ package app.api;
 
 import android.text.TextUtils;
 
-import app.data.http.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
-import com.biz.http.BaseRequest;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.BrandsEntity;
@@ -35,7 +34,7 @@ public class ProductApi {
                 .addBody("productCode", productCode)
                 .addBody("productCodeList", selectProducts)
                 .addBody("status", typeStr)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PaySuccessAdvEntity>>() {
                 }.getType())
@@ -49,7 +48,7 @@ public class ProductApi {
         return RequestBuilder.<ResponseJson<PageDataEntity<List<ProductEntity>>>>builder().url("/product/userCollectList")
                 .addBody("page", page)
                 .addBody("size", 10)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PageDataEntity<List<ProductEntity>>>>() {
                 }.getType())
@@ -65,7 +64,7 @@ public class ProductApi {
                 .addBody("page", page)
                 .addBody("pageSize", 20)
                 .addBody("promotionId", promotionId == 0 ? null : promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<SeckillMainEntity>>() {
                 }.getType())
@@ -76,14 +75,14 @@ public class ProductApi {
      * 商品详情
      */
     public static rx.Observable<ResponseJson<ProductEntity>> getProductDetail(String code, boolean dep, String integralConsumeId) {
-        BaseRequest baseRequest = RequestBuilder.builder().url("/product/productDetail");
+        RequestBuilder baseRequest = RequestBuilder.builder().url("/product/productDetail");
         if (!TextUtils.isEmpty(integralConsumeId)) {
             baseRequest.addBody("integralConsumeId", integralConsumeId);
         }
         return baseRequest.addBody("appChannel", "APP")
                 .addBody("productCode", code)
                 .addBody("stockChannel", dep ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductEntity>>() {
                 }.getType())
@@ -115,7 +114,7 @@ public class ProductApi {
                 .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
                 .addBody("promotionId", promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductEntity>>() {
                 }.getType())
@@ -130,7 +129,7 @@ public class ProductApi {
                 .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
                 .addBody("promotionId", presellId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductEntity>>() {
                 }.getType())
@@ -145,7 +144,7 @@ public class ProductApi {
                 .addBody("appChannel", "APP")
                 .addBody("productCode", productCode)
                 .addBody("promotionId", promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductEntity>>() {
                 }.getType())
@@ -158,7 +157,7 @@ public class ProductApi {
     public static rx.Observable<ResponseJson<List<CategoriesEntity>>> getBrandStock() {
         return RequestBuilder.<ResponseJson<List<CategoriesEntity>>>builder().url("/init/brandStock")
                 .restMethod(RestMethodEnum.GET)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<List<CategoriesEntity>>>() {
                 }.getType())
                 .requestJson();
@@ -173,7 +172,7 @@ public class ProductApi {
                 .addBody("page", page)
                 .addBody("pageSize", 20)
                 .addBody("promotionId", presellId == 0 ? null : presellId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<SeckillMainEntity>>() {
                 }.getType())
@@ -190,7 +189,7 @@ public class ProductApi {
                 .addBody("page", page)
                 .addBody("pageSize", 20)
                 .addBody("productCode", productCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductCommentEntity>>() {
                 }.getType())
@@ -203,9 +202,9 @@ public class ProductApi {
     public static rx.Observable<ResponseJson<ArrayList<ProductTypeEntity>>> getRelevanceProducts(String code, boolean dep) {
         return RequestBuilder.<ResponseJson<ArrayList<ProductTypeEntity>>>builder().url("/product/relevanceProducts")
                 .addBody("productCode", code)
-                .addBody("depotProduct", !UserModel.getInstance().isStoreSelected())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("stockChannel", dep ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<ProductTypeEntity>>>() {
                 }.getType())
@@ -220,9 +219,9 @@ public class ProductApi {
                 .addBody("appChannel", "APP")
                 .addBody("searchChannel", "APP")
                 .addBody("productCode", productCode)
-                .addBody("depotProduct", !UserModel.getInstance().isStoreSelected())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("stockChannel", dep ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ProductDetailRecommendEntity>>() {
                 }.getType())
@@ -237,8 +236,8 @@ public class ProductApi {
                 .addBody("appChannel", "APP")
                 .addBody("productRecommend", "HOME_PAGE")
                 .addBody("zoneId", 0)
-                .addBody("depotProduct", !UserModel.getInstance().isStoreSelected())
-                .userId(UserModel.getInstance().getUserId())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<List<ProductEntity>>>() {
                 }.getType())
@@ -257,7 +256,7 @@ public class ProductApi {
      */
     public static rx.Observable<ResponseJson<PaySuccessAdvEntity>> getOrderCreatedPopup() {
         return RequestBuilder.<ResponseJson<PaySuccessAdvEntity>>builder().url("/promotion/ordCreatedPopup")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<PaySuccessAdvEntity>>() {
                 }.getType())
@@ -277,7 +276,7 @@ public class ProductApi {
      */
     public static rx.Observable<ResponseJson<PageDataEntity<ArrayList<ProductEntity>>>> searchProductsWithCoupon(
             long categoryId, String keyword, String sort, int page, boolean dep, String couponCode) {
-        BaseRequest baseRequest = RequestBuilder.builder().url("/product/searchProduct");
+        RequestBuilder baseRequest = RequestBuilder.builder().url("/product/searchProduct");
         if (categoryId > 0) {
             baseRequest.addBody("categoryId", categoryId);
         }
@@ -292,9 +291,9 @@ public class ProductApi {
                 .addBody("sort", sort)
                 .addBody("type", 1)
                 .addBody("page", page)
-                .addBody("depotProduct", !UserModel.getInstance().isStoreSelected())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("stockChannel", dep ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PageDataEntity<ArrayList<ProductEntity>>>>() {
                 }.getType())
@@ -308,10 +307,10 @@ public class ProductApi {
         if (map.containsKey("depotProduct")) {
             map.remove("depotProduct");
         }
-        map.put("depotProduct", !UserModel.getInstance().isStoreSelected());
+        map.put("depotProduct", !UserManager.getInstance().isShop());
         return RequestBuilder.<ResponseJson<ArrayList<BrandsEntity>>>builder().url("/product/searchAllProductWithBrandByCategory")
                 .addBody(GsonUtil.toPrettyJson(map))
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<BrandsEntity>>>() {
                 }.getType())
@@ -327,7 +326,7 @@ public class ProductApi {
                 .addBody("page", page)
                 .addBody("pageSize", 20)
                 .addBody("promotionId", promotionId == 0 ? null : promotionId)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<SeckillMainEntity>>() {
                 }.getType())
@@ -340,7 +339,7 @@ public class ProductApi {
     public static rx.Observable<ResponseJson<ShareEntity>> shareProduct(String productCode) {
         return RequestBuilder.<ResponseJson<ShareEntity>>builder().url("/product/shareProduct")
                 .addBody("productCode", productCode)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ShareEntity>>() {
                 }.getType())
@@ -353,9 +352,9 @@ public class ProductApi {
     public static rx.Observable<ResponseJson<ArrayList<String>>> getSuggestKeywords(String searchKey, boolean dep) {
         return RequestBuilder.<ResponseJson<ArrayList<String>>>builder().url("/product/suggestKeyword")
                 .addBody("source", searchKey)
-                .addBody("depotProduct", !UserModel.getInstance().isStoreSelected())
+                .addBody("depotProduct", !UserManager.getInstance().isShop())
                 .addBody("stockChannel", dep ? "PRE_SELL" : "NORMAL")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<String>>>() {
                 }.getType())

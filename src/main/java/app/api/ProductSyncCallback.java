@@ -13,7 +13,7 @@ public final class ProductSyncCallback implements Func1 {
     @Override
     public Object call(Object obj) {
         ResponseJson responseJson = (ResponseJson) obj;
-        ProductModel.handleSyncResult(responseJson);
+        OrderApi.handleResponse(responseJson);
         return responseJson;
     }
 }

@@ -2,7 +2,7 @@ package app.api;
 
 import android.text.TextUtils;
 
-import app.http.RequestBuilder;
+import com.biz.http.RequestBuilder;
 
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
@@ -35,7 +35,7 @@ public class WalletApi {
                 .<ResponseJson<Object>>builder()
                 .addBody("smsCode", smsCode)
                 .addBody("channel", "APP")
-                .addBody("newWalletPassword", PasswordEncryptor.encrypt(newPassword))
+                .addBody("newWalletPassword", PasswordEncryptor.md5(newPassword))
                 .url("/wallet/changePassword")
                 .restMethod(RestMethodEnum.POST)
                 .userId(UserManager.getInstance().getUserId())
@@ -131,9 +131,9 @@ public class WalletApi {
      */
     static ResponseJson markWalletTurnedOn(ResponseJson json) {
         if (json.isOk()) {
-            UserEntity entity = UserManager.getInstance().getUser();
+            UserEntity entity = UserManager.getInstance().getUserInfo();
             entity.hasTurnedOnWallet = true;
-            UserManager.getInstance().setUser(entity);
+            UserManager.getInstance().saveUser(entity);
         }
         return json;
     }
@@ -180,10 +180,10 @@ public class WalletApi {
      */
     public static Observable<ResponseJson<Object>> register(String smsCode, String password) {
         return RequestBuilder
-                .builder()
+                .<ResponseJson<Object>>builder()
                 .addBody("smsCode", smsCode)
                 .addBody("channel", "APP")
-                .addBody("walletPassword", PasswordEncryptor.encrypt(password))
+                .addBody("walletPassword", PasswordEncryptor.md5(password))
                 .url("/wallet/register")
                 .restMethod(RestMethodEnum.POST)
                 .userId(UserManager.getInstance().getUserId())
@@ -204,7 +204,7 @@ public class WalletApi {
                 .<ResponseJson<Object>>builder()
                 .url("/wallet/consumeUserVerification")
                 .addBody("channel", "APP")
-                .addBody("passwordForPay", PasswordEncryptor.encrypt(password))
+                .addBody("passwordForPay", PasswordEncryptor.md5(password))
                 .addBody("userToken", UserManager.getInstance().getUserId())
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)

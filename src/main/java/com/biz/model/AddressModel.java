@@ -1,11 +1,13 @@
 package com.biz.model;
 
+import app.api.UserManager;
+
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.AddressEntity;
 import com.biz.model.entity.AddressGeoEntity;
 import com.biz.model.entity.LabelInfo;
-import com.biz.net.RestRequest;
+import com.biz.http.RequestBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -26,10 +28,10 @@ public class AddressModel {
         // Sends the whole entity as the request body, so the server decides between insert and
         // update by what the entity carries. The reply is the full address list, not the single
         // saved entry, so callers can replace their list from it.
-        return RestRequest.<ResponseJson<ArrayList<AddressEntity>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<AddressEntity>>>builder()
                 .url("/users/address/new/saveOrUpdate")
                 .addBody(addressEntity.toJson())
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<AddressEntity>>>() {
                 }.getType())
@@ -43,10 +45,10 @@ public class AddressModel {
         // The URL is an empty string, so the request goes to whatever the builder resolves an
         // empty path to. Unlike saveAddress, this call expects a single AddressEntity back rather
         // than the list.
-        return RestRequest.<ResponseJson<AddressEntity>>builder()
+        return RequestBuilder.<ResponseJson<AddressEntity>>builder()
                 .url("")
                 .addBody(addressEntity.toJson())
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<AddressEntity>>() {
                 }.getType())
@@ -60,9 +62,9 @@ public class AddressModel {
     public static Observable<ResponseJson<ArrayList<AddressEntity>>> getAllAddress() {
         // Uses GET with no body. The user is identified only through the userId set on the
         // builder.
-        return RestRequest.<ResponseJson<ArrayList<AddressEntity>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<AddressEntity>>>builder()
                 .url("/users/address/new/getAllAddress")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<AddressEntity>>>() {
                 }.getType())
@@ -75,10 +77,10 @@ public class AddressModel {
     public static Observable<ResponseJson<ArrayList<AddressEntity>>> getAllAddressByDepot(String code) {
         // The depot code goes in the body as guestDepotCode, so only addresses the server matches
         // to that depot's delivery range come back.
-        return RestRequest.<ResponseJson<ArrayList<AddressEntity>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<AddressEntity>>>builder()
                 .url("/users/address/new/getAllAddressGuest")
                 .addBody("guestDepotCode", code)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<AddressEntity>>>() {
                 }.getType())
@@ -91,10 +93,10 @@ public class AddressModel {
     public static Observable<ResponseJson<ArrayList<AddressEntity>>> deleteAddress(long id) {
         // The id is the address id as a long. The reply is the remaining address list, so callers
         // can refresh without a second fetch.
-        return RestRequest.<ResponseJson<ArrayList<AddressEntity>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<AddressEntity>>>builder()
                 .url("/users/address/new/delAddress")
                 .addBody("id", id)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<AddressEntity>>>() {
                 }.getType())
@@ -107,10 +109,10 @@ public class AddressModel {
     public static Observable<ResponseJson<ArrayList<AddressEntity>>> setDefaultAddress(long id) {
         // Returns the whole list, because changing the default also clears the flag on the address
         // that held it before.
-        return RestRequest.<ResponseJson<ArrayList<AddressEntity>>>builder()
+        return RequestBuilder.<ResponseJson<ArrayList<AddressEntity>>>builder()
                 .url("/users/address/new/setDefaultAddress")
                 .addBody("id", id)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<ArrayList<AddressEntity>>>() {
                 }.getType())
@@ -124,10 +126,10 @@ public class AddressModel {
     public static Observable<ResponseJson<List<LabelInfo>>> addOrUpdateLabel(LabelInfo labelInfo) {
         // The body comes from toAddOrUpdateLabelJson rather than a generic toJson, so only the
         // fields that method writes are sent. The reply is the full label list.
-        return RestRequest.<ResponseJson<List<LabelInfo>>>builder()
+        return RequestBuilder.<ResponseJson<List<LabelInfo>>>builder()
                 .addBody(labelInfo.toAddOrUpdateLabelJson())
                 .url("/users/address/new/updateOrSaveLabel")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<List<LabelInfo>>>() {
                 }.getType())
@@ -138,9 +140,9 @@ public class AddressModel {
      * 获取用户所有标签
      */
     public static Observable<ResponseJson<List<LabelInfo>>> getAllLabels() {
-        return RestRequest.<ResponseJson<List<LabelInfo>>>builder()
+        return RequestBuilder.<ResponseJson<List<LabelInfo>>>builder()
                 .url("/users/address/new/allLabels")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<List<LabelInfo>>>() {
                 }.getType())
@@ -152,10 +154,10 @@ public class AddressModel {
      */
     public static Observable<ResponseJson<List<LabelInfo>>> deleteLabel(long labelId) {
         // The labelId is sent under the key "id", the same key the address delete uses.
-        return RestRequest.<ResponseJson<List<LabelInfo>>>builder()
+        return RequestBuilder.<ResponseJson<List<LabelInfo>>>builder()
                 .addBody("id", labelId)
                 .url("/users/address/new/delLabel")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<List<LabelInfo>>>() {
                 }.getType())
@@ -168,12 +170,12 @@ public class AddressModel {
     public static Observable<ResponseJson<AddressGeoEntity>> decodeGeo(String address, double lat, double lon) {
         // The free-text address is sent together with the coordinates, and the server returns one
         // AddressGeoEntity for them.
-        return RestRequest.<ResponseJson<AddressGeoEntity>>builder()
+        return RequestBuilder.<ResponseJson<AddressGeoEntity>>builder()
                 .addBody("address", address)
                 .addBody("lat", lat)
                 .addBody("lon", lon)
                 .url("/geo/decode")
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<AddressGeoEntity>>() {
                 }.getType())
@@ -186,12 +188,12 @@ public class AddressModel {
     public static Observable<ResponseJson<Boolean>> isDeliveryArea(String mDepotCode, double lat, double lon) {
         // The reply wraps a single Boolean for whether the point lies in the depot's area. Callers
         // must read it from the ResponseJson and not treat a successful response as meaning yes.
-        return RestRequest.<ResponseJson<Boolean>>builder()
+        return RequestBuilder.<ResponseJson<Boolean>>builder()
                 .url("/guestOrder/isInDeliveryArea")
                 .addBody("depotCode", mDepotCode)
                 .addBody("lat", lat)
                 .addBody("lon", lon)
-                .userId(UserModel.getInstance().getUserId())
+                .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<Boolean>>() {
                 }.getType())

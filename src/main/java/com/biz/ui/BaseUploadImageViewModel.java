@@ -18,7 +18,7 @@ public class BaseUploadImageViewModel extends BaseViewModel {
     private void handleUploadUrl(Action1<String> onSuc, String url) {
         // An empty or null URL counts as a failed upload, and onSuc is not called in that case.
         if (TextUtils.isEmpty(url)) {
-            postMessage(createMessageFromResId(R.string.text_error_upload_image));
+            sendError(R.string.text_error_upload_image);
         } else {
             if (onSuc != null) {
                 onSuc.call(url);

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -192,7 +192,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
             if (isCartView) {
                 target.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_scale_cart));
             }
-            UserManager.getInstance().runWithLogin(context, () -> {
+            UserManager.getInstance().checkLogin(context, () -> {
                 // 加入购物车
                 addNewItemToCart(viewModel, productEntity, target, key_slab);
             });
@@ -220,7 +220,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         if (viewModel.checkScanQuantity(cartItemEntity.productCode, specView.getType(),
                 number)) {
             if (fragment != null) {
-                fragment.showProgress(true);
+                fragment.setProgressVisible(true);
             }
             if (number <= 0) {
                 viewModel.deleteProducts(ListUtils.listOf(cartItemEntity.productCode));
@@ -236,7 +236,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
      */
     private void onScanCheckChanged(BaseFragment fragment, ScanCartViewModel v, CartItemEntity cartItemEntity, View view) {
         if (fragment != null) {
-            fragment.showProgress(true);
+            fragment.setProgressVisible(true);
         }
         v.setItemChecked(cartItemEntity.productCode, checkBox.isChecked());
     }
@@ -248,7 +248,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         if (viewModel.checkScanQuantity(cartItemEntity.productCode, s,
                 numberView.getNumber()) && numberView.getNumber() > 0) {
             if (fragment != null) {
-                fragment.showProgress(true);
+                fragment.setProgressVisible(true);
             }
             viewModel.updateQuantity(cartItemEntity.productCode, s, numberView.getNumber());
         }
@@ -289,7 +289,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
 
                         if (cartViewModel.checkQuantity(cartItemEntity.productCode, specView.getType(),
                                 depotTotal + total,TextUtils.equals("MALL",cartItemEntity.getCartType()))) {
-                            if (fragment!=null){fragment.showProgress(true);}
+                            if (fragment!=null){fragment.setProgressVisible(true);}
                             cartViewModel.updateCartItem(cartItemEntity,
                                     cartItemEntity.productCode, specView.getType(),
                                     depotTotal + total, 0, TextUtils.equals("PRE_SELL",
@@ -317,7 +317,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
             }
             if (cartViewModel.checkQuantity(cartItemEntity.productCode, specView.getType(),
                     depotTotal + total,TextUtils.equals("MALL",cartItemEntity.getCartType()))) {
-                if (fragment!=null){fragment.showProgress(true);}
+                if (fragment!=null){fragment.setProgressVisible(true);}
 
                 int iceQuantity;
                 if (cartItemEntity.productCode.startsWith("ZH")) {
@@ -340,7 +340,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
      */
     private void onCheckChanged(BaseFragment fragment, CartViewModel cartViewModel, CartItemEntity cartItemEntity, View view) {
         if (fragment != null) {
-            fragment.showProgress(true);
+            fragment.setProgressVisible(true);
         }
         // 购物车选中
         cartViewModel.setItemSelected(cartItemEntity.getGroupProductCode(), checkBox.isChecked(),
@@ -360,7 +360,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         if (cartViewModel.checkQuantity(cartItemEntity.productCode, s, total,
                 TextUtils.equals("MALL", cartItemEntity.getCartType())) && total > 0) {
             if (fragment != null) {
-                fragment.showProgress(true);
+                fragment.setProgressVisible(true);
             }
             // 购物车数量
             cartViewModel.updateCartItem(cartItemEntity, cartItemEntity.productCode, s, total, 0,
@@ -385,7 +385,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
      */
     private void onNumberValueChanged(Context context, CartViewModel viewModel, ProductEntity productEntity, boolean isCartView, String key_slab,
                                       int total) {
-        UserManager.getInstance().runWithLogin(context, () -> {
+        UserManager.getInstance().checkLogin(context, () -> {
             //isCartView true购物车 false PRE_SELL
             addItemToCart(viewModel, productEntity, total, isCartView, key_slab);
         });
@@ -396,7 +396,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
      */
     private void onSpecValueChanged(Context context, CartViewModel viewModel, ProductEntity productEntity, boolean isCartView, String key_slab,
                                     String value) {
-        UserManager.getInstance().runWithLogin(context, () -> {
+        UserManager.getInstance().checkLogin(context, () -> {
             //isCartView true购物车 false PRE_SELL
             updateItemCountInCart(viewModel, productEntity, value, isCartView, context, key_slab);
         });

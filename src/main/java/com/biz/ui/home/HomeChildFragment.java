@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseLazyFragment;
 import com.biz.base.ErrorInfo;
@@ -62,7 +62,7 @@ public class HomeChildFragment extends BaseLazyFragment<HomeViewModel> {
 	}
 
 	private void openCart() {
-		ActivityRouter.create().setClass(getActivity(), NowCartActivity.class).startActivity();
+		ActivityRouter.create().setClass(getActivity(), NowCartActivity.class).start();
 	}
 
 	private void handleLoadResult(ErrorInfo info) {
@@ -81,7 +81,7 @@ public class HomeChildFragment extends BaseLazyFragment<HomeViewModel> {
 	}
 
 	private void onIndexLoaded(HomeIndexEntity entity) {
-		setDataLoaded(true);
+		setLoaded(true);
 		refreshLayout.postDelayed(() -> scrollToTop(), 300);
 		adapter.updateHomeIndex(entity, true);
 		refreshLayout.finishRefresh();

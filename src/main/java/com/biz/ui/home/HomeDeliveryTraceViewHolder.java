@@ -150,7 +150,7 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
             baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
                 @Override
                 public void onMapClick(LatLng latLng) {
-                    ActivityRouter.with(getContext(), OrderDetailActivity.class)
+                    ActivityRouter.create(getContext(), OrderDetailActivity.class)
                             .putExtra("KEY_ID", entity.getHomeDeliveryEntity().orderCode)
                             .start();
                 }
@@ -165,7 +165,7 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
 
     private void updateDeliveryMarkers(HomeLineEntity entity) {
         if (markerOverlay != null) {
-            markerOverlay.removeFromMap();
+            markerOverlay.clear();
         }
 
         markerOverlay = new DeliveryMarkerOverlay(baiduMap);
@@ -185,8 +185,8 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
             mLocations.add(leo1);
 
             markerOverlay.setLocations(mLocations);
-            markerOverlay.addToMap();
-            markerOverlay.zoomToSpan(DensityUtils.dp2px(0), DensityUtils.dp2px(120), DensityUtils.dp2px(0), DensityUtils.dp2px(0));
+            markerOverlay.show();
+            markerOverlay.zoomToFitWithPadding(DensityUtils.dp2px(0), DensityUtils.dp2px(120), DensityUtils.dp2px(0), DensityUtils.dp2px(0));
         } else {
             queryDeliveryTrack(entity);
         }
@@ -241,8 +241,8 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
                 }
 
                 markerOverlay.setLocations(mLocations);
-                markerOverlay.addToMap();
-                markerOverlay.zoomToSpan(DensityUtils.dp2px(0), DensityUtils.dp2px(120), DensityUtils.dp2px(0), DensityUtils.dp2px(0));
+                markerOverlay.show();
+                markerOverlay.zoomToFitWithPadding(DensityUtils.dp2px(0), DensityUtils.dp2px(120), DensityUtils.dp2px(0), DensityUtils.dp2px(0));
             }
         };
         itemView.postDelayed(new Runnable() {
@@ -268,7 +268,7 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
         }
 
         @Override
-        public List<OverlayOptions> getOverlayOptions() {
+        public List<OverlayOptions> buildOptions() {
             List<OverlayOptions> options = new ArrayList<>();
             for (int i = 0; i < locations.size(); i++) {
                 HomeDeliveryLocationEntity location = locations.get(i);

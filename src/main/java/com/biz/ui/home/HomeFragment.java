@@ -127,11 +127,11 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         super.onAttach(context);
         initViewModel(HomeViewModel.class, HomeViewModel.class.getName(), true);
         EventBus.getDefault().registerSticky(this);
-        mainViewModel = obtainViewModel(MainViewModel.class, false);
+        mainViewModel = initViewModel(MainViewModel.class, false);
     }
 
     private void openMessageCenter() {
-        ActivityRouter.newBuilder(getActivity(), MessageCenterActivity.class).startFrom(getBaseActivity());
+        ActivityRouter.create(getActivity(), MessageCenterActivity.class).start();
     }
 
     @Override
@@ -217,8 +217,8 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         if (!TextUtils.equals(UserManager.getInstance().getDepot().depotCode, "7777")) {
             this.depotCode = UserManager.getInstance().getDepot().depotCode;
             setAppBarExpanded(true);
-            mViewModel.refreshDepotData();
-            mViewModel.refreshDepotConfig();
+            viewModel.refreshDepotData();
+            viewModel.refreshDepotConfig();
             if (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().msgRedStatus) {
                 viewRedDot.setVisibility(View.VISIBLE);
             } else {
@@ -241,7 +241,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     private void onAddressChanged(String address) {
-        UserManager.getInstance().setLocationName(address);
+        UserManager.getInstance().setAddressName(address);
 
         tvAddress.setText(String.format("送至：%s", address));
         UserManager.getInstance().setAddressName(address);
@@ -254,12 +254,12 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     private void onPoiSelected(PoiInfo info) {
-        UserManager.getInstance().setSelectedAddress(null);
-        UserManager.getInstance().saveLocation(UserManager.getInstance().isLocated(), info.location.latitude, info.location.longitude);
-        UserManager.getInstance().setLocationName(info.name);
+        UserManager.getInstance().setAddress(null);
+        UserManager.getInstance().saveLocation(UserManager.getInstance().hasLocation(), info.location.latitude, info.location.longitude);
+        UserManager.getInstance().setAddressName(info.name);
         tvAddress.setText(String.format("送至：%s", info.name));
         UserManager.getInstance().setAddressName(info.name);
-        UserManager.getInstance().setDetailAddress(info.getAddress());
+        UserManager.getInstance().setAddressName(info.getAddress());
         mSmartRefreshLayout.autoRefresh();
         if (UserManager.getInstance().getDepot() != null) {
             setDeliveryInfo(UserManager.getInstance().getDepot().shortName, UserManager.getInstance().getDepot().getDeliveriesTimeStr());
@@ -297,10 +297,10 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         mSmartRefreshLayout.setEnableRefresh(true);
         mSmartRefreshLayout.setEnableLoadMore(false);
 
-        mViewModel.loadHomeData();
+        viewModel.loadHomeData();
 
-        ((HomeViewModel) mViewModel).getAdvertisementLiveData().observe(this, entity -> showPopupAdv(entity));
-        ((HomeViewModel) mViewModel).getErrorLiveData().observe(this, loadState -> handleLoadState(loadState));
+        ((HomeViewModel) viewModel).getAdvertisementLiveData().observe(this, entity -> showPopupAdv(entity));
+        ((HomeViewModel) viewModel).getErrorLiveData().observe(this, loadState -> handleLoadState(loadState));
         mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> refreshDepotInfo(refreshLayout));
         hideTabs();
         ArrayList<Fragment> fragments = ListUtils.listOf(new Fragment[]{new HomeChildNewFragment()});
@@ -335,7 +335,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition() > 0) {
-                    ActivityRouter.newBuilder(getContext(), CategoryActivity.class)
+                    ActivityRouter.create(getContext(), CategoryActivity.class)
                             .putExtra("index", tab.getPosition() - 1)
                             .start();
 
@@ -358,18 +358,18 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
 
             }
         });
-        if (!TextUtils.isEmpty(UserManager.getInstance().getLocationName())) {
-            tvAddress.setText(String.format("送至：%s", UserManager.getInstance().getLocationName()));
-            UserManager.getInstance().setAddressName(UserManager.getInstance().getLocationName());
+        if (!TextUtils.isEmpty(UserManager.getInstance().getAddressText())) {
+            tvAddress.setText(String.format("送至：%s", UserManager.getInstance().getAddressText()));
+            UserManager.getInstance().setAddressName(UserManager.getInstance().getAddressText());
             if (UserManager.getInstance().getDepot() != null) {
                 setDeliveryInfo(UserManager.getInstance().getDepot().shortName, UserManager.getInstance().getDepot().getDeliveriesTimeStr());
                 tvOpenTime.setText(String.format("营业时间 %s~%s", UserManager.getInstance().getDepot().beginBusiness, UserManager.getInstance().getDepot().endBusiness));
             }
 
         }
-        ((HomeViewModel) mViewModel).getTitleLiveData().observe(this, s -> onAddressChanged(s));
+        ((HomeViewModel) viewModel).getTitleLiveData().observe(this, s -> onAddressChanged(s));
 
-        ((HomeViewModel) mViewModel).getLocationLiveData().observe(this, info -> onPoiSelected(info));
+        ((HomeViewModel) viewModel).getLocationLiveData().observe(this, info -> onPoiSelected(info));
 
     }
 
@@ -455,7 +455,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         if (requestCode == 9001 && resultCode == Activity.RESULT_OK) {
             if (data.getParcelableExtra("KEY_INFO") instanceof PoiInfo) {
                 PoiInfo info = (PoiInfo) data.getParcelableExtra("KEY_INFO");
-                mViewModel.changeLocation(info);
+                viewModel.changeLocation(info);
             } else if (data.getParcelableExtra("KEY_INFO") instanceof AddressEntity) {
                 AddressEntity info = (AddressEntity) data.getParcelableExtra("KEY_INFO");
                 if (info == null) {
@@ -539,7 +539,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     public void onEventMainThread(StringPairHolder holder) {
-        UserManager.getInstance().setLocationName(holder.first);
+        UserManager.getInstance().setAddressName(holder.first);
         UserManager.getInstance().setAddressName(holder.first);
         tvAddress.setText(String.format("送至：%s", holder.first));
         if (UserManager.getInstance().getDepot() != null) {
@@ -581,8 +581,8 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
             if (!TextUtils.equals(UserManager.getInstance().getDepot().depotCode, "7777")) {
                 this.depotCode = UserManager.getInstance().getDepot().depotCode;
                 setAppBarExpanded(true);
-                mViewModel.refreshDepotData();
-                mViewModel.refreshDepotConfig();
+                viewModel.refreshDepotData();
+                viewModel.refreshDepotConfig();
                 if (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().msgRedStatus) {
                     viewRedDot.setVisibility(View.VISIBLE);
                 } else {
@@ -611,7 +611,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     public void onEventMainThread(ScanEvent event) {
-        ActivityRouter.getInstance().startFragmentForResult(this, ScanFragment.class, false, 10001);
+        ActivityRouter.create().startForResult(this, ScanFragment.class, false, 10001);
     }
 
     public void onEventMainThread(ReloadHomeDataEvent holder) {

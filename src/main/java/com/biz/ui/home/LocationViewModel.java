@@ -2,8 +2,8 @@ package com.biz.ui.home;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.ApiRequests2;
-import app.data.api.UserManager;
+import app.api.DepotApi;
+import app.api.UserManager;
 
 import com.biz.base.BaseViewModel;
 import com.biz.http.ResponseJson;
@@ -21,7 +21,7 @@ public class LocationViewModel extends BaseViewModel {
     }
 
     public void queryNearby(double lat, double lon) {
-        execute(ApiRequests2.getDepots(lat, lon), this::handleDepots, this::handleError);
+        execute(DepotApi.getNearbyDepots(lat, lon), this::handleDepots, this::handleError);
     }
 
     private void handleDepots(ResponseJson<ArrayList<DepotEntity>> responseJson) {
@@ -37,12 +37,12 @@ public class LocationViewModel extends BaseViewModel {
             }
         } else {
             resultLiveData.postValue(false);
-            sendErrorResponse(responseJson);
+            sendError(responseJson);
         }
     }
 
     private void handleError(Throwable throwable) {
         resultLiveData.postValue(false);
-        sendError(getErrorMessage(throwable));
+        sendError(getErrorInfo(throwable).message);
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.core.user.UserManager;
+import app.api.UserManager;
 
 import com.alipay.sdk.app.PayTask;
 import com.biz.base.BaseActivity;
@@ -24,8 +24,8 @@ import com.biz.model.entity.WeiXinPayEntity;
 import com.biz.model.entity.order.OrderComposeHolderEntity;
 import com.biz.model.entity.order.PayResult;
 import com.biz.model.entity.preview.ShopPreviewCreateOrderEntity;
-import com.biz.share.wechat.WeChatPayHelper;
-import com.biz.share.wechat.WeChatPayResultEvent;
+import com.biz.share.weixin.SendWX;
+import com.biz.share.model.WeChatPayResultEvent;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.order.success.OrderPaySuccessFragment;
 import com.biz.ui.order.success.OrderSuccessFragment;
@@ -80,10 +80,10 @@ public class PayFlowController {
     }
 
     private void observeFragmentLiveData(PayViewModel model, BaseFragment fragment) {
-        model.getErrorLiveData().observe(fragment, message -> showFragmentPayError(fragment, model, message));
+        model.getLoadPayErrorLiveData().observe(fragment, message -> showFragmentPayError(fragment, model, message));
         model.getOrderIdsLiveData().observe(fragment, list -> {
             fragment.setProgressVisible(false);
-            ActivityRouter.create().putString("KEY_ID", model.getOrderCode()).putList("KEY_LIST", list)
+            ActivityRouter.create().putExtra("KEY_ID", model.getOrderCode()).putExtra("KEY_LIST", list)
                     .startFragment(fragment.getActivity(), OrderSuccessFragment.class, false);
             fragment.getBaseActivity().finish();
         });
@@ -194,7 +194,7 @@ public class PayFlowController {
         fragment.setProgressVisible(true);
         if(entity != null) {
             entity.extData = this.keyPrefix + model.getOrderCode();
-            new WeChatPayHelper(fragment.getContext()).pay(entity.getPayReq());
+            new SendWX(fragment.getContext()).payWeiXin(entity.getPayReq());
         }
     }
 
@@ -234,7 +234,7 @@ public class PayFlowController {
         this.fragment.setProgressVisible(true);
         if(entity != null) {
             entity.extData = this.keyPrefix + this.viewModel.getOrderCode();
-            new WeChatPayHelper(this.fragment.getBaseActivity()).pay(entity.getPayReq());
+            new SendWX(this.fragment.getBaseActivity()).payWeiXin(entity.getPayReq());
         }
     }
 
@@ -388,7 +388,7 @@ public class PayFlowController {
         this.activity.setProgressVisible(true);
         if(entity != null) {
             entity.extData = this.keyPrefix + this.viewModel.getOrderCode();
-            new WeChatPayHelper(this.activity).pay(entity.getPayReq());
+            new SendWX(this.activity).payWeiXin(entity.getPayReq());
         }
     }
 
@@ -455,7 +455,7 @@ public class PayFlowController {
                 fragment.setProgressVisible(false);
                 ActivityStack.getTopActivity();
                 EventBus.getDefault().post(new RefreshCartEvent());
-                ActivityRouter.create().putString("KEY_ID", entity.orderCode).putBoolean("KEY_BOOLEAN", model.isSummaryOrder()).putList("KEY_LIST", model.getOrderIds()).startFragment(fragment.getBaseActivity(), OrderPaySuccessFragment.class, false);
+                ActivityRouter.create().putExtra("KEY_ID", entity.orderCode).putExtra("KEY_BOOLEAN", model.isSummaryOrder()).putExtra("KEY_LIST", model.getOrderIds()).startFragment(fragment.getBaseActivity(), OrderPaySuccessFragment.class, false);
             }, 800L);
             if(this.payPasswordDialog != null) {
                 this.payPasswordDialog.dismiss();
@@ -572,7 +572,7 @@ public class PayFlowController {
     }
 
     public void bindFragmentResults(boolean removeOnComplete) {
-        this.viewModel.getErrorLiveData().observe(this.fragment, message -> showFetchError(message));
+        this.viewModel.getLoadPayErrorLiveData().observe(this.fragment, message -> showFetchError(message));
         this.viewModel.getOrderIdsLiveData().observe(this.fragment, list -> onFragmentOrdersLoaded(list));
         this.viewModel.getWeiXinPayLiveData().observe(this.fragment, entity -> payWithWeChatInFragment(entity));
         this.viewModel.getPayInfoLiveData().observe(this.fragment, orderInfo -> startAlipayAsyncInFragment(orderInfo));
@@ -581,7 +581,7 @@ public class PayFlowController {
     }
 
     public void bindWalletResults(BaseWalletActivity walletActivity) {
-        this.viewModel.getErrorLiveData().observe(this.activity, message -> showActivityPayError(message));
+        this.viewModel.getLoadPayErrorLiveData().observe(this.activity, message -> showActivityPayError(message));
         this.viewModel.getOrderIdsLiveData().observe(this.activity, list -> onActivityOrdersLoaded(list));
         this.viewModel.getWeiXinPayLiveData().observe(this.activity, entity -> payWithWeChatActivity(entity));
         this.viewModel.getPayInfoLiveData().observe(this.activity, orderInfo -> startAlipayAsyncActivity(orderInfo));
@@ -626,7 +626,7 @@ public class PayFlowController {
 
     public void onEventMainThread(WeChatPayResultEvent event) {
         if(!TextUtils.isEmpty(event.extData) && event.extData.equals(this.keyPrefix + this.viewModel.getOrderCode())) {
-            if(event.errorCode == 0) {
+            if(event.code == 0) {
                 if(this.completedOrderKeys.contains(this.viewModel.getOrderCode())) {
                     return;
                 }
@@ -643,7 +643,7 @@ public class PayFlowController {
 
             PayViewModel model1 = this.viewModel;
             if(model1 != null) {
-                model1.getPayCompleteLiveData().postValue(new PayCompleteEntity(this.viewModel.getOrderCode(), this.getStringOrDefault(event.errorCode == -2 ? R.string.resultcode_weixin_cancel : R.string.resultcode_weixin_error)));
+                model1.getPayCompleteLiveData().postValue(new PayCompleteEntity(this.viewModel.getOrderCode(), this.getStringOrDefault(event.code == -2 ? R.string.resultcode_weixin_cancel : R.string.resultcode_weixin_error)));
             }
         }
     }

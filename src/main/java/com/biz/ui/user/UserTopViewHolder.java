@@ -15,7 +15,7 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -178,7 +178,7 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     public void bindMemberView() {
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             tvGrowScore.setVisibility(View.GONE);
             tvMemberType.setVisibility(View.VISIBLE);
             cardViewMember.setVisibility(View.VISIBLE);
@@ -551,17 +551,17 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     private void onVipExpireClick(Object obj){
-        UserManager.getInstance().runAfterLogin(getContext(), () -> {
+        UserManager.getInstance().checkLogin(getContext(), () -> {
             openMemberCenterType2();
         });
     }
 
     private void openMessageCenter(Object obj) {
-        ActivityRouter.of(getContext(), MessageCenterActivity.class).start();
+        ActivityRouter.create(getContext(), MessageCenterActivity.class).start();
     }
 
     private void openSettings(Object o) {
-        ActivityRouter.of(getContext(), SettingsActivity.class).start();
+        ActivityRouter.create(getContext(), SettingsActivity.class).start();
     }
 
     private void openUserInfo(Object o) {
@@ -573,14 +573,14 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     private void openCoupons(Object obj) {
-        ActivityRouter.of(getContext(), CouponTabActivity.class).start();
+        ActivityRouter.create(getContext(), CouponTabActivity.class).start();
     }
 
     private void openWallet(Object obj) {
-        if (UserManager.getInstance().isWalletRegistered()) {
-            ActivityRouter.of(getContext(), WalletActivity.class).startFrom(getContext());
+        if (UserManager.getInstance().isWalletOpened()) {
+            ActivityRouter.create(getContext(), WalletActivity.class).start();
         } else {
-            ActivityRouter.create().showFragment(getContext(), RegisterWalletFragment.class);
+            ActivityRouter.create().startFragment(getContext(), RegisterWalletFragment.class);
         }
     }
 
@@ -589,7 +589,7 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     private void openSettingsAsGuest(Object o) {
-        ActivityRouter.of(getContext(), SettingsActivity.class).start();
+        ActivityRouter.create(getContext(), SettingsActivity.class).start();
     }
 
     private void requireLoginForUserInfo(Object o) {
@@ -629,20 +629,20 @@ public class UserTopViewHolder extends BaseViewHolder {
     }
 
     private void openPaidMemberCenter(Object obj) {
-        UserManager.getInstance().runAfterLogin(getContext(), () -> {
+        UserManager.getInstance().checkLogin(getContext(), () -> {
             openPlusMemberCenter();
         });
     }
 
     private void openVipMemberCenter(Object obj) {
-        UserManager.getInstance().runAfterLogin(getContext(), () -> {
+        UserManager.getInstance().checkLogin(getContext(), () -> {
             openVipMemberCenterType2();
         });
     }
 
     private void openMemberCenterFromGuide(Object o) {
 
-        UserManager.getInstance().runAfterLogin(getContext(), () -> {
+        UserManager.getInstance().checkLogin(getContext(), () -> {
             openMemberCenterType1();
         });
     }

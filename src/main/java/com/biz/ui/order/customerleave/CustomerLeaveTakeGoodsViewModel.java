@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.GuestOrderApi;
-import app.data.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseViewModel;
 import com.biz.base.ErrorInfo;
@@ -54,7 +54,7 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
             previewLiveData.postValue(json.data);
             return;
         }
-        postResponseError(requestError, json);
+        postError(requestError, json);
     }
 
     private void handlePreviewError(Throwable throwable) {
@@ -69,7 +69,7 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
         }
         applyPreview(null);
         previewSuccess.postValue(false);
-        postResponseError(detailError, json);
+        postError(detailError, json);
     }
 
     private void handleDetailError(Throwable throwable) {
@@ -79,7 +79,7 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
     }
 
     public void requestPreview() {
-        execute(
+        submitRequest(
             GuestOrderApi.createPickupOrder(buildRequestParams()),
             this::handlePreviewResult,
             this::handlePreviewError
@@ -219,7 +219,7 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
     }
 
     public void requestDetail() {
-        execute(
+        submitRequest(
             GuestOrderApi.previewFirstPickupOrder(guestOrderCode, address),
             this::handleDetailResult,
             this::handleDetailError

@@ -376,14 +376,14 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
 
     private void drawOrderOverlays(OrderEntity orderEntity) {
         if (overlay != null) {
-            overlay.removeFromMap();
+            overlay.clear();
         }
         overlay = new MapOverlay(baiduMap);
         ArrayList<OrderMapOverlayEntity> entities = ListUtils.newArrayList();
         // 用户位置
         if (orderEntity.consignee.consigneeLat != 0 && orderEntity.consignee.consigneeLon != 0) {
             LatLng userLatLng = new LatLng(orderEntity.consignee.consigneeLat, orderEntity.consignee.consigneeLon);
-            entities.add(new OrderMapOverlayEntity("酒送到这里", UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().getHideMobile() : "", userLatLng));
+            entities.add(new OrderMapOverlayEntity("酒送到这里", UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "", userLatLng));
         }
         if (orderEntity.depotLat != 0 && orderEntity.depotLon != 0) {
             if ("WAIT_PICKING".equals(orderEntity.nowState) || "PICKING".equals(orderEntity.nowState) || "WAIT_DELIVERY".equals(orderEntity.nowState)) {
@@ -404,20 +404,20 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
             entities.add(overlayEntity);
         }
         overlay.setEntities(entities);
-        overlay.addToMap();
-        overlay.zoomToSpan();
+        overlay.show();
+        overlay.zoomToFit();
     }
 
     private void drawDepotOverlays() {
         if (overlay != null) {
-            overlay.removeFromMap();
+            overlay.clear();
         }
         overlay = new MapOverlay(baiduMap);
         ArrayList<OrderMapOverlayEntity> entities = ListUtils.newArrayList();
         // 用户位置
         if (order.consignee.consigneeLat != 0 && order.consignee.consigneeLon != 0) {
             LatLng userLatLng = new LatLng(order.consignee.consigneeLat, order.consignee.consigneeLon);
-            entities.add(new OrderMapOverlayEntity("酒送到这里", UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().getHideMobile() : "", userLatLng));
+            entities.add(new OrderMapOverlayEntity("酒送到这里", UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "", userLatLng));
         }
         if (order.depotLat != 0 && order.depotLon != 0 && ("WAIT_PICKING".equals(order.nowState)
                 || "PICKING".equals(order.nowState) || "WAIT_DELIVERY".equals(order.nowState)
@@ -432,8 +432,8 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
             entities.add(new OrderMapOverlayEntity(buildDistanceText(distance), buildEstimateText(distanceDouble), depotLatLng));
         }
         overlay.setEntities(entities);
-        overlay.addToMap();
-        overlay.zoomToSpan();
+        overlay.show();
+        overlay.zoomToFit();
     }
 
     private CharSequence buildEstimateText(double distanceDouble) {
@@ -489,7 +489,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
         }
 
         @Override
-        public List<OverlayOptions> buildOverlays() {
+        public List<OverlayOptions> buildOptions() {
             List<OverlayOptions> options = new ArrayList<>();
             for (int i = 0; i < entities.size(); i++) {
                 OrderMapOverlayEntity entity = entities.get(i);
@@ -706,7 +706,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
         if (mapView == null) {
             return;
         }
-        View view = View.inflate(getHostContext(), com.sytelio.b2c.R.layout.item_delivery_descriptor_layout, null);
+        View view = View.inflate(getContext(), com.sytelio.b2c.R.layout.item_delivery_descriptor_layout, null);
         DescriptorHolder descriptorHolder = new DescriptorHolder(view);
         descriptorHolder.iconView.setImageResource(finalNext.longitude < finalThis.longitude ? com.sytelio.b2c.R.mipmap.ic_deliveryman_left : com.sytelio.b2c.R.mipmap.ic_deliveryman_right);
         descriptorHolder.statusView.getPaint().setFakeBoldText(false);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.core.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.ErrorInfo;
@@ -57,7 +57,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
     {
         super.onAttach(context);
 
-        setViewModelClass(OrderDetailViewModel.class,
+        initViewModel(OrderDetailViewModel.class,
             "DETAIL" + OrderDetailViewModel.class.getCanonicalName(), true);
 
         orderCode = getActivity().getIntent().getStringExtra("KEY_ID");
@@ -163,7 +163,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
     {
         if(returnApply.luckyOrderPromotionRspVo != null)
         {
-            ActivityRouter.create().putString("KEY_ID", returnApply.orderCode).putExtra(
+            ActivityRouter.create().putExtra("KEY_ID", returnApply.orderCode).putExtra(
                 "KEY_INFO", returnApply.luckyOrderPromotionRspVo).startFragment(
                 getActivity(), ConformDeliverySuccessFragment.class);
         }
@@ -197,7 +197,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
 
     private void onGoToCartClick(Object sure)
     {
-        UserManager.getInstance().runAfterLogin(getActivity(), () -> {
+        UserManager.getInstance().checkLogin(getActivity(), () -> {
             openNowCart();
         });
         addToCartDialog.dismiss();
@@ -213,7 +213,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
         setProgressVisible(false);
         if(orderReturnValidateEntity.returnValidate)
         {
-            ActivityRouter.create().putString("KEY_ID", orderReturnValidateEntity.orderCode).startFragment(getActivity(),
+            ActivityRouter.create().putExtra("KEY_ID", orderReturnValidateEntity.orderCode).startFragment(getActivity(),
                 AfterSalesApplyFragment.class);
         }
         else

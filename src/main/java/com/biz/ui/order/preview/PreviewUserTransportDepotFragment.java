@@ -241,7 +241,7 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
   public void onAttach(Context context) {
     super.onAttach(context);
     locationHelper = new LocationHelper(context);
-    viewModel = registerViewModel(NearbyStoresViewModel.class, true, false);
+    viewModel = initViewModel(NearbyStoresViewModel.class, true, false);
   }
 
   @Override
@@ -327,7 +327,7 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
           UserManager.getInstance()
             .saveLocation(
               UserManager.getInstance()
-                .getLocationName(), item.depotLatitude, item.depotLongitude
+                .getAddressText(), item.depotLatitude, item.depotLongitude
             );
         }
         onBackPressed();
@@ -349,17 +349,17 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
       UserManager.getInstance()
         .setDepot(item);
       UserManager.getInstance()
-        .setDeliveryAddress(null);
+        .setAddress(null);
       EventBus.getDefault()
         .post(new StringPairHolder(item.name));
       UserManager.getInstance()
         .saveLocation(
           UserManager.getInstance()
-            .getLocationName(), item.depotLatitude, item.depotLongitude
+            .getAddressText(), item.depotLatitude, item.depotLongitude
         );
       finishActivity();
-      ActivityRouter.getInstance()
-        .newIntent(getActivity(), NowCartActivity.class)
+      ActivityRouter.create()
+        .setClass(getActivity(), NowCartActivity.class)
         .start();
     }
   }

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.CartApi;
-import app.core.api.DepotApi;
+import app.api.DepotApi;
 import app.api.OrderApi;
-import app.core.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.ErrorInfo;
@@ -93,7 +93,7 @@ public class PreviewViewModel extends PayViewModel {
 
     public static PreviewViewModel obtain(BaseLiveDataFragment fragment) {
         String name = PreviewViewModel.class.getName();
-        return (PreviewViewModel) fragment.obtainViewModel(PreviewViewModel.class, name, false);
+        return (PreviewViewModel) fragment.initViewModel(PreviewViewModel.class, name, false);
     }
 
     public String getCartTitle() {
@@ -116,7 +116,7 @@ public class PreviewViewModel extends PayViewModel {
         cartQuantity = quantity;
         this.cartItems.clear();
         requestItems.clear();
-        depotCode = UserManager.getInstance().getCurrentDepot() == null ? "" : UserManager.getInstance().getCurrentDepot().depotCode;
+        depotCode = UserManager.getInstance().getDepot() == null ? "" : UserManager.getInstance().getDepot().depotCode;
         this.cartTitle = cartTitle;
         totalPrice = price;
         if (cartItems != null && cartItems.size() != 0) {
@@ -387,45 +387,45 @@ public class PreviewViewModel extends PayViewModel {
         }
 
         if (TextUtils.isEmpty(paymentWay)) {
-            showToast("请选择支付方式");
+            sendError("请选择支付方式");
             return;
         }
 
         if (!isScanOrder() && TextUtils.isEmpty(deliverType)) {
-            showToast("请选择配送方式");
+            sendError("请选择配送方式");
             return;
         }
 
         if (!isScanOrder() && "USER_TRANSPORT".equals(deliverType)) {
             if (fetchDepot == null || TextUtils.isEmpty(fetchDepot.depotCode)) {
-                showToast("请选择自提地点");
+                sendError("请选择自提地点");
                 return;
             } else if (fetchTime <= 0) {
-                showToast("请选择自提时间");
+                sendError("请选择自提时间");
                 return;
             }
         } else if (!isScanOrder() && "STORE_TRANSPORT".equals(deliverType)) {
             if (!reserveAvailable && reserveTime < 0) {
-                showToast("请选择配送时间");
+                sendError("请选择配送时间");
                 return;
             }
         }
         if (getPromotion() != null) {
             if ("PURCHASE_GIFT".equals(getPromotion().promotionType)) {
                 if (getSelectedGifts() == null || getSelectedGifts().size() == 0) {
-                    showToast("请选择赠品");
+                    sendError("请选择赠品");
                     return;
                 }
             }
             if ("RAISE_PRICE_REDEMPTION".equals(getPromotion().promotionType)) {
                 if (getRaisePriceProducts() == null || getRaisePriceProducts().size() == 0) {
-                    showToast("请选择加价换购的商品");
+                    sendError("请选择加价换购的商品");
                     return;
                 }
             }
 
         }
-        subscribe(OrderApi.createPreviewOrder(buildSubmitParams(true, addressId)), this::onOrderCreated);
+        submitRequest(OrderApi.createPreviewOrder(buildSubmitParams(true, addressId)), this::onOrderCreated);
     }
 
     private boolean isScanOrder() {
@@ -452,7 +452,7 @@ public class PreviewViewModel extends PayViewModel {
                 request = CartApi.deleteSelectedLocalItems();
                 listener = (Action1<Boolean>) ok -> {};
             }
-            subscribe(request, listener);
+            submitRequest(request, listener);
 
             EventBus.getDefault().post(new OrderCreatedEvent());
             try {
@@ -462,12 +462,12 @@ public class PreviewViewModel extends PayViewModel {
             payByMethod(orderCode);
 
         } else {
-            showError(f);
+            sendError(f);
         }
     }
 
     public void loadPayMethods() {
-        subscribe(OrderApi.getUserNearAddress(), this::onAddressLoaded);
+        submitRequest(OrderApi.getUserNearAddress(), this::onAddressLoaded);
     }
 
     private void onAddressLoaded(ResponseJson f) {
@@ -507,7 +507,7 @@ public class PreviewViewModel extends PayViewModel {
             return;
         }
         CartGroupEntity itemEntity = entity.bundles.get(0);
-        depotCode = UserManager.getInstance().getCurrentDepot() == null ? "" : UserManager.getInstance().getCurrentDepot().depotCode;
+        depotCode = UserManager.getInstance().getDepot() == null ? "" : UserManager.getInstance().getDepot().depotCode;
         cartTitle = itemEntity.title;
         totalPrice = entity.totalPrice;
         if (itemEntity.items == null || itemEntity.items.size() <= 0) {
@@ -550,13 +550,13 @@ public class PreviewViewModel extends PayViewModel {
             showMessage(toastLiveData, R.string.text_error_preview_cart_empty);
             return;
         }
-        execute(OrderApi.settlePreview(buildSubmitParams(false, -1L)), this::onPreviewLoaded, this::onPreviewError);
+        submitRequest(OrderApi.settlePreview(buildSubmitParams(false, -1L)), this::onPreviewLoaded, this::onPreviewError);
     }
 
     private void onPreviewError(Throwable e) {
         resetFromPreview(previewEntity);
         statusLiveData.postValue(true);
-        postError(errorLiveData2, toErrorInfo(e));
+        postError(errorLiveData2, getErrorInfo(e));
     }
 
     private void onPreviewLoaded(ResponseJson f) {
@@ -567,7 +567,7 @@ public class PreviewViewModel extends PayViewModel {
         } else {
             resetFromPreview(previewEntity);
             statusLiveData.postValue(true);
-            postResponseError(errorLiveData2, f);
+            postError(errorLiveData2, f);
         }
     }
 
@@ -580,7 +580,7 @@ public class PreviewViewModel extends PayViewModel {
     }
 
     private void onDepotsError(Throwable e) {
-        showErrorInfo(toErrorInfo(e));
+        sendError(getErrorInfo(e));
     }
 
     private void onDepotsLoaded(double latitude, double longitude, ResponseJson f) {
@@ -589,17 +589,17 @@ public class PreviewViewModel extends PayViewModel {
                 f.data = ListUtils.newArrayList();
             }
             if (((ArrayList<DepotEntity>) f.data).size() > 0) {
-                DepotEntity currentDepot = UserManager.getInstance().getCurrentDepot();
+                DepotEntity currentDepot = UserManager.getInstance().getDepot();
                 if (TextUtils.equals(currentDepot == null ? null : currentDepot.depotCode, ((ArrayList<DepotEntity>) f.data).get(0).depotCode)) {
-                    UserManager.getInstance().setLocation(UserManager.getInstance().getLocationName(), latitude, longitude);
+                    UserManager.getInstance().saveLocation(UserManager.getInstance().getAddressText(), latitude, longitude);
                     balanceLiveData.postValue(true);
-                    UserManager.getInstance().setCurrentDepot(((ArrayList<DepotEntity>) f.data).get(0));
+                    UserManager.getInstance().setDepot(((ArrayList<DepotEntity>) f.data).get(0));
                 } else {
                     ((MutableLiveData) depotLiveData).postValue(((ArrayList) f.data).get(0));
                 }
             }
         } else {
-            showError(f);
+            sendError(f);
         }
     }
 

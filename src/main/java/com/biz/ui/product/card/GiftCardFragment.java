@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.core.UserManager;
+import app.api.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -106,7 +106,7 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
     toolbar.setBackgroundColor(getResources().getColor(R.color.color_transparent));
     toolbar.setTitleTextColor(getColorCompat(com.biz.http.R.color.color_111a2c));
     List<SpanItem> spanItems = ListUtils.newArrayList();
-    spanItems.add(new SpanItem.Builder("购买礼品卡")
+    spanItems.add(new SpanItem.SpanItemBuilder("购买礼品卡")
         .textSize(16)
         .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
         .build());
@@ -154,8 +154,8 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
   private boolean onOrderMenuClick(MenuItem menuItem) {
     if (menuItem.getItemId() == 0) {
       if (!UserManager.getInstance().checkLogin(getActivity())) {
-        ActivityRouter.getInstance()
-            .build(getActivity(), OrderTabActivity.class)
+        ActivityRouter.create()
+            .setClass(getActivity(), OrderTabActivity.class)
             .putExtra("KEY_TYPE", 0)
             .start();
       }

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseLiveDataActivity;
 import com.biz.event.CategoryBackEvent;
@@ -78,8 +78,8 @@ public class CategoryActivity extends BaseLiveDataActivity<CategoryViewModel> {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         }
-        setRootView(((ViewGroup) (getWindow().getDecorView())));
-        initView();
+        initRootView(((ViewGroup) (getWindow().getDecorView())));
+        initRootView();
         viewModel = CategoryViewModel.ofActivity(this);
         long subjectId = 0;
         Uri uri = getIntent().getData();

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.util.ScreenUtil;
 
-import app.core.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseLazyFragment;
@@ -274,7 +274,7 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
   private void onCartUpdate(ErrorInfo info) {
     updateCartBadge();
     if (isVisible()) {
-      showError(info.message);
+      showToast(info.message);
     } else {
       setProgressVisible(false);
     }

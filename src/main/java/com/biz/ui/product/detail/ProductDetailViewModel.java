@@ -30,7 +30,7 @@ import rx.functions.Action1;
 public class ProductDetailViewModel extends BaseViewModel {
 
     public static ProductDetailViewModel obtain(BaseLiveDataFragment fragment) {
-        return (ProductDetailViewModel) fragment.getViewModel(ProductDetailViewModel.class, ProductDetailViewModel.class.getName(), false);
+        return (ProductDetailViewModel) fragment.initViewModel(ProductDetailViewModel.class, ProductDetailViewModel.class.getName(), false);
     }
 
     public ProductEntity product;
@@ -65,7 +65,7 @@ public class ProductDetailViewModel extends BaseViewModel {
                 return;
             }
         }
-        submitRequest(ProductApi.getRelevantProducts(productCode, vipFlag),
+        submitRequest(ProductApi.getRelevanceProducts(productCode, vipFlag),
                 this::handleProductTypeResult);
     }
 
@@ -84,7 +84,7 @@ public class ProductDetailViewModel extends BaseViewModel {
         submitRequest(ProductApi.getProductDetail(productCode, vipFlag, specId),
                 json -> handleProductResult(productCode, json));
         // 此商品的推荐商品不需要处理异常
-        submitRequestWithError(ProductApi.getRecommendProductDetail(productCode, vipFlag),
+        submitRequestWithError(ProductApi.getDetailRecommend(productCode, vipFlag),
                 this::handleRecommendResult, throwable -> {
                 }
         );
@@ -92,7 +92,7 @@ public class ProductDetailViewModel extends BaseViewModel {
 
     // 收藏或取消收藏
     public void toggleFavorite(boolean wasFav) {
-        submitRequest(ProductApi.updateCollectStatus(productCode, null, wasFav ? "0" : "1"),
+        submitRequest(ProductApi.collectProduct(productCode, null, wasFav ? "0" : "1"),
                 json -> handleFavoriteResult(wasFav, json));
     }
 
@@ -101,13 +101,13 @@ public class ProductDetailViewModel extends BaseViewModel {
         Observable requestObs;
         Action1<ResponseJson> callback;
         if ("TYPE_SECKILL".equals(activityType)) { //秒杀
-            requestObs = ProductApi.getSeckillProductDetail(productCode, activityId);
+            requestObs = ProductApi.getSeckillDetail(productCode, activityId);
             callback = this::handleSeckillResult;
         } else if ("TYPE_CUTPRICE".equals(activityType)) {
-            requestObs = ProductApi.getCutPriceProductDetail(productCode, activityId);
+            requestObs = ProductApi.getCutPriceSaleDetail(productCode, activityId);
             callback = this::handleCutPriceResult;
         } else if ("TYPE_PRE_SALE".equals(activityType)) {//预售商品
-            requestObs = ProductApi.getPresellProduct(productCode, activityId);
+            requestObs = ProductApi.getPresellDetail(productCode, activityId);
             callback = this::handlePreSaleResult;
         } else {
             requestObs = ProductApi.getProductDetail(productCode, vipFlag, specId);
@@ -115,7 +115,7 @@ public class ProductDetailViewModel extends BaseViewModel {
         }
         submitRequest(requestObs, callback);
         // 推荐商品与详情一起请求，此接口不处理异常
-        submitRequestWithError(ProductApi.getRecommendProductDetail(productCode, vipFlag),
+        submitRequestWithError(ProductApi.getDetailRecommend(productCode, vipFlag),
                 this::handleRecommendPageResult, throwable -> {
                 }
         );
@@ -125,13 +125,13 @@ public class ProductDetailViewModel extends BaseViewModel {
     // 加载评论
     public void loadComments(String commentType) {
         page = 0;
-        submitRequestWithError(ProductApi.getProductComments(productCode, commentType, page),
+        submitRequest(ProductApi.getProductComments(productCode, commentType, page),
                 this::handleCommentResult, throwable -> handleCommentError(throwable));
     }
 
     // 加载更多评论
     public void loadMoreComments(String commentType) {
-        submitRequestWithError(ProductApi.getProductComments(productCode, commentType, page),
+        submitRequest(ProductApi.getProductComments(productCode, commentType, page),
                 this::handleMoreCommentResult, throwable -> handleMoreCommentError(throwable));
     }
 
@@ -164,7 +164,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             this.productCode = productCode;
             productLiveData.postValue((ProductEntity) response.data);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 
@@ -188,16 +188,16 @@ public class ProductDetailViewModel extends BaseViewModel {
             page++;
             commentLiveData.postValue((ProductCommentEntity) response.data);
         } else {
-            postErrorResponse(errorLiveData, response);
+            postError(errorLiveData, response);
         }
     }
 
     private void handleCommentError(Throwable e) {
-        postErrorInfo(errorLiveData, toErrorInfo(e));
+        postError(errorLiveData, getErrorInfo(e));
     }
 
     private void handleMoreCommentError(Throwable e) {
-        postErrorInfo(errorLiveData, toErrorInfo(e));
+        postError(errorLiveData, getErrorInfo(e));
     }
 
     private void handleMoreCommentResult(ResponseJson response) {
@@ -205,7 +205,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             page++;
             moreCommentLiveData.postValue((ProductCommentEntity) response.data);
         } else {
-            postErrorResponse(errorLiveData, response);
+            postError(errorLiveData, response);
         }
     }
 
@@ -224,7 +224,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             }
             productTypeLiveData.postValue((ArrayList<ProductTypeEntity>) response.data);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 
@@ -237,7 +237,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             }
             productLiveData.postValue((ProductEntity) response.data);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 
@@ -250,7 +250,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             }
             productLiveData.postValue((ProductEntity) response.data);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 
@@ -263,7 +263,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             }
             productLiveData.postValue((ProductEntity) response.data);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 
@@ -277,7 +277,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             productLiveData.postValue((ProductEntity) response.data);
             loadCoupons(false);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 
@@ -292,7 +292,7 @@ public class ProductDetailViewModel extends BaseViewModel {
             shareCache.put(productCode, (ShareEntity) response.data);
             shareLiveData.postValue((ShareEntity) response.data);
         } else {
-            handleErrorResponse(response);
+            sendError(response);
         }
     }
 

@@ -37,7 +37,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.core.UserManager;
+import app.api.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -179,10 +179,10 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
         super.onAttach(context);
         ((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         initViewModel(NewAddressViewModel.class);
-        labelViewModel = createViewModel(AddressLabelViewModel.class);
-        mapViewModel = createViewModel(SelectMapAddressViewModel.class);
-        listViewModel = createViewModel(AddressListViewModel.class);
-        addViewModel(labelViewModel);
+        labelViewModel = initViewModel(AddressLabelViewModel.class);
+        mapViewModel = initViewModel(SelectMapAddressViewModel.class);
+        listViewModel = initViewModel(AddressListViewModel.class);
+        initViewModel(labelViewModel);
         EventBus.getDefault().register(this);
         isEditMode = getActivity().getIntent().getBooleanExtra("KEY_BOOLEAN", false);
         isOverlayMode = getActivity().getIntent().getBooleanExtra("KEY_BOOLEAN_OVERLAY", false);
@@ -279,7 +279,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
 
         setTitle(R.string.text_address_add);
-        mToolbar.setNavigationOnClickListener(this::onNavigateBack);
+        toolbar.setNavigationOnClickListener(this::onNavigateBack);
         mBtnSave.setText((isEditMode || isOverlayMode) ? R.string.text_save_and_use : R.string.text_save_address);
 
         poiAdapter = new PoiAddressAdapter();
@@ -300,7 +300,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
         if(address==null){
             hasExistingAddress = false;
             try {
-                address = GsonUtil.fromJson2(UserManager.getInstance().getAddressJson(), AddressEntity.class);
+                address = UserManager.getInstance().getDefaultAddress();
             } catch (Exception e) {
 
             }
@@ -710,13 +710,13 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
             mapViewModel.getCityLiveData().postValue(bdLocation.getCity());
             if (address == null) {
 
-                if (!UserManager.getInstance().isLocationEmpty()) {
+                if (UserManager.getInstance().hasLocation()) {
                     moveMapToLatLng(UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
                     poiSearchLiveData.reverseGeocode(new LatLng(UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude()));
-                    mTextRegion.setText(UserManager.getInstance().getAddressName());
-                    tvAddressDesc.setText(UserManager.getInstance().getAddressDetail());
+                    mTextRegion.setText(UserManager.getInstance().getAddressText());
+                    tvAddressDesc.setText(UserManager.getInstance().getAddressText());
                     viewModel.setLocation(UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
-                    viewModel.requestGeoAddress(UserManager.getInstance().getAddressName(), UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
+                    viewModel.requestGeoAddress(UserManager.getInstance().getAddressText(), UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
                 }
                 refreshAddressVisibility();
 
@@ -735,7 +735,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
     private void moveMapToLatLng(double latitude, double longitude) {
         if (isAdded()) {
             //定位到地图中心
-            int height = layoutLocationAddress.getTop() - mAppBar.getBottom();
+            int height = layoutLocationAddress.getTop() - appBarLayout.getBottom();
             int offset = height / 2;
             Point centerPoint = new Point(ScreenUtil.getScreenWidth(getActivity()) / 2, offset);
             MapStatus mapStatus = new MapStatus.Builder().targetScreen(centerPoint).build();

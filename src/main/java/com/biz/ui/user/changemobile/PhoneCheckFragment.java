@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import app.core.api.UserManager;
+import app.api.UserManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -62,7 +62,7 @@ public class PhoneCheckFragment extends BaseLiveDataFragment<PhoneViewModel> {
         viewHolder = new PhoneViewHolder(view);
 
         viewHolder.btnVerify.setEnabled(false);
-        viewHolder.tvCurrentPhone.setText(UserManager.getInstance().getUser().getHidePhone());
+        viewHolder.tvCurrentPhone.setText(UserManager.getInstance().getUserInfo().getHidePhone());
         viewHolder.btnVerify.setText(R.string.text_next);
 
         ViewClicks.textChanges(viewHolder.editCode)
@@ -86,7 +86,7 @@ public class PhoneCheckFragment extends BaseLiveDataFragment<PhoneViewModel> {
     }
 
     private void onSendCodeClick(View v) {
-        viewModel.setMobile(UserManager.getInstance().getUser().mobile);
+        viewModel.setMobile(UserManager.getInstance().getUserInfo().mobile);
         setProgressVisible(true);
         viewModel.sendCode();
     }
@@ -105,13 +105,13 @@ public class PhoneCheckFragment extends BaseLiveDataFragment<PhoneViewModel> {
     }
 
     private void onTtsClick(Object o) {
-        viewModel.setMobile(UserManager.getInstance().getUser().mobile);
+        viewModel.setMobile(UserManager.getInstance().getUserInfo().mobile);
         viewModel.sendVoiceCode();
     }
 
     private void onCheckPassed(Boolean data) {
         if (data) {
-            ActivityRouter.create().putExtra("KEY_MOBILE", viewModel.getMobile()).putExtra("KEY_CODE", viewModel.getSmsCode()).start(getActivity(), PhoneChangeMobileFragment.class);
+            ActivityRouter.create().putExtra("KEY_MOBILE", viewModel.getMobile()).putExtra("KEY_CODE", viewModel.getSmsCode()).startFragment(getActivity(), PhoneChangeMobileFragment.class);
             finish();
         }
     }

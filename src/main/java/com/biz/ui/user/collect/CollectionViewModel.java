@@ -21,7 +21,7 @@ public class CollectionViewModel extends BaseViewModel {
 		if (responseJson.isOk()) {
 			this.deleteResult.postValue(true);
 		} else {
-			handleError(responseJson);
+			sendError(responseJson);
 		}
 	}
 
@@ -30,7 +30,7 @@ public class CollectionViewModel extends BaseViewModel {
 			pageIndex++;
 			this.moreProductsResult.postValue(responseJson.data);
 		} else {
-			handleError(responseJson);
+			sendError(responseJson);
 		}
 	}
 
@@ -39,12 +39,12 @@ public class CollectionViewModel extends BaseViewModel {
 			pageIndex++;
 			this.productsResult.postValue(responseJson.data);
 		} else {
-			handleError(responseJson);
+			sendError(responseJson);
 		}
 	}
 
 	public void deleteProducts(List<String> ids) {
-		request(ProductApi.updateCollectStatus(null, ids, "2"), this::onDeleteResponse);
+		request(ProductApi.collectProduct(null, ids, "2"), this::onDeleteResponse);
 	}
 
 	public MutableLiveData<PageDataEntity<List<ProductEntity>>> getProductsResult() {
@@ -60,13 +60,13 @@ public class CollectionViewModel extends BaseViewModel {
 	}
 
 	public void loadNextPage() {
-		request(ProductApi.getCollectedProducts(pageIndex),
+		request(ProductApi.getCollectList(pageIndex),
 			this::onMoreProductsResponse);
 	}
 
 	public void reloadFirstPage() {
 		pageIndex = 1;
-		request(ProductApi.getCollectedProducts(pageIndex),
+		request(ProductApi.getCollectList(pageIndex),
 			this::onProductsResponse);
 	}
 }

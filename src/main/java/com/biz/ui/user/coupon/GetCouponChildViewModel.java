@@ -3,7 +3,7 @@ package com.biz.ui.user.coupon;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.CouponApi;
-import app.biz.api.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseViewModel;
 import com.biz.http.ResponseJson;
@@ -41,18 +41,18 @@ public class GetCouponChildViewModel extends BaseViewModel {
     }
 
     public void loadNextPage() {
-        addDisposable(CouponApi.queryCouponsByCategory(eventId, pageIndex),
+        submitRequest(CouponApi.queryCouponsByCategory(eventId, pageIndex),
             this::onNextPageLoaded);
     }
 
     public void receiveCoupon(String promotionId, String name) {
-        addDisposable(CouponApi.receiveCoupon(promotionId),
+        submitRequest(CouponApi.receiveCoupon(promotionId),
             responseJson -> onCouponReceived(name, responseJson));
     }
 
     public void loadFirstPage() {
         pageIndex = 1;
-        addDisposable(CouponApi.queryCouponsByCategory(eventId, pageIndex),
+        submitRequest(CouponApi.queryCouponsByCategory(eventId, pageIndex),
             this::onFirstPageLoaded);
     }
 
@@ -69,16 +69,16 @@ public class GetCouponChildViewModel extends BaseViewModel {
                 firstPageCoupons.postValue(null);
             }
         } else {
-            handleError(responseJson);
+            sendError(responseJson);
         }
     }
 
     private void onCouponReceived(String name, ResponseJson responseJson) {
         if (responseJson.isOk()) {
             receivedNameLiveData.postValue(name);
-            UserManager.get().refresh();
+            UserManager.getInstance().refresh();
         } else {
-            handleError(responseJson);
+            sendError(responseJson);
         }
     }
 
@@ -91,7 +91,7 @@ public class GetCouponChildViewModel extends BaseViewModel {
             setTimestamp(responseJson.data.content, responseJson.ts);
             nextPageCoupons.postValue(responseJson.data.content);
         } else {
-            handleError(responseJson);
+            sendError(responseJson);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import app.biz.api.UserManager;
+import app.api.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -121,7 +121,7 @@ public class GetCouponDetailFragment extends BaseLiveDataFragment<GetCouponDetai
         switch (coupon.status) {
             case "NORMAL":
                 // 正常
-                UserManager.get().checkLogin(getContext(), () -> {
+                UserManager.getInstance().checkLogin(getContext(), () -> {
                     requestGet(coupon);
                 });
                 break;

@@ -14,7 +14,7 @@ public class GetCouponDetailViewModel extends GetCouponChildViewModel {
 
     @Override
     public void loadFirstPage(){
-        addDisposable(CouponApi.getCouponInfo(detailEventId),this::onDetailLoaded);
+        submitRequest(CouponApi.getCouponInfo(detailEventId),this::onDetailLoaded);
     }
     public MutableLiveData<CouponEntity> getDetailLiveData(){
         return detailLiveData;
@@ -25,7 +25,7 @@ public class GetCouponDetailViewModel extends GetCouponChildViewModel {
         if (responseJson.isOk()) {
             detailLiveData.postValue(responseJson.data);
         } else {
-            handleError(responseJson);
+            sendError(responseJson);
         }
     }
     public void setDetailEventId(String eventId){

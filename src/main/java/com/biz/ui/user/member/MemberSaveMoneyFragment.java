@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
@@ -100,7 +100,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         super.onViewCreated(view, savedInstanceState);
         setTitle("PLUS会员省钱计算器");
         adapter.setHeaderAndEmpty(true);
-        View divider = View.inflate(getAttachedContext(), R.layout.item_empty_save_detail_layout, null);
+        View divider = View.inflate(getContext(), R.layout.item_empty_save_detail_layout, null);
         TextView tvTitle = divider.findViewById(R.id.tv_title);
         tvTitle.setTextColor(getColor(com.biz.http.R.color.color_111a2c));
         adapter.setEmptyView(divider);
@@ -416,12 +416,12 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
                             tvReturnPriceDifferenceTip.setText(String.format("很遗憾未省够开通费，您可在%d天内", leftDays));
                             tvApplyReturnPriceDifference.setVisibility(View.VISIBLE);
                             ViewClicks.clicks(layoutReturnPriceDifference).subscribe(o -> {
-                                ActivityRouter.getInstance()
-                                        .put("KEY_KEY", entity.sumDiscounts)
-                                        .put("KEY_KEY1", entity.moneySum)
-                                        .put("KEY_KEY2", entity.difference)
-                                        .put("KEY_TYPE", "PAID_MEMBER")
-                                        .start(holder.getContext(), MemberApplyReturnPriceFragment.class);
+                                ActivityRouter.create()
+                                        .putExtra("KEY_KEY", entity.sumDiscounts)
+                                        .putExtra("KEY_KEY1", entity.moneySum)
+                                        .putExtra("KEY_KEY2", entity.difference)
+                                        .putExtra("KEY_TYPE", "PAID_MEMBER")
+                                        .startFragment(holder.getContext(), MemberApplyReturnPriceFragment.class);
                             });
                         }
                     } else {

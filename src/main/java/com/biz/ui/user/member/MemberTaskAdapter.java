@@ -2,10 +2,10 @@ package com.biz.ui.user.member;
 
 import android.view.View;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import com.biz.base.BaseViewHolder;
-import com.biz.share.miniprogram.MiniProgramLauncher;
+import com.biz.share.model.MiniProgramLauncher;
 import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.util.ActivityRouter;
 import com.biz.util.ViewClicks;
@@ -56,10 +56,10 @@ public class MemberTaskAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                 holder.setText(R.id.tv_progress, "（0/1）");
                 holder.setText(R.id.tv_desc, "奖励50成长值");
                 ViewClicks.clicks(holder.getView(R.id.btn)).subscribe(o -> {
-                    if (!UserManager.getInstance().isLogin(holder.getContext())) {
-                        ActivityRouter.getInstance().create(holder.getContext(), OrderTabActivity.class)
-                                .put("KEY_TYPE", 4)
-                                .go();
+                    if (!UserManager.getInstance().startLoginIfNeeded(holder.getContext())) {
+                        ActivityRouter.create(holder.getContext(), OrderTabActivity.class)
+                                .putExtra("KEY_TYPE", 4)
+                                .start();
                     }
                 });
                 break;

@@ -28,7 +28,7 @@ import com.biz.base.BaseViewHolder;
 import com.biz.base.ErrorInfo;
 import com.biz.model.entity.AddressEntity;
 import com.biz.model.entity.preview.DeliveryFeeEntity;
-import com.biz.ui.order.LoadingDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.ui.order.preview.PreviewDeliveryFeeFragment;
 import com.biz.ui.order.preview.PreviewViewModel;
 import com.biz.ui.order.preview.viewholder.OrderAddressViewHolder;
@@ -37,7 +37,7 @@ import com.biz.ui.user.address.AddressSelectNewFragment;
 import com.biz.util.ActivityRouter;
 import com.biz.util.BizAlertDialog;
 import com.biz.util.DensityUtils;
-import com.biz.util.DialogUtils;
+import com.biz.util.OrderSubmitHelper;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
@@ -51,8 +51,8 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
 
     protected OrderAddressViewHolder addressHolder;
     protected OrderTimeViewHolder timeHolder;
-    protected OrderPromotionContainer promotionContainer;
-    protected OrderPromotionContainer extraPromotionContainer;
+    protected PreviewSectionsBuilder promotionContainer;
+    protected PreviewSectionsBuilder extraPromotionContainer;
     protected PreviewRemarkViewHolder remarkHolder;
     protected PreviewBillViewHolder billHolder;
     protected PreviewBottomViewHolder bottomHolder;
@@ -103,8 +103,8 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
         return new OrderTimeViewHolder(view, this);
     }
 
-    protected OrderPromotionContainer createPromotionContainer(ViewGroup parent) {
-        return new OrderPromotionContainer(parent, this);
+    protected PreviewSectionsBuilder createPromotionContainer(ViewGroup parent) {
+        return new PreviewSectionsBuilder(parent, this);
     }
 
     protected PreviewRemarkViewHolder createRemarkViewHolder(ViewGroup parent) {
@@ -115,13 +115,13 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
 
 
     protected void validateAndSubmit() {
-        OrderPreviewData group = viewModel.findGroupByType(2);
+        PreviewOrderInfo group = viewModel.findGroupByType(2);
         boolean isAllUserTransport = group != null && "USER_TRANSPORT".equals(group.getTimeText()) && mode == 1001;
         String delivery_phone = addressHolder.userDeliveryPhone.getText().toString();
         UserManager userManager = UserManager.getInstance();
 
         if (isAllUserTransport) {
-            if (userManager.isStorePickup()) {
+            if (userManager.isShop()) {
                 showToast("请选择自提门店");
                 return;
             }
@@ -130,7 +130,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
                 return;
             }
         } else {
-            if (userManager.getSelectedAddress() == null && TextUtils.isEmpty(addressHolder.phoneTV.getText())) {
+            if (userManager.getDefaultAddress() == null && TextUtils.isEmpty(addressHolder.phoneTV.getText())) {
                 showToast("请选择收货地址");
                 return;
             }
@@ -155,8 +155,8 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
         }
 
         if (!isAllUserTransport) {
-            if (UserManager.getInstance().getSelectedAddress() != null) {
-                viewModel.setConsigneeId(UserManager.getInstance().getSelectedAddress().id);
+            if (UserManager.getInstance().getDefaultAddress() != null) {
+                viewModel.setConsigneeId(UserManager.getInstance().getDefaultAddress().id);
             }
         }
 
@@ -186,19 +186,19 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
             } else {
                 FragmentActivity activity = getActivity();
                 Objects.requireNonNull(activity);
-                loadingDialog = DialogUtils.showOrderConfirmDialog(activity, true, null, delivery_phone, depotName, depotAddress, null, o -> {
+                loadingDialog = OrderSubmitHelper.createConfirmDialog(activity, true, null, delivery_phone, depotName, depotAddress, null, o -> {
                     onWalletPaySucceeded(o);
                 });
             }
         } else {
-            AddressEntity addressEntity = UserManager.getInstance().getSelectedAddress();
+            AddressEntity addressEntity = UserManager.getInstance().getDefaultAddress();
             String evnname;
             String evntname;
             String evaddr;
             if (addressEntity != null) {
-                evnname = UserManager.getInstance().getSelectedAddress().consigneeName;
-                evntname = UserManager.getInstance().getSelectedAddress().mobile;
-                evaddr = UserManager.getInstance().getSelectedAddress().addressName != null ? UserManager.getInstance().getSelectedAddress().addressName.replace("&&", " ") : "";
+                evnname = UserManager.getInstance().getDefaultAddress().consigneeName;
+                evntname = UserManager.getInstance().getDefaultAddress().mobile;
+                evaddr = UserManager.getInstance().getDefaultAddress().addressName != null ? UserManager.getInstance().getDefaultAddress().addressName.replace("&&", " ") : "";
             } else {
                 evnname = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "";
                 evntname = UserManager.getInstance().getUserInfo().mobile;
@@ -220,7 +220,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
             } else {
                 FragmentActivity activity = getActivity();
                 Objects.requireNonNull(activity);
-                loadingDialog = DialogUtils.showOrderConfirmDialog(activity, false, evnname, evntname, null, evaddr, null, o -> {
+                loadingDialog = OrderSubmitHelper.createConfirmDialog(activity, false, evnname, evntname, null, evaddr, null, o -> {
                     onOnlinePaySucceeded(o);
                 });
             }
@@ -324,10 +324,10 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
     }
 
     protected void refreshOrderViews() {
-        List<OrderPreviewData> orderGroups = viewModel.getGroups();
+        List<PreviewOrderInfo> orderGroups = viewModel.getGroups();
         if (promotionContainer != null && orderGroups != null && orderGroups.size() > 0) {
             addressHolder.bindData(orderGroups.get(0), mode);
-            promotionContainer.bindData(orderGroups.get(0), mode);
+            promotionContainer.bind(orderGroups.get(0), mode);
             if (mode == 1001) {
                 timeHolder.bindData(orderGroups.get(0), viewModel.delayCompensate);
             }
@@ -344,7 +344,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
             }
         }
         if (extraPromotionContainer != null && orderGroups != null && orderGroups.size() > 1) {
-            extraPromotionContainer.bindData(orderGroups.get(1), mode);
+            extraPromotionContainer.bind(orderGroups.get(1), mode);
         }
         if (billHolder != null && orderGroups != null && orderGroups.size() > 0) {
             billHolder.refresh(orderGroups.get(0));
@@ -398,7 +398,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
         super.onViewCreated(view, savedInstanceState);
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         initViews();
-        previewViewModel = registerViewModel(PreviewViewModel.class, false, true);
+        previewViewModel = initViewModel(PreviewViewModel.class, false, true);
         viewModel.getRefreshState().observe(this, this::showErrorDialog);
         viewModel.getLoadState().observe(this, this::showInfoDialog);
         previewViewModel.getAddressLiveData().observe(this, this::onAddressChanged);
@@ -452,21 +452,21 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
     public abstract void submitPayment();
 
     protected void bindAddressInfo() {
-        if (UserManager.getInstance().getSelectedAddress() != null) {
+        if (UserManager.getInstance().getDefaultAddress() != null) {
             addressHolder.userNameTV.setVisibility(View.VISIBLE);
             addressHolder.phoneTV.setVisibility(View.VISIBLE);
-            addressHolder.addressTV.setText(TextUtils.isEmpty(UserManager.getInstance().getSelectedAddress().addressName) ? "" : UserManager.getInstance().getSelectedAddress().addressName.replace("&&", "  "));
-            addressHolder.userNameTV.setText(UserManager.getInstance().getSelectedAddress().consigneeName);
-            addressHolder.phoneTV.setText(UserManager.getInstance().getSelectedAddress().mobile);
+            addressHolder.addressTV.setText(TextUtils.isEmpty(UserManager.getInstance().getDefaultAddress().addressName) ? "" : UserManager.getInstance().getDefaultAddress().addressName.replace("&&", "  "));
+            addressHolder.userNameTV.setText(UserManager.getInstance().getDefaultAddress().consigneeName);
+            addressHolder.phoneTV.setText(UserManager.getInstance().getDefaultAddress().mobile);
 
             if (mode == 1001) {
-                addressHolder.userDeliveryPhone.setText(UserManager.getInstance().getSelectedAddress().mobile);
+                addressHolder.userDeliveryPhone.setText(UserManager.getInstance().getDefaultAddress().mobile);
             }
         } else {
             if (UserManager.getInstance().getUserInfo() != null && mode == 1001) {
                 addressHolder.userDeliveryPhone.setText(UserManager.getInstance().getUserInfo().mobile);
             }
-            if (!UserManager.getInstance().isStorePickup()) {
+            if (!UserManager.getInstance().isShop()) {
                 previewViewModel.loadPayMethods();
             }
             addressHolder.addressTV.setText("请选择收货地址");
@@ -485,15 +485,15 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
 
 
     private void onAddressChanged(AddressEntity entity) {
-        UserManager.getInstance().setSelectedAddress(entity);
-        if (UserManager.getInstance().getSelectedAddress() != null) {
-            addressHolder.addressTV.setText(!TextUtils.isEmpty(UserManager.getInstance().getSelectedAddress().addressName) ? UserManager.getInstance().getSelectedAddress().addressName.replace("&&", "  ") : "");
+        UserManager.getInstance().setAddress(entity);
+        if (UserManager.getInstance().getDefaultAddress() != null) {
+            addressHolder.addressTV.setText(!TextUtils.isEmpty(UserManager.getInstance().getDefaultAddress().addressName) ? UserManager.getInstance().getDefaultAddress().addressName.replace("&&", "  ") : "");
             addressHolder.userNameTV.setVisibility(View.VISIBLE);
             addressHolder.phoneTV.setVisibility(View.VISIBLE);
-            addressHolder.userNameTV.setText(UserManager.getInstance().getSelectedAddress().consigneeName);
-            addressHolder.phoneTV.setText(UserManager.getInstance().getSelectedAddress().mobile);
+            addressHolder.userNameTV.setText(UserManager.getInstance().getDefaultAddress().consigneeName);
+            addressHolder.phoneTV.setText(UserManager.getInstance().getDefaultAddress().mobile);
             if (mode == 1001) {
-                addressHolder.userDeliveryPhone.setText(UserManager.getInstance().getSelectedAddress().mobile);
+                addressHolder.userDeliveryPhone.setText(UserManager.getInstance().getDefaultAddress().mobile);
             }
         } else {
             if (mode == 1002) {
@@ -501,7 +501,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
                 addressHolder.userNameTV.setVisibility(View.GONE);
                 addressHolder.phoneTV.setVisibility(View.GONE);
             } else {
-                if (UserManager.getInstance().isStorePickup()) {
+                if (UserManager.getInstance().isShop()) {
                     addressHolder.addressTV.setText("请选择收货地址");
                     addressHolder.userNameTV.setVisibility(View.GONE);
                     addressHolder.phoneTV.setVisibility(View.GONE);
@@ -535,8 +535,8 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
     }
 
     private void openAddressSelector(Object o) {
-        ActivityRouter.getInstance()
-                .putBoolean("KEY_BOOLEAN_OVERLAY", true)
+        ActivityRouter.create()
+                .putExtra("KEY_BOOLEAN_OVERLAY", true)
                 .startForResult(getActivity(), AddressSelectNewFragment.class, false, 9001);
     }
 
@@ -551,5 +551,9 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
         viewModel.onPreviewReset();
     }
 
-    LoadingDialog loadingDialog;
+    ConfirmDialog loadingDialog;
+
+    public T getViewModel() {
+        return viewModel;
+    }
 }

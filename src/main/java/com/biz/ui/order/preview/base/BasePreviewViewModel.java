@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.ApiRequests2;
-import app.api.core.UserManager;
+import app.api.DepotApi;
+import app.api.UserManager;
 
 import com.biz.base.ErrorInfo;
 import com.biz.event.StringPairHolder;
@@ -192,7 +192,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     }
 
     public void checkDeliveryDepot(AddressEntity addressEntity) {
-        request(ApiRequests2.getDepotByLocation(addressEntity.loginLat, addressEntity.loginLon),
+        request(DepotApi.getNearbyDepots(addressEntity.loginLat, addressEntity.loginLon),
                 json -> handleAddressResponse(addressEntity, json),
                 throwable -> handleError(throwable));
     }
@@ -212,10 +212,10 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
                 if (changed) {
                     locationData.postValue(new LocationEntity((DepotEntity) ((ArrayList) json.data).get(0), addressEntity));
                 } else {
-                    UserManager.getInstance().saveLocation(UserManager.getInstance().isStoreMode(), addressEntity.loginLat, addressEntity.loginLon);
+                    UserManager.getInstance().saveLocation(UserManager.getInstance().isShop(), addressEntity.loginLat, addressEntity.loginLon);
                     depotChangedData.postValue(true);
                     UserManager.getInstance().setDepot((DepotEntity) ((ArrayList) json.data).get(0));
-                    UserManager.getInstance().saveAddress(addressEntity);
+                    UserManager.getInstance().setAddress(addressEntity);
 
                     // only the part of the address name before "&&" is shown
                     String tips = "";
@@ -231,13 +231,13 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
                 }
             }
         } else {
-            handleFailure(json);
+            sendError(json);
         }
     }
 
     private void handleError(Throwable throwable) {
-        ErrorInfo errorInfo = toErrorInfo(throwable);
-        postError(errorInfo);
+        ErrorInfo errorInfo = getErrorInfo(throwable);
+        sendError(errorInfo);
     }
 
     public void updateConsignee(AddressEntity addressEntity) {
@@ -386,7 +386,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     public void setOrderType(String orderType) {
         this.orderType = orderType;
         if (TextUtils.isEmpty(orderType)) {
-            this.orderType = UserManager.getInstance().isStoreMode() ? "store" : "flash";
+            this.orderType = UserManager.getInstance().isShop() ? "store" : "flash";
         }
     }
 
@@ -439,7 +439,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
 
     public boolean canSubmit() {
         if (TextUtils.isEmpty(paymentWay)) {
-            showToast("请选择支付方式");
+            sendError("请选择支付方式");
             return false;
         }
 
@@ -499,7 +499,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
 
     public void loadDeliveryFee() {
         load(
-                ApiRequests2.getDeliveryFee(),
+                DepotApi.getDeliveryFee(),
                 json -> handleDeliveryFee(json)
         );
     }
@@ -508,7 +508,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
         if (json.isOk()) {
             ((MutableLiveData) deliveryFeeData).postValue(json.data);
         } else {
-            handleFailure(json);
+            sendError(json);
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.api.user.UserManager;
+import app.api.UserManager;
 
 import cn.iwgang.simplifyspan.SimplifySpanBuild;
 import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
@@ -124,7 +124,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 			ProductDetail.Builder builder = new ProductDetail.Builder();
 			builder.setTitle(product.name);
 			builder.setDesc("商品编码：" + product.productCode);
-			builder.setNote(PriceFormatter.formatPrice(product.price) + "(门店：" + UserManager.getInstance().getDepotInfo().depotCode + ")");
+			builder.setNote(PriceFormatter.formatPrice(product.price) + "(门店：" + UserManager.getInstance().getDepot().depotCode + ")");
 			builder.setPicture(ImageUrls.getImageUrl(product.logo));
 			String url = "https://m.shop.example/index.html?productCode=" + product.productCode + "#goodsDetail.html";
 			builder.setUrl(url);
@@ -617,7 +617,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	}
 
 	private void onCollectClick(View view) {
-		UserManager.getInstance().runIfLogin(getActivity(), this::toggleCollect);
+		UserManager.getInstance().checkLogin(getActivity(), this::toggleCollect);
 	}
 
 	private void toggleCollect() {
@@ -626,7 +626,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	}
 
 	private void onPayMemberClick(Object view) {
-		UserManager.getInstance().runIfLogin(getActivity(), this::openMemberCenterForLogin);
+		UserManager.getInstance().checkLogin(getActivity(), this::openMemberCenterForLogin);
 	}
 
 	private void openRulePage(ProductEntity product, Object view) {
@@ -634,7 +634,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	}
 
 	private void openVipMemberCenter(Object view) {
-		ActivityRouter.create().putExtra("KEY_TYPE", 2).start(getActivity(), MemberCenterFragment.class, false);
+		ActivityRouter.create().putExtra("KEY_TYPE", 2).startFragment(getActivity(), MemberCenterFragment.class, false);
 	}
 
 	protected void updatePromotions(ArrayList<ProductPromotionEntity> promotions, String predictTime, String slowWillCompensateTag, String moreLove) {
@@ -704,13 +704,13 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	}
 
 	private void addProductToCartWithConfirm(CartItemEntity entity, int val) {
-		UserManager.getInstance().runIfLogin(getActivity(), () -> {
+		UserManager.getInstance().checkLogin(getActivity(), () -> {
 			addProductToCart(entity, val);
 		});
 	}
 
 	private void addProductToCart(CartItemEntity entity, int val) {
-		showLoading(true);
+		setProgressVisible(true);
 		int refundIceQuantity;
 		if (entity != null) {
 			if (viewModel.getProductCode().startsWith("ZH")) {
@@ -727,19 +727,19 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 	private void addSpecToCartWithConfirm(String s) {
 		if (holder.mNumberView.getNumber() > 0) {
-			UserManager.getInstance().runIfLogin(getActivity(), () -> {
+			UserManager.getInstance().checkLogin(getActivity(), () -> {
 				addSpecToCartByType(s);
 			});
 		}
 	}
 
 	private void addSpecToCartByType(String newType) {
-		showLoading(true);
+		setProgressVisible(true);
 		cartViewModel.addProductWithSku(product, viewModel.getProductCode(), newType, holder.mNumberView.getNumber(), 0, "商详页");
 	}
 
 	private void openSpecification(ArrayList productTypes) {
-		showLoading(false);
+		setProgressVisible(false);
 		if (productTypes != null && productTypes.size() > 0) {
 			Fragment fragment = new ProductSpecificationFragment();
 			Bundle data = new Bundle();
@@ -748,7 +748,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 			data.putParcelable("KEY_DATA", viewModel.product);
 			data.putBoolean("KEY_BOOLEAN", true);
 			fragment.setArguments(data);
-			getHostActivity().getSupportFragmentManager()
+			getBaseActivity().getSupportFragmentManager()
 					.beginTransaction()
 					.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out, R.anim.alpha_in, R.anim.alpha_out)
 					.add(android.R.id.content, fragment, ProductSpecificationFragment.class.getName())
@@ -759,7 +759,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	}
 
 	private void onCartChanged(CartAllEntity cartItemEntities) {
-		showLoading(false);
+		setProgressVisible(false);
 		updateSpecView(viewModel.getProductCode());
 		if (product != null) {
 			setSelectedProductName(product.name == null ? "" : product.name);
@@ -791,7 +791,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	}
 
 	private void onProductTypeClick(Object o) {
-		showLoading(true);
+		setProgressVisible(true);
 		viewModel.loadProductTypes();
 	}
 
@@ -874,6 +874,6 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	private void openMemberCenterForLogin() {
 		//打开会员中心
 		ActivityRouter.create().putExtra("KEY_TYPE", 1)
-				.start(getActivity(), MemberCenterFragment.class, false);
+				.startFragment(getActivity(), MemberCenterFragment.class, false);
 	}
 }
