@@ -75,9 +75,9 @@ public class DialogUtilExt extends DialogUtil {
      * Same bottom-sheet window setup as createBottomConfirmPaymentDialog, also returned unshown.
      */
     @Deprecated
-    public static BottomPayDialog createBottomPayDialog(Context context, BottomPayDialog.OnPayClickListener listener) {
+    public static BottomPayDialog createBottomPayDialog(Context context, BottomPayDialog.OnPaymentTypeListener listener) {
         BottomPayDialog payDialog = new BottomPayDialog(context);
-        payDialog.setOnPayClickListener(listener);
+        payDialog.setListener(listener);
         payDialog.setCanceledOnTouchOutside(true);
         Window window = payDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);

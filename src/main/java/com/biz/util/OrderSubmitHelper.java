@@ -94,30 +94,30 @@ public class OrderSubmitHelper extends DialogUtil{
         params.width = context.getResources().getDisplayMetrics().widthPixels;
         window.setAttributes(params);
         window.setGravity(Gravity.CENTER);
-        dialog.setMaxLength(maxLength);
+        dialog.setNumber(maxLength);
         if (leftListener == null) {
-            dialog.setConfirmListener(new Action1<Object>() {
+            dialog.setOnCancelClick(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(dialog.getViewHolder().getTxtNumber().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(dialog.getNumberView().getTxtNumber().getWindowToken(), 0);
                     dialog.dismiss();
                 }
             });
         } else {
-            dialog.setConfirmListener(leftListener);
+            dialog.setOnCancelClick(leftListener);
         }
         if (rightListener == null) {
-            dialog.setCancelListener(new Action1<Integer>() {
+            dialog.setOnConfirmClick(new Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(dialog.getViewHolder().getTxtNumber().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(dialog.getNumberView().getTxtNumber().getWindowToken(), 0);
                     dialog.dismiss();
                 }
             });
         } else {
-            dialog.setCancelListener(rightListener);
+            dialog.setOnConfirmClick(rightListener);
         }
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -137,14 +137,14 @@ public class OrderSubmitHelper extends DialogUtil{
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        dialog.getViewHolder().getTxtNumber().selectAll();
-        dialog.getViewHolder().getTxtNumber().requestFocus();
+        dialog.getNumberView().getTxtNumber().selectAll();
+        dialog.getNumberView().getTxtNumber().requestFocus();
 
-        dialog.getViewHolder().postDelayed(new Runnable() {
+        dialog.getNumberView().postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(dialog.getViewHolder().getTxtNumber(), InputMethodManager.SHOW_FORCED);
+                inputManager.showSoftInput(dialog.getNumberView().getTxtNumber(), InputMethodManager.SHOW_FORCED);
                 inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         }, 100);
@@ -572,7 +572,7 @@ public class OrderSubmitHelper extends DialogUtil{
     }
 
     @Deprecated
-    public static BottomPayDialog createBottomPayDialog(final Context activity, BottomPayDialog.Listener listener) {
+    public static BottomPayDialog createBottomPayDialog(final Context activity, BottomPayDialog.OnPaymentTypeListener listener) {
         final BottomPayDialog df = new BottomPayDialog(activity);
         df.setListener(listener);
         df.setCanceledOnTouchOutside(true);

@@ -98,7 +98,7 @@ public class SpecView extends FrameLayout {
 
         if (radioGroup != null) {
             // Subscribes to radio group events; onCheckChanged handles each id received.
-            ViewClicks.clicks(radioGroup).subscribe(this::onCheckChanged);
+            ViewClicks.checkedChanges(radioGroup).subscribe(this::onCheckChanged);
         }
     }
     /**

@@ -35,6 +35,7 @@ import com.sytelio.b2c.R;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import com.biz.util.OrderSubmitHelper;
 
 public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseViewHolder> {
     private SparseArray<Integer> layoutIds;
@@ -390,7 +391,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
 
 
     private void showNumberInput(ProductItemViewHolder holder, CartItemEntity entity, Object v) {
-        DialogUtils.showNumberInputDialog(holder.getContext(), holder.numberView.getNumber(), null, (number) -> {
+        OrderSubmitHelper.createNumberInputDialog(holder.getContext(), holder.numberView.getNumber(), null, (number) -> {
             updateQuantity(entity, holder, number);
         });
     }

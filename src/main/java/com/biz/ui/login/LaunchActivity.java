@@ -36,7 +36,6 @@ import com.biz.model.entity.InitEntity;
 import com.biz.ui.home.LocationViewModel;
 import com.biz.ui.home.map.livedata.BdLocationLiveData;
 import com.biz.ui.order.ProtocolLayoutDialog;
-import com.biz.util.DialogUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.LogUtils;
 import com.biz.util.SharedPrefsUtil;
@@ -57,6 +56,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.subscriptions.CompositeSubscription;
+import com.biz.util.OrderSubmitHelper;
 
 public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
 
@@ -298,7 +298,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
                     .append("");
 
             sectionOne.setText(spanBuild.build());
-            protocolDialog = DialogUtils.createViewDialog(getActivity(), "用户隐私协议", dialogMessage, this::exitApp, this::onProtocolAccepted);
+            protocolDialog = OrderSubmitHelper.createViewDialog(getActivity(), "用户隐私协议", dialogMessage, this::exitApp, this::onProtocolAccepted);
             protocolDialog.setExitText("不同意");
             protocolDialog.setAcceptText("同意");
         } else {

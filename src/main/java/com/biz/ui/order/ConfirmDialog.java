@@ -118,10 +118,28 @@ public class ConfirmDialog extends Dialog {
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);
+        setTitleText(title);
+    }
+
+    /**
+     * The title shown above the message; empty hides it.
+     */
+    public ConfirmDialog setTitleText(CharSequence title) {
         if (titleText != null) {
             titleText.setText(title);
             titleText.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         }
+        return this;
+    }
+
+    public ConfirmDialog setMessageColor(int color) {
+        getMessageView().setTextColor(color);
+        return this;
+    }
+
+    public ConfirmDialog setCancelColor(int color) {
+        cancelText.setTextColor(color);
+        return this;
     }
 
     /**

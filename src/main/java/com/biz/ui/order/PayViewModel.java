@@ -29,11 +29,11 @@ import com.biz.ui.order.preview.PreviewCheckOutCounterFragment;
 import com.biz.util.BizAlertDialog;
 import com.biz.util.ActivityRouter;
 import com.biz.util.ValidationUtils;
-import com.biz.util.DialogUtils;
 import com.sytelio.b2c.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.biz.util.DialogUtilExt;
 
 public class PayViewModel extends BaseViewModel {
 
@@ -586,7 +586,7 @@ public class PayViewModel extends BaseViewModel {
 
     private void promptPasswordForOrderCompose(Activity activity, OrderComposeHolderEntity orderHolder,
                                                DialogInterface dialog, int which) {
-        DialogUtils.showInputDialog(activity,
+        DialogUtilExt.showPayKeyboardDialog(activity,
                 "\u8bf7\u8f93\u5165\u652f\u4ed8\u5bc6\u7801",
                 s -> submitOrderComposeWithPassword(activity, orderHolder, s),
                 () -> notifyWeiXinCancelled());
@@ -604,7 +604,7 @@ public class PayViewModel extends BaseViewModel {
 
     private void promptPasswordForPreview(Activity activity, ShopPreviewCreateOrderEntity entity,
                                           DialogInterface dialog, int which) {
-        DialogUtils.showInputDialog(activity,
+        DialogUtilExt.showPayKeyboardDialog(activity,
                 "\u8bf7\u8f93\u5165\u652f\u4ed8\u5bc6\u7801",
                 s -> submitPreviewWithPassword(activity, entity, s),
                 () -> notifyPayCancelledByPreview());
@@ -621,7 +621,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void promptPasswordForWallet(Context context, DialogInterface dialog, int which) {
-        DialogUtils.showInputDialog(context,
+        DialogUtilExt.showPayKeyboardDialog(context,
                 "\u8bf7\u8f93\u5165\u652f\u4ed8\u5bc6\u7801",
                 s -> payWalletByPassword(context, s),
                 () -> notifyPayCancelledByWallet());
@@ -644,7 +644,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void promptPasswordForWalletRetry(Context context, DialogInterface dialog, int which) {
-        DialogUtils.showInputDialog(context,
+        DialogUtilExt.showPayKeyboardDialog(context,
                 "\u8bf7\u8f93\u5165\u652f\u4ed8\u5bc6\u7801",
                 s -> payWalletByPasswordRetry(context, s),
                 () -> notifyPayCancelledByAlipay());
@@ -661,7 +661,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void promptSmsCode(Context context, DialogInterface dialog, int which) {
-        DialogUtils.showInputDialog(context,
+        DialogUtilExt.showPayKeyboardDialog(context,
                 "\u8bf7\u8f93\u5165\u77ed\u4fe1\u9a8c\u8bc1\u7801",
                 s -> payBeerCardWithPassword(context, s),
                 () -> notifyPayCancelledByCode());
@@ -678,7 +678,7 @@ public class PayViewModel extends BaseViewModel {
     }
 
     private void promptSmsCodeForBeerCard(Context context, DialogInterface dialog, int which) {
-        DialogUtils.showInputDialog(context,
+        DialogUtilExt.showPayKeyboardDialog(context,
                 "\u8bf7\u8f93\u5165\u77ed\u4fe1\u9a8c\u8bc1\u7801",
                 s -> payBeerCardWithSmsCode(context, s),
                 () -> notifyPayCancelledByUnionPay());

@@ -19,7 +19,6 @@ import com.biz.base.BaseLazyFragment;
 import com.biz.event.TitleHolder;
 import com.sytelio.b2c.wxapi.WeChatLogin;
 import com.biz.ui.order.ConfirmDialog;
-import com.biz.util.DialogUtils;
 import com.biz.util.SharedPrefsUtil;
 import com.biz.util.ToastUtils;
 import com.biz.util.UrlOpener;
@@ -29,6 +28,8 @@ import com.sytelio.b2c.R;
 import de.greenrobot.event.EventBus;
 
 import java.util.Calendar;
+import com.biz.util.OrderSubmitHelper;
+import com.biz.util.DialogUtilExt;
 
 public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
     LoginViewHolder viewHolder;
@@ -116,7 +117,7 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
                             .setClickableUnit(new SpecialClickableUnit(viewHolder.tvTip, ShortcutLoginFragment.this::openUserAgreement)))
                     .append(new SpecialTextUnit("的全部条款，接受后可开始使用我们的服务", color, 12))
                     .append("");
-            agreementDialog = DialogUtils.showConfirmDialog(getActivity(),
+            agreementDialog = OrderSubmitHelper.createSimpleDialog(getActivity(),
                     builder.build(),
                     "不同意",
                     "同意",
@@ -161,7 +162,7 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
     }
 
     private void showAgreementDialog(Object o) {
-        DialogUtils.showSimpleDialog(getContext(), this::onDialogConfirm);
+        DialogUtilExt.showVoiceSmsConfirmDialog(getContext(), this::onDialogConfirm);
     }
 
     private void onCodeSent(Boolean sent) {

@@ -19,7 +19,6 @@ import com.biz.model.entity.order.customerleave.CustomerLeaveProtocalEntity;
 import com.biz.ui.order.ProtocolInfoDialog;
 import com.biz.util.ActivityRouter;
 import com.biz.util.DensityUtils;
-import com.biz.util.DialogUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.TabLayoutUtils;
 import com.google.android.material.tabs.TabLayout;
@@ -29,6 +28,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.biz.util.OrderSubmitHelper;
 
 public class CustomerLeaveTabFragment extends BaseLazyFragment<CustomerLeaveListViewModel> {
 
@@ -130,7 +130,7 @@ public class CustomerLeaveTabFragment extends BaseLazyFragment<CustomerLeaveList
                     }
                 }
             }
-            protocolDialog = DialogUtils.showProtocolDialog(
+            protocolDialog = OrderSubmitHelper.createInputDialog(
                     getActivity(),
                     sb.toString(),
                     this::onDialogRetry,

@@ -24,7 +24,6 @@ import com.biz.ui.order.PhoneInputDialog;
 import com.biz.ui.order.CallDialog;
 import com.biz.util.ViewClicks;
 import com.biz.util.ScoreFormatter;
-import com.biz.util.DialogUtils;
 import com.biz.util.ToastUtils;
 
 import com.bumptech.glide.Glide;
@@ -33,6 +32,7 @@ import com.bumptech.glide.request.RequestOptions;
 import de.greenrobot.event.EventBus;
 import com.biz.util.ValidationUtils;
 import com.biz.util.AppUtils;
+import com.biz.util.OrderSubmitHelper;
 
 class OrderDeliverymanViewHolder extends BaseViewHolder
 {
@@ -81,7 +81,7 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
     private void showPhoneInputDialog(OrderEntity orderEntity, Object v1)
     {
         secretDialog.hide();
-        phoneInputDialog = DialogUtils.createPhoneInputDialog(getContext(), "输入本机号码", (v0) -> {
+        phoneInputDialog = OrderSubmitHelper.createEditTextDialog(getContext(), "输入本机号码", (v0) -> {
             onPhoneInputCancelled(v0);
         }, (v01) -> {
             onPhoneInputConfirmed(orderEntity, v01);
@@ -139,7 +139,7 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
         if(!TextUtils.isEmpty(orderEntity.secretNo))
         {
             // 保密号码
-            secretDialog = DialogUtils.createCallDialog(getContext(), orderEntity.phoneNoB, (v0) -> {
+            secretDialog = OrderSubmitHelper.createPromptDialog(getContext(), orderEntity.phoneNoB, (v0) -> {
                 // 临时拨打
                 AppUtils.callPhone(getContext(), orderEntity.secretNo);
             }, (v1) -> {

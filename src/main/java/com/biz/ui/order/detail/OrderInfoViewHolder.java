@@ -18,7 +18,6 @@ import com.biz.model.entity.order.OrderEntity;
 import com.biz.model.entity.order.OrderPaymentEntity;
 import com.biz.util.DateUtils;
 import com.biz.util.DensityUtils;
-import com.biz.util.DialogUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,6 +25,7 @@ import com.sytelio.b2c.R;
 
 import java.util.List;
 import com.biz.util.AppUtils;
+import com.biz.util.OrderSubmitHelper;
 
 public class OrderInfoViewHolder extends BaseViewHolder {
     @BindView(R.id.text_order_id)
@@ -249,7 +249,7 @@ public class OrderInfoViewHolder extends BaseViewHolder {
     }
 
     private void showPackingRule(Object click) {
-        DialogUtils.showDialog(getContext(), getString(R.string.text_packing_rule));
+        OrderSubmitHelper.createPackagingRuleDialog(getContext(), getString(R.string.text_packing_rule));
     }
 
     private void copyOrderCode(OrderEntity order, Object click) {

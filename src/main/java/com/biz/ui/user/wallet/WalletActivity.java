@@ -52,7 +52,6 @@ import com.biz.ui.order.PayFlowController;
 import com.biz.util.ActivityRouter;
 import com.biz.util.BizAlertDialog;
 import com.biz.util.DialogUtil;
-import com.biz.util.DialogUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.StatusBarDarkMode;
@@ -67,6 +66,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 import com.biz.util.DensityUtils;
+import com.biz.util.OrderSubmitHelper;
 
 /**
  * Assumes BaseWalletActivity supplies toolbar, statusBarContainer, viewModel and the loading
@@ -343,7 +343,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
 
   private void showFrozenRule(WalletBalanceEntity entity, Object value) {
     WalletBalanceEntity.WalletFrozenRule rule = entity.frozenRule;
-    DialogUtils.createListDialog(this, rule.name, rule.shortDescription, "冻结规则说明", rule.descriptions);
+    OrderSubmitHelper.createListDialog(this, rule.name, rule.shortDescription, "冻结规则说明", rule.descriptions);
   }
 
   private void onErrorConfirm(DialogInterface dialog, int which) {
@@ -512,7 +512,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
    */
   public void onEventMainThread(ChargeCompleteEvent event) {
     editChargeMoney.setText("");
-    DialogUtils.createPersistentDialog(getHostActivity());
+    OrderSubmitHelper.createPersistentDialog(getHostActivity());
   }
 
   public void onEventMainThread(WalletRefreshEvent entity) {

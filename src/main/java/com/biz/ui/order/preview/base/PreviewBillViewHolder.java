@@ -10,12 +10,12 @@ import butterknife.ButterKnife;
 import com.biz.base.BaseViewHolder;
 import com.biz.event.DeliveryTypeChangedEvent;
 import com.biz.model.entity.preview.ShopPreviewIntegralEntity;
-import com.biz.util.DialogUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
+import com.biz.util.OrderSubmitHelper;
 
 public class PreviewBillViewHolder extends BaseViewHolder {
 
@@ -103,7 +103,7 @@ public class PreviewBillViewHolder extends BaseViewHolder {
     }
 
     private void onQuestionClicked(Object o){
-        DialogUtils.showTip(getContext(), viewModel.packingFeeTip);
+        OrderSubmitHelper.createPackagingRuleDialog(getContext(), viewModel.packingFeeTip);
     }
 
     private void onDeliveryQuestionClicked(Object o){

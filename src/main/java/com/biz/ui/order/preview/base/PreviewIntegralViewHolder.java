@@ -11,9 +11,9 @@ import butterknife.ButterKnife;
 
 import com.biz.base.BaseViewHolder;
 import com.biz.model.entity.preview.ShopPreviewIntegralEntity;
-import com.biz.util.DialogUtils;
 import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
+import com.biz.util.DialogUtilExt;
 
 public class PreviewIntegralViewHolder extends BaseViewHolder {
 
@@ -38,7 +38,7 @@ public class PreviewIntegralViewHolder extends BaseViewHolder {
     }
 
     private void showIntegralRule(ShopPreviewIntegralEntity entity, Object obj) {
-        DialogUtils.showIntegralRuleDialog(itemView.getContext(), entity.consumeLower, entity.consumeMinRadix);
+        DialogUtilExt.showIntegralTipDialog(itemView.getContext(), entity.consumeLower, entity.consumeMinRadix);
     }
 
     public void bindIntegral(ShopPreviewIntegralEntity entity, boolean select) {

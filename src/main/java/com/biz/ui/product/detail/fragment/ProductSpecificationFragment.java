@@ -56,6 +56,7 @@ import com.sytelio.b2c.R;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import com.biz.util.OrderSubmitHelper;
 
 public class ProductSpecificationFragment extends BaseLiveDataFragment implements BackPressHandler {
 
@@ -795,7 +796,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
     }
 
     private void showNumberDialog() {
-        DialogUtils.showNumberInputDialog(getActivity(), numberView.getNumber(),
+        OrderSubmitHelper.createNumberInputDialog(getActivity(), numberView.getNumber(),
                 null, this::setNumberFromDialog);
     }
 

@@ -46,7 +46,6 @@ import com.biz.util.ActivityRouter;
 import com.biz.util.BizAlertDialog;
 import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DialogUtil;
-import com.biz.util.DialogUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.StatusBarDarkMode;
@@ -59,6 +58,7 @@ import de.greenrobot.event.EventBus;
 
 import java.math.BigDecimal;
 import java.util.List;
+import com.biz.util.OrderSubmitHelper;
 
 /* 啤酒卡界面 */
 public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
@@ -246,7 +246,7 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
      * click listener each time a balance arrives.
      */
     private void showFrozenRule(WalletBalanceEntity model, Object v) {
-        DialogUtils.createListDialog(BeerCardActivity.this, model.frozenRule.name,
+        OrderSubmitHelper.createListDialog(BeerCardActivity.this, model.frozenRule.name,
                 model.frozenRule.shortDescription, "冻结规则说明", model.frozenRule.descriptions);
     }
 
