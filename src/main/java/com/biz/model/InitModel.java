@@ -21,7 +21,7 @@ import com.biz.model.entity.home.HomeIndexEntity;
 import com.biz.http.RequestBuilder;
 import com.biz.ui.user.upgrade.Version;
 import com.biz.util.GsonUtil;
-import com.biz.util.IdsUtil;
+import com.biz.util.StringSplitter;
 import com.biz.util.LogUtils;
 import com.biz.util.ViewClicks;
 import com.google.gson.reflect.TypeToken;
@@ -211,7 +211,7 @@ public class InitModel {
     if (entity != null) {
 
       try {
-        return (ArrayList<String>) IdsUtil.getList(entity.appConfig.hotKeywords, " ", false);
+        return (ArrayList<String>) StringSplitter.split(entity.appConfig.hotKeywords, " ", false);
       } catch (Exception e) {
         return null;
       }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.biz.base.BaseViewHolder;
 import com.biz.ui.R;
-import com.biz.util.DrawableHelper;
+import com.biz.util.DrawableUtils;
 
 class OrderItemViewHolder extends BaseViewHolder {
 
@@ -33,7 +33,7 @@ class OrderItemViewHolder extends BaseViewHolder {
         convertViews.setOnClickListener(onClickListener);
         parent.addView(convertViews);
         OrderItemViewHolder viewHolder = new OrderItemViewHolder(convertViews);
-        viewHolder.title.setCompoundDrawables(null, DrawableHelper.getDrawableWithBounds(viewHolder.title.getContext(), iconResId), null, null);
+        viewHolder.title.setCompoundDrawables(null, DrawableUtils.loadDrawableWithBounds(viewHolder.title.getContext(), iconResId), null, null);
         viewHolder.title.setText(titleTxtId);
         return viewHolder;
     }
@@ -56,7 +56,7 @@ class OrderItemViewHolder extends BaseViewHolder {
     public OrderItemViewHolder setIcon(int iconResId) {
         // Replaces the top drawable only; the left, right and bottom drawables are cleared to
         // null.
-        title.setCompoundDrawables(null, DrawableHelper.getDrawableWithBounds(title.getContext(), iconResId), null, null);
+        title.setCompoundDrawables(null, DrawableUtils.loadDrawableWithBounds(title.getContext(), iconResId), null, null);
         return this;
     }
 

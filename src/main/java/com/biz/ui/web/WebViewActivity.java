@@ -47,7 +47,7 @@ import com.biz.ui.bottomsheet.BottomSheetDialogs;
 import com.biz.ui.bottomsheet.ShareItem;
 import com.biz.util.AppUtils;
 import com.biz.util.DialogUtil;
-import com.biz.util.FilePathUtil;
+import com.biz.util.UriUtils;
 import com.biz.util.GsonUtil;
 import com.biz.util.LogUtils;
 import com.biz.util.BitmapUtil;
@@ -63,6 +63,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.HashMap;
+import app.imagecache.SyncStore;
 
 public class WebViewActivity extends BaseActivity {
 
@@ -464,14 +465,14 @@ public class WebViewActivity extends BaseActivity {
             }
             if (imageUri != null) {
                 //获取图片路径
-                String imagePath = FilePathUtil.getFilePathFromUri(this, imageUri);
+                String imagePath = UriUtils.getFilePath(this, imageUri);
                 if (!TextUtils.isEmpty(imagePath)) {
                     File imageFile = new File(imagePath);
                     if (imageFile.exists() && imageFile.isFile()) {//判断文件是否是文件，防止有文件夹名与路径一样
                         //压缩
                         Bitmap bitmap = BitmapUtil.compressImage(imagePath, 1000f, 1000f, 60 * 1024);
                         String saveFilePath = Environment.getExternalStorageDirectory().getPath() + File.separator + "photos" + File.separator + System.currentTimeMillis() + ".jpg";
-                        if (BitmapUtil.saveBitmap(bitmap, saveFilePath)) {
+                        if (SyncStore.saveBitmap(bitmap, saveFilePath) != null) {
                             Uri uri = null;
                             if (Build.VERSION.SDK_INT >= 24) {
                                 uri = FileProvider.getUriForFile(this, getActivity().getPackageName(), new File(saveFilePath));

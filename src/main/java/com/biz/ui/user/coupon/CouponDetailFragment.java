@@ -156,7 +156,7 @@ public class CouponDetailFragment extends BaseLiveDataFragment<CouponDetailViewM
             try {
                 String path = AppContextHolder.getContext().getCacheDir() + File.separator + "image_manager_disk_cache" + File.separator + coupon.couponNo + "_qr1.png";
                 if (!fileExists(path)) {
-                    SyncStore.saveBitmap(BarcodeUtils.createBarCode(coupon.couponNo), path);
+                    SyncStore.saveBitmap(BarcodeUtils.createBarcode(coupon.couponNo), path);
                 }
                 Glide.with(mImageTiaoCode)
                         .load(new File(path))
