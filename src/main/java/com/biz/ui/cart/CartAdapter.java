@@ -23,7 +23,6 @@ import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
-import com.biz.util.DialogUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.MapUtils;
 import com.biz.util.PriceFormatter;

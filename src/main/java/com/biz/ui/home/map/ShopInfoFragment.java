@@ -67,13 +67,13 @@ public class ShopInfoFragment extends BaseLazyFragment<ShopMapViewModel> {
 
     private void showDeliveryText() {
         List<SpanItem> items = ListUtils.newArrayList();
-        items.add(new SpanItem.SpanItemBuilder("闪送\n").textSize(17).build());
-        items.add(new SpanItem.SpanItemBuilder("(最快19分钟送达)").textSize(10).build());
+        items.add(new SpanItem.SpanItemBuilder("闪送\n").setAbsoluteSize(17).build());
+        items.add(new SpanItem.SpanItemBuilder("(最快19分钟送达)").setAbsoluteSize(10).build());
         ((TextView) btnNow).setText(SpanUtil.toSpannable(items));
 
         items.clear();
-        items.add(new SpanItem.SpanItemBuilder("商城\n").textSize(17).build());
-        items.add(new SpanItem.SpanItemBuilder("(24小时内发货)").textSize(10).build());
+        items.add(new SpanItem.SpanItemBuilder("商城\n").setAbsoluteSize(17).build());
+        items.add(new SpanItem.SpanItemBuilder("(24小时内发货)").setAbsoluteSize(10).build());
         ((TextView) btnShop).setText(SpanUtil.toSpannable(items));
     }
 

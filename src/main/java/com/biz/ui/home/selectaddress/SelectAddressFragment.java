@@ -175,10 +175,10 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         super.onViewCreated(view, savedInstanceState);
         List<SpanItem> titleSpans = ListUtils.newArrayList();
         titleSpans.add(new SpanItem.SpanItemBuilder(getString(R.string.text_select_address))
-                .textSize(16)
+                .setAbsoluteSize(16)
                 .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 .build());
-        toolbar.setTitle(SpanUtil.build(titleSpans));
+        toolbar.setTitle(SpanUtil.toSpannable(titleSpans));
         EventBus.getDefault().register(this);
 
         if (toolbar != null){

@@ -107,7 +107,7 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
     toolbar.setTitleTextColor(getColorCompat(com.biz.http.R.color.color_111a2c));
     List<SpanItem> spanItems = ListUtils.newArrayList();
     spanItems.add(new SpanItem.SpanItemBuilder("购买礼品卡")
-        .textSize(16)
+        .setAbsoluteSize(16)
         .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
         .build());
     toolbar.setTitle(SpanUtil.toSpannable(spanItems));

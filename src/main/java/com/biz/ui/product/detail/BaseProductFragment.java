@@ -59,33 +59,33 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
     private CharSequence buildDefaultDeliveryText() {
         List<SpanItem> items = ListUtils.newArrayList();
         items.add(new SpanItem.SpanItemBuilder("最快")
-                .textSize(10)
+                .setAbsoluteSize(10)
                 .textColor(getActivity().getResources().getColor(R.color.color_666666))
                 .build());
         items.add(new SpanItem.SpanItemBuilder("24小时")
-                .textSize(10)
+                .setAbsoluteSize(10)
                 .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 .textColor(getActivity().getResources().getColor(R.color.color_333333))
                 .build());
         items.add(new SpanItem.SpanItemBuilder("发货")
-                .textSize(10)
+                .setAbsoluteSize(10)
                 .textColor(getActivity().getResources().getColor(R.color.color_666666))
                 .build());
-        return SpanUtil.build(items);
+        return SpanUtil.toSpannable(items);
     }
 
     private CharSequence buildDeliveryPriceText() {
         List<SpanItem> items = ListUtils.newArrayList();
         items.add(new SpanItem.SpanItemBuilder(PriceFormatter.formatPrice(UserManager.getInstance().getDepot().deliverPrice) + "元起送，" + "最快")
-                .textSize(10)
+                .setAbsoluteSize(10)
                 .textColor(getActivity().getResources().getColor(R.color.color_666666))
                 .build());
         items.add(new SpanItem.SpanItemBuilder(UserManager.getInstance().getDepot().deliveriesTime)
-                .textSize(10)
+                .setAbsoluteSize(10)
                 .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 .textColor(getActivity().getResources().getColor(R.color.color_333333))
                 .build());
-        return SpanUtil.build(items);
+        return SpanUtil.toSpannable(items);
     }
 
     @Nullable

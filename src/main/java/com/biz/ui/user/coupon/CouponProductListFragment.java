@@ -162,11 +162,11 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
 
         List<SpanItem> spanItems = ListUtils.newArrayList();
         spanItems.add(new SpanItem.SpanItemBuilder("凑单列表")
-                .textSize(16)
+                .setAbsoluteSize(16)
                 .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 .build()
         );
-        toolbar.setTitle(SpanUtil.build(spanItems));
+        toolbar.setTitle(SpanUtil.toSpannable(spanItems));
 
         AppCompatTextView tvValue = findView(R.id.tv_value);
         TextView tvUnit = findView(R.id.tv_unit);

@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.biz.util.ApkDownloadUtil;
+import com.biz.util.DownloadHelper;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 public class UpgradeAppReceiver extends BroadcastReceiver {
@@ -28,16 +28,16 @@ public class UpgradeAppReceiver extends BroadcastReceiver {
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(downloadId);
             DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-            Uri uri = ApkDownloadUtil.getDownloadUri(context, downloadId, "tcjk");
+            Uri uri = DownloadHelper.getApkUri(context, downloadId, "tcjk");
             // A null URI ends handling silently: the download is neither installed nor removed.
             if (uri != null) {
                 // install the downloaded apk if it passes the check, otherwise discard the download
-                if (ApkDownloadUtil.isApkValid(ApkDownloadUtil.parseApk(context,
+                if (DownloadHelper.isNewerVersion(DownloadHelper.getArchiveInfo(context,
                         context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/tcjk.apk"), context)) {
                     // The check reads the fixed file tcjk.apk while installApk uses the resolved
                     // URI, so the two refer to the same APK only when the download was saved under
                     // that name.
-                    ApkDownloadUtil.installApk(context, uri);
+                    DownloadHelper.installApk(context, uri);
                 } else {
                     // DownloadManager.remove also deletes the downloaded file, so a rejected APK
                     // does not stay on disk.

@@ -40,7 +40,6 @@ import com.biz.model.entity.product.ProductTypeEntity;
 import com.biz.ui.cart.CartViewModel;
 import com.biz.ui.cart.buynow.BuyNowNavigator;
 import com.biz.ui.product.detail.ProductDetailViewModel;
-import com.biz.util.DialogUtils;
 import com.biz.util.DrawableUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
