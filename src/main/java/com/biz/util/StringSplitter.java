@@ -6,34 +6,36 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Splits a list held in one string ("a,b,c", "hot words with spaces").
+ * 把以分隔符连接的文本拆成列表
  */
-public final class StringSplitter {
-
-    private StringSplitter() {
-    }
+public class StringSplitter {
 
     /**
-     * Comma-separated parts, blanks left out.
+     * 按逗号拆分，去掉空项
      */
     public static List<String> split(String text) {
         return split(text, ",", false);
     }
 
     /**
-     * The parts between separators, trimmed; blanks are kept only when keepEmpty is set.
+     * @param keepEmpty 是否保留空项
      */
     public static List<String> split(String text, String separator, boolean keepEmpty) {
-        ArrayList<String> parts = new ArrayList<>();
+        List<String> result = new ArrayList<>();
         if (TextUtils.isEmpty(text)) {
-            return parts;
+            return result;
         }
-        for (String part : text.split(java.util.regex.Pattern.quote(separator), -1)) {
-            String p = part.trim();
-            if (keepEmpty || !p.isEmpty()) {
-                parts.add(p);
+        int start = 0;
+        while (true) {
+            int end = text.indexOf(separator, start);
+            String item = (end < 0 ? text.substring(start) : text.substring(start, end)).trim();
+            if (keepEmpty || !item.isEmpty()) {
+                result.add(item);
             }
+            if (end < 0) {
+                return result;
+            }
+            start = end + separator.length();
         }
-        return parts;
     }
 }

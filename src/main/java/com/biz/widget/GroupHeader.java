@@ -1,13 +1,13 @@
 package com.biz.widget;
 
 /**
- * An item that heads a group in a grouped list: the group's id, title and item count.
+ * 按组显示的列表项：组头的 id、标题和组内数量
  */
 public interface GroupHeader {
+
+    int getCount();
 
     String getHeaderId();
 
     String getTitle();
-
-    int getCount();
 }

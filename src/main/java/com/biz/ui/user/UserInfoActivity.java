@@ -32,7 +32,7 @@ import com.biz.app.ImageUrls;
 import com.biz.base.BaseLiveDataActivity;
 import com.biz.base.BaseViewHolder;
 import com.biz.event.UserInfoUpdatedEvent;
-import com.biz.model.entity.GenderConverter;
+import com.biz.model.entity.SexTypes;
 import com.biz.model.entity.UserEntity;
 import com.biz.ui.bottomsheet.BottomSheetDialogs;
 import com.biz.ui.bottomsheet.PhotoItem;
@@ -147,7 +147,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         loadAvatar(ImageUrls.getImageUrl(viewModel.getAvatar()));
 
         cn.iwgang.simplifyspan.SimplifySpanBuild spanBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
-        spanBuilder.append(new SpecialTextUnit("个人信息删除，联系客服 ", getColorCompat(com.biz.http.R.color.color_525c67), 10))
+        spanBuilder.append(new SpecialTextUnit("个人信息删除，联系客服 ", getColor(com.biz.http.R.color.color_525c67), 10))
                 .append(new SpecialTextUnit("4001-234-567", getResources().getColor(com.biz.http.R.color.color_3059e7), 10)
                         .setClickableUnit(new cn.iwgang.simplifyspan.unit.SpecialClickableUnit(infoText, this::callCustomerService)))
                 .append("");
@@ -186,14 +186,14 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
             viewHolder.getView(com.biz.http.R.id.layout).setBackgroundResource(R.color.transparentColor);
             viewHolder.setText(butterknife.R.id.text, "");
             viewHolder.setTextSize(butterknife.R.id.text, 12);
-            viewHolder.setTextColor(butterknife.R.id.text, getColorCompat(com.biz.http.R.color.color_525c67));
+            viewHolder.setTextColor(butterknife.R.id.text, getColor(com.biz.http.R.color.color_525c67));
             AppCompatImageView arrowView = viewHolder.getView(R.id.iv_arrow);
             arrowView.getLayoutParams().width = arrowView.getLayoutParams().height = DensityUtils.dp2px(12);
             arrowView.setImageResource(R.drawable.vector_arrow_right_12dp_525c67);
             viewHolder.setTextColor(butterknife.R.id.text, viewHolder.getColor(com.biz.http.R.color.color_525c67));
 
             if (getString(R.string.text_user_grade).equalsIgnoreCase(text)) {
-                viewHolder.setViewText(butterknife.R.id.text, UserManager.getInstance().getUserInfo().getMemberTypeName());
+                viewHolder.setText(butterknife.R.id.text, UserManager.getInstance().getUserInfo().getMemberTypeName());
                 arrowView.setVisibility(View.GONE);
             } else if (getString(R.string.text_phone_num).equalsIgnoreCase(text)) {
                 String phoneNum = ((UserInfoViewModel)viewModel).getMobile();
@@ -205,9 +205,9 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
                     viewHolder.setText(butterknife.R.id.text, "" + phoneNum);
                 }
             } else if (getString(R.string.text_nickname).equalsIgnoreCase(text)) {
-                viewHolder.setViewText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getNickname());
+                viewHolder.setText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getNickname());
             } else if (getString(R.string.text_gender).equalsIgnoreCase(text)) {
-                viewHolder.setViewText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getGender());
+                viewHolder.setText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getGender());
             } else if (getString(R.string.text_birthday).equalsIgnoreCase(text)) {
                 if (TextUtils.isEmpty(((UserInfoViewModel)viewModel).getBirthday())) {
                     viewHolder.setText(butterknife.R.id.text, "待完善");
@@ -247,7 +247,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
                 params.width = 0;
             }
 
-            viewHolder.setTextColor(butterknife.R.id.title, getColorCompat(com.biz.http.R.color.color_111a2c));
+            viewHolder.setTextColor(butterknife.R.id.title, getColor(com.biz.http.R.color.color_111a2c));
             viewHolder.setText(butterknife.R.id.title, text);
         }
 
@@ -299,7 +299,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
     }
 
     private void onGenderSelected(BottomSheetDialog dialog1, BaseQuickAdapter adapter1, View view1, int position) {
-        viewModel.updateGender(GenderConverter.fromPosition(position));
+        viewModel.updateSex(SexTypes.getSexType(position));
         dialog1.dismiss();
     }
 
@@ -407,11 +407,11 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         setPickerDividerColor(getActivity(), datePicker.getDatePicker());
         Button positiveButton = datePicker.getButton(DatePickerDialog.BUTTON_POSITIVE);
         if (positiveButton != null) {
-            positiveButton.setTextColor(getColorCompat(R.color.color_004dbb));
+            positiveButton.setTextColor(getColor(R.color.color_004dbb));
         }
         Button negativeButton = datePicker.getButton(DatePickerDialog.BUTTON_NEGATIVE);
         if (negativeButton != null) {
-            negativeButton.setTextColor(getColorCompat(R.color.color_999999));
+            negativeButton.setTextColor(getColor(R.color.color_999999));
         }
         return datePicker;
     }

@@ -576,7 +576,7 @@ public class PreviewViewModel extends PayViewModel {
     }
 
     public void queryDepots(double latitude, double longitude) {
-        execute(DepotApi.getNearbyDepots(latitude, longitude), f -> onDepotsLoaded(latitude, longitude, f), this::onDepotsError);
+        submitRequest(DepotApi.getNearbyDepots(latitude, longitude), f -> onDepotsLoaded(latitude, longitude, f), this::onDepotsError);
     }
 
     private void onDepotsError(Throwable e) {
@@ -591,7 +591,7 @@ public class PreviewViewModel extends PayViewModel {
             if (((ArrayList<DepotEntity>) f.data).size() > 0) {
                 DepotEntity currentDepot = UserManager.getInstance().getDepot();
                 if (TextUtils.equals(currentDepot == null ? null : currentDepot.depotCode, ((ArrayList<DepotEntity>) f.data).get(0).depotCode)) {
-                    UserManager.getInstance().saveLocation(UserManager.getInstance().getAddressText(), latitude, longitude);
+                    UserManager.getInstance().saveLocation(true, latitude, longitude);
                     balanceLiveData.postValue(true);
                     UserManager.getInstance().setDepot(((ArrayList<DepotEntity>) f.data).get(0));
                 } else {

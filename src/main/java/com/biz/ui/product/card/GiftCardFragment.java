@@ -104,7 +104,7 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
     }
     topContainer.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
     toolbar.setBackgroundColor(getResources().getColor(R.color.color_transparent));
-    toolbar.setTitleTextColor(getColorCompat(com.biz.http.R.color.color_111a2c));
+    toolbar.setTitleTextColor(getColor(com.biz.http.R.color.color_111a2c));
     List<SpanItem> spanItems = ListUtils.newArrayList();
     spanItems.add(new SpanItem.SpanItemBuilder("购买礼品卡")
         .setAbsoluteSize(16)
@@ -153,7 +153,7 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
 
   private boolean onOrderMenuClick(MenuItem menuItem) {
     if (menuItem.getItemId() == 0) {
-      if (!UserManager.getInstance().checkLogin(getActivity())) {
+      if (!UserManager.getInstance().startLoginIfNeeded(getActivity())) {
         ActivityRouter.create()
             .setClass(getActivity(), OrderTabActivity.class)
             .putExtra("KEY_TYPE", 0)

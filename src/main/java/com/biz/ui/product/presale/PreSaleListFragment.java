@@ -111,7 +111,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getTag() != null && tab.getTag() instanceof SeckillTabEntity) {
                     SeckillTabEntity tabVo = (SeckillTabEntity) tab.getTag();
-                    mViewModel.setPromotionId(tabVo.id);
+                    viewModel.setPromotionId(tabVo.id);
                     reloadData();
                 }
             }
@@ -283,7 +283,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
         pageManager.setEnableRefresh(true);
         pageManager.setEnableLoadMore(true);
 
-        tabLayout = (TabLayout) findView(R.id.tabs);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setSelectedTabIndicatorColor(getColor(com.biz.http.R.color.color_ff4545));
 
         adapter = new PreSaleAdapter();

@@ -1,6 +1,6 @@
 /*
  * Reacts to a DownloadManager completion broadcast by taking the download id from the intent and
- * resolving that download's URI through ApkDownloadUtil. It then checks the APK stored as tcjk.apk
+ * resolving that download's URI through DownloadHelper. It then checks the APK stored as tcjk.apk
  * in the app's external downloads folder. If the check passes, that URI is installed; if it fails,
  * the download is removed. Any exception is printed and the broadcast is otherwise dropped.
  */
