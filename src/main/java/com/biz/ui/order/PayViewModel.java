@@ -394,7 +394,7 @@ public class PayViewModel extends BaseViewModel {
      * 校验手机号后发送修改支付密码的验证码
      */
     public void requestWalletPasswordChange(String phone) {
-        if (!ValidationUtils.isMobileValid(phone)) {
+        if (!ValidationUtils.isPhoneNumber(phone)) {
             sendErrorRes(R.string.text_error_mobile_valid);
             return;
         }

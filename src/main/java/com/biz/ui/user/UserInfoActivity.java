@@ -103,7 +103,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         } else if (requestCode == 1001) {
             Uri uri = data.getParcelableExtra("CROP_IMG_URI");
             if (null != uri) {
-                viewModel.uploadAvatar(UriUtils.getPath(getActivity(), uri));
+                viewModel.uploadAvatar(UriUtils.getFilePath(getActivity(), uri));
             }
         } else if (requestCode == 2000) {
             settingsAdapter.notifyDataSetChanged();
@@ -313,7 +313,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
                 toDismiss = true;
                 break;
             case 12:
-                UriUtils.pickFromAlbum(this);
+                UriUtils.pickImage(this);
                 toDismiss = true;
                 break;
             case 13:

@@ -283,7 +283,7 @@ public class UserTopViewHolder extends BaseViewHolder {
 
                         tvMemberTip.setTextColor(getColor(R.color.white));
                         tvToCharge.setTextColor(getColor(R.color.white));
-                        tvToCharge.setCompoundDrawables(null, null, DrawableUtils.getDrawable(getContext(), R.drawable.vector_arrow_right_12dp_fff), null);
+                        tvToCharge.setCompoundDrawables(null, null, DrawableUtils.loadDrawableWithBounds(getContext(), R.drawable.vector_arrow_right_12dp_fff), null);
                         if (TextUtils.equals(memberInfo.memberAdvShowTypes, "PLUS_EXPIRE")) {
                             stringBuilder = new SimplifySpanBuild();
                             stringBuilder.append(new SpecialTextUnit("您的PLUS已失去陪伴", getColor(R.color.white), 12, 2, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", getColor(R.color.white), 20).useTextBold()).append(new SpecialTextUnit("天，开通重新获取权益！", getColor(R.color.white), 12, 2, tvMemberTip)).append("");
@@ -307,7 +307,7 @@ public class UserTopViewHolder extends BaseViewHolder {
 
                         tvMemberTip.setTextColor(getColor(R.color.color_ffe9d6));
                         tvToCharge.setTextColor(getColor(R.color.color_ffe9d6));
-                        tvToCharge.setCompoundDrawables(null, null, DrawableUtils.getDrawable(getContext(), R.drawable.vector_arrow_right_12dp_ffe9d6), null);
+                        tvToCharge.setCompoundDrawables(null, null, DrawableUtils.loadDrawableWithBounds(getContext(), R.drawable.vector_arrow_right_12dp_ffe9d6), null);
                         if (TextUtils.equals(memberInfo.memberAdvShowTypes, "VIP_EXPIRE")) {
                             stringBuilder = new SimplifySpanBuild();
                             stringBuilder.append(new SpecialTextUnit("您的VIP已失去陪伴", getColor(R.color.color_ffe9d6), 12, 2, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", getColor(R.color.color_ffe9d6), 20).useTextBold()).append(new SpecialTextUnit("天，开通重新获取权益！", getColor(R.color.color_ffe9d6), 12, 2, tvMemberTip)).append("");

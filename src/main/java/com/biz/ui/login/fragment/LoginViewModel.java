@@ -169,12 +169,12 @@ public class LoginViewModel extends BaseViewModel {
     }
 
     public void loginWithPassword(String mobile, String password) {
-        if(!ValidationUtils.isValidMobile(mobile)) {
+        if(!ValidationUtils.isPhoneNumber(mobile)) {
             sendError(R.string.text_error_mobile_valid);
             return;
         }
 
-        if(!ValidationUtils.isValidPassword(password)) {
+        if(!ValidationUtils.isPasswordLength(password)) {
             sendError(R.string.text_error_pwd_valid);
             return;
         }
@@ -184,7 +184,7 @@ public class LoginViewModel extends BaseViewModel {
     }
 
     public void loginWithQuickCode(Context context) {
-        if(!ValidationUtils.isValidMobile(mobile)) {
+        if(!ValidationUtils.isPhoneNumber(mobile)) {
             sendError(R.string.text_error_mobile_valid);
             return;
         }
@@ -193,7 +193,7 @@ public class LoginViewModel extends BaseViewModel {
     }
 
     public void sendQuickLoginCode() {
-        if(!ValidationUtils.isValidMobile(mobile)) {
+        if(!ValidationUtils.isPhoneNumber(mobile)) {
             sendError(R.string.text_error_mobile_valid);
             return;
         }
@@ -202,7 +202,7 @@ public class LoginViewModel extends BaseViewModel {
     }
 
     public void verifyQuickLoginCode() {
-        if(!ValidationUtils.isValidMobile(mobile)) {
+        if(!ValidationUtils.isPhoneNumber(mobile)) {
             sendError(R.string.text_error_mobile_valid);
             return;
         }
@@ -211,7 +211,7 @@ public class LoginViewModel extends BaseViewModel {
     }
 
     public void sendPasswordResetCode() {
-        if(!ValidationUtils.isValidMobile(mobile)) {
+        if(!ValidationUtils.isPhoneNumber(mobile)) {
             sendError(R.string.text_error_mobile_valid);
             return;
         }
@@ -228,7 +228,7 @@ public class LoginViewModel extends BaseViewModel {
     }
 
     public void verifySmsLogin() {
-        if(!ValidationUtils.isValidMobile(mobile)) {
+        if(!ValidationUtils.isPhoneNumber(mobile)) {
             sendError(R.string.text_error_mobile_valid);
             return;
         }
@@ -243,7 +243,7 @@ public class LoginViewModel extends BaseViewModel {
     public void bindWechatPhone(String mobile, String code, WXInfoEntity entity) {
         if(entity == null) return;
 
-        if(!ValidationUtils.isValidMobile(mobile)) {
+        if(!ValidationUtils.isPhoneNumber(mobile)) {
             sendError(R.string.text_error_mobile_valid);
             return;
         }

@@ -94,7 +94,7 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
             ToastUtils.showShort(getActivity(), "请先勾选“同意《示例商城隐私权政策》、《用户协议》”");
             return;
         }
-        if(!ValidationUtils.isValidMobile(viewHolder.getUsername())) {
+        if(!ValidationUtils.isPhoneNumber(viewHolder.getUsername())) {
             ToastUtils.showShort(getActivity(), R.string.text_error_mobile_valid);
             viewHolder.editUsername.setUnderlineColor(getColor(com.biz.http.R.color.color_ff4545));
             return;
@@ -126,7 +126,7 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
 
             agreementDialog.getMessageView().setMovementMethod(cn.iwgang.simplifyspan.other.CustomLinkMovementMethod.getInstance());
         } else {
-            if(!ValidationUtils.isValidMobile(viewHolder.getUsername())) {
+            if(!ValidationUtils.isPhoneNumber(viewHolder.getUsername())) {
                 ToastUtils.showShort(getActivity(), R.string.text_error_mobile_valid);
                 viewHolder.editUsername.setUnderlineColor(getColor(com.biz.http.R.color.color_ff4545));
                 return;
@@ -152,7 +152,7 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
     private void onAgreeClick(Object o) {
         agreementDialog.dismiss();
         viewHolder.checkBox.setChecked(true);
-        if(!ValidationUtils.isValidMobile(viewHolder.getUsername())) {
+        if(!ValidationUtils.isPhoneNumber(viewHolder.getUsername())) {
             ToastUtils.showShort(getActivity(), R.string.text_error_mobile_valid);
             viewHolder.editUsername.setUnderlineColor(getColor(com.biz.http.R.color.color_ff4545));
             return;

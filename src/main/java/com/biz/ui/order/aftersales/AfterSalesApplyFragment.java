@@ -156,7 +156,7 @@ public class AfterSalesApplyFragment extends BaseAfterSalesApplyFragment<ApplyRe
                 uri = data.getParcelableExtra("CROP_IMG_URI");
                 if (uri == null)
                     return;
-                imgPath = UriUtils.getPath(getActivity(), uri);
+                imgPath = UriUtils.getFilePath(getActivity(), uri);
                 break;
             default:
                 return;

@@ -95,7 +95,7 @@ public abstract class BaseAfterSalesApplyFragment<Q extends BaseViewModel> exten
             //相册选择
             uri = data.getData();
             if(describeHolder != null) {
-                describeHolder.photoView.getImageAdapter().addImage(UriUtils.getPath(getActivity(), uri));
+                describeHolder.photoView.getImageAdapter().addImage(UriUtils.getFilePath(getActivity(), uri));
             }
         }
     }

@@ -641,8 +641,8 @@ public class CommentHeaderViewHolder extends BaseViewHolder {
             tagView.setLayoutParams(params);
             tagView.setGravity(Gravity.CENTER);
             tagView.setTextColor(DrawableUtils.createColorStateList(com.biz.http.R.color.color_666666, R.color.color_004dbb, R.color.color_999999));
-            tagView.setBackground(DrawableUtils.createStateListDrawable(DrawableUtils.createShapeDrawable(R.color.color_f2f2f2, R.color.color_f2f2f2, 20),
-                    DrawableUtils.createShapeDrawable(R.color.color_transparent, R.color.color_004dbb, 20), DrawableUtils.createShapeDrawable(R.color.color_d9d9d9, R.color
+            tagView.setBackground(DrawableUtils.createSelectorDrawableWithDisabled(DrawableUtils.createStrokedDrawable(R.color.color_f2f2f2, R.color.color_f2f2f2, 20),
+                    DrawableUtils.createStrokedDrawable(R.color.color_transparent, R.color.color_004dbb, 20), DrawableUtils.createStrokedDrawable(R.color.color_d9d9d9, R.color
                             .color_d9d9d9, 20)));
             tagView.setTag(entity);
 
@@ -650,7 +650,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder {
             tagView.setSelected(tagView.isChecked());
 
             if (TextUtils.equals("-1", entity.id)) {
-                tagView.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getActivity(),
+                tagView.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.loadDrawableWithBounds(getActivity(),
                         tagView.isChecked() ? R.drawable.vector_pen : R.drawable.vector_pen_unchecked), null, null, null);
                 tagView.setCompoundDrawablePadding(DensityUtils.dp2px(5));
             } else {
@@ -670,7 +670,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder {
                 editComment.setVisibility(tagView.isChecked() ? View.GONE : View.VISIBLE);
                 tvReasonCount.setVisibility(tagView.isChecked() ? View.GONE : View.VISIBLE);
 
-                tagView.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(getActivity(),
+                tagView.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.loadDrawableWithBounds(getActivity(),
                         tagView.isChecked() ? R.drawable.vector_pen_unchecked : R.drawable.vector_pen), null, null, null);
             }
             parent.toggleSelect(tagView, position);

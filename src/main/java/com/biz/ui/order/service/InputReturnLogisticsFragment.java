@@ -141,7 +141,7 @@ public class InputReturnLogisticsFragment extends BaseLiveDataFragment<InputRetu
         } else if (requestCode == 2083) {
             Uri uri = data.getData();
             setProgressVisible(true);
-            viewModel.uploadLocalImage(UriUtils.getPath(getActivity(), uri));//上传图片
+            viewModel.uploadLocalImage(UriUtils.getFilePath(getActivity(), uri));//上传图片
         }
     }
 }

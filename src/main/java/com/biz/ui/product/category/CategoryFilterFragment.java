@@ -265,7 +265,7 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
             //字体颜色
             tagView.setTextColor(DrawableUtils.createColorStateList(com.biz.http.R.color.color_111a2c, com.biz.http.R.color.color_3059e7, R.color.color_999999));
             tagView.setBackground(
-                    DrawableUtils.createStateListDrawable(DrawableUtils.createRoundRectDrawable(com.biz.http.R.color.color_f3f4f9, com.biz.http.R.color.color_f3f4f9, 4), DrawableUtils.createRoundRectDrawable(R.color.color_edf1ff, com.biz.http.R.color.color_3059e7, 4), DrawableUtils.createRoundRectDrawable(R.color.color_d9d9d9, R.color.color_d9d9d9, 4)));
+                    DrawableUtils.createSelectorDrawableWithDisabled(DrawableUtils.createStrokedDrawable(com.biz.http.R.color.color_f3f4f9, com.biz.http.R.color.color_f3f4f9, 4), DrawableUtils.createStrokedDrawable(R.color.color_edf1ff, com.biz.http.R.color.color_3059e7, 4), DrawableUtils.createStrokedDrawable(R.color.color_d9d9d9, R.color.color_d9d9d9, 4)));
             tagView.setTag(R.id.tag1, false);
             tagView.setTag(entity);
             tagView.setText(entity == null ? "" : entity.label);

@@ -17,6 +17,7 @@ import com.biz.util.PriceFormatter;
 import com.biz.util.DateUtils;
 import com.sytelio.b2c.R;
 import com.biz.util.NumberUtil;
+import com.biz.util.ToastUtils;
 
 public class CutPriceProductDetailTopFragment extends ProductDetailTopNewFragment {
     protected SeckillCartViewModel seckillCartViewModel;
@@ -99,7 +100,7 @@ public class CutPriceProductDetailTopFragment extends ProductDetailTopNewFragmen
 
     private void onQuantityChanged(ProductEntity product, int number) {
         if (number > product.limitPurchaseQuantity) {
-            DialogUtil.showToast(getContext(), "您所购买的商品已达到限购数量");
+            ToastUtils.showShort(getContext(), "您所购买的商品已达到限购数量");
             holder.mNumberView.setNumber(product.limitPurchaseQuantity);
         } else {
             seckillCartViewModel.setCount(number);

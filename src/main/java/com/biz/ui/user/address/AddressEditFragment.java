@@ -194,7 +194,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
     @Override
     public boolean onBackPressed() {
         cancelDialog = DialogUtil.showCustomDialog(getContext(), "确定要放弃本次操作吗？", getResources().getString(R.string.text_cancel), getResources().getString(R.string.text_confirm), this::onDiscardCancelled, this::onDiscardConfirmed);
-        cancelDialog.setTextColor(getColor(com.biz.http.R.color.color_666666));
+        cancelDialog.setMessageColor(getColor(com.biz.http.R.color.color_666666));
         return true;
     }
 

@@ -83,7 +83,7 @@ public class PhoneViewModel extends BaseViewModel {
     }
 
     public void sendBindCode(){
-        if(!ValidationUtils.isValidMobile(mobile)){
+        if(!ValidationUtils.isPhoneNumber(mobile)){
             showMessage(R.string.text_error_mobile_valid);
             return;
         }
@@ -91,7 +91,7 @@ public class PhoneViewModel extends BaseViewModel {
     }
 
     public void sendCode() {
-        if (!ValidationUtils.isValidMobile(this.mobile)) {
+        if (!ValidationUtils.isPhoneNumber(this.mobile)) {
             showMessage(R.string.text_error_mobile_valid);
             return;
         }
@@ -111,7 +111,7 @@ public class PhoneViewModel extends BaseViewModel {
     }
 
     public void checkSmsCode() {
-        if (!ValidationUtils.isValidMobile(this.mobile)) {
+        if (!ValidationUtils.isPhoneNumber(this.mobile)) {
             showMessage(R.string.text_error_mobile_valid);
             return;
         }
@@ -124,7 +124,7 @@ public class PhoneViewModel extends BaseViewModel {
     }
 
     public void verifyMobile() {
-        if (!ValidationUtils.isValidMobile(this.mobile)) {
+        if (!ValidationUtils.isPhoneNumber(this.mobile)) {
             showMessage(R.string.text_error_mobile_valid);
             return;
         }

@@ -54,7 +54,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
     MemberCenterFragment fragment;
 
     public MemberRightsDetailAdapter(MemberCenterFragment fragment, List<View> itemViews,MemberCenterEntity.MemberTypeEntity memberTypeInfo) {
-        super(ListUtils.<MemberRightsEntity>newList());
+        super(ListUtils.<MemberRightsEntity>newArrayList());
         addItemType(10, R.layout.item_rights_detail);
         addItemType(30, R.layout.item_rights_plus_card);
         addItemType(60, R.layout.item_rights_vip_card);
@@ -265,7 +265,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
                 .setDescription("送您一张VIP会员体验卡，快来领取吧!");
         BottomSheetDialogs.createShareDialog(fragment.getBaseActivity(),
                 4,
-                ListUtils.<ShareItem>asList(
+                ListUtils.<ShareItem>listOf(
                         new ShareItem(com.biz.http.R.drawable.ic_wechat_friend, helper.getString(R.string.text_weixin), com.biz.http.R.drawable.ic_wechat_friend)
                 ),
                 (adapter, view, position) -> onShareItemClick(item, adapter, view, position))

@@ -78,8 +78,8 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         helper.init(view);
         helper.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        helper.setLoadMoreEnabled(false);
-        helper.setRefreshEnabled(true);
+        helper.setEnableLoadMore(false);
+        helper.setEnableRefresh(true);
 
         unbinder = ButterKnife.bind(this, view);
         return view;

@@ -24,16 +24,16 @@ public class PwdChangeViewModel extends BaseViewModel {
     }
     public void changePassword(){
 
-        if (!ValidationUtils.isPasswordValid(oldPassword)) {
+        if (!ValidationUtils.isPasswordLength(oldPassword)) {
             sendErrorResource(R.string.text_error_pwd_valid);
             return;
         }
 
-        if (!ValidationUtils.isPasswordValid(newPassword)) {
+        if (!ValidationUtils.isPasswordLength(newPassword)) {
             sendErrorResource(R.string.text_error_pwd_valid);
             return;
         }
-        if (!ValidationUtils.isPasswordValid(repeatPassword)) {
+        if (!ValidationUtils.isPasswordLength(repeatPassword)) {
             sendErrorResource(R.string.text_error_pwd_valid);
             return;
         }

@@ -310,16 +310,16 @@ public class PhotoAdapter extends BaseFooterViewAdapter {
             switch (item.getItemType()) {
                 case 11:
                     if (fragment != null) {
-                        UriUtils.openCamera(fragment, this::setCameraUri);
+                        UriUtils.takePhoto(fragment, this::setCameraUri);
                     } else if (activity != null) {
-                        UriUtils.openCamera(activity, this::setPhotoUri);
+                        UriUtils.takePhoto(activity, this::setPhotoUri);
                     }
                     break;
                 case 12:
                     if (fragment != null) {
-                        UriUtils.openAlbum(fragment);
+                        UriUtils.pickImage(fragment);
                     } else if (activity != null) {
-                        UriUtils.openAlbum(activity);
+                        UriUtils.pickImage(activity);
                     } else {
                         break;
                     }

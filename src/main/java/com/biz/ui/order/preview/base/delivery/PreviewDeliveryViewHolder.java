@@ -228,7 +228,7 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
                 tvDeliveryFeeTitle.setVisibility(View.VISIBLE);
                 tvDeliveryFee.setVisibility(View.VISIBLE);
                 tvDeliveryFee.setText(TextUtils.concat("+", PriceFormatter
-                        .formatPriceSpan(((PromotionPreviewViewModel) this.fragment.getViewModel()).deliveryFee, 10,
+                        .formatPrice(((PromotionPreviewViewModel) this.fragment.getViewModel()).deliveryFee, 10,
                                 10, 14)));
             }
         } else if (checkedId == R.id.radio_button2) { // 到店自提
