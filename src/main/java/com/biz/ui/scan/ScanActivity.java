@@ -35,6 +35,7 @@ import com.biz.util.DialogUtil;
 import com.biz.util.UrlOpener;
 import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
+import com.biz.util.OrderSubmitHelper;
 
 /**
  * 扫描二维码
@@ -165,7 +166,7 @@ public class ScanActivity extends BaseLiveDataActivity<ScanViewModel> implements
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             initView();
         } else {
-            permissionDialog = DialogUtil.createConfirmDialog(this, "温馨提示", "\u2018示例应用\u2019想访问您的相机，我们将为您提供条码、二维码扫描服务。",
+            permissionDialog = OrderSubmitHelper.createTitledDialog(this, "温馨提示", "\u2018示例应用\u2019想访问您的相机，我们将为您提供条码、二维码扫描服务。",
                     "取消", "我知道了", null, this::requestCameraPermission);
         }
 

@@ -44,6 +44,7 @@ import com.biz.util.LogUtils;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
+import com.biz.util.OrderSubmitHelper;
 
 /**
  * 扫描二维码
@@ -176,7 +177,7 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate {
         BaseActivity activity = (BaseActivity)getContext();
         // A fresh dialog is created on each resume, with its confirm action tied to
         // requestCameraPermission, which asks for camera and storage access.
-        permissionDialog = DialogUtil.createConfirmDialog(getBaseActivity(), "温馨提示", "\u2018示例应用\u2019想访问您的相机和存储，我们将为您提供条码、二维码扫描服务。",
+        permissionDialog = OrderSubmitHelper.createTitledDialog(getBaseActivity(), "温馨提示", "\u2018示例应用\u2019想访问您的相机和存储，我们将为您提供条码、二维码扫描服务。",
                 "取消", "我知道了", null, this::requestCameraPermission);
     }
 

@@ -19,7 +19,7 @@ public class BuyNowNavigator {
     public static void checkout(Activity activity, boolean isNowCart) {
         UserManager.getInstance().checkLogin(activity, () -> {
             if (!CartManager.getInstance().hasSelected(isNowCart)) {
-                DialogUtil.showDialog(activity, "请选择结算商品", null, activity.getString(R.string.text_confirm), null, null);
+                DialogUtil.showCustomDialog(activity, "请选择结算商品", null, activity.getString(R.string.text_confirm), null, null);
                 return;
             }
             // 预览

@@ -63,7 +63,7 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
     private void goPreview(ProductEntity entity) {
         //检查商品数量
         if (cartViewModel3.getCount() <= 0) {
-            DialogUtil.showDialog(getContext(), "请选择商品数量",
+            DialogUtil.showCustomDialog(getContext(), "请选择商品数量",
                     null, getString(R.string.text_confirm), null, null);
             return;
         }
@@ -74,7 +74,7 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
         // For example, with a limit of 2 and a chosen count of 3, the dialog says the maximum is 2
         // and nothing opens.
         if (cartViewModel3.getCount() > limitCount) {
-            DialogUtil.showDialog(getContext(),
+            DialogUtil.showCustomDialog(getContext(),
                     "该商品最大只能购买" + limitCount + "瓶",
                     null, getString(R.string.text_confirm), null, null);
             return;

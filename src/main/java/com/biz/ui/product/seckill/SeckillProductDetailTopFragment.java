@@ -135,7 +135,7 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
         int max = Math.min(product.limitPurchaseQuantity,product.stock);
         if(quantity > max){
             //弹窗提示
-            DialogUtil.showAlertDialog(getContext(), 
+            DialogUtil.showCustomDialog(getContext(), 
                     product.stock >= product.limitPurchaseQuantity ? "您所购买的商品已达到限购数量" : "库存不足",
                     null, 
                     getString(R.string.text_confirm), 
