@@ -17,20 +17,17 @@ public final class ActivityStack {
 
     /** An activity that stays open when {@link #finishAll()} clears the screens for a new login. */
     public interface LoginStateListener {
+
+        void onLoginStateChanged(String channel);
     }
 
     private static final List<Activity> ACTIVITIES = new ArrayList<>();
 
-    private static boolean initialized;
 
     private ActivityStack() {
     }
 
     public static synchronized void init(Application application) {
-        if (initialized) {
-            return;
-        }
-        initialized = true;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

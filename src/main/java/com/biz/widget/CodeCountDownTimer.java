@@ -1,76 +1,78 @@
 package com.biz.widget;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
 /**
- * The "send code" button's countdown: while running the button is disabled and shows the seconds
- * left (countTextRes, e.g. "%1$s秒后重发"); when done it is enabled again with textRes. Colours and
- * backgrounds are resource ids; 0 leaves the button's own.
+ * Count-down on a "send code" button: start() disables it and shows the seconds left (countText,
+ * with %1$s for the seconds) until the time is up, then enables it again with its startText.
+ * Colour and background resources given as 0 are left as they are.
  */
 public class CodeCountDownTimer extends CountDownTimer {
 
-    private final Activity activity;
-    private final TextView view;
-    private final int textRes;
+    private final Context context;
+    private final TextView textView;
+    private final int startTextRes;
     private final int countTextRes;
-    private final int enabledColor;
-    private final int disabledColor;
-    private final int enabledBackground;
-    private final int disabledBackground;
+    private final int normalColorRes;
+    private final int countingColorRes;
+    private final int normalBackgroundRes;
+    private final int countingBackgroundRes;
 
-    public CodeCountDownTimer(Activity activity, TextView view, int textRes, int countTextRes, long millisInFuture, long countDownInterval) {
-        this(activity, view, textRes, countTextRes, millisInFuture, countDownInterval, 0, 0, 0, 0);
+    public CodeCountDownTimer(Context context, TextView textView, int startTextRes, int countTextRes,
+                              long millisInFuture, long countDownInterval) {
+        this(context, textView, startTextRes, countTextRes, millisInFuture, countDownInterval, 0, 0);
     }
 
-    public CodeCountDownTimer(Activity activity, TextView view, int textRes, int countTextRes, long millisInFuture, long countDownInterval,
-                              int enabledColor, int disabledColor) {
-        this(activity, view, textRes, countTextRes, millisInFuture, countDownInterval, enabledColor, disabledColor, 0, 0);
+    public CodeCountDownTimer(Context context, TextView textView, int startTextRes, int countTextRes,
+                              long millisInFuture, long countDownInterval, int normalColorRes, int countingColorRes) {
+        this(context, textView, startTextRes, countTextRes, millisInFuture, countDownInterval,
+                normalColorRes, countingColorRes, 0, 0);
     }
 
-    public CodeCountDownTimer(Activity activity, TextView view, int textRes, int countTextRes, long millisInFuture, long countDownInterval,
-                              int enabledColor, int disabledColor, int enabledBackground, int disabledBackground) {
+    public CodeCountDownTimer(Context context, TextView textView, int startTextRes, int countTextRes,
+                              long millisInFuture, long countDownInterval, int normalColorRes, int countingColorRes,
+                              int normalBackgroundRes, int countingBackgroundRes) {
         super(millisInFuture, countDownInterval);
-        this.activity = activity;
-        this.view = view;
-        this.textRes = textRes;
+        this.context = context;
+        this.textView = textView;
+        this.startTextRes = startTextRes;
         this.countTextRes = countTextRes;
-        this.enabledColor = enabledColor;
-        this.disabledColor = disabledColor;
-        this.enabledBackground = enabledBackground;
-        this.disabledBackground = disabledBackground;
+        this.normalColorRes = normalColorRes;
+        this.countingColorRes = countingColorRes;
+        this.normalBackgroundRes = normalBackgroundRes;
+        this.countingBackgroundRes = countingBackgroundRes;
+    }
+
+    private void style(int colorRes, int backgroundRes) {
+        if (colorRes != 0) {
+            textView.setTextColor(ContextCompat.getColor(context, colorRes));
+        }
+        if (backgroundRes != 0) {
+            textView.setBackgroundResource(backgroundRes);
+        }
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if (activity == null || activity.isFinishing() || view == null) {
-            cancel();
+        if (textView == null) {
             return;
         }
-        view.setEnabled(false);
-        view.setText(activity.getString(countTextRes, String.valueOf((millisUntilFinished + 999) / 1000)));
-        style(disabledColor, disabledBackground);
+        textView.setEnabled(false);
+        textView.setText(context.getString(countTextRes, String.valueOf((millisUntilFinished + 999) / 1000)));
+        style(countingColorRes, countingBackgroundRes);
     }
 
     @Override
     public void onFinish() {
-        if (activity == null || view == null) {
+        if (textView == null) {
             return;
         }
-        view.setEnabled(true);
-        view.setText(textRes);
-        style(enabledColor, enabledBackground);
-    }
-
-    private void style(int color, int background) {
-        if (color != 0) {
-            view.setTextColor(ContextCompat.getColor(activity, color));
-        }
-        if (background != 0) {
-            view.setBackgroundResource(background);
-        }
+        textView.setEnabled(true);
+        textView.setText(startTextRes);
+        style(normalColorRes, normalBackgroundRes);
     }
 }

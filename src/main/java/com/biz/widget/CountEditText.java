@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 
 /**
- * The quantity field between a number view's minus and plus buttons.
+ * The edit text of the quantity steppers and the address search box. A stepper in a list is made
+ * not editable, so a tap on it does not type into it; the quantity dialogs make theirs editable.
  */
 public class CountEditText extends AppCompatEditText {
 
@@ -18,7 +19,12 @@ public class CountEditText extends AppCompatEditText {
         super(context, attrs);
     }
 
-    public CountEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public void setEditable(boolean editable) {
+        setFocusable(editable);
+        setFocusableInTouchMode(editable);
+        setCursorVisible(editable);
+        if (!editable) {
+            clearFocus();
+        }
     }
 }

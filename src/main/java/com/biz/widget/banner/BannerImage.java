@@ -1,7 +1,7 @@
 package com.biz.widget.banner;
 
 /**
- * One banner page: an image (viewType 1) or a video (viewType 2) at url.
+ * One banner page: the address of its image (or video) and its type.
  */
 public class BannerImage {
 
@@ -9,10 +9,10 @@ public class BannerImage {
     public static final int TYPE_VIDEO = 2;
 
     public String url;
-    public int viewType;
+    public int type;
 
-    public BannerImage(String url, int viewType) {
+    public BannerImage(String url, int type) {
         this.url = url;
-        this.viewType = viewType;
+        this.type = type;
     }
 }

@@ -2,42 +2,43 @@ package com.biz.widget.banner;
 
 import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.widget.banner.viewholder.ImageHolder;
+import com.biz.widget.banner.viewholder.VideoHolder;
 import com.bumptech.glide.Glide;
 import com.youth.banner.adapter.BannerAdapter;
 
 import java.util.List;
 
 /**
- * The product gallery: image pages and video pages (a video page shows the video's first frame;
- * there is no player here).
+ * Product banner of images and a video: BannerImage.TYPE_VIDEO pages get the video player,
+ * the others an image loaded with Glide.
  */
-public class MultipleTypesAdapter extends BannerAdapter<BannerImage, ImageHolder> {
+public class MultipleTypesAdapter extends BannerAdapter<BannerImage, RecyclerView.ViewHolder> {
 
     private final Context context;
 
-    public MultipleTypesAdapter(Context context, List<BannerImage> images) {
-        super(images);
+    public MultipleTypesAdapter(Context context, List<BannerImage> datas) {
+        super(datas);
         this.context = context;
     }
 
     @Override
     public int getItemViewType(int position) {
-        BannerImage image = getRealData(getRealPosition(position));
-        return image == null ? BannerImage.TYPE_IMAGE : image.viewType;
+        return getRealData(position).type;
     }
 
     @Override
-    public ImageHolder onCreateHolder(ViewGroup parent, int viewType) {
-        ImageHolder holder = ImageHolder.create(parent);
-        holder.imageView.setScaleType(viewType == BannerImage.TYPE_VIDEO ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
-        return holder;
+    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        return viewType == BannerImage.TYPE_VIDEO ? VideoHolder.create(parent) : ImageHolder.create(parent);
     }
 
     @Override
-    public void onBindView(ImageHolder holder, BannerImage data, int position, int size) {
-        Glide.with(context).load(data.url).into(holder.imageView);
+    public void onBindView(RecyclerView.ViewHolder holder, BannerImage data, int position, int size) {
+        if (holder instanceof ImageHolder) {
+            Glide.with(context).load(data.url).into(((ImageHolder) holder).imageView);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.biz.widget.decoration;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -10,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Divider lines inside a grid: the vertical drawable between columns, the horizontal one between
- * rows (none after the last column or row).
+ * Divider lines inside a grid: the vertical divider between columns and the horizontal divider
+ * between rows, each as thick as its drawable's intrinsic size (1 px when it has none).
  */
 public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -21,6 +22,8 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public GridDividerItemDecoration(Context context, int orientation) {
         this.orientation = orientation;
+        verticalDivider = new ColorDrawable(0xFFE5E8EB);
+        horizontalDivider = new ColorDrawable(0xFFE5E8EB);
     }
 
     public void setVerticalDivider(Drawable drawable) {
@@ -31,18 +34,14 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         horizontalDivider = drawable;
     }
 
-    private static int spanCount(RecyclerView parent) {
-        RecyclerView.LayoutManager lm = parent.getLayoutManager();
-        return lm instanceof GridLayoutManager ? ((GridLayoutManager) lm).getSpanCount() : 1;
+    private static int size(Drawable drawable, boolean width) {
+        int size = width ? drawable.getIntrinsicWidth() : drawable.getIntrinsicHeight();
+        return size > 0 ? size : 1;
     }
 
-    private boolean lastColumn(int position, int spans) {
-        return (position + 1) % spans == 0;
-    }
-
-    private boolean lastRow(int position, int spans, int count) {
-        int rows = (count + spans - 1) / spans;
-        return position / spans == rows - 1;
+    private int spanCount(RecyclerView parent) {
+        RecyclerView.LayoutManager manager = parent.getLayoutManager();
+        return manager instanceof GridLayoutManager ? ((GridLayoutManager) manager).getSpanCount() : 1;
     }
 
     @Override
@@ -51,34 +50,33 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         if (position < 0) {
             return;
         }
-        int spans = spanCount(parent);
-        int count = state.getItemCount();
-        if (verticalDivider != null && !lastColumn(position, spans)) {
-            outRect.right = Math.max(1, verticalDivider.getIntrinsicWidth());
+        int spanCount = spanCount(parent);
+        int count = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
+        boolean lastColumn = position % spanCount == spanCount - 1;
+        boolean lastRow = position / spanCount == (count - 1) / spanCount;
+        if (orientation == RecyclerView.HORIZONTAL) {
+            boolean tmp = lastColumn;
+            lastColumn = lastRow;
+            lastRow = tmp;
         }
-        if (horizontalDivider != null && !lastRow(position, spans, count)) {
-            outRect.bottom = Math.max(1, horizontalDivider.getIntrinsicHeight());
-        }
+        outRect.set(0, 0, lastColumn ? 0 : size(verticalDivider, true), lastRow ? 0 : size(horizontalDivider, false));
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        int spans = spanCount(parent);
-        int count = state.getItemCount();
+        Rect offsets = new Rect();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            int position = parent.getChildAdapterPosition(child);
-            if (position < 0) {
-                continue;
-            }
-            if (verticalDivider != null && !lastColumn(position, spans)) {
-                int w = Math.max(1, verticalDivider.getIntrinsicWidth());
-                verticalDivider.setBounds(child.getRight(), child.getTop(), child.getRight() + w, child.getBottom());
+            offsets.setEmpty();
+            getItemOffsets(offsets, child, parent, state);
+            if (offsets.right > 0) {
+                verticalDivider.setBounds(child.getRight(), child.getTop(), child.getRight() + offsets.right,
+                        child.getBottom() + offsets.bottom);
                 verticalDivider.draw(c);
             }
-            if (horizontalDivider != null && !lastRow(position, spans, count)) {
-                int h = Math.max(1, horizontalDivider.getIntrinsicHeight());
-                horizontalDivider.setBounds(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + h);
+            if (offsets.bottom > 0) {
+                horizontalDivider.setBounds(child.getLeft(), child.getBottom(), child.getRight(),
+                        child.getBottom() + offsets.bottom);
                 horizontalDivider.draw(c);
             }
         }

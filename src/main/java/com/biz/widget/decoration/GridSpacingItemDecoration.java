@@ -6,17 +6,17 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Even gaps between the cells of a grid: horizontalSpacing between columns, verticalSpacing
- * between rows, none at the outer edges.
+ * Even gaps between the cells of a grid of spanCount columns: horizontalSpacing between columns,
+ * verticalSpacing between rows, none on the outer edges.
  */
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
-    protected final int spanCount;
-    protected final int horizontalSpacing;
-    protected final int verticalSpacing;
+    protected int spanCount;
+    protected int horizontalSpacing;
+    protected int verticalSpacing;
 
     public GridSpacingItemDecoration(int spanCount, int horizontalSpacing, int verticalSpacing) {
-        this.spanCount = Math.max(1, spanCount);
+        this.spanCount = spanCount;
         this.horizontalSpacing = horizontalSpacing;
         this.verticalSpacing = verticalSpacing;
     }
@@ -30,6 +30,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int column = position % spanCount;
         outRect.left = column * horizontalSpacing / spanCount;
         outRect.right = horizontalSpacing - (column + 1) * horizontalSpacing / spanCount;
-        outRect.top = position >= spanCount ? verticalSpacing : 0;
+        if (position >= spanCount) {
+            outRect.top = verticalSpacing;
+        }
     }
 }

@@ -2,9 +2,9 @@ package com.biz.widget.decoration;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
+import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,64 +15,63 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A title band above the first item of each group (items with the same header id), with the
- * group's title.
+ * Sticky group header over a list of grouped items: the title of the group that the first visible
+ * item belongs to stays pinned at the top, and is pushed up by the next group's first item.
  */
 public class ItemHeaderDecoration<T extends GroupHeader> extends RecyclerView.ItemDecoration {
 
+    private final Paint backgroundPaint = new Paint();
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int headerHeight;
+    private final int textPadding;
     private List<T> data;
-    private final int height;
-    private final Paint background = new Paint();
-    private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final int padding;
 
     public ItemHeaderDecoration(Context context, List<T> data) {
-        float density = context.getResources().getDisplayMetrics().density;
         this.data = data == null ? new ArrayList<>() : data;
-        this.height = (int) (30 * density);
-        this.padding = (int) (12 * density);
-        background.setColor(Color.parseColor("#F5F5F5"));
-        text.setColor(Color.parseColor("#333333"));
-        text.setTextSize(13 * density);
+        float density = context.getResources().getDisplayMetrics().density;
+        headerHeight = (int) (32 * density);
+        textPadding = (int) (12 * density);
+        backgroundPaint.setColor(0xFFF5F5F5);
+        textPaint.setColor(0xFF1A1A1A);
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13,
+                context.getResources().getDisplayMetrics()));
     }
 
     public void setData(List<T> data) {
         this.data = data == null ? new ArrayList<>() : data;
     }
 
-    private boolean startsGroup(int position) {
+    @Override
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        if (parent.getChildCount() == 0) {
+            return;
+        }
+        View first = parent.getChildAt(0);
+        int position = parent.getChildAdapterPosition(first);
         if (position < 0 || position >= data.size()) {
-            return false;
+            return;
         }
-        if (position == 0) {
-            return true;
+        T item = data.get(position);
+        if (TextUtils.isEmpty(item.getTitle())) {
+            return;
         }
-        String id = data.get(position).getHeaderId();
-        String previous = data.get(position - 1).getHeaderId();
-        return id == null ? previous != null : !id.equals(previous);
-    }
-
-    @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (startsGroup(parent.getChildAdapterPosition(view))) {
-            outRect.top = height;
-        }
-    }
-
-    @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
+        int top = 0;
+        // The first item of the next group pushes the pinned header up as it reaches it.
+        for (int i = 1; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            int position = parent.getChildAdapterPosition(child);
-            if (!startsGroup(position)) {
+            int childPosition = parent.getChildAdapterPosition(child);
+            if (childPosition < 0 || childPosition >= data.size()) {
                 continue;
             }
-            int bottom = child.getTop();
-            c.drawRect(parent.getPaddingLeft(), bottom - height, parent.getWidth() - parent.getPaddingRight(), bottom, background);
-            String title = data.get(position).getTitle();
-            if (title != null) {
-                c.drawText(title, parent.getPaddingLeft() + padding, bottom - (height - text.getTextSize()) / 2 - text.descent(), text);
+            if (!TextUtils.equals(data.get(childPosition).getHeaderId(), item.getHeaderId())) {
+                if (child.getTop() < headerHeight) {
+                    top = child.getTop() - headerHeight;
+                }
+                break;
             }
         }
+        c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + headerHeight, backgroundPaint);
+        float baseline = top + headerHeight / 2f - (textPaint.descent() + textPaint.ascent()) / 2;
+        c.drawText(item.getTitle(), parent.getPaddingLeft() + textPadding, baseline, textPaint);
     }
 }

@@ -6,7 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The items of a TagFlowLayout and the tag view of each.
+ * Data of a TagFlowLayout: makes one tag view an item, and says which items start selected.
+ * After setData, the layout's onChanged rebuilds the tags.
  */
 public abstract class TagFlowAdapter<T> {
 
@@ -20,9 +21,6 @@ public abstract class TagFlowAdapter<T> {
         this.data = data == null ? new ArrayList<>() : data;
     }
 
-    /**
-     * New items; call the layout's onChanged to show them.
-     */
     public void setData(List<T> data) {
         this.data = data == null ? new ArrayList<>() : data;
     }
@@ -35,12 +33,9 @@ public abstract class TagFlowAdapter<T> {
         return data.get(position);
     }
 
-    public abstract View getView(FlowLayout parent, int position, T t);
+    public abstract View getView(FlowLayout parent, int position, T item);
 
-    /**
-     * Whether the item starts out selected.
-     */
-    public boolean isSelected(int position, T t) {
+    public boolean isSelected(int position, T item) {
         return false;
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.util.LinkedHashSet;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
- * A FlowLayout of an adapter's tags with a selection: at most maxSelectCount tags (-1: any number;
- * 1: choosing one unchecks the other), reported to the listener on each change.
+ * A FlowLayout of tags from a TagFlowAdapter, of which up to maxSelectCount may be selected
+ * (-1: any number). With a maximum of 1, selecting a tag unselects the previous one.
  */
 public class TagFlowLayout extends FlowLayout {
 
@@ -17,9 +17,9 @@ public class TagFlowLayout extends FlowLayout {
         void onSelected(Set<Integer> selectPosSet);
     }
 
-    private TagFlowAdapter<?> adapter;
+    private TagFlowAdapter adapter;
     private int maxSelectCount = -1;
-    private final Set<Integer> selected = new LinkedHashSet<>();
+    private final Set<Integer> selected = new HashSet<>();
     private OnSelectListener onSelectListener;
 
     public TagFlowLayout(Context context) {
@@ -30,11 +30,7 @@ public class TagFlowLayout extends FlowLayout {
         super(context, attrs);
     }
 
-    public TagFlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    public void setAdapter(TagFlowAdapter<?> adapter) {
+    public void setAdapter(TagFlowAdapter adapter) {
         this.adapter = adapter;
         onChanged();
     }
@@ -44,16 +40,17 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     public void setOnSelectListener(OnSelectListener listener) {
-        this.onSelectListener = listener;
+        onSelectListener = listener;
     }
 
     public Set<Integer> getSelectedList() {
-        return new LinkedHashSet<>(selected);
+        return new HashSet<>(selected);
     }
 
     /**
-     * Rebuilds the tags from the adapter, with the items it says are selected checked.
+     * Rebuilds the tags from the adapter; the items the adapter calls selected start checked.
      */
+    @SuppressWarnings("unchecked")
     public void onChanged() {
         removeAllViews();
         selected.clear();
@@ -61,46 +58,43 @@ public class TagFlowLayout extends FlowLayout {
             return;
         }
         for (int i = 0; i < adapter.getCount(); i++) {
-            View view = viewAt(adapter, i);
-            addView(view);
-            if (selectedAt(adapter, i)) {
+            Object item = adapter.getItem(i);
+            View view = adapter.getView(this, i, item);
+            if (adapter.isSelected(i, item)) {
                 selected.add(i);
                 if (view instanceof TagView) {
                     ((TagView) view).setChecked(true);
                 }
             }
+            addView(view);
         }
     }
 
-    private <T> View viewAt(TagFlowAdapter<T> adapter, int position) {
-        return adapter.getView(this, position, adapter.getItem(position));
-    }
-
-    private <T> boolean selectedAt(TagFlowAdapter<T> adapter, int position) {
-        return adapter.isSelected(position, adapter.getItem(position));
-    }
-
-    @Override
-    public void toggleSelect(TagView view, int position) {
-        if (view.isChecked()) {
-            view.setChecked(false);
+    /**
+     * Checks or unchecks the tag at position, as its state and the maximum allow, and tells the
+     * listener the new selection.
+     */
+    public void toggleSelect(TagView tagView, int position) {
+        if (tagView.isChecked()) {
+            tagView.setChecked(false);
             selected.remove(position);
-        } else {
-            if (maxSelectCount == 1) {
-                for (int i = 0; i < getChildCount(); i++) {
-                    if (getChildAt(i) instanceof TagView) {
-                        ((TagView) getChildAt(i)).setChecked(false);
-                    }
-                }
-                selected.clear();
-            } else if (maxSelectCount > 0 && selected.size() >= maxSelectCount) {
-                return;
+        } else if (maxSelectCount == 1 && selected.size() == 1) {
+            int previous = selected.iterator().next();
+            View previousView = getChildAt(previous);
+            if (previousView instanceof TagView) {
+                ((TagView) previousView).setChecked(false);
             }
-            view.setChecked(true);
+            selected.clear();
+            tagView.setChecked(true);
+            selected.add(position);
+        } else if (maxSelectCount > 0 && selected.size() >= maxSelectCount) {
+            return;
+        } else {
+            tagView.setChecked(true);
             selected.add(position);
         }
         if (onSelectListener != null) {
-            onSelectListener.onSelected(getSelectedList());
+            onSelectListener.onSelected(new HashSet<>(selected));
         }
     }
 }

@@ -7,11 +7,12 @@ import android.widget.Checkable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * A checkable tag; its drawables and text colours follow the checked state.
+ * A tag of a TagFlowLayout: a text view that can be checked; checking it also marks it selected,
+ * so that selector colours and backgrounds follow.
  */
 public class TagView extends AppCompatTextView implements Checkable {
 
-    private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
+    private static final int[] CHECKED_STATE = {android.R.attr.state_checked};
     private boolean checked;
 
     public TagView(Context context) {
@@ -23,16 +24,17 @@ public class TagView extends AppCompatTextView implements Checkable {
     }
 
     @Override
-    public boolean isChecked() {
-        return checked;
-    }
-
-    @Override
     public void setChecked(boolean checked) {
         if (this.checked != checked) {
             this.checked = checked;
             refreshDrawableState();
         }
+        setSelected(checked);
+    }
+
+    @Override
+    public boolean isChecked() {
+        return checked;
     }
 
     @Override
@@ -44,7 +46,7 @@ public class TagView extends AppCompatTextView implements Checkable {
     protected int[] onCreateDrawableState(int extraSpace) {
         int[] state = super.onCreateDrawableState(extraSpace + 1);
         if (checked) {
-            mergeDrawableStates(state, CHECKED_STATE_SET);
+            mergeDrawableStates(state, CHECKED_STATE);
         }
         return state;
     }

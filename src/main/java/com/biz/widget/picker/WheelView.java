@@ -5,35 +5,37 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.MotionEvent;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A vertical wheel of text items: "offset" items show above and below the selected one, which is
- * drawn in the focus colour between two lines. Scrolling snaps to an item and reports it.
+ * A vertical wheel of text items: the selected item sits in the middle between two lines, with
+ * offset items shown above and below. Dragging scrolls it; on release it settles on the nearest
+ * item and reports it to the OnWheelViewListener (also after setItems or a set selection, with
+ * isUserScroll false).
  */
-public class WheelView extends ScrollView {
+public class WheelView extends View {
 
     public interface OnWheelViewListener {
-        void onSelected(boolean isUserScroll, int selectedIndex, String item);
+        void onSelected(boolean isUserScroll, int index, String text);
     }
 
-    private final LinearLayout container;
-    private final List<String> items = new ArrayList<>();
-    private final Paint linePaint = new Paint();
-    private int offset = 2;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private List<String> items = new ArrayList<>();
     private int selectedIndex;
-    private float textSize = 16;
-    private int textColorNormal = 0xFFBBBBBB;
-    private int textColorFocus = 0xFF0288CE;
+    private float textSize;
+    private int textColorNormal = 0xFF999999;
+    private int textColorFocus = 0xFF1A1A1A;
     private boolean lineVisible = true;
-    private int itemHeight;
+    private int lineColor = 0xFFE5E5E5;
+    private int offset = 2;
+    private boolean cyclic;
+    private float scrollPos;
+    private float downY;
+    private float downPos;
     private OnWheelViewListener listener;
 
     public WheelView(Context context) {
@@ -42,84 +44,47 @@ public class WheelView extends ScrollView {
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setVerticalScrollBarEnabled(false);
-        container = new LinearLayout(context);
-        container.setOrientation(LinearLayout.VERTICAL);
-        addView(container);
-        linePaint.setColor(0xFF83CDE6);
-        linePaint.setStrokeWidth(Math.max(1, context.getResources().getDisplayMetrics().density));
-        itemHeight = (int) (40 * context.getResources().getDisplayMetrics().density);
+        textSize = sp(16);
+        paint.setTextAlign(Paint.Align.CENTER);
+    }
+
+    private float sp(float value) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, getResources().getDisplayMetrics());
+    }
+
+    private float itemHeight() {
+        return textSize * 2.5f;
     }
 
     public void setItems(List<String> list, int index) {
-        items.clear();
-        if (list != null) {
-            items.addAll(list);
-        }
-        container.removeAllViews();
-        for (int i = 0; i < offset; i++) {
-            container.addView(createItem(""));
-        }
-        for (String item : items) {
-            container.addView(createItem(item));
-        }
-        for (int i = 0; i < offset; i++) {
-            container.addView(createItem(""));
-        }
-        select(index, false);
+        items = list == null ? new ArrayList<>() : list;
+        setSelectedIndex(index);
         requestLayout();
     }
 
-    private TextView createItem(String text) {
-        TextView view = new TextView(getContext());
-        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight));
-        view.setGravity(Gravity.CENTER);
-        view.setSingleLine(true);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-        view.setText(text);
-        return view;
+    /**
+     * true: the wheel wraps round, the first item following the last.
+     */
+    public void setCyclic(boolean cyclic) {
+        this.cyclic = cyclic;
+        invalidate();
     }
 
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(itemHeight * (offset * 2 + 1), MeasureSpec.EXACTLY));
+    private int itemAt(int position) {
+        return cyclic ? ((position % items.size()) + items.size()) % items.size() : position;
     }
 
-    private void select(int index, boolean byUser) {
-        if (items.isEmpty()) {
-            selectedIndex = 0;
-            return;
-        }
-        selectedIndex = Math.max(0, Math.min(items.size() - 1, index));
-        refreshColors();
-        post(() -> scrollTo(0, selectedIndex * itemHeight));
-        if (listener != null) {
-            listener.onSelected(byUser, selectedIndex, items.get(selectedIndex));
-        }
+    public void setSelectedIndex(int index) {
+        selectedIndex = items.isEmpty() ? 0 : Math.max(0, Math.min(index, items.size() - 1));
+        scrollPos = selectedIndex * itemHeight();
+        invalidate();
+        post(() -> notifySelected(false));
     }
 
-    private void refreshColors() {
-        for (int i = 0; i < container.getChildCount(); i++) {
-            ((TextView) container.getChildAt(i)).setTextColor(i - offset == selectedIndex ? textColorFocus : textColorNormal);
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        boolean handled = super.onTouchEvent(ev);
-        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
-            select(Math.round(getScrollY() / (float) itemHeight), true);
-        }
-        return handled;
-    }
-
-    @Override
-    protected void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
-        if (lineVisible) {
-            float top = getScrollY() + itemHeight * offset;
-            canvas.drawLine(0, top, getWidth(), top, linePaint);
-            canvas.drawLine(0, top + itemHeight, getWidth(), top + itemHeight, linePaint);
+    public void setSelectedItem(String item) {
+        int index = items.indexOf(item);
+        if (index >= 0) {
+            setSelectedIndex(index);
         }
     }
 
@@ -127,49 +92,128 @@ public class WheelView extends ScrollView {
         return selectedIndex;
     }
 
-    public void setSelectedIndex(int index) {
-        select(index, false);
-    }
-
-    public void setSelectedItem(String item) {
-        int index = items.indexOf(item);
-        if (index >= 0) {
-            select(index, false);
-        }
-    }
-
     public void setOnWheelViewListener(OnWheelViewListener listener) {
         this.listener = listener;
     }
 
-    public void setOffset(int offset) {
-        this.offset = Math.max(0, offset);
-    }
-
-    public void setTextSize(float textSize) {
-        this.textSize = textSize;
-    }
-
-    public void setTextColor(int color) {
-        setTextColors(color, color);
+    /**
+     * Text size in sp.
+     */
+    public void setTextSize(float size) {
+        textSize = sp(size);
+        scrollPos = selectedIndex * itemHeight();
+        requestLayout();
     }
 
     /**
-     * The other items' colour and the selected item's colour.
+     * Colour of the selected item.
      */
+    public void setTextColor(int focusColor) {
+        textColorFocus = focusColor;
+        invalidate();
+    }
+
     public void setTextColors(int normalColor, int focusColor) {
-        this.textColorNormal = normalColor;
-        this.textColorFocus = focusColor;
-        refreshColors();
+        textColorNormal = normalColor;
+        textColorFocus = focusColor;
+        invalidate();
     }
 
     public void setLineVisible(boolean visible) {
-        this.lineVisible = visible;
+        lineVisible = visible;
         invalidate();
     }
 
     public void setLineColor(int color) {
-        linePaint.setColor(color);
+        lineColor = color;
         invalidate();
+    }
+
+    /**
+     * Number of items shown above and below the selected one.
+     */
+    public void setOffset(int offset) {
+        this.offset = Math.max(0, offset);
+        requestLayout();
+    }
+
+    private void notifySelected(boolean isUserScroll) {
+        if (listener != null && selectedIndex < items.size()) {
+            listener.onSelected(isUserScroll, selectedIndex, items.get(selectedIndex));
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = (int) (itemHeight() * (offset * 2 + 1));
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (items.isEmpty()) {
+            return;
+        }
+        float itemHeight = itemHeight();
+        float centerY = getHeight() / 2f;
+        int current = Math.round(scrollPos / itemHeight);
+        paint.setTextSize(textSize);
+        for (int i = current - offset - 1; i <= current + offset + 1; i++) {
+            if (!cyclic && (i < 0 || i >= items.size())) {
+                continue;
+            }
+            float y = centerY + i * itemHeight - scrollPos;
+            paint.setColor(i == current ? textColorFocus : textColorNormal);
+            canvas.drawText(items.get(itemAt(i)), getWidth() / 2f, y - (paint.descent() + paint.ascent()) / 2, paint);
+        }
+        if (lineVisible) {
+            paint.setColor(lineColor);
+            canvas.drawLine(0, centerY - itemHeight / 2, getWidth(), centerY - itemHeight / 2, paint);
+            canvas.drawLine(0, centerY + itemHeight / 2, getWidth(), centerY + itemHeight / 2, paint);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (items.isEmpty()) {
+            return false;
+        }
+        float itemHeight = itemHeight();
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = event.getY();
+                downPos = scrollPos;
+                getParent().requestDisallowInterceptTouchEvent(true);
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                scrollPos = downPos + downY - event.getY();
+                if (!cyclic) {
+                    scrollPos = Math.max(0, Math.min(scrollPos, (items.size() - 1) * itemHeight));
+                }
+                invalidate();
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                float moved = downY - event.getY();
+                int index = Math.round(scrollPos / itemHeight);
+                if (Math.abs(moved) < itemHeight / 4) {
+                    // A tap on an item above or below the middle selects that item.
+                    index += Math.round((event.getY() - getHeight() / 2f) / itemHeight);
+                    if (itemAt(index) == selectedIndex) {
+                        return true;
+                    }
+                }
+                if (!cyclic) {
+                    index = Math.max(0, Math.min(index, items.size() - 1));
+                }
+                selectedIndex = itemAt(index);
+                scrollPos = index * itemHeight;
+                invalidate();
+                notifySelected(true);
+                return true;
+            default:
+                return super.onTouchEvent(event);
+        }
     }
 }

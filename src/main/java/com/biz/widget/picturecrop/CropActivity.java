@@ -1,18 +1,16 @@
 package com.biz.widget.picturecrop;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.sytelio.b2c.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,81 +19,79 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Crops a picked picture to the centred square: shows the image (extra "CROP_IMG_URI"), and on
- * "确定" returns the cropped JPEG's file Uri in the same extra with RESULT_OK; "取消" returns
- * RESULT_CANCELED with no Uri.
+ * Crop screen: shows the image given as the Uri extra "CROP_IMG_URI", and on confirm crops its
+ * centre square into a JPEG file in the cache folder and returns that file's Uri under the same
+ * extra with RESULT_OK. Cancel returns RESULT_CANCELED.
  */
-public class CropActivity extends Activity {
+public class CropActivity extends AppCompatActivity {
 
-    public static final String EXTRA_URI = "CROP_IMG_URI";
+    public static final String KEY_URI = "CROP_IMG_URI";
     private static final int MAX_SIZE = 1080;
 
     private Bitmap bitmap;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Uri source = getIntent().getParcelableExtra(EXTRA_URI);
-        bitmap = source == null ? null : decode(source);
-
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.BLACK);
-        ImageView image = new ImageView(this);
-        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        image.setImageBitmap(bitmap);
-        root.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-
-        LinearLayout buttons = new LinearLayout(this);
-        buttons.setGravity(Gravity.CENTER);
-        Button cancel = new Button(this);
-        cancel.setText("取消");
-        cancel.setOnClickListener(v -> cancel());
-        Button confirm = new Button(this);
-        confirm.setText("确定");
-        confirm.setEnabled(bitmap != null);
-        confirm.setOnClickListener(v -> confirm());
-        buttons.addView(cancel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(confirm, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setContentView(root);
-
+        setContentView(R.layout.activity_crop);
+        ImageView imageView = findViewById(R.id.crop_image);
+        Uri uri = getIntent().getParcelableExtra(KEY_URI);
+        bitmap = uri == null ? null : decode(uri);
         if (bitmap == null) {
-            Toast.makeText(this, "图片无法打开", Toast.LENGTH_SHORT).show();
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
         }
+        imageView.setImageBitmap(bitmap);
+        findViewById(R.id.crop_cancel).setOnClickListener(v -> {
+            setResult(RESULT_CANCELED);
+            finish();
+        });
+        findViewById(R.id.crop_confirm).setOnClickListener(v -> {
+            File file = crop(bitmap);
+            if (file == null) {
+                setResult(RESULT_CANCELED);
+            } else {
+                setResult(RESULT_OK, new Intent().putExtra(KEY_URI, Uri.fromFile(file)));
+            }
+            finish();
+        });
     }
 
     private Bitmap decode(Uri uri) {
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
-            return in == null ? null : BitmapFactory.decodeStream(in);
-        } catch (IOException | SecurityException e) {
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
+            int sample = 1;
+            while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= MAX_SIZE) {
+                sample *= 2;
+            }
+            options = new BitmapFactory.Options();
+            options.inSampleSize = sample;
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (IOException | RuntimeException e) {
             return null;
         }
     }
 
-    private void cancel() {
-        setResult(RESULT_CANCELED, new Intent());
-        finish();
-    }
-
-    /**
-     * The centred square, scaled down to at most MAX_SIZE, saved in the cache folder.
-     */
-    private void confirm() {
-        int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
-        Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
-        if (side > MAX_SIZE) {
+    private File crop(Bitmap source) {
+        int size = Math.min(source.getWidth(), source.getHeight());
+        Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - size) / 2,
+                (source.getHeight() - size) / 2, size, size);
+        if (size > MAX_SIZE) {
             square = Bitmap.createScaledBitmap(square, MAX_SIZE, MAX_SIZE, true);
         }
         File file = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
         try (OutputStream out = new FileOutputStream(file)) {
             square.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return file;
         } catch (IOException e) {
-            Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
-            cancel();
-            return;
+            return null;
         }
-        setResult(RESULT_OK, new Intent().putExtra(EXTRA_URI, Uri.fromFile(file)));
-        finish();
     }
 }
