@@ -40,7 +40,7 @@ import com.biz.ui.order.aftersales.AfterSalesApplyFragment;
 import com.biz.ui.order.detail.ConformDeliverySuccessFragment;
 import com.biz.ui.order.detail.OrderDetailActivity;
 import com.biz.util.ActivityRouter;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.PriceFormatter;
@@ -186,7 +186,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
         // onLoadMore can fire.
         listController = new RefreshHelper();
         listController.setEnablePureScrollMode(false);
-        listController.bindView(view);
+        listController.init(view);
         listController.setEnableRefresh(true);
         listController.setEnableLoadMore(true);
         return view;

@@ -65,7 +65,7 @@ import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.util.DrawableUtils;
-import com.biz.util.TagBinder;
+import com.biz.util.TagUtils;
 import com.biz.util.DateUtils;
 import com.biz.util.DensityUtils;
 import com.biz.widget.BadgeView;
@@ -162,11 +162,11 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
 
         List<SpanItem> spanItems = ListUtils.newArrayList();
         spanItems.add(new SpanItem.SpanItemBuilder("凑单列表")
-                .textSize(16)
+                .setAbsoluteSize(16)
                 .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 .build()
         );
-        toolbar.setTitle(SpanUtil.build(spanItems));
+        toolbar.setTitle(SpanUtil.toSpannable(spanItems));
 
         AppCompatTextView tvValue = findViewById(R.id.tv_value);
         TextView tvUnit = findViewById(R.id.tv_unit);
@@ -228,9 +228,9 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         }
 
         refreshHelper = new RefreshHelper();
-        refreshHelper.setRefreshEnabled(false);
-        refreshHelper.attach(view);
-        refreshHelper.setLoadMoreEnabled(true);
+        refreshHelper.setEnableRefresh(false);
+        refreshHelper.init(view);
+        refreshHelper.setEnableLoadMore(true);
         refreshHelper.setEmptyViewEnabled(false);
         // 商品列表
         productAdapter = new CouponProductAdapter(R.layout.item_product_item_for_category_layout, cartViewModel);
@@ -835,12 +835,12 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
             if (holder.tagView != null) {
                 if (item.productPromotionTag != null && item.productPromotionTag.size() > 2) {
                     holder.tagView.setVisibility(View.VISIBLE);
-                    TagBinder.bind(holder.tagView, item.productPromotionTag.subList(0, 2), null, "", "");
+                    TagUtils.bindProductTag(holder.tagView, item.productPromotionTag.subList(0, 2), null, "", "");
                 } else if (item.productPromotionTag == null || item.productPromotionTag.size() == 0) {
                     holder.tagView.setVisibility(View.GONE);
                 } else {
                     holder.tagView.setVisibility(View.VISIBLE);
-                    TagBinder.bind(holder.tagView, item.productPromotionTag, null, "", "");
+                    TagUtils.bindProductTag(holder.tagView, item.productPromotionTag, null, "", "");
                 }
             }
 

@@ -40,11 +40,10 @@ import com.biz.model.entity.product.ProductTypeEntity;
 import com.biz.ui.cart.CartViewModel;
 import com.biz.ui.cart.buynow.BuyNowNavigator;
 import com.biz.ui.product.detail.ProductDetailViewModel;
-import com.biz.util.DialogUtils;
 import com.biz.util.DrawableUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
-import com.biz.util.TagBinder;
+import com.biz.util.TagUtils;
 import com.biz.util.ViewClicks;
 import com.biz.util.DensityUtils;
 import com.biz.widget.NumberView3;
@@ -56,6 +55,7 @@ import com.sytelio.b2c.R;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import com.biz.util.OrderSubmitHelper;
 
 public class ProductSpecificationFragment extends BaseLiveDataFragment implements BackPressHandler {
 
@@ -273,12 +273,12 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
         if (tagText != null) {
             if (product.promotionBasicInfoVos != null && product.promotionBasicInfoVos.size() > 2) {
                 tagText.setVisibility(View.VISIBLE);
-                TagBinder.bindTags(tagText, product.promotionBasicInfoVos.subList(0, 2), null, "", "");
+                TagUtils.bindProductDetailTag(tagText, product.promotionBasicInfoVos.subList(0, 2), null, "", "");
             } else if (product.promotionBasicInfoVos == null || product.promotionBasicInfoVos.size() == 0){
                 tagText.setVisibility(View.GONE);
             } else {
                 tagText.setVisibility(View.VISIBLE);
-                TagBinder.bindTags(tagText, product.promotionBasicInfoVos, null, "", "");
+                TagUtils.bindProductDetailTag(tagText, product.promotionBasicInfoVos, null, "", "");
             }
         }
 
@@ -795,7 +795,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
     }
 
     private void showNumberDialog() {
-        DialogUtils.showNumberInputDialog(getActivity(), numberView.getNumber(),
+        OrderSubmitHelper.createNumberInputDialog(getActivity(), numberView.getNumber(),
                 null, this::setNumberFromDialog);
     }
 
@@ -934,12 +934,12 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
         if (tagText != null) {
             if (product.promotionBasicInfoVos != null && product.promotionBasicInfoVos.size() > 2) {
                 tagText.setVisibility(View.VISIBLE);
-                TagBinder.bindTags(tagText, product.promotionBasicInfoVos.subList(0, 2), null, "", "");
+                TagUtils.bindProductDetailTag(tagText, product.promotionBasicInfoVos.subList(0, 2), null, "", "");
             } else if (product.promotionBasicInfoVos == null || product.promotionBasicInfoVos.size() == 0){
                 tagText.setVisibility(View.GONE);
             } else {
                 tagText.setVisibility(View.VISIBLE);
-                TagBinder.bindTags(tagText, product.promotionBasicInfoVos, null, "", "");
+                TagUtils.bindProductDetailTag(tagText, product.promotionBasicInfoVos, null, "", "");
             }
         }
         //plus价格和会员价的绑定
