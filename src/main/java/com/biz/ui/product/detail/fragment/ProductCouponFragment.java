@@ -108,7 +108,7 @@ public class ProductCouponFragment extends BasePopListFragment<GetCouponChildVie
         @Override
         protected void convert(BaseViewHolder helper, CouponEntity item) {
             helper.setText(R.id.tv_price, item.faceValue != null ? item.faceValue : "");
-            helper.setTexts(R.id.tv_promo, item.couponName != null ? item.couponName : "");
+            helper.setText(R.id.tv_promo, item.couponName != null ? item.couponName : "");
             TextView tvPrice = (TextView) helper.getView(R.id.tv_price);
             TextView tvPriceUnit = (TextView) helper.getView(R.id.tv_unit);
 
@@ -123,7 +123,7 @@ public class ProductCouponFragment extends BasePopListFragment<GetCouponChildVie
                 tvPriceUnit.setText("折");
             }
 
-            helper.setTexts(R.id.tv_time, item.getValidityDate());
+            helper.setText(R.id.tv_time, item.getValidityDate());
 
             ViewClicks.clicks(helper.getView(R.id.btn))
                     .subscribe(v -> {

@@ -55,16 +55,16 @@ public class ProductDiscountFragment extends BasePopListFragment<ProductDetailVi
             promotionList = getArguments().getParcelableArrayList("KEY_INFO");
             couponList = getArguments().getParcelableArrayList("KEY_LIST");
         }
-        couponChildViewModel = getScopedViewModel(GetCouponChildViewModel.class, getClass().getCanonicalName() + toString(), true);
+        couponChildViewModel = initViewModel(GetCouponChildViewModel.class, getClass().getCanonicalName() + toString(), true);
         viewModel = ProductDetailViewModel.obtain(this);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        discountLabel = (TextView) findView(R.id.tv_discount);
-        couponLabel = (TextView) findView(R.id.tv_coupon);
-        couponRecyclerView = (RecyclerView) findView(R.id.coupon_list);
+        discountLabel = (TextView) findViewById(R.id.tv_discount);
+        couponLabel = (TextView) findViewById(R.id.tv_coupon);
+        couponRecyclerView = (RecyclerView) findViewById(R.id.coupon_list);
 
         if (promotionList != null && promotionList.size() > 0) {
             promotionRecyclerView.setAdapter(new PromotionAdapter(promotionList));
@@ -91,7 +91,7 @@ public class ProductDiscountFragment extends BasePopListFragment<ProductDetailVi
     }
 
     private void showCouponSuccess(String name) {
-        setLoading(false);
+        setProgressVisible(false);
         AlertDialog.Builder ab = new BizAlertDialog.Builder(getContext());
 
         ab.setMessage("优惠券领取成功！");
@@ -148,14 +148,14 @@ public class ProductDiscountFragment extends BasePopListFragment<ProductDetailVi
         }
 
         private void receiveCoupon(CouponEntity entity) {
-            ProductDiscountFragment.this.setLoading(true);
+            ProductDiscountFragment.this.setProgressVisible(true);
             couponChildViewModel.receiveCoupon(entity.couponId, entity.couponName);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, CouponEntity item) {
             helper.setText(R.id.tv_price, item.faceValue == null ? "" : item.faceValue);
-            helper.setTexts(R.id.tv_promo, item.couponName == null ? "" : item.couponName);
+            helper.setText(R.id.tv_promo, item.couponName == null ? "" : item.couponName);
 
             TextView price = helper.getView(R.id.tv_price);
             TextView unit = helper.getView(R.id.tv_unit);
@@ -170,7 +170,7 @@ public class ProductDiscountFragment extends BasePopListFragment<ProductDetailVi
                 unit.setText("折");
             }
 
-            helper.setTexts(R.id.tv_time, item.getValidityDate());
+            helper.setText(R.id.tv_time, item.getValidityDate());
 
             ViewClicks.clicks(helper.getView(R.id.btn)).subscribe(v -> onCouponClick(item, v));
         }
