@@ -336,7 +336,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
         viewModel.setOrderId(orderCode);
 
         //晒图的viewModel
-        productViewModel = createViewModel(CommentProductViewModel.class, false);
+        productViewModel = initViewModel(CommentProductViewModel.class);
     }
 
     @Nullable
