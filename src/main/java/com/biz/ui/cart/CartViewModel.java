@@ -254,7 +254,7 @@ public class CartViewModel extends BaseViewModel {
         return CartManager.getInstance().findItemByCode(true, str);
     }
     public void loadProduct(String productCode, boolean refresh) {
-        subscribeOnNext(ProductApi.getProductWithTypes(productCode, refresh),
+        subscribeOnNext(ProductApi.getProductAndTypes(productCode, refresh),
                 data -> handleProductResult(data));
 
     }
@@ -271,7 +271,7 @@ public class CartViewModel extends BaseViewModel {
         return CartManager.getInstance().findItemByCode(checked, productCode);
     }
     public void loadLocationByAddress(AddressEntity addressEntity) {
-        subscribe(DepotApi.getNearbyDepots(addressEntity.loginLat, addressEntity.loginLon),
+        submitRequest(DepotApi.getNearbyDepots(addressEntity.loginLat, addressEntity.loginLon),
                 data -> handleLocationResponse(addressEntity, data),
                 e -> postLocationError(e));
     }

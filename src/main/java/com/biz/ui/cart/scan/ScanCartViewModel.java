@@ -40,7 +40,7 @@ public class ScanCartViewModel extends BaseViewModel {
     private long totalPrice = 0L;
 
     public void deleteItems(List<String> productCodes) {
-        submitRequest(CartApi.deleteItems(productCodes),
+        submitRequest(CartApi.deleteLocalCartItems(productCodes),
                 this::onDeleteSuccess);
     }
 
@@ -143,16 +143,16 @@ public class ScanCartViewModel extends BaseViewModel {
             String err = "请选择门店！";
             sendError(err);
         } else {
-            submitRequestWithError(
-                    CartApi.getScanCartList(), this::requestPreview,
+            submitRequest(
+                    CartApi.removeEmptyLocalItems(), this::requestPreview,
                     this::onLoadFailure);
         }
     }
 
     private void requestPreview(List<ScanCartEntity> data) {
         if (data != null && data.size() > 0) {
-            submitRequestWithError(
-                    CartApi.previewScanCart(buildRequestParams(data)),
+            submitRequest(
+                    CartApi.scanShopCart(buildRequestParams(data)),
                     this::onPreviewResponse,
                     this::onPreviewFailure);
         } else {
@@ -268,17 +268,17 @@ public class ScanCartViewModel extends BaseViewModel {
     }
 
     public void updateQuantity(String code, String spec, int quantity) {
-        submitRequest(CartApi.updateQuantity(code, quantity, spec),
+        submitRequest(CartApi.setCartCount(code, quantity, spec),
                 this::onQuantityUpdated);
     }
 
     public void updateSelected(String code, boolean checked) {
-        submitRequest(CartApi.updateSelected(code, checked),
+        submitRequest(CartApi.setLocalItemSelected(code, checked),
                 this::onSelectUpdated);
     }
 
     public void updateSelectAll(boolean checked) {
-        submitRequest(CartApi.updateAllSelected(checked),
+        submitRequest(CartApi.setAllLocalItemsSelected(checked),
                 this::onSelectAllUpdated);
     }
 
