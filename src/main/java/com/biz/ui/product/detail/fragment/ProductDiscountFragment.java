@@ -55,7 +55,7 @@ public class ProductDiscountFragment extends BasePopListFragment<ProductDetailVi
             promotionList = getArguments().getParcelableArrayList("KEY_INFO");
             couponList = getArguments().getParcelableArrayList("KEY_LIST");
         }
-        couponChildViewModel = getScopedViewModel(GetCouponChildViewModel.class, getClass().getCanonicalName() + toString(), true);
+        couponChildViewModel = initViewModel(GetCouponChildViewModel.class, getClass().getCanonicalName() + toString(), true);
         viewModel = ProductDetailViewModel.obtain(this);
     }
 
