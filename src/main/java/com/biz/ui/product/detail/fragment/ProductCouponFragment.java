@@ -113,12 +113,12 @@ public class ProductCouponFragment extends BasePopListFragment<GetCouponChildVie
             TextView tvPriceUnit = (TextView) helper.getView(R.id.tv_unit);
 
             if ("FACE_VALUE".equals(item.promotionTypeCode) || "MONEY_OFF".equals(item.promotionTypeCode)) {
-                String price = CouponView.formatValue(item.faceValue, item.promotionTypeCode);
+                String price = CouponView.formatValueText(item.faceValue, item.promotionTypeCode);
                 tvPrice.setText(price);
                 tvPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, price.length() > 2 ? DensityUtils.dp2px(26.0F) : DensityUtils.dp2px(38.0F));
                 tvPriceUnit.setText("元");
             } else if ("DISCOUNT".equals(item.promotionTypeCode)) {
-                tvPrice.setText("" + CouponView.formatValue(item.faceValue, item.promotionTypeCode));
+                tvPrice.setText("" + CouponView.formatValueText(item.faceValue, item.promotionTypeCode));
                 tvPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(38.0F));
                 tvPriceUnit.setText("折");
             }

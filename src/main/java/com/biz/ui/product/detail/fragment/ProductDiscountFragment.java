@@ -160,12 +160,12 @@ public class ProductDiscountFragment extends BasePopListFragment<ProductDetailVi
             TextView price = helper.getView(R.id.tv_price);
             TextView unit = helper.getView(R.id.tv_unit);
             if ("FACE_VALUE".equals(item.promotionTypeCode) || "MONEY_OFF".equals(item.promotionTypeCode)) {
-                String content = CouponView.format(item.faceValue, item.promotionTypeCode);
+                String content = CouponView.formatValueText(item.faceValue, item.promotionTypeCode);
                 price.setText(content);
                 price.setTextSize(TypedValue.COMPLEX_UNIT_PX, content.length() > 2 ? DensityUtils.dp2px(26) : DensityUtils.dp2px(38));
                 unit.setText("元");
             } else if ("DISCOUNT".equals(item.promotionTypeCode)) {
-                price.setText("" + CouponView.format(item.faceValue, item.promotionTypeCode));
+                price.setText("" + CouponView.formatValueText(item.faceValue, item.promotionTypeCode));
                 price.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(38));
                 unit.setText("折");
             }
