@@ -46,7 +46,7 @@ public class ChangeWalletPasswordViewModel extends RegisterWalletViewModel {
     @Override
     public void sendSmsCode() {
         if (!ValidationUtils.isPhoneNumber(mobile)) {
-            postResource(R.string.text_error_mobile_valid);
+            sendError(R.string.text_error_mobile_valid);
             return;
         }
         submitRequest(UserMobileApi.sendWalletPasswordCode(mobile),
@@ -56,7 +56,7 @@ public class ChangeWalletPasswordViewModel extends RegisterWalletViewModel {
     @Override
     public void sendWalletSmsCode() {
         if (!ValidationUtils.isPhoneNumber(mobile)) {
-            postResource(R.string.text_error_mobile_valid);
+            sendError(R.string.text_error_mobile_valid);
             return;
         }
         // Uses the same phone check as sendSmsCode, but requests the code through sendTtsSmsCode
@@ -69,27 +69,27 @@ public class ChangeWalletPasswordViewModel extends RegisterWalletViewModel {
      * 修改钱包密码
      */
     @Override
-    public void submitPassword() {
+    public void submitRegistration() {
         // The checks run in order and stop at the first failure: a code of at least three
         // characters ("12" fails, "123" passes), then each password's length, then whether the two
         // are equal.
         if (TextUtils.isEmpty(smsCode) || smsCode.length() < 3) {
-            postResource(R.string.text_error_sms_code_valid);
+            sendError(R.string.text_error_sms_code_valid);
             return;
         }
 
         if (!ValidationUtils.isPasswordLength(password)) {
-            postResource(R.string.text_error_pwd_valid);
+            sendError(R.string.text_error_pwd_valid);
             return;
         }
 
         if (!ValidationUtils.isPasswordLength(confirmPassword)) {
-            postResource(R.string.text_error_pwd_valid);
+            sendError(R.string.text_error_pwd_valid);
             return;
         }
 
         if (!password.equals(confirmPassword)) {
-            postResource(R.string.text_error_pwd_not_equals_valid);
+            sendError(R.string.text_error_pwd_not_equals_valid);
             return;
         }
 

@@ -72,7 +72,7 @@ public class RegisterWalletViewModel extends BaseViewModel {
 
   public void sendSmsCode() {
     if (!ValidationUtils.isPhoneNumber(mobile)) {
-      postResource(R.string.text_error_mobile_valid);
+      sendError(R.string.text_error_mobile_valid);
       return;
     }
 
@@ -83,7 +83,7 @@ public class RegisterWalletViewModel extends BaseViewModel {
 
   public void sendWalletSmsCode() {
     if (!ValidationUtils.isPhoneNumber(mobile)) {
-      postResource(R.string.text_error_mobile_valid);
+      sendError(R.string.text_error_mobile_valid);
       return;
     }
 
@@ -112,24 +112,24 @@ public class RegisterWalletViewModel extends BaseViewModel {
     // A null, empty or shorter than three-character code is rejected, so "12" fails and "123"
     // passes; the checks run in order and stop at the first failure.
     if (TextUtils.isEmpty(smsCode) || smsCode.length() < 3) {
-      postResource(R.string.text_error_sms_code_valid);
+      sendError(R.string.text_error_sms_code_valid);
       return;
     }
 
     if (!ValidationUtils.isPasswordLength(password)) {
-      postResource(R.string.text_error_pwd_valid);
+      sendError(R.string.text_error_pwd_valid);
       return;
     }
 
     if (!ValidationUtils.isPasswordLength(confirmPassword)) {
-      postResource(R.string.text_error_pwd_valid);
+      sendError(R.string.text_error_pwd_valid);
       return;
     }
 
     // This is reached only after both lengths pass, and a mismatch such as "abc123" against
     // "abc124" posts the not-equal message.
     if (!password.equals(confirmPassword)) {
-      postResource(R.string.text_error_pwd_not_equals_valid);
+      sendError(R.string.text_error_pwd_not_equals_valid);
       return;
     }
 
