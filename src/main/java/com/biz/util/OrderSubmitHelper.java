@@ -34,7 +34,7 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 
 public class OrderSubmitHelper extends DialogUtil{
-    static com.biz.util.ConfirmDialog voiceSmsDialog;
+    static com.biz.ui.order.ConfirmDialog voiceSmsDialog;
 
     public static ConfirmDialog createConfirmDialog(@NonNull final Context context, boolean showApply,
                                                     String title, String content, String leftText, String rightText, Action1<Object> leftListener, Action1<Object> rightListener) {
@@ -94,30 +94,30 @@ public class OrderSubmitHelper extends DialogUtil{
         params.width = context.getResources().getDisplayMetrics().widthPixels;
         window.setAttributes(params);
         window.setGravity(Gravity.CENTER);
-        dialog.setMaxLength(maxLength);
+        dialog.setNumber(maxLength);
         if (leftListener == null) {
-            dialog.setConfirmListener(new Action1<Object>() {
+            dialog.setOnCancelClick(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(dialog.getViewHolder().getTxtNumber().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(dialog.getNumberView().getTxtNumber().getWindowToken(), 0);
                     dialog.dismiss();
                 }
             });
         } else {
-            dialog.setConfirmListener(leftListener);
+            dialog.setOnCancelClick(leftListener);
         }
         if (rightListener == null) {
-            dialog.setCancelListener(new Action1<Integer>() {
+            dialog.setOnConfirmClick(new Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(dialog.getViewHolder().getTxtNumber().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(dialog.getNumberView().getTxtNumber().getWindowToken(), 0);
                     dialog.dismiss();
                 }
             });
         } else {
-            dialog.setCancelListener(rightListener);
+            dialog.setOnConfirmClick(rightListener);
         }
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -137,21 +137,21 @@ public class OrderSubmitHelper extends DialogUtil{
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        dialog.getViewHolder().getTxtNumber().selectAll();
-        dialog.getViewHolder().getTxtNumber().requestFocus();
+        dialog.getNumberView().getTxtNumber().selectAll();
+        dialog.getNumberView().getTxtNumber().requestFocus();
 
-        dialog.getViewHolder().postDelayed(new Runnable() {
+        dialog.getNumberView().postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(dialog.getViewHolder().getTxtNumber(), InputMethodManager.SHOW_FORCED);
+                inputManager.showSoftInput(dialog.getNumberView().getTxtNumber(), InputMethodManager.SHOW_FORCED);
                 inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         }, 100);
         return dialog;
     }
 
-    public static com.biz.util.ConfirmDialog createSimpleDialog(
+    public static com.biz.ui.order.ConfirmDialog createSimpleDialog(
             @NonNull Context context,
             CharSequence content,
             String positiveText,
@@ -163,7 +163,7 @@ public class OrderSubmitHelper extends DialogUtil{
                 "", content, positiveText, negativeText, positiveListener, negativeListener
         );
     }
-    public static com.biz.util.ConfirmDialog createTitledDialog(@NonNull Context context,
+    public static com.biz.ui.order.ConfirmDialog createTitledDialog(@NonNull Context context,
                                                       String title,
                                                       CharSequence content,
                                                       String positiveText,
@@ -171,30 +171,30 @@ public class OrderSubmitHelper extends DialogUtil{
                                                       Action1<Object> positiveListener,
                                                       Action1<Object> negativeListener) {
 
-        final com.biz.util.ConfirmDialog dialog = new com.biz.util.ConfirmDialog(context);
+        final com.biz.ui.order.ConfirmDialog dialog = new com.biz.ui.order.ConfirmDialog(context);
         dialog.setTitleText(title);
         dialog.setMessage(content);
         dialog.setPositiveText(positiveText);
         dialog.setNegativeText(negativeText);
         if (positiveListener == null) {
-            dialog.setPositiveListener(new Action1<Object>() {
+            dialog.onConfirmClick(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     dialog.dismiss();
                 }
             });
         } else {
-            dialog.setPositiveListener(positiveListener);
+            dialog.onConfirmClick(positiveListener);
         }
         if (negativeListener == null) {
-            dialog.setNegativeListener(new Action1<Object>() {
+            dialog.onCancelClick(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     dialog.dismiss();
                 }
             });
         } else {
-            dialog.setNegativeListener(negativeListener);
+            dialog.onCancelClick(negativeListener);
         }
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -572,7 +572,7 @@ public class OrderSubmitHelper extends DialogUtil{
     }
 
     @Deprecated
-    public static BottomPayDialog createBottomPayDialog(final Context activity, BottomPayDialog.Listener listener) {
+    public static BottomPayDialog createBottomPayDialog(final Context activity, BottomPayDialog.OnPaymentTypeListener listener) {
         final BottomPayDialog df = new BottomPayDialog(activity);
         df.setListener(listener);
         df.setCanceledOnTouchOutside(true);

@@ -67,6 +67,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 import com.biz.util.DensityUtils;
+import com.biz.util.OrderSubmitHelper;
 
 /**
  * Assumes BaseWalletActivity supplies toolbar, statusBarContainer, viewModel and the loading
@@ -343,7 +344,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
 
   private void showFrozenRule(WalletBalanceEntity entity, Object value) {
     WalletBalanceEntity.WalletFrozenRule rule = entity.frozenRule;
-    DialogUtils.createListDialog(this, rule.name, rule.shortDescription, "冻结规则说明", rule.descriptions);
+    OrderSubmitHelper.createListDialog(this, rule.name, rule.shortDescription, "冻结规则说明", rule.descriptions);
   }
 
   private void onErrorConfirm(DialogInterface dialog, int which) {
@@ -512,7 +513,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
    */
   public void onEventMainThread(ChargeCompleteEvent event) {
     editChargeMoney.setText("");
-    DialogUtils.createPersistentDialog(getBaseActivity());
+    OrderSubmitHelper.createPersistentDialog(getBaseActivity());
   }
 
   public void onEventMainThread(WalletRefreshEvent entity) {
