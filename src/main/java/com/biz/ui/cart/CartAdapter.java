@@ -20,10 +20,9 @@ import com.biz.model.entity.cart.CartGroupEntity;
 import com.biz.model.entity.cart.CartItemEntity;
 import com.biz.ui.holder.ProductItemViewHolder;
 import com.biz.ui.product.detail.ProductDetailActivity;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
-import com.biz.util.DialogUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.MapUtils;
 import com.biz.util.PriceFormatter;
@@ -35,6 +34,7 @@ import com.sytelio.b2c.R;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import com.biz.util.OrderSubmitHelper;
 
 public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseViewHolder> {
     private SparseArray<Integer> layoutIds;
@@ -390,7 +390,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
 
 
     private void showNumberInput(ProductItemViewHolder holder, CartItemEntity entity, Object v) {
-        DialogUtils.showNumberInputDialog(holder.getContext(), holder.numberView.getNumber(), null, (number) -> {
+        OrderSubmitHelper.createNumberInputDialog(holder.getContext(), holder.numberView.getNumber(), null, (number) -> {
             updateQuantity(entity, holder, number);
         });
     }

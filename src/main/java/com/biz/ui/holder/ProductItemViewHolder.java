@@ -38,12 +38,12 @@ import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.cart.CartViewModel;
 import com.biz.ui.cart.scan.ScanCartViewModel;
 import com.biz.ui.product.detail.ProductDetailActivity;
-import com.biz.util.ConfirmDialog;
+import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
-import com.biz.util.TagBinder;
+import com.biz.util.TagUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.DelayReturnTagView;
 import com.biz.widget.NumberView;
@@ -698,7 +698,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
             tvDeliveryTime.setText(productEntity.predictTime);
         }
         if (tagView != null) {
-            TagBinder.bind(tagView, productEntity.productPromotionTag,
+            TagUtils.bindProductTag(tagView, productEntity.productPromotionTag,
                     null, productEntity.slowWillCompensateTag,
                     "");
         }
