@@ -8,6 +8,7 @@
  */
 package com.biz.ui.scan;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;

@@ -271,7 +271,7 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
 
     public void onEventMainThread(StatusRefreshEvent event) {
         if (event != null) {
-            viewModel.loadStatus();
+            viewModel.requestUserInfoEntity();
         }
     }
 

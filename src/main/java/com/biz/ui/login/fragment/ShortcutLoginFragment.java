@@ -75,7 +75,7 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
                 .observe(this, s -> fillUsername(s));
 
         SimplifySpanBuild builder = new SimplifySpanBuild();
-        int color = resolveColor(com.biz.http.R.color.color_666666);
+        int color = getColor(com.biz.http.R.color.color_666666);
         builder.append(new SpecialTextUnit("我已认真阅读、理解并同意", color, 12))
                 .append(new SpecialTextUnit("《示例商城隐私权政策》", getResources().getColor(R.color.color_0063df), 12)
                         .useTextBold()
@@ -108,7 +108,7 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
         if(!viewHolder.checkBox.isChecked()) {
             // agreement not yet accepted: ask in a dialog before logging in
             SimplifySpanBuild builder = new SimplifySpanBuild();
-            int color = resolveColor(R.color.color_757d85);
+            int color = getColor(R.color.color_757d85);
             builder.append(new SpecialTextUnit("未注册手机号登录后将自动生成账号，请您认真阅读", color, 12))
                     .append(new SpecialTextUnit("《示例商城隐私权政策》", getResources().getColor(com.biz.http.R.color.color_3059e7), 12)
                             .setClickableUnit(new SpecialClickableUnit(viewHolder.tvTip, ShortcutLoginFragment.this::openPrivacyPolicy)))
