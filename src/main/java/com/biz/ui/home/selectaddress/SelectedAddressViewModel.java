@@ -22,6 +22,7 @@ import com.biz.model.entity.AddressEntity;
 import com.biz.model.entity.DepotEntity;
 import com.biz.ui.home.map.livedata.BdLocationLiveData;
 import com.biz.ui.home.map.livedata.PoiSearchLiveData;
+import com.biz.ui.user.address.map.SearchAddressFragment;
 import com.biz.ui.user.address.AddressListViewModel;
 import com.biz.util.ListUtils;
 

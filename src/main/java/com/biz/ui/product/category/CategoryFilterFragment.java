@@ -263,7 +263,7 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
             tagView.setLayoutParams(layoutParams);
             tagView.setGravity(Gravity.CENTER);
             //字体颜色
-            tagView.setTextColor(DrawableUtils.createColorStateList(com.biz.http.R.color.color_111a2c, com.biz.http.R.color.color_3059e7, R.color.color_999999));
+            tagView.setTextColor(DrawableUtils.createThreeColorStateList(com.biz.http.R.color.color_111a2c, com.biz.http.R.color.color_3059e7, R.color.color_999999));
             tagView.setBackground(
                     DrawableUtils.createSelectorDrawableWithDisabled(DrawableUtils.createStrokedDrawable(com.biz.http.R.color.color_f3f4f9, com.biz.http.R.color.color_f3f4f9, 4), DrawableUtils.createStrokedDrawable(R.color.color_edf1ff, com.biz.http.R.color.color_3059e7, 4), DrawableUtils.createStrokedDrawable(R.color.color_d9d9d9, R.color.color_d9d9d9, 4)));
             tagView.setTag(R.id.tag1, false);
