@@ -99,7 +99,7 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         super.onActivityResult(requestCode, resultCode, data);
         if (1006 == requestCode &&
                 resultCode == Activity.RESULT_OK) {
-            if (data != null && (ArrayList<AddressEntity>) data.getParcelableArrayListExtra("KEY_LIST") != null) {
+            if (data != null && data.<AddressEntity>getParcelableArrayListExtra("KEY_LIST") != null) {
                 ArrayList<AddressEntity> list = data.getParcelableArrayListExtra("KEY_LIST");
                 if (list != null && list.size() > 0) {
                     setProgressVisible(true);
@@ -176,7 +176,7 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         List<SpanItem> titleSpans = ListUtils.newArrayList();
         titleSpans.add(new SpanItem.SpanItemBuilder(getString(R.string.text_select_address))
                 .setAbsoluteSize(16)
-                .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
+                .setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 .build());
         toolbar.setTitle(SpanUtil.toSpannable(titleSpans));
         EventBus.getDefault().register(this);
@@ -230,8 +230,8 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         poiSearchLiveData.observe(this, this::showNearbyPois);
         ViewClicks.clicks(editSearch).subscribe(this::openSearch);
         ViewClicks.clicks(tvAddAddress).subscribe(this::onAddClicked);
-        viewModel.getCityLiveData().observe(this, this::setCityText);
-        viewModel.getAddressListLiveData().observe(this, this::showMyAddresses);
+        mapViewModel.getCityLiveData().observe(this, this::setCityText);
+        viewModel.getAddressList().observe(this, this::showMyAddresses);
         if (UserManager.getInstance().isLoggedIn()) {
             setProgressVisible(true);
             viewModel.loadAddressList();
@@ -351,11 +351,11 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         if (this.location == null || TextUtils.isEmpty(this.location.getCity())) {
             return;
         }
-        geoCoderLiveData.geoCode(new LatLng(this.location.getLatitude(), this.location.getLongitude()));
+        geoCoderLiveData.reverseGeocode(new LatLng(this.location.getLatitude(), this.location.getLongitude()));
         UserManager.getInstance().setAddress(null);
         UserManager.getInstance().saveLocation(true, this.location.getLatitude(), this.location.getLongitude());
-        viewModel.saveLocation(this.location.getLatitude(), this.location.getLongitude());
-        viewModel.getLocationSavedLiveData().observe(this, this::onAddressSelectedResult);
+        viewModel.loadDepotByLocation(this.location.getLatitude(), this.location.getLongitude());
+        viewModel.getDepotFoundLiveData().observe(this, this::onAddressSelectedResult);
     }
 
     private void onAddressSelectedResult(Boolean result) {
