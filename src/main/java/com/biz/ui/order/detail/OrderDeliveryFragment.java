@@ -499,15 +499,15 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
                 if (i == 0) {
                     ConstraintLayout.LayoutParams linearLayoutParams = (ConstraintLayout.LayoutParams) holder.iconView.getLayoutParams();
                     linearLayoutParams.width = linearLayoutParams.height = DensityUtils.dp2px(40);
-                    holder.statusView.setTextColor(getColorInt(R.color.color_525c67));
-                    holder.timeView.setTextColor(getColorInt(R.color.color_111a2c));
+                    holder.statusView.setTextColor(getColor(R.color.color_525c67));
+                    holder.timeView.setTextColor(getColor(R.color.color_111a2c));
                     holder.statusView.getPaint().setFakeBoldText(false);
                     holder.timeView.getPaint().setFakeBoldText(true);
                     holder.iconView.setImageResource(com.sytelio.b2c.R.mipmap.ic_user_logo);
                 }
                 if (i == 1) {
-                    holder.statusView.setTextColor(getColorInt(R.color.color_525c67));
-                    holder.timeView.setTextColor(getColorInt(R.color.color_111a2c));
+                    holder.statusView.setTextColor(getColor(R.color.color_525c67));
+                    holder.timeView.setTextColor(getColor(R.color.color_111a2c));
                     holder.statusView.getPaint().setFakeBoldText(false);
                     holder.timeView.getPaint().setFakeBoldText(true);
                     holder.iconView.setImageResource(com.sytelio.b2c.R.mipmap.icon_depot_location);

@@ -247,32 +247,32 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
             case 1: {
                 tvProvince.setCompoundDrawables(null, null, null, DrawableUtils.loadDrawableWithBounds(getContext(), com.sytelio.b2c.R.drawable.shape_blue_bottom_line));
                 tvProvince.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                tvProvince.setTextColor(getColorInt(R.color.color_111a2c));
+                tvProvince.setTextColor(getColor(R.color.color_111a2c));
 
-                tvCity.setTextColor(getColorInt(com.sytelio.b2c.R.color.color_757d85));
+                tvCity.setTextColor(getColor(com.sytelio.b2c.R.color.color_757d85));
 
-                tvDistrict.setTextColor(getColorInt(com.sytelio.b2c.R.color.color_757d85));
+                tvDistrict.setTextColor(getColor(com.sytelio.b2c.R.color.color_757d85));
             }
             break;
             case 2: {
                 tvCity.setCompoundDrawables(null, null, null, DrawableUtils.loadDrawableWithBounds(getContext(), com.sytelio.b2c.R.drawable.shape_blue_bottom_line));
                 tvCity.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                tvProvince.setTextColor(getColorInt(R.color.color_111a2c));
+                tvProvince.setTextColor(getColor(R.color.color_111a2c));
 
-                tvCity.setTextColor(getColorInt(R.color.color_111a2c));
+                tvCity.setTextColor(getColor(R.color.color_111a2c));
 
-                tvDistrict.setTextColor(getColorInt(com.sytelio.b2c.R.color.color_757d85));
+                tvDistrict.setTextColor(getColor(com.sytelio.b2c.R.color.color_757d85));
             }
             break;
             case 3: {
                 tvDistrict.setCompoundDrawables(null, null, null, DrawableUtils.loadDrawableWithBounds(getContext(), com.sytelio.b2c.R.drawable.shape_blue_bottom_line));
                 tvDistrict.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-                tvProvince.setTextColor(getColorInt(R.color.color_111a2c));
+                tvProvince.setTextColor(getColor(R.color.color_111a2c));
 
-                tvCity.setTextColor(getColorInt(R.color.color_111a2c));
+                tvCity.setTextColor(getColor(R.color.color_111a2c));
 
-                tvDistrict.setTextColor(getColorInt(R.color.color_111a2c));
+                tvDistrict.setTextColor(getColor(R.color.color_111a2c));
             }
             break;
         }

@@ -259,11 +259,11 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
             // change. A new status branch has to set all of them as well.
             if ("NORMAL".equals(item.status)) {
                 textView.setText("去领取");
-                textView.setTextColor(getColorById(R.color.white));
+                textView.setTextColor(getColor(R.color.white));
                 textView.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_round_ff4545_solid);
-                helper.setTextColor(com.sytelio.b2c.R.id.text_use_condition, getColorById(R.color.color_ff4545));
-                helper.setTextColor(com.sytelio.b2c.R.id.tv_price, getColorById(R.color.color_ff4545));
-                helper.setTextColor(com.sytelio.b2c.R.id.tv_unit, getColorById(R.color.color_ff4545));
+                helper.setTextColor(com.sytelio.b2c.R.id.text_use_condition, getColor(R.color.color_ff4545));
+                helper.setTextColor(com.sytelio.b2c.R.id.tv_price, getColor(R.color.color_ff4545));
+                helper.setTextColor(com.sytelio.b2c.R.id.tv_unit, getColor(R.color.color_ff4545));
                 helper.setVisible(com.sytelio.b2c.R.id.progress_bar, true);
                 helper.setVisible(com.sytelio.b2c.R.id.tv_progress, true);
                 // For example, a progress of 35 gives the label 已抢35%.
@@ -279,11 +279,11 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
             }
             if ("UPPER_LIMIT".equals(item.status)) {
                 textView.setText("已领取");
-                textView.setTextColor(getColorById(com.sytelio.b2c.R.color.color_ff9999));
+                textView.setTextColor(getColor(com.sytelio.b2c.R.color.color_ff9999));
                 textView.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_round_ffebeb_solid);
-                helper.setTextColor(com.sytelio.b2c.R.id.text_use_condition, getColorById(R.color.color_ff4545));
-                helper.setTextColor(com.sytelio.b2c.R.id.tv_price, getColorById(R.color.color_ff4545));
-                helper.setTextColor(com.sytelio.b2c.R.id.tv_unit, getColorById(R.color.color_ff4545));
+                helper.setTextColor(com.sytelio.b2c.R.id.text_use_condition, getColor(R.color.color_ff4545));
+                helper.setTextColor(com.sytelio.b2c.R.id.tv_price, getColor(R.color.color_ff4545));
+                helper.setTextColor(com.sytelio.b2c.R.id.tv_unit, getColor(R.color.color_ff4545));
                 helper.setVisible(com.sytelio.b2c.R.id.progress_bar, true);
                 helper.setVisible(com.sytelio.b2c.R.id.tv_progress, true);
                 helper.setText(com.sytelio.b2c.R.id.tv_progress, "已抢" + item.getProgress() + "%");
@@ -297,11 +297,11 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
             // Sold-out coupons turn grey and hide both the progress bar and its label.
             if ("OVER".equals(item.status)) {
                 textView.setText("已领完");
-                textView.setTextColor(getColorById(com.sytelio.b2c.R.color.color_b3b3b3));
+                textView.setTextColor(getColor(com.sytelio.b2c.R.color.color_b3b3b3));
                 textView.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_round_e5e5e5_solid_bg);
-                helper.setTextColor(com.sytelio.b2c.R.id.text_use_condition, getColorById(com.sytelio.b2c.R.color.color_b3b3b3));
-                helper.setTextColor(com.sytelio.b2c.R.id.tv_price, getColorById(com.sytelio.b2c.R.color.color_b3b3b3));
-                helper.setTextColor(com.sytelio.b2c.R.id.tv_unit, getColorById(com.sytelio.b2c.R.color.color_b3b3b3));
+                helper.setTextColor(com.sytelio.b2c.R.id.text_use_condition, getColor(com.sytelio.b2c.R.color.color_b3b3b3));
+                helper.setTextColor(com.sytelio.b2c.R.id.tv_price, getColor(com.sytelio.b2c.R.color.color_b3b3b3));
+                helper.setTextColor(com.sytelio.b2c.R.id.tv_unit, getColor(com.sytelio.b2c.R.color.color_b3b3b3));
                 helper.setVisible(com.sytelio.b2c.R.id.progress_bar, false);
                 helper.setVisible(com.sytelio.b2c.R.id.tv_progress, false);
 
@@ -315,11 +315,11 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
             // bar and its label.
             if ("NO_BEGIN".equals(item.status)) {
                 textView.setText("未开始");
-                textView.setTextColor(getColorById(com.sytelio.b2c.R.color.color_ff9999));
+                textView.setTextColor(getColor(com.sytelio.b2c.R.color.color_ff9999));
                 textView.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_round_ffebeb_solid);
-                helper.setTextColor(com.sytelio.b2c.R.id.text_use_condition, getColorById(R.color.color_ff4545));
-                helper.setTextColor(com.sytelio.b2c.R.id.tv_price, getColorById(R.color.color_ff4545));
-                helper.setTextColor(com.sytelio.b2c.R.id.tv_unit, getColorById(R.color.color_ff4545));
+                helper.setTextColor(com.sytelio.b2c.R.id.text_use_condition, getColor(R.color.color_ff4545));
+                helper.setTextColor(com.sytelio.b2c.R.id.tv_price, getColor(R.color.color_ff4545));
+                helper.setTextColor(com.sytelio.b2c.R.id.tv_unit, getColor(R.color.color_ff4545));
                 helper.setVisible(com.sytelio.b2c.R.id.progress_bar, false);
                 helper.setVisible(com.sytelio.b2c.R.id.tv_progress, false);
 

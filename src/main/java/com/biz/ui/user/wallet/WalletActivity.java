@@ -149,7 +149,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     // the layout.
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      Window window = getBaseActivity().getWindow();
+      Window window = getActivity().getWindow();
       // Transparent status bar with the content laid out beneath it
       window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       window.getDecorView().setSystemUiVisibility(
@@ -188,7 +188,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     statusBarContainer.setPadding(0, DensityUtils.getStatusBarHeight(this), 0, 0);
     toolbar.setBackgroundColor(getResources().getColor(R.color.color_transparent));
     toolbar.setTitleTextColor(getColor(com.biz.http.R.color.white));
-    getBaseActivity().findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);
+    getActivity().findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);
     // The view model must be bound before PayFlowController is created, because the controller is
     // built from it.
     initViewModel(WalletViewModel.class);
@@ -211,7 +211,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     // minimum and step.
     btnNext.setEnabled(false);
 
-    paywayList.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
+    paywayList.setLayoutManager(new LinearLayoutManager(getActivity()));
     payWayAdapter = new PayWayAdapter();
     paywayList.setAdapter(payWayAdapter);
     payWayAdapter.setOnItemClickListener(this::onPayWayItemClick);
@@ -235,7 +235,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
   }
 
   private void openChargeCard(Object view) {
-    ActivityRouter.create().startFragment(getBaseActivity(), WalletChargeCardFragment.class);
+    ActivityRouter.create().startFragment(getActivity(), WalletChargeCardFragment.class);
   }
 
   /**
@@ -291,7 +291,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
    */
   private void showErrorDialog(ErrorInfo errorInfo) {
     setProgressVisible(false);
-    AlertDialog.Builder builder = new BizAlertDialog.Builder(getBaseActivity());
+    AlertDialog.Builder builder = new BizAlertDialog.Builder(getActivity());
 
     builder.setMessage(errorInfo == null || TextUtils.isEmpty(errorInfo.message) ? "未知错误！" : errorInfo.message);
     builder.setPositiveButton(R.string.btn_confirm, this::onErrorConfirm);
@@ -305,7 +305,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
    * submitPerfectInfo.
    */
   private BottomPursePerfectInfoDialog createPerfectInfoDialog() {
-    BottomPursePerfectInfoDialog perfectInfoDialog = new BottomPursePerfectInfoDialog(getBaseActivity());
+    BottomPursePerfectInfoDialog perfectInfoDialog = new BottomPursePerfectInfoDialog(getActivity());
     perfectInfoDialog.setCanceledOnTouchOutside(true);
     Window window = perfectInfoDialog.getWindow();
     window.setGravity(Gravity.CENTER);
@@ -373,7 +373,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
 
     switch (item.getItemId()) {
       case 0:
-        ActivityRouter.create().startFragment(getBaseActivity(), ChangeWalletPasswordFragment.class);
+        ActivityRouter.create().startFragment(getActivity(), ChangeWalletPasswordFragment.class);
         break;
       default:
         break;
@@ -398,7 +398,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
   private void showPaymentTypes(List codes) {
     setProgressVisible(false);
     if (codes == null || codes.size() == 0) {
-      DialogUtil.showCustomDialog(getBaseActivity(), "当前无可用的支付方式！"
+      DialogUtil.showCustomDialog(getActivity(), "当前无可用的支付方式！"
         , null
         , getString(R.string.text_confirm)
         , null
@@ -513,7 +513,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
    */
   public void onEventMainThread(ChargeCompleteEvent event) {
     editChargeMoney.setText("");
-    OrderSubmitHelper.createPersistentDialog(getBaseActivity());
+    OrderSubmitHelper.createPersistentDialog(getActivity());
   }
 
   public void onEventMainThread(WalletRefreshEvent entity) {
@@ -537,10 +537,10 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
       case R.id.tv_freezing_account:
       case R.id.tv_freezing_account_title:
       case R.id.tv_unit2:
-        ActivityRouter.create().startFragment(getBaseActivity(), WalletFreezingDetailFragment.class);
+        ActivityRouter.create().startFragment(getActivity(), WalletFreezingDetailFragment.class);
         break;
       case R.id.tv_detail:
-        ActivityRouter.create().startFragment(getBaseActivity(), WalletDetailFragment.class);
+        ActivityRouter.create().startFragment(getActivity(), WalletDetailFragment.class);
         break;
       default:
         break;

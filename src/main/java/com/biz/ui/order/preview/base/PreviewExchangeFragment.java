@@ -237,15 +237,15 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
         SimplifySpanBuild starSpan = new SimplifySpanBuild();
 
         if (maxSelectable > 0) {
-            starSpan.append(new SpecialTextUnit("以下商品最多可选择", getColorById(R.color.color_999999)))
-                    .append(new SpecialTextUnit(String.valueOf(maxSelectable), getColorById(com.biz.http.R.color.color_ff4545)))
-                    .append(new SpecialTextUnit("件，特惠商品数量有限买到即省", getColorById(R.color.color_999999)));
+            starSpan.append(new SpecialTextUnit("以下商品最多可选择", getColor(R.color.color_999999)))
+                    .append(new SpecialTextUnit(String.valueOf(maxSelectable), getColor(com.biz.http.R.color.color_ff4545)))
+                    .append(new SpecialTextUnit("件，特惠商品数量有限买到即省", getColor(R.color.color_999999)));
         } else {
-            starSpan.append(new SpecialTextUnit("订单金额满", getColorById(R.color.color_999999)))
-                    .append(new SpecialTextUnit(PriceFormatter.formatPrice(orderAmount), getColorById(R.color.color_ffa12c)))
-                    .append(new SpecialTextUnit("元就可以选择特惠专享商品，还差", getColorById(R.color.color_999999)))
-                    .append(new SpecialTextUnit(PriceFormatter.formatPrice(amountToReach), getColorById(com.biz.http.R.color.color_ff4545)))
-                    .append(new SpecialTextUnit("元", getColorById(R.color.color_999999)));
+            starSpan.append(new SpecialTextUnit("订单金额满", getColor(R.color.color_999999)))
+                    .append(new SpecialTextUnit(PriceFormatter.formatPrice(orderAmount), getColor(R.color.color_ffa12c)))
+                    .append(new SpecialTextUnit("元就可以选择特惠专享商品，还差", getColor(R.color.color_999999)))
+                    .append(new SpecialTextUnit(PriceFormatter.formatPrice(amountToReach), getColor(com.biz.http.R.color.color_ff4545)))
+                    .append(new SpecialTextUnit("元", getColor(R.color.color_999999)));
         }
         starSpan.append("");
 

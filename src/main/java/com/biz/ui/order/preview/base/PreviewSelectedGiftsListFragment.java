@@ -139,9 +139,9 @@ public class PreviewSelectedGiftsListFragment extends BaseFragment {
             charSequence = "赠品已赠完，尽情期待下次活动哦~";
         } else {
             SimplifySpanBuild builder = new SimplifySpanBuild();
-            builder.append(new SpecialTextUnit("请在以下商品中最多选择", getColorInt(R.color.color_666666)))
-                    .append(new SpecialTextUnit(maxCount + "", getColorInt(R.color.color_ff4545)))
-                    .append(new SpecialTextUnit("件，赠品数量有限赠完为止", getColorInt(R.color.color_666666)));
+            builder.append(new SpecialTextUnit("请在以下商品中最多选择", getColor(R.color.color_666666)))
+                    .append(new SpecialTextUnit(maxCount + "", getColor(R.color.color_ff4545)))
+                    .append(new SpecialTextUnit("件，赠品数量有限赠完为止", getColor(R.color.color_666666)));
             builder.append("");
             charSequence = builder.build();
         }
@@ -242,17 +242,17 @@ public class PreviewSelectedGiftsListFragment extends BaseFragment {
             if(holder.stockView != null)holder.stockView.setVisibility(View.GONE);
             if(entity.stockQuantity == 0){
                 if(holder.stockView != null)holder.stockView.setVisibility(View.VISIBLE);
-                holder.textName.setTextColor(getColorInt(R.color.color_b9b9b9));
-                holder.tvSurplusCount.setTextColor(getColorInt(R.color.color_b9b9b9));
-                holder.textPrice.setTextColor(getColorInt(R.color.color_b9b9b9));
-                holder.setTextColor(R.id.text_per_bottle, getColorInt(R.color.color_b9b9b9));
+                holder.textName.setTextColor(getColor(R.color.color_b9b9b9));
+                holder.tvSurplusCount.setTextColor(getColor(R.color.color_b9b9b9));
+                holder.textPrice.setTextColor(getColor(R.color.color_b9b9b9));
+                holder.setTextColor(R.id.text_per_bottle, getColor(R.color.color_b9b9b9));
                 holder.checkBox.setEnabled(false);
                 holder.numberView.setEnabled(false);
             }else {
-                holder.textName.setTextColor(getColorInt(R.color.color_333333));
-                holder.tvSurplusCount.setTextColor(getColorInt(R.color.color_999999));
-                holder.textPrice.setTextColor(getColorInt(R.color.color_ff4545));
-                holder.setTextColor(R.id.text_per_bottle, getColorInt(R.color.color_333333));
+                holder.textName.setTextColor(getColor(R.color.color_333333));
+                holder.tvSurplusCount.setTextColor(getColor(R.color.color_999999));
+                holder.textPrice.setTextColor(getColor(R.color.color_ff4545));
+                holder.setTextColor(R.id.text_per_bottle, getColor(R.color.color_333333));
                 holder.checkBox.setEnabled(true);
                 holder.numberView.setEnabled(true);
             }

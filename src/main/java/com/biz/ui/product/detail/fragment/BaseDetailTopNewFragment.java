@@ -183,10 +183,10 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 		if (product.integralDeductableAmount > 0) {
 			holder.tvIntegralDeduct.setVisibility(View.VISIBLE);
 			SimplifySpanBuild strBuilder = new SimplifySpanBuild();
-			strBuilder.append(new SpecialTextUnit(product.integralDeductable + "", getColorRes(R.color.color_111a2c)))
-					.append(new SpecialTextUnit("积分可抵现", getColorRes(R.color.color_111a2c)))
-					.append(new SpecialTextUnit(PriceFormatter.formatPrice(product.integralDeductableAmount), getColorRes(com.sytelio.b2c.R.color.color_ff3434)))
-					.append(new SpecialTextUnit("元", getColorRes(R.color.color_111a2c)))
+			strBuilder.append(new SpecialTextUnit(product.integralDeductable + "", getColor(R.color.color_111a2c)))
+					.append(new SpecialTextUnit("积分可抵现", getColor(R.color.color_111a2c)))
+					.append(new SpecialTextUnit(PriceFormatter.formatPrice(product.integralDeductableAmount), getColor(com.sytelio.b2c.R.color.color_ff3434)))
+					.append(new SpecialTextUnit("元", getColor(R.color.color_111a2c)))
 					.append("");
 			holder.tvIntegralDeduct.setText(strBuilder.build());
 		} else {
@@ -208,13 +208,13 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 			CharSequence str = product.priorityDeliveryTitle2;
 			if (split.length == 3) {
 				SimplifySpanBuild strBuilder = new SimplifySpanBuild();
-				strBuilder.append(new SpecialTextUnit(split[0], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
+				strBuilder.append(new SpecialTextUnit(split[0], getColor(com.sytelio.b2c.R.color.color_703600), 11f));
 				CharSequence memberSavings = PriceFormatter.formatPrice(product.costSavings, 16, 16, com.sytelio.b2c.R.color.color_703701, golosBold);
-				strBuilder.append(new SpecialTextUnit(memberSavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).useTextBold());
-				strBuilder.append(new SpecialTextUnit(split[1], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
+				strBuilder.append(new SpecialTextUnit(memberSavings.toString(), getColor(com.sytelio.b2c.R.color.color_703701), 16f).useTextBold());
+				strBuilder.append(new SpecialTextUnit(split[1], getColor(com.sytelio.b2c.R.color.color_703600), 11f));
 				CharSequence dailySavings = PriceFormatter.formatPrice(product.averageCostSavings, 16, 16, com.sytelio.b2c.R.color.color_703701, golosBold);
-				strBuilder.append(new SpecialTextUnit(dailySavings.toString(), getColorRes(com.sytelio.b2c.R.color.color_703701), 16f).useTextBold());
-				strBuilder.append(new SpecialTextUnit(split[2], getColorRes(com.sytelio.b2c.R.color.color_703600), 11f));
+				strBuilder.append(new SpecialTextUnit(dailySavings.toString(), getColor(com.sytelio.b2c.R.color.color_703701), 16f).useTextBold());
+				strBuilder.append(new SpecialTextUnit(split[2], getColor(com.sytelio.b2c.R.color.color_703600), 11f));
 				strBuilder.append("");
 				str = strBuilder.build();
 			}

@@ -724,7 +724,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         total +
                         ( hasValue ? "组" : type ) +
                         "｜",
-                        resolveColor(com.biz.http.R.color.color_525c67),
+                        getColor(com.biz.http.R.color.color_525c67),
                         12
                 ))
                 .append(new SpecialImageUnit(getContext(),
@@ -735,10 +735,10 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         DensityUtils.dp2px(12),
                         DensityUtils.dp2px(12)
                 ).setGravity(2))
-                .append(new SpecialTextUnit("冰镇", resolveColor(R.color.color_0094ff), 12))
+                .append(new SpecialTextUnit("冰镇", getColor(R.color.color_0094ff), 12))
                 .append(new SpecialTextUnit(
                         icenum + "  ",
-                        resolveColor(R.color.color_0094ff),
+                        getColor(R.color.color_0094ff),
                         12
                 ))
                 .append(new SpecialImageUnit(getContext(),
@@ -750,12 +750,12 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         DensityUtils.dp2px(12)
                 ).setGravity(2))
                 .append(new SpecialTextUnit("常温",
-                        resolveColor(R.color.color_ffd01c),
+                        getColor(R.color.color_ffd01c),
                         12
                 ))
                 .append(new SpecialTextUnit(
                         total - icenum + "",
-                        resolveColor(R.color.color_ffd01c),
+                        getColor(R.color.color_ffd01c),
                         12
                 ));
         spanBuilder.append("");
