@@ -13,6 +13,21 @@ public class LocationHelper2 {
     private Context context;
     private double latitude,longitude; //当前点经纬度
 
+    private BDLocationListener callback;
+
+    /**
+     * Locates at once; each requestLocation(listener) names who hears the next fixes.
+     */
+    public LocationHelper2(Context context) {
+        this.context = context;
+        this.locationListener = createListener(this, location -> {
+            if (callback != null) {
+                callback.onReceiveLocation(location);
+            }
+        });
+        this.initLocation();
+    }
+
     public LocationHelper2(Context context, BDLocationListener baseListener) {
         this.context=context;
         this.locationListener = createListener(this, baseListener);
@@ -114,5 +129,17 @@ public class LocationHelper2 {
      */
     public static String formatDistance(double lat1, double lon1, double lat2, double lon2) {
         return formatDistanceNumber(lat1, lon1, lat2, lon2) + (getDistance(lat1, lon1, lat2, lon2) > 1000 ? "km" : "m");
+    }
+
+    /**
+     * Locates again and hands the fixes to the listener.
+     */
+    public void requestLocation(BDLocationListener listener) {
+        this.callback = listener;
+        if (locationClient == null) {
+            initLocation();
+        } else {
+            requestLocation(5000, true);
+        }
     }
 }

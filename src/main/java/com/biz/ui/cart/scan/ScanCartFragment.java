@@ -29,7 +29,7 @@ import com.biz.ui.scan.ScanActivity;
 import com.biz.util.ActivityRouter;
 import com.biz.util.BizAlertDialog;
 import com.biz.util.DialogUtil;
-import com.biz.util.LocationHelper;
+import com.biz.util.LocationHelper2;
 import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
@@ -46,7 +46,7 @@ public class ScanCartFragment extends BaseCartFragment {
     private BaseViewHolder headerHolder;
     private ScanCartAdapter adapter;
     private ScanCartViewModel viewModel;
-    private LocationHelper _locationHelper;
+    private LocationHelper2 _locationHelper;
 
     @Override protected void setManageMode(boolean manageMode) {
         super.setManageMode(manageMode);
@@ -90,7 +90,7 @@ public class ScanCartFragment extends BaseCartFragment {
     @Override public void onDestroy() {
         super.onDestroy();
         if (_locationHelper != null) {
-            _locationHelper.stop();
+            _locationHelper.stopLocation();
             _locationHelper = null;
         }
     }
@@ -110,7 +110,7 @@ public class ScanCartFragment extends BaseCartFragment {
     @Override public void onPause() {
         super.onPause();
         if (_locationHelper != null) {
-            _locationHelper.stop();
+            _locationHelper.stopLocation();
             _locationHelper = null;
         }
     }
@@ -235,7 +235,7 @@ public class ScanCartFragment extends BaseCartFragment {
 
     private void locateAndRefresh() {
         if (_locationHelper == null) {
-            _locationHelper = new LocationHelper(getContext());
+            _locationHelper = new LocationHelper2(getContext());
         }
         setProgressVisible(true);
         _locationHelper.requestLocation(this::onLocated);

@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import com.baidu.location.BDLocation;
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.model.entity.DepotEntity;
-import com.biz.util.LocationHelper;
+import com.biz.util.LocationHelper2;
 import com.biz.util.ViewClicks;
 import com.biz.widget.picker.AddressPickerDialog;
 import com.biz.widget.picker.ProvinceEntity;
@@ -51,14 +51,14 @@ public class GetAddressFragment extends BaseLiveDataFragment<GetAddressViewModel
     private String province;
     private String city;
     private String district;
-    private LocationHelper locationHelper;
+    private LocationHelper2 locationHelper;
 
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         initViewModel(GetAddressViewModel.class);
-        locationHelper = new LocationHelper(context);
+        locationHelper = new LocationHelper2(context);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class GetAddressFragment extends BaseLiveDataFragment<GetAddressViewModel
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        locationHelper.stop();
+        locationHelper.stopLocation();
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.biz.util.ActivityRouter;
 import com.biz.ui.order.ConfirmDialog;
 import com.biz.util.DensityUtils;
 import com.biz.util.DialogUtil;
-import com.biz.util.LocationHelper;
+import com.biz.util.LocationHelper2;
 import com.biz.util.ToastUtils;
 import com.biz.util.ViewClicks;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -72,7 +72,7 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
   @BindView(R.id.recyclerview)
   RecyclerView mRecyclerView;
   DepotAdapter depotAdapter;
-  private LocationHelper locationHelper;
+  private LocationHelper2 locationHelper;
   private BDLocation currentLocation;
   private PopupWindow permissionPopup;
   private Animation slideInAnim;
@@ -207,7 +207,7 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
       Manifest.permission.ACCESS_FINE_LOCATION
     ) == PackageManager.PERMISSION_GRANTED) {
       tvOpenLocationTip.setVisibility(View.GONE);
-      locationHelper.locate(this::updateLocation);
+      locationHelper.requestLocation(this::updateLocation);
       return;
     }
     tvLocationAddress.setText("定位服务未授权/未开启");
@@ -240,7 +240,7 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    locationHelper = new LocationHelper(context);
+    locationHelper = new LocationHelper2(context);
     viewModel = initViewModel(NearbyStoresViewModel.class, true, false);
   }
 

@@ -15,7 +15,7 @@ import com.biz.base.BaseLiveDataFragment;
 import com.biz.http.R;
 import com.biz.model.entity.DepotEntity;
 import com.biz.util.ListUtils;
-import com.biz.util.LocationHelper;
+import com.biz.util.LocationHelper2;
 import com.biz.util.StatusBarDarkMode;
 import com.biz.widget.refresh.RefreshHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,7 +30,7 @@ public class NearbyStoresFragment extends BaseLiveDataFragment<NearbyStoresViewM
     StoreAdapter adapter;
     private RefreshHelper listLayout;
     private StoreHeaderViewHolder headerHolder;
-    private LocationHelper locator;
+    private LocationHelper2 locator;
 
     private void showStores(ArrayList<DepotEntity> stores) {
         setProgressVisible(false);
@@ -64,7 +64,7 @@ public class NearbyStoresFragment extends BaseLiveDataFragment<NearbyStoresViewM
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        locator = new LocationHelper(context);
+        locator = new LocationHelper2(context);
         viewModel = NearbyStoresViewModel.ofFragment(this);
     }
 
