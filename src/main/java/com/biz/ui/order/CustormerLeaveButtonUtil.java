@@ -38,7 +38,7 @@ public class CustormerLeaveButtonUtil {
         // confirm acts at once. The progress indicator is shown before each viewModel call.
         switch (buttonEntity.action) {
             case "cancel": {//弹框提示
-                DialogUtil.createDialogView(
+                DialogUtil.showMessageTwoButtonDialog(
                         fragment.getActivity(),
                         "确定要取消客留申请吗？",
                         (dialog, which) -> {

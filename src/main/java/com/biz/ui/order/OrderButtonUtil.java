@@ -90,7 +90,7 @@ public class OrderButtonUtil {
                         .startFragment(baseFragment.getActivity(), ServiceOrderDetailFragment.class);
             } else if ("delete_order".equals(buttonEntity.action)) {
                 // Deletion asks for confirmation first; cancel just closes the dialog.
-                DialogUtil.createDialogView(view.getContext(), "您确定删除该订单吗？", (dialog, which) -> {
+                DialogUtil.showMessageTwoButtonDialog(view.getContext(), "您确定删除该订单吗？", (dialog, which) -> {
                     VdsAgent.lambdaOnDialogClick(dialog, which);
                     dialog.dismiss();
                     baseFragment.setProgressVisible(true);

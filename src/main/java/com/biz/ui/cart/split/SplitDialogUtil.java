@@ -52,7 +52,7 @@ public class SplitDialogUtil {
                 }
             } else {
                 // Reached when isCheckedItem(normal) is false, so no preview screen is opened.
-                DialogUtil.createDialogView(activity, "请选择结算商品");
+                DialogUtil.showConfirmDialog(activity, "请选择结算商品");
             }
         });
     }

@@ -109,7 +109,7 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
 
     //取消申请
     private void onCancelApply(CustomerLeaveTakeGoodsEntity entity, Object view) {
-        confirmDialog = DialogUtil.showConfirm(
+        confirmDialog = DialogUtil.showCustomDialog(
                 getContext(),
                 "确定要取消本次提货吗？",
                 "取消",

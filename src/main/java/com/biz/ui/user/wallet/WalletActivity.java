@@ -52,7 +52,6 @@ import com.biz.ui.order.PayFlowController;
 import com.biz.util.ActivityRouter;
 import com.biz.util.BizAlertDialog;
 import com.biz.util.DialogUtil;
-import com.biz.util.DialogUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.PriceFormatter;
 import com.biz.util.StatusBarDarkMode;
