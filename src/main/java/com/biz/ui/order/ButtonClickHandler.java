@@ -47,7 +47,7 @@ public class ButtonClickHandler {
                 // Loading is shown before the request starts; nothing in this handler hides it
                 // again.
                 fragment.setProgressVisible(true);
-                mViewModel.confirmGoodsReceived(orderEntity.guestOrderCode);
+                mViewModel.agreeOrder(orderEntity.guestOrderCode);
                 break;
             case "cancel":
                 DialogUtil.showMessageTwoButtonDialog(
@@ -59,7 +59,7 @@ public class ButtonClickHandler {
                         R.string.text_cancel, (dialog, which) -> {
                             dialog.dismiss();
                             fragment.setProgressVisible(true);
-                            mViewModel.cancelLeave(orderEntity.guestOrderCode);
+                            mViewModel.cancelOrder(orderEntity.guestOrderCode);
                         },
                         R.string.text_confirm);
                 break;

@@ -66,7 +66,7 @@ public class CustormerLeaveButtonUtil {
             case "confirm": {
                 //确定收货
                 fragment.setProgressVisible(true);
-                viewModel.confirmOrder(entity.guestOrderCode);
+                viewModel.agreeOrder(entity.guestOrderCode);
                 break;
             }
         }

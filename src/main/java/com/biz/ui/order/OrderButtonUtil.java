@@ -48,7 +48,7 @@ public class OrderButtonUtil {
             if ("go_payment".equals(buttonEntity.action)) {
                 // The pay type is recorded before branching so that a later retry from the
                 // load-error dialog can choose between WeChat and Alipay.
-                model.setOrderPayType(orderEntity.paymentWay);
+                model.setPayWay(orderEntity.paymentWay);
                 // These four payment ways go through the checkout counter screen, which receives
                 // amount, code and deadline; any other way is paid directly by order code.
                 if ("ALIPAY".equals(orderEntity.paymentWay)
@@ -62,7 +62,7 @@ public class OrderButtonUtil {
                             .putExtra("KEY_KEY1", orderEntity.endPayTime)//end pay time
                             .startFragment(baseFragment.getActivity(), PreviewCheckOutCounterFragment.class);
                 } else {
-                    model.pay(orderEntity.orderCode);
+                    model.payByMethod(orderEntity.orderCode);
                 }
             } else if ("go_comments".equals(buttonEntity.action) || "look_evalution".equals(buttonEntity.action)) {
                 ActivityRouter.create().putExtra("KEY_ID", orderEntity.orderCode)
@@ -71,17 +71,17 @@ public class OrderButtonUtil {
                 // The progress indicator is shown here and is expected to be hidden by whoever
                 // observes the cancel-cause result.
                 baseFragment.setProgressVisible(true);
-                model.getCancelCause(baseFragment, orderEntity.orderCode);
+                model.loadCancelCauses(baseFragment, orderEntity.orderCode);
             } else if ("conform_delivery".equals(buttonEntity.action)) {
                 // Delivery is confirmed only after the user taps confirm in the bottom dialog;
                 // closing it does not call the model.
                 showConformDelivery(view.getContext(), orderEntity.orderCode, () -> {
                     baseFragment.setProgressVisible(true);
-                    model.conformDelivery(orderEntity.orderCode);
+                    model.confirmDelivery(orderEntity.orderCode);
                 });
             } else if ("again_buy".equals(buttonEntity.action)) {
                 baseFragment.setProgressVisible(true);
-                model.buyAgain(orderEntity.orderCode);
+                model.loadCart(orderEntity.orderCode);
             } else if ("apply_returns".equals(buttonEntity.action)) {
                 ActivityRouter.create().putExtra("KEY_ID", orderEntity.orderCode)
                         .startFragment(baseFragment.getActivity(), AfterSalesApplyFragment.class);
@@ -94,7 +94,7 @@ public class OrderButtonUtil {
                     VdsAgent.lambdaOnDialogClick(dialog, which);
                     dialog.dismiss();
                     baseFragment.setProgressVisible(true);
-                    model.deleteOrder(orderEntity.orderCode);
+                    model.cancelOrder(orderEntity.orderCode);
                 }, R.string.btn_confirm, (dialog, which) -> {
                     VdsAgent.lambdaOnDialogClick(dialog, which);
                     dialog.dismiss();

@@ -395,14 +395,14 @@ public class PayViewModel extends BaseViewModel {
      */
     public void requestWalletPasswordChange(String phone) {
         if (!ValidationUtils.isPhoneNumber(phone)) {
-            sendErrorRes(R.string.text_error_mobile_valid);
+            sendError(R.string.text_error_mobile_valid);
             return;
         }
-        executeNextOnly(UserMobileApi.sendVoiceCode(phone, "CHANGE_WALLET_PASSWORD"), json -> {
+        submitRequest(UserMobileApi.sendVoiceCode(phone, "CHANGE_WALLET_PASSWORD"), json -> {
             if (json.isOk()) {
                 walletPasswordLiveData.postValue(true);
             } else {
-                sendResponseError(json);
+                sendError(json);
             }
         });
     }
@@ -599,7 +599,7 @@ public class PayViewModel extends BaseViewModel {
 
     private void notifyWeiXinCancelled() {
         getPayCompleteLiveData()
-                .postValue(new PayCompleteEntity(getOrderCode(), getResString(R.string.resultcode_weixin_cancel)));
+                .postValue(new PayCompleteEntity(getOrderCode(), getString(R.string.resultcode_weixin_cancel)));
     }
 
     private void promptPasswordForPreview(Activity activity, ShopPreviewCreateOrderEntity entity,
@@ -617,7 +617,7 @@ public class PayViewModel extends BaseViewModel {
 
     private void notifyPayCancelledByPreview() {
         getPayCompleteLiveData()
-                .postValue(new PayCompleteEntity(getOrderCode(), getResString(R.string.resultcode_weixin_cancel)));
+                .postValue(new PayCompleteEntity(getOrderCode(), getString(R.string.resultcode_weixin_cancel)));
     }
 
     private void promptPasswordForWallet(Context context, DialogInterface dialog, int which) {
@@ -634,13 +634,13 @@ public class PayViewModel extends BaseViewModel {
 
     private void notifyPayCancelledByWallet() {
         getPayCompleteLiveData()
-                .postValue(new PayCompleteEntity(getOrderCode(), getResString(R.string.resultcode_weixin_cancel)));
+                .postValue(new PayCompleteEntity(getOrderCode(), getString(R.string.resultcode_weixin_cancel)));
     }
 
     private void dismissAndNotifyWalletCancel(DialogInterface dialog) {
         dialog.dismiss();
         getPayCompleteLiveData().postValue(new PayCompleteEntity(getOrderCode(),
-                getResString(R.string.resultcode_weixin_cancel)));
+                getString(R.string.resultcode_weixin_cancel)));
     }
 
     private void promptPasswordForWalletRetry(Context context, DialogInterface dialog, int which) {
@@ -657,7 +657,7 @@ public class PayViewModel extends BaseViewModel {
 
     private void notifyPayCancelledByAlipay() {
         getPayCompleteLiveData()
-                .postValue(new PayCompleteEntity(getOrderCode(), getResString(R.string.resultcode_weixin_cancel)));
+                .postValue(new PayCompleteEntity(getOrderCode(), getString(R.string.resultcode_weixin_cancel)));
     }
 
     private void promptSmsCode(Context context, DialogInterface dialog, int which) {
@@ -674,7 +674,7 @@ public class PayViewModel extends BaseViewModel {
 
     private void notifyPayCancelledByCode() {
         getPayCompleteLiveData()
-                .postValue(new PayCompleteEntity(getOrderCode(), getResString(R.string.resultcode_weixin_cancel)));
+                .postValue(new PayCompleteEntity(getOrderCode(), getString(R.string.resultcode_weixin_cancel)));
     }
 
     private void promptSmsCodeForBeerCard(Context context, DialogInterface dialog, int which) {
@@ -691,13 +691,13 @@ public class PayViewModel extends BaseViewModel {
 
     private void notifyPayCancelledByUnionPay() {
         getPayCompleteLiveData()
-                .postValue(new PayCompleteEntity(getOrderCode(), getResString(R.string.resultcode_weixin_cancel)));
+                .postValue(new PayCompleteEntity(getOrderCode(), getString(R.string.resultcode_weixin_cancel)));
     }
 
     private void dismissAndNotifyCancel(DialogInterface dialog) {
         dialog.dismiss();
         getPayCompleteLiveData().postValue(new PayCompleteEntity(getOrderCode(),
-                getResString(R.string.resultcode_weixin_cancel)));
+                getString(R.string.resultcode_weixin_cancel)));
     }
 
 }

@@ -13,6 +13,7 @@ import java.util.List;
 public class OrderEntity {
     public static final String ORDER_TYPE_FLASH="flash";//闪购订单
     public static final String ORDER_TYPE_SCAN="scan";//到店订单
+    public String orderType;//订单类型: flash / scan
 
 
     /**订单状态**/

@@ -135,11 +135,11 @@ public class AfterSalesApplyFragment extends BaseAfterSalesApplyFragment<ApplyRe
             case 2082:
                 //相机拍摄
                 if(problemViewHolder == null || problemViewHolder.photoView == null
-                        || problemViewHolder.photoView.getImageAdapter().getCameraFile() == null)
+                        || problemViewHolder.photoView.getImageAdapter().getCameraUri() == null)
                 {
                     return;
                 }
-                imgPath = problemViewHolder.photoView.getImageAdapter().getCameraFile().getPath();
+                imgPath = problemViewHolder.photoView.getImageAdapter().getCameraUri().getPath();
                 break;
             case 2083:
                 //相册选择，先裁剪

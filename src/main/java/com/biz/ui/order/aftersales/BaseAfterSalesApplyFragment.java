@@ -86,8 +86,8 @@ public abstract class BaseAfterSalesApplyFragment<Q extends BaseViewModel> exten
         if(requestCode == 2082)
         {
             //相机拍摄
-            if(describeHolder != null && describeHolder.photoView.getImageAdapter().getCameraFile() != null) {
-                describeHolder.photoView.getImageAdapter().addImage(describeHolder.photoView.getImageAdapter().getCameraFile().getPath());
+            if(describeHolder != null && describeHolder.photoView.getImageAdapter().getCameraUri() != null) {
+                describeHolder.photoView.getImageAdapter().addImage(describeHolder.photoView.getImageAdapter().getCameraUri().getPath());
             }
         }
         else if(requestCode == 2083)

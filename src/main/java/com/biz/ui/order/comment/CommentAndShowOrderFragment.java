@@ -69,6 +69,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
      */
     String orderCode;
     private boolean openedFromLink = false;
+    private com.biz.ui.order.ConfirmDialog dialog;
 
     /** Set by the header when the order's delivery or store service is to be rated as well. */
     private boolean needOverallEvaluation;
@@ -186,7 +187,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
         setProgressVisible(false);
 
         if (photoView != null && photoView.getImageAdapter() != null) {
-            photoView.getImageAdapter().addItem(ImageUrls.getImageUrl(s));
+            photoView.getImageAdapter().addImage(ImageUrls.getImageUrl(s));
         }
     }
 
@@ -289,9 +290,9 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
             setProgressVisible(true);
             viewModel.loadComment();
         } else if (requestCode == 2082 && resultCode == Activity.RESULT_OK) {
-            if (photoView != null && photoView.getImageAdapter().getCaptureUri() != null)
+            if (photoView != null && photoView.getImageAdapter().getCameraUri() != null)
                 //从拍照
-                uploadImage(photoView.getImageAdapter().getCaptureUri().getPath());
+                uploadImage(photoView.getImageAdapter().getCameraUri().getPath());
 
         } else if (requestCode == 2083 && resultCode == Activity.RESULT_OK && data != null) {
             //从相册

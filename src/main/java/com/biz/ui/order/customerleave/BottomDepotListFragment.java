@@ -108,7 +108,7 @@ public class BottomDepotListFragment extends BaseLiveDataFragment<CustomerLeaveH
 
             setProgressVisible(true);
 
-            viewModel.reload();
+            viewModel.loadFirstPage();
 
             onBackPressed();
         }

@@ -110,7 +110,7 @@ public class BottomProductListFragment extends BaseLiveDataFragment<CustomerLeav
 
             setProgressVisible(true);
 
-            viewModel.reload();
+            viewModel.loadFirstPage();
 
 
             onBackPressed();

@@ -127,7 +127,6 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
         }
     }
 
-    @Override
     protected void showDetail(CustomerLeaveOrderDetailEntity entity) {
         scrollContainer.removeAllViews();
         if(entity == null){
@@ -156,7 +155,7 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
 
                 //提货信息
                 takeGoodsViewHolder = addTakeGoodsItem();
-                takeGoodsViewHolder.bind(takeGoodsEntity);
+                takeGoodsViewHolder.bindData(takeGoodsEntity);
                 addDivider(scrollContainer);
             }
         }

@@ -14,7 +14,7 @@ public class CustomerLeaveDetailViewModel extends CustomerLeaveOrderViewModel {
     protected MutableLiveData<ErrorInfo> errorLiveData = new MutableLiveData<>();
 
     public void loadDetail(String id){
-        requestWithError( GuestOrderApi.queryGuestOrderDetail(id), (result) -> this.onDetailResult(result), (e) -> this.onDetailError(e));
+        submitRequest( GuestOrderApi.queryGuestOrderDetail(id), (result) -> this.onDetailResult(result), (e) -> this.onDetailError(e));
     }
 
     private void onDetailResult(ResponseJson result){

@@ -65,7 +65,7 @@ public class CustomerLeaveGoodsViewHolder extends BaseViewHolder {
 
             textView = itemView.findViewById(R.id.text_number);
             if (textView != null) {
-                textView.setText(SpecView.formatSpec(productEntity.scale, productEntity.remainQuantity, productEntity.unitName));
+                textView.setText(SpecView.buildSpecLabel(productEntity.scale, productEntity.remainQuantity, productEntity.unitName));
             }
             final CustomerLeaveProductEntity productEntity1 = productEntity;
             final View productView = itemView;

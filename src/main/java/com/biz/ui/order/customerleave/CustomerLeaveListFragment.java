@@ -151,10 +151,10 @@ public class CustomerLeaveListFragment extends BaseLazyFragment<CustomerLeaveLis
         refreshHelper.setOnRefreshListener(this::onLoadMore);
         refreshHelper.setOnLoadMoreListener(this::onRefresh);
 
-        viewModel.getFirstPageLive().observe(this, this::onFirstPageLoaded);
-        viewModel.getMorePageLive().observe(this, this::onMorePageLoaded);
-        viewModel.getRefreshFlagLive().observe(this, this::onRefreshFlagChanged);
-        viewModel.getLoadMoreFlagLive().observe(this, this::onLoadMoreFlagChanged);
+        viewModel.getOrders().observe(this, this::onFirstPageLoaded);
+        viewModel.getMoreOrders().observe(this, this::onMorePageLoaded);
+        viewModel.getCancelResult().observe(this, this::onRefreshFlagChanged);
+        viewModel.getAgreeResult().observe(this, this::onLoadMoreFlagChanged);
 
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setClickListener(this::onButtonClick);
@@ -217,7 +217,7 @@ public class CustomerLeaveListFragment extends BaseLazyFragment<CustomerLeaveLis
     }
 
     private void onButtonClick(View view) {
-        ButtonClickHandler.handle(view, this, viewModel);
+        ButtonClickHandler.handleButtonClick(view, this, viewModel);
     }
 
     private void refreshAfterResume() {

@@ -109,7 +109,7 @@ public class CustomerLeaveTabFragment extends BaseLazyFragment<CustomerLeaveList
         viewPager.setAnimationCacheEnabled(false);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setupWithViewPager(viewPager);
-        TabLayoutUtils.applyTabTitles(tabLayout, titles);
+        TabLayoutUtils.setupTabs(tabLayout, titles);
 
         int index = 0;
         try {

@@ -192,10 +192,10 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
                 }
                 TextView scaleView = (TextView) itemView.findViewById(com.sytelio.b2c.R.id.text_number);
                 if (scaleView != null) {
-                    scaleView.setText(SpecView.getSpecText(item.scale, item.quantity, item.unitName));
+                    scaleView.setText(SpecView.buildSpecLabel(item.scale, item.quantity, item.unitName));
                 }
                 ViewClicks.clicks(itemView).subscribe(o
-                        -> ProductDetailActivity.start((Activity) itemView.getContext(), item.productCode, false));
+                        -> ProductDetailActivity.startWithFlag((Activity) itemView.getContext(), item.productCode, false));
                 itemContainer.addView(itemView);
             }
         }

@@ -51,6 +51,7 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
 
     private boolean isSubmitting = false;
     private String orderCode;
+    private com.biz.ui.order.ConfirmDialog errorDialog;
     private View payButton;
 
     private void addDivider(ViewGroup parent) {
@@ -180,7 +181,7 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
 
     private void openAddressSelect(Object object) {
         ActivityRouter.create()
-                .putExtra("KEY_CODE", viewModel.getGuestOrderCode())
+                .putExtra("KEY_CODE", orderCode)
                 .putExtra("KEY_ID", viewModel.address == null ? -1L : viewModel.address.id)
                 .startForResult(getActivity(), CustomerLeaveAddressSelectFragment.class, 9001);
     }

@@ -81,6 +81,6 @@ public class BaseOrderDetailFragment extends BaseLiveDataFragment<OrderDetailVie
         super.onViewCreated(v, savedInstanceState);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar.setTitle(R.string.text_order_detail);
-        statusBarPlaceholder.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, DensityUtils.dp2px(8));
+        toolbar.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, DensityUtils.dp2px(8));
     }
 }

@@ -87,6 +87,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
     private TextView moreButtonsView;
 
     private LinearLayout buttonContainer;
+    private LinearLayout orderLayout;
     private OrderButtonViewHolder buttonHolder;
 
     //轨迹服务客户端
@@ -204,7 +205,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
 
         buttonContainer = rootView.findViewById(com.sytelio.b2c.R.id.button_container);
         buttonHolder = new OrderButtonViewHolder(buttonContainer);
-        buttonHolder.setOnButtonClickListener(view -> onOrderButtonClick(view));
+        buttonHolder.setClickListener(view -> onOrderButtonClick(view));
         orderLayout.setOnTouchListener((v, event) -> true);
         return rootView;
     }
@@ -224,7 +225,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
     }
 
     private void onOrderButtonClick(View view) {
-        OrderButtonHandler.handleClick(view, OrderDeliveryFragment.this, viewModel);
+        OrderButtonHandler.handleButtonClick(view, OrderDeliveryFragment.this, viewModel);
     }
 
     private void updateStatusOffset() {
@@ -240,7 +241,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
         buttonHolder.bindOrderButtons(orderEntity, true);
 
         if (orderEntity != null && orderEntity.moreOrderButtons != null && orderEntity.moreOrderButtons.size() > 0) {
-            buttonHolder.bindMoreButtons(orderEntity, moreButtonsView, true);
+            buttonHolder.bindMoreButton(orderEntity, moreButtonsView, true);
         } else {
             moreButtonsView.setVisibility(View.GONE);
         }

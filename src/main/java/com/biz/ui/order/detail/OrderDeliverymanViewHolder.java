@@ -90,14 +90,14 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
 
     private void onPhoneInputConfirmed(OrderEntity orderEntity, Object v01)
     {
-        if(ValidationUtils.isPhoneNumber(phoneInputDialog.getInputText()))
+        if(ValidationUtils.isPhoneNumber(phoneInputDialog.getText()))
         {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(phoneInputDialog.inputView.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(phoneInputDialog.editText.getWindowToken(), 0);
             ViewClicks.subscribe(OrderApi.updateSubscriptionPhoneNoB(
                 orderEntity.orderCode, orderEntity.secretNo, orderEntity.subsId,
-                phoneInputDialog.getInputText()), (res) -> onVerifyResult(orderEntity, res), (error) -> {
+                phoneInputDialog.getText()), (res) -> onVerifyResult(orderEntity, res), (error) -> {
                 // request errors are ignored here
             });
         }
@@ -126,7 +126,7 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
     {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
             Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(phoneInputDialog.inputView.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(phoneInputDialog.editText.getWindowToken(), 0);
         phoneInputDialog.cancel();
         if(secretDialog != null)
         {

@@ -262,7 +262,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
 
     protected void showOrder(OrderEntity order)
     {
-        container.removeAllViews();
+        contentContainer.removeAllViews();
 
         if(order == null)
         {
@@ -273,7 +273,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
         if("WAIT_RECEIVE".equals(order.nowState) && order.delivery != null &&
             "USER_TRANSPORT".equals(order.delivery.deliverType))
         {
-            OrderZitiCodeViewHolder holder = addSelfPickupCodeHolder();
+            OrderZitiCodeViewHolder holder = createZitiCodeHolder();
             String code = order.delivery != null ? order.delivery.selfCode : null;
             if(!TextUtils.isEmpty(code))
             {
@@ -295,7 +295,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
                 {
                 }
 
-                addSpacer(container);
+                addSpacer(contentContainer);
             }
             else
             {
@@ -303,7 +303,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
             }
         }
 
-        OrderStatusViewHolder holder = addStatusHolder();
+        OrderStatusViewHolder holder = createStatusHolder();
 
         // 配送时间
         if(("WAIT_PAY".equals(order.nowState) || "WAIT_PICKING".equals(order.nowState) ||
@@ -351,7 +351,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
             holder.layoutSlowCompensate.setVisibility(View.GONE);
         }
 
-        addSpacer(container);
+        addSpacer(contentContainer);
 
         // 快递信息
         if(order.delivery != null && "THRID_TRANSPORT".equals(order.delivery.deliverType) &&
@@ -378,20 +378,20 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
         if(("WAIT_RECEIVE".equals(order.nowState) || "WAIT_EVALUATION".equals(order.nowState) ||
             "FINISHED".equals(order.nowState)) && "STORE_TRANSPORT".equals(order.delivery.deliverType))
         {
-            addDeliverymanHolder().bindDeliveryman(order);
-            addSpacer(container);
+            createDeliverymanHolder().bindDeliveryman(order);
+            addSpacer(contentContainer);
         }
 
-        OrderGoodsViewHolder orderGoodsViewHolder = addGoodsHolder();
+        OrderGoodsViewHolder orderGoodsViewHolder = createGoodsHolder();
         orderGoodsViewHolder.bindTitle(order);
         orderGoodsViewHolder.bindGoods(order.orderItems, order.orderType);
-        addSpacer(container);
-        addPriceInfoHolder().bindPriceInfo(order);
-        addOrderInfoHolder();
+        addSpacer(contentContainer);
+        createInfoHolder().bindOrder(order);
+        createBottomLogoHolder();
 
         if("0".equals(order.payWayOnlineOrOffline))
         {
-            addOfflinePayHolder();
+            addOfflinePaymentNotice();
         }
     }
 

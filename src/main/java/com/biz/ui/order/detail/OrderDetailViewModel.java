@@ -41,7 +41,7 @@ public class OrderDetailViewModel extends PayViewModel {
         this.orderCode2 = orderCode2;
     }
     public void loadCart(final String orderCode){
-        this.requestWithErrorHandler(CartApi.buyAgain(orderCode), this::handleCartResult,this::handleCartError);
+        this.submitRequest(CartApi.buyAgain(orderCode), this::handleCartResult,this::handleCartError);
     }
     private void handleCartResult(ResponseJson<CartAllEntity> responseJson) {
         if(responseJson.isOk()){
@@ -116,7 +116,7 @@ public class OrderDetailViewModel extends PayViewModel {
         }
     }
     public void loadOrderDetail() {
-        this.requestWithErrorHandler(OrderApi.findOrderByCode(orderCode2), this::handleDetailResult,this::handleDetailError);
+        this.submitRequest(OrderApi.findOrderByCode(orderCode2), this::handleDetailResult,this::handleDetailError);
     }
     private void handleDetailResult(ResponseJson<OrderEntity> responseJson) {
         if (responseJson.isOk()) {

@@ -230,7 +230,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    hideSoftInput();
+                    hideKeyboard();
                 }
             }
         });
@@ -263,7 +263,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
     }
 
     private void onEmptyActionClick(View v) {
-        OrderButtonHandler.onButtonClick(v, this, viewModel);
+        OrderButtonHandler.handleButtonClick(v, this, viewModel);
     }
 
     private void onRefresh(RefreshLayout refresh) {
@@ -315,7 +315,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
                 // Other rows show the order code with a right arrow, and the copy area copies
                 // orderCode.
                 holder.mTextOrderId.setText("订单编号：" + (entity.orderCode == null ? "" : entity.orderCode));
-                Drawable drawable = holder.getDrawableById(R.drawable.vector_arrow_right_12dp_525c67);
+                Drawable drawable = holder.getDrawable(R.drawable.vector_arrow_right_12dp_525c67);
                 holder.mTextTotalCount.setCompoundDrawables(null, null, drawable, null);
                 ViewClicks.clicks(holder.layoutCopy)
                         .subscribe(v -> copyOrderCode(entity, v));
@@ -344,7 +344,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
             if ("WAIT_PAY".equals(entity.nowState) && entity.endPayTime > DateUtils.getCurrentTime(holder.mTvTime.getContext())) {
                 // Reached only for WAIT_PAY orders whose endPayTime is still later than
                 // TimeUtils.currentTime; the total price then takes the highlighted colour.
-                holder.mTotalPrice.setTextColor(OrderListFragment.this.getColorById(com.biz.http.R.color.color_ff4545));
+                holder.mTotalPrice.setTextColor(OrderListFragment.this.getColor(com.biz.http.R.color.color_ff4545));
                 if (holder.mTvTime != null) {
                     // Holders are recycled, so the timer is hidden, reset and stopped before
                     // reuse, and the tag records this row's orderCode for onCountDownFinished.
@@ -360,7 +360,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
                     // The pay button is found by a view tag equal to R.id.btn_pay; each tick
                     // writes minute and second into its label, e.g. minute 4 and second 59 give
                     // "去付款(4:59)". Without that button the label is left alone.
-                    TextView payButton = (TextView) holder.buttonBar.rootView.findViewWithTag(R.id.btn_pay);
+                    TextView payButton = (TextView) holder.buttonViewHolder.buttonContainer.findViewWithTag(R.id.btn_pay);
                     if (payButton != null) {
                         holder.mTvTime.setOnTickListener((day, hour, minute, second) -> payButton.setText(String.format("去付款(%s:%s)", minute, second)));
                     }
@@ -369,7 +369,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
             } else {
                 // Orders without a live deadline stop any timer left from a recycled holder and
                 // clear its tag.
-                holder.mTotalPrice.setTextColor(OrderListFragment.this.getColorById(com.biz.http.R.color.color_333333));
+                holder.mTotalPrice.setTextColor(OrderListFragment.this.getColor(com.biz.http.R.color.color_333333));
                 if (holder.mTvTime != null) {
                     holder.mTvTime.stop();
                     holder.mTvTime.setTag("");
@@ -393,7 +393,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
 
             countDownTags.add(tag);
             OrderListFragment.this.setProgressVisible(true);
-            if (OrderListFragment.this.viewCreated && userVisible) {
+            if (OrderListFragment.this.isPrepared && isVisibleToUser) {
                 listController.finishRefresh();
                 listController.finishLoadMore();
                 listController.getRecyclerView().getLayoutManager().scrollToPosition(0);

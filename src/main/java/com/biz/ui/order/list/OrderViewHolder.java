@@ -76,11 +76,11 @@ public class OrderViewHolder extends BaseViewHolder {
      * 设置订单数据
      */
     public void bind(OrderEntity item) {
-        buttonViewHolder.setOnButtonClickListener(clickListener);
+        buttonViewHolder.setClickListener(clickListener);
         buttonViewHolder.bindButtons(item);
         if (item != null) {
             if (item.moreDisplayedButtons != null && item.moreDisplayedButtons.size() > 0) {
-                buttonViewHolder.bindMoreButtons(item, tvMoreButtons, false);
+                buttonViewHolder.bindMoreButton(item, tvMoreButtons, false);
             } else {
                 tvMoreButtons.setVisibility(View.GONE);
             }
@@ -93,7 +93,7 @@ public class OrderViewHolder extends BaseViewHolder {
     public void setOnClickListener(View.OnClickListener clickListener) {
         this.clickListener = clickListener;
         if (buttonViewHolder != null) {
-            buttonViewHolder.setOnButtonClickListener(clickListener);
+            buttonViewHolder.setClickListener(clickListener);
         }
     }
 

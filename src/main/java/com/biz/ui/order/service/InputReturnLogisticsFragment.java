@@ -134,9 +134,9 @@ public class InputReturnLogisticsFragment extends BaseLiveDataFragment<InputRetu
         if (resultCode != Activity.RESULT_OK) return;
         // 2082: camera capture, 2083: album pick
         if (requestCode == 2082) {
-            if (photoView.getImageAdapter().getCameraFile() != null) {
+            if (photoView.getImageAdapter().getCameraUri() != null) {
                 setProgressVisible(true);
-                viewModel.uploadLocalImage(photoView.getImageAdapter().getCameraFile().getPath());//上传图片
+                viewModel.uploadLocalImage(photoView.getImageAdapter().getCameraUri().getPath());//上传图片
             }
         } else if (requestCode == 2083) {
             Uri uri = data.getData();

@@ -89,7 +89,7 @@ public class ServiceOrderCommodityListFragment extends BaseFragment {
 
             holder.bindCartItemName(item);
             holder.setText(holder.textName, item.getName() == null ? "" : item.getName());
-            holder.setText(com.sytelio.b2c.R.id.text_number, SpecView.formatQuantity(item.scale, item.getQuantity(), item
+            holder.setText(com.sytelio.b2c.R.id.text_number, SpecView.buildSpecLabel(item.scale, item.getQuantity(), item
                     .unitName));
             holder.textName.setTextColor(getColor(com.sytelio.b2c.R.color.color_1a1a1a));
             holder.textPrice.setTextColor(getColor(R.color.color_ff4545));

@@ -24,7 +24,7 @@ public class OrderPaySuccessFragment extends OrderSuccessFragment {
         setProgressVisible(false);
         if (viewHolder != null) {
             if (entity.paid) {
-                String code = orderCodes != null && orderCodes.size() > 0 ? orderCodes.get(0) : defaultOrderCode;
+                String code = orderCodes != null && orderCodes.size() > 0 ? orderCodes.get(0) : orderId;
                 detailViewModel.setOrderCode2(code);
                 detailViewModel.loadOrderDetail();
             } else {
@@ -50,18 +50,18 @@ public class OrderPaySuccessFragment extends OrderSuccessFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        viewModel.setFromPay(getActivity().getIntent().getBooleanExtra("KEY_BOOLEAN", false));
+        viewModel.setPayStateFlag(getActivity().getIntent().getBooleanExtra("KEY_BOOLEAN", false));
         detailViewModel = initViewModel(OrderDetailViewModel.class, true, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((OrderSuccessViewModel) viewModel).getPaymentStatusLiveData().observe(this, this::handlePayResult);
+        ((OrderSuccessViewModel) viewModel).getPayStatusLiveData().observe(this, this::handlePayResult);
         ((OrderSuccessViewModel) viewModel).getErrorLiveData().observe(this, this::handleError);
         detailViewModel.getOrderDetail().observe(this, this::bindPrice);
         setProgressVisible(true);
-        viewModel.loadData();
+        viewModel.queryPayState();
 
     }
 

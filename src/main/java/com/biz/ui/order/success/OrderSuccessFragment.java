@@ -148,7 +148,7 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
 
         }
         // 判断是否显示猜你喜欢
-        if (SharedPrefsUtil.getBoolean2(getContext(), PrivateManageFragment.KEY_PERSONAL_RECOMMEND, PrivateManageFragment.KEY_PERSONAL_RECOMMEND, true)) {
+        if (SharedPrefsUtil.getBoolean2(getContext(), PrivateManageFragment.recommendKey, PrivateManageFragment.recommendKey, true)) {
             topLayout.addView(createGuessLikeHeader());
         }
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL) {
@@ -239,7 +239,7 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
         cartViewModel.getProductLiveData().observe(this, this::showSpecification);
         CartManager.getInstance().getCartChanges().observe(this, cartChange -> {});
 
-        if (SharedPrefsUtil.getBoolean2(getContext(), PrivateManageFragment.KEY_PERSONAL_RECOMMEND, PrivateManageFragment.KEY_PERSONAL_RECOMMEND, true)) {
+        if (SharedPrefsUtil.getBoolean2(getContext(), PrivateManageFragment.recommendKey, PrivateManageFragment.recommendKey, true)) {
             viewModel.loadRecommendProducts();
         }
         viewModel.loadAdv();
