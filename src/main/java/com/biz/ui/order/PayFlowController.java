@@ -131,7 +131,7 @@ public class PayFlowController {
     }
 
     private void showWalletPasswordDialog(BaseFragment fragment, PayViewModel model, Object o) {
-        this.payPasswordDialog = OrderSubmitHelper.showPayPasswordDialog(fragment.getContext(), "电子钱包支付密码",
+        this.payPasswordDialog = OrderSubmitHelper.createPayKeyboardDialogWithCancel(fragment.getContext(), "电子钱包支付密码",
                 password -> submitWalletPassword(model, fragment, password), () -> postWalletCancel(model));
         this.payPasswordDialog.setTipVisible(true);
     }
@@ -142,7 +142,7 @@ public class PayFlowController {
     }
 
     private void showOrderComposePasswordDialog(BaseFragment fragment, PayViewModel model, OrderComposeHolderEntity entity) {
-        this.payPasswordDialog = OrderSubmitHelper.showPayPasswordDialog(fragment.getContext(), "电子钱包支付密码",
+        this.payPasswordDialog = OrderSubmitHelper.createPayKeyboardDialogWithCancel(fragment.getContext(), "电子钱包支付密码",
                 password -> submitOrderComposePayment(model, fragment, entity, password), () -> postOrderComposeCancel(model));
         this.payPasswordDialog.setTipVisible(true);
     }
@@ -486,7 +486,7 @@ public class PayFlowController {
     }
 
     private void showShopPreviewPasswordDialog(BaseFragment fragment, PayViewModel model, ShopPreviewCreateOrderEntity entity) {
-        this.payPasswordDialog = OrderSubmitHelper.showPayPasswordDialog(fragment.getContext(), "电子钱包支付密码",
+        this.payPasswordDialog = OrderSubmitHelper.createPayKeyboardDialogWithCancel(fragment.getContext(), "电子钱包支付密码",
                 password -> submitShopPreviewPayment(model, fragment, entity, password), () -> cancelShopPreviewPayment(model));
         this.payPasswordDialog.setTipVisible(true);
     }
@@ -494,7 +494,7 @@ public class PayFlowController {
     private void submitShopPreviewPayment(PayViewModel model, BaseFragment fragment, ShopPreviewCreateOrderEntity entity, String password) {
         this.fragment.setProgressVisible(true);
         model.setPayPassword(password);
-        model.payShopPreview(fragment.getBaseActivity(), entity);
+        model.payPreviewOrder(fragment.getBaseActivity(), entity);
         this.payPasswordDialog.dismiss();
     }
 

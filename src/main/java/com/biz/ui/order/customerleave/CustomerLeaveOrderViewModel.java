@@ -36,13 +36,13 @@ public class CustomerLeaveOrderViewModel extends BaseViewModel {
 
     public void agreeOrder(String code){
         submitRequest(
-                GuestOrderApi.cancelGuestOrder(code),
+                GuestOrderApi.confirmGuestOrder(code),
                 json -> onAgreeResult((ResponseJson) json)
         );
     }
     public void cancelOrder(String code) {
         submitRequest(
-                GuestOrderApi.confirmGuestOrder(code),
+                GuestOrderApi.cancelGuestOrder(code),
                 json -> onCancelResult((ResponseJson) json)
         );
     }
