@@ -100,7 +100,7 @@ public class PayFlowController {
         model.getOrderHolderLiveData().observe(fragment, entity -> showOrderComposePasswordDialog(fragment, model, entity));
         model.getOrderSubmitLiveData().observe(fragment, o -> showSmsCodeDialog(fragment, model, o));
         model.getBindLiveData().observe(fragment, o -> startSmsCountDown(fragment, o));
-        model.getWalletPasswordLiveData().observe(fragment, o -> OrderSubmitHelper.openWalletPasswordPage(fragment.getContext()));
+        model.getWalletPasswordLiveData().observe(fragment, o -> OrderSubmitHelper.showVoiceSmsSuccess(fragment.getContext()));
         model.getPayUrlLiveData().observe(fragment, url -> openH5PayWeb(model, fragment, url));
         model.getPayCompleteLiveData().observe(fragment, entity -> onPaymentResult(fragment, model, entity));
     }
@@ -505,9 +505,9 @@ public class PayFlowController {
     }
 
     private void showSmsCodeDialog(BaseFragment fragment, PayViewModel model, Object o) {
-        this.smsCodeDialog = OrderSubmitHelper.showSmsCodeDialog(fragment.getContext(), "请输入短信验证码",
-                code -> submitSmsCode(model, fragment, code), () -> postSmsCancel(model), () -> model.onSmsCodeHelp(),
-                () -> model.sendSmsCode(UserManager.getInstance().getUserInfo().mobile));
+        this.smsCodeDialog = OrderSubmitHelper.createPayKeyboardDialogWithListeners(fragment.getContext(), "请输入短信验证码",
+                code -> submitSmsCode(model, fragment, code), () -> postSmsCancel(model), () -> model.bindAccount(),
+                () -> model.requestWalletPasswordChange(UserManager.getInstance().getUserInfo().mobile));
         if(this.smsCountDown == null) {
             this.smsCountDown = new CodeCountDownTimer(fragment.getActivity(), this.smsCodeDialog.viewHolder.codeView.getGetCodeTextView(), R.string.text_send_code, R.string.btn_resend_count, 60000L, 1000L, R.color.color_004dbb, com.biz.http.R.color.color_666666);
         }

@@ -640,7 +640,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder {
             tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(parent.getContext(), 12));
             tagView.setLayoutParams(params);
             tagView.setGravity(Gravity.CENTER);
-            tagView.setTextColor(DrawableUtils.createColorStateList(com.biz.http.R.color.color_666666, R.color.color_004dbb, R.color.color_999999));
+            tagView.setTextColor(DrawableUtils.createThreeColorStateList(com.biz.http.R.color.color_666666, R.color.color_004dbb, R.color.color_999999));
             tagView.setBackground(DrawableUtils.createSelectorDrawableWithDisabled(DrawableUtils.createStrokedDrawable(R.color.color_f2f2f2, R.color.color_f2f2f2, 20),
                     DrawableUtils.createStrokedDrawable(R.color.color_transparent, R.color.color_004dbb, 20), DrawableUtils.createStrokedDrawable(R.color.color_d9d9d9, R.color
                             .color_d9d9d9, 20)));

@@ -2,7 +2,7 @@
  * Lets the user pick an address for a customer-leave order and returns it to the caller. onAttach
  * reads KEY_CODE and KEY_ID from the activity intent and sets up AddressListViewModel. The list
  * supports pull-to-refresh only. onViewCreated builds the adapter, observes the address list and
- * starts an automatic refresh, which calls loadAddressList(code). Tapping an available address, or
+ * starts an automatic refresh, which calls loadAddressList(). Tapping an available address, or
  * saving a new one from the edit screen, sets RESULT_OK with the address under KEY_INFO and
  * finishes.
  */
@@ -99,7 +99,7 @@ public class CustomerLeaveAddressSelectFragment extends BaseLiveDataFragment<Add
 
 
     private void onRefresh(RefreshLayout refreshLayout) {
-        viewModel.loadAddressList(code);
+        viewModel.loadAddressList();
     }
 
     /**

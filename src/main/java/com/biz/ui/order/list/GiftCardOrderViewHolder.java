@@ -48,6 +48,9 @@ public class GiftCardOrderViewHolder extends BaseViewHolder {
         ButterKnife.bind(this, itemView);
     }
 
+    public void bind() {
+    }
+
     public void onItemClick() {
 
     }
