@@ -24,18 +24,14 @@ public final class BarcodeUtils {
     private BarcodeUtils() {
     }
 
-    public static Bitmap createQrCode(String content, int size) {
+    public static Bitmap createQrCode(String content, int size) throws WriterException {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(EncodeHintType.MARGIN, 1);
-        try {
-            return toBitmap(new QRCodeWriter().encode(content == null ? "" : content, BarcodeFormat.QR_CODE, size, size, hints));
-        } catch (WriterException e) {
-            return null;
-        }
+        return toBitmap(new QRCodeWriter().encode(content == null ? "" : content, BarcodeFormat.QR_CODE, size, size, hints));
     }
 
-    public static Bitmap createBarcode(String content) {
+    public static Bitmap createBarcode(String content) throws WriterException {
         if (content == null || content.isEmpty()) {
             return null;
         }
