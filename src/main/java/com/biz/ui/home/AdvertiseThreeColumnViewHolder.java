@@ -103,7 +103,7 @@ class AdvertiseThreeColumnViewHolder extends BaseViewHolder {
                 ViewClicks.clicks(itemView).subscribe(o -> openAdvertiseLink(advertiseEntity, o));
 
                 if (countDownView != null) {
-                    countDownView.cancel();
+                    countDownView.stop();
                     countDownView.setVisibility(View.GONE);
                 }
                 if ("Kill".equals(advertiseEntity.actionType) && advertiseEntity.getEndTime() > 0) {

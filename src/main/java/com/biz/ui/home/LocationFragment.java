@@ -137,7 +137,7 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
         if (bdLocation != null && bdLocation.hasAddr()) {
             UserManager.getInstance().saveLocation(true, bdLocation.getLatitude(), bdLocation.getLongitude());
             viewModel.queryNearby(bdLocation.getLatitude(), bdLocation.getLongitude());
-            geoCoderLiveData.reverseGeoCode(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
+            geoCoderLiveData.reverseGeocode(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
             viewModel.getResultLiveData().observe(this, isOk -> {
                 onLocationReady(isOk);
             });
@@ -157,7 +157,7 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
         if (bdLocation != null && bdLocation.hasAddr()) {
             UserManager.getInstance().saveLocation(true, bdLocation.getLatitude(), bdLocation.getLongitude());
             viewModel.queryNearby(bdLocation.getLatitude(), bdLocation.getLongitude());
-            geoCoderLiveData.reverseGeoCode(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
+            geoCoderLiveData.reverseGeocode(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
             viewModel.getResultLiveData().observe(this, isOk -> {
                 onLocationReadyFromCreate(isOk);
             });

@@ -107,7 +107,7 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
 
     private void onDepotsLoaded(List<DepotEntity> depots) {
         for (DepotEntity entity: depots) {
-            entity.distance = LocationHelper2.getDistance(entity.depotLatitude, entity.depotLongitude, curLat, curLon);
+            entity.distance = LocationHelper2.formatDistance(entity.depotLatitude, entity.depotLongitude, curLat, curLon);
         }
 
         if (depots.size() == 0) {
@@ -134,11 +134,11 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
     }
 
     private void onMapLoaded(Integer aInt) {
-        locationLiveData.locate();
+        locationLiveData.requestLocation();
     }
 
     private void onMapStatusChanged(GeoCoderLiveData geoCoderLiveData, MapStatus status) {
-        geoCoderLiveData.reverseGeoCode(status.target);
+        geoCoderLiveData.reverseGeocode(status.target);
         if (status.target != null) {
             setLatLng(status.target.latitude, status.target.longitude);
         }
@@ -151,7 +151,7 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
     }
 
     private void onLocateClicked(View v) {
-        locationLiveData.locate();
+        locationLiveData.requestLocation();
     }
 
     private void onZoomInClicked(View v) {
@@ -182,7 +182,7 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
                 this.address = info.name;
                 pagerAdapter.applyFilter(this.address);
 
-                locationLiveData.moveTo(info.location);
+                locationLiveData.animateTo(info.location);
             } else if (data.getParcelableExtra("KEY_INFO") instanceof AddressEntity) {
                 AddressEntity info = data.getParcelableExtra("KEY_INFO");
 
@@ -197,11 +197,11 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
                 this.address = address;
                 pagerAdapter.applyFilter(this.address);
 
-                locationLiveData.moveTo(info.getLatlng());
+                locationLiveData.animateTo(info.getLatlng());
             } else {
                 int code = data.getIntExtra("KEY_ADDRESS", -1);
                 if (code == 9000) {
-                    locationLiveData.locate();
+                    locationLiveData.requestLocation();
                 }
             }
         }

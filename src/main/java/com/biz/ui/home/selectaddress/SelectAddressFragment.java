@@ -176,7 +176,7 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         List<SpanItem> titleSpans = ListUtils.newArrayList();
         titleSpans.add(new SpanItem.SpanItemBuilder(getString(R.string.text_select_address))
                 .setAbsoluteSize(16)
-                .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
+                .setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 .build());
         toolbar.setTitle(SpanUtil.toSpannable(titleSpans));
         EventBus.getDefault().register(this);

@@ -108,7 +108,7 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
     List<SpanItem> spanItems = ListUtils.newArrayList();
     spanItems.add(new SpanItem.SpanItemBuilder("购买礼品卡")
         .setAbsoluteSize(16)
-        .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
+        .setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
         .build());
     toolbar.setTitle(SpanUtil.toSpannable(spanItems));
     toolbar.setNavigationIcon(R.drawable.vector_back);

@@ -418,8 +418,8 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
             if (!TextUtils.isEmpty(item.getPromotionTag())) {
                 SimplifySpanBuild stringBuilder = new SimplifySpanBuild();
                 stringBuilder.append(" ");
-                stringBuilder.append(new SpecialLabelUnit(item.getPromotionTag(), CutPriceListFragment.this.resolveColor(R.color.color_004dbb), DensityUtils.dp2px(11), Color.WHITE)
-                        .showBorder(CutPriceListFragment.this.resolveColor(R.color.color_004dbb), 1)
+                stringBuilder.append(new SpecialLabelUnit(item.getPromotionTag(), CutPriceListFragment.this.getColor(R.color.color_004dbb), DensityUtils.dp2px(11), Color.WHITE)
+                        .showBorder(CutPriceListFragment.this.getColor(R.color.color_004dbb), 1)
                         .setLabelBgRadius(1)
                         .setPadding(4)
                         .setGravity(2));

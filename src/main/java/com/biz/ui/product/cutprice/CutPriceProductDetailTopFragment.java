@@ -85,7 +85,7 @@ public class CutPriceProductDetailTopFragment extends ProductDetailTopNewFragmen
             holder.mTvCountTitle.setTextColor(getColor(isStart ? R.color.color_ff335d : R.color.color_999999));
             holder.mTvCountTitle.setText(prefix);
             holder.mTvCountTime.setEnabled(isStart);
-            holder.mTvCountTime.startCountdown(DateUtils.getCurrentTime(getContext()), product.getTs() + ts, () -> resetCountdownStyle());
+            holder.mTvCountTime.start(DateUtils.getCurrentTime(getContext()), product.getTs() + ts, () -> resetCountdownStyle());
             holder.mSpaceLine.setVisibility(View.GONE);
             holder.mLayoutProductType.setVisibility(View.GONE);
             holder.couponLayout.setVisibility(View.GONE);

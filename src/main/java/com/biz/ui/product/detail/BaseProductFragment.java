@@ -60,16 +60,16 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
         List<SpanItem> items = ListUtils.newArrayList();
         items.add(new SpanItem.SpanItemBuilder("最快")
                 .setAbsoluteSize(10)
-                .textColor(getActivity().getResources().getColor(R.color.color_666666))
+                .setForegroundColor(getActivity().getResources().getColor(R.color.color_666666))
                 .build());
         items.add(new SpanItem.SpanItemBuilder("24小时")
                 .setAbsoluteSize(10)
-                .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
+                .setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 .textColor(getActivity().getResources().getColor(R.color.color_333333))
                 .build());
         items.add(new SpanItem.SpanItemBuilder("发货")
                 .setAbsoluteSize(10)
-                .textColor(getActivity().getResources().getColor(R.color.color_666666))
+                .setForegroundColor(getActivity().getResources().getColor(R.color.color_666666))
                 .build());
         return SpanUtil.toSpannable(items);
     }
@@ -78,11 +78,11 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
         List<SpanItem> items = ListUtils.newArrayList();
         items.add(new SpanItem.SpanItemBuilder(PriceFormatter.formatPrice(UserManager.getInstance().getDepot().deliverPrice) + "元起送，" + "最快")
                 .setAbsoluteSize(10)
-                .textColor(getActivity().getResources().getColor(R.color.color_666666))
+                .setForegroundColor(getActivity().getResources().getColor(R.color.color_666666))
                 .build());
         items.add(new SpanItem.SpanItemBuilder(UserManager.getInstance().getDepot().deliveriesTime)
                 .setAbsoluteSize(10)
-                .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
+                .setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 .textColor(getActivity().getResources().getColor(R.color.color_333333))
                 .build());
         return SpanUtil.toSpannable(items);
@@ -209,7 +209,7 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
         } else if (iconRes == R.drawable.ic_qq) {
             viewModel.getShareHelper().shareToQQ();
         } else if (iconRes == R.drawable.ic_qq_zone) {
-            viewModel.getShareHelper().shareToQzone();
+            viewModel.getShareHelper().shareToQZone();
         }
     }
 

@@ -204,11 +204,11 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         if (type == R.drawable.ic_wechat_friend) {
             viewModel.getShareHelper().shareToWechatFriend();
         } else if (type == R.drawable.ic_wechat_circle) {
-            viewModel.getShareHelper().shareToWechatCircle();
+            viewModel.getShareHelper().shareToWechatMoments();
         } else if (type == R.drawable.ic_qq) {
-            viewModel.getShareHelper().shareToQq();
+            viewModel.getShareHelper().shareToQQ();
         } else if (type == R.drawable.ic_qq_zone) {
-            viewModel.getShareHelper().shareToQzone();
+            viewModel.getShareHelper().shareToQZone();
         }
     }
 
@@ -269,7 +269,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
                 .setTitle(sharePlugin.name)
                 .setUrl(sharePlugin.url)
                 .setMiniProgramPath("/pages_takeout/goodsDetail/index?productCode=" + viewModel.getProductCode())
-                .setThumb(ImageUrls.getImageUrl(sharePlugin.logo))
+                .setImageUrl(ImageUrls.getImageUrl(sharePlugin.logo))
                 .setDescription(sharePlugin.desc);
             BottomSheetDialogs.createDefaultShareDialog(getActivity(),
                 4,

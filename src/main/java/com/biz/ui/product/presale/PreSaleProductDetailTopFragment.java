@@ -61,28 +61,28 @@ public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment
         // quantity if one is set, else 1. With limit 5 and onset 2 it is 2; with limit 5 and onset
         // 0 it is 1. The view and the view model are set together so they agree.
         if (entity.limitPurchaseQuantity <= 0){
-            binding.mNumberView.setNumber(0);
+            holder.mNumberView.setNumber(0);
             cartViewModel4.setCount(0);
         }else if (entity.limitOnsetPurchaseQuantity > 0){
-            binding.mNumberView.setNumber(entity.limitOnsetPurchaseQuantity);
+            holder.mNumberView.setNumber(entity.limitOnsetPurchaseQuantity);
             cartViewModel4.setCount(entity.limitOnsetPurchaseQuantity);
         }else{
-            binding.mNumberView.setNumber(1);
+            holder.mNumberView.setNumber(1);
             cartViewModel4.setCount(1);
         }
 
-        binding.mLayoutPayMember.setVisibility(View.GONE);
-        binding.mLayoutPrice.setVisibility(View.GONE);
+        holder.mLayoutPayMember.setVisibility(View.GONE);
+        holder.mLayoutPrice.setVisibility(View.GONE);
 
-        binding.mLayoutActivityTitle.setBackgroundResource(R.drawable.shape_presell_top_gradient_bg);
+        holder.mLayoutActivityTitle.setBackgroundResource(R.drawable.shape_presell_top_gradient_bg);
 
-        binding.mLayoutActivity.setVisibility(View.VISIBLE);
-        binding.mActivityPrice.setText(PriceFormatter.formatPrice(NumberUtil.toLong(entity.promotionPrice)));
+        holder.mLayoutActivity.setVisibility(View.VISIBLE);
+        holder.mActivityPrice.setText(PriceFormatter.formatPrice(NumberUtil.toLong(entity.promotionPrice)));
 
-        binding.mActivityTop1.setText("(预售价)");
+        holder.mActivityTop1.setText("(预售价)");
 
-        binding.mActivityTop2.setText(PriceFormatter.formatPrice(NumberUtil.toLong(entity.marketPrice)));
-        binding.mActivityTop2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.mActivityTop2.setText(PriceFormatter.formatPrice(NumberUtil.toLong(entity.marketPrice)));
+        holder.mActivityTop2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
 
         StringBuffer sb = new StringBuffer();
@@ -90,11 +90,11 @@ public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment
         sb.append("预计发货时间：").append(DateUtils.format(entity.deliverTime, "yyyy.MM.dd"))
                 .append("-").append(DateUtils.format(entity.deliverTime, "HH:mm:ss"));
 
-        binding.mActivityBottom.setText(sb.toString());
+        holder.mActivityBottom.setText(sb.toString());
 
         // The whole countdown and spec block runs only when the layout provides mTvCountTime.
-        if (binding.mTvCountTime != null) {
-            binding.mTvCountTime.setVisibility(View.VISIBLE);
+        if (holder.mTvCountTime != null) {
+            holder.mTvCountTime.setVisibility(View.VISIBLE);
             long residueTime = 0;
             String title = "";
             boolean enabled = false;
@@ -110,51 +110,51 @@ public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment
                 title = "距结束还剩";
             }else{
                 residueTime = 0;
-                binding.mTvCountTime.setVisibility(View.GONE);
+                holder.mTvCountTime.setVisibility(View.GONE);
                 title = "活动已结束";
             }
 
-            if (binding.mSpecLayout != null){
-                binding.mSpecLayout.setVisibility(View.VISIBLE);
-                binding.mNumberView.setVisibility(View.VISIBLE);
+            if (holder.mSpecLayout != null){
+                holder.mSpecLayout.setVisibility(View.VISIBLE);
+                holder.mNumberView.setVisibility(View.VISIBLE);
 
-                binding.mSpecView.setVisibility(View.GONE);
-                binding.mTvSpec.setText("规格：瓶");
+                holder.mSpecView.setVisibility(View.GONE);
+                holder.mTvSpec.setText("规格：瓶");
                 // The stepper is always shown but can only be changed when productStatus is
                 // IMMEDIATELY_BUY.
                 if ("IMMEDIATELY_BUY".equals(entity.productStatus)){
-                    binding.mNumberView.setEnabled(true);
+                    holder.mNumberView.setEnabled(true);
                 }else{
-                    binding.mNumberView.setEnabled(false);
+                    holder.mNumberView.setEnabled(false);
                 }
 
-                binding.mNumberView.attachListener(number -> checkQuantity(entity, number), false);
+                holder.mNumberView.attachListener(number -> checkQuantity(entity, number), false);
             }
 
 
-            binding.mLayoutActivityRight.setBackgroundColor(getColor(R.color.color_ffe6e6));
-            binding.mTvCountTitle.setTextColor(getColor(enabled ? R.color.color_ff335d : R.color.color_999999));
-            binding.mTvCountTitle.setText(title);
+            holder.mLayoutActivityRight.setBackgroundColor(getColor(R.color.color_ffe6e6));
+            holder.mTvCountTitle.setTextColor(getColor(enabled ? R.color.color_ff335d : R.color.color_999999));
+            holder.mTvCountTitle.setText(title);
             // The countdown starts next and targets entity.getTs() plus the remaining
             // milliseconds, so ts 1,000,000 with 60,000 left targets 1,060,000; on finishing it
             // calls resetCountdown.
-            binding.mTvCountTime.setEnabled(enabled);
+            holder.mTvCountTime.setEnabled(enabled);
 
             //活动结束时,设置不可点击,文字颜色设置为#999999
-            binding.mTvCountTime.startCountDown(DateUtils.getCurrentTime(getContext()), entity.getTs() + residueTime, () -> resetCountdown());
+            holder.mTvCountTime.start(DateUtils.getCurrentTime(getContext()), entity.getTs() + residueTime, () -> resetCountdown());
 
-            if (binding.mSpaceLine != null){
-                binding.mSpaceLine.setVisibility(View.GONE);
+            if (holder.mSpaceLine != null){
+                holder.mSpaceLine.setVisibility(View.GONE);
             }
 
             // Hides parent sections that presale does not use: product type, coupons, discount
             // and, when present, the open-VIP layout.
-            binding.mLayoutProductType.setVisibility(View.GONE);
-            binding.couponLayout.setVisibility(View.GONE);
-            binding.mLayoutDiscount.setVisibility(View.GONE);
+            holder.mLayoutProductType.setVisibility(View.GONE);
+            holder.couponLayout.setVisibility(View.GONE);
+            holder.mLayoutDiscount.setVisibility(View.GONE);
 
-            if (binding.layoutOpenVip != null){
-                binding.layoutOpenVip.setVisibility(View.GONE);
+            if (holder.layoutOpenVip != null){
+                holder.layoutOpenVip.setVisibility(View.GONE);
             }
 
         }
@@ -177,7 +177,7 @@ public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment
                 null
             );
 
-            binding.mNumberView.setNumber(entity.limitPurchaseQuantity > entity.limitOnsetPurchaseQuantity ? entity.limitPurchaseQuantity :  entity.limitOnsetPurchaseQuantity);
+            holder.mNumberView.setNumber(entity.limitPurchaseQuantity > entity.limitOnsetPurchaseQuantity ? entity.limitPurchaseQuantity :  entity.limitOnsetPurchaseQuantity);
         }else if (number < entity.limitOnsetPurchaseQuantity){
             DialogUtil.showCustomDialog(
                 getContext(),
@@ -188,7 +188,7 @@ public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment
                 null
             );
 
-            binding.mNumberView.setNumber(entity.limitOnsetPurchaseQuantity);
+            holder.mNumberView.setNumber(entity.limitOnsetPurchaseQuantity);
         }else{
             cartViewModel4.setCount(number);
         }
@@ -198,8 +198,8 @@ public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment
      * Puts the countdown into its ended look without changing the title text.
      */
     private void resetCountdown() {
-        binding.mTvCountTime.setEnabled(false);
-        binding.mTvCountTitle.setTextColor(getColor(R.color.color_999999));
+        holder.mTvCountTime.setEnabled(false);
+        holder.mTvCountTitle.setTextColor(getColor(R.color.color_999999));
     }
 
     /**

@@ -214,7 +214,7 @@ public class QualityAreaActivity extends BaseLiveDataActivity<QualityViewModel> 
     }
 
     private void onCategoryClick(Object view) {
-        ActivityRouter.create(getBaseActivity(), CategoryActivity.class)
+        ActivityRouter.create(getActivity(), CategoryActivity.class)
                 .start();
         // Finishes this screen so it is not left under the category screen.
         finish();

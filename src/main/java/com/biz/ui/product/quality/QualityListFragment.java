@@ -295,7 +295,7 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
      */
     private void showFilterPopup(Map<String, String> filterMap, TextView texTextView, View clickBg, View parentView, int type) {
 
-        texTextView.setTextColor(getColorInt(R.color.color_1a1a1a));
+        texTextView.setTextColor(getColor(R.color.color_1a1a1a));
         texTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
         Drawable drawable = getResources().getDrawable(R.drawable.vector_arrow_up_666);
@@ -343,7 +343,7 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
 
         parentView.setTag(item);
         textView.setText(item);
-        textView.setTextColor(getColorInt(com.biz.http.R.color.color_ff4545));
+        textView.setTextColor(getColor(com.biz.http.R.color.color_ff4545));
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
         Drawable drawableUp = getResources().getDrawable(R.drawable.vector_arrow_up_666);
@@ -368,12 +368,12 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
         Drawable drawable;
         int backgroundResId;
         if (TextUtils.isEmpty((String) parentView.getTag())) {
-            textView.setTextColor(getColorInt(R.color.color_1a1a1a));
+            textView.setTextColor(getColor(R.color.color_1a1a1a));
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             drawable = getResources().getDrawable(R.drawable.vector_arrow_down_666);
             backgroundResId = com.biz.http.R.color.color_f5f5f5;
         } else {
-            textView.setTextColor(getColorInt(com.biz.http.R.color.color_ff4545));
+            textView.setTextColor(getColor(com.biz.http.R.color.color_ff4545));
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             drawable = getResources().getDrawable(R.drawable.vector_arrow_down_ff4545);
             backgroundResId = R.color.color_fff2f2;

@@ -26,7 +26,7 @@ public class SeckillListViewModel extends BaseViewModel {
 
             ((MutableLiveData) mainLiveData).postValue(responseJson.data);
         } else {
-            this.handleError(responseJson);
+            this.sendError(responseJson);
         }
     }
 

@@ -47,29 +47,29 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
         // Starts at one item when a purchase limit exists; a limit of zero or less starts both the
         // picker and the count at zero.
         if (product.limitPurchaseQuantity > 0) {
-            viewHolder.mNumberView.setNumber(1);
+            holder.mNumberView.setNumber(1);
             cartViewModel6.setCount(1);
         }else{
-            viewHolder.mNumberView.setNumber(0);
+            holder.mNumberView.setNumber(0);
             cartViewModel6.setCount(0);
         }
 
-        viewHolder.mLayoutPayMember.setVisibility(View.GONE);
-        viewHolder.mLayoutPrice.setVisibility(View.GONE);
+        holder.mLayoutPayMember.setVisibility(View.GONE);
+        holder.mLayoutPrice.setVisibility(View.GONE);
 
-        viewHolder.mLayoutActivityTitle.setBackgroundResource(R.drawable.shape_seckill_top_gradient_bg);
-        viewHolder.mLayoutActivity.setVisibility(View.VISIBLE);
-        viewHolder.mActivityPrice.setText(PriceFormatter.formatPrice(NumberUtil.toLong(product.promotionPrice)));
-        viewHolder.mActivityTop1.setText("(秒杀价)");
-        viewHolder.mActivityBottom.setText(PriceFormatter.formatPrice(NumberUtil.toLong(product.marketPrice)));
-        viewHolder.mActivityBottom.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.mLayoutActivityTitle.setBackgroundResource(R.drawable.shape_seckill_top_gradient_bg);
+        holder.mLayoutActivity.setVisibility(View.VISIBLE);
+        holder.mActivityPrice.setText(PriceFormatter.formatPrice(NumberUtil.toLong(product.promotionPrice)));
+        holder.mActivityTop1.setText("(秒杀价)");
+        holder.mActivityBottom.setText(PriceFormatter.formatPrice(NumberUtil.toLong(product.marketPrice)));
+        holder.mActivityBottom.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-        viewHolder.layoutOpenVip.setVisibility(View.GONE);
+        holder.layoutOpenVip.setVisibility(View.GONE);
 
         // The whole countdown and quantity section runs only when the layout provides
         // mTvCountTime.
-        if (viewHolder.mTvCountTime != null) {//倒计时
-            viewHolder.mTvCountTime.setVisibility(View.VISIBLE);
+        if (holder.mTvCountTime != null) {//倒计时
+            holder.mTvCountTime.setVisibility(View.VISIBLE);
             String msg = "";
             long timeMillis = 0;
             boolean isStarted = false;
@@ -88,39 +88,39 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
                 timeMillis = 0;
             }
 
-            if(viewHolder.mSpecLayout != null){
-                viewHolder.mSpecLayout.setVisibility(View.VISIBLE);
-                viewHolder.mNumberView.setVisibility(View.VISIBLE);
-                viewHolder.mSpecView.setVisibility(View.GONE);
-                viewHolder.mTvSpec.setText("规格：瓶");
+            if(holder.mSpecLayout != null){
+                holder.mSpecLayout.setVisibility(View.VISIBLE);
+                holder.mNumberView.setVisibility(View.VISIBLE);
+                holder.mSpecView.setVisibility(View.GONE);
+                holder.mTvSpec.setText("规格：瓶");
 
                 // Only IMMEDIATELY_BUY lets the user change the quantity; every other product
                 // status disables the picker.
                 if("IMMEDIATELY_BUY".equals(product.productStatus)){
-                    viewHolder.mNumberView.setEnabled(true);
+                    holder.mNumberView.setEnabled(true);
                 }else{
-                    viewHolder.mNumberView.setEnabled(false);
+                    holder.mNumberView.setEnabled(false);
                 }
-                viewHolder.mNumberView.setValueChangeListener(quantity -> onQuantityChanged(product, quantity));
+                holder.mNumberView.setValueChangeListener(quantity -> onQuantityChanged(product, quantity));
             }
 
-            viewHolder.mLayoutActivityRight.setBackgroundColor(getColor(R.color.color_ffe6e6));
+            holder.mLayoutActivityRight.setBackgroundColor(getColor(R.color.color_ffe6e6));
             // The title is red only while the sale is running; the not-started and ended states
             // both use grey.
-            viewHolder.mTvCountTitle.setTextColor(getColor(isStarted ? R.color.color_ff335d : R.color.color_999999));
-            viewHolder.mTvCountTitle.setText(msg);
-            viewHolder.mTvCountTime.setEnabled(isStarted);
+            holder.mTvCountTitle.setTextColor(getColor(isStarted ? R.color.color_ff335d : R.color.color_999999));
+            holder.mTvCountTitle.setText(msg);
+            holder.mTvCountTime.setEnabled(isStarted);
             // Counts from the local current time to product.getTs() plus the remaining millis. For
             // example, ts 1,000,000 with leftEndTimeMillisecond 60,000 ends at 1,060,000, and the
             // ended case targets ts itself.
-            viewHolder.mTvCountTime.startCountdown(DateUtils.getCurrentTime(getContext()), product.getTs() + timeMillis, this::onCountdownEnd);
-            viewHolder.mLayoutProductDelivery.setVisibility(View.GONE);
-            viewHolder.mLayoutProductType.setVisibility(View.GONE);
-            viewHolder.couponLayout.setVisibility(View.GONE);
-            viewHolder.mLayoutDiscount.setVisibility(View.GONE);
-            viewHolder.mTvVipPrice.setVisibility(View.GONE);
-            viewHolder.mIvVipIcon.setVisibility(View.GONE);
-            viewHolder.layoutGiveBack.setVisibility(View.GONE);
+            holder.mTvCountTime.start(DateUtils.getCurrentTime(getContext()), product.getTs() + timeMillis, this::onCountdownEnd);
+            holder.mLayoutProductDelivery.setVisibility(View.GONE);
+            holder.mLayoutProductType.setVisibility(View.GONE);
+            holder.couponLayout.setVisibility(View.GONE);
+            holder.mLayoutDiscount.setVisibility(View.GONE);
+            holder.mTvVipPrice.setVisibility(View.GONE);
+            holder.mIvVipIcon.setVisibility(View.GONE);
+            holder.layoutGiveBack.setVisibility(View.GONE);
         }
 
 
@@ -141,7 +141,7 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
                     getString(R.string.text_confirm), 
                     null, 
                     null);
-            viewHolder.mNumberView.setNumber(max);
+            holder.mNumberView.setNumber(max);
         }else {
             cartViewModel6.setCount(quantity);
         }
@@ -155,8 +155,8 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
     private void onCountdownEnd() {
         // Gives the same look as the not-started state in bindProduct: a disabled timer and a grey
         // title.
-        viewHolder.mTvCountTime.setEnabled(false);
-        viewHolder.mTvCountTitle.setTextColor(getColor(R.color.color_999999));
+        holder.mTvCountTime.setEnabled(false);
+        holder.mTvCountTitle.setTextColor(getColor(R.color.color_999999));
     }
 
     @Override

@@ -59,7 +59,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
             detailHolder.mSpecView.selectType("SINGLE", false);
             detailHolder.mNumberView.setNumber(0);
         }
-        detailHolder.mNumberView.bindValueChangeListener(num ->
+        detailHolder.mNumberView.attachListener(num ->
                 onNumberChanged(cartItem, num), false);
         detailHolder.mSpecView.setOnSpecViewChangeValueListener(specType ->
                 confirmAddToCart(specType));
@@ -92,14 +92,14 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
         // 促销活动
         showPromotions(product.promotionBasicInfoVos, product.predictTime);
         if (detailHolder.mSpecView != null) {
-            detailHolder.mSpecView.setPackageInfo(product.packageNumber, 0, product.unitName);
+            detailHolder.mSpecView.updateCounts(product.packageNumber, 0, product.unitName);
         }
         detailHolder.mTvPriceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         if (detailHolder.mTvEPriceOld != null) {
             detailHolder.mTvEPriceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }
         if (detailHolder.mSpecView != null) {
-            detailHolder.mSpecView.bindPrices(ListUtils.listOf(detailHolder.mTvPrice, detailHolder.mTvPriceOld, detailHolder.mTvEPrice, detailHolder.mTvEPriceOld), ListUtils.listOf(detailHolder.mTvPrice, detailHolder.mTvPriceOld, detailHolder.mTvEPrice, detailHolder.mTvEPriceOld),
+            detailHolder.mSpecView.bindSingleLists(ListUtils.listOf(detailHolder.mTvPrice, detailHolder.mTvPriceOld, detailHolder.mTvEPrice, detailHolder.mTvEPriceOld), ListUtils.listOf(detailHolder.mTvPrice, detailHolder.mTvPriceOld, detailHolder.mTvEPrice, detailHolder.mTvEPriceOld),
                     ListUtils.listOf(
                             PriceFormatter.formatPrice(product.fclSinglePrice),
                             PriceFormatter.formatPrice(product.marketPrice),

@@ -141,15 +141,15 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 		if (entity != null) {
 			holder.mSpecView.setCartCount(entity.getMergeQuantity());
-			holder.mSpecView.setScale(entity.scale, false);
+			holder.mSpecView.selectType(entity.scale, false);
 			holder.mNumberView.setNumber(entity.getMergeQuantity());
 		} else {
-			holder.mSpecView.setScale("SINGLE", false);
+			holder.mSpecView.selectType("SINGLE", false);
 			holder.mNumberView.setNumber(0);
 		}
 
 		//填写数量
-		holder.mNumberView.setOnValueChange(newValue -> {
+		holder.mNumberView.attachListener(newValue -> {
 			addProductToCartWithConfirm(entity, newValue);
 		}, false);
 
@@ -243,7 +243,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 		}
 
 		if (holder.mSpecView != null) {
-			holder.mSpecView.setPackage(product.packageNumber, 0, product.unitName);
+			holder.mSpecView.updateCounts(product.packageNumber, 0, product.unitName);
 		}
 
 		//set old price
@@ -267,7 +267,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 						case "ABNORMAL_MEMBER":
 						case "INTERNAL_STAFF_MEMBER":
 						case "PAN_MEMBER":
-							holder.mSpecView.setPriceTexts(
+							holder.mSpecView.bindSingleLists(
 									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
 									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
 									ListUtils.listOf(
@@ -317,7 +317,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 							break;
 
 						case "VIP_MEMBER":
-							holder.mSpecView.setPriceTexts(
+							holder.mSpecView.bindSingleLists(
 									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
 									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
 									ListUtils.listOf(
@@ -365,7 +365,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 
 						case "SVIP_MEMBER":
-							holder.mSpecView.setPriceTexts(
+							holder.mSpecView.bindSingleLists(
 									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
 									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
 									ListUtils.listOf(
@@ -408,7 +408,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 							break;
 
 						case "FRANCHISEE_MEMBER":
-							holder.mSpecView.setPriceTexts(
+							holder.mSpecView.bindSingleLists(
 									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
 									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
 									ListUtils.listOf(
@@ -451,7 +451,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 							break;
 
 						case "PAID_MEMBER":
-							holder.mSpecView.setPriceTexts(
+							holder.mSpecView.bindSingleLists(
 									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
 									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
 									ListUtils.listOf(
@@ -524,7 +524,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 					ViewClicks.clicks(holder.layoutOpenVip).subscribe(o -> openVipMemberCenter(o));
 				}
 			} else {
-				holder.mSpecView.setPriceTexts(
+				holder.mSpecView.bindSingleLists(
 						ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
 						ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
 						ListUtils.listOf(

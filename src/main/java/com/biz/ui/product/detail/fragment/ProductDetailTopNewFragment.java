@@ -62,9 +62,9 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
 
         ((ProductDetailViewModel) viewModel).getRecommendLiveData().observe(this, this::showRecommend);
         introPictureAdapter = new PictureAdapter(R.layout.item_icon_layout, ListUtils.newArrayList());
-        viewHolder.mPictureView.setAdapter(introPictureAdapter);
+        holder.mPictureView.setAdapter(introPictureAdapter);
         deliveryPictureAdapter = new PictureAdapter(R.layout.item_icon_layout, ListUtils.newArrayList());
-        viewHolder.mDeliveryPictureView.setAdapter(deliveryPictureAdapter);
+        holder.mDeliveryPictureView.setAdapter(deliveryPictureAdapter);
         cartViewModel.getPromptLiveData().observe(this, this::refreshPictures);
         ((ProductDetailViewModel) viewModel).getCommentLiveData().observe(this, this::showComment);
     }
@@ -80,9 +80,9 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
             //是否显示快递
             if (!TextUtils.isEmpty(ApiRequests.getInstance().getDetailIcon())) {
                 deliveryPictureAdapter.setNewData(ListUtils.listOf(new String[]{ApiRequests.getInstance().getDetailIcon()}));
-                viewHolder.layoutDeliveryDesc.setVisibility(View.VISIBLE);
+                holder.layoutDeliveryDesc.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.layoutDeliveryDesc.setVisibility(View.GONE);
+                holder.layoutDeliveryDesc.setVisibility(View.GONE);
             }
 
         }
@@ -99,32 +99,32 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
             list.add(itemEntity);
         }
         parameterAdapter = new ProductParameterAdapter(R.layout.item_product_parameter);
-        viewHolder.recyclerViewParameter.setAdapter(parameterAdapter);
+        holder.recyclerViewParameter.setAdapter(parameterAdapter);
         parameterAdapter.setNewData(list);
         if (productEntity != null && productEntity.extendProducts != null && productEntity.extendProducts.size() > 0) {
-            viewHolder.recyclerViewParameter.setVisibility(View.VISIBLE);
+            holder.recyclerViewParameter.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.recyclerViewParameter.setVisibility(View.GONE);
+            holder.recyclerViewParameter.setVisibility(View.GONE);
         }
     }
 
     private void showRecommend(ProductDetailRecommendEntity productDetailRecommendEntity) {
         List<List<ProductEntity>> lists = ListUtils.partition(productDetailRecommendEntity.getRelevanceRec(), 6);
-        viewHolder.mGridBanner.setAdapter(new BannerGridProductAdapter(lists, cartViewModel));
-        viewHolder.mGridBanner.setIndicator(new RectangleIndicator(getActivity()));
-        viewHolder.mGridBanner.setLoopTime(3000);
+        holder.mGridBanner.setAdapter(new BannerGridProductAdapter(lists, cartViewModel));
+        holder.mGridBanner.setIndicator(new RectangleIndicator(getActivity()));
+        holder.mGridBanner.setLoopTime(3000);
 
-        viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setRadius(0);
-        viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setSelectedWidth(DensityUtils.dp2px(8));
-        viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setNormalWidth(DensityUtils.dp2px(8));
-        viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setHeight(DensityUtils.dp2px(3));
-        viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setNormalColor(0xffdddddd);
-        viewHolder.mGridBanner.getIndicator().getIndicatorConfig().setSelectedColor(0xffffd01c);
-        viewHolder.mGridBanner.setIndicatorMargins(new IndicatorConfig.Margins(0, 0, 0, DensityUtils.dp2px(8)));
-        viewHolder.mGridBanner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
+        holder.mGridBanner.getIndicator().getIndicatorConfig().setRadius(0);
+        holder.mGridBanner.getIndicator().getIndicatorConfig().setSelectedWidth(DensityUtils.dp2px(8));
+        holder.mGridBanner.getIndicator().getIndicatorConfig().setNormalWidth(DensityUtils.dp2px(8));
+        holder.mGridBanner.getIndicator().getIndicatorConfig().setHeight(DensityUtils.dp2px(3));
+        holder.mGridBanner.getIndicator().getIndicatorConfig().setNormalColor(0xffdddddd);
+        holder.mGridBanner.getIndicator().getIndicatorConfig().setSelectedColor(0xffffd01c);
+        holder.mGridBanner.setIndicatorMargins(new IndicatorConfig.Margins(0, 0, 0, DensityUtils.dp2px(8)));
+        holder.mGridBanner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
         //猜你喜欢
         guessLikeAdapter = new HomeGridRecommendProductAdapter(cartViewModel, "商品详情");
-        viewHolder.mGuessLikeRecyclerview.setAdapter(guessLikeAdapter);
+        holder.mGuessLikeRecyclerview.setAdapter(guessLikeAdapter);
         guessLikeAdapter.setNewData(productDetailRecommendEntity.getUserRec());
     }
 
@@ -136,8 +136,8 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
 
     private void showComment(ProductCommentEntity entity) {
         if (entity != null) {
-            viewHolder.commentNumTV.setText("用户评价（" + entity.totalCount + "）");
-            viewHolder.commentLayout.setVisibility(View.VISIBLE);
+            holder.commentNumTV.setText("用户评价（" + entity.totalCount + "）");
+            holder.commentLayout.setVisibility(View.VISIBLE);
             if (entity.totalCount != 0 && entity.evaluations != null && entity.evaluations.content != null && entity.evaluations.content.size() > 0) {
                 ProductCommentItemEntity item = entity.evaluations.content.get(0);
 
@@ -145,28 +145,28 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
                 photoView.setIsShowAddImage(false);
                 photoView.setShowDelete(false);
                 photoView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                viewHolder.photoLayout.addView(photoView);
+                holder.photoLayout.addView(photoView);
 
 
-                Glide.with(getActivity()).load(ImageUrls.getImageUrl(item.userLogo)).apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo)).into(viewHolder.avatar);
-                viewHolder.starProgressBar.setClickable(false);
-                viewHolder.starProgressBar.setScore(ScoreFormatter.format(item.score));
-                viewHolder.usernameTV.setText(item.userName == null ? "" : item.userName);
-                viewHolder.contentTV.setText(item.content == null ? "" : item.content);
+                Glide.with(getActivity()).load(ImageUrls.getImageUrl(item.userLogo)).apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo)).into(holder.avatar);
+                holder.starProgressBar.setClickable(false);
+                holder.starProgressBar.setScore(ScoreFormatter.format(item.score));
+                holder.usernameTV.setText(item.userName == null ? "" : item.userName);
+                holder.contentTV.setText(item.content == null ? "" : item.content);
                 if (!TextUtils.isEmpty(item.images)) {
                     photoView.setData(item.getImages());
-                    viewHolder.photoLayout.setVisibility(View.VISIBLE);
+                    holder.photoLayout.setVisibility(View.VISIBLE);
                 } else {
                     photoView.setData(ListUtils.newArrayList());
-                    viewHolder.photoLayout.setVisibility(View.GONE);
+                    holder.photoLayout.setVisibility(View.GONE);
                 }
-                ViewClicks.clicks(viewHolder.commentTitleLayout).subscribe(this::showPromotionDialog);
-                ViewClicks.clicks(viewHolder.commentLayout).subscribe(this::onCommentLayoutClick);
+                ViewClicks.clicks(holder.commentTitleLayout).subscribe(this::showPromotionDialog);
+                ViewClicks.clicks(holder.commentLayout).subscribe(this::onCommentLayoutClick);
                 return;
             }
         }
-        viewHolder.commentNumTV.setText("用户评价（0）");
-        viewHolder.commentLayout.setVisibility(View.GONE);
+        holder.commentNumTV.setText("用户评价（0）");
+        holder.commentLayout.setVisibility(View.GONE);
     }
 
     private void showPromotionDialog(Object o) {
