@@ -332,7 +332,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                             .subscribe(v -> {
                                 if (viewHolder1.itemView.getTag() instanceof ProductEntity) {
                                     ProductEntity s = (ProductEntity) viewHolder1.itemView.getTag();
-                                    ProductDetailActivity.startById(viewHolder1.getContext(), s.getProductId());
+                                    ProductDetailActivity.startById(viewHolder1.getActivity(), s.getProductId());
                                 }
                             });
                 }

@@ -376,7 +376,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
     private void onItemClick(Object aVoid) {
         if (itemView.getTag() instanceof ProductEntity) {
             ProductEntity tag = (ProductEntity) itemView.getTag();
-            ProductDetailActivity.startById(getContext(), tag.getProductId());
+            ProductDetailActivity.startById(getActivity(), tag.getProductId());
         }
     }
 

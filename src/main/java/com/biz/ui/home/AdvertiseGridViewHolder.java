@@ -78,7 +78,7 @@ class AdvertiseGridViewHolder extends BaseViewHolder {
             final View current = inflate(com.sytelio.b2c.R.layout.item_home_grid_item_layout, parent);
 
             final AdvertiseViewHolder holder = new AdvertiseViewHolder(current);
-            styleItem(holder.icon, holder.title);
+            styleItem(holder.iconView, holder.titleView);
             holder.bindAdvertiseWithColor((AdvertiseEntity) getItem(position), fromPage, position, fromModule);
             return current;
         }

@@ -113,7 +113,7 @@ class HomeButtonHolder extends BaseViewHolder {
             // new HomeIconHolder.
             View view = inflater(R.layout.item_home_grid_item_layout, parent);
             HomeIconHolder holder = new HomeIconHolder(view);
-            resize(holder.icon, holder.title);
+            resize(holder.iconView, holder.titleView);
             // The position is passed on so click tracking reports a 1-based slot number.
             holder.bindData((AdvertiseEntity) getItem(position), fontColor, position, floorName);
             return view;

@@ -40,7 +40,7 @@ public class HomeChildListNewAdapter extends BaseMultiItemQuickAdapter<HomeLineI
     public int channelPosition = Integer.MIN_VALUE;
 
     @Override
-    public ChildRecyclerView getChildRecyclerView() {
+    public ChildRecyclerView getChildView() {
         if (channelHolder == null) {
             return null;
         }

@@ -32,8 +32,8 @@ class HomeIconHolder extends IconViewHolder {
             // The click handler is attached only when there is a logo, but the label is set for
             // any non-null model.
             if (!TextUtils.isEmpty(model.getLogo())) {
-                Glide.with(icon).load(ImageUrls.getImageUrl(model.getLogo()))
-                        .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder)).into(icon);
+                Glide.with(iconView).load(ImageUrls.getImageUrl(model.getLogo()))
+                        .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder)).into(iconView);
                 ViewClicks.clicks(itemView).subscribe(view -> {
                     if (!TextUtils.isEmpty(model.url)) {
                         SchemeUtil.startMainUri(itemView.getContext(), model.url);
@@ -51,7 +51,7 @@ class HomeIconHolder extends IconViewHolder {
 
                 });
             }
-            title.setText(model.label);
+            titleView.setText(model.label);
         }
     }
 
@@ -60,7 +60,7 @@ class HomeIconHolder extends IconViewHolder {
         try {
             // A color string that cannot be parsed is caught, and the title keeps its existing
             // color.
-            title.setTextColor(Color.parseColor(fontColor));
+            titleView.setTextColor(Color.parseColor(fontColor));
         } catch (Exception ex) {
         }
     }

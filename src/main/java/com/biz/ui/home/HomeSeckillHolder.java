@@ -92,7 +92,7 @@ public class HomeSeckillHolder extends BaseViewHolder {
             tvStatus.setText(entity.getHomeSecKillEntity().seckillStatusDesc);
             try {
                 mCountTimeView.stop();
-                mCountTimeView.setTimeBackground(R.drawable.shape_corner_edf1ff_4dp_solid, com.biz.http.R.color.color_3059e7);
+                mCountTimeView.setItemStyle(R.drawable.shape_corner_edf1ff_4dp_solid, com.biz.http.R.color.color_3059e7);
                 mCountTimeView.setSymbolBg(R.color.transparentColor);
                 mCountTimeView.setSymbolTextColor(getColor(com.biz.http.R.color.white));
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

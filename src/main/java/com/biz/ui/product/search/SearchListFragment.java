@@ -136,7 +136,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
             Object tag = helper.itemView.getTag();
             if (tag instanceof ProductEntity) {
                 ProductEntity entity = (ProductEntity) helper.itemView.getTag();
-                ProductDetailActivity.start(getActivity(), entity.getProductId());
+                ProductDetailActivity.startById(getActivity(), entity.getProductId());
             }
         }
 
