@@ -162,6 +162,9 @@ public class ProductItemViewHolder extends BaseViewHolder {
     @BindView(R.id.text_stock_exhausted)
     @Nullable
     public TextView textStock;
+    @BindView(R.id.tv_surplus_count)
+    @Nullable
+    public TextView tvSurplusCount;
     @BindView(R.id.tv_integral_deduct)
     @Nullable
     public TextView tvIntegralDeduct;
@@ -485,15 +488,15 @@ public class ProductItemViewHolder extends BaseViewHolder {
         specView.setOnSpecViewChangeValueListener(null);
 
         // 加减
-        numberView.setOnNumberChangeListener(
+        numberView.attachListener(
                 total -> onQuantityChanged(fragment, cartItemEntity, cartViewModel, total),
                 false
         );
 
         // 规格的切换
-        specView.setSpecInfo(cartItemEntity.packageNumber,
+        specView.updateCounts(cartItemEntity.packageNumber,
                 cartItemEntity.getQuantity(), cartItemEntity.unitName);
-        specView.setPriceViews(
+        specView.bindSingleLists(
                 ListUtils.listOf(textPrice),
                 ListUtils.listOf(textPrice),
                 ListUtils.listOf(PriceFormatter.formatPrice(cartItemEntity.finalPrice)),
@@ -554,15 +557,15 @@ public class ProductItemViewHolder extends BaseViewHolder {
         specView.setOnSpecViewChangeValueListener(null);
 
         // 加减
-        numberView.setOnNumberChangeListener(
+        numberView.attachListener(
                 total -> updateScanQuantity(cartViewModel, cartItemEntity, fragment, total),
                 false
         );
 
         // 规格的切换
-        specView.setSpecInfo(cartItemEntity.packageNumber,
+        specView.updateCounts(cartItemEntity.packageNumber,
                 0, cartItemEntity.unitName);
-        specView.setPriceViews(
+        specView.bindSingleLists(
                 ListUtils.listOf(textPrice),
                 ListUtils.listOf(textPrice),
                 ListUtils.listOf(PriceFormatter.formatPrice(cartItemEntity.finalPrice)),
@@ -736,7 +739,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         if (numberView != null) {
             numberView.setValueChangeListener(null);
             // 数量发生改变
-            numberView.setOnNumberChangeListener(
+            numberView.attachListener(
                     total ->
                             onNumberValueChanged(context, viewModel, productEntity, isCartView, key_slab, total),
                     false
@@ -747,11 +750,11 @@ public class ProductItemViewHolder extends BaseViewHolder {
                 productEntity.productCode);
         if (specView != null) {
             specView.setOnSpecViewChangeValueListener(null);
-            specView.setSpecInfo(productEntity.packageNumber,
+            specView.updateCounts(productEntity.packageNumber,
                     cartItemEntity != null ? cartItemEntity.getMergeQuantity() : 0,
                     cartItemEntity != null ? cartItemEntity.unitName : null);
             if (textEwallet == null) {
-                specView.setPriceViews(
+                specView.bindSingleLists(
                         ListUtils.listOf(textPrice),
                         ListUtils.listOf(textPrice),
                         ListUtils.listOf(PriceFormatter.formatPrice(productEntity.fclSinglePrice)),
@@ -760,7 +763,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
                 );
 
             } else {
-                specView.setPriceViewsWithWallet(
+                specView.bindAllLists(
                         ListUtils.listOf(textPrice),
                         ListUtils.listOf(textPrice),
                         ListUtils.listOf(textEwallet),
