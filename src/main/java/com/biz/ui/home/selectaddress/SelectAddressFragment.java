@@ -231,7 +231,7 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         ViewClicks.clicks(editSearch).subscribe(this::openSearch);
         ViewClicks.clicks(tvAddAddress).subscribe(this::onAddClicked);
         viewModel.getCityLiveData().observe(this, this::setCityText);
-        viewModel.getAddressListLiveData().observe(this, this::showMyAddresses);
+        viewModel.getAddressList().observe(this, this::showMyAddresses);
         if (UserManager.getInstance().isLoggedIn()) {
             setProgressVisible(true);
             viewModel.loadAddressList();

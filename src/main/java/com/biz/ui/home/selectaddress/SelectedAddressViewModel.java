@@ -23,6 +23,7 @@ import com.biz.model.entity.DepotEntity;
 import com.biz.ui.home.map.livedata.BdLocationLiveData;
 import com.biz.ui.home.map.livedata.PoiSearchLiveData;
 import com.biz.ui.user.address.AddressListViewModel;
+import com.biz.ui.user.address.map.SearchAddressFragment;
 import com.biz.util.ListUtils;
 
 import java.util.ArrayList;

@@ -95,7 +95,7 @@ public class CategoryActivity extends BaseLiveDataActivity<CategoryViewModel> {
         }
         // The observer is registered before loadCategories is called, so the index it produces
         // reaches showCategoryFragment.
-        viewModel.getIndexData().observe(this, this::showCategoryFragment);
+        viewModel.getSelectedPositionLiveData().observe(this, this::showCategoryFragment);
         viewModel.loadCategories(subjectId);
     }
 }

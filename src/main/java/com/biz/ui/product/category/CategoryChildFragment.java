@@ -470,7 +470,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
             originalList.add(new SecondaryListAdapter.ExpandableGroup(entity, entity.sub));
         }
 
-        brandAdapter.setGroupList(originalList);
+        brandAdapter.setData2(originalList);
         brandSkeleton.hide();
         brandListView.scrollToPosition(0);
     }

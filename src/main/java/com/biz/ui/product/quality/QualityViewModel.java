@@ -72,7 +72,7 @@ public class QualityViewModel extends BaseViewModel {
    * null or empty data posts an empty list. Blank strings are skipped, so data ["a", "", "b"]
    * gives two SuggestEntity items, each paired with the query that produced it.
    */
-  private void onSuggestionsLoaded(String keyword, ResponseJson<List<String>> json) {
+  private void onSuggestionsLoaded(String keyword, ResponseJson<ArrayList<String>> json) {
     if (json.isOk()) {
       List<SuggestEntity> suggest = ListUtils.newArrayList();
       List<String> strings        = json.data;
@@ -97,10 +97,10 @@ public class QualityViewModel extends BaseViewModel {
    * Only a successful page advances pageIndex and posts its content. Any other response goes to
    * postJson from the base class.
    */
-  private void onProductsLoaded(ResponseJson<PageDataEntity<ProductEntity>> json) {
+  private void onProductsLoaded(ResponseJson<PageDataEntity<ArrayList<ProductEntity>>> json) {
     if (json.isOk()) {
       pageIndex += 1;
-      PageDataEntity<ProductEntity> entity1 = json.data;
+      PageDataEntity<ArrayList<ProductEntity>> entity1 = json.data;
       products.postValue(entity1.content);
     } else {
       sendError(json);
@@ -160,10 +160,10 @@ public class QualityViewModel extends BaseViewModel {
    * Same paging rule as onProductsLoaded, but the page goes to moreProducts so observers can
    * append it instead of replacing the list.
    */
-  private void onMoreProductsLoaded(ResponseJson<PageDataEntity<ProductEntity>> json) {
+  private void onMoreProductsLoaded(ResponseJson<PageDataEntity<ArrayList<ProductEntity>>> json) {
     if (json.isOk()) {
       pageIndex += 1;
-      PageDataEntity<ProductEntity> entity1 = json.data;
+      PageDataEntity<ArrayList<ProductEntity>> entity1 = json.data;
       moreProducts.postValue(entity1.content);
     } else {
       sendError(json);

@@ -113,7 +113,7 @@ public class SearchViewModel extends BaseViewModel
 	}
 
 	/** 处理自动补全结果*/
-	private void onSuggestResult(String keyword, ResponseJson<List<String>> json)
+	private void onSuggestResult(String keyword, ResponseJson<ArrayList<String>> json)
 	{
 		if(json.isOk())
 		{

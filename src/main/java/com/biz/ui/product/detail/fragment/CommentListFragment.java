@@ -195,13 +195,13 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
     private void onPullRefresh(@NonNull RefreshLayout refreshLayout) {
         refreshHelper.finishLoadMore();
         refreshHelper.finishRefresh();
-        viewModel.reloadComments(tabKeys.get(currentTab));
+        viewModel.loadComments(tabKeys.get(currentTab));
     }
 
     private void onPullLoadMore(@NonNull RefreshLayout refreshLayout) {
         refreshHelper.finishLoadMore();
         refreshHelper.finishRefresh();
-        viewModel.loadComments(tabKeys.get(currentTab));
+        viewModel.loadMoreComments(tabKeys.get(currentTab));
     }
 
     private void reloadCurrentTab() {
@@ -300,7 +300,7 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
             }
             com.bumptech.glide.Glide.with(vh.getContext()).load(ImageUrls.getImageUrl(item.userLogo)).apply(RequestOptions.circleCropTransform().placeholder(com.sytelio.b2c.R.mipmap.ic_user_logo)).into(vh.avatarView);
             vh.starBar.setClickable(false);
-            vh.starBar.setScore(ScoreFormatter.format(item.score));
+            vh.starBar.setScore(ScoreFormatter.toScore(item.score));
             vh.scoreView.setText("" + ScoreFormatter.format(item.score));
             vh.userNameView.setText(item.userName != null ? item.userName : "");
             vh.timeView.setText(DateUtils.format(item.evaluationTime.longValue(), "yyyy-MM-dd HH:mm:ss"));

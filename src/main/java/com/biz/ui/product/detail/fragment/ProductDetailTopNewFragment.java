@@ -150,7 +150,7 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
 
                 Glide.with(getActivity()).load(ImageUrls.getImageUrl(item.userLogo)).apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo)).into(holder.avatar);
                 holder.starProgressBar.setClickable(false);
-                holder.starProgressBar.setScore(ScoreFormatter.format(item.score));
+                holder.starProgressBar.setScore(ScoreFormatter.toScore(item.score));
                 holder.usernameTV.setText(item.userName == null ? "" : item.userName);
                 holder.contentTV.setText(item.content == null ? "" : item.content);
                 if (!TextUtils.isEmpty(item.images)) {
