@@ -65,7 +65,7 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
         items.add(new SpanItem.SpanItemBuilder("24小时")
                 .setAbsoluteSize(10)
                 .setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
-                .textColor(getActivity().getResources().getColor(R.color.color_333333))
+                .setForegroundColor(getActivity().getResources().getColor(R.color.color_333333))
                 .build());
         items.add(new SpanItem.SpanItemBuilder("发货")
                 .setAbsoluteSize(10)
@@ -83,7 +83,7 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
         items.add(new SpanItem.SpanItemBuilder(UserManager.getInstance().getDepot().deliveriesTime)
                 .setAbsoluteSize(10)
                 .setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
-                .textColor(getActivity().getResources().getColor(R.color.color_333333))
+                .setForegroundColor(getActivity().getResources().getColor(R.color.color_333333))
                 .build());
         return SpanUtil.toSpannable(items);
     }

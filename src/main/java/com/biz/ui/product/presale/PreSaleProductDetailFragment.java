@@ -95,7 +95,7 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
 
 
     @Override
-    protected void initBottomView() {
+    protected void initBottomBar() {
         // The bottom layout must be inflated into bottomLayout before the findView lookups below,
         // or they return nothing.
         getLayoutInflater().inflate(R.layout.item_seckill_product_bottom_layout, bottomLayout);
