@@ -476,14 +476,14 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
             }
             numberView.getTxtNumber().setEditable(false);
             numberView.setUnit(product.unitName);
-            numberView.setOnNumberChangeListener(this::onCountChanged, false);
+            numberView.attachListener(this::onCountChanged, false);
             if (!TextUtils.isEmpty(this.productCode) && this.productCode.startsWith("ZH")) {
                 halfColdRadio.setVisibility(View.GONE);
             } else {
                 halfColdRadio.setVisibility(numberView.getNumber() == 1 ? View.GONE : View.VISIBLE);
             }
 
-            ViewClicks.clicks(numberView.numberInputView).subscribe(this::onNumberInputClick);
+            ViewClicks.clicks(numberView.layoutEditCount).subscribe(this::onNumberInputClick);
 
             if (product.showIce) {
                 coldGroup.setOnCheckedChangeListener(null);
@@ -791,7 +791,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
     }
 
     private void setNumberFromDialog(Integer value) {
-        numberView.changeNumber(value, true);
+        numberView.setNumberNotify(value, true);
     }
 
     private void showNumberDialog() {
