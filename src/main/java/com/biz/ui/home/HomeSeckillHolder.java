@@ -97,12 +97,12 @@ public class HomeSeckillHolder extends BaseViewHolder {
                 mCountTimeView.setSymbolTextColor(getColor(com.biz.http.R.color.white));
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = sdf.parse(entity.getHomeSecKillEntity().promotionTime);
-                mCountTimeView.setTime(DateUtils.getCurrentTime(getActivity()), date.getTime(), () -> {
+                mCountTimeView.setSubCountDown(DateUtils.getCurrentTime(getActivity()), date.getTime(), () -> {
 
                 });
                 mCountTimeView.start();
             } catch (Exception e) {
-                mCountTimeView.setTime(DateUtils.getCurrentTime(getActivity()), DateUtils.getCurrentTime(getActivity()), () -> {
+                mCountTimeView.setSubCountDown(DateUtils.getCurrentTime(getActivity()), DateUtils.getCurrentTime(getActivity()), () -> {
 
                 });
                 mCountTimeView.start();
