@@ -470,7 +470,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
             originalList.add(new SecondaryListAdapter.ExpandableGroup(entity, entity.sub));
         }
 
-        brandAdapter.setData2(originalList);
+        brandAdapter.setGroupList(originalList);
         brandSkeleton.hide();
         brandListView.scrollToPosition(0);
     }
