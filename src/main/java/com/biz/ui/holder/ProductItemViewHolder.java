@@ -276,14 +276,14 @@ public class ProductItemViewHolder extends BaseViewHolder {
                         int depotTotal = 0;
                         if ("GROUP_MALL".equals(cartItemEntity.getGroup())) {
                             CartItemEntity igCartItem =
-                                    cartViewModel.findCartItem(TextUtils.equals("MALL",
+                                    cartViewModel.findCartItemByChecked(TextUtils.equals("MALL",
                                             cartItemEntity.getCartType()), cartItemEntity.productCode);
                             if (igCartItem != null) {
                                 depotTotal = igCartItem.getDepotQuantity();
                             }
                         } else if ("GROUP_DEPOT".equals(cartItemEntity.getGroup()) ) {
                             CartItemEntity igCartItem =
-                                    cartViewModel.findCartItem(TextUtils.equals("MALL",
+                                    cartViewModel.findCartItemByChecked(TextUtils.equals("MALL",
                                             cartItemEntity.getCartType()), cartItemEntity.productCode);
                             if (igCartItem != null) {
                                 depotTotal = igCartItem.getShopQuantity();
@@ -305,14 +305,14 @@ public class ProductItemViewHolder extends BaseViewHolder {
             int depotTotal = 0;
             if ("GROUP_MALL".equals(cartItemEntity.getGroup())) {
                 CartItemEntity igCartItem =
-                        cartViewModel.findCartItem(TextUtils.equals("MALL", cartItemEntity.getCartType())
+                        cartViewModel.findCartItemByChecked(TextUtils.equals("MALL", cartItemEntity.getCartType())
                                 , cartItemEntity.productCode);
                 if (igCartItem != null) {
                     depotTotal = igCartItem.getDepotQuantity();
                 }
             } else if ("GROUP_DEPOT".equals(cartItemEntity.getGroup()) ) {
                 CartItemEntity igCartItem =
-                        cartViewModel.findCartItem(TextUtils.equals("MALL", cartItemEntity.getCartType())
+                        cartViewModel.findCartItemByChecked(TextUtils.equals("MALL", cartItemEntity.getCartType())
                                 , cartItemEntity.productCode);
                 if (igCartItem != null) {
                     depotTotal = igCartItem.getShopQuantity();
@@ -356,7 +356,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
     private void onSpecChanged(CartViewModel cartViewModel, CartItemEntity cartItemEntity, BaseFragment fragment, String s) {
         int total = numberView.getNumber();
         CartItemEntity findCartItem =
-                cartViewModel.findCartItem(TextUtils.equals("MALL", cartItemEntity.getCartType()), cartItemEntity.productCode);
+                cartViewModel.findCartItemByChecked(TextUtils.equals("MALL", cartItemEntity.getCartType()), cartItemEntity.productCode);
         if (findCartItem != null) {
             total = findCartItem.getMergeQuantity();
         }
@@ -415,7 +415,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         if (viewModel.checkQuantity(productEntity.productCode, getSpecType(),
                 total, isCartView)) {
             CartItemEntity findCartItem =
-                    viewModel.findCartItem(isCartView, productEntity.productCode);
+                    viewModel.findCartItemByChecked(isCartView, productEntity.productCode);
             EventBus.getDefault().post(new ViewHolder(numberView.getImgAdd()));
             int iceQuantity =0;
             if (findCartItem != null) {
@@ -746,7 +746,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
             );
         }
 
-        CartItemEntity cartItemEntity = viewModel.findCartItem(isCartView,
+        CartItemEntity cartItemEntity = viewModel.findCartItemByChecked(isCartView,
                 productEntity.productCode);
         if (specView != null) {
             specView.setOnSpecViewChangeValueListener(null);

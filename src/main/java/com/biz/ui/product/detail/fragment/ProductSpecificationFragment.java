@@ -295,7 +295,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                     case "NORMAL_MEMBER":
                     case "ABNORMAL_MEMBER":
                     case "INTERNAL_STAFF_MEMBER":
-                        specView.bindPriceViews(ListUtils.listOf(priceText, vipPriceText),
+                        specView.bindSingleLists(ListUtils.listOf(priceText, vipPriceText),
                                 ListUtils.listOf(priceText, vipPriceText),
                                 ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.fclSinglePrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
@@ -310,7 +310,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                                         PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, R.color.color_703600, typefaceRegular)
                                 )
                         );
-                        specView.setPackageInfo(product.packageNumber, 0, product.unitName, product.normalFinalPrice, product.fclSinglePrice);
+                        specView.updatePrices(product.packageNumber, 0, product.unitName, product.normalFinalPrice, product.fclSinglePrice);
                         if (product.vipFinalPrice != 0 && product.vipFinalPrice < product.normalFinalPrice) {
                             vipPriceText.setVisibility(View.VISIBLE);
                             vipIcon.setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         confirmButton.setBackgroundResource(R.drawable.shape_corner_8dp_3059e7_bg);
                         break;
                     case "VIP_MEMBER":
-                        specView.bindPriceViews(ListUtils.listOf(priceText, vipPriceText),
+                        specView.bindSingleLists(ListUtils.listOf(priceText, vipPriceText),
                                 ListUtils.listOf(priceText, vipPriceText),
                                 ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
@@ -340,7 +340,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                                         PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, com.biz.http.R.color.color_111a2c, typefaceRegular)
                                 )
                         );
-                        specView.setPackageInfo(product.packageNumber, 0, product.unitName, product.normalFinalPrice, product.vipFclSinglePrice);
+                        specView.updatePrices(product.packageNumber, 0, product.unitName, product.normalFinalPrice, product.vipFclSinglePrice);
                         if (product.ewalletPrice != 0 && product.ewalletPrice < product.normalFinalPrice) {
                             vipPriceText.setVisibility(View.VISIBLE);
                             vipIcon.setVisibility(View.VISIBLE);
@@ -355,7 +355,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         confirmButton.setBackgroundResource(R.drawable.shape_corner_8dp_ffeee5_e5b6a1_gradient_background);
                         break;
                     case "PAID_MEMBER":
-                        specView.bindPriceViews(ListUtils.listOf(priceText, memberPriceText),
+                        specView.bindSingleLists(ListUtils.listOf(priceText, memberPriceText),
                                 ListUtils.listOf(priceText, memberPriceText),
                                 ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.vipFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
@@ -370,7 +370,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                                         TextUtils.concat("会员价：",PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, typefaceRegular))
                                 )
                         );
-                        specView.setPackageInfo(product.packageNumber, 0, product.unitName, product.vipFinalPrice, product.plusFclSinglePrice);
+                        specView.updatePrices(product.packageNumber, 0, product.unitName, product.vipFinalPrice, product.plusFclSinglePrice);
                         vipPriceText.setVisibility(View.GONE);
                         vipIcon.setVisibility(View.GONE);
                         memberPriceIcon.setVisibility(View.VISIBLE);
@@ -384,7 +384,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         break;
                     case "SVIP_MEMBER":
                     case "FRANCHISEE_MEMBER":
-                        specView.bindPriceViews(ListUtils.listOf(priceText, memberPriceText),
+                        specView.bindSingleLists(ListUtils.listOf(priceText, memberPriceText),
                                 ListUtils.listOf(priceText, memberPriceText),
                                 ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, R.color.color_ff573e, typefaceMedium),
@@ -399,7 +399,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                                         TextUtils.concat("会员价：",PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, typefaceRegular))
                                 )
                         );
-                        specView.setPackageInfo(product.packageNumber, 0, product.unitName, product.svipFinalPrice, product.vipFclSinglePrice);
+                        specView.updatePrices(product.packageNumber, 0, product.unitName, product.svipFinalPrice, product.vipFclSinglePrice);
                         vipPriceText.setVisibility(View.GONE);
                         vipIcon.setVisibility(View.GONE);
                         memberPriceIcon.setVisibility(View.VISIBLE);
@@ -413,7 +413,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         break;
                 }
             } else {
-                specView.bindPriceViews(ListUtils.listOf(priceText, vipPriceText),
+                specView.bindSingleLists(ListUtils.listOf(priceText, vipPriceText),
                         ListUtils.listOf(priceText, vipPriceText),
                         ListUtils.listOf(
                                 PriceFormatter.formatPrice(product.fclSinglePrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
@@ -428,7 +428,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                                 PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, R.color.color_703600, typefaceRegular)
                         )
                 );
-                specView.setPackageInfo(product.packageNumber, 0, product.unitName, product.normalFinalPrice, product.fclSinglePrice);
+                specView.updatePrices(product.packageNumber, 0, product.unitName, product.normalFinalPrice, product.fclSinglePrice);
                 if (product.vipFinalPrice != 0 && product.vipFinalPrice < product.normalFinalPrice) {
                     vipPriceText.setVisibility(View.VISIBLE);
                     vipIcon.setVisibility(View.VISIBLE);
@@ -955,7 +955,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                     case "NORMAL_MEMBER":
                     case "ABNORMAL_MEMBER":
                     case "INTERNAL_STAFF_MEMBER":
-                        specView.bindPriceViews(ListUtils.listOf(priceText, vipPriceText),
+                        specView.bindSingleLists(ListUtils.listOf(priceText, vipPriceText),
                                 ListUtils.listOf(priceText, vipPriceText),
                                 ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.fclSinglePrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
@@ -970,7 +970,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                                         PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, R.color.color_703600, typefaceRegular)
                                 )
                         );
-                        specView.setPackageInfo(product.packageNumber, 0, product.unitName, product.normalFinalPrice, product.fclSinglePrice);
+                        specView.updatePrices(product.packageNumber, 0, product.unitName, product.normalFinalPrice, product.fclSinglePrice);
                         if (product.vipFinalPrice != 0 && product.vipFinalPrice < product.normalFinalPrice) {
                             vipPriceText.setVisibility(View.VISIBLE);
                             vipIcon.setVisibility(View.VISIBLE);
@@ -985,7 +985,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         confirmButton.setBackgroundResource(R.drawable.shape_corner_8dp_3059e7_bg);
                         break;
                     case "VIP_MEMBER":
-                        specView.bindPriceViews(ListUtils.listOf(priceText, vipPriceText),
+                        specView.bindSingleLists(ListUtils.listOf(priceText, vipPriceText),
                                 ListUtils.listOf(priceText, vipPriceText),
                                 ListUtils.listOf(
                                         PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
@@ -1000,7 +1000,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                                         PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, com.biz.http.R.color.color_111a2c, typefaceRegular)
                                 )
                         );
-                        specView.setPackageInfo(product.packageNumber, 0, product.unitName, product.normalFinalPrice, product.vipFclSinglePrice);
+                        specView.updatePrices(product.packageNumber, 0, product.unitName, product.normalFinalPrice, product.vipFclSinglePrice);
                         if (product.ewalletPrice != 0 && product.ewalletPrice < product.normalFinalPrice) {
                             vipPriceText.setVisibility(View.VISIBLE);
                             vipIcon.setVisibility(View.VISIBLE);
@@ -1015,7 +1015,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         confirmButton.setBackgroundResource(R.drawable.shape_corner_8dp_ffeee5_e5b6a1_gradient_background);
                         break;
                     case "PAID_MEMBER":
-                        specView.bindPriceViews(ListUtils.listOf(priceText, memberPriceText),
+                        specView.bindSingleLists(ListUtils.listOf(priceText, memberPriceText),
                                 ListUtils.listOf(priceText, memberPriceText),
                                 ListUtils.listOf(
                                         PriceFormatter.formatPrice(data.vipFinalPrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
@@ -1030,7 +1030,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                                         TextUtils.concat("会员价：",PriceFormatter.formatPrice(data.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, typefaceRegular))
                                 )
                         );
-                        specView.setPackageInfo(product.packageNumber, 0, product.unitName, data.vipFinalPrice, product.plusFclSinglePrice);
+                        specView.updatePrices(product.packageNumber, 0, product.unitName, data.vipFinalPrice, product.plusFclSinglePrice);
                         vipPriceText.setVisibility(View.GONE);
                         vipIcon.setVisibility(View.GONE);
                         memberPriceIcon.setVisibility(View.VISIBLE);
@@ -1044,7 +1044,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         break;
                     case "SVIP_MEMBER":
                     case "FRANCHISEE_MEMBER":
-                        specView.bindPriceViews(ListUtils.listOf(priceText, memberPriceText),
+                        specView.bindSingleLists(ListUtils.listOf(priceText, memberPriceText),
                                 ListUtils.listOf(priceText, memberPriceText),
                                 ListUtils.listOf(
                                         PriceFormatter.formatPrice(data.svipFinalPrice, 12, 12, 24, R.color.color_ff573e, typefaceMedium),
@@ -1059,7 +1059,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                                         TextUtils.concat("会员价：",PriceFormatter.formatPrice(data.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, typefaceRegular))
                                 )
                         );
-                        specView.setPackageInfo(product.packageNumber, 0, product.unitName, data.svipFinalPrice, product.vipFclSinglePrice);
+                        specView.updatePrices(product.packageNumber, 0, product.unitName, data.svipFinalPrice, product.vipFclSinglePrice);
                         vipPriceText.setVisibility(View.GONE);
                         vipIcon.setVisibility(View.GONE);
                         memberPriceIcon.setVisibility(View.VISIBLE);
@@ -1073,7 +1073,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         break;
                 }
             } else {
-                specView.bindPriceViews(ListUtils.listOf(priceText, vipPriceText),
+                specView.bindSingleLists(ListUtils.listOf(priceText, vipPriceText),
                         ListUtils.listOf(priceText, vipPriceText),
                         ListUtils.listOf(
                                 PriceFormatter.formatPrice(product.fclSinglePrice, 12, 12, 20, R.color.color_ff573e, typefaceMedium),
@@ -1088,7 +1088,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                                 PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, R.color.color_703600, typefaceRegular)
                         )
                 );
-                specView.setPackageInfo(product.packageNumber, 0, product.unitName, product.normalFinalPrice, product.fclSinglePrice);
+                specView.updatePrices(product.packageNumber, 0, product.unitName, product.normalFinalPrice, product.fclSinglePrice);
                 if (product.vipFinalPrice != 0 && product.vipFinalPrice < product.normalFinalPrice) {
                     vipPriceText.setVisibility(View.VISIBLE);
                     vipIcon.setVisibility(View.VISIBLE);
