@@ -290,7 +290,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
                             }
                         }
 
-                        if (cartViewModel.checkQuantity(cartItemEntity.productCode, specView.getType(),
+                        if (cartViewModel.checkItemAvailable(cartItemEntity.productCode, specView.getType(),
                                 depotTotal + total,TextUtils.equals("MALL",cartItemEntity.getCartType()))) {
                             if (fragment!=null){fragment.setProgressVisible(true);}
                             cartViewModel.updateCartItem(cartItemEntity,
@@ -318,7 +318,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
                     depotTotal = igCartItem.getShopQuantity();
                 }
             }
-            if (cartViewModel.checkQuantity(cartItemEntity.productCode, specView.getType(),
+            if (cartViewModel.checkItemAvailable(cartItemEntity.productCode, specView.getType(),
                     depotTotal + total,TextUtils.equals("MALL",cartItemEntity.getCartType()))) {
                 if (fragment!=null){fragment.setProgressVisible(true);}
 
@@ -346,7 +346,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
             fragment.setProgressVisible(true);
         }
         // 购物车选中
-        cartViewModel.setItemSelected(cartItemEntity.getGroupProductCode(), checkBox.isChecked(),
+        cartViewModel.selectCartItem(cartItemEntity.getGroupProductCode(), checkBox.isChecked(),
                 TextUtils.equals("MALL", cartItemEntity.getCartType()));
     }
 
@@ -360,7 +360,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         if (findCartItem != null) {
             total = findCartItem.getMergeQuantity();
         }
-        if (cartViewModel.checkQuantity(cartItemEntity.productCode, s, total,
+        if (cartViewModel.checkItemAvailable(cartItemEntity.productCode, s, total,
                 TextUtils.equals("MALL", cartItemEntity.getCartType())) && total > 0) {
             if (fragment != null) {
                 fragment.setProgressVisible(true);
@@ -412,7 +412,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
      */
     private void addItemToCart(CartViewModel viewModel, ProductEntity productEntity,
                                int total, boolean isCartView, String fromName) {
-        if (viewModel.checkQuantity(productEntity.productCode, getSpecType(),
+        if (viewModel.checkItemAvailable(productEntity.productCode, getSpecType(),
                 total, isCartView)) {
             CartItemEntity findCartItem =
                     viewModel.findCartItemByChecked(isCartView, productEntity.productCode);
@@ -427,7 +427,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
                     iceQuantity = Math.min(findCartItem.iceQuantity, totalTemp);
                 }
             }
-            viewModel.updateProductQuantity(productEntity, productEntity.productCode, getSpecType(),
+            viewModel.addProductWithOptions(productEntity, productEntity.productCode, getSpecType(),
                     total, iceQuantity,!isCartView, fromName);
 
         }
@@ -440,12 +440,12 @@ public class ProductItemViewHolder extends BaseViewHolder {
                                   View target, String fromName) {
         int total = 1;
         CartItemEntity findCartItem =
-                viewModel.findCartItemByCode(productEntity.productCode);
+                viewModel.findCartItem(productEntity.productCode);
         if (findCartItem == null) {
         } else {
             total = total + findCartItem.getMergeQuantity();
         }
-        if (viewModel.checkAddQuantity(productEntity.productCode, getSpecType(),
+        if (viewModel.isItemAvailable(productEntity.productCode, getSpecType(),
                 total)) {
             EventBus.getDefault().post(new ViewHolder(target));
             int iceQuantity = 0;
@@ -459,7 +459,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
                     iceQuantity = Math.min(findCartItem.iceQuantity, totalTemp);
                 }
             }
-            viewModel.addProduct(productEntity, productEntity.productCode,
+            viewModel.addProductWithSku(productEntity, productEntity.productCode,
                     getSpecType(), total, iceQuantity, fromName);
         }
     }
@@ -471,12 +471,12 @@ public class ProductItemViewHolder extends BaseViewHolder {
      */
     private void updateItemCountInCart(CartViewModel viewModel, ProductEntity productEntity, String value, boolean isCartView, Context context,
                                        String key_slab) {
-        if (viewModel.checkQuantity(productEntity.productCode, value,
+        if (viewModel.checkItemAvailable(productEntity.productCode, value,
                 numberView.getNumber(), isCartView) && numberView.getNumber() > 0) {
             if (context != null && context instanceof BaseActivity) {
                 ((BaseActivity) context).setProgressVisible(true);
             }
-            viewModel.updateProductQuantity(productEntity, productEntity.productCode, value,
+            viewModel.addProductWithOptions(productEntity, productEntity.productCode, value,
                     numberView.getNumber(), 0, !isCartView, key_slab);
         }
     }

@@ -287,11 +287,11 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         }
 
         // The badge is refreshed from the cart view model's current figures in both branches.
-        updateCartBadge(cartViewModel.getCartTotal(), cartViewModel.getCartCount());
+        updateCartBadge(cartViewModel.getCartTotalQuantity(), cartViewModel.getCartCount());
     }
 
     private void onCartChanged(CartAllEntity entity) {
-        updateCartBadge(cartViewModel.getCartTotal(), cartViewModel.getCartCount());
+        updateCartBadge(cartViewModel.getCartTotalQuantity(), cartViewModel.getCartCount());
     }
 
     @Override
@@ -408,9 +408,9 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         // onShareClicked or the permission result.
         viewModel.getShareLiveData().observe(this, sharePlugin -> showShareSheet(sharePlugin));
         cartViewModel.getErrorLiveData().observe(this, errorInfo -> onProductStateChanged(errorInfo));
-        cartViewModel.getCartLiveData().observe(this, entity -> onCartChanged(entity));
+        cartViewModel.getCartDataLiveData().observe(this, entity -> onCartChanged(entity));
         // Fills the badge once from the current cart figures, before any cart data is emitted.
-        updateCartBadge(cartViewModel.getCartTotal(), cartViewModel.getCartCount());
+        updateCartBadge(cartViewModel.getCartTotalQuantity(), cartViewModel.getCartCount());
 
         FragmentTransaction transaction =
             getChildFragmentManager().beginTransaction();
