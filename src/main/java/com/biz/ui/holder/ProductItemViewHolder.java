@@ -220,13 +220,13 @@ public class ProductItemViewHolder extends BaseViewHolder {
      * 更新购物车扫码中商品数量
      */
     private void updateScanQuantity(ScanCartViewModel viewModel, CartItemEntity cartItemEntity, BaseFragment fragment, int number) {
-        if (viewModel.checkScanQuantity(cartItemEntity.productCode, specView.getType(),
+        if (viewModel.isCartItemChanged(cartItemEntity.productCode, specView.getType(),
                 number)) {
             if (fragment != null) {
                 fragment.setProgressVisible(true);
             }
             if (number <= 0) {
-                viewModel.deleteProducts(ListUtils.listOf(cartItemEntity.productCode));
+                viewModel.deleteItems(ListUtils.listOf(cartItemEntity.productCode));
             } else {
                 viewModel.updateQuantity(cartItemEntity.productCode, specView.getType(),
                         number);
@@ -241,14 +241,14 @@ public class ProductItemViewHolder extends BaseViewHolder {
         if (fragment != null) {
             fragment.setProgressVisible(true);
         }
-        v.setItemChecked(cartItemEntity.productCode, checkBox.isChecked());
+        v.updateSelected(cartItemEntity.productCode, checkBox.isChecked());
     }
 
     /**
      * 切换扫码规格
      */
     private void onScanSpecChanged(ScanCartViewModel viewModel, CartItemEntity cartItemEntity, BaseFragment fragment, String s) {
-        if (viewModel.checkScanQuantity(cartItemEntity.productCode, s,
+        if (viewModel.isCartItemChanged(cartItemEntity.productCode, s,
                 numberView.getNumber()) && numberView.getNumber() > 0) {
             if (fragment != null) {
                 fragment.setProgressVisible(true);
