@@ -162,6 +162,9 @@ public class ProductItemViewHolder extends BaseViewHolder {
     @BindView(R.id.text_stock_exhausted)
     @Nullable
     public TextView textStock;
+    @BindView(R.id.tv_surplus_count)
+    @Nullable
+    public TextView tvSurplusCount;
     @BindView(R.id.tv_integral_deduct)
     @Nullable
     public TextView tvIntegralDeduct;
@@ -217,13 +220,13 @@ public class ProductItemViewHolder extends BaseViewHolder {
      * 更新购物车扫码中商品数量
      */
     private void updateScanQuantity(ScanCartViewModel viewModel, CartItemEntity cartItemEntity, BaseFragment fragment, int number) {
-        if (viewModel.checkScanQuantity(cartItemEntity.productCode, specView.getType(),
+        if (viewModel.isCartItemChanged(cartItemEntity.productCode, specView.getType(),
                 number)) {
             if (fragment != null) {
                 fragment.setProgressVisible(true);
             }
             if (number <= 0) {
-                viewModel.deleteProducts(ListUtils.listOf(cartItemEntity.productCode));
+                viewModel.deleteItems(ListUtils.listOf(cartItemEntity.productCode));
             } else {
                 viewModel.updateQuantity(cartItemEntity.productCode, specView.getType(),
                         number);
@@ -238,14 +241,14 @@ public class ProductItemViewHolder extends BaseViewHolder {
         if (fragment != null) {
             fragment.setProgressVisible(true);
         }
-        v.setItemChecked(cartItemEntity.productCode, checkBox.isChecked());
+        v.updateSelected(cartItemEntity.productCode, checkBox.isChecked());
     }
 
     /**
      * 切换扫码规格
      */
     private void onScanSpecChanged(ScanCartViewModel viewModel, CartItemEntity cartItemEntity, BaseFragment fragment, String s) {
-        if (viewModel.checkScanQuantity(cartItemEntity.productCode, s,
+        if (viewModel.isCartItemChanged(cartItemEntity.productCode, s,
                 numberView.getNumber()) && numberView.getNumber() > 0) {
             if (fragment != null) {
                 fragment.setProgressVisible(true);
@@ -273,21 +276,21 @@ public class ProductItemViewHolder extends BaseViewHolder {
                         int depotTotal = 0;
                         if ("GROUP_MALL".equals(cartItemEntity.getGroup())) {
                             CartItemEntity igCartItem =
-                                    cartViewModel.findCartItem(TextUtils.equals("MALL",
+                                    cartViewModel.findCartItemByChecked(TextUtils.equals("MALL",
                                             cartItemEntity.getCartType()), cartItemEntity.productCode);
                             if (igCartItem != null) {
                                 depotTotal = igCartItem.getDepotQuantity();
                             }
                         } else if ("GROUP_DEPOT".equals(cartItemEntity.getGroup()) ) {
                             CartItemEntity igCartItem =
-                                    cartViewModel.findCartItem(TextUtils.equals("MALL",
+                                    cartViewModel.findCartItemByChecked(TextUtils.equals("MALL",
                                             cartItemEntity.getCartType()), cartItemEntity.productCode);
                             if (igCartItem != null) {
                                 depotTotal = igCartItem.getShopQuantity();
                             }
                         }
 
-                        if (cartViewModel.checkQuantity(cartItemEntity.productCode, specView.getType(),
+                        if (cartViewModel.checkItemAvailable(cartItemEntity.productCode, specView.getType(),
                                 depotTotal + total,TextUtils.equals("MALL",cartItemEntity.getCartType()))) {
                             if (fragment!=null){fragment.setProgressVisible(true);}
                             cartViewModel.updateCartItem(cartItemEntity,
@@ -302,20 +305,20 @@ public class ProductItemViewHolder extends BaseViewHolder {
             int depotTotal = 0;
             if ("GROUP_MALL".equals(cartItemEntity.getGroup())) {
                 CartItemEntity igCartItem =
-                        cartViewModel.findCartItem(TextUtils.equals("MALL", cartItemEntity.getCartType())
+                        cartViewModel.findCartItemByChecked(TextUtils.equals("MALL", cartItemEntity.getCartType())
                                 , cartItemEntity.productCode);
                 if (igCartItem != null) {
                     depotTotal = igCartItem.getDepotQuantity();
                 }
             } else if ("GROUP_DEPOT".equals(cartItemEntity.getGroup()) ) {
                 CartItemEntity igCartItem =
-                        cartViewModel.findCartItem(TextUtils.equals("MALL", cartItemEntity.getCartType())
+                        cartViewModel.findCartItemByChecked(TextUtils.equals("MALL", cartItemEntity.getCartType())
                                 , cartItemEntity.productCode);
                 if (igCartItem != null) {
                     depotTotal = igCartItem.getShopQuantity();
                 }
             }
-            if (cartViewModel.checkQuantity(cartItemEntity.productCode, specView.getType(),
+            if (cartViewModel.checkItemAvailable(cartItemEntity.productCode, specView.getType(),
                     depotTotal + total,TextUtils.equals("MALL",cartItemEntity.getCartType()))) {
                 if (fragment!=null){fragment.setProgressVisible(true);}
 
@@ -343,7 +346,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
             fragment.setProgressVisible(true);
         }
         // 购物车选中
-        cartViewModel.setItemSelected(cartItemEntity.getGroupProductCode(), checkBox.isChecked(),
+        cartViewModel.selectCartItem(cartItemEntity.getGroupProductCode(), checkBox.isChecked(),
                 TextUtils.equals("MALL", cartItemEntity.getCartType()));
     }
 
@@ -353,11 +356,11 @@ public class ProductItemViewHolder extends BaseViewHolder {
     private void onSpecChanged(CartViewModel cartViewModel, CartItemEntity cartItemEntity, BaseFragment fragment, String s) {
         int total = numberView.getNumber();
         CartItemEntity findCartItem =
-                cartViewModel.findCartItem(TextUtils.equals("MALL", cartItemEntity.getCartType()), cartItemEntity.productCode);
+                cartViewModel.findCartItemByChecked(TextUtils.equals("MALL", cartItemEntity.getCartType()), cartItemEntity.productCode);
         if (findCartItem != null) {
             total = findCartItem.getMergeQuantity();
         }
-        if (cartViewModel.checkQuantity(cartItemEntity.productCode, s, total,
+        if (cartViewModel.checkItemAvailable(cartItemEntity.productCode, s, total,
                 TextUtils.equals("MALL", cartItemEntity.getCartType())) && total > 0) {
             if (fragment != null) {
                 fragment.setProgressVisible(true);
@@ -376,7 +379,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
     private void onItemClick(Object aVoid) {
         if (itemView.getTag() instanceof ProductEntity) {
             ProductEntity tag = (ProductEntity) itemView.getTag();
-            ProductDetailActivity.startById(getContext(), tag.getProductId());
+            ProductDetailActivity.startById(getActivity(), tag.getProductId());
         }
     }
 
@@ -409,10 +412,10 @@ public class ProductItemViewHolder extends BaseViewHolder {
      */
     private void addItemToCart(CartViewModel viewModel, ProductEntity productEntity,
                                int total, boolean isCartView, String fromName) {
-        if (viewModel.checkQuantity(productEntity.productCode, getSpecType(),
+        if (viewModel.checkItemAvailable(productEntity.productCode, getSpecType(),
                 total, isCartView)) {
             CartItemEntity findCartItem =
-                    viewModel.findCartItem(isCartView, productEntity.productCode);
+                    viewModel.findCartItemByChecked(isCartView, productEntity.productCode);
             EventBus.getDefault().post(new ViewHolder(numberView.getImgAdd()));
             int iceQuantity =0;
             if (findCartItem != null) {
@@ -424,7 +427,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
                     iceQuantity = Math.min(findCartItem.iceQuantity, totalTemp);
                 }
             }
-            viewModel.updateProductQuantity(productEntity, productEntity.productCode, getSpecType(),
+            viewModel.addProductWithOptions(productEntity, productEntity.productCode, getSpecType(),
                     total, iceQuantity,!isCartView, fromName);
 
         }
@@ -437,12 +440,12 @@ public class ProductItemViewHolder extends BaseViewHolder {
                                   View target, String fromName) {
         int total = 1;
         CartItemEntity findCartItem =
-                viewModel.findCartItemByCode(productEntity.productCode);
+                viewModel.findCartItem(productEntity.productCode);
         if (findCartItem == null) {
         } else {
             total = total + findCartItem.getMergeQuantity();
         }
-        if (viewModel.checkAddQuantity(productEntity.productCode, getSpecType(),
+        if (viewModel.isItemAvailable(productEntity.productCode, getSpecType(),
                 total)) {
             EventBus.getDefault().post(new ViewHolder(target));
             int iceQuantity = 0;
@@ -456,7 +459,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
                     iceQuantity = Math.min(findCartItem.iceQuantity, totalTemp);
                 }
             }
-            viewModel.addProduct(productEntity, productEntity.productCode,
+            viewModel.addProductWithSku(productEntity, productEntity.productCode,
                     getSpecType(), total, iceQuantity, fromName);
         }
     }
@@ -468,12 +471,12 @@ public class ProductItemViewHolder extends BaseViewHolder {
      */
     private void updateItemCountInCart(CartViewModel viewModel, ProductEntity productEntity, String value, boolean isCartView, Context context,
                                        String key_slab) {
-        if (viewModel.checkQuantity(productEntity.productCode, value,
+        if (viewModel.checkItemAvailable(productEntity.productCode, value,
                 numberView.getNumber(), isCartView) && numberView.getNumber() > 0) {
             if (context != null && context instanceof BaseActivity) {
                 ((BaseActivity) context).setProgressVisible(true);
             }
-            viewModel.updateProductQuantity(productEntity, productEntity.productCode, value,
+            viewModel.addProductWithOptions(productEntity, productEntity.productCode, value,
                     numberView.getNumber(), 0, !isCartView, key_slab);
         }
     }
@@ -485,15 +488,15 @@ public class ProductItemViewHolder extends BaseViewHolder {
         specView.setOnSpecViewChangeValueListener(null);
 
         // 加减
-        numberView.setOnNumberChangeListener(
+        numberView.attachListener(
                 total -> onQuantityChanged(fragment, cartItemEntity, cartViewModel, total),
                 false
         );
 
         // 规格的切换
-        specView.setSpecInfo(cartItemEntity.packageNumber,
+        specView.updateCounts(cartItemEntity.packageNumber,
                 cartItemEntity.getQuantity(), cartItemEntity.unitName);
-        specView.setPriceViews(
+        specView.bindSingleLists(
                 ListUtils.listOf(textPrice),
                 ListUtils.listOf(textPrice),
                 ListUtils.listOf(PriceFormatter.formatPrice(cartItemEntity.finalPrice)),
@@ -554,15 +557,15 @@ public class ProductItemViewHolder extends BaseViewHolder {
         specView.setOnSpecViewChangeValueListener(null);
 
         // 加减
-        numberView.setOnNumberChangeListener(
+        numberView.attachListener(
                 total -> updateScanQuantity(cartViewModel, cartItemEntity, fragment, total),
                 false
         );
 
         // 规格的切换
-        specView.setSpecInfo(cartItemEntity.packageNumber,
+        specView.updateCounts(cartItemEntity.packageNumber,
                 0, cartItemEntity.unitName);
-        specView.setPriceViews(
+        specView.bindSingleLists(
                 ListUtils.listOf(textPrice),
                 ListUtils.listOf(textPrice),
                 ListUtils.listOf(PriceFormatter.formatPrice(cartItemEntity.finalPrice)),
@@ -736,22 +739,22 @@ public class ProductItemViewHolder extends BaseViewHolder {
         if (numberView != null) {
             numberView.setValueChangeListener(null);
             // 数量发生改变
-            numberView.setOnNumberChangeListener(
+            numberView.attachListener(
                     total ->
                             onNumberValueChanged(context, viewModel, productEntity, isCartView, key_slab, total),
                     false
             );
         }
 
-        CartItemEntity cartItemEntity = viewModel.findCartItem(isCartView,
+        CartItemEntity cartItemEntity = viewModel.findCartItemByChecked(isCartView,
                 productEntity.productCode);
         if (specView != null) {
             specView.setOnSpecViewChangeValueListener(null);
-            specView.setSpecInfo(productEntity.packageNumber,
+            specView.updateCounts(productEntity.packageNumber,
                     cartItemEntity != null ? cartItemEntity.getMergeQuantity() : 0,
                     cartItemEntity != null ? cartItemEntity.unitName : null);
             if (textEwallet == null) {
-                specView.setPriceViews(
+                specView.bindSingleLists(
                         ListUtils.listOf(textPrice),
                         ListUtils.listOf(textPrice),
                         ListUtils.listOf(PriceFormatter.formatPrice(productEntity.fclSinglePrice)),
@@ -760,7 +763,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
                 );
 
             } else {
-                specView.setPriceViewsWithWallet(
+                specView.bindAllLists(
                         ListUtils.listOf(textPrice),
                         ListUtils.listOf(textPrice),
                         ListUtils.listOf(textEwallet),

@@ -204,11 +204,11 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         if (type == R.drawable.ic_wechat_friend) {
             viewModel.getShareHelper().shareToWechatFriend();
         } else if (type == R.drawable.ic_wechat_circle) {
-            viewModel.getShareHelper().shareToWechatCircle();
+            viewModel.getShareHelper().shareToWechatMoments();
         } else if (type == R.drawable.ic_qq) {
-            viewModel.getShareHelper().shareToQq();
+            viewModel.getShareHelper().shareToQQ();
         } else if (type == R.drawable.ic_qq_zone) {
-            viewModel.getShareHelper().shareToQzone();
+            viewModel.getShareHelper().shareToQZone();
         }
     }
 
@@ -269,7 +269,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
                 .setTitle(sharePlugin.name)
                 .setUrl(sharePlugin.url)
                 .setMiniProgramPath("/pages_takeout/goodsDetail/index?productCode=" + viewModel.getProductCode())
-                .setThumb(ImageUrls.getImageUrl(sharePlugin.logo))
+                .setImageUrl(ImageUrls.getImageUrl(sharePlugin.logo))
                 .setDescription(sharePlugin.desc);
             BottomSheetDialogs.createDefaultShareDialog(getActivity(),
                 4,
@@ -287,11 +287,11 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         }
 
         // The badge is refreshed from the cart view model's current figures in both branches.
-        updateCartBadge(cartViewModel.getCartTotal(), cartViewModel.getCartCount());
+        updateCartBadge(cartViewModel.getCartTotalQuantity(), cartViewModel.getCartCount());
     }
 
     private void onCartChanged(CartAllEntity entity) {
-        updateCartBadge(cartViewModel.getCartTotal(), cartViewModel.getCartCount());
+        updateCartBadge(cartViewModel.getCartTotalQuantity(), cartViewModel.getCartCount());
     }
 
     @Override
@@ -408,9 +408,9 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         // onShareClicked or the permission result.
         viewModel.getShareLiveData().observe(this, sharePlugin -> showShareSheet(sharePlugin));
         cartViewModel.getErrorLiveData().observe(this, errorInfo -> onProductStateChanged(errorInfo));
-        cartViewModel.getCartLiveData().observe(this, entity -> onCartChanged(entity));
+        cartViewModel.getCartDataLiveData().observe(this, entity -> onCartChanged(entity));
         // Fills the badge once from the current cart figures, before any cart data is emitted.
-        updateCartBadge(cartViewModel.getCartTotal(), cartViewModel.getCartCount());
+        updateCartBadge(cartViewModel.getCartTotalQuantity(), cartViewModel.getCartCount());
 
         FragmentTransaction transaction =
             getChildFragmentManager().beginTransaction();
