@@ -84,7 +84,7 @@ public class PhoneViewModel extends BaseViewModel {
 
     public void sendBindCode(){
         if(!ValidationUtils.isPhoneNumber(mobile)){
-            showMessage(R.string.text_error_mobile_valid);
+            sendError(R.string.text_error_mobile_valid);
             return;
         }
         submitRequest(UserMobileApi.sendVoiceCode(mobile, "UP_BANDING_MOBILE"), this::onBindMobileResponse);
@@ -92,7 +92,7 @@ public class PhoneViewModel extends BaseViewModel {
 
     public void sendCode() {
         if (!ValidationUtils.isPhoneNumber(this.mobile)) {
-            showMessage(R.string.text_error_mobile_valid);
+            sendError(R.string.text_error_mobile_valid);
             return;
         }
         submitRequest(UserMobileApi.sendChangeMobileCode(mobile, ttsEnabled), this::onSendCodeResponse);
@@ -112,11 +112,11 @@ public class PhoneViewModel extends BaseViewModel {
 
     public void checkSmsCode() {
         if (!ValidationUtils.isPhoneNumber(this.mobile)) {
-            showMessage(R.string.text_error_mobile_valid);
+            sendError(R.string.text_error_mobile_valid);
             return;
         }
         if (TextUtils.isEmpty(smsCode) || smsCode.length() < 3) {
-            showMessage(R.string.text_error_sms_code_valid);
+            sendError(R.string.text_error_sms_code_valid);
             return;
         }
 
@@ -125,11 +125,11 @@ public class PhoneViewModel extends BaseViewModel {
 
     public void verifyMobile() {
         if (!ValidationUtils.isPhoneNumber(this.mobile)) {
-            showMessage(R.string.text_error_mobile_valid);
+            sendError(R.string.text_error_mobile_valid);
             return;
         }
         if (TextUtils.isEmpty(smsCode) || smsCode.length() < 3) {
-            showMessage(R.string.text_error_sms_code_valid);
+            sendError(R.string.text_error_sms_code_valid);
             return;
         }
 

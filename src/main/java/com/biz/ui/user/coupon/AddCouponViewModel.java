@@ -15,7 +15,7 @@ public class AddCouponViewModel extends BaseViewModel {
     private MutableLiveData<Boolean> resultLiveData = new MutableLiveData<>();
 
     public void addCoupon(String couponNo) {
-        requestApi(CouponApi.bindCoupon(couponNo), this::handleAddResult);
+        submitRequest(CouponApi.bindCoupon(couponNo), this::handleAddResult);
     }
 
     private void handleAddResult(ResponseJson response) {

@@ -26,11 +26,11 @@ public class CouponAdapter extends BaseQuickAdapter<CouponEntity, BaseViewHolder
         AppCompatTextView tvValue = (AppCompatTextView) helper.getView(R.id.tv_value);
         TextView tvUnit = (TextView) helper.getView(R.id.tv_unit);
 
-        tvValue.setText(CouponView.formatFaceValue(item.faceValue, item.promotionTypeCode));
-        tvUnit.setText(CouponView.getUnitText(item.promotionTypeCode));
+        tvValue.setText(CouponView.formatValueText(item.faceValue, item.promotionTypeCode));
+        tvUnit.setText(CouponView.getUnit(item.promotionTypeCode));
 
         TextView tvPriceTag = helper.getView(R.id.tv_price_tag);
-        if (TextUtils.equals("元", CouponView.getUnitText(item.promotionTypeCode))) {
+        if (TextUtils.equals("元", CouponView.getUnit(item.promotionTypeCode))) {
             tvUnit.setVisibility(View.GONE);
             tvPriceTag.setVisibility(View.VISIBLE);
         } else {

@@ -120,11 +120,11 @@ public class CouponDetailFragment extends BaseLiveDataFragment<CouponDetailViewM
 
         if ("FACE_VALUE".equals(coupon.promotionTypeCode) || "MONEY_OFF".equals(coupon.promotionTypeCode)
                 || "GIFT".equals(coupon.promotionTypeCode)) {
-            mTextPrice.setText(CouponView.formatFaceValue(coupon.faceValue, coupon.promotionTypeCode));
+            mTextPrice.setText(CouponView.formatValueText(coupon.faceValue, coupon.promotionTypeCode));
             mTvUnit.setText("元");
             mTvUnit.setVisibility(View.VISIBLE);
         } else if ("DISCOUNT".equals(coupon.promotionTypeCode)) {
-            mTextPrice.setText(CouponView.formatFaceValue(coupon.faceValue, coupon.promotionTypeCode));
+            mTextPrice.setText(CouponView.formatValueText(coupon.faceValue, coupon.promotionTypeCode));
             mTvUnit.setText("折");
             mTvUnit.setVisibility(View.VISIBLE);
         }

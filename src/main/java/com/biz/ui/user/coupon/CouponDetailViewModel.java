@@ -18,7 +18,7 @@ public class CouponDetailViewModel extends BaseViewModel {
     }
 
     public void loadCouponDetail() {
-        requestApi(CouponApi.getMyCouponInfo(couponNo), this::handleDetailResult);
+        submitRequest(CouponApi.getMyCouponInfo(couponNo), this::handleDetailResult);
     }
 
     private void handleDetailResult(ResponseJson json) {

@@ -170,7 +170,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
 
         AppCompatTextView tvValue = findViewById(R.id.tv_value);
         TextView tvUnit = findViewById(R.id.tv_unit);
-        tvValue.setText(CouponView.formatFaceValue(coupon.faceValue, coupon.promotionTypeCode));
+        tvValue.setText(CouponView.formatValueText(coupon.faceValue, coupon.promotionTypeCode));
         tvUnit.setText(CouponView.getUnit(coupon.promotionTypeCode));
         TextView tvPriceTag = findViewById(R.id.tv_price_tag);
         if (TextUtils.equals("元", CouponView.getUnit(coupon.promotionTypeCode))) {
@@ -595,9 +595,9 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
             cartPriceText.setText(PriceFormatter.formatPrice(cartAllEntity.normal.totalCouponPrice, 12, 20, 20, R.color.color_241dc2));
             if (cartAllEntity.normal.diffCouponPrice > 0) {
                 cn.iwgang.simplifyspan.SimplifySpanBuild sbs = new cn.iwgang.simplifyspan.SimplifySpanBuild();
-                sbs.append(new SpecialTextUnit("再买", getAppColor(com.biz.http.R.color.color_666666), 10f))
-                        .append(new SpecialTextUnit(PriceFormatter.formatPrice(cartAllEntity.normal.diffCouponPrice, 12, 12, R.color.color_ff581b).toString(), getAppColor(R.color.color_ff581b), 12f).useTextBold())
-                        .append(new SpecialTextUnit("可享优惠", getAppColor(com.biz.http.R.color.color_666666), 10f))
+                sbs.append(new SpecialTextUnit("再买", getColor(com.biz.http.R.color.color_666666), 10f))
+                        .append(new SpecialTextUnit(PriceFormatter.formatPrice(cartAllEntity.normal.diffCouponPrice, 12, 12, R.color.color_ff581b).toString(), getColor(R.color.color_ff581b), 12f).useTextBold())
+                        .append(new SpecialTextUnit("可享优惠", getColor(com.biz.http.R.color.color_666666), 10f))
                         .append("");
                 cartDescText.setText(sbs.build());
             } else {

@@ -42,7 +42,7 @@ public class CouponViewModel extends BaseViewModel {
                 this::handleExchangeResponse);
     }
 
-    private void handleExchangeResponse(ResponseJson<Boolean> responseJson) {
+    private void handleExchangeResponse(ResponseJson<Object> responseJson) {
         if (responseJson.isOk()) {
             exchangeResultLiveData.postValue(true);
             // A successful exchange also refreshes the user data held by UserManager.
@@ -75,7 +75,7 @@ public class CouponViewModel extends BaseViewModel {
                 this::handleMorePage);
     }
 
-    private void handleMorePage(ResponseJson<PageDataEntity<CouponEntity>> responseJson) {
+    private void handleMorePage(ResponseJson<PageDataEntity<ArrayList<CouponEntity>>> responseJson) {
         if (responseJson.isOk()) {
             // The page advances only on success, so a failed load-more asks for the same page
             // again next time.
@@ -104,7 +104,7 @@ public class CouponViewModel extends BaseViewModel {
                 this::handleFirstPage);
     }
 
-    private void handleFirstPage(ResponseJson<PageDataEntity<CouponEntity>> responseJson) {
+    private void handleFirstPage(ResponseJson<PageDataEntity<ArrayList<CouponEntity>>> responseJson) {
         if (responseJson.isOk()) {
             // After page 1 loads, pageIndex becomes 2, which is what the next loadMoreCoupons
             // requests.

@@ -58,9 +58,9 @@ public class GetCouponDetailFragment extends BaseLiveDataFragment<GetCouponDetai
 
         if ("FACE_VALUE".equals(coupon.promotionTypeCode)
                 || "MONEY_OFF".equals(coupon.promotionTypeCode)) {
-            mTextPrice.setText(CouponView.formatFaceValue(coupon.faceValue, coupon.promotionTypeCode) + "元");
+            mTextPrice.setText(CouponView.formatValueText(coupon.faceValue, coupon.promotionTypeCode) + "元");
         } else if ("DISCOUNT".equals(coupon.promotionTypeCode)) {
-            mTextPrice.setText(CouponView.formatFaceValue(coupon.faceValue, coupon.promotionTypeCode) + "折");
+            mTextPrice.setText(CouponView.formatValueText(coupon.faceValue, coupon.promotionTypeCode) + "折");
         }
 
         mTextName.setText(coupon.couponName == null? "": coupon.couponName);

@@ -70,8 +70,8 @@ public class GenderFragment extends BaseLiveDataFragment<UserInfoViewModel> impl
         layoutWoman.setBackgroundResource(R.drawable.shape_corner_9dp_ff4545_border);
         // setImageTintList exists only from API 21. Older devices keep the icon untinted, but the
         // border and text colour still change.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ivWoman.setImageTintList(ColorStateList.valueOf(getCompatColor(com.biz.http.R.color.color_ff4545)));
-        tvWoman.setTextColor(getCompatColor(com.biz.http.R.color.color_ff4545));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ivWoman.setImageTintList(ColorStateList.valueOf(getColor(com.biz.http.R.color.color_ff4545)));
+        tvWoman.setTextColor(getColor(com.biz.http.R.color.color_ff4545));
 
         viewModel.updateSex("FEMALE");
     }
@@ -79,8 +79,8 @@ public class GenderFragment extends BaseLiveDataFragment<UserInfoViewModel> impl
     private void selectMale(Object o)
     {
         layoutMan.setBackgroundResource(R.drawable.shape_corner_9dp_0063df_border);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ivMan.setImageTintList(ColorStateList.valueOf(getCompatColor(R.color.color_0063df)));
-        tvMan.setTextColor(getCompatColor(R.color.color_0063df));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ivMan.setImageTintList(ColorStateList.valueOf(getColor(R.color.color_0063df)));
+        tvMan.setTextColor(getColor(R.color.color_0063df));
 
         viewModel.updateSex("MALE");
     }

@@ -140,7 +140,7 @@ public class HisIntegralFragment extends BaseLiveDataFragment<IntegralViewModel>
     {
         tv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         tv.setText(filterLabel);
-        tv.setTextColor(getCompatColor(com.biz.http.R.color.color_666666));
+        tv.setTextColor(getColor(com.biz.http.R.color.color_666666));
     }
 
     private void onFilterSelected(List<String> data, TextView tv, PopupWindow pop, BaseQuickAdapter adapter1, View view, int position)
@@ -150,7 +150,7 @@ public class HisIntegralFragment extends BaseLiveDataFragment<IntegralViewModel>
         // would bring the old label back.
         filterLabel = data.get(position);
         tv.setText(data.get(position));
-        tv.setTextColor(getCompatColor(com.biz.http.R.color.color_666666));
+        tv.setTextColor(getColor(com.biz.http.R.color.color_666666));
         tv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         pop.dismiss();
 

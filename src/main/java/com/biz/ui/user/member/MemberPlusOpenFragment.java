@@ -350,16 +350,16 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
             ToastUtils.showShort(getActivity(), "请在设置中打开位置权限");
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            intent.setData(Uri.parse("package:" + activity.getPackageName()));
+            intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                activity.startActivity(intent);
+                getActivity().startActivity(intent);
                 onBackPressed();
             } catch (final ActivityNotFoundException
                     e) {//未找到对应activity时改为打开系统设置界面
                 intent.setAction(Settings.ACTION_SETTINGS);
                 try {
-                    activity.startActivity(intent);
+                    getActivity().startActivity(intent);
                     onBackPressed();
                 } catch (Exception ignored) {
                     ignored.printStackTrace();

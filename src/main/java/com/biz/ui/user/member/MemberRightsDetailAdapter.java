@@ -313,7 +313,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         @Override
         protected void convert(BaseViewHolder helper, MonthCouponEntity item) {
             TextView topView=helper.getView(R.id.tv_value);
-            topView.setText(CouponView.formatValue( item.faceValue, item.promotionTypeCode));
+            topView.setText(CouponView.formatValueText( item.faceValue, item.promotionTypeCode));
             TextView unitView=helper.getView(R.id.tv_unit);
             if("MONEY_OFF".equals(item.promotionTypeCode)){
                 helper.setText(R.id.tv_top, item.conditionMoney);

@@ -322,7 +322,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
      */
     public View createPieChartView(MemberSaveMoneyChartEntity chart, int type) {
         BaseViewHolder viewHolder = new BaseViewHolder(View.inflate(getContext(), R.layout.item_member_vip_pie_chart, null));
-        Typeface typeface = Typeface.createFromAsset(baseActivity.getAssets(), "fonts/golos_ui_medium.ttf");
+        Typeface typeface = Typeface.createFromAsset(getBaseActivity().getAssets(), "fonts/golos_ui_medium.ttf");
         PieChart pieChart = viewHolder.getView(R.id.pie_chart);
         pieChart.setExtraOffsets(30, 10, 30, 10);
         pieChart.setUsePercentValues(false);

@@ -25,20 +25,20 @@ public class PwdChangeViewModel extends BaseViewModel {
     public void changePassword(){
 
         if (!ValidationUtils.isPasswordLength(oldPassword)) {
-            sendErrorResource(R.string.text_error_pwd_valid);
+            sendError(R.string.text_error_pwd_valid);
             return;
         }
 
         if (!ValidationUtils.isPasswordLength(newPassword)) {
-            sendErrorResource(R.string.text_error_pwd_valid);
+            sendError(R.string.text_error_pwd_valid);
             return;
         }
         if (!ValidationUtils.isPasswordLength(repeatPassword)) {
-            sendErrorResource(R.string.text_error_pwd_valid);
+            sendError(R.string.text_error_pwd_valid);
             return;
         }
         if (!newPassword.equals(repeatPassword)){
-            sendErrorResource(R.string.text_error_pwd_not_equals_valid);
+            sendError(R.string.text_error_pwd_not_equals_valid);
             return;
         }
         submitRequest(UserManager.changePassword(oldPassword,newPassword),this::onChangeResponse);

@@ -18,7 +18,7 @@ public class WalletDetailViewModel extends BaseViewModel {
 
     private int pageIndex = 0;
 
-    private void onMoreLoaded(ResponseJson<WalletPageEntity> json) {
+    private void onMoreLoaded(ResponseJson<WalletPageEntity<ArrayList<WalletDetailEntity>>> json) {
         if (json.isOk()) {
             pageIndex++;
             moreLiveData.postValue(json.data.items);
@@ -27,7 +27,7 @@ public class WalletDetailViewModel extends BaseViewModel {
         }
     }
 
-    private void onRefreshLoaded(ResponseJson<WalletPageEntity> json) {
+    private void onRefreshLoaded(ResponseJson<WalletPageEntity<ArrayList<WalletDetailEntity>>> json) {
         if (json.isOk()) {
             pageIndex++;
             refreshLiveData.postValue(json.data.items);
