@@ -29,7 +29,7 @@ class OrderItemViewHolder extends BaseViewHolder {
      * drawable above the title.
      */
     public static OrderItemViewHolder createHolder(ViewGroup parent, int titleTxtId, int iconResId, View.OnClickListener onClickListener) {
-        View convertViews = inflater(R.layout.item_usercenter_header_order_item_layout, parent);
+        View convertViews = inflate(R.layout.item_usercenter_header_order_item_layout, parent);
         convertViews.setOnClickListener(onClickListener);
         parent.addView(convertViews);
         OrderItemViewHolder viewHolder = new OrderItemViewHolder(convertViews);
@@ -43,7 +43,7 @@ class OrderItemViewHolder extends BaseViewHolder {
      * setters.
      */
     public static OrderItemViewHolder createHolder(ViewGroup parent) {
-        View convertViews = inflater(R.layout.item_usercenter_header_order_item_layout, parent);
+        View convertViews = inflate(R.layout.item_usercenter_header_order_item_layout, parent);
         parent.addView(convertViews);
         return new OrderItemViewHolder(convertViews);
     }

@@ -110,7 +110,7 @@ public class PhoneChangeMobileFragment extends BaseLiveDataFragment<PhoneViewMod
 
     private void onTtsClick(Object o) {
         viewModel.setMobile(UserManager.getInstance().getUserInfo().mobile);
-        viewModel.sendVoiceCode();
+        viewModel.sendBindCode();
     }
 
     private void onChangeSuccess(View view, Boolean checked) {
@@ -123,6 +123,6 @@ public class PhoneChangeMobileFragment extends BaseLiveDataFragment<PhoneViewMod
     }
 
     private void onLoadingChanged(Boolean isLoading) {
-        OrderSubmitHelper.showTip(getContext());
+        OrderSubmitHelper.showVoiceSmsSuccess(getContext());
     }
 }

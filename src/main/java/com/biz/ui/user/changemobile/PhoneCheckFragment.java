@@ -97,7 +97,7 @@ public class PhoneCheckFragment extends BaseLiveDataFragment<PhoneViewModel> {
     }
 
     private void onLoadingChanged(Boolean isLoading) {
-        OrderSubmitHelper.showTip(getContext());
+        OrderSubmitHelper.showVoiceSmsSuccess(getContext());
     }
 
     private void onCustomerService(Object o) {
@@ -106,7 +106,7 @@ public class PhoneCheckFragment extends BaseLiveDataFragment<PhoneViewModel> {
 
     private void onTtsClick(Object o) {
         viewModel.setMobile(UserManager.getInstance().getUserInfo().mobile);
-        viewModel.sendVoiceCode();
+        viewModel.sendBindCode();
     }
 
     private void onCheckPassed(Boolean data) {

@@ -154,7 +154,7 @@ public class IntegralMallFragment extends BaseLiveDataFragment<IntegralViewModel
         }
         tvStore.setText(storeName);
         UserManager.getInstance()
-            .getDepot()
+            .getIntegralDepot()
             .setDepotName(storeName)  // 用户当前选择的店铺名称
             .setDepotCode(depotCode);       // 用户当前选择的店铺id
         if (entity != null) {

@@ -73,7 +73,7 @@ public class MemberGrowDetailFragment extends BaseLiveDataFragment<MemberDetailV
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 super.onScrollStateChanged(view, newState);
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    loadMoreIfNeeded();
+                    hideKeyboard();
                 }
             }
         });

@@ -144,7 +144,7 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
         viewModel.getLocationLiveData(getContext()).observe(this, location -> {
             updateLocation(location);
         });
-        viewModel.getMemberChargeLiveData().observe(this, chargeEntity -> {
+        viewModel.getChargeInfo().observe(this, chargeEntity -> {
             bindChargeData(chargeEntity);
         });
         ViewClicks.clicks(layoutTime1).subscribe(o -> selectFirstCard(o));
@@ -182,9 +182,9 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
 
     private void updateLocation(BDLocation location) {
         if (location != null) {
-            viewModel.setLocation(location.getLatitude() < 0.1 ? 0.0 : location.getLatitude(), location.getLongitude() < 0.1 ? 0.0 : location.getLongitude());
+            viewModel.loadChargeInfo(location.getLatitude() < 0.1 ? 0.0 : location.getLatitude(), location.getLongitude() < 0.1 ? 0.0 : location.getLongitude());
         } else {
-            viewModel.setLocation(UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
+            viewModel.loadChargeInfo(UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
         }
     }
 
@@ -345,7 +345,7 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
 
     private void handleLocationPermission(Boolean aBoolean) {
         if (aBoolean) {
-            viewModel.getLocationLiveData(getActivity()).start();
+            viewModel.getLocationLiveData(getActivity()).requestLocation();
         } else {
             ToastUtils.showShort(getActivity(), "请在设置中打开位置权限");
             Intent intent = new Intent();

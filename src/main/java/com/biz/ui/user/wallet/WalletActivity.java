@@ -524,7 +524,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     super.onResume();
     // Asks for a fresh location each time the screen returns to the foreground, which leads back
     // to onLocationUpdated.
-    viewModel.getLocationLiveData(this).refresh();
+    viewModel.getLocationLiveData(this).requestLocation();
   }
 
   @OnClick({R.id.iv_freezing_arrow, R.id.tv_freezing_account, R.id.tv_freezing_account_title, R.id.tv_unit2, R.id.tv_detail})

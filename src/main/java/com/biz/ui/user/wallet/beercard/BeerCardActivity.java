@@ -238,7 +238,7 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
 
     private void onOpenBeerCard(Object v) {
         openDialog.dismiss();
-        viewModel.openBeerCard();
+        viewModel.checkSubmit();
     }
 
     /**
