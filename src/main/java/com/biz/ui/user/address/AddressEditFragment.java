@@ -159,6 +159,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
 
     ConfirmDialog saveDialog = null;
     ConfirmDialog cancelDialog = null;
+    ConfirmDialog mDialog = null;
 
     boolean isEditMode = false;
     boolean isOverlayMode = false;
@@ -357,7 +358,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
         viewModel.getLabelListData().observe(this, this::onLabelsLoaded);
         viewModel.getErrorData().observe(this, this::onLoadFinished);
         viewModel.getAddressListData().observe(this, this::returnSelectedLabels);
-        viewModel.getAddressResultData().observe(this, this::returnAddressResult);
+        viewModel.getSelectedAddressData().observe(this, this::returnAddressResult);
         viewModel.getGeoData().observe(this, this::onGeoCodeResult);
         viewModel.getSaveResult().observe(this, this::onOutOfRangeCheck);
 
@@ -506,7 +507,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
             viewModel.setConsigneeName(mEditName.getText().toString());
             viewModel.setMobile(mEditMobile.getText().toString());
             viewModel.setAddressName(mTextRegion.getText() + "&&" + mEditAddress.getText().toString());
-            viewModel.saveAddress(true);
+            viewModel.submitLatestAddress(true);
         } else {
             setProgressVisible(false);
             saveDialog = DialogUtil.showCustomDialog(getContext(), "您修改的地址超出了该门店的配送范围喽，确定保存吗？",
@@ -524,7 +525,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
         viewModel.setConsigneeName(mEditName.getText().toString());
         viewModel.setMobile(mEditMobile.getText().toString());
         viewModel.setAddressName(mTextRegion.getText() + "&&" + mEditAddress.getText().toString());
-        viewModel.saveAddress(false);
+        viewModel.submitLatestAddress(false);
     }
 
     @SuppressWarnings("unused")
@@ -545,7 +546,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
         finish();
     }
 
-    private void returnSelectedLabels(ArrayList<LabelInfo> labelInfoList) {
+    private void returnSelectedLabels(ArrayList<AddressEntity> labelInfoList) {
         Intent data = new Intent();
         data.putExtra("KEY_BOOLEAN", hasExistingAddress);
         data.putParcelableArrayListExtra("KEY_LIST", labelInfoList);
@@ -555,7 +556,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
 
     private void startLocating() {
         setProgressVisible(true);
-        viewModel.loadLabels();
+        viewModel.requestLabels();
     }
 
     @SuppressWarnings("unused")
