@@ -68,7 +68,7 @@ public class IdCardFragment extends BaseLiveDataFragment<UserInfoViewModel> {
 			}
 		}
 
-		((UserInfoViewModel) viewModel).getIdCardSubmitLiveData().observe(this, value -> onSubmitSuccess(value));
+		((UserInfoViewModel) viewModel).getUpdateResult().observe(this, value -> onSubmitSuccess(value));
 		ViewClicks.clicks(btnSubmit).subscribe(value -> onSubmitClick(value));
 	}
 
@@ -76,7 +76,7 @@ public class IdCardFragment extends BaseLiveDataFragment<UserInfoViewModel> {
 		String idCard = etIdCard.getText().toString();
 		//checkIdCard
 		if (!TextUtils.isEmpty(idCard) && idCard.length() == 18) {
-			viewModel.submitIdCard(idCard);
+			viewModel.updateIdCard(idCard);
 		} else {
 			ToastUtils.showShort(getActivity(), R.string.text_id_tip);
 		}

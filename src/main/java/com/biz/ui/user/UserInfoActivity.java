@@ -103,7 +103,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         } else if (requestCode == 1001) {
             Uri uri = data.getParcelableExtra("CROP_IMG_URI");
             if (null != uri) {
-                viewModel.uploadAvatar(UriUtils.getFilePath(getActivity(), uri));
+                viewModel.updatePortrait(UriUtils.getFilePath(getActivity(), uri));
             }
         } else if (requestCode == 2000) {
             settingsAdapter.notifyDataSetChanged();
@@ -142,9 +142,9 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
 
         ((UserInfoViewModel)viewModel).getUnbindWechatLiveData().observe(this, this::onWechatUnbound);
 
-        ((UserInfoViewModel)viewModel).getUpdateLiveData().observe(this, this::onUserInfoChanged);
+        ((UserInfoViewModel)viewModel).getUpdateResult().observe(this, this::onUserInfoChanged);
 
-        loadAvatar(ImageUrls.getImageUrl(viewModel.getAvatar()));
+        loadAvatar(ImageUrls.getImageUrl(viewModel.getPortraitUrl()));
 
         cn.iwgang.simplifyspan.SimplifySpanBuild spanBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
         spanBuilder.append(new SpecialTextUnit("个人信息删除，联系客服 ", getColor(com.biz.http.R.color.color_525c67), 10))
@@ -157,7 +157,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
     private void onUserInfoChanged(Object o) {
         setProgressVisible(false);
         settingsAdapter.notifyDataSetChanged();
-        loadAvatar(ImageUrls.getImageUrl(viewModel.getAvatar()));
+        loadAvatar(ImageUrls.getImageUrl(viewModel.getPortraitUrl()));
         EventBus.getDefault().post(new UserInfoUpdatedEvent());
     }
 
@@ -205,9 +205,9 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
                     viewHolder.setText(butterknife.R.id.text, "" + phoneNum);
                 }
             } else if (getString(R.string.text_nickname).equalsIgnoreCase(text)) {
-                viewHolder.setText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getNickname());
+                viewHolder.setText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getNickName());
             } else if (getString(R.string.text_gender).equalsIgnoreCase(text)) {
-                viewHolder.setText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getGender());
+                viewHolder.setText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getSexText());
             } else if (getString(R.string.text_birthday).equalsIgnoreCase(text)) {
                 if (TextUtils.isEmpty(((UserInfoViewModel)viewModel).getBirthday())) {
                     viewHolder.setText(butterknife.R.id.text, "待完善");
@@ -221,7 +221,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
                     viewHolder.setText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getEmail());
                 }
             } else if (getString(R.string.text_id_info).equalsIgnoreCase(text)) {
-                String idCard = ((UserInfoViewModel)viewModel).getIdCardNo();
+                String idCard = ((UserInfoViewModel)viewModel).getIdCardText();
                 if (idCard != null && idCard.trim().length() == 18) {
                     String replaceid = idCard.trim().replace(idCard.substring(1,17), "****************");
                     viewHolder.setText(butterknife.R.id.text, "" + replaceid);
@@ -333,7 +333,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         } else if (getString(R.string.text_nickname).equalsIgnoreCase(settingsAdapter.getItem(position))) {
             View contentView = getLayoutInflater().inflate(R.layout.item_edit_layout, (ViewGroup) recyclerView, false);
             nicknameEdit = contentView.findViewById(R.id.edit);
-            nicknameEdit.setText(viewModel.getNickname());
+            nicknameEdit.setText(viewModel.getNickName());
             nicknameEdit.setFilters(new InputFilter[] {new InputFilter.LengthFilter(10)});
             nicknameEdit.setSelection(nicknameEdit.getText().length());
             DialogUtil.showViewDialog(getActivity(), R.string.text_change_nickname, contentView,
@@ -370,7 +370,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         v.dismiss();
         if (null == nicknameEdit) return;
         setProgressVisible(true);
-        viewModel.updateNickname(nicknameEdit.getText().toString());
+        viewModel.updateNickName(nicknameEdit.getText().toString());
     }
 
     private void onEmailConfirmed(DialogInterface v, int i) {

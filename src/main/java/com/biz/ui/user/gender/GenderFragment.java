@@ -119,7 +119,7 @@ public class GenderFragment extends BaseLiveDataFragment<UserInfoViewModel> impl
         setTitle(R.string.text_perfect_personal_info);
         toolbar.setNavigationIcon(null);
 
-        viewModel.getUserInfoUpdated().observe(this, o -> onUserInfoChanged(o));
+        viewModel.getUpdateResult().observe(this, o -> onUserInfoChanged(o));
         ViewClicks.clicks(layoutWoman).subscribe(o -> selectFemale(o));
         ViewClicks.clicks(layoutMan).subscribe(o -> selectMale(o));
     }

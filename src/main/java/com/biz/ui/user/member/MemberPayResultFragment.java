@@ -72,8 +72,8 @@ public class MemberPayResultFragment extends BaseLiveDataFragment<UserInfoViewMo
 
         ViewClicks.clicks(tvGoMemberCenter).subscribe(this::goToCouponTab);
 
-        viewModel.loadData();
-        ((UserInfoViewModel) viewModel).getUserInfo().observe(this, userInfoEntity -> {
+        viewModel.requestUserInfoEntity();
+        ((UserInfoViewModel) viewModel).getInfoLiveData().observe(this, userInfoEntity -> {
             if( userInfoEntity != null ){
                 UserEntity user = UserManager.getInstance().getUserInfo();
                 try{
