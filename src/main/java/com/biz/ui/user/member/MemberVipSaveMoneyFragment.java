@@ -151,19 +151,19 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         if (TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "FRANCHISEE_MEMBER")) {
             layoutCurrentSave.setVisibility(View.VISIBLE);
             selectCurrentTab();
-            viewModel.loadCurrentChart();
-            viewModel.loadCurrentList();
-            ((MemberCenterViewModel) viewModel).getCurrentChart().observe(this, this::onCurrentChartChanged);
-            ((MemberCenterViewModel) viewModel).getCurrentList().observe(this, this::onCurrentListLoaded);
+            viewModel.loadSaveMoneyChartData();
+            viewModel.loadSaveMoneyListData();
+            ((MemberCenterViewModel) viewModel).getSaveMoneyChartData().observe(this, this::onCurrentChartChanged);
+            ((MemberCenterViewModel) viewModel).getSaveMoneyListData().observe(this, this::onCurrentListLoaded);
         } else {
             layoutCurrentSave.setVisibility(View.GONE);
             selectCumulativeTab();
         }
 
-        viewModel.loadCumulativeChart("FRANCHISEE_MEMBER");
-        viewModel.loadCumulativeList("FRANCHISEE_MEMBER");
-        ((MemberCenterViewModel) viewModel).getCumulativeChart().observe(this, this::onCumulativeChartChanged);
-        ((MemberCenterViewModel) viewModel).getCumulativeList().observe(this, this::onCumulativeListLoaded);
+        viewModel.loadSaveMoneyChart("FRANCHISEE_MEMBER");
+        viewModel.loadSaveMoneyList("FRANCHISEE_MEMBER");
+        ((MemberCenterViewModel) viewModel).getSaveMoneyChart().observe(this, this::onCumulativeChartChanged);
+        ((MemberCenterViewModel) viewModel).getSaveMoneyList().observe(this, this::onCumulativeListLoaded);
 
     }
 
@@ -171,9 +171,9 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         helper.finishRefresh();
         helper.finishLoadMore();
         if (tabType == 1) {
-            viewModel.loadCumulativeList("FRANCHISEE_MEMBER");
+            viewModel.loadSaveMoneyList("FRANCHISEE_MEMBER");
         } else if (tabType == 2) {
-            viewModel.loadCurrentList();
+            viewModel.loadSaveMoneyListData();
         }
     }
 
