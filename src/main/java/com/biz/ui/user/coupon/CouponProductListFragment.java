@@ -89,6 +89,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     private ProductAdapter productAdapter;
     private SuggestAdapter suggestAdapter;
     private ProductDetailViewModel productDetailViewModel;
+    private SearchViewModel searchViewModel;
 
     private EditText searchEdit;
     private TextWatcher searchWatcher;
@@ -156,14 +157,14 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         super.onViewCreated(view, savedInstanceState);
         StatusBarDarkMode.of(getActivity()).setDarkStatusBarMode(true, true);
 
-        headerView.setBackgroundResource(com.biz.http.R.color.white);
-        headerView.setPadding(0, DensityUtils.dp2px(10), 0, 0);
+        appBarLayout.setBackgroundResource(com.biz.http.R.color.white);
+        appBarLayout.setPadding(0, DensityUtils.dp2px(10), 0, 0);
         getActivity().findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);
 
         List<SpanItem> spanItems = ListUtils.newArrayList();
         spanItems.add(new SpanItem.SpanItemBuilder("凑单列表")
                 .setAbsoluteSize(16)
-                .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
+                .setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 .build()
         );
         toolbar.setTitle(SpanUtil.toSpannable(spanItems));
