@@ -136,7 +136,7 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 	}
 
 	private void showInviteCode(String value) {
-		DialogUtil.showCustomDialog(getContext(), R.string.text_invite_code, value, (dialog, which) -> dialog.dismiss(),
+		DialogUtil.showSingleButtonDialog(getContext(), R.string.text_invite_code, value, (dialog, which) -> dialog.dismiss(),
 				R.string.text_confirm);
 	}
 
