@@ -89,6 +89,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     private ProductAdapter productAdapter;
     private SuggestAdapter suggestAdapter;
     private ProductDetailViewModel productDetailViewModel;
+    private SearchViewModel searchViewModel;
 
     private EditText searchEdit;
     private TextWatcher searchWatcher;
@@ -156,21 +157,21 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         super.onViewCreated(view, savedInstanceState);
         StatusBarDarkMode.of(getActivity()).setDarkStatusBarMode(true, true);
 
-        headerView.setBackgroundResource(com.biz.http.R.color.white);
-        headerView.setPadding(0, DensityUtils.dp2px(10), 0, 0);
+        appBarLayout.setBackgroundResource(com.biz.http.R.color.white);
+        appBarLayout.setPadding(0, DensityUtils.dp2px(10), 0, 0);
         getActivity().findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);
 
         List<SpanItem> spanItems = ListUtils.newArrayList();
         spanItems.add(new SpanItem.SpanItemBuilder("凑单列表")
                 .setAbsoluteSize(16)
-                .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
+                .setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 .build()
         );
         toolbar.setTitle(SpanUtil.toSpannable(spanItems));
 
         AppCompatTextView tvValue = findViewById(R.id.tv_value);
         TextView tvUnit = findViewById(R.id.tv_unit);
-        tvValue.setText(CouponView.formatFaceValue(coupon.faceValue, coupon.promotionTypeCode));
+        tvValue.setText(CouponView.formatValueText(coupon.faceValue, coupon.promotionTypeCode));
         tvUnit.setText(CouponView.getUnit(coupon.promotionTypeCode));
         TextView tvPriceTag = findViewById(R.id.tv_price_tag);
         if (TextUtils.equals("元", CouponView.getUnit(coupon.promotionTypeCode))) {
@@ -595,9 +596,9 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
             cartPriceText.setText(PriceFormatter.formatPrice(cartAllEntity.normal.totalCouponPrice, 12, 20, 20, R.color.color_241dc2));
             if (cartAllEntity.normal.diffCouponPrice > 0) {
                 cn.iwgang.simplifyspan.SimplifySpanBuild sbs = new cn.iwgang.simplifyspan.SimplifySpanBuild();
-                sbs.append(new SpecialTextUnit("再买", getAppColor(com.biz.http.R.color.color_666666), 10f))
-                        .append(new SpecialTextUnit(PriceFormatter.formatPrice(cartAllEntity.normal.diffCouponPrice, 12, 12, R.color.color_ff581b).toString(), getAppColor(R.color.color_ff581b), 12f).useTextBold())
-                        .append(new SpecialTextUnit("可享优惠", getAppColor(com.biz.http.R.color.color_666666), 10f))
+                sbs.append(new SpecialTextUnit("再买", getColor(com.biz.http.R.color.color_666666), 10f))
+                        .append(new SpecialTextUnit(PriceFormatter.formatPrice(cartAllEntity.normal.diffCouponPrice, 12, 12, R.color.color_ff581b).toString(), getColor(R.color.color_ff581b), 12f).useTextBold())
+                        .append(new SpecialTextUnit("可享优惠", getColor(com.biz.http.R.color.color_666666), 10f))
                         .append("");
                 cartDescText.setText(sbs.build());
             } else {

@@ -144,7 +144,7 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
         viewModel.getLocationLiveData(getContext()).observe(this, location -> {
             updateLocation(location);
         });
-        viewModel.getMemberChargeLiveData().observe(this, chargeEntity -> {
+        viewModel.getChargeInfo().observe(this, chargeEntity -> {
             bindChargeData(chargeEntity);
         });
         ViewClicks.clicks(layoutTime1).subscribe(o -> selectFirstCard(o));
@@ -182,9 +182,9 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
 
     private void updateLocation(BDLocation location) {
         if (location != null) {
-            viewModel.setLocation(location.getLatitude() < 0.1 ? 0.0 : location.getLatitude(), location.getLongitude() < 0.1 ? 0.0 : location.getLongitude());
+            viewModel.loadChargeInfo(location.getLatitude() < 0.1 ? 0.0 : location.getLatitude(), location.getLongitude() < 0.1 ? 0.0 : location.getLongitude());
         } else {
-            viewModel.setLocation(UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
+            viewModel.loadChargeInfo(UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
         }
     }
 
@@ -345,21 +345,21 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
 
     private void handleLocationPermission(Boolean aBoolean) {
         if (aBoolean) {
-            viewModel.getLocationLiveData(getActivity()).start();
+            viewModel.getLocationLiveData(getActivity()).requestLocation();
         } else {
             ToastUtils.showShort(getActivity(), "请在设置中打开位置权限");
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            intent.setData(Uri.parse("package:" + activity.getPackageName()));
+            intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                activity.startActivity(intent);
+                getActivity().startActivity(intent);
                 onBackPressed();
             } catch (final ActivityNotFoundException
                     e) {//未找到对应activity时改为打开系统设置界面
                 intent.setAction(Settings.ACTION_SETTINGS);
                 try {
-                    activity.startActivity(intent);
+                    getActivity().startActivity(intent);
                     onBackPressed();
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
