@@ -427,7 +427,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
     private void updateGoodsSection() {
         if (goodsHolder != null) {
             goodsHolder.textTitle.setText(viewModel.getCartTitle());
-            goodsHolder.textMoney.setText(PriceFormatter.formatPrice(viewModel.getCartAmount()));
+            goodsHolder.textMoney.setText(PriceFormatter.formatPrice(viewModel.getTotalPrice()));
 
             ArrayList<CartItemEntity> items = viewModel.getCartItems();
             if (items != null && items.size() > 0) {
@@ -631,7 +631,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
             }
 
             RadioDialog dialog = new RadioDialog(getContext());
-            dialog.setOnItemSelectedListener(this::onCouponSelected);
+            dialog.setListener(this::onCouponSelected);
             dialog.setItems(items);
             dialog.setTitle("优惠券选择");
             dialog.show();
@@ -658,7 +658,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
             }
 
             RadioDialog dialog = new RadioDialog(getContext());
-            dialog.setOnItemSelectedListener(this::onPromotionSelected);
+            dialog.setListener(this::onPromotionSelected);
             dialog.setItems(items);
             dialog.setTitle("促销优惠");
             dialog.show();
@@ -754,7 +754,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
                 "STORE_TRANSPORT".equals(shoppingTypeHolder.layoutAddress.getTag().toString())) {
             Fragment fragment = new UseDeliveryTimeFragment();
             Bundle bundle = new Bundle();
-            bundle.putParcelable("KEY_INFO", viewModel.getDeliveryDepot());
+            bundle.putParcelable("KEY_INFO", viewModel.getDepot());
             bundle.putLong("KEY_TAG", viewModel.getStartFetchTime());
             bundle.putBoolean("KEY_BOOLEAN", viewModel.isReserveAvailable());
             bundle.putString("KEY_DATA", viewModel.getDeliveriesTime());

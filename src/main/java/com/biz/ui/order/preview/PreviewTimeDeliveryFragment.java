@@ -231,8 +231,8 @@ public class PreviewTimeDeliveryFragment extends BaseLiveDataFragment<BasePrevie
         showTransportType(transportType);
 
         if (depot != null) {
-            String beginTimeStr = DeliveryTimeUtils.formatBusinessTime(depot.getBeginBusiness());
-            String endTimeStr = DeliveryTimeUtils.formatBusinessTime(depot.getEndBusiness());
+            String beginTimeStr = DeliveryTimeUtils.formatTime(depot.getBeginBusiness());
+            String endTimeStr = DeliveryTimeUtils.formatTime(depot.getEndBusiness());
             openTimeTV.setText("门店营业时间：" + beginTimeStr + "-" + endTimeStr);
         }
 

@@ -327,7 +327,7 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
           UserManager.getInstance()
             .saveLocation(
               UserManager.getInstance()
-                .getAddressText(), item.depotLatitude, item.depotLongitude
+                .isShop(), item.depotLatitude, item.depotLongitude
             );
         }
         onBackPressed();
@@ -355,9 +355,9 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
       UserManager.getInstance()
         .saveLocation(
           UserManager.getInstance()
-            .getAddressText(), item.depotLatitude, item.depotLongitude
+            .isShop(), item.depotLatitude, item.depotLongitude
         );
-      finishActivity();
+      finish();
       ActivityRouter.create()
         .setClass(getActivity(), NowCartActivity.class)
         .start();

@@ -382,7 +382,7 @@ public class PreviewViewModel extends PayViewModel {
     public void submitOrder(Activity activity, long addressId) {
         loadCart();
         if (requestItems.size() == 0) {
-            showMessage(toastLiveData, R.string.text_error_preview_cart_empty);
+            postError(toastLiveData, getString(R.string.text_error_preview_cart_empty));
             return;
         }
 
@@ -547,7 +547,7 @@ public class PreviewViewModel extends PayViewModel {
     public void refreshPreview() {
         loadCart();
         if (requestItems.size() == 0) {
-            showMessage(toastLiveData, R.string.text_error_preview_cart_empty);
+            postError(toastLiveData, getString(R.string.text_error_preview_cart_empty));
             return;
         }
         submitRequest(OrderApi.settlePreview(buildSubmitParams(false, -1L)), this::onPreviewLoaded, this::onPreviewError);

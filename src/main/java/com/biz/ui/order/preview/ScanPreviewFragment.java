@@ -29,7 +29,7 @@ public class ScanPreviewFragment extends NowPreviewFragment {
 
     @Override
     protected PreviewViewModel createViewModel() {
-        scanViewModel = ScanPreviewViewModel.obtainScanViewModel(this);
+        scanViewModel = ScanPreviewViewModel.obtain2(this);
         return scanViewModel;
     }
 
@@ -88,7 +88,7 @@ public class ScanPreviewFragment extends NowPreviewFragment {
         super.onAttach(context);
         ArrayList<CartItemEntity> lists = getActivity().getIntent().getParcelableArrayListExtra("KEY_LIST");
         DepotEntity depot = (DepotEntity) getActivity().getIntent().getParcelableExtra("KEY_DATA");
-        scanViewModel.setScanItems(lists);
+        scanViewModel.setCartItems(lists);
         scanViewModel.setDepot(depot);
     }
 }

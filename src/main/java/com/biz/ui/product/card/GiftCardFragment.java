@@ -102,13 +102,13 @@ public class GiftCardFragment extends BaseLiveDataFragment<BaseViewModel> {
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(Color.TRANSPARENT);
     }
-    topContainer.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
+    appBarLayout.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
     toolbar.setBackgroundColor(getResources().getColor(R.color.color_transparent));
     toolbar.setTitleTextColor(getColor(com.biz.http.R.color.color_111a2c));
     List<SpanItem> spanItems = ListUtils.newArrayList();
     spanItems.add(new SpanItem.SpanItemBuilder("购买礼品卡")
         .setAbsoluteSize(16)
-        .typeface(Typeface.defaultFromStyle(Typeface.BOLD))
+        .setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
         .build());
     toolbar.setTitle(SpanUtil.toSpannable(spanItems));
     toolbar.setNavigationIcon(R.drawable.vector_back);

@@ -306,8 +306,8 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(Color.TRANSPARENT);
     }
-    topContainer.setBackgroundResource(R.color.color_transparent);
-    topContainer.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
+    appBarLayout.setBackgroundResource(R.color.color_transparent);
+    appBarLayout.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
     toolbar.setBackgroundColor(getResources().getColor(R.color.color_transparent));
     toolbar.setTitleTextColor(getColor(com.biz.http.R.color.color_111a2c));
     scrollContainer.removeAllViews();

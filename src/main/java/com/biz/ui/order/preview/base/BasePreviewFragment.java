@@ -232,14 +232,14 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
         loadingDialog.dismiss();
         setProgressVisible(true);
         getActivity().setResult(Activity.RESULT_OK);
-        viewModel.submitOrder(getActivity());
+        viewModel.submitOrder();
     }
 
     private void onOnlinePaySucceeded(Object o) {
         loadingDialog.dismiss();
         setProgressVisible(true);
         getActivity().setResult(Activity.RESULT_OK);
-        viewModel.submitOrder(getActivity());
+        viewModel.submitOrder();
     }
 
     public String getDeliveryType() {
@@ -362,7 +362,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
             if (data != null) {
                 AddressEntity entity = data.getParcelableExtra("KEY_INFO");
                 if (entity != null) {
-                    viewModel.onAddressSelected(entity);
+                    viewModel.checkDeliveryDepot(entity);
                 }
             }
         } else if (requestCode == 9900) {
@@ -424,7 +424,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
     private void onRetryClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         retryPending = true;
-        submitPayment();
+        requestPreview();
     }
 
     private void onErrorDialogDismissed(DialogInterface dialog) {
@@ -449,7 +449,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
         finish();
     }
 
-    public abstract void submitPayment();
+    public abstract void requestPreview();
 
     protected void bindAddressInfo() {
         if (UserManager.getInstance().getDefaultAddress() != null) {

@@ -321,14 +321,14 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
             if (group2 != null) {
                 group2.setShopOrder(shopPreview.storeOrder);
             } else {
-                previewGroups.add(0, new PreviewOrderInfo(shopPreview.storeOrder, 2, getPreviewId()));
+                previewGroups.add(0, new PreviewOrderInfo(shopPreview.storeOrder, 2, getLoadState()));
             }
 
             PreviewOrderInfo group1 = findGroupByType(1);
             if (group1 != null) {
                 group1.setShopOrder(shopPreview.flagOrder);
             } else {
-                previewGroups.add(new PreviewOrderInfo(shopPreview.flagOrder, 1, getPreviewId()));
+                previewGroups.add(new PreviewOrderInfo(shopPreview.flagOrder, 1, getLoadState()));
             }
         }
 
@@ -419,7 +419,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     }
 
     @Override
-    public String getWalletBalance() {
+    public String getDescription() {
         return shopPreview != null ? shopPreview.walletBalance() : "0";
     }
 
@@ -498,7 +498,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     }
 
     public void loadDeliveryFee() {
-        load(
+        submitRequest(
                 DepotApi.getDeliveryFee(),
                 json -> handleDeliveryFee(json)
         );

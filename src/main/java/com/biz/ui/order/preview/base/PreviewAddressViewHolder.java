@@ -39,6 +39,6 @@ public class PreviewAddressViewHolder extends BaseViewHolder {
         ButterKnife.bind(this, itemView);
 
         this.fragment = fragment;
-        this.callback = fragment.getPreviewMarker();
+        this.callback = fragment.getViewModel();
     }
 }

@@ -62,7 +62,7 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
         }
         if (TextUtils.equals("STORE_TRANSPORT", fragment.getDeliveryType())
                 &&freeSendAmount> viewModel.getDiscountAmount()
-                &&fragment.sourceType!=1002){
+                &&fragment.mode!=1002){
             btnPay.setText(viewModel.getCurrencyCode());
             btnPay.setBackgroundResource(R.drawable.shape_corner_edf1ff_8dp_solid);
             btnPay.setTextColor(getColor(com.biz.http.R.color.color_3059e7));
@@ -78,10 +78,10 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
     }
 
     private void onStoreTransportClick(Object object){
-        fragment.onBelowDeliverPrice();
+        fragment.resetToUserTransport();
     }
     private void onSubmitOrderClick(Object object){
-        fragment.submitOrder();
+        fragment.validateAndSubmit();
     }
 
     public void showStoreTransportButton() {
@@ -97,10 +97,10 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
     }
 
     private void onStoreTransportVipClick(Object object){
-        fragment.onBelowDeliverPrice();
+        fragment.resetToUserTransport();
     }
     private void onSubmitVipClick(Object object){
-        fragment.submitOrder();
+        fragment.validateAndSubmit();
     }
 
     public void onEventMainThread(DeliveryTypeChangedEvent event){
@@ -141,9 +141,9 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
     }
 
     private void onStoreTransportEventClick(Object object){
-        fragment.onBelowDeliverPrice();
+        fragment.resetToUserTransport();
     }
     private void onSubmitEventClick(Object object){
-        fragment.submitOrder();
+        fragment.validateAndSubmit();
     }
 }

@@ -61,10 +61,10 @@ public class PreviewGroupViewHolder {
             // The null check here does not cover the delivery-fee block below, which calls
             // getViewModel() again without one.
             if (mFragment.getViewModel() != null) {
-                if (mFragment.getViewModel().mDelayCompensateEntiy != null) {
+                if (mFragment.getViewModel().delayCompensate != null) {
                     addLine(mLinearLayout);
                     mDelayReturnViewHolder = createDelayReturn(mLinearLayout, groupViewModel);
-                    mDelayReturnViewHolder.bindData(mFragment.getViewModel().mDelayCompensateEntiy);
+                    mDelayReturnViewHolder.bindData(mFragment.getViewModel().delayCompensate);
                 }
             }
             // Needs a non-empty fee tip and the STORE_TRANSPORT delivery type.
@@ -76,11 +76,11 @@ public class PreviewGroupViewHolder {
                         , mFragment.getViewModel().deliveryFee);
             }
             if (mFragment.getViewModel() != null) {
-                if (mFragment.getViewModel().mShopPreviewIntegralEntity != null) {
+                if (mFragment.getViewModel().integralConsumePromotion != null) {
                     addLine(mLinearLayout);
                     mPreviewIntegralViewHolder = createIntegral(mLinearLayout, groupViewModel);
-                    mPreviewIntegralViewHolder.bindData(mFragment.getViewModel().mShopPreviewIntegralEntity,
-                            mFragment.getViewModel().mSelectIntegralConsume
+                    mPreviewIntegralViewHolder.bindIntegral(mFragment.getViewModel().integralConsumePromotion,
+                            mFragment.getViewModel().selectIntegralConsume
                     );
                 }
             }
@@ -90,14 +90,14 @@ public class PreviewGroupViewHolder {
 
             // Product, promotion and pay are bound only after every view has been added, unlike
             // the sections bound right after they are made.
-            mOrderProductViewHolder.bindData();
+            mOrderProductViewHolder.bind();
             // The null check only shows whether a promotion holder was ever made; it may still be
             // the one from an earlier bind.
             if (mPreviewPromotionViewHolder != null) {
                 mPreviewPromotionViewHolder.bindData();
             }
 
-            mPreviewPayViewHolder.bindData();
+            mPreviewPayViewHolder.updatePayType();
 
 
         } else {
@@ -168,8 +168,8 @@ public class PreviewGroupViewHolder {
         // The pay section here gets a fixed explain label and transparent rows to match the
         // group's look.
         holder.viewShowExplain.setSubTitleText("查看说明");
-        holder.viewPayType.setBackgroundColor(holder.getColors(R.color.color_transparent));
-        holder.viewShowExplain.setBackgroundColor(holder.getColors(R.color.color_transparent));
+        holder.viewPayType.setBackgroundColor(holder.getColor(R.color.color_transparent));
+        holder.viewShowExplain.setBackgroundColor(holder.getColor(R.color.color_transparent));
         return holder;
     }
 

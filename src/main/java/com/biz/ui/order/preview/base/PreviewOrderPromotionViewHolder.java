@@ -134,7 +134,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
         }
 
         RadioDialog dialog = new RadioDialog(viewDiscountActivity.getContext());
-        dialog.setOnItemSelectedListener(this::onDiscountSelected);
+        dialog.setListener(this::onDiscountSelected);
         dialog.setItems(radioItems);
         dialog.setTitle("促销优惠");
         dialog.show();
@@ -144,7 +144,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
         try {
             giftSelector.setOrderPromotion((PreviewPromotionEntity) item.getObj());
             giftSelector.setOrderGifts(null);
-            fragment.refreshPreview();
+            fragment.requestPreview();
         } catch (Exception ignore) {
 
         }
@@ -341,7 +341,7 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
             ArrayList<ShopPreviewGiftsProductEntity> giftsProductEntities = data != null ? data.getParcelableArrayListExtra(
                     "KEY_LIST") : null;
             giftSelector.setOrderGifts(giftsProductEntities);
-            fragment.refreshPreview();
+            fragment.requestPreview();
         }
     }
 }

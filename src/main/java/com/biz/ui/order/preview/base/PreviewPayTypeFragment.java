@@ -105,7 +105,7 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
                     // 啤酒卡
                     beerCardLayout.setVisibility(View.VISIBLE);
                     SimplifySpanBuild tips = new SimplifySpanBuild();
-                    int subColor = getColorInt(R.color.color_b9b9b9);
+                    int subColor = getColor(R.color.color_b9b9b9);
                     switch (entity.beerCardStatus) {
                         case "N": // 未开通
                             tips.append(new SpecialTextUnit("未开通", subColor, 10f))

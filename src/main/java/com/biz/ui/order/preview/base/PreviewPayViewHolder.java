@@ -37,13 +37,13 @@ public class PreviewPayViewHolder extends BaseViewHolder {
         super(view);
         ButterKnife.bind(this, view);
         this.fragment = fragment;
-        this.viewModel = fragment.getSettings();
+        this.viewModel = fragment.getViewModel();
     }
 
     private void openPayTypePage(ArrayList<PaymentTypeEntity> entities, Object o) {
         boolean singleTransport = false;
         try {
-            if (fragment.orderType == 1002) {
+            if (fragment.mode == 1002) {
                 if (fragment.firstPreview.deliveryHolder != null) {
                     singleTransport = "THRID_TRANSPORT".equals(fragment.firstPreview.deliveryHolder.deliveryInfo.getTransportType());
                 }

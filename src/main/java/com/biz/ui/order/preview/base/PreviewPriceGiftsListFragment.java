@@ -84,9 +84,9 @@ public class PreviewPriceGiftsListFragment extends BaseFragment {
             String quantityStep = item.complimentaryQuantityStep == null ? "" : " x" + item.complimentaryQuantityStep;
 
             helper.textName.setText(item.getName() != null ? item.getName() + quantityStep : "");
-            helper.textName.setTextColor(getCompatColor(R.color.color_1a1a1a));
+            helper.textName.setTextColor(getColor(R.color.color_1a1a1a));
 
-            helper.textPrice.setTextColor(getCompatColor(com.biz.http.R.color.color_ff4545));
+            helper.textPrice.setTextColor(getColor(com.biz.http.R.color.color_ff4545));
             helper.textPrice.setText(PriceFormatter.formatPrice(item.price));
 
             // 加价购显示原价

@@ -90,7 +90,7 @@ public class PreviewProductViewHolder extends BaseViewHolder {
 
             TextView textNumber = (TextView) itemView.findViewById(R.id.text_number);
             if (textNumber != null) {
-                textNumber.setText(SpecView.getSpecText(item.productCode, item.scale, item.getQuantity(), item.packageNumber, item.unitName));
+                textNumber.setText(SpecView.buildSpecTitle(item.productCode, item.scale, item.getQuantity(), item.packageNumber, item.unitName));
             }
 
             TextView tvColdDesc = itemView.findViewById(R.id.tv_cold_desc);

@@ -393,8 +393,8 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
         }
 
         RadioDialog dialog = new RadioDialog(viewCoupon.getContext());
-        dialog.setOnItemSelected(this::onCouponSelected);
-        dialog.setData(list);
+        dialog.setListener(this::onCouponSelected);
+        dialog.setItems(list);
         dialog.setTitle("优惠券选择");
         dialog.show();
     }
@@ -446,8 +446,8 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
         }
 
         RadioDialog dialog = new RadioDialog(viewDiscountActivity.getContext());
-        dialog.setOnItemSelected(this::onPromotionSelected);
-        dialog.setData(list);
+        dialog.setListener(this::onPromotionSelected);
+        dialog.setItems(list);
         dialog.setTitle("促销优惠");
         dialog.show();
     }

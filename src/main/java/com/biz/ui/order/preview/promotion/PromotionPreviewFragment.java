@@ -32,6 +32,7 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
 
     protected PayFlowController presenter;
     private ConfirmDialog addressDialog;
+    private ConfirmDialog errorDialog;
     private boolean dialogConfirmed = false;
 
     @Override
@@ -55,7 +56,7 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
         viewModel.setSeckillQuantity(getActivity().getIntent().getIntExtra("KEY_PRODUCT_QUANTITY", 0));
         viewModel.setPromotionType(getActivity().getIntent().getStringExtra("KEY_PROMOTION_TYPE"));
         viewModel.setPromotionId(getActivity().getIntent().getLongExtra("KEY_PROMOTION_ID", 0L));
-        requestCode = 1002;
+        mode = 1002;
         EventBus.getDefault().register(this);
     }
 
@@ -74,13 +75,13 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
 
     public void onEventMainThread(PlaceholderEventTen event) {
         if (event != null) {
-            reloadData();
+            requestPreview();
         }
     }
 
     public void onEventMainThread(PlaceholderEventThirty event) {
         if (event != null) {
-            reloadData();
+            requestPreview();
         }
     }
 
@@ -102,7 +103,7 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
 
     private void onSubmitFinished(Boolean isPreviewOk) {
         setProgressVisible(false);
-        refreshOrderView();
+        refreshOrderViews();
     }
 
     private void showErrorDialog(ErrorInfo info) {
@@ -135,11 +136,11 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
         if (dialogConfirmed) {
             return;
         }
-        exitPage();
+        finish();
     }
 
     private void onRefreshDone(Boolean isPreviewOk) {
-        refreshAddressView();
+        bindAddressInfo();
         loadPreview();
     }
 
@@ -167,7 +168,7 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
         UserManager.getInstance().saveLocation(true, UserManager.getInstance().getDefaultAddress().loginLat, UserManager.getInstance().getDefaultAddress().loginLon);
         UserManager.getInstance().setDepot(addressInfo.depotEntity);
 
-        refreshAddressView();
+        bindAddressInfo();
         loadPreview();
     }
 
@@ -177,7 +178,7 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
     }
 
     @Override
-    public void reloadData() {
+    public void requestPreview() {
         setProgressVisible(true);
         viewModel.onPreviewReset();
     }

@@ -75,7 +75,7 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
                 if (null != info) {
                     info.setShopOrder(shopPreview.flagOrder);
                 } else {
-                    previewGroups.add(0, new PromotionDeliveryItem(shopPreview.flagOrder, 1, createLoadLiveData()));
+                    previewGroups.add(0, new PromotionDeliveryItem(shopPreview.flagOrder, 1, getLoadState()));
                 }
             } else {
                 removeGroupByType(1);
@@ -220,7 +220,7 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
     }
 
     public void loadDepots(String productCode) {
-        executeQuiet(OrderApi.findSecondKillDepot(productCode), json -> onDepotsLoaded(json));
+        submitRequest(OrderApi.findSecondKillDepot(productCode), json -> onDepotsLoaded(json));
     }
 
     private void onDepotsLoaded(ResponseJson json) {

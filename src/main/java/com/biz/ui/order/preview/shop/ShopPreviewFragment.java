@@ -36,6 +36,7 @@ import de.greenrobot.event.EventBus;
 public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewModel> {
 
     private ConfirmDialog addressChangeDialog;
+    private ConfirmDialog errorDialog;
     protected PayFlowController previewPresenter;
     private boolean changeConfirmed = false;
 
@@ -62,7 +63,7 @@ public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewMode
 
     private void onLoadFinished(Boolean result) {
         setProgressVisible(false);
-        renderPreview();
+        refreshOrderViews();
     }
 
     private void showErrorDialog(ErrorInfo errorInfo) {
@@ -91,7 +92,7 @@ public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewMode
     }
 
     private void onRefreshRequested(Boolean changed) {
-        updateViews();
+        bindAddressInfo();
         requestPreview();
     }
 
@@ -148,7 +149,7 @@ public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewMode
         viewModel.setLoaded(getActivity().getIntent().getBooleanExtra("KEY_BOOLEAN_OVERLAY", false));
         viewModel.setBuyNowFlag(getActivity().getIntent().getBooleanExtra("KEY_VALUE", false));
         viewModel.setBuyNowProduct((ProductBuyNowEntity) getActivity().getIntent().getParcelableExtra("KEY_DATA"));
-        requestCode = 1001;
+        mode = 1001;
         EventBus.getDefault().register(this);
     }
 
@@ -173,7 +174,7 @@ public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewMode
     public void onEventMainThread(ReloadPreviewEvent event) {
         if (event != null) {
             initViews();
-            updateViews();
+            bindAddressInfo();
             setProgressVisible(true);
             getView().postDelayed(() -> {
                 reloadPreview();
@@ -193,7 +194,7 @@ public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewMode
         setTitle("提交订单");
         previewPresenter.bindFragmentObservers();
 
-        viewModel.getLoadResult().observe(ShopPreviewFragment.this, (Boolean result) -> {
+        viewModel.getSubmitEnabledData().observe(ShopPreviewFragment.this, (Boolean result) -> {
             onLoadFinished(result);
         });
 
@@ -201,11 +202,11 @@ public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewMode
             showErrorDialog(error);
         });
 
-        viewModel.getRefreshEvent().observe(ShopPreviewFragment.this, (Boolean result) -> {
+        viewModel.getDepotChangedData().observe(ShopPreviewFragment.this, (Boolean result) -> {
             onRefreshRequested(result);
         });
 
-        viewModel.getAddressChangeData().observe(ShopPreviewFragment.this, (LocationEntity entity) -> {
+        viewModel.getLocationData().observe(ShopPreviewFragment.this, (LocationEntity entity) -> {
             showChangeAddressDialog(entity);
         });
 
@@ -219,10 +220,10 @@ public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewMode
     }
 
     public String getDetailAddress() {
-        return binding.etAddressDetail.getText().toString();
+        return addressHolder.etAddressDetail.getText().toString();
     }
 
     public String getDeliveryPhone() {
-        return binding.userDeliveryPhone.getText().toString();
+        return addressHolder.userDeliveryPhone.getText().toString();
     }
 }

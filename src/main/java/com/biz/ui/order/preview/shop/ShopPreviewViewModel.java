@@ -104,19 +104,19 @@ public class ShopPreviewViewModel extends BasePreviewViewModel {
         if (response.isOk()) {
             previewEntity = (ShopPreviewEntity) response.data;
 
-            bindPreviewEntity(previewEntity);
+            setPreview(previewEntity);
 
-            getLoadResult().postValue(true);
+            getSubmitEnabledData().postValue(true);
         } else {
-            bindPreviewEntity(previewEntity);
-            getLoadResult().postValue(false);
+            setPreview(previewEntity);
+            getSubmitEnabledData().postValue(false);
             postError(errorData, response);
         }
     }
 
     private void onPreviewLoadError(Throwable e) {
-        bindPreviewEntity(previewEntity);
-        getLoadResult().postValue(false);
+        setPreview(previewEntity);
+        getSubmitEnabledData().postValue(false);
         postError(errorData, getErrorInfo(e));
     }
 
@@ -125,21 +125,21 @@ public class ShopPreviewViewModel extends BasePreviewViewModel {
 
             previewEntity = (ShopPreviewEntity) response.data;
 
-            bindPreviewEntity(previewEntity);
+            setPreview(previewEntity);
 
-            getLoadResult().postValue(true);
+            getSubmitEnabledData().postValue(true);
         } else {
-            bindPreviewEntity(previewEntity);
-            getLoadResult().postValue(false);
-            postResponseError(pageError,response);
+            setPreview(previewEntity);
+            getSubmitEnabledData().postValue(false);
+            postError(refreshState,response);
         }
 
     }
 
     private void onPreviewRefreshError(Throwable throwable) {
-        bindPreviewEntity(previewEntity);
-        getLoadResult().postValue(false);
-        postError(pageError, getErrorInfo(throwable));
+        setPreview(previewEntity);
+        getSubmitEnabledData().postValue(false);
+        postError(refreshState, getErrorInfo(throwable));
     }
 
     public void setDetailAddress(String detailAddress) {

@@ -89,7 +89,7 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
      * null type uses deliverPrice, and a type not listed in the switch gives 0.
      */
     public void onEventMainThread(DeliveryTypeChangedEvent event){
-        Observable<Object> action;
+        Observable<View> action;
         long price;
         // 根据会员类型确定运费
         if (null != previewData.getDisplayText()) {
