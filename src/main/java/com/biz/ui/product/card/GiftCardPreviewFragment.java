@@ -87,14 +87,14 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
     progressDialog.dismiss();
     setProgressVisible(true);
     getActivity().setResult(Activity.RESULT_OK);
-    shopViewModel.onActivityAttached(getActivity());
+    viewModel.onActivityAttached(getActivity());
   }
 
   private void onPayWithAddress(Object o) {
     progressDialog.dismiss();
     setProgressVisible(true);
     getActivity().setResult(Activity.RESULT_OK);
-    shopViewModel.onActivityAttached(getActivity());
+    viewModel.onActivityAttached(getActivity());
   }
 
   private void onBackClick(View view) {
@@ -191,9 +191,9 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
 
   public void submitOrder() {
     String consigneePhone = getDeliveryPhone();
-    shopViewModel.setConsigneePhone(consigneePhone);
-    shopViewModel.setDetailAddress(getAddressDetail());
-    PreviewOrderInfo previewOrderInfo = shopViewModel
+    viewModel.setConsigneePhone(consigneePhone);
+    viewModel.setDetailAddress(getAddressDetail());
+    PreviewOrderInfo previewOrderInfo = viewModel
         .findGroupByType(2);
     boolean isUserDelivery = false;
     if (previewOrderInfo != null && "USER_TRANSPORT".equals(previewOrderInfo.getTimeText())) {
@@ -211,9 +211,9 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
       return;
     }
     if (!isUserDelivery && UserManager.getInstance().getDefaultAddress() != null) {
-      shopViewModel.setConsigneeId(UserManager.getInstance().getDefaultAddress().id);
+      viewModel.setConsigneeId(UserManager.getInstance().getDefaultAddress().id);
     }
-    if (shopViewModel.canSubmit()) {
+    if (viewModel.canSubmit()) {
       if (isUserDelivery) {
         String depotName = previewOrderInfo.getDepotName();
         String depotAddress = previewOrderInfo.getDepotAddress();
@@ -255,7 +255,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
   }
 
   public BasePreviewViewModel getViewModel() {
-    return shopViewModel;
+    return viewModel;
   }
 
   protected void initAddress() {
@@ -285,9 +285,9 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
 
   public void resetOrderState() {
     addressHolder.selectUserTransport();
-    bottomHolder.refreshPayState();
+    bottomHolder.bindSubmitButton();
     setProgressVisible(true);
-    shopViewModel.onPreviewReset();
+    viewModel.onPreviewReset();
   }
 
   protected void initViews() {
@@ -330,7 +330,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
       AddressEntity address = data
           .getParcelableExtra("KEY_INFO");
       if (address != null) {
-        shopViewModel.checkDeliveryDepot(address);
+        viewModel.checkDeliveryDepot(address);
       }
     }
   }

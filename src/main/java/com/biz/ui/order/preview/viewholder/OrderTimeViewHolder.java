@@ -251,7 +251,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
                 layoutThirdDelivery.setVisibility(View.VISIBLE);
                 layoutShare24HourArrive.setVisibility(View.GONE);
                 tvDesc.setVisibility(View.GONE);
-                tvThirdDeliveryName.setText(TextUtils.isEmpty(previewState.getRemark()) ? "" : "" + previewState.getRemark() + PriceFormatter.formatPrice(previewFragment.getPreviewViewModel().getDeliveryFee()));
+                tvThirdDeliveryName.setText(TextUtils.isEmpty(previewState.getRemark()) ? "" : "" + previewState.getRemark() + PriceFormatter.formatPrice(previewFragment.getPreviewViewModel().deliveryFee));
                 ViewClicks.clicks(layoutThirdDelivery)
                         .subscribe(o -> showDeliveryCompanyPage(o));
                 break;
@@ -700,7 +700,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
         switch (previewState.getTimeText()) {
             case "USER_TRANSPORT":
                 if (previewState != null) {
-                    previewFragment.getPreviewViewModel().setPickupTime(slotMillis(selectedIndex), previewState.getTypeCode());
+                    previewFragment.getPreviewViewModel().updateGroupLimit(slotMillis(selectedIndex), previewState.getTypeCode());
                 }
                 break;
             case "STORE_TRANSPORT":
@@ -732,7 +732,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
         }
 
         previewFragment.setProgressVisible(true);
-        previewFragment.getPreviewViewModel().refreshPreview();
+        previewFragment.getPreviewViewModel().onPreviewReset();
     }
 
     public void onEventMainThread(DeliveryTypeChangedEvent event) {

@@ -247,7 +247,7 @@ public class GiftCardOrderAddressViewHolder extends BaseViewHolder {
         refreshTabs();
         updateDeliveryInfo(deliveryCode);
         previewFragment.setProgressVisible(true);
-        previewFragment.getViewModel().refreshPreview();
+        previewFragment.getViewModel().onPreviewReset();
     }
 
     private void onTabRightClick(Object o) {
@@ -261,7 +261,7 @@ public class GiftCardOrderAddressViewHolder extends BaseViewHolder {
             updateDeliveryInfo(deliveryCode);
         }
         previewFragment.setProgressVisible(true);
-        previewFragment.getViewModel().refreshPreview();
+        previewFragment.getViewModel().onPreviewReset();
         EventBus.getDefault().post(new DeliveryTypeChangedEvent());
     }
 
