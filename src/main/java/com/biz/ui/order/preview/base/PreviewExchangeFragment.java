@@ -465,7 +465,7 @@ public class PreviewExchangeFragment extends BaseLiveDataFragment<BasePreviewVie
 
             // The listener captures the item and holder of this bind, so later changes update this
             // item.
-            holder.numberView.setOnNumberChangeListener(number -> {
+            holder.numberView.attachListener(number -> {
                 onQuantityChanged(item, holder, number);
             }, false);
 

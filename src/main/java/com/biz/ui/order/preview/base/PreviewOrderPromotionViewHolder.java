@@ -65,17 +65,17 @@ public class PreviewOrderPromotionViewHolder extends BaseViewHolder {
         viewSelectGifts.setBackgroundColor(getColor(R.color.color_transparent));
 
         viewDiscountActivity.layout.getLayoutParams().height = DensityUtils.dp2px(50.0F);
-        viewDiscountActivity.setContentPadding(DensityUtils.dp2px(12.0F), DensityUtils.dp2px(0.0F), DensityUtils.dp2px(12.0F), DensityUtils.dp2px(0.0F));
+        viewDiscountActivity.setLayoutPadding(DensityUtils.dp2px(12.0F), DensityUtils.dp2px(0.0F), DensityUtils.dp2px(12.0F), DensityUtils.dp2px(0.0F));
         viewDiscountActivity.setTitleSize(12.0F);
         viewDiscountActivity.setSubTitleSize(14.0F);
         viewDiscountActivity.setSubTitleColor(getColor(R.color.color_ff573e));
-        viewDiscountActivity.showArrow();
+        viewDiscountActivity.boldSubTitle();
         viewDiscountActivity.setArrow(getDrawable(R.drawable.vector_arrow_right_12dp_525c67));
         viewDiscountActivity.arrow.getLayoutParams().height = DensityUtils.dp2px(12.0F);
         viewDiscountActivity.arrow.getLayoutParams().width = DensityUtils.dp2px(12.0F);
 
         viewSelectGifts.layout.getLayoutParams().height = DensityUtils.dp2px(50.0F);
-        viewSelectGifts.setContentPadding(DensityUtils.dp2px(12.0F), DensityUtils.dp2px(0.0F), DensityUtils.dp2px(12.0F), DensityUtils.dp2px(0.0F));
+        viewSelectGifts.setLayoutPadding(DensityUtils.dp2px(12.0F), DensityUtils.dp2px(0.0F), DensityUtils.dp2px(12.0F), DensityUtils.dp2px(0.0F));
         viewSelectGifts.setTitleSize(12.0F);
         viewSelectGifts.setSubTitleColor(getColor(com.biz.http.R.color.color_111a2c));
         viewSelectGifts.setSubTitleSize(13.0F);

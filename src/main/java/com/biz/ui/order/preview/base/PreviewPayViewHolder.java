@@ -100,11 +100,11 @@ public class PreviewPayViewHolder extends BaseViewHolder {
                 viewPayType.setSubTitleText(selectType.isEffective() ? selectType.getPayName() : "");
             }
             viewPayType.layout.getLayoutParams().height = DensityUtils.dp2px(50);
-            viewPayType.setContentPadding(DensityUtils.dp2px(12), DensityUtils.dp2px(0), DensityUtils.dp2px(12), DensityUtils.dp2px(0));
+            viewPayType.setLayoutPadding(DensityUtils.dp2px(12), DensityUtils.dp2px(0), DensityUtils.dp2px(12), DensityUtils.dp2px(0));
             viewPayType.setTitleSize(12);
             viewPayType.setSubTitleColor(getColor(com.biz.http.R.color.color_111a2c));
             viewPayType.setSubTitleSize(14);
-            viewPayType.applyLayout();
+            viewPayType.boldSubTitle();
             viewPayType.setArrow(getDrawable(R.drawable.vector_arrow_right_12dp_525c67));
             viewPayType.arrow.getLayoutParams().height = DensityUtils.dp2px(12);
             viewPayType.arrow.getLayoutParams().width = DensityUtils.dp2px(12);

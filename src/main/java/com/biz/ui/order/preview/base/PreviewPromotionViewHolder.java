@@ -116,29 +116,29 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
 
         //---优惠券区域
         viewCoupon.layout.getLayoutParams().height = DensityUtils.dp2px(50);
-        viewCoupon.setContentPadding(DensityUtils.dp2px(12), DensityUtils.dp2px(0), DensityUtils.dp2px(12), DensityUtils.dp2px(0));
+        viewCoupon.setLayoutPadding(DensityUtils.dp2px(12), DensityUtils.dp2px(0), DensityUtils.dp2px(12), DensityUtils.dp2px(0));
         viewCoupon.setTitleSize(12);
         viewCoupon.setSubTitleSize(14);
         viewCoupon.setSubTitleColor(getColor(R.color.color_bbbdc1));
-        viewCoupon.applyOfferStyle();
+        viewCoupon.boldSubTitle();
         viewCoupon.setArrow(getDrawable(R.drawable.vector_arrow_right_12dp_525c67));
         viewCoupon.arrow.getLayoutParams().height = DensityUtils.dp2px(12);
         viewCoupon.arrow.getLayoutParams().width = DensityUtils.dp2px(12);
 
         //---优惠区域
         viewDiscountActivity.layout.getLayoutParams().height = DensityUtils.dp2px(50);
-        viewDiscountActivity.setContentPadding(DensityUtils.dp2px(12), DensityUtils.dp2px(0), DensityUtils.dp2px(12), DensityUtils.dp2px(0));
+        viewDiscountActivity.setLayoutPadding(DensityUtils.dp2px(12), DensityUtils.dp2px(0), DensityUtils.dp2px(12), DensityUtils.dp2px(0));
         viewDiscountActivity.setTitleSize(12);
         viewDiscountActivity.setSubTitleSize(14);
         viewDiscountActivity.setSubTitleColor(getColor(R.color.color_ff573e));
-        viewDiscountActivity.applyOfferStyle();
+        viewDiscountActivity.boldSubTitle();
         viewDiscountActivity.setArrow(getDrawable(R.drawable.vector_arrow_right_12dp_525c67));
         viewDiscountActivity.arrow.getLayoutParams().height = DensityUtils.dp2px(12);
         viewDiscountActivity.arrow.getLayoutParams().width = DensityUtils.dp2px(12);
 
         //---赠品区域
         viewSelectGifts.layout.getLayoutParams().height = DensityUtils.dp2px(50);
-        viewSelectGifts.setContentPadding(DensityUtils.dp2px(12), DensityUtils.dp2px(0), DensityUtils.dp2px(12), DensityUtils.dp2px(0));
+        viewSelectGifts.setLayoutPadding(DensityUtils.dp2px(12), DensityUtils.dp2px(0), DensityUtils.dp2px(12), DensityUtils.dp2px(0));
         viewSelectGifts.setTitleSize(12);
         viewSelectGifts.setSubTitleColor(getColor(com.biz.http.R.color.color_111a2c));
         viewSelectGifts.setSubTitleSize(13);
@@ -148,22 +148,22 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
 
         //---促销赠品区域
         viewSelectPriceGifts.layout.getLayoutParams().height = DensityUtils.dp2px(50);
-        viewSelectPriceGifts.setContentPadding(DensityUtils.dp2px(12), DensityUtils.dp2px(0), DensityUtils.dp2px(12), DensityUtils.dp2px(0));
+        viewSelectPriceGifts.setLayoutPadding(DensityUtils.dp2px(12), DensityUtils.dp2px(0), DensityUtils.dp2px(12), DensityUtils.dp2px(0));
         viewSelectPriceGifts.setTitleSize(12);
         viewSelectPriceGifts.setSubTitleColor(getColor(com.biz.http.R.color.color_111a2c));
         viewSelectPriceGifts.setSubTitleSize(14);
-        viewSelectPriceGifts.applyOptionStyle();
+        viewSelectPriceGifts.boldSubTitle();
         viewSelectPriceGifts.setArrow(getDrawable(R.drawable.vector_arrow_right_12dp_525c67));
         viewSelectPriceGifts.arrow.getLayoutParams().height = DensityUtils.dp2px(12);
         viewSelectPriceGifts.arrow.getLayoutParams().width = DensityUtils.dp2px(12);
 
         //---电子发票
         viewEInvoice.layout.getLayoutParams().height = DensityUtils.dp2px(50);
-        viewEInvoice.setContentPadding(DensityUtils.dp2px(12), DensityUtils.dp2px(0), DensityUtils.dp2px(12), DensityUtils.dp2px(0));
+        viewEInvoice.setLayoutPadding(DensityUtils.dp2px(12), DensityUtils.dp2px(0), DensityUtils.dp2px(12), DensityUtils.dp2px(0));
         viewEInvoice.setTitleSize(12);
         viewEInvoice.setSubTitleColor(getColor(com.biz.http.R.color.color_111a2c));
         viewEInvoice.setSubTitleSize(14);
-        viewEInvoice.applyOptionStyle();
+        viewEInvoice.boldSubTitle();
         viewEInvoice.setArrow(getDrawable(R.drawable.vector_arrow_right_12dp_525c67));
         viewEInvoice.arrow.getLayoutParams().height = DensityUtils.dp2px(12);
         viewEInvoice.arrow.getLayoutParams().width = DensityUtils.dp2px(12);
