@@ -24,6 +24,7 @@ import com.biz.util.GsonUtil;
 import com.biz.util.LogUtils;
 import com.biz.util.StringSplitter;
 import com.biz.util.ViewClicks;
+import com.sytelio.b2c.R;
 import com.google.gson.reflect.TypeToken;
 
 import de.greenrobot.event.EventBus;
@@ -33,6 +34,8 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+
+import app.base.AppContextHolder;
 
 @SuppressWarnings("WeakerAccess")
 public class ApiRequests {
@@ -454,6 +457,32 @@ public class ApiRequests {
         } catch (Exception ignore) {
         }
         return "";
+    }
+
+    /** The logged-in member who shares, or "" when nobody is logged in. */
+    public String getShareUserId() {
+        final long userId = UserManager.getInstance().getUserId();
+        return userId > 0 ? String.valueOf(userId) : "";
+    }
+
+    public String getShareUserName() {
+        final UserEntity user = UserManager.getInstance().getUserInfo();
+        return user == null ? "" : user.nickName;
+    }
+
+    public String getShareUserAvatar() {
+        final UserEntity user = UserManager.getInstance().getUserInfo();
+        return user == null ? "" : user.portraitUrl;
+    }
+
+    /** The member's invite code is only fetched on demand and kept nowhere, so none is known here. */
+    public String getShareInviteCode() {
+        return "";
+    }
+
+    /** The mini program a shared card opens. */
+    public String getShareAppId() {
+        return AppContextHolder.getInstance().getString(R.string.wechat_mini_program_id);
     }
 
     public void refreshIfStale() {

@@ -251,9 +251,9 @@ public class OrderSubmitHelper extends DialogUtil{
         params.width = context.getResources().getDisplayMetrics().widthPixels;
         window.setAttributes(params);
         window.setGravity(Gravity.CENTER);
-        dialog.setPhone(content);
-        dialog.setConfirmListener(leftListener);
-        dialog.setCancelListener(rightListener);
+        dialog.setTitleText(content);
+        dialog.setOnLeftClick(leftListener);
+        dialog.setOnRightClick(rightListener);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -272,12 +272,12 @@ public class OrderSubmitHelper extends DialogUtil{
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        dialog.inputView.requestFocus();
+        dialog.editText.requestFocus();
         Thread timer = new Thread(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(dialog.inputView, InputMethodManager.SHOW_FORCED);
+                inputManager.showSoftInput(dialog.editText, InputMethodManager.SHOW_FORCED);
                 inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         });
@@ -291,7 +291,7 @@ public class OrderSubmitHelper extends DialogUtil{
 
         RangeDialog dialog = null;
         dialog = new RangeDialog(context);
-        dialog.setRange(min,max);
+        dialog.setContent(min,max);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = context.getResources().getDisplayMetrics().widthPixels;
@@ -324,16 +324,16 @@ public class OrderSubmitHelper extends DialogUtil{
             @NonNull Context context,boolean iscancancel,Action1<Object> positiveListener) {
 
         final OptionDialog dialog = new OptionDialog(context);
-        dialog.setShowCancel(iscancancel);
+        dialog.setResult(iscancancel);
         if (positiveListener == null) {
-            dialog.setOptionListener(new Action1<Object>() {
+            dialog.setOnBackClick(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     dialog.dismiss();
                 }
             });
         } else {
-            dialog.setOptionListener(positiveListener);
+            dialog.setOnBackClick(positiveListener);
         }
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -498,7 +498,7 @@ public class OrderSubmitHelper extends DialogUtil{
                 return false;
             }
         });
-        dialog.setOpenListener(positiveListener);
+        dialog.setOnCouponClick(positiveListener);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

@@ -331,7 +331,7 @@ public class PayFlowController {
         if(entity.isComplete) {
             if(removeOnComplete) {
                 this.fragment.getBaseActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(0, com.biz.http.R.anim.alpha_out).remove(this.fragment).commitAllowingStateLoss();
-                OrderSubmitHelper.showPayResult(this.fragment.getBaseActivity(), entity.isComplete, null);
+                OrderSubmitHelper.createOptionDialog(this.fragment.getBaseActivity(), entity.isComplete, null);
                 EventBus.getDefault().post(new MemberChargeRefreshEvent());
                 return;
             }
@@ -343,7 +343,7 @@ public class PayFlowController {
         }
 
         if(removeOnComplete) {
-            OrderSubmitHelper.showPayResult(this.fragment.getBaseActivity(), entity.isComplete, null);
+            OrderSubmitHelper.createOptionDialog(this.fragment.getBaseActivity(), entity.isComplete, null);
             return;
         }
 
