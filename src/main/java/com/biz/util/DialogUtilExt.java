@@ -134,7 +134,7 @@ public class DialogUtilExt extends DialogUtil {
             }
             return false;
         });
-        dialog.onShowMyDiscountCouponClicked(onClickListener);
+        dialog.setOnCouponClick(onClickListener);
         dialog.setOnCancelListener(dialog12 -> dialog12.dismiss());
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
@@ -148,7 +148,7 @@ public class DialogUtilExt extends DialogUtil {
      */
     public static SimpleInfoDialog showSimpleInfoDialog(Context context, String title, String content) {
         SimpleInfoDialog dialog = new SimpleInfoDialog(context);
-        dialog.setTitleContent(title, content);
+        dialog.showRules(title, content, null, null);
         dialog.setOnKeyListener((dialog1, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dialog1.dismiss();
@@ -169,7 +169,7 @@ public class DialogUtilExt extends DialogUtil {
      */
     public static SimpleInfoDialog showSimpleInfoDialog(Context context, String title, String contentLeft, String contentRight, List<String> items) {
         SimpleInfoDialog dialog = new SimpleInfoDialog(context);
-        dialog.setTitleContent(title, contentLeft, contentRight, items);
+        dialog.showRules(title, contentLeft, contentRight, items);
         dialog.setOnKeyListener((dialog1, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dialog1.dismiss();
@@ -285,8 +285,8 @@ public class DialogUtilExt extends DialogUtil {
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setContent(content);
-        dialog.setLeftBtnListener(leftBtnListener);
-        dialog.setRightBtnListener(rightBtnListener);
+        dialog.onExitClick(leftBtnListener);
+        dialog.onAcceptClick(rightBtnListener);
         // Consuming back without dismissing keeps the dialog open.
         dialog.setOnKeyListener((dialog1, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -420,9 +420,9 @@ public class DialogUtilExt extends DialogUtil {
         lp.width = (int) d.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
-        dialog.setTitle(tittle);
-        dialog.setLeftBtnListener(leftBtnListener);
-        dialog.setRightBtnListener(rightBtnListener);
+        dialog.setTitleText(tittle);
+        dialog.onExitClick(leftBtnListener);
+        dialog.onAcceptClick(rightBtnListener);
         dialog.setOnKeyListener((dialog1, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 return true;
@@ -605,12 +605,12 @@ public class DialogUtilExt extends DialogUtil {
         // because the dialog is already visible.
         if (dialog != null && dialog.isShowing()) {
             dialog.clearDialog();
-            dialog.setNumberCodeCallback(numberCodeCallback);
+            dialog.setNumberCodeListener(numberCodeCallback);
             dialog.setTitle(title);
             // Replaces the previous dismiss listener every time, so only the latest caller's
             // dismissCallback runs. A null dismissCallback turns dismissal into a no-op rather
             // than keeping the old callback.
-            dialog.setDismissListener(dialogInterface -> {
+            dialog.setDismissCallback(dialogInterface -> {
                     if (dismissCallback != null) {
                         dismissCallback.call();
                     }
@@ -618,27 +618,27 @@ public class DialogUtilExt extends DialogUtil {
             // The get-code and TTS callbacks are only replaced when non-null. A null here keeps
             // whatever callback the previous request set on the reused dialog.
             if (getCodeCallback != null) {
-                dialog.setGetCodeCallback(getCodeCallback);
+                dialog.setSmsCallback(getCodeCallback);
             }
             if (ttsCallback != null) {
-                dialog.setTTSCallback(ttsCallback);
+                dialog.setTtsCallback(ttsCallback);
             }
         } else {
             // Fresh path: either no dialog was ever made or the previous one is no longer showing,
             // so a new one is built with this context and stored for later reuse.
             dialog = new PayKeyboardDialog(context);
-            dialog.setNumberCodeCallback(numberCodeCallback);
+            dialog.setNumberCodeListener(numberCodeCallback);
             dialog.setTitle(title);
-            dialog.setDismissListener(dialogInterface -> {
+            dialog.setDismissCallback(dialogInterface -> {
                 if (dismissCallback != null) {
                     dismissCallback.call();
                 }
             });
             if (getCodeCallback != null) {
-                dialog.setGetCodeCallback(getCodeCallback);
+                dialog.setSmsCallback(getCodeCallback);
             }
             if (ttsCallback != null) {
-                dialog.setTTSCallback(ttsCallback);
+                dialog.setTtsCallback(ttsCallback);
             }
             dialog.show();
             VdsAgent.showDialog((Dialog) dialog);
@@ -664,7 +664,7 @@ public class DialogUtilExt extends DialogUtil {
      * dismisses.
      */
     public static void showVoiceSmsConfirmDialog(Context context) {
-        createDialogView(context, R.string.text_get_voice_sms,
+        DialogUtil.showSingleButtonDialog(context, R.string.text_get_voice_sms,
                 context.getString(R.string.text_get_voice_sms_success), (dialog, which) -> {
                     VdsAgent.lambdaOnDialogClick(dialog, which);
                     dialog.dismiss();
@@ -676,7 +676,7 @@ public class DialogUtilExt extends DialogUtil {
      * itself.
      */
     public static void showVoiceSmsConfirmDialog(Context context, DialogInterface.OnClickListener listener) {
-        createDialogView(context, R.string.text_get_voice_sms,
+        DialogUtil.showSingleButtonDialog(context, R.string.text_get_voice_sms,
                 context.getString(R.string.text_get_voice_sms_success), listener,
                 R.string.text_i_know);
     }

@@ -128,6 +128,14 @@ public class NumberCodeView extends LinearLayout {
         }
     }
 
+    /**
+     * Drops the digits typed so far.
+     */
+    public void clear() {
+        code.setLength(0);
+        showCode();
+    }
+
     private void showCode() {
         for (int i = 0; i < LENGTH; i++) {
             boxes[i].setText(i < code.length() ? "●" : "");

@@ -1,5 +1,6 @@
 package com.biz.ui.order;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,8 +16,36 @@ import com.sytelio.b2c.R;
 
 public class BespeakTimeDialog extends BottomSheetDialog {
 
+    public interface OnTimeSelectedLisenter {
+        void onTimeSelected(String time);
+    }
+
+    BesPeakTimeViewHolder holder;
+    OnTimeSelectedLisenter lisenter;
+
     protected BespeakTimeDialog() {
         super(null);
+    }
+
+    public BespeakTimeDialog(Context context) {
+        super(context);
+        holder = new BesPeakTimeViewHolder(View.inflate(context, R.layout.dialog_bespeak_time, null));
+        setContentView(holder.itemView);
+        holder.mTextDismiss.setOnClickListener(v -> dismiss());
+        holder.mTextConfirm.setOnClickListener(v -> {
+            if (lisenter != null) {
+                lisenter.onTimeSelected(holder.mTextNow.getText().toString());
+            }
+            dismiss();
+        });
+    }
+
+    public void setNowLongText(String text) {
+        holder.mTextNow.setText(text);
+    }
+
+    public void setSelectedLisenter(OnTimeSelectedLisenter lisenter) {
+        this.lisenter = lisenter;
     }
 
     class BesPeakTimeViewHolder extends BaseViewHolder {

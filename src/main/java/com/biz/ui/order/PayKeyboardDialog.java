@@ -84,6 +84,12 @@ public class PayKeyboardDialog extends BottomSheetDialog {
         }
     }
 
+    public void clearDialog() {
+        if (viewHolder != null) {
+            viewHolder.codeView.clear();
+        }
+    }
+
     public void setDismissCallback(@Nullable DialogInterface.OnDismissListener listener) {
         this.dismissListener = listener;
     }
