@@ -1,8 +1,12 @@
 package backend;
 
 import com.biz.http.ResponseJson;
+import com.biz.model.entity.PageDataEntity;
 import com.biz.model.entity.UserEntity;
 import com.biz.model.entity.cart.CartAllEntity;
+import com.biz.model.entity.order.OrderEntity;
+import com.biz.model.entity.order.OrderPayEntity;
+import com.biz.model.entity.preview.ShopPreviewCreateOrderEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.api.CartApi;
+import app.api.OrderApi;
 import app.api.UserManager;
 import app.api.UserMobileApi;
 import rx.Observable;
@@ -106,5 +112,46 @@ public class DataLayerTest {
         item.put("productCode", "P001");
         assertTrue(get(CartApi.deleteCartItems(Collections.singletonList(item), false)).isOk());
         assertEquals(0, get(CartApi.getCartInfo()).data.total);
+    }
+
+    private String createOrder(String productCode, int quantity) {
+        assertTrue(get(CartApi.addCartItem(productCode, quantity, 0, "SINGLE", false)).isOk());
+        assertTrue(get(OrderApi.firstSettlement(false, false, null, false)).isOk());
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("cartModel", "MALL");
+        ResponseJson<ShopPreviewCreateOrderEntity> created = get(OrderApi.createOrder(properties));
+        assertTrue(created.msg, created.isOk());
+        return created.data.orderCode;
+    }
+
+    private OrderEntity findOrder(String orderCode) {
+        ResponseJson<PageDataEntity<ArrayList<OrderEntity>>> list = get(OrderApi.queryOrderList("ALL", 1));
+        assertTrue(list.isOk());
+        for (OrderEntity order : list.data.content) {
+            if (orderCode.equals(order.orderCode)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void createsListsAndCancelsAnOrder() {
+        login();
+        String orderCode = createOrder("P001", 2);
+        assertEquals("WAIT_PAY", findOrder(orderCode).nowState);
+        assertTrue(get(OrderApi.cancelOrder(orderCode, "不想要了")).isOk());
+        assertEquals("CANCELED", findOrder(orderCode).nowState);
+    }
+
+    @Test
+    public void paysByWalletAndFailsWhenTheBalanceIsShort() {
+        login();
+        String cheap = createOrder("P001", 2);
+        ResponseJson<OrderPayEntity> paid = get(OrderApi.payOrderWithTradePwd(cheap, "WALLET", "123456", false));
+        assertTrue(paid.msg, paid.isOk());
+        String dear = createOrder("P007", 1);
+        assertFalse(get(OrderApi.payOrderWithTradePwd(dear, "WALLET", "123456", false)).isOk());
+        assertEquals("WAIT_PAY", findOrder(dear).nowState);
     }
 }
