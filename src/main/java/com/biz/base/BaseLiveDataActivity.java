@@ -56,7 +56,6 @@ public class BaseLiveDataActivity<VM extends BaseViewModel> extends BaseActivity
         return model;
     }
 
-    /** Shows a view model's error: hides the progress and hands the message to onError. */
     private void showViewModelProgress(Boolean visible) {
         if (Boolean.TRUE.equals(visible)) {
             setProgressVisible(true);
@@ -65,6 +64,7 @@ public class BaseLiveDataActivity<VM extends BaseViewModel> extends BaseActivity
         }
     }
 
+    /** Shows a view model's error: hides the progress and hands the message to onError. */
     private void showViewModelError(ErrorInfo info) {
         setProgressVisible(false);
         if (info != null) {

@@ -237,7 +237,16 @@ public final class MessageDaoImpl implements MessageDao {
 
   @Override
   public List<MessageEntity> queryMessageByMessageId(final long userId, final String messageId) {
-    final String _sql = "select * from message where userId=? and _messageId=?";
+    return queryMessages("select * from message where userId=? and _messageId=?", userId, messageId);
+  }
+
+  @Override
+  public List<MessageEntity> queryBySource(final long userId, final String source) {
+    return queryMessages("select * from message where userId=? and noticeType=?", userId, source);
+  }
+
+  /** Runs a message query that takes a user id and one text value, and reads its rows. */
+  private List<MessageEntity> queryMessages(final String _sql, final long userId, final String messageId) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
@@ -246,70 +255,6 @@ public final class MessageDaoImpl implements MessageDao {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, messageId);
-    }
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    try {
-      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "_messageId");
-      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
-      final int _cursorIndexOfCreateTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "createTimestamp");
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfMobile = CursorUtil.getColumnIndexOrThrow(_cursor, "mobile");
-      final int _cursorIndexOfNoticeType = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeType");
-      final int _cursorIndexOfNoticeTypeDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "noticeTypeDesc");
-      final int _cursorIndexOfLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "logo");
-      final int _cursorIndexOfRead = CursorUtil.getColumnIndexOrThrow(_cursor, "read");
-      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-      final int _cursorIndexOfUpdateTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTimestamp");
-      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
-      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
-      final List<MessageEntity> _result = new ArrayList<MessageEntity>(_cursor.getCount());
-      while(_cursor.moveToNext()) {
-        final MessageEntity _item;
-        _item = new MessageEntity();
-        _item._messageId = _cursor.getString(_cursorIndexOfMessageId);
-        _item.content = _cursor.getString(_cursorIndexOfContent);
-        if (_cursor.isNull(_cursorIndexOfCreateTimestamp)) {
-          _item.createTimestamp = null;
-        } else {
-          _item.createTimestamp = _cursor.getLong(_cursorIndexOfCreateTimestamp);
-        }
-        _item.id = _cursor.getLong(_cursorIndexOfId);
-        _item.mobile = _cursor.getString(_cursorIndexOfMobile);
-        _item.noticeType = _cursor.getString(_cursorIndexOfNoticeType);
-        _item.noticeTypeDesc = _cursor.getString(_cursorIndexOfNoticeTypeDesc);
-        _item.logo = _cursor.getString(_cursorIndexOfLogo);
-        final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfRead);
-        _item.read = _tmp != 0;
-        _item.title = _cursor.getString(_cursorIndexOfTitle);
-        if (_cursor.isNull(_cursorIndexOfUpdateTimestamp)) {
-          _item.updateTimestamp = null;
-        } else {
-          _item.updateTimestamp = _cursor.getLong(_cursorIndexOfUpdateTimestamp);
-        }
-        _item.url = _cursor.getString(_cursorIndexOfUrl);
-        _item.userId = _cursor.getLong(_cursorIndexOfUserId);
-        _result.add(_item);
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
-  }
-
-  @Override
-  public List<MessageEntity> queryBySource(final long userId, final String source) {
-    final String _sql = "select * from message where userId=? and noticeType=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
-    int _argIndex = 1;
-    _statement.bindLong(_argIndex, userId);
-    _argIndex = 2;
-    if (source == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, source);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
