@@ -100,6 +100,14 @@ public class DialogUtil
         builder.show();
     }
 
+    /**
+     * 评价页问号: 评价规则说明
+     */
+    public static void showQuestionDialog(Context context)
+    {
+        showConfirmDialog(context, context.getString(R.string.text_comment_question));
+    }
+
     public static void showConfirmDialog(Context context, String message)
     {
         showHtmlDialog(context, message, R.string.btn_confirm);

@@ -90,6 +90,13 @@ public final class PriceFormatter {
         return span;
     }
 
+    /**
+     * As above, in bold when {@code bold}.
+     */
+    public static CharSequence formatPrice(double fen, int symbolSize, int decimalSize, int integerSize, int colorRes, boolean bold) {
+        return formatPrice(fen, symbolSize, decimalSize, integerSize, colorRes, bold ? Typeface.DEFAULT_BOLD : null);
+    }
+
     public static CharSequence formatPrice(double fen, int symbolSize, int decimalSize, int integerSize, int colorRes) {
         return formatPrice(fen, symbolSize, decimalSize, integerSize, colorRes, null);
     }

@@ -28,7 +28,7 @@ import com.biz.model.entity.order.OrderCommentEntity;
 import com.biz.model.entity.order.OrderCommentLableEntity;
 import com.biz.model.entity.order.OrderCommentOverallEntity;
 import com.biz.util.DateUtils;
-import com.biz.util.DialogUtils;
+import com.biz.util.DialogUtil;
 import com.biz.util.DrawableUtils;
 import com.biz.util.ListUtils;
 import com.biz.util.ToastUtils;
@@ -612,7 +612,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder {
 
 
     private void onQuestionClick(Object o) {
-        DialogUtils.showQuestionDialog(getActivity());
+        DialogUtil.showQuestionDialog(getActivity());
     }
 
     public void onEventMainThread(LongHolder longHolder) {
