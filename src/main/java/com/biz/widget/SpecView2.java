@@ -26,32 +26,32 @@ public class SpecView2 extends SpecView {
     }
 
     @Override
-    public void setType(String type, boolean isClick) {
+    public void selectType(String type, boolean isClick) {
         this.type = type;
         if ("SINGLE".equals(type)) {
-            if (this.packageButton.isChecked() && (this.stock < this.minPackage)) {
+            if (this.packageButton.isChecked() && (this.cartCount < this.boxCount)) {
                 this.radioGroup.check(R.id.radio_button1);
             }
-            if (this.stock >= this.minPackage) {
-                showTexts(singleViews,this.singleTexts);
+            if (this.cartCount >= this.boxCount) {
+                fillTexts(singleTitleViews,this.singleTexts);
             } else {
-                showTexts(singleViews,singleLowStockTexts);
+                fillTexts(singleTitleViews,singleAltTexts);
             }
 
-            showTexts(detailViews,this.singleDetailTexts);
+            fillTexts(extraTitleViews,this.extraTexts);
         } else if ("PACKAGE".equals(type)) {
-            showTexts(packageViews,packageTexts);
-            showTexts(this.detailViews,packageDetailTexts);
+            fillTexts(packageTitleViews,packageTexts);
+            fillTexts(this.extraTitleViews,packageAltTexts);
         }
 
-        if (this.typeChangeListener != null && isClick) {
-            this.typeChangeListener.onTypeChanged(type);
+        if (this.listener != null && isClick) {
+            this.listener.onTypeSelected(type);
         }
     }
 
     public void updatePrices(int minPackage, int stock, String unit, long singlePrice, long packagePrice) {
-        this.minPackage = minPackage;
-        this.stock = stock;
+        this.boxCount = minPackage;
+        this.cartCount = stock;
         if (this.singleButton != null) {
             cn.iwgang.simplifyspan.SimplifySpanBuild spanBuilder = new cn.iwgang.simplifyspan.SimplifySpanBuild();
             spanBuilder.append(new SpecialTextUnit( 1 + unit, getContext().getResources().getColor(R.color.color_3059e7_111a2c_selector), 12.0F).useTextBold())
@@ -66,6 +66,6 @@ public class SpecView2 extends SpecView {
             spanBuilder.append("");
             this.packageButton.setText(spanBuilder.build());
         }
-        this.setType(this.getType(), false);
+        this.selectType(this.getType(), false);
     }
 }

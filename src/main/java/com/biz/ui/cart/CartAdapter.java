@@ -186,8 +186,8 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
             if (item.data instanceof CartItemEntity) {
                 CartItemEntity entity = (CartItemEntity) item.data;
 
-                holder.bindProduct(entity);
-                holder.bindCartActions(entity, viewModel, fragment);
+                holder.bindCartItemName(entity);
+                holder.bindCartItem(entity, viewModel, fragment);
                 holder.setText(holder.textName, entity.getName() != null ? entity.getName() : "");
 
                 //加载自定义字体

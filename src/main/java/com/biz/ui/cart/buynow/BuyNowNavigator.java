@@ -56,7 +56,7 @@ public class BuyNowNavigator {
 
     private static void showTypeDialog(Activity activity,boolean isNormal) {
         RadioDialog dialog = new RadioDialog(activity);
-        dialog.setOnItemSelectListener(item -> {
+        dialog.setListener(item -> {
             try {
                 int type = (int) item.getId();
                 ActivityRouter.create().putExtra("KEY_BOOLEAN",type == 0)

@@ -76,7 +76,7 @@ public class ScanDepotFragment extends BaseLiveDataFragment<ScanCartViewModel> {
     private void onItemClick(BaseQuickAdapter adapter, View v, int position) {
         DepotEntity depot = this.adapter.getItem(position);
         if (depot != null) {
-            viewModel.selectDepot(depot);
+            viewModel.setDepot(depot);
         }
         closeFragment(null);
     }

@@ -103,7 +103,7 @@ public class OrderGoodsViewHolder extends BaseViewHolder {
 
             TextView textNumber = itemGoods.findViewById(R.id.text_number);
             if (textNumber != null) {
-                textNumber.setText(SpecView.formatSpec(goodsInfo.productCode,goodsInfo.scale,goodsInfo.getQuantity(), goodsInfo.packageNumber, goodsInfo.unitName));
+                textNumber.setText(SpecView.buildSpecTitle(goodsInfo.productCode,goodsInfo.scale,goodsInfo.getQuantity(), goodsInfo.packageNumber, goodsInfo.unitName));
             }
             TextView textCold = itemGoods.findViewById(R.id.tv_cold_desc);
 

@@ -340,6 +340,11 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         }
     }
 
+    private void reloadPresale() {
+        setProgressVisible(true);
+        viewModel.loadProductDetail();
+    }
+
     public void onEventMainThread(IntHolder event) {
         int offset = event.value;
         // An offset of exactly 0 hides the tab strip.
@@ -352,7 +357,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
             // gives 0.8 and 204, so this branch never reaches full opacity.
             float alpha = Math.abs(event.value) / 475F;
             tabLayout.setAlpha(alpha);
-            titleLayout.getBackground().setAlpha(Math.round(255 * alpha));
+            appBarLayout.getBackground().setAlpha(Math.round(255 * alpha));
         } else {
             tabLayout.setVisibility(View.VISIBLE);
             // Past 380 the title background becomes fully opaque, unless on API 19 or above the
@@ -363,7 +368,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
                     return;
                 }
             }
-            titleLayout.getBackground().setAlpha(255);
+            appBarLayout.getBackground().setAlpha(255);
         }
     }
 
@@ -399,7 +404,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         tabLayout.setVisibility(View.INVISIBLE);
         // mutate() gives this view its own drawable state, so the alpha changes here and in the
         // IntHolder handler leave other views sharing that background untouched.
-        titleLayout.getBackground().mutate().setAlpha(0);
+        appBarLayout.getBackground().mutate().setAlpha(0);
         // Built before the observers and the first badge update, because those write to cartBadge,
         // which initBottomBar looks up.
         initBottomBar();

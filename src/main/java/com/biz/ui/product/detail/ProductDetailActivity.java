@@ -10,6 +10,7 @@ package com.biz.ui.product.detail;
 
 import android.app.Activity;
 import android.app.TaskStackBuilder;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,11 +48,11 @@ public class ProductDetailActivity extends BaseLiveDataActivity<ProductDetailVie
         startWithFlag(activity, productId, false);
     }
 
-    public static void startWithFlag(Activity activity, String productId, boolean vipFlag) {
+    public static void startWithFlag(Context context, String productId, boolean vipFlag) {
         ActivityRouter.create()
             .putExtra("KEY_ID", productId)
             .putExtra("KEY_BOOLEAN", vipFlag)
-            .setClass(activity, ProductDetailActivity.class)
+            .setClass(context, ProductDetailActivity.class)
             .start();
     }
 

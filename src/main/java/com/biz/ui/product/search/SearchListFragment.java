@@ -715,7 +715,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
 
 
     private void applyKeyword(String keyword) {
-        viewModel.setBrand(keyword);
+        viewModel.setKeyword(keyword);
         reloadSearch();
         skeletonScreen.show();
     }

@@ -30,7 +30,6 @@ public class SearchViewModel extends BaseViewModel
 {
 	private long categoryId;
 	private String keyword;
-	private String brand;
 	//分类列表
 	private MutableLiveData<List<CategoriesEntity>> categoriesLiveData;
 	//根据关键字$categoryId 搜索得到的结果列表
@@ -232,7 +231,7 @@ public class SearchViewModel extends BaseViewModel
 	/** 下一页*/
 	public void loadNextPage()
 	{
-		submitRequest(ProductApi.searchProductsWithCoupon(categoryId, brand, sortType, pageIndex, false, filter), value -> onNextPageResult(value));
+		submitRequest(ProductApi.searchProductsWithCoupon(categoryId, keyword, sortType, pageIndex, false, filter), value -> onNextPageResult(value));
 	}
 
 	public void loadHistory()
@@ -245,7 +244,7 @@ public class SearchViewModel extends BaseViewModel
 	public void refreshProducts()
 	{
 		pageIndex = 0;
-		submitRequest(ProductApi.searchProductsWithCoupon(categoryId, brand, sortType, 0, false, filter), value -> onFirstPageResult(value));
+		submitRequest(ProductApi.searchProductsWithCoupon(categoryId, keyword, sortType, 0, false, filter), value -> onFirstPageResult(value));
 	}
 
 	public void setCategoryId(String categoryId)
@@ -258,9 +257,9 @@ public class SearchViewModel extends BaseViewModel
 		this.filter = filter;
 	}
 
-	public void setBrand(String brand)
+	public void setKeyword(String keyword)
 	{
-		this.brand = brand;
+		this.keyword = keyword;
 	}
 
 	public void setSortType(String sortType)

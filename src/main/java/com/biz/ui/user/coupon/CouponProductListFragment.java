@@ -126,7 +126,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     public void onAttach(Context context) {
         super.onAttach(context);
         searchViewModel = initViewModel(SearchViewModel.class, true, false);
-        attachViewModel(searchViewModel);
+        initViewModel(searchViewModel);
         cartViewModel = CartViewModel.obtainForFragment(this);
         productDetailViewModel = initViewModel(ProductDetailViewModel.class, false, true);
 
@@ -362,7 +362,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     }
 
     private void onLoadMoreRequested(RefreshLayout refreshLayout) {
-        searchViewModel.loadMoreProducts();
+        searchViewModel.loadNextPage();
     }
 
     private void onSuggestClick(BaseQuickAdapter adapter, View view, int position) {
@@ -393,7 +393,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
         return false;
     }
 
-    private void onFirstPageLoaded(PageDataEntity page) {
+    private void onFirstPageLoaded(PageDataEntity<ArrayList<ProductEntity>> page) {
         totalPages = page.totalPage;
         totalPageText.setText(totalPages + "");
         if (totalPages > 0) {
@@ -512,7 +512,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
                 searchViewModel.setCategoryId(map.get(item));
                 break;
             case 1:
-                searchViewModel.setSortCode(map.get(item));
+                searchViewModel.setSortType(map.get(item));
                 break;
         }
         GradientDrawable shapeDrawable = DrawableUtils.createStrokedDrawableWithWidth(R.color.color_edf1ff, com.biz.http.R.color.color_3059e7, 1, 8);
@@ -551,7 +551,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
 
     private void openProductDetail(String productCode) {
         setProgressVisible(true);
-        productDetailViewModel.loadProductDetail(productCode);
+        productDetailViewModel.loadProduct(productCode);
     }
 
     private void showSpecification(ProductAndProductTypeEntity entity) {

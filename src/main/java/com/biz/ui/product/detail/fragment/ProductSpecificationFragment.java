@@ -102,7 +102,6 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
     private boolean       keyBoolean  = false;
     private String        source;
 
-    @Override
     public void onProductCodeChanged(String productCode) {
         this.productCode = productDetailViewModel.getProductCode();
         selectCurrentType();
