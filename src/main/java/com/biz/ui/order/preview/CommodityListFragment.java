@@ -79,7 +79,7 @@ public class CommodityListFragment extends BaseFragment {
 
         @Override
         protected void convert(ProductItemViewHolder helper, CartItemEntity item) {
-            helper.bindProduct(item);
+            helper.bindCartItemName(item);
             helper.setText(helper.textPrice, PriceFormatter.formatPrice(item.price));
             helper.setText(com.sytelio.b2c.R.id.text_number, SpecView.buildSpecLabel(item.scale,item.getQuantity(),item.unitName));
             helper.textName.setTextColor(CommodityListFragment.this.getColor(com.sytelio.b2c.R.color.color_1a1a1a));

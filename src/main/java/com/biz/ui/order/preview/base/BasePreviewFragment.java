@@ -62,6 +62,8 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
     private PreviewViewModel previewViewModel;
 
     protected boolean autoLoad = true;
+    // the promotion tip shows until the user closes it
+    public boolean showTip = true;
     protected int mode;
     private boolean retryPending;
 
@@ -164,7 +166,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
             return;
         }
 
-        viewModel.setUserRemark(getRemark());
+        syncInputsToViewModel();
 
         if (!viewModel.canSubmit()) return;
         if (isAllUserTransport) {
@@ -240,6 +242,13 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
         setProgressVisible(true);
         getActivity().setResult(Activity.RESULT_OK);
         viewModel.submitOrder();
+    }
+
+    /**
+     * Hands what the user typed on this page to the view model before the order is checked and submitted.
+     */
+    protected void syncInputsToViewModel() {
+        viewModel.setUserRemark(getRemark());
     }
 
     public String getDeliveryType() {

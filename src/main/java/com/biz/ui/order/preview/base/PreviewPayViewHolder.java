@@ -44,11 +44,11 @@ public class PreviewPayViewHolder extends BaseViewHolder {
         boolean singleTransport = false;
         try {
             if (fragment.mode == 1002) {
-                if (fragment.firstPreview.deliveryHolder != null) {
-                    singleTransport = "THRID_TRANSPORT".equals(fragment.firstPreview.deliveryHolder.deliveryInfo.getTransportType());
+                if (fragment.promotionContainer.deliveryHolder != null) {
+                    singleTransport = "THRID_TRANSPORT".equals(fragment.promotionContainer.deliveryHolder.deliveryInfo.getTimeText());
                 }
-                if (fragment.secondPreview.deliveryHolder != null) {
-                    singleTransport = "THRID_TRANSPORT".equals(fragment.secondPreview.deliveryHolder.deliveryInfo.getTransportType()) || singleTransport;
+                if (fragment.extraPromotionContainer.deliveryHolder != null) {
+                    singleTransport = "THRID_TRANSPORT".equals(fragment.extraPromotionContainer.deliveryHolder.deliveryInfo.getTimeText()) || singleTransport;
                 }
             }
             if (singleTransport) {

@@ -261,7 +261,7 @@ public class OrderAddressViewHolder extends BaseViewHolder {
     }
 
     private void onPatchOrderClick(Object o) {
-        if (fragment.getPreviewHost().isStoreMode()) {
+        if (fragment.getPreviewViewModel().isLoaded()) {
             ActivityStack.getTopActivity();
             QualityAreaActivity.start(getActivity());
         } else {
@@ -285,8 +285,8 @@ public class OrderAddressViewHolder extends BaseViewHolder {
             EventBus.getDefault().post(new DeliveryTypeChangedEvent());
             refreshTabs();
             refreshAddressView(deliveryMode);
-            fragment.refreshPreview(true);
-            fragment.getPreviewHost().onPreviewChanged();
+            fragment.setProgressVisible(true);
+            fragment.getPreviewViewModel().onPreviewReset();
         }
     }
 
@@ -296,14 +296,14 @@ public class OrderAddressViewHolder extends BaseViewHolder {
     private void onTabRightClick(Object o) {
         if (!TextUtils.equals((CharSequence) tvTabRight.getTag(), previewPresenter.getTimeText())) {
             if ("USER_TRANSPORT".equals(tvTabRight.getTag())) {
-                fragment.showUserTransportPage();
+                fragment.resetToUserTransport();
             } else {
                 previewPresenter.setDeliveryDate((String) tvTabRight.getTag());
                 refreshTabs();
                 refreshAddressView(deliveryMode);
             }
-            fragment.refreshPreview(true);
-            fragment.getPreviewHost().onPreviewChanged();
+            fragment.setProgressVisible(true);
+            fragment.getPreviewViewModel().onPreviewReset();
             EventBus.getDefault().post(new DeliveryTypeChangedEvent());
         }
     }
@@ -331,7 +331,7 @@ public class OrderAddressViewHolder extends BaseViewHolder {
             tvPatchTV.setText(cityTransport.description);
             layoutPatchOrder.setVisibility(View.VISIBLE);
             layoutDelivery.setVisibility(View.GONE);
-            fragment.showInadequateMoneyTip();
+            fragment.showStoreTransport();
             return true;
         }
         return false;

@@ -225,7 +225,7 @@ public class GiftCardOrderAddressViewHolder extends BaseViewHolder {
     }
 
     private void onPatchOrderClick(Object o) {
-        if (previewFragment.getViewModel().isSpecialOrder()) {
+        if (previewFragment.getViewModel().isLoaded()) {
             ActivityStack.getTopActivity();
             QualityAreaActivity.start(getContext());
         } else {

@@ -141,7 +141,7 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
     public void onAttach(Context context) {
         super.onAttach(context);
         viewModel = initViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
-        presenter = viewModel.getOrderInfo(2);
+        presenter = viewModel.findGroupByType(2);
         depot = presenter.getDepot();
 
         startTime = presenter.parseTime("STORE_TRANSPORT");

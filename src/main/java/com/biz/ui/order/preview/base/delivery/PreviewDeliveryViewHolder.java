@@ -19,6 +19,7 @@ import com.biz.event.DepotEntityHolder;
 import com.biz.model.entity.preview.PreviewThirdEntity;
 import com.biz.ui.order.preview.PreviewTimeDeliveryFragment;
 import com.biz.ui.order.preview.base.BasePreviewFragment;
+import com.biz.ui.order.preview.base.PreviewOrderInfo;
 import com.biz.ui.order.preview.deliverytime.DeliveryTimeUtils;
 import com.biz.ui.order.preview.promotion.PromotionPreviewViewModel;
 import com.biz.ui.product.seckill.SeckillDepotFragment;
@@ -70,9 +71,9 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
     public TextView tvDeliveryFee;//配送费
 
     private BasePreviewFragment fragment;
-    public PreviewDeliveryDataSource deliveryInfo;
+    public PreviewOrderInfo deliveryInfo;
 
-    public PreviewDeliveryViewHolder(final View view, BasePreviewFragment fragment, final PreviewDeliveryDataSource deliveryInfo) {
+    public PreviewDeliveryViewHolder(final View view, BasePreviewFragment fragment, final PreviewOrderInfo deliveryInfo) {
         super(view);
         ButterKnife.bind(this, view);
         this.deliveryInfo = deliveryInfo;
@@ -88,9 +89,9 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
     public void refresh() {
         mRadioGroup.setOnCheckedChangeListener(null);
 
-        mRadioButton1.setVisibility(deliveryInfo.isStoreTransportEnabled() ? View.VISIBLE : View.GONE);
-        mRadioButton2.setVisibility(deliveryInfo.isUserTransportEnabled() ? View.VISIBLE : View.GONE);
-        mRadioButton3.setVisibility(deliveryInfo.isThirdTransportEnabled() ? View.VISIBLE : View.GONE);
+        mRadioButton1.setVisibility(deliveryInfo.isEnabled() ? View.VISIBLE : View.GONE);
+        mRadioButton2.setVisibility(deliveryInfo.isPresell() ? View.VISIBLE : View.GONE);
+        mRadioButton3.setVisibility(deliveryInfo.isSelfDelivery() ? View.VISIBLE : View.GONE);
 
         layoutTime.setVisibility(View.GONE);
         layoutAddress.setVisibility(View.GONE);
@@ -99,12 +100,12 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
         mRadioButton3.setChecked(false);
 
         int checkId = 0;
-        if ("STORE_TRANSPORT".equals(deliveryInfo.getTransportType())) {
+        if ("STORE_TRANSPORT".equals(deliveryInfo.getTimeText())) {
             updateTransport(checkId = R.id.radio_button1);
 
-        } else if ("USER_TRANSPORT".equals(deliveryInfo.getTransportType())) {
+        } else if ("USER_TRANSPORT".equals(deliveryInfo.getTimeText())) {
             updateTransport(checkId = R.id.radio_button2);
-        } else if ("THRID_TRANSPORT".equals(deliveryInfo.getTransportType())) { //第三方物流
+        } else if ("THRID_TRANSPORT".equals(deliveryInfo.getTimeText())) { //第三方物流
             updateTransport(checkId = R.id.radio_button3);
         }
 
@@ -135,27 +136,27 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
         Class pageClass=PreviewUseDeliveryTimeFragment.class;
 
         if ("STORE_TRANSPORT".equals(layoutAddress.getTag().toString())) {
-            if (deliveryInfo.isFixedDelivery()) {
+            if ("PRESELL".equalsIgnoreCase(this.fragment.getViewModel().getOrderType())) {
                 return;
             } else {
                 fragment = new PreviewUseDeliveryTimeFragment();
                 pageClass=PreviewUseDeliveryTimeFragment.class;
                 Bundle bundle = new Bundle();
-                bundle.putInt("KEY_ID", deliveryInfo.getId());
-                bundle.putParcelable("KEY_INFO", deliveryInfo.getDepotInfo());
-                bundle.putLong("KEY_TAG", deliveryInfo.getSelectedTime("STORE_TRANSPORT"));
-                bundle.putBoolean("KEY_BOOLEAN", deliveryInfo.isNowDeliveryEnabled());
-                bundle.putString("KEY_DATA", deliveryInfo.getNowDeliveryText());
+                bundle.putInt("KEY_ID", deliveryInfo.getTypeCode());
+                bundle.putParcelable("KEY_INFO", deliveryInfo.getDepot());
+                bundle.putLong("KEY_TAG", deliveryInfo.parseTime("STORE_TRANSPORT"));
+                bundle.putBoolean("KEY_BOOLEAN", deliveryInfo.hasSelfPickupNow());
+                bundle.putString("KEY_DATA", deliveryInfo.getTitle());
                 fragment.setArguments(bundle);
             }
         } else if ("THRID_TRANSPORT".equals(layoutAddress.getTag().toString()))//第三方物流
         {
-            if (deliveryInfo.getThirdDeliveryList()==null||deliveryInfo.getThirdDeliveryList().size()==0) {
+            if (deliveryInfo.getThirdEntities()==null||deliveryInfo.getThirdEntities().size()==0) {
                 return;
             } else {
                 //判断选中的物流
-                ArrayList<PreviewThirdEntity> thirdList = (ArrayList<PreviewThirdEntity>) deliveryInfo.getThirdDeliveryList().clone();
-                String checkId = deliveryInfo.getCheckedThirdId();
+                ArrayList<PreviewThirdEntity> thirdList = (ArrayList<PreviewThirdEntity>) deliveryInfo.getThirdEntities().clone();
+                String checkId = deliveryInfo.getAddress();
                 if (!TextUtils.isEmpty(checkId)) {
                     for (PreviewThirdEntity thirdEntity : thirdList) {
                         if (checkId.equals(thirdEntity.getId().toString())) {
@@ -167,10 +168,10 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
                 fragment= new PreviewTimeDeliveryFragment();
                 pageClass=PreviewTimeDeliveryFragment.class;
                 Bundle bundle = new Bundle();
-                bundle.putInt("KEY_ID", deliveryInfo.getId());
-                bundle.putParcelable("KEY_INFO", deliveryInfo.getDepotInfo());
-                bundle.putLong("KEY_TAG", deliveryInfo.getSelectedTime("USER_TRANSPORT"));
-                bundle.putString("KEY_TYPE", deliveryInfo.getTransportType());
+                bundle.putInt("KEY_ID", deliveryInfo.getTypeCode());
+                bundle.putParcelable("KEY_INFO", deliveryInfo.getDepot());
+                bundle.putLong("KEY_TAG", deliveryInfo.parseTime("USER_TRANSPORT"));
+                bundle.putString("KEY_TYPE", deliveryInfo.getTimeText());
                 fragment.setArguments(bundle);
             }
         } else if ("USER_TRANSPORT".equals(layoutAddress.getTag().toString())) {
@@ -191,10 +192,10 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
     private void onTimeClicked(Object o) {
         Fragment fragment = new PreviewTimeDeliveryFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("KEY_ID", deliveryInfo.getId());
-        bundle.putParcelable("KEY_INFO", deliveryInfo.getDepotInfo());
-        bundle.putLong("KEY_TAG", deliveryInfo.getSelectedTime("USER_TRANSPORT"));
-        bundle.putString("KEY_TYPE", deliveryInfo.getTransportType());
+        bundle.putInt("KEY_ID", deliveryInfo.getTypeCode());
+        bundle.putParcelable("KEY_INFO", deliveryInfo.getDepot());
+        bundle.putLong("KEY_TAG", deliveryInfo.parseTime("USER_TRANSPORT"));
+        bundle.putString("KEY_TYPE", deliveryInfo.getTimeText());
         fragment.setArguments(bundle);
 
         this.fragment.getBaseActivity().getSupportFragmentManager().beginTransaction()
@@ -208,20 +209,20 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
         imgAddressRight.setVisibility(View.VISIBLE);
 
         if (checkedId == R.id.radio_button1) { // 同城配送
-            deliveryInfo.setTransportType("STORE_TRANSPORT");
+            deliveryInfo.setDeliveryDate("STORE_TRANSPORT");
             layoutTime.setVisibility(View.GONE);
             textAddress.setVisibility(View.VISIBLE);
             tvDeliveryName.setVisibility(View.GONE);
             tvDeliveryPrice.setVisibility(View.GONE);
             textAddressTitle.setText("送达时间");
 
-            textAddress.setText(TextUtils.isEmpty(deliveryInfo.getDeliveryTimeText()) ? "请选择配送时间" : deliveryInfo.getDeliveryTimeText());
+            textAddress.setText(TextUtils.isEmpty(deliveryInfo.getDeliveryDate()) ? "请选择配送时间" : deliveryInfo.getDeliveryDate());
             layoutAddress.setTag("STORE_TRANSPORT");
             imgAddressRight.setVisibility(View.VISIBLE);
             layoutAddress.setVisibility(View.VISIBLE);
-            if (deliveryInfo.isFixedDelivery()) {
+            if ("PRESELL".equalsIgnoreCase(this.fragment.getViewModel().getOrderType())) {
                 mTextViewAddressTag.setVisibility(View.VISIBLE);
-                mTextViewAddressTag.setText(deliveryInfo.getDeliveryTimeText() != null ? deliveryInfo.getDeliveryTimeText() : "");
+                mTextViewAddressTag.setText(deliveryInfo.getDeliveryDate() != null ? deliveryInfo.getDeliveryDate() : "");
                 textAddress.setText("工作日、双休日、节假日均可配送");
                 imgAddressRight.setVisibility(View.GONE);
 
@@ -232,25 +233,25 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
                                 10, 14)));
             }
         } else if (checkedId == R.id.radio_button2) { // 到店自提
-            deliveryInfo.setTransportType("USER_TRANSPORT");
+            deliveryInfo.setDeliveryDate("USER_TRANSPORT");
             layoutTime.setVisibility(View.VISIBLE);
             layoutAddress.setVisibility(View.VISIBLE);
             textAddress.setVisibility(View.VISIBLE);
             tvDeliveryName.setVisibility(View.GONE);
             tvDeliveryPrice.setVisibility(View.GONE);
             textAddressTitle.setText("自提地点：");
-            textAddress.setText(deliveryInfo.getPickupAddress());
+            textAddress.setText(deliveryInfo.getDeliveryDateText());
             //同城配送 显示配送时间段 自提 显示 营业时间
 
             String busStr = "";
-            if (deliveryInfo.getDepotInfo() != null) {
-                String beginBusinessStr = deliveryInfo.getDepotInfo().getBeginBusiness();
-                String endBusiness = deliveryInfo.getDepotInfo().getEndBusiness();
+            if (deliveryInfo.getDepot() != null) {
+                long beginBusinessStr = deliveryInfo.getDepot().getBeginBusiness();
+                long endBusiness = deliveryInfo.getDepot().getEndBusiness();
                 busStr = DeliveryTimeUtils.formatTime(beginBusinessStr) + "-" + DeliveryTimeUtils.formatTime(endBusiness);
             }
 
-            textTime.setText(deliveryInfo.getPickupTime() > 0 ?
-                    DateUtils.format(deliveryInfo.getPickupTime(), "MM月dd日 " + busStr) : "请选择自提时间");
+            textTime.setText(deliveryInfo.getStartTime() > 0 ?
+                    DateUtils.format(deliveryInfo.getStartTime(), "MM月dd日 " + busStr) : "请选择自提时间");
 
             layoutAddress.setTag("USER_TRANSPORT");
             imgAddressRight.setVisibility(View.GONE);
@@ -258,7 +259,7 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
                 imgAddressRight.setVisibility(View.VISIBLE);
             }
         } else if (checkedId == R.id.radio_button3) { //第三方物流快递
-            deliveryInfo.setTransportType("THRID_TRANSPORT");
+            deliveryInfo.setDeliveryDate("THRID_TRANSPORT");
             layoutTime.setVisibility(View.GONE);
             textAddressTitle.setText("快递信息：");
             layoutAddress.setTag("THRID_TRANSPORT");
@@ -267,9 +268,9 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
             textAddress.setVisibility(View.GONE);
             tvDeliveryName.setVisibility(View.VISIBLE);
             tvDeliveryPrice.setVisibility(View.VISIBLE);
-            tvDeliveryName.setText(TextUtils.isEmpty(deliveryInfo.getThirdDeliveryName()) ? "请选择物流公司" : deliveryInfo.getThirdDeliveryName());
+            tvDeliveryName.setText(TextUtils.isEmpty(deliveryInfo.getRemark()) ? "请选择物流公司" : deliveryInfo.getRemark());
 
-            if (TextUtils.isEmpty(deliveryInfo.getThirdDeliveryName())) {
+            if (TextUtils.isEmpty(deliveryInfo.getRemark())) {
                 tvDeliveryName.setTextColor(getColor(R.color.color_999999));
                 tvDeliveryPrice.setText("");
             } else {
