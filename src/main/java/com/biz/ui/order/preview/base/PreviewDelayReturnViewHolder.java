@@ -37,19 +37,25 @@ public class PreviewDelayReturnViewHolder extends BaseViewHolder {
         if ("STORE_TRANSPORT".equals(deliveryInfo.getTimeText())
                 && fragment!=null
                 && fragment.getViewModel().delayCompensate!=null) {
-            DelayCompensateEntiy entiy = fragment.getViewModel().delayCompensate;
-            //显示
-            itemView.setVisibility(View.VISIBLE);
-            //赔偿标题
-            title.setText(entiy.tag);
-            //赔偿描述
-            tvDesc.setText(entiy.info);
-            //查看详情
-            ViewClicks.clicks(itemView).subscribe(v -> onRuleClicked(entiy, v));
+            bindData(fragment.getViewModel().delayCompensate);
         }else {
             //隐藏
             itemView.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Shows the late-delivery compensation: its tag, its description, and its rule page on click.
+     */
+    public void bindData(DelayCompensateEntiy entiy) {
+        //显示
+        itemView.setVisibility(View.VISIBLE);
+        //赔偿标题
+        title.setText(entiy.tag);
+        //赔偿描述
+        tvDesc.setText(entiy.info);
+        //查看详情
+        ViewClicks.clicks(itemView).subscribe(v -> onRuleClicked(entiy, v));
     }
 
     private void onRuleClicked(DelayCompensateEntiy entiy, Object v) {

@@ -1,5 +1,6 @@
 package com.biz.ui.order.preview.base;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.biz.base.BaseViewHolder;
+import com.biz.util.PriceFormatter;
 import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
 
@@ -26,5 +28,14 @@ public class PreviewDeliveryFeeViewHolder extends BaseViewHolder {
         ButterKnife.bind(this, view);
 
         ViewClicks.clicks(ivQuestion).subscribe(o -> viewModel.loadDeliveryFee());
+    }
+
+    /**
+     * Shows the delivery-fee tip and the fee (in fen) that the preview charges for store delivery.
+     */
+    public void bindData(String deliveryFeeTip, long deliveryFee) {
+        tvDeliveryFeeTip.setText(deliveryFeeTip);
+        tvDeliveryFee.setText(TextUtils.concat("+", PriceFormatter.formatPrice(
+                deliveryFee, 10, 10, 14, com.biz.http.R.color.color_111a2c)));
     }
 }

@@ -38,11 +38,11 @@ public class PreviewGroupViewHolder {
     /**
      * Rebuilds every section from scratch. A null or invisible group hides the container.
      */
-    public void bindData(PreviewGroupViewModel groupViewModel, int shopOrderType) {
+    public void bindData(PreviewOrderInfo groupViewModel, int shopOrderType) {
         // Sections are removed on every call, but holder fields keep their old instances when a
         // section is skipped this time.
         mLinearLayout.removeAllViews();
-        if (groupViewModel != null && groupViewModel.isVisibility()) {
+        if (groupViewModel != null && groupViewModel.isLoggedIn()) {
             mLinearLayout.setVisibility(View.VISIBLE);
 
             // 订单类型为 1002 时显示配送方式
@@ -51,10 +51,10 @@ public class PreviewGroupViewHolder {
                 // products.
                 mOrderDeliveryViewHolder = createDelivery(mLinearLayout, groupViewModel);
                 addLine(mLinearLayout);
-                mOrderDeliveryViewHolder.bindData();
+                mOrderDeliveryViewHolder.refresh();
             }
             mOrderProductViewHolder = createProduct(mLinearLayout, groupViewModel);
-            if (groupViewModel.isShowPromotion()) {
+            if (groupViewModel.isEditable()) {
                 addLine(mLinearLayout);
                 mPreviewPromotionViewHolder = createPromotion(mLinearLayout, groupViewModel);
             }
@@ -69,7 +69,7 @@ public class PreviewGroupViewHolder {
             }
             // Needs a non-empty fee tip and the STORE_TRANSPORT delivery type.
             if (!TextUtils.isEmpty(mFragment.getViewModel().deliveryFeeTip)
-                    && "STORE_TRANSPORT".equals(groupViewModel.getDeliveryType())) {
+                    && "STORE_TRANSPORT".equals(groupViewModel.getTimeText())) {
                 addLine(mLinearLayout);
                 mPreviewDeliveryFeeViewHolder = createDeliveryFee(mLinearLayout, mFragment.getViewModel());
                 mPreviewDeliveryFeeViewHolder.bindData(mFragment.getViewModel().deliveryFeeTip
@@ -121,21 +121,21 @@ public class PreviewGroupViewHolder {
         return holder;
     }
 
-    protected PreviewIntegralViewHolder createIntegral(ViewGroup parent, PreviewGroupViewModel viewModel) {
+    protected PreviewIntegralViewHolder createIntegral(ViewGroup parent, PreviewOrderInfo viewModel) {
         View view = mFragment.getLayoutInflater().inflate(R.layout.item_preview_intergral_layout, parent, false);
         parent.addView(view);
         PreviewIntegralViewHolder holder = new PreviewIntegralViewHolder(view, mFragment);
         return holder;
     }
 
-    protected PreviewDeliveryViewHolder createDelivery(ViewGroup parent, PreviewGroupViewModel viewModel) {
+    protected PreviewDeliveryViewHolder createDelivery(ViewGroup parent, PreviewOrderInfo viewModel) {
         View view = mFragment.getLayoutInflater().inflate(R.layout.item_preview_delivery_layout, parent, false);
         parent.addView(view);
         PreviewDeliveryViewHolder holder = new PreviewDeliveryViewHolder(view, mFragment, viewModel);
         return holder;
     }
 
-    protected PreviewProductViewHolder createProduct(ViewGroup parent, PreviewGroupViewModel viewModel) {
+    protected PreviewProductViewHolder createProduct(ViewGroup parent, PreviewOrderInfo viewModel) {
         View view = mFragment.getLayoutInflater().inflate(R.layout.item_preview_product_layout, parent, false);
         parent.addView(view);
         PreviewProductViewHolder holder = new PreviewProductViewHolder(view, mFragment, viewModel);
@@ -146,14 +146,14 @@ public class PreviewGroupViewHolder {
         return holder;
     }
 
-    protected PreviewPromotionViewHolder createPromotion(ViewGroup parent, PreviewGroupViewModel viewModel) {
+    protected PreviewPromotionViewHolder createPromotion(ViewGroup parent, PreviewOrderInfo viewModel) {
         View view = mFragment.getLayoutInflater().inflate(R.layout.item_preview_promotion_layout, parent, false);
         parent.addView(view);
         PreviewPromotionViewHolder holder = new PreviewPromotionViewHolder(view, mFragment, viewModel);
         return holder;
     }
 
-    protected PreviewDelayReturnViewHolder createDelayReturn(ViewGroup parent, PreviewGroupViewModel viewModel) {
+    protected PreviewDelayReturnViewHolder createDelayReturn(ViewGroup parent, PreviewOrderInfo viewModel) {
         View view = mFragment.getLayoutInflater().inflate(R.layout.item_preview_delay_return_layout, parent, false);
         parent.addView(view);
         PreviewDelayReturnViewHolder holder = new PreviewDelayReturnViewHolder(view, mFragment, viewModel);
