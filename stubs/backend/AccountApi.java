@@ -73,6 +73,13 @@ final class AccountApi {
             a.user.addProperty("wechatNickName", r.str("nickName"));
             return login(db, a);
         });
+        s.on("/users/unbindWechat", r -> {
+            Store.Account a = r.user();
+            a.user.addProperty("isWechat", false);
+            a.user.remove("unionid");
+            a.user.addProperty("wechatNickName", "");
+            return null;
+        });
         s.on("/users/getUserInfo", r -> user(db, r.user()));
         s.on("/users/logout", r -> {
             db.tokens.remove(r.str("userToken"));

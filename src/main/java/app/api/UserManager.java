@@ -341,6 +341,19 @@ public class UserManager {
                 .addBody("nickName", nickname));
     }
 
+    /**
+     * 解除当前账号的微信绑定
+     */
+    public static Observable<ResponseJson<Object>> unbindWechat() {
+        return RequestBuilder.<ResponseJson<Object>>builder()
+                .url("/users/unbindWechat")
+                .userId(getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<Object>>() {
+                }.getType())
+                .requestJson();
+    }
+
     private static Observable<ResponseJson<UserEntity>> login(RequestBuilder<ResponseJson<UserEntity>> builder) {
         return builder.restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<UserEntity>>() {

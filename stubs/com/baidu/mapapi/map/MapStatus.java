@@ -3,6 +3,8 @@
  */
 package com.baidu.mapapi.map;
 
+import android.graphics.Point;
+
 import com.baidu.mapapi.model.LatLng;
 
 public final class MapStatus {
@@ -10,9 +12,12 @@ public final class MapStatus {
     public final float zoom;
     public final float rotate;
     public final float overlook;
+    /** The screen point that the target is drawn at; null for the view's centre. */
+    public final Point targetScreen;
 
-    MapStatus(LatLng target, float zoom, float rotate, float overlook) {
+    MapStatus(LatLng target, float zoom, float rotate, float overlook, Point targetScreen) {
         this.target = target;
+        this.targetScreen = targetScreen;
         this.zoom = zoom;
         this.rotate = rotate;
         this.overlook = overlook;
@@ -23,6 +28,7 @@ public final class MapStatus {
         private float zoom = 12f;
         private float rotate;
         private float overlook;
+        private Point targetScreen;
 
         public Builder() {
         }
@@ -32,15 +38,17 @@ public final class MapStatus {
             zoom = status.zoom;
             rotate = status.rotate;
             overlook = status.overlook;
+            targetScreen = status.targetScreen;
         }
 
         public Builder target(LatLng target) { this.target = target; return this; }
         public Builder zoom(float zoom) { this.zoom = zoom; return this; }
         public Builder rotate(float rotate) { this.rotate = rotate; return this; }
         public Builder overlook(float overlook) { this.overlook = overlook; return this; }
+        public Builder targetScreen(Point targetScreen) { this.targetScreen = targetScreen; return this; }
 
         public MapStatus build() {
-            return new MapStatus(target, zoom, rotate, overlook);
+            return new MapStatus(target, zoom, rotate, overlook, targetScreen);
         }
     }
 }

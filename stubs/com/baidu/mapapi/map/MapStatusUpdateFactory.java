@@ -13,7 +13,9 @@ public final class MapStatusUpdateFactory {
     }
 
     public static MapStatusUpdate newMapStatus(MapStatus status) {
-        return new MapStatusUpdate(current -> status);
+        // a status built without a target (only targetScreen, say) keeps the current target
+        return new MapStatusUpdate(current -> status.target != null || current == null ? status
+                : new MapStatus.Builder(current).targetScreen(status.targetScreen).build());
     }
 
     public static MapStatusUpdate newLatLng(LatLng target) {

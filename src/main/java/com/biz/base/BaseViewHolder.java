@@ -66,6 +66,13 @@ public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder
         }
     }
 
+    /** Text size in sp. */
+    public BaseViewHolder setTextSize(int viewId, int sizeSp) {
+        TextView view = getView(viewId);
+        view.setTextSize(sizeSp);
+        return this;
+    }
+
     public BaseViewHolder setVisibility(int viewId, int visibility) {
         getView(viewId).setVisibility(visibility);
         return this;

@@ -41,6 +41,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
     private MutableLiveData<UserInfoEntity> infoLiveData = new MutableLiveData<>();//个人信息获取
     private MutableLiveData<UserEntity> userLiveData = new MutableLiveData<>();//用户信息获取
     private MutableLiveData<UserUpgradeEntity> upgradeLiveData = new MutableLiveData<>();//获取用户升级信息
+    private MutableLiveData<Object> unbindWechatLiveData = new MutableLiveData<>();//解除微信绑定结果
 
     //接口结果回调
     private void handleTextResponse(ResponseJson json){
@@ -210,6 +211,18 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
     }
     public MutableLiveData<Object> getObjectLiveData() {
         return objectLiveData;
+    }
+    public MutableLiveData<Object> getUnbindWechatLiveData() {
+        return unbindWechatLiveData;
+    }
+    public void unbindWechat() {
+        submitRequest(UserManager.unbindWechat(), json -> {
+            if (json.isOk()) {
+                unbindWechatLiveData.postValue(true);
+            } else {
+                sendError(json);
+            }
+        });
     }
     public MutableLiveData<Object> getUpdateResult() {
         return updateResult;
