@@ -9,8 +9,8 @@ import java.util.Set;
 
 /**
  * An activity with a view model. {@link #initViewModel} gets a view model of this activity (the
- * first one becomes {@link #viewModel}) and, when asked to, shows its errors as toasts and its
- * loading state as the progress overlay.
+ * first one of the screen's declared type becomes {@link #viewModel}) and, when asked to, shows
+ * its errors as toasts and its loading state as the progress overlay.
  */
 public class BaseLiveDataActivity<VM extends BaseViewModel> extends BaseActivity {
 
@@ -46,7 +46,7 @@ public class BaseLiveDataActivity<VM extends BaseViewModel> extends BaseActivity
 
     @SuppressWarnings("unchecked")
     private <T extends BaseViewModel> T initViewModel(T model, boolean observe) {
-        if (viewModel == null) {
+        if (viewModel == null && BaseViewModel.isScreenModel(getClass(), model)) {
             viewModel = (VM) model;
         }
         if (observe && observed.add(model)) {

@@ -10,8 +10,9 @@ import java.util.Set;
 
 /**
  * A fragment with a view model. {@link #initViewModel} gets a view model of this fragment or,
- * shared, of its activity (the first one becomes {@link #viewModel}) and, when asked to, shows its
- * errors as toasts and its loading state as the activity's progress overlay.
+ * shared, of its activity (the first one of the screen's declared type becomes {@link #viewModel})
+ * and, when asked to, shows its errors as toasts and its loading state as the activity's progress
+ * overlay.
  */
 public class BaseLiveDataFragment<VM extends BaseViewModel> extends BaseFragment {
 
@@ -53,7 +54,7 @@ public class BaseLiveDataFragment<VM extends BaseViewModel> extends BaseFragment
 
     @SuppressWarnings("unchecked")
     private <T extends BaseViewModel> T initViewModel(T model, boolean observe) {
-        if (viewModel == null) {
+        if (viewModel == null && BaseViewModel.isScreenModel(getClass(), model)) {
             viewModel = (VM) model;
         }
         if (observe && observed.add(model)) {

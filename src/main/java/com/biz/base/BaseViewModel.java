@@ -134,4 +134,24 @@ public class BaseViewModel extends ViewModel {
         super.onCleared();
         subscription.clear();
     }
+
+    /**
+     * Whether a screen takes this model as its {@link BaseLiveDataActivity#viewModel} or
+     * {@link BaseLiveDataFragment#viewModel}: the screen class, or a base between it and the
+     * library class, names its view-model type (e.g. BaseLiveDataActivity&lt;ProductDetailViewModel&gt;),
+     * and the model is of that type. A screen that names none takes any model.
+     */
+    static boolean isScreenModel(Class<?> screen, BaseViewModel model) {
+        for (Class<?> c = screen; c != null && c != Object.class; c = c.getSuperclass()) {
+            java.lang.reflect.Type t = c.getGenericSuperclass();
+            if (t instanceof java.lang.reflect.ParameterizedType) {
+                for (java.lang.reflect.Type arg : ((java.lang.reflect.ParameterizedType) t).getActualTypeArguments()) {
+                    if (arg instanceof Class && BaseViewModel.class.isAssignableFrom((Class<?>) arg)) {
+                        return ((Class<?>) arg).isInstance(model);
+                    }
+                }
+            }
+        }
+        return true;
+    }
 }
