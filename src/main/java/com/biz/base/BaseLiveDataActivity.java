@@ -26,9 +26,13 @@ public class BaseLiveDataActivity<VM extends BaseViewModel> extends BaseActivity
         return initViewModel(modelClass, true, observe);
     }
 
-    /** @param shared kept for the fragments' signature: an activity's view models are always its own */
+    /**
+     * Kept under the class name, the key that its fragments' shared look-ups use, so they get this
+     * same model. @param shared kept for the fragments' signature: an activity's view models are
+     * always its own
+     */
     public <T extends BaseViewModel> T initViewModel(Class<T> modelClass, boolean shared, boolean observe) {
-        return initViewModel(new ViewModelProvider(this).get(modelClass), observe);
+        return initViewModel(new ViewModelProvider(this).get(modelClass.getName(), modelClass), observe);
     }
 
     /** A view model under its own key, so that several of one class can live side by side. */

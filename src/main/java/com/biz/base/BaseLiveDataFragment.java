@@ -31,12 +31,13 @@ public class BaseLiveDataFragment<VM extends BaseViewModel> extends BaseFragment
     }
 
     /**
-     * @param shared  true: the activity's view model (shared with its fragments); false: this fragment's own
+     * @param shared  true: the activity's view model (shared with its fragments, under the class
+     *                name); false: this fragment's own
      * @param observe true: show its errors and progress on this screen
      */
     public <T extends BaseViewModel> T initViewModel(Class<T> modelClass, boolean shared, boolean observe) {
         ViewModelStoreOwner owner = shared ? requireActivity() : this;
-        return initViewModel(new ViewModelProvider(owner).get(modelClass), observe);
+        return initViewModel(new ViewModelProvider(owner).get(modelClass.getName(), modelClass), observe);
     }
 
     /** The activity's view model under this key: the fragments that name the same key share it. */
