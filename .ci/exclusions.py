@@ -13,7 +13,7 @@ if '--gen' in sys.argv or not os.path.exists(f'{root}/target/generated-sources/r
     subprocess.run(['mvn','-B','-q','-o','generate-sources'],cwd=root,check=True)
 cpf=f'{work}/cp.txt'
 if not os.path.exists(cpf) or os.path.getmtime(cpf)<os.path.getmtime(f'{root}/pom.xml'):
-    subprocess.run(['mvn','-B','-q','-o','dependency:build-classpath',f'-Dmdep.outputFile={cpf}'],cwd=root,check=True,stdout=subprocess.DEVNULL)
+    subprocess.run(['mvn','-B','-q','-o','dependency:build-classpath','-Dmdep.includeScope=compile',f'-Dmdep.outputFile={cpf}'],cwd=root,check=True,stdout=subprocess.DEVNULL)
 cp=[p for p in open(cpf).read().strip().split(':') if not p.endswith('.aar')]+[f'{root}/target/classes']
 main=sorted(glob.glob(f'{root}/src/main/java/**/*.java',recursive=True))
 stubs=sorted(glob.glob(f'{root}/stubs/**/*.java',recursive=True))

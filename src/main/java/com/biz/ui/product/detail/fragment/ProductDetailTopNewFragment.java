@@ -29,7 +29,6 @@ import com.biz.util.ViewClicks;
 import com.biz.widget.banner.BannerGridProductAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.common.collect.Lists;
 import com.sytelio.b2c.R;
 import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.indicator.RectangleIndicator;
