@@ -196,7 +196,7 @@ final class ShopApi {
         JsonObject app = db.seed.getAsJsonObject("app");
         return o("tel400", app.get("tel400"), "searchPlaceHolder", app.get("searchPlaceHolder"),
                 "hotKeywords", app.get("hotKeywords"), "shareUrl", app.get("shareUrl"), "title", app.get("title"),
-                "registSkipUserInfo", true, "appStartAdvs", new JsonArray());
+                "registSkipUserInfo", true, "appStartAdvs", app.has("appStartAdvs") ? app.get("appStartAdvs") : new JsonArray());
     }
 
     static JsonObject home(Store db, Req r) {

@@ -397,7 +397,15 @@ public class UserManager {
 
     // ---------------------------------------------------------------- 门店
 
+    /**
+     * 当前门店；还没有门店时是总仓（编码 7777），首页等它换成定位到的门店再加载
+     */
     public DepotEntity getDepot() {
+        if (depot == null) {
+            DepotEntity central = new DepotEntity();
+            central.depotCode = "7777";
+            return central;
+        }
         return depot;
     }
 

@@ -1,0 +1,90 @@
+package com.biz.ui.guide;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.biz.ui.login.LaunchActivity;
+import com.biz.ui.main.MainActivity;
+import com.biz.util.SharedPrefsUtil;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.ApiRequests;
+import backend.BackendRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J1: the first run from the launcher (guide, consent, splash and its start ad) and a second start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    /** Starts the launcher and returns the two screens it opened, MainActivity first. */
+    private Intent[] startLauncher(GuideActivity guide) {
+        Intent top = shadowOf(guide).getNextStartedActivity();
+        Intent below = shadowOf(guide).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), top.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), below.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+        return new Intent[]{below, top};
+    }
+
+    @Test
+    public void firstRunGuideConsentSplashThenSecondStartSkipsThem() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        assertEquals(3, guide.viewPager.getAdapter().getCount());
+        guide.startButton.performClick();
+        Intent[] opened = startLauncher(guide);
+        Robolectric.buildActivity(MainActivity.class, opened[0]).setup();
+
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, opened[1]).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        consent.findViewById(R.id.tv_accept).performClick();
+        assertFalse(consent.isShowing());
+        assertFalse(SharedPrefsUtil.getBoolean2(launch, "PROTOCOL_IS_FIRST_OPEN", "PROTOCOL_IS_FIRST_OPEN", true));
+        // no start ad cached yet: the splash closes on its one-second timer
+        BackendRule.await(launch::isFinishing);
+
+        // the init data that MainActivity's screens fetched is cached with the stand-in's start ad
+        ApiRequests.getInstance().getTitle();
+        BackendRule.await(() -> ApiRequests.loadCachedInit().onErrorReturn(e -> null).toBlocking().first() != null);
+
+        GuideActivity second = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        assertNull(second.startButton);
+        opened = startLauncher(second);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class, opened[1]).setup().get();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        TextView skip = splash.findViewById(R.id.tv_skip);
+        BackendRule.await(() -> skip.getVisibility() == View.VISIBLE);
+        assertEquals(splash.getString(R.string.text_skip_adert, "3"), skip.getText().toString());
+        skip.performClick();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void decliningTheConsentLeavesTheApp() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit).performClick();
+        assertTrue(launch.isFinishing());
+        assertTrue(shadowOf(launch).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(SharedPrefsUtil.getBoolean2(launch, "PROTOCOL_IS_FIRST_OPEN", "PROTOCOL_IS_FIRST_OPEN", true));
+    }
+}
