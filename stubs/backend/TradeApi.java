@@ -38,16 +38,17 @@ final class TradeApi {
             if (qty <= 0) throw new Fail("数量必须大于0");
             String model = model(r);
             JsonObject line = line(u, code, model);
-            int now = line == null ? 0 : line.get("quantity").getAsInt();
-            String scale = line != null ? line.get("scale").getAsString() : r.has("scale") ? r.str("scale") : "SINGLE";
-            checkStock(db, code, now + qty, scale);
+            // the app sends the line's new quantity (the cart's count plus what is added)
+            String scale = r.has("scale") ? r.str("scale") : line != null ? line.get("scale").getAsString() : "SINGLE";
+            checkStock(db, code, qty, scale);
             if (line == null) {
                 line = o("productCode", code, "quantity", 0, "selected", true, "cartModel", model,
                         "scale", scale, "iceQuantity", 0);
                 u.cart.add(line);
             }
-            line.addProperty("quantity", now + qty);
-            line.addProperty("iceQuantity", line.get("iceQuantity").getAsInt() + (int) r.num("iceQuantity", 0));
+            line.addProperty("quantity", qty);
+            line.addProperty("scale", scale);
+            line.addProperty("iceQuantity", (int) r.num("iceQuantity", 0));
             r.msg = "加入购物车成功";
             return cart(db, u);
         });

@@ -85,6 +85,12 @@ public class NowCartFragment extends BaseCartFragment {
         setManageMode(manageMode);
     }
 
+    @Override
+    protected void setManageMode(boolean manageMode) {
+        cartAdapter.setEditMode(manageMode);
+        super.setManageMode(manageMode);
+    }
+
     private void showError(ErrorInfo error) {
         setProgressVisible(false);
         if (error != null && error.message != null) {

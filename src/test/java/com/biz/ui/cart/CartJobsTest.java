@@ -2,11 +2,13 @@ package com.biz.ui.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
-import com.biz.http.ResponseJson;
-import com.biz.model.entity.cart.CartAllEntity;
+import com.biz.model.entity.cart.CartItemEntity;
+import com.biz.ui.holder.ProductItemViewHolder;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,15 +26,71 @@ public class CartJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    private NowCartFragment openCart() {
+        NowCartActivity activity = Robolectric.buildActivity(NowCartActivity.class).setup().get();
+        return (NowCartFragment) activity.getSupportFragmentManager().findFragmentByTag(NowCartFragment.class.getSimpleName());
+    }
+
+    private static ProductItemViewHolder line(NowCartFragment cart, String productCode) {
+        for (int i = 0; i < cart.cartAdapter.getData().size(); i++) {
+            CartItemEntity item = (CartItemEntity) cart.cartAdapter.getData().get(i).data;
+            if (productCode.equals(item.productCode)) {
+                cart.productList.measure(0, 0);
+                cart.productList.layout(0, 0, 1080, 4000);
+                return (ProductItemViewHolder) cart.productList.findViewHolderForAdapterPosition(i + cart.cartAdapter.getHeaderLayoutCount());
+            }
+        }
+        throw new AssertionError(productCode + " not listed");
+    }
+
+    /** A click as the user gives it: apart from the last one by more than the app's half-second click window (wall clock). */
+    static void click(View view) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
+    private static void awaitTotal(NowCartFragment cart, String total) {
+        try {
+            BackendRule.await(() -> cart.totalText.getText().toString().equals(total));
+        } catch (AssertionError e) {
+            assertEquals(total, cart.totalText.getText().toString());
+        }
+    }
+
     @Test
-    public void cartListsTheBackendCartAndUpdatesTotals() {
+    public void cartListsTheBackendCartAndItsChangesUpdateTheTotals() {
         backend.login();
         BackendRule.get(CartApi.addCartItem("P001", 2, 0, "SINGLE", false));
         BackendRule.get(CartApi.addCartItem("P002", 1, 0, "SINGLE", false));
 
-        NowCartActivity activity = Robolectric.buildActivity(NowCartActivity.class).setup().get();
-        NowCartFragment fragment = (NowCartFragment) activity.getSupportFragmentManager().findFragmentByTag(NowCartFragment.class.getSimpleName());
-        BackendRule.await(() -> fragment.cartAdapter.getData().size() == 2);
-        assertEquals("合计：¥21.00", fragment.totalText.getText().toString());
+        NowCartFragment cart = openCart();
+        BackendRule.await(() -> cart.cartAdapter.getData().size() == 2);
+        awaitTotal(cart, "合计：¥21.00");
+
+        click(line(cart, "P002").checkBox);
+        awaitTotal(cart, "合计：¥13.00");
+
+        click(line(cart, "P001").numberView.getImgAdd());
+        awaitTotal(cart, "合计：¥19.50");
+
+        click(cart.selectAllCheckBox);
+        awaitTotal(cart, "合计：¥27.50");
+
+        click(cart.manageText);
+        click(line(cart, "P002").checkBox);
+        click(cart.deleteButton);
+        BackendRule.await(() -> cart.cartAdapter.getData().size() == 1);
+        awaitTotal(cart, "合计：¥19.50");
+
+        click(cart.selectAllCheckBox);
+        click(cart.deleteButton);
+        BackendRule.await(() -> cart.cartAdapter.getData().isEmpty());
+        assertEquals(View.GONE, cart.bottomLayout.getVisibility());
+        assertTrue(cart.emptyView.isShown() || cart.emptyView.getParent() != null);
     }
 }
