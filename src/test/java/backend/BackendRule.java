@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.api.UserManager;
@@ -36,7 +37,13 @@ public class BackendRule extends ExternalResource {
 
     /** Logs the seed user in through the app's own login call. */
     public void login() {
-        UserManager.loginByPassword(MOBILE, PASSWORD).toBlocking().first();
+        AtomicBoolean answered = new AtomicBoolean();
+        // the answer comes on the main thread, so wait by running the main looper, not by blocking it
+        UserManager.loginByPassword(MOBILE, PASSWORD).subscribe(json -> answered.set(true), e -> answered.set(true));
+        await(answered::get);
+        if (!UserManager.getInstance().isLoggedIn()) {
+            throw new AssertionError("login failed");
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
