@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.api.UserManager;
@@ -37,7 +38,13 @@ public class BackendRule extends ExternalResource {
 
     /** Logs the seed user in through the app's own login call. */
     public void login() {
-        get(UserManager.loginByPassword(MOBILE, PASSWORD));
+        AtomicBoolean answered = new AtomicBoolean();
+        // the answer comes on the main thread, so wait by running the main looper, not by blocking it
+        UserManager.loginByPassword(MOBILE, PASSWORD).subscribe(json -> answered.set(true), e -> answered.set(true));
+        await(answered::get);
+        if (!UserManager.getInstance().isLoggedIn()) {
+            throw new AssertionError("login failed");
+        }
     }
 
     /**
