@@ -167,10 +167,10 @@ final class TradeApi {
                             "quantity", c.quantity, "depotRespVo", c.depot, "supportPaymentWays", PAY_WAYS),
                     "deliveTimeTitle", pre.getAsJsonObject("storeOrder").get("depotServiceTitle"));
         });
-        s.on("/order/settlement", r -> preview(settle(db, r), null));
+        s.on("/order/settlement", r -> preview(settle(db, r), null, deep(r.p, "deliverType")));
         s.on("/order/create", r -> {
             Calc c = settle(db, r);
-            return preview(c, create(db, r, c));
+            return preview(c, create(db, r, c), deep(r.p, "deliverType"));
         });
         s.on("/mallOrder/promotionFirstSettlement", r -> {
             throw new Fail("活动已结束");
@@ -687,12 +687,16 @@ final class TradeApi {
                 "selectIntegralConsume", false, "useFreeSendFlag", false);
     }
 
-    static JsonObject preview(Calc c, JsonObject order) {
+    /** The instant-delivery preview; deliverType is the one asked for (store delivery unless the user picks up). */
+    static JsonObject preview(Calc c, JsonObject order, String deliverType) {
+        String type = "USER_TRANSPORT".equals(deliverType) ? deliverType : "STORE_TRANSPORT";
         JsonObject store = o("orderItems", c.items, "items", c.items, "payableAmount", c.payable, "quantity", c.quantity,
                 "isStoreOrder", true, "coupons", previewCoupons(c), "coupon", previewCoupon(c.coupon),
                 "discountCouponMoneyTotal", c.discount, "supportPaymentWays", PAY_WAYS, "paymentWay", "ALIPAY",
                 "depotRespVo", c.depot, "orderCode", order == null ? null : order.get("orderCode"),
-                "selectedDelivery", o("deliverType", "DELIVERY", "deliveriesTime", c.depot.get("deliveriesTime")));
+                "selectedDelivery", o("deliverType", type, "deliveriesTime", c.depot.get("deliveriesTime"), "isReserve", false, "canReserve", false),
+                "optionalDeliveries", Arrays.asList(o("deliverType", "STORE_TRANSPORT", "deliveriesTime", c.depot.get("deliveriesTime")),
+                        o("deliverType", "USER_TRANSPORT", "deliveriesTime", c.depot.get("deliveriesTime"))));
         return o("consignee", c.consignee, "depot", c.depot, "storeOrder", store, "payableAmount", c.payable,
                 "balanceRespVo", o("status", c.user.wallet.opened, "balance", String.format("%.2f", c.user.wallet.balance / 100.0)),
                 "orderSummaryCode", order == null ? null : order.get("orderCode"));

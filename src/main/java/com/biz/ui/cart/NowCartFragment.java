@@ -10,7 +10,7 @@ import com.biz.base.ErrorInfo;
 import com.biz.model.entity.cart.CartAllEntity;
 import com.biz.model.entity.cart.CartEntity;
 import com.biz.model.entity.cart.CartGroupEntity;
-import com.biz.ui.cart.split.SplitDialogUtil;
+import com.biz.ui.cart.buynow.BuyNowNavigator;
 import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
 
@@ -110,7 +110,7 @@ public class NowCartFragment extends BaseCartFragment {
 
     private void onBottomButtonClick() {
         if (!manageMode) {
-            SplitDialogUtil.startPreview(getActivity(), true);
+            BuyNowNavigator.checkout(getActivity(), true);
         } else if (cartAdapter.getCheckedCodes().size() > 0) {
             setProgressVisible(true);
             cartViewModel.setItemsChecked(cartAdapter.getCheckedCodes(), false);
