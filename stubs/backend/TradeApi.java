@@ -167,10 +167,10 @@ final class TradeApi {
                             "quantity", c.quantity, "depotRespVo", c.depot, "supportPaymentWays", PAY_WAYS),
                     "deliveTimeTitle", pre.getAsJsonObject("storeOrder").get("depotServiceTitle"));
         });
-        s.on("/order/settlement", r -> preview(settle(db, r), null, deep(r.p, "deliverType")));
+        s.on("/order/settlement", r -> preview(settle(db, r), null, r));
         s.on("/order/create", r -> {
             Calc c = settle(db, r);
-            return preview(c, create(db, r, c), deep(r.p, "deliverType"));
+            return preview(c, create(db, r, c), r);
         });
         s.on("/mallOrder/promotionFirstSettlement", r -> {
             throw new Fail("活动已结束");
@@ -687,12 +687,13 @@ final class TradeApi {
                 "selectIntegralConsume", false, "useFreeSendFlag", false);
     }
 
-    /** The instant-delivery preview; deliverType is the one asked for (store delivery unless the user picks up). */
-    static JsonObject preview(Calc c, JsonObject order, String deliverType) {
-        String type = "USER_TRANSPORT".equals(deliverType) ? deliverType : "STORE_TRANSPORT";
+    /** The instant-delivery preview, with the delivery (store delivery unless the user picks up) and pay way asked for. */
+    static JsonObject preview(Calc c, JsonObject order, Req r) {
+        String type = "USER_TRANSPORT".equals(deep(r.p, "deliverType")) ? "USER_TRANSPORT" : "STORE_TRANSPORT";
+        String payWay = PAY_WAYS.contains(deep(r.p, "paymentWay")) ? deep(r.p, "paymentWay") : "ALIPAY";
         JsonObject store = o("orderItems", c.items, "items", c.items, "payableAmount", c.payable, "quantity", c.quantity,
                 "isStoreOrder", true, "coupons", previewCoupons(c), "coupon", previewCoupon(c.coupon),
-                "discountCouponMoneyTotal", c.discount, "supportPaymentWays", PAY_WAYS, "paymentWay", "ALIPAY",
+                "discountCouponMoneyTotal", c.discount, "supportPaymentWays", PAY_WAYS, "paymentWay", payWay,
                 "depotRespVo", c.depot, "orderCode", order == null ? null : order.get("orderCode"),
                 "selectedDelivery", o("deliverType", type, "deliveriesTime", c.depot.get("deliveriesTime"), "isReserve", false, "canReserve", false),
                 "optionalDeliveries", Arrays.asList(o("deliverType", "STORE_TRANSPORT", "deliveriesTime", c.depot.get("deliveriesTime")),

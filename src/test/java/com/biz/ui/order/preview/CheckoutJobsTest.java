@@ -29,7 +29,7 @@ public class CheckoutJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    static void click(View view) {
+    public static void click(View view) {
         try {
             Thread.sleep(550);
         } catch (InterruptedException e) {
@@ -40,7 +40,7 @@ public class CheckoutJobsTest {
     }
 
     /** Logs in, fills the cart and presses the cart's settle button; answers the screen it opens. */
-    static ParentActivity checkoutFromCart(BackendRule backend) {
+    public static ParentActivity checkoutFromCart(BackendRule backend) {
         backend.login();
         BackendRule.get(CartApi.addCartItem("P001", 2, 0, "SINGLE", false));
         NowCartActivity cartActivity = Robolectric.buildActivity(NowCartActivity.class).setup().get();

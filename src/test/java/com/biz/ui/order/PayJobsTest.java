@@ -1,0 +1,103 @@
+package com.biz.ui.order;
+
+import static com.biz.ui.order.preview.CheckoutJobsTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.biz.base.ParentActivity;
+import com.biz.model.entity.PaymentTypeEntity;
+import com.biz.ui.order.preview.CheckoutJobsTest;
+import com.biz.ui.order.preview.NowPreviewFragment;
+import com.biz.ui.order.success.OrderPaySuccessFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendRule;
+
+/** J24: paying the order made at checkout. */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.contentEquals(((TextView) root).getText()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks a pay way in the preview's pay-type sheet, by clicking its row. */
+    static void choosePayWay(NowPreviewFragment preview, String paymentId) {
+        click(preview.getView().findViewById(com.sytelio.b2c.R.id.view_pay_type));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView list = find(sheet.getWindow().getDecorView(), RecyclerView.class, null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (paymentId.equals(((PaymentTypeEntity) adapter.getData().get(i)).paymentId)) {
+                list.findViewHolderForAdapterPosition(i + adapter.getHeaderLayoutCount()).itemView.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(paymentId + " not offered");
+    }
+
+    static void typeCode(String code) {
+        Dialog keyboard = ShadowDialog.getLatestDialog();
+        for (char c : code.toCharArray()) {
+            find(keyboard.getWindow().getDecorView(), Button.class, String.valueOf(c)).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void walletPayWithTheTradePasswordOpensTheSuccessPage() {
+        ParentActivity host = CheckoutJobsTest.checkoutFromCart(backend);
+        NowPreviewFragment preview = (NowPreviewFragment) host.getFragment();
+        BackendRule.await(() -> preview.getView().findViewById(com.sytelio.b2c.R.id.view_pay_type).hasOnClickListeners());
+        choosePayWay(preview, "WALLET");
+        click(preview.getView().findViewById(com.sytelio.b2c.R.id.btn_pay));
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);
+        typeCode("123456");
+
+        Intent[] next = new Intent[1];
+        // the success page opens 800 ms after the payment's answer
+        BackendRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return (next[0] = shadowOf(host).getNextStartedActivity()) != null;
+        });
+        assertEquals(OrderPaySuccessFragment.class.getName(), next[0].getStringExtra(ParentActivity.KEY_FRAGMENT));
+        assertNotNull(next[0].getStringExtra("KEY_ID"));
+    }
+}
