@@ -39,7 +39,7 @@ public class PayJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    static <T extends View> T find(View root, Class<T> type, String text) {
+    public static <T extends View> T find(View root, Class<T> type, String text) {
         if (type.isInstance(root) && (text == null || text.contentEquals(((TextView) root).getText()))) {
             return type.cast(root);
         }
@@ -81,15 +81,15 @@ public class PayJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void walletPayWithTheTradePasswordOpensTheSuccessPage() {
+    /** Checks the cart out, pays with the wallet and its trade password; answers the screen opened next. */
+    public static Intent payByWallet(BackendRule backend, String password) {
         ParentActivity host = CheckoutJobsTest.checkoutFromCart(backend);
         NowPreviewFragment preview = (NowPreviewFragment) host.getFragment();
         BackendRule.await(() -> preview.getView().findViewById(com.sytelio.b2c.R.id.view_pay_type).hasOnClickListeners());
         choosePayWay(preview, "WALLET");
         click(preview.getView().findViewById(com.sytelio.b2c.R.id.btn_pay));
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);
-        typeCode("123456");
+        typeCode(password);
 
         Intent[] next = new Intent[1];
         // the success page opens 800 ms after the payment's answer
@@ -97,7 +97,13 @@ public class PayJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return (next[0] = shadowOf(host).getNextStartedActivity()) != null;
         });
-        assertEquals(OrderPaySuccessFragment.class.getName(), next[0].getStringExtra(ParentActivity.KEY_FRAGMENT));
-        assertNotNull(next[0].getStringExtra("KEY_ID"));
+        return next[0];
+    }
+
+    @Test
+    public void walletPayWithTheTradePasswordOpensTheSuccessPage() {
+        Intent next = payByWallet(backend, "123456");
+        assertEquals(OrderPaySuccessFragment.class.getName(), next.getStringExtra(ParentActivity.KEY_FRAGMENT));
+        assertNotNull(next.getStringExtra("KEY_ID"));
     }
 }
