@@ -1,0 +1,68 @@
+package com.biz.ui.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.biz.base.ParentActivity;
+import com.biz.event.ScanEvent;
+import com.biz.ui.home.HomeFragment;
+import com.biz.ui.main.MainActivity;
+import com.biz.ui.product.detail.ProductDetailActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.BackendRule;
+import de.greenrobot.event.EventBus;
+
+/** J27: the home screen's scan opens the scanner, whose decoded code the home screen opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void scannedShopCodeOpensItsScreen() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment home = null;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                home = (HomeFragment) f;
+            }
+        }
+        assertTrue("home tab", home != null);
+
+        EventBus.getDefault().post(new ScanEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult scan = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(ScanFragment.class.getName(), scan.intent.getStringExtra(ParentActivity.KEY_FRAGMENT));
+
+        ParentActivity scanner = Robolectric.buildActivity(ParentActivity.class, scan.intent).setup().get();
+        ScanFragment fragment = (ScanFragment) scanner.getFragment();
+        fragment.mQRCodeView.startSpot();
+        assertTrue(fragment.mQRCodeView.onDecoded("tcjk://app/productDetail?productCode=P001"));
+        assertTrue(scanner.isFinishing());
+        Intent result = shadowOf(scanner).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+
+        shadowOf(main.get()).receiveResult(scan.intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
+        main.pause().stop().destroy();
+    }
+}
