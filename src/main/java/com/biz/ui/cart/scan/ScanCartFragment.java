@@ -124,6 +124,7 @@ public class ScanCartFragment extends BaseCartFragment {
 
         View emptyView = View.inflate(getBaseActivity(), R.layout.item_empty_cart_layout, null);
         adapter.setEmptyView(emptyView);
+        productList.setAdapter(adapter);
 
         headLayout = view.findViewById(R.id.head_layout);
         headLayout.removeAllViews();
