@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.api.OrderApi;
 import backend.BackendRule;
 
 /** J24: paying the order made at checkout. */
@@ -81,13 +82,19 @@ public class PayJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Checks the cart out, pays with the wallet and its trade password; answers the screen opened next. */
-    public static Intent payByWallet(BackendRule backend, String password) {
+    /** Checks the cart out with the given pay way and submits the order; answers the preview. */
+    static NowPreviewFragment submitWith(BackendRule backend, String paymentId) {
         ParentActivity host = CheckoutJobsTest.checkoutFromCart(backend);
         NowPreviewFragment preview = (NowPreviewFragment) host.getFragment();
         BackendRule.await(() -> preview.getView().findViewById(com.sytelio.b2c.R.id.view_pay_type).hasOnClickListeners());
-        choosePayWay(preview, "WALLET");
+        choosePayWay(preview, paymentId);
         click(preview.getView().findViewById(com.sytelio.b2c.R.id.btn_pay));
+        return preview;
+    }
+
+    /** Checks the cart out, pays with the wallet and its trade password; answers the screen opened next. */
+    public static Intent payByWallet(BackendRule backend, String password) {
+        NowPreviewFragment preview = submitWith(backend, "WALLET");
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);
         typeCode(password);
 
@@ -95,9 +102,25 @@ public class PayJobsTest {
         // the success page opens 800 ms after the payment's answer
         BackendRule.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return (next[0] = shadowOf(host).getNextStartedActivity()) != null;
+            return (next[0] = shadowOf(preview.getActivity()).getNextStartedActivity()) != null;
         });
         return next[0];
+    }
+
+    /** The message of the alert the screen shows, once one shows. */
+    static String awaitAlert(String expected) {
+        String[] shown = new String[1];
+        try {
+            BackendRule.await(() -> {
+                Dialog d = ShadowDialog.getLatestDialog();
+                TextView message = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
+                shown[0] = message == null ? null : message.getText().toString();
+                return expected.equals(shown[0]);
+            });
+        } catch (AssertionError e) {
+            assertEquals(expected, shown[0]);
+        }
+        return shown[0];
     }
 
     @Test
@@ -105,5 +128,24 @@ public class PayJobsTest {
         Intent next = payByWallet(backend, "123456");
         assertEquals(OrderPaySuccessFragment.class.getName(), next.getStringExtra(ParentActivity.KEY_FRAGMENT));
         assertNotNull(next.getStringExtra("KEY_ID"));
+    }
+
+    @Test
+    public void wrongTradePasswordGetsTheBackendsError() {
+        NowPreviewFragment preview = submitWith(backend, "WALLET");
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);
+        typeCode("111111");
+        awaitAlert("支付密码错误");
+        // the order stays waiting for its payment
+        assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 1)).data.content.size());
+    }
+
+    @Test
+    public void alipayLeavesTheOrderUnpaidWithTheAppsMessage() {
+        NowPreviewFragment preview = submitWith(backend, "ALIPAY");
+        // the Alipay stand-in answers as a user who left the cashier
+        awaitAlert("用户中途取消");
+        // the order stays waiting for its payment
+        assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 1)).data.content.size());
     }
 }

@@ -1,7 +1,7 @@
 package com.biz.ui.scan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +66,6 @@ public class ScanAndGoJobsTest {
         assertTrue(camera.onDecoded("0000000000000"));
         BackendRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未找到该条码对应的商品: 0000000000000", ShadowToast.getTextOfLatestToast());
-        assertNotNull(shadowOf(scanner).getNextStartedActivity() == null ? "stays" : null);
+        assertNull(shadowOf(scanner).getNextStartedActivity());
     }
 }
