@@ -2,12 +2,16 @@ package backend;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+
 import org.junit.rules.ExternalResource;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.api.UserManager;
+import rx.Observable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,12 +31,25 @@ public class BackendRule extends ExternalResource {
         server = BackendServer.start(0);
         System.setProperty("b2c.api.base", server.getBaseUrl());
         UserManager.getInstance().saveUser(null);
+        // no location or store left from an earlier test
+        UserManager.getInstance().saveLocation(false, 0, 0);
+        UserManager.getInstance().setDepot(null);
     }
 
     @Override
     protected void after() {
         server.stop();
         System.clearProperty("b2c.api.base");
+    }
+
+    /** The seed user's record in the stand-in's state, for tests that set it up. */
+    public JsonObject seedUser() {
+        return server.db.byMobile(MOBILE).user;
+    }
+
+    /** The last SMS code that the stand-in sent to the mobile. */
+    public String smsCode(String mobile) {
+        return server.db.smsCodes.get(mobile);
     }
 
     /** Logs the seed user in through the app's own login call. */
@@ -44,6 +61,18 @@ public class BackendRule extends ExternalResource {
         if (!UserManager.getInstance().isLoggedIn()) {
             throw new AssertionError("login failed");
         }
+    }
+
+    /** The first answer of one of the app's requests, waited for on the main looper. */
+    public static <T> T call(Observable<T> request) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        request.subscribe(answer::set, answer::set);
+        await(() -> answer.get() != null);
+        if (answer.get() instanceof Throwable) {
+            throw new AssertionError((Throwable) answer.get());
+        }
+        @SuppressWarnings("unchecked") T t = (T) answer.get();
+        return t;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ApiRequests;
 import backend.BackendRule;
+import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +65,7 @@ public class StartJobsTest {
 
         // the init data that MainActivity's screens fetched is cached with the stand-in's start ad
         ApiRequests.getInstance().getTitle();
-        BackendRule.await(() -> ApiRequests.loadCachedInit().onErrorReturn(e -> null).toBlocking().first() != null);
+        BackendRule.await(() -> ApiRequests.loadCachedInit().subscribeOn(Schedulers.io()).onErrorReturn(e -> null).toBlocking().first() != null);
 
         GuideActivity second = Robolectric.buildActivity(GuideActivity.class).setup().get();
         assertNull(second.startButton);

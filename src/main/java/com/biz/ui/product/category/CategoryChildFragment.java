@@ -235,7 +235,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        initViewModel(CategoryChildViewModel.class, true, true);
+        initViewModel(CategoryChildViewModel.class, false, true);
         categoryViewModel = CategoryViewModel.ofFragment(this);
         initViewModel(categoryViewModel);
         cartViewModel = initViewModel(CartViewModel.class, true, false);

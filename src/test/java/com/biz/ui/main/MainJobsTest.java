@@ -1,0 +1,90 @@
+package com.biz.ui.main;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.biz.ui.home.LocationFragment;
+import com.biz.ui.product.detail.ProductDetailActivity;
+import com.biz.widget.BottomNavigationViewEx;
+import com.google.gson.JsonObject;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import androidx.viewpager.widget.ViewPager;
+import app.api.CartApi;
+import backend.BackendRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J2: the main screen's tabs, cart badge, location prompt, member banner, back press and deep links.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void tabsSwitchAndTheCartBadgeShowsTheCartCount() {
+        backend.login();
+        BackendRule.call(CartApi.addCartItem("P001", 2, 0, "SINGLE", false));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        BottomNavigationViewEx tabs = main.findViewById(com.biz.http.R.id.design_navigation_view);
+        for (int i = 3; i >= 0; i--) {
+            tabs.getBottomNavigationItemViews()[i].performClick();
+            assertEquals(i, pager.getCurrentItem());
+        }
+        TextView badge = tabs.getBottomNavigationItemViews()[2].findViewById(R.id.text_unread);
+        BackendRule.await(() -> "2".equals(badge.getText().toString()));
+    }
+
+    @Test
+    public void withoutALocationTheLocationPromptShows() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(LocationFragment.class.getSimpleName()));
+    }
+
+    @Test
+    public void aPaidMemberSeesTheRenewBanner() {
+        JsonObject user = backend.seedUser();
+        user.addProperty("memberType", "PAID_MEMBER");
+        user.addProperty("labelName", "PLUS");
+        backend.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View banner = main.findViewById(R.id.layout_plus_upgrade_vip);
+        BackendRule.await(() -> banner.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void firstBackPressWarnsAndTheSecondLeaves() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.toast_back_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aDeepLinkOpensTheScreenItNames() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tcjk://app/productDetail?productCode=P001"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("P001", opened.getData().getQueryParameter("productCode"));
+    }
+}
