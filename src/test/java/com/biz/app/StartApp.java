@@ -1,0 +1,83 @@
+package com.biz.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.biz.ui.guide.GuideActivity;
+import com.biz.ui.login.LaunchActivity;
+import com.biz.ui.main.MainActivity;
+import com.sytelio.b2c.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import backend.BackendRule;
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's start command: Robolectric plays the device. It starts the backend stand-in, launches the
+ * app from its launcher as a first-run user (guide, consent) and prints what the main screen shows.
+ * Not part of the test run; start it with {@code mvn -B -q test -Dtest=StartApp}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        System.setProperty("b2c.api.base", server.getBaseUrl());
+        try {
+            GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+            System.out.println("guide: " + guide.viewPager.getAdapter().getCount() + " pages; tapping the last page's button");
+            guide.startButton.performClick();
+            Intent launch = shadowOf(guide).getNextStartedActivity();
+            Intent main = shadowOf(guide).getNextStartedActivity();
+            MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+            Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+            Dialog consent = ShadowDialog.getLatestDialog();
+            System.out.println("consent: " + ((TextView) consent.findViewById(R.id.tv_title)).getText() + "; accepting");
+            consent.findViewById(R.id.tv_accept).performClick();
+            BackendRule.await(() -> texts(mainActivity).size() > 8);
+            Thread.sleep(1000);
+            BackendRule.await(() -> true);
+            System.out.println("main screen shows:");
+            for (String text : texts(mainActivity)) {
+                System.out.println("  " + text);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static Set<String> texts(Activity activity) {
+        Set<String> texts = new LinkedHashSet<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, Set<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
