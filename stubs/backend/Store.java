@@ -72,7 +72,7 @@ public class Store {
     final Map<String, JsonObject> products = new LinkedHashMap<>();
     final Map<Long, Account> accounts = new LinkedHashMap<>();
     final Map<String, Long> tokens = new HashMap<>();
-    final Map<String, String> smsCodes = new HashMap<>();
+    public final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
     final Map<String, JsonObject> returns = new LinkedHashMap<>();
     final Map<String, JsonObject> guestOrders = new LinkedHashMap<>();

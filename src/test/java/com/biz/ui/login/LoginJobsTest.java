@@ -1,0 +1,81 @@
+package com.biz.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.biz.ui.login.fragment.ShortcutLoginFragment;
+import com.biz.ui.login.fragment.ValidateCodeFragment;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.UserManager;
+import backend.BackendRule;
+
+/** J3: logging in on the login screen against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A click after the app's half-second click throttle has passed. */
+    static void click(View view) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(550));
+        view.performClick();
+    }
+
+    @Test
+    public void smsCodeLogsInAfterAnEmptyMobileAndAWrongCodeAreRefused() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+        View form = activity.getSupportFragmentManager().findFragmentByTag(ShortcutLoginFragment.class.getName()).getView();
+        ((CheckBox) form.findViewById(R.id.check_box)).setChecked(true);
+
+        click(form.findViewById(R.id.btn_login));
+        idle();
+        assertEquals(activity.getString(R.string.text_error_mobile_valid), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.edit_username)).setText(BackendRule.MOBILE);
+        click(form.findViewById(R.id.btn_login));
+        BackendRule.await(() -> backend.server.db.smsCodes.containsKey(BackendRule.MOBILE));
+        ValidateCodeFragment codeForm = (ValidateCodeFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ValidateCodeFragment.class.getName());
+        BackendRule.await(codeForm::isVisible);
+        View codeView = codeForm.getView();
+        String code = backend.server.db.smsCodes.get(BackendRule.MOBILE);
+
+        ((EditText) codeView.findViewById(R.id.edit_code)).setText("000000".equals(code) ? "111111" : "000000");
+        click(codeView.findViewById(R.id.btn_login));
+        BackendRule.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!UserManager.getInstance().isLoggedIn());
+
+        ((EditText) codeView.findViewById(R.id.edit_code)).setText(code);
+        click(codeView.findViewById(R.id.btn_login));
+        BackendRule.await(activity::isFinishing);
+        assertNotNull(UserManager.getInstance().getUserInfo());
+        assertEquals(BackendRule.MOBILE, UserManager.getInstance().getUserInfo().mobile);
+    }
+}
