@@ -34,9 +34,16 @@ public class BackendRule extends ExternalResource {
         System.clearProperty("b2c.api.base");
     }
 
-    /** Logs the seed user in through the app's own login call. */
+    /** Logs the seed user in through the app's own login call (its answer comes on the main looper). */
     public void login() {
-        UserManager.loginByPassword(MOBILE, PASSWORD).toBlocking().first();
+        boolean[] done = {false};
+        UserManager.loginByPassword(MOBILE, PASSWORD).subscribe(r -> done[0] = true, e -> {
+            throw new AssertionError(e);
+        });
+        await(() -> done[0]);
+        if (!UserManager.getInstance().isLoggedIn()) {
+            throw new AssertionError("seed user not logged in");
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
