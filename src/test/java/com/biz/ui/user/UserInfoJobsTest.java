@@ -1,0 +1,128 @@
+package com.biz.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.biz.base.ParentActivity;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendRule;
+
+/** J4: editing the profile on UserInfoActivity; each change is saved by the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    static void click(View view) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(550));
+        view.performClick();
+    }
+
+    /** The row of the profile list titled with the string. */
+    private static View row(UserInfoActivity activity, int title) {
+        RecyclerView list = activity.findViewById(android.R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(butterknife.R.id.title);
+            if (t != null && activity.getString(title).contentEquals(t.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + activity.getString(title));
+    }
+
+    private static String rowText(UserInfoActivity activity, int title) {
+        return ((TextView) row(activity, title).findViewById(butterknife.R.id.text)).getText().toString();
+    }
+
+    @Test
+    public void nicknameGenderBirthdayAndIdCardAreSavedAndShownAgain() {
+        backend.login();
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        UserInfoActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        row(activity, R.string.text_nickname).performClick();
+        AlertDialog nickDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) nickDialog.findViewById(R.id.edit)).setText("小明");
+        nickDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackendRule.await(() -> "小明".equals(rowText(activity, R.string.text_nickname)));
+
+        row(activity, R.string.text_gender).performClick();
+        Dialog genderSheet = ShadowDialog.getLatestDialog();
+        RecyclerView genders = findRecycler(genderSheet.getWindow().getDecorView());
+        genders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        genders.layout(0, 0, 1080, 1000);
+        genders.getChildAt(1).performClick();
+        String girl = activity.getString(R.string.text_gender_girl);
+        BackendRule.await(() -> girl.equals(rowText(activity, R.string.text_gender)));
+
+        row(activity, R.string.text_birthday).performClick();
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.updateDate(1990, 4, 20);
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackendRule.await(() -> "1990-05-20".equals(rowText(activity, R.string.text_birthday)));
+
+        row(activity, R.string.text_id_info).performClick();
+        ShadowActivity.IntentForResult idCardScreen = shadowOf(activity).getNextStartedActivityForResult();
+        ParentActivity idCardHost = Robolectric.buildActivity(ParentActivity.class, idCardScreen.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View idCardView = idCardHost.getFragment().getView();
+        ((EditText) idCardView.findViewById(R.id.et_id_card)).setText("110101199005201234");
+        click(idCardView.findViewById(R.id.btn_submit));
+        BackendRule.await(idCardHost::isFinishing);
+        controller.pause().stop().destroy();
+
+        backend.login();
+        UserInfoActivity reopened = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("小明", rowText(reopened, R.string.text_nickname));
+        assertEquals(girl, rowText(reopened, R.string.text_gender));
+        assertEquals("1990-05-20", rowText(reopened, R.string.text_birthday));
+        assertEquals("1****************4", rowText(reopened, R.string.text_id_info));
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
