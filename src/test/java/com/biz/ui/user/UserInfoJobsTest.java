@@ -47,7 +47,7 @@ public class UserInfoJobsTest {
     }
 
     /** The row of the profile list titled with the string. */
-    private static View row(UserInfoActivity activity, int title) {
+    static View row(UserInfoActivity activity, int title) {
         RecyclerView list = activity.findViewById(android.R.id.list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);

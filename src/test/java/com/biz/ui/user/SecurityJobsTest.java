@@ -1,0 +1,90 @@
+package com.biz.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.biz.base.ParentActivity;
+import com.biz.ui.login.LoginActivity;
+import com.biz.ui.user.password.PwdChangeFragment;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.UserManager;
+import backend.BackendRule;
+
+/** J5: account security reached from the profile screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View view) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(550));
+        view.performClick();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the profile screen and clicks its row with the title; returns the routed screen. */
+    private static ParentActivity openFromProfile(int title) {
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        idle();
+        UserInfoJobsTest.row(profile, title).performClick();
+        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, nextStarted()).setup().get();
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void changedPasswordLogsOutToTheLoginScreenAndLogsInAfterwards() {
+        backend.login();
+        ParentActivity screen = openFromProfile(R.string.text_pwd_change);
+        assertTrue(screen.getFragment() instanceof PwdChangeFragment);
+        View view = screen.getFragment().getView();
+        ((EditText) view.findViewById(R.id.et_old_pwd)).setText(BackendRule.PASSWORD);
+        ((EditText) view.findViewById(R.id.et_new_pwd)).setText("654321");
+        ((EditText) view.findViewById(R.id.et_new_pwd_repeat)).setText("654321");
+        click(view.findViewById(R.id.btn_change));
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertFalse(UserManager.getInstance().isLoggedIn());
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("KEY_BOOLEAN_LOGIN_OUT", false));
+
+        boolean[] ok = {false};
+        UserManager.loginByPassword(BackendRule.MOBILE, "654321").subscribe(r -> ok[0] = r.isOk());
+        BackendRule.await(() -> ok[0]);
+    }
+}
