@@ -165,6 +165,7 @@ public class ApiRequests {
                 .setToJsonType(new TypeToken<ResponseJson<UpgradeEntity>>() {
                 }.getType())
                 .requestJson()
+                .observeOn(rx.schedulers.Schedulers.io())
                 .map(json -> {
                     if (json.isOk()) {
                         CacheConfigDao cacheConfigDao = DatabaseHelper.getInstance().getCacheConfigDao();

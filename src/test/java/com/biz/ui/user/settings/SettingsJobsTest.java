@@ -1,0 +1,94 @@
+package com.biz.ui.user.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.biz.base.ParentActivity;
+import com.biz.util.SharedPrefsUtil;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.UserManager;
+import backend.BackendRule;
+
+/** J6: the settings screen: upgrade check, privacy recommendation toggle, account deletion. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View view) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(550));
+        view.performClick();
+    }
+
+    private static ParentActivity openNext() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void upgradeCheckPrivacyToggleAndLogOffToItsSuccessPage() {
+        backend.login();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle();
+
+        click(settings.findViewById(R.id.layout_upgrade));
+        String latest = settings.getString(R.string.text_latest_version_uia);
+        BackendRule.await(() -> latest.equals(ShadowToast.getTextOfLatestToast()));
+
+        click(settings.findViewById(R.id.layout_private_manage));
+        ParentActivity privacy = openNext();
+        CompoundButton recommend = privacy.findViewById(R.id.switch_compat);
+        assertTrue(recommend.isChecked());
+        long now = SystemClock.uptimeMillis();
+        recommend.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        android.widget.TextView turnOff = ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel);
+        assertEquals("确定关闭", turnOff.getText().toString());
+        turnOff.performClick();
+        idle();
+        assertFalse(recommend.isChecked());
+        assertFalse(SharedPrefsUtil.getBoolean2(privacy, PrivateManageFragment.recommendKey, PrivateManageFragment.recommendKey, true));
+
+        click(settings.findViewById(R.id.layout_log_off));
+        ParentActivity logOff = openNext();
+        logOff.findViewById(R.id.btn_code).performClick();
+        BackendRule.await(() -> backend.server.db.smsCodes.containsKey(BackendRule.MOBILE));
+        ((EditText) logOff.findViewById(R.id.edit_code)).setText(backend.server.db.smsCodes.get(BackendRule.MOBILE));
+        click(logOff.findViewById(R.id.btn_next));
+        BackendRule.await(() -> !UserManager.getInstance().isLoggedIn());
+        ParentActivity success = openNext();
+        assertTrue(success.getFragment() instanceof LogOffSuccessFragment);
+        assertTrue(success.findViewById(R.id.btn_confirm).isShown());
+    }
+}
