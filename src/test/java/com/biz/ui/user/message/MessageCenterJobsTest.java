@@ -1,0 +1,73 @@
+package com.biz.ui.user.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendRule;
+
+/** J7: the message centre lists the stand-in's notices and marks a clicked one read. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildCount();
+    }
+
+    @Test
+    public void noticesAreListedAndAClickedOneIsMarkedRead() {
+        backend.login();
+        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = findRecycler(activity.findViewById(R.id.frame_holder));
+        BackendRule.await(() -> laidOut(list) == 2);
+
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            View row = list.getChildAt(i);
+            shown.add(((TextView) row.findViewById(R.id.text_title)).getText() + ":" + ((TextView) row.findViewById(R.id.text_content)).getText());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("系统消息:新人专享5元无门槛券已放入账户", "活动消息:每周五会员日，积分双倍")), shown);
+        View first = list.getChildAt(0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.view_red_dot).getVisibility());
+
+        first.performClick();
+        BackendRule.await(() -> laidOut(list) == 2
+                && list.getChildAt(0).findViewById(R.id.view_red_dot).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.view_red_dot).getVisibility());
+    }
+}
