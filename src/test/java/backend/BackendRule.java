@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.api.UserManager;
@@ -34,15 +35,14 @@ public class BackendRule extends ExternalResource {
         System.clearProperty("b2c.api.base");
     }
 
-    /** Logs the seed user in through the app's own login call (its answer comes on the main looper). */
+    /** Logs the seed user in through the app's own login call. */
     public void login() {
-        boolean[] done = {false};
-        UserManager.loginByPassword(MOBILE, PASSWORD).subscribe(r -> done[0] = true, e -> {
-            throw new AssertionError(e);
-        });
-        await(() -> done[0]);
+        AtomicBoolean answered = new AtomicBoolean();
+        // the answer comes on the main thread, so wait by running the main looper, not by blocking it
+        UserManager.loginByPassword(MOBILE, PASSWORD).subscribe(json -> answered.set(true), e -> answered.set(true));
+        await(answered::get);
         if (!UserManager.getInstance().isLoggedIn()) {
-            throw new AssertionError("seed user not logged in");
+            throw new AssertionError("login failed");
         }
     }
 
