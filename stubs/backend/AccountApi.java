@@ -461,6 +461,11 @@ final class AccountApi {
         u.addProperty("waitReceive", counts[2]);
         u.addProperty("waitingComments", counts[3]);
         u.addProperty("afterSale", afterSale);
+        // the "My" tab reads the same answer as its user-centre info
+        u.addProperty("couponCnt", coupons);
+        u.add("orderCount", o("waitPay", counts[0], "waitDelivery", counts[1], "waitReceive", counts[2],
+                "waitingComments", counts[3], "afterSale", afterSale));
+        u.add("memberSimpleInfoVo", o("levelName", u.get("memberLevelName"), "type", u.get("memberType"), "grow", a.user.has("grow") ? a.user.get("grow") : (Object) 0));
         return u;
     }
 

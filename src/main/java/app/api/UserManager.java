@@ -247,6 +247,19 @@ public class UserManager {
     }
 
     /**
+     * "我的"页的用户中心信息：各状态订单数、优惠券数、积分、钱包余额、会员信息
+     */
+    public static Observable<ResponseJson<UserInfoEntity>> getUserCenterInfo() {
+        return RequestBuilder.<ResponseJson<UserInfoEntity>>builder()
+                .url("/users/getUserInfo")
+                .userId(getInstance().getUserId())
+                .restMethod(RestMethodEnum.POST)
+                .setToJsonType(new TypeToken<ResponseJson<UserInfoEntity>>() {
+                }.getType())
+                .requestJson();
+    }
+
+    /**
      * 修改昵称、性别、生日、邮箱
      */
     public static Observable<ResponseJson<UserEntity>> updateUserInfo(UserChangeInfoEntity change) {

@@ -234,7 +234,7 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
         return userLiveData;
     }
     public void requestUserInfoEntity() {
-        submitRequest(UserManager.getUserEntity(), json -> this.handleInfoResponse(json));
+        submitRequest(UserManager.getUserCenterInfo(), json -> this.handleInfoResponse(json));
     }
     public MutableLiveData<UserInfoEntity> getInfoLiveData() {
         return infoLiveData;
