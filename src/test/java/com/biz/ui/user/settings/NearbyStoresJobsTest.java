@@ -1,0 +1,75 @@
+package com.biz.ui.user.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.location.LocationClient;
+import com.biz.model.entity.DepotEntity;
+import com.sytelio.b2c.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendRule;
+
+/** J13: the nearby stores list, ordered by distance from the location fix, and a store's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyStoresJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @After
+    public void clearFix() {
+        System.clearProperty(LocationClient.FIX_PROPERTY);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void storesAreListedNearestFirstAndAStoreOpensItsDetail() {
+        // the fix is at Xujiahui: the Xujiahui store comes first, then People's Square, then Lujiazui
+        System.setProperty(LocationClient.FIX_PROPERTY, "31.1945,121.4365,上海市");
+        NearbyStoresActivity activity = Robolectric.buildActivity(NearbyStoresActivity.class).setup().get();
+        NearbyStoresFragment fragment = (NearbyStoresFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(NearbyStoresFragment.class.getName());
+        BackendRule.await(() -> fragment.adapter.getData().size() == 3);
+
+        assertEquals("D003", fragment.adapter.getItem(0).depotCode);
+        assertEquals("D001", fragment.adapter.getItem(1).depotCode);
+        assertEquals("D002", fragment.adapter.getItem(2).depotCode);
+
+        RecyclerView list = fragment.getView().findViewById(android.R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        View first = list.getLayoutManager().findViewByPosition(1); // position 0 is the header
+        assertEquals("上海徐家汇店", text(first, R.id.tv_depot_name));
+        assertEquals("上海市徐汇区漕溪北路88号", text(first, R.id.tv_depot_address));
+        assertEquals("营业时间：09:00-21:00", text(first, R.id.tv_depot_time));
+        assertEquals("0.0km", text(first, R.id.tv_distance));
+
+        first.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoreDetailActivity.class.getName(), detail.getComponent().getClassName());
+        DepotEntity depot = detail.getParcelableExtra("KEY_INFO");
+        assertEquals("D003", depot.depotCode);
+
+        StoreDetailActivity store = Robolectric.buildActivity(StoreDetailActivity.class, detail).setup().get();
+        assertEquals("上海徐家汇店", store.txtName.getText().toString());
+        assertEquals("上海市徐汇区漕溪北路88号", store.txtAddress.getText().toString());
+        assertEquals("021-60000003", store.txtPhone.getText().toString());
+        assertEquals(View.VISIBLE, store.txtPhone.getVisibility());
+    }
+}
