@@ -52,7 +52,7 @@ public class BackendServer {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
-    final Store db;
+    public final Store db;
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer server;
 

@@ -68,7 +68,7 @@ public class Store {
         }
     }
 
-    final JsonObject seed;
+    public final JsonObject seed;
     final Map<String, JsonObject> products = new LinkedHashMap<>();
     final Map<Long, Account> accounts = new LinkedHashMap<>();
     final Map<String, Long> tokens = new HashMap<>();
