@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import org.junit.rules.ExternalResource;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.api.UserManager;
@@ -63,16 +62,26 @@ public class BackendRule extends ExternalResource {
         }
     }
 
-    /** The first answer of one of the app's requests, waited for on the main looper. */
-    public static <T> T call(Observable<T> request) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        request.subscribe(answer::set, answer::set);
-        await(() -> answer.get() != null);
-        if (answer.get() instanceof Throwable) {
-            throw new AssertionError((Throwable) answer.get());
+    /**
+     * The first answer of an app request. The app hands answers to the main thread, so this runs
+     * the main looper while it waits (toBlocking() on the main thread would wait forever).
+     */
+    public static <T> T get(Observable<T> request) {
+        Object[] out = new Object[2];
+        boolean[] done = {false};
+        request.first().subscribe(v -> {
+            out[0] = v;
+            done[0] = true;
+        }, e -> {
+            out[1] = e;
+            done[0] = true;
+        });
+        await(() -> done[0]);
+        if (out[1] != null) {
+            throw new AssertionError((Throwable) out[1]);
         }
-        @SuppressWarnings("unchecked") T t = (T) answer.get();
-        return t;
+        @SuppressWarnings("unchecked") T value = (T) out[0];
+        return value;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
