@@ -1,0 +1,59 @@
+package backend;
+
+import com.biz.http.ResponseJson;
+import com.biz.model.entity.preview.ShopPreviewCreateOrderEntity;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.api.CartApi;
+import app.api.OrderApi;
+import app.api.UserManager;
+import rx.Observable;
+
+import static org.junit.Assert.assertTrue;
+
+/** Test helper: orders made in the backend stand-in through the app's own cart and checkout calls. */
+public final class Orders {
+
+    private Orders() {
+    }
+
+    /** Runs one app request and waits on the main looper for its answer. */
+    public static <T> T call(Observable<T> request) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        request.subscribe(answer::set, answer::set);
+        BackendRule.await(() -> answer.get() != null);
+        if (answer.get() instanceof Throwable) {
+            throw new AssertionError((Throwable) answer.get());
+        }
+        @SuppressWarnings("unchecked") T t = (T) answer.get();
+        return t;
+    }
+
+    /** Logs the seed user in through the app's own login call (BackendRule.login blocks the main thread that answers). */
+    public static void login() {
+        ResponseJson<?> json = call(UserManager.loginByPassword(BackendRule.MOBILE, BackendRule.PASSWORD));
+        assertTrue(json.msg, json.isOk());
+    }
+
+    /** Puts the product in the cart, settles and creates the order; returns its code (state WAIT_PAY). */
+    public static String create(String productCode, int quantity) {
+        assertTrue(call(CartApi.addCartItem(productCode, quantity, 0, "SINGLE", false)).isOk());
+        assertTrue(call(OrderApi.firstSettlement(false, false, null, false)).isOk());
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("cartModel", "MALL");
+        ResponseJson<ShopPreviewCreateOrderEntity> created = call(OrderApi.createOrder(properties));
+        assertTrue(created.msg, created.isOk());
+        return created.data.orderCode;
+    }
+
+    /** Creates the order and pays it from the seed user's wallet (state WAIT_RECEIVE). */
+    public static String createPaid(String productCode, int quantity) {
+        String code = create(productCode, quantity);
+        ResponseJson<?> paid = call(OrderApi.payOrderWithTradePwd(code, "WALLET", BackendRule.PASSWORD, false));
+        assertTrue(paid.msg, paid.isOk());
+        return code;
+    }
+}
