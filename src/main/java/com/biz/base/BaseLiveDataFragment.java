@@ -10,8 +10,9 @@ import java.util.Set;
 
 /**
  * A fragment with a view model. {@link #initViewModel} gets a view model of this fragment or,
- * shared, of its activity (the first one becomes {@link #viewModel}) and, when asked to, shows its
- * errors as toasts and its loading state as the activity's progress overlay.
+ * shared, of its activity (the first one of the screen's declared type becomes {@link #viewModel})
+ * and, when asked to, shows its errors as toasts and its loading state as the activity's progress
+ * overlay.
  */
 public class BaseLiveDataFragment<VM extends BaseViewModel> extends BaseFragment {
 
@@ -30,12 +31,13 @@ public class BaseLiveDataFragment<VM extends BaseViewModel> extends BaseFragment
     }
 
     /**
-     * @param shared  true: the activity's view model (shared with its fragments); false: this fragment's own
+     * @param shared  true: the activity's view model (shared with its fragments, under the class
+     *                name); false: this fragment's own
      * @param observe true: show its errors and progress on this screen
      */
     public <T extends BaseViewModel> T initViewModel(Class<T> modelClass, boolean shared, boolean observe) {
         ViewModelStoreOwner owner = shared ? requireActivity() : this;
-        return initViewModel(new ViewModelProvider(owner).get(modelClass), observe);
+        return initViewModel(new ViewModelProvider(owner).get(modelClass.getName(), modelClass), observe);
     }
 
     /** The activity's view model under this key: the fragments that name the same key share it. */
@@ -53,7 +55,7 @@ public class BaseLiveDataFragment<VM extends BaseViewModel> extends BaseFragment
 
     @SuppressWarnings("unchecked")
     private <T extends BaseViewModel> T initViewModel(T model, boolean observe) {
-        if (viewModel == null) {
+        if (viewModel == null && BaseViewModel.isScreenModel(getClass(), model)) {
             viewModel = (VM) model;
         }
         if (observe && observed.add(model)) {
