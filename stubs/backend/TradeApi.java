@@ -195,7 +195,8 @@ final class TradeApi {
                         || ("AFTER_SALE".equals(view) && returnOf(db, ord) != null);
                 if (match) out.add(0, ord);
             }
-            return ShopApi.page(out, (int) r.num("page", 1), (int) r.num("size", 20));
+            // the order list counts its pages from 0
+            return ShopApi.page(out, (int) r.num("page", 0) + 1, (int) r.num("size", 20));
         });
         s.on("/order/findByOrderCode", r -> order(db, r.user(), r.need("orderCode")));
         s.on("/order/queryByOrderCode", r -> order(db, r.user(), r.need("orderCode")));

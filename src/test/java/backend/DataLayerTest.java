@@ -125,7 +125,7 @@ public class DataLayerTest {
     }
 
     private OrderEntity findOrder(String orderCode) {
-        ResponseJson<PageDataEntity<ArrayList<OrderEntity>>> list = get(OrderApi.queryOrderList("ALL", 1));
+        ResponseJson<PageDataEntity<ArrayList<OrderEntity>>> list = get(OrderApi.queryOrderList("ALL", 0));
         assertTrue(list.isOk());
         for (OrderEntity order : list.data.content) {
             if (orderCode.equals(order.orderCode)) {

@@ -3,9 +3,16 @@ package backend;
 import com.biz.http.ResponseJson;
 import com.biz.model.entity.preview.ShopPreviewCreateOrderEntity;
 
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import app.api.CartApi;
 import app.api.OrderApi;
@@ -13,6 +20,7 @@ import app.api.UserManager;
 import rx.Observable;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: orders made in the backend stand-in through the app's own cart and checkout calls. */
 public final class Orders {
@@ -36,6 +44,22 @@ public final class Orders {
     public static void login() {
         ResponseJson<?> json = call(UserManager.loginByPassword(BackendRule.MOBILE, BackendRule.PASSWORD));
         assertTrue(json.msg, json.isOk());
+    }
+
+    /** Like BackendRule.await, and lets the main looper's clock run on, so that delayed posts come due. */
+    public static void await(BooleanSupplier condition) {
+        BackendRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The list's row at the position, as laid out on a phone-sized screen. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     /** Puts the product in the cart, settles and creates the order; returns its code (state WAIT_PAY). */

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.biz.base.FragmentAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -41,15 +42,15 @@ public class OrderListJobsTest {
 
         OrderListFragment all = (OrderListFragment) adapter.getItem(0);
         RecyclerView list = all.getView().findViewById(R.id.recyclerview);
-        BackendRule.await(() -> list.getAdapter().getItemCount() == 2);
-        TextView first = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.text_order_id);
+        Orders.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        TextView first = Orders.row(list, 0).findViewById(R.id.text_order_id);
         assertEquals("订单编号：" + paid, first.getText().toString());
 
         pager.setCurrentItem(1, false);
         OrderListFragment waitPay = (OrderListFragment) adapter.getItem(1);
         RecyclerView payList = waitPay.getView().findViewById(R.id.recyclerview);
-        BackendRule.await(() -> payList.getAdapter().getItemCount() == 1);
-        TextView only = payList.getLayoutManager().findViewByPosition(0).findViewById(R.id.text_order_id);
+        Orders.await(() -> ((BaseQuickAdapter<?, ?>) payList.getAdapter()).getData().size() == 1);
+        TextView only = Orders.row(payList, 0).findViewById(R.id.text_order_id);
         assertTrue(only.getText().toString().endsWith(unpaid));
     }
 }
