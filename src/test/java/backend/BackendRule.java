@@ -7,6 +7,7 @@ import org.junit.rules.ExternalResource;
 import java.util.function.BooleanSupplier;
 
 import app.api.UserManager;
+import rx.Observable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,29 @@ public class BackendRule extends ExternalResource {
 
     /** Logs the seed user in through the app's own login call. */
     public void login() {
-        UserManager.loginByPassword(MOBILE, PASSWORD).toBlocking().first();
+        get(UserManager.loginByPassword(MOBILE, PASSWORD));
+    }
+
+    /**
+     * The first answer of an app request. The app hands answers to the main thread, so this runs
+     * the main looper while it waits (toBlocking() on the main thread would wait forever).
+     */
+    public static <T> T get(Observable<T> request) {
+        Object[] out = new Object[2];
+        boolean[] done = {false};
+        request.first().subscribe(v -> {
+            out[0] = v;
+            done[0] = true;
+        }, e -> {
+            out[1] = e;
+            done[0] = true;
+        });
+        await(() -> done[0]);
+        if (out[1] != null) {
+            throw new AssertionError((Throwable) out[1]);
+        }
+        @SuppressWarnings("unchecked") T value = (T) out[0];
+        return value;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

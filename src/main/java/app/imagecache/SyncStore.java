@@ -21,6 +21,7 @@ public class SyncStore {
 		if (file.exists()) {
 			file.delete();
 		}
+		file.getParentFile().mkdirs();
 		FileOutputStream fOut = null;
 		try {
 			

@@ -1,0 +1,107 @@
+package com.biz.ui.user.coupon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.biz.base.ParentActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendRule;
+
+/** J34 my coupons: the list by state, a coupon's detail and its products, binding a code. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    /** The texts that a screen shows, after laying it out on a phone-sized screen. */
+    static String shown(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+        return texts(v);
+    }
+
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    static void click(androidx.recyclerview.widget.RecyclerView list, int position) {
+        shown(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Clicks a view; the app drops a second click on a view within half a second (real time). */
+    static void tap(View v) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static ParentActivity openNext() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ParentActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void myCouponsListDetailProductsAndBinding() {
+        backend.login();
+        CouponTabActivity activity = Robolectric.buildActivity(CouponTabActivity.class).setup().get();
+        CouponMineFragment mine = (CouponMineFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(CouponMineFragment.class.getSimpleName());
+        BackendRule.await(() -> mine.adapter.getData().size() == 2);
+        String shown = shown(mine.recyclerView);
+        assertTrue(shown, shown.contains("满99减10") && shown.contains("无门槛5元"));
+
+        // the used/expired tabs list the coupons of their state
+        mine.invalidateCouponView.performClick();
+        ParentActivity tabs = openNext();
+        assertTrue(tabs.getFragment() instanceof CouponTabFragment);
+
+        // an empty code gets the app's prompt; an unknown one the stand-in's refusal
+        tap(mine.exchangeView);
+        assertEquals("请输入券码", ShadowToast.getTextOfLatestToast());
+        mine.searchEdit.setText("NOPE");
+        tap(mine.exchangeView);
+        BackendRule.await(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
+        mine.searchEdit.setText("BEER20");
+        tap(mine.exchangeView);
+        BackendRule.await(() -> mine.adapter.getData().size() == 3);
+        assertTrue(shown(mine.recyclerView).contains("满199减20"));
+
+        // a coupon's detail, and its products
+        click(mine.recyclerView, 0);
+        ParentActivity detailHost = openNext();
+        CouponDetailFragment detail = (CouponDetailFragment) detailHost.getFragment();
+        BackendRule.await(() -> detail.mTextName.getText().length() > 0);
+        assertEquals(mine.adapter.getItem(0).couponName, detail.mTextName.getText().toString());
+        detail.mBtnToBuy.performClick();
+        ParentActivity productsHost = openNext();
+        CouponProductListFragment products = (CouponProductListFragment) productsHost.getFragment();
+        androidx.recyclerview.widget.RecyclerView list = products.getView().findViewById(com.sytelio.b2c.R.id.recyclerview);
+        BackendRule.await(() -> shown(list).contains("青岛啤酒经典 500ml"));
+    }
+}
