@@ -104,4 +104,32 @@ public class CouponJobsTest {
         androidx.recyclerview.widget.RecyclerView list = products.getView().findViewById(com.sytelio.b2c.R.id.recyclerview);
         BackendRule.await(() -> shown(list).contains("青岛啤酒经典 500ml"));
     }
+
+    /** J35: the coupon centre lists the events by category; receiving one adds it to my coupons, once. */
+    @Test
+    public void couponCentreListsAndReceivesOnce() {
+        backend.login();
+        GetCouponTabActivity activity = Robolectric.buildActivity(GetCouponTabActivity.class).setup().get();
+        GetCouponTabFragment tabs = (GetCouponTabFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(GetCouponTabFragment.class.getSimpleName());
+        BackendRule.await(() -> tabs.viewPager.getAdapter() != null && tabs.viewPager.getAdapter().getCount() == 3);
+        assertEquals("全场券", tabs.viewPager.getAdapter().getPageTitle(0).toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        GetCouponListFragment all = (GetCouponListFragment) tabs.getChildFragmentManager().getFragments().get(0);
+        androidx.recyclerview.widget.RecyclerView list = all.getView().findViewById(com.sytelio.b2c.R.id.recyclerview);
+        BackendRule.await(() -> shown(list).contains("满199减20"));
+        assertTrue(!shown(list).contains("白酒满500减50"));
+
+        // CP10 (满99减10) is the first row; receiving it twice: the second is refused by the stand-in
+        View get = list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.sytelio.b2c.R.id.btn_get);
+        tap(get);
+        BackendRule.await(() -> "领取成功，在“我的优惠券”中查看".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        tap(get);
+        BackendRule.await(() -> "已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+        CouponTabActivity mine = Robolectric.buildActivity(CouponTabActivity.class).setup().get();
+        CouponMineFragment minef = (CouponMineFragment) mine.getSupportFragmentManager()
+                .findFragmentByTag(CouponMineFragment.class.getSimpleName());
+        BackendRule.await(() -> minef.adapter.getData().size() == 3);
+    }
 }
