@@ -34,9 +34,11 @@ public class BackendRule extends ExternalResource {
         System.clearProperty("b2c.api.base");
     }
 
-    /** Logs the seed user in through the app's own login call. */
+    /** Logs the seed user in through the app's own login call (its answer comes on the main looper). */
     public void login() {
-        UserManager.loginByPassword(MOBILE, PASSWORD).toBlocking().first();
+        java.util.concurrent.atomic.AtomicReference<Object> answer = new java.util.concurrent.atomic.AtomicReference<>();
+        UserManager.loginByPassword(MOBILE, PASSWORD).subscribe(answer::set, answer::set);
+        await(() -> answer.get() != null);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -34,7 +34,7 @@ import app.api.UserManager;
 import app.base.AppContextHolder;
 import com.biz.base.BaseActivity;
 import com.biz.event.IntegralMallEvent;
-import com.biz.event.WebReloadEvent;
+import com.biz.event.LoginSuccessEvent;
 import com.biz.http.ParaConfig;
 import com.biz.http.R;
 import com.biz.http.sign.Signer;
@@ -527,7 +527,7 @@ public class WebViewActivity extends BaseActivity {
         webView.destroy();
     }
 
-    public void onEventMainThread(WebReloadEvent event) {
+    public void onEventMainThread(LoginSuccessEvent event) {
         webView.reload();
     }
 
