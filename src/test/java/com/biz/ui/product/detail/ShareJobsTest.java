@@ -1,0 +1,129 @@
+package com.biz.ui.product.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.biz.model.entity.ShareEntity;
+import com.biz.ui.bottomsheet.ShareItem;
+import com.biz.util.UrlOpener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.sytelio.b2c.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendRule;
+
+/** J44: product detail's share button fetches the share content and offers WeChat and QQ. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private ActivityController<ProductDetailActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private BottomSheetDialog openShareSheet(ProductDetailActivity activity) {
+        ShadowDialog.reset();
+        activity.findViewById(R.id.iv_share).performClick();
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (BottomSheetDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void tap(BottomSheetDialog sheet, String channel) {
+        RecyclerView list = findList(sheet.getWindow().getDecorView());
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (channel.equals(((ShareItem) adapter.getItem(i)).text)) {
+                if (list.findViewHolderForAdapterPosition(i) == null) {
+                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                    list.layout(0, 0, 1080, list.getMeasuredHeight());
+                }
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + channel + " on the share sheet");
+    }
+
+    @Test
+    public void shareSheetOffersWechatAndQqWithTheBackendsShareContent() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UrlOpener.open(app, app.getString(R.string.scheme_host) + "/productDetail?productCode=P001");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        controller = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+        ProductDetailActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BottomSheetDialog sheet = openShareSheet(activity);
+        RecyclerView list = findList(sheet.getWindow().getDecorView());
+        List<String> channels = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter) list.getAdapter()).getData()) {
+            channels.add(((ShareItem) item).text);
+        }
+        assertEquals(java.util.Arrays.asList("微信好友", "朋友圈", "QQ", "QQ空间"), channels);
+
+        ShareEntity share = new ViewModelProvider(activity).get(ProductDetailViewModel.class.getName(), ProductDetailViewModel.class).getShareLiveData().getValue();
+        assertEquals("青岛啤酒经典 500ml", share.name);
+        assertEquals("青岛啤酒经典 门店直发", share.desc);
+        assertTrue(share.url, share.url.contains("productCode=P001"));
+
+        // no WeChat app here: the real open SDK finds none and the sheet says so
+        tap(sheet, "微信好友");
+        assertEquals(activity.getString(R.string.text_wechat_not_installed_uia), ShadowToast.getTextOfLatestToast());
+        assertTrue(!sheet.isShowing());
+
+        // QQ goes to its stand-in, which finds no QQ app: the share fails
+        tap(openShareSheet(activity), "QQ");
+        BackendRule.await(() -> activity.getString(R.string.text_share_failed_uia).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
