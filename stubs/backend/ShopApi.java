@@ -143,7 +143,7 @@ final class ShopApi {
         s.on("/product/recommendProducts", r -> views(db, top(db, 6), r.userOrNull()));
         s.on("/product/shareProduct", r -> {
             JsonObject p = db.product(r.need("productCode"));
-            return o("url", "productCode=" + p.get("productCode").getAsString(), "name", p.get("name"),
+            return o("url", r.base + "/h5/goodsDetail?productCode=" + p.get("productCode").getAsString(), "name", p.get("name"),
                     "desc", p.get("subTitle"), "logo", p.get("logo"), "miniProgramPath", "");
         });
         s.on("/product/userCollectList", r -> {

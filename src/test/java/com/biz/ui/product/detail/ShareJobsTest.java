@@ -68,7 +68,8 @@ public class ShareJobsTest {
         return null;
     }
 
-    private BottomSheetDialog openShareSheet(ProductDetailActivity activity) {
+    private BottomSheetDialog openShareSheet(ProductDetailActivity activity) throws InterruptedException {
+        Thread.sleep(600); // the share button takes one tap per half second
         ShadowDialog.reset();
         activity.findViewById(R.id.iv_share).performClick();
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog
@@ -95,7 +96,7 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void shareSheetOffersWechatAndQqWithTheBackendsShareContent() {
+    public void shareSheetOffersWechatAndQqWithTheBackendsShareContent() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UrlOpener.open(app, app.getString(R.string.scheme_host) + "/productDetail?productCode=P001");
@@ -115,7 +116,7 @@ public class ShareJobsTest {
         ShareEntity share = new ViewModelProvider(activity).get(ProductDetailViewModel.class.getName(), ProductDetailViewModel.class).getShareLiveData().getValue();
         assertEquals("青岛啤酒经典 500ml", share.name);
         assertEquals("青岛啤酒经典 门店直发", share.desc);
-        assertTrue(share.url, share.url.contains("productCode=P001"));
+        assertTrue(share.url, share.url.startsWith("http://") && share.url.endsWith("?productCode=P001"));
 
         // no WeChat app here: the real open SDK finds none and the sheet says so
         tap(sheet, "微信好友");
