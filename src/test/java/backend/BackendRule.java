@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.api.UserManager;
@@ -34,11 +35,15 @@ public class BackendRule extends ExternalResource {
         System.clearProperty("b2c.api.base");
     }
 
-    /** Logs the seed user in through the app's own login call (its answer comes on the main looper). */
+    /** Logs the seed user in through the app's own login call. */
     public void login() {
-        java.util.concurrent.atomic.AtomicReference<Object> answer = new java.util.concurrent.atomic.AtomicReference<>();
-        UserManager.loginByPassword(MOBILE, PASSWORD).subscribe(answer::set, answer::set);
-        await(() -> answer.get() != null);
+        AtomicBoolean answered = new AtomicBoolean();
+        // the answer comes on the main thread, so wait by running the main looper, not by blocking it
+        UserManager.loginByPassword(MOBILE, PASSWORD).subscribe(json -> answered.set(true), e -> answered.set(true));
+        await(answered::get);
+        if (!UserManager.getInstance().isLoggedIn()) {
+            throw new AssertionError("login failed");
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
