@@ -3,6 +3,7 @@ package com.biz.ui.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.event.LoginSuccessEvent;
+import com.biz.ui.bottomsheet.ShareItem;
 import com.biz.ui.login.LoginActivity;
 import com.biz.util.UrlOpener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sytelio.b2c.R;
@@ -29,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.api.UserManager;
@@ -115,5 +124,54 @@ public class WebJobsTest {
         assertFalse(activity.isFinishing());
         bridge.closeWebview();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pageShareAddsTheShareButtonWhichAsksForLoginFirst() {
+        WebViewActivity activity = openThroughUrlOpener();
+        WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(activity.webView).getJavascriptInterface("tcjk");
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertFalse(toolbar.getMenu().getItem(0).isVisible());
+        bridge.share("{\"isLogin\":true,\"title\":\"邀请有礼\",\"url\":\"https://h5.example.com/invite\","
+                + "\"description\":\"邀请好友得积分\",\"miniProgramPath\":\"/pages/invite/index\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(toolbar.getMenu().getItem(0).isVisible());
+
+        // logged out: the share button opens the login screen, not the sheet
+        ShadowDialog.reset();
+        toolbar.getMenu().performIdentifierAction(0, 0);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // signed in: the sheet opens; WeChat friend shares the mini program, and no WeChat app is here
+        backend.login();
+        toolbar.getMenu().performIdentifierAction(0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        RecyclerView list = findList(sheet.getWindow().getDecorView());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        assertEquals("微信好友", ((ShareItem) ((BaseQuickAdapter) list.getAdapter()).getItem(0)).text);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.text_wechat_not_installed_uia), ShadowToast.getTextOfLatestToast());
+        assertFalse(sheet.isShowing());
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
