@@ -1,0 +1,177 @@
+package com.biz.ui.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.biz.event.LoginSuccessEvent;
+import com.biz.ui.bottomsheet.ShareItem;
+import com.biz.ui.login.LoginActivity;
+import com.biz.util.UrlOpener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sytelio.b2c.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.api.UserManager;
+import backend.BackendRule;
+import de.greenrobot.event.EventBus;
+
+/** J43: a web link opens the in-app web view, whose "tcjk" bridge serves the page. */
+@RunWith(RobolectricTestRunner.class)
+public class WebJobsTest {
+
+    private static final String PAGE = "https://h5.example.com/activity/index.html";
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private ActivityController<WebViewActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private WebViewActivity openThroughUrlOpener() {
+        Application app = RuntimeEnvironment.getApplication();
+        UrlOpener.open(app, PAGE);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.biz.web.action.VIEW", intent.getAction());
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private static String lastCall(WebView webView) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(webView).getLastEvaluatedJavascript();
+    }
+
+    private static JsonObject argumentOf(String call, String function) {
+        String prefix = "javascript:" + function + "('";
+        assertTrue(call, call.startsWith(prefix));
+        return JsonParser.parseString(call.substring(prefix.length(), call.length() - 2)).getAsJsonObject();
+    }
+
+    @Test
+    public void pageLoadsWithItsTitleAndTheBridgeSignsInReloadsAndCloses() {
+        WebViewActivity activity = openThroughUrlOpener();
+        ShadowWebView web = shadowOf(activity.webView);
+        assertEquals(PAGE, web.getLastLoadedUrl());
+        web.getWebChromeClient().onReceivedTitle(activity.webView, "新人专享");
+        assertEquals("新人专享", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+
+        WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) web.getJavascriptInterface("tcjk");
+        assertNotNull(bridge);
+
+        // logged out: the page's login opens the login screen; signing in there reloads the page
+        bridge.login();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        backend.login();
+        EventBus.getDefault().post(new LoginSuccessEvent()); // what the login screen announces
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, web.getReloadInvocations());
+
+        // signed public parameters carry the signed-in user
+        bridge.getPublicParams();
+        JsonObject params = argumentOf(lastCall(activity.webView), "setPublicParams");
+        long userId = UserManager.getInstance().getUserId();
+        assertTrue(userId != 0);
+        assertEquals(userId, params.get("userId").getAsLong());
+        assertEquals(userId, params.get("memberId").getAsLong());
+        assertEquals(UserManager.getInstance().getUserToken(), params.get("userToken").getAsString());
+        assertTrue(params.toString(), params.has("sign"));
+
+        // a tel: link dials instead of loading
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(activity.webView, "tel:4000000000"));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals(Uri.parse("tel:4000000000"), dial.getData());
+
+        assertFalse(activity.isFinishing());
+        bridge.closeWebview();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pageShareAddsTheShareButtonWhichAsksForLoginFirst() {
+        WebViewActivity activity = openThroughUrlOpener();
+        WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(activity.webView).getJavascriptInterface("tcjk");
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertFalse(toolbar.getMenu().getItem(0).isVisible());
+        bridge.share("{\"isLogin\":true,\"title\":\"邀请有礼\",\"url\":\"https://h5.example.com/invite\","
+                + "\"description\":\"邀请好友得积分\",\"miniProgramPath\":\"/pages/invite/index\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(toolbar.getMenu().getItem(0).isVisible());
+
+        // logged out: the share button opens the login screen, not the sheet
+        ShadowDialog.reset();
+        toolbar.getMenu().performIdentifierAction(0, 0);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // signed in: the sheet opens; WeChat friend shares the mini program, and no WeChat app is here
+        backend.login();
+        toolbar.getMenu().performIdentifierAction(0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        RecyclerView list = findList(sheet.getWindow().getDecorView());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        assertEquals("微信好友", ((ShareItem) ((BaseQuickAdapter) list.getAdapter()).getItem(0)).text);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.text_wechat_not_installed_uia), ShadowToast.getTextOfLatestToast());
+        assertFalse(sheet.isShowing());
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
