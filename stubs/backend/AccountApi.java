@@ -81,17 +81,6 @@ final class AccountApi {
             return null;
         });
         s.on("/users/getUserInfo", r -> user(db, r.user()));
-        s.on("/users/userCenterInfo", r -> {
-            JsonObject u = user(db, r.user());
-            JsonObject icons = db.seed.has("userIcons") ? db.seed.getAsJsonObject("userIcons")
-                    : o("label", new JsonArray(), "svr", new JsonArray(), "header", new JsonArray());
-            return o("couponCnt", u.get("couponQuantity").getAsString(), "point", u.get("point").getAsString(),
-                    "walletBalance", u.get("walletBalance"), "msgRedStatus", false, "icons", icons,
-                    "orderCount", o("waitPay", u.get("waitPay"), "waitDelivery", u.get("waitDelivery"),
-                            "waitReceive", u.get("waitReceive"), "waitingComments", u.get("waitingComments"),
-                            "afterSale", u.get("afterSale")),
-                    "memberSimpleInfoVo", o("type", u.get("memberType"), "levelName", u.get("memberLevelName")));
-        });
         s.on("/users/logout", r -> {
             db.tokens.remove(r.str("userToken"));
             return null;

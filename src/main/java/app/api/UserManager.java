@@ -262,19 +262,6 @@ public class UserManager {
     /**
      * 修改昵称、性别、生日、邮箱
      */
-    /**
-     * "我的"页的汇总：订单数、优惠券、积分、余额、会员和功能入口
-     */
-    public static Observable<ResponseJson<UserInfoEntity>> getUserCenterInfo() {
-        return RequestBuilder.<ResponseJson<UserInfoEntity>>builder()
-                .url("/users/userCenterInfo")
-                .userId(getInstance().getUserId())
-                .restMethod(RestMethodEnum.POST)
-                .setToJsonType(new TypeToken<ResponseJson<UserInfoEntity>>() {
-                }.getType())
-                .requestJson();
-    }
-
     public static Observable<ResponseJson<UserEntity>> updateUserInfo(UserChangeInfoEntity change) {
         return updateUser(RequestBuilder.<ResponseJson<UserEntity>>builder()
                 .addBody("nickName", change.nickName)
