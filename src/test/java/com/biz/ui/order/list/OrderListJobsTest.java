@@ -41,14 +41,14 @@ public class OrderListJobsTest {
         assertEquals(5, adapter.getCount());
 
         OrderListFragment all = (OrderListFragment) adapter.getItem(0);
-        RecyclerView list = all.getView().findViewById(R.id.recyclerview);
+        RecyclerView list = all.getView().findViewById(android.R.id.list);
         Orders.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         TextView first = Orders.row(list, 0).findViewById(R.id.text_order_id);
         assertEquals("订单编号：" + paid, first.getText().toString());
 
         pager.setCurrentItem(1, false);
         OrderListFragment waitPay = (OrderListFragment) adapter.getItem(1);
-        RecyclerView payList = waitPay.getView().findViewById(R.id.recyclerview);
+        RecyclerView payList = waitPay.getView().findViewById(android.R.id.list);
         Orders.await(() -> ((BaseQuickAdapter<?, ?>) payList.getAdapter()).getData().size() == 1);
         TextView only = Orders.row(payList, 0).findViewById(R.id.text_order_id);
         assertTrue(only.getText().toString().endsWith(unpaid));

@@ -116,7 +116,7 @@ public class CouponJobsTest {
         assertEquals("全场券", tabs.viewPager.getAdapter().getPageTitle(0).toString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         GetCouponListFragment all = (GetCouponListFragment) tabs.getChildFragmentManager().getFragments().get(0);
-        androidx.recyclerview.widget.RecyclerView list = all.getView().findViewById(com.sytelio.b2c.R.id.recyclerview);
+        androidx.recyclerview.widget.RecyclerView list = all.getView().findViewById(android.R.id.list);
         BackendRule.await(() -> shown(list).contains("满199减20"));
         assertTrue(!shown(list).contains("白酒满500减50"));
 
