@@ -33,6 +33,7 @@ public class BackendRule extends ExternalResource {
         // no location or store left from an earlier test
         UserManager.getInstance().saveLocation(false, 0, 0);
         UserManager.getInstance().setDepot(null);
+        UserManager.getInstance().setAddress(null);
     }
 
     @Override
