@@ -2,6 +2,8 @@ package backend;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+
 import org.junit.rules.ExternalResource;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -28,12 +30,26 @@ public class BackendRule extends ExternalResource {
         server = BackendServer.start(0);
         System.setProperty("b2c.api.base", server.getBaseUrl());
         UserManager.getInstance().saveUser(null);
+        // no location or store left from an earlier test
+        UserManager.getInstance().saveLocation(false, 0, 0);
+        UserManager.getInstance().setDepot(null);
+        UserManager.getInstance().setAddress(null);
     }
 
     @Override
     protected void after() {
         server.stop();
         System.clearProperty("b2c.api.base");
+    }
+
+    /** The seed user's record in the stand-in's state, for tests that set it up. */
+    public JsonObject seedUser() {
+        return server.db.byMobile(MOBILE).user;
+    }
+
+    /** The last SMS code that the stand-in sent to the mobile. */
+    public String smsCode(String mobile) {
+        return server.db.smsCodes.get(mobile);
     }
 
     /** Logs the seed user in through the app's own login call. */
