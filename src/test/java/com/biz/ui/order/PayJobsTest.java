@@ -137,7 +137,7 @@ public class PayJobsTest {
         typeCode("111111");
         awaitAlert("支付密码错误");
         // the order stays waiting for its payment
-        assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 1)).data.content.size());
+        assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size());
     }
 
     @Test
@@ -146,6 +146,6 @@ public class PayJobsTest {
         // the Alipay stand-in answers as a user who left the cashier
         awaitAlert("用户中途取消");
         // the order stays waiting for its payment
-        assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 1)).data.content.size());
+        assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size());
     }
 }
