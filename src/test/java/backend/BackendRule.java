@@ -1,11 +1,17 @@
 package backend;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +44,7 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void after() {
+        closeActivities();
         server.stop();
         System.clearProperty("b2c.api.base");
     }
@@ -83,6 +90,27 @@ public class BackendRule extends ExternalResource {
         }
         @SuppressWarnings("unchecked") T value = (T) out[0];
         return value;
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Starts an activity as the system would (created, started, resumed); after() destroys it. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the activities open() started, so their screens leave the shared buses and singletons. */
+    private static void closeActivities() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that already finished itself
+            }
+        }
+        OPENED.clear();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -13,7 +13,6 @@ import com.biz.ui.holder.ProductItemViewHolder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.api.CartApi;
@@ -27,7 +26,7 @@ public class CartJobsTest {
     public BackendRule backend = new BackendRule();
 
     private NowCartFragment openCart() {
-        NowCartActivity activity = Robolectric.buildActivity(NowCartActivity.class).setup().get();
+        NowCartActivity activity = BackendRule.open(NowCartActivity.class, null);
         return (NowCartFragment) activity.getSupportFragmentManager().findFragmentByTag(NowCartFragment.class.getSimpleName());
     }
 

@@ -19,7 +19,6 @@ import com.biz.ui.order.PayJobsTest;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +36,7 @@ public class ScanAndGoJobsTest {
     private ScanActivity openScanner() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         backend.login();
-        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        ScanActivity scanner = BackendRule.open(ScanActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         return scanner;
     }
@@ -54,7 +53,7 @@ public class ScanAndGoJobsTest {
         assertTrue(scanner.isFinishing());
 
         // the scan cart lists the stored line with the backend's price
-        ParentActivity cartHost = Robolectric.buildActivity(ParentActivity.class, next[0]).setup().get();
+        ParentActivity cartHost = BackendRule.open(ParentActivity.class, next[0]);
         ScanCartFragment cart = (ScanCartFragment) cartHost.getFragment();
         BackendRule.await(() -> ((ScanCartAdapter) PayJobsTest.find(cart.getView(), RecyclerView.class, null).getAdapter()).getData().size() == 1);
     }

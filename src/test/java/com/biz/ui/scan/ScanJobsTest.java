@@ -19,9 +19,7 @@ import com.biz.ui.product.detail.ProductDetailActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendRule;
@@ -36,10 +34,10 @@ public class ScanJobsTest {
 
     @Test
     public void scannedShopCodeOpensItsScreen() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = BackendRule.open(MainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         HomeFragment home = null;
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeFragment) {
                 home = (HomeFragment) f;
             }
@@ -48,10 +46,10 @@ public class ScanJobsTest {
 
         EventBus.getDefault().post(new ScanEvent());
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult scan = shadowOf(main.get()).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ScanFragment.class.getName(), scan.intent.getStringExtra(ParentActivity.KEY_FRAGMENT));
 
-        ParentActivity scanner = Robolectric.buildActivity(ParentActivity.class, scan.intent).setup().get();
+        ParentActivity scanner = BackendRule.open(ParentActivity.class, scan.intent);
         ScanFragment fragment = (ScanFragment) scanner.getFragment();
         fragment.mQRCodeView.startSpot();
         assertTrue(fragment.mQRCodeView.onDecoded("tcjk://app/productDetail?productCode=P001"));
@@ -59,10 +57,9 @@ public class ScanJobsTest {
         Intent result = shadowOf(scanner).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
 
-        shadowOf(main.get()).receiveResult(scan.intent, Activity.RESULT_OK, result);
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
-        main.pause().stop().destroy();
     }
 }

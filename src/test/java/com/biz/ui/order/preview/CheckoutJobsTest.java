@@ -15,7 +15,6 @@ import com.biz.ui.cart.NowCartFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,14 +42,14 @@ public class CheckoutJobsTest {
     public static ParentActivity checkoutFromCart(BackendRule backend) {
         backend.login();
         BackendRule.get(CartApi.addCartItem("P001", 2, 0, "SINGLE", false));
-        NowCartActivity cartActivity = Robolectric.buildActivity(NowCartActivity.class).setup().get();
+        NowCartActivity cartActivity = BackendRule.open(NowCartActivity.class, null);
         NowCartFragment cart = (NowCartFragment) cartActivity.getSupportFragmentManager().findFragmentByTag(NowCartFragment.class.getSimpleName());
         BackendRule.await(() -> cart.getView().findViewById(com.sytelio.b2c.R.id.layout_bottom).getVisibility() == View.VISIBLE);
         click(cart.getView().findViewById(com.sytelio.b2c.R.id.btn_del));
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(cartActivity).getNextStartedActivity();
         assertNotNull("the settle button opens no screen", next);
-        ParentActivity preview = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
+        ParentActivity preview = BackendRule.open(ParentActivity.class, next);
         shadowOf(Looper.getMainLooper()).idle();
         return preview;
     }

@@ -17,7 +17,6 @@ import com.biz.ui.order.detail.OrderDetailActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
@@ -33,7 +32,7 @@ public class OrderSuccessJobsTest {
     public void paidOrderPageShowsTheOrderAndRecommendationsAndOpensTheOrder() {
         Intent intent = PayJobsTest.payByWallet(backend, "123456");
         String orderCode = intent.getStringExtra("KEY_ID");
-        ParentActivity host = Robolectric.buildActivity(ParentActivity.class, intent).setup().get();
+        ParentActivity host = BackendRule.open(ParentActivity.class, intent);
         OrderPaySuccessFragment page = (OrderPaySuccessFragment) host.getFragment();
 
         BackendRule.await(() -> page.viewHolder.tvPayPrice.getText().length() > 0 && PayJobsTest.find(page.getView(), RecyclerView.class, null).getAdapter().getItemCount() > 1);
