@@ -11,6 +11,7 @@ import android.view.View;
 import com.biz.base.ParentActivity;
 import com.biz.ui.cart.NowCartActivity;
 import com.biz.ui.cart.NowCartFragment;
+import com.biz.ui.order.preview.shop.ShopPreviewFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,8 +39,8 @@ public class CheckoutJobsTest {
         view.performClick();
     }
 
-    /** Logs in, fills the cart and presses the cart's settle button; answers the screen it opens. */
-    public static ParentActivity checkoutFromCart(BackendRule backend) {
+    /** Logs in, fills the cart and presses the cart's settle button; answers the screen it asks for. */
+    static Intent settleFromCart(BackendRule backend) {
         backend.login();
         BackendRule.get(CartApi.addCartItem("P001", 2, 0, "SINGLE", false));
         NowCartActivity cartActivity = BackendRule.open(NowCartActivity.class, null);
@@ -49,9 +50,21 @@ public class CheckoutJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(cartActivity).getNextStartedActivity();
         assertNotNull("the settle button opens no screen", next);
-        ParentActivity preview = BackendRule.open(ParentActivity.class, next);
+        return next;
+    }
+
+    /** Logs in, fills the cart and presses the cart's settle button; answers the screen it opens. */
+    public static ParentActivity checkoutFromCart(BackendRule backend) {
+        ParentActivity preview = BackendRule.open(ParentActivity.class, settleFromCart(backend));
         shadowOf(Looper.getMainLooper()).idle();
         return preview;
+    }
+
+    @Test
+    public void aMemberChecksOutToTheMallPreviewOthersToTheInstantOne() {
+        assertEquals(NowPreviewFragment.class.getName(), settleFromCart(backend).getStringExtra(ParentActivity.KEY_FRAGMENT));
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        assertEquals(ShopPreviewFragment.class.getName(), settleFromCart(backend).getStringExtra(ParentActivity.KEY_FRAGMENT));
     }
 
     @Test
