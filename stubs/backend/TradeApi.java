@@ -24,7 +24,7 @@ final class TradeApi {
     private TradeApi() {
     }
 
-    static final List<String> PAY_WAYS = Arrays.asList("WALLET", "BEER_CARD", "ALIPAY", "WECHAT", "UNION_PAY_CLOUD");
+    static final List<String> PAY_WAYS = Arrays.asList("WALLET", "BEER_CARD", "ALIPAY", "WECHAT", "UNION_PAY_CLOUD", "BANK");
 
     static void register(BackendServer s) {
         Store db = s.db;

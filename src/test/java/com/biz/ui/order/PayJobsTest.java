@@ -3,6 +3,7 @@ package com.biz.ui.order;
 import static com.biz.ui.order.preview.CheckoutJobsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import com.biz.model.entity.PaymentTypeEntity;
 import com.biz.ui.order.preview.CheckoutJobsTest;
 import com.biz.ui.order.preview.NowPreviewFragment;
 import com.biz.ui.order.success.OrderPaySuccessFragment;
+import com.biz.ui.web.H5PayWebViewActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.time.Duration;
@@ -146,6 +148,16 @@ public class PayJobsTest {
         // the Alipay stand-in answers as a user who left the cashier
         awaitAlert("用户中途取消");
         // the order stays waiting for its payment
+        assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size());
+    }
+
+    @Test
+    public void bankCardPayOpensTheH5PayPage() {
+        NowPreviewFragment preview = submitWith(backend, "BANK");
+        Intent[] next = new Intent[1];
+        BackendRule.await(() -> (next[0] = shadowOf(preview.getActivity()).getNextStartedActivity()) != null);
+        assertEquals(H5PayWebViewActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getData().toString(), next[0].getData().getPath().endsWith("payFor/bank"));
         assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size());
     }
 }
