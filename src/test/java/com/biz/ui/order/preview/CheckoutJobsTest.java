@@ -17,9 +17,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import app.api.AddressApi;
 import app.api.CartApi;
+import app.api.UserManager;
 import backend.BackendRule;
 
 /** J23: checking out the cart opens the preview that the backend computes, and submitting makes the order. */
@@ -80,5 +82,20 @@ public class CheckoutJobsTest {
         click(fragment.payButton);
         // the order is made from the cart's selected lines, which leave the cart
         BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
+    }
+
+    @Test
+    public void withoutAnAddressSubmitAsksForOne() {
+        backend.login();
+        BackendRule.get(AddressApi.deleteAddress(1));
+        UserManager.getInstance().setAddress(null);
+        ParentActivity preview = checkoutFromCart(backend);
+        NowPreviewFragment fragment = (NowPreviewFragment) preview.getFragment();
+        BackendRule.await(() -> "共2件".equals(fragment.goodsHolder.textTotal.getText().toString()));
+        assertEquals("请选择收货地址", fragment.addressHolder.addressTV.getText().toString());
+
+        click(fragment.payButton);
+        BackendRule.await(() -> "请选择收货地址".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, BackendRule.get(CartApi.getCartInfo()).data.total);
     }
 }
