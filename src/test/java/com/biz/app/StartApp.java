@@ -1,8 +1,10 @@
 package com.biz.app;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -38,6 +42,9 @@ public class StartApp {
     public void start() throws Exception {
         BackendServer server = BackendServer.start(0);
         System.setProperty("b2c.api.base", server.getBaseUrl());
+        // the user allows location when the system asks
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         try {
             GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
             System.out.println("guide: " + guide.viewPager.getAdapter().getCount() + " pages; tapping the last page's button");
@@ -49,9 +56,15 @@ public class StartApp {
             Dialog consent = ShadowDialog.getLatestDialog();
             System.out.println("consent: " + ((TextView) consent.findViewById(R.id.tv_title)).getText() + "; accepting");
             consent.findViewById(R.id.tv_accept).performClick();
-            BackendRule.await(() -> texts(mainActivity).size() > 8);
-            Thread.sleep(1000);
-            BackendRule.await(() -> true);
+            // the splash finds the nearest store for the stand-in's location fix; the home feed then loads for it
+            int[] seen = {0, 0};
+            BackendRule.await(() -> {
+                int now = texts(mainActivity).size();
+                seen[1] = now > seen[0] ? 0 : seen[1] + 1;
+                seen[0] = now;
+                return seen[1] > 50;
+            });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // let the screen draw a few frames
             System.out.println("main screen shows:");
             for (String text : texts(mainActivity)) {
                 System.out.println("  " + text);

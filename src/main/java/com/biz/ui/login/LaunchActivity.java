@@ -28,7 +28,7 @@ import app.api.UserManager;
 import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.base.BaseLiveDataActivity;
-import com.biz.event.DepotFoundEvent;
+import com.biz.event.DepotChangeEvent;
 import com.biz.event.ProtocolAgreedEvent;
 import com.biz.event.StringPairHolder;
 import com.biz.model.entity.DepotEntity;
@@ -191,12 +191,12 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
                                     responseJson.data = ListUtils.newArrayList();
                                 }
                                 // Only a successful, non-empty depot list marks the depot as
-                                // found, saves the first entry and posts DepotFoundEvent; every
+                                // found, saves the first entry and posts DepotChangeEvent; every
                                 // other outcome falls through to the debug log.
                                 if (((ArrayList<DepotEntity>) responseJson.data).size() > 0) {
                                     UserManager.getInstance().setDepotFound(true);
                                     UserManager.getInstance().setDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
-                                    EventBus.getDefault().post(new DepotFoundEvent());
+                                    EventBus.getDefault().post(new DepotChangeEvent());
                                     return;
                                 }
                             }
