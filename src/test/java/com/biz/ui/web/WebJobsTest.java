@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.biz.event.CodedTextHolder;
 import com.biz.event.LoginSuccessEvent;
 import com.biz.ui.bottomsheet.ShareItem;
 import com.biz.ui.login.LoginActivity;
@@ -39,6 +40,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.api.UserManager;
 import backend.BackendRule;
@@ -158,6 +162,44 @@ public class WebJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.text_wechat_not_installed_uia), ShadowToast.getTextOfLatestToast());
         assertFalse(sheet.isShowing());
+    }
+
+    /** Collects the H5 pay screen's outcome, as the pay flow does. */
+    public static class PayOutcomes {
+        public final List<CodedTextHolder> posted = new ArrayList<>();
+
+        public void onEvent(CodedTextHolder event) {
+            posted.add(event);
+        }
+    }
+
+    @Test
+    public void h5PayWithoutAlipayAppEndsUnpaidOnBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5PayWebViewActivity.class)
+                .setData(Uri.parse("https://pay.example.com/h5pay?orderCode=O1")).putExtra("KEY_ID", "ORDER_O1");
+        ActivityController<H5PayWebViewActivity> pay = Robolectric.buildActivity(H5PayWebViewActivity.class, intent).setup();
+        H5PayWebViewActivity activity = pay.get();
+        PayOutcomes outcomes = new PayOutcomes();
+        EventBus.getDefault().register(outcomes);
+        try {
+            ShadowWebView web = shadowOf(activity.webView);
+            assertEquals("https://pay.example.com/h5pay?orderCode=O1", web.getLastLoadedUrl());
+            // the page hands over to the Alipay app, which is not installed here
+            ShadowDialog.reset();
+            assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(activity.webView, "alipays://platformapi/startapp?appId=20000067"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(activity.payStarted);
+
+            activity.onBackPressed();
+            assertEquals(1, outcomes.posted.size());
+            assertEquals(-1, outcomes.posted.get(0).code);
+            assertEquals("ORDER_O1", outcomes.posted.get(0).text);
+            assertTrue(activity.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(outcomes);
+            pay.pause().stop().destroy();
+        }
     }
 
     private static RecyclerView findList(View view) {
