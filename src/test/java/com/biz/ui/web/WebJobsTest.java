@@ -164,6 +164,40 @@ public class WebJobsTest {
         assertFalse(sheet.isShowing());
     }
 
+    @Test
+    public void bridgeHandsThePageTheUserTheVersionAndThePointsMallStore() {
+        backend.login();
+        WebViewActivity activity = openThroughUrlOpener();
+        WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(activity.webView).getJavascriptInterface("tcjk");
+
+        bridge.getId();
+        assertEquals(String.valueOf(UserManager.getInstance().getUserId()), argumentOf(lastCall(activity.webView), "setId").get("userId").getAsString());
+        bridge.getVersion();
+        assertEquals("javascript:setVersion({\"version\":\"1.0\"})", lastCall(activity.webView));
+
+        // the points mall page picks a store: the app keeps it and hands it back
+        String before = UserManager.getInstance().getIntegralDepot().getDepotCode();
+        String beforeName = UserManager.getInstance().getIntegralDepot().getDepotName();
+        try {
+            bridge.setIntegralDepotCode("{\"depotCode\":\"D9\",\"depotName\":\"积分门店\"}");
+            bridge.getIntegralDepotCode();
+            JsonObject depot = argumentOf(lastCall(activity.webView), "setIntegralDepotCode");
+            assertEquals("D9", depot.get("depotCode").getAsString());
+            assertEquals("积分门店", depot.get("depotName").getAsString());
+        } finally {
+            UserManager.getInstance().getIntegralDepot().setDepotCode(before).setDepotName(beforeName);
+        }
+
+        // a page that needs a newer app says so; an older one does not
+        ShadowDialog.reset();
+        bridge.needUpgrade("0.9");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        bridge.needUpgrade("9.9");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Collects the H5 pay screen's outcome, as the pay flow does. */
     public static class PayOutcomes {
         public final List<CodedTextHolder> posted = new ArrayList<>();
