@@ -81,17 +81,6 @@ final class AccountApi {
             return null;
         });
         s.on("/users/getUserInfo", r -> user(db, r.user()));
-        s.on("/users/userCenterInfo", r -> {
-            JsonObject u = user(db, r.user());
-            JsonObject icons = db.seed.has("userIcons") ? db.seed.getAsJsonObject("userIcons")
-                    : o("label", new JsonArray(), "svr", new JsonArray(), "header", new JsonArray());
-            return o("couponCnt", u.get("couponQuantity").getAsString(), "point", u.get("point").getAsString(),
-                    "walletBalance", u.get("walletBalance"), "msgRedStatus", false, "icons", icons,
-                    "orderCount", o("waitPay", u.get("waitPay"), "waitDelivery", u.get("waitDelivery"),
-                            "waitReceive", u.get("waitReceive"), "waitingComments", u.get("waitingComments"),
-                            "afterSale", u.get("afterSale")),
-                    "memberSimpleInfoVo", o("type", u.get("memberType"), "levelName", u.get("memberLevelName")));
-        });
         s.on("/users/logout", r -> {
             db.tokens.remove(r.str("userToken"));
             return null;
@@ -472,6 +461,11 @@ final class AccountApi {
         u.addProperty("waitReceive", counts[2]);
         u.addProperty("waitingComments", counts[3]);
         u.addProperty("afterSale", afterSale);
+        // the "My" tab reads the same answer as its user-centre info
+        u.addProperty("couponCnt", coupons);
+        u.add("orderCount", o("waitPay", counts[0], "waitDelivery", counts[1], "waitReceive", counts[2],
+                "waitingComments", counts[3], "afterSale", afterSale));
+        u.add("memberSimpleInfoVo", o("levelName", u.get("memberLevelName"), "type", u.get("memberType"), "grow", a.user.has("grow") ? a.user.get("grow") : (Object) 0));
         return u;
     }
 

@@ -68,11 +68,11 @@ public class Store {
         }
     }
 
-    final JsonObject seed;
+    public final JsonObject seed;
     final Map<String, JsonObject> products = new LinkedHashMap<>();
     final Map<Long, Account> accounts = new LinkedHashMap<>();
     final Map<String, Long> tokens = new HashMap<>();
-    final Map<String, String> smsCodes = new HashMap<>();
+    public final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
     final Map<String, JsonObject> returns = new LinkedHashMap<>();
     final Map<String, JsonObject> guestOrders = new LinkedHashMap<>();

@@ -247,14 +247,11 @@ public class UserManager {
     }
 
     /**
-     * 修改昵称、性别、生日、邮箱
-     */
-    /**
-     * "我的"页的汇总：订单数、优惠券、积分、余额、会员和功能入口
+     * "我的"页的用户中心信息：各状态订单数、优惠券数、积分、钱包余额、会员信息
      */
     public static Observable<ResponseJson<UserInfoEntity>> getUserCenterInfo() {
         return RequestBuilder.<ResponseJson<UserInfoEntity>>builder()
-                .url("/users/userCenterInfo")
+                .url("/users/getUserInfo")
                 .userId(getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<UserInfoEntity>>() {
@@ -262,6 +259,9 @@ public class UserManager {
                 .requestJson();
     }
 
+    /**
+     * 修改昵称、性别、生日、邮箱
+     */
     public static Observable<ResponseJson<UserEntity>> updateUserInfo(UserChangeInfoEntity change) {
         return updateUser(RequestBuilder.<ResponseJson<UserEntity>>builder()
                 .addBody("nickName", change.nickName)

@@ -40,7 +40,7 @@ public class MainJobsTest {
     @Test
     public void tabsSwitchAndTheCartBadgeShowsTheCartCount() {
         backend.login();
-        BackendRule.call(CartApi.addCartItem("P001", 2, 0, "SINGLE", false));
+        BackendRule.get(CartApi.addCartItem("P001", 2, 0, "SINGLE", false));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.viewpager);
         BottomNavigationViewEx tabs = main.findViewById(com.biz.http.R.id.design_navigation_view);
