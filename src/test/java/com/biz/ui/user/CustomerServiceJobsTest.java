@@ -1,0 +1,47 @@
+package com.biz.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.biz.base.ParentActivity;
+import com.biz.ui.user.changemobile.PhoneCheckFragment;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendRule;
+
+/** J9: the consult entry on the change-mobile screen opens a qiyu customer-service session. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerServiceJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void consultEntryOpensTheCustomerServiceSession() {
+        backend.login();
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserInfoJobsTest.row(profile, R.string.text_phone_num).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.getFragment() instanceof PhoneCheckFragment);
+
+        UserInfoJobsTest.click(screen.findViewById(R.id.custom_layout));
+        Unicorn.ServiceRequest request = Unicorn.getLastRequest();
+        assertEquals("示例商店客服", request.title);
+        assertEquals("Android-修改手机号", request.source.title);
+    }
+}
