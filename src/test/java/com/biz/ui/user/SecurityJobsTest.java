@@ -87,4 +87,36 @@ public class SecurityJobsTest {
         UserManager.loginByPassword(BackendRule.MOBILE, "654321").subscribe(r -> ok[0] = r.isOk());
         BackendRule.await(() -> ok[0]);
     }
+
+    @Test
+    public void boundMobileChangesWithTheOldAndNewCodesAndLogsOut() {
+        backend.login();
+        ParentActivity check = openFromProfile(R.string.text_phone_num);
+        check.findViewById(R.id.btn_code).performClick();
+        BackendRule.await(() -> backend.server.db.smsCodes.containsKey(BackendRule.MOBILE));
+        ((EditText) check.findViewById(R.id.edit_code)).setText(backend.server.db.smsCodes.get(BackendRule.MOBILE));
+        check.findViewById(R.id.btn_verify).performClick();
+        BackendRule.await(check::isFinishing);
+
+        ParentActivity change = openNextScreen();
+        String newMobile = "13900000001";
+        ((EditText) change.findViewById(R.id.edit_phone)).setText(newMobile);
+        change.findViewById(R.id.btn_code).performClick();
+        BackendRule.await(() -> backend.server.db.smsCodes.containsKey(newMobile));
+        ((EditText) change.findViewById(R.id.edit_code)).setText(backend.server.db.smsCodes.get(newMobile));
+        change.findViewById(R.id.btn_verify).performClick();
+        BackendRule.await(() -> !UserManager.getInstance().isLoggedIn());
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        boolean[] ok = {false};
+        UserManager.loginByPassword(newMobile, BackendRule.PASSWORD).subscribe(r -> ok[0] = r.isOk());
+        BackendRule.await(() -> ok[0]);
+    }
+
+    private static ParentActivity openNextScreen() {
+        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, nextStarted()).setup().get();
+        idle();
+        return screen;
+    }
 }
