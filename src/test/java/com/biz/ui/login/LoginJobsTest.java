@@ -10,7 +10,10 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.biz.base.ParentActivity;
+import com.biz.event.SettingEntry;
 import com.biz.ui.login.fragment.ShortcutLoginFragment;
+import com.biz.ui.login.fragment.WXBindMobileFragment;
 import com.biz.ui.login.fragment.ValidateCodeFragment;
 import com.sytelio.b2c.R;
 
@@ -20,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.UserManager;
 import backend.BackendRule;
+import de.greenrobot.event.EventBus;
 
 /** J3: logging in on the login screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +54,8 @@ public class LoginJobsTest {
 
     @Test
     public void smsCodeLogsInAfterAnEmptyMobileAndAWrongCodeAreRefused() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
         idle();
         View form = activity.getSupportFragmentManager().findFragmentByTag(ShortcutLoginFragment.class.getName()).getView();
         ((CheckBox) form.findViewById(R.id.check_box)).setChecked(true);
@@ -77,5 +83,35 @@ public class LoginJobsTest {
         BackendRule.await(activity::isFinishing);
         assertNotNull(UserManager.getInstance().getUserInfo());
         assertEquals(BackendRule.MOBILE, UserManager.getInstance().getUserInfo().mobile);
+        controller.destroy();
+    }
+
+    @Test
+    public void weChatLoginWithoutTheAppIsRefusedAndAWeChatAccountBindsAMobile() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
+        idle();
+        View form = activity.getSupportFragmentManager().findFragmentByTag(ShortcutLoginFragment.class.getName()).getView();
+        ((CheckBox) form.findViewById(R.id.check_box)).setChecked(true);
+        click(form.findViewById(R.id.wx_login_btn));
+        assertEquals(activity.getString(R.string.text_wechat_not_installed_uia), ShadowToast.getTextOfLatestToast());
+
+        // what WeChatLogin posts once WeChat has answered with the account's info
+        SettingEntry wxInfo = new SettingEntry();
+        wxInfo.name = "{\"openid\":\"o-1\",\"unionid\":\"u-1\",\"nickname\":\"微信用户\"}";
+        EventBus.getDefault().post(wxInfo);
+        BackendRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ParentActivity bind = Robolectric.buildActivity(ParentActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        idle();
+        assertTrue(bind.getFragment() instanceof WXBindMobileFragment);
+        ((EditText) bind.findViewById(R.id.edit_mobile)).setText(BackendRule.MOBILE);
+        click(bind.findViewById(R.id.btn_code));
+        BackendRule.await(() -> backend.server.db.smsCodes.containsKey(BackendRule.MOBILE));
+        ((EditText) bind.findViewById(R.id.edit_code)).setText(backend.server.db.smsCodes.get(BackendRule.MOBILE));
+        click(bind.findViewById(R.id.btn_bind));
+        BackendRule.await(() -> activity.isFinishing() && bind.isFinishing());
+        assertTrue(UserManager.getInstance().isWechatBound());
+        controller.destroy();
     }
 }
