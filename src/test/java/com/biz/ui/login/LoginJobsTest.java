@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.biz.base.ParentActivity;
 import com.biz.event.SettingEntry;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.UserManager;
@@ -112,6 +116,28 @@ public class LoginJobsTest {
         click(bind.findViewById(R.id.btn_bind));
         BackendRule.await(() -> activity.isFinishing() && bind.isFinishing());
         assertTrue(UserManager.getInstance().isWechatBound());
+        controller.destroy();
+    }
+
+    @Test
+    public void voiceCodeIsAnnouncedAndLogsIn() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
+        idle();
+        View form = activity.getSupportFragmentManager().findFragmentByTag(ShortcutLoginFragment.class.getName()).getView();
+        ((CheckBox) form.findViewById(R.id.check_box)).setChecked(true);
+        ((EditText) form.findViewById(R.id.edit_username)).setText(BackendRule.MOBILE);
+        click(form.findViewById(R.id.tv_get_tts));
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ValidateCodeFragment codeForm = (ValidateCodeFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ValidateCodeFragment.class.getName());
+        BackendRule.await(codeForm::isVisible);
+        ((EditText) codeForm.getView().findViewById(R.id.edit_code)).setText(backend.server.db.smsCodes.get(BackendRule.MOBILE));
+        click(codeForm.getView().findViewById(R.id.btn_login));
+        BackendRule.await(activity::isFinishing);
+        assertTrue(UserManager.getInstance().isLoggedIn());
         controller.destroy();
     }
 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.api.UserManager;
 import backend.BackendRule;
@@ -47,7 +48,8 @@ public class MyHubJobsTest {
     @Test
     public void myTabShowsTheUsersCountsAndOpensItsEntries() {
         backend.login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,5 +70,6 @@ public class MyHubJobsTest {
         assertEquals(UserInfoActivity.class.getName(), opened(view.findViewById(R.id.userinfo_layout)));
         assertEquals(CouponTabActivity.class.getName(), opened(view.findViewById(R.id.coupon_layout)));
         assertEquals(com.biz.ui.order.list.OrderTabActivity.class.getName(), opened(view.findViewById(R.id.tv_all_order)));
+        controller.destroy();
     }
 }
