@@ -125,4 +125,40 @@ public class UserInfoJobsTest {
         }
         return null;
     }
+
+    @Test
+    public void avatarFromThePickerIsCroppedUploadedAndSaved() throws Exception {
+        backend.login();
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(activity, R.string.text_nickname);
+        View header = activity.avatarView;
+        while (!header.hasOnClickListeners()) {
+            header = (View) header.getParent();
+        }
+        header.performClick();
+        RecyclerView options = findRecycler(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 1080, 1000);
+        options.getChildAt(1).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(2083, picker.requestCode);
+
+        java.io.File picked = new java.io.File(activity.getCacheDir(), "picked.png");
+        java.nio.file.Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        android.net.Uri uri = android.net.Uri.fromFile(picked);
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(uri));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(com.biz.widget.picturecrop.CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(crop.intent, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("CROP_IMG_URI", uri));
+        BackendRule.await(() -> {
+            String url = app.api.UserManager.getInstance().getUserInfo().portraitUrl;
+            return url != null && url.startsWith("file:");
+        });
+        String uploaded = app.api.UserManager.getInstance().getUserInfo().portraitUrl;
+        assertEquals(3, new java.io.File(android.net.Uri.parse(uploaded).getPath()).length());
+
+        backend.login();
+        assertEquals(uploaded, app.api.UserManager.getInstance().getUserInfo().portraitUrl);
+    }
 }
