@@ -16,6 +16,8 @@ import com.biz.util.ViewClicks;
 import com.sytelio.b2c.R;
 
 import app.api.ApiRequests;
+import app.api.CacheObservables;
+import app.imagecache.SyncStore;
 import app.api.UserManager;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -44,8 +46,29 @@ public class SettingsActivity extends BaseActivity {
                 ActivityRouter.create().startFragment(this, PrivateManageFragment.class));
         ViewClicks.clicks(findViewById(R.id.layout_log_off)).subscribe(o ->
                 ActivityRouter.create().startFragment(this, LogOffValidateFragment.class));
+        ViewClicks.clicks(findViewById(R.id.layout_clear_cache)).subscribe(o -> clearCache());
         ViewClicks.clicks(findViewById(R.id.layout_upgrade)).subscribe(o -> checkUpgrade());
         ViewClicks.clicks(findViewById(R.id.btn_logout)).subscribe(o -> logout());
+        showCacheSize();
+    }
+
+    private void showCacheSize() {
+        CacheObservables.getCacheSize()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(size -> ((TextView) findViewById(R.id.layout_clear_cache)).setText(getString(R.string.text_clear_cache_uia, size)),
+                        e -> { });
+    }
+
+    /** The disk cache is cleared off the main thread, then the memory cache (main thread only) and the size shown again. */
+    private void clearCache() {
+        CacheObservables.runSync()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ok -> {
+                    SyncStore.clearMemory();
+                    showCacheSize();
+                }, e -> { });
     }
 
     private void checkUpgrade() {

@@ -60,8 +60,19 @@ public class SettingsJobsTest {
     @Test
     public void upgradeCheckPrivacyToggleAndLogOffToItsSuccessPage() {
         backend.login();
+        java.io.File glideCache = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache");
+        glideCache.mkdirs();
+        try {
+            java.nio.file.Files.write(new java.io.File(glideCache, "cached.0").toPath(), new byte[2048]);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         idle();
+        android.widget.TextView cache = settings.findViewById(R.id.layout_clear_cache);
+        BackendRule.await(() -> cache.getText().toString().equals(settings.getString(R.string.text_clear_cache_uia, "2.00KB")));
+        click(cache);
+        BackendRule.await(() -> cache.getText().toString().equals(settings.getString(R.string.text_clear_cache_uia, "0.0B")));
 
         click(settings.findViewById(R.id.layout_upgrade));
         String latest = settings.getString(R.string.text_latest_version_uia);
