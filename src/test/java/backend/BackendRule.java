@@ -36,7 +36,13 @@ public class BackendRule extends ExternalResource {
 
     /** Logs the seed user in through the app's own login call. */
     public void login() {
-        UserManager.loginByPassword(MOBILE, PASSWORD).toBlocking().first();
+        // the answer is handed to the main thread, so wait by running its looper
+        Object[] answer = new Object[1];
+        UserManager.loginByPassword(MOBILE, PASSWORD).subscribe(json -> answer[0] = json, error -> answer[0] = error);
+        await(() -> answer[0] != null);
+        if (answer[0] instanceof Throwable) {
+            throw new AssertionError((Throwable) answer[0]);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
