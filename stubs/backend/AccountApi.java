@@ -131,7 +131,7 @@ final class AccountApi {
             Store.Account a = r.user();
             JsonObject in = r.p.deepCopy();
             for (String k : new String[]{"userId", "userToken", "depotCode", "lat", "lon"}) in.remove(k);
-            if (!r.has("consigneeName") || !r.has("mobile") || !r.has("detailAddress")) throw new Fail("请填写收货人、手机号和详细地址");
+            if (!r.has("consigneeName") || !r.has("mobile") || !r.has("addressName")) throw new Fail("请填写收货人、手机号和地址");
             long id = r.num("id", 0);
             JsonObject ad = null;
             for (JsonObject x : a.addresses) if (x.get("id").getAsLong() == id) ad = x;

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.biz.base.ParentActivity;
 import com.biz.model.entity.AddressEntity;
 import com.biz.util.ActivityRouter;
@@ -27,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import backend.BackendRule;
 
@@ -47,6 +51,28 @@ public class AddressJobsTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static AddressEntity findByName(List<AddressEntity> list, String name) {
+        for (AddressEntity a : list) {
+            if (name.equals(a.consigneeName)) {
+                return a;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                clickText(g.getChildAt(i), text);
+            }
+        }
     }
 
     @Test
@@ -75,5 +101,42 @@ public class AddressJobsTest {
         edit.mBtnSave.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+
+        // name, mobile, a place found by keyword (its region comes from /geo/decode) and a label
+        edit.mEditName.setText("李四");
+        edit.mEditMobile.setText("13900000000");
+        edit.mSearchEditText.setText("世纪公园");
+        BackendRule.await(() -> edit.searchRecyclerView.getAdapter().getItemCount() > 0);
+        itemAt(edit.searchRecyclerView, 0).performClick();
+        assertEquals("世纪公园1", edit.mTextRegion.getText().toString());
+        NewAddressViewModel form = new ViewModelProvider(edit).get(NewAddressViewModel.class);
+        BackendRule.await(() -> form.getAddress().districtId > 0);
+        edit.mFlowTag.getChildAt(1).performClick(); // 公司
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.mBtnSave.performClick();
+        BackendRule.await(() -> editActivity.isFinishing());
+        Intent saved = shadowOf(editActivity).getResultIntent();
+        List<AddressEntity> all = saved.getParcelableArrayListExtra("KEY_LIST");
+        AddressEntity added = all.get(all.size() - 1);
+        assertEquals("李四", added.consigneeName);
+        assertEquals("13900000000", added.mobile);
+        assertEquals("世纪公园1&&3号楼1201室", added.addressName);
+        assertEquals("公司", added.labelName);
+
+        // the list shows it; a long press deletes it
+        ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), AddressFragment.class);
+        ParentActivity again = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AddressFragment list2 = (AddressFragment) again.getFragment();
+        BackendRule.await(() -> list2.addressAdapter.getData().size() == 2);
+        int pos = list2.addressAdapter.getData().indexOf(findByName(list2.addressAdapter.getData(), "李四"));
+        View row = itemAt(list2.listHelper.getRecyclerView(), pos);
+        assertEquals("世纪公园1 3号楼1201室", ((TextView) row.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("139****0000", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
+        row.performLongClick();
+        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定删除该收货地址？", confirm.getMessageView().getText().toString());
+        clickText(confirm.getWindow().getDecorView(), "删除");
+        BackendRule.await(() -> list2.addressAdapter.getData().size() == 1);
+        assertEquals("王先生", list2.addressAdapter.getItem(0).consigneeName);
     }
 }
