@@ -1,0 +1,79 @@
+package com.biz.ui.home.selectaddress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.biz.ui.user.address.map.SearchAddressFragment;
+import com.sytelio.b2c.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendRule;
+
+/** J10: choosing the delivery location from the home header's address bar (SelectAddressActivity, request 9001). */
+@RunWith(RobolectricTestRunner.class)
+public class SelectAddressJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @After
+    public void clearFix() {
+        System.clearProperty(LocationClient.FIX_PROPERTY);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void searchAnAddressByKeywordAndPickAResult() {
+        System.setProperty(LocationClient.FIX_PROPERTY, "31.2397,121.4998,上海市");
+        SelectAddressActivity activity = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
+        idle();
+        SelectAddressFragment page = (SelectAddressFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectAddressFragment.class.getName());
+        Fragment search = activity.getSupportFragmentManager().findFragmentByTag(SearchAddressFragment.class.getName());
+        assertTrue(search.isHidden());
+
+        page.editSearch.performClick();
+        idle();
+        assertFalse(search.isHidden());
+        EditText keyword = search.getView().findViewById(R.id.edit_search);
+        RecyclerView results = search.getView().findViewById(R.id.recyclerview);
+
+        keyword.setText("");
+        idle();
+        assertEquals(0, results.getAdapter().getItemCount());
+
+        keyword.setText("陆家嘴");
+        BackendRule.await(() -> results.getAdapter().getItemCount() > 0);
+        results.measure(0, 0);
+        results.layout(0, 0, 480, 2000);
+        results.getLayoutManager().findViewByPosition(0).performClick();
+        idle();
+
+        assertTrue(activity.isFinishing());
+        Intent picked = shadowOf(activity).getResultIntent();
+        PoiInfo poi = picked.getParcelableExtra("KEY_INFO");
+        assertEquals("陆家嘴1", poi.name);
+        assertEquals(31.2397, poi.location.latitude, 1e-6);
+    }
+}
