@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.biz.ui.user.address.map.SearchAddressFragment;
+
+import app.api.UserManager;
 import com.sytelio.b2c.R;
 
 import org.junit.After;
@@ -75,5 +77,22 @@ public class SelectAddressJobsTest {
         PoiInfo poi = picked.getParcelableExtra("KEY_INFO");
         assertEquals("陆家嘴1", poi.name);
         assertEquals(31.2397, poi.location.latitude, 1e-6);
+    }
+
+    @Test
+    public void theCurrentLocationPicksTheNearestStore() {
+        // the fix is at Lujiazui: its store is the nearest of the three
+        System.setProperty(LocationClient.FIX_PROPERTY, "31.2397,121.4998,上海市");
+        SelectAddressActivity activity = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
+        SelectAddressFragment page = (SelectAddressFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectAddressFragment.class.getName());
+        BackendRule.await(() -> page.searchHeader != null && page.searchHeader.textAddress.getText().length() > 0);
+
+        page.searchHeader.layoutLocationAddress.performClick();
+        BackendRule.await(activity::isFinishing);
+        assertEquals(9000, shadowOf(activity).getResultIntent().getIntExtra("KEY_ADDRESS", -1));
+        assertEquals("D002", UserManager.getInstance().getDepot().depotCode);
+        assertTrue(UserManager.getInstance().hasLocation());
+        assertEquals(31.2397, UserManager.getInstance().getLatitude(), 1e-6);
     }
 }
