@@ -1,0 +1,78 @@
+package com.biz.ui.user.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.location.LocationClient;
+import com.biz.base.ParentActivity;
+import com.biz.ui.home.selectaddress.SelectAddressActivity;
+import com.biz.util.ActivityRouter;
+import com.sytelio.b2c.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendRule;
+
+/** J12: the address form's map shows the places around the location fix; picking one fills the form. */
+@RunWith(RobolectricTestRunner.class)
+public class MapPointJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @After
+    public void clearFix() {
+        System.clearProperty(LocationClient.FIX_PROPERTY);
+    }
+
+    @Test
+    public void placesAroundTheFixAreListedAndAPickedOneFillsTheForm() {
+        System.setProperty(LocationClient.FIX_PROPERTY, "31.1945,121.4365,上海市");
+        backend.login();
+        // the delivery location is the current one, chosen on the select-address screen
+        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
+        View current = select.findViewById(R.id.layout_location_address);
+        BackendRule.await(() -> ((TextView) select.findViewById(R.id.tv_location_address)).getText().length() > 0);
+        current.performClick();
+        BackendRule.await(select::isFinishing);
+
+        ActivityRouter.create().startForResult(select, AddressEditFragment.class, false, 1006);
+        Intent toEdit = shadowOf(select).getNextStartedActivityForResult().intent;
+        ParentActivity activity = Robolectric.buildActivity(ParentActivity.class, toEdit).setup().get();
+        AddressEditFragment edit = (AddressEditFragment) activity.getFragment();
+        RecyclerView pois = edit.mRecyclerView;
+        BackendRule.await(() -> pois.getAdapter().getItemCount() > 0);
+        assertEquals("上海市", edit.tvCity.getText().toString());
+
+        pois.measure(0, 0);
+        pois.layout(0, 0, 480, 2000);
+        View second = pois.getLayoutManager().findViewByPosition(1);
+        String name = ((TextView) second.findViewById(R.id.tv_name)).getText().toString();
+        String place = ((TextView) second.findViewById(R.id.tv_address_desc)).getText().toString();
+        assertTrue(place, place.startsWith("上海市("));
+        second.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(name, edit.mTextRegion.getText().toString());
+        assertEquals(place, edit.tvAddressDesc.getText().toString());
+        NewAddressViewModel form = new ViewModelProvider(edit).get(NewAddressViewModel.class.getName(), NewAddressViewModel.class);
+        BackendRule.await(() -> form.getAddress().districtId > 0);
+        assertEquals("黄浦区", form.getAddress().districtName);
+        assertTrue(Math.abs(form.getAddress().loginLat - 31.1945) < 0.01);
+    }
+}
