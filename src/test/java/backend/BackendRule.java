@@ -36,7 +36,13 @@ public class BackendRule extends ExternalResource {
 
     /** Logs the seed user in through the app's own login call. */
     public void login() {
-        UserManager.loginByPassword(MOBILE, PASSWORD).toBlocking().first();
+        java.util.concurrent.atomic.AtomicReference<Object> result = new java.util.concurrent.atomic.AtomicReference<>();
+        // the answer comes on the main thread, so the main looper runs while waiting
+        UserManager.loginByPassword(MOBILE, PASSWORD).subscribe(result::set, result::set);
+        await(() -> result.get() != null);
+        if (result.get() instanceof Throwable) {
+            throw new AssertionError((Throwable) result.get());
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
