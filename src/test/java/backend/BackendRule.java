@@ -36,13 +36,19 @@ public class BackendRule extends ExternalResource {
 
     /** Logs the seed user in through the app's own login call. */
     public void login() {
+        get(UserManager.loginByPassword(MOBILE, PASSWORD));
+    }
+
+    /** The first answer of an app request; its answer comes on the main thread, so the main looper runs while waiting. */
+    public static <T> T get(rx.Observable<T> request) {
         java.util.concurrent.atomic.AtomicReference<Object> result = new java.util.concurrent.atomic.AtomicReference<>();
-        // the answer comes on the main thread, so the main looper runs while waiting
-        UserManager.loginByPassword(MOBILE, PASSWORD).subscribe(result::set, result::set);
+        request.first().subscribe(result::set, result::set);
         await(() -> result.get() != null);
         if (result.get() instanceof Throwable) {
             throw new AssertionError((Throwable) result.get());
         }
+        @SuppressWarnings("unchecked") T answer = (T) result.get();
+        return answer;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

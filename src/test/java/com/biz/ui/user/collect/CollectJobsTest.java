@@ -1,0 +1,65 @@
+package com.biz.ui.user.collect;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.biz.ui.ViewTexts;
+import com.biz.util.UrlOpener;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.api.ProductApi;
+import backend.BackendRule;
+
+/** J20: the favourites screen lists what the user collected, and deleting one removes it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class CollectJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static CheckBox checkBoxOf(View screen, String productName) {
+        CheckBox check = null;
+        for (View v = ViewTexts.find(screen, productName); check == null && v != null; v = (View) v.getParent()) {
+            check = v.findViewById(com.sytelio.b2c.R.id.checkbox_collect);
+        }
+        return check;
+    }
+
+    @Test
+    public void listsTheCollectedProductsAndRemovesADeletedOne() {
+        backend.login();
+        BackendRule.get(ProductApi.collectProduct("P001", null, "1"));
+        BackendRule.get(ProductApi.collectProduct("P005", null, "1"));
+
+        UrlOpener.open(RuntimeEnvironment.getApplication(), "tcjk://app/collect");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CollectListActivity activity = Robolectric.buildActivity(CollectListActivity.class, intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        BackendRule.await(() -> ViewTexts.shows(screen, "全部商品(2)"));
+        assertTrue(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "青岛啤酒经典 500ml"));
+
+        CollectListFragment fragment = (CollectListFragment) activity.getSupportFragmentManager().findFragmentByTag(CollectListFragment.class.getSimpleName());
+        // the toolbar's "edit" item, then a product's check box and "delete"
+        ((Toolbar) activity.findViewById(com.sytelio.b2c.R.id.toolbar)).getMenu().performIdentifierAction(0, 0);
+        BackendRule.await(() -> checkBoxOf(screen, "青岛啤酒经典 500ml").isShown());
+        checkBoxOf(screen, "青岛啤酒经典 500ml").performClick();
+        fragment.btnDel.performClick();
+        BackendRule.await(() -> ViewTexts.shows(screen, "全部商品(1)"));
+        assertFalse(ViewTexts.shows(screen, "青岛啤酒经典 500ml"));
+    }
+}
