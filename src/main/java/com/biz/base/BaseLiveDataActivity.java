@@ -9,8 +9,8 @@ import java.util.Set;
 
 /**
  * An activity with a view model. {@link #initViewModel} gets a view model of this activity (the
- * first one becomes {@link #viewModel}) and, when asked to, shows its errors as toasts and its
- * loading state as the progress overlay.
+ * first one of the screen's declared type becomes {@link #viewModel}) and, when asked to, shows
+ * its errors as toasts and its loading state as the progress overlay.
  */
 public class BaseLiveDataActivity<VM extends BaseViewModel> extends BaseActivity {
 
@@ -26,9 +26,13 @@ public class BaseLiveDataActivity<VM extends BaseViewModel> extends BaseActivity
         return initViewModel(modelClass, true, observe);
     }
 
-    /** @param shared kept for the fragments' signature: an activity's view models are always its own */
+    /**
+     * Kept under the class name, the key that its fragments' shared look-ups use, so they get this
+     * same model. @param shared kept for the fragments' signature: an activity's view models are
+     * always its own
+     */
     public <T extends BaseViewModel> T initViewModel(Class<T> modelClass, boolean shared, boolean observe) {
-        return initViewModel(new ViewModelProvider(this).get(modelClass), observe);
+        return initViewModel(new ViewModelProvider(this).get(modelClass.getName(), modelClass), observe);
     }
 
     /** A view model under its own key, so that several of one class can live side by side. */
@@ -46,7 +50,7 @@ public class BaseLiveDataActivity<VM extends BaseViewModel> extends BaseActivity
 
     @SuppressWarnings("unchecked")
     private <T extends BaseViewModel> T initViewModel(T model, boolean observe) {
-        if (viewModel == null) {
+        if (viewModel == null && BaseViewModel.isScreenModel(getClass(), model)) {
             viewModel = (VM) model;
         }
         if (observe && observed.add(model)) {
