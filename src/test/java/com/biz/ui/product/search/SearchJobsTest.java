@@ -1,0 +1,46 @@
+package com.biz.ui.product.search;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.biz.model.entity.DepotEntity;
+import com.biz.ui.ViewTexts;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.api.UserManager;
+import backend.BackendRule;
+
+/** J16: a typed keyword lists the stand-in's matching products. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class SearchJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void aKeywordListsTheMatchingProducts() {
+        DepotEntity depot = new DepotEntity();
+        depot.depotCode = "D001";
+        UserManager.getInstance().setDepot(depot);
+        SearchActivity.start(RuntimeEnvironment.getApplication());
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View screen = activity.getWindow().getDecorView();
+
+        ((EditText) activity.findViewById(com.sytelio.b2c.R.id.edit_search)).setText("青岛");
+        activity.findViewById(com.sytelio.b2c.R.id.tv_search).performClick();
+        BackendRule.await(() -> ViewTexts.shows(screen, "青岛啤酒经典 500ml"));
+        assertFalse(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "雪花纯生 500ml"));
+    }
+}
