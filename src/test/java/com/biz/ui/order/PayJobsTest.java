@@ -1,0 +1,151 @@
+package com.biz.ui.order;
+
+import static com.biz.ui.order.preview.CheckoutJobsTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.biz.base.ParentActivity;
+import com.biz.model.entity.PaymentTypeEntity;
+import com.biz.ui.order.preview.CheckoutJobsTest;
+import com.biz.ui.order.preview.NowPreviewFragment;
+import com.biz.ui.order.success.OrderPaySuccessFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.OrderApi;
+import backend.BackendRule;
+
+/** J24: paying the order made at checkout. */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    public static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.contentEquals(((TextView) root).getText()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks a pay way in the preview's pay-type sheet, by clicking its row. */
+    static void choosePayWay(NowPreviewFragment preview, String paymentId) {
+        click(preview.getView().findViewById(com.sytelio.b2c.R.id.view_pay_type));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView list = find(sheet.getWindow().getDecorView(), RecyclerView.class, null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (paymentId.equals(((PaymentTypeEntity) adapter.getData().get(i)).paymentId)) {
+                list.findViewHolderForAdapterPosition(i + adapter.getHeaderLayoutCount()).itemView.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(paymentId + " not offered");
+    }
+
+    static void typeCode(String code) {
+        Dialog keyboard = ShadowDialog.getLatestDialog();
+        for (char c : code.toCharArray()) {
+            find(keyboard.getWindow().getDecorView(), Button.class, String.valueOf(c)).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Checks the cart out with the given pay way and submits the order; answers the preview. */
+    static NowPreviewFragment submitWith(BackendRule backend, String paymentId) {
+        ParentActivity host = CheckoutJobsTest.checkoutFromCart(backend);
+        NowPreviewFragment preview = (NowPreviewFragment) host.getFragment();
+        BackendRule.await(() -> preview.getView().findViewById(com.sytelio.b2c.R.id.view_pay_type).hasOnClickListeners());
+        choosePayWay(preview, paymentId);
+        click(preview.getView().findViewById(com.sytelio.b2c.R.id.btn_pay));
+        return preview;
+    }
+
+    /** Checks the cart out, pays with the wallet and its trade password; answers the screen opened next. */
+    public static Intent payByWallet(BackendRule backend, String password) {
+        NowPreviewFragment preview = submitWith(backend, "WALLET");
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);
+        typeCode(password);
+
+        Intent[] next = new Intent[1];
+        // the success page opens 800 ms after the payment's answer
+        BackendRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return (next[0] = shadowOf(preview.getActivity()).getNextStartedActivity()) != null;
+        });
+        return next[0];
+    }
+
+    /** The message of the alert the screen shows, once one shows. */
+    static String awaitAlert(String expected) {
+        String[] shown = new String[1];
+        try {
+            BackendRule.await(() -> {
+                Dialog d = ShadowDialog.getLatestDialog();
+                TextView message = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
+                shown[0] = message == null ? null : message.getText().toString();
+                return expected.equals(shown[0]);
+            });
+        } catch (AssertionError e) {
+            assertEquals(expected, shown[0]);
+        }
+        return shown[0];
+    }
+
+    @Test
+    public void walletPayWithTheTradePasswordOpensTheSuccessPage() {
+        Intent next = payByWallet(backend, "123456");
+        assertEquals(OrderPaySuccessFragment.class.getName(), next.getStringExtra(ParentActivity.KEY_FRAGMENT));
+        assertNotNull(next.getStringExtra("KEY_ID"));
+    }
+
+    @Test
+    public void wrongTradePasswordGetsTheBackendsError() {
+        NowPreviewFragment preview = submitWith(backend, "WALLET");
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);
+        typeCode("111111");
+        awaitAlert("支付密码错误");
+        // the order stays waiting for its payment
+        assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size());
+    }
+
+    @Test
+    public void alipayLeavesTheOrderUnpaidWithTheAppsMessage() {
+        NowPreviewFragment preview = submitWith(backend, "ALIPAY");
+        // the Alipay stand-in answers as a user who left the cashier
+        awaitAlert("用户中途取消");
+        // the order stays waiting for its payment
+        assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size());
+    }
+}
