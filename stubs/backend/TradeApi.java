@@ -721,6 +721,10 @@ final class TradeApi {
                 "endPayTime", now + 30 * 60 * 1000L, "userRemark", deep(r.p, "userRemark"), "deliverType", "DELIVERY",
                 "deliveryTypeLabel", "门店配送", "paymentWay", deep(r.p, "paymentWay"), "orderPaymentVos", new JsonArray(),
                 "couponNo", c.coupon == null ? null : c.coupon.get("couponNo"), "payWayOnlineOrOffline", "ONLINE");
+        // the store delivers with its own courier, who starts from the depot
+        ord.add("delivery", o("deliverType", "STORE_TRANSPORT", "deliveryName", "门店配送", "deliveryMoney", c.deliveryFee,
+                "deliveriesTime", c.depot.get("deliveriesTime"), "shipMan", "门店配送员", "shipManCode", "S" + c.depot.get("depotCode").getAsString(),
+                "shipMobile", c.depot.get("telPhone"), "shipLat", c.depot.get("depotLatitude"), "shipLon", c.depot.get("depotLongitude"), "shipScore", 5));
         state(ord, "WAIT_PAY");
         db.orders.put(code, ord);
         r.msg = "下单成功";

@@ -5,6 +5,8 @@ import com.biz.model.entity.preview.ShopPreviewCreateOrderEntity;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,12 +56,50 @@ public final class Orders {
         });
     }
 
+    /** Clicks the view again: waits out the half second in which the app's click streams drop a repeated click. */
+    public static void clickAgain(View view) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
     /** The list's row at the position, as laid out on a phone-sized screen. */
     public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The shown view under root whose text is the given text, or null. */
+    public static TextView text(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = text(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The order as the stand-in keeps it, or null once it is deleted. */
+    public static com.google.gson.JsonObject order(BackendRule backend, String orderCode) {
+        return backend.server.db.orders.get(orderCode);
+    }
+
+    /** The order's state in the stand-in, or null once it is deleted. */
+    public static String state(BackendRule backend, String orderCode) {
+        com.google.gson.JsonObject order = order(backend, orderCode);
+        return order == null ? null : order.get("nowState").getAsString();
     }
 
     /** Puts the product in the cart, settles and creates the order; returns its code (state WAIT_PAY). */

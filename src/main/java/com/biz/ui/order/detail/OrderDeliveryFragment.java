@@ -192,6 +192,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
         });
 
         orderLayout = (LinearLayout) rootView.findViewById(com.sytelio.b2c.R.id.layout_order);
+        contentContainer = rootView.findViewById(com.sytelio.b2c.R.id.scollview_container);
 
         mapView.setVisibility(View.GONE);
         statusLayout.setVisibility(View.VISIBLE);

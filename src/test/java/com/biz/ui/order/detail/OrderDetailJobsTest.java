@@ -1,0 +1,105 @@
+package com.biz.ui.order.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.biz.http.ResponseJson;
+import com.biz.ui.order.list.OrderCancelCauseFragment;
+import com.biz.util.PriceFormatter;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.CartApi;
+import app.api.OrderApi;
+import backend.BackendRule;
+import backend.Orders;
+
+/** J29: the order detail shows the order and runs its buttons against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private OrderDetailActivity activity;
+
+    private View open(String orderCode, String shownText) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("KEY_ID", orderCode);
+        activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Orders.await(() -> Orders.text(root, shownText) != null);
+        return root;
+    }
+
+    @Test
+    public void showsAPaidOrderOnTheCourierMapConfirmsReceiptThenDeletesIt() {
+        Orders.login();
+        String code = Orders.createPaid("P001", 2);
+        View root = open(code, "确认收货");
+        assertNotNull(Orders.text(root, "待收货"));
+        assertNotNull(Orders.text(root, code));
+        long payable = Orders.order(backend, code).get("payableAmount").getAsLong();
+        assertNotNull(Orders.text(root, PriceFormatter.formatPrice(payable, 10, 10, 14, com.biz.http.R.color.color_111a2c, true).toString()));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.mapview).getVisibility());
+
+        Orders.text(root, "确认收货").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Orders.await(() -> "确认收货成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("WAIT_EVALUATION", Orders.state(backend, code));
+
+        View again = open(code, "删除订单");
+        Orders.text(again, "删除订单").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Orders.await(() -> Orders.state(backend, code) == null);
+    }
+
+    @Test
+    public void cancelsAnUnpaidOrderWithAReason() {
+        Orders.login();
+        String code = Orders.create("P001", 1);
+        View root = open(code, "取消订单");
+        Orders.text(root, "取消订单").performClick();
+        Orders.await(() -> activity.getSupportFragmentManager().findFragmentByTag(OrderCancelCauseFragment.class.getSimpleName()) != null);
+        Fragment causes = activity.getSupportFragmentManager().findFragmentByTag(OrderCancelCauseFragment.class.getSimpleName());
+        Orders.await(() -> causes.getView() != null);
+
+        causes.getView().findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请选择取消原因", ShadowToast.getTextOfLatestToast());
+        RecyclerView list = causes.getView().findViewById(R.id.list);
+        View first = Orders.row(list, 0);
+        String reason = Orders.text(first, ((android.widget.TextView) first.findViewById(R.id.cause_radio)).getText().toString()).getText().toString();
+        first.performClick();
+        Orders.clickAgain(causes.getView().findViewById(R.id.btn_confirm));
+        Orders.await(() -> "CANCELED".equals(Orders.state(backend, code)));
+        assertEquals(reason, Orders.order(backend, code).get("closeCause").getAsString());
+    }
+
+    @Test
+    public void buyAgainPutsTheLinesBackInTheCart() {
+        Orders.login();
+        String code = Orders.createPaid("P001", 3);
+        assertTrue(Orders.call(OrderApi.confirmReceipt(code)).isOk());
+        assertEquals(0, Orders.call(CartApi.getCartInfo()).data.total);
+
+        View root = open(code, "再次购买");
+        Orders.text(root, "再次购买").performClick();
+        Orders.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, Orders.call(CartApi.getCartInfo()).data.total);
+    }
+}
