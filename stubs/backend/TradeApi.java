@@ -291,13 +291,24 @@ final class TradeApi {
             JsonObject ord = order(db, r.user(), deep(r.p, "orderCode"));
             if (due(ord) > 0 || "CANCELED".equals(ord.get("nowState").getAsString())) throw new Fail("订单不能申请售后");
             if (returnOf(db, ord) != null) throw new Fail("该订单已有售后申请");
+            String reason = deep(r.p, "returnUserDescription");
+            if (reason == null || reason.trim().isEmpty()) throw new Fail("请填写退货原因");
             JsonObject d = db.find("depots", "depotCode", ord.get("depotCode").getAsString());
             String code = db.nextCode("R");
             db.returns.put(code, o("refundCode", code, "orderCode", ord.get("orderCode"), "auditState", "WAIT_AUDIT",
                     "applyTimestamp", System.currentTimeMillis(), "items", ord.get("orderItems"), "quantity", ord.get("quantity"),
                     "deliveryState", !"WAIT_RECEIVE".equals(ord.get("nowState").getAsString()),
                     "depotName", d.get("name"), "depotAddress", d.get("address"), "depotTelephone", d.get("telPhone"),
-                    "expressUserDescription", deep(r.p, "reason")));
+                    "returnType", deep(r.p, "returnType"), "returnUserDescription", reason));
+            // the order's after-sales button now looks the application up
+            for (String key : new String[]{"orderButtons", "displayedButtons"}) {
+                for (JsonElement b : ord.getAsJsonArray(key)) {
+                    if ("apply_returns".equals(b.getAsJsonObject().get("action").getAsString())) {
+                        b.getAsJsonObject().addProperty("action", "lookup_return");
+                        b.getAsJsonObject().addProperty("title", "查看售后");
+                    }
+                }
+            }
             r.msg = "售后申请已提交";
             return null;
         });

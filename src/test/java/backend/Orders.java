@@ -96,6 +96,12 @@ public final class Orders {
         return backend.server.db.orders.get(orderCode);
     }
 
+    /** The order's after-sales application in the stand-in, or null. */
+    public static com.google.gson.JsonObject returnOf(BackendRule backend, String orderCode) {
+        com.google.gson.JsonObject order = order(backend, orderCode);
+        return order == null ? null : TradeApi.returnOf(backend.server.db, order);
+    }
+
     /** The order's state in the stand-in, or null once it is deleted. */
     public static String state(BackendRule backend, String orderCode) {
         com.google.gson.JsonObject order = order(backend, orderCode);

@@ -1,0 +1,66 @@
+package com.biz.ui.order.aftersales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.biz.base.ParentActivity;
+import com.biz.ui.order.detail.OrderDetailActivity;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendRule;
+import backend.Orders;
+
+/** J30: after-sales for a paid order, from the order detail's button. */
+@RunWith(RobolectricTestRunner.class)
+public class AfterSalesJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static View openDetail(String orderCode, String button) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("KEY_ID", orderCode);
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Orders.await(() -> Orders.text(root, button) != null);
+        Orders.text(root, button).performClick();
+        return root;
+    }
+
+    private static ParentActivity startedScreen() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ParentActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void appliesForAReturnWithAReasonAndTheServiceOrderShowsIt() {
+        Orders.login();
+        String code = Orders.createPaid("P001", 2);
+        openDetail(code, "申请售后");
+        ParentActivity apply = startedScreen();
+        View form = apply.getWindow().getDecorView();
+        Orders.await(() -> Orders.text(form, "上海人民广场店") != null);
+
+        form.findViewById(R.id.btn_next).performClick();
+        Orders.await(() -> "请填写退货原因".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) form.findViewById(R.id.edit_comment)).setText("瓶子破了");
+        Orders.clickAgain(form.findViewById(R.id.btn_next));
+        Orders.await(apply::isFinishing);
+        Orders.await(() -> Orders.returnOf(backend, code) != null);
+        assertEquals("瓶子破了", Orders.returnOf(backend, code).get("returnUserDescription").getAsString());
+        assertEquals("REFUND_AND_SALES_RETURN", Orders.returnOf(backend, code).get("returnType").getAsString());
+    }
+}
