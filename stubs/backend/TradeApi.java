@@ -336,7 +336,10 @@ final class TradeApi {
         });
 
         // reviews
-        s.on("/order/findEvaluationLabelList", r -> Arrays.asList(o("id", 1, "name", "送货快"), o("id", 2, "name", "包装好"), o("id", 3, "name", "品质好")));
+        // the labels of an evaluation type, grouped by satisfaction as the comment header picks them
+        s.on("/order/findEvaluationLabelList", r -> Arrays.asList(
+                o("desc", "满意", "star", 5, "evaluationLabelVos", Arrays.asList(o("id", "1", "name", "送货快"), o("id", "2", "name", "包装好"), o("id", "3", "name", "品质好"))),
+                o("desc", "不满意", "star", 1, "evaluationLabelVos", Arrays.asList(o("id", "4", "name", "送货慢"), o("id", "5", "name", "包装破损")))));
         s.on("/order/product", r -> {
             JsonObject ord = order(db, r.user(), r.need("orderCode"));
             return review(db, ord, r.need("productCode"), (int) r.num("score", 5), r.str("content"));
@@ -344,11 +347,13 @@ final class TradeApi {
         s.on("/order/evaluate", r -> {
             JsonObject ord = order(db, r.user(), r.need("orderCode"));
             if (!"WAIT_EVALUATION".equals(ord.get("nowState").getAsString())) throw new Fail("订单不能评价");
-            for (JsonElement e : r.arr("productEvaluations")) {
+            JsonArray products = r.p.has("productEvaluations") ? r.arr("productEvaluations") : new JsonArray();
+            for (JsonElement e : products) {
                 JsonObject pe = e.getAsJsonObject();
                 review(db, ord, pe.get("productCode").getAsString(), pe.has("score") ? pe.get("score").getAsInt() : 5,
                         pe.has("content") ? pe.get("content").getAsString() : "");
             }
+            if (r.p.has("comprehensiveEvaluation")) ord.add("deliveryEvaluation", r.p.get("comprehensiveEvaluation"));
             state(ord, "FINISHED");
             r.user().points += 10;
             r.msg = "评价成功";
@@ -361,8 +366,24 @@ final class TradeApi {
         s.on("/order/getOrderEvalutionByOrderCode", r -> {
             JsonObject ord = order(db, r.user(), r.need("orderCode"));
             List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject rv : db.reviews) if (rv.get("orderCode").equals(ord.get("orderCode"))) mine.add(rv);
-            return o("orderCode", ord.get("orderCode"), "productEvaluations", mine);
+            // one entry per order line: its review once written, else the line to review
+            for (JsonElement e : ord.getAsJsonArray("orderItems")) {
+                JsonObject it = e.getAsJsonObject(), done = null;
+                for (JsonObject rv : db.reviews) {
+                    if (rv.get("orderCode").equals(ord.get("orderCode")) && rv.get("productCode").equals(it.get("productCode"))) done = rv;
+                }
+                mine.add(o("orderCode", ord.get("orderCode"), "productCode", it.get("productCode"), "proName", it.get("productName"),
+                        "proLogo", it.get("logo"), "score", done == null ? 0 : done.get("score"), "content", done == null ? null : done.get("content"),
+                        "isProductEvaluation", done != null));
+            }
+            JsonObject delivery = ord.getAsJsonObject("delivery");
+            boolean rated = ord.has("deliveryEvaluation");
+            JsonObject de = rated ? ord.getAsJsonObject("deliveryEvaluation").deepCopy() : new JsonObject();
+            de.add("shipMan", delivery.get("shipMan"));
+            de.add("shipMobile", delivery.get("shipMobile"));
+            de.add("shipManCode", delivery.get("shipManCode"));
+            return o("orderCode", ord.get("orderCode"), "depotCode", ord.get("depotCode"), "deliveryType", delivery.get("deliverType"),
+                    "isDeliveryEvaluation", rated, "deliveryEvaluation", de, "productEvaluations", mine);
         });
 
         // guest ("customer leave") orders

@@ -1,0 +1,71 @@
+package com.biz.ui.order.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.google.gson.JsonObject;
+
+import com.biz.base.ParentActivity;
+import com.biz.model.entity.order.OrderCommentProductEntity;
+import com.biz.ui.order.detail.OrderDetailActivity;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.OrderApi;
+import backend.BackendRule;
+import backend.Orders;
+
+/** J31: reviewing a received order from its detail's button. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void ratesTheDeliveryAndProductsAndTheOrderShowsAsReviewed() {
+        Orders.login();
+        String code = Orders.createPaid("P001", 2);
+        assertTrue(Orders.call(OrderApi.confirmReceipt(code)).isOk());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("KEY_ID", code);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        View root = detail.getWindow().getDecorView();
+        Orders.await(() -> Orders.text(root, "去评价") != null);
+        Orders.text(root, "去评价").performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
+        View form = screen.getWindow().getDecorView();
+        Orders.await(() -> Orders.text(form, "青岛啤酒经典 500ml") != null);
+        assertTrue(Orders.text(form, "门店配送员") != null);
+        form.findViewById(R.id.layout_buckled).performClick();
+        Orders.await(() -> Orders.text(form, "送货快") != null);
+        Orders.text(form, "送货快").performClick();
+        ((RatingBar) form.findViewById(R.id.rating_goods_score)).setRating(4);
+        ((EditText) form.findViewById(R.id.et_goods_comment)).setText("口感很好");
+        form.findViewById(R.id.btn_next).performClick();
+
+        Orders.await(() -> "评价成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("FINISHED", Orders.state(backend, code));
+        JsonObject delivery = Orders.order(backend, code).getAsJsonObject("deliveryEvaluation");
+        assertEquals("SATISFACTION", delivery.get("satisfactionType").getAsString());
+        assertEquals("送货快", delivery.getAsJsonArray("evaluationLabels").get(0).getAsString());
+        OrderCommentProductEntity product = Orders.call(OrderApi.getOrderEvaluationByOrderCode(code)).data.productEvaluations.get(0);
+        assertTrue(product.isProductEvaluation);
+        assertEquals(4, product.score);
+        assertEquals("口感很好", product.content);
+    }
+}
