@@ -387,7 +387,8 @@ final class TradeApi {
         });
 
         // guest ("customer leave") orders
-        s.on("/guestOrder/getGuestProtocol", r -> o("title", "寄存协议", "content", "寄存商品在门店保存90天，到期未取视为放弃。"));
+        s.on("/guestOrder/getGuestProtocol", r -> o("title", "寄存协议", "isAgree", r.user().user.has("agreedGuestProtocol"),
+                "guestProtocols", Arrays.asList("寄存商品在门店保存90天，到期未取视为放弃。", "提货时请出示提货码。")));
         s.on("/guestOrder/agreeGuestProtocol", r -> {
             r.user().user.addProperty("agreedGuestProtocol", true);
             return null;
@@ -401,7 +402,8 @@ final class TradeApi {
                     out.add(guestView(db, g));
                 }
             }
-            return ShopApi.page(out, (int) r.num("page", 1), (int) r.num("size", 20));
+            // the guest-order list counts its pages from 0
+            return ShopApi.page(out, (int) r.num("page", 0) + 1, (int) r.num("size", 20));
         });
         s.on("/guestOrder/queryByGuestOrderCode", r -> guestView(db, guest(db, r.user(), r.need("guestOrderCode"))));
         s.on("/guestOrder/confirmGuestOrder", r -> {

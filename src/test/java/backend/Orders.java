@@ -102,6 +102,21 @@ public final class Orders {
         return order == null ? null : TradeApi.returnOf(backend.server.db, order);
     }
 
+    /** The guest order's state in the stand-in. */
+    public static String guestState(BackendRule backend, String guestOrderCode) {
+        return backend.server.db.guestOrders.get(guestOrderCode).get("state").getAsString();
+    }
+
+    /** Whether the seed user has agreed to the guest-order protocol in the stand-in. */
+    public static boolean guestProtocolAgreed(BackendRule backend) {
+        for (Store.Account account : backend.server.db.accounts.values()) {
+            if (account.user.has("agreedGuestProtocol")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The order's state in the stand-in, or null once it is deleted. */
     public static String state(BackendRule backend, String orderCode) {
         com.google.gson.JsonObject order = order(backend, orderCode);

@@ -1,0 +1,79 @@
+package com.biz.ui.order.customerleave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.biz.base.FragmentAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendRule;
+import backend.Orders;
+
+/** J32: guest ("customer leave") orders: protocol, list, detail, confirm. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerLeaveJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void acceptsTheProtocolListsTheGuestOrdersAndConfirmsOne() {
+        Orders.login();
+        CustomerLeaveActivity activity = Robolectric.buildActivity(CustomerLeaveActivity.class).setup().get();
+        Orders.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog protocol = ShadowDialog.getLatestDialog();
+        assertNotNull(Orders.text(protocol.getWindow().getDecorView(), "寄存商品在门店保存90天，到期未取视为放弃。\n\n提货时请出示提货码。"));
+        protocol.findViewById(R.id.tv_accept).performClick();
+        Orders.await(() -> Orders.guestProtocolAgreed(backend));
+
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        CustomerLeaveListFragment all = (CustomerLeaveListFragment) ((FragmentAdapter) pager.getAdapter()).getItem(0);
+        RecyclerView list = all.getView().findViewById(R.id.recyclerview);
+        Orders.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        View first = Orders.row(list, 0);
+        assertNotNull(Orders.text(first, "客留单号：G0001"));
+        first.performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomerLeaveOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        CustomerLeaveOrderDetailActivity detail = Robolectric.buildActivity(CustomerLeaveOrderDetailActivity.class, next).setup().get();
+        View root = detail.getWindow().getDecorView();
+        Orders.await(() -> Orders.text(root, "客留单号：G0001") != null);
+        Orders.text(root, "确认").performClick();
+        Orders.await(() -> "WAIT_PICKUP".equals(Orders.guestState(backend, "G0001")));
+    }
+
+    @Test
+    public void cancelsAGuestOrderFromItsDetail() {
+        Orders.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerLeaveOrderDetailActivity.class).putExtra("KEY_ID", "G0002");
+        CustomerLeaveOrderDetailActivity detail = Robolectric.buildActivity(CustomerLeaveOrderDetailActivity.class, intent).setup().get();
+        View root = detail.getWindow().getDecorView();
+        Orders.await(() -> Orders.text(root, "客留单号：G0002") != null);
+        Orders.text(root, "取消").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        Orders.await(() -> "CANCELED".equals(Orders.guestState(backend, "G0002")));
+    }
+}
