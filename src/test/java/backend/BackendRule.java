@@ -2,11 +2,15 @@ package backend;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+
 import org.junit.rules.ExternalResource;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.api.UserManager;
+import rx.Observable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +30,10 @@ public class BackendRule extends ExternalResource {
         server = BackendServer.start(0);
         System.setProperty("b2c.api.base", server.getBaseUrl());
         UserManager.getInstance().saveUser(null);
+        // no location or store left from an earlier test
+        UserManager.getInstance().saveLocation(false, 0, 0);
+        UserManager.getInstance().setDepot(null);
+        UserManager.getInstance().setAddress(null);
     }
 
     @Override
@@ -34,9 +42,47 @@ public class BackendRule extends ExternalResource {
         System.clearProperty("b2c.api.base");
     }
 
+    /** The seed user's record in the stand-in's state, for tests that set it up. */
+    public JsonObject seedUser() {
+        return server.db.byMobile(MOBILE).user;
+    }
+
+    /** The last SMS code that the stand-in sent to the mobile. */
+    public String smsCode(String mobile) {
+        return server.db.smsCodes.get(mobile);
+    }
+
     /** Logs the seed user in through the app's own login call. */
     public void login() {
-        UserManager.loginByPassword(MOBILE, PASSWORD).toBlocking().first();
+        AtomicBoolean answered = new AtomicBoolean();
+        // the answer comes on the main thread, so wait by running the main looper, not by blocking it
+        UserManager.loginByPassword(MOBILE, PASSWORD).subscribe(json -> answered.set(true), e -> answered.set(true));
+        await(answered::get);
+        if (!UserManager.getInstance().isLoggedIn()) {
+            throw new AssertionError("login failed");
+        }
+    }
+
+    /**
+     * The first answer of an app request. The app hands answers to the main thread, so this runs
+     * the main looper while it waits (toBlocking() on the main thread would wait forever).
+     */
+    public static <T> T get(Observable<T> request) {
+        Object[] out = new Object[2];
+        boolean[] done = {false};
+        request.first().subscribe(v -> {
+            out[0] = v;
+            done[0] = true;
+        }, e -> {
+            out[1] = e;
+            done[0] = true;
+        });
+        await(() -> done[0]);
+        if (out[1] != null) {
+            throw new AssertionError((Throwable) out[1]);
+        }
+        @SuppressWarnings("unchecked") T value = (T) out[0];
+        return value;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
