@@ -384,12 +384,19 @@ final class AccountApi {
             Store.Account a = r.user();
             return o("point", a.points, "pointTermMsg", "积分年底清零", "estimateDeductAmount", a.points / 100, "lotteryBaseVos", new JsonArray());
         });
-        s.on("/pointExchange/head", r -> o("point", r.user().points));
+        s.on("/pointExchange/head", r -> {
+            Store.Account a = r.user();
+            return o("point", a.points, "pointTermMsg", "积分年底清零", "estimateDeductAmount", a.points / 100,
+                    "promotions", java.util.Collections.singletonList(o("id", "PX1", "base", o("name", "积分兑换"), "isSurprise", false)),
+                    "sorties", new JsonArray());
+        });
         for (String path : new String[]{"/pointExchange/prizes", "/pointExchange/getPointExchangeLottery"}) {
             s.on(path, r -> {
                 Store.Account a = r.user();
-                return o("point", String.valueOf(a.points), "prizes", prizes(db, a, r.bool("onlyPointEnough")),
-                        "lotteries", new JsonArray(), "pointExchanges", new JsonArray(), "sorties", new JsonArray());
+                List<JsonObject> prizes = prizes(db, a, r.bool("onlyPointEnough"));
+                return o("point", String.valueOf(a.points), "prizes", prizes, "lotteries", new JsonArray(),
+                        "pointExchanges", java.util.Collections.singletonList(o("id", "PX1", "base", o("name", "积分兑换"), "prizes", prizes)),
+                        "sorties", new JsonArray());
             });
         }
         s.on("/pointExchange/preview", r -> prizes(db, r.user(), false));

@@ -29,7 +29,7 @@ public class CouponJobsTest {
     public BackendRule backend = new BackendRule();
 
     /** The texts that a screen shows, after laying it out on a phone-sized screen. */
-    static String shown(View v) {
+    public static String shown(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
@@ -51,7 +51,7 @@ public class CouponJobsTest {
     }
 
     /** Clicks a view; the app drops a second click on a view within half a second (real time). */
-    static void tap(View v) {
+    public static void tap(View v) {
         try {
             Thread.sleep(510);
         } catch (InterruptedException e) {
@@ -61,7 +61,7 @@ public class CouponJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    static ParentActivity openNext() {
+    public static ParentActivity openNext() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(ParentActivity.class, next).setup().get();
     }

@@ -1,0 +1,64 @@
+package com.biz.ui.user.integral;
+
+import static com.biz.ui.user.coupon.CouponJobsTest.openNext;
+import static com.biz.ui.user.coupon.CouponJobsTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.biz.base.ParentActivity;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import backend.BackendRule;
+
+/** J36 points: the balance and the history, the points mall's items, points as cash. */
+@RunWith(RobolectricTestRunner.class)
+public class IntegralJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void balanceHistoryAndMall() {
+        backend.login();
+        IntegralActivity activity = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        IntegralFragment points = (IntegralFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(IntegralFragment.class.getSimpleName());
+        BackendRule.await(() -> "800".equals(points.mTvIntegral.getText().toString()));
+        points.mBtnMore.performClick();
+        ParentActivity history = openNext();
+        assertTrue(history.getFragment() instanceof HisIntegralFragment);
+        BackendRule.await(() -> shown(history.getFragment().getView()).contains("800"));
+
+        IntegralMallActivity mall = Robolectric.buildActivity(IntegralMallActivity.class).setup().get();
+        IntegralCenterFragment center = (IntegralCenterFragment) mall.getSupportFragmentManager()
+                .findFragmentByTag(IntegralCenterFragment.class.getSimpleName());
+        shadowOf(Looper.getMainLooper()).idle();
+        IntegralMallFragment exchange = (IntegralMallFragment) center.getChildFragmentManager().getFragments().get(0);
+        BackendRule.await(() -> exchange.mViewPager.getAdapter() != null && exchange.mViewPager.getAdapter().getCount() == 1);
+        assertEquals("800", exchange.tvIntegralTotal.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Fragment child = exchange.getChildFragmentManager().getFragments().get(0);
+        RecyclerView items = child.getView().findViewById(R.id.recyclerview);
+        BackendRule.await(() -> shown(items).contains("青岛啤酒经典 1瓶"));
+        assertTrue(shown(items).contains("雪花牛肉干 100g"));
+
+        // points as cash: the second tab
+        IntegralMoneyFragment money = (IntegralMoneyFragment) center.getChildFragmentManager().getFragments().get(1);
+        BackendRule.await(() -> money.getView() != null && shown(money.getView()).contains("800"));
+    }
+}
