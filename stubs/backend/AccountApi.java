@@ -353,7 +353,8 @@ final class AccountApi {
             for (String[] t : new String[][]{{"NORMAL_MEMBER", "普通会员"}, {"VIP_MEMBER", "PLUS会员"}}) {
                 types.add(o("type", t[0], "typeName", t[1], "currentType", mine, "flag", t[0].equals(mine),
                         "nickName", a.user.get("nickName"), "balance", String.format("%.2f", a.wallet.balance / 100.0),
-                        "list", t[0].equals("VIP_MEMBER") ? db.list("memberCards") : new JsonArray(), "svr", new JsonArray(),
+                        "list", t[0].equals("VIP_MEMBER") ? db.list("memberCards") : new JsonArray(),
+                        "svr", t[0].equals("VIP_MEMBER") ? java.util.Arrays.asList(o("title", "专享会员价", "sort", "10"), o("title", "积分加倍", "sort", "10")) : new JsonArray(),
                         "monthCouponList", new JsonArray(), "amount", saved(db, a)));
             }
             return o("equityList", types);

@@ -1,0 +1,37 @@
+package com.biz.ui.user.member;
+
+import static com.biz.ui.user.coupon.CouponJobsTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendRule;
+
+/** J37 membership: the member centre shows the member's cards and the selected card's rights. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void memberCentreShowsCardsAndRights() {
+        backend.login();
+        MemberCenterActivity activity = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        MemberCenterFragment center = (MemberCenterFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MemberCenterFragment.class.getSimpleName());
+        BackendRule.await(() -> center.memberTab.getTabCount() == 2);
+        assertEquals("普通会员", center.memberTab.getTabAt(0).getText().toString());
+        assertEquals("普通会员", center.tvRightsTitle.getText().toString());
+        center.memberTab.getTabAt(1).select();
+        assertEquals("PLUS会员", center.tvRightsTitle.getText().toString());
+        assertEquals("立即开通", center.tvBottomBtn.getText().toString());
+        assertEquals(2, center.rightsDetailRecyclerview.getAdapter().getItemCount());
+        assertTrue(shown(center.rightsDetailRecyclerview).contains("积分加倍"));
+    }
+}
