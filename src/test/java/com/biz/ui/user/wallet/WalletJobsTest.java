@@ -1,0 +1,54 @@
+package com.biz.ui.user.wallet;
+
+import static com.biz.ui.user.coupon.CouponJobsTest.openNext;
+import static com.biz.ui.user.coupon.CouponJobsTest.shown;
+import static com.biz.ui.user.coupon.CouponJobsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.biz.base.ParentActivity;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendRule;
+
+/** J41 e-wallet: balance, top-up with a charge card and its success page, the detail and the freezing detail. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void balanceChargeCardAndDetails() {
+        backend.login();
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        BackendRule.await(() -> wallet.tvAvailableAccount.getText().toString().contains("100"));
+
+        tap(wallet.findViewById(R.id.btn_charge_card));
+        ParentActivity chargeHost = openNext();
+        WalletChargeCardFragment charge = (WalletChargeCardFragment) chargeHost.getFragment();
+        charge.numET.setText("8800000001");
+        charge.pwdET.setText("123456");
+        tap(charge.chargeBtn);
+        BackendRule.await(() -> org.robolectric.Shadows.shadowOf(chargeHost).getNextStartedActivity() != null);
+        // the success page is the next screen; then the detail lists the top-up
+        wallet.findViewById(R.id.tv_detail).performClick();
+        ParentActivity detailHost = openNext();
+        RecyclerView log = detailHost.getFragment().getView().findViewById(R.id.recyclerview);
+        BackendRule.await(() -> shown(log).contains("充值卡充值 8800000001"));
+
+        wallet.findViewById(R.id.tv_freezing_account).performClick();
+        ParentActivity frozenHost = openNext();
+        assertTrue(frozenHost.getFragment() instanceof WalletFreezingDetailFragment);
+    }
+}
