@@ -1,0 +1,37 @@
+package com.biz.ui.user.wallet.beercard;
+
+import static com.biz.ui.user.coupon.CouponJobsTest.openNext;
+import static org.junit.Assert.assertTrue;
+
+import com.biz.base.ParentActivity;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendRule;
+
+/** J42 beer card: the card's balance, its detail and its freezing detail. */
+@RunWith(RobolectricTestRunner.class)
+public class BeerCardJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void balanceDetailAndFreezingDetail() {
+        backend.login();
+        BeerCardActivity card = Robolectric.buildActivity(BeerCardActivity.class).setup().get();
+        BackendRule.await(() -> card.tvAvailableAccount.getText().toString().contains("50"));
+
+        card.findViewById(R.id.text_expense_detail).performClick();
+        ParentActivity detail = openNext();
+        assertTrue(detail.getFragment() instanceof BeerCardDetailFragment);
+        card.findViewById(R.id.tv_freezing_account).performClick();
+        ParentActivity frozen = openNext();
+        assertTrue(frozen.getFragment() instanceof BeerCardFreezingDetailFragment);
+    }
+}
