@@ -368,7 +368,13 @@ final class AccountApi {
         s.on("/integralAndGrow/growChangeRecord", r -> o("resultSix", new JsonArray(), "resultSixBefore", new JsonArray()));
         s.on("/integralAndGrow/memberCenterInfo", r -> user(db, r.user()));
         for (String path : new String[]{"/discount/findAllDiscountStatisticsByMemberId", "/discount/findDiscountStatisticsByMemberId"}) {
-            s.on(path, r -> o("amount", saved(db, r.user())));
+            s.on(path, r -> {
+                long coupon = saved(db, r.user());
+                java.time.LocalDate today = java.time.LocalDate.now();
+                return o("amount", coupon, "startDate", today.withDayOfMonth(1).toString(), "endDate", today.toString(),
+                        "sumDiscounts", coupon, "sumDiscountsAll", coupon, "moneySum", coupon, "flag", true,
+                        "discounts", java.util.Collections.singletonList(o("discountName", "优惠券", "discount", coupon)));
+            });
         }
         for (String path : new String[]{"/discount/findAllDiscountStatisticsPage", "/discount/findDiscountStatisticsPage"}) {
             s.on(path, r -> ShopApi.page(new ArrayList<>(), (int) r.num("page", 1), (int) r.num("size", 20)));

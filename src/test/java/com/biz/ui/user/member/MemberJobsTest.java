@@ -34,4 +34,16 @@ public class MemberJobsTest {
         assertEquals(2, center.rightsDetailRecyclerview.getAdapter().getItemCount());
         assertTrue(shown(center.rightsDetailRecyclerview).contains("积分加倍"));
     }
+
+    /** J38: the savings statement draws the stand-in's figures in its pie. */
+    @Test
+    public void savingsStatementDrawsThePie() {
+        backend.login();
+        com.biz.util.ActivityRouter.create().startFragment(org.robolectric.RuntimeEnvironment.getApplication(), MemberSaveMoneyFragment.class);
+        com.biz.base.ParentActivity host = com.biz.ui.user.coupon.CouponJobsTest.openNext();
+        androidx.recyclerview.widget.RecyclerView list = host.getFragment().getView().findViewById(com.sytelio.b2c.R.id.recyclerview);
+        BackendRule.await(() -> shown(list).contains("优惠券"));
+        com.github.mikephil.charting.charts.PieChart pie = list.findViewById(com.sytelio.b2c.R.id.pie_chart);
+        assertEquals("优惠券", pie.getData().getDataSet().getEntryForIndex(0).getLabel());
+    }
 }
