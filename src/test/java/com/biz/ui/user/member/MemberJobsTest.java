@@ -46,4 +46,19 @@ public class MemberJobsTest {
         com.github.mikephil.charting.charts.PieChart pie = list.findViewById(com.sytelio.b2c.R.id.pie_chart);
         assertEquals("优惠券", pie.getData().getDataSet().getEntryForIndex(0).getLabel());
     }
+
+    /** J39: the growth tasks list shows under the stand-in's word, and the growth record opens from it. */
+    @Test
+    public void growthTasksAndRecord() {
+        backend.login();
+        com.biz.util.ActivityRouter.create().startFragment(org.robolectric.RuntimeEnvironment.getApplication(), MemberGrowTaskFragment.class);
+        com.biz.base.ParentActivity host = com.biz.ui.user.coupon.CouponJobsTest.openNext();
+        android.view.View view = host.getFragment().getView();
+        BackendRule.await(() -> shown(view).contains("完善基础信息"));
+        String tasks = shown(view);
+        assertTrue(tasks, tasks.contains("完成任务得成长值") && tasks.contains("完成评价一次"));
+        com.biz.ui.user.coupon.CouponJobsTest.tap(view.findViewById(com.sytelio.b2c.R.id.tv_grow_detail));
+        com.biz.base.ParentActivity record = com.biz.ui.user.coupon.CouponJobsTest.openNext();
+        assertTrue(record.getFragment() instanceof MemberGrowDetailFragment);
+    }
 }
