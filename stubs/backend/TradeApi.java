@@ -38,16 +38,17 @@ final class TradeApi {
             if (qty <= 0) throw new Fail("数量必须大于0");
             String model = model(r);
             JsonObject line = line(u, code, model);
-            int now = line == null ? 0 : line.get("quantity").getAsInt();
-            String scale = line != null ? line.get("scale").getAsString() : r.has("scale") ? r.str("scale") : "SINGLE";
-            checkStock(db, code, now + qty, scale);
+            // the app sends the line's new quantity (the cart's count plus what is added)
+            String scale = r.has("scale") ? r.str("scale") : line != null ? line.get("scale").getAsString() : "SINGLE";
+            checkStock(db, code, qty, scale);
             if (line == null) {
                 line = o("productCode", code, "quantity", 0, "selected", true, "cartModel", model,
                         "scale", scale, "iceQuantity", 0);
                 u.cart.add(line);
             }
-            line.addProperty("quantity", now + qty);
-            line.addProperty("iceQuantity", line.get("iceQuantity").getAsInt() + (int) r.num("iceQuantity", 0));
+            line.addProperty("quantity", qty);
+            line.addProperty("scale", scale);
+            line.addProperty("iceQuantity", (int) r.num("iceQuantity", 0));
             r.msg = "加入购物车成功";
             return cart(db, u);
         });
@@ -166,10 +167,10 @@ final class TradeApi {
                             "quantity", c.quantity, "depotRespVo", c.depot, "supportPaymentWays", PAY_WAYS),
                     "deliveTimeTitle", pre.getAsJsonObject("storeOrder").get("depotServiceTitle"));
         });
-        s.on("/order/settlement", r -> preview(settle(db, r), null));
+        s.on("/order/settlement", r -> preview(settle(db, r), null, deep(r.p, "deliverType")));
         s.on("/order/create", r -> {
             Calc c = settle(db, r);
-            return preview(c, create(db, r, c));
+            return preview(c, create(db, r, c), deep(r.p, "deliverType"));
         });
         s.on("/mallOrder/promotionFirstSettlement", r -> {
             throw new Fail("活动已结束");
@@ -195,7 +196,8 @@ final class TradeApi {
                         || ("AFTER_SALE".equals(view) && returnOf(db, ord) != null);
                 if (match) out.add(0, ord);
             }
-            return ShopApi.page(out, (int) r.num("page", 1), (int) r.num("size", 20));
+            // the order list counts its pages from 0
+            return ShopApi.page(out, (int) r.num("page", 0) + 1, (int) r.num("size", 20));
         });
         s.on("/order/findByOrderCode", r -> order(db, r.user(), r.need("orderCode")));
         s.on("/order/queryByOrderCode", r -> order(db, r.user(), r.need("orderCode")));
@@ -686,12 +688,16 @@ final class TradeApi {
                 "selectIntegralConsume", false, "useFreeSendFlag", false);
     }
 
-    static JsonObject preview(Calc c, JsonObject order) {
+    /** The instant-delivery preview; deliverType is the one asked for (store delivery unless the user picks up). */
+    static JsonObject preview(Calc c, JsonObject order, String deliverType) {
+        String type = "USER_TRANSPORT".equals(deliverType) ? deliverType : "STORE_TRANSPORT";
         JsonObject store = o("orderItems", c.items, "items", c.items, "payableAmount", c.payable, "quantity", c.quantity,
                 "isStoreOrder", true, "coupons", previewCoupons(c), "coupon", previewCoupon(c.coupon),
                 "discountCouponMoneyTotal", c.discount, "supportPaymentWays", PAY_WAYS, "paymentWay", "ALIPAY",
                 "depotRespVo", c.depot, "orderCode", order == null ? null : order.get("orderCode"),
-                "selectedDelivery", o("deliverType", "DELIVERY", "deliveriesTime", c.depot.get("deliveriesTime")));
+                "selectedDelivery", o("deliverType", type, "deliveriesTime", c.depot.get("deliveriesTime"), "isReserve", false, "canReserve", false),
+                "optionalDeliveries", Arrays.asList(o("deliverType", "STORE_TRANSPORT", "deliveriesTime", c.depot.get("deliveriesTime")),
+                        o("deliverType", "USER_TRANSPORT", "deliveriesTime", c.depot.get("deliveriesTime"))));
         return o("consignee", c.consignee, "depot", c.depot, "storeOrder", store, "payableAmount", c.payable,
                 "balanceRespVo", o("status", c.user.wallet.opened, "balance", String.format("%.2f", c.user.wallet.balance / 100.0)),
                 "orderSummaryCode", order == null ? null : order.get("orderCode"));

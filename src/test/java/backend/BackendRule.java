@@ -2,8 +2,11 @@ package backend;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+
 import org.junit.rules.ExternalResource;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.api.UserManager;
@@ -27,6 +30,9 @@ public class BackendRule extends ExternalResource {
         server = BackendServer.start(0);
         System.setProperty("b2c.api.base", server.getBaseUrl());
         UserManager.getInstance().saveUser(null);
+        // no location or store left from an earlier test
+        UserManager.getInstance().saveLocation(false, 0, 0);
+        UserManager.getInstance().setDepot(null);
     }
 
     @Override
@@ -35,9 +41,25 @@ public class BackendRule extends ExternalResource {
         System.clearProperty("b2c.api.base");
     }
 
+    /** The seed user's record in the stand-in's state, for tests that set it up. */
+    public JsonObject seedUser() {
+        return server.db.byMobile(MOBILE).user;
+    }
+
+    /** The last SMS code that the stand-in sent to the mobile. */
+    public String smsCode(String mobile) {
+        return server.db.smsCodes.get(mobile);
+    }
+
     /** Logs the seed user in through the app's own login call. */
     public void login() {
-        get(UserManager.loginByPassword(MOBILE, PASSWORD));
+        AtomicBoolean answered = new AtomicBoolean();
+        // the answer comes on the main thread, so wait by running the main looper, not by blocking it
+        UserManager.loginByPassword(MOBILE, PASSWORD).subscribe(json -> answered.set(true), e -> answered.set(true));
+        await(answered::get);
+        if (!UserManager.getInstance().isLoggedIn()) {
+            throw new AssertionError("login failed");
+        }
     }
 
     /**
