@@ -51,4 +51,25 @@ public class WalletJobsTest {
         ParentActivity frozenHost = openNext();
         assertTrue(frozenHost.getFragment() instanceof WalletFreezingDetailFragment);
     }
+
+    /** J41: changing the trade password: a mismatch gets the app's message, a match is taken by the stand-in. */
+    @Test
+    public void changePassword() {
+        backend.login();
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        ((androidx.appcompat.widget.Toolbar) wallet.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(0, 0);
+        ParentActivity host = openNext();
+        ChangeWalletPasswordFragment change = (ChangeWalletPasswordFragment) host.getFragment();
+        change.etMobile.setText(BackendRule.MOBILE);
+        tap(change.btnSendCode);
+        BackendRule.await(() -> backend.smsCode(BackendRule.MOBILE) != null);
+        change.etCode.setText(backend.smsCode(BackendRule.MOBILE));
+        change.etPassword.setText("654321");
+        change.etConfirmPassword.setText("654322");
+        tap(change.btnChangePassword);
+        assertEquals("两次输入的密码不一致", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        change.etConfirmPassword.setText("654321");
+        tap(change.btnChangePassword);
+        BackendRule.await(host::isFinishing);
+    }
 }
