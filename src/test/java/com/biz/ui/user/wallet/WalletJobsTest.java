@@ -40,11 +40,13 @@ public class WalletJobsTest {
         charge.numET.setText("8800000001");
         charge.pwdET.setText("123456");
         tap(charge.chargeBtn);
-        BackendRule.await(() -> org.robolectric.Shadows.shadowOf(chargeHost).getNextStartedActivity() != null);
+        BackendRule.await(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .peekNextStartedActivity() != null);
         // the success page is the next screen; then the detail lists the top-up
+        assertTrue(openNext().getFragment() instanceof WalletChargeCardSuccessFragment);
         wallet.findViewById(R.id.tv_detail).performClick();
         ParentActivity detailHost = openNext();
-        RecyclerView log = detailHost.getFragment().getView().findViewById(R.id.recyclerview);
+        RecyclerView log = detailHost.getFragment().getView().findViewById(android.R.id.list);
         BackendRule.await(() -> shown(log).contains("充值卡充值 8800000001"));
 
         wallet.findViewById(R.id.tv_freezing_account).performClick();
