@@ -74,4 +74,28 @@ public class WalletJobsTest {
         tap(change.btnChangePassword);
         BackendRule.await(host::isFinishing);
     }
+
+    /** J41: a new member registers the wallet with a trade password; a mismatch gets the app's message. */
+    @Test
+    public void registerWallet() {
+        String mobile = "13900000001";
+        BackendRule.get(app.api.UserMobileApi.sendSmsCode(mobile, "LOGIN"));
+        BackendRule.get(app.api.UserManager.loginBySmsCode(mobile, backend.smsCode(mobile)));
+        assertTrue(!app.api.UserManager.getInstance().isWalletOpened());
+        com.biz.util.ActivityRouter.create().startFragment(org.robolectric.RuntimeEnvironment.getApplication(), RegisterWalletFragment.class);
+        ParentActivity host = openNext();
+        RegisterWalletFragment register = (RegisterWalletFragment) host.getFragment();
+        register.etMobile.setText(mobile);
+        tap(register.btnSendCode);
+        BackendRule.await(() -> backend.smsCode(mobile) != null);
+        register.etCode.setText(backend.smsCode(mobile));
+        register.etPassword.setText("112233");
+        register.etConfirmPassword.setText("112234");
+        tap(register.btnChangePassword);
+        assertEquals("两次输入的密码不一致", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        register.etConfirmPassword.setText("112233");
+        tap(register.btnChangePassword);
+        BackendRule.await(() -> "钱包开通成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        app.api.UserManager.getInstance().saveUser(null);
+    }
 }
