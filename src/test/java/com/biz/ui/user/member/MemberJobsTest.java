@@ -61,4 +61,33 @@ public class MemberJobsTest {
         com.biz.base.ParentActivity record = com.biz.ui.user.coupon.CouponJobsTest.openNext();
         assertTrue(record.getFragment() instanceof MemberGrowDetailFragment);
     }
+
+    /** J37: opening PLUS through the checkout with Alipay: the payment SDK stand-in answers unpaid, the member stays a normal one. */
+    @Test
+    public void openingPlusWithAlipayLeavesItUnpaid() {
+        backend.login();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        MemberCenterActivity activity = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        MemberCenterFragment center = (MemberCenterFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MemberCenterFragment.class.getSimpleName());
+        BackendRule.await(() -> center.memberTab.getTabCount() == 2);
+        center.memberTab.getTabAt(1).select();
+        com.biz.ui.user.coupon.CouponJobsTest.tap(center.layoutBottomBtn);
+        MemberPlusOpenFragment open = (MemberPlusOpenFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MemberPlusOpenFragment.class.getName());
+        BackendRule.await(() -> open.layoutTime1.getTag() != null);
+        open.tvProtocol.setChecked(true);
+        com.biz.ui.user.coupon.CouponJobsTest.tap(open.ivBottomBtn);
+        MemberCheckOutBottomDialogFragment checkout = (MemberCheckOutBottomDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(com.biz.ui.order.preview.base.PreviewPayTypeFragment.class.getName());
+        BackendRule.await(() -> checkout.payTypeAdapter.getData().size() == 3);
+        assertEquals("ALIPAY", checkout.payTypeAdapter.selectedPayType);
+        com.biz.ui.user.coupon.CouponJobsTest.tap(checkout.btnPay);
+        BackendRule.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shown(dialog.getWindow().getDecorView()).contains("开通失败"));
+        assertEquals("NORMAL_MEMBER", backend.seedUser().get("memberType").getAsString());
+    }
 }
