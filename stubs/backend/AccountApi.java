@@ -327,7 +327,15 @@ final class AccountApi {
         s.on("/coupon/getCouponsByPro", r -> o("couponRespVos", centre(db, r.userOrNull(), null)));
         s.on("/coupon/monthCouponStatusList", r -> new JsonArray());
         s.on("/coupon/mouthCouponSend", r -> {
-            throw new Fail("开通会员后可领取");
+            Store.Account a = r.user();
+            if ("NORMAL_MEMBER".equals(a.user.get("memberType").getAsString())) throw new Fail("开通会员后可领取");
+            for (JsonElement id : r.arr("eventIds")) {
+                JsonObject t = db.find("coupons", "eventId", id.getAsString());
+                if (t == null) throw new Fail("活动不存在");
+                receive(db, a, t);
+            }
+            r.msg = "领取成功";
+            return null;
         });
         s.on("/coupon/birthdayCouponSend", r -> {
             throw new Fail("开通会员后可领取");
@@ -354,8 +362,9 @@ final class AccountApi {
                 types.add(o("type", t[0], "typeName", t[1], "currentType", mine, "flag", t[0].equals(mine),
                         "nickName", a.user.get("nickName"), "balance", String.format("%.2f", a.wallet.balance / 100.0),
                         "list", t[0].equals("VIP_MEMBER") ? db.list("memberCards") : new JsonArray(),
-                        "svr", t[0].equals("VIP_MEMBER") ? java.util.Arrays.asList(o("title", "专享会员价", "sort", "10"), o("title", "积分加倍", "sort", "10")) : new JsonArray(),
-                        "monthCouponList", new JsonArray(), "amount", saved(db, a)));
+                        "svr", t[0].equals("VIP_MEMBER") ? java.util.Arrays.asList(o("title", "专享会员价", "sort", "10"), o("title", "积分加倍", "sort", "10"),
+                                o("title", "每月领券", "sort", "50")) : new JsonArray(),
+                        "monthCouponList", t[0].equals(mine) && !t[0].equals("NORMAL_MEMBER") ? monthCoupons(db, a) : new JsonArray(), "amount", saved(db, a)));
             }
             return o("equityList", types);
         });
@@ -543,6 +552,19 @@ final class AccountApi {
         t.addProperty("restNum", t.get("restNum").getAsInt() - 1);
         a.received.add(ev);
         db.giveCoupon(a, t.get("couponId").getAsString());
+    }
+
+    /** The monthly member coupons (the all-store events): "Y" while this member can still receive one. */
+    static List<JsonObject> monthCoupons(Store db, Store.Account a) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : db.list("coupons")) {
+            JsonObject t = e.getAsJsonObject();
+            if (!"ALL".equals(t.get("categoryCode").getAsString())) continue;
+            String ev = t.get("eventId").getAsString();
+            out.add(o("eventId", ev, "typeId", t.get("couponId"), "typeName", t.get("couponName"), "faceValue", t.get("faceValue"),
+                    "promotionTypeCode", t.get("promotionTypeCode"), "status", a.received.contains(ev) ? "N" : "Y"));
+        }
+        return out;
     }
 
     static long saved(Store db, Store.Account a) {

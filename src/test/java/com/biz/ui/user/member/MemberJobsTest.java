@@ -31,7 +31,7 @@ public class MemberJobsTest {
         center.memberTab.getTabAt(1).select();
         assertEquals("PLUS会员", center.tvRightsTitle.getText().toString());
         assertEquals("立即开通", center.tvBottomBtn.getText().toString());
-        assertEquals(2, center.rightsDetailRecyclerview.getAdapter().getItemCount());
+        assertEquals(3, center.rightsDetailRecyclerview.getAdapter().getItemCount());
         assertTrue(shown(center.rightsDetailRecyclerview).contains("积分加倍"));
     }
 
@@ -89,5 +89,28 @@ public class MemberJobsTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(shown(dialog.getWindow().getDecorView()).contains("开通失败"));
         assertEquals("NORMAL_MEMBER", backend.seedUser().get("memberType").getAsString());
+    }
+
+    /** J37: a PLUS member receives the monthly coupons from the member centre; they join my coupons. */
+    @Test
+    public void plusMemberReceivesTheMonthlyCoupons() {
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        backend.login();
+        MemberCenterActivity activity = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        MemberCenterFragment center = (MemberCenterFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MemberCenterFragment.class.getSimpleName());
+        BackendRule.await(() -> center.memberTab.getTabCount() == 2);
+        center.memberTab.getTabAt(1).select();
+        assertTrue(shown(center.rightsDetailRecyclerview).contains("每月领券"));
+        androidx.recyclerview.widget.RecyclerView.ViewHolder coupons = center.rightsDetailRecyclerview.findViewHolderForAdapterPosition(2);
+        com.biz.ui.user.coupon.CouponJobsTest.tap(coupons.itemView.findViewById(com.sytelio.b2c.R.id.tv_btn));
+        // the centre reloads: the received coupons are no longer offered
+        BackendRule.await(() -> "N".equals(center.getViewModel().getMemberCenter().getValue().equityList.get(1).monthCouponList.get(0).status));
+
+        com.biz.ui.user.coupon.CouponTabActivity mine = Robolectric.buildActivity(com.biz.ui.user.coupon.CouponTabActivity.class).setup().get();
+        com.biz.ui.user.coupon.CouponMineFragment list = (com.biz.ui.user.coupon.CouponMineFragment) mine.getSupportFragmentManager()
+                .findFragmentByTag(com.biz.ui.user.coupon.CouponMineFragment.class.getSimpleName());
+        androidx.recyclerview.widget.RecyclerView rows = list.getView().findViewById(com.sytelio.b2c.R.id.recyclerview);
+        BackendRule.await(() -> shown(rows).contains("满199减20"));
     }
 }
