@@ -416,9 +416,31 @@ final class AccountApi {
             });
         }
         s.on("/pointExchange/preview", r -> prizes(db, r.user(), false));
-        s.on("/integralConsume/head", r -> o("point", r.user().points));
+        s.on("/integralConsume/head", r -> {
+            Store.Account a = r.user();
+            List<JsonObject> roots = new ArrayList<>();
+            for (JsonElement e : db.list("categories")) {
+                roots.add(o("code", e.getAsJsonObject().get("id"), "name", e.getAsJsonObject().get("name")));
+            }
+            return o("point", a.points, "estimateDeductAmount", a.points, "pointTermMsg", "积分年底清零",
+                    "promotions", java.util.Collections.singletonList(o("id", "PC1", "name", "积分抵现", "redPoint", false)),
+                    "rootCategories", roots, "sorties", new JsonArray());
+        });
         s.on("/integralConsume/productsPreview", r -> new JsonArray());
-        s.on("/integralConsume/products", r -> o("content", new JsonArray()));
+        // points as cash: 1 point takes 1 fen off, up to a tenth of the price
+        s.on("/integralConsume/products", r -> {
+            Store.Account a = r.user();
+            List<JsonObject> out = new ArrayList<>();
+            if (r.num("page", 0) == 0) {
+                for (JsonObject p : ShopApi.search(db, null, r.str("rootCategory"), null)) {
+                    long price = p.get("price").getAsLong(), off = Math.min(price / 10, a.points);
+                    out.add(o("code", p.get("productCode"), "name", p.get("name"), "picUrl", p.get("logo"), "promotionId", r.str("promotionId"),
+                            "marketPrice", p.get("marketPrice"), "memberPrice", price, "deductableIntegral", off,
+                            "deductableAmount", off, "deductable", off > 0, "deductCount", 1));
+                }
+            }
+            return o("tip", "积分可抵扣部分货款", "products", out);
+        });
     }
 
     static void checkCode(Store db, String mobile, String code) {

@@ -60,5 +60,10 @@ public class IntegralJobsTest {
         // points as cash: the second tab
         IntegralMoneyFragment money = (IntegralMoneyFragment) center.getChildFragmentManager().getFragments().get(1);
         BackendRule.await(() -> money.getView() != null && shown(money.getView()).contains("800"));
+        BackendRule.await(() -> money.mViewPager.getAdapter() != null && money.mViewPager.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Fragment cash = money.getChildFragmentManager().getFragments().get(0);
+        RecyclerView products = cash.getView().findViewById(R.id.recyclerview);
+        BackendRule.await(() -> shown(products).contains("青岛啤酒经典 500ml"));
     }
 }
