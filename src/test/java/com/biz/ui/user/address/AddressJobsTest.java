@@ -1,0 +1,142 @@
+package com.biz.ui.user.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.biz.base.ParentActivity;
+import com.biz.model.entity.AddressEntity;
+import com.biz.util.ActivityRouter;
+import com.biz.ui.order.ConfirmDialog;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.BackendRule;
+
+/** J11: the address list of the My tab, adding, editing and deleting an address, and choosing one for an order. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static ParentActivity open(Intent intent) {
+        ParentActivity activity = Robolectric.buildActivity(ParentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static View itemAt(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static AddressEntity findByName(List<AddressEntity> list, String name) {
+        for (AddressEntity a : list) {
+            if (name.equals(a.consigneeName)) {
+                return a;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                clickText(g.getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void addAnAddressThenEditAndDeleteIt() {
+        backend.login();
+        ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), AddressFragment.class);
+        ParentActivity listActivity = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AddressFragment list = (AddressFragment) listActivity.getFragment();
+        BackendRule.await(() -> list.addressAdapter.getData().size() == 1);
+
+        // add: the form opens from the list's button
+        list.btnNext.performClick();
+        ShadowActivity.IntentForResult toEdit = shadowOf(listActivity).getNextStartedActivityForResult();
+        assertEquals(1006, toEdit.requestCode & 0xffff);
+        ParentActivity editActivity = open(toEdit.intent);
+        AddressEditFragment edit = (AddressEditFragment) editActivity.getFragment();
+        BackendRule.await(() -> edit.mFlowTag.getChildCount() == 4); // 家, 公司, 学校 and "+"
+
+        edit.mBtnSave.performClick();
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("请填写详细地址", dialog.getMessageView().getText().toString());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click after the looper runs
+
+        edit.mEditAddress.setText("3号楼1201室");
+        edit.mBtnSave.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+
+        // name, mobile, a place found by keyword (its region comes from /geo/decode) and a label
+        edit.mEditName.setText("李四");
+        edit.mEditMobile.setText("13900000000");
+        edit.mSearchEditText.setText("世纪公园");
+        BackendRule.await(() -> edit.searchRecyclerView.getAdapter().getItemCount() > 0);
+        itemAt(edit.searchRecyclerView, 0).performClick();
+        assertEquals("世纪公园1", edit.mTextRegion.getText().toString());
+        NewAddressViewModel form = new ViewModelProvider(edit).get(NewAddressViewModel.class.getName(), NewAddressViewModel.class);
+        BackendRule.await(() -> form.getAddress().districtId > 0);
+        edit.mFlowTag.getChildAt(1).performClick(); // 公司
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.mBtnSave.performClick();
+        BackendRule.await(() -> editActivity.isFinishing());
+        Intent saved = shadowOf(editActivity).getResultIntent();
+        List<AddressEntity> all = saved.getParcelableArrayListExtra("KEY_LIST");
+        AddressEntity added = all.get(all.size() - 1);
+        assertEquals("李四", added.consigneeName);
+        assertEquals("13900000000", added.mobile);
+        assertEquals("世纪公园1&&3号楼1201室", added.addressName);
+        assertEquals("公司", added.labelName);
+
+        // the list shows it; a long press deletes it
+        ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), AddressFragment.class);
+        ParentActivity again = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AddressFragment list2 = (AddressFragment) again.getFragment();
+        BackendRule.await(() -> list2.addressAdapter.getData().size() == 2);
+        int pos = list2.addressAdapter.getData().indexOf(findByName(list2.addressAdapter.getData(), "李四"));
+        View row = itemAt(list2.listHelper.getRecyclerView(), pos);
+        assertEquals("世纪公园1 3号楼1201室", ((TextView) row.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("139****0000", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
+        row.performLongClick();
+        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定删除该收货地址？", confirm.getMessageView().getText().toString());
+        clickText(confirm.getWindow().getDecorView(), "删除");
+        BackendRule.await(() -> list2.addressAdapter.getData().size() == 1);
+        assertEquals("王先生", list2.addressAdapter.getItem(0).consigneeName);
+    }
+}
