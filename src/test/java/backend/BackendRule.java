@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 
 import org.junit.rules.ExternalResource;
+
+import de.greenrobot.event.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -15,7 +17,10 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import app.api.ApiRequests;
 import app.api.UserManager;
+import com.biz.model.dao.DatabaseHelper;
+import com.biz.ui.cart.CartManager;
 import rx.Observable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +40,12 @@ public class BackendRule extends ExternalResource {
     protected void before() throws Exception {
         server = BackendServer.start(0);
         System.setProperty("b2c.api.base", server.getBaseUrl());
+        // the app's singletons start afresh, as in a new app process (Robolectric keeps statics between tests)
+        for (Class<?> type : new Class<?>[]{UserManager.class, ApiRequests.class, CartManager.class, DatabaseHelper.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         UserManager.getInstance().saveUser(null);
         // no location or store left from an earlier test
         UserManager.getInstance().saveLocation(false, 0, 0);
@@ -47,6 +58,15 @@ public class BackendRule extends ExternalResource {
         closeActivities();
         server.stop();
         System.clearProperty("b2c.api.base");
+        // a fresh default bus for the next test: screens that a test left open (and their sticky events)
+        // would otherwise still get its events
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The seed user's record in the stand-in's state, for tests that set it up. */
