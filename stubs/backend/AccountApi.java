@@ -338,7 +338,12 @@ final class AccountApi {
             return null;
         });
         s.on("/coupon/birthdayCouponSend", r -> {
-            throw new Fail("开通会员后可领取");
+            Store.Account a = r.user();
+            if ("NORMAL_MEMBER".equals(a.user.get("memberType").getAsString())) throw new Fail("开通会员后可领取");
+            if (!a.received.add("BIRTHDAY")) throw new Fail("生日礼已领取");
+            db.giveCoupon(a, "CP5");
+            r.msg = "领取成功";
+            return null;
         });
 
         // membership, growth, savings
@@ -363,7 +368,8 @@ final class AccountApi {
                         "nickName", a.user.get("nickName"), "balance", String.format("%.2f", a.wallet.balance / 100.0),
                         "list", t[0].equals("VIP_MEMBER") ? db.list("memberCards") : new JsonArray(),
                         "svr", t[0].equals("VIP_MEMBER") ? java.util.Arrays.asList(o("title", "专享会员价", "sort", "10"), o("title", "积分加倍", "sort", "10"),
-                                o("title", "每月领券", "sort", "50")) : new JsonArray(),
+                                o("title", "每月领券", "sort", "50"), o("title", "生日礼", "sort", "40")) : new JsonArray(),
+                        "birthdayCouponStatus", a.received.contains("BIRTHDAY") ? "RECEIVED" : "NOT_RECEIVED",
                         "monthCouponList", t[0].equals(mine) && !t[0].equals("NORMAL_MEMBER") ? monthCoupons(db, a) : new JsonArray(), "amount", saved(db, a)));
             }
             return o("equityList", types);

@@ -31,7 +31,7 @@ public class MemberJobsTest {
         center.memberTab.getTabAt(1).select();
         assertEquals("PLUS会员", center.tvRightsTitle.getText().toString());
         assertEquals("立即开通", center.tvBottomBtn.getText().toString());
-        assertEquals(3, center.rightsDetailRecyclerview.getAdapter().getItemCount());
+        assertEquals(4, center.rightsDetailRecyclerview.getAdapter().getItemCount());
         assertTrue(shown(center.rightsDetailRecyclerview).contains("积分加倍"));
     }
 
@@ -91,7 +91,7 @@ public class MemberJobsTest {
         assertEquals("NORMAL_MEMBER", backend.seedUser().get("memberType").getAsString());
     }
 
-    /** J37: a PLUS member receives the monthly coupons from the member centre; they join my coupons. */
+    /** J37: a PLUS member receives the monthly coupons and the birthday gift from the member centre; they join my coupons. */
     @Test
     public void plusMemberReceivesTheMonthlyCoupons() {
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
@@ -106,6 +106,13 @@ public class MemberJobsTest {
         com.biz.ui.user.coupon.CouponJobsTest.tap(coupons.itemView.findViewById(com.sytelio.b2c.R.id.tv_btn));
         // the centre reloads: the received coupons are no longer offered
         BackendRule.await(() -> "N".equals(center.getViewModel().getMemberCenter().getValue().equityList.get(1).monthCouponList.get(0).status));
+
+        // the birthday gift: received once, then the button says so
+        shown(center.rightsDetailRecyclerview);
+        android.widget.TextView birthday = center.rightsDetailRecyclerview.findViewHolderForAdapterPosition(3).itemView.findViewById(com.sytelio.b2c.R.id.tv_btn);
+        assertEquals("领取生日礼", birthday.getText().toString());
+        com.biz.ui.user.coupon.CouponJobsTest.tap(birthday);
+        BackendRule.await(() -> shown(center.rightsDetailRecyclerview).contains("已领取生日礼"));
 
         com.biz.ui.user.coupon.CouponTabActivity mine = Robolectric.buildActivity(com.biz.ui.user.coupon.CouponTabActivity.class).setup().get();
         com.biz.ui.user.coupon.CouponMineFragment list = (com.biz.ui.user.coupon.CouponMineFragment) mine.getSupportFragmentManager()
