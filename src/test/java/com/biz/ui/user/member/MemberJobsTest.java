@@ -41,7 +41,7 @@ public class MemberJobsTest {
         backend.login();
         com.biz.util.ActivityRouter.create().startFragment(org.robolectric.RuntimeEnvironment.getApplication(), MemberSaveMoneyFragment.class);
         com.biz.base.ParentActivity host = com.biz.ui.user.coupon.CouponJobsTest.openNext();
-        androidx.recyclerview.widget.RecyclerView list = host.getFragment().getView().findViewById(com.sytelio.b2c.R.id.recyclerview);
+        androidx.recyclerview.widget.RecyclerView list = com.biz.ui.user.coupon.CouponJobsTest.firstList(host.getFragment().getView());
         BackendRule.await(() -> shown(list).contains("优惠券"));
         com.github.mikephil.charting.charts.PieChart pie = list.findViewById(com.sytelio.b2c.R.id.pie_chart);
         assertEquals("优惠券", pie.getData().getDataSet().getEntryForIndex(0).getLabel());
@@ -117,7 +117,7 @@ public class MemberJobsTest {
         com.biz.ui.user.coupon.CouponTabActivity mine = Robolectric.buildActivity(com.biz.ui.user.coupon.CouponTabActivity.class).setup().get();
         com.biz.ui.user.coupon.CouponMineFragment list = (com.biz.ui.user.coupon.CouponMineFragment) mine.getSupportFragmentManager()
                 .findFragmentByTag(com.biz.ui.user.coupon.CouponMineFragment.class.getSimpleName());
-        androidx.recyclerview.widget.RecyclerView rows = list.getView().findViewById(com.sytelio.b2c.R.id.recyclerview);
+        androidx.recyclerview.widget.RecyclerView rows = com.biz.ui.user.coupon.CouponJobsTest.firstList(list.getView());
         BackendRule.await(() -> shown(rows).contains("满199减20"));
     }
 }

@@ -46,7 +46,7 @@ public class WalletJobsTest {
         assertTrue(openNext().getFragment() instanceof WalletChargeCardSuccessFragment);
         wallet.findViewById(R.id.tv_detail).performClick();
         ParentActivity detailHost = openNext();
-        RecyclerView log = detailHost.getFragment().getView().findViewById(android.R.id.list);
+        RecyclerView log = com.biz.ui.user.coupon.CouponJobsTest.firstList(detailHost.getFragment().getView());
         BackendRule.await(() -> shown(log).contains("充值卡充值 8800000001"));
 
         wallet.findViewById(R.id.tv_freezing_account).performClick();
