@@ -56,6 +56,7 @@ public class HomeJobsTest {
         DepotEntity depot = new DepotEntity();
         depot.depotCode = "D001";
         UserManager.getInstance().setDepot(depot);
+        UserManager.getInstance().setAddressName("人民广场");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
