@@ -107,6 +107,11 @@ public final class Orders {
         return backend.server.db.guestOrders.get(guestOrderCode).get("state").getAsString();
     }
 
+    /** The guest order's first pickup order in the stand-in. */
+    public static com.google.gson.JsonObject pickup(BackendRule backend, String guestOrderCode) {
+        return backend.server.db.guestOrders.get(guestOrderCode).getAsJsonArray("pickups").get(0).getAsJsonObject();
+    }
+
     /** Whether the seed user has agreed to the guest-order protocol in the stand-in. */
     public static boolean guestProtocolAgreed(BackendRule backend) {
         for (Store.Account account : backend.server.db.accounts.values()) {

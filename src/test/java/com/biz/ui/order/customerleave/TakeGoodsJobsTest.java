@@ -1,11 +1,14 @@
 package com.biz.ui.order.customerleave;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.base.ParentActivity;
 import com.sytelio.b2c.R;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.api.GuestOrderApi;
 import backend.BackendRule;
@@ -43,10 +47,22 @@ public class TakeGoodsJobsTest {
 
         ParentActivity apply = Robolectric.buildActivity(ParentActivity.class, next.intent).setup().get();
         View form = apply.getWindow().getDecorView();
-        Orders.await(() -> Orders.text(form, "南京东路1号101室") != null);
+        Orders.await(() -> Orders.text(form, "王先生") != null);
+        ((android.widget.EditText) form.findViewById(R.id.edit_count)).setText("1");
+        form.findViewById(R.id.layout_type).performClick();
+        Orders.await(() -> apply.getSupportFragmentManager().findFragmentByTag(TakeGoodsDeliveryTimeFragment.class.getName()) != null);
+        View picker = apply.getSupportFragmentManager().findFragmentByTag(TakeGoodsDeliveryTimeFragment.class.getName()).getView();
+        Orders.await(() -> ((RecyclerView) picker.findViewById(R.id.date_list)).getAdapter().getItemCount() > 1);
+        Orders.row(picker.findViewById(R.id.date_list), 1).performClick();
+        picker.findViewById(R.id.btn_confirm).performClick();
+        Orders.await(() -> Orders.text(form, "请选择自提时间") == null);
         form.findViewById(R.id.btn_pay).performClick();
-
+        Orders.await(() -> shadowOf(apply).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult success = shadowOf(apply).getNextStartedActivityForResult();
         assertEquals(TakeGoodsApplySuccessFragment.class.getName(), success.intent.getStringExtra(ParentActivity.KEY_FRAGMENT));
+        String pickupCode = Orders.pickup(backend, "G0001").get("pickupOrderCode").getAsString();
+        ParentActivity done = Robolectric.buildActivity(ParentActivity.class, success.intent).setup().get();
+        assertNotNull(Orders.text(done.getWindow().getDecorView(), pickupCode));
+        assertEquals(1, Orders.pickup(backend, "G0001").get("quantity").getAsInt());
     }
 }
