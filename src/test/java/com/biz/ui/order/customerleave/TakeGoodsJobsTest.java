@@ -34,7 +34,7 @@ public class TakeGoodsJobsTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void appliesToTakeTheGoodsAndSeesTheSuccessPage() {
+    public void appliesToTakeTheGoodsSeesTheSuccessPageAndCancelsThePickup() {
         Orders.login();
         assertTrue(Orders.call(GuestOrderApi.confirmGuestOrder("G0001")).isOk());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerLeaveOrderDetailActivity.class).putExtra("KEY_ID", "G0001");
@@ -64,5 +64,14 @@ public class TakeGoodsJobsTest {
         ParentActivity done = Robolectric.buildActivity(ParentActivity.class, success.intent).setup().get();
         assertNotNull(Orders.text(done.getWindow().getDecorView(), pickupCode));
         assertEquals(1, Orders.pickup(backend, "G0001").get("quantity").getAsInt());
+
+        // the pickup order shows on the guest order, and can be cancelled there
+        CustomerLeaveOrderDetailActivity again = Robolectric.buildActivity(CustomerLeaveOrderDetailActivity.class, intent).setup().get();
+        View detailAgain = again.getWindow().getDecorView();
+        Orders.await(() -> detailAgain.findViewById(R.id.tv_cancel_apply) != null && detailAgain.findViewById(R.id.tv_cancel_apply).isShown());
+        detailAgain.findViewById(R.id.tv_cancel_apply).performClick();
+        Orders.await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        Orders.await(() -> "CANCELED".equals(Orders.pickup(backend, "G0001").get("state").getAsString()));
     }
 }
