@@ -131,7 +131,7 @@ final class AccountApi {
             Store.Account a = r.user();
             JsonObject in = r.p.deepCopy();
             for (String k : new String[]{"userId", "userToken", "depotCode", "lat", "lon"}) in.remove(k);
-            if (!r.has("consigneeName") || !r.has("mobile") || !r.has("detailAddress")) throw new Fail("请填写收货人、手机号和详细地址");
+            if (!r.has("consigneeName") || !r.has("mobile") || !r.has("addressName")) throw new Fail("请填写收货人、手机号和地址");
             long id = r.num("id", 0);
             JsonObject ad = null;
             for (JsonObject x : a.addresses) if (x.get("id").getAsLong() == id) ad = x;
@@ -327,7 +327,15 @@ final class AccountApi {
         s.on("/coupon/getCouponsByPro", r -> o("couponRespVos", centre(db, r.userOrNull(), null)));
         s.on("/coupon/monthCouponStatusList", r -> new JsonArray());
         s.on("/coupon/mouthCouponSend", r -> {
-            throw new Fail("开通会员后可领取");
+            Store.Account a = r.user();
+            if ("NORMAL_MEMBER".equals(a.user.get("memberType").getAsString())) throw new Fail("开通会员后可领取");
+            for (JsonElement id : r.arr("eventIds")) {
+                JsonObject t = db.find("coupons", "eventId", id.getAsString());
+                if (t == null) throw new Fail("活动不存在");
+                receive(db, a, t);
+            }
+            r.msg = "领取成功";
+            return null;
         });
         s.on("/coupon/birthdayCouponSend", r -> {
             throw new Fail("开通会员后可领取");
@@ -353,8 +361,10 @@ final class AccountApi {
             for (String[] t : new String[][]{{"NORMAL_MEMBER", "普通会员"}, {"VIP_MEMBER", "PLUS会员"}}) {
                 types.add(o("type", t[0], "typeName", t[1], "currentType", mine, "flag", t[0].equals(mine),
                         "nickName", a.user.get("nickName"), "balance", String.format("%.2f", a.wallet.balance / 100.0),
-                        "list", t[0].equals("VIP_MEMBER") ? db.list("memberCards") : new JsonArray(), "svr", new JsonArray(),
-                        "monthCouponList", new JsonArray(), "amount", saved(db, a)));
+                        "list", t[0].equals("VIP_MEMBER") ? db.list("memberCards") : new JsonArray(),
+                        "svr", t[0].equals("VIP_MEMBER") ? java.util.Arrays.asList(o("title", "专享会员价", "sort", "10"), o("title", "积分加倍", "sort", "10"),
+                                o("title", "每月领券", "sort", "50")) : new JsonArray(),
+                        "monthCouponList", t[0].equals(mine) && !t[0].equals("NORMAL_MEMBER") ? monthCoupons(db, a) : new JsonArray(), "amount", saved(db, a)));
             }
             return o("equityList", types);
         });
@@ -367,7 +377,13 @@ final class AccountApi {
         s.on("/integralAndGrow/growChangeRecord", r -> o("resultSix", new JsonArray(), "resultSixBefore", new JsonArray()));
         s.on("/integralAndGrow/memberCenterInfo", r -> user(db, r.user()));
         for (String path : new String[]{"/discount/findAllDiscountStatisticsByMemberId", "/discount/findDiscountStatisticsByMemberId"}) {
-            s.on(path, r -> o("amount", saved(db, r.user())));
+            s.on(path, r -> {
+                long coupon = saved(db, r.user());
+                java.time.LocalDate today = java.time.LocalDate.now();
+                return o("amount", coupon, "startDate", today.withDayOfMonth(1).toString(), "endDate", today.toString(),
+                        "sumDiscounts", coupon, "sumDiscountsAll", coupon, "moneySum", coupon, "flag", true,
+                        "discounts", java.util.Collections.singletonList(o("discountName", "优惠券", "discount", coupon)));
+            });
         }
         for (String path : new String[]{"/discount/findAllDiscountStatisticsPage", "/discount/findDiscountStatisticsPage"}) {
             s.on(path, r -> ShopApi.page(new ArrayList<>(), (int) r.num("page", 1), (int) r.num("size", 20)));
@@ -384,18 +400,47 @@ final class AccountApi {
             Store.Account a = r.user();
             return o("point", a.points, "pointTermMsg", "积分年底清零", "estimateDeductAmount", a.points / 100, "lotteryBaseVos", new JsonArray());
         });
-        s.on("/pointExchange/head", r -> o("point", r.user().points));
+        s.on("/pointExchange/head", r -> {
+            Store.Account a = r.user();
+            return o("point", a.points, "pointTermMsg", "积分年底清零", "estimateDeductAmount", a.points / 100,
+                    "promotions", java.util.Collections.singletonList(o("id", "PX1", "base", o("name", "积分兑换"), "isSurprise", false)),
+                    "sorties", new JsonArray());
+        });
         for (String path : new String[]{"/pointExchange/prizes", "/pointExchange/getPointExchangeLottery"}) {
             s.on(path, r -> {
                 Store.Account a = r.user();
-                return o("point", String.valueOf(a.points), "prizes", prizes(db, a, r.bool("onlyPointEnough")),
-                        "lotteries", new JsonArray(), "pointExchanges", new JsonArray(), "sorties", new JsonArray());
+                List<JsonObject> prizes = prizes(db, a, r.bool("onlyPointEnough"));
+                return o("point", String.valueOf(a.points), "prizes", prizes, "lotteries", new JsonArray(),
+                        "pointExchanges", java.util.Collections.singletonList(o("id", "PX1", "base", o("name", "积分兑换"), "prizes", prizes)),
+                        "sorties", new JsonArray());
             });
         }
         s.on("/pointExchange/preview", r -> prizes(db, r.user(), false));
-        s.on("/integralConsume/head", r -> o("point", r.user().points));
+        s.on("/integralConsume/head", r -> {
+            Store.Account a = r.user();
+            List<JsonObject> roots = new ArrayList<>();
+            for (JsonElement e : db.list("categories")) {
+                roots.add(o("code", e.getAsJsonObject().get("id"), "name", e.getAsJsonObject().get("name")));
+            }
+            return o("point", a.points, "estimateDeductAmount", a.points, "pointTermMsg", "积分年底清零",
+                    "promotions", java.util.Collections.singletonList(o("id", "PC1", "name", "积分抵现", "redPoint", false)),
+                    "rootCategories", roots, "sorties", new JsonArray());
+        });
         s.on("/integralConsume/productsPreview", r -> new JsonArray());
-        s.on("/integralConsume/products", r -> o("content", new JsonArray()));
+        // points as cash: 1 point takes 1 fen off, up to a tenth of the price
+        s.on("/integralConsume/products", r -> {
+            Store.Account a = r.user();
+            List<JsonObject> out = new ArrayList<>();
+            if (r.num("page", 0) == 0) {
+                for (JsonObject p : ShopApi.search(db, null, r.str("rootCategory"), null)) {
+                    long price = p.get("price").getAsLong(), off = Math.min(price / 10, a.points);
+                    out.add(o("code", p.get("productCode"), "name", p.get("name"), "picUrl", p.get("logo"), "promotionId", r.str("promotionId"),
+                            "marketPrice", p.get("marketPrice"), "memberPrice", price, "deductableIntegral", off,
+                            "deductableAmount", off, "deductable", off > 0, "deductCount", 1));
+                }
+            }
+            return o("tip", "积分可抵扣部分货款", "products", out);
+        });
     }
 
     static void checkCode(Store db, String mobile, String code) {
@@ -529,6 +574,19 @@ final class AccountApi {
         t.addProperty("restNum", t.get("restNum").getAsInt() - 1);
         a.received.add(ev);
         db.giveCoupon(a, t.get("couponId").getAsString());
+    }
+
+    /** The monthly member coupons (the all-store events): "Y" while this member can still receive one. */
+    static List<JsonObject> monthCoupons(Store db, Store.Account a) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : db.list("coupons")) {
+            JsonObject t = e.getAsJsonObject();
+            if (!"ALL".equals(t.get("categoryCode").getAsString())) continue;
+            String ev = t.get("eventId").getAsString();
+            out.add(o("eventId", ev, "typeId", t.get("couponId"), "typeName", t.get("couponName"), "faceValue", t.get("faceValue"),
+                    "promotionTypeCode", t.get("promotionTypeCode"), "status", a.received.contains(ev) ? "N" : "Y"));
+        }
+        return out;
     }
 
     static long saved(Store db, Store.Account a) {
