@@ -31,7 +31,7 @@ public class MemberJobsTest {
         center.memberTab.getTabAt(1).select();
         assertEquals("PLUS会员", center.tvRightsTitle.getText().toString());
         assertEquals("立即开通", center.tvBottomBtn.getText().toString());
-        assertEquals(3, center.rightsDetailRecyclerview.getAdapter().getItemCount());
+        assertEquals(4, center.rightsDetailRecyclerview.getAdapter().getItemCount());
         assertTrue(shown(center.rightsDetailRecyclerview).contains("积分加倍"));
     }
 
@@ -41,7 +41,7 @@ public class MemberJobsTest {
         backend.login();
         com.biz.util.ActivityRouter.create().startFragment(org.robolectric.RuntimeEnvironment.getApplication(), MemberSaveMoneyFragment.class);
         com.biz.base.ParentActivity host = com.biz.ui.user.coupon.CouponJobsTest.openNext();
-        androidx.recyclerview.widget.RecyclerView list = host.getFragment().getView().findViewById(com.sytelio.b2c.R.id.recyclerview);
+        androidx.recyclerview.widget.RecyclerView list = com.biz.ui.user.coupon.CouponJobsTest.firstList(host.getFragment().getView());
         BackendRule.await(() -> shown(list).contains("优惠券"));
         com.github.mikephil.charting.charts.PieChart pie = list.findViewById(com.sytelio.b2c.R.id.pie_chart);
         assertEquals("优惠券", pie.getData().getDataSet().getEntryForIndex(0).getLabel());
@@ -91,7 +91,7 @@ public class MemberJobsTest {
         assertEquals("NORMAL_MEMBER", backend.seedUser().get("memberType").getAsString());
     }
 
-    /** J37: a PLUS member receives the monthly coupons from the member centre; they join my coupons. */
+    /** J37: a PLUS member receives the monthly coupons and the birthday gift from the member centre; they join my coupons. */
     @Test
     public void plusMemberReceivesTheMonthlyCoupons() {
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
@@ -107,10 +107,17 @@ public class MemberJobsTest {
         // the centre reloads: the received coupons are no longer offered
         BackendRule.await(() -> "N".equals(center.getViewModel().getMemberCenter().getValue().equityList.get(1).monthCouponList.get(0).status));
 
+        // the birthday gift: received once, then the button says so
+        shown(center.rightsDetailRecyclerview);
+        android.widget.TextView birthday = center.rightsDetailRecyclerview.findViewHolderForAdapterPosition(3).itemView.findViewById(com.sytelio.b2c.R.id.tv_btn);
+        assertEquals("领取生日礼", birthday.getText().toString());
+        com.biz.ui.user.coupon.CouponJobsTest.tap(birthday);
+        BackendRule.await(() -> shown(center.rightsDetailRecyclerview).contains("已领取生日礼"));
+
         com.biz.ui.user.coupon.CouponTabActivity mine = Robolectric.buildActivity(com.biz.ui.user.coupon.CouponTabActivity.class).setup().get();
         com.biz.ui.user.coupon.CouponMineFragment list = (com.biz.ui.user.coupon.CouponMineFragment) mine.getSupportFragmentManager()
                 .findFragmentByTag(com.biz.ui.user.coupon.CouponMineFragment.class.getSimpleName());
-        androidx.recyclerview.widget.RecyclerView rows = list.getView().findViewById(com.sytelio.b2c.R.id.recyclerview);
+        androidx.recyclerview.widget.RecyclerView rows = com.biz.ui.user.coupon.CouponJobsTest.firstList(list.getView());
         BackendRule.await(() -> shown(rows).contains("满199减20"));
     }
 }
