@@ -66,6 +66,22 @@ public final class Orders {
         view.performClick();
     }
 
+    /** The first list under root: the one a screen's refresh layout scrolls. */
+    public static RecyclerView list(View root) {
+        if (root instanceof RecyclerView) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The list's row at the position, as laid out on a phone-sized screen. */
     public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -105,6 +121,11 @@ public final class Orders {
     /** The guest order's state in the stand-in. */
     public static String guestState(BackendRule backend, String guestOrderCode) {
         return backend.server.db.guestOrders.get(guestOrderCode).get("state").getAsString();
+    }
+
+    /** The guest order's first pickup order in the stand-in. */
+    public static com.google.gson.JsonObject pickup(BackendRule backend, String guestOrderCode) {
+        return backend.server.db.guestOrders.get(guestOrderCode).getAsJsonArray("pickups").get(0).getAsJsonObject();
     }
 
     /** Whether the seed user has agreed to the guest-order protocol in the stand-in. */
