@@ -257,6 +257,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
                 viewModel.setConsigneeName(mEditName.getText().toString());
                 viewModel.setMobile(mEditMobile.getText().toString());
                 viewModel.setAddressName(mTextRegion.getText() + "&&" + mEditAddress.getText().toString());
+                viewModel.getAddress().detailAddress = tvAddressDesc.getText().toString();
                 viewModel.submitAddress();
                 break;
             case R.id.tv_del_address:

@@ -53,13 +53,21 @@ public class AddressJobsTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    private static AddressEntity findByName(List<AddressEntity> list, String name) {
+    private static AddressEntity findByNameOrNull(List<AddressEntity> list, String name) {
         for (AddressEntity a : list) {
             if (name.equals(a.consigneeName)) {
                 return a;
             }
         }
-        throw new AssertionError(name + " not listed");
+        return null;
+    }
+
+    private static AddressEntity findByName(List<AddressEntity> list, String name) {
+        AddressEntity found = findByNameOrNull(list, name);
+        if (found == null) {
+            throw new AssertionError(name + " not listed");
+        }
+        return found;
     }
 
     private static void clickText(View root, String text) {
@@ -123,7 +131,7 @@ public class AddressJobsTest {
         assertEquals("世纪公园1&&3号楼1201室", added.addressName);
         assertEquals("公司", added.labelName);
 
-        // the list shows it; a long press deletes it
+        // the list shows it
         ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), AddressFragment.class);
         ParentActivity again = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         AddressFragment list2 = (AddressFragment) again.getFragment();
@@ -132,11 +140,50 @@ public class AddressJobsTest {
         View row = itemAt(list2.listHelper.getRecyclerView(), pos);
         assertEquals("世纪公园1 3号楼1201室", ((TextView) row.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("139****0000", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
+
+        // edit: the row's edit button opens the form filled in; a new name is saved and the list reloads
+        row.findViewById(R.id.iv_edit).performClick();
+        ShadowActivity.IntentForResult toChange = shadowOf(again).getNextStartedActivityForResult();
+        ParentActivity changeActivity = open(toChange.intent);
+        AddressEditFragment change = (AddressEditFragment) changeActivity.getFragment();
+        assertEquals("李四", change.mEditName.getText().toString());
+        assertEquals("3号楼1201室", change.mEditAddress.getText().toString());
+        change.mEditName.setText("李小四");
+        change.mBtnSave.performClick();
+        BackendRule.await(changeActivity::isFinishing);
+        shadowOf(again).receiveResult(toChange.intent, Activity.RESULT_OK, shadowOf(changeActivity).getResultIntent());
+        BackendRule.await(() -> findByNameOrNull(list2.addressAdapter.getData(), "李小四") != null);
+        assertEquals(2, list2.addressAdapter.getData().size());
+
+        // delete: a long press on the row, confirmed
+        ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), AddressFragment.class);
+        AddressFragment list3 = (AddressFragment) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getFragment();
+        BackendRule.await(() -> list3.addressAdapter.getData().size() == 2);
+        pos = list3.addressAdapter.getData().indexOf(findByName(list3.addressAdapter.getData(), "李小四"));
+        row = itemAt(list3.listHelper.getRecyclerView(), pos);
         row.performLongClick();
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定删除该收货地址？", confirm.getMessageView().getText().toString());
         clickText(confirm.getWindow().getDecorView(), "删除");
-        BackendRule.await(() -> list2.addressAdapter.getData().size() == 1);
-        assertEquals("王先生", list2.addressAdapter.getItem(0).consigneeName);
+        BackendRule.await(() -> list3.addressAdapter.getData().size() == 1);
+        assertEquals("王先生", list3.addressAdapter.getItem(0).consigneeName);
+    }
+
+    @Test
+    public void anAddressChosenForAnOrderGoesBackToTheCaller() {
+        backend.login();
+        ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), AddressSelectNewFragment.class);
+        ParentActivity activity = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AddressSelectNewFragment select = (AddressSelectNewFragment) activity.getFragment();
+        BackendRule.await(() -> select.addressAdapter.getData().size() == 1);
+
+        View row = itemAt(select.listHelper.getRecyclerView(), 0);
+        assertEquals("王先生", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.performClick();
+
+        assertTrue(activity.isFinishing());
+        AddressEntity chosen = shadowOf(activity).getResultIntent().getParcelableExtra("KEY_INFO");
+        assertEquals(1L, chosen.id);
+        assertEquals("人民广场", chosen.addressName);
     }
 }
