@@ -167,10 +167,10 @@ final class TradeApi {
                             "quantity", c.quantity, "depotRespVo", c.depot, "supportPaymentWays", PAY_WAYS),
                     "deliveTimeTitle", pre.getAsJsonObject("storeOrder").get("depotServiceTitle"));
         });
-        s.on("/order/settlement", r -> preview(settle(db, r), null, deep(r.p, "deliverType")));
+        s.on("/order/settlement", r -> preview(settle(db, r), null, r));
         s.on("/order/create", r -> {
             Calc c = settle(db, r);
-            return preview(c, create(db, r, c), deep(r.p, "deliverType"));
+            return preview(c, create(db, r, c), r);
         });
         s.on("/mallOrder/promotionFirstSettlement", r -> {
             throw new Fail("活动已结束");
@@ -292,13 +292,24 @@ final class TradeApi {
             JsonObject ord = order(db, r.user(), deep(r.p, "orderCode"));
             if (due(ord) > 0 || "CANCELED".equals(ord.get("nowState").getAsString())) throw new Fail("订单不能申请售后");
             if (returnOf(db, ord) != null) throw new Fail("该订单已有售后申请");
+            String reason = deep(r.p, "returnUserDescription");
+            if (reason == null || reason.trim().isEmpty()) throw new Fail("请填写退货原因");
             JsonObject d = db.find("depots", "depotCode", ord.get("depotCode").getAsString());
             String code = db.nextCode("R");
             db.returns.put(code, o("refundCode", code, "orderCode", ord.get("orderCode"), "auditState", "WAIT_AUDIT",
                     "applyTimestamp", System.currentTimeMillis(), "items", ord.get("orderItems"), "quantity", ord.get("quantity"),
                     "deliveryState", !"WAIT_RECEIVE".equals(ord.get("nowState").getAsString()),
                     "depotName", d.get("name"), "depotAddress", d.get("address"), "depotTelephone", d.get("telPhone"),
-                    "expressUserDescription", deep(r.p, "reason")));
+                    "returnType", deep(r.p, "returnType"), "returnUserDescription", reason));
+            // the order's after-sales button now looks the application up
+            for (String key : new String[]{"orderButtons", "displayedButtons"}) {
+                for (JsonElement b : ord.getAsJsonArray(key)) {
+                    if ("apply_returns".equals(b.getAsJsonObject().get("action").getAsString())) {
+                        b.getAsJsonObject().addProperty("action", "lookup_return");
+                        b.getAsJsonObject().addProperty("title", "查看售后");
+                    }
+                }
+            }
             r.msg = "售后申请已提交";
             return null;
         });
@@ -326,7 +337,10 @@ final class TradeApi {
         });
 
         // reviews
-        s.on("/order/findEvaluationLabelList", r -> Arrays.asList(o("id", 1, "name", "送货快"), o("id", 2, "name", "包装好"), o("id", 3, "name", "品质好")));
+        // the labels of an evaluation type, grouped by satisfaction as the comment header picks them
+        s.on("/order/findEvaluationLabelList", r -> Arrays.asList(
+                o("desc", "满意", "star", 5, "evaluationLabelVos", Arrays.asList(o("id", "1", "name", "送货快"), o("id", "2", "name", "包装好"), o("id", "3", "name", "品质好"))),
+                o("desc", "不满意", "star", 1, "evaluationLabelVos", Arrays.asList(o("id", "4", "name", "送货慢"), o("id", "5", "name", "包装破损")))));
         s.on("/order/product", r -> {
             JsonObject ord = order(db, r.user(), r.need("orderCode"));
             return review(db, ord, r.need("productCode"), (int) r.num("score", 5), r.str("content"));
@@ -334,11 +348,13 @@ final class TradeApi {
         s.on("/order/evaluate", r -> {
             JsonObject ord = order(db, r.user(), r.need("orderCode"));
             if (!"WAIT_EVALUATION".equals(ord.get("nowState").getAsString())) throw new Fail("订单不能评价");
-            for (JsonElement e : r.arr("productEvaluations")) {
+            JsonArray products = r.p.has("productEvaluations") ? r.arr("productEvaluations") : new JsonArray();
+            for (JsonElement e : products) {
                 JsonObject pe = e.getAsJsonObject();
                 review(db, ord, pe.get("productCode").getAsString(), pe.has("score") ? pe.get("score").getAsInt() : 5,
                         pe.has("content") ? pe.get("content").getAsString() : "");
             }
+            if (r.p.has("comprehensiveEvaluation")) ord.add("deliveryEvaluation", r.p.get("comprehensiveEvaluation"));
             state(ord, "FINISHED");
             r.user().points += 10;
             r.msg = "评价成功";
@@ -351,12 +367,29 @@ final class TradeApi {
         s.on("/order/getOrderEvalutionByOrderCode", r -> {
             JsonObject ord = order(db, r.user(), r.need("orderCode"));
             List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject rv : db.reviews) if (rv.get("orderCode").equals(ord.get("orderCode"))) mine.add(rv);
-            return o("orderCode", ord.get("orderCode"), "productEvaluations", mine);
+            // one entry per order line: its review once written, else the line to review
+            for (JsonElement e : ord.getAsJsonArray("orderItems")) {
+                JsonObject it = e.getAsJsonObject(), done = null;
+                for (JsonObject rv : db.reviews) {
+                    if (rv.get("orderCode").equals(ord.get("orderCode")) && rv.get("productCode").equals(it.get("productCode"))) done = rv;
+                }
+                mine.add(o("orderCode", ord.get("orderCode"), "productCode", it.get("productCode"), "proName", it.get("productName"),
+                        "proLogo", it.get("logo"), "score", done == null ? 0 : done.get("score"), "content", done == null ? null : done.get("content"),
+                        "isProductEvaluation", done != null));
+            }
+            JsonObject delivery = ord.getAsJsonObject("delivery");
+            boolean rated = ord.has("deliveryEvaluation");
+            JsonObject de = rated ? ord.getAsJsonObject("deliveryEvaluation").deepCopy() : new JsonObject();
+            de.add("shipMan", delivery.get("shipMan"));
+            de.add("shipMobile", delivery.get("shipMobile"));
+            de.add("shipManCode", delivery.get("shipManCode"));
+            return o("orderCode", ord.get("orderCode"), "depotCode", ord.get("depotCode"), "deliveryType", delivery.get("deliverType"),
+                    "isDeliveryEvaluation", rated, "deliveryEvaluation", de, "productEvaluations", mine);
         });
 
         // guest ("customer leave") orders
-        s.on("/guestOrder/getGuestProtocol", r -> o("title", "寄存协议", "content", "寄存商品在门店保存90天，到期未取视为放弃。"));
+        s.on("/guestOrder/getGuestProtocol", r -> o("title", "寄存协议", "isAgree", r.user().user.has("agreedGuestProtocol"),
+                "guestProtocols", Arrays.asList("寄存商品在门店保存90天，到期未取视为放弃。", "提货时请出示提货码。")));
         s.on("/guestOrder/agreeGuestProtocol", r -> {
             r.user().user.addProperty("agreedGuestProtocol", true);
             return null;
@@ -370,7 +403,8 @@ final class TradeApi {
                     out.add(guestView(db, g));
                 }
             }
-            return ShopApi.page(out, (int) r.num("page", 1), (int) r.num("size", 20));
+            // the guest-order list counts its pages from 0
+            return ShopApi.page(out, (int) r.num("page", 0) + 1, (int) r.num("size", 20));
         });
         s.on("/guestOrder/queryByGuestOrderCode", r -> guestView(db, guest(db, r.user(), r.need("guestOrderCode"))));
         s.on("/guestOrder/confirmGuestOrder", r -> {
@@ -688,12 +722,13 @@ final class TradeApi {
                 "selectIntegralConsume", false, "useFreeSendFlag", false);
     }
 
-    /** The instant-delivery preview; deliverType is the one asked for (store delivery unless the user picks up). */
-    static JsonObject preview(Calc c, JsonObject order, String deliverType) {
-        String type = "USER_TRANSPORT".equals(deliverType) ? deliverType : "STORE_TRANSPORT";
+    /** The instant-delivery preview, with the delivery (store delivery unless the user picks up) and pay way asked for. */
+    static JsonObject preview(Calc c, JsonObject order, Req r) {
+        String type = "USER_TRANSPORT".equals(deep(r.p, "deliverType")) ? "USER_TRANSPORT" : "STORE_TRANSPORT";
+        String payWay = PAY_WAYS.contains(deep(r.p, "paymentWay")) ? deep(r.p, "paymentWay") : "ALIPAY";
         JsonObject store = o("orderItems", c.items, "items", c.items, "payableAmount", c.payable, "quantity", c.quantity,
                 "isStoreOrder", true, "coupons", previewCoupons(c), "coupon", previewCoupon(c.coupon),
-                "discountCouponMoneyTotal", c.discount, "supportPaymentWays", PAY_WAYS, "paymentWay", "ALIPAY",
+                "discountCouponMoneyTotal", c.discount, "supportPaymentWays", PAY_WAYS, "paymentWay", payWay,
                 "depotRespVo", c.depot, "orderCode", order == null ? null : order.get("orderCode"),
                 "selectedDelivery", o("deliverType", type, "deliveriesTime", c.depot.get("deliveriesTime"), "isReserve", false, "canReserve", false),
                 "optionalDeliveries", Arrays.asList(o("deliverType", "STORE_TRANSPORT", "deliveriesTime", c.depot.get("deliveriesTime")),
@@ -726,6 +761,10 @@ final class TradeApi {
                 "endPayTime", now + 30 * 60 * 1000L, "userRemark", deep(r.p, "userRemark"), "deliverType", "DELIVERY",
                 "deliveryTypeLabel", "门店配送", "paymentWay", deep(r.p, "paymentWay"), "orderPaymentVos", new JsonArray(),
                 "couponNo", c.coupon == null ? null : c.coupon.get("couponNo"), "payWayOnlineOrOffline", "ONLINE");
+        // the store delivers with its own courier, who starts from the depot
+        ord.add("delivery", o("deliverType", "STORE_TRANSPORT", "deliveryName", "门店配送", "deliveryMoney", c.deliveryFee,
+                "deliveriesTime", c.depot.get("deliveriesTime"), "shipMan", "门店配送员", "shipManCode", "S" + c.depot.get("depotCode").getAsString(),
+                "shipMobile", c.depot.get("telPhone"), "shipLat", c.depot.get("depotLatitude"), "shipLon", c.depot.get("depotLongitude"), "shipScore", 5));
         state(ord, "WAIT_PAY");
         db.orders.put(code, ord);
         r.msg = "下单成功";

@@ -1,0 +1,101 @@
+package com.biz.ui.user.wallet;
+
+import static com.biz.ui.user.coupon.CouponJobsTest.openNext;
+import static com.biz.ui.user.coupon.CouponJobsTest.shown;
+import static com.biz.ui.user.coupon.CouponJobsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.biz.base.ParentActivity;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendRule;
+
+/** J41 e-wallet: balance, top-up with a charge card and its success page, the detail and the freezing detail. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void balanceChargeCardAndDetails() {
+        backend.login();
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        BackendRule.await(() -> wallet.tvAvailableAccount.getText().toString().contains("100"));
+
+        tap(wallet.findViewById(R.id.btn_charge_card));
+        ParentActivity chargeHost = openNext();
+        WalletChargeCardFragment charge = (WalletChargeCardFragment) chargeHost.getFragment();
+        charge.numET.setText("8800000001");
+        charge.pwdET.setText("123456");
+        tap(charge.chargeBtn);
+        BackendRule.await(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .peekNextStartedActivity() != null);
+        // the success page is the next screen; then the detail lists the top-up
+        assertTrue(openNext().getFragment() instanceof WalletChargeCardSuccessFragment);
+        wallet.findViewById(R.id.tv_detail).performClick();
+        ParentActivity detailHost = openNext();
+        RecyclerView log = detailHost.getFragment().getView().findViewById(android.R.id.list);
+        BackendRule.await(() -> shown(log).contains("充值卡充值 8800000001"));
+
+        wallet.findViewById(R.id.tv_freezing_account).performClick();
+        ParentActivity frozenHost = openNext();
+        assertTrue(frozenHost.getFragment() instanceof WalletFreezingDetailFragment);
+    }
+
+    /** J41: changing the trade password: a mismatch gets the app's message, a match is taken by the stand-in. */
+    @Test
+    public void changePassword() {
+        backend.login();
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        ((androidx.appcompat.widget.Toolbar) wallet.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(0, 0);
+        ParentActivity host = openNext();
+        ChangeWalletPasswordFragment change = (ChangeWalletPasswordFragment) host.getFragment();
+        change.etMobile.setText(BackendRule.MOBILE);
+        tap(change.btnSendCode);
+        BackendRule.await(() -> backend.smsCode(BackendRule.MOBILE) != null);
+        change.etCode.setText(backend.smsCode(BackendRule.MOBILE));
+        change.etPassword.setText("654321");
+        change.etConfirmPassword.setText("654322");
+        tap(change.btnChangePassword);
+        assertEquals("两次输入的密码不一致", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        change.etConfirmPassword.setText("654321");
+        tap(change.btnChangePassword);
+        BackendRule.await(host::isFinishing);
+    }
+
+    /** J41: a new member registers the wallet with a trade password; a mismatch gets the app's message. */
+    @Test
+    public void registerWallet() {
+        String mobile = "13900000001";
+        BackendRule.get(app.api.UserMobileApi.sendSmsCode(mobile, "LOGIN"));
+        BackendRule.get(app.api.UserManager.loginBySmsCode(mobile, backend.smsCode(mobile)));
+        assertTrue(!app.api.UserManager.getInstance().isWalletOpened());
+        com.biz.util.ActivityRouter.create().startFragment(org.robolectric.RuntimeEnvironment.getApplication(), RegisterWalletFragment.class);
+        ParentActivity host = openNext();
+        RegisterWalletFragment register = (RegisterWalletFragment) host.getFragment();
+        register.etMobile.setText(mobile);
+        tap(register.btnSendCode);
+        BackendRule.await(() -> backend.smsCode(mobile) != null);
+        register.etCode.setText(backend.smsCode(mobile));
+        register.etPassword.setText("112233");
+        register.etConfirmPassword.setText("112234");
+        tap(register.btnChangePassword);
+        assertEquals("两次输入的密码不一致", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        register.etConfirmPassword.setText("112233");
+        tap(register.btnChangePassword);
+        BackendRule.await(() -> "钱包开通成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        app.api.UserManager.getInstance().saveUser(null);
+    }
+}
