@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.LocationClient;
 import com.biz.model.entity.DepotEntity;
+import com.bumptech.glide.Glide;
 import com.sytelio.b2c.R;
 
 import org.junit.After;
@@ -32,6 +33,8 @@ public class NearbyStoresJobsTest {
     @After
     public void clearFix() {
         System.clearProperty(LocationClient.FIX_PROPERTY);
+        // the store detail's header image starts Glide on this test's cache folder; the next test gets its own
+        Glide.tearDown();
     }
 
     private static String text(View root, int id) {
