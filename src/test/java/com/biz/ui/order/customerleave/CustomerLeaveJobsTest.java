@@ -45,7 +45,7 @@ public class CustomerLeaveJobsTest {
 
         ViewPager pager = activity.findViewById(R.id.viewpager);
         CustomerLeaveListFragment all = (CustomerLeaveListFragment) ((FragmentAdapter) pager.getAdapter()).getItem(0);
-        RecyclerView list = all.getView().findViewById(R.id.recyclerview);
+        RecyclerView list = all.getView().findViewById(android.R.id.list);
         Orders.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         View first = Orders.row(list, 0);
         assertNotNull(Orders.text(first, "客留单号：G0001"));

@@ -54,7 +54,7 @@ public class NearbyStoresJobsTest {
         assertEquals("D001", fragment.adapter.getItem(1).depotCode);
         assertEquals("D002", fragment.adapter.getItem(2).depotCode);
 
-        RecyclerView list = fragment.getView().findViewById(R.id.recyclerview);
+        RecyclerView list = fragment.getView().findViewById(android.R.id.list);
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         View first = list.getLayoutManager().findViewByPosition(1); // position 0 is the header
