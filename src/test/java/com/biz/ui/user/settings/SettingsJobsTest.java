@@ -60,6 +60,8 @@ public class SettingsJobsTest {
     @Test
     public void upgradeCheckPrivacyToggleAndLogOffToItsSuccessPage() {
         backend.login();
+        // Glide is one per process; an earlier test's instance keeps that test's cache folder
+        com.bumptech.glide.Glide.tearDown();
         java.io.File glideCache = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache");
         glideCache.mkdirs();
         try {
