@@ -48,6 +48,11 @@ public class MyHubJobsTest {
     @Test
     public void myTabShowsTheUsersCountsAndOpensItsEntries() {
         backend.login();
+        // a user whose delivery location and store are known (no location prompt over the tabs)
+        UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
+        com.biz.model.entity.DepotEntity depot = new com.biz.model.entity.DepotEntity();
+        depot.depotCode = "D001";
+        UserManager.getInstance().setDepot(depot);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
