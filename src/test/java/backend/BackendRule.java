@@ -1,15 +1,26 @@
 package backend;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
 import org.junit.rules.ExternalResource;
 
+import de.greenrobot.event.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import app.api.ApiRequests;
 import app.api.UserManager;
+import com.biz.model.dao.DatabaseHelper;
+import com.biz.ui.cart.CartManager;
 import rx.Observable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +40,12 @@ public class BackendRule extends ExternalResource {
     protected void before() throws Exception {
         server = BackendServer.start(0);
         System.setProperty("b2c.api.base", server.getBaseUrl());
+        // the app's singletons start afresh, as in a new app process (Robolectric keeps statics between tests)
+        for (Class<?> type : new Class<?>[]{UserManager.class, ApiRequests.class, CartManager.class, DatabaseHelper.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         UserManager.getInstance().saveUser(null);
         // no location or store left from an earlier test
         UserManager.getInstance().saveLocation(false, 0, 0);
@@ -38,8 +55,18 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void after() {
+        closeActivities();
         server.stop();
         System.clearProperty("b2c.api.base");
+        // a fresh default bus for the next test: screens that a test left open (and their sticky events)
+        // would otherwise still get its events
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The seed user's record in the stand-in's state, for tests that set it up. */
@@ -83,6 +110,27 @@ public class BackendRule extends ExternalResource {
         }
         @SuppressWarnings("unchecked") T value = (T) out[0];
         return value;
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Starts an activity as the system would (created, started, resumed); after() destroys it. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the activities open() started, so their screens leave the shared buses and singletons. */
+    private static void closeActivities() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that already finished itself
+            }
+        }
+        OPENED.clear();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -11,15 +11,17 @@ import android.view.View;
 import com.biz.base.ParentActivity;
 import com.biz.ui.cart.NowCartActivity;
 import com.biz.ui.cart.NowCartFragment;
+import com.biz.ui.order.preview.shop.ShopPreviewFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import app.api.AddressApi;
 import app.api.CartApi;
+import app.api.UserManager;
 import backend.BackendRule;
 
 /** J23: checking out the cart opens the preview that the backend computes, and submitting makes the order. */
@@ -29,7 +31,7 @@ public class CheckoutJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    static void click(View view) {
+    public static void click(View view) {
         try {
             Thread.sleep(550);
         } catch (InterruptedException e) {
@@ -39,20 +41,32 @@ public class CheckoutJobsTest {
         view.performClick();
     }
 
-    /** Logs in, fills the cart and presses the cart's settle button; answers the screen it opens. */
-    static ParentActivity checkoutFromCart(BackendRule backend) {
+    /** Logs in, fills the cart and presses the cart's settle button; answers the screen it asks for. */
+    static Intent settleFromCart(BackendRule backend) {
         backend.login();
         BackendRule.get(CartApi.addCartItem("P001", 2, 0, "SINGLE", false));
-        NowCartActivity cartActivity = Robolectric.buildActivity(NowCartActivity.class).setup().get();
+        NowCartActivity cartActivity = BackendRule.open(NowCartActivity.class, null);
         NowCartFragment cart = (NowCartFragment) cartActivity.getSupportFragmentManager().findFragmentByTag(NowCartFragment.class.getSimpleName());
         BackendRule.await(() -> cart.getView().findViewById(com.sytelio.b2c.R.id.layout_bottom).getVisibility() == View.VISIBLE);
         click(cart.getView().findViewById(com.sytelio.b2c.R.id.btn_del));
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(cartActivity).getNextStartedActivity();
         assertNotNull("the settle button opens no screen", next);
-        ParentActivity preview = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
+        return next;
+    }
+
+    /** Logs in, fills the cart and presses the cart's settle button; answers the screen it opens. */
+    public static ParentActivity checkoutFromCart(BackendRule backend) {
+        ParentActivity preview = BackendRule.open(ParentActivity.class, settleFromCart(backend));
         shadowOf(Looper.getMainLooper()).idle();
         return preview;
+    }
+
+    @Test
+    public void aMemberChecksOutToTheMallPreviewOthersToTheInstantOne() {
+        assertEquals(NowPreviewFragment.class.getName(), settleFromCart(backend).getStringExtra(ParentActivity.KEY_FRAGMENT));
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        assertEquals(ShopPreviewFragment.class.getName(), settleFromCart(backend).getStringExtra(ParentActivity.KEY_FRAGMENT));
     }
 
     @Test
@@ -68,5 +82,20 @@ public class CheckoutJobsTest {
         click(fragment.payButton);
         // the order is made from the cart's selected lines, which leave the cart
         BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
+    }
+
+    @Test
+    public void withoutAnAddressSubmitAsksForOne() {
+        backend.login();
+        BackendRule.get(AddressApi.deleteAddress(1));
+        UserManager.getInstance().setAddress(null);
+        ParentActivity preview = checkoutFromCart(backend);
+        NowPreviewFragment fragment = (NowPreviewFragment) preview.getFragment();
+        BackendRule.await(() -> "共2件".equals(fragment.goodsHolder.textTotal.getText().toString()));
+        assertEquals("请选择收货地址", fragment.addressHolder.addressTV.getText().toString());
+
+        click(fragment.payButton);
+        BackendRule.await(() -> "请选择收货地址".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, BackendRule.get(CartApi.getCartInfo()).data.total);
     }
 }
