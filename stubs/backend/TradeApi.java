@@ -869,9 +869,10 @@ final class TradeApi {
         if (!PAY_WAYS.contains(type)) throw new Fail("不支持的支付方式: " + type);
         // third-party payment: the order waits for the payment SDK, which answers unpaid here
         String info = "orderCode=" + ord.get("orderCode").getAsString() + "&amount=" + amount + "&trxNo=" + trx;
-        return o("orderCode", ord.get("orderCode"), "trxNo", trx, "processSuccess", false, "payInfo", info,
-                "weiXinPay", "WECHAT".equals(type) ? o("prepayid", trx, "noncestr", trx, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "packageValue", "Sign=WXPay", "sign", Store.md5(info)) : null,
-                "unionPay", "UNION_PAY_CLOUD".equals(type) ? o("tn", trx) : null);
+        // WeChat and UnionPay get their SDK's request as JSON in payInfo (OrderPayEntity reads it once processSuccess is set)
+        if ("WECHAT".equals(type)) info = o("prepayid", trx, "noncestr", trx, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", Store.md5(info)).toString();
+        if ("UNION_PAY_CLOUD".equals(type)) info = o("tn", trx).toString();
+        return o("orderCode", ord.get("orderCode"), "trxNo", trx, "processSuccess", "WECHAT".equals(type) || "UNION_PAY_CLOUD".equals(type), "payInfo", info);
     }
 
     static JsonObject review(Store db, JsonObject ord, String code, int score, String content) {
