@@ -1,0 +1,85 @@
+package com.biz.ui.order.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.biz.base.ParentActivity;
+import com.biz.model.entity.DepotEntity;
+import com.biz.ui.cart.scan.ScanCartAdapter;
+import com.biz.ui.cart.scan.ScanCartFragment;
+import com.biz.ui.order.PayJobsTest;
+import com.biz.ui.scan.ScanActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.OrderApi;
+import app.api.UserManager;
+import backend.BackendRule;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+/** J26: the scan cart (kept in Room) goes on to the scan preview, which makes the order. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanPreviewJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void scanPreviewMakesTheOrderFromTheScanCart() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        backend.login();
+        // the user's chosen store, which the scan cart takes over
+        DepotEntity depot = new DepotEntity();
+        depot.depotCode = "D001";
+        depot.depotName = "上海人民广场店";
+        UserManager.getInstance().setDepot(depot);
+        // and the delivery address the user chose before (the app keeps it in UserManager)
+        UserManager.getInstance().setAddress(BackendRule.get(app.api.AddressApi.getAllAddresses()).data.get(0));
+        ScanActivity scanner = BackendRule.open(ScanActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ZXingView camera = scanner.findViewById(com.sytelio.b2c.R.id.zxingview);
+        camera.onDecoded("6901035603478");
+        Intent[] next = new Intent[1];
+        BackendRule.await(() -> (next[0] = shadowOf(scanner).getNextStartedActivity()) != null);
+
+        ParentActivity cartHost = BackendRule.open(ParentActivity.class, next[0]);
+        ScanCartFragment cart = (ScanCartFragment) cartHost.getFragment();
+        BackendRule.await(() -> ((ScanCartAdapter) PayJobsTest.find(cart.getView(), RecyclerView.class, null).getAdapter()).getData().size() == 1);
+        CheckoutJobsTest.click(cart.getView().findViewById(com.sytelio.b2c.R.id.btn_del));
+        shadowOf(Looper.getMainLooper()).idle();
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toPreview = shadowOf(cartHost).getNextStartedActivity();
+        assertEquals(ScanPreviewFragment.class.getName(), toPreview.getStringExtra(ParentActivity.KEY_FRAGMENT));
+
+        ParentActivity previewHost = BackendRule.open(ParentActivity.class, toPreview);
+        ScanPreviewFragment preview = (ScanPreviewFragment) previewHost.getFragment();
+        try {
+            BackendRule.await(() -> "共1件".equals(preview.goodsHolder.textTotal.getText().toString()));
+        } catch (AssertionError e) {
+            assertEquals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), "共1件", preview.goodsHolder.textTotal.getText().toString());
+        }
+        CheckoutJobsTest.click(preview.payButton);
+        try {
+            BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size() == 1);
+        } catch (AssertionError e) {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            android.widget.TextView m = d == null ? null : d.findViewById(android.R.id.message);
+            throw new AssertionError(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " / " + (m == null ? d : m.getText()) + " / " + BackendRule.get(OrderApi.queryOrderList("", 0)).data.content.size());
+        }
+    }
+}
