@@ -296,7 +296,7 @@ final class TradeApi {
             if (reason == null || reason.trim().isEmpty()) throw new Fail("请填写退货原因");
             JsonObject d = db.find("depots", "depotCode", ord.get("depotCode").getAsString());
             String code = db.nextCode("R");
-            db.returns.put(code, o("refundCode", code, "orderCode", ord.get("orderCode"), "auditState", "WAIT_AUDIT",
+            db.returns.put(code, o("refundCode", code, "orderCode", ord.get("orderCode"), "auditState", "UNAUDITED", "returnState", "AUDITING",
                     "applyTimestamp", System.currentTimeMillis(), "items", ord.get("orderItems"), "quantity", ord.get("quantity"),
                     "deliveryState", !"WAIT_RECEIVE".equals(ord.get("nowState").getAsString()),
                     "depotName", d.get("name"), "depotAddress", d.get("address"), "depotTelephone", d.get("telPhone"),
@@ -329,10 +329,13 @@ final class TradeApi {
         s.on("/order/returnOrder/addLogisticsInfo", r -> {
             JsonObject ret = returnOf(db, order(db, r.user(), r.need("orderCode")));
             if (ret == null) throw new Fail("没有售后申请");
+            if (!"RETURNING".equals(ret.get("returnState").getAsString())) throw new Fail("售后申请尚未审核通过");
             ret.addProperty("expressName", r.need("expressName"));
             ret.addProperty("expressNumber", r.need("expressNumber"));
             ret.addProperty("expressUserDescription", r.str("expressDescription"));
             ret.add("expressUserImages", r.arr("expressUserImages"));
+            // the goods are on their way back: the service order no longer asks for logistics
+            ret.addProperty("deliveryState", true);
             return null;
         });
 

@@ -1,0 +1,104 @@
+package com.biz.ui.order.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.biz.base.ParentActivity;
+import com.biz.ui.order.detail.OrderDetailActivity;
+import com.google.gson.JsonObject;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.api.OrderApi;
+import backend.BackendRule;
+import backend.Orders;
+
+/** J30: the service order of an after-sales application, opened from the order detail; return logistics. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceOrderJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private String applied() {
+        Orders.login();
+        String code = Orders.createPaid("P001", 1);
+        Map<String, Object> apply = new HashMap<>();
+        apply.put("orderCode", code);
+        apply.put("returnType", "REFUND_AND_SALES_RETURN");
+        apply.put("returnUserDescription", "瓶子破了");
+        Orders.call(OrderApi.applyReturnOrder(apply));
+        return code;
+    }
+
+    /** The order detail's "查看售后" button opens the service order screen. */
+    private static ParentActivity openServiceOrder(String orderCode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("KEY_ID", orderCode);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        View root = detail.getWindow().getDecorView();
+        Orders.await(() -> Orders.text(root, "查看售后") != null);
+        Orders.text(root, "查看售后").performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ParentActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void theServiceOrderShowsTheApplicationAndCancelsIt() {
+        String code = applied();
+        ParentActivity service = openServiceOrder(code);
+        View root = service.getWindow().getDecorView();
+        Orders.await(() -> Orders.text(root, "审核中") != null);
+        assertNotNull(Orders.text(root, "瓶子破了"));
+        assertNotNull(Orders.text(root, "退单编号：" + Orders.returnOf(backend, code).get("refundCode").getAsString()));
+
+        Orders.text(root, "取消售后申请").performClick();
+        Orders.await(() -> Orders.returnOf(backend, code) == null);
+    }
+
+    @Test
+    public void afterTheAuditTheReturnLogisticsAreEntered() {
+        String code = applied();
+        // the merchant agrees (its audit is not part of the app)
+        JsonObject ret = Orders.returnOf(backend, code);
+        ret.addProperty("returnState", "RETURNING");
+
+        ParentActivity service = openServiceOrder(code);
+        View root = service.getWindow().getDecorView();
+        Orders.await(() -> Orders.text(root, "填写物流信息") != null);
+        assertNotNull(Orders.text(root, "已审核"));
+        Orders.text(root, "填写物流信息").performClick();
+
+        Intent next = shadowOf(service).getNextStartedActivityForResult().intent;
+        ParentActivity input = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
+        View form = input.getWindow().getDecorView();
+        form.findViewById(R.id.btn_confirm).performClick();
+        Orders.await(() -> "请填写物流公司名称".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) form.findViewById(R.id.et_company)).setText("顺丰速运");
+        ((EditText) form.findViewById(R.id.et_id)).setText("SF1234567890");
+        Orders.clickAgain(form.findViewById(R.id.btn_confirm));
+        Orders.await(input::isFinishing);
+        assertEquals("顺丰速运", ret.get("expressName").getAsString());
+        assertEquals("SF1234567890", ret.get("expressNumber").getAsString());
+
+        // back on the service order, it reloads and no longer asks for logistics
+        shadowOf(service).receiveResult(next, Activity.RESULT_OK, null);
+        Orders.await(() -> Orders.text(root, "返回") != null);
+    }
+}
