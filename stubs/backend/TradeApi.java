@@ -440,6 +440,7 @@ final class TradeApi {
             JsonArray pickups = g.has("pickups") ? g.getAsJsonArray("pickups") : new JsonArray();
             pickups.add(o("pickupOrderCode", code, "guestOrderCode", g.get("guestOrderCode"), "quantity", n,
                     "items", take, "state", "WAIT_PICKUP", "stateStr", "待提货", "cancelButton", true,
+                    "createTimestamp", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
                     "pickupCode", String.valueOf(100000 + db.nextId() % 900000)));
             g.add("pickups", pickups);
             return pickupPreview(db, r, g, code);
@@ -481,23 +482,39 @@ final class TradeApi {
                     if (!prods.contains(p)) prods.add(p);
                 }
             }
-            return o("depots", depots, "products", prods);
+            return o("depotRespVos", depots, "productRespVos", prods);
         });
         s.on("/guestOrder/findByDepotAndProduct", r -> {
+            // the history: each stay's products, then each pickup of them; cancelled ones are no part of it
             Store.Account u = r.user();
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject g : db.guestOrders.values()) {
-                if (g.get("userId").getAsLong() != u.id()) continue;
+                if (g.get("userId").getAsLong() != u.id() || "CANCELED".equals(g.get("state").getAsString())) continue;
                 if (r.has("depotCode") && !r.str("depotCode").equals(g.get("depotCode").getAsString())) continue;
                 for (JsonElement e : g.getAsJsonArray("items")) {
                     JsonObject it = e.getAsJsonObject();
-                    if (r.has("productCode") && !r.str("productCode").equals(it.get("productCode").getAsString())) continue;
-                    out.add(o("guestOrderCode", g.get("guestOrderCode"), "depotName", g.get("depotName"),
-                            "productCode", it.get("productCode"), "quantity", it.get("quantity"),
-                            "remainQuantity", it.get("remainQuantity"), "state", g.get("state"), "stateStr", g.get("stateStr")));
+                    String pc = it.get("productCode").getAsString();
+                    if (r.has("productCode") && !r.str("productCode").equals(pc)) continue;
+                    String name = db.product(pc).get("name").getAsString();
+                    out.add(o("guestStayType", "GUEST_STAY", "guestOrderCode", g.get("guestOrderCode"), "orderCode", g.get("orderCode"),
+                            "depotCode", g.get("depotCode"), "depotName", g.get("depotName"), "productCode", pc, "productName", name,
+                            "quantity", it.get("quantity"), "createTimestamp", g.get("createTimestamp")));
+                    if (!g.has("pickups")) continue;
+                    for (JsonElement pe : g.getAsJsonArray("pickups")) {
+                        JsonObject pk = pe.getAsJsonObject();
+                        if ("CANCELED".equals(pk.get("state").getAsString())) continue;
+                        for (JsonElement te : pk.getAsJsonArray("items")) {
+                            if (!pc.equals(te.getAsJsonObject().get("productCode").getAsString())) continue;
+                            out.add(o("guestStayType", "PICK_UP", "guestOrderCode", g.get("guestOrderCode"),
+                                    "pickupOrderCode", pk.get("pickupOrderCode"), "depotCode", g.get("depotCode"),
+                                    "depotName", g.get("depotName"), "productCode", pc, "productName", name,
+                                    "quantity", te.getAsJsonObject().get("quantity"), "createTimestamp", pk.get("createTimestamp")));
+                        }
+                    }
                 }
             }
-            return ShopApi.page(out, (int) r.num("page", 1), (int) r.num("size", 20));
+            // the history counts its pages from 0
+            return ShopApi.page(out, (int) r.num("page", 0) + 1, (int) r.num("size", 20));
         });
     }
 
