@@ -785,6 +785,13 @@ final class TradeApi {
         ord.add("delivery", o("deliverType", "STORE_TRANSPORT", "deliveryName", "门店配送", "deliveryMoney", c.deliveryFee,
                 "deliveriesTime", c.depot.get("deliveriesTime"), "shipMan", "门店配送员", "shipManCode", "S" + c.depot.get("depotCode").getAsString(),
                 "shipMobile", c.depot.get("telPhone"), "shipLat", c.depot.get("depotLatitude"), "shipLon", c.depot.get("depotLongitude"), "shipScore", 5));
+        if (c.consignee != null && c.consignee.has("loginLat")) {
+            // the order's consignee is placed where the address lies, under the names the order reads
+            JsonObject at = c.consignee.deepCopy();
+            at.add("consigneeLat", at.get("loginLat"));
+            at.add("consigneeLon", at.get("loginLon"));
+            ord.add("consignee", at);
+        }
         state(ord, "WAIT_PAY");
         db.orders.put(code, ord);
         r.msg = "下单成功";
