@@ -80,7 +80,7 @@ public class BackendRule extends ExternalResource {
     }
 
     /** Logs the seed user in through the app's own login call. */
-    public void login() {
+    public static void login() {
         AtomicBoolean answered = new AtomicBoolean();
         // the answer comes on the main thread, so wait by running the main looper, not by blocking it
         UserManager.loginByPassword(MOBILE, PASSWORD).subscribe(json -> answered.set(true), e -> answered.set(true));
@@ -131,6 +131,21 @@ public class BackendRule extends ExternalResource {
             }
         }
         OPENED.clear();
+    }
+
+    /**
+     * Clicks a view as a user would: first waits out the half second (real time) in which the app's
+     * click streams drop a repeated click, then lets the main looper settle.
+     */
+    public static void click(android.view.View view) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(550));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; fails after thirty seconds. */

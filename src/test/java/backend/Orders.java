@@ -42,28 +42,12 @@ public final class Orders {
         return t;
     }
 
-    /** Logs the seed user in through the app's own login call (BackendRule.login blocks the main thread that answers). */
-    public static void login() {
-        ResponseJson<?> json = call(UserManager.loginByPassword(BackendRule.MOBILE, BackendRule.PASSWORD));
-        assertTrue(json.msg, json.isOk());
-    }
-
     /** Like BackendRule.await, and lets the main looper's clock run on, so that delayed posts come due. */
     public static void await(BooleanSupplier condition) {
         BackendRule.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
-    }
-
-    /** Clicks the view again: waits out the half second in which the app's click streams drop a repeated click. */
-    public static void clickAgain(View view) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
     }
 
     /** The first list under root: the one a screen's refresh layout scrolls. */

@@ -2,9 +2,7 @@ package com.biz.ui.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.biz.model.entity.cart.CartItemEntity;
@@ -42,17 +40,6 @@ public class CartJobsTest {
         throw new AssertionError(productCode + " not listed");
     }
 
-    /** A click as the user gives it: apart from the last one by more than the app's half-second click window (wall clock). */
-    static void click(View view) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-    }
-
     private static void awaitTotal(NowCartFragment cart, String total) {
         try {
             BackendRule.await(() -> cart.totalText.getText().toString().equals(total));
@@ -71,23 +58,23 @@ public class CartJobsTest {
         BackendRule.await(() -> cart.cartAdapter.getData().size() == 2);
         awaitTotal(cart, "合计：¥21.00");
 
-        click(line(cart, "P002").checkBox);
+        BackendRule.click(line(cart, "P002").checkBox);
         awaitTotal(cart, "合计：¥13.00");
 
-        click(line(cart, "P001").numberView.getImgAdd());
+        BackendRule.click(line(cart, "P001").numberView.getImgAdd());
         awaitTotal(cart, "合计：¥19.50");
 
-        click(cart.selectAllCheckBox);
+        BackendRule.click(cart.selectAllCheckBox);
         awaitTotal(cart, "合计：¥27.50");
 
-        click(cart.manageText);
-        click(line(cart, "P002").checkBox);
-        click(cart.deleteButton);
+        BackendRule.click(cart.manageText);
+        BackendRule.click(line(cart, "P002").checkBox);
+        BackendRule.click(cart.deleteButton);
         BackendRule.await(() -> cart.cartAdapter.getData().size() == 1);
         awaitTotal(cart, "合计：¥19.50");
 
-        click(cart.selectAllCheckBox);
-        click(cart.deleteButton);
+        BackendRule.click(cart.selectAllCheckBox);
+        BackendRule.click(cart.deleteButton);
         BackendRule.await(() -> cart.cartAdapter.getData().isEmpty());
         assertEquals(View.GONE, cart.bottomLayout.getVisibility());
         assertTrue(cart.emptyView.isShown() || cart.emptyView.getParent() != null);

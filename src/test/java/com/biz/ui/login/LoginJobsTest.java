@@ -45,17 +45,6 @@ public class LoginJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A click after the app's half-second click throttle has passed. */
-    static void click(View view) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(550));
-        view.performClick();
-    }
-
     @Test
     public void smsCodeLogsInAfterAnEmptyMobileAndAWrongCodeAreRefused() {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
@@ -64,12 +53,12 @@ public class LoginJobsTest {
         View form = activity.getSupportFragmentManager().findFragmentByTag(ShortcutLoginFragment.class.getName()).getView();
         ((CheckBox) form.findViewById(R.id.check_box)).setChecked(true);
 
-        click(form.findViewById(R.id.btn_login));
+        BackendRule.click(form.findViewById(R.id.btn_login));
         idle();
         assertEquals(activity.getString(R.string.text_error_mobile_valid), ShadowToast.getTextOfLatestToast());
 
         ((EditText) form.findViewById(R.id.edit_username)).setText(BackendRule.MOBILE);
-        click(form.findViewById(R.id.btn_login));
+        BackendRule.click(form.findViewById(R.id.btn_login));
         BackendRule.await(() -> backend.server.db.smsCodes.containsKey(BackendRule.MOBILE));
         ValidateCodeFragment codeForm = (ValidateCodeFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(ValidateCodeFragment.class.getName());
@@ -78,12 +67,12 @@ public class LoginJobsTest {
         String code = backend.server.db.smsCodes.get(BackendRule.MOBILE);
 
         ((EditText) codeView.findViewById(R.id.edit_code)).setText("000000".equals(code) ? "111111" : "000000");
-        click(codeView.findViewById(R.id.btn_login));
+        BackendRule.click(codeView.findViewById(R.id.btn_login));
         BackendRule.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!UserManager.getInstance().isLoggedIn());
 
         ((EditText) codeView.findViewById(R.id.edit_code)).setText(code);
-        click(codeView.findViewById(R.id.btn_login));
+        BackendRule.click(codeView.findViewById(R.id.btn_login));
         BackendRule.await(activity::isFinishing);
         assertNotNull(UserManager.getInstance().getUserInfo());
         assertEquals(BackendRule.MOBILE, UserManager.getInstance().getUserInfo().mobile);
@@ -97,7 +86,7 @@ public class LoginJobsTest {
         idle();
         View form = activity.getSupportFragmentManager().findFragmentByTag(ShortcutLoginFragment.class.getName()).getView();
         ((CheckBox) form.findViewById(R.id.check_box)).setChecked(true);
-        click(form.findViewById(R.id.wx_login_btn));
+        BackendRule.click(form.findViewById(R.id.wx_login_btn));
         assertEquals(activity.getString(R.string.text_wechat_not_installed_uia), ShadowToast.getTextOfLatestToast());
 
         // what WeChatLogin posts once WeChat has answered with the account's info
@@ -110,10 +99,10 @@ public class LoginJobsTest {
         idle();
         assertTrue(bind.getFragment() instanceof WXBindMobileFragment);
         ((EditText) bind.findViewById(R.id.edit_mobile)).setText(BackendRule.MOBILE);
-        click(bind.findViewById(R.id.btn_code));
+        BackendRule.click(bind.findViewById(R.id.btn_code));
         BackendRule.await(() -> backend.server.db.smsCodes.containsKey(BackendRule.MOBILE));
         ((EditText) bind.findViewById(R.id.edit_code)).setText(backend.server.db.smsCodes.get(BackendRule.MOBILE));
-        click(bind.findViewById(R.id.btn_bind));
+        BackendRule.click(bind.findViewById(R.id.btn_bind));
         BackendRule.await(() -> activity.isFinishing() && bind.isFinishing());
         assertTrue(UserManager.getInstance().isWechatBound());
         controller.destroy();
@@ -127,7 +116,7 @@ public class LoginJobsTest {
         View form = activity.getSupportFragmentManager().findFragmentByTag(ShortcutLoginFragment.class.getName()).getView();
         ((CheckBox) form.findViewById(R.id.check_box)).setChecked(true);
         ((EditText) form.findViewById(R.id.edit_username)).setText(BackendRule.MOBILE);
-        click(form.findViewById(R.id.tv_get_tts));
+        BackendRule.click(form.findViewById(R.id.tv_get_tts));
         BackendRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -135,7 +124,7 @@ public class LoginJobsTest {
                 .findFragmentByTag(ValidateCodeFragment.class.getName());
         BackendRule.await(codeForm::isVisible);
         ((EditText) codeForm.getView().findViewById(R.id.edit_code)).setText(backend.server.db.smsCodes.get(BackendRule.MOBILE));
-        click(codeForm.getView().findViewById(R.id.btn_login));
+        BackendRule.click(codeForm.getView().findViewById(R.id.btn_login));
         BackendRule.await(activity::isFinishing);
         assertTrue(UserManager.getInstance().isLoggedIn());
         controller.destroy();

@@ -39,7 +39,7 @@ public class CustomerServiceJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.getFragment() instanceof PhoneCheckFragment);
 
-        UserInfoJobsTest.click(screen.findViewById(R.id.custom_layout));
+        BackendRule.click(screen.findViewById(R.id.custom_layout));
         Unicorn.ServiceRequest request = Unicorn.getLastRequest();
         assertEquals("示例商店客服", request.title);
         assertEquals("Android-修改手机号", request.source.title);

@@ -38,7 +38,7 @@ public class MyHubJobsTest {
 
     private static String opened(View entry) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        UserInfoJobsTest.click(entry);
+        BackendRule.click(entry);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing opened", next);

@@ -40,16 +40,6 @@ public class SecurityJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void click(View view) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(550));
-        view.performClick();
-    }
-
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -73,7 +63,7 @@ public class SecurityJobsTest {
         ((EditText) view.findViewById(R.id.et_old_pwd)).setText(BackendRule.PASSWORD);
         ((EditText) view.findViewById(R.id.et_new_pwd)).setText("654321");
         ((EditText) view.findViewById(R.id.et_new_pwd_repeat)).setText("654321");
-        click(view.findViewById(R.id.btn_change));
+        BackendRule.click(view.findViewById(R.id.btn_change));
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

@@ -36,16 +36,6 @@ public class UserInfoJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    static void click(View view) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(550));
-        view.performClick();
-    }
-
     /** The row of the profile list titled with the string. */
     static View row(UserInfoActivity activity, int title) {
         RecyclerView list = activity.findViewById(android.R.id.list);
@@ -98,7 +88,7 @@ public class UserInfoJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View idCardView = idCardHost.getFragment().getView();
         ((EditText) idCardView.findViewById(R.id.et_id_card)).setText("110101199005201234");
-        click(idCardView.findViewById(R.id.btn_submit));
+        BackendRule.click(idCardView.findViewById(R.id.btn_submit));
         BackendRule.await(idCardHost::isFinishing);
         controller.pause().stop().destroy();
 

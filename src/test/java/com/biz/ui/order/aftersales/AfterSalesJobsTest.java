@@ -46,7 +46,7 @@ public class AfterSalesJobsTest {
 
     @Test
     public void appliesForAReturnWithAReasonAndTheServiceOrderShowsIt() {
-        Orders.login();
+        BackendRule.login();
         String code = Orders.createPaid("P001", 2);
         openDetail(code, "申请售后");
         ParentActivity apply = startedScreen();
@@ -57,7 +57,7 @@ public class AfterSalesJobsTest {
         Orders.await(() -> "请填写退货原因".equals(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) form.findViewById(R.id.edit_comment)).setText("瓶子破了");
-        Orders.clickAgain(form.findViewById(R.id.btn_next));
+        BackendRule.click(form.findViewById(R.id.btn_next));
         Orders.await(apply::isFinishing);
         Orders.await(() -> Orders.returnOf(backend, code) != null);
         assertEquals("瓶子破了", Orders.returnOf(backend, code).get("returnUserDescription").getAsString());

@@ -37,7 +37,7 @@ public class CommentJobsTest {
 
     @Test
     public void ratesTheDeliveryAndProductsAndTheOrderShowsAsReviewed() {
-        Orders.login();
+        BackendRule.login();
         String code = Orders.createPaid("P001", 2);
         assertTrue(Orders.call(OrderApi.confirmReceipt(code)).isOk());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("KEY_ID", code);

@@ -35,7 +35,7 @@ public class CustomerLeaveJobsTest {
 
     @Test
     public void acceptsTheProtocolListsTheGuestOrdersAndConfirmsOne() {
-        Orders.login();
+        BackendRule.login();
         CustomerLeaveActivity activity = Robolectric.buildActivity(CustomerLeaveActivity.class).setup().get();
         Orders.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog protocol = ShadowDialog.getLatestDialog();
@@ -62,7 +62,7 @@ public class CustomerLeaveJobsTest {
 
     @Test
     public void cancelsAGuestOrderFromItsDetail() {
-        Orders.login();
+        BackendRule.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerLeaveOrderDetailActivity.class).putExtra("KEY_ID", "G0002");
         CustomerLeaveOrderDetailActivity detail = Robolectric.buildActivity(CustomerLeaveOrderDetailActivity.class, intent).setup().get();
         View root = detail.getWindow().getDecorView();

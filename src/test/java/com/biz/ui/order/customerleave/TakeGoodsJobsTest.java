@@ -35,7 +35,7 @@ public class TakeGoodsJobsTest {
 
     @Test
     public void appliesToTakeTheGoodsSeesTheSuccessPageAndCancelsThePickup() {
-        Orders.login();
+        BackendRule.login();
         assertTrue(Orders.call(GuestOrderApi.confirmGuestOrder("G0001")).isOk());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerLeaveOrderDetailActivity.class).putExtra("KEY_ID", "G0001");
         CustomerLeaveOrderDetailActivity detail = Robolectric.buildActivity(CustomerLeaveOrderDetailActivity.class, intent).setup().get();

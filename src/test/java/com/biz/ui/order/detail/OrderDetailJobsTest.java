@@ -49,7 +49,7 @@ public class OrderDetailJobsTest {
 
     @Test
     public void showsAPaidOrderOnTheCourierMapConfirmsReceiptThenDeletesIt() {
-        Orders.login();
+        BackendRule.login();
         String code = Orders.createPaid("P001", 2);
         View root = open(code, "确认收货");
         assertNotNull(Orders.text(root, "待收货"));
@@ -71,7 +71,7 @@ public class OrderDetailJobsTest {
 
     @Test
     public void cancelsAnUnpaidOrderWithAReason() {
-        Orders.login();
+        BackendRule.login();
         String code = Orders.create("P001", 1);
         View root = open(code, "取消订单");
         Orders.text(root, "取消订单").performClick();
@@ -85,14 +85,14 @@ public class OrderDetailJobsTest {
         View first = Orders.row(list, 0);
         String reason = Orders.text(first, ((android.widget.TextView) first.findViewById(R.id.cause_radio)).getText().toString()).getText().toString();
         first.performClick();
-        Orders.clickAgain(causes.getView().findViewById(R.id.btn_confirm));
+        BackendRule.click(causes.getView().findViewById(R.id.btn_confirm));
         Orders.await(() -> "CANCELED".equals(Orders.state(backend, code)));
         assertEquals(reason, Orders.order(backend, code).get("closeCause").getAsString());
     }
 
     @Test
     public void buyAgainPutsTheLinesBackInTheCart() {
-        Orders.login();
+        BackendRule.login();
         String code = Orders.createPaid("P001", 3);
         assertTrue(Orders.call(OrderApi.confirmReceipt(code)).isOk());
         assertEquals(0, Orders.call(CartApi.getCartInfo()).data.total);

@@ -31,7 +31,7 @@ public class OrderListJobsTest {
 
     @Test
     public void tabsListTheOrdersByState() {
-        Orders.login();
+        BackendRule.login();
         String unpaid = Orders.create("P001", 1);
         String paid = Orders.createPaid("P001", 2);
 

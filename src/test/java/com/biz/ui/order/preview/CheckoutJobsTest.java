@@ -31,16 +31,6 @@ public class CheckoutJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    public static void click(View view) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-    }
-
     /** Logs in, fills the cart and presses the cart's settle button; answers the screen it asks for. */
     static Intent settleFromCart(BackendRule backend) {
         backend.login();
@@ -48,7 +38,7 @@ public class CheckoutJobsTest {
         NowCartActivity cartActivity = BackendRule.open(NowCartActivity.class, null);
         NowCartFragment cart = (NowCartFragment) cartActivity.getSupportFragmentManager().findFragmentByTag(NowCartFragment.class.getSimpleName());
         BackendRule.await(() -> cart.getView().findViewById(com.sytelio.b2c.R.id.layout_bottom).getVisibility() == View.VISIBLE);
-        click(cart.getView().findViewById(com.sytelio.b2c.R.id.btn_del));
+        BackendRule.click(cart.getView().findViewById(com.sytelio.b2c.R.id.btn_del));
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(cartActivity).getNextStartedActivity();
         assertNotNull("the settle button opens no screen", next);
@@ -79,7 +69,7 @@ public class CheckoutJobsTest {
         assertEquals("30分钟送达", fragment.shoppingTypeHolder.textAddress.getText().toString());
         BackendRule.await(() -> "王先生".equals(fragment.addressHolder.userNameTV.getText().toString()));
 
-        click(fragment.payButton);
+        BackendRule.click(fragment.payButton);
         // the order is made from the cart's selected lines, which leave the cart
         BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
     }
@@ -94,7 +84,7 @@ public class CheckoutJobsTest {
         BackendRule.await(() -> "共2件".equals(fragment.goodsHolder.textTotal.getText().toString()));
         assertEquals("请选择收货地址", fragment.addressHolder.addressTV.getText().toString());
 
-        click(fragment.payButton);
+        BackendRule.click(fragment.payButton);
         BackendRule.await(() -> "请选择收货地址".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, BackendRule.get(CartApi.getCartInfo()).data.total);
     }

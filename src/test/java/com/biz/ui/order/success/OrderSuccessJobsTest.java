@@ -1,6 +1,6 @@
 package com.biz.ui.order.success;
 
-import static com.biz.ui.order.preview.CheckoutJobsTest.click;
+import static backend.BackendRule.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

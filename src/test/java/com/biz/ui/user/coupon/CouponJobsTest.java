@@ -62,17 +62,6 @@ public class CouponJobsTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** Clicks a view; the app drops a second click on a view within half a second (real time). */
-    public static void tap(View v) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     public static ParentActivity openNext() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(ParentActivity.class, next).setup().get();
@@ -94,13 +83,13 @@ public class CouponJobsTest {
         assertTrue(tabs.getFragment() instanceof CouponTabFragment);
 
         // an empty code gets the app's prompt; an unknown one the stand-in's refusal
-        tap(mine.exchangeView);
+        BackendRule.click(mine.exchangeView);
         assertEquals("请输入券码", ShadowToast.getTextOfLatestToast());
         mine.searchEdit.setText("NOPE");
-        tap(mine.exchangeView);
+        BackendRule.click(mine.exchangeView);
         BackendRule.await(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
         mine.searchEdit.setText("BEER20");
-        tap(mine.exchangeView);
+        BackendRule.click(mine.exchangeView);
         BackendRule.await(() -> mine.adapter.getData().size() == 3);
         assertTrue(shown(mine.recyclerView).contains("满199减20"));
 
@@ -134,10 +123,10 @@ public class CouponJobsTest {
 
         // CP10 (满99减10) is the first row; receiving it twice: the second is refused by the stand-in
         View get = list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.sytelio.b2c.R.id.btn_get);
-        tap(get);
+        BackendRule.click(get);
         BackendRule.await(() -> "领取成功，在“我的优惠券”中查看".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        tap(get);
+        BackendRule.click(get);
         BackendRule.await(() -> "已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
         CouponTabActivity mine = Robolectric.buildActivity(CouponTabActivity.class).setup().get();
         CouponMineFragment minef = (CouponMineFragment) mine.getSupportFragmentManager()

@@ -57,7 +57,7 @@ public class MemberJobsTest {
         BackendRule.await(() -> shown(view).contains("完善基础信息"));
         String tasks = shown(view);
         assertTrue(tasks, tasks.contains("完成任务得成长值") && tasks.contains("完成评价一次"));
-        com.biz.ui.user.coupon.CouponJobsTest.tap(view.findViewById(com.sytelio.b2c.R.id.tv_grow_detail));
+        BackendRule.click(view.findViewById(com.sytelio.b2c.R.id.tv_grow_detail));
         com.biz.base.ParentActivity record = com.biz.ui.user.coupon.CouponJobsTest.openNext();
         assertTrue(record.getFragment() instanceof MemberGrowDetailFragment);
     }
@@ -73,17 +73,17 @@ public class MemberJobsTest {
                 .findFragmentByTag(MemberCenterFragment.class.getSimpleName());
         BackendRule.await(() -> center.memberTab.getTabCount() == 2);
         center.memberTab.getTabAt(1).select();
-        com.biz.ui.user.coupon.CouponJobsTest.tap(center.layoutBottomBtn);
+        BackendRule.click(center.layoutBottomBtn);
         MemberPlusOpenFragment open = (MemberPlusOpenFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MemberPlusOpenFragment.class.getName());
         BackendRule.await(() -> open.layoutTime1.getTag() != null);
         open.tvProtocol.setChecked(true);
-        com.biz.ui.user.coupon.CouponJobsTest.tap(open.ivBottomBtn);
+        BackendRule.click(open.ivBottomBtn);
         MemberCheckOutBottomDialogFragment checkout = (MemberCheckOutBottomDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(com.biz.ui.order.preview.base.PreviewPayTypeFragment.class.getName());
         BackendRule.await(() -> checkout.payTypeAdapter.getData().size() == 3);
         assertEquals("ALIPAY", checkout.payTypeAdapter.selectedPayType);
-        com.biz.ui.user.coupon.CouponJobsTest.tap(checkout.btnPay);
+        BackendRule.click(checkout.btnPay);
         BackendRule.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -103,7 +103,7 @@ public class MemberJobsTest {
         center.memberTab.getTabAt(1).select();
         assertTrue(shown(center.rightsDetailRecyclerview).contains("每月领券"));
         androidx.recyclerview.widget.RecyclerView.ViewHolder coupons = center.rightsDetailRecyclerview.findViewHolderForAdapterPosition(2);
-        com.biz.ui.user.coupon.CouponJobsTest.tap(coupons.itemView.findViewById(com.sytelio.b2c.R.id.tv_btn));
+        BackendRule.click(coupons.itemView.findViewById(com.sytelio.b2c.R.id.tv_btn));
         // the centre reloads: the received coupons are no longer offered
         BackendRule.await(() -> "N".equals(center.getViewModel().getMemberCenter().getValue().equityList.get(1).monthCouponList.get(0).status));
 
@@ -111,7 +111,7 @@ public class MemberJobsTest {
         shown(center.rightsDetailRecyclerview);
         android.widget.TextView birthday = center.rightsDetailRecyclerview.findViewHolderForAdapterPosition(3).itemView.findViewById(com.sytelio.b2c.R.id.tv_btn);
         assertEquals("领取生日礼", birthday.getText().toString());
-        com.biz.ui.user.coupon.CouponJobsTest.tap(birthday);
+        BackendRule.click(birthday);
         BackendRule.await(() -> shown(center.rightsDetailRecyclerview).contains("已领取生日礼"));
 
         com.biz.ui.user.coupon.CouponTabActivity mine = Robolectric.buildActivity(com.biz.ui.user.coupon.CouponTabActivity.class).setup().get();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -40,16 +39,6 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void click(View view) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(550));
-        view.performClick();
-    }
-
     private static ParentActivity openNext() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
@@ -73,14 +62,14 @@ public class SettingsJobsTest {
         idle();
         android.widget.TextView cache = settings.findViewById(R.id.layout_clear_cache);
         BackendRule.await(() -> cache.getText().toString().equals(settings.getString(R.string.text_clear_cache_uia, "2.00KB")));
-        click(cache);
+        BackendRule.click(cache);
         BackendRule.await(() -> cache.getText().toString().equals(settings.getString(R.string.text_clear_cache_uia, "0.0B")));
 
-        click(settings.findViewById(R.id.layout_upgrade));
+        BackendRule.click(settings.findViewById(R.id.layout_upgrade));
         String latest = settings.getString(R.string.text_latest_version_uia);
         BackendRule.await(() -> latest.equals(ShadowToast.getTextOfLatestToast()));
 
-        click(settings.findViewById(R.id.layout_private_manage));
+        BackendRule.click(settings.findViewById(R.id.layout_private_manage));
         ParentActivity privacy = openNext();
         CompoundButton recommend = privacy.findViewById(R.id.switch_compat);
         assertTrue(recommend.isChecked());
@@ -93,12 +82,12 @@ public class SettingsJobsTest {
         assertFalse(recommend.isChecked());
         assertFalse(SharedPrefsUtil.getBoolean2(privacy, PrivateManageFragment.recommendKey, PrivateManageFragment.recommendKey, true));
 
-        click(settings.findViewById(R.id.layout_log_off));
+        BackendRule.click(settings.findViewById(R.id.layout_log_off));
         ParentActivity logOff = openNext();
         logOff.findViewById(R.id.btn_code).performClick();
         BackendRule.await(() -> backend.server.db.smsCodes.containsKey(BackendRule.MOBILE));
         ((EditText) logOff.findViewById(R.id.edit_code)).setText(backend.server.db.smsCodes.get(BackendRule.MOBILE));
-        click(logOff.findViewById(R.id.btn_next));
+        BackendRule.click(logOff.findViewById(R.id.btn_next));
         BackendRule.await(() -> !UserManager.getInstance().isLoggedIn());
         ParentActivity success = openNext();
         assertTrue(success.getFragment() instanceof LogOffSuccessFragment);

@@ -2,7 +2,7 @@ package com.biz.ui.user.wallet;
 
 import static com.biz.ui.user.coupon.CouponJobsTest.openNext;
 import static com.biz.ui.user.coupon.CouponJobsTest.shown;
-import static com.biz.ui.user.coupon.CouponJobsTest.tap;
+import static backend.BackendRule.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,12 +34,12 @@ public class WalletJobsTest {
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         BackendRule.await(() -> wallet.tvAvailableAccount.getText().toString().contains("100"));
 
-        tap(wallet.findViewById(R.id.btn_charge_card));
+        click(wallet.findViewById(R.id.btn_charge_card));
         ParentActivity chargeHost = openNext();
         WalletChargeCardFragment charge = (WalletChargeCardFragment) chargeHost.getFragment();
         charge.numET.setText("8800000001");
         charge.pwdET.setText("123456");
-        tap(charge.chargeBtn);
+        click(charge.chargeBtn);
         BackendRule.await(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .peekNextStartedActivity() != null);
         // the success page is the next screen; then the detail lists the top-up
@@ -63,15 +63,15 @@ public class WalletJobsTest {
         ParentActivity host = openNext();
         ChangeWalletPasswordFragment change = (ChangeWalletPasswordFragment) host.getFragment();
         change.etMobile.setText(BackendRule.MOBILE);
-        tap(change.btnSendCode);
+        click(change.btnSendCode);
         BackendRule.await(() -> backend.smsCode(BackendRule.MOBILE) != null);
         change.etCode.setText(backend.smsCode(BackendRule.MOBILE));
         change.etPassword.setText("654321");
         change.etConfirmPassword.setText("654322");
-        tap(change.btnChangePassword);
+        click(change.btnChangePassword);
         assertEquals("两次输入的密码不一致", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         change.etConfirmPassword.setText("654321");
-        tap(change.btnChangePassword);
+        click(change.btnChangePassword);
         BackendRule.await(host::isFinishing);
     }
 
@@ -86,15 +86,15 @@ public class WalletJobsTest {
         ParentActivity host = openNext();
         RegisterWalletFragment register = (RegisterWalletFragment) host.getFragment();
         register.etMobile.setText(mobile);
-        tap(register.btnSendCode);
+        click(register.btnSendCode);
         BackendRule.await(() -> backend.smsCode(mobile) != null);
         register.etCode.setText(backend.smsCode(mobile));
         register.etPassword.setText("112233");
         register.etConfirmPassword.setText("112234");
-        tap(register.btnChangePassword);
+        click(register.btnChangePassword);
         assertEquals("两次输入的密码不一致", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         register.etConfirmPassword.setText("112233");
-        tap(register.btnChangePassword);
+        click(register.btnChangePassword);
         BackendRule.await(() -> "钱包开通成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         app.api.UserManager.getInstance().saveUser(null);
     }
