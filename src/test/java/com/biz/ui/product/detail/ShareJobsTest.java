@@ -1,5 +1,7 @@
 package com.biz.ui.product.detail;
 
+import backend.Orders;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,21 +55,6 @@ public class ShareJobsTest {
         }
     }
 
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private BottomSheetDialog openShareSheet(ProductDetailActivity activity) throws InterruptedException {
         Thread.sleep(600); // the share button takes one tap per half second
         ShadowDialog.reset();
@@ -78,7 +65,7 @@ public class ShareJobsTest {
     }
 
     private static void tap(BottomSheetDialog sheet, String channel) {
-        RecyclerView list = findList(sheet.getWindow().getDecorView());
+        RecyclerView list = Orders.list(sheet.getWindow().getDecorView());
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (channel.equals(((ShareItem) adapter.getItem(i)).text)) {
@@ -106,7 +93,7 @@ public class ShareJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         BottomSheetDialog sheet = openShareSheet(activity);
-        RecyclerView list = findList(sheet.getWindow().getDecorView());
+        RecyclerView list = Orders.list(sheet.getWindow().getDecorView());
         List<String> channels = new ArrayList<>();
         for (Object item : ((BaseQuickAdapter) list.getAdapter()).getData()) {
             channels.add(((ShareItem) item).text);

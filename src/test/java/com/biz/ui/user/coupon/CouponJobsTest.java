@@ -1,5 +1,7 @@
 package com.biz.ui.user.coupon;
 
+import backend.Orders;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,18 +29,6 @@ public class CouponJobsTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    /** The first list in a screen: the one the app's RefreshHelper drives. */
-    public static androidx.recyclerview.widget.RecyclerView firstList(View v) {
-        if (v instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                androidx.recyclerview.widget.RecyclerView found = firstList(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** The texts that a screen shows, after laying it out on a phone-sized screen. */
     public static String shown(View v) {
@@ -102,7 +92,7 @@ public class CouponJobsTest {
         detail.mBtnToBuy.performClick();
         ParentActivity productsHost = openNext();
         CouponProductListFragment products = (CouponProductListFragment) productsHost.getFragment();
-        androidx.recyclerview.widget.RecyclerView list = com.biz.ui.user.coupon.CouponJobsTest.firstList(products.getView());
+        androidx.recyclerview.widget.RecyclerView list = Orders.list(products.getView());
         BackendRule.await(() -> shown(list).contains("青岛啤酒经典 500ml"));
     }
 
@@ -117,7 +107,7 @@ public class CouponJobsTest {
         assertEquals("全场券", tabs.viewPager.getAdapter().getPageTitle(0).toString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         GetCouponListFragment all = (GetCouponListFragment) tabs.getChildFragmentManager().getFragments().get(0);
-        androidx.recyclerview.widget.RecyclerView list = firstList(all.getView());
+        androidx.recyclerview.widget.RecyclerView list = Orders.list(all.getView());
         BackendRule.await(() -> shown(list).contains("满199减20"));
         assertTrue(!shown(list).contains("白酒满500减50"));
 

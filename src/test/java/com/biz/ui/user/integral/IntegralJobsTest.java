@@ -1,5 +1,7 @@
 package com.biz.ui.user.integral;
 
+import backend.Orders;
+
 import static com.biz.ui.user.coupon.CouponJobsTest.openNext;
 import static com.biz.ui.user.coupon.CouponJobsTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -53,7 +55,7 @@ public class IntegralJobsTest {
         assertEquals("800", exchange.tvIntegralTotal.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Fragment child = exchange.getChildFragmentManager().getFragments().get(0);
-        RecyclerView items = com.biz.ui.user.coupon.CouponJobsTest.firstList(child.getView());
+        RecyclerView items = Orders.list(child.getView());
         BackendRule.await(() -> shown(items).contains("青岛啤酒经典 1瓶"));
         assertTrue(shown(items).contains("雪花牛肉干 100g"));
 
@@ -63,7 +65,7 @@ public class IntegralJobsTest {
         BackendRule.await(() -> money.mViewPager.getAdapter() != null && money.mViewPager.getAdapter().getCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Fragment cash = money.getChildFragmentManager().getFragments().get(0);
-        RecyclerView products = com.biz.ui.user.coupon.CouponJobsTest.firstList(cash.getView());
+        RecyclerView products = Orders.list(cash.getView());
         BackendRule.await(() -> shown(products).contains("青岛啤酒经典 500ml"));
     }
 }

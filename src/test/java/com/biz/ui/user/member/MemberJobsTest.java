@@ -1,5 +1,7 @@
 package com.biz.ui.user.member;
 
+import backend.Orders;
+
 import static com.biz.ui.user.coupon.CouponJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +43,7 @@ public class MemberJobsTest {
         backend.login();
         com.biz.util.ActivityRouter.create().startFragment(org.robolectric.RuntimeEnvironment.getApplication(), MemberSaveMoneyFragment.class);
         com.biz.base.ParentActivity host = com.biz.ui.user.coupon.CouponJobsTest.openNext();
-        androidx.recyclerview.widget.RecyclerView list = com.biz.ui.user.coupon.CouponJobsTest.firstList(host.getFragment().getView());
+        androidx.recyclerview.widget.RecyclerView list = Orders.list(host.getFragment().getView());
         BackendRule.await(() -> shown(list).contains("优惠券"));
         com.github.mikephil.charting.charts.PieChart pie = list.findViewById(com.sytelio.b2c.R.id.pie_chart);
         assertEquals("优惠券", pie.getData().getDataSet().getEntryForIndex(0).getLabel());
@@ -117,7 +119,7 @@ public class MemberJobsTest {
         com.biz.ui.user.coupon.CouponTabActivity mine = Robolectric.buildActivity(com.biz.ui.user.coupon.CouponTabActivity.class).setup().get();
         com.biz.ui.user.coupon.CouponMineFragment list = (com.biz.ui.user.coupon.CouponMineFragment) mine.getSupportFragmentManager()
                 .findFragmentByTag(com.biz.ui.user.coupon.CouponMineFragment.class.getSimpleName());
-        androidx.recyclerview.widget.RecyclerView rows = com.biz.ui.user.coupon.CouponJobsTest.firstList(list.getView());
+        androidx.recyclerview.widget.RecyclerView rows = Orders.list(list.getView());
         BackendRule.await(() -> shown(rows).contains("满199减20"));
     }
 }

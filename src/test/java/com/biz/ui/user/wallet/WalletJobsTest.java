@@ -1,5 +1,7 @@
 package com.biz.ui.user.wallet;
 
+import backend.Orders;
+
 import static com.biz.ui.user.coupon.CouponJobsTest.openNext;
 import static com.biz.ui.user.coupon.CouponJobsTest.shown;
 import static backend.BackendRule.click;
@@ -46,7 +48,7 @@ public class WalletJobsTest {
         assertTrue(openNext().getFragment() instanceof WalletChargeCardSuccessFragment);
         wallet.findViewById(R.id.tv_detail).performClick();
         ParentActivity detailHost = openNext();
-        RecyclerView log = com.biz.ui.user.coupon.CouponJobsTest.firstList(detailHost.getFragment().getView());
+        RecyclerView log = Orders.list(detailHost.getFragment().getView());
         BackendRule.await(() -> shown(log).contains("充值卡充值 8800000001"));
 
         wallet.findViewById(R.id.tv_freezing_account).performClick();
