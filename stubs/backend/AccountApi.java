@@ -392,7 +392,7 @@ final class AccountApi {
             });
         }
         for (String path : new String[]{"/discount/findAllDiscountStatisticsPage", "/discount/findDiscountStatisticsPage"}) {
-            s.on(path, r -> ShopApi.page(new ArrayList<>(), (int) r.num("page", 1), (int) r.num("size", 20)));
+            s.on(path, r -> ShopApi.page(savings(db, r.user()), (int) r.num("page", 1), (int) r.num("size", 20)));
         }
         s.on("/users/expirePlusRefund", r -> {
             throw new Fail("没有可退的会员费");
@@ -603,6 +603,25 @@ final class AccountApi {
         return sum;
     }
 
+    /** The savings statement: one line per order of the user that a coupon took money off (dateType 1: an order line). */
+    static List<JsonObject> savings(Store db, Store.Account a) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject ord : db.orders.values()) {
+            long off = ord.get("discountCouponMoneyTotal").getAsLong();
+            if (ord.get("userId").getAsLong() != a.id() || off <= 0) continue;
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement e : ord.getAsJsonArray("orderItems")) {
+                JsonObject it = e.getAsJsonObject();
+                items.add(o("productCode", it.get("productCode"), "productName", it.get("productName"), "logo", it.get("logo")));
+            }
+            out.add(0, o("dateType", "1", "orderCode", ord.get("orderCode"), "memberId", a.id(), "itemSize", items.size(), "items", items,
+                    "orderDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(ord.get("createOrderTime").getAsLong())),
+                    "couponName", ord.get("couponName"), "couponCode", ord.get("couponNo"), "sumDiscounts", off,
+                    "discounts", java.util.Collections.singletonList(o("discountName", "优惠券", "discount", off))));
+        }
+        return out;
+    }
+
     static List<JsonObject> prizes(Store db, Store.Account a, boolean onlyEnough) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : db.list("pointsItems")) {
@@ -610,7 +629,7 @@ final class AccountApi {
             int cost = g.get("point").getAsInt();
             if (onlyEnough && cost > a.points) continue;
             out.add(o("name", g.get("name"), "pic", g.get("logo"), "cost", String.valueOf(cost), "price", String.valueOf(cost),
-                    "drawStatus", cost <= a.points && g.get("stock").getAsInt() > 0 ? "CAN_EXCHANGE" : "POINT_NOT_ENOUGH",
+                    "drawStatus", g.get("stock").getAsInt() <= 0 ? "understock" : cost <= a.points ? "CAN_EXCHANGE" : "POINT_NOT_ENOUGH",
                     "prizeUrl", "pointExchange?id=" + g.get("id").getAsString()));
         }
         return out;

@@ -1,0 +1,54 @@
+package com.biz.ui.user.integral;
+
+import static com.biz.ui.user.coupon.CouponJobsTest.shown;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.biz.ui.user.coupon.CouponJobsTest;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import backend.BackendRule;
+
+/**
+ * J36: in the points mall, "only what I can exchange" leaves out the items that cost more points than the
+ * member has (the exchange itself is the item's web page, prizeUrl).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IntegralMoreJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void onlyExchangeableLeavesOutWhatThePointsDoNotCover() {
+        backend.login();
+        IntegralMallActivity mall = Robolectric.buildActivity(IntegralMallActivity.class).setup().get();
+        IntegralCenterFragment center = (IntegralCenterFragment) mall.getSupportFragmentManager()
+                .findFragmentByTag(IntegralCenterFragment.class.getSimpleName());
+        shadowOf(Looper.getMainLooper()).idle();
+        IntegralMallFragment exchange = (IntegralMallFragment) center.getChildFragmentManager().getFragments().get(0);
+        BackendRule.await(() -> exchange.mViewPager.getAdapter() != null && exchange.mViewPager.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        IntegralChildFragment child = (IntegralChildFragment) exchange.getChildFragmentManager().getFragments().get(0);
+        RecyclerView items = CouponJobsTest.firstList(child.getView());
+        BackendRule.await(() -> shown(items).contains("雪花牛肉干 100g"));
+
+        CouponJobsTest.tap(child.layoutOnlyExchange);
+        BackendRule.await(() -> !shown(items).contains("雪花牛肉干 100g"));
+        String left = shown(items);
+        assertTrue(left, left.contains("青岛啤酒经典 1瓶") && left.contains("5元无门槛券"));
+        assertFalse(left.contains("1200"));
+    }
+}
