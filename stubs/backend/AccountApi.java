@@ -377,10 +377,18 @@ final class AccountApi {
         s.on("/integralAndGrow/taskShow", r -> o("wordShow", "完成任务得成长值"));
         s.on("/integralAndGrow/changeGrowForTask", r -> {
             Store.Account a = r.user();
-            a.user.addProperty("memberGrow", a.user.has("memberGrow") ? a.user.get("memberGrow").getAsInt() + 10 : 10);
+            grow(a, 10, r.str("growChangeSource"), null);
             return null;
         });
-        s.on("/integralAndGrow/growChangeRecord", r -> o("resultSix", new JsonArray(), "resultSixBefore", new JsonArray()));
+        s.on("/integralAndGrow/growChangeRecord", r -> {
+            // the growth changes, newest first: those of the last six months, then the older ones (all on page 0)
+            List<JsonObject> six = new ArrayList<>(), before = new ArrayList<>();
+            long since = java.time.LocalDate.now().minusMonths(6).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            if (r.num("page", 0) == 0) {
+                for (JsonObject g : r.user().growLog) (g.get("at").getAsLong() >= since ? six : before).add(g);
+            }
+            return o("resultSix", six, "resultSixBefore", before);
+        });
         s.on("/integralAndGrow/memberCenterInfo", r -> user(db, r.user()));
         for (String path : new String[]{"/discount/findAllDiscountStatisticsByMemberId", "/discount/findDiscountStatisticsByMemberId"}) {
             s.on(path, r -> {
@@ -516,7 +524,7 @@ final class AccountApi {
         u.addProperty("couponCnt", coupons);
         u.add("orderCount", o("waitPay", counts[0], "waitDelivery", counts[1], "waitReceive", counts[2],
                 "waitingComments", counts[3], "afterSale", afterSale));
-        u.add("memberSimpleInfoVo", o("levelName", u.get("memberLevelName"), "type", u.get("memberType"), "grow", a.user.has("grow") ? a.user.get("grow") : (Object) 0));
+        u.add("memberSimpleInfoVo", o("levelName", u.get("memberLevelName"), "type", u.get("memberType"), "grow", a.user.has("memberGrow") ? a.user.get("memberGrow") : (Object) 0));
         return u;
     }
 
@@ -620,6 +628,16 @@ final class AccountApi {
                     "discounts", java.util.Collections.singletonList(o("discountName", "优惠券", "discount", off))));
         }
         return out;
+    }
+
+    /** Adds growth value and keeps the change in the member's growth record. */
+    static void grow(Store.Account a, int change, String reason, String orderCode) {
+        int before = a.user.has("memberGrow") ? a.user.get("memberGrow").getAsInt() : 0;
+        a.user.addProperty("memberGrow", before + change);
+        long now = System.currentTimeMillis();
+        a.growLog.add(0, o("id", a.growLog.size() + 1, "memberId", a.id(), "growChange", change, "growBefore", before,
+                "growAfter", before + change, "growRecordStatus", "GAINS_EFFECTIVE", "recordForApp", reason, "orderNum", orderCode,
+                "createTimestamp", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(now)), "at", now));
     }
 
     static List<JsonObject> prizes(Store db, Store.Account a, boolean onlyEnough) {

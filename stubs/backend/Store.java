@@ -40,6 +40,7 @@ public class Store {
         final Set<String> received = new LinkedHashSet<>();
         final List<JsonObject> messages = new ArrayList<>();
         final List<JsonObject> pointLog = new ArrayList<>();
+        final List<JsonObject> growLog = new ArrayList<>();
         final Purse wallet = new Purse();
         final Purse beer = new Purse();
         int points;

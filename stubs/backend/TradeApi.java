@@ -357,6 +357,8 @@ final class TradeApi {
             if (r.p.has("comprehensiveEvaluation")) ord.add("deliveryEvaluation", r.p.get("comprehensiveEvaluation"));
             state(ord, "FINISHED");
             r.user().points += 10;
+            // the growth task list (MemberTaskAdapter) rewards a review with 50 growth value
+            AccountApi.grow(r.user(), 50, "完成评价一次，奖励50成长值", ord.get("orderCode").getAsString());
             r.msg = "评价成功";
             return null;
         });

@@ -29,7 +29,7 @@ import app.api.OrderApi;
 import backend.BackendRule;
 import backend.Orders;
 
-/** J38: an order a coupon took money off shows in the savings statement, with what it saved. */
+/** J38/J39 records made by the app's own actions: the savings statement and the growth record. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberMoreJobsTest {
 
@@ -55,5 +55,20 @@ public class MemberMoreJobsTest {
         RecyclerView list = CouponJobsTest.firstList(host.getFragment().getView());
         BackendRule.await(() -> shown(list).contains(created.data.orderCode));
         assertTrue(shown(list), shown(list).contains("省￥5"));
+    }
+
+    /** J39: reviewing a received order earns the growth value the task list promises, and the growth record shows it. */
+    @Test
+    public void reviewShowsInTheGrowthRecord() {
+        Orders.login();
+        String code = Orders.createPaid("P001", 1);
+        assertTrue(Orders.call(OrderApi.confirmReceipt(code)).isOk());
+        assertTrue(Orders.call(OrderApi.evaluateOrder(code, null, null, false)).isOk());
+
+        ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), MemberGrowDetailFragment.class);
+        ParentActivity host = CouponJobsTest.openNext();
+        RecyclerView list = CouponJobsTest.firstList(host.getFragment().getView());
+        BackendRule.await(() -> shown(list).contains("完成评价一次"));
+        assertTrue(shown(list), shown(list).contains("+50分"));
     }
 }
