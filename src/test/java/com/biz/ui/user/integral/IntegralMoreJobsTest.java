@@ -1,5 +1,7 @@
 package com.biz.ui.user.integral;
 
+import backend.Orders;
+
 import static com.biz.ui.user.coupon.CouponJobsTest.shown;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,10 +44,10 @@ public class IntegralMoreJobsTest {
         BackendRule.await(() -> exchange.mViewPager.getAdapter() != null && exchange.mViewPager.getAdapter().getCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         IntegralChildFragment child = (IntegralChildFragment) exchange.getChildFragmentManager().getFragments().get(0);
-        RecyclerView items = CouponJobsTest.firstList(child.getView());
+        RecyclerView items = Orders.list(child.getView());
         BackendRule.await(() -> shown(items).contains("雪花牛肉干 100g"));
 
-        CouponJobsTest.tap(child.layoutOnlyExchange);
+        BackendRule.click(child.layoutOnlyExchange);
         BackendRule.await(() -> !shown(items).contains("雪花牛肉干 100g"));
         String left = shown(items);
         assertTrue(left, left.contains("青岛啤酒经典 1瓶") && left.contains("5元无门槛券"));

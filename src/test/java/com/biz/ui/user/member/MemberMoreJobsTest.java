@@ -38,7 +38,7 @@ public class MemberMoreJobsTest {
 
     @Test
     public void couponOrderShowsInTheSavingsStatement() {
-        Orders.login();
+        BackendRule.login();
         ResponseJson<PageDataEntity<ArrayList<CouponEntity>>> mine = Orders.call(CouponApi.queryMyCoupons("WAITTING_USE", 1));
         String couponNo = null;
         for (CouponEntity c : mine.data.content) if ("无门槛5元".equals(c.couponName)) couponNo = c.couponNo;
@@ -52,7 +52,7 @@ public class MemberMoreJobsTest {
 
         ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), MemberSaveMoneyFragment.class);
         ParentActivity host = CouponJobsTest.openNext();
-        RecyclerView list = CouponJobsTest.firstList(host.getFragment().getView());
+        RecyclerView list = Orders.list(host.getFragment().getView());
         BackendRule.await(() -> shown(list).contains(created.data.orderCode));
         assertTrue(shown(list), shown(list).contains("省￥5"));
     }
@@ -60,14 +60,14 @@ public class MemberMoreJobsTest {
     /** J39: reviewing a received order earns the growth value the task list promises, and the growth record shows it. */
     @Test
     public void reviewShowsInTheGrowthRecord() {
-        Orders.login();
+        BackendRule.login();
         String code = Orders.createPaid("P001", 1);
         assertTrue(Orders.call(OrderApi.confirmReceipt(code)).isOk());
         assertTrue(Orders.call(OrderApi.evaluateOrder(code, null, null, false)).isOk());
 
         ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), MemberGrowDetailFragment.class);
         ParentActivity host = CouponJobsTest.openNext();
-        RecyclerView list = CouponJobsTest.firstList(host.getFragment().getView());
+        RecyclerView list = Orders.list(host.getFragment().getView());
         BackendRule.await(() -> shown(list).contains("完成评价一次"));
         assertTrue(shown(list), shown(list).contains("+50分"));
     }
