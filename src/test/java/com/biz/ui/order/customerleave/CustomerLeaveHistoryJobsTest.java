@@ -39,7 +39,7 @@ public class CustomerLeaveHistoryJobsTest {
 
     @Test
     public void theHistoryListsThePastGuestOrdersAndPickupsButNotACancelledOne() {
-        Orders.login();
+        BackendRule.login();
         Orders.call(GuestOrderApi.cancelGuestOrder("G0002"));
         Orders.call(GuestOrderApi.confirmGuestOrder("G0001"));
         Map<String, Object> take = new HashMap<>();

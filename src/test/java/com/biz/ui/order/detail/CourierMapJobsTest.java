@@ -40,7 +40,7 @@ public class CourierMapJobsTest {
 
     @Test
     public void thePaidOrderMarksTheConsigneeAndTheCourier() {
-        Orders.login();
+        BackendRule.login();
         String code = Orders.createPaid("P001", 1);
         JsonObject order = Orders.order(backend, code);
         JsonObject consignee = order.getAsJsonObject("consignee");

@@ -37,7 +37,7 @@ public class ServiceOrderJobsTest {
     public BackendRule backend = new BackendRule();
 
     private String applied() {
-        Orders.login();
+        BackendRule.login();
         String code = Orders.createPaid("P001", 1);
         Map<String, Object> apply = new HashMap<>();
         apply.put("orderCode", code);
@@ -92,7 +92,7 @@ public class ServiceOrderJobsTest {
 
         ((EditText) form.findViewById(R.id.et_company)).setText("顺丰速运");
         ((EditText) form.findViewById(R.id.et_id)).setText("SF1234567890");
-        Orders.clickAgain(form.findViewById(R.id.btn_confirm));
+        BackendRule.click(form.findViewById(R.id.btn_confirm));
         Orders.await(input::isFinishing);
         assertEquals("顺丰速运", ret.get("expressName").getAsString());
         assertEquals("SF1234567890", ret.get("expressNumber").getAsString());
