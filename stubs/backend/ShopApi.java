@@ -81,9 +81,9 @@ final class ShopApi {
         s.on("/depot/allProvinces", r -> regions(db, null, null));
         s.on("/depot/allCitiesByProvince", r -> regions(db, r.need("provinceId"), null));
         s.on("/depot/allDistrictsByCity", r -> regions(db, null, r.need("cityId")));
-        s.on("/geo/findAllProvince", r -> regions(db, null, null));
-        s.on("/geo/findCitiesByProvinceId", r -> regions(db, r.need("provinceId"), null));
-        s.on("/geo/findDistrictsByCityId", r -> regions(db, null, r.need("cityId")));
+        s.on("/geo/findAllProvince", r -> baiduNamed(regions(db, null, null)));
+        s.on("/geo/findCitiesByProvinceId", r -> baiduNamed(regions(db, r.need("provinceId"), null)));
+        s.on("/geo/findDistrictsByCityId", r -> baiduNamed(regions(db, null, r.need("cityId"))));
         s.on("/geo/decode", r -> {
             JsonObject d = nearest(db, r);
             JsonObject prov = db.list("regions").get(0).getAsJsonObject();
@@ -288,6 +288,17 @@ final class ShopApi {
         double dLat = Math.toRadians(d.get("depotLatitude").getAsDouble() - lat);
         double dLon = Math.toRadians(d.get("depotLongitude").getAsDouble() - lon) * Math.cos(Math.toRadians(lat));
         return 6371 * Math.sqrt(dLat * dLat + dLon * dLon);
+    }
+
+    /** The geo endpoints name each region under baiduName (RegionSearchEntity). */
+    static JsonArray baiduNamed(JsonArray regions) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : regions) {
+            JsonObject region = e.getAsJsonObject().deepCopy();
+            region.add("baiduName", region.get("name"));
+            out.add(region);
+        }
+        return out;
     }
 
     static JsonArray regions(Store db, String provinceId, String cityId) {

@@ -230,7 +230,7 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         poiSearchLiveData.observe(this, this::showNearbyPois);
         ViewClicks.clicks(editSearch).subscribe(this::openSearch);
         ViewClicks.clicks(tvAddAddress).subscribe(this::onAddClicked);
-        mapViewModel.getCityLiveData().observe(this, this::setCityText);
+        viewModel.getKeywordLiveData().observe(this, this::setCityText);
         viewModel.getAddressList().observe(this, this::showMyAddresses);
         if (UserManager.getInstance().isLoggedIn()) {
             setProgressVisible(true);

@@ -1,0 +1,139 @@
+package com.biz.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.biz.model.entity.RegionSearchEntity;
+import com.biz.ui.home.selectaddress.SelectAddressActivity;
+import com.biz.ui.home.selectaddress.SelectAddressFragment;
+import com.biz.ui.main.MainActivity;
+import com.biz.ui.user.address.AddressCitySelectFragment;
+import com.biz.ui.user.address.map.SearchAddressFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sytelio.b2c.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import app.api.UserManager;
+import backend.BackendRule;
+
+/**
+ * J10 from the home header: the address bar opens SelectAddressActivity (request 9001); a city is
+ * picked, an address searched in it and a result picked; the home tab looks up the nearest depot
+ * for it and reloads.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class HomeSelectAddressJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @After
+    public void clearFix() {
+        System.clearProperty(LocationClient.FIX_PROPERTY);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        list.getLayoutManager().findViewByPosition(position).performClick();
+        idle();
+    }
+
+    /** Waits for the region list to show its next level, then picks the region of that name. */
+    private static void pickRegion(RecyclerView list, String name) {
+        BackendRule.await(() -> indexOf(list, name) >= 0);
+        clickRow(list, indexOf(list, name));
+    }
+
+    private static int indexOf(RecyclerView list, String name) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (name.equals(((RegionSearchEntity) adapter.getData().get(i)).baiduName)) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void pickACitySearchAnAddressAndTheHomeTabReloadsForItsNearestStore() {
+        // the fix is at Lujiazui; the home tab starts at the People's Square store (D001)
+        System.setProperty(LocationClient.FIX_PROPERTY, "31.2397,121.4998,上海市");
+        MainActivity main = HomeJobsTest.openMain();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
+        BackendRule.await(() -> HomeJobsTest.texts(child.recyclerView, new ArrayList<>()).contains("青岛啤酒经典 500ml"));
+        backend.server.db.seed.getAsJsonArray("icons").get(0).getAsJsonObject().addProperty("label", "精酿啤酒");
+
+        home.tvAddress.performClick();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectAddressActivity.class.getName(), request.getComponent().getClassName());
+        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class, request).setup().get();
+        idle();
+        View page = select.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();
+        TextView city = page.findViewById(R.id.tv_city);
+
+        // pick a city: province, city, district
+        city.performClick();
+        idle();
+        Fragment cities = select.getSupportFragmentManager().findFragmentByTag(AddressCitySelectFragment.class.getName());
+        RecyclerView regions = cities.getView().findViewById(R.id.recyclerview);
+        pickRegion(regions, "北京市");
+        pickRegion(regions, "北京市");
+        pickRegion(regions, "朝阳区");
+        BackendRule.await(() -> "北京市".contentEquals(city.getText()));
+
+        // search the address in that city and pick the first result
+        page.findViewById(R.id.edit_search).performClick();
+        idle();
+        View search = select.getSupportFragmentManager().findFragmentByTag(SearchAddressFragment.class.getName()).getView();
+        RecyclerView results = search.findViewById(R.id.recyclerview);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("陆家嘴");
+        BackendRule.await(() -> results.getAdapter().getItemCount() > 0);
+        clickRow(results, 0);
+        Intent picked = shadowOf(select).getResultIntent();
+        assertEquals("北京市", ((PoiInfo) picked.getParcelableExtra("KEY_INFO")).city);
+
+        // back on the home tab: the nearest store is looked up and the feed reloads for it
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, picked);
+        BackendRule.await(() -> "D002".equals(UserManager.getInstance().getDepot().depotCode));
+        BackendRule.await(() -> HomeJobsTest.find(child.recyclerView, "精酿啤酒") != null);
+        assertEquals("送至：陆家嘴1", home.tvAddress.getText().toString());
+        assertEquals(31.2397, UserManager.getInstance().getLatitude(), 1e-6);
+        assertEquals("营业时间 " + depotHours("D002"), home.tvOpenTime.getText().toString());
+    }
+
+    private String depotHours(String code) {
+        for (com.google.gson.JsonElement e : backend.server.db.seed.getAsJsonArray("depots")) {
+            com.google.gson.JsonObject d = e.getAsJsonObject();
+            if (code.equals(d.get("depotCode").getAsString())) {
+                return d.get("beginBusiness").getAsString() + "~" + d.get("endBusiness").getAsString();
+            }
+        }
+        return null;
+    }
+}
