@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.biz.model.entity.AddressEntity;
+import com.biz.model.entity.DepotEntity;
 import com.biz.model.entity.RegionSearchEntity;
 import com.biz.ui.home.selectaddress.SelectAddressActivity;
 import com.biz.ui.home.selectaddress.SelectAddressFragment;
@@ -65,16 +67,16 @@ public class HomeSelectAddressJobsTest {
         idle();
     }
 
-    /** Waits for the region list to show its next level, then picks the region of that name. */
-    private static void pickRegion(RecyclerView list, String name) {
-        BackendRule.await(() -> indexOf(list, name) >= 0);
-        clickRow(list, indexOf(list, name));
+    /** Waits for the region list to show its next level, then picks the region of that id. */
+    private static void pickRegion(RecyclerView list, String id) {
+        BackendRule.await(() -> indexOf(list, id) >= 0);
+        clickRow(list, indexOf(list, id));
     }
 
-    private static int indexOf(RecyclerView list, String name) {
+    private static int indexOf(RecyclerView list, String id) {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
-            if (name.equals(((RegionSearchEntity) adapter.getData().get(i)).baiduName)) return i;
+            if (id.equals(((RegionSearchEntity) adapter.getData().get(i)).id)) return i;
         }
         return -1;
     }
@@ -102,9 +104,9 @@ public class HomeSelectAddressJobsTest {
         idle();
         Fragment cities = select.getSupportFragmentManager().findFragmentByTag(AddressCitySelectFragment.class.getName());
         RecyclerView regions = cities.getView().findViewById(R.id.recyclerview);
-        pickRegion(regions, "北京市");
-        pickRegion(regions, "北京市");
-        pickRegion(regions, "朝阳区");
+        pickRegion(regions, "11");      // 北京市
+        pickRegion(regions, "1101");    // 北京市
+        pickRegion(regions, "110105");  // 朝阳区
         BackendRule.await(() -> "北京市".contentEquals(city.getText()));
 
         // search the address in that city and pick the first result
@@ -125,6 +127,53 @@ public class HomeSelectAddressJobsTest {
         assertEquals("送至：陆家嘴1", home.tvAddress.getText().toString());
         assertEquals(31.2397, UserManager.getInstance().getLatitude(), 1e-6);
         assertEquals("营业时间 " + depotHours("D002"), home.tvOpenTime.getText().toString());
+    }
+
+    @Test
+    public void aSavedAddressPickedFromTheHeaderMovesTheHomeTabToItsStore() {
+        // logged in, the home tab starts at the Lujiazui store; the saved address lies at People's Square
+        backend.login();
+        UserManager.getInstance().saveLocation(true, 31.2397, 121.4998);
+        DepotEntity start = new DepotEntity();
+        start.depotCode = "D002";
+        UserManager.getInstance().setDepot(start);
+        UserManager.getInstance().setAddressName("陆家嘴");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
+        BackendRule.await(() -> HomeJobsTest.texts(child.recyclerView, new ArrayList<>()).contains("青岛啤酒经典 500ml"));
+        backend.server.db.seed.getAsJsonArray("icons").get(0).getAsJsonObject().addProperty("label", "精酿啤酒");
+
+        home.tvAddress.performClick();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class, request).setup().get();
+        View page = select.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();
+        BackendRule.await(() -> savedAddresses(page) != null);
+        clickRow(savedAddresses(page), 0);
+        BackendRule.await(select::isFinishing);
+        Intent picked = shadowOf(select).getResultIntent();
+        assertEquals(1L, ((AddressEntity) picked.getParcelableExtra("KEY_INFO")).id);
+
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, picked);
+        assertEquals("D001", UserManager.getInstance().getDepot().depotCode);
+        assertEquals("送至：人民广场", home.tvAddress.getText().toString());
+        assertEquals("营业时间 " + depotHours("D001"), home.tvOpenTime.getText().toString());
+        BackendRule.await(() -> HomeJobsTest.find(child.recyclerView, "精酿啤酒") != null);
+    }
+
+    /** The page's list of the user's saved addresses, once it holds some. */
+    private static RecyclerView savedAddresses(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof BaseQuickAdapter) {
+            java.util.List<?> data = ((BaseQuickAdapter<?, ?>) ((RecyclerView) v).getAdapter()).getData();
+            if (!data.isEmpty() && data.get(0) instanceof AddressEntity) return (RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView found = savedAddresses(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private String depotHours(String code) {
