@@ -181,15 +181,65 @@ final class ShopApi {
             return o("totalCount", items.size(), "reputablyCount", good, "normalCount", items.size() - good,
                     "negativeCount", 0, "imageCount", 0, "evaluations", page(items, (int) r.num("page", 1), (int) r.num("pageSize", 20)));
         });
-        // no flash sale, pre-sale or cut-price promotion runs in the seed
-        for (String path : new String[]{"/seckill/list", "/presell/getPresellPromotions", "/cutPriceSale/list"}) {
-            s.on(path, r -> o("promotionTabVos", new JsonArray(), "promotionProducts", new JsonArray()));
-        }
+        // flash sale, pre-sale and cut-price lists: the seed's promotions of that type, timed against now
+        s.on("/seckill/list", r -> promotionList(db, r, "SECKILL"));
+        s.on("/presell/getPresellPromotions", r -> promotionList(db, r, "PRESELL"));
+        s.on("/cutPriceSale/list", r -> promotionList(db, r, "CUT_PRICE"));
         for (String path : new String[]{"/seckill/productDetail", "/presell/getPresellProduct", "/cutPriceSale/detail"}) {
             s.on(path, r -> {
                 throw new Fail("活动已结束");
             });
         }
+    }
+
+    static long millis(JsonObject promotion, String field) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).parse(promotion.get(field).getAsString()).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The promotions of one type still running or to come as tabs, the asked one (else the first) checked with its products. */
+    static JsonObject promotionList(Store db, Req r, String type) {
+        long now = System.currentTimeMillis();
+        long asked = r.num("promotionId", 0);
+        List<JsonObject> running = new ArrayList<>();
+        for (JsonElement e : db.list("promotions")) {
+            JsonObject p = e.getAsJsonObject();
+            if (type.equals(p.get("promotionType").getAsString()) && millis(p, "endTime") > now) running.add(p);
+        }
+        running.sort(Comparator.comparingLong(p -> millis(p, "startTime")));
+        JsonObject checked = null;
+        for (JsonObject p : running) if (p.get("id").getAsLong() == asked) checked = p;
+        if (checked == null && !running.isEmpty()) checked = running.get(0);
+        List<JsonObject> tabs = new ArrayList<>();
+        List<JsonObject> products = new ArrayList<>();
+        for (JsonObject p : running) {
+            long start = millis(p, "startTime"), end = millis(p, "endTime");
+            boolean started = start <= now;
+            tabs.add(o("id", p.get("id"), "name", p.get("name"), "promotionType", type, "checkStatus", p == checked,
+                    "startTimePoint", p.get("startTime").getAsString().substring(11, 16), "endTimePoint", p.get("endTime").getAsString().substring(11, 16),
+                    "promotionStatus", started ? "HAS_STARTED" : "NOT_START", "promotionStatusDesc", started ? "抢购中" : "即将开始",
+                    "promotionStartTime", start, "promotionEndTime", end, "leftStartTimeMillisecond", Math.max(0, start - now),
+                    "leftEndTimeMillisecond", end - now, "nextPromotionTimeDistance", (started ? end : start) - now));
+            if (p != checked) continue;
+            for (JsonElement e : p.getAsJsonArray("products")) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject v = db.productView(db.product(item.get("productCode").getAsString()), r.userOrNull());
+                int quantity = item.get("quantity").getAsInt(), sold = item.get("sold").getAsInt();
+                String status = !started ? "NOT_START" : sold >= quantity ? "SELL_OUT" : "IMMEDIATELY_BUY";
+                v.addProperty("promotionId", p.get("id").getAsLong());
+                v.addProperty("promotionTag", p.get("promotionTag").getAsString());
+                v.addProperty("promotionPrice", item.get("promotionPrice").getAsLong());
+                v.addProperty("cutPrice", item.get("promotionPrice").getAsLong() - v.get("price").getAsLong());
+                v.addProperty("sellOffPercent", quantity == 0 ? 100 : sold * 100 / quantity);
+                v.addProperty("productStatus", status);
+                v.addProperty("productStatusDesc", "NOT_START".equals(status) ? "即将开始" : "SELL_OUT".equals(status) ? "已抢光" : "马上抢");
+                products.add(v);
+            }
+        }
+        return o("promotionTabVos", a(tabs), "promotionProducts", a(products));
     }
 
     static JsonObject appConfig(Store db) {

@@ -272,7 +272,7 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
     public void onAttach(Context context) {
         super.onAttach(context);
         // The view model must be attached here, before onViewCreated registers observers on it.
-        initViewModel(CutPriceListViewModel.class);
+        initViewModel(CutPriceListViewModel.class, true);
     }
 
     @Nullable

@@ -258,7 +258,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
     public void onAttach(Context context) {
         super.onAttach(context);
         // The view model is bound here, before onViewCreated, which registers observers on it.
-        initViewModel(PreSaleListViewModel.class);
+        initViewModel(PreSaleListViewModel.class, true);
     }
 
     @Nullable

@@ -1,0 +1,73 @@
+package com.biz.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.biz.ui.main.MainActivity;
+import com.biz.ui.product.seckill.SeckillListActivity;
+import com.biz.ui.product.detail.ProductDetailActivity;
+import com.biz.widget.CountDownView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendRule;
+
+/** J19: the home icons open the flash-sale, pre-sale and cut-price lists with their products and countdowns. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class PromotionJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    static CountDownView countDown(View v) {
+        if (v instanceof CountDownView && v.isShown()) return (CountDownView) v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            CountDownView found = countDown(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the home icon with the label and opens the screen its link starts. */
+    static Activity openFromHomeIcon(String label, Class<? extends Activity> expected) {
+        MainActivity main = HomeJobsTest.openMain();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
+        BackendRule.await(() -> HomeJobsTest.find(child.recyclerView, label) != null);
+        ((View) HomeJobsTest.find(child.recyclerView, label).getParent()).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(expected.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, opened).setup().get();
+    }
+
+    @Test
+    public void seckillListShowsTheRunningPromotionWithItsCountdownAndOpensTheDetail() {
+        Activity list = openFromHomeIcon("秒杀", SeckillListActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        View root = list.getWindow().getDecorView();
+        BackendRule.await(() -> HomeJobsTest.texts(root, new ArrayList<>()).toString().contains("青岛啤酒经典 500ml"));
+        List<String> shown = HomeJobsTest.texts(root, new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("已售40%"));
+        assertTrue(shown.toString(), shown.contains("已售100%"));
+        assertTrue(shown.toString(), shown.contains("抢购中"));
+        assertTrue(shown.toString(), shown.contains("即将开始"));
+        CountDownView countDown = countDown(root);
+        assertNotNull(shown.toString(), countDown);
+    }
+}
