@@ -11,8 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.biz.ui.main.MainActivity;
+import com.biz.ui.product.cutprice.CutPriceListActivity;
+import com.biz.ui.product.presale.PreSaleListActivity;
 import com.biz.ui.product.seckill.SeckillListActivity;
-import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.widget.CountDownView;
 
 import org.junit.Rule;
@@ -57,7 +58,7 @@ public class PromotionJobsTest {
     }
 
     @Test
-    public void seckillListShowsTheRunningPromotionWithItsCountdownAndOpensTheDetail() {
+    public void seckillIconOpensTheListWithItsTabsProductsAndCountdown() {
         Activity list = openFromHomeIcon("秒杀", SeckillListActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         View root = list.getWindow().getDecorView();
@@ -69,5 +70,34 @@ public class PromotionJobsTest {
         assertTrue(shown.toString(), shown.contains("即将开始"));
         CountDownView countDown = countDown(root);
         assertNotNull(shown.toString(), countDown);
+    }
+
+    /** Opens the list from its in-app link (a message, push or scanned link) and waits for the product the running promotion sells. */
+    static View showList(String link, Class<? extends Activity> screen, String product) {
+        MainActivity main = HomeJobsTest.openMain();
+        com.biz.util.UrlOpener.open(main, link);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(screen, opened).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        View root = list.getWindow().getDecorView();
+        try { BackendRule.await(() -> HomeJobsTest.texts(root, new ArrayList<>()).toString().contains(product)); } catch (AssertionError e) { throw new AssertionError(HomeJobsTest.texts(root, new ArrayList<>()).toString()); }
+        return root;
+    }
+
+    @Test
+    public void preSaleListShowsItsProductAndCountdown() {
+        View root = showList("tcjk://app/presale", PreSaleListActivity.class, "张裕解百纳 750ml");
+        List<String> shown = HomeJobsTest.texts(root, new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("新酒预售"));
+        assertNotNull(shown.toString(), countDown(root));
+    }
+
+    @Test
+    public void cutPriceListShowsItsProductAndCountdown() {
+        View root = showList("tcjk://app/cutprice", CutPriceListActivity.class, "张裕干红 750ml");
+        List<String> shown = HomeJobsTest.texts(root, new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("限时直降"));
+        assertNotNull(shown.toString(), countDown(root));
     }
 }
