@@ -1,0 +1,71 @@
+package com.biz.ui.product.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.biz.widget.NumberView3;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendRule;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21: the gift card screen lists its cards with their steppers; buying goes as far as the code takes it (a toast). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class GiftCardJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    static List<TextView> texts(View v, List<TextView> out) {
+        if (v instanceof TextView && v.isShown()) out.add((TextView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    static void steppers(View v, List<NumberView3> out) {
+        if (v instanceof NumberView3) out.add((NumberView3) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) steppers(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    @Test
+    public void giftCardScreenShowsItsCardsCountsAndBuys() {
+        GiftCardActivity activity = Robolectric.buildActivity(GiftCardActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        List<TextView> names = new ArrayList<>();
+        TextView buy = null;
+        for (TextView t : texts(root, new ArrayList<>())) {
+            if ("鸿运商城 500元礼品卡".contentEquals(t.getText())) names.add(t);
+            if ("立即购买".contentEquals(t.getText())) buy = t;
+        }
+        assertEquals(4, names.size());
+
+        List<NumberView3> steppers = new ArrayList<>();
+        steppers(root, steppers);
+        NumberView3 first = steppers.get(0);
+        assertEquals(0, first.getNumber());
+        first.findViewById(com.sytelio.b2c.R.id.btn_add).performClick();
+        assertEquals(1, first.getNumber());
+
+        buy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), "购买跳转".contentEquals(ShadowToast.getTextOfLatestToast()));
+    }
+}
