@@ -185,11 +185,9 @@ final class ShopApi {
         s.on("/seckill/list", r -> promotionList(db, r, "SECKILL"));
         s.on("/presell/getPresellPromotions", r -> promotionList(db, r, "PRESELL"));
         s.on("/cutPriceSale/list", r -> promotionList(db, r, "CUT_PRICE"));
-        for (String path : new String[]{"/seckill/productDetail", "/presell/getPresellProduct", "/cutPriceSale/detail"}) {
-            s.on(path, r -> {
-                throw new Fail("活动已结束");
-            });
-        }
+        s.on("/seckill/productDetail", r -> promotionDetail(db, r, "SECKILL"));
+        s.on("/presell/getPresellProduct", r -> promotionDetail(db, r, "PRESELL"));
+        s.on("/cutPriceSale/detail", r -> promotionDetail(db, r, "CUT_PRICE"));
     }
 
     static long millis(JsonObject promotion, String field) {
@@ -224,22 +222,46 @@ final class ShopApi {
                     "promotionStartTime", start, "promotionEndTime", end, "leftStartTimeMillisecond", Math.max(0, start - now),
                     "leftEndTimeMillisecond", end - now, "nextPromotionTimeDistance", (started ? end : start) - now));
             if (p != checked) continue;
-            for (JsonElement e : p.getAsJsonArray("products")) {
-                JsonObject item = e.getAsJsonObject();
-                JsonObject v = db.productView(db.product(item.get("productCode").getAsString()), r.userOrNull());
-                int quantity = item.get("quantity").getAsInt(), sold = item.get("sold").getAsInt();
-                String status = !started ? "NOT_START" : sold >= quantity ? "SELL_OUT" : "IMMEDIATELY_BUY";
-                v.addProperty("promotionId", p.get("id").getAsLong());
-                v.addProperty("promotionTag", p.get("promotionTag").getAsString());
-                v.addProperty("promotionPrice", item.get("promotionPrice").getAsLong());
-                v.addProperty("cutPrice", item.get("promotionPrice").getAsLong() - v.get("price").getAsLong());
-                v.addProperty("sellOffPercent", quantity == 0 ? 100 : sold * 100 / quantity);
-                v.addProperty("productStatus", status);
-                v.addProperty("productStatusDesc", "NOT_START".equals(status) ? "即将开始" : "SELL_OUT".equals(status) ? "已抢光" : "马上抢");
-                products.add(v);
-            }
+            for (JsonElement e : p.getAsJsonArray("products")) products.add(promotionProduct(db, r, p, e.getAsJsonObject(), now));
         }
         return o("promotionTabVos", a(tabs), "promotionProducts", a(products));
+    }
+
+    /** A product as the promotion sells it now: its price, status, share sold and time left. */
+    static JsonObject promotionProduct(Store db, Req r, JsonObject p, JsonObject item, long now) {
+        long start = millis(p, "startTime"), end = millis(p, "endTime");
+        boolean started = start <= now;
+        JsonObject v = db.productView(db.product(item.get("productCode").getAsString()), r.userOrNull());
+        int quantity = item.get("quantity").getAsInt(), sold = item.get("sold").getAsInt();
+        String status = !started ? "NOT_START" : sold >= quantity ? "SELL_OUT" : "IMMEDIATELY_BUY";
+        v.addProperty("promotionId", p.get("id").getAsLong());
+        v.addProperty("promotionTag", p.get("promotionTag").getAsString());
+        v.addProperty("promotionPrice", item.get("promotionPrice").getAsLong());
+        v.addProperty("cutPrice", item.get("promotionPrice").getAsLong() - v.get("price").getAsLong());
+        v.addProperty("sellOffPercent", quantity == 0 ? 100 : sold * 100 / quantity);
+        v.addProperty("productStatus", status);
+        v.addProperty("productStatusDesc", "NOT_START".equals(status) ? "即将开始" : "SELL_OUT".equals(status) ? "已抢光" : "马上抢");
+        v.addProperty("promotionStatus", started ? "HAS_STARTED" : "NOT_START");
+        v.addProperty("leftStartTimeMillisecond", Math.max(0, start - now));
+        v.addProperty("leftEndTimeMillisecond", end - now);
+        v.addProperty("stock", Math.max(0, quantity - sold));
+        v.add("promotionBasicInfoVos", a(java.util.Collections.singletonList(o("id", p.get("id"), "name", p.get("name"),
+                "promotionType", p.get("promotionType"), "tag", p.get("promotionTag"), "shortTag", p.get("promotionTag")))));
+        return v;
+    }
+
+    /** The product's detail inside the running promotion of the type asked for. */
+    static JsonObject promotionDetail(Store db, Req r, String type) {
+        long now = System.currentTimeMillis();
+        String code = r.need("productCode");
+        for (JsonElement e : db.list("promotions")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!type.equals(p.get("promotionType").getAsString()) || p.get("id").getAsLong() != r.num("promotionId", 0) || millis(p, "endTime") <= now) continue;
+            for (JsonElement i : p.getAsJsonArray("products")) {
+                if (code.equals(i.getAsJsonObject().get("productCode").getAsString())) return promotionProduct(db, r, p, i.getAsJsonObject(), now);
+            }
+        }
+        throw new Fail("活动已结束");
     }
 
     static JsonObject appConfig(Store db) {

@@ -70,6 +70,20 @@ public class PromotionJobsTest {
         assertTrue(shown.toString(), shown.contains("即将开始"));
         CountDownView countDown = countDown(root);
         assertNotNull(shown.toString(), countDown);
+
+        androidx.recyclerview.widget.RecyclerView list = root.findViewById(com.sytelio.b2c.R.id.list);
+        View item = (View) HomeJobsTest.find(list, "青岛啤酒经典 500ml").getParent().getParent();
+        item.performClick();
+        Intent detail = shadowOf(list.getContext() instanceof Activity ? (Activity) list.getContext() : null).getNextStartedActivity();
+        assertEquals("TYPE_SECKILL", detail.getStringExtra("KEY_TYPE"));
+        assertEquals(201L, detail.getLongExtra("KEY_TAG", 0));
+        Activity shownDetail = Robolectric.buildActivity(com.biz.ui.product.detail.ProductDetailActivity.class, detail).setup().get();
+        View detailRoot = shownDetail.getWindow().getDecorView();
+        try {
+            BackendRule.await(() -> HomeJobsTest.texts(detailRoot, new ArrayList<>()).toString().contains("3.9"));
+        } catch (AssertionError e) {
+            throw new AssertionError(HomeJobsTest.texts(detailRoot, new ArrayList<>()).toString());
+        }
     }
 
     /** Opens the list from its in-app link (a message, push or scanned link) and waits for the product the running promotion sells. */
