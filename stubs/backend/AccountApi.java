@@ -377,10 +377,18 @@ final class AccountApi {
         s.on("/integralAndGrow/taskShow", r -> o("wordShow", "完成任务得成长值"));
         s.on("/integralAndGrow/changeGrowForTask", r -> {
             Store.Account a = r.user();
-            a.user.addProperty("memberGrow", a.user.has("memberGrow") ? a.user.get("memberGrow").getAsInt() + 10 : 10);
+            grow(a, 10, r.str("growChangeSource"), null);
             return null;
         });
-        s.on("/integralAndGrow/growChangeRecord", r -> o("resultSix", new JsonArray(), "resultSixBefore", new JsonArray()));
+        s.on("/integralAndGrow/growChangeRecord", r -> {
+            // the growth changes, newest first: those of the last six months, then the older ones (all on page 0)
+            List<JsonObject> six = new ArrayList<>(), before = new ArrayList<>();
+            long since = java.time.LocalDate.now().minusMonths(6).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            if (r.num("page", 0) == 0) {
+                for (JsonObject g : r.user().growLog) (g.get("at").getAsLong() >= since ? six : before).add(g);
+            }
+            return o("resultSix", six, "resultSixBefore", before);
+        });
         s.on("/integralAndGrow/memberCenterInfo", r -> user(db, r.user()));
         for (String path : new String[]{"/discount/findAllDiscountStatisticsByMemberId", "/discount/findDiscountStatisticsByMemberId"}) {
             s.on(path, r -> {
@@ -392,7 +400,7 @@ final class AccountApi {
             });
         }
         for (String path : new String[]{"/discount/findAllDiscountStatisticsPage", "/discount/findDiscountStatisticsPage"}) {
-            s.on(path, r -> ShopApi.page(new ArrayList<>(), (int) r.num("page", 1), (int) r.num("size", 20)));
+            s.on(path, r -> ShopApi.page(savings(db, r.user()), (int) r.num("page", 1), (int) r.num("size", 20)));
         }
         s.on("/users/expirePlusRefund", r -> {
             throw new Fail("没有可退的会员费");
@@ -516,7 +524,7 @@ final class AccountApi {
         u.addProperty("couponCnt", coupons);
         u.add("orderCount", o("waitPay", counts[0], "waitDelivery", counts[1], "waitReceive", counts[2],
                 "waitingComments", counts[3], "afterSale", afterSale));
-        u.add("memberSimpleInfoVo", o("levelName", u.get("memberLevelName"), "type", u.get("memberType"), "grow", a.user.has("grow") ? a.user.get("grow") : (Object) 0));
+        u.add("memberSimpleInfoVo", o("levelName", u.get("memberLevelName"), "type", u.get("memberType"), "grow", a.user.has("memberGrow") ? a.user.get("memberGrow") : (Object) 0));
         return u;
     }
 
@@ -603,6 +611,35 @@ final class AccountApi {
         return sum;
     }
 
+    /** The savings statement: one line per order of the user that a coupon took money off (dateType 1: an order line). */
+    static List<JsonObject> savings(Store db, Store.Account a) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject ord : db.orders.values()) {
+            long off = ord.get("discountCouponMoneyTotal").getAsLong();
+            if (ord.get("userId").getAsLong() != a.id() || off <= 0) continue;
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement e : ord.getAsJsonArray("orderItems")) {
+                JsonObject it = e.getAsJsonObject();
+                items.add(o("productCode", it.get("productCode"), "productName", it.get("productName"), "logo", it.get("logo")));
+            }
+            out.add(0, o("dateType", "1", "orderCode", ord.get("orderCode"), "memberId", a.id(), "itemSize", items.size(), "items", items,
+                    "orderDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(ord.get("createOrderTime").getAsLong())),
+                    "couponName", ord.get("couponName"), "couponCode", ord.get("couponNo"), "sumDiscounts", off,
+                    "discounts", java.util.Collections.singletonList(o("discountName", "优惠券", "discount", off))));
+        }
+        return out;
+    }
+
+    /** Adds growth value and keeps the change in the member's growth record. */
+    static void grow(Store.Account a, int change, String reason, String orderCode) {
+        int before = a.user.has("memberGrow") ? a.user.get("memberGrow").getAsInt() : 0;
+        a.user.addProperty("memberGrow", before + change);
+        long now = System.currentTimeMillis();
+        a.growLog.add(0, o("id", a.growLog.size() + 1, "memberId", a.id(), "growChange", change, "growBefore", before,
+                "growAfter", before + change, "growRecordStatus", "GAINS_EFFECTIVE", "recordForApp", reason, "orderNum", orderCode,
+                "createTimestamp", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(now)), "at", now));
+    }
+
     static List<JsonObject> prizes(Store db, Store.Account a, boolean onlyEnough) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : db.list("pointsItems")) {
@@ -610,7 +647,7 @@ final class AccountApi {
             int cost = g.get("point").getAsInt();
             if (onlyEnough && cost > a.points) continue;
             out.add(o("name", g.get("name"), "pic", g.get("logo"), "cost", String.valueOf(cost), "price", String.valueOf(cost),
-                    "drawStatus", cost <= a.points && g.get("stock").getAsInt() > 0 ? "CAN_EXCHANGE" : "POINT_NOT_ENOUGH",
+                    "drawStatus", g.get("stock").getAsInt() <= 0 ? "understock" : cost <= a.points ? "CAN_EXCHANGE" : "POINT_NOT_ENOUGH",
                     "prizeUrl", "pointExchange?id=" + g.get("id").getAsString()));
         }
         return out;
