@@ -244,7 +244,9 @@ final class ShopApi {
         v.addProperty("promotionStatus", started ? "HAS_STARTED" : "NOT_START");
         v.addProperty("leftStartTimeMillisecond", Math.max(0, start - now));
         v.addProperty("leftEndTimeMillisecond", end - now);
+        v.addProperty("ts", now);
         v.addProperty("stock", Math.max(0, quantity - sold));
+        v.addProperty("limitPurchaseQuantity", item.get("limitPurchaseQuantity").getAsInt());
         v.add("promotionBasicInfoVos", a(java.util.Collections.singletonList(o("id", p.get("id"), "name", p.get("name"),
                 "promotionType", p.get("promotionType"), "tag", p.get("promotionTag"), "shortTag", p.get("promotionTag")))));
         return v;

@@ -45,6 +45,16 @@ public class PromotionJobsTest {
         return null;
     }
 
+    /** The shown text view whose text holds the words (a product name may follow its promotion label). */
+    static TextView containing(View v, String words) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(words)) return (TextView) v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            TextView found = containing(((android.view.ViewGroup) v).getChildAt(i), words);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Clicks the home icon with the label and opens the screen its link starts. */
     static Activity openFromHomeIcon(String label, Class<? extends Activity> expected) {
         MainActivity main = HomeJobsTest.openMain();
@@ -71,19 +81,29 @@ public class PromotionJobsTest {
         CountDownView countDown = countDown(root);
         assertNotNull(shown.toString(), countDown);
 
-        androidx.recyclerview.widget.RecyclerView list = root.findViewById(com.sytelio.b2c.R.id.list);
-        View item = (View) HomeJobsTest.find(list, "青岛啤酒经典 500ml").getParent().getParent();
+        View products = root.findViewById(com.sytelio.b2c.R.id.list);
+        View item = (View) containing(products, "青岛啤酒经典 500ml").getParent().getParent();
         item.performClick();
-        Intent detail = shadowOf(list.getContext() instanceof Activity ? (Activity) list.getContext() : null).getNextStartedActivity();
+        Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals("TYPE_SECKILL", detail.getStringExtra("KEY_TYPE"));
         assertEquals(201L, detail.getLongExtra("KEY_TAG", 0));
         Activity shownDetail = Robolectric.buildActivity(com.biz.ui.product.detail.ProductDetailActivity.class, detail).setup().get();
         View detailRoot = shownDetail.getWindow().getDecorView();
         try {
-            BackendRule.await(() -> HomeJobsTest.texts(detailRoot, new ArrayList<>()).toString().contains("3.9"));
+            BackendRule.await(() -> HomeJobsTest.texts(detailRoot, new ArrayList<>()).containsAll(java.util.Arrays.asList("距结束还剩", "马上抢", "仅限抢购6瓶")));
         } catch (AssertionError e) {
             throw new AssertionError(HomeJobsTest.texts(detailRoot, new ArrayList<>()).toString());
         }
+
+        // buying opens the promotion preview with the product, its count and the promotion
+        BackendRule.login();
+        BackendRule.click(detailRoot.findViewById(com.sytelio.b2c.R.id.confirm_layout));
+        Intent preview = shadowOf(shownDetail).getNextStartedActivity();
+        assertNotNull(preview);
+        assertEquals("SECKILL", preview.getStringExtra("KEY_PROMOTION_TYPE"));
+        assertEquals("P001", preview.getStringExtra("KEY_PRODUCT_CODE"));
+        assertEquals(1, preview.getIntExtra("KEY_PRODUCT_QUANTITY", 0));
+        assertEquals(201L, preview.getLongExtra("KEY_PROMOTION_ID", 0));
     }
 
     /** Opens the list from its in-app link (a message, push or scanned link) and waits for the product the running promotion sells. */
