@@ -1,0 +1,137 @@
+package com.biz.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.biz.ui.main.MainActivity;
+import com.biz.ui.product.cutprice.CutPriceListActivity;
+import com.biz.ui.product.presale.PreSaleListActivity;
+import com.biz.ui.product.seckill.SeckillListActivity;
+import com.biz.widget.CountDownView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendRule;
+
+/** J19: the home icons open the flash-sale, pre-sale and cut-price lists with their products and countdowns. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class PromotionJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    static CountDownView countDown(View v) {
+        if (v instanceof CountDownView && v.isShown()) return (CountDownView) v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            CountDownView found = countDown(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The shown text view whose text holds the words (a product name may follow its promotion label). */
+    static TextView containing(View v, String words) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(words)) return (TextView) v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            TextView found = containing(((android.view.ViewGroup) v).getChildAt(i), words);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the home icon with the label and opens the screen its link starts. */
+    static Activity openFromHomeIcon(String label, Class<? extends Activity> expected) {
+        MainActivity main = HomeJobsTest.openMain();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
+        BackendRule.await(() -> HomeJobsTest.find(child.recyclerView, label) != null);
+        ((View) HomeJobsTest.find(child.recyclerView, label).getParent()).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(expected.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, opened).setup().get();
+    }
+
+    @Test
+    public void seckillIconOpensTheListWithItsTabsProductsAndCountdown() {
+        Activity list = openFromHomeIcon("秒杀", SeckillListActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        View root = list.getWindow().getDecorView();
+        BackendRule.await(() -> HomeJobsTest.texts(root, new ArrayList<>()).toString().contains("青岛啤酒经典 500ml"));
+        List<String> shown = HomeJobsTest.texts(root, new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("已售40%"));
+        assertTrue(shown.toString(), shown.contains("已售100%"));
+        assertTrue(shown.toString(), shown.contains("抢购中"));
+        assertTrue(shown.toString(), shown.contains("即将开始"));
+        CountDownView countDown = countDown(root);
+        assertNotNull(shown.toString(), countDown);
+
+        View products = root.findViewById(com.sytelio.b2c.R.id.list);
+        View item = (View) containing(products, "青岛啤酒经典 500ml").getParent().getParent();
+        item.performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals("TYPE_SECKILL", detail.getStringExtra("KEY_TYPE"));
+        assertEquals(201L, detail.getLongExtra("KEY_TAG", 0));
+        Activity shownDetail = Robolectric.buildActivity(com.biz.ui.product.detail.ProductDetailActivity.class, detail).setup().get();
+        View detailRoot = shownDetail.getWindow().getDecorView();
+        try {
+            BackendRule.await(() -> HomeJobsTest.texts(detailRoot, new ArrayList<>()).containsAll(java.util.Arrays.asList("距结束还剩", "马上抢", "仅限抢购6瓶")));
+        } catch (AssertionError e) {
+            throw new AssertionError(HomeJobsTest.texts(detailRoot, new ArrayList<>()).toString());
+        }
+
+        // buying opens the promotion preview with the product, its count and the promotion
+        BackendRule.login();
+        BackendRule.click(detailRoot.findViewById(com.sytelio.b2c.R.id.confirm_layout));
+        Intent preview = shadowOf(shownDetail).getNextStartedActivity();
+        assertNotNull(preview);
+        assertEquals("SECKILL", preview.getStringExtra("KEY_PROMOTION_TYPE"));
+        assertEquals("P001", preview.getStringExtra("KEY_PRODUCT_CODE"));
+        assertEquals(1, preview.getIntExtra("KEY_PRODUCT_QUANTITY", 0));
+        assertEquals(201L, preview.getLongExtra("KEY_PROMOTION_ID", 0));
+    }
+
+    /** Opens the list from its in-app link (a message, push or scanned link) and waits for the product the running promotion sells. */
+    static View showList(String link, Class<? extends Activity> screen, String product) {
+        MainActivity main = HomeJobsTest.openMain();
+        com.biz.util.UrlOpener.open(main, link);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(screen, opened).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        View root = list.getWindow().getDecorView();
+        try { BackendRule.await(() -> HomeJobsTest.texts(root, new ArrayList<>()).toString().contains(product)); } catch (AssertionError e) { throw new AssertionError(HomeJobsTest.texts(root, new ArrayList<>()).toString()); }
+        return root;
+    }
+
+    @Test
+    public void preSaleListShowsItsProductAndCountdown() {
+        View root = showList("tcjk://app/presale", PreSaleListActivity.class, "张裕解百纳 750ml");
+        List<String> shown = HomeJobsTest.texts(root, new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("新酒预售"));
+        assertNotNull(shown.toString(), countDown(root));
+    }
+
+    @Test
+    public void cutPriceListShowsItsProductAndCountdown() {
+        View root = showList("tcjk://app/cutprice", CutPriceListActivity.class, "张裕干红 750ml");
+        List<String> shown = HomeJobsTest.texts(root, new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("限时直降"));
+        assertNotNull(shown.toString(), countDown(root));
+    }
+}
