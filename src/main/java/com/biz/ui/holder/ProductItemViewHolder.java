@@ -752,7 +752,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
             specView.setOnSpecViewChangeValueListener(null);
             specView.updateCounts(productEntity.packageNumber,
                     cartItemEntity != null ? cartItemEntity.getMergeQuantity() : 0,
-                    cartItemEntity != null ? cartItemEntity.unitName : null);
+                    cartItemEntity != null ? cartItemEntity.unitName : productEntity.unitName);
             if (textEwallet == null) {
                 specView.bindSingleLists(
                         ListUtils.listOf(textPrice),
