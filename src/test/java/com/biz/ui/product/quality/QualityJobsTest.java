@@ -1,0 +1,55 @@
+package com.biz.ui.product.quality;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.biz.model.entity.DepotEntity;
+import com.biz.ui.ViewTexts;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import app.api.CartApi;
+import app.api.UserManager;
+import backend.BackendRule;
+
+/** J17: the quality zone lists the add-on products, and one is added to the cart. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h8000dp")
+public class QualityJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void listsTheAddOnProductsAndAddsOneToTheCart() {
+        backend.login();
+        DepotEntity depot = new DepotEntity();
+        depot.depotCode = "D001";
+        UserManager.getInstance().setDepot(depot);
+        QualityAreaActivity.start(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        QualityAreaActivity activity = BackendRule.open(QualityAreaActivity.class, intent);
+        View screen = activity.getWindow().getDecorView();
+        BackendRule.await(() -> ViewTexts.shows(screen, "青岛啤酒经典 500ml"));
+        assertTrue(ViewTexts.of(screen).toString(), ViewTexts.of(screen).containsAll(Arrays.asList("雪花纯生 500ml", "五粮液 52度 500ml")));
+
+        View add = null;
+        for (View v = ViewTexts.find(screen, "雪花纯生 500ml"); add == null && v != null; v = (View) v.getParent()) {
+            add = v.findViewById(com.sytelio.b2c.R.id.image_add);
+        }
+        add.performClick();
+        BackendRule.await(() -> new com.google.gson.Gson().toJson(BackendRule.get(CartApi.getCartInfo()).data).contains("P005"));
+        assertEquals(1, BackendRule.get(CartApi.getCartInfo()).data.total);
+    }
+}
