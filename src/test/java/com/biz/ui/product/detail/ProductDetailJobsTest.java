@@ -1,0 +1,54 @@
+package com.biz.ui.product.detail;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.biz.model.entity.DepotEntity;
+import com.biz.ui.ViewTexts;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import app.api.UserManager;
+import backend.BackendRule;
+
+/** J18: the product detail shows the stand-in's product. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h8000dp")
+public class ProductDetailJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    static ProductDetailActivity open(String productCode) {
+        DepotEntity depot = new DepotEntity();
+        depot.depotCode = "D001";
+        UserManager.getInstance().setDepot(depot);
+        ProductDetailActivity.startWithFlag(RuntimeEnvironment.getApplication(), productCode, false);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return BackendRule.open(ProductDetailActivity.class, intent);
+    }
+
+    @Test
+    public void showsTheProductsNamePriceSpecCouponsAndComments() {
+        backend.login();
+        ProductDetailActivity activity = open("P005");
+        View screen = activity.getWindow().getDecorView();
+        // the activity loads the product 400 ms after it starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        BackendRule.await(() -> ViewTexts.shows(screen, "雪花纯生 500ml"));
+        assertTrue(ViewTexts.of(screen).toString(), ViewTexts.of(screen).containsAll(Arrays.asList("¥7", "箱:12瓶", "满99减10", "领券", "用户评价（0）")));
+
+    }
+}
