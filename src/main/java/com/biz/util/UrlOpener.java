@@ -51,6 +51,7 @@ public final class UrlOpener {
         SCREENS.put("cutprice", "com.biz.ui.product.cutprice.CutPriceListActivity");
         SCREENS.put("search", "com.biz.ui.product.search.SearchActivity");
         SCREENS.put("collect", "com.biz.ui.user.collect.CollectListActivity");
+        SCREENS.put("giftcard", "com.biz.ui.product.card.GiftCardActivity");
         SCREENS.put("main", "com.biz.ui.main.MainActivity");
     }
 

@@ -51,8 +51,13 @@ public class CommentJobsTest {
         View form = screen.getWindow().getDecorView();
         Orders.await(() -> Orders.text(form, "青岛啤酒经典 500ml") != null);
         assertTrue(Orders.text(form, "门店配送员") != null);
-        form.findViewById(R.id.layout_buckled).performClick();
-        Orders.await(() -> Orders.text(form, "送货快") != null);
+        // the delivery labels come in an answer of their own: choose "satisfied" again until they show
+        Orders.await(() -> {
+            if (Orders.text(form, "送货快") == null) {
+                BackendRule.click(form.findViewById(R.id.layout_buckled));
+            }
+            return Orders.text(form, "送货快") != null;
+        });
         Orders.text(form, "送货快").performClick();
         ((RatingBar) form.findViewById(R.id.rating_goods_score)).setRating(4);
         ((EditText) form.findViewById(R.id.et_goods_comment)).setText("口感很好");

@@ -25,7 +25,7 @@ import backend.BackendRule;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the gift card screen lists its cards with their steppers; buying goes as far as the code takes it (a toast). */
+/** J21: the gift card screen, opened by its in-app link, lists its cards with their steppers; buying goes as far as the code takes it (a toast). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class GiftCardJobsTest {
@@ -46,7 +46,9 @@ public class GiftCardJobsTest {
 
     @Test
     public void giftCardScreenShowsItsCardsCountsAndBuys() {
-        GiftCardActivity activity = Robolectric.buildActivity(GiftCardActivity.class).setup().get();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.biz.util.UrlOpener.open(app, app.getString(com.sytelio.b2c.R.string.scheme_host) + "/giftCard");
+        GiftCardActivity activity = Robolectric.buildActivity(GiftCardActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         List<TextView> names = new ArrayList<>();
