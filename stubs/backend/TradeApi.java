@@ -296,7 +296,7 @@ final class TradeApi {
             if (reason == null || reason.trim().isEmpty()) throw new Fail("请填写退货原因");
             JsonObject d = db.find("depots", "depotCode", ord.get("depotCode").getAsString());
             String code = db.nextCode("R");
-            db.returns.put(code, o("refundCode", code, "orderCode", ord.get("orderCode"), "auditState", "WAIT_AUDIT",
+            db.returns.put(code, o("refundCode", code, "orderCode", ord.get("orderCode"), "auditState", "UNAUDITED", "returnState", "AUDITING",
                     "applyTimestamp", System.currentTimeMillis(), "items", ord.get("orderItems"), "quantity", ord.get("quantity"),
                     "deliveryState", !"WAIT_RECEIVE".equals(ord.get("nowState").getAsString()),
                     "depotName", d.get("name"), "depotAddress", d.get("address"), "depotTelephone", d.get("telPhone"),
@@ -329,10 +329,13 @@ final class TradeApi {
         s.on("/order/returnOrder/addLogisticsInfo", r -> {
             JsonObject ret = returnOf(db, order(db, r.user(), r.need("orderCode")));
             if (ret == null) throw new Fail("没有售后申请");
+            if (!"RETURNING".equals(ret.get("returnState").getAsString())) throw new Fail("售后申请尚未审核通过");
             ret.addProperty("expressName", r.need("expressName"));
             ret.addProperty("expressNumber", r.need("expressNumber"));
             ret.addProperty("expressUserDescription", r.str("expressDescription"));
             ret.add("expressUserImages", r.arr("expressUserImages"));
+            // the goods are on their way back: the service order no longer asks for logistics
+            ret.addProperty("deliveryState", true);
             return null;
         });
 
@@ -357,6 +360,8 @@ final class TradeApi {
             if (r.p.has("comprehensiveEvaluation")) ord.add("deliveryEvaluation", r.p.get("comprehensiveEvaluation"));
             state(ord, "FINISHED");
             r.user().points += 10;
+            // the growth task list (MemberTaskAdapter) rewards a review with 50 growth value
+            AccountApi.grow(r.user(), 50, "完成评价一次，奖励50成长值", ord.get("orderCode").getAsString());
             r.msg = "评价成功";
             return null;
         });
@@ -437,6 +442,7 @@ final class TradeApi {
             JsonArray pickups = g.has("pickups") ? g.getAsJsonArray("pickups") : new JsonArray();
             pickups.add(o("pickupOrderCode", code, "guestOrderCode", g.get("guestOrderCode"), "quantity", n,
                     "items", take, "state", "WAIT_PICKUP", "stateStr", "待提货", "cancelButton", true,
+                    "createTimestamp", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
                     "pickupCode", String.valueOf(100000 + db.nextId() % 900000)));
             g.add("pickups", pickups);
             return pickupPreview(db, r, g, code);
@@ -478,23 +484,39 @@ final class TradeApi {
                     if (!prods.contains(p)) prods.add(p);
                 }
             }
-            return o("depots", depots, "products", prods);
+            return o("depotRespVos", depots, "productRespVos", prods);
         });
         s.on("/guestOrder/findByDepotAndProduct", r -> {
+            // the history: each stay's products, then each pickup of them; cancelled ones are no part of it
             Store.Account u = r.user();
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject g : db.guestOrders.values()) {
-                if (g.get("userId").getAsLong() != u.id()) continue;
+                if (g.get("userId").getAsLong() != u.id() || "CANCELED".equals(g.get("state").getAsString())) continue;
                 if (r.has("depotCode") && !r.str("depotCode").equals(g.get("depotCode").getAsString())) continue;
                 for (JsonElement e : g.getAsJsonArray("items")) {
                     JsonObject it = e.getAsJsonObject();
-                    if (r.has("productCode") && !r.str("productCode").equals(it.get("productCode").getAsString())) continue;
-                    out.add(o("guestOrderCode", g.get("guestOrderCode"), "depotName", g.get("depotName"),
-                            "productCode", it.get("productCode"), "quantity", it.get("quantity"),
-                            "remainQuantity", it.get("remainQuantity"), "state", g.get("state"), "stateStr", g.get("stateStr")));
+                    String pc = it.get("productCode").getAsString();
+                    if (r.has("productCode") && !r.str("productCode").equals(pc)) continue;
+                    String name = db.product(pc).get("name").getAsString();
+                    out.add(o("guestStayType", "GUEST_STAY", "guestOrderCode", g.get("guestOrderCode"), "orderCode", g.get("orderCode"),
+                            "depotCode", g.get("depotCode"), "depotName", g.get("depotName"), "productCode", pc, "productName", name,
+                            "quantity", it.get("quantity"), "createTimestamp", g.get("createTimestamp")));
+                    if (!g.has("pickups")) continue;
+                    for (JsonElement pe : g.getAsJsonArray("pickups")) {
+                        JsonObject pk = pe.getAsJsonObject();
+                        if ("CANCELED".equals(pk.get("state").getAsString())) continue;
+                        for (JsonElement te : pk.getAsJsonArray("items")) {
+                            if (!pc.equals(te.getAsJsonObject().get("productCode").getAsString())) continue;
+                            out.add(o("guestStayType", "PICK_UP", "guestOrderCode", g.get("guestOrderCode"),
+                                    "pickupOrderCode", pk.get("pickupOrderCode"), "depotCode", g.get("depotCode"),
+                                    "depotName", g.get("depotName"), "productCode", pc, "productName", name,
+                                    "quantity", te.getAsJsonObject().get("quantity"), "createTimestamp", pk.get("createTimestamp")));
+                        }
+                    }
                 }
             }
-            return ShopApi.page(out, (int) r.num("page", 1), (int) r.num("size", 20));
+            // the history counts its pages from 0
+            return ShopApi.page(out, (int) r.num("page", 0) + 1, (int) r.num("size", 20));
         });
     }
 
@@ -765,6 +787,13 @@ final class TradeApi {
         ord.add("delivery", o("deliverType", "STORE_TRANSPORT", "deliveryName", "门店配送", "deliveryMoney", c.deliveryFee,
                 "deliveriesTime", c.depot.get("deliveriesTime"), "shipMan", "门店配送员", "shipManCode", "S" + c.depot.get("depotCode").getAsString(),
                 "shipMobile", c.depot.get("telPhone"), "shipLat", c.depot.get("depotLatitude"), "shipLon", c.depot.get("depotLongitude"), "shipScore", 5));
+        if (c.consignee != null && c.consignee.has("loginLat")) {
+            // the order's consignee is placed where the address lies, under the names the order reads
+            JsonObject at = c.consignee.deepCopy();
+            at.add("consigneeLat", at.get("loginLat"));
+            at.add("consigneeLon", at.get("loginLon"));
+            ord.add("consignee", at);
+        }
         state(ord, "WAIT_PAY");
         db.orders.put(code, ord);
         r.msg = "下单成功";

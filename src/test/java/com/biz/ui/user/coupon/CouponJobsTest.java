@@ -1,5 +1,7 @@
 package com.biz.ui.user.coupon;
 
+import backend.Orders;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,18 +30,6 @@ public class CouponJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** The first list in a screen: the one the app's RefreshHelper drives. */
-    public static androidx.recyclerview.widget.RecyclerView firstList(View v) {
-        if (v instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                androidx.recyclerview.widget.RecyclerView found = firstList(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The texts that a screen shows, after laying it out on a phone-sized screen. */
     public static String shown(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -60,17 +50,6 @@ public class CouponJobsTest {
     static void click(androidx.recyclerview.widget.RecyclerView list, int position) {
         shown(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** Clicks a view; the app drops a second click on a view within half a second (real time). */
-    public static void tap(View v) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     public static ParentActivity openNext() {
@@ -94,13 +73,13 @@ public class CouponJobsTest {
         assertTrue(tabs.getFragment() instanceof CouponTabFragment);
 
         // an empty code gets the app's prompt; an unknown one the stand-in's refusal
-        tap(mine.exchangeView);
+        BackendRule.click(mine.exchangeView);
         assertEquals("请输入券码", ShadowToast.getTextOfLatestToast());
         mine.searchEdit.setText("NOPE");
-        tap(mine.exchangeView);
+        BackendRule.click(mine.exchangeView);
         BackendRule.await(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
         mine.searchEdit.setText("BEER20");
-        tap(mine.exchangeView);
+        BackendRule.click(mine.exchangeView);
         BackendRule.await(() -> mine.adapter.getData().size() == 3);
         assertTrue(shown(mine.recyclerView).contains("满199减20"));
 
@@ -113,7 +92,7 @@ public class CouponJobsTest {
         detail.mBtnToBuy.performClick();
         ParentActivity productsHost = openNext();
         CouponProductListFragment products = (CouponProductListFragment) productsHost.getFragment();
-        androidx.recyclerview.widget.RecyclerView list = com.biz.ui.user.coupon.CouponJobsTest.firstList(products.getView());
+        androidx.recyclerview.widget.RecyclerView list = Orders.list(products.getView());
         BackendRule.await(() -> shown(list).contains("青岛啤酒经典 500ml"));
     }
 
@@ -128,16 +107,16 @@ public class CouponJobsTest {
         assertEquals("全场券", tabs.viewPager.getAdapter().getPageTitle(0).toString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         GetCouponListFragment all = (GetCouponListFragment) tabs.getChildFragmentManager().getFragments().get(0);
-        androidx.recyclerview.widget.RecyclerView list = firstList(all.getView());
+        androidx.recyclerview.widget.RecyclerView list = Orders.list(all.getView());
         BackendRule.await(() -> shown(list).contains("满199减20"));
         assertTrue(!shown(list).contains("白酒满500减50"));
 
         // CP10 (满99减10) is the first row; receiving it twice: the second is refused by the stand-in
         View get = list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.sytelio.b2c.R.id.btn_get);
-        tap(get);
+        BackendRule.click(get);
         BackendRule.await(() -> "领取成功，在“我的优惠券”中查看".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        tap(get);
+        BackendRule.click(get);
         BackendRule.await(() -> "已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
         CouponTabActivity mine = Robolectric.buildActivity(CouponTabActivity.class).setup().get();
         CouponMineFragment minef = (CouponMineFragment) mine.getSupportFragmentManager()

@@ -1,0 +1,188 @@
+package com.biz.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.biz.model.entity.AddressEntity;
+import com.biz.model.entity.DepotEntity;
+import com.biz.model.entity.RegionSearchEntity;
+import com.biz.ui.home.selectaddress.SelectAddressActivity;
+import com.biz.ui.home.selectaddress.SelectAddressFragment;
+import com.biz.ui.main.MainActivity;
+import com.biz.ui.user.address.AddressCitySelectFragment;
+import com.biz.ui.user.address.map.SearchAddressFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sytelio.b2c.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import app.api.UserManager;
+import backend.BackendRule;
+
+/**
+ * J10 from the home header: the address bar opens SelectAddressActivity (request 9001); a city is
+ * picked, an address searched in it and a result picked; the home tab looks up the nearest depot
+ * for it and reloads.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class HomeSelectAddressJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @After
+    public void clearFix() {
+        System.clearProperty(LocationClient.FIX_PROPERTY);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        list.getLayoutManager().findViewByPosition(position).performClick();
+        idle();
+    }
+
+    /** Waits for the region list to show its next level, then picks the region of that id. */
+    private static void pickRegion(RecyclerView list, String id) {
+        BackendRule.await(() -> indexOf(list, id) >= 0);
+        clickRow(list, indexOf(list, id));
+    }
+
+    private static int indexOf(RecyclerView list, String id) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (id.equals(((RegionSearchEntity) adapter.getData().get(i)).id)) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void pickACitySearchAnAddressAndTheHomeTabReloadsForItsNearestStore() {
+        // the fix is at Lujiazui; the home tab starts at the People's Square store (D001)
+        System.setProperty(LocationClient.FIX_PROPERTY, "31.2397,121.4998,上海市");
+        MainActivity main = HomeJobsTest.openMain();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
+        BackendRule.await(() -> HomeJobsTest.texts(child.recyclerView, new ArrayList<>()).contains("青岛啤酒经典 500ml"));
+        backend.server.db.seed.getAsJsonArray("icons").get(0).getAsJsonObject().addProperty("label", "精酿啤酒");
+
+        home.tvAddress.performClick();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectAddressActivity.class.getName(), request.getComponent().getClassName());
+        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class, request).setup().get();
+        idle();
+        View page = select.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();
+        TextView city = page.findViewById(R.id.tv_city);
+
+        // pick a city: province, city, district
+        city.performClick();
+        idle();
+        Fragment cities = select.getSupportFragmentManager().findFragmentByTag(AddressCitySelectFragment.class.getName());
+        RecyclerView regions = cities.getView().findViewById(R.id.recyclerview);
+        pickRegion(regions, "11");      // 北京市
+        pickRegion(regions, "1101");    // 北京市
+        pickRegion(regions, "110105");  // 朝阳区
+        BackendRule.await(() -> "北京市".contentEquals(city.getText()));
+
+        // search the address in that city and pick the first result
+        page.findViewById(R.id.edit_search).performClick();
+        idle();
+        View search = select.getSupportFragmentManager().findFragmentByTag(SearchAddressFragment.class.getName()).getView();
+        RecyclerView results = search.findViewById(R.id.recyclerview);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("陆家嘴");
+        BackendRule.await(() -> results.getAdapter().getItemCount() > 0);
+        clickRow(results, 0);
+        Intent picked = shadowOf(select).getResultIntent();
+        assertEquals("北京市", ((PoiInfo) picked.getParcelableExtra("KEY_INFO")).city);
+
+        // back on the home tab: the nearest store is looked up and the feed reloads for it
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, picked);
+        BackendRule.await(() -> "D002".equals(UserManager.getInstance().getDepot().depotCode));
+        BackendRule.await(() -> HomeJobsTest.find(child.recyclerView, "精酿啤酒") != null);
+        assertEquals("送至：陆家嘴1", home.tvAddress.getText().toString());
+        assertEquals(31.2397, UserManager.getInstance().getLatitude(), 1e-6);
+        assertEquals("营业时间 " + depotHours("D002"), home.tvOpenTime.getText().toString());
+    }
+
+    @Test
+    public void aSavedAddressPickedFromTheHeaderMovesTheHomeTabToItsStore() {
+        // logged in, the home tab starts at the Lujiazui store; the saved address lies at People's Square
+        backend.login();
+        UserManager.getInstance().saveLocation(true, 31.2397, 121.4998);
+        DepotEntity start = new DepotEntity();
+        start.depotCode = "D002";
+        UserManager.getInstance().setDepot(start);
+        UserManager.getInstance().setAddressName("陆家嘴");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
+        BackendRule.await(() -> HomeJobsTest.texts(child.recyclerView, new ArrayList<>()).contains("青岛啤酒经典 500ml"));
+        backend.server.db.seed.getAsJsonArray("icons").get(0).getAsJsonObject().addProperty("label", "精酿啤酒");
+
+        home.tvAddress.performClick();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class, request).setup().get();
+        View page = select.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();
+        BackendRule.await(() -> savedAddresses(page) != null);
+        clickRow(savedAddresses(page), 0);
+        BackendRule.await(select::isFinishing);
+        Intent picked = shadowOf(select).getResultIntent();
+        assertEquals(1L, ((AddressEntity) picked.getParcelableExtra("KEY_INFO")).id);
+
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, picked);
+        assertEquals("D001", UserManager.getInstance().getDepot().depotCode);
+        assertEquals("送至：人民广场", home.tvAddress.getText().toString());
+        assertEquals("营业时间 " + depotHours("D001"), home.tvOpenTime.getText().toString());
+        BackendRule.await(() -> HomeJobsTest.find(child.recyclerView, "精酿啤酒") != null);
+    }
+
+    /** The page's list of the user's saved addresses, once it holds some. */
+    private static RecyclerView savedAddresses(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof BaseQuickAdapter) {
+            java.util.List<?> data = ((BaseQuickAdapter<?, ?>) ((RecyclerView) v).getAdapter()).getData();
+            if (!data.isEmpty() && data.get(0) instanceof AddressEntity) return (RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView found = savedAddresses(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private String depotHours(String code) {
+        for (com.google.gson.JsonElement e : backend.server.db.seed.getAsJsonArray("depots")) {
+            com.google.gson.JsonObject d = e.getAsJsonObject();
+            if (code.equals(d.get("depotCode").getAsString())) {
+                return d.get("beginBusiness").getAsString() + "~" + d.get("endBusiness").getAsString();
+            }
+        }
+        return null;
+    }
+}
