@@ -58,7 +58,7 @@ public class ScanPreviewJobsTest {
         ParentActivity cartHost = BackendRule.open(ParentActivity.class, next[0]);
         ScanCartFragment cart = (ScanCartFragment) cartHost.getFragment();
         BackendRule.await(() -> ((ScanCartAdapter) PayJobsTest.find(cart.getView(), RecyclerView.class, null).getAdapter()).getData().size() == 1);
-        CheckoutJobsTest.click(cart.getView().findViewById(com.sytelio.b2c.R.id.btn_del));
+        BackendRule.click(cart.getView().findViewById(com.sytelio.b2c.R.id.btn_del));
         shadowOf(Looper.getMainLooper()).idle();
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -68,18 +68,8 @@ public class ScanPreviewJobsTest {
 
         ParentActivity previewHost = BackendRule.open(ParentActivity.class, toPreview);
         ScanPreviewFragment preview = (ScanPreviewFragment) previewHost.getFragment();
-        try {
-            BackendRule.await(() -> "共1件".equals(preview.goodsHolder.textTotal.getText().toString()));
-        } catch (AssertionError e) {
-            assertEquals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), "共1件", preview.goodsHolder.textTotal.getText().toString());
-        }
-        CheckoutJobsTest.click(preview.payButton);
-        try {
-            BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size() == 1);
-        } catch (AssertionError e) {
-            android.app.Dialog d = ShadowDialog.getLatestDialog();
-            android.widget.TextView m = d == null ? null : d.findViewById(android.R.id.message);
-            throw new AssertionError(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " / " + (m == null ? d : m.getText()) + " / " + BackendRule.get(OrderApi.queryOrderList("", 0)).data.content.size());
-        }
+        BackendRule.await(() -> "共1件".equals(preview.goodsHolder.textTotal.getText().toString()));
+        BackendRule.click(preview.payButton);
+        BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size() == 1);
     }
 }
