@@ -46,6 +46,8 @@ final class TradeApi {
                         "scale", scale, "iceQuantity", 0);
                 u.cart.add(line);
             }
+            // a line added while a shop is chosen (depotProduct false) ships from the mall's warehouse
+            if (r.has("depotProduct")) line.addProperty("group", r.bool("depotProduct") ? "GROUP_DEPOT" : "GROUP_MALL");
             line.addProperty("quantity", qty);
             line.addProperty("scale", scale);
             line.addProperty("iceQuantity", (int) r.num("iceQuantity", 0));
@@ -575,7 +577,7 @@ final class TradeApi {
     }
 
     private static JsonObject cartPart(Store db, Store.Account u, boolean pre) {
-        List<JsonObject> items = new ArrayList<>();
+        List<JsonObject> items = new ArrayList<>(), mall = new ArrayList<>();
         int num = 0;
         long total = 0;
         for (JsonObject l : u.cart) {
@@ -585,14 +587,16 @@ final class TradeApi {
             boolean sel = l.get("selected").getAsBoolean();
             JsonObject v = lineView(db, u, p, q, sel, l.get("scale").getAsString());
             v.addProperty("iceQuantity", l.has("iceQuantity") ? l.get("iceQuantity").getAsInt() : 0);
-            items.add(v);
+            (l.has("group") && "GROUP_MALL".equals(l.get("group").getAsString()) ? mall : items).add(v);
             num += q;
             if (sel) total += amount(p, q, l.get("scale").getAsString());
         }
         long fee = deliveryFee(db, total);
         JsonObject d = db.list("depots").get(0).getAsJsonObject();
-        return o("bundles", items.isEmpty() ? new JsonArray() : a(java.util.Collections.singletonList(
-                        o("items", items, "title", d.get("name"), "group", "GROUP_DEPOT"))),
+        List<JsonObject> bundles = new ArrayList<>();
+        if (!items.isEmpty()) bundles.add(o("items", items, "title", d.get("name"), "group", "GROUP_DEPOT"));
+        if (!mall.isEmpty()) bundles.add(o("items", mall, "title", "商城发货", "group", "GROUP_MALL"));
+        return o("bundles", a(bundles),
                 "cartNum", num, "totalPrice", total, "cartModel", pre ? "PRE_SELL" : "MALL", "title", pre ? "预售" : "门店配送",
                 "deliveryFee", fee, "isFeeTip", fee > 0, "deliveryFeeTip", tip(db, total), "totalCouponPrice", 0, "diffCouponPrice", 0);
     }

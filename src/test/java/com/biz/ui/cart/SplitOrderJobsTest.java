@@ -1,0 +1,78 @@
+package com.biz.ui.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.biz.base.ParentActivity;
+import com.biz.model.entity.DepotEntity;
+import com.biz.ui.order.preview.shop.ShopPreviewFragment;
+import com.google.gson.Gson;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.CartApi;
+import app.api.UserManager;
+import backend.BackendRule;
+
+/** J22: a member's cart holding shop and mall lines asks whether to split the order; the choice opens the mall preview. */
+@RunWith(RobolectricTestRunner.class)
+public class SplitOrderJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void aMixedCartAsksToSplitAndTheChoiceOpensTheMallPreview() throws Exception {
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        backend.login();
+        assertTrue(UserManager.getInstance().isVip());
+        // a line added without a chosen shop comes from the depot, one added with a shop from the mall
+        BackendRule.get(CartApi.addCartItem("P001", 2, 0, "SINGLE", false));
+        UserManager.getInstance().setDepot(new Gson().fromJson(
+                "{\"depotCode\":\"D001\",\"depotName\":\"上海人民广场店\"}", DepotEntity.class));
+        BackendRule.get(CartApi.addCartItem("P002", 1, 0, "SINGLE", false));
+
+        NowCartActivity cartActivity = BackendRule.open(NowCartActivity.class, null);
+        NowCartFragment cart = (NowCartFragment) cartActivity.getSupportFragmentManager().findFragmentByTag(NowCartFragment.class.getSimpleName());
+        BackendRule.await(() -> cart.getView().findViewById(R.id.layout_bottom).getVisibility() == View.VISIBLE);
+        BackendRule.await(() -> CartManager.getInstance().hasMixedGroups());
+        BackendRule.click(cart.getView().findViewById(R.id.btn_del));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no split dialog", dialog);
+        assertEquals("您是否愿意分两次收货？", ((TextView) dialog.findViewById(R.id.text_title)).getText().toString());
+        RecyclerView list = dialog.findViewById(android.R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, list.getChildCount());
+        // choose one delivery (24 hours, together) instead of the preset two
+        BackendRule.click(list.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        BackendRule.click(dialog.findViewById(R.id.button));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(cartActivity).getNextStartedActivity();
+        assertNotNull("the choice opens no screen", next);
+        assertEquals(ShopPreviewFragment.class.getName(), next.getStringExtra(ParentActivity.KEY_FRAGMENT));
+        assertTrue(next.hasExtra("KEY_BOOLEAN"));
+        assertFalse(next.getBooleanExtra("KEY_BOOLEAN", true));
+        assertEquals("", next.getStringExtra("KEY_TYPE"));
+    }
+}
