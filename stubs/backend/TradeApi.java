@@ -172,14 +172,25 @@ final class TradeApi {
             Calc c = settle(db, r);
             return preview(c, create(db, r, c), r);
         });
-        s.on("/mallOrder/promotionFirstSettlement", r -> {
-            throw new Fail("活动已结束");
-        });
-        s.on("/mallOrder/refreshPromotionSettlement", r -> {
-            throw new Fail("活动已结束");
-        });
+        // a promotion (flash sale, pre-sale, cut price) is bought outright at its price: the preview's lines sit in flagOrder
+        s.on("/mallOrder/promotionFirstSettlement", r -> promotionPreview(db, r, promotionSettle(db, r)));
+        s.on("/mallOrder/refreshPromotionSettlement", r -> promotionPreview(db, r, promotionSettle(db, r)));
         s.on("/mallOrder/createPromotionOrder", r -> {
-            throw new Fail("活动已结束");
+            Calc c = promotionSettle(db, r);
+            // the promotion's line never came from the cart: the cart keeps its lines
+            r.p.addProperty("isBuyNow", true);
+            JsonObject order = create(db, r, c);
+            order.addProperty("orderType", deep(r.p, "promotionType"));
+            order.addProperty("promotionId", r.num("promotionId", 0));
+            c.promotionItem.addProperty("sold", c.promotionItem.get("sold").getAsInt() + c.quantity);
+            JsonObject flag = o("orderCode", order.get("orderCode"), "orderItems", c.items, "payableAmount", c.payable,
+                    "quantity", c.quantity, "depotRespVo", c.depot, "supportPaymentWays", PAY_WAYS);
+            return o("orderCode", order.get("orderCode"), "orderSummaryCode", order.get("orderCode"),
+                    "payableTotalAmount", c.payable, "supportPaymentWays", PAY_WAYS, "paymentWayList", PAY_WAYS,
+                    "paymentWay", order.get("paymentWay"), "expireTime", order.get("endPayTime"), "consignee", c.consignee,
+                    "composeFlag", false, "walletPayAmount", 0, "otherPayAmount", c.payable, "deliveryMoney", c.deliveryFee,
+                    "orderType", order.get("orderType"), "userRemark", order.get("userRemark"),
+                    "balanceRespVo", o("status", c.user.wallet.opened), "flagOrder", flag);
         });
 
         // orders
@@ -615,7 +626,7 @@ final class TradeApi {
         List<JsonObject> items = new ArrayList<>();
         List<String> fromCart = new ArrayList<>();
         List<JsonObject> usable = new ArrayList<>();
-        JsonObject coupon, consignee, depot;
+        JsonObject coupon, consignee, depot, promotionItem;
         int quantity;
         long amount, discount, deliveryFee, payable;
     }
@@ -673,6 +684,57 @@ final class TradeApi {
             }
         }
         return c;
+    }
+
+    /** A promotion checkout: the running promotion's product at its price, within its limit and what is left of it. */
+    static Calc promotionSettle(Store db, Req r) {
+        Calc c = new Calc();
+        c.user = r.user();
+        String code = r.need("productCode");
+        long now = System.currentTimeMillis();
+        for (JsonElement e : db.list("promotions")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("id").getAsLong() != r.num("promotionId", 0) || ShopApi.millis(p, "startTime") > now || ShopApi.millis(p, "endTime") <= now) continue;
+            for (JsonElement i : p.getAsJsonArray("products")) {
+                if (code.equals(i.getAsJsonObject().get("productCode").getAsString())) c.promotionItem = i.getAsJsonObject();
+            }
+        }
+        if (c.promotionItem == null) throw new Fail("活动已结束");
+        int qty = (int) r.num("seckillQuantity", 1), limit = c.promotionItem.get("limitPurchaseQuantity").getAsInt();
+        if (qty <= 0) throw new Fail("数量必须大于0");
+        if (qty > limit) throw new Fail("每人限购" + limit + "件");
+        if (qty > c.promotionItem.get("quantity").getAsInt() - c.promotionItem.get("sold").getAsInt()) throw new Fail("商品已抢光");
+        JsonObject product = db.product(code);
+        checkStock(db, code, qty, "SINGLE");
+        JsonObject line = lineView(db, c.user, product, qty, true, "SINGLE");
+        long price = c.promotionItem.get("promotionPrice").getAsLong();
+        line.addProperty("price", price);
+        line.addProperty("promotionPrice", price);
+        c.items.add(line);
+        c.quantity = qty;
+        c.amount = price * qty;
+        String depotCode = deep(r.p, "depotCode");
+        c.depot = depotCode == null ? null : db.find("depots", "depotCode", depotCode);
+        if (c.depot == null) c.depot = ShopApi.nearest(db, r);
+        c.deliveryFee = deliveryFee(db, c.amount);
+        c.payable = c.amount + c.deliveryFee;
+        String addr = deep(r.p, "consigneeId");
+        for (JsonObject ad : c.user.addresses) {
+            if (addr != null ? ad.get("id").getAsString().equals(addr.replaceAll("\\.0$", ""))
+                    : c.consignee == null || ad.get("defaultAddress").getAsBoolean()) {
+                c.consignee = ad;
+            }
+        }
+        return c;
+    }
+
+    /** The promotion preview: the mall preview's answer with its lines under flagOrder and the promotion's type. */
+    static JsonObject promotionPreview(Store db, Req r, Calc c) {
+        JsonObject pre = shopPreview(db, r, c);
+        pre.add("flagOrder", pre.remove("storeOrder"));
+        pre.addProperty("orderType", deep(r.p, "promotionType"));
+        pre.addProperty("paymentWay", PAY_WAYS.contains(deep(r.p, "paymentWay")) ? deep(r.p, "paymentWay") : "ALIPAY");
+        return pre;
     }
 
     /** Explicit lines: items under the body, its mallStoreOrder/storeOrder, or products. */

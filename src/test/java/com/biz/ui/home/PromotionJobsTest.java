@@ -104,6 +104,20 @@ public class PromotionJobsTest {
         assertEquals("P001", preview.getStringExtra("KEY_PRODUCT_CODE"));
         assertEquals(1, preview.getIntExtra("KEY_PRODUCT_QUANTITY", 0));
         assertEquals(201L, preview.getLongExtra("KEY_PROMOTION_ID", 0));
+
+        // the preview shows the product at its flash-sale price and the total
+        com.biz.base.ParentActivity host = BackendRule.open(com.biz.base.ParentActivity.class, preview);
+        com.biz.ui.order.preview.promotion.PromotionPreviewFragment fragment = (com.biz.ui.order.preview.promotion.PromotionPreviewFragment) host.getFragment();
+        View previewRoot = host.getWindow().getDecorView();
+        try {
+            BackendRule.await(() -> containing(previewRoot, "青岛啤酒经典 500ml") != null && fragment.getViewModel().getDiscountAmount() > 0);
+        } catch (AssertionError e) {
+            throw new AssertionError(HomeJobsTest.texts(previewRoot, new ArrayList<>()).toString());
+        }
+        // 3.90 at the flash-sale price and the 6.00 delivery fee below the free-delivery limit
+        assertEquals(990, fragment.getViewModel().getDiscountAmount());
+        TextView total = previewRoot.findViewById(com.sytelio.b2c.R.id.tv_total);
+        assertTrue(total.getText().toString(), total.getText().toString().contains("9.9"));
     }
 
     /** Opens the list from its in-app link (a message, push or scanned link) and waits for the product the running promotion sells. */
