@@ -111,8 +111,14 @@ final class ShopApi {
         });
         s.on("/product/searchAllProductWithBrandByCategory", r -> {
             List<JsonObject> out = new ArrayList<>();
+            java.util.Set<String> picked = new java.util.HashSet<>();
+            for (JsonElement f : r.arr("fields")) {
+                if (!"brand".equals(f.getAsJsonObject().get("field").getAsString())) continue;
+                for (JsonElement v : f.getAsJsonObject().getAsJsonArray("values")) picked.add(v.getAsString());
+            }
             for (JsonElement e : db.list("brands")) {
                 JsonObject b = e.getAsJsonObject();
+                if (!picked.isEmpty() && !picked.contains(b.get("id").getAsString())) continue;
                 List<JsonObject> hits = search(db, r.str("keyword"), r.str("categoryId"), b.get("id").getAsString());
                 if (hits.isEmpty()) continue;
                 out.add(o("id", b.get("id"), "name", b.get("name"), "text", b.get("name"), "pic", "",
@@ -299,6 +305,9 @@ final class ShopApi {
                 }
             }
             if (withBrands) c.add("brands", a(brands));
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject b : brands) items.add(o("label", b.get("name"), "value", b.get("id")));
+            c.add("productExtends", a(java.util.Collections.singletonList(o("key", "brand", "label", "品牌", "items", a(items)))));
             out.add(c);
         }
         return out;

@@ -25,6 +25,11 @@ public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder
         return LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
     }
 
+    /** A view of this item (holders declared inside a fragment look up their own views by this). */
+    public <T extends View> T findViewById(int id) {
+        return itemView.findViewById(id);
+    }
+
     public Context getContext() {
         return itemView.getContext();
     }

@@ -1,0 +1,49 @@
+package com.biz.ui.product.category;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.biz.ui.ViewTexts;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendRule;
+
+/** J15: the category list's brand filter and its spec sheet. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h8000dp")
+public class CategoryFilterJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void aBrandFilterNarrowsTheList() {
+        ViewPager[] pager = new ViewPager[1];
+        CategoryFragment category = CategoryMoreJobsTest.openCategoryTab(pager);
+        View screen = category.getView();
+        CategoryMoreJobsTest.awaitProduct(screen, "青岛啤酒经典 500ml");
+        assertTrue(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "雪花"));
+
+        BackendRule.click(screen.findViewById(com.sytelio.b2c.R.id.btn_filter));
+        Fragment filter = category.getActivity().getSupportFragmentManager().findFragmentByTag(CategoryFilterFragment.class.getName());
+        assertNotNull(filter);
+        BackendRule.await(() -> ViewTexts.shows(filter.getView(), "雪花"));
+        BackendRule.click(ViewTexts.find(filter.getView(), "雪花"));
+        BackendRule.click(filter.getView().findViewById(com.sytelio.b2c.R.id.btn_confirm));
+
+        CategoryMoreJobsTest.awaitProduct(screen, "雪花勇闯天涯 500ml");
+        assertFalse(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "青岛啤酒经典 500ml"));
+        assertFalse(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "青岛啤酒"));
+    }
+}
