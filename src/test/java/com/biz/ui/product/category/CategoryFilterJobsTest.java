@@ -1,5 +1,6 @@
 package com.biz.ui.product.category;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,10 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.biz.model.entity.cart.CartAllEntity;
 import com.biz.ui.ViewTexts;
+import com.biz.ui.product.detail.fragment.ProductSpecificationFragment;
+import com.biz.util.GsonUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.api.CartApi;
 import backend.BackendRule;
 
 /** J15: the category list's brand filter and its spec sheet. */
@@ -45,5 +50,28 @@ public class CategoryFilterJobsTest {
         CategoryMoreJobsTest.awaitProduct(screen, "雪花勇闯天涯 500ml");
         assertFalse(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "青岛啤酒经典 500ml"));
         assertFalse(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "青岛啤酒"));
+    }
+
+    @Test
+    public void theSpecSheetFromARowAddsToTheCart() {
+        BackendRule.login();
+        ViewPager[] pager = new ViewPager[1];
+        CategoryFragment category = CategoryMoreJobsTest.openCategoryTab(pager);
+        View screen = category.getView();
+        CategoryMoreJobsTest.awaitProduct(screen, "青岛啤酒经典 500ml");
+
+        View row = ViewTexts.find(screen, "青岛啤酒经典 500ml");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        BackendRule.click(row.findViewById(com.sytelio.b2c.R.id.image_add));
+        BackendRule.await(() -> category.getActivity().getSupportFragmentManager()
+                .findFragmentByTag(ProductSpecificationFragment.class.getName()) != null);
+        Fragment sheet = category.getActivity().getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName());
+        BackendRule.await(() -> ViewTexts.shows(sheet.getView(), "青岛啤酒经典 500ml"));
+        BackendRule.click(sheet.getView().findViewById(com.sytelio.b2c.R.id.btn_confirm));
+
+        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total > 0);
+        CartAllEntity cart = BackendRule.get(CartApi.getCartInfo()).data;
+        assertEquals(1, cart.total);
+        assertTrue(GsonUtil.toPrettyJson(cart), GsonUtil.toPrettyJson(cart).contains("P001"));
     }
 }
