@@ -156,10 +156,12 @@ final class ShopApi {
         s.on("/product/userProductCollect", r -> {
             Store.Account u = r.user();
             String status = r.need("status");
-            if ("1".equals(status)) {
+            // the detail page sends "0" to collect and "1" to cancel (ProductDetailViewModel.toggleFavorite
+            // gets the new state); the collect list deletes with "2"
+            if ("0".equals(status)) {
                 u.favs.add(db.product(r.need("productCode")).get("productCode").getAsString());
                 r.msg = "收藏成功";
-            } else if ("0".equals(status)) {
+            } else if ("1".equals(status)) {
                 u.favs.remove(r.need("productCode"));
                 r.msg = "已取消收藏";
             } else {

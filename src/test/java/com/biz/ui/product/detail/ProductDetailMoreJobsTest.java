@@ -1,0 +1,90 @@
+package com.biz.ui.product.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.biz.model.entity.PageDataEntity;
+import com.biz.model.entity.cart.CartAllEntity;
+import com.biz.model.entity.product.ProductEntity;
+import com.biz.ui.ViewTexts;
+import com.biz.ui.product.detail.fragment.ProductSpecificationFragment;
+import com.biz.widget.BadgeView;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+import app.api.CartApi;
+import app.api.ProductApi;
+import backend.BackendRule;
+
+/** J18: add to cart through the spec sheet, and collect / uncollect, on the product detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h8000dp")
+public class ProductDetailMoreJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static ProductDetailActivity openLoaded(String code, String name) {
+        ProductDetailActivity activity = ProductDetailJobsTest.open(code);
+        View screen = activity.getWindow().getDecorView();
+        // the activity loads the product 400 ms after it starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        BackendRule.await(() -> ViewTexts.shows(screen, name));
+        return activity;
+    }
+
+    @Test
+    public void addToCartOpensTheSpecSheetWhoseButtonPutsTheProductInTheCart() {
+        backend.login();
+        ProductDetailActivity activity = openLoaded("P005", "雪花纯生 500ml");
+        Fragment detail = activity.getSupportFragmentManager().findFragmentByTag(ProductDetailNewFragment.class.getName());
+        View bar = detail.requireView();
+
+        BackendRule.click(bar.findViewById(R.id.btn_buy));
+        BackendRule.await(() -> activity.getSupportFragmentManager()
+                .findFragmentByTag(ProductSpecificationFragment.class.getName()) != null);
+        Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName());
+        BackendRule.await(() -> sheet.getView() != null);
+        BackendRule.click(sheet.requireView().findViewById(R.id.btn_buy));
+
+        BadgeView badge = bar.findViewById(R.id.tv_cart_count);
+        BackendRule.await(() -> "1".equals(badge.getText().toString()));
+        CartAllEntity cart = BackendRule.get(CartApi.getCartInfo()).data;
+        assertEquals("P005", cart.normal.bundles.get(0).items.get(0).productCode);
+        assertEquals(1, cart.normal.bundles.get(0).items.get(0).getQuantity());
+    }
+
+    @Test
+    public void collectThenUncollectChangesTheStandInsFavourites() {
+        backend.login();
+        ProductDetailActivity activity = openLoaded("P005", "雪花纯生 500ml");
+        View screen = activity.getWindow().getDecorView();
+        TextView label = screen.findViewById(R.id.tv_collect);
+        assertEquals("收藏", label.getText().toString());
+
+        BackendRule.click(screen.findViewById(R.id.layout_collect));
+        BackendRule.await(() -> "已收藏".equals(label.getText().toString()));
+        List<ProductEntity> favs = BackendRule.get(ProductApi.getCollectList(1)).data.content;
+        assertEquals(1, favs.size());
+        assertEquals("P005", favs.get(0).productCode);
+
+        BackendRule.click(screen.findViewById(R.id.layout_collect));
+        BackendRule.await(() -> "收藏".equals(label.getText().toString()));
+        assertTrue(BackendRule.get(ProductApi.getCollectList(1)).data.content.isEmpty());
+    }
+}
