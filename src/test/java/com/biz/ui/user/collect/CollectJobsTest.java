@@ -43,8 +43,8 @@ public class CollectJobsTest {
     @Test
     public void listsTheCollectedProductsAndRemovesADeletedOne() {
         backend.login();
-        BackendRule.get(ProductApi.collectProduct("P001", null, "1"));
-        BackendRule.get(ProductApi.collectProduct("P005", null, "1"));
+        BackendRule.get(ProductApi.collectProduct("P001", null, "0"));
+        BackendRule.get(ProductApi.collectProduct("P005", null, "0"));
 
         UrlOpener.open(RuntimeEnvironment.getApplication(), "tcjk://app/collect");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
