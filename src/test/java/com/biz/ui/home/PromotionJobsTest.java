@@ -105,7 +105,7 @@ public class PromotionJobsTest {
         assertEquals(1, preview.getIntExtra("KEY_PRODUCT_QUANTITY", 0));
         assertEquals(201L, preview.getLongExtra("KEY_PROMOTION_ID", 0));
 
-        // the preview shows the product at its flash-sale price and the total
+        // the preview shows the product at its flash-sale price and the total; submitting makes an unpaid order
         com.biz.base.ParentActivity host = BackendRule.open(com.biz.base.ParentActivity.class, preview);
         com.biz.ui.order.preview.promotion.PromotionPreviewFragment fragment = (com.biz.ui.order.preview.promotion.PromotionPreviewFragment) host.getFragment();
         View previewRoot = host.getWindow().getDecorView();
@@ -118,6 +118,28 @@ public class PromotionJobsTest {
         assertEquals(990, fragment.getViewModel().getDiscountAmount());
         TextView total = previewRoot.findViewById(com.sytelio.b2c.R.id.tv_total);
         assertTrue(total.getText().toString(), total.getText().toString().contains("9.9"));
+        // the user picks the delivery address from the preview's address row
+        BackendRule.click(fragment.getView().findViewById(com.sytelio.b2c.R.id.constraintLayout));
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        assertNotNull(pick);
+        com.biz.model.entity.AddressEntity address = BackendRule.get(app.api.AddressApi.getAllAddresses()).data.get(0);
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("KEY_INFO", (android.os.Parcelable) address));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        BackendRule.await(() -> app.api.UserManager.getInstance().getDefaultAddress() != null || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        if (app.api.UserManager.getInstance().getDefaultAddress() == null) {
+            BackendRule.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.sytelio.b2c.R.id.tv_confirm));
+        }
+        BackendRule.await(() -> app.api.UserManager.getInstance().getDefaultAddress() != null);
+        int orders = BackendRule.get(app.api.OrderApi.queryOrderList("ALL", 0)).data.content.size();
+        ((TextView) fragment.getView().findViewById(com.sytelio.b2c.R.id.et_address_detail)).setText("3号楼2单元");
+        BackendRule.click(previewRoot.findViewById(com.sytelio.b2c.R.id.btn_pay));
+        assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        BackendRule.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.sytelio.b2c.R.id.tv_confirm));
+        BackendRule.await(() -> BackendRule.get(app.api.OrderApi.queryOrderList("ALL", 0)).data.content.size() == orders + 1);
+        com.biz.model.entity.order.OrderEntity order = BackendRule.get(app.api.OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
+        assertEquals("WAIT_PAY", order.nowState);
+        assertEquals(990, order.payableAmount);
+        assertEquals(1, order.quantity);
     }
 
     /** Opens the list from its in-app link (a message, push or scanned link) and waits for the product the running promotion sells. */

@@ -234,14 +234,14 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
         loadingDialog.dismiss();
         setProgressVisible(true);
         getActivity().setResult(Activity.RESULT_OK);
-        viewModel.submitOrder();
+        viewModel.onActivityAttached(getActivity());
     }
 
     private void onOnlinePaySucceeded(Object o) {
         loadingDialog.dismiss();
         setProgressVisible(true);
         getActivity().setResult(Activity.RESULT_OK);
-        viewModel.submitOrder();
+        viewModel.onActivityAttached(getActivity());
     }
 
     /**
