@@ -58,6 +58,7 @@ public class BackendRule extends ExternalResource {
         closeActivities();
         server.stop();
         System.clearProperty("b2c.api.base");
+        System.clearProperty(com.baidu.location.LocationClient.FIX_PROPERTY);
         // a fresh default bus for the next test: screens that a test left open (and their sticky events)
         // would otherwise still get its events
         try {

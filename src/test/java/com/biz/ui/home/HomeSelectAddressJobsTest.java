@@ -26,7 +26,6 @@ import com.biz.ui.user.address.map.SearchAddressFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +49,6 @@ public class HomeSelectAddressJobsTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    @After
-    public void clearFix() {
-        System.clearProperty(LocationClient.FIX_PROPERTY);
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -20,7 +20,6 @@ import com.biz.ui.user.address.map.SearchAddressFragment;
 import app.api.UserManager;
 import com.sytelio.b2c.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ public class SelectAddressJobsTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    @After
-    public void clearFix() {
-        System.clearProperty(LocationClient.FIX_PROPERTY);
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -18,7 +18,6 @@ import com.biz.ui.home.selectaddress.SelectAddressActivity;
 import com.biz.util.ActivityRouter;
 import com.sytelio.b2c.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ public class MapPointJobsTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    @After
-    public void clearFix() {
-        System.clearProperty(LocationClient.FIX_PROPERTY);
-    }
 
     @Test
     public void placesAroundTheFixAreListedAndAPickedOneFillsTheForm() {

@@ -31,8 +31,7 @@ public class NearbyStoresJobsTest {
     public BackendRule backend = new BackendRule();
 
     @After
-    public void clearFix() {
-        System.clearProperty(LocationClient.FIX_PROPERTY);
+    public void tearDownGlide() {
         // the store detail's header image starts Glide on this test's cache folder; the next test gets its own
         Glide.tearDown();
     }
