@@ -23,15 +23,15 @@ public class BaseLiveDataActivity<VM extends BaseViewModel> extends BaseActivity
     }
 
     public <T extends BaseViewModel> T initViewModel(Class<T> modelClass, boolean observe) {
-        return initViewModel(modelClass, true, observe);
+        return initViewModel(modelClass, false, observe);
     }
 
     /**
      * Kept under the class name, the key that its fragments' shared look-ups use, so they get this
-     * same model. @param shared kept for the fragments' signature: an activity's view models are
+     * same model. @param own kept for the fragments' signature: an activity's view models are
      * always its own
      */
-    public <T extends BaseViewModel> T initViewModel(Class<T> modelClass, boolean shared, boolean observe) {
+    public <T extends BaseViewModel> T initViewModel(Class<T> modelClass, boolean own, boolean observe) {
         return initViewModel(new ViewModelProvider(this).get(modelClass.getName(), modelClass), observe);
     }
 

@@ -9,8 +9,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * A fragment with a view model. {@link #initViewModel} gets a view model of this fragment or,
- * shared, of its activity (the first one of the screen's declared type becomes {@link #viewModel})
+ * A fragment with a view model. {@link #initViewModel} gets a view model of its activity, shared,
+ * or of this fragment (the first one of the screen's declared type becomes {@link #viewModel})
  * and, when asked to, shows its errors as toasts and its loading state as the activity's progress
  * overlay.
  */
@@ -20,23 +20,23 @@ public class BaseLiveDataFragment<VM extends BaseViewModel> extends BaseFragment
 
     private final Set<BaseViewModel> observed = new HashSet<>();
 
-    /** This fragment's own view model, observed. */
+    /** The activity's view model of this class, shared with the activity and its other fragments, observed. */
     public <T extends BaseViewModel> T initViewModel(Class<T> modelClass) {
         return initViewModel(modelClass, false, true);
     }
 
     /** The activity's view model of this class, shared with the activity and its other fragments. */
     public <T extends BaseViewModel> T initViewModel(Class<T> modelClass, boolean observe) {
-        return initViewModel(modelClass, true, observe);
+        return initViewModel(modelClass, false, observe);
     }
 
     /**
-     * @param shared  true: the activity's view model (shared with its fragments, under the class
-     *                name); false: this fragment's own
+     * @param own     true: this fragment's own view model; false: the activity's (shared with its
+     *                fragments, under the class name)
      * @param observe true: show its errors and progress on this screen
      */
-    public <T extends BaseViewModel> T initViewModel(Class<T> modelClass, boolean shared, boolean observe) {
-        ViewModelStoreOwner owner = shared ? requireActivity() : this;
+    public <T extends BaseViewModel> T initViewModel(Class<T> modelClass, boolean own, boolean observe) {
+        ViewModelStoreOwner owner = own ? this : requireActivity();
         return initViewModel(new ViewModelProvider(owner).get(modelClass.getName(), modelClass), observe);
     }
 

@@ -103,7 +103,7 @@ public class BaseCartFragment extends BaseLazyFragment<CartViewModel> {
             presellEnabled = true;
         }
         cartViewModel = CartViewModel.obtainForFragment(this);
-        homeViewModel = initViewModel(HomeViewModel.class, true, false);
+        homeViewModel = initViewModel(HomeViewModel.class, false, false);
     }
 
     @Nullable

@@ -225,9 +225,9 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
         EventBus.getDefault().register(this);
         String key = toString();
         initViewModel(UserInfoViewModel.class, key + true, false);
-        walletViewModel = initViewModel(WalletViewModel.class, true, false);
+        walletViewModel = initViewModel(WalletViewModel.class, false, false);
         cartViewModel = CartViewModel.obtainForFragment(this);
-        homeViewModel = initViewModel(HomeViewModel.class, true, false);
+        homeViewModel = initViewModel(HomeViewModel.class, false, false);
     }
 
     @Nullable

@@ -76,7 +76,7 @@ public class ScanCartFragment extends BaseCartFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        viewModel = initViewModel(ScanCartViewModel.class, false, true);
+        viewModel = initViewModel(ScanCartViewModel.class, true, true);
         EventBus.getDefault().register(this);
     }
 

@@ -143,7 +143,7 @@ public class CustomerLeaveTabFragment extends BaseLazyFragment<CustomerLeaveList
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        initViewModel(CustomerLeaveListViewModel.class, true, true);
+        initViewModel(CustomerLeaveListViewModel.class, false, true);
     }
 
     @Nullable

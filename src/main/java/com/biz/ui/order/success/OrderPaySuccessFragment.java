@@ -51,7 +51,7 @@ public class OrderPaySuccessFragment extends OrderSuccessFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         viewModel.setPayStateFlag(getActivity().getIntent().getBooleanExtra("KEY_BOOLEAN", false));
-        detailViewModel = initViewModel(OrderDetailViewModel.class, true, false);
+        detailViewModel = initViewModel(OrderDetailViewModel.class, false, false);
     }
 
     @Override

@@ -77,7 +77,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
     StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
     initViews();
 
-    previewViewModel = initViewModel(PreviewViewModel.class, false, true);
+    previewViewModel = initViewModel(PreviewViewModel.class, true, true);
     previewViewModel.getAddressLiveData().observe(this, this::bindAddress);
 
     initAddress();

@@ -235,11 +235,11 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        initViewModel(CategoryChildViewModel.class, false, true);
+        initViewModel(CategoryChildViewModel.class, true, true);
         categoryViewModel = CategoryViewModel.ofFragment(this);
         initViewModel(categoryViewModel);
-        cartViewModel = initViewModel(CartViewModel.class, true, false);
-        productDetailViewModel = initViewModel(ProductDetailViewModel.class, false, true);
+        cartViewModel = initViewModel(CartViewModel.class, false, false);
+        productDetailViewModel = initViewModel(ProductDetailViewModel.class, true, true);
         EventBus.getDefault().register(this);
     }
 

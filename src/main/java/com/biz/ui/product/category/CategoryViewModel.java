@@ -50,7 +50,7 @@ public class CategoryViewModel extends BaseViewModel {
     }
 
     public static CategoryViewModel ofFragment(BaseLiveDataFragment fragment) {
-        CategoryViewModel model = (CategoryViewModel) fragment.initViewModel(CategoryViewModel.class, true, false);
+        CategoryViewModel model = (CategoryViewModel) fragment.initViewModel(CategoryViewModel.class, false, false);
         return model;
     }
 

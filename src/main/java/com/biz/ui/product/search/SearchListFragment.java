@@ -625,7 +625,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         viewModel = SearchViewModel.forFragment(this);
         initViewModel(viewModel);
         cartViewModel = CartViewModel.obtainForFragment(this);
-        detailViewModel = initViewModel(ProductDetailViewModel.class, false, true);
+        detailViewModel = initViewModel(ProductDetailViewModel.class, true, true);
         EventBus.getDefault().register(this);
     }
 

@@ -224,7 +224,7 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        super.initViewModel(SeckillListViewModel.class, true);
+        super.initViewModel(SeckillListViewModel.class);
 
     }
 

@@ -167,7 +167,7 @@ public class SeckillProductDetailFragment extends ProductDetailNewFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        cartViewModel5 = initViewModel(SeckillCartViewModel.class, true, false);
+        cartViewModel5 = initViewModel(SeckillCartViewModel.class, false, false);
     }
 
     @Nullable

@@ -163,7 +163,7 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
     public void onAttach(Context context) {
         super.onAttach(context);
         // Runs before the view exists, so the view model is ready when bindProduct first uses it.
-        cartViewModel6 = initViewModel(SeckillCartViewModel.class, true, false);
+        cartViewModel6 = initViewModel(SeckillCartViewModel.class, false, false);
     }
 
     @Nullable

@@ -360,7 +360,7 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        viewModel = initViewModel(NewAddressViewModel.class, true, false);
+        viewModel = initViewModel(NewAddressViewModel.class, false, false);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class CouponMineFragment extends BaseLiveDataFragment<CouponViewModel> {
         // with the WAITTING_USE CouponListFragment.
         initViewModel(CouponViewModel.class, getClass().getCanonicalName() + "WAITTING_USE", true);
         // Must be set before onViewCreated, which calls requestReceive on it.
-        getCouponViewModel = initViewModel(GetCouponViewModel.class, false, true);
+        getCouponViewModel = initViewModel(GetCouponViewModel.class, true, true);
 
         viewModel.setCouponType("WAITTING_USE");
     }

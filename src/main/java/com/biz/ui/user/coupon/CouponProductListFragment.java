@@ -125,10 +125,10 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        searchViewModel = initViewModel(SearchViewModel.class, true, false);
+        searchViewModel = initViewModel(SearchViewModel.class, false, false);
         initViewModel(searchViewModel);
         cartViewModel = CartViewModel.obtainForFragment(this);
-        productDetailViewModel = initViewModel(ProductDetailViewModel.class, false, true);
+        productDetailViewModel = initViewModel(ProductDetailViewModel.class, true, true);
 
         coupon = getActivity().getIntent().getParcelableExtra("KEY_INFO");
         searchViewModel.setFilter(coupon.couponTypeCode);

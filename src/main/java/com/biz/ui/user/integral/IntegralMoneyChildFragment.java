@@ -85,7 +85,7 @@ public class IntegralMoneyChildFragment extends BaseLazyFragment<IntegralViewMod
         super.onAttach(context);
         initViewModel(IntegralViewModel.class);
         cartViewModel = CartViewModel.obtainForFragment(this);
-        homeViewModel = initViewModel(HomeViewModel.class, true, false);
+        homeViewModel = initViewModel(HomeViewModel.class, false, false);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class MemberCheckOutCounterFragment extends BaseLiveDataFragment<MemberCe
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        viewModel = initViewModel(MemberCenterViewModel.class, false, true);
+        viewModel = initViewModel(MemberCenterViewModel.class, true, true);
         payController = new PayFlowController((PayViewModel) viewModel, this);
         valueId = getActivity().getIntent().getLongExtra("KEY_VALUE", 0L);
         codeText = getActivity().getIntent().getStringExtra("KEY_CODE");

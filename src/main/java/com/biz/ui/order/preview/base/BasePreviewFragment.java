@@ -407,7 +407,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
         super.onViewCreated(view, savedInstanceState);
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         initViews();
-        previewViewModel = initViewModel(PreviewViewModel.class, false, true);
+        previewViewModel = initViewModel(PreviewViewModel.class, true, true);
         viewModel.getRefreshState().observe(this, this::showErrorDialog);
         viewModel.getLoadState().observe(this, this::showInfoDialog);
         previewViewModel.getAddressLiveData().observe(this, this::onAddressChanged);

@@ -41,7 +41,7 @@ public class ProductRecommendFragment extends BaseLiveDataFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        cartViewModel = (CartViewModel) initViewModel(CartViewModel.class, true, false);
+        cartViewModel = (CartViewModel) initViewModel(CartViewModel.class, false, false);
     }
 
     public RecyclerView getRecyclerView() {

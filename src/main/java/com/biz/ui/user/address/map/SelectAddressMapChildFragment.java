@@ -47,7 +47,7 @@ public class SelectAddressMapChildFragment extends BaseLiveDataFragment<SelectMa
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        initViewModel(SelectMapAddressViewModel.class, true, false);
+        initViewModel(SelectMapAddressViewModel.class, false, false);
         title = getArguments().getString("KEY_TITLE");
         byType = getArguments().getBoolean("KEY_BOOLEAN");
     }
