@@ -1,0 +1,115 @@
+package com.biz.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.api.AddressApi;
+import app.api.OrderApi;
+import app.api.UserManager;
+
+import com.biz.base.ParentActivity;
+import com.biz.model.entity.AddressEntity;
+import com.biz.model.entity.order.OrderEntity;
+import com.biz.ui.order.preview.promotion.PromotionPreviewFragment;
+import com.biz.ui.product.detail.ProductDetailActivity;
+import com.biz.ui.product.presale.PreSaleListActivity;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import backend.BackendRule;
+
+/** J19: a pre-sale product's detail opens with its promotion and goes on to its preview and an order. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class PreSaleJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void preSaleProductOpensItsDetailAndGoesOnToItsPreview() {
+        View root = PromotionJobsTest.showList("tcjk://app/presale", PreSaleListActivity.class, "张裕解百纳 750ml");
+        View products = root.findViewById(R.id.list);
+        View item = (View) PromotionJobsTest.containing(products, "张裕解百纳 750ml").getParent().getParent();
+        item.performClick();
+        Intent detail = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("TYPE_PRE_SALE", detail.getStringExtra("KEY_TYPE"));
+        assertEquals(301L, detail.getLongExtra("KEY_TAG", 0));
+
+        // the detail shows the pre-sale price against the struck market price, the time left and the limit
+        Activity shownDetail = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
+        View detailRoot = shownDetail.getWindow().getDecorView();
+        try {
+            BackendRule.await(() -> HomeJobsTest.texts(detailRoot, new ArrayList<>()).containsAll(Arrays.asList("(预售价)", "距结束还剩", "马上抢", "仅限抢购6瓶")));
+        } catch (AssertionError e) {
+            throw new AssertionError(HomeJobsTest.texts(detailRoot, new ArrayList<>()).toString());
+        }
+        assertNotNull(PromotionJobsTest.containing(detailRoot, "118"));
+        TextView market = PromotionJobsTest.containing(detailRoot, "168");
+        assertTrue((market.getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+
+        // buying opens the pre-sale preview with the product and the stepper's count
+        BackendRule.login();
+        BackendRule.click(detailRoot.findViewById(R.id.confirm_layout));
+        Intent preview = shadowOf(shownDetail).getNextStartedActivity();
+        assertNotNull(ShadowDialog.getLatestDialog() == null ? "no preview" : HomeJobsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).toString(), preview);
+        assertEquals("PRESELL", preview.getStringExtra("KEY_PROMOTION_TYPE"));
+        assertEquals("P012", preview.getStringExtra("KEY_PRODUCT_CODE"));
+        assertEquals(1, preview.getIntExtra("KEY_PRODUCT_QUANTITY", 0));
+        assertEquals(301L, preview.getLongExtra("KEY_PROMOTION_ID", 0));
+
+        // the preview shows the product and its total at the pre-sale price (above the free-delivery limit)
+        ParentActivity host = BackendRule.open(ParentActivity.class, preview);
+        PromotionPreviewFragment fragment = (PromotionPreviewFragment) host.getFragment();
+        View previewRoot = host.getWindow().getDecorView();
+        try {
+            BackendRule.await(() -> PromotionJobsTest.containing(previewRoot, "张裕解百纳 750ml") != null && fragment.getViewModel().getDiscountAmount() > 0);
+        } catch (AssertionError e) {
+            throw new AssertionError(HomeJobsTest.texts(previewRoot, new ArrayList<>()).toString());
+        }
+        assertEquals(11800, fragment.getViewModel().getDiscountAmount());
+        TextView total = previewRoot.findViewById(R.id.tv_total);
+        assertTrue(total.getText().toString(), total.getText().toString().contains("118"));
+
+        // with the address picked from the preview's address row, submitting makes an unpaid pre-sale order
+        BackendRule.click(fragment.getView().findViewById(R.id.constraintLayout));
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        assertNotNull(pick);
+        AddressEntity address = BackendRule.get(AddressApi.getAllAddresses()).data.get(0);
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("KEY_INFO", (android.os.Parcelable) address));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        BackendRule.await(() -> UserManager.getInstance().getDefaultAddress() != null || ShadowDialog.getLatestDialog() != null);
+        if (UserManager.getInstance().getDefaultAddress() == null) {
+            BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        }
+        BackendRule.await(() -> UserManager.getInstance().getDefaultAddress() != null);
+        int orders = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size();
+        ((TextView) fragment.getView().findViewById(R.id.et_address_detail)).setText("3号楼2单元");
+        BackendRule.click(previewRoot.findViewById(R.id.btn_pay));
+        assertNotNull(ShadowToast.getTextOfLatestToast(), ShadowDialog.getLatestDialog());
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size() == orders + 1);
+        OrderEntity order = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
+        assertEquals("WAIT_PAY", order.nowState);
+        assertEquals(11800, order.payableAmount);
+        assertEquals(1, order.quantity);
+    }
+}
