@@ -1,0 +1,111 @@
+package com.biz.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.biz.base.ParentActivity;
+import com.biz.model.entity.order.OrderEntity;
+import com.biz.ui.order.preview.promotion.PromotionPreviewFragment;
+import com.biz.ui.product.cutprice.CutPriceListActivity;
+import com.biz.ui.product.detail.ProductDetailActivity;
+import com.sytelio.b2c.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.api.AddressApi;
+import app.api.OrderApi;
+import app.api.UserManager;
+import backend.BackendRule;
+
+/** J19: a cut-price product's detail shows its promotion and its buy button goes on to the promotion preview and an order. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class CutPriceJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void cutPriceProductOpensItsDetailAndBuysThroughThePreview() {
+        View list = PromotionJobsTest.showList("tcjk://app/cutprice", CutPriceListActivity.class, "张裕干红 750ml");
+        View item = (View) PromotionJobsTest.containing(list.findViewById(R.id.list), "张裕干红 750ml").getParent().getParent();
+        item.performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("TYPE_CUTPRICE", detail.getStringExtra("KEY_TYPE"));
+        assertEquals(401L, detail.getLongExtra("KEY_TAG", 0));
+
+        // the detail shows the cut price (58 against 68), its countdown and the purchase limit
+        Activity shownDetail = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
+        View detailRoot = shownDetail.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        try {
+            BackendRule.await(() -> HomeJobsTest.texts(detailRoot, new ArrayList<>()).containsAll(Arrays.asList("58", "(竞拍价)", "距结束还剩", "马上抢", "仅限抢购6瓶")));
+        } catch (AssertionError e) {
+            throw new AssertionError(HomeJobsTest.texts(detailRoot, new ArrayList<>()).toString());
+        }
+        assertNotNull(HomeJobsTest.texts(detailRoot, new ArrayList<>()).toString(), PromotionJobsTest.containing(detailRoot, "已降价："));
+        assertTrue(PromotionJobsTest.containing(detailRoot, "已降价：").getText().toString().contains("10"));
+
+        // buying opens the promotion preview with one bottle of the product in the cut-price promotion
+        BackendRule.login();
+        BackendRule.click(detailRoot.findViewById(R.id.confirm_layout));
+        Intent preview = shadowOf(shownDetail).getNextStartedActivity();
+        assertNotNull(preview);
+        assertEquals("CUT_PRICE_SALE", preview.getStringExtra("KEY_PROMOTION_TYPE"));
+        assertEquals("P011", preview.getStringExtra("KEY_PRODUCT_CODE"));
+        assertEquals(1, preview.getIntExtra("KEY_PRODUCT_QUANTITY", 0));
+        assertEquals(401L, preview.getLongExtra("KEY_PROMOTION_ID", 0));
+
+        // the preview shows the product and its total: 58 at the cut price plus the 6 delivery fee
+        ParentActivity host = BackendRule.open(ParentActivity.class, preview);
+        PromotionPreviewFragment fragment = (PromotionPreviewFragment) host.getFragment();
+        View previewRoot = host.getWindow().getDecorView();
+        try {
+            BackendRule.await(() -> PromotionJobsTest.containing(previewRoot, "张裕干红 750ml") != null && fragment.getViewModel().getDiscountAmount() > 0);
+        } catch (AssertionError e) {
+            throw new AssertionError(HomeJobsTest.texts(previewRoot, new ArrayList<>()).toString());
+        }
+        assertEquals(6400, fragment.getViewModel().getDiscountAmount());
+        TextView total = previewRoot.findViewById(R.id.tv_total);
+        assertTrue(total.getText().toString(), total.getText().toString().contains("64"));
+
+        // with a delivery address picked, submitting makes an unpaid cut-price order
+        BackendRule.click(fragment.getView().findViewById(R.id.constraintLayout));
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("KEY_INFO", (android.os.Parcelable) BackendRule.get(AddressApi.getAllAddresses()).data.get(0)));
+        shadowOf(Looper.getMainLooper()).idle();
+        BackendRule.await(() -> UserManager.getInstance().getDefaultAddress() != null || ShadowDialog.getLatestDialog() != null);
+        if (UserManager.getInstance().getDefaultAddress() == null) {
+            BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        }
+        BackendRule.await(() -> UserManager.getInstance().getDefaultAddress() != null);
+        int orders = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size();
+        ((TextView) fragment.getView().findViewById(R.id.et_address_detail)).setText("3号楼2单元");
+        BackendRule.click(previewRoot.findViewById(R.id.btn_pay));
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size() == orders + 1);
+        OrderEntity order = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
+        assertEquals("WAIT_PAY", order.nowState);
+        assertEquals(6400, order.payableAmount);
+        assertEquals(1, order.quantity);
+    }
+}
