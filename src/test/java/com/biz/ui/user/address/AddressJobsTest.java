@@ -117,7 +117,7 @@ public class AddressJobsTest {
         BackendRule.await(() -> edit.searchRecyclerView.getAdapter().getItemCount() > 0);
         itemAt(edit.searchRecyclerView, 0).performClick();
         assertEquals("世纪公园1", edit.mTextRegion.getText().toString());
-        NewAddressViewModel form = new ViewModelProvider(edit).get(NewAddressViewModel.class.getName(), NewAddressViewModel.class);
+        NewAddressViewModel form = new ViewModelProvider(edit.requireActivity()).get(NewAddressViewModel.class.getName(), NewAddressViewModel.class);
         BackendRule.await(() -> form.getAddress().districtId > 0);
         edit.mFlowTag.getChildAt(1).performClick(); // 公司
         shadowOf(Looper.getMainLooper()).idle();

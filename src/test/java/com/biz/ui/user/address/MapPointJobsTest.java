@@ -64,7 +64,7 @@ public class MapPointJobsTest {
 
         assertEquals(name, edit.mTextRegion.getText().toString());
         assertEquals(place, edit.tvAddressDesc.getText().toString());
-        NewAddressViewModel form = new ViewModelProvider(edit).get(NewAddressViewModel.class.getName(), NewAddressViewModel.class);
+        NewAddressViewModel form = new ViewModelProvider(edit.requireActivity()).get(NewAddressViewModel.class.getName(), NewAddressViewModel.class);
         BackendRule.await(() -> form.getAddress().districtId > 0);
         assertEquals("黄浦区", form.getAddress().districtName);
         assertTrue(Math.abs(form.getAddress().loginLat - 31.1945) < 0.01);
