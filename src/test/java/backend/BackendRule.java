@@ -149,6 +149,11 @@ public class BackendRule extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds; fails after thirty seconds. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;

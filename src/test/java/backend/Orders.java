@@ -10,6 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.biz.ui.bottomsheet.ShareItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -72,6 +76,25 @@ public final class Orders {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Taps the share sheet's channel and lets the main looper settle. */
+    public static void tap(BottomSheetDialog sheet, String channel) {
+        RecyclerView list = list(sheet.getWindow().getDecorView());
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (channel.equals(((ShareItem) adapter.getItem(i)).text)) {
+                if (list.findViewHolderForAdapterPosition(i) == null) {
+                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                    list.layout(0, 0, 1080, list.getMeasuredHeight());
+                }
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + channel + " on the share sheet");
     }
 
     /** The shown view under root whose text is the given text, or null. */

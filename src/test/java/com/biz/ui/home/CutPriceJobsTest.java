@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.biz.base.ParentActivity;
 import com.biz.model.entity.order.OrderEntity;
+import com.biz.ui.ViewTexts;
 import com.biz.ui.order.preview.promotion.PromotionPreviewFragment;
 import com.biz.ui.product.cutprice.CutPriceListActivity;
 import com.biz.ui.product.detail.ProductDetailActivity;
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.api.AddressApi;
@@ -58,11 +58,11 @@ public class CutPriceJobsTest {
         View detailRoot = shownDetail.getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         try {
-            BackendRule.await(() -> HomeJobsTest.texts(detailRoot, new ArrayList<>()).containsAll(Arrays.asList("58", "(竞拍价)", "距结束还剩", "马上抢", "仅限抢购6瓶")));
+            BackendRule.await(() -> ViewTexts.of(detailRoot).containsAll(Arrays.asList("58", "(竞拍价)", "距结束还剩", "马上抢", "仅限抢购6瓶")));
         } catch (AssertionError e) {
-            throw new AssertionError(HomeJobsTest.texts(detailRoot, new ArrayList<>()).toString());
+            throw new AssertionError(ViewTexts.of(detailRoot).toString());
         }
-        assertNotNull(HomeJobsTest.texts(detailRoot, new ArrayList<>()).toString(), PromotionJobsTest.containing(detailRoot, "已降价："));
+        assertNotNull(ViewTexts.of(detailRoot).toString(), PromotionJobsTest.containing(detailRoot, "已降价："));
         assertTrue(PromotionJobsTest.containing(detailRoot, "已降价：").getText().toString().contains("10"));
 
         // buying opens the promotion preview with one bottle of the product in the cut-price promotion
@@ -82,7 +82,7 @@ public class CutPriceJobsTest {
         try {
             BackendRule.await(() -> PromotionJobsTest.containing(previewRoot, "张裕干红 750ml") != null && fragment.getViewModel().getDiscountAmount() > 0);
         } catch (AssertionError e) {
-            throw new AssertionError(HomeJobsTest.texts(previewRoot, new ArrayList<>()).toString());
+            throw new AssertionError(ViewTexts.of(previewRoot).toString());
         }
         assertEquals(6400, fragment.getViewModel().getDiscountAmount());
         TextView total = previewRoot.findViewById(R.id.tv_total);

@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.biz.model.entity.DepotEntity;
+import com.biz.ui.ViewTexts;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.product.category.CategoryActivity;
 import com.google.gson.JsonObject;
@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.api.UserManager;
@@ -34,21 +33,6 @@ public class HomeJobsTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    static List<String> texts(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** Opens the main screen at the seed depot, as the launch does once a depot is found. */
     static MainActivity openMain() {
@@ -65,16 +49,16 @@ public class HomeJobsTest {
         MainActivity activity = openMain();
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
         HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
-        BackendRule.await(() -> texts(child.recyclerView, new ArrayList<>()).contains("青岛啤酒经典 500ml"));
-        List<String> shown = texts(child.recyclerView, new ArrayList<>());
+        BackendRule.await(() -> ViewTexts.of(child.recyclerView).contains("青岛啤酒经典 500ml"));
+        List<String> shown = ViewTexts.of(child.recyclerView);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("啤酒", "白酒", "葡萄酒", "饮料零食", "雪花纯生 500ml")));
 
         JsonObject icon = backend.server.db.seed.getAsJsonArray("icons").get(0).getAsJsonObject();
         icon.addProperty("label", "精酿啤酒");
         home.mSmartRefreshLayout.autoRefresh();
-        BackendRule.await(() -> find(child.recyclerView, "精酿啤酒") != null);
+        BackendRule.await(() -> ViewTexts.find(child.recyclerView, "精酿啤酒") != null);
 
-        TextView iconLabel = find(child.recyclerView, "精酿啤酒");
+        TextView iconLabel = ViewTexts.find(child.recyclerView, "精酿啤酒");
         ((View) iconLabel.getParent()).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(CategoryActivity.class.getName(), opened.getComponent().getClassName());

@@ -1,11 +1,11 @@
 package com.biz.ui.home;
 
+import static backend.BackendRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +18,7 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.biz.model.entity.AddressEntity;
 import com.biz.model.entity.DepotEntity;
 import com.biz.model.entity.RegionSearchEntity;
+import com.biz.ui.ViewTexts;
 import com.biz.ui.home.selectaddress.SelectAddressActivity;
 import com.biz.ui.home.selectaddress.SelectAddressFragment;
 import com.biz.ui.main.MainActivity;
@@ -33,10 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 
 import app.api.UserManager;
 import backend.BackendRule;
+import backend.Orders;
 
 /**
  * J10 from the home header: the address bar opens SelectAddressActivity (request 9001); a city is
@@ -50,21 +51,11 @@ public class HomeSelectAddressJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void clickRow(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        list.getLayoutManager().findViewByPosition(position).performClick();
-        idle();
-    }
-
     /** Waits for the region list to show its next level, then picks the region of that id. */
     private static void pickRegion(RecyclerView list, String id) {
         BackendRule.await(() -> indexOf(list, id) >= 0);
-        clickRow(list, indexOf(list, id));
+        Orders.row(list, indexOf(list, id)).performClick();
+        idle();
     }
 
     private static int indexOf(RecyclerView list, String id) {
@@ -82,7 +73,7 @@ public class HomeSelectAddressJobsTest {
         MainActivity main = HomeJobsTest.openMain();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
-        BackendRule.await(() -> HomeJobsTest.texts(child.recyclerView, new ArrayList<>()).contains("青岛啤酒经典 500ml"));
+        BackendRule.await(() -> ViewTexts.of(child.recyclerView).contains("青岛啤酒经典 500ml"));
         backend.server.db.seed.getAsJsonArray("icons").get(0).getAsJsonObject().addProperty("label", "精酿啤酒");
 
         home.tvAddress.performClick();
@@ -110,14 +101,15 @@ public class HomeSelectAddressJobsTest {
         RecyclerView results = search.findViewById(R.id.recyclerview);
         ((EditText) search.findViewById(R.id.edit_search)).setText("陆家嘴");
         BackendRule.await(() -> results.getAdapter().getItemCount() > 0);
-        clickRow(results, 0);
+        Orders.row(results, 0).performClick();
+        idle();
         Intent picked = shadowOf(select).getResultIntent();
         assertEquals("北京市", ((PoiInfo) picked.getParcelableExtra("KEY_INFO")).city);
 
         // back on the home tab: the nearest store is looked up and the feed reloads for it
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, picked);
         BackendRule.await(() -> "D002".equals(UserManager.getInstance().getDepot().depotCode));
-        BackendRule.await(() -> HomeJobsTest.find(child.recyclerView, "精酿啤酒") != null);
+        BackendRule.await(() -> ViewTexts.find(child.recyclerView, "精酿啤酒") != null);
         assertEquals("送至：陆家嘴1", home.tvAddress.getText().toString());
         assertEquals(31.2397, UserManager.getInstance().getLatitude(), 1e-6);
         assertEquals("营业时间 " + depotHours("D002"), home.tvOpenTime.getText().toString());
@@ -135,7 +127,7 @@ public class HomeSelectAddressJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
-        BackendRule.await(() -> HomeJobsTest.texts(child.recyclerView, new ArrayList<>()).contains("青岛啤酒经典 500ml"));
+        BackendRule.await(() -> ViewTexts.of(child.recyclerView).contains("青岛啤酒经典 500ml"));
         backend.server.db.seed.getAsJsonArray("icons").get(0).getAsJsonObject().addProperty("label", "精酿啤酒");
 
         home.tvAddress.performClick();
@@ -143,7 +135,8 @@ public class HomeSelectAddressJobsTest {
         SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class, request).setup().get();
         View page = select.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();
         BackendRule.await(() -> savedAddresses(page) != null);
-        clickRow(savedAddresses(page), 0);
+        Orders.row(savedAddresses(page), 0).performClick();
+        idle();
         BackendRule.await(select::isFinishing);
         Intent picked = shadowOf(select).getResultIntent();
         assertEquals(1L, ((AddressEntity) picked.getParcelableExtra("KEY_INFO")).id);
@@ -152,7 +145,7 @@ public class HomeSelectAddressJobsTest {
         assertEquals("D001", UserManager.getInstance().getDepot().depotCode);
         assertEquals("送至：人民广场", home.tvAddress.getText().toString());
         assertEquals("营业时间 " + depotHours("D001"), home.tvOpenTime.getText().toString());
-        BackendRule.await(() -> HomeJobsTest.find(child.recyclerView, "精酿啤酒") != null);
+        BackendRule.await(() -> ViewTexts.find(child.recyclerView, "精酿啤酒") != null);
     }
 
     /** The page's list of the user's saved addresses, once it holds some. */

@@ -17,6 +17,7 @@ import app.api.UserManager;
 import com.biz.base.ParentActivity;
 import com.biz.model.entity.AddressEntity;
 import com.biz.model.entity.order.OrderEntity;
+import com.biz.ui.ViewTexts;
 import com.biz.ui.order.preview.promotion.PromotionPreviewFragment;
 import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.ui.product.presale.PreSaleListActivity;
@@ -31,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import backend.BackendRule;
@@ -58,9 +58,9 @@ public class PreSaleJobsTest {
         Activity shownDetail = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
         View detailRoot = shownDetail.getWindow().getDecorView();
         try {
-            BackendRule.await(() -> HomeJobsTest.texts(detailRoot, new ArrayList<>()).containsAll(Arrays.asList("(预售价)", "距结束还剩", "马上抢", "仅限抢购6瓶")));
+            BackendRule.await(() -> ViewTexts.of(detailRoot).containsAll(Arrays.asList("(预售价)", "距结束还剩", "马上抢", "仅限抢购6瓶")));
         } catch (AssertionError e) {
-            throw new AssertionError(HomeJobsTest.texts(detailRoot, new ArrayList<>()).toString());
+            throw new AssertionError(ViewTexts.of(detailRoot).toString());
         }
         assertNotNull(PromotionJobsTest.containing(detailRoot, "118"));
         TextView market = PromotionJobsTest.containing(detailRoot, "168");
@@ -70,7 +70,7 @@ public class PreSaleJobsTest {
         BackendRule.login();
         BackendRule.click(detailRoot.findViewById(R.id.confirm_layout));
         Intent preview = shadowOf(shownDetail).getNextStartedActivity();
-        assertNotNull(ShadowDialog.getLatestDialog() == null ? "no preview" : HomeJobsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).toString(), preview);
+        assertNotNull(ShadowDialog.getLatestDialog() == null ? "no preview" : ViewTexts.of(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString(), preview);
         assertEquals("PRESELL", preview.getStringExtra("KEY_PROMOTION_TYPE"));
         assertEquals("P012", preview.getStringExtra("KEY_PRODUCT_CODE"));
         assertEquals(1, preview.getIntExtra("KEY_PRODUCT_QUANTITY", 0));
@@ -83,7 +83,7 @@ public class PreSaleJobsTest {
         try {
             BackendRule.await(() -> PromotionJobsTest.containing(previewRoot, "张裕解百纳 750ml") != null && fragment.getViewModel().getDiscountAmount() > 0);
         } catch (AssertionError e) {
-            throw new AssertionError(HomeJobsTest.texts(previewRoot, new ArrayList<>()).toString());
+            throw new AssertionError(ViewTexts.of(previewRoot).toString());
         }
         assertEquals(11800, fragment.getViewModel().getDiscountAmount());
         TextView total = previewRoot.findViewById(R.id.tv_total);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.biz.ui.ViewTexts;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.product.cutprice.CutPriceListActivity;
 import com.biz.ui.product.presale.PreSaleListActivity;
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendRule;
@@ -60,8 +60,8 @@ public class PromotionJobsTest {
         MainActivity main = HomeJobsTest.openMain();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
-        BackendRule.await(() -> HomeJobsTest.find(child.recyclerView, label) != null);
-        ((View) HomeJobsTest.find(child.recyclerView, label).getParent()).performClick();
+        BackendRule.await(() -> ViewTexts.find(child.recyclerView, label) != null);
+        ((View) ViewTexts.find(child.recyclerView, label).getParent()).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(expected.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(expected, opened).setup().get();
@@ -72,8 +72,8 @@ public class PromotionJobsTest {
         Activity list = openFromHomeIcon("秒杀", SeckillListActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         View root = list.getWindow().getDecorView();
-        BackendRule.await(() -> HomeJobsTest.texts(root, new ArrayList<>()).toString().contains("青岛啤酒经典 500ml"));
-        List<String> shown = HomeJobsTest.texts(root, new ArrayList<>());
+        BackendRule.await(() -> ViewTexts.of(root).toString().contains("青岛啤酒经典 500ml"));
+        List<String> shown = ViewTexts.of(root);
         assertTrue(shown.toString(), shown.contains("已售40%"));
         assertTrue(shown.toString(), shown.contains("已售100%"));
         assertTrue(shown.toString(), shown.contains("抢购中"));
@@ -90,9 +90,9 @@ public class PromotionJobsTest {
         Activity shownDetail = Robolectric.buildActivity(com.biz.ui.product.detail.ProductDetailActivity.class, detail).setup().get();
         View detailRoot = shownDetail.getWindow().getDecorView();
         try {
-            BackendRule.await(() -> HomeJobsTest.texts(detailRoot, new ArrayList<>()).containsAll(java.util.Arrays.asList("距结束还剩", "马上抢", "仅限抢购6瓶")));
+            BackendRule.await(() -> ViewTexts.of(detailRoot).containsAll(java.util.Arrays.asList("距结束还剩", "马上抢", "仅限抢购6瓶")));
         } catch (AssertionError e) {
-            throw new AssertionError(HomeJobsTest.texts(detailRoot, new ArrayList<>()).toString());
+            throw new AssertionError(ViewTexts.of(detailRoot).toString());
         }
 
         // buying opens the promotion preview with the product, its count and the promotion
@@ -112,7 +112,7 @@ public class PromotionJobsTest {
         try {
             BackendRule.await(() -> containing(previewRoot, "青岛啤酒经典 500ml") != null && fragment.getViewModel().getDiscountAmount() > 0);
         } catch (AssertionError e) {
-            throw new AssertionError(HomeJobsTest.texts(previewRoot, new ArrayList<>()).toString());
+            throw new AssertionError(ViewTexts.of(previewRoot).toString());
         }
         // 3.90 at the flash-sale price and the 6.00 delivery fee below the free-delivery limit
         assertEquals(990, fragment.getViewModel().getDiscountAmount());
@@ -151,14 +151,14 @@ public class PromotionJobsTest {
         Activity list = Robolectric.buildActivity(screen, opened).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         View root = list.getWindow().getDecorView();
-        try { BackendRule.await(() -> HomeJobsTest.texts(root, new ArrayList<>()).toString().contains(product)); } catch (AssertionError e) { throw new AssertionError(HomeJobsTest.texts(root, new ArrayList<>()).toString()); }
+        try { BackendRule.await(() -> ViewTexts.of(root).toString().contains(product)); } catch (AssertionError e) { throw new AssertionError(ViewTexts.of(root).toString()); }
         return root;
     }
 
     @Test
     public void preSaleListShowsItsProductAndCountdown() {
         View root = showList("tcjk://app/presale", PreSaleListActivity.class, "张裕解百纳 750ml");
-        List<String> shown = HomeJobsTest.texts(root, new ArrayList<>());
+        List<String> shown = ViewTexts.of(root);
         assertTrue(shown.toString(), shown.contains("新酒预售"));
         assertNotNull(shown.toString(), countDown(root));
     }
@@ -166,7 +166,7 @@ public class PromotionJobsTest {
     @Test
     public void cutPriceListShowsItsProductAndCountdown() {
         View root = showList("tcjk://app/cutprice", CutPriceListActivity.class, "张裕干红 750ml");
-        List<String> shown = HomeJobsTest.texts(root, new ArrayList<>());
+        List<String> shown = ViewTexts.of(root);
         assertTrue(shown.toString(), shown.contains("限时直降"));
         assertNotNull(shown.toString(), countDown(root));
     }

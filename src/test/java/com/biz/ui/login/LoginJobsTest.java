@@ -1,12 +1,12 @@
 package com.biz.ui.login;
 
+import static backend.BackendRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -40,10 +40,6 @@ public class LoginJobsTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void smsCodeLogsInAfterAnEmptyMobileAndAWrongCodeAreRefused() {

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendRule;
+import backend.Orders;
 
 /** J4: editing the profile on UserInfoActivity; each change is saved by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class UserInfoJobsTest {
 
         row(activity, R.string.text_gender).performClick();
         Dialog genderSheet = ShadowDialog.getLatestDialog();
-        RecyclerView genders = findRecycler(genderSheet.getWindow().getDecorView());
+        RecyclerView genders = Orders.list(genderSheet.getWindow().getDecorView());
         genders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         genders.layout(0, 0, 1080, 1000);
         genders.getChildAt(1).performClick();
@@ -101,21 +101,6 @@ public class UserInfoJobsTest {
         assertEquals("1****************4", rowText(reopened, R.string.text_id_info));
     }
 
-    private static RecyclerView findRecycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void avatarFromThePickerIsCroppedUploadedAndSaved() throws Exception {
         backend.login();
@@ -127,7 +112,7 @@ public class UserInfoJobsTest {
             header = (View) header.getParent();
         }
         header.performClick();
-        RecyclerView options = findRecycler(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        RecyclerView options = Orders.list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         options.layout(0, 0, 1080, 1000);
         options.getChildAt(1).performClick();

@@ -13,12 +13,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.event.CodedTextHolder;
 import com.biz.event.LoginSuccessEvent;
@@ -31,7 +28,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sytelio.b2c.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,24 +55,15 @@ public class WebJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private ActivityController<WebViewActivity> controller;
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     private WebViewActivity openThroughUrlOpener() {
         Application app = RuntimeEnvironment.getApplication();
         UrlOpener.open(app, PAGE);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.biz.web.action.VIEW", intent.getAction());
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        WebViewActivity activity = BackendRule.open(WebViewActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return activity;
     }
 
     private static String lastCall(WebView webView) {
@@ -155,13 +142,8 @@ public class WebJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        RecyclerView list = Orders.list(sheet.getWindow().getDecorView());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        assertEquals("微信好友", ((ShareItem) ((BaseQuickAdapter) list.getAdapter()).getItem(0)).text);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("微信好友", ((ShareItem) ((BaseQuickAdapter) Orders.list(sheet.getWindow().getDecorView()).getAdapter()).getItem(0)).text);
+        Orders.tap(sheet, "微信好友");
         assertEquals(activity.getString(R.string.text_wechat_not_installed_uia), ShadowToast.getTextOfLatestToast());
         assertFalse(sheet.isShowing());
     }

@@ -1,12 +1,12 @@
 package com.biz.ui.home.selectaddress;
 
+import static backend.BackendRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
+import backend.Orders;
 
 /** J10: choosing the delivery location from the home header's address bar (SelectAddressActivity, request 9001). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +35,6 @@ public class SelectAddressJobsTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void searchAnAddressByKeywordAndPickAResult() {
@@ -61,9 +58,7 @@ public class SelectAddressJobsTest {
 
         keyword.setText("陆家嘴");
         BackendRule.await(() -> results.getAdapter().getItemCount() > 0);
-        results.measure(0, 0);
-        results.layout(0, 0, 480, 2000);
-        results.getLayoutManager().findViewByPosition(0).performClick();
+        Orders.row(results, 0).performClick();
         idle();
 
         assertTrue(activity.isFinishing());

@@ -2,7 +2,6 @@ package com.biz.ui.order.aftersales;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.widget.EditText;
 
 import com.biz.base.ParentActivity;
 import com.biz.ui.order.detail.OrderDetailActivity;
+import com.biz.ui.user.coupon.CouponJobsTest;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -39,17 +39,12 @@ public class AfterSalesJobsTest {
         return root;
     }
 
-    private static ParentActivity startedScreen() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ParentActivity.class, next).setup().get();
-    }
-
     @Test
     public void appliesForAReturnWithAReasonAndTheServiceOrderShowsIt() {
         BackendRule.login();
         String code = Orders.createPaid("P001", 2);
         openDetail(code, "申请售后");
-        ParentActivity apply = startedScreen();
+        ParentActivity apply = CouponJobsTest.openNext();
         View form = apply.getWindow().getDecorView();
         Orders.await(() -> Orders.text(form, "上海人民广场店") != null);
 

@@ -28,8 +28,8 @@ public class CategoryJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    @Test
-    public void theCategoryTabListsTheStandInsCategories() {
+    /** The category tab at the seed depot, its categories loaded. */
+    static CategoryFragment openCategoryTab(ViewPager[] pager) {
         UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
         DepotEntity depot = new DepotEntity();
         depot.depotCode = "D001";
@@ -37,8 +37,14 @@ public class CategoryJobsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) activity.findViewById(com.sytelio.b2c.R.id.viewpager)).setCurrentItem(1);
         CategoryFragment category = (CategoryFragment) activity.getSupportFragmentManager().getFragments().get(1);
-        View screen = category.getView();
-        BackendRule.await(() -> ViewTexts.shows(screen, "白酒"));
+        BackendRule.await(() -> ViewTexts.shows(category.getView(), "白酒"));
+        pager[0] = category.getView().findViewById(com.sytelio.b2c.R.id.viewpager);
+        return category;
+    }
+
+    @Test
+    public void theCategoryTabListsTheStandInsCategories() {
+        View screen = openCategoryTab(new ViewPager[1]).getView();
         assertTrue(ViewTexts.of(screen).toString(), ViewTexts.of(screen).containsAll(java.util.Arrays.asList("啤酒", "白酒", "葡萄酒", "饮料零食")));
     }
 }

@@ -10,8 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,14 +21,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.sytelio.b2c.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,15 +41,6 @@ public class ShareJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private ActivityController<ProductDetailActivity> controller;
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     private BottomSheetDialog openShareSheet(ProductDetailActivity activity) throws InterruptedException {
         Thread.sleep(600); // the share button takes one tap per half second
         ShadowDialog.reset();
@@ -64,32 +50,13 @@ public class ShareJobsTest {
         return (BottomSheetDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void tap(BottomSheetDialog sheet, String channel) {
-        RecyclerView list = Orders.list(sheet.getWindow().getDecorView());
-        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getData().size(); i++) {
-            if (channel.equals(((ShareItem) adapter.getItem(i)).text)) {
-                if (list.findViewHolderForAdapterPosition(i) == null) {
-                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-                    list.layout(0, 0, 1080, list.getMeasuredHeight());
-                }
-                list.findViewHolderForAdapterPosition(i).itemView.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + channel + " on the share sheet");
-    }
-
     @Test
     public void shareSheetOffersWechatAndQqWithTheBackendsShareContent() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UrlOpener.open(app, app.getString(R.string.scheme_host) + "/productDetail?productCode=P001");
         Intent intent = shadowOf(app).getNextStartedActivity();
-        controller = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
-        ProductDetailActivity activity = controller.get();
+        ProductDetailActivity activity = BackendRule.open(ProductDetailActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
 
         BottomSheetDialog sheet = openShareSheet(activity);
@@ -106,12 +73,12 @@ public class ShareJobsTest {
         assertTrue(share.url, share.url.startsWith("http://") && share.url.endsWith("?productCode=P001"));
 
         // no WeChat app here: the real open SDK finds none and the sheet says so
-        tap(sheet, "微信好友");
+        Orders.tap(sheet, "微信好友");
         assertEquals(activity.getString(R.string.text_wechat_not_installed_uia), ShadowToast.getTextOfLatestToast());
         assertTrue(!sheet.isShowing());
 
         // QQ goes to its stand-in, which finds no QQ app: the share fails
-        tap(openShareSheet(activity), "QQ");
+        Orders.tap(openShareSheet(activity), "QQ");
         BackendRule.await(() -> activity.getString(R.string.text_share_failed_uia).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -34,6 +34,17 @@ public class IntegralJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** The points mall's exchange tab, its pages loaded. */
+    static IntegralMallFragment openMall() {
+        IntegralMallActivity mall = Robolectric.buildActivity(IntegralMallActivity.class).setup().get();
+        IntegralCenterFragment center = (IntegralCenterFragment) mall.getSupportFragmentManager()
+                .findFragmentByTag(IntegralCenterFragment.class.getSimpleName());
+        shadowOf(Looper.getMainLooper()).idle();
+        IntegralMallFragment exchange = (IntegralMallFragment) center.getChildFragmentManager().getFragments().get(0);
+        BackendRule.await(() -> exchange.mViewPager.getAdapter() != null && exchange.mViewPager.getAdapter().getCount() == 1);
+        return exchange;
+    }
+
     @Test
     public void balanceHistoryAndMall() {
         backend.login();
@@ -46,12 +57,7 @@ public class IntegralJobsTest {
         assertTrue(history.getFragment() instanceof HisIntegralFragment);
         BackendRule.await(() -> shown(history.getFragment().getView()).contains("800"));
 
-        IntegralMallActivity mall = Robolectric.buildActivity(IntegralMallActivity.class).setup().get();
-        IntegralCenterFragment center = (IntegralCenterFragment) mall.getSupportFragmentManager()
-                .findFragmentByTag(IntegralCenterFragment.class.getSimpleName());
-        shadowOf(Looper.getMainLooper()).idle();
-        IntegralMallFragment exchange = (IntegralMallFragment) center.getChildFragmentManager().getFragments().get(0);
-        BackendRule.await(() -> exchange.mViewPager.getAdapter() != null && exchange.mViewPager.getAdapter().getCount() == 1);
+        IntegralMallFragment exchange = openMall();
         assertEquals("800", exchange.tvIntegralTotal.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Fragment child = exchange.getChildFragmentManager().getFragments().get(0);
@@ -60,7 +66,7 @@ public class IntegralJobsTest {
         assertTrue(shown(items).contains("雪花牛肉干 100g"));
 
         // points as cash: the second tab
-        IntegralMoneyFragment money = (IntegralMoneyFragment) center.getChildFragmentManager().getFragments().get(1);
+        IntegralMoneyFragment money = (IntegralMoneyFragment) exchange.getParentFragment().getChildFragmentManager().getFragments().get(1);
         BackendRule.await(() -> money.getView() != null && shown(money.getView()).contains("800"));
         BackendRule.await(() -> money.mViewPager.getAdapter() != null && money.mViewPager.getAdapter().getCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -16,7 +16,6 @@ import com.biz.ui.user.coupon.CouponJobsTest;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -36,12 +35,7 @@ public class IntegralMoreJobsTest {
     @Test
     public void onlyExchangeableLeavesOutWhatThePointsDoNotCover() {
         backend.login();
-        IntegralMallActivity mall = Robolectric.buildActivity(IntegralMallActivity.class).setup().get();
-        IntegralCenterFragment center = (IntegralCenterFragment) mall.getSupportFragmentManager()
-                .findFragmentByTag(IntegralCenterFragment.class.getSimpleName());
-        shadowOf(Looper.getMainLooper()).idle();
-        IntegralMallFragment exchange = (IntegralMallFragment) center.getChildFragmentManager().getFragments().get(0);
-        BackendRule.await(() -> exchange.mViewPager.getAdapter() != null && exchange.mViewPager.getAdapter().getCount() == 1);
+        IntegralMallFragment exchange = IntegralJobsTest.openMall();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         IntegralChildFragment child = (IntegralChildFragment) exchange.getChildFragmentManager().getFragments().get(0);
         RecyclerView items = Orders.list(child.getView());

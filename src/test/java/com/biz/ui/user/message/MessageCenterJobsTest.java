@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
+import backend.Orders;
 
 /** J7: the message centre lists the stand-in's notices and marks a clicked one read. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,21 +26,6 @@ public class MessageCenterJobsTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    static RecyclerView findRecycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static int laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -53,7 +38,7 @@ public class MessageCenterJobsTest {
         backend.login();
         MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = findRecycler(activity.findViewById(R.id.frame_holder));
+        RecyclerView list = Orders.list(activity.findViewById(R.id.frame_holder));
         BackendRule.await(() -> laidOut(list) == 2);
 
         java.util.Set<String> shown = new java.util.HashSet<>();
