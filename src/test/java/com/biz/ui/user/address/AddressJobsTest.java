@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import androidx.lifecycle.ViewModelProvider;
 
 import com.biz.base.ParentActivity;
@@ -33,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import backend.BackendRule;
+import backend.Orders;
 
 /** J11: the address list of the My tab, adding, editing and deleting an address, and choosing one for an order. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +44,6 @@ public class AddressJobsTest {
         ParentActivity activity = Robolectric.buildActivity(ParentActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    private static View itemAt(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     private static AddressEntity findByNameOrNull(List<AddressEntity> list, String name) {
@@ -115,7 +108,7 @@ public class AddressJobsTest {
         edit.mEditMobile.setText("13900000000");
         edit.mSearchEditText.setText("世纪公园");
         BackendRule.await(() -> edit.searchRecyclerView.getAdapter().getItemCount() > 0);
-        itemAt(edit.searchRecyclerView, 0).performClick();
+        Orders.row(edit.searchRecyclerView, 0).performClick();
         assertEquals("世纪公园1", edit.mTextRegion.getText().toString());
         NewAddressViewModel form = new ViewModelProvider(edit.requireActivity()).get(NewAddressViewModel.class.getName(), NewAddressViewModel.class);
         BackendRule.await(() -> form.getAddress().districtId > 0);
@@ -137,7 +130,7 @@ public class AddressJobsTest {
         AddressFragment list2 = (AddressFragment) again.getFragment();
         BackendRule.await(() -> list2.addressAdapter.getData().size() == 2);
         int pos = list2.addressAdapter.getData().indexOf(findByName(list2.addressAdapter.getData(), "李四"));
-        View row = itemAt(list2.listHelper.getRecyclerView(), pos);
+        View row = Orders.row(list2.listHelper.getRecyclerView(), pos);
         assertEquals("世纪公园1 3号楼1201室", ((TextView) row.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("139****0000", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
 
@@ -160,7 +153,7 @@ public class AddressJobsTest {
         AddressFragment list3 = (AddressFragment) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getFragment();
         BackendRule.await(() -> list3.addressAdapter.getData().size() == 2);
         pos = list3.addressAdapter.getData().indexOf(findByName(list3.addressAdapter.getData(), "李小四"));
-        row = itemAt(list3.listHelper.getRecyclerView(), pos);
+        row = Orders.row(list3.listHelper.getRecyclerView(), pos);
         row.performLongClick();
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定删除该收货地址？", confirm.getMessageView().getText().toString());
@@ -177,7 +170,7 @@ public class AddressJobsTest {
         AddressSelectNewFragment select = (AddressSelectNewFragment) activity.getFragment();
         BackendRule.await(() -> select.addressAdapter.getData().size() == 1);
 
-        View row = itemAt(select.listHelper.getRecyclerView(), 0);
+        View row = Orders.row(select.listHelper.getRecyclerView(), 0);
         assertEquals("王先生", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.performClick();
 
