@@ -245,7 +245,7 @@ final class ShopApi {
         v.addProperty("promotionId", p.get("id").getAsLong());
         v.addProperty("promotionTag", p.get("promotionTag").getAsString());
         v.addProperty("promotionPrice", item.get("promotionPrice").getAsLong());
-        v.addProperty("cutPrice", item.get("promotionPrice").getAsLong() - v.get("price").getAsLong());
+        v.addProperty("cutPrice", v.get("price").getAsLong() - item.get("promotionPrice").getAsLong());
         v.addProperty("sellOffPercent", quantity == 0 ? 100 : sold * 100 / quantity);
         v.addProperty("productStatus", status);
         v.addProperty("productStatusDesc", "NOT_START".equals(status) ? "即将开始" : "SELL_OUT".equals(status) ? "已抢光" : "马上抢");

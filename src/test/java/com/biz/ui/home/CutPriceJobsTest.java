@@ -63,7 +63,8 @@ public class CutPriceJobsTest {
             throw new AssertionError(HomeJobsTest.texts(detailRoot, new ArrayList<>()).toString());
         }
         assertNotNull(HomeJobsTest.texts(detailRoot, new ArrayList<>()).toString(), PromotionJobsTest.containing(detailRoot, "已降价："));
-        assertTrue(PromotionJobsTest.containing(detailRoot, "已降价：").getText().toString().contains("10"));
+        String cut = PromotionJobsTest.containing(detailRoot, "已降价：").getText().toString();
+        assertTrue(cut, cut.contains("10") && !cut.contains("-")); // the amount taken off the 68 price
 
         // buying opens the promotion preview with one bottle of the product in the cut-price promotion
         BackendRule.login();
