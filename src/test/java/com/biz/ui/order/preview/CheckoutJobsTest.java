@@ -75,6 +75,22 @@ public class CheckoutJobsTest {
     }
 
     @Test
+    public void aMemberSeesTheMallPreviewWithItsAddressAndTotal() {
+        backend.login();
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        ParentActivity preview = checkoutFromCart(backend);
+        ShopPreviewFragment fragment = (ShopPreviewFragment) preview.getFragment();
+        android.widget.TextView name = fragment.getView().findViewById(com.sytelio.b2c.R.id.text_name);
+        BackendRule.await(() -> "王先生".equals(name.getText().toString()));
+        android.widget.TextView total = fragment.getView().findViewById(com.sytelio.b2c.R.id.tv_total);
+        assertEquals("¥19", total.getText().toString());
+
+        BackendRule.click(fragment.getView().findViewById(com.sytelio.b2c.R.id.btn_pay));
+        BackendRule.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.sytelio.b2c.R.id.tv_confirm));
+        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
+    }
+
+    @Test
     public void withoutAnAddressSubmitAsksForOne() {
         backend.login();
         BackendRule.get(AddressApi.deleteAddress(1));
