@@ -81,8 +81,8 @@ public class CheckoutJobsTest {
         ParentActivity preview = checkoutFromCart(backend);
         ShopPreviewFragment fragment = (ShopPreviewFragment) preview.getFragment();
         android.widget.TextView name = fragment.getView().findViewById(com.sytelio.b2c.R.id.text_name);
-        BackendRule.await(() -> "王先生".equals(name.getText().toString()));
         android.widget.TextView total = fragment.getView().findViewById(com.sytelio.b2c.R.id.tv_total);
+        BackendRule.await(() -> "王先生".equals(name.getText().toString()) && total.getText().length() > 0);
         assertEquals("¥19", total.getText().toString());
 
         BackendRule.click(fragment.getView().findViewById(com.sytelio.b2c.R.id.btn_pay));
