@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.biz.base.ParentActivity;
 import com.biz.model.entity.order.OrderEntity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.order.preview.promotion.PromotionPreviewFragment;
@@ -26,13 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import app.api.AddressApi;
-import app.api.OrderApi;
-import app.api.UserManager;
 import backend.BackendRule;
 
 /** J19: a cut-price product's detail shows its promotion and its buy button goes on to the promotion preview and an order. */
@@ -77,34 +72,14 @@ public class CutPriceJobsTest {
         assertEquals(401L, preview.getLongExtra("KEY_PROMOTION_ID", 0));
 
         // the preview shows the product and its total: 58 at the cut price plus the 6 delivery fee
-        ParentActivity host = BackendRule.open(ParentActivity.class, preview);
-        PromotionPreviewFragment fragment = (PromotionPreviewFragment) host.getFragment();
-        View previewRoot = host.getWindow().getDecorView();
-        try {
-            BackendRule.await(() -> PromotionJobsTest.containing(previewRoot, "张裕干红 750ml") != null && fragment.getViewModel().getDiscountAmount() > 0);
-        } catch (AssertionError e) {
-            throw new AssertionError(ViewTexts.of(previewRoot).toString());
-        }
+        PromotionPreviewFragment fragment = PromotionJobsTest.showPreview(preview, "张裕干红 750ml");
+        View previewRoot = fragment.getActivity().getWindow().getDecorView();
         assertEquals(6400, fragment.getViewModel().getDiscountAmount());
         TextView total = previewRoot.findViewById(R.id.tv_total);
         assertTrue(total.getText().toString(), total.getText().toString().contains("64"));
 
         // with a delivery address picked, submitting makes an unpaid cut-price order
-        BackendRule.click(fragment.getView().findViewById(R.id.constraintLayout));
-        Intent pick = shadowOf(host).getNextStartedActivity();
-        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("KEY_INFO", (android.os.Parcelable) BackendRule.get(AddressApi.getAllAddresses()).data.get(0)));
-        shadowOf(Looper.getMainLooper()).idle();
-        BackendRule.await(() -> UserManager.getInstance().getDefaultAddress() != null || ShadowDialog.getLatestDialog() != null);
-        if (UserManager.getInstance().getDefaultAddress() == null) {
-            BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        }
-        BackendRule.await(() -> UserManager.getInstance().getDefaultAddress() != null);
-        int orders = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size();
-        ((TextView) fragment.getView().findViewById(R.id.et_address_detail)).setText("3号楼2单元");
-        BackendRule.click(previewRoot.findViewById(R.id.btn_pay));
-        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size() == orders + 1);
-        OrderEntity order = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
+        OrderEntity order = PromotionJobsTest.submitWithAddress(fragment);
         assertEquals("WAIT_PAY", order.nowState);
         assertEquals(6400, order.payableAmount);
         assertEquals(1, order.quantity);

@@ -10,12 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.api.AddressApi;
-import app.api.OrderApi;
-import app.api.UserManager;
 
-import com.biz.base.ParentActivity;
-import com.biz.model.entity.AddressEntity;
 import com.biz.model.entity.order.OrderEntity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.order.preview.promotion.PromotionPreviewFragment;
@@ -30,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -77,37 +71,14 @@ public class PreSaleJobsTest {
         assertEquals(301L, preview.getLongExtra("KEY_PROMOTION_ID", 0));
 
         // the preview shows the product and its total at the pre-sale price (above the free-delivery limit)
-        ParentActivity host = BackendRule.open(ParentActivity.class, preview);
-        PromotionPreviewFragment fragment = (PromotionPreviewFragment) host.getFragment();
-        View previewRoot = host.getWindow().getDecorView();
-        try {
-            BackendRule.await(() -> PromotionJobsTest.containing(previewRoot, "张裕解百纳 750ml") != null && fragment.getViewModel().getDiscountAmount() > 0);
-        } catch (AssertionError e) {
-            throw new AssertionError(ViewTexts.of(previewRoot).toString());
-        }
+        PromotionPreviewFragment fragment = PromotionJobsTest.showPreview(preview, "张裕解百纳 750ml");
+        View previewRoot = fragment.getActivity().getWindow().getDecorView();
         assertEquals(11800, fragment.getViewModel().getDiscountAmount());
         TextView total = previewRoot.findViewById(R.id.tv_total);
         assertTrue(total.getText().toString(), total.getText().toString().contains("118"));
 
         // with the address picked from the preview's address row, submitting makes an unpaid pre-sale order
-        BackendRule.click(fragment.getView().findViewById(R.id.constraintLayout));
-        Intent pick = shadowOf(host).getNextStartedActivity();
-        assertNotNull(pick);
-        AddressEntity address = BackendRule.get(AddressApi.getAllAddresses()).data.get(0);
-        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("KEY_INFO", (android.os.Parcelable) address));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        BackendRule.await(() -> UserManager.getInstance().getDefaultAddress() != null || ShadowDialog.getLatestDialog() != null);
-        if (UserManager.getInstance().getDefaultAddress() == null) {
-            BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        }
-        BackendRule.await(() -> UserManager.getInstance().getDefaultAddress() != null);
-        int orders = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size();
-        ((TextView) fragment.getView().findViewById(R.id.et_address_detail)).setText("3号楼2单元");
-        BackendRule.click(previewRoot.findViewById(R.id.btn_pay));
-        assertNotNull(ShadowToast.getTextOfLatestToast(), ShadowDialog.getLatestDialog());
-        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size() == orders + 1);
-        OrderEntity order = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
+        OrderEntity order = PromotionJobsTest.submitWithAddress(fragment);
         assertEquals("WAIT_PAY", order.nowState);
         assertEquals(11800, order.payableAmount);
         assertEquals(1, order.quantity);

@@ -106,19 +106,35 @@ public class PromotionJobsTest {
         assertEquals(201L, preview.getLongExtra("KEY_PROMOTION_ID", 0));
 
         // the preview shows the product at its flash-sale price and the total; submitting makes an unpaid order
-        com.biz.base.ParentActivity host = BackendRule.open(com.biz.base.ParentActivity.class, preview);
-        com.biz.ui.order.preview.promotion.PromotionPreviewFragment fragment = (com.biz.ui.order.preview.promotion.PromotionPreviewFragment) host.getFragment();
-        View previewRoot = host.getWindow().getDecorView();
-        try {
-            BackendRule.await(() -> containing(previewRoot, "青岛啤酒经典 500ml") != null && fragment.getViewModel().getDiscountAmount() > 0);
-        } catch (AssertionError e) {
-            throw new AssertionError(ViewTexts.of(previewRoot).toString());
-        }
+        com.biz.ui.order.preview.promotion.PromotionPreviewFragment fragment = showPreview(preview, "青岛啤酒经典 500ml");
+        View previewRoot = fragment.getActivity().getWindow().getDecorView();
         // 3.90 at the flash-sale price and the 6.00 delivery fee below the free-delivery limit
         assertEquals(990, fragment.getViewModel().getDiscountAmount());
         TextView total = previewRoot.findViewById(com.sytelio.b2c.R.id.tv_total);
         assertTrue(total.getText().toString(), total.getText().toString().contains("9.9"));
         // the user picks the delivery address from the preview's address row
+        com.biz.model.entity.order.OrderEntity order = submitWithAddress(fragment);
+        assertEquals("WAIT_PAY", order.nowState);
+        assertEquals(990, order.payableAmount);
+        assertEquals(1, order.quantity);
+    }
+
+    /** Opens the promotion preview the buy button started and waits until it shows the product and its computed amount. */
+    static com.biz.ui.order.preview.promotion.PromotionPreviewFragment showPreview(Intent preview, String product) {
+        com.biz.base.ParentActivity host = BackendRule.open(com.biz.base.ParentActivity.class, preview);
+        com.biz.ui.order.preview.promotion.PromotionPreviewFragment fragment = (com.biz.ui.order.preview.promotion.PromotionPreviewFragment) host.getFragment();
+        View previewRoot = host.getWindow().getDecorView();
+        try {
+            BackendRule.await(() -> containing(previewRoot, product) != null && fragment.getViewModel().getDiscountAmount() > 0);
+        } catch (AssertionError e) {
+            throw new AssertionError(ViewTexts.of(previewRoot).toString());
+        }
+        return fragment;
+    }
+
+    /** Picks the stand-in's first address from the preview's address row, submits, and answers the order it made. */
+    static com.biz.model.entity.order.OrderEntity submitWithAddress(com.biz.ui.order.preview.promotion.PromotionPreviewFragment fragment) {
+        Activity host = fragment.getActivity();
         BackendRule.click(fragment.getView().findViewById(com.sytelio.b2c.R.id.constraintLayout));
         Intent pick = shadowOf(host).getNextStartedActivity();
         assertNotNull(pick);
@@ -132,14 +148,11 @@ public class PromotionJobsTest {
         BackendRule.await(() -> app.api.UserManager.getInstance().getDefaultAddress() != null);
         int orders = BackendRule.get(app.api.OrderApi.queryOrderList("ALL", 0)).data.content.size();
         ((TextView) fragment.getView().findViewById(com.sytelio.b2c.R.id.et_address_detail)).setText("3号楼2单元");
-        BackendRule.click(previewRoot.findViewById(com.sytelio.b2c.R.id.btn_pay));
+        BackendRule.click(host.getWindow().getDecorView().findViewById(com.sytelio.b2c.R.id.btn_pay));
         assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), org.robolectric.shadows.ShadowDialog.getLatestDialog());
         BackendRule.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.sytelio.b2c.R.id.tv_confirm));
         BackendRule.await(() -> BackendRule.get(app.api.OrderApi.queryOrderList("ALL", 0)).data.content.size() == orders + 1);
-        com.biz.model.entity.order.OrderEntity order = BackendRule.get(app.api.OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
-        assertEquals("WAIT_PAY", order.nowState);
-        assertEquals(990, order.payableAmount);
-        assertEquals(1, order.quantity);
+        return BackendRule.get(app.api.OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
     }
 
     /** Opens the list from its in-app link (a message, push or scanned link) and waits for the product the running promotion sells. */
