@@ -66,15 +66,21 @@ public class HomeSelectAddressJobsTest {
         return -1;
     }
 
+    /** Waits for the home tab's feed, then renames the stand-in's first icon, so that a reload shows in the feed. */
+    private HomeChildNewFragment feedThenRenameIcon(HomeFragment home) {
+        HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
+        BackendRule.await(() -> ViewTexts.of(child.recyclerView).contains("青岛啤酒经典 500ml"));
+        backend.server.db.seed.getAsJsonArray("icons").get(0).getAsJsonObject().addProperty("label", "精酿啤酒");
+        return child;
+    }
+
     @Test
     public void pickACitySearchAnAddressAndTheHomeTabReloadsForItsNearestStore() {
         // the fix is at Lujiazui; the home tab starts at the People's Square store (D001)
         System.setProperty(LocationClient.FIX_PROPERTY, "31.2397,121.4998,上海市");
         MainActivity main = HomeJobsTest.openMain();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
-        HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
-        BackendRule.await(() -> ViewTexts.of(child.recyclerView).contains("青岛啤酒经典 500ml"));
-        backend.server.db.seed.getAsJsonArray("icons").get(0).getAsJsonObject().addProperty("label", "精酿啤酒");
+        HomeChildNewFragment child = feedThenRenameIcon(home);
 
         home.tvAddress.performClick();
         Intent request = shadowOf(main).getNextStartedActivity();
@@ -126,9 +132,7 @@ public class HomeSelectAddressJobsTest {
         UserManager.getInstance().setAddressName("陆家嘴");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
-        HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
-        BackendRule.await(() -> ViewTexts.of(child.recyclerView).contains("青岛啤酒经典 500ml"));
-        backend.server.db.seed.getAsJsonArray("icons").get(0).getAsJsonObject().addProperty("label", "精酿啤酒");
+        HomeChildNewFragment child = feedThenRenameIcon(home);
 
         home.tvAddress.performClick();
         Intent request = shadowOf(main).getNextStartedActivity();
