@@ -680,6 +680,12 @@ final class TradeApi {
         c.discount = c.coupon == null ? 0 : Math.min(c.amount, Long.parseLong(c.coupon.get("faceValue").getAsString()));
         c.deliveryFee = deliveryFee(db, c.amount);
         c.payable = c.amount - c.discount + c.deliveryFee;
+        pickConsignee(c, r);
+        return c;
+    }
+
+    /** The address the request names by consigneeId, else the user's default address, else their first. */
+    static void pickConsignee(Calc c, Req r) {
         String addr = deep(r.p, "consigneeId");
         for (JsonObject ad : c.user.addresses) {
             if (addr != null ? ad.get("id").getAsString().equals(addr.replaceAll("\\.0$", ""))
@@ -687,7 +693,6 @@ final class TradeApi {
                 c.consignee = ad;
             }
         }
-        return c;
     }
 
     /** A promotion checkout: the running promotion's product at its price, within its limit and what is left of it. */
@@ -722,13 +727,7 @@ final class TradeApi {
         if (c.depot == null) c.depot = ShopApi.nearest(db, r);
         c.deliveryFee = deliveryFee(db, c.amount);
         c.payable = c.amount + c.deliveryFee;
-        String addr = deep(r.p, "consigneeId");
-        for (JsonObject ad : c.user.addresses) {
-            if (addr != null ? ad.get("id").getAsString().equals(addr.replaceAll("\\.0$", ""))
-                    : c.consignee == null || ad.get("defaultAddress").getAsBoolean()) {
-                c.consignee = ad;
-            }
-        }
+        pickConsignee(c, r);
         return c;
     }
 
