@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -104,9 +105,24 @@ public class Store {
             a.user = u;
             accounts.put(a.id(), a);
         }
+        for (JsonElement e : seed.getAsJsonArray("depots")) {
+            JsonObject d = e.getAsJsonObject();
+            d.addProperty("beginBusinessTs", todayAt(d.get("beginBusiness").getAsString()));
+            d.addProperty("endBusinessTs", todayAt(d.get("endBusiness").getAsString()));
+        }
         for (JsonElement e : seed.getAsJsonArray("guestOrders")) {
             guestOrders.put(e.getAsJsonObject().get("guestOrderCode").getAsString(), e.getAsJsonObject().deepCopy());
         }
+    }
+
+    /** Today's time of day "HH:mm" as the app reads a store's hours: a timestamp on the local clock. */
+    static long todayAt(String hhmm) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hhmm.substring(0, 2)));
+        c.set(Calendar.MINUTE, Integer.parseInt(hhmm.substring(3, 5)));
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
     }
 
     /** The state from the seed file: -Db2c.backend.seed, the classpath, or stubs/backend/seed.json. */
