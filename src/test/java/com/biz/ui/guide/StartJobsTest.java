@@ -2,6 +2,7 @@ package com.biz.ui.guide;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,6 +10,8 @@ import com.biz.ui.login.LaunchActivity;
 import com.biz.ui.main.MainActivity;
 import com.biz.util.SharedPrefsUtil;
 import com.sytelio.b2c.R;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +53,7 @@ public class StartJobsTest {
     public void firstRunGuideConsentSplashThenSecondStartSkipsThem() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         assertEquals(3, guide.viewPager.getAdapter().getCount());
+        assertEquals(guide.getString(R.string.text_guide_start), guide.startButton.getText().toString());
         guide.startButton.performClick();
         Intent[] opened = startLauncher(guide);
         Robolectric.buildActivity(MainActivity.class, opened[0]).setup();
@@ -60,7 +64,8 @@ public class StartJobsTest {
         consent.findViewById(R.id.tv_accept).performClick();
         assertFalse(consent.isShowing());
         assertFalse(SharedPrefsUtil.getBoolean2(launch, "PROTOCOL_IS_FIRST_OPEN", "PROTOCOL_IS_FIRST_OPEN", true));
-        // no start ad cached yet: the splash closes on its one-second timer
+        // no start ad cached yet: no skip box, and the splash closes on its one-second timer
+        assertEquals(View.GONE, launch.findViewById(R.id.tv_skip).getVisibility());
         BackendRule.await(launch::isFinishing);
 
         // the init data that MainActivity's screens fetched is cached with the stand-in's start ad
@@ -75,7 +80,9 @@ public class StartJobsTest {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         TextView skip = splash.findViewById(R.id.tv_skip);
         BackendRule.await(() -> skip.getVisibility() == View.VISIBLE);
-        assertEquals(splash.getString(R.string.text_skip_adert, "3"), skip.getText().toString());
+        assertEquals(splash.getString(R.string.text_skip_adert, "5"), skip.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(splash.getString(R.string.text_skip_adert, "4"), skip.getText().toString());
         skip.performClick();
         assertTrue(splash.isFinishing());
     }
