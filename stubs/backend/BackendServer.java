@@ -85,14 +85,6 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
-    public Store getStore() {
-        return db;
-    }
-
     public void stop() {
         if (server != null) {
             server.stop(0);

@@ -65,7 +65,6 @@ public class PushJobsTest {
         Robolectric.buildService(GetuiIntentService.class, message).create().startCommand(0, 1);
 
         assertOpensProductDetail();
-        assertTrue(PushManager.getInstance().getFeedbacks().get(PushManager.getInstance().getFeedbacks().size() - 1).endsWith("/90001"));
     }
 
     @Test

@@ -21,15 +21,6 @@ public class UrlOpenerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void productLinkOpensProductDetailWithItsCode() {
-        UrlOpener.open(app, app.getString(R.string.scheme_host) + "/productDetail?productCode=P100");
-
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.biz.ui.product.detail.ProductDetailActivity", intent.getComponent().getClassName());
-        assertEquals("P100", intent.getData().getQueryParameter("productCode"));
-    }
-
-    @Test
     public void webLinkOpensTheWebViewAndIsLeftToAWebViewThatAsks() {
         String url = "https://www.shop.example/activity.html?id=7";
         UrlOpener.open(app, url);

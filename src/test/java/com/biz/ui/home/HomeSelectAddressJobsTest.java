@@ -105,6 +105,10 @@ public class HomeSelectAddressJobsTest {
         idle();
         View search = select.getSupportFragmentManager().findFragmentByTag(SearchAddressFragment.class.getName()).getView();
         RecyclerView results = search.findViewById(R.id.recyclerview);
+        // an empty keyword lists nothing
+        ((EditText) search.findViewById(R.id.edit_search)).setText("");
+        idle();
+        assertEquals(0, results.getAdapter().getItemCount());
         ((EditText) search.findViewById(R.id.edit_search)).setText("陆家嘴");
         BackendRule.await(() -> results.getAdapter().getItemCount() > 0);
         Orders.row(results, 0).performClick();

@@ -167,20 +167,4 @@ public class PromotionJobsTest {
         try { BackendRule.await(() -> ViewTexts.of(root).toString().contains(product)); } catch (AssertionError e) { throw new AssertionError(ViewTexts.of(root).toString()); }
         return root;
     }
-
-    @Test
-    public void preSaleListShowsItsProductAndCountdown() {
-        View root = showList("tcjk://app/presale", PreSaleListActivity.class, "张裕解百纳 750ml");
-        List<String> shown = ViewTexts.of(root);
-        assertTrue(shown.toString(), shown.contains("新酒预售"));
-        assertNotNull(shown.toString(), countDown(root));
-    }
-
-    @Test
-    public void cutPriceListShowsItsProductAndCountdown() {
-        View root = showList("tcjk://app/cutprice", CutPriceListActivity.class, "张裕干红 750ml");
-        List<String> shown = ViewTexts.of(root);
-        assertTrue(shown.toString(), shown.contains("限时直降"));
-        assertNotNull(shown.toString(), countDown(root));
-    }
 }

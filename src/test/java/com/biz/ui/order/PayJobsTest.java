@@ -143,6 +143,17 @@ public class PayJobsTest {
     }
 
     @Test
+    public void aWalletShortOfTheTotalGetsTheBackendsError() {
+        backend.login();
+        BackendRule.get(app.api.CartApi.addCartItem("P007", 1, 0, "SINGLE", false));
+        submitWith(backend, "WALLET");
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);
+        typeCode("123456");
+        awaitAlert("钱包余额不足");
+        assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size());
+    }
+
+    @Test
     public void alipayLeavesTheOrderUnpaidWithTheAppsMessage() {
         NowPreviewFragment preview = submitWith(backend, "ALIPAY");
         // the Alipay stand-in answers as a user who left the cashier

@@ -37,38 +37,6 @@ public class SelectAddressJobsTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void searchAnAddressByKeywordAndPickAResult() {
-        System.setProperty(LocationClient.FIX_PROPERTY, "31.2397,121.4998,上海市");
-        SelectAddressActivity activity = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
-        idle();
-        SelectAddressFragment page = (SelectAddressFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(SelectAddressFragment.class.getName());
-        Fragment search = activity.getSupportFragmentManager().findFragmentByTag(SearchAddressFragment.class.getName());
-        assertTrue(search.isHidden());
-
-        page.editSearch.performClick();
-        idle();
-        assertFalse(search.isHidden());
-        EditText keyword = search.getView().findViewById(R.id.edit_search);
-        RecyclerView results = search.getView().findViewById(R.id.recyclerview);
-
-        keyword.setText("");
-        idle();
-        assertEquals(0, results.getAdapter().getItemCount());
-
-        keyword.setText("陆家嘴");
-        BackendRule.await(() -> results.getAdapter().getItemCount() > 0);
-        Orders.row(results, 0).performClick();
-        idle();
-
-        assertTrue(activity.isFinishing());
-        Intent picked = shadowOf(activity).getResultIntent();
-        PoiInfo poi = picked.getParcelableExtra("KEY_INFO");
-        assertEquals("陆家嘴1", poi.name);
-        assertEquals(31.2397, poi.location.latitude, 1e-6);
-    }
-
-    @Test
     public void theCurrentLocationPicksTheNearestStore() {
         // the fix is at Lujiazui: its store is the nearest of the three
         System.setProperty(LocationClient.FIX_PROPERTY, "31.2397,121.4998,上海市");

@@ -11,9 +11,14 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.TextureMapView;
 import com.biz.http.ResponseJson;
 import com.biz.ui.order.list.OrderCancelCauseFragment;
 import com.biz.util.PriceFormatter;
+import com.google.gson.JsonObject;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -47,6 +52,16 @@ public class OrderDetailJobsTest {
         return root;
     }
 
+    private static boolean marked(BaiduMap map, double lat, double lon) {
+        for (Overlay overlay : map.getOverlays()) {
+            if (overlay instanceof Marker && ((Marker) overlay).getPosition() != null
+                    && ((Marker) overlay).getPosition().latitude == lat && ((Marker) overlay).getPosition().longitude == lon) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void showsAPaidOrderOnTheCourierMapConfirmsReceiptThenDeletesIt() {
         BackendRule.login();
@@ -57,6 +72,13 @@ public class OrderDetailJobsTest {
         long payable = Orders.order(backend, code).get("payableAmount").getAsLong();
         assertNotNull(Orders.text(root, PriceFormatter.formatPrice(payable, 10, 10, 14, com.biz.http.R.color.color_111a2c, true).toString()));
         assertEquals(View.VISIBLE, root.findViewById(R.id.mapview).getVisibility());
+        // the map marks where the wine goes and where the courier is
+        BaiduMap map = ((TextureMapView) root.findViewById(R.id.mapview)).getMap();
+        Orders.await(() -> !map.getOverlays().isEmpty());
+        JsonObject consignee = Orders.order(backend, code).getAsJsonObject("consignee");
+        JsonObject delivery = Orders.order(backend, code).getAsJsonObject("delivery");
+        assertTrue(marked(map, consignee.get("consigneeLat").getAsDouble(), consignee.get("consigneeLon").getAsDouble()));
+        assertTrue(marked(map, delivery.get("shipLat").getAsDouble(), delivery.get("shipLon").getAsDouble()));
 
         Orders.text(root, "确认收货").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();

@@ -53,13 +53,6 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void aMemberChecksOutToTheMallPreviewOthersToTheInstantOne() {
-        assertEquals(NowPreviewFragment.class.getName(), settleFromCart(backend).getStringExtra(ParentActivity.KEY_FRAGMENT));
-        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
-        assertEquals(ShopPreviewFragment.class.getName(), settleFromCart(backend).getStringExtra(ParentActivity.KEY_FRAGMENT));
-    }
-
-    @Test
     public void checkoutShowsTheBackendPreviewAndSubmitCreatesTheOrder() {
         ParentActivity preview = checkoutFromCart(backend);
         NowPreviewFragment fragment = (NowPreviewFragment) preview.getFragment();

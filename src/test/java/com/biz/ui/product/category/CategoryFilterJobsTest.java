@@ -35,7 +35,7 @@ public class CategoryFilterJobsTest {
     @Test
     public void aBrandFilterNarrowsTheList() {
         ViewPager[] pager = new ViewPager[1];
-        CategoryFragment category = CategoryJobsTest.openCategoryTab(pager);
+        CategoryFragment category = CategoryMoreJobsTest.openCategoryTab(pager);
         View screen = category.getView();
         CategoryMoreJobsTest.awaitProduct(screen, "青岛啤酒经典 500ml");
         assertTrue(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "雪花"));
@@ -56,7 +56,7 @@ public class CategoryFilterJobsTest {
     public void theSpecSheetFromARowAddsToTheCart() {
         BackendRule.login();
         ViewPager[] pager = new ViewPager[1];
-        CategoryFragment category = CategoryJobsTest.openCategoryTab(pager);
+        CategoryFragment category = CategoryMoreJobsTest.openCategoryTab(pager);
         View screen = category.getView();
         CategoryMoreJobsTest.awaitProduct(screen, "青岛啤酒经典 500ml");
 

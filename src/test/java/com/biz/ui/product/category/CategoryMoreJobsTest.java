@@ -8,16 +8,20 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.biz.model.entity.DepotEntity;
 import com.biz.ui.ViewTexts;
+import com.biz.ui.main.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import app.api.UserManager;
 import backend.BackendRule;
 
 /** J15: picking a category lists its products, each row with its name, price and spec. */
@@ -28,6 +32,20 @@ public class CategoryMoreJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** The category tab at the seed depot, its categories loaded. */
+    static CategoryFragment openCategoryTab(ViewPager[] pager) {
+        UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
+        DepotEntity depot = new DepotEntity();
+        depot.depotCode = "D001";
+        UserManager.getInstance().setDepot(depot);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(com.sytelio.b2c.R.id.viewpager)).setCurrentItem(1);
+        CategoryFragment category = (CategoryFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        BackendRule.await(() -> ViewTexts.shows(category.getView(), "白酒"));
+        pager[0] = category.getView().findViewById(com.sytelio.b2c.R.id.viewpager);
+        return category;
+    }
+
     /** Runs the list's delayed product request (it waits 400 ms), then waits for the text. */
     static void awaitProduct(View screen, String name) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -37,7 +55,7 @@ public class CategoryMoreJobsTest {
     @Test
     public void pickingACategoryListsItsProducts() {
         ViewPager[] pager = new ViewPager[1];
-        View screen = CategoryJobsTest.openCategoryTab(pager).getView();
+        View screen = openCategoryTab(pager).getView();
         awaitProduct(screen, "青岛啤酒经典 500ml");
         assertTrue(ViewTexts.of(screen).toString(), ViewTexts.of(screen).containsAll(java.util.Arrays.asList("青岛啤酒", "¥6.5", "箱:12瓶")));
 

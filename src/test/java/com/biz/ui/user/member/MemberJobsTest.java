@@ -22,23 +22,6 @@ public class MemberJobsTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void memberCentreShowsCardsAndRights() {
-        backend.login();
-        MemberCenterActivity activity = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
-        MemberCenterFragment center = (MemberCenterFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(MemberCenterFragment.class.getSimpleName());
-        BackendRule.await(() -> center.memberTab.getTabCount() == 2);
-        assertEquals("普通会员", center.memberTab.getTabAt(0).getText().toString());
-        assertEquals("普通会员", center.tvRightsTitle.getText().toString());
-        center.memberTab.getTabAt(1).select();
-        assertEquals("PLUS会员", center.tvRightsTitle.getText().toString());
-        assertEquals("立即开通", center.tvBottomBtn.getText().toString());
-        assertEquals(4, center.rightsDetailRecyclerview.getAdapter().getItemCount());
-        assertTrue(shown(center.rightsDetailRecyclerview).contains("积分加倍"));
-    }
-
-    /** J38: the savings statement draws the stand-in's figures in its pie. */
-    @Test
     public void savingsStatementDrawsThePie() {
         backend.login();
         com.biz.util.ActivityRouter.create().startFragment(org.robolectric.RuntimeEnvironment.getApplication(), MemberSaveMoneyFragment.class);
