@@ -18,8 +18,6 @@ import android.content.pm.ServiceInfo;
 import com.igexin.sdk.message.GTTransmitMessage;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -27,7 +25,6 @@ public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
 
     private final AtomicInteger sequence = new AtomicInteger();
-    private final List<String> feedbacks = new ArrayList<>();
     private Class<? extends GTIntentService> intentService;
     private String clientId;
 
@@ -51,16 +48,9 @@ public class PushManager {
         return clientId;
     }
 
-    /** Records the app's receipt for a message; true when the message was one this SDK delivered. */
+    /** Takes the app's receipt for a message; true when the message names its task and id. */
     public synchronized boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
-        if (taskId == null || messageId == null) return false;
-        feedbacks.add(taskId + "/" + messageId + "/" + actionId);
-        return true;
-    }
-
-    /** The receipts sent so far, as "taskId/messageId/actionId". */
-    public synchronized List<String> getFeedbacks() {
-        return new ArrayList<>(feedbacks);
+        return taskId != null && messageId != null;
     }
 
     /**
