@@ -204,9 +204,15 @@ final class TradeApi {
                 if (ord.get("userId").getAsLong() != u.id()) continue;
                 expire(db, ord);
                 String st = ord.get("nowState").getAsString();
+                JsonObject ret = returnOf(db, ord);
                 boolean match = "ALL".equals(view) || st.equals(view)
                         || ("WAITING_COMMENTS".equals(view) && "WAIT_EVALUATION".equals(st))
-                        || ("AFTER_SALE".equals(view) && returnOf(db, ord) != null);
+                        || ("AFTER_SALE".equals(view) && ret != null);
+                if (match && ret != null) {
+                    // an order with an after-sales application carries its return's code
+                    ord = ord.deepCopy();
+                    ord.add("returnCode", ret.get("refundCode"));
+                }
                 if (match) out.add(0, ord);
             }
             // the order list counts its pages from 0
@@ -309,7 +315,12 @@ final class TradeApi {
             if (reason == null || reason.trim().isEmpty()) throw new Fail("请填写退货原因");
             JsonObject d = db.find("depots", "depotCode", ord.get("depotCode").getAsString());
             String code = db.nextCode("R");
-            db.returns.put(code, o("refundCode", code, "orderCode", ord.get("orderCode"), "auditState", "UNAUDITED", "returnState", "AUDITING",
+            long refund = 0;
+            for (JsonElement e : ord.getAsJsonArray("orderItems")) {
+                JsonObject it = e.getAsJsonObject();
+                refund += amount(it, it.get("quantity").getAsInt(), it.get("scale").getAsString());
+            }
+            db.returns.put(code, o("returnAmount", refund, "refundCode", code, "orderCode", ord.get("orderCode"), "auditState", "UNAUDITED", "returnState", "AUDITING",
                     "applyTimestamp", System.currentTimeMillis(), "items", ord.get("orderItems"), "quantity", ord.get("quantity"),
                     "deliveryState", !"WAIT_RECEIVE".equals(ord.get("nowState").getAsString()),
                     "depotName", d.get("name"), "depotAddress", d.get("address"), "depotTelephone", d.get("telPhone"),
@@ -452,9 +463,16 @@ final class TradeApi {
             }
             if (n == 0) throw new Fail("请选择提货商品");
             String code = db.nextCode("K");
+            // the delivery booked: the store's courier in the reserved hour, or a pickup at the store on the chosen day
+            JsonObject want = r.p.has("deliveryReq") ? r.p.getAsJsonObject("deliveryReq") : new JsonObject();
+            boolean store = "STORE_TRANSPORT".equals(deep(want, "deliverType"));
+            JsonObject delivery = o("deliverType", store ? "STORE_TRANSPORT" : "USER_TRANSPORT",
+                    "expectDeliveryTimestamp", want.get(store ? "reserveTime" : "selectedFetchTime"),
+                    "expectDeliveryTimestampRight", want.get("reserveTimeRight"));
             JsonArray pickups = g.has("pickups") ? g.getAsJsonArray("pickups") : new JsonArray();
             pickups.add(o("pickupOrderCode", code, "guestOrderCode", g.get("guestOrderCode"), "quantity", n,
-                    "items", take, "state", "WAIT_PICKUP", "stateStr", "待提货", "cancelButton", true,
+                    "items", take, "state", "WAIT_PICKUP", "stateStr", "待提货", "cancelButton", true, "delivery", delivery,
+                    "consignee", pickupPreview(db, r, g, null).get("consignee"),
                     "createTimestamp", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
                     "pickupCode", String.valueOf(100000 + db.nextId() % 900000)));
             g.add("pickups", pickups);

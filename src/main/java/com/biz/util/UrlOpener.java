@@ -38,6 +38,7 @@ public final class UrlOpener {
         SCREENS.put("category", "com.biz.ui.product.category.CategoryActivity");
         SCREENS.put("orderdetail", "com.biz.ui.order.detail.OrderDetailActivity");
         SCREENS.put("orderlist", "com.biz.ui.order.list.OrderTabActivity");
+        SCREENS.put("customerleave", "com.biz.ui.order.customerleave.CustomerLeaveActivity");
         SCREENS.put("customerleaveorderdetail", "com.biz.ui.order.customerleave.CustomerLeaveOrderDetailActivity");
         SCREENS.put("comment", "com.biz.ui.order.comment.CommentAndShowOrderActivity");
         SCREENS.put("membercenter", "com.biz.ui.user.member.MemberCenterActivity");

@@ -7,8 +7,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.biz.base.ParentActivity;
+import com.biz.ui.ViewTexts;
 import com.biz.ui.order.detail.OrderDetailActivity;
+import com.biz.ui.order.list.OrderReturnGoodsActivity;
 import com.biz.ui.user.coupon.CouponJobsTest;
 import com.sytelio.b2c.R;
 
@@ -57,5 +61,12 @@ public class AfterSalesJobsTest {
         Orders.await(() -> Orders.returnOf(backend, code) != null);
         assertEquals("瓶子破了", Orders.returnOf(backend, code).get("returnUserDescription").getAsString());
         assertEquals("REFUND_AND_SALES_RETURN", Orders.returnOf(backend, code).get("returnType").getAsString());
+
+        // the My tab's after-sales entry lists the return under its code
+        String refundCode = Orders.returnOf(backend, code).get("refundCode").getAsString();
+        RecyclerView returns = Orders.list(BackendRule.open(OrderReturnGoodsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderReturnGoodsActivity.class)).getWindow().getDecorView());
+        Orders.await(() -> returns.getAdapter().getItemCount() == 1);
+        assertNotNull(ViewTexts.find(Orders.row(returns, 0), "退单编号：" + refundCode));
     }
 }

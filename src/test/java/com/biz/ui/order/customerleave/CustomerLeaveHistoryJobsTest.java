@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.base.ParentActivity;
+import com.biz.util.UrlOpener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -47,7 +49,8 @@ public class CustomerLeaveHistoryJobsTest {
         take.put("items", Collections.singletonList(Collections.singletonMap("productCode", "P007")));
         Orders.call(GuestOrderApi.createPickupOrder(take));
         String pickup = Orders.pickup(backend, "G0001").get("pickupOrderCode").getAsString();
-        CustomerLeaveActivity activity = Robolectric.buildActivity(CustomerLeaveActivity.class).setup().get();
+        UrlOpener.open(RuntimeEnvironment.getApplication(), "tcjk://app/customerLeave");
+        CustomerLeaveActivity activity = BackendRule.open(CustomerLeaveActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Orders.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog protocol = ShadowDialog.getLatestDialog();
         protocol.findViewById(R.id.tv_accept).performClick();

@@ -2,6 +2,7 @@ package com.biz.ui.order.customerleave;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.biz.base.FragmentAdapter;
+import com.biz.ui.ViewTexts;
+import com.biz.util.UrlOpener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
@@ -36,7 +39,10 @@ public class CustomerLeaveJobsTest {
     @Test
     public void acceptsTheProtocolListsTheGuestOrdersAndConfirmsOne() {
         BackendRule.login();
-        CustomerLeaveActivity activity = Robolectric.buildActivity(CustomerLeaveActivity.class).setup().get();
+        // the in-app guest-order link opens the tabs
+        UrlOpener.open(RuntimeEnvironment.getApplication(), "tcjk://app/customerLeave");
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CustomerLeaveActivity activity = BackendRule.open(CustomerLeaveActivity.class, link);
         Orders.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog protocol = ShadowDialog.getLatestDialog();
         assertNotNull(Orders.text(protocol.getWindow().getDecorView(), "寄存商品在门店保存90天，到期未取视为放弃。\n\n提货时请出示提货码。"));
@@ -56,6 +62,7 @@ public class CustomerLeaveJobsTest {
         CustomerLeaveOrderDetailActivity detail = Robolectric.buildActivity(CustomerLeaveOrderDetailActivity.class, next).setup().get();
         View root = detail.getWindow().getDecorView();
         Orders.await(() -> Orders.text(root, "客留单号：G0001") != null);
+        assertNotNull(ViewTexts.find(root, "2027年02月18日"));
         Orders.text(root, "确认").performClick();
         Orders.await(() -> "WAIT_PICKUP".equals(Orders.guestState(backend, "G0001")));
     }
@@ -75,5 +82,9 @@ public class CustomerLeaveJobsTest {
             ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         }
         Orders.await(() -> "CANCELED".equals(Orders.guestState(backend, "G0002")));
+        // the detail reloads as cancelled, with neither button
+        Orders.await(() -> ViewTexts.find(root, "已取消") != null);
+        assertNull(ViewTexts.find(root, "取消"));
+        assertNull(ViewTexts.find(root, "确认"));
     }
 }

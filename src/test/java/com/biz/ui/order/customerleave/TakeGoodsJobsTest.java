@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.base.ParentActivity;
+import com.biz.ui.ViewTexts;
+import com.google.gson.JsonObject;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -21,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 import app.api.GuestOrderApi;
 import backend.BackendRule;
@@ -47,15 +52,20 @@ public class TakeGoodsJobsTest {
 
         ParentActivity apply = Robolectric.buildActivity(ParentActivity.class, next.intent).setup().get();
         View form = apply.getWindow().getDecorView();
-        Orders.await(() -> Orders.text(form, "王先生") != null);
-        ((android.widget.EditText) form.findViewById(R.id.edit_count)).setText("1");
+        Orders.await(() -> ViewTexts.find(form, "同城配送") != null);
+        // the quantity field shows the 1 that is sent for the line
+        assertEquals("1", ((TextView) form.findViewById(R.id.edit_count)).getText().toString());
+        BackendRule.click(ViewTexts.find(form, "同城配送"));
+        Orders.await(() -> ViewTexts.find(form, "请选择配送时间") != null);
         form.findViewById(R.id.layout_type).performClick();
         Orders.await(() -> apply.getSupportFragmentManager().findFragmentByTag(TakeGoodsDeliveryTimeFragment.class.getName()) != null);
         View picker = apply.getSupportFragmentManager().findFragmentByTag(TakeGoodsDeliveryTimeFragment.class.getName()).getView();
         Orders.await(() -> ((RecyclerView) picker.findViewById(R.id.date_list)).getAdapter().getItemCount() > 1);
+        assertNotNull(ViewTexts.find(picker, "门店营业时间：08:00-22:00"));
         Orders.row(picker.findViewById(R.id.date_list), 1).performClick();
+        Orders.row(picker.findViewById(R.id.time_list), 0).performClick();
         picker.findViewById(R.id.btn_confirm).performClick();
-        Orders.await(() -> Orders.text(form, "请选择自提时间") == null);
+        Orders.await(() -> ViewTexts.find(form, "请选择配送时间") == null);
         form.findViewById(R.id.btn_pay).performClick();
         Orders.await(() -> shadowOf(apply).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult success = shadowOf(apply).getNextStartedActivityForResult();
@@ -64,6 +74,12 @@ public class TakeGoodsJobsTest {
         ParentActivity done = Robolectric.buildActivity(ParentActivity.class, success.intent).setup().get();
         assertNotNull(Orders.text(done.getWindow().getDecorView(), pickupCode));
         assertEquals(1, Orders.pickup(backend, "G0001").get("quantity").getAsInt());
+        // the store delivers it in the first hour after opening (08:00) on the chosen day
+        JsonObject delivery = Orders.pickup(backend, "G0001").getAsJsonObject("delivery");
+        assertEquals("STORE_TRANSPORT", delivery.get("deliverType").getAsString());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(delivery.get("expectDeliveryTimestamp").getAsLong());
+        assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
 
         // the pickup order shows on the guest order, and can be cancelled there
         CustomerLeaveOrderDetailActivity again = Robolectric.buildActivity(CustomerLeaveOrderDetailActivity.class, intent).setup().get();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.biz.base.ParentActivity;
+import com.biz.ui.ViewTexts;
 import com.biz.ui.order.detail.OrderDetailActivity;
 import com.google.gson.JsonObject;
 import com.sytelio.b2c.R;
@@ -65,6 +66,8 @@ public class ServiceOrderJobsTest {
         View root = service.getWindow().getDecorView();
         Orders.await(() -> Orders.text(root, "审核中") != null);
         assertNotNull(Orders.text(root, "瓶子破了"));
+        // the refund is the returned line's amount (P001 at 6.50), without the delivery fee
+        assertNotNull(ViewTexts.find(root, "6.5"));
         assertNotNull(Orders.text(root, "退单编号：" + Orders.returnOf(backend, code).get("refundCode").getAsString()));
 
         Orders.text(root, "取消售后申请").performClick();
