@@ -61,17 +61,6 @@ public final class ActivityStack {
         });
     }
 
-    /** The newest activity that is not finishing, or null. */
-    public static Activity getTopActivity() {
-        for (int i = ACTIVITIES.size() - 1; i >= 0; i--) {
-            Activity activity = ACTIVITIES.get(i);
-            if (!activity.isFinishing()) {
-                return activity;
-            }
-        }
-        return null;
-    }
-
     /** Whether an activity of the class with this name is open. */
     public static boolean contains(String className) {
         for (Activity activity : ACTIVITIES) {
@@ -92,7 +81,7 @@ public final class ActivityStack {
     }
 
     /** Finishes the activities above the main screen and returns the main screen, or null. */
-    public static Activity finishToMain() {
+    public static Activity getTopActivity() {
         Activity main = null;
         for (Activity activity : new ArrayList<>(ACTIVITIES)) {
             if (MAIN_ACTIVITY.equals(activity.getClass().getName()) && !activity.isFinishing()) {

@@ -31,6 +31,6 @@ public class AppTest {
     @Test
     public void startUpRegistersTheActivityStack() {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-        assertSame(activity, ActivityStack.getTopActivity());
+        assertTrue(ActivityStack.contains(activity.getClass().getName()));
     }
 }

@@ -207,7 +207,7 @@ public class OrderPayUtil {
                 if (isRe) {
                     return;
                 }
-                Activity mActivity = ActivityStack.finishToMain();
+                Activity mActivity = ActivityStack.getTopActivity();
                 if (mActivity != null && mActivity instanceof MainActivity) {
                     MainActivity mainActivity = (MainActivity) mActivity;
                     mainActivity.openCart();
@@ -354,7 +354,7 @@ public class OrderPayUtil {
                         .getDecorView()
                         .postDelayed(() -> {
                             baseFragment.setProgressVisible(false);
-                            ActivityStack.finishToMain();
+                            ActivityStack.getTopActivity();
                             EventBus.getDefault().post(new OrderStatusEvent());
                             ActivityRouter.create()
                                     .putExtra("KEY_ID", payCompleteEntity.orderCode)
@@ -381,7 +381,7 @@ public class OrderPayUtil {
                 builder.setPositiveButton(R.string.btn_confirm, (dialog1, which1) -> VdsAgent.lambdaOnDialogClick(dialog1, which1));
                 builder.setOnDismissListener(dialogInterface -> {
                     dialogInterface.dismiss();
-                    Activity mActivity = ActivityStack.finishToMain();
+                    Activity mActivity = ActivityStack.getTopActivity();
                     if (mActivity != null && mActivity instanceof MainActivity) {
                         MainActivity mainActivity = (MainActivity) mActivity;
                         //延时打开购物车

@@ -114,7 +114,7 @@ public class MemberApplyReturnPriceFragment extends BaseLiveDataFragment<MemberC
     }
 
     private void returnHome(Object o) {
-        Activity main = ActivityStack.finishToMain();
+        Activity main = ActivityStack.getTopActivity();
         if (main instanceof MainActivity) {
             ((MainActivity) main).switchToHomeTab();
         }

@@ -10,18 +10,24 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
+
 import com.biz.base.ParentActivity;
+import com.biz.ui.ViewTexts;
+import com.biz.ui.main.MainActivity;
 import com.biz.ui.order.PayJobsTest;
 import com.biz.ui.order.detail.OrderDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendRule;
 
-/** J25: the page after a paid order shows the order and the backend's recommendations, and leads to the order. */
+/** J25: the page after a paid order shows the order and the backend's recommendations, and leads to the order or back to the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSuccessJobsTest {
 
@@ -31,17 +37,30 @@ public class OrderSuccessJobsTest {
     @Test
     public void paidOrderPageShowsTheOrderAndRecommendationsAndOpensTheOrder() {
         Intent intent = PayJobsTest.payByWallet(backend, "123456");
+        // the main screen below, on another tab
+        MainActivity main = BackendRule.open(MainActivity.class, null);
+        main.switchToCategoryTab();
         String orderCode = intent.getStringExtra("KEY_ID");
-        ParentActivity host = BackendRule.open(ParentActivity.class, intent);
+        ActivityController<ParentActivity> shown = Robolectric.buildActivity(ParentActivity.class, intent).setup();
+        ParentActivity host = shown.get();
         OrderPaySuccessFragment page = (OrderPaySuccessFragment) host.getFragment();
 
         BackendRule.await(() -> page.viewHolder.tvPayPrice.getText().length() > 0 && PayJobsTest.find(page.getView(), RecyclerView.class, null).getAdapter().getItemCount() > 1);
         assertEquals("订单编号：" + orderCode, page.viewHolder.textOrderCode.getText().toString());
         assertTrue(page.viewHolder.tvPayPrice.getText().toString().contains("19"));
 
-        click(page.viewHolder.btnDetail);
+        click(ViewTexts.find(page.getView(), "查看订单"));
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(orderCode, detail.getStringExtra("KEY_ID"));
+        assertTrue(host.isFinishing());
+        shown.pause().stop().destroy();
+
+        // 继续逛逛 closes the page above the main screen, which shows its home tab
+        ParentActivity again = BackendRule.open(ParentActivity.class, intent);
+        click(ViewTexts.find(again.getWindow().getDecorView(), "继续逛逛"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(again.isFinishing());
+        assertEquals(0, main.getCurrentTabIndex());
     }
 }
