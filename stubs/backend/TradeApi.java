@@ -272,9 +272,11 @@ final class TradeApi {
 
         // payment
         s.on("/order/getSupportPaymentsByOrderCode", r -> {
-            JsonObject ord = order(db, r.user(), r.need("orderCode")).deepCopy();
-            ord.add("supportPaymentWays", a(PAY_WAYS));
-            return a(java.util.Collections.singletonList(ord));
+            JsonObject ord = order(db, r.user(), r.need("orderCode"));
+            // one entry a pay way the order takes, under the paymentWay the cashier reads
+            List<JsonObject> ways = new ArrayList<>();
+            for (String way : PAY_WAYS) ways.add(o("orderCode", ord.get("orderCode"), "paymentWay", way));
+            return ways;
         });
         s.on("/order/v3/findPaymentType", r -> {
             Store.Account u = r.user();

@@ -2,7 +2,9 @@ package com.biz.ui.order.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,8 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.biz.base.FragmentAdapter;
+import com.biz.base.ParentActivity;
+import com.biz.ui.ViewTexts;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
+
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendRule;
 import backend.Orders;
 
-/** J28: the order centre lists the orders by state in its tabs. */
+/** J28: the order centre lists the orders by state in its tabs; J24: an unpaid one goes to the checkout counter. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListJobsTest {
 
@@ -30,9 +36,11 @@ public class OrderListJobsTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void tabsListTheOrdersByState() {
+    public void tabsListTheOrdersByStateAndAnUnpaidOneOffersItsPayWays() {
         BackendRule.login();
         String unpaid = Orders.create("P001", 1);
+        // the user chose Alipay at checkout
+        Orders.order(backend, unpaid).addProperty("paymentWay", "ALIPAY");
         String paid = Orders.createPaid("P001", 2);
 
         OrderTabActivity activity = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
@@ -52,5 +60,12 @@ public class OrderListJobsTest {
         Orders.await(() -> ((BaseQuickAdapter<?, ?>) payList.getAdapter()).getData().size() == 1);
         TextView only = Orders.row(payList, 0).findViewById(R.id.text_order_id);
         assertTrue(only.getText().toString().endsWith(unpaid));
+
+        // 去支付 opens the checkout counter, which offers the order's online pay ways
+        BackendRule.click(ViewTexts.find(Orders.row(payList, 0), "去支付"));
+        Intent[] counter = new Intent[1];
+        BackendRule.await(() -> (counter[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        RecyclerView ways = Orders.list(BackendRule.open(ParentActivity.class, counter[0]).getWindow().getDecorView());
+        BackendRule.await(() -> Arrays.asList("ALIPAY", "WECHAT", "UNION_PAY_CLOUD", "BANK").equals(((BaseQuickAdapter<?, ?>) ways.getAdapter()).getData()));
     }
 }
