@@ -680,7 +680,8 @@ final class TradeApi {
         }
         if (want != null && c.coupon == null) throw new Fail("优惠券不可用");
         c.discount = c.coupon == null ? 0 : Math.min(c.amount, Long.parseLong(c.coupon.get("faceValue").getAsString()));
-        c.deliveryFee = deliveryFee(db, c.amount);
+        // a scan-and-go order is bought in the store: no delivery
+        c.deliveryFee = "scan".equals(deep(r.p, "orderType")) ? 0 : deliveryFee(db, c.amount);
         c.payable = c.amount - c.discount + c.deliveryFee;
         pickConsignee(c, r);
         return c;

@@ -52,6 +52,7 @@ public final class UrlOpener {
         SCREENS.put("search", "com.biz.ui.product.search.SearchActivity");
         SCREENS.put("collect", "com.biz.ui.user.collect.CollectListActivity");
         SCREENS.put("giftcard", "com.biz.ui.product.card.GiftCardActivity");
+        SCREENS.put("scan", "com.biz.ui.scan.ScanActivity");
         SCREENS.put("main", "com.biz.ui.main.MainActivity");
     }
 

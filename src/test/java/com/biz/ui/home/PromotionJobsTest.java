@@ -56,7 +56,7 @@ public class PromotionJobsTest {
     }
 
     /** Clicks the home icon with the label and opens the screen its link starts. */
-    static Activity openFromHomeIcon(String label, Class<? extends Activity> expected) {
+    public static Activity openFromHomeIcon(String label, Class<? extends Activity> expected) {
         MainActivity main = HomeJobsTest.openMain();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);

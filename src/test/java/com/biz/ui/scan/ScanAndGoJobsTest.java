@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.biz.base.ParentActivity;
 import com.biz.ui.cart.scan.ScanCartAdapter;
 import com.biz.ui.cart.scan.ScanCartFragment;
-import com.biz.ui.order.PayJobsTest;
+import com.biz.ui.ViewTexts;
+import com.biz.ui.home.PromotionJobsTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,9 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendRule;
+import backend.Orders;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-/** J26: scan and go, a known barcode goes into the scan cart (Room) and the scan cart opens; an unknown one is refused. */
+/** J26: scan and go from its home icon, known barcodes go into the scan cart (Room), which lists and counts them; an unknown one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanAndGoJobsTest {
 
@@ -41,21 +42,35 @@ public class ScanAndGoJobsTest {
         return scanner;
     }
 
-    @Test
-    public void knownBarcodeGoesIntoTheScanCart() {
-        ScanActivity scanner = openScanner();
+    /** Hands the code to the scanner's camera and opens the scan cart it goes on to. */
+    private static ScanCartFragment scanInto(ScanActivity scanner, String code) {
         ZXingView camera = scanner.findViewById(com.sytelio.b2c.R.id.zxingview);
-        assertTrue(camera.onDecoded("6901035603478"));
-
+        assertTrue(camera.onDecoded(code));
         Intent[] next = new Intent[1];
         BackendRule.await(() -> (next[0] = shadowOf(scanner).getNextStartedActivity()) != null);
         assertEquals(ScanCartFragment.class.getName(), next[0].getStringExtra(ParentActivity.KEY_FRAGMENT));
         assertTrue(scanner.isFinishing());
+        return (ScanCartFragment) BackendRule.open(ParentActivity.class, next[0]).getFragment();
+    }
 
-        // the scan cart lists the stored line with the backend's price
-        ParentActivity cartHost = BackendRule.open(ParentActivity.class, next[0]);
-        ScanCartFragment cart = (ScanCartFragment) cartHost.getFragment();
-        BackendRule.await(() -> ((ScanCartAdapter) PayJobsTest.find(cart.getView(), RecyclerView.class, null).getAdapter()).getData().size() == 1);
+    /** The scan cart's lines, once its settle button counts them. */
+    private static void awaitLines(ScanCartFragment cart, int lines) {
+        TextView settle = cart.getView().findViewById(com.sytelio.b2c.R.id.btn_del);
+        BackendRule.await(() -> ((ScanCartAdapter) Orders.list(cart.getView()).getAdapter()).getData().size() == lines
+                && ("结算（" + lines + "）").equals(settle.getText().toString()));
+    }
+
+    @Test
+    public void homeIconOpensTheScannerWhoseBarcodesFillTheScanCart() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        backend.login();
+        ScanCartFragment cart = scanInto((ScanActivity) PromotionJobsTest.openFromHomeIcon("扫码购", ScanActivity.class), "6901035603478");
+        awaitLines(cart, 1);
+
+        // 继续扫码 opens the scanner again, and the next code joins the cart
+        BackendRule.click(ViewTexts.find(cart.getView(), "继续扫码"));
+        Intent again = shadowOf(cart.getActivity()).getNextStartedActivity();
+        awaitLines(scanInto(BackendRule.open(ScanActivity.class, again), "6901035605335"), 2);
     }
 
     @Test

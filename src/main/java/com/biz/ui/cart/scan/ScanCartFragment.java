@@ -50,6 +50,9 @@ public class ScanCartFragment extends BaseCartFragment {
 
     @Override protected void setManageMode(boolean manageMode) {
         super.setManageMode(manageMode);
+        if (!this.manageMode) {
+            deleteButton.setText(String.format("%s（%d）", getResources().getText(R.string.btn_sum), viewModel.getSelectedItems().size()));
+        }
 
         if (adapter != null) {
             adapter.setEditMode(this.manageMode);

@@ -30,7 +30,7 @@ import app.api.UserManager;
 import backend.BackendRule;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-/** J26: the scan cart (kept in Room) goes on to the scan preview, which makes the order. */
+/** J26: the scan cart (kept in Room) goes on to the scan preview, which makes the order, with no delivery fee. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanPreviewJobsTest {
 
@@ -71,5 +71,7 @@ public class ScanPreviewJobsTest {
         BackendRule.await(() -> "共1件".equals(preview.goodsHolder.textTotal.getText().toString()));
         BackendRule.click(preview.payButton);
         BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size() == 1);
+        // bought in the store: the 6.50 bottle and no delivery fee
+        assertEquals(650, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.get(0).payableAmount);
     }
 }
