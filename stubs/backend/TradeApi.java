@@ -278,9 +278,11 @@ final class TradeApi {
 
         // payment
         s.on("/order/getSupportPaymentsByOrderCode", r -> {
-            JsonObject ord = order(db, r.user(), r.need("orderCode")).deepCopy();
-            ord.add("supportPaymentWays", a(PAY_WAYS));
-            return a(java.util.Collections.singletonList(ord));
+            JsonObject ord = order(db, r.user(), r.need("orderCode"));
+            // one entry a pay way the order takes, under the paymentWay the cashier reads
+            List<JsonObject> ways = new ArrayList<>();
+            for (String way : PAY_WAYS) ways.add(o("orderCode", ord.get("orderCode"), "paymentWay", way));
+            return ways;
         });
         s.on("/order/v3/findPaymentType", r -> {
             Store.Account u = r.user();
@@ -696,7 +698,8 @@ final class TradeApi {
         }
         if (want != null && c.coupon == null) throw new Fail("优惠券不可用");
         c.discount = c.coupon == null ? 0 : Math.min(c.amount, Long.parseLong(c.coupon.get("faceValue").getAsString()));
-        c.deliveryFee = deliveryFee(db, c.amount);
+        // a scan-and-go order is bought in the store: no delivery
+        c.deliveryFee = "scan".equals(deep(r.p, "orderType")) ? 0 : deliveryFee(db, c.amount);
         c.payable = c.amount - c.discount + c.deliveryFee;
         pickConsignee(c, r);
         return c;
