@@ -223,11 +223,16 @@ final class AccountApi {
         s.on("/wallet/getPayment", r -> java.util.Arrays.asList("ALIPAY", "WECHAT", "UNION_PAY_CLOUD"));
         s.on("/beercard/getPayment", r -> java.util.Arrays.asList("ALIPAY", "WECHAT", "UNION_PAY_CLOUD"));
         s.on("/wallet/getRechargeCardRule", r -> db.list("rechargeRules"));
-        s.on("/wallet/getRechargeAmount", r -> o("amount", 10000, "rechargeAmount", 11000));
+        // the nearest store's top-up rule: its step and its least amount
+        s.on("/wallet/getRechargeAmount", r -> {
+            JsonObject d = ShopApi.nearest(db, r);
+            return o("amount", d.get("rechargeStep"), "rechargeAmount", d.get("rechargeMin"));
+        });
         s.on("/wallet/getConsumeDetail", r -> purseLog(r.user().wallet, (int) r.num("page", 1)));
         s.on("/beercard/getConsumeDetail", r -> purseLog(r.user().beer, (int) r.num("page", 1)));
-        s.on("/wallet/myFrozens", r -> o("content", new JsonArray(), "currentPage", r.num("page", 1), "totalPage", 0, "totalSize", 0));
-        s.on("/beercard/myFrozens", r -> o("content", new JsonArray(), "currentPage", r.num("page", 1), "totalPage", 0, "totalSize", 0));
+        // the frozen amounts, pages counted from 0
+        s.on("/wallet/myFrozens", r -> ShopApi.page(r.user().wallet.frozens, (int) r.num("page", 0) + 1, 20));
+        s.on("/beercard/myFrozens", r -> ShopApi.page(r.user().beer.frozens, (int) r.num("page", 0) + 1, 20));
         s.on("/wallet/register", r -> {
             Store.Account a = r.user();
             if (a.wallet.opened) throw new Fail("钱包已开通");
@@ -325,7 +330,7 @@ final class AccountApi {
             return null;
         });
         s.on("/coupon/getCouponsByPro", r -> o("couponRespVos", centre(db, r.userOrNull(), null)));
-        s.on("/coupon/monthCouponStatusList", r -> new JsonArray());
+        s.on("/coupon/monthCouponStatusList", r -> monthCoupons(db, r.user()));
         s.on("/coupon/mouthCouponSend", r -> {
             Store.Account a = r.user();
             if ("NORMAL_MEMBER".equals(a.user.get("memberType").getAsString())) throw new Fail("开通会员后可领取");
@@ -354,6 +359,8 @@ final class AccountApi {
                     JsonObject c = e.getAsJsonObject().deepCopy();
                     c.addProperty("finalMoney", c.get("discountPrice").getAsLong());
                     c.addProperty("discountMoney", c.get("cardPrice").getAsLong() - c.get("discountPrice").getAsLong());
+                    // these cards count their time in months
+                    c.add("availableTime", c.get("months"));
                     cards.add(c);
                 }
                 return o("cardList", cards, "couponList", new JsonArray());
@@ -374,7 +381,13 @@ final class AccountApi {
             }
             return o("equityList", types);
         });
-        s.on("/integralAndGrow/taskShow", r -> o("wordShow", "完成任务得成长值"));
+        s.on("/integralAndGrow/taskShow", r -> {
+            Store.Account a = r.user();
+            int reviews = 0;
+            for (JsonObject g : a.growLog) if (g.get("recordForApp").getAsString().startsWith("完成评价")) reviews++;
+            return o("wordShow", "已有成长值" + (a.user.has("memberGrow") ? a.user.get("memberGrow").getAsInt() : 0) + "，完成任务得成长值",
+                    "evaluate", o("taskName", "完成评价一次", "ruleType", "EVALUATION", "finish", reviews > 0 ? 1 : 0, "finishTimes", reviews, "rewardGrow", 50));
+        });
         s.on("/integralAndGrow/changeGrowForTask", r -> {
             Store.Account a = r.user();
             grow(a, 10, r.str("growChangeSource"), null);
@@ -394,22 +407,55 @@ final class AccountApi {
             s.on(path, r -> {
                 long coupon = saved(db, r.user());
                 java.time.LocalDate today = java.time.LocalDate.now();
-                return o("amount", coupon, "startDate", today.withDayOfMonth(1).toString(), "endDate", today.toString(),
+                JsonObject out = o("amount", coupon, "startDate", today.withDayOfMonth(1).toString(), "endDate", today.toString(),
                         "sumDiscounts", coupon, "sumDiscountsAll", coupon, "moneySum", coupon, "flag", true,
                         "discounts", java.util.Collections.singletonList(o("discountName", "优惠券", "discount", coupon)));
+                for (java.util.Map.Entry<String, JsonElement> e : difference(db, r.user()).entrySet()) out.add(e.getKey(), e.getValue());
+                return out;
             });
         }
         for (String path : new String[]{"/discount/findAllDiscountStatisticsPage", "/discount/findDiscountStatisticsPage"}) {
             s.on(path, r -> ShopApi.page(savings(db, r.user()), (int) r.num("page", 1), (int) r.num("size", 20)));
         }
-        s.on("/users/expirePlusRefund", r -> {
-            throw new Fail("没有可退的会员费");
-        });
-        s.on("/users/expireVipRefund", r -> {
-            throw new Fail("没有可退的会员费");
-        });
+        // the price difference goes back to the wallet, once, while the member may still apply
+        for (String path : new String[]{"/users/expirePlusRefund", "/users/expireVipRefund"}) {
+            s.on(path, r -> {
+                Store.Account a = r.user();
+                JsonObject d = difference(db, a);
+                if (!"1".equals(d.get("expireflag").getAsString()) || d.get("difference").getAsLong() <= 0 || d.get("expDays").getAsInt() <= 0) {
+                    throw new Fail("没有可退的会员费");
+                }
+                a.received.add("REFUND");
+                a.wallet.move(d.get("difference").getAsLong(), "会员退差价");
+                r.msg = "退差价成功";
+                return null;
+            });
+        }
 
         // points
+        s.on("/integralAndGrow/integralChangeRecord", r -> {
+            // the points changes, newest first (type ALL, GAIN or CONSUME), each with its month's sums; pages from 0
+            Store.Account a = r.user();
+            String type = r.has("type") ? r.str("type") : "ALL";
+            java.text.SimpleDateFormat month = new java.text.SimpleDateFormat("yyyyMM");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : a.pointLog) {
+                int change = p.get("changeIntegral").getAsInt(), gain = 0, consume = 0;
+                if ("GAIN".equals(type) && change <= 0 || "CONSUME".equals(type) && change >= 0) continue;
+                String m = month.format(new java.util.Date(p.get("changeTimestamp").getAsLong()));
+                for (JsonObject q : a.pointLog) {
+                    if (!m.equals(month.format(new java.util.Date(q.get("changeTimestamp").getAsLong())))) continue;
+                    gain += Math.max(0, q.get("changeIntegral").getAsInt());
+                    consume -= Math.min(0, q.get("changeIntegral").getAsInt());
+                }
+                JsonObject v = p.deepCopy();
+                v.addProperty("gainIntegralSum", gain);
+                v.addProperty("consumeIntegralSum", consume);
+                out.add(v);
+            }
+            int size = (int) r.num("size", 20), from = Math.min((int) r.num("page", 0) * size, out.size());
+            return o("availableIntegral", a.points, "memberIntegralChangeVoList", out.subList(from, Math.min(from + size, out.size())));
+        });
         s.on("/integralAndGrow/integralMallInfo", r -> {
             Store.Account a = r.user();
             return o("point", a.points, "pointTermMsg", "积分年底清零", "estimateDeductAmount", a.points / 100, "lotteryBaseVos", new JsonArray());
@@ -423,13 +469,20 @@ final class AccountApi {
         for (String path : new String[]{"/pointExchange/prizes", "/pointExchange/getPointExchangeLottery"}) {
             s.on(path, r -> {
                 Store.Account a = r.user();
-                List<JsonObject> prizes = prizes(db, a, r.bool("onlyPointEnough"));
+                List<JsonObject> prizes = prizes(db, a, r.bool("onlyPointEnough"), r.base);
                 return o("point", String.valueOf(a.points), "prizes", prizes, "lotteries", new JsonArray(),
                         "pointExchanges", java.util.Collections.singletonList(o("id", "PX1", "base", o("name", "积分兑换"), "prizes", prizes)),
                         "sorties", new JsonArray());
             });
         }
-        s.on("/pointExchange/preview", r -> prizes(db, r.user(), false));
+        s.on("/pointExchange/preview", r -> prizes(db, r.user(), false, r.base));
+        // a prize's page (prizeUrl): its name and what it costs
+        s.on("/h5/pointExchange", r -> {
+            JsonObject g = db.find("pointsItems", "id", r.need("id"));
+            if (g == null) throw new Fail("奖品不存在");
+            return new BackendServer.Page("<html><head><meta charset=\"utf-8\"><title>" + g.get("name").getAsString() + "</title></head><body><h1>"
+                    + g.get("name").getAsString() + "</h1><p>" + g.get("point").getAsInt() + "积分</p></body></html>");
+        });
         s.on("/integralConsume/head", r -> {
             Store.Account a = r.user();
             List<JsonObject> roots = new ArrayList<>();
@@ -440,21 +493,10 @@ final class AccountApi {
                     "promotions", java.util.Collections.singletonList(o("id", "PC1", "name", "积分抵现", "redPoint", false)),
                     "rootCategories", roots, "sorties", new JsonArray());
         });
-        s.on("/integralConsume/productsPreview", r -> new JsonArray());
+        s.on("/integralConsume/productsPreview", r -> consumeProducts(db, r.user(), null, null));
         // points as cash: 1 point takes 1 fen off, up to a tenth of the price
-        s.on("/integralConsume/products", r -> {
-            Store.Account a = r.user();
-            List<JsonObject> out = new ArrayList<>();
-            if (r.num("page", 0) == 0) {
-                for (JsonObject p : ShopApi.search(db, null, r.str("rootCategory"), null)) {
-                    long price = p.get("price").getAsLong(), off = Math.min(price / 10, a.points);
-                    out.add(o("code", p.get("productCode"), "name", p.get("name"), "picUrl", p.get("logo"), "promotionId", r.str("promotionId"),
-                            "marketPrice", p.get("marketPrice"), "memberPrice", price, "deductableIntegral", off,
-                            "deductableAmount", off, "deductable", off > 0, "deductCount", 1));
-                }
-            }
-            return o("tip", "积分可抵扣部分货款", "products", out);
-        });
+        s.on("/integralConsume/products", r -> o("tip", "积分可抵扣部分货款", "products",
+                r.num("page", 0) == 0 ? consumeProducts(db, r.user(), r.str("rootCategory"), r.str("promotionId")) : new ArrayList<>()));
     }
 
     static void checkCode(Store db, String mobile, String code) {
@@ -557,7 +599,9 @@ final class AccountApi {
     }
 
     static JsonObject balance(Store.Purse p) {
-        return o("account", p.opened ? "opened" : null, "balance", p.balance, "frozen", 0, "total", p.balance,
+        long frozen = 0;
+        for (JsonObject f : p.frozens) if (!f.get("unfrozen").getAsBoolean()) frozen += f.get("balance").getAsLong();
+        return o("account", p.opened ? "opened" : null, "balance", p.balance, "frozen", frozen, "total", p.balance + frozen,
                 "status", p.opened ? "NORMAL" : "NOT_OPEN");
     }
 
@@ -640,7 +684,34 @@ final class AccountApi {
                 "createTimestamp", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(now)), "at", now));
     }
 
-    static List<JsonObject> prizes(Store db, Store.Account a, boolean onlyEnough) {
+    /** Points as cash: 1 point takes 1 fen off, up to a tenth of the price. */
+    static List<JsonObject> consumeProducts(Store db, Store.Account a, String rootCategory, String promotionId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : ShopApi.search(db, null, rootCategory, null)) {
+            long price = p.get("price").getAsLong(), off = Math.min(price / 10, a.points);
+            out.add(o("code", p.get("productCode"), "name", p.get("name"), "picUrl", p.get("logo"), "promotionId", promotionId,
+                    "marketPrice", p.get("marketPrice"), "memberPrice", price, "deductableIntegral", off,
+                    "deductableAmount", off, "deductable", off > 0, "deductCount", 1));
+        }
+        return out;
+    }
+
+    /**
+     * The price difference of a paid membership: the fee paid (memberFee, moneySum) less what it saved. The member may
+     * apply for it ("1") in the last 30 days before the membership ends (memberEndTime), "2" once paid back.
+     */
+    static JsonObject difference(Store db, Store.Account a) {
+        long fee = a.user.has("memberFee") ? a.user.get("memberFee").getAsLong() : 0, saved = saved(db, a);
+        long end = a.user.has("memberEndTime") ? a.user.get("memberEndTime").getAsLong() : 0;
+        int days = (int) Math.ceil((end - System.currentTimeMillis()) / 86400000.0);
+        String flag = a.received.contains("REFUND") ? "2" : fee > saved && end > 0 && days <= 30 ? "1" : "0";
+        JsonObject d = o("expireflag", flag, "expDays", days, "difference", Math.max(0, fee - saved),
+                "expireTip", "很遗憾未省够开通费，您可在" + days + "天内");
+        if (fee > 0) d.addProperty("moneySum", fee);
+        return d;
+    }
+
+    static List<JsonObject> prizes(Store db, Store.Account a, boolean onlyEnough, String base) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : db.list("pointsItems")) {
             JsonObject g = e.getAsJsonObject();
@@ -648,7 +719,7 @@ final class AccountApi {
             if (onlyEnough && cost > a.points) continue;
             out.add(o("name", g.get("name"), "pic", g.get("logo"), "cost", String.valueOf(cost), "price", String.valueOf(cost),
                     "drawStatus", g.get("stock").getAsInt() <= 0 ? "understock" : cost <= a.points ? "CAN_EXCHANGE" : "POINT_NOT_ENOUGH",
-                    "prizeUrl", "pointExchange?id=" + g.get("id").getAsString()));
+                    "prizeUrl", base + "/h5/pointExchange?id=" + g.get("id").getAsString()));
         }
         return out;
     }

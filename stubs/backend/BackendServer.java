@@ -50,6 +50,15 @@ public class BackendServer {
         }
     }
 
+    /** A plain web page that a handler answers instead of JSON (the pages that the app's links open). */
+    static class Page {
+        final String html;
+
+        Page(String html) {
+            this.html = html;
+        }
+    }
+
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     public final Store db;
@@ -118,6 +127,10 @@ public class BackendServer {
             synchronized (db) {
                 data = h.handle(r);
             }
+            if (data instanceof Page) {
+                reply(ex, "text/html;charset=UTF-8", ((Page) data).html);
+                return;
+            }
             out.addProperty("code", 0);
             out.addProperty("msg", r.msg);
             out.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
@@ -130,8 +143,12 @@ public class BackendServer {
             out.addProperty("msg", "server error: " + e);
             out.add("data", JsonNull.INSTANCE);
         }
-        byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        reply(ex, "application/json;charset=UTF-8", GSON.toJson(out));
+    }
+
+    private static void reply(HttpExchange ex, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

@@ -62,6 +62,7 @@ public class Store {
         String password;
         long balance;
         final List<JsonObject> log = new ArrayList<>();
+        final List<JsonObject> frozens = new ArrayList<>();
 
         void move(long amount, String remark) {
             balance += amount;
@@ -94,11 +95,21 @@ public class Store {
             a.wallet.opened = true;
             a.wallet.password = md5(w.get("password").getAsString());
             a.wallet.move(w.get("balance").getAsLong(), "开户充值");
+            if (w.has("frozens")) for (JsonElement f : w.getAsJsonArray("frozens")) a.wallet.frozens.add(f.getAsJsonObject());
             JsonObject b = u.remove("beercard").getAsJsonObject();
             a.beer.opened = true;
             a.beer.move(b.get("balance").getAsLong(), "开卡充值");
-            a.points = u.remove("point").getAsInt();
+            if (b.has("frozens")) for (JsonElement f : b.getAsJsonArray("frozens")) a.beer.frozens.add(f.getAsJsonObject());
+            point(a, u.remove("point").getAsInt(), "开户积分");
             for (JsonElement c : u.remove("coupons").getAsJsonArray()) giveCoupon(a, c.getAsString());
+            // coupons used or expired before: each coupon id with its status, its validity over
+            if (u.has("pastCoupons")) for (Map.Entry<String, JsonElement> c : u.remove("pastCoupons").getAsJsonObject().entrySet()) {
+                giveCoupon(a, c.getKey());
+                JsonObject past = a.coupons.get(a.coupons.size() - 1);
+                past.addProperty("status", c.getValue().getAsString());
+                past.addProperty("expDate", System.currentTimeMillis() - 24L * 3600 * 1000);
+                past.addProperty("validityEdate", System.currentTimeMillis() - 24L * 3600 * 1000);
+            }
             if (u.has("addresses")) {
                 for (JsonElement ad : u.remove("addresses").getAsJsonArray()) a.addresses.add(ad.getAsJsonObject());
             }
@@ -215,6 +226,12 @@ public class Store {
         v.add("images", BackendServer.a(java.util.Collections.singletonList(p.get("logo").getAsString())));
         v.addProperty("userCollectStatus", a != null && a.favs.contains(p.get("productCode").getAsString()));
         return v;
+    }
+
+    /** Changes the user's points and keeps the change in their points record, newest first. */
+    static void point(Account a, int change, String typeName) {
+        a.points += change;
+        a.pointLog.add(0, o("changeTimestamp", System.currentTimeMillis(), "typeName", typeName, "changeIntegral", change));
     }
 
     void giveCoupon(Account a, String couponId) {

@@ -372,7 +372,7 @@ final class TradeApi {
             }
             if (r.p.has("comprehensiveEvaluation")) ord.add("deliveryEvaluation", r.p.get("comprehensiveEvaluation"));
             state(ord, "FINISHED");
-            r.user().points += 10;
+            Store.point(r.user(), 10, "评价订单 " + ord.get("orderCode").getAsString());
             // the growth task list (MemberTaskAdapter) rewards a review with 50 growth value
             AccountApi.grow(r.user(), 50, "完成评价一次，奖励50成长值", ord.get("orderCode").getAsString());
             r.msg = "评价成功";
@@ -794,6 +794,10 @@ final class TradeApi {
 
     static JsonObject shopPreview(Store db, Req r, Calc c) {
         Store.Account u = c.user;
+        // the beer card: N not opened, U not only beer in the order, I too little on it, Y usable
+        boolean beerOnly = true;
+        for (JsonObject it : c.items) beerOnly &= "1".equals(db.product(it.get("productCode").getAsString()).get("categoryId").getAsString());
+        String beer = !u.beer.opened ? "N" : !beerOnly ? "U" : u.beer.balance < c.payable ? "I" : "Y";
         JsonObject store = o("depotRespVo", c.depot, "items", c.items, "quantity", c.quantity, "productsAmount", c.amount,
                 "coupon", previewCoupon(c.coupon), "coupons", previewCoupons(c),
                 "deliveryRespVo", o("deliverType", "DELIVERY", "enable", true, "amount", c.deliveryFee,
@@ -805,7 +809,7 @@ final class TradeApi {
                 "payableTotalAmount", c.payable, "supportPaymentWays", PAY_WAYS, "paymentWay", "ALIPAY", "orderType", "NORMAL",
                 "walletFlag", u.wallet.opened && u.wallet.balance >= c.payable,
                 "balanceRespVo", o("status", u.wallet.opened, "balance", String.format("%.2f", u.wallet.balance / 100.0)),
-                "beercardBalance", o("status", String.valueOf(u.beer.opened), "balance", String.format("%.2f", u.beer.balance / 100.0)),
+                "beercardBalance", o("status", beer, "balance", String.format("%.2f", u.beer.balance / 100.0)),
                 "selectIntegralConsume", false, "useFreeSendFlag", false);
     }
 
@@ -956,6 +960,8 @@ final class TradeApi {
             if (due(ord) == 0) {
                 ord.addProperty("payTime", System.currentTimeMillis());
                 state(ord, "WAIT_RECEIVE");
+                // a point for each yuan paid
+                Store.point(u, (int) (ord.get("payableAmount").getAsLong() / 100), "订单消费 " + ord.get("orderCode").getAsString());
             }
             r.msg = due(ord) == 0 ? "支付成功" : "已支付" + amount + "分，请支付剩余金额";
             return o("orderCode", ord.get("orderCode"), "trxNo", trx, "processSuccess", due(ord) == 0, "payInfo", null);

@@ -10,6 +10,7 @@ import com.biz.model.entity.IntegralConsumePromotionEntity;
 import com.biz.model.entity.IntegralConsumeResp;
 import com.biz.model.entity.IntegralMallEntity;
 import com.biz.model.entity.IntegralMallPromotionEntity;
+import com.biz.model.entity.IntegralRecordsEntity;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -53,6 +54,20 @@ public class IntegralApi {
                 .restMethod(RestMethodEnum.GET)
                 .userId(UserManager.getInstance().getUserId())
                 .setToJsonType(new TypeToken<ResponseJson<IntegralConsumePromotionEntity>>(){}.getType())
+                .requestJson();
+    }
+
+    public static Observable<ResponseJson<IntegralRecordsEntity>> fetchIntegralRecords(int page, String type) {
+        return RequestBuilder
+                .<ResponseJson<IntegralRecordsEntity>>builder()
+                .addBody("page", page)
+                .addBody("size", 20)
+                .addBody("type", type)
+                .url("/integralAndGrow/integralChangeRecord")
+                .restMethod(RestMethodEnum.POST)
+                .userId(UserManager.getInstance().getUserId())
+                .setToJsonType(new TypeToken<ResponseJson<IntegralRecordsEntity>>() {
+                }.getType())
                 .requestJson();
     }
 

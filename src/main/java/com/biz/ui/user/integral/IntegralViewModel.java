@@ -3,7 +3,6 @@ package com.biz.ui.user.integral;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.IntegralApi;
-import app.api.UserManager;
 
 import com.biz.base.BaseViewModel;
 import com.biz.http.ResponseJson;
@@ -16,23 +15,22 @@ import com.biz.model.entity.IntegralMallEntity;
 import com.biz.model.entity.IntegralMallPromotionEntity;
 import com.biz.model.entity.IntegralRecordsEntity;
 import com.biz.model.entity.RegionEntity;
-import com.biz.model.entity.UserEntity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
 import rx.functions.Action1;
 
 /**
- * Points: the points mall (/pointExchange/head, /pointExchange/prizes), points as cash
- * (/integralConsume/head, /integralConsume/products), the member's points centre
+ * Points: the history with the balance (/integralAndGrow/integralChangeRecord), the points mall
+ * (/pointExchange/head, /pointExchange/prizes), points as cash (/integralConsume/head, /integralConsume/products), the member's points centre
  * (/integralAndGrow/integralMallInfo), and the region/store pickers of the mall's store choice
  * (/depot/allProvinces, allCitiesByProvince, allDistrictsByCity, findDepotsByGeoId).
  */
 public class IntegralViewModel extends BaseViewModel {
 
     private int productPage = 0;
+    private int recordPage = 0;
 
     private final MutableLiveData<IntegralRecordsEntity> firstRecords = new MutableLiveData<>();
     private final MutableLiveData<IntegralRecordsEntity> moreRecords = new MutableLiveData<>();
@@ -62,34 +60,26 @@ public class IntegralViewModel extends BaseViewModel {
         });
     }
 
-    /**
-     * The points history. The backend in this program serves no points-change list, so the
-     * record holds the member's available points with an empty change list.
-     */
+    /** The points history (/integralAndGrow/integralChangeRecord, pages from 0) with the available points. */
     public void loadFirstRecords(String filterType) {
-        firstRecords.postValue(createRecords());
+        recordPage = 0;
+        load(IntegralApi.fetchIntegralRecords(recordPage, filterType), firstRecords);
     }
 
     public void loadMoreRecords(String filterType) {
-        moreRecords.postValue(createRecords());
+        load(IntegralApi.fetchIntegralRecords(recordPage + 1, filterType), records -> {
+            recordPage++;
+            moreRecords.postValue(records);
+        });
     }
 
-    /** The member's available points. */
+    /** The member's available points, with the first page of the history. */
     public void loadPoints(String filterType) {
-        pointData.postValue(getAvailablePoints());
-        firstRecords.postValue(createRecords());
-    }
-
-    private IntegralRecordsEntity createRecords() {
-        IntegralRecordsEntity records = new IntegralRecordsEntity();
-        records.availableIntegral = getAvailablePoints();
-        records.memberIntegralChangeVoList = new ArrayList<>();
-        return records;
-    }
-
-    private int getAvailablePoints() {
-        UserEntity user = UserManager.getInstance().getUserInfo();
-        return user == null ? 0 : user.point;
+        recordPage = 0;
+        load(IntegralApi.fetchIntegralRecords(recordPage, filterType), records -> {
+            pointData.postValue(records.availableIntegral);
+            firstRecords.postValue(records);
+        });
     }
 
     /** The prizes of a points-exchange activity at a store. */
