@@ -77,7 +77,20 @@ final class ShopApi {
                     String.format("不满%.2f元收取配送费%.2f元", rule.get("freeLimit").getAsLong() / 100.0, rule.get("fee").getAsLong() / 100.0));
             return o("NORMAL_MEMBER", lines, "PAID_MEMBER", lines, "VIP_MEMBER", lines);
         });
-        s.on("/depot/queryDepotImageByDepotCode", r -> new JsonArray());
+        // the pictures of the store nearest the user's first address
+        s.on("/depot/queryDepotImageByDepotCode", r -> {
+            Store.Account a = r.user();
+            if (!a.addresses.isEmpty()) {
+                r.p.add("lat", a.addresses.get(0).get("loginLat"));
+                r.p.add("lon", a.addresses.get(0).get("loginLon"));
+            }
+            JsonObject d = nearest(db, r);
+            List<JsonObject> out = new ArrayList<>();
+            if (d.has("pictures")) {
+                for (JsonElement e : d.getAsJsonArray("pictures")) out.add(o("depotCode", d.get("depotCode"), "image", e.getAsJsonObject().get("image"), "url", e.getAsJsonObject().get("url")));
+            }
+            return out;
+        });
         s.on("/depot/allProvinces", r -> regions(db, null, null));
         s.on("/depot/allCitiesByProvince", r -> regions(db, r.need("provinceId"), null));
         s.on("/depot/allDistrictsByCity", r -> regions(db, null, r.need("cityId")));
@@ -176,7 +189,20 @@ final class ShopApi {
             }
             return o("img", "", "url", "", "beerActivityFlag", false, "beerConditionFlag", false);
         });
-        s.on("/promotion/ordCreatedPopup", r -> o("img", "", "url", "", "beerActivityFlag", false, "beerConditionFlag", false));
+        // after an order: the order-finish picture, and whether the user's latest order holds beer (the beer
+        // activity) and only beer (its condition)
+        s.on("/promotion/ordCreatedPopup", r -> {
+            JsonObject last = null;
+            for (JsonObject ord : db.orders.values()) if (ord.get("userId").getAsLong() == r.user().id()) last = ord;
+            int beer = 0, lines = 0;
+            for (JsonElement e : last == null ? new JsonArray() : last.getAsJsonArray("orderItems")) {
+                lines++;
+                if ("1".equals(db.product(e.getAsJsonObject().get("productCode").getAsString()).get("categoryId").getAsString())) beer++;
+            }
+            JsonObject ads = db.seed.getAsJsonObject("ads");
+            return o("img", ads.get("orderFinishPictureUrl"), "url", ads.get("orderFinishUrl"), "beerActivityFlag", beer > 0,
+                    "beerConditionFlag", lines > 0 && beer == lines);
+        });
         s.on("/order/findEvaluationByProductCodeV2", r -> {
             String code = r.need("productCode");
             List<JsonObject> items = new ArrayList<>();

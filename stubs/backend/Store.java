@@ -107,8 +107,8 @@ public class Store {
                 giveCoupon(a, c.getKey());
                 JsonObject past = a.coupons.get(a.coupons.size() - 1);
                 past.addProperty("status", c.getValue().getAsString());
-                past.addProperty("expDate", System.currentTimeMillis() - 24L * 3600 * 1000);
-                past.addProperty("validityEdate", System.currentTimeMillis() - 24L * 3600 * 1000);
+                for (String k : new String[]{"effDate", "validitySdate"}) past.addProperty(k, System.currentTimeMillis() - 31L * 24 * 3600 * 1000);
+                for (String k : new String[]{"expDate", "validityEdate"}) past.addProperty(k, System.currentTimeMillis() - 24L * 3600 * 1000);
             }
             if (u.has("addresses")) {
                 for (JsonElement ad : u.remove("addresses").getAsJsonArray()) a.addresses.add(ad.getAsJsonObject());

@@ -2,6 +2,7 @@ package com.biz.ui.order.preview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -84,6 +85,16 @@ public class CheckoutJobsTest {
         android.widget.TextView total = fragment.getView().findViewById(com.sytelio.b2c.R.id.tv_total);
         BackendRule.await(() -> "王先生".equals(name.getText().toString()) && total.getText().length() > 0);
         assertEquals("¥19", total.getText().toString());
+
+        // the pay ways: the beer card can be chosen, as the order is all beer and the card holds enough
+        View payWay = com.biz.ui.ViewTexts.find(fragment.getView(), "付款方式");
+        while (payWay.getId() != com.sytelio.b2c.R.id.view_pay_type) payWay = (View) payWay.getParent();
+        BackendRule.click(payWay);
+        View payTypes = preview.getSupportFragmentManager().findFragmentByTag(com.biz.ui.order.preview.base.PreviewPayTypeFragment.class.getName()).getView();
+        assertNotNull(com.biz.ui.ViewTexts.find(payTypes, "啤酒充值有好礼"));
+        BackendRule.click(payTypes.findViewById(com.sytelio.b2c.R.id.beer_card_layout));
+        assertTrue(((android.widget.RadioButton) payTypes.findViewById(com.sytelio.b2c.R.id.beer_card_radio)).isChecked());
+        BackendRule.click(payTypes.findViewById(com.sytelio.b2c.R.id.icon_close));
 
         BackendRule.click(fragment.getView().findViewById(com.sytelio.b2c.R.id.btn_pay));
         BackendRule.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.sytelio.b2c.R.id.tv_confirm));

@@ -70,7 +70,13 @@ public class CouponJobsTest {
         // the used/expired tabs list the coupons of their state
         mine.invalidateCouponView.performClick();
         ParentActivity tabs = openNext();
-        assertTrue(tabs.getFragment() instanceof CouponTabFragment);
+        CouponTabFragment invalid = (CouponTabFragment) tabs.getFragment();
+        androidx.recyclerview.widget.RecyclerView used = Orders.list(invalid.fragments.get(0).getView());
+        Orders.await(() -> Orders.row(used, 0) != null && com.biz.ui.ViewTexts.find(used, "已使用") != null);
+        assertTrue(com.biz.ui.ViewTexts.find(used, "满199减20") != null);
+        invalid.viewPager.setCurrentItem(1);
+        androidx.recyclerview.widget.RecyclerView expired = Orders.list(invalid.fragments.get(1).getView());
+        Orders.await(() -> Orders.row(expired, 0) != null && com.biz.ui.ViewTexts.find(expired, "白酒满500减50") != null);
 
         // an empty code gets the app's prompt; an unknown one the stand-in's refusal
         BackendRule.click(mine.exchangeView);

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.base.ParentActivity;
+import com.biz.ui.ViewTexts;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -48,17 +49,22 @@ public class IntegralJobsTest {
     @Test
     public void balanceHistoryAndMall() {
         backend.login();
+        // an order paid (a point a yuan: 19) and reviewed (10) change the points
+        String code = Orders.createPaid("P001", 2);
+        BackendRule.get(app.api.OrderApi.confirmReceipt(code));
+        BackendRule.get(app.api.OrderApi.evaluateOrder(code, null, null, false));
         IntegralActivity activity = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         IntegralFragment points = (IntegralFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(IntegralFragment.class.getSimpleName());
-        BackendRule.await(() -> "800".equals(points.mTvIntegral.getText().toString()));
+        BackendRule.await(() -> "829".equals(points.mTvIntegral.getText().toString()));
         points.mBtnMore.performClick();
         ParentActivity history = openNext();
         assertTrue(history.getFragment() instanceof HisIntegralFragment);
-        BackendRule.await(() -> shown(history.getFragment().getView()).contains("800"));
+        BackendRule.await(() -> ViewTexts.find(history.getFragment().getView(), "评价订单 " + code) != null);
+        assertTrue(ViewTexts.find(history.getFragment().getView(), "订单消费 " + code) != null);
 
         IntegralMallFragment exchange = openMall();
-        assertEquals("800", exchange.tvIntegralTotal.getText().toString());
+        assertEquals("829", exchange.tvIntegralTotal.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Fragment child = exchange.getChildFragmentManager().getFragments().get(0);
         RecyclerView items = Orders.list(child.getView());
@@ -67,7 +73,7 @@ public class IntegralJobsTest {
 
         // points as cash: the second tab
         IntegralMoneyFragment money = (IntegralMoneyFragment) exchange.getParentFragment().getChildFragmentManager().getFragments().get(1);
-        BackendRule.await(() -> money.getView() != null && shown(money.getView()).contains("800"));
+        BackendRule.await(() -> money.getView() != null && shown(money.getView()).contains("829"));
         BackendRule.await(() -> money.mViewPager.getAdapter() != null && money.mViewPager.getAdapter().getCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Fragment cash = money.getChildFragmentManager().getFragments().get(0);

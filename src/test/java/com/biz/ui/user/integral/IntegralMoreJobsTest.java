@@ -3,6 +3,7 @@ package com.biz.ui.user.integral;
 import backend.Orders;
 
 import static com.biz.ui.user.coupon.CouponJobsTest.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,7 @@ import backend.BackendRule;
 
 /**
  * J36: in the points mall, "only what I can exchange" leaves out the items that cost more points than the
- * member has (the exchange itself is the item's web page, prizeUrl).
+ * member has; an item opens its web page (prizeUrl), where it is exchanged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralMoreJobsTest {
@@ -46,5 +47,11 @@ public class IntegralMoreJobsTest {
         String left = shown(items);
         assertTrue(left, left.contains("青岛啤酒经典 1瓶") && left.contains("5元无门槛券"));
         assertFalse(left.contains("1200"));
+
+        // an item opens its page in the web screen
+        BackendRule.click(items.findViewHolderForAdapterPosition(0).itemView);
+        android.content.Intent web = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.biz.ui.web.WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(backend.server.getBaseUrl() + "/h5/pointExchange?id=G1", web.getDataString());
     }
 }

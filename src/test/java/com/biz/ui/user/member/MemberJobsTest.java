@@ -37,9 +37,15 @@ public class MemberJobsTest {
         assertTrue(shown(center.rightsDetailRecyclerview).contains("积分加倍"));
     }
 
-    /** J38: the savings statement draws the stand-in's figures in its pie. */
+    /**
+     * J38: the savings statement draws the stand-in's figures in its pie; a PLUS member who saved less than the
+     * fee in the membership's last days applies for the difference, which goes back to the wallet.
+     */
     @Test
-    public void savingsStatementDrawsThePie() {
+    public void savingsStatementDrawsThePieAndRefundsTheDifference() {
+        backend.seedUser().addProperty("memberType", "PAID_MEMBER");
+        backend.seedUser().addProperty("memberFee", 9900);
+        backend.seedUser().addProperty("memberEndTime", System.currentTimeMillis() + 5 * 86400000L);
         backend.login();
         com.biz.util.ActivityRouter.create().startFragment(org.robolectric.RuntimeEnvironment.getApplication(), MemberSaveMoneyFragment.class);
         com.biz.base.ParentActivity host = com.biz.ui.user.coupon.CouponJobsTest.openNext();
@@ -47,6 +53,14 @@ public class MemberJobsTest {
         BackendRule.await(() -> shown(list).contains("优惠券"));
         com.github.mikephil.charting.charts.PieChart pie = list.findViewById(com.sytelio.b2c.R.id.pie_chart);
         assertEquals("优惠券", pie.getData().getDataSet().getEntryForIndex(0).getLabel());
+
+        BackendRule.click(((MemberSaveMoneyFragment) host.getFragment()).layoutCumulativeSave);
+        BackendRule.await(() -> Orders.row(list, 0) != null && com.biz.ui.ViewTexts.find(list, "很遗憾未省够开通费，您可在5天内") != null);
+        BackendRule.click(list.findViewById(com.sytelio.b2c.R.id.layout_return_price_difference));
+        MemberApplyReturnPriceFragment apply = (MemberApplyReturnPriceFragment) com.biz.ui.user.coupon.CouponJobsTest.openNext().getFragment();
+        BackendRule.click(apply.btnReturnPrice);
+        BackendRule.await(() -> apply.mLayoutReturnPriceSuccess.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(10000 + 9900, BackendRule.get(app.api.WalletApi.getBalance()).data.balance);
     }
 
     /** J39: the growth tasks list shows under the stand-in's word, and the growth record opens from it. */
@@ -79,6 +93,9 @@ public class MemberJobsTest {
         MemberPlusOpenFragment open = (MemberPlusOpenFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MemberPlusOpenFragment.class.getName());
         BackendRule.await(() -> open.layoutTime1.getTag() != null);
+        // the cards count their time in months: the month card shows no years, the year card one
+        assertEquals("", open.tvYear1.getText().toString());
+        assertEquals("1年", open.tvYear2.getText().toString());
         open.tvProtocol.setChecked(true);
         BackendRule.click(open.ivBottomBtn);
         MemberCheckOutBottomDialogFragment checkout = (MemberCheckOutBottomDialogFragment) activity.getSupportFragmentManager()

@@ -45,7 +45,9 @@ public class WalletJobsTest {
         BackendRule.await(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .peekNextStartedActivity() != null);
         // the success page is the next screen; then the detail lists the top-up
-        assertTrue(openNext().getFragment() instanceof WalletChargeCardSuccessFragment);
+        WalletChargeCardSuccessFragment success = (WalletChargeCardSuccessFragment) openNext().getFragment();
+        assertTrue(com.biz.ui.ViewTexts.find(success.getView(), "返回首页") != null);
+        assertTrue(com.biz.ui.ViewTexts.find(success.getView(), "返回钱包") != null);
         wallet.findViewById(R.id.tv_detail).performClick();
         ParentActivity detailHost = openNext();
         RecyclerView log = Orders.list(detailHost.getFragment().getView());
@@ -54,6 +56,9 @@ public class WalletJobsTest {
         wallet.findViewById(R.id.tv_freezing_account).performClick();
         ParentActivity frozenHost = openNext();
         assertTrue(frozenHost.getFragment() instanceof WalletFreezingDetailFragment);
+        // the frozen amounts that the stand-in holds: a top-up gift, and one already unfrozen
+        BackendRule.await(() -> com.biz.ui.ViewTexts.find(frozenHost.getFragment().getView(), "（已解冻）") != null);
+        assertTrue(com.biz.ui.ViewTexts.find(frozenHost.getFragment().getView(), "充值赠送") != null);
     }
 
     /** J41: changing the trade password: a mismatch gets the app's message, a match is taken by the stand-in. */

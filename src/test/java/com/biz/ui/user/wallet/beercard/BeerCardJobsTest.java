@@ -33,5 +33,6 @@ public class BeerCardJobsTest {
         card.findViewById(R.id.tv_freezing_account).performClick();
         ParentActivity frozen = openNext();
         assertTrue(frozen.getFragment() instanceof BeerCardFreezingDetailFragment);
+        BackendRule.await(() -> com.biz.ui.ViewTexts.find(frozen.getFragment().getView(), "充值赠送") != null);
     }
 }
