@@ -23,9 +23,10 @@ import rx.functions.Action1;
 
 /**
  * Points: the history with the balance (/integralAndGrow/integralChangeRecord), the points mall
- * (/pointExchange/head, /pointExchange/prizes), points as cash (/integralConsume/head, /integralConsume/products), the member's points centre
- * (/integralAndGrow/integralMallInfo), and the region/store pickers of the mall's store choice
- * (/depot/allProvinces, allCitiesByProvince, allDistrictsByCity, findDepotsByGeoId).
+ * (/pointExchange/head, /pointExchange/prizes), points as cash (/integralConsume/head,
+ * /integralConsume/products), the member's points centre (/integralAndGrow/integralMallInfo), and
+ * the region/store pickers of the mall's store choice (/depot/allProvinces, allCitiesByProvince,
+ * allDistrictsByCity, findDepotsByGeoId).
  */
 public class IntegralViewModel extends BaseViewModel {
 
