@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
@@ -409,6 +410,39 @@ final class AccountApi {
             throw new Fail("没有可退的会员费");
         });
 
+        // daily sign-in: today signed once (the day's points added once), a month's signed days, the sign gifts
+        s.on("/sign/signIn", r -> {
+            Store.Account a = r.user();
+            if (a.signDays.add(Store.chinaToday().getTimeInMillis())) a.points += db.seed.getAsJsonObject("sign").get("points").getAsInt();
+            return signMonth(a, Store.chinaToday());
+        });
+        s.on("/sign/monthSign", r -> {
+            Calendar month = Store.chinaToday();
+            String[] ym = r.need("month").split("-");
+            month.set(Integer.parseInt(ym[0]), Integer.parseInt(ym[1]) - 1, 1);
+            return signMonth(r.user(), month);
+        });
+        s.on("/sign/giftList", r -> {
+            Store.Account a = r.user();
+            JsonArray gifts = db.seed.getAsJsonObject("sign").getAsJsonArray("gifts").deepCopy();
+            for (JsonElement g : gifts) g.getAsJsonObject().addProperty("isCol", a.signGifts.contains(g.getAsJsonObject().get("promotionId").getAsLong()));
+            return gifts;
+        });
+        s.on("/sign/receiveGift", r -> {
+            Store.Account a = r.user();
+            JsonObject gift = null;
+            for (JsonElement g : db.seed.getAsJsonObject("sign").getAsJsonArray("gifts")) {
+                if (g.getAsJsonObject().get("promotionId").getAsString().equals(r.need("promotionId"))) gift = g.getAsJsonObject();
+            }
+            if (gift == null) throw new Fail("礼包不存在");
+            if (!a.signGifts.add(gift.get("promotionId").getAsLong())) throw new Fail("礼包已领取");
+            if (gift.has("pointQuantity")) a.points += gift.get("pointQuantity").getAsInt();
+            if (gift.has("giftCoupons")) {
+                for (JsonElement c : gift.getAsJsonArray("giftCoupons")) db.giveCoupon(a, c.getAsJsonObject().get("typeId").getAsString());
+            }
+            return null;
+        });
+
         // points
         s.on("/integralAndGrow/integralMallInfo", r -> {
             Store.Account a = r.user();
@@ -524,8 +558,33 @@ final class AccountApi {
         u.addProperty("couponCnt", coupons);
         u.add("orderCount", o("waitPay", counts[0], "waitDelivery", counts[1], "waitReceive", counts[2],
                 "waitingComments", counts[3], "afterSale", afterSale));
+        u.add("icons", db.seed.getAsJsonObject("userIcons"));
+        u.addProperty("signatureStatus", a.signDays.contains(Store.chinaToday().getTimeInMillis()));
         u.add("memberSimpleInfoVo", o("levelName", u.get("memberLevelName"), "type", u.get("memberType"), "grow", a.user.has("memberGrow") ? a.user.get("memberGrow") : (Object) 0));
         return u;
+    }
+
+    /**
+     * A month's signed days as the app reads them (SignMainEntity): signNum all signed days, signCount
+     * the days signed in a row up to today, vos the month's days; the app adds a day to each signDay,
+     * so it is sent as the start (China time) of the day before.
+     */
+    static JsonObject signMonth(Store.Account a, Calendar month) {
+        List<JsonObject> vos = new ArrayList<>();
+        for (long day : a.signDays) {
+            Calendar c = Store.chinaToday();
+            c.setTimeInMillis(day);
+            if (c.get(Calendar.YEAR) == month.get(Calendar.YEAR) && c.get(Calendar.MONTH) == month.get(Calendar.MONTH)) {
+                vos.add(o("signDay", day - 86400000L));
+            }
+        }
+        int row = 0;
+        Calendar day = Store.chinaToday();
+        while (a.signDays.contains(day.getTimeInMillis())) {
+            row++;
+            day.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        return o("signNum", a.signDays.size(), "signCount", row, "vos", a(vos));
     }
 
     static void setDefault(Store.Account a, long id) {

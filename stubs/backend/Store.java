@@ -44,6 +44,8 @@ public class Store {
         final List<JsonObject> growLog = new ArrayList<>();
         final Purse wallet = new Purse();
         final Purse beer = new Purse();
+        final java.util.TreeSet<Long> signDays = new java.util.TreeSet<>();
+        final Set<Long> signGifts = new LinkedHashSet<>();
         int points;
         boolean payVerified;
 
@@ -102,6 +104,21 @@ public class Store {
             if (u.has("addresses")) {
                 for (JsonElement ad : u.remove("addresses").getAsJsonArray()) a.addresses.add(ad.getAsJsonObject());
             }
+            if (u.has("signDays")) {
+                JsonObject signed = u.remove("signDays").getAsJsonObject();
+                for (JsonElement n : signed.getAsJsonArray("daysAgo")) {
+                    Calendar c = chinaToday();
+                    c.add(Calendar.DAY_OF_MONTH, -n.getAsInt());
+                    a.signDays.add(c.getTimeInMillis());
+                }
+                for (JsonElement d : signed.getAsJsonArray("lastMonth")) {
+                    Calendar c = chinaToday();
+                    c.set(Calendar.DAY_OF_MONTH, 1);
+                    c.add(Calendar.MONTH, -1);
+                    c.set(Calendar.DAY_OF_MONTH, d.getAsInt());
+                    a.signDays.add(c.getTimeInMillis());
+                }
+            }
             a.user = u;
             accounts.put(a.id(), a);
         }
@@ -113,6 +130,16 @@ public class Store {
         for (JsonElement e : seed.getAsJsonArray("guestOrders")) {
             guestOrders.put(e.getAsJsonObject().get("guestOrderCode").getAsString(), e.getAsJsonObject().deepCopy());
         }
+    }
+
+    /** The start of today in China time, the shop's days (daily sign-in). */
+    static Calendar chinaToday() {
+        Calendar c = Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8"));
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c;
     }
 
     /** Today's time of day "HH:mm" as the app reads a store's hours: a timestamp on the local clock. */

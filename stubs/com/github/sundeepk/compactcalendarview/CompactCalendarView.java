@@ -119,6 +119,12 @@ public class CompactCalendarView extends View {
         }
     }
 
+    /** The events of the day that holds the time. */
+    public List<Event> getEvents(long epochMillis) {
+        List<Event> dayEvents = events.get(dayKey(epochMillis));
+        return dayEvents == null ? new ArrayList<>() : new ArrayList<>(dayEvents);
+    }
+
     /** Removes the events of the day that holds the time. */
     public void removeEvents(long epochMillis) {
         events.remove(dayKey(epochMillis));

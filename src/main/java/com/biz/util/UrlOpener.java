@@ -20,7 +20,8 @@ import java.util.Map;
  * <li>In-app links (starting with R.string.scheme_host, or any non-web scheme whose screen is known)
  * open the screen named by the link's last path segment (or its host when it has no path); the
  * screen reads its parameters (productCode, categoryId, brandId, orderCode, index, tabIndex) from the
- * intent data, e.g. {@code <scheme_host>/productDetail?productCode=123}.</li>
+ * intent data, e.g. {@code <scheme_host>/productDetail?productCode=123}. Links of the main screen
+ * (main, sign) go to the running MainActivity, which dispatches them (handleDeepLink).</li>
  * <li>http(s) links open the in-app web view.</li>
  * <li>Other schemes (tel:, mailto:, other apps) go to the system.</li>
  * </ul>
@@ -52,7 +53,8 @@ public final class UrlOpener {
         SCREENS.put("search", "com.biz.ui.product.search.SearchActivity");
         SCREENS.put("collect", "com.biz.ui.user.collect.CollectListActivity");
         SCREENS.put("giftcard", "com.biz.ui.product.card.GiftCardActivity");
-        SCREENS.put("main", "com.biz.ui.main.MainActivity");
+        SCREENS.put("main", SchemeUtil.MAIN_ACTIVITY);
+        SCREENS.put("sign", SchemeUtil.MAIN_ACTIVITY);
     }
 
     private UrlOpener() {
@@ -83,6 +85,10 @@ public final class UrlOpener {
         }
         Uri uri = Uri.parse(url.trim());
         String screen = screenOf(context, url.trim(), uri);
+        if (SchemeUtil.MAIN_ACTIVITY.equals(screen)) {
+            SchemeUtil.startMainUri(context, url.trim());
+            return true;
+        }
         if (screen != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setClassName(context, screen);

@@ -32,6 +32,8 @@ import com.biz.ui.adapter.ProductAdapter;
 import com.biz.ui.cart.CartManager;
 import com.biz.ui.cart.CartViewModel;
 import com.biz.ui.home.HomeViewModel;
+import com.biz.ui.main.MainViewModel;
+import com.biz.ui.user.sign.DialogCalenderFragment;
 import com.biz.ui.user.wallet.WalletViewModel;
 import com.biz.util.DialogUtil;
 import com.biz.util.ListUtils;
@@ -142,6 +144,17 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
             EventBus.getDefault().post(new UserInfoUpdatedEvent());
         }
 
+    }
+
+    private void scheduleCalendar(View view, String url) {
+        view.postDelayed(() -> {
+
+            getBaseActivity().getSupportFragmentManager()
+                    .beginTransaction()
+                    .setCustomAnimations(com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out)
+                    .add(android.R.id.content, new DialogCalenderFragment(), DialogCalenderFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }, 100);
     }
 
     private void refreshTopView(UserEntity entity) {
@@ -310,6 +323,8 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
         ((UserInfoViewModel) viewModel).getInfoLiveData().observe(this, (Observer<UserInfoEntity>) this::updateUserInfo);
         ((UserInfoViewModel) viewModel).getUserLiveData().observe(this, (Observer<UserEntity>) this::refreshTopView);
 
+        ((MainViewModel) initViewModel(MainViewModel.class, false)).getPendingUrl()
+                .observe(this, (String url) -> scheduleCalendar(view, url));
         homeViewModel.getProductsLiveData().observe(this, this::setProductList);
         CartManager.getInstance().getCartLiveData().observe(this, (Observer<CartAllEntity>) this::showCartAddedToast);
     }

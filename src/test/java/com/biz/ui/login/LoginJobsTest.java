@@ -48,8 +48,9 @@ public class LoginJobsTest {
         idle();
         View form = activity.getSupportFragmentManager().findFragmentByTag(ShortcutLoginFragment.class.getName()).getView();
         ((CheckBox) form.findViewById(R.id.check_box)).setChecked(true);
+        assertEquals("请输入手机号", ((EditText) form.findViewById(R.id.edit_username)).getHint().toString());
 
-        BackendRule.click(form.findViewById(R.id.btn_login));
+        BackendRule.click(com.biz.ui.ViewTexts.find(form, "获取验证码"));
         idle();
         assertEquals(activity.getString(R.string.text_error_mobile_valid), ShadowToast.getTextOfLatestToast());
 

@@ -2,20 +2,28 @@ package com.biz.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.biz.base.ParentActivity;
+import com.biz.ui.ViewTexts;
+import com.biz.ui.login.LoginActivity;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.user.coupon.CouponTabActivity;
 import com.biz.ui.user.message.MessageCenterActivity;
 import com.biz.ui.user.settings.SettingsActivity;
+import com.biz.ui.user.sign.DialogCalenderFragment;
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -25,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import app.api.UserManager;
 import backend.BackendRule;
@@ -45,36 +56,125 @@ public class MyHubJobsTest {
         return next.getComponent().getClassName();
     }
 
-    @Test
-    public void myTabShowsTheUsersCountsAndOpensItsEntries() {
-        backend.login();
-        // a user whose delivery location and store are known (no location prompt over the tabs)
+    /** MainActivity on its My tab, for a user whose delivery location and store are known (no location prompt over the tabs). */
+    private static UserNewFragment openMyTab(ActivityController<MainActivity> controller) {
         UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
         com.biz.model.entity.DepotEntity depot = new com.biz.model.entity.DepotEntity();
         depot.depotCode = "D001";
         UserManager.getInstance().setDepot(depot);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
+        controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
+        ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment my = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof UserNewFragment) {
-                my = f;
+                return (UserNewFragment) f;
             }
         }
+        throw new AssertionError("no My tab");
+    }
+
+    @Test
+    public void myTabShowsTheUsersCountsAndOpensItsEntries() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        UserNewFragment my = openMyTab(controller);
         View view = my.getView();
+        assertNotNull(ViewTexts.find(view, "注册立享58元新人礼券"));
+        backend.login();
+        controller.pause().resume(); // back from the login screen
         TextView coupons = view.findViewById(R.id.coupon_tv);
         String couponCount = String.valueOf(UserManager.getInstance().getUserInfo().couponQuantity);
         BackendRule.await(() -> couponCount.equals(coupons.getText().toString()));
         assertEquals(UserManager.getInstance().getUserInfo().nickName, ((TextView) view.findViewById(R.id.tv_phone)).getText().toString());
+        assertNull(ViewTexts.find(view, "注册立享58元新人礼券"));
+        // the invite banner (the stand-in's personal-centre advert) and the VIP-service blocks of the user info
+        BackendRule.await(() -> my.inviteViewHolder.itemView.getVisibility() == View.VISIBLE && ViewTexts.find(view, "积分商城") != null);
+        assertEquals(View.VISIBLE, my.inviteViewHolder.mBanner.getVisibility());
+        assertEquals(com.biz.ui.user.integral.IntegralMallActivity.class.getName(), opened((View) ViewTexts.find(view, "积分商城").getParent()));
 
         assertEquals(MessageCenterActivity.class.getName(), opened(view.findViewById(R.id.iv_message)));
         assertEquals(SettingsActivity.class.getName(), opened(view.findViewById(R.id.iv_settings)));
         assertEquals(UserInfoActivity.class.getName(), opened(view.findViewById(R.id.userinfo_layout)));
         assertEquals(CouponTabActivity.class.getName(), opened(view.findViewById(R.id.coupon_layout)));
         assertEquals(com.biz.ui.order.list.OrderTabActivity.class.getName(), opened(view.findViewById(R.id.tv_all_order)));
-        controller.destroy();
+        controller.pause().stop().destroy();
+    }
+
+    private static int points() {
+        return Integer.parseInt(BackendRule.get(UserManager.getUserCenterInfo()).data.point);
+    }
+
+    /** Taps the My tab's sign label: its link reaches MainActivity, which opens the calendar over the tabs. */
+    private static DialogCalenderFragment signIn(ActivityController<MainActivity> controller, TextView label) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        BackendRule.click(label);
+        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        return (DialogCalenderFragment) controller.get().getSupportFragmentManager().findFragmentByTag(DialogCalenderFragment.class.getSimpleName());
+    }
+
+    private static boolean marked(DialogCalenderFragment calendar, Calendar day) {
+        return !((CompactCalendarView) calendar.getView().findViewById(R.id.compactcalendar_view)).getEvents(day.getTimeInMillis()).isEmpty();
+    }
+
+    private static String text(DialogCalenderFragment calendar, int id) {
+        return ((TextView) calendar.getView().findViewById(id)).getText().toString();
+    }
+
+    /** J40: the daily sign-in from the My tab's label: the calendar, signing once a day, the sign gifts. */
+    @Test
+    public void signLabelSignsInOnceADayAndTheGiftsAreReceived() {
+        backend.login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        View view = openMyTab(controller).getView();
+        TextView label = view.findViewById(R.id.tv_sign);
+        BackendRule.await(() -> "签到领积分".contentEquals(label.getText()));
+        int before = points();
+
+        DialogCalenderFragment calendar = signIn(controller, label);
+        BackendRule.await(() -> "累计签到6天".equals(text(calendar, R.id.cumulative_days)));
+        assertEquals("连续签到3天", text(calendar, R.id.success_days));
+        assertEquals(before + 5, points());
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        for (int i = 0; i < 3; i++, day.add(Calendar.DAY_OF_MONTH, -1)) {
+            assertTrue(marked(calendar, day));
+        }
+        // the previous month: a day tapped there loads its signed days (the seed's 8th to 10th)
+        BackendRule.click(calendar.getView().findViewById(R.id.prev_button));
+        CompactCalendarView grid = calendar.getView().findViewById(R.id.compactcalendar_view);
+        Calendar first = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        first.setTime(grid.getFirstDayOfCurrentMonth());
+        int cell = (first.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 14; // the 15th
+        float w = grid.getWidth() / 7f, h = grid.getHeight() / 7f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (cell % 7 + 0.5f) * w, (cell / 7 + 1.5f) * h, 0));
+        }
+        first.set(Calendar.DAY_OF_MONTH, 9);
+        BackendRule.await(() -> marked(calendar, first));
+
+        // the gifts: one received adds its points, shows the pop-up and reads 已领取
+        BackendRule.click(calendar.getView().findViewById(R.id.button));
+        ParentActivity gifts = BackendRule.open(ParentActivity.class, shadowOf(controller.get()).getNextStartedActivityForResult().intent);
+        BackendRule.await(() -> ViewTexts.find(gifts.getWindow().getDecorView(), "签到礼包：50积分") != null);
+        View row = (View) ViewTexts.find(gifts.getWindow().getDecorView(), "签到礼包：50积分").getParent();
+        BackendRule.click(row.findViewById(R.id.btn_get_gift));
+        BackendRule.await(() -> gifts.getSupportFragmentManager().findFragmentByTag("SignSuccessFragment") != null);
+        assertEquals(before + 55, points());
+        BackendRule.await(() -> ViewTexts.find(gifts.getWindow().getDecorView(), "已领取") != null);
+
+        // signed today: the label says so, and signing again adds no points
+        BackendRule.click(calendar.getView().findViewById(R.id.dismiss_button));
+        ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(3);
+        BackendRule.await(() -> "已签到".contentEquals(label.getText()));
+        DialogCalenderFragment again = signIn(controller, label);
+        BackendRule.await(() -> "累计签到6天".equals(text(again, R.id.cumulative_days)));
+        assertEquals(before + 55, points());
+
+        // logged out, the sign link asks for login first
+        UserManager.getInstance().logout();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("tcjk://app/sign?needLogin=true")));
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 }

@@ -67,6 +67,7 @@ public class UserInfoJobsTest {
         nickDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         BackendRule.await(() -> "小明".equals(rowText(activity, R.string.text_nickname)));
 
+        assertEquals(activity.getString(R.string.text_gender_boy), rowText(activity, R.string.text_gender));
         row(activity, R.string.text_gender).performClick();
         Dialog genderSheet = ShadowDialog.getLatestDialog();
         RecyclerView genders = Orders.list(genderSheet.getWindow().getDecorView());

@@ -128,7 +128,7 @@ public class DialogCalenderFragment extends BaseLiveDataFragment<SignViewModel> 
         super.onAttach(context);
         final String className = DialogCalenderFragment.class.getCanonicalName();
         final String classKey = className + toString();
-        initViewModelWithKey(SignViewModel.class, classKey, true);
+        initViewModel(SignViewModel.class, classKey, true);
     }
 
     @Override

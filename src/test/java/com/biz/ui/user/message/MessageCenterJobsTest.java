@@ -54,5 +54,19 @@ public class MessageCenterJobsTest {
         BackendRule.await(() -> laidOut(list) == 2
                 && list.getChildAt(0).findViewById(R.id.view_red_dot).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.view_red_dot).getVisibility());
+        String read = ((TextView) first.findViewById(R.id.text_title)).getText().toString();
+
+        // the read mark lasts: the centre reopened shows the same message without its dot
+        MessageCenterActivity reopened = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        RecyclerView again = Orders.list(reopened.findViewById(R.id.frame_holder));
+        BackendRule.await(() -> {
+            int dots = 0;
+            for (int i = 0; i < laidOut(again); i++) {
+                View row = again.getChildAt(i);
+                boolean isRead = read.contentEquals(((TextView) row.findViewById(R.id.text_title)).getText());
+                dots += row.findViewById(R.id.view_red_dot).getVisibility() == (isRead ? View.GONE : View.VISIBLE) ? 1 : 0;
+            }
+            return dots == 2;
+        });
     }
 }
