@@ -556,8 +556,8 @@ final class AccountApi {
         u.addProperty("afterSale", afterSale);
         // the "My" tab reads the same answer as its user-centre info
         u.addProperty("couponCnt", coupons);
-        u.add("orderCount", o("waitPay", counts[0], "waitDelivery", counts[1], "waitReceive", counts[2],
-                "waitingComments", counts[3], "afterSale", afterSale));
+        u.add("orderCount", o("WAIT_PAY", counts[0], "WAIT_DELIVERY", counts[1], "WAIT_RECEIVE", counts[2],
+                "WAITING_COMMENTS", counts[3], "AFTER_SALE", afterSale));
         u.add("icons", db.seed.getAsJsonObject("userIcons"));
         u.addProperty("signatureStatus", a.signDays.contains(Store.chinaToday().getTimeInMillis()));
         u.add("memberSimpleInfoVo", o("levelName", u.get("memberLevelName"), "type", u.get("memberType"), "grow", a.user.has("memberGrow") ? a.user.get("memberGrow") : (Object) 0));

@@ -62,9 +62,9 @@ public class MessageCenterJobsTest {
         BackendRule.await(() -> {
             int dots = 0;
             for (int i = 0; i < laidOut(again); i++) {
-                View row = again.getChildAt(i);
-                boolean isRead = read.contentEquals(((TextView) row.findViewById(R.id.text_title)).getText());
-                dots += row.findViewById(R.id.view_red_dot).getVisibility() == (isRead ? View.GONE : View.VISIBLE) ? 1 : 0;
+                TextView title = again.getChildAt(i).findViewById(R.id.text_title);
+                boolean isRead = title != null && read.contentEquals(title.getText());
+                dots += title != null && again.getChildAt(i).findViewById(R.id.view_red_dot).getVisibility() == (isRead ? View.GONE : View.VISIBLE) ? 1 : 0;
             }
             return dots == 2;
         });
