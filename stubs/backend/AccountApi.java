@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop's REST server, written for this project: SMS codes and login, the user,
- * mobile binding, addresses and labels, messages, e-wallet, beer card, coupons, membership and
+ * mobile binding, addresses and labels, messages, e-wallet, beer card, coupons, membership, daily sign-in and
  * points. An SMS code is made here and logged to stdout instead of being texted.
  */
 package backend;
