@@ -39,6 +39,7 @@ public final class UrlOpener {
         SCREENS.put("category", "com.biz.ui.product.category.CategoryActivity");
         SCREENS.put("orderdetail", "com.biz.ui.order.detail.OrderDetailActivity");
         SCREENS.put("orderlist", "com.biz.ui.order.list.OrderTabActivity");
+        SCREENS.put("customerleave", "com.biz.ui.order.customerleave.CustomerLeaveActivity");
         SCREENS.put("customerleaveorderdetail", "com.biz.ui.order.customerleave.CustomerLeaveOrderDetailActivity");
         SCREENS.put("comment", "com.biz.ui.order.comment.CommentAndShowOrderActivity");
         SCREENS.put("membercenter", "com.biz.ui.user.member.MemberCenterActivity");
@@ -53,6 +54,7 @@ public final class UrlOpener {
         SCREENS.put("search", "com.biz.ui.product.search.SearchActivity");
         SCREENS.put("collect", "com.biz.ui.user.collect.CollectListActivity");
         SCREENS.put("giftcard", "com.biz.ui.product.card.GiftCardActivity");
+        SCREENS.put("scan", "com.biz.ui.scan.ScanActivity");
         SCREENS.put("main", SchemeUtil.MAIN_ACTIVITY);
         SCREENS.put("sign", SchemeUtil.MAIN_ACTIVITY);
     }

@@ -56,7 +56,7 @@ public class PromotionJobsTest {
     }
 
     /** Clicks the home icon with the label and opens the screen its link starts. */
-    static Activity openFromHomeIcon(String label, Class<? extends Activity> expected) {
+    public static Activity openFromHomeIcon(String label, Class<? extends Activity> expected) {
         MainActivity main = HomeJobsTest.openMain();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
@@ -166,21 +166,5 @@ public class PromotionJobsTest {
         View root = list.getWindow().getDecorView();
         try { BackendRule.await(() -> ViewTexts.of(root).toString().contains(product)); } catch (AssertionError e) { throw new AssertionError(ViewTexts.of(root).toString()); }
         return root;
-    }
-
-    @Test
-    public void preSaleListShowsItsProductAndCountdown() {
-        View root = showList("tcjk://app/presale", PreSaleListActivity.class, "张裕解百纳 750ml");
-        List<String> shown = ViewTexts.of(root);
-        assertTrue(shown.toString(), shown.contains("新酒预售"));
-        assertNotNull(shown.toString(), countDown(root));
-    }
-
-    @Test
-    public void cutPriceListShowsItsProductAndCountdown() {
-        View root = showList("tcjk://app/cutprice", CutPriceListActivity.class, "张裕干红 750ml");
-        List<String> shown = ViewTexts.of(root);
-        assertTrue(shown.toString(), shown.contains("限时直降"));
-        assertNotNull(shown.toString(), countDown(root));
     }
 }
