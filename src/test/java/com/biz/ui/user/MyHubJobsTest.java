@@ -113,8 +113,11 @@ public class MyHubJobsTest {
         return (DialogCalenderFragment) controller.get().getSupportFragmentManager().findFragmentByTag(DialogCalenderFragment.class.getSimpleName());
     }
 
-    private static boolean marked(DialogCalenderFragment calendar, Calendar day) {
-        return !((CompactCalendarView) calendar.getView().findViewById(R.id.compactcalendar_view)).getEvents(day.getTimeInMillis()).isEmpty();
+    /** Whether the calendar marks the China date (its grid counts GMT days: "ETC/GMT-8" names no zone). */
+    private static boolean marked(DialogCalenderFragment calendar, Calendar chinaDay) {
+        Calendar gmt = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        gmt.set(chinaDay.get(Calendar.YEAR), chinaDay.get(Calendar.MONTH), chinaDay.get(Calendar.DAY_OF_MONTH), 12, 0);
+        return !((CompactCalendarView) calendar.getView().findViewById(R.id.compactcalendar_view)).getEvents(gmt.getTimeInMillis()).isEmpty();
     }
 
     private static String text(DialogCalenderFragment calendar, int id) {
@@ -136,7 +139,8 @@ public class MyHubJobsTest {
         assertEquals("连续签到3天", text(calendar, R.id.success_days));
         assertEquals(before + 5, points());
         Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-        for (int i = 0; i < 3; i++, day.add(Calendar.DAY_OF_MONTH, -1)) {
+        int month = day.get(Calendar.MONTH);
+        for (int i = 0; i < 3 && day.get(Calendar.MONTH) == month; i++, day.add(Calendar.DAY_OF_MONTH, -1)) {
             assertTrue(marked(calendar, day));
         }
         // the previous month: a day tapped there loads its signed days (the seed's 8th to 10th)
