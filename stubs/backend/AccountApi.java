@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop's REST server, written for this project: SMS codes and login, the user,
- * mobile binding, addresses and labels, messages, e-wallet, beer card, coupons, membership and
+ * mobile binding, addresses and labels, messages, e-wallet, beer card, coupons, membership, daily sign-in and
  * points. An SMS code is made here and logged to stdout instead of being texted.
  */
 package backend;
@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
@@ -212,7 +213,8 @@ final class AccountApi {
         });
         s.on("/users/updateNotice", r -> {
             for (JsonObject m : messages(db, r.user())) {
-                if (!r.has("noticeId") || m.get("id").getAsString().equals(r.str("noticeId"))) m.addProperty("read", true);
+                // the app sends the source (notice type) whose messages it has read
+                if (!r.has("noticeId") || m.get("noticeType").getAsString().equals(r.str("noticeId"))) m.addProperty("read", true);
             }
             return null;
         });
@@ -432,6 +434,39 @@ final class AccountApi {
             });
         }
 
+        // daily sign-in: today signed once (the day's points added once), a month's signed days, the sign gifts
+        s.on("/sign/signIn", r -> {
+            Store.Account a = r.user();
+            if (a.signDays.add(Store.chinaToday().getTimeInMillis())) Store.point(a, db.seed.getAsJsonObject("sign").get("points").getAsInt(), "每日签到");
+            return signMonth(a, Store.chinaToday());
+        });
+        s.on("/sign/monthSign", r -> {
+            Calendar month = Store.chinaToday();
+            String[] ym = r.need("month").split("-");
+            month.set(Integer.parseInt(ym[0]), Integer.parseInt(ym[1]) - 1, 1);
+            return signMonth(r.user(), month);
+        });
+        s.on("/sign/giftList", r -> {
+            Store.Account a = r.user();
+            JsonArray gifts = db.seed.getAsJsonObject("sign").getAsJsonArray("gifts").deepCopy();
+            for (JsonElement g : gifts) g.getAsJsonObject().addProperty("isCol", a.signGifts.contains(g.getAsJsonObject().get("promotionId").getAsLong()));
+            return gifts;
+        });
+        s.on("/sign/receiveGift", r -> {
+            Store.Account a = r.user();
+            JsonObject gift = null;
+            for (JsonElement g : db.seed.getAsJsonObject("sign").getAsJsonArray("gifts")) {
+                if (g.getAsJsonObject().get("promotionId").getAsString().equals(r.need("promotionId"))) gift = g.getAsJsonObject();
+            }
+            if (gift == null) throw new Fail("礼包不存在");
+            if (!a.signGifts.add(gift.get("promotionId").getAsLong())) throw new Fail("礼包已领取");
+            if (gift.has("pointQuantity")) Store.point(a, gift.get("pointQuantity").getAsInt(), "签到礼包");
+            if (gift.has("giftCoupons")) {
+                for (JsonElement c : gift.getAsJsonArray("giftCoupons")) db.giveCoupon(a, c.getAsJsonObject().get("typeId").getAsString());
+            }
+            return null;
+        });
+
         // points
         s.on("/integralAndGrow/integralChangeRecord", r -> {
             // the points changes, newest first (type ALL, GAIN or CONSUME), each with its month's sums; pages from 0
@@ -564,10 +599,35 @@ final class AccountApi {
         u.addProperty("afterSale", afterSale);
         // the "My" tab reads the same answer as its user-centre info
         u.addProperty("couponCnt", coupons);
-        u.add("orderCount", o("waitPay", counts[0], "waitDelivery", counts[1], "waitReceive", counts[2],
-                "waitingComments", counts[3], "afterSale", afterSale));
+        u.add("orderCount", o("WAIT_PAY", counts[0], "WAIT_DELIVERY", counts[1], "WAIT_RECEIVE", counts[2],
+                "WAITING_COMMENTS", counts[3], "AFTER_SALE", afterSale));
+        u.add("icons", db.seed.getAsJsonObject("userIcons"));
+        u.addProperty("signatureStatus", a.signDays.contains(Store.chinaToday().getTimeInMillis()));
         u.add("memberSimpleInfoVo", o("levelName", u.get("memberLevelName"), "type", u.get("memberType"), "grow", a.user.has("memberGrow") ? a.user.get("memberGrow") : (Object) 0));
         return u;
+    }
+
+    /**
+     * A month's signed days as the app reads them (SignMainEntity): signNum all signed days, signCount
+     * the days signed in a row up to today, vos the month's days, each signDay the start of the day in
+     * China time (the app's calendar counts GMT days and adds a day to it).
+     */
+    static JsonObject signMonth(Store.Account a, Calendar month) {
+        List<JsonObject> vos = new ArrayList<>();
+        for (long day : a.signDays) {
+            Calendar c = Store.chinaToday();
+            c.setTimeInMillis(day);
+            if (c.get(Calendar.YEAR) == month.get(Calendar.YEAR) && c.get(Calendar.MONTH) == month.get(Calendar.MONTH)) {
+                vos.add(o("signDay", day));
+            }
+        }
+        int row = 0;
+        Calendar day = Store.chinaToday();
+        while (a.signDays.contains(day.getTimeInMillis())) {
+            row++;
+            day.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        return o("signNum", a.signDays.size(), "signCount", row, "vos", a(vos));
     }
 
     static void setDefault(Store.Account a, long id) {
