@@ -73,7 +73,7 @@ public class Store {
     public final JsonObject seed;
     final Map<String, JsonObject> products = new LinkedHashMap<>();
     final Map<Long, Account> accounts = new LinkedHashMap<>();
-    final Map<String, Long> tokens = new HashMap<>();
+    public final Map<String, Long> tokens = new HashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
     final Map<String, JsonObject> returns = new LinkedHashMap<>();
@@ -148,6 +148,9 @@ public class Store {
 
     Account account(String token, String userId) {
         Long id = token == null ? null : tokens.get(token);
+        if (id == null && token != null && !token.matches("\\d+")) {
+            return null; // a token the store no longer holds (logged out, or signed in elsewhere)
+        }
         if (id == null && userId != null) {
             try {
                 id = Long.parseLong(userId);

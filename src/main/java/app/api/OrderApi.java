@@ -2,7 +2,7 @@ package app.api;
 
 import com.biz.http.RequestBuilder;
 
-import com.biz.event.OrderStatusEvent;
+import com.biz.event.OrderChangedEvent;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.AddressEntity;
@@ -42,7 +42,7 @@ public class OrderApi {
     // 下单、售后成功后通知订单状态变化
     static ResponseJson handleResponse(ResponseJson json) {
         if (json.isOk()) {
-            EventBus.getDefault().post(new OrderStatusEvent());
+            EventBus.getDefault().post(new OrderChangedEvent());
         }
         return json;
     }

@@ -1,6 +1,6 @@
 package app.api;
 
-import com.biz.event.OrderChangeEvent;
+import com.biz.event.OrderChangedEvent;
 import com.biz.http.ResponseJson;
 import com.biz.model.entity.order.OrderPayStatusEntity;
 
@@ -20,7 +20,7 @@ public final class OrderPaidCheck implements Func1 {
     public final Object call(Object value) {
         ResponseJson responseJson = (ResponseJson)value;
         if (responseJson.isOk() && ((OrderPayStatusEntity)responseJson.data).paid)
-            EventBus.getDefault().post(new OrderChangeEvent());
+            EventBus.getDefault().post(new OrderChangedEvent());
         return responseJson;
     }
 }

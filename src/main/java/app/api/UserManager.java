@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.biz.event.ProfileRefreshEvent;
+import com.biz.event.UserChangeEvent;
 import com.biz.http.ParaConfig;
 import com.biz.http.RequestBuilder;
 import com.biz.http.ResponseJson;
@@ -22,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import app.base.AppContextHolder;
+import de.greenrobot.event.EventBus;
 import rx.Observable;
 
 /**
@@ -220,6 +223,7 @@ public class UserManager {
                     });
         }
         saveUser(null);
+        EventBus.getDefault().post(new UserChangeEvent());
     }
 
     /**
@@ -284,7 +288,8 @@ public class UserManager {
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<UserEntity>>() {
                 }.getType())
-                .requestJson();
+                .requestJson()
+                .doOnNext(json -> postIfOk(json, new ProfileRefreshEvent()));
     }
 
     /**
@@ -372,7 +377,14 @@ public class UserManager {
                 .setToJsonType(new TypeToken<ResponseJson<UserEntity>>() {
                 }.getType())
                 .requestJson()
-                .map(UserManager::handleRefreshResult);
+                .doOnNext(UserManager::handleRefreshResult)
+                .doOnNext(json -> postIfOk(json, new UserChangeEvent()));
+    }
+
+    private static void postIfOk(ResponseJson<?> json, Object event) {
+        if (json.isOk()) {
+            EventBus.getDefault().post(event);
+        }
     }
 
     public static Observable<ResponseJson<Object>> changePassword(String oldPassword, String newPassword) {

@@ -2,6 +2,7 @@ package com.biz.http;
 
 import android.text.TextUtils;
 
+import com.biz.event.ForceLogoutEvent;
 import com.biz.http.sign.Signer;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -14,7 +15,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import app.api.UserManager;
 import app.base.AppContextHolder;
+import de.greenrobot.event.EventBus;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -146,7 +149,18 @@ public class RequestBuilder<T> {
         String json = GSON.toJson(body);
         return Observable.fromCallable(() -> execute(requestUrl, json))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(RequestBuilder::onAnswer);
+    }
+
+    /**
+     * 服务器答复未登录（登录已失效）而本地仍是登录状态时：本地也退出登录，并通知被迫下线
+     */
+    private static void onAnswer(Object answer) {
+        if (answer instanceof ResponseJson && ((ResponseJson) answer).code == 401 && UserManager.getInstance().isLoggedIn()) {
+            UserManager.getInstance().logout();
+            EventBus.getDefault().post(new ForceLogoutEvent());
+        }
     }
 
     private T execute(String requestUrl, String json) throws IOException {

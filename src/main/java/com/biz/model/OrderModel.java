@@ -2,7 +2,7 @@ package com.biz.model;
 
 import app.api.UserManager;
 
-import com.biz.event.OrderStatusEvent;
+import com.biz.event.OrderChangedEvent;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.model.entity.AddressEntity;
@@ -110,7 +110,7 @@ public class OrderModel {
                 .requestJson()
                 .map(json -> {
                     if (json.isOk()) {
-                        EventBus.getDefault().post(new OrderStatusEvent());
+                        EventBus.getDefault().post(new OrderChangedEvent());
                     }
                     return json;
                 });
@@ -127,7 +127,7 @@ public class OrderModel {
                 .requestJson()
                 .map(json -> {
                     if (json.isOk()) {
-                        EventBus.getDefault().post(new OrderStatusEvent());
+                        EventBus.getDefault().post(new OrderChangedEvent());
                     }
                     return json;
                 });
@@ -317,7 +317,7 @@ public class OrderModel {
                 .requestJson()
                 .map(json -> {
                     if (json.isOk()) {
-                        EventBus.getDefault().post(new OrderStatusEvent());
+                        EventBus.getDefault().post(new OrderChangedEvent());
                     }
                     return json;
                 });
@@ -334,7 +334,7 @@ public class OrderModel {
                 .requestJson()
                 .map(json -> {
                     if (json.isOk()) {
-                        EventBus.getDefault().post(new OrderStatusEvent());
+                        EventBus.getDefault().post(new OrderChangedEvent());
                     }
                     return json;
                 });
@@ -382,7 +382,7 @@ public class OrderModel {
                 .requestJson()
                 .map(json -> {
                     if (json.isOk() && json.data.paid) {
-                        EventBus.getDefault().post(new OrderStatusEvent());
+                        EventBus.getDefault().post(new OrderChangedEvent());
                     }
                     return json;
                 });
@@ -432,7 +432,7 @@ public class OrderModel {
                 .requestJson()
                 .map(json -> {
                     if (json.isOk()) {
-                        EventBus.getDefault().post(new OrderStatusEvent());
+                        EventBus.getDefault().post(new OrderChangedEvent());
                     }
                     return json;
                 });

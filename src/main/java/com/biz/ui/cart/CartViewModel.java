@@ -13,6 +13,7 @@ import com.biz.base.BaseLiveDataActivity;
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.BaseViewModel;
 import com.biz.base.ErrorInfo;
+import com.biz.event.CartChangeEvent;
 import com.biz.event.StringPairHolder;
 import com.biz.http.ResponseJson;
 import com.biz.model.entity.AddressEntity;
@@ -138,6 +139,7 @@ public class CartViewModel extends BaseViewModel {
             CartManager.getInstance().load(data.data);
             CartManager.getInstance().getCartLiveData().postValue(data.data);
             CartManager.getInstance().getCartChanges().postValue(data.data);
+            EventBus.getDefault().post(new CartChangeEvent());
         } else {
             postError(getErrorLiveData(), data);
         }
@@ -148,6 +150,7 @@ public class CartViewModel extends BaseViewModel {
             CartManager.getInstance().load(data.data);
             CartManager.getInstance().getCartLiveData().postValue(data.data);
             CartManager.getInstance().getCartChanges().postValue(data.data);
+            EventBus.getDefault().post(new CartChangeEvent());
 
             CartManager.getInstance().getSelectAllLiveData().postValue(true);
             if (data.isOk()) {
@@ -214,6 +217,7 @@ public class CartViewModel extends BaseViewModel {
             CartManager.getInstance().load(data.data);
             CartManager.getInstance().getCartLiveData().postValue(data.data);
             CartManager.getInstance().getCartChanges().postValue(data.data);
+            EventBus.getDefault().post(new CartChangeEvent());
 
             if (data.isOk()) {
                 CartManager.getInstance().getSelectAllLiveData().postValue(true);

@@ -16,7 +16,7 @@ import app.api.UserManager;
 
 import com.biz.base.BaseLazyFragment;
 import com.biz.base.ErrorInfo;
-import com.biz.event.CartChangedEvent;
+import com.biz.event.CartChangeEvent;
 import com.biz.event.IndexHolder;
 import com.biz.model.entity.cart.CartAllEntity;
 import com.biz.model.entity.home.HomeIndexEntity;
@@ -115,7 +115,7 @@ public class HomeChildFragment extends BaseLazyFragment<HomeViewModel> {
 		EventBus.getDefault().unregister(this);
 	}
 
-	public void onEventMainThread(CartChangedEvent event) {
+	public void onEventMainThread(CartChangeEvent event) {
 		refreshCartCount();
 	}
 

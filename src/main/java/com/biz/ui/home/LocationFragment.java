@@ -30,7 +30,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.biz.base.BaseLiveDataFragment;
-import com.biz.event.LocationCompleteEvent;
+import com.biz.event.DepotChangeEvent;
 import com.biz.model.entity.AddressEntity;
 import com.biz.ui.home.map.livedata.BdLocationLiveData;
 import com.biz.ui.home.map.livedata.GeoCoderLiveData;
@@ -85,7 +85,7 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
     private void onLocationReady(Boolean isOk) {
         if (isOk) {
             hideFragment();
-            EventBus.getDefault().post(new LocationCompleteEvent());
+            EventBus.getDefault().post(new DepotChangeEvent());
         } else {
             showFailedState();
         }
@@ -99,7 +99,7 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
     private void onLocationReadyFromCreate(Boolean isOk) {
         if (isOk) {
             hideFragment();
-            EventBus.getDefault().post(new LocationCompleteEvent());
+            EventBus.getDefault().post(new DepotChangeEvent());
         } else {
             showFailedState();
         }
@@ -169,9 +169,9 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
     private void onFallbackLocationSet(Boolean isOk) {
         hideFragment();
         if (isOk) {
-            EventBus.getDefault().post(new LocationCompleteEvent());
+            EventBus.getDefault().post(new DepotChangeEvent());
         } else {
-            EventBus.getDefault().post(new LocationCompleteEvent());
+            EventBus.getDefault().post(new DepotChangeEvent());
         }
     }
 

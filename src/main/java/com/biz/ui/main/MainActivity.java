@@ -38,7 +38,7 @@ import com.biz.event.HomeReselectedEvent;
 import com.biz.event.IndexHolder;
 import com.biz.event.LocationPermissionEvent;
 import com.biz.event.MemberChargeRefreshEvent;
-import com.biz.event.RefreshCartEvent;
+import com.biz.event.CartChangeEvent;
 import com.biz.event.RefreshMainDataEvent;
 import com.biz.event.ShowUserBadgeEvent;
 import com.biz.event.UrlHolder;
@@ -396,7 +396,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
         mainViewModel.loadMemberCharge();
     }
 
-    public void onEventMainThread(RefreshCartEvent emc) {
+    public void onEventMainThread(CartChangeEvent emc) {
         if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getDepot() != null) {
             viewModel.refreshCart();
         }

@@ -12,7 +12,7 @@ import com.biz.base.BaseActivity;
 import com.biz.base.BaseFragment;
 import com.biz.event.BeerCardEvent;
 import com.biz.event.H5PaySuccessEvent;
-import com.biz.event.OrderStatusEvent;
+import com.biz.event.OrderChangedEvent;
 import app.api.UserManager;
 import com.biz.model.entity.PayCompleteEntity;
 import com.biz.model.entity.order.PayResult;
@@ -211,7 +211,7 @@ public class OrderPayUtil {
                 if (mActivity != null && mActivity instanceof MainActivity) {
                     MainActivity mainActivity = (MainActivity) mActivity;
                     mainActivity.openCart();
-                    EventBus.getDefault().post(new OrderStatusEvent());
+                    EventBus.getDefault().post(new OrderChangedEvent());
                 }
             });
             builder.show();
@@ -355,7 +355,7 @@ public class OrderPayUtil {
                         .postDelayed(() -> {
                             baseFragment.setProgressVisible(false);
                             ActivityStack.finishToMain();
-                            EventBus.getDefault().post(new OrderStatusEvent());
+                            EventBus.getDefault().post(new OrderChangedEvent());
                             ActivityRouter.create()
                                     .putExtra("KEY_ID", payCompleteEntity.orderCode)
                                     .putExtra("KEY_BOOLEAN", viewModel.getIsPreview())

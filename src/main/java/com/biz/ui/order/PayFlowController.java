@@ -13,7 +13,7 @@ import app.api.UserManager;
 import com.alipay.sdk.app.PayTask;
 import com.biz.base.BaseActivity;
 import com.biz.base.BaseFragment;
-import com.biz.event.RefreshCartEvent;
+import com.biz.event.CartChangeEvent;
 import com.biz.event.CodedTextHolder;
 import com.biz.event.IndexedTextHolder;
 import com.biz.event.MemberChargeRefreshEvent;
@@ -281,7 +281,7 @@ public class PayFlowController {
         Activity current = ActivityStack.getTopActivity();
         if(current != null && current instanceof MainActivity) {
             ((MainActivity) current).switchToCartTab();
-            EventBus.getDefault().post(new RefreshCartEvent());
+            EventBus.getDefault().post(new CartChangeEvent());
         }
     }
 
@@ -454,7 +454,7 @@ public class PayFlowController {
             fragment.getBaseActivity().getWindow().getDecorView().postDelayed(() -> {
                 fragment.setProgressVisible(false);
                 ActivityStack.getTopActivity();
-                EventBus.getDefault().post(new RefreshCartEvent());
+                EventBus.getDefault().post(new CartChangeEvent());
                 ActivityRouter.create().putExtra("KEY_ID", entity.orderCode).putExtra("KEY_BOOLEAN", model.isSummaryOrder()).putExtra("KEY_LIST", model.getOrderIds()).startFragment(fragment.getBaseActivity(), OrderPaySuccessFragment.class, false);
             }, 800L);
             if(this.payPasswordDialog != null) {

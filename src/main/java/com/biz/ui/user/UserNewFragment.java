@@ -24,7 +24,7 @@ import com.biz.event.StatusRefreshEvent;
 import com.biz.event.UserHeaderRefreshEvent;
 import com.biz.event.UserInfoUpdatedEvent;
 import com.biz.event.UserRefreshEvent;
-import com.biz.event.UserViewResetEvent;
+import com.biz.event.UserChangeEvent;
 import com.biz.model.entity.UserEntity;
 import com.biz.model.entity.UserInfoEntity;
 import com.biz.model.entity.cart.CartAllEntity;
@@ -246,7 +246,7 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
         viewModel.requestUserEntity();
     }
 
-    public void onEventMainThread(UserViewResetEvent ignored) {
+    public void onEventMainThread(UserChangeEvent ignored) {
         initViews();
         viewModel.requestUserInfoEntity();
     }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.biz.ui.ViewTexts;
 import com.biz.ui.home.LocationFragment;
 import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.widget.BottomNavigationViewEx;
@@ -56,6 +57,9 @@ public class MainJobsTest {
     public void withoutALocationTheLocationPromptShows() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(LocationFragment.class.getSimpleName()));
+        // the overlay finds a store and the home tab loads that store's feed
+        View home = main.findViewById(R.id.viewpager);
+        BackendRule.await(() -> ViewTexts.find(home, "营业时间 08:00~22:00") != null && ViewTexts.find(home, "啤酒") != null);
     }
 
     @Test

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.api.OrderApi;
 
-import com.biz.event.RefundAppliedEvent;
+import com.biz.event.OrderChangedEvent;
 import com.biz.http.ResponseJson;
 import com.biz.model.entity.cart.CartItemEntity;
 import com.biz.model.entity.order.OrderApplyRefundEntity;
@@ -27,7 +27,7 @@ public class ApplyRefundViewModel extends BaseUploadImageViewModel {
     {
         if(json.isOk())
         {
-            EventBus.getDefault().post(new RefundAppliedEvent());
+            EventBus.getDefault().post(new OrderChangedEvent());
             successLive.postValue(true);
         }
         else

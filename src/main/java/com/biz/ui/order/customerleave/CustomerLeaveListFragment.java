@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.UserManager;
 
 import com.biz.base.BaseLazyFragment;
-import com.biz.event.RefreshEvent;
+import com.biz.event.GuestOrderChangedEvent;
 import com.biz.http.R;
 import com.biz.model.entity.order.customerleave.CustomerLeaveButtonEntity;
 import com.biz.model.entity.order.customerleave.CustomerLeaveOrderEntity;
@@ -117,7 +117,7 @@ public class CustomerLeaveListFragment extends BaseLazyFragment<CustomerLeaveLis
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(RefreshEvent event) {
+    public void onEventMainThread(GuestOrderChangedEvent event) {
         setLoaded(false);
         if (isVisibleToUser && isPrepared && isVisibleToUser) {
             refreshHelper.finishRefresh();

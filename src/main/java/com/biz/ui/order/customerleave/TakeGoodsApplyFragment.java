@@ -24,7 +24,7 @@ import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.ErrorInfo;
 import com.biz.event.DeliveryRefreshEvent;
 import com.biz.event.StringPairHolder;
-import com.biz.event.TakeGoodsAppliedEvent;
+import com.biz.event.GuestOrderChangedEvent;
 import com.biz.model.entity.AddressEntity;
 import com.biz.model.entity.LocationEntity;
 import com.biz.model.entity.order.customerleave.CustomerLeavePreviewEntity;
@@ -171,7 +171,7 @@ public class TakeGoodsApplyFragment extends BaseLiveDataFragment<CustomerLeaveTa
                     .putExtra("KEY_ID", entity.pickupOrderCode)
                     .putExtra("KEY_CODE", entity.guestOrderCode)
                     .startForResult(this, TakeGoodsApplySuccessFragment.class, 8001);
-            EventBus.getDefault().post(new TakeGoodsAppliedEvent());
+            EventBus.getDefault().post(new GuestOrderChangedEvent());
         }
     }
 

@@ -17,7 +17,7 @@ import butterknife.R;
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseActivity;
 import com.biz.base.BaseViewHolder;
-import com.biz.event.OrderRefreshEvent;
+import com.biz.event.OrderChangedEvent;
 import com.biz.http.ResponseJson;
 import com.biz.model.entity.order.OrderEntity;
 import com.biz.ui.order.PhoneInputDialog;
@@ -113,7 +113,7 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
         {
             secretDialog.cancel();
             phoneInputDialog.cancel();
-            EventBus.getDefault().post(new OrderRefreshEvent());
+            EventBus.getDefault().post(new OrderChangedEvent());
             AppUtils.callPhone(getContext(), orderEntity.secretNo);
         }
         else

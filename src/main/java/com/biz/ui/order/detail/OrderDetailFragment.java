@@ -17,7 +17,7 @@ import app.api.UserManager;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.ErrorInfo;
-import com.biz.event.OrderRefreshEvent;
+import com.biz.event.OrderChangedEvent;
 import com.biz.model.entity.order.ConformDeliveryEntity;
 import com.biz.model.entity.order.OrderEntity;
 import com.biz.model.entity.order.OrderReturnValidateEntity;
@@ -77,7 +77,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
         presenter.unregisterEvents();
     }
 
-    public void onEventMainThread(OrderRefreshEvent event)
+    public void onEventMainThread(OrderChangedEvent event)
     {
         reloadOrder();
     }

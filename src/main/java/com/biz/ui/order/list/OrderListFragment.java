@@ -4,7 +4,7 @@
  * pull-up call the ViewModel, whose refresh and more-page LiveData either replace or extend the
  * adapter's rows. Other LiveData drive the cart dialog, after-sales entry and delivery
  * confirmation. Three triggers share one refresh sequence: the fragment becoming visible, an
- * OrderListRefreshEvent, and an unpaid order's countdown ending. Each one finishes running
+ * OrderChangedEvent, and an unpaid order's countdown ending. Each one finishes running
  * animations, scrolls to the top and, for a logged-in user, posts autoRefresh 400 ms later. Each
  * trigger first checks viewCreated and userVisible, because the sequence needs the view built in
  * onCreateView.
@@ -29,7 +29,7 @@ import app.api.UserManager;
 
 import com.biz.base.BaseLazyFragment;
 import com.biz.base.ErrorInfo;
-import com.biz.event.OrderListRefreshEvent;
+import com.biz.event.OrderChangedEvent;
 import com.biz.model.entity.order.ConformDeliveryEntity;
 import com.biz.model.entity.order.OrderEntity;
 import com.biz.model.entity.order.OrderReturnValidateEntity;
@@ -171,7 +171,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
         String key = OrderListFragment.class.getCanonicalName() + type;
         initViewModel(OrderListViewModel.class, key, true);
         viewModel.setOrderType(type);
-        // Registration lets onEventMainThread receive OrderListRefreshEvent; it is undone in
+        // Registration lets onEventMainThread receive OrderChangedEvent; it is undone in
         // onDestroyView.
         EventBus.getDefault().register(this);
         presenter = new PayFlowController(viewModel, this);
@@ -203,7 +203,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
      * setLoaded(false) resets the base class's loaded state; if the fragment is visible now, the
      * shared refresh sequence runs immediately.
      */
-    public void onEventMainThread(OrderListRefreshEvent refreshEvent) {
+    public void onEventMainThread(OrderChangedEvent refreshEvent) {
         setLoaded(false);
         if (isVisibleToUser && isPrepared) {
             listController.finishRefresh();

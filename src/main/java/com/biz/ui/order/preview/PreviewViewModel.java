@@ -12,7 +12,7 @@ import app.api.UserManager;
 
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.base.ErrorInfo;
-import com.biz.event.OrderCreatedEvent;
+import com.biz.event.OrderChangedEvent;
 import com.biz.http.ResponseJson;
 import com.biz.model.entity.AddressEntity;
 import com.biz.model.entity.DepotEntity;
@@ -454,7 +454,7 @@ public class PreviewViewModel extends PayViewModel {
             }
             submitRequest(request, listener);
 
-            EventBus.getDefault().post(new OrderCreatedEvent());
+            EventBus.getDefault().post(new OrderChangedEvent());
             try {
                 orderCode = ((PreviewEntity) f.data).orderSummaryCode;//设置返回的下单code
             } catch (Exception e) {}

@@ -10,9 +10,14 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.biz.base.FragmentAdapter;
 import com.biz.http.ResponseJson;
+import com.biz.ui.ViewTexts;
 import com.biz.ui.order.list.OrderCancelCauseFragment;
+import com.biz.ui.order.list.OrderListFragment;
+import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.util.PriceFormatter;
 import com.sytelio.b2c.R;
 
@@ -73,6 +78,9 @@ public class OrderDetailJobsTest {
     public void cancelsAnUnpaidOrderWithAReason() {
         BackendRule.login();
         String code = Orders.create("P001", 1);
+        OrderTabActivity tabs = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
+        RecyclerView orders = ((OrderListFragment) ((FragmentAdapter) ((ViewPager) tabs.findViewById(R.id.viewpager)).getAdapter()).getItem(0)).getView().findViewById(android.R.id.list);
+        Orders.await(() -> ViewTexts.find(Orders.row(orders, 0), "待付款") != null);
         View root = open(code, "取消订单");
         Orders.text(root, "取消订单").performClick();
         Orders.await(() -> activity.getSupportFragmentManager().findFragmentByTag(OrderCancelCauseFragment.class.getSimpleName()) != null);
@@ -87,6 +95,8 @@ public class OrderDetailJobsTest {
         first.performClick();
         BackendRule.click(causes.getView().findViewById(R.id.btn_confirm));
         Orders.await(() -> "CANCELED".equals(Orders.state(backend, code)));
+        // the detail and the order list follow the change
+        Orders.await(() -> ViewTexts.find(root, "已取消") != null && ViewTexts.find(Orders.row(orders, 0), "已取消") != null);
         assertEquals(reason, Orders.order(backend, code).get("closeCause").getAsString());
     }
 

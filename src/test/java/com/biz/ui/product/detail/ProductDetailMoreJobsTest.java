@@ -14,13 +14,16 @@ import com.biz.model.entity.PageDataEntity;
 import com.biz.model.entity.cart.CartAllEntity;
 import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.ViewTexts;
+import com.biz.ui.main.MainActivity;
 import com.biz.ui.product.detail.fragment.ProductSpecificationFragment;
 import com.biz.widget.BadgeView;
+import com.biz.widget.BottomNavigationViewEx;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -29,6 +32,7 @@ import java.util.List;
 
 import app.api.CartApi;
 import app.api.ProductApi;
+import app.api.UserManager;
 import backend.BackendRule;
 
 /** J18: add to cart through the spec sheet, and collect / uncollect, on the product detail. */
@@ -51,6 +55,10 @@ public class ProductDetailMoreJobsTest {
     @Test
     public void addToCartOpensTheSpecSheetWhoseButtonPutsTheProductInTheCart() {
         backend.login();
+        UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationViewEx tabs = main.findViewById(com.biz.http.R.id.design_navigation_view);
+        tabs.getBottomNavigationItemViews()[2].performClick();
         ProductDetailActivity activity = openLoaded("P005", "雪花纯生 500ml");
         Fragment detail = activity.getSupportFragmentManager().findFragmentByTag(ProductDetailNewFragment.class.getName());
         View bar = detail.requireView();
@@ -67,6 +75,10 @@ public class ProductDetailMoreJobsTest {
         CartAllEntity cart = BackendRule.get(CartApi.getCartInfo()).data;
         assertEquals("P005", cart.normal.bundles.get(0).items.get(0).productCode);
         assertEquals(1, cart.normal.bundles.get(0).items.get(0).getQuantity());
+        // the main screen's cart tab and its badge follow without reopening
+        TextView mainBadge = tabs.getBottomNavigationItemViews()[2].findViewById(R.id.text_unread);
+        BackendRule.await(() -> "1".equals(mainBadge.getText().toString())
+                && ViewTexts.find(main.findViewById(R.id.viewpager), "雪花纯生 500ml") != null);
     }
 
     @Test

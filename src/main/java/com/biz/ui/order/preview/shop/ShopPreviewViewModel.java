@@ -10,7 +10,7 @@ import app.api.OrderApi;
 import app.api.UserManager;
 
 import com.biz.base.ErrorInfo;
-import com.biz.event.OrderCreatedEvent;
+import com.biz.event.OrderChangedEvent;
 import com.biz.http.ResponseJson;
 import com.biz.model.entity.preview.ShopPreviewCreateOrderEntity;
 import com.biz.model.entity.preview.ShopPreviewEntity;
@@ -52,7 +52,7 @@ public class ShopPreviewViewModel extends BasePreviewViewModel {
                 setOrderIds(orderIds);
             }catch (Exception e){}
 
-            EventBus.getDefault().post(new OrderCreatedEvent());
+            EventBus.getDefault().post(new OrderChangedEvent());
 
             String mallOrderCode = ((ShopPreviewCreateOrderEntity) response.data).orderSummaryCode;
 
