@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.biz.base.ParentActivity;
 import com.biz.event.SettingEntry;
+import com.biz.ui.ViewTexts;
+import com.biz.ui.main.MainActivity;
+import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.ui.login.fragment.ShortcutLoginFragment;
 import com.biz.ui.login.fragment.WXBindMobileFragment;
 import com.biz.ui.login.fragment.ValidateCodeFragment;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.UserManager;
 import backend.BackendRule;
+import backend.Orders;
 import de.greenrobot.event.EventBus;
 
 /** J3: logging in on the login screen against the backend stand-in. */
@@ -43,6 +49,9 @@ public class LoginJobsTest {
 
     @Test
     public void smsCodeLogsInAfterAnEmptyMobileAndAWrongCodeAreRefused() {
+        UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity activity = controller.get();
         idle();
@@ -72,6 +81,23 @@ public class LoginJobsTest {
         BackendRule.await(activity::isFinishing);
         assertNotNull(UserManager.getInstance().getUserInfo());
         assertEquals(BackendRule.MOBILE, UserManager.getInstance().getUserInfo().mobile);
+        // the My tab follows the login
+        String nickName = UserManager.getInstance().getUserInfo().nickName;
+        BackendRule.await(() -> ViewTexts.find(main.findViewById(R.id.viewpager), nickName) != null);
+
+        // a request that the stand-in answers as logged out (its token dropped) shows the login screen with its message
+        backend.server.db.tokens.clear();
+        Robolectric.buildActivity(OrderTabActivity.class).setup();
+        String message = "已在其它设备登录，您被迫下线！";
+        Intent[] login = new Intent[1];
+        Orders.await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            login[0] = next != null && message.equals(next.getStringExtra("KEY_TAG")) ? next : login[0];
+            return login[0] != null;
+        });
+        assertTrue(!UserManager.getInstance().isLoggedIn());
+        Robolectric.buildActivity(LoginActivity.class, login[0]).setup();
+        assertNotNull(ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message));
         controller.destroy();
     }
 

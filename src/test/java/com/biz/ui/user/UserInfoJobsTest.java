@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.biz.base.ParentActivity;
+import com.biz.ui.ViewTexts;
+import com.biz.ui.main.MainActivity;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -57,6 +60,9 @@ public class UserInfoJobsTest {
     @Test
     public void nicknameGenderBirthdayAndIdCardAreSavedAndShownAgain() {
         backend.login();
+        app.api.UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
         ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
         UserInfoActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -66,6 +72,8 @@ public class UserInfoJobsTest {
         ((EditText) nickDialog.findViewById(R.id.edit)).setText("小明");
         nickDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         BackendRule.await(() -> "小明".equals(rowText(activity, R.string.text_nickname)));
+        // the My tab follows the saved profile
+        BackendRule.await(() -> ViewTexts.find(main.findViewById(R.id.viewpager), "小明") != null);
 
         row(activity, R.string.text_gender).performClick();
         Dialog genderSheet = ShadowDialog.getLatestDialog();

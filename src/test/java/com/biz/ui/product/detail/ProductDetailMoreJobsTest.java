@@ -78,7 +78,7 @@ public class ProductDetailMoreJobsTest {
         // the main screen's cart tab and its badge follow without reopening
         TextView mainBadge = tabs.getBottomNavigationItemViews()[2].findViewById(R.id.text_unread);
         BackendRule.await(() -> "1".equals(mainBadge.getText().toString())
-                && ViewTexts.find(main.findViewById(R.id.viewpager), "雪花纯生 500ml") != null);
+                && ViewTexts.find(main.findViewById(R.id.viewpager), "合计：¥7.00") != null);
     }
 
     @Test
