@@ -18,10 +18,9 @@ import com.biz.base.BaseViewHolder;
 import com.biz.event.AccountRefreshEvent;
 import com.biz.event.BalanceChangedEvent;
 import com.biz.event.DataReloadEvent;
-import com.biz.event.InviteRefreshEvent;
+import com.biz.event.AdvertisementEvent;
 import com.biz.event.ProfileRefreshEvent;
 import com.biz.event.StatusRefreshEvent;
-import com.biz.event.UserHeaderRefreshEvent;
 import com.biz.event.UserInfoUpdatedEvent;
 import com.biz.event.UserRefreshEvent;
 import com.biz.event.UserChangeEvent;
@@ -236,7 +235,7 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
         return layoutInflater.inflate(R.layout.fragment_user, viewGroup, false);
     }
 
-    public void onEventMainThread(InviteRefreshEvent event) {
+    public void onEventMainThread(AdvertisementEvent event) {
         if (inviteViewHolder != null) {
             inviteViewHolder.bindInviteBanner();
         }
@@ -260,7 +259,7 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
     public void onEventMainThread(BalanceChangedEvent event) {
     }
 
-    public void onEventMainThread(UserHeaderRefreshEvent ignored) {
+    public void onEventMainThread(UserInfoUpdatedEvent ignored) {
         if (topViewHolder != null) {
             topViewHolder.bindMemberView();
         }
