@@ -18,13 +18,12 @@ import com.biz.base.BaseViewHolder;
 import com.biz.event.AccountRefreshEvent;
 import com.biz.event.BalanceChangedEvent;
 import com.biz.event.DataReloadEvent;
-import com.biz.event.InviteRefreshEvent;
+import com.biz.event.AdvertisementEvent;
 import com.biz.event.ProfileRefreshEvent;
 import com.biz.event.StatusRefreshEvent;
-import com.biz.event.UserHeaderRefreshEvent;
 import com.biz.event.UserInfoUpdatedEvent;
 import com.biz.event.UserRefreshEvent;
-import com.biz.event.UserViewResetEvent;
+import com.biz.event.UserChangeEvent;
 import com.biz.model.entity.UserEntity;
 import com.biz.model.entity.UserInfoEntity;
 import com.biz.model.entity.cart.CartAllEntity;
@@ -249,7 +248,7 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
         return layoutInflater.inflate(R.layout.fragment_user, viewGroup, false);
     }
 
-    public void onEventMainThread(InviteRefreshEvent event) {
+    public void onEventMainThread(AdvertisementEvent event) {
         if (inviteViewHolder != null) {
             inviteViewHolder.bindInviteBanner();
         }
@@ -259,7 +258,7 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
         viewModel.requestUserEntity();
     }
 
-    public void onEventMainThread(UserViewResetEvent ignored) {
+    public void onEventMainThread(UserChangeEvent ignored) {
         initViews();
         viewModel.requestUserInfoEntity();
     }
@@ -273,7 +272,7 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
     public void onEventMainThread(BalanceChangedEvent event) {
     }
 
-    public void onEventMainThread(UserHeaderRefreshEvent ignored) {
+    public void onEventMainThread(UserInfoUpdatedEvent ignored) {
         if (topViewHolder != null) {
             topViewHolder.bindMemberView();
         }
