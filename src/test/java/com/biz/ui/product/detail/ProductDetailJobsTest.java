@@ -47,7 +47,7 @@ public class ProductDetailJobsTest {
         View screen = activity.getWindow().getDecorView();
         // the activity loads the product 400 ms after it starts
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        BackendRule.await(() -> ViewTexts.shows(screen, "雪花纯生 500ml"));
+        BackendRule.await(() -> ViewTexts.shows(screen, "雪花纯生 500ml") && ViewTexts.shows(screen, "满99减10"));
         assertTrue(ViewTexts.of(screen).toString(), ViewTexts.of(screen).containsAll(Arrays.asList("¥7", "箱:12瓶", "满99减10", "领券", "用户评价（0）")));
 
     }
