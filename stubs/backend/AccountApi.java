@@ -137,8 +137,10 @@ final class AccountApi {
             for (JsonObject x : a.addresses) if (x.get("id").getAsLong() == id) ad = x;
             if (ad == null) {
                 ad = o("id", db.nextId(), "defaultAddress", a.addresses.isEmpty());
-                a.addresses.add(ad);
             }
+            // the address just saved comes first, as the callers take it
+            a.addresses.remove(ad);
+            a.addresses.add(0, ad);
             for (java.util.Map.Entry<String, JsonElement> e : in.entrySet()) if (!"id".equals(e.getKey())) ad.add(e.getKey(), e.getValue());
             if (ad.get("defaultAddress").getAsBoolean()) setDefault(a, ad.get("id").getAsLong());
             return a.addresses;

@@ -796,7 +796,7 @@ final class TradeApi {
         Store.Account u = c.user;
         JsonObject store = o("depotRespVo", c.depot, "items", c.items, "quantity", c.quantity, "productsAmount", c.amount,
                 "coupon", previewCoupon(c.coupon), "coupons", previewCoupons(c),
-                "deliveryRespVo", o("deliverType", "DELIVERY", "enable", true, "amount", c.deliveryFee,
+                "deliveryRespVo", o("deliverType", "USER_TRANSPORT".equals(deep(r.p, "deliverType")) ? "USER_TRANSPORT" : "STORE_TRANSPORT", "enable", true, "amount", c.deliveryFee,
                         "deliveriesTimes", c.depot.get("deliveriesTime"), "description", tip(db, c.amount)),
                 "depotServiceTitle", c.depot.get("deliveriesTime"), "stockModel", "DEPOT", "productsPresentType", "ALL");
         return o("storeOrder", store, "consignee", c.consignee, "discountAmount", c.discount, "deliveryFee", c.deliveryFee,
@@ -817,12 +817,18 @@ final class TradeApi {
                 "isStoreOrder", true, "coupons", previewCoupons(c), "coupon", previewCoupon(c.coupon),
                 "discountCouponMoneyTotal", c.discount, "supportPaymentWays", PAY_WAYS, "paymentWay", payWay,
                 "depotRespVo", c.depot, "orderCode", order == null ? null : order.get("orderCode"),
-                "selectedDelivery", o("deliverType", type, "deliveriesTime", c.depot.get("deliveriesTime"), "isReserve", false, "canReserve", false),
+                "selectedDelivery", o("deliverType", type, "deliveriesTime", c.depot.get("deliveriesTime"), "isReserve", reserveTime(r) > 0,
+                        "reserveTime", reserveTime(r), "canReserve", false, "startFetchTime", System.currentTimeMillis()),
                 "optionalDeliveries", Arrays.asList(o("deliverType", "STORE_TRANSPORT", "deliveriesTime", c.depot.get("deliveriesTime")),
                         o("deliverType", "USER_TRANSPORT", "deliveriesTime", c.depot.get("deliveriesTime"))));
         return o("consignee", c.consignee, "depot", c.depot, "storeOrder", store, "payableAmount", c.payable,
                 "balanceRespVo", o("status", c.user.wallet.opened, "balance", String.format("%.2f", c.user.wallet.balance / 100.0)),
                 "orderSummaryCode", order == null ? null : order.get("orderCode"));
+    }
+
+    /** The delivery time the checkout reserved (isReserve with its reserveTime), or 0 for delivery now. */
+    static long reserveTime(Req r) {
+        return "true".equals(deep(r.p, "isReserve")) && deep(r.p, "reserveTime") != null ? (long) Double.parseDouble(deep(r.p, "reserveTime")) : 0;
     }
 
     /** Makes the order from a checkout: stock is taken, the coupon used, the cart lines leave the cart. */
@@ -851,7 +857,8 @@ final class TradeApi {
         // the store delivers with its own courier, who starts from the depot
         ord.add("delivery", o("deliverType", "STORE_TRANSPORT", "deliveryName", "门店配送", "deliveryMoney", c.deliveryFee,
                 "deliveriesTime", c.depot.get("deliveriesTime"), "shipMan", "门店配送员", "shipManCode", "S" + c.depot.get("depotCode").getAsString(),
-                "shipMobile", c.depot.get("telPhone"), "shipLat", c.depot.get("depotLatitude"), "shipLon", c.depot.get("depotLongitude"), "shipScore", 5));
+                "shipMobile", c.depot.get("telPhone"), "shipLat", c.depot.get("depotLatitude"), "shipLon", c.depot.get("depotLongitude"), "shipScore", 5,
+                "reserveTime", reserveTime(r)));
         if (c.consignee != null && c.consignee.has("loginLat")) {
             // the order's consignee is placed where the address lies, under the names the order reads
             JsonObject at = c.consignee.deepCopy();

@@ -150,6 +150,34 @@ public class HomeSelectAddressJobsTest {
         assertEquals("送至：人民广场", home.tvAddress.getText().toString());
         assertEquals("营业时间 " + depotHours("D001"), home.tvOpenTime.getText().toString());
         BackendRule.await(() -> ViewTexts.find(child.recyclerView, "精酿啤酒") != null);
+
+        // an address added from the header's select screen becomes the delivery address
+        home.tvAddress.performClick();
+        Intent request2 = shadowOf(main).getNextStartedActivity();
+        SelectAddressActivity select2 = BackendRule.open(SelectAddressActivity.class, request2);
+        View page2 = select2.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();
+        BackendRule.click(page2.findViewById(R.id.tv_add_address));
+        org.robolectric.shadows.ShadowActivity.IntentForResult toAdd = shadowOf(select2).getNextStartedActivityForResult();
+        com.biz.base.ParentActivity form = BackendRule.open(com.biz.base.ParentActivity.class, toAdd.intent);
+        View edit = form.getFragment().getView();
+        ((EditText) edit.findViewById(R.id.edit_name)).setText("李四");
+        ((EditText) edit.findViewById(R.id.edit_mobile)).setText("13900000000");
+        ((EditText) edit.findViewById(R.id.edit_address)).setText("3号楼1201室");
+        ((EditText) edit.findViewById(R.id.edit_search)).setText("陆家嘴");
+        RecyclerView places = edit.findViewById(R.id.search_recyclerview);
+        BackendRule.await(() -> places.getAdapter().getItemCount() > 0);
+        Orders.row(places, 0).performClick();
+        BackendRule.await(() -> new androidx.lifecycle.ViewModelProvider(form).get(com.biz.ui.user.address.NewAddressViewModel.class.getName(),
+                com.biz.ui.user.address.NewAddressViewModel.class).getAddress().districtId > 0);
+        edit.findViewById(R.id.btn_save).performClick();
+        BackendRule.await(form::isFinishing);
+        shadowOf(select2).receiveResult(toAdd.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        BackendRule.await(select2::isFinishing);
+        AddressEntity added = shadowOf(select2).getResultIntent().getParcelableExtra("KEY_INFO");
+        assertEquals("李四", added.consigneeName);
+        shadowOf(main).receiveResult(request2, Activity.RESULT_OK, shadowOf(select2).getResultIntent());
+        assertEquals("送至：陆家嘴1", home.tvAddress.getText().toString());
+        assertEquals(added.id, UserManager.getInstance().getDefaultAddress().id);
     }
 
     /** The page's list of the user's saved addresses, once it holds some. */

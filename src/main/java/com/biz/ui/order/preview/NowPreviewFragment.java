@@ -171,7 +171,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
         }
         viewModel.setRemark(orderRemark);
 
-        viewModel.submitOrder(getActivity(), UserManager.getInstance().getDefaultAddress().consigneeId);
+        viewModel.submitOrder(getActivity(), UserManager.getInstance().getDefaultAddress().getId());
     }
 
     protected PreviewViewModel createViewModel() {
@@ -299,6 +299,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
             if (requestCode == 9001 && data != null) {
                 AddressEntity address = data.getParcelableExtra("KEY_INFO");
                 if (address != null) {
+                    onAddressChanged(address);
                     viewModel.queryDepots(address.loginLat, address.loginLon);
                     return;
                 }
@@ -345,6 +346,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
     private void onAddressChanged(AddressEntity addressEntity) {
         UserManager.getInstance().setAddress(addressEntity);
         if (UserManager.getInstance().getDefaultAddress() != null) {
+            addressHolder.addressTV.setText(UserManager.getInstance().getDefaultAddress().addressName);
             addressHolder.userNameTV.setText(UserManager.getInstance().getDefaultAddress().consigneeName);
             addressHolder.phoneTV.setText(UserManager.getInstance().getDefaultAddress().mobile);
         }

@@ -536,8 +536,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
 
     @SuppressWarnings("unused")
     private void finishSelection(ArrayList<AddressEntity> list) {
-        getActivity().setResult(Activity.RESULT_OK);
-        finish();
+        returnSelectedLabels(list);
     }
 
     private void returnAddressResult(AddressEntity address) {

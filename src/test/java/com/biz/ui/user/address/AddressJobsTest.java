@@ -92,6 +92,13 @@ public class AddressJobsTest {
         AddressEditFragment edit = (AddressEditFragment) editActivity.getFragment();
         BackendRule.await(() -> edit.mFlowTag.getChildCount() == 4); // 家, 公司, 学校 and "+"
 
+        // a new label from the "+" tag: it joins the tags before "+"
+        edit.mFlowTag.getChildAt(3).performClick();
+        View label = editActivity.getSupportFragmentManager().findFragmentByTag("AddAddressLabelFragment").getView();
+        ((TextView) label.findViewById(R.id.etLabelName)).setText("宿舍");
+        label.findViewById(R.id.tvRightButton).performClick();
+        BackendRule.await(() -> edit.mFlowTag.getChildCount() == 5);
+
         edit.mBtnSave.performClick();
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertEquals("请填写详细地址", dialog.getMessageView().getText().toString());
@@ -112,17 +119,17 @@ public class AddressJobsTest {
         assertEquals("世纪公园1", edit.mTextRegion.getText().toString());
         NewAddressViewModel form = new ViewModelProvider(edit.requireActivity()).get(NewAddressViewModel.class.getName(), NewAddressViewModel.class);
         BackendRule.await(() -> form.getAddress().districtId > 0);
-        edit.mFlowTag.getChildAt(1).performClick(); // 公司
+        edit.mFlowTag.getChildAt(3).performClick(); // 宿舍
         shadowOf(Looper.getMainLooper()).idle();
         edit.mBtnSave.performClick();
         BackendRule.await(() -> editActivity.isFinishing());
         Intent saved = shadowOf(editActivity).getResultIntent();
         List<AddressEntity> all = saved.getParcelableArrayListExtra("KEY_LIST");
-        AddressEntity added = all.get(all.size() - 1);
+        AddressEntity added = all.get(0);
         assertEquals("李四", added.consigneeName);
         assertEquals("13900000000", added.mobile);
         assertEquals("世纪公园1&&3号楼1201室", added.addressName);
-        assertEquals("公司", added.labelName);
+        assertEquals("宿舍", added.labelName);
 
         // the list shows it
         ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), AddressFragment.class);
@@ -148,18 +155,28 @@ public class AddressJobsTest {
         BackendRule.await(() -> findByNameOrNull(list2.addressAdapter.getData(), "李小四") != null);
         assertEquals(2, list2.addressAdapter.getData().size());
 
-        // delete: a long press on the row, confirmed
+        // delete from the edit form: the list takes the form's result and shows the rest
         ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), AddressFragment.class);
-        AddressFragment list3 = (AddressFragment) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getFragment();
+        ParentActivity listActivity3 = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AddressFragment list3 = (AddressFragment) listActivity3.getFragment();
         BackendRule.await(() -> list3.addressAdapter.getData().size() == 2);
         pos = list3.addressAdapter.getData().indexOf(findByName(list3.addressAdapter.getData(), "李小四"));
-        row = Orders.row(list3.listHelper.getRecyclerView(), pos);
-        row.performLongClick();
+        Orders.row(list3.listHelper.getRecyclerView(), pos).findViewById(R.id.iv_edit).performClick();
+        ShadowActivity.IntentForResult toDelete = shadowOf(listActivity3).getNextStartedActivityForResult();
+        ParentActivity deleteActivity = open(toDelete.intent);
+        ((AddressEditFragment) deleteActivity.getFragment()).tvDelAddress.performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        BackendRule.await(deleteActivity::isFinishing);
+        shadowOf(listActivity3).receiveResult(toDelete.intent, Activity.RESULT_OK, shadowOf(deleteActivity).getResultIntent());
+        BackendRule.await(() -> list3.addressAdapter.getData().size() == 1);
+        assertEquals("王先生", list3.addressAdapter.getItem(0).consigneeName);
+
+        // delete: a long press on the row, confirmed
+        Orders.row(list3.listHelper.getRecyclerView(), 0).performLongClick();
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定删除该收货地址？", confirm.getMessageView().getText().toString());
         clickText(confirm.getWindow().getDecorView(), "删除");
-        BackendRule.await(() -> list3.addressAdapter.getData().size() == 1);
-        assertEquals("王先生", list3.addressAdapter.getItem(0).consigneeName);
+        BackendRule.await(() -> list3.addressAdapter.getData().isEmpty());
     }
 
     @Test
