@@ -249,10 +249,6 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
             changeConsignee = selectedAddress.getId() != addressEntity.getId();
         }
         selectedAddress = addressEntity;
-        // the consignee the settlement picked (the default address) is the delivery address until one is chosen
-        if (UserManager.getInstance().getDefaultAddress() == null && addressEntity != null) {
-            UserManager.getInstance().setAddress(addressEntity);
-        }
     }
 
     public void setBuyNowFlag(boolean buyNowFlag) {
