@@ -11,10 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.biz.base.ParentActivity;
 import com.biz.model.entity.AddressEntity;
 import com.biz.model.entity.DepotEntity;
 import com.biz.model.entity.RegionSearchEntity;
@@ -23,6 +25,7 @@ import com.biz.ui.home.selectaddress.SelectAddressActivity;
 import com.biz.ui.home.selectaddress.SelectAddressFragment;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.user.address.AddressCitySelectFragment;
+import com.biz.ui.user.address.NewAddressViewModel;
 import com.biz.ui.user.address.map.SearchAddressFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 
 import app.api.UserManager;
@@ -157,8 +161,8 @@ public class HomeSelectAddressJobsTest {
         SelectAddressActivity select2 = BackendRule.open(SelectAddressActivity.class, request2);
         View page2 = select2.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();
         BackendRule.click(page2.findViewById(R.id.tv_add_address));
-        org.robolectric.shadows.ShadowActivity.IntentForResult toAdd = shadowOf(select2).getNextStartedActivityForResult();
-        com.biz.base.ParentActivity form = BackendRule.open(com.biz.base.ParentActivity.class, toAdd.intent);
+        ShadowActivity.IntentForResult toAdd = shadowOf(select2).getNextStartedActivityForResult();
+        ParentActivity form = BackendRule.open(ParentActivity.class, toAdd.intent);
         View edit = form.getFragment().getView();
         ((EditText) edit.findViewById(R.id.edit_name)).setText("李四");
         ((EditText) edit.findViewById(R.id.edit_mobile)).setText("13900000000");
@@ -167,8 +171,8 @@ public class HomeSelectAddressJobsTest {
         RecyclerView places = edit.findViewById(R.id.search_recyclerview);
         BackendRule.await(() -> places.getAdapter().getItemCount() > 0);
         Orders.row(places, 0).performClick();
-        BackendRule.await(() -> new androidx.lifecycle.ViewModelProvider(form).get(com.biz.ui.user.address.NewAddressViewModel.class.getName(),
-                com.biz.ui.user.address.NewAddressViewModel.class).getAddress().districtId > 0);
+        NewAddressViewModel address = new ViewModelProvider(form).get(NewAddressViewModel.class.getName(), NewAddressViewModel.class);
+        BackendRule.await(() -> address.getAddress().districtId > 0);
         edit.findViewById(R.id.btn_save).performClick();
         BackendRule.await(form::isFinishing);
         shadowOf(select2).receiveResult(toAdd.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());

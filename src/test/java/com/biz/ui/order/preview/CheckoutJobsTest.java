@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.biz.base.ParentActivity;
 import com.biz.model.entity.AddressEntity;
+import com.biz.model.entity.DepotEntity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.order.ConfirmDialog;
 import com.biz.ui.cart.NowCartActivity;
@@ -23,12 +24,14 @@ import com.biz.ui.cart.NowCartFragment;
 import com.biz.ui.order.preview.shop.ShopPreviewFragment;
 import com.biz.widget.picker.WheelView;
 import com.biz.model.entity.order.OrderEntity;
+import com.google.gson.Gson;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,7 +87,7 @@ public class CheckoutJobsTest {
     public void checkoutShowsTheBackendPreviewAndSubmitCreatesTheOrder() {
         // a second saved address, at Lujiazui (the D002 store)
         backend.login();
-        AddressEntity far = new com.google.gson.Gson().fromJson("{\"consigneeName\":\"赵女士\",\"mobile\":\"13700000000\","
+        AddressEntity far = new Gson().fromJson("{\"consigneeName\":\"赵女士\",\"mobile\":\"13700000000\","
                 + "\"addressName\":\"陆家嘴&&2号楼\",\"loginLat\":31.2397,\"loginLon\":121.4998}", AddressEntity.class);
         BackendRule.get(AddressApi.saveOrUpdateAddress(far));
         ParentActivity preview = checkoutFromCart(backend);
@@ -107,7 +110,7 @@ public class CheckoutJobsTest {
         }
         shadowOf(preview).receiveResult(toSelect, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
-        BackendRule.click(ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.text_confirm_change)));
+        BackendRule.click(ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.text_confirm_change)));
         assertEquals("D002", UserManager.getInstance().getDepot().depotCode);
         Intent toCart = shadowOf(preview).getNextStartedActivity();
         assertEquals(NowCartActivity.class.getName(), toCart.getComponent().getClassName());
@@ -156,7 +159,7 @@ public class CheckoutJobsTest {
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         Intent toPreview = settleFromCart(backend);
         // as from the main screen: a store is chosen and no address yet in this run
-        UserManager.getInstance().setDepot(new com.google.gson.Gson().fromJson("{\"depotCode\":\"D001\"}", com.biz.model.entity.DepotEntity.class));
+        UserManager.getInstance().setDepot(new Gson().fromJson("{\"depotCode\":\"D001\"}", DepotEntity.class));
         ParentActivity preview = BackendRule.open(ParentActivity.class, toPreview);
         ShopPreviewFragment fragment = (ShopPreviewFragment) preview.getFragment();
         android.widget.TextView name = fragment.getView().findViewById(com.sytelio.b2c.R.id.text_name);
