@@ -51,7 +51,11 @@ final class ShopApi {
                 if (u != null && ord.get("userId").getAsLong() == u.id() && "WAIT_RECEIVE".equals(ord.get("nowState").getAsString())) moving = ord;
             }
             JsonObject c = moving == null || moving.get("consignee").isJsonNull() ? null : moving.getAsJsonObject("consignee");
-            return o("seckillPromotionVo", null, "programOrderVo", moving == null ? null : o("orderCode", moving.get("orderCode"),
+            JsonObject kill = seckill(db);
+            boolean started = kill != null && millis(kill, "startTime") <= System.currentTimeMillis();
+            JsonObject killVo = kill == null ? null : o("seckillStatus", started ? "HAS_STARTED" : "NOT_START",
+                    "seckillStatusDesc", started ? "抢购中" : "即将开始", "promotionTime", kill.get(started ? "endTime" : "startTime"));
+            return o("seckillPromotionVo", killVo, "programOrderVo", moving == null ? null : o("orderCode", moving.get("orderCode"),
                     "state", "WAIT_RECEIVE", "stateDesc", "配送中", "depotCode", moving.get("depotCode"), "depotLat", moving.get("depotLat"),
                     "depotLon", moving.get("depotLon"), "consigneeLat", c == null ? null : c.get("loginLat"),
                     "consigneeLon", c == null ? null : c.get("loginLon"), "expectedReceivingTime", "30分钟内送达"));
@@ -206,6 +210,17 @@ final class ShopApi {
         }
     }
 
+    /** The seckill running now, else the next to come; null when none is left. */
+    static JsonObject seckill(Store db) {
+        JsonObject next = null;
+        for (JsonElement e : db.list("promotions")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!"SECKILL".equals(p.get("promotionType").getAsString()) || millis(p, "endTime") <= System.currentTimeMillis()) continue;
+            if (next == null || millis(p, "startTime") < millis(next, "startTime")) next = p;
+        }
+        return next;
+    }
+
     /** The promotions of one type still running or to come as tabs, the asked one (else the first) checked with its products. */
     static JsonObject promotionList(Store db, Req r, String type) {
         long now = System.currentTimeMillis();
@@ -283,13 +298,19 @@ final class ShopApi {
 
     static JsonObject home(Store db, Req r) {
         List<JsonObject> programs = new ArrayList<>();
-        programs.add(o("name", "banner", "type", "SlideBanner", "advertisements", db.list("banners")));
+        programs.add(o("name", "banner", "type", "SlideAdvertisement", "advertisements", db.list("banners")));
         programs.add(o("name", "icons", "type", "ImageNavigation", "advertisements", db.list("icons")));
+        List<JsonObject> letters = new ArrayList<>();
+        for (JsonElement e : db.list("notices")) letters.add(o("tag", e.getAsJsonObject().get("name"), "name", e.getAsJsonObject().get("description")));
+        programs.add(o("name", "notices", "type", "CityLetters", "letters", o("lettersContent", a(letters))));
         programs.add(o("name", "delivery", "type", "DeliveryTrajectory"));
+        if (seckill(db) != null) programs.add(o("name", "秒杀", "type", "Seckill"));
         for (JsonElement e : db.list("categories")) {
             JsonObject c = e.getAsJsonObject();
             programs.add(o("name", c.get("name"), "text", c.get("name"), "type", "MoreButtonConfig", "moreStatus", true));
-            programs.add(o("name", c.get("name"), "type", "ProductList",
+            // a product list row shows its products under its banner, here the category's own
+            programs.add(o("name", c.get("name"), "type", "ProductList", "advertisements", a(Collections.singletonList(o("label", c.get("name"),
+                    "logo", c.get("logo"), "url", "tcjk://app/category?categoryId=" + c.get("id").getAsString()))),
                     "productListRestVos", views(db, search(db, null, c.get("id").getAsString(), null), r.userOrNull())));
         }
         programs.add(o("name", "猜你喜欢", "text", "猜你喜欢", "type", "MultiProductList", "productListRestVos", views(db, top(db, 6), r.userOrNull())));

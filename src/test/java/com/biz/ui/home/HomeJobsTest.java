@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.model.entity.DepotEntity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.main.MainActivity;
+import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.ui.product.category.CategoryActivity;
 import com.google.gson.JsonObject;
+import com.youth.banner.Banner;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,12 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
 import app.api.UserManager;
 import backend.BackendRule;
 
-/** J14: the home tab shows the stand-in's feed, reloads it on pull, and opens an icon's link. */
+/** J14: the home tab shows the stand-in's feed (banners, notices, seckill, category products), reloads it on pull, opens links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class HomeJobsTest {
@@ -49,9 +55,24 @@ public class HomeJobsTest {
         MainActivity activity = openMain();
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
         HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
-        BackendRule.await(() -> ViewTexts.of(child.recyclerView).contains("青岛啤酒经典 500ml"));
+        // the running seckill and each category's products
+        List<String> feed = Arrays.asList("抢购中", "五粮液 52度 500ml", "张裕干白 750ml", "雪花牛肉干 100g");
+        BackendRule.await(() -> ViewTexts.of(child.recyclerView).containsAll(feed));
+        // the notices: the flipper holds two notice views, whose texts it fills as it flips (which needs a shown window)
+        ViewFlipper notices = child.recyclerView.findViewById(com.sytelio.b2c.R.id.loop_view);
+        assertEquals(2, notices.getChildCount());
+        assertTrue(notices.getChildAt(0).findViewById(com.sytelio.b2c.R.id.content1) instanceof TextView);
         List<String> shown = ViewTexts.of(child.recyclerView);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("啤酒", "白酒", "葡萄酒", "饮料零食", "雪花纯生 500ml")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("啤酒", "白酒", "葡萄酒", "饮料零食", "雪花纯生 500ml", "青岛啤酒经典 500ml")));
+
+        // the carousel holds each banner, and a tap opens what the banner's link names
+        Banner<?, ?> banner = child.recyclerView.findViewById(com.sytelio.b2c.R.id.banner);
+        assertEquals(3, banner.getRealCount());
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        pages.getLayoutManager().findViewByPosition(banner.getCurrentItem()).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("P003", detail.getData().getQueryParameter("productCode"));
 
         JsonObject icon = backend.server.db.seed.getAsJsonArray("icons").get(0).getAsJsonObject();
         icon.addProperty("label", "精酿啤酒");
