@@ -7,11 +7,13 @@ import java.util.List;
 
 /**
  * Data of a TagFlowLayout: makes one tag view an item, and says which items start selected.
- * After setData, the layout's onChanged rebuilds the tags.
+ * setData rebuilds the tags of the layout that shows the adapter.
  */
 public abstract class TagFlowAdapter<T> {
 
     private List<T> data;
+
+    TagFlowLayout layout;
 
     public TagFlowAdapter() {
         this(new ArrayList<>());
@@ -23,6 +25,9 @@ public abstract class TagFlowAdapter<T> {
 
     public void setData(List<T> data) {
         this.data = data == null ? new ArrayList<>() : data;
+        if (layout != null) {
+            layout.onChanged();
+        }
     }
 
     public int getCount() {

@@ -32,6 +32,7 @@ public class TagFlowLayout extends FlowLayout {
 
     public void setAdapter(TagFlowAdapter adapter) {
         this.adapter = adapter;
+        adapter.layout = this;
         onChanged();
     }
 

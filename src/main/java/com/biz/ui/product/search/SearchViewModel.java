@@ -76,7 +76,7 @@ public class SearchViewModel extends BaseViewModel
 
 	private void clearHotWords(Boolean show)
 	{
-		hotWordsLiveData.postValue(ListUtils.newArrayList());
+		historyLiveData.postValue(ListUtils.newArrayList());
 	}
 
 	private void onNextPageResult(ResponseJson<PageDataEntity<ArrayList<ProductEntity>>> response)
@@ -94,7 +94,7 @@ public class SearchViewModel extends BaseViewModel
 
 	private void postHotWords(List<String> hotWords)
 	{
-		hotWordsLiveData.postValue(hotWords);
+		historyLiveData.postValue(hotWords);
 	}
 
 	private void onFirstPageResult(ResponseJson<PageDataEntity<ArrayList<ProductEntity>>> response)
@@ -237,7 +237,7 @@ public class SearchViewModel extends BaseViewModel
 	public void loadHistory()
 	{
 		submitRequest(SearchHistoryApi.getSearchKeys(), hotWords -> postHotWords(hotWords));
-		historyLiveData.postValue(ApiRequests.getInstance().getHotKeywords());
+		hotWordsLiveData.postValue(ApiRequests.getInstance().getHotKeywords());
 	}
 
 	/** 刷新数据*/

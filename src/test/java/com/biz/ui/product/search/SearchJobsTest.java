@@ -16,11 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.api.UserManager;
 import backend.BackendRule;
 
-/** J16: a typed keyword lists the stand-in's matching products. */
+/** J16: a typed keyword lists the stand-in's matching products; the empty box shows the searched words, which 清空 clears. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class SearchJobsTest {
@@ -42,5 +43,15 @@ public class SearchJobsTest {
         activity.findViewById(com.sytelio.b2c.R.id.tv_search).performClick();
         BackendRule.await(() -> ViewTexts.shows(screen, "青岛啤酒经典 500ml"));
         assertFalse(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "雪花纯生 500ml"));
+        ((EditText) activity.findViewById(com.sytelio.b2c.R.id.edit_search)).setText("雪花");
+        activity.findViewById(com.sytelio.b2c.R.id.tv_search).performClick();
+        BackendRule.await(() -> ViewTexts.shows(screen, "雪花纯生 500ml"));
+
+        // back in the empty box, both words show as history, and 清空 (confirmed) empties it
+        ((EditText) activity.findViewById(com.sytelio.b2c.R.id.edit_search)).setText("");
+        BackendRule.await(() -> ViewTexts.shows(screen, "青岛") && ViewTexts.shows(screen, "雪花"));
+        BackendRule.click(ViewTexts.find(screen, "清空"));
+        ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        BackendRule.await(() -> !ViewTexts.shows(screen, "青岛") && !ViewTexts.shows(screen, "雪花"));
     }
 }
