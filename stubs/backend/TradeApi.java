@@ -794,10 +794,14 @@ final class TradeApi {
 
     static JsonObject shopPreview(Store db, Req r, Calc c) {
         Store.Account u = c.user;
+        // the store delivers from its minimum (deliverPrice) on; below it the preview asks to add to the order
+        long missing = c.depot.get("deliverPrice").getAsLong() - c.amount;
+        JsonObject delivery = o("deliverType", "STORE_TRANSPORT", "enable", true, "amount", c.deliveryFee,
+                "deliveriesTimes", c.depot.get("deliveriesTime"), "description", missing > 0 ? String.format("还差%.2f元起送，去凑单", missing / 100.0) : tip(db, c.amount),
+                "descriptionType", missing > 0 ? "INADEQUATE_MONEY" : null);
         JsonObject store = o("depotRespVo", c.depot, "items", c.items, "quantity", c.quantity, "productsAmount", c.amount,
                 "coupon", previewCoupon(c.coupon), "coupons", previewCoupons(c),
-                "deliveryRespVo", o("deliverType", "DELIVERY", "enable", true, "amount", c.deliveryFee,
-                        "deliveriesTimes", c.depot.get("deliveriesTime"), "description", tip(db, c.amount)),
+                "deliveryRespVo", delivery, "optionalDeliverys", Arrays.asList(delivery),
                 "depotServiceTitle", c.depot.get("deliveriesTime"), "stockModel", "DEPOT", "productsPresentType", "ALL");
         return o("storeOrder", store, "consignee", c.consignee, "discountAmount", c.discount, "deliveryFee", c.deliveryFee,
                 "deliveryMoney", c.deliveryFee, "packingFee", 0, "limitPrice", db.seed.getAsJsonObject("delivery").get("freeLimit"),

@@ -9,9 +9,13 @@ import android.os.Looper;
 import android.view.View;
 
 import com.biz.base.ParentActivity;
+import com.biz.model.entity.product.ProductBuyNowEntity;
+import com.biz.ui.ViewTexts;
 import com.biz.ui.cart.NowCartActivity;
 import com.biz.ui.cart.NowCartFragment;
+import com.biz.ui.cart.buynow.BuyNowNavigator;
 import com.biz.ui.order.preview.shop.ShopPreviewFragment;
+import com.biz.ui.product.quality.QualityAreaActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +28,7 @@ import app.api.CartApi;
 import app.api.UserManager;
 import backend.BackendRule;
 
-/** J23: checking out the cart opens the preview that the backend computes, and submitting makes the order. */
+/** J23: checking out the cart opens the preview that the backend computes, and submitting makes the order; J17: a pre-sale preview under the store's minimum offers the quality zone. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
 
@@ -88,6 +92,22 @@ public class CheckoutJobsTest {
         BackendRule.click(fragment.getView().findViewById(com.sytelio.b2c.R.id.btn_pay));
         BackendRule.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.sytelio.b2c.R.id.tv_confirm));
         BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
+    }
+
+    @Test
+    public void underTheStoresMinimumAPreSalePreviewsPatchOrderRowOpensTheQualityZone() {
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        backend.login();
+        // the store delivers from 20.00 on; the product spec's pre-sale buy-now asks for one 6.50 bottle
+        backend.server.db.seed.getAsJsonArray("depots").get(0).getAsJsonObject().addProperty("deliverPrice", 2000);
+        android.app.Activity spec = BackendRule.open(android.app.Activity.class, null);
+        BuyNowNavigator.openPreview(spec, true, new ProductBuyNowEntity("P001", 1, 0, "SINGLE", "瓶"), false);
+        ParentActivity preview = BackendRule.open(ParentActivity.class, shadowOf(spec).getNextStartedActivity());
+        View patch = preview.getFragment().getView().findViewById(com.sytelio.b2c.R.id.layout_patch_order);
+        BackendRule.await(patch::isShown);
+        assertNotNull(ViewTexts.find(patch, "还差13.50元起送，去凑单"));
+        BackendRule.click(patch);
+        assertEquals(QualityAreaActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
