@@ -204,7 +204,7 @@ public class Store {
         v.addProperty("fclPrice", price * p.get("packageNumber").getAsInt());
         v.addProperty("fclSinglePrice", price);
         v.addProperty("stockQuantity", stock);
-        v.addProperty("depotQuantity", stock);
+        v.addProperty("quantity", stock);
         v.addProperty("warehouseQuantity", stock);
         v.addProperty("showStock", true);
         v.addProperty("canBuy", stock > 0);

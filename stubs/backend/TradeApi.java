@@ -46,7 +46,7 @@ final class TradeApi {
                         "scale", scale, "iceQuantity", 0);
                 u.cart.add(line);
             }
-            // a line added while a shop is chosen (depotProduct false) ships from the mall's warehouse
+            // a line added with no store chosen (depotProduct false) ships from the mall's warehouse
             if (r.has("depotProduct")) line.addProperty("group", r.bool("depotProduct") ? "GROUP_DEPOT" : "GROUP_MALL");
             line.addProperty("quantity", qty);
             line.addProperty("scale", scale);

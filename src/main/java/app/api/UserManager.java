@@ -429,10 +429,10 @@ public class UserManager {
     }
 
     /**
-     * 是否选了门店（门店商品、到店模式）
+     * 商城模式：还没有门店（总仓发货，MALL）；选了门店时是门店商品、即时配送（depotProduct、FAST）
      */
     public boolean isShop() {
-        return depot != null && !TextUtils.isEmpty(depot.depotCode);
+        return depot == null || TextUtils.isEmpty(depot.depotCode);
     }
 
     /**

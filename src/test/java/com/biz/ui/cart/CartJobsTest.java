@@ -5,27 +5,40 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.biz.model.entity.cart.CartItemEntity;
+import com.biz.ui.ViewTexts;
 import com.biz.ui.holder.ProductItemViewHolder;
+import com.biz.ui.home.HomeJobsTest;
+import com.biz.ui.main.MainActivity;
+import com.biz.widget.BottomNavigationViewEx;
+import com.biz.widget.NumberView;
+import com.sytelio.b2c.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import app.api.CartApi;
 import backend.BackendRule;
 
-/** J22: the Cart screen lists the backend's cart and keeps its totals in step with the user's changes. */
+/** J22: the Cart tab lists the backend's cart (lines added from the home feed at the chosen store) and keeps its totals in step with the user's changes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
 public class CartJobsTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private NowCartFragment openCart() {
-        NowCartActivity activity = BackendRule.open(NowCartActivity.class, null);
-        return (NowCartFragment) activity.getSupportFragmentManager().findFragmentByTag(NowCartFragment.class.getSimpleName());
+    /** The Cart tab of the main screen, at the store the launch found. */
+    private static NowCartFragment openCartTab(MainActivity main) {
+        BottomNavigationViewEx tabs = main.findViewById(com.biz.http.R.id.design_navigation_view);
+        tabs.getBottomNavigationItemViews()[2].performClick();
+        BackendRule.idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof NowCartFragment) return (NowCartFragment) f;
+        throw new AssertionError("no Cart tab");
     }
 
     private static ProductItemViewHolder line(NowCartFragment cart, String productCode) {
@@ -48,27 +61,44 @@ public class CartJobsTest {
         }
     }
 
+    private static void tapPlus(View feed, String name, String productCode, int quantity) {
+        NumberView number = null;
+        for (View v = ViewTexts.find(feed, name); number == null; v = (View) v.getParent()) number = v.findViewById(R.id.number_view);
+        BackendRule.click(number.getImgAdd());
+        BackendRule.await(() -> CartManager.getInstance().findItemByCode(true, productCode) != null
+                && CartManager.getInstance().findItemByCode(true, productCode).getMergeQuantity() == quantity);
+    }
+
     @Test
     public void cartListsTheBackendCartAndItsChangesUpdateTheTotals() {
         backend.login();
-        BackendRule.get(CartApi.addCartItem("P001", 2, 0, "SINGLE", false));
-        BackendRule.get(CartApi.addCartItem("P002", 1, 0, "SINGLE", false));
+        MainActivity main = HomeJobsTest.openMain();
+        // "+" on products of the home feed: twice on one, once on another
+        View feed = main.getWindow().getDecorView();
+        BackendRule.await(() -> ViewTexts.shows(feed, "青岛啤酒经典 500ml"));
+        tapPlus(feed, "青岛啤酒经典 500ml", "P001", 1);
+        tapPlus(feed, "青岛啤酒经典 500ml", "P001", 2);
+        tapPlus(feed, "雪花勇闯天涯 500ml", "P004", 1);
 
-        NowCartFragment cart = openCart();
+        NowCartFragment cart = openCartTab(main);
         BackendRule.await(() -> cart.cartAdapter.getData().size() == 2);
-        awaitTotal(cart, "合计：¥21.00");
+        awaitTotal(cart, "合计：¥18.50");
 
-        BackendRule.click(line(cart, "P002").checkBox);
+        BackendRule.click(line(cart, "P004").checkBox);
         awaitTotal(cart, "合计：¥13.00");
 
         BackendRule.click(line(cart, "P001").numberView.getImgAdd());
         awaitTotal(cart, "合计：¥19.50");
+        BackendRule.click(line(cart, "P001").numberView.getImgAdd());
+        awaitTotal(cart, "合计：¥26.00");
+        BackendRule.click(line(cart, "P001").numberView.getImgSub());
+        awaitTotal(cart, "合计：¥19.50");
 
         BackendRule.click(cart.selectAllCheckBox);
-        awaitTotal(cart, "合计：¥27.50");
+        awaitTotal(cart, "合计：¥25.00");
 
         BackendRule.click(cart.manageText);
-        BackendRule.click(line(cart, "P002").checkBox);
+        BackendRule.click(line(cart, "P004").checkBox);
         BackendRule.click(cart.deleteButton);
         BackendRule.await(() -> cart.cartAdapter.getData().size() == 1);
         awaitTotal(cart, "合计：¥19.50");

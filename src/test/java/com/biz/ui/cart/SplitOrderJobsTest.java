@@ -42,7 +42,7 @@ public class SplitOrderJobsTest {
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         backend.login();
         assertTrue(UserManager.getInstance().isVip());
-        // a line added without a chosen shop comes from the depot, one added with a shop from the mall
+        // a line added before a store is chosen ships from the mall, one added after from the store
         BackendRule.get(CartApi.addCartItem("P001", 2, 0, "SINGLE", false));
         UserManager.getInstance().setDepot(new Gson().fromJson(
                 "{\"depotCode\":\"D001\",\"depotName\":\"上海人民广场店\"}", DepotEntity.class));

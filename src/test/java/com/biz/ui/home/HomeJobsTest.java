@@ -35,7 +35,7 @@ public class HomeJobsTest {
     public BackendRule backend = new BackendRule();
 
     /** Opens the main screen at the seed depot, as the launch does once a depot is found. */
-    static MainActivity openMain() {
+    public static MainActivity openMain() {
         UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
         DepotEntity depot = new DepotEntity();
         depot.depotCode = "D001";
