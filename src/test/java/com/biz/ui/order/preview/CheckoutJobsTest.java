@@ -31,9 +31,11 @@ public class CheckoutJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** Logs in, fills the cart and presses the cart's settle button; answers the screen it asks for. */
+    /** Logs in, fills the cart at the store and presses the cart's settle button; answers the screen it asks for. */
     static Intent settleFromCart(BackendRule backend) {
         backend.login();
+        // at the store the launch found: the line is the store's, which the instant cart lists
+        UserManager.getInstance().setDepot(new com.google.gson.Gson().fromJson("{\"depotCode\":\"D001\"}", com.biz.model.entity.DepotEntity.class));
         BackendRule.get(CartApi.addCartItem("P001", 2, 0, "SINGLE", false));
         NowCartActivity cartActivity = BackendRule.open(NowCartActivity.class, null);
         NowCartFragment cart = (NowCartFragment) cartActivity.getSupportFragmentManager().findFragmentByTag(NowCartFragment.class.getSimpleName());
