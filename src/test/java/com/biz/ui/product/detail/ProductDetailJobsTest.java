@@ -8,7 +8,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.biz.model.entity.DepotEntity;
+import androidx.fragment.app.Fragment;
+
 import com.biz.ui.ViewTexts;
+import com.biz.ui.product.detail.fragment.ProductDiscountFragment;
+import com.sytelio.b2c.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +27,7 @@ import java.util.Arrays;
 import app.api.UserManager;
 import backend.BackendRule;
 
-/** J18: the product detail shows the stand-in's product. */
+/** J18: the product detail shows the stand-in's product, and its coupon row opens the coupon sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h8000dp")
 public class ProductDetailJobsTest {
@@ -49,6 +53,12 @@ public class ProductDetailJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         BackendRule.await(() -> ViewTexts.shows(screen, "雪花纯生 500ml"));
         assertTrue(ViewTexts.of(screen).toString(), ViewTexts.of(screen).containsAll(Arrays.asList("¥7", "箱:12瓶", "满99减10", "领券", "用户评价（0）")));
+
+        // the coupon row opens the sheet of the coupons to take
+        BackendRule.click(screen.findViewById(R.id.layout_discount));
+        Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag(ProductDiscountFragment.class.getName());
+        BackendRule.await(() -> sheet.getView() != null && ViewTexts.shows(sheet.getView(), "领取"));
+        assertTrue(ViewTexts.of(sheet.getView()).toString(), ViewTexts.of(sheet.getView()).containsAll(Arrays.asList("满99减10", "满199减20")));
 
     }
 }
