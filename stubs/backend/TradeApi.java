@@ -976,6 +976,7 @@ final class TradeApi {
         if (score < 1 || score > 5) throw new Fail("评分应为1到5");
         JsonObject rv = o("orderCode", ord.get("orderCode"), "productCode", code, "score", score, "content", content,
                 "createTimestamp", System.currentTimeMillis(), "userId", ord.get("userId"));
+        rv.add("evaluationTime", rv.get("createTimestamp")); // the product's review list reads its time under this name
         db.reviews.add(rv);
         return rv;
     }

@@ -13,7 +13,9 @@ import com.google.gson.JsonObject;
 
 import com.biz.base.ParentActivity;
 import com.biz.model.entity.order.OrderCommentProductEntity;
+import com.biz.ui.ViewTexts;
 import com.biz.ui.order.detail.OrderDetailActivity;
+import com.biz.ui.product.detail.ProductDetailActivity;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -28,7 +30,7 @@ import app.api.OrderApi;
 import backend.BackendRule;
 import backend.Orders;
 
-/** J31: reviewing a received order from its detail's button. */
+/** J31: reviewing a received order from its detail's button; the product's reviews list (J18) shows the review. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {
 
@@ -72,5 +74,15 @@ public class CommentJobsTest {
         assertTrue(product.isProductEvaluation);
         assertEquals(4, product.score);
         assertEquals("口感很好", product.content);
+
+        // the product's reviews list shows the review
+        ProductDetailActivity.startWithFlag(RuntimeEnvironment.getApplication(), "P001", false);
+        View page = BackendRule.open(ProductDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getWindow().getDecorView();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // it loads 400 ms after it starts
+        BackendRule.await(() -> ViewTexts.shows(page, "用户评价（1）"));
+        BackendRule.click(page.findViewById(R.id.comment_layout));
+        View reviews = BackendRule.open(ParentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getWindow().getDecorView();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // it loads 400 ms after it shows
+        BackendRule.await(() -> ViewTexts.shows(reviews, "口感很好"));
     }
 }
