@@ -120,6 +120,7 @@ public class BackendServer {
             }
             out.addProperty("code", 0);
             out.addProperty("msg", r.msg);
+            out.addProperty("ts", System.currentTimeMillis()); // the server's time, which the promotion details count down from
             out.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
         } catch (Fail f) {
             out.addProperty("code", f.code);

@@ -94,6 +94,9 @@ public class PromotionJobsTest {
         } catch (AssertionError e) {
             throw new AssertionError(ViewTexts.of(detailRoot).toString());
         }
+        // the detail counts down the time the sale has left, as the list does
+        List<String> left = ViewTexts.of(detailRoot.findViewById(com.sytelio.b2c.R.id.count_down));
+        assertTrue(left.toString(), left.stream().anyMatch(t -> t.matches("\\d+") && Integer.parseInt(t) > 0));
 
         // buying opens the promotion preview with the product, its count and the promotion
         BackendRule.login();
