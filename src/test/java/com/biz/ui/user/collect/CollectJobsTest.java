@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import app.api.ProductApi;
 import backend.BackendRule;
 
-/** J20: the favourites screen lists what the user collected, and deleting one removes it. */
+/** J20: the favourites screen lists what the user collected; deleting one removes it, deleting all empties it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class CollectJobsTest {
@@ -41,7 +41,7 @@ public class CollectJobsTest {
     }
 
     @Test
-    public void listsTheCollectedProductsAndRemovesADeletedOne() {
+    public void listsTheCollectedProductsAndRemovesTheDeletedOnes() {
         backend.login();
         BackendRule.get(ProductApi.collectProduct("P001", null, "0"));
         BackendRule.get(ProductApi.collectProduct("P005", null, "0"));
@@ -61,5 +61,11 @@ public class CollectJobsTest {
         fragment.btnDel.performClick();
         BackendRule.await(() -> ViewTexts.shows(screen, "全部商品(1)"));
         assertFalse(ViewTexts.shows(screen, "青岛啤酒经典 500ml"));
+
+        // select all and delete empties the list
+        BackendRule.click(activity.findViewById(com.sytelio.b2c.R.id.checkbox_all));
+        BackendRule.click(fragment.btnDel);
+        BackendRule.await(() -> !ViewTexts.shows(screen, "雪花纯生 500ml") && !ViewTexts.shows(screen, "全部商品(1)"));
+        assertTrue(BackendRule.get(ProductApi.getCollectList(1)).data.content.isEmpty());
     }
 }
