@@ -598,7 +598,10 @@ final class TradeApi {
             boolean sel = l.get("selected").getAsBoolean();
             JsonObject v = lineView(db, u, p, q, sel, l.get("scale").getAsString());
             v.addProperty("iceQuantity", l.has("iceQuantity") ? l.get("iceQuantity").getAsInt() : 0);
-            (l.has("group") && "GROUP_MALL".equals(l.get("group").getAsString()) ? mall : items).add(v);
+            boolean fromMall = l.has("group") && "GROUP_MALL".equals(l.get("group").getAsString());
+            // the line's count in its group, as the app reads them (getMergeQuantity adds the two)
+            v.addProperty(fromMall ? "shopQuantity" : "depotQuantity", q);
+            (fromMall ? mall : items).add(v);
             num += q;
             if (sel) total += amount(p, q, l.get("scale").getAsString());
         }

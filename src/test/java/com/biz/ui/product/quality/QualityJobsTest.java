@@ -23,7 +23,7 @@ import app.api.CartApi;
 import app.api.UserManager;
 import backend.BackendRule;
 
-/** J17: the quality zone lists the add-on products, and one is added to the cart. */
+/** J17: the quality zone lists the add-on products, and its "+" adds one to the cart at each tap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h8000dp")
 public class QualityJobsTest {
@@ -51,5 +51,8 @@ public class QualityJobsTest {
         add.performClick();
         BackendRule.await(() -> new com.google.gson.Gson().toJson(BackendRule.get(CartApi.getCartInfo()).data).contains("P005"));
         assertEquals(1, BackendRule.get(CartApi.getCartInfo()).data.total);
+        // a second "+" puts a second one in
+        BackendRule.click(add);
+        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 2);
     }
 }
