@@ -46,7 +46,7 @@ final class TradeApi {
                         "scale", scale, "iceQuantity", 0);
                 u.cart.add(line);
             }
-            // a line added while a shop is chosen (depotProduct false) ships from the mall's warehouse
+            // a line added with no store chosen (depotProduct false) ships from the mall's warehouse
             if (r.has("depotProduct")) line.addProperty("group", r.bool("depotProduct") ? "GROUP_DEPOT" : "GROUP_MALL");
             line.addProperty("quantity", qty);
             line.addProperty("scale", scale);
@@ -618,7 +618,10 @@ final class TradeApi {
             boolean sel = l.get("selected").getAsBoolean();
             JsonObject v = lineView(db, u, p, q, sel, l.get("scale").getAsString());
             v.addProperty("iceQuantity", l.has("iceQuantity") ? l.get("iceQuantity").getAsInt() : 0);
-            (l.has("group") && "GROUP_MALL".equals(l.get("group").getAsString()) ? mall : items).add(v);
+            boolean fromMall = l.has("group") && "GROUP_MALL".equals(l.get("group").getAsString());
+            // the line's count in its group, as the app reads them (getMergeQuantity adds the two)
+            v.addProperty(fromMall ? "shopQuantity" : "depotQuantity", q);
+            (fromMall ? mall : items).add(v);
             num += q;
             if (sel) total += amount(p, q, l.get("scale").getAsString());
         }
@@ -1014,6 +1017,7 @@ final class TradeApi {
         if (score < 1 || score > 5) throw new Fail("评分应为1到5");
         JsonObject rv = o("orderCode", ord.get("orderCode"), "productCode", code, "score", score, "content", content,
                 "createTimestamp", System.currentTimeMillis(), "userId", ord.get("userId"));
+        rv.add("evaluationTime", rv.get("createTimestamp")); // the product's review list reads its time under this name
         db.reviews.add(rv);
         return rv;
     }
