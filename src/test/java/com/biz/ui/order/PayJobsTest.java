@@ -145,6 +145,7 @@ public class PayJobsTest {
     @Test
     public void aWalletShortOfTheTotalGetsTheBackendsError() {
         backend.login();
+        app.api.UserManager.getInstance().setDepot(new com.google.gson.Gson().fromJson("{\"depotCode\":\"D001\"}", com.biz.model.entity.DepotEntity.class));
         BackendRule.get(app.api.CartApi.addCartItem("P007", 1, 0, "SINGLE", false));
         submitWith(backend, "WALLET");
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);

@@ -188,6 +188,7 @@ public class CheckoutJobsTest {
     public void underTheStoresMinimumAPreSalePreviewsPatchOrderRowOpensTheQualityZone() {
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         backend.login();
+        UserManager.getInstance().setDepot(new Gson().fromJson("{\"depotCode\":\"D001\"}", DepotEntity.class));
         // the store delivers from 20.00 on; the product spec's pre-sale buy-now asks for one 6.50 bottle
         backend.server.db.seed.getAsJsonArray("depots").get(0).getAsJsonObject().addProperty("deliverPrice", 2000);
         android.app.Activity spec = BackendRule.open(android.app.Activity.class, null);

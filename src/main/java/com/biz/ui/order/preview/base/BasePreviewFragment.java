@@ -475,7 +475,9 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
             if (UserManager.getInstance().getUserInfo() != null && mode == 1001) {
                 addressHolder.userDeliveryPhone.setText(UserManager.getInstance().getUserInfo().mobile);
             }
-            previewViewModel.loadPayMethods();
+            if (!UserManager.getInstance().isShop()) {
+                previewViewModel.loadPayMethods();
+            }
             addressHolder.addressTV.setText("请选择收货地址");
             addressHolder.userNameTV.setVisibility(View.GONE);
             addressHolder.phoneTV.setVisibility(View.GONE);
