@@ -34,18 +34,6 @@ public final class Orders {
     private Orders() {
     }
 
-    /** Runs one app request and waits on the main looper for its answer. */
-    public static <T> T call(Observable<T> request) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        request.subscribe(answer::set, answer::set);
-        BackendRule.await(() -> answer.get() != null);
-        if (answer.get() instanceof Throwable) {
-            throw new AssertionError((Throwable) answer.get());
-        }
-        @SuppressWarnings("unchecked") T t = (T) answer.get();
-        return t;
-    }
-
     /** Like BackendRule.await, and lets the main looper's clock run on, so that delayed posts come due. */
     public static void await(BooleanSupplier condition) {
         BackendRule.await(() -> {
@@ -97,23 +85,6 @@ public final class Orders {
         throw new AssertionError("no " + channel + " on the share sheet");
     }
 
-    /** The shown view under root whose text is the given text, or null. */
-    public static TextView text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = text(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The order as the stand-in keeps it, or null once it is deleted. */
     public static com.google.gson.JsonObject order(BackendRule backend, String orderCode) {
         return backend.server.db.orders.get(orderCode);
@@ -153,11 +124,11 @@ public final class Orders {
 
     /** Puts the product in the cart, settles and creates the order; returns its code (state WAIT_PAY). */
     public static String create(String productCode, int quantity) {
-        assertTrue(call(CartApi.addCartItem(productCode, quantity, 0, "SINGLE", false)).isOk());
-        assertTrue(call(OrderApi.firstSettlement(false, false, null, false)).isOk());
+        assertTrue(BackendRule.get(CartApi.addCartItem(productCode, quantity, 0, "SINGLE", false)).isOk());
+        assertTrue(BackendRule.get(OrderApi.firstSettlement(false, false, null, false)).isOk());
         Map<String, Object> properties = new HashMap<>();
         properties.put("cartModel", "MALL");
-        ResponseJson<ShopPreviewCreateOrderEntity> created = call(OrderApi.createOrder(properties));
+        ResponseJson<ShopPreviewCreateOrderEntity> created = BackendRule.get(OrderApi.createOrder(properties));
         assertTrue(created.msg, created.isOk());
         return created.data.orderCode;
     }
@@ -165,7 +136,7 @@ public final class Orders {
     /** Creates the order and pays it from the seed user's wallet (state WAIT_RECEIVE). */
     public static String createPaid(String productCode, int quantity) {
         String code = create(productCode, quantity);
-        ResponseJson<?> paid = call(OrderApi.payOrderWithTradePwd(code, "WALLET", BackendRule.PASSWORD, false));
+        ResponseJson<?> paid = BackendRule.get(OrderApi.payOrderWithTradePwd(code, "WALLET", BackendRule.PASSWORD, false));
         assertTrue(paid.msg, paid.isOk());
         return code;
     }

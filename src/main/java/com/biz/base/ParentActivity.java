@@ -41,10 +41,6 @@ public class ParentActivity extends BaseActivity {
         }
     }
 
-    public Fragment getFragment() {
-        return fragment;
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

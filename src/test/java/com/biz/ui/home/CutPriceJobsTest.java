@@ -41,7 +41,7 @@ public class CutPriceJobsTest {
     @Test
     public void cutPriceProductOpensItsDetailAndBuysThroughThePreview() {
         View list = PromotionJobsTest.showList("tcjk://app/cutprice", CutPriceListActivity.class, "张裕干红 750ml");
-        View item = (View) PromotionJobsTest.containing(list.findViewById(R.id.list), "张裕干红 750ml").getParent().getParent();
+        View item = (View) ViewTexts.containing(list.findViewById(R.id.list), "张裕干红 750ml").getParent().getParent();
         item.performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -57,8 +57,8 @@ public class CutPriceJobsTest {
         } catch (AssertionError e) {
             throw new AssertionError(ViewTexts.of(detailRoot).toString());
         }
-        assertNotNull(ViewTexts.of(detailRoot).toString(), PromotionJobsTest.containing(detailRoot, "已降价："));
-        String cut = PromotionJobsTest.containing(detailRoot, "已降价：").getText().toString();
+        assertNotNull(ViewTexts.of(detailRoot).toString(), ViewTexts.containing(detailRoot, "已降价："));
+        String cut = ViewTexts.containing(detailRoot, "已降价：").getText().toString();
         assertTrue(cut, cut.contains("10") && !cut.contains("-")); // the amount taken off the 68 price
 
         // buying opens the promotion preview with one bottle of the product in the cut-price promotion

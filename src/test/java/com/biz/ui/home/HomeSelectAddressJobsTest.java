@@ -167,7 +167,7 @@ public class HomeSelectAddressJobsTest {
         BackendRule.click(page2.findViewById(R.id.tv_add_address));
         ShadowActivity.IntentForResult toAdd = shadowOf(select2).getNextStartedActivityForResult();
         ParentActivity form = BackendRule.open(ParentActivity.class, toAdd.intent);
-        View edit = form.getFragment().getView();
+        View edit = form.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView();
         ((EditText) edit.findViewById(R.id.edit_name)).setText("李四");
         ((EditText) edit.findViewById(R.id.edit_mobile)).setText("13900000000");
         ((EditText) edit.findViewById(R.id.edit_address)).setText("3号楼1201室");

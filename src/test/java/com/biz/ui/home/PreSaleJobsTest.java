@@ -42,7 +42,7 @@ public class PreSaleJobsTest {
     public void preSaleProductOpensItsDetailAndGoesOnToItsPreview() {
         View root = PromotionJobsTest.showList("tcjk://app/presale", PreSaleListActivity.class, "张裕解百纳 750ml");
         View products = root.findViewById(R.id.list);
-        View item = (View) PromotionJobsTest.containing(products, "张裕解百纳 750ml").getParent().getParent();
+        View item = (View) ViewTexts.containing(products, "张裕解百纳 750ml").getParent().getParent();
         item.performClick();
         Intent detail = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("TYPE_PRE_SALE", detail.getStringExtra("KEY_TYPE"));
@@ -56,8 +56,8 @@ public class PreSaleJobsTest {
         } catch (AssertionError e) {
             throw new AssertionError(ViewTexts.of(detailRoot).toString());
         }
-        assertNotNull(PromotionJobsTest.containing(detailRoot, "118"));
-        TextView market = PromotionJobsTest.containing(detailRoot, "168");
+        assertNotNull(ViewTexts.containing(detailRoot, "118"));
+        TextView market = ViewTexts.containing(detailRoot, "168");
         assertTrue((market.getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 
         // buying opens the pre-sale preview with the product and the stepper's count

@@ -45,16 +45,6 @@ public class PromotionJobsTest {
         return null;
     }
 
-    /** The shown text view whose text holds the words (a product name may follow its promotion label). */
-    static TextView containing(View v, String words) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(words)) return (TextView) v;
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            TextView found = containing(((android.view.ViewGroup) v).getChildAt(i), words);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** Clicks the home icon with the label and opens the screen its link starts. */
     public static Activity openFromHomeIcon(String label, Class<? extends Activity> expected) {
         MainActivity main = HomeJobsTest.openMain();
@@ -82,7 +72,7 @@ public class PromotionJobsTest {
         assertNotNull(shown.toString(), countDown);
 
         View products = root.findViewById(com.sytelio.b2c.R.id.list);
-        View item = (View) containing(products, "青岛啤酒经典 500ml").getParent().getParent();
+        View item = (View) ViewTexts.containing(products, "青岛啤酒经典 500ml").getParent().getParent();
         item.performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals("TYPE_SECKILL", detail.getStringExtra("KEY_TYPE"));
@@ -125,10 +115,10 @@ public class PromotionJobsTest {
     /** Opens the promotion preview the buy button started and waits until it shows the product and its computed amount. */
     static com.biz.ui.order.preview.promotion.PromotionPreviewFragment showPreview(Intent preview, String product) {
         com.biz.base.ParentActivity host = BackendRule.open(com.biz.base.ParentActivity.class, preview);
-        com.biz.ui.order.preview.promotion.PromotionPreviewFragment fragment = (com.biz.ui.order.preview.promotion.PromotionPreviewFragment) host.getFragment();
+        com.biz.ui.order.preview.promotion.PromotionPreviewFragment fragment = (com.biz.ui.order.preview.promotion.PromotionPreviewFragment) host.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
         View previewRoot = host.getWindow().getDecorView();
         try {
-            BackendRule.await(() -> containing(previewRoot, product) != null && fragment.getViewModel().getDiscountAmount() > 0);
+            BackendRule.await(() -> ViewTexts.containing(previewRoot, product) != null && fragment.getViewModel().getDiscountAmount() > 0);
         } catch (AssertionError e) {
             throw new AssertionError(ViewTexts.of(previewRoot).toString());
         }

@@ -120,7 +120,7 @@ public class LoginJobsTest {
         ParentActivity bind = Robolectric.buildActivity(ParentActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         idle();
-        assertTrue(bind.getFragment() instanceof WXBindMobileFragment);
+        assertTrue(bind.getSupportFragmentManager().findFragmentById(R.id.frame_holder) instanceof WXBindMobileFragment);
         ((EditText) bind.findViewById(R.id.edit_mobile)).setText(BackendRule.MOBILE);
         BackendRule.click(bind.findViewById(R.id.btn_code));
         BackendRule.await(() -> backend.server.db.smsCodes.containsKey(BackendRule.MOBILE));

@@ -1,5 +1,7 @@
 package com.biz.ui.order;
 
+import backend.Orders;
+import com.biz.ui.ViewTexts;
 import static backend.BackendRule.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,27 +44,12 @@ public class PayJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    public static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || text.contentEquals(((TextView) root).getText()))) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Picks a pay way in the preview's pay-type sheet, by clicking its row. */
     static void choosePayWay(NowPreviewFragment preview, String paymentId) {
         click(preview.getView().findViewById(com.sytelio.b2c.R.id.view_pay_type));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView list = find(sheet.getWindow().getDecorView(), RecyclerView.class, null);
+        RecyclerView list = Orders.list(sheet.getWindow().getDecorView());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
@@ -79,7 +66,7 @@ public class PayJobsTest {
     static void typeCode(String code) {
         Dialog keyboard = ShadowDialog.getLatestDialog();
         for (char c : code.toCharArray()) {
-            find(keyboard.getWindow().getDecorView(), Button.class, String.valueOf(c)).performClick();
+            ViewTexts.find(keyboard.getWindow().getDecorView(), String.valueOf(c)).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -87,7 +74,7 @@ public class PayJobsTest {
     /** Checks the cart out with the given pay way and submits the order; answers the preview. */
     static NowPreviewFragment submitWith(BackendRule backend, String paymentId) {
         ParentActivity host = CheckoutJobsTest.checkoutFromCart(backend);
-        NowPreviewFragment preview = (NowPreviewFragment) host.getFragment();
+        NowPreviewFragment preview = (NowPreviewFragment) host.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
         BackendRule.await(() -> preview.getView().findViewById(com.sytelio.b2c.R.id.view_pay_type).hasOnClickListeners());
         choosePayWay(preview, paymentId);
         click(preview.getView().findViewById(com.sytelio.b2c.R.id.btn_pay));

@@ -50,7 +50,7 @@ public class ScanAndGoJobsTest {
         BackendRule.await(() -> (next[0] = shadowOf(scanner).getNextStartedActivity()) != null);
         assertEquals(ScanCartFragment.class.getName(), next[0].getStringExtra(ParentActivity.KEY_FRAGMENT));
         assertTrue(scanner.isFinishing());
-        return (ScanCartFragment) BackendRule.open(ParentActivity.class, next[0]).getFragment();
+        return (ScanCartFragment) BackendRule.open(ParentActivity.class, next[0]).getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
     }
 
     /** The scan cart's lines, once its settle button counts them. */

@@ -95,7 +95,7 @@ public class UserInfoJobsTest {
         ShadowActivity.IntentForResult idCardScreen = shadowOf(activity).getNextStartedActivityForResult();
         ParentActivity idCardHost = Robolectric.buildActivity(ParentActivity.class, idCardScreen.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View idCardView = idCardHost.getFragment().getView();
+        View idCardView = idCardHost.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView();
         ((EditText) idCardView.findViewById(R.id.et_id_card)).setText("110101199005201234");
         BackendRule.click(idCardView.findViewById(R.id.btn_submit));
         BackendRule.await(idCardHost::isFinishing);

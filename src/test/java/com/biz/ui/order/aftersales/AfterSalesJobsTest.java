@@ -38,8 +38,8 @@ public class AfterSalesJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("KEY_ID", orderCode);
         OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        Orders.await(() -> Orders.text(root, button) != null);
-        Orders.text(root, button).performClick();
+        Orders.await(() -> ViewTexts.find(root, button) != null);
+        ViewTexts.find(root, button).performClick();
         return root;
     }
 
@@ -50,7 +50,7 @@ public class AfterSalesJobsTest {
         openDetail(code, "申请售后");
         ParentActivity apply = CouponJobsTest.openNext();
         View form = apply.getWindow().getDecorView();
-        Orders.await(() -> Orders.text(form, "上海人民广场店") != null);
+        Orders.await(() -> ViewTexts.find(form, "上海人民广场店") != null);
 
         form.findViewById(R.id.btn_next).performClick();
         Orders.await(() -> "请填写退货原因".equals(ShadowToast.getTextOfLatestToast()));

@@ -41,26 +41,26 @@ public class CommentJobsTest {
     public void ratesTheDeliveryAndProductsAndTheOrderShowsAsReviewed() {
         BackendRule.login();
         String code = Orders.createPaid("P001", 2);
-        assertTrue(Orders.call(OrderApi.confirmReceipt(code)).isOk());
+        assertTrue(BackendRule.get(OrderApi.confirmReceipt(code)).isOk());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("KEY_ID", code);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         View root = detail.getWindow().getDecorView();
-        Orders.await(() -> Orders.text(root, "去评价") != null);
-        Orders.text(root, "去评价").performClick();
+        Orders.await(() -> ViewTexts.find(root, "去评价") != null);
+        ViewTexts.find(root, "去评价").performClick();
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
         View form = screen.getWindow().getDecorView();
-        Orders.await(() -> Orders.text(form, "青岛啤酒经典 500ml") != null);
-        assertTrue(Orders.text(form, "门店配送员") != null);
+        Orders.await(() -> ViewTexts.find(form, "青岛啤酒经典 500ml") != null);
+        assertTrue(ViewTexts.find(form, "门店配送员") != null);
         // the delivery labels come in an answer of their own: choose "satisfied" again until they show
         Orders.await(() -> {
-            if (Orders.text(form, "送货快") == null) {
+            if (ViewTexts.find(form, "送货快") == null) {
                 BackendRule.click(form.findViewById(R.id.layout_buckled));
             }
-            return Orders.text(form, "送货快") != null;
+            return ViewTexts.find(form, "送货快") != null;
         });
-        Orders.text(form, "送货快").performClick();
+        ViewTexts.find(form, "送货快").performClick();
         ((RatingBar) form.findViewById(R.id.rating_goods_score)).setRating(4);
         ((EditText) form.findViewById(R.id.et_goods_comment)).setText("口感很好");
         form.findViewById(R.id.btn_next).performClick();
@@ -70,7 +70,7 @@ public class CommentJobsTest {
         JsonObject delivery = Orders.order(backend, code).getAsJsonObject("deliveryEvaluation");
         assertEquals("SATISFACTION", delivery.get("satisfactionType").getAsString());
         assertEquals("送货快", delivery.getAsJsonArray("evaluationLabels").get(0).getAsString());
-        OrderCommentProductEntity product = Orders.call(OrderApi.getOrderEvaluationByOrderCode(code)).data.productEvaluations.get(0);
+        OrderCommentProductEntity product = BackendRule.get(OrderApi.getOrderEvaluationByOrderCode(code)).data.productEvaluations.get(0);
         assertTrue(product.isProductEvaluation);
         assertEquals(4, product.score);
         assertEquals("口感很好", product.content);

@@ -1,5 +1,6 @@
 package com.biz.ui.order.customerleave;
 
+import com.biz.ui.ViewTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,12 +43,12 @@ public class CustomerLeaveHistoryJobsTest {
     @Test
     public void theHistoryListsThePastGuestOrdersAndPickupsButNotACancelledOne() {
         BackendRule.login();
-        Orders.call(GuestOrderApi.cancelGuestOrder("G0002"));
-        Orders.call(GuestOrderApi.confirmGuestOrder("G0001"));
+        BackendRule.get(GuestOrderApi.cancelGuestOrder("G0002"));
+        BackendRule.get(GuestOrderApi.confirmGuestOrder("G0001"));
         Map<String, Object> take = new HashMap<>();
         take.put("guestOrderCode", "G0001");
         take.put("items", Collections.singletonList(Collections.singletonMap("productCode", "P007")));
-        Orders.call(GuestOrderApi.createPickupOrder(take));
+        BackendRule.get(GuestOrderApi.createPickupOrder(take));
         String pickup = Orders.pickup(backend, "G0001").get("pickupOrderCode").getAsString();
         UrlOpener.open(RuntimeEnvironment.getApplication(), "tcjk://app/customerLeave");
         CustomerLeaveActivity activity = BackendRule.open(CustomerLeaveActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -65,13 +66,13 @@ public class CustomerLeaveHistoryJobsTest {
         Orders.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > 0);
         assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         View row = Orders.row(list, 0);
-        assertNotNull(Orders.text(row, "客留单号：G0001"));
-        assertNotNull(Orders.text(row, "客留：2"));
-        assertNotNull(Orders.text(row, "客留门店：上海人民广场店"));
-        assertNotNull(Orders.text(row, "申请日期：2026-11-20"));
-        assertNotNull(Orders.text(root, "全部门店"));
+        assertNotNull(ViewTexts.find(row, "客留单号：G0001"));
+        assertNotNull(ViewTexts.find(row, "客留：2"));
+        assertNotNull(ViewTexts.find(row, "客留门店：上海人民广场店"));
+        assertNotNull(ViewTexts.find(row, "申请日期：2026-11-20"));
+        assertNotNull(ViewTexts.find(root, "全部门店"));
         View second = Orders.row(list, 1);
-        assertNotNull(Orders.text(second, "提货单号：" + pickup));
-        assertNotNull(Orders.text(second, "取货：1"));
+        assertNotNull(ViewTexts.find(second, "提货单号：" + pickup));
+        assertNotNull(ViewTexts.find(second, "取货：1"));
     }
 }

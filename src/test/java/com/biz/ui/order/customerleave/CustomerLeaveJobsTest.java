@@ -45,7 +45,7 @@ public class CustomerLeaveJobsTest {
         CustomerLeaveActivity activity = BackendRule.open(CustomerLeaveActivity.class, link);
         Orders.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog protocol = ShadowDialog.getLatestDialog();
-        assertNotNull(Orders.text(protocol.getWindow().getDecorView(), "寄存商品在门店保存90天，到期未取视为放弃。\n\n提货时请出示提货码。"));
+        assertNotNull(ViewTexts.find(protocol.getWindow().getDecorView(), "寄存商品在门店保存90天，到期未取视为放弃。\n\n提货时请出示提货码。"));
         protocol.findViewById(R.id.tv_accept).performClick();
         Orders.await(() -> Orders.guestProtocolAgreed(backend));
 
@@ -54,16 +54,16 @@ public class CustomerLeaveJobsTest {
         RecyclerView list = Orders.list(all.getView());
         Orders.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         View first = Orders.row(list, 0);
-        assertNotNull(Orders.text(first, "客留单号：G0001"));
+        assertNotNull(ViewTexts.find(first, "客留单号：G0001"));
         first.performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomerLeaveOrderDetailActivity.class.getName(), next.getComponent().getClassName());
         CustomerLeaveOrderDetailActivity detail = Robolectric.buildActivity(CustomerLeaveOrderDetailActivity.class, next).setup().get();
         View root = detail.getWindow().getDecorView();
-        Orders.await(() -> Orders.text(root, "客留单号：G0001") != null);
+        Orders.await(() -> ViewTexts.find(root, "客留单号：G0001") != null);
         assertNotNull(ViewTexts.find(root, "2027年02月18日"));
-        Orders.text(root, "确认").performClick();
+        ViewTexts.find(root, "确认").performClick();
         Orders.await(() -> "WAIT_PICKUP".equals(Orders.guestState(backend, "G0001")));
     }
 
@@ -73,8 +73,8 @@ public class CustomerLeaveJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerLeaveOrderDetailActivity.class).putExtra("KEY_ID", "G0002");
         CustomerLeaveOrderDetailActivity detail = Robolectric.buildActivity(CustomerLeaveOrderDetailActivity.class, intent).setup().get();
         View root = detail.getWindow().getDecorView();
-        Orders.await(() -> Orders.text(root, "客留单号：G0002") != null);
-        Orders.text(root, "取消").performClick();
+        Orders.await(() -> ViewTexts.find(root, "客留单号：G0002") != null);
+        ViewTexts.find(root, "取消").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof androidx.appcompat.app.AlertDialog) {
             ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

@@ -41,12 +41,12 @@ public class TakeGoodsJobsTest {
     @Test
     public void appliesToTakeTheGoodsSeesTheSuccessPageAndCancelsThePickup() {
         BackendRule.login();
-        assertTrue(Orders.call(GuestOrderApi.confirmGuestOrder("G0001")).isOk());
+        assertTrue(BackendRule.get(GuestOrderApi.confirmGuestOrder("G0001")).isOk());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerLeaveOrderDetailActivity.class).putExtra("KEY_ID", "G0001");
         CustomerLeaveOrderDetailActivity detail = Robolectric.buildActivity(CustomerLeaveOrderDetailActivity.class, intent).setup().get();
         View root = detail.getWindow().getDecorView();
-        Orders.await(() -> Orders.text(root, "申请提货") != null);
-        Orders.text(root, "申请提货").performClick();
+        Orders.await(() -> ViewTexts.find(root, "申请提货") != null);
+        ViewTexts.find(root, "申请提货").performClick();
 
         ShadowActivity.IntentForResult next = shadowOf(detail).getNextStartedActivityForResult();
 
@@ -72,7 +72,7 @@ public class TakeGoodsJobsTest {
         assertEquals(TakeGoodsApplySuccessFragment.class.getName(), success.intent.getStringExtra(ParentActivity.KEY_FRAGMENT));
         String pickupCode = Orders.pickup(backend, "G0001").get("pickupOrderCode").getAsString();
         ParentActivity done = Robolectric.buildActivity(ParentActivity.class, success.intent).setup().get();
-        assertNotNull(Orders.text(done.getWindow().getDecorView(), pickupCode));
+        assertNotNull(ViewTexts.find(done.getWindow().getDecorView(), pickupCode));
         assertEquals(1, Orders.pickup(backend, "G0001").get("quantity").getAsInt());
         // the store delivers it in the first hour after opening (08:00) on the chosen day
         JsonObject delivery = Orders.pickup(backend, "G0001").getAsJsonObject("delivery");

@@ -53,7 +53,7 @@ public class OrderDetailJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("KEY_ID", orderCode);
         activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        Orders.await(() -> Orders.text(root, shownText) != null);
+        Orders.await(() -> ViewTexts.find(root, shownText) != null);
         return root;
     }
 
@@ -72,10 +72,10 @@ public class OrderDetailJobsTest {
         BackendRule.login();
         String code = Orders.createPaid("P001", 2);
         View root = open(code, "确认收货");
-        assertNotNull(Orders.text(root, "待收货"));
-        assertNotNull(Orders.text(root, code));
+        assertNotNull(ViewTexts.find(root, "待收货"));
+        assertNotNull(ViewTexts.find(root, code));
         long payable = Orders.order(backend, code).get("payableAmount").getAsLong();
-        assertNotNull(Orders.text(root, PriceFormatter.formatPrice(payable, 10, 10, 14, com.biz.http.R.color.color_111a2c, true).toString()));
+        assertNotNull(ViewTexts.find(root, PriceFormatter.formatPrice(payable, 10, 10, 14, com.biz.http.R.color.color_111a2c, true).toString()));
         assertEquals(View.VISIBLE, root.findViewById(R.id.mapview).getVisibility());
         // the map marks where the wine goes and where the courier is
         BaiduMap map = ((TextureMapView) root.findViewById(R.id.mapview)).getMap();
@@ -85,13 +85,13 @@ public class OrderDetailJobsTest {
         assertTrue(marked(map, consignee.get("consigneeLat").getAsDouble(), consignee.get("consigneeLon").getAsDouble()));
         assertTrue(marked(map, delivery.get("shipLat").getAsDouble(), delivery.get("shipLon").getAsDouble()));
 
-        Orders.text(root, "确认收货").performClick();
+        ViewTexts.find(root, "确认收货").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Orders.await(() -> "确认收货成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("WAIT_EVALUATION", Orders.state(backend, code));
 
         View again = open(code, "删除订单");
-        Orders.text(again, "删除订单").performClick();
+        ViewTexts.find(again, "删除订单").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         Orders.await(() -> Orders.state(backend, code) == null);
     }
@@ -104,7 +104,7 @@ public class OrderDetailJobsTest {
         RecyclerView orders = ((OrderListFragment) ((FragmentAdapter) ((ViewPager) tabs.findViewById(R.id.viewpager)).getAdapter()).getItem(0)).getView().findViewById(android.R.id.list);
         Orders.await(() -> ViewTexts.find(Orders.row(orders, 0), "待付款") != null);
         View root = open(code, "取消订单");
-        Orders.text(root, "取消订单").performClick();
+        ViewTexts.find(root, "取消订单").performClick();
         Orders.await(() -> activity.getSupportFragmentManager().findFragmentByTag(OrderCancelCauseFragment.class.getSimpleName()) != null);
         Fragment causes = activity.getSupportFragmentManager().findFragmentByTag(OrderCancelCauseFragment.class.getSimpleName());
         Orders.await(() -> causes.getView() != null);
@@ -113,7 +113,7 @@ public class OrderDetailJobsTest {
         assertEquals("请选择取消原因", ShadowToast.getTextOfLatestToast());
         RecyclerView list = causes.getView().findViewById(R.id.list);
         View first = Orders.row(list, 0);
-        String reason = Orders.text(first, ((android.widget.TextView) first.findViewById(R.id.cause_radio)).getText().toString()).getText().toString();
+        String reason = ViewTexts.find(first, ((android.widget.TextView) first.findViewById(R.id.cause_radio)).getText().toString()).getText().toString();
         first.performClick();
         BackendRule.click(causes.getView().findViewById(R.id.btn_confirm));
         Orders.await(() -> "CANCELED".equals(Orders.state(backend, code)));
@@ -126,12 +126,12 @@ public class OrderDetailJobsTest {
     public void buyAgainPutsTheLinesBackInTheCart() {
         BackendRule.login();
         String code = Orders.createPaid("P001", 3);
-        assertTrue(Orders.call(OrderApi.confirmReceipt(code)).isOk());
-        assertEquals(0, Orders.call(CartApi.getCartInfo()).data.total);
+        assertTrue(BackendRule.get(OrderApi.confirmReceipt(code)).isOk());
+        assertEquals(0, BackendRule.get(CartApi.getCartInfo()).data.total);
 
         View root = open(code, "再次购买");
-        Orders.text(root, "再次购买").performClick();
+        ViewTexts.find(root, "再次购买").performClick();
         Orders.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(3, Orders.call(CartApi.getCartInfo()).data.total);
+        assertEquals(3, BackendRule.get(CartApi.getCartInfo()).data.total);
     }
 }

@@ -90,7 +90,7 @@ public class CheckoutJobsTest {
                 + "\"addressName\":\"陆家嘴&&2号楼\",\"loginLat\":31.2397,\"loginLon\":121.4998}", AddressEntity.class);
         BackendRule.get(AddressApi.saveOrUpdateAddress(far));
         ParentActivity preview = checkoutFromCart(backend);
-        NowPreviewFragment fragment = (NowPreviewFragment) preview.getFragment();
+        NowPreviewFragment fragment = (NowPreviewFragment) preview.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
         BackendRule.await(() -> "共2件".equals(fragment.goodsHolder.textTotal.getText().toString()));
         // 2 x 6.50 and the 6.00 delivery fee below the free-delivery limit
         assertEquals("19", fragment.totalText.getText().toString());
@@ -102,7 +102,7 @@ public class CheckoutJobsTest {
         BackendRule.click(fragment.addressHolder.layout);
         Intent toSelect = shadowOf(preview).getNextStartedActivity();
         ParentActivity select = BackendRule.open(ParentActivity.class, toSelect);
-        RecyclerView addresses = Orders.list(select.getFragment().getView());
+        RecyclerView addresses = Orders.list(select.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView());
         BackendRule.await(() -> ViewTexts.find(addresses, "赵女士") != null);
         for (int i = 0; i < addresses.getChildCount(); i++) {
             if (ViewTexts.find(addresses.getChildAt(i), "赵女士") != null) addresses.getChildAt(i).performClick();
@@ -114,7 +114,7 @@ public class CheckoutJobsTest {
         Intent toCart = shadowOf(preview).getNextStartedActivity();
         assertEquals(NowCartActivity.class.getName(), toCart.getComponent().getClassName());
         Intent toPreview = settle(BackendRule.open(NowCartActivity.class, toCart));
-        NowPreviewFragment again = (NowPreviewFragment) BackendRule.open(ParentActivity.class, toPreview).getFragment();
+        NowPreviewFragment again = (NowPreviewFragment) BackendRule.open(ParentActivity.class, toPreview).getSupportFragmentManager().findFragmentById(R.id.frame_holder);
         BackendRule.await(() -> "共2件".equals(again.goodsHolder.textTotal.getText().toString()));
         assertEquals("赵女士", again.addressHolder.userNameTV.getText().toString());
         assertEquals("陆家嘴&&2号楼", again.addressHolder.addressTV.getText().toString());
@@ -160,7 +160,7 @@ public class CheckoutJobsTest {
         // as from the main screen: a store is chosen and no address yet in this run
         UserManager.getInstance().setDepot(new Gson().fromJson("{\"depotCode\":\"D001\"}", DepotEntity.class));
         ParentActivity preview = BackendRule.open(ParentActivity.class, toPreview);
-        ShopPreviewFragment fragment = (ShopPreviewFragment) preview.getFragment();
+        ShopPreviewFragment fragment = (ShopPreviewFragment) preview.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
         android.widget.TextView name = fragment.getView().findViewById(com.sytelio.b2c.R.id.text_name);
         android.widget.TextView total = fragment.getView().findViewById(com.sytelio.b2c.R.id.tv_total);
         BackendRule.await(() -> "王先生".equals(name.getText().toString()) && total.getText().length() > 0);
@@ -194,7 +194,7 @@ public class CheckoutJobsTest {
         android.app.Activity spec = BackendRule.open(android.app.Activity.class, null);
         BuyNowNavigator.openPreview(spec, true, new ProductBuyNowEntity("P001", 1, 0, "SINGLE", "瓶"), false);
         ParentActivity preview = BackendRule.open(ParentActivity.class, shadowOf(spec).getNextStartedActivity());
-        View patch = preview.getFragment().getView().findViewById(com.sytelio.b2c.R.id.layout_patch_order);
+        View patch = preview.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView().findViewById(com.sytelio.b2c.R.id.layout_patch_order);
         BackendRule.await(patch::isShown);
         assertNotNull(ViewTexts.find(patch, "还差13.50元起送，去凑单"));
         BackendRule.click(patch);
@@ -207,7 +207,7 @@ public class CheckoutJobsTest {
         BackendRule.get(AddressApi.deleteAddress(1));
         UserManager.getInstance().setAddress(null);
         ParentActivity preview = checkoutFromCart(backend);
-        NowPreviewFragment fragment = (NowPreviewFragment) preview.getFragment();
+        NowPreviewFragment fragment = (NowPreviewFragment) preview.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
         BackendRule.await(() -> "共2件".equals(fragment.goodsHolder.textTotal.getText().toString()));
         assertEquals("请选择收货地址", fragment.addressHolder.addressTV.getText().toString());
 

@@ -1,5 +1,6 @@
 package com.biz.ui.order.preview;
 
+import backend.Orders;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,8 +57,8 @@ public class ScanPreviewJobsTest {
         BackendRule.await(() -> (next[0] = shadowOf(scanner).getNextStartedActivity()) != null);
 
         ParentActivity cartHost = BackendRule.open(ParentActivity.class, next[0]);
-        ScanCartFragment cart = (ScanCartFragment) cartHost.getFragment();
-        BackendRule.await(() -> ((ScanCartAdapter) PayJobsTest.find(cart.getView(), RecyclerView.class, null).getAdapter()).getData().size() == 1);
+        ScanCartFragment cart = (ScanCartFragment) cartHost.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
+        BackendRule.await(() -> ((ScanCartAdapter) Orders.list(cart.getView()).getAdapter()).getData().size() == 1);
         BackendRule.click(cart.getView().findViewById(com.sytelio.b2c.R.id.btn_del));
         shadowOf(Looper.getMainLooper()).idle();
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -67,7 +68,7 @@ public class ScanPreviewJobsTest {
         assertEquals(ScanPreviewFragment.class.getName(), toPreview.getStringExtra(ParentActivity.KEY_FRAGMENT));
 
         ParentActivity previewHost = BackendRule.open(ParentActivity.class, toPreview);
-        ScanPreviewFragment preview = (ScanPreviewFragment) previewHost.getFragment();
+        ScanPreviewFragment preview = (ScanPreviewFragment) previewHost.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
         BackendRule.await(() -> "共1件".equals(preview.goodsHolder.textTotal.getText().toString()));
         BackendRule.click(preview.payButton);
         BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size() == 1);

@@ -44,7 +44,7 @@ public class ServiceOrderJobsTest {
         apply.put("orderCode", code);
         apply.put("returnType", "REFUND_AND_SALES_RETURN");
         apply.put("returnUserDescription", "瓶子破了");
-        Orders.call(OrderApi.applyReturnOrder(apply));
+        BackendRule.get(OrderApi.applyReturnOrder(apply));
         return code;
     }
 
@@ -53,8 +53,8 @@ public class ServiceOrderJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("KEY_ID", orderCode);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         View root = detail.getWindow().getDecorView();
-        Orders.await(() -> Orders.text(root, "查看售后") != null);
-        Orders.text(root, "查看售后").performClick();
+        Orders.await(() -> ViewTexts.find(root, "查看售后") != null);
+        ViewTexts.find(root, "查看售后").performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(ParentActivity.class, next).setup().get();
     }
@@ -64,13 +64,13 @@ public class ServiceOrderJobsTest {
         String code = applied();
         ParentActivity service = openServiceOrder(code);
         View root = service.getWindow().getDecorView();
-        Orders.await(() -> Orders.text(root, "审核中") != null);
-        assertNotNull(Orders.text(root, "瓶子破了"));
+        Orders.await(() -> ViewTexts.find(root, "审核中") != null);
+        assertNotNull(ViewTexts.find(root, "瓶子破了"));
         // the refund is the returned line's amount (P001 at 6.50), without the delivery fee
         assertNotNull(ViewTexts.find(root, "6.5"));
-        assertNotNull(Orders.text(root, "退单编号：" + Orders.returnOf(backend, code).get("refundCode").getAsString()));
+        assertNotNull(ViewTexts.find(root, "退单编号：" + Orders.returnOf(backend, code).get("refundCode").getAsString()));
 
-        Orders.text(root, "取消售后申请").performClick();
+        ViewTexts.find(root, "取消售后申请").performClick();
         Orders.await(() -> Orders.returnOf(backend, code) == null);
     }
 
@@ -83,9 +83,9 @@ public class ServiceOrderJobsTest {
 
         ParentActivity service = openServiceOrder(code);
         View root = service.getWindow().getDecorView();
-        Orders.await(() -> Orders.text(root, "填写物流信息") != null);
-        assertNotNull(Orders.text(root, "已审核"));
-        Orders.text(root, "填写物流信息").performClick();
+        Orders.await(() -> ViewTexts.find(root, "填写物流信息") != null);
+        assertNotNull(ViewTexts.find(root, "已审核"));
+        ViewTexts.find(root, "填写物流信息").performClick();
 
         Intent next = shadowOf(service).getNextStartedActivityForResult().intent;
         ParentActivity input = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
@@ -102,6 +102,6 @@ public class ServiceOrderJobsTest {
 
         // back on the service order, it reloads and no longer asks for logistics
         shadowOf(service).receiveResult(next, Activity.RESULT_OK, null);
-        Orders.await(() -> Orders.text(root, "返回") != null);
+        Orders.await(() -> ViewTexts.find(root, "返回") != null);
     }
 }

@@ -1,5 +1,6 @@
 package com.biz.ui.order.success;
 
+import backend.Orders;
 import static backend.BackendRule.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,9 +44,9 @@ public class OrderSuccessJobsTest {
         String orderCode = intent.getStringExtra("KEY_ID");
         ActivityController<ParentActivity> shown = Robolectric.buildActivity(ParentActivity.class, intent).setup();
         ParentActivity host = shown.get();
-        OrderPaySuccessFragment page = (OrderPaySuccessFragment) host.getFragment();
+        OrderPaySuccessFragment page = (OrderPaySuccessFragment) host.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
 
-        BackendRule.await(() -> page.viewHolder.tvPayPrice.getText().length() > 0 && PayJobsTest.find(page.getView(), RecyclerView.class, null).getAdapter().getItemCount() > 1);
+        BackendRule.await(() -> page.viewHolder.tvPayPrice.getText().length() > 0 && Orders.list(page.getView()).getAdapter().getItemCount() > 1);
         assertEquals("订单编号：" + orderCode, page.viewHolder.textOrderCode.getText().toString());
         assertTrue(page.viewHolder.tvPayPrice.getText().toString().contains("19"));
 

@@ -48,7 +48,7 @@ public class MapPointJobsTest {
         ActivityRouter.create().startForResult(select, AddressEditFragment.class, false, 1006);
         Intent toEdit = shadowOf(select).getNextStartedActivityForResult().intent;
         ParentActivity activity = Robolectric.buildActivity(ParentActivity.class, toEdit).setup().get();
-        AddressEditFragment edit = (AddressEditFragment) activity.getFragment();
+        AddressEditFragment edit = (AddressEditFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
         RecyclerView pois = edit.mRecyclerView;
         BackendRule.await(() -> pois.getAdapter().getItemCount() > 0);
         assertEquals("上海市", edit.tvCity.getText().toString());

@@ -1,5 +1,6 @@
 package com.biz.ui.user.coupon;
 
+import com.biz.ui.ViewTexts;
 import backend.Orders;
 
 import static org.junit.Assert.assertEquals;
@@ -30,25 +31,8 @@ public class CouponJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** The texts that a screen shows, after laying it out on a phone-sized screen. */
-    public static String shown(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-        return texts(v);
-    }
-
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
     static void click(androidx.recyclerview.widget.RecyclerView list, int position) {
-        shown(list);
+        ViewTexts.laidOut(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
@@ -64,13 +48,13 @@ public class CouponJobsTest {
         CouponMineFragment mine = (CouponMineFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(CouponMineFragment.class.getSimpleName());
         BackendRule.await(() -> mine.adapter.getData().size() == 2);
-        String shown = shown(mine.recyclerView);
+        String shown = ViewTexts.laidOut(mine.recyclerView);
         assertTrue(shown, shown.contains("满99减10") && shown.contains("无门槛5元"));
 
         // the used/expired tabs list the coupons of their state
         mine.invalidateCouponView.performClick();
         ParentActivity tabs = openNext();
-        CouponTabFragment invalid = (CouponTabFragment) tabs.getFragment();
+        CouponTabFragment invalid = (CouponTabFragment) tabs.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
         androidx.recyclerview.widget.RecyclerView used = Orders.list(invalid.fragments.get(0).getView());
         Orders.await(() -> Orders.row(used, 0) != null && com.biz.ui.ViewTexts.find(used, "已使用") != null);
         assertTrue(com.biz.ui.ViewTexts.find(used, "满199减20") != null);
@@ -87,19 +71,19 @@ public class CouponJobsTest {
         mine.searchEdit.setText("BEER20");
         BackendRule.click(mine.exchangeView);
         BackendRule.await(() -> mine.adapter.getData().size() == 3);
-        assertTrue(shown(mine.recyclerView).contains("满199减20"));
+        assertTrue(ViewTexts.laidOut(mine.recyclerView).contains("满199减20"));
 
         // a coupon's detail, and its products
         click(mine.recyclerView, 0);
         ParentActivity detailHost = openNext();
-        CouponDetailFragment detail = (CouponDetailFragment) detailHost.getFragment();
+        CouponDetailFragment detail = (CouponDetailFragment) detailHost.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
         BackendRule.await(() -> detail.mTextName.getText().length() > 0);
         assertEquals(mine.adapter.getItem(0).couponName, detail.mTextName.getText().toString());
         detail.mBtnToBuy.performClick();
         ParentActivity productsHost = openNext();
-        CouponProductListFragment products = (CouponProductListFragment) productsHost.getFragment();
+        CouponProductListFragment products = (CouponProductListFragment) productsHost.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
         androidx.recyclerview.widget.RecyclerView list = Orders.list(products.getView());
-        BackendRule.await(() -> shown(list).contains("青岛啤酒经典 500ml"));
+        BackendRule.await(() -> ViewTexts.laidOut(list).contains("青岛啤酒经典 500ml"));
     }
 
     /** J35: the coupon centre lists the events by category; receiving one adds it to my coupons, once. */
@@ -114,8 +98,8 @@ public class CouponJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         GetCouponListFragment all = (GetCouponListFragment) tabs.getChildFragmentManager().getFragments().get(0);
         androidx.recyclerview.widget.RecyclerView list = Orders.list(all.getView());
-        BackendRule.await(() -> shown(list).contains("满199减20"));
-        assertTrue(!shown(list).contains("白酒满500减50"));
+        BackendRule.await(() -> ViewTexts.laidOut(list).contains("满199减20"));
+        assertTrue(!ViewTexts.laidOut(list).contains("白酒满500减50"));
 
         // CP10 (满99减10) is the first row; receiving it twice: the second is refused by the stand-in
         View get = list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.sytelio.b2c.R.id.btn_get);

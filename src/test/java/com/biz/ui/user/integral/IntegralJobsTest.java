@@ -3,7 +3,6 @@ package com.biz.ui.user.integral;
 import backend.Orders;
 
 import static com.biz.ui.user.coupon.CouponJobsTest.openNext;
-import static com.biz.ui.user.coupon.CouponJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,25 +58,25 @@ public class IntegralJobsTest {
         BackendRule.await(() -> "829".equals(points.mTvIntegral.getText().toString()));
         points.mBtnMore.performClick();
         ParentActivity history = openNext();
-        assertTrue(history.getFragment() instanceof HisIntegralFragment);
-        BackendRule.await(() -> ViewTexts.find(history.getFragment().getView(), "评价订单 " + code) != null);
-        assertTrue(ViewTexts.find(history.getFragment().getView(), "订单消费 " + code) != null);
+        assertTrue(history.getSupportFragmentManager().findFragmentById(R.id.frame_holder) instanceof HisIntegralFragment);
+        BackendRule.await(() -> ViewTexts.find(history.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView(), "评价订单 " + code) != null);
+        assertTrue(ViewTexts.find(history.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView(), "订单消费 " + code) != null);
 
         IntegralMallFragment exchange = openMall();
         assertEquals("829", exchange.tvIntegralTotal.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Fragment child = exchange.getChildFragmentManager().getFragments().get(0);
         RecyclerView items = Orders.list(child.getView());
-        BackendRule.await(() -> shown(items).contains("青岛啤酒经典 1瓶"));
-        assertTrue(shown(items).contains("雪花牛肉干 100g"));
+        BackendRule.await(() -> ViewTexts.laidOut(items).contains("青岛啤酒经典 1瓶"));
+        assertTrue(ViewTexts.laidOut(items).contains("雪花牛肉干 100g"));
 
         // points as cash: the second tab
         IntegralMoneyFragment money = (IntegralMoneyFragment) exchange.getParentFragment().getChildFragmentManager().getFragments().get(1);
-        BackendRule.await(() -> money.getView() != null && shown(money.getView()).contains("829"));
+        BackendRule.await(() -> money.getView() != null && ViewTexts.laidOut(money.getView()).contains("829"));
         BackendRule.await(() -> money.mViewPager.getAdapter() != null && money.mViewPager.getAdapter().getCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Fragment cash = money.getChildFragmentManager().getFragments().get(0);
         RecyclerView products = Orders.list(cash.getView());
-        BackendRule.await(() -> shown(products).contains("青岛啤酒经典 500ml"));
+        BackendRule.await(() -> ViewTexts.laidOut(products).contains("青岛啤酒经典 500ml"));
     }
 }

@@ -1,8 +1,8 @@
 package com.biz.ui.user.integral;
 
+import com.biz.ui.ViewTexts;
 import backend.Orders;
 
-import static com.biz.ui.user.coupon.CouponJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,11 +40,11 @@ public class IntegralMoreJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         IntegralChildFragment child = (IntegralChildFragment) exchange.getChildFragmentManager().getFragments().get(0);
         RecyclerView items = Orders.list(child.getView());
-        BackendRule.await(() -> shown(items).contains("雪花牛肉干 100g"));
+        BackendRule.await(() -> ViewTexts.laidOut(items).contains("雪花牛肉干 100g"));
 
         BackendRule.click(child.layoutOnlyExchange);
-        BackendRule.await(() -> !shown(items).contains("雪花牛肉干 100g"));
-        String left = shown(items);
+        BackendRule.await(() -> !ViewTexts.laidOut(items).contains("雪花牛肉干 100g"));
+        String left = ViewTexts.laidOut(items);
         assertTrue(left, left.contains("青岛啤酒经典 1瓶") && left.contains("5元无门槛券"));
         assertFalse(left.contains("1200"));
 

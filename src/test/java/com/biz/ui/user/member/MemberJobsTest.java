@@ -1,8 +1,8 @@
 package com.biz.ui.user.member;
 
+import com.biz.ui.ViewTexts;
 import backend.Orders;
 
-import static com.biz.ui.user.coupon.CouponJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,15 +33,15 @@ public class MemberJobsTest {
         backend.login();
         com.biz.util.ActivityRouter.create().startFragment(org.robolectric.RuntimeEnvironment.getApplication(), MemberSaveMoneyFragment.class);
         com.biz.base.ParentActivity host = com.biz.ui.user.coupon.CouponJobsTest.openNext();
-        androidx.recyclerview.widget.RecyclerView list = Orders.list(host.getFragment().getView());
-        BackendRule.await(() -> shown(list).contains("优惠券"));
+        androidx.recyclerview.widget.RecyclerView list = Orders.list(host.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder).getView());
+        BackendRule.await(() -> ViewTexts.laidOut(list).contains("优惠券"));
         com.github.mikephil.charting.charts.PieChart pie = list.findViewById(com.sytelio.b2c.R.id.pie_chart);
         assertEquals("优惠券", pie.getData().getDataSet().getEntryForIndex(0).getLabel());
 
-        BackendRule.click(((MemberSaveMoneyFragment) host.getFragment()).layoutCumulativeSave);
+        BackendRule.click(((MemberSaveMoneyFragment) host.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder)).layoutCumulativeSave);
         BackendRule.await(() -> Orders.row(list, 0) != null && com.biz.ui.ViewTexts.find(list, "很遗憾未省够开通费，您可在5天内") != null);
         BackendRule.click(list.findViewById(com.sytelio.b2c.R.id.layout_return_price_difference));
-        MemberApplyReturnPriceFragment apply = (MemberApplyReturnPriceFragment) com.biz.ui.user.coupon.CouponJobsTest.openNext().getFragment();
+        MemberApplyReturnPriceFragment apply = (MemberApplyReturnPriceFragment) com.biz.ui.user.coupon.CouponJobsTest.openNext().getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
         BackendRule.click(apply.btnReturnPrice);
         BackendRule.await(() -> apply.mLayoutReturnPriceSuccess.getVisibility() == android.view.View.VISIBLE);
         assertEquals(10000 + 9900, BackendRule.get(app.api.WalletApi.getBalance()).data.balance);
@@ -53,13 +53,13 @@ public class MemberJobsTest {
         backend.login();
         com.biz.util.ActivityRouter.create().startFragment(org.robolectric.RuntimeEnvironment.getApplication(), MemberGrowTaskFragment.class);
         com.biz.base.ParentActivity host = com.biz.ui.user.coupon.CouponJobsTest.openNext();
-        android.view.View view = host.getFragment().getView();
-        BackendRule.await(() -> shown(view).contains("完善基础信息"));
-        String tasks = shown(view);
+        android.view.View view = host.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder).getView();
+        BackendRule.await(() -> ViewTexts.laidOut(view).contains("完善基础信息"));
+        String tasks = ViewTexts.laidOut(view);
         assertTrue(tasks, tasks.contains("完成任务得成长值") && tasks.contains("完成评价一次"));
         BackendRule.click(view.findViewById(com.sytelio.b2c.R.id.tv_grow_detail));
         com.biz.base.ParentActivity record = com.biz.ui.user.coupon.CouponJobsTest.openNext();
-        assertTrue(record.getFragment() instanceof MemberGrowDetailFragment);
+        assertTrue(record.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder) instanceof MemberGrowDetailFragment);
     }
 
     /** J37: opening PLUS through the checkout with Alipay: the payment SDK stand-in answers unpaid, the member stays a normal one. */
@@ -90,7 +90,7 @@ public class MemberJobsTest {
         BackendRule.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(shown(dialog.getWindow().getDecorView()).contains("开通失败"));
+        assertTrue(ViewTexts.laidOut(dialog.getWindow().getDecorView()).contains("开通失败"));
         assertEquals("NORMAL_MEMBER", backend.seedUser().get("memberType").getAsString());
     }
 
@@ -104,23 +104,23 @@ public class MemberJobsTest {
                 .findFragmentByTag(MemberCenterFragment.class.getSimpleName());
         BackendRule.await(() -> center.memberTab.getTabCount() == 2);
         center.memberTab.getTabAt(1).select();
-        assertTrue(shown(center.rightsDetailRecyclerview).contains("每月领券"));
+        assertTrue(ViewTexts.laidOut(center.rightsDetailRecyclerview).contains("每月领券"));
         androidx.recyclerview.widget.RecyclerView.ViewHolder coupons = center.rightsDetailRecyclerview.findViewHolderForAdapterPosition(2);
         BackendRule.click(coupons.itemView.findViewById(com.sytelio.b2c.R.id.tv_btn));
         // the centre reloads: the received coupons are no longer offered
         BackendRule.await(() -> "N".equals(center.getViewModel().getMemberCenter().getValue().equityList.get(1).monthCouponList.get(0).status));
 
         // the birthday gift: received once, then the button says so
-        shown(center.rightsDetailRecyclerview);
+        ViewTexts.laidOut(center.rightsDetailRecyclerview);
         android.widget.TextView birthday = center.rightsDetailRecyclerview.findViewHolderForAdapterPosition(3).itemView.findViewById(com.sytelio.b2c.R.id.tv_btn);
         assertEquals("领取生日礼", birthday.getText().toString());
         BackendRule.click(birthday);
-        BackendRule.await(() -> shown(center.rightsDetailRecyclerview).contains("已领取生日礼"));
+        BackendRule.await(() -> ViewTexts.laidOut(center.rightsDetailRecyclerview).contains("已领取生日礼"));
 
         com.biz.ui.user.coupon.CouponTabActivity mine = Robolectric.buildActivity(com.biz.ui.user.coupon.CouponTabActivity.class).setup().get();
         com.biz.ui.user.coupon.CouponMineFragment list = (com.biz.ui.user.coupon.CouponMineFragment) mine.getSupportFragmentManager()
                 .findFragmentByTag(com.biz.ui.user.coupon.CouponMineFragment.class.getSimpleName());
         androidx.recyclerview.widget.RecyclerView rows = Orders.list(list.getView());
-        BackendRule.await(() -> shown(rows).contains("满199减20"));
+        BackendRule.await(() -> ViewTexts.laidOut(rows).contains("满199减20"));
     }
 }

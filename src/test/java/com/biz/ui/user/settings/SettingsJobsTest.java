@@ -86,7 +86,7 @@ public class SettingsJobsTest {
         BackendRule.click(logOff.findViewById(R.id.btn_next));
         BackendRule.await(() -> !UserManager.getInstance().isLoggedIn());
         ParentActivity success = openNext();
-        assertTrue(success.getFragment() instanceof LogOffSuccessFragment);
+        assertTrue(success.getSupportFragmentManager().findFragmentById(R.id.frame_holder) instanceof LogOffSuccessFragment);
         assertTrue(success.findViewById(R.id.btn_confirm).isShown());
     }
 }

@@ -1,9 +1,9 @@
 package com.biz.ui.user.wallet;
 
+import com.biz.ui.ViewTexts;
 import backend.Orders;
 
 import static com.biz.ui.user.coupon.CouponJobsTest.openNext;
-import static com.biz.ui.user.coupon.CouponJobsTest.shown;
 import static backend.BackendRule.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,27 +38,27 @@ public class WalletJobsTest {
 
         click(wallet.findViewById(R.id.btn_charge_card));
         ParentActivity chargeHost = openNext();
-        WalletChargeCardFragment charge = (WalletChargeCardFragment) chargeHost.getFragment();
+        WalletChargeCardFragment charge = (WalletChargeCardFragment) chargeHost.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
         charge.numET.setText("8800000001");
         charge.pwdET.setText("123456");
         click(charge.chargeBtn);
         BackendRule.await(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .peekNextStartedActivity() != null);
         // the success page is the next screen; then the detail lists the top-up
-        WalletChargeCardSuccessFragment success = (WalletChargeCardSuccessFragment) openNext().getFragment();
+        WalletChargeCardSuccessFragment success = (WalletChargeCardSuccessFragment) openNext().getSupportFragmentManager().findFragmentById(R.id.frame_holder);
         assertTrue(com.biz.ui.ViewTexts.find(success.getView(), "返回首页") != null);
         assertTrue(com.biz.ui.ViewTexts.find(success.getView(), "返回钱包") != null);
         wallet.findViewById(R.id.tv_detail).performClick();
         ParentActivity detailHost = openNext();
-        RecyclerView log = Orders.list(detailHost.getFragment().getView());
-        BackendRule.await(() -> shown(log).contains("充值卡充值 8800000001"));
+        RecyclerView log = Orders.list(detailHost.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView());
+        BackendRule.await(() -> ViewTexts.laidOut(log).contains("充值卡充值 8800000001"));
 
         wallet.findViewById(R.id.tv_freezing_account).performClick();
         ParentActivity frozenHost = openNext();
-        assertTrue(frozenHost.getFragment() instanceof WalletFreezingDetailFragment);
+        assertTrue(frozenHost.getSupportFragmentManager().findFragmentById(R.id.frame_holder) instanceof WalletFreezingDetailFragment);
         // the frozen amounts that the stand-in holds: a top-up gift, and one already unfrozen
-        BackendRule.await(() -> com.biz.ui.ViewTexts.find(frozenHost.getFragment().getView(), "（已解冻）") != null);
-        assertTrue(com.biz.ui.ViewTexts.find(frozenHost.getFragment().getView(), "充值赠送") != null);
+        BackendRule.await(() -> com.biz.ui.ViewTexts.find(frozenHost.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView(), "（已解冻）") != null);
+        assertTrue(com.biz.ui.ViewTexts.find(frozenHost.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView(), "充值赠送") != null);
     }
 
     /** J41: changing the trade password: a mismatch gets the app's message, a match is taken by the stand-in. */
@@ -68,7 +68,7 @@ public class WalletJobsTest {
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         ((androidx.appcompat.widget.Toolbar) wallet.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(0, 0);
         ParentActivity host = openNext();
-        ChangeWalletPasswordFragment change = (ChangeWalletPasswordFragment) host.getFragment();
+        ChangeWalletPasswordFragment change = (ChangeWalletPasswordFragment) host.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
         change.etMobile.setText(BackendRule.MOBILE);
         click(change.btnSendCode);
         BackendRule.await(() -> backend.smsCode(BackendRule.MOBILE) != null);
@@ -91,7 +91,7 @@ public class WalletJobsTest {
         assertTrue(!app.api.UserManager.getInstance().isWalletOpened());
         com.biz.util.ActivityRouter.create().startFragment(org.robolectric.RuntimeEnvironment.getApplication(), RegisterWalletFragment.class);
         ParentActivity host = openNext();
-        RegisterWalletFragment register = (RegisterWalletFragment) host.getFragment();
+        RegisterWalletFragment register = (RegisterWalletFragment) host.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
         register.etMobile.setText(mobile);
         click(register.btnSendCode);
         BackendRule.await(() -> backend.smsCode(mobile) != null);

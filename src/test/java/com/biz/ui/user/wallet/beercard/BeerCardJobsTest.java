@@ -29,10 +29,10 @@ public class BeerCardJobsTest {
 
         card.findViewById(R.id.text_expense_detail).performClick();
         ParentActivity detail = openNext();
-        assertTrue(detail.getFragment() instanceof BeerCardDetailFragment);
+        assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.frame_holder) instanceof BeerCardDetailFragment);
         card.findViewById(R.id.tv_freezing_account).performClick();
         ParentActivity frozen = openNext();
-        assertTrue(frozen.getFragment() instanceof BeerCardFreezingDetailFragment);
-        BackendRule.await(() -> com.biz.ui.ViewTexts.find(frozen.getFragment().getView(), "充值赠送") != null);
+        assertTrue(frozen.getSupportFragmentManager().findFragmentById(R.id.frame_holder) instanceof BeerCardFreezingDetailFragment);
+        BackendRule.await(() -> com.biz.ui.ViewTexts.find(frozen.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView(), "充值赠送") != null);
     }
 }
