@@ -22,6 +22,13 @@ import app.api.UserManager;
 import com.biz.model.dao.DatabaseHelper;
 import com.biz.ui.cart.CartManager;
 import rx.Observable;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.baidu.location.LocationClient;
+import com.sytelio.b2c.R;
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +49,7 @@ public class BackendRule extends ExternalResource {
         System.setProperty("b2c.api.base", server.getBaseUrl());
         // the app's singletons start afresh, as in a new app process (Robolectric keeps statics between tests)
         for (Class<?> type : new Class<?>[]{UserManager.class, ApiRequests.class, CartManager.class, DatabaseHelper.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
@@ -58,11 +65,11 @@ public class BackendRule extends ExternalResource {
         closeActivities();
         server.stop();
         System.clearProperty("b2c.api.base");
-        System.clearProperty(com.baidu.location.LocationClient.FIX_PROPERTY);
+        System.clearProperty(LocationClient.FIX_PROPERTY);
         // a fresh default bus for the next test: screens that a test left open (and their sticky events)
         // would otherwise still get its events
         try {
-            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
         } catch (ReflectiveOperationException e) {
@@ -138,15 +145,20 @@ public class BackendRule extends ExternalResource {
      * Clicks a view as a user would: first waits out the half second (real time) in which the app's
      * click streams drop a repeated click, then lets the main looper settle.
      */
-    public static void click(android.view.View view) {
+    public static void click(View view) {
         try {
             Thread.sleep(550);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(550));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(550));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment that a ParentActivity shows as its screen. */
+    public static Fragment hosted(Activity host) {
+        return ((FragmentActivity) host).getSupportFragmentManager().findFragmentById(R.id.frame_holder);
     }
 
     /** Runs what is due on the main looper. */

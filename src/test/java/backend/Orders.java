@@ -6,7 +6,6 @@ import com.biz.model.entity.preview.ShopPreviewCreateOrderEntity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,13 +16,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.api.CartApi;
 import app.api.OrderApi;
-import app.api.UserManager;
-import rx.Observable;
+import com.google.gson.JsonObject;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,13 +83,13 @@ public final class Orders {
     }
 
     /** The order as the stand-in keeps it, or null once it is deleted. */
-    public static com.google.gson.JsonObject order(BackendRule backend, String orderCode) {
+    public static JsonObject order(BackendRule backend, String orderCode) {
         return backend.server.db.orders.get(orderCode);
     }
 
     /** The order's after-sales application in the stand-in, or null. */
-    public static com.google.gson.JsonObject returnOf(BackendRule backend, String orderCode) {
-        com.google.gson.JsonObject order = order(backend, orderCode);
+    public static JsonObject returnOf(BackendRule backend, String orderCode) {
+        JsonObject order = order(backend, orderCode);
         return order == null ? null : TradeApi.returnOf(backend.server.db, order);
     }
 
@@ -102,7 +99,7 @@ public final class Orders {
     }
 
     /** The guest order's first pickup order in the stand-in. */
-    public static com.google.gson.JsonObject pickup(BackendRule backend, String guestOrderCode) {
+    public static JsonObject pickup(BackendRule backend, String guestOrderCode) {
         return backend.server.db.guestOrders.get(guestOrderCode).getAsJsonArray("pickups").get(0).getAsJsonObject();
     }
 
@@ -118,7 +115,7 @@ public final class Orders {
 
     /** The order's state in the stand-in, or null once it is deleted. */
     public static String state(BackendRule backend, String orderCode) {
-        com.google.gson.JsonObject order = order(backend, orderCode);
+        JsonObject order = order(backend, orderCode);
         return order == null ? null : order.get("nowState").getAsString();
     }
 

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 import backend.BackendRule;
+import java.time.Duration;
 
 /** J19: a cut-price product's detail shows its promotion and its buy button goes on to the promotion preview and an order. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,7 @@ public class CutPriceJobsTest {
         // the detail shows the cut price (58 against 68), its countdown and the purchase limit
         Activity shownDetail = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
         View detailRoot = shownDetail.getWindow().getDecorView();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         try {
             BackendRule.await(() -> ViewTexts.of(detailRoot).containsAll(Arrays.asList("58", "(竞拍价)", "距结束还剩", "马上抢", "仅限抢购6瓶")));
         } catch (AssertionError e) {

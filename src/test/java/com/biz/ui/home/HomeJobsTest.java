@@ -31,6 +31,7 @@ import java.util.List;
 
 import app.api.UserManager;
 import backend.BackendRule;
+import com.sytelio.b2c.R;
 
 /** J14: the home tab shows the stand-in's feed (banners, notices, seckill, category products), reloads it on pull, opens links. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +60,14 @@ public class HomeJobsTest {
         List<String> feed = Arrays.asList("抢购中", "五粮液 52度 500ml", "张裕干白 750ml", "雪花牛肉干 100g");
         BackendRule.await(() -> ViewTexts.of(child.recyclerView).containsAll(feed));
         // the notices: the flipper holds two notice views, whose texts it fills as it flips (which needs a shown window)
-        ViewFlipper notices = child.recyclerView.findViewById(com.sytelio.b2c.R.id.loop_view);
+        ViewFlipper notices = child.recyclerView.findViewById(R.id.loop_view);
         assertEquals(2, notices.getChildCount());
-        assertTrue(notices.getChildAt(0).findViewById(com.sytelio.b2c.R.id.content1) instanceof TextView);
+        assertTrue(notices.getChildAt(0).findViewById(R.id.content1) instanceof TextView);
         List<String> shown = ViewTexts.of(child.recyclerView);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("啤酒", "白酒", "葡萄酒", "饮料零食", "雪花纯生 500ml", "青岛啤酒经典 500ml")));
 
         // the carousel holds each banner, and a tap opens what the banner's link names
-        Banner<?, ?> banner = child.recyclerView.findViewById(com.sytelio.b2c.R.id.banner);
+        Banner<?, ?> banner = child.recyclerView.findViewById(R.id.banner);
         assertEquals(3, banner.getRealCount());
         RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
         pages.getLayoutManager().findViewByPosition(banner.getCurrentItem()).performClick();

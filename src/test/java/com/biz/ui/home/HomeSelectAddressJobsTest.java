@@ -42,6 +42,10 @@ import org.robolectric.shadows.ShadowActivity;
 import app.api.UserManager;
 import backend.BackendRule;
 import backend.Orders;
+import android.view.ViewGroup;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.List;
 
 /**
  * J10 from the home header: the address bar opens SelectAddressActivity (request 9001); a city is
@@ -167,7 +171,7 @@ public class HomeSelectAddressJobsTest {
         BackendRule.click(page2.findViewById(R.id.tv_add_address));
         ShadowActivity.IntentForResult toAdd = shadowOf(select2).getNextStartedActivityForResult();
         ParentActivity form = BackendRule.open(ParentActivity.class, toAdd.intent);
-        View edit = form.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView();
+        View edit = BackendRule.hosted(form).getView();
         ((EditText) edit.findViewById(R.id.edit_name)).setText("李四");
         ((EditText) edit.findViewById(R.id.edit_mobile)).setText("13900000000");
         ((EditText) edit.findViewById(R.id.edit_address)).setText("3号楼1201室");
@@ -191,12 +195,12 @@ public class HomeSelectAddressJobsTest {
     /** The page's list of the user's saved addresses, once it holds some. */
     private static RecyclerView savedAddresses(View v) {
         if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof BaseQuickAdapter) {
-            java.util.List<?> data = ((BaseQuickAdapter<?, ?>) ((RecyclerView) v).getAdapter()).getData();
+            List<?> data = ((BaseQuickAdapter<?, ?>) ((RecyclerView) v).getAdapter()).getData();
             if (!data.isEmpty() && data.get(0) instanceof AddressEntity) return (RecyclerView) v;
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                RecyclerView found = savedAddresses(((android.view.ViewGroup) v).getChildAt(i));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView found = savedAddresses(((ViewGroup) v).getChildAt(i));
                 if (found != null) return found;
             }
         }
@@ -204,8 +208,8 @@ public class HomeSelectAddressJobsTest {
     }
 
     private String depotHours(String code) {
-        for (com.google.gson.JsonElement e : backend.server.db.seed.getAsJsonArray("depots")) {
-            com.google.gson.JsonObject d = e.getAsJsonObject();
+        for (JsonElement e : backend.server.db.seed.getAsJsonArray("depots")) {
+            JsonObject d = e.getAsJsonObject();
             if (code.equals(d.get("depotCode").getAsString())) {
                 return d.get("beginBusiness").getAsString() + "~" + d.get("endBusiness").getAsString();
             }

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import backend.BackendRule;
+import android.graphics.Paint;
+import org.robolectric.RuntimeEnvironment;
 
 /** J19: a pre-sale product's detail opens with its promotion and goes on to its preview and an order. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +46,7 @@ public class PreSaleJobsTest {
         View products = root.findViewById(R.id.list);
         View item = (View) ViewTexts.containing(products, "张裕解百纳 750ml").getParent().getParent();
         item.performClick();
-        Intent detail = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("TYPE_PRE_SALE", detail.getStringExtra("KEY_TYPE"));
         assertEquals(301L, detail.getLongExtra("KEY_TAG", 0));
 
@@ -58,7 +60,7 @@ public class PreSaleJobsTest {
         }
         assertNotNull(ViewTexts.containing(detailRoot, "118"));
         TextView market = ViewTexts.containing(detailRoot, "168");
-        assertTrue((market.getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertTrue((market.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 
         // buying opens the pre-sale preview with the product and the stepper's count
         BackendRule.login();

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.biz.ui.ViewTexts;
 import com.biz.ui.main.MainActivity;
-import com.biz.ui.product.cutprice.CutPriceListActivity;
-import com.biz.ui.product.presale.PreSaleListActivity;
 import com.biz.ui.product.seckill.SeckillListActivity;
 import com.biz.widget.CountDownView;
 
@@ -27,6 +25,23 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import backend.BackendRule;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.view.ViewGroup;
+import app.api.AddressApi;
+import app.api.OrderApi;
+import app.api.UserManager;
+import com.biz.base.ParentActivity;
+import com.biz.model.entity.AddressEntity;
+import com.biz.model.entity.order.OrderEntity;
+import com.biz.ui.order.preview.promotion.PromotionPreviewFragment;
+import com.biz.ui.product.detail.ProductDetailActivity;
+import com.biz.util.UrlOpener;
+import com.sytelio.b2c.R;
+import java.time.Duration;
+import java.util.Arrays;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J19: the home icons open the flash-sale, pre-sale and cut-price lists with their products and countdowns. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +53,8 @@ public class PromotionJobsTest {
 
     static CountDownView countDown(View v) {
         if (v instanceof CountDownView && v.isShown()) return (CountDownView) v;
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            CountDownView found = countDown(((android.view.ViewGroup) v).getChildAt(i));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            CountDownView found = countDown(((ViewGroup) v).getChildAt(i));
             if (found != null) return found;
         }
         return null;
@@ -60,7 +75,7 @@ public class PromotionJobsTest {
     @Test
     public void seckillIconOpensTheListWithItsTabsProductsAndCountdown() {
         Activity list = openFromHomeIcon("秒杀", SeckillListActivity.class);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         View root = list.getWindow().getDecorView();
         BackendRule.await(() -> ViewTexts.of(root).toString().contains("青岛啤酒经典 500ml"));
         List<String> shown = ViewTexts.of(root);
@@ -71,26 +86,26 @@ public class PromotionJobsTest {
         CountDownView countDown = countDown(root);
         assertNotNull(shown.toString(), countDown);
 
-        View products = root.findViewById(com.sytelio.b2c.R.id.list);
+        View products = root.findViewById(R.id.list);
         View item = (View) ViewTexts.containing(products, "青岛啤酒经典 500ml").getParent().getParent();
         item.performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals("TYPE_SECKILL", detail.getStringExtra("KEY_TYPE"));
         assertEquals(201L, detail.getLongExtra("KEY_TAG", 0));
-        Activity shownDetail = Robolectric.buildActivity(com.biz.ui.product.detail.ProductDetailActivity.class, detail).setup().get();
+        Activity shownDetail = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
         View detailRoot = shownDetail.getWindow().getDecorView();
         try {
-            BackendRule.await(() -> ViewTexts.of(detailRoot).containsAll(java.util.Arrays.asList("距结束还剩", "马上抢", "仅限抢购6瓶")));
+            BackendRule.await(() -> ViewTexts.of(detailRoot).containsAll(Arrays.asList("距结束还剩", "马上抢", "仅限抢购6瓶")));
         } catch (AssertionError e) {
             throw new AssertionError(ViewTexts.of(detailRoot).toString());
         }
         // the detail counts down the time the sale has left, as the list does
-        List<String> left = ViewTexts.of(detailRoot.findViewById(com.sytelio.b2c.R.id.count_down));
+        List<String> left = ViewTexts.of(detailRoot.findViewById(R.id.count_down));
         assertTrue(left.toString(), left.stream().anyMatch(t -> t.matches("\\d+") && Integer.parseInt(t) > 0));
 
         // buying opens the promotion preview with the product, its count and the promotion
         BackendRule.login();
-        BackendRule.click(detailRoot.findViewById(com.sytelio.b2c.R.id.confirm_layout));
+        BackendRule.click(detailRoot.findViewById(R.id.confirm_layout));
         Intent preview = shadowOf(shownDetail).getNextStartedActivity();
         assertNotNull(preview);
         assertEquals("SECKILL", preview.getStringExtra("KEY_PROMOTION_TYPE"));
@@ -99,23 +114,23 @@ public class PromotionJobsTest {
         assertEquals(201L, preview.getLongExtra("KEY_PROMOTION_ID", 0));
 
         // the preview shows the product at its flash-sale price and the total; submitting makes an unpaid order
-        com.biz.ui.order.preview.promotion.PromotionPreviewFragment fragment = showPreview(preview, "青岛啤酒经典 500ml");
+        PromotionPreviewFragment fragment = showPreview(preview, "青岛啤酒经典 500ml");
         View previewRoot = fragment.getActivity().getWindow().getDecorView();
         // 3.90 at the flash-sale price and the 6.00 delivery fee below the free-delivery limit
         assertEquals(990, fragment.getViewModel().getDiscountAmount());
-        TextView total = previewRoot.findViewById(com.sytelio.b2c.R.id.tv_total);
+        TextView total = previewRoot.findViewById(R.id.tv_total);
         assertTrue(total.getText().toString(), total.getText().toString().contains("9.9"));
         // the user picks the delivery address from the preview's address row
-        com.biz.model.entity.order.OrderEntity order = submitWithAddress(fragment);
+        OrderEntity order = submitWithAddress(fragment);
         assertEquals("WAIT_PAY", order.nowState);
         assertEquals(990, order.payableAmount);
         assertEquals(1, order.quantity);
     }
 
     /** Opens the promotion preview the buy button started and waits until it shows the product and its computed amount. */
-    static com.biz.ui.order.preview.promotion.PromotionPreviewFragment showPreview(Intent preview, String product) {
-        com.biz.base.ParentActivity host = BackendRule.open(com.biz.base.ParentActivity.class, preview);
-        com.biz.ui.order.preview.promotion.PromotionPreviewFragment fragment = (com.biz.ui.order.preview.promotion.PromotionPreviewFragment) host.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
+    static PromotionPreviewFragment showPreview(Intent preview, String product) {
+        ParentActivity host = BackendRule.open(ParentActivity.class, preview);
+        PromotionPreviewFragment fragment = (PromotionPreviewFragment) BackendRule.hosted(host);
         View previewRoot = host.getWindow().getDecorView();
         try {
             BackendRule.await(() -> ViewTexts.containing(previewRoot, product) != null && fragment.getViewModel().getDiscountAmount() > 0);
@@ -126,36 +141,36 @@ public class PromotionJobsTest {
     }
 
     /** Picks the stand-in's first address from the preview's address row, submits, and answers the order it made. */
-    static com.biz.model.entity.order.OrderEntity submitWithAddress(com.biz.ui.order.preview.promotion.PromotionPreviewFragment fragment) {
+    static OrderEntity submitWithAddress(PromotionPreviewFragment fragment) {
         Activity host = fragment.getActivity();
-        BackendRule.click(fragment.getView().findViewById(com.sytelio.b2c.R.id.constraintLayout));
+        BackendRule.click(fragment.getView().findViewById(R.id.constraintLayout));
         Intent pick = shadowOf(host).getNextStartedActivity();
         assertNotNull(pick);
-        com.biz.model.entity.AddressEntity address = BackendRule.get(app.api.AddressApi.getAllAddresses()).data.get(0);
-        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("KEY_INFO", (android.os.Parcelable) address));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        BackendRule.await(() -> app.api.UserManager.getInstance().getDefaultAddress() != null || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-        if (app.api.UserManager.getInstance().getDefaultAddress() == null) {
-            BackendRule.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.sytelio.b2c.R.id.tv_confirm));
+        AddressEntity address = BackendRule.get(AddressApi.getAllAddresses()).data.get(0);
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("KEY_INFO", (Parcelable) address));
+        shadowOf(Looper.getMainLooper()).idle();
+        BackendRule.await(() -> UserManager.getInstance().getDefaultAddress() != null || ShadowDialog.getLatestDialog() != null);
+        if (UserManager.getInstance().getDefaultAddress() == null) {
+            BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         }
-        BackendRule.await(() -> app.api.UserManager.getInstance().getDefaultAddress() != null);
-        int orders = BackendRule.get(app.api.OrderApi.queryOrderList("ALL", 0)).data.content.size();
-        ((TextView) fragment.getView().findViewById(com.sytelio.b2c.R.id.et_address_detail)).setText("3号楼2单元");
-        BackendRule.click(host.getWindow().getDecorView().findViewById(com.sytelio.b2c.R.id.btn_pay));
-        assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        BackendRule.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.sytelio.b2c.R.id.tv_confirm));
-        BackendRule.await(() -> BackendRule.get(app.api.OrderApi.queryOrderList("ALL", 0)).data.content.size() == orders + 1);
-        return BackendRule.get(app.api.OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
+        BackendRule.await(() -> UserManager.getInstance().getDefaultAddress() != null);
+        int orders = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size();
+        ((TextView) fragment.getView().findViewById(R.id.et_address_detail)).setText("3号楼2单元");
+        BackendRule.click(host.getWindow().getDecorView().findViewById(R.id.btn_pay));
+        assertNotNull(ShadowToast.getTextOfLatestToast(), ShadowDialog.getLatestDialog());
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size() == orders + 1);
+        return BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
     }
 
     /** Opens the list from its in-app link (a message, push or scanned link) and waits for the product the running promotion sells. */
     static View showList(String link, Class<? extends Activity> screen, String product) {
         MainActivity main = HomeJobsTest.openMain();
-        com.biz.util.UrlOpener.open(main, link);
+        UrlOpener.open(main, link);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), opened.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(screen, opened).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         View root = list.getWindow().getDecorView();
         try { BackendRule.await(() -> ViewTexts.of(root).toString().contains(product)); } catch (AssertionError e) { throw new AssertionError(ViewTexts.of(root).toString()); }
         return root;

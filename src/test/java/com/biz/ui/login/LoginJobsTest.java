@@ -59,7 +59,7 @@ public class LoginJobsTest {
         ((CheckBox) form.findViewById(R.id.check_box)).setChecked(true);
         assertEquals("请输入手机号", ((EditText) form.findViewById(R.id.edit_username)).getHint().toString());
 
-        BackendRule.click(com.biz.ui.ViewTexts.find(form, "获取验证码"));
+        BackendRule.click(ViewTexts.find(form, "获取验证码"));
         idle();
         assertEquals(activity.getString(R.string.text_error_mobile_valid), ShadowToast.getTextOfLatestToast());
 
@@ -120,7 +120,7 @@ public class LoginJobsTest {
         ParentActivity bind = Robolectric.buildActivity(ParentActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         idle();
-        assertTrue(bind.getSupportFragmentManager().findFragmentById(R.id.frame_holder) instanceof WXBindMobileFragment);
+        assertTrue(BackendRule.hosted(bind) instanceof WXBindMobileFragment);
         ((EditText) bind.findViewById(R.id.edit_mobile)).setText(BackendRule.MOBILE);
         BackendRule.click(bind.findViewById(R.id.btn_code));
         BackendRule.await(() -> backend.server.db.smsCodes.containsKey(BackendRule.MOBILE));

@@ -11,9 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.api.OrderApi;
 import backend.BackendRule;
+import app.api.CartApi;
+import app.api.UserManager;
+import com.biz.model.entity.DepotEntity;
+import com.google.gson.Gson;
 
 /** J24: paying the order made at checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +75,7 @@ public class PayJobsTest {
     /** Checks the cart out with the given pay way and submits the order; answers the preview. */
     static NowPreviewFragment submitWith(BackendRule backend, String paymentId) {
         ParentActivity host = CheckoutJobsTest.checkoutFromCart(backend);
-        NowPreviewFragment preview = (NowPreviewFragment) host.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
+        NowPreviewFragment preview = (NowPreviewFragment) BackendRule.hosted(host);
         BackendRule.await(() -> preview.getView().findViewById(com.sytelio.b2c.R.id.view_pay_type).hasOnClickListeners());
         choosePayWay(preview, paymentId);
         click(preview.getView().findViewById(com.sytelio.b2c.R.id.btn_pay));
@@ -132,8 +133,8 @@ public class PayJobsTest {
     @Test
     public void aWalletShortOfTheTotalGetsTheBackendsError() {
         backend.login();
-        app.api.UserManager.getInstance().setDepot(new com.google.gson.Gson().fromJson("{\"depotCode\":\"D001\"}", com.biz.model.entity.DepotEntity.class));
-        BackendRule.get(app.api.CartApi.addCartItem("P007", 1, 0, "SINGLE", false));
+        UserManager.getInstance().setDepot(new Gson().fromJson("{\"depotCode\":\"D001\"}", DepotEntity.class));
+        BackendRule.get(CartApi.addCartItem("P007", 1, 0, "SINGLE", false));
         submitWith(backend, "WALLET");
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);
         typeCode("123456");

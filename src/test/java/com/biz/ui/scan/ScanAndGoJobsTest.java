@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendRule;
 import backend.Orders;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
+import com.sytelio.b2c.R;
 
 /** J26: scan and go from its home icon, known barcodes go into the scan cart (Room), which lists and counts them; an unknown one is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,18 +45,18 @@ public class ScanAndGoJobsTest {
 
     /** Hands the code to the scanner's camera and opens the scan cart it goes on to. */
     private static ScanCartFragment scanInto(ScanActivity scanner, String code) {
-        ZXingView camera = scanner.findViewById(com.sytelio.b2c.R.id.zxingview);
+        ZXingView camera = scanner.findViewById(R.id.zxingview);
         assertTrue(camera.onDecoded(code));
         Intent[] next = new Intent[1];
         BackendRule.await(() -> (next[0] = shadowOf(scanner).getNextStartedActivity()) != null);
         assertEquals(ScanCartFragment.class.getName(), next[0].getStringExtra(ParentActivity.KEY_FRAGMENT));
         assertTrue(scanner.isFinishing());
-        return (ScanCartFragment) BackendRule.open(ParentActivity.class, next[0]).getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
+        return (ScanCartFragment) BackendRule.hosted(BackendRule.open(ParentActivity.class, next[0]));
     }
 
     /** The scan cart's lines, once its settle button counts them. */
     private static void awaitLines(ScanCartFragment cart, int lines) {
-        TextView settle = cart.getView().findViewById(com.sytelio.b2c.R.id.btn_del);
+        TextView settle = cart.getView().findViewById(R.id.btn_del);
         BackendRule.await(() -> ((ScanCartAdapter) Orders.list(cart.getView()).getAdapter()).getData().size() == lines
                 && ("结算（" + lines + "）").equals(settle.getText().toString()));
     }
@@ -76,7 +77,7 @@ public class ScanAndGoJobsTest {
     @Test
     public void unknownBarcodeGetsTheBackendsMessage() {
         ScanActivity scanner = openScanner();
-        ZXingView camera = scanner.findViewById(com.sytelio.b2c.R.id.zxingview);
+        ZXingView camera = scanner.findViewById(R.id.zxingview);
         assertTrue(camera.onDecoded("0000000000000"));
         BackendRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未找到该条码对应的商品: 0000000000000", ShadowToast.getTextOfLatestToast());

@@ -50,7 +50,7 @@ public class ScanJobsTest {
         assertEquals(ScanFragment.class.getName(), scan.intent.getStringExtra(ParentActivity.KEY_FRAGMENT));
 
         ParentActivity scanner = BackendRule.open(ParentActivity.class, scan.intent);
-        ScanFragment fragment = (ScanFragment) scanner.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
+        ScanFragment fragment = (ScanFragment) BackendRule.hosted(scanner);
         fragment.mQRCodeView.startSpot();
         assertTrue(fragment.mQRCodeView.onDecoded("tcjk://app/productDetail?productCode=P001"));
         assertTrue(scanner.isFinishing());

@@ -37,7 +37,7 @@ public class CustomerServiceJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.frame_holder) instanceof PhoneCheckFragment);
+        assertTrue(BackendRule.hosted(screen) instanceof PhoneCheckFragment);
 
         BackendRule.click(screen.findViewById(R.id.custom_layout));
         Unicorn.ServiceRequest request = Unicorn.getLastRequest();

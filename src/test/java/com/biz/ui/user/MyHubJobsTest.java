@@ -39,6 +39,11 @@ import java.util.TimeZone;
 
 import app.api.UserManager;
 import backend.BackendRule;
+import android.net.Uri;
+import com.biz.model.entity.DepotEntity;
+import com.biz.ui.order.list.OrderTabActivity;
+import com.biz.ui.user.integral.IntegralMallActivity;
+import java.time.Duration;
 
 /** J8: the "My" tab shows the logged-in user's counts and its entries open their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +64,7 @@ public class MyHubJobsTest {
     /** MainActivity on its My tab, for a user whose delivery location and store are known (no location prompt over the tabs). */
     private static UserNewFragment openMyTab(ActivityController<MainActivity> controller) {
         UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
-        com.biz.model.entity.DepotEntity depot = new com.biz.model.entity.DepotEntity();
+        DepotEntity depot = new DepotEntity();
         depot.depotCode = "D001";
         UserManager.getInstance().setDepot(depot);
         controller.setup();
@@ -90,13 +95,13 @@ public class MyHubJobsTest {
         // the invite banner (the stand-in's personal-centre advert) and the VIP-service blocks of the user info
         BackendRule.await(() -> my.inviteViewHolder.itemView.getVisibility() == View.VISIBLE && ViewTexts.find(view, "积分商城") != null);
         assertEquals(View.VISIBLE, my.inviteViewHolder.mBanner.getVisibility());
-        assertEquals(com.biz.ui.user.integral.IntegralMallActivity.class.getName(), opened((View) ViewTexts.find(view, "积分商城").getParent()));
+        assertEquals(IntegralMallActivity.class.getName(), opened((View) ViewTexts.find(view, "积分商城").getParent()));
 
         assertEquals(MessageCenterActivity.class.getName(), opened(view.findViewById(R.id.iv_message)));
         assertEquals(SettingsActivity.class.getName(), opened(view.findViewById(R.id.iv_settings)));
         assertEquals(UserInfoActivity.class.getName(), opened(view.findViewById(R.id.userinfo_layout)));
         assertEquals(CouponTabActivity.class.getName(), opened(view.findViewById(R.id.coupon_layout)));
-        assertEquals(com.biz.ui.order.list.OrderTabActivity.class.getName(), opened(view.findViewById(R.id.tv_all_order)));
+        assertEquals(OrderTabActivity.class.getName(), opened(view.findViewById(R.id.tv_all_order)));
         controller.pause().stop().destroy();
     }
 
@@ -109,7 +114,7 @@ public class MyHubJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         BackendRule.click(label);
         controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return (DialogCalenderFragment) controller.get().getSupportFragmentManager().findFragmentByTag(DialogCalenderFragment.class.getSimpleName());
     }
 
@@ -177,7 +182,7 @@ public class MyHubJobsTest {
         // logged out, the sign link asks for login first
         UserManager.getInstance().logout();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("tcjk://app/sign?needLogin=true")));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("tcjk://app/sign?needLogin=true")));
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
     }

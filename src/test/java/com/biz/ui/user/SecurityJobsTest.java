@@ -54,8 +54,8 @@ public class SecurityJobsTest {
     public void changedPasswordLogsOutToTheLoginScreenAndLogsInAfterwards() {
         backend.login();
         ParentActivity screen = openFromProfile(R.string.text_pwd_change);
-        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.frame_holder) instanceof PwdChangeFragment);
-        View view = screen.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView();
+        assertTrue(BackendRule.hosted(screen) instanceof PwdChangeFragment);
+        View view = BackendRule.hosted(screen).getView();
         ((EditText) view.findViewById(R.id.et_old_pwd)).setText(BackendRule.PASSWORD);
         ((EditText) view.findViewById(R.id.et_new_pwd)).setText("654321");
         ((EditText) view.findViewById(R.id.et_new_pwd_repeat)).setText("654321");

@@ -31,6 +31,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendRule;
 import backend.Orders;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import app.api.UserManager;
+import com.biz.widget.picturecrop.CropActivity;
+import java.io.File;
+import java.nio.file.Files;
 
 /** J4: editing the profile on UserInfoActivity; each change is saved by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +67,7 @@ public class UserInfoJobsTest {
     @Test
     public void nicknameGenderBirthdayAndIdCardAreSavedAndShownAgain() {
         backend.login();
-        app.api.UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
+        UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
         ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
@@ -95,7 +102,7 @@ public class UserInfoJobsTest {
         ShadowActivity.IntentForResult idCardScreen = shadowOf(activity).getNextStartedActivityForResult();
         ParentActivity idCardHost = Robolectric.buildActivity(ParentActivity.class, idCardScreen.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View idCardView = idCardHost.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView();
+        View idCardView = BackendRule.hosted(idCardHost).getView();
         ((EditText) idCardView.findViewById(R.id.et_id_card)).setText("110101199005201234");
         BackendRule.click(idCardView.findViewById(R.id.btn_submit));
         BackendRule.await(idCardHost::isFinishing);
@@ -128,21 +135,21 @@ public class UserInfoJobsTest {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(2083, picker.requestCode);
 
-        java.io.File picked = new java.io.File(activity.getCacheDir(), "picked.png");
-        java.nio.file.Files.write(picked.toPath(), new byte[]{1, 2, 3});
-        android.net.Uri uri = android.net.Uri.fromFile(picked);
-        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(uri));
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        Uri uri = Uri.fromFile(picked);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(com.biz.widget.picturecrop.CropActivity.class.getName(), crop.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(crop.intent, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("CROP_IMG_URI", uri));
+        assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("CROP_IMG_URI", uri));
         BackendRule.await(() -> {
-            String url = app.api.UserManager.getInstance().getUserInfo().portraitUrl;
+            String url = UserManager.getInstance().getUserInfo().portraitUrl;
             return url != null && url.startsWith("file:");
         });
-        String uploaded = app.api.UserManager.getInstance().getUserInfo().portraitUrl;
-        assertEquals(3, new java.io.File(android.net.Uri.parse(uploaded).getPath()).length());
+        String uploaded = UserManager.getInstance().getUserInfo().portraitUrl;
+        assertEquals(3, new File(Uri.parse(uploaded).getPath()).length());
 
         backend.login();
-        assertEquals(uploaded, app.api.UserManager.getInstance().getUserInfo().portraitUrl);
+        assertEquals(uploaded, UserManager.getInstance().getUserInfo().portraitUrl);
     }
 }

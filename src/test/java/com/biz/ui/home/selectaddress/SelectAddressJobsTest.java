@@ -1,24 +1,12 @@
 package com.biz.ui.home.selectaddress;
 
-import static backend.BackendRule.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.baidu.location.LocationClient;
-import com.baidu.mapapi.search.core.PoiInfo;
-import com.biz.ui.user.address.map.SearchAddressFragment;
 
 import app.api.UserManager;
-import com.sytelio.b2c.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
-import backend.Orders;
 
 /** J10: choosing the delivery location from the home header's address bar (SelectAddressActivity, request 9001). */
 @RunWith(RobolectricTestRunner.class)

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.api.OrderApi;
 import backend.BackendRule;
 import backend.Orders;
+import android.os.Looper;
+import java.time.Duration;
 
 /** J31: reviewing a received order from its detail's button; the product's reviews list (J18) shows the review. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,11 +80,11 @@ public class CommentJobsTest {
         // the product's reviews list shows the review
         ProductDetailActivity.startWithFlag(RuntimeEnvironment.getApplication(), "P001", false);
         View page = BackendRule.open(ProductDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getWindow().getDecorView();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // it loads 400 ms after it starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // it loads 400 ms after it starts
         BackendRule.await(() -> ViewTexts.shows(page, "用户评价（1）"));
         BackendRule.click(page.findViewById(R.id.comment_layout));
         View reviews = BackendRule.open(ParentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getWindow().getDecorView();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // it loads 400 ms after it shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // it loads 400 ms after it shows
         BackendRule.await(() -> ViewTexts.shows(reviews, "口感很好"));
     }
 }

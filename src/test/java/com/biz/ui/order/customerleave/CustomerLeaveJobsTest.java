@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendRule;
 import backend.Orders;
+import android.content.DialogInterface;
 
 /** J32: guest ("customer leave") orders: protocol, list, detail, confirm. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,9 +78,9 @@ public class CustomerLeaveJobsTest {
         ViewTexts.find(root, "取消").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         } else {
-            ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         Orders.await(() -> "CANCELED".equals(Orders.guestState(backend, "G0002")));
         // the detail reloads as cancelled, with neither button

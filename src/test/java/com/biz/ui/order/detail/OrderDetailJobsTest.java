@@ -2,7 +2,6 @@ package com.biz.ui.order.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,7 +16,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.TextureMapView;
 import com.biz.base.FragmentAdapter;
-import com.biz.http.ResponseJson;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.order.list.OrderCancelCauseFragment;
 import com.biz.ui.order.list.OrderListFragment;
@@ -39,6 +37,7 @@ import app.api.CartApi;
 import app.api.OrderApi;
 import backend.BackendRule;
 import backend.Orders;
+import android.widget.TextView;
 
 /** J29: the order detail shows the order and runs its buttons against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +112,7 @@ public class OrderDetailJobsTest {
         assertEquals("请选择取消原因", ShadowToast.getTextOfLatestToast());
         RecyclerView list = causes.getView().findViewById(R.id.list);
         View first = Orders.row(list, 0);
-        String reason = ViewTexts.find(first, ((android.widget.TextView) first.findViewById(R.id.cause_radio)).getText().toString()).getText().toString();
+        String reason = ViewTexts.find(first, ((TextView) first.findViewById(R.id.cause_radio)).getText().toString()).getText().toString();
         first.performClick();
         BackendRule.click(causes.getView().findViewById(R.id.btn_confirm));
         Orders.await(() -> "CANCELED".equals(Orders.state(backend, code)));

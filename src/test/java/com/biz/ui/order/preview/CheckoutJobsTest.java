@@ -47,6 +47,9 @@ import app.api.OrderApi;
 import app.api.UserManager;
 import backend.BackendRule;
 import backend.Orders;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import com.biz.ui.order.preview.base.PreviewPayTypeFragment;
 
 /** J23: checking out the cart opens the preview that the backend computes, and submitting makes the order; J17: a pre-sale preview under the store's minimum offers the quality zone. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +62,7 @@ public class CheckoutJobsTest {
     static Intent settleFromCart(BackendRule backend) {
         backend.login();
         // at the store the launch found: the line is the store's, which the instant cart lists
-        UserManager.getInstance().setDepot(new com.google.gson.Gson().fromJson("{\"depotCode\":\"D001\"}", com.biz.model.entity.DepotEntity.class));
+        UserManager.getInstance().setDepot(new Gson().fromJson("{\"depotCode\":\"D001\"}", DepotEntity.class));
         BackendRule.get(CartApi.addCartItem("P001", 2, 0, "SINGLE", false));
         return settle(BackendRule.open(NowCartActivity.class, null));
     }
@@ -67,8 +70,8 @@ public class CheckoutJobsTest {
     /** Presses the open cart's settle button; answers the screen it asks for. */
     static Intent settle(NowCartActivity cartActivity) {
         NowCartFragment cart = (NowCartFragment) cartActivity.getSupportFragmentManager().findFragmentByTag(NowCartFragment.class.getSimpleName());
-        BackendRule.await(() -> cart.getView().findViewById(com.sytelio.b2c.R.id.layout_bottom).getVisibility() == View.VISIBLE);
-        BackendRule.click(cart.getView().findViewById(com.sytelio.b2c.R.id.btn_del));
+        BackendRule.await(() -> cart.getView().findViewById(R.id.layout_bottom).getVisibility() == View.VISIBLE);
+        BackendRule.click(cart.getView().findViewById(R.id.btn_del));
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(cartActivity).getNextStartedActivity();
         assertNotNull("the settle button opens no screen", next);
@@ -90,7 +93,7 @@ public class CheckoutJobsTest {
                 + "\"addressName\":\"陆家嘴&&2号楼\",\"loginLat\":31.2397,\"loginLon\":121.4998}", AddressEntity.class);
         BackendRule.get(AddressApi.saveOrUpdateAddress(far));
         ParentActivity preview = checkoutFromCart(backend);
-        NowPreviewFragment fragment = (NowPreviewFragment) preview.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
+        NowPreviewFragment fragment = (NowPreviewFragment) BackendRule.hosted(preview);
         BackendRule.await(() -> "共2件".equals(fragment.goodsHolder.textTotal.getText().toString()));
         // 2 x 6.50 and the 6.00 delivery fee below the free-delivery limit
         assertEquals("19", fragment.totalText.getText().toString());
@@ -102,7 +105,7 @@ public class CheckoutJobsTest {
         BackendRule.click(fragment.addressHolder.layout);
         Intent toSelect = shadowOf(preview).getNextStartedActivity();
         ParentActivity select = BackendRule.open(ParentActivity.class, toSelect);
-        RecyclerView addresses = Orders.list(select.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView());
+        RecyclerView addresses = Orders.list(BackendRule.hosted(select).getView());
         BackendRule.await(() -> ViewTexts.find(addresses, "赵女士") != null);
         for (int i = 0; i < addresses.getChildCount(); i++) {
             if (ViewTexts.find(addresses.getChildAt(i), "赵女士") != null) addresses.getChildAt(i).performClick();
@@ -114,7 +117,7 @@ public class CheckoutJobsTest {
         Intent toCart = shadowOf(preview).getNextStartedActivity();
         assertEquals(NowCartActivity.class.getName(), toCart.getComponent().getClassName());
         Intent toPreview = settle(BackendRule.open(NowCartActivity.class, toCart));
-        NowPreviewFragment again = (NowPreviewFragment) BackendRule.open(ParentActivity.class, toPreview).getSupportFragmentManager().findFragmentById(R.id.frame_holder);
+        NowPreviewFragment again = (NowPreviewFragment) BackendRule.hosted(BackendRule.open(ParentActivity.class, toPreview));
         BackendRule.await(() -> "共2件".equals(again.goodsHolder.textTotal.getText().toString()));
         assertEquals("赵女士", again.addressHolder.userNameTV.getText().toString());
         assertEquals("陆家嘴&&2号楼", again.addressHolder.addressTV.getText().toString());
@@ -160,27 +163,27 @@ public class CheckoutJobsTest {
         // as from the main screen: a store is chosen and no address yet in this run
         UserManager.getInstance().setDepot(new Gson().fromJson("{\"depotCode\":\"D001\"}", DepotEntity.class));
         ParentActivity preview = BackendRule.open(ParentActivity.class, toPreview);
-        ShopPreviewFragment fragment = (ShopPreviewFragment) preview.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
-        android.widget.TextView name = fragment.getView().findViewById(com.sytelio.b2c.R.id.text_name);
-        android.widget.TextView total = fragment.getView().findViewById(com.sytelio.b2c.R.id.tv_total);
+        ShopPreviewFragment fragment = (ShopPreviewFragment) BackendRule.hosted(preview);
+        TextView name = fragment.getView().findViewById(R.id.text_name);
+        TextView total = fragment.getView().findViewById(R.id.tv_total);
         BackendRule.await(() -> "王先生".equals(name.getText().toString()) && total.getText().length() > 0);
         assertEquals("¥19", total.getText().toString());
         // the bill lines with their titles, the delivery fee among them
         for (String title : new String[]{"商品金额：", "优惠：", "积分抵扣：", "配送费：", "包装费："}) assertNotNull(title, ViewTexts.find(fragment.getView(), title));
-        assertEquals("+¥6", fragment.getView().<android.widget.TextView>findViewById(R.id.tv_product_delivery).getText().toString());
+        assertEquals("+¥6", fragment.getView().<TextView>findViewById(R.id.tv_product_delivery).getText().toString());
 
         // the pay ways: the beer card can be chosen, as the order is all beer and the card holds enough
-        View payWay = com.biz.ui.ViewTexts.find(fragment.getView(), "付款方式");
-        while (payWay.getId() != com.sytelio.b2c.R.id.view_pay_type) payWay = (View) payWay.getParent();
+        View payWay = ViewTexts.find(fragment.getView(), "付款方式");
+        while (payWay.getId() != R.id.view_pay_type) payWay = (View) payWay.getParent();
         BackendRule.click(payWay);
-        View payTypes = preview.getSupportFragmentManager().findFragmentByTag(com.biz.ui.order.preview.base.PreviewPayTypeFragment.class.getName()).getView();
-        assertNotNull(com.biz.ui.ViewTexts.find(payTypes, "啤酒充值有好礼"));
-        BackendRule.click(payTypes.findViewById(com.sytelio.b2c.R.id.beer_card_layout));
-        assertTrue(((android.widget.RadioButton) payTypes.findViewById(com.sytelio.b2c.R.id.beer_card_radio)).isChecked());
-        BackendRule.click(payTypes.findViewById(com.sytelio.b2c.R.id.icon_close));
+        View payTypes = preview.getSupportFragmentManager().findFragmentByTag(PreviewPayTypeFragment.class.getName()).getView();
+        assertNotNull(ViewTexts.find(payTypes, "啤酒充值有好礼"));
+        BackendRule.click(payTypes.findViewById(R.id.beer_card_layout));
+        assertTrue(((RadioButton) payTypes.findViewById(R.id.beer_card_radio)).isChecked());
+        BackendRule.click(payTypes.findViewById(R.id.icon_close));
 
-        BackendRule.click(fragment.getView().findViewById(com.sytelio.b2c.R.id.btn_pay));
-        BackendRule.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.sytelio.b2c.R.id.tv_confirm));
+        BackendRule.click(fragment.getView().findViewById(R.id.btn_pay));
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
     }
 
@@ -191,10 +194,10 @@ public class CheckoutJobsTest {
         UserManager.getInstance().setDepot(new Gson().fromJson("{\"depotCode\":\"D001\"}", DepotEntity.class));
         // the store delivers from 20.00 on; the product spec's pre-sale buy-now asks for one 6.50 bottle
         backend.server.db.seed.getAsJsonArray("depots").get(0).getAsJsonObject().addProperty("deliverPrice", 2000);
-        android.app.Activity spec = BackendRule.open(android.app.Activity.class, null);
+        Activity spec = BackendRule.open(Activity.class, null);
         BuyNowNavigator.openPreview(spec, true, new ProductBuyNowEntity("P001", 1, 0, "SINGLE", "瓶"), false);
         ParentActivity preview = BackendRule.open(ParentActivity.class, shadowOf(spec).getNextStartedActivity());
-        View patch = preview.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView().findViewById(com.sytelio.b2c.R.id.layout_patch_order);
+        View patch = BackendRule.hosted(preview).getView().findViewById(R.id.layout_patch_order);
         BackendRule.await(patch::isShown);
         assertNotNull(ViewTexts.find(patch, "还差13.50元起送，去凑单"));
         BackendRule.click(patch);
@@ -207,7 +210,7 @@ public class CheckoutJobsTest {
         BackendRule.get(AddressApi.deleteAddress(1));
         UserManager.getInstance().setAddress(null);
         ParentActivity preview = checkoutFromCart(backend);
-        NowPreviewFragment fragment = (NowPreviewFragment) preview.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
+        NowPreviewFragment fragment = (NowPreviewFragment) BackendRule.hosted(preview);
         BackendRule.await(() -> "共2件".equals(fragment.goodsHolder.textTotal.getText().toString()));
         assertEquals("请选择收货地址", fragment.addressHolder.addressTV.getText().toString());
 

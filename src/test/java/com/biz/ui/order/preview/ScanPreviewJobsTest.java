@@ -10,13 +10,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.biz.base.ParentActivity;
 import com.biz.model.entity.DepotEntity;
 import com.biz.ui.cart.scan.ScanCartAdapter;
 import com.biz.ui.cart.scan.ScanCartFragment;
-import com.biz.ui.order.PayJobsTest;
 import com.biz.ui.scan.ScanActivity;
 
 import org.junit.Rule;
@@ -30,6 +27,8 @@ import app.api.OrderApi;
 import app.api.UserManager;
 import backend.BackendRule;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
+import app.api.AddressApi;
+import com.sytelio.b2c.R;
 
 /** J26: the scan cart (kept in Room) goes on to the scan preview, which makes the order, with no delivery fee. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,18 +47,18 @@ public class ScanPreviewJobsTest {
         depot.depotName = "上海人民广场店";
         UserManager.getInstance().setDepot(depot);
         // and the delivery address the user chose before (the app keeps it in UserManager)
-        UserManager.getInstance().setAddress(BackendRule.get(app.api.AddressApi.getAllAddresses()).data.get(0));
+        UserManager.getInstance().setAddress(BackendRule.get(AddressApi.getAllAddresses()).data.get(0));
         ScanActivity scanner = BackendRule.open(ScanActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
-        ZXingView camera = scanner.findViewById(com.sytelio.b2c.R.id.zxingview);
+        ZXingView camera = scanner.findViewById(R.id.zxingview);
         camera.onDecoded("6901035603478");
         Intent[] next = new Intent[1];
         BackendRule.await(() -> (next[0] = shadowOf(scanner).getNextStartedActivity()) != null);
 
         ParentActivity cartHost = BackendRule.open(ParentActivity.class, next[0]);
-        ScanCartFragment cart = (ScanCartFragment) cartHost.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
+        ScanCartFragment cart = (ScanCartFragment) BackendRule.hosted(cartHost);
         BackendRule.await(() -> ((ScanCartAdapter) Orders.list(cart.getView()).getAdapter()).getData().size() == 1);
-        BackendRule.click(cart.getView().findViewById(com.sytelio.b2c.R.id.btn_del));
+        BackendRule.click(cart.getView().findViewById(R.id.btn_del));
         shadowOf(Looper.getMainLooper()).idle();
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -68,7 +67,7 @@ public class ScanPreviewJobsTest {
         assertEquals(ScanPreviewFragment.class.getName(), toPreview.getStringExtra(ParentActivity.KEY_FRAGMENT));
 
         ParentActivity previewHost = BackendRule.open(ParentActivity.class, toPreview);
-        ScanPreviewFragment preview = (ScanPreviewFragment) previewHost.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
+        ScanPreviewFragment preview = (ScanPreviewFragment) BackendRule.hosted(previewHost);
         BackendRule.await(() -> "共1件".equals(preview.goodsHolder.textTotal.getText().toString()));
         BackendRule.click(preview.payButton);
         BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size() == 1);

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.time.Duration;
 
 import com.biz.base.ParentActivity;
@@ -44,7 +42,7 @@ public class OrderSuccessJobsTest {
         String orderCode = intent.getStringExtra("KEY_ID");
         ActivityController<ParentActivity> shown = Robolectric.buildActivity(ParentActivity.class, intent).setup();
         ParentActivity host = shown.get();
-        OrderPaySuccessFragment page = (OrderPaySuccessFragment) host.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
+        OrderPaySuccessFragment page = (OrderPaySuccessFragment) BackendRule.hosted(host);
 
         BackendRule.await(() -> page.viewHolder.tvPayPrice.getText().length() > 0 && Orders.list(page.getView()).getAdapter().getItemCount() > 1);
         assertEquals("订单编号：" + orderCode, page.viewHolder.textOrderCode.getText().toString());

@@ -22,6 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendRule;
+import android.app.Application;
+import com.biz.util.UrlOpener;
+import com.sytelio.b2c.R;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,8 +50,8 @@ public class GiftCardJobsTest {
 
     @Test
     public void giftCardScreenShowsItsCardsCountsAndBuys() {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        com.biz.util.UrlOpener.open(app, app.getString(com.sytelio.b2c.R.string.scheme_host) + "/giftCard");
+        Application app = RuntimeEnvironment.getApplication();
+        UrlOpener.open(app, app.getString(R.string.scheme_host) + "/giftCard");
         GiftCardActivity activity = Robolectric.buildActivity(GiftCardActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
@@ -63,7 +67,7 @@ public class GiftCardJobsTest {
         steppers(root, steppers);
         NumberView3 first = steppers.get(0);
         assertEquals(0, first.getNumber());
-        first.findViewById(com.sytelio.b2c.R.id.btn_add).performClick();
+        first.findViewById(R.id.btn_add).performClick();
         assertEquals(1, first.getNumber());
 
         buy.performClick();

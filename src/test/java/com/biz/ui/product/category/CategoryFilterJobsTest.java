@@ -23,6 +23,8 @@ import org.robolectric.annotation.Config;
 
 import app.api.CartApi;
 import backend.BackendRule;
+import androidx.recyclerview.widget.RecyclerView;
+import com.sytelio.b2c.R;
 
 /** J15: the category list's brand filter and its spec sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +42,12 @@ public class CategoryFilterJobsTest {
         CategoryMoreJobsTest.awaitProduct(screen, "青岛啤酒经典 500ml");
         assertTrue(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "雪花"));
 
-        BackendRule.click(screen.findViewById(com.sytelio.b2c.R.id.btn_filter));
+        BackendRule.click(screen.findViewById(R.id.btn_filter));
         Fragment filter = category.getActivity().getSupportFragmentManager().findFragmentByTag(CategoryFilterFragment.class.getName());
         assertNotNull(filter);
         BackendRule.await(() -> ViewTexts.shows(filter.getView(), "雪花"));
         BackendRule.click(ViewTexts.find(filter.getView(), "雪花"));
-        BackendRule.click(filter.getView().findViewById(com.sytelio.b2c.R.id.btn_confirm));
+        BackendRule.click(filter.getView().findViewById(R.id.btn_confirm));
 
         CategoryMoreJobsTest.awaitProduct(screen, "雪花勇闯天涯 500ml");
         assertFalse(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "青岛啤酒经典 500ml"));
@@ -61,13 +63,13 @@ public class CategoryFilterJobsTest {
         CategoryMoreJobsTest.awaitProduct(screen, "青岛啤酒经典 500ml");
 
         View row = ViewTexts.find(screen, "青岛啤酒经典 500ml");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
-        BackendRule.click(row.findViewById(com.sytelio.b2c.R.id.image_add));
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        BackendRule.click(row.findViewById(R.id.image_add));
         BackendRule.await(() -> category.getActivity().getSupportFragmentManager()
                 .findFragmentByTag(ProductSpecificationFragment.class.getName()) != null);
         Fragment sheet = category.getActivity().getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName());
         BackendRule.await(() -> ViewTexts.shows(sheet.getView(), "青岛啤酒经典 500ml"));
-        BackendRule.click(sheet.getView().findViewById(com.sytelio.b2c.R.id.btn_confirm));
+        BackendRule.click(sheet.getView().findViewById(R.id.btn_confirm));
 
         BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total > 0);
         CartAllEntity cart = BackendRule.get(CartApi.getCartInfo()).data;

@@ -23,6 +23,8 @@ import java.time.Duration;
 
 import app.api.UserManager;
 import backend.BackendRule;
+import com.sytelio.b2c.R;
+import java.util.Arrays;
 
 /** J15: picking a category lists its products, each row with its name, price and spec. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +41,10 @@ public class CategoryMoreJobsTest {
         depot.depotCode = "D001";
         UserManager.getInstance().setDepot(depot);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) activity.findViewById(com.sytelio.b2c.R.id.viewpager)).setCurrentItem(1);
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
         CategoryFragment category = (CategoryFragment) activity.getSupportFragmentManager().getFragments().get(1);
         BackendRule.await(() -> ViewTexts.shows(category.getView(), "白酒"));
-        pager[0] = category.getView().findViewById(com.sytelio.b2c.R.id.viewpager);
+        pager[0] = category.getView().findViewById(R.id.viewpager);
         return category;
     }
 
@@ -57,10 +59,10 @@ public class CategoryMoreJobsTest {
         ViewPager[] pager = new ViewPager[1];
         View screen = openCategoryTab(pager).getView();
         awaitProduct(screen, "青岛啤酒经典 500ml");
-        assertTrue(ViewTexts.of(screen).toString(), ViewTexts.of(screen).containsAll(java.util.Arrays.asList("青岛啤酒", "¥6.5", "箱:12瓶")));
+        assertTrue(ViewTexts.of(screen).toString(), ViewTexts.of(screen).containsAll(Arrays.asList("青岛啤酒", "¥6.5", "箱:12瓶")));
 
         pager[0].setCurrentItem(1);
         awaitProduct(screen, "五粮液 52度 500ml");
-        assertTrue(ViewTexts.of(screen).toString(), ViewTexts.of(screen).containsAll(java.util.Arrays.asList("五粮春 45度 500ml", "¥299", "箱:6瓶")));
+        assertTrue(ViewTexts.of(screen).toString(), ViewTexts.of(screen).containsAll(Arrays.asList("五粮春 45度 500ml", "¥299", "箱:6瓶")));
     }
 }

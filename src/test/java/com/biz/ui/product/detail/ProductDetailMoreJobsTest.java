@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.biz.model.entity.PageDataEntity;
 import com.biz.model.entity.cart.CartAllEntity;
 import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.ViewTexts;

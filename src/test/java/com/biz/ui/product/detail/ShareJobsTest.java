@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendRule;
+import java.util.Arrays;
 
 /** J44: product detail's share button fetches the share content and offers WeChat and QQ. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +66,7 @@ public class ShareJobsTest {
         for (Object item : ((BaseQuickAdapter) list.getAdapter()).getData()) {
             channels.add(((ShareItem) item).text);
         }
-        assertEquals(java.util.Arrays.asList("微信好友", "朋友圈", "QQ", "QQ空间"), channels);
+        assertEquals(Arrays.asList("微信好友", "朋友圈", "QQ", "QQ空间"), channels);
 
         ShareEntity share = new ViewModelProvider(activity).get(ProductDetailViewModel.class.getName(), ProductDetailViewModel.class).getShareLiveData().getValue();
         assertEquals("青岛啤酒经典 500ml", share.name);

@@ -22,6 +22,8 @@ import java.util.Arrays;
 import app.api.CartApi;
 import app.api.UserManager;
 import backend.BackendRule;
+import com.google.gson.Gson;
+import com.sytelio.b2c.R;
 
 /** J17: the quality zone lists the add-on products, and its "+" adds one to the cart at each tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +48,10 @@ public class QualityJobsTest {
 
         View add = null;
         for (View v = ViewTexts.find(screen, "雪花纯生 500ml"); add == null && v != null; v = (View) v.getParent()) {
-            add = v.findViewById(com.sytelio.b2c.R.id.image_add);
+            add = v.findViewById(R.id.image_add);
         }
         add.performClick();
-        BackendRule.await(() -> new com.google.gson.Gson().toJson(BackendRule.get(CartApi.getCartInfo()).data).contains("P005"));
+        BackendRule.await(() -> new Gson().toJson(BackendRule.get(CartApi.getCartInfo()).data).contains("P005"));
         assertEquals(1, BackendRule.get(CartApi.getCartInfo()).data.total);
         // a second "+" puts a second one in
         BackendRule.click(add);

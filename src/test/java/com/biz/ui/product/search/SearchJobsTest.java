@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.api.UserManager;
 import backend.BackendRule;
+import com.sytelio.b2c.R;
 
 /** J16: a typed keyword lists the stand-in's matching products; the empty box shows the searched words, which 清空 clears. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,16 +40,16 @@ public class SearchJobsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         View screen = activity.getWindow().getDecorView();
 
-        ((EditText) activity.findViewById(com.sytelio.b2c.R.id.edit_search)).setText("青岛");
-        activity.findViewById(com.sytelio.b2c.R.id.tv_search).performClick();
+        ((EditText) activity.findViewById(R.id.edit_search)).setText("青岛");
+        activity.findViewById(R.id.tv_search).performClick();
         BackendRule.await(() -> ViewTexts.shows(screen, "青岛啤酒经典 500ml"));
         assertFalse(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "雪花纯生 500ml"));
-        ((EditText) activity.findViewById(com.sytelio.b2c.R.id.edit_search)).setText("雪花");
-        activity.findViewById(com.sytelio.b2c.R.id.tv_search).performClick();
+        ((EditText) activity.findViewById(R.id.edit_search)).setText("雪花");
+        activity.findViewById(R.id.tv_search).performClick();
         BackendRule.await(() -> ViewTexts.shows(screen, "雪花纯生 500ml"));
 
         // back in the empty box, both words show as history, and 清空 (confirmed) empties it
-        ((EditText) activity.findViewById(com.sytelio.b2c.R.id.edit_search)).setText("");
+        ((EditText) activity.findViewById(R.id.edit_search)).setText("");
         BackendRule.await(() -> ViewTexts.shows(screen, "青岛") && ViewTexts.shows(screen, "雪花"));
         BackendRule.click(ViewTexts.find(screen, "清空"));
         ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();

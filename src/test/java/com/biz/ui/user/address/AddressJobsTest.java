@@ -32,6 +32,7 @@ import java.util.List;
 
 import backend.BackendRule;
 import backend.Orders;
+import android.view.ViewGroup;
 
 /** J11: the address list of the My tab, adding, editing and deleting an address, and choosing one for an order. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,8 +69,8 @@ public class AddressJobsTest {
             root.performClick();
             return;
         }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
                 clickText(g.getChildAt(i), text);
             }
@@ -81,7 +82,7 @@ public class AddressJobsTest {
         backend.login();
         ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), AddressFragment.class);
         ParentActivity listActivity = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        AddressFragment list = (AddressFragment) listActivity.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
+        AddressFragment list = (AddressFragment) BackendRule.hosted(listActivity);
         BackendRule.await(() -> list.addressAdapter.getData().size() == 1);
 
         // add: the form opens from the list's button
@@ -89,7 +90,7 @@ public class AddressJobsTest {
         ShadowActivity.IntentForResult toEdit = shadowOf(listActivity).getNextStartedActivityForResult();
         assertEquals(1006, toEdit.requestCode & 0xffff);
         ParentActivity editActivity = open(toEdit.intent);
-        AddressEditFragment edit = (AddressEditFragment) editActivity.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
+        AddressEditFragment edit = (AddressEditFragment) BackendRule.hosted(editActivity);
         BackendRule.await(() -> edit.mFlowTag.getChildCount() == 4); // 家, 公司, 学校 and "+"
 
         // a new label from the "+" tag: it joins the tags before "+"
@@ -134,7 +135,7 @@ public class AddressJobsTest {
         // the list shows it
         ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), AddressFragment.class);
         ParentActivity again = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        AddressFragment list2 = (AddressFragment) again.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
+        AddressFragment list2 = (AddressFragment) BackendRule.hosted(again);
         BackendRule.await(() -> list2.addressAdapter.getData().size() == 2);
         int pos = list2.addressAdapter.getData().indexOf(findByName(list2.addressAdapter.getData(), "李四"));
         View row = Orders.row(list2.listHelper.getRecyclerView(), pos);
@@ -145,7 +146,7 @@ public class AddressJobsTest {
         row.findViewById(R.id.iv_edit).performClick();
         ShadowActivity.IntentForResult toChange = shadowOf(again).getNextStartedActivityForResult();
         ParentActivity changeActivity = open(toChange.intent);
-        AddressEditFragment change = (AddressEditFragment) changeActivity.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
+        AddressEditFragment change = (AddressEditFragment) BackendRule.hosted(changeActivity);
         assertEquals("李四", change.mEditName.getText().toString());
         assertEquals("3号楼1201室", change.mEditAddress.getText().toString());
         change.mEditName.setText("李小四");
@@ -158,13 +159,13 @@ public class AddressJobsTest {
         // delete from the edit form: the list takes the form's result and shows the rest
         ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), AddressFragment.class);
         ParentActivity listActivity3 = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        AddressFragment list3 = (AddressFragment) listActivity3.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
+        AddressFragment list3 = (AddressFragment) BackendRule.hosted(listActivity3);
         BackendRule.await(() -> list3.addressAdapter.getData().size() == 2);
         pos = list3.addressAdapter.getData().indexOf(findByName(list3.addressAdapter.getData(), "李小四"));
         Orders.row(list3.listHelper.getRecyclerView(), pos).findViewById(R.id.iv_edit).performClick();
         ShadowActivity.IntentForResult toDelete = shadowOf(listActivity3).getNextStartedActivityForResult();
         ParentActivity deleteActivity = open(toDelete.intent);
-        ((AddressEditFragment) deleteActivity.getSupportFragmentManager().findFragmentById(R.id.frame_holder)).tvDelAddress.performClick();
+        ((AddressEditFragment) BackendRule.hosted(deleteActivity)).tvDelAddress.performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         BackendRule.await(deleteActivity::isFinishing);
         shadowOf(listActivity3).receiveResult(toDelete.intent, Activity.RESULT_OK, shadowOf(deleteActivity).getResultIntent());
@@ -184,7 +185,7 @@ public class AddressJobsTest {
         backend.login();
         ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), AddressSelectNewFragment.class);
         ParentActivity activity = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        AddressSelectNewFragment select = (AddressSelectNewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
+        AddressSelectNewFragment select = (AddressSelectNewFragment) BackendRule.hosted(activity);
         BackendRule.await(() -> select.addressAdapter.getData().size() == 1);
 
         View row = Orders.row(select.listHelper.getRecyclerView(), 0);

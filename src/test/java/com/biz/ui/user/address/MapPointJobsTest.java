@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendRule;
 
@@ -48,7 +47,7 @@ public class MapPointJobsTest {
         ActivityRouter.create().startForResult(select, AddressEditFragment.class, false, 1006);
         Intent toEdit = shadowOf(select).getNextStartedActivityForResult().intent;
         ParentActivity activity = Robolectric.buildActivity(ParentActivity.class, toEdit).setup().get();
-        AddressEditFragment edit = (AddressEditFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
+        AddressEditFragment edit = (AddressEditFragment) BackendRule.hosted(activity);
         RecyclerView pois = edit.mRecyclerView;
         BackendRule.await(() -> pois.getAdapter().getItemCount() > 0);
         assertEquals("上海市", edit.tvCity.getText().toString());

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import app.api.ProductApi;
 import backend.BackendRule;
+import com.sytelio.b2c.R;
 
 /** J20: the favourites screen lists what the user collected; deleting one removes it, deleting all empties it. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,7 @@ public class CollectJobsTest {
     private static CheckBox checkBoxOf(View screen, String productName) {
         CheckBox check = null;
         for (View v = ViewTexts.find(screen, productName); check == null && v != null; v = (View) v.getParent()) {
-            check = v.findViewById(com.sytelio.b2c.R.id.checkbox_collect);
+            check = v.findViewById(R.id.checkbox_collect);
         }
         return check;
     }
@@ -55,7 +56,7 @@ public class CollectJobsTest {
 
         CollectListFragment fragment = (CollectListFragment) activity.getSupportFragmentManager().findFragmentByTag(CollectListFragment.class.getSimpleName());
         // the toolbar's "edit" item, then a product's check box and "delete"
-        ((Toolbar) activity.findViewById(com.sytelio.b2c.R.id.toolbar)).getMenu().performIdentifierAction(0, 0);
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(0, 0);
         BackendRule.await(() -> checkBoxOf(screen, "青岛啤酒经典 500ml").isShown());
         checkBoxOf(screen, "青岛啤酒经典 500ml").performClick();
         fragment.btnDel.performClick();
@@ -63,7 +64,7 @@ public class CollectJobsTest {
         assertFalse(ViewTexts.shows(screen, "青岛啤酒经典 500ml"));
 
         // select all and delete empties the list
-        BackendRule.click(activity.findViewById(com.sytelio.b2c.R.id.checkbox_all));
+        BackendRule.click(activity.findViewById(R.id.checkbox_all));
         BackendRule.click(fragment.btnDel);
         BackendRule.await(() -> !ViewTexts.shows(screen, "雪花纯生 500ml") && !ViewTexts.shows(screen, "全部商品(1)"));
         assertTrue(BackendRule.get(ProductApi.getCollectList(1)).data.content.isEmpty());

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.biz.base.ParentActivity;
 
@@ -23,6 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendRule;
+import android.app.Activity;
+import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
+import com.sytelio.b2c.R;
+import java.time.Duration;
 
 /** J34 my coupons: the list by state, a coupon's detail and its products, binding a code. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +34,7 @@ public class CouponJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    static void click(androidx.recyclerview.widget.RecyclerView list, int position) {
+    static void click(RecyclerView list, int position) {
         ViewTexts.laidOut(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
@@ -54,13 +57,13 @@ public class CouponJobsTest {
         // the used/expired tabs list the coupons of their state
         mine.invalidateCouponView.performClick();
         ParentActivity tabs = openNext();
-        CouponTabFragment invalid = (CouponTabFragment) tabs.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
-        androidx.recyclerview.widget.RecyclerView used = Orders.list(invalid.fragments.get(0).getView());
-        Orders.await(() -> Orders.row(used, 0) != null && com.biz.ui.ViewTexts.find(used, "已使用") != null);
-        assertTrue(com.biz.ui.ViewTexts.find(used, "满199减20") != null);
+        CouponTabFragment invalid = (CouponTabFragment) BackendRule.hosted(tabs);
+        RecyclerView used = Orders.list(invalid.fragments.get(0).getView());
+        Orders.await(() -> Orders.row(used, 0) != null && ViewTexts.find(used, "已使用") != null);
+        assertTrue(ViewTexts.find(used, "满199减20") != null);
         invalid.viewPager.setCurrentItem(1);
-        androidx.recyclerview.widget.RecyclerView expired = Orders.list(invalid.fragments.get(1).getView());
-        Orders.await(() -> Orders.row(expired, 0) != null && com.biz.ui.ViewTexts.find(expired, "白酒满500减50") != null);
+        RecyclerView expired = Orders.list(invalid.fragments.get(1).getView());
+        Orders.await(() -> Orders.row(expired, 0) != null && ViewTexts.find(expired, "白酒满500减50") != null);
 
         // an empty code gets the app's prompt; an unknown one the stand-in's refusal
         BackendRule.click(mine.exchangeView);
@@ -76,13 +79,13 @@ public class CouponJobsTest {
         // a coupon's detail, and its products
         click(mine.recyclerView, 0);
         ParentActivity detailHost = openNext();
-        CouponDetailFragment detail = (CouponDetailFragment) detailHost.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
+        CouponDetailFragment detail = (CouponDetailFragment) BackendRule.hosted(detailHost);
         BackendRule.await(() -> detail.mTextName.getText().length() > 0);
         assertEquals(mine.adapter.getItem(0).couponName, detail.mTextName.getText().toString());
         detail.mBtnToBuy.performClick();
         ParentActivity productsHost = openNext();
-        CouponProductListFragment products = (CouponProductListFragment) productsHost.getSupportFragmentManager().findFragmentById(com.sytelio.b2c.R.id.frame_holder);
-        androidx.recyclerview.widget.RecyclerView list = Orders.list(products.getView());
+        CouponProductListFragment products = (CouponProductListFragment) BackendRule.hosted(productsHost);
+        RecyclerView list = Orders.list(products.getView());
         BackendRule.await(() -> ViewTexts.laidOut(list).contains("青岛啤酒经典 500ml"));
     }
 
@@ -95,17 +98,17 @@ public class CouponJobsTest {
                 .findFragmentByTag(GetCouponTabFragment.class.getSimpleName());
         BackendRule.await(() -> tabs.viewPager.getAdapter() != null && tabs.viewPager.getAdapter().getCount() == 3);
         assertEquals("全场券", tabs.viewPager.getAdapter().getPageTitle(0).toString());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         GetCouponListFragment all = (GetCouponListFragment) tabs.getChildFragmentManager().getFragments().get(0);
-        androidx.recyclerview.widget.RecyclerView list = Orders.list(all.getView());
+        RecyclerView list = Orders.list(all.getView());
         BackendRule.await(() -> ViewTexts.laidOut(list).contains("满199减20"));
         assertTrue(!ViewTexts.laidOut(list).contains("白酒满500减50"));
 
         // CP10 (满99减10) is the first row; receiving it twice: the second is refused by the stand-in
-        View get = list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.sytelio.b2c.R.id.btn_get);
+        View get = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_get);
         BackendRule.click(get);
         BackendRule.await(() -> "领取成功，在“我的优惠券”中查看".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         BackendRule.click(get);
         BackendRule.await(() -> "已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
         CouponTabActivity mine = Robolectric.buildActivity(CouponTabActivity.class).setup().get();

@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.base.ParentActivity;
 import com.biz.ui.ViewTexts;
-import com.sytelio.b2c.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import backend.BackendRule;
+import app.api.OrderApi;
 
 /** J36 points: the balance and the history, the points mall's items, points as cash. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,17 +49,17 @@ public class IntegralJobsTest {
         backend.login();
         // an order paid (a point a yuan: 19) and reviewed (10) change the points
         String code = Orders.createPaid("P001", 2);
-        BackendRule.get(app.api.OrderApi.confirmReceipt(code));
-        BackendRule.get(app.api.OrderApi.evaluateOrder(code, null, null, false));
+        BackendRule.get(OrderApi.confirmReceipt(code));
+        BackendRule.get(OrderApi.evaluateOrder(code, null, null, false));
         IntegralActivity activity = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         IntegralFragment points = (IntegralFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(IntegralFragment.class.getSimpleName());
         BackendRule.await(() -> "829".equals(points.mTvIntegral.getText().toString()));
         points.mBtnMore.performClick();
         ParentActivity history = openNext();
-        assertTrue(history.getSupportFragmentManager().findFragmentById(R.id.frame_holder) instanceof HisIntegralFragment);
-        BackendRule.await(() -> ViewTexts.find(history.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView(), "评价订单 " + code) != null);
-        assertTrue(ViewTexts.find(history.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView(), "订单消费 " + code) != null);
+        assertTrue(BackendRule.hosted(history) instanceof HisIntegralFragment);
+        BackendRule.await(() -> ViewTexts.find(BackendRule.hosted(history).getView(), "评价订单 " + code) != null);
+        assertTrue(ViewTexts.find(BackendRule.hosted(history).getView(), "订单消费 " + code) != null);
 
         IntegralMallFragment exchange = openMall();
         assertEquals("829", exchange.tvIntegralTotal.getText().toString());

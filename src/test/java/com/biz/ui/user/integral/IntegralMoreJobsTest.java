@@ -12,8 +12,6 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.biz.ui.user.coupon.CouponJobsTest;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import backend.BackendRule;
+import android.content.Intent;
+import com.biz.ui.web.WebViewActivity;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * J36: in the points mall, "only what I can exchange" leaves out the items that cost more points than the
@@ -50,8 +51,8 @@ public class IntegralMoreJobsTest {
 
         // an item opens its page in the web screen
         BackendRule.click(items.findViewHolderForAdapterPosition(0).itemView);
-        android.content.Intent web = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(com.biz.ui.web.WebViewActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(backend.server.getBaseUrl() + "/h5/pointExchange?id=G1", web.getDataString());
     }
 }

@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
 import backend.Orders;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /** J7: the message centre lists the stand-in's notices and marks a clicked one read. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +44,12 @@ public class MessageCenterJobsTest {
         RecyclerView list = Orders.list(activity.findViewById(R.id.frame_holder));
         BackendRule.await(() -> laidOut(list) == 2);
 
-        java.util.Set<String> shown = new java.util.HashSet<>();
+        Set<String> shown = new HashSet<>();
         for (int i = 0; i < 2; i++) {
             View row = list.getChildAt(i);
             shown.add(((TextView) row.findViewById(R.id.text_title)).getText() + ":" + ((TextView) row.findViewById(R.id.text_content)).getText());
         }
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("系统消息:新人专享5元无门槛券已放入账户", "活动消息:每周五会员日，积分双倍")), shown);
+        assertEquals(new HashSet<>(Arrays.asList("系统消息:新人专享5元无门槛券已放入账户", "活动消息:每周五会员日，积分双倍")), shown);
         View first = list.getChildAt(0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.view_red_dot).getVisibility());
 

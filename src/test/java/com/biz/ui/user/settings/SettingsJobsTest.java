@@ -27,6 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.UserManager;
 import backend.BackendRule;
+import android.widget.TextView;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /** J6: the settings screen: upgrade check, privacy recommendation toggle, account deletion. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +51,16 @@ public class SettingsJobsTest {
         backend.login();
         // Glide is one per process; an earlier test's instance keeps that test's cache folder
         com.bumptech.glide.Glide.tearDown();
-        java.io.File glideCache = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache");
+        File glideCache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache");
         glideCache.mkdirs();
         try {
-            java.nio.file.Files.write(new java.io.File(glideCache, "cached.0").toPath(), new byte[2048]);
-        } catch (java.io.IOException e) {
+            Files.write(new File(glideCache, "cached.0").toPath(), new byte[2048]);
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         idle();
-        android.widget.TextView cache = settings.findViewById(R.id.layout_clear_cache);
+        TextView cache = settings.findViewById(R.id.layout_clear_cache);
         BackendRule.await(() -> cache.getText().toString().equals(settings.getString(R.string.text_clear_cache_uia, "2.00KB")));
         BackendRule.click(cache);
         BackendRule.await(() -> cache.getText().toString().equals(settings.getString(R.string.text_clear_cache_uia, "0.0B")));
@@ -71,7 +75,7 @@ public class SettingsJobsTest {
         assertTrue(recommend.isChecked());
         long now = SystemClock.uptimeMillis();
         recommend.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        android.widget.TextView turnOff = ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel);
+        TextView turnOff = ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel);
         assertEquals("确定关闭", turnOff.getText().toString());
         turnOff.performClick();
         idle();
@@ -86,7 +90,7 @@ public class SettingsJobsTest {
         BackendRule.click(logOff.findViewById(R.id.btn_next));
         BackendRule.await(() -> !UserManager.getInstance().isLoggedIn());
         ParentActivity success = openNext();
-        assertTrue(success.getSupportFragmentManager().findFragmentById(R.id.frame_holder) instanceof LogOffSuccessFragment);
+        assertTrue(BackendRule.hosted(success) instanceof LogOffSuccessFragment);
         assertTrue(success.findViewById(R.id.btn_confirm).isShown());
     }
 }

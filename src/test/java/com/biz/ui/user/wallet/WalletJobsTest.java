@@ -8,8 +8,6 @@ import static backend.BackendRule.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.base.ParentActivity;
@@ -22,6 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
+import androidx.appcompat.widget.Toolbar;
+import app.api.UserManager;
+import app.api.UserMobileApi;
+import com.biz.util.ActivityRouter;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /** J41 e-wallet: balance, top-up with a charge card and its success page, the detail and the freezing detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,27 +43,27 @@ public class WalletJobsTest {
 
         click(wallet.findViewById(R.id.btn_charge_card));
         ParentActivity chargeHost = openNext();
-        WalletChargeCardFragment charge = (WalletChargeCardFragment) chargeHost.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
+        WalletChargeCardFragment charge = (WalletChargeCardFragment) BackendRule.hosted(chargeHost);
         charge.numET.setText("8800000001");
         charge.pwdET.setText("123456");
         click(charge.chargeBtn);
-        BackendRule.await(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+        BackendRule.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .peekNextStartedActivity() != null);
         // the success page is the next screen; then the detail lists the top-up
-        WalletChargeCardSuccessFragment success = (WalletChargeCardSuccessFragment) openNext().getSupportFragmentManager().findFragmentById(R.id.frame_holder);
-        assertTrue(com.biz.ui.ViewTexts.find(success.getView(), "返回首页") != null);
-        assertTrue(com.biz.ui.ViewTexts.find(success.getView(), "返回钱包") != null);
+        WalletChargeCardSuccessFragment success = (WalletChargeCardSuccessFragment) BackendRule.hosted(openNext());
+        assertTrue(ViewTexts.find(success.getView(), "返回首页") != null);
+        assertTrue(ViewTexts.find(success.getView(), "返回钱包") != null);
         wallet.findViewById(R.id.tv_detail).performClick();
         ParentActivity detailHost = openNext();
-        RecyclerView log = Orders.list(detailHost.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView());
+        RecyclerView log = Orders.list(BackendRule.hosted(detailHost).getView());
         BackendRule.await(() -> ViewTexts.laidOut(log).contains("充值卡充值 8800000001"));
 
         wallet.findViewById(R.id.tv_freezing_account).performClick();
         ParentActivity frozenHost = openNext();
-        assertTrue(frozenHost.getSupportFragmentManager().findFragmentById(R.id.frame_holder) instanceof WalletFreezingDetailFragment);
+        assertTrue(BackendRule.hosted(frozenHost) instanceof WalletFreezingDetailFragment);
         // the frozen amounts that the stand-in holds: a top-up gift, and one already unfrozen
-        BackendRule.await(() -> com.biz.ui.ViewTexts.find(frozenHost.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView(), "（已解冻）") != null);
-        assertTrue(com.biz.ui.ViewTexts.find(frozenHost.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView(), "充值赠送") != null);
+        BackendRule.await(() -> ViewTexts.find(BackendRule.hosted(frozenHost).getView(), "（已解冻）") != null);
+        assertTrue(ViewTexts.find(BackendRule.hosted(frozenHost).getView(), "充值赠送") != null);
     }
 
     /** J41: changing the trade password: a mismatch gets the app's message, a match is taken by the stand-in. */
@@ -66,9 +71,9 @@ public class WalletJobsTest {
     public void changePassword() {
         backend.login();
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        ((androidx.appcompat.widget.Toolbar) wallet.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(0, 0);
+        ((Toolbar) wallet.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(0, 0);
         ParentActivity host = openNext();
-        ChangeWalletPasswordFragment change = (ChangeWalletPasswordFragment) host.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
+        ChangeWalletPasswordFragment change = (ChangeWalletPasswordFragment) BackendRule.hosted(host);
         change.etMobile.setText(BackendRule.MOBILE);
         click(change.btnSendCode);
         BackendRule.await(() -> backend.smsCode(BackendRule.MOBILE) != null);
@@ -76,7 +81,7 @@ public class WalletJobsTest {
         change.etPassword.setText("654321");
         change.etConfirmPassword.setText("654322");
         click(change.btnChangePassword);
-        assertEquals("两次输入的密码不一致", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         change.etConfirmPassword.setText("654321");
         click(change.btnChangePassword);
         BackendRule.await(host::isFinishing);
@@ -86,12 +91,12 @@ public class WalletJobsTest {
     @Test
     public void registerWallet() {
         String mobile = "13900000001";
-        BackendRule.get(app.api.UserMobileApi.sendSmsCode(mobile, "LOGIN"));
-        BackendRule.get(app.api.UserManager.loginBySmsCode(mobile, backend.smsCode(mobile)));
-        assertTrue(!app.api.UserManager.getInstance().isWalletOpened());
-        com.biz.util.ActivityRouter.create().startFragment(org.robolectric.RuntimeEnvironment.getApplication(), RegisterWalletFragment.class);
+        BackendRule.get(UserMobileApi.sendSmsCode(mobile, "LOGIN"));
+        BackendRule.get(UserManager.loginBySmsCode(mobile, backend.smsCode(mobile)));
+        assertTrue(!UserManager.getInstance().isWalletOpened());
+        ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), RegisterWalletFragment.class);
         ParentActivity host = openNext();
-        RegisterWalletFragment register = (RegisterWalletFragment) host.getSupportFragmentManager().findFragmentById(R.id.frame_holder);
+        RegisterWalletFragment register = (RegisterWalletFragment) BackendRule.hosted(host);
         register.etMobile.setText(mobile);
         click(register.btnSendCode);
         BackendRule.await(() -> backend.smsCode(mobile) != null);
@@ -99,10 +104,10 @@ public class WalletJobsTest {
         register.etPassword.setText("112233");
         register.etConfirmPassword.setText("112234");
         click(register.btnChangePassword);
-        assertEquals("两次输入的密码不一致", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         register.etConfirmPassword.setText("112233");
         click(register.btnChangePassword);
-        BackendRule.await(() -> "钱包开通成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        app.api.UserManager.getInstance().saveUser(null);
+        BackendRule.await(() -> "钱包开通成功".equals(ShadowToast.getTextOfLatestToast()));
+        UserManager.getInstance().saveUser(null);
     }
 }

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
+import com.biz.ui.ViewTexts;
 
 /** J42 beer card: the card's balance, its detail and its freezing detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +30,10 @@ public class BeerCardJobsTest {
 
         card.findViewById(R.id.text_expense_detail).performClick();
         ParentActivity detail = openNext();
-        assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.frame_holder) instanceof BeerCardDetailFragment);
+        assertTrue(BackendRule.hosted(detail) instanceof BeerCardDetailFragment);
         card.findViewById(R.id.tv_freezing_account).performClick();
         ParentActivity frozen = openNext();
-        assertTrue(frozen.getSupportFragmentManager().findFragmentById(R.id.frame_holder) instanceof BeerCardFreezingDetailFragment);
-        BackendRule.await(() -> com.biz.ui.ViewTexts.find(frozen.getSupportFragmentManager().findFragmentById(R.id.frame_holder).getView(), "充值赠送") != null);
+        assertTrue(BackendRule.hosted(frozen) instanceof BeerCardFreezingDetailFragment);
+        BackendRule.await(() -> ViewTexts.find(BackendRule.hosted(frozen).getView(), "充值赠送") != null);
     }
 }
