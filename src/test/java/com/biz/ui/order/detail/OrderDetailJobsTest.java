@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -88,11 +89,12 @@ public class OrderDetailJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Orders.await(() -> "确认收货成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("WAIT_EVALUATION", Orders.state(backend, code));
-
-        View again = open(code, "删除订单");
-        ViewTexts.find(again, "删除订单").performClick();
+        // the detail follows: the received order can be deleted, which closes the detail
+        Orders.await(() -> ViewTexts.find(root, "删除订单") != null);
+        ViewTexts.find(root, "删除订单").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         Orders.await(() -> Orders.state(backend, code) == null);
+        Orders.await(() -> { Dialog d = ShadowDialog.getLatestDialog(); if (d != null && d.isShowing()) d.dismiss(); return activity.isFinishing(); });
     }
 
     @Test
