@@ -160,7 +160,7 @@ public class HomeSelectAddressJobsTest {
         BackendRule.await(() -> ViewTexts.find(child.recyclerView, "精酿啤酒") != null);
 
         // an address added from the header's select screen becomes the delivery address
-        home.tvAddress.performClick();
+        BackendRule.click(home.tvAddress);
         Intent request2 = shadowOf(main).getNextStartedActivity();
         SelectAddressActivity select2 = BackendRule.open(SelectAddressActivity.class, request2);
         View page2 = select2.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();

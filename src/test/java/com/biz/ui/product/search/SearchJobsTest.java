@@ -41,11 +41,12 @@ public class SearchJobsTest {
 
         ((EditText) activity.findViewById(com.sytelio.b2c.R.id.edit_search)).setText("青岛");
         activity.findViewById(com.sytelio.b2c.R.id.tv_search).performClick();
-        BackendRule.await(() -> ViewTexts.shows(screen, "青岛啤酒经典 500ml"));
+        // the typed word's suggestions show the names too; a subtitle shows only in the results
+        BackendRule.await(() -> ViewTexts.shows(screen, "青岛啤酒经典 门店直发"));
         assertFalse(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "雪花纯生 500ml"));
         ((EditText) activity.findViewById(com.sytelio.b2c.R.id.edit_search)).setText("雪花");
-        activity.findViewById(com.sytelio.b2c.R.id.tv_search).performClick();
-        BackendRule.await(() -> ViewTexts.shows(screen, "雪花纯生 500ml"));
+        BackendRule.click(activity.findViewById(com.sytelio.b2c.R.id.tv_search));
+        BackendRule.await(() -> ViewTexts.shows(screen, "雪花纯生 门店直发"));
 
         // back in the empty box, both words show as history, and 清空 (confirmed) empties it
         ((EditText) activity.findViewById(com.sytelio.b2c.R.id.edit_search)).setText("");
