@@ -10,6 +10,7 @@ import org.junit.rules.ExternalResource;
 
 import de.greenrobot.event.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -19,7 +20,9 @@ import java.util.function.BooleanSupplier;
 
 import app.api.ApiRequests;
 import app.api.UserManager;
+import com.biz.base.ParentActivity;
 import com.biz.model.dao.DatabaseHelper;
+import com.biz.model.entity.DepotEntity;
 import com.biz.ui.cart.CartManager;
 import rx.Observable;
 import android.view.View;
@@ -118,6 +121,18 @@ public class BackendRule extends ExternalResource {
         }
         @SuppressWarnings("unchecked") T value = (T) out[0];
         return value;
+    }
+
+    /** Chooses the seed store D001, as the launch does once it finds one. */
+    public static void atStore() {
+        DepotEntity depot = new DepotEntity();
+        depot.depotCode = "D001";
+        UserManager.getInstance().setDepot(depot);
+    }
+
+    /** Opens the ParentActivity screen that the app started last. */
+    public static ParentActivity openNext() {
+        return open(ParentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();

@@ -11,7 +11,6 @@ import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.biz.model.entity.DepotEntity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.product.detail.ProductDetailActivity;
@@ -44,9 +43,7 @@ public class HomeJobsTest {
     /** Opens the main screen at the seed depot, as the launch does once a depot is found. */
     public static MainActivity openMain() {
         UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
-        DepotEntity depot = new DepotEntity();
-        depot.depotCode = "D001";
-        UserManager.getInstance().setDepot(depot);
+        BackendRule.atStore();
         UserManager.getInstance().setAddressName("人民广场");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }

@@ -117,8 +117,7 @@ public class LoginJobsTest {
         wxInfo.name = "{\"openid\":\"o-1\",\"unionid\":\"u-1\",\"nickname\":\"微信用户\"}";
         EventBus.getDefault().post(wxInfo);
         BackendRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        ParentActivity bind = Robolectric.buildActivity(ParentActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ParentActivity bind = BackendRule.openNext();
         idle();
         assertTrue(BackendRule.hosted(bind) instanceof WXBindMobileFragment);
         ((EditText) bind.findViewById(R.id.edit_mobile)).setText(BackendRule.MOBILE);

@@ -4,7 +4,6 @@ import backend.Orders;
 import com.biz.ui.ViewTexts;
 import static backend.BackendRule.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import com.biz.base.ParentActivity;
 import com.biz.model.entity.PaymentTypeEntity;
 import com.biz.ui.order.preview.CheckoutJobsTest;
 import com.biz.ui.order.preview.NowPreviewFragment;
-import com.biz.ui.order.success.OrderPaySuccessFragment;
 import com.biz.ui.web.H5PayWebViewActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -34,9 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.OrderApi;
 import backend.BackendRule;
 import app.api.CartApi;
-import app.api.UserManager;
-import com.biz.model.entity.DepotEntity;
-import com.google.gson.Gson;
 
 /** J24: paying the order made at checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,13 +109,6 @@ public class PayJobsTest {
     }
 
     @Test
-    public void walletPayWithTheTradePasswordOpensTheSuccessPage() {
-        Intent next = payByWallet(backend, "123456");
-        assertEquals(OrderPaySuccessFragment.class.getName(), next.getStringExtra(ParentActivity.KEY_FRAGMENT));
-        assertNotNull(next.getStringExtra("KEY_ID"));
-    }
-
-    @Test
     public void wrongTradePasswordGetsTheBackendsError() {
         NowPreviewFragment preview = submitWith(backend, "WALLET");
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);
@@ -133,7 +121,7 @@ public class PayJobsTest {
     @Test
     public void aWalletShortOfTheTotalGetsTheBackendsError() {
         backend.login();
-        UserManager.getInstance().setDepot(new Gson().fromJson("{\"depotCode\":\"D001\"}", DepotEntity.class));
+        BackendRule.atStore();
         BackendRule.get(CartApi.addCartItem("P007", 1, 0, "SINGLE", false));
         submitWith(backend, "WALLET");
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.biz.base.ParentActivity;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendRule;
 
@@ -34,9 +32,7 @@ public class CustomerServiceJobsTest {
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         UserInfoJobsTest.row(profile, R.string.text_phone_num).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ParentActivity screen = BackendRule.openNext();
         assertTrue(BackendRule.hosted(screen) instanceof PhoneCheckFragment);
 
         BackendRule.click(screen.findViewById(R.id.custom_layout));

@@ -40,7 +40,6 @@ import java.util.TimeZone;
 import app.api.UserManager;
 import backend.BackendRule;
 import android.net.Uri;
-import com.biz.model.entity.DepotEntity;
 import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.ui.user.integral.IntegralMallActivity;
 import java.time.Duration;
@@ -64,9 +63,7 @@ public class MyHubJobsTest {
     /** MainActivity on its My tab, for a user whose delivery location and store are known (no location prompt over the tabs). */
     private static UserNewFragment openMyTab(ActivityController<MainActivity> controller) {
         UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
-        DepotEntity depot = new DepotEntity();
-        depot.depotCode = "D001";
-        UserManager.getInstance().setDepot(depot);
+        BackendRule.atStore();
         controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(3);

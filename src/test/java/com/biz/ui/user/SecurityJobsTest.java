@@ -45,9 +45,7 @@ public class SecurityJobsTest {
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         idle();
         UserInfoJobsTest.row(profile, title).performClick();
-        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, nextStarted()).setup().get();
-        idle();
-        return screen;
+        return BackendRule.openNext();
     }
 
     @Test
@@ -84,7 +82,7 @@ public class SecurityJobsTest {
         check.findViewById(R.id.btn_verify).performClick();
         BackendRule.await(check::isFinishing);
 
-        ParentActivity change = openNextScreen();
+        ParentActivity change = BackendRule.openNext();
         String newMobile = "13900000001";
         ((EditText) change.findViewById(R.id.edit_phone)).setText(newMobile);
         change.findViewById(R.id.btn_code).performClick();
@@ -98,11 +96,5 @@ public class SecurityJobsTest {
         boolean[] ok = {false};
         UserManager.loginByPassword(newMobile, BackendRule.PASSWORD).subscribe(r -> ok[0] = r.isOk());
         BackendRule.await(() -> ok[0]);
-    }
-
-    private static ParentActivity openNextScreen() {
-        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, nextStarted()).setup().get();
-        idle();
-        return screen;
     }
 }

@@ -13,7 +13,6 @@ import com.biz.base.ParentActivity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.order.detail.OrderDetailActivity;
 import com.biz.ui.order.list.OrderReturnGoodsActivity;
-import com.biz.ui.user.coupon.CouponJobsTest;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -48,7 +47,7 @@ public class AfterSalesJobsTest {
         BackendRule.login();
         String code = Orders.createPaid("P001", 2);
         openDetail(code, "申请售后");
-        ParentActivity apply = CouponJobsTest.openNext();
+        ParentActivity apply = BackendRule.openNext();
         View form = apply.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(form, "上海人民广场店") != null);
 

@@ -50,8 +50,7 @@ public class CommentJobsTest {
         Orders.await(() -> ViewTexts.find(root, "去评价") != null);
         ViewTexts.find(root, "去评价").performClick();
 
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
+        ParentActivity screen = BackendRule.openNext();
         View form = screen.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(form, "青岛啤酒经典 500ml") != null);
         assertTrue(ViewTexts.find(form, "门店配送员") != null);
@@ -83,7 +82,7 @@ public class CommentJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // it loads 400 ms after it starts
         BackendRule.await(() -> ViewTexts.shows(page, "用户评价（1）"));
         BackendRule.click(page.findViewById(R.id.comment_layout));
-        View reviews = BackendRule.open(ParentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getWindow().getDecorView();
+        View reviews = BackendRule.openNext().getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // it loads 400 ms after it shows
         BackendRule.await(() -> ViewTexts.shows(reviews, "口感很好"));
     }

@@ -9,10 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.biz.base.FragmentAdapter;
+import com.biz.base.ParentActivity;
 import com.biz.ui.ViewTexts;
 import com.biz.util.UrlOpener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,11 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.api.GuestOrderApi;
 import backend.BackendRule;
 import backend.Orders;
 import android.content.DialogInterface;
 
-/** J32: guest ("customer leave") orders: protocol, list, detail, confirm. */
+/** J32: guest ("customer leave") orders: protocol, list, detail, confirm, history. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerLeaveJobsTest {
 
@@ -66,6 +73,28 @@ public class CustomerLeaveJobsTest {
         assertNotNull(ViewTexts.find(root, "2027年02月18日"));
         ViewTexts.find(root, "确认").performClick();
         Orders.await(() -> "WAIT_PICKUP".equals(Orders.guestState(backend, "G0001")));
+
+        // the history, from the toolbar, lists the past guest orders and pickups but not a cancelled one
+        BackendRule.get(GuestOrderApi.cancelGuestOrder("G0002"));
+        Map<String, Object> take = new HashMap<>();
+        take.put("guestOrderCode", "G0001");
+        take.put("items", Collections.singletonList(Collections.singletonMap("productCode", "P007")));
+        BackendRule.get(GuestOrderApi.createPickupOrder(take));
+        String pickup = Orders.pickup(backend, "G0001").get("pickupOrderCode").getAsString();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(0, 0);
+        View history = BackendRule.open(ParentActivity.class, shadowOf(activity).getNextStartedActivity()).getWindow().getDecorView();
+        RecyclerView past = Orders.list(history);
+        Orders.await(() -> ((BaseQuickAdapter<?, ?>) past.getAdapter()).getData().size() > 0);
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) past.getAdapter()).getData().size());
+        View row = Orders.row(past, 0);
+        assertNotNull(ViewTexts.find(row, "客留单号：G0001"));
+        assertNotNull(ViewTexts.find(row, "客留：2"));
+        assertNotNull(ViewTexts.find(row, "客留门店：上海人民广场店"));
+        assertNotNull(ViewTexts.find(row, "申请日期：2026-11-20"));
+        assertNotNull(ViewTexts.find(history, "全部门店"));
+        View second = Orders.row(past, 1);
+        assertNotNull(ViewTexts.find(second, "提货单号：" + pickup));
+        assertNotNull(ViewTexts.find(second, "取货：1"));
     }
 
     @Test

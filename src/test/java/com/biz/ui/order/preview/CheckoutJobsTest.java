@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.biz.base.ParentActivity;
 import com.biz.model.entity.AddressEntity;
-import com.biz.model.entity.DepotEntity;
 import com.biz.model.entity.product.ProductBuyNowEntity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.order.ConfirmDialog;
@@ -62,7 +61,7 @@ public class CheckoutJobsTest {
     static Intent settleFromCart(BackendRule backend) {
         backend.login();
         // at the store the launch found: the line is the store's, which the instant cart lists
-        UserManager.getInstance().setDepot(new Gson().fromJson("{\"depotCode\":\"D001\"}", DepotEntity.class));
+        BackendRule.atStore();
         BackendRule.get(CartApi.addCartItem("P001", 2, 0, "SINGLE", false));
         return settle(BackendRule.open(NowCartActivity.class, null));
     }
@@ -161,7 +160,7 @@ public class CheckoutJobsTest {
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         Intent toPreview = settleFromCart(backend);
         // as from the main screen: a store is chosen and no address yet in this run
-        UserManager.getInstance().setDepot(new Gson().fromJson("{\"depotCode\":\"D001\"}", DepotEntity.class));
+        BackendRule.atStore();
         ParentActivity preview = BackendRule.open(ParentActivity.class, toPreview);
         ShopPreviewFragment fragment = (ShopPreviewFragment) BackendRule.hosted(preview);
         TextView name = fragment.getView().findViewById(R.id.text_name);
@@ -191,7 +190,7 @@ public class CheckoutJobsTest {
     public void underTheStoresMinimumAPreSalePreviewsPatchOrderRowOpensTheQualityZone() {
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         backend.login();
-        UserManager.getInstance().setDepot(new Gson().fromJson("{\"depotCode\":\"D001\"}", DepotEntity.class));
+        BackendRule.atStore();
         // the store delivers from 20.00 on; the product spec's pre-sale buy-now asks for one 6.50 bottle
         backend.server.db.seed.getAsJsonArray("depots").get(0).getAsJsonObject().addProperty("deliverPrice", 2000);
         Activity spec = BackendRule.open(Activity.class, null);

@@ -55,8 +55,7 @@ public class ServiceOrderJobsTest {
         View root = detail.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(root, "查看售后") != null);
         ViewTexts.find(root, "查看售后").performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ParentActivity.class, next).setup().get();
+        return BackendRule.openNext();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.biz.ui.order.success;
 import backend.Orders;
 import static backend.BackendRule.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +37,12 @@ public class OrderSuccessJobsTest {
     @Test
     public void paidOrderPageShowsTheOrderAndRecommendationsAndOpensTheOrder() {
         Intent intent = PayJobsTest.payByWallet(backend, "123456");
+        assertEquals(OrderPaySuccessFragment.class.getName(), intent.getStringExtra(ParentActivity.KEY_FRAGMENT));
         // the main screen below, on another tab
         MainActivity main = BackendRule.open(MainActivity.class, null);
         main.switchToCategoryTab();
         String orderCode = intent.getStringExtra("KEY_ID");
+        assertNotNull(orderCode);
         ActivityController<ParentActivity> shown = Robolectric.buildActivity(ParentActivity.class, intent).setup();
         ParentActivity host = shown.get();
         OrderPaySuccessFragment page = (OrderPaySuccessFragment) BackendRule.hosted(host);

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.biz.ui.ViewTexts;
 import com.biz.widget.NumberView3;
 
 import org.junit.Rule;
@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendRule;
@@ -37,12 +38,6 @@ public class GiftCardJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    static List<TextView> texts(View v, List<TextView> out) {
-        if (v instanceof TextView && v.isShown()) out.add((TextView) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
     static void steppers(View v, List<NumberView3> out) {
         if (v instanceof NumberView3) out.add((NumberView3) v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) steppers(((ViewGroup) v).getChildAt(i), out);
@@ -55,13 +50,7 @@ public class GiftCardJobsTest {
         GiftCardActivity activity = Robolectric.buildActivity(GiftCardActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
-        List<TextView> names = new ArrayList<>();
-        TextView buy = null;
-        for (TextView t : texts(root, new ArrayList<>())) {
-            if ("鸿运商城 500元礼品卡".contentEquals(t.getText())) names.add(t);
-            if ("立即购买".contentEquals(t.getText())) buy = t;
-        }
-        assertEquals(4, names.size());
+        assertEquals(4, Collections.frequency(ViewTexts.of(root), "鸿运商城 500元礼品卡"));
 
         List<NumberView3> steppers = new ArrayList<>();
         steppers(root, steppers);
@@ -70,7 +59,7 @@ public class GiftCardJobsTest {
         first.findViewById(R.id.btn_add).performClick();
         assertEquals(1, first.getNumber());
 
-        buy.performClick();
+        ViewTexts.find(root, "立即购买").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), "购买跳转".contentEquals(ShadowToast.getTextOfLatestToast()));
     }

@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.biz.model.entity.DepotEntity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.main.MainActivity;
 
@@ -37,9 +36,7 @@ public class CategoryMoreJobsTest {
     /** The category tab at the seed depot, its categories loaded. */
     static CategoryFragment openCategoryTab(ViewPager[] pager) {
         UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
-        DepotEntity depot = new DepotEntity();
-        depot.depotCode = "D001";
-        UserManager.getInstance().setDepot(depot);
+        BackendRule.atStore();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
         CategoryFragment category = (CategoryFragment) activity.getSupportFragmentManager().getFragments().get(1);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.biz.model.entity.DepotEntity;
 import androidx.fragment.app.Fragment;
 
 import com.biz.ui.ViewTexts;
@@ -24,7 +23,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.Arrays;
 
-import app.api.UserManager;
 import backend.BackendRule;
 
 /** J18: the product detail shows the stand-in's product, and its coupon row opens the coupon sheet. */
@@ -36,9 +34,7 @@ public class ProductDetailJobsTest {
     public BackendRule backend = new BackendRule();
 
     static ProductDetailActivity open(String productCode) {
-        DepotEntity depot = new DepotEntity();
-        depot.depotCode = "D001";
-        UserManager.getInstance().setDepot(depot);
+        BackendRule.atStore();
         ProductDetailActivity.startWithFlag(RuntimeEnvironment.getApplication(), productCode, false);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return BackendRule.open(ProductDetailActivity.class, intent);

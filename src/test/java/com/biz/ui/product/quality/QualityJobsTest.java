@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.biz.model.entity.DepotEntity;
 import com.biz.ui.ViewTexts;
 
 import org.junit.Rule;
@@ -20,7 +19,6 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 import app.api.CartApi;
-import app.api.UserManager;
 import backend.BackendRule;
 import com.google.gson.Gson;
 import com.sytelio.b2c.R;
@@ -36,9 +34,7 @@ public class QualityJobsTest {
     @Test
     public void listsTheAddOnProductsAndAddsOneToTheCart() {
         backend.login();
-        DepotEntity depot = new DepotEntity();
-        depot.depotCode = "D001";
-        UserManager.getInstance().setDepot(depot);
+        BackendRule.atStore();
         QualityAreaActivity.start(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         QualityAreaActivity activity = BackendRule.open(QualityAreaActivity.class, intent);

@@ -81,7 +81,7 @@ public class AddressJobsTest {
     public void addAnAddressThenEditAndDeleteIt() {
         backend.login();
         ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), AddressFragment.class);
-        ParentActivity listActivity = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ParentActivity listActivity = BackendRule.openNext();
         AddressFragment list = (AddressFragment) BackendRule.hosted(listActivity);
         BackendRule.await(() -> list.addressAdapter.getData().size() == 1);
 
@@ -134,7 +134,7 @@ public class AddressJobsTest {
 
         // the list shows it
         ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), AddressFragment.class);
-        ParentActivity again = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ParentActivity again = BackendRule.openNext();
         AddressFragment list2 = (AddressFragment) BackendRule.hosted(again);
         BackendRule.await(() -> list2.addressAdapter.getData().size() == 2);
         int pos = list2.addressAdapter.getData().indexOf(findByName(list2.addressAdapter.getData(), "李四"));
@@ -158,7 +158,7 @@ public class AddressJobsTest {
 
         // delete from the edit form: the list takes the form's result and shows the rest
         ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), AddressFragment.class);
-        ParentActivity listActivity3 = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ParentActivity listActivity3 = BackendRule.openNext();
         AddressFragment list3 = (AddressFragment) BackendRule.hosted(listActivity3);
         BackendRule.await(() -> list3.addressAdapter.getData().size() == 2);
         pos = list3.addressAdapter.getData().indexOf(findByName(list3.addressAdapter.getData(), "李小四"));
@@ -184,7 +184,7 @@ public class AddressJobsTest {
     public void anAddressChosenForAnOrderGoesBackToTheCaller() {
         backend.login();
         ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), AddressSelectNewFragment.class);
-        ParentActivity activity = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ParentActivity activity = BackendRule.openNext();
         AddressSelectNewFragment select = (AddressSelectNewFragment) BackendRule.hosted(activity);
         BackendRule.await(() -> select.addressAdapter.getData().size() == 1);
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.biz.base.ParentActivity;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendRule;
@@ -39,11 +37,6 @@ public class CouponJobsTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    public static ParentActivity openNext() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ParentActivity.class, next).setup().get();
-    }
-
     @Test
     public void myCouponsListDetailProductsAndBinding() {
         backend.login();
@@ -56,7 +49,7 @@ public class CouponJobsTest {
 
         // the used/expired tabs list the coupons of their state
         mine.invalidateCouponView.performClick();
-        ParentActivity tabs = openNext();
+        ParentActivity tabs = BackendRule.openNext();
         CouponTabFragment invalid = (CouponTabFragment) BackendRule.hosted(tabs);
         RecyclerView used = Orders.list(invalid.fragments.get(0).getView());
         Orders.await(() -> Orders.row(used, 0) != null && ViewTexts.find(used, "已使用") != null);
@@ -78,12 +71,12 @@ public class CouponJobsTest {
 
         // a coupon's detail, and its products
         click(mine.recyclerView, 0);
-        ParentActivity detailHost = openNext();
+        ParentActivity detailHost = BackendRule.openNext();
         CouponDetailFragment detail = (CouponDetailFragment) BackendRule.hosted(detailHost);
         BackendRule.await(() -> detail.mTextName.getText().length() > 0);
         assertEquals(mine.adapter.getItem(0).couponName, detail.mTextName.getText().toString());
         detail.mBtnToBuy.performClick();
-        ParentActivity productsHost = openNext();
+        ParentActivity productsHost = BackendRule.openNext();
         CouponProductListFragment products = (CouponProductListFragment) BackendRule.hosted(productsHost);
         RecyclerView list = Orders.list(products.getView());
         BackendRule.await(() -> ViewTexts.laidOut(list).contains("青岛啤酒经典 500ml"));

@@ -2,7 +2,7 @@ package com.biz.ui.user.integral;
 
 import backend.Orders;
 
-import static com.biz.ui.user.coupon.CouponJobsTest.openNext;
+import static backend.BackendRule.openNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.WalletApi;
 import com.biz.base.ParentActivity;
 import com.biz.ui.order.preview.base.PreviewPayTypeFragment;
-import com.biz.ui.user.coupon.CouponJobsTest;
 import com.biz.ui.user.coupon.CouponMineFragment;
 import com.biz.ui.user.coupon.CouponTabActivity;
 import com.biz.util.ActivityRouter;
@@ -49,7 +48,7 @@ public class MemberJobsTest {
         backend.seedUser().addProperty("memberEndTime", System.currentTimeMillis() + 5 * 86400000L);
         backend.login();
         ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), MemberSaveMoneyFragment.class);
-        ParentActivity host = CouponJobsTest.openNext();
+        ParentActivity host = BackendRule.openNext();
         RecyclerView list = Orders.list(BackendRule.hosted(host).getView());
         BackendRule.await(() -> ViewTexts.laidOut(list).contains("优惠券"));
         PieChart pie = list.findViewById(R.id.pie_chart);
@@ -58,7 +57,7 @@ public class MemberJobsTest {
         BackendRule.click(((MemberSaveMoneyFragment) BackendRule.hosted(host)).layoutCumulativeSave);
         BackendRule.await(() -> Orders.row(list, 0) != null && ViewTexts.find(list, "很遗憾未省够开通费，您可在5天内") != null);
         BackendRule.click(list.findViewById(R.id.layout_return_price_difference));
-        MemberApplyReturnPriceFragment apply = (MemberApplyReturnPriceFragment) BackendRule.hosted(CouponJobsTest.openNext());
+        MemberApplyReturnPriceFragment apply = (MemberApplyReturnPriceFragment) BackendRule.hosted(BackendRule.openNext());
         BackendRule.click(apply.btnReturnPrice);
         BackendRule.await(() -> apply.mLayoutReturnPriceSuccess.getVisibility() == View.VISIBLE);
         assertEquals(10000 + 9900, BackendRule.get(WalletApi.getBalance()).data.balance);
@@ -69,13 +68,13 @@ public class MemberJobsTest {
     public void growthTasksAndRecord() {
         backend.login();
         ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), MemberGrowTaskFragment.class);
-        ParentActivity host = CouponJobsTest.openNext();
+        ParentActivity host = BackendRule.openNext();
         View view = BackendRule.hosted(host).getView();
         BackendRule.await(() -> ViewTexts.laidOut(view).contains("完善基础信息"));
         String tasks = ViewTexts.laidOut(view);
         assertTrue(tasks, tasks.contains("完成任务得成长值") && tasks.contains("完成评价一次"));
         BackendRule.click(view.findViewById(R.id.tv_grow_detail));
-        ParentActivity record = CouponJobsTest.openNext();
+        ParentActivity record = BackendRule.openNext();
         assertTrue(BackendRule.hosted(record) instanceof MemberGrowDetailFragment);
     }
 

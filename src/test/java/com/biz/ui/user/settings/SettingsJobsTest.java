@@ -4,9 +4,7 @@ import static backend.BackendRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.CompoundButton;
@@ -39,13 +37,6 @@ public class SettingsJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private static ParentActivity openNext() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
-        idle();
-        return screen;
-    }
-
     @Test
     public void upgradeCheckPrivacyToggleAndLogOffToItsSuccessPage() {
         backend.login();
@@ -70,7 +61,7 @@ public class SettingsJobsTest {
         BackendRule.await(() -> latest.equals(ShadowToast.getTextOfLatestToast()));
 
         BackendRule.click(settings.findViewById(R.id.layout_private_manage));
-        ParentActivity privacy = openNext();
+        ParentActivity privacy = BackendRule.openNext();
         CompoundButton recommend = privacy.findViewById(R.id.switch_compat);
         assertTrue(recommend.isChecked());
         long now = SystemClock.uptimeMillis();
@@ -83,13 +74,13 @@ public class SettingsJobsTest {
         assertFalse(SharedPrefsUtil.getBoolean2(privacy, PrivateManageFragment.recommendKey, PrivateManageFragment.recommendKey, true));
 
         BackendRule.click(settings.findViewById(R.id.layout_log_off));
-        ParentActivity logOff = openNext();
+        ParentActivity logOff = BackendRule.openNext();
         logOff.findViewById(R.id.btn_code).performClick();
         BackendRule.await(() -> backend.server.db.smsCodes.containsKey(BackendRule.MOBILE));
         ((EditText) logOff.findViewById(R.id.edit_code)).setText(backend.server.db.smsCodes.get(BackendRule.MOBILE));
         BackendRule.click(logOff.findViewById(R.id.btn_next));
         BackendRule.await(() -> !UserManager.getInstance().isLoggedIn());
-        ParentActivity success = openNext();
+        ParentActivity success = BackendRule.openNext();
         assertTrue(BackendRule.hosted(success) instanceof LogOffSuccessFragment);
         assertTrue(success.findViewById(R.id.btn_confirm).isShown());
     }

@@ -3,7 +3,7 @@ package com.biz.ui.user.wallet;
 import com.biz.ui.ViewTexts;
 import backend.Orders;
 
-import static com.biz.ui.user.coupon.CouponJobsTest.openNext;
+import static backend.BackendRule.openNext;
 import static backend.BackendRule.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,6 @@
 package com.biz.ui.user.wallet.beercard;
 
-import static com.biz.ui.user.coupon.CouponJobsTest.openNext;
+import static backend.BackendRule.openNext;
 import static org.junit.Assert.assertTrue;
 
 import com.biz.base.ParentActivity;
