@@ -70,6 +70,22 @@ public class BaseViewModel extends ViewModel {
         return s;
     }
 
+    /** Subscribes to the request and posts its data; an answer that is not ok is sent as an error. */
+    protected <T> void load(Observable<ResponseJson<T>> request, MutableLiveData<T> liveData) {
+        load(request, liveData::postValue);
+    }
+
+    /** Subscribes to the request and hands on its data; an answer that is not ok is sent as an error. */
+    protected <T> void load(Observable<ResponseJson<T>> request, Action1<T> onData) {
+        submitRequest(request, json -> {
+            if (json.isOk()) {
+                onData.call(json.data);
+            } else {
+                sendError(json);
+            }
+        });
+    }
+
     /** The error to show for a failed request. */
     public ErrorInfo getErrorInfo(Throwable error) {
         String message = null;

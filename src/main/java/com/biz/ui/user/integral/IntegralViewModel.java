@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData;
 import app.api.IntegralApi;
 
 import com.biz.base.BaseViewModel;
-import com.biz.http.ResponseJson;
 import com.biz.model.DepotModel;
 import com.biz.model.entity.DepotEntity;
 import com.biz.model.entity.IntegralCenterEntity;
@@ -18,8 +17,6 @@ import com.biz.model.entity.RegionEntity;
 
 import java.util.List;
 
-import rx.Observable;
-import rx.functions.Action1;
 
 /**
  * Points: the history with the balance (/integralAndGrow/integralChangeRecord), the points mall
@@ -46,20 +43,6 @@ public class IntegralViewModel extends BaseViewModel {
     private final MutableLiveData<List<RegionEntity>> citiesLiveData = new MutableLiveData<>();
     private final MutableLiveData<List<RegionEntity>> districtsLiveData = new MutableLiveData<>();
     private final MutableLiveData<List<DepotEntity>> depotsLiveData = new MutableLiveData<>();
-
-    private <T> void load(Observable<ResponseJson<T>> request, MutableLiveData<T> liveData) {
-        load(request, liveData::postValue);
-    }
-
-    private <T> void load(Observable<ResponseJson<T>> request, Action1<T> onData) {
-        submitRequest(request, json -> {
-            if (json.isOk()) {
-                onData.call(json.data);
-            } else {
-                sendError(json);
-            }
-        });
-    }
 
     /** The points history (/integralAndGrow/integralChangeRecord, pages from 0) with the available points. */
     public void loadFirstRecords(String filterType) {

@@ -48,14 +48,10 @@ public class SignViewModel extends BaseViewModel {
     }
 
     public void loadSignInfo() {
-        submitRequest(request("/sign/signIn", new TypeToken<ResponseJson<SignMainEntity>>() {
-        }).requestJson(), json -> {
-            if (json.isOk()) {
-                months.put(month(new Date()), json.data.getSignList());
-                signMainLiveData.postValue(json.data);
-            } else {
-                sendError(json);
-            }
+        load(request("/sign/signIn", new TypeToken<ResponseJson<SignMainEntity>>() {
+        }).requestJson(), data -> {
+            months.put(month(new Date()), data.getSignList());
+            signMainLiveData.postValue(data);
         });
     }
 
@@ -69,37 +65,21 @@ public class SignViewModel extends BaseViewModel {
             signListLiveData.postValue(months.get(month));
             return;
         }
-        submitRequest(request("/sign/monthSign", new TypeToken<ResponseJson<SignMainEntity>>() {
-        }).addBody("month", month).requestJson(), json -> {
-            if (json.isOk()) {
-                months.put(month, json.data.getSignList());
-                signListLiveData.postValue(months.get(month));
-            } else {
-                sendError(json);
-            }
+        load(request("/sign/monthSign", new TypeToken<ResponseJson<SignMainEntity>>() {
+        }).addBody("month", month).requestJson(), data -> {
+            months.put(month, data.getSignList());
+            signListLiveData.postValue(months.get(month));
         });
     }
 
     public void loadGiftList() {
-        submitRequest(request("/sign/giftList", new TypeToken<ResponseJson<List<SignPromotionEntity>>>() {
-        }).requestJson(), json -> {
-            if (json.isOk()) {
-                giftListLiveData.postValue(json.data);
-            } else {
-                sendError(json);
-            }
-        });
+        load(request("/sign/giftList", new TypeToken<ResponseJson<List<SignPromotionEntity>>>() {
+        }).requestJson(), giftListLiveData);
     }
 
     public void receiveGift(SignPromotionEntity gift) {
-        submitRequest(request("/sign/receiveGift", new TypeToken<ResponseJson<Object>>() {
-        }).addBody("promotionId", gift.promotionId).requestJson(), json -> {
-            if (json.isOk()) {
-                receiveGiftLiveData.postValue(gift);
-            } else {
-                sendError(json);
-            }
-        });
+        load(request("/sign/receiveGift", new TypeToken<ResponseJson<Object>>() {
+        }).addBody("promotionId", gift.promotionId).requestJson(), data -> receiveGiftLiveData.postValue(gift));
     }
 
     public MutableLiveData<SignMainEntity> getSignMainLiveData() {
