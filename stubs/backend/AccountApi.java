@@ -11,7 +11,9 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
@@ -475,19 +477,22 @@ final class AccountApi {
             Store.Account a = r.user();
             String type = r.has("type") ? r.str("type") : "ALL";
             java.text.SimpleDateFormat month = new java.text.SimpleDateFormat("yyyyMM");
+            // each month's gains and consumptions, summed once
+            Map<String, int[]> sums = new HashMap<>();
+            for (JsonObject q : a.pointLog) {
+                int change = q.get("changeIntegral").getAsInt();
+                int[] sum = sums.computeIfAbsent(month.format(new java.util.Date(q.get("changeTimestamp").getAsLong())), k -> new int[2]);
+                sum[0] += Math.max(0, change);
+                sum[1] -= Math.min(0, change);
+            }
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject p : a.pointLog) {
-                int change = p.get("changeIntegral").getAsInt(), gain = 0, consume = 0;
+                int change = p.get("changeIntegral").getAsInt();
                 if ("GAIN".equals(type) && change <= 0 || "CONSUME".equals(type) && change >= 0) continue;
-                String m = month.format(new java.util.Date(p.get("changeTimestamp").getAsLong()));
-                for (JsonObject q : a.pointLog) {
-                    if (!m.equals(month.format(new java.util.Date(q.get("changeTimestamp").getAsLong())))) continue;
-                    gain += Math.max(0, q.get("changeIntegral").getAsInt());
-                    consume -= Math.min(0, q.get("changeIntegral").getAsInt());
-                }
+                int[] sum = sums.get(month.format(new java.util.Date(p.get("changeTimestamp").getAsLong())));
                 JsonObject v = p.deepCopy();
-                v.addProperty("gainIntegralSum", gain);
-                v.addProperty("consumeIntegralSum", consume);
+                v.addProperty("gainIntegralSum", sum[0]);
+                v.addProperty("consumeIntegralSum", sum[1]);
                 out.add(v);
             }
             int size = (int) r.num("size", 20), from = Math.min((int) r.num("page", 0) * size, out.size());

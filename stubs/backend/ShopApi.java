@@ -201,7 +201,7 @@ final class ShopApi {
             int beer = 0, lines = 0;
             for (JsonElement e : last == null ? new JsonArray() : last.getAsJsonArray("orderItems")) {
                 lines++;
-                if ("1".equals(db.product(e.getAsJsonObject().get("productCode").getAsString()).get("categoryId").getAsString())) beer++;
+                if (db.isBeer(e.getAsJsonObject().get("productCode").getAsString())) beer++;
             }
             JsonObject ads = db.seed.getAsJsonObject("ads");
             return o("img", ads.get("orderFinishPictureUrl"), "url", ads.get("orderFinishUrl"), "beerActivityFlag", beer > 0,

@@ -258,6 +258,11 @@ public class Store {
         return v;
     }
 
+    /** Whether the product is beer (category 1), which the beer card pays for and the beer activity counts. */
+    boolean isBeer(String productCode) {
+        return "1".equals(product(productCode).get("categoryId").getAsString());
+    }
+
     /** Changes the user's points and keeps the change in their points record, newest first. */
     static void point(Account a, int change, String typeName) {
         a.points += change;

@@ -317,12 +317,8 @@ final class TradeApi {
             if (reason == null || reason.trim().isEmpty()) throw new Fail("请填写退货原因");
             JsonObject d = db.find("depots", "depotCode", ord.get("depotCode").getAsString());
             String code = db.nextCode("R");
-            long refund = 0;
-            for (JsonElement e : ord.getAsJsonArray("orderItems")) {
-                JsonObject it = e.getAsJsonObject();
-                refund += amount(it, it.get("quantity").getAsInt(), it.get("scale").getAsString());
-            }
-            db.returns.put(code, o("returnAmount", refund, "refundCode", code, "orderCode", ord.get("orderCode"), "auditState", "UNAUDITED", "returnState", "AUDITING",
+            // every line goes back: the refund is the order's product amount
+            db.returns.put(code, o("returnAmount", ord.get("orderAmount"), "refundCode", code, "orderCode", ord.get("orderCode"), "auditState", "UNAUDITED", "returnState", "AUDITING",
                     "applyTimestamp", System.currentTimeMillis(), "items", ord.get("orderItems"), "quantity", ord.get("quantity"),
                     "deliveryState", !"WAIT_RECEIVE".equals(ord.get("nowState").getAsString()),
                     "depotName", d.get("name"), "depotAddress", d.get("address"), "depotTelephone", d.get("telPhone"),
@@ -820,7 +816,7 @@ final class TradeApi {
         Store.Account u = c.user;
         // the beer card: N not opened, U not only beer in the order, I too little on it, Y usable
         boolean beerOnly = true;
-        for (JsonObject it : c.items) beerOnly &= "1".equals(db.product(it.get("productCode").getAsString()).get("categoryId").getAsString());
+        for (JsonObject it : c.items) beerOnly &= db.isBeer(it.get("productCode").getAsString());
         String beer = !u.beer.opened ? "N" : !beerOnly ? "U" : u.beer.balance < c.payable ? "I" : "Y";
         // the store delivers from its minimum (deliverPrice) on; below it the preview asks to add to the order
         long missing = c.depot.get("deliverPrice").getAsLong() - c.amount;
