@@ -76,7 +76,7 @@ public class Store {
     public final JsonObject seed;
     final Map<String, JsonObject> products = new LinkedHashMap<>();
     final Map<Long, Account> accounts = new LinkedHashMap<>();
-    public final Map<String, Long> tokens = new HashMap<>();
+    final Map<String, Long> tokens = new HashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
     final Map<String, JsonObject> returns = new LinkedHashMap<>();

@@ -90,6 +90,11 @@ public class BackendRule extends ExternalResource {
         return server.db.smsCodes.get(mobile);
     }
 
+    /** Drops every login token the stand-in holds: its next answers to the app say logged out. */
+    public void dropTokens() {
+        server.db.tokens.clear();
+    }
+
     /** Logs the seed user in through the app's own login call. */
     public static void login() {
         AtomicBoolean answered = new AtomicBoolean();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.biz.ui.ViewTexts;
 import com.biz.ui.bottomsheet.ShareItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -57,9 +58,7 @@ public final class Orders {
 
     /** The list's row at the position, as laid out on a phone-sized screen. */
     public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        ViewTexts.laidOut(list);
         return list.getLayoutManager().findViewByPosition(position);
     }
 
@@ -70,9 +69,7 @@ public final class Orders {
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (channel.equals(((ShareItem) adapter.getItem(i)).text)) {
                 if (list.findViewHolderForAdapterPosition(i) == null) {
-                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-                    list.layout(0, 0, 1080, list.getMeasuredHeight());
+                    ViewTexts.laidOut(list);
                 }
                 list.findViewHolderForAdapterPosition(i).itemView.performClick();
                 shadowOf(Looper.getMainLooper()).idle();

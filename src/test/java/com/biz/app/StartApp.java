@@ -5,10 +5,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.biz.ui.ViewTexts;
 import com.biz.ui.guide.GuideActivity;
 import com.biz.ui.login.LaunchActivity;
 import com.biz.ui.main.MainActivity;
@@ -69,7 +68,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // let the screen draw a few frames
             System.out.println("main screen shows:");
             for (String text : texts(mainActivity)) {
-                System.out.println("  " + text);
+                System.out.println("  " + text.replace('\n', ' '));
             }
         } finally {
             server.stop();
@@ -77,22 +76,6 @@ public class StartApp {
     }
 
     private static Set<String> texts(Activity activity) {
-        Set<String> texts = new LinkedHashSet<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, Set<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString().replace('\n', ' '));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return new LinkedHashSet<>(ViewTexts.of(activity.getWindow().getDecorView()));
     }
 }

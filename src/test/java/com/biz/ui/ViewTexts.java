@@ -32,6 +32,11 @@ public final class ViewTexts {
         return null;
     }
 
+    /** The text of the view with the id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     public static boolean shows(View v, String text) {
         return find(v, text) != null;
     }

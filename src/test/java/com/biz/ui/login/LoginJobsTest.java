@@ -87,7 +87,7 @@ public class LoginJobsTest {
         BackendRule.await(() -> ViewTexts.find(main.findViewById(R.id.viewpager), nickName) != null);
 
         // a request that the stand-in answers as logged out (its token dropped) shows the login screen with its message
-        backend.server.db.tokens.clear();
+        backend.dropTokens();
         Robolectric.buildActivity(OrderTabActivity.class).setup();
         String message = "已在其它设备登录，您被迫下线！";
         Intent[] login = new Intent[1];

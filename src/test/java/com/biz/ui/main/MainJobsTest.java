@@ -1,13 +1,10 @@
 package com.biz.ui.main;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.biz.ui.ViewTexts;
 import com.biz.ui.home.LocationFragment;
-import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.widget.BottomNavigationViewEx;
 import com.google.gson.JsonObject;
 import com.sytelio.b2c.R;
@@ -27,10 +24,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: the main screen's tabs, cart badge, location prompt, member banner, back press and deep links.
+ * J2: the main screen's tabs, cart badge, location prompt, member banner and back press (deep links: PushJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
@@ -81,14 +77,5 @@ public class MainJobsTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void aDeepLinkOpensTheScreenItNames() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tcjk://app/productDetail?productCode=P001"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("P001", opened.getData().getQueryParameter("productCode"));
     }
 }

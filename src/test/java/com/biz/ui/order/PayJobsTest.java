@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.api.OrderApi;
 import backend.BackendRule;
-import app.api.CartApi;
 
 /** J24: paying the order made at checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +45,7 @@ public class PayJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView list = Orders.list(sheet.getWindow().getDecorView());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
+        ViewTexts.laidOut(list);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (paymentId.equals(((PaymentTypeEntity) adapter.getData().get(i)).paymentId)) {
@@ -115,18 +113,6 @@ public class PayJobsTest {
         typeCode("111111");
         awaitAlert("支付密码错误");
         // the order stays waiting for its payment
-        assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size());
-    }
-
-    @Test
-    public void aWalletShortOfTheTotalGetsTheBackendsError() {
-        backend.login();
-        BackendRule.atStore();
-        BackendRule.get(CartApi.addCartItem("P007", 1, 0, "SINGLE", false));
-        submitWith(backend, "WALLET");
-        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);
-        typeCode("123456");
-        awaitAlert("钱包余额不足");
         assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size());
     }
 

@@ -122,10 +122,6 @@ public class MyHubJobsTest {
         return !((CompactCalendarView) calendar.getView().findViewById(R.id.compactcalendar_view)).getEvents(gmt.getTimeInMillis()).isEmpty();
     }
 
-    private static String text(DialogCalenderFragment calendar, int id) {
-        return ((TextView) calendar.getView().findViewById(id)).getText().toString();
-    }
-
     /** J40: the daily sign-in from the My tab's label: the calendar, signing once a day, the sign gifts. */
     @Test
     public void signLabelSignsInOnceADayAndTheGiftsAreReceived() {
@@ -137,8 +133,8 @@ public class MyHubJobsTest {
         int before = points();
 
         DialogCalenderFragment calendar = signIn(controller, label);
-        BackendRule.await(() -> "累计签到6天".equals(text(calendar, R.id.cumulative_days)));
-        assertEquals("连续签到3天", text(calendar, R.id.success_days));
+        BackendRule.await(() -> "累计签到6天".equals(ViewTexts.text(calendar.getView(), R.id.cumulative_days)));
+        assertEquals("连续签到3天", ViewTexts.text(calendar.getView(), R.id.success_days));
         assertEquals(before + 5, points());
         Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         int month = day.get(Calendar.MONTH);
@@ -173,7 +169,7 @@ public class MyHubJobsTest {
         ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(3);
         BackendRule.await(() -> "已签到".contentEquals(label.getText()));
         DialogCalenderFragment again = signIn(controller, label);
-        BackendRule.await(() -> "累计签到6天".equals(text(again, R.id.cumulative_days)));
+        BackendRule.await(() -> "累计签到6天".equals(ViewTexts.text(again.getView(), R.id.cumulative_days)));
         assertEquals(before + 55, points());
 
         // logged out, the sign link asks for login first

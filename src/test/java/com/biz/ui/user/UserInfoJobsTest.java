@@ -49,8 +49,7 @@ public class UserInfoJobsTest {
     /** The row of the profile list titled with the string. */
     static View row(UserInfoActivity activity, int title) {
         RecyclerView list = activity.findViewById(android.R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        ViewTexts.laidOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(butterknife.R.id.title);
             if (t != null && activity.getString(title).contentEquals(t.getText())) {
@@ -86,8 +85,7 @@ public class UserInfoJobsTest {
         row(activity, R.string.text_gender).performClick();
         Dialog genderSheet = ShadowDialog.getLatestDialog();
         RecyclerView genders = Orders.list(genderSheet.getWindow().getDecorView());
-        genders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        genders.layout(0, 0, 1080, 1000);
+        ViewTexts.laidOut(genders);
         genders.getChildAt(1).performClick();
         String girl = activity.getString(R.string.text_gender_girl);
         BackendRule.await(() -> girl.equals(rowText(activity, R.string.text_gender)));
@@ -99,8 +97,7 @@ public class UserInfoJobsTest {
         BackendRule.await(() -> "1990-05-20".equals(rowText(activity, R.string.text_birthday)));
 
         row(activity, R.string.text_id_info).performClick();
-        ShadowActivity.IntentForResult idCardScreen = shadowOf(activity).getNextStartedActivityForResult();
-        ParentActivity idCardHost = Robolectric.buildActivity(ParentActivity.class, idCardScreen.intent).setup().get();
+        ParentActivity idCardHost = BackendRule.openNext();
         shadowOf(Looper.getMainLooper()).idle();
         View idCardView = BackendRule.hosted(idCardHost).getView();
         ((EditText) idCardView.findViewById(R.id.et_id_card)).setText("110101199005201234");
@@ -129,8 +126,7 @@ public class UserInfoJobsTest {
         }
         header.performClick();
         RecyclerView options = Orders.list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        options.layout(0, 0, 1080, 1000);
+        ViewTexts.laidOut(options);
         options.getChildAt(1).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(2083, picker.requestCode);

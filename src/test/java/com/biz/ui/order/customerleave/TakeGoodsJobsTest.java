@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -48,9 +47,7 @@ public class TakeGoodsJobsTest {
         Orders.await(() -> ViewTexts.find(root, "申请提货") != null);
         ViewTexts.find(root, "申请提货").performClick();
 
-        ShadowActivity.IntentForResult next = shadowOf(detail).getNextStartedActivityForResult();
-
-        ParentActivity apply = Robolectric.buildActivity(ParentActivity.class, next.intent).setup().get();
+        ParentActivity apply = BackendRule.openNext();
         View form = apply.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(form, "同城配送") != null);
         // the quantity field shows the 1 that is sent for the line
@@ -67,11 +64,10 @@ public class TakeGoodsJobsTest {
         picker.findViewById(R.id.btn_confirm).performClick();
         Orders.await(() -> ViewTexts.find(form, "请选择配送时间") == null);
         form.findViewById(R.id.btn_pay).performClick();
-        Orders.await(() -> shadowOf(apply).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult success = shadowOf(apply).getNextStartedActivityForResult();
-        assertEquals(TakeGoodsApplySuccessFragment.class.getName(), success.intent.getStringExtra(ParentActivity.KEY_FRAGMENT));
+        Orders.await(() -> shadowOf(apply).peekNextStartedActivity() != null);
         String pickupCode = Orders.pickup(backend, "G0001").get("pickupOrderCode").getAsString();
-        ParentActivity done = Robolectric.buildActivity(ParentActivity.class, success.intent).setup().get();
+        ParentActivity done = BackendRule.openNext();
+        assertEquals(TakeGoodsApplySuccessFragment.class.getName(), done.getIntent().getStringExtra(ParentActivity.KEY_FRAGMENT));
         assertNotNull(ViewTexts.find(done.getWindow().getDecorView(), pickupCode));
         assertEquals(1, Orders.pickup(backend, "G0001").get("quantity").getAsInt());
         // the store delivers it in the first hour after opening (08:00) on the chosen day

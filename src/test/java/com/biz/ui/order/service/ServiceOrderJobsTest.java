@@ -86,8 +86,7 @@ public class ServiceOrderJobsTest {
         assertNotNull(ViewTexts.find(root, "已审核"));
         ViewTexts.find(root, "填写物流信息").performClick();
 
-        Intent next = shadowOf(service).getNextStartedActivityForResult().intent;
-        ParentActivity input = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
+        ParentActivity input = BackendRule.openNext();
         View form = input.getWindow().getDecorView();
         form.findViewById(R.id.btn_confirm).performClick();
         Orders.await(() -> "请填写物流公司名称".equals(ShadowToast.getTextOfLatestToast()));
@@ -100,7 +99,7 @@ public class ServiceOrderJobsTest {
         assertEquals("SF1234567890", ret.get("expressNumber").getAsString());
 
         // back on the service order, it reloads and no longer asks for logistics
-        shadowOf(service).receiveResult(next, Activity.RESULT_OK, null);
+        shadowOf(service).receiveResult(input.getIntent(), Activity.RESULT_OK, null);
         Orders.await(() -> ViewTexts.find(root, "返回") != null);
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 
-import com.biz.model.entity.DepotEntity;
 import com.biz.ui.ViewTexts;
 
 import org.junit.Rule;
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.api.UserManager;
 import backend.BackendRule;
 import com.sytelio.b2c.R;
 
@@ -32,9 +30,7 @@ public class SearchJobsTest {
 
     @Test
     public void aKeywordListsTheMatchingProducts() {
-        DepotEntity depot = new DepotEntity();
-        depot.depotCode = "D001";
-        UserManager.getInstance().setDepot(depot);
+        BackendRule.atStore();
         SearchActivity.start(RuntimeEnvironment.getApplication());
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.biz.base.ParentActivity;
 import com.biz.model.entity.AddressEntity;
+import com.biz.ui.ViewTexts;
 import com.biz.util.ActivityRouter;
 import com.biz.ui.order.ConfirmDialog;
 import com.sytelio.b2c.R;
@@ -21,7 +22,6 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -32,7 +32,6 @@ import java.util.List;
 
 import backend.BackendRule;
 import backend.Orders;
-import android.view.ViewGroup;
 
 /** J11: the address list of the My tab, adding, editing and deleting an address, and choosing one for an order. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +39,6 @@ public class AddressJobsTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    private static ParentActivity open(Intent intent) {
-        ParentActivity activity = Robolectric.buildActivity(ParentActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     private static AddressEntity findByNameOrNull(List<AddressEntity> list, String name) {
         for (AddressEntity a : list) {
@@ -64,19 +57,6 @@ public class AddressJobsTest {
         return found;
     }
 
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-            return;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                clickText(g.getChildAt(i), text);
-            }
-        }
-    }
-
     @Test
     public void addAnAddressThenEditAndDeleteIt() {
         backend.login();
@@ -89,7 +69,7 @@ public class AddressJobsTest {
         list.btnNext.performClick();
         ShadowActivity.IntentForResult toEdit = shadowOf(listActivity).getNextStartedActivityForResult();
         assertEquals(1006, toEdit.requestCode & 0xffff);
-        ParentActivity editActivity = open(toEdit.intent);
+        ParentActivity editActivity = BackendRule.openNext();
         AddressEditFragment edit = (AddressEditFragment) BackendRule.hosted(editActivity);
         BackendRule.await(() -> edit.mFlowTag.getChildCount() == 4); // 家, 公司, 学校 and "+"
 
@@ -145,7 +125,7 @@ public class AddressJobsTest {
         // edit: the row's edit button opens the form filled in; a new name is saved and the list reloads
         row.findViewById(R.id.iv_edit).performClick();
         ShadowActivity.IntentForResult toChange = shadowOf(again).getNextStartedActivityForResult();
-        ParentActivity changeActivity = open(toChange.intent);
+        ParentActivity changeActivity = BackendRule.openNext();
         AddressEditFragment change = (AddressEditFragment) BackendRule.hosted(changeActivity);
         assertEquals("李四", change.mEditName.getText().toString());
         assertEquals("3号楼1201室", change.mEditAddress.getText().toString());
@@ -164,9 +144,9 @@ public class AddressJobsTest {
         pos = list3.addressAdapter.getData().indexOf(findByName(list3.addressAdapter.getData(), "李小四"));
         Orders.row(list3.listHelper.getRecyclerView(), pos).findViewById(R.id.iv_edit).performClick();
         ShadowActivity.IntentForResult toDelete = shadowOf(listActivity3).getNextStartedActivityForResult();
-        ParentActivity deleteActivity = open(toDelete.intent);
+        ParentActivity deleteActivity = BackendRule.openNext();
         ((AddressEditFragment) BackendRule.hosted(deleteActivity)).tvDelAddress.performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
         BackendRule.await(deleteActivity::isFinishing);
         shadowOf(listActivity3).receiveResult(toDelete.intent, Activity.RESULT_OK, shadowOf(deleteActivity).getResultIntent());
         BackendRule.await(() -> list3.addressAdapter.getData().size() == 1);
@@ -176,7 +156,7 @@ public class AddressJobsTest {
         Orders.row(list3.listHelper.getRecyclerView(), 0).performLongClick();
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定删除该收货地址？", confirm.getMessageView().getText().toString());
-        clickText(confirm.getWindow().getDecorView(), "删除");
+        ViewTexts.find(confirm.getWindow().getDecorView(), "删除").performClick();
         BackendRule.await(() -> list3.addressAdapter.getData().isEmpty());
     }
 

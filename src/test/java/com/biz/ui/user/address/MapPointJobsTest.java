@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -45,8 +44,7 @@ public class MapPointJobsTest {
         BackendRule.await(select::isFinishing);
 
         ActivityRouter.create().startForResult(select, AddressEditFragment.class, false, 1006);
-        Intent toEdit = shadowOf(select).getNextStartedActivityForResult().intent;
-        ParentActivity activity = Robolectric.buildActivity(ParentActivity.class, toEdit).setup().get();
+        ParentActivity activity = BackendRule.openNext();
         AddressEditFragment edit = (AddressEditFragment) BackendRule.hosted(activity);
         RecyclerView pois = edit.mRecyclerView;
         BackendRule.await(() -> pois.getAdapter().getItemCount() > 0);

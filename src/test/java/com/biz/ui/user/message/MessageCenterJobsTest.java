@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.biz.ui.ViewTexts;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -31,8 +32,7 @@ public class MessageCenterJobsTest {
     public BackendRule backend = new BackendRule();
 
     private static int laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        ViewTexts.laidOut(list);
         return list.getChildCount();
     }
 

@@ -1,11 +1,11 @@
 package com.biz.ui.user.settings;
 
+import static com.biz.ui.ViewTexts.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,10 +34,6 @@ public class NearbyStoresJobsTest {
     public void tearDownGlide() {
         // the store detail's header image starts Glide on this test's cache folder; the next test gets its own
         Glide.tearDown();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
