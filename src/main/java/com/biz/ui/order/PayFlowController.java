@@ -18,6 +18,7 @@ import com.biz.event.CodedTextHolder;
 import com.biz.event.IndexedTextHolder;
 import com.biz.event.MemberChargeRefreshEvent;
 import com.biz.event.MemberChargeRefreshEvent;
+import com.biz.event.OrderChangedEvent;
 import com.biz.event.WalletRefreshEvent;
 import com.biz.model.entity.PayCompleteEntity;
 import com.biz.model.entity.WeiXinPayEntity;
@@ -455,6 +456,7 @@ public class PayFlowController {
                 fragment.setProgressVisible(false);
                 ActivityStack.getTopActivity();
                 EventBus.getDefault().post(new CartChangeEvent());
+                EventBus.getDefault().post(new OrderChangedEvent());
                 ActivityRouter.create().putExtra("KEY_ID", entity.orderCode).putExtra("KEY_BOOLEAN", model.isSummaryOrder()).putExtra("KEY_LIST", model.getOrderIds()).startFragment(fragment.getBaseActivity(), OrderPaySuccessFragment.class, false);
             }, 800L);
             if(this.payPasswordDialog != null) {

@@ -18,6 +18,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.TextureMapView;
 import com.biz.base.FragmentAdapter;
 import com.biz.ui.ViewTexts;
+import com.biz.ui.order.PayKeyboardDialog;
 import com.biz.ui.order.list.OrderCancelCauseFragment;
 import com.biz.ui.order.list.OrderListFragment;
 import com.biz.ui.order.list.OrderTabActivity;
@@ -68,10 +69,22 @@ public class OrderDetailJobsTest {
     }
 
     @Test
-    public void showsAPaidOrderOnTheCourierMapConfirmsReceiptThenDeletesIt() {
+    public void paysAnOrderShowsItOnTheCourierMapConfirmsReceiptThenDeletesIt() {
         BackendRule.login();
-        String code = Orders.createPaid("P001", 2);
-        View root = open(code, "确认收货");
+        String code = Orders.create("P001", 2);
+        // the order was placed to be paid from the wallet
+        Orders.order(backend, code).addProperty("paymentWay", "WALLET");
+        OrderTabActivity tabs = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
+        RecyclerView orders = ((OrderListFragment) ((FragmentAdapter) ((ViewPager) tabs.findViewById(R.id.viewpager)).getAdapter()).getItem(0)).getView().findViewById(android.R.id.list);
+        View root = open(code, code);
+        Orders.await(() -> ViewTexts.containing(root, "去付款") != null);
+        ViewTexts.containing(root, "去付款").performClick();
+        Orders.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);
+        for (char c : BackendRule.PASSWORD.toCharArray()) {
+            ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), String.valueOf(c)).performClick();
+        }
+        // the detail and the order list follow the payment
+        Orders.await(() -> ViewTexts.find(root, "确认收货") != null && ViewTexts.find(Orders.row(orders, 0), "待收货") != null);
         assertNotNull(ViewTexts.find(root, "待收货"));
         assertNotNull(ViewTexts.find(root, code));
         long payable = Orders.order(backend, code).get("payableAmount").getAsLong();
