@@ -317,9 +317,23 @@ final class TradeApi {
             if (reason == null || reason.trim().isEmpty()) throw new Fail("请填写退货原因");
             JsonObject d = db.find("depots", "depotCode", ord.get("depotCode").getAsString());
             String code = db.nextCode("R");
-            // every line goes back: the refund is the order's product amount
-            db.returns.put(code, o("returnAmount", ord.get("orderAmount"), "refundCode", code, "orderCode", ord.get("orderCode"), "auditState", "UNAUDITED", "returnState", "AUDITING",
-                    "applyTimestamp", System.currentTimeMillis(), "items", ord.get("orderItems"), "quantity", ord.get("quantity"),
+            // the lines sent back, refunded as paid: their amount less their share of the coupon
+            JsonArray back = new JsonArray();
+            long amount = 0;
+            int quantity = 0;
+            for (JsonElement e : r.arr("items")) {
+                for (JsonElement l : ord.getAsJsonArray("orderItems")) {
+                    JsonObject it = l.getAsJsonObject().deepCopy(), want = e.getAsJsonObject();
+                    if (!it.get("productCode").equals(want.get("productCode")) || !it.get("scale").equals(want.get("scale"))) continue;
+                    it.addProperty("quantity", want.get("quantity").getAsInt());
+                    back.add(it);
+                    quantity += it.get("quantity").getAsInt();
+                    amount += amount(it, it.get("quantity").getAsInt(), it.get("scale").getAsString());
+                }
+            }
+            long refund = amount - amount * ord.get("discountCouponMoneyTotal").getAsLong() / ord.get("orderAmount").getAsLong();
+            db.returns.put(code, o("returnAmount", refund, "refundCode", code, "orderCode", ord.get("orderCode"), "auditState", "UNAUDITED", "returnState", "AUDITING",
+                    "applyTimestamp", System.currentTimeMillis(), "items", back, "quantity", quantity,
                     "deliveryState", !"WAIT_RECEIVE".equals(ord.get("nowState").getAsString()),
                     "depotName", d.get("name"), "depotAddress", d.get("address"), "depotTelephone", d.get("telPhone"),
                     "returnType", deep(r.p, "returnType"), "returnUserDescription", reason));

@@ -60,6 +60,8 @@ public class AfterSalesJobsTest {
         Orders.await(() -> Orders.returnOf(backend, code) != null);
         assertEquals("瓶子破了", Orders.returnOf(backend, code).get("returnUserDescription").getAsString());
         assertEquals("REFUND_AND_SALES_RETURN", Orders.returnOf(backend, code).get("returnType").getAsString());
+        // the screen sends the order's lines back: both bottles, as paid
+        assertEquals(1300, Orders.returnOf(backend, code).get("returnAmount").getAsLong());
 
         // the My tab's after-sales entry lists the return under its code
         String refundCode = Orders.returnOf(backend, code).get("refundCode").getAsString();

@@ -23,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.api.CartApi;
 import app.api.OrderApi;
 import backend.BackendRule;
 import backend.Orders;
@@ -39,9 +41,21 @@ public class ServiceOrderJobsTest {
 
     private String applied() {
         BackendRule.login();
-        String code = Orders.createPaid("P001", 1);
+        // two lines paid with the 5 yuan coupon; one goes back, as the app's applyReturnOrder sends it
+        BackendRule.get(CartApi.addCartItem("P002", 1, 0, "SINGLE", false));
+        BackendRule.get(CartApi.addCartItem("P001", 1, 0, "SINGLE", false));
+        Map<String, Object> order = new HashMap<>();
+        order.put("cartModel", "MALL");
+        order.put("couponNo", BackendRule.get(OrderApi.firstSettlement(false, false, null, false)).data.storeOrder.coupons.get(0).couponId);
+        String code = BackendRule.get(OrderApi.createOrder(order)).data.orderCode;
+        BackendRule.get(OrderApi.payOrderWithTradePwd(code, "WALLET", BackendRule.PASSWORD, false));
+        Map<String, Object> line = new HashMap<>();
+        line.put("productCode", "P001");
+        line.put("quantity", 1);
+        line.put("scale", "SINGLE");
         Map<String, Object> apply = new HashMap<>();
         apply.put("orderCode", code);
+        apply.put("items", Collections.singletonList(line));
         apply.put("returnType", "REFUND_AND_SALES_RETURN");
         apply.put("returnUserDescription", "瓶子破了");
         BackendRule.get(OrderApi.applyReturnOrder(apply));
@@ -65,8 +79,8 @@ public class ServiceOrderJobsTest {
         View root = service.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(root, "审核中") != null);
         assertNotNull(ViewTexts.find(root, "瓶子破了"));
-        // the refund is the returned line's amount (P001 at 6.50), without the delivery fee
-        assertNotNull(ViewTexts.find(root, "6.5"));
+        // the refund is what the returned line cost: P001 at 6.50 less its share of the coupon (5.00 of 14.50), without the delivery fee
+        assertNotNull(ViewTexts.find(root, "4.26"));
         assertNotNull(ViewTexts.find(root, "退单编号：" + Orders.returnOf(backend, code).get("refundCode").getAsString()));
 
         ViewTexts.find(root, "取消售后申请").performClick();
