@@ -376,14 +376,18 @@ final class AccountApi {
             Store.Account a = r.user();
             String mine = a.user.get("memberType").getAsString();
             List<JsonObject> types = new ArrayList<>();
-            for (String[] t : new String[][]{{"NORMAL_MEMBER", "普通会员"}, {"VIP_MEMBER", "PLUS会员"}}) {
+            // the paid page is the member's own type once they pay; its savings line counts their days left and what they saved
+            String paid = "NORMAL_MEMBER".equals(mine) ? "VIP_MEMBER" : mine;
+            for (String[] t : new String[][]{{"NORMAL_MEMBER", "普通会员"}, {paid, "PLUS会员"}}) {
+                boolean own = t[0].equals(mine) && !t[0].equals("NORMAL_MEMBER");
                 types.add(o("type", t[0], "typeName", t[1], "currentType", mine, "flag", t[0].equals(mine),
                         "nickName", a.user.get("nickName"), "balance", String.format("%.2f", a.wallet.balance / 100.0),
-                        "list", t[0].equals("VIP_MEMBER") ? db.list("memberCards") : new JsonArray(),
-                        "svr", t[0].equals("VIP_MEMBER") ? java.util.Arrays.asList(o("title", "专享会员价", "sort", "10"), o("title", "积分加倍", "sort", "10"),
+                        "list", t[0].equals(paid) ? db.list("memberCards") : new JsonArray(),
+                        "svr", t[0].equals(paid) ? java.util.Arrays.asList(o("title", "专享会员价", "sort", "10"), o("title", "积分加倍", "sort", "10"),
                                 o("title", "每月领券", "sort", "50"), o("title", "生日礼", "sort", "40")) : new JsonArray(),
                         "birthdayCouponStatus", a.received.contains("BIRTHDAY") ? "RECEIVED" : "NOT_RECEIVED",
-                        "monthCouponList", t[0].equals(mine) && !t[0].equals("NORMAL_MEMBER") ? monthCoupons(db, a) : new JsonArray(), "amount", saved(db, a)));
+                        "monthCouponList", own ? monthCoupons(db, a) : new JsonArray(), "amount", saved(db, a),
+                        "discountTitleVo", own ? o("discountDays", difference(db, a).get("expDays"), "discountTip", "%s天后到期，已为您节省%s", "discountMoney", saved(db, a)) : null));
             }
             return o("equityList", types);
         });

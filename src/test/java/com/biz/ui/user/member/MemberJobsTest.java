@@ -18,7 +18,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.api.CartApi;
+import app.api.OrderApi;
 import app.api.WalletApi;
+import com.biz.util.PriceFormatter;
+import java.util.HashMap;
+import java.util.Map;
 import com.biz.base.ParentActivity;
 import com.biz.ui.order.preview.base.PreviewPayTypeFragment;
 import com.biz.ui.user.coupon.CouponMineFragment;
@@ -47,10 +52,24 @@ public class MemberJobsTest {
         backend.seedUser().addProperty("memberFee", 9900);
         backend.seedUser().addProperty("memberEndTime", System.currentTimeMillis() + 5 * 86400000L);
         backend.login();
-        ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), MemberSaveMoneyFragment.class);
+        // an order paid with the 5 yuan coupon saved the member 5.00
+        BackendRule.get(CartApi.addCartItem("P001", 1, 0, "SINGLE", false));
+        Map<String, Object> order = new HashMap<>();
+        order.put("cartModel", "MALL");
+        order.put("couponNo", BackendRule.get(OrderApi.firstSettlement(false, false, null, false)).data.storeOrder.coupons.get(0).couponId);
+        String code = BackendRule.get(OrderApi.createOrder(order)).data.orderCode;
+        BackendRule.get(OrderApi.payOrderWithTradePwd(code, "WALLET", BackendRule.PASSWORD, false));
+        long balance = BackendRule.get(WalletApi.getBalance()).data.balance;
+
+        // the My tab's PLUS entry opens the member centre on the member's page; the banner's savings line opens the statement
+        ActivityRouter.create().putExtra("KEY_TYPE", 1).startFragment(RuntimeEnvironment.getApplication(), MemberCenterFragment.class, false);
+        MemberCenterFragment center = (MemberCenterFragment) BackendRule.hosted(BackendRule.openNext());
+        BackendRule.await(() -> ViewTexts.laidOut(center.banner).contains("已为您节省") && ViewTexts.containing(center.banner, "已为您节省") != null);
+        BackendRule.click(ViewTexts.containing(center.banner, "已为您节省"));
         ParentActivity host = BackendRule.openNext();
         RecyclerView list = Orders.list(BackendRule.hosted(host).getView());
-        BackendRule.await(() -> ViewTexts.laidOut(list).contains("优惠券"));
+        // the coupon order's row under the pie
+        BackendRule.await(() -> ViewTexts.laidOut(list).contains("订单编号：" + code));
         PieChart pie = list.findViewById(R.id.pie_chart);
         assertEquals("优惠券", pie.getData().getDataSet().getEntryForIndex(0).getLabel());
 
@@ -58,9 +77,11 @@ public class MemberJobsTest {
         BackendRule.await(() -> Orders.row(list, 0) != null && ViewTexts.find(list, "很遗憾未省够开通费，您可在5天内") != null);
         BackendRule.click(list.findViewById(R.id.layout_return_price_difference));
         MemberApplyReturnPriceFragment apply = (MemberApplyReturnPriceFragment) BackendRule.hosted(BackendRule.openNext());
+        // the fee less the savings, as the screen shows it, goes back to the wallet
+        assertEquals(PriceFormatter.formatPrice(9900 - 500), apply.tvContent4.getText().toString());
         BackendRule.click(apply.btnReturnPrice);
         BackendRule.await(() -> apply.mLayoutReturnPriceSuccess.getVisibility() == View.VISIBLE);
-        assertEquals(10000 + 9900, BackendRule.get(WalletApi.getBalance()).data.balance);
+        assertEquals(balance + 9900 - 500, BackendRule.get(WalletApi.getBalance()).data.balance);
     }
 
     /** J39: the growth tasks list shows under the stand-in's word, and the growth record opens from it. */
