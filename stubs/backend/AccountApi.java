@@ -217,8 +217,7 @@ final class AccountApi {
         });
         s.on("/users/updateNotice", r -> {
             for (JsonObject m : messages(db, r.user())) {
-                // the app sends the source (notice type) whose messages it has read
-                if (!r.has("noticeId") || m.get("noticeType").getAsString().equals(r.str("noticeId"))) m.addProperty("read", true);
+                if (m.get("id").getAsString().equals(r.str("noticeId"))) m.addProperty("read", true);
             }
             return null;
         });

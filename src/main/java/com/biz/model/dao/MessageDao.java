@@ -25,7 +25,7 @@ public interface MessageDao {
     @Update
     void updateMessages(List<MessageEntity> messages);
 
-    @Query("select * from message where userId=:userId and noticeType=:source")
+    @Query("select * from message where userId=:userId and id=:source")
     List<MessageEntity> queryBySource(long userId, String source);
 
 }

@@ -242,7 +242,7 @@ public final class MessageDaoImpl implements MessageDao {
 
   @Override
   public List<MessageEntity> queryBySource(final long userId, final String source) {
-    return queryMessages("select * from message where userId=? and noticeType=?", userId, source);
+    return queryMessages("select * from message where userId=? and id=?", userId, source);
   }
 
   /** Runs a message query that takes a user id and one text value, and reads its rows. */

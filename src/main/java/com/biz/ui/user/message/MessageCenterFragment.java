@@ -35,7 +35,7 @@ public class MessageCenterFragment extends BaseLiveDataFragment<MessageViewModel
     private void onMessageClicked(BaseQuickAdapter quickAdapter,View view,int position){
         MessageEntity item = adapter.getItem(position);
         item.read = true;
-        viewModel.markRead(item.noticeType);
+        viewModel.markRead(item.id+"");
         adapter.notifyDataSetChanged();
         if (!TextUtils.isEmpty(item.url)){
             //跳到具体的页面

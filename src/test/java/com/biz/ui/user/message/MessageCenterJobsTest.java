@@ -42,22 +42,24 @@ public class MessageCenterJobsTest {
         MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = Orders.list(activity.findViewById(R.id.frame_holder));
-        BackendRule.await(() -> laidOut(list) == 2);
+        BackendRule.await(() -> laidOut(list) == 3);
 
         Set<String> shown = new HashSet<>();
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             View row = list.getChildAt(i);
             shown.add(((TextView) row.findViewById(R.id.text_title)).getText() + ":" + ((TextView) row.findViewById(R.id.text_content)).getText());
         }
-        assertEquals(new HashSet<>(Arrays.asList("系统消息:新人专享5元无门槛券已放入账户", "活动消息:每周五会员日，积分双倍")), shown);
+        assertEquals(new HashSet<>(Arrays.asList("系统消息:新人专享5元无门槛券已放入账户", "活动消息:每周五会员日，积分双倍", "活动消息:周末啤酒第二件半价")), shown);
         View first = list.getChildAt(0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.view_red_dot).getVisibility());
 
         first.performClick();
-        BackendRule.await(() -> laidOut(list) == 2
+        BackendRule.await(() -> laidOut(list) == 3
                 && list.getChildAt(0).findViewById(R.id.view_red_dot).getVisibility() == View.GONE);
+        // only the clicked message is read, not the other one of its type
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.view_red_dot).getVisibility());
-        String read = ((TextView) first.findViewById(R.id.text_title)).getText().toString();
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.view_red_dot).getVisibility());
+        String read = ((TextView) first.findViewById(R.id.text_content)).getText().toString();
 
         // the read mark lasts: the centre reopened shows the same message without its dot
         MessageCenterActivity reopened = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
@@ -65,11 +67,11 @@ public class MessageCenterJobsTest {
         BackendRule.await(() -> {
             int dots = 0;
             for (int i = 0; i < laidOut(again); i++) {
-                TextView title = again.getChildAt(i).findViewById(R.id.text_title);
-                boolean isRead = title != null && read.contentEquals(title.getText());
-                dots += title != null && again.getChildAt(i).findViewById(R.id.view_red_dot).getVisibility() == (isRead ? View.GONE : View.VISIBLE) ? 1 : 0;
+                TextView content = again.getChildAt(i).findViewById(R.id.text_content);
+                boolean isRead = content != null && read.contentEquals(content.getText());
+                dots += content != null && again.getChildAt(i).findViewById(R.id.view_red_dot).getVisibility() == (isRead ? View.GONE : View.VISIBLE) ? 1 : 0;
             }
-            return dots == 2;
+            return dots == 3;
         });
     }
 }
