@@ -12,6 +12,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.StandInPlaces;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,7 +129,10 @@ public class LocationClient {
         return parts.length > 2 ? parts[2].trim() : "";
     }
 
-    /** Builds the fix from "lat,lon[,city]"; address parts only when the option asks for them. */
+    /**
+     * Builds the fix from "lat,lon[,city]"; address parts only when the option asks for them, and
+     * then the POIs that the geocoder stand-in names around the point.
+     */
     static BDLocation currentFix(String setting, LocationClientOption option) {
         String[] parts = setting.split(",");
         BDLocation location = new BDLocation();
@@ -141,7 +148,11 @@ public class LocationClient {
             location.setLocationDescribe("在" + city + "附近");
         }
         if (option.needPoiList) {
-            location.setPoiList(new ArrayList<>());
+            List<Poi> pois = new ArrayList<>();
+            for (PoiInfo info : StandInPlaces.around(new LatLng(location.getLatitude(), location.getLongitude()), city + "附近地点", city, 5)) {
+                pois.add(new Poi(info.uid, info.name, 1));
+            }
+            location.setPoiList(pois);
         }
         return location;
     }

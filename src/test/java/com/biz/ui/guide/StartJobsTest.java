@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.biz.ui.ViewTexts;
 import com.biz.ui.login.LaunchActivity;
 import com.biz.ui.main.MainActivity;
 import com.biz.util.SharedPrefsUtil;
@@ -56,7 +57,7 @@ public class StartJobsTest {
         assertEquals(guide.getString(R.string.text_guide_start), guide.startButton.getText().toString());
         guide.startButton.performClick();
         Intent[] opened = startLauncher(guide);
-        Robolectric.buildActivity(MainActivity.class, opened[0]).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened[0]).setup().get();
 
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, opened[1]).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
@@ -67,6 +68,8 @@ public class StartJobsTest {
         // no start ad cached yet: no skip box, and the splash closes on its one-second timer
         assertEquals(View.GONE, launch.findViewById(R.id.tv_skip).getVisibility());
         BackendRule.await(launch::isFinishing);
+        // the home header names the place of the location fix
+        BackendRule.await(() -> ViewTexts.find(main.findViewById(R.id.viewpager), "送至：上海市附近地点1") != null);
 
         // the init data that MainActivity's screens fetched is cached with the stand-in's start ad
         ApiRequests.getInstance().getTitle();
