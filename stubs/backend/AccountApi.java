@@ -615,8 +615,8 @@ final class AccountApi {
 
     /**
      * A month's signed days as the app reads them (SignMainEntity): signNum all signed days, signCount
-     * the days signed in a row up to today, vos the month's days, each signDay the start of the day in
-     * China time (the app's calendar counts GMT days and adds a day to it).
+     * the days signed in a row up to today, vos the month's days, each signDay the start of the day
+     * before it in China time (the app adds a day to it).
      */
     static JsonObject signMonth(Store.Account a, Calendar month) {
         List<JsonObject> vos = new ArrayList<>();
@@ -624,7 +624,7 @@ final class AccountApi {
             Calendar c = Store.chinaToday();
             c.setTimeInMillis(day);
             if (c.get(Calendar.YEAR) == month.get(Calendar.YEAR) && c.get(Calendar.MONTH) == month.get(Calendar.MONTH)) {
-                vos.add(o("signDay", day));
+                vos.add(o("signDay", day - 86400000L));
             }
         }
         int row = 0;

@@ -115,11 +115,9 @@ public class MyHubJobsTest {
         return (DialogCalenderFragment) controller.get().getSupportFragmentManager().findFragmentByTag(DialogCalenderFragment.class.getSimpleName());
     }
 
-    /** Whether the calendar marks the China date (its grid counts GMT days: "ETC/GMT-8" names no zone). */
+    /** Whether the calendar marks the China date. */
     private static boolean marked(DialogCalenderFragment calendar, Calendar chinaDay) {
-        Calendar gmt = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-        gmt.set(chinaDay.get(Calendar.YEAR), chinaDay.get(Calendar.MONTH), chinaDay.get(Calendar.DAY_OF_MONTH), 12, 0);
-        return !((CompactCalendarView) calendar.getView().findViewById(R.id.compactcalendar_view)).getEvents(gmt.getTimeInMillis()).isEmpty();
+        return !((CompactCalendarView) calendar.getView().findViewById(R.id.compactcalendar_view)).getEvents(chinaDay.getTimeInMillis()).isEmpty();
     }
 
     private static String text(DialogCalenderFragment calendar, int id) {
@@ -167,10 +165,10 @@ public class MyHubJobsTest {
         BackendRule.await(() -> gifts.getSupportFragmentManager().findFragmentByTag("SignSuccessFragment") != null);
         assertEquals(before + 55, points());
         BackendRule.await(() -> ViewTexts.find(gifts.getWindow().getDecorView(), "已领取") != null);
+        controller.pause().resume(); // back from the gifts screen
 
-        // signed today: the label says so, and signing again adds no points
+        // signed today: the My tab's label says so, and signing again adds no points
         BackendRule.click(calendar.getView().findViewById(R.id.dismiss_button));
-        ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(3);
         BackendRule.await(() -> "已签到".contentEquals(label.getText()));
         DialogCalenderFragment again = signIn(controller, label);
         BackendRule.await(() -> "累计签到6天".equals(text(again, R.id.cumulative_days)));

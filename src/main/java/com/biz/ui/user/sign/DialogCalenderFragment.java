@@ -162,7 +162,7 @@ public class DialogCalenderFragment extends BaseLiveDataFragment<SignViewModel> 
         confirmButton = (Button) findViewById(com.sytelio.b2c.R.id.button);
         calendarView = (CompactCalendarView) findViewById(com.sytelio.b2c.R.id.compactcalendar_view);
 
-        TimeZone timeZone = TimeZone.getTimeZone("ETC/GMT-8");
+        TimeZone timeZone = TimeZone.getTimeZone("Etc/GMT-8");
         calendarView.setCurrentDate(new Date(DateUtils.getCurrentTime(getContext())));
         calendarView.setLocale(timeZone, Locale.CHINESE, () -> createCalendar(timeZone));
         calendarView.setUseThreeLetterAbbreviation(true);
