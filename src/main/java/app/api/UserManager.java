@@ -19,6 +19,7 @@ import com.biz.model.entity.UserEntity;
 import com.biz.model.entity.UserInfoEntity;
 import com.biz.model.entity.WXLoginEntity;
 import com.biz.model.entity.js.JSIntegralDepotEntity;
+import com.biz.util.CustomerServiceUtil;
 import com.biz.util.PasswordEncryptor;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -108,6 +109,7 @@ public class UserManager {
         user = userEntity;
         putString(KEY_USER, userEntity == null ? null : GSON.toJson(userEntity));
         syncParaConfig();
+        CustomerServiceUtil.updateUserInfo(userEntity);
         if (loggedInNow && pendingLoginAction != null) {
             Runnable action = pendingLoginAction;
             pendingLoginAction = null;
@@ -223,6 +225,7 @@ public class UserManager {
                     });
         }
         saveUser(null);
+        CustomerServiceUtil.logout();
         EventBus.getDefault().post(new UserChangeEvent());
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the qiyu customer-service SDK's Unicorn, written for this project (own code, not the
  * vendor's). There is no service to talk to: opening a session opens nothing, it is logged and kept
- * as the last request (see getLastRequest()), and the user info is kept until logout.
+ * as the last request (see getLastRequest()) with the user info, which is kept until logout.
  */
 package com.qiyukf.unicorn.api;
 
@@ -17,10 +17,12 @@ public class Unicorn {
     public static final class ServiceRequest {
         public final String title;
         public final ConsultSource source;
+        public final YSFUserInfo userInfo;
 
-        ServiceRequest(String title, ConsultSource source) {
+        ServiceRequest(String title, ConsultSource source, YSFUserInfo userInfo) {
             this.title = title;
             this.source = source;
+            this.userInfo = userInfo;
         }
     }
 
@@ -34,7 +36,7 @@ public class Unicorn {
     }
 
     public static void openServiceActivity(Context context, String title, ConsultSource source) {
-        lastRequest = new ServiceRequest(title, source);
+        lastRequest = new ServiceRequest(title, source, userInfo);
         Log.i(TAG, "customer service asked for: " + title + " from " + (source == null ? null : source.uri)
                 + (source != null && source.productDetail != null ? " about " + source.productDetail.getTitle() : "")
                 + (userInfo != null ? " by user " + userInfo.userId : ""));

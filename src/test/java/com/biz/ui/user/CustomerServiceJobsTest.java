@@ -1,6 +1,7 @@
 package com.biz.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.api.UserManager;
 import backend.BackendRule;
 
-/** J9: the consult entry on the change-mobile screen opens a qiyu customer-service session. */
+/** J9: the consult entry on the change-mobile screen opens a qiyu customer-service session for the logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceJobsTest {
 
@@ -39,5 +41,10 @@ public class CustomerServiceJobsTest {
         Unicorn.ServiceRequest request = Unicorn.getLastRequest();
         assertEquals("示例商店客服", request.title);
         assertEquals("Android-修改手机号", request.source.title);
+        assertEquals(String.valueOf(backend.seedUser().get("memberId").getAsLong()), request.userInfo.userId);
+        // logged out, a session carries no user
+        UserManager.getInstance().logout();
+        BackendRule.click(screen.findViewById(R.id.custom_layout));
+        assertNull(Unicorn.getLastRequest().userInfo);
     }
 }
