@@ -217,8 +217,7 @@ final class AccountApi {
         });
         s.on("/users/updateNotice", r -> {
             for (JsonObject m : messages(db, r.user())) {
-                // the app sends the source (notice type) whose messages it has read
-                if (!r.has("noticeId") || m.get("noticeType").getAsString().equals(r.str("noticeId"))) m.addProperty("read", true);
+                if (m.get("id").getAsString().equals(r.str("noticeId"))) m.addProperty("read", true);
             }
             return null;
         });
@@ -620,8 +619,8 @@ final class AccountApi {
 
     /**
      * A month's signed days as the app reads them (SignMainEntity): signNum all signed days, signCount
-     * the days signed in a row up to today, vos the month's days, each signDay the start of the day in
-     * China time (the app's calendar counts GMT days and adds a day to it).
+     * the days signed in a row up to today, vos the month's days, each signDay the start of the day
+     * before it in China time (the app adds a day to it).
      */
     static JsonObject signMonth(Store.Account a, Calendar month) {
         List<JsonObject> vos = new ArrayList<>();
@@ -629,7 +628,7 @@ final class AccountApi {
             Calendar c = Store.chinaToday();
             c.setTimeInMillis(day);
             if (c.get(Calendar.YEAR) == month.get(Calendar.YEAR) && c.get(Calendar.MONTH) == month.get(Calendar.MONTH)) {
-                vos.add(o("signDay", day));
+                vos.add(o("signDay", day - 86400000L));
             }
         }
         int row = 0;
