@@ -161,7 +161,6 @@ public class MyHubJobsTest {
         BackendRule.await(() -> gifts.getSupportFragmentManager().findFragmentByTag("SignSuccessFragment") != null);
         assertEquals(before + 55, points());
         BackendRule.await(() -> ViewTexts.find(gifts.getWindow().getDecorView(), "已领取") != null);
-        controller.pause().resume(); // back from the gifts screen
 
         // signed today: the My tab's label says so, and signing again adds no points
         BackendRule.click(calendar.getView().findViewById(R.id.dismiss_button));

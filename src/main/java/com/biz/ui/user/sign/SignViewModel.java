@@ -3,6 +3,7 @@ package com.biz.ui.user.sign;
 import androidx.lifecycle.MutableLiveData;
 
 import com.biz.base.BaseViewModel;
+import com.biz.event.UserRefreshEvent;
 import com.biz.http.RequestBuilder;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
@@ -19,6 +20,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import app.api.UserManager;
+import de.greenrobot.event.EventBus;
 
 /**
  * Daily sign-in: signs the user in for today and loads the month (/sign/signIn), a month's signed
@@ -52,6 +54,7 @@ public class SignViewModel extends BaseViewModel {
         }).requestJson(), data -> {
             months.put(month(new Date()), data.getSignList());
             signMainLiveData.postValue(data);
+            EventBus.getDefault().post(new UserRefreshEvent());
         });
     }
 
