@@ -134,4 +134,17 @@ public final class Orders {
         assertTrue(paid.msg, paid.isOk());
         return code;
     }
+
+    /** Puts one of each product in the cart, settles with the settlement's first coupon, creates the order and pays it from the wallet. */
+    public static String createPaidWithCoupon(String... productCodes) {
+        for (String productCode : productCodes) {
+            BackendRule.get(CartApi.addCartItem(productCode, 1, 0, "SINGLE", false));
+        }
+        Map<String, Object> order = new HashMap<>();
+        order.put("cartModel", "MALL");
+        order.put("couponNo", BackendRule.get(OrderApi.firstSettlement(false, false, null, false)).data.storeOrder.coupons.get(0).couponId);
+        String code = BackendRule.get(OrderApi.createOrder(order)).data.orderCode;
+        BackendRule.get(OrderApi.payOrderWithTradePwd(code, "WALLET", BackendRule.PASSWORD, false));
+        return code;
+    }
 }

@@ -27,7 +27,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.api.CartApi;
 import app.api.OrderApi;
 import backend.BackendRule;
 import backend.Orders;
@@ -42,13 +41,7 @@ public class ServiceOrderJobsTest {
     private String applied() {
         BackendRule.login();
         // two lines paid with the 5 yuan coupon; one goes back, as the app's applyReturnOrder sends it
-        BackendRule.get(CartApi.addCartItem("P002", 1, 0, "SINGLE", false));
-        BackendRule.get(CartApi.addCartItem("P001", 1, 0, "SINGLE", false));
-        Map<String, Object> order = new HashMap<>();
-        order.put("cartModel", "MALL");
-        order.put("couponNo", BackendRule.get(OrderApi.firstSettlement(false, false, null, false)).data.storeOrder.coupons.get(0).couponId);
-        String code = BackendRule.get(OrderApi.createOrder(order)).data.orderCode;
-        BackendRule.get(OrderApi.payOrderWithTradePwd(code, "WALLET", BackendRule.PASSWORD, false));
+        String code = Orders.createPaidWithCoupon("P002", "P001");
         Map<String, Object> line = new HashMap<>();
         line.put("productCode", "P001");
         line.put("quantity", 1);

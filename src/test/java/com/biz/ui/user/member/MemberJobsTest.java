@@ -18,12 +18,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.api.CartApi;
-import app.api.OrderApi;
 import app.api.WalletApi;
 import com.biz.util.PriceFormatter;
-import java.util.HashMap;
-import java.util.Map;
 import com.biz.base.ParentActivity;
 import com.biz.ui.order.preview.base.PreviewPayTypeFragment;
 import com.biz.ui.user.coupon.CouponMineFragment;
@@ -53,12 +49,7 @@ public class MemberJobsTest {
         backend.seedUser().addProperty("memberEndTime", System.currentTimeMillis() + 5 * 86400000L);
         backend.login();
         // an order paid with the 5 yuan coupon saved the member 5.00
-        BackendRule.get(CartApi.addCartItem("P001", 1, 0, "SINGLE", false));
-        Map<String, Object> order = new HashMap<>();
-        order.put("cartModel", "MALL");
-        order.put("couponNo", BackendRule.get(OrderApi.firstSettlement(false, false, null, false)).data.storeOrder.coupons.get(0).couponId);
-        String code = BackendRule.get(OrderApi.createOrder(order)).data.orderCode;
-        BackendRule.get(OrderApi.payOrderWithTradePwd(code, "WALLET", BackendRule.PASSWORD, false));
+        String code = Orders.createPaidWithCoupon("P001");
         long balance = BackendRule.get(WalletApi.getBalance()).data.balance;
 
         // the My tab's PLUS entry opens the member centre on the member's page; the banner's savings line opens the statement
