@@ -335,7 +335,11 @@ final class AccountApi {
             r.msg = "领取成功";
             return null;
         });
-        s.on("/coupon/getCouponsByPro", r -> o("couponRespVos", centre(db, r.userOrNull(), null)));
+        s.on("/coupon/getCouponsByPro", r -> {
+            List<JsonObject> out = centre(db, r.userOrNull(), null);
+            for (JsonObject c : out) c.add("couponId", c.get("eventId")); // a product's coupon rows name their event
+            return o("couponRespVos", out);
+        });
         s.on("/coupon/monthCouponStatusList", r -> monthCoupons(db, r.user()));
         s.on("/coupon/mouthCouponSend", r -> {
             Store.Account a = r.user();

@@ -3,10 +3,12 @@ package com.biz.ui.product.detail;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.biz.ui.ViewTexts;
@@ -19,13 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
 
 import backend.BackendRule;
 
-/** J18: the product detail shows the stand-in's product, and its coupon row opens the coupon sheet. */
+/** J18: the product detail shows the stand-in's product, and its coupon row opens the coupon sheet, where a coupon is received once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h8000dp")
 public class ProductDetailJobsTest {
@@ -55,6 +59,17 @@ public class ProductDetailJobsTest {
         Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag(ProductDiscountFragment.class.getName());
         BackendRule.await(() -> sheet.getView() != null && ViewTexts.shows(sheet.getView(), "领取"));
         assertTrue(ViewTexts.of(sheet.getView()).toString(), ViewTexts.of(sheet.getView()).containsAll(Arrays.asList("满99减10", "满199减20")));
+
+        // 领取 on 满199减20 receives it; the confirmation closes the sheet, and a second 领取 is refused
+        BackendRule.click(((View) ViewTexts.find(sheet.getView(), "满199减20").getParent()).findViewById(R.id.btn));
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackendRule.await(() -> activity.getSupportFragmentManager().findFragmentByTag(ProductDiscountFragment.class.getName()) == null);
+        BackendRule.click(screen.findViewById(R.id.layout_discount));
+        Fragment again = activity.getSupportFragmentManager().findFragmentByTag(ProductDiscountFragment.class.getName());
+        BackendRule.await(() -> again.getView() != null && ViewTexts.shows(again.getView(), "满199减20"));
+        BackendRule.click(((View) ViewTexts.find(again.getView(), "满199减20").getParent()).findViewById(R.id.btn));
+        BackendRule.await(() -> "已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
 
     }
 }
