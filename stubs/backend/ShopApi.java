@@ -296,6 +296,7 @@ final class ShopApi {
         v.addProperty("ts", now);
         v.addProperty("stock", Math.max(0, quantity - sold));
         v.addProperty("limitPurchaseQuantity", item.get("limitPurchaseQuantity").getAsInt());
+        if (p.has("deliverTime")) v.addProperty("deliverTime", millis(p, "deliverTime")); // a pre-sale ships on its date
         v.add("promotionBasicInfoVos", a(java.util.Collections.singletonList(o("id", p.get("id"), "name", p.get("name"),
                 "promotionType", p.get("promotionType"), "tag", p.get("promotionTag"), "shortTag", p.get("promotionTag")))));
         return v;

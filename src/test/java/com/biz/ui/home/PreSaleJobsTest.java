@@ -50,11 +50,11 @@ public class PreSaleJobsTest {
         assertEquals("TYPE_PRE_SALE", detail.getStringExtra("KEY_TYPE"));
         assertEquals(301L, detail.getLongExtra("KEY_TAG", 0));
 
-        // the detail shows the pre-sale price against the struck market price, the time left and the limit
+        // the detail shows the pre-sale price against the struck market price, the ship date, the time left and the limit
         Activity shownDetail = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
         View detailRoot = shownDetail.getWindow().getDecorView();
         try {
-            BackendRule.await(() -> ViewTexts.of(detailRoot).containsAll(Arrays.asList("(预售价)", "距结束还剩", "马上抢", "仅限抢购6瓶")));
+            BackendRule.await(() -> ViewTexts.of(detailRoot).containsAll(Arrays.asList("(预售价)", "预计发货时间：2036.07.05-10:00:00", "距结束还剩", "马上抢", "仅限抢购6瓶")));
         } catch (AssertionError e) {
             throw new AssertionError(ViewTexts.of(detailRoot).toString());
         }
