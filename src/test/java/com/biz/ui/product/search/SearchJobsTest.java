@@ -48,6 +48,11 @@ public class SearchJobsTest {
         ((EditText) activity.findViewById(R.id.edit_search)).setText("雪花");
         BackendRule.click(activity.findViewById(R.id.tv_search));
         BackendRule.await(() -> ViewTexts.shows(screen, "雪花纯生 门店直发"));
+        // a word that finds nothing lists no rows of the search before it, only the searched and hot words
+        ((EditText) activity.findViewById(R.id.edit_search)).setText("不存在的酒");
+        BackendRule.click(activity.findViewById(R.id.tv_search));
+        BackendRule.await(() -> ViewTexts.shows(screen, "热门搜索"));
+        assertFalse(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "雪花纯生 门店直发"));
 
         // back in the empty box, both words show as history, and 清空 (confirmed) empties it
         ((EditText) activity.findViewById(R.id.edit_search)).setText("");
