@@ -30,7 +30,7 @@ final class TradeApi {
         Store db = s.db;
 
         // cart
-        s.on("/cart/getShopCartInfo", r -> cart(db, r.user()));
+        s.on("/cart/getShopCartInfo", r -> cart(db, r));
         s.on("/cart/addShopCartItem", r -> {
             Store.Account u = r.user();
             String code = db.product(r.need("productCode")).get("productCode").getAsString();
@@ -52,7 +52,7 @@ final class TradeApi {
             line.addProperty("scale", scale);
             line.addProperty("iceQuantity", (int) r.num("iceQuantity", 0));
             r.msg = "加入购物车成功";
-            return cart(db, u);
+            return cart(db, r);
         });
         s.on("/cart/changeShopCartItem", r -> {
             Store.Account u = r.user();
@@ -65,7 +65,7 @@ final class TradeApi {
             JsonObject line = line(u, code, model);
             if (qty <= 0) {
                 if (line != null) u.cart.remove(line);
-                return cart(db, u);
+                return cart(db, r);
             }
             checkStock(db, code, qty, r.has("scale") ? r.str("scale") : line == null ? "SINGLE" : line.get("scale").getAsString());
             if (line == null) {
@@ -75,7 +75,7 @@ final class TradeApi {
             line.addProperty("quantity", qty);
             line.addProperty("iceQuantity", (int) r.num("iceQuantity", 0));
             if (r.has("scale")) line.addProperty("scale", r.str("scale"));
-            return cart(db, u);
+            return cart(db, r);
         });
         s.on("/cart/selectedItem", r -> {
             Store.Account u = r.user();
@@ -83,7 +83,7 @@ final class TradeApi {
             for (JsonObject l : u.cart) {
                 if (codes.contains(l.get("productCode").getAsString())) l.addProperty("selected", r.bool("selected"));
             }
-            return cart(db, u);
+            return cart(db, r);
         });
         s.on("/cart/selectAll", r -> {
             Store.Account u = r.user();
@@ -91,7 +91,7 @@ final class TradeApi {
             for (JsonObject l : u.cart) {
                 if (pre == "PRE_SELL".equals(l.get("cartModel").getAsString())) l.addProperty("selected", r.bool("selected"));
             }
-            return cart(db, u);
+            return cart(db, r);
         });
         s.on("/cart/deleteItems", r -> {
             Store.Account u = r.user();
@@ -99,14 +99,14 @@ final class TradeApi {
             if (codes.isEmpty()) throw new Fail("请选择要删除的商品");
             u.cart.removeIf(l -> codes.contains(l.get("productCode").getAsString()));
             r.msg = "删除成功";
-            return cart(db, u);
+            return cart(db, r);
         });
         s.on("/cart/switchScale", r -> {
             Store.Account u = r.user();
             JsonObject l = line(u, r.need("productCode"), model(r));
             if (l == null) throw new Fail("购物车中没有该商品");
             l.addProperty("scale", r.need("scale"));
-            return cart(db, u);
+            return cart(db, r);
         });
         s.on("/scan/buyAgain", r -> {
             Store.Account u = r.user();
@@ -121,7 +121,7 @@ final class TradeApi {
                 if (l == null) u.cart.add(l = o("productCode", code, "selected", true, "cartModel", "MALL", "scale", scale, "iceQuantity", 0));
                 l.addProperty("quantity", qty);
             }
-            return cart(db, u);
+            return cart(db, r);
         });
         s.on("/scan/findProductCodeByBarCode", r -> {
             String bar = r.need("barCode");
@@ -596,14 +596,17 @@ final class TradeApi {
         return v;
     }
 
-    static JsonObject cart(Store db, Store.Account u) {
-        JsonObject normal = cartPart(db, u, false), pre = cartPart(db, u, true);
+    static JsonObject cart(Store db, Req r) {
+        Store.Account u = r.user();
+        // the store group is the user's chosen store
+        JsonObject d = r.has("depotCode") ? db.find("depots", "depotCode", r.str("depotCode")) : ShopApi.nearest(db, r);
+        JsonObject normal = cartPart(db, u, d, false), pre = cartPart(db, u, d, true);
         return o("normal", normal, "presell", pre,
                 "total", normal.get("cartNum").getAsInt() + pre.get("cartNum").getAsInt(),
                 "totalAmount", normal.get("totalPrice").getAsLong() + pre.get("totalPrice").getAsLong());
     }
 
-    private static JsonObject cartPart(Store db, Store.Account u, boolean pre) {
+    private static JsonObject cartPart(Store db, Store.Account u, JsonObject d, boolean pre) {
         List<JsonObject> items = new ArrayList<>(), mall = new ArrayList<>();
         int num = 0;
         long total = 0;
@@ -622,7 +625,6 @@ final class TradeApi {
             if (sel) total += amount(p, q, l.get("scale").getAsString());
         }
         long fee = deliveryFee(db, total);
-        JsonObject d = db.list("depots").get(0).getAsJsonObject();
         List<JsonObject> bundles = new ArrayList<>();
         if (!items.isEmpty()) bundles.add(o("items", items, "title", d.get("name"), "group", "GROUP_DEPOT"));
         if (!mall.isEmpty()) bundles.add(o("items", mall, "title", "商城发货", "group", "GROUP_MALL"));

@@ -17,12 +17,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.biz.base.ParentActivity;
 import com.biz.model.entity.AddressEntity;
-import com.biz.model.entity.product.ProductBuyNowEntity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.order.ConfirmDialog;
 import com.biz.ui.cart.NowCartActivity;
 import com.biz.ui.cart.NowCartFragment;
-import com.biz.ui.cart.buynow.BuyNowNavigator;
 import com.biz.ui.order.preview.shop.ShopPreviewFragment;
 import com.biz.ui.product.quality.QualityAreaActivity;
 import com.biz.widget.picker.WheelView;
@@ -50,7 +48,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import com.biz.ui.order.preview.base.PreviewPayTypeFragment;
 
-/** J23: checking out the cart opens the preview that the backend computes, and submitting makes the order; J17: a pre-sale preview under the store's minimum offers the quality zone. */
+/** J23: checking out the cart opens the preview that the backend computes, and submitting makes the order; J17: the mall checkout under the store's minimum offers the quality zone. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
 
@@ -119,6 +117,8 @@ public class CheckoutJobsTest {
         NowPreviewFragment again = (NowPreviewFragment) BackendRule.hosted(BackendRule.open(ParentActivity.class, toPreview));
         BackendRule.await(() -> "共2件".equals(again.goodsHolder.textTotal.getText().toString()));
         assertEquals("赵女士", again.addressHolder.userNameTV.getText().toString());
+        // the cart's store group is titled with the chosen store
+        assertEquals("上海陆家嘴店", again.goodsHolder.textTitle.getText().toString());
         assertEquals("陆家嘴&&2号楼", again.addressHolder.addressTV.getText().toString());
 
         // the delivery-time sheet: 现在送 confirms as it is; 预约送 tomorrow at the store's opening hour
@@ -187,18 +187,17 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void underTheStoresMinimumAPreSalePreviewsPatchOrderRowOpensTheQualityZone() {
+    public void underTheStoresMinimumTheMallCheckoutsPatchOrderRowOpensTheQualityZone() {
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
-        backend.login();
-        BackendRule.atStore();
-        // the store delivers from 20.00 on; the product spec's pre-sale buy-now asks for one 6.50 bottle
-        backend.server.db.seed.getAsJsonArray("depots").get(0).getAsJsonObject().addProperty("deliverPrice", 2000);
-        Activity spec = BackendRule.open(Activity.class, null);
-        BuyNowNavigator.openPreview(spec, true, new ProductBuyNowEntity("P001", 1, 0, "SINGLE", "瓶"), false);
-        ParentActivity preview = BackendRule.open(ParentActivity.class, shadowOf(spec).getNextStartedActivity());
+        // the store delivers from 14.00 on; the cart holds two 6.50 bottles
+        backend.server.db.seed.getAsJsonArray("depots").get(0).getAsJsonObject().addProperty("deliverPrice", 1400);
+        Intent toPreview = settleFromCart(backend);
+        // a user with no saved address yet: the checkout opens without one
+        BackendRule.get(AddressApi.deleteAddress(1));
+        ParentActivity preview = BackendRule.open(ParentActivity.class, toPreview);
         View patch = BackendRule.hosted(preview).getView().findViewById(R.id.layout_patch_order);
         BackendRule.await(patch::isShown);
-        assertNotNull(ViewTexts.find(patch, "还差13.50元起送，去凑单"));
+        assertNotNull(ViewTexts.find(patch, "还差1.00元起送，去凑单"));
         BackendRule.click(patch);
         assertEquals(QualityAreaActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }

@@ -118,14 +118,14 @@ public class OrderAddressViewHolder extends BaseViewHolder {
                 layout.setVisibility(View.VISIBLE);
                 userDeliveryLayout.setVisibility(View.GONE);
             }
-            if (UserManager.getInstance().getUserInfo() != null && deliveryMode == 1001) {
+            if (UserManager.getInstance().getDefaultAddress() != null && deliveryMode == 1001) {
                 groupAddressDetail.setVisibility(View.GONE);
                 if (addressId == UserManager.getInstance().getDefaultAddress().id) {
                     return;
                 }
                 addressId = UserManager.getInstance().getDefaultAddress().id;
-                userDeliveryPhone.setText(UserManager.getInstance().getUserInfo().mobile);
-            } else if (UserManager.getInstance().getUserInfo() == null && deliveryMode == 1001) {
+                userDeliveryPhone.setText(UserManager.getInstance().getDefaultAddress().mobile);
+            } else if (UserManager.getInstance().getDefaultAddress() == null && deliveryMode == 1001) {
                 if ("STORE_TRANSPORT".equals(previewPresenter.getTimeText())&& !UserManager.getInstance().isShop()) {
                     groupAddressDetail.setVisibility(View.VISIBLE);
                     addressTV.setText(TextUtils.isEmpty(UserManager.getInstance().getAddressText()) ? "" : UserManager.getInstance().getAddressText());
@@ -261,7 +261,7 @@ public class OrderAddressViewHolder extends BaseViewHolder {
     }
 
     private void onPatchOrderClick(Object o) {
-        if (fragment.getPreviewViewModel().isLoaded()) {
+        if (!UserManager.getInstance().isShop()) {
             ActivityStack.getTopActivity();
             QualityAreaActivity.start(getActivity());
         } else {
