@@ -10,11 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.biz.base.FragmentAdapter;
 import com.biz.base.ParentActivity;
+import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.model.entity.PaymentTypeEntity;
 import com.biz.ui.order.preview.CheckoutJobsTest;
 import com.biz.ui.order.preview.NowPreviewFragment;
@@ -128,6 +133,21 @@ public class PayJobsTest {
         typeCode("123456");
         awaitAlert("钱包余额不足");
         assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size());
+
+        // 去支付 from the order list: the wallet pays its part, and the counter lists the pay ways for the rest
+        OrderTabActivity orders = BackendRule.open(OrderTabActivity.class, null);
+        ViewPager pager = orders.findViewById(com.sytelio.b2c.R.id.viewpager);
+        pager.setCurrentItem(1, false);
+        RecyclerView list = ((FragmentAdapter) pager.getAdapter()).getItem(1).getView().findViewById(android.R.id.list);
+        Orders.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        click(ViewTexts.find(Orders.row(list, 0), "去支付"));
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);
+        typeCode("123456");
+        BackendRule.await(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        View counter = BackendRule.openNext().getWindow().getDecorView();
+        BackendRule.await(() -> ViewTexts.laidOut(counter).contains("微信|"));
+        click((View) ViewTexts.find(counter, "微信").getParent());
+        assertTrue(((RadioButton) ((View) ViewTexts.find(counter, "微信").getParent()).findViewById(com.sytelio.b2c.R.id.radio_button)).isChecked());
     }
 
     @Test
