@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.biz.base.ParentActivity;
@@ -67,6 +68,14 @@ public class ScanAndGoJobsTest {
         backend.login();
         ScanCartFragment cart = scanInto((ScanActivity) PromotionJobsTest.openFromHomeIcon("扫码购", ScanActivity.class), "6901035603478");
         awaitLines(cart, 1);
+
+        // the store row lists the nearby stores with their address, distance and hours, and one can be chosen
+        BackendRule.click((View) ViewTexts.find(cart.getView(), "请选择门店").getParent());
+        BackendRule.await(() -> cart.getActivity().getSupportFragmentManager().findFragmentByTag("ShopAddressFragment") != null);
+        View stores = cart.getActivity().getSupportFragmentManager().findFragmentByTag("ShopAddressFragment").getView();
+        assertTrue(ViewTexts.laidOut(stores).contains("上海陆家嘴店|约2.7km|45分钟送达|"));
+        BackendRule.click((View) ViewTexts.find(stores, "上海陆家嘴店").getParent());
+        BackendRule.await(() -> ViewTexts.shows(cart.getView(), "上海陆家嘴店"));
 
         // 继续扫码 opens the scanner again, and the next code joins the cart
         BackendRule.click(ViewTexts.find(cart.getView(), "继续扫码"));

@@ -79,7 +79,7 @@ public class ScanCartFragment extends BaseCartFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        viewModel = initViewModel(ScanCartViewModel.class, true, true);
+        viewModel = initViewModel(ScanCartViewModel.class, false, true);
         EventBus.getDefault().register(this);
     }
 

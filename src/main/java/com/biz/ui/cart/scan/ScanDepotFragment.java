@@ -100,7 +100,7 @@ public class ScanDepotFragment extends BaseLiveDataFragment<ScanCartViewModel> {
         protected void convert(BaseViewHolder helper, DepotEntity item) {
             helper.setText(com.sytelio.b2c.R.id.tv_shop_address,
                     item.name == null ? "" : item.name);
-            helper.setText(com.sytelio.b2c.R.id.tv_distance, "约" + LocationHelper2.getDistance(lat, lon, item.depotLatitude, item.depotLongitude));
+            helper.setText(com.sytelio.b2c.R.id.tv_distance, "约" + LocationHelper2.formatDistance(lat, lon, item.depotLatitude, item.depotLongitude));
             helper.setText(com.sytelio.b2c.R.id.tv_time, item.deliveriesTime != null ? item.deliveriesTime : "");
         }
     }
