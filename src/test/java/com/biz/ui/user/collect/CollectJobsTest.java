@@ -1,5 +1,6 @@
 package com.biz.ui.user.collect;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,10 @@ public class CollectJobsTest {
         View screen = activity.getWindow().getDecorView();
         BackendRule.await(() -> ViewTexts.shows(screen, "全部商品(2)"));
         assertTrue(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "青岛啤酒经典 500ml"));
+        // the shared toolbar shell gives the list all the height below its app bar, and holds no other screen's views
+        View holder = activity.findViewById(R.id.frame_holder);
+        assertEquals(((View) holder.getParent()).getHeight() - activity.findViewById(R.id.appbar).getHeight(), holder.getHeight());
+        assertFalse(ViewTexts.shows(screen, "下一步"));
 
         CollectListFragment fragment = (CollectListFragment) activity.getSupportFragmentManager().findFragmentByTag(CollectListFragment.class.getSimpleName());
         // the toolbar's "edit" item, then a product's check box and "delete"
