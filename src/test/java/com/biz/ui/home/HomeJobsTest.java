@@ -15,6 +15,8 @@ import com.biz.ui.ViewTexts;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.ui.product.category.CategoryActivity;
+import com.biz.ui.user.collect.CollectListActivity;
+import com.biz.util.SharedPrefsUtil;
 import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -50,7 +53,19 @@ public class HomeJobsTest {
 
     @Test
     public void homeShowsTheFeedReloadsOnPullAndOpensAnIconsLink() {
+        JsonObject ads = backend.server.db.seed.getAsJsonObject("ads");
+        ads.addProperty("popupAdvertisementPictureUrl", "home/pop.png");
+        ads.addProperty("popupAdvertisementUrl", "tcjk://app/collect");
+        // not the first start: the location prompt has had its turn
+        SharedPrefsUtil.putBoolean2(RuntimeEnvironment.getApplication(), HomeFragment.FIRST_OPEN_LOCATION_KEY, HomeFragment.FIRST_OPEN_LOCATION_KEY, false);
         MainActivity activity = openMain();
+        // the pop-up ad lies over the home tab, and a tap on it opens its link and closes it
+        BackendRule.await(() -> activity.getSupportFragmentManager().findFragmentByTag("AdvertisingFragment") != null);
+        View ad = activity.getSupportFragmentManager().findFragmentByTag("AdvertisingFragment").getView();
+        assertTrue(ad.isShown() && ad.getParent() == activity.findViewById(R.id.frame_adv));
+        BackendRule.click(ad.findViewById(R.id.icon));
+        assertEquals(CollectListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("AdvertisingFragment"));
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
         HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
         // the running seckill and each category's products
