@@ -58,6 +58,8 @@ public class CollectJobsTest {
         View holder = activity.findViewById(R.id.frame_holder);
         assertEquals(((View) holder.getParent()).getHeight() - activity.findViewById(R.id.appbar).getHeight(), holder.getHeight());
         assertFalse(ViewTexts.shows(screen, "下一步"));
+        // out of edit mode there is nothing to delete
+        assertFalse(ViewTexts.shows(screen, "删除"));
 
         CollectListFragment fragment = (CollectListFragment) activity.getSupportFragmentManager().findFragmentByTag(CollectListFragment.class.getSimpleName());
         // the toolbar's "edit" item, then a product's check box and "delete"
