@@ -3,13 +3,18 @@ package backend;
 import com.biz.http.ResponseJson;
 import com.biz.model.entity.preview.ShopPreviewCreateOrderEntity;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.biz.base.FragmentAdapter;
 import com.biz.ui.ViewTexts;
+import com.biz.ui.order.detail.OrderDetailActivity;
+import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.ui.bottomsheet.ShareItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -22,6 +27,8 @@ import java.util.function.BooleanSupplier;
 import app.api.CartApi;
 import app.api.OrderApi;
 import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +61,21 @@ public final class Orders {
             }
         }
         return null;
+    }
+
+    /** The order centre's list on its tab (0 all, 1 waiting for payment), the tab shown. */
+    public static RecyclerView tab(OrderTabActivity orders, int tab) {
+        ViewPager pager = orders.findViewById(com.sytelio.b2c.R.id.viewpager);
+        pager.setCurrentItem(tab, false);
+        return ((FragmentAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(android.R.id.list);
+    }
+
+    /** Opens the order's detail screen, as the order list does, and waits until it shows the text. */
+    public static OrderDetailActivity detail(String orderCode, String shown) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("KEY_ID", orderCode);
+        OrderDetailActivity detail = BackendRule.open(OrderDetailActivity.class, intent);
+        await(() -> ViewTexts.find(detail.getWindow().getDecorView(), shown) != null);
+        return detail;
     }
 
     /** The list's row at the position, as laid out on a phone-sized screen. */

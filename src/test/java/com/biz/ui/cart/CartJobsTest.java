@@ -45,8 +45,7 @@ public class CartJobsTest {
         for (int i = 0; i < cart.cartAdapter.getData().size(); i++) {
             CartItemEntity item = (CartItemEntity) cart.cartAdapter.getData().get(i).data;
             if (productCode.equals(item.productCode)) {
-                cart.productList.measure(0, 0);
-                cart.productList.layout(0, 0, 1080, 4000);
+                ViewTexts.laidOut(cart.productList);
                 return (ProductItemViewHolder) cart.productList.findViewHolderForAdapterPosition(i + cart.cartAdapter.getHeaderLayoutCount());
             }
         }

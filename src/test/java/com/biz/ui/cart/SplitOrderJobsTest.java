@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.base.ParentActivity;
 import com.biz.model.entity.DepotEntity;
+import com.biz.ui.ViewTexts;
 import com.biz.ui.order.preview.shop.ShopPreviewFragment;
 import com.google.gson.Gson;
 import com.sytelio.b2c.R;
@@ -59,8 +60,7 @@ public class SplitOrderJobsTest {
         assertNotNull("no split dialog", dialog);
         assertEquals("您是否愿意分两次收货？", ((TextView) dialog.findViewById(R.id.text_title)).getText().toString());
         RecyclerView list = dialog.findViewById(android.R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        ViewTexts.laidOut(list);
         assertEquals(2, list.getChildCount());
         // choose one delivery (24 hours, together) instead of the preset two
         BackendRule.click(list.getChildAt(1));

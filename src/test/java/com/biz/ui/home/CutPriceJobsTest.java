@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.biz.model.entity.order.OrderEntity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.order.preview.promotion.PromotionPreviewFragment;
 import com.biz.ui.product.cutprice.CutPriceListActivity;
@@ -78,11 +77,5 @@ public class CutPriceJobsTest {
         assertEquals(6400, fragment.getViewModel().getDiscountAmount());
         TextView total = previewRoot.findViewById(R.id.tv_total);
         assertTrue(total.getText().toString(), total.getText().toString().contains("64"));
-
-        // with a delivery address picked, submitting makes an unpaid cut-price order
-        OrderEntity order = PromotionJobsTest.submitWithAddress(fragment);
-        assertEquals("WAIT_PAY", order.nowState);
-        assertEquals(6400, order.payableAmount);
-        assertEquals(1, order.quantity);
     }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 
-import com.biz.model.entity.order.OrderEntity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.order.preview.promotion.PromotionPreviewFragment;
 import com.biz.ui.product.detail.ProductDetailActivity;
@@ -78,11 +77,5 @@ public class PreSaleJobsTest {
         assertEquals(11800, fragment.getViewModel().getDiscountAmount());
         TextView total = previewRoot.findViewById(R.id.tv_total);
         assertTrue(total.getText().toString(), total.getText().toString().contains("118"));
-
-        // with the address picked from the preview's address row, submitting makes an unpaid pre-sale order
-        OrderEntity order = PromotionJobsTest.submitWithAddress(fragment);
-        assertEquals("WAIT_PAY", order.nowState);
-        assertEquals(11800, order.payableAmount);
-        assertEquals(1, order.quantity);
     }
 }

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.biz.base.ParentActivity;
 import com.biz.event.SettingEntry;
 import com.biz.ui.ViewTexts;
+import com.biz.ui.home.HomeJobsTest;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.ui.login.fragment.ShortcutLoginFragment;
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,11 +49,9 @@ public class LoginJobsTest {
 
     @Test
     public void smsCodeLogsInAfterAnEmptyMobileAndAWrongCodeAreRefused() {
-        UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = HomeJobsTest.openMain();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity activity = controller.get();
+        LoginActivity activity = BackendRule.open(LoginActivity.class, null);
         idle();
         View form = activity.getSupportFragmentManager().findFragmentByTag(ShortcutLoginFragment.class.getName()).getView();
         ((CheckBox) form.findViewById(R.id.check_box)).setChecked(true);
@@ -65,12 +63,12 @@ public class LoginJobsTest {
 
         ((EditText) form.findViewById(R.id.edit_username)).setText(BackendRule.MOBILE);
         BackendRule.click(form.findViewById(R.id.btn_login));
-        BackendRule.await(() -> backend.server.db.smsCodes.containsKey(BackendRule.MOBILE));
+        BackendRule.await(() -> backend.smsCode(BackendRule.MOBILE) != null);
         ValidateCodeFragment codeForm = (ValidateCodeFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(ValidateCodeFragment.class.getName());
         BackendRule.await(codeForm::isVisible);
         View codeView = codeForm.getView();
-        String code = backend.server.db.smsCodes.get(BackendRule.MOBILE);
+        String code = backend.smsCode(BackendRule.MOBILE);
 
         ((EditText) codeView.findViewById(R.id.edit_code)).setText("000000".equals(code) ? "111111" : "000000");
         BackendRule.click(codeView.findViewById(R.id.btn_login));
@@ -99,13 +97,11 @@ public class LoginJobsTest {
         assertTrue(!UserManager.getInstance().isLoggedIn());
         Robolectric.buildActivity(LoginActivity.class, login[0]).setup();
         assertNotNull(ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message));
-        controller.destroy();
     }
 
     @Test
     public void weChatLoginWithoutTheAppIsRefusedAndAWeChatAccountBindsAMobile() {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity activity = controller.get();
+        LoginActivity activity = BackendRule.open(LoginActivity.class, null);
         idle();
         View form = activity.getSupportFragmentManager().findFragmentByTag(ShortcutLoginFragment.class.getName()).getView();
         ((CheckBox) form.findViewById(R.id.check_box)).setChecked(true);
@@ -122,18 +118,16 @@ public class LoginJobsTest {
         assertTrue(BackendRule.hosted(bind) instanceof WXBindMobileFragment);
         ((EditText) bind.findViewById(R.id.edit_mobile)).setText(BackendRule.MOBILE);
         BackendRule.click(bind.findViewById(R.id.btn_code));
-        BackendRule.await(() -> backend.server.db.smsCodes.containsKey(BackendRule.MOBILE));
-        ((EditText) bind.findViewById(R.id.edit_code)).setText(backend.server.db.smsCodes.get(BackendRule.MOBILE));
+        BackendRule.await(() -> backend.smsCode(BackendRule.MOBILE) != null);
+        ((EditText) bind.findViewById(R.id.edit_code)).setText(backend.smsCode(BackendRule.MOBILE));
         BackendRule.click(bind.findViewById(R.id.btn_bind));
         BackendRule.await(() -> activity.isFinishing() && bind.isFinishing());
         assertTrue(UserManager.getInstance().isWechatBound());
-        controller.destroy();
     }
 
     @Test
     public void voiceCodeIsAnnouncedAndLogsIn() {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity activity = controller.get();
+        LoginActivity activity = BackendRule.open(LoginActivity.class, null);
         idle();
         View form = activity.getSupportFragmentManager().findFragmentByTag(ShortcutLoginFragment.class.getName()).getView();
         ((CheckBox) form.findViewById(R.id.check_box)).setChecked(true);
@@ -145,10 +139,9 @@ public class LoginJobsTest {
         ValidateCodeFragment codeForm = (ValidateCodeFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(ValidateCodeFragment.class.getName());
         BackendRule.await(codeForm::isVisible);
-        ((EditText) codeForm.getView().findViewById(R.id.edit_code)).setText(backend.server.db.smsCodes.get(BackendRule.MOBILE));
+        ((EditText) codeForm.getView().findViewById(R.id.edit_code)).setText(backend.smsCode(BackendRule.MOBILE));
         BackendRule.click(codeForm.getView().findViewById(R.id.btn_login));
         BackendRule.await(activity::isFinishing);
         assertTrue(UserManager.getInstance().isLoggedIn());
-        controller.destroy();
     }
 }

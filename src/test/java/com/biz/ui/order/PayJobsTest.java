@@ -15,9 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.biz.base.FragmentAdapter;
 import com.biz.base.ParentActivity;
 import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.model.entity.PaymentTypeEntity;
@@ -62,7 +60,9 @@ public class PayJobsTest {
         throw new AssertionError(paymentId + " not offered");
     }
 
-    static void typeCode(String code) {
+    /** Types the code on the pay keyboard, once it shows. */
+    public static void typeCode(String code) {
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);
         Dialog keyboard = ShadowDialog.getLatestDialog();
         for (char c : code.toCharArray()) {
             ViewTexts.find(keyboard.getWindow().getDecorView(), String.valueOf(c)).performClick();
@@ -83,7 +83,6 @@ public class PayJobsTest {
     /** Checks the cart out, pays with the wallet and its trade password; answers the screen opened next. */
     public static Intent payByWallet(BackendRule backend, String password) {
         NowPreviewFragment preview = submitWith(backend, "WALLET");
-        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);
         typeCode(password);
 
         Intent[] next = new Intent[1];
@@ -114,10 +113,8 @@ public class PayJobsTest {
     @Test
     public void wrongTradePasswordGetsTheBackendsError() {
         NowPreviewFragment preview = submitWith(backend, "WALLET");
-        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);
         typeCode("111111");
         awaitAlert("支付密码错误");
-        // the order stays waiting for its payment
         assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size());
     }
 
@@ -128,12 +125,9 @@ public class PayJobsTest {
         Orders.order(backend, code).addProperty("paymentWay", "WALLET");
         // 去支付 from the order list: the wallet pays its part, and the counter lists the pay ways for the rest
         OrderTabActivity orders = BackendRule.open(OrderTabActivity.class, null);
-        ViewPager pager = orders.findViewById(com.sytelio.b2c.R.id.viewpager);
-        pager.setCurrentItem(1, false);
-        RecyclerView list = ((FragmentAdapter) pager.getAdapter()).getItem(1).getView().findViewById(android.R.id.list);
+        RecyclerView list = Orders.tab(orders, 1);
         Orders.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
         click(ViewTexts.find(Orders.row(list, 0), "去支付"));
-        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);
         typeCode("123456");
         BackendRule.await(() -> shadowOf(orders).peekNextStartedActivity() != null);
         View counter = BackendRule.openNext().getWindow().getDecorView();
@@ -147,7 +141,6 @@ public class PayJobsTest {
         NowPreviewFragment preview = submitWith(backend, "ALIPAY");
         // the Alipay stand-in answers as a user who left the cashier
         awaitAlert("用户中途取消");
-        // the order stays waiting for its payment
         assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size());
     }
 

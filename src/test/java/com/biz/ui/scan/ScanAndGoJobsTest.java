@@ -45,7 +45,7 @@ public class ScanAndGoJobsTest {
     }
 
     /** Hands the code to the scanner's camera and opens the scan cart it goes on to. */
-    private static ScanCartFragment scanInto(ScanActivity scanner, String code) {
+    public static ScanCartFragment scanInto(ScanActivity scanner, String code) {
         ZXingView camera = scanner.findViewById(R.id.zxingview);
         assertTrue(camera.onDecoded(code));
         Intent[] next = new Intent[1];
@@ -56,7 +56,7 @@ public class ScanAndGoJobsTest {
     }
 
     /** The scan cart's lines, once its settle button counts them. */
-    private static void awaitLines(ScanCartFragment cart, int lines) {
+    public static void awaitLines(ScanCartFragment cart, int lines) {
         TextView settle = cart.getView().findViewById(R.id.btn_del);
         BackendRule.await(() -> ((ScanCartAdapter) Orders.list(cart.getView()).getAdapter()).getData().size() == lines
                 && ("结算（" + lines + "）").equals(settle.getText().toString()));

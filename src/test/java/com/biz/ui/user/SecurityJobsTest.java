@@ -67,9 +67,7 @@ public class SecurityJobsTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("KEY_BOOLEAN_LOGIN_OUT", false));
 
-        boolean[] ok = {false};
-        UserManager.loginByPassword(BackendRule.MOBILE, "654321").subscribe(r -> ok[0] = r.isOk());
-        BackendRule.await(() -> ok[0]);
+        assertTrue(BackendRule.get(UserManager.loginByPassword(BackendRule.MOBILE, "654321")).isOk());
     }
 
     @Test
@@ -77,8 +75,8 @@ public class SecurityJobsTest {
         backend.login();
         ParentActivity check = openFromProfile(R.string.text_phone_num);
         check.findViewById(R.id.btn_code).performClick();
-        BackendRule.await(() -> backend.server.db.smsCodes.containsKey(BackendRule.MOBILE));
-        ((EditText) check.findViewById(R.id.edit_code)).setText(backend.server.db.smsCodes.get(BackendRule.MOBILE));
+        BackendRule.await(() -> backend.smsCode(BackendRule.MOBILE) != null);
+        ((EditText) check.findViewById(R.id.edit_code)).setText(backend.smsCode(BackendRule.MOBILE));
         check.findViewById(R.id.btn_verify).performClick();
         BackendRule.await(check::isFinishing);
 
@@ -86,15 +84,13 @@ public class SecurityJobsTest {
         String newMobile = "13900000001";
         ((EditText) change.findViewById(R.id.edit_phone)).setText(newMobile);
         change.findViewById(R.id.btn_code).performClick();
-        BackendRule.await(() -> backend.server.db.smsCodes.containsKey(newMobile));
-        ((EditText) change.findViewById(R.id.edit_code)).setText(backend.server.db.smsCodes.get(newMobile));
+        BackendRule.await(() -> backend.smsCode(newMobile) != null);
+        ((EditText) change.findViewById(R.id.edit_code)).setText(backend.smsCode(newMobile));
         change.findViewById(R.id.btn_verify).performClick();
         BackendRule.await(() -> !UserManager.getInstance().isLoggedIn());
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        boolean[] ok = {false};
-        UserManager.loginByPassword(newMobile, BackendRule.PASSWORD).subscribe(r -> ok[0] = r.isOk());
-        BackendRule.await(() -> ok[0]);
+        assertTrue(BackendRule.get(UserManager.loginByPassword(newMobile, BackendRule.PASSWORD)).isOk());
     }
 }

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.biz.base.ParentActivity;
 import com.biz.ui.ViewTexts;
+import com.biz.ui.home.HomeJobsTest;
 import com.biz.ui.main.MainActivity;
 import com.sytelio.b2c.R;
 
@@ -66,8 +67,7 @@ public class UserInfoJobsTest {
     @Test
     public void nicknameGenderBirthdayAndIdCardAreSavedAndShownAgain() {
         backend.login();
-        UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = HomeJobsTest.openMain();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
         ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
         UserInfoActivity activity = controller.get();
@@ -84,9 +84,7 @@ public class UserInfoJobsTest {
         assertEquals(activity.getString(R.string.text_gender_boy), rowText(activity, R.string.text_gender));
         row(activity, R.string.text_gender).performClick();
         Dialog genderSheet = ShadowDialog.getLatestDialog();
-        RecyclerView genders = Orders.list(genderSheet.getWindow().getDecorView());
-        ViewTexts.laidOut(genders);
-        genders.getChildAt(1).performClick();
+        Orders.row(Orders.list(genderSheet.getWindow().getDecorView()), 1).performClick();
         String girl = activity.getString(R.string.text_gender_girl);
         BackendRule.await(() -> girl.equals(rowText(activity, R.string.text_gender)));
 
@@ -125,9 +123,7 @@ public class UserInfoJobsTest {
             header = (View) header.getParent();
         }
         header.performClick();
-        RecyclerView options = Orders.list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        ViewTexts.laidOut(options);
-        options.getChildAt(1).performClick();
+        Orders.row(Orders.list(ShadowDialog.getLatestDialog().getWindow().getDecorView()), 1).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(2083, picker.requestCode);
 

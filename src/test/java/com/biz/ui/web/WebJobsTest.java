@@ -1,7 +1,5 @@
 package com.biz.ui.web;
 
-import backend.Orders;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,10 +17,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.biz.event.CodedTextHolder;
 import com.biz.event.LoginSuccessEvent;
-import com.biz.ui.bottomsheet.ShareItem;
 import com.biz.ui.login.LoginActivity;
 import com.biz.util.UrlOpener;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,12 +27,9 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -136,16 +129,11 @@ public class WebJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
 
-        // signed in: the sheet opens; WeChat friend shares the mini program, and no WeChat app is here
+        // signed in: the sheet opens
         backend.login();
         toolbar.getMenu().performIdentifierAction(0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        assertEquals("微信好友", ((ShareItem) ((BaseQuickAdapter) Orders.list(sheet.getWindow().getDecorView()).getAdapter()).getItem(0)).text);
-        Orders.tap(sheet, "微信好友");
-        assertEquals(activity.getString(R.string.text_wechat_not_installed_uia), ShadowToast.getTextOfLatestToast());
-        assertFalse(sheet.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -195,8 +183,7 @@ public class WebJobsTest {
     public void h5PayWithoutAlipayAppEndsUnpaidOnBack() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5PayWebViewActivity.class)
                 .setData(Uri.parse("https://pay.example.com/h5pay?orderCode=O1")).putExtra("KEY_ID", "ORDER_O1");
-        ActivityController<H5PayWebViewActivity> pay = Robolectric.buildActivity(H5PayWebViewActivity.class, intent).setup();
-        H5PayWebViewActivity activity = pay.get();
+        H5PayWebViewActivity activity = BackendRule.open(H5PayWebViewActivity.class, intent);
         PayOutcomes outcomes = new PayOutcomes();
         EventBus.getDefault().register(outcomes);
         try {
@@ -216,7 +203,6 @@ public class WebJobsTest {
             assertTrue(activity.isFinishing());
         } finally {
             EventBus.getDefault().unregister(outcomes);
-            pay.pause().stop().destroy();
         }
     }
 

@@ -11,14 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.base.ParentActivity;
 import com.biz.ui.ViewTexts;
-import com.biz.ui.order.detail.OrderDetailActivity;
 import com.biz.ui.order.list.OrderReturnGoodsActivity;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,20 +31,11 @@ public class AfterSalesJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private static View openDetail(String orderCode, String button) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("KEY_ID", orderCode);
-        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        View root = activity.getWindow().getDecorView();
-        Orders.await(() -> ViewTexts.find(root, button) != null);
-        ViewTexts.find(root, button).performClick();
-        return root;
-    }
-
     @Test
     public void appliesForAReturnWithAReasonAndTheServiceOrderShowsIt() {
         BackendRule.login();
         String code = Orders.createPaid("P001", 2);
-        openDetail(code, "申请售后");
+        ViewTexts.find(Orders.detail(code, "申请售后").getWindow().getDecorView(), "申请售后").performClick();
         ParentActivity apply = BackendRule.openNext();
         View form = apply.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(form, "上海人民广场店") != null);

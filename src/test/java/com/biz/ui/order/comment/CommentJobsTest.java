@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -14,16 +13,13 @@ import com.google.gson.JsonObject;
 import com.biz.base.ParentActivity;
 import com.biz.model.entity.order.OrderCommentProductEntity;
 import com.biz.ui.ViewTexts;
-import com.biz.ui.order.detail.OrderDetailActivity;
-import com.biz.ui.product.detail.ProductDetailActivity;
+import com.biz.ui.product.detail.ProductDetailJobsTest;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.OrderApi;
@@ -44,11 +40,7 @@ public class CommentJobsTest {
         BackendRule.login();
         String code = Orders.createPaid("P001", 2);
         assertTrue(BackendRule.get(OrderApi.confirmReceipt(code)).isOk());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("KEY_ID", code);
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        View root = detail.getWindow().getDecorView();
-        Orders.await(() -> ViewTexts.find(root, "去评价") != null);
-        ViewTexts.find(root, "去评价").performClick();
+        ViewTexts.find(Orders.detail(code, "去评价").getWindow().getDecorView(), "去评价").performClick();
 
         ParentActivity screen = BackendRule.openNext();
         View form = screen.getWindow().getDecorView();
@@ -77,10 +69,7 @@ public class CommentJobsTest {
         assertEquals("口感很好", product.content);
 
         // the product's reviews list shows the review
-        ProductDetailActivity.startWithFlag(RuntimeEnvironment.getApplication(), "P001", false);
-        View page = BackendRule.open(ProductDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getWindow().getDecorView();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // it loads 400 ms after it starts
-        BackendRule.await(() -> ViewTexts.shows(page, "用户评价（1）"));
+        View page = ProductDetailJobsTest.open("P001", "用户评价（1）").getWindow().getDecorView();
         BackendRule.click(page.findViewById(R.id.comment_layout));
         View reviews = BackendRule.openNext().getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // it loads 400 ms after it shows

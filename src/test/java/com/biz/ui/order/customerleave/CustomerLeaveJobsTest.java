@@ -36,6 +36,7 @@ import app.api.GuestOrderApi;
 import backend.BackendRule;
 import backend.Orders;
 import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
 
 /** J32: guest ("customer leave") orders: protocol, list, detail, confirm, history. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,12 +106,7 @@ public class CustomerLeaveJobsTest {
         View root = detail.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(root, "客留单号：G0002") != null);
         ViewTexts.find(root, "取消").performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Orders.await(() -> "CANCELED".equals(Orders.guestState(backend, "G0002")));
         // the detail reloads as cancelled, with neither button
         Orders.await(() -> ViewTexts.find(root, "已取消") != null);

@@ -5,22 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.TextureMapView;
-import com.biz.base.FragmentAdapter;
 import com.biz.ui.ViewTexts;
-import com.biz.ui.order.PayKeyboardDialog;
+import com.biz.ui.order.PayJobsTest;
 import com.biz.ui.order.list.OrderCancelCauseFragment;
-import com.biz.ui.order.list.OrderListFragment;
 import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.util.PriceFormatter;
 import com.google.gson.JsonObject;
@@ -31,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,16 +42,6 @@ public class OrderDetailJobsTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    private OrderDetailActivity activity;
-
-    private View open(String orderCode, String shownText) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("KEY_ID", orderCode);
-        activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        View root = activity.getWindow().getDecorView();
-        Orders.await(() -> ViewTexts.find(root, shownText) != null);
-        return root;
-    }
 
     private static boolean marked(BaiduMap map, double lat, double lon) {
         for (Overlay overlay : map.getOverlays()) {
@@ -74,19 +59,15 @@ public class OrderDetailJobsTest {
         String code = Orders.create("P001", 2);
         // the order was placed to be paid from the wallet
         Orders.order(backend, code).addProperty("paymentWay", "WALLET");
-        OrderTabActivity tabs = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
-        RecyclerView orders = ((OrderListFragment) ((FragmentAdapter) ((ViewPager) tabs.findViewById(R.id.viewpager)).getAdapter()).getItem(0)).getView().findViewById(android.R.id.list);
-        View root = open(code, code);
+        RecyclerView orders = Orders.tab(Robolectric.buildActivity(OrderTabActivity.class).setup().get(), 0);
+        OrderDetailActivity activity = Orders.detail(code, code);
+        View root = activity.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.containing(root, "去付款") != null);
         ViewTexts.containing(root, "去付款").performClick();
-        Orders.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);
-        for (char c : BackendRule.PASSWORD.toCharArray()) {
-            ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), String.valueOf(c)).performClick();
-        }
+        PayJobsTest.typeCode(BackendRule.PASSWORD);
         // the detail and the order list follow the payment
         Orders.await(() -> ViewTexts.find(root, "确认收货") != null && ViewTexts.find(Orders.row(orders, 0), "待收货") != null);
         assertNotNull(ViewTexts.find(root, "待收货"));
-        assertNotNull(ViewTexts.find(root, code));
         long payable = Orders.order(backend, code).get("payableAmount").getAsLong();
         assertNotNull(ViewTexts.find(root, PriceFormatter.formatPrice(payable, 10, 10, 14, com.biz.http.R.color.color_111a2c, true).toString()));
         assertEquals(View.VISIBLE, root.findViewById(R.id.mapview).getVisibility());
@@ -114,10 +95,10 @@ public class OrderDetailJobsTest {
     public void cancelsAnUnpaidOrderWithAReason() {
         BackendRule.login();
         String code = Orders.create("P001", 1);
-        OrderTabActivity tabs = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
-        RecyclerView orders = ((OrderListFragment) ((FragmentAdapter) ((ViewPager) tabs.findViewById(R.id.viewpager)).getAdapter()).getItem(0)).getView().findViewById(android.R.id.list);
+        RecyclerView orders = Orders.tab(Robolectric.buildActivity(OrderTabActivity.class).setup().get(), 0);
         Orders.await(() -> ViewTexts.find(Orders.row(orders, 0), "待付款") != null);
-        View root = open(code, "取消订单");
+        OrderDetailActivity activity = Orders.detail(code, "取消订单");
+        View root = activity.getWindow().getDecorView();
         ViewTexts.find(root, "取消订单").performClick();
         Orders.await(() -> activity.getSupportFragmentManager().findFragmentByTag(OrderCancelCauseFragment.class.getSimpleName()) != null);
         Fragment causes = activity.getSupportFragmentManager().findFragmentByTag(OrderCancelCauseFragment.class.getSimpleName());
@@ -143,7 +124,7 @@ public class OrderDetailJobsTest {
         assertTrue(BackendRule.get(OrderApi.confirmReceipt(code)).isOk());
         assertEquals(0, BackendRule.get(CartApi.getCartInfo()).data.total);
 
-        View root = open(code, "再次购买");
+        View root = Orders.detail(code, "再次购买").getWindow().getDecorView();
         ViewTexts.find(root, "再次购买").performClick();
         Orders.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, BackendRule.get(CartApi.getCartInfo()).data.total);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.biz.base.FragmentAdapter;
 import com.biz.base.ParentActivity;
 import com.biz.ui.ViewTexts;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -43,19 +42,14 @@ public class OrderListJobsTest {
         String paid = Orders.createPaid("P001", 2);
 
         OrderTabActivity activity = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
-        ViewPager pager = activity.findViewById(R.id.viewpager);
-        FragmentAdapter adapter = (FragmentAdapter) pager.getAdapter();
-        assertEquals(5, adapter.getCount());
+        assertEquals(5, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
 
-        OrderListFragment all = (OrderListFragment) adapter.getItem(0);
-        RecyclerView list = all.getView().findViewById(android.R.id.list);
+        RecyclerView list = Orders.tab(activity, 0);
         Orders.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         TextView first = Orders.row(list, 0).findViewById(R.id.text_order_id);
         assertEquals("订单编号：" + paid, first.getText().toString());
 
-        pager.setCurrentItem(1, false);
-        OrderListFragment waitPay = (OrderListFragment) adapter.getItem(1);
-        RecyclerView payList = waitPay.getView().findViewById(android.R.id.list);
+        RecyclerView payList = Orders.tab(activity, 1);
         Orders.await(() -> ((BaseQuickAdapter<?, ?>) payList.getAdapter()).getData().size() == 1);
         TextView only = Orders.row(payList, 0).findViewById(R.id.text_order_id);
         assertTrue(only.getText().toString().endsWith(unpaid));

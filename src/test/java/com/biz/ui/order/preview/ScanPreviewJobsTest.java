@@ -1,6 +1,5 @@
 package com.biz.ui.order.preview;
 
-import backend.Orders;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +11,9 @@ import android.os.Looper;
 
 import com.biz.base.ParentActivity;
 import com.biz.model.entity.DepotEntity;
-import com.biz.ui.cart.scan.ScanCartAdapter;
 import com.biz.ui.cart.scan.ScanCartFragment;
 import com.biz.ui.scan.ScanActivity;
+import com.biz.ui.scan.ScanAndGoJobsTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.OrderApi;
 import app.api.UserManager;
 import backend.BackendRule;
-import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import app.api.AddressApi;
 import com.sytelio.b2c.R;
 
@@ -48,22 +46,14 @@ public class ScanPreviewJobsTest {
         UserManager.getInstance().setDepot(depot);
         // and the delivery address the user chose before (the app keeps it in UserManager)
         UserManager.getInstance().setAddress(BackendRule.get(AddressApi.getAllAddresses()).data.get(0));
-        ScanActivity scanner = BackendRule.open(ScanActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        ZXingView camera = scanner.findViewById(R.id.zxingview);
-        camera.onDecoded("6901035603478");
-        Intent[] next = new Intent[1];
-        BackendRule.await(() -> (next[0] = shadowOf(scanner).getNextStartedActivity()) != null);
-
-        ParentActivity cartHost = BackendRule.open(ParentActivity.class, next[0]);
-        ScanCartFragment cart = (ScanCartFragment) BackendRule.hosted(cartHost);
-        BackendRule.await(() -> ((ScanCartAdapter) Orders.list(cart.getView()).getAdapter()).getData().size() == 1);
+        ScanCartFragment cart = ScanAndGoJobsTest.scanInto(BackendRule.open(ScanActivity.class, null), "6901035603478");
+        ScanAndGoJobsTest.awaitLines(cart, 1);
         BackendRule.click(cart.getView().findViewById(R.id.btn_del));
         shadowOf(Looper.getMainLooper()).idle();
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent toPreview = shadowOf(cartHost).getNextStartedActivity();
+        Intent toPreview = shadowOf(cart.getActivity()).getNextStartedActivity();
         assertEquals(ScanPreviewFragment.class.getName(), toPreview.getStringExtra(ParentActivity.KEY_FRAGMENT));
 
         ParentActivity previewHost = BackendRule.open(ParentActivity.class, toPreview);

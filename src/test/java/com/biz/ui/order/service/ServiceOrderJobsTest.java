@@ -5,22 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.biz.base.ParentActivity;
 import com.biz.ui.ViewTexts;
-import com.biz.ui.order.detail.OrderDetailActivity;
 import com.google.gson.JsonObject;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -57,11 +53,7 @@ public class ServiceOrderJobsTest {
 
     /** The order detail's "查看售后" button opens the service order screen. */
     private static ParentActivity openServiceOrder(String orderCode) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("KEY_ID", orderCode);
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        View root = detail.getWindow().getDecorView();
-        Orders.await(() -> ViewTexts.find(root, "查看售后") != null);
-        ViewTexts.find(root, "查看售后").performClick();
+        ViewTexts.find(Orders.detail(orderCode, "查看售后").getWindow().getDecorView(), "查看售后").performClick();
         return BackendRule.openNext();
     }
 

@@ -9,18 +9,17 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.biz.ui.ViewTexts;
+import com.biz.ui.home.HomeJobsTest;
 import com.biz.ui.main.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import app.api.UserManager;
 import backend.BackendRule;
 import com.sytelio.b2c.R;
 import java.util.Arrays;
@@ -35,9 +34,7 @@ public class CategoryMoreJobsTest {
 
     /** The category tab at the seed depot, its categories loaded. */
     static CategoryFragment openCategoryTab(ViewPager[] pager) {
-        UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
-        BackendRule.atStore();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = HomeJobsTest.openMain();
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
         CategoryFragment category = (CategoryFragment) activity.getSupportFragmentManager().getFragments().get(1);
         BackendRule.await(() -> ViewTexts.shows(category.getView(), "白酒"));

@@ -37,22 +37,23 @@ public class ProductDetailJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    static ProductDetailActivity open(String productCode) {
+    /** Opens the product's detail at the seed store and waits until it shows the text (it loads the product 400 ms after it starts). */
+    public static ProductDetailActivity open(String productCode, String shown) {
         BackendRule.atStore();
         ProductDetailActivity.startWithFlag(RuntimeEnvironment.getApplication(), productCode, false);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return BackendRule.open(ProductDetailActivity.class, intent);
+        ProductDetailActivity activity = BackendRule.open(ProductDetailActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        BackendRule.await(() -> ViewTexts.shows(activity.getWindow().getDecorView(), shown));
+        return activity;
     }
 
     @Test
     public void showsTheProductsNamePriceSpecCouponsAndComments() {
         backend.login();
-        ProductDetailActivity activity = open("P005");
+        ProductDetailActivity activity = open("P005", "满99减10");
         View screen = activity.getWindow().getDecorView();
-        // the activity loads the product 400 ms after it starts
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        BackendRule.await(() -> ViewTexts.shows(screen, "雪花纯生 500ml") && ViewTexts.shows(screen, "满99减10"));
-        assertTrue(ViewTexts.of(screen).toString(), ViewTexts.of(screen).containsAll(Arrays.asList("¥7", "箱:12瓶", "满99减10", "领券", "用户评价（0）")));
+        assertTrue(ViewTexts.of(screen).toString(), ViewTexts.of(screen).containsAll(Arrays.asList("雪花纯生 500ml", "¥7", "箱:12瓶", "满99减10", "领券", "用户评价（0）")));
 
         // the coupon row opens the sheet of the coupons to take
         BackendRule.click(screen.findViewById(R.id.layout_discount));

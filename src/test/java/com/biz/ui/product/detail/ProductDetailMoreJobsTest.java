@@ -2,9 +2,7 @@ package com.biz.ui.product.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.biz.model.entity.cart.CartAllEntity;
 import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.ViewTexts;
+import com.biz.ui.home.HomeJobsTest;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.product.detail.fragment.ProductSpecificationFragment;
 import com.biz.widget.BadgeView;
@@ -22,16 +21,13 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.List;
 
 import app.api.CartApi;
 import app.api.ProductApi;
-import app.api.UserManager;
 import backend.BackendRule;
 
 /** J18: add to cart through the spec sheet, and collect / uncollect, on the product detail. */
@@ -42,23 +38,13 @@ public class ProductDetailMoreJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private static ProductDetailActivity openLoaded(String code, String name) {
-        ProductDetailActivity activity = ProductDetailJobsTest.open(code);
-        View screen = activity.getWindow().getDecorView();
-        // the activity loads the product 400 ms after it starts
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        BackendRule.await(() -> ViewTexts.shows(screen, name));
-        return activity;
-    }
-
     @Test
     public void addToCartOpensTheSpecSheetWhoseButtonPutsTheProductInTheCart() {
         backend.login();
-        UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = HomeJobsTest.openMain();
         BottomNavigationViewEx tabs = main.findViewById(com.biz.http.R.id.design_navigation_view);
         tabs.getBottomNavigationItemViews()[2].performClick();
-        ProductDetailActivity activity = openLoaded("P005", "雪花纯生 500ml");
+        ProductDetailActivity activity = ProductDetailJobsTest.open("P005", "雪花纯生 500ml");
         Fragment detail = activity.getSupportFragmentManager().findFragmentByTag(ProductDetailNewFragment.class.getName());
         View bar = detail.requireView();
 
@@ -83,7 +69,7 @@ public class ProductDetailMoreJobsTest {
     @Test
     public void collectThenUncollectChangesTheStandInsFavourites() {
         backend.login();
-        ProductDetailActivity activity = openLoaded("P005", "雪花纯生 500ml");
+        ProductDetailActivity activity = ProductDetailJobsTest.open("P005", "雪花纯生 500ml");
         View screen = activity.getWindow().getDecorView();
         TextView label = screen.findViewById(R.id.tv_collect);
         assertEquals("收藏", label.getText().toString());

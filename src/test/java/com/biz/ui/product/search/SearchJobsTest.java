@@ -41,20 +41,17 @@ public class SearchJobsTest {
         // the typed word's suggestions show the names too; a subtitle shows only in the results
         BackendRule.await(() -> ViewTexts.shows(screen, "青岛啤酒经典 门店直发"));
         assertFalse(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "雪花纯生 500ml"));
-        ((EditText) activity.findViewById(R.id.edit_search)).setText("雪花");
-        BackendRule.click(activity.findViewById(R.id.tv_search));
-        BackendRule.await(() -> ViewTexts.shows(screen, "雪花纯生 门店直发"));
         // a word that finds nothing lists no rows of the search before it, only the searched and hot words
         ((EditText) activity.findViewById(R.id.edit_search)).setText("不存在的酒");
         BackendRule.click(activity.findViewById(R.id.tv_search));
         BackendRule.await(() -> ViewTexts.shows(screen, "热门搜索"));
-        assertFalse(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "雪花纯生 门店直发"));
+        assertFalse(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "青岛啤酒经典 门店直发"));
 
         // back in the empty box, both words show as history, and 清空 (confirmed) empties it
         ((EditText) activity.findViewById(R.id.edit_search)).setText("");
-        BackendRule.await(() -> ViewTexts.shows(screen, "青岛") && ViewTexts.shows(screen, "雪花"));
+        BackendRule.await(() -> ViewTexts.shows(screen, "青岛") && ViewTexts.shows(screen, "不存在的酒"));
         BackendRule.click(ViewTexts.find(screen, "清空"));
         ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        BackendRule.await(() -> !ViewTexts.shows(screen, "青岛") && !ViewTexts.shows(screen, "雪花"));
+        BackendRule.await(() -> !ViewTexts.shows(screen, "青岛") && !ViewTexts.shows(screen, "不存在的酒"));
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
+import backend.Orders;
 
 /** J12: the address form's map shows the places around the location fix; picking one fills the form. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +51,7 @@ public class MapPointJobsTest {
         BackendRule.await(() -> pois.getAdapter().getItemCount() > 0);
         assertEquals("上海市", edit.tvCity.getText().toString());
 
-        pois.measure(0, 0);
-        pois.layout(0, 0, 480, 2000);
-        View second = pois.getLayoutManager().findViewByPosition(1);
+        View second = Orders.row(pois, 1);
         String name = ((TextView) second.findViewById(R.id.tv_name)).getText().toString();
         String place = ((TextView) second.findViewById(R.id.tv_address_desc)).getText().toString();
         assertTrue(place, place.startsWith("上海市("));

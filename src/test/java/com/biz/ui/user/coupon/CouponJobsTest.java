@@ -32,11 +32,6 @@ public class CouponJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    static void click(RecyclerView list, int position) {
-        ViewTexts.laidOut(list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
     @Test
     public void myCouponsListDetailProductsAndBinding() {
         backend.login();
@@ -70,7 +65,7 @@ public class CouponJobsTest {
         assertTrue(ViewTexts.laidOut(mine.recyclerView).contains("满199减20"));
 
         // a coupon's detail, and its products
-        click(mine.recyclerView, 0);
+        Orders.row(mine.recyclerView, 0).performClick();
         ParentActivity detailHost = BackendRule.openNext();
         CouponDetailFragment detail = (CouponDetailFragment) BackendRule.hosted(detailHost);
         BackendRule.await(() -> detail.mTextName.getText().length() > 0);

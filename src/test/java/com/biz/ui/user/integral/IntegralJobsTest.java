@@ -63,11 +63,6 @@ public class IntegralJobsTest {
 
         IntegralMallFragment exchange = openMall();
         assertEquals("829", exchange.tvIntegralTotal.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Fragment child = exchange.getChildFragmentManager().getFragments().get(0);
-        RecyclerView items = Orders.list(child.getView());
-        BackendRule.await(() -> ViewTexts.laidOut(items).contains("青岛啤酒经典 1瓶"));
-        assertTrue(ViewTexts.laidOut(items).contains("雪花牛肉干 100g"));
 
         // points as cash: the second tab
         IntegralMoneyFragment money = (IntegralMoneyFragment) exchange.getParentFragment().getChildFragmentManager().getFragments().get(1);

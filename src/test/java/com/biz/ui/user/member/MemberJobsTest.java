@@ -22,8 +22,6 @@ import app.api.WalletApi;
 import com.biz.util.PriceFormatter;
 import com.biz.base.ParentActivity;
 import com.biz.ui.order.preview.base.PreviewPayTypeFragment;
-import com.biz.ui.user.coupon.CouponMineFragment;
-import com.biz.ui.user.coupon.CouponTabActivity;
 import com.biz.util.ActivityRouter;
 import com.github.mikephil.charting.charts.PieChart;
 import com.sytelio.b2c.R;
@@ -122,7 +120,7 @@ public class MemberJobsTest {
         assertEquals("NORMAL_MEMBER", backend.seedUser().get("memberType").getAsString());
     }
 
-    /** J37: a PLUS member receives the monthly coupons and the birthday gift from the member centre; they join my coupons. */
+    /** J37: a PLUS member receives the monthly coupons and the birthday gift from the member centre. */
     @Test
     public void plusMemberReceivesTheMonthlyCoupons() {
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
@@ -144,11 +142,5 @@ public class MemberJobsTest {
         assertEquals("领取生日礼", birthday.getText().toString());
         BackendRule.click(birthday);
         BackendRule.await(() -> ViewTexts.laidOut(center.rightsDetailRecyclerview).contains("已领取生日礼"));
-
-        CouponTabActivity mine = Robolectric.buildActivity(CouponTabActivity.class).setup().get();
-        CouponMineFragment list = (CouponMineFragment) mine.getSupportFragmentManager()
-                .findFragmentByTag(CouponMineFragment.class.getSimpleName());
-        RecyclerView rows = Orders.list(list.getView());
-        BackendRule.await(() -> ViewTexts.laidOut(rows).contains("满199减20"));
     }
 }

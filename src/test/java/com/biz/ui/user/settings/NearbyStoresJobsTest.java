@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.LocationClient;
 import com.biz.model.entity.DepotEntity;
@@ -22,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
+import backend.Orders;
 
 /** J13: the nearby stores list, ordered by distance from the location fix, and a store's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +49,7 @@ public class NearbyStoresJobsTest {
         assertEquals("D001", fragment.adapter.getItem(1).depotCode);
         assertEquals("D002", fragment.adapter.getItem(2).depotCode);
 
-        RecyclerView list = fragment.getView().findViewById(android.R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        View first = list.getLayoutManager().findViewByPosition(1); // position 0 is the header
+        View first = Orders.row(fragment.getView().findViewById(android.R.id.list), 1); // position 0 is the header
         assertEquals("上海徐家汇店", text(first, R.id.tv_depot_name));
         assertEquals("上海市徐汇区漕溪北路88号", text(first, R.id.tv_depot_address));
         assertEquals("营业时间：09:00-21:00", text(first, R.id.tv_depot_time));

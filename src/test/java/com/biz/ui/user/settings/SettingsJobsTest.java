@@ -76,8 +76,8 @@ public class SettingsJobsTest {
         BackendRule.click(settings.findViewById(R.id.layout_log_off));
         ParentActivity logOff = BackendRule.openNext();
         logOff.findViewById(R.id.btn_code).performClick();
-        BackendRule.await(() -> backend.server.db.smsCodes.containsKey(BackendRule.MOBILE));
-        ((EditText) logOff.findViewById(R.id.edit_code)).setText(backend.server.db.smsCodes.get(BackendRule.MOBILE));
+        BackendRule.await(() -> backend.smsCode(BackendRule.MOBILE) != null);
+        ((EditText) logOff.findViewById(R.id.edit_code)).setText(backend.smsCode(BackendRule.MOBILE));
         BackendRule.click(logOff.findViewById(R.id.btn_next));
         BackendRule.await(() -> !UserManager.getInstance().isLoggedIn());
         ParentActivity success = BackendRule.openNext();
