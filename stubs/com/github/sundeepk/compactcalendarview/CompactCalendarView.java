@@ -64,7 +64,7 @@ public class CompactCalendarView extends View {
         setCurrentDate(new Date());
     }
 
-    /** The time zone and locale of the grid, and where "today" comes from. */
+    /** The time zone and locale of the grid, and where "today" comes from; the grid shows the selected date's month in that zone. */
     public void setLocale(TimeZone timeZone, Locale locale, TimeDateListener timeDateListener) {
         this.timeZone = timeZone;
         this.locale = locale;
@@ -78,7 +78,7 @@ public class CompactCalendarView extends View {
             }
         }
         Date selected = selectedDate;
-        setCurrentDate(shown);
+        setCurrentDate(selected != null ? selected : shown);
         selectedDate = selected;
     }
 
