@@ -111,7 +111,7 @@ final class ShopApi {
                     "poiAddress", r.has("address") ? r.str("address") : d.get("address").getAsString());
         });
         s.on("/guestOrder/isInDeliveryArea", r -> {
-            JsonObject d = r.has("depotCode") ? db.find("depots", "depotCode", r.str("depotCode")) : nearest(db, r);
+            JsonObject d = depot(db, r);
             if (d == null) throw new Fail("门店不存在");
             return km(d, r.dbl("lat", 31.2304), r.dbl("lon", 121.4737)) <= 5;
         });
@@ -415,6 +415,11 @@ final class ShopApi {
 
     static JsonObject nearest(Store db, Req r) {
         return depotsByDistance(db, r).get(0);
+    }
+
+    /** The store the request names (depotCode), else the nearest one. */
+    static JsonObject depot(Store db, Req r) {
+        return r.has("depotCode") ? db.find("depots", "depotCode", r.str("depotCode")) : nearest(db, r);
     }
 
     static double km(JsonObject d, double lat, double lon) {

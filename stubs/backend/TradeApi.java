@@ -322,9 +322,11 @@ final class TradeApi {
             long amount = 0;
             int quantity = 0;
             for (JsonElement e : r.arr("items")) {
+                JsonObject want = e.getAsJsonObject();
                 for (JsonElement l : ord.getAsJsonArray("orderItems")) {
-                    JsonObject it = l.getAsJsonObject().deepCopy(), want = e.getAsJsonObject();
-                    if (!it.get("productCode").equals(want.get("productCode")) || !it.get("scale").equals(want.get("scale"))) continue;
+                    JsonObject line = l.getAsJsonObject();
+                    if (!line.get("productCode").equals(want.get("productCode")) || !line.get("scale").equals(want.get("scale"))) continue;
+                    JsonObject it = line.deepCopy();
                     it.addProperty("quantity", want.get("quantity").getAsInt());
                     back.add(it);
                     quantity += it.get("quantity").getAsInt();
@@ -613,7 +615,7 @@ final class TradeApi {
     static JsonObject cart(Store db, Req r) {
         Store.Account u = r.user();
         // the store group is the user's chosen store
-        JsonObject d = r.has("depotCode") ? db.find("depots", "depotCode", r.str("depotCode")) : ShopApi.nearest(db, r);
+        JsonObject d = ShopApi.depot(db, r);
         JsonObject normal = cartPart(db, u, d, false), pre = cartPart(db, u, d, true);
         return o("normal", normal, "presell", pre,
                 "total", normal.get("cartNum").getAsInt() + pre.get("cartNum").getAsInt(),
