@@ -23,6 +23,7 @@ import app.api.UserManager;
 import com.biz.base.ParentActivity;
 import com.biz.model.dao.DatabaseHelper;
 import com.biz.model.entity.DepotEntity;
+import com.biz.ui.ViewTexts;
 import com.biz.ui.cart.CartManager;
 import rx.Observable;
 import android.view.View;
@@ -163,7 +164,8 @@ public class BackendRule extends ExternalResource {
 
     /**
      * Clicks a view as a user would: first waits out the half second (real time) in which the app's
-     * click streams drop a repeated click, then lets the main looper settle.
+     * click streams drop a repeated click, then taps the view if a user can see it there (ViewTexts.seen),
+     * then lets the main looper settle.
      */
     public static void click(View view) {
         try {
@@ -172,7 +174,7 @@ public class BackendRule extends ExternalResource {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(550));
-        view.performClick();
+        ViewTexts.seen(view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,5 +1,7 @@
 package com.biz.ui;
 
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,24 +9,30 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test helper: the texts a screen shows, and the shown view that holds a text. */
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: the texts a screen shows a user, and the view that holds a text. It reads only views that a
+ * user can see there: shown, with a size, and inside the window (scrolled to first, as a user would).
+ */
 public final class ViewTexts {
 
     private ViewTexts() {
     }
 
+    /** The texts that a user can see under v, as it is scrolled now. */
     public static List<String> of(View v) {
         return collect(v, new ArrayList<>());
     }
 
     private static List<String> collect(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && inWindow(v)) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         return out;
     }
 
     public static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && canSee(v)) return (TextView) v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             TextView found = find(((ViewGroup) v).getChildAt(i), text);
             if (found != null) return found;
@@ -32,18 +40,18 @@ public final class ViewTexts {
         return null;
     }
 
-    /** The text of the view with the id under root. */
+    /** The text of the view with the id under root, which a user must be able to see. */
     public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return ((TextView) seen(root.findViewById(id))).getText().toString();
     }
 
     public static boolean shows(View v, String text) {
         return find(v, text) != null;
     }
 
-    /** The shown text view whose text holds the words (a product name may follow its promotion label). */
+    /** The text view that a user can see whose text holds the words (a product name may follow its promotion label). */
     public static TextView containing(View v, String words) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(words)) return (TextView) v;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(words) && canSee(v)) return (TextView) v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             TextView found = containing(((ViewGroup) v).getChildAt(i), words);
             if (found != null) return found;
@@ -51,18 +59,40 @@ public final class ViewTexts {
         return null;
     }
 
-    /** The texts that a screen holds, joined by '|', after laying it out on a phone-sized screen. */
+    /** The texts that a user can see under v once the window has laid it out, each followed by '|'. */
     public static String laidOut(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-        return texts(v);
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder sb = new StringBuilder();
+        for (String text : of(v)) sb.append(text).append('|');
+        return sb.toString();
     }
 
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
+    /** The view, if a user can see it there (see canSee); fails otherwise. */
+    public static <V extends View> V seen(V view) {
+        if (view == null) throw new AssertionError("no such view");
+        if (!canSee(view)) throw new AssertionError("a user can't see " + name(view) + " (shown " + view.isShown()
+                + ", " + view.getWidth() + "x" + view.getHeight() + " px)");
+        return view;
+    }
+
+    /** Shown, with a size, and inside the window once its scrolling parents have brought it on screen. */
+    private static boolean canSee(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) return false;
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        return inWindow(view);
+    }
+
+    private static boolean inWindow(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+    }
+
+    private static String name(View view) {
+        String id = "";
+        try {
+            id = "#" + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            // no id, or one made in code
+        }
+        return view.getClass().getSimpleName() + id + (view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : "");
     }
 }
