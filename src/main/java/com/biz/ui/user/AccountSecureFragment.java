@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.biz.base.BaseViewHolder;
 import com.biz.ui.BaseListFragment;
-import com.biz.ui.user.password.PwdEditFragment;
+import com.biz.ui.user.password.PwdChangeFragment;
 import com.biz.util.ActivityRouter;
 import com.biz.util.ListUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -24,7 +24,7 @@ public class AccountSecureFragment extends BaseListFragment {
 	private void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
 		switch (position){
 			case 0:
-				ActivityRouter.create().startFragment(getBaseActivity(), PwdEditFragment.class);
+				ActivityRouter.create().startFragment(getBaseActivity(), PwdChangeFragment.class);
 				break;
 		}
 	}
