@@ -163,6 +163,7 @@ public class DialogCalenderFragment extends BaseLiveDataFragment<SignViewModel> 
         calendarView = (CompactCalendarView) findViewById(com.sytelio.b2c.R.id.compactcalendar_view);
 
         TimeZone timeZone = TimeZone.getTimeZone("Etc/GMT-8");
+        dateFormat.setTimeZone(timeZone);
         calendarView.setCurrentDate(new Date(DateUtils.getCurrentTime(getContext())));
         calendarView.setLocale(timeZone, Locale.CHINESE, () -> createCalendar(timeZone));
         calendarView.setUseThreeLetterAbbreviation(true);
