@@ -88,6 +88,7 @@ public class UserManager {
             located = prefs.getBoolean(KEY_LOCATED, false);
         }
         syncParaConfig();
+        CustomerServiceUtil.updateUserInfo(user);
     }
 
     // ---------------------------------------------------------------- 登录用户
