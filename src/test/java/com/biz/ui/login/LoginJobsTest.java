@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.viewpager.widget.ViewPager;
 
 import com.biz.base.ParentActivity;
 import com.biz.event.SettingEntry;
@@ -21,6 +19,7 @@ import com.biz.ui.ViewTexts;
 import com.biz.ui.home.HomeJobsTest;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.order.list.OrderTabActivity;
+import com.biz.ui.user.MyHubJobsTest;
 import com.biz.ui.login.fragment.ShortcutLoginFragment;
 import com.biz.ui.login.fragment.WXBindMobileFragment;
 import com.biz.ui.login.fragment.ValidateCodeFragment;
@@ -50,12 +49,12 @@ public class LoginJobsTest {
     @Test
     public void smsCodeLogsInAfterAnEmptyMobileAndAWrongCodeAreRefused() {
         MainActivity main = HomeJobsTest.openMain();
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
+        MyHubJobsTest.tapMyTab(main);
         LoginActivity activity = BackendRule.open(LoginActivity.class, null);
         idle();
         View form = activity.getSupportFragmentManager().findFragmentByTag(ShortcutLoginFragment.class.getName()).getView();
-        ((CheckBox) form.findViewById(R.id.check_box)).setChecked(true);
-        assertEquals("请输入手机号", ((EditText) form.findViewById(R.id.edit_username)).getHint().toString());
+        BackendRule.click(form.findViewById(R.id.check_box));
+        assertEquals("请输入手机号", ViewTexts.seen((EditText) form.findViewById(R.id.edit_username)).getHint().toString());
 
         BackendRule.click(ViewTexts.find(form, "获取验证码"));
         idle();
@@ -104,7 +103,7 @@ public class LoginJobsTest {
         LoginActivity activity = BackendRule.open(LoginActivity.class, null);
         idle();
         View form = activity.getSupportFragmentManager().findFragmentByTag(ShortcutLoginFragment.class.getName()).getView();
-        ((CheckBox) form.findViewById(R.id.check_box)).setChecked(true);
+        BackendRule.click(form.findViewById(R.id.check_box));
         BackendRule.click(form.findViewById(R.id.wx_login_btn));
         assertEquals(activity.getString(R.string.text_wechat_not_installed_uia), ShadowToast.getTextOfLatestToast());
 
@@ -130,12 +129,11 @@ public class LoginJobsTest {
         LoginActivity activity = BackendRule.open(LoginActivity.class, null);
         idle();
         View form = activity.getSupportFragmentManager().findFragmentByTag(ShortcutLoginFragment.class.getName()).getView();
-        ((CheckBox) form.findViewById(R.id.check_box)).setChecked(true);
+        BackendRule.click(form.findViewById(R.id.check_box));
         ((EditText) form.findViewById(R.id.edit_username)).setText(BackendRule.MOBILE);
         BackendRule.click(form.findViewById(R.id.tv_get_tts));
         BackendRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        BackendRule.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ValidateCodeFragment codeForm = (ValidateCodeFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(ValidateCodeFragment.class.getName());
         BackendRule.await(codeForm::isVisible);

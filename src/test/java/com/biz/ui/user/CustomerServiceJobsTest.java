@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 import app.api.UserManager;
 import backend.BackendRule;
 
@@ -29,11 +31,16 @@ public class CustomerServiceJobsTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void consultEntryOpensTheCustomerServiceSession() {
+    public void consultEntryOpensTheCustomerServiceSession() throws ReflectiveOperationException {
         backend.login();
+        // a restarted app: the saved login is loaded afresh, and the chat SDK knows no user yet
+        Field instance = UserManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Unicorn.logout();
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        UserInfoJobsTest.row(profile, R.string.text_phone_num).performClick();
+        BackendRule.click(UserInfoJobsTest.row(profile, R.string.text_phone_num));
         ParentActivity screen = BackendRule.openNext();
         assertTrue(BackendRule.hosted(screen) instanceof PhoneCheckFragment);
 

@@ -13,16 +13,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.biz.base.ParentActivity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.login.LoginActivity;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.user.coupon.CouponTabActivity;
+import com.biz.ui.user.wallet.WalletActivity;
 import com.biz.ui.user.message.MessageCenterActivity;
 import com.biz.ui.user.settings.SettingsActivity;
 import com.biz.ui.user.sign.DialogCalenderFragment;
+import com.biz.widget.BottomNavigationViewEx;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.sytelio.b2c.R;
 
@@ -60,14 +61,18 @@ public class MyHubJobsTest {
         return next.getComponent().getClassName();
     }
 
+    /** Taps the My tab in the main screen's bottom navigation. */
+    public static void tapMyTab(MainActivity main) {
+        BackendRule.click(((BottomNavigationViewEx) main.findViewById(com.biz.http.R.id.design_navigation_view)).getBottomNavigationItemViews()[3]);
+    }
+
     /** MainActivity on its My tab, for a user whose delivery location and store are known (no location prompt over the tabs). */
     private static UserNewFragment openMyTab(ActivityController<MainActivity> controller) {
         UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
         BackendRule.atStore();
         controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
-        ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapMyTab(controller.get());
         for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof UserNewFragment) {
                 return (UserNewFragment) f;
@@ -84,21 +89,21 @@ public class MyHubJobsTest {
         assertNotNull(ViewTexts.find(view, "注册立享58元新人礼券"));
         backend.login();
         controller.pause().resume(); // back from the login screen
-        TextView coupons = view.findViewById(R.id.coupon_tv);
         String couponCount = String.valueOf(UserManager.getInstance().getUserInfo().couponQuantity);
-        BackendRule.await(() -> couponCount.equals(coupons.getText().toString()));
-        assertEquals(UserManager.getInstance().getUserInfo().nickName, ((TextView) view.findViewById(R.id.tv_phone)).getText().toString());
+        BackendRule.await(() -> ViewTexts.find(view.findViewById(R.id.coupon_layout), couponCount) != null);
+        assertEquals(UserManager.getInstance().getUserInfo().nickName, ViewTexts.text(view, R.id.tv_phone));
         assertNull(ViewTexts.find(view, "注册立享58元新人礼券"));
         // the invite banner (the stand-in's personal-centre advert) and the VIP-service blocks of the user info
         BackendRule.await(() -> my.inviteViewHolder.itemView.getVisibility() == View.VISIBLE && ViewTexts.find(view, "积分商城") != null);
         assertEquals(View.VISIBLE, my.inviteViewHolder.mBanner.getVisibility());
-        assertEquals(IntegralMallActivity.class.getName(), opened((View) ViewTexts.find(view, "积分商城").getParent()));
 
         assertEquals(MessageCenterActivity.class.getName(), opened(view.findViewById(R.id.iv_message)));
         assertEquals(SettingsActivity.class.getName(), opened(view.findViewById(R.id.iv_settings)));
         assertEquals(UserInfoActivity.class.getName(), opened(view.findViewById(R.id.userinfo_layout)));
         assertEquals(CouponTabActivity.class.getName(), opened(view.findViewById(R.id.coupon_layout)));
+        assertEquals(WalletActivity.class.getName(), opened(view.findViewById(R.id.e_wallet_layout)));
         assertEquals(OrderTabActivity.class.getName(), opened(view.findViewById(R.id.tv_all_order)));
+        assertEquals(IntegralMallActivity.class.getName(), opened((View) ViewTexts.find(view, "积分商城").getParent()));
         controller.pause().stop().destroy();
     }
 
@@ -115,6 +120,11 @@ public class MyHubJobsTest {
         return (DialogCalenderFragment) controller.get().getSupportFragmentManager().findFragmentByTag(DialogCalenderFragment.class.getSimpleName());
     }
 
+    /** The calendar's title for the month of the China date. */
+    private static String month(Calendar chinaDay) {
+        return String.format("%d年%02d月", chinaDay.get(Calendar.YEAR), chinaDay.get(Calendar.MONTH) + 1);
+    }
+
     /** Whether the calendar marks the China date. */
     private static boolean marked(DialogCalenderFragment calendar, Calendar chinaDay) {
         return !((CompactCalendarView) calendar.getView().findViewById(R.id.compactcalendar_view)).getEvents(chinaDay.getTimeInMillis()).isEmpty();
@@ -126,15 +136,16 @@ public class MyHubJobsTest {
         backend.login();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         View view = openMyTab(controller).getView();
+        BackendRule.await(() -> ViewTexts.find(view, "签到领积分") != null);
         TextView label = view.findViewById(R.id.tv_sign);
-        BackendRule.await(() -> "签到领积分".contentEquals(label.getText()));
         int before = points();
 
         DialogCalenderFragment calendar = signIn(controller, label);
-        BackendRule.await(() -> "累计签到6天".equals(ViewTexts.text(calendar.getView(), R.id.cumulative_days)));
+        BackendRule.await(() -> ViewTexts.find(calendar.getView(), "累计签到6天") != null);
         assertEquals("连续签到3天", ViewTexts.text(calendar.getView(), R.id.success_days));
         assertEquals(before + 5, points());
         Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        assertEquals(month(day), ViewTexts.text(calendar.getView(), R.id.title));
         int month = day.get(Calendar.MONTH);
         for (int i = 0; i < 3 && day.get(Calendar.MONTH) == month; i++, day.add(Calendar.DAY_OF_MONTH, -1)) {
             assertTrue(marked(calendar, day));
@@ -144,6 +155,7 @@ public class MyHubJobsTest {
         CompactCalendarView grid = calendar.getView().findViewById(R.id.compactcalendar_view);
         Calendar first = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         first.setTime(grid.getFirstDayOfCurrentMonth());
+        assertEquals(month(first), ViewTexts.text(calendar.getView(), R.id.title));
         int cell = (first.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 14; // the 15th
         float w = grid.getWidth() / 7f, h = grid.getHeight() / 7f;
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
@@ -164,9 +176,9 @@ public class MyHubJobsTest {
 
         // signed today: the My tab's label says so, and signing again adds no points
         BackendRule.click(calendar.getView().findViewById(R.id.dismiss_button));
-        BackendRule.await(() -> "已签到".contentEquals(label.getText()));
+        BackendRule.await(() -> ViewTexts.find(view, "已签到") != null);
         DialogCalenderFragment again = signIn(controller, label);
-        BackendRule.await(() -> "累计签到6天".equals(ViewTexts.text(again.getView(), R.id.cumulative_days)));
+        BackendRule.await(() -> ViewTexts.find(again.getView(), "累计签到6天") != null);
         assertEquals(before + 55, points());
 
         // logged out, the sign link asks for login first

@@ -14,7 +14,9 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.biz.base.ParentActivity;
+import com.biz.ui.ViewTexts;
 import com.biz.ui.login.LoginActivity;
+import com.biz.ui.user.settings.SettingsActivity;
 import com.biz.ui.user.password.PwdChangeFragment;
 import com.sytelio.b2c.R;
 
@@ -28,8 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.api.UserManager;
 import backend.BackendRule;
+import backend.Orders;
 
-/** J5: account security reached from the profile screen. */
+/** J5: account security: the password from 设置 → 账户安全, the bound mobile from the profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest {
 
@@ -44,23 +47,27 @@ public class SecurityJobsTest {
     private static ParentActivity openFromProfile(int title) {
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         idle();
-        UserInfoJobsTest.row(profile, title).performClick();
+        BackendRule.click(UserInfoJobsTest.row(profile, title));
         return BackendRule.openNext();
     }
 
     @Test
     public void changedPasswordLogsOutToTheLoginScreenAndLogsInAfterwards() {
         backend.login();
-        ParentActivity screen = openFromProfile(R.string.text_pwd_change);
+        // 设置 → 账户安全 → its row 修改密码
+        SettingsActivity settings = BackendRule.open(SettingsActivity.class, null);
+        BackendRule.click(settings.findViewById(R.id.layout_account_secure));
+        ParentActivity secure = BackendRule.openNext();
+        BackendRule.click(Orders.row(Orders.list(BackendRule.hosted(secure).getView()), 0));
+        ParentActivity screen = BackendRule.openNext();
         assertTrue(BackendRule.hosted(screen) instanceof PwdChangeFragment);
         View view = BackendRule.hosted(screen).getView();
-        ((EditText) view.findViewById(R.id.et_old_pwd)).setText(BackendRule.PASSWORD);
-        ((EditText) view.findViewById(R.id.et_new_pwd)).setText("654321");
-        ((EditText) view.findViewById(R.id.et_new_pwd_repeat)).setText("654321");
+        ViewTexts.seen((EditText) view.findViewById(R.id.et_old_pwd)).setText(BackendRule.PASSWORD);
+        ViewTexts.seen((EditText) view.findViewById(R.id.et_new_pwd)).setText("654321");
+        ViewTexts.seen((EditText) view.findViewById(R.id.et_new_pwd_repeat)).setText("654321");
         BackendRule.click(view.findViewById(R.id.btn_change));
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        BackendRule.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
         assertFalse(UserManager.getInstance().isLoggedIn());
         Intent login = nextStarted();
@@ -74,19 +81,19 @@ public class SecurityJobsTest {
     public void boundMobileChangesWithTheOldAndNewCodesAndLogsOut() {
         backend.login();
         ParentActivity check = openFromProfile(R.string.text_phone_num);
-        check.findViewById(R.id.btn_code).performClick();
+        BackendRule.click(check.findViewById(R.id.btn_code));
         BackendRule.await(() -> backend.smsCode(BackendRule.MOBILE) != null);
-        ((EditText) check.findViewById(R.id.edit_code)).setText(backend.smsCode(BackendRule.MOBILE));
-        check.findViewById(R.id.btn_verify).performClick();
+        ViewTexts.seen((EditText) check.findViewById(R.id.edit_code)).setText(backend.smsCode(BackendRule.MOBILE));
+        BackendRule.click(check.findViewById(R.id.btn_verify));
         BackendRule.await(check::isFinishing);
 
         ParentActivity change = BackendRule.openNext();
         String newMobile = "13900000001";
-        ((EditText) change.findViewById(R.id.edit_phone)).setText(newMobile);
-        change.findViewById(R.id.btn_code).performClick();
+        ViewTexts.seen((EditText) change.findViewById(R.id.edit_phone)).setText(newMobile);
+        BackendRule.click(change.findViewById(R.id.btn_code));
         BackendRule.await(() -> backend.smsCode(newMobile) != null);
-        ((EditText) change.findViewById(R.id.edit_code)).setText(backend.smsCode(newMobile));
-        change.findViewById(R.id.btn_verify).performClick();
+        ViewTexts.seen((EditText) change.findViewById(R.id.edit_code)).setText(backend.smsCode(newMobile));
+        BackendRule.click(change.findViewById(R.id.btn_verify));
         BackendRule.await(() -> !UserManager.getInstance().isLoggedIn());
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

@@ -9,11 +9,9 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.biz.base.ParentActivity;
 import com.biz.ui.ViewTexts;
@@ -39,6 +37,7 @@ import app.api.UserManager;
 import com.biz.widget.picturecrop.CropActivity;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** J4: editing the profile on UserInfoActivity; each change is saved by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,54 +46,54 @@ public class UserInfoJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** The row of the profile list titled with the string. */
+    /** The row of the profile list titled with the string, scrolled to as a user would (the rows follow the avatar header). */
     static View row(UserInfoActivity activity, int title) {
         RecyclerView list = activity.findViewById(android.R.id.list);
+        list.scrollToPosition(1 + Arrays.asList(activity.getResources().getStringArray(R.array.array_userinfo)).indexOf(activity.getString(title)));
         ViewTexts.laidOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(butterknife.R.id.title);
-            if (t != null && activity.getString(title).contentEquals(t.getText())) {
-                return list.getChildAt(i);
-            }
+        View row = ViewTexts.find(list, activity.getString(title));
+        while (row != null && row.getParent() != list) {
+            row = (View) row.getParent();
         }
-        throw new AssertionError("no row " + activity.getString(title));
+        if (row == null) throw new AssertionError("no row " + activity.getString(title));
+        return row;
     }
 
     private static String rowText(UserInfoActivity activity, int title) {
-        return ((TextView) row(activity, title).findViewById(butterknife.R.id.text)).getText().toString();
+        return ViewTexts.text(row(activity, title), butterknife.R.id.text);
     }
 
     @Test
     public void nicknameGenderBirthdayAndIdCardAreSavedAndShownAgain() {
         backend.login();
         MainActivity main = HomeJobsTest.openMain();
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
+        MyHubJobsTest.tapMyTab(main);
         ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
         UserInfoActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        row(activity, R.string.text_nickname).performClick();
+        BackendRule.click(row(activity, R.string.text_nickname));
         AlertDialog nickDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) nickDialog.findViewById(R.id.edit)).setText("小明");
-        nickDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackendRule.click(nickDialog.getButton(DialogInterface.BUTTON_POSITIVE));
         BackendRule.await(() -> "小明".equals(rowText(activity, R.string.text_nickname)));
         // the My tab follows the saved profile
         BackendRule.await(() -> ViewTexts.find(main.findViewById(R.id.viewpager), "小明") != null);
 
         assertEquals(activity.getString(R.string.text_gender_boy), rowText(activity, R.string.text_gender));
-        row(activity, R.string.text_gender).performClick();
+        BackendRule.click(row(activity, R.string.text_gender));
         Dialog genderSheet = ShadowDialog.getLatestDialog();
-        Orders.row(Orders.list(genderSheet.getWindow().getDecorView()), 1).performClick();
+        BackendRule.click(Orders.row(Orders.list(genderSheet.getWindow().getDecorView()), 1));
         String girl = activity.getString(R.string.text_gender_girl);
         BackendRule.await(() -> girl.equals(rowText(activity, R.string.text_gender)));
 
-        row(activity, R.string.text_birthday).performClick();
+        BackendRule.click(row(activity, R.string.text_birthday));
         DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         datePicker.updateDate(1990, 4, 20);
-        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackendRule.click(datePicker.getButton(DialogInterface.BUTTON_POSITIVE));
         BackendRule.await(() -> "1990-05-20".equals(rowText(activity, R.string.text_birthday)));
 
-        row(activity, R.string.text_id_info).performClick();
+        BackendRule.click(row(activity, R.string.text_id_info));
         ParentActivity idCardHost = BackendRule.openNext();
         shadowOf(Looper.getMainLooper()).idle();
         View idCardView = BackendRule.hosted(idCardHost).getView();
@@ -122,8 +121,8 @@ public class UserInfoJobsTest {
         while (!header.hasOnClickListeners()) {
             header = (View) header.getParent();
         }
-        header.performClick();
-        Orders.row(Orders.list(ShadowDialog.getLatestDialog().getWindow().getDecorView()), 1).performClick();
+        BackendRule.click(header);
+        BackendRule.click(Orders.row(Orders.list(ShadowDialog.getLatestDialog().getWindow().getDecorView()), 1));
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(2083, picker.requestCode);
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,19 +46,19 @@ public class MessageCenterJobsTest {
         Set<String> shown = new HashSet<>();
         for (int i = 0; i < 3; i++) {
             View row = list.getChildAt(i);
-            shown.add(((TextView) row.findViewById(R.id.text_title)).getText() + ":" + ((TextView) row.findViewById(R.id.text_content)).getText());
+            shown.add(ViewTexts.text(row, R.id.text_title) + ":" + ViewTexts.text(row, R.id.text_content));
         }
         assertEquals(new HashSet<>(Arrays.asList("系统消息:新人专享5元无门槛券已放入账户", "活动消息:每周五会员日，积分双倍", "活动消息:周末啤酒第二件半价")), shown);
         View first = list.getChildAt(0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.view_red_dot).getVisibility());
 
-        first.performClick();
+        BackendRule.click(first);
         BackendRule.await(() -> laidOut(list) == 3
                 && list.getChildAt(0).findViewById(R.id.view_red_dot).getVisibility() == View.GONE);
         // only the clicked message is read, not the other one of its type
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.view_red_dot).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.view_red_dot).getVisibility());
-        String read = ((TextView) first.findViewById(R.id.text_content)).getText().toString();
+        String read = ViewTexts.text(first, R.id.text_content);
 
         // the read mark lasts: the centre reopened shows the same message without its dot
         MessageCenterActivity reopened = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
@@ -67,9 +66,10 @@ public class MessageCenterJobsTest {
         BackendRule.await(() -> {
             int dots = 0;
             for (int i = 0; i < laidOut(again); i++) {
-                TextView content = again.getChildAt(i).findViewById(R.id.text_content);
-                boolean isRead = content != null && read.contentEquals(content.getText());
-                dots += content != null && again.getChildAt(i).findViewById(R.id.view_red_dot).getVisibility() == (isRead ? View.GONE : View.VISIBLE) ? 1 : 0;
+                View row = again.getChildAt(i);
+                boolean isMessage = row.findViewById(R.id.text_content) != null;
+                boolean isRead = isMessage && read.equals(ViewTexts.text(row, R.id.text_content));
+                dots += isMessage && row.findViewById(R.id.view_red_dot).getVisibility() == (isRead ? View.GONE : View.VISIBLE) ? 1 : 0;
             }
             return dots == 3;
         });

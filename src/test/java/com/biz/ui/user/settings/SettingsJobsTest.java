@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.UserManager;
 import backend.BackendRule;
-import android.widget.TextView;
+import android.view.View;
+import com.biz.ui.ViewTexts;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -51,10 +52,10 @@ public class SettingsJobsTest {
         }
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         idle();
-        TextView cache = settings.findViewById(R.id.layout_clear_cache);
-        BackendRule.await(() -> cache.getText().toString().equals(settings.getString(R.string.text_clear_cache_uia, "2.00KB")));
-        BackendRule.click(cache);
-        BackendRule.await(() -> cache.getText().toString().equals(settings.getString(R.string.text_clear_cache_uia, "0.0B")));
+        View screen = settings.getWindow().getDecorView();
+        BackendRule.await(() -> ViewTexts.find(screen, settings.getString(R.string.text_clear_cache_uia, "2.00KB")) != null);
+        BackendRule.click(settings.findViewById(R.id.layout_clear_cache));
+        BackendRule.await(() -> ViewTexts.find(screen, settings.getString(R.string.text_clear_cache_uia, "0.0B")) != null);
 
         BackendRule.click(settings.findViewById(R.id.layout_upgrade));
         String latest = settings.getString(R.string.text_latest_version_uia);
@@ -65,23 +66,23 @@ public class SettingsJobsTest {
         CompoundButton recommend = privacy.findViewById(R.id.switch_compat);
         assertTrue(recommend.isChecked());
         long now = SystemClock.uptimeMillis();
-        recommend.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        TextView turnOff = ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel);
-        assertEquals("确定关闭", turnOff.getText().toString());
-        turnOff.performClick();
+        ViewTexts.seen(recommend).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("确定关闭", ViewTexts.text(dialog, R.id.tv_cancel));
+        BackendRule.click(dialog.findViewById(R.id.tv_cancel));
         assertFalse(recommend.isChecked());
         assertFalse(SharedPrefsUtil.getBoolean2(privacy, PrivateManageFragment.recommendKey, PrivateManageFragment.recommendKey, true));
 
         BackendRule.click(settings.findViewById(R.id.layout_log_off));
         ParentActivity logOff = BackendRule.openNext();
-        logOff.findViewById(R.id.btn_code).performClick();
+        BackendRule.click(logOff.findViewById(R.id.btn_code));
         BackendRule.await(() -> backend.smsCode(BackendRule.MOBILE) != null);
-        ((EditText) logOff.findViewById(R.id.edit_code)).setText(backend.smsCode(BackendRule.MOBILE));
+        ViewTexts.seen((EditText) logOff.findViewById(R.id.edit_code)).setText(backend.smsCode(BackendRule.MOBILE));
         BackendRule.click(logOff.findViewById(R.id.btn_next));
         BackendRule.await(() -> !UserManager.getInstance().isLoggedIn());
         ParentActivity success = BackendRule.openNext();
         assertTrue(BackendRule.hosted(success) instanceof LogOffSuccessFragment);
-        assertTrue(success.findViewById(R.id.btn_confirm).isShown());
+        ViewTexts.seen(success.findViewById(R.id.btn_confirm));
     }
 }
