@@ -1,6 +1,7 @@
 package com.biz.ui.order.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,8 +22,10 @@ import com.biz.ui.ViewTexts;
 import com.biz.ui.order.ConfirmDialog;
 import com.biz.ui.cart.NowCartActivity;
 import com.biz.ui.cart.NowCartFragment;
+import com.biz.ui.home.HomeJobsTest;
+import com.biz.ui.main.MainActivity;
+import com.biz.ui.product.detail.fragment.ProductSpecificationFragment;
 import com.biz.ui.order.preview.shop.ShopPreviewFragment;
-import com.biz.ui.product.quality.QualityAreaActivity;
 import com.biz.widget.picker.WheelView;
 import com.biz.model.entity.order.OrderEntity;
 import com.google.gson.Gson;
@@ -33,9 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import app.api.AddressApi;
@@ -48,7 +53,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import com.biz.ui.order.preview.base.PreviewPayTypeFragment;
 
-/** J23: checking out the cart opens the preview that the backend computes, and submitting makes the order; J17: the mall checkout under the store's minimum offers the quality zone. */
+/** J23: checking out the cart opens the preview that the backend computes, and submitting makes the order; J17: under the store's minimum the mall checkout's row leads to the Category tab, whose goods count. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
 
@@ -187,10 +192,12 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void underTheStoresMinimumTheMallCheckoutsPatchOrderRowOpensTheQualityZone() {
+    @Config(qualifiers = "w360dp-h8000dp")
+    public void underTheStoresMinimumTheMallCheckoutsPatchOrderRowLeadsToGoodsThatCount() {
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         // the store delivers from 14.00 on; the cart holds two 6.50 bottles
         backend.server.db.seed.getAsJsonArray("depots").get(0).getAsJsonObject().addProperty("deliverPrice", 1400);
+        MainActivity main = HomeJobsTest.openMain();
         Intent toPreview = settleFromCart(backend);
         // a user with no saved address yet: the checkout opens without one
         BackendRule.get(AddressApi.deleteAddress(1));
@@ -198,8 +205,27 @@ public class CheckoutJobsTest {
         View patch = BackendRule.hosted(preview).getView().findViewById(R.id.layout_patch_order);
         BackendRule.await(patch::isShown);
         assertNotNull(ViewTexts.find(patch, "还差1.00元起送，去凑单"));
+        // at a store the row closes the checkout for the main screen's Category tab, where a bottle of 纯生 clears the shortfall
         BackendRule.click(patch);
-        assertEquals(QualityAreaActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(preview.isFinishing());
+        // the tab switches 300 ms on, and its list asks for its products 400 ms after it shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View category = main.getSupportFragmentManager().getFragments().get(1).getView();
+        BackendRule.await(() -> ViewTexts.find(category, "白酒") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        BackendRule.await(() -> category.isShown() && ViewTexts.find(category, "青岛啤酒纯生 500ml") != null);
+        View row = ViewTexts.find(category, "青岛啤酒纯生 500ml");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        BackendRule.click(row.findViewById(R.id.image_add));
+        BackendRule.await(() -> main.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()) != null);
+        View sheet = main.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()).getView();
+        BackendRule.await(() -> ViewTexts.find(sheet, "青岛啤酒纯生 500ml") != null);
+        BackendRule.click(sheet.findViewById(R.id.btn_confirm));
+        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 3);
+        ParentActivity again = BackendRule.open(ParentActivity.class, settle(BackendRule.open(NowCartActivity.class, null)));
+        TextView total = again.findViewById(R.id.tv_total);
+        BackendRule.await(() -> total.getText().length() > 0);
+        assertFalse(again.findViewById(R.id.layout_patch_order).isShown());
     }
 
     @Test

@@ -261,7 +261,7 @@ public class OrderAddressViewHolder extends BaseViewHolder {
     }
 
     private void onPatchOrderClick(Object o) {
-        if (!UserManager.getInstance().isShop()) {
+        if (UserManager.getInstance().isShop()) {
             ActivityStack.getTopActivity();
             QualityAreaActivity.start(getActivity());
         } else {
