@@ -698,7 +698,9 @@ final class TradeApi {
             c.amount += amount(p, q, scale);
         }
         if (c.items.isEmpty()) throw new Fail("请先选择要结算的商品");
-        String depotCode = deep(r.p, "depotCode");
+        // the body's depot (the instant and scan checkouts send the store they buy from) before the query's store
+        String depotCode = deep(r.p.get("depot"), "depotCode");
+        if (depotCode == null) depotCode = deep(r.p, "depotCode");
         c.depot = depotCode == null ? null : db.find("depots", "depotCode", depotCode);
         if (c.depot == null) c.depot = ShopApi.nearest(db, r);
         String want = deep(r.p, "couponNo");

@@ -8,9 +8,11 @@ import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.biz.base.ParentActivity;
 import com.biz.model.entity.DepotEntity;
+import com.biz.ui.ViewTexts;
 import com.biz.ui.cart.scan.ScanCartFragment;
 import com.biz.ui.scan.ScanActivity;
 import com.biz.ui.scan.ScanAndGoJobsTest;
@@ -28,7 +30,7 @@ import backend.BackendRule;
 import app.api.AddressApi;
 import com.sytelio.b2c.R;
 
-/** J26: the scan cart (kept in Room) goes on to the scan preview, which makes the order, with no delivery fee. */
+/** J26: the scan cart (kept in Room) goes on to the scan preview, titled with the store picked in the cart, which makes the order, with no delivery fee. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanPreviewJobsTest {
 
@@ -48,6 +50,11 @@ public class ScanPreviewJobsTest {
         UserManager.getInstance().setAddress(BackendRule.get(AddressApi.getAllAddresses()).data.get(0));
         ScanCartFragment cart = ScanAndGoJobsTest.scanInto(BackendRule.open(ScanActivity.class, null), "6901035603478");
         ScanAndGoJobsTest.awaitLines(cart, 1);
+        // bought at another store, picked in the cart's store row
+        BackendRule.click((View) ViewTexts.find(cart.getView(), "请选择门店").getParent());
+        BackendRule.await(() -> cart.getActivity().getSupportFragmentManager().findFragmentByTag("ShopAddressFragment") != null);
+        BackendRule.click((View) ViewTexts.find(cart.getActivity().getSupportFragmentManager().findFragmentByTag("ShopAddressFragment").getView(), "上海徐家汇店").getParent());
+        BackendRule.await(() -> ViewTexts.shows(cart.getView(), "上海徐家汇店"));
         BackendRule.click(cart.getView().findViewById(R.id.btn_del));
         shadowOf(Looper.getMainLooper()).idle();
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -59,6 +66,7 @@ public class ScanPreviewJobsTest {
         ParentActivity previewHost = BackendRule.open(ParentActivity.class, toPreview);
         ScanPreviewFragment preview = (ScanPreviewFragment) BackendRule.hosted(previewHost);
         BackendRule.await(() -> "共1件".equals(preview.goodsHolder.textTotal.getText().toString()));
+        assertEquals("上海徐家汇店", preview.goodsHolder.textTitle.getText().toString());
         BackendRule.click(preview.payButton);
         BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size() == 1);
         // bought in the store: the 6.50 bottle and no delivery fee
