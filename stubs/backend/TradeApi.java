@@ -340,14 +340,7 @@ final class TradeApi {
                     "depotName", d.get("name"), "depotAddress", d.get("address"), "depotTelephone", d.get("telPhone"),
                     "returnType", deep(r.p, "returnType"), "returnUserDescription", reason));
             // the order's after-sales button now looks the application up
-            for (String key : new String[]{"orderButtons", "displayedButtons"}) {
-                for (JsonElement b : ord.getAsJsonArray(key)) {
-                    if ("apply_returns".equals(b.getAsJsonObject().get("action").getAsString())) {
-                        b.getAsJsonObject().addProperty("action", "lookup_return");
-                        b.getAsJsonObject().addProperty("title", "查看售后");
-                    }
-                }
-            }
+            button(ord, "apply_returns", "lookup_return", "查看售后");
             r.msg = "售后申请已提交";
             return null;
         });
@@ -359,7 +352,8 @@ final class TradeApi {
         s.on("/order/returnOrder/cancelReturnOrder", r -> {
             JsonObject ret = db.returns.get(r.need("returnCode"));
             if (ret == null) throw new Fail("售后单不存在");
-            order(db, r.user(), ret.get("orderCode").getAsString());
+            // withdrawn, the application gives the order back its 申请售后
+            button(order(db, r.user(), ret.get("orderCode").getAsString()), "lookup_return", "apply_returns", "申请售后");
             db.returns.remove(r.str("returnCode"));
             r.msg = "售后申请已撤销";
             return null;
@@ -973,6 +967,18 @@ final class TradeApi {
             ord.addProperty("nowStateStr", row[1]);
             ord.add("orderButtons", buttons);
             ord.add("displayedButtons", buttons);
+        }
+    }
+
+    /** Turns the order's button of one action into the other, with its title. */
+    static void button(JsonObject ord, String from, String to, String title) {
+        for (String key : new String[]{"orderButtons", "displayedButtons"}) {
+            for (JsonElement b : ord.getAsJsonArray(key)) {
+                if (from.equals(b.getAsJsonObject().get("action").getAsString())) {
+                    b.getAsJsonObject().addProperty("action", to);
+                    b.getAsJsonObject().addProperty("title", title);
+                }
+            }
         }
     }
 

@@ -27,7 +27,7 @@ import app.api.OrderApi;
 import backend.BackendRule;
 import backend.Orders;
 
-/** J30: the service order of an after-sales application, opened from the order detail; return logistics. */
+/** J30: the service order of an after-sales application, opened from the order detail, withdrawn or given return logistics. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceOrderJobsTest {
 
@@ -70,6 +70,10 @@ public class ServiceOrderJobsTest {
 
         ViewTexts.find(root, "取消售后申请").performClick();
         Orders.await(() -> Orders.returnOf(backend, code) == null);
+        // withdrawn, the order offers 申请售后 again, which opens the application form
+        BackendRule.click(ViewTexts.find(Orders.detail(code, "申请售后").getWindow().getDecorView(), "申请售后"));
+        View form = BackendRule.openNext().getWindow().getDecorView();
+        Orders.await(() -> ViewTexts.find(form, "上海人民广场店") != null);
     }
 
     @Test
