@@ -333,7 +333,9 @@ final class TradeApi {
                     amount += amount(it, it.get("quantity").getAsInt(), it.get("scale").getAsString());
                 }
             }
-            long refund = amount - amount * ord.get("discountCouponMoneyTotal").getAsLong() / ord.get("orderAmount").getAsLong();
+            // the share rounded up, so that the lines' refunds never add up to more than the order paid
+            long total = ord.get("orderAmount").getAsLong();
+            long refund = amount - (amount * ord.get("discountCouponMoneyTotal").getAsLong() + total - 1) / total;
             db.returns.put(code, o("returnAmount", refund, "refundCode", code, "orderCode", ord.get("orderCode"), "auditState", "UNAUDITED", "returnState", "AUDITING",
                     "applyTimestamp", System.currentTimeMillis(), "items", back, "quantity", quantity,
                     "deliveryState", !"WAIT_RECEIVE".equals(ord.get("nowState").getAsString()),

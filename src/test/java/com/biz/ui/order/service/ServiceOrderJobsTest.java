@@ -64,8 +64,9 @@ public class ServiceOrderJobsTest {
         View root = service.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(root, "审核中") != null);
         assertNotNull(ViewTexts.find(root, "瓶子破了"));
-        // the refund is what the returned line cost: P001 at 6.50 less its share of the coupon (5.00 of 14.50), without the delivery fee
-        assertNotNull(ViewTexts.find(root, "4.26"));
+        // the refund is what the returned line cost: P001 at 6.50 less its share of the coupon (5.00 of 14.50: 2.2414 rounded up to
+        // 2.25, so that the lines' refunds never add up to more than was paid), without the delivery fee
+        assertNotNull(ViewTexts.find(root, "4.25"));
         assertNotNull(ViewTexts.find(root, "退单编号：" + Orders.returnOf(backend, code).get("refundCode").getAsString()));
 
         ViewTexts.find(root, "取消售后申请").performClick();
