@@ -335,8 +335,15 @@ final class AccountApi {
             return null;
         });
         s.on("/coupon/getCouponsByPro", r -> {
-            List<JsonObject> out = centre(db, r.userOrNull(), null);
-            for (JsonObject c : out) c.add("couponId", c.get("eventId")); // a product's coupon rows name their event
+            // the coupons whose category covers the product: all goods, or only its product category (productCategoryId)
+            String category = db.product(r.need("productCode")).get("categoryId").getAsString();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : centre(db, r.userOrNull(), null)) {
+                JsonObject scope = db.find("couponCategories", "categoryCode", c.get("categoryCode").getAsString());
+                if (scope.has("productCategoryId") && !category.equals(scope.get("productCategoryId").getAsString())) continue;
+                c.add("couponId", c.get("eventId")); // a product's coupon rows name their event
+                out.add(c);
+            }
             return o("couponRespVos", out);
         });
         s.on("/coupon/monthCouponStatusList", r -> monthCoupons(db, r.user()));

@@ -1,5 +1,6 @@
 package com.biz.ui.product.detail;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,8 @@ public class ProductDetailJobsTest {
         Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag(ProductDiscountFragment.class.getName());
         BackendRule.await(() -> sheet.getView() != null && ViewTexts.shows(sheet.getView(), "领取"));
         assertTrue(ViewTexts.of(sheet.getView()).toString(), ViewTexts.of(sheet.getView()).containsAll(Arrays.asList("满99减10", "满199减20")));
+        // a beer: not the 白酒 coupon
+        assertFalse(ViewTexts.shows(sheet.getView(), "白酒满500减50"));
 
         // 领取 on 满199减20 receives it; the confirmation closes the sheet, and a second 领取 is refused
         BackendRule.click(((View) ViewTexts.find(sheet.getView(), "满199减20").getParent()).findViewById(R.id.btn));
