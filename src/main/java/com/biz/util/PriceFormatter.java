@@ -109,8 +109,12 @@ public final class PriceFormatter {
         return formatPrice(fen, symbolSize, numberSize, numberSize, 0, null);
     }
 
+    /**
+     * The number alone, in its size, colour and typeface: its callers write their own "￥" before it or "元" after it.
+     */
     public static CharSequence formatPrice(double fen, int symbolSize, int numberSize, int colorRes, Typeface typeface) {
-        return formatPrice(fen, symbolSize, numberSize, numberSize, colorRes, typeface);
+        CharSequence price = formatPrice(fen, symbolSize, numberSize, numberSize, colorRes, typeface);
+        return price.subSequence(YUAN.length(), price.length());
     }
 
     private static class TypefaceSpan extends MetricAffectingSpan {

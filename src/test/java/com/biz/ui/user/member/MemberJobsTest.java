@@ -50,11 +50,11 @@ public class MemberJobsTest {
         String code = Orders.createPaidWithCoupon("P001");
         long balance = BackendRule.get(WalletApi.getBalance()).data.balance;
 
-        // the My tab's PLUS entry opens the member centre on the member's page; the banner's savings line opens the statement
+        // the My tab's PLUS entry opens the member centre on the member's page; the banner's savings line (its own ￥, then the number) opens the statement
         ActivityRouter.create().putExtra("KEY_TYPE", 1).startFragment(RuntimeEnvironment.getApplication(), MemberCenterFragment.class, false);
         MemberCenterFragment center = (MemberCenterFragment) BackendRule.hosted(BackendRule.openNext());
-        BackendRule.await(() -> ViewTexts.laidOut(center.banner).contains("已为您节省") && ViewTexts.containing(center.banner, "已为您节省") != null);
-        BackendRule.click(ViewTexts.containing(center.banner, "已为您节省"));
+        BackendRule.await(() -> ViewTexts.laidOut(center.banner).contains("已为您节省￥5") && ViewTexts.containing(center.banner, "已为您节省￥5") != null);
+        BackendRule.click(ViewTexts.containing(center.banner, "已为您节省￥5"));
         ParentActivity host = BackendRule.openNext();
         RecyclerView list = Orders.list(BackendRule.hosted(host).getView());
         // the coupon order's row under the pie
