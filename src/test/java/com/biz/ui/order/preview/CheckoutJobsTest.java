@@ -176,6 +176,21 @@ public class CheckoutJobsTest {
         for (String title : new String[]{"商品金额：", "优惠：", "积分抵扣：", "配送费：", "包装费："}) assertNotNull(title, ViewTexts.find(fragment.getView(), title));
         assertEquals("+¥6", fragment.getView().<TextView>findViewById(R.id.tv_product_delivery).getText().toString());
 
+        // an address near the same store, picked from the open checkout, shows in its block at once
+        BackendRule.get(AddressApi.saveOrUpdateAddress(new Gson().fromJson("{\"consigneeName\":\"陈小姐\",\"mobile\":\"13700000000\","
+                + "\"addressName\":\"人民广场&&3号楼\",\"loginLat\":31.2305,\"loginLon\":121.4738}", AddressEntity.class)));
+        BackendRule.click(fragment.getView().findViewById(R.id.constraintLayout));
+        Intent toSelect = shadowOf(preview).getNextStartedActivity();
+        ParentActivity select = BackendRule.open(ParentActivity.class, toSelect);
+        RecyclerView addresses = Orders.list(BackendRule.hosted(select).getView());
+        BackendRule.await(() -> ViewTexts.find(addresses, "陈小姐") != null);
+        View picked = ViewTexts.find(addresses, "陈小姐");
+        while (picked.getParent() != addresses) picked = (View) picked.getParent();
+        BackendRule.click(picked);
+        shadowOf(preview).receiveResult(toSelect, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        BackendRule.await(() -> "陈小姐".equals(name.getText().toString()));
+        assertEquals("人民广场  3号楼", fragment.getView().<TextView>findViewById(R.id.text_address).getText().toString());
+
         // the pay ways: the beer card can be chosen, as the order is all beer and the card holds enough
         View payWay = ViewTexts.find(fragment.getView(), "付款方式");
         while (payWay.getId() != R.id.view_pay_type) payWay = (View) payWay.getParent();
