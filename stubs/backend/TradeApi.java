@@ -333,21 +333,16 @@ final class TradeApi {
                     amount += amount(it, it.get("quantity").getAsInt(), it.get("scale").getAsString());
                 }
             }
-            long refund = amount - amount * ord.get("discountCouponMoneyTotal").getAsLong() / ord.get("orderAmount").getAsLong();
+            // the share rounded up, so that the lines' refunds never add up to more than the order paid
+            long total = ord.get("orderAmount").getAsLong();
+            long refund = amount - (amount * ord.get("discountCouponMoneyTotal").getAsLong() + total - 1) / total;
             db.returns.put(code, o("returnAmount", refund, "refundCode", code, "orderCode", ord.get("orderCode"), "auditState", "UNAUDITED", "returnState", "AUDITING",
                     "applyTimestamp", System.currentTimeMillis(), "items", back, "quantity", quantity,
                     "deliveryState", !"WAIT_RECEIVE".equals(ord.get("nowState").getAsString()),
                     "depotName", d.get("name"), "depotAddress", d.get("address"), "depotTelephone", d.get("telPhone"),
                     "returnType", deep(r.p, "returnType"), "returnUserDescription", reason));
             // the order's after-sales button now looks the application up
-            for (String key : new String[]{"orderButtons", "displayedButtons"}) {
-                for (JsonElement b : ord.getAsJsonArray(key)) {
-                    if ("apply_returns".equals(b.getAsJsonObject().get("action").getAsString())) {
-                        b.getAsJsonObject().addProperty("action", "lookup_return");
-                        b.getAsJsonObject().addProperty("title", "查看售后");
-                    }
-                }
-            }
+            button(ord, "apply_returns", "lookup_return", "查看售后");
             r.msg = "售后申请已提交";
             return null;
         });
@@ -359,7 +354,8 @@ final class TradeApi {
         s.on("/order/returnOrder/cancelReturnOrder", r -> {
             JsonObject ret = db.returns.get(r.need("returnCode"));
             if (ret == null) throw new Fail("售后单不存在");
-            order(db, r.user(), ret.get("orderCode").getAsString());
+            // withdrawn, the application gives the order back its 申请售后
+            button(order(db, r.user(), ret.get("orderCode").getAsString()), "lookup_return", "apply_returns", "申请售后");
             db.returns.remove(r.str("returnCode"));
             r.msg = "售后申请已撤销";
             return null;
@@ -698,7 +694,9 @@ final class TradeApi {
             c.amount += amount(p, q, scale);
         }
         if (c.items.isEmpty()) throw new Fail("请先选择要结算的商品");
-        String depotCode = deep(r.p, "depotCode");
+        // the body's depot (the instant and scan checkouts send the store they buy from) before the query's store
+        String depotCode = deep(r.p.get("depot"), "depotCode");
+        if (depotCode == null) depotCode = deep(r.p, "depotCode");
         c.depot = depotCode == null ? null : db.find("depots", "depotCode", depotCode);
         if (c.depot == null) c.depot = ShopApi.nearest(db, r);
         String want = deep(r.p, "couponNo");
@@ -971,6 +969,18 @@ final class TradeApi {
             ord.addProperty("nowStateStr", row[1]);
             ord.add("orderButtons", buttons);
             ord.add("displayedButtons", buttons);
+        }
+    }
+
+    /** Turns the order's button of one action into the other, with its title. */
+    static void button(JsonObject ord, String from, String to, String title) {
+        for (String key : new String[]{"orderButtons", "displayedButtons"}) {
+            for (JsonElement b : ord.getAsJsonArray(key)) {
+                if (from.equals(b.getAsJsonObject().get("action").getAsString())) {
+                    b.getAsJsonObject().addProperty("action", to);
+                    b.getAsJsonObject().addProperty("title", title);
+                }
+            }
         }
     }
 
