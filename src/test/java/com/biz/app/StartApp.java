@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Not part of the test run; start it with {@code mvn -B -q test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h3000dp") // a very tall screen, so that the whole home feed is laid out and printed
 public class StartApp {
 
     @Test
@@ -49,14 +47,15 @@ public class StartApp {
         try {
             GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
             System.out.println("guide: " + guide.viewPager.getAdapter().getCount() + " pages; tapping the last page's button");
-            guide.startButton.performClick();
+            guide.viewPager.setCurrentItem(guide.viewPager.getAdapter().getCount() - 1, false);
+            BackendRule.click(guide.startButton);
             Intent launch = shadowOf(guide).getNextStartedActivity();
             Intent main = shadowOf(guide).getNextStartedActivity();
             MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
             Robolectric.buildActivity(LaunchActivity.class, launch).setup();
             Dialog consent = ShadowDialog.getLatestDialog();
             System.out.println("consent: " + ((TextView) consent.findViewById(R.id.tv_title)).getText() + "; accepting");
-            consent.findViewById(R.id.tv_accept).performClick();
+            BackendRule.click(consent.findViewById(R.id.tv_accept));
             // the splash finds the nearest store for the stand-in's location fix; the home feed then loads for it
             int[] seen = {0, 0};
             BackendRule.await(() -> {

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.biz.ui.ViewTexts;
 import com.biz.ui.login.LaunchActivity;
@@ -54,20 +53,20 @@ public class StartJobsTest {
     public void firstRunGuideConsentSplashThenSecondStartSkipsThem() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         assertEquals(3, guide.viewPager.getAdapter().getCount());
-        assertEquals(guide.getString(R.string.text_guide_start), guide.startButton.getText().toString());
-        guide.startButton.performClick();
+        guide.viewPager.setCurrentItem(2, false); // swiped to the last page
+        BackendRule.idle();
+        BackendRule.click(ViewTexts.find(guide.getWindow().getDecorView(), guide.getString(R.string.text_guide_start)));
         Intent[] opened = startLauncher(guide);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened[0]).setup().get();
-
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, opened[1]).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
-        consent.findViewById(R.id.tv_accept).performClick();
+        BackendRule.click(consent.findViewById(R.id.tv_accept));
         assertFalse(consent.isShowing());
         assertFalse(SharedPrefsUtil.getBoolean2(launch, "PROTOCOL_IS_FIRST_OPEN", "PROTOCOL_IS_FIRST_OPEN", true));
         // no start ad cached yet: no skip box, and the splash closes on its one-second timer
         assertEquals(View.GONE, launch.findViewById(R.id.tv_skip).getVisibility());
         BackendRule.await(launch::isFinishing);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened[0]).setup().get();
         // the home header names the place of the location fix
         BackendRule.await(() -> ViewTexts.find(main.findViewById(R.id.viewpager), "送至：上海市附近地点1") != null);
 
@@ -81,19 +80,19 @@ public class StartJobsTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class, opened[1]).setup().get();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        TextView skip = splash.findViewById(R.id.tv_skip);
+        View skip = splash.findViewById(R.id.tv_skip);
         BackendRule.await(() -> skip.getVisibility() == View.VISIBLE);
-        assertEquals(splash.getString(R.string.text_skip_adert, "5"), skip.getText().toString());
+        assertEquals(splash.getString(R.string.text_skip_adert, "5"), ViewTexts.text(splash.getWindow().getDecorView(), R.id.tv_skip));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(splash.getString(R.string.text_skip_adert, "4"), skip.getText().toString());
-        skip.performClick();
+        assertEquals(splash.getString(R.string.text_skip_adert, "4"), ViewTexts.text(splash.getWindow().getDecorView(), R.id.tv_skip));
+        BackendRule.click(skip);
         assertTrue(splash.isFinishing());
     }
 
     @Test
     public void decliningTheConsentLeavesTheApp() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit).performClick();
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit));
         assertTrue(launch.isFinishing());
         assertTrue(shadowOf(launch).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(SharedPrefsUtil.getBoolean2(launch, "PROTOCOL_IS_FIRST_OPEN", "PROTOCOL_IS_FIRST_OPEN", true));

@@ -12,9 +12,11 @@ import android.widget.ViewFlipper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.ui.ViewTexts;
+import com.biz.ui.login.LoginActivity;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.ui.product.category.CategoryActivity;
+import com.biz.ui.product.search.SearchActivity;
 import com.biz.ui.user.collect.CollectListActivity;
 import com.biz.util.SharedPrefsUtil;
 import com.google.gson.JsonObject;
@@ -26,8 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,7 +39,6 @@ import com.sytelio.b2c.R;
 
 /** J14: the home tab shows the stand-in's feed (banners, notices, seckill, category products), reloads it on pull, opens links. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class HomeJobsTest {
 
     @Rule
@@ -49,6 +50,17 @@ public class HomeJobsTest {
         BackendRule.atStore();
         UserManager.getInstance().setAddressName("人民广场");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The texts a user sees scrolling the feed from where it is to its end, half a screen at a time. */
+    private static List<String> scrolledThrough(RecyclerView feed) {
+        List<String> seen = new ArrayList<>(ViewTexts.of(feed));
+        while (feed.canScrollVertically(1)) {
+            feed.scrollBy(0, feed.getHeight() / 2);
+            BackendRule.idle();
+            seen.addAll(ViewTexts.of(feed));
+        }
+        return seen;
     }
 
     @Test
@@ -68,21 +80,33 @@ public class HomeJobsTest {
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("AdvertisingFragment"));
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
         HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
-        // the running seckill and each category's products
-        List<String> feed = Arrays.asList("抢购中", "五粮液 52度 500ml", "张裕干白 750ml", "雪花牛肉干 100g");
-        BackendRule.await(() -> ViewTexts.of(child.recyclerView).containsAll(feed));
-        // the notices: the flipper holds two notice views, whose texts it fills as it flips (which needs a shown window)
-        ViewFlipper notices = child.recyclerView.findViewById(R.id.loop_view);
+        // the header's search box opens the search; its bell asks a logged-out user to log in first
+        assertEquals("搜索商品", ViewTexts.seen((TextView) home.getView().findViewById(R.id.edit_search)).getHint().toString());
+        BackendRule.click(home.getView().findViewById(R.id.edit_search));
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        BackendRule.click(home.getView().findViewById(R.id.iv_message));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the category icons, the running seckill and each category's products, scrolling down the feed
+        List<String> feed = Arrays.asList("啤酒", "白酒", "葡萄酒", "饮料零食", "抢购中", "五粮液 52度 500ml", "张裕干白 750ml",
+                "雪花牛肉干 100g", "雪花纯生 500ml", "青岛啤酒经典 500ml");
+        BackendRule.await(() -> ViewTexts.shows(child.recyclerView, "啤酒"));
+        List<String> shown = scrolledThrough(child.recyclerView);
+        assertTrue(shown.toString(), shown.containsAll(feed));
+        // back up at the notices: the flipper holds two notice views, whose texts it fills as it flips (which needs a shown window)
+        ViewFlipper notices;
+        while ((notices = child.recyclerView.findViewById(R.id.loop_view)) == null && child.recyclerView.canScrollVertically(-1)) {
+            child.recyclerView.scrollBy(0, -100);
+        }
         assertEquals(2, notices.getChildCount());
         assertTrue(notices.getChildAt(0).findViewById(R.id.content1) instanceof TextView);
-        List<String> shown = ViewTexts.of(child.recyclerView);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("啤酒", "白酒", "葡萄酒", "饮料零食", "雪花纯生 500ml", "青岛啤酒经典 500ml")));
 
-        // the carousel holds each banner, and a tap opens what the banner's link names
+        // the carousel at the top holds each banner, and a tap opens what the banner's link names
+        child.recyclerView.scrollBy(0, -10000);
+        BackendRule.idle();
         Banner<?, ?> banner = child.recyclerView.findViewById(R.id.banner);
         assertEquals(3, banner.getRealCount());
         RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
-        pages.getLayoutManager().findViewByPosition(banner.getCurrentItem()).performClick();
+        BackendRule.click(pages.getLayoutManager().findViewByPosition(banner.getCurrentItem()));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("P003", detail.getData().getQueryParameter("productCode"));
@@ -93,7 +117,7 @@ public class HomeJobsTest {
         BackendRule.await(() -> ViewTexts.find(child.recyclerView, "精酿啤酒") != null);
 
         TextView iconLabel = ViewTexts.find(child.recyclerView, "精酿啤酒");
-        ((View) iconLabel.getParent()).performClick();
+        BackendRule.click((View) iconLabel.getParent());
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(CategoryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getData().getQueryParameter("categoryId"));

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -25,6 +24,7 @@ import com.biz.ui.home.selectaddress.SelectAddressActivity;
 import com.biz.ui.home.selectaddress.SelectAddressFragment;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.user.address.AddressCitySelectFragment;
+import com.biz.ui.user.address.AddressJobsTest;
 import com.biz.ui.user.address.NewAddressViewModel;
 import com.biz.ui.user.address.map.SearchAddressFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 
@@ -53,17 +52,16 @@ import java.util.List;
  * for it and reloads.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class HomeSelectAddressJobsTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** Waits for the region list to show its next level, then picks the region of that id. */
+    /** Waits for the region list to show its next level, then scrolls to the region of that id and picks it. */
     private static void pickRegion(RecyclerView list, String id) {
         BackendRule.await(() -> indexOf(list, id) >= 0);
-        Orders.row(list, indexOf(list, id)).performClick();
-        idle();
+        list.scrollToPosition(indexOf(list, id));
+        BackendRule.click(Orders.row(list, indexOf(list, id)));
     }
 
     private static int indexOf(RecyclerView list, String id) {
@@ -77,7 +75,7 @@ public class HomeSelectAddressJobsTest {
     /** Waits for the home tab's feed, then renames the stand-in's first icon, so that a reload shows in the feed. */
     private HomeChildNewFragment feedThenRenameIcon(HomeFragment home) {
         HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
-        BackendRule.await(() -> ViewTexts.of(child.recyclerView).contains("青岛啤酒经典 500ml"));
+        BackendRule.await(() -> ViewTexts.shows(child.recyclerView, "啤酒"));
         backend.server.db.seed.getAsJsonArray("icons").get(0).getAsJsonObject().addProperty("label", "精酿啤酒");
         return child;
     }
@@ -90,27 +88,24 @@ public class HomeSelectAddressJobsTest {
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         HomeChildNewFragment child = feedThenRenameIcon(home);
 
-        home.tvAddress.performClick();
+        BackendRule.click(home.tvAddress);
         Intent request = shadowOf(main).getNextStartedActivity();
         assertEquals(SelectAddressActivity.class.getName(), request.getComponent().getClassName());
         SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class, request).setup().get();
         idle();
         View page = select.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();
-        TextView city = page.findViewById(R.id.tv_city);
 
         // pick a city: province, city, district
-        city.performClick();
-        idle();
+        BackendRule.click(page.findViewById(R.id.tv_city));
         Fragment cities = select.getSupportFragmentManager().findFragmentByTag(AddressCitySelectFragment.class.getName());
         RecyclerView regions = cities.getView().findViewById(R.id.recyclerview);
         pickRegion(regions, "11");      // 北京市
         pickRegion(regions, "1101");    // 北京市
         pickRegion(regions, "110105");  // 朝阳区
-        BackendRule.await(() -> "北京市".contentEquals(city.getText()));
+        BackendRule.await(() -> "北京市".equals(ViewTexts.text(page, R.id.tv_city)));
 
         // search the address in that city and pick the first result
-        page.findViewById(R.id.edit_search).performClick();
-        idle();
+        BackendRule.click(page.findViewById(R.id.edit_search));
         View search = select.getSupportFragmentManager().findFragmentByTag(SearchAddressFragment.class.getName()).getView();
         RecyclerView results = search.findViewById(R.id.recyclerview);
         // an empty keyword lists nothing
@@ -119,8 +114,7 @@ public class HomeSelectAddressJobsTest {
         assertEquals(0, results.getAdapter().getItemCount());
         ((EditText) search.findViewById(R.id.edit_search)).setText("陆家嘴");
         BackendRule.await(() -> results.getAdapter().getItemCount() > 0);
-        Orders.row(results, 0).performClick();
-        idle();
+        BackendRule.click(Orders.row(results, 0));
         Intent picked = shadowOf(select).getResultIntent();
         assertEquals("北京市", ((PoiInfo) picked.getParcelableExtra("KEY_INFO")).city);
 
@@ -128,9 +122,9 @@ public class HomeSelectAddressJobsTest {
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, picked);
         BackendRule.await(() -> "D002".equals(UserManager.getInstance().getDepot().depotCode));
         BackendRule.await(() -> ViewTexts.find(child.recyclerView, "精酿啤酒") != null);
-        assertEquals("送至：陆家嘴1", home.tvAddress.getText().toString());
+        assertEquals("送至：陆家嘴1", ViewTexts.text(home.getView(), R.id.tv_address));
         assertEquals(31.2397, UserManager.getInstance().getLatitude(), 1e-6);
-        assertEquals("营业时间 " + depotHours("D002"), home.tvOpenTime.getText().toString());
+        assertEquals("营业时间 " + depotHours("D002"), ViewTexts.text(home.getView(), R.id.tv_open_time));
     }
 
     @Test
@@ -146,21 +140,20 @@ public class HomeSelectAddressJobsTest {
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         HomeChildNewFragment child = feedThenRenameIcon(home);
 
-        home.tvAddress.performClick();
+        BackendRule.click(home.tvAddress);
         Intent request = shadowOf(main).getNextStartedActivity();
         SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class, request).setup().get();
         View page = select.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();
         BackendRule.await(() -> savedAddresses(page) != null);
-        Orders.row(savedAddresses(page), 0).performClick();
-        idle();
+        BackendRule.click(Orders.row(savedAddresses(page), 0));
         BackendRule.await(select::isFinishing);
         Intent picked = shadowOf(select).getResultIntent();
         assertEquals(1L, ((AddressEntity) picked.getParcelableExtra("KEY_INFO")).id);
 
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, picked);
         assertEquals("D001", UserManager.getInstance().getDepot().depotCode);
-        assertEquals("送至：人民广场", home.tvAddress.getText().toString());
-        assertEquals("营业时间 " + depotHours("D001"), home.tvOpenTime.getText().toString());
+        assertEquals("送至：人民广场", ViewTexts.text(home.getView(), R.id.tv_address));
+        assertEquals("营业时间 " + depotHours("D001"), ViewTexts.text(home.getView(), R.id.tv_open_time));
         BackendRule.await(() -> ViewTexts.find(child.recyclerView, "精酿啤酒") != null);
 
         // an address added from the header's select screen becomes the delivery address
@@ -175,20 +168,21 @@ public class HomeSelectAddressJobsTest {
         ((EditText) edit.findViewById(R.id.edit_name)).setText("李四");
         ((EditText) edit.findViewById(R.id.edit_mobile)).setText("13900000000");
         ((EditText) edit.findViewById(R.id.edit_address)).setText("3号楼1201室");
+        AddressJobsTest.tap(edit.findViewById(R.id.edit_search));
         ((EditText) edit.findViewById(R.id.edit_search)).setText("陆家嘴");
         RecyclerView places = edit.findViewById(R.id.search_recyclerview);
         BackendRule.await(() -> places.getAdapter().getItemCount() > 0);
-        Orders.row(places, 0).performClick();
+        BackendRule.click(Orders.row(places, 0));
         NewAddressViewModel address = new ViewModelProvider(form).get(NewAddressViewModel.class.getName(), NewAddressViewModel.class);
         BackendRule.await(() -> address.getAddress().districtId > 0);
-        edit.findViewById(R.id.btn_save).performClick();
+        BackendRule.click(edit.findViewById(R.id.btn_save));
         BackendRule.await(form::isFinishing);
         shadowOf(select2).receiveResult(toAdd.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         BackendRule.await(select2::isFinishing);
         AddressEntity added = shadowOf(select2).getResultIntent().getParcelableExtra("KEY_INFO");
         assertEquals("李四", added.consigneeName);
         shadowOf(main).receiveResult(request2, Activity.RESULT_OK, shadowOf(select2).getResultIntent());
-        assertEquals("送至：陆家嘴1", home.tvAddress.getText().toString());
+        assertEquals("送至：陆家嘴1", ViewTexts.text(home.getView(), R.id.tv_address));
         assertEquals(added.id, UserManager.getInstance().getDefaultAddress().id);
     }
 

@@ -1,7 +1,6 @@
 package com.biz.ui.main;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.biz.ui.ViewTexts;
 import com.biz.ui.home.LocationFragment;
@@ -42,11 +41,10 @@ public class MainJobsTest {
         ViewPager pager = main.findViewById(R.id.viewpager);
         BottomNavigationViewEx tabs = main.findViewById(com.biz.http.R.id.design_navigation_view);
         for (int i = 3; i >= 0; i--) {
-            tabs.getBottomNavigationItemViews()[i].performClick();
+            BackendRule.click(tabs.getBottomNavigationItemViews()[i]);
             assertEquals(i, pager.getCurrentItem());
         }
-        TextView badge = tabs.getBottomNavigationItemViews()[2].findViewById(R.id.text_unread);
-        BackendRule.await(() -> "2".equals(badge.getText().toString()));
+        BackendRule.await(() -> ViewTexts.shows(tabs.getBottomNavigationItemViews()[2], "2"));
     }
 
     @Test
@@ -67,6 +65,7 @@ public class MainJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View banner = main.findViewById(R.id.layout_plus_upgrade_vip);
         BackendRule.await(() -> banner.getVisibility() == View.VISIBLE);
+        ViewTexts.seen(banner);
     }
 
     @Test

@@ -11,12 +11,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
+import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.biz.event.CodedTextHolder;
 import com.biz.event.LoginSuccessEvent;
+import com.biz.ui.ViewTexts;
 import com.biz.ui.login.LoginActivity;
 import com.biz.util.UrlOpener;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -59,6 +63,18 @@ public class WebJobsTest {
         return activity;
     }
 
+    /** The toolbar's button for the menu item, as the toolbar lays it out. */
+    private static View menuButton(Toolbar toolbar, int itemId) {
+        ActionMenuView menu = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ActionMenuView) menu = (ActionMenuView) toolbar.getChildAt(i);
+        }
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((ActionMenuItemView) menu.getChildAt(i)).getItemData().getItemId() == itemId) return menu.getChildAt(i);
+        }
+        return null;
+    }
+
     private static String lastCall(WebView webView) {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(webView).getLastEvaluatedJavascript();
@@ -76,7 +92,8 @@ public class WebJobsTest {
         ShadowWebView web = shadowOf(activity.webView);
         assertEquals(PAGE, web.getLastLoadedUrl());
         web.getWebChromeClient().onReceivedTitle(activity.webView, "新人专享");
-        assertEquals("新人专享", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        BackendRule.idle();
+        assertTrue(ViewTexts.shows(activity.findViewById(R.id.toolbar), "新人专享"));
 
         WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) web.getJavascriptInterface("tcjk");
         assertNotNull(bridge);
@@ -125,14 +142,13 @@ public class WebJobsTest {
 
         // logged out: the share button opens the login screen, not the sheet
         ShadowDialog.reset();
-        toolbar.getMenu().performIdentifierAction(0, 0);
+        BackendRule.click(menuButton(toolbar, 0));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
 
         // signed in: the sheet opens
         backend.login();
-        toolbar.getMenu().performIdentifierAction(0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        BackendRule.click(menuButton(toolbar, 0));
         assertTrue(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 

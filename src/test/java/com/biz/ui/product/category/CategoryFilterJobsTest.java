@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.biz.model.entity.cart.CartAllEntity;
 import com.biz.ui.ViewTexts;
@@ -19,16 +18,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.api.CartApi;
 import backend.BackendRule;
-import androidx.recyclerview.widget.RecyclerView;
 import com.sytelio.b2c.R;
 
 /** J15: the category list's brand filter and its spec sheet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h8000dp")
 public class CategoryFilterJobsTest {
 
     @Rule
@@ -36,8 +32,7 @@ public class CategoryFilterJobsTest {
 
     @Test
     public void aBrandFilterNarrowsTheList() {
-        ViewPager[] pager = new ViewPager[1];
-        CategoryFragment category = CategoryMoreJobsTest.openCategoryTab(pager);
+        CategoryFragment category = CategoryMoreJobsTest.openCategoryTab();
         View screen = category.getView();
         CategoryMoreJobsTest.awaitProduct(screen, "青岛啤酒经典 500ml");
         assertTrue(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "雪花"));
@@ -57,14 +52,11 @@ public class CategoryFilterJobsTest {
     @Test
     public void theSpecSheetFromARowAddsToTheCart() {
         BackendRule.login();
-        ViewPager[] pager = new ViewPager[1];
-        CategoryFragment category = CategoryMoreJobsTest.openCategoryTab(pager);
+        CategoryFragment category = CategoryMoreJobsTest.openCategoryTab();
         View screen = category.getView();
         CategoryMoreJobsTest.awaitProduct(screen, "青岛啤酒经典 500ml");
 
-        View row = ViewTexts.find(screen, "青岛啤酒经典 500ml");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        BackendRule.click(row.findViewById(R.id.image_add));
+        BackendRule.click(CategoryMoreJobsTest.rowOf(screen, "青岛啤酒经典 500ml").findViewById(R.id.image_add));
         BackendRule.await(() -> category.getActivity().getSupportFragmentManager()
                 .findFragmentByTag(ProductSpecificationFragment.class.getName()) != null);
         Fragment sheet = category.getActivity().getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName());

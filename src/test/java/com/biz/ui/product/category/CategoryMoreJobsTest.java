@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.biz.widget.BottomNavigationViewEx;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.biz.ui.ViewTexts;
 import com.biz.ui.home.HomeJobsTest;
@@ -16,7 +20,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -26,19 +29,17 @@ import java.util.Arrays;
 
 /** J15: picking a category lists its products, each row with its name, price and spec. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h8000dp")
 public class CategoryMoreJobsTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** The category tab at the seed depot, its categories loaded. */
-    static CategoryFragment openCategoryTab(ViewPager[] pager) {
+    /** The category tab at the seed depot, opened from the bottom bar, its categories loaded. */
+    static CategoryFragment openCategoryTab() {
         MainActivity activity = HomeJobsTest.openMain();
-        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        BackendRule.click(((BottomNavigationViewEx) activity.findViewById(com.biz.http.R.id.design_navigation_view)).getBottomNavigationItemViews()[1]);
         CategoryFragment category = (CategoryFragment) activity.getSupportFragmentManager().getFragments().get(1);
         BackendRule.await(() -> ViewTexts.shows(category.getView(), "白酒"));
-        pager[0] = category.getView().findViewById(R.id.viewpager);
         return category;
     }
 
@@ -48,15 +49,27 @@ public class CategoryMoreJobsTest {
         BackendRule.await(() -> ViewTexts.shows(screen, name));
     }
 
+    /** The product's row in the list, scrolled into view as a user would. */
+    static View rowOf(View screen, String name) {
+        View row = ViewTexts.find(screen, name);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return ViewTexts.seen(row);
+    }
+
     @Test
     public void pickingACategoryListsItsProducts() {
-        ViewPager[] pager = new ViewPager[1];
-        View screen = openCategoryTab(pager).getView();
+        View screen = openCategoryTab().getView();
         awaitProduct(screen, "青岛啤酒经典 500ml");
-        assertTrue(ViewTexts.of(screen).toString(), ViewTexts.of(screen).containsAll(Arrays.asList("青岛啤酒", "¥6.5", "箱:12瓶")));
+        assertTrue(ViewTexts.of(screen).toString(), ViewTexts.of(screen).containsAll(Arrays.asList("青岛啤酒", "¥6.5", "箱:12瓶", "综合", "销量", "价格", "筛选")));
 
-        pager[0].setCurrentItem(1);
+        BackendRule.click(((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).view);
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        for (int frame = 0; frame < 40; frame++) { // the pager slides to the tab's page as the screen draws it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
         awaitProduct(screen, "五粮液 52度 500ml");
-        assertTrue(ViewTexts.of(screen).toString(), ViewTexts.of(screen).containsAll(Arrays.asList("五粮春 45度 500ml", "¥299", "箱:6瓶")));
+        View row = rowOf(screen, "五粮春 45度 500ml");
+        assertTrue(ViewTexts.of(row).toString(), ViewTexts.of(row).containsAll(Arrays.asList("¥299", "箱:6瓶")));
     }
 }

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendRule;
@@ -22,7 +21,6 @@ import com.sytelio.b2c.R;
 
 /** J16: a typed keyword lists the stand-in's matching products; the empty box shows the searched words, which 清空 clears. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
 public class SearchJobsTest {
 
     @Rule
@@ -37,7 +35,7 @@ public class SearchJobsTest {
         View screen = activity.getWindow().getDecorView();
 
         ((EditText) activity.findViewById(R.id.edit_search)).setText("青岛");
-        activity.findViewById(R.id.tv_search).performClick();
+        BackendRule.click(activity.findViewById(R.id.tv_search));
         // the typed word's suggestions show the names too; a subtitle shows only in the results
         BackendRule.await(() -> ViewTexts.shows(screen, "青岛啤酒经典 门店直发"));
         assertFalse(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "雪花纯生 500ml"));
@@ -51,7 +49,7 @@ public class SearchJobsTest {
         ((EditText) activity.findViewById(R.id.edit_search)).setText("");
         BackendRule.await(() -> ViewTexts.shows(screen, "青岛") && ViewTexts.shows(screen, "不存在的酒"));
         BackendRule.click(ViewTexts.find(screen, "清空"));
-        ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        BackendRule.click(ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         BackendRule.await(() -> !ViewTexts.shows(screen, "青岛") && !ViewTexts.shows(screen, "不存在的酒"));
     }
 }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -57,6 +59,16 @@ public class AddressJobsTest {
         return found;
     }
 
+    /** Touches the field as a finger does: the form opens its search list on the touch, which a click does not deliver. */
+    public static void tap(View field) {
+        ViewTexts.seen(field);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            field.dispatchTouchEvent(MotionEvent.obtain(now, now, action, field.getWidth() / 2f, field.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void addAnAddressThenEditAndDeleteIt() {
         backend.login();
@@ -66,7 +78,7 @@ public class AddressJobsTest {
         BackendRule.await(() -> list.addressAdapter.getData().size() == 1);
 
         // add: the form opens from the list's button
-        list.btnNext.performClick();
+        BackendRule.click(list.btnNext);
         ShadowActivity.IntentForResult toEdit = shadowOf(listActivity).getNextStartedActivityForResult();
         assertEquals(1006, toEdit.requestCode & 0xffff);
         ParentActivity editActivity = BackendRule.openNext();
@@ -74,35 +86,33 @@ public class AddressJobsTest {
         BackendRule.await(() -> edit.mFlowTag.getChildCount() == 4); // 家, 公司, 学校 and "+"
 
         // a new label from the "+" tag: it joins the tags before "+"
-        edit.mFlowTag.getChildAt(3).performClick();
+        BackendRule.click(edit.mFlowTag.getChildAt(3));
         View label = editActivity.getSupportFragmentManager().findFragmentByTag("AddAddressLabelFragment").getView();
         ((TextView) label.findViewById(R.id.etLabelName)).setText("宿舍");
-        label.findViewById(R.id.tvRightButton).performClick();
+        BackendRule.click(label.findViewById(R.id.tvRightButton));
         BackendRule.await(() -> edit.mFlowTag.getChildCount() == 5);
 
-        edit.mBtnSave.performClick();
+        BackendRule.click(edit.mBtnSave);
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
-        assertEquals("请填写详细地址", dialog.getMessageView().getText().toString());
+        assertEquals("请填写详细地址", ViewTexts.text(dialog.getWindow().getDecorView(), R.id.tv_message));
         dialog.dismiss();
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click after the looper runs
 
         edit.mEditAddress.setText("3号楼1201室");
-        edit.mBtnSave.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        BackendRule.click(edit.mBtnSave);
         assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
 
         // name, mobile, a place found by keyword (its region comes from /geo/decode) and a label
         edit.mEditName.setText("李四");
         edit.mEditMobile.setText("13900000000");
+        tap(edit.mSearchEditText);
         edit.mSearchEditText.setText("世纪公园");
         BackendRule.await(() -> edit.searchRecyclerView.getAdapter().getItemCount() > 0);
-        Orders.row(edit.searchRecyclerView, 0).performClick();
-        assertEquals("世纪公园1", edit.mTextRegion.getText().toString());
+        BackendRule.click(Orders.row(edit.searchRecyclerView, 0));
+        assertEquals("世纪公园1", ViewTexts.text(edit.getView(), R.id.text_region));
         NewAddressViewModel form = new ViewModelProvider(edit.requireActivity()).get(NewAddressViewModel.class.getName(), NewAddressViewModel.class);
         BackendRule.await(() -> form.getAddress().districtId > 0);
-        edit.mFlowTag.getChildAt(3).performClick(); // 宿舍
-        shadowOf(Looper.getMainLooper()).idle();
-        edit.mBtnSave.performClick();
+        BackendRule.click(edit.mFlowTag.getChildAt(3)); // 宿舍
+        BackendRule.click(edit.mBtnSave);
         BackendRule.await(() -> editActivity.isFinishing());
         Intent saved = shadowOf(editActivity).getResultIntent();
         List<AddressEntity> all = saved.getParcelableArrayListExtra("KEY_LIST");
@@ -119,18 +129,18 @@ public class AddressJobsTest {
         BackendRule.await(() -> list2.addressAdapter.getData().size() == 2);
         int pos = list2.addressAdapter.getData().indexOf(findByName(list2.addressAdapter.getData(), "李四"));
         View row = Orders.row(list2.listHelper.getRecyclerView(), pos);
-        assertEquals("世纪公园1 3号楼1201室", ((TextView) row.findViewById(R.id.tv_address)).getText().toString());
-        assertEquals("139****0000", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("世纪公园1 3号楼1201室", ViewTexts.text(row, R.id.tv_address));
+        assertEquals("139****0000", ViewTexts.text(row, R.id.tv_phone));
 
         // edit: the row's edit button opens the form filled in; a new name is saved and the list reloads
-        row.findViewById(R.id.iv_edit).performClick();
+        BackendRule.click(row.findViewById(R.id.iv_edit));
         ShadowActivity.IntentForResult toChange = shadowOf(again).getNextStartedActivityForResult();
         ParentActivity changeActivity = BackendRule.openNext();
         AddressEditFragment change = (AddressEditFragment) BackendRule.hosted(changeActivity);
-        assertEquals("李四", change.mEditName.getText().toString());
-        assertEquals("3号楼1201室", change.mEditAddress.getText().toString());
+        assertEquals("李四", ViewTexts.text(change.getView(), R.id.edit_name));
+        assertEquals("3号楼1201室", ViewTexts.text(change.getView(), R.id.edit_address));
         change.mEditName.setText("李小四");
-        change.mBtnSave.performClick();
+        BackendRule.click(change.mBtnSave);
         BackendRule.await(changeActivity::isFinishing);
         shadowOf(again).receiveResult(toChange.intent, Activity.RESULT_OK, shadowOf(changeActivity).getResultIntent());
         BackendRule.await(() -> findByNameOrNull(list2.addressAdapter.getData(), "李小四") != null);
@@ -142,21 +152,22 @@ public class AddressJobsTest {
         AddressFragment list3 = (AddressFragment) BackendRule.hosted(listActivity3);
         BackendRule.await(() -> list3.addressAdapter.getData().size() == 2);
         pos = list3.addressAdapter.getData().indexOf(findByName(list3.addressAdapter.getData(), "李小四"));
-        Orders.row(list3.listHelper.getRecyclerView(), pos).findViewById(R.id.iv_edit).performClick();
+        BackendRule.click(Orders.row(list3.listHelper.getRecyclerView(), pos).findViewById(R.id.iv_edit));
         ShadowActivity.IntentForResult toDelete = shadowOf(listActivity3).getNextStartedActivityForResult();
         ParentActivity deleteActivity = BackendRule.openNext();
-        ((AddressEditFragment) BackendRule.hosted(deleteActivity)).tvDelAddress.performClick();
-        ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        BackendRule.click(((AddressEditFragment) BackendRule.hosted(deleteActivity)).tvDelAddress);
+        BackendRule.click(ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
         BackendRule.await(deleteActivity::isFinishing);
         shadowOf(listActivity3).receiveResult(toDelete.intent, Activity.RESULT_OK, shadowOf(deleteActivity).getResultIntent());
         BackendRule.await(() -> list3.addressAdapter.getData().size() == 1);
         assertEquals("王先生", list3.addressAdapter.getItem(0).consigneeName);
 
         // delete: a long press on the row, confirmed
-        Orders.row(list3.listHelper.getRecyclerView(), 0).performLongClick();
+        ViewTexts.seen(Orders.row(list3.listHelper.getRecyclerView(), 0)).performLongClick();
+        BackendRule.idle();
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
-        assertEquals("确定删除该收货地址？", confirm.getMessageView().getText().toString());
-        ViewTexts.find(confirm.getWindow().getDecorView(), "删除").performClick();
+        assertEquals("确定删除该收货地址？", ViewTexts.text(confirm.getWindow().getDecorView(), R.id.tv_message));
+        BackendRule.click(ViewTexts.find(confirm.getWindow().getDecorView(), "删除"));
         BackendRule.await(() -> list3.addressAdapter.getData().isEmpty());
     }
 
@@ -169,8 +180,8 @@ public class AddressJobsTest {
         BackendRule.await(() -> select.addressAdapter.getData().size() == 1);
 
         View row = Orders.row(select.listHelper.getRecyclerView(), 0);
-        assertEquals("王先生", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        row.performClick();
+        assertEquals("王先生", ViewTexts.text(row, R.id.tv_name));
+        BackendRule.click(row);
 
         assertTrue(activity.isFinishing());
         AddressEntity chosen = shadowOf(activity).getResultIntent().getParcelableExtra("KEY_INFO");

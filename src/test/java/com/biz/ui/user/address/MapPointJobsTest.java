@@ -6,13 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.LocationClient;
 import com.biz.base.ParentActivity;
+import com.biz.ui.ViewTexts;
 import com.biz.ui.home.selectaddress.SelectAddressActivity;
 import com.biz.util.ActivityRouter;
 import com.sytelio.b2c.R;
@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
 import backend.Orders;
+import java.time.Duration;
 
 /** J12: the address form's map shows the places around the location fix; picking one fills the form. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +40,9 @@ public class MapPointJobsTest {
         backend.login();
         // the delivery location is the current one, chosen on the select-address screen
         SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
-        View current = select.findViewById(R.id.layout_location_address);
-        BackendRule.await(() -> ((TextView) select.findViewById(R.id.tv_location_address)).getText().length() > 0);
-        current.performClick();
+        View page = select.getWindow().getDecorView();
+        BackendRule.await(() -> ViewTexts.text(page, R.id.tv_location_address).length() > 0);
+        BackendRule.click(page.findViewById(R.id.layout_location_address));
         BackendRule.await(select::isFinishing);
 
         ActivityRouter.create().startForResult(select, AddressEditFragment.class, false, 1006);
@@ -49,17 +50,21 @@ public class MapPointJobsTest {
         AddressEditFragment edit = (AddressEditFragment) BackendRule.hosted(activity);
         RecyclerView pois = edit.mRecyclerView;
         BackendRule.await(() -> pois.getAdapter().getItemCount() > 0);
-        assertEquals("上海市", edit.tvCity.getText().toString());
+        assertEquals("上海市", ViewTexts.text(edit.getView(), R.id.tv_city));
+        // the places show once the form slides away
+        BackendRule.click(ViewTexts.find(edit.getView(), "请选择收货地址"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
 
         View second = Orders.row(pois, 1);
-        String name = ((TextView) second.findViewById(R.id.tv_name)).getText().toString();
-        String place = ((TextView) second.findViewById(R.id.tv_address_desc)).getText().toString();
+        String name = ViewTexts.text(second, R.id.tv_name);
+        String place = ViewTexts.text(second, R.id.tv_address_desc);
         assertTrue(place, place.startsWith("上海市("));
-        second.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        BackendRule.click(second);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
 
-        assertEquals(name, edit.mTextRegion.getText().toString());
-        assertEquals(place, edit.tvAddressDesc.getText().toString());
+        View address = edit.getView().findViewById(R.id.layout_location_address);
+        assertEquals(name, ViewTexts.text(address, R.id.text_region));
+        assertEquals(place, ViewTexts.text(address, R.id.tv_address_desc));
         NewAddressViewModel form = new ViewModelProvider(edit.requireActivity()).get(NewAddressViewModel.class.getName(), NewAddressViewModel.class);
         BackendRule.await(() -> form.getAddress().districtId > 0);
         assertEquals("黄浦区", form.getAddress().districtName);

@@ -9,9 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.ui.ViewTexts;
+import com.biz.ui.product.category.CategoryActivity;
 import com.biz.util.UrlOpener;
 
 import org.junit.Rule;
@@ -20,15 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.api.ProductApi;
 import backend.BackendRule;
+import backend.Orders;
 import com.sytelio.b2c.R;
 
 /** J20: the favourites screen lists what the user collected; deleting one removes it, deleting all empties it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
 public class CollectJobsTest {
 
     @Rule
@@ -63,11 +63,15 @@ public class CollectJobsTest {
 
         CollectListFragment fragment = (CollectListFragment) activity.getSupportFragmentManager().findFragmentByTag(CollectListFragment.class.getSimpleName());
         // the toolbar's "edit" item, then a product's check box and "delete"
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(0, 0);
+        BackendRule.click(ViewTexts.find(activity.findViewById(R.id.toolbar), "编辑"));
         BackendRule.await(() -> checkBoxOf(screen, "青岛啤酒经典 500ml").isShown());
-        checkBoxOf(screen, "青岛啤酒经典 500ml").performClick();
-        fragment.btnDel.performClick();
-        BackendRule.await(() -> ViewTexts.shows(screen, "全部商品(1)"));
+        BackendRule.click(checkBoxOf(screen, "青岛啤酒经典 500ml"));
+        BackendRule.click(fragment.btnDel);
+        RecyclerView list = Orders.list(screen);
+        BackendRule.await(() -> { // scrolled back up to the count
+            list.scrollToPosition(0);
+            return ViewTexts.shows(screen, "全部商品(1)");
+        });
         assertFalse(ViewTexts.shows(screen, "青岛啤酒经典 500ml"));
 
         // select all and delete empties the list
@@ -75,5 +79,8 @@ public class CollectJobsTest {
         BackendRule.click(fragment.btnDel);
         BackendRule.await(() -> !ViewTexts.shows(screen, "雪花纯生 500ml") && !ViewTexts.shows(screen, "全部商品(1)"));
         assertTrue(BackendRule.get(ProductApi.getCollectList(1)).data.content.isEmpty());
+        // the empty list offers to go shopping, which opens the categories
+        BackendRule.click(ViewTexts.find(screen, "继续逛逛"));
+        assertEquals(CategoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

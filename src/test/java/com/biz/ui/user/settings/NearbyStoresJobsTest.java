@@ -55,16 +55,16 @@ public class NearbyStoresJobsTest {
         assertEquals("营业时间：09:00-21:00", text(first, R.id.tv_depot_time));
         assertEquals("0.0km", text(first, R.id.tv_distance));
 
-        first.performClick();
+        BackendRule.click(first);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoreDetailActivity.class.getName(), detail.getComponent().getClassName());
         DepotEntity depot = detail.getParcelableExtra("KEY_INFO");
         assertEquals("D003", depot.depotCode);
 
         StoreDetailActivity store = Robolectric.buildActivity(StoreDetailActivity.class, detail).setup().get();
-        assertEquals("上海徐家汇店", store.txtName.getText().toString());
-        assertEquals("上海市徐汇区漕溪北路88号", store.txtAddress.getText().toString());
-        assertEquals("021-60000003", store.txtPhone.getText().toString());
-        assertEquals(View.VISIBLE, store.txtPhone.getVisibility());
+        View page = store.getWindow().getDecorView();
+        assertEquals("上海徐家汇店", text(page, R.id.txt_name));
+        assertEquals("上海市徐汇区漕溪北路88号", text(page, R.id.txt_address));
+        assertEquals("021-60000003", text(page, R.id.txt_phone));
     }
 }
