@@ -61,7 +61,7 @@ public class CategoryFilterJobsTest {
                 .findFragmentByTag(ProductSpecificationFragment.class.getName()) != null);
         Fragment sheet = category.getActivity().getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName());
         BackendRule.await(() -> ViewTexts.shows(sheet.getView(), "青岛啤酒经典 500ml"));
-        BackendRule.click(sheet.getView().findViewById(R.id.btn_confirm));
+        BackendRule.click(sheet.getView().findViewById(R.id.btn_buy));
 
         BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total > 0);
         CartAllEntity cart = BackendRule.get(CartApi.getCartInfo()).data;
