@@ -78,7 +78,8 @@ public final class ViewTexts {
     /** Shown, with a size, and inside the window once its scrolling parents have brought it on screen. */
     private static boolean canSee(View view) {
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) return false;
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        // in the view's content coordinates, which its own scroll (a text scrolled in its field) moves
+        view.requestRectangleOnScreen(new Rect(view.getScrollX(), view.getScrollY(), view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight()), true);
         return inWindow(view);
     }
 
