@@ -78,9 +78,10 @@ public final class Orders {
         return detail;
     }
 
-    /** The list's row at the position, as laid out on a phone-sized screen. */
+    /** The list's row at the position, once the list has scrolled it on screen as a user would. */
     public static View row(RecyclerView list, int position) {
-        ViewTexts.laidOut(list);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
         return list.getLayoutManager().findViewByPosition(position);
     }
 
@@ -90,11 +91,7 @@ public final class Orders {
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (channel.equals(((ShareItem) adapter.getItem(i)).text)) {
-                if (list.findViewHolderForAdapterPosition(i) == null) {
-                    ViewTexts.laidOut(list);
-                }
-                list.findViewHolderForAdapterPosition(i).itemView.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                BackendRule.click(row(list, i));
                 return;
             }
         }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.biz.base.ParentActivity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.order.list.OrderReturnGoodsActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -31,21 +32,26 @@ public class AfterSalesJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    @Test
-    public void appliesForAReturnWithAReasonAndTheServiceOrderShowsIt() {
-        BackendRule.login();
-        String code = Orders.createPaid("P001", 2);
-        ViewTexts.find(Orders.detail(code, "申请售后").getWindow().getDecorView(), "申请售后").performClick();
+    /** Applies for a return of the paid order through its detail's 申请售后 form, which asks for a reason first. */
+    public static void apply(String orderCode, String reason) {
+        BackendRule.click(ViewTexts.find(Orders.detail(orderCode, "申请售后").getWindow().getDecorView(), "申请售后"));
         ParentActivity apply = BackendRule.openNext();
         View form = apply.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(form, "上海人民广场店") != null);
 
-        form.findViewById(R.id.btn_next).performClick();
+        BackendRule.click(form.findViewById(R.id.btn_next));
         Orders.await(() -> "请填写退货原因".equals(ShadowToast.getTextOfLatestToast()));
 
-        ((EditText) form.findViewById(R.id.edit_comment)).setText("瓶子破了");
+        ViewTexts.seen((EditText) form.findViewById(R.id.edit_comment)).setText(reason);
         BackendRule.click(form.findViewById(R.id.btn_next));
         Orders.await(apply::isFinishing);
+    }
+
+    @Test
+    public void appliesForAReturnWithAReasonAndTheServiceOrderShowsIt() {
+        BackendRule.login();
+        String code = Orders.createPaid("P001", 2);
+        apply(code, "瓶子破了");
         Orders.await(() -> Orders.returnOf(backend, code) != null);
         assertEquals("瓶子破了", Orders.returnOf(backend, code).get("returnUserDescription").getAsString());
         assertEquals("REFUND_AND_SALES_RETURN", Orders.returnOf(backend, code).get("returnType").getAsString());
@@ -56,7 +62,7 @@ public class AfterSalesJobsTest {
         String refundCode = Orders.returnOf(backend, code).get("refundCode").getAsString();
         RecyclerView returns = Orders.list(BackendRule.open(OrderReturnGoodsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderReturnGoodsActivity.class)).getWindow().getDecorView());
-        Orders.await(() -> returns.getAdapter().getItemCount() == 1);
+        Orders.await(() -> ((BaseQuickAdapter<?, ?>) returns.getAdapter()).getData().size() == 1);
         assertNotNull(ViewTexts.find(Orders.row(returns, 0), "退单编号：" + refundCode));
     }
 }

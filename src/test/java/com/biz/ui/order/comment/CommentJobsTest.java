@@ -40,7 +40,7 @@ public class CommentJobsTest {
         BackendRule.login();
         String code = Orders.createPaid("P001", 2);
         assertTrue(BackendRule.get(OrderApi.confirmReceipt(code)).isOk());
-        ViewTexts.find(Orders.detail(code, "去评价").getWindow().getDecorView(), "去评价").performClick();
+        BackendRule.click(ViewTexts.find(Orders.detail(code, "去评价").getWindow().getDecorView(), "去评价"));
 
         ParentActivity screen = BackendRule.openNext();
         View form = screen.getWindow().getDecorView();
@@ -53,10 +53,10 @@ public class CommentJobsTest {
             }
             return ViewTexts.find(form, "送货快") != null;
         });
-        ViewTexts.find(form, "送货快").performClick();
-        ((RatingBar) form.findViewById(R.id.rating_goods_score)).setRating(4);
-        ((EditText) form.findViewById(R.id.et_goods_comment)).setText("口感很好");
-        form.findViewById(R.id.btn_next).performClick();
+        BackendRule.click(ViewTexts.find(form, "送货快"));
+        ViewTexts.seen((RatingBar) form.findViewById(R.id.rating_goods_score)).setRating(4);
+        ViewTexts.seen((EditText) form.findViewById(R.id.et_goods_comment)).setText("口感很好");
+        BackendRule.click(form.findViewById(R.id.btn_next));
 
         Orders.await(() -> "评价成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("FINISHED", Orders.state(backend, code));

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -55,7 +54,7 @@ public class CustomerLeaveJobsTest {
         Orders.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog protocol = ShadowDialog.getLatestDialog();
         assertNotNull(ViewTexts.find(protocol.getWindow().getDecorView(), "寄存商品在门店保存90天，到期未取视为放弃。\n\n提货时请出示提货码。"));
-        protocol.findViewById(R.id.tv_accept).performClick();
+        BackendRule.click(protocol.findViewById(R.id.tv_accept));
         Orders.await(() -> Orders.guestProtocolAgreed(backend));
 
         ViewPager pager = activity.findViewById(R.id.viewpager);
@@ -64,7 +63,7 @@ public class CustomerLeaveJobsTest {
         Orders.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         View first = Orders.row(list, 0);
         assertNotNull(ViewTexts.find(first, "客留单号：G0001"));
-        first.performClick();
+        BackendRule.click(first);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomerLeaveOrderDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -72,7 +71,7 @@ public class CustomerLeaveJobsTest {
         View root = detail.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(root, "客留单号：G0001") != null);
         assertNotNull(ViewTexts.find(root, "2027年02月18日"));
-        ViewTexts.find(root, "确认").performClick();
+        BackendRule.click(ViewTexts.find(root, "确认"));
         Orders.await(() -> "WAIT_PICKUP".equals(Orders.guestState(backend, "G0001")));
 
         // the history, from the toolbar, lists the past guest orders and pickups but not a cancelled one
@@ -82,7 +81,7 @@ public class CustomerLeaveJobsTest {
         take.put("items", Collections.singletonList(Collections.singletonMap("productCode", "P007")));
         BackendRule.get(GuestOrderApi.createPickupOrder(take));
         String pickup = Orders.pickup(backend, "G0001").get("pickupOrderCode").getAsString();
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(0, 0);
+        BackendRule.click(ViewTexts.find(activity.findViewById(R.id.toolbar), "寄存详情"));
         View history = BackendRule.open(ParentActivity.class, shadowOf(activity).getNextStartedActivity()).getWindow().getDecorView();
         RecyclerView past = Orders.list(history);
         Orders.await(() -> ((BaseQuickAdapter<?, ?>) past.getAdapter()).getData().size() > 0);
@@ -105,8 +104,8 @@ public class CustomerLeaveJobsTest {
         CustomerLeaveOrderDetailActivity detail = Robolectric.buildActivity(CustomerLeaveOrderDetailActivity.class, intent).setup().get();
         View root = detail.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(root, "客留单号：G0002") != null);
-        ViewTexts.find(root, "取消").performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackendRule.click(ViewTexts.find(root, "取消"));
+        BackendRule.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Orders.await(() -> "CANCELED".equals(Orders.guestState(backend, "G0002")));
         // the detail reloads as cancelled, with neither button
         Orders.await(() -> ViewTexts.find(root, "已取消") != null);

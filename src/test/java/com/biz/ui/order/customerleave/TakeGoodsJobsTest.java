@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,25 +44,27 @@ public class TakeGoodsJobsTest {
         CustomerLeaveOrderDetailActivity detail = Robolectric.buildActivity(CustomerLeaveOrderDetailActivity.class, intent).setup().get();
         View root = detail.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(root, "申请提货") != null);
-        ViewTexts.find(root, "申请提货").performClick();
+        BackendRule.click(ViewTexts.find(root, "申请提货"));
 
         ParentActivity apply = BackendRule.openNext();
         View form = apply.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(form, "同城配送") != null);
-        // the quantity field shows the 1 that is sent for the line
-        assertEquals("1", ((TextView) form.findViewById(R.id.edit_count)).getText().toString());
+        // the quantity field, at the foot of the form, shows the 1 that is sent for the line
+        View fields = form.findViewById(R.id.scollview_container);
+        ((View) fields.getParent()).scrollTo(0, fields.getHeight());
+        assertEquals("1", ViewTexts.text(form, R.id.edit_count));
         BackendRule.click(ViewTexts.find(form, "同城配送"));
         Orders.await(() -> ViewTexts.find(form, "请选择配送时间") != null);
-        form.findViewById(R.id.layout_type).performClick();
+        BackendRule.click(form.findViewById(R.id.layout_type));
         Orders.await(() -> apply.getSupportFragmentManager().findFragmentByTag(TakeGoodsDeliveryTimeFragment.class.getName()) != null);
         View picker = apply.getSupportFragmentManager().findFragmentByTag(TakeGoodsDeliveryTimeFragment.class.getName()).getView();
         Orders.await(() -> ((RecyclerView) picker.findViewById(R.id.date_list)).getAdapter().getItemCount() > 1);
         assertNotNull(ViewTexts.find(picker, "门店营业时间：08:00-22:00"));
-        Orders.row(picker.findViewById(R.id.date_list), 1).performClick();
-        Orders.row(picker.findViewById(R.id.time_list), 0).performClick();
-        picker.findViewById(R.id.btn_confirm).performClick();
+        BackendRule.click(Orders.row(picker.findViewById(R.id.date_list), 1));
+        BackendRule.click(Orders.row(picker.findViewById(R.id.time_list), 0));
+        BackendRule.click(picker.findViewById(R.id.btn_confirm));
         Orders.await(() -> ViewTexts.find(form, "请选择配送时间") == null);
-        form.findViewById(R.id.btn_pay).performClick();
+        BackendRule.click(form.findViewById(R.id.btn_pay));
         Orders.await(() -> shadowOf(apply).peekNextStartedActivity() != null);
         String pickupCode = Orders.pickup(backend, "G0001").get("pickupOrderCode").getAsString();
         ParentActivity done = BackendRule.openNext();
@@ -81,9 +82,9 @@ public class TakeGoodsJobsTest {
         CustomerLeaveOrderDetailActivity again = Robolectric.buildActivity(CustomerLeaveOrderDetailActivity.class, intent).setup().get();
         View detailAgain = again.getWindow().getDecorView();
         Orders.await(() -> detailAgain.findViewById(R.id.tv_cancel_apply) != null && detailAgain.findViewById(R.id.tv_cancel_apply).isShown());
-        detailAgain.findViewById(R.id.tv_cancel_apply).performClick();
+        BackendRule.click(detailAgain.findViewById(R.id.tv_cancel_apply));
         Orders.await(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
         Orders.await(() -> "CANCELED".equals(Orders.pickup(backend, "G0001").get("state").getAsString()));
     }
 }

@@ -34,7 +34,6 @@ import app.api.CartApi;
 import app.api.OrderApi;
 import backend.BackendRule;
 import backend.Orders;
-import android.widget.TextView;
 
 /** J29: the order detail shows the order and runs its buttons against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +62,14 @@ public class OrderDetailJobsTest {
         OrderDetailActivity activity = Orders.detail(code, code);
         View root = activity.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.containing(root, "去付款") != null);
-        ViewTexts.containing(root, "去付款").performClick();
+        BackendRule.click(ViewTexts.containing(root, "去付款"));
         PayJobsTest.typeCode(BackendRule.PASSWORD);
         // the detail and the order list follow the payment
         Orders.await(() -> ViewTexts.find(root, "确认收货") != null && ViewTexts.find(Orders.row(orders, 0), "待收货") != null);
         assertNotNull(ViewTexts.find(root, "待收货"));
         long payable = Orders.order(backend, code).get("payableAmount").getAsLong();
         assertNotNull(ViewTexts.find(root, PriceFormatter.formatPrice(payable, 10, 10, 14, com.biz.http.R.color.color_111a2c, true).toString()));
-        assertEquals(View.VISIBLE, root.findViewById(R.id.mapview).getVisibility());
+        ViewTexts.seen(root.findViewById(R.id.mapview));
         // the map marks where the wine goes and where the courier is
         BaiduMap map = ((TextureMapView) root.findViewById(R.id.mapview)).getMap();
         Orders.await(() -> !map.getOverlays().isEmpty());
@@ -79,14 +78,14 @@ public class OrderDetailJobsTest {
         assertTrue(marked(map, consignee.get("consigneeLat").getAsDouble(), consignee.get("consigneeLon").getAsDouble()));
         assertTrue(marked(map, delivery.get("shipLat").getAsDouble(), delivery.get("shipLon").getAsDouble()));
 
-        ViewTexts.find(root, "确认收货").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        BackendRule.click(ViewTexts.find(root, "确认收货"));
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         Orders.await(() -> "确认收货成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("WAIT_EVALUATION", Orders.state(backend, code));
         // the detail follows: the received order can be deleted, which closes the detail
         Orders.await(() -> ViewTexts.find(root, "删除订单") != null);
-        ViewTexts.find(root, "删除订单").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        BackendRule.click(ViewTexts.find(root, "删除订单"));
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         Orders.await(() -> Orders.state(backend, code) == null);
         Orders.await(() -> { Dialog d = ShadowDialog.getLatestDialog(); if (d != null && d.isShowing()) d.dismiss(); return activity.isFinishing(); });
     }
@@ -99,17 +98,17 @@ public class OrderDetailJobsTest {
         Orders.await(() -> ViewTexts.find(Orders.row(orders, 0), "待付款") != null);
         OrderDetailActivity activity = Orders.detail(code, "取消订单");
         View root = activity.getWindow().getDecorView();
-        ViewTexts.find(root, "取消订单").performClick();
+        BackendRule.click(ViewTexts.find(root, "取消订单"));
         Orders.await(() -> activity.getSupportFragmentManager().findFragmentByTag(OrderCancelCauseFragment.class.getSimpleName()) != null);
         Fragment causes = activity.getSupportFragmentManager().findFragmentByTag(OrderCancelCauseFragment.class.getSimpleName());
         Orders.await(() -> causes.getView() != null);
 
-        causes.getView().findViewById(R.id.btn_confirm).performClick();
+        BackendRule.click(causes.getView().findViewById(R.id.btn_confirm));
         assertEquals("请选择取消原因", ShadowToast.getTextOfLatestToast());
         RecyclerView list = causes.getView().findViewById(R.id.list);
         View first = Orders.row(list, 0);
-        String reason = ViewTexts.find(first, ((TextView) first.findViewById(R.id.cause_radio)).getText().toString()).getText().toString();
-        first.performClick();
+        String reason = ViewTexts.text(first, R.id.cause_radio);
+        BackendRule.click(first);
         BackendRule.click(causes.getView().findViewById(R.id.btn_confirm));
         Orders.await(() -> "CANCELED".equals(Orders.state(backend, code)));
         // the detail and the order list follow the change
@@ -125,7 +124,7 @@ public class OrderDetailJobsTest {
         assertEquals(0, BackendRule.get(CartApi.getCartInfo()).data.total);
 
         View root = Orders.detail(code, "再次购买").getWindow().getDecorView();
-        ViewTexts.find(root, "再次购买").performClick();
+        BackendRule.click(ViewTexts.find(root, "再次购买"));
         Orders.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, BackendRule.get(CartApi.getCartInfo()).data.total);
     }

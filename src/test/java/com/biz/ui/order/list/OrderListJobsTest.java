@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -46,16 +45,14 @@ public class OrderListJobsTest {
 
         RecyclerView list = Orders.tab(activity, 0);
         Orders.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
-        TextView first = Orders.row(list, 0).findViewById(R.id.text_order_id);
-        assertEquals("订单编号：" + paid, first.getText().toString());
+        assertEquals("订单编号：" + paid, ViewTexts.text(Orders.row(list, 0), R.id.text_order_id));
 
         RecyclerView payList = Orders.tab(activity, 1);
         Orders.await(() -> ((BaseQuickAdapter<?, ?>) payList.getAdapter()).getData().size() == 1);
-        TextView only = Orders.row(payList, 0).findViewById(R.id.text_order_id);
-        assertTrue(only.getText().toString().endsWith(unpaid));
+        assertTrue(ViewTexts.text(Orders.row(payList, 0), R.id.text_order_id).endsWith(unpaid));
 
-        // 去支付 opens the checkout counter, which offers the order's online pay ways
-        BackendRule.click(ViewTexts.find(Orders.row(payList, 0), "去支付"));
+        // 去支付 (its label counts down the time left to pay) opens the checkout counter, which offers the order's online pay ways
+        BackendRule.click(Orders.row(payList, 0).findViewWithTag(R.id.btn_pay));
         Intent[] counter = new Intent[1];
         BackendRule.await(() -> (counter[0] = shadowOf(activity).getNextStartedActivity()) != null);
         RecyclerView ways = Orders.list(BackendRule.open(ParentActivity.class, counter[0]).getWindow().getDecorView());

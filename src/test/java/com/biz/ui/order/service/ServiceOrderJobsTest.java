@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.biz.base.ParentActivity;
 import com.biz.ui.ViewTexts;
+import com.biz.ui.order.aftersales.AfterSalesJobsTest;
 import com.google.gson.JsonObject;
 import com.sytelio.b2c.R;
 
@@ -19,11 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-
-import app.api.OrderApi;
 import backend.BackendRule;
 import backend.Orders;
 
@@ -36,24 +32,15 @@ public class ServiceOrderJobsTest {
 
     private String applied() {
         BackendRule.login();
-        // two lines paid with the 5 yuan coupon; one goes back, as the app's applyReturnOrder sends it
-        String code = Orders.createPaidWithCoupon("P002", "P001");
-        Map<String, Object> line = new HashMap<>();
-        line.put("productCode", "P001");
-        line.put("quantity", 1);
-        line.put("scale", "SINGLE");
-        Map<String, Object> apply = new HashMap<>();
-        apply.put("orderCode", code);
-        apply.put("items", Collections.singletonList(line));
-        apply.put("returnType", "REFUND_AND_SALES_RETURN");
-        apply.put("returnUserDescription", "瓶子破了");
-        BackendRule.get(OrderApi.applyReturnOrder(apply));
+        String code = Orders.createPaid("P001", 2);
+        AfterSalesJobsTest.apply(code, "瓶子破了");
+        Orders.await(() -> Orders.returnOf(backend, code) != null);
         return code;
     }
 
     /** The order detail's "查看售后" button opens the service order screen. */
     private static ParentActivity openServiceOrder(String orderCode) {
-        ViewTexts.find(Orders.detail(orderCode, "查看售后").getWindow().getDecorView(), "查看售后").performClick();
+        BackendRule.click(ViewTexts.find(Orders.detail(orderCode, "查看售后").getWindow().getDecorView(), "查看售后"));
         return BackendRule.openNext();
     }
 
@@ -64,11 +51,11 @@ public class ServiceOrderJobsTest {
         View root = service.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(root, "审核中") != null);
         assertNotNull(ViewTexts.find(root, "瓶子破了"));
-        // the refund is what the returned line cost: P001 at 6.50 less its share of the coupon (5.00 of 14.50), without the delivery fee
-        assertNotNull(ViewTexts.find(root, "4.26"));
+        // the refund is what the returned bottles cost, without the delivery fee
+        assertNotNull(ViewTexts.find(root, "13"));
         assertNotNull(ViewTexts.find(root, "退单编号：" + Orders.returnOf(backend, code).get("refundCode").getAsString()));
 
-        ViewTexts.find(root, "取消售后申请").performClick();
+        BackendRule.click(ViewTexts.find(root, "取消售后申请"));
         Orders.await(() -> Orders.returnOf(backend, code) == null);
     }
 
@@ -83,15 +70,15 @@ public class ServiceOrderJobsTest {
         View root = service.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(root, "填写物流信息") != null);
         assertNotNull(ViewTexts.find(root, "已审核"));
-        ViewTexts.find(root, "填写物流信息").performClick();
+        BackendRule.click(ViewTexts.find(root, "填写物流信息"));
 
         ParentActivity input = BackendRule.openNext();
         View form = input.getWindow().getDecorView();
-        form.findViewById(R.id.btn_confirm).performClick();
+        BackendRule.click(form.findViewById(R.id.btn_confirm));
         Orders.await(() -> "请填写物流公司名称".equals(ShadowToast.getTextOfLatestToast()));
 
-        ((EditText) form.findViewById(R.id.et_company)).setText("顺丰速运");
-        ((EditText) form.findViewById(R.id.et_id)).setText("SF1234567890");
+        ViewTexts.seen((EditText) form.findViewById(R.id.et_company)).setText("顺丰速运");
+        ViewTexts.seen((EditText) form.findViewById(R.id.et_id)).setText("SF1234567890");
         BackendRule.click(form.findViewById(R.id.btn_confirm));
         Orders.await(input::isFinishing);
         assertEquals("顺丰速运", ret.get("expressName").getAsString());
