@@ -24,6 +24,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import com.sytelio.b2c.R;
 import java.time.Duration;
+import java.util.stream.Collectors;
 
 /** J34 my coupons: the list by state, a coupon's detail and its products, binding a code. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +44,13 @@ public class CouponJobsTest {
         assertTrue(shown, shown.contains("满99减10") && shown.contains("无门槛5元"));
 
         // the used/expired tabs list the coupons of their state
-        mine.invalidateCouponView.performClick();
+        BackendRule.click(mine.invalidateCouponView);
         ParentActivity tabs = BackendRule.openNext();
         CouponTabFragment invalid = (CouponTabFragment) BackendRule.hosted(tabs);
         RecyclerView used = Orders.list(invalid.fragments.get(0).getView());
         Orders.await(() -> Orders.row(used, 0) != null && ViewTexts.find(used, "已使用") != null);
         assertTrue(ViewTexts.find(used, "满199减20") != null);
-        invalid.viewPager.setCurrentItem(1);
+        invalid.viewPager.setCurrentItem(1, false);
         RecyclerView expired = Orders.list(invalid.fragments.get(1).getView());
         Orders.await(() -> Orders.row(expired, 0) != null && ViewTexts.find(expired, "白酒满500减50") != null);
 
@@ -62,19 +63,21 @@ public class CouponJobsTest {
         mine.searchEdit.setText("BEER20");
         BackendRule.click(mine.exchangeView);
         BackendRule.await(() -> mine.adapter.getData().size() == 3);
-        assertTrue(ViewTexts.laidOut(mine.recyclerView).contains("满199减20"));
+        mine.recyclerView.scrollToPosition(2);
+        BackendRule.await(() -> ViewTexts.laidOut(mine.recyclerView).contains("满199减20"));
 
         // a coupon's detail, and its products
-        Orders.row(mine.recyclerView, 0).performClick();
+        mine.recyclerView.scrollToPosition(0);
+        BackendRule.click(Orders.row(mine.recyclerView, 0));
         ParentActivity detailHost = BackendRule.openNext();
         CouponDetailFragment detail = (CouponDetailFragment) BackendRule.hosted(detailHost);
-        BackendRule.await(() -> detail.mTextName.getText().length() > 0);
-        assertEquals(mine.adapter.getItem(0).couponName, detail.mTextName.getText().toString());
-        detail.mBtnToBuy.performClick();
+        String name = mine.adapter.getItem(0).couponName;
+        BackendRule.await(() -> ViewTexts.find(detail.getView(), name) != null);
+        BackendRule.click(detail.mBtnToBuy);
         ParentActivity productsHost = BackendRule.openNext();
         CouponProductListFragment products = (CouponProductListFragment) BackendRule.hosted(productsHost);
         RecyclerView list = Orders.list(products.getView());
-        BackendRule.await(() -> ViewTexts.laidOut(list).contains("青岛啤酒经典 500ml"));
+        BackendRule.await(() -> ViewTexts.find(list, "青岛啤酒经典 500ml") != null);
     }
 
     /** J35: the coupon centre lists the events by category; receiving one adds it to my coupons, once. */
@@ -89,8 +92,9 @@ public class CouponJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         GetCouponListFragment all = (GetCouponListFragment) tabs.getChildFragmentManager().getFragments().get(0);
         RecyclerView list = Orders.list(all.getView());
-        BackendRule.await(() -> ViewTexts.laidOut(list).contains("满199减20"));
-        assertTrue(!ViewTexts.laidOut(list).contains("白酒满500减50"));
+        BackendRule.await(() -> ViewTexts.laidOut(list).contains("满99减10"));
+        String listed = all.adapter.getData().stream().map(c -> c.couponName).collect(Collectors.joining("|"));
+        assertTrue(listed, listed.contains("满199减20") && !listed.contains("白酒满500减50"));
 
         // CP10 (满99减10) is the first row; receiving it twice: the second is refused by the stand-in
         View get = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_get);
