@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.biz.base.ParentActivity;
 import com.biz.ui.ViewTexts;
@@ -25,6 +26,7 @@ import java.time.Duration;
 
 import backend.BackendRule;
 import app.api.OrderApi;
+import com.sytelio.b2c.R;
 
 /** J36 points: the balance and the history, the points mall's items, points as cash. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,23 +56,24 @@ public class IntegralJobsTest {
         IntegralActivity activity = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         IntegralFragment points = (IntegralFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(IntegralFragment.class.getSimpleName());
-        BackendRule.await(() -> "829".equals(points.mTvIntegral.getText().toString()));
-        points.mBtnMore.performClick();
+        BackendRule.await(() -> ViewTexts.find(points.getView(), "829") != null);
+        BackendRule.click(points.mBtnMore);
         ParentActivity history = openNext();
         assertTrue(BackendRule.hosted(history) instanceof HisIntegralFragment);
         BackendRule.await(() -> ViewTexts.find(BackendRule.hosted(history).getView(), "评价订单 " + code) != null);
         assertTrue(ViewTexts.find(BackendRule.hosted(history).getView(), "订单消费 " + code) != null);
 
         IntegralMallFragment exchange = openMall();
-        assertEquals("829", exchange.tvIntegralTotal.getText().toString());
+        assertEquals("829", ViewTexts.text(exchange.getView(), R.id.tv_integral_total));
 
         // points as cash: the second tab
+        ((ViewPager) exchange.getParentFragment().getView().findViewById(R.id.view_pager)).setCurrentItem(1, false);
         IntegralMoneyFragment money = (IntegralMoneyFragment) exchange.getParentFragment().getChildFragmentManager().getFragments().get(1);
         BackendRule.await(() -> money.getView() != null && ViewTexts.laidOut(money.getView()).contains("829"));
         BackendRule.await(() -> money.mViewPager.getAdapter() != null && money.mViewPager.getAdapter().getCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Fragment cash = money.getChildFragmentManager().getFragments().get(0);
         RecyclerView products = Orders.list(cash.getView());
-        BackendRule.await(() -> ViewTexts.laidOut(products).contains("青岛啤酒经典 500ml"));
+        BackendRule.await(() -> ViewTexts.find(products, "青岛啤酒经典 500ml") != null);
     }
 }

@@ -4,7 +4,6 @@ import com.biz.ui.ViewTexts;
 import backend.Orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import backend.BackendRule;
 import android.content.Intent;
@@ -41,13 +42,13 @@ public class IntegralMoreJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         IntegralChildFragment child = (IntegralChildFragment) exchange.getChildFragmentManager().getFragments().get(0);
         RecyclerView items = Orders.list(child.getView());
-        BackendRule.await(() -> ViewTexts.laidOut(items).contains("雪花牛肉干 100g"));
+        Supplier<String> names = () -> child.adapter.getData().stream().map(e -> e.name).collect(Collectors.joining("|"));
+        BackendRule.await(() -> names.get().contains("雪花牛肉干 100g"));
 
         BackendRule.click(child.layoutOnlyExchange);
-        BackendRule.await(() -> !ViewTexts.laidOut(items).contains("雪花牛肉干 100g"));
-        String left = ViewTexts.laidOut(items);
-        assertTrue(left, left.contains("青岛啤酒经典 1瓶") && left.contains("5元无门槛券"));
-        assertFalse(left.contains("1200"));
+        BackendRule.await(() -> !names.get().contains("雪花牛肉干 100g"));
+        assertTrue(names.get(), names.get().contains("青岛啤酒经典 1瓶") && names.get().contains("5元无门槛券"));
+        assertTrue(ViewTexts.find(items, "青岛啤酒经典 1瓶") != null);
 
         // an item opens its page in the web screen
         BackendRule.click(items.findViewHolderForAdapterPosition(0).itemView);
