@@ -4,6 +4,7 @@ import com.biz.ui.ViewTexts;
 import backend.Orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
@@ -16,7 +17,6 @@ import backend.BackendRule;
 import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.api.WalletApi;
 import com.biz.util.PriceFormatter;
@@ -98,15 +98,15 @@ public class MemberJobsTest {
         MemberCenterFragment center = (MemberCenterFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MemberCenterFragment.class.getSimpleName());
         BackendRule.await(() -> center.memberTab.getTabCount() == 2);
-        center.memberTab.getTabAt(1).select();
+        BackendRule.click(center.memberTab.getTabAt(1).view);
         BackendRule.click(center.layoutBottomBtn);
         MemberPlusOpenFragment open = (MemberPlusOpenFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MemberPlusOpenFragment.class.getName());
         BackendRule.await(() -> open.layoutTime1.getTag() != null);
         // the cards count their time in months: the month card shows no years, the year card one
-        assertEquals("", open.tvYear1.getText().toString());
-        assertEquals("1年", open.tvYear2.getText().toString());
-        open.tvProtocol.setChecked(true);
+        assertFalse(ViewTexts.of(open.layoutTime1).toString().contains("年"));
+        assertEquals("1年", ViewTexts.text(open.getView(), R.id.tv_year2));
+        BackendRule.click(open.tvProtocol);
         BackendRule.click(open.ivBottomBtn);
         MemberCheckOutBottomDialogFragment checkout = (MemberCheckOutBottomDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(PreviewPayTypeFragment.class.getName());
@@ -129,18 +129,18 @@ public class MemberJobsTest {
         MemberCenterFragment center = (MemberCenterFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MemberCenterFragment.class.getSimpleName());
         BackendRule.await(() -> center.memberTab.getTabCount() == 2);
-        center.memberTab.getTabAt(1).select();
-        assertTrue(ViewTexts.laidOut(center.rightsDetailRecyclerview).contains("每月领券"));
+        BackendRule.click(center.memberTab.getTabAt(1).view);
         RecyclerView.ViewHolder coupons = center.rightsDetailRecyclerview.findViewHolderForAdapterPosition(2);
+        assertTrue(ViewTexts.laidOut(ViewTexts.seen(coupons.itemView)).contains("每月领券"));
         BackendRule.click(coupons.itemView.findViewById(R.id.tv_btn));
         // the centre reloads: the received coupons are no longer offered
         BackendRule.await(() -> "N".equals(center.getViewModel().getMemberCenter().getValue().equityList.get(1).monthCouponList.get(0).status));
 
         // the birthday gift: received once, then the button says so
         ViewTexts.laidOut(center.rightsDetailRecyclerview);
-        TextView birthday = center.rightsDetailRecyclerview.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_btn);
-        assertEquals("领取生日礼", birthday.getText().toString());
-        BackendRule.click(birthday);
+        View birthday = ViewTexts.seen(center.rightsDetailRecyclerview.findViewHolderForAdapterPosition(3).itemView);
+        assertEquals("领取生日礼", ViewTexts.text(birthday, R.id.tv_btn));
+        BackendRule.click(birthday.findViewById(R.id.tv_btn));
         BackendRule.await(() -> ViewTexts.laidOut(center.rightsDetailRecyclerview).contains("已领取生日礼"));
     }
 }
