@@ -57,8 +57,8 @@ public class MemberJobsTest {
         BackendRule.click(ViewTexts.containing(center.banner, "已为您节省"));
         ParentActivity host = BackendRule.openNext();
         RecyclerView list = Orders.list(BackendRule.hosted(host).getView());
-        // the coupon order's row under the pie
-        BackendRule.await(() -> ViewTexts.laidOut(list).contains("订单编号：" + code));
+        // the coupon order's row under the pie (its legend): the rows and the pie come from two answers
+        BackendRule.await(() -> ViewTexts.laidOut(list).contains("订单编号：" + code) && ViewTexts.laidOut(list).contains("优惠券"));
         PieChart pie = list.findViewById(R.id.pie_chart);
         assertEquals("优惠券", pie.getData().getDataSet().getEntryForIndex(0).getLabel());
 
@@ -67,9 +67,9 @@ public class MemberJobsTest {
         BackendRule.click(list.findViewById(R.id.layout_return_price_difference));
         MemberApplyReturnPriceFragment apply = (MemberApplyReturnPriceFragment) BackendRule.hosted(BackendRule.openNext());
         // the fee less the savings, as the screen shows it, goes back to the wallet
-        assertEquals(PriceFormatter.formatPrice(9900 - 500), apply.tvContent4.getText().toString());
+        assertEquals(PriceFormatter.formatPrice(9900 - 500), ViewTexts.text(apply.getView(), R.id.tv_content4));
         BackendRule.click(apply.btnReturnPrice);
-        BackendRule.await(() -> apply.mLayoutReturnPriceSuccess.getVisibility() == View.VISIBLE);
+        BackendRule.await(() -> ViewTexts.shows(apply.getView(), apply.getString(R.string.text_return_price_to_wallet)));
         assertEquals(balance + 9900 - 500, BackendRule.get(WalletApi.getBalance()).data.balance);
     }
 
