@@ -8,6 +8,7 @@ import static backend.BackendRule.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.base.ParentActivity;
@@ -20,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
-import androidx.appcompat.widget.Toolbar;
 import app.api.UserManager;
 import app.api.UserMobileApi;
 import com.biz.util.ActivityRouter;
@@ -39,7 +39,11 @@ public class WalletJobsTest {
     public void balanceChargeCardAndDetails() {
         backend.login();
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        BackendRule.await(() -> wallet.tvAvailableAccount.getText().toString().contains("100"));
+        BackendRule.await(() -> ViewTexts.containing(wallet.tvAvailableAccount, "100") != null);
+        // the ways to pay and 下一步 show under the balance
+        View purse = wallet.findViewById(R.id.frame_holder);
+        BackendRule.await(() -> ViewTexts.find(purse, "支付宝支付") != null);
+        assertTrue(ViewTexts.shows(purse, "下一步"));
 
         click(wallet.findViewById(R.id.btn_charge_card));
         ParentActivity chargeHost = openNext();
@@ -53,12 +57,12 @@ public class WalletJobsTest {
         WalletChargeCardSuccessFragment success = (WalletChargeCardSuccessFragment) BackendRule.hosted(openNext());
         assertTrue(ViewTexts.find(success.getView(), "返回首页") != null);
         assertTrue(ViewTexts.find(success.getView(), "返回钱包") != null);
-        wallet.findViewById(R.id.tv_detail).performClick();
+        click(ViewTexts.find(purse, "明细"));
         ParentActivity detailHost = openNext();
         RecyclerView log = Orders.list(BackendRule.hosted(detailHost).getView());
         BackendRule.await(() -> ViewTexts.laidOut(log).contains("充值卡充值 8800000001"));
 
-        wallet.findViewById(R.id.tv_freezing_account).performClick();
+        click(wallet.findViewById(R.id.tv_freezing_account));
         ParentActivity frozenHost = openNext();
         assertTrue(BackendRule.hosted(frozenHost) instanceof WalletFreezingDetailFragment);
         // the frozen amounts that the stand-in holds: a top-up gift, and one already unfrozen
@@ -71,7 +75,7 @@ public class WalletJobsTest {
     public void changePassword() {
         backend.login();
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        ((Toolbar) wallet.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(0, 0);
+        click(ViewTexts.find(wallet.getWindow().getDecorView(), "修改密码"));
         ParentActivity host = openNext();
         ChangeWalletPasswordFragment change = (ChangeWalletPasswordFragment) BackendRule.hosted(host);
         change.etMobile.setText(BackendRule.MOBILE);
