@@ -4,6 +4,7 @@ import com.biz.ui.ViewTexts;
 import backend.Orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
@@ -16,7 +17,6 @@ import backend.BackendRule;
 import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.api.WalletApi;
 import com.biz.util.PriceFormatter;
@@ -57,8 +57,8 @@ public class MemberJobsTest {
         BackendRule.click(ViewTexts.containing(center.banner, "已为您节省￥5"));
         ParentActivity host = BackendRule.openNext();
         RecyclerView list = Orders.list(BackendRule.hosted(host).getView());
-        // the coupon order's row under the pie
-        BackendRule.await(() -> ViewTexts.laidOut(list).contains("订单编号：" + code));
+        // the coupon order's row under the pie (its legend): the rows and the pie come from two answers
+        BackendRule.await(() -> ViewTexts.laidOut(list).contains("订单编号：" + code) && ViewTexts.laidOut(list).contains("优惠券"));
         PieChart pie = list.findViewById(R.id.pie_chart);
         assertEquals("优惠券", pie.getData().getDataSet().getEntryForIndex(0).getLabel());
 
@@ -67,9 +67,9 @@ public class MemberJobsTest {
         BackendRule.click(list.findViewById(R.id.layout_return_price_difference));
         MemberApplyReturnPriceFragment apply = (MemberApplyReturnPriceFragment) BackendRule.hosted(BackendRule.openNext());
         // the fee less the savings, as the screen shows it, goes back to the wallet
-        assertEquals(PriceFormatter.formatPrice(9900 - 500), apply.tvContent4.getText().toString());
+        assertEquals(PriceFormatter.formatPrice(9900 - 500), ViewTexts.text(apply.getView(), R.id.tv_content4));
         BackendRule.click(apply.btnReturnPrice);
-        BackendRule.await(() -> apply.mLayoutReturnPriceSuccess.getVisibility() == View.VISIBLE);
+        BackendRule.await(() -> ViewTexts.shows(apply.getView(), apply.getString(R.string.text_return_price_to_wallet)));
         assertEquals(balance + 9900 - 500, BackendRule.get(WalletApi.getBalance()).data.balance);
     }
 
@@ -98,15 +98,15 @@ public class MemberJobsTest {
         MemberCenterFragment center = (MemberCenterFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MemberCenterFragment.class.getSimpleName());
         BackendRule.await(() -> center.memberTab.getTabCount() == 2);
-        center.memberTab.getTabAt(1).select();
+        BackendRule.click(center.memberTab.getTabAt(1).view);
         BackendRule.click(center.layoutBottomBtn);
         MemberPlusOpenFragment open = (MemberPlusOpenFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MemberPlusOpenFragment.class.getName());
         BackendRule.await(() -> open.layoutTime1.getTag() != null);
         // the cards count their time in months: the month card shows no years, the year card one
-        assertEquals("", open.tvYear1.getText().toString());
-        assertEquals("1年", open.tvYear2.getText().toString());
-        open.tvProtocol.setChecked(true);
+        assertFalse(ViewTexts.of(open.layoutTime1).toString().contains("年"));
+        assertEquals("1年", ViewTexts.text(open.getView(), R.id.tv_year2));
+        BackendRule.click(open.tvProtocol);
         BackendRule.click(open.ivBottomBtn);
         MemberCheckOutBottomDialogFragment checkout = (MemberCheckOutBottomDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(PreviewPayTypeFragment.class.getName());
@@ -129,18 +129,18 @@ public class MemberJobsTest {
         MemberCenterFragment center = (MemberCenterFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MemberCenterFragment.class.getSimpleName());
         BackendRule.await(() -> center.memberTab.getTabCount() == 2);
-        center.memberTab.getTabAt(1).select();
-        assertTrue(ViewTexts.laidOut(center.rightsDetailRecyclerview).contains("每月领券"));
+        BackendRule.click(center.memberTab.getTabAt(1).view);
         RecyclerView.ViewHolder coupons = center.rightsDetailRecyclerview.findViewHolderForAdapterPosition(2);
+        assertTrue(ViewTexts.laidOut(ViewTexts.seen(coupons.itemView)).contains("每月领券"));
         BackendRule.click(coupons.itemView.findViewById(R.id.tv_btn));
         // the centre reloads: the received coupons are no longer offered
         BackendRule.await(() -> "N".equals(center.getViewModel().getMemberCenter().getValue().equityList.get(1).monthCouponList.get(0).status));
 
         // the birthday gift: received once, then the button says so
         ViewTexts.laidOut(center.rightsDetailRecyclerview);
-        TextView birthday = center.rightsDetailRecyclerview.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_btn);
-        assertEquals("领取生日礼", birthday.getText().toString());
-        BackendRule.click(birthday);
+        View birthday = ViewTexts.seen(center.rightsDetailRecyclerview.findViewHolderForAdapterPosition(3).itemView);
+        assertEquals("领取生日礼", ViewTexts.text(birthday, R.id.tv_btn));
+        BackendRule.click(birthday.findViewById(R.id.tv_btn));
         BackendRule.await(() -> ViewTexts.laidOut(center.rightsDetailRecyclerview).contains("已领取生日礼"));
     }
 }
