@@ -22,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -32,7 +31,6 @@ import backend.BackendRule;
 
 /** J18: add to cart through the spec sheet, and collect / uncollect, on the product detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h8000dp")
 public class ProductDetailMoreJobsTest {
 
     @Rule
@@ -43,7 +41,7 @@ public class ProductDetailMoreJobsTest {
         backend.login();
         MainActivity main = HomeJobsTest.openMain();
         BottomNavigationViewEx tabs = main.findViewById(com.biz.http.R.id.design_navigation_view);
-        tabs.getBottomNavigationItemViews()[2].performClick();
+        BackendRule.click(tabs.getBottomNavigationItemViews()[2]);
         ProductDetailActivity activity = ProductDetailJobsTest.open("P005", "雪花纯生 500ml");
         Fragment detail = activity.getSupportFragmentManager().findFragmentByTag(ProductDetailNewFragment.class.getName());
         View bar = detail.requireView();
@@ -56,13 +54,13 @@ public class ProductDetailMoreJobsTest {
         BackendRule.click(sheet.requireView().findViewById(R.id.btn_buy));
 
         BadgeView badge = bar.findViewById(R.id.tv_cart_count);
-        BackendRule.await(() -> "1".equals(badge.getText().toString()));
+        BackendRule.await(() -> ViewTexts.find(badge, "1") != null);
         CartAllEntity cart = BackendRule.get(CartApi.getCartInfo()).data;
         assertEquals("P005", cart.normal.bundles.get(0).items.get(0).productCode);
         assertEquals(1, cart.normal.bundles.get(0).items.get(0).getQuantity());
         // the main screen's cart tab and its badge follow without reopening
         TextView mainBadge = tabs.getBottomNavigationItemViews()[2].findViewById(R.id.text_unread);
-        BackendRule.await(() -> "1".equals(mainBadge.getText().toString())
+        BackendRule.await(() -> ViewTexts.find(mainBadge, "1") != null
                 && ViewTexts.find(main.findViewById(R.id.viewpager), "合计：¥7.00") != null);
     }
 
@@ -71,17 +69,16 @@ public class ProductDetailMoreJobsTest {
         backend.login();
         ProductDetailActivity activity = ProductDetailJobsTest.open("P005", "雪花纯生 500ml");
         View screen = activity.getWindow().getDecorView();
-        TextView label = screen.findViewById(R.id.tv_collect);
-        assertEquals("收藏", label.getText().toString());
+        assertEquals("收藏", ViewTexts.text(screen, R.id.tv_collect));
 
         BackendRule.click(screen.findViewById(R.id.layout_collect));
-        BackendRule.await(() -> "已收藏".equals(label.getText().toString()));
+        BackendRule.await(() -> "已收藏".equals(ViewTexts.text(screen, R.id.tv_collect)));
         List<ProductEntity> favs = BackendRule.get(ProductApi.getCollectList(1)).data.content;
         assertEquals(1, favs.size());
         assertEquals("P005", favs.get(0).productCode);
 
         BackendRule.click(screen.findViewById(R.id.layout_collect));
-        BackendRule.await(() -> "收藏".equals(label.getText().toString()));
+        BackendRule.await(() -> "收藏".equals(ViewTexts.text(screen, R.id.tv_collect)));
         assertTrue(BackendRule.get(ProductApi.getCollectList(1)).data.content.isEmpty());
     }
 }

@@ -10,11 +10,13 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.model.entity.ShareEntity;
+import com.biz.ui.ViewTexts;
 import com.biz.ui.bottomsheet.ShareItem;
 import com.biz.util.UrlOpener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -42,17 +44,24 @@ public class ShareJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private BottomSheetDialog openShareSheet(ProductDetailActivity activity) throws InterruptedException {
-        Thread.sleep(600); // the share button takes one tap per half second
+    private BottomSheetDialog openShareSheet(ProductDetailActivity activity) {
         ShadowDialog.reset();
-        activity.findViewById(R.id.iv_share).performClick();
+        BackendRule.click(activity.findViewById(R.id.iv_share));
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         return (BottomSheetDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** Taps the share sheet's row that names the channel. */
+    private static void tap(BottomSheetDialog sheet, String channel) {
+        RecyclerView list = Orders.list(sheet.getWindow().getDecorView());
+        View row = ViewTexts.find(list, channel);
+        while (row.getParent() != list) row = (View) row.getParent();
+        BackendRule.click(row);
+    }
+
     @Test
-    public void shareSheetOffersWechatAndQqWithTheBackendsShareContent() throws InterruptedException {
+    public void shareSheetOffersWechatAndQqWithTheBackendsShareContent() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UrlOpener.open(app, app.getString(R.string.scheme_host) + "/productDetail?productCode=P001");
@@ -74,12 +83,12 @@ public class ShareJobsTest {
         assertTrue(share.url, share.url.startsWith("http://") && share.url.endsWith("?productCode=P001"));
 
         // no WeChat app here: the real open SDK finds none and the sheet says so
-        Orders.tap(sheet, "微信好友");
+        tap(sheet, "微信好友");
         assertEquals(activity.getString(R.string.text_wechat_not_installed_uia), ShadowToast.getTextOfLatestToast());
         assertTrue(!sheet.isShowing());
 
         // QQ goes to its stand-in, which finds no QQ app: the share fails
-        Orders.tap(openShareSheet(activity), "QQ");
+        tap(openShareSheet(activity), "QQ");
         BackendRule.await(() -> activity.getString(R.string.text_share_failed_uia).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
