@@ -1,7 +1,10 @@
 package com.biz.ui.user.wallet.beercard;
 
 import static backend.BackendRule.openNext;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.biz.base.ParentActivity;
 import com.sytelio.b2c.R;
@@ -15,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendRule;
 import com.biz.ui.ViewTexts;
 
-/** J42 beer card: the card's balance, its detail and its freezing detail. */
+import java.util.Arrays;
+
+/** J42 beer card: the card's balance, its ways to pay, its detail and its freezing detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BeerCardJobsTest {
 
@@ -26,12 +31,16 @@ public class BeerCardJobsTest {
     public void balanceDetailAndFreezingDetail() {
         backend.login();
         BeerCardActivity card = Robolectric.buildActivity(BeerCardActivity.class).setup().get();
-        BackendRule.await(() -> card.tvAvailableAccount.getText().toString().contains("50"));
+        View screen = card.getWindow().getDecorView();
+        BackendRule.await(() -> ViewTexts.containing(card.tvAvailableAccount, "50") != null && ViewTexts.find(screen, "支付宝支付") != null);
+        for (String way : Arrays.asList("支付宝支付", "微信支付", "银联支付")) {
+            assertNotNull(way, ViewTexts.find(screen, way));
+        }
 
-        card.findViewById(R.id.text_expense_detail).performClick();
+        BackendRule.click(card.findViewById(R.id.text_expense_detail));
         ParentActivity detail = openNext();
         assertTrue(BackendRule.hosted(detail) instanceof BeerCardDetailFragment);
-        card.findViewById(R.id.tv_freezing_account).performClick();
+        BackendRule.click(card.findViewById(R.id.tv_freezing_account));
         ParentActivity frozen = openNext();
         assertTrue(BackendRule.hosted(frozen) instanceof BeerCardFreezingDetailFragment);
         BackendRule.await(() -> ViewTexts.find(BackendRule.hosted(frozen).getView(), "充值赠送") != null);
