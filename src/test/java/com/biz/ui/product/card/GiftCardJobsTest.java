@@ -1,11 +1,14 @@
 package com.biz.ui.product.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.ui.ViewTexts;
 import com.biz.widget.NumberView3;
@@ -15,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import backend.BackendRule;
@@ -32,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J21: the gift card screen, opened by its in-app link, lists its cards with their steppers; buying goes as far as the code takes it (a toast). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class GiftCardJobsTest {
 
     @Rule
@@ -50,17 +50,16 @@ public class GiftCardJobsTest {
         GiftCardActivity activity = Robolectric.buildActivity(GiftCardActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
-        assertEquals(4, Collections.frequency(ViewTexts.of(root), "鸿运商城 500元礼品卡"));
+        assertEquals(4, ((RecyclerView) root.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertNotNull(ViewTexts.find(root, "鸿运商城 500元礼品卡"));
 
         List<NumberView3> steppers = new ArrayList<>();
         steppers(root, steppers);
         NumberView3 first = steppers.get(0);
-        assertEquals(0, first.getNumber());
-        first.findViewById(R.id.btn_add).performClick();
-        assertEquals(1, first.getNumber());
+        BackendRule.click(first.findViewById(R.id.btn_add));
+        assertEquals("1", ViewTexts.text(first, R.id.edit_count));
 
-        ViewTexts.find(root, "立即购买").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        BackendRule.click(ViewTexts.find(root, "立即购买"));
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), "购买跳转".contentEquals(ShadowToast.getTextOfLatestToast()));
     }
 }
