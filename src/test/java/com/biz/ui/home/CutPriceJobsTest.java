@@ -23,16 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
 
 import backend.BackendRule;
 import java.time.Duration;
 
 /** J19: a cut-price product's detail shows its promotion and its buy button goes on to the promotion preview and an order. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class CutPriceJobsTest {
 
     @Rule
@@ -42,7 +39,7 @@ public class CutPriceJobsTest {
     public void cutPriceProductOpensItsDetailAndBuysThroughThePreview() {
         View list = PromotionJobsTest.showList("tcjk://app/cutprice", CutPriceListActivity.class, "张裕干红 750ml");
         View item = (View) ViewTexts.containing(list.findViewById(R.id.list), "张裕干红 750ml").getParent().getParent();
-        item.performClick();
+        BackendRule.click(item);
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("TYPE_CUTPRICE", detail.getStringExtra("KEY_TYPE"));
@@ -53,7 +50,7 @@ public class CutPriceJobsTest {
         View detailRoot = shownDetail.getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         try {
-            BackendRule.await(() -> ViewTexts.of(detailRoot).containsAll(Arrays.asList("58", "(竞拍价)", "距结束还剩", "马上抢", "仅限抢购6瓶")));
+            BackendRule.await(() -> PromotionJobsTest.showsAll(detailRoot, "58", "(竞拍价)", "距结束还剩", "马上抢", "仅限抢购6瓶"));
         } catch (AssertionError e) {
             throw new AssertionError(ViewTexts.of(detailRoot).toString());
         }
@@ -75,7 +72,7 @@ public class CutPriceJobsTest {
         PromotionPreviewFragment fragment = PromotionJobsTest.showPreview(preview, "张裕干红 750ml");
         View previewRoot = fragment.getActivity().getWindow().getDecorView();
         assertEquals(6400, fragment.getViewModel().getDiscountAmount());
-        TextView total = previewRoot.findViewById(R.id.tv_total);
-        assertTrue(total.getText().toString(), total.getText().toString().contains("64"));
+        String total = ViewTexts.text(previewRoot, R.id.tv_total);
+        assertTrue(total, total.contains("64"));
     }
 }

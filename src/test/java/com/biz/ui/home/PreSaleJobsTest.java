@@ -22,10 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 
 import backend.BackendRule;
 import android.graphics.Paint;
@@ -33,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J19: a pre-sale product's detail opens with its promotion and goes on to its preview and an order. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class PreSaleJobsTest {
 
     @Rule
@@ -44,7 +41,7 @@ public class PreSaleJobsTest {
         View root = PromotionJobsTest.showList("tcjk://app/presale", PreSaleListActivity.class, "张裕解百纳 750ml");
         View products = root.findViewById(R.id.list);
         View item = (View) ViewTexts.containing(products, "张裕解百纳 750ml").getParent().getParent();
-        item.performClick();
+        BackendRule.click(item);
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("TYPE_PRE_SALE", detail.getStringExtra("KEY_TYPE"));
         assertEquals(301L, detail.getLongExtra("KEY_TAG", 0));
@@ -53,7 +50,7 @@ public class PreSaleJobsTest {
         Activity shownDetail = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
         View detailRoot = shownDetail.getWindow().getDecorView();
         try {
-            BackendRule.await(() -> ViewTexts.of(detailRoot).containsAll(Arrays.asList("(预售价)", "预计发货时间：2036.07.05-10:00:00", "距结束还剩", "马上抢", "仅限抢购6瓶")));
+            BackendRule.await(() -> PromotionJobsTest.showsAll(detailRoot, "(预售价)", "预计发货时间：2036.07.05-10:00:00", "距结束还剩", "马上抢", "仅限抢购6瓶"));
         } catch (AssertionError e) {
             throw new AssertionError(ViewTexts.of(detailRoot).toString());
         }
@@ -75,7 +72,7 @@ public class PreSaleJobsTest {
         PromotionPreviewFragment fragment = PromotionJobsTest.showPreview(preview, "张裕解百纳 750ml");
         View previewRoot = fragment.getActivity().getWindow().getDecorView();
         assertEquals(11800, fragment.getViewModel().getDiscountAmount());
-        TextView total = previewRoot.findViewById(R.id.tv_total);
-        assertTrue(total.getText().toString(), total.getText().toString().contains("118"));
+        String total = ViewTexts.text(previewRoot, R.id.tv_total);
+        assertTrue(total, total.contains("118"));
     }
 }

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -39,13 +38,11 @@ import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.util.UrlOpener;
 import com.sytelio.b2c.R;
 import java.time.Duration;
-import java.util.Arrays;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J19: the home icons open the flash-sale, pre-sale and cut-price lists with their products and countdowns. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class PromotionJobsTest {
 
     @Rule
@@ -60,13 +57,19 @@ public class PromotionJobsTest {
         return null;
     }
 
+    /** Whether a user can see each of the texts on the screen (scrolled to, as a user would). */
+    static boolean showsAll(View root, String... texts) {
+        for (String text : texts) if (ViewTexts.find(root, text) == null) return false;
+        return true;
+    }
+
     /** Clicks the home icon with the label and opens the screen its link starts. */
     public static Activity openFromHomeIcon(String label, Class<? extends Activity> expected) {
         MainActivity main = HomeJobsTest.openMain();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
         BackendRule.await(() -> ViewTexts.find(child.recyclerView, label) != null);
-        ((View) ViewTexts.find(child.recyclerView, label).getParent()).performClick();
+        BackendRule.click((View) ViewTexts.find(child.recyclerView, label).getParent());
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(expected.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(expected, opened).setup().get();
@@ -88,14 +91,14 @@ public class PromotionJobsTest {
 
         View products = root.findViewById(R.id.list);
         View item = (View) ViewTexts.containing(products, "青岛啤酒经典 500ml").getParent().getParent();
-        item.performClick();
+        BackendRule.click(item);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals("TYPE_SECKILL", detail.getStringExtra("KEY_TYPE"));
         assertEquals(201L, detail.getLongExtra("KEY_TAG", 0));
         Activity shownDetail = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
         View detailRoot = shownDetail.getWindow().getDecorView();
         try {
-            BackendRule.await(() -> ViewTexts.of(detailRoot).containsAll(Arrays.asList("距结束还剩", "马上抢", "仅限抢购6瓶")));
+            BackendRule.await(() -> showsAll(detailRoot, "距结束还剩", "马上抢", "仅限抢购6瓶"));
         } catch (AssertionError e) {
             throw new AssertionError(ViewTexts.of(detailRoot).toString());
         }
@@ -118,8 +121,8 @@ public class PromotionJobsTest {
         View previewRoot = fragment.getActivity().getWindow().getDecorView();
         // 3.90 at the flash-sale price and the 6.00 delivery fee below the free-delivery limit
         assertEquals(990, fragment.getViewModel().getDiscountAmount());
-        TextView total = previewRoot.findViewById(R.id.tv_total);
-        assertTrue(total.getText().toString(), total.getText().toString().contains("9.9"));
+        String total = ViewTexts.text(previewRoot, R.id.tv_total);
+        assertTrue(total, total.contains("9.9"));
         // the user picks the delivery address from the preview's address row
         OrderEntity order = submitWithAddress(fragment);
         assertEquals("WAIT_PAY", order.nowState);
@@ -153,7 +156,9 @@ public class PromotionJobsTest {
         if (UserManager.getInstance().getDefaultAddress() == null) {
             BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         }
-        BackendRule.await(() -> UserManager.getInstance().getDefaultAddress() != null);
+        // the new address brings a new preview: wait until the screen shows the address and the spinner is gone
+        BackendRule.await(() -> ViewTexts.find(host.getWindow().getDecorView(), address.consigneeName) != null
+                && !host.findViewById(R.id.progress_view_core).isShown());
         int orders = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size();
         ((TextView) fragment.getView().findViewById(R.id.et_address_detail)).setText("3号楼2单元");
         BackendRule.click(host.getWindow().getDecorView().findViewById(R.id.btn_pay));
