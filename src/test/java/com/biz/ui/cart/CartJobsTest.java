@@ -1,11 +1,14 @@
 package com.biz.ui.cart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.model.entity.cart.CartItemEntity;
 import com.biz.ui.ViewTexts;
@@ -16,17 +19,17 @@ import com.biz.widget.BottomNavigationViewEx;
 import com.biz.widget.NumberView;
 import com.sytelio.b2c.R;
 
+import java.time.Duration;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import backend.BackendRule;
 
 /** J22: the Cart tab lists the backend's cart (lines added from the home feed at the chosen store) and keeps its totals in step with the user's changes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class CartJobsTest {
 
     @Rule
@@ -35,8 +38,7 @@ public class CartJobsTest {
     /** The Cart tab of the main screen, at the store the launch found. */
     private static NowCartFragment openCartTab(MainActivity main) {
         BottomNavigationViewEx tabs = main.findViewById(com.biz.http.R.id.design_navigation_view);
-        tabs.getBottomNavigationItemViews()[2].performClick();
-        BackendRule.idle();
+        BackendRule.click(tabs.getBottomNavigationItemViews()[2]);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof NowCartFragment) return (NowCartFragment) f;
         throw new AssertionError("no Cart tab");
     }
@@ -54,13 +56,22 @@ public class CartJobsTest {
 
     private static void awaitTotal(NowCartFragment cart, String total) {
         try {
-            BackendRule.await(() -> cart.totalText.getText().toString().equals(total));
+            BackendRule.await(() -> ViewTexts.shows(cart.totalText, total));
         } catch (AssertionError e) {
-            assertEquals(total, cart.totalText.getText().toString());
+            assertEquals(total, ViewTexts.text(cart.getView(), R.id.tv_total));
         }
     }
 
+    /** Scrolls the home feed down as a user would, till the product shows (the feed goes back to its top once loaded). */
+    private static boolean scrolledTo(View feed, String name) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        if (ViewTexts.shows(feed, name)) return true;
+        ((RecyclerView) feed.findViewById(R.id.recyclerview)).scrollBy(0, 100);
+        return false;
+    }
+
     private static void tapPlus(View feed, String name, String productCode, int quantity) {
+        BackendRule.await(() -> scrolledTo(feed, name));
         NumberView number = null;
         for (View v = ViewTexts.find(feed, name); number == null; v = (View) v.getParent()) number = v.findViewById(R.id.number_view);
         BackendRule.click(number.getImgAdd());
@@ -74,7 +85,6 @@ public class CartJobsTest {
         MainActivity main = HomeJobsTest.openMain();
         // "+" on products of the home feed: twice on one, once on another
         View feed = main.getWindow().getDecorView();
-        BackendRule.await(() -> ViewTexts.shows(feed, "青岛啤酒经典 500ml"));
         tapPlus(feed, "青岛啤酒经典 500ml", "P001", 1);
         tapPlus(feed, "青岛啤酒经典 500ml", "P001", 2);
         tapPlus(feed, "雪花勇闯天涯 500ml", "P004", 1);
@@ -82,6 +92,7 @@ public class CartJobsTest {
         NowCartFragment cart = openCartTab(main);
         BackendRule.await(() -> cart.cartAdapter.getData().size() == 2);
         awaitTotal(cart, "合计：¥18.50");
+        assertNotNull(ViewTexts.find(cart.getView(), "结算（2）"));
 
         BackendRule.click(line(cart, "P004").checkBox);
         awaitTotal(cart, "合计：¥13.00");
@@ -99,13 +110,13 @@ public class CartJobsTest {
         BackendRule.click(cart.manageText);
         BackendRule.click(line(cart, "P004").checkBox);
         BackendRule.click(cart.deleteButton);
+        // in manage mode the bar shows 删除 in place of the total
         BackendRule.await(() -> cart.cartAdapter.getData().size() == 1);
-        awaitTotal(cart, "合计：¥19.50");
 
         BackendRule.click(cart.selectAllCheckBox);
         BackendRule.click(cart.deleteButton);
         BackendRule.await(() -> cart.cartAdapter.getData().isEmpty());
         assertEquals(View.GONE, cart.bottomLayout.getVisibility());
-        assertTrue(cart.emptyView.isShown() || cart.emptyView.getParent() != null);
+        assertNotNull(ViewTexts.find(cart.getView(), "去逛逛"));
     }
 }
