@@ -9,7 +9,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.biz.base.ParentActivity;
 import com.biz.ui.cart.scan.ScanCartAdapter;
@@ -57,9 +56,8 @@ public class ScanAndGoJobsTest {
 
     /** The scan cart's lines, once its settle button counts them. */
     public static void awaitLines(ScanCartFragment cart, int lines) {
-        TextView settle = cart.getView().findViewById(R.id.btn_del);
         BackendRule.await(() -> ((ScanCartAdapter) Orders.list(cart.getView()).getAdapter()).getData().size() == lines
-                && ("结算（" + lines + "）").equals(settle.getText().toString()));
+                && ViewTexts.shows(cart.getView(), "结算（" + lines + "）"));
     }
 
     @Test
@@ -68,6 +66,7 @@ public class ScanAndGoJobsTest {
         backend.login();
         ScanCartFragment cart = scanInto((ScanActivity) PromotionJobsTest.openFromHomeIcon("扫码购", ScanActivity.class), "6901035603478");
         awaitLines(cart, 1);
+        assertTrue(ViewTexts.shows(cart.getView(), "青岛啤酒经典 500ml"));
 
         // the store row lists the nearby stores with their address, distance and hours, and one can be chosen
         BackendRule.click((View) ViewTexts.find(cart.getView(), "请选择门店").getParent());
