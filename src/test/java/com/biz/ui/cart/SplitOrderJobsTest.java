@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,7 +57,7 @@ public class SplitOrderJobsTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no split dialog", dialog);
-        assertEquals("您是否愿意分两次收货？", ((TextView) dialog.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("您是否愿意分两次收货？", ViewTexts.text(dialog.getWindow().getDecorView(), R.id.text_title));
         RecyclerView list = dialog.findViewById(android.R.id.list);
         ViewTexts.laidOut(list);
         assertEquals(2, list.getChildCount());

@@ -45,7 +45,6 @@ import app.api.UserManager;
 import backend.BackendRule;
 import backend.Orders;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import com.biz.ui.order.preview.base.PreviewPayTypeFragment;
 
 /** J23: checking out the cart opens the preview that the backend computes, and submitting makes the order; J17: the mall checkout under the store's minimum offers the quality zone. */
@@ -91,12 +90,12 @@ public class CheckoutJobsTest {
         BackendRule.get(AddressApi.saveOrUpdateAddress(far));
         ParentActivity preview = checkoutFromCart(backend);
         NowPreviewFragment fragment = (NowPreviewFragment) BackendRule.hosted(preview);
-        BackendRule.await(() -> "共2件".equals(fragment.goodsHolder.textTotal.getText().toString()));
+        BackendRule.await(() -> ViewTexts.shows(fragment.goodsHolder.textTotal, "共2件"));
         // 2 x 6.50 and the 6.00 delivery fee below the free-delivery limit
-        assertEquals("19", fragment.totalText.getText().toString());
-        assertEquals("30分钟送达", fragment.shoppingTypeHolder.textAddress.getText().toString());
-        BackendRule.await(() -> "王先生".equals(fragment.addressHolder.userNameTV.getText().toString()));
-        assertEquals("人民广场", fragment.addressHolder.addressTV.getText().toString());
+        assertEquals("19", ViewTexts.text(fragment.getView(), R.id.tv_total));
+        assertEquals("30分钟送达", ViewTexts.text(fragment.shoppingTypeHolder.itemView, R.id.text_address));
+        BackendRule.await(() -> ViewTexts.shows(fragment.addressHolder.userNameTV, "王先生"));
+        assertEquals("人民广场", ViewTexts.text(fragment.addressHolder.itemView, R.id.text_address));
 
         // picking the Lujiazui address asks to change the store; the cart opens again for it
         BackendRule.click(fragment.addressHolder.layout);
@@ -105,7 +104,7 @@ public class CheckoutJobsTest {
         RecyclerView addresses = Orders.list(BackendRule.hosted(select).getView());
         BackendRule.await(() -> ViewTexts.find(addresses, "赵女士") != null);
         for (int i = 0; i < addresses.getChildCount(); i++) {
-            if (ViewTexts.find(addresses.getChildAt(i), "赵女士") != null) addresses.getChildAt(i).performClick();
+            if (ViewTexts.find(addresses.getChildAt(i), "赵女士") != null) BackendRule.click(addresses.getChildAt(i));
         }
         shadowOf(preview).receiveResult(toSelect, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -115,17 +114,17 @@ public class CheckoutJobsTest {
         assertEquals(NowCartActivity.class.getName(), toCart.getComponent().getClassName());
         Intent toPreview = settle(BackendRule.open(NowCartActivity.class, toCart));
         NowPreviewFragment again = (NowPreviewFragment) BackendRule.hosted(BackendRule.open(ParentActivity.class, toPreview));
-        BackendRule.await(() -> "共2件".equals(again.goodsHolder.textTotal.getText().toString()));
-        assertEquals("赵女士", again.addressHolder.userNameTV.getText().toString());
+        BackendRule.await(() -> ViewTexts.shows(again.goodsHolder.textTotal, "共2件"));
+        assertEquals("赵女士", ViewTexts.text(again.addressHolder.itemView, R.id.text_name));
         // the cart's store group is titled with the chosen store
-        assertEquals("上海陆家嘴店", again.goodsHolder.textTitle.getText().toString());
-        assertEquals("陆家嘴&&2号楼", again.addressHolder.addressTV.getText().toString());
+        assertEquals("上海陆家嘴店", ViewTexts.text(again.goodsHolder.itemView, R.id.text_title));
+        assertEquals("陆家嘴&&2号楼", ViewTexts.text(again.addressHolder.itemView, R.id.text_address));
 
         // the delivery-time sheet: 现在送 confirms as it is; 预约送 tomorrow at the store's opening hour
         BackendRule.click(again.shoppingTypeHolder.layoutAddress);
         BackendRule.click(ViewTexts.find(timeSheet(again).getView(), "确定"));
         assertNull(timeSheet(again));
-        assertEquals("45分钟送达", again.shoppingTypeHolder.textAddress.getText().toString());
+        assertEquals("45分钟送达", ViewTexts.text(again.shoppingTypeHolder.itemView, R.id.text_address));
         BackendRule.click(again.shoppingTypeHolder.layoutAddress);
         Fragment sheet = timeSheet(again);
         ((ViewPager) sheet.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -134,7 +133,7 @@ public class CheckoutJobsTest {
         ((WheelView) wheels.findViewById(R.id.tv_hour)).setSelectedIndex(0);
         ((WheelView) wheels.findViewById(R.id.tv_minute)).setSelectedIndex(0);
         BackendRule.click(ViewTexts.find(sheet.getView(), "确定"));
-        BackendRule.await(() -> again.shoppingTypeHolder.textAddress.getText().toString().endsWith(" 09:00"));
+        BackendRule.await(() -> ViewTexts.containing(again.shoppingTypeHolder.itemView, " 09:00") != null);
 
         BackendRule.click(again.payButton);
         // the order is made from the cart's selected lines, which leave the cart; it carries the address and time
@@ -163,13 +162,12 @@ public class CheckoutJobsTest {
         BackendRule.atStore();
         ParentActivity preview = BackendRule.open(ParentActivity.class, toPreview);
         ShopPreviewFragment fragment = (ShopPreviewFragment) BackendRule.hosted(preview);
-        TextView name = fragment.getView().findViewById(R.id.text_name);
-        TextView total = fragment.getView().findViewById(R.id.tv_total);
-        BackendRule.await(() -> "王先生".equals(name.getText().toString()) && total.getText().length() > 0);
-        assertEquals("¥19", total.getText().toString());
+        BackendRule.await(() -> ViewTexts.shows(fragment.getView(), "王先生") && ViewTexts.shows(fragment.getView(), "¥19"));
+        assertEquals("¥19", ViewTexts.text(fragment.getView(), R.id.tv_total));
+        assertNotNull(ViewTexts.containing(fragment.getView(), "青岛啤酒经典 500ml"));
         // the bill lines with their titles, the delivery fee among them
         for (String title : new String[]{"商品金额：", "优惠：", "积分抵扣：", "配送费：", "包装费："}) assertNotNull(title, ViewTexts.find(fragment.getView(), title));
-        assertEquals("+¥6", fragment.getView().<TextView>findViewById(R.id.tv_product_delivery).getText().toString());
+        assertEquals("+¥6", ViewTexts.text(fragment.getView(), R.id.tv_product_delivery));
 
         // the pay ways: the beer card can be chosen, as the order is all beer and the card holds enough
         View payWay = ViewTexts.find(fragment.getView(), "付款方式");
@@ -209,8 +207,8 @@ public class CheckoutJobsTest {
         UserManager.getInstance().setAddress(null);
         ParentActivity preview = checkoutFromCart(backend);
         NowPreviewFragment fragment = (NowPreviewFragment) BackendRule.hosted(preview);
-        BackendRule.await(() -> "共2件".equals(fragment.goodsHolder.textTotal.getText().toString()));
-        assertEquals("请选择收货地址", fragment.addressHolder.addressTV.getText().toString());
+        BackendRule.await(() -> ViewTexts.shows(fragment.goodsHolder.textTotal, "共2件"));
+        assertEquals("请选择收货地址", ViewTexts.text(fragment.addressHolder.itemView, R.id.text_address));
 
         BackendRule.click(fragment.payButton);
         BackendRule.await(() -> "请选择收货地址".equals(ShadowToast.getTextOfLatestToast()));

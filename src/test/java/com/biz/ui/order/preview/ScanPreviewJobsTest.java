@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.biz.base.ParentActivity;
 import com.biz.model.entity.DepotEntity;
+import com.biz.ui.ViewTexts;
 import com.biz.ui.cart.scan.ScanCartFragment;
 import com.biz.ui.scan.ScanActivity;
 import com.biz.ui.scan.ScanAndGoJobsTest;
@@ -51,14 +52,13 @@ public class ScanPreviewJobsTest {
         BackendRule.click(cart.getView().findViewById(R.id.btn_del));
         shadowOf(Looper.getMainLooper()).idle();
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        BackendRule.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Intent toPreview = shadowOf(cart.getActivity()).getNextStartedActivity();
         assertEquals(ScanPreviewFragment.class.getName(), toPreview.getStringExtra(ParentActivity.KEY_FRAGMENT));
 
         ParentActivity previewHost = BackendRule.open(ParentActivity.class, toPreview);
         ScanPreviewFragment preview = (ScanPreviewFragment) BackendRule.hosted(previewHost);
-        BackendRule.await(() -> "共1件".equals(preview.goodsHolder.textTotal.getText().toString()));
+        BackendRule.await(() -> ViewTexts.shows(preview.goodsHolder.textTotal, "共1件"));
         BackendRule.click(preview.payButton);
         BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size() == 1);
         // bought in the store: the 6.50 bottle and no delivery fee
