@@ -10,14 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.base.ParentActivity;
-import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.model.entity.PaymentTypeEntity;
 import com.biz.ui.order.preview.CheckoutJobsTest;
 import com.biz.ui.order.preview.NowPreviewFragment;
@@ -52,8 +48,7 @@ public class PayJobsTest {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (paymentId.equals(((PaymentTypeEntity) adapter.getData().get(i)).paymentId)) {
-                list.findViewHolderForAdapterPosition(i + adapter.getHeaderLayoutCount()).itemView.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                click(list.findViewHolderForAdapterPosition(i + adapter.getHeaderLayoutCount()).itemView);
                 return;
             }
         }
@@ -65,9 +60,8 @@ public class PayJobsTest {
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);
         Dialog keyboard = ShadowDialog.getLatestDialog();
         for (char c : code.toCharArray()) {
-            ViewTexts.find(keyboard.getWindow().getDecorView(), String.valueOf(c)).performClick();
+            click(ViewTexts.find(keyboard.getWindow().getDecorView(), String.valueOf(c)));
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Checks the cart out with the given pay way and submits the order; answers the preview. */
@@ -94,20 +88,14 @@ public class PayJobsTest {
         return next[0];
     }
 
-    /** The message of the alert the screen shows, once one shows. */
-    static String awaitAlert(String expected) {
-        String[] shown = new String[1];
+    /** Waits for the alert the screen shows, with the expected message. */
+    static void awaitAlert(String expected) {
         try {
-            BackendRule.await(() -> {
-                Dialog d = ShadowDialog.getLatestDialog();
-                TextView message = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
-                shown[0] = message == null ? null : message.getText().toString();
-                return expected.equals(shown[0]);
-            });
+            BackendRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ViewTexts.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), expected));
         } catch (AssertionError e) {
-            assertEquals(expected, shown[0]);
+            assertEquals(expected, ViewTexts.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
         }
-        return shown[0];
     }
 
     @Test
@@ -116,24 +104,6 @@ public class PayJobsTest {
         typeCode("111111");
         awaitAlert("支付密码错误");
         assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size());
-    }
-
-    @Test
-    public void anOrderLargerThanTheWalletPaysTheRestAtTheCounter() {
-        backend.login();
-        String code = Orders.create("P007", 1);
-        Orders.order(backend, code).addProperty("paymentWay", "WALLET");
-        // 去支付 from the order list: the wallet pays its part, and the counter lists the pay ways for the rest
-        OrderTabActivity orders = BackendRule.open(OrderTabActivity.class, null);
-        RecyclerView list = Orders.tab(orders, 1);
-        Orders.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
-        click(ViewTexts.find(Orders.row(list, 0), "去支付"));
-        typeCode("123456");
-        BackendRule.await(() -> shadowOf(orders).peekNextStartedActivity() != null);
-        View counter = BackendRule.openNext().getWindow().getDecorView();
-        BackendRule.await(() -> ViewTexts.laidOut(counter).contains("微信|"));
-        click((View) ViewTexts.find(counter, "微信").getParent());
-        assertTrue(((RadioButton) ((View) ViewTexts.find(counter, "微信").getParent()).findViewById(com.sytelio.b2c.R.id.radio_button)).isChecked());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.biz.ui.ViewTexts;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.order.PayJobsTest;
 import com.biz.ui.order.detail.OrderDetailActivity;
+import com.sytelio.b2c.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,9 +48,8 @@ public class OrderSuccessJobsTest {
         ParentActivity host = shown.get();
         OrderPaySuccessFragment page = (OrderPaySuccessFragment) BackendRule.hosted(host);
 
-        BackendRule.await(() -> page.viewHolder.tvPayPrice.getText().length() > 0 && Orders.list(page.getView()).getAdapter().getItemCount() > 1);
-        assertEquals("订单编号：" + orderCode, page.viewHolder.textOrderCode.getText().toString());
-        assertTrue(page.viewHolder.tvPayPrice.getText().toString().contains("19"));
+        BackendRule.await(() -> ViewTexts.containing(page.viewHolder.tvPayPrice, "19") != null && Orders.list(page.getView()).getAdapter().getItemCount() > 1);
+        assertEquals("订单编号：" + orderCode, ViewTexts.text(page.viewHolder.itemView, R.id.text_order_id));
 
         click(ViewTexts.find(page.getView(), "查看订单"));
         Intent detail = shadowOf(host).getNextStartedActivity();
