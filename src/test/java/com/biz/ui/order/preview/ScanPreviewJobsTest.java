@@ -1,6 +1,7 @@
 package com.biz.ui.order.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -58,15 +59,14 @@ public class ScanPreviewJobsTest {
         BackendRule.click(cart.getView().findViewById(R.id.btn_del));
         shadowOf(Looper.getMainLooper()).idle();
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        BackendRule.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Intent toPreview = shadowOf(cart.getActivity()).getNextStartedActivity();
         assertEquals(ScanPreviewFragment.class.getName(), toPreview.getStringExtra(ParentActivity.KEY_FRAGMENT));
 
         ParentActivity previewHost = BackendRule.open(ParentActivity.class, toPreview);
         ScanPreviewFragment preview = (ScanPreviewFragment) BackendRule.hosted(previewHost);
-        BackendRule.await(() -> "共1件".equals(preview.goodsHolder.textTotal.getText().toString()));
-        assertEquals("上海徐家汇店", preview.goodsHolder.textTitle.getText().toString());
+        BackendRule.await(() -> ViewTexts.shows(preview.goodsHolder.textTotal, "共1件"));
+        assertTrue(ViewTexts.shows(preview.goodsHolder.textTitle, "上海徐家汇店"));
         BackendRule.click(preview.payButton);
         BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size() == 1);
         // bought in the store: the 6.50 bottle and no delivery fee
