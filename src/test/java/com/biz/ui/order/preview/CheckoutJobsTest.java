@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +49,7 @@ import app.api.UserManager;
 import backend.BackendRule;
 import backend.Orders;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import com.biz.ui.order.preview.base.PreviewPayTypeFragment;
 
 /** J23: checking out the cart opens the preview that the backend computes, and submitting makes the order; J17: under the store's minimum the mall checkout's row leads to the Category tab, whose goods count. */
@@ -186,8 +186,8 @@ public class CheckoutJobsTest {
         while (picked.getParent() != addresses) picked = (View) picked.getParent();
         BackendRule.click(picked);
         shadowOf(preview).receiveResult(toSelect, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-        BackendRule.await(() -> "陈小姐".equals(name.getText().toString()));
-        assertEquals("人民广场  3号楼", fragment.getView().<TextView>findViewById(R.id.text_address).getText().toString());
+        BackendRule.await(() -> ViewTexts.shows(fragment.getView(), "陈小姐"));
+        assertEquals("人民广场  3号楼", ViewTexts.text(fragment.getView(), R.id.text_address));
 
         // the pay ways: the beer card can be chosen, as the order is all beer and the card holds enough
         View payWay = ViewTexts.find(fragment.getView(), "付款方式");
@@ -205,7 +205,6 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h8000dp")
     public void underTheStoresMinimumTheMallCheckoutsPatchOrderRowLeadsToGoodsThatCount() {
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         // the store delivers from 14.00 on; the cart holds two 6.50 bottles
@@ -233,7 +232,7 @@ public class CheckoutJobsTest {
         BackendRule.await(() -> main.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()) != null);
         View sheet = main.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()).getView();
         BackendRule.await(() -> ViewTexts.find(sheet, "青岛啤酒纯生 500ml") != null);
-        BackendRule.click(sheet.findViewById(R.id.btn_confirm));
+        BackendRule.click(sheet.findViewById(R.id.btn_buy));
         BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 3);
         ParentActivity again = BackendRule.open(ParentActivity.class, settle(BackendRule.open(NowCartActivity.class, null)));
         TextView total = again.findViewById(R.id.tv_total);
