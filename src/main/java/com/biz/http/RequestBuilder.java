@@ -147,17 +147,19 @@ public class RequestBuilder<T> {
         // 公共参数在发起请求时取定
         String requestUrl = getUrl(true);
         String json = GSON.toJson(body);
+        String token = ParaConfig.getInstance().userToken;
         return Observable.fromCallable(() -> execute(requestUrl, json))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(RequestBuilder::onAnswer);
+                .doOnNext(answer -> onAnswer(answer, token));
     }
 
     /**
-     * 服务器答复未登录（登录已失效）而本地仍是登录状态时：本地也退出登录，并通知被迫下线
+     * 服务器答复未登录（登录已失效），而请求带的是本地当前登录的令牌时：本地也退出登录，并通知被迫下线
      */
-    private static void onAnswer(Object answer) {
-        if (answer instanceof ResponseJson && ((ResponseJson) answer).code == 401 && UserManager.getInstance().isLoggedIn()) {
+    private static void onAnswer(Object answer, String token) {
+        if (answer instanceof ResponseJson && ((ResponseJson) answer).code == 401 && UserManager.getInstance().isLoggedIn()
+                && TextUtils.equals(token, UserManager.getInstance().getUserToken())) {
             UserManager.getInstance().logout();
             EventBus.getDefault().post(new ForceLogoutEvent());
         }
