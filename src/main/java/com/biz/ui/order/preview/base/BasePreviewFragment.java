@@ -503,6 +503,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
             addressHolder.phoneTV.setText(UserManager.getInstance().getDefaultAddress().mobile);
             if (mode == 1001) {
                 addressHolder.userDeliveryPhone.setText(UserManager.getInstance().getDefaultAddress().mobile);
+                addressHolder.groupAddressDetail.setVisibility(View.GONE);
             }
         } else {
             if (mode == 1002) {
