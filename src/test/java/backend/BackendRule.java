@@ -15,7 +15,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiRequests;
@@ -26,6 +28,9 @@ import com.biz.model.entity.DepotEntity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.cart.CartManager;
 import rx.Observable;
+import rx.Scheduler;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -39,6 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Test helper: the backend stand-in in-process on a free port, the app pointed at it through the
  * b2c.api.base setting, and a way to wait for answers that the app hands to its main thread.
+ * The app's io scheduler (where it sends its requests) is one that counts its actions, so that settle()
+ * knows when no request is in flight.
  */
 public class BackendRule extends ExternalResource {
 
@@ -47,9 +54,24 @@ public class BackendRule extends ExternalResource {
 
     public BackendServer server;
 
+    /** The app's io actions that are queued or running: a request counts until it has handed its answer on. */
+    private static final AtomicInteger IO_ACTIONS = new AtomicInteger();
+    private static final ExecutorService IO_THREADS = Executors.newCachedThreadPool();
+    private static final Scheduler IO = Schedulers.from(action -> {
+        IO_ACTIONS.incrementAndGet();
+        IO_THREADS.execute(() -> {
+            try {
+                action.run();
+            } finally {
+                IO_ACTIONS.decrementAndGet();
+            }
+        });
+    });
+
     @Override
     protected void before() throws Exception {
         server = BackendServer.start(0);
+        RxJavaHooks.setOnIOScheduler(io -> IO);
         System.setProperty("b2c.api.base", server.getBaseUrl());
         // the app's singletons start afresh, as in a new app process (Robolectric keeps statics between tests)
         for (Class<?> type : new Class<?>[]{UserManager.class, ApiRequests.class, CartManager.class, DatabaseHelper.class}) {
@@ -98,10 +120,8 @@ public class BackendRule extends ExternalResource {
 
     /** Logs the seed user in through the app's own login call. */
     public static void login() {
-        AtomicBoolean answered = new AtomicBoolean();
-        // the answer comes on the main thread, so wait by running the main looper, not by blocking it
-        UserManager.loginByPassword(MOBILE, PASSWORD).subscribe(json -> answered.set(true), e -> answered.set(true));
-        await(answered::get);
+        UserManager.loginByPassword(MOBILE, PASSWORD).subscribe(json -> { }, e -> { });
+        settle();
         if (!UserManager.getInstance().isLoggedIn()) {
             throw new AssertionError("login failed");
         }
@@ -165,7 +185,7 @@ public class BackendRule extends ExternalResource {
     /**
      * Clicks a view as a user would: first waits out the half second (real time) in which the app's
      * click streams drop a repeated click, then taps the view if a user can see it there (ViewTexts.seen),
-     * then lets the main looper settle.
+     * then waits until the requests it sent have been answered (settle).
      */
     public static void click(View view) {
         try {
@@ -175,7 +195,7 @@ public class BackendRule extends ExternalResource {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(550));
         ViewTexts.seen(view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     /** The fragment that a ParentActivity shows as its screen. */
@@ -186,6 +206,14 @@ public class BackendRule extends ExternalResource {
     /** Runs what is due on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until no request to the stand-in is in flight and nothing is due on the main looper
+     * (the answers have landed, and the requests they led to as well); fails after thirty seconds.
+     */
+    public static void settle() {
+        await(() -> IO_ACTIONS.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until the condition holds; fails after thirty seconds. */
