@@ -148,7 +148,8 @@ public class PromotionJobsTest {
         assertNotNull(pick);
         AddressEntity address = BackendRule.get(AddressApi.getAllAddresses()).data.get(0);
         shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("KEY_INFO", (Parcelable) address));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the preview that the address asks for
+        BackendRule.settle();
         BackendRule.await(() -> UserManager.getInstance().getDefaultAddress() != null || ShadowDialog.getLatestDialog() != null);
         if (UserManager.getInstance().getDefaultAddress() == null) {
             BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));

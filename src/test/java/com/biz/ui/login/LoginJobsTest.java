@@ -52,7 +52,8 @@ public class LoginJobsTest {
         MainActivity main = HomeJobsTest.openMain();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
         LoginActivity activity = BackendRule.open(LoginActivity.class, null);
-        idle();
+        // the My tab's logged-out answer lands before the login
+        BackendRule.settle();
         View form = activity.getSupportFragmentManager().findFragmentByTag(ShortcutLoginFragment.class.getName()).getView();
         ((CheckBox) form.findViewById(R.id.check_box)).setChecked(true);
         assertEquals("请输入手机号", ((EditText) form.findViewById(R.id.edit_username)).getHint().toString());

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.biz.base.ParentActivity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.order.list.OrderReturnGoodsActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -56,7 +57,7 @@ public class AfterSalesJobsTest {
         String refundCode = Orders.returnOf(backend, code).get("refundCode").getAsString();
         RecyclerView returns = Orders.list(BackendRule.open(OrderReturnGoodsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderReturnGoodsActivity.class)).getWindow().getDecorView());
-        Orders.await(() -> returns.getAdapter().getItemCount() == 1);
+        Orders.await(() -> ((BaseQuickAdapter<?, ?>) returns.getAdapter()).getData().size() == 1);
         assertNotNull(ViewTexts.find(Orders.row(returns, 0), "退单编号：" + refundCode));
     }
 }

@@ -67,7 +67,8 @@ public class CheckoutJobsTest {
     /** Presses the open cart's settle button; answers the screen it asks for. */
     static Intent settle(NowCartActivity cartActivity) {
         NowCartFragment cart = (NowCartFragment) cartActivity.getSupportFragmentManager().findFragmentByTag(NowCartFragment.class.getSimpleName());
-        BackendRule.await(() -> cart.getView().findViewById(R.id.layout_bottom).getVisibility() == View.VISIBLE);
+        // the cart's answer (the bottom bar shows before it)
+        BackendRule.settle();
         BackendRule.click(cart.getView().findViewById(R.id.btn_del));
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(cartActivity).getNextStartedActivity();

@@ -57,7 +57,8 @@ public class MemberJobsTest {
         BackendRule.click(ViewTexts.containing(center.banner, "已为您节省"));
         ParentActivity host = BackendRule.openNext();
         RecyclerView list = Orders.list(BackendRule.hosted(host).getView());
-        // the coupon order's row under the pie
+        // the pie and the coupon order's row under it, which come in two answers
+        BackendRule.settle();
         BackendRule.await(() -> ViewTexts.laidOut(list).contains("订单编号：" + code));
         PieChart pie = list.findViewById(R.id.pie_chart);
         assertEquals("优惠券", pie.getData().getDataSet().getEntryForIndex(0).getLabel());
