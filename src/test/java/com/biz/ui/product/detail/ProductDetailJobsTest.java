@@ -44,6 +44,8 @@ public class ProductDetailJobsTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ProductDetailActivity activity = BackendRule.open(ProductDetailActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the product, its coupons and its comments come in separate answers
+        BackendRule.settle();
         BackendRule.await(() -> ViewTexts.shows(activity.getWindow().getDecorView(), shown));
         return activity;
     }
