@@ -51,7 +51,8 @@ public class LoginJobsTest {
         MainActivity main = HomeJobsTest.openMain();
         MyHubJobsTest.tapMyTab(main);
         LoginActivity activity = BackendRule.open(LoginActivity.class, null);
-        idle();
+        // the My tab's logged-out answer lands before the login
+        BackendRule.settle();
         View form = activity.getSupportFragmentManager().findFragmentByTag(ShortcutLoginFragment.class.getName()).getView();
         BackendRule.click(form.findViewById(R.id.check_box));
         assertEquals("请输入手机号", ViewTexts.seen((EditText) form.findViewById(R.id.edit_username)).getHint().toString());
