@@ -835,7 +835,8 @@ final class TradeApi {
         for (JsonObject it : c.items) beerOnly &= db.isBeer(it.get("productCode").getAsString());
         String beer = !u.beer.opened ? "N" : !beerOnly ? "U" : u.beer.balance < c.payable ? "I" : "Y";
         // the store delivers from its minimum (deliverPrice) on; below it the preview asks to add to the order
-        long missing = c.depot.get("deliverPrice").getAsLong() - c.amount;
+        // (not a promotion's order: it holds the promotion's product alone, which nothing can be added to)
+        long missing = deep(r.p, "promotionType") != null ? 0 : c.depot.get("deliverPrice").getAsLong() - c.amount;
         JsonObject delivery = o("deliverType", "USER_TRANSPORT".equals(deep(r.p, "deliverType")) ? "USER_TRANSPORT" : "STORE_TRANSPORT", "enable", true, "amount", c.deliveryFee,
                 "deliveriesTimes", c.depot.get("deliveriesTime"), "description", missing > 0 ? String.format("还差%.2f元起送，去凑单", missing / 100.0) : tip(db, c.amount),
                 "descriptionType", missing > 0 ? "INADEQUATE_MONEY" : null);

@@ -32,7 +32,7 @@ public class SelectAddressJobsTest {
                 .findFragmentByTag(SelectAddressFragment.class.getName());
         BackendRule.await(() -> page.searchHeader != null && page.searchHeader.textAddress.getText().length() > 0);
 
-        page.searchHeader.layoutLocationAddress.performClick();
+        BackendRule.click(page.searchHeader.layoutLocationAddress);
         BackendRule.await(activity::isFinishing);
         assertEquals(9000, shadowOf(activity).getResultIntent().getIntExtra("KEY_ADDRESS", -1));
         assertEquals("D002", UserManager.getInstance().getDepot().depotCode);

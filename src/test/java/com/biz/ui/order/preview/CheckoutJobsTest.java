@@ -188,6 +188,7 @@ public class CheckoutJobsTest {
         BackendRule.click(picked);
         shadowOf(preview).receiveResult(toSelect, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         BackendRule.await(() -> ViewTexts.shows(fragment.getView(), "陈小姐"));
+        BackendRule.settle();
         assertEquals("人民广场  3号楼", ViewTexts.text(fragment.getView(), R.id.text_address));
 
         // the pay ways: the beer card can be chosen, as the order is all beer and the card holds enough
