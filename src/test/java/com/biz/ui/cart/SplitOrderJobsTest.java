@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +52,6 @@ public class SplitOrderJobsTest {
         BackendRule.await(() -> cart.getView().findViewById(R.id.layout_bottom).getVisibility() == View.VISIBLE);
         BackendRule.await(() -> CartManager.getInstance().hasMixedGroups());
         BackendRule.click(cart.getView().findViewById(R.id.btn_del));
-        shadowOf(Looper.getMainLooper()).idle();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no split dialog", dialog);
@@ -63,9 +61,7 @@ public class SplitOrderJobsTest {
         assertEquals(2, list.getChildCount());
         // choose one delivery (24 hours, together) instead of the preset two
         BackendRule.click(list.getChildAt(1));
-        shadowOf(Looper.getMainLooper()).idle();
         BackendRule.click(dialog.findViewById(R.id.button));
-        shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(cartActivity).getNextStartedActivity();
         assertNotNull("the choice opens no screen", next);

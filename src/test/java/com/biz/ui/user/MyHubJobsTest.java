@@ -55,7 +55,6 @@ public class MyHubJobsTest {
     private static String opened(View entry) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         BackendRule.click(entry);
-        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing opened", next);
         return next.getComponent().getClassName();

@@ -74,7 +74,6 @@ public class CheckoutJobsTest {
         // the cart's answer (the bottom bar shows before it)
         BackendRule.settle();
         BackendRule.click(cart.getView().findViewById(R.id.btn_del));
-        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(cartActivity).getNextStartedActivity();
         assertNotNull("the settle button opens no screen", next);
         return next;

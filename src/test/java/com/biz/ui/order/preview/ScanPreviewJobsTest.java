@@ -8,7 +8,6 @@ import android.Manifest;
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.biz.base.ParentActivity;
@@ -57,7 +56,6 @@ public class ScanPreviewJobsTest {
         BackendRule.click((View) ViewTexts.find(cart.getActivity().getSupportFragmentManager().findFragmentByTag("ShopAddressFragment").getView(), "上海徐家汇店").getParent());
         BackendRule.await(() -> ViewTexts.shows(cart.getView(), "上海徐家汇店"));
         BackendRule.click(cart.getView().findViewById(R.id.btn_del));
-        shadowOf(Looper.getMainLooper()).idle();
         BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         BackendRule.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Intent toPreview = shadowOf(cart.getActivity()).getNextStartedActivity();

@@ -10,13 +10,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.model.entity.ShareEntity;
-import com.biz.ui.ViewTexts;
 import com.biz.ui.bottomsheet.ShareItem;
 import com.biz.util.UrlOpener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -52,14 +50,6 @@ public class ShareJobsTest {
         return (BottomSheetDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Taps the share sheet's row that names the channel. */
-    private static void tap(BottomSheetDialog sheet, String channel) {
-        RecyclerView list = Orders.list(sheet.getWindow().getDecorView());
-        View row = ViewTexts.find(list, channel);
-        while (row.getParent() != list) row = (View) row.getParent();
-        BackendRule.click(row);
-    }
-
     @Test
     public void shareSheetOffersWechatAndQqWithTheBackendsShareContent() {
         Application app = RuntimeEnvironment.getApplication();
@@ -83,12 +73,12 @@ public class ShareJobsTest {
         assertTrue(share.url, share.url.startsWith("http://") && share.url.endsWith("?productCode=P001"));
 
         // no WeChat app here: the real open SDK finds none and the sheet says so
-        tap(sheet, "微信好友");
+        Orders.tap(sheet, "微信好友");
         assertEquals(activity.getString(R.string.text_wechat_not_installed_uia), ShadowToast.getTextOfLatestToast());
         assertTrue(!sheet.isShowing());
 
         // QQ goes to its stand-in, which finds no QQ app: the share fails
-        tap(openShareSheet(activity), "QQ");
+        Orders.tap(openShareSheet(activity), "QQ");
         BackendRule.await(() -> activity.getString(R.string.text_share_failed_uia).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
