@@ -88,7 +88,10 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // the answers still on their way land while their screens are open, then the screens close
+        settle();
         closeActivities();
+        settle();
         server.stop();
         System.clearProperty("b2c.api.base");
         System.clearProperty(LocationClient.FIX_PROPERTY);
@@ -165,16 +168,23 @@ public class BackendRule extends ExternalResource {
 
     /** Starts an activity as the system would (created, started, resumed); after() destroys it. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        return build(type, intent).setup().get();
+    }
+
+    /** An activity's controller for a test that steps its life itself; after() destroys it. */
+    public static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         OPENED.add(controller);
-        return controller.get();
+        return controller;
     }
 
     /** Destroys the activities open() started, so their screens leave the shared buses and singletons. */
     private static void closeActivities() {
         for (int i = OPENED.size() - 1; i >= 0; i--) {
             try {
-                OPENED.get(i).pause().stop().destroy();
+                if (!OPENED.get(i).get().isDestroyed()) {
+                    OPENED.get(i).pause().stop().destroy();
+                }
             } catch (RuntimeException e) {
                 // a screen that already finished itself
             }

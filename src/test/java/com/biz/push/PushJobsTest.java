@@ -48,7 +48,7 @@ public class PushJobsTest {
         assertNotNull("nothing started", main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(Uri.parse(productLink()), main.getData());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        ActivityController<MainActivity> controller = BackendRule.build(MainActivity.class, main).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Intent screen = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), screen.getComponent().getClassName());

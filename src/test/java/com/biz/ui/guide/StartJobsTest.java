@@ -16,7 +16,6 @@ import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,13 +50,13 @@ public class StartJobsTest {
 
     @Test
     public void firstRunGuideConsentSplashThenSecondStartSkipsThem() {
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        GuideActivity guide = BackendRule.open(GuideActivity.class, null);
         assertEquals(3, guide.viewPager.getAdapter().getCount());
         guide.viewPager.setCurrentItem(2, false); // swiped to the last page
         BackendRule.idle();
         BackendRule.click(ViewTexts.find(guide.getWindow().getDecorView(), guide.getString(R.string.text_guide_start)));
         Intent[] opened = startLauncher(guide);
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, opened[1]).setup().get();
+        LaunchActivity launch = BackendRule.open(LaunchActivity.class, opened[1]);
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
         BackendRule.click(consent.findViewById(R.id.tv_accept));
@@ -66,7 +65,7 @@ public class StartJobsTest {
         // no start ad cached yet: no skip box, and the splash closes on its one-second timer
         assertEquals(View.GONE, launch.findViewById(R.id.tv_skip).getVisibility());
         BackendRule.await(launch::isFinishing);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened[0]).setup().get();
+        MainActivity main = BackendRule.open(MainActivity.class, opened[0]);
         // the home header names the place of the location fix
         BackendRule.await(() -> ViewTexts.find(main.findViewById(R.id.viewpager), "送至：上海市附近地点1") != null);
 
@@ -74,11 +73,11 @@ public class StartJobsTest {
         ApiRequests.getInstance().getTitle();
         BackendRule.await(() -> ApiRequests.loadCachedInit().subscribeOn(Schedulers.io()).onErrorReturn(e -> null).toBlocking().first() != null);
 
-        GuideActivity second = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        GuideActivity second = BackendRule.open(GuideActivity.class, null);
         assertNull(second.startButton);
         opened = startLauncher(second);
         int dialogs = ShadowDialog.getShownDialogs().size();
-        LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class, opened[1]).setup().get();
+        LaunchActivity splash = BackendRule.open(LaunchActivity.class, opened[1]);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         View skip = splash.findViewById(R.id.tv_skip);
         BackendRule.await(() -> skip.getVisibility() == View.VISIBLE);
@@ -91,7 +90,7 @@ public class StartJobsTest {
 
     @Test
     public void decliningTheConsentLeavesTheApp() {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        LaunchActivity launch = BackendRule.open(LaunchActivity.class, null);
         BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit));
         assertTrue(launch.isFinishing());
         assertTrue(shadowOf(launch).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));

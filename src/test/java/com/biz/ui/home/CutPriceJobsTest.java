@@ -20,7 +20,6 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,7 +45,7 @@ public class CutPriceJobsTest {
         assertEquals(401L, detail.getLongExtra("KEY_TAG", 0));
 
         // the detail shows the cut price (58 against 68), its countdown and the purchase limit
-        Activity shownDetail = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
+        Activity shownDetail = BackendRule.open(ProductDetailActivity.class, detail);
         View detailRoot = shownDetail.getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         try {

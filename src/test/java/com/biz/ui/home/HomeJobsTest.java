@@ -25,7 +25,6 @@ import com.youth.banner.Banner;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,7 +48,7 @@ public class HomeJobsTest {
         UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
         BackendRule.atStore();
         UserManager.getInstance().setAddressName("人民广场");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return BackendRule.open(MainActivity.class, null);
     }
 
     /** The texts a user sees scrolling the feed from where it is to its end, half a screen at a time. */

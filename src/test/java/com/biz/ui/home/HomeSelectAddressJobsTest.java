@@ -33,7 +33,6 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -91,7 +90,7 @@ public class HomeSelectAddressJobsTest {
         BackendRule.click(home.tvAddress);
         Intent request = shadowOf(main).getNextStartedActivity();
         assertEquals(SelectAddressActivity.class.getName(), request.getComponent().getClassName());
-        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class, request).setup().get();
+        SelectAddressActivity select = BackendRule.open(SelectAddressActivity.class, request);
         idle();
         View page = select.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();
 
@@ -136,13 +135,13 @@ public class HomeSelectAddressJobsTest {
         start.depotCode = "D002";
         UserManager.getInstance().setDepot(start);
         UserManager.getInstance().setAddressName("陆家嘴");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = BackendRule.open(MainActivity.class, null);
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         HomeChildNewFragment child = feedThenRenameIcon(home);
 
         BackendRule.click(home.tvAddress);
         Intent request = shadowOf(main).getNextStartedActivity();
-        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class, request).setup().get();
+        SelectAddressActivity select = BackendRule.open(SelectAddressActivity.class, request);
         View page = select.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();
         BackendRule.await(() -> savedAddresses(page) != null);
         BackendRule.click(Orders.row(savedAddresses(page), 0));

@@ -20,7 +20,6 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,7 +46,7 @@ public class PreSaleJobsTest {
         assertEquals(301L, detail.getLongExtra("KEY_TAG", 0));
 
         // the detail shows the pre-sale price against the struck market price, the ship date, the time left and the limit
-        Activity shownDetail = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
+        Activity shownDetail = BackendRule.open(ProductDetailActivity.class, detail);
         View detailRoot = shownDetail.getWindow().getDecorView();
         try {
             BackendRule.await(() -> PromotionJobsTest.showsAll(detailRoot, "(预售价)", "预计发货时间：2036.07.05-10:00:00", "距结束还剩", "马上抢", "仅限抢购6瓶"));

@@ -18,7 +18,6 @@ import com.biz.widget.CountDownView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -72,7 +71,7 @@ public class PromotionJobsTest {
         BackendRule.click((View) ViewTexts.find(child.recyclerView, label).getParent());
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(expected.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, opened).setup().get();
+        return BackendRule.open(expected, opened);
     }
 
     @Test
@@ -95,7 +94,7 @@ public class PromotionJobsTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals("TYPE_SECKILL", detail.getStringExtra("KEY_TYPE"));
         assertEquals(201L, detail.getLongExtra("KEY_TAG", 0));
-        Activity shownDetail = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
+        Activity shownDetail = BackendRule.open(ProductDetailActivity.class, detail);
         View detailRoot = shownDetail.getWindow().getDecorView();
         try {
             BackendRule.await(() -> showsAll(detailRoot, "距结束还剩", "马上抢", "仅限抢购6瓶"));
@@ -175,7 +174,7 @@ public class PromotionJobsTest {
         UrlOpener.open(main, link);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), opened.getComponent().getClassName());
-        Activity list = Robolectric.buildActivity(screen, opened).setup().get();
+        Activity list = BackendRule.open(screen, opened);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         View root = list.getWindow().getDecorView();
         try { BackendRule.await(() -> ViewTexts.of(root).toString().contains(product)); } catch (AssertionError e) { throw new AssertionError(ViewTexts.of(root).toString()); }

@@ -28,7 +28,6 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,7 +85,7 @@ public class LoginJobsTest {
 
         // a request that the stand-in answers as logged out (its token dropped) shows the login screen with its message
         backend.dropTokens();
-        Robolectric.buildActivity(OrderTabActivity.class).setup();
+        BackendRule.open(OrderTabActivity.class, null);
         String message = "已在其它设备登录，您被迫下线！";
         Intent[] login = new Intent[1];
         Orders.await(() -> {
@@ -95,7 +94,7 @@ public class LoginJobsTest {
             return login[0] != null;
         });
         assertTrue(!UserManager.getInstance().isLoggedIn());
-        Robolectric.buildActivity(LoginActivity.class, login[0]).setup();
+        BackendRule.open(LoginActivity.class, login[0]);
         assertNotNull(ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message));
     }
 

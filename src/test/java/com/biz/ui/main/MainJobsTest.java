@@ -11,7 +11,6 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +36,7 @@ public class MainJobsTest {
     public void tabsSwitchAndTheCartBadgeShowsTheCartCount() {
         backend.login();
         BackendRule.get(CartApi.addCartItem("P001", 2, 0, "SINGLE", false));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = BackendRule.open(MainActivity.class, null);
         ViewPager pager = main.findViewById(R.id.viewpager);
         BottomNavigationViewEx tabs = main.findViewById(com.biz.http.R.id.design_navigation_view);
         for (int i = 3; i >= 0; i--) {
@@ -49,7 +48,7 @@ public class MainJobsTest {
 
     @Test
     public void withoutALocationTheLocationPromptShows() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = BackendRule.open(MainActivity.class, null);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(LocationFragment.class.getSimpleName()));
         // the overlay finds a store and the home tab loads that store's feed
         View home = main.findViewById(R.id.viewpager);
@@ -62,7 +61,7 @@ public class MainJobsTest {
         user.addProperty("memberType", "PAID_MEMBER");
         user.addProperty("labelName", "PLUS");
         backend.login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = BackendRule.open(MainActivity.class, null);
         View banner = main.findViewById(R.id.layout_plus_upgrade_vip);
         BackendRule.await(() -> banner.getVisibility() == View.VISIBLE);
         ViewTexts.seen(banner);
@@ -70,7 +69,7 @@ public class MainJobsTest {
 
     @Test
     public void firstBackPressWarnsAndTheSecondLeaves() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = BackendRule.open(MainActivity.class, null);
         main.onBackPressed();
         assertEquals(main.getString(R.string.toast_back_again), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());

@@ -15,7 +15,6 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -38,7 +37,7 @@ public class CustomerServiceJobsTest {
         instance.setAccessible(true);
         instance.set(null, null);
         Unicorn.logout();
-        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        UserInfoActivity profile = BackendRule.open(UserInfoActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         BackendRule.click(UserInfoJobsTest.row(profile, R.string.text_phone_num));
         ParentActivity screen = BackendRule.openNext();

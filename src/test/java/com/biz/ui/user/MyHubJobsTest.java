@@ -30,7 +30,6 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -82,7 +81,7 @@ public class MyHubJobsTest {
 
     @Test
     public void myTabShowsTheUsersCountsAndOpensItsEntries() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = BackendRule.build(MainActivity.class, null);
         UserNewFragment my = openMyTab(controller);
         View view = my.getView();
         assertNotNull(ViewTexts.find(view, "注册立享58元新人礼券"));
@@ -133,7 +132,7 @@ public class MyHubJobsTest {
     @Test
     public void signLabelSignsInOnceADayAndTheGiftsAreReceived() {
         backend.login();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = BackendRule.build(MainActivity.class, null);
         View view = openMyTab(controller).getView();
         BackendRule.await(() -> ViewTexts.find(view, "签到领积分") != null);
         TextView label = view.findViewById(R.id.tv_sign);

@@ -23,7 +23,6 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +44,7 @@ public class SecurityJobsTest {
 
     /** Opens the profile screen and clicks its row with the title; returns the routed screen. */
     private static ParentActivity openFromProfile(int title) {
-        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        UserInfoActivity profile = BackendRule.open(UserInfoActivity.class, null);
         idle();
         BackendRule.click(UserInfoJobsTest.row(profile, title));
         return BackendRule.openNext();

@@ -22,7 +22,6 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -68,7 +67,7 @@ public class UserInfoJobsTest {
         backend.login();
         MainActivity main = HomeJobsTest.openMain();
         MyHubJobsTest.tapMyTab(main);
-        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        ActivityController<UserInfoActivity> controller = BackendRule.build(UserInfoActivity.class, null).setup();
         UserInfoActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -103,7 +102,7 @@ public class UserInfoJobsTest {
         controller.pause().stop().destroy();
 
         backend.login();
-        UserInfoActivity reopened = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        UserInfoActivity reopened = BackendRule.open(UserInfoActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("小明", rowText(reopened, R.string.text_nickname));
         assertEquals(girl, rowText(reopened, R.string.text_gender));
@@ -114,7 +113,7 @@ public class UserInfoJobsTest {
     @Test
     public void avatarFromThePickerIsCroppedUploadedAndSaved() throws Exception {
         backend.login();
-        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        UserInfoActivity activity = BackendRule.open(UserInfoActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         row(activity, R.string.text_nickname);
         View header = activity.avatarView;

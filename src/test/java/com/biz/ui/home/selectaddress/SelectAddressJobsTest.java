@@ -11,7 +11,6 @@ import app.api.UserManager;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
@@ -27,7 +26,7 @@ public class SelectAddressJobsTest {
     public void theCurrentLocationPicksTheNearestStore() {
         // the fix is at Lujiazui: its store is the nearest of the three
         System.setProperty(LocationClient.FIX_PROPERTY, "31.2397,121.4998,上海市");
-        SelectAddressActivity activity = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
+        SelectAddressActivity activity = BackendRule.open(SelectAddressActivity.class, null);
         SelectAddressFragment page = (SelectAddressFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(SelectAddressFragment.class.getName());
         BackendRule.await(() -> page.searchHeader != null && page.searchHeader.textAddress.getText().length() > 0);

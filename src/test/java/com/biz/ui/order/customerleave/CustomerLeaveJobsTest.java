@@ -22,7 +22,6 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,7 +66,7 @@ public class CustomerLeaveJobsTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomerLeaveOrderDetailActivity.class.getName(), next.getComponent().getClassName());
-        CustomerLeaveOrderDetailActivity detail = Robolectric.buildActivity(CustomerLeaveOrderDetailActivity.class, next).setup().get();
+        CustomerLeaveOrderDetailActivity detail = BackendRule.open(CustomerLeaveOrderDetailActivity.class, next);
         View root = detail.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(root, "客留单号：G0001") != null);
         assertNotNull(ViewTexts.find(root, "2027年02月18日"));
@@ -101,7 +100,7 @@ public class CustomerLeaveJobsTest {
     public void cancelsAGuestOrderFromItsDetail() {
         BackendRule.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerLeaveOrderDetailActivity.class).putExtra("KEY_ID", "G0002");
-        CustomerLeaveOrderDetailActivity detail = Robolectric.buildActivity(CustomerLeaveOrderDetailActivity.class, intent).setup().get();
+        CustomerLeaveOrderDetailActivity detail = BackendRule.open(CustomerLeaveOrderDetailActivity.class, intent);
         View root = detail.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(root, "客留单号：G0002") != null);
         BackendRule.click(ViewTexts.find(root, "取消"));

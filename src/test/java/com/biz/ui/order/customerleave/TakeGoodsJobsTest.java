@@ -18,7 +18,6 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +40,7 @@ public class TakeGoodsJobsTest {
         BackendRule.login();
         assertTrue(BackendRule.get(GuestOrderApi.confirmGuestOrder("G0001")).isOk());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerLeaveOrderDetailActivity.class).putExtra("KEY_ID", "G0001");
-        CustomerLeaveOrderDetailActivity detail = Robolectric.buildActivity(CustomerLeaveOrderDetailActivity.class, intent).setup().get();
+        CustomerLeaveOrderDetailActivity detail = BackendRule.open(CustomerLeaveOrderDetailActivity.class, intent);
         View root = detail.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(root, "申请提货") != null);
         BackendRule.click(ViewTexts.find(root, "申请提货"));
@@ -79,7 +78,7 @@ public class TakeGoodsJobsTest {
         assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
 
         // the pickup order shows on the guest order, and can be cancelled there
-        CustomerLeaveOrderDetailActivity again = Robolectric.buildActivity(CustomerLeaveOrderDetailActivity.class, intent).setup().get();
+        CustomerLeaveOrderDetailActivity again = BackendRule.open(CustomerLeaveOrderDetailActivity.class, intent);
         View detailAgain = again.getWindow().getDecorView();
         Orders.await(() -> detailAgain.findViewById(R.id.tv_cancel_apply) != null && detailAgain.findViewById(R.id.tv_cancel_apply).isShown());
         BackendRule.click(detailAgain.findViewById(R.id.tv_cancel_apply));

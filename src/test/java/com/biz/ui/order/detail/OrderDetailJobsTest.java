@@ -25,7 +25,6 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,7 +57,7 @@ public class OrderDetailJobsTest {
         String code = Orders.create("P001", 2);
         // the order was placed to be paid from the wallet
         Orders.order(backend, code).addProperty("paymentWay", "WALLET");
-        RecyclerView orders = Orders.tab(Robolectric.buildActivity(OrderTabActivity.class).setup().get(), 0);
+        RecyclerView orders = Orders.tab(BackendRule.open(OrderTabActivity.class, null), 0);
         OrderDetailActivity activity = Orders.detail(code, code);
         View root = activity.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.containing(root, "去付款") != null);
@@ -94,7 +93,7 @@ public class OrderDetailJobsTest {
     public void cancelsAnUnpaidOrderWithAReason() {
         BackendRule.login();
         String code = Orders.create("P001", 1);
-        RecyclerView orders = Orders.tab(Robolectric.buildActivity(OrderTabActivity.class).setup().get(), 0);
+        RecyclerView orders = Orders.tab(BackendRule.open(OrderTabActivity.class, null), 0);
         Orders.await(() -> ViewTexts.find(Orders.row(orders, 0), "待付款") != null);
         OrderDetailActivity activity = Orders.detail(code, "取消订单");
         View root = activity.getWindow().getDecorView();

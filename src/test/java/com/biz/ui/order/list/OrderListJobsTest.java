@@ -19,7 +19,6 @@ import java.util.Arrays;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
@@ -40,7 +39,7 @@ public class OrderListJobsTest {
         Orders.order(backend, unpaid).addProperty("paymentWay", "ALIPAY");
         String paid = Orders.createPaid("P001", 2);
 
-        OrderTabActivity activity = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
+        OrderTabActivity activity = BackendRule.open(OrderTabActivity.class, null);
         assertEquals(5, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
 
         RecyclerView list = Orders.tab(activity, 0);

@@ -22,7 +22,6 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -44,7 +43,7 @@ public class OrderSuccessJobsTest {
         main.switchToCategoryTab();
         String orderCode = intent.getStringExtra("KEY_ID");
         assertNotNull(orderCode);
-        ActivityController<ParentActivity> shown = Robolectric.buildActivity(ParentActivity.class, intent).setup();
+        ActivityController<ParentActivity> shown = BackendRule.build(ParentActivity.class, intent).setup();
         ParentActivity host = shown.get();
         OrderPaySuccessFragment page = (OrderPaySuccessFragment) BackendRule.hosted(host);
 

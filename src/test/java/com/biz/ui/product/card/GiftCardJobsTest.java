@@ -16,7 +16,6 @@ import com.biz.widget.NumberView3;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +46,7 @@ public class GiftCardJobsTest {
     public void giftCardScreenShowsItsCardsCountsAndBuys() {
         Application app = RuntimeEnvironment.getApplication();
         UrlOpener.open(app, app.getString(R.string.scheme_host) + "/giftCard");
-        GiftCardActivity activity = Robolectric.buildActivity(GiftCardActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        GiftCardActivity activity = BackendRule.open(GiftCardActivity.class, shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         assertEquals(4, ((RecyclerView) root.findViewById(R.id.recyclerview)).getAdapter().getItemCount());

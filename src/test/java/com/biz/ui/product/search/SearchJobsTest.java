@@ -11,7 +11,6 @@ import com.biz.ui.ViewTexts;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,8 +29,8 @@ public class SearchJobsTest {
     public void aKeywordListsTheMatchingProducts() {
         BackendRule.atStore();
         SearchActivity.start(RuntimeEnvironment.getApplication());
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SearchActivity activity = BackendRule.open(SearchActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         View screen = activity.getWindow().getDecorView();
 
         ((EditText) activity.findViewById(R.id.edit_search)).setText("青岛");

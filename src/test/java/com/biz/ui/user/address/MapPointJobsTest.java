@@ -20,7 +20,6 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
@@ -39,7 +38,7 @@ public class MapPointJobsTest {
         System.setProperty(LocationClient.FIX_PROPERTY, "31.1945,121.4365,上海市");
         backend.login();
         // the delivery location is the current one, chosen on the select-address screen
-        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
+        SelectAddressActivity select = BackendRule.open(SelectAddressActivity.class, null);
         View page = select.getWindow().getDecorView();
         BackendRule.await(() -> ViewTexts.text(page, R.id.tv_location_address).length() > 0);
         BackendRule.click(page.findViewById(R.id.layout_location_address));

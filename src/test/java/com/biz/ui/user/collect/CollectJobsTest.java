@@ -18,7 +18,6 @@ import com.biz.util.UrlOpener;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,7 +49,7 @@ public class CollectJobsTest {
 
         UrlOpener.open(RuntimeEnvironment.getApplication(), "tcjk://app/collect");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CollectListActivity activity = Robolectric.buildActivity(CollectListActivity.class, intent).setup().get();
+        CollectListActivity activity = BackendRule.open(CollectListActivity.class, intent);
         View screen = activity.getWindow().getDecorView();
         BackendRule.await(() -> ViewTexts.shows(screen, "全部商品(2)"));
         assertTrue(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "青岛啤酒经典 500ml"));

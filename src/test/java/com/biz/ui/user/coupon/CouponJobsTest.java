@@ -14,7 +14,6 @@ import com.biz.base.ParentActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +35,7 @@ public class CouponJobsTest {
     @Test
     public void myCouponsListDetailProductsAndBinding() {
         backend.login();
-        CouponTabActivity activity = Robolectric.buildActivity(CouponTabActivity.class).setup().get();
+        CouponTabActivity activity = BackendRule.open(CouponTabActivity.class, null);
         CouponMineFragment mine = (CouponMineFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(CouponMineFragment.class.getSimpleName());
         BackendRule.await(() -> mine.adapter.getData().size() == 2);
@@ -84,7 +83,7 @@ public class CouponJobsTest {
     @Test
     public void couponCentreListsAndReceivesOnce() {
         backend.login();
-        GetCouponTabActivity activity = Robolectric.buildActivity(GetCouponTabActivity.class).setup().get();
+        GetCouponTabActivity activity = BackendRule.open(GetCouponTabActivity.class, null);
         GetCouponTabFragment tabs = (GetCouponTabFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(GetCouponTabFragment.class.getSimpleName());
         BackendRule.await(() -> tabs.viewPager.getAdapter() != null && tabs.viewPager.getAdapter().getCount() == 3);
@@ -103,7 +102,7 @@ public class CouponJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         BackendRule.click(get);
         BackendRule.await(() -> "已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
-        CouponTabActivity mine = Robolectric.buildActivity(CouponTabActivity.class).setup().get();
+        CouponTabActivity mine = BackendRule.open(CouponTabActivity.class, null);
         CouponMineFragment minef = (CouponMineFragment) mine.getSupportFragmentManager()
                 .findFragmentByTag(CouponMineFragment.class.getSimpleName());
         BackendRule.await(() -> minef.adapter.getData().size() == 3);

@@ -19,7 +19,6 @@ import com.biz.ui.ViewTexts;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -37,7 +36,7 @@ public class IntegralJobsTest {
 
     /** The points mall's exchange tab, its pages loaded. */
     static IntegralMallFragment openMall() {
-        IntegralMallActivity mall = Robolectric.buildActivity(IntegralMallActivity.class).setup().get();
+        IntegralMallActivity mall = BackendRule.open(IntegralMallActivity.class, null);
         IntegralCenterFragment center = (IntegralCenterFragment) mall.getSupportFragmentManager()
                 .findFragmentByTag(IntegralCenterFragment.class.getSimpleName());
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,7 +52,7 @@ public class IntegralJobsTest {
         String code = Orders.createPaid("P001", 2);
         BackendRule.get(OrderApi.confirmReceipt(code));
         BackendRule.get(OrderApi.evaluateOrder(code, null, null, false));
-        IntegralActivity activity = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        IntegralActivity activity = BackendRule.open(IntegralActivity.class, null);
         IntegralFragment points = (IntegralFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(IntegralFragment.class.getSimpleName());
         BackendRule.await(() -> ViewTexts.find(points.getView(), "829") != null);

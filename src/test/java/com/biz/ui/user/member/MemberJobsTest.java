@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
@@ -94,7 +93,7 @@ public class MemberJobsTest {
         backend.login();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MemberCenterActivity activity = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        MemberCenterActivity activity = BackendRule.open(MemberCenterActivity.class, null);
         MemberCenterFragment center = (MemberCenterFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MemberCenterFragment.class.getSimpleName());
         BackendRule.await(() -> center.memberTab.getTabCount() == 2);
@@ -125,7 +124,7 @@ public class MemberJobsTest {
     public void plusMemberReceivesTheMonthlyCoupons() {
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         backend.login();
-        MemberCenterActivity activity = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        MemberCenterActivity activity = BackendRule.open(MemberCenterActivity.class, null);
         MemberCenterFragment center = (MemberCenterFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MemberCenterFragment.class.getSimpleName());
         BackendRule.await(() -> center.memberTab.getTabCount() == 2);

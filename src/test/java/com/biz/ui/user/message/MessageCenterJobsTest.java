@@ -14,7 +14,6 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
@@ -38,7 +37,7 @@ public class MessageCenterJobsTest {
     @Test
     public void noticesAreListedAndAClickedOneIsMarkedRead() {
         backend.login();
-        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        MessageCenterActivity activity = BackendRule.open(MessageCenterActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = Orders.list(activity.findViewById(R.id.frame_holder));
         BackendRule.await(() -> laidOut(list) == 3);
@@ -61,7 +60,7 @@ public class MessageCenterJobsTest {
         String read = ViewTexts.text(first, R.id.text_content);
 
         // the read mark lasts: the centre reopened shows the same message without its dot
-        MessageCenterActivity reopened = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        MessageCenterActivity reopened = BackendRule.open(MessageCenterActivity.class, null);
         RecyclerView again = Orders.list(reopened.findViewById(R.id.frame_holder));
         BackendRule.await(() -> {
             int dots = 0;

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
@@ -40,7 +39,7 @@ public class NearbyStoresJobsTest {
     public void storesAreListedNearestFirstAndAStoreOpensItsDetail() {
         // the fix is at Xujiahui: the Xujiahui store comes first, then People's Square, then Lujiazui
         System.setProperty(LocationClient.FIX_PROPERTY, "31.1945,121.4365,上海市");
-        NearbyStoresActivity activity = Robolectric.buildActivity(NearbyStoresActivity.class).setup().get();
+        NearbyStoresActivity activity = BackendRule.open(NearbyStoresActivity.class, null);
         NearbyStoresFragment fragment = (NearbyStoresFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(NearbyStoresFragment.class.getName());
         BackendRule.await(() -> fragment.adapter.getData().size() == 3);
@@ -61,7 +60,7 @@ public class NearbyStoresJobsTest {
         DepotEntity depot = detail.getParcelableExtra("KEY_INFO");
         assertEquals("D003", depot.depotCode);
 
-        StoreDetailActivity store = Robolectric.buildActivity(StoreDetailActivity.class, detail).setup().get();
+        StoreDetailActivity store = BackendRule.open(StoreDetailActivity.class, detail);
         View page = store.getWindow().getDecorView();
         assertEquals("上海徐家汇店", text(page, R.id.txt_name));
         assertEquals("上海市徐汇区漕溪北路88号", text(page, R.id.txt_address));

@@ -17,7 +17,6 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +49,7 @@ public class SettingsJobsTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = BackendRule.open(SettingsActivity.class, null);
         idle();
         View screen = settings.getWindow().getDecorView();
         BackendRule.await(() -> ViewTexts.find(screen, settings.getString(R.string.text_clear_cache_uia, "2.00KB")) != null);

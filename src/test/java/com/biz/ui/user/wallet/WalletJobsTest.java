@@ -17,7 +17,6 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
@@ -38,7 +37,7 @@ public class WalletJobsTest {
     @Test
     public void balanceChargeCardAndDetails() {
         backend.login();
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        WalletActivity wallet = BackendRule.open(WalletActivity.class, null);
         BackendRule.await(() -> ViewTexts.containing(wallet.tvAvailableAccount, "100") != null);
         // the ways to pay and 下一步 show under the balance
         View purse = wallet.findViewById(R.id.frame_holder);
@@ -74,7 +73,7 @@ public class WalletJobsTest {
     @Test
     public void changePassword() {
         backend.login();
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        WalletActivity wallet = BackendRule.open(WalletActivity.class, null);
         click(ViewTexts.find(wallet.getWindow().getDecorView(), "修改密码"));
         ParentActivity host = openNext();
         ChangeWalletPasswordFragment change = (ChangeWalletPasswordFragment) BackendRule.hosted(host);

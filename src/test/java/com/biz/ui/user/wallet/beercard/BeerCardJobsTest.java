@@ -12,7 +12,6 @@ import com.sytelio.b2c.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
@@ -30,7 +29,7 @@ public class BeerCardJobsTest {
     @Test
     public void balanceDetailAndFreezingDetail() {
         backend.login();
-        BeerCardActivity card = Robolectric.buildActivity(BeerCardActivity.class).setup().get();
+        BeerCardActivity card = BackendRule.open(BeerCardActivity.class, null);
         View screen = card.getWindow().getDecorView();
         BackendRule.await(() -> ViewTexts.containing(card.tvAvailableAccount, "50") != null && ViewTexts.find(screen, "支付宝支付") != null);
         for (String way : Arrays.asList("支付宝支付", "微信支付", "银联支付")) {
