@@ -117,7 +117,7 @@ public class UserInfoJobsTest {
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         row(activity, R.string.text_nickname);
-        View header = activity.avatarView;
+        View header = ViewTexts.seen(ViewTexts.find(activity.findViewById(android.R.id.list), activity.getString(R.string.text_avatar)));
         while (!header.hasOnClickListeners()) {
             header = (View) header.getParent();
         }

@@ -1,5 +1,6 @@
 package com.biz.ui.product.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -54,8 +55,11 @@ public class ProductDetailJobsTest {
     @Test
     public void showsTheProductsNamePriceSpecCouponsAndComments() {
         backend.login();
-        ProductDetailActivity activity = open("P005", "满99减10");
+        ProductDetailActivity activity = open("P005", "雪花纯生 500ml");
         View screen = activity.getWindow().getDecorView();
+        // it opens at its top: the picture, the name and the price
+        assertEquals(0, activity.findViewById(R.id.scrollview).getScrollY());
+        assertTrue(ViewTexts.of(screen).containsAll(Arrays.asList("雪花纯生 500ml", "¥7")));
         for (String shown : Arrays.asList("雪花纯生 500ml", "¥7", "箱:12瓶", "满99减10", "领券", "用户评价（0）")) {
             assertNotNull(shown, ViewTexts.find(screen, shown));
         }

@@ -51,5 +51,9 @@ public class SearchJobsTest {
         BackendRule.click(ViewTexts.find(screen, "清空"));
         BackendRule.click(ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         BackendRule.await(() -> !ViewTexts.shows(screen, "青岛") && !ViewTexts.shows(screen, "不存在的酒"));
+        // a typed word's suggestions are rows of names alone
+        ((EditText) activity.findViewById(R.id.edit_search)).setText("雪花");
+        BackendRule.await(() -> ViewTexts.shows(screen, "雪花纯生 500ml"));
+        assertFalse(ViewTexts.of(screen).toString(), ViewTexts.of(screen).contains("清空"));
     }
 }
