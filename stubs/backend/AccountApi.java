@@ -792,6 +792,24 @@ final class AccountApi {
         return d;
     }
 
+    /**
+     * The home pop-up about the member's card: NOT_OPEN for a member with none, PLUS_ or VIP_ADVENT in its last 7 days and
+     * _EXPIRE once it ran out (endDays the days to or since memberEndTime), with the cheapest card's price a day (buttonMoney).
+     */
+    static JsonObject memberAdv(Store db, Store.Account a) {
+        String type = a.user.get("memberType").getAsString();
+        long end = a.user.has("memberEndTime") ? a.user.get("memberEndTime").getAsLong() : 0;
+        int days = (int) Math.ceil((end - System.currentTimeMillis()) / 86400000.0);
+        String kind = "PAID_MEMBER".equals(type) ? "PLUS" : "VIP";
+        String show = end == 0 ? (type.matches("VIP_MEMBER|SVIP_MEMBER|PAID_MEMBER|FRANCHISEE_MEMBER") ? null : "NOT_OPEN")
+                : days <= 0 ? kind + "_EXPIRE" : days <= 7 ? kind + "_ADVENT" : null;
+        long perDay = Long.MAX_VALUE;
+        for (JsonElement e : db.list("memberCards")) {
+            perDay = Math.min(perDay, e.getAsJsonObject().get("discountPrice").getAsLong() / e.getAsJsonObject().get("availableTime").getAsLong());
+        }
+        return show == null ? null : o("memberAdvShowTypes", show, "endDays", Math.abs(days), "buttonMoney", perDay);
+    }
+
     static List<JsonObject> prizes(Store db, Store.Account a, boolean onlyEnough, String base) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : db.list("pointsItems")) {

@@ -31,6 +31,7 @@ final class ShopApi {
             JsonObject ads = db.seed.getAsJsonObject("ads").deepCopy();
             ads.addProperty("depotCode", nearest(db, r).get("depotCode").getAsString());
             ads.add("categoryInitVos", db.list("categories"));
+            if (r.userOrNull() != null) ads.add("popAdv", AccountApi.memberAdv(db, r.userOrNull()));
             return ads;
         });
         s.on("/isNeedUpgrade", r -> {

@@ -159,10 +159,13 @@ final class TradeApi {
             Calc c = settle(db, r);
             JsonObject order = create(db, r, c);
             JsonObject pre = shopPreview(db, r, c);
+            // the ticked wallet pays what it holds, the rest is paid at the counter (composeFlag); a PLUS member's priority delivery counts
+            long wallet = "true".equals(deep(r.p, "walletFlag")) && c.user.wallet.opened ? Math.min(c.user.wallet.balance, c.payable) : 0;
+            if ("true".equals(deep(r.p, "priorityDeliveryFlag"))) order.addProperty("priorityDelivery", true);
             return o("orderCode", order.get("orderCode"), "orderSummaryCode", order.get("orderCode"),
                     "payableTotalAmount", c.payable, "supportPaymentWays", PAY_WAYS, "paymentWayList", PAY_WAYS,
                     "paymentWay", order.get("paymentWay"), "expireTime", order.get("endPayTime"),
-                    "consignee", c.consignee, "composeFlag", false, "walletPayAmount", 0, "otherPayAmount", c.payable,
+                    "consignee", c.consignee, "composeFlag", wallet > 0 && wallet < c.payable, "walletPayAmount", wallet, "otherPayAmount", c.payable - wallet,
                     "deliveryMoney", c.deliveryFee, "orderType", "NORMAL", "userRemark", order.get("userRemark"),
                     "balanceRespVo", o("status", c.user.wallet.opened),
                     "storeOrder", o("orderCode", order.get("orderCode"), "orderItems", c.items, "payableAmount", c.payable,
@@ -843,15 +846,32 @@ final class TradeApi {
         JsonObject store = o("depotRespVo", c.depot, "items", c.items, "quantity", c.quantity, "productsAmount", c.amount,
                 "coupon", previewCoupon(c.coupon), "coupons", previewCoupons(c),
                 "deliveryRespVo", delivery, "optionalDeliverys", Arrays.asList(delivery),
-                "depotServiceTitle", c.depot.get("deliveriesTime"), "stockModel", "DEPOT", "productsPresentType", "ALL");
+                "depotServiceTitle", c.depot.get("deliveriesTime"), "stockModel", "DEPOT", "productsPresentType", "ALL",
+                "memberTypeDeliveryVo", memberDelivery(db, u));
+        // unasked the wallet is ticked when it covers the order; ticked it pays what it holds
+        String walletFlag = deep(r.p, "walletFlag");
         return o("storeOrder", store, "consignee", c.consignee, "discountAmount", c.discount, "deliveryFee", c.deliveryFee,
                 "deliveryMoney", c.deliveryFee, "packingFee", 0, "limitPrice", db.seed.getAsJsonObject("delivery").get("freeLimit"),
                 "deliveryFeeTip", tip(db, c.amount), "isFeeTip", c.deliveryFee > 0, "memberTotalAmount", c.payable,
                 "payableTotalAmount", c.payable, "supportPaymentWays", PAY_WAYS, "paymentWay", "ALIPAY", "orderType", "NORMAL",
-                "walletFlag", u.wallet.opened && u.wallet.balance >= c.payable,
+                "walletFlag", u.wallet.opened && (walletFlag == null ? u.wallet.balance >= c.payable : "true".equals(walletFlag) && u.wallet.balance > 0),
                 "balanceRespVo", o("status", u.wallet.opened, "balance", String.format("%.2f", u.wallet.balance / 100.0)),
                 "beercardBalance", o("status", beer, "balance", String.format("%.2f", u.beer.balance / 100.0)),
                 "selectIntegralConsume", false, "useFreeSendFlag", false);
+    }
+
+    /** The paid-member delivery block: a PLUS member's priority deliveries left this month (4 a month), which the others are offered. */
+    static JsonObject memberDelivery(Store db, Store.Account u) {
+        String type = u.user.get("memberType").getAsString();
+        java.util.Calendar month = Store.chinaToday();
+        month.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        int used = 0;
+        for (JsonObject ord : db.orders.values()) {
+            if (ord.get("userId").getAsLong() == u.id() && ord.has("priorityDelivery") && ord.get("createOrderTime").getAsLong() >= month.getTimeInMillis()) used++;
+        }
+        boolean plus = "PAID_MEMBER".equals(type);
+        return o("memberNewType", type, "priorityDeliveryCount", plus ? Math.max(0, 4 - used) : 0, "priorityDeliveryFlag", false,
+                "priorityDeliveryTitle", plus ? "PLUS会员优先配送" : type.matches("VIP_MEMBER|SVIP_MEMBER|FRANCHISEE_MEMBER") ? "VIP会员专享优先配送" : "开通PLUS会员，每月享4次优先配送");
     }
 
     /** The instant-delivery preview, with the delivery (store delivery unless the user picks up) and pay way asked for. */

@@ -17,6 +17,7 @@ import com.biz.ui.main.MainActivity;
 import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.ui.product.category.CategoryActivity;
 import com.biz.ui.product.search.SearchActivity;
+import com.biz.ui.user.member.MemberCenterFragment;
 import com.biz.ui.user.collect.CollectListActivity;
 import com.biz.util.SharedPrefsUtil;
 import com.google.gson.JsonObject;
@@ -61,6 +62,35 @@ public class HomeJobsTest {
             seen.addAll(ViewTexts.of(feed));
         }
         return seen;
+    }
+
+    /** J2/J37: the home tab's member pop-up: 立即续费 for a card about to run out opens the member centre; with no card it offers one, and closes. */
+    @Test
+    public void theMemberPopUpOpensTheMemberCentreAndCloses() {
+        backend.seedUser().addProperty("memberType", "PAID_MEMBER");
+        backend.seedUser().addProperty("memberEndTime", System.currentTimeMillis() + 6 * 86400000L - 60000);
+        backend.login();
+        SharedPrefsUtil.putBoolean2(RuntimeEnvironment.getApplication(), HomeFragment.FIRST_OPEN_LOCATION_KEY, HomeFragment.FIRST_OPEN_LOCATION_KEY, false);
+        UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
+        BackendRule.atStore();
+        MainActivity main = BackendRule.open(MainActivity.class, null);
+        BackendRule.await(() -> main.getSupportFragmentManager().findFragmentByTag("MemberChargeTipAdvFragment") != null);
+        View pop = main.getSupportFragmentManager().findFragmentByTag("MemberChargeTipAdvFragment").requireView();
+        BackendRule.await(() -> ViewTexts.shows(pop, "您的PLUS会员还有6天到期"));
+        BackendRule.click(ViewTexts.containing(pop, "立即续费"));
+        assertEquals(MemberCenterFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra("KEY_FRAGMENT_CLASS"));
+        assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("MemberChargeTipAdvFragment"));
+
+        // a member with no card, starting the app again, is offered one; the close button takes the pop-up away
+        backend.seedUser().addProperty("memberType", "NORMAL_MEMBER");
+        backend.seedUser().remove("memberEndTime");
+        MainActivity again = BackendRule.open(MainActivity.class, null);
+        BackendRule.await(() -> again.getSupportFragmentManager().findFragmentByTag("MemberChargeTipAdvFragment") != null);
+        View offer = again.getSupportFragmentManager().findFragmentByTag("MemberChargeTipAdvFragment").requireView();
+        BackendRule.settle();
+        ViewTexts.seen(offer.findViewById(R.id.iv_not_open));
+        BackendRule.click(offer.findViewById(R.id.btn_close));
+        assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("MemberChargeTipAdvFragment"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.api.CartApi;
 import app.api.OrderApi;
+import app.api.WalletApi;
 import backend.BackendRule;
 
 /** J24: paying the order made at checkout. */
@@ -96,6 +99,30 @@ public class PayJobsTest {
         } catch (AssertionError e) {
             assertEquals(expected, ViewTexts.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
         }
+    }
+
+    @Test
+    public void theTickedWalletPaysWhatItHoldsAndTheCounterTakesTheRest() {
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        backend.login();
+        BackendRule.atStore();
+        // with the checkout's two bottles of 6.50 the order comes to 188.00; the wallet holds 100.00
+        for (String product : new String[]{"P012", "P019", "P018"}) BackendRule.get(CartApi.addCartItem(product, 1, 0, "SINGLE", false));
+        ParentActivity host = CheckoutJobsTest.checkoutFromCart(backend);
+        View preview = BackendRule.hosted(host).requireView();
+        BackendRule.await(() -> ViewTexts.shows(preview, "¥188"));
+        click(preview.findViewById(com.sytelio.b2c.R.id.radio));
+        click(preview.findViewById(com.sytelio.b2c.R.id.btn_pay));
+        click(ShadowDialog.getLatestDialog().findViewById(com.sytelio.b2c.R.id.tv_confirm));
+        typeCode(BackendRule.PASSWORD);
+
+        Intent[] counter = new Intent[1];
+        BackendRule.await(() -> (counter[0] = shadowOf(host).getNextStartedActivity()) != null);
+        View screen = BackendRule.open(ParentActivity.class, counter[0]).getWindow().getDecorView();
+        // asked for the wallet's password, the counter shows what the wallet pays and what is left to pay
+        String shown = ViewTexts.laidOut(screen);
+        assertTrue(shown, shown.contains("钱包支付：|¥100|还需支付|¥88|"));
+        assertEquals(10000, BackendRule.get(WalletApi.getBalance()).data.balance);
     }
 
     @Test

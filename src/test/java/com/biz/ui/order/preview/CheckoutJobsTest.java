@@ -24,6 +24,8 @@ import com.biz.ui.cart.NowCartActivity;
 import com.biz.ui.cart.NowCartFragment;
 import com.biz.ui.home.HomeJobsTest;
 import com.biz.ui.main.MainActivity;
+import com.biz.ui.product.detail.ProductDetailActivity;
+import com.biz.ui.product.detail.ProductDetailJobsTest;
 import com.biz.ui.product.detail.fragment.ProductSpecificationFragment;
 import com.biz.ui.order.preview.shop.ShopPreviewFragment;
 import com.biz.widget.picker.WheelView;
@@ -203,6 +205,25 @@ public class CheckoutJobsTest {
         BackendRule.click(fragment.getView().findViewById(R.id.btn_pay));
         BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
+    }
+
+    @Test
+    public void aPlainMembersBuyNowShowsThePaidMemberDeliveryBlockAndPlacesTheOrder() {
+        backend.login();
+        // 立即购买 on the detail opens the spec sheet, whose own 立即购买 opens the mall checkout of that product alone
+        ProductDetailActivity detail = ProductDetailJobsTest.open("P005", "雪花纯生 500ml");
+        BackendRule.click(detail.findViewById(R.id.btn_buy_now));
+        BackendRule.await(() -> detail.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()) != null);
+        BackendRule.click(detail.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()).requireView().findViewById(R.id.btn_buy_now));
+        ParentActivity preview = BackendRule.openNext();
+        View screen = BackendRule.hosted(preview).requireView();
+        BackendRule.await(() -> ViewTexts.shows(screen, "开通PLUS会员，每月享4次优先配送"));
+        assertNotNull(ViewTexts.containing(screen, "雪花纯生 500ml"));
+
+        BackendRule.click(screen.findViewById(R.id.btn_pay));
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        OrderEntity order = BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.get(0);
+        assertEquals("P005", order.orderItems.get(0).productCode);
     }
 
     @Test
