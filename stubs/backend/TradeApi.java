@@ -840,6 +840,15 @@ final class TradeApi {
         JsonObject delivery = o("deliverType", "USER_TRANSPORT".equals(deep(r.p, "deliverType")) ? "USER_TRANSPORT" : "STORE_TRANSPORT", "enable", true, "amount", c.deliveryFee,
                 "deliveriesTimes", c.depot.get("deliveriesTime"), "description", missing > 0 ? String.format("还差%.2f元起送，去凑单", missing / 100.0) : tip(db, c.amount),
                 "descriptionType", missing > 0 ? "INADEQUATE_MONEY" : null);
+        // the mall (no store chosen) sends by courier: the express asked for, else the first, at the delivery fee
+        if ("false".equals(deep(r.p, "currentDepot")) || "THRID_TRANSPORT".equals(deep(r.p, "deliverType"))) {
+            JsonArray expresses = db.list("expresses").deepCopy();
+            for (JsonElement e : expresses) e.getAsJsonObject().addProperty("amount", c.deliveryFee);
+            JsonObject express = db.find("expresses", "expressCode", deep(r.p, "expressCode"));
+            if (express == null) express = expresses.get(0).getAsJsonObject();
+            delivery = o("deliverType", "THRID_TRANSPORT", "enable", true, "amount", c.deliveryFee, "expressCode", express.get("expressCode"),
+                    "expressName", express.get("expressName"), "thirdDelivery", expresses);
+        }
         JsonObject store = o("depotRespVo", c.depot, "items", c.items, "quantity", c.quantity, "productsAmount", c.amount,
                 "coupon", previewCoupon(c.coupon), "coupons", previewCoupons(c),
                 "deliveryRespVo", delivery, "optionalDeliverys", Arrays.asList(delivery),
@@ -904,6 +913,12 @@ final class TradeApi {
                 "deliveriesTime", c.depot.get("deliveriesTime"), "shipMan", "门店配送员", "shipManCode", "S" + c.depot.get("depotCode").getAsString(),
                 "shipMobile", c.depot.get("telPhone"), "shipLat", c.depot.get("depotLatitude"), "shipLon", c.depot.get("depotLongitude"), "shipScore", 5,
                 "reserveTime", reserveTime(r)));
+        JsonObject express = "THRID_TRANSPORT".equals(deep(r.p, "deliverType")) ? db.find("expresses", "expressCode", deep(r.p, "expressCode")) : null;
+        if (express != null) {
+            // a mall order goes by the courier the checkout chose
+            ord.addProperty("deliveryTypeLabel", "快递配送");
+            ord.add("delivery", o("deliverType", "THRID_TRANSPORT", "deliveryName", "快递配送", "deliveryMoney", c.deliveryFee, "expressName", express.get("expressName")));
+        }
         if (c.consignee != null && c.consignee.has("loginLat")) {
             // the order's consignee is placed where the address lies, under the names the order reads
             JsonObject at = c.consignee.deepCopy();

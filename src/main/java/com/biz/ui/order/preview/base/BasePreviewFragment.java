@@ -371,7 +371,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
             if (data != null) {
                 AddressEntity entity = data.getParcelableExtra("KEY_INFO");
                 if (entity != null) {
-                    viewModel.checkDeliveryDepot(entity);
+                    viewModel.onAddressSelected(entity);
                 }
             }
         } else if (requestCode == 9900) {

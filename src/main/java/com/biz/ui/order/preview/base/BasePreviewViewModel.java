@@ -191,6 +191,16 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
 
     }
 
+    /** A picked address: at a store, its store is checked; in the mall (no store) it is used at once and the preview asked again. */
+    public void onAddressSelected(AddressEntity addressEntity) {
+        if (!UserManager.getInstance().isShop()) {
+            checkDeliveryDepot(addressEntity);
+            return;
+        }
+        UserManager.getInstance().setAddress(addressEntity);
+        depotChangedData.postValue(true);
+    }
+
     public void checkDeliveryDepot(AddressEntity addressEntity) {
         submitRequest(DepotApi.getNearbyDepots(addressEntity.loginLat, addressEntity.loginLon),
                 json -> handleAddressResponse(addressEntity, json),
