@@ -2,6 +2,7 @@ package com.biz.ui.order.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -93,11 +94,16 @@ public class OrderDetailJobsTest {
     @Test
     public void cancelsAnUnpaidOrderWithAReason() {
         BackendRule.login();
+        for (String product : new String[]{"P002", "P003", "P014"}) BackendRule.get(CartApi.addCartItem(product, 1, 0, "SINGLE", false));
         String code = Orders.create("P001", 1);
         RecyclerView orders = Orders.tab(Robolectric.buildActivity(OrderTabActivity.class).setup().get(), 0);
         Orders.await(() -> ViewTexts.find(Orders.row(orders, 0), "待付款") != null);
         OrderDetailActivity activity = Orders.detail(code, "取消订单");
         View root = activity.getWindow().getDecorView();
+        // 4 products: 3 show until 展示全部 shows the 4th, and the word goes
+        BackendRule.click(ViewTexts.find(root, "展示全部 (4件)"));
+        for (String name : new String[]{"青岛啤酒经典", "青岛啤酒纯生", "青岛啤酒白啤", "农夫山泉"}) assertNotNull(name, ViewTexts.containing(root, name));
+        assertNull(ViewTexts.containing(root, "展示全部"));
         BackendRule.click(ViewTexts.find(root, "取消订单"));
         Orders.await(() -> activity.getSupportFragmentManager().findFragmentByTag(OrderCancelCauseFragment.class.getSimpleName()) != null);
         Fragment causes = activity.getSupportFragmentManager().findFragmentByTag(OrderCancelCauseFragment.class.getSimpleName());
@@ -124,6 +130,7 @@ public class OrderDetailJobsTest {
         assertEquals(0, BackendRule.get(CartApi.getCartInfo()).data.total);
 
         View root = Orders.detail(code, "再次购买").getWindow().getDecorView();
+        assertNull(ViewTexts.containing(root, "展示全部"));
         BackendRule.click(ViewTexts.find(root, "再次购买"));
         Orders.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, BackendRule.get(CartApi.getCartInfo()).data.total);
