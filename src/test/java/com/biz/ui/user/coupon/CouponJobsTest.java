@@ -41,7 +41,8 @@ public class CouponJobsTest {
                 .findFragmentByTag(CouponMineFragment.class.getSimpleName());
         BackendRule.await(() -> mine.adapter.getData().size() == 2);
         String shown = ViewTexts.laidOut(mine.recyclerView);
-        assertTrue(shown, shown.contains("满99减10") && shown.contains("无门槛5元"));
+        // both rows show whole: ¥, value, name, dates and 去使用
+        assertTrue(shown, shown.contains("¥|10|满99减10|") && shown.contains("¥|5|无门槛5元|") && shown.split("去使用").length == 3);
 
         // the used/expired tabs list the coupons of their state
         BackendRule.click(mine.invalidateCouponView);

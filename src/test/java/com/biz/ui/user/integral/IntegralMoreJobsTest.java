@@ -44,6 +44,8 @@ public class IntegralMoreJobsTest {
         RecyclerView items = Orders.list(child.getView());
         Supplier<String> names = () -> child.adapter.getData().stream().map(e -> e.name).collect(Collectors.joining("|"));
         BackendRule.await(() -> names.get().contains("雪花牛肉干 100g"));
+        // the first item's name, points and price show without scrolling the list
+        assertTrue(ViewTexts.laidOut(items), ViewTexts.laidOut(items).contains("青岛啤酒经典 1瓶|300|积分|￥300|"));
 
         BackendRule.click(child.layoutOnlyExchange);
         BackendRule.await(() -> !names.get().contains("雪花牛肉干 100g"));

@@ -83,6 +83,9 @@ public class MemberJobsTest {
         BackendRule.await(() -> ViewTexts.laidOut(view).contains("完善基础信息"));
         String tasks = ViewTexts.laidOut(view);
         assertTrue(tasks, tasks.contains("完成任务得成长值") && tasks.contains("完成评价一次"));
+        // the review task's 去完成 opens the orders to review
+        BackendRule.click(ViewTexts.find(Orders.row(Orders.list(view), 3), "去完成"));
+        assertEquals(4, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("KEY_TYPE", 0));
         BackendRule.click(view.findViewById(R.id.tv_grow_detail));
         ParentActivity record = BackendRule.openNext();
         assertTrue(BackendRule.hosted(record) instanceof MemberGrowDetailFragment);

@@ -6,8 +6,10 @@ import backend.Orders;
 import static backend.BackendRule.openNext;
 import static backend.BackendRule.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +28,7 @@ import app.api.UserMobileApi;
 import com.biz.util.ActivityRouter;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J41 e-wallet: balance, top-up with a charge card and its success page, the detail and the freezing detail. */
@@ -44,6 +47,12 @@ public class WalletJobsTest {
         View purse = wallet.findViewById(R.id.frame_holder);
         BackendRule.await(() -> ViewTexts.find(purse, "支付宝支付") != null);
         assertTrue(ViewTexts.shows(purse, "下一步"));
+        // 10000 and up asks for the name and ID number first; the dialog closes
+        wallet.editChargeMoney.setText("10000");
+        click(wallet.btnNext);
+        Dialog identity = ShadowDialog.getLatestDialog();
+        click(identity.findViewById(R.id.close));
+        assertFalse(identity.isShowing());
 
         click(wallet.findViewById(R.id.btn_charge_card));
         ParentActivity chargeHost = openNext();
