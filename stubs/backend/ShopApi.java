@@ -64,7 +64,12 @@ final class ShopApi {
 
 
         // stores
-        s.on("/depot/searchDepot", r -> depotsByDistance(db, r));
+        // the stores that reach the place: none beyond every store's reach (the app is then in mall mode)
+        s.on("/depot/searchDepot", r -> {
+            List<JsonObject> out = depotsByDistance(db, r);
+            out.removeIf(d -> km(d, r.dbl("lat", 31.2304), r.dbl("lon", 121.4737)) > REACH_KM);
+            return out;
+        });
         s.on("/depot/searchNearDepot", r -> {
             List<JsonObject> out = new ArrayList<>();
             String kw = r.str("keyword");
@@ -399,6 +404,9 @@ final class ShopApi {
         return o("totalSize", all.size(), "currentPage", page, "totalPage", (all.size() + size - 1) / size,
                 "content", a(all.subList(from, Math.min(from + size, all.size()))));
     }
+
+    /** How far a store delivers, in km (the app's nearby-store search asks within 10000 m). */
+    static final double REACH_KM = 10;
 
     static List<JsonObject> depotsByDistance(Store db, Req r) {
         double lat = r.dbl("lat", 31.2304), lon = r.dbl("lon", 121.4737);

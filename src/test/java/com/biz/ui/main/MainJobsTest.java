@@ -1,5 +1,6 @@
 package com.biz.ui.main;
 
+import android.Manifest;
 import android.view.View;
 
 import com.biz.ui.ViewTexts;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.viewpager.widget.ViewPager;
@@ -23,6 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J2: the main screen's tabs, cart badge, location prompt, member banner and back press (deep links: PushJobsTest).
@@ -49,6 +52,8 @@ public class MainJobsTest {
 
     @Test
     public void withoutALocationTheLocationPromptShows() {
+        // location allowed: the prompt locates the user (without it, its fixed place is beyond every store)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(LocationFragment.class.getSimpleName()));
         // the overlay finds a store and the home tab loads that store's feed
