@@ -844,6 +844,11 @@ final class TradeApi {
                 "coupon", previewCoupon(c.coupon), "coupons", previewCoupons(c),
                 "deliveryRespVo", delivery, "optionalDeliverys", Arrays.asList(delivery),
                 "depotServiceTitle", c.depot.get("deliveriesTime"), "stockModel", "DEPOT", "productsPresentType", "ALL");
+        // a user who is no paid member is offered the members' priority delivery (the mall checkout shows it them)
+        String type = u.user.get("memberType").getAsString();
+        if (Arrays.asList("NORMAL_MEMBER", "ABNORMAL_MEMBER", "PAN_MEMBER", "INTERNAL_STAFF_MEMBER").contains(type)) {
+            store.add("memberTypeDeliveryVo", o("memberNewType", type, "priorityDeliveryTitle", "开通会员享优先配送"));
+        }
         return o("storeOrder", store, "consignee", c.consignee, "discountAmount", c.discount, "deliveryFee", c.deliveryFee,
                 "deliveryMoney", c.deliveryFee, "packingFee", 0, "limitPrice", db.seed.getAsJsonObject("delivery").get("freeLimit"),
                 "deliveryFeeTip", tip(db, c.amount), "isFeeTip", c.deliveryFee > 0, "memberTotalAmount", c.payable,

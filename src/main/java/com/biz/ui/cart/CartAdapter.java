@@ -31,6 +31,7 @@ import com.biz.widget.NumberView4;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.sytelio.b2c.R;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -80,11 +81,11 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
     }
 
     public void setDepotData(CartEntity data) {
-        setData(data, "GROUP_DEPOT");
+        setData(data, "GROUP_DEPOT", "GROUP_MALL");
     }
 
 
-    public void setData(CartEntity data, String group) {
+    public void setData(CartEntity data, String... groups) {
         headerRemoved = false;
         List<String> allKeys = ListUtils.newArrayList();
         if (data == null) {
@@ -97,12 +98,13 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
                     if (item == null) {
                         continue;
                     }
-                    if (!TextUtils.equals(group, item.group)) {
+                    if (!Arrays.asList(groups).contains(item.group)) {
                         continue;
                     }
 
 
                     if (item.items != null && item.items.size() > 0) {
+                        mData.add(new CartMultiItem(12, item));
                         for (CartItemEntity entity : item.items) {
                             entity.setGroup(item.group);
                             allKeys.add(entity.getGroupProductCode());
@@ -116,7 +118,8 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
         }
 
         restoreChecked(allKeys);
-        if (mData != null && mData.size() == 1 && mData.get(0).getItemType() == 12) {
+        // a group's title shows only beside another group (the store's and the mall's)
+        if (mData != null && mData.size() == allKeys.size() + 1 && mData.get(0).getItemType() == 12) {
             mData.remove(0);
             headerRemoved = true;
         }
@@ -157,7 +160,8 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
                 helper.setText(butterknife.R.id.title, "" + (entity != null ? entity.title : ""));
 
                 TextView textView = (TextView) helper.getView(R.id.tv_slow_return);
-                if (UserManager.getInstance().getDepot() != null) {
+                textView.setText("");
+                if (CartGroupEntity.GROUP_DEPOT.equals(entity.group)) {
 
 
                     textView.setText(TextUtils.isEmpty(UserManager.getInstance().getDepot().slowWillCompensateTag) ? UserManager.getInstance().getDepot().deliveriesTime : UserManager.getInstance().getDepot().slowWillCompensateTag);

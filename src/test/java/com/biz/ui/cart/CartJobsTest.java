@@ -2,19 +2,27 @@ package com.biz.ui.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.location.LocationClient;
+import com.biz.base.ParentActivity;
 import com.biz.model.entity.cart.CartItemEntity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.holder.ProductItemViewHolder;
+import com.biz.ui.guide.GuideActivity;
 import com.biz.ui.home.HomeJobsTest;
+import com.biz.ui.login.LaunchActivity;
 import com.biz.ui.main.MainActivity;
+import com.biz.ui.order.preview.shop.ShopPreviewFragment;
+import com.biz.ui.product.detail.fragment.ProductSpecificationFragment;
 import com.biz.widget.BottomNavigationViewEx;
 import com.biz.widget.NumberView;
 import com.sytelio.b2c.R;
@@ -25,10 +33,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.UserManager;
 
 import backend.BackendRule;
 
-/** J22: the Cart tab lists the backend's cart (lines added from the home feed at the chosen store) and keeps its totals in step with the user's changes. */
+/** J22: the Cart tab lists the backend's cart (lines added from the home feed at the chosen store, or, beyond every store, the mall's) and keeps its totals in step with the user's changes. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 
@@ -77,6 +88,44 @@ public class CartJobsTest {
         BackendRule.click(number.getImgAdd());
         BackendRule.await(() -> CartManager.getInstance().findItemByCode(true, productCode) != null
                 && CartManager.getInstance().findItemByCode(true, productCode).getMergeQuantity() == quantity);
+    }
+
+    @Test
+    public void beyondEveryStoreTheCartListsTheMallsGoodsAndSettlesInTheMallCheckout() {
+        System.setProperty(LocationClient.FIX_PROPERTY, "39.9042,116.4074,北京市"); // Beijing: no store reaches it
+        backend.login();
+        // from the launcher as a first-run user: the guide, the consent, then the splash finds no store
+        GuideActivity guide = BackendRule.open(GuideActivity.class, null);
+        guide.viewPager.setCurrentItem(2, false);
+        BackendRule.idle();
+        BackendRule.click(ViewTexts.find(guide.getWindow().getDecorView(), guide.getString(R.string.text_guide_start)));
+        Intent toMain = shadowOf(guide).getNextStartedActivity();
+        LaunchActivity launch = BackendRule.open(LaunchActivity.class, shadowOf(guide).getNextStartedActivity());
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_accept));
+        BackendRule.await(launch::isFinishing);
+        assertTrue(UserManager.getInstance().isShop());
+        MainActivity main = BackendRule.open(MainActivity.class, toMain);
+
+        // the Category tab's spec sheet adds a bottle, which ships from the mall
+        BackendRule.click(((BottomNavigationViewEx) main.findViewById(com.biz.http.R.id.design_navigation_view)).getBottomNavigationItemViews()[1]);
+        View category = main.getSupportFragmentManager().getFragments().get(1).getView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        BackendRule.await(() -> ViewTexts.find(category, "青岛啤酒经典 500ml") != null);
+        View row = ViewTexts.find(category, "青岛啤酒经典 500ml");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        BackendRule.click(row.findViewById(R.id.image_add));
+        BackendRule.click(main.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()).getView().findViewById(R.id.btn_buy));
+
+        NowCartFragment cart = openCartTab(main);
+        BackendRule.await(() -> cart.cartAdapter.getData().size() == 1);
+        assertNotNull(ViewTexts.containing(line(cart, "P001").itemView, "青岛啤酒经典 500ml"));
+        awaitTotal(cart, "合计：¥6.50");
+        BackendRule.click(ViewTexts.find(cart.getView(), "结算（1）"));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShopPreviewFragment.class.getName(), next.getStringExtra(ParentActivity.KEY_FRAGMENT));
+        ParentActivity preview = BackendRule.open(ParentActivity.class, next);
+        BackendRule.await(() -> ViewTexts.containing(BackendRule.hosted(preview).getView(), "青岛啤酒经典 500ml") != null);
+        BackendRule.settle();
     }
 
     @Test

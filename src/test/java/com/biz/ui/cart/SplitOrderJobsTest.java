@@ -29,7 +29,7 @@ import app.api.CartApi;
 import app.api.UserManager;
 import backend.BackendRule;
 
-/** J22: a member's cart holding shop and mall lines asks whether to split the order; the choice opens the mall preview. */
+/** J22: a member's cart holding shop and mall lines lists and counts both groups, asks whether to split the order; the choice opens the mall preview. */
 @RunWith(RobolectricTestRunner.class)
 public class SplitOrderJobsTest {
 
@@ -51,6 +51,10 @@ public class SplitOrderJobsTest {
         NowCartFragment cart = (NowCartFragment) cartActivity.getSupportFragmentManager().findFragmentByTag(NowCartFragment.class.getSimpleName());
         BackendRule.await(() -> cart.getView().findViewById(R.id.layout_bottom).getVisibility() == View.VISIBLE);
         BackendRule.await(() -> CartManager.getInstance().hasMixedGroups());
+        // what the cart counts is what it lists: the store's line and the earlier mall line, each under its group's title
+        for (String shown : new String[]{"上海人民广场店", "青岛啤酒纯生 500ml", "商城发货", "青岛啤酒经典 500ml", "合计：¥21.00", "结算（2）"}) {
+            assertNotNull(shown, ViewTexts.find(cart.getView(), shown));
+        }
         BackendRule.click(cart.getView().findViewById(R.id.btn_del));
 
         Dialog dialog = ShadowDialog.getLatestDialog();

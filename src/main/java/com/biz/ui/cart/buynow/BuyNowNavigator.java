@@ -22,8 +22,8 @@ public class BuyNowNavigator {
                 DialogUtil.showCustomDialog(activity, "请选择结算商品", null, activity.getString(R.string.text_confirm), null, null);
                 return;
             }
-            // 预览
-            if (UserManager.getInstance().isVip()) {
+            // 预览：没有门店时（商城模式）只有商城结算
+            if (UserManager.getInstance().isVip() || UserManager.getInstance().isShop()) {
                 openPreview(activity, false, null, isNowCart);
             } else {
                 ActivityRouter.create().startFragment(activity, NowPreviewFragment.class);
