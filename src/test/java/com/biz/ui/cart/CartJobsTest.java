@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,16 +17,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.location.LocationClient;
 import com.biz.base.ParentActivity;
 import com.biz.model.entity.cart.CartItemEntity;
+import com.biz.model.entity.order.OrderEntity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.holder.ProductItemViewHolder;
 import com.biz.ui.guide.GuideActivity;
 import com.biz.ui.home.HomeJobsTest;
 import com.biz.ui.login.LaunchActivity;
 import com.biz.ui.main.MainActivity;
+import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.ui.order.preview.shop.ShopPreviewFragment;
 import com.biz.ui.product.detail.fragment.ProductSpecificationFragment;
 import com.biz.widget.BottomNavigationViewEx;
 import com.biz.widget.NumberView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
 import java.time.Duration;
@@ -33,13 +38,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import app.api.OrderApi;
 import app.api.UserManager;
 
 import backend.BackendRule;
+import backend.Orders;
 
-/** J22: the Cart tab lists the backend's cart (lines added from the home feed at the chosen store, or, beyond every store, the mall's) and keeps its totals in step with the user's changes. */
+/** J22: the Cart tab lists the backend's cart (lines added from the home feed at the chosen store, or, beyond every store, the mall's) and keeps its totals in step with the user's changes; J23: beyond every store its 结算 opens the mall checkout, which takes an address added there and places the courier order. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 
@@ -124,8 +133,43 @@ public class CartJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ShopPreviewFragment.class.getName(), next.getStringExtra(ParentActivity.KEY_FRAGMENT));
         ParentActivity preview = BackendRule.open(ParentActivity.class, next);
-        BackendRule.await(() -> ViewTexts.containing(BackendRule.hosted(preview).getView(), "青岛啤酒经典 500ml") != null);
-        BackendRule.settle();
+        View screen = BackendRule.hosted(preview).getView();
+        BackendRule.await(() -> ViewTexts.containing(screen, "青岛啤酒经典 500ml") != null);
+
+        // the address block opens the address list, whose 新增地址 opens the form; it refuses an empty name
+        BackendRule.click(screen.findViewById(R.id.constraintLayout));
+        ShadowActivity.IntentForResult toList = shadowOf(preview).getNextStartedActivityForResult();
+        ParentActivity list = BackendRule.open(ParentActivity.class, toList.intent);
+        BackendRule.click(ViewTexts.find(list.getWindow().getDecorView(), "新增地址"));
+        ShadowActivity.IntentForResult toForm = shadowOf(list).getNextStartedActivityForResult();
+        ParentActivity form = BackendRule.open(ParentActivity.class, toForm.intent);
+        View edit = BackendRule.hosted(form).getView();
+        ((EditText) edit.findViewById(R.id.edit_mobile)).setText("13900000000");
+        ((EditText) edit.findViewById(R.id.edit_address)).setText("1号楼");
+        BackendRule.click(ViewTexts.find(edit, "保存并使用"));
+        assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.edit_name)).setText("李四");
+        BackendRule.click(ViewTexts.find(edit, "保存并使用"));
+        BackendRule.await(form::isFinishing);
+        // the results come back as the system hands them on: the form's to the list, the list's to the checkout
+        // (by the checkout's own request code: receiveResult keys requests by intent without extras, and the form's took the list's place)
+        shadowOf(list).receiveResult(toForm.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        BackendRule.await(list::isFinishing);
+        shadowOf(preview).internalCallDispatchActivityResult(null, toList.requestCode, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        BackendRule.await(() -> ViewTexts.shows(screen, "李四"));
+        assertEquals("13900000000", ViewTexts.text(screen, R.id.text_phone));
+        assertEquals("北京市附近地点1  1号楼", ViewTexts.text(screen, R.id.text_address));
+
+        // 快递配送 and 提交订单: the courier order is made, and 我的订单 lists it
+        BackendRule.click(ViewTexts.find(screen, "快递配送"));
+        BackendRule.click(screen.findViewById(R.id.btn_pay));
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        OrderEntity order = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
+        assertEquals("李四", order.consignee.consigneeName);
+        RecyclerView orders = Orders.tab(BackendRule.open(OrderTabActivity.class, null), 0);
+        Orders.await(() -> ((BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().size() == 1);
+        assertEquals("订单编号：" + order.orderCode, ViewTexts.text(Orders.row(orders, 0), R.id.text_order_id));
+        assertEquals("快递配送", ViewTexts.text(Orders.row(orders, 0), R.id.tv_delivery_type));
     }
 
     @Test

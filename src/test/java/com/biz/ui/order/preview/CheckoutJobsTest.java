@@ -28,8 +28,6 @@ import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.ui.product.detail.ProductDetailJobsTest;
 import com.biz.ui.product.detail.fragment.ProductSpecificationFragment;
 import com.biz.ui.order.preview.shop.ShopPreviewFragment;
-import com.biz.ui.order.list.OrderTabActivity;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.biz.widget.picker.WheelView;
 import com.biz.model.entity.order.OrderEntity;
 import com.google.gson.Gson;
@@ -56,7 +54,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import com.biz.ui.order.preview.base.PreviewPayTypeFragment;
 
-/** J23: checking out the cart opens the preview that the backend computes, and submitting makes the order (in the mall, by courier); J17: under the store's minimum the mall checkout's row leads to the Category tab, whose goods count. */
+/** J23: checking out the cart opens the preview that the backend computes, and submitting makes the order; J17: under the store's minimum the mall checkout's row leads to the Category tab, whose goods count. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
 
@@ -277,44 +275,5 @@ public class CheckoutJobsTest {
         BackendRule.click(fragment.payButton);
         BackendRule.await(() -> "请选择收货地址".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, BackendRule.get(CartApi.getCartInfo()).data.total);
-    }
-
-    @Test
-    public void inTheMallAPickedAddressShowsAtOnceAndTheCourierOrderIsListed() {
-        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
-        Intent toPreview = settleFromCart(backend);
-        // the mall: no store chosen, and no address yet in this run; a saved address in Beijing, far from the stores
-        UserManager.getInstance().setDepot(null);
-        BackendRule.get(AddressApi.saveOrUpdateAddress(new Gson().fromJson("{\"consigneeName\":\"李四\",\"mobile\":\"13900000000\","
-                + "\"addressName\":\"天安门&&1号\",\"loginLat\":39.9087,\"loginLon\":116.3975}", AddressEntity.class)));
-        ParentActivity preview = BackendRule.open(ParentActivity.class, toPreview);
-        View screen = BackendRule.hosted(preview).getView();
-        BackendRule.await(() -> ViewTexts.shows(screen, "快递配送") && ViewTexts.shows(screen, "顺丰速运6"));
-        assertEquals("请选择收货地址", ViewTexts.text(screen, R.id.text_address));
-
-        // the picked address shows in the block at once: in the mall there is no store to change
-        BackendRule.click(screen.findViewById(R.id.constraintLayout));
-        Intent toSelect = shadowOf(preview).getNextStartedActivity();
-        ParentActivity select = BackendRule.open(ParentActivity.class, toSelect);
-        RecyclerView addresses = Orders.list(BackendRule.hosted(select).getView());
-        BackendRule.await(() -> ViewTexts.find(addresses, "李四") != null);
-        View picked = ViewTexts.find(addresses, "李四");
-        while (picked.getParent() != addresses) picked = (View) picked.getParent();
-        BackendRule.click(picked);
-        shadowOf(preview).receiveResult(toSelect, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-        BackendRule.await(() -> ViewTexts.shows(screen, "李四"));
-        BackendRule.settle();
-        assertEquals("天安门  1号", ViewTexts.text(screen, R.id.text_address));
-
-        // 提交订单: the courier order is made for the address, and 我的订单 lists it
-        BackendRule.click(screen.findViewById(R.id.btn_pay));
-        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
-        OrderEntity order = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
-        assertEquals("李四", order.consignee.consigneeName);
-        RecyclerView orders = Orders.tab(BackendRule.open(OrderTabActivity.class, null), 0);
-        Orders.await(() -> ((BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().size() == 1);
-        assertEquals("订单编号：" + order.orderCode, ViewTexts.text(Orders.row(orders, 0), R.id.text_order_id));
-        assertEquals("快递配送", ViewTexts.text(Orders.row(orders, 0), R.id.tv_delivery_type));
     }
 }
