@@ -4,6 +4,7 @@
  * with the app's ResponseJson shape {"code":0,"msg":"...","data":...}; code 0 means ok.
  * State is in memory (Store), seeded from stubs/backend/seed.json. Run it alone with
  * `java backend.BackendServer [port]`, or in-process with BackendServer.start(0).
+ * The pictures that the seed names are served from one placeholder, stubs/backend/placeholder.png.
  */
 package backend;
 
@@ -25,6 +26,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -111,6 +114,10 @@ public class BackendServer {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
             if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
+            if (path.startsWith("/images/")) {
+                picture(ex, path);
+                return;
+            }
             Handler h = routes.get(path);
             if (h == null) throw new Fail(404, "no such endpoint: " + path);
             Req r = new Req(this, params(ex));
@@ -137,6 +144,25 @@ public class BackendServer {
             out.add("data", JsonNull.INSTANCE);
         }
         reply(ex, "application/json;charset=UTF-8", GSON.toJson(out));
+    }
+
+    /** A picture that the seed names (as this path, or as a path under /images/): the placeholder; any other is not found. */
+    private void picture(HttpExchange ex, String path) throws IOException {
+        String seed;
+        synchronized (db) {
+            seed = db.seed.toString();
+        }
+        if (!path.endsWith(".png") || !seed.contains("\"" + path + "\"") && !seed.contains("\"" + path.substring(8) + "\"")) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] png = Files.readAllBytes(Paths.get("stubs/backend/placeholder.png"));
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(png);
+        }
     }
 
     private static void reply(HttpExchange ex, String type, String text) throws IOException {

@@ -25,7 +25,7 @@ final class ShopApi {
 
     static void register(BackendServer s) {
         Store db = s.db;
-        s.on("/init/app", r -> o("prefixOssResourceUri", "", "categories", db.list("categories"),
+        s.on("/init/app", r -> o("prefixOssResourceUri", r.base + "/", "categories", db.list("categories"),
                 "appConfig", appConfig(db)));
         s.on("/init/appByLocation", r -> {
             JsonObject ads = db.seed.getAsJsonObject("ads").deepCopy();

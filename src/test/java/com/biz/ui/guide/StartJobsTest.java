@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.biz.ui.ViewTexts;
 import com.biz.ui.login.LaunchActivity;
@@ -80,7 +81,10 @@ public class StartJobsTest {
         LaunchActivity splash = BackendRule.open(LaunchActivity.class, opened[1]);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         View skip = splash.findViewById(R.id.tv_skip);
-        BackendRule.await(() -> skip.getVisibility() == View.VISIBLE);
+        ImageView ad = splash.findViewById(R.id.icon_ads);
+        // the ad's picture loads from the stand-in, and 跳过 N shows over it
+        BackendRule.await(() -> skip.getVisibility() == View.VISIBLE && ad.getDrawable() != null);
+        ViewTexts.seen(ad);
         assertEquals(splash.getString(R.string.text_skip_adert, "5"), ViewTexts.text(splash.getWindow().getDecorView(), R.id.tv_skip));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(splash.getString(R.string.text_skip_adert, "4"), ViewTexts.text(splash.getWindow().getDecorView(), R.id.tv_skip));
