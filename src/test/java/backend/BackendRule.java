@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiRequests;
@@ -88,10 +89,15 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void after() {
-        // the answers still on their way land while their screens are open, then the screens close
+        // the answers still on their way land while their screens are open, then the screens close; the requests
+        // their closing sent may finish, but nothing more runs on the main looper (a closed screen's delayed work
+        // would find its fragment gone), and what they hand it goes with this test's looper
         settle();
         closeActivities();
-        settle();
+        long end = System.currentTimeMillis() + 30_000;
+        while (IO_ACTIONS.get() > 0 && System.currentTimeMillis() < end) {
+            LockSupport.parkNanos(20_000_000);
+        }
         server.stop();
         System.clearProperty("b2c.api.base");
         System.clearProperty(LocationClient.FIX_PROPERTY);
