@@ -244,6 +244,9 @@ public class Store {
         v.addProperty("ewalletPrice", price);
         v.addProperty("fclPrice", price * p.get("packageNumber").getAsInt());
         v.addProperty("fclSinglePrice", price);
+        // a case's single bottle costs a VIP or PLUS member their price, which is the price (as vipFinalPrice above)
+        v.addProperty("vipFclSinglePrice", price);
+        v.addProperty("plusFclSinglePrice", price);
         v.addProperty("stockQuantity", stock);
         v.addProperty("quantity", stock);
         v.addProperty("warehouseQuantity", stock);

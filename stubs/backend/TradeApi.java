@@ -161,7 +161,7 @@ final class TradeApi {
             JsonObject pre = shopPreview(db, r, c);
             // the ticked wallet pays what it holds, the rest is paid at the counter (composeFlag); a PLUS member's priority delivery counts
             long wallet = "true".equals(deep(r.p, "walletFlag")) && c.user.wallet.opened ? Math.min(c.user.wallet.balance, c.payable) : 0;
-            if ("true".equals(deep(r.p, "priorityDeliveryFlag"))) order.addProperty("priorityDelivery", true);
+            if (pre.getAsJsonObject("storeOrder").getAsJsonObject("memberTypeDeliveryVo").get("priorityDeliveryFlag").getAsBoolean()) order.addProperty("priorityDelivery", true);
             return o("orderCode", order.get("orderCode"), "orderSummaryCode", order.get("orderCode"),
                     "payableTotalAmount", c.payable, "supportPaymentWays", PAY_WAYS, "paymentWayList", PAY_WAYS,
                     "paymentWay", order.get("paymentWay"), "expireTime", order.get("endPayTime"),
@@ -856,7 +856,7 @@ final class TradeApi {
                 "coupon", previewCoupon(c.coupon), "coupons", previewCoupons(c),
                 "deliveryRespVo", delivery, "optionalDeliverys", Arrays.asList(delivery),
                 "depotServiceTitle", c.depot.get("deliveriesTime"), "stockModel", "DEPOT", "productsPresentType", "ALL",
-                "memberTypeDeliveryVo", memberDelivery(db, u));
+                "memberTypeDeliveryVo", memberDelivery(db, u, r));
         // unasked the wallet is ticked when it covers the order; ticked it pays what it holds
         String walletFlag = deep(r.p, "walletFlag");
         return o("storeOrder", store, "consignee", c.consignee, "discountAmount", c.discount, "deliveryFee", c.deliveryFee,
@@ -869,8 +869,9 @@ final class TradeApi {
                 "selectIntegralConsume", false, "useFreeSendFlag", false);
     }
 
-    /** The paid-member delivery block: a PLUS member's priority deliveries left this month (4 a month), which the others are offered. */
-    static JsonObject memberDelivery(Store db, Store.Account u) {
+    /** The paid-member delivery block: a PLUS member's priority deliveries left this month (4 a month), which the others are offered;
+     *  priority delivery as the checkout ticked it, while one is left. */
+    static JsonObject memberDelivery(Store db, Store.Account u, Req r) {
         String type = u.user.get("memberType").getAsString();
         java.util.Calendar month = Store.chinaToday();
         month.set(java.util.Calendar.DAY_OF_MONTH, 1);
@@ -879,7 +880,8 @@ final class TradeApi {
             if (ord.get("userId").getAsLong() == u.id() && ord.has("priorityDelivery") && ord.get("createOrderTime").getAsLong() >= month.getTimeInMillis()) used++;
         }
         boolean plus = "PAID_MEMBER".equals(type);
-        return o("memberNewType", type, "priorityDeliveryCount", plus ? Math.max(0, 4 - used) : 0, "priorityDeliveryFlag", false,
+        int left = plus ? Math.max(0, 4 - used) : 0;
+        return o("memberNewType", type, "priorityDeliveryCount", left, "priorityDeliveryFlag", left > 0 && "true".equals(deep(r.p, "priorityDeliveryFlag")),
                 "priorityDeliveryTitle", plus ? "PLUS会员优先配送" : type.matches("VIP_MEMBER|SVIP_MEMBER|FRANCHISEE_MEMBER") ? "VIP会员专享优先配送" : "开通PLUS会员，每月享4次优先配送");
     }
 

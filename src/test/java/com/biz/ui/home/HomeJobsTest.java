@@ -1,10 +1,12 @@
 package com.biz.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -76,6 +78,7 @@ public class HomeJobsTest {
         BackendRule.await(() -> main.getSupportFragmentManager().findFragmentByTag("MemberChargeTipAdvFragment") != null);
         View pop = main.getSupportFragmentManager().findFragmentByTag("MemberChargeTipAdvFragment").requireView();
         BackendRule.await(() -> ViewTexts.shows(pop, "您的PLUS会员还有6天到期"));
+        assertFalse(ViewTexts.shows(pop, "立即开通"));
         BackendRule.click(ViewTexts.containing(pop, "立即续费"));
         assertEquals(MemberCenterFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra("KEY_FRAGMENT_CLASS"));
         assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("MemberChargeTipAdvFragment"));
@@ -87,7 +90,11 @@ public class HomeJobsTest {
         BackendRule.await(() -> again.getSupportFragmentManager().findFragmentByTag("MemberChargeTipAdvFragment") != null);
         View offer = again.getSupportFragmentManager().findFragmentByTag("MemberChargeTipAdvFragment").requireView();
         BackendRule.settle();
-        ViewTexts.seen(offer.findViewById(R.id.iv_not_open));
+        // its picture carries its word where the user sees it
+        Rect picture = new Rect(), word = new Rect();
+        ViewTexts.seen(offer.findViewById(R.id.iv_not_open)).getGlobalVisibleRect(picture);
+        ViewTexts.find(offer, "立即开通").getGlobalVisibleRect(word);
+        assertTrue(picture + " " + word, picture.contains(word));
         BackendRule.click(offer.findViewById(R.id.btn_close));
         assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("MemberChargeTipAdvFragment"));
     }

@@ -50,6 +50,7 @@ import app.api.OrderApi;
 import app.api.UserManager;
 import backend.BackendRule;
 import backend.Orders;
+import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import com.biz.ui.order.preview.base.PreviewPayTypeFragment;
@@ -224,6 +225,27 @@ public class CheckoutJobsTest {
         BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         OrderEntity order = BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.get(0);
         assertEquals("P005", order.orderItems.get(0).productCode);
+    }
+
+    @Test
+    public void aPlusMembersPriorityTickStaysThroughAWalletTickAndReachesTheOrder() {
+        backend.seedUser().addProperty("memberType", "PAID_MEMBER");
+        View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
+        BackendRule.await(() -> ViewTexts.shows(screen, "本月剩余可享4次") && ViewTexts.shows(screen, "电子钱包"));
+        BackendRule.click(ViewTexts.find(screen, "本月剩余可享4次"));
+        // the wallet, which covers the order, comes ticked; unticking it asks for the preview again, which keeps the priority tick
+        CheckBox wallet = ((View) ViewTexts.find(screen, "电子钱包").getParent()).findViewById(R.id.radio);
+        assertTrue(wallet.isChecked());
+        BackendRule.click(wallet);
+        BackendRule.await(() -> !((CheckBox) ((View) ViewTexts.find(screen, "电子钱包").getParent()).findViewById(R.id.radio)).isChecked());
+        assertTrue(((CheckBox) ViewTexts.find(screen, "本月剩余可享4次")).isChecked());
+        BackendRule.click(screen.findViewById(R.id.btn_pay));
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
+        // the order took one of the month's priority deliveries: the next checkout offers 3
+        BackendRule.get(CartApi.addCartItem("P001", 1, 0, "SINGLE", false));
+        View again = BackendRule.hosted(BackendRule.open(ParentActivity.class, settle(BackendRule.open(NowCartActivity.class, null)))).requireView();
+        BackendRule.await(() -> ViewTexts.shows(again, "本月剩余可享3次"));
     }
 
     @Test

@@ -38,6 +38,7 @@ public class ProductDetailMoreJobsTest {
 
     @Test
     public void addToCartOpensTheSpecSheetWhoseButtonPutsTheProductInTheCart() {
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         backend.login();
         MainActivity main = HomeJobsTest.openMain();
         BottomNavigationViewEx tabs = main.findViewById(com.biz.http.R.id.design_navigation_view);
@@ -51,6 +52,8 @@ public class ProductDetailMoreJobsTest {
                 .findFragmentByTag(ProductSpecificationFragment.class.getName()) != null);
         Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName());
         BackendRule.await(() -> sheet.getView() != null);
+        // a VIP's case button reads the VIP's price for each bottle of the case
+        assertEquals("1瓶 x 12\n7/瓶", ViewTexts.containing(sheet.requireView(), "瓶 x 12").getText().toString());
         BackendRule.click(sheet.requireView().findViewById(R.id.btn_buy));
 
         BadgeView badge = bar.findViewById(R.id.tv_cart_count);

@@ -87,6 +87,7 @@ public class PreviewPriorityDeliveryViewHolder extends BaseViewHolder {
 
                 checkBox.setVisibility(View.VISIBLE);
                 checkBox.setText("本月剩余可享" + deliveryEntity.priorityDeliveryCount + "次");
+                checkBox.setChecked(deliveryEntity.priorityDeliveryFlag);
                 checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     deliveryEntity.priorityDeliveryFlag = isChecked;
                 });
