@@ -153,9 +153,12 @@ final class TradeApi {
         });
 
         // checkout
-        s.on("/mallOrder/firstSettlement", r -> shopPreview(db, r, settle(db, r)));
-        s.on("/mallOrder/settlement", r -> shopPreview(db, r, settle(db, r)));
+        // 两次收货: the store's lines and the mall's as two orders (split)
+        s.on("/mallOrder/firstSettlement", r -> split(r) == null ? shopPreview(db, r, settle(db, r)) : splitPreview(db, split(r)));
+        s.on("/mallOrder/settlement", r -> split(r) == null ? shopPreview(db, r, settle(db, r)) : splitPreview(db, split(r)));
         s.on("/mallOrder/createOrder", r -> {
+            Req[] parts = split(r);
+            if (parts != null) return splitCreate(db, r, parts);
             Calc c = settle(db, r);
             JsonObject order = create(db, r, c);
             JsonObject pre = shopPreview(db, r, c);
@@ -298,8 +301,10 @@ final class TradeApi {
         s.on("/order/pay", r -> pay(db, r, false));
         s.on("/order/v3/pay", r -> pay(db, r, true));
         s.on("/order/orderPayState", r -> {
-            JsonObject ord = order(db, r.user(), r.need("orderCode"));
-            boolean paid = due(ord) == 0 && !"CANCELED".equals(ord.get("nowState").getAsString());
+            List<JsonObject> ords = payOrders(db, r.user(), r);
+            JsonObject ord = ords.get(0);
+            boolean paid = true;
+            for (JsonObject x : ords) paid &= due(x) == 0 && !"CANCELED".equals(x.get("nowState").getAsString());
             return o("paid", paid, "retry", !paid, "payAccount", ord.get("paymentWay"), "tradeNo",
                     ord.has("trxNo") ? ord.get("trxNo") : null, "trxNo", ord.has("trxNo") ? ord.get("trxNo") : null);
         });
@@ -615,24 +620,26 @@ final class TradeApi {
         Store.Account u = r.user();
         // the store group is the user's chosen store
         JsonObject d = ShopApi.depot(db, r);
-        JsonObject normal = cartPart(db, u, d, false), pre = cartPart(db, u, d, true);
+        // at a store (depotProduct) only a paid member settles the mall's lines too (两次收货): the others' cart there is the store's
+        boolean withMall = !r.bool("depotProduct") || u.user.get("memberType").getAsString().matches("PAID_MEMBER|VIP_MEMBER|SVIP_MEMBER|FRANCHISEE_MEMBER");
+        JsonObject normal = cartPart(db, u, d, false, withMall), pre = cartPart(db, u, d, true, withMall);
         return o("normal", normal, "presell", pre,
                 "total", normal.get("cartNum").getAsInt() + pre.get("cartNum").getAsInt(),
                 "totalAmount", normal.get("totalPrice").getAsLong() + pre.get("totalPrice").getAsLong());
     }
 
-    private static JsonObject cartPart(Store db, Store.Account u, JsonObject d, boolean pre) {
+    private static JsonObject cartPart(Store db, Store.Account u, JsonObject d, boolean pre, boolean withMall) {
         List<JsonObject> items = new ArrayList<>(), mall = new ArrayList<>();
         int num = 0;
         long total = 0;
         for (JsonObject l : u.cart) {
-            if (pre != "PRE_SELL".equals(l.get("cartModel").getAsString())) continue;
+            boolean fromMall = l.has("group") && "GROUP_MALL".equals(l.get("group").getAsString());
+            if (pre != "PRE_SELL".equals(l.get("cartModel").getAsString()) || fromMall && !withMall) continue;
             JsonObject p = db.product(l.get("productCode").getAsString());
             int q = l.get("quantity").getAsInt();
             boolean sel = l.get("selected").getAsBoolean();
             JsonObject v = lineView(db, u, p, q, sel, l.get("scale").getAsString());
             v.addProperty("iceQuantity", l.has("iceQuantity") ? l.get("iceQuantity").getAsInt() : 0);
-            boolean fromMall = l.has("group") && "GROUP_MALL".equals(l.get("group").getAsString());
             // the line's count in its group, as the app reads them (getMergeQuantity adds the two)
             v.addProperty(fromMall ? "shopQuantity" : "depotQuantity", q);
             (fromMall ? mall : items).add(v);
@@ -952,6 +959,74 @@ final class TradeApi {
         return ord;
     }
 
+    // ---- split checkout (两次收货) ----------------------------------------------------------------
+
+    /**
+     * A split checkout's two parts, as a request each: the store's lines (mallStoreOrder) and the mall's lines
+     * (mallFlagshipOrder), which go by courier; null for one order. The first settlement asks for it (settleType SPLIT)
+     * for the cart's selected lines of both groups; later, each part's lines come back under its own order.
+     */
+    static Req[] split(Req r) {
+        JsonObject store = r.p.deepCopy(), mall = r.p.deepCopy();
+        if (r.obj("mallStoreOrder") != null && r.obj("mallFlagshipOrder") != null) {
+            store.remove("mallFlagshipOrder");
+            mall.remove("mallStoreOrder");
+        } else {
+            if (!"SPLIT".equals(r.str("settleType")) || r.bool("isBuyNow")) return null;
+            JsonArray depot = new JsonArray(), fromMall = new JsonArray();
+            for (JsonObject l : r.user().cart) {
+                if (!l.get("selected").getAsBoolean() || !model(r).equals(l.get("cartModel").getAsString())) continue;
+                (l.has("group") && "GROUP_MALL".equals(l.get("group").getAsString()) ? fromMall : depot).add(l.deepCopy());
+            }
+            if (depot.size() == 0 || fromMall.size() == 0) return null;
+            store.add("mallStoreOrder", o("items", depot));
+            mall.add("mallFlagshipOrder", o("items", fromMall));
+        }
+        mall.addProperty("deliverType", "THRID_TRANSPORT");
+        return new Req[]{new Req(r.s, store), new Req(r.s, mall)};
+    }
+
+    /** A split checkout's preview: the store's part as storeOrder, the mall's as flagOrder, and the amounts of both. */
+    static JsonObject splitPreview(Store db, Req[] parts) {
+        JsonObject pre = shopPreview(db, parts[0], settle(db, parts[0])), mall = shopPreview(db, parts[1], settle(db, parts[1]));
+        JsonObject flag = mall.getAsJsonObject("storeOrder");
+        flag.addProperty("depotServiceTitle", "商城发货");
+        flag.remove("memberTypeDeliveryVo"); // a courier's parcel has no priority delivery
+        pre.add("flagOrder", flag);
+        for (String k : new String[]{"discountAmount", "deliveryFee", "deliveryMoney", "memberTotalAmount", "payableTotalAmount"}) {
+            pre.addProperty(k, pre.get(k).getAsLong() + mall.get(k).getAsLong());
+        }
+        pre.addProperty("isFeeTip", pre.get("deliveryFee").getAsLong() > 0);
+        // unasked the wallet is ticked when it covers both orders
+        Store.Account u = parts[0].user();
+        pre.addProperty("walletFlag", pre.get("walletFlag").getAsBoolean() && mall.get("walletFlag").getAsBoolean()
+                && (deep(parts[0].p, "walletFlag") != null || u.wallet.balance >= pre.get("payableTotalAmount").getAsLong()));
+        return pre;
+    }
+
+    /** Makes a split checkout's two orders, the store's and the mall's, paid together under one summary code (summaryOrder). */
+    static JsonObject splitCreate(Store db, Req r, Req[] parts) {
+        Calc store = settle(db, parts[0]), mall = settle(db, parts[1]);
+        JsonObject so = create(db, parts[0], store), mo = create(db, parts[1], mall);
+        String summary = db.nextCode("S");
+        so.addProperty("orderSummaryCode", summary);
+        mo.addProperty("orderSummaryCode", summary);
+        if ("true".equals(deep(parts[0].p, "priorityDeliveryFlag"))) so.addProperty("priorityDelivery", true);
+        long total = store.payable + mall.payable;
+        long wallet = "true".equals(deep(r.p, "walletFlag")) && store.user.wallet.opened ? Math.min(store.user.wallet.balance, total) : 0;
+        r.msg = parts[0].msg;
+        return o("orderCode", summary, "orderSummaryCode", summary, "payableTotalAmount", total, "supportPaymentWays", PAY_WAYS,
+                "paymentWayList", PAY_WAYS, "paymentWay", so.get("paymentWay"), "expireTime", so.get("endPayTime"), "consignee", store.consignee,
+                "composeFlag", wallet > 0 && wallet < total, "walletPayAmount", wallet, "otherPayAmount", total - wallet,
+                "deliveryMoney", store.deliveryFee + mall.deliveryFee, "orderType", "NORMAL", "userRemark", so.get("userRemark"),
+                "balanceRespVo", o("status", store.user.wallet.opened),
+                "storeOrder", o("orderCode", so.get("orderCode"), "orderItems", store.items, "payableAmount", store.payable, "quantity", store.quantity,
+                        "depotRespVo", store.depot, "supportPaymentWays", PAY_WAYS),
+                "flagOrder", o("orderCode", mo.get("orderCode"), "orderItems", mall.items, "payableAmount", mall.payable, "quantity", mall.quantity,
+                        "depotRespVo", mall.depot, "supportPaymentWays", PAY_WAYS),
+                "deliveTimeTitle", store.depot.get("deliveriesTime"));
+    }
+
     // ---- orders -----------------------------------------------------------------------------
 
     static JsonObject order(Store db, Store.Account u, String code) {
@@ -1029,15 +1104,29 @@ final class TradeApi {
         return null;
     }
 
-    /** Pays an order: wallet after its trade password (MD5) or a fresh verification, beer card after its SMS code. */
+    /** The order a payment names, or under a split checkout's summary code (summaryOrder) its orders. */
+    static List<JsonObject> payOrders(Store db, Store.Account u, Req r) {
+        String code = r.need("orderCode");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject ord : db.orders.values()) {
+            if (r.bool("summaryOrder") && ord.has("orderSummaryCode") && code.equals(ord.get("orderSummaryCode").getAsString())) out.add(order(db, u, ord.get("orderCode").getAsString()));
+        }
+        if (out.isEmpty()) out.add(order(db, u, code));
+        return out;
+    }
+
+    /** Pays an order, or a split checkout's orders together: wallet after its trade password (MD5) or a fresh verification, beer card after its SMS code. */
     static JsonObject pay(Store db, Req r, boolean v3) {
         Store.Account u = r.user();
-        JsonObject ord = order(db, u, r.need("orderCode"));
-        if (!"WAIT_PAY".equals(ord.get("nowState").getAsString())) throw new Fail("订单当前状态不能支付");
-        String type = r.need("paymentType");
-        long due = due(ord);
+        List<JsonObject> ords = payOrders(db, u, r);
+        String code = r.need("orderCode"), type = r.need("paymentType");
+        long due = 0;
+        for (JsonObject ord : ords) {
+            if (!"WAIT_PAY".equals(ord.get("nowState").getAsString())) throw new Fail("订单当前状态不能支付");
+            due += due(ord);
+            ord.addProperty("paymentWay", type);
+        }
         long amount = v3 && r.has("payInAmount") ? Math.min(r.num("payInAmount", due), due) : due;
-        ord.addProperty("paymentWay", type);
         String trx = db.nextCode("T");
         if ("WALLET".equals(type) || "BEER_CARD".equals(type)) {
             boolean wallet = "WALLET".equals(type);
@@ -1048,26 +1137,33 @@ final class TradeApi {
             u.payVerified = false;
             if (purse.balance < amount) throw new Fail(8701, (wallet ? "钱包" : "积德卡") + "余额不足");
             if (!wallet) db.smsCodes.remove(u.mobile());
-            purse.move(-amount, "订单支付 " + ord.get("orderCode").getAsString());
-            ord.addProperty("paidAmount", ord.get("paidAmount").getAsLong() + amount);
-            ord.getAsJsonArray("orderPaymentVos").add(o("paymentWayText", wallet ? "钱包支付" : "积德卡支付", "paidAmount", amount));
-            ord.addProperty("trxNo", trx);
-            if (due(ord) == 0) {
-                ord.addProperty("payTime", System.currentTimeMillis());
-                state(ord, "WAIT_RECEIVE");
-                // a point for each yuan paid
-                Store.point(u, (int) (ord.get("payableAmount").getAsLong() / 100), "订单消费 " + ord.get("orderCode").getAsString());
+            purse.move(-amount, "订单支付 " + code);
+            // the amount goes to the orders in turn
+            long left = amount;
+            for (JsonObject ord : ords) {
+                long part = Math.min(left, due(ord));
+                if (part == 0) continue;
+                left -= part;
+                ord.addProperty("paidAmount", ord.get("paidAmount").getAsLong() + part);
+                ord.getAsJsonArray("orderPaymentVos").add(o("paymentWayText", wallet ? "钱包支付" : "积德卡支付", "paidAmount", part));
+                ord.addProperty("trxNo", trx);
+                if (due(ord) == 0) {
+                    ord.addProperty("payTime", System.currentTimeMillis());
+                    state(ord, "WAIT_RECEIVE");
+                    // a point for each yuan paid
+                    Store.point(u, (int) (ord.get("payableAmount").getAsLong() / 100), "订单消费 " + ord.get("orderCode").getAsString());
+                }
             }
-            r.msg = due(ord) == 0 ? "支付成功" : "已支付" + amount + "分，请支付剩余金额";
-            return o("orderCode", ord.get("orderCode"), "trxNo", trx, "processSuccess", due(ord) == 0, "payInfo", null);
+            r.msg = amount == due ? "支付成功" : "已支付" + amount + "分，请支付剩余金额";
+            return o("orderCode", code, "trxNo", trx, "processSuccess", amount == due, "payInfo", null);
         }
         if (!PAY_WAYS.contains(type)) throw new Fail("不支持的支付方式: " + type);
         // third-party payment: the order waits for the payment SDK, which answers unpaid here
-        String info = "orderCode=" + ord.get("orderCode").getAsString() + "&amount=" + amount + "&trxNo=" + trx;
+        String info = "orderCode=" + code + "&amount=" + amount + "&trxNo=" + trx;
         // WeChat and UnionPay get their SDK's request as JSON in payInfo (OrderPayEntity reads it once processSuccess is set)
         if ("WECHAT".equals(type)) info = o("prepayid", trx, "noncestr", trx, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", Store.md5(info)).toString();
         if ("UNION_PAY_CLOUD".equals(type)) info = o("tn", trx).toString();
-        return o("orderCode", ord.get("orderCode"), "trxNo", trx, "processSuccess", "WECHAT".equals(type) || "UNION_PAY_CLOUD".equals(type), "payInfo", info);
+        return o("orderCode", code, "trxNo", trx, "processSuccess", "WECHAT".equals(type) || "UNION_PAY_CLOUD".equals(type), "payInfo", info);
     }
 
     static JsonObject review(Store db, JsonObject ord, String code, int score, String content) {

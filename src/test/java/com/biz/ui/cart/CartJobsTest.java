@@ -25,6 +25,7 @@ import com.biz.ui.home.HomeJobsTest;
 import com.biz.ui.login.LaunchActivity;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.order.list.OrderTabActivity;
+import com.biz.ui.order.preview.NowPreviewFragment;
 import com.biz.ui.order.preview.shop.ShopPreviewFragment;
 import com.biz.ui.product.detail.fragment.ProductSpecificationFragment;
 import com.biz.widget.BottomNavigationViewEx;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.api.CartApi;
 import app.api.OrderApi;
 import app.api.UserManager;
 
@@ -170,6 +172,30 @@ public class CartJobsTest {
         Orders.await(() -> ((BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().size() == 1);
         assertEquals("订单编号：" + order.orderCode, ViewTexts.text(Orders.row(orders, 0), R.id.text_order_id));
         assertEquals("快递配送", ViewTexts.text(Orders.row(orders, 0), R.id.tv_delivery_type));
+    }
+
+    @Test
+    public void atAStoreAPlainMembersCartListsCountsAndSettlesTheStoresGoods() {
+        backend.login();
+        // 青岛啤酒纯生 x3 and 张裕干红 x1 added with no store chosen (the mall's), then at the store 农夫山泉 x4
+        BackendRule.get(CartApi.addCartItem("P002", 3, 0, "SINGLE", false));
+        BackendRule.get(CartApi.addCartItem("P011", 1, 0, "SINGLE", false));
+        BackendRule.atStore();
+        BackendRule.get(CartApi.addCartItem("P014", 4, 0, "SINGLE", false));
+        NowCartActivity cartActivity = BackendRule.open(NowCartActivity.class, null);
+        NowCartFragment cart = (NowCartFragment) cartActivity.getSupportFragmentManager().findFragmentByTag(NowCartFragment.class.getSimpleName());
+
+        // a plain member settles the store's goods only (the mixed checkout is a paid member's): the cart lists and counts them alone
+        BackendRule.await(() -> cart.cartAdapter.getData().size() == 1);
+        assertNotNull(ViewTexts.containing(line(cart, "P014").itemView, "农夫山泉 550ml"));
+        awaitTotal(cart, "合计：¥8.00");
+        BackendRule.click(ViewTexts.find(cart.getView(), "结算（1）"));
+        Intent next = shadowOf(cartActivity).getNextStartedActivity();
+        assertEquals(NowPreviewFragment.class.getName(), next.getStringExtra(ParentActivity.KEY_FRAGMENT));
+        View screen = BackendRule.hosted(BackendRule.open(ParentActivity.class, next)).getView();
+        // the checkout settles what the cart listed: the four bottles, 8.00 and the 6.00 delivery fee
+        BackendRule.await(() -> ViewTexts.shows(screen, "共4件"));
+        assertEquals("14", ViewTexts.text(screen, R.id.tv_total));
     }
 
     @Test
