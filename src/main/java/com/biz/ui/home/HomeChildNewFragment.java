@@ -23,7 +23,7 @@ import com.biz.base.ErrorInfo;
 import com.biz.event.CartChangeEvent;
 import com.biz.event.IndexHolder;
 import com.biz.event.ViewHolder;
-import com.biz.event.ScrollToTopEvent;
+import com.biz.event.ReturnTopEvent;
 import com.biz.model.entity.cart.CartAllEntity;
 import com.biz.model.entity.home.HomeEntity;
 import com.biz.model.entity.home.HomeOtherEntity;
@@ -208,7 +208,7 @@ public class HomeChildNewFragment extends BaseLazyFragment<HomeViewModel> {
     /**
      * 滚动至顶部
      */
-    public void onEventMainThread(ScrollToTopEvent event) {
+    public void onEventMainThread(ReturnTopEvent event) {
         recyclerView.scrollToPosition(0);
         scrollY = 0;
     }

@@ -224,6 +224,8 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
             } else {
                 viewRedDot.setVisibility(View.GONE);
             }
+        } else {
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -247,7 +249,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         UserManager.getInstance().setAddressName(address);
         mainViewModel.triggerRefresh();
         mSmartRefreshLayout.autoRefresh();
-        if (UserManager.getInstance().getDepot() != null) {
+        if (!UserManager.getInstance().isShop()) {
             setDeliveryInfo(UserManager.getInstance().getDepot().shortName, UserManager.getInstance().getDepot().getDeliveriesTimeStr());
             tvOpenTime.setText(String.format("营业时间 %s~%s", UserManager.getInstance().getDepot().beginBusiness, UserManager.getInstance().getDepot().endBusiness));
         }
@@ -361,7 +363,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
         if (!TextUtils.isEmpty(UserManager.getInstance().getAddressText())) {
             tvAddress.setText(String.format("送至：%s", UserManager.getInstance().getAddressText()));
             UserManager.getInstance().setAddressName(UserManager.getInstance().getAddressText());
-            if (UserManager.getInstance().getDepot() != null) {
+            if (!UserManager.getInstance().isShop()) {
                 setDeliveryInfo(UserManager.getInstance().getDepot().shortName, UserManager.getInstance().getDepot().getDeliveriesTimeStr());
                 tvOpenTime.setText(String.format("营业时间 %s~%s", UserManager.getInstance().getDepot().beginBusiness, UserManager.getInstance().getDepot().endBusiness));
             }
@@ -589,7 +591,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
                 }
             }
         }
-        if (UserManager.getInstance().getDepot() != null) {
+        if (!UserManager.getInstance().isShop()) {
             setDeliveryInfo(UserManager.getInstance().getDepot().shortName, UserManager.getInstance().getDepot().getDeliveriesTimeStr());
             tvOpenTime.setText(String.format("营业时间 %s~%s", UserManager.getInstance().getDepot().beginBusiness, UserManager.getInstance().getDepot().endBusiness));
         }

@@ -34,7 +34,7 @@ import com.biz.event.AdvertisementHolder;
 import com.biz.event.CartTabSelectedEvent;
 import com.biz.event.ClearUserBadgeEvent;
 import com.biz.event.ForceLogoutEvent;
-import com.biz.event.HomeReselectedEvent;
+import com.biz.event.ReturnTopEvent;
 import com.biz.event.IndexHolder;
 import com.biz.event.LocationPermissionEvent;
 import com.biz.event.MemberChargeRefreshEvent;
@@ -222,7 +222,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
             @Override
             public void onNavigationItemReselected(@NonNull MenuItem item) {
                 if (item.getItemId() == R.id.action_home) {
-                    EventBus.getDefault().post(new HomeReselectedEvent());
+                    EventBus.getDefault().post(new ReturnTopEvent());
                 }
             }
         });

@@ -1,17 +1,24 @@
 package com.biz.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.location.LocationClient;
 import com.biz.ui.ViewTexts;
+import com.biz.ui.home.selectaddress.SelectAddressActivity;
+import com.biz.ui.home.selectaddress.SelectAddressFragment;
+import com.biz.ui.user.address.map.SearchAddressFragment;
 import com.biz.ui.login.LoginActivity;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.product.detail.ProductDetailActivity;
@@ -20,6 +27,7 @@ import com.biz.ui.product.search.SearchActivity;
 import com.biz.ui.user.member.MemberCenterFragment;
 import com.biz.ui.user.collect.CollectListActivity;
 import com.biz.util.SharedPrefsUtil;
+import com.biz.widget.BottomNavigationViewEx;
 import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 
@@ -35,6 +43,7 @@ import java.util.List;
 
 import app.api.UserManager;
 import backend.BackendRule;
+import backend.Orders;
 import com.sytelio.b2c.R;
 
 /** J14: the home tab shows the stand-in's feed (banners, notices, seckill, category products), reloads it on pull, opens links. */
@@ -92,6 +101,39 @@ public class HomeJobsTest {
         assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("MemberChargeTipAdvFragment"));
     }
 
+    /** J14 without a store: the fixed place (no location permission) has none, so the header shows no hours; an address a store reaches loads its feed at once. */
+    @Test
+    public void withNoStoreTheHeaderShowsNoHoursAndAnAddressAStoreReachesLoadsItsFeed() {
+        // the address search names places around the device's fix, here Lujiazui (D002); the app may not read it
+        System.setProperty(LocationClient.FIX_PROPERTY, "31.2397,121.4998,上海市");
+        MainActivity main = BackendRule.open(MainActivity.class, null);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        BackendRule.await(() -> ViewTexts.shows(home.getView(), "送至：示例中心"));
+        BackendRule.settle();
+        assertFalse(ViewTexts.of(home.getView()).toString(), ViewTexts.of(home.getView()).toString().contains("null"));
+
+        // the user looks at another tab and comes back (the home tab refreshes, still with no store), then picks an address that D002 reaches
+        BottomNavigationViewEx tabs = main.findViewById(com.biz.http.R.id.design_navigation_view);
+        BackendRule.click(tabs.getBottomNavigationItemViews()[1]);
+        BackendRule.click(tabs.getBottomNavigationItemViews()[0]);
+        BackendRule.click(home.tvAddress);
+        Intent request = shadowOf(main).getNextStartedActivity();
+        SelectAddressActivity select = BackendRule.open(SelectAddressActivity.class, request);
+        View page = select.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();
+        BackendRule.click(page.findViewById(R.id.edit_search));
+        View search = select.getSupportFragmentManager().findFragmentByTag(SearchAddressFragment.class.getName()).getView();
+        RecyclerView results = search.findViewById(R.id.recyclerview);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("陆家嘴");
+        BackendRule.await(() -> results.getAdapter().getItemCount() > 1);
+        BackendRule.click(Orders.row(results, 1));
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
+        BackendRule.await(() -> ViewTexts.shows(child.recyclerView, "啤酒"));
+        assertEquals("D002", UserManager.getInstance().getDepot().depotCode);
+        assertEquals("送至：陆家嘴2", ViewTexts.text(home.getView(), R.id.tv_address));
+        assertEquals("营业时间 09:00~21:00", ViewTexts.text(home.getView(), R.id.tv_open_time));
+    }
+
     @Test
     public void homeShowsTheFeedReloadsOnPullAndOpensAnIconsLink() {
         JsonObject ads = backend.server.db.seed.getAsJsonObject("ads");
@@ -129,9 +171,17 @@ public class HomeJobsTest {
         assertEquals(2, notices.getChildCount());
         assertTrue(notices.getChildAt(0).findViewById(R.id.content1) instanceof TextView);
 
+        // 3,200 px down, the first tab reads 返回顶部, and tapping it brings the feed back to its first row; so does the return-top button
+        BottomNavigationViewEx tabs = activity.findViewById(com.biz.http.R.id.design_navigation_view);
+        child.recyclerView.scrollBy(0, 3200);
+        BackendRule.await(() -> ViewTexts.shows(tabs, "返回顶部"));
+        BackendRule.click(tabs.getBottomNavigationItemViews()[0]);
+        assertFalse(child.recyclerView.canScrollVertically(-1));
+        child.recyclerView.scrollBy(0, 3200);
+        BackendRule.click(home.getView().findViewById(R.id.iv_return_top));
+        assertFalse(child.recyclerView.canScrollVertically(-1));
+
         // the carousel at the top holds each banner, and a tap opens what the banner's link names
-        child.recyclerView.scrollBy(0, -10000);
-        BackendRule.idle();
         Banner<?, ?> banner = child.recyclerView.findViewById(R.id.banner);
         assertEquals(3, banner.getRealCount());
         RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);

@@ -1,8 +1,10 @@
 package com.biz.ui.main;
 
 import android.Manifest;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
+import com.baidu.location.LocationClient;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.home.LocationFragment;
 import com.biz.widget.BottomNavigationViewEx;
@@ -58,6 +60,23 @@ public class MainJobsTest {
         // the overlay finds a store and the home tab loads that store's feed
         View home = main.findViewById(R.id.viewpager);
         BackendRule.await(() -> ViewTexts.find(home, "营业时间 08:00~22:00") != null && ViewTexts.find(home, "啤酒") != null);
+    }
+
+    @Test
+    public void withNoStoreNearTheFixTheLocationPromptSaysWhatToDo() {
+        // located in Beijing, which no store reaches: the prompt stays over the tabs and says what happened and what to do
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty(LocationClient.FIX_PROPERTY, "39.9042,116.4074,北京市");
+        MainActivity main = BackendRule.open(MainActivity.class, null);
+        View prompt = main.getSupportFragmentManager().findFragmentByTag(LocationFragment.class.getSimpleName()).requireView();
+        BackendRule.await(() -> prompt.findViewById(R.id.tv_result).isShown());
+        assertEquals("没有定位到您附近的门店", ViewTexts.text(prompt, R.id.tv_result));
+        assertEquals("请点“选择地址”选一个收货地址，或打开定位权限后点“定位”重试", ViewTexts.text(prompt, R.id.tv_tip));
+        assertEquals("选择地址", ViewTexts.text(prompt, R.id.btn_select_addr));
+        assertEquals("定位", ViewTexts.text(prompt, R.id.btn_location));
+        View content = main.findViewById(android.R.id.content);
+        assertEquals(content.getHeight(), prompt.getHeight());
+        assertEquals(255, ((ColorDrawable) prompt.getBackground()).getAlpha());
     }
 
     @Test

@@ -26,7 +26,7 @@ import butterknife.Unbinder;
 
 import com.biz.base.BaseLazyFragment;
 import com.biz.event.IntegralMallEvent;
-import com.biz.event.ScrollToTopEvent;
+import com.biz.event.ReturnTopEvent;
 import com.biz.model.entity.IntegralActivityEntity;
 import com.biz.model.entity.IntegralMallEntity;
 import com.biz.util.DrawableUtils;
@@ -181,7 +181,7 @@ public class IntegralChildFragment extends BaseLazyFragment<IntegralViewModel> {
     private void scrollToTop(Object v) {
         mRecyclerView.scrollToPosition(0);
         scrollOffsetY = 0;
-        EventBus.getDefault().post(new ScrollToTopEvent());
+        EventBus.getDefault().post(new ReturnTopEvent());
     }
 
     String selectedFilterCode = "";
