@@ -53,6 +53,15 @@ public class NowCartFragment extends BaseCartFragment {
         loadCart();
     }
 
+    /** A tab switch calls no onResume: the Cart tab loads when it is shown (the place or store may have changed). */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isPrepared) {
+            loadCart();
+        }
+    }
+
     private void loadCart() {
         boolean loggedIn = UserManager.getInstance().isLoggedIn();
         loginView.setVisibility(loggedIn ? View.GONE : View.VISIBLE);

@@ -23,7 +23,10 @@ import com.biz.ui.holder.ProductItemViewHolder;
 import com.biz.ui.guide.GuideActivity;
 import com.biz.ui.home.HomeJobsTest;
 import com.biz.ui.login.LaunchActivity;
+import com.biz.ui.home.selectaddress.SelectAddressActivity;
+import com.biz.ui.home.selectaddress.SelectAddressFragment;
 import com.biz.ui.main.MainActivity;
+import com.biz.ui.user.address.map.SearchAddressFragment;
 import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.ui.order.preview.shop.ShopPreviewFragment;
 import com.biz.ui.product.detail.fragment.ProductSpecificationFragment;
@@ -174,6 +177,8 @@ public class CartJobsTest {
 
     @Test
     public void cartListsTheBackendCartAndItsChangesUpdateTheTotals() {
+        // the home tab starts at the People's Square store (D001); the location fix (where place searches look) is at Lujiazui
+        System.setProperty(LocationClient.FIX_PROPERTY, "31.2397,121.4998,上海市");
         backend.login();
         MainActivity main = HomeJobsTest.openMain();
         // "+" on products of the home feed: twice on one, once on another
@@ -211,5 +216,25 @@ public class CartJobsTest {
         BackendRule.await(() -> cart.cartAdapter.getData().isEmpty());
         assertEquals(View.GONE, cart.bottomLayout.getVisibility());
         assertNotNull(ViewTexts.find(cart.getView(), "去逛逛"));
+
+        // a place at Lujiazui picked from the home tab's header moves the store; back on the Cart tab, 送至 follows it
+        BackendRule.click(((BottomNavigationViewEx) main.findViewById(com.biz.http.R.id.design_navigation_view)).getBottomNavigationItemViews()[0]);
+        View home = main.getSupportFragmentManager().getFragments().get(0).getView();
+        BackendRule.click(home.findViewById(R.id.tv_address));
+        Intent request = shadowOf(main).getNextStartedActivity();
+        SelectAddressActivity select = BackendRule.open(SelectAddressActivity.class, request);
+        BackendRule.idle();
+        BackendRule.click(select.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView().findViewById(R.id.edit_search));
+        View search = select.getSupportFragmentManager().findFragmentByTag(SearchAddressFragment.class.getName()).getView();
+        RecyclerView places = search.findViewById(R.id.recyclerview);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("陆家嘴");
+        BackendRule.await(() -> places.getAdapter().getItemCount() > 0);
+        BackendRule.click(Orders.row(places, 0));
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        BackendRule.await(() -> "D002".equals(UserManager.getInstance().getDepot().depotCode));
+        assertEquals("送至：陆家嘴1", ViewTexts.text(home, R.id.tv_address));
+        // (the header's pick keeps the place's address as the delivery place)
+        openCartTab(main);
+        assertEquals("上海市(31.23970,121.49980)", ViewTexts.text(cart.getView(), R.id.tv_address));
     }
 }

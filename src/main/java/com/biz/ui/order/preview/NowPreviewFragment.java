@@ -20,6 +20,7 @@ import app.api.UserManager;
 import com.biz.app.ImageUrls;
 import com.biz.base.BackPressHandler;
 import com.biz.base.ErrorInfo;
+import com.biz.event.StringPairHolder;
 import com.biz.http.R;
 import com.biz.model.entity.AddressEntity;
 import com.biz.model.entity.DepotEntity;
@@ -53,6 +54,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import rx.functions.Action1;
 import com.biz.util.ValidationUtils;
 
@@ -107,6 +109,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
     }
 
     private ConfirmDialog changeAddressDialog;
+    private AddressEntity pickedAddress;
 
     private void showChangeAddressDialog(DepotEntity depot) {
         changeAddressDialog = DialogUtil.showCustomDialog(getActivity(),
@@ -121,8 +124,9 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
     private void onChangeDepotConfirmed(DepotEntity depot, Object action) {
         changeAddressDialog.dismiss();
 
-        //以原地址进行登录
+        //以所选地址进行登录
         UserManager userManager = UserManager.getInstance();
+        userManager.setAddress(pickedAddress);
         userManager.saveLocation(true,
                 userManager.getDefaultAddress().loginLat, userManager.getDefaultAddress().loginLon);
 
@@ -130,6 +134,8 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
         if (depot != null) {
             userManager.setDepot(depot);
         }
+        String name = TextUtils.isEmpty(pickedAddress.addressName) ? "" : pickedAddress.addressName.split("&&")[0];
+        EventBus.getDefault().post(new StringPairHolder(name));
 
         finish();
         ActivityRouter.create().setClass(getActivity(), NowCartActivity.class).start();
@@ -299,7 +305,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
             if (requestCode == 9001 && data != null) {
                 AddressEntity address = data.getParcelableExtra("KEY_INFO");
                 if (address != null) {
-                    onAddressChanged(address);
+                    pickedAddress = address;
                     viewModel.queryDepots(address.loginLat, address.loginLon);
                     return;
                 }
@@ -353,6 +359,10 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
     }
 
     private void onRefreshRequested(Boolean aBoolean) {
+        // the picked address is served by the same store: it is taken at once
+        if (pickedAddress != null) {
+            UserManager.getInstance().setAddress(pickedAddress);
+        }
         bindAddressInfo();
         refreshOrder();
     }

@@ -30,7 +30,6 @@ import com.biz.ui.product.detail.fragment.ProductSpecificationFragment;
 import com.biz.ui.order.preview.shop.ShopPreviewFragment;
 import com.biz.widget.picker.WheelView;
 import com.biz.model.entity.order.OrderEntity;
-import com.google.gson.Gson;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -88,13 +87,43 @@ public class CheckoutJobsTest {
         return preview;
     }
 
+    /** Saves an address for the logged-in user through the app's own call. */
+    private static void saveAddress(String name, String place, double lat, double lon) {
+        AddressEntity address = new AddressEntity();
+        address.consigneeName = name;
+        address.mobile = "13700000000";
+        address.addressName = place;
+        address.loginLat = lat;
+        address.loginLon = lon;
+        BackendRule.get(AddressApi.saveOrUpdateAddress(address));
+    }
+
+    /** Taps the checkout's address block, picks the saved address of that name in the list it opens, and hands it back. */
+    private static void pickAddress(Activity preview, View block, String name) {
+        BackendRule.click(block);
+        Intent toSelect = shadowOf(preview).getNextStartedActivity();
+        ParentActivity select = BackendRule.open(ParentActivity.class, toSelect);
+        RecyclerView addresses = Orders.list(BackendRule.hosted(select).getView());
+        BackendRule.await(() -> ViewTexts.find(addresses, name) != null);
+        View picked = ViewTexts.find(addresses, name);
+        while (picked.getParent() != addresses) picked = (View) picked.getParent();
+        BackendRule.click(picked);
+        shadowOf(preview).receiveResult(toSelect, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+    }
+
+    /** Answers the dialog that asks to change the store with the button of that word. */
+    private static void answerStoreChange(String button) {
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        BackendRule.click(ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
+    }
+
     @Test
     public void checkoutShowsTheBackendPreviewAndSubmitCreatesTheOrder() {
-        // a second saved address, at Lujiazui (the D002 store)
+        // two more saved addresses: at People's Square (the D001 store) and at Lujiazui (the D002 store)
         backend.login();
-        AddressEntity far = new Gson().fromJson("{\"consigneeName\":\"赵女士\",\"mobile\":\"13700000000\","
-                + "\"addressName\":\"陆家嘴&&2号楼\",\"loginLat\":31.2397,\"loginLon\":121.4998}", AddressEntity.class);
-        BackendRule.get(AddressApi.saveOrUpdateAddress(far));
+        saveAddress("陈小姐", "人民广场&&3号楼", 31.2305, 121.4738);
+        saveAddress("赵女士", "陆家嘴&&2号楼", 31.2397, 121.4998);
+        MainActivity main = HomeJobsTest.openMain();
         ParentActivity preview = checkoutFromCart(backend);
         NowPreviewFragment fragment = (NowPreviewFragment) BackendRule.hosted(preview);
         BackendRule.await(() -> ViewTexts.shows(fragment.goodsHolder.textTotal, "共2件"));
@@ -104,19 +133,17 @@ public class CheckoutJobsTest {
         BackendRule.await(() -> ViewTexts.shows(fragment.addressHolder.userNameTV, "王先生"));
         assertEquals("人民广场", ViewTexts.text(fragment.addressHolder.itemView, R.id.text_address));
 
-        // picking the Lujiazui address asks to change the store; the cart opens again for it
-        BackendRule.click(fragment.addressHolder.layout);
-        Intent toSelect = shadowOf(preview).getNextStartedActivity();
-        ParentActivity select = BackendRule.open(ParentActivity.class, toSelect);
-        RecyclerView addresses = Orders.list(BackendRule.hosted(select).getView());
-        BackendRule.await(() -> ViewTexts.find(addresses, "赵女士") != null);
-        for (int i = 0; i < addresses.getChildCount(); i++) {
-            if (ViewTexts.find(addresses.getChildAt(i), "赵女士") != null) BackendRule.click(addresses.getChildAt(i));
-        }
-        shadowOf(preview).receiveResult(toSelect, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
-        BackendRule.click(ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.text_confirm_change)));
+        // an address that the same store serves is taken at once
+        pickAddress(preview, fragment.addressHolder.layout, "陈小姐");
+        BackendRule.await(() -> ViewTexts.shows(fragment.addressHolder.userNameTV, "陈小姐"));
+        assertEquals("人民广场&&3号楼", ViewTexts.text(fragment.addressHolder.itemView, R.id.text_address));
+
+        // picking the Lujiazui address asks to change the store; 确认修改 moves the address, the store and the home
+        // header to it, and the cart opens again for it
+        pickAddress(preview, fragment.addressHolder.layout, "赵女士");
+        answerStoreChange(RuntimeEnvironment.getApplication().getString(R.string.text_confirm_change));
         assertEquals("D002", UserManager.getInstance().getDepot().depotCode);
+        assertEquals("送至：陆家嘴", ViewTexts.text(main.getSupportFragmentManager().getFragments().get(0).getView(), R.id.tv_address));
         Intent toCart = shadowOf(preview).getNextStartedActivity();
         assertEquals(NowCartActivity.class.getName(), toCart.getComponent().getClassName());
         Intent toPreview = settle(BackendRule.open(NowCartActivity.class, toCart));
@@ -161,6 +188,28 @@ public class CheckoutJobsTest {
     }
 
     @Test
+    public void aStoreChangeDeclinedKeepsTheAddressAndStoreThatTheOrderGoesTo() {
+        backend.login();
+        saveAddress("孙七", "陆家嘴&&5号楼", 31.2397, 121.4998);
+        ParentActivity preview = checkoutFromCart(backend);
+        NowPreviewFragment fragment = (NowPreviewFragment) BackendRule.hosted(preview);
+        BackendRule.await(() -> ViewTexts.shows(fragment.addressHolder.userNameTV, "王先生"));
+
+        // 孙七 lies at Lujiazui, which another store serves: 取消 keeps the address and store
+        pickAddress(preview, fragment.addressHolder.layout, "孙七");
+        answerStoreChange(RuntimeEnvironment.getApplication().getString(R.string.btn_cancel));
+        assertEquals("王先生", ViewTexts.text(fragment.addressHolder.itemView, R.id.text_name));
+        assertEquals("人民广场", ViewTexts.text(fragment.addressHolder.itemView, R.id.text_address));
+        assertEquals("D001", UserManager.getInstance().getDepot().depotCode);
+
+        BackendRule.click(fragment.payButton);
+        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
+        OrderEntity order = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
+        assertEquals("王先生", order.consignee.consigneeName);
+        assertEquals("D001", order.depotCode);
+    }
+
+    @Test
     public void aMemberSeesTheMallPreviewWithItsAddressAndTotal() {
         backend.login();
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
@@ -169,25 +218,24 @@ public class CheckoutJobsTest {
         BackendRule.atStore();
         ParentActivity preview = BackendRule.open(ParentActivity.class, toPreview);
         ShopPreviewFragment fragment = (ShopPreviewFragment) BackendRule.hosted(preview);
-        BackendRule.await(() -> ViewTexts.shows(fragment.getView(), "王先生") && ViewTexts.shows(fragment.getView(), "¥19"));
+        TextView total = fragment.getView().findViewById(R.id.tv_total);
+        TextView name = fragment.getView().findViewById(R.id.text_name);
+        BackendRule.await(() -> total.length() > 0 && name.length() > 0);
+        BackendRule.settle();
+        // it opens at its top, the address block in the window
+        assertEquals(0, ((View) fragment.getView().findViewById(R.id.scollview_container).getParent()).getScrollY());
+        assertTrue(ViewTexts.of(fragment.getView()).contains("王先生"));
         assertEquals("¥19", ViewTexts.text(fragment.getView(), R.id.tv_total));
         assertNotNull(ViewTexts.containing(fragment.getView(), "青岛啤酒经典 500ml"));
         // the bill lines with their titles, the delivery fee among them
         for (String title : new String[]{"商品金额：", "优惠：", "积分抵扣：", "配送费：", "包装费："}) assertNotNull(title, ViewTexts.find(fragment.getView(), title));
         assertEquals("+¥6", ViewTexts.text(fragment.getView(), R.id.tv_product_delivery));
+        // 商品金额 is the goods' amount (2 x 6.50), without the delivery fee
+        assertEquals("¥13", ViewTexts.text(fragment.getView(), R.id.tv_product_amount));
 
         // an address near the same store, picked from the open checkout, shows in its block at once
-        BackendRule.get(AddressApi.saveOrUpdateAddress(new Gson().fromJson("{\"consigneeName\":\"陈小姐\",\"mobile\":\"13700000000\","
-                + "\"addressName\":\"人民广场&&3号楼\",\"loginLat\":31.2305,\"loginLon\":121.4738}", AddressEntity.class)));
-        BackendRule.click(fragment.getView().findViewById(R.id.constraintLayout));
-        Intent toSelect = shadowOf(preview).getNextStartedActivity();
-        ParentActivity select = BackendRule.open(ParentActivity.class, toSelect);
-        RecyclerView addresses = Orders.list(BackendRule.hosted(select).getView());
-        BackendRule.await(() -> ViewTexts.find(addresses, "陈小姐") != null);
-        View picked = ViewTexts.find(addresses, "陈小姐");
-        while (picked.getParent() != addresses) picked = (View) picked.getParent();
-        BackendRule.click(picked);
-        shadowOf(preview).receiveResult(toSelect, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        saveAddress("陈小姐", "人民广场&&3号楼", 31.2305, 121.4738);
+        pickAddress(preview, fragment.getView().findViewById(R.id.constraintLayout), "陈小姐");
         BackendRule.await(() -> ViewTexts.shows(fragment.getView(), "陈小姐"));
         BackendRule.settle();
         assertEquals("人民广场  3号楼", ViewTexts.text(fragment.getView(), R.id.text_address));
