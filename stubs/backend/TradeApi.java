@@ -343,7 +343,7 @@ final class TradeApi {
                     "applyTimestamp", System.currentTimeMillis(), "items", back, "quantity", quantity,
                     "deliveryState", !"WAIT_RECEIVE".equals(ord.get("nowState").getAsString()),
                     "depotName", d.get("name"), "depotAddress", d.get("address"), "depotTelephone", d.get("telPhone"),
-                    "returnType", deep(r.p, "returnType"), "returnUserDescription", reason));
+                    "returnType", deep(r.p, "returnType"), "returnUserDescription", reason, "returnUserImages", r.arr("returnUserImages")));
             // the order's after-sales button now looks the application up
             button(ord, "apply_returns", "lookup_return", "查看售后");
             r.msg = "售后申请已提交";

@@ -2,8 +2,11 @@ package com.biz.ui.order.aftersales;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,7 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import backend.BackendRule;
 import backend.Orders;
@@ -32,8 +40,11 @@ public class AfterSalesJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** Applies for a return of the paid order through its detail's 申请售后 form, which asks for a reason first. */
-    public static void apply(String orderCode, String reason) {
+    /**
+     * Applies for a return of the paid order through its detail's 申请售后 form, which asks for a reason first;
+     * each picture is added from the album (the picker and the crop screen answer it as picked) and shows in the form.
+     */
+    public static void apply(String orderCode, String reason, File... pictures) {
         BackendRule.click(ViewTexts.find(Orders.detail(orderCode, "申请售后").getWindow().getDecorView(), "申请售后"));
         ParentActivity apply = BackendRule.openNext();
         View form = apply.getWindow().getDecorView();
@@ -43,15 +54,27 @@ public class AfterSalesJobsTest {
         Orders.await(() -> "请填写退货原因".equals(ShadowToast.getTextOfLatestToast()));
 
         ViewTexts.seen((EditText) form.findViewById(R.id.edit_comment)).setText(reason);
+        for (File picture : pictures) {
+            BackendRule.click(form.findViewById(R.id.addButton));
+            BackendRule.click(Orders.row(Orders.list(ShadowDialog.getLatestDialog().getWindow().getDecorView()), 1));
+            ShadowActivity.IntentForResult picker = shadowOf(apply).getNextStartedActivityForResult();
+            shadowOf(apply).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            ShadowActivity.IntentForResult crop = shadowOf(apply).getNextStartedActivityForResult();
+            shadowOf(apply).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("CROP_IMG_URI", Uri.fromFile(picture)));
+            Orders.await(() -> form.findViewById(R.id.img) != null);
+            ViewTexts.seen(form.findViewById(R.id.img));
+        }
         BackendRule.click(form.findViewById(R.id.btn_next));
         Orders.await(apply::isFinishing);
     }
 
     @Test
-    public void appliesForAReturnWithAReasonAndTheServiceOrderShowsIt() {
+    public void appliesForAReturnWithAReasonAndTheServiceOrderShowsIt() throws Exception {
         BackendRule.login();
         String code = Orders.createPaid("P001", 2);
-        apply(code, "瓶子破了");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        apply(code, "瓶子破了", picture);
         Orders.await(() -> Orders.returnOf(backend, code) != null);
         assertEquals("瓶子破了", Orders.returnOf(backend, code).get("returnUserDescription").getAsString());
         assertEquals("REFUND_AND_SALES_RETURN", Orders.returnOf(backend, code).get("returnType").getAsString());
@@ -64,5 +87,12 @@ public class AfterSalesJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), OrderReturnGoodsActivity.class)).getWindow().getDecorView());
         Orders.await(() -> ((BaseQuickAdapter<?, ?>) returns.getAdapter()).getData().size() == 1);
         assertNotNull(ViewTexts.find(Orders.row(returns, 0), "退单编号：" + refundCode));
+
+        // the service order, from the order detail's 查看售后, shows the picture sent with the application
+        assertEquals(1, Orders.returnOf(backend, code).getAsJsonArray("returnUserImages").size());
+        BackendRule.click(ViewTexts.find(Orders.detail(code, "查看售后").getWindow().getDecorView(), "查看售后"));
+        View service = BackendRule.openNext().getWindow().getDecorView();
+        Orders.await(() -> ViewTexts.find(service, "瓶子破了") != null);
+        ViewTexts.seen(service.findViewById(R.id.photoLayout).findViewById(R.id.img));
     }
 }

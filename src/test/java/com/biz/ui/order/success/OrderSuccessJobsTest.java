@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 
 import java.time.Duration;
 
@@ -17,6 +19,7 @@ import com.biz.ui.ViewTexts;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.order.PayJobsTest;
 import com.biz.ui.order.detail.OrderDetailActivity;
+import com.biz.ui.order.preview.CheckoutJobsTest;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -24,10 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendRule;
 
-/** J25: the page after a paid order shows the order and the backend's recommendations, and leads to the order or back to the home tab. */
+/** J25: the page after a paid order shows the order and the backend's recommendations (猜你喜欢, here for a PLUS member), and leads to the order or back to the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSuccessJobsTest {
 
@@ -36,7 +40,19 @@ public class OrderSuccessJobsTest {
 
     @Test
     public void paidOrderPageShowsTheOrderAndRecommendationsAndOpensTheOrder() {
-        Intent intent = PayJobsTest.payByWallet(backend, "123456");
+        // a PLUS member pays the mall checkout (two bottles and the delivery fee) from the wallet, ticked as it holds enough
+        backend.seedUser().addProperty("memberType", "PAID_MEMBER");
+        ParentActivity checkout = CheckoutJobsTest.checkoutFromCart(backend);
+        View preview = BackendRule.hosted(checkout).requireView();
+        BackendRule.await(() -> ViewTexts.shows(preview, "¥19"));
+        assertTrue(((CheckBox) preview.findViewById(R.id.radio)).isChecked());
+        click(preview.findViewById(R.id.btn_pay));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        PayJobsTest.typeCode(BackendRule.PASSWORD);
+        Intent[] next = new Intent[1];
+        // the success page opens 800 ms after the payment's answer
+        Orders.await(() -> (next[0] = shadowOf(checkout).getNextStartedActivity()) != null);
+        Intent intent = next[0];
         assertEquals(OrderPaySuccessFragment.class.getName(), intent.getStringExtra(ParentActivity.KEY_FRAGMENT));
         // the main screen below, on another tab
         MainActivity main = BackendRule.open(MainActivity.class, null);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.biz.widget.BottomNavigationViewEx;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -71,5 +72,23 @@ public class CategoryMoreJobsTest {
         awaitProduct(screen, "五粮液 52度 500ml");
         View row = rowOf(screen, "五粮春 45度 500ml");
         assertTrue(ViewTexts.of(row).toString(), ViewTexts.of(row).containsAll(Arrays.asList("¥299", "箱:6瓶")));
+    }
+
+    /** J15: the list/grid toggle shows the products two to a row, and then one to a row again. */
+    @Test
+    public void theToggleShowsTheProductsInAGridAndBack() {
+        View screen = openCategoryTab().getView();
+        awaitProduct(screen, "青岛啤酒经典 500ml");
+        RecyclerView list = screen.findViewById(android.R.id.list);
+        BackendRule.click(screen.findViewById(R.id.tv_change_layout));
+        BackendRule.await(() -> ((GridLayoutManager) list.getLayoutManager()).getSpanCount() == 2 && ViewTexts.shows(list, "青岛啤酒纯生 500ml"));
+        View first = rowOf(list, "青岛啤酒经典 500ml");
+        View second = rowOf(list, "青岛啤酒纯生 500ml");
+        assertTrue(first.getTop() == second.getTop() && first.getRight() <= second.getLeft());
+        assertTrue(ViewTexts.of(first).toString(), ViewTexts.of(first).contains("¥6.5"));
+
+        BackendRule.click(screen.findViewById(R.id.tv_change_layout));
+        BackendRule.await(() -> ((GridLayoutManager) list.getLayoutManager()).getSpanCount() == 1 && ViewTexts.shows(list, "青岛啤酒经典 500ml"));
+        assertTrue(rowOf(list, "青岛啤酒经典 500ml").getWidth() > list.getWidth() / 2);
     }
 }

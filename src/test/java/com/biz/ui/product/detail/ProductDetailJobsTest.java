@@ -10,11 +10,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.ui.ViewTexts;
+import com.biz.ui.adapter.HomeGridRecommendProductAdapter;
+import com.biz.ui.home.HomeFragment;
+import com.biz.ui.home.HomeJobsTest;
+import com.biz.ui.main.MainActivity;
 import com.google.gson.Gson;
 import com.biz.ui.product.detail.fragment.ProductDiscountFragment;
 import com.sytelio.b2c.R;
@@ -78,5 +84,40 @@ public class ProductDetailJobsTest {
         BackendRule.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         BackendRule.await(() -> activity.getSupportFragmentManager().findFragmentByTag(ProductDiscountFragment.class.getName()) == null);
         assertTrue(new Gson().toJson(BackendRule.get(CouponApi.queryMyCoupons("WAITTING_USE", 1)).data).contains("满199减20"));
+    }
+
+    /** The home feed's 猜你喜欢 grid, once it is in the feed's views. */
+    private static RecyclerView guessLikeGrid(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof HomeGridRecommendProductAdapter) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = guessLikeGrid(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** J18: a PLUS member taps a product in the home feed's 猜你喜欢; its detail shows the member price below the PLUS price. */
+    @Test
+    public void aPlusMemberOpensAProductFromTheHomeFeedAndSeesTheMemberPrice() {
+        backend.seedUser().addProperty("memberType", "PAID_MEMBER");
+        backend.login();
+        MainActivity main = HomeJobsTest.openMain();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView feed = home.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recyclerview);
+        // the feed goes back to its top 300 ms after it loads
+        BackendRule.await(() -> ViewTexts.shows(feed, "啤酒"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView[] grid = new RecyclerView[1];
+        BackendRule.await(() -> {
+            feed.scrollBy(0, 200);
+            return (grid[0] = guessLikeGrid(feed)) != null && ViewTexts.find(grid[0], "雪花纯生 500ml") != null;
+        });
+        BackendRule.click(grid[0].findContainingItemView(ViewTexts.find(grid[0], "雪花纯生 500ml")));
+        ProductDetailActivity detail = BackendRule.open(ProductDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View screen = detail.getWindow().getDecorView();
+        BackendRule.await(() -> ViewTexts.shows(screen, "雪花纯生 500ml"));
+        assertEquals("¥7", ViewTexts.text(screen, R.id.tv_price));
+        assertEquals("会员价：¥7", ViewTexts.text(screen, R.id.tv_member_price));
     }
 }

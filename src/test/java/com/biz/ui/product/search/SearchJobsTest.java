@@ -1,10 +1,14 @@
 package com.biz.ui.product.search;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.ui.ViewTexts;
 
@@ -54,5 +58,28 @@ public class SearchJobsTest {
         ((EditText) activity.findViewById(R.id.edit_search)).setText("雪花");
         BackendRule.await(() -> ViewTexts.shows(screen, "雪花纯生 500ml"));
         assertFalse(ViewTexts.of(screen).toString(), ViewTexts.of(screen).contains("清空"));
+    }
+
+    /** J16: the results' 切换布局 shows them two to a row, and one to a row again. */
+    @Test
+    public void theResultsSwitchToAGridAndBack() {
+        BackendRule.atStore();
+        SearchActivity.start(RuntimeEnvironment.getApplication());
+        SearchActivity activity = BackendRule.open(SearchActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View screen = activity.getWindow().getDecorView();
+        ((EditText) activity.findViewById(R.id.edit_search)).setText("青岛");
+        BackendRule.click(activity.findViewById(R.id.tv_search));
+        BackendRule.await(() -> ViewTexts.shows(screen, "青岛啤酒经典 门店直发"));
+        RecyclerView list = screen.findViewById(R.id.list);
+
+        BackendRule.click(ViewTexts.find(screen, "切换布局"));
+        BackendRule.await(() -> list.getLayoutManager() instanceof GridLayoutManager && ViewTexts.shows(list, "青岛啤酒纯生 500ml"));
+        View first = list.findContainingItemView(ViewTexts.find(list, "青岛啤酒经典 500ml"));
+        View second = list.findContainingItemView(ViewTexts.find(list, "青岛啤酒纯生 500ml"));
+        assertTrue(first.getTop() == second.getTop() && first.getRight() <= second.getLeft());
+
+        BackendRule.click(ViewTexts.find(screen, "切换布局"));
+        BackendRule.await(() -> !(list.getLayoutManager() instanceof GridLayoutManager) && ViewTexts.shows(list, "青岛啤酒经典 门店直发"));
     }
 }
