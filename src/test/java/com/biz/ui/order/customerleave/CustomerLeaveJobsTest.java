@@ -1,6 +1,7 @@
 package com.biz.ui.order.customerleave;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,8 @@ public class CustomerLeaveJobsTest {
         View root = detail.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(root, "客留单号：G0001") != null);
         assertNotNull(ViewTexts.find(root, "2027年02月18日"));
+        // its goods show whole, with no 展示全部 under them
+        assertFalse(root.findViewById(R.id.tv_expend).isShown());
         BackendRule.click(ViewTexts.find(root, "确认"));
         Orders.await(() -> "WAIT_PICKUP".equals(Orders.guestState(backend, "G0001")));
 

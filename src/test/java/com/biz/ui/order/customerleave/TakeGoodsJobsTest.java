@@ -1,6 +1,7 @@
 package com.biz.ui.order.customerleave;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,10 +49,11 @@ public class TakeGoodsJobsTest {
         ParentActivity apply = BackendRule.openNext();
         View form = apply.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(form, "同城配送") != null);
-        // the quantity field, at the foot of the form, shows the 1 that is sent for the line
+        // the quantity field, at the foot of the form, shows the 1 that is sent for the line, with no 展示全部 under the goods
         View fields = form.findViewById(R.id.scollview_container);
         ((View) fields.getParent()).scrollTo(0, fields.getHeight());
         assertEquals("1", ViewTexts.text(form, R.id.edit_count));
+        assertFalse(form.findViewById(R.id.tv_expend).isShown());
         BackendRule.click(ViewTexts.find(form, "同城配送"));
         Orders.await(() -> ViewTexts.find(form, "请选择配送时间") != null);
         BackendRule.click(form.findViewById(R.id.layout_type));
