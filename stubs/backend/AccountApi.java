@@ -514,11 +514,11 @@ final class AccountApi {
         });
         s.on("/integralAndGrow/integralMallInfo", r -> {
             Store.Account a = r.user();
-            return o("point", a.points, "pointTermMsg", "积分年底清零", "estimateDeductAmount", a.points / 100, "lotteryBaseVos", new JsonArray());
+            return o("point", a.points, "pointTermMsg", "积分年底清零", "estimateDeductAmount", a.points, "lotteryBaseVos", new JsonArray());
         });
         s.on("/pointExchange/head", r -> {
             Store.Account a = r.user();
-            return o("point", a.points, "pointTermMsg", "积分年底清零", "estimateDeductAmount", a.points / 100,
+            return o("point", a.points, "pointTermMsg", "积分年底清零", "estimateDeductAmount", a.points,
                     "promotions", java.util.Collections.singletonList(o("id", "PX1", "base", o("name", "积分兑换"), "isSurprise", false)),
                     "sorties", new JsonArray());
         });

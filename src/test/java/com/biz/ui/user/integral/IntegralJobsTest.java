@@ -64,11 +64,14 @@ public class IntegralJobsTest {
 
         IntegralMallFragment exchange = openMall();
         assertEquals("829", ViewTexts.text(exchange.getView(), R.id.tv_integral_total));
+        // 1 point takes 1 fen off: both tabs estimate 829 points at 8.29 yuan
+        assertEquals("（预计可抵8.29元）", ViewTexts.text(exchange.getView(), R.id.tv_integral_tip));
 
         // points as cash: the second tab
         ((ViewPager) exchange.getParentFragment().getView().findViewById(R.id.view_pager)).setCurrentItem(1, false);
         IntegralMoneyFragment money = (IntegralMoneyFragment) exchange.getParentFragment().getChildFragmentManager().getFragments().get(1);
         BackendRule.await(() -> money.getView() != null && ViewTexts.laidOut(money.getView()).contains("829"));
+        assertEquals("（预计可抵8.29元）", ViewTexts.text(money.getView(), R.id.tv_integral_tip));
         BackendRule.await(() -> money.mViewPager.getAdapter() != null && money.mViewPager.getAdapter().getCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Fragment cash = money.getChildFragmentManager().getFragments().get(0);
