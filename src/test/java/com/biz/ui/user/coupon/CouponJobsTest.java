@@ -54,6 +54,9 @@ public class CouponJobsTest {
         RecyclerView expired = Orders.list(invalid.fragments.get(1).getView());
         Orders.await(() -> Orders.row(expired, 0) != null && ViewTexts.find(expired, "白酒满500减50") != null);
 
+        // the code box spans the screen and says what to type
+        assertEquals("请输入券码", ViewTexts.seen(mine.searchEdit).getHint().toString());
+        assertTrue(mine.searchEdit.getWidth() > mine.getView().getWidth() / 2);
         // an empty code gets the app's prompt; an unknown one the stand-in's refusal
         BackendRule.click(mine.exchangeView);
         assertEquals("请输入券码", ShadowToast.getTextOfLatestToast());
