@@ -2,13 +2,15 @@ package com.biz.app;
 
 import android.text.TextUtils;
 
+import com.biz.http.RequestBuilder;
+import com.biz.util.UrlUtils;
 import com.sytelio.b2c.R;
 
 import app.base.AppContextHolder;
 
 /**
- * Image addresses: the backend returns image paths relative to its image host
- * (R.string.image_url_host); the app loads and uploads them as full URLs.
+ * Image addresses: the backend returns image paths relative to its image folder
+ * (R.string.image_url_path on the server that RequestBuilder.baseUrl names); the app loads and uploads them as full URLs.
  */
 public final class ImageUrls {
 
@@ -50,6 +52,7 @@ public final class ImageUrls {
     }
 
     private static String host() {
-        return AppContextHolder.getInstance() == null ? null : AppContextHolder.getInstance().getString(R.string.image_url_host);
+        return AppContextHolder.getInstance() == null ? null
+                : UrlUtils.addTrailingSlash(RequestBuilder.baseUrl()) + AppContextHolder.getInstance().getString(R.string.image_url_path);
     }
 }

@@ -10,14 +10,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.ui.ViewTexts;
 import com.google.gson.Gson;
 import com.biz.ui.product.detail.fragment.ProductDiscountFragment;
 import com.sytelio.b2c.R;
+import com.youth.banner.Banner;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,12 +56,21 @@ public class ProductDetailJobsTest {
         return activity;
     }
 
+    /** The picture on the banner's current page, once the page is laid out. */
+    private static ImageView picture(Banner<?, ?> banner) {
+        View page = ((RecyclerView) banner.getViewPager2().getChildAt(0)).getLayoutManager().findViewByPosition(banner.getCurrentItem());
+        return page == null ? null : (ImageView) ((ViewGroup) page).getChildAt(0);
+    }
+
     @Test
     public void showsTheProductsNamePriceSpecCouponsAndComments() {
         backend.login();
         ProductDetailActivity activity = open("P005", "雪花纯生 500ml");
         View screen = activity.getWindow().getDecorView();
-        // it opens at its top: the picture, the name and the price
+        // it opens at its top: the picture (the product's one page in the banner, loaded), the name and the price
+        Banner<?, ?> banner = activity.findViewById(R.id.banner);
+        BackendRule.await(() -> banner.getRealCount() == 1 && picture(banner) != null && picture(banner).getDrawable() != null);
+        ViewTexts.seen(picture(banner));
         assertEquals(0, activity.findViewById(R.id.scrollview).getScrollY());
         assertTrue(ViewTexts.of(screen).containsAll(Arrays.asList("雪花纯生 500ml", "¥7")));
         for (String shown : Arrays.asList("雪花纯生 500ml", "¥7", "箱:12瓶", "满99减10", "领券", "用户评价（0）")) {
