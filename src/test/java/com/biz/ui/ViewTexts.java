@@ -75,6 +75,22 @@ public final class ViewTexts {
         return view;
     }
 
+    /**
+     * The view, scrolled to as a user would (its top first where it is taller than the room); fails unless a user
+     * then sees all of each of its views with the ids at once, whole inside the window and its scrolling parents.
+     */
+    public static <V extends View> V together(V view, int... ids) {
+        seen(view);
+        for (int id : ids) {
+            View part = view.findViewById(id);
+            Rect shown = new Rect();
+            if (part == null || !inWindow(part) || !part.getGlobalVisibleRect(shown) || shown.width() < part.getWidth() || shown.height() < part.getHeight())
+                throw new AssertionError("a user can't see all of " + (part == null ? "#" + id : name(part) + " (" + shown.width() + "x" + shown.height()
+                        + " of " + part.getWidth() + "x" + part.getHeight() + " px shown)") + " with the rest of " + name(view));
+        }
+        return view;
+    }
+
     /** Shown, with a size, and inside the window once its scrolling parents have brought it on screen. */
     private static boolean canSee(View view) {
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) return false;

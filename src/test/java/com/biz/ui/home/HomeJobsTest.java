@@ -29,6 +29,7 @@ import com.biz.ui.user.member.MemberCenterFragment;
 import com.biz.ui.user.collect.CollectListActivity;
 import com.biz.util.SharedPrefsUtil;
 import com.biz.widget.BottomNavigationViewEx;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 
@@ -145,6 +146,11 @@ public class HomeJobsTest {
         JsonObject ads = backend.server.db.seed.getAsJsonObject("ads");
         ads.addProperty("popupAdvertisementPictureUrl", "home/pop.png");
         ads.addProperty("popupAdvertisementUrl", "tcjk://app/collect");
+        // a store with each category three times: its feed runs well past the 3,000 px where the first tab turns into 返回顶部
+        JsonArray categories = backend.server.db.seed.getAsJsonArray("categories");
+        JsonArray each = categories.deepCopy();
+        categories.addAll(each);
+        categories.addAll(each);
         // not the first start: the location prompt has had its turn
         SharedPrefsUtil.putBoolean2(RuntimeEnvironment.getApplication(), HomeFragment.FIRST_OPEN_LOCATION_KEY, HomeFragment.FIRST_OPEN_LOCATION_KEY, false);
         MainActivity activity = openMain();
@@ -184,7 +190,7 @@ public class HomeJobsTest {
         BackendRule.click(tabs.getBottomNavigationItemViews()[0]);
         assertFalse(child.recyclerView.canScrollVertically(-1));
         child.recyclerView.scrollBy(0, 3200);
-        BackendRule.click(home.getView().findViewById(R.id.iv_return_top));
+        BackendRule.click(ViewTexts.find(home.getView(), "回到顶部"));
         assertFalse(child.recyclerView.canScrollVertically(-1));
 
         // the carousel at the top holds each banner, and a tap opens what the banner's link names

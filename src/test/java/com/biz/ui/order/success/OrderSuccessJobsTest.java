@@ -65,6 +65,8 @@ public class OrderSuccessJobsTest {
 
         BackendRule.await(() -> ViewTexts.containing(page.viewHolder.tvPayPrice, "19") != null && Orders.list(page.getView()).getAdapter().getItemCount() > 1);
         assertEquals("订单编号：" + orderCode, ViewTexts.text(page.viewHolder.itemView, R.id.text_order_id));
+        // the first recommendation's card shows its picture, name, price and cart button in the window at once
+        ViewTexts.together(Orders.list(page.getView()).getLayoutManager().findViewByPosition(0), R.id.icon, R.id.text_name, R.id.text_price, R.id.image_add);
 
         click(ViewTexts.find(page.getView(), "查看订单"));
         Intent detail = shadowOf(host).getNextStartedActivity();

@@ -80,14 +80,16 @@ public class CategoryMoreJobsTest {
         View screen = openCategoryTab().getView();
         awaitProduct(screen, "青岛啤酒经典 500ml");
         RecyclerView list = screen.findViewById(android.R.id.list);
-        BackendRule.click(screen.findViewById(R.id.tv_change_layout));
+        BackendRule.click(ViewTexts.find(screen, "切换布局"));
         BackendRule.await(() -> ((GridLayoutManager) list.getLayoutManager()).getSpanCount() == 2 && ViewTexts.shows(list, "青岛啤酒纯生 500ml"));
         View first = rowOf(list, "青岛啤酒经典 500ml");
         View second = rowOf(list, "青岛啤酒纯生 500ml");
         assertTrue(first.getTop() == second.getTop() && first.getRight() <= second.getLeft());
         assertTrue(ViewTexts.of(first).toString(), ViewTexts.of(first).contains("¥6.5"));
+        // a card's picture, name, price and cart button are in the window at once
+        ViewTexts.together(first, R.id.icon, R.id.text_name, R.id.text_price, R.id.image_add);
 
-        BackendRule.click(screen.findViewById(R.id.tv_change_layout));
+        BackendRule.click(ViewTexts.find(screen, "切换布局"));
         BackendRule.await(() -> ((GridLayoutManager) list.getLayoutManager()).getSpanCount() == 1 && ViewTexts.shows(list, "青岛啤酒经典 500ml"));
         assertTrue(rowOf(list, "青岛啤酒经典 500ml").getWidth() > list.getWidth() / 2);
     }

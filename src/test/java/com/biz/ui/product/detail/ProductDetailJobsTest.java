@@ -123,7 +123,11 @@ public class ProductDetailJobsTest {
             feed.scrollBy(0, 200);
             return (grid[0] = guessLikeGrid(feed)) != null && ViewTexts.find(grid[0], "雪花纯生 500ml") != null;
         });
-        BackendRule.click(grid[0].findContainingItemView(ViewTexts.find(grid[0], "雪花纯生 500ml")));
+        // its card shows the picture, name, PLUS price and cart button in the window at once, and the member price below
+        View card = ViewTexts.together(grid[0].findContainingItemView(ViewTexts.find(grid[0], "雪花纯生 500ml")),
+                R.id.icon, R.id.text_name, R.id.text_price, R.id.iv_member_price_icon, R.id.iv_specification);
+        assertEquals("会员价：¥7", ViewTexts.text(card, R.id.tv_member_price));
+        BackendRule.click(card);
         ProductDetailActivity detail = BackendRule.open(ProductDetailActivity.class, shadowOf(main).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View screen = detail.getWindow().getDecorView();

@@ -78,6 +78,8 @@ public class SearchJobsTest {
         View first = list.findContainingItemView(ViewTexts.find(list, "青岛啤酒经典 500ml"));
         View second = list.findContainingItemView(ViewTexts.find(list, "青岛啤酒纯生 500ml"));
         assertTrue(first.getTop() == second.getTop() && first.getRight() <= second.getLeft());
+        // a card's picture, name, price and cart button are in the window at once
+        ViewTexts.together(first, R.id.icon, R.id.text_name, R.id.text_price, R.id.image_add);
 
         BackendRule.click(ViewTexts.find(screen, "切换布局"));
         BackendRule.await(() -> !(list.getLayoutManager() instanceof GridLayoutManager) && ViewTexts.shows(list, "青岛啤酒经典 门店直发"));
