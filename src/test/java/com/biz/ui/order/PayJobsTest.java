@@ -77,20 +77,6 @@ public class PayJobsTest {
         return preview;
     }
 
-    /** Checks the cart out, pays with the wallet and its trade password; answers the screen opened next. */
-    public static Intent payByWallet(BackendRule backend, String password) {
-        NowPreviewFragment preview = submitWith(backend, "WALLET");
-        typeCode(password);
-
-        Intent[] next = new Intent[1];
-        // the success page opens 800 ms after the payment's answer
-        BackendRule.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return (next[0] = shadowOf(preview.getActivity()).getNextStartedActivity()) != null;
-        });
-        return next[0];
-    }
-
     /** Waits for the alert the screen shows, with the expected message. */
     static void awaitAlert(String expected) {
         try {
