@@ -13,12 +13,12 @@ import com.youth.banner.adapter.BannerAdapter;
 import java.util.List;
 
 /**
- * Related products as banner pages, each page a three-column grid of product cards (with their
- * add-to-cart buttons on the shared cart view model).
+ * Related products as banner pages, each page a two-column grid of product cards (with their
+ * add-to-cart buttons on the shared cart view model); a card sizes its picture to half the screen.
  */
 public class BannerGridProductAdapter extends BannerAdapter<List<ProductEntity>, BannerGridProductAdapter.PageHolder> {
 
-    private static final int COLUMNS = 3;
+    private static final int COLUMNS = 2;
     private final CartViewModel cartViewModel;
 
     public BannerGridProductAdapter(List<List<ProductEntity>> pages, CartViewModel cartViewModel) {

@@ -134,5 +134,9 @@ public class ProductDetailJobsTest {
         BackendRule.await(() -> ViewTexts.shows(screen, "雪花纯生 500ml"));
         assertEquals("¥7", ViewTexts.text(screen, R.id.tv_price));
         assertEquals("会员价：¥7", ViewTexts.text(screen, R.id.tv_member_price));
+        // the related products are two to a row, a card's picture, name and price whole in the window
+        RecyclerView[] related = new RecyclerView[1];
+        BackendRule.await(() -> (related[0] = guessLikeGrid(screen.findViewById(R.id.grid_banner))) != null && related[0].getChildCount() > 1);
+        ViewTexts.together(related[0].getChildAt(0), R.id.icon, R.id.text_name, R.id.text_price);
     }
 }
