@@ -31,10 +31,7 @@ public class SearchJobsTest {
 
     @Test
     public void aKeywordListsTheMatchingProducts() {
-        BackendRule.atStore();
-        SearchActivity.start(RuntimeEnvironment.getApplication());
-        SearchActivity activity = BackendRule.open(SearchActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        SearchActivity activity = openSearch();
         View screen = activity.getWindow().getDecorView();
 
         ((EditText) activity.findViewById(R.id.edit_search)).setText("青岛");
@@ -60,13 +57,17 @@ public class SearchJobsTest {
         assertFalse(ViewTexts.of(screen).toString(), ViewTexts.of(screen).contains("清空"));
     }
 
+    /** Opens the search screen at a store. */
+    private static SearchActivity openSearch() {
+        BackendRule.atStore();
+        SearchActivity.start(RuntimeEnvironment.getApplication());
+        return BackendRule.open(SearchActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /** J16: the results' 切换布局 shows them two to a row, and one to a row again. */
     @Test
     public void theResultsSwitchToAGridAndBack() {
-        BackendRule.atStore();
-        SearchActivity.start(RuntimeEnvironment.getApplication());
-        SearchActivity activity = BackendRule.open(SearchActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        SearchActivity activity = openSearch();
         View screen = activity.getWindow().getDecorView();
         ((EditText) activity.findViewById(R.id.edit_search)).setText("青岛");
         BackendRule.click(activity.findViewById(R.id.tv_search));
