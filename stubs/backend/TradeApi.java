@@ -154,8 +154,8 @@ final class TradeApi {
 
         // checkout
         // 两次收货: the store's lines and the mall's as two orders (split)
-        s.on("/mallOrder/firstSettlement", r -> split(r) == null ? shopPreview(db, r, settle(db, r)) : splitPreview(db, split(r)));
-        s.on("/mallOrder/settlement", r -> split(r) == null ? shopPreview(db, r, settle(db, r)) : splitPreview(db, split(r)));
+        s.on("/mallOrder/firstSettlement", r -> mallPreview(db, r));
+        s.on("/mallOrder/settlement", r -> mallPreview(db, r));
         s.on("/mallOrder/createOrder", r -> {
             Req[] parts = split(r);
             if (parts != null) return splitCreate(db, r, parts);
@@ -633,7 +633,7 @@ final class TradeApi {
         int num = 0;
         long total = 0;
         for (JsonObject l : u.cart) {
-            boolean fromMall = l.has("group") && "GROUP_MALL".equals(l.get("group").getAsString());
+            boolean fromMall = fromMall(l);
             if (pre != "PRE_SELL".equals(l.get("cartModel").getAsString()) || fromMall && !withMall) continue;
             JsonObject p = db.product(l.get("productCode").getAsString());
             int q = l.get("quantity").getAsInt();
@@ -963,6 +963,17 @@ final class TradeApi {
 
     // ---- split checkout (两次收货) ----------------------------------------------------------------
 
+    /** The mall checkout's preview: one order, or a split checkout's two. */
+    static JsonObject mallPreview(Store db, Req r) {
+        Req[] parts = split(r);
+        return parts == null ? shopPreview(db, r, settle(db, r)) : splitPreview(db, parts);
+    }
+
+    /** A cart line added in mall mode. */
+    static boolean fromMall(JsonObject line) {
+        return line.has("group") && "GROUP_MALL".equals(line.get("group").getAsString());
+    }
+
     /**
      * A split checkout's two parts, as a request each: the store's lines (mallStoreOrder) and the mall's lines
      * (mallFlagshipOrder), which go by courier; null for one order. The first settlement asks for it (settleType SPLIT)
@@ -978,7 +989,7 @@ final class TradeApi {
             JsonArray depot = new JsonArray(), fromMall = new JsonArray();
             for (JsonObject l : r.user().cart) {
                 if (!l.get("selected").getAsBoolean() || !model(r).equals(l.get("cartModel").getAsString())) continue;
-                (l.has("group") && "GROUP_MALL".equals(l.get("group").getAsString()) ? fromMall : depot).add(l.deepCopy());
+                (fromMall(l) ? fromMall : depot).add(l.deepCopy());
             }
             if (depot.size() == 0 || fromMall.size() == 0) return null;
             store.add("mallStoreOrder", o("items", depot));
@@ -1013,7 +1024,7 @@ final class TradeApi {
         String summary = db.nextCode("S");
         so.addProperty("orderSummaryCode", summary);
         mo.addProperty("orderSummaryCode", summary);
-        if ("true".equals(deep(parts[0].p, "priorityDeliveryFlag"))) so.addProperty("priorityDelivery", true);
+        if (memberDelivery(db, store.user, parts[0]).get("priorityDeliveryFlag").getAsBoolean()) so.addProperty("priorityDelivery", true);
         long total = store.payable + mall.payable;
         long wallet = "true".equals(deep(r.p, "walletFlag")) && store.user.wallet.opened ? Math.min(store.user.wallet.balance, total) : 0;
         r.msg = parts[0].msg;
