@@ -39,6 +39,8 @@ public class UserManager {
     private static final String KEY_DEPOT = "depot";
     private static final String KEY_ADDRESS = "address";
     private static final String KEY_ADDRESS_TEXT = "address_text";
+    private static final String KEY_LOCATION_NAME = "location_name";
+    private static final String KEY_DETAIL_ADDRESS = "detail_address";
     private static final String KEY_LAT = "lat";
     private static final String KEY_LON = "lon";
     private static final String KEY_LOCATED = "located";
@@ -54,6 +56,8 @@ public class UserManager {
     private DepotEntity depot;
     private AddressEntity address;
     private String addressText;
+    private String locationName;
+    private String detailAddress;
     private double latitude;
     private double longitude;
     private boolean located;
@@ -83,6 +87,8 @@ public class UserManager {
             depot = fromJson(prefs.getString(KEY_DEPOT, null), DepotEntity.class);
             address = fromJson(prefs.getString(KEY_ADDRESS, null), AddressEntity.class);
             addressText = prefs.getString(KEY_ADDRESS_TEXT, null);
+            locationName = prefs.getString(KEY_LOCATION_NAME, null);
+            detailAddress = prefs.getString(KEY_DETAIL_ADDRESS, null);
             latitude = Double.longBitsToDouble(prefs.getLong(KEY_LAT, 0));
             longitude = Double.longBitsToDouble(prefs.getLong(KEY_LON, 0));
             located = prefs.getBoolean(KEY_LOCATED, false);
@@ -524,6 +530,26 @@ public class UserManager {
     public void setAddressName(String name) {
         addressText = name;
         putString(KEY_ADDRESS_TEXT, name);
+    }
+
+    /**
+     * 首页抬头显示的定位地点名称
+     */
+    public String getLocationName() {
+        return locationName;
+    }
+
+    public void setLocationName(String name) {
+        locationName = name;
+        putString(KEY_LOCATION_NAME, name);
+    }
+
+    /**
+     * 所选地点的详细地址（街道）
+     */
+    public void setDetailAddress(String address) {
+        detailAddress = address;
+        putString(KEY_DETAIL_ADDRESS, address);
     }
 
     // ---------------------------------------------------------------- 界面状态

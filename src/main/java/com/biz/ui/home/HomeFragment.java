@@ -243,7 +243,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     private void onAddressChanged(String address) {
-        UserManager.getInstance().setAddressName(address);
+        UserManager.getInstance().setLocationName(address);
 
         tvAddress.setText(String.format("送至：%s", address));
         UserManager.getInstance().setAddressName(address);
@@ -258,10 +258,10 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     private void onPoiSelected(PoiInfo info) {
         UserManager.getInstance().setAddress(null);
         UserManager.getInstance().saveLocation(UserManager.getInstance().hasLocation(), info.location.latitude, info.location.longitude);
-        UserManager.getInstance().setAddressName(info.name);
+        UserManager.getInstance().setLocationName(info.name);
         tvAddress.setText(String.format("送至：%s", info.name));
         UserManager.getInstance().setAddressName(info.name);
-        UserManager.getInstance().setAddressName(info.getAddress());
+        UserManager.getInstance().setDetailAddress(info.getAddress());
         mSmartRefreshLayout.autoRefresh();
         if (UserManager.getInstance().getDepot() != null) {
             setDeliveryInfo(UserManager.getInstance().getDepot().shortName, UserManager.getInstance().getDepot().getDeliveriesTimeStr());
@@ -360,9 +360,9 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
 
             }
         });
-        if (!TextUtils.isEmpty(UserManager.getInstance().getAddressText())) {
-            tvAddress.setText(String.format("送至：%s", UserManager.getInstance().getAddressText()));
-            UserManager.getInstance().setAddressName(UserManager.getInstance().getAddressText());
+        if (!TextUtils.isEmpty(UserManager.getInstance().getLocationName())) {
+            tvAddress.setText(String.format("送至：%s", UserManager.getInstance().getLocationName()));
+            UserManager.getInstance().setAddressName(UserManager.getInstance().getLocationName());
             if (!UserManager.getInstance().isShop()) {
                 setDeliveryInfo(UserManager.getInstance().getDepot().shortName, UserManager.getInstance().getDepot().getDeliveriesTimeStr());
                 tvOpenTime.setText(String.format("营业时间 %s~%s", UserManager.getInstance().getDepot().beginBusiness, UserManager.getInstance().getDepot().endBusiness));
@@ -484,6 +484,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
                 setDeliveryInfo(UserManager.getInstance().getDepot().shortName, UserManager.getInstance().getDepot().getDeliveriesTimeStr());
                 tvOpenTime.setText(String.format("营业时间 %s~%s", UserManager.getInstance().getDepot().beginBusiness, UserManager.getInstance().getDepot().endBusiness));
             } else if (data.getIntExtra("KEY_ADDRESS", -1) == 9000) {
+                mSmartRefreshLayout.autoRefresh();
                 setDeliveryInfo(UserManager.getInstance().getDepot().shortName, UserManager.getInstance().getDepot().getDeliveriesTimeStr());
                 tvOpenTime.setText(String.format("营业时间 %s~%s", UserManager.getInstance().getDepot().beginBusiness, UserManager.getInstance().getDepot().endBusiness));
             }
@@ -540,10 +541,10 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     }
 
     public void onEventMainThread(StringPairHolder holder) {
-        UserManager.getInstance().setAddressName(holder.first);
+        UserManager.getInstance().setLocationName(holder.first);
         UserManager.getInstance().setAddressName(holder.first);
         tvAddress.setText(String.format("送至：%s", holder.first));
-        if (UserManager.getInstance().getDepot() != null) {
+        if (!UserManager.getInstance().isShop()) {
             setDeliveryInfo(UserManager.getInstance().getDepot().shortName, UserManager.getInstance().getDepot().getDeliveriesTimeStr());
             tvOpenTime.setText(String.format("营业时间 %s~%s", UserManager.getInstance().getDepot().beginBusiness, UserManager.getInstance().getDepot().endBusiness));
         }

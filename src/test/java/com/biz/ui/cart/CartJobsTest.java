@@ -259,8 +259,7 @@ public class CartJobsTest {
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         BackendRule.await(() -> "D002".equals(UserManager.getInstance().getDepot().depotCode));
         assertEquals("送至：陆家嘴1", ViewTexts.text(home, R.id.tv_address));
-        // (the header's pick keeps the place's address as the delivery place)
         openCartTab(main);
-        assertEquals("上海市(31.23970,121.49980)", ViewTexts.text(cart.getView(), R.id.tv_address));
+        assertEquals("陆家嘴1", ViewTexts.text(cart.getView(), R.id.tv_address));
     }
 }

@@ -108,11 +108,11 @@ public class HomeJobsTest {
         assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("MemberChargeTipAdvFragment"));
     }
 
-    /** J14 without a store: the fixed place (no location permission) has none, so the header shows no hours; an address a store reaches loads its feed at once. */
+    /** J14 without a store: the fixed place (no location permission) has none, nor has the current place, so the header shows no hours; an address a store reaches loads its feed at once. */
     @Test
     public void withNoStoreTheHeaderShowsNoHoursAndAnAddressAStoreReachesLoadsItsFeed() {
-        // the address search names places around the device's fix, here Lujiazui (D002); the app may not read it
-        System.setProperty(LocationClient.FIX_PROPERTY, "31.2397,121.4998,上海市");
+        // the device's fix is in Guangzhou, which no store reaches; the app may not read it
+        System.setProperty(LocationClient.FIX_PROPERTY, "23.1291,113.2644,广州市");
         MainActivity main = BackendRule.open(MainActivity.class, null);
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
         BackendRule.await(() -> ViewTexts.shows(home.getView(), "送至：示例中心"));
@@ -127,6 +127,13 @@ public class HomeJobsTest {
         Intent request = shadowOf(main).getNextStartedActivity();
         SelectAddressActivity select = BackendRule.open(SelectAddressActivity.class, request);
         View page = select.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();
+        // the select screen's current place has no store either: the header takes its name and still shows no hours
+        BackendRule.await(() -> ViewTexts.text(page, R.id.tv_location_address).length() > 0);
+        BackendRule.click(page.findViewById(R.id.layout_location_address));
+        assertEquals("送至：广州市附近地点1", ViewTexts.text(home.getView(), R.id.tv_address));
+        assertFalse(ViewTexts.of(home.getView()).toString(), ViewTexts.of(home.getView()).toString().contains("null"));
+        // the address search names places around the device's fix, now at Lujiazui (D002)
+        System.setProperty(LocationClient.FIX_PROPERTY, "31.2397,121.4998,上海市");
         BackendRule.click(page.findViewById(R.id.edit_search));
         View search = select.getSupportFragmentManager().findFragmentByTag(SearchAddressFragment.class.getName()).getView();
         RecyclerView results = search.findViewById(R.id.recyclerview);

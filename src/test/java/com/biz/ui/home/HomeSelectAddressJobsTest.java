@@ -127,6 +127,27 @@ public class HomeSelectAddressJobsTest {
     }
 
     @Test
+    public void theCurrentPlaceWhereAnotherStoreServesShowsThatStoresFeedAtOnce() {
+        // the user has moved to Xujiahui (D003); the home tab still shows People's Square (D001)
+        System.setProperty(LocationClient.FIX_PROPERTY, "31.1945,121.4365,上海市");
+        MainActivity main = HomeJobsTest.openMain();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        BackendRule.click(home.tvAddress);
+        Intent request = shadowOf(main).getNextStartedActivity();
+        SelectAddressActivity select = BackendRule.open(SelectAddressActivity.class, request);
+        View page = select.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();
+        BackendRule.await(() -> ViewTexts.text(page, R.id.tv_location_address).length() > 0);
+        BackendRule.click(page.findViewById(R.id.layout_location_address));
+        BackendRule.await(select::isFinishing);
+
+        // once the store is D003, the home tab loads its feed
+        HomeChildNewFragment child = feedThenRenameIcon(home);
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("营业时间 " + depotHours("D003"), ViewTexts.text(home.getView(), R.id.tv_open_time));
+        BackendRule.await(() -> ViewTexts.find(child.recyclerView, "精酿啤酒") != null);
+    }
+
+    @Test
     public void aSavedAddressPickedFromTheHeaderMovesTheHomeTabToItsStore() {
         // logged in, the home tab starts at the Lujiazui store; the saved address lies at People's Square
         backend.login();
@@ -134,7 +155,7 @@ public class HomeSelectAddressJobsTest {
         DepotEntity start = new DepotEntity();
         start.depotCode = "D002";
         UserManager.getInstance().setDepot(start);
-        UserManager.getInstance().setAddressName("陆家嘴");
+        UserManager.getInstance().setLocationName("陆家嘴");
         MainActivity main = BackendRule.open(MainActivity.class, null);
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         HomeChildNewFragment child = feedThenRenameIcon(home);
