@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.base.ParentActivity;
 import com.biz.model.entity.PaymentTypeEntity;
+import com.biz.ui.cart.NowCartActivity;
 import com.biz.ui.order.preview.CheckoutJobsTest;
 import com.biz.ui.order.preview.NowPreviewFragment;
 import com.biz.ui.web.H5PayWebViewActivity;
@@ -87,8 +88,8 @@ public class PayJobsTest {
         }
     }
 
-    @Test
-    public void theTickedWalletPaysWhatItHoldsAndTheCounterTakesTheRest() {
+    /** A VIP checks the cart out at the members' checkout, ticks the wallet and submits; answers the checkout's screen. */
+    static ParentActivity submitWithWallet(BackendRule backend) {
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         backend.login();
         BackendRule.atStore();
@@ -100,6 +101,12 @@ public class PayJobsTest {
         click(preview.findViewById(com.sytelio.b2c.R.id.radio));
         click(preview.findViewById(com.sytelio.b2c.R.id.btn_pay));
         click(ShadowDialog.getLatestDialog().findViewById(com.sytelio.b2c.R.id.tv_confirm));
+        return host;
+    }
+
+    @Test
+    public void theTickedWalletPaysWhatItHoldsAndTheCounterTakesTheRest() {
+        ParentActivity host = submitWithWallet(backend);
         typeCode(BackendRule.PASSWORD);
 
         Intent[] counter = new Intent[1];
@@ -109,6 +116,20 @@ public class PayJobsTest {
         String shown = ViewTexts.laidOut(screen);
         assertTrue(shown, shown.contains("钱包支付：|¥100|还需支付|¥88|"));
         assertEquals(10000, BackendRule.get(WalletApi.getBalance()).data.balance);
+    }
+
+    @Test
+    public void aWrongWalletPasswordThenSubmittingAgainLeavesOneOrder() {
+        ParentActivity host = submitWithWallet(backend);
+        typeCode("135790");
+        awaitAlert("支付密码错误");
+        // the order was made before the password was asked, and its lines left the cart: submitted again, the checkout is refused
+        click(host.findViewById(com.sytelio.b2c.R.id.btn_pay));
+        click(ShadowDialog.getLatestDialog().findViewById(com.sytelio.b2c.R.id.tv_confirm));
+        BackendRule.await(() -> ViewTexts.containing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已不在购物车中") != null);
+        click(ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertEquals(NowCartActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size());
     }
 
     @Test

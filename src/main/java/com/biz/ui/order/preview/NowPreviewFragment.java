@@ -439,7 +439,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
     private void updateGoodsSection() {
         if (goodsHolder != null) {
             goodsHolder.textTitle.setText(viewModel.getCartTitle());
-            goodsHolder.textMoney.setText(PriceFormatter.formatPrice(viewModel.getTotalPrice()));
+            goodsHolder.textMoney.setText(PriceFormatter.formatPrice(viewModel.getCartAmount()));
 
             ArrayList<CartItemEntity> items = viewModel.getCartItems();
             if (items != null && items.size() > 0) {

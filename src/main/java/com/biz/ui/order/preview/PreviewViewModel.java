@@ -484,6 +484,12 @@ public class PreviewViewModel extends PayViewModel {
         return totalPrice;
     }
 
+    public long getCartAmount() {
+        long amount = 0;
+        for (CartItemEntity item : cartItems) amount += item.price * item.getSingleQuantity();
+        return amount;
+    }
+
     public long getStartFetchTime() {
 
         return selectedDelivery == null ? System.currentTimeMillis() : selectedDelivery.startFetchTime;

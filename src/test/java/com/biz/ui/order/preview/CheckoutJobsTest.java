@@ -128,8 +128,9 @@ public class CheckoutJobsTest {
         ParentActivity preview = checkoutFromCart(backend);
         NowPreviewFragment fragment = (NowPreviewFragment) BackendRule.hosted(preview);
         BackendRule.await(() -> ViewTexts.shows(fragment.goodsHolder.textTotal, "共2件"));
-        // 2 x 6.50 and the 6.00 delivery fee below the free-delivery limit
+        // 2 x 6.50 and the 6.00 delivery fee below the free-delivery limit; the goods block shows the goods' 13.00
         assertEquals("19", ViewTexts.text(fragment.getView(), R.id.tv_total));
+        assertEquals("13", ViewTexts.text(fragment.goodsHolder.itemView, R.id.text_money));
         assertEquals("30分钟送达", ViewTexts.text(fragment.shoppingTypeHolder.itemView, R.id.text_address));
         BackendRule.await(() -> ViewTexts.shows(fragment.addressHolder.userNameTV, "王先生"));
         assertEquals("人民广场", ViewTexts.text(fragment.addressHolder.itemView, R.id.text_address));
