@@ -27,6 +27,7 @@ import com.biz.ui.home.selectaddress.SelectAddressActivity;
 import com.biz.ui.home.selectaddress.SelectAddressFragment;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.user.address.map.SearchAddressFragment;
+import com.biz.ui.order.detail.OrderDetailActivity;
 import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.ui.order.preview.NowPreviewFragment;
 import com.biz.ui.order.preview.shop.ShopPreviewFragment;
@@ -37,11 +38,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -175,6 +178,25 @@ public class CartJobsTest {
         Orders.await(() -> ((BaseQuickAdapter<?, ?>) orders.getAdapter()).getData().size() == 1);
         assertEquals("订单编号：" + order.orderCode, ViewTexts.text(Orders.row(orders, 0), R.id.text_order_id));
         assertEquals("快递配送", ViewTexts.text(Orders.row(orders, 0), R.id.tv_delivery_type));
+
+        // its detail: the title bar, the status and the order one under the other; each bill figure beside its label, above the buttons
+        BackendRule.click(Orders.row(orders, 0));
+        View detail = BackendRule.open(OrderDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getWindow().getDecorView();
+        Orders.await(() -> ViewTexts.containing(detail, "去付款") != null);
+        assertTrue(above(ViewTexts.find(detail, "订单详情"), ViewTexts.find(detail, "待付款")) && above(detail.findViewById(R.id.layout_status), ViewTexts.find(detail, "李四")));
+        for (String[] line : new String[][]{{"商品金额：", "¥6.5"}, {"优惠：", "-¥0"}, {"积分抵扣：", "-¥0"}, {"快递费：", "+¥6"}, {"包装费：", "+¥0"}, {"合计：", "¥12.5"}}) {
+            View bill = (View) ViewTexts.find(detail, line[0]).getParent();
+            assertEquals(Arrays.asList(line), ViewTexts.of(bill));
+            assertTrue(line[0], above(bill, ViewTexts.containing(detail, "去付款")));
+        }
+    }
+
+    /** Whether a's bottom on the screen is at or above b's top. */
+    private static boolean above(View a, View b) {
+        int[] at = new int[2], bt = new int[2];
+        a.getLocationOnScreen(at);
+        b.getLocationOnScreen(bt);
+        return at[1] + a.getHeight() <= bt[1];
     }
 
     @Test
