@@ -53,6 +53,12 @@ public class CollectJobsTest {
         View screen = activity.getWindow().getDecorView();
         BackendRule.await(() -> ViewTexts.shows(screen, "全部商品(2)"));
         assertTrue(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "青岛啤酒经典 500ml"));
+        // a card shows its picture across its width, whole with its name and price, and fits the list
+        RecyclerView list = Orders.list(screen);
+        View card = ViewTexts.find(screen, "青岛啤酒经典 500ml");
+        while (card.getParent() != list) card = (View) card.getParent();
+        assertEquals(card.getWidth(), ViewTexts.together(card, R.id.icon, R.id.text_name, R.id.text_price).findViewById(R.id.icon).getWidth());
+        assertTrue(card.getHeight() <= list.getHeight());
         // the shared toolbar shell gives the list all the height below its app bar, and holds no other screen's views
         View holder = activity.findViewById(R.id.frame_holder);
         assertEquals(((View) holder.getParent()).getHeight() - activity.findViewById(R.id.appbar).getHeight(), holder.getHeight());
@@ -66,7 +72,6 @@ public class CollectJobsTest {
         BackendRule.await(() -> checkBoxOf(screen, "青岛啤酒经典 500ml").isShown());
         BackendRule.click(checkBoxOf(screen, "青岛啤酒经典 500ml"));
         BackendRule.click(fragment.btnDel);
-        RecyclerView list = Orders.list(screen);
         BackendRule.await(() -> { // scrolled back up to the count
             list.scrollToPosition(0);
             return ViewTexts.shows(screen, "全部商品(1)");

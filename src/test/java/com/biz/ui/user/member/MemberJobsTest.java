@@ -16,6 +16,7 @@ import backend.BackendRule;
 import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.api.WalletApi;
 import com.biz.util.PriceFormatter;
@@ -45,8 +46,8 @@ public class MemberJobsTest {
         backend.seedUser().addProperty("memberFee", 9900);
         backend.seedUser().addProperty("memberEndTime", System.currentTimeMillis() + 5 * 86400000L);
         backend.login();
-        // an order paid with the 5 yuan coupon saved the member 5.00
-        String code = Orders.createPaidWithCoupon("P001");
+        // an order of three goods paid with the 5 yuan coupon saved the member 5.00
+        String code = Orders.createPaidWithCoupon("P003", "P004", "P016");
         long balance = BackendRule.get(WalletApi.getBalance()).data.balance;
 
         // the My tab's PLUS entry opens the member centre on the member's page; the banner's savings line (its own ￥, then the number) opens the statement
@@ -58,6 +59,11 @@ public class MemberJobsTest {
         RecyclerView list = Orders.list(BackendRule.hosted(host).getView());
         // the coupon order's row under the pie (its legend): the rows and the pie come from two answers
         BackendRule.await(() -> ViewTexts.laidOut(list).contains("订单编号：" + code) && ViewTexts.laidOut(list).contains("优惠券"));
+        // its row shows the three goods' pictures, once loaded, and the saving at once in the window
+        BackendRule.await(() -> ((ImageView) list.findViewById(R.id.iv_pic3)).getDrawable() != null);
+        View row = ViewTexts.find(list, "订单编号：" + code);
+        while (row.getParent() != list) row = (View) row.getParent();
+        assertEquals("省￥5", ViewTexts.text(ViewTexts.together(row, R.id.iv_pic1, R.id.iv_pic2, R.id.iv_pic3, R.id.tv_save_num), R.id.tv_save_num));
         PieChart pie = list.findViewById(R.id.pie_chart);
         assertEquals("优惠券", pie.getData().getDataSet().getEntryForIndex(0).getLabel());
 
