@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
 import java.time.Duration;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.base.ParentActivity;
 import com.biz.ui.ViewTexts;
@@ -67,6 +70,15 @@ public class OrderSuccessJobsTest {
         assertEquals("订单编号：" + orderCode, ViewTexts.text(page.viewHolder.itemView, R.id.text_order_id));
         // the first recommendation's card shows its picture, name, price and cart button in the window at once
         ViewTexts.together(Orders.list(page.getView()).getLayoutManager().findViewByPosition(0), R.id.icon, R.id.text_name, R.id.text_price, R.id.image_add);
+        // two drags from the window's foot to its top bring the page's last product into view, then whole
+        RecyclerView list = Orders.list(page.getView());
+        View last = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 2); // a space follows
+        int[][] drag = {{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 580}, {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_UP, 40}};
+        for (int i = 0; i < 8; i++) {
+            page.requireView().dispatchTouchEvent(MotionEvent.obtain(0, 0, drag[i % 4][0], 180, drag[i % 4][1], 0));
+        }
+        assertTrue(ViewTexts.of(page.requireView()).toString(), ViewTexts.of(last).contains(ViewTexts.text(last, R.id.text_name)));
+        ViewTexts.together(last, R.id.icon, R.id.text_name, R.id.text_price, R.id.image_add);
 
         click(ViewTexts.find(page.getView(), "查看订单"));
         Intent detail = shadowOf(host).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.biz.ui.product.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -29,7 +31,7 @@ import app.api.CartApi;
 import app.api.ProductApi;
 import backend.BackendRule;
 
-/** J18: add to cart through the spec sheet, and collect / uncollect, on the product detail. */
+/** J18: add to cart through the spec sheet, the sheet's products, and collect / uncollect, on the product detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailMoreJobsTest {
 
@@ -65,6 +67,27 @@ public class ProductDetailMoreJobsTest {
         TextView mainBadge = tabs.getBottomNavigationItemViews()[2].findViewById(R.id.text_unread);
         BackendRule.await(() -> ViewTexts.find(mainBadge, "1") != null
                 && ViewTexts.find(main.findViewById(R.id.viewpager), "合计：¥7.00") != null);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // names as wide as on a phone (the main screen's flipper never settles in this mode)
+    public void theSpecSheetShowsEachOfTheBrandsProductsAndPicksTheLast() {
+        backend.login();
+        ProductDetailActivity activity = ProductDetailJobsTest.open("P001", "青岛啤酒经典 500ml");
+        BackendRule.click(activity.findViewById(R.id.btn_buy));
+        BackendRule.await(() -> activity.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()) != null);
+        View sheet = activity.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()).requireView();
+        // the products fill a row beside 更多, whose touch (it takes no click) shows all five of the brand's
+        View products = sheet.findViewById(com.biz.http.R.id.container);
+        BackendRule.await(() -> ViewTexts.shows(products, "更多"));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            ViewTexts.find(products, "更多").dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+        }
+        BackendRule.idle();
+        assertEquals("[青岛啤酒经典 500ml, 青岛啤酒纯生 500ml, 青岛啤酒白啤 500ml, 青岛啤酒花生 200g, 青岛啤酒 1903 330ml, 收起]", ViewTexts.of(products).toString());
+        // the last one picked shows its name and price
+        BackendRule.click(ViewTexts.find(products, "青岛啤酒 1903 330ml"));
+        BackendRule.await(() -> "青岛啤酒 1903 330ml".equals(ViewTexts.text(sheet, R.id.text_name)) && "¥9".equals(ViewTexts.text(sheet, R.id.tv_price)));
     }
 
     @Test
