@@ -200,8 +200,9 @@ public class BackendRule extends ExternalResource {
 
     /**
      * Clicks a view as a user would: first waits out the half second (real time) in which the app's
-     * click streams drop a repeated click, then taps the view if a user can see it there (ViewTexts.seen),
-     * then waits until the requests it sent have been answered (settle).
+     * click streams drop a repeated click, then taps the view if a user can see it there (ViewTexts.seen) and it
+     * is enabled (a user's tap on a disabled view does nothing), then waits until the requests it sent have been
+     * answered (settle).
      */
     public static void click(View view) {
         try {
@@ -210,7 +211,8 @@ public class BackendRule extends ExternalResource {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(550));
-        ViewTexts.seen(view).performClick();
+        if (!ViewTexts.seen(view).isEnabled()) throw new AssertionError("a user's tap does nothing on disabled " + ViewTexts.name(view));
+        view.performClick();
         settle();
     }
 

@@ -103,7 +103,8 @@ public final class ViewTexts {
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
     }
 
-    private static String name(View view) {
+    /** The view's class, id and text, to name it in a failure. */
+    public static String name(View view) {
         String id = "";
         try {
             id = "#" + view.getResources().getResourceEntryName(view.getId());

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendRule;
 import android.graphics.Paint;
 import org.robolectric.RuntimeEnvironment;
+import android.os.Looper;
+import java.time.Duration;
 
 /** J19: a pre-sale product's detail opens with its promotion and goes on to its preview and an order. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,7 @@ public class PreSaleJobsTest {
         // the detail shows the pre-sale price against the struck market price, the ship date, the time left and the limit
         Activity shownDetail = BackendRule.open(ProductDetailActivity.class, detail);
         View detailRoot = shownDetail.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // it loads the product 400 ms after it starts
         try {
             BackendRule.await(() -> PromotionJobsTest.showsAll(detailRoot, "(预售价)", "预计发货时间：2036.07.05-10:00:00", "距结束还剩", "马上抢", "仅限抢购6瓶"));
         } catch (AssertionError e) {

@@ -96,6 +96,7 @@ public class PromotionJobsTest {
         assertEquals(201L, detail.getLongExtra("KEY_TAG", 0));
         Activity shownDetail = BackendRule.open(ProductDetailActivity.class, detail);
         View detailRoot = shownDetail.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // it loads the product 400 ms after it starts
         try {
             BackendRule.await(() -> showsAll(detailRoot, "距结束还剩", "马上抢", "仅限抢购6瓶"));
         } catch (AssertionError e) {

@@ -441,6 +441,8 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     minChargeAmount = PriceFormatter.toDecimal(entity.rechargeAmount).longValue();
     chargeStep = PriceFormatter.toDecimal(entity.amount).longValue();
     tvChangeTip.setText("（" + minChargeAmount + "起充，仅充" + chargeStep + "的整数倍）");
+    // Checks an amount typed before the rule arrived against it, as the rate's previews are recomputed.
+    onChargeMoneyChanged(editChargeMoney.getText().toString());
   }
 
   /**

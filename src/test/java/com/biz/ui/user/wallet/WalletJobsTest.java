@@ -48,6 +48,8 @@ public class WalletJobsTest {
         assertTrue(ViewTexts.shows(purse, "下一步"));
         // 10000 and up asks for the name and ID number first; the dialog closes
         wallet.editChargeMoney.setText("10000");
+        // the amount meets the nearest store's rule, typed before or after the screen shows it
+        BackendRule.await(() -> ViewTexts.shows(purse, "（100起充，仅充100的整数倍）"));
         click(wallet.btnNext);
         Dialog identity = ShadowDialog.getLatestDialog();
         click(identity.findViewById(R.id.close));
