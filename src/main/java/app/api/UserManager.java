@@ -57,7 +57,6 @@ public class UserManager {
     private AddressEntity address;
     private String addressText;
     private String locationName;
-    private String detailAddress;
     private double latitude;
     private double longitude;
     private boolean located;
@@ -88,7 +87,6 @@ public class UserManager {
             address = fromJson(prefs.getString(KEY_ADDRESS, null), AddressEntity.class);
             addressText = prefs.getString(KEY_ADDRESS_TEXT, null);
             locationName = prefs.getString(KEY_LOCATION_NAME, null);
-            detailAddress = prefs.getString(KEY_DETAIL_ADDRESS, null);
             latitude = Double.longBitsToDouble(prefs.getLong(KEY_LAT, 0));
             longitude = Double.longBitsToDouble(prefs.getLong(KEY_LON, 0));
             located = prefs.getBoolean(KEY_LOCATED, false);
@@ -548,7 +546,6 @@ public class UserManager {
      * 所选地点的详细地址（街道）
      */
     public void setDetailAddress(String address) {
-        detailAddress = address;
         putString(KEY_DETAIL_ADDRESS, address);
     }
 
