@@ -48,7 +48,6 @@ public class Store {
         final Set<Long> signGifts = new LinkedHashSet<>();
         int points;
         boolean payVerified;
-        boolean buyNow; // the open members' checkout buys one product now (its first settlement said so), not the cart's lines
 
         long id() {
             return user.get("memberId").getAsLong();

@@ -154,10 +154,7 @@ final class TradeApi {
 
         // checkout
         // 两次收货: the store's lines and the mall's as two orders (split)
-        s.on("/mallOrder/firstSettlement", r -> {
-            r.user().buyNow = r.bool("isBuyNow");
-            return mallPreview(db, r);
-        });
+        s.on("/mallOrder/firstSettlement", r -> mallPreview(db, r));
         s.on("/mallOrder/settlement", r -> mallPreview(db, r));
         s.on("/mallOrder/createOrder", r -> {
             Req[] parts = split(r);
@@ -920,8 +917,8 @@ final class TradeApi {
     /** Makes the order from a checkout: stock is taken, the coupon used, the cart lines leave the cart. */
     static JsonObject create(Store db, Req r, Calc c) {
         if (c.consignee == null && !"PICKUP".equals(deep(r.p, "deliverType"))) throw new Fail("请选择收货地址");
-        // a checkout of the cart orders lines still in it (an order made from them took them out); a buy-now or scan order has no cart lines
-        boolean ofCart = !r.bool("isBuyNow") && !c.user.buyNow && !"scan".equals(deep(r.p, "orderType"));
+        // a checkout of the cart (a buy-now's too: its product went into the cart) orders lines still in it; a promotion or scan order has none
+        boolean ofCart = !r.bool("isBuyNow") && !"scan".equals(deep(r.p, "orderType"));
         for (JsonObject it : c.items) {
             String code = it.get("productCode").getAsString();
             if (ofCart && c.user.cart.stream().noneMatch(l -> l.get("productCode").getAsString().equals(code))) throw new Fail(8700, it.get("productName").getAsString() + "已不在购物车中，请回到购物车重新结算");

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -120,7 +121,25 @@ public class PayJobsTest {
 
     @Test
     public void aWrongWalletPasswordThenSubmittingAgainLeavesOneOrder() {
-        ParentActivity host = submitWithWallet(backend);
+        submitAgainAfterAWrongPassword(submitWithWallet(backend));
+    }
+
+    @Test
+    public void aBuyNowSubmittedAgainAfterAWrongWalletPasswordLeavesOneOrder() {
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        backend.login();
+        ParentActivity host = CheckoutJobsTest.buyNow("P010", "汾酒 黄盖玻汾 475ml");
+        View preview = BackendRule.hosted(host).requireView();
+        // the wallet, which covers the order, comes ticked
+        BackendRule.await(() -> ViewTexts.shows(preview, "电子钱包") && ((CheckBox) ((View) ViewTexts.find(preview, "电子钱包").getParent()).findViewById(com.sytelio.b2c.R.id.radio)).isChecked());
+        click(preview.findViewById(com.sytelio.b2c.R.id.btn_pay));
+        click(ShadowDialog.getLatestDialog().findViewById(com.sytelio.b2c.R.id.tv_confirm));
+        // the buy-now's product went into the cart and the order took it out: submitted again, it is refused as the cart's checkout is
+        submitAgainAfterAWrongPassword(host);
+    }
+
+    /** Types a wrong wallet password at the submitted checkout and submits again: refused, back to the cart, one unpaid order. */
+    static void submitAgainAfterAWrongPassword(ParentActivity host) {
         typeCode("135790");
         awaitAlert("支付密码错误");
         // the order was made before the password was asked, and its lines left the cart: submitted again, the checkout is refused

@@ -88,6 +88,15 @@ public class CheckoutJobsTest {
         return preview;
     }
 
+    /** 立即购买 on the product's detail opens the spec sheet, whose own 立即购买 opens the mall checkout of that product alone; answers it. */
+    public static ParentActivity buyNow(String productCode, String name) {
+        ProductDetailActivity detail = ProductDetailJobsTest.open(productCode, name);
+        BackendRule.click(detail.findViewById(R.id.btn_buy_now));
+        BackendRule.await(() -> detail.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()) != null);
+        BackendRule.click(detail.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()).requireView().findViewById(R.id.btn_buy_now));
+        return BackendRule.openNext();
+    }
+
     /** Saves an address for the logged-in user through the app's own call. */
     private static void saveAddress(String name, String place, double lat, double lon) {
         AddressEntity address = new AddressEntity();
@@ -260,13 +269,7 @@ public class CheckoutJobsTest {
     @Test
     public void aPlainMembersBuyNowShowsThePaidMemberDeliveryBlockAndPlacesTheOrder() {
         backend.login();
-        // 立即购买 on the detail opens the spec sheet, whose own 立即购买 opens the mall checkout of that product alone
-        ProductDetailActivity detail = ProductDetailJobsTest.open("P005", "雪花纯生 500ml");
-        BackendRule.click(detail.findViewById(R.id.btn_buy_now));
-        BackendRule.await(() -> detail.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()) != null);
-        BackendRule.click(detail.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()).requireView().findViewById(R.id.btn_buy_now));
-        ParentActivity preview = BackendRule.openNext();
-        View screen = BackendRule.hosted(preview).requireView();
+        View screen = BackendRule.hosted(buyNow("P005", "雪花纯生 500ml")).requireView();
         BackendRule.await(() -> ViewTexts.shows(screen, "开通PLUS会员，每月享4次优先配送"));
         assertNotNull(ViewTexts.containing(screen, "雪花纯生 500ml"));
 
