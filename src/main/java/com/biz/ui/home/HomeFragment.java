@@ -475,6 +475,7 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
                 }
 
                 tvAddress.setText(String.format("送至：%s", address));
+                UserManager.getInstance().setLocationName(address);
                 UserManager.getInstance().setAddressName(address);
 
                 mSmartRefreshLayout.autoRefresh();

@@ -44,6 +44,9 @@ import android.view.ViewGroup;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.List;
+import java.lang.reflect.Field;
+import com.biz.ui.cart.NowCartFragment;
+import com.biz.widget.BottomNavigationViewEx;
 
 /**
  * J10 from the home header: the address bar opens SelectAddressActivity (request 9001); a city is
@@ -148,7 +151,7 @@ public class HomeSelectAddressJobsTest {
     }
 
     @Test
-    public void aSavedAddressPickedFromTheHeaderMovesTheHomeTabToItsStore() {
+    public void aSavedAddressPickedFromTheHeaderMovesTheHomeTabToItsStore() throws ReflectiveOperationException {
         // logged in, the home tab starts at the Lujiazui store; the saved address lies at People's Square
         backend.login();
         UserManager.getInstance().saveLocation(true, 31.2397, 121.4998);
@@ -204,6 +207,16 @@ public class HomeSelectAddressJobsTest {
         shadowOf(main).receiveResult(request2, Activity.RESULT_OK, shadowOf(select2).getResultIntent());
         assertEquals("送至：陆家嘴1", ViewTexts.text(home.getView(), R.id.tv_address));
         assertEquals(added.id, UserManager.getInstance().getDefaultAddress().id);
+
+        // the app starts again (a new process, no location fix): the header and the Cart tab still name the picked place
+        Field instance = UserManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MainActivity again = BackendRule.open(MainActivity.class, null);
+        assertEquals("送至：陆家嘴1", ViewTexts.text(again.findViewById(R.id.viewpager), R.id.tv_address));
+        BackendRule.click(((BottomNavigationViewEx) again.findViewById(com.biz.http.R.id.design_navigation_view)).getBottomNavigationItemViews()[2]);
+        NowCartFragment cart = (NowCartFragment) again.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
+        assertEquals("陆家嘴1", ViewTexts.text(cart.getView(), R.id.tv_address));
     }
 
     /** The page's list of the user's saved addresses, once it holds some. */
