@@ -321,7 +321,13 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
       logos.add(info.logo);
       fragments.add(fragment);
     }
-    pagerAdapter = new FragmentAdapter(getChildFragmentManager(), fragments, titles);
+    pagerAdapter = new FragmentAdapter(getChildFragmentManager(), fragments, titles) {
+      @Override
+      public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        // a rebuilt adapter's new pages take the old ones' tags, so an old page leaves for good
+        getChildFragmentManager().beginTransaction().remove((Fragment) object).commitNowAllowingStateLoss();
+      }
+    };
     tabLayout.setTabMode(fragments.size() > 4 ? TabLayout.MODE_SCROLLABLE : TabLayout.MODE_FIXED);
     viewPager.setAdapter(pagerAdapter);
     viewPager.setOffscreenPageLimit(fragments.size());

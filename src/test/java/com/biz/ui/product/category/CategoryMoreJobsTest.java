@@ -1,5 +1,6 @@
 package com.biz.ui.product.category;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.biz.widget.BottomNavigationViewEx;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -16,6 +18,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.home.HomeJobsTest;
 import com.biz.ui.main.MainActivity;
+import com.biz.ui.product.detail.fragment.ProductSpecificationFragment;
+import com.biz.util.GsonUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import app.api.CartApi;
 import backend.BackendRule;
 import com.sytelio.b2c.R;
 import java.util.Arrays;
@@ -57,18 +62,23 @@ public class CategoryMoreJobsTest {
         return ViewTexts.seen(row);
     }
 
+    /** Taps the category's tab; the pager slides to the tab's page as the screen draws it. */
+    static void showTab(View screen, int index) {
+        BackendRule.click(((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(index).view);
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        for (int frame = 0; frame < 40; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+    }
+
     @Test
     public void pickingACategoryListsItsProducts() {
         View screen = openCategoryTab().getView();
         awaitProduct(screen, "青岛啤酒经典 500ml");
         assertTrue(ViewTexts.of(screen).toString(), ViewTexts.of(screen).containsAll(Arrays.asList("青岛啤酒", "¥6.5", "箱:12瓶", "综合", "销量", "价格", "筛选")));
 
-        BackendRule.click(((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).view);
-        ViewPager pager = screen.findViewById(R.id.viewpager);
-        for (int frame = 0; frame < 40; frame++) { // the pager slides to the tab's page as the screen draws it
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            pager.computeScroll();
-        }
+        showTab(screen, 1);
         awaitProduct(screen, "五粮液 52度 500ml");
         View row = rowOf(screen, "五粮春 45度 500ml");
         assertTrue(ViewTexts.of(row).toString(), ViewTexts.of(row).containsAll(Arrays.asList("¥299", "箱:6瓶")));
@@ -92,5 +102,31 @@ public class CategoryMoreJobsTest {
         BackendRule.click(ViewTexts.find(screen, "切换布局"));
         BackendRule.await(() -> ((GridLayoutManager) list.getLayoutManager()).getSpanCount() == 1 && ViewTexts.shows(list, "青岛啤酒经典 500ml"));
         assertTrue(rowOf(list, "青岛啤酒经典 500ml").getWidth() > list.getWidth() / 2);
+    }
+
+    /** J15: back on the tab after the home tab, each category's page lists its own products, and adds to the cart. */
+    @Test
+    public void afterLeavingTheTabEachPageListsItsOwnCategory() {
+        BackendRule.login();
+        CategoryFragment category = openCategoryTab();
+        View screen = category.getView();
+        awaitProduct(screen, "青岛啤酒经典 500ml");
+        showTab(screen, 3);
+        awaitProduct(screen, "青岛啤酒花生 200g");
+
+        View[] tabs = ((BottomNavigationViewEx) category.getActivity().findViewById(com.biz.http.R.id.design_navigation_view)).getBottomNavigationItemViews();
+        BackendRule.click(tabs[0]);
+        BackendRule.click(tabs[1]);
+        awaitProduct(screen, "青岛啤酒纯生 500ml");
+        assertFalse(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "青岛啤酒花生 200g") || ViewTexts.shows(screen, "农夫山泉"));
+        showTab(screen, 3);
+        awaitProduct(screen, "青岛啤酒花生 200g");
+
+        BackendRule.click(rowOf(screen, "青岛啤酒花生 200g").findViewById(R.id.image_add));
+        BackendRule.await(() -> category.getActivity().getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()) != null);
+        Fragment sheet = category.getActivity().getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName());
+        BackendRule.await(() -> ViewTexts.shows(sheet.getView(), "青岛啤酒花生 200g"));
+        BackendRule.click(sheet.getView().findViewById(R.id.btn_buy));
+        BackendRule.await(() -> GsonUtil.toPrettyJson(BackendRule.get(CartApi.getCartInfo()).data).contains("P018"));
     }
 }
