@@ -3,20 +3,25 @@ package com.biz.ui.order;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
+import com.biz.ui.ViewTexts;
 import com.biz.ui.order.preview.NowPreviewFragment;
+import com.sytelio.b2c.R;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.api.OrderApi;
 import backend.BackendRule;
 
-/** J24: WeChat Pay and UnionPay leave the order unpaid, with the app's message. */
+/** J24: WeChat Pay and UnionPay leave the order unpaid, with the app's message; the wallet keyboard can be left by its close mark. */
 @RunWith(RobolectricTestRunner.class)
 public class PayMoreJobsTest {
 
@@ -29,6 +34,22 @@ public class PayMoreJobsTest {
         // the WeChat stand-in is not installed here: its answer is an error, which the app tells as a failed payment
         PayJobsTest.awaitAlert("支付失败");
         assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size());
+    }
+
+    /** The wallet keyboard's close mark asks whether to give up: 继续支付 keeps the keyboard, 去购物车 closes it. */
+    @Test
+    public void theKeyboardsCloseMarkAsksToGiveUpThePayment() {
+        PayJobsTest.submitWith(backend, "WALLET");
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() instanceof PayKeyboardDialog);
+        Dialog keyboard = ShadowDialog.getLatestDialog();
+        View close = ViewTexts.together(keyboard.getWindow().getDecorView(), R.id.btn_clear).findViewById(R.id.btn_clear);
+        for (String answer : new String[]{"继续支付", "去购物车"}) {
+            BackendRule.click(close);
+            PayJobsTest.awaitAlert("是否放弃本次交易");
+            BackendRule.click(ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer));
+            BackendRule.idle();
+            assertEquals(answer, answer.equals("继续支付"), keyboard.isShowing());
+        }
     }
 
     @Test

@@ -15,8 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendRule;
 import android.Manifest;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.api.WalletApi;
 import com.biz.util.PriceFormatter;
@@ -54,6 +56,7 @@ public class MemberJobsTest {
         ActivityRouter.create().putExtra("KEY_TYPE", 1).startFragment(RuntimeEnvironment.getApplication(), MemberCenterFragment.class, false);
         MemberCenterFragment center = (MemberCenterFragment) BackendRule.hosted(BackendRule.openNext());
         BackendRule.await(() -> ViewTexts.laidOut(center.banner).contains("已为您节省￥5") && ViewTexts.containing(center.banner, "已为您节省￥5") != null);
+        clearOfAvatar(center.banner, "已为您节省￥5");
         BackendRule.click(ViewTexts.containing(center.banner, "已为您节省￥5"));
         ParentActivity host = BackendRule.openNext();
         RecyclerView list = Orders.list(BackendRule.hosted(host).getView());
@@ -137,6 +140,8 @@ public class MemberJobsTest {
         MemberCenterFragment center = (MemberCenterFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MemberCenterFragment.class.getSimpleName());
         BackendRule.await(() -> center.memberTab.getTabCount() == 2);
+        // the member card shows the charged sum beside the avatar
+        clearOfAvatar(center.banner, "已充值：100.00");
         BackendRule.click(center.memberTab.getTabAt(1).view);
         RecyclerView.ViewHolder coupons = center.rightsDetailRecyclerview.findViewHolderForAdapterPosition(2);
         assertTrue(ViewTexts.laidOut(ViewTexts.seen(coupons.itemView)).contains("每月领券"));
@@ -150,5 +155,15 @@ public class MemberJobsTest {
         assertEquals("领取生日礼", ViewTexts.text(birthday, R.id.tv_btn));
         BackendRule.click(birthday.findViewById(R.id.tv_btn));
         BackendRule.await(() -> ViewTexts.laidOut(center.rightsDetailRecyclerview).contains("已领取生日礼"));
+    }
+
+    /** The shown card's line with the words and its avatar: a user sees both whole, neither over the other. */
+    static void clearOfAvatar(View banner, String words) {
+        TextView line = ViewTexts.containing(banner, words);
+        View avatar = ViewTexts.together((View) line.getParent(), R.id.avatar, line.getId()).findViewById(R.id.avatar);
+        Rect a = new Rect(), l = new Rect();
+        avatar.getGlobalVisibleRect(a);
+        line.getGlobalVisibleRect(l);
+        assertFalse(ViewTexts.name(line) + " under the avatar " + a + " " + l, Rect.intersects(a, l));
     }
 }
