@@ -32,6 +32,7 @@ import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.ui.order.preview.NowPreviewFragment;
 import com.biz.ui.order.preview.shop.ShopPreviewFragment;
 import com.biz.ui.product.detail.fragment.ProductSpecificationFragment;
+import com.biz.util.DateUtils;
 import com.biz.widget.BottomNavigationViewEx;
 import com.biz.widget.NumberView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -168,8 +169,9 @@ public class CartJobsTest {
         assertEquals("13900000000", ViewTexts.text(screen, R.id.text_phone));
         assertEquals("北京市附近地点1  1号楼", ViewTexts.text(screen, R.id.text_address));
 
-        // 快递配送 and 提交订单: the courier order is made, and 我的订单 lists it
+        // 快递配送, a remark and 提交订单: the courier order is made, and 我的订单 lists it
         BackendRule.click(ViewTexts.find(screen, "快递配送"));
+        ((EditText) screen.findViewById(R.id.edit_order_remark)).setText("周末送货");
         BackendRule.click(screen.findViewById(R.id.btn_pay));
         BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         OrderEntity order = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
@@ -179,7 +181,7 @@ public class CartJobsTest {
         assertEquals("订单编号：" + order.orderCode, ViewTexts.text(Orders.row(orders, 0), R.id.text_order_id));
         assertEquals("快递配送", ViewTexts.text(Orders.row(orders, 0), R.id.tv_delivery_type));
 
-        // its detail: the title bar, the status and the order one under the other; each bill figure beside its label, above the buttons
+        // its detail: the title bar, the status and the order one under the other; each info and bill figure beside its label, the bill above the buttons
         BackendRule.click(Orders.row(orders, 0));
         View detail = BackendRule.open(OrderDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getWindow().getDecorView();
         Orders.await(() -> ViewTexts.containing(detail, "去付款") != null);
@@ -188,6 +190,10 @@ public class CartJobsTest {
             View bill = (View) ViewTexts.find(detail, line[0]).getParent();
             assertEquals(Arrays.asList(line), ViewTexts.of(bill));
             assertTrue(line[0], above(bill, ViewTexts.containing(detail, "去付款")));
+        }
+        String placed = DateUtils.format(order.createOrderTime, "yyyy-MM-dd HH:mm:ss");
+        for (String[] line : new String[][]{{"订单编号：", order.orderCode, "复制"}, {"下单时间：", placed}, {"配送方式：", "快递配送"}, {"订单备注", "周末送货"}}) {
+            assertEquals(Arrays.asList(line), ViewTexts.of((View) ViewTexts.find(detail, line[0]).getParent()));
         }
     }
 
