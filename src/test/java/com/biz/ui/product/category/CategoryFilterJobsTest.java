@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.model.entity.cart.CartAllEntity;
 import com.biz.ui.ViewTexts;
@@ -36,6 +37,11 @@ public class CategoryFilterJobsTest {
         View screen = category.getView();
         CategoryMoreJobsTest.awaitProduct(screen, "青岛啤酒经典 500ml");
         assertTrue(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "雪花"));
+        RecyclerView brands = screen.findViewById(R.id.list_brand);
+        for (int i = 0; i < brands.getChildCount(); i++) { // a brand row without a picture is as tall as its words
+            View row = brands.getChildAt(i), title = row.findViewById(R.id.title), tag = row.findViewById(R.id.text);
+            assertEquals(ViewTexts.of(row).toString(), title.getHeight() + (tag.getVisibility() == View.VISIBLE ? tag.getHeight() : 0), row.getHeight());
+        }
 
         BackendRule.click(screen.findViewById(R.id.btn_filter));
         Fragment filter = category.getActivity().getSupportFragmentManager().findFragmentByTag(CategoryFilterFragment.class.getName());
