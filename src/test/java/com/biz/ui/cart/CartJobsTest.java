@@ -65,7 +65,7 @@ public class CartJobsTest {
     public BackendRule backend = new BackendRule();
 
     /** The Cart tab of the main screen, at the store the launch found. */
-    private static NowCartFragment openCartTab(MainActivity main) {
+    public static NowCartFragment openCartTab(MainActivity main) {
         BottomNavigationViewEx tabs = main.findViewById(com.biz.http.R.id.design_navigation_view);
         BackendRule.click(tabs.getBottomNavigationItemViews()[2]);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof NowCartFragment) return (NowCartFragment) f;

@@ -45,8 +45,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.List;
 import java.lang.reflect.Field;
-import com.biz.ui.cart.NowCartFragment;
-import com.biz.widget.BottomNavigationViewEx;
+import com.biz.ui.cart.CartJobsTest;
 
 /**
  * J10 from the home header: the address bar opens SelectAddressActivity (request 9001); a city is
@@ -214,9 +213,7 @@ public class HomeSelectAddressJobsTest {
         instance.set(null, null);
         MainActivity again = BackendRule.open(MainActivity.class, null);
         assertEquals("送至：陆家嘴1", ViewTexts.text(again.findViewById(R.id.viewpager), R.id.tv_address));
-        BackendRule.click(((BottomNavigationViewEx) again.findViewById(com.biz.http.R.id.design_navigation_view)).getBottomNavigationItemViews()[2]);
-        NowCartFragment cart = (NowCartFragment) again.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
-        assertEquals("陆家嘴1", ViewTexts.text(cart.getView(), R.id.tv_address));
+        assertEquals("陆家嘴1", ViewTexts.text(CartJobsTest.openCartTab(again).getView(), R.id.tv_address));
     }
 
     /** The page's list of the user's saved addresses, once it holds some. */

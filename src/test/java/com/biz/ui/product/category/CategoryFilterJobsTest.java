@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.model.entity.cart.CartAllEntity;
 import com.biz.ui.ViewTexts;
-import com.biz.ui.product.detail.fragment.ProductSpecificationFragment;
 import com.biz.util.GsonUtil;
 
 import org.junit.Rule;
@@ -62,12 +61,7 @@ public class CategoryFilterJobsTest {
         View screen = category.getView();
         CategoryMoreJobsTest.awaitProduct(screen, "青岛啤酒经典 500ml");
 
-        BackendRule.click(CategoryMoreJobsTest.rowOf(screen, "青岛啤酒经典 500ml").findViewById(R.id.image_add));
-        BackendRule.await(() -> category.getActivity().getSupportFragmentManager()
-                .findFragmentByTag(ProductSpecificationFragment.class.getName()) != null);
-        Fragment sheet = category.getActivity().getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName());
-        BackendRule.await(() -> ViewTexts.shows(sheet.getView(), "青岛啤酒经典 500ml"));
-        BackendRule.click(sheet.getView().findViewById(R.id.btn_buy));
+        CategoryMoreJobsTest.addFromSpecSheet(category, "青岛啤酒经典 500ml");
 
         BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total > 0);
         CartAllEntity cart = BackendRule.get(CartApi.getCartInfo()).data;

@@ -72,6 +72,15 @@ public class CategoryMoreJobsTest {
         }
     }
 
+    /** Taps the row's add mark and, on the spec sheet it opens for that product, 加入购物车. */
+    static void addFromSpecSheet(CategoryFragment category, String name) {
+        BackendRule.click(rowOf(category.getView(), name).findViewById(R.id.image_add));
+        BackendRule.await(() -> category.getActivity().getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()) != null);
+        Fragment sheet = category.getActivity().getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName());
+        BackendRule.await(() -> ViewTexts.shows(sheet.getView(), name));
+        BackendRule.click(sheet.getView().findViewById(R.id.btn_buy));
+    }
+
     @Test
     public void pickingACategoryListsItsProducts() {
         View screen = openCategoryTab().getView();
@@ -122,11 +131,7 @@ public class CategoryMoreJobsTest {
         showTab(screen, 3);
         awaitProduct(screen, "青岛啤酒花生 200g");
 
-        BackendRule.click(rowOf(screen, "青岛啤酒花生 200g").findViewById(R.id.image_add));
-        BackendRule.await(() -> category.getActivity().getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()) != null);
-        Fragment sheet = category.getActivity().getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName());
-        BackendRule.await(() -> ViewTexts.shows(sheet.getView(), "青岛啤酒花生 200g"));
-        BackendRule.click(sheet.getView().findViewById(R.id.btn_buy));
+        addFromSpecSheet(category, "青岛啤酒花生 200g");
         BackendRule.await(() -> GsonUtil.toPrettyJson(BackendRule.get(CartApi.getCartInfo()).data).contains("P018"));
     }
 }
