@@ -1,5 +1,7 @@
 package com.biz.base;
 
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -12,12 +14,15 @@ import java.util.List;
  */
 public class FragmentAdapter extends FragmentPagerAdapter {
 
+    private final FragmentManager fm;
+
     private final List<? extends Fragment> fragments;
 
     private final List<? extends CharSequence> titles;
 
     public FragmentAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<? extends CharSequence> titles) {
         super(fm);
+        this.fm = fm;
         this.fragments = fragments;
         this.titles = titles;
     }
@@ -26,6 +31,19 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    /**
+     * A page an earlier adapter left under this position's tag goes, so that this adapter's own page is shown.
+     */
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Fragment old = fm.findFragmentByTag("android:switcher:" + container.getId() + ":" + getItemId(position));
+        if (old != null && old != getItem(position)) {
+            fm.beginTransaction().remove(old).commitNowAllowingStateLoss();
+        }
+        return super.instantiateItem(container, position);
     }
 
     @Override

@@ -321,13 +321,7 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
       logos.add(info.logo);
       fragments.add(fragment);
     }
-    pagerAdapter = new FragmentAdapter(getChildFragmentManager(), fragments, titles) {
-      @Override
-      public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // a rebuilt adapter's new pages take the old ones' tags, so an old page leaves for good
-        getChildFragmentManager().beginTransaction().remove((Fragment) object).commitNowAllowingStateLoss();
-      }
-    };
+    pagerAdapter = new FragmentAdapter(getChildFragmentManager(), fragments, titles);
     tabLayout.setTabMode(fragments.size() > 4 ? TabLayout.MODE_SCROLLABLE : TabLayout.MODE_FIXED);
     viewPager.setAdapter(pagerAdapter);
     viewPager.setOffscreenPageLimit(fragments.size());
