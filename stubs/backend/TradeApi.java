@@ -931,7 +931,7 @@ final class TradeApi {
         if (!r.bool("isBuyNow")) {
             for (JsonObject it : c.items) c.fromCart.add(it.get("productCode").getAsString());
         }
-        c.user.cart.removeIf(l -> l.get("selected").getAsBoolean() && c.fromCart.contains(l.get("productCode").getAsString()));
+        c.user.cart.removeIf(l -> c.fromCart.contains(l.get("productCode").getAsString()));
         long now = System.currentTimeMillis();
         String code = db.nextCode("O");
         JsonObject ord = o("orderCode", code, "userId", c.user.id(), "depotCode", c.depot.get("depotCode"),

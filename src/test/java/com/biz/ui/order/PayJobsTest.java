@@ -128,14 +128,18 @@ public class PayJobsTest {
     public void aBuyNowSubmittedAgainAfterAWrongWalletPasswordLeavesOneOrder() {
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         backend.login();
+        // the product already sits in the cart, unticked
+        BackendRule.get(CartApi.addCartItem("P010", 3, 0, "SINGLE", false));
+        BackendRule.get(CartApi.selectAllCartItems(false, true));
         ParentActivity host = CheckoutJobsTest.buyNow("P010", "汾酒 黄盖玻汾 475ml");
         View preview = BackendRule.hosted(host).requireView();
         // the wallet, which covers the order, comes ticked
         BackendRule.await(() -> ViewTexts.shows(preview, "电子钱包") && ((CheckBox) ((View) ViewTexts.find(preview, "电子钱包").getParent()).findViewById(com.sytelio.b2c.R.id.radio)).isChecked());
         click(preview.findViewById(com.sytelio.b2c.R.id.btn_pay));
         click(ShadowDialog.getLatestDialog().findViewById(com.sytelio.b2c.R.id.tv_confirm));
-        // the buy-now's product went into the cart and the order took it out: submitted again, it is refused as the cart's checkout is
+        // the buy-now's product went into the cart and the order took it out, ticked or not: submitted again, it is refused as the cart's checkout is
         submitAgainAfterAWrongPassword(host);
+        assertEquals(0, BackendRule.get(CartApi.getCartInfo()).data.total);
     }
 
     /** Types a wrong wallet password at the submitted checkout and submits again: refused, back to the cart, one unpaid order. */
