@@ -468,13 +468,17 @@ final class TradeApi {
             JsonObject g = guest(db, u, deep(r.p, "guestOrderCode"));
             if (!"WAIT_PICKUP".equals(g.get("state").getAsString())) throw new Fail("寄存单当前不能提货");
             List<JsonObject> take = requested(r.p);
+            JsonArray before = g.getAsJsonArray("items").deepCopy(); // a refused request takes nothing
             int n = 0;
             for (JsonObject t : take) {
                 for (JsonElement e : g.getAsJsonArray("items")) {
                     JsonObject it = e.getAsJsonObject();
                     if (!it.get("productCode").equals(t.get("productCode"))) continue;
                     int left = it.get("remainQuantity").getAsInt(), q = t.get("quantity").getAsInt();
-                    if (q > left) throw new Fail("提货数量超过剩余数量");
+                    if (q > left) {
+                        g.add("items", before);
+                        throw new Fail("提货数量超过剩余数量");
+                    }
                     it.addProperty("remainQuantity", left - q);
                     n += q;
                 }
@@ -1246,9 +1250,14 @@ final class TradeApi {
             if (addr != null ? ad.get("id").getAsString().equals(addr.replaceAll("\\.0$", "")) : consignee == null || ad.get("defaultAddress").getAsBoolean()) consignee = ad;
         }
         JsonObject v = guestView(db, g);
+        JsonArray items = new JsonArray(); // the form offers each good with what is left of it, none with nothing left
+        for (JsonElement e : v.getAsJsonArray("items")) {
+            e.getAsJsonObject().add("quantity", e.getAsJsonObject().get("remainQuantity"));
+            if (e.getAsJsonObject().get("quantity").getAsInt() > 0) items.add(e);
+        }
         return o("consignee", consignee, "consigneeMobile", consignee == null ? u.mobile() : consignee.get("mobile"),
                 "consigneeName", consignee == null ? u.user.get("nickName") : consignee.get("consigneeName"),
-                "depotServiceTitle", v.get("depotServiceTitle"), "items", v.get("items"),
+                "depotServiceTitle", v.get("depotServiceTitle"), "items", items,
                 "depot", db.find("depots", "depotCode", g.get("depotCode").getAsString()),
                 "guestOrderCode", g.get("guestOrderCode"), "pickupOrderCode", pickupCode);
     }

@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import app.api.CartApi;
 import app.api.OrderApi;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
@@ -112,6 +113,11 @@ public final class Orders {
     /** The guest order's state in the stand-in. */
     public static String guestState(BackendRule backend, String guestOrderCode) {
         return backend.server.db.guestOrders.get(guestOrderCode).get("state").getAsString();
+    }
+
+    /** The guest order's goods in the stand-in, each with its first and remaining quantity. */
+    public static JsonArray guestItems(BackendRule backend, String guestOrderCode) {
+        return backend.server.db.guestOrders.get(guestOrderCode).getAsJsonArray("items");
     }
 
     /** The guest order's first pickup order in the stand-in. */

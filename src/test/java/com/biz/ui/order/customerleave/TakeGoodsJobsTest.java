@@ -3,6 +3,7 @@ package com.biz.ui.order.customerleave;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.biz.base.ParentActivity;
 import com.biz.ui.ViewTexts;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -23,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.api.GuestOrderApi;
 import backend.BackendRule;
@@ -87,5 +92,40 @@ public class TakeGoodsJobsTest {
         Orders.await(() -> ShadowDialog.getLatestDialog() != null);
         BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
         Orders.await(() -> "CANCELED".equals(Orders.pickup(backend, "G0001").get("state").getAsString()));
+    }
+
+    @Test
+    public void theFormOffersOnlyWhatIsLeftAndARefusedRequestTakesNothing() {
+        BackendRule.login();
+        // G0001 leaves one 青岛啤酒 besides its two 五粮液
+        Orders.guestItems(backend, "G0001").add(JsonParser.parseString("{productCode: 'P001', quantity: 1, remainQuantity: 1}"));
+        assertTrue(BackendRule.get(GuestOrderApi.confirmGuestOrder("G0001")).isOk());
+        // a pickup takes both of the 五粮液; then one asking for the 青岛啤酒 and one more 五粮液 is refused
+        assertTrue(BackendRule.get(GuestOrderApi.createPickupOrder(take(2, 0))).isOk());
+        assertFalse(BackendRule.get(GuestOrderApi.createPickupOrder(take(1, 1))).isOk());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerLeaveOrderDetailActivity.class).putExtra("KEY_ID", "G0001");
+        View root = BackendRule.open(CustomerLeaveOrderDetailActivity.class, intent).getWindow().getDecorView();
+        // the detail reads 五粮液 x0 and the 青岛啤酒 still x1; the form offers the 青岛啤酒 alone, with what is left
+        Orders.await(() -> ViewTexts.find(root, "瓶x0") != null);
+        assertNotNull(ViewTexts.find(root, "瓶x1"));
+        BackendRule.click(ViewTexts.find(root, "申请提货"));
+        View form = BackendRule.openNext().getWindow().getDecorView();
+        Orders.await(() -> ViewTexts.containing(form, "青岛啤酒经典") != null);
+        assertNull(ViewTexts.containing(form, "五粮液"));
+        assertNotNull(ViewTexts.find(form, "客留:1"));
+    }
+
+    private static Map<String, Object> take(int wuliangye, int tsingtao) {
+        Map<String, Object> take = new HashMap<>();
+        take.put("guestOrderCode", "G0001");
+        take.put("items", Arrays.asList(line("P001", tsingtao), line("P007", wuliangye)));
+        return take;
+    }
+
+    private static Map<String, Object> line(String productCode, int quantity) {
+        Map<String, Object> line = new HashMap<>();
+        line.put("productCode", productCode);
+        line.put("quantity", quantity);
+        return line;
     }
 }
