@@ -144,7 +144,7 @@ final class ShopApi {
                 if (!picked.isEmpty() && !picked.contains(b.get("id").getAsString())) continue;
                 List<JsonObject> hits = search(db, r.str("keyword"), r.str("categoryId"), b.get("id").getAsString());
                 if (hits.isEmpty()) continue;
-                out.add(o("id", b.get("id"), "name", b.get("name"), "text", b.get("name"), "pic", "",
+                out.add(o("id", b.get("id"), "name", b.get("name"), "text", b.get("text"), "pic", "",
                         "products", views(db, hits, r.userOrNull())));
             }
             return out;

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import backend.BackendRule;
 import backend.Orders;
@@ -53,7 +54,11 @@ public class AfterSalesJobsTest {
         BackendRule.click(form.findViewById(R.id.btn_next));
         Orders.await(() -> "请填写退货原因".equals(ShadowToast.getTextOfLatestToast()));
 
-        ViewTexts.seen((EditText) form.findViewById(R.id.edit_comment)).setText(reason);
+        EditText field = ViewTexts.seen((EditText) form.findViewById(R.id.edit_comment));
+        field.setText(String.join("", Collections.nCopies(40, "瓶子破了"))); // the reason takes at most 150 characters
+        assertEquals(150, field.length());
+        assertEquals("150/150", ViewTexts.text(form, R.id.tv_reason_count));
+        field.setText(reason);
         for (File picture : pictures) {
             BackendRule.click(form.findViewById(R.id.addButton));
             BackendRule.click(Orders.row(Orders.list(ShadowDialog.getLatestDialog().getWindow().getDecorView()), 1));

@@ -27,6 +27,7 @@ import backend.BackendRule;
 import backend.Orders;
 import android.os.Looper;
 import java.time.Duration;
+import java.util.Collections;
 
 /** J31: reviewing a received order from its detail's button; the product's reviews list (J18) shows the review. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,12 @@ public class CommentJobsTest {
             return ViewTexts.find(form, "送货快") != null;
         });
         BackendRule.click(ViewTexts.find(form, "送货快"));
+        // the courier comment takes at most 50 characters
+        BackendRule.click(ViewTexts.find(form, "写评价"));
+        EditText comment = ViewTexts.seen((EditText) form.findViewById(R.id.edit_comment));
+        comment.setText(String.join("", Collections.nCopies(15, "送得很快")));
+        assertEquals(50, comment.length());
+        assertEquals("50/50", ViewTexts.text(form, R.id.tv_reason_count));
         ViewTexts.seen((RatingBar) form.findViewById(R.id.rating_goods_score)).setRating(4);
         ViewTexts.seen((EditText) form.findViewById(R.id.et_goods_comment)).setText("口感很好");
         BackendRule.click(form.findViewById(R.id.btn_next));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.biz.model.entity.cart.CartAllEntity;
 import com.biz.ui.ViewTexts;
 import com.biz.util.GsonUtil;
+
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +43,8 @@ public class CategoryFilterJobsTest {
         for (int i = 0; i < brands.getChildCount(); i++) { // a brand row without a picture is as tall as its words
             View row = brands.getChildAt(i), title = row.findViewById(R.id.title), tag = row.findViewById(R.id.text);
             assertEquals(ViewTexts.of(row).toString(), title.getHeight() + (tag.getVisibility() == View.VISIBLE ? tag.getHeight() : 0), row.getHeight());
+            // the brand's name shows once: the stand-in's brands hold no tag of their own
+            assertEquals(ViewTexts.of(row).toString(), 1, Collections.frequency(ViewTexts.of(row), ((TextView) title).getText().toString()));
         }
 
         BackendRule.click(screen.findViewById(R.id.btn_filter));

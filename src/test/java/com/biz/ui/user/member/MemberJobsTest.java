@@ -157,13 +157,22 @@ public class MemberJobsTest {
         BackendRule.await(() -> ViewTexts.laidOut(center.rightsDetailRecyclerview).contains("已领取生日礼"));
     }
 
-    /** The shown card's line with the words and its avatar: a user sees both whole, neither over the other. */
+    /**
+     * The shown card's line with the words and its avatar: a user sees both whole, neither over the other; the card's
+     * four lines (the stored balance's expiry last) start beside the avatar and have the room to the card's end to wrap in.
+     */
     static void clearOfAvatar(View banner, String words) {
         TextView line = ViewTexts.containing(banner, words);
-        View avatar = ViewTexts.together((View) line.getParent(), R.id.avatar, line.getId()).findViewById(R.id.avatar);
+        View card = ViewTexts.together((View) line.getParent(), R.id.avatar, line.getId());
+        View avatar = card.findViewById(R.id.avatar);
         Rect a = new Rect(), l = new Rect();
         avatar.getGlobalVisibleRect(a);
         line.getGlobalVisibleRect(l);
         assertFalse(ViewTexts.name(line) + " under the avatar " + a + " " + l, Rect.intersects(a, l));
+        for (int id : new int[]{R.id.tv_validity, R.id.tv_charge_discount, R.id.tv_charge_num, R.id.tv_next_level}) {
+            View each = card.findViewById(id);
+            String at = ViewTexts.name(each) + " [" + each.getLeft() + "," + each.getRight() + "] beside the avatar to " + avatar.getRight() + ", card " + card.getWidth();
+            assertTrue(at, each.getVisibility() == View.GONE || each.getLeft() >= avatar.getRight() && each.getRight() == card.getWidth());
+        }
     }
 }
