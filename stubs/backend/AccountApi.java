@@ -8,6 +8,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -525,13 +526,13 @@ final class AccountApi {
         for (String path : new String[]{"/pointExchange/prizes", "/pointExchange/getPointExchangeLottery"}) {
             s.on(path, r -> {
                 Store.Account a = r.user();
-                List<JsonObject> prizes = prizes(db, a, r.bool("onlyPointEnough"), r.base);
+                List<JsonObject> prizes = prizes(db, a, r.bool("onlyPointEnough"), r.str("specialDepot"), r.base);
                 return o("point", String.valueOf(a.points), "prizes", prizes, "lotteries", new JsonArray(),
                         "pointExchanges", java.util.Collections.singletonList(o("id", "PX1", "base", o("name", "积分兑换"), "prizes", prizes)),
                         "sorties", new JsonArray());
             });
         }
-        s.on("/pointExchange/preview", r -> prizes(db, r.user(), false, r.base));
+        s.on("/pointExchange/preview", r -> prizes(db, r.user(), false, null, r.base));
         // a prize's page (prizeUrl): its name and what it costs
         s.on("/h5/pointExchange", r -> {
             JsonObject g = db.find("pointsItems", "id", r.need("id"));
@@ -810,10 +811,12 @@ final class AccountApi {
         return show == null ? null : o("memberAdvShowTypes", show, "endDays", Math.abs(days), "buttonMoney", perDay);
     }
 
-    static List<JsonObject> prizes(Store db, Store.Account a, boolean onlyEnough, String base) {
+    /** The prizes of the store named (an item that lists its stores (depots) is offered there alone). */
+    static List<JsonObject> prizes(Store db, Store.Account a, boolean onlyEnough, String depot, String base) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : db.list("pointsItems")) {
             JsonObject g = e.getAsJsonObject();
+            if (g.has("depots") && !g.getAsJsonArray("depots").contains(new JsonPrimitive(String.valueOf(depot)))) continue;
             int cost = g.get("point").getAsInt();
             if (onlyEnough && cost > a.points) continue;
             out.add(o("name", g.get("name"), "pic", g.get("logo"), "cost", String.valueOf(cost), "price", String.valueOf(cost),

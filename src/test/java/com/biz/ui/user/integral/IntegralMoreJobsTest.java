@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
@@ -57,5 +58,26 @@ public class IntegralMoreJobsTest {
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(backend.server.getBaseUrl() + "/h5/pointExchange?id=G1", web.getDataString());
+    }
+
+    /** Another store picked in the mall's header (province, city, district, store) gets new pages, which list that store's items. */
+    @Test
+    public void anotherStoreShowsItsOwnPages() {
+        backend.login();
+        IntegralMallFragment exchange = IntegralJobsTest.openMall();
+        Fragment first = exchange.fragments.get(0);
+        BackendRule.click(exchange.layoutStore);
+        IntegralStoreFragment picker = (IntegralStoreFragment) exchange.getActivity().getSupportFragmentManager()
+                .findFragmentByTag(IntegralStoreFragment.class.getName());
+        for (String row : new String[]{"上海市", "上海市", "浦东新区", "上海陆家嘴店"}) {
+            BackendRule.await(() -> ViewTexts.find(picker.mRecyclerView, row) != null);
+            BackendRule.click(picker.mRecyclerView.findContainingItemView(ViewTexts.find(picker.mRecyclerView, row)));
+        }
+        BackendRule.await(() -> exchange.fragments.get(0) != first);
+        IntegralChildFragment page = (IntegralChildFragment) exchange.fragments.get(0);
+        BackendRule.settle();
+        assertTrue("the new store's page is not shown", page.getView() != null && page.getView().getParent() == exchange.mViewPager);
+        assertEquals("D002", page.event.depotCode);
+        BackendRule.await(() -> ViewTexts.find(page.getView(), "雪花纯生 1瓶") != null);
     }
 }
