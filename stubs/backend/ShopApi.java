@@ -338,6 +338,16 @@ final class ShopApi {
         programs.add(o("name", "notices", "type", "CityLetters", "letters", o("lettersContent", a(letters))));
         programs.add(o("name", "delivery", "type", "DeliveryTrajectory"));
         if (seckill(db) != null) programs.add(o("name", "秒杀", "type", "Seckill"));
+        // the seed's picture floors, as they stand; a Kill tile counts down to the end of the seckill running now
+        JsonObject kill = seckill(db);
+        for (JsonElement e : db.list("floors")) {
+            JsonObject floor = e.getAsJsonObject().deepCopy();
+            for (JsonElement ad : floor.has("advertisements") ? floor.getAsJsonArray("advertisements") : new JsonArray()) {
+                if ("Kill".equals(ad.getAsJsonObject().get("actionType").getAsString()) && kill != null && millis(kill, "startTime") <= System.currentTimeMillis())
+                    ad.getAsJsonObject().addProperty("leftTimeMillisecond", millis(kill, "endTime") - System.currentTimeMillis());
+            }
+            programs.add(floor);
+        }
         for (JsonElement e : db.list("categories")) {
             JsonObject c = e.getAsJsonObject();
             programs.add(o("name", c.get("name"), "text", c.get("name"), "type", "MoreButtonConfig", "moreStatus", true));

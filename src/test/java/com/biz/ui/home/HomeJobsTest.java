@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -24,6 +27,7 @@ import com.biz.ui.login.LoginActivity;
 import com.biz.ui.main.MainActivity;
 import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.ui.product.category.CategoryActivity;
+import com.biz.ui.product.seckill.SeckillListActivity;
 import com.biz.ui.product.search.SearchActivity;
 import com.biz.ui.user.member.MemberCenterFragment;
 import com.biz.ui.user.collect.CollectListActivity;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -219,5 +224,60 @@ public class HomeJobsTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(CategoryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getData().getQueryParameter("categoryId"));
+    }
+
+    /** The feed's row of the floor of the type, scrolled to as a user would. */
+    private static View floor(HomeChildNewFragment child, String type) {
+        for (int i = 0; i < child.adapter.getData().size(); i++) {
+            if (!type.equals(child.adapter.getData().get(i).homeLine.getType())) continue;
+            child.recyclerView.scrollToPosition(i);
+            BackendRule.idle();
+            return ViewTexts.seen(child.recyclerView.findViewHolderForAdapterPosition(i).itemView);
+        }
+        throw new AssertionError("no " + type + " floor");
+    }
+
+    /** Taps the picture, loaded where a user sees it, on the view under it that takes taps; the screen it opens and its product. */
+    private static String tap(MainActivity main, ImageView picture) {
+        BackendRule.await(() -> picture.getDrawable() != null);
+        View target = ViewTexts.seen(picture);
+        while (!target.hasOnClickListeners()) target = (View) target.getParent();
+        BackendRule.click(target);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        return opened.getComponent().getClassName() + " " + (opened.getData() == null ? null : opened.getData().getQueryParameter("productCode"));
+    }
+
+    /** J14: the picture floors show their pictures (the Kill tile its countdown over its picture, the gap its height) and open their links. */
+    @Test
+    public void thePictureFloorsShowTheirPicturesAndOpenTheirLinks() {
+        MainActivity main = openMain();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
+        BackendRule.await(() -> ViewTexts.shows(child.recyclerView, "啤酒"));
+        // the loaded feed goes back to its top 300 ms later, before the user scrolls it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        String detail = ProductDetailActivity.class.getName() + " ";
+        assertEquals(detail + "P011", tap(main, floor(child, "SlideBanner").findViewById(R.id.icon)));
+        // three tiles, the first the running seckill's with its countdown standing over its picture's bottom edge
+        GridView showcase = floor(child, "ImageShowcase").findViewById(R.id.gridview);
+        View kill = ViewTexts.together(showcase.getChildAt(0), R.id.icon, R.id.count_down);
+        Rect picture = new Rect(), countDown = new Rect();
+        kill.findViewById(R.id.icon).getGlobalVisibleRect(picture);
+        kill.findViewById(R.id.count_down).getGlobalVisibleRect(countDown);
+        assertTrue(picture + " " + countDown, picture.contains(countDown) && countDown.bottom > picture.centerY());
+        assertTrue(ViewTexts.text(kill, R.id.tv_second).matches("\\d\\d") && ((TextView) kill.findViewById(R.id.tv_second)).getCurrentTextColor() != 0);
+        assertEquals(3, showcase.getChildCount());
+        assertEquals(detail + "P009", tap(main, showcase.getChildAt(2).findViewById(R.id.icon)));
+        assertEquals(SeckillListActivity.class.getName() + " null", tap(main, kill.findViewById(R.id.icon)));
+        // the gap between floors has its height
+        floor(child, "Interval");
+        GridView elastic = floor(child, "MultiImageElastic").findViewById(R.id.gridview);
+        assertEquals(2, elastic.getChildCount());
+        assertEquals(detail + "P015", tap(main, elastic.getChildAt(1).findViewById(R.id.icon)));
+        // the slidable row shows three pictures side by side before it is slid
+        RecyclerView slidable = floor(child, "MultiImgSlidable").findViewById(R.id.list);
+        for (int i = 0; i < 3; i++) ViewTexts.seen(slidable.getChildAt(i).findViewById(R.id.iv_brand));
+        assertEquals(0, slidable.computeHorizontalScrollOffset());
+        assertEquals(detail + "P017", tap(main, slidable.getChildAt(1).findViewById(R.id.iv_brand)));
     }
 }
