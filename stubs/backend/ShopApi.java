@@ -347,7 +347,22 @@ final class ShopApi {
                     "productListRestVos", views(db, search(db, null, c.get("id").getAsString(), null), r.userOrNull())));
         }
         programs.add(o("name", "猜你喜欢", "text", "猜你喜欢", "type", "MultiProductList", "productListRestVos", views(db, top(db, 6), r.userOrNull())));
+        programs.add(channel(db, r));
         return o("programs", programs);
+    }
+
+    /** The store's channel floor: a tab for each of its channels (seed "channels"), listing that channel's products. */
+    static JsonObject channel(Store db, Req r) {
+        String depotCode = depot(db, r).get("depotCode").getAsString();
+        List<JsonObject> tabs = new ArrayList<>();
+        for (JsonElement e : db.list("channels")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!depotCode.equals(c.get("depotCode").getAsString())) continue;
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement code : c.getAsJsonArray("products")) items.add(db.productView(db.product(code.getAsString()), r.userOrNull()));
+            tabs.add(o("firstTitle", c.get("firstTitle"), "secTitle", c.get("secTitle"), "Items", items));
+        }
+        return o("name", "频道", "type", "Channel", "Contents", tabs);
     }
 
     static JsonArray categories(Store db, Req r, boolean withBrands) {

@@ -2,10 +2,14 @@ package com.biz.ui.home;
 
 import static backend.BackendRule.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -44,6 +48,7 @@ import android.view.ViewGroup;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.List;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import com.biz.ui.cart.CartJobsTest;
 
@@ -214,6 +219,59 @@ public class HomeSelectAddressJobsTest {
         MainActivity again = BackendRule.open(MainActivity.class, null);
         assertEquals("送至：陆家嘴1", ViewTexts.text(again.findViewById(R.id.viewpager), R.id.tv_address));
         assertEquals("陆家嘴1", ViewTexts.text(CartJobsTest.openCartTab(again).getView(), R.id.tv_address));
+    }
+
+    /** J14/J10: the channel at the feed's foot lists its tabs' products and a card opens its product; a place at another store brings that store's channel. */
+    @Test
+    public void theChannelListsTheStoresGoodsAndAPlaceAtAnotherStoreBringsItsOwn() {
+        // the fix is at Lujiazui (D002); the home tab starts at People's Square (D001)
+        System.setProperty(LocationClient.FIX_PROPERTY, "31.2397,121.4998,上海市");
+        MainActivity main = HomeJobsTest.openMain();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
+        BackendRule.await(() -> ViewTexts.shows(channelPage(child), "青岛啤酒纯生 500ml"));
+        // with the feed at its foot, a drag up over the channel scrolls the page's own list to its next row
+        RecyclerView tab1 = channelPage(child);
+        dragUp(child.recyclerView, 150);
+        assertTrue(ViewTexts.of(tab1).toString(), ViewTexts.of(tab1).contains("青岛啤酒 1903 330ml"));
+        BackendRule.click(Orders.row(channelPage(child), 0));
+        assertEquals("P001", shadowOf(main).getNextStartedActivity().getStringExtra("KEY_ID"));
+        // tab 2: the pager slides to its page as the screen draws it
+        BackendRule.click(child.adapter.channelHolder.mTabLayout.getTabAt(1).view);
+        for (int frame = 0; frame < 40; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            child.adapter.channelHolder.mViewPager.computeScroll();
+        }
+        BackendRule.await(() -> ViewTexts.shows(channelPage(child), "五粮液 52度 500ml"));
+
+        // the current place, at Lujiazui, is picked in the header: the channel lists that store's goods
+        BackendRule.click(home.tvAddress);
+        Intent request = shadowOf(main).getNextStartedActivity();
+        SelectAddressActivity select = BackendRule.open(SelectAddressActivity.class, request);
+        View page = select.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();
+        BackendRule.await(() -> ViewTexts.text(page, R.id.tv_location_address).length() > 0);
+        BackendRule.click(page.findViewById(R.id.layout_location_address));
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        BackendRule.await(() -> ViewTexts.shows(channelPage(child), "张裕干红 750ml"));
+        assertEquals(null, ViewTexts.containing(channelPage(child), "青岛啤酒"));
+    }
+
+    /** The channel's page shown now, once the feed has had its time to go back to its top and is then scrolled to its foot, where the channel is. */
+    private static RecyclerView channelPage(HomeChildNewFragment child) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(550));
+        child.recyclerView.scrollToPosition(child.adapter.getItemCount() - 1);
+        idle();
+        return child.adapter.getChildView();
+    }
+
+    /** A finger drags up from near the foot of the view, 15 px a frame. */
+    private static void dragUp(View view, int px) {
+        float x = view.getWidth() / 2f, y = view.getHeight() - 20;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int moved = 15; moved <= px; moved += 15) view.dispatchTouchEvent(MotionEvent.obtain(t, t + moved, MotionEvent.ACTION_MOVE, x, y - moved, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + px + 16, MotionEvent.ACTION_UP, x, y - px, 0));
+        idle();
     }
 
     /** The page's list of the user's saved addresses, once it holds some. */
