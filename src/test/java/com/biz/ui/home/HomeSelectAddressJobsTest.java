@@ -51,6 +51,7 @@ import java.util.List;
 import java.time.Duration;
 import java.lang.reflect.Field;
 import com.biz.ui.cart.CartJobsTest;
+import com.biz.ui.product.category.CategoryMoreJobsTest;
 
 /**
  * J10 from the home header: the address bar opens SelectAddressActivity (request 9001); a city is
@@ -237,11 +238,7 @@ public class HomeSelectAddressJobsTest {
         BackendRule.click(Orders.row(channelPage(child), 0));
         assertEquals("P001", shadowOf(main).getNextStartedActivity().getStringExtra("KEY_ID"));
         // tab 2: the pager slides to its page as the screen draws it
-        BackendRule.click(child.adapter.channelHolder.mTabLayout.getTabAt(1).view);
-        for (int frame = 0; frame < 40; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            child.adapter.channelHolder.mViewPager.computeScroll();
-        }
+        CategoryMoreJobsTest.showTab(child.adapter.channelHolder.mTabLayout, child.adapter.channelHolder.mViewPager, 1);
         BackendRule.await(() -> ViewTexts.shows(channelPage(child), "五粮液 52度 500ml"));
 
         // the current place, at Lujiazui, is picked in the header: the channel lists that store's goods

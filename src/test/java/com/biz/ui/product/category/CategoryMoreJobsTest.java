@@ -64,8 +64,12 @@ public class CategoryMoreJobsTest {
 
     /** Taps the category's tab; the pager slides to the tab's page as the screen draws it. */
     static void showTab(View screen, int index) {
-        BackendRule.click(((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(index).view);
-        ViewPager pager = screen.findViewById(R.id.viewpager);
+        showTab(screen.findViewById(R.id.tabs), screen.findViewById(R.id.viewpager), index);
+    }
+
+    /** Taps the tab and lets its pager slide to the page as the screen draws it. */
+    public static void showTab(TabLayout tabs, ViewPager pager, int index) {
+        BackendRule.click(tabs.getTabAt(index).view);
         for (int frame = 0; frame < 40; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             pager.computeScroll();
