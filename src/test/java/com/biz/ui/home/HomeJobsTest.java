@@ -128,13 +128,9 @@ public class HomeJobsTest {
         BottomNavigationViewEx tabs = main.findViewById(com.biz.http.R.id.design_navigation_view);
         BackendRule.click(tabs.getBottomNavigationItemViews()[1]);
         BackendRule.click(tabs.getBottomNavigationItemViews()[0]);
-        BackendRule.click(home.tvAddress);
-        Intent request = shadowOf(main).getNextStartedActivity();
-        SelectAddressActivity select = BackendRule.open(SelectAddressActivity.class, request);
-        View page = select.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();
         // the select screen's current place has no store either: the header takes its name and still shows no hours
-        BackendRule.await(() -> ViewTexts.text(page, R.id.tv_location_address).length() > 0);
-        BackendRule.click(page.findViewById(R.id.layout_location_address));
+        SelectAddressActivity select = HomeSelectAddressJobsTest.pickCurrentPlace(main, home);
+        View page = select.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();
         assertEquals("送至：广州市附近地点1", ViewTexts.text(home.getView(), R.id.tv_address));
         assertFalse(ViewTexts.of(home.getView()).toString(), ViewTexts.of(home.getView()).toString().contains("null"));
         // the address search names places around the device's fix, now at Lujiazui (D002)
@@ -145,7 +141,7 @@ public class HomeJobsTest {
         ((EditText) search.findViewById(R.id.edit_search)).setText("陆家嘴");
         BackendRule.await(() -> results.getAdapter().getItemCount() > 1);
         BackendRule.click(Orders.row(results, 1));
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        shadowOf(main).receiveResult(select.getIntent(), Activity.RESULT_OK, shadowOf(select).getResultIntent());
         HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
         BackendRule.await(() -> ViewTexts.shows(child.recyclerView, "啤酒"));
         assertEquals("D002", UserManager.getInstance().getDepot().depotCode);

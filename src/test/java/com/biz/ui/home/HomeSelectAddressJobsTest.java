@@ -140,17 +140,12 @@ public class HomeSelectAddressJobsTest {
         System.setProperty(LocationClient.FIX_PROPERTY, "31.1945,121.4365,上海市");
         MainActivity main = HomeJobsTest.openMain();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
-        BackendRule.click(home.tvAddress);
-        Intent request = shadowOf(main).getNextStartedActivity();
-        SelectAddressActivity select = BackendRule.open(SelectAddressActivity.class, request);
-        View page = select.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();
-        BackendRule.await(() -> ViewTexts.text(page, R.id.tv_location_address).length() > 0);
-        BackendRule.click(page.findViewById(R.id.layout_location_address));
+        SelectAddressActivity select = pickCurrentPlace(main, home);
         BackendRule.await(select::isFinishing);
 
         // once the store is D003, the home tab loads its feed
         HomeChildNewFragment child = feedThenRenameIcon(home);
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        shadowOf(main).receiveResult(select.getIntent(), Activity.RESULT_OK, shadowOf(select).getResultIntent());
         assertEquals("营业时间 " + depotHours("D003"), ViewTexts.text(home.getView(), R.id.tv_open_time));
         BackendRule.await(() -> ViewTexts.find(child.recyclerView, "精酿啤酒") != null);
     }
@@ -242,15 +237,20 @@ public class HomeSelectAddressJobsTest {
         BackendRule.await(() -> ViewTexts.shows(channelPage(child), "五粮液 52度 500ml"));
 
         // the current place, at Lujiazui, is picked in the header: the channel lists that store's goods
+        SelectAddressActivity select = pickCurrentPlace(main, home);
+        shadowOf(main).receiveResult(select.getIntent(), Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        BackendRule.await(() -> ViewTexts.shows(channelPage(child), "张裕干红 750ml"));
+        assertEquals(null, ViewTexts.containing(channelPage(child), "青岛啤酒"));
+    }
+
+    /** Taps the header's 送至 and, on the select screen it opens, takes the current place once it is named. */
+    static SelectAddressActivity pickCurrentPlace(MainActivity main, HomeFragment home) {
         BackendRule.click(home.tvAddress);
-        Intent request = shadowOf(main).getNextStartedActivity();
-        SelectAddressActivity select = BackendRule.open(SelectAddressActivity.class, request);
+        SelectAddressActivity select = BackendRule.open(SelectAddressActivity.class, shadowOf(main).getNextStartedActivity());
         View page = select.getSupportFragmentManager().findFragmentByTag(SelectAddressFragment.class.getName()).getView();
         BackendRule.await(() -> ViewTexts.text(page, R.id.tv_location_address).length() > 0);
         BackendRule.click(page.findViewById(R.id.layout_location_address));
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-        BackendRule.await(() -> ViewTexts.shows(channelPage(child), "张裕干红 750ml"));
-        assertEquals(null, ViewTexts.containing(channelPage(child), "青岛啤酒"));
+        return select;
     }
 
     /** The channel's page shown now, once the feed has had its time to go back to its top and is then scrolled to its foot, where the channel is. */
