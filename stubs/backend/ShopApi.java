@@ -337,9 +337,9 @@ final class ShopApi {
         for (JsonElement e : db.list("notices")) letters.add(o("tag", e.getAsJsonObject().get("name"), "name", e.getAsJsonObject().get("description")));
         programs.add(o("name", "notices", "type", "CityLetters", "letters", o("lettersContent", a(letters))));
         programs.add(o("name", "delivery", "type", "DeliveryTrajectory"));
-        if (seckill(db) != null) programs.add(o("name", "秒杀", "type", "Seckill"));
-        // the seed's picture floors, as they stand; a Kill tile counts down to the end of the seckill running now
         JsonObject kill = seckill(db);
+        if (kill != null) programs.add(o("name", "秒杀", "type", "Seckill"));
+        // the seed's picture floors, as they stand; a Kill tile counts down to the end of the seckill running now
         for (JsonElement e : db.list("floors")) {
             JsonObject floor = e.getAsJsonObject().deepCopy();
             for (JsonElement ad : floor.has("advertisements") ? floor.getAsJsonArray("advertisements") : new JsonArray()) {
