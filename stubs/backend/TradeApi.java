@@ -81,7 +81,7 @@ final class TradeApi {
             Store.Account u = r.user();
             List<String> codes = codes(r.arr("products"));
             for (JsonObject l : u.cart) {
-                if (codes.contains(l.get("productCode").getAsString())) l.addProperty("selected", r.bool("selected"));
+                if (model(r).equals(l.get("cartModel").getAsString()) && codes.contains(l.get("productCode").getAsString())) l.addProperty("selected", r.bool("selected"));
             }
             return cart(db, r);
         });
@@ -97,7 +97,7 @@ final class TradeApi {
             Store.Account u = r.user();
             List<String> codes = codes(r.arr("items"));
             if (codes.isEmpty()) throw new Fail("请选择要删除的商品");
-            u.cart.removeIf(l -> codes.contains(l.get("productCode").getAsString()));
+            u.cart.removeIf(l -> model(r).equals(l.get("cartModel").getAsString()) && codes.contains(l.get("productCode").getAsString()));
             r.msg = "删除成功";
             return cart(db, r);
         });
@@ -923,19 +923,21 @@ final class TradeApi {
         if (c.consignee == null && !"PICKUP".equals(deep(r.p, "deliverType"))) throw new Fail("请选择收货地址");
         // a checkout of the cart (a buy-now's too: its product went into the cart) orders lines still in it; a promotion or scan order has none
         boolean ofCart = !r.bool("isBuyNow") && !"scan".equals(deep(r.p, "orderType"));
+        // its cart: a pre-sale checkout's (orderType pre_sell) or the mall's
+        String model = "pre_sell".equals(deep(r.p, "orderType")) ? "PRE_SELL" : "MALL";
         for (JsonObject it : c.items) {
             String code = it.get("productCode").getAsString();
-            if (ofCart && c.user.cart.stream().noneMatch(l -> l.get("productCode").getAsString().equals(code))) throw new Fail(8700, it.get("productName").getAsString() + "已不在购物车中，请回到购物车重新结算");
+            if (ofCart && line(c.user, code, model) == null) throw new Fail(8700, it.get("productName").getAsString() + "已不在购物车中，请回到购物车重新结算");
         }
         for (JsonObject it : c.items) {
             JsonObject p = db.product(it.get("productCode").getAsString());
             p.addProperty("stock", p.get("stock").getAsInt() - singles(p, it.get("quantity").getAsInt(), it.get("scale").getAsString()));
         }
         if (c.coupon != null) c.coupon.addProperty("status", "ALREADY_USE");
-        if (!r.bool("isBuyNow")) {
+        if (ofCart) {
             for (JsonObject it : c.items) c.fromCart.add(it.get("productCode").getAsString());
         }
-        c.user.cart.removeIf(l -> c.fromCart.contains(l.get("productCode").getAsString()));
+        c.user.cart.removeIf(l -> model.equals(l.get("cartModel").getAsString()) && c.fromCart.contains(l.get("productCode").getAsString()));
         long now = System.currentTimeMillis();
         String code = db.nextCode("O");
         JsonObject ord = o("orderCode", code, "userId", c.user.id(), "depotCode", c.depot.get("depotCode"),

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.LocationClient;
 import com.biz.base.ParentActivity;
+import com.biz.model.entity.cart.CartEntity;
 import com.biz.model.entity.cart.CartItemEntity;
 import com.biz.model.entity.order.OrderEntity;
 import com.biz.ui.ViewTexts;
@@ -240,6 +241,8 @@ public class CartJobsTest {
         tapPlus(feed, "青岛啤酒经典 500ml", "P001", 1);
         tapPlus(feed, "青岛啤酒经典 500ml", "P001", 2);
         tapPlus(feed, "雪花勇闯天涯 500ml", "P004", 1);
+        // and a bottle of it in the pre-sale cart, which the tick and the deletes below leave as it is
+        BackendRule.get(CartApi.addCartItem("P004", 1, 0, "SINGLE", true));
 
         NowCartFragment cart = openCartTab(main);
         BackendRule.await(() -> cart.cartAdapter.getData().size() == 2);
@@ -270,6 +273,9 @@ public class CartJobsTest {
         BackendRule.await(() -> cart.cartAdapter.getData().isEmpty());
         assertEquals(View.GONE, cart.bottomLayout.getVisibility());
         assertNotNull(ViewTexts.find(cart.getView(), "去逛逛"));
+        CartEntity preSell = BackendRule.get(CartApi.getCartInfo()).data.presell;
+        assertEquals(1, preSell.cartNum);
+        assertTrue(preSell.bundles.get(0).items.get(0).selected);
 
         // a place at Lujiazui picked from the home tab's header moves the store; back on the Cart tab, 送至 follows it
         BackendRule.click(((BottomNavigationViewEx) main.findViewById(com.biz.http.R.id.design_navigation_view)).getBottomNavigationItemViews()[0]);

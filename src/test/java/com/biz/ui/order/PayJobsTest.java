@@ -96,6 +96,8 @@ public class PayJobsTest {
         BackendRule.atStore();
         // with the checkout's two bottles of 6.50 the order comes to 188.00; the wallet holds 100.00
         for (String product : new String[]{"P012", "P019", "P018"}) BackendRule.get(CartApi.addCartItem(product, 1, 0, "SINGLE", false));
+        // the pre-sale cart's bottle of P018 is not the order's
+        BackendRule.get(CartApi.addCartItem("P018", 1, 0, "SINGLE", true));
         ParentActivity host = CheckoutJobsTest.checkoutFromCart(backend);
         View preview = BackendRule.hosted(host).requireView();
         BackendRule.await(() -> ViewTexts.shows(preview, "¥188"));
@@ -122,6 +124,7 @@ public class PayJobsTest {
     @Test
     public void aWrongWalletPasswordThenSubmittingAgainLeavesOneOrder() {
         submitAgainAfterAWrongPassword(submitWithWallet(backend));
+        assertEquals(1, BackendRule.get(CartApi.getCartInfo()).data.presell.cartNum);
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.api.CartApi;
 import app.api.OrderApi;
 import app.api.UserManager;
 import backend.BackendRule;
@@ -48,6 +49,8 @@ public class ScanPreviewJobsTest {
         UserManager.getInstance().setDepot(depot);
         // and the delivery address the user chose before (the app keeps it in UserManager)
         UserManager.getInstance().setAddress(BackendRule.get(AddressApi.getAllAddresses()).data.get(0));
+        // the delivery cart's four bottles of the product scanned below stay there
+        BackendRule.get(CartApi.addCartItem("P001", 4, 0, "SINGLE", false));
         ScanCartFragment cart = ScanAndGoJobsTest.scanInto(BackendRule.open(ScanActivity.class, null), "6901035603478");
         ScanAndGoJobsTest.awaitLines(cart, 1);
         // bought at another store, picked in the cart's store row
@@ -69,5 +72,6 @@ public class ScanPreviewJobsTest {
         BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size() == 1);
         // bought in the store: the 6.50 bottle and no delivery fee
         assertEquals(650, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.get(0).payableAmount);
+        assertEquals(4, BackendRule.get(CartApi.getCartInfo()).data.total);
     }
 }
