@@ -819,7 +819,10 @@ final class AccountApi {
             if (g.has("depots") && !g.getAsJsonArray("depots").contains(new JsonPrimitive(String.valueOf(depot)))) continue;
             int cost = g.get("point").getAsInt();
             if (onlyEnough && cost > a.points) continue;
-            out.add(o("name", g.get("name"), "pic", g.get("logo"), "cost", String.valueOf(cost), "price", String.valueOf(cost),
+            // the price is what its goods cost: its product's price or its coupon's face value (fen)
+            long price = g.has("productCode") ? db.product(g.get("productCode").getAsString()).get("price").getAsLong()
+                    : db.find("coupons", "couponId", g.get("couponId").getAsString()).get("faceValue").getAsLong();
+            out.add(o("name", g.get("name"), "pic", g.get("logo"), "cost", String.valueOf(cost), "price", String.format("%.2f", price / 100.0),
                     "drawStatus", g.get("stock").getAsInt() <= 0 ? "understock" : cost <= a.points ? "CAN_EXCHANGE" : "POINT_NOT_ENOUGH",
                     "prizeUrl", base + "/h5/pointExchange?id=" + g.get("id").getAsString()));
         }

@@ -79,7 +79,12 @@ final class ShopApi {
             }
             return out;
         });
-        s.on("/depot/findDepotsByGeoId", r -> depotsByDistance(db, r));
+        // the stores of the district sent (geoId)
+        s.on("/depot/findDepotsByGeoId", r -> {
+            List<JsonObject> out = depotsByDistance(db, r);
+            out.removeIf(d -> !d.has("districtId") || !d.get("districtId").getAsString().equals(r.need("geoId")));
+            return out;
+        });
         s.on("/order/secondKillDepot", r -> depotsByDistance(db, r));
         s.on("/depot/getDeliveryFeeRule", r -> {
             JsonObject rule = db.seed.getAsJsonObject("delivery");

@@ -105,7 +105,7 @@ public class IntegralStoreFragment extends BaseLiveDataFragment<IntegralViewMode
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        viewModel = initViewModel(IntegralViewModel.class, false, false);
+        viewModel = initViewModel(IntegralViewModel.class, true, false);
         if (getArguments() != null) {
             IntegralMallEvent e = getArguments().getParcelable("KEY_DATA");
             if(e != null && !TextUtils.isEmpty(e.provinceId) && !TextUtils.isEmpty(e.cityId)) {

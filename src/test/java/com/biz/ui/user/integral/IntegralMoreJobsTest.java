@@ -45,8 +45,9 @@ public class IntegralMoreJobsTest {
         RecyclerView items = Orders.list(child.getView());
         Supplier<String> names = () -> child.adapter.getData().stream().map(e -> e.name).collect(Collectors.joining("|"));
         BackendRule.await(() -> names.get().contains("雪花牛肉干 100g"));
-        // the first item's name, points and price show without scrolling the list
-        assertTrue(ViewTexts.laidOut(items), ViewTexts.laidOut(items).contains("青岛啤酒经典 1瓶|300|积分|￥300|"));
+        // the first items' names, points and prices (their goods' prices) show without scrolling the list
+        assertTrue(ViewTexts.laidOut(items), ViewTexts.laidOut(items).contains("青岛啤酒经典 1瓶|300|积分|￥6.50|")
+                && ViewTexts.laidOut(items).contains("5元无门槛券|500|积分|￥5.00|"));
 
         BackendRule.click(child.layoutOnlyExchange);
         BackendRule.await(() -> !names.get().contains("雪花牛肉干 100g"));
@@ -60,7 +61,10 @@ public class IntegralMoreJobsTest {
         assertEquals(backend.server.getBaseUrl() + "/h5/pointExchange?id=G1", web.getDataString());
     }
 
-    /** Another store picked in the mall's header (province, city, district, store) gets new pages, which list that store's items. */
+    /**
+     * Another store picked in the mall's header (province, city, district, store) gets new pages, which list that store's items;
+     * the picker reopens with what was picked, and a district lists its own stores.
+     */
     @Test
     public void anotherStoreShowsItsOwnPages() {
         backend.login();
@@ -79,5 +83,23 @@ public class IntegralMoreJobsTest {
         assertTrue("the new store's page is not shown", page.getView() != null && page.getView().getParent() == exchange.mViewPager);
         assertEquals("D002", page.event.depotCode);
         BackendRule.await(() -> ViewTexts.find(page.getView(), "雪花纯生 1瓶") != null);
+
+        // reopened, the picker shows what was picked, the store ticked among its district's stores alone
+        BackendRule.click(exchange.layoutStore);
+        BackendRule.await(() -> exchange.getActivity().getSupportFragmentManager().findFragmentByTag(IntegralStoreFragment.class.getName()) != picker);
+        IntegralStoreFragment again = (IntegralStoreFragment) exchange.getActivity().getSupportFragmentManager()
+                .findFragmentByTag(IntegralStoreFragment.class.getName());
+        BackendRule.settle();
+        assertEquals("上海市>上海市>浦东新区>上海陆家嘴店", again.tvProvince.getText() + ">" + again.tvCity.getText() + ">"
+                + again.tvDistrict.getText() + ">" + again.tvStore.getText());
+        assertTrue(ViewTexts.find(again.mRecyclerView, "上海陆家嘴店").getCompoundDrawables()[0] != null);
+        assertTrue(ViewTexts.of(again.mRecyclerView).toString(), ViewTexts.find(again.mRecyclerView, "上海人民广场店") == null);
+        BackendRule.click(again.tvDistrict);
+        BackendRule.settle();
+        assertTrue(ViewTexts.find(again.mRecyclerView, "浦东新区").getCompoundDrawables()[0] != null);
+        // another district lists its own store
+        BackendRule.click(again.mRecyclerView.findContainingItemView(ViewTexts.find(again.mRecyclerView, "黄浦区")));
+        BackendRule.await(() -> ViewTexts.find(again.mRecyclerView, "上海人民广场店") != null);
+        assertTrue(ViewTexts.of(again.mRecyclerView).toString(), ViewTexts.find(again.mRecyclerView, "上海陆家嘴店") == null);
     }
 }
