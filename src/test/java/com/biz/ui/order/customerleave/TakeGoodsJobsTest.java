@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -54,22 +55,13 @@ public class TakeGoodsJobsTest {
         ParentActivity apply = BackendRule.openNext();
         View form = apply.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(form, "同城配送") != null);
-        // the quantity field, at the foot of the form, shows the 1 that is sent for the line, with no 展示全部 under the goods
+        // the quantity field, at the foot of the form, shows the 0 that is asked until + is tapped, with no 展示全部 under the goods
         View fields = form.findViewById(R.id.scollview_container);
         ((View) fields.getParent()).scrollTo(0, fields.getHeight());
-        assertEquals("1", ViewTexts.text(form, R.id.edit_count));
+        assertEquals("0", ViewTexts.text(form, R.id.edit_count));
         assertFalse(form.findViewById(R.id.tv_expend).isShown());
-        BackendRule.click(ViewTexts.find(form, "同城配送"));
-        Orders.await(() -> ViewTexts.find(form, "请选择配送时间") != null);
-        BackendRule.click(form.findViewById(R.id.layout_type));
-        Orders.await(() -> apply.getSupportFragmentManager().findFragmentByTag(TakeGoodsDeliveryTimeFragment.class.getName()) != null);
-        View picker = apply.getSupportFragmentManager().findFragmentByTag(TakeGoodsDeliveryTimeFragment.class.getName()).getView();
-        Orders.await(() -> ((RecyclerView) picker.findViewById(R.id.date_list)).getAdapter().getItemCount() > 1);
-        assertNotNull(ViewTexts.find(picker, "门店营业时间：08:00-22:00"));
-        BackendRule.click(Orders.row(picker.findViewById(R.id.date_list), 1));
-        BackendRule.click(Orders.row(picker.findViewById(R.id.time_list), 0));
-        BackendRule.click(picker.findViewById(R.id.btn_confirm));
-        Orders.await(() -> ViewTexts.find(form, "请选择配送时间") == null);
+        BackendRule.click(form.findViewById(R.id.btn_add));
+        bookDelivery(apply, form);
         BackendRule.click(form.findViewById(R.id.btn_pay));
         Orders.await(() -> shadowOf(apply).peekNextStartedActivity() != null);
         String pickupCode = Orders.pickup(backend, "G0001").get("pickupOrderCode").getAsString();
@@ -100,19 +92,50 @@ public class TakeGoodsJobsTest {
         // G0001 leaves one 青岛啤酒 besides its two 五粮液
         Orders.guestItems(backend, "G0001").add(JsonParser.parseString("{productCode: 'P001', quantity: 1, remainQuantity: 1}"));
         assertTrue(BackendRule.get(GuestOrderApi.confirmGuestOrder("G0001")).isOk());
-        // a pickup takes both of the 五粮液; then one asking for the 青岛啤酒 and one more 五粮液 is refused
-        assertTrue(BackendRule.get(GuestOrderApi.createPickupOrder(take(2, 0))).isOk());
-        assertFalse(BackendRule.get(GuestOrderApi.createPickupOrder(take(1, 1))).isOk());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerLeaveOrderDetailActivity.class).putExtra("KEY_ID", "G0001");
+        View detail = BackendRule.open(CustomerLeaveOrderDetailActivity.class, intent).getWindow().getDecorView();
+        Orders.await(() -> ViewTexts.find(detail, "申请提货") != null);
+        BackendRule.click(ViewTexts.find(detail, "申请提货"));
+        ParentActivity apply = BackendRule.openNext();
+        View form = apply.getWindow().getDecorView();
+        Orders.await(() -> ViewTexts.containing(form, "青岛啤酒经典") != null);
+        // the 青岛啤酒's stepper starts at 0 with − off, and + stops at the one left
+        View tsingtao = (View) ViewTexts.containing(form, "青岛啤酒经典").getParent();
+        assertEquals("0", ViewTexts.text(tsingtao, R.id.edit_count));
+        assertFalse(tsingtao.findViewById(R.id.btn_min).isEnabled());
+        BackendRule.click(tsingtao.findViewById(R.id.btn_add));
+        assertEquals("1", ViewTexts.text(tsingtao, R.id.edit_count));
+        assertFalse(tsingtao.findViewById(R.id.btn_add).isEnabled());
+        BackendRule.click(((View) ViewTexts.containing(form, "五粮液").getParent()).findViewById(R.id.btn_add));
+        // meanwhile another phone takes both of the 五粮液: the user's 提交申请 for one of each is refused
+        assertTrue(BackendRule.get(GuestOrderApi.createPickupOrder(take(2, 0))).isOk());
+        bookDelivery(apply, form);
+        BackendRule.click(form.findViewById(R.id.btn_pay));
+        Orders.await(() -> "提货数量超过剩余数量".equals(ShadowToast.getTextOfLatestToast()));
         View root = BackendRule.open(CustomerLeaveOrderDetailActivity.class, intent).getWindow().getDecorView();
         // the detail reads 五粮液 x0 and the 青岛啤酒 still x1; the form offers the 青岛啤酒 alone, with what is left
         Orders.await(() -> ViewTexts.find(root, "瓶x0") != null);
         assertNotNull(ViewTexts.find(root, "瓶x1"));
         BackendRule.click(ViewTexts.find(root, "申请提货"));
-        View form = BackendRule.openNext().getWindow().getDecorView();
-        Orders.await(() -> ViewTexts.containing(form, "青岛啤酒经典") != null);
-        assertNull(ViewTexts.containing(form, "五粮液"));
-        assertNotNull(ViewTexts.find(form, "客留:1"));
+        View again = BackendRule.openNext().getWindow().getDecorView();
+        Orders.await(() -> ViewTexts.containing(again, "青岛啤酒经典") != null);
+        assertNull(ViewTexts.containing(again, "五粮液"));
+        assertNotNull(ViewTexts.find(again, "客留:1"));
+    }
+
+    /** Books 同城配送 on the form: the first hour of the picker's second day. */
+    private static void bookDelivery(ParentActivity apply, View form) {
+        BackendRule.click(ViewTexts.find(form, "同城配送"));
+        Orders.await(() -> ViewTexts.find(form, "请选择配送时间") != null);
+        BackendRule.click(form.findViewById(R.id.layout_type));
+        Orders.await(() -> apply.getSupportFragmentManager().findFragmentByTag(TakeGoodsDeliveryTimeFragment.class.getName()) != null);
+        View picker = apply.getSupportFragmentManager().findFragmentByTag(TakeGoodsDeliveryTimeFragment.class.getName()).getView();
+        Orders.await(() -> ((RecyclerView) picker.findViewById(R.id.date_list)).getAdapter().getItemCount() > 1);
+        assertNotNull(ViewTexts.find(picker, "门店营业时间：08:00-22:00"));
+        BackendRule.click(Orders.row(picker.findViewById(R.id.date_list), 1));
+        BackendRule.click(Orders.row(picker.findViewById(R.id.time_list), 0));
+        BackendRule.click(picker.findViewById(R.id.btn_confirm));
+        Orders.await(() -> ViewTexts.find(form, "请选择配送时间") == null);
     }
 
     private static Map<String, Object> take(int wuliangye, int tsingtao) {
