@@ -533,10 +533,10 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
 
         cartBadge = (BadgeView) findViewById(com.sytelio.b2c.R.id.tv_cart_count);
 
-        // Taps on the custom area are only broadcast as ProductConsultEvent.
+        // Taps on the custom area are broadcast as ProductConsultEvent carrying this page.
         if (customLayout != null) {
             ViewClicks.clicks(customLayout).subscribe(o -> {
-                EventBus.getDefault().post(new ProductConsultEvent());
+                EventBus.getDefault().post(new ProductConsultEvent(this));
             });
         }
     }

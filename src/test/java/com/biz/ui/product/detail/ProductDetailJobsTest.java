@@ -33,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import app.api.CouponApi;
 import backend.BackendRule;
@@ -107,7 +109,7 @@ public class ProductDetailJobsTest {
         return null;
     }
 
-    /** J18: a PLUS member taps a product in the home feed's 猜你喜欢; its detail shows the member price below the PLUS price. */
+    /** J18: a PLUS member taps a product in the home feed's 猜你喜欢; its detail shows the member price below the PLUS price (and J9: 客服 on a related product's page). */
     @Test
     public void aPlusMemberOpensAProductFromTheHomeFeedAndSeesTheMemberPrice() {
         backend.seedUser().addProperty("memberType", "PAID_MEMBER");
@@ -137,6 +139,17 @@ public class ProductDetailJobsTest {
         // the related products are two to a row, a card's picture, name and price whole in the window
         RecyclerView[] related = new RecyclerView[1];
         BackendRule.await(() -> (related[0] = guessLikeGrid(screen.findViewById(R.id.grid_banner))) != null && related[0].getChildCount() > 1);
-        ViewTexts.together(related[0].getChildAt(0), R.id.icon, R.id.text_name, R.id.text_price);
+        View relatedCard = ViewTexts.together(related[0].getChildAt(0), R.id.icon, R.id.text_name, R.id.text_price);
+
+        // J9: on the related product's page, opened over this one, 客服 consults that product alone, once
+        String relatedName = ViewTexts.text(relatedCard, R.id.text_name);
+        BackendRule.click(relatedCard);
+        ProductDetailActivity next = BackendRule.open(ProductDetailActivity.class, shadowOf(detail).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        BackendRule.await(() -> ViewTexts.shows(next.getWindow().getDecorView(), relatedName));
+        BackendRule.click(next.findViewById(R.id.custom_layout));
+        List<ShadowLog.LogItem> consults = ShadowLog.getLogsForTag("Unicorn");
+        assertEquals(1, consults.size());
+        assertTrue(consults.get(0).msg, consults.get(0).msg.contains("about " + relatedName));
     }
 }

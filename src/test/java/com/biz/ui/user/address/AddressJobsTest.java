@@ -100,6 +100,10 @@ public class AddressJobsTest {
         edit.mEditAddress.setText("3号楼1201室");
         BackendRule.click(edit.mBtnSave);
         assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+        // a one-character name is too short
+        edit.mEditName.setText("周");
+        BackendRule.click(edit.mBtnSave);
+        assertEquals("收货人姓名过短", ShadowToast.getTextOfLatestToast());
 
         // name, mobile, a place found by keyword (its region comes from /geo/decode) and a label
         edit.mEditName.setText("李四");

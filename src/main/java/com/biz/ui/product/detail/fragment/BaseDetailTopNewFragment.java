@@ -120,7 +120,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	}
 
 	public void onEventMainThread(ProductConsultEvent event) {
-		if (product != null) {
+		if (product != null && event.page == getParentFragment()) {
 			ProductDetail.Builder builder = new ProductDetail.Builder();
 			builder.setTitle(product.name);
 			builder.setDesc("商品编码：" + product.productCode);
