@@ -350,10 +350,13 @@ final class ShopApi {
         }
         for (JsonElement e : db.list("categories")) {
             JsonObject c = e.getAsJsonObject();
-            programs.add(o("name", c.get("name"), "text", c.get("name"), "type", "MoreButtonConfig", "moreStatus", true));
+            String link = "tcjk://app/category?categoryId=" + c.get("id").getAsString();
+            // the title row's 更多 opens the category's link
+            programs.add(o("name", c.get("name"), "text", c.get("name"), "type", "MoreButtonConfig", "moreStatus", true,
+                    "advertisements", a(Collections.singletonList(o("url", link)))));
             // a product list row shows its products under its banner, here the category's own
             programs.add(o("name", c.get("name"), "type", "ProductList", "advertisements", a(Collections.singletonList(o("label", c.get("name"),
-                    "logo", c.get("logo"), "url", "tcjk://app/category?categoryId=" + c.get("id").getAsString()))),
+                    "logo", c.get("logo"), "url", link))),
                     "productListRestVos", views(db, search(db, null, c.get("id").getAsString(), null), r.userOrNull())));
         }
         programs.add(o("name", "猜你喜欢", "text", "猜你喜欢", "type", "MultiProductList", "productListRestVos", views(db, top(db, 6), r.userOrNull())));

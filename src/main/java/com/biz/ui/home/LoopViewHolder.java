@@ -71,6 +71,10 @@ public class LoopViewHolder extends BaseViewHolder {
             @Override
             public void onAnimationStart(Animation animation) {
                 super.onAnimationStart(animation);
+                // two letters or fewer fill one view: the flipper stops as its first flip starts
+                if (letterEntity.lettersContent.size() <= 2) {
+                    viewFlipper.stopFlipping();
+                }
                 View currnetView = viewFlipper.getCurrentView();
                 NoticeItemHolder itemHolder = null;
                 if (currnetView.getTag() == null) {
@@ -118,14 +122,6 @@ public class LoopViewHolder extends BaseViewHolder {
                     itemHolder.layoutNotice2.setVisibility(View.GONE);
                 }
 
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                super.onAnimationEnd(animation);
-                if (letterEntity.lettersContent.size() <= 2) {
-                    viewFlipper.stopFlipping();
-                }
             }
         });
     }

@@ -42,6 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -149,7 +153,13 @@ public class HomeJobsTest {
         assertEquals("营业时间 09:00~21:00", ViewTexts.text(home.getView(), R.id.tv_open_time));
     }
 
+    /** The host's ViewAnimator shadow flips with no animation; in its place the real ViewAnimator animates each flip, as on a phone. */
+    @Implements(android.widget.ViewAnimator.class)
+    public static class AnimatedFlips extends ShadowViewGroup {
+    }
+
     @Test
+    @Config(shadows = AnimatedFlips.class)
     public void homeShowsTheFeedReloadsOnPullAndOpensAnIconsLink() {
         JsonObject ads = backend.server.db.seed.getAsJsonObject("ads");
         ads.addProperty("popupAdvertisementPictureUrl", "home/pop.png");
@@ -184,12 +194,17 @@ public class HomeJobsTest {
         List<String> shown = scrolledThrough(child.recyclerView);
         assertTrue(shown.toString(), shown.containsAll(feed));
         // back up at the notices: the flipper holds two notice views, whose texts it fills as it flips (which needs a shown window)
-        ViewFlipper notices;
-        while ((notices = child.recyclerView.findViewById(R.id.loop_view)) == null && child.recyclerView.canScrollVertically(-1)) {
-            child.recyclerView.scrollBy(0, -100);
-        }
+        ViewFlipper notices = floor(child, "CityLetters").findViewById(R.id.loop_view);
         assertEquals(2, notices.getChildCount());
-        assertTrue(notices.getChildAt(0).findViewById(R.id.content1) instanceof TextView);
+        // on a shown window (the host leaves it hidden; its frames come as the clock runs) the two notices show together and stand still
+        ShadowChoreographer.setPaused(true);
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View shownNotice = notices.getCurrentView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(shownNotice == notices.getCurrentView() && ViewTexts.of(notices).containsAll(Arrays.asList("陆家嘴店开业，全场满99减10", "满99元免配送费")));
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(false);
+        ShadowChoreographer.setPaused(false);
 
         // 3,200 px down, the first tab reads 返回顶部, and tapping it brings the feed back to its first row; so does the return-top button
         BottomNavigationViewEx tabs = activity.findViewById(com.biz.http.R.id.design_navigation_view);
@@ -220,6 +235,9 @@ public class HomeJobsTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(CategoryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getData().getQueryParameter("categoryId"));
+        // 更多 on a category's title row opens that category (the row takes the tap)
+        BackendRule.click((View) ViewTexts.find(floor(child, "MoreButtonConfig"), "更多").getParent());
+        assertEquals("1", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("categoryId"));
     }
 
     /** The feed's row of the floor of the type, scrolled to as a user would. */
@@ -246,12 +264,19 @@ public class HomeJobsTest {
     /** J14: the picture floors show their pictures (the Kill tile its countdown over its picture, the gap its height) and open their links. */
     @Test
     public void thePictureFloorsShowTheirPicturesAndOpenTheirLinks() {
+        backend.login();
+        String onItsWay = Orders.createPaid("P001", 1);
         MainActivity main = openMain();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
         BackendRule.await(() -> ViewTexts.shows(child.recyclerView, "啤酒"));
         // the loaded feed goes back to its top 300 ms later, before the user scrolls it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // the delivery row holds only the map of the order on its way, and a tap on it opens the order
+        View delivery = floor(child, "DeliveryTrajectory");
+        assertEquals("[]", ViewTexts.of(delivery).toString());
+        BackendRule.click(delivery.findViewById(R.id.mapview));
+        assertEquals(onItsWay, shadowOf(main).getNextStartedActivity().getStringExtra("KEY_ID"));
         String detail = ProductDetailActivity.class.getName() + " ";
         assertEquals(detail + "P011", tap(main, floor(child, "SlideBanner").findViewById(R.id.icon)));
         // three tiles, the first the running seckill's with its countdown standing over its picture's bottom edge
@@ -262,6 +287,7 @@ public class HomeJobsTest {
         kill.findViewById(R.id.count_down).getGlobalVisibleRect(countDown);
         assertTrue(picture + " " + countDown, picture.contains(countDown) && countDown.bottom > picture.centerY());
         assertTrue(ViewTexts.text(kill, R.id.tv_second).matches("\\d\\d") && ((TextView) kill.findViewById(R.id.tv_second)).getCurrentTextColor() != 0);
+        assertTrue(ViewTexts.text(kill, R.id.tv_day).matches("\\d+") && "天".equals(ViewTexts.text(kill, R.id.tv_day_text)));
         assertEquals(3, showcase.getChildCount());
         assertEquals(detail + "P009", tap(main, showcase.getChildAt(2).findViewById(R.id.icon)));
         assertEquals(SeckillListActivity.class.getName() + " null", tap(main, kill.findViewById(R.id.icon)));
