@@ -80,8 +80,9 @@ final class TradeApi {
         s.on("/cart/selectedItem", r -> {
             Store.Account u = r.user();
             List<String> codes = codes(r.arr("products"));
+            String model = model(r);
             for (JsonObject l : u.cart) {
-                if (model(r).equals(l.get("cartModel").getAsString()) && codes.contains(l.get("productCode").getAsString())) l.addProperty("selected", r.bool("selected"));
+                if (model.equals(l.get("cartModel").getAsString()) && codes.contains(l.get("productCode").getAsString())) l.addProperty("selected", r.bool("selected"));
             }
             return cart(db, r);
         });
@@ -97,7 +98,8 @@ final class TradeApi {
             Store.Account u = r.user();
             List<String> codes = codes(r.arr("items"));
             if (codes.isEmpty()) throw new Fail("请选择要删除的商品");
-            u.cart.removeIf(l -> model(r).equals(l.get("cartModel").getAsString()) && codes.contains(l.get("productCode").getAsString()));
+            String model = model(r);
+            u.cart.removeIf(l -> model.equals(l.get("cartModel").getAsString()) && codes.contains(l.get("productCode").getAsString()));
             r.msg = "删除成功";
             return cart(db, r);
         });
