@@ -35,9 +35,14 @@ final class TradeApi {
             Store.Account u = r.user();
             String code = db.product(r.need("productCode")).get("productCode").getAsString();
             int qty = (int) r.num("quantity", 1);
-            if (qty <= 0) throw new Fail("数量必须大于0");
+            if (qty < 0) throw new Fail("数量必须大于0");
             String model = model(r);
             JsonObject line = line(u, code, model);
+            // a count of 0 (the cart's − at 1, then 删除) takes the line out of the cart the request names
+            if (qty == 0) {
+                if (line != null) u.cart.remove(line);
+                return cart(db, r);
+            }
             // the app sends the line's new quantity (the cart's count plus what is added)
             String scale = r.has("scale") ? r.str("scale") : line != null ? line.get("scale").getAsString() : "SINGLE";
             checkStock(db, code, qty, scale);

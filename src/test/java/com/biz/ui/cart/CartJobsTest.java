@@ -262,13 +262,18 @@ public class CartJobsTest {
         BackendRule.click(cart.selectAllCheckBox);
         awaitTotal(cart, "合计：¥25.00");
 
-        BackendRule.click(cart.manageText);
-        BackendRule.click(line(cart, "P004").checkBox);
-        BackendRule.click(cart.deleteButton);
-        // in manage mode the bar shows 删除 in place of the total
+        // − at 1 asks 确定要删除吗？; 删除 takes the line out of the mall cart (the pre-sale bottle stays, below) and 合计 drops it
+        BackendRule.click(line(cart, "P004").numberView.getImgSub());
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(ViewTexts.shows(ask, "确定要删除吗？"));
+        BackendRule.click(ViewTexts.find(ask, "删除"));
         BackendRule.await(() -> cart.cartAdapter.getData().size() == 1);
+        awaitTotal(cart, "合计：¥19.50");
+        assertEquals(3, BackendRule.get(CartApi.getCartInfo()).data.normal.cartNum); // and a reload has P001's 3 bottles alone
 
-        BackendRule.click(cart.selectAllCheckBox);
+        // in manage mode the bar shows 删除 in place of the total
+        BackendRule.click(cart.manageText);
+        BackendRule.click(line(cart, "P001").checkBox);
         BackendRule.click(cart.deleteButton);
         BackendRule.await(() -> cart.cartAdapter.getData().isEmpty());
         assertEquals(View.GONE, cart.bottomLayout.getVisibility());
