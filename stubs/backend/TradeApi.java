@@ -963,10 +963,12 @@ final class TradeApi {
             ord.add("delivery", o("deliverType", "THRID_TRANSPORT", "deliveryName", "快递配送", "deliveryMoney", c.deliveryFee, "expressName", express.get("expressName")));
         }
         if (c.consignee != null && c.consignee.has("loginLat")) {
-            // the order's consignee is placed where the address lies, under the names the order reads
+            // the order's consignee is placed where the address lies and reached as it says, under the names the order reads
             JsonObject at = c.consignee.deepCopy();
             at.add("consigneeLat", at.get("loginLat"));
             at.add("consigneeLon", at.get("loginLon"));
+            at.add("consigneeMobile", at.get("mobile"));
+            at.add("consigneeAddress", at.get("addressName"));
             ord.add("consignee", at);
         }
         state(ord, "WAIT_PAY");

@@ -15,12 +15,14 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.TextureMapView;
+import com.biz.model.entity.AddressEntity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.order.PayJobsTest;
 import com.biz.ui.order.list.OrderCancelCauseFragment;
 import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.util.PriceFormatter;
 import com.google.gson.JsonObject;
+import com.qiyukf.unicorn.api.Unicorn;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -30,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
+import app.api.AddressApi;
 import app.api.CartApi;
 import app.api.OrderApi;
 import backend.BackendRule;
@@ -62,6 +67,15 @@ public class OrderDetailJobsTest {
         OrderDetailActivity activity = Orders.detail(code, code);
         View root = activity.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.containing(root, "去付款") != null);
+        // the consignee shows with the chosen address's phone and address, and the consult card from the order carries them
+        AddressEntity address = BackendRule.get(AddressApi.getAllAddresses()).data.get(0);
+        String mobile = address.mobile, place = address.addressName;
+        assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), ViewTexts.text(root, R.id.text_phone));
+        assertEquals(place, ViewTexts.text(root, R.id.text_address));
+        ArrayList<View> consult = new ArrayList<>();
+        root.findViewsWithText(consult, "客服", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        BackendRule.click(consult.get(0));
+        assertEquals("收货地址：" + place + "  " + mobile, Unicorn.getLastRequest().source.productDetail.getDesc());
         BackendRule.click(ViewTexts.containing(root, "去付款"));
         PayJobsTest.typeCode(BackendRule.PASSWORD);
         // the detail and the order list follow the payment
