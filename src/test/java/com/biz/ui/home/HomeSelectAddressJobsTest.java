@@ -2,6 +2,7 @@ package com.biz.ui.home;
 
 import static backend.BackendRule.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -115,6 +117,10 @@ public class HomeSelectAddressJobsTest {
         BackendRule.click(page.findViewById(R.id.edit_search));
         View search = select.getSupportFragmentManager().findFragmentByTag(SearchAddressFragment.class.getName()).getView();
         RecyclerView results = search.findViewById(R.id.recyclerview);
+        // once the panel is up (300 ms) its field has the focus and the keyboard comes up, with no second tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertSame(search.findViewById(R.id.edit_search), select.getWindow().getDecorView().findFocus());
+        assertTrue(shadowOf(select.getSystemService(InputMethodManager.class)).isSoftInputVisible());
         // an empty keyword lists nothing
         ((EditText) search.findViewById(R.id.edit_search)).setText("");
         idle();

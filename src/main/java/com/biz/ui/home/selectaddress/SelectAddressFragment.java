@@ -132,7 +132,7 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
     public void onAttach(Context context) {
         super.onAttach(context);
         initViewModel(SelectedAddressViewModel.class, false, true);
-        mapViewModel = initViewModel(SelectMapAddressViewModel.class, true, false);
+        mapViewModel = initViewModel(SelectMapAddressViewModel.class, false, false);
     }
 
     @Override

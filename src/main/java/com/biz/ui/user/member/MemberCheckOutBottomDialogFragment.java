@@ -105,7 +105,7 @@ public class MemberCheckOutBottomDialogFragment
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    viewModel = initViewModel(MemberCenterViewModel.class, false, true);
+    viewModel = initViewModel(MemberCenterViewModel.class, true, true);
     payPresenter = new PayFlowController((PayViewModel) viewModel, this);
     amount = getArguments().getLong("KEY_VALUE", 0);
     productCode = getArguments().getString("KEY_CODE");

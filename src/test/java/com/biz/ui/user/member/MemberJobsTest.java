@@ -30,6 +30,7 @@ import com.sytelio.b2c.R;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import java.util.List;
 
 /** J37 membership: the member centre shows the member's cards and the selected card's rights. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +130,34 @@ public class MemberJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(ViewTexts.laidOut(dialog.getWindow().getDecorView()).contains("开通失败"));
         assertEquals("NORMAL_MEMBER", backend.seedUser().get("memberType").getAsString());
+
+        // ×, then 立即开通 again: the new sheet shows no old result and pays nothing by itself; its payment ends in one 开通失败
+        BackendRule.click(dialog.findViewById(R.id.btn_back));
+        BackendRule.click(checkout.mImgClose);
+        int shown = ShadowDialog.getShownDialogs().size();
+        BackendRule.click(center.layoutBottomBtn);
+        MemberPlusOpenFragment reopened = (MemberPlusOpenFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MemberPlusOpenFragment.class.getName());
+        BackendRule.await(() -> reopened.layoutTime1.getTag() != null);
+        BackendRule.click(reopened.tvProtocol);
+        BackendRule.click(reopened.ivBottomBtn);
+        MemberCheckOutBottomDialogFragment again = (MemberCheckOutBottomDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(PreviewPayTypeFragment.class.getName());
+        BackendRule.await(() -> again.payTypeAdapter.getData().size() == 3);
+        assertEquals(0, failures(shown));
+        BackendRule.click(again.btnPay);
+        BackendRule.await(() -> failures(shown) > 0);
+        assertEquals(1, failures(shown));
+    }
+
+    /** The 开通失败 pop-ups shown after the first {@code from} dialogs. */
+    private static int failures(int from) {
+        int count = 0;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (Dialog each : dialogs.subList(from, dialogs.size())) {
+            if (each.isShowing() && ViewTexts.laidOut(each.getWindow().getDecorView()).contains("开通失败")) count++;
+        }
+        return count;
     }
 
     /** J37: a PLUS member receives the monthly coupons and the birthday gift from the member centre. */
