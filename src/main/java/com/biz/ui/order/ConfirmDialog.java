@@ -143,22 +143,20 @@ public class ConfirmDialog extends Dialog {
     }
 
     /**
-     * The confirm button's text; null keeps the default.
+     * The confirm button's text; null leaves the button out.
      */
     public ConfirmDialog setPositiveText(CharSequence text) {
-        if (text != null) {
-            confirmText.setText(text);
-        }
+        confirmText.setText(text);
+        confirmText.setVisibility(text == null ? View.GONE : View.VISIBLE);
         return this;
     }
 
     /**
-     * The cancel button's text; null keeps the default.
+     * The cancel button's text; null leaves the button out.
      */
     public ConfirmDialog setNegativeText(CharSequence text) {
-        if (text != null) {
-            cancelText.setText(text);
-        }
+        cancelText.setText(text);
+        cancelText.setVisibility(text == null ? View.GONE : View.VISIBLE);
         return this;
     }
 }

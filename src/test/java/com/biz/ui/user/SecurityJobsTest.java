@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.UserManager;
 import backend.BackendRule;
@@ -62,6 +63,11 @@ public class SecurityJobsTest {
         assertTrue(BackendRule.hosted(screen) instanceof PwdChangeFragment);
         View view = BackendRule.hosted(screen).getView();
         ViewTexts.seen((EditText) view.findViewById(R.id.et_old_pwd)).setText(BackendRule.PASSWORD);
+        // 16 characters: the message names the rule that is checked (6 to 14 characters)
+        ViewTexts.seen((EditText) view.findViewById(R.id.et_new_pwd)).setText("Qing88pass123456");
+        ViewTexts.seen((EditText) view.findViewById(R.id.et_new_pwd_repeat)).setText("Qing88pass123456");
+        BackendRule.click(view.findViewById(R.id.btn_change));
+        assertEquals("密码为6-14位字符", ShadowToast.getTextOfLatestToast());
         ViewTexts.seen((EditText) view.findViewById(R.id.et_new_pwd)).setText("654321");
         ViewTexts.seen((EditText) view.findViewById(R.id.et_new_pwd_repeat)).setText("654321");
         BackendRule.click(view.findViewById(R.id.btn_change));

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendRule;
@@ -95,6 +96,8 @@ public class AddressJobsTest {
         BackendRule.click(edit.mBtnSave);
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertEquals("请填写详细地址", ViewTexts.text(dialog.getWindow().getDecorView(), R.id.tv_message));
+        // given one button's text, the dialog shows that one button alone
+        assertEquals(Arrays.asList("请填写详细地址", "确定"), ViewTexts.of(dialog.getWindow().getDecorView()));
         dialog.dismiss();
 
         edit.mEditAddress.setText("3号楼1201室");
