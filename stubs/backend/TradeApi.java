@@ -853,9 +853,14 @@ final class TradeApi {
         // the store delivers from its minimum (deliverPrice) on; below it the preview asks to add to the order
         // (not a promotion's order: it holds the promotion's product alone, which nothing can be added to)
         long missing = deep(r.p, "promotionType") != null ? 0 : c.depot.get("deliverPrice").getAsLong() - c.amount;
-        JsonObject delivery = o("deliverType", "USER_TRANSPORT".equals(deep(r.p, "deliverType")) ? "USER_TRANSPORT" : "STORE_TRANSPORT", "enable", true, "amount", c.deliveryFee,
+        // a store's order is delivered (同城配送) or picked up at the store (门店自提); the one asked for is chosen
+        JsonObject city = o("deliverType", "STORE_TRANSPORT", "enable", true, "amount", c.deliveryFee,
                 "deliveriesTimes", c.depot.get("deliveriesTime"), "description", missing > 0 ? String.format("还差%.2f元起送，去凑单", missing / 100.0) : tip(db, c.amount),
                 "descriptionType", missing > 0 ? "INADEQUATE_MONEY" : null);
+        JsonObject pickup = o("deliverType", "USER_TRANSPORT", "enable", true, "amount", c.deliveryFee,
+                "deliveriesTimes", c.depot.get("deliveriesTime"), "fetchAddress", c.depot.get("address"));
+        JsonObject delivery = "USER_TRANSPORT".equals(deep(r.p, "deliverType")) ? pickup : city;
+        List<JsonObject> options = Arrays.asList(city, pickup);
         // the mall (no store chosen) sends by courier: the express asked for, else the first, at the delivery fee
         if ("false".equals(deep(r.p, "currentDepot")) || "THRID_TRANSPORT".equals(deep(r.p, "deliverType"))) {
             JsonArray expresses = db.list("expresses").deepCopy();
@@ -864,10 +869,11 @@ final class TradeApi {
             if (express == null) express = expresses.get(0).getAsJsonObject();
             delivery = o("deliverType", "THRID_TRANSPORT", "enable", true, "amount", c.deliveryFee, "expressCode", express.get("expressCode"),
                     "expressName", express.get("expressName"), "thirdDelivery", expresses);
+            options = Arrays.asList(delivery);
         }
         JsonObject store = o("depotRespVo", c.depot, "items", c.items, "quantity", c.quantity, "productsAmount", c.amount,
                 "coupon", previewCoupon(c.coupon), "coupons", previewCoupons(c),
-                "deliveryRespVo", delivery, "optionalDeliverys", Arrays.asList(delivery),
+                "deliveryRespVo", delivery, "optionalDeliverys", options,
                 "depotServiceTitle", c.depot.get("deliveriesTime"), "stockModel", "DEPOT", "productsPresentType", "ALL",
                 "memberTypeDeliveryVo", memberDelivery(db, u, r));
         // unasked the wallet is ticked when it covers the order; ticked it pays what it holds

@@ -241,7 +241,7 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
   public void onAttach(Context context) {
     super.onAttach(context);
     locationHelper = new LocationHelper2(context);
-    viewModel = initViewModel(NearbyStoresViewModel.class, false, false);
+    viewModel = initViewModel(NearbyStoresViewModel.class, true, false);
   }
 
   @Override

@@ -50,6 +50,7 @@ import app.api.UserManager;
 import backend.BackendRule;
 import backend.Orders;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import com.biz.ui.order.preview.base.PreviewPayTypeFragment;
@@ -264,6 +265,35 @@ public class CheckoutJobsTest {
         BackendRule.click(fragment.getView().findViewById(R.id.btn_pay));
         BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
+    }
+
+    @Test
+    public void thePickupStorePickerReopensWithEveryStoreAfterASearch() {
+        backend.login();
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        ParentActivity preview = checkoutFromCart(backend);
+        View screen = BackendRule.hosted(preview).requireView();
+        BackendRule.await(() -> ViewTexts.shows(screen, "门店自提"));
+        // 门店自提 shows the pickup store's row, which opens the store picker (location off); a search finds one store
+        BackendRule.click(ViewTexts.find(screen, "门店自提"));
+        View store = screen.findViewById(R.id.user_delivery_addr_layout);
+        BackendRule.click(store);
+        View picker = storePicker(preview);
+        ViewTexts.seen((EditText) picker.findViewById(R.id.et_search)).setText("徐家汇");
+        BackendRule.click(picker.findViewById(R.id.btn_search));
+        assertTrue(ViewTexts.shows(picker, "上海徐家汇店") && !ViewTexts.shows(picker, "上海陆家嘴店"));
+        // closed and opened again, it lists every store
+        BackendRule.click(picker.findViewById(R.id.icon_close));
+        BackendRule.click(store);
+        View again = storePicker(preview);
+        for (String name : new String[]{"上海人民广场店", "上海陆家嘴店", "上海徐家汇店"}) assertTrue(name, ViewTexts.shows(again, name));
+    }
+
+    /** The open pickup store picker's view, once its stores have come. */
+    private static View storePicker(ParentActivity preview) {
+        BackendRule.await(() -> preview.getSupportFragmentManager().findFragmentByTag(PreviewUserTransportDepotFragment.class.getName()) != null);
+        BackendRule.settle();
+        return preview.getSupportFragmentManager().findFragmentByTag(PreviewUserTransportDepotFragment.class.getName()).requireView();
     }
 
     @Test
