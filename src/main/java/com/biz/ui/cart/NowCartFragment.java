@@ -44,6 +44,7 @@ public class NowCartFragment extends BaseCartFragment {
         ViewClicks.clicks(selectAllCheckBox).subscribe(o -> onSelectAllClick());
         cartViewModel.getCartDataLiveData().observe(getViewLifecycleOwner(), this::showCart);
         cartViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), this::showError);
+        cartAdapter.getSelectAllLiveData().observe(getViewLifecycleOwner(), this::onAllCheckedChanged);
         setManageMode(false);
     }
 
@@ -90,7 +91,6 @@ public class NowCartFragment extends BaseCartFragment {
         deliveryTipText.setText(feeTip ? normal.deliveryFeeTip : "");
         deliveryFeeText.setText(normal == null || normal.deliveryFee == 0 ? ""
                 : getString(R.string.text_cart_delivery_fee_uia, normal.deliveryFee / 100.0));
-        selectAllCheckBox.setChecked(!empty && (manageMode ? cartAdapter.isAllChecked() : CartManager.getInstance().isAllSelected(true)));
         setManageMode(manageMode);
     }
 
@@ -98,6 +98,13 @@ public class NowCartFragment extends BaseCartFragment {
     protected void setManageMode(boolean manageMode) {
         cartAdapter.setEditMode(manageMode);
         super.setManageMode(manageMode);
+        selectAllCheckBox.setChecked(cartAdapter.getData().size() > 0 && (manageMode ? cartAdapter.isAllChecked() : CartManager.getInstance().isAllSelected(true)));
+    }
+
+    private void onAllCheckedChanged(Boolean allChecked) {
+        if (manageMode) {
+            selectAllCheckBox.setChecked(allChecked);
+        }
     }
 
     private void showError(ErrorInfo error) {

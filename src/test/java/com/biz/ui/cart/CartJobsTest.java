@@ -1,6 +1,7 @@
 package com.biz.ui.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -271,7 +272,19 @@ public class CartJobsTest {
         awaitTotal(cart, "合计：¥19.50");
         assertEquals(3, BackendRule.get(CartApi.getCartInfo()).data.normal.cartNum); // and a reload has P001's 3 bottles alone
 
-        // in manage mode the bar shows 删除 in place of the total
+        // in manage mode the bar shows 删除 in place of the total; 全选 starts unticked, ticks every line at the first tap
+        // and follows the lines ticked one by one; 退出管理 shows the cart's own tick (P001 is selected for checkout)
+        BackendRule.click(cart.manageText);
+        assertFalse(cart.selectAllCheckBox.isChecked());
+        BackendRule.click(cart.selectAllCheckBox);
+        assertTrue(line(cart, "P001").checkBox.isChecked());
+        BackendRule.click(cart.selectAllCheckBox);
+        BackendRule.click(line(cart, "P001").checkBox);
+        assertTrue(cart.selectAllCheckBox.isChecked());
+        BackendRule.click(line(cart, "P001").checkBox);
+        assertFalse(cart.selectAllCheckBox.isChecked());
+        BackendRule.click(cart.manageText);
+        assertTrue(cart.selectAllCheckBox.isChecked());
         BackendRule.click(cart.manageText);
         BackendRule.click(line(cart, "P001").checkBox);
         BackendRule.click(cart.deleteButton);
