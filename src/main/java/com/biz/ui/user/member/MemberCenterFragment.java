@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.biz.base.BaseLiveDataFragment;
+import com.biz.event.MemberChargeRefreshEvent;
 import com.biz.model.entity.MemberCenterEntity;
 import com.biz.model.entity.MemberRightsEntity;
 import com.biz.util.ListUtils;
@@ -32,6 +33,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.sytelio.b2c.R;
 import com.youth.banner.Banner;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -198,6 +201,12 @@ public class MemberCenterFragment extends BaseLiveDataFragment<MemberCenterViewM
 
         setProgressVisible(true);
         viewModel.loadMemberCenter();
+        EventBus.getDefault().register(this);
+    }
+
+    /** A membership paid (开通成功): the page shows the member's renewal at once. */
+    public void onEventMainThread(MemberChargeRefreshEvent event) {
+        reload();
     }
 
     private void reload() {
@@ -274,5 +283,6 @@ public class MemberCenterFragment extends BaseLiveDataFragment<MemberCenterViewM
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.view.View;
@@ -100,7 +102,7 @@ public class MemberJobsTest {
         assertTrue(BackendRule.hosted(record) instanceof MemberGrowDetailFragment);
     }
 
-    /** J37: opening PLUS through the checkout with Alipay: the payment SDK stand-in answers unpaid, the member stays a normal one. */
+    /** J37: opening PLUS through the checkout with Alipay: the payment SDK stand-in answers unpaid, the member stays a normal one; once paid, the centre shows the renewal at once. */
     @Test
     public void openingPlusWithAlipayLeavesItUnpaid() {
         backend.login();
@@ -148,6 +150,17 @@ public class MemberJobsTest {
         BackendRule.click(again.btnPay);
         BackendRule.await(() -> failures(shown) > 0);
         assertEquals(1, failures(shown));
+
+        // paid after all (the test plays the payment: the server hears of it, the pay screen answers success): 开通成功 | 返回,
+        // and the centre behind reads the member's renewal at once
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_back));
+        backend.seedUser().addProperty("memberType", "PAID_MEMBER");
+        backend.seedUser().addProperty("memberEndTime", System.currentTimeMillis() + 30 * 86400000L);
+        again.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        BackendRule.await(() -> ViewTexts.laidOut(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("开通成功"));
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_back));
+        assertEquals("立即续费", center.tvBottomBtn.getText().toString());
+        assertTrue(ViewTexts.laidOut(center.banner).contains("30天后到期"));
     }
 
     /** The 开通失败 pop-ups shown after the first {@code from} dialogs. */
