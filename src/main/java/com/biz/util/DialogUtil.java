@@ -196,15 +196,15 @@ public class DialogUtil
         dialog.setNegativeText(negativeText);
         if (positiveListener == null) {
             //为空,点击后直接消失
-            dialog.onConfirmClick((p) -> dialog.dismiss());
-        } else {
-            //自定义其他操作行为
-            dialog.onConfirmClick(positiveListener);
-        }
-        if (negativeListener == null) {
             dialog.onCancelClick((p) -> dialog.dismiss());
         } else {
-            dialog.onCancelClick(negativeListener);
+            //自定义其他操作行为
+            dialog.onCancelClick(positiveListener);
+        }
+        if (negativeListener == null) {
+            dialog.onConfirmClick((p) -> dialog.dismiss());
+        } else {
+            dialog.onConfirmClick(negativeListener);
         }
         //按键事件
         dialog.setOnKeyListener((DialogInterface dialog1, int keyCode, KeyEvent event) -> {
@@ -238,15 +238,15 @@ public class DialogUtil
         dialog.setNegativeText(negativeText);
         if(positiveListener==null) {
             //为空,点击后直接消失
-            dialog.onConfirmClick((p) -> dialog.dismiss());
-        }else {
-            //自定义其他操作行为
-            dialog.onConfirmClick(positiveListener);
-        }
-        if(negativeListener==null) {
             dialog.onCancelClick((p) -> dialog.dismiss());
         }else {
-            dialog.onCancelClick(negativeListener);
+            //自定义其他操作行为
+            dialog.onCancelClick(positiveListener);
+        }
+        if(negativeListener==null) {
+            dialog.onConfirmClick((p) -> dialog.dismiss());
+        }else {
+            dialog.onConfirmClick(negativeListener);
         }
         //按键事件
         dialog.setOnKeyListener((DialogInterface dialog1, int keyCode, KeyEvent event) -> {

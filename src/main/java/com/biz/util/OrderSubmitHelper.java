@@ -177,16 +177,6 @@ public class OrderSubmitHelper extends DialogUtil{
         dialog.setPositiveText(positiveText);
         dialog.setNegativeText(negativeText);
         if (positiveListener == null) {
-            dialog.onConfirmClick(new Action1<Object>() {
-                @Override
-                public void call(Object o) {
-                    dialog.dismiss();
-                }
-            });
-        } else {
-            dialog.onConfirmClick(positiveListener);
-        }
-        if (negativeListener == null) {
             dialog.onCancelClick(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
@@ -194,7 +184,17 @@ public class OrderSubmitHelper extends DialogUtil{
                 }
             });
         } else {
-            dialog.onCancelClick(negativeListener);
+            dialog.onCancelClick(positiveListener);
+        }
+        if (negativeListener == null) {
+            dialog.onConfirmClick(new Action1<Object>() {
+                @Override
+                public void call(Object o) {
+                    dialog.dismiss();
+                }
+            });
+        } else {
+            dialog.onConfirmClick(negativeListener);
         }
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

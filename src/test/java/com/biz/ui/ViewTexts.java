@@ -49,6 +49,13 @@ public final class ViewTexts {
         return find(v, text) != null;
     }
 
+    /** The view's left edge on the screen, to tell which of two views a user sees on the left. */
+    public static int screenX(View view) {
+        int[] at = new int[2];
+        seen(view).getLocationOnScreen(at);
+        return at[0];
+    }
+
     /** The text view that a user can see whose text holds the words (a product name may follow its promotion label). */
     public static TextView containing(View v, String words) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(words) && canSee(v)) return (TextView) v;

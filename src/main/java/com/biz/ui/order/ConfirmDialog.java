@@ -97,11 +97,13 @@ public class ConfirmDialog extends Dialog {
         if (messageText != null) {
             return;
         }
+        CharSequence title = titleText.getText();
         setContentView(R.layout.dialog_confirm_message_core);
         titleText = (TextView) findViewById(R.id.tv_title);
         cancelText = (TextView) findViewById(R.id.tv_cancel);
         confirmText = (TextView) findViewById(R.id.tv_confirm);
         messageText = (TextView) findViewById(R.id.tv_message);
+        setTitleText(title);
     }
 
     public ConfirmDialog setMessage(CharSequence message) {
@@ -143,20 +145,22 @@ public class ConfirmDialog extends Dialog {
     }
 
     /**
-     * The confirm button's text; null leaves the button out.
+     * The left (cancel) button's text, the first one callers pass, its clicks taken by onCancelClick;
+     * null leaves the button out.
      */
     public ConfirmDialog setPositiveText(CharSequence text) {
-        confirmText.setText(text);
-        confirmText.setVisibility(text == null ? View.GONE : View.VISIBLE);
+        cancelText.setText(text);
+        cancelText.setVisibility(text == null ? View.GONE : View.VISIBLE);
         return this;
     }
 
     /**
-     * The cancel button's text; null leaves the button out.
+     * The right (highlighted confirm) button's text, the second one callers pass, its clicks taken by
+     * onConfirmClick; null leaves the button out.
      */
     public ConfirmDialog setNegativeText(CharSequence text) {
-        cancelText.setText(text);
-        cancelText.setVisibility(text == null ? View.GONE : View.VISIBLE);
+        confirmText.setText(text);
+        confirmText.setVisibility(text == null ? View.GONE : View.VISIBLE);
         return this;
     }
 }

@@ -266,6 +266,9 @@ public class CartJobsTest {
         BackendRule.click(line(cart, "P004").numberView.getImgSub());
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(ViewTexts.shows(ask, "确定要删除吗？"));
+        // 再想想 on the left, 删除 on the right in the highlighted colour
+        assertTrue(ViewTexts.screenX(ViewTexts.find(ask, "再想想")) < ViewTexts.screenX(ViewTexts.find(ask, "删除")));
+        assertEquals(ask.getContext().getColor(R.color.color_ff573e), ViewTexts.find(ask, "删除").getCurrentTextColor());
         BackendRule.click(ViewTexts.find(ask, "删除"));
         BackendRule.await(() -> cart.cartAdapter.getData().size() == 1);
         awaitTotal(cart, "合计：¥19.50");

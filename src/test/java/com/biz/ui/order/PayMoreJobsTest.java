@@ -1,6 +1,7 @@
 package com.biz.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -46,6 +47,10 @@ public class PayMoreJobsTest {
         for (String answer : new String[]{"继续支付", "去购物车"}) {
             BackendRule.click(close);
             PayJobsTest.awaitAlert("是否放弃本次交易");
+            View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            // 去购物车 on the left, 继续支付 on the right in the highlighted colour
+            assertTrue(ViewTexts.screenX(ViewTexts.find(ask, "去购物车")) < ViewTexts.screenX(ViewTexts.find(ask, "继续支付")));
+            assertEquals(ask.getContext().getColor(R.color.color_ff573e), ViewTexts.find(ask, "继续支付").getCurrentTextColor());
             BackendRule.click(ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer));
             BackendRule.idle();
             assertEquals(answer, answer.equals("继续支付"), keyboard.isShowing());

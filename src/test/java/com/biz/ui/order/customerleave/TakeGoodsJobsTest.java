@@ -82,7 +82,7 @@ public class TakeGoodsJobsTest {
         Orders.await(() -> detailAgain.findViewById(R.id.tv_cancel_apply) != null && detailAgain.findViewById(R.id.tv_cancel_apply).isShown());
         BackendRule.click(detailAgain.findViewById(R.id.tv_cancel_apply));
         Orders.await(() -> ShadowDialog.getLatestDialog() != null);
-        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
+        BackendRule.click(ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         Orders.await(() -> "CANCELED".equals(Orders.pickup(backend, "G0001").get("state").getAsString()));
     }
 

@@ -99,7 +99,7 @@ public class OrderDetailJobsTest {
         // the detail follows: the received order can be deleted, which closes the detail
         Orders.await(() -> ViewTexts.find(root, "删除订单") != null);
         BackendRule.click(ViewTexts.find(root, "删除订单"));
-        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        BackendRule.click(ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         Orders.await(() -> Orders.state(backend, code) == null);
         Orders.await(() -> { Dialog d = ShadowDialog.getLatestDialog(); if (d != null && d.isShowing()) d.dismiss(); return activity.isFinishing(); });
     }

@@ -98,6 +98,8 @@ public class AddressJobsTest {
         assertEquals("请填写详细地址", ViewTexts.text(dialog.getWindow().getDecorView(), R.id.tv_message));
         // given one button's text, the dialog shows that one button alone
         assertEquals(Arrays.asList("请填写详细地址", "确定"), ViewTexts.of(dialog.getWindow().getDecorView()));
+        // the highlighted one
+        assertEquals(dialog.getContext().getColor(R.color.color_ff573e), ViewTexts.find(dialog.getWindow().getDecorView(), "确定").getCurrentTextColor());
         dialog.dismiss();
 
         edit.mEditAddress.setText("3号楼1201室");

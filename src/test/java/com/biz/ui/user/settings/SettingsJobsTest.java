@@ -68,8 +68,8 @@ public class SettingsJobsTest {
         ViewTexts.seen(recommend).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("确定关闭", ViewTexts.text(dialog, R.id.tv_cancel));
-        BackendRule.click(dialog.findViewById(R.id.tv_cancel));
+        assertEquals("确定关闭", ViewTexts.text(dialog, R.id.tv_confirm));
+        BackendRule.click(dialog.findViewById(R.id.tv_confirm));
         assertFalse(recommend.isChecked());
         assertFalse(SharedPrefsUtil.getBoolean2(privacy, PrivateManageFragment.recommendKey, PrivateManageFragment.recommendKey, true));
 
