@@ -865,6 +865,9 @@ final class TradeApi {
         JsonObject pickup = o("deliverType", "USER_TRANSPORT", "enable", true, "amount", c.deliveryFee,
                 "deliveriesTimes", c.depot.get("deliveriesTime"), "fetchAddress", c.depot.get("address"));
         JsonObject delivery = "USER_TRANSPORT".equals(deep(r.p, "deliverType")) ? pickup : city;
+        // with the times the checkout chose (a pickup's day, a reserved delivery's), which the app reads back
+        delivery.addProperty("isAppointment", "true".equals(deep(r.p, "isAppointment")));
+        for (String k : new String[]{"selectedFetchTime", "reserveTime", "reserveTimeRight"}) delivery.addProperty(k, time(r, k));
         List<JsonObject> options = Arrays.asList(city, pickup);
         // the mall (no store chosen) sends by courier: the express asked for, else the first, at the delivery fee
         if ("false".equals(deep(r.p, "currentDepot")) || "THRID_TRANSPORT".equals(deep(r.p, "deliverType"))) {
@@ -918,7 +921,7 @@ final class TradeApi {
                 "discountCouponMoneyTotal", c.discount, "supportPaymentWays", PAY_WAYS, "paymentWay", payWay,
                 "depotRespVo", c.depot, "orderCode", order == null ? null : order.get("orderCode"),
                 "selectedDelivery", o("deliverType", type, "deliveriesTime", c.depot.get("deliveriesTime"), "isReserve", reserveTime(r) > 0,
-                        "reserveTime", reserveTime(r), "canReserve", false, "startFetchTime", System.currentTimeMillis()),
+                        "reserveTime", reserveTime(r), "canReserve", false, "startFetchTime", System.currentTimeMillis(), "selectedFetchTime", time(r, "selectedFetchTime")),
                 "optionalDeliveries", Arrays.asList(o("deliverType", "STORE_TRANSPORT", "deliveriesTime", c.depot.get("deliveriesTime")),
                         o("deliverType", "USER_TRANSPORT", "deliveriesTime", c.depot.get("deliveriesTime"))));
         return o("consignee", c.consignee, "depot", c.depot, "storeOrder", store, "payableAmount", c.payable,
@@ -929,6 +932,11 @@ final class TradeApi {
     /** The delivery time the checkout reserved (isReserve with its reserveTime), or 0 for delivery now. */
     static long reserveTime(Req r) {
         return "true".equals(deep(r.p, "isReserve")) && deep(r.p, "reserveTime") != null ? (long) Double.parseDouble(deep(r.p, "reserveTime")) : 0;
+    }
+
+    /** A time (millis) that the request carries under the key, or 0. */
+    static long time(Req r, String key) {
+        return deep(r.p, key) == null ? 0 : (long) Double.parseDouble(deep(r.p, key));
     }
 
     /** Makes the order from a checkout: stock is taken, the coupon used, the cart lines leave the cart. */
