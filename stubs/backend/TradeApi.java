@@ -882,7 +882,7 @@ final class TradeApi {
         JsonObject store = o("depotRespVo", c.depot, "items", c.items, "quantity", c.quantity, "productsAmount", c.amount,
                 "coupon", previewCoupon(c.coupon), "coupons", previewCoupons(c),
                 "deliveryRespVo", delivery, "optionalDeliverys", options,
-                "depotServiceTitle", c.depot.get("deliveriesTime"), "stockModel", "DEPOT", "productsPresentType", "ALL",
+                "depotServiceTitle", c.depot.get("deliveriesTime"), "stockModel", "DEPOT_STOCK", "productsPresentType", "ALL",
                 "memberTypeDeliveryVo", memberDelivery(db, u, r));
         // unasked the wallet is ticked when it covers the order; ticked it pays what it holds
         String walletFlag = deep(r.p, "walletFlag");
@@ -929,9 +929,9 @@ final class TradeApi {
                 "orderSummaryCode", order == null ? null : order.get("orderCode"));
     }
 
-    /** The delivery time the checkout reserved (isReserve with its reserveTime), or 0 for delivery now. */
+    /** The delivery time the checkout reserved (isReserve, or a store checkout's isAppointment, with its reserveTime), or 0 for delivery now. */
     static long reserveTime(Req r) {
-        return "true".equals(deep(r.p, "isReserve")) && deep(r.p, "reserveTime") != null ? (long) Double.parseDouble(deep(r.p, "reserveTime")) : 0;
+        return "true".equals(deep(r.p, "isReserve")) || "true".equals(deep(r.p, "isAppointment")) ? time(r, "reserveTime") : 0;
     }
 
     /** A time (millis) that the request carries under the key, or 0. */
@@ -974,7 +974,7 @@ final class TradeApi {
         ord.add("delivery", o("deliverType", "STORE_TRANSPORT", "deliveryName", "门店配送", "deliveryMoney", c.deliveryFee,
                 "deliveriesTime", c.depot.get("deliveriesTime"), "shipMan", "门店配送员", "shipManCode", "S" + c.depot.get("depotCode").getAsString(),
                 "shipMobile", c.depot.get("telPhone"), "shipLat", c.depot.get("depotLatitude"), "shipLon", c.depot.get("depotLongitude"), "shipScore", 5,
-                "reserveTime", reserveTime(r)));
+                "reserveTime", reserveTime(r), "isAppointment", reserveTime(r) > 0, "expectDeliveryTimestamp", reserveTime(r), "expectDeliveryTimestampRight", Math.max(reserveTime(r), time(r, "reserveTimeRight"))));
         JsonObject express = "THRID_TRANSPORT".equals(deep(r.p, "deliverType")) ? db.find("expresses", "expressCode", deep(r.p, "expressCode")) : null;
         if (express != null) {
             // a mall order goes by the courier the checkout chose

@@ -380,4 +380,33 @@ public class CheckoutJobsTest {
         BackendRule.await(() -> "请选择收货地址".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, BackendRule.get(CartApi.getCartInfo()).data.total);
     }
+
+    @Test
+    public void aMembersStoreCheckoutKeepsALaterSlotOfItsTimeRowAndTheOrderShowsIt() {
+        backend.login();
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
+        BackendRule.await(() -> ViewTexts.shows(screen, "同城配送"));
+        BackendRule.settle();
+        // the four time tiles stand side by side in one row, in the window
+        int[] tiles = {R.id.layout_time_1, R.id.layout_time_2, R.id.layout_time_3, R.id.layout_time_4};
+        View row = ViewTexts.together(screen.findViewById(R.id.container_time), tiles);
+        for (int i = 1; i < 4; i++) {
+            View left = row.findViewById(tiles[i - 1]), right = row.findViewById(tiles[i]);
+            assertTrue(ViewTexts.laidOut(row), right.getTop() == left.getTop() && right.getLeft() >= left.getRight());
+        }
+        // 同城配送 at the third tile's later slot: after the preview answers it stays lit, and the order goes at that time
+        TextView day = screen.findViewById(R.id.tv_up3), hour = screen.findViewById(R.id.tv_down3);
+        String when = day.getText().toString().replace("月", "-").replace("日", "") + " " + String.format("%5s", hour.getText().toString().replace("前", "")).replace(' ', '0');
+        BackendRule.click(row.findViewById(R.id.layout_time_3));
+        assertEquals("预计送达时间", ViewTexts.text((View) row.getParent(), R.id.tv_title));
+        assertEquals(screen.getResources().getColor(com.biz.http.R.color.color_3059e7, null), hour.getCurrentTextColor());
+        BackendRule.click(screen.findViewById(R.id.btn_pay));
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
+        // its detail shows 预计送达时间 with that time
+        String code = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0).orderCode;
+        View detail = Orders.detail(code, "预计送达时间").getWindow().getDecorView();
+        assertNotNull(ViewTexts.laidOut(detail), ViewTexts.containing(detail, when));
+    }
 }
