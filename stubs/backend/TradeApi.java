@@ -865,6 +865,9 @@ final class TradeApi {
         JsonObject pickup = o("deliverType", "USER_TRANSPORT", "enable", true, "amount", c.deliveryFee,
                 "deliveriesTimes", c.depot.get("deliveriesTime"), "fetchAddress", c.depot.get("address"));
         JsonObject delivery = "USER_TRANSPORT".equals(deep(r.p, "deliverType")) ? pickup : city;
+        // with the times the checkout chose (a pickup's day, a reserved delivery's), which the app reads back
+        delivery.addProperty("isAppointment", "true".equals(deep(r.p, "isAppointment")));
+        for (String k : new String[]{"selectedFetchTime", "reserveTime", "reserveTimeRight"}) delivery.addProperty(k, time(r, k));
         List<JsonObject> options = Arrays.asList(city, pickup);
         // the mall (no store chosen) sends by courier: the express asked for, else the first, at the delivery fee
         if ("false".equals(deep(r.p, "currentDepot")) || "THRID_TRANSPORT".equals(deep(r.p, "deliverType"))) {
@@ -879,7 +882,7 @@ final class TradeApi {
         JsonObject store = o("depotRespVo", c.depot, "items", c.items, "quantity", c.quantity, "productsAmount", c.amount,
                 "coupon", previewCoupon(c.coupon), "coupons", previewCoupons(c),
                 "deliveryRespVo", delivery, "optionalDeliverys", options,
-                "depotServiceTitle", c.depot.get("deliveriesTime"), "stockModel", "DEPOT", "productsPresentType", "ALL",
+                "depotServiceTitle", c.depot.get("deliveriesTime"), "stockModel", "DEPOT_STOCK", "productsPresentType", "ALL",
                 "memberTypeDeliveryVo", memberDelivery(db, u, r));
         // unasked the wallet is ticked when it covers the order; ticked it pays what it holds
         String walletFlag = deep(r.p, "walletFlag");
@@ -918,7 +921,7 @@ final class TradeApi {
                 "discountCouponMoneyTotal", c.discount, "supportPaymentWays", PAY_WAYS, "paymentWay", payWay,
                 "depotRespVo", c.depot, "orderCode", order == null ? null : order.get("orderCode"),
                 "selectedDelivery", o("deliverType", type, "deliveriesTime", c.depot.get("deliveriesTime"), "isReserve", reserveTime(r) > 0,
-                        "reserveTime", reserveTime(r), "canReserve", false, "startFetchTime", System.currentTimeMillis()),
+                        "reserveTime", reserveTime(r), "canReserve", false, "startFetchTime", System.currentTimeMillis(), "selectedFetchTime", time(r, "selectedFetchTime")),
                 "optionalDeliveries", Arrays.asList(o("deliverType", "STORE_TRANSPORT", "deliveriesTime", c.depot.get("deliveriesTime")),
                         o("deliverType", "USER_TRANSPORT", "deliveriesTime", c.depot.get("deliveriesTime"))));
         return o("consignee", c.consignee, "depot", c.depot, "storeOrder", store, "payableAmount", c.payable,
@@ -926,9 +929,14 @@ final class TradeApi {
                 "orderSummaryCode", order == null ? null : order.get("orderCode"));
     }
 
-    /** The delivery time the checkout reserved (isReserve with its reserveTime), or 0 for delivery now. */
+    /** The delivery time the checkout reserved (isReserve, or a store checkout's isAppointment, with its reserveTime), or 0 for delivery now. */
     static long reserveTime(Req r) {
-        return "true".equals(deep(r.p, "isReserve")) && deep(r.p, "reserveTime") != null ? (long) Double.parseDouble(deep(r.p, "reserveTime")) : 0;
+        return "true".equals(deep(r.p, "isReserve")) || "true".equals(deep(r.p, "isAppointment")) ? time(r, "reserveTime") : 0;
+    }
+
+    /** A time (millis) that the request carries under the key, or 0. */
+    static long time(Req r, String key) {
+        return deep(r.p, key) == null ? 0 : (long) Double.parseDouble(deep(r.p, key));
     }
 
     /** Makes the order from a checkout: stock is taken, the coupon used, the cart lines leave the cart. */
@@ -966,7 +974,7 @@ final class TradeApi {
         ord.add("delivery", o("deliverType", "STORE_TRANSPORT", "deliveryName", "门店配送", "deliveryMoney", c.deliveryFee,
                 "deliveriesTime", c.depot.get("deliveriesTime"), "shipMan", "门店配送员", "shipManCode", "S" + c.depot.get("depotCode").getAsString(),
                 "shipMobile", c.depot.get("telPhone"), "shipLat", c.depot.get("depotLatitude"), "shipLon", c.depot.get("depotLongitude"), "shipScore", 5,
-                "reserveTime", reserveTime(r)));
+                "reserveTime", reserveTime(r), "isAppointment", reserveTime(r) > 0, "expectDeliveryTimestamp", reserveTime(r), "expectDeliveryTimestampRight", Math.max(reserveTime(r), time(r, "reserveTimeRight"))));
         JsonObject express = "THRID_TRANSPORT".equals(deep(r.p, "deliverType")) ? db.find("expresses", "expressCode", deep(r.p, "expressCode")) : null;
         if (express != null) {
             // a mall order goes by the courier the checkout chose
