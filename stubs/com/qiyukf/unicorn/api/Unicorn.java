@@ -1,7 +1,8 @@
 /*
  * Stand-in for the qiyu customer-service SDK's Unicorn, written for this project (own code, not the
  * vendor's). There is no service to talk to: opening a session opens nothing, it is logged and kept
- * as the last request (see getLastRequest()) with the user info, which is kept until logout.
+ * as the last request (see getLastRequest()) with the user info, which is kept until logout. The
+ * options that init hands over are kept (getOptions()), with the app's handlers of the chat's events.
  */
 package com.qiyukf.unicorn.api;
 
@@ -12,6 +13,7 @@ public class Unicorn {
     private static final String TAG = "Unicorn";
     private static YSFUserInfo userInfo;
     private static ServiceRequest lastRequest;
+    private static YSFOptions options;
 
     /** One request to open a service session. */
     public static final class ServiceRequest {
@@ -24,6 +26,16 @@ public class Unicorn {
             this.source = source;
             this.userInfo = userInfo;
         }
+    }
+
+    public static boolean init(Context context, String appKey, YSFOptions ysfOptions, UnicornImageLoader imageLoader) {
+        options = ysfOptions;
+        return true;
+    }
+
+    /** The options init was given, or null. */
+    public static YSFOptions getOptions() {
+        return options;
     }
 
     public static boolean setUserInfo(YSFUserInfo info) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.base.AppContextHolder;
 
 import com.biz.util.ActivityStack;
+import com.biz.util.CustomerServiceUtil;
 
 /**
  * The application: holds the app context and does the start-up work.
@@ -23,5 +24,6 @@ public class App extends AppContextHolder {
     public void onCreate() {
         super.onCreate();
         ActivityStack.init(this);
+        CustomerServiceUtil.init(this);
     }
 }

@@ -1,19 +1,34 @@
 package com.biz.util;
 
+import android.content.Context;
+
 import app.base.AppContextHolder;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseActivity;
+import com.biz.event.PermissionRequestEvent;
 import com.biz.model.entity.UserEntity;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.ProductDetail;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFOptions;
 import com.qiyukf.unicorn.api.YSFUserInfo;
+import com.qiyukf.unicorn.api.event.SDKEvents;
+import com.sytelio.b2c.R;
 
 public class CustomerServiceUtil {
 
     public static YSFOptions options;
+
+    /**
+     * 客服sdk初始化：权限申请事件（5）交由PermissionRequestEvent处理
+     */
+    public static void init(Context context) {
+        options = new YSFOptions();
+        options.sdkEvents = new SDKEvents();
+        options.sdkEvents.eventProcessFactory = eventType -> eventType == 5 ? new PermissionRequestEvent(context) : null;
+        Unicorn.init(context, context.getString(R.string.qiyu_app_key), options, null);
+    }
 
     /**
      * 客服sdk退出
