@@ -283,7 +283,7 @@ public class PreviewUserTransportDepotFragment extends BaseLiveDataFragment<Near
       if (currentLocation != null) {
         helper.setText(
           R.id.tv_distance,
-          "距你" + LocationHelper2.getDistance(
+          "距你" + LocationHelper2.formatDistance(
             currentLocation.getLatitude(),
             currentLocation.getLongitude(),
             item.depotLatitude,

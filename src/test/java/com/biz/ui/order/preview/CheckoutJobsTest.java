@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -44,6 +45,7 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import app.api.AddressApi;
+import com.baidu.location.LocationClient;
 import app.api.CartApi;
 import app.api.OrderApi;
 import app.api.UserManager;
@@ -274,11 +276,15 @@ public class CheckoutJobsTest {
         ParentActivity preview = checkoutFromCart(backend);
         View screen = BackendRule.hosted(preview).requireView();
         BackendRule.await(() -> ViewTexts.shows(screen, "门店自提"));
-        // 门店自提 shows the pickup store's row, which opens the store picker (location off); a search finds one store
+        // 门店自提 shows the pickup store's row, which opens the store picker (located at Xujiahui); a search finds one store
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty(LocationClient.FIX_PROPERTY, "31.1945,121.4365,上海市");
         BackendRule.click(ViewTexts.find(screen, "门店自提"));
         View store = screen.findViewById(R.id.user_delivery_addr_layout);
         BackendRule.click(store);
         View picker = storePicker(preview);
+        // each store with its distance from there and its unit
+        assertTrue(ViewTexts.of(picker).toString(), ViewTexts.shows(picker, "距你0m") && ViewTexts.containing(picker, "km") != null);
         ViewTexts.seen((EditText) picker.findViewById(R.id.et_search)).setText("徐家汇");
         BackendRule.click(picker.findViewById(R.id.btn_search));
         assertTrue(ViewTexts.shows(picker, "上海徐家汇店") && !ViewTexts.shows(picker, "上海陆家嘴店"));
