@@ -734,8 +734,8 @@ final class TradeApi {
         }
         if (want != null && c.coupon == null) throw new Fail("优惠券不可用");
         c.discount = c.coupon == null ? 0 : Math.min(c.amount, Long.parseLong(c.coupon.get("faceValue").getAsString()));
-        // a scan-and-go order is bought in the store: no delivery
-        c.deliveryFee = "scan".equals(deep(r.p, "orderType")) ? 0 : deliveryFee(db, c.amount);
+        // a scan-and-go order is bought in the store, a pickup fetched from it: no delivery
+        c.deliveryFee = "scan".equals(deep(r.p, "orderType")) || pickup(r) ? 0 : deliveryFee(db, c.amount);
         c.payable = c.amount - c.discount + c.deliveryFee;
         pickConsignee(c, r);
         return c;
@@ -782,7 +782,7 @@ final class TradeApi {
         String depotCode = deep(r.p, "depotCode");
         c.depot = depotCode == null ? null : db.find("depots", "depotCode", depotCode);
         if (c.depot == null) c.depot = ShopApi.nearest(db, r);
-        c.deliveryFee = deliveryFee(db, c.amount);
+        c.deliveryFee = pickup(r) ? 0 : deliveryFee(db, c.amount);
         c.payable = c.amount + c.deliveryFee;
         pickConsignee(c, r);
         return c;
@@ -859,12 +859,12 @@ final class TradeApi {
         // (not a promotion's order: it holds the promotion's product alone, which nothing can be added to)
         long missing = deep(r.p, "promotionType") != null ? 0 : c.depot.get("deliverPrice").getAsLong() - c.amount;
         // a store's order is delivered (同城配送) or picked up at the store (门店自提); the one asked for is chosen
-        JsonObject city = o("deliverType", "STORE_TRANSPORT", "enable", true, "amount", c.deliveryFee,
+        JsonObject city = o("deliverType", "STORE_TRANSPORT", "enable", true, "amount", deliveryFee(db, c.amount),
                 "deliveriesTimes", c.depot.get("deliveriesTime"), "description", missing > 0 ? String.format("还差%.2f元起送，去凑单", missing / 100.0) : tip(db, c.amount),
                 "descriptionType", missing > 0 ? "INADEQUATE_MONEY" : null);
-        JsonObject pickup = o("deliverType", "USER_TRANSPORT", "enable", true, "amount", c.deliveryFee,
+        JsonObject pickup = o("deliverType", "USER_TRANSPORT", "enable", true, "amount", 0,
                 "deliveriesTimes", c.depot.get("deliveriesTime"), "fetchAddress", c.depot.get("address"));
-        JsonObject delivery = "USER_TRANSPORT".equals(deep(r.p, "deliverType")) ? pickup : city;
+        JsonObject delivery = pickup(r) ? pickup : city;
         List<JsonObject> options = Arrays.asList(city, pickup);
         // the mall (no store chosen) sends by courier: the express asked for, else the first, at the delivery fee
         if ("false".equals(deep(r.p, "currentDepot")) || "THRID_TRANSPORT".equals(deep(r.p, "deliverType"))) {
@@ -931,9 +931,14 @@ final class TradeApi {
         return "true".equals(deep(r.p, "isReserve")) && deep(r.p, "reserveTime") != null ? (long) Double.parseDouble(deep(r.p, "reserveTime")) : 0;
     }
 
+    /** Whether the checkout picks its order up at the store (门店自提). */
+    static boolean pickup(Req r) {
+        return "USER_TRANSPORT".equals(deep(r.p, "deliverType"));
+    }
+
     /** Makes the order from a checkout: stock is taken, the coupon used, the cart lines leave the cart. */
     static JsonObject create(Store db, Req r, Calc c) {
-        if (c.consignee == null && !"PICKUP".equals(deep(r.p, "deliverType"))) throw new Fail("请选择收货地址");
+        if (c.consignee == null && !pickup(r)) throw new Fail("请选择收货地址");
         // a checkout of the cart (a buy-now's too: its product went into the cart) orders lines still in it; a promotion or scan order has none
         boolean ofCart = !r.bool("isBuyNow") && !"scan".equals(deep(r.p, "orderType"));
         // its cart: a pre-sale checkout's (orderType pre_sell) or the mall's
@@ -981,6 +986,15 @@ final class TradeApi {
             at.add("consigneeMobile", at.get("mobile"));
             at.add("consigneeAddress", at.get("addressName"));
             ord.add("consignee", at);
+        }
+        if (pickup(r)) {
+            // fetched at the store on the day picked, with its code: no courier, no address, the phone the checkout took
+            long day = deep(r.p, "selectedFetchTime") == null ? 0 : (long) Double.parseDouble(deep(r.p, "selectedFetchTime"));
+            ord.addProperty("deliveryTypeLabel", "门店自提");
+            ord.add("delivery", o("deliverType", "USER_TRANSPORT", "deliveryName", "门店自提", "deliveryMoney", 0, "selectedFetchTime", day,
+                    "expectDeliveryTimestamp", day, "selfCode", String.valueOf(100000 + db.nextId() % 900000)));
+            String mobile = deep(r.p, "consigneeMobile");
+            ord.add("consignee", o("consigneeMobile", mobile == null ? c.user.mobile() : mobile));
         }
         state(ord, "WAIT_PAY");
         db.orders.put(code, ord);
