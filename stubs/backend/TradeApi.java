@@ -865,6 +865,9 @@ final class TradeApi {
         JsonObject pickup = o("deliverType", "USER_TRANSPORT", "enable", true, "amount", 0,
                 "deliveriesTimes", c.depot.get("deliveriesTime"), "fetchAddress", c.depot.get("address"));
         JsonObject delivery = pickup(r) ? pickup : city;
+        // with the times the checkout chose (a pickup's day, a reserved delivery's), which the app reads back
+        delivery.addProperty("isAppointment", "true".equals(deep(r.p, "isAppointment")));
+        for (String k : new String[]{"selectedFetchTime", "reserveTime", "reserveTimeRight"}) delivery.addProperty(k, time(r, k));
         List<JsonObject> options = Arrays.asList(city, pickup);
         // the mall (no store chosen) sends by courier: the express asked for, else the first, at the delivery fee
         if ("false".equals(deep(r.p, "currentDepot")) || "THRID_TRANSPORT".equals(deep(r.p, "deliverType"))) {
@@ -918,7 +921,7 @@ final class TradeApi {
                 "discountCouponMoneyTotal", c.discount, "supportPaymentWays", PAY_WAYS, "paymentWay", payWay,
                 "depotRespVo", c.depot, "orderCode", order == null ? null : order.get("orderCode"),
                 "selectedDelivery", o("deliverType", type, "deliveriesTime", c.depot.get("deliveriesTime"), "isReserve", reserveTime(r) > 0,
-                        "reserveTime", reserveTime(r), "canReserve", false, "startFetchTime", System.currentTimeMillis()),
+                        "reserveTime", reserveTime(r), "canReserve", false, "startFetchTime", System.currentTimeMillis(), "selectedFetchTime", time(r, "selectedFetchTime")),
                 "optionalDeliveries", Arrays.asList(o("deliverType", "STORE_TRANSPORT", "deliveriesTime", c.depot.get("deliveriesTime")),
                         o("deliverType", "USER_TRANSPORT", "deliveriesTime", c.depot.get("deliveriesTime"))));
         return o("consignee", c.consignee, "depot", c.depot, "storeOrder", store, "payableAmount", c.payable,
@@ -934,6 +937,11 @@ final class TradeApi {
     /** Whether the checkout picks its order up at the store (门店自提). */
     static boolean pickup(Req r) {
         return "USER_TRANSPORT".equals(deep(r.p, "deliverType"));
+    }
+
+    /** A time (millis) that the request carries under the key, or 0. */
+    static long time(Req r, String key) {
+        return deep(r.p, key) == null ? 0 : (long) Double.parseDouble(deep(r.p, key));
     }
 
     /** Makes the order from a checkout: stock is taken, the coupon used, the cart lines leave the cart. */
@@ -989,7 +997,7 @@ final class TradeApi {
         }
         if (pickup(r)) {
             // fetched at the store on the day picked, with its code: no courier, no address, the phone the checkout took
-            long day = deep(r.p, "selectedFetchTime") == null ? 0 : (long) Double.parseDouble(deep(r.p, "selectedFetchTime"));
+            long day = time(r, "selectedFetchTime");
             ord.addProperty("deliveryTypeLabel", "门店自提");
             ord.add("delivery", o("deliverType", "USER_TRANSPORT", "deliveryName", "门店自提", "deliveryMoney", 0, "selectedFetchTime", day,
                     "expectDeliveryTimestamp", day, "selfCode", String.valueOf(100000 + db.nextId() % 900000)));
