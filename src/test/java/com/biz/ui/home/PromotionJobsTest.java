@@ -34,6 +34,7 @@ import com.biz.model.entity.AddressEntity;
 import com.biz.model.entity.order.OrderEntity;
 import com.biz.ui.order.preview.promotion.PromotionPreviewFragment;
 import com.biz.ui.product.detail.ProductDetailActivity;
+import com.biz.util.DateUtils;
 import com.biz.util.UrlOpener;
 import com.sytelio.b2c.R;
 import java.time.Duration;
@@ -128,6 +129,25 @@ public class PromotionJobsTest {
         assertEquals("WAIT_PAY", order.nowState);
         assertEquals(990, order.payableAmount);
         assertEquals(1, order.quantity);
+
+        // the seckill pickup: 到店自提 adds no fee, the day picked in the time panel stays, and the order is a pickup on that day
+        PromotionPreviewFragment again = showPreview(preview, "青岛啤酒经典 500ml");
+        View pickup = again.getActivity().getWindow().getDecorView();
+        BackendRule.click(ViewTexts.find(pickup, "到店自提"));
+        BackendRule.await(() -> "¥3.9".equals(ViewTexts.text(pickup, R.id.tv_total)));
+        BackendRule.click(pickup.findViewById(R.id.layout_time));
+        View panel = again.getActivity().getSupportFragmentManager().findFragmentByTag("PreviewTimeDeliveryFragment").requireView();
+        long tomorrow = System.currentTimeMillis() + 24 * 3600 * 1000L;
+        BackendRule.click((View) ViewTexts.find(panel, DateUtils.format(tomorrow, "MM月dd日")).getParent());
+        BackendRule.click(ViewTexts.find(panel, "完成"));
+        BackendRule.await(() -> ViewTexts.containing(pickup, DateUtils.format(tomorrow, "MM月dd日 ")) != null);
+        BackendRule.click(pickup.findViewById(R.id.btn_pay));
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size() == 2);
+        OrderEntity picked = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
+        assertEquals("门店自提", picked.deliveryTypeLabel);
+        assertEquals(390, picked.payableAmount);
+        assertEquals(DateUtils.format(tomorrow, "yyyy-MM-dd"), DateUtils.format(picked.delivery.expectDeliveryTimestamp, "yyyy-MM-dd"));
     }
 
     /** Opens the promotion preview the buy button started and waits until it shows the product and its computed amount. */

@@ -21,6 +21,10 @@ import com.biz.base.ParentActivity;
 import com.biz.model.entity.AddressEntity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.order.ConfirmDialog;
+import com.biz.ui.order.PayJobsTest;
+import com.biz.ui.order.detail.OrderDetailActivity;
+import com.biz.ui.order.list.OrderTabActivity;
+import com.biz.util.DateUtils;
 import com.biz.ui.cart.NowCartActivity;
 import com.biz.ui.cart.NowCartFragment;
 import com.biz.ui.home.HomeJobsTest;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import app.api.AddressApi;
@@ -293,6 +298,59 @@ public class CheckoutJobsTest {
         BackendRule.click(store);
         View again = storePicker(preview);
         for (String name : new String[]{"上海人民广场店", "上海陆家嘴店", "上海徐家汇店"}) assertTrue(name, ViewTexts.shows(again, name));
+    }
+
+    @Test
+    public void aPickupAtTheStoreOrdersOnItsDayWithItsCodeAndNoFee() {
+        backend.login();
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
+        BackendRule.await(() -> ViewTexts.shows(screen, "门店自提"));
+        // 门店自提 adds no delivery fee: 合计 is the goods' 13.00
+        BackendRule.click(ViewTexts.find(screen, "门店自提"));
+        BackendRule.await(() -> "¥13".equals(ViewTexts.text(screen, R.id.tv_total)));
+        // the second day's tile, and the order, paid from the wallet
+        BackendRule.click(screen.findViewById(R.id.layout_time_2));
+        BackendRule.click(screen.findViewById(R.id.btn_pay));
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        PayJobsTest.typeCode(BackendRule.PASSWORD);
+        // 我的订单 lists it as 门店自提; its detail shows the pickup code and day, and no fee
+        RecyclerView orders = Orders.tab(BackendRule.open(OrderTabActivity.class, null), 0);
+        Orders.await(() -> ViewTexts.find(Orders.row(orders, 0), "待收货") != null);
+        assertEquals("门店自提", ViewTexts.text(Orders.row(orders, 0), R.id.tv_delivery_type));
+        OrderEntity order = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
+        assertEquals(1300, order.payableAmount);
+        BackendRule.click(Orders.row(orders, 0));
+        View detail = BackendRule.open(OrderDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getWindow().getDecorView();
+        Orders.await(() -> ViewTexts.shows(detail, "自提时间"));
+        assertTrue(ViewTexts.shows(detail, String.valueOf(order.delivery.selfCode)));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        assertEquals(Arrays.asList("自提时间", DateUtils.format(day.getTimeInMillis(), "yyyy-MM-dd")), ViewTexts.of((View) ViewTexts.find(detail, "自提时间").getParent()));
+        assertNull(ViewTexts.find(detail, "配送费："));
+    }
+
+    @Test
+    public void aPlainMembersPickupKeepsItsDayAndOrdersWithoutAFee() {
+        NowPreviewFragment fragment = (NowPreviewFragment) BackendRule.hosted(checkoutFromCart(backend));
+        BackendRule.await(() -> ViewTexts.shows(fragment.goodsHolder.textTotal, "共2件"));
+        // 到店自提 adds no delivery fee; tomorrow at 08:00, picked in the time sheet, stays picked
+        BackendRule.click(fragment.shoppingTypeHolder.mRadioButton2);
+        BackendRule.await(() -> "13".equals(ViewTexts.text(fragment.getView(), R.id.tv_total)));
+        BackendRule.click(fragment.shoppingTypeHolder.layoutTime);
+        View sheet = fragment.getActivity().getSupportFragmentManager().findFragmentByTag("UseTimeFragment").requireView();
+        for (int id : new int[]{R.id.tv_day, R.id.tv_hour, R.id.tv_minute}) ((WheelView) sheet.findViewById(id)).setSelectedIndex(id == R.id.tv_day ? 1 : 0);
+        BackendRule.click(sheet.findViewById(R.id.btn_confirm));
+        BackendRule.await(() -> ViewTexts.containing(fragment.shoppingTypeHolder.itemView, " 08:00") != null);
+        // the order is a pickup on that day
+        BackendRule.click(fragment.payButton);
+        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
+        OrderEntity order = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
+        assertEquals("门店自提", order.deliveryTypeLabel);
+        assertEquals(1300, order.payableAmount);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        assertEquals(DateUtils.format(day.getTimeInMillis(), "yyyy-MM-dd") + " 08:00", DateUtils.format(order.delivery.expectDeliveryTimestamp, "yyyy-MM-dd HH:mm"));
     }
 
     /** The open pickup store picker's view, once its stores have come. */
