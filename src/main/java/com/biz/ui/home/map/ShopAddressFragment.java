@@ -109,7 +109,7 @@ public class ShopAddressFragment extends BaseLiveDataFragment<ShopMapViewModel> 
         protected void convert(BaseViewHolder helper, DepotEntity entity) {
             helper.setText(com.sytelio.b2c.R.id.tv_shop_address, entity.name == null ? "" : entity.name);
             helper.setText(com.sytelio.b2c.R.id.tv_distance,
-                    "约" + LocationHelper2.getDistance(lat, lon, entity.depotLatitude, entity.depotLongitude));
+                    "约" + LocationHelper2.formatDistance(lat, lon, entity.depotLatitude, entity.depotLongitude));
             helper.setText(com.sytelio.b2c.R.id.tv_time, entity.deliveriesTime != null ? entity.deliveriesTime : "");
         }
     }
