@@ -156,11 +156,12 @@ public class ConfirmDialog extends Dialog {
 
     /**
      * The right (highlighted confirm) button's text, the second one callers pass, its clicks taken by
-     * onConfirmClick; null leaves the button out.
+     * onConfirmClick; null leaves the button out, and a lone left button takes the highlighted colour.
      */
     public ConfirmDialog setNegativeText(CharSequence text) {
         confirmText.setText(text);
         confirmText.setVisibility(text == null ? View.GONE : View.VISIBLE);
+        if (text == null) cancelText.setTextColor(confirmText.getTextColors());
         return this;
     }
 }
