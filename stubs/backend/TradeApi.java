@@ -976,10 +976,11 @@ final class TradeApi {
                 "deliveryTypeLabel", "门店配送", "paymentWay", deep(r.p, "paymentWay"), "orderPaymentVos", new JsonArray(),
                 "couponNo", c.coupon == null ? null : c.coupon.get("couponNo"), "payWayOnlineOrOffline", "ONLINE");
         // the store delivers with its own courier, who starts from the depot
+        long reserved = reserveTime(r);
         ord.add("delivery", o("deliverType", "STORE_TRANSPORT", "deliveryName", "门店配送", "deliveryMoney", c.deliveryFee,
                 "deliveriesTime", c.depot.get("deliveriesTime"), "shipMan", "门店配送员", "shipManCode", "S" + c.depot.get("depotCode").getAsString(),
                 "shipMobile", c.depot.get("telPhone"), "shipLat", c.depot.get("depotLatitude"), "shipLon", c.depot.get("depotLongitude"), "shipScore", 5,
-                "reserveTime", reserveTime(r), "isAppointment", reserveTime(r) > 0, "expectDeliveryTimestamp", reserveTime(r), "expectDeliveryTimestampRight", Math.max(reserveTime(r), time(r, "reserveTimeRight"))));
+                "reserveTime", reserved, "isAppointment", reserved > 0, "expectDeliveryTimestamp", reserved, "expectDeliveryTimestampRight", Math.max(reserved, time(r, "reserveTimeRight"))));
         JsonObject express = "THRID_TRANSPORT".equals(deep(r.p, "deliverType")) ? db.find("expresses", "expressCode", deep(r.p, "expressCode")) : null;
         if (express != null) {
             // a mall order goes by the courier the checkout chose
