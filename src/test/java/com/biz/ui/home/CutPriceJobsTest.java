@@ -11,10 +11,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.biz.base.ParentActivity;
+import com.biz.model.entity.order.OrderEntity;
 import com.biz.ui.ViewTexts;
+import com.biz.ui.order.list.OrderTabActivity;
+import com.biz.ui.order.preview.PreviewCheckOutCounterFragment;
 import com.biz.ui.order.preview.promotion.PromotionPreviewFragment;
 import com.biz.ui.product.cutprice.CutPriceListActivity;
 import com.biz.ui.product.detail.ProductDetailActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -25,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 import backend.BackendRule;
+import backend.Orders;
 import java.time.Duration;
 
 /** J19: a cut-price product's detail shows its promotion and its buy button goes on to the promotion preview and an order. */
@@ -73,5 +81,18 @@ public class CutPriceJobsTest {
         assertEquals(6400, fragment.getViewModel().getDiscountAmount());
         String total = ViewTexts.text(previewRoot, R.id.tv_total);
         assertTrue(total, total.contains("64"));
+
+        // submitted for 同城配送, the order goes to the pay counter and stays unpaid there; 去付款 on its row opens the counter again
+        OrderEntity order = PromotionJobsTest.submitWithAddress(fragment);
+        PromotionJobsTest.payAtCounter(fragment.getActivity(), "¥64");
+        assertEquals("WAIT_PAY", Orders.state(backend, order.orderCode));
+        OrderTabActivity orders = BackendRule.open(OrderTabActivity.class, null);
+        RecyclerView unpaid = Orders.tab(orders, 1);
+        Orders.await(() -> ((BaseQuickAdapter<?, ?>) unpaid.getAdapter()).getData().size() == 1);
+        BackendRule.click(Orders.row(unpaid, 0).findViewWithTag(R.id.btn_pay));
+        Intent[] counter = new Intent[1];
+        BackendRule.await(() -> (counter[0] = shadowOf(orders).getNextStartedActivity()) != null);
+        assertEquals(PreviewCheckOutCounterFragment.class.getName(), counter[0].getStringExtra(ParentActivity.KEY_FRAGMENT));
+        assertEquals(6400, counter[0].getLongExtra("KEY_VALUE", 0));
     }
 }

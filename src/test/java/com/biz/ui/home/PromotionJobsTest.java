@@ -32,6 +32,7 @@ import app.api.UserManager;
 import com.biz.base.ParentActivity;
 import com.biz.model.entity.AddressEntity;
 import com.biz.model.entity.order.OrderEntity;
+import com.biz.ui.order.preview.PreviewCheckOutCounterFragment;
 import com.biz.ui.order.preview.promotion.PromotionPreviewFragment;
 import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.util.DateUtils;
@@ -143,8 +144,9 @@ public class PromotionJobsTest {
         BackendRule.await(() -> ViewTexts.containing(pickup, DateUtils.format(tomorrow, "MM月dd日 ")) != null);
         BackendRule.click(pickup.findViewById(R.id.btn_pay));
         BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size() == 2);
+        payAtCounter(again.getActivity(), "¥3.9");
         OrderEntity picked = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
+        assertEquals("WAIT_PAY", picked.nowState);
         assertEquals("门店自提", picked.deliveryTypeLabel);
         assertEquals(390, picked.payableAmount);
         assertEquals(DateUtils.format(tomorrow, "yyyy-MM-dd"), DateUtils.format(picked.delivery.expectDeliveryTimestamp, "yyyy-MM-dd"));
@@ -187,6 +189,20 @@ public class PromotionJobsTest {
         BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size() == orders + 1);
         return BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
+    }
+
+    /** The pay counter that the submitted preview opens asks for the amount; Alipay chosen there is answered unpaid. */
+    static void payAtCounter(Activity submitted, String amount) {
+        Intent[] next = new Intent[1];
+        BackendRule.await(() -> (next[0] = shadowOf(submitted).getNextStartedActivity()) != null);
+        ParentActivity counter = BackendRule.open(ParentActivity.class, next[0]);
+        View root = counter.getWindow().getDecorView();
+        assertTrue(ViewTexts.of(root).toString(), BackendRule.hosted(counter) instanceof PreviewCheckOutCounterFragment);
+        assertEquals(amount, ViewTexts.text(root, R.id.tv_price));
+        BackendRule.click((View) ViewTexts.find(root, "支付宝").getParent());
+        BackendRule.click(root.findViewById(R.id.btn_pay));
+        BackendRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ViewTexts.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "用户中途取消"));
     }
 
     /** Opens the list from its in-app link (a message, push or scanned link) and waits for the product the running promotion sells. */

@@ -118,7 +118,7 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
         params.put("productCode", productCode);
         params.put("promotionId", promotionId);
         params.put("seckillQuantity", seckillQuantity);
-        params.put("paymentWay", getPayWay());
+        params.put("paymentWay", getIconUrl());
         params.put("userRemark", userRemark);
 
         return params;
@@ -169,7 +169,7 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
             EventBus.getDefault().post(new PlaceholderEventThirtyFour());
             // Go pay flow
             String orderCode = ((ShopPreviewCreateOrderEntity) json.data).orderCode;
-            setPayWay(getPayWay());
+            setPayWay(getIconUrl());
             if ("ALIPAY".equals(getPayWay()) || "WECHAT".equals(getPayWay())
                     || "BANK".equals(getPayWay()) || "ONLINEPAY".equals(getPayWay())) {
                 ActivityRouter.create().putExtra("KEY_BOOLEAN", true).putExtra("KEY_LIST", getPaymentTypes())
