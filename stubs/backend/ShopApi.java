@@ -49,7 +49,9 @@ final class ShopApi {
             Store.Account u = r.userOrNull();
             JsonObject moving = null;
             for (JsonObject ord : db.orders.values()) {
-                if (u != null && ord.get("userId").getAsLong() == u.id() && "WAIT_RECEIVE".equals(ord.get("nowState").getAsString())) moving = ord;
+                // a store's courier on his way: a pickup or an express parcel has no trace from the store
+                if (u != null && ord.get("userId").getAsLong() == u.id() && "WAIT_RECEIVE".equals(ord.get("nowState").getAsString())
+                        && "STORE_TRANSPORT".equals(ord.getAsJsonObject("delivery").get("deliverType").getAsString())) moving = ord;
             }
             JsonObject c = moving == null || moving.get("consignee").isJsonNull() ? null : moving.getAsJsonObject("consignee");
             JsonObject kill = seckill(db);

@@ -141,20 +141,21 @@ public final class Orders {
         return order == null ? null : order.get("nowState").getAsString();
     }
 
-    /** Puts the product in the cart, settles and creates the order; returns its code (state WAIT_PAY). */
-    public static String create(String productCode, int quantity) {
+    /** Puts the product in the cart, settles and creates the order (a store delivery, or the delivery type given); returns its code (state WAIT_PAY). */
+    public static String create(String productCode, int quantity, String... deliverType) {
         assertTrue(BackendRule.get(CartApi.addCartItem(productCode, quantity, 0, "SINGLE", false)).isOk());
         assertTrue(BackendRule.get(OrderApi.firstSettlement(false, false, null, false)).isOk());
         Map<String, Object> properties = new HashMap<>();
         properties.put("cartModel", "MALL");
+        if (deliverType.length > 0) properties.put("deliverType", deliverType[0]);
         ResponseJson<ShopPreviewCreateOrderEntity> created = BackendRule.get(OrderApi.createOrder(properties));
         assertTrue(created.msg, created.isOk());
         return created.data.orderCode;
     }
 
     /** Creates the order and pays it from the seed user's wallet (state WAIT_RECEIVE). */
-    public static String createPaid(String productCode, int quantity) {
-        String code = create(productCode, quantity);
+    public static String createPaid(String productCode, int quantity, String... deliverType) {
+        String code = create(productCode, quantity, deliverType);
         ResponseJson<?> paid = BackendRule.get(OrderApi.payOrderWithTradePwd(code, "WALLET", BackendRule.PASSWORD, false));
         assertTrue(paid.msg, paid.isOk());
         return code;

@@ -265,12 +265,19 @@ public class HomeJobsTest {
     @Test
     public void thePictureFloorsShowTheirPicturesAndOpenTheirLinks() {
         backend.login();
-        String onItsWay = Orders.createPaid("P001", 1);
+        // a paid pickup is fetched at the store: the delivery row shows no map
+        Orders.createPaid("P002", 1, "USER_TRANSPORT");
         MainActivity main = openMain();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
         BackendRule.await(() -> ViewTexts.shows(child.recyclerView, "啤酒"));
-        // the loaded feed goes back to its top 300 ms later, before the user scrolls it
+        int at = 0;
+        while (!"DeliveryTrajectory".equals(child.adapter.getData().get(at).homeLine.getType())) at++;
+        assertFalse(Orders.row(child.recyclerView, at).findViewById(R.id.mapview).isShown());
+        // a paid 同城配送 is on its way: after a pull the feed, back at its top 300 ms later, traces it
+        String onItsWay = Orders.createPaid("P001", 1);
+        home.mSmartRefreshLayout.autoRefresh();
+        BackendRule.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         // the delivery row holds only the map of the order on its way, and a tap on it opens the order
         View delivery = floor(child, "DeliveryTrajectory");
