@@ -975,12 +975,14 @@ final class TradeApi {
                 "endPayTime", now + 30 * 60 * 1000L, "userRemark", deep(r.p, "userRemark"), "deliverType", "DELIVERY",
                 "deliveryTypeLabel", "门店配送", "paymentWay", deep(r.p, "paymentWay"), "orderPaymentVos", new JsonArray(),
                 "couponNo", c.coupon == null ? null : c.coupon.get("couponNo"), "payWayOnlineOrOffline", "ONLINE");
-        // the store delivers with its own courier, who starts from the depot
+        // the store delivers with its own courier, who starts from the depot: at the reserved time, or within the store's own delivery time (deliveriesTime, 30分钟送达) of the order
         long reserved = reserveTime(r);
+        long expected = reserved > 0 ? reserved : now + Long.parseLong(c.depot.get("deliveriesTime").getAsString().replaceAll("\\D", "")) * 60000L;
         ord.add("delivery", o("deliverType", "STORE_TRANSPORT", "deliveryName", "门店配送", "deliveryMoney", c.deliveryFee,
                 "deliveriesTime", c.depot.get("deliveriesTime"), "shipMan", "门店配送员", "shipManCode", "S" + c.depot.get("depotCode").getAsString(),
                 "shipMobile", c.depot.get("telPhone"), "shipLat", c.depot.get("depotLatitude"), "shipLon", c.depot.get("depotLongitude"), "shipScore", 5,
-                "reserveTime", reserved, "isAppointment", reserved > 0, "expectDeliveryTimestamp", reserved, "expectDeliveryTimestampRight", Math.max(reserved, time(r, "reserveTimeRight"))));
+                "reserveTime", reserved, "isAppointment", reserved > 0, "expectDeliveryTimestamp", expected, "expectDeliveryTimestampRight", Math.max(reserved, time(r, "reserveTimeRight")),
+                "periodsDesc", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(expected))));
         JsonObject express = "THRID_TRANSPORT".equals(deep(r.p, "deliverType")) ? db.find("expresses", "expressCode", deep(r.p, "expressCode")) : null;
         if (express != null) {
             // a mall order goes by the courier the checkout chose

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +22,7 @@ import com.biz.ui.ViewTexts;
 import com.biz.ui.order.PayJobsTest;
 import com.biz.ui.order.list.OrderCancelCauseFragment;
 import com.biz.ui.order.list.OrderTabActivity;
+import com.biz.util.DateUtils;
 import com.biz.util.PriceFormatter;
 import com.google.gson.JsonObject;
 import com.qiyukf.unicorn.api.Unicorn;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.api.AddressApi;
 import app.api.CartApi;
@@ -67,6 +71,10 @@ public class OrderDetailJobsTest {
         OrderDetailActivity activity = Orders.detail(code, code);
         View root = activity.getWindow().getDecorView();
         Orders.await(() -> ViewTexts.containing(root, "去付款") != null);
+        // not reserved, it comes within the store's 30分钟送达 of the order: the unpaid status and 预计送达时间 name that time
+        long expected = Orders.order(backend, code).get("createOrderTime").getAsLong() + 30 * 60000L;
+        assertNotNull(ViewTexts.laidOut(root), ViewTexts.find(root, "马上付款，预计" + DateUtils.format(expected, "HH:mm") + "送达"));
+        assertEquals(Arrays.asList("预计送达时间", DateUtils.format(expected, "yyyy-MM-dd HH:mm:ss")), ViewTexts.of((View) ViewTexts.find(root, "预计送达时间").getParent()));
         // the consignee shows with the chosen address's phone and address, and the consult card from the order carries them
         AddressEntity address = BackendRule.get(AddressApi.getAllAddresses()).data.get(0);
         String mobile = address.mobile, place = address.addressName;
@@ -91,6 +99,10 @@ public class OrderDetailJobsTest {
         JsonObject delivery = Orders.order(backend, code).getAsJsonObject("delivery");
         assertTrue(marked(map, consignee.get("consigneeLat").getAsDouble(), consignee.get("consigneeLon").getAsDouble()));
         assertTrue(marked(map, delivery.get("shipLat").getAsDouble(), delivery.get("shipLon").getAsDouble()));
+        // the courier's row: 联系配送员 dials him
+        BackendRule.click(root.findViewById(R.id.layout_phone));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:" + delivery.get("shipMobile").getAsString(), dial.getAction() + " " + dial.getDataString());
 
         BackendRule.click(ViewTexts.find(root, "确认收货"));
         BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
