@@ -180,6 +180,8 @@ public class MemberCenterFragment extends BaseLiveDataFragment<MemberCenterViewM
         setTitle(R.string.text_member_center);
         rightsDetailRecyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
         rightsDetailRecyclerview.setNestedScrollingEnabled(false);
+        // the tab chooses the card; the banner doesn't turn by itself
+        banner.isAutoLoop(false);
         memberTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

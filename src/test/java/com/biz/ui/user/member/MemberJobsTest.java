@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import com.sytelio.b2c.R;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import java.time.Duration;
 import java.util.List;
 
 /** J37 membership: the member centre shows the member's cards and the selected card's rights. */
@@ -185,6 +187,11 @@ public class MemberJobsTest {
         // the member card shows the charged sum beside the avatar
         clearOfAvatar(center.banner, "已充值：100.00");
         BackendRule.click(center.memberTab.getTabAt(1).view);
+        // the card stays the chosen tab's: no 普通会员 card turns in under the PLUS tab
+        for (int s = 0; s < 5; s++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(ViewTexts.laidOut(center.banner).contains("已充值：100.00"));
+        }
         RecyclerView.ViewHolder coupons = center.rightsDetailRecyclerview.findViewHolderForAdapterPosition(2);
         assertTrue(ViewTexts.laidOut(ViewTexts.seen(coupons.itemView)).contains("每月领券"));
         BackendRule.click(coupons.itemView.findViewById(R.id.tv_btn));
