@@ -49,7 +49,8 @@ public class MessageCenterJobsTest {
         }
         assertEquals(new HashSet<>(Arrays.asList("系统消息:新人专享5元无门槛券已放入账户", "活动消息:每周五会员日，积分双倍", "活动消息:周末啤酒第二件半价")), shown);
         View first = list.getChildAt(0);
-        assertEquals(View.VISIBLE, first.findViewById(R.id.view_red_dot).getVisibility());
+        // an unread message shows its dot
+        ViewTexts.seen(first.findViewById(R.id.view_red_dot));
 
         BackendRule.click(first);
         BackendRule.await(() -> laidOut(list) == 3
