@@ -4,6 +4,7 @@ import backend.Orders;
 import com.biz.ui.ViewTexts;
 import static backend.BackendRule.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,13 +44,18 @@ public class PayJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** Picks a pay way in the preview's pay-type sheet, by clicking its row. */
-    static void choosePayWay(NowPreviewFragment preview, String paymentId) {
+    /** Opens the preview's pay-type sheet; answers its list of pay ways. */
+    static RecyclerView payWays(NowPreviewFragment preview) {
         click(preview.getView().findViewById(com.sytelio.b2c.R.id.view_pay_type));
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView list = Orders.list(sheet.getWindow().getDecorView());
+        RecyclerView list = Orders.list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ViewTexts.laidOut(list);
+        return list;
+    }
+
+    /** Picks a pay way in the preview's pay-type sheet, by clicking its row. */
+    static void choosePayWay(NowPreviewFragment preview, String paymentId) {
+        RecyclerView list = payWays(preview);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (paymentId.equals(((PaymentTypeEntity) adapter.getData().get(i)).paymentId)) {
@@ -71,11 +77,17 @@ public class PayJobsTest {
 
     /** Checks the cart out with the given pay way and submits the order; answers the preview. */
     static NowPreviewFragment submitWith(BackendRule backend, String paymentId) {
+        NowPreviewFragment preview = checkoutWith(backend, paymentId);
+        click(preview.getView().findViewById(com.sytelio.b2c.R.id.btn_pay));
+        return preview;
+    }
+
+    /** Checks the cart out and picks the given pay way; answers the preview. */
+    static NowPreviewFragment checkoutWith(BackendRule backend, String paymentId) {
         ParentActivity host = CheckoutJobsTest.checkoutFromCart(backend);
         NowPreviewFragment preview = (NowPreviewFragment) BackendRule.hosted(host);
         BackendRule.await(() -> preview.getView().findViewById(com.sytelio.b2c.R.id.view_pay_type).hasOnClickListeners());
         choosePayWay(preview, paymentId);
-        click(preview.getView().findViewById(com.sytelio.b2c.R.id.btn_pay));
         return preview;
     }
 
@@ -160,7 +172,18 @@ public class PayJobsTest {
 
     @Test
     public void wrongTradePasswordGetsTheBackendsError() {
-        NowPreviewFragment preview = submitWith(backend, "WALLET");
+        NowPreviewFragment preview = checkoutWith(backend, "WALLET");
+        // opened again, the pay sheet marks the chosen way and no other; its back mark closes it
+        RecyclerView ways = payWays(preview);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ways.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            View mark = ways.findViewHolderForAdapterPosition(i + adapter.getHeaderLayoutCount()).itemView.findViewById(com.sytelio.b2c.R.id.checkBox);
+            if ("WALLET".equals(((PaymentTypeEntity) adapter.getData().get(i)).paymentId)) ViewTexts.seen(mark); else assertFalse(mark.isShown());
+        }
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        click(sheet.findViewById(com.sytelio.b2c.R.id.ic_back));
+        assertFalse(sheet.isShowing());
+        click(preview.getView().findViewById(com.sytelio.b2c.R.id.btn_pay));
         typeCode("111111");
         awaitAlert("支付密码错误");
         assertEquals(1, BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.size());

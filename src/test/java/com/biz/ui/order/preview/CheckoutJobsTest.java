@@ -268,10 +268,17 @@ public class CheckoutJobsTest {
         BackendRule.click(payTypes.findViewById(R.id.beer_card_layout));
         assertTrue(((RadioButton) payTypes.findViewById(R.id.beer_card_radio)).isChecked());
         BackendRule.click(payTypes.findViewById(R.id.icon_close));
+        // a remark typed and cleared by its mark: the field is empty and the order goes without it
+        EditText remark = ViewTexts.seen((EditText) fragment.getView().findViewById(R.id.edit_order_remark));
+        remark.setText("周末送货");
+        BackendRule.click(((View) remark.getParent()).findViewById(R.id.iv_clear));
+        assertEquals("", remark.getText().toString());
 
         BackendRule.click(fragment.getView().findViewById(R.id.btn_pay));
         BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
+        String left = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0).userRemark;
+        assertTrue(left, left == null || left.isEmpty());
     }
 
     @Test
@@ -290,6 +297,11 @@ public class CheckoutJobsTest {
         View picker = storePicker(preview);
         // each store with its distance from there and its unit
         assertTrue(ViewTexts.of(picker).toString(), ViewTexts.shows(picker, "距你0m") && ViewTexts.containing(picker, "km") != null);
+        // the current store's row carries the mark, the others none
+        for (String name : new String[]{"上海人民广场店", "上海陆家嘴店", "上海徐家汇店"}) {
+            View mark = ((View) ViewTexts.find(picker, name).getParent()).findViewById(com.biz.http.R.id.checkbox);
+            if (name.equals("上海人民广场店")) ViewTexts.seen(mark); else assertFalse(name, mark.isShown());
+        }
         ViewTexts.seen((EditText) picker.findViewById(R.id.et_search)).setText("徐家汇");
         BackendRule.click(picker.findViewById(R.id.btn_search));
         assertTrue(ViewTexts.shows(picker, "上海徐家汇店") && !ViewTexts.shows(picker, "上海陆家嘴店"));
@@ -452,6 +464,8 @@ public class CheckoutJobsTest {
         View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
         BackendRule.await(() -> ViewTexts.shows(screen, "同城配送"));
         BackendRule.settle();
+        // a VIP's priority delivery comes included: its title with the tick mark
+        ViewTexts.seen(((View) ViewTexts.find(screen, "VIP会员专享优先配送").getParent()).findViewById(R.id.iv_svip_check));
         // the four time tiles stand side by side in one row, in the window
         int[] tiles = {R.id.layout_time_1, R.id.layout_time_2, R.id.layout_time_3, R.id.layout_time_4};
         View row = ViewTexts.together(screen.findViewById(R.id.container_time), tiles);
