@@ -24,6 +24,7 @@ import com.biz.ui.home.HomeJobsTest;
 import com.biz.ui.main.MainActivity;
 import com.google.gson.Gson;
 import com.biz.ui.product.detail.fragment.ProductDiscountFragment;
+import com.biz.ui.user.member.MemberCenterFragment;
 import com.sytelio.b2c.R;
 import com.youth.banner.Banner;
 
@@ -42,7 +43,7 @@ import java.util.List;
 import app.api.CouponApi;
 import backend.BackendRule;
 
-/** J18: the product detail shows the stand-in's product, and its coupon row opens the coupon sheet, where a coupon is received. */
+/** J18: the product detail shows the stand-in's product, its coupon row opens the coupon sheet, where a coupon is received, and its VIP price tag the member centre. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailJobsTest {
 
@@ -97,6 +98,10 @@ public class ProductDetailJobsTest {
         BackendRule.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         BackendRule.await(() -> activity.getSupportFragmentManager().findFragmentByTag(ProductDiscountFragment.class.getName()) == null);
         assertTrue(new Gson().toJson(BackendRule.get(CouponApi.queryMyCoupons("WAITTING_USE", 1)).data).contains("满199减20"));
+
+        // a plain member's VIP price tag opens the member centre
+        BackendRule.click((View) ViewTexts.find(screen, "VIP会员专享价").getParent());
+        assertTrue(BackendRule.hosted(BackendRule.openNext()) instanceof MemberCenterFragment);
     }
 
     /** The home feed's 猜你喜欢 grid, once it is in the feed's views. */

@@ -74,7 +74,8 @@ public class ProductDetailMoreJobsTest {
     public void theSpecSheetShowsEachOfTheBrandsProductsAndPicksTheLast() {
         backend.login();
         ProductDetailActivity activity = ProductDetailJobsTest.open("P001", "青岛啤酒经典 500ml");
-        BackendRule.click(activity.findViewById(R.id.btn_buy));
+        // the page's 选择规格 row opens the spec sheet
+        BackendRule.click((View) ViewTexts.find(activity.getWindow().getDecorView(), "选择规格").getParent());
         BackendRule.await(() -> activity.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()) != null);
         View sheet = activity.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()).requireView();
         // the products fill a row beside 更多, whose touch (it takes no click) shows all five of the brand's

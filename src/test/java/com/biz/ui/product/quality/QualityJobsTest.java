@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.ViewTexts;
+import com.biz.ui.cart.NowCartActivity;
+import com.biz.ui.product.category.CategoryActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +30,7 @@ import backend.BackendRule;
 import com.google.gson.Gson;
 import com.sytelio.b2c.R;
 
-/** J17: the quality zone lists the add-on products, and its "+" adds one to the cart at each tap. */
+/** J17: the quality zone lists the add-on products, and its "+" adds one to the cart at each tap; its cart mark opens the cart and 分类 the categories, whose cart mark opens the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class QualityJobsTest {
 
@@ -66,5 +69,22 @@ public class QualityJobsTest {
         // a second "+" puts a second one in
         BackendRule.click(add(screen, "雪花纯生 500ml"));
         BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 2);
+
+        // a typed word shows the clear mark, which empties the box; 取消 leaves the box, and 分类 is back
+        EditText box = activity.findViewById(R.id.edit_search);
+        box.requestFocus();
+        box.setText("雪花");
+        BackendRule.click(activity.findViewById(R.id.iv_delete));
+        assertEquals("", box.getText().toString());
+        BackendRule.click(ViewTexts.find(screen, "取消"));
+        // the zone's cart mark opens the cart, and 分类 the categories in the zone's place, whose cart mark opens the cart
+        BackendRule.click(activity.findViewById(R.id.fab_cart));
+        assertEquals(NowCartActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        BackendRule.click(ViewTexts.find(screen, "分类"));
+        assertTrue(activity.isFinishing());
+        CategoryActivity categories = BackendRule.open(CategoryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        BackendRule.await(() -> ViewTexts.shows(categories.getWindow().getDecorView(), "白酒"));
+        BackendRule.click(categories.findViewById(R.id.iv_cart));
+        assertEquals(NowCartActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

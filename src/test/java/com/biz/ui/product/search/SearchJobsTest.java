@@ -1,16 +1,19 @@
 package com.biz.ui.product.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.ui.ViewTexts;
+import com.biz.ui.cart.NowCartActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.api.ApiRequests;
 import backend.BackendRule;
 import com.sytelio.b2c.R;
 
@@ -55,16 +59,29 @@ public class SearchJobsTest {
         ((EditText) activity.findViewById(R.id.edit_search)).setText("雪花");
         BackendRule.await(() -> ViewTexts.shows(screen, "雪花纯生 500ml"));
         assertFalse(ViewTexts.of(screen).toString(), ViewTexts.of(screen).contains("清空"));
+        // the box's clear mark empties it, and the hot words come back
+        BackendRule.click(activity.findViewById(R.id.iv_delete));
+        BackendRule.await(() -> ViewTexts.shows(screen, "热门搜索"));
+        assertEquals("", ((EditText) activity.findViewById(R.id.edit_search)).getText().toString());
     }
 
-    /** Opens the search screen at a store. */
+    /** Opens the search screen at a store, once the app's settings (with the categories) have loaded, as at the start. */
     private static SearchActivity openSearch() {
         BackendRule.atStore();
+        BackendRule.await(() -> ApiRequests.getInstance().getCategories() != null);
         SearchActivity.start(RuntimeEnvironment.getApplication());
         return BackendRule.open(SearchActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** J16: the results' 切换布局 shows them two to a row, and one to a row again. */
+    /** The pop-up that a tap on the header's frame holding the word opens; it lists the choice. */
+    private static void popUpLists(View screen, String word, String choice) {
+        BackendRule.click((View) ViewTexts.find(screen, word).getParent());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        BackendRule.await(() -> popup.isShowing() && ViewTexts.shows(popup.getContentView(), choice));
+        popup.dismiss();
+    }
+
+    /** J16: the results' 全部分类 and 匹配度排序 open their pop-ups; 切换布局 shows them two to a row, and one to a row again; the cart mark opens the cart. */
     @Test
     public void theResultsSwitchToAGridAndBack() {
         SearchActivity activity = openSearch();
@@ -73,6 +90,8 @@ public class SearchJobsTest {
         BackendRule.click(activity.findViewById(R.id.tv_search));
         BackendRule.await(() -> ViewTexts.shows(screen, "青岛啤酒经典 门店直发"));
         RecyclerView list = screen.findViewById(R.id.list);
+        popUpLists(screen, "全部分类", "啤酒");
+        popUpLists(screen, "匹配度排序", "价格从低到高");
 
         BackendRule.click(ViewTexts.find(screen, "切换布局"));
         BackendRule.await(() -> list.getLayoutManager() instanceof GridLayoutManager && ViewTexts.shows(list, "青岛啤酒纯生 500ml"));
@@ -84,5 +103,7 @@ public class SearchJobsTest {
 
         BackendRule.click(ViewTexts.find(screen, "切换布局"));
         BackendRule.await(() -> !(list.getLayoutManager() instanceof GridLayoutManager) && ViewTexts.shows(list, "青岛啤酒经典 门店直发"));
+        BackendRule.click(activity.findViewById(R.id.iv_cart));
+        assertEquals(NowCartActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
