@@ -686,7 +686,7 @@ final class TradeApi {
         List<JsonObject> usable = new ArrayList<>();
         JsonObject coupon, consignee, depot, promotionItem;
         int quantity;
-        long amount, discount, deliveryFee, payable;
+        long amount, discount, deliveryFee, payable, points;
     }
 
     /** The lines asked for: buy-now or explicit items in the body, else the selected cart lines. */
@@ -737,6 +737,9 @@ final class TradeApi {
         // a scan-and-go order is bought in the store, a pickup fetched from it: no delivery
         c.deliveryFee = "scan".equals(deep(r.p, "orderType")) || pickup(r) ? 0 : deliveryFee(db, c.amount);
         c.payable = c.amount - c.discount + c.deliveryFee;
+        // the user's points take 1 fen each off what is payable (积分规则: from 100 on, in hundreds); ticked, they are taken
+        c.points = c.user.points < 100 ? 0 : Math.min(c.user.points, c.payable) / 100 * 100;
+        if ("true".equals(deep(r.p, "selectIntegralConsume"))) c.payable -= c.points;
         pickConsignee(c, r);
         return c;
     }
@@ -792,6 +795,7 @@ final class TradeApi {
     static JsonObject promotionPreview(Store db, Req r, Calc c) {
         JsonObject pre = shopPreview(db, r, c);
         pre.add("flagOrder", pre.remove("storeOrder"));
+        pre.remove("integralConsumePromotionInfo"); // a promotion's price takes no points
         pre.addProperty("orderType", deep(r.p, "promotionType"));
         pre.addProperty("paymentWay", PAY_WAYS.contains(deep(r.p, "paymentWay")) ? deep(r.p, "paymentWay") : "ALIPAY");
         return pre;
@@ -893,7 +897,9 @@ final class TradeApi {
                 "walletFlag", u.wallet.opened && (walletFlag == null ? u.wallet.balance >= c.payable : "true".equals(walletFlag) && u.wallet.balance > 0),
                 "balanceRespVo", o("status", u.wallet.opened, "balance", String.format("%.2f", u.wallet.balance / 100.0)),
                 "beercardBalance", o("status", beer, "balance", String.format("%.2f", u.beer.balance / 100.0)),
-                "selectIntegralConsume", false, "useFreeSendFlag", false);
+                "integralConsumePromotionInfo", o("enable", c.points > 0, "consumeLower", 100, "consumeMinRadix", 100, "discountIntegralConsume", c.points,
+                        "info", c.points > 0 ? String.format("共%d积分，可用%d积分抵扣%.2f元", u.points, c.points, c.points / 100.0) : "共" + u.points + "积分，满100积分可用"),
+                "selectIntegralConsume", c.points > 0 && "true".equals(deep(r.p, "selectIntegralConsume")), "useFreeSendFlag", false);
     }
 
     /** The paid-member delivery block: a PLUS member's priority deliveries left this month (4 a month), which the others are offered;
@@ -960,6 +966,7 @@ final class TradeApi {
             p.addProperty("stock", p.get("stock").getAsInt() - singles(p, it.get("quantity").getAsInt(), it.get("scale").getAsString()));
         }
         if (c.coupon != null) c.coupon.addProperty("status", "ALREADY_USE");
+        long points = "true".equals(deep(r.p, "selectIntegralConsume")) ? c.points : 0;
         if (ofCart) {
             for (JsonObject it : c.items) c.fromCart.add(it.get("productCode").getAsString());
         }
@@ -974,7 +981,8 @@ final class TradeApi {
                 "payableAmount", c.payable, "paidAmount", 0, "consignee", c.consignee, "createOrderTime", now,
                 "endPayTime", now + 30 * 60 * 1000L, "userRemark", deep(r.p, "userRemark"), "deliverType", "DELIVERY",
                 "deliveryTypeLabel", "门店配送", "paymentWay", deep(r.p, "paymentWay"), "orderPaymentVos", new JsonArray(),
-                "couponNo", c.coupon == null ? null : c.coupon.get("couponNo"), "payWayOnlineOrOffline", "ONLINE");
+                "couponNo", c.coupon == null ? null : c.coupon.get("couponNo"), "payWayOnlineOrOffline", "ONLINE", "discountIntegralConsume", points);
+        if (points > 0) Store.point(c.user, (int) -points, "积分抵扣 " + code);
         // the store delivers with its own courier, who starts from the depot: at the reserved time, or within the store's own delivery time (deliveriesTime, 30分钟送达) of the order
         long reserved = reserveTime(r);
         long expected = reserved > 0 ? reserved : now + Long.parseLong(c.depot.get("deliveriesTime").getAsString().replaceAll("\\D", "")) * 60000L;
@@ -1048,6 +1056,7 @@ final class TradeApi {
             mall.add("mallFlagshipOrder", o("items", fromMall));
         }
         mall.addProperty("deliverType", "THRID_TRANSPORT");
+        mall.addProperty("selectIntegralConsume", false); // the points go to the store's order
         return new Req[]{new Req(r.s, store), new Req(r.s, mall)};
     }
 
@@ -1120,6 +1129,9 @@ final class TradeApi {
                 }
             }
         }
+        // the points it took come back
+        int points = ord.get("discountIntegralConsume").getAsInt();
+        if (points > 0) Store.point(db.accounts.get(ord.get("userId").getAsLong()), points, "取消订单退回 " + ord.get("orderCode").getAsString());
         ord.addProperty("closeCause", cause);
         state(ord, "CANCELED");
     }

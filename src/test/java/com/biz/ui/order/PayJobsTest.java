@@ -113,7 +113,7 @@ public class PayJobsTest {
         ParentActivity host = CheckoutJobsTest.checkoutFromCart(backend);
         View preview = BackendRule.hosted(host).requireView();
         BackendRule.await(() -> ViewTexts.shows(preview, "¥188"));
-        click(preview.findViewById(com.sytelio.b2c.R.id.radio));
+        click(((View) ViewTexts.find(preview, "电子钱包").getParent()).findViewById(com.sytelio.b2c.R.id.radio));
         click(preview.findViewById(com.sytelio.b2c.R.id.btn_pay));
         click(ShadowDialog.getLatestDialog().findViewById(com.sytelio.b2c.R.id.tv_confirm));
         return host;

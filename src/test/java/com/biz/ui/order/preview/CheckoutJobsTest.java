@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.biz.base.ParentActivity;
 import com.biz.model.entity.AddressEntity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.order.ConfirmDialog;
+import com.biz.ui.order.IntegralTipDialog;
 import com.biz.ui.order.PayJobsTest;
 import com.biz.ui.order.detail.OrderDetailActivity;
 import com.biz.ui.order.list.OrderTabActivity;
@@ -52,6 +54,7 @@ import java.util.Calendar;
 import app.api.AddressApi;
 import com.baidu.location.LocationClient;
 import app.api.CartApi;
+import app.api.IntegralApi;
 import app.api.OrderApi;
 import app.api.UserManager;
 import backend.BackendRule;
@@ -279,6 +282,36 @@ public class CheckoutJobsTest {
         BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
         String left = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0).userRemark;
         assertTrue(left, left == null || left.isEmpty());
+    }
+
+    @Test
+    public void aMembersPointsTakeTheirMoneyOffTheOrderAndLeaveTheBalance() {
+        backend.login();
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
+        // the user's 800 points, a fen each, may take 8.00 off the 19.00
+        String offer = "共800积分，可用800积分抵扣8.00元";
+        BackendRule.await(() -> ViewTexts.shows(screen, offer));
+        BackendRule.settle();
+        // its ? opens the rule (from 100 points on, in hundreds), which 我知道了 closes
+        BackendRule.click(((View) ViewTexts.find(screen, offer).getParent()).findViewById(R.id.iv_question));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip instanceof IntegralTipDialog && tip.isShowing());
+        View rule = tip.getWindow().getDecorView();
+        assertTrue(ViewTexts.shows(rule, "1.积分值需大于（等于）100") && ViewTexts.shows(rule, "1.使用积分数量为100的整数倍"));
+        BackendRule.click(ViewTexts.find(rule, "我知道了"));
+        assertFalse(tip.isShowing());
+        // ticked, the total drops by 8.00 and the bill shows it
+        BackendRule.click(ViewTexts.find(screen, offer));
+        BackendRule.await(() -> "¥11".equals(ViewTexts.text(screen, R.id.tv_total)));
+        assertEquals("-¥8", ViewTexts.text(screen, R.id.tv_integral));
+        BackendRule.click(screen.findViewById(R.id.btn_pay));
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
+        OrderEntity order = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
+        assertEquals(800, order.discountIntegralConsume);
+        assertEquals(1100, order.payableAmount);
+        assertEquals(0, BackendRule.get(IntegralApi.fetchIntegralRecords(0, "ALL")).data.availableIntegral);
     }
 
     @Test

@@ -48,7 +48,7 @@ public class OrderSuccessJobsTest {
         ParentActivity checkout = CheckoutJobsTest.checkoutFromCart(backend);
         View preview = BackendRule.hosted(checkout).requireView();
         BackendRule.await(() -> ViewTexts.shows(preview, "¥19"));
-        assertTrue(((CheckBox) preview.findViewById(R.id.radio)).isChecked());
+        assertTrue(((CheckBox) ((View) ViewTexts.find(preview, "电子钱包").getParent()).findViewById(R.id.radio)).isChecked());
         click(preview.findViewById(R.id.btn_pay));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         PayJobsTest.typeCode(BackendRule.PASSWORD);
