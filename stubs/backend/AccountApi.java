@@ -387,8 +387,11 @@ final class AccountApi {
             Store.Account a = r.user();
             String mine = a.user.get("memberType").getAsString();
             List<JsonObject> types = new ArrayList<>();
-            // the paid page is the member's own type once they pay; its savings line counts their days left and what they saved
-            String paid = "NORMAL_MEMBER".equals(mine) ? "VIP_MEMBER" : mine;
+            // the paid page is the PLUS card (PAID_MEMBER) a plain member opens, or the member's own type once they pay; its savings
+            // line counts their days left and what they saved, or for a plain member whose card ran out the days since
+            String paid = "NORMAL_MEMBER".equals(mine) ? "PAID_MEMBER" : mine;
+            int days = difference(db, a).get("expDays").getAsInt();
+            boolean lapsed = "NORMAL_MEMBER".equals(mine) && a.user.has("memberEndTime") && days <= 0;
             for (String[] t : new String[][]{{"NORMAL_MEMBER", "普通会员"}, {paid, "PLUS会员"}}) {
                 boolean own = t[0].equals(mine) && !t[0].equals("NORMAL_MEMBER");
                 types.add(o("type", t[0], "typeName", t[1], "currentType", mine, "flag", t[0].equals(mine),
@@ -398,7 +401,8 @@ final class AccountApi {
                                 o("title", "每月领券", "sort", "50"), o("title", "生日礼", "sort", "40")) : new JsonArray(),
                         "birthdayCouponStatus", a.received.contains("BIRTHDAY") ? "RECEIVED" : "NOT_RECEIVED",
                         "monthCouponList", own ? monthCoupons(db, a) : new JsonArray(), "amount", saved(db, a),
-                        "discountTitleVo", own ? o("discountDays", difference(db, a).get("expDays"), "discountTip", "%s天后到期，已为您节省%s", "discountMoney", saved(db, a)) : null));
+                        "discountTitleVo", own ? o("discountDays", days, "discountTip", "%s天后到期，已为您节省%s", "discountMoney", saved(db, a))
+                                : lapsed && t[0].equals(paid) ? o("discountDays", -days, "discountTip", "您的PLUS已失去陪伴%s天") : null));
             }
             return o("equityList", types);
         });
@@ -795,13 +799,14 @@ final class AccountApi {
 
     /**
      * The home pop-up about the member's card: NOT_OPEN for a member with none, PLUS_ or VIP_ADVENT in its last 7 days and
-     * _EXPIRE once it ran out (endDays the days to or since memberEndTime), with the cheapest card's price a day (buttonMoney).
+     * _EXPIRE once it ran out (endDays the days to or since memberEndTime; a plain member's card was a PLUS one), with the cheapest
+     * card's price a day (buttonMoney).
      */
     static JsonObject memberAdv(Store db, Store.Account a) {
         String type = a.user.get("memberType").getAsString();
         long end = a.user.has("memberEndTime") ? a.user.get("memberEndTime").getAsLong() : 0;
         int days = (int) Math.ceil((end - System.currentTimeMillis()) / 86400000.0);
-        String kind = "PAID_MEMBER".equals(type) ? "PLUS" : "VIP";
+        String kind = type.matches("VIP_MEMBER|SVIP_MEMBER|FRANCHISEE_MEMBER") ? "VIP" : "PLUS";
         String show = end == 0 ? (type.matches("VIP_MEMBER|SVIP_MEMBER|PAID_MEMBER|FRANCHISEE_MEMBER") ? null : "NOT_OPEN")
                 : days <= 0 ? kind + "_EXPIRE" : days <= 7 ? kind + "_ADVENT" : null;
         long perDay = Long.MAX_VALUE;

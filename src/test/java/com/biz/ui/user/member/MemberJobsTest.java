@@ -86,6 +86,21 @@ public class MemberJobsTest {
         assertEquals(balance + 9900 - 500, BackendRule.get(WalletApi.getBalance()).data.balance);
     }
 
+    /** J38: a plain member whose PLUS ran out three days ago: the PLUS card's 省钱计算器 opens the savings statement, past applying for the difference. */
+    @Test
+    public void lapsedPlusCardOpensTheSavingsCalculator() {
+        backend.seedUser().addProperty("memberFee", 9900);
+        backend.seedUser().addProperty("memberEndTime", System.currentTimeMillis() - 3 * 86400000L - 60000);
+        backend.login();
+        ActivityRouter.create().putExtra("KEY_TYPE", 1).startFragment(RuntimeEnvironment.getApplication(), MemberCenterFragment.class, false);
+        MemberCenterFragment center = (MemberCenterFragment) BackendRule.hosted(BackendRule.openNext());
+        BackendRule.await(() -> ViewTexts.laidOut(center.banner).contains("您的PLUS已失去陪伴3天"));
+        BackendRule.click(ViewTexts.find(center.banner, "省钱计算器"));
+        ParentActivity host = BackendRule.openNext();
+        RecyclerView list = Orders.list(((MemberSaveMoneyFragment) BackendRule.hosted(host)).getView());
+        BackendRule.await(() -> ViewTexts.find(list, "很遗憾未省够开通费，如需退差请联系客服") != null);
+    }
+
     /** J39: the growth tasks list shows under the stand-in's word, and the growth record opens from it. */
     @Test
     public void growthTasksAndRecord() {
@@ -115,6 +130,8 @@ public class MemberJobsTest {
                 .findFragmentByTag(MemberCenterFragment.class.getSimpleName());
         BackendRule.await(() -> center.memberTab.getTabCount() == 2);
         BackendRule.click(center.memberTab.getTabAt(1).view);
+        // the PLUS card of a member who never had one offers it, with no savings to calculate
+        assertTrue(ViewTexts.shows(center.banner, "去开通") && !ViewTexts.shows(center.banner, "省钱计算器"));
         BackendRule.click(center.layoutBottomBtn);
         MemberPlusOpenFragment open = (MemberPlusOpenFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MemberPlusOpenFragment.class.getName());
