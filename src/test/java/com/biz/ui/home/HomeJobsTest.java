@@ -273,7 +273,9 @@ public class HomeJobsTest {
         BackendRule.await(() -> ViewTexts.shows(child.recyclerView, "啤酒"));
         int at = 0;
         while (!"DeliveryTrajectory".equals(child.adapter.getData().get(at).homeLine.getType())) at++;
-        assertFalse(Orders.row(child.recyclerView, at).findViewById(R.id.mapview).isShown());
+        // with no map the row has no height, and just below the screen it is not laid out at all
+        View none = Orders.row(child.recyclerView, at);
+        assertTrue(none == null || !none.findViewById(R.id.mapview).isShown());
         // a paid 同城配送 is on its way: after a pull the feed, back at its top 300 ms later, traces it
         String onItsWay = Orders.createPaid("P001", 1);
         home.mSmartRefreshLayout.autoRefresh();
