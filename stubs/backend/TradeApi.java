@@ -686,7 +686,7 @@ final class TradeApi {
         List<JsonObject> usable = new ArrayList<>();
         JsonObject coupon, consignee, depot, promotionItem;
         int quantity;
-        long amount, discount, deliveryFee, payable, points;
+        long amount, discount, deliveryFee, payable, points, pointsTaken;
     }
 
     /** The lines asked for: buy-now or explicit items in the body, else the selected cart lines. */
@@ -739,7 +739,8 @@ final class TradeApi {
         c.payable = c.amount - c.discount + c.deliveryFee;
         // the user's points take 1 fen each off what is payable (积分规则: from 100 on, in hundreds); ticked, they are taken
         c.points = c.user.points < 100 ? 0 : Math.min(c.user.points, c.payable) / 100 * 100;
-        if ("true".equals(deep(r.p, "selectIntegralConsume"))) c.payable -= c.points;
+        c.pointsTaken = "true".equals(deep(r.p, "selectIntegralConsume")) ? c.points : 0;
+        c.payable -= c.pointsTaken;
         pickConsignee(c, r);
         return c;
     }
@@ -899,7 +900,7 @@ final class TradeApi {
                 "beercardBalance", o("status", beer, "balance", String.format("%.2f", u.beer.balance / 100.0)),
                 "integralConsumePromotionInfo", o("enable", c.points > 0, "consumeLower", 100, "consumeMinRadix", 100, "discountIntegralConsume", c.points,
                         "info", c.points > 0 ? String.format("共%d积分，可用%d积分抵扣%.2f元", u.points, c.points, c.points / 100.0) : "共" + u.points + "积分，满100积分可用"),
-                "selectIntegralConsume", c.points > 0 && "true".equals(deep(r.p, "selectIntegralConsume")), "useFreeSendFlag", false);
+                "selectIntegralConsume", c.pointsTaken > 0, "useFreeSendFlag", false);
     }
 
     /** The paid-member delivery block: a PLUS member's priority deliveries left this month (4 a month), which the others are offered;
@@ -966,7 +967,6 @@ final class TradeApi {
             p.addProperty("stock", p.get("stock").getAsInt() - singles(p, it.get("quantity").getAsInt(), it.get("scale").getAsString()));
         }
         if (c.coupon != null) c.coupon.addProperty("status", "ALREADY_USE");
-        long points = "true".equals(deep(r.p, "selectIntegralConsume")) ? c.points : 0;
         if (ofCart) {
             for (JsonObject it : c.items) c.fromCart.add(it.get("productCode").getAsString());
         }
@@ -981,8 +981,8 @@ final class TradeApi {
                 "payableAmount", c.payable, "paidAmount", 0, "consignee", c.consignee, "createOrderTime", now,
                 "endPayTime", now + 30 * 60 * 1000L, "userRemark", deep(r.p, "userRemark"), "deliverType", "DELIVERY",
                 "deliveryTypeLabel", "门店配送", "paymentWay", deep(r.p, "paymentWay"), "orderPaymentVos", new JsonArray(),
-                "couponNo", c.coupon == null ? null : c.coupon.get("couponNo"), "payWayOnlineOrOffline", "ONLINE", "discountIntegralConsume", points);
-        if (points > 0) Store.point(c.user, (int) -points, "积分抵扣 " + code);
+                "couponNo", c.coupon == null ? null : c.coupon.get("couponNo"), "payWayOnlineOrOffline", "ONLINE", "discountIntegralConsume", c.pointsTaken);
+        if (c.pointsTaken > 0) Store.point(c.user, (int) -c.pointsTaken, "积分抵扣 " + code);
         // the store delivers with its own courier, who starts from the depot: at the reserved time, or within the store's own delivery time (deliveriesTime, 30分钟送达) of the order
         long reserved = reserveTime(r);
         long expected = reserved > 0 ? reserved : now + Long.parseLong(c.depot.get("deliveriesTime").getAsString().replaceAll("\\D", "")) * 60000L;
