@@ -387,22 +387,23 @@ final class AccountApi {
             Store.Account a = r.user();
             String mine = a.user.get("memberType").getAsString();
             List<JsonObject> types = new ArrayList<>();
-            // the paid page is the PLUS card (PAID_MEMBER) a plain member opens, or the member's own type once they pay; its savings
-            // line counts their days left and what they saved, or for a plain member whose card ran out the days since
-            String paid = "NORMAL_MEMBER".equals(mine) ? "PAID_MEMBER" : mine;
+            // three cards: the plain one, the PLUS card (PAID_MEMBER) a plain member opens and paying makes the member, and the
+            // VIP card, of the member's own VIP type if they have one; the member's own paid card's savings line counts their days
+            // left and what they saved, and for a plain member whose PLUS ran out, the PLUS card's counts the days since
+            String vip = java.util.Arrays.asList("VIP_MEMBER", "SVIP_MEMBER", "FRANCHISEE_MEMBER").contains(mine) ? mine : "VIP_MEMBER";
             int days = difference(db, a).get("expDays").getAsInt();
             boolean lapsed = "NORMAL_MEMBER".equals(mine) && a.user.has("memberEndTime") && days <= 0;
-            for (String[] t : new String[][]{{"NORMAL_MEMBER", "普通会员"}, {paid, "PLUS会员"}}) {
-                boolean own = t[0].equals(mine) && !t[0].equals("NORMAL_MEMBER");
+            for (String[] t : new String[][]{{"NORMAL_MEMBER", "普通会员"}, {"PAID_MEMBER", "PLUS会员"}, {vip, "VIP会员"}}) {
+                boolean own = t[0].equals(mine) && !t[0].equals("NORMAL_MEMBER"), paid = !t[0].equals("NORMAL_MEMBER");
                 types.add(o("type", t[0], "typeName", t[1], "currentType", mine, "flag", t[0].equals(mine),
                         "nickName", a.user.get("nickName"), "balance", String.format("%.2f", a.wallet.balance / 100.0),
-                        "list", t[0].equals(paid) ? db.list("memberCards") : new JsonArray(),
-                        "svr", t[0].equals(paid) ? java.util.Arrays.asList(o("title", "专享会员价", "sort", "10"), o("title", "积分加倍", "sort", "10"),
+                        "list", t[0].equals("PAID_MEMBER") ? db.list("memberCards") : new JsonArray(),
+                        "svr", paid ? java.util.Arrays.asList(o("title", "专享会员价", "sort", "10"), o("title", "积分加倍", "sort", "10"),
                                 o("title", "每月领券", "sort", "50"), o("title", "生日礼", "sort", "40")) : new JsonArray(),
                         "birthdayCouponStatus", a.received.contains("BIRTHDAY") ? "RECEIVED" : "NOT_RECEIVED",
                         "monthCouponList", own ? monthCoupons(db, a) : new JsonArray(), "amount", saved(db, a),
                         "discountTitleVo", own ? o("discountDays", days, "discountTip", "%s天后到期，已为您节省%s", "discountMoney", saved(db, a))
-                                : lapsed && t[0].equals(paid) ? o("discountDays", -days, "discountTip", "您的PLUS已失去陪伴%s天") : null));
+                                : lapsed && t[0].equals("PAID_MEMBER") ? o("discountDays", -days, "discountTip", "您的PLUS已失去陪伴%s天") : null));
             }
             return o("equityList", types);
         });

@@ -1,5 +1,6 @@
 package com.biz.ui.user;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -443,7 +444,7 @@ public class UserTopViewHolder extends BaseViewHolder {
 
                 ViewClicks.clicks(tvGrowScore).subscribe(this::openGrowTask);
                 ViewClicks.clicks(couponLayout).subscribe(this::openCoupons);
-                ViewClicks.clicks(eWalletLayout).subscribe(this::openWallet);
+                ViewClicks.clicks(eWalletLayout).subscribe(o -> openWallet(getContext()));
             }
 
         } else {
@@ -578,11 +579,12 @@ public class UserTopViewHolder extends BaseViewHolder {
         ActivityRouter.create(getContext(), CouponTabActivity.class).start();
     }
 
-    private void openWallet(Object obj) {
+    /** The VIP账户 / 电子钱包 (its charge), or its sign-up while the wallet isn't open; also the member centre's VIP card. */
+    public static void openWallet(Context context) {
         if (UserManager.getInstance().isWalletOpened()) {
-            ActivityRouter.create(getContext(), WalletActivity.class).start();
+            ActivityRouter.create(context, WalletActivity.class).start();
         } else {
-            ActivityRouter.create().startFragment(getContext(), RegisterWalletFragment.class);
+            ActivityRouter.create().startFragment(context, RegisterWalletFragment.class);
         }
     }
 

@@ -42,6 +42,8 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
 
     @Override
     public void onBindView(MemberBannerHolder holder, MemberCenterEntity.MemberTypeEntity data, int position, int size) {
+        // only a lapsed PLUS card shows 省钱计算器; a page the banner reuses for another card hides it
+        holder.tvDiscountPriceTitle.setVisibility(View.GONE);
         switch (data.type) {
             case "NORMAL_MEMBER":
             case "PAN_MEMBER":
@@ -146,7 +148,6 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     holder.tvPayMemberRights.setTextColor(holder.getColor(R.color.color_703600));
                     holder.tvPayMemberRights.setText(data.vipTip);
                 }
-                holder.tvDiscountPriceTitle.setVisibility(View.GONE);
                 if (!TextUtils.equals(data.currentType, "PAID_MEMBER") && data.discountTitleVo != null && !TextUtils.isEmpty(data.discountTitleVo.discountTip)) {
                     holder.avatar.setVisibility(View.VISIBLE);
                     holder.tvName.setVisibility(View.VISIBLE);

@@ -19,13 +19,18 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.api.UserManager;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.biz.base.BaseLiveDataFragment;
 import com.biz.event.MemberChargeRefreshEvent;
+import com.biz.event.OpenPaidMemberEvent;
+import com.biz.event.OpenVipMemberEvent;
 import com.biz.model.entity.MemberCenterEntity;
 import com.biz.model.entity.MemberRightsEntity;
+import com.biz.ui.user.UserTopViewHolder;
 import com.biz.util.ListUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.MaterialEditText;
@@ -33,6 +38,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.sytelio.b2c.R;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnPageChangeListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,7 +47,8 @@ import java.util.List;
 /**
  * 会员中心: the member's cards (/init/memberEquity) as a banner and as tabs, the rights of the
  * selected card, and the button that opens or renews the paid membership (MemberPlusOpenFragment,
- * over this screen, sharing its view model). "KEY_TYPE" is the tab to show first.
+ * over this screen, sharing its view model) or, on the VIP card, charges the VIP account. "KEY_TYPE"
+ * is the tab to show first.
  */
 public class MemberCenterFragment extends BaseLiveDataFragment<MemberCenterViewModel> {
 
@@ -180,8 +187,25 @@ public class MemberCenterFragment extends BaseLiveDataFragment<MemberCenterViewM
         setTitle(R.string.text_member_center);
         rightsDetailRecyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
         rightsDetailRecyclerview.setNestedScrollingEnabled(false);
-        // the tab chooses the card; the banner doesn't turn by itself
+        // the tab chooses the card, and a card the user swipes to chooses its tab; the banner doesn't turn by itself
         banner.isAutoLoop(false);
+        banner.addOnPageChangeListener(new OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                TabLayout.Tab tab = memberTab.getTabAt(position);
+                if (tab != null) {
+                    tab.select();
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
         memberTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -196,7 +220,13 @@ public class MemberCenterFragment extends BaseLiveDataFragment<MemberCenterViewM
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        ViewClicks.clicks(layoutBottomBtn).subscribe(this::openMemberCharge);
+        ViewClicks.clicks(layoutBottomBtn).subscribe(o -> {
+            if (isVipCard(memberTypes.get(selectedType))) {
+                UserTopViewHolder.openWallet(getContext());
+            } else {
+                openMemberCharge(o);
+            }
+        });
         viewModel.getMemberCenter().observe(this, this::bindMemberCenter);
         viewModel.getStatusData().observe(this, o -> reload());
         viewModel.getGiftsResult().observe(this, o -> reload());
@@ -206,9 +236,24 @@ public class MemberCenterFragment extends BaseLiveDataFragment<MemberCenterViewM
         EventBus.getDefault().register(this);
     }
 
-    /** A membership paid (开通成功): the page shows the member's renewal at once. */
+    /** A membership paid (开通成功): the user is reloaded and the page shows the member's renewal at once. */
     public void onEventMainThread(MemberChargeRefreshEvent event) {
+        UserManager.getInstance().refresh();
         reload();
+    }
+
+    /** The PLUS card's 去开通 / 续费. */
+    public void onEventMainThread(OpenPaidMemberEvent event) {
+        openMemberCharge(event);
+    }
+
+    /** The VIP card's 去充值 / 续费 / 去开通: the VIP account's charge. */
+    public void onEventMainThread(OpenVipMemberEvent event) {
+        UserTopViewHolder.openWallet(getContext());
+    }
+
+    private static boolean isVipCard(MemberCenterEntity.MemberTypeEntity type) {
+        return TextUtils.equals(type.type, "VIP_MEMBER") || TextUtils.equals(type.type, "SVIP_MEMBER") || TextUtils.equals(type.type, "FRANCHISEE_MEMBER");
     }
 
     private void reload() {
@@ -242,7 +287,10 @@ public class MemberCenterFragment extends BaseLiveDataFragment<MemberCenterViewM
         }
         selectedType = position;
         MemberCenterEntity.MemberTypeEntity type = memberTypes.get(position);
-        banner.setCurrentItem(position + 1, false);
+        // a card the user swiped to is there already: it settles without a jump
+        if (banner.getCurrentItem() != position + 1) {
+            banner.setCurrentItem(position + 1, false);
+        }
         layoutRights.setVisibility(View.VISIBLE);
         tvRightsTitle.setText(type.labelName != null ? type.labelName : type.typeName);
         List<MemberRightsEntity> rights = ListUtils.newArrayList();

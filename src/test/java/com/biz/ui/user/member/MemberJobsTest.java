@@ -23,10 +23,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import app.api.WalletApi;
 import com.biz.util.PriceFormatter;
 import com.biz.base.ParentActivity;
 import com.biz.ui.order.preview.base.PreviewPayTypeFragment;
+import com.biz.ui.user.wallet.WalletActivity;
 import com.biz.util.ActivityRouter;
 import com.github.mikephil.charting.charts.PieChart;
 import com.sytelio.b2c.R;
@@ -95,6 +97,11 @@ public class MemberJobsTest {
         ActivityRouter.create().putExtra("KEY_TYPE", 1).startFragment(RuntimeEnvironment.getApplication(), MemberCenterFragment.class, false);
         MemberCenterFragment center = (MemberCenterFragment) BackendRule.hosted(BackendRule.openNext());
         BackendRule.await(() -> ViewTexts.laidOut(center.banner).contains("您的PLUS已失去陪伴3天"));
+        // the 普通会员 and VIP会员 cards offer no savings to calculate
+        for (int tab : new int[]{0, 2, 1}) {
+            BackendRule.click(center.memberTab.getTabAt(tab).view);
+            assertEquals(tab == 1, ViewTexts.shows(center.banner, "省钱计算器"));
+        }
         BackendRule.click(ViewTexts.find(center.banner, "省钱计算器"));
         ParentActivity host = BackendRule.openNext();
         RecyclerView list = Orders.list(((MemberSaveMoneyFragment) BackendRule.hosted(host)).getView());
@@ -128,11 +135,12 @@ public class MemberJobsTest {
         MemberCenterActivity activity = BackendRule.open(MemberCenterActivity.class, null);
         MemberCenterFragment center = (MemberCenterFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MemberCenterFragment.class.getSimpleName());
-        BackendRule.await(() -> center.memberTab.getTabCount() == 2);
+        BackendRule.await(() -> center.memberTab.getTabCount() == 3);
         BackendRule.click(center.memberTab.getTabAt(1).view);
         // the PLUS card of a member who never had one offers it, with no savings to calculate
         assertTrue(ViewTexts.shows(center.banner, "去开通") && !ViewTexts.shows(center.banner, "省钱计算器"));
-        BackendRule.click(center.layoutBottomBtn);
+        // the card's own 去开通 opens the PLUS page, as the bottom button does
+        BackendRule.click(ViewTexts.find(center.banner, "去开通"));
         MemberPlusOpenFragment open = (MemberPlusOpenFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MemberPlusOpenFragment.class.getName());
         BackendRule.await(() -> open.layoutTime1.getTag() != null);
@@ -180,6 +188,44 @@ public class MemberJobsTest {
         BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_back));
         assertEquals("立即续费", center.tvBottomBtn.getText().toString());
         assertTrue(ViewTexts.laidOut(center.banner).contains("30天后到期"));
+        // the card's 续费 opens the PLUS page as a renewal: the user was reloaded
+        BackendRule.click(ViewTexts.find(center.banner, "续费"));
+        MemberPlusOpenFragment renew = (MemberPlusOpenFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MemberPlusOpenFragment.class.getName());
+        BackendRule.await(() -> renew.layoutTime1.getTag() != null);
+        assertEquals("请选择续费礼", renew.tvGiftTitle.getText().toString());
+        assertTrue(ViewTexts.text(renew.getView(), R.id.tv_bottom_btn).endsWith("立即续费"));
+    }
+
+    /**
+     * J37: a VIP member's 查看权益 (KEY_TYPE 2, as the My tab opens it) shows the VIP会员 tab on their card, whose 去充值, as
+     * the bottom button, opens the VIP account's charge; a card a finger drags in brings its tab, rights and button along.
+     */
+    @Test
+    public void vipCardChargesTheVipAccountAndASwipedCardBringsItsTab() {
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        backend.login();
+        ActivityRouter.create().putExtra("KEY_TYPE", 2).startFragment(RuntimeEnvironment.getApplication(), MemberCenterFragment.class, false);
+        MemberCenterFragment center = (MemberCenterFragment) BackendRule.hosted(BackendRule.openNext());
+        BackendRule.await(() -> ViewTexts.shows(center.banner, "去充值"));
+        assertEquals("VIP会员", center.memberTab.getTabAt(center.memberTab.getSelectedTabPosition()).getText().toString());
+        BackendRule.click(center.layoutBottomBtn);
+        assertEquals(WalletActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        BackendRule.click(ViewTexts.find(center.banner, "去充值"));
+        WalletActivity wallet = BackendRule.open(WalletActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(ViewTexts.shows(wallet.getWindow().getDecorView(), "VIP账户"));
+        ViewTexts.seen(wallet.findViewById(R.id.edit_charge_money));
+
+        // dragged to the right, the PLUS card comes in, and with it the PLUS tab, its rights and its 立即开通
+        ViewPager2 pager = center.banner.getViewPager2();
+        pager.beginFakeDrag();
+        pager.fakeDragBy(pager.getWidth() * 0.6f);
+        pager.endFakeDrag();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ViewTexts.shows(center.banner, "去充值"));
+        assertEquals(1, center.memberTab.getSelectedTabPosition());
+        assertEquals("PLUS会员", center.tvRightsTitle.getText().toString());
+        assertEquals("立即开通", center.tvBottomBtn.getText().toString());
     }
 
     /** The 开通失败 pop-ups shown after the first {@code from} dialogs. */
@@ -195,12 +241,12 @@ public class MemberJobsTest {
     /** J37: a PLUS member receives the monthly coupons and the birthday gift from the member centre. */
     @Test
     public void plusMemberReceivesTheMonthlyCoupons() {
-        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        backend.seedUser().addProperty("memberType", "PAID_MEMBER");
         backend.login();
         MemberCenterActivity activity = BackendRule.open(MemberCenterActivity.class, null);
         MemberCenterFragment center = (MemberCenterFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MemberCenterFragment.class.getSimpleName());
-        BackendRule.await(() -> center.memberTab.getTabCount() == 2);
+        BackendRule.await(() -> center.memberTab.getTabCount() == 3);
         // the member card shows the charged sum beside the avatar
         clearOfAvatar(center.banner, "已充值：100.00");
         BackendRule.click(center.memberTab.getTabAt(1).view);
