@@ -332,7 +332,7 @@ final class TradeApi {
             if (reason == null || reason.trim().isEmpty()) throw new Fail("请填写退货原因");
             JsonObject d = db.find("depots", "depotCode", ord.get("depotCode").getAsString());
             String code = db.nextCode("R");
-            // the lines sent back, refunded as paid: their amount less their share of the coupon
+            // the lines sent back, refunded as paid: their amount less their share of the coupon and the points
             JsonArray back = new JsonArray();
             long amount = 0;
             int quantity = 0;
@@ -350,7 +350,8 @@ final class TradeApi {
             }
             // the share rounded up, so that the lines' refunds never add up to more than the order paid
             long total = ord.get("orderAmount").getAsLong();
-            long refund = amount - (amount * ord.get("discountCouponMoneyTotal").getAsLong() + total - 1) / total;
+            long off = ord.get("discountCouponMoneyTotal").getAsLong() + ord.get("discountIntegralConsume").getAsLong();
+            long refund = Math.max(0, amount - (amount * off + total - 1) / total);
             db.returns.put(code, o("returnAmount", refund, "refundCode", code, "orderCode", ord.get("orderCode"), "auditState", "UNAUDITED", "returnState", "AUDITING",
                     "applyTimestamp", System.currentTimeMillis(), "items", back, "quantity", quantity,
                     "deliveryState", !"WAIT_RECEIVE".equals(ord.get("nowState").getAsString()),
@@ -1114,6 +1115,10 @@ final class TradeApi {
         if ("WAIT_PAY".equals(ord.get("nowState").getAsString()) && ord.get("endPayTime").getAsLong() < System.currentTimeMillis()) {
             cancel(db, ord, "超时未支付");
         }
+        // a store courier's delivery is on time until the time the detail's status line names, then timed out
+        JsonObject d = ord.getAsJsonObject("delivery");
+        if (d != null && d.has("isAppointment")) d.addProperty("timeOutStatus", System.currentTimeMillis()
+                > d.get(d.get("isAppointment").getAsBoolean() ? "expectDeliveryTimestampRight" : "expectDeliveryTimestamp").getAsLong() ? "TIMEDOUT" : "NO_TIMEOUT");
     }
 
     static void cancel(Store db, JsonObject ord, String cause) {
@@ -1219,10 +1224,11 @@ final class TradeApi {
             long left = amount;
             for (JsonObject ord : ords) {
                 long part = Math.min(left, due(ord));
-                if (part == 0) continue;
+                // an order with nothing due (points took it all) is paid as it stands, with no payment line
+                if (part == 0 && due(ord) > 0) continue;
                 left -= part;
                 ord.addProperty("paidAmount", ord.get("paidAmount").getAsLong() + part);
-                ord.getAsJsonArray("orderPaymentVos").add(o("paymentWayText", wallet ? "钱包支付" : "积德卡支付", "paidAmount", part));
+                if (part > 0) ord.getAsJsonArray("orderPaymentVos").add(o("paymentWayText", wallet ? "钱包支付" : "积德卡支付", "paidAmount", part));
                 ord.addProperty("trxNo", trx);
                 if (due(ord) == 0) {
                     ord.addProperty("payTime", System.currentTimeMillis());

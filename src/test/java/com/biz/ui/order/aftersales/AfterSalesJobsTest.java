@@ -30,7 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
+import app.api.CartApi;
+import app.api.OrderApi;
 import backend.BackendRule;
 import backend.Orders;
 
@@ -99,5 +103,23 @@ public class AfterSalesJobsTest {
         View service = BackendRule.openNext().getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(service, "瓶子破了") != null);
         ViewTexts.seen(service.findViewById(R.id.photoLayout).findViewById(R.id.img));
+    }
+
+    @Test
+    public void aReturnOfAnOrderThatPointsPaidPartOfRefundsNoMoreThanWasPaid() {
+        BackendRule.login();
+        // 4 x 6.50 and the 6.00 delivery fee, less the user's 800 points: 24.00 paid
+        BackendRule.get(CartApi.addCartItem("P001", 4, 0, "SINGLE", false));
+        BackendRule.get(OrderApi.firstSettlement(false, false, null, false));
+        Map<String, Object> order = new HashMap<>();
+        order.put("cartModel", "MALL");
+        order.put("selectIntegralConsume", true);
+        String code = BackendRule.get(OrderApi.createOrder(order)).data.orderCode;
+        BackendRule.get(OrderApi.payOrderWithTradePwd(code, "WALLET", BackendRule.PASSWORD, false));
+        assertEquals(2400, Orders.order(backend, code).get("paidAmount").getAsLong());
+        // the whole order sent back refunds the goods less the points' share of them
+        apply(code, "瓶子破了");
+        Orders.await(() -> Orders.returnOf(backend, code) != null);
+        assertEquals(1800, Orders.returnOf(backend, code).get("returnAmount").getAsLong());
     }
 }

@@ -89,6 +89,8 @@ public class OrderDetailJobsTest {
         // the detail and the order list follow the payment
         Orders.await(() -> ViewTexts.find(root, "确认收货") != null && ViewTexts.find(Orders.row(orders, 0), "待收货") != null);
         assertNotNull(ViewTexts.find(root, "待收货"));
+        // paid, the status line names the same time as still to come
+        assertNotNull(ViewTexts.laidOut(root), ViewTexts.find(root, "预计 " + DateUtils.format(expected, "HH:mm") + " 送达"));
         long payable = Orders.order(backend, code).get("payableAmount").getAsLong();
         assertNotNull(ViewTexts.find(root, PriceFormatter.formatPrice(payable, 10, 10, 14, com.biz.http.R.color.color_111a2c, true).toString()));
         ViewTexts.seen(root.findViewById(R.id.mapview));

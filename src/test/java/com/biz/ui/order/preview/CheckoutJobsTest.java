@@ -312,6 +312,9 @@ public class CheckoutJobsTest {
         assertEquals(800, order.discountIntegralConsume);
         assertEquals(1100, order.payableAmount);
         assertEquals(0, BackendRule.get(IntegralApi.fetchIntegralRecords(0, "ALL")).data.availableIntegral);
+        // cancelled, the order gives its points back
+        assertTrue(BackendRule.get(OrderApi.cancelOrder(order.orderCode, "不想要了")).isOk());
+        assertEquals(800, BackendRule.get(IntegralApi.fetchIntegralRecords(0, "ALL")).data.availableIntegral);
     }
 
     @Test
@@ -519,5 +522,28 @@ public class CheckoutJobsTest {
         String code = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0).orderCode;
         View detail = Orders.detail(code, "预计送达时间").getWindow().getDecorView();
         assertNotNull(ViewTexts.laidOut(detail), ViewTexts.containing(detail, when));
+    }
+
+    @Test
+    public void anOrderThatPointsPayInFullIsPaidAfterThePassword() {
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        backend.login();
+        BackendRule.atStore();
+        BackendRule.get(CartApi.addCartItem("P002", 1, 0, "SINGLE", false));
+        View screen = BackendRule.hosted(BackendRule.open(ParentActivity.class, settle(BackendRule.open(NowCartActivity.class, null)))).requireView();
+        // picked up at the store, the 8.00 bottle takes the user's 800 points and leaves nothing to pay
+        BackendRule.await(() -> ViewTexts.shows(screen, "门店自提"));
+        BackendRule.click(ViewTexts.find(screen, "门店自提"));
+        String offer = "共800积分，可用800积分抵扣8.00元";
+        BackendRule.await(() -> ViewTexts.shows(screen, offer));
+        BackendRule.click(ViewTexts.find(screen, offer));
+        BackendRule.await(() -> "¥0".equals(ViewTexts.text(screen, R.id.tv_total)));
+        BackendRule.click(screen.findViewById(R.id.layout_time_2));
+        BackendRule.click(screen.findViewById(R.id.btn_pay));
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        PayJobsTest.typeCode(BackendRule.PASSWORD);
+        // the password pays it: 我的订单 lists it as 待收货
+        RecyclerView orders = Orders.tab(BackendRule.open(OrderTabActivity.class, null), 0);
+        Orders.await(() -> ViewTexts.find(Orders.row(orders, 0), "待收货") != null);
     }
 }
