@@ -48,8 +48,10 @@ public class OrderButtonHandler {
                     OrderButtonEntity orderButtonEntity = (OrderButtonEntity) tag1;
                     if ("go_payment".equals(orderButtonEntity.action)) {
                         mainViewModel.setPayWay(orderEntity.paymentWay);
+                        // this tap's answer goes to this row's order alone: no earlier tap's observer, nor its answer
+                        mainViewModel.getPaymentLiveData().removeObservers(fragment);
+                        mainViewModel.getPaymentLiveData().setValue(null);
                         mainViewModel.queryPaymentByCode(orderEntity.orderCode);
-                        fragment.setProgressVisible(true);
                         mainViewModel.getPaymentLiveData().observe(fragment, orderComposePaymentEntity -> {
                             fragment.setProgressVisible(false);
                             if (orderComposePaymentEntity == null) {
@@ -72,6 +74,7 @@ public class OrderButtonHandler {
                                 }
                             }
                         });
+                        fragment.setProgressVisible(true);
                     } else if ("go_comments".equals(orderButtonEntity.action) || "look_evalution".equals(orderButtonEntity.action)) {
                         ActivityRouter.create()
                                 .putExtra("KEY_ID", orderEntity.orderCode)
