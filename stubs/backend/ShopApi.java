@@ -124,8 +124,8 @@ final class ShopApi {
                     "poiAddress", r.has("address") ? r.str("address") : d.get("address").getAsString());
         });
         s.on("/guestOrder/isInDeliveryArea", r -> {
-            JsonObject d = depot(db, r);
-            if (d == null) throw new Fail("门店不存在");
+            // the app sends the guest order's code as depotCode (AddressEditFragment's KEY_CODE): its store answers
+            JsonObject d = db.find("depots", "depotCode", TradeApi.guest(db, r.user(), r.need("depotCode")).get("depotCode").getAsString());
             return km(d, r.dbl("lat", 31.2304), r.dbl("lon", 121.4737)) <= 5;
         });
 

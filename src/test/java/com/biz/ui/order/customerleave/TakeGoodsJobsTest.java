@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +65,23 @@ public class TakeGoodsJobsTest {
         assertFalse(form.findViewById(R.id.tv_expend).isShown());
         BackendRule.click(form.findViewById(R.id.btn_add));
         bookDelivery(apply, form);
+        // 编辑 on the address list and 保存并使用: the address lies within 5 km of the guest order's store, so it is saved and used
+        BackendRule.click(form.findViewById(R.id.constraintLayout));
+        ShadowActivity.IntentForResult toSelect = shadowOf(apply).getNextStartedActivityForResult();
+        ParentActivity select = BackendRule.openNext();
+        RecyclerView addresses = Orders.list(select.getWindow().getDecorView());
+        Orders.await(() -> addresses.getAdapter().getItemCount() > 1);
+        BackendRule.click(Orders.row(addresses, 0).findViewById(R.id.iv_edit));
+        ShadowActivity.IntentForResult toEdit = shadowOf(select).getNextStartedActivityForResult();
+        ParentActivity edit = BackendRule.openNext();
+        ((TextView) edit.findViewById(R.id.edit_name)).setText("王小明");
+        BackendRule.click(ViewTexts.find(edit.getWindow().getDecorView(), "保存并使用"));
+        BackendRule.await(edit::isFinishing);
+        shadowOf(select).receiveResult(toEdit.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        BackendRule.await(select::isFinishing);
+        // (receiveResult would take the edit's request code: it looks a request up by its intent, and both name ParentActivity)
+        shadowOf(apply).callOnActivityResult(toSelect.requestCode, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        BackendRule.await(() -> ViewTexts.shows(form, "王小明"));
         BackendRule.click(form.findViewById(R.id.btn_pay));
         Orders.await(() -> shadowOf(apply).peekNextStartedActivity() != null);
         String pickupCode = Orders.pickup(backend, "G0001").get("pickupOrderCode").getAsString();
