@@ -305,6 +305,7 @@ public class QualityAreaActivity extends BaseLiveDataActivity<QualityViewModel> 
 
         deleteIcon = findViewById(com.sytelio.b2c.R.id.iv_delete);
         areaButton = findViewById(com.sytelio.b2c.R.id.btn_quality_area);
+        setToolbarExpanded(true);
         searchEdit = findViewById(com.sytelio.b2c.R.id.edit_search);
         // Drops single-space input
         InputFilter seachTextFilter = new InputFilter() {

@@ -1,6 +1,7 @@
 package com.biz.ui.product.quality;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.model.entity.product.ProductEntity;
@@ -55,6 +57,8 @@ public class QualityJobsTest {
         QualityAreaActivity activity = BackendRule.open(QualityAreaActivity.class, intent);
         View screen = activity.getWindow().getDecorView();
         BackendRule.await(() -> ViewTexts.shows(screen, "青岛啤酒经典 500ml"));
+        // the zone opens with its back arrow beside 分类
+        assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar)).getNavigationIcon());
         RecyclerView list = screen.findViewById(android.R.id.list);
         List<String> names = new ArrayList<>();
         for (ProductEntity p : ((QualityProductAdapter) list.getAdapter()).getData()) names.add(p.name);
