@@ -1,10 +1,17 @@
 package com.biz.ui;
 
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.baidu.mapapi.map.TextureMapView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: the texts a screen shows a user, and the view that holds a text. It reads only views that a
- * user can see there: shown, with a size, and inside the window (scrolled to first, as a user would).
+ * user can see there: shown, with a size, inside the window (scrolled to first, as a user would) and drawing something.
  */
 public final class ViewTexts {
 
@@ -78,7 +85,7 @@ public final class ViewTexts {
     public static <V extends View> V seen(V view) {
         if (view == null) throw new AssertionError("no such view");
         if (!canSee(view)) throw new AssertionError("a user can't see " + name(view) + " (shown " + view.isShown()
-                + ", " + view.getWidth() + "x" + view.getHeight() + " px)");
+                + ", " + view.getWidth() + "x" + view.getHeight() + " px, draws " + draws(view) + ")");
         return view;
     }
 
@@ -98,12 +105,32 @@ public final class ViewTexts {
         return view;
     }
 
-    /** Shown, with a size, and inside the window once its scrolling parents have brought it on screen. */
+    /** Shown, with a size, inside the window once its scrolling parents have brought it on screen, and drawing something. */
     private static boolean canSee(View view) {
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) return false;
         // in the view's content coordinates, which its own scroll (a text scrolled in its field) moves
         view.requestRectangleOnScreen(new Rect(view.getScrollX(), view.getScrollY(), view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight()), true);
-        return inWindow(view);
+        return inWindow(view) && draws(view);
+    }
+
+    /**
+     * A background that isn't clear, a picture (a bar's, a map's: the map SDK's stand-in draws no tiles), a text or hint or a
+     * text's picture, or a child in the window that draws.
+     */
+    private static boolean draws(View view) {
+        Drawable back = view.getBackground();
+        if (back != null && !(back instanceof ColorDrawable && ((ColorDrawable) back).getAlpha() == 0)) return true;
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null || view instanceof TextureMapView) return true;
+        if (view instanceof ProgressBar && ((ProgressBar) view).getCurrentDrawable() != null) return true;
+        if (view instanceof TextView) {
+            if (((TextView) view).getText().length() > 0 || !TextUtils.isEmpty(((TextView) view).getHint())) return true;
+            for (Drawable side : ((TextView) view).getCompoundDrawables()) if (side != null) return true;
+        }
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (inWindow(child) && draws(child)) return true;
+        }
+        return false;
     }
 
     private static boolean inWindow(View view) {

@@ -172,10 +172,11 @@ public class HomeJobsTest {
         // not the first start: the location prompt has had its turn
         SharedPrefsUtil.putBoolean2(RuntimeEnvironment.getApplication(), HomeFragment.FIRST_OPEN_LOCATION_KEY, HomeFragment.FIRST_OPEN_LOCATION_KEY, false);
         MainActivity activity = openMain();
-        // the pop-up ad lies over the home tab, and a tap on it opens its link and closes it
+        // the pop-up ad lies over the home tab, and a tap on its picture, once loaded, opens its link and closes it
         BackendRule.await(() -> activity.getSupportFragmentManager().findFragmentByTag("AdvertisingFragment") != null);
         View ad = activity.getSupportFragmentManager().findFragmentByTag("AdvertisingFragment").getView();
         assertTrue(ad.isShown() && ad.getParent() == activity.findViewById(R.id.frame_adv));
+        Orders.await(() -> ((ImageView) ad.findViewById(R.id.icon)).getDrawable() != null);
         BackendRule.click(ad.findViewById(R.id.icon));
         assertEquals(CollectListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("AdvertisingFragment"));
@@ -194,7 +195,7 @@ public class HomeJobsTest {
         List<String> shown = scrolledThrough(child.recyclerView);
         assertTrue(shown.toString(), shown.containsAll(feed));
         // back up at the notices: the flipper holds two notice views, whose texts it fills as it flips (which needs a shown window)
-        ViewFlipper notices = floor(child, "CityLetters").findViewById(R.id.loop_view);
+        ViewFlipper notices = row(child, "CityLetters").findViewById(R.id.loop_view);
         assertEquals(2, notices.getChildCount());
         // on a shown window (the host leaves it hidden; its frames come as the clock runs) the two notices show together and stand still
         ShadowChoreographer.setPaused(true);
@@ -202,7 +203,7 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View shownNotice = notices.getCurrentView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(shownNotice == notices.getCurrentView() && ViewTexts.of(notices).containsAll(Arrays.asList("陆家嘴店开业，全场满99减10", "满99元免配送费")));
+        assertTrue(shownNotice == ViewTexts.seen(notices).getCurrentView() && ViewTexts.of(notices).containsAll(Arrays.asList("陆家嘴店开业，全场满99减10", "满99元免配送费")));
         activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(false);
         ShadowChoreographer.setPaused(false);
 
@@ -240,13 +241,18 @@ public class HomeJobsTest {
         assertEquals("1", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("categoryId"));
     }
 
-    /** The feed's row of the floor of the type, scrolled to as a user would. */
+    /** The feed's row of the floor of the type, scrolled to as a user would, which a user sees. */
     private static View floor(HomeChildNewFragment child, String type) {
+        return ViewTexts.seen(row(child, type));
+    }
+
+    /** The feed's row of the floor of the type, scrolled to (a gap draws nothing, the notices nothing before they flip). */
+    private static View row(HomeChildNewFragment child, String type) {
         for (int i = 0; i < child.adapter.getData().size(); i++) {
             if (!type.equals(child.adapter.getData().get(i).homeLine.getType())) continue;
             child.recyclerView.scrollToPosition(i);
             BackendRule.idle();
-            return ViewTexts.seen(child.recyclerView.findViewHolderForAdapterPosition(i).itemView);
+            return child.recyclerView.findViewHolderForAdapterPosition(i).itemView;
         }
         throw new AssertionError("no " + type + " floor");
     }
@@ -300,8 +306,8 @@ public class HomeJobsTest {
         assertEquals(3, showcase.getChildCount());
         assertEquals(detail + "P009", tap(main, showcase.getChildAt(2).findViewById(R.id.icon)));
         assertEquals(SeckillListActivity.class.getName() + " null", tap(main, kill.findViewById(R.id.icon)));
-        // the gap between floors has its height
-        floor(child, "Interval");
+        // the gap between floors has its height (10dp, 10 px here), and draws nothing
+        assertEquals(10, row(child, "Interval").getHeight());
         GridView elastic = floor(child, "MultiImageElastic").findViewById(R.id.gridview);
         assertEquals(2, elastic.getChildCount());
         assertEquals(detail + "P015", tap(main, elastic.getChildAt(1).findViewById(R.id.icon)));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,7 +67,7 @@ public class AfterSalesJobsTest {
             shadowOf(apply).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
             ShadowActivity.IntentForResult crop = shadowOf(apply).getNextStartedActivityForResult();
             shadowOf(apply).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("CROP_IMG_URI", Uri.fromFile(picture)));
-            Orders.await(() -> form.findViewById(R.id.img) != null);
+            Orders.await(() -> form.findViewById(R.id.img) != null && ((ImageView) form.findViewById(R.id.img)).getDrawable() != null);
             ViewTexts.seen(form.findViewById(R.id.img));
         }
         BackendRule.click(form.findViewById(R.id.btn_next));
@@ -78,7 +79,7 @@ public class AfterSalesJobsTest {
         BackendRule.login();
         String code = Orders.createPaid("P001", 2);
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.png");
-        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        Files.copy(new File("stubs/backend/placeholder.png").toPath(), picture.toPath()); // a picture that the form and the service order can draw
         apply(code, "瓶子破了", picture);
         Orders.await(() -> Orders.returnOf(backend, code) != null);
         assertEquals("瓶子破了", Orders.returnOf(backend, code).get("returnUserDescription").getAsString());
@@ -98,6 +99,7 @@ public class AfterSalesJobsTest {
         BackendRule.click(ViewTexts.find(Orders.detail(code, "查看售后").getWindow().getDecorView(), "查看售后"));
         View service = BackendRule.openNext().getWindow().getDecorView();
         Orders.await(() -> ViewTexts.find(service, "瓶子破了") != null);
+        Orders.await(() -> ((ImageView) service.findViewById(R.id.photoLayout).findViewById(R.id.img)).getDrawable() != null);
         ViewTexts.seen(service.findViewById(R.id.photoLayout).findViewById(R.id.img));
     }
 }
