@@ -848,8 +848,10 @@ final class TradeApi {
                 "promotionTypeCode", cp.get("promotionTypeCode"), "couponType", cp.get("couponKind"), "isCheck", true);
     }
 
-    static JsonArray previewCoupons(Calc c) {
+    /** The usable coupons; the store checkout's list starts with 不使用优惠券 (no couponId), which takes a chosen one back off. */
+    static JsonArray previewCoupons(Calc c, boolean withNone) {
         JsonArray arr = new JsonArray();
+        if (withNone && !c.usable.isEmpty()) arr.add(o("couponName", "不使用优惠券", "faceValue", 0));
         for (JsonObject cp : c.usable) arr.add(previewCoupon(cp));
         return arr;
     }
@@ -867,6 +869,12 @@ final class TradeApi {
         JsonObject city = o("deliverType", "STORE_TRANSPORT", "enable", true, "amount", deliveryFee(db, c.amount),
                 "deliveriesTimes", c.depot.get("deliveriesTime"), "description", missing > 0 ? String.format("还差%.2f元起送，去凑单", missing / 100.0) : tip(db, c.amount),
                 "descriptionType", missing > 0 ? "INADEQUATE_MONEY" : null);
+        // it delivers now (self_now) while the store is open; the store's clock (systemTime) times it
+        long now = System.currentTimeMillis();
+        city.add("storeDelivery", a(Arrays.asList(o("type", "self_now", "enable", "ENABLE".equals(c.depot.get("enableStatus").getAsString())
+                && now >= c.depot.get("beginBusinessTs").getAsLong() && now < c.depot.get("endBusinessTs").getAsLong()))));
+        JsonObject depot = c.depot.deepCopy();
+        depot.addProperty("systemTime", now);
         JsonObject pickup = o("deliverType", "USER_TRANSPORT", "enable", true, "amount", 0,
                 "deliveriesTimes", c.depot.get("deliveriesTime"), "fetchAddress", c.depot.get("address"));
         JsonObject delivery = pickup(r) ? pickup : city;
@@ -884,8 +892,8 @@ final class TradeApi {
                     "expressName", express.get("expressName"), "thirdDelivery", expresses);
             options = Arrays.asList(delivery);
         }
-        JsonObject store = o("depotRespVo", c.depot, "items", c.items, "quantity", c.quantity, "productsAmount", c.amount,
-                "coupon", previewCoupon(c.coupon), "coupons", previewCoupons(c),
+        JsonObject store = o("depotRespVo", depot, "items", c.items, "quantity", c.quantity, "productsAmount", c.amount,
+                "coupon", previewCoupon(c.coupon), "coupons", previewCoupons(c, true),
                 "deliveryRespVo", delivery, "optionalDeliverys", options,
                 "depotServiceTitle", c.depot.get("deliveriesTime"), "stockModel", "DEPOT_STOCK", "productsPresentType", "ALL",
                 "memberTypeDeliveryVo", memberDelivery(db, u, r));
@@ -924,7 +932,7 @@ final class TradeApi {
         String type = "USER_TRANSPORT".equals(deep(r.p, "deliverType")) ? "USER_TRANSPORT" : "STORE_TRANSPORT";
         String payWay = PAY_WAYS.contains(deep(r.p, "paymentWay")) ? deep(r.p, "paymentWay") : "ALIPAY";
         JsonObject store = o("orderItems", c.items, "items", c.items, "payableAmount", c.payable, "quantity", c.quantity,
-                "isStoreOrder", true, "coupons", previewCoupons(c), "coupon", previewCoupon(c.coupon),
+                "isStoreOrder", true, "coupons", previewCoupons(c, false), "coupon", previewCoupon(c.coupon),
                 "discountCouponMoneyTotal", c.discount, "supportPaymentWays", PAY_WAYS, "paymentWay", payWay,
                 "depotRespVo", c.depot, "orderCode", order == null ? null : order.get("orderCode"),
                 "selectedDelivery", o("deliverType", type, "deliveriesTime", c.depot.get("deliveriesTime"), "isReserve", reserveTime(r) > 0,

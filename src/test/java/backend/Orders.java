@@ -161,14 +161,14 @@ public final class Orders {
         return code;
     }
 
-    /** Puts one of each product in the cart, settles with the settlement's first coupon, creates the order and pays it from the wallet. */
+    /** Puts one of each product in the cart, settles with the settlement's first coupon (after its 不使用优惠券), creates the order and pays it from the wallet. */
     public static String createPaidWithCoupon(String... productCodes) {
         for (String productCode : productCodes) {
             BackendRule.get(CartApi.addCartItem(productCode, 1, 0, "SINGLE", false));
         }
         Map<String, Object> order = new HashMap<>();
         order.put("cartModel", "MALL");
-        order.put("couponNo", BackendRule.get(OrderApi.firstSettlement(false, false, null, false)).data.storeOrder.coupons.get(0).couponId);
+        order.put("couponNo", BackendRule.get(OrderApi.firstSettlement(false, false, null, false)).data.storeOrder.coupons.get(1).couponId);
         String code = BackendRule.get(OrderApi.createOrder(order)).data.orderCode;
         BackendRule.get(OrderApi.payOrderWithTradePwd(code, "WALLET", BackendRule.PASSWORD, false));
         return code;

@@ -39,6 +39,7 @@ import com.biz.widget.picker.WheelView;
 import com.biz.model.entity.order.OrderEntity;
 import com.sytelio.b2c.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.time.ZoneOffset;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import app.api.AddressApi;
 import com.baidu.location.LocationClient;
@@ -347,6 +354,8 @@ public class CheckoutJobsTest {
 
     @Test
     public void aPickupAtTheStoreOrdersOnItsDayWithItsCodeAndNoFee() {
+        // within the store's hours: after them the tiles start tomorrow
+        localTime(10, 47);
         backend.login();
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
@@ -519,5 +528,89 @@ public class CheckoutJobsTest {
         String code = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0).orderCode;
         View detail = Orders.detail(code, "预计送达时间").getWindow().getDecorView();
         assertNotNull(ViewTexts.laidOut(detail), ViewTexts.containing(detail, when));
+    }
+
+    @Test
+    public void theStoreCheckoutsCouponRowCountsItsCouponsAndNoCouponTakesOneBackOff() {
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
+        BackendRule.await(() -> ViewTexts.shows(screen, "同城配送"));
+        BackendRule.settle();
+        assertEquals("¥19", ViewTexts.text(screen, R.id.tv_total));
+        // of the user's coupons the 13.00 of goods may use 无门槛5元 (满99减10 asks for more)
+        pickCoupon(screen, "1张可用", "无门槛5元");
+        BackendRule.await(() -> "¥14".equals(ViewTexts.text(screen, R.id.tv_total)));
+        // 不使用优惠券 takes it back off
+        pickCoupon(screen, "无门槛5元", "不使用优惠券");
+        BackendRule.await(() -> "¥19".equals(ViewTexts.text(screen, R.id.tv_total)));
+        assertTrue(ViewTexts.shows(screen, "1张可用"));
+    }
+
+    /** Opens the coupon row, which shows that text, ticks the coupon of that name in its list and confirms. */
+    private static void pickCoupon(View screen, String shown, String name) {
+        View row = ViewTexts.find(screen, shown);
+        while (row.getId() != R.id.view_coupon) row = (View) row.getParent();
+        BackendRule.click(row);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        BackendRule.click((View) ViewTexts.find(sheet, name).getParent());
+        BackendRule.click(sheet.findViewById(R.id.button));
+    }
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void zoneBack() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** Puts the local clock at hour:minute now (by the zone it reads) and the stand-in's store hours on that day; zoneBack() undoes it. */
+    private void localTime(int hour, int minute) {
+        long now = System.currentTimeMillis();
+        int offset = (int) Math.floorMod((hour * 60 + minute) * 60 - now / 1000 % 86400 + 43200, 86400) - 43200;
+        TimeZone.setDefault(new SimpleTimeZone(offset * 1000, "GMT" + ZoneOffset.ofTotalSeconds(offset).getId()));
+        for (JsonElement e : backend.server.db.seed.getAsJsonArray("depots")) {
+            JsonObject d = e.getAsJsonObject();
+            for (String k : new String[]{"beginBusiness", "endBusiness"}) {
+                d.addProperty(k + "Ts", DateUtils.parse(DateUtils.format(now, "yyyy-MM-dd ") + d.get(k).getAsString(), "yyyy-MM-dd HH:mm"));
+            }
+        }
+    }
+
+    @Test
+    public void atTheOpenStoreTheTimeTilesOfferDeliveryNowAndLaterTimesAndKeepALaterOne() {
+        // 10:47 at the store that is open 08:00-22:00
+        localTime(10, 47);
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
+        BackendRule.await(() -> ViewTexts.shows(screen, "同城配送"));
+        BackendRule.settle();
+        // 立即送出, lit, then today's next half hours
+        String today = DateUtils.format(System.currentTimeMillis(), "MM月dd日");
+        View row = ViewTexts.together(screen.findViewById(R.id.container_time), R.id.layout_time_1, R.id.layout_time_2, R.id.layout_time_3);
+        assertEquals(Arrays.asList("立即送出", "约10:47达", today, "11:00前", today, "11:30前"),
+                Arrays.asList(ViewTexts.text(row, R.id.tv_up1), ViewTexts.text(row, R.id.tv_down1), ViewTexts.text(row, R.id.tv_up2),
+                        ViewTexts.text(row, R.id.tv_down2), ViewTexts.text(row, R.id.tv_up3), ViewTexts.text(row, R.id.tv_down3)));
+        int lit = screen.getResources().getColor(com.biz.http.R.color.color_3059e7, null);
+        TextView now = row.findViewById(R.id.tv_down1), later = row.findViewById(R.id.tv_down3);
+        assertEquals(lit, now.getCurrentTextColor());
+        // 11:30 chosen stays lit after the preview answers, and the order goes at that time
+        BackendRule.click(row.findViewById(R.id.layout_time_3));
+        assertTrue(later.getCurrentTextColor() == lit && now.getCurrentTextColor() != lit);
+        BackendRule.click(screen.findViewById(R.id.btn_pay));
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
+        OrderEntity order = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
+        assertEquals(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd") + " 11:30", DateUtils.format(order.delivery.reserveTime, "yyyy-MM-dd HH:mm"));
+    }
+
+    @Test
+    public void theCheckoutsRemarkFieldTakesTheRowsWidthWithItsHint() {
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
+        BackendRule.await(() -> ViewTexts.shows(screen, "同城配送"));
+        EditText remark = ViewTexts.seen((EditText) screen.findViewById(R.id.edit_order_remark));
+        assertEquals("订单备注", String.valueOf(remark.getHint()));
+        View line = (View) remark.getParent();
+        assertEquals(line.getWidth() - line.getPaddingLeft() - line.getPaddingRight(), remark.getWidth());
     }
 }
