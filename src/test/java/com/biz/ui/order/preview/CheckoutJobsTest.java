@@ -367,13 +367,8 @@ public class CheckoutJobsTest {
         BackendRule.click(ViewTexts.find(screen, "门店自提"));
         BackendRule.await(() -> "¥13".equals(ViewTexts.text(screen, R.id.tv_total)));
         // the second day's tile, and the order, paid from the wallet
-        BackendRule.click(screen.findViewById(R.id.layout_time_2));
-        BackendRule.click(screen.findViewById(R.id.btn_pay));
-        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        PayJobsTest.typeCode(BackendRule.PASSWORD);
+        RecyclerView orders = payOnTheSecondTile(screen);
         // 我的订单 lists it as 门店自提; its detail shows the pickup code and day, and no fee
-        RecyclerView orders = Orders.tab(BackendRule.open(OrderTabActivity.class, null), 0);
-        Orders.await(() -> ViewTexts.find(Orders.row(orders, 0), "待收货") != null);
         assertEquals("门店自提", ViewTexts.text(Orders.row(orders, 0), R.id.tv_delivery_type));
         OrderEntity order = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
         assertEquals(1300, order.payableAmount);
@@ -548,13 +543,19 @@ public class CheckoutJobsTest {
         BackendRule.await(() -> ViewTexts.shows(screen, offer));
         BackendRule.click(ViewTexts.find(screen, offer));
         BackendRule.await(() -> "¥0".equals(ViewTexts.text(screen, R.id.tv_total)));
+        // the password pays it: 我的订单 lists it as 待收货
+        payOnTheSecondTile(screen);
+    }
+
+    /** Takes the second time tile, submits, pays with the password and waits for 我的订单 to list the order as 待收货. */
+    private static RecyclerView payOnTheSecondTile(View screen) {
         BackendRule.click(screen.findViewById(R.id.layout_time_2));
         BackendRule.click(screen.findViewById(R.id.btn_pay));
         BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         PayJobsTest.typeCode(BackendRule.PASSWORD);
-        // the password pays it: 我的订单 lists it as 待收货
         RecyclerView orders = Orders.tab(BackendRule.open(OrderTabActivity.class, null), 0);
         Orders.await(() -> ViewTexts.find(Orders.row(orders, 0), "待收货") != null);
+        return orders;
     }
 
     @Test
