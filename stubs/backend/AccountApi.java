@@ -224,8 +224,9 @@ final class AccountApi {
         });
 
         // e-wallet and beer card
-        s.on("/wallet/getBalance", r -> balance(r.user().wallet));
-        s.on("/beercard/getBalance", r -> balance(r.user().beer));
+        // each purse's frozen rule: the share of a charge that is frozen, and for how many days
+        s.on("/wallet/getBalance", r -> balance(r.user().wallet, db.seed.getAsJsonObject("frozenRules").getAsJsonObject("wallet")));
+        s.on("/beercard/getBalance", r -> balance(r.user().beer, db.seed.getAsJsonObject("frozenRules").getAsJsonObject("beercard")));
         s.on("/wallet/getPayment", r -> java.util.Arrays.asList("ALIPAY", "WECHAT", "UNION_PAY_CLOUD"));
         s.on("/beercard/getPayment", r -> java.util.Arrays.asList("ALIPAY", "WECHAT", "UNION_PAY_CLOUD"));
         s.on("/wallet/getRechargeCardRule", r -> db.list("rechargeRules"));
@@ -237,8 +238,8 @@ final class AccountApi {
         s.on("/wallet/getConsumeDetail", r -> purseLog(r.user().wallet, (int) r.num("page", 1)));
         s.on("/beercard/getConsumeDetail", r -> purseLog(r.user().beer, (int) r.num("page", 1)));
         // the frozen amounts, pages counted from 0
-        s.on("/wallet/myFrozens", r -> ShopApi.page(r.user().wallet.frozens, (int) r.num("page", 0) + 1, 20));
-        s.on("/beercard/myFrozens", r -> ShopApi.page(r.user().beer.frozens, (int) r.num("page", 0) + 1, 20));
+        s.on("/wallet/myFrozens", r -> ShopApi.page(r.user().wallet.frozens(), (int) r.num("page", 0) + 1, 20));
+        s.on("/beercard/myFrozens", r -> ShopApi.page(r.user().beer.frozens(), (int) r.num("page", 0) + 1, 20));
         s.on("/wallet/register", r -> {
             Store.Account a = r.user();
             if (a.wallet.opened) throw new Fail("钱包已开通");
@@ -278,7 +279,7 @@ final class AccountApi {
             if (card == null || !card.get("password").getAsString().equals(r.need("password"))) throw new Fail("卡号或密码错误");
             if (card.has("used")) throw new Fail("该充值卡已使用");
             card.addProperty("used", true);
-            a.wallet.move(card.get("amount").getAsLong(), "充值卡充值 " + card.get("cardNum").getAsString());
+            a.wallet.charge(card.get("amount").getAsLong(), "充值卡充值 " + card.get("cardNum").getAsString(), db.seed.getAsJsonObject("frozenRules").getAsJsonObject("wallet"));
             r.msg = "充值成功";
             return null;
         });
@@ -685,11 +686,11 @@ final class AccountApi {
         return a.messages;
     }
 
-    static JsonObject balance(Store.Purse p) {
+    static JsonObject balance(Store.Purse p, JsonObject frozenRule) {
         long frozen = 0;
-        for (JsonObject f : p.frozens) if (!f.get("unfrozen").getAsBoolean()) frozen += f.get("balance").getAsLong();
+        for (JsonObject f : p.frozens()) if (!f.get("unfrozen").getAsBoolean()) frozen += f.get("balance").getAsLong();
         return o("account", p.opened ? "opened" : null, "balance", p.balance, "frozen", frozen, "total", p.balance + frozen,
-                "status", p.opened ? "NORMAL" : "NOT_OPEN");
+                "status", p.opened ? "NORMAL" : "NOT_OPEN", "frozenRule", frozenRule);
     }
 
     static JsonObject purseLog(Store.Purse p, int page) {

@@ -58,7 +58,7 @@ public class Store {
         }
     }
 
-    /** A stored-value balance (e-wallet or beer card), in fen, with its log. */
+    /** A stored-value balance (e-wallet or beer card), in fen, with its log and its frozen amounts. */
     static class Purse {
         boolean opened;
         String password;
@@ -71,6 +71,46 @@ public class Store {
             log.add(0, o("headId", log.size() + 1L, "consumeAmount", amount, "consumeRemark", remark,
                     "consumeTimestamp", System.currentTimeMillis()));
         }
+
+        /** A charge under the purse's frozen rule: its share at frozenRate stays frozen for frozenDays, the rest is available. */
+        void charge(long amount, String remark, JsonObject rule) {
+            long frozen = Math.round(amount * rule.get("frozenRate").getAsDouble());
+            move(amount - frozen, remark);
+            if (frozen > 0) frozens.add(0, frozen(frozens.size() + 1, "CHARGE", frozen, System.currentTimeMillis(), rule.get("frozenDays").getAsInt(), remark));
+        }
+
+        /** The frozen amounts, those whose days are over first thawed into the balance. */
+        List<JsonObject> frozens() {
+            String now = shopTime(System.currentTimeMillis());
+            for (JsonObject f : frozens) {
+                if (f.get("unfrozen").getAsBoolean() || f.get("unfrozenDateTime").getAsString().compareTo(now) > 0) continue;
+                f.addProperty("unfrozen", true);
+                move(f.get("balance").getAsLong(), "解冻 " + f.get("remark").getAsString());
+            }
+            return frozens;
+        }
+    }
+
+    static final long DAY = 24L * 3600 * 1000;
+
+    /** A frozen amount from the time from (ms) for its days, dated in the shop's time as the app shows it. */
+    static JsonObject frozen(long id, String type, long amount, long from, int days, String remark) {
+        return o("id", id, "frozenBalanceType", type, "balance", amount, "frozenDateTime", shopTime(from),
+                "unfrozenDateTime", shopTime(from + days * DAY), "unfrozen", false, "remark", remark);
+    }
+
+    /** A seeded frozen amount: frozen daysAgo for its frozenDays, already thawed or not as the seed says. */
+    static JsonObject seededFrozen(JsonObject f) {
+        JsonObject out = frozen(f.get("id").getAsLong(), f.get("frozenBalanceType").getAsString(), f.get("balance").getAsLong(),
+                System.currentTimeMillis() - f.get("daysAgo").getAsInt() * DAY, f.get("frozenDays").getAsInt(), f.get("remark").getAsString());
+        out.addProperty("unfrozen", f.get("unfrozen").getAsBoolean());
+        return out;
+    }
+
+    static String shopTime(long ms) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        return f.format(new java.util.Date(ms));
     }
 
     public final JsonObject seed;
@@ -97,11 +137,11 @@ public class Store {
             a.wallet.opened = true;
             a.wallet.password = md5(w.get("password").getAsString());
             a.wallet.move(w.get("balance").getAsLong(), "开户充值");
-            if (w.has("frozens")) for (JsonElement f : w.getAsJsonArray("frozens")) a.wallet.frozens.add(f.getAsJsonObject());
+            if (w.has("frozens")) for (JsonElement f : w.getAsJsonArray("frozens")) a.wallet.frozens.add(seededFrozen(f.getAsJsonObject()));
             JsonObject b = u.remove("beercard").getAsJsonObject();
             a.beer.opened = true;
             a.beer.move(b.get("balance").getAsLong(), "开卡充值");
-            if (b.has("frozens")) for (JsonElement f : b.getAsJsonArray("frozens")) a.beer.frozens.add(f.getAsJsonObject());
+            if (b.has("frozens")) for (JsonElement f : b.getAsJsonArray("frozens")) a.beer.frozens.add(seededFrozen(f.getAsJsonObject()));
             point(a, u.remove("point").getAsInt(), "开户积分");
             for (JsonElement c : u.remove("coupons").getAsJsonArray()) giveCoupon(a, c.getAsString());
             // coupons used or expired before: each coupon id with its status, its validity over

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41 e-wallet: balance, top-up with a charge card and its success page, the detail and the freezing detail. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+/** J41 e-wallet: balance and its freezing rule, top-up with a charge card and its success page, the detail and the freezing detail. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -46,10 +51,22 @@ public class WalletJobsTest {
         View purse = wallet.findViewById(R.id.frame_holder);
         BackendRule.await(() -> ViewTexts.find(purse, "支付宝支付") != null);
         assertTrue(ViewTexts.shows(purse, "下一步"));
+        // the balance carries the wallet's freezing rule: the ? beside 冻结 (its row takes the tap) opens it
+        View question = ViewTexts.seen(wallet.viewFreezingQuestion);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            wallet.layoutFreezing.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, question.getLeft() + 2, question.getTop() + 2, 0));
+        }
+        BackendRule.settle();
+        View rule = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(ViewTexts.shows(rule, "冻结规则说明") && ViewTexts.shows(rule, "钱包冻结规则"));
+        ShadowDialog.getLatestDialog().dismiss();
         // 10000 and up asks for the name and ID number first; the dialog closes
         wallet.editChargeMoney.setText("10000");
         // the amount meets the nearest store's rule, typed before or after the screen shows it
         BackendRule.await(() -> ViewTexts.shows(purse, "（100起充，仅充100的整数倍）"));
+        // at the rule's 10% the charge previews 9000 available and 1000 frozen
+        assertEquals("9000", ViewTexts.text(purse, R.id.tv_preview_available));
+        assertEquals("1000", ViewTexts.text(purse, R.id.tv_preview_freezing));
         click(wallet.btnNext);
         Dialog identity = ShadowDialog.getLatestDialog();
         click(identity.findViewById(R.id.close));
@@ -58,6 +75,11 @@ public class WalletJobsTest {
         click(wallet.findViewById(R.id.btn_charge_card));
         ParentActivity chargeHost = openNext();
         WalletChargeCardFragment charge = (WalletChargeCardFragment) BackendRule.hosted(chargeHost);
+        // each rule row is its number beside its text, nothing else
+        BackendRule.await(() -> charge.ruleLayout.getChildCount() > 0);
+        View row = charge.ruleLayout.getChildAt(0);
+        assertEquals("1.|充值100元送10元|", ViewTexts.laidOut(row));
+        assertEquals(ViewTexts.seen(row.findViewById(R.id.tv_rule)).getHeight(), row.getHeight());
         charge.numET.setText("8800000001");
         charge.pwdET.setText("123456");
         click(charge.chargeBtn);
@@ -78,6 +100,19 @@ public class WalletJobsTest {
         // the frozen amounts that the stand-in holds: a top-up gift, and one already unfrozen
         BackendRule.await(() -> ViewTexts.find(BackendRule.hosted(frozenHost).getView(), "（已解冻）") != null);
         assertTrue(ViewTexts.find(BackendRule.hosted(frozenHost).getView(), "充值赠送") != null);
+        // the card's 50 was charged under the rule: 5 of it frozen, thawing 30 days on
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        day.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        String thaws = day.format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
+        assertTrue(ViewTexts.shows(BackendRule.hosted(frozenHost).getView(), "5元"));
+        assertTrue(ViewTexts.containing(BackendRule.hosted(frozenHost).getView(), thaws) != null);
+        // the wallet shows what a 50 charge previews: 45 more available, 5 more frozen
+        WalletActivity again = BackendRule.open(WalletActivity.class, null);
+        BackendRule.await(() -> ViewTexts.containing(again.tvAvailableAccount, "145") != null);
+        assertEquals("15", ViewTexts.text(again.layoutFreezing, R.id.tv_freezing_account));
+        again.editChargeMoney.setText("50");
+        BackendRule.await(() -> "5".equals(again.tvPreviewFreezing.getText().toString()));
+        assertEquals("45", again.tvPreviewAvailable.getText().toString());
     }
 
     /** J41: changing the trade password: a mismatch gets the app's message, a match is taken by the stand-in. */
