@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +26,7 @@ import com.biz.ui.adapter.HomeGridRecommendProductAdapter;
 import com.biz.ui.home.HomeFragment;
 import com.biz.ui.home.HomeJobsTest;
 import com.biz.ui.main.MainActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.biz.ui.product.detail.fragment.ProductDiscountFragment;
 import com.biz.ui.user.member.MemberCenterFragment;
@@ -156,5 +161,74 @@ public class ProductDetailJobsTest {
         List<ShadowLog.LogItem> consults = ShadowLog.getLogsForTag("Unicorn");
         assertEquals(1, consults.size());
         assertTrue(consults.get(0).msg, consults.get(0).msg.contains("about " + relatedName));
+    }
+
+    /** A finger's drag up the scroll view, 10 px a step (lifted and put back at the bottom as it nears the top), until the view's top has gone under the bar (the title bar holding the tabs). */
+    private static void dragUnder(NestedScrollView scroll, View bar, View view) {
+        long t = SystemClock.uptimeMillis();
+        int y = scroll.getHeight() - 20;
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 180, y, 0));
+        while (screenY(view) >= bottom(bar)) {
+            if (y < 20) {
+                scroll.dispatchTouchEvent(MotionEvent.obtain(t, t += 300, MotionEvent.ACTION_UP, 180, y, 0));
+                y = scroll.getHeight() - 20;
+                scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 180, y, 0));
+            }
+            y -= 10;
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, 180, y, 0));
+        }
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 180, y, 0));
+        BackendRule.idle();
+    }
+
+    private static int screenY(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    private static int bottom(View bar) {
+        return screenY(bar) + bar.getHeight();
+    }
+
+    /** Taps the tab and lets the page scroll to its section as the screen draws it. */
+    private static void tapTab(TabLayout tabs, NestedScrollView scroll, int index) {
+        BackendRule.click(tabs.getTabAt(index).view);
+        for (int frame = 0; frame < 40; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            scroll.computeScroll();
+        }
+    }
+
+    /** J18: scrolling the detail lights the tab of the section under the strip, and each tab brings its section's title up under the strip. */
+    @Test
+    public void theTabsFollowAndBringUpTheSections() {
+        ProductDetailActivity activity = open("P001", "青岛啤酒经典 500ml");
+        NestedScrollView scroll = activity.findViewById(R.id.scrollview);
+        TabLayout tabs = activity.findViewById(R.id.tab);
+        View bar = activity.findViewById(R.id.appbar);
+        View comments = activity.findViewById(R.id.container_comment);
+        TextView detail = activity.findViewById(R.id.title_detail);
+        TextView guessLike = activity.findViewById(R.id.tv_guess_like);
+        BackendRule.await(() -> ((RecyclerView) activity.findViewById(R.id.recyclerview_guess_like)).getChildCount() > 0);
+
+        // the reviews scrolled up under the strip light 商品评价, the detail's title 商品详情
+        dragUnder(scroll, bar, comments);
+        assertTrue(tabs.getTabAt(1).view.isSelected());
+        assertFalse(tabs.getTabAt(0).view.isSelected());
+        dragUnder(scroll, bar, detail);
+        assertTrue(tabs.getTabAt(2).view.isSelected());
+        assertFalse(tabs.getTabAt(1).view.isSelected());
+
+        // each tab brings its section's top (the reviews' 用户评价 title, 商品详情, 猜你喜欢) to just below the strip
+        tapTab(tabs, scroll, 3);
+        assertEquals("猜你喜欢", ViewTexts.seen(guessLike).getText().toString());
+        assertEquals(bottom(bar), screenY(guessLike));
+        tapTab(tabs, scroll, 1);
+        assertEquals(bottom(bar), screenY(comments));
+        assertTrue(ViewTexts.text(comments, R.id.comment_title).startsWith("用户评价"));
+        tapTab(tabs, scroll, 2);
+        assertEquals("商品详情", ViewTexts.seen(detail).getText().toString());
+        assertEquals(bottom(bar), screenY(detail));
     }
 }
