@@ -221,7 +221,8 @@ public class MemberCenterFragment extends BaseLiveDataFragment<MemberCenterViewM
             }
         });
         ViewClicks.clicks(layoutBottomBtn).subscribe(o -> {
-            if (isVipCard(memberTypes.get(selectedType))) {
+            // before the cards load, or when they don't, the PLUS page
+            if (selectedType < ListUtils.sizeOf(memberTypes) && isVipCard(memberTypes.get(selectedType))) {
                 UserTopViewHolder.openWallet(getContext());
             } else {
                 openMemberCharge(o);

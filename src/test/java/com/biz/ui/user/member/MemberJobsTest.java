@@ -212,7 +212,9 @@ public class MemberJobsTest {
         BackendRule.click(center.layoutBottomBtn);
         assertEquals(WalletActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         BackendRule.click(ViewTexts.find(center.banner, "去充值"));
-        WalletActivity wallet = BackendRule.open(WalletActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent charge = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WalletActivity.class.getName(), charge.getComponent().getClassName());
+        WalletActivity wallet = BackendRule.open(WalletActivity.class, charge);
         assertTrue(ViewTexts.shows(wallet.getWindow().getDecorView(), "VIP账户"));
         ViewTexts.seen(wallet.findViewById(R.id.edit_charge_money));
 
@@ -226,6 +228,19 @@ public class MemberJobsTest {
         assertEquals(1, center.memberTab.getSelectedTabPosition());
         assertEquals("PLUS会员", center.tvRightsTitle.getText().toString());
         assertEquals("立即开通", center.tvBottomBtn.getText().toString());
+    }
+
+    /** J37: with the backend out of reach the centre shows no cards, and its bottom button still opens the PLUS page. */
+    @Test
+    public void bottomButtonWithoutCardsOpensThePlusPage() {
+        backend.login();
+        backend.server.stop();
+        ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), MemberCenterFragment.class, false);
+        MemberCenterFragment center = (MemberCenterFragment) BackendRule.hosted(BackendRule.openNext());
+        BackendRule.settle();
+        assertEquals(0, center.memberTab.getTabCount());
+        BackendRule.click(center.layoutBottomBtn);
+        ViewTexts.seen(center.getActivity().getSupportFragmentManager().findFragmentByTag(MemberPlusOpenFragment.class.getName()).getView());
     }
 
     /** The 开通失败 pop-ups shown after the first {@code from} dialogs. */
