@@ -1205,7 +1205,7 @@ final class TradeApi {
         return out;
     }
 
-    /** Pays an order, or a split checkout's orders together: wallet after its trade password (MD5) or a fresh verification, beer card after its SMS code. */
+    /** Pays an order, or a split checkout's orders together: wallet after its trade password (MD5) or a fresh verification, beer card after its SMS code; one with nothing due is paid whatever the way. */
     static JsonObject pay(Store db, Req r, boolean v3) {
         Store.Account u = r.user();
         List<JsonObject> ords = payOrders(db, u, r);
@@ -1238,23 +1238,31 @@ final class TradeApi {
                 ord.addProperty("paidAmount", ord.get("paidAmount").getAsLong() + part);
                 if (part > 0) ord.getAsJsonArray("orderPaymentVos").add(o("paymentWayText", wallet ? "钱包支付" : "积德卡支付", "paidAmount", part));
                 ord.addProperty("trxNo", trx);
-                if (due(ord) == 0) {
-                    ord.addProperty("payTime", System.currentTimeMillis());
-                    state(ord, "WAIT_RECEIVE");
-                    // a point for each yuan paid
-                    Store.point(u, (int) (ord.get("payableAmount").getAsLong() / 100), "订单消费 " + ord.get("orderCode").getAsString());
-                }
+                if (due(ord) == 0) paid(u, ord);
             }
             r.msg = amount == due ? "支付成功" : "已支付" + amount + "分，请支付剩余金额";
             return o("orderCode", code, "trxNo", trx, "processSuccess", amount == due, "payInfo", null);
         }
         if (!PAY_WAYS.contains(type)) throw new Fail("不支持的支付方式: " + type);
-        // third-party payment: the order waits for the payment SDK, which answers unpaid here
+        // an order with nothing due (points took it all) is paid as it stands, whatever way the app asks
+        for (JsonObject ord : ords) {
+            if (due(ord) > 0) continue;
+            ord.addProperty("trxNo", trx);
+            paid(u, ord);
+        }
+        // third-party payment: an order still due waits for the payment SDK, which answers unpaid here
         String info = "orderCode=" + code + "&amount=" + amount + "&trxNo=" + trx;
         // WeChat and UnionPay get their SDK's request as JSON in payInfo (OrderPayEntity reads it once processSuccess is set)
         if ("WECHAT".equals(type)) info = o("prepayid", trx, "noncestr", trx, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", Store.md5(info)).toString();
         if ("UNION_PAY_CLOUD".equals(type)) info = o("tn", trx).toString();
         return o("orderCode", code, "trxNo", trx, "processSuccess", "WECHAT".equals(type) || "UNION_PAY_CLOUD".equals(type), "payInfo", info);
+    }
+
+    /** An order paid in full waits to be received, and earns a point for each yuan paid. */
+    static void paid(Store.Account u, JsonObject ord) {
+        ord.addProperty("payTime", System.currentTimeMillis());
+        state(ord, "WAIT_RECEIVE");
+        Store.point(u, (int) (ord.get("payableAmount").getAsLong() / 100), "订单消费 " + ord.get("orderCode").getAsString());
     }
 
     static JsonObject review(Store db, JsonObject ord, String code, int score, String content) {

@@ -3,6 +3,8 @@ package backend;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.google.gson.JsonObject;
 
@@ -213,6 +215,20 @@ public class BackendRule extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(550));
         if (!ViewTexts.seen(view).isEnabled()) throw new AssertionError("a user's tap does nothing on disabled " + ViewTexts.name(view));
         view.performClick();
+        settle();
+    }
+
+    /**
+     * Taps the middle of a view as a finger does: the touch goes to the window, which hands it to the view there
+     * that takes taps (the view itself, or the row of a view that lets taps through); then settles.
+     */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        ViewTexts.seen(view).getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
         settle();
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -139,9 +140,11 @@ public class OrderDetailJobsTest {
         BackendRule.click(causes.getView().findViewById(R.id.btn_confirm));
         assertEquals("请选择取消原因", ShadowToast.getTextOfLatestToast());
         RecyclerView list = causes.getView().findViewById(R.id.list);
-        View first = Orders.row(list, 0);
-        String reason = ViewTexts.text(first, R.id.cause_radio);
-        BackendRule.click(first);
+        // a tap on a reason's words chooses it; only the chosen one's circle shows checked
+        BackendRule.tap(Orders.row(list, 1).findViewById(R.id.cause_radio));
+        String reason = ViewTexts.text(Orders.row(list, 0), R.id.cause_radio);
+        BackendRule.tap(Orders.row(list, 0).findViewById(R.id.cause_radio));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) assertEquals(i == 0, ((RadioButton) Orders.row(list, i).findViewById(R.id.cause_radio)).isChecked());
         BackendRule.click(causes.getView().findViewById(R.id.btn_confirm));
         Orders.await(() -> "CANCELED".equals(Orders.state(backend, code)));
         // the detail and the order list follow the change

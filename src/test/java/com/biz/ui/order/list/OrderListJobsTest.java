@@ -16,12 +16,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.api.CartApi;
+import app.api.OrderApi;
 import backend.BackendRule;
 import backend.Orders;
 
@@ -38,7 +42,14 @@ public class OrderListJobsTest {
         String unpaid = Orders.create("P001", 1);
         // the user chose Alipay at checkout
         Orders.order(backend, unpaid).addProperty("paymentWay", "ALIPAY");
-        String second = Orders.create("P001", 3);
+        // the other the user's 800 points pay in full (an 8.00 bottle, picked up): nothing is due
+        BackendRule.get(CartApi.addCartItem("P002", 1, 0, "SINGLE", false));
+        BackendRule.get(OrderApi.firstSettlement(false, false, null, false));
+        Map<String, Object> pickup = new HashMap<>();
+        pickup.put("cartModel", "MALL");
+        pickup.put("deliverType", "USER_TRANSPORT");
+        pickup.put("selectIntegralConsume", true);
+        String second = BackendRule.get(OrderApi.createOrder(pickup)).data.orderCode;
         Orders.order(backend, second).addProperty("paymentWay", "ALIPAY");
         String paid = Orders.createPaid("P001", 2);
 
@@ -65,5 +76,10 @@ public class OrderListJobsTest {
         BackendRule.await(() -> (counter[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(second, counter[0].getStringExtra("KEY_CODE"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // its 确认支付 pays it, though 支付宝 answers unpaid here
+        ParentActivity secondCounter = BackendRule.open(ParentActivity.class, counter[0]);
+        BackendRule.settle();
+        BackendRule.click(secondCounter.findViewById(R.id.btn_pay));
+        Orders.await(() -> "WAIT_RECEIVE".equals(Orders.state(backend, second)));
     }
 }

@@ -61,6 +61,7 @@ import com.google.gson.JsonObject;
 import app.api.AddressApi;
 import com.baidu.location.LocationClient;
 import app.api.CartApi;
+import app.api.CouponApi;
 import app.api.IntegralApi;
 import app.api.OrderApi;
 import app.api.UserManager;
@@ -367,7 +368,7 @@ public class CheckoutJobsTest {
         BackendRule.click(ViewTexts.find(screen, "门店自提"));
         BackendRule.await(() -> "¥13".equals(ViewTexts.text(screen, R.id.tv_total)));
         // the second day's tile, and the order, paid from the wallet
-        RecyclerView orders = payOnTheSecondTile(screen);
+        RecyclerView orders = payOnTheSecondTile(screen, () -> PayJobsTest.typeCode(BackendRule.PASSWORD));
         // 我的订单 lists it as 门店自提; its detail shows the pickup code and day, and no fee
         assertEquals("门店自提", ViewTexts.text(Orders.row(orders, 0), R.id.tv_delivery_type));
         OrderEntity order = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
@@ -528,8 +529,8 @@ public class CheckoutJobsTest {
         assertNotNull(ViewTexts.laidOut(detail), ViewTexts.containing(detail, when));
     }
 
-    @Test
-    public void anOrderThatPointsPayInFullIsPaidAfterThePassword() {
+    /** A VIP at 10:47 checks out one 8.00 bottle, picked up at the store, and ticks the points offer; answers the checkout. */
+    private View pointsPayAll() {
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         localTime(10, 47);
         backend.login();
@@ -543,16 +544,34 @@ public class CheckoutJobsTest {
         BackendRule.await(() -> ViewTexts.shows(screen, offer));
         BackendRule.click(ViewTexts.find(screen, offer));
         BackendRule.await(() -> "¥0".equals(ViewTexts.text(screen, R.id.tv_total)));
-        // the password pays it: 我的订单 lists it as 待收货
-        payOnTheSecondTile(screen);
+        return screen;
     }
 
-    /** Takes the second time tile, submits, pays with the password and waits for 我的订单 to list the order as 待收货. */
-    private static RecyclerView payOnTheSecondTile(View screen) {
+    @Test
+    public void anOrderThatPointsPayInFullIsPaidAfterThePassword() {
+        // the password pays it: 我的订单 lists it as 待收货
+        payOnTheSecondTile(pointsPayAll(), () -> PayJobsTest.typeCode(BackendRule.PASSWORD));
+    }
+
+    @Test
+    public void anOrderThatPointsPayInFullIsPaidAtTheCounterWithTheWalletUnticked() {
+        View screen = pointsPayAll();
+        BackendRule.click(((View) ViewTexts.find(screen, "电子钱包").getParent()).findViewById(R.id.radio));
+        BackendRule.await(() -> !((CheckBox) ((View) ViewTexts.find(screen, "电子钱包").getParent()).findViewById(R.id.radio)).isChecked());
+        // with the wallet unticked 提交订单 opens the counter at ¥0; its 确认支付 (支付宝, which answers unpaid here) pays it all the same
+        payOnTheSecondTile(screen, () -> {
+            View counter = BackendRule.openNext().getWindow().getDecorView();
+            assertEquals("¥0", ViewTexts.text(counter, R.id.tv_price));
+            BackendRule.click(counter.findViewById(R.id.btn_pay));
+        });
+    }
+
+    /** Takes the second time tile, submits, pays as told and waits for 我的订单 to list the order as 待收货. */
+    private static RecyclerView payOnTheSecondTile(View screen, Runnable pay) {
         BackendRule.click(screen.findViewById(R.id.layout_time_2));
         BackendRule.click(screen.findViewById(R.id.btn_pay));
         BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        PayJobsTest.typeCode(BackendRule.PASSWORD);
+        pay.run();
         RecyclerView orders = Orders.tab(BackendRule.open(OrderTabActivity.class, null), 0);
         Orders.await(() -> ViewTexts.find(Orders.row(orders, 0), "待收货") != null);
         return orders;
@@ -574,14 +593,30 @@ public class CheckoutJobsTest {
         assertTrue(ViewTexts.shows(screen, "1张可用"));
     }
 
-    /** Opens the coupon row, which shows that text, ticks the coupon of that name in its list and confirms. */
+    /** Opens the coupon row, which shows that text; its chooser shows all its rows whole, and a tap on the coupon's circle ticks it for 确定. */
     private static void pickCoupon(View screen, String shown, String name) {
         View row = ViewTexts.find(screen, shown);
         while (row.getId() != R.id.view_coupon) row = (View) row.getParent();
         BackendRule.click(row);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        BackendRule.click((View) ViewTexts.find(sheet, name).getParent());
+        RecyclerView list = ViewTexts.together(sheet, android.R.id.list).findViewById(android.R.id.list);
+        assertFalse(list.canScrollVertically(1) || list.canScrollVertically(-1));
+        BackendRule.tap(((View) ViewTexts.find(sheet, name).getParent()).findViewById(R.id.radio));
         BackendRule.click(sheet.findViewById(R.id.button));
+    }
+
+    @Test
+    public void theCouponChooserShowsFiveCouponsWholeAndATapOnACircleChoosesOne() {
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        backend.login();
+        // two coupons more, and a 1099.00 五粮液 that all four fit: the chooser lists them under 不使用优惠券
+        for (String code : new String[]{"BEER20", "WINE50"}) assertTrue(BackendRule.get(CouponApi.bindCoupon(code)).isOk());
+        BackendRule.atStore();
+        BackendRule.get(CartApi.addCartItem("P007", 1, 0, "SINGLE", false));
+        View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
+        BackendRule.await(() -> ViewTexts.shows(screen, "4张可用"));
+        pickCoupon(screen, "4张可用", "白酒满500减50");
+        BackendRule.await(() -> "¥1062".equals(ViewTexts.text(screen, R.id.tv_total)));
     }
 
     private final TimeZone zone = TimeZone.getDefault();
