@@ -526,18 +526,18 @@ final class AccountApi {
             Store.Account a = r.user();
             return o("point", a.points, "pointTermMsg", "积分年底清零", "estimateDeductAmount", a.points,
                     "promotions", java.util.Collections.singletonList(o("id", "PX1", "base", o("name", "积分兑换"), "isSurprise", false)),
-                    "sorties", new JsonArray());
+                    "sorties", java.util.Arrays.asList(o("code", "POINT_ASC", "name", "积分从低到高"), o("code", "POINT_DESC", "name", "积分从高到低")));
         });
         for (String path : new String[]{"/pointExchange/prizes", "/pointExchange/getPointExchangeLottery"}) {
             s.on(path, r -> {
                 Store.Account a = r.user();
-                List<JsonObject> prizes = prizes(db, a, r.bool("onlyPointEnough"), r.str("specialDepot"), r.base);
+                List<JsonObject> prizes = prizes(db, a, r.bool("onlyPointEnough"), r.str("specialDepot"), r.str("sort"), r.base);
                 return o("point", String.valueOf(a.points), "prizes", prizes, "lotteries", new JsonArray(),
                         "pointExchanges", java.util.Collections.singletonList(o("id", "PX1", "base", o("name", "积分兑换"), "prizes", prizes)),
                         "sorties", new JsonArray());
             });
         }
-        s.on("/pointExchange/preview", r -> prizes(db, r.user(), false, null, r.base));
+        s.on("/pointExchange/preview", r -> prizes(db, r.user(), false, null, null, r.base));
         // a prize's page (prizeUrl): its name and what it costs
         s.on("/h5/pointExchange", r -> {
             JsonObject g = db.find("pointsItems", "id", r.need("id"));
@@ -818,7 +818,7 @@ final class AccountApi {
     }
 
     /** The prizes of the store named (an item that lists its stores (depots) is offered there alone). */
-    static List<JsonObject> prizes(Store db, Store.Account a, boolean onlyEnough, String depot, String base) {
+    static List<JsonObject> prizes(Store db, Store.Account a, boolean onlyEnough, String depot, String sort, String base) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : db.list("pointsItems")) {
             JsonObject g = e.getAsJsonObject();
@@ -831,6 +831,11 @@ final class AccountApi {
             out.add(o("name", g.get("name"), "pic", g.get("logo"), "cost", String.valueOf(cost), "price", String.format("%.2f", price / 100.0),
                     "drawStatus", g.get("stock").getAsInt() <= 0 ? "understock" : cost <= a.points ? "CAN_EXCHANGE" : "POINT_NOT_ENOUGH",
                     "prizeUrl", base + "/h5/pointExchange?id=" + g.get("id").getAsString()));
+        }
+        // the order the head's sorties offer: by points, up or down
+        if ("POINT_ASC".equals(sort) || "POINT_DESC".equals(sort)) {
+            out.sort(java.util.Comparator.comparingInt(p -> Integer.parseInt(p.get("cost").getAsString())));
+            if ("POINT_DESC".equals(sort)) java.util.Collections.reverse(out);
         }
         return out;
     }

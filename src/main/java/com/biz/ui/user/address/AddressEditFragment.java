@@ -508,6 +508,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
             viewModel.setConsigneeName(mEditName.getText().toString());
             viewModel.setMobile(mEditMobile.getText().toString());
             viewModel.setAddressName(mTextRegion.getText() + "&&" + mEditAddress.getText().toString());
+            viewModel.getAddress().detailAddress = tvAddressDesc.getText().toString();
             viewModel.submitLatestAddress(true);
         } else {
             setProgressVisible(false);
@@ -526,6 +527,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
         viewModel.setConsigneeName(mEditName.getText().toString());
         viewModel.setMobile(mEditMobile.getText().toString());
         viewModel.setAddressName(mTextRegion.getText() + "&&" + mEditAddress.getText().toString());
+        viewModel.getAddress().detailAddress = tvAddressDesc.getText().toString();
         viewModel.submitLatestAddress(false);
     }
 

@@ -2,6 +2,7 @@ package com.biz.ui.order.customerleave;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.biz.base.ParentActivity;
 import com.biz.ui.ViewTexts;
+import com.biz.ui.user.address.AddressJobsTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sytelio.b2c.R;
@@ -75,13 +77,32 @@ public class TakeGoodsJobsTest {
         ShadowActivity.IntentForResult toEdit = shadowOf(select).getNextStartedActivityForResult();
         ParentActivity edit = BackendRule.openNext();
         ((TextView) edit.findViewById(R.id.edit_name)).setText("王小明");
-        BackendRule.click(ViewTexts.find(edit.getWindow().getDecorView(), "保存并使用"));
+        // 修改地址 moves it on the map to 静安寺1, 8楼801: the new place's detail is saved with it
+        View page = edit.getWindow().getDecorView();
+        View panel = page.findViewById(R.id.layout_location_address);
+        String oldPlace = ViewTexts.text(panel, R.id.tv_address_desc);
+        BackendRule.click(page.findViewById(R.id.tv_change_address));
+        AddressJobsTest.tap(page.findViewById(R.id.edit_search));
+        ((TextView) page.findViewById(R.id.edit_search)).setText("静安寺");
+        RecyclerView places = page.findViewById(R.id.search_recyclerview);
+        BackendRule.await(() -> places.getAdapter().getItemCount() > 0);
+        BackendRule.click(Orders.row(places, 0));
+        ((TextView) page.findViewById(R.id.edit_address)).setText("8楼801");
+        String place = ViewTexts.text(panel, R.id.tv_address_desc);
+        assertNotEquals(oldPlace, place);
+        BackendRule.click(ViewTexts.find(page, "保存并使用"));
         BackendRule.await(edit::isFinishing);
         shadowOf(select).receiveResult(toEdit.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         BackendRule.await(select::isFinishing);
         // (receiveResult would take the edit's request code: it looks a request up by its intent, and both name ParentActivity)
         shadowOf(apply).callOnActivityResult(toSelect.requestCode, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         BackendRule.await(() -> ViewTexts.shows(form, "王小明"));
+        // the next 编辑 shows the new detail
+        BackendRule.click(form.findViewById(R.id.constraintLayout));
+        RecyclerView list = Orders.list(BackendRule.openNext().getWindow().getDecorView());
+        Orders.await(() -> list.getAdapter().getItemCount() > 1);
+        BackendRule.click(Orders.row(list, 0).findViewById(R.id.iv_edit));
+        assertEquals(place, ViewTexts.text(BackendRule.openNext().findViewById(R.id.layout_location_address), R.id.tv_address_desc));
         BackendRule.click(form.findViewById(R.id.btn_pay));
         Orders.await(() -> shadowOf(apply).peekNextStartedActivity() != null);
         String pickupCode = Orders.pickup(backend, "G0001").get("pickupOrderCode").getAsString();
@@ -89,6 +110,7 @@ public class TakeGoodsJobsTest {
         assertEquals(TakeGoodsApplySuccessFragment.class.getName(), done.getIntent().getStringExtra(ParentActivity.KEY_FRAGMENT));
         assertNotNull(ViewTexts.find(done.getWindow().getDecorView(), pickupCode));
         assertEquals(1, Orders.pickup(backend, "G0001").get("quantity").getAsInt());
+        assertEquals(place, Orders.pickup(backend, "G0001").getAsJsonObject("consignee").get("detailAddress").getAsString());
         // the store delivers it in the first hour after opening (08:00) on the chosen day
         JsonObject delivery = Orders.pickup(backend, "G0001").getAsJsonObject("delivery");
         assertEquals("STORE_TRANSPORT", delivery.get("deliverType").getAsString());

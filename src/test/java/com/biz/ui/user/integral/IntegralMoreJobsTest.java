@@ -1,13 +1,16 @@
 package com.biz.ui.user.integral;
 
 import com.biz.ui.ViewTexts;
+import com.sytelio.b2c.R;
 import backend.Orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +62,33 @@ public class IntegralMoreJobsTest {
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(backend.server.getBaseUrl() + "/h5/pointExchange?id=G1", web.getDataString());
+    }
+
+    /** 筛选 orders the items by their points; its pop-up ticks the order chosen, and that one alone. */
+    @Test
+    public void theFilterOrdersByPointsAndTicksTheChosenOrder() {
+        backend.login();
+        IntegralMallFragment exchange = IntegralJobsTest.openMall();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        IntegralChildFragment child = (IntegralChildFragment) exchange.getChildFragmentManager().getFragments().get(0);
+        BackendRule.await(() -> child.adapter.getData().size() > 1);
+        RecyclerView rows = filterRows(child);
+        assertFalse(rows.findContainingItemView(ViewTexts.find(rows, "积分从高到低")).findViewById(R.id.iv_check).isShown());
+        BackendRule.click(rows.findContainingItemView(ViewTexts.find(rows, "积分从高到低")));
+        BackendRule.await(() -> "雪花牛肉干 100g".equals(child.adapter.getData().get(0).name));
+
+        RecyclerView again = filterRows(child);
+        ViewTexts.together(again.findContainingItemView(ViewTexts.find(again, "积分从高到低")), R.id.text, R.id.iv_check);
+        assertFalse(again.findContainingItemView(ViewTexts.find(again, "积分从低到高")).findViewById(R.id.iv_check).isShown());
+    }
+
+    /** The rows of the pop-up that 筛选 opens. */
+    private static RecyclerView filterRows(IntegralChildFragment child) {
+        BackendRule.click(child.layoutFilter);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = popup.getContentView().findViewById(R.id.recyclerview);
+        BackendRule.await(() -> popup.isShowing() && ViewTexts.shows(rows, "积分从高到低"));
+        return rows;
     }
 
     /**
