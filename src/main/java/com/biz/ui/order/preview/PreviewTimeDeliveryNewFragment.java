@@ -583,7 +583,8 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                         break;
                     }
                 }
-                if (optionalLabels.size() == 0) {
+                //今天已无可选时间则去掉今天（已跳过的今天不再去掉明天）
+                if (optionalLabels.size() == 0 && DateUtils.isToday(DateUtils.parse(dateValues.get(0), "yyyy-MM-dd"))) {
                     dateValues.remove(0);
                     dateLabels.remove(0);
                 }

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.api.AddressApi;
 import app.api.CartApi;
@@ -116,6 +118,32 @@ public class OrderDetailJobsTest {
         BackendRule.click(ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         Orders.await(() -> Orders.state(backend, code) == null);
         Orders.await(() -> { Dialog d = ShadowDialog.getLatestDialog(); if (d != null && d.isShowing()) d.dismiss(); return activity.isFinishing(); });
+    }
+
+    @Test
+    public void aPaidOrderPastItsTimeOrItsReservedTimeShowsTimedOut() {
+        BackendRule.login();
+        // made an hour ago, its 30 minutes have passed: 已超时 with the time it was due
+        String late = Orders.createPaid("P001", 1);
+        JsonObject ord = Orders.order(backend, late), delivery = ord.getAsJsonObject("delivery");
+        long due = delivery.get("expectDeliveryTimestamp").getAsLong() - 3600000L;
+        delivery.addProperty("expectDeliveryTimestamp", due);
+        ord.addProperty("createOrderTime", ord.get("createOrderTime").getAsLong() - 3600000L);
+        View root = Orders.detail(late, "待收货").getWindow().getDecorView();
+        assertNotNull(ViewTexts.laidOut(root), ViewTexts.find(root, "已超时" + DateUtils.format(due, "HH:mm")));
+        // made now for a time that ended an hour ago: timed out by its reserved time, which it names with its day
+        long end = System.currentTimeMillis() - 3600000L;
+        BackendRule.get(CartApi.addCartItem("P001", 1, 0, "SINGLE", false));
+        BackendRule.get(OrderApi.firstSettlement(false, false, null, false));
+        Map<String, Object> reserved = new HashMap<>();
+        reserved.put("cartModel", "MALL");
+        reserved.put("isAppointment", true);
+        reserved.put("reserveTime", end - 1800000L);
+        reserved.put("reserveTimeRight", end);
+        String code = BackendRule.get(OrderApi.createOrder(reserved)).data.orderCode;
+        assertTrue(BackendRule.get(OrderApi.payOrderWithTradePwd(code, "WALLET", BackendRule.PASSWORD, false)).isOk());
+        View detail = Orders.detail(code, "待收货").getWindow().getDecorView();
+        assertNotNull(ViewTexts.laidOut(detail), ViewTexts.find(detail, "已超时" + DateUtils.format(end, "yyyy.MM.dd HH:mm")));
     }
 
     @Test

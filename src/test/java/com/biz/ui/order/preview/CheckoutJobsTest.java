@@ -240,6 +240,8 @@ public class CheckoutJobsTest {
 
     @Test
     public void aMemberSeesTheMallPreviewWithItsAddressAndTotal() {
+        // within the store's hours: after them 提交订单 asks for a time
+        localTime(10, 47);
         backend.login();
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         Intent toPreview = settleFromCart(backend);
@@ -293,6 +295,8 @@ public class CheckoutJobsTest {
 
     @Test
     public void aMembersPointsTakeTheirMoneyOffTheOrderAndLeaveTheBalance() {
+        // within the store's hours: after them 提交订单 asks for a time
+        localTime(10, 47);
         backend.login();
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
@@ -414,6 +418,8 @@ public class CheckoutJobsTest {
 
     @Test
     public void aPlainMembersBuyNowShowsThePaidMemberDeliveryBlockAndPlacesTheOrder() {
+        // within the store's hours: after them 提交订单 asks for a time
+        localTime(10, 47);
         backend.login();
         View screen = BackendRule.hosted(buyNow("P005", "雪花纯生 500ml")).requireView();
         BackendRule.await(() -> ViewTexts.shows(screen, "开通PLUS会员，每月享4次优先配送"));
@@ -427,6 +433,8 @@ public class CheckoutJobsTest {
 
     @Test
     public void aPlusMembersPriorityTickStaysThroughAWalletTickAndReachesTheOrder() {
+        // within the store's hours: after them 提交订单 asks for a time
+        localTime(10, 47);
         backend.seedUser().addProperty("memberType", "PAID_MEMBER");
         View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
         BackendRule.await(() -> ViewTexts.shows(screen, "本月剩余可享4次") && ViewTexts.shows(screen, "电子钱包"));
@@ -612,23 +620,76 @@ public class CheckoutJobsTest {
         View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
         BackendRule.await(() -> ViewTexts.shows(screen, "同城配送"));
         BackendRule.settle();
-        // 立即送出, lit, then today's next half hours
+        // 立即送出 within the store's 30 minutes, lit, then today's next half hours after it
         String today = DateUtils.format(System.currentTimeMillis(), "MM月dd日");
         View row = ViewTexts.together(screen.findViewById(R.id.container_time), R.id.layout_time_1, R.id.layout_time_2, R.id.layout_time_3);
-        assertEquals(Arrays.asList("立即送出", "约10:47达", today, "11:00前", today, "11:30前"),
+        assertEquals(Arrays.asList("立即送出", "约11:17达", today, "11:30前", today, "12:00前"),
                 Arrays.asList(ViewTexts.text(row, R.id.tv_up1), ViewTexts.text(row, R.id.tv_down1), ViewTexts.text(row, R.id.tv_up2),
                         ViewTexts.text(row, R.id.tv_down2), ViewTexts.text(row, R.id.tv_up3), ViewTexts.text(row, R.id.tv_down3)));
         int lit = screen.getResources().getColor(com.biz.http.R.color.color_3059e7, null);
         TextView now = row.findViewById(R.id.tv_down1), later = row.findViewById(R.id.tv_down3);
         assertEquals(lit, now.getCurrentTextColor());
-        // 11:30 chosen stays lit after the preview answers, and the order goes at that time
+        // 12:00 chosen stays lit after the preview answers, and the order goes at that time
         BackendRule.click(row.findViewById(R.id.layout_time_3));
         assertTrue(later.getCurrentTextColor() == lit && now.getCurrentTextColor() != lit);
         BackendRule.click(screen.findViewById(R.id.btn_pay));
         BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
         OrderEntity order = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
-        assertEquals(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd") + " 11:30", DateUtils.format(order.delivery.reserveTime, "yyyy-MM-dd HH:mm"));
+        assertEquals(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd") + " 12:00", DateUtils.format(order.delivery.reserveTime, "yyyy-MM-dd HH:mm"));
+    }
+
+    @Test
+    public void deliveryNowPromisesTheTimeThatTheOrderThenSays() {
+        // 12:56 at the store that delivers in 30 minutes
+        localTime(12, 56);
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
+        BackendRule.await(() -> ViewTexts.shows(screen, "同城配送"));
+        BackendRule.settle();
+        assertEquals("约13:26达", ViewTexts.text(screen, R.id.tv_down1));
+        BackendRule.click(screen.findViewById(R.id.btn_pay));
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
+        String code = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0).orderCode;
+        Orders.detail(code, "马上付款，预计13:26送达");
+    }
+
+    @Test
+    public void atAClosedStoreSubmitAsksForATimeAndOtherTimesStartTomorrowAfterTheTiles() {
+        // 22:30 at the store that is open 08:00-22:00: no tile is lit, and 提交订单 asks for a time instead of ordering for now
+        localTime(22, 30);
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        ParentActivity preview = checkoutFromCart(backend);
+        View screen = BackendRule.hosted(preview).requireView();
+        BackendRule.await(() -> ViewTexts.shows(screen, "同城配送"));
+        BackendRule.settle();
+        BackendRule.click(screen.findViewById(R.id.btn_pay));
+        View asked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(Arrays.asList("请选择配送时间", "确定"), ViewTexts.of(asked));
+        BackendRule.click(ViewTexts.find(asked, "确定"));
+        assertEquals(2, BackendRule.get(CartApi.getCartInfo()).data.total);
+        // the tiles hold tomorrow's first times, an hour after the opening; 其他时间 goes on from there tomorrow
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        String day = DateUtils.format(tomorrow.getTimeInMillis(), "MM月dd日");
+        assertEquals(Arrays.asList(day, "9:00前", day, "10:00前"), Arrays.asList(ViewTexts.text(screen, R.id.tv_up1),
+                ViewTexts.text(screen, R.id.tv_down1), ViewTexts.text(screen, R.id.tv_up3), ViewTexts.text(screen, R.id.tv_down3)));
+        BackendRule.click(screen.findViewById(R.id.layout_time_4));
+        View panel = preview.getSupportFragmentManager().findFragmentByTag(PreviewTimeDeliveryNewFragment.class.getName()).requireView();
+        BackendRule.settle();
+        assertEquals("明天 (" + day + ")", ViewTexts.text(Orders.row(panel.findViewById(R.id.date_list), 0), butterknife.R.id.text));
+        View first = Orders.row(panel.findViewById(R.id.time_list), 0);
+        assertEquals("10:30前", ViewTexts.text(first, butterknife.R.id.text));
+        // taken, the time is the fourth tile's, lit, and the order goes at it
+        BackendRule.click(first);
+        BackendRule.await(() -> "10:30前".equals(ViewTexts.text(screen, R.id.tv_down4)));
+        assertEquals(screen.getResources().getColor(com.biz.http.R.color.color_3059e7, null), ((TextView) screen.findViewById(R.id.tv_down4)).getCurrentTextColor());
+        BackendRule.click(screen.findViewById(R.id.btn_pay));
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
+        OrderEntity order = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
+        assertEquals(DateUtils.format(tomorrow.getTimeInMillis(), "yyyy-MM-dd") + " 10:30", DateUtils.format(order.delivery.reserveTime, "yyyy-MM-dd HH:mm"));
     }
 
     @Test
