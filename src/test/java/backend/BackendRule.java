@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.rules.ExternalResource;
@@ -17,6 +18,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.time.ZoneOffset;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -29,6 +33,7 @@ import com.biz.base.ParentActivity;
 import com.biz.model.dao.DatabaseHelper;
 import com.biz.model.entity.DepotEntity;
 import com.biz.ui.ViewTexts;
+import com.biz.util.DateUtils;
 import com.biz.ui.cart.CartManager;
 import rx.Observable;
 import rx.Scheduler;
@@ -71,6 +76,9 @@ public class BackendRule extends ExternalResource {
         });
     });
 
+    /** The JVM's zone at the start, which localTime() changes. */
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Override
     protected void before() throws Exception {
         server = BackendServer.start(0);
@@ -101,6 +109,7 @@ public class BackendRule extends ExternalResource {
             LockSupport.parkNanos(20_000_000);
         }
         server.stop();
+        TimeZone.setDefault(zone);
         System.clearProperty("b2c.api.base");
         System.clearProperty(LocationClient.FIX_PROPERTY);
         // a fresh default bus for the next test: screens that a test left open (and their sticky events)
@@ -122,6 +131,20 @@ public class BackendRule extends ExternalResource {
     /** The last SMS code that the stand-in sent to the mobile. */
     public String smsCode(String mobile) {
         return server.db.smsCodes.get(mobile);
+    }
+
+    /** Puts the local clock at hour:minute now (by the zone it reads) and the stand-in's store hours on that day, so a store's
+     * hours don't hang on when the test runs; the zone goes back after the test. */
+    public void localTime(int hour, int minute) {
+        long now = System.currentTimeMillis();
+        int offset = (int) Math.floorMod((hour * 60 + minute) * 60 - now / 1000 % 86400 + 43200, 86400) - 43200;
+        TimeZone.setDefault(new SimpleTimeZone(offset * 1000, "GMT" + ZoneOffset.ofTotalSeconds(offset).getId()));
+        for (JsonElement e : server.db.seed.getAsJsonArray("depots")) {
+            JsonObject d = e.getAsJsonObject();
+            for (String k : new String[]{"beginBusiness", "endBusiness"}) {
+                d.addProperty(k + "Ts", DateUtils.parse(DateUtils.format(now, "yyyy-MM-dd ") + d.get(k).getAsString(), "yyyy-MM-dd HH:mm"));
+            }
+        }
     }
 
     /** Drops every login token the stand-in holds: its next answers to the app say logged out. */

@@ -95,6 +95,8 @@ public class SplitOrderJobsTest {
 
     @Test
     public void twoDeliveriesMakeTheStoresOrderAndTheMallsCourierOrderPaidTogether() {
+        // a store open at this hour (the checkout asks a closed store for a time)
+        backend.localTime(10, 47);
         ParentActivity host = settleMixedCartAs(backend, 0);
         View screen = BackendRule.hosted(host).getView();
         // two groups: the store's line by the store's delivery (30分钟送达), the mall's by courier; 8.00 + 6.00 and 13.00 + 6.00
@@ -136,6 +138,8 @@ public class SplitOrderJobsTest {
 
     @Test
     public void oneDeliveryMakesOneOrderOfBoth() {
+        // a store open at this hour (the checkout asks a closed store for a time)
+        backend.localTime(10, 47);
         View screen = BackendRule.hosted(settleMixedCartAs(backend, 1)).getView();
         // one group: both lines by the store's delivery, 21.00 + 6.00
         assertNotNull(ViewTexts.containing(goods(screen, "30分钟送达"), "青岛啤酒纯生 500ml"));

@@ -44,6 +44,8 @@ public class CutPriceJobsTest {
 
     @Test
     public void cutPriceProductOpensItsDetailAndBuysThroughThePreview() {
+        // a store open at this hour (the checkout asks a closed store for a time)
+        backend.localTime(10, 47);
         View list = PromotionJobsTest.showList("tcjk://app/cutprice", CutPriceListActivity.class, "张裕干红 750ml");
         View item = (View) ViewTexts.containing(list.findViewById(R.id.list), "张裕干红 750ml").getParent().getParent();
         BackendRule.click(item);

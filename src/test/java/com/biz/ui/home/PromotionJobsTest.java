@@ -78,6 +78,8 @@ public class PromotionJobsTest {
 
     @Test
     public void seckillIconOpensTheListWithItsTabsProductsAndCountdown() {
+        // a store open at this hour (the checkout asks a closed store for a time)
+        backend.localTime(10, 47);
         Activity list = openFromHomeIcon("秒杀", SeckillListActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         View root = list.getWindow().getDecorView();

@@ -121,6 +121,8 @@ public class PayJobsTest {
 
     @Test
     public void theTickedWalletPaysWhatItHoldsAndTheCounterTakesTheRest() {
+        // a store open at this hour (the checkout asks a closed store for a time)
+        backend.localTime(10, 47);
         ParentActivity host = submitWithWallet(backend);
         typeCode(BackendRule.PASSWORD);
 
@@ -135,12 +137,16 @@ public class PayJobsTest {
 
     @Test
     public void aWrongWalletPasswordThenSubmittingAgainLeavesOneOrder() {
+        // a store open at this hour (the checkout asks a closed store for a time)
+        backend.localTime(10, 47);
         submitAgainAfterAWrongPassword(submitWithWallet(backend));
         assertEquals(1, BackendRule.get(CartApi.getCartInfo()).data.presell.cartNum);
     }
 
     @Test
     public void aBuyNowSubmittedAgainAfterAWrongWalletPasswordLeavesOneOrder() {
+        // a store open at this hour (the checkout asks a closed store for a time)
+        backend.localTime(10, 47);
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         backend.login();
         // the product already sits in the cart, unticked

@@ -39,7 +39,6 @@ import com.biz.widget.picker.WheelView;
 import com.biz.model.entity.order.OrderEntity;
 import com.sytelio.b2c.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,9 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
-import java.time.ZoneOffset;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -242,7 +238,7 @@ public class CheckoutJobsTest {
     @Test
     public void aMemberSeesTheMallPreviewWithItsAddressAndTotal() {
         // within the store's hours: after them 提交订单 asks for a time
-        localTime(10, 47);
+        backend.localTime(10, 47);
         backend.login();
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         Intent toPreview = settleFromCart(backend);
@@ -297,7 +293,7 @@ public class CheckoutJobsTest {
     @Test
     public void aMembersPointsTakeTheirMoneyOffTheOrderAndLeaveTheBalance() {
         // within the store's hours: after them 提交订单 asks for a time
-        localTime(10, 47);
+        backend.localTime(10, 47);
         backend.login();
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
@@ -363,7 +359,7 @@ public class CheckoutJobsTest {
     @Test
     public void aPickupAtTheStoreOrdersOnItsDayWithItsCodeAndNoFee() {
         // within the store's hours: after them the tiles start tomorrow
-        localTime(10, 47);
+        backend.localTime(10, 47);
         backend.login();
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
@@ -420,7 +416,7 @@ public class CheckoutJobsTest {
     @Test
     public void aPlainMembersBuyNowShowsThePaidMemberDeliveryBlockAndPlacesTheOrder() {
         // within the store's hours: after them 提交订单 asks for a time
-        localTime(10, 47);
+        backend.localTime(10, 47);
         backend.login();
         View screen = BackendRule.hosted(buyNow("P005", "雪花纯生 500ml")).requireView();
         BackendRule.await(() -> ViewTexts.shows(screen, "开通PLUS会员，每月享4次优先配送"));
@@ -435,7 +431,7 @@ public class CheckoutJobsTest {
     @Test
     public void aPlusMembersPriorityTickStaysThroughAWalletTickAndReachesTheOrder() {
         // within the store's hours: after them 提交订单 asks for a time
-        localTime(10, 47);
+        backend.localTime(10, 47);
         backend.seedUser().addProperty("memberType", "PAID_MEMBER");
         View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
         BackendRule.await(() -> ViewTexts.shows(screen, "本月剩余可享4次") && ViewTexts.shows(screen, "电子钱包"));
@@ -540,7 +536,7 @@ public class CheckoutJobsTest {
     /** A VIP at 10:47 checks out one 8.00 bottle, picked up at the store, and ticks the points offer; answers the checkout. */
     private View pointsPayAll() {
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
-        localTime(10, 47);
+        backend.localTime(10, 47);
         backend.login();
         BackendRule.atStore();
         BackendRule.get(CartApi.addCartItem("P002", 1, 0, "SINGLE", false));
@@ -627,30 +623,10 @@ public class CheckoutJobsTest {
         BackendRule.await(() -> "¥1062".equals(ViewTexts.text(screen, R.id.tv_total)));
     }
 
-    private final TimeZone zone = TimeZone.getDefault();
-
-    @After
-    public void zoneBack() {
-        TimeZone.setDefault(zone);
-    }
-
-    /** Puts the local clock at hour:minute now (by the zone it reads) and the stand-in's store hours on that day; zoneBack() undoes it. */
-    private void localTime(int hour, int minute) {
-        long now = System.currentTimeMillis();
-        int offset = (int) Math.floorMod((hour * 60 + minute) * 60 - now / 1000 % 86400 + 43200, 86400) - 43200;
-        TimeZone.setDefault(new SimpleTimeZone(offset * 1000, "GMT" + ZoneOffset.ofTotalSeconds(offset).getId()));
-        for (JsonElement e : backend.server.db.seed.getAsJsonArray("depots")) {
-            JsonObject d = e.getAsJsonObject();
-            for (String k : new String[]{"beginBusiness", "endBusiness"}) {
-                d.addProperty(k + "Ts", DateUtils.parse(DateUtils.format(now, "yyyy-MM-dd ") + d.get(k).getAsString(), "yyyy-MM-dd HH:mm"));
-            }
-        }
-    }
-
     @Test
     public void atTheOpenStoreTheTimeTilesOfferDeliveryNowAndLaterTimesAndKeepALaterOne() {
         // 10:47 at the store that is open 08:00-22:00
-        localTime(10, 47);
+        backend.localTime(10, 47);
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
         BackendRule.await(() -> ViewTexts.shows(screen, "同城配送"));
@@ -677,7 +653,7 @@ public class CheckoutJobsTest {
     @Test
     public void deliveryNowPromisesTheTimeThatTheOrderThenSays() {
         // 12:56 at the store that delivers in 30 minutes
-        localTime(12, 56);
+        backend.localTime(12, 56);
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
         BackendRule.await(() -> ViewTexts.shows(screen, "同城配送"));
@@ -693,7 +669,7 @@ public class CheckoutJobsTest {
     @Test
     public void atAClosedStoreSubmitAsksForATimeAndOtherTimesStartTomorrowAfterTheTiles() {
         // 22:30 at the store that is open 08:00-22:00: no tile is lit, and 提交订单 asks for a time instead of ordering for now
-        localTime(22, 30);
+        backend.localTime(22, 30);
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         ParentActivity preview = checkoutFromCart(backend);
         View screen = BackendRule.hosted(preview).requireView();

@@ -43,6 +43,8 @@ public class OrderSuccessJobsTest {
 
     @Test
     public void paidOrderPageShowsTheOrderAndRecommendationsAndOpensTheOrder() {
+        // a store open at this hour (the checkout asks a closed store for a time)
+        backend.localTime(10, 47);
         // a PLUS member pays the mall checkout (two bottles and the delivery fee) from the wallet, ticked as it holds enough
         backend.seedUser().addProperty("memberType", "PAID_MEMBER");
         ParentActivity checkout = CheckoutJobsTest.checkoutFromCart(backend);

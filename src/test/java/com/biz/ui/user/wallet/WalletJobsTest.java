@@ -10,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,11 +51,7 @@ public class WalletJobsTest {
         BackendRule.await(() -> ViewTexts.find(purse, "支付宝支付") != null);
         assertTrue(ViewTexts.shows(purse, "下一步"));
         // the balance carries the wallet's freezing rule: the ? beside 冻结 (its row takes the tap) opens it
-        View question = ViewTexts.seen(wallet.viewFreezingQuestion);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            wallet.layoutFreezing.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, question.getLeft() + 2, question.getTop() + 2, 0));
-        }
-        BackendRule.settle();
+        BackendRule.tap(wallet.viewFreezingQuestion);
         View rule = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(ViewTexts.shows(rule, "冻结规则说明") && ViewTexts.shows(rule, "钱包冻结规则"));
         ShadowDialog.getLatestDialog().dismiss();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.biz.base.ParentActivity;
@@ -39,11 +38,7 @@ public class BeerCardJobsTest {
             assertNotNull(way, ViewTexts.find(screen, way));
         }
         // the ? beside 冻结 shows, and (its row taking the tap) opens the card's freezing rule
-        View question = ViewTexts.seen(card.viewFreezingQuestion);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            card.layoutFreezing.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, question.getLeft() + 2, question.getTop() + 2, 0));
-        }
-        BackendRule.settle();
+        BackendRule.tap(card.viewFreezingQuestion);
         View rule = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(ViewTexts.shows(rule, "冻结规则说明") && ViewTexts.shows(rule, "啤酒卡冻结规则"));
         ShadowDialog.getLatestDialog().dismiss();
