@@ -283,10 +283,7 @@ public class CheckoutJobsTest {
         BackendRule.click(((View) remark.getParent()).findViewById(R.id.iv_clear));
         assertEquals("", remark.getText().toString());
 
-        BackendRule.click(fragment.getView().findViewById(R.id.btn_pay));
-        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
-        String left = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0).userRemark;
+        String left = submitted(fragment.getView()).userRemark;
         assertTrue(left, left == null || left.isEmpty());
     }
 
@@ -313,10 +310,7 @@ public class CheckoutJobsTest {
         BackendRule.click(ViewTexts.find(screen, offer));
         BackendRule.await(() -> "¥11".equals(ViewTexts.text(screen, R.id.tv_total)));
         assertEquals("-¥8", ViewTexts.text(screen, R.id.tv_integral));
-        BackendRule.click(screen.findViewById(R.id.btn_pay));
-        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
-        OrderEntity order = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
+        OrderEntity order = submitted(screen);
         assertEquals(800, order.discountIntegralConsume);
         assertEquals(1100, order.payableAmount);
         assertEquals(0, BackendRule.get(IntegralApi.fetchIntegralRecords(0, "ALL")).data.availableIntegral);
@@ -442,9 +436,7 @@ public class CheckoutJobsTest {
         BackendRule.click(wallet);
         BackendRule.await(() -> !((CheckBox) ((View) ViewTexts.find(screen, "电子钱包").getParent()).findViewById(R.id.radio)).isChecked());
         assertTrue(((CheckBox) ViewTexts.find(screen, "本月剩余可享4次")).isChecked());
-        BackendRule.click(screen.findViewById(R.id.btn_pay));
-        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
+        submitted(screen);
         // the order took one of the month's priority deliveries: the next checkout offers 3
         BackendRule.get(CartApi.addCartItem("P001", 1, 0, "SINGLE", false));
         View again = BackendRule.hosted(BackendRule.open(ParentActivity.class, settle(BackendRule.open(NowCartActivity.class, null)))).requireView();
@@ -524,11 +516,8 @@ public class CheckoutJobsTest {
         BackendRule.click(row.findViewById(R.id.layout_time_3));
         assertEquals("预计送达时间", ViewTexts.text((View) row.getParent(), R.id.tv_title));
         assertEquals(screen.getResources().getColor(com.biz.http.R.color.color_3059e7, null), hour.getCurrentTextColor());
-        BackendRule.click(screen.findViewById(R.id.btn_pay));
-        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
         // its detail shows 预计送达时间 with that time
-        String code = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0).orderCode;
+        String code = submitted(screen).orderCode;
         View detail = Orders.detail(code, "预计送达时间").getWindow().getDecorView();
         assertNotNull(ViewTexts.laidOut(detail), ViewTexts.containing(detail, when));
     }
@@ -568,6 +557,14 @@ public class CheckoutJobsTest {
             assertEquals("¥0", ViewTexts.text(counter, R.id.tv_price));
             BackendRule.click(counter.findViewById(R.id.btn_pay));
         });
+    }
+
+    /** Submits the checkout on the screen and confirms it; answers the order made, once its lines have left the cart. */
+    private static OrderEntity submitted(View screen) {
+        BackendRule.click(screen.findViewById(R.id.btn_pay));
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
+        return BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
     }
 
     /** Takes the second time tile, submits, pays as told and waits for 我的订单 to list the order as 待收货. */
@@ -623,14 +620,20 @@ public class CheckoutJobsTest {
         BackendRule.await(() -> "¥1062".equals(ViewTexts.text(screen, R.id.tv_total)));
     }
 
+    /** A VIP's checkout of the cart at the store, with the local time at hour:minute, once its 同城配送 has settled. */
+    private ParentActivity storeCheckoutAt(int hour, int minute) {
+        backend.localTime(hour, minute);
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        ParentActivity preview = checkoutFromCart(backend);
+        BackendRule.await(() -> ViewTexts.shows(BackendRule.hosted(preview).requireView(), "同城配送"));
+        BackendRule.settle();
+        return preview;
+    }
+
     @Test
     public void atTheOpenStoreTheTimeTilesOfferDeliveryNowAndLaterTimesAndKeepALaterOne() {
         // 10:47 at the store that is open 08:00-22:00
-        backend.localTime(10, 47);
-        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
-        View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
-        BackendRule.await(() -> ViewTexts.shows(screen, "同城配送"));
-        BackendRule.settle();
+        View screen = BackendRule.hosted(storeCheckoutAt(10, 47)).requireView();
         // 立即送出 within the store's 30 minutes, lit, then today's next half hours after it
         String today = DateUtils.format(System.currentTimeMillis(), "MM月dd日");
         View row = ViewTexts.together(screen.findViewById(R.id.container_time), R.id.layout_time_1, R.id.layout_time_2, R.id.layout_time_3);
@@ -643,38 +646,24 @@ public class CheckoutJobsTest {
         // 12:00 chosen stays lit after the preview answers, and the order goes at that time
         BackendRule.click(row.findViewById(R.id.layout_time_3));
         assertTrue(later.getCurrentTextColor() == lit && now.getCurrentTextColor() != lit);
-        BackendRule.click(screen.findViewById(R.id.btn_pay));
-        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
-        OrderEntity order = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
+        OrderEntity order = submitted(screen);
         assertEquals(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd") + " 12:00", DateUtils.format(order.delivery.reserveTime, "yyyy-MM-dd HH:mm"));
     }
 
     @Test
     public void deliveryNowPromisesTheTimeThatTheOrderThenSays() {
         // 12:56 at the store that delivers in 30 minutes
-        backend.localTime(12, 56);
-        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
-        View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
-        BackendRule.await(() -> ViewTexts.shows(screen, "同城配送"));
-        BackendRule.settle();
+        View screen = BackendRule.hosted(storeCheckoutAt(12, 56)).requireView();
         assertEquals("约13:26达", ViewTexts.text(screen, R.id.tv_down1));
-        BackendRule.click(screen.findViewById(R.id.btn_pay));
-        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
-        String code = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0).orderCode;
+        String code = submitted(screen).orderCode;
         Orders.detail(code, "马上付款，预计13:26送达");
     }
 
     @Test
     public void atAClosedStoreSubmitAsksForATimeAndOtherTimesStartTomorrowAfterTheTiles() {
         // 22:30 at the store that is open 08:00-22:00: no tile is lit, and 提交订单 asks for a time instead of ordering for now
-        backend.localTime(22, 30);
-        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
-        ParentActivity preview = checkoutFromCart(backend);
+        ParentActivity preview = storeCheckoutAt(22, 30);
         View screen = BackendRule.hosted(preview).requireView();
-        BackendRule.await(() -> ViewTexts.shows(screen, "同城配送"));
-        BackendRule.settle();
         BackendRule.click(screen.findViewById(R.id.btn_pay));
         View asked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(Arrays.asList("请选择配送时间", "确定"), ViewTexts.of(asked));
@@ -696,10 +685,7 @@ public class CheckoutJobsTest {
         BackendRule.click(first);
         BackendRule.await(() -> "10:30前".equals(ViewTexts.text(screen, R.id.tv_down4)));
         assertEquals(screen.getResources().getColor(com.biz.http.R.color.color_3059e7, null), ((TextView) screen.findViewById(R.id.tv_down4)).getCurrentTextColor());
-        BackendRule.click(screen.findViewById(R.id.btn_pay));
-        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        BackendRule.await(() -> BackendRule.get(CartApi.getCartInfo()).data.total == 0);
-        OrderEntity order = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
+        OrderEntity order = submitted(screen);
         assertEquals(DateUtils.format(tomorrow.getTimeInMillis(), "yyyy-MM-dd") + " 10:30", DateUtils.format(order.delivery.reserveTime, "yyyy-MM-dd HH:mm"));
     }
 

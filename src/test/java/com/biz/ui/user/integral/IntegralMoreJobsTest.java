@@ -42,9 +42,7 @@ public class IntegralMoreJobsTest {
     @Test
     public void onlyExchangeableLeavesOutWhatThePointsDoNotCover() {
         backend.login();
-        IntegralMallFragment exchange = IntegralJobsTest.openMall();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        IntegralChildFragment child = (IntegralChildFragment) exchange.getChildFragmentManager().getFragments().get(0);
+        IntegralChildFragment child = exchangePage();
         RecyclerView items = Orders.list(child.getView());
         Supplier<String> names = () -> child.adapter.getData().stream().map(e -> e.name).collect(Collectors.joining("|"));
         BackendRule.await(() -> names.get().contains("雪花牛肉干 100g"));
@@ -68,9 +66,7 @@ public class IntegralMoreJobsTest {
     @Test
     public void theFilterOrdersByPointsAndTicksTheChosenOrder() {
         backend.login();
-        IntegralMallFragment exchange = IntegralJobsTest.openMall();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        IntegralChildFragment child = (IntegralChildFragment) exchange.getChildFragmentManager().getFragments().get(0);
+        IntegralChildFragment child = exchangePage();
         BackendRule.await(() -> child.adapter.getData().size() > 1);
         RecyclerView rows = filterRows(child);
         assertFalse(rows.findContainingItemView(ViewTexts.find(rows, "积分从高到低")).findViewById(R.id.iv_check).isShown());
@@ -80,6 +76,13 @@ public class IntegralMoreJobsTest {
         RecyclerView again = filterRows(child);
         ViewTexts.together(again.findContainingItemView(ViewTexts.find(again, "积分从高到低")), R.id.text, R.id.iv_check);
         assertFalse(again.findContainingItemView(ViewTexts.find(again, "积分从低到高")).findViewById(R.id.iv_check).isShown());
+    }
+
+    /** The mall's first page, its exchange items, a second after the mall opens. */
+    private static IntegralChildFragment exchangePage() {
+        IntegralMallFragment exchange = IntegralJobsTest.openMall();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return (IntegralChildFragment) exchange.getChildFragmentManager().getFragments().get(0);
     }
 
     /** The rows of the pop-up that 筛选 opens. */
