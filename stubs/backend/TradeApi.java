@@ -867,13 +867,13 @@ final class TradeApi {
         // (not a promotion's order: it holds the promotion's product alone, which nothing can be added to)
         long missing = deep(r.p, "promotionType") != null ? 0 : c.depot.get("deliverPrice").getAsLong() - c.amount;
         // a store's order is delivered (同城配送) or picked up at the store (门店自提); the one asked for is chosen
-        // it delivers now (self_now) while the store is open; closed, only at a time chosen (OUT_BIZ_TIME)
+        // it delivers now (self_now) while the store is open; closed, only at a time chosen (OUT_BIZ_TIME), but a presale's comes on its own date
         long now = System.currentTimeMillis();
         boolean open = "ENABLE".equals(c.depot.get("enableStatus").getAsString())
                 && now >= c.depot.get("beginBusinessTs").getAsLong() && now < c.depot.get("endBusinessTs").getAsLong();
         JsonObject city = o("deliverType", "STORE_TRANSPORT", "enable", true, "amount", deliveryFee(db, c.amount),
                 "deliveriesTimes", c.depot.get("deliveriesTime"), "description", missing > 0 ? String.format("还差%.2f元起送，去凑单", missing / 100.0) : tip(db, c.amount),
-                "descriptionType", missing > 0 ? "INADEQUATE_MONEY" : open ? null : "OUT_BIZ_TIME");
+                "descriptionType", missing > 0 ? "INADEQUATE_MONEY" : open || "PRESELL".equals(deep(r.p, "promotionType")) ? null : "OUT_BIZ_TIME");
         city.add("storeDelivery", a(Arrays.asList(o("type", "self_now", "enable", open))));
         // the store's clock (systemTime) and its own delivery time (minutes, of deliveriesTime) time it, as the order then does
         JsonObject depot = c.depot.deepCopy();

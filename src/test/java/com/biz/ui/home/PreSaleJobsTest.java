@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 
+import com.biz.model.entity.order.OrderEntity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.order.preview.promotion.PromotionPreviewFragment;
 import com.biz.ui.product.detail.ProductDetailActivity;
@@ -39,6 +40,8 @@ public class PreSaleJobsTest {
 
     @Test
     public void preSaleProductOpensItsDetailAndGoesOnToItsPreview() {
+        // after the store's hours: a pre-sale is delivered on its own date, so its 同城配送 asks for no time
+        backend.localTime(22, 30);
         View root = PromotionJobsTest.showList("tcjk://app/presale", PreSaleListActivity.class, "张裕解百纳 750ml");
         View products = root.findViewById(R.id.list);
         View item = (View) ViewTexts.containing(products, "张裕解百纳 750ml").getParent().getParent();
@@ -76,5 +79,11 @@ public class PreSaleJobsTest {
         assertEquals(11800, fragment.getViewModel().getDiscountAmount());
         String total = ViewTexts.text(previewRoot, R.id.tv_total);
         assertTrue(total, total.contains("118"));
+        // 提交订单 at the closed store makes the order by 同城配送 (门店配送) and opens the pay counter, as by day
+        OrderEntity order = PromotionJobsTest.submitWithAddress(fragment);
+        assertEquals("WAIT_PAY", order.nowState);
+        assertEquals("门店配送", order.deliveryTypeLabel);
+        assertEquals(11800, order.payableAmount);
+        PromotionJobsTest.payAtCounter(fragment.getActivity(), "¥118");
     }
 }
