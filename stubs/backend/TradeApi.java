@@ -879,12 +879,17 @@ final class TradeApi {
         JsonObject depot = c.depot.deepCopy();
         depot.addProperty("systemTime", now);
         depot.addProperty("minutes", Integer.parseInt(c.depot.get("deliveriesTime").getAsString().replaceAll("\\D", "")));
+        // a reserved delivery starts from the earliest time the store delivers: now while it is open, else its next opening
+        long opens = c.depot.get("beginBusinessTs").getAsLong();
+        city.addProperty("startFetchAndReserveTime", open ? now : now < opens ? opens : opens + Store.DAY);
         JsonObject pickup = o("deliverType", "USER_TRANSPORT", "enable", true, "amount", 0,
                 "deliveriesTimes", c.depot.get("deliveriesTime"), "fetchAddress", c.depot.get("address"));
         JsonObject delivery = pickup(r) ? pickup : city;
         // with the times the checkout chose (a pickup's day, a reserved delivery's), which the app reads back
         delivery.addProperty("isAppointment", "true".equals(deep(r.p, "isAppointment")));
         for (String k : new String[]{"selectedFetchTime", "reserveTime", "reserveTimeRight"}) delivery.addProperty(k, time(r, k));
+        // a promotion's checkout sends the reserved hour's start alone: it ends an hour on
+        if (time(r, "reserveTimeRight") == 0 && time(r, "reserveTime") > 0) delivery.addProperty("reserveTimeRight", time(r, "reserveTime") + 3600000L);
         List<JsonObject> options = Arrays.asList(city, pickup);
         // the mall (no store chosen) sends by courier: the express asked for, else the first, at the delivery fee
         if ("false".equals(deep(r.p, "currentDepot")) || "THRID_TRANSPORT".equals(deep(r.p, "deliverType"))) {

@@ -18,9 +18,11 @@ import com.biz.model.entity.order.OrderEntity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.ui.order.preview.PreviewCheckOutCounterFragment;
+import com.biz.ui.order.preview.base.delivery.PreviewUseDeliveryTimeFragment;
 import com.biz.ui.order.preview.promotion.PromotionPreviewFragment;
 import com.biz.ui.product.cutprice.CutPriceListActivity;
 import com.biz.ui.product.detail.ProductDetailActivity;
+import com.biz.util.DateUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
@@ -29,11 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import backend.BackendRule;
 import backend.Orders;
 import java.time.Duration;
+import java.util.Calendar;
 
 /** J19: a cut-price product's detail shows its promotion and its buy button goes on to the promotion preview and an order. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +48,8 @@ public class CutPriceJobsTest {
 
     @Test
     public void cutPriceProductOpensItsDetailAndBuysThroughThePreview() {
-        // a store open at this hour (the checkout asks a closed store for a time)
-        backend.localTime(10, 47);
+        // 22:30, the store closed: its order goes at a time inside the store's hours, chosen on the preview
+        backend.localTime(22, 30);
         View list = PromotionJobsTest.showList("tcjk://app/cutprice", CutPriceListActivity.class, "张裕干红 750ml");
         View item = (View) ViewTexts.containing(list.findViewById(R.id.list), "张裕干红 750ml").getParent().getParent();
         BackendRule.click(item);
@@ -84,8 +88,12 @@ public class CutPriceJobsTest {
         String total = ViewTexts.text(previewRoot, R.id.tv_total);
         assertTrue(total, total.contains("64"));
 
-        // submitted for 同城配送, the order goes to the pay counter and stays unpaid there; 去付款 on its row opens the counter again
-        OrderEntity order = PromotionJobsTest.submitWithAddress(fragment);
+        // with the address, 同城配送's sheet offers 预约送 from the store's opening tomorrow, 08:00, which 确定 takes; submitted at that
+        // time, the order goes to the pay counter and stays unpaid there; 去付款 on its row opens the counter again
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        OrderEntity order = PromotionJobsTest.submitWithAddress(fragment, () -> reserve(fragment, DateUtils.format(tomorrow.getTimeInMillis(), "MM-dd") + "(明天) 08:00-09:00"));
+        assertEquals(DateUtils.format(tomorrow.getTimeInMillis(), "yyyy-MM-dd") + " 08:00", DateUtils.format(order.delivery.reserveTime, "yyyy-MM-dd HH:mm"));
         PromotionJobsTest.payAtCounter(fragment.getActivity(), "¥64");
         assertEquals("WAIT_PAY", Orders.state(backend, order.orderCode));
         OrderTabActivity orders = BackendRule.open(OrderTabActivity.class, null);
@@ -96,5 +104,23 @@ public class CutPriceJobsTest {
         BackendRule.await(() -> (counter[0] = shadowOf(orders).getNextStartedActivity()) != null);
         assertEquals(PreviewCheckOutCounterFragment.class.getName(), counter[0].getStringExtra(ParentActivity.KEY_FRAGMENT));
         assertEquals(6400, counter[0].getLongExtra("KEY_VALUE", 0));
+
+        // at 10:47, the store open, 预约送 takes today's next full hour
+        backend.localTime(10, 47);
+        reserve(PromotionJobsTest.showPreview(preview, "张裕干红 750ml"), DateUtils.format(System.currentTimeMillis(), "MM-dd") + "(今天) 11:00-12:00");
+    }
+
+    /** Opens the time sheet of the preview's 同城配送 row, goes to 预约送 and confirms the time it offers; the row then shows it. */
+    private static void reserve(PromotionPreviewFragment fragment, String shown) {
+        View root = fragment.getActivity().getWindow().getDecorView();
+        BackendRule.click(root.findViewById(R.id.layout_address));
+        View sheet = fragment.requireActivity().getSupportFragmentManager().findFragmentByTag(PreviewUseDeliveryTimeFragment.class.getSimpleName()).requireView();
+        BackendRule.click((View) ViewTexts.find(sheet, "预约送").getParent());
+        BackendRule.click(ViewTexts.find(sheet, "确定"));
+        try {
+            BackendRule.await(() -> ViewTexts.shows(root, shown));
+        } catch (AssertionError e) {
+            throw new AssertionError(ShadowDialog.getLatestDialog() == null ? ViewTexts.of(root).toString() : ViewTexts.of(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
+        }
     }
 }

@@ -169,6 +169,11 @@ public class PromotionJobsTest {
 
     /** Picks the stand-in's first address from the preview's address row, submits, and answers the order it made. */
     static OrderEntity submitWithAddress(PromotionPreviewFragment fragment) {
+        return submitWithAddress(fragment, () -> { });
+    }
+
+    /** The same, with the steps taken on the preview that the address brings (it starts the delivery afresh) before submitting. */
+    static OrderEntity submitWithAddress(PromotionPreviewFragment fragment, Runnable then) {
         Activity host = fragment.getActivity();
         BackendRule.click(fragment.getView().findViewById(R.id.constraintLayout));
         Intent pick = shadowOf(host).getNextStartedActivity();
@@ -184,6 +189,7 @@ public class PromotionJobsTest {
         // the new address brings a new preview: wait until the screen shows the address and the spinner is gone
         BackendRule.await(() -> ViewTexts.find(host.getWindow().getDecorView(), address.consigneeName) != null
                 && !host.findViewById(R.id.progress_view_core).isShown());
+        then.run();
         int orders = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size();
         ((TextView) fragment.getView().findViewById(R.id.et_address_detail)).setText("3号楼2单元");
         BackendRule.click(host.getWindow().getDecorView().findViewById(R.id.btn_pay));
