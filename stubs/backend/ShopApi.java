@@ -49,9 +49,12 @@ final class ShopApi {
             Store.Account u = r.userOrNull();
             JsonObject moving = null;
             for (JsonObject ord : db.orders.values()) {
-                // a store's courier on his way: a pickup or an express parcel has no trace from the store
+                // a store's courier on his way: a pickup or an express parcel has no trace from the store, and an order
+                // reserved for later than the store can deliver now (its delivery minutes from now) is not on its way yet
+                JsonObject d = ord.getAsJsonObject("delivery");
                 if (u != null && ord.get("userId").getAsLong() == u.id() && "WAIT_RECEIVE".equals(ord.get("nowState").getAsString())
-                        && "STORE_TRANSPORT".equals(ord.getAsJsonObject("delivery").get("deliverType").getAsString())) moving = ord;
+                        && "STORE_TRANSPORT".equals(d.get("deliverType").getAsString()) && d.get("reserveTime").getAsLong()
+                        <= System.currentTimeMillis() + Long.parseLong(d.get("deliveriesTime").getAsString().replaceAll("\\D", "")) * 60000L) moving = ord;
             }
             JsonObject c = moving == null || moving.get("consignee").isJsonNull() ? null : moving.getAsJsonObject("consignee");
             JsonObject kill = seckill(db);

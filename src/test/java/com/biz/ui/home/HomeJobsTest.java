@@ -31,6 +31,7 @@ import com.biz.ui.product.seckill.SeckillListActivity;
 import com.biz.ui.product.search.SearchActivity;
 import com.biz.ui.user.member.MemberCenterFragment;
 import com.biz.ui.user.collect.CollectListActivity;
+import com.biz.util.DateUtils;
 import com.biz.util.SharedPrefsUtil;
 import com.biz.widget.BottomNavigationViewEx;
 import com.google.gson.JsonArray;
@@ -50,8 +51,12 @@ import org.robolectric.shadows.ShadowViewGroup;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import app.api.CartApi;
+import app.api.OrderApi;
 import app.api.UserManager;
 import backend.BackendRule;
 import backend.Orders;
@@ -270,9 +275,18 @@ public class HomeJobsTest {
     /** J14: the picture floors show their pictures (the Kill tile its countdown over its picture, the gap its height) and open their links. */
     @Test
     public void thePictureFloorsShowTheirPicturesAndOpenTheirLinks() {
+        // 22:30, the store closed since 22:00
+        backend.localTime(22, 30);
         backend.login();
-        // a paid pickup is fetched at the store: the delivery row shows no map
+        // a paid pickup is fetched at the store, and a paid 同城配送 reserved for tomorrow at 09:00 is not on its way: the delivery row shows no map
         Orders.createPaid("P002", 1, "USER_TRANSPORT");
+        BackendRule.get(CartApi.addCartItem("P001", 1, 0, "SINGLE", false));
+        Map<String, Object> tomorrow = new HashMap<>();
+        tomorrow.put("cartModel", "MALL");
+        tomorrow.put("isReserve", true);
+        tomorrow.put("reserveTime", DateUtils.parse(DateUtils.format(System.currentTimeMillis() + 86400000L, "yyyy-MM-dd") + " 09:00", "yyyy-MM-dd HH:mm"));
+        String reserved = BackendRule.get(OrderApi.createOrder(tomorrow)).data.orderCode;
+        assertTrue(BackendRule.get(OrderApi.payOrderWithTradePwd(reserved, "WALLET", BackendRule.PASSWORD, false)).isOk());
         MainActivity main = openMain();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
@@ -282,7 +296,7 @@ public class HomeJobsTest {
         // with no map the row has no height, and just below the screen it is not laid out at all
         View none = Orders.row(child.recyclerView, at);
         assertTrue(none == null || !none.findViewById(R.id.mapview).isShown());
-        // a paid 同城配送 is on its way: after a pull the feed, back at its top 300 ms later, traces it
+        // a paid 同城配送 for now is on its way: after a pull the feed, back at its top 300 ms later, traces it
         String onItsWay = Orders.createPaid("P001", 1);
         home.mSmartRefreshLayout.autoRefresh();
         BackendRule.settle();

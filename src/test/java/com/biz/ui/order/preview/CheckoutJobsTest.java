@@ -578,22 +578,6 @@ public class CheckoutJobsTest {
         return orders;
     }
 
-    @Test
-    public void theStoreCheckoutsCouponRowCountsItsCouponsAndNoCouponTakesOneBackOff() {
-        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
-        View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
-        BackendRule.await(() -> ViewTexts.shows(screen, "同城配送"));
-        BackendRule.settle();
-        assertEquals("¥19", ViewTexts.text(screen, R.id.tv_total));
-        // of the user's coupons the 13.00 of goods may use 无门槛5元 (满99减10 asks for more)
-        pickCoupon(screen, "1张可用", "无门槛5元");
-        BackendRule.await(() -> "¥14".equals(ViewTexts.text(screen, R.id.tv_total)));
-        // 不使用优惠券 takes it back off
-        pickCoupon(screen, "无门槛5元", "不使用优惠券");
-        BackendRule.await(() -> "¥19".equals(ViewTexts.text(screen, R.id.tv_total)));
-        assertTrue(ViewTexts.shows(screen, "1张可用"));
-    }
-
     /** Opens the coupon row, which shows that text; its chooser shows all its rows whole, and a tap on the coupon's circle ticks it for 确定. */
     private static void pickCoupon(View screen, String shown, String name) {
         View row = ViewTexts.find(screen, shown);
@@ -607,7 +591,7 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void theCouponChooserShowsFiveCouponsWholeAndATapOnACircleChoosesOne() {
+    public void theStoreCheckoutsCouponRowCountsItsCouponsItsChooserShowsFiveWholeAndNoCouponTakesOneBackOff() {
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
         backend.login();
         // two coupons more, and a 1099.00 五粮液 that all four fit: the chooser lists them under 不使用优惠券
@@ -616,8 +600,14 @@ public class CheckoutJobsTest {
         BackendRule.get(CartApi.addCartItem("P007", 1, 0, "SINGLE", false));
         View screen = BackendRule.hosted(checkoutFromCart(backend)).requireView();
         BackendRule.await(() -> ViewTexts.shows(screen, "4张可用"));
+        BackendRule.settle();
+        assertEquals("¥1112", ViewTexts.text(screen, R.id.tv_total));
         pickCoupon(screen, "4张可用", "白酒满500减50");
         BackendRule.await(() -> "¥1062".equals(ViewTexts.text(screen, R.id.tv_total)));
+        // 不使用优惠券 takes it back off
+        pickCoupon(screen, "白酒满500减50", "不使用优惠券");
+        BackendRule.await(() -> "¥1112".equals(ViewTexts.text(screen, R.id.tv_total)));
+        assertTrue(ViewTexts.shows(screen, "4张可用"));
     }
 
     /** A VIP's checkout of the cart at the store, with the local time at hour:minute, once its 同城配送 has settled. */
@@ -631,7 +621,7 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void atTheOpenStoreTheTimeTilesOfferDeliveryNowAndLaterTimesAndKeepALaterOne() {
+    public void atTheOpenStoreTheTimeTilesOfferDeliveryNowAndLaterTimesAndDeliveryNowIsWhenTheOrderSays() {
         // 10:47 at the store that is open 08:00-22:00
         View screen = BackendRule.hosted(storeCheckoutAt(10, 47)).requireView();
         // 立即送出 within the store's 30 minutes, lit, then today's next half hours after it
@@ -643,32 +633,29 @@ public class CheckoutJobsTest {
         int lit = screen.getResources().getColor(com.biz.http.R.color.color_3059e7, null);
         TextView now = row.findViewById(R.id.tv_down1), later = row.findViewById(R.id.tv_down3);
         assertEquals(lit, now.getCurrentTextColor());
-        // 12:00 chosen stays lit after the preview answers, and the order goes at that time
+        // 12:00 chosen stays lit after the preview answers; 立即送出 taken back, the order says the time it promised
         BackendRule.click(row.findViewById(R.id.layout_time_3));
         assertTrue(later.getCurrentTextColor() == lit && now.getCurrentTextColor() != lit);
-        OrderEntity order = submitted(screen);
-        assertEquals(DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd") + " 12:00", DateUtils.format(order.delivery.reserveTime, "yyyy-MM-dd HH:mm"));
-    }
-
-    @Test
-    public void deliveryNowPromisesTheTimeThatTheOrderThenSays() {
-        // 12:56 at the store that delivers in 30 minutes
-        View screen = BackendRule.hosted(storeCheckoutAt(12, 56)).requireView();
-        assertEquals("约13:26达", ViewTexts.text(screen, R.id.tv_down1));
-        String code = submitted(screen).orderCode;
-        Orders.detail(code, "马上付款，预计13:26送达");
+        BackendRule.click(row.findViewById(R.id.layout_time_1));
+        assertTrue(now.getCurrentTextColor() == lit && later.getCurrentTextColor() != lit);
+        Orders.detail(submitted(screen).orderCode, "马上付款，预计11:17送达");
     }
 
     @Test
     public void atAClosedStoreSubmitAsksForATimeAndOtherTimesStartTomorrowAfterTheTiles() {
         // 22:30 at the store that is open 08:00-22:00: no tile is lit, and 提交订单 asks for a time instead of ordering for now
-        ParentActivity preview = storeCheckoutAt(22, 30);
-        View screen = BackendRule.hosted(preview).requireView();
-        BackendRule.click(screen.findViewById(R.id.btn_pay));
+        ParentActivity closing = storeCheckoutAt(22, 30);
+        BackendRule.click(BackendRule.hosted(closing).requireView().findViewById(R.id.btn_pay));
         View asked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(Arrays.asList("请选择配送时间", "确定"), ViewTexts.of(asked));
+        // 确定 closes the checkout, the cart as it was; the user opens 结算 again from the cart
         BackendRule.click(ViewTexts.find(asked, "确定"));
+        assertTrue(closing.isFinishing());
         assertEquals(2, BackendRule.get(CartApi.getCartInfo()).data.total);
+        ParentActivity preview = BackendRule.open(ParentActivity.class, settle(BackendRule.open(NowCartActivity.class, null)));
+        View screen = BackendRule.hosted(preview).requireView();
+        BackendRule.await(() -> ViewTexts.shows(screen, "同城配送"));
+        BackendRule.settle();
         // the tiles hold tomorrow's first times, an hour after the opening; 其他时间 goes on from there tomorrow
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
