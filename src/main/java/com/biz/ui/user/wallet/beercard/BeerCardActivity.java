@@ -276,10 +276,11 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
     }
 
     /**
-     * Recolours the tip and underline for amounts off the chargeUnit grid and refreshes the
-     * preview. Example: 250 at frozenRate 0.1 freezes 25.00 and shows 225.00 available. The frozen
-     * preview text itself comes from getPresentAmountText. Non-numeric input throws inside the try
-     * and leaves the views as they were.
+     * Recolours the tip and underline for amounts off the chargeUnit grid, enables next only for
+     * a positive amount on it, and refreshes the preview. Example: 250 at frozenRate 0.1 freezes
+     * 25.00 and shows 225.00 available. The frozen preview text itself comes from
+     * getPresentAmountText. Non-numeric input throws inside the try and leaves the views as they
+     * were.
      */
     private void onChargeAmountChanged(String content) {
         try {
@@ -292,7 +293,7 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
                     tvChangeTip.setTextColor(getColor(R.color.color_999999));
                     editChargeMoney.setUnderlineColor(getColor(com.biz.http.R.color.color_e5e5e5));
                 }
-                btnNext.setEnabled(false);
+                btnNext.setEnabled(chargeAmount > 0 && chargeAmount % chargeUnit == 0);
                 // frozenRate is never set below 0 in the code shown, so the first branch runs
                 // whenever the field has text.
                 if (frozenRate >= 0 && !TextUtils.isEmpty(editChargeMoney.getText())) {
@@ -394,6 +395,7 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
         textMoney.setText(UserManager.getInstance().getUserInfo() == null ?
                 "0.00" : PriceFormatter.formatPrice(UserManager.getInstance().getUserInfo().beercardBalance));
         btnNext.setEnabled(false);
+        tvChangeTip.setText("（仅充" + chargeUnit + "的整数倍）");
         paywayList.setLayoutManager(new LinearLayoutManager(getActivity()));
         payWayAdapter = new PayWayAdapter();
         paywayList.setAdapter(payWayAdapter);
