@@ -51,7 +51,10 @@ public class NowCartFragment extends BaseCartFragment {
     @Override
     public void onResume() {
         super.onResume();
-        loadCart();
+        // a hidden Cart tab loads when it is shown (setUserVisibleHint)
+        if (isVisibleToUser) {
+            loadCart();
+        }
     }
 
     /** A tab switch calls no onResume: the Cart tab loads when it is shown (the place or store may have changed). */

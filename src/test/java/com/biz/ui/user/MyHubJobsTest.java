@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -102,6 +103,11 @@ public class MyHubJobsTest {
         assertEquals(WalletActivity.class.getName(), opened(view.findViewById(R.id.e_wallet_layout)));
         assertEquals(OrderTabActivity.class.getName(), opened(view.findViewById(R.id.tv_all_order)));
         assertEquals(IntegralMallActivity.class.getName(), opened((View) ViewTexts.find(view, "积分商城").getParent()));
+        // back on the My tab from 积分商城, with nothing added to the cart: no toast
+        ShadowToast.reset();
+        controller.pause().stop().restart().start().resume();
+        BackendRule.settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
     }
 

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.biz.base.BaseLiveDataFragment;
-import com.biz.event.ChargeCompleteEvent;
+import com.biz.event.WalletRefreshEvent;
 import com.biz.ui.main.MainActivity;
 import com.biz.util.ActivityStack;
 import com.biz.util.StatusBarDarkMode;
@@ -74,7 +74,7 @@ public class WalletChargeCardSuccessFragment  extends BaseLiveDataFragment {
     }
 
     private void onWalletButtonClick(Object obj) {
-        EventBus.getDefault().post(new ChargeCompleteEvent());
+        EventBus.getDefault().post(new WalletRefreshEvent());
         finish();
     }
 }

@@ -83,7 +83,12 @@ public class WalletJobsTest {
         // the success page is the next screen; then the detail lists the top-up
         WalletChargeCardSuccessFragment success = (WalletChargeCardSuccessFragment) BackendRule.hosted(openNext());
         assertTrue(ViewTexts.find(success.getView(), "返回首页") != null);
-        assertTrue(ViewTexts.find(success.getView(), "返回钱包") != null);
+        // 返回钱包 brings the wallet back with the card's 50 (45 more available, 5 more frozen), under no second 充值成功
+        click(ViewTexts.find(success.getView(), "返回钱包"));
+        BackendRule.await(() -> ViewTexts.containing(wallet.tvAvailableAccount, "145") != null);
+        assertEquals("160", wallet.textMoney.getText().toString());
+        assertEquals("15", ViewTexts.text(wallet.layoutFreezing, R.id.tv_freezing_account));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(ViewTexts.find(purse, "明细"));
         ParentActivity detailHost = openNext();
         RecyclerView log = Orders.list(BackendRule.hosted(detailHost).getView());
@@ -101,13 +106,10 @@ public class WalletJobsTest {
         String thaws = day.format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
         assertTrue(ViewTexts.shows(BackendRule.hosted(frozenHost).getView(), "5元"));
         assertTrue(ViewTexts.containing(BackendRule.hosted(frozenHost).getView(), thaws) != null);
-        // the wallet shows what a 50 charge previews: 45 more available, 5 more frozen
-        WalletActivity again = BackendRule.open(WalletActivity.class, null);
-        BackendRule.await(() -> ViewTexts.containing(again.tvAvailableAccount, "145") != null);
-        assertEquals("15", ViewTexts.text(again.layoutFreezing, R.id.tv_freezing_account));
-        again.editChargeMoney.setText("50");
-        BackendRule.await(() -> "5".equals(again.tvPreviewFreezing.getText().toString()));
-        assertEquals("45", again.tvPreviewAvailable.getText().toString());
+        // the wallet previews a 50 charge as the card's was: 45 available, 5 frozen
+        wallet.editChargeMoney.setText("50");
+        BackendRule.await(() -> "5".equals(wallet.tvPreviewFreezing.getText().toString()));
+        assertEquals("45", wallet.tvPreviewAvailable.getText().toString());
     }
 
     /** J41: changing the trade password: a mismatch gets the app's message, a match is taken by the stand-in. */
