@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.location.LocationClient;
 import com.biz.base.ParentActivity;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.user.address.AddressJobsTest;
@@ -67,7 +68,20 @@ public class TakeGoodsJobsTest {
         assertFalse(form.findViewById(R.id.tv_expend).isShown());
         BackendRule.click(form.findViewById(R.id.btn_add));
         bookDelivery(apply, form);
-        // 编辑 on the address list and 保存并使用: the address lies within 5 km of the guest order's store, so it is saved and used
+        // 编辑 on the address list, moved to 徐家汇1, beyond 5 km of the guest order's store: 保存并使用 asks first, and 确认保存 saves it
+        System.setProperty(LocationClient.FIX_PROPERTY, "31.1945,121.4365,上海市");
+        BackendRule.click(form.findViewById(R.id.constraintLayout));
+        RecyclerView saved = Orders.list(BackendRule.openNext().getWindow().getDecorView());
+        Orders.await(() -> saved.getAdapter().getItemCount() > 1);
+        BackendRule.click(Orders.row(saved, 0).findViewById(R.id.iv_edit));
+        ParentActivity far = BackendRule.openNext();
+        String farPlace = moveTo(far.getWindow().getDecorView(), "徐家汇");
+        BackendRule.click(ViewTexts.find(far.getWindow().getDecorView(), "保存并使用"));
+        Orders.await(() -> ShadowDialog.getLatestDialog() != null && ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认保存") != null);
+        BackendRule.click(ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认保存"));
+        BackendRule.await(far::isFinishing);
+        System.clearProperty(LocationClient.FIX_PROPERTY);
+        // 编辑 again shows that place's detail; moved back within 5 km, 保存并使用 saves and uses the address
         BackendRule.click(form.findViewById(R.id.constraintLayout));
         ShadowActivity.IntentForResult toSelect = shadowOf(apply).getNextStartedActivityForResult();
         ParentActivity select = BackendRule.openNext();
@@ -79,17 +93,10 @@ public class TakeGoodsJobsTest {
         ((TextView) edit.findViewById(R.id.edit_name)).setText("王小明");
         // 修改地址 moves it on the map to 静安寺1, 8楼801: the new place's detail is saved with it
         View page = edit.getWindow().getDecorView();
-        View panel = page.findViewById(R.id.layout_location_address);
-        String oldPlace = ViewTexts.text(panel, R.id.tv_address_desc);
-        BackendRule.click(page.findViewById(R.id.tv_change_address));
-        AddressJobsTest.tap(page.findViewById(R.id.edit_search));
-        ((TextView) page.findViewById(R.id.edit_search)).setText("静安寺");
-        RecyclerView places = page.findViewById(R.id.search_recyclerview);
-        BackendRule.await(() -> places.getAdapter().getItemCount() > 0);
-        BackendRule.click(Orders.row(places, 0));
+        assertEquals(farPlace, ViewTexts.text(page.findViewById(R.id.layout_location_address), R.id.tv_address_desc));
+        String place = moveTo(page, "静安寺");
         ((TextView) page.findViewById(R.id.edit_address)).setText("8楼801");
-        String place = ViewTexts.text(panel, R.id.tv_address_desc);
-        assertNotEquals(oldPlace, place);
+        assertNotEquals(farPlace, place);
         BackendRule.click(ViewTexts.find(page, "保存并使用"));
         BackendRule.await(edit::isFinishing);
         shadowOf(select).receiveResult(toEdit.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
@@ -163,6 +170,17 @@ public class TakeGoodsJobsTest {
         Orders.await(() -> ViewTexts.containing(again, "青岛啤酒经典") != null);
         assertNull(ViewTexts.containing(again, "五粮液"));
         assertNotNull(ViewTexts.find(again, "客留:1"));
+    }
+
+    /** 修改地址 on the edit page: takes the map search's first place for the keyword, and answers its detail. */
+    private static String moveTo(View page, String keyword) {
+        BackendRule.click(page.findViewById(R.id.tv_change_address));
+        AddressJobsTest.tap(page.findViewById(R.id.edit_search));
+        ((TextView) page.findViewById(R.id.edit_search)).setText(keyword);
+        RecyclerView places = page.findViewById(R.id.search_recyclerview);
+        BackendRule.await(() -> places.getAdapter().getItemCount() > 0);
+        BackendRule.click(Orders.row(places, 0));
+        return ViewTexts.text(page.findViewById(R.id.layout_location_address), R.id.tv_address_desc);
     }
 
     /** Books 同城配送 on the form: the first hour of the picker's second day. */

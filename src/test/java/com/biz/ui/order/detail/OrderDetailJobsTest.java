@@ -132,19 +132,24 @@ public class OrderDetailJobsTest {
         ord.addProperty("createOrderTime", ord.get("createOrderTime").getAsLong() - 3600000L);
         View root = Orders.detail(late, "待收货").getWindow().getDecorView();
         assertNotNull(ViewTexts.laidOut(root), ViewTexts.find(root, "已超时" + DateUtils.format(due, "HH:mm")));
-        // made now for a time that ended an hour ago: timed out by its reserved time, which it names with its day
-        long end = System.currentTimeMillis() - 3600000L;
+        // made now for a window from half an hour ago to half an hour on: on time until the window's end, which it names with its day
+        long end = System.currentTimeMillis() + 1800000L;
         BackendRule.get(CartApi.addCartItem("P001", 1, 0, "SINGLE", false));
         BackendRule.get(OrderApi.firstSettlement(false, false, null, false));
         Map<String, Object> reserved = new HashMap<>();
         reserved.put("cartModel", "MALL");
         reserved.put("isAppointment", true);
-        reserved.put("reserveTime", end - 1800000L);
+        reserved.put("reserveTime", end - 3600000L);
         reserved.put("reserveTimeRight", end);
         String code = BackendRule.get(OrderApi.createOrder(reserved)).data.orderCode;
         assertTrue(BackendRule.get(OrderApi.payOrderWithTradePwd(code, "WALLET", BackendRule.PASSWORD, false)).isOk());
         View detail = Orders.detail(code, "待收货").getWindow().getDecorView();
-        assertNotNull(ViewTexts.laidOut(detail), ViewTexts.find(detail, "已超时" + DateUtils.format(end, "yyyy.MM.dd HH:mm")));
+        assertNotNull(ViewTexts.laidOut(detail), ViewTexts.find(detail, "预计 " + DateUtils.format(end, "yyyy.MM.dd HH:mm") + " 送达"));
+        // an hour later (its times an hour earlier in the stand-in) the window has ended: timed out by its end, which it names
+        JsonObject window = Orders.order(backend, code).getAsJsonObject("delivery");
+        for (String k : new String[]{"reserveTime", "expectDeliveryTimestamp", "expectDeliveryTimestampRight"}) window.addProperty(k, window.get(k).getAsLong() - 3600000L);
+        View later = Orders.detail(code, "待收货").getWindow().getDecorView();
+        assertNotNull(ViewTexts.laidOut(later), ViewTexts.find(later, "已超时" + DateUtils.format(end - 3600000L, "yyyy.MM.dd HH:mm")));
     }
 
     @Test

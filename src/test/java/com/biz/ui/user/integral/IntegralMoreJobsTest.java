@@ -74,7 +74,8 @@ public class IntegralMoreJobsTest {
         BackendRule.await(() -> "雪花牛肉干 100g".equals(child.adapter.getData().get(0).name));
 
         RecyclerView again = filterRows(child);
-        ViewTexts.together(again.findContainingItemView(ViewTexts.find(again, "积分从高到低")), R.id.text, R.id.iv_check);
+        // its tick sits beside the words, whole, and draws its picture
+        ViewTexts.seen(ViewTexts.together(again.findContainingItemView(ViewTexts.find(again, "积分从高到低")), R.id.text, R.id.iv_check).findViewById(R.id.iv_check));
         assertFalse(again.findContainingItemView(ViewTexts.find(again, "积分从低到高")).findViewById(R.id.iv_check).isShown());
     }
 
