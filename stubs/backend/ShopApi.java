@@ -54,7 +54,7 @@ final class ShopApi {
                 JsonObject d = ord.getAsJsonObject("delivery");
                 if (u != null && ord.get("userId").getAsLong() == u.id() && "WAIT_RECEIVE".equals(ord.get("nowState").getAsString())
                         && "STORE_TRANSPORT".equals(d.get("deliverType").getAsString()) && d.get("reserveTime").getAsLong()
-                        <= System.currentTimeMillis() + Long.parseLong(d.get("deliveriesTime").getAsString().replaceAll("\\D", "")) * 60000L) moving = ord;
+                        <= System.currentTimeMillis() + TradeApi.minutes(d) * 60000L) moving = ord;
             }
             JsonObject c = moving == null || moving.get("consignee").isJsonNull() ? null : moving.getAsJsonObject("consignee");
             JsonObject kill = seckill(db);

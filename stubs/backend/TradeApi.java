@@ -878,7 +878,7 @@ final class TradeApi {
         // the store's clock (systemTime) and its own delivery time (minutes, of deliveriesTime) time it, as the order then does
         JsonObject depot = c.depot.deepCopy();
         depot.addProperty("systemTime", now);
-        depot.addProperty("minutes", Integer.parseInt(c.depot.get("deliveriesTime").getAsString().replaceAll("\\D", "")));
+        depot.addProperty("minutes", minutes(c.depot));
         // a reserved delivery starts from the earliest time the store delivers: now while it is open, else its next opening
         long opens = c.depot.get("beginBusinessTs").getAsLong();
         city.addProperty("startFetchAndReserveTime", open ? now : now < opens ? opens : opens + Store.DAY);
@@ -1002,7 +1002,7 @@ final class TradeApi {
         if (c.pointsTaken > 0) Store.point(c.user, (int) -c.pointsTaken, "积分抵扣 " + code);
         // the store delivers with its own courier, who starts from the depot: at the reserved time, or within the store's own delivery time (deliveriesTime, 30分钟送达) of the order
         long reserved = reserveTime(r);
-        long expected = reserved > 0 ? reserved : now + Long.parseLong(c.depot.get("deliveriesTime").getAsString().replaceAll("\\D", "")) * 60000L;
+        long expected = reserved > 0 ? reserved : now + minutes(c.depot) * 60000L;
         ord.add("delivery", o("deliverType", "STORE_TRANSPORT", "deliveryName", "门店配送", "deliveryMoney", c.deliveryFee,
                 "deliveriesTime", c.depot.get("deliveriesTime"), "shipMan", "门店配送员", "shipManCode", "S" + c.depot.get("depotCode").getAsString(),
                 "shipMobile", c.depot.get("telPhone"), "shipLat", c.depot.get("depotLatitude"), "shipLon", c.depot.get("depotLongitude"), "shipScore", 5,
@@ -1264,6 +1264,11 @@ final class TradeApi {
         if ("WECHAT".equals(type)) info = o("prepayid", trx, "noncestr", trx, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", Store.md5(info)).toString();
         if ("UNION_PAY_CLOUD".equals(type)) info = o("tn", trx).toString();
         return o("orderCode", code, "trxNo", trx, "processSuccess", "WECHAT".equals(type) || "UNION_PAY_CLOUD".equals(type), "payInfo", info);
+    }
+
+    /** The minutes of a store's (or its order's) own delivery time, deliveriesTime (30分钟送达: 30). */
+    static long minutes(JsonObject o) {
+        return Long.parseLong(o.get("deliveriesTime").getAsString().replaceAll("\\D", ""));
     }
 
     /** An order paid in full waits to be received, and earns a point for each yuan paid. */

@@ -143,11 +143,16 @@ public final class Orders {
 
     /** Puts the product in the cart, settles and creates the order (a store delivery, or the delivery type given); returns its code (state WAIT_PAY). */
     public static String create(String productCode, int quantity, String... deliverType) {
+        Map<String, Object> properties = new HashMap<>();
+        if (deliverType.length > 0) properties.put("deliverType", deliverType[0]);
+        return create(productCode, quantity, properties);
+    }
+
+    /** The same, with the checkout's properties given (points, delivery type, reserved time). */
+    public static String create(String productCode, int quantity, Map<String, Object> properties) {
         assertTrue(BackendRule.get(CartApi.addCartItem(productCode, quantity, 0, "SINGLE", false)).isOk());
         assertTrue(BackendRule.get(OrderApi.firstSettlement(false, false, null, false)).isOk());
-        Map<String, Object> properties = new HashMap<>();
         properties.put("cartModel", "MALL");
-        if (deliverType.length > 0) properties.put("deliverType", deliverType[0]);
         ResponseJson<ShopPreviewCreateOrderEntity> created = BackendRule.get(OrderApi.createOrder(properties));
         assertTrue(created.msg, created.isOk());
         return created.data.orderCode;
@@ -155,7 +160,19 @@ public final class Orders {
 
     /** Creates the order and pays it from the seed user's wallet (state WAIT_RECEIVE). */
     public static String createPaid(String productCode, int quantity, String... deliverType) {
-        String code = create(productCode, quantity, deliverType);
+        return paid(create(productCode, quantity, deliverType));
+    }
+
+    /** Creates a store delivery of one, reserved for the window from reserveTime to reserveTimeRight, and pays it from the wallet. */
+    public static String createPaidReserved(String productCode, long reserveTime, long reserveTimeRight) {
+        Map<String, Object> properties = new HashMap<>();
+        properties.put("isAppointment", true);
+        properties.put("reserveTime", reserveTime);
+        properties.put("reserveTimeRight", reserveTimeRight);
+        return paid(create(productCode, 1, properties));
+    }
+
+    private static String paid(String code) {
         ResponseJson<?> paid = BackendRule.get(OrderApi.payOrderWithTradePwd(code, "WALLET", BackendRule.PASSWORD, false));
         assertTrue(paid.msg, paid.isOk());
         return code;

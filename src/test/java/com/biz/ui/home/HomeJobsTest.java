@@ -51,12 +51,8 @@ import org.robolectric.shadows.ShadowViewGroup;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import app.api.CartApi;
-import app.api.OrderApi;
 import app.api.UserManager;
 import backend.BackendRule;
 import backend.Orders;
@@ -280,13 +276,8 @@ public class HomeJobsTest {
         backend.login();
         // a paid pickup is fetched at the store, and a paid 同城配送 reserved for tomorrow at 09:00 is not on its way: the delivery row shows no map
         Orders.createPaid("P002", 1, "USER_TRANSPORT");
-        BackendRule.get(CartApi.addCartItem("P001", 1, 0, "SINGLE", false));
-        Map<String, Object> tomorrow = new HashMap<>();
-        tomorrow.put("cartModel", "MALL");
-        tomorrow.put("isReserve", true);
-        tomorrow.put("reserveTime", DateUtils.parse(DateUtils.format(System.currentTimeMillis() + 86400000L, "yyyy-MM-dd") + " 09:00", "yyyy-MM-dd HH:mm"));
-        String reserved = BackendRule.get(OrderApi.createOrder(tomorrow)).data.orderCode;
-        assertTrue(BackendRule.get(OrderApi.payOrderWithTradePwd(reserved, "WALLET", BackendRule.PASSWORD, false)).isOk());
+        long nine = DateUtils.parse(DateUtils.format(System.currentTimeMillis() + 86400000L, "yyyy-MM-dd") + " 09:00", "yyyy-MM-dd HH:mm");
+        Orders.createPaidReserved("P001", nine, nine + 3600000L);
         MainActivity main = openMain();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);

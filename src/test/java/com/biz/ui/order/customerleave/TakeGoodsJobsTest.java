@@ -70,11 +70,7 @@ public class TakeGoodsJobsTest {
         bookDelivery(apply, form);
         // 编辑 on the address list, moved to 徐家汇1, beyond 5 km of the guest order's store: 保存并使用 asks first, and 确认保存 saves it
         System.setProperty(LocationClient.FIX_PROPERTY, "31.1945,121.4365,上海市");
-        BackendRule.click(form.findViewById(R.id.constraintLayout));
-        RecyclerView saved = Orders.list(BackendRule.openNext().getWindow().getDecorView());
-        Orders.await(() -> saved.getAdapter().getItemCount() > 1);
-        BackendRule.click(Orders.row(saved, 0).findViewById(R.id.iv_edit));
-        ParentActivity far = BackendRule.openNext();
+        ParentActivity far = editFirstAddress(form);
         String farPlace = moveTo(far.getWindow().getDecorView(), "徐家汇");
         BackendRule.click(ViewTexts.find(far.getWindow().getDecorView(), "保存并使用"));
         Orders.await(() -> ShadowDialog.getLatestDialog() != null && ViewTexts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认保存") != null);
@@ -105,11 +101,7 @@ public class TakeGoodsJobsTest {
         shadowOf(apply).callOnActivityResult(toSelect.requestCode, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         BackendRule.await(() -> ViewTexts.shows(form, "王小明"));
         // the next 编辑 shows the new detail
-        BackendRule.click(form.findViewById(R.id.constraintLayout));
-        RecyclerView list = Orders.list(BackendRule.openNext().getWindow().getDecorView());
-        Orders.await(() -> list.getAdapter().getItemCount() > 1);
-        BackendRule.click(Orders.row(list, 0).findViewById(R.id.iv_edit));
-        assertEquals(place, ViewTexts.text(BackendRule.openNext().findViewById(R.id.layout_location_address), R.id.tv_address_desc));
+        assertEquals(place, ViewTexts.text(editFirstAddress(form).findViewById(R.id.layout_location_address), R.id.tv_address_desc));
         BackendRule.click(form.findViewById(R.id.btn_pay));
         Orders.await(() -> shadowOf(apply).peekNextStartedActivity() != null);
         String pickupCode = Orders.pickup(backend, "G0001").get("pickupOrderCode").getAsString();
@@ -170,6 +162,15 @@ public class TakeGoodsJobsTest {
         Orders.await(() -> ViewTexts.containing(again, "青岛啤酒经典") != null);
         assertNull(ViewTexts.containing(again, "五粮液"));
         assertNotNull(ViewTexts.find(again, "客留:1"));
+    }
+
+    /** The form's address row opens the address list, whose first 编辑 opens the edit page; answers it. */
+    private static ParentActivity editFirstAddress(View form) {
+        BackendRule.click(form.findViewById(R.id.constraintLayout));
+        RecyclerView list = Orders.list(BackendRule.openNext().getWindow().getDecorView());
+        Orders.await(() -> list.getAdapter().getItemCount() > 1);
+        BackendRule.click(Orders.row(list, 0).findViewById(R.id.iv_edit));
+        return BackendRule.openNext();
     }
 
     /** 修改地址 on the edit page: takes the map search's first place for the keyword, and answers its detail. */

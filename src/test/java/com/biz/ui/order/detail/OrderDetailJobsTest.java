@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import app.api.AddressApi;
 import app.api.CartApi;
@@ -134,15 +132,7 @@ public class OrderDetailJobsTest {
         assertNotNull(ViewTexts.laidOut(root), ViewTexts.find(root, "已超时" + DateUtils.format(due, "HH:mm")));
         // made now for a window from half an hour ago to half an hour on: on time until the window's end, which it names with its day
         long end = System.currentTimeMillis() + 1800000L;
-        BackendRule.get(CartApi.addCartItem("P001", 1, 0, "SINGLE", false));
-        BackendRule.get(OrderApi.firstSettlement(false, false, null, false));
-        Map<String, Object> reserved = new HashMap<>();
-        reserved.put("cartModel", "MALL");
-        reserved.put("isAppointment", true);
-        reserved.put("reserveTime", end - 3600000L);
-        reserved.put("reserveTimeRight", end);
-        String code = BackendRule.get(OrderApi.createOrder(reserved)).data.orderCode;
-        assertTrue(BackendRule.get(OrderApi.payOrderWithTradePwd(code, "WALLET", BackendRule.PASSWORD, false)).isOk());
+        String code = Orders.createPaidReserved("P001", end - 3600000L, end);
         View detail = Orders.detail(code, "待收货").getWindow().getDecorView();
         assertNotNull(ViewTexts.laidOut(detail), ViewTexts.find(detail, "预计 " + DateUtils.format(end, "yyyy.MM.dd HH:mm") + " 送达"));
         // an hour later (its times an hour earlier in the stand-in) the window has ended: timed out by its end, which it names

@@ -24,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.api.CartApi;
-import app.api.OrderApi;
 import backend.BackendRule;
 import backend.Orders;
 
@@ -43,13 +41,10 @@ public class OrderListJobsTest {
         // the user chose Alipay at checkout
         Orders.order(backend, unpaid).addProperty("paymentWay", "ALIPAY");
         // the other the user's 800 points pay in full (an 8.00 bottle, picked up): nothing is due
-        BackendRule.get(CartApi.addCartItem("P002", 1, 0, "SINGLE", false));
-        BackendRule.get(OrderApi.firstSettlement(false, false, null, false));
         Map<String, Object> pickup = new HashMap<>();
-        pickup.put("cartModel", "MALL");
         pickup.put("deliverType", "USER_TRANSPORT");
         pickup.put("selectIntegralConsume", true);
-        String second = BackendRule.get(OrderApi.createOrder(pickup)).data.orderCode;
+        String second = Orders.create("P002", 1, pickup);
         Orders.order(backend, second).addProperty("paymentWay", "ALIPAY");
         String paid = Orders.createPaid("P001", 2);
 
