@@ -276,11 +276,11 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
     }
 
     /**
-     * Recolours the tip and underline for amounts off the chargeUnit grid, enables next only for
-     * a positive amount on it, and refreshes the preview. Example: 250 at frozenRate 0.1 freezes
-     * 25.00 and shows 225.00 available. The frozen preview text itself comes from
-     * getPresentAmountText. Non-numeric input throws inside the try and leaves the views as they
-     * were.
+     * Recolours the tip and underline for amounts off the chargeUnit grid and refreshes the
+     * preview. Example: 250 at frozenRate 0.1 freezes 25.00 and shows 225.00 available. The frozen
+     * preview text itself comes from getPresentAmountText. Non-numeric input throws inside the try
+     * and leaves the views as they were.
+     * Next is enabled only for a positive amount on the grid.
      */
     private void onChargeAmountChanged(String content) {
         try {
