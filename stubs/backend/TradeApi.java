@@ -888,8 +888,7 @@ final class TradeApi {
         // with the times the checkout chose (a pickup's day, a reserved delivery's), which the app reads back
         delivery.addProperty("isAppointment", "true".equals(deep(r.p, "isAppointment")));
         for (String k : new String[]{"selectedFetchTime", "reserveTime", "reserveTimeRight"}) delivery.addProperty(k, time(r, k));
-        // a promotion's checkout sends the reserved hour's start alone: it ends an hour on
-        if (time(r, "reserveTimeRight") == 0 && time(r, "reserveTime") > 0) delivery.addProperty("reserveTimeRight", time(r, "reserveTime") + 3600000L);
+        delivery.addProperty("reserveTimeRight", reserveTimeRight(r));
         List<JsonObject> options = Arrays.asList(city, pickup);
         // the mall (no store chosen) sends by courier: the express asked for, else the first, at the delivery fee
         if ("false".equals(deep(r.p, "currentDepot")) || "THRID_TRANSPORT".equals(deep(r.p, "deliverType"))) {
@@ -958,6 +957,11 @@ final class TradeApi {
         return "true".equals(deep(r.p, "isReserve")) || "true".equals(deep(r.p, "isAppointment")) ? time(r, "reserveTime") : 0;
     }
 
+    /** The reserved hour's end: reserveTimeRight, or an hour on from reserveTime, which a promotion's checkout sends alone. */
+    static long reserveTimeRight(Req r) {
+        return time(r, "reserveTimeRight") == 0 && time(r, "reserveTime") > 0 ? time(r, "reserveTime") + 3600000L : time(r, "reserveTimeRight");
+    }
+
     /** Whether the checkout picks its order up at the store (门店自提). */
     static boolean pickup(Req r) {
         return "USER_TRANSPORT".equals(deep(r.p, "deliverType"));
@@ -1006,7 +1010,7 @@ final class TradeApi {
         ord.add("delivery", o("deliverType", "STORE_TRANSPORT", "deliveryName", "门店配送", "deliveryMoney", c.deliveryFee,
                 "deliveriesTime", c.depot.get("deliveriesTime"), "shipMan", "门店配送员", "shipManCode", "S" + c.depot.get("depotCode").getAsString(),
                 "shipMobile", c.depot.get("telPhone"), "shipLat", c.depot.get("depotLatitude"), "shipLon", c.depot.get("depotLongitude"), "shipScore", 5,
-                "reserveTime", reserved, "isAppointment", reserved > 0, "expectDeliveryTimestamp", expected, "expectDeliveryTimestampRight", Math.max(reserved, time(r, "reserveTimeRight")),
+                "reserveTime", reserved, "isAppointment", reserved > 0, "expectDeliveryTimestamp", expected, "expectDeliveryTimestampRight", Math.max(reserved, reserveTimeRight(r)),
                 "periodsDesc", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(expected))));
         JsonObject express = "THRID_TRANSPORT".equals(deep(r.p, "deliverType")) ? db.find("expresses", "expressCode", deep(r.p, "expressCode")) : null;
         if (express != null) {

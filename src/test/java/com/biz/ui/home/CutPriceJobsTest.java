@@ -24,6 +24,7 @@ import com.biz.ui.product.cutprice.CutPriceListActivity;
 import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.util.DateUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -34,10 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
+import app.api.OrderApi;
 import backend.BackendRule;
 import backend.Orders;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /** J19: a cut-price product's detail shows its promotion and its buy button goes on to the promotion preview and an order. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,7 @@ public class CutPriceJobsTest {
         tomorrow.add(Calendar.DATE, 1);
         OrderEntity order = PromotionJobsTest.submitWithAddress(fragment, () -> reserve(fragment, DateUtils.format(tomorrow.getTimeInMillis(), "MM-dd") + "(明天) 08:00-09:00"));
         assertEquals(DateUtils.format(tomorrow.getTimeInMillis(), "yyyy-MM-dd") + " 08:00", DateUtils.format(order.delivery.reserveTime, "yyyy-MM-dd HH:mm"));
+        assertEquals(DateUtils.format(tomorrow.getTimeInMillis(), "yyyy-MM-dd") + " 09:00", DateUtils.format(order.delivery.expectDeliveryTimestampRight, "yyyy-MM-dd HH:mm"));
         PromotionJobsTest.payAtCounter(fragment.getActivity(), "¥64");
         assertEquals("WAIT_PAY", Orders.state(backend, order.orderCode));
         OrderTabActivity orders = BackendRule.open(OrderTabActivity.class, null);
@@ -105,9 +109,18 @@ public class CutPriceJobsTest {
         assertEquals(PreviewCheckOutCounterFragment.class.getName(), counter[0].getStringExtra(ParentActivity.KEY_FRAGMENT));
         assertEquals(6400, counter[0].getLongExtra("KEY_VALUE", 0));
 
-        // at 10:47, the store open, 预约送 takes today's next full hour
+        // at 10:47, the store open, 预约送 takes today's next full hour; paid, at 11:20 (the stand-in's times moved back as far as
+        // the clock moved on) its detail is on time until the hour's end
         backend.localTime(10, 47);
-        reserve(PromotionJobsTest.showPreview(preview, "张裕干红 750ml"), DateUtils.format(System.currentTimeMillis(), "MM-dd") + "(今天) 11:00-12:00");
+        PromotionPreviewFragment today = PromotionJobsTest.showPreview(preview, "张裕干红 750ml");
+        String code = PromotionJobsTest.submitWithAddress(today, () -> reserve(today, DateUtils.format(System.currentTimeMillis(), "MM-dd") + "(今天) 11:00-12:00")).orderCode;
+        assertTrue(BackendRule.get(OrderApi.payOrderWithTradePwd(code, "WALLET", BackendRule.PASSWORD, false)).isOk());
+        int zone = TimeZone.getDefault().getRawOffset();
+        backend.localTime(11, 20);
+        JsonObject delivery = Orders.order(backend, code).getAsJsonObject("delivery");
+        for (String k : new String[]{"reserveTime", "expectDeliveryTimestamp", "expectDeliveryTimestampRight"}) delivery.addProperty(k, delivery.get(k).getAsLong() - TimeZone.getDefault().getRawOffset() + zone);
+        View paidDetail = Orders.detail(code, "待收货").getWindow().getDecorView();
+        assertNotNull(ViewTexts.laidOut(paidDetail), ViewTexts.find(paidDetail, "预计 " + DateUtils.format(System.currentTimeMillis(), "yyyy.MM.dd") + " 12:00 送达"));
     }
 
     /** Opens the time sheet of the preview's 同城配送 row, goes to 预约送 and confirms the time it offers; the row then shows it. */
