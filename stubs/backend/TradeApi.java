@@ -688,6 +688,7 @@ final class TradeApi {
         JsonObject coupon, consignee, depot, promotionItem;
         int quantity;
         long amount, discount, deliveryFee, payable, points, pointsTaken;
+        long deliverTime; // a pre-sale's delivery date (its promotion's deliverTime), else 0
     }
 
     /** The lines asked for: buy-now or explicit items in the body, else the selected cart lines. */
@@ -769,6 +770,7 @@ final class TradeApi {
             for (JsonElement i : p.getAsJsonArray("products")) {
                 if (code.equals(i.getAsJsonObject().get("productCode").getAsString())) c.promotionItem = i.getAsJsonObject();
             }
+            if (c.promotionItem != null && p.has("deliverTime")) c.deliverTime = ShopApi.millis(p, "deliverTime");
         }
         if (c.promotionItem == null) throw new Fail("活动已结束");
         int qty = (int) r.num("seckillQuantity", 1), limit = c.promotionItem.get("limitPurchaseQuantity").getAsInt();
@@ -868,11 +870,12 @@ final class TradeApi {
         long missing = deep(r.p, "promotionType") != null ? 0 : c.depot.get("deliverPrice").getAsLong() - c.amount;
         // a store's order is delivered (同城配送) or picked up at the store (门店自提); the one asked for is chosen
         // it delivers now (self_now) while the store is open; closed, only at a time chosen (OUT_BIZ_TIME), but a presale's comes on its own date
+        // (its promotion's deliverTime), which its delivery names in place of the store's own delivery time (deliveriesTime, 30分钟送达)
         long now = System.currentTimeMillis();
         boolean open = "ENABLE".equals(c.depot.get("enableStatus").getAsString())
                 && now >= c.depot.get("beginBusinessTs").getAsLong() && now < c.depot.get("endBusinessTs").getAsLong();
         JsonObject city = o("deliverType", "STORE_TRANSPORT", "enable", true, "amount", deliveryFee(db, c.amount),
-                "deliveriesTimes", c.depot.get("deliveriesTime"), "description", missing > 0 ? String.format("还差%.2f元起送，去凑单", missing / 100.0) : tip(db, c.amount),
+                "deliveriesTimes", c.deliverTime > 0 ? new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm").format(new java.util.Date(c.deliverTime)) + "送达" : c.depot.get("deliveriesTime"), "description", missing > 0 ? String.format("还差%.2f元起送，去凑单", missing / 100.0) : tip(db, c.amount),
                 "descriptionType", missing > 0 ? "INADEQUATE_MONEY" : open || "PRESELL".equals(deep(r.p, "promotionType")) ? null : "OUT_BIZ_TIME");
         city.add("storeDelivery", a(Arrays.asList(o("type", "self_now", "enable", open))));
         // the store's clock (systemTime) and its own delivery time (minutes, of deliveriesTime) time it, as the order then does
@@ -1000,8 +1003,9 @@ final class TradeApi {
                 "deliveryTypeLabel", "门店配送", "paymentWay", deep(r.p, "paymentWay"), "orderPaymentVos", new JsonArray(),
                 "couponNo", c.coupon == null ? null : c.coupon.get("couponNo"), "payWayOnlineOrOffline", "ONLINE", "discountIntegralConsume", c.pointsTaken);
         if (c.pointsTaken > 0) Store.point(c.user, (int) -c.pointsTaken, "积分抵扣 " + code);
-        // the store delivers with its own courier, who starts from the depot: at the reserved time, or within the store's own delivery time (deliveriesTime, 30分钟送达) of the order
-        long reserved = reserveTime(r);
+        // the store delivers with its own courier, who starts from the depot: at the reserved time (a pre-sale's on its own date, as reserved),
+        // or within the store's own delivery time (deliveriesTime, 30分钟送达) of the order
+        long reserved = c.deliverTime > 0 ? c.deliverTime : reserveTime(r);
         long expected = reserved > 0 ? reserved : now + minutes(c.depot) * 60000L;
         ord.add("delivery", o("deliverType", "STORE_TRANSPORT", "deliveryName", "门店配送", "deliveryMoney", c.deliveryFee,
                 "deliveriesTime", c.depot.get("deliveriesTime"), "shipMan", "门店配送员", "shipManCode", "S" + c.depot.get("depotCode").getAsString(),

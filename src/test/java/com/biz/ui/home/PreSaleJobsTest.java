@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import backend.BackendRule;
+import backend.Orders;
 import android.graphics.Paint;
 import org.robolectric.RuntimeEnvironment;
 import android.os.Looper;
@@ -79,11 +80,19 @@ public class PreSaleJobsTest {
         assertEquals(11800, fragment.getViewModel().getDiscountAmount());
         String total = ViewTexts.text(previewRoot, R.id.tv_total);
         assertTrue(total, total.contains("118"));
+        // its 同城配送 is tagged with its own delivery date (the promotion's), not the store's 30分钟送达
+        assertEquals("2036.07.05 10:00送达", ViewTexts.text(previewRoot, R.id.text_address_tag));
         // 提交订单 at the closed store makes the order by 同城配送 (门店配送) and opens the pay counter, as by day
         OrderEntity order = PromotionJobsTest.submitWithAddress(fragment);
         assertEquals("WAIT_PAY", order.nowState);
         assertEquals("门店配送", order.deliveryTypeLabel);
         assertEquals(11800, order.payableAmount);
         PromotionJobsTest.payAtCounter(fragment.getActivity(), "¥118");
+        // the unpaid order's detail names that date, not now + 30 minutes; so at 10:47, the store open, do the checkout's tag and a new order's detail
+        Orders.detail(order.orderCode, "付款后在2036.07.05 10:00送达");
+        backend.localTime(10, 47);
+        PromotionPreviewFragment again = PromotionJobsTest.showPreview(preview, "张裕解百纳 750ml");
+        assertEquals("2036.07.05 10:00送达", ViewTexts.text(again.getActivity().getWindow().getDecorView(), R.id.text_address_tag));
+        Orders.detail(PromotionJobsTest.submitWithAddress(again).orderCode, "付款后在2036.07.05 10:00送达");
     }
 }
