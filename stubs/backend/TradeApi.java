@@ -890,7 +890,7 @@ final class TradeApi {
         JsonObject delivery = pickup(r) ? pickup : city;
         // with the times the checkout chose (a pickup's day, a reserved delivery's), which the app reads back
         delivery.addProperty("isAppointment", "true".equals(deep(r.p, "isAppointment")));
-        for (String k : new String[]{"selectedFetchTime", "reserveTime", "reserveTimeRight"}) delivery.addProperty(k, time(r, k));
+        for (String k : new String[]{"selectedFetchTime", "reserveTime"}) delivery.addProperty(k, time(r, k));
         delivery.addProperty("reserveTimeRight", reserveTimeRight(r));
         List<JsonObject> options = Arrays.asList(city, pickup);
         // the mall (no store chosen) sends by courier: the express asked for, else the first, at the delivery fee
