@@ -105,7 +105,8 @@ public class MemberJobsTest {
         BackendRule.click(ViewTexts.find(center.banner, "省钱计算器"));
         ParentActivity host = BackendRule.openNext();
         RecyclerView list = Orders.list(((MemberSaveMoneyFragment) BackendRule.hosted(host)).getView());
-        BackendRule.await(() -> ViewTexts.find(list, "很遗憾未省够开通费，如需退差请联系客服") != null);
+        // at the list's top: the chart's header may land above the empty view already shown
+        BackendRule.await(() -> Orders.row(list, 0) != null && ViewTexts.find(list, "很遗憾未省够开通费，如需退差请联系客服") != null);
     }
 
     /** J39: the growth tasks list shows under the stand-in's word, and the growth record opens from it. */
