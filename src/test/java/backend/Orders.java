@@ -104,6 +104,12 @@ public final class Orders {
         return backend.server.db.orders.get(orderCode);
     }
 
+    /** Moves the order's delivery times in the stand-in back by ms, as if that much time had passed. */
+    public static void moveBack(BackendRule backend, String orderCode, long ms) {
+        JsonObject delivery = order(backend, orderCode).getAsJsonObject("delivery");
+        for (String k : new String[]{"reserveTime", "expectDeliveryTimestamp", "expectDeliveryTimestampRight"}) delivery.addProperty(k, delivery.get(k).getAsLong() - ms);
+    }
+
     /** The order's after-sales application in the stand-in, or null. */
     public static JsonObject returnOf(BackendRule backend, String orderCode) {
         JsonObject order = order(backend, orderCode);

@@ -24,7 +24,6 @@ import com.biz.ui.product.cutprice.CutPriceListActivity;
 import com.biz.ui.product.detail.ProductDetailActivity;
 import com.biz.util.DateUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonObject;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -117,8 +116,7 @@ public class CutPriceJobsTest {
         assertTrue(BackendRule.get(OrderApi.payOrderWithTradePwd(code, "WALLET", BackendRule.PASSWORD, false)).isOk());
         int zone = TimeZone.getDefault().getRawOffset();
         backend.localTime(11, 20);
-        JsonObject delivery = Orders.order(backend, code).getAsJsonObject("delivery");
-        for (String k : new String[]{"reserveTime", "expectDeliveryTimestamp", "expectDeliveryTimestampRight"}) delivery.addProperty(k, delivery.get(k).getAsLong() - TimeZone.getDefault().getRawOffset() + zone);
+        Orders.moveBack(backend, code, TimeZone.getDefault().getRawOffset() - zone);
         View paidDetail = Orders.detail(code, "待收货").getWindow().getDecorView();
         assertNotNull(ViewTexts.laidOut(paidDetail), ViewTexts.find(paidDetail, "预计 " + DateUtils.format(System.currentTimeMillis(), "yyyy.MM.dd") + " 12:00 送达"));
     }

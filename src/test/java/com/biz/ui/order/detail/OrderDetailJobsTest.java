@@ -136,8 +136,7 @@ public class OrderDetailJobsTest {
         View detail = Orders.detail(code, "待收货").getWindow().getDecorView();
         assertNotNull(ViewTexts.laidOut(detail), ViewTexts.find(detail, "预计 " + DateUtils.format(end, "yyyy.MM.dd HH:mm") + " 送达"));
         // an hour later (its times an hour earlier in the stand-in) the window has ended: timed out by its end, which it names
-        JsonObject window = Orders.order(backend, code).getAsJsonObject("delivery");
-        for (String k : new String[]{"reserveTime", "expectDeliveryTimestamp", "expectDeliveryTimestampRight"}) window.addProperty(k, window.get(k).getAsLong() - 3600000L);
+        Orders.moveBack(backend, code, 3600000L);
         View later = Orders.detail(code, "待收货").getWindow().getDecorView();
         assertNotNull(ViewTexts.laidOut(later), ViewTexts.find(later, "已超时" + DateUtils.format(end - 3600000L, "yyyy.MM.dd HH:mm")));
     }
