@@ -960,9 +960,10 @@ final class TradeApi {
         return "true".equals(deep(r.p, "isReserve")) || "true".equals(deep(r.p, "isAppointment")) ? time(r, "reserveTime") : 0;
     }
 
-    /** The reserved hour's end: reserveTimeRight, or an hour on from reserveTime, which a promotion's checkout sends alone. */
+    /** The reserved hour's end: reserveTimeRight, or an hour on from reserveTime, which a promotion's checkout sends alone with isAppointment;
+     *  a single reserved time (isReserve) has none: its order ends at the time itself. */
     static long reserveTimeRight(Req r) {
-        return time(r, "reserveTimeRight") == 0 && time(r, "reserveTime") > 0 ? time(r, "reserveTime") + 3600000L : time(r, "reserveTimeRight");
+        return time(r, "reserveTimeRight") == 0 && "true".equals(deep(r.p, "isAppointment")) && time(r, "reserveTime") > 0 ? time(r, "reserveTime") + 3600000L : time(r, "reserveTimeRight");
     }
 
     /** Whether the checkout picks its order up at the store (门店自提). */

@@ -207,6 +207,7 @@ public class CheckoutJobsTest {
         tomorrow.set(Calendar.SECOND, 0);
         tomorrow.set(Calendar.MILLISECOND, 0);
         assertEquals(tomorrow.getTimeInMillis(), order.delivery.reserveTime);
+        assertEquals(tomorrow.getTimeInMillis(), order.delivery.expectDeliveryTimestampRight);
     }
 
     private static Fragment timeSheet(NowPreviewFragment preview) {
