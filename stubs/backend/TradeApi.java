@@ -870,12 +870,13 @@ final class TradeApi {
         long missing = deep(r.p, "promotionType") != null ? 0 : c.depot.get("deliverPrice").getAsLong() - c.amount;
         // a store's order is delivered (同城配送) or picked up at the store (门店自提); the one asked for is chosen
         // it delivers now (self_now) while the store is open; closed, only at a time chosen (OUT_BIZ_TIME), but a presale's comes on its own date
-        // (its promotion's deliverTime), which its delivery names in place of the store's own delivery time (deliveriesTime, 30分钟送达)
+        // (its promotion's deliverTime), which its delivery and its goods' title name in place of the store's own delivery time (deliveriesTime, 30分钟送达)
+        Object deliveries = c.deliverTime > 0 ? new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm").format(new java.util.Date(c.deliverTime)) + "送达" : c.depot.get("deliveriesTime");
         long now = System.currentTimeMillis();
         boolean open = "ENABLE".equals(c.depot.get("enableStatus").getAsString())
                 && now >= c.depot.get("beginBusinessTs").getAsLong() && now < c.depot.get("endBusinessTs").getAsLong();
         JsonObject city = o("deliverType", "STORE_TRANSPORT", "enable", true, "amount", deliveryFee(db, c.amount),
-                "deliveriesTimes", c.deliverTime > 0 ? new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm").format(new java.util.Date(c.deliverTime)) + "送达" : c.depot.get("deliveriesTime"), "description", missing > 0 ? String.format("还差%.2f元起送，去凑单", missing / 100.0) : tip(db, c.amount),
+                "deliveriesTimes", deliveries, "description", missing > 0 ? String.format("还差%.2f元起送，去凑单", missing / 100.0) : tip(db, c.amount),
                 "descriptionType", missing > 0 ? "INADEQUATE_MONEY" : open || "PRESELL".equals(deep(r.p, "promotionType")) ? null : "OUT_BIZ_TIME");
         city.add("storeDelivery", a(Arrays.asList(o("type", "self_now", "enable", open))));
         // the store's clock (systemTime) and its own delivery time (minutes, of deliveriesTime) time it, as the order then does
@@ -906,7 +907,7 @@ final class TradeApi {
         JsonObject store = o("depotRespVo", depot, "items", c.items, "quantity", c.quantity, "productsAmount", c.amount,
                 "coupon", previewCoupon(c.coupon), "coupons", previewCoupons(c, true),
                 "deliveryRespVo", delivery, "optionalDeliverys", options,
-                "depotServiceTitle", c.depot.get("deliveriesTime"), "stockModel", "DEPOT_STOCK", "productsPresentType", "ALL",
+                "depotServiceTitle", deliveries, "stockModel", "DEPOT_STOCK", "productsPresentType", "ALL",
                 "memberTypeDeliveryVo", memberDelivery(db, u, r));
         // unasked the wallet is ticked when it covers the order; ticked it pays what it holds
         String walletFlag = deep(r.p, "walletFlag");

@@ -80,8 +80,9 @@ public class PreSaleJobsTest {
         assertEquals(11800, fragment.getViewModel().getDiscountAmount());
         String total = ViewTexts.text(previewRoot, R.id.tv_total);
         assertTrue(total, total.contains("118"));
-        // its 同城配送 is tagged with its own delivery date (the promotion's), not the store's 30分钟送达
+        // its 同城配送 is tagged with its own delivery date (the promotion's), not the store's 30分钟送达, and so is its goods block titled
         assertEquals("2036.07.05 10:00送达", ViewTexts.text(previewRoot, R.id.text_address_tag));
+        assertEquals("2036.07.05 10:00送达", ViewTexts.text(previewRoot, R.id.text_title));
         // 提交订单 at the closed store makes the order by 同城配送 (门店配送) and opens the pay counter, as by day
         OrderEntity order = PromotionJobsTest.submitWithAddress(fragment);
         assertEquals("WAIT_PAY", order.nowState);
