@@ -116,7 +116,7 @@ public class CutPriceJobsTest {
         assertTrue(BackendRule.get(OrderApi.payOrderWithTradePwd(code, "WALLET", BackendRule.PASSWORD, false)).isOk());
         int zone = TimeZone.getDefault().getRawOffset();
         backend.localTime(11, 20);
-        Orders.moveBack(backend, code, TimeZone.getDefault().getRawOffset() - zone);
+        Orders.moveBack(backend, code, Math.floorMod(TimeZone.getDefault().getRawOffset() - zone, 86400000)); // over a day: a zone may wrap at ±12 h
         View paidDetail = Orders.detail(code, "待收货").getWindow().getDecorView();
         assertNotNull(ViewTexts.laidOut(paidDetail), ViewTexts.find(paidDetail, "预计 " + DateUtils.format(System.currentTimeMillis(), "yyyy.MM.dd") + " 12:00 送达"));
     }
