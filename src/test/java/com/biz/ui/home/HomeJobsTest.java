@@ -108,8 +108,8 @@ public class HomeJobsTest {
         MainActivity again = BackendRule.open(MainActivity.class, null);
         BackendRule.await(() -> again.getSupportFragmentManager().findFragmentByTag("MemberChargeTipAdvFragment") != null);
         View offer = again.getSupportFragmentManager().findFragmentByTag("MemberChargeTipAdvFragment").requireView();
-        BackendRule.settle();
-        // its picture carries its word where the user sees it
+        // its picture, once loaded, carries its word where the user sees it
+        Orders.await(() -> ((ImageView) offer.findViewById(R.id.iv_not_open)).getDrawable() != null);
         Rect picture = new Rect(), word = new Rect();
         ViewTexts.seen(offer.findViewById(R.id.iv_not_open)).getGlobalVisibleRect(picture);
         ViewTexts.find(offer, "立即开通").getGlobalVisibleRect(word);
