@@ -888,6 +888,8 @@ final class TradeApi {
         city.addProperty("startFetchAndReserveTime", open ? now : now < opens ? opens : opens + Store.DAY);
         JsonObject pickup = o("deliverType", "USER_TRANSPORT", "enable", true, "amount", 0,
                 "deliveriesTimes", c.depot.get("deliveriesTime"), "fetchAddress", c.depot.get("address"));
+        // a presale is fetched from its own date on; other pickups from now (no startFetchAndReserveTime)
+        if (c.deliverTime > 0) pickup.addProperty("startFetchAndReserveTime", c.deliverTime);
         JsonObject delivery = pickup(r) ? pickup : city;
         // with the times the checkout chose (a pickup's day, a reserved delivery's), which the app reads back
         delivery.addProperty("isAppointment", "true".equals(deep(r.p, "isAppointment")));

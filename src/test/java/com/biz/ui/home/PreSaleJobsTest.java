@@ -31,6 +31,8 @@ import android.graphics.Paint;
 import org.robolectric.RuntimeEnvironment;
 import android.os.Looper;
 import java.time.Duration;
+import java.util.Arrays;
+import app.api.OrderApi;
 
 /** J19: a pre-sale product's detail opens with its promotion and goes on to its preview and an order. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +97,21 @@ public class PreSaleJobsTest {
         PromotionPreviewFragment again = PromotionJobsTest.showPreview(preview, "张裕解百纳 750ml");
         assertEquals("2036.07.05 10:00送达", ViewTexts.text(again.getActivity().getWindow().getDecorView(), R.id.text_address_tag));
         Orders.detail(PromotionJobsTest.submitWithAddress(again).orderCode, "付款后在2036.07.05 10:00送达");
+        // 门店自提 is fetched from the presale's date on: the sheet's first day is 07月05日 (of 2036), and the order's 自提时间 that day
+        PromotionPreviewFragment pickup = PromotionJobsTest.showPreview(preview, "张裕解百纳 750ml");
+        View pickupRoot = pickup.getActivity().getWindow().getDecorView();
+        BackendRule.click(ViewTexts.find(pickupRoot, "门店自提"));
+        BackendRule.await(() -> ViewTexts.shows(pickupRoot, "请选择自提时间"));
+        BackendRule.click(pickupRoot.findViewById(R.id.layout_time));
+        View panel = pickup.getActivity().getSupportFragmentManager().findFragmentByTag("PreviewTimeDeliveryFragment").requireView();
+        assertEquals("07月05日", ViewTexts.of(panel).stream().filter(t -> t.matches("\\d\\d月\\d\\d日")).findFirst().orElse(null));
+        BackendRule.click((View) ViewTexts.find(panel, "07月05日").getParent());
+        BackendRule.click(ViewTexts.find(panel, "完成"));
+        int orders = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size();
+        BackendRule.click(pickupRoot.findViewById(R.id.btn_pay));
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size() == orders + 1);
+        View fetched = Orders.detail(BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0).orderCode, "自提时间").getWindow().getDecorView();
+        assertEquals(Arrays.asList("自提时间", "2036-07-05"), ViewTexts.of((View) ViewTexts.find(fetched, "自提时间").getParent()));
     }
 }
