@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import android.os.Looper;
 import java.time.Duration;
 import java.util.Arrays;
-import app.api.OrderApi;
 
 /** J19: a pre-sale product's detail opens with its promotion and goes on to its preview and an order. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,11 +106,7 @@ public class PreSaleJobsTest {
         assertEquals("07月05日", ViewTexts.of(panel).stream().filter(t -> t.matches("\\d\\d月\\d\\d日")).findFirst().orElse(null));
         BackendRule.click((View) ViewTexts.find(panel, "07月05日").getParent());
         BackendRule.click(ViewTexts.find(panel, "完成"));
-        int orders = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size();
-        BackendRule.click(pickupRoot.findViewById(R.id.btn_pay));
-        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        BackendRule.await(() -> BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size() == orders + 1);
-        View fetched = Orders.detail(BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0).orderCode, "自提时间").getWindow().getDecorView();
+        View fetched = Orders.detail(PromotionJobsTest.submit(pickup.getActivity()).orderCode, "自提时间").getWindow().getDecorView();
         assertEquals(Arrays.asList("自提时间", "2036-07-05"), ViewTexts.of((View) ViewTexts.find(fetched, "自提时间").getParent()));
     }
 }

@@ -144,10 +144,8 @@ public class PromotionJobsTest {
         BackendRule.click((View) ViewTexts.find(panel, DateUtils.format(tomorrow, "MM月dd日")).getParent());
         BackendRule.click(ViewTexts.find(panel, "完成"));
         BackendRule.await(() -> ViewTexts.containing(pickup, DateUtils.format(tomorrow, "MM月dd日 ")) != null);
-        BackendRule.click(pickup.findViewById(R.id.btn_pay));
-        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        OrderEntity picked = submit(again.getActivity());
         payAtCounter(again.getActivity(), "¥3.9");
-        OrderEntity picked = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.get(0);
         assertEquals("WAIT_PAY", picked.nowState);
         assertEquals("门店自提", picked.deliveryTypeLabel);
         assertEquals(390, picked.payableAmount);
@@ -190,8 +188,13 @@ public class PromotionJobsTest {
         BackendRule.await(() -> ViewTexts.find(host.getWindow().getDecorView(), address.consigneeName) != null
                 && !host.findViewById(R.id.progress_view_core).isShown());
         then.run();
-        int orders = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size();
         ((TextView) fragment.getView().findViewById(R.id.et_address_detail)).setText("3号楼2单元");
+        return submit(host);
+    }
+
+    /** Taps 提交订单 on the preview, confirms, and answers the order it made. */
+    static OrderEntity submit(Activity host) {
+        int orders = BackendRule.get(OrderApi.queryOrderList("ALL", 0)).data.content.size();
         BackendRule.click(host.getWindow().getDecorView().findViewById(R.id.btn_pay));
         assertNotNull(ShadowToast.getTextOfLatestToast(), ShadowDialog.getLatestDialog());
         BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
