@@ -41,7 +41,7 @@ import app.base.AppContextHolder;
 public class ApiRequests {
 
 
-    private static ApiRequests instance;
+    private static volatile ApiRequests instance;
 
     private HomeAdvertisementEntity advertisement;
     private InitEntity initEntity;
@@ -281,7 +281,9 @@ public class ApiRequests {
     public static ApiRequests getInstance() {
         if (instance == null) {
             synchronized (ApiRequests.class) {
-                instance = new ApiRequests();
+                if (instance == null) {
+                    instance = new ApiRequests();
+                }
             }
         }
         return instance;
