@@ -61,7 +61,6 @@ public class CartApi {
                 finded.userId = UserManager.getInstance().getUserId();
                 cartDao.insert(finded);
             }
-            cartDao.insert(finded);
             emitter.onNext(true);
             emitter.onCompleted();
         });
