@@ -27,6 +27,8 @@ public class SyncStore {
 			
 			fOut = new FileOutputStream(new File(filePath));
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			return null;
 		}
 
 		boolean compress = bitmap.compress(Bitmap.CompressFormat.PNG, 80, fOut);
