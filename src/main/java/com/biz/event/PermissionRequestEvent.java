@@ -64,6 +64,7 @@ public class PermissionRequestEvent implements UnicornEventBase<RequestPermissio
         } catch (ActivityNotFoundException e) {
             // 跳转失败时回退到系统设置页
             appDetailIntent.setAction(Settings.ACTION_SETTINGS);
+            appDetailIntent.setData(null);
             try {
                 context.startActivity(appDetailIntent);
             } catch (Exception ex) {
