@@ -283,7 +283,6 @@ public class CartModel {
                 }
                 dao.update(entity);
             }
-            dao.insert(entity);
             sub.onNext(true);
             sub.onCompleted();
         });
