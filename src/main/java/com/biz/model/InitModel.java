@@ -39,7 +39,7 @@ import rx.Observable;
  */
 public class InitModel {
 
-  private static InitModel mInitModel;
+  private static volatile InitModel mInitModel;
 
   /**
    * The cached copy only fills mInitEntity if no fresh value arrives first; a later network result
@@ -51,8 +51,8 @@ public class InitModel {
   }
 
   /**
-   * Double-checked creation of one shared instance; the field is not volatile, so only the
-   * synchronized block orders the writes.
+   * Double-checked creation of one shared instance; the field is volatile, so a reader never
+   * sees a partly built instance.
    */
   public static InitModel getInstance(){
 
@@ -411,12 +411,13 @@ public class InitModel {
           if (data != null) {
             subscriber.onNext(data);
             subscriber.onCompleted();
+            return;
           }
         }
       }
 
-      // Also reached after a successful emit, because the branches do not return; the error then
-      // arrives after onCompleted.
+      // Reached only when no row exists or its JSON does not parse; a successful emit returns
+      // above.
       throw new RuntimeException("null");
     });
   }
