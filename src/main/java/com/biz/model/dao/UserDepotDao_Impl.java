@@ -87,6 +87,10 @@ public final class UserDepotDao_Impl implements UserDepotDao {
   }
 
   @Override
+  public List<UserDepotEntity> getAll() {
+    return queryList();
+  }
+
   public List<UserDepotEntity> queryList() {
     final String _sql = "select * from userdepot";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
