@@ -144,7 +144,7 @@ public class PaymentTypeEntity implements Parcelable {
     }
 
     public boolean isOnlineGroup() {
-        return isAlipay() || isWechaty() || isBCard() || isOnline();
+        return isAlipay() || isWechaty() || isBCard() || isOnline() || isUnion();
     }
 
     public static boolean isOnlineGroup(String paymentId) {
