@@ -19,6 +19,7 @@ public class UpgradeEntity implements Parcelable {
         version = in.readString();
         description = in.readString();
         url = in.readString();
+        needUpdate = in.readByte() != 0;
     }
 
     public UpgradeEntity() {
@@ -67,5 +68,6 @@ public class UpgradeEntity implements Parcelable {
         parcel.writeString(version);
         parcel.writeString(description);
         parcel.writeString(url);
+        parcel.writeByte((byte) (needUpdate ? 1 : 0));
     }
 }
