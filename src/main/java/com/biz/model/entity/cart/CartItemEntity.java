@@ -132,6 +132,8 @@ public class CartItemEntity implements Parcelable ,Cloneable, Serializable {
 		svipFinalPrice = in.readLong();
 		normalFinalPrice = in.readLong();
 		ewalletPrice = in.readLong();
+		vipFclSinglePrice = in.readLong();
+		plusFclSinglePrice = in.readLong();
 		cartType = in.readString();
 		group = in.readString();
 	}
@@ -180,6 +182,8 @@ public class CartItemEntity implements Parcelable ,Cloneable, Serializable {
 		svipFinalPrice = parcel.readLong();
 		normalFinalPrice = parcel.readLong();
 		ewalletPrice = parcel.readLong();
+		vipFclSinglePrice = parcel.readLong();
+		plusFclSinglePrice = parcel.readLong();
 		cartType = parcel.readString();
 		group = parcel.readString();
 	}
@@ -224,6 +228,8 @@ public class CartItemEntity implements Parcelable ,Cloneable, Serializable {
 		parcel.writeLong(svipFinalPrice);
 		parcel.writeLong(normalFinalPrice);
 		parcel.writeLong(ewalletPrice);
+		parcel.writeLong(vipFclSinglePrice);
+		parcel.writeLong(plusFclSinglePrice);
 		parcel.writeString(cartType);
 		parcel.writeString(group);
 	}
@@ -326,7 +332,7 @@ public class CartItemEntity implements Parcelable ,Cloneable, Serializable {
 	public static String toProductCode(String groupProductCode) {
 		try {
 			String[] parts = groupProductCode.split("[|]");
-			return parts[2];
+			return parts.length == 1 ? parts[0] : parts[2];
 		} catch (Exception e) {
 			return "";
 		}
