@@ -46,6 +46,7 @@ public class CustomerLeaveOrderDetailEntity implements Parcelable {
         createOrderTime = in.readInt();
         client = in.readString();
         guestEndTime = in.readLong();
+        depotServiceTitle = in.readString();
         items = in.createTypedArrayList(CustomerLeaveProductEntity.CREATOR);
         buttons = in.createTypedArrayList(CustomerLeaveButtonEntity.CREATOR);
         pickupOrderRespVos = in.createTypedArrayList(CustomerLeaveTakeGoodsEntity.CREATOR);
@@ -66,6 +67,7 @@ public class CustomerLeaveOrderDetailEntity implements Parcelable {
         dest.writeInt(createOrderTime);
         dest.writeString(client);
         dest.writeLong(guestEndTime);
+        dest.writeString(depotServiceTitle);
         dest.writeTypedList(items);
         dest.writeTypedList(buttons);
         dest.writeTypedList(pickupOrderRespVos);
