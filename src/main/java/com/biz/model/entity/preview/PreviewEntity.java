@@ -24,7 +24,9 @@ public class PreviewEntity implements Parcelable {
         this.consignee = in.readParcelable(AddressEntity.class.getClassLoader());
         this.depot = in.readParcelable(DepotEntity.class.getClassLoader());
         this.storeOrder = in.readParcelable(PreviewOrderEntity.class.getClassLoader());
+        this.balanceRespVo = (ShopPreviewWalletEntity) in.readSerializable();
         this.payableAmount = in.readLong();
+        this.orderSummaryCode = in.readString();
     }
 
     public static final Creator<PreviewEntity> CREATOR = new Creator<PreviewEntity>() {
@@ -49,6 +51,8 @@ public class PreviewEntity implements Parcelable {
         dest.writeParcelable(this.consignee, flags);
         dest.writeParcelable(this.depot, flags);
         dest.writeParcelable(this.storeOrder, flags);
+        dest.writeSerializable(this.balanceRespVo);
         dest.writeLong(this.payableAmount);
+        dest.writeString(this.orderSummaryCode);
     }
 }

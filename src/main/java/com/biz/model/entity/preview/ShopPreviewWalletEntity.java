@@ -1,6 +1,8 @@
 package com.biz.model.entity.preview;
 
-public class ShopPreviewWalletEntity {
+import java.io.Serializable;
+
+public class ShopPreviewWalletEntity implements Serializable {
     public boolean status;
     public String balance;
 }
