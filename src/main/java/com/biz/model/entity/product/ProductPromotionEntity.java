@@ -74,6 +74,8 @@ public class ProductPromotionEntity implements Parcelable {
         dest.writeLong(this.id);
         dest.writeString(this.name);
         dest.writeString(this.promotionType);
+        dest.writeString(this.tag);
+        dest.writeString(this.shortTag);
     }
 
     protected ProductPromotionEntity(Parcel in) {
@@ -81,6 +83,8 @@ public class ProductPromotionEntity implements Parcelable {
         this.id = in.readLong();
         this.name = in.readString();
         this.promotionType = in.readString();
+        this.tag = in.readString();
+        this.shortTag = in.readString();
     }
 
     public static final Parcelable.Creator<ProductPromotionEntity> CREATOR = new Creator<ProductPromotionEntity>() {
