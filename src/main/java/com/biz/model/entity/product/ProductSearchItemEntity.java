@@ -22,11 +22,13 @@ public class ProductSearchItemEntity implements Parcelable, Cloneable, Serializa
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.value);
         dest.writeString(this.label);
+        dest.writeByte(this.isSelected ? (byte) 1 : (byte) 0);
     }
 
     protected ProductSearchItemEntity(Parcel in) {
         this.value = in.readString();
         this.label = in.readString();
+        this.isSelected = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<ProductSearchItemEntity> CREATOR = new Parcelable.Creator<ProductSearchItemEntity>() {
