@@ -59,9 +59,9 @@ public class GetuiIntentService extends GTIntentService {
             String data = new String(payload);
             Log.d(TAG, "receiver payload = " + data);
             try {
-                // Any exception thrown from here through startActivity ends in the empty catch
-                // below, so a malformed payload or a failed launch stops only this message's
-                // handling and is not logged.
+                // Any exception thrown from here through startActivity ends in the catch below,
+                // so a malformed payload or a failed launch stops only this message's handling
+                // and is logged.
                 Map<String, String> msgMap = GsonUtil.fromJson2(data, new TypeToken<Map<String, String>>() {
                 }.getType());
                 if (msgMap != null) {
@@ -95,7 +95,7 @@ public class GetuiIntentService extends GTIntentService {
                     }
                 }
             } catch (Exception e) {
-
+                Log.e(TAG, "handle payload failed", e);
             }
         }
         Log.d(TAG, "----------------------------------------------------------------------------------------------");
