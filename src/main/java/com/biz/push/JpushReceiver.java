@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -50,6 +51,7 @@ public class JpushReceiver extends BroadcastReceiver {
                         }
                     }
                 } catch (Exception e) {
+                    Log.e("JpushReceiver", "Failed to open notification: " + strExtra, e);
                     return;
                 }
             }
