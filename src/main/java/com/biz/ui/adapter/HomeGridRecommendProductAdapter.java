@@ -3,6 +3,7 @@ package com.biz.ui.adapter;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -404,12 +405,12 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                         public void onBindView(ImageHolder holder, BannerImage data, int position, int size) {
                             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-                            int height = new BigDecimal(viewHolder.getContext().getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(24))
+                            int height = new BigDecimal(bannerAdvLayoutParams.width)
                                     .multiply(new BigDecimal(232))
                                     .divide(new BigDecimal(172), 1, BigDecimal.ROUND_HALF_UP)
                                     .intValue();
                             RelativeLayout.LayoutParams imageViewLayoutParams = (RelativeLayout.LayoutParams) holder.imageView.getLayoutParams();
-                            imageViewLayoutParams.width = viewHolder.getContext().getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(24);
+                            imageViewLayoutParams.width = bannerAdvLayoutParams.width;
                             imageViewLayoutParams.height = height;
                             holder.imageView.setLayoutParams(imageViewLayoutParams);
 
@@ -438,6 +439,7 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                                 UrlOpener.open(bannerAdv.getContext(), itemAdv.Link);
                             }
                         } catch (Exception e) {
+                            Log.e("HomeGridRecommend", "Failed to open banner link at position " + position, e);
                         }
                     });
 
