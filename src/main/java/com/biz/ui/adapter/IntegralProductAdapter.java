@@ -85,6 +85,7 @@ public class IntegralProductAdapter extends BaseQuickAdapter<IntegralConsumeEnti
                         .subscribe(event -> ProductDetailActivity.startWithValue(holder.getActivity(), item.code,false, item.promotionId));
             } else {
                 holder.setText(com.sytelio.b2c.R.id.text_stock_exhausted, "已兑完");
+                holder.itemView.setOnClickListener(null);
             }
         } catch (Exception e) {
         }
