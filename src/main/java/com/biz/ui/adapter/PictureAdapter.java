@@ -33,6 +33,7 @@ public class PictureAdapter extends BaseQuickAdapter<String, IconViewHolder> {
 
     @Override
     protected void convert(IconViewHolder holder, String url) {
+        holder.iconView.setTag(url);
         holder.iconView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -42,6 +43,9 @@ public class PictureAdapter extends BaseQuickAdapter<String, IconViewHolder> {
                 Glide.with(holder.getActivity()).load(ImageUrls.getImageUrl(url)).apply(requestOptions).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
+                        if (holder.iconView.getTag() != url) {
+                            return;
+                        }
                         ViewGroup.LayoutParams layoutParams = holder.iconView.getLayoutParams();
                         // Width is the screen width less 48dp. With that width at 936px and an
                         // 800x600 drawable, the next line gives 936*600/800 = 702px; multiplying
