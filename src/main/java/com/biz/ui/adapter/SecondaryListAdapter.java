@@ -113,13 +113,13 @@ public abstract class SecondaryListAdapter<GVH, SVH extends RecyclerView.ViewHol
                 public void onClick(View view) {
                     int groupPosition = itemPosition.getGroupPosition();
                     if (!expandStates.get(groupPosition)) {
-                        onGroupExpandChanged(true, (GVH)holder, groupPosition, position);
+                        onGroupExpandChanged(true, (GVH)holder, groupPosition, holder.getAdapterPosition());
                         expandStates.set(groupPosition, true);
                         if (group.getChildren() != null && group.children.size() > 0) {
                             notifyItemRangeInserted(holder.getAdapterPosition() + 1, group.getChildren().size());
                         }
                     } else {
-                        onGroupExpandChanged(false, (GVH)holder, groupPosition, position);
+                        onGroupExpandChanged(false, (GVH)holder, groupPosition, holder.getAdapterPosition());
                         expandStates.set(groupPosition, false);
                         if (group.getChildren() != null && group.children.size() > 0) {
                             notifyItemRangeRemoved(holder.getAdapterPosition() + 1, group.getChildren().size());
@@ -132,7 +132,7 @@ public abstract class SecondaryListAdapter<GVH, SVH extends RecyclerView.ViewHol
             this.onBindChildViewHolder(holder, itemPosition.getGroupPosition(), itemPosition.getChildPosition());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    onChildClick((SVH)holder, itemPosition.getGroupPosition(), itemPosition.getChildPosition(), position);
+                    onChildClick((SVH)holder, itemPosition.getGroupPosition(), itemPosition.getChildPosition(), holder.getAdapterPosition());
                 }
             });
         }
