@@ -48,6 +48,16 @@ public class ShopViewPagerAdapter extends FragmentPagerAdapter {
         return "android:switcher:" + viewId + ":" + id;
     }
 
+    private String findFragmentTag(int position) {
+        String suffix = ":" + this.getItemId(position);
+        for (String tag : this.fragmentTags) {
+            if (tag.endsWith(suffix)) {
+                return tag;
+            }
+        }
+        return null;
+    }
+
     public DepotEntity getDepot(int position) {
         DepotEntity depot;
         try {
@@ -60,7 +70,11 @@ public class ShopViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void refreshFragment(int position) {
-        ShopInfoFragment fragment = (ShopInfoFragment)this.fragmentManager.findFragmentByTag(this.fragmentTags.get(position));
+        String tag = this.findFragmentTag(position);
+        if (tag == null) {
+            return;
+        }
+        ShopInfoFragment fragment = (ShopInfoFragment)this.fragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
             return;
         }
@@ -71,7 +85,7 @@ public class ShopViewPagerAdapter extends FragmentPagerAdapter {
     public void applyFilter(String filterText) {
         this.filterText = filterText;
 
-        for (int i = 0; i < this.fragmentTags.size(); ++i) {
+        for (int i = 0; i < this.getCount(); ++i) {
             this.refreshFragment(i);
         }
 
