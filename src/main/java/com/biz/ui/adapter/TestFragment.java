@@ -56,5 +56,12 @@ public class TestFragment extends BaseLiveDataFragment<TestViewModel> {
 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!((TestViewModel) viewModel).primaryText.hasObservers()) {
+            ((TestViewModel) viewModel).primaryText.observe(this, text -> logPrimary(text));
+        }
+
+        if (!((TestViewModel) viewModel).secondaryText.hasObservers()) {
+            ((TestViewModel) viewModel).secondaryText.observe(this, text -> logSecondary(text));
+        }
     }
 }
