@@ -30,6 +30,7 @@ public class ShareItem implements MultiItemEntity {
         // The icon resource id doubles as the item type
         Observable.range(0, texts.length).map(index -> new ShareItem(icons.getResourceId(index, 0), texts[index.intValue()],
                 icons.getResourceId(index, 0))).toList().subscribe(items::addAll);
+        icons.recycle();
         return items;
     }
 
