@@ -100,7 +100,7 @@ public class BaseCartFragment extends BaseLazyFragment<CartViewModel> {
         presellEnabled = getBaseActivity().getIntent().getBooleanExtra("KEY_BOOLEAN", true);
         //是否有预售权限
         if (UserManager.getInstance().getDepot() == null || !UserManager.getInstance().getDepot().havePresell) {
-            presellEnabled = true;
+            presellEnabled = false;
         }
         cartViewModel = CartViewModel.obtainForFragment(this);
         homeViewModel = initViewModel(HomeViewModel.class, false, false);
