@@ -354,6 +354,8 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
                         });
                     } else {
                         holder.tvSpec.setTextColor(holder.getColor(R.color.color_757d85));
+                        holder.tvSpec.setOnClickListener(null);
+                        holder.tvColdDesc.setOnClickListener(null);
                     }
                 }
             }
