@@ -167,7 +167,7 @@ public class CartManager {
                     if (cartGroup == null || cartGroup.items == null || cartGroup.items.size() == 0) continue;
                     for (CartItemEntity item : cartGroup.items) {
                         if (!productCode.equals(item.productCode)) continue;
-                        cartItems.put(cartData.normal.cartModel + productCode, item);
+                        cartItems.put(cartData.normal.cartModel + "|" + productCode, item);
                         return item;
                     }
                 }
@@ -177,7 +177,7 @@ public class CartManager {
                     if (cartGroup == null || cartGroup.items == null || cartGroup.items.size() == 0) continue;
                     for (CartItemEntity item : cartGroup.items) {
                         if (!productCode.equals(item.productCode)) continue;
-                        cartItems.put(cartData.presell.cartModel + productCode, item);
+                        cartItems.put(cartData.presell.cartModel + "|" + productCode, item);
                         return item;
                     }
                 }
