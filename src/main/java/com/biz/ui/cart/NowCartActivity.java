@@ -39,8 +39,10 @@ public class NowCartActivity extends BaseActivity {
         initRootView();
 
         getIntent().putExtra("KEY_BOOLEAN", true);
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, NowCartFragment.newInstance(true), NowCartFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, NowCartFragment.newInstance(true), NowCartFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
     }
 }
