@@ -39,7 +39,7 @@ public class BuyNowNavigator {
 
     public static void openPreview(Activity activity, boolean isNowCartType, ProductBuyNowEntity data, boolean isNormal) {
         if (CartManager.getInstance().hasMixedGroups()) {
-            showTypeDialog(activity, isNormal);
+            showTypeDialog(activity, isNormal, isNowCartType, data);
         } else {
             ActivityRouter router = ActivityRouter.create();
             if(!isNormal) {
@@ -54,12 +54,17 @@ public class BuyNowNavigator {
         }
     }
 
-    private static void showTypeDialog(Activity activity,boolean isNormal) {
+    private static void showTypeDialog(Activity activity,boolean isNormal, boolean isNowCartType, ProductBuyNowEntity data) {
         RadioDialog dialog = new RadioDialog(activity);
         dialog.setListener(item -> {
             try {
                 int type = (int) item.getId();
-                ActivityRouter.create().putExtra("KEY_BOOLEAN",type == 0)
+                ActivityRouter router = ActivityRouter.create();
+                router.putExtra("KEY_VALUE", isNowCartType);
+                if (isNowCartType) {
+                    router.putExtra("KEY_DATA", data);
+                }
+                router.putExtra("KEY_BOOLEAN",type == 0)
                         .putExtra("KEY_TYPE", isNormal ? "" : "pre_sell")
                         .putExtra("KEY_BOOLEAN_OVERLAY", !isNormal)
                         .startFragment(activity,ShopPreviewFragment.class,false);
