@@ -120,6 +120,9 @@ public class ScanCartFragment extends BaseCartFragment {
 
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         setTitle(R.string.text_scan_cart);
 
