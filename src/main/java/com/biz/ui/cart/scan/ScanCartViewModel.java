@@ -166,6 +166,7 @@ public class ScanCartViewModel extends BaseViewModel {
         previewEntity = null;
         rebuildCartMap();
         previewLiveData.postValue(previewEntity);
+        postError(previewErrorLiveData, getErrorInfo(e));
     }
 
     private void onPreviewResponse(ResponseJson resp) {
