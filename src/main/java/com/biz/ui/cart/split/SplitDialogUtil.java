@@ -80,9 +80,9 @@ public class SplitDialogUtil {
      * @param entity
      */
     public static void showSplitDialog(Activity activity, boolean buyNow, ProductBuyNowEntity entity, boolean normal) {
-        // On the dialog path buyNow and entity are dropped; only normal reaches the preview.
+        // On the dialog path buyNow, entity and normal all reach the preview.
         if (CartDataCache.getInstance().isSplit()) {
-            showDialog(activity, normal);
+            showDialog(activity, normal, buyNow, entity);
         } else {
             ActivityRouter builder = ActivityRouter.create();
             // For normal orders these two extras are left unset here, whereas the dialog path
@@ -107,18 +107,22 @@ public class SplitDialogUtil {
      * @param activity
      * @param normal
      */
-    private static void showDialog(Activity activity, boolean normal) {
+    private static void showDialog(Activity activity, boolean normal, boolean buyNow, ProductBuyNowEntity entity) {
         RadioDialog dialog = new RadioDialog(activity);
         dialog.setListener(data -> {
             try {
                 // getId returns the boxed int from DialogDataEntity. Choosing the NOT_SPLIT row
                 // (1) gives KEY_BOOLEAN false, and choosing SPLIT (0) gives true.
                 int id = (int) data.getId();
-                ActivityRouter.create()
-                        .putExtra("KEY_BOOLEAN", id == SPLIT)
-                        .putExtra("KEY_TYPE", normal ? "" : "pre_sell")
-                        .putExtra("KEY_BOOLEAN_OVERLAY", !normal)
-                        .startFragment(activity, ShopPreviewFragment.class);
+                ActivityRouter router = ActivityRouter.create();
+                router.putExtra("KEY_BOOLEAN", id == SPLIT);
+                router.putExtra("KEY_TYPE", normal ? "" : "pre_sell");
+                router.putExtra("KEY_BOOLEAN_OVERLAY", !normal);
+                router.putExtra("KEY_VALUE", buyNow);
+                if (buyNow) {
+                    router.putExtra("KEY_DATA", entity);
+                }
+                router.startFragment(activity, ShopPreviewFragment.class);
             } catch (Exception ex) {
             }
         });
