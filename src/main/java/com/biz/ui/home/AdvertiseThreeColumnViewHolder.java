@@ -97,21 +97,25 @@ class AdvertiseThreeColumnViewHolder extends BaseViewHolder {
         }
 
         public void bind(final AdvertiseEntity advertiseEntity) {
+            if (countDownView != null) {
+                countDownView.stop();
+                countDownView.setVisibility(View.GONE);
+            }
             if (advertiseEntity != null && !TextUtils.isEmpty(advertiseEntity.getLogo())) {
                 Glide.with(image).load(ImageUrls.getImageUrl(advertiseEntity.getLogo())).apply(RequestOptions.centerInsideTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder)).into(image);
 
                 ViewClicks.clicks(itemView).subscribe(o -> openAdvertiseLink(advertiseEntity, o));
 
-                if (countDownView != null) {
-                    countDownView.stop();
-                    countDownView.setVisibility(View.GONE);
-                }
                 if ("Kill".equals(advertiseEntity.actionType) && advertiseEntity.getEndTime() > 0) {
                     if (countDownView != null) {
                         countDownView.setVisibility(View.VISIBLE);
                         countDownView.start(DateUtils.getCurrentTime(countDownView.getContext()), advertiseEntity.getEndTime(), () -> onCountDownFinished());
                     }
                 }
+            } else {
+                Glide.with(image).clear(image);
+                itemView.setOnClickListener(null);
+                itemView.setClickable(false);
             }
         }
 
