@@ -36,6 +36,8 @@ class AdvertiseViewHolder extends IconViewHolder {
 
             ViewClicks.clicks(itemView)
                     .subscribe(o -> openUrl(advertise, o));
+        } else {
+            itemView.setOnClickListener(null);
         }
         titleView.setText(advertise.label);
     }
