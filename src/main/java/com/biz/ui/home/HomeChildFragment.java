@@ -96,7 +96,6 @@ public class HomeChildFragment extends BaseLazyFragment<HomeViewModel> {
 		super.onAttach(context);
 		initViewModel(HomeViewModel.class, HomeViewModel.class.getName(), false);
 		cartViewModel = CartViewModel.obtainForFragment(this);
-		EventBus.getDefault().register(this);
 	}
 
 	@Nullable
@@ -122,16 +121,17 @@ public class HomeChildFragment extends BaseLazyFragment<HomeViewModel> {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		EventBus.getDefault().register(this);
 		refreshLayout = getParentFragment().getView().findViewById(R.id.refreshLayout);
 		adapter = new HomeChildListAdapter();
 		recyclerView.setAdapter(adapter);
-		cartViewModel.getErrorLiveData().observe(this, info -> handleLoadResult(info));
-		cartViewModel.getCartDataLiveData().observe(this, entity -> onCartUpdated(entity));
+		cartViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), info -> handleLoadResult(info));
+		cartViewModel.getCartDataLiveData().observe(getViewLifecycleOwner(), entity -> onCartUpdated(entity));
 		adapter.setCartViewModel(cartViewModel);
 		recyclerView.setItemViewCacheSize(6);
 		recyclerView.setHasFixedSize(false);
-		((HomeViewModel) viewModel).getIndexLiveData().observe(this, entity -> onIndexLoaded(entity));
-		((HomeViewModel) viewModel).getProductsLiveData().observe(this, list -> onRecommendLoaded(list));
+		((HomeViewModel) viewModel).getIndexLiveData().observe(getViewLifecycleOwner(), entity -> onIndexLoaded(entity));
+		((HomeViewModel) viewModel).getProductsLiveData().observe(getViewLifecycleOwner(), list -> onRecommendLoaded(list));
 
 		//监听购物车数量
 		cartBadge = getBaseActivity().findViewById(R.id.tv_cart_count);
