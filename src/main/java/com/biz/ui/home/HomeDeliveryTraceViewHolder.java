@@ -67,6 +67,8 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
     private LBSTraceClient traceClient;
 
     private DeliveryMarkerOverlay markerOverlay;
+    private Runnable markerUpdateTask;
+    private Runnable trackQueryTask;
 
     private class DeliveryInfoHolder {
         View view;
@@ -121,6 +123,7 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
             if (TextUtils.isEmpty(entity.getAdvertisements().get(0).getLogo())) {
                 icon.setVisibility(View.GONE);
             } else {
+                icon.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(entity.getRatio())) {
                     int realWidth = itemView.getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(24);
                     int realHeight = new BigDecimal(realWidth).divide(new BigDecimal(entity.getRatio()), 1, 4).intValue();
@@ -133,6 +136,8 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
                         .into(icon);
             }
         }
+        itemView.removeCallbacks(markerUpdateTask);
+        itemView.removeCallbacks(trackQueryTask);
         if (entity.getHomeDeliveryEntity() == null || (!"WAIT_PICKING".equals(entity.getHomeDeliveryEntity().state)
                 && !"PICKING".equals(entity.getHomeDeliveryEntity().state)
                 && !"WAIT_DELIVERY".equals(entity.getHomeDeliveryEntity().state)
@@ -146,7 +151,8 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
                     .build();
             MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
             baiduMap.setMapStatus(mMapStatusUpdate);
-            itemView.postDelayed(() -> updateDeliveryMarkers(entity), 500);
+            markerUpdateTask = () -> updateDeliveryMarkers(entity);
+            itemView.postDelayed(markerUpdateTask, 500);
             baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
                 @Override
                 public void onMapClick(LatLng latLng) {
@@ -245,12 +251,13 @@ public class HomeDeliveryTraceViewHolder extends BaseViewHolder {
                 markerOverlay.zoomToFitWithPadding(DensityUtils.dp2px(0), DensityUtils.dp2px(120), DensityUtils.dp2px(0), DensityUtils.dp2px(0));
             }
         };
-        itemView.postDelayed(new Runnable() {
+        trackQueryTask = new Runnable() {
             @Override
             public void run() {
                 traceClient.queryHistoryTrack(historyTrackRequest, historyTrackListener);
             }
-        }, 1000);
+        };
+        itemView.postDelayed(trackQueryTask, 1000);
     }
 
     class DeliveryMarkerOverlay extends BaseMapOverlay {
