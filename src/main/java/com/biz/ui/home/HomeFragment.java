@@ -126,7 +126,6 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
     public void onAttach(Context context) {
         super.onAttach(context);
         initViewModel(HomeViewModel.class, HomeViewModel.class.getName(), true);
-        EventBus.getDefault().registerSticky(this);
         mainViewModel = initViewModel(MainViewModel.class, false);
     }
 
@@ -301,8 +300,8 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
 
         viewModel.loadAdvertisement();
 
-        ((HomeViewModel) viewModel).getAdvertisementLiveData().observe(this, entity -> showPopupAdv(entity));
-        ((HomeViewModel) viewModel).getErrorLiveData().observe(this, loadState -> handleLoadState(loadState));
+        ((HomeViewModel) viewModel).getAdvertisementLiveData().observe(getViewLifecycleOwner(), entity -> showPopupAdv(entity));
+        ((HomeViewModel) viewModel).getErrorLiveData().observe(getViewLifecycleOwner(), loadState -> handleLoadState(loadState));
         mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> refreshDepotInfo(refreshLayout));
         hideTabs();
         ArrayList<Fragment> fragments = ListUtils.listOf(new Fragment[]{new HomeChildNewFragment()});
@@ -369,9 +368,10 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
             }
 
         }
-        ((HomeViewModel) viewModel).getTitleLiveData().observe(this, s -> onAddressChanged(s));
+        ((HomeViewModel) viewModel).getTitleLiveData().observe(getViewLifecycleOwner(), s -> onAddressChanged(s));
 
-        ((HomeViewModel) viewModel).getLocationLiveData().observe(this, info -> onPoiSelected(info));
+        ((HomeViewModel) viewModel).getLocationLiveData().observe(getViewLifecycleOwner(), info -> onPoiSelected(info));
+        EventBus.getDefault().registerSticky(this);
 
     }
 
