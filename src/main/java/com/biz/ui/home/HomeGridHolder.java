@@ -111,8 +111,8 @@ class HomeGridHolder extends BaseViewHolder {
         }
 
         public void bindData(final AdvertiseEntity model) {
-            // When the model is null or has no logo, nothing is rebound, so a recycled cell keeps
-            // the previous ad's image, click handler and countdown.
+            // When the model is null or has no logo, the cell is cleared of the previous ad's
+            // image, click handler and countdown.
             if (model != null && !TextUtils.isEmpty(model.getLogo())) {
                 Glide.with(mIcon).load(ImageUrls.getImageUrl(model.getLogo()))
                         .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder)).into(mIcon);
@@ -137,6 +137,15 @@ class HomeGridHolder extends BaseViewHolder {
                             mCountDownView.setEnabled(false);
                         });
                     }
+                }
+            } else {
+                Glide.with(mIcon).clear(mIcon);
+                mIcon.setImageResource(R.mipmap.product_placeholder);
+                itemView.setOnClickListener(null);
+                itemView.setClickable(false);
+                if (mCountDownView != null) {
+                    mCountDownView.stop();
+                    mCountDownView.setVisibility(View.GONE);
                 }
             }
         }
