@@ -50,6 +50,9 @@ class HomeIconHolder extends IconViewHolder {
                     }
 
                 });
+            } else {
+                Glide.with(iconView).clear(iconView);
+                itemView.setOnClickListener(null);
             }
             titleView.setText(model.label);
         }
