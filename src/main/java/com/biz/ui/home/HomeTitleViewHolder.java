@@ -39,6 +39,7 @@ public class HomeTitleViewHolder extends BaseViewHolder {
                 if (TextUtils.isEmpty(item.getAdvertisements().get(0).getLogo())) {
                     icon.setVisibility(View.GONE);
                 } else {
+                    icon.setVisibility(View.VISIBLE);
                     Glide.with(icon)
                             .load(ImageUrls.getImageUrl(item.getAdvertisements().get(0).getLogo()))
                             .apply(RequestOptions.centerInsideTransform())
