@@ -73,6 +73,8 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
 
     CountDownTimer timeoutTimer;
 
+    private boolean resultObserved;
+
     private void hideFragment() {
         getBaseActivity().getSupportFragmentManager()
                 .beginTransaction()
@@ -138,9 +140,12 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
             UserManager.getInstance().saveLocation(true, bdLocation.getLatitude(), bdLocation.getLongitude());
             viewModel.queryNearby(bdLocation.getLatitude(), bdLocation.getLongitude());
             geoCoderLiveData.reverseGeocode(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
-            viewModel.getResultLiveData().observe(this, isOk -> {
-                onLocationReady(isOk);
-            });
+            if (!resultObserved) {
+                resultObserved = true;
+                viewModel.getResultLiveData().observe(this, isOk -> {
+                    onLocationReady(isOk);
+                });
+            }
         } else {
             btnLocation.postDelayed(() -> showFailedDelayed(), 2000);
         }
@@ -158,9 +163,12 @@ public class LocationFragment extends BaseLiveDataFragment<LocationViewModel> {
             UserManager.getInstance().saveLocation(true, bdLocation.getLatitude(), bdLocation.getLongitude());
             viewModel.queryNearby(bdLocation.getLatitude(), bdLocation.getLongitude());
             geoCoderLiveData.reverseGeocode(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
-            viewModel.getResultLiveData().observe(this, isOk -> {
-                onLocationReadyFromCreate(isOk);
-            });
+            if (!resultObserved) {
+                resultObserved = true;
+                viewModel.getResultLiveData().observe(this, isOk -> {
+                    onLocationReadyFromCreate(isOk);
+                });
+            }
         } else {
             btnLocation.postDelayed(() -> showFailedAfterDenied(), 2000);
         }
