@@ -49,6 +49,8 @@ public class PromoItemViewHolder extends BaseViewHolder {
 
         if (!TextUtils.isEmpty(itemValue.banner.logo)) {
             logoImage.setVisibility(View.VISIBLE);
+        } else {
+            logoImage.setVisibility(View.GONE);
         }
 
         logoImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -81,6 +83,9 @@ public class PromoItemViewHolder extends BaseViewHolder {
                 .size((int) DensityUtils.dp2px(5))
                 .visibilityProvider((position1, parent) -> position1 != promotProductAdapter.getItemCount() - 1).showLastDivider().build();
 
+        while (productList.getItemDecorationCount() > 0) {
+            productList.removeItemDecorationAt(0);
+        }
         productList.addItemDecoration(itemDecoration);
 
     }
