@@ -223,6 +223,7 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
 
     @Override
     public void onDestroyView() {
+        mapView.onDestroy();
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
