@@ -315,6 +315,7 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
         mapView.showScaleControl(false);
         mapView.showZoomControls(false);
         markerManager = new MapMarkerManager(getActivity(), baiduMap);
+        markerManager.setOnShopSelectedListener(position -> viewPager.setCurrentItem(position));
 
         GeoCoderLiveData geoCoderLiveData = new GeoCoderLiveData();
         geoCoderLiveData.observe(this, this::setAddress);

@@ -131,6 +131,10 @@ public class MapMarkerManager extends BaseMapOverlay {
         return descriptor;
     }
 
+    public void setOnShopSelectedListener(OnShopSelectedListener listener) {
+        this.listener = listener;
+    }
+
     public List<Marker> getMarkers() {
         return markers;
     }
