@@ -163,7 +163,8 @@ public class ShopOverlay extends BaseMapOverlay {
     }
 
     public boolean markerClick(int position) {
-        return markerClick((Marker) getOverlayItem(position), false);
+        Marker marker = (Marker) getOverlayItem(position);
+        return marker != null && markerClick(marker, false);
     }
 
     /**
