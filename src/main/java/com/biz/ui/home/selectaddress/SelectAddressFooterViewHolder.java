@@ -52,6 +52,7 @@ public class SelectAddressFooterViewHolder extends BaseViewHolder {
         this.expanded = expanded;
         if (expanded) {
             footerTV.setText("收起");
+            footerTV.setVisibility(addresses != null && addresses.size() > 3 ? View.VISIBLE : View.GONE);
             adapter.setNewData(addresses);
         } else {
             // collapsed: only the first three addresses are shown
