@@ -355,6 +355,7 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
         UserManager.getInstance().setAddress(null);
         UserManager.getInstance().saveLocation(true, this.location.getLatitude(), this.location.getLongitude());
         viewModel.loadDepotByLocation(this.location.getLatitude(), this.location.getLongitude());
+        viewModel.getDepotFoundLiveData().removeObservers(this);
         viewModel.getDepotFoundLiveData().observe(this, this::onAddressSelectedResult);
     }
 
