@@ -118,11 +118,17 @@ public class LoginActivity extends BaseLiveDataActivity<LoginViewModel> {
         // Both fragments are added once, with the code form hidden; later switches only show and
         // hide them, so each keeps its own state, and commitAllowingStateLoss lets the commit go
         // through even after state is saved.
-        getSupportFragmentManager().beginTransaction()
-                .add(com.sytelio.b2c.R.id.frame_holder, loginFragment=new ShortcutLoginFragment(), ShortcutLoginFragment.class.getName())
-                .add(com.sytelio.b2c.R.id.frame_holder, validateCodeFragment=new ValidateCodeFragment(), ValidateCodeFragment.class.getName())
-                .hide(validateCodeFragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            loginFragment = getSupportFragmentManager().findFragmentByTag(ShortcutLoginFragment.class.getName());
+            validateCodeFragment = (ValidateCodeFragment) getSupportFragmentManager().findFragmentByTag(ValidateCodeFragment.class.getName());
+        }
+        if (loginFragment == null || validateCodeFragment == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(com.sytelio.b2c.R.id.frame_holder, loginFragment=new ShortcutLoginFragment(), ShortcutLoginFragment.class.getName())
+                    .add(com.sytelio.b2c.R.id.frame_holder, validateCodeFragment=new ValidateCodeFragment(), ValidateCodeFragment.class.getName())
+                    .hide(validateCodeFragment)
+                    .commitAllowingStateLoss();
+        }
         // A captcha is requested up front and again whenever request 1101 returns RESULT_OK.
         viewModel.requestCaptcha();
 
