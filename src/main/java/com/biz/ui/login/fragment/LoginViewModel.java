@@ -119,9 +119,8 @@ public class LoginViewModel extends BaseViewModel {
     private void onWxInfoResult(WXInfoEntity entity, ResponseJson response) {
         if(response.isOk()) {
             if(response.data != null && ((WXLoginEntity)response.data).isWechat) {
-                ViewClicks.subscribe(UserManager.loginByWechat(((WXLoginEntity)response.data).id),
-                        response1 -> onBindResult(response1),
-                        throwable -> {});
+                submitRequest(UserManager.loginByWechat(((WXLoginEntity)response.data).id),
+                        response1 -> onBindResult(response1));
             } else if(response.data != null && !((WXLoginEntity)response.data).isWechat) {
                 wxInfo.postValue(entity);
             }
