@@ -31,6 +31,7 @@ public class ValidateCodeFragment extends BaseLiveDataFragment<LoginViewModel> {
     private EditText codeEdit;
     private TextView resendButton;
     private CountDownTimer timer;
+    private boolean timerPending;
 
     @Override
     public void onAttach(Context context) {
@@ -54,6 +55,9 @@ public class ValidateCodeFragment extends BaseLiveDataFragment<LoginViewModel> {
         viewModel.getQuickLoginResult().observe(this, sent -> onCodeSent(sent));
         viewModel.getLoginResult().observe(this, ok -> onLoginResult(ok));
         showMobile();
+        if (timerPending) {
+            startTimer();
+        }
     }
 
     /** The number the code was sent to; starts the wait before the code can be sent again. */
@@ -102,8 +106,10 @@ public class ValidateCodeFragment extends BaseLiveDataFragment<LoginViewModel> {
 
     private void startTimer() {
         if (resendButton == null) {
+            timerPending = true;
             return;
         }
+        timerPending = false;
         if (timer != null) {
             timer.cancel();
         }
