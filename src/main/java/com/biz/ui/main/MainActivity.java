@@ -317,6 +317,8 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
                     UserManager.getInstance().checkLogin(getActivity(), () -> {
                         postPendingUrl(url);
                     });
+                } else {
+                    postPendingUrl(url);
                 }
             } else {
                 UrlOpener.open(getActivity(), url);
@@ -387,7 +389,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
 
     public void onEventMainThread(ShowUserBadgeEvent emc) {
         if (emc != null) {
-            throw null;
+            userBadge.setVisibility(View.VISIBLE);
         }
         userBadge.setStrText("");
     }
