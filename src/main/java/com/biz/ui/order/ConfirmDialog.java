@@ -98,12 +98,34 @@ public class ConfirmDialog extends Dialog {
             return;
         }
         CharSequence title = titleText.getText();
+        TextView oldCancel = cancelText;
+        TextView oldConfirm = confirmText;
+        // the address layout's buttons have the theme's colour, as its title has, until a caller sets one
+        int plainColor = titleText.getCurrentTextColor();
         setContentView(R.layout.dialog_confirm_message_core);
         titleText = (TextView) findViewById(R.id.tv_title);
         cancelText = (TextView) findViewById(R.id.tv_cancel);
         confirmText = (TextView) findViewById(R.id.tv_confirm);
         messageText = (TextView) findViewById(R.id.tv_message);
+        carryOver(oldCancel, cancelText, plainColor);
+        carryOver(oldConfirm, confirmText, plainColor);
         setTitleText(title);
+    }
+
+    private static void carryOver(final TextView from, TextView to, int plainColor) {
+        to.setText(from.getText());
+        if (from.getCurrentTextColor() != plainColor) {
+            to.setTextColor(from.getTextColors());
+        }
+        to.setVisibility(from.getVisibility());
+        if (from.hasOnClickListeners()) {
+            to.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    from.performClick();
+                }
+            });
+        }
     }
 
     public ConfirmDialog setMessage(CharSequence message) {
