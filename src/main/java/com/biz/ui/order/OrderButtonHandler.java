@@ -100,9 +100,10 @@ public class OrderButtonHandler {
                                 .putExtra("KEY_ID", orderEntity.orderCode)
                                 .startFragment(fragment.getActivity(), ServiceOrderDetailFragment.class);
                     }  else if ("delete_order".equals(orderButtonEntity.action)) {
-                        confirmDialog = DialogUtil.showCustomDialog(view.getContext(),"您确定删除该订单吗？",view.getContext().getString(R.string.btn_confirm),view.getContext().getString(com.biz.http.R.string.btn_cancel),
+                        final ConfirmDialog[] shownDialog = new ConfirmDialog[1];
+                        shownDialog[0] = DialogUtil.showCustomDialog(view.getContext(),"您确定删除该订单吗？",view.getContext().getString(R.string.btn_confirm),view.getContext().getString(com.biz.http.R.string.btn_cancel),
                                 dialogInterface -> {
-                                    confirmDialog.dismiss();
+                                    shownDialog[0].dismiss();
                                     fragment.setProgressVisible(true);
                                     mainViewModel.cancelOrder(orderEntity.orderCode);
                                 },null);
