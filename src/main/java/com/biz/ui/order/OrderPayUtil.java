@@ -172,8 +172,8 @@ public class OrderPayUtil {
     PayKeyboardDialog walletPayKeyboardDialog = null;
     PayKeyboardDialog beerPayKeyboardDialog = null;
     /**
-     * Created once and reused. It is bound to the code text view of the first beer-card dialog: 60
-     * * 1000 ms total with 1000 ms ticks, so a 60-second resend countdown.
+     * Created for each beer-card dialog and reused for its resends. It is bound to the code text
+     * view of that dialog: 60 * 1000 ms total with 1000 ms ticks, so a 60-second resend countdown.
      */
     CodeCountDownTimer mDownTimer;
 
@@ -195,12 +195,14 @@ public class OrderPayUtil {
                 dialog.dismiss();
                 isRe = true;
                 baseFragment.setProgressVisible(true);
-                // Retry only covers WeChat and Alipay; for any other pay type the dialog just
-                // closes with the progress shown.
+                // Retry only covers WeChat and Alipay; for any other pay type the progress is
+                // hidden again and the dialog just closes.
                 if ("WECHAT".equals(viewModel.getOrderPayType())) {
                     viewModel.payWeiXin();
                 } else if ("ALIPAY".equals(viewModel.getOrderPayType())) {
                     viewModel.payAlipay();
+                } else {
+                    baseFragment.setProgressVisible(false);
                 }
             });
             builder.setOnDismissListener(dialogInterface -> {
@@ -305,10 +307,8 @@ public class OrderPayUtil {
                     () -> viewModel.sendBeerCardPaySMSRepeat(),
                     () -> viewModel.sendVoiceSms(UserManager.getInstance().getUserInfo().mobile)
             );
-            // The timer is started on every open or resend, but it is only created the first time.
-            if (mDownTimer == null) {
-                mDownTimer = new CodeCountDownTimer(baseFragment.getActivity(), beerPayKeyboardDialog.viewHolder.codeView.getGetCodeTextView(), R.string.text_send_code, R.string.btn_resend_count, 60 * 1000, 1000, R.color.color_004dbb, R.color.color_666666);
-            }
+            // The timer is started on every open or resend; it is created anew for each dialog.
+            mDownTimer = new CodeCountDownTimer(baseFragment.getActivity(), beerPayKeyboardDialog.viewHolder.codeView.getGetCodeTextView(), R.string.text_send_code, R.string.btn_resend_count, 60 * 1000, 1000, R.color.color_004dbb, R.color.color_666666);
             mDownTimer.start();
         });
 
