@@ -32,6 +32,7 @@ import com.biz.ui.order.success.OrderPaySuccessFragment;
 import com.biz.ui.order.success.OrderSuccessFragment;
 import com.biz.ui.user.member.MemberPayResultFragment;
 import com.biz.ui.user.wallet.BaseWalletActivity;
+import com.biz.ui.user.wallet.WalletViewModel;
 import com.biz.ui.web.H5PayWebViewActivity;
 import com.biz.util.ActivityRouter;
 import com.biz.util.ActivityStack;
@@ -324,7 +325,19 @@ public class PayFlowController {
         dialog.dismiss();
         this.retryRequested = true;
         this.activity.setProgressVisible(true);
-        this.viewModel.payWeiXin();
+        if(this.viewModel instanceof WalletViewModel) {
+            // the wallet keeps its chosen way as its payment method: its recharge is sent again
+            ((WalletViewModel) this.viewModel).submitPay();
+        }
+        else if("ALIPAY".equals(this.viewModel.getPayWay())) {
+            this.viewModel.payByAlipay();
+        }
+        else if("UNION_PAY_CLOUD".equals(this.viewModel.getPayWay())) {
+            this.viewModel.payUnionPay();
+        }
+        else {
+            this.viewModel.payWeiXin();
+        }
     }
 
     private void onPayCompleteFragment(boolean removeOnComplete, PayCompleteEntity entity) {
@@ -510,10 +523,8 @@ public class PayFlowController {
         this.smsCodeDialog = OrderSubmitHelper.createPayKeyboardDialogWithListeners(fragment.getContext(), "请输入短信验证码",
                 code -> submitSmsCode(model, fragment, code), () -> postSmsCancel(model), () -> model.bindAccount(),
                 () -> model.requestWalletPasswordChange(UserManager.getInstance().getUserInfo().mobile));
-        if(this.smsCountDown == null) {
-            this.smsCountDown = new CodeCountDownTimer(fragment.getActivity(), this.smsCodeDialog.viewHolder.codeView.getGetCodeTextView(), R.string.text_send_code, R.string.btn_resend_count, 60000L, 1000L, R.color.color_004dbb, com.biz.http.R.color.color_666666);
-        }
-
+        // each dialog gets its own countdown on its own resend button
+        this.smsCountDown = new CodeCountDownTimer(fragment.getActivity(), this.smsCodeDialog.viewHolder.codeView.getGetCodeTextView(), R.string.text_send_code, R.string.btn_resend_count, 60000L, 1000L, R.color.color_004dbb, com.biz.http.R.color.color_666666);
         this.smsCountDown.start();
     }
 
