@@ -85,6 +85,7 @@ public class PayKeyboardDialog extends BottomSheetDialog {
     }
 
     public void clearDialog() {
+        dismissSuppressed = false;
         if (viewHolder != null) {
             viewHolder.codeView.clear();
         }
