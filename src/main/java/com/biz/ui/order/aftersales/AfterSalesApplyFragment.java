@@ -64,9 +64,9 @@ public class AfterSalesApplyFragment extends BaseAfterSalesApplyFragment<ApplyRe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel.getMessageLive().observe(this, this::onImageSelected);
-        viewModel.getRefundLive().observe(this, this::onRefundLoaded);
-        viewModel.getSuccessLive().observe(this, this::onSubmitResult);
+        viewModel.getMessageLive().observe(getViewLifecycleOwner(), this::onImageSelected);
+        viewModel.getRefundLive().observe(getViewLifecycleOwner(), this::onRefundLoaded);
+        viewModel.getSuccessLive().observe(getViewLifecycleOwner(), this::onSubmitResult);
         setProgressVisible(true);
         viewModel.loadRefundDetail();
     }
@@ -126,6 +126,10 @@ public class AfterSalesApplyFragment extends BaseAfterSalesApplyFragment<ApplyRe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode != Activity.RESULT_OK)
         {
+            if(requestCode == 1001)
+            {
+                setProgressVisible(false);
+            }
             return;
         }
         String imgPath;
