@@ -253,8 +253,8 @@ public class PhotoAdapter extends BaseFooterViewAdapter {
             lp.height = maxImageWidth - DensityUtils.dp2px(2);
             applyDefaultBackground();
             RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) imgDelete.getLayoutParams();
-            int deleteWidth = DensityUtils.dp2px(maxImageWidth / 4);
-            if (deleteWidth > 22) {
+            int deleteWidth = maxImageWidth / 4;
+            if (deleteWidth > DensityUtils.dp2px(22)) {
                 lp2.width = maxImageWidth / 4;
                 lp2.height = maxImageWidth / 4;
                 lp2.rightMargin = lp2.topMargin = DensityUtils.dp2px(2);
