@@ -22,6 +22,8 @@ public class CommentAndShowOrderActivity extends BaseActivity {
         setContentView(R.layout.activity_with_toolbar_layout);
         // The fragment is tagged with its simple class name, and commitAllowingStateLoss lets the
         // add go through even if state has already been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_holder, new CommentAndShowOrderFragment(), CommentAndShowOrderFragment.class.getSimpleName()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_holder, new CommentAndShowOrderFragment(), CommentAndShowOrderFragment.class.getSimpleName()).commitAllowingStateLoss();
+        }
     }
 }
