@@ -121,6 +121,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
         if (entity == null) {
             return;
         }
+        scrollContainer.removeAllViews();
         //处理锁单评价的内容
         if (openedFromLink && entity.isUseLock) {
             // The lock section exists only when the screen was opened from a link and the entity
@@ -130,6 +131,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
             addDivider(scrollContainer);
             lockViewHolder.itemView.setVisibility(View.VISIBLE);
             viewModel.loadLock();
+            viewModel.getOrderLiveData().removeObservers(this);
             viewModel.getOrderLiveData().observe(this, this::bindLockEntity);
         }
         // The header is always built and is bound only after orderComment is stored, because
@@ -306,11 +308,13 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
                 startActivityForResult(intent, 1001);
             }
 
-        } else if (requestCode == 1001 && data != null) {
-            Uri cropUri = data.getParcelableExtra("CROP_IMG_URI");
+        } else if (requestCode == 1001) {
+            Uri cropUri = data != null ? data.getParcelableExtra("CROP_IMG_URI") : null;
             if (cropUri != null) {
                 String path = UriUtils.getFilePath(getActivity(), cropUri);
                 uploadImage(path);
+            } else {
+                setProgressVisible(false);
             }
         }
     }
