@@ -163,7 +163,7 @@ public class CommentDeliveryTimeCorrectFragment extends BaseLiveDataFragment imp
         if (availableDates != null && !availableDates.isEmpty()) {
             if (preselectedTime <= 0l) {
                 dateAdapter.selectedDate = availableDates.get(0);
-                timeAdapter.selectedTime = todayTimes.get(0);
+                timeAdapter.selectedTime = todayTimes.isEmpty() ? -1l : todayTimes.get(0);
                 dateAdapter.setNewData(availableDates);
                 timeAdapter.setNewData(todayTimes);
             } else {
