@@ -581,7 +581,7 @@ public class CommentHeaderViewHolder extends BaseViewHolder {
     }
 
     public OrderCommentOverallEntity buildOverallEntity(String orderCode) {
-        if(isComprehensiveEvaluation || isDeliveryEvaluation || TextUtils.equals(deliveryType,"THRID_TRANSPORT") || TextUtils.equals(deliveryType,"STORE_SETTLE")) {
+        if(isComprehensiveEvaluation || isDeliveryEvaluation || (TextUtils.equals(deliveryType,"THRID_TRANSPORT") && !TextUtils.equals(evaluationType,"DEPOT")) || TextUtils.equals(deliveryType,"STORE_SETTLE")) {
             return null;
         }
         overallEntity.content = editComment.getVisibility() == View.VISIBLE ? editComment.getText().toString() : "";
