@@ -109,9 +109,12 @@ public class CustomerLeaveHistoryFragment extends BaseLiveDataFragment<CustomerL
 
         refreshHelper.setOnLoadMoreListener(this::onRefresh);
 
-        viewModel.getFirstPageLive().observe(this, this::onFirstPageLoaded);
-        viewModel.getMorePageLive().observe(this, this::onMorePageLoaded);
-        viewModel.getDepotProductLive().observe(this, this::onDepotProductLoaded);
+        ViewClicks.clicks(tvDepot).subscribe(this::showDepotList);
+        ViewClicks.clicks(tvProduct).subscribe(this::showProductList);
+
+        viewModel.getFirstPageLive().observe(getViewLifecycleOwner(), this::onFirstPageLoaded);
+        viewModel.getMorePageLive().observe(getViewLifecycleOwner(), this::onMorePageLoaded);
+        viewModel.getDepotProductLive().observe(getViewLifecycleOwner(), this::onDepotProductLoaded);
 
         setProgressVisible(true);
         loadData();
@@ -143,9 +146,6 @@ public class CustomerLeaveHistoryFragment extends BaseLiveDataFragment<CustomerL
         if (entity != null) {
             depots = entity.depotRespVos;
             products = entity.productRespVos;
-
-            ViewClicks.clicks(tvDepot).subscribe(this::showDepotList);
-            ViewClicks.clicks(tvProduct).subscribe(this::showProductList);
         }
     }
 
