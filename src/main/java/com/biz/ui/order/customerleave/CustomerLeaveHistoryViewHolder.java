@@ -51,6 +51,7 @@ public class CustomerLeaveHistoryViewHolder extends BaseViewHolder {
             tvOrderCode.setText("提货单号：" + entity.pickupOrderCode);
         } else {
             tvCount.setText("");
+            tvOrderCode.setText("");
         }
         tvDate.setText("申请日期：" + entity.createTimestamp);
 
