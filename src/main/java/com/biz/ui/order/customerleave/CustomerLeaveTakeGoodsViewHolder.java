@@ -175,9 +175,7 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
 
         if (itemContainer != null) {
             itemContainer.removeAllViews();
-            if (entity.items == null || entity.items.size() == 0) {
-                return;
-            }
+            if (entity.items != null && entity.items.size() > 0) {
             for (int i = 0; i < entity.items.size(); i++) {
                 CustomerLeaveProductEntity item = entity.items.get(i);
                 View itemView = LayoutInflater.from(itemContainer.getContext()).inflate(com.sytelio.b2c.R.layout.item_customer_leave_goods_layout, itemContainer, false);
@@ -197,6 +195,7 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
                 ViewClicks.clicks(itemView).subscribe(o
                         -> ProductDetailActivity.startWithFlag((Activity) itemView.getContext(), item.productCode, false));
                 itemContainer.addView(itemView);
+            }
             }
         }
 
@@ -237,6 +236,7 @@ public class CustomerLeaveTakeGoodsViewHolder extends BaseViewHolder {
                     ratingBar.setEnabled(false);
                     ratingBar.setScore(ScoreFormatter.toScore(entity.delivery.shipScore));
                     textGrade.setText(ScoreFormatter.format(entity.delivery.shipScore) + "分");
+                    tvDeliveryPhone.setVisibility(View.VISIBLE);
                     ViewClicks.clicks(tvDeliveryPhone).subscribe(o -> onCallDelivery(entity, o));
                 } else {
                     layoutDeliveryman.setVisibility(View.GONE);
