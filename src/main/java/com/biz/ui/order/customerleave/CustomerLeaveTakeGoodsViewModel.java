@@ -167,7 +167,7 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
         // 当选择自提点自提时,用填写的手机号
         if ("USER_TRANSPORT".equals(getDeliverType())) {
             params.put("consigneeMobile", getPickupPhone());
-        } else if ("STORE_TRANSPORT".equals(getDeliverType())) {
+        } else if ("STORE_TRANSPORT".equals(getDeliverType()) && address != null) {
             params.put("consigneeMobile", address.consigneeMobile);
             params.put("consigneeName", address.consigneeName);
         }
