@@ -124,6 +124,7 @@ public class CustomerLeaveViewHolder extends BaseViewHolder {
     for (CustomerLeaveProductEntity productEntity : items) {
       totalCount += productEntity.remainQuantity;
     }
+    mTextTotalCount.setVisibility(View.VISIBLE);
     mTextTotalCount.setText("剩余"+ totalCount +"件");
   }
 }
