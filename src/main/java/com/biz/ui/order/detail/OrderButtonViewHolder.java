@@ -87,9 +87,11 @@ public class OrderButtonViewHolder extends BaseViewHolder {
     }
     public void bindMoreButton(OrderEntity orderEntity, TextView view,boolean isShowMoreBtn){
         List<OrderButtonEntity> buttons = orderEntity == null ? null : isShowMoreBtn?orderEntity.moreOrderButtons:orderEntity.moreDisplayedButtons;
-        if (buttons != null) {
+        if (buttons != null && !buttons.isEmpty()) {
             view.setVisibility(View.VISIBLE);
-            ViewClicks.longClicks(view).subscribe(tag->showMoreButtons(orderEntity,view,isShowMoreBtn,tag));
+            ViewClicks.clicks(view).subscribe(tag->showMoreButtons(orderEntity,view,isShowMoreBtn,tag));
+        } else {
+            view.setVisibility(View.GONE);
         }
     }
     private void showMoreButtons(OrderEntity orderEntity, TextView v, boolean isShowMoreBtn,Object tag) {
