@@ -283,7 +283,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
                 statusDown.setText("正在飞速处理中");
             } else if ("WAIT_RECEIVE".equals(orderEntity.nowState)) {
                 statusImage.setImageResource(com.sytelio.b2c.R.drawable.vector_picking_and_wait_delivery);
-                if ("STORE_TRANSPORT".equals(orderEntity.delivery.deliverType)) {
+                if (orderEntity.delivery != null && "STORE_TRANSPORT".equals(orderEntity.delivery.deliverType) && order.consignee != null) {
                     statusUp.setVisibility(View.VISIBLE);
                     statusDown.setVisibility(View.VISIBLE);
                     final String distance = LocationHelper2.formatDistanceNumber(order.depotLat, order.depotLon, order.consignee.consigneeLat, order.consignee.consigneeLon);
@@ -566,12 +566,17 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
         super.onDestroyView();
         if (mapView != null) {
             mapView.onDestroy();
+            mapView = null;
         }
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
         if (timerTask != null) {
             timerTask.cancel();
+        }
+        if (trackThread != null) {
+            trackThread.interrupt();
         }
     }
 
@@ -581,12 +586,15 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
         if (timerTask != null)
             timerTask.cancel();
         timerTask = createTrackTask();
+        if (timer == null)
+            timer = new Timer();
         timer.scheduleAtFixedRate(timerTask, 0, 1000 * 20);
     }
 
     //定时任务
     Timer timer = new Timer();
     TimerTask timerTask = null;
+    private Thread trackThread;
 
     private TimerTask createTrackTask() {
         return new TimerTask() {
@@ -655,7 +663,11 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
                 for (int i = 0; i < points.size() - 1; i++) {
                     LatLng finalStart = new LatLng(points.get(i).getLocation().latitude, points.get(i).getLocation().longitude);
                     LatLng finalEnd = new LatLng(points.get(i + 1).getLocation().latitude, points.get(i + 1).getLocation().longitude);
-                    marker.setPosition(finalStart);
+                    handler.post(() -> {
+                        if (mapView != null) {
+                            marker.setPosition(finalStart);
+                        }
+                    });
                     final LatLng finalNext = finalEnd;
                     final LatLng finalThis = finalStart;
                     handler.post(() -> updateMarkerDescriptor(finalNext, finalThis, marker));
@@ -694,13 +706,17 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
                             try {
                                 Thread.sleep(80);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return;
                             }
                         }
                     }
                 }
             }
         };
+        if (trackThread != null) {
+            trackThread.interrupt();
+        }
+        trackThread = lineThread;
         lineThread.start();
     }
 
