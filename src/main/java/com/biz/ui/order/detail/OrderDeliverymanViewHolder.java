@@ -98,7 +98,7 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
             ViewClicks.subscribe(OrderApi.updateSubscriptionPhoneNoB(
                 orderEntity.orderCode, orderEntity.secretNo, orderEntity.subsId,
                 phoneInputDialog.getText()), (res) -> onVerifyResult(orderEntity, res), (error) -> {
-                // request errors are ignored here
+                ToastUtils.showShort(getContext(), "网络请求失败，请重试");
             });
         }
         else
