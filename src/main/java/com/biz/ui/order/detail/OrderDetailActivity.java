@@ -45,8 +45,11 @@ public class OrderDetailActivity extends BaseActivity
         }
         setContentView(R.layout.fragment_order_detail_layout);
 
-        getSupportFragmentManager().beginTransaction()
-                                   .add(R.id.frame_holder, new OrderDeliveryFragment(), OrderDeliveryFragment.class.getName())
-                                   .commitAllowingStateLoss();
+        if(savedInstanceState == null)
+        {
+            getSupportFragmentManager().beginTransaction()
+                                       .add(R.id.frame_holder, new OrderDeliveryFragment(), OrderDeliveryFragment.class.getName())
+                                       .commitAllowingStateLoss();
+        }
     };
 }
