@@ -308,7 +308,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
         // 配送时间
         if(("WAIT_PAY".equals(order.nowState) || "WAIT_PICKING".equals(order.nowState) ||
             "PICKING".equals(order.nowState) || "WAIT_DELIVERY".equals(order.nowState) ||
-            "WAIT_RECEIVE".equals(order.nowState)) &&
+            "WAIT_RECEIVE".equals(order.nowState)) && order.delivery != null &&
             "STORE_TRANSPORT".equals(order.delivery.deliverType))
         {
             holder.layoutDeliveryTime.setVisibility(View.VISIBLE);
@@ -376,7 +376,8 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
 
         // 配送员信息
         if(("WAIT_RECEIVE".equals(order.nowState) || "WAIT_EVALUATION".equals(order.nowState) ||
-            "FINISHED".equals(order.nowState)) && "STORE_TRANSPORT".equals(order.delivery.deliverType))
+            "FINISHED".equals(order.nowState)) && order.delivery != null &&
+            "STORE_TRANSPORT".equals(order.delivery.deliverType))
         {
             createDeliverymanHolder().bindDeliveryman(order);
             addSpacer(contentContainer);
