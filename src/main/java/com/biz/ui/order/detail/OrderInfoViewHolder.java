@@ -146,6 +146,7 @@ public class OrderInfoViewHolder extends BaseViewHolder {
         paymentRecyclerview.setAdapter(paymentAdapter);
 
         payments = order.orderPaymentVos;
+        expanded = false;
         if (payments != null && payments.size() > 2) {
             List<OrderPaymentEntity> payments = order.orderPaymentVos.subList(0, 2);
             paymentAdapter.setNewData(payments);
@@ -198,6 +199,8 @@ public class OrderInfoViewHolder extends BaseViewHolder {
                     } else {
                         txtDeliveryTime.setText(DateUtils.format(order.delivery.expectDeliveryTimestamp, "yyyy-MM-dd HH:mm:ss"));
                     }
+                } else {
+                    txtDeliveryTime.setText("");
                 }
 
                 if (order.delivery.receiveTimestamp > 0) {
