@@ -123,7 +123,7 @@ class OrderStatusViewHolder extends BaseViewHolder {
                                         .append(new SpecialTextUnit(" 送达", getColor(com.biz.http.R.color.color_111a2c), 16).useTextBold())
                                         .append("")
                                         .build());
-                            } else {
+                            } else if (mOrderEntity.delivery != null) {
                                 SimplifySpanBuild mSimplifySpanBuild = new SimplifySpanBuild();
                                 tvExpect.setText(mSimplifySpanBuild
                                         .append(new SpecialTextUnit("预计 ", getColor(com.biz.http.R.color.color_111a2c), 16).useTextBold())
@@ -141,7 +141,7 @@ class OrderStatusViewHolder extends BaseViewHolder {
                                         .append(new SpecialTextUnit(DateUtils.format(mOrderEntity.delivery.expectDeliveryTimestampRight, "yyyy.MM.dd HH:mm"),getColor(com.biz.http.R.color.color_3059e7),16).useTextBold())
                                         .append("")
                                         .build());
-                            } else {
+                            } else if (mOrderEntity.delivery != null) {
                                 SimplifySpanBuild mSimplifySpanBuild = new SimplifySpanBuild();
                                 tvExpect.setText(mSimplifySpanBuild
                                         .append(new SpecialTextUnit("已超时",getColor(com.biz.http.R.color.color_111a2c),16).useTextBold())
