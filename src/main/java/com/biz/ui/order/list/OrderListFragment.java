@@ -222,6 +222,9 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         presenter.bindFragmentObservers();
         listController.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // Starting a drag on the list hides the soft keyboard.
@@ -243,12 +246,12 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
         // getRefreshOrders and getMoreOrders observers.
         listController.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         listController.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
-        ((OrderListViewModel) viewModel).getCartUpdated().observe(this, this::showAddToCartDialog);
-        ((OrderListViewModel) viewModel).getReturnValidate().observe(this, this::onReturnValidated);
-        ((OrderListViewModel) viewModel).getRefreshOrders().observe(this, this::onOrdersLoaded);
-        ((OrderListViewModel) viewModel).getMoreOrders().observe(this, this::appendOrders);
-        ((OrderListViewModel) viewModel).getDeliveryConfirm().observe(this, this::onDeliveryConfirmed);
-        ((OrderListViewModel) viewModel).getCartError().observe(this, this::onLoadFailed);
+        ((OrderListViewModel) viewModel).getCartUpdated().observe(getViewLifecycleOwner(), this::showAddToCartDialog);
+        ((OrderListViewModel) viewModel).getReturnValidate().observe(getViewLifecycleOwner(), this::onReturnValidated);
+        ((OrderListViewModel) viewModel).getRefreshOrders().observe(getViewLifecycleOwner(), this::onOrdersLoaded);
+        ((OrderListViewModel) viewModel).getMoreOrders().observe(getViewLifecycleOwner(), this::appendOrders);
+        ((OrderListViewModel) viewModel).getDeliveryConfirm().observe(getViewLifecycleOwner(), this::onDeliveryConfirmed);
+        ((OrderListViewModel) viewModel).getCartError().observe(getViewLifecycleOwner(), this::onLoadFailed);
         // After-sale rows get no item click, so they never open order detail; other types open
         // OrderDetailActivity with the order code.
         if (!"AFTER_SALE".equals(viewModel.getOrderType())) {
@@ -392,12 +395,12 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
             }
 
             countDownTags.add(tag);
-            OrderListFragment.this.setProgressVisible(true);
             if (OrderListFragment.this.isPrepared && isVisibleToUser) {
                 listController.finishRefresh();
                 listController.finishLoadMore();
                 listController.getRecyclerView().getLayoutManager().scrollToPosition(0);
                 if (UserManager.getInstance().isLoggedIn()) {
+                    OrderListFragment.this.setProgressVisible(true);
                     listController.getRefreshLayout().postDelayed(() -> refreshAfterCountDown(), 400L);
                 }
             }
