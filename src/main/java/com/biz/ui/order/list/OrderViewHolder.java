@@ -179,6 +179,7 @@ public class OrderViewHolder extends BaseViewHolder {
             tvName3.setText(item3.productName);
         }
 
+        mTextTotalCount.setVisibility(View.VISIBLE);
         mTextTotalCount.setText("共" + cartItems.size() + "件");
     }
 
