@@ -158,6 +158,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
     protected void submitOrder() {
         if (UserManager.getInstance().getDefaultAddress() == null) {
             showToast("请选择收货地址");
+            setProgressVisible(false);
             return;
         }
 
@@ -165,6 +166,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
             if (viewModel.getSelectedGifts() == null
                     || viewModel.getSelectedGifts().size() == 0) {
                 showToast("您有活动赠品未选择，请选择赠品~");
+                setProgressVisible(false);
                 return;
             }
         }
@@ -172,7 +174,10 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
         String orderRemark = null;
         if (infoHolder != null && infoHolder.editOrderRemark != null) {
             if (!ValidationUtils.checkInput(
-                    getContext(), infoHolder.editOrderRemark.getText().toString())) return;
+                    getContext(), infoHolder.editOrderRemark.getText().toString())) {
+                setProgressVisible(false);
+                return;
+            }
             orderRemark = infoHolder.editOrderRemark.getText().toString();
         }
         viewModel.setRemark(orderRemark);
