@@ -185,7 +185,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
     private void onPayTypesLoaded(List list) {
         String type;
         for (OrderEntity order : (List<OrderEntity>) list) {
-            if (PaymentTypeEntity.isOnlineGroup(order.paymentWay)) {
+            if (PaymentTypeEntity.isOnlineGroup(order.paymentWay) && !payTypes.contains(order.paymentWay)) {
                 type = order.paymentWay;
                 payTypes.add(type);
             }
@@ -249,6 +249,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
 
     private void onLeaveConfirmed(Object o) {
         backDialog.dismiss();
+        finish();
         Activity activity = ActivityStack.getTopActivity();
         if (activity != null && activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
