@@ -95,8 +95,11 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
         String timeText = deliveryConfig.getTimeText();
         switch (timeText) {
             case "USER_TRANSPORT":
-                if (timeAdapter.selectedTime == null) ToastUtils.showShort(getActivity(), "请选择配送时间");
-                else if (viewModel != null && dateAdapter != null)
+                if (timeAdapter.selectedTime == null) {
+                    ToastUtils.showShort(getActivity(), "请选择配送时间");
+                    return;
+                }
+                if (viewModel != null && dateAdapter != null)
                     viewModel.updateGroupLimit(getSelectedDeliveryMillisForTransport(), deliveryConfig.getTypeCode());
                 break;
             case "STORE_TRANSPORT":
@@ -157,7 +160,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                 return sameDayTimes;
             return timeSlots;
         } else {
-            if (DateUtils.isToday(dateAdapter.selectedMillis)) {
+            if (DateUtils.isToday(dateAdapter.selectedMillis) || (TextUtils.equals(deliveryConfig.getStockModel(), "WINE_CELLAR_STOCK") && DateUtils.isSameDay(dateAdapter.selectedMillis, baseTime))) {
                 return optionalTimes;
             } else if (dateAdapter.selectedDate.equals(dateLabels.get(0))
                     && timeLabels.size() >= timeOffset) {
@@ -208,7 +211,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                 timeAdapter.setNewData(sameDayLabels);
             else timeAdapter.setNewData(timeLabels);
         } else {
-            if (DateUtils.isToday(dateAdapter.selectedMillis))
+            if (DateUtils.isToday(dateAdapter.selectedMillis) || (TextUtils.equals(deliveryConfig.getStockModel(), "WINE_CELLAR_STOCK") && DateUtils.isSameDay(dateAdapter.selectedMillis, baseTime)))
                 timeAdapter.setNewData(optionalLabels);
             else if (position == 0 && timeLabels.size() >= timeOffset)
                 timeAdapter.setNewData(timeLabels.subList(timeOffset, timeLabels.size()));
@@ -314,8 +317,10 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                         } else {
                             dateAdapter.selectedDate = dateLabels.get(0);
                             dateAdapter.selectedMillis = DateUtils.parse(dateValues.get(0), "yyyy-MM-dd");
-                            timeAdapter.selectedTimeLabel = sameDayLabels.get(0);
-                            timeAdapter.selectedTime = sameDayTimes.get(0);
+                            if (sameDayLabels.size() > 0 && sameDayTimes.size() > 0) {
+                                timeAdapter.selectedTimeLabel = sameDayLabels.get(0);
+                                timeAdapter.selectedTime = sameDayTimes.get(0);
+                            }
                         }
                     } else {
                         if (deliveryConfig.getReserveTime() < DateUtils.parse(dateValues.get(0), "yyyy-MM-dd")) {
@@ -326,7 +331,8 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                             dateAdapter.selectedMillis = DateUtils.parse(DateUtils.format(deliveryConfig.getReserveTime(), "yyyy-MM-dd"), "yyyy-MM-dd");
                         }
                         timeAdapter.selectedTimeLabel = formatTimeLabel(DeliveryTimeUtils.getHour(deliveryConfig.getReserveTime()), DeliveryTimeUtils.getMinute(deliveryConfig.getReserveTime()));
-                        timeAdapter.selectedTime = getAvailableTimeEntities().get(0);
+                        int reserveIndex = getAvailableTimeLabels().indexOf(timeAdapter.selectedTimeLabel);
+                        timeAdapter.selectedTime = reserveIndex >= 0 ? getAvailableTimeEntities().get(reserveIndex) : null;
                     }
                 }
                 dateAdapter.setNewData(dateLabels);
