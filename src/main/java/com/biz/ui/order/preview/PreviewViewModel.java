@@ -405,7 +405,7 @@ public class PreviewViewModel extends PayViewModel {
                 return;
             }
         } else if (!isScanOrder() && "STORE_TRANSPORT".equals(deliverType)) {
-            if (!reserveAvailable && reserveTime < 0) {
+            if (!reserveAvailable && reserveTime <= 0) {
                 sendError("请选择配送时间");
                 return;
             }
