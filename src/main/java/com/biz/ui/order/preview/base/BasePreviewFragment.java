@@ -203,7 +203,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
                 evaddr = UserManager.getInstance().getDefaultAddress().addressName != null ? UserManager.getInstance().getDefaultAddress().addressName.replace("&&", " ") : "";
             } else {
                 evnname = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "";
-                evntname = UserManager.getInstance().getUserInfo().mobile;
+                evntname = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().mobile : "";
                 evaddr = UserManager.getInstance().getAddressText();
             }
 
@@ -408,10 +408,10 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         initViews();
         previewViewModel = initViewModel(PreviewViewModel.class, true, true);
-        viewModel.getRefreshState().observe(this, this::showErrorDialog);
-        viewModel.getLoadState().observe(this, this::showInfoDialog);
-        previewViewModel.getAddressLiveData().observe(this, this::onAddressChanged);
-        viewModel.getDeliveryFeeData().observe(this, this::showDeliveryFee);
+        viewModel.getRefreshState().observe(getViewLifecycleOwner(), this::showErrorDialog);
+        viewModel.getLoadState().observe(getViewLifecycleOwner(), this::showInfoDialog);
+        previewViewModel.getAddressLiveData().observe(getViewLifecycleOwner(), this::onAddressChanged);
+        viewModel.getDeliveryFeeData().observe(getViewLifecycleOwner(), this::showDeliveryFee);
         bindAddressInfo();
     }
 
@@ -521,7 +521,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
                     addressHolder.userNameTV.setVisibility(View.VISIBLE);
                     addressHolder.phoneTV.setVisibility(View.VISIBLE);
                     addressHolder.userNameTV.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
-                    addressHolder.phoneTV.setText(UserManager.getInstance().getUserInfo().mobile);
+                    addressHolder.phoneTV.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().mobile : "");
                 }
             }
 
