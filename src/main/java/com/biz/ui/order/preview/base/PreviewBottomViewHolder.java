@@ -126,7 +126,8 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
             freeSendAmount = UserManager.getInstance().getDepot().deliverPrice;
         }
         if (TextUtils.equals("STORE_TRANSPORT", fragment.getDeliveryType())
-                &&freeSendAmount> viewModel.getDiscountAmount()){
+                &&freeSendAmount> viewModel.getDiscountAmount()
+                &&fragment.mode!=1002){
             btnPay.setText(viewModel.getCurrencyCode());
             btnPay.setBackgroundResource(R.drawable.shape_corner_edf1ff_8dp_solid);
             btnPay.setPadding(DensityUtils.dp2px(7F),0,DensityUtils.dp2px(7F),0);
