@@ -54,12 +54,13 @@ public class PreviewGroupViewHolder {
                 mOrderDeliveryViewHolder.refresh();
             }
             mOrderProductViewHolder = createProduct(mLinearLayout, groupViewModel);
+            mPreviewPromotionViewHolder = null;
             if (groupViewModel.isEditable()) {
                 addLine(mLinearLayout);
                 mPreviewPromotionViewHolder = createPromotion(mLinearLayout, groupViewModel);
             }
-            // The null check here does not cover the delivery-fee block below, which calls
-            // getViewModel() again without one.
+            // The null check here does not cover the delivery-fee block below, which checks
+            // getViewModel() again itself.
             if (mFragment.getViewModel() != null) {
                 if (mFragment.getViewModel().delayCompensate != null) {
                     addLine(mLinearLayout);
@@ -68,7 +69,7 @@ public class PreviewGroupViewHolder {
                 }
             }
             // Needs a non-empty fee tip and the STORE_TRANSPORT delivery type.
-            if (!TextUtils.isEmpty(mFragment.getViewModel().deliveryFeeTip)
+            if (mFragment.getViewModel() != null && !TextUtils.isEmpty(mFragment.getViewModel().deliveryFeeTip)
                     && "STORE_TRANSPORT".equals(groupViewModel.getTimeText())) {
                 addLine(mLinearLayout);
                 mPreviewDeliveryFeeViewHolder = createDeliveryFee(mLinearLayout, mFragment.getViewModel());
@@ -91,8 +92,7 @@ public class PreviewGroupViewHolder {
             // Product, promotion and pay are bound only after every view has been added, unlike
             // the sections bound right after they are made.
             mOrderProductViewHolder.bind();
-            // The null check only shows whether a promotion holder was ever made; it may still be
-            // the one from an earlier bind.
+            // The null check shows whether a promotion holder was made in this bind.
             if (mPreviewPromotionViewHolder != null) {
                 mPreviewPromotionViewHolder.bindData();
             }
