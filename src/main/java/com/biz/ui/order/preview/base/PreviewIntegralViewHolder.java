@@ -44,6 +44,7 @@ public class PreviewIntegralViewHolder extends BaseViewHolder {
     public void bindIntegral(ShopPreviewIntegralEntity entity, boolean select) {
         radio.setText(entity.info);
         radio.setEnabled(entity.enable);
+        radio.setOnCheckedChangeListener(null);
         radio.setChecked(select);
         radio.setOnCheckedChangeListener(this::onRadioCheckedChanged);
         ViewClicks.clicks(ivQuestion).subscribe(o -> showIntegralRule(entity, o));
