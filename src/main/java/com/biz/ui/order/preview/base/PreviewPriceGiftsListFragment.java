@@ -103,7 +103,9 @@ public class PreviewPriceGiftsListFragment extends BaseFragment {
             if (helper.checkLayout != null) {
                 if (item.stockQuantity > 0) {
                     ViewClicks.clicks(helper.checkLayout).subscribe(aVoid -> {
-                        helper.checkBox.performClick();
+                        if (helper.checkBox.isEnabled()) {
+                            helper.checkBox.performClick();
+                        }
                     });
                 }
             }
