@@ -49,6 +49,7 @@ public class PreviewPriorityDeliveryViewHolder extends BaseViewHolder {
     }
 
     public void bindDelivery(PriorityDeliveryEntity deliveryEntity) {
+        itemView.setOnClickListener(null);
         switch (deliveryEntity.memberNewType) {
             case "VIP_MEMBER":
                 SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
