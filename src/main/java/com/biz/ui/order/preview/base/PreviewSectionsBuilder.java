@@ -48,6 +48,7 @@ public class PreviewSectionsBuilder {
 
     public void bind(PreviewOrderInfo previewDataSource, int typeCode) {
         container.removeAllViews();
+        promotionHolder = null;
         if (previewDataSource != null && previewDataSource.isLoggedIn()) {
             container.setVisibility(View.VISIBLE);
             if (typeCode == 1002) {
