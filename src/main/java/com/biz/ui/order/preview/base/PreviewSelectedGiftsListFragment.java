@@ -270,11 +270,11 @@ public class PreviewSelectedGiftsListFragment extends BaseFragment {
                 ToastUtils.showShort(holder.getContext(), "该商品库存不足");
             } else {
                 boolean canContinue = true;
-                if (getSelectedCount() >= maxCount && value > entity.quantity / entity.complimentaryQuantityStep) {
+                if (getSelectedCount() >= maxCount && value > (entity.selected ? entity.quantity / entity.complimentaryQuantityStep : 0)) {
                     canContinue = false;
                 }
                 if (!canContinue) {
-                    holder.numberView.setNumber(entity.quantity / entity.complimentaryQuantityStep);
+                    holder.numberView.setNumber(entity.selected ? entity.quantity / entity.complimentaryQuantityStep : 0);
                     DialogUtil.showCustomDialog(getContext(), "可选赠品数量为" + maxCount + "件，请添加正确的赠品数量", null, getString(R.string.text_confirm), null, null);
                 } else {
                     entity.quantity = value * entity.complimentaryQuantityStep;
