@@ -218,6 +218,7 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
      */
     private void submitDelivery(Object value) {
         RadioButton curBtn = typeRadioGroup.findViewById(typeRadioGroup.getCheckedRadioButtonId());
+        if (curBtn == null) return;
         presenter.setDeliveryDate((String) curBtn.getTag());
 
         switch ((String) curBtn.getTag()) {
@@ -227,6 +228,7 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
 
 
                 } else if (shopRadioBtn2.isChecked()) {
+                    if (getSelectedTimeMillis() == 0) return;
                     if (viewModel != null)
                         viewModel.updateGroupAmounts(getSelectedTimeMillis(), getSelectedTimeMillis() + 3600000L, presenter.getTypeCode());
 
@@ -343,6 +345,7 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
         try {
             String dateValue = dateValues.get(dateWheelView.getSelectedIndex());
             String timeValue = hourValues.get(timeWheelView.getSelectedIndex());
+            if (TextUtils.isEmpty(dateValue) || TextUtils.isEmpty(timeValue)) return 0;
 
             long current = DateUtils.parse(dateValue, "yyyy-MM-dd");
             Calendar calendar = Calendar.getInstance();
@@ -366,8 +369,8 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
 
 
         try {
-            int dateDefaultIndex = ((defaultIndex > hourLabels.size() - 1 && DateUtils.isToday(startTime)) ? 1 : 0);
-            int timeDefaultIndex = (defaultIndex < 0 || (defaultIndex > hourLabels.size() - 1)) ? 0 : defaultIndex;
+            int dateDefaultIndex = ((defaultIndex >= hourLabels.size() - 1 && DateUtils.isToday(startTime)) ? 1 : 0);
+            int timeDefaultIndex = (defaultIndex < 0 || (defaultIndex >= hourLabels.size() - 1)) ? 0 : defaultIndex;
 
             dateWheelView.setSelectedIndex(dateDefaultIndex);
             timeWheelView.setSelectedIndex(timeDefaultIndex);
