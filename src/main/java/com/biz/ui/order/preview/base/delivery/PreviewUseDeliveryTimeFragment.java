@@ -111,6 +111,10 @@ public class PreviewUseDeliveryTimeFragment extends BaseLiveDataFragment<BasePre
             @Override
             public void onPageSelected(int position) {
                 LogUtils.debug("------------onPageSelected:" + position);
+                if (!showNowTab && position == 0) {
+                    viewPager.setCurrentItem(1);
+                    return;
+                }
                 currentPage = position;
             }
 
@@ -139,8 +143,6 @@ public class PreviewUseDeliveryTimeFragment extends BaseLiveDataFragment<BasePre
 
     private void onConfirmClicked(Object v) {
         if(currentPage == 1){
-            viewModel.setGroupChecked(false,id);
-
             if (timeFragment != null) {
                 long selectTime = timeFragment.getSelectedTime();
                 if(depot != null){
@@ -164,6 +166,7 @@ public class PreviewUseDeliveryTimeFragment extends BaseLiveDataFragment<BasePre
                     }
                 }
             }
+            viewModel.setGroupChecked(false,id);
         }else{
            viewModel.setGroupChecked(true,id);
         }
