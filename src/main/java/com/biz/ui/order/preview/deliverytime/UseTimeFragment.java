@@ -154,7 +154,7 @@ public class UseTimeFragment extends BaseLiveDataFragment implements BackPressHa
 
         dayValues.add("");
         dayLabels.add("");
-        for(int i = 1; i <= 24; i++) {
+        for(int i = 0; i < 24; i++) {
             hourLabels.add(i + "时");
             hourValues.add("" + i);
         }
