@@ -57,7 +57,6 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
         viewModel.setPromotionType(getActivity().getIntent().getStringExtra("KEY_PROMOTION_TYPE"));
         viewModel.setPromotionId(getActivity().getIntent().getLongExtra("KEY_PROMOTION_ID", 0L));
         mode = 1002;
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -92,11 +91,12 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
         setTitle("订单结算");
 
         presenter.bindFragmentObservers();
+        EventBus.getDefault().register(this);
 
-        viewModel.getSubmitEnabledData().observe(this, isPreviewOk -> this.onSubmitFinished(isPreviewOk));
-        viewModel.getErrorLiveData3().observe(this, info -> this.showErrorDialog(info));
-        viewModel.getDepotChangedData().observe(this, success -> this.onRefreshDone(success));
-        viewModel.getLocationData().observe(this, addressInfo -> this.showAddressChangeDialog(addressInfo));
+        viewModel.getSubmitEnabledData().observe(getViewLifecycleOwner(), isPreviewOk -> this.onSubmitFinished(isPreviewOk));
+        viewModel.getErrorLiveData3().observe(getViewLifecycleOwner(), info -> this.showErrorDialog(info));
+        viewModel.getDepotChangedData().observe(getViewLifecycleOwner(), success -> this.onRefreshDone(success));
+        viewModel.getLocationData().observe(getViewLifecycleOwner(), addressInfo -> this.showAddressChangeDialog(addressInfo));
         // 加载结算页数据
         loadPreview();
     }
@@ -111,6 +111,7 @@ public class PromotionPreviewFragment extends BasePreviewFragment<PromotionPrevi
         // 通知不确定，通过用户再次确认决定是结束当前页还是重试
         dialogConfirmed = false;
         if (errorDialog != null) {
+            errorDialog.setOnDismissListener(null);
             errorDialog.dismiss();
             errorDialog = null;
         }
