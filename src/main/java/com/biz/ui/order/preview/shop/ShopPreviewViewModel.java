@@ -54,7 +54,7 @@ public class ShopPreviewViewModel extends BasePreviewViewModel {
 
             EventBus.getDefault().post(new OrderChangedEvent());
 
-            String mallOrderCode = ((ShopPreviewCreateOrderEntity) response.data).orderSummaryCode;
+            String mallOrderCode = null != response.data ? ((ShopPreviewCreateOrderEntity) response.data).orderSummaryCode : null;
 
             setPayWay(getIconUrl());
 
@@ -170,7 +170,8 @@ public class ShopPreviewViewModel extends BasePreviewViewModel {
             //没有地址id
             if (consigneeId <= 0) {
                 params.put("address", UserManager.getInstance().getAddressText() + " " + getDetailAddress());
-                params.put("consigneeMobile", UserManager.getInstance().getUserInfo().mobile);
+                params.put("consigneeMobile", (null != UserManager.getInstance().getUserInfo())
+                        ? UserManager.getInstance().getUserInfo().mobile : "");
 
                 params.put("consigneeName", (null != UserManager.getInstance().getUserInfo())
                         ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
