@@ -68,6 +68,8 @@ public class OrderShoppingTypeViewHolder extends BaseViewHolder {
     private void onRadioChecked(RadioGroup radioGroup, int checkedId) {
         if (!suppressHide && checkedId != R.id.radio_button1) {
             layoutAddress.setVisibility(View.GONE);
+        } else if (checkedId == R.id.radio_button1) {
+            layoutAddress.setVisibility(View.VISIBLE);
         }
     }
 
