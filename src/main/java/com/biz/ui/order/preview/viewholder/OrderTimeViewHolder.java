@@ -175,6 +175,9 @@ public class OrderTimeViewHolder extends BaseViewHolder {
             return 0L;
         }
         PreviewTimeEntity l = (PreviewTimeEntity) tvDown.getTag();
+        if (specialDate == null || l == null) {
+            return -1L;
+        }
         Calendar calendar = Calendar.getInstance();
         Date date = new Date(specialDate);
         calendar.setTime(date);
@@ -544,8 +547,8 @@ public class OrderTimeViewHolder extends BaseViewHolder {
                     tvUp4.setVisibility(View.GONE);
                     tvDown4.setText("其他\n时间");
                 } else if (appointLabels.size() == 2) {
-                    tvUp1.setText("立即送出");
-                    tvUp1.setTag(0L);
+                    tvUp1.setText(dateLabels.get(0));
+                    tvUp1.setTag(dateMillis.get(0));
                     tvDown1.setText(appointLabels.get(0));
                     tvDown1.setTag(appointEntities.get(0));
                     tvUp2.setText(dateLabels.get(0));
@@ -559,8 +562,8 @@ public class OrderTimeViewHolder extends BaseViewHolder {
                     tvUp4.setVisibility(View.GONE);
                     tvDown4.setText("其他\n时间");
                 } else if (appointLabels.size() == 1) {
-                    tvUp1.setText("立即送出");
-                    tvUp1.setTag(0L);
+                    tvUp1.setText(dateLabels.get(0));
+                    tvUp1.setTag(dateMillis.get(0));
                     tvDown1.setText(appointLabels.get(0));
                     tvDown1.setTag(appointEntities.get(0));
                     tvUp2.setText(dateLabels.get(1));
