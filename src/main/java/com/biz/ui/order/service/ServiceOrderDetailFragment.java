@@ -86,8 +86,8 @@ public class ServiceOrderDetailFragment extends BaseServiceOrderDetailFragment<R
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel.getRefundDetail().observe(this, this::onRefundLoaded);
-        viewModel.getCancelResult().observe(this, this::showCancelSuccess);
+        viewModel.getRefundDetail().observe(getViewLifecycleOwner(), this::onRefundLoaded);
+        viewModel.getCancelResult().observe(getViewLifecycleOwner(), this::showCancelSuccess);
 
         refreshData();
     }
