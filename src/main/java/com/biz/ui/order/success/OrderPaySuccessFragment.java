@@ -57,9 +57,9 @@ public class OrderPaySuccessFragment extends OrderSuccessFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((OrderSuccessViewModel) viewModel).getPayStatusLiveData().observe(this, this::handlePayResult);
-        ((OrderSuccessViewModel) viewModel).getErrorLiveData().observe(this, this::handleError);
-        detailViewModel.getOrderDetail().observe(this, this::bindPrice);
+        ((OrderSuccessViewModel) viewModel).getPayStatusLiveData().observe(getViewLifecycleOwner(), this::handlePayResult);
+        ((OrderSuccessViewModel) viewModel).getErrorLiveData().observe(getViewLifecycleOwner(), this::handleError);
+        detailViewModel.getOrderDetail().observe(getViewLifecycleOwner(), this::bindPrice);
         setProgressVisible(true);
         viewModel.queryPayState();
 
