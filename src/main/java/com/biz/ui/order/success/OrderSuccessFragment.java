@@ -232,12 +232,12 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
             });
         }
 
-        viewModel.getProductsLiveData().observe(this, this::updateRecommendList);
-        viewModel.getAdvLiveData().observe(this, this::showAdvertising);
-        cartViewModel.getCartDataLiveData().observe(this, this::onCartChanged);
-        cartViewModel.getErrorLiveData().observe(this, this::onErrorChanged);
-        cartViewModel.getProductLiveData().observe(this, this::showSpecification);
-        CartManager.getInstance().getCartChanges().observe(this, cartChange -> {});
+        viewModel.getProductsLiveData().observe(getViewLifecycleOwner(), this::updateRecommendList);
+        viewModel.getAdvLiveData().observe(getViewLifecycleOwner(), this::showAdvertising);
+        cartViewModel.getCartDataLiveData().observe(getViewLifecycleOwner(), this::onCartChanged);
+        cartViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), this::onErrorChanged);
+        cartViewModel.getProductLiveData().observe(getViewLifecycleOwner(), this::showSpecification);
+        CartManager.getInstance().getCartChanges().observe(getViewLifecycleOwner(), cartChange -> {});
 
         if (SharedPrefsUtil.getBoolean2(getContext(), PrivateManageFragment.recommendKey, PrivateManageFragment.recommendKey, true)) {
             viewModel.loadRecommendProducts();
@@ -299,7 +299,7 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
         }
         HomeAdvertisementEntity job = new HomeAdvertisementEntity();
         job.popupAdvertisementPictureUrl = entity.img;
-        String orderCode = "";
+        String orderCode = orderId == null ? "" : orderId;
         if (orderCodes != null && orderCodes.size() > 0) {
             orderCode = orderCodes.get(0);
         }
