@@ -1,5 +1,8 @@
 package com.biz.ui.order.success;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.OrderApi;
@@ -23,6 +26,15 @@ public class OrderSuccessViewModel extends BaseViewModel {
     private MutableLiveData<PaySuccessAdvEntity> advLiveData = new MutableLiveData<>();
 
     private int retryCount = 0;
+    private static final long RETRY_DELAY_MS = 1000;
+    private final Handler retryHandler = new Handler(Looper.getMainLooper());
+    private final Runnable retryQuery = this::queryPayState;
+
+    @Override
+    protected void onCleared() {
+        retryHandler.removeCallbacks(retryQuery);
+        super.onCleared();
+    }
 
     private void onProductsLoaded(ResponseJson responseJson) {
         if (responseJson.isOk()) {
@@ -40,7 +52,7 @@ public class OrderSuccessViewModel extends BaseViewModel {
                     payStatusLiveData.postValue(data);
                 } else {
                     retryCount++;
-                    queryPayState();
+                    retryHandler.postDelayed(retryQuery, RETRY_DELAY_MS);
                 }
             } else {
                 payStatusLiveData.postValue(data);
