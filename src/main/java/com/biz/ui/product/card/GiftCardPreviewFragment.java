@@ -141,7 +141,8 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
         hideMobile = UserManager.getInstance().getUserInfo().getHideMobile();
       }
       addressHolder.userNameTV.setText(hideMobile);
-      addressHolder.phoneTV.setText(UserManager.getInstance().getUserInfo().mobile);
+      addressHolder.phoneTV.setText(UserManager.getInstance().getUserInfo() != null
+          ? UserManager.getInstance().getUserInfo().mobile : "");
       if (UserManager.getInstance().getUserInfo() == null) {
         return;
       }
@@ -234,7 +235,8 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
         } else {
           consigneeName = UserManager.getInstance().getUserInfo() != null ?
               UserManager.getInstance().getUserInfo().getHideMobile() : "";
-          phone = UserManager.getInstance().getUserInfo().mobile;
+          phone = UserManager.getInstance().getUserInfo() != null
+              ? UserManager.getInstance().getUserInfo().mobile : "";
           address = UserManager.getInstance().getAddressText();
         }
         FragmentActivity activity = getActivity();
