@@ -124,6 +124,8 @@ public class GiftCardOrderTimeViewHolder extends BaseViewHolder {
                 if (entity.info.indexOf("${") < entity.info.indexOf("}")) {
                     String content = entity.info.replace("${", "<font color='#FFD01C'>").replace("}", "</font>");
                     tvSlowCompensateTip.setText(Html.fromHtml(content));
+                } else {
+                    tvSlowCompensateTip.setText(entity.info);
                 }
             } else {
                 tvSlowCompensateTip.setText(entity.info);
