@@ -47,6 +47,19 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
 
         // 注册事件监听
         EventBus.getDefault().register(this);
+        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                if (!EventBus.getDefault().isRegistered(GiftCardPreviewBottomViewHolder.this)) {
+                    EventBus.getDefault().register(GiftCardPreviewBottomViewHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                EventBus.getDefault().unregister(GiftCardPreviewBottomViewHolder.this);
+            }
+        });
     }
 
     private void onTransportPayClick(Object event) {
