@@ -22,7 +22,7 @@ import com.biz.util.DensityUtils;
 
 public class CategoryChildBrandAdapter extends BaseRecyclerViewAdapter<BrandsEntity> {
 
-    private MutableLiveData<BrandsEntity> selectedBrand;
+    private MutableLiveData<BrandsEntity> selectedBrand = new MutableLiveData<>();
     private CartViewModel cartViewModel;
     private long userId;
 
@@ -71,6 +71,7 @@ public class CategoryChildBrandAdapter extends BaseRecyclerViewAdapter<BrandsEnt
                     holder.textView.setCompoundDrawables(DrawableUtils.loadDrawableWithBounds(getContext(), com.sytelio.b2c.R.drawable.vector_promos), null, null, null);
                     holder.textView.setBackgroundResource(com.sytelio.b2c.R.color.color_transparent);
                 } else {
+                    holder.textView.setCompoundDrawables(null, null, null, null);
                     holder.textView.setBackgroundResource(com.sytelio.b2c.R.drawable.shape_red_border_2dp);
                 }
             } else {
@@ -78,7 +79,7 @@ public class CategoryChildBrandAdapter extends BaseRecyclerViewAdapter<BrandsEnt
                 holder.textView.setVisibility(View.GONE);
             }
             holder.titleView.setText(entity.name == null ? "" : entity.name);
-            int unreadCount = cartViewModel.getAvailableQuantity(userId, NumberUtil.toLong(entity.id));
+            int unreadCount = cartViewModel == null ? 0 : cartViewModel.getAvailableQuantity(userId, NumberUtil.toLong(entity.id));
             if (unreadCount > 0) {
                 holder.unreadBadge.setVisibility(View.VISIBLE);
                 holder.unreadBadge.setText(unreadCount + "");
