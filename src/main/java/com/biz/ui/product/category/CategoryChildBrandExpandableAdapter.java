@@ -144,6 +144,7 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
                     holder.textView.setCompoundDrawables(DrawableUtils.loadDrawableWithBounds(context, R.drawable.vector_promos), null, null, null);
                     holder.textView.setBackgroundResource(R.color.color_transparent);
                 } else {
+                    holder.textView.setCompoundDrawables(null, null, null, null);
                     holder.textView.setBackgroundResource(R.drawable.shape_red_border_2dp);
                 }
             } else {
@@ -196,6 +197,7 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
                     holder.textView.setCompoundDrawables(DrawableUtils.loadDrawableWithBounds(context, R.drawable.vector_promos), null, null, null);
                     holder.textView.setBackgroundResource(R.color.color_transparent);
                 } else {
+                    holder.textView.setCompoundDrawables(null, null, null, null);
                     holder.textView.setBackgroundResource(R.drawable.shape_red_border_2dp);
                 }
             } else {
@@ -226,6 +228,7 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
             return 0;
         }
         int groupPosition = 0;
+        groupLoop:
         for (int i = 0; i < groups2.size(); i++) {
             ExpandableGroup<BrandsEntity, BrandsEntity> categoryEntityExpandableGroup = groups2.get(i);
             if (TextUtils.equals(categoryEntityExpandableGroup.getHeader().id, brandId)) {
@@ -244,7 +247,7 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
                             entity.setChecked(true);
                             selectedBrand.postValue(entity);
                             notifyDataSetChanged();
-                            break;
+                            break groupLoop;
                         }
                     }
                     if (isExpanded(i))
