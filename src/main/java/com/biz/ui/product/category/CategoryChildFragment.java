@@ -180,6 +180,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
                 UrlOpener.open(getContext(), itemData.url);
             }
         } catch (Exception ex) {
+            LogUtils.debug("onBannerClicked:" + ex);
         }
     }
 
@@ -206,7 +207,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
                 return true;
             }
         } else {
-            if (nPos == (productAdapter.getData().size() - 1)) {
+            if (nPos == productAdapter.getData().size()) {
                 return true;
             }
         }
@@ -331,6 +332,9 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         if (getArguments() != null) {
             CategoriesEntity entity = getArguments().getParcelable("KEY_INFO");
@@ -417,17 +421,17 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
                 }
             }
         });
-        categoryViewModel.getBrandsLiveData().observe(this, this::onBrandsLoaded);
-        viewModel.getProducts().observe(this, list -> {});
-        categoryViewModel.getProductsLiveData().observe(this, this::onProductsLoaded);
-        cartViewModel.getCartDataLiveData().observe(this, this::onCartChanged);
-        cartViewModel.getErrorLiveData().observe(this, this::onRefreshRequested);
-        brandAdapter.getSelectedBrand().observe(this, (brand) -> {
+        categoryViewModel.getBrandsLiveData().observe(getViewLifecycleOwner(), this::onBrandsLoaded);
+        viewModel.getProducts().observe(getViewLifecycleOwner(), list -> {});
+        categoryViewModel.getProductsLiveData().observe(getViewLifecycleOwner(), this::onProductsLoaded);
+        cartViewModel.getCartDataLiveData().observe(getViewLifecycleOwner(), this::onCartChanged);
+        cartViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), this::onRefreshRequested);
+        brandAdapter.getSelectedBrand().observe(getViewLifecycleOwner(), (brand) -> {
             LogUtils.debug("getBrandChangeLiveData");
         });
 
-        cartViewModel.getPromptLiveData().observe(this, this::onProductIdSelected);
-        cartViewModel.getProductLiveData().observe(this, this::onProductDetailLoaded);
+        cartViewModel.getPromptLiveData().observe(getViewLifecycleOwner(), this::onProductIdSelected);
+        cartViewModel.getProductLiveData().observe(getViewLifecycleOwner(), this::onProductDetailLoaded);
 
         viewModel.loadProducts();
 
@@ -563,7 +567,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
 
             GridLayoutManager _layoutManager = new GridLayoutManager(getContext(), 1);
             productRecyclerView.setLayoutManager(_layoutManager);
-            if (productRecyclerView.getItemDecorationCount() > 1) {
+            while (productRecyclerView.getItemDecorationCount() > 1) {
                 productRecyclerView.removeItemDecorationAt(1);
             }
             _layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
