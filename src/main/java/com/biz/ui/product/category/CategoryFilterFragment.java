@@ -61,6 +61,8 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
 
     private ArrayList<ProductSearchEntity> originalItems;
     private ArrayList<ProductSearchEntity> workingItems;
+    private ArrayList<Boolean> savedSelection;
+    private boolean applied;
     private int maxSelectCount=3;
 
     Unbinder binding;
@@ -106,6 +108,9 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
 
     @Override
     public boolean onBackPressed() {
+        if (!applied) {
+            restoreSelection();
+        }
         mContentView.setVisibility(View.GONE);
         mContentView.startAnimation(exitAnimation);
 
@@ -161,6 +166,28 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
         return (ArrayList<ProductSearchEntity>)context.clone();
     }
 
+    private ArrayList<Boolean> saveSelection(final List<ProductSearchEntity> entities) {
+        ArrayList<Boolean> result = new ArrayList<>();
+        for (ProductSearchEntity e : entities) {
+            if (e.items == null) continue;
+            for (ProductSearchItemEntity item : e.items) {
+                result.add(item.isSelected);
+            }
+        }
+        return result;
+    }
+
+    private void restoreSelection() {
+        if (originalItems == null || savedSelection == null) return;
+        int k = 0;
+        for (ProductSearchEntity e : originalItems) {
+            if (e.items == null) continue;
+            for (ProductSearchItemEntity item : e.items) {
+                if (k < savedSelection.size()) item.isSelected = savedSelection.get(k++);
+            }
+        }
+    }
+
     private void onMaskClick(View v) {
         onBackPressed();
     }
@@ -170,6 +197,7 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
     }
 
     private void onClearAllClick(Object o) {
+        applied = true;
         syncSelection(true);
         showTagGroups(workingItems,maxSelectCount);
         viewModel.postFilterReset();
@@ -177,6 +205,7 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
     }
 
     private void onConfirmClick(Object o) {
+        applied = true;
         syncSelection(false);
         viewModel.postFilterReset();
         onBackPressed();
@@ -186,7 +215,8 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
         if (entity==null||!isVisible()){
             return;
         }
-        originalItems=entity.productExtends;
+        originalItems=entity.productExtends==null?new ArrayList<>():entity.productExtends;
+        savedSelection=saveSelection(originalItems);
         this.maxSelectCount=entity.maxNumber>0?entity.maxNumber:3;
         this.workingItems=copyItems(originalItems);
         showTagGroups(workingItems,entity.maxNumber);
