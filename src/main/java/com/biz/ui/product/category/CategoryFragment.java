@@ -84,6 +84,7 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
   private ViewGroup coordinatorLayout;
   private float[] location = new float[2];
   boolean showCart;
+  private ViewPager.OnPageChangeListener pageChangeListener;
   private void reload() {
 
   }
@@ -131,6 +132,9 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
   @Override
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
     coordinatorLayout = (ViewGroup) view.findViewById(com.biz.http.R.id.coordinatorLayout);
 
     cartIcon = view.findViewById(R.id.iv_cart);
@@ -189,12 +193,12 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
       toolbar.setContentInsetsRelative(DensityUtils.dp2px(12f), 0);
     }
 
-    viewModel.getCategoriesLiveData().observe(this, this::onCategoriesReady);
-    viewModel.getProductsLiveData().observe(this, this::onCategoryListDelayed);
-    viewModel.getExtraProductsLiveData().observe(this, this::dismissLoadingLater);
-    viewModel.getFilterResetLiveData().observe(this, this::onRetry);
-    cartViewModel.getCartDataLiveData().observe(this, this::onCartLoaded);
-    cartViewModel.getErrorLiveData().observe(this, this::onCartUpdate);
+    viewModel.getCategoriesLiveData().observe(getViewLifecycleOwner(), this::onCategoriesReady);
+    viewModel.getProductsLiveData().observe(getViewLifecycleOwner(), this::onCategoryListDelayed);
+    viewModel.getExtraProductsLiveData().observe(getViewLifecycleOwner(), this::dismissLoadingLater);
+    viewModel.getFilterResetLiveData().observe(getViewLifecycleOwner(), this::onRetry);
+    cartViewModel.getCartDataLiveData().observe(getViewLifecycleOwner(), this::onCartLoaded);
+    cartViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), this::onCartUpdate);
 
     setLoaded(true);
     // the category grid is shown once on first use
@@ -333,7 +337,10 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
       ((CategoryChildFragment) pagerAdapter.getItem(selectedIndex)).setSelectedBrandTagId(id);
     }
     viewPager.setCurrentItem(selectedIndex, false);
-    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+    if (pageChangeListener != null) {
+      viewPager.removeOnPageChangeListener(pageChangeListener);
+    }
+    pageChangeListener = new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -350,7 +357,8 @@ public class CategoryFragment extends BaseLazyFragment<CategoryViewModel> {
       public void onPageScrollStateChanged(int state) {
 
       }
-    });
+    };
+    viewPager.addOnPageChangeListener(pageChangeListener);
     viewModel.selectCategory(selectedIndex);
     categoryAdapter.setSelectedPosition(selectedIndex);
     categoryAdapter.setNewData(titles);
