@@ -86,7 +86,7 @@ public class CategoryViewModel extends BaseViewModel {
 
         categoriesLiveData.postValue(categories);
 
-        selectCategory(0);
+        selectCategory(position);
     }
 
     private void handleProducts(ResponseJson json) {
