@@ -132,7 +132,7 @@ public class FilterListFragment extends BaseLiveDataFragment<CategoryViewModel> 
         categoryFilters = entity.productExtends;
         maxSelectCount = entity.maxNumber > 0 ? entity.maxNumber : 3;
         selectedFilters = copyFilters(categoryFilters);
-        renderFilters(selectedFilters, entity.maxNumber);
+        renderFilters(selectedFilters, maxSelectCount);
     }
 
     public void addFilterView(ProductSearchEntity entity, int maxSelectCount) {
