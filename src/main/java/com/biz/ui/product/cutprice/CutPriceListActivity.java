@@ -20,9 +20,11 @@ public class CutPriceListActivity extends BaseLiveDataActivity<CutPriceListViewM
         setContentView(R.layout.activity_with_toolbar_layout);
         findViewById(com.biz.http.R.id.line).setVisibility(View.GONE);
         initViewModel(CutPriceListViewModel.class, false, false);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.frame_holder, new CutPriceListFragment(), CutPriceListFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frame_holder, new CutPriceListFragment(), CutPriceListFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
         // The fragment is added with an asynchronous commit, so the first load is posted 300 ms
         // later, once the fragment's observers should be registered.
         getWindow().getDecorView().postDelayed(this::refreshList, 300);
