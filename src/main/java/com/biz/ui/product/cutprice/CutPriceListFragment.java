@@ -134,6 +134,9 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
     private void updateHeader(SeckillTabEntity entity) {
         if (entity != null && entity.checkStatus) {
             adapter.removeAllHeaderView();
+            if (headViewHolder != null) {
+                headViewHolder.mTvCountTime.stop();
+            }
             if (headViewHolder != null && headViewHolder.mTvCountTimePreview != null) {
                 headViewHolder.mTvCountTimePreview.stop();
             }
