@@ -46,7 +46,7 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
     private TextView bottomSubText;
 
     /**
-     * When the countdown ends, the bar is frozen: the button and timer are disabled, the title
+     * When the countdown to the end finishes, the bar is frozen: the button and timer are disabled, the title
      * turns grey and the text shows the ended state, until the next product load rebinds it.
      */
     private void onCountDownFinished() {
@@ -125,7 +125,11 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
         // The end point is the remaining milliseconds plus entity.getTs(): with 60000 left and
         // getTs() at 1000000, the timer ends at 1060000. For an ended promotion leftTime stays 0.
         countDownView.start(DateUtils.getCurrentTime(getContext()), leftTime + entity.getTs(), () -> {
-            onCountDownFinished();
+            if ("NOT_START".equals(entity.promotionStatus)) {
+                viewModel.loadProductDetail();
+            } else {
+                onCountDownFinished();
+            }
         });
 
         // Only IMMEDIATELY_BUY can enable buying, and only when the promotion has started; every
@@ -201,7 +205,7 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((ProductDetailViewModel) viewModel).getProductLiveData().observe(this, productEntity -> {
+        ((ProductDetailViewModel) viewModel).getProductLiveData().observe(getViewLifecycleOwner(), productEntity -> {
             bindProduct(productEntity);
         });
     }
