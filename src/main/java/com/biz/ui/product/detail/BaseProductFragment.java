@@ -108,10 +108,10 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
         initBottomBar();
 
         toolbar.setOnMenuItemClickListener((menuItem -> onMenuItemClick(menuItem)));
-        viewModel.getShareLiveData().observe(this, shareEntity -> showShareDialog(shareEntity));
-        cartViewModel.getErrorLiveData().observe(this, errorInfo -> onCartEvent(errorInfo));
+        viewModel.getShareLiveData().observe(getViewLifecycleOwner(), shareEntity -> showShareDialog(shareEntity));
+        cartViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), errorInfo -> onCartEvent(errorInfo));
 
-        cartViewModel.getCartDataLiveData().observe(this, cartAllEntity -> {
+        cartViewModel.getCartDataLiveData().observe(getViewLifecycleOwner(), cartAllEntity -> {
             onCartAllChanged(cartAllEntity);
         });
         updateCartSummary(cartViewModel.getCartTimestamp(), cartViewModel.getCartCount());
