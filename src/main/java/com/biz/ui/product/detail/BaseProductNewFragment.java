@@ -299,9 +299,6 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
         super.onAttach(context);
         // Must come before onViewCreated, which observes this view model and reads its totals.
         cartViewModel = CartViewModel.obtainForFragment(this);
-        // Registered here and unregistered in onDestroyView, so the onEventMainThread handlers
-        // below run only between those two calls.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -360,14 +357,14 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
             appBarLayout.getBackground().setAlpha(Math.round(255 * alpha));
         } else {
             tabLayout.setVisibility(View.VISIBLE);
-            // Past 380 the title background becomes fully opaque, unless on API 19 or above the
-            // tab strip already has alpha 1, in which case the method returns before touching the
-            // background.
+            // Past 380 the tab strip and title background become fully opaque, unless on API 19 or
+            // above the background is already opaque, in which case the method returns early.
             if (Build.VERSION.SDK_INT >= 19) {
-                if (tabLayout.getAlpha() == 1.0f) {
+                if (appBarLayout.getBackground().getAlpha() == 255) {
                     return;
                 }
             }
+            tabLayout.setAlpha(1.0f);
             appBarLayout.getBackground().setAlpha(255);
         }
     }
@@ -411,11 +408,14 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
 
         // Every share entity the view model emits opens the sheet; the loads start in
         // onShareClicked or the permission result.
-        viewModel.getShareLiveData().observe(this, sharePlugin -> showShareSheet(sharePlugin));
-        cartViewModel.getErrorLiveData().observe(this, errorInfo -> onProductStateChanged(errorInfo));
-        cartViewModel.getCartDataLiveData().observe(this, entity -> onCartChanged(entity));
+        viewModel.getShareLiveData().observe(getViewLifecycleOwner(), sharePlugin -> showShareSheet(sharePlugin));
+        cartViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), errorInfo -> onProductStateChanged(errorInfo));
+        cartViewModel.getCartDataLiveData().observe(getViewLifecycleOwner(), entity -> onCartChanged(entity));
         // Fills the badge once from the current cart figures, before any cart data is emitted.
         updateCartBadge(cartViewModel.getCartTotalQuantity(), cartViewModel.getCartCount());
+        // Registered here and unregistered in onDestroyView, so the onEventMainThread handlers
+        // below run only between those two calls.
+        EventBus.getDefault().register(this);
 
         FragmentTransaction transaction =
             getChildFragmentManager().beginTransaction();
