@@ -254,18 +254,19 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         detailHolder = new ProductDetailHolder(view);
-        cartViewModel.getCartDataLiveData().observe(this,
+        cartViewModel.getCartDataLiveData().observe(getViewLifecycleOwner(),
                 cartEntity -> onCartUpdated(cartEntity));
-        cartViewModel.getErrorLiveData().observe(this,
+        cartViewModel.getErrorLiveData().observe(getViewLifecycleOwner(),
                 v -> onCartRefreshed(v));
 
-        viewModel.getProductTypeLiveData().observe(this,
+        viewModel.getProductTypeLiveData().observe(getViewLifecycleOwner(),
                 types -> showSpecification(types));
-        viewModel.getCouponLiveData().observe(this,
+        viewModel.getCouponLiveData().observe(getViewLifecycleOwner(),
                 show -> showCouponFragment(show));
     }
 
     private void onCartRefreshed(ErrorInfo errorInfo) {
+        setProgressVisible(false);
         updateCartState(viewModel.getProductCode());
     }
 
