@@ -69,7 +69,6 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		cartViewModel = CartViewModel.obtainForFragment(this);
-		EventBus.getDefault().register(this);
 	}
 
 	@Nullable
@@ -82,10 +81,11 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		holder = new ProductDetailNewHolder(view);
-		cartViewModel.getCartDataLiveData().observe(this, this::onCartChanged);
-		cartViewModel.getErrorLiveData().observe(this, this::onCartRefresh);
-		viewModel.getProductTypeLiveData().observe(this, this::openSpecification);
-		viewModel.getCouponLiveData().observe(this, this::updateCoupons);
+		EventBus.getDefault().register(this);
+		cartViewModel.getCartDataLiveData().observe(getViewLifecycleOwner(), this::onCartChanged);
+		cartViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), this::onCartRefresh);
+		viewModel.getProductTypeLiveData().observe(getViewLifecycleOwner(), this::openSpecification);
+		viewModel.getCouponLiveData().observe(getViewLifecycleOwner(), this::updateCoupons);
 	}
 
 	@Override
@@ -700,6 +700,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 	}
 
 	private void onCartRefresh(ErrorInfo errorInfo) {
+		setProgressVisible(false);
 		updateSpecView(viewModel.getProductCode());
 	}
 
