@@ -84,7 +84,14 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
 
     private void onTabClicked(int index, RadioButton button, View v) {
         selectedIndex = index;
-        button.setSelected(true);
+        for (int i = 0; i < tabLayout.getChildCount(); i++) {
+            View child = tabLayout.getChildAt(i);
+            boolean isCurrent = child == button;
+            child.setSelected(isCurrent);
+            if (child instanceof RadioButton) {
+                ((RadioButton) child).setChecked(isCurrent);
+            }
+        }
         if (currentTab != index) {
             currentTab = index;
             reloadCurrentTab();
