@@ -20,7 +20,8 @@ import com.biz.ui.holder.IconViewHolder;
 import com.biz.ui.product.detail.ProductDetailViewModel;
 import com.biz.util.ListUtils;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -87,7 +88,12 @@ public class PictureListFragment extends BaseLiveDataFragment<ProductDetailViewM
         @Override
         protected void convert(IconViewHolder iconViewHolder, String item) {
 
-            com.bumptech.glide.Glide.with(iconViewHolder.getContext()).load(item).apply(glideOptions).into(new SimpleTarget<Drawable>() {
+            com.bumptech.glide.Glide.with(iconViewHolder.getContext()).load(item).apply(glideOptions).apply(new RequestOptions().override(Target.SIZE_ORIGINAL)).into(new ViewTarget<View, Drawable>(iconViewHolder.iconView) {
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
+                    iconViewHolder.iconView.setImageDrawable(placeholder);
+                }
+
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     ViewGroup.LayoutParams layoutParams = iconViewHolder.iconView.getLayoutParams();
