@@ -121,6 +121,9 @@ public class ProductCouponFragment extends BasePopListFragment<GetCouponChildVie
                 tvPrice.setText("" + CouponView.formatValueText(item.faceValue, item.promotionTypeCode));
                 tvPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(38.0F));
                 tvPriceUnit.setText("折");
+            } else {
+                tvPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(38.0F));
+                tvPriceUnit.setText("");
             }
 
             helper.setText(R.id.tv_time, item.getValidityDate());
