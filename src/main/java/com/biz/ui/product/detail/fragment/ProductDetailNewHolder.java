@@ -429,7 +429,10 @@ public class ProductDetailNewHolder extends BaseViewHolder implements VideoAllCa
                         int height;
                         int videoWidth = videoPlayer.getCurrentVideoWidth();
                         int videoHeight = videoPlayer.getCurrentVideoHeight();
-                        if (videoWidth > videoHeight) {
+                        if (videoWidth <= 0 || videoHeight <= 0) {
+                            wight = dip100;
+                            height = dip100;
+                        } else if (videoWidth > videoHeight) {
                             wight = dip100 * videoWidth / videoHeight;
                             height = dip100;
                         } else {
