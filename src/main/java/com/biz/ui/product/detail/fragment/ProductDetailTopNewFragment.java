@@ -129,8 +129,13 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
 
     private void refreshPictures(String promptText) {
 
-        introPictureAdapter.setNewData(ListUtils.newArrayList());
-        deliveryPictureAdapter.setNewData(ListUtils.newArrayList());
+        ProductEntity productEntity = ((ProductDetailViewModel) viewModel).getProductLiveData().getValue();
+        introPictureAdapter.setNewData(productEntity != null ? productEntity.getIntroImages() : ListUtils.newArrayList());
+        if (productEntity != null && !TextUtils.isEmpty(ApiRequests.getInstance().getDetailIcon())) {
+            deliveryPictureAdapter.setNewData(ListUtils.listOf(new String[]{ApiRequests.getInstance().getDetailIcon()}));
+        } else {
+            deliveryPictureAdapter.setNewData(ListUtils.newArrayList());
+        }
     }
 
     private void showComment(ProductCommentEntity entity) {
@@ -144,6 +149,7 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
                 photoView.setIsShowAddImage(false);
                 photoView.setShowDelete(false);
                 photoView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                holder.photoLayout.removeAllViews();
                 holder.photoLayout.addView(photoView);
 
 
