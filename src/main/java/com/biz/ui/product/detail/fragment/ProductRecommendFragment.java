@@ -23,6 +23,7 @@ import com.biz.ui.cart.CartViewModel;
 import com.biz.ui.main.MainActivity;
 import com.biz.widget.nesterecyclerview.ChildRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 import com.biz.util.DensityUtils;
 
@@ -36,6 +37,11 @@ public class ProductRecommendFragment extends BaseLiveDataFragment {
 
     public ProductRecommendFragment(List<ProductEntity> products) {
         this.products = products;
+        if (products != null) {
+            Bundle args = new Bundle();
+            args.putParcelableArrayList("KEY_PRODUCTS", new ArrayList<>(products));
+            setArguments(args);
+        }
     }
 
     @Override
@@ -79,8 +85,11 @@ public class ProductRecommendFragment extends BaseLiveDataFragment {
                 outRect.left=dp;
             }
         });
+        if (products == null && getArguments() != null) {
+            products = getArguments().getParcelableArrayList("KEY_PRODUCTS");
+        }
         likeAdapter.setNewData(products);
-        cartViewModel.getProductLiveData().observe(this, this::openSpecification);
+        cartViewModel.getProductLiveData().observe(getViewLifecycleOwner(), this::openSpecification);
     }
 
     private void openSpecification(ProductAndProductTypeEntity productAndProductTypeEntity) {
