@@ -497,7 +497,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                             customColdLayout.setSelected(false);
                             customColdLayout.setBackgroundResource(R.drawable.shape_corner_4dp_f9fafc_bg);
                         } else {
-                            if (new BigDecimal(item.getSingleQuantity()).divide(new BigDecimal(2)).floatValue() == item.iceQuantity) {
+                            if (new BigDecimal(item.getSingleQuantity()).divide(new BigDecimal(2), 0, RoundingMode.UP).intValue() == item.iceQuantity) {
                                 halfColdRadio.setChecked(true);
                                 customColdLayout.setSelected(false);
                                 customColdLayout.setBackgroundResource(R.drawable.shape_corner_4dp_f9fafc_bg);
@@ -609,7 +609,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                     customColdLayout.setSelected(false);
                     customColdLayout.setBackgroundResource(R.drawable.shape_corner_4dp_f9fafc_bg);
                 } else {
-                    if (new BigDecimal(numberView.getNumber()).divide(new BigDecimal(2)).floatValue() == progress) {
+                    if (new BigDecimal(numberView.getNumber()).divide(new BigDecimal(2), 0, RoundingMode.UP).intValue() == progress) {
                         halfColdRadio.setChecked(true);
                         customColdLayout.setSelected(false);
                         customColdLayout.setBackgroundResource(R.drawable.shape_corner_4dp_f9fafc_bg);
@@ -832,7 +832,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
             customColdLayout.setSelected(false);
             customColdLayout.setBackgroundResource(R.drawable.shape_corner_4dp_f9fafc_bg);
         } else {
-            if (new BigDecimal(numberView.getNumber()).divide(new BigDecimal(2)).floatValue() == coldNumber) {
+            if (new BigDecimal(numberView.getNumber()).divide(new BigDecimal(2), 0, RoundingMode.UP).intValue() == coldNumber) {
                 halfColdRadio.setChecked(true);
                 customColdLayout.setSelected(false);
                 customColdLayout.setBackgroundResource(R.drawable.shape_corner_4dp_f9fafc_bg);
