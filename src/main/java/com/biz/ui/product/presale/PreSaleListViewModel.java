@@ -27,6 +27,7 @@ public class PreSaleListViewModel extends BaseViewModel {
      * successful loadMore requests page 1 and sets it to 2.
      */
     private int pageIndex;
+    private int refreshCount;
 
     private void onLoadMoreResult(ResponseJson<SeckillMainEntity> json) {
         if (json.isOk()) {
@@ -70,13 +71,19 @@ public class PreSaleListViewModel extends BaseViewModel {
     }
 
     public void loadMore() {
-        submitRequest(ProductApi.getPresellList(promotionId, pageIndex), json -> onLoadMoreResult(json));
+        final int requestRefreshCount = refreshCount;
+        submitRequest(ProductApi.getPresellList(promotionId, pageIndex), json -> {
+            if (requestRefreshCount == refreshCount) {
+                onLoadMoreResult(json);
+            }
+        });
     }
 
     public void refresh() {
         // Resets the page before the request so that a loadMore fired later starts over from page
         // 1 once this refresh succeeds.
         pageIndex = 0;
+        refreshCount++;
         submitRequest(ProductApi.getPresellList(promotionId, 0), json -> onRefreshResult(json));
     }
 }
