@@ -47,10 +47,15 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
     private SeckillCartViewModel cartViewModel3;
 
     /**
-     * Runs when either countdown reaches zero. Even the not-started countdown ends in the "ended"
-     * state, with the button and countdown disabled.
+     * Runs when either countdown reaches zero. When the not-started countdown ends, the product is
+     * reloaded; otherwise the bar ends in the "ended" state, with the button and countdown disabled.
      */
     private void onCountdownEnd() {
+        if ("距开始还剩".contentEquals(titleText.getText())) {
+            //活动开始，重新加载商品状态
+            viewModel.loadProductDetail();
+            return;
+        }
         //取消并禁用底部按钮
         confirmLayout.setEnabled(false);
 
