@@ -82,7 +82,7 @@ public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment
         holder.mActivityTop1.setText("(预售价)");
 
         holder.mActivityTop2.setText(PriceFormatter.formatPrice(NumberUtil.toLong(entity.marketPrice)));
-        holder.mActivityTop2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.mActivityTop2.getPaint().setFlags(holder.mActivityTop2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
         StringBuffer sb = new StringBuffer();
