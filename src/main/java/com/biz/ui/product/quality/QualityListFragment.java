@@ -109,10 +109,6 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
         // The same cart view model is handed to QualityProductAdapter, so the rows and the badge
         // read one cart state.
         cartViewModel = CartViewModel.obtainForFragment(this);
-
-        // Both onEventMainThread handlers depend on this registration, and the matching unregister
-        // is in onDestroyView.
-        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -208,12 +204,12 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
         recyclerHelper.setOnLoadMoreListener((RefreshLayout refreshLayout) -> onLoadMore(refreshLayout));
         // getMoreProducts emissions are appended as a further page, while getProducts emissions
         // replace the whole list.
-        viewModel.getMoreProducts().observe(this, (List products) -> appendProducts(products));
-        viewModel.getProducts().observe(this, (List products) -> replaceProducts(products));
-        viewModel.getCategories().observe(this, (List products) -> onCategoriesLoaded(products));
-        viewModel.getSelectedKeyword().observe(this, (String keyword) -> onQueryChanged(keyword));
-        cartViewModel.getCartDataLiveData().observe(this, (CartAllEntity cartEntity) -> onCartUpdated(cartEntity));
-        cartViewModel.getErrorLiveData().observe(this, (ErrorInfo errorInfo) -> onResultState(errorInfo));
+        viewModel.getMoreProducts().observe(getViewLifecycleOwner(), (List products) -> appendProducts(products));
+        viewModel.getProducts().observe(getViewLifecycleOwner(), (List products) -> replaceProducts(products));
+        viewModel.getCategories().observe(getViewLifecycleOwner(), (List products) -> onCategoriesLoaded(products));
+        viewModel.getSelectedKeyword().observe(getViewLifecycleOwner(), (String keyword) -> onQueryChanged(keyword));
+        cartViewModel.getCartDataLiveData().observe(getViewLifecycleOwner(), (CartAllEntity cartEntity) -> onCartUpdated(cartEntity));
+        cartViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), (ErrorInfo errorInfo) -> onResultState(errorInfo));
         // These three views are looked up in the host activity, not the fragment layout, so each
         // lookup returns null if the activity layout lacks the id.
         cartBadge = getBaseActivity().findViewById(R.id.tv_cart_count);
@@ -248,6 +244,10 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
             }
         };
         recyclerHelper.getRecyclerView().addOnScrollListener(scrollListener);
+
+        // Both onEventMainThread handlers depend on this registration, and the matching unregister
+        // is in onDestroyView.
+        EventBus.getDefault().register(this);
 
         // Loads categories, clears the keyword, then requests the first product page.
         viewModel.loadCategories();
