@@ -64,7 +64,7 @@ public class QualitySuggestFragment extends BaseLiveDataFragment<QualityViewMode
 
         recyclerHelper.setEnableRefresh(false);
 
-        ((QualityViewModel) viewModel).getSuggestions().observe(this, (List list) -> updateSuggestions(list));
+        ((QualityViewModel) viewModel).getSuggestions().observe(getViewLifecycleOwner(), (List list) -> updateSuggestions(list));
 
         suggestAdapter.setOnItemClickListener((BaseQuickAdapter adapter, View view1, int position) ->
                 onSuggestClick(adapter, view1, position));
