@@ -206,7 +206,7 @@ public class QualityViewModel extends BaseViewModel {
         CategoriesEntity entity = new CategoriesEntity();
         entity.id = "0";
         entity.name = BaseViewModel.getString(R.string.text_category_all);
-        entity.setChecked(true);
+        entity.setChecked(categoryId == 0);
         temp.add(0, entity);
         categories.postValue(temp);
       }
@@ -224,6 +224,12 @@ public class QualityViewModel extends BaseViewModel {
 
   public void setKeyword(String keyword) {
     this.keyword = keyword;
+  }
+
+  @Override
+  protected void onCleared() {
+    subscriptions.unsubscribe();
+    super.onCleared();
   }
 
   public void setSortType(String sortType) {
