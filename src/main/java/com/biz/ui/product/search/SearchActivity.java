@@ -334,15 +334,24 @@ public class SearchActivity extends BaseLiveDataActivity<SearchViewModel> {
     getIntent().getIntExtra("KEY_TYPE", 20);
 
     FragmentManager fm              = getSupportFragmentManager();
+    Fragment restoredOverlay        = fm.findFragmentByTag(SearchOverlayFragment.class.getName());
+    Fragment restoredList           = fm.findFragmentByTag(SearchListFragment.class.getName());
+    Fragment restoredSuggest        = fm.findFragmentByTag(SearchSuggestFragment.class.getName());
+    if ((restoredOverlay != null) && (restoredList != null) && (restoredSuggest != null)) {
+      overlayFragment = restoredOverlay;
+      listFragment = restoredList;
+      suggestFragment = restoredSuggest;
+    } else {
     FragmentTransaction transaction = fm.beginTransaction();
     // All three fragments share frame_holder. List and suggest are hidden straight away, so the
     // overlay is the first thing shown.
-    transaction.add(com.sytelio.b2c.R.id.frame_holder, listFragment = new SearchListFragment());
+    transaction.add(com.sytelio.b2c.R.id.frame_holder, listFragment = new SearchListFragment(), SearchListFragment.class.getName());
     transaction.add(com.sytelio.b2c.R.id.frame_holder, overlayFragment, SearchOverlayFragment.class.getName());
-    transaction.add(com.sytelio.b2c.R.id.frame_holder, suggestFragment);
+    transaction.add(com.sytelio.b2c.R.id.frame_holder, suggestFragment, SearchSuggestFragment.class.getName());
     transaction.hide(listFragment);
     transaction.hide(suggestFragment);
     transaction.commitAllowingStateLoss();
+    }
 
     // The cart badge is set only once, at creation. A count of 0 hides it, and 3 shows "3".
     int count = cartViewModel.getCartCount();
