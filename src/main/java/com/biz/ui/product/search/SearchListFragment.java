@@ -472,7 +472,9 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         refreshHelper.finishLoadMore();
         setProgressVisible(false);
         productAdapter.addData((List<ProductEntity>) products);
-        this.products.addAll((List<ProductEntity>) products);
+        if (this.products != productAdapter.getData()) {
+            this.products.addAll((List<ProductEntity>) products);
+        }
     }
 
     private void showProducts(List products) {
@@ -626,7 +628,6 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         initViewModel(viewModel);
         cartViewModel = CartViewModel.obtainForFragment(this);
         detailViewModel = initViewModel(ProductDetailViewModel.class, true, true);
-        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -780,21 +781,23 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
 
         refreshHelper.setOnLoadMoreListener(this::onLoadMore);
 
-        ((SearchViewModel) viewModel).getPagedProductsLiveData().observe(this, this::appendProducts);
+        ((SearchViewModel) viewModel).getPagedProductsLiveData().observe(getViewLifecycleOwner(), this::appendProducts);
 
-        ((SearchViewModel) viewModel).getProductsLiveData().observe(this, this::showProducts);
+        ((SearchViewModel) viewModel).getProductsLiveData().observe(getViewLifecycleOwner(), this::showProducts);
 
-        ((SearchViewModel) viewModel).getCategoriesLiveData().observe(this, this::showCategories);
+        ((SearchViewModel) viewModel).getCategoriesLiveData().observe(getViewLifecycleOwner(), this::showCategories);
 
-        ((SearchViewModel) viewModel).getKeywordLiveData().observe(this, this::applyKeyword);
+        ((SearchViewModel) viewModel).getKeywordLiveData().observe(getViewLifecycleOwner(), this::applyKeyword);
 
-        cartViewModel.getCartDataLiveData().observe(this, this::onCartUpdated);
+        cartViewModel.getCartDataLiveData().observe(getViewLifecycleOwner(), this::onCartUpdated);
 
-        cartViewModel.getErrorLiveData().observe(this, this::onErrorReceived);
+        cartViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), this::onErrorReceived);
 
-        cartViewModel.getPromptLiveData().observe(this, this::requestProductDetail);
+        cartViewModel.getPromptLiveData().observe(getViewLifecycleOwner(), this::requestProductDetail);
 
-        cartViewModel.getProductLiveData().observe(this, this::showSpecificationDialog);
+        cartViewModel.getProductLiveData().observe(getViewLifecycleOwner(), this::showSpecificationDialog);
+
+        EventBus.getDefault().register(this);
 
         updateCartBadge();
 
