@@ -85,7 +85,7 @@ public class SearchSuggestFragment extends BaseLiveDataFragment<SearchViewModel>
 		recyclerHelper.getRecyclerView().setBackgroundResource(com.sytelio.b2c.R.drawable.shape_top_corner_8dp_white_bg);
 		recyclerHelper.getRecyclerView().setVerticalScrollBarEnabled(false);
 
-		viewModel.getSuggestionsLiveData().observe(this, suggestions -> updateSuggestions(suggestions));
+		viewModel.getSuggestionsLiveData().observe(getViewLifecycleOwner(), suggestions -> updateSuggestions(suggestions));
 
 		adapter.setOnItemClickListener((adapter, view1, position) -> onSuggestionClick(adapter, view1, position));
 	}
