@@ -217,7 +217,7 @@ public class SearchViewModel extends BaseViewModel
 				CategoriesEntity entity = new CategoriesEntity();
 				entity.id = "0";
 				entity.name = getString(R.string.text_category_all);
-				entity.setChecked(true);
+				entity.setChecked(categoryId == 0);
 				data.add(0, entity);
 
 				categoriesLiveData.postValue(data);
@@ -265,6 +265,13 @@ public class SearchViewModel extends BaseViewModel
 	public void setSortType(String sortType)
 	{
 		this.sortType = sortType;
+	}
+
+	@Override
+	protected void onCleared()
+	{
+		super.onCleared();
+		disposables.clear();
 	}
 
 	/**
