@@ -113,7 +113,13 @@ public class SeckillProductDetailFragment extends ProductDetailNewFragment {
         countDownView.setEnabled(countdownEnabled);
         titleView.setText(text);
         titleView.setTextColor(getColor(countdownEnabled ? R.color.color_ff335d : R.color.color_999999));
-        countDownView.start(DateUtils.getCurrentTime(getContext()), productEntity.getTs() + millsecond, () -> this.onCountdownEnd());
+        countDownView.start(DateUtils.getCurrentTime(getContext()), productEntity.getTs() + millsecond, () -> {
+            if ("NOT_START".equals(productEntity.promotionStatus)) {
+                viewModel.loadProductDetail();
+            } else {
+                this.onCountdownEnd();
+            }
+        });
 
         boolean buttonEnabled = false;
 
@@ -180,7 +186,7 @@ public class SeckillProductDetailFragment extends ProductDetailNewFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((ProductDetailViewModel) viewModel).getProductLiveData().observe(this, (product) -> {
+        ((ProductDetailViewModel) viewModel).getProductLiveData().observe(getViewLifecycleOwner(), (product) -> {
             this.bindPromotion(product);
         });
     }
