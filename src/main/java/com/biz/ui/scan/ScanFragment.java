@@ -108,6 +108,7 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 intent.setAction(Settings.ACTION_SETTINGS);
+                intent.setData(null);
                 try {
                     startActivity(intent);
                 } catch (Exception e2) {
@@ -160,10 +161,12 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
+        SensorManager sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
+        sensorManager.unregisterListener(lightSensorListener);
         if (mQRCodeView != null) {
             mQRCodeView.onDestroy();
         }
+        unbinder.unbind();
     }
 
     @Override
