@@ -81,7 +81,6 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		EventBus.getDefault().register(this);
 		initKeyedViewModel(SignViewModel.class, toString() + SignViewModel.class.getCanonicalName(), true);
 		//用户信息
 		userInfoViewModel = initViewModel(UserInfoViewModel.class, true, false);
@@ -102,7 +101,7 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 		headerHolder.updateView();
 
 		((MainViewModel) initViewModel(MainViewModel.class, false)).getPendingUrl()
-				.observe(this, (String url) -> scheduleCalendar(view, url));
+				.observe(getViewLifecycleOwner(), (String url) -> scheduleCalendar(view, url));
 		menuAdapter = new MenuAdapter();
 		listHelper.setAdapter(menuAdapter);
 		refreshMenu();
@@ -118,8 +117,8 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 		menuAdapter.setOnItemClickListener((adapter, view1, position) -> onMenuItemClick(adapter, view1, position));
 		headerHolder.signInText.setOnClickListener(v -> onSignInClick(v));
 		headerHolder.integralText.setOnClickListener(v -> onIntegralClick(v));
-		((SignViewModel) viewModel).getSignInLiveData().observe(this, value -> onSignStateChanged(value));
-		userInfoViewModel.getCouponCountLiveData().observe(this, value -> {
+		((SignViewModel) viewModel).getSignInLiveData().observe(getViewLifecycleOwner(), value -> onSignStateChanged(value));
+		userInfoViewModel.getCouponCountLiveData().observe(getViewLifecycleOwner(), value -> {
 			UserEntity userEntity = UserManager.getInstance().getUserInfo();
 			if (userEntity != null) {
 				try {
@@ -131,7 +130,8 @@ public class UserFragment extends BaseLazyFragment<SignViewModel> {
 			EventBus.getDefault().post(new UserInfoUpdatedEvent());
 		});
 
-		userInfoViewModel.getInviteCodeLiveData().observe(this, value -> showInviteCode(value));
+		userInfoViewModel.getInviteCodeLiveData().observe(getViewLifecycleOwner(), value -> showInviteCode(value));
+		EventBus.getDefault().register(this);
 
 	}
 
