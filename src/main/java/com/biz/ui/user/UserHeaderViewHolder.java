@@ -105,6 +105,7 @@ class UserHeaderViewHolder extends BaseViewHolder {
         vipGradeText.setBackgroundDrawable(DrawableUtils.loadDrawable(getContext(), R.mipmap.franchiser_level));
       } else {
         vipGradeText.setText(UserManager.getInstance().getUserInfo() != null ? ("" + UserManager.getInstance().getUserInfo().memberLevel) : "");
+        vipGradeText.setBackgroundDrawable(DrawableUtils.loadDrawable(getContext(), R.drawable.vector_user_level));
       }
     }
   }
