@@ -89,6 +89,8 @@ public class UserInfoViewModel extends BaseUploadImageViewModel {
             }
             updateResult.postValue(true);
             EventBus.getDefault().post(new UserInfoUpdatedEvent());
+        } else {
+            sendError(json);
         }
     }
 
