@@ -107,7 +107,7 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
 
             try {
                 if (entity.icons != null && entity.icons.header != null && entity.icons.header.size() > 0) {
-                    user.beercardBalance = new BigDecimal(Float.parseFloat(entity.icons.header.get(0).txt)).multiply(new BigDecimal(100)).longValue();
+                    user.beercardBalance = new BigDecimal(entity.icons.header.get(0).txt.trim()).multiply(new BigDecimal(100)).longValue();
                     user.hasTurnedOnBeerCard = entity.icons.header.get(0).ext.opened;
                     topViewHolder.cachedItems = entity.icons.header.get(0).ext.rule;
                     topViewHolder.hasBeerCard = true;
@@ -240,6 +240,12 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
         walletViewModel = initViewModel(WalletViewModel.class, false, false);
         cartViewModel = CartViewModel.obtainForFragment(this);
         homeViewModel = initViewModel(HomeViewModel.class, false, false);
+    }
+
+    @Override
+    public void onDetach() {
+        EventBus.getDefault().unregister(this);
+        super.onDetach();
     }
 
     @Nullable
