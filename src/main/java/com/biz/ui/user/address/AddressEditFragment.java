@@ -307,7 +307,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
 
             }
             if(address!=null){
-                int index = address.addressName.indexOf("&&");
+                int index = address.addressName == null ? -1 : address.addressName.indexOf("&&");
                 if(index<0){
                     mTextRegion.setText(address.addressName==null?"":address.addressName);
                 }else{
@@ -315,7 +315,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
                 }
                 refreshAddressVisibility();
 
-                int index0 = address.detailAddress.indexOf("&&");
+                int index0 = address.detailAddress == null ? -1 : address.detailAddress.indexOf("&&");
 
                 if(index0<0){
                     tvAddressDesc.setText(address.detailAddress==null?"":address.detailAddress);
@@ -336,10 +336,10 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
             mEditName.setText(address.consigneeName==null?"":address.consigneeName);
             mEditMobile.setText(address.mobile==null?"":address.mobile);
 
-            int index = address.addressName.indexOf("&&");
+            int index = address.addressName == null ? -1 : address.addressName.indexOf("&&");
             mTextRegion.setText(index<0?(address.addressName==null?"":address.addressName):address.addressName.substring(0,index));
             refreshAddressVisibility();
-            int index0 = address.detailAddress.indexOf("&&");
+            int index0 = address.detailAddress == null ? -1 : address.detailAddress.indexOf("&&");
             if(index0<0){
                 tvAddressDesc.setText(address.detailAddress==null?"":address.detailAddress);
             }else {
@@ -895,7 +895,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
 
             holder.mTextAddress.setText(item.address);
             holder.mTextAddress.setVisibility(TextUtils.isEmpty(item.address) ? View.GONE : View.VISIBLE);
-            if (location != null) {
+            if (location != null && item.location != null) {
                 holder.mTextDistance.setVisibility(View.VISIBLE);
                 holder.mTextDistance.setText(LocationHelper2.formatDistance(location.getLatitude(), location.getLongitude(), item.location.latitude, item.location.longitude));
             }
