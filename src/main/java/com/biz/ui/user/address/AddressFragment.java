@@ -181,7 +181,7 @@ public class AddressFragment extends BaseLiveDataFragment<AddressListViewModel> 
 
         addressAdapter.setEmptyView(View.inflate(getBaseActivity(), R.layout.item_empty_address_layout2, null));
 
-        viewModel.getAddressList().observe(this, (ArrayList<AddressEntity> arrayList) -> {
+        viewModel.getAddressList().observe(getViewLifecycleOwner(), (ArrayList<AddressEntity> arrayList) -> {
             onAddressesLoaded(arrayList);
         });
 
