@@ -27,6 +27,7 @@ import com.biz.ui.order.PayJobsTest;
 import com.biz.ui.order.detail.OrderDetailActivity;
 import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.util.DateUtils;
+import com.biz.ui.cart.CartManager;
 import com.biz.ui.cart.NowCartActivity;
 import com.biz.ui.cart.NowCartFragment;
 import com.biz.ui.home.HomeJobsTest;
@@ -421,6 +422,35 @@ public class CheckoutJobsTest {
         BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         OrderEntity order = BackendRule.get(OrderApi.queryOrderList("WAIT_PAY", 0)).data.content.get(0);
         assertEquals("P005", order.orderItems.get(0).productCode);
+    }
+
+    @Test
+    public void aMembersBuyNowWithAMixedCartChecksOutTheProductAloneAfterTheSplitQuestion() {
+        backend.localTime(10, 47);
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        backend.login();
+        // a mall line, then a store line: the cart's groups are mixed, so 立即购买 asks whether to split first
+        BackendRule.get(CartApi.addCartItem("P001", 2, 0, "SINGLE", false));
+        BackendRule.atStore();
+        BackendRule.get(CartApi.addCartItem("P002", 1, 0, "SINGLE", false));
+        BackendRule.open(NowCartActivity.class, null);
+        BackendRule.await(() -> CartManager.getInstance().hasMixedGroups());
+        ProductDetailActivity detail = ProductDetailJobsTest.open("P005", "雪花纯生 500ml");
+        BackendRule.click(detail.findViewById(R.id.btn_buy_now));
+        BackendRule.await(() -> detail.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()) != null);
+        BackendRule.click(detail.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()).requireView().findViewById(R.id.btn_buy_now));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您是否愿意分两次收货？", ViewTexts.text(dialog.getWindow().getDecorView(), R.id.text_title));
+        RecyclerView rows = dialog.findViewById(android.R.id.list);
+        ViewTexts.laidOut(rows);
+        BackendRule.click(rows.getChildAt(0));
+        BackendRule.click(dialog.findViewById(R.id.button));
+
+        // the checkout is of the product bought, not of the cart's lines
+        View screen = BackendRule.hosted(BackendRule.openNext()).requireView();
+        BackendRule.await(() -> ViewTexts.containing(screen, "雪花纯生 500ml") != null);
+        assertNull(ViewTexts.containing(screen, "青岛啤酒经典 500ml"));
+        assertNull(ViewTexts.containing(screen, "青岛啤酒纯生 500ml"));
     }
 
     @Test
