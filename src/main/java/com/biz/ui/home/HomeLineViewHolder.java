@@ -87,6 +87,14 @@ class HomeLineViewHolder extends BaseViewHolder {
                         countDown.start(DateUtils.getCurrentTime(countDown.getContext()), advertise.getEndTime(), () -> disableCountDown());
                     }
                 }
+            } else {
+                Glide.with(icon).clear(icon);
+                itemView.setOnClickListener(null);
+                itemView.setClickable(false);
+                if (countDown != null) {
+                    countDown.stop();
+                    countDown.setVisibility(View.GONE);
+                }
             }
         }
     }
