@@ -178,6 +178,14 @@ class HomeMultiHolder extends BaseViewHolder {
                         });
                     }
                 }
+            } else {
+                Glide.with(mIcon).clear(mIcon);
+                itemView.setOnClickListener(null);
+                itemView.setClickable(false);
+                if (mCountDownView != null) {
+                    mCountDownView.stop();
+                    mCountDownView.setVisibility(View.GONE);
+                }
             }
         }
 
