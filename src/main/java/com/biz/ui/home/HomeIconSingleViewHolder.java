@@ -43,6 +43,8 @@ public class HomeIconSingleViewHolder extends BaseViewHolder {
         }
         AdvertiseEntity advertise = bean.getAdvertisements().get(0);
         if (advertise == null || TextUtils.isEmpty(advertise.getLogo())) {
+            Glide.with(iconView).clear(iconView);
+            itemView.setOnClickListener(null);
             return;
         }
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
