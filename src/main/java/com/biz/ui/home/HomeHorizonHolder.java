@@ -75,6 +75,8 @@ class HomeHorizonHolder extends BaseViewHolder {
 
         public void bindAdvertise(AdvertiseEntity advertise) {
             if (advertise == null || TextUtils.isEmpty(advertise.getLogo())) {
+                Glide.with(mIcon).clear(mIcon);
+                itemView.setOnClickListener(null);
                 return;
             }
             Glide.with(mIcon)
