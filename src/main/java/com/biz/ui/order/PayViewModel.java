@@ -342,7 +342,7 @@ public class PayViewModel extends BaseViewModel {
 
     private void onWeiXinPayResultWithId(ResponseJson json) {
         if (json.isOk()) {
-            WeiXinPayEntity entity = ((OrderPayEntity) json.data).getWeiXinPay();
+            WeiXinPayEntity entity = json.data == null ? null : ((OrderPayEntity) json.data).getWeiXinPay();
             if (entity != null) {
                 weiXinPayLiveData.postValue(entity);
             } else {
