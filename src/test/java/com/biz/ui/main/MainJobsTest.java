@@ -1,12 +1,15 @@
 package com.biz.ui.main;
 
 import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.baidu.location.LocationClient;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.home.LocationFragment;
+import com.biz.ui.user.sign.DialogCalenderFragment;
 import com.biz.widget.BottomNavigationViewEx;
 import com.google.gson.JsonObject;
 import com.sytelio.b2c.R;
@@ -49,6 +52,17 @@ public class MainJobsTest {
             assertEquals(i, pager.getCurrentItem());
         }
         BackendRule.await(() -> ViewTexts.shows(tabs.getBottomNavigationItemViews()[2], "2"));
+    }
+
+    @Test
+    public void aSignLinkWithoutTheLoginFlagOpensTheSignCalendarOnTheMyTab() {
+        backend.login();
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .setData(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.scheme_host) + "/sign"));
+        MainActivity main = BackendRule.open(MainActivity.class, link);
+        BottomNavigationViewEx tabs = main.findViewById(com.biz.http.R.id.design_navigation_view);
+        BackendRule.click(tabs.getBottomNavigationItemViews()[3]);
+        BackendRule.await(() -> main.getSupportFragmentManager().findFragmentByTag(DialogCalenderFragment.class.getSimpleName()) != null);
     }
 
     @Test
