@@ -108,6 +108,24 @@ public class AfterSalesJobsTest {
     }
 
     @Test
+    public void backingOutOfTheCropScreenLeavesTheFormUsable() throws Exception {
+        BackendRule.login();
+        String code = Orders.createPaid("P001", 2);
+        BackendRule.click(ViewTexts.find(Orders.detail(code, "申请售后").getWindow().getDecorView(), "申请售后"));
+        ParentActivity apply = BackendRule.openNext();
+        View form = apply.getWindow().getDecorView();
+        Orders.await(() -> ViewTexts.find(form, "上海人民广场店") != null);
+        BackendRule.click(form.findViewById(R.id.addButton));
+        BackendRule.click(Orders.row(Orders.list(ShadowDialog.getLatestDialog().getWindow().getDecorView()), 1));
+        ShadowActivity.IntentForResult picker = shadowOf(apply).getNextStartedActivityForResult();
+        shadowOf(apply).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/broken.png")));
+        ShadowActivity.IntentForResult crop = shadowOf(apply).getNextStartedActivityForResult();
+        // the crop screen's cancel answers no picture
+        shadowOf(apply).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        Orders.await(() -> !form.findViewById(R.id.progress_view_core).isShown());
+    }
+
+    @Test
     public void aReturnOfAnOrderThatPointsPaidPartOfRefundsNoMoreThanWasPaid() {
         BackendRule.login();
         // 4 x 6.50 and the 6.00 delivery fee, less the user's 800 points: 24.00 paid
