@@ -522,6 +522,9 @@ public class CheckoutJobsTest {
 
         BackendRule.click(fragment.payButton);
         BackendRule.await(() -> "请选择收货地址".equals(ShadowToast.getTextOfLatestToast()));
+        // the refusal leaves no progress over the screen, so the user can pick an address
+        BackendRule.settle();
+        assertFalse(preview.findViewById(R.id.progress_view_core).isShown());
         assertEquals(2, BackendRule.get(CartApi.getCartInfo()).data.total);
     }
 
