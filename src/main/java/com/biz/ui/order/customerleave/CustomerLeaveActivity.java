@@ -24,7 +24,9 @@ public class CustomerLeaveActivity extends BaseActivity {
         // Marks the activity's own intent with KEY_BOOLEAN before the fragment is added, so any
         // fragment reading the activity intent sees it set to true.
         getIntent().putExtra("KEY_BOOLEAN", true);
-        getSupportFragmentManager().beginTransaction().add(android.R.id
-                .content, CustomerLeaveTabFragment.newInstance(true), CustomerLeaveTabFragment.class.getSimpleName()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id
+                    .content, CustomerLeaveTabFragment.newInstance(true), CustomerLeaveTabFragment.class.getSimpleName()).commitAllowingStateLoss();
+        }
     }
 }

@@ -10,7 +10,7 @@ import com.sytelio.b2c.R;
 
 public class CustomerLeaveOrderDetailActivity extends BaseActivity {
 
-    CustomerLeaveDetailFragment detailFragment = new CustomerLeaveDetailFragment();
+    CustomerLeaveDetailFragment detailFragment;
     @Override
     protected void onCreate(Bundle bundle) {
         setTheme(R.style.AppTheme);
@@ -31,7 +31,10 @@ public class CustomerLeaveOrderDetailActivity extends BaseActivity {
         }
 
         setContentView(R.layout.activity_with_toolbar_layout);
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_holder, detailFragment, CustomerLeaveDetailFragment.class.getName()).commitAllowingStateLoss();
+        detailFragment = (CustomerLeaveDetailFragment) getSupportFragmentManager().findFragmentByTag(CustomerLeaveDetailFragment.class.getName());
+        if (detailFragment == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_holder, detailFragment = new CustomerLeaveDetailFragment(), CustomerLeaveDetailFragment.class.getName()).commitAllowingStateLoss();
+        }
     }
 
     @Override

@@ -24,9 +24,11 @@ public class OrderReturnGoodsActivity extends BaseActivity {
 
         toolbar.setTitle("退货列表");
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.frame_holder, OrderListFragment.newInstance("AFTER_SALE", true), OrderListFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frame_holder, OrderListFragment.newInstance("AFTER_SALE", true), OrderListFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
 
     }
 }

@@ -49,10 +49,12 @@ public class OrderTabActivity extends BaseActivity {
         // Set before the fragment is added, so OrderTabFragment.onViewCreated sees it and calls
         // loadData at once.
         getIntent().putExtra("KEY_BOOLEAN", true);
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, OrderTabFragment.newInstance(true)
-                        , OrderTabFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, OrderTabFragment.newInstance(true)
+                            , OrderTabFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
 
     }
 }

@@ -17,9 +17,11 @@ public class GiftCardActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     initRootView((ViewGroup) getWindow().getDecorView());
     initRootView();
-    getSupportFragmentManager()
-        .beginTransaction()
-        .add(android.R.id.content, new GiftCardFragment(), GiftCardFragment.class.getSimpleName())
-        .commitAllowingStateLoss();
+    if (savedInstanceState == null) {
+      getSupportFragmentManager()
+          .beginTransaction()
+          .add(android.R.id.content, new GiftCardFragment(), GiftCardFragment.class.getSimpleName())
+          .commitAllowingStateLoss();
+    }
   }
 }

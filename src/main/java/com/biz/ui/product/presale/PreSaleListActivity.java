@@ -22,9 +22,11 @@ public class PreSaleListActivity extends BaseLiveDataActivity<PreSaleListViewMod
         initViewModel(PreSaleListViewModel.class,false,false);
         // The commit runs asynchronously and allows state loss, so the fragment may not be
         // attached yet when onCreate returns.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.frame_holder, new PreSaleListFragment(), PreSaleListFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (bundle == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frame_holder, new PreSaleListFragment(), PreSaleListFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
         // The first load is posted 300 ms later on the decor view, after the fragment transaction
         // above has had a chance to run.
         getWindow().getDecorView().postDelayed(() -> loadDataDelayed(), 300);

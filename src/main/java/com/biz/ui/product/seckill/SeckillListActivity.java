@@ -27,7 +27,10 @@ public class SeckillListActivity extends BaseLiveDataActivity<SeckillListViewMod
 
 		initViewModel(SeckillListViewModel.class, false, false);
 
-		getSupportFragmentManager().beginTransaction().add(R.id.frame_holder, new SeckillListFragment(), SeckillListFragment.class.getSimpleName()).commitAllowingStateLoss();
+		if (savedInstanceState == null)
+		{
+			getSupportFragmentManager().beginTransaction().add(R.id.frame_holder, new SeckillListFragment(), SeckillListFragment.class.getSimpleName()).commitAllowingStateLoss();
+		}
 
 		getWindow().getDecorView().postDelayed(() -> {
 			refreshList();

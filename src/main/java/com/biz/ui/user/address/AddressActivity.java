@@ -17,8 +17,10 @@ public class AddressActivity extends BaseActivity {
 
         initRootView();
 
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new AddressFragment(), AddressFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new AddressFragment(), AddressFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
     }
 }

@@ -17,8 +17,10 @@ public class CollectListActivity extends BaseActivity {
 
 		StatusBarDarkMode.of(this).setDarkStatusBar(true);
 
-		getSupportFragmentManager().beginTransaction()
-			.add(R.id.frame_holder, new CollectListFragment(), CollectListFragment.class.getSimpleName())
-			.commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+				.add(R.id.frame_holder, new CollectListFragment(), CollectListFragment.class.getSimpleName())
+				.commitAllowingStateLoss();
+		}
 	}
 }

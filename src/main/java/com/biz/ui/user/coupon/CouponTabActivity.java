@@ -20,9 +20,11 @@ public class CouponTabActivity extends BaseActivity {
 
         // commitAllowingStateLoss does not throw if the activity state has already been saved; the
         // transaction may then be lost.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(android.R.id.content, new CouponMineFragment(), CouponMineFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(android.R.id.content, new CouponMineFragment(), CouponMineFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
     }
 }

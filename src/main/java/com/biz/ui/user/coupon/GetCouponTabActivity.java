@@ -24,8 +24,10 @@ public class GetCouponTabActivity extends BaseActivity {
         initRootView();
         // commitAllowingStateLoss lets the add proceed even if the activity state was already
         // saved, instead of throwing.
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new GetCouponTabFragment(), GetCouponTabFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new GetCouponTabFragment(), GetCouponTabFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
     }
 }

@@ -25,6 +25,9 @@ public class IntegralActivity extends BaseActivity
 
         // commitAllowingStateLoss lets the transaction go through even after the activity's state
         // has been saved, instead of throwing.
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_holder, new IntegralFragment(), IntegralFragment.class.getSimpleName()).commitAllowingStateLoss();
+        if (savedInstanceState == null)
+        {
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_holder, new IntegralFragment(), IntegralFragment.class.getSimpleName()).commitAllowingStateLoss();
+        }
     }
 }

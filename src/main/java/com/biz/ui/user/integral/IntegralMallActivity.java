@@ -17,7 +17,9 @@ public class IntegralMallActivity extends BaseActivity {
         initRootView((ViewGroup) getWindow().getDecorView());
         initRootView();
         StatusBarDarkMode.of(this).setDarkStatusBar(true);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content,
-                new IntegralCenterFragment(), IntegralCenterFragment.class.getSimpleName()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                    new IntegralCenterFragment(), IntegralCenterFragment.class.getSimpleName()).commitAllowingStateLoss();
+        }
     }
 }

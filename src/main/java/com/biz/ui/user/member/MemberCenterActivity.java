@@ -42,8 +42,10 @@ public class MemberCenterActivity extends BaseActivity {
 
         // The fragment is tagged with its simple class name. commitAllowingStateLoss lets the
         // commit go ahead even if the activity state has already been saved.
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new MemberCenterFragment(), MemberCenterFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new MemberCenterFragment(), MemberCenterFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
     }
 }

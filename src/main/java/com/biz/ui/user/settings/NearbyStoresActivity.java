@@ -48,9 +48,11 @@ public class NearbyStoresActivity extends BaseLiveDataActivity<NearbyStoresViewM
             toolbar.setOnMenuItemClickListener(item -> onSearchItemClick(item));
         }
 
-        getSupportFragmentManager().beginTransaction()
-            .add(R.id.frame_holder, new NearbyStoresFragment(), NearbyStoresFragment.class.getName())
-            .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                .add(R.id.frame_holder, new NearbyStoresFragment(), NearbyStoresFragment.class.getName())
+                .commitAllowingStateLoss();
+        }
     }
 
 }

@@ -24,11 +24,13 @@ public class SelectMapAddressActivity extends BaseLiveDataActivity<SelectMapAddr
 
         initViewModel(SelectMapAddressViewModel.class, false, false);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, mapFragment = new SelectAddressMapFragment(), SelectAddressMapFragment.class.getName())
-                .add(android.R.id.content, searchFragment = new SearchAddressFragment(), SearchAddressFragment.class.getName())
-                .hide(searchFragment)
-                .commitAllowingStateLoss()
-        ;
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, mapFragment = new SelectAddressMapFragment(), SelectAddressMapFragment.class.getName())
+                    .add(android.R.id.content, searchFragment = new SearchAddressFragment(), SearchAddressFragment.class.getName())
+                    .hide(searchFragment)
+                    .commitAllowingStateLoss()
+            ;
+        }
     }
 }
