@@ -177,7 +177,7 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
         hourLabels = ListUtils.newArrayList();
         hourValues = ListUtils.newArrayList();
 
-        for (int i = 1; i <= 24; i++) {
+        for (int i = 0; i < 24; i++) {
             hourLabels.add(i + "时");
             hourValues.add(i + "");
         }
