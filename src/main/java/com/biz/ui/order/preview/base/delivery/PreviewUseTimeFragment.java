@@ -87,7 +87,7 @@ public class PreviewUseTimeFragment extends BaseLiveDataFragment<BasePreviewView
         dayValues.add("");
         dayLabels.add("");
 
-        for (int i = 1; i <= 24; i++) {
+        for (int i = 0; i < 24; i++) {
             hourLabels.add(i + "时");
             hourValues.add(i + "");
         }
