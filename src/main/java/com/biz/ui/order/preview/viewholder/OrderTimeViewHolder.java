@@ -194,6 +194,8 @@ public class OrderTimeViewHolder extends BaseViewHolder {
                 if (entity.info.indexOf("${") < entity.info.indexOf("}")) {
                     String replace = entity.info.replace("${", "<font color='#FFD01C'>").replace("}", "</font>");
                     tvSlowCompensateTip.setText(Html.fromHtml(replace));
+                } else {
+                    tvSlowCompensateTip.setText(entity.info);
                 }
             } else {
                 tvSlowCompensateTip.setText(entity.info);
@@ -747,6 +749,8 @@ public class OrderTimeViewHolder extends BaseViewHolder {
                     if (entiy.info.indexOf("${") < entiy.info.indexOf("}")) {
                         String replace = entiy.info.replace("${", "<font color='#FFD01C'>").replace("}", "</font>");
                         tvSlowCompensateTip.setText(Html.fromHtml(replace));
+                    } else {
+                        tvSlowCompensateTip.setText(entiy.info);
                     }
                 } else {
                     tvSlowCompensateTip.setText(entiy.info);
