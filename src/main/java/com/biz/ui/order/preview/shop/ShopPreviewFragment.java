@@ -70,6 +70,7 @@ public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewMode
         setProgressVisible(false);
         changeConfirmed = false;
         if (null != errorDialog) {
+            errorDialog.setOnDismissListener(null);
             errorDialog.dismiss();
             errorDialog = null;
         }
@@ -150,7 +151,6 @@ public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewMode
         viewModel.setBuyNowFlag(getActivity().getIntent().getBooleanExtra("KEY_VALUE", false));
         viewModel.setBuyNowProduct((ProductBuyNowEntity) getActivity().getIntent().getParcelableExtra("KEY_DATA"));
         mode = 1001;
-        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -193,20 +193,21 @@ public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewMode
         super.onViewCreated(view, savedInstanceState);
         setTitle("提交订单");
         previewPresenter.bindFragmentObservers();
+        EventBus.getDefault().register(this);
 
-        viewModel.getSubmitEnabledData().observe(ShopPreviewFragment.this, (Boolean result) -> {
+        viewModel.getSubmitEnabledData().observe(getViewLifecycleOwner(), (Boolean result) -> {
             onLoadFinished(result);
         });
 
-        ((ShopPreviewViewModel) viewModel).getErrorData().observe(ShopPreviewFragment.this, (ErrorInfo error) -> {
+        ((ShopPreviewViewModel) viewModel).getErrorData().observe(getViewLifecycleOwner(), (ErrorInfo error) -> {
             showErrorDialog(error);
         });
 
-        viewModel.getDepotChangedData().observe(ShopPreviewFragment.this, (Boolean result) -> {
+        viewModel.getDepotChangedData().observe(getViewLifecycleOwner(), (Boolean result) -> {
             onRefreshRequested(result);
         });
 
-        viewModel.getLocationData().observe(ShopPreviewFragment.this, (LocationEntity entity) -> {
+        viewModel.getLocationData().observe(getViewLifecycleOwner(), (LocationEntity entity) -> {
             showChangeAddressDialog(entity);
         });
 
