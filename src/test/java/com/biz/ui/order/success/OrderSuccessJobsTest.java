@@ -3,6 +3,7 @@ package com.biz.ui.order.success;
 import backend.Orders;
 import static backend.BackendRule.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.api.OrderApi;
 import backend.BackendRule;
 
 /** J25: the page after a paid order shows the order and the backend's recommendations (猜你喜欢, here for a PLUS member), and leads to the order or back to the home tab. */
@@ -95,5 +97,18 @@ public class OrderSuccessJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(again.isFinishing());
         assertEquals(0, main.getCurrentTabIndex());
+    }
+
+    @Test
+    public void paySuccessPageWaitsForAPaymentNoticedLate() {
+        // the page opens before the stand-in knows of the payment: it asks again a second apart, not ten times at once
+        BackendRule.login();
+        String code = Orders.create("P001", 1);
+        Intent intent = new Intent().putExtra(ParentActivity.KEY_FRAGMENT, OrderPaySuccessFragment.class.getName()).putExtra("KEY_ID", code);
+        OrderPaySuccessFragment page = (OrderPaySuccessFragment) BackendRule.hosted(BackendRule.open(ParentActivity.class, intent));
+        BackendRule.settle();
+        assertTrue(BackendRule.get(OrderApi.payOrderWithTradePwd(code, "WALLET", BackendRule.PASSWORD, false)).isOk());
+        Orders.await(() -> page.viewHolder.tvPayPrice.length() > 0);
+        assertNotEquals("您支付失败了", page.viewHolder.textOrderCode.getText().toString());
     }
 }
