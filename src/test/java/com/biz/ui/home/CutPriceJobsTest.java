@@ -94,7 +94,12 @@ public class CutPriceJobsTest {
         // time, the order goes to the pay counter and stays unpaid there; 去付款 on its row opens the counter again
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
-        OrderEntity order = PromotionJobsTest.submitWithAddress(fragment, () -> reserve(fragment, DateUtils.format(tomorrow.getTimeInMillis(), "MM-dd") + "(明天) 08:00-09:00"));
+        // (closed, the sheet has no 现在送 to take: a tap on its tab goes back to 预约送, whose time 确定 takes as well)
+        String tomorrowAt8 = DateUtils.format(tomorrow.getTimeInMillis(), "MM-dd") + "(明天) 08:00-09:00";
+        OrderEntity order = PromotionJobsTest.submitWithAddress(fragment, () -> {
+            reserve(fragment, "现在送", tomorrowAt8);
+            reserve(fragment, tomorrowAt8);
+        });
         assertEquals(DateUtils.format(tomorrow.getTimeInMillis(), "yyyy-MM-dd") + " 08:00", DateUtils.format(order.delivery.reserveTime, "yyyy-MM-dd HH:mm"));
         assertEquals(DateUtils.format(tomorrow.getTimeInMillis(), "yyyy-MM-dd") + " 09:00", DateUtils.format(order.delivery.expectDeliveryTimestampRight, "yyyy-MM-dd HH:mm"));
         PromotionJobsTest.payAtCounter(fragment.getActivity(), "¥64");
@@ -123,10 +128,15 @@ public class CutPriceJobsTest {
 
     /** Opens the time sheet of the preview's 同城配送 row, goes to 预约送 and confirms the time it offers; the row then shows it. */
     private static void reserve(PromotionPreviewFragment fragment, String shown) {
+        reserve(fragment, "预约送", shown);
+    }
+
+    /** The same, tapping the tab given. */
+    private static void reserve(PromotionPreviewFragment fragment, String tab, String shown) {
         View root = fragment.getActivity().getWindow().getDecorView();
         BackendRule.click(root.findViewById(R.id.layout_address));
         View sheet = fragment.requireActivity().getSupportFragmentManager().findFragmentByTag(PreviewUseDeliveryTimeFragment.class.getSimpleName()).requireView();
-        BackendRule.click((View) ViewTexts.find(sheet, "预约送").getParent());
+        BackendRule.click((View) ViewTexts.find(sheet, tab).getParent());
         BackendRule.click(ViewTexts.find(sheet, "确定"));
         try {
             BackendRule.await(() -> ViewTexts.shows(root, shown));
