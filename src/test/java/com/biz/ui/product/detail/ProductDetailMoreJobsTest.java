@@ -17,6 +17,7 @@ import com.biz.ui.main.MainActivity;
 import com.biz.ui.product.detail.fragment.ProductSpecificationFragment;
 import com.biz.widget.BadgeView;
 import com.biz.widget.BottomNavigationViewEx;
+import com.biz.widget.NumberView;
 import com.sytelio.b2c.R;
 
 import org.junit.Rule;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -67,6 +69,17 @@ public class ProductDetailMoreJobsTest {
         TextView mainBadge = tabs.getBottomNavigationItemViews()[2].findViewById(R.id.text_unread);
         BackendRule.await(() -> ViewTexts.find(mainBadge, "1") != null
                 && ViewTexts.find(main.findViewById(R.id.viewpager), "合计：¥7.00") != null);
+    }
+
+    /** The page's + on a sold-out product: the stand-in refuses it (商品已售罄), and no spinner is left over the page. */
+    @Test
+    public void aRefusedAddFromThePageLeavesNoSpinner() {
+        backend.login();
+        ProductDetailActivity activity = ProductDetailJobsTest.open("P020", "青岛啤酒 1903 330ml");
+        NumberView number = activity.findViewById(R.id.number_view);
+        BackendRule.click(number.getImgAdd());
+        assertEquals("商品已售罄", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_view_core).getVisibility());
     }
 
     @Test
