@@ -62,7 +62,7 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
         holder.mActivityPrice.setText(PriceFormatter.formatPrice(NumberUtil.toLong(product.promotionPrice)));
         holder.mActivityTop1.setText("(秒杀价)");
         holder.mActivityBottom.setText(PriceFormatter.formatPrice(NumberUtil.toLong(product.marketPrice)));
-        holder.mActivityBottom.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.mActivityBottom.getPaint().setFlags(holder.mActivityBottom.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         holder.layoutOpenVip.setVisibility(View.GONE);
 
