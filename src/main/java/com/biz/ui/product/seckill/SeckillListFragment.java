@@ -363,7 +363,7 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
         SeckillProductViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            mTextPriceHis.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mTextPriceHis.getPaint().setFlags(mTextPriceHis.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         public void loadLogo(String url) {
