@@ -94,9 +94,9 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
         if (detailHolder.mSpecView != null) {
             detailHolder.mSpecView.updateCounts(product.packageNumber, 0, product.unitName);
         }
-        detailHolder.mTvPriceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        detailHolder.mTvPriceOld.getPaint().setFlags(detailHolder.mTvPriceOld.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if (detailHolder.mTvEPriceOld != null) {
-            detailHolder.mTvEPriceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            detailHolder.mTvEPriceOld.getPaint().setFlags(detailHolder.mTvEPriceOld.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         if (detailHolder.mSpecView != null) {
             detailHolder.mSpecView.bindSingleLists(ListUtils.listOf(detailHolder.mTvPrice, detailHolder.mTvPriceOld, detailHolder.mTvEPrice, detailHolder.mTvEPriceOld), ListUtils.listOf(detailHolder.mTvPrice, detailHolder.mTvPriceOld, detailHolder.mTvEPrice, detailHolder.mTvEPriceOld),
