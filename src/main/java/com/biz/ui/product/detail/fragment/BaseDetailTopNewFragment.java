@@ -86,6 +86,8 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 		cartViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), this::onCartRefresh);
 		viewModel.getProductTypeLiveData().observe(getViewLifecycleOwner(), this::openSpecification);
 		viewModel.getCouponLiveData().observe(getViewLifecycleOwner(), this::updateCoupons);
+		viewModel.getFavoriteLiveData().observe(getViewLifecycleOwner(), this::updateCollectState);
+		viewModel.getResultLiveData().observe(getViewLifecycleOwner(), this::enableCollect);
 	}
 
 	@Override
@@ -607,8 +609,6 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 		//收藏
 		holder.layoutCollect.setTag(product.userCollectStatus);
 
-		viewModel.getFavoriteLiveData().observe(this, this::updateCollectState);
-		viewModel.getResultLiveData().observe(this, this::enableCollect);
 		holder.layoutCollect.setOnClickListener(this::onCollectClick);
 	}
 
