@@ -57,15 +57,15 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((ProductDetailViewModel) viewModel).getProductLiveData().observe(this, this::updateProductDetail);
+        ((ProductDetailViewModel) viewModel).getProductLiveData().observe(getViewLifecycleOwner(), this::updateProductDetail);
 
-        ((ProductDetailViewModel) viewModel).getRecommendLiveData().observe(this, this::showRecommend);
+        ((ProductDetailViewModel) viewModel).getRecommendLiveData().observe(getViewLifecycleOwner(), this::showRecommend);
         introPictureAdapter = new PictureAdapter(R.layout.item_icon_layout, ListUtils.newArrayList());
         holder.mPictureView.setAdapter(introPictureAdapter);
         deliveryPictureAdapter = new PictureAdapter(R.layout.item_icon_layout, ListUtils.newArrayList());
         holder.mDeliveryPictureView.setAdapter(deliveryPictureAdapter);
-        cartViewModel.getPromptLiveData().observe(this, this::refreshPictures);
-        ((ProductDetailViewModel) viewModel).getCommentLiveData().observe(this, this::showComment);
+        cartViewModel.getPromptLiveData().observe(getViewLifecycleOwner(), this::refreshPictures);
+        ((ProductDetailViewModel) viewModel).getCommentLiveData().observe(getViewLifecycleOwner(), this::showComment);
     }
 
     private void updateProductDetail(ProductEntity productEntity) {
