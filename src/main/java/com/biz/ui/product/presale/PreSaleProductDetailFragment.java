@@ -144,10 +144,10 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // Runs after the parent's setup, using this fragment as lifecycle owner so emissions stop
-        // when it is destroyed.
+        // Runs after the parent's setup, using the view as lifecycle owner so emissions stop
+        // when the view is destroyed.
         super.onViewCreated(view, savedInstanceState);
-        ((ProductDetailViewModel) viewModel).getProductLiveData().observe(this, entity -> bindEntity(entity));
+        ((ProductDetailViewModel) viewModel).getProductLiveData().observe(getViewLifecycleOwner(), entity -> bindEntity(entity));
     }
 
 
