@@ -104,6 +104,27 @@ public class ProductDetailMoreJobsTest {
         BackendRule.await(() -> "青岛啤酒 1903 330ml".equals(ViewTexts.text(sheet, R.id.text_name)) && "¥9".equals(ViewTexts.text(sheet, R.id.tv_price)));
     }
 
+    /** A product collected on its page, then another picked in its spec sheet: the page shows the picked one's own 收藏 state. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the sheet's product row as on a phone
+    public void aProductPickedAfterCollectingShowsItsOwnCollectState() {
+        backend.login();
+        ProductDetailActivity activity = ProductDetailJobsTest.open("P001", "青岛啤酒经典 500ml");
+        View page = activity.getSupportFragmentManager().findFragmentByTag(ProductDetailNewFragment.class.getName()).requireView();
+        BackendRule.click(page.findViewById(R.id.layout_collect));
+        BackendRule.await(() -> "已收藏".equals(ViewTexts.text(page, R.id.tv_collect)));
+
+        BackendRule.click((View) ViewTexts.find(page, "选择规格").getParent());
+        BackendRule.await(() -> activity.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()) != null);
+        View sheet = activity.getSupportFragmentManager().findFragmentByTag(ProductSpecificationFragment.class.getName()).requireView();
+        View products = sheet.findViewById(com.biz.http.R.id.container);
+        BackendRule.await(() -> ViewTexts.shows(products, "青岛啤酒纯生 500ml"));
+        BackendRule.click(ViewTexts.find(products, "青岛啤酒纯生 500ml"));
+        BackendRule.click(sheet.findViewById(R.id.icon_close));
+        BackendRule.await(() -> ViewTexts.shows(page, "青岛啤酒纯生 500ml"));
+        assertEquals("收藏", ViewTexts.text(page, R.id.tv_collect));
+    }
+
     @Test
     public void collectThenUncollectChangesTheStandInsFavourites() {
         backend.login();
