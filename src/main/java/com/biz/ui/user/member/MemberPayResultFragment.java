@@ -105,7 +105,7 @@ public class MemberPayResultFragment extends BaseLiveDataFragment<UserInfoViewMo
 
                 try{
                     if( userInfoEntity.icons != null && userInfoEntity.icons.header != null && userInfoEntity.icons.header.size() > 0 ){
-                        user.beercardBalance = new BigDecimal(Float.parseFloat(userInfoEntity.icons.header.get(0).txt)).multiply(new BigDecimal(100)).longValue();
+                        user.beercardBalance = new BigDecimal(userInfoEntity.icons.header.get(0).txt.trim()).multiply(new BigDecimal(100)).longValue();
                         user.hasTurnedOnBeerCard = userInfoEntity.icons.header.get(0).ext.opened;
                     }
                 } catch (Exception e){}
