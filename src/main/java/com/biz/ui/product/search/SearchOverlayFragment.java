@@ -61,13 +61,13 @@ public class SearchOverlayFragment extends BaseLiveDataFragment<SearchViewModel>
     // transitions.
     getBaseActivity().getWindow().setBackgroundDrawableResource(R.color.color_f3f4f9);
 
-    // false means no empty-result placeholder; the fragment is passed as the lifecycle owner for
-    // the adapter's observers.
+    // false means no empty-result placeholder; the fragment's view is passed as the lifecycle
+    // owner for the adapter's observers.
     mainRecycler.setAdapter(
         new SearchOverlayAdapter(
             viewModel,
             mainRecycler,
-            this,
+            getViewLifecycleOwner(),
             false
         )
     );
