@@ -775,7 +775,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         refreshHelper.getRecyclerView().setBackgroundResource(com.biz.http.R.color.color_f3f4f9);
         refreshHelper.getRecyclerView().setVerticalScrollBarEnabled(false);
 
-        overlayAdapter = new SearchOverlayAdapter(viewModel, refreshHelper.getRecyclerView(), this, true);
+        overlayAdapter = new SearchOverlayAdapter(viewModel, refreshHelper.getRecyclerView(), getViewLifecycleOwner(), true);
 
         refreshHelper.setOnRefreshListener(this::onRefresh);
 
