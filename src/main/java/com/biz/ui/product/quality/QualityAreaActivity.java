@@ -293,15 +293,20 @@ public class QualityAreaActivity extends BaseLiveDataActivity<QualityViewModel> 
         toolbar = findViewById(com.sytelio.b2c.R.id.toolbar);
         frameHolder = findViewById(com.sytelio.b2c.R.id.frame_holder);
         cancelButton = findViewById(com.sytelio.b2c.R.id.btn_cancel);
+        // A recreated activity gets both fragments back from the fragment manager under their tags.
+        listFragment = getSupportFragmentManager().findFragmentByTag(QualityListFragment.class.getName());
+        suggestFragment = getSupportFragmentManager().findFragmentByTag(QualitySuggestFragment.class.getName());
+        getIntent().getIntExtra("KEY_TYPE", 20);
+        if (listFragment == null || suggestFragment == null) {
         // The suggestion fragment is hidden in the same transaction that adds both fragments, so
         // the list is what shows first.
         suggestFragment = new QualitySuggestFragment();
-        getIntent().getIntExtra("KEY_TYPE", 20);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(com.sytelio.b2c.R.id.frame_holder, listFragment = new QualityListFragment());
-        transaction.add(com.sytelio.b2c.R.id.frame_holder, suggestFragment);
+        transaction.add(com.sytelio.b2c.R.id.frame_holder, listFragment = new QualityListFragment(), QualityListFragment.class.getName());
+        transaction.add(com.sytelio.b2c.R.id.frame_holder, suggestFragment, QualitySuggestFragment.class.getName());
         transaction.hide(suggestFragment);
         transaction.commitAllowingStateLoss();
+        }
 
         deleteIcon = findViewById(com.sytelio.b2c.R.id.iv_delete);
         areaButton = findViewById(com.sytelio.b2c.R.id.btn_quality_area);
