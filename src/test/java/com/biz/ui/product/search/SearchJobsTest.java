@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ApiRequests;
@@ -63,6 +64,25 @@ public class SearchJobsTest {
         BackendRule.click(activity.findViewById(R.id.iv_delete));
         BackendRule.await(() -> ViewTexts.shows(screen, "热门搜索"));
         assertEquals("", ((EditText) activity.findViewById(R.id.edit_search)).getText().toString());
+    }
+
+    /** J16: a turned phone rebuilds the search screen with one set of its panes, so a search shows the results and no longer the hot words. */
+    @Test
+    public void aTurnedScreenSearchesAsBefore() {
+        BackendRule.atStore();
+        BackendRule.await(() -> ApiRequests.getInstance().getCategories() != null);
+        SearchActivity.start(RuntimeEnvironment.getApplication());
+        ActivityController<SearchActivity> controller = BackendRule.build(SearchActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        controller.setup();
+        BackendRule.await(() -> ViewTexts.shows(controller.get().getWindow().getDecorView(), "热门搜索"));
+        controller.recreate();
+        SearchActivity activity = controller.get();
+        View screen = activity.getWindow().getDecorView();
+
+        ((EditText) activity.findViewById(R.id.edit_search)).setText("青岛");
+        BackendRule.click(activity.findViewById(R.id.tv_search));
+        BackendRule.await(() -> ViewTexts.shows(screen, "青岛啤酒经典 门店直发"));
+        assertFalse(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "热门搜索"));
     }
 
     /** Opens the search screen at a store, once the app's settings (with the categories) have loaded, as at the start. */
