@@ -219,7 +219,7 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
         savedSelection=saveSelection(originalItems);
         this.maxSelectCount=entity.maxNumber>0?entity.maxNumber:3;
         this.workingItems=copyItems(originalItems);
-        showTagGroups(workingItems,entity.maxNumber);
+        showTagGroups(workingItems,maxSelectCount);
     }
 
     private void showTagGroups(final List<ProductSearchEntity> categories,int maxSelectCount) {
