@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -57,6 +58,24 @@ public class CategoryFilterJobsTest {
         CategoryMoreJobsTest.awaitProduct(screen, "雪花勇闯天涯 500ml");
         assertFalse(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "青岛啤酒经典 500ml"));
         assertFalse(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "青岛啤酒"));
+    }
+
+    /** A brand tapped on the filter sheet and closed without 确定 is not kept: the sheet opens again with it unticked. */
+    @Test
+    public void aFilterClosedWithoutConfirmKeepsNoChoice() {
+        CategoryFragment category = CategoryMoreJobsTest.openCategoryTab();
+        View screen = category.getView();
+        CategoryMoreJobsTest.awaitProduct(screen, "青岛啤酒经典 500ml");
+        for (int round = 0; round < 2; round++) {
+            BackendRule.click(screen.findViewById(R.id.btn_filter));
+            Fragment filter = category.getActivity().getSupportFragmentManager().findFragmentByTag(CategoryFilterFragment.class.getName());
+            BackendRule.await(() -> ViewTexts.shows(filter.getView(), "雪花"));
+            assertFalse(((Checkable) ViewTexts.find(filter.getView(), "雪花")).isChecked());
+            BackendRule.click(ViewTexts.find(filter.getView(), "雪花"));
+            assertTrue(((Checkable) ViewTexts.find(filter.getView(), "雪花")).isChecked());
+            BackendRule.click(filter.getView().findViewById(R.id.icon_close));
+            BackendRule.await(() -> category.getActivity().getSupportFragmentManager().findFragmentByTag(CategoryFilterFragment.class.getName()) == null);
+        }
     }
 
     @Test
