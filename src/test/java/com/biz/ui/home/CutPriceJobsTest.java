@@ -126,6 +126,21 @@ public class CutPriceJobsTest {
         assertNotNull(ViewTexts.laidOut(paidDetail), ViewTexts.find(paidDetail, "预计 " + DateUtils.format(System.currentTimeMillis(), "yyyy.MM.dd") + " 12:00 送达"));
     }
 
+    /** J19: a detail opened before the promotion starts counts down to its start, and then offers 马上抢 (not 已结束). */
+    @Test
+    public void atThePromotionsStartItsDetailOffersBuying() {
+        View list = PromotionJobsTest.showList("tcjk://app/cutprice", CutPriceListActivity.class, "张裕干红 750ml");
+        BackendRule.click((View) ViewTexts.containing(list.findViewById(R.id.list), "张裕干红 750ml").getParent().getParent());
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // the promotion now starts in 3 s
+        backend.server.db.seed.getAsJsonArray("promotions").get(3).getAsJsonObject()
+                .addProperty("startTime", DateUtils.format(System.currentTimeMillis() + 3000, "yyyy-MM-dd HH:mm:ss"));
+        View root = BackendRule.open(ProductDetailActivity.class, detail).getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        BackendRule.await(() -> PromotionJobsTest.showsAll(root, "距开始还剩", "即将开始"));
+        BackendRule.await(() -> PromotionJobsTest.showsAll(root, "距结束还剩", "马上抢") && root.findViewById(R.id.confirm_layout).isEnabled());
+    }
+
     /** Opens the time sheet of the preview's 同城配送 row, goes to 预约送 and confirms the time it offers; the row then shows it. */
     private static void reserve(PromotionPreviewFragment fragment, String shown) {
         reserve(fragment, "预约送", shown);
