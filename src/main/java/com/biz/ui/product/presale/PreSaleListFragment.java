@@ -138,6 +138,9 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
     private void setupHeader(SeckillTabEntity tabVo) {
         if (tabVo.checkStatus) {
             adapter.removeAllHeaderView();
+            if (headHolder != null) {
+                headHolder.mTvCountTime.stop();
+            }
             if ("NOT_START".equals(tabVo.promotionStatus)) {
                 headHolder = new HeadViewHolder(View.inflate(getContext(), R.layout.item_seckill_list_head_begin_layout, null));
                 ViewGroup.LayoutParams linearParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(48));
