@@ -153,6 +153,9 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
 
     private void addTabHeader(SeckillTabEntity tabEntity) {
         if (tabEntity.checkStatus) {
+            if (null != headHolder) {
+                headHolder.mTvCountTime.stop();
+            }
             if ("NOT_START".equals(tabEntity.promotionStatus)) {
                 this.addBeginHeader(tabEntity);
             } else if ("HAS_STARTED".equals(tabEntity.promotionStatus)) {
