@@ -61,6 +61,7 @@ public class ApiRequests {
                 if (cachedInit != null) {
                     subscriber.onNext(cachedInit);
                     subscriber.onCompleted();
+                    return;
                 }
             }
         }
