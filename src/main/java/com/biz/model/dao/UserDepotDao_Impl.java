@@ -74,7 +74,6 @@ public final class UserDepotDao_Impl implements UserDepotDao {
     }
   }
 
-  @Override
   public void delete(final List<UserDepotEntity> entities) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
