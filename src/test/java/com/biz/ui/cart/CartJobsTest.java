@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -229,6 +230,20 @@ public class CartJobsTest {
         // the checkout settles what the cart listed: the four bottles, 8.00 and the 6.00 delivery fee
         BackendRule.await(() -> ViewTexts.shows(screen, "共4件"));
         assertEquals("14", ViewTexts.text(screen, R.id.tv_total));
+    }
+
+    @Test
+    public void theCartScreenRecreatedAfterARotationHoldsOneCart() {
+        backend.login();
+        BackendRule.atStore();
+        BackendRule.get(CartApi.addCartItem("P014", 4, 0, "SINGLE", false));
+        ActivityController<NowCartActivity> screen = BackendRule.build(NowCartActivity.class, null).setup();
+        BackendRule.settle();
+        // a rotation: the system restores the cart screen with its fragment, which the screen must not add a second time
+        screen.recreate();
+        BackendRule.settle();
+        long carts = screen.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof NowCartFragment).count();
+        assertEquals(1, carts);
     }
 
     @Test
