@@ -336,6 +336,10 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
                         order.slowWillCompensate.info.replace("${", "<font color='#FFD01C'>")
                              .replace("}", "</font>")));
                 }
+                else
+                {
+                    holder.tvSlowCompensateTip.setText(order.slowWillCompensate.info);
+                }
             }
             else
             {
