@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The app's view holder: the library holder plus the context, colour and text helpers its
  * adapters use.
@@ -19,6 +21,23 @@ public class BaseViewHolder extends com.chad.library.adapter.base.BaseViewHolder
 
     public BaseViewHolder(View view) {
         super(view);
+    }
+
+    /** Takes this holder, registered on the event bus, off it while its view is detached from the window. */
+    protected void unregisterWhileDetached() {
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(BaseViewHolder.this)) {
+                    EventBus.getDefault().register(BaseViewHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(BaseViewHolder.this);
+            }
+        });
     }
 
     public static View inflate(int layoutResId, ViewGroup parent) {

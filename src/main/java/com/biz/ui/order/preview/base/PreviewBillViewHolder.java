@@ -47,19 +47,7 @@ public class PreviewBillViewHolder extends BaseViewHolder {
         this.fragment = fragment;
         viewModel = fragment.getViewModel();
         EventBus.getDefault().register(this);
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!EventBus.getDefault().isRegistered(PreviewBillViewHolder.this)) {
-                    EventBus.getDefault().register(PreviewBillViewHolder.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().unregister(PreviewBillViewHolder.this);
-            }
-        });
+        unregisterWhileDetached();
     }
 
     public void refresh(PreviewOrderInfo order) {

@@ -32,19 +32,7 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
         this.fragment = fragment;
         viewModel = fragment.getViewModel();
         EventBus.getDefault().register(this);
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!EventBus.getDefault().isRegistered(PreviewBottomViewHolder.this)) {
-                    EventBus.getDefault().register(PreviewBottomViewHolder.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().unregister(PreviewBottomViewHolder.this);
-            }
-        });
+        unregisterWhileDetached();
     }
 
     public void refresh() {

@@ -31,19 +31,7 @@ public class PreviewDelayReturnViewHolder extends BaseViewHolder {
         this.fragment = fragment;
         this.deliveryInfo = deliveryInfo;
         EventBus.getDefault().register(this);
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!EventBus.getDefault().isRegistered(PreviewDelayReturnViewHolder.this)) {
-                    EventBus.getDefault().register(PreviewDelayReturnViewHolder.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().unregister(PreviewDelayReturnViewHolder.this);
-            }
-        });
+        unregisterWhileDetached();
     }
 
     public void onEventMainThread(DeliveryTypeChangedEvent event){

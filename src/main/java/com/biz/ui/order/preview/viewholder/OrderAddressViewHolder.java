@@ -97,19 +97,7 @@ public class OrderAddressViewHolder extends BaseViewHolder {
         ButterKnife.bind(this, itemView);
         this.fragment = fragment;
         EventBus.getDefault().register(this);
-        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!EventBus.getDefault().isRegistered(OrderAddressViewHolder.this)) {
-                    EventBus.getDefault().register(OrderAddressViewHolder.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().unregister(OrderAddressViewHolder.this);
-            }
-        });
+        unregisterWhileDetached();
     }
 
     private void refreshAddressView(int deliveryMode) {

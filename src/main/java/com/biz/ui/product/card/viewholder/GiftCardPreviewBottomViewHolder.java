@@ -47,19 +47,7 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
 
         // 注册事件监听
         EventBus.getDefault().register(this);
-        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View view) {
-                if (!EventBus.getDefault().isRegistered(GiftCardPreviewBottomViewHolder.this)) {
-                    EventBus.getDefault().register(GiftCardPreviewBottomViewHolder.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View view) {
-                EventBus.getDefault().unregister(GiftCardPreviewBottomViewHolder.this);
-            }
-        });
+        unregisterWhileDetached();
     }
 
     private void onTransportPayClick(Object event) {

@@ -84,19 +84,7 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
         mRadioGroup.setOnCheckedChangeListener(null);
 
         EventBus.getDefault().register(this);
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (!EventBus.getDefault().isRegistered(PreviewDeliveryViewHolder.this)) {
-                    EventBus.getDefault().register(PreviewDeliveryViewHolder.this);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().unregister(PreviewDeliveryViewHolder.this);
-            }
-        });
+        unregisterWhileDetached();
     }
 
     public void refresh() {
