@@ -17,7 +17,15 @@ public class ProductSearchEntity implements Parcelable, Cloneable, Serializable 
     @Override
     public ProductSearchEntity clone() {
         try {
-            return (ProductSearchEntity) super.clone();
+            ProductSearchEntity copy = (ProductSearchEntity) super.clone();
+            if (items != null) {
+                // the items are copied too, so a copy's choices leave the original's alone
+                copy.items = new ArrayList<>();
+                for (ProductSearchItemEntity item : items) {
+                    copy.items.add(item.clone());
+                }
+            }
+            return copy;
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }

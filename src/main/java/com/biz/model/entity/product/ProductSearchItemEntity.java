@@ -14,6 +14,16 @@ public class ProductSearchItemEntity implements Parcelable, Cloneable, Serializa
     }
 
     @Override
+    public ProductSearchItemEntity clone() {
+        try {
+            return (ProductSearchItemEntity) super.clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

@@ -61,8 +61,6 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
 
     private ArrayList<ProductSearchEntity> originalItems;
     private ArrayList<ProductSearchEntity> workingItems;
-    private ArrayList<Boolean> savedSelection;
-    private boolean applied;
     private int maxSelectCount=3;
 
     Unbinder binding;
@@ -108,9 +106,6 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
 
     @Override
     public boolean onBackPressed() {
-        if (!applied) {
-            restoreSelection();
-        }
         mContentView.setVisibility(View.GONE);
         mContentView.startAnimation(exitAnimation);
 
@@ -163,29 +158,11 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
     }
 
     private ArrayList<ProductSearchEntity> copyItems(final ArrayList<ProductSearchEntity> context) {
-        return (ArrayList<ProductSearchEntity>)context.clone();
-    }
-
-    private ArrayList<Boolean> saveSelection(final List<ProductSearchEntity> entities) {
-        ArrayList<Boolean> result = new ArrayList<>();
-        for (ProductSearchEntity e : entities) {
-            if (e.items == null) continue;
-            for (ProductSearchItemEntity item : e.items) {
-                result.add(item.isSelected);
-            }
+        ArrayList<ProductSearchEntity> copy = new ArrayList<>();
+        for (ProductSearchEntity entity : context) {
+            copy.add(entity.clone());
         }
-        return result;
-    }
-
-    private void restoreSelection() {
-        if (originalItems == null || savedSelection == null) return;
-        int k = 0;
-        for (ProductSearchEntity e : originalItems) {
-            if (e.items == null) continue;
-            for (ProductSearchItemEntity item : e.items) {
-                if (k < savedSelection.size()) item.isSelected = savedSelection.get(k++);
-            }
-        }
+        return copy;
     }
 
     private void onMaskClick(View v) {
@@ -197,7 +174,6 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
     }
 
     private void onClearAllClick(Object o) {
-        applied = true;
         syncSelection(true);
         showTagGroups(workingItems,maxSelectCount);
         viewModel.postFilterReset();
@@ -205,7 +181,6 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
     }
 
     private void onConfirmClick(Object o) {
-        applied = true;
         syncSelection(false);
         viewModel.postFilterReset();
         onBackPressed();
@@ -216,7 +191,6 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
             return;
         }
         originalItems=entity.productExtends==null?new ArrayList<>():entity.productExtends;
-        savedSelection=saveSelection(originalItems);
         this.maxSelectCount=entity.maxNumber>0?entity.maxNumber:3;
         this.workingItems=copyItems(originalItems);
         showTagGroups(workingItems,maxSelectCount);
