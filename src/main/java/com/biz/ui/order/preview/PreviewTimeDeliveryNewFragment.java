@@ -153,6 +153,11 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
         return 0;
     }
 
+    /** Today, or a wine-cellar order's first day: its times are the optional ones. */
+    private boolean isOptionalDay() {
+        return DateUtils.isToday(dateAdapter.selectedMillis) || (TextUtils.equals(deliveryConfig.getStockModel(), "WINE_CELLAR_STOCK") && DateUtils.isSameDay(dateAdapter.selectedMillis, baseTime));
+    }
+
     //获取当前所选日期可用的时间
     private List<PreviewTimeEntity> getAvailableTimeEntities() {
         if (viewModel.isLoaded()) {
@@ -160,7 +165,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                 return sameDayTimes;
             return timeSlots;
         } else {
-            if (DateUtils.isToday(dateAdapter.selectedMillis) || (TextUtils.equals(deliveryConfig.getStockModel(), "WINE_CELLAR_STOCK") && DateUtils.isSameDay(dateAdapter.selectedMillis, baseTime))) {
+            if (isOptionalDay()) {
                 return optionalTimes;
             } else if (dateAdapter.selectedDate.equals(dateLabels.get(0))
                     && timeLabels.size() >= timeOffset) {
@@ -177,7 +182,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                 return sameDayLabels;
             return timeLabels;
         } else {
-            if (DateUtils.isToday(dateAdapter.selectedMillis) || (TextUtils.equals(deliveryConfig.getStockModel(), "WINE_CELLAR_STOCK") && DateUtils.isSameDay(dateAdapter.selectedMillis, baseTime))) {
+            if (isOptionalDay()) {
                 return optionalLabels;
             } else if (dateAdapter.selectedDate.equals(dateLabels.get(0))
                     && timeLabels.size() >= timeOffset) {
@@ -206,18 +211,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
         dateAdapter.selectedDate = dateLabels.get(position);
         dateAdapter.selectedMillis = DateUtils.parse(dateValues.get(position), "yyyy-MM-dd");
         dateAdapter.notifyDataSetChanged();
-        if (viewModel.isLoaded()) {
-            if (DateUtils.isSameDay(dateAdapter.selectedMillis, baseTime))
-                timeAdapter.setNewData(sameDayLabels);
-            else timeAdapter.setNewData(timeLabels);
-        } else {
-            if (DateUtils.isToday(dateAdapter.selectedMillis) || (TextUtils.equals(deliveryConfig.getStockModel(), "WINE_CELLAR_STOCK") && DateUtils.isSameDay(dateAdapter.selectedMillis, baseTime)))
-                timeAdapter.setNewData(optionalLabels);
-            else if (position == 0 && timeLabels.size() >= timeOffset)
-                timeAdapter.setNewData(timeLabels.subList(timeOffset, timeLabels.size()));
-            else
-                timeAdapter.setNewData(timeLabels);
-        }
+        timeAdapter.setNewData(getAvailableTimeLabels());
         timeAdapter.selectedTimeLabel = "";
         timeAdapter.selectedTime = null;
         timeAdapter.notifyDataSetChanged();
