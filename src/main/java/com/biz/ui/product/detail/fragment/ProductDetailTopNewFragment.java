@@ -69,23 +69,7 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
     }
 
     private void updateProductDetail(ProductEntity productEntity) {
-        if (productEntity != null) {
-            if (introPictureAdapter != null) {
-                introPictureAdapter.setNewData(productEntity.getIntroImages());
-            }
-        }
-
-        if (productEntity != null && deliveryPictureAdapter != null) {
-            //是否显示快递
-            if (!TextUtils.isEmpty(ApiRequests.getInstance().getDetailIcon())) {
-                deliveryPictureAdapter.setNewData(ListUtils.listOf(new String[]{ApiRequests.getInstance().getDetailIcon()}));
-                holder.layoutDeliveryDesc.setVisibility(View.VISIBLE);
-            } else {
-                holder.layoutDeliveryDesc.setVisibility(View.GONE);
-            }
-
-        }
-
+        updatePictures(productEntity);
         bindProduct(productEntity);
         List<ProductParameterEntity> list = ListUtils.newArrayList();
         for (int i = 0; i < 8; i++) {
@@ -127,15 +111,29 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
         guessLikeAdapter.setNewData(productDetailRecommendEntity.getUserRec());
     }
 
+    /** The product's pictures and the delivery picture, if the product is there. */
+    private void updatePictures(ProductEntity productEntity) {
+        if (productEntity != null) {
+            if (introPictureAdapter != null) {
+                introPictureAdapter.setNewData(productEntity.getIntroImages());
+            }
+        }
+
+        if (productEntity != null && deliveryPictureAdapter != null) {
+            //是否显示快递
+            if (!TextUtils.isEmpty(ApiRequests.getInstance().getDetailIcon())) {
+                deliveryPictureAdapter.setNewData(ListUtils.listOf(new String[]{ApiRequests.getInstance().getDetailIcon()}));
+                holder.layoutDeliveryDesc.setVisibility(View.VISIBLE);
+            } else {
+                holder.layoutDeliveryDesc.setVisibility(View.GONE);
+            }
+
+        }
+    }
+
     private void refreshPictures(String promptText) {
 
-        ProductEntity productEntity = ((ProductDetailViewModel) viewModel).getProductLiveData().getValue();
-        introPictureAdapter.setNewData(productEntity != null ? productEntity.getIntroImages() : ListUtils.newArrayList());
-        if (productEntity != null && !TextUtils.isEmpty(ApiRequests.getInstance().getDetailIcon())) {
-            deliveryPictureAdapter.setNewData(ListUtils.listOf(new String[]{ApiRequests.getInstance().getDetailIcon()}));
-        } else {
-            deliveryPictureAdapter.setNewData(ListUtils.newArrayList());
-        }
+        updatePictures(((ProductDetailViewModel) viewModel).getProductLiveData().getValue());
     }
 
     private void showComment(ProductCommentEntity entity) {
