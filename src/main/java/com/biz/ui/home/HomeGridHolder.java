@@ -89,6 +89,17 @@ class HomeGridHolder extends BaseViewHolder {
 
     }
 
+    /** Clears a recycled home cell of the previous ad's picture, tap and countdown. */
+    static void clearAdvertiseCell(View itemView, ImageView icon, CountDownView countDown) {
+        Glide.with(icon).clear(icon);
+        itemView.setOnClickListener(null);
+        itemView.setClickable(false);
+        if (countDown != null) {
+            countDown.stop();
+            countDown.setVisibility(View.GONE);
+        }
+    }
+
     private class GridViewHolder extends BaseViewHolder {
 
         public ImageView mIcon;
@@ -139,14 +150,8 @@ class HomeGridHolder extends BaseViewHolder {
                     }
                 }
             } else {
-                Glide.with(mIcon).clear(mIcon);
+                clearAdvertiseCell(itemView, mIcon, mCountDownView);
                 mIcon.setImageResource(R.mipmap.product_placeholder);
-                itemView.setOnClickListener(null);
-                itemView.setClickable(false);
-                if (mCountDownView != null) {
-                    mCountDownView.stop();
-                    mCountDownView.setVisibility(View.GONE);
-                }
             }
         }
 

@@ -88,13 +88,7 @@ class HomeLineViewHolder extends BaseViewHolder {
                     }
                 }
             } else {
-                Glide.with(icon).clear(icon);
-                itemView.setOnClickListener(null);
-                itemView.setClickable(false);
-                if (countDown != null) {
-                    countDown.stop();
-                    countDown.setVisibility(View.GONE);
-                }
+                HomeGridHolder.clearAdvertiseCell(itemView, icon, countDown);
             }
         }
     }

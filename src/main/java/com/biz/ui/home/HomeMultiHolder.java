@@ -179,13 +179,7 @@ class HomeMultiHolder extends BaseViewHolder {
                     }
                 }
             } else {
-                Glide.with(mIcon).clear(mIcon);
-                itemView.setOnClickListener(null);
-                itemView.setClickable(false);
-                if (mCountDownView != null) {
-                    mCountDownView.stop();
-                    mCountDownView.setVisibility(View.GONE);
-                }
+                HomeGridHolder.clearAdvertiseCell(itemView, mIcon, mCountDownView);
             }
         }
 
