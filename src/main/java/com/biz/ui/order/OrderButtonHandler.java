@@ -27,8 +27,6 @@ import rx.functions.Action0;
 
 public class OrderButtonHandler {
 
-    private static ConfirmDialog confirmDialog;
-
     public static void handleButtonClick(View view, BaseFragment fragment, OrderDetailViewModel mainViewModel) {
 
         if (view == null) {
