@@ -69,11 +69,7 @@ public class SearchJobsTest {
     /** J16: a turned phone rebuilds the search screen with one set of its panes, so a search shows the results and no longer the hot words. */
     @Test
     public void aTurnedScreenSearchesAsBefore() {
-        BackendRule.atStore();
-        BackendRule.await(() -> ApiRequests.getInstance().getCategories() != null);
-        SearchActivity.start(RuntimeEnvironment.getApplication());
-        ActivityController<SearchActivity> controller = BackendRule.build(SearchActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        controller.setup();
+        ActivityController<SearchActivity> controller = searchScreen();
         BackendRule.await(() -> ViewTexts.shows(controller.get().getWindow().getDecorView(), "热门搜索"));
         controller.recreate();
         SearchActivity activity = controller.get();
@@ -87,10 +83,15 @@ public class SearchJobsTest {
 
     /** Opens the search screen at a store, once the app's settings (with the categories) have loaded, as at the start. */
     private static SearchActivity openSearch() {
+        return searchScreen().get();
+    }
+
+    /** The same, with the screen's controller (created, started, resumed). */
+    private static ActivityController<SearchActivity> searchScreen() {
         BackendRule.atStore();
         BackendRule.await(() -> ApiRequests.getInstance().getCategories() != null);
         SearchActivity.start(RuntimeEnvironment.getApplication());
-        return BackendRule.open(SearchActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return BackendRule.build(SearchActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
 
     /** The pop-up that a tap on the header's frame holding the word opens; it lists the choice. */
