@@ -109,7 +109,7 @@ public class PhoneChangeMobileFragment extends BaseLiveDataFragment<PhoneViewMod
     }
 
     private void onTtsClick(Object o) {
-        viewModel.setMobile(UserManager.getInstance().getUserInfo().mobile);
+        viewModel.setMobile(viewHolder.getPhone());
         viewModel.sendBindCode();
     }
 
