@@ -71,7 +71,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 	}
 
 	private void onRefresh(final RefreshLayout refreshLayout) {
-		viewModel.loadNextPage();
+		viewModel.reloadFirstPage();
 	}
 
 	private void onFirstPageLoaded(final PageDataEntity<List<ProductEntity>> responseJson) {
