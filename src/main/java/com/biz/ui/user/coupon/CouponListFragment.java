@@ -109,10 +109,10 @@ public class CouponListFragment extends BaseLazyFragment<CouponViewModel> {
         listHelper.setOnRefreshListener(this::onRefresh);
         listHelper.setOnLoadMoreListener(this::onLoadMore);
 
-        // Observers are bound to the fragment, so page results go to onFirstPageLoaded (replace)
+        // Observers are bound to the fragment's view, so page results go to onFirstPageLoaded (replace)
         // or onMorePageLoaded (append) depending on which view-model call produced them.
-        viewModel.getCoupons().observe(this, this::onFirstPageLoaded);
-        viewModel.getMoreCoupons().observe(this, this::onMorePageLoaded);
+        viewModel.getCoupons().observe(getViewLifecycleOwner(), this::onFirstPageLoaded);
+        viewModel.getMoreCoupons().observe(getViewLifecycleOwner(), this::onMorePageLoaded);
 
         adapter.setOnItemClickListener(this::onItemClick);
     }
