@@ -16,6 +16,7 @@ import android.graphics.RectF;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -84,7 +85,7 @@ public class CouponProgressView extends RelativeLayout implements ValueAnimator.
         layoutParms.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParms.topMargin = DensityUtils.dp2px(20);
         linearLayout.setLayoutParams(layoutParms);
-        linearLayout.setGravity(CENTER_IN_PARENT);
+        linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         valueText = new TextView(getContext());
