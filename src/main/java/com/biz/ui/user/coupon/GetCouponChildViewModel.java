@@ -85,6 +85,10 @@ public class GetCouponChildViewModel extends BaseViewModel {
     private void onNextPageLoaded(ResponseJson<PageDataEntity<ArrayList<CouponEntity>>> responseJson) {
         if (responseJson.isOk()) {
             pageIndex++;
+            if (responseJson.data == null) {
+                nextPageCoupons.postValue(new ArrayList<>());
+                return;
+            }
             if (responseJson.data.content == null) {
                 responseJson.data.content = ListUtils.newArrayList();
             }
