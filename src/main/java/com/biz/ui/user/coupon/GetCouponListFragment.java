@@ -133,13 +133,13 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
             setLoaded(true);
         }
 
-        // Observers use this fragment as lifecycle owner, so results stop reaching these handlers
-        // once it is destroyed.
+        // Observers use the fragment's view lifecycle as owner, so results stop reaching these
+        // handlers once the view is destroyed.
         listHelper.setOnRefreshListener(this::onRefreshList);
         listHelper.setOnLoadMoreListener(this::onLoadMoreList);
-        viewModel.getFirstPageCoupons().observe(this, this::showFirstPage);
-        viewModel.getNextPageCoupons().observe(this, this::appendPage);
-        viewModel.getReceivedNameLiveData().observe(this, this::onReceiveSuccess);
+        viewModel.getFirstPageCoupons().observe(getViewLifecycleOwner(), this::showFirstPage);
+        viewModel.getNextPageCoupons().observe(getViewLifecycleOwner(), this::appendPage);
+        viewModel.getReceivedNameLiveData().observe(getViewLifecycleOwner(), this::onReceiveSuccess);
 
         adapter.setOnItemClickListener(this::onCouponItemClick);
     }
