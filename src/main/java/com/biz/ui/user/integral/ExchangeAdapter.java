@@ -78,6 +78,7 @@ public class ExchangeAdapter extends BaseQuickAdapter<IntegralMallEntity.Integra
                 holder.setTextColor(R.id.text_name, holder.getColor(com.biz.http.R.color.color_cccccc));
                 holder.setTextColor(R.id.tv_integral, holder.getColor(com.biz.http.R.color.color_cccccc));
                 holder.setTextColor(R.id.tv_integral_suffix, holder.getColor(com.biz.http.R.color.color_cccccc));
+                holder.itemView.setOnClickListener(null);
             } else
             {
                 holder.setTextColor(R.id.text_name, holder.getColor(com.biz.http.R.color.color_333333));
