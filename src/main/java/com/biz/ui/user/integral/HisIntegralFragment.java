@@ -269,8 +269,8 @@ public class HisIntegralFragment extends BaseLiveDataFragment<IntegralViewModel>
         refreshHelper.setOnLoadMoreListener(v -> onLoadMore(v));
 
 
-        viewModel.getFirstRecords().observe(this, o -> showRecords(o));
-        viewModel.getMoreRecords().observe(this, o -> appendRecords(o));
+        viewModel.getFirstRecords().observe(getViewLifecycleOwner(), o -> showRecords(o));
+        viewModel.getMoreRecords().observe(getViewLifecycleOwner(), o -> appendRecords(o));
 
         // Requests the first page with the default ALL filter. The progress view stays up until
         // showRecords or appendRecords hides it.
