@@ -140,7 +140,6 @@ public class IntegralMoneyFragment extends BaseLiveDataFragment<IntegralViewMode
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         initViewModel(IntegralViewModel.class);
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -148,6 +147,7 @@ public class IntegralMoneyFragment extends BaseLiveDataFragment<IntegralViewMode
     View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_integral_money_layout, container, false);
         unbinder = ButterKnife.bind(this, view);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -179,8 +179,8 @@ public class IntegralMoneyFragment extends BaseLiveDataFragment<IntegralViewMode
 
         ViewClicks.clicks(tvIntegralHistory).subscribe(this::openHistory); //积分明细
 
-        ((IntegralViewModel) viewModel).getConsumePromotionLiveData().observe(this, this::showPromotions);
-        ((IntegralViewModel) viewModel).getIntegralCenterLiveData().observe(this, this::showIntegralInfo);
+        ((IntegralViewModel) viewModel).getConsumePromotionLiveData().observe(getViewLifecycleOwner(), this::showPromotions);
+        ((IntegralViewModel) viewModel).getIntegralCenterLiveData().observe(getViewLifecycleOwner(), this::showIntegralInfo);
 
         setProgressVisible(true);
         viewModel.requestConsumePromotions();
