@@ -67,9 +67,11 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                 holder.tvName.setTextColor(holder.getColor(R.color.color_edf1ff));
                 holder.tvName.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
 
+                holder.tvChargeNum.setVisibility(View.VISIBLE);
                 holder.tvChargeNum.setTextColor(holder.getColor( R.color.color_edf1ff));
                 holder.tvChargeNum.setText(String.format("已充值：%s", data.balance));
 
+                holder.tvNextLevel.setVisibility(View.VISIBLE);
                 holder.tvNextLevel.setTextColor(holder.getColor( R.color.color_edf1ff));
                 holder.tvNextLevel.setText(data.balanceEndDateTip);
 
@@ -128,6 +130,8 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
                     if (TextUtils.equals("体验",data.labelName)) {
                         holder.ivInviteLogo.setImageResource(R.drawable.vector_experience);
                         holder.ivInviteLogo.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.ivInviteLogo.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(data.validityDesc)) {
                         holder.tvChargeNum.setVisibility(View.VISIBLE);
@@ -179,10 +183,12 @@ public class MemberBannerAdapter extends BannerAdapter<MemberCenterEntity.Member
 
                 }
 
+                holder.tvNextLevel.setVisibility(View.VISIBLE);
                 holder.tvNextLevel.setTextColor(holder.getColor(R.color.color_e0c68f));
                 holder.tvNextLevel.setText(data.balanceEndDateTip);
 
-                if (TextUtils.equals(data.currentType, "NORMAL_MEMBER") || TextUtils.equals(UserManager.getInstance().getUserInfo().memberType,"ABNORMAL_MEMBER") ||TextUtils.equals(UserManager.getInstance().getUserInfo().memberType,"PAN_MEMBER") ||TextUtils.equals(UserManager.getInstance().getUserInfo().memberType,"INTERNAL_STAFF_MEMBER")) {
+                String memberType = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().memberType : null;
+                if (TextUtils.equals(data.currentType, "NORMAL_MEMBER") || TextUtils.equals(memberType,"ABNORMAL_MEMBER") ||TextUtils.equals(memberType,"PAN_MEMBER") ||TextUtils.equals(memberType,"INTERNAL_STAFF_MEMBER")) {
                     holder.tvTop.setVisibility(View.VISIBLE);
                     holder.tvTop.setText("去开通");
                     holder.tvTop.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
