@@ -337,6 +337,10 @@ public class MemberCenterViewModel extends PayViewModel {
 
   private void handleSubmitPayOrder(String payType, ResponseJson result) {
     if (result.isOk()) {
+      if (result.data == null) {
+        errorLiveData.postValue("加载支付失败！");
+        return;
+      }
       setOrderCode(((OrderPayEntity) result.data).orderCode);
       if ("WECHAT".equals(payType)) {
         WeiXinPayEntity weiXinPay = ((OrderPayEntity) result.data).getWeiXinPay();
