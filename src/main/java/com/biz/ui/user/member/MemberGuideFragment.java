@@ -89,7 +89,7 @@ public class MemberGuideFragment extends BaseFragment implements BackPressHandle
     @Override
     public void onResume() {
         super.onResume();
-        guideImage.setImageResource(R.drawable.guide_plus1);
+        guideImage.setImageResource(guideStep == 1 ? R.drawable.guide_plus1 : R.drawable.guide_plus2);
     }
 
     @Override
