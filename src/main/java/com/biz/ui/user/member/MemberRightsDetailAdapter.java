@@ -250,17 +250,17 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
     private void shareVipCard(BaseViewHolder helper, MemberRightsEntity item, Object view1) {
         ShareEntity shareEntity = new ShareEntity();
         String path = "";
+        String url = "";
         try {
-            path = URLEncoder.encode(fragment.getResources().getString(R.string.message_scheme_host) + "/memberRights/getVIP.html?needLogin=true"+ "&cardTyp=" +
-                            memberTypeInfo.list.get(0).cardType + "&donateId=" + UserManager.getInstance().getUserId() + "&customerId=" + UserManager.getInstance().getCustomerId(),
-                    "UTF-8");
+            url = fragment.getResources().getString(R.string.message_scheme_host) + "/memberRights/getVIP.html?needLogin=true"+ "&cardTyp=" +
+                            memberTypeInfo.list.get(0).cardType + "&donateId=" + UserManager.getInstance().getUserId() + "&customerId=" + UserManager.getInstance().getCustomerId();
+            path = URLEncoder.encode(url, "UTF-8");
         } catch (Exception e) {
-
+            return;
         }
 
         shareHelper.setTitle("送您一张VIP会员体验卡，快来领取吧!")
-                .setUrl(fragment.getResources().getString(R.string.message_scheme_host) + "/memberRights/getVIP.html?needLogin=true"+ "&cardTyp=" + memberTypeInfo.list.get(0).cardType +
-                "&donateId=" + UserManager.getInstance().getUserId() + "&customerId=" + UserManager.getInstance().getCustomerId())
+                .setUrl(url)
                 .setMiniProgramPath("/pages_order/webView?url=" + path)
                 .setDescription("送您一张VIP会员体验卡，快来领取吧!");
         BottomSheetDialogs.createShareDialog(fragment.getBaseActivity(),
