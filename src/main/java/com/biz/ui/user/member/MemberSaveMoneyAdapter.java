@@ -36,11 +36,15 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.sytelio.b2c.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSaveMoneyEntity, BaseViewHolder> {
 
     private SparseArray<Integer> layoutIds;
+    private final Set<MemberSaveMoneyEntity> expandedItems = Collections.newSetFromMap(new IdentityHashMap<>());
     BaseFragment fragment;
 
     public MemberSaveMoneyAdapter(BaseFragment fragment) {
@@ -262,16 +266,20 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                 dividerItemDecoration.setVerticalDivider(helper.getDrawable(R.drawable.shape_divider_e5e8eb_vertical));
                 dividerItemDecoration.setHorizontalDivider(helper.getDrawable(R.drawable.shape_divider_e5e8eb_horizontal));
 
-                recyclerView.addItemDecoration(dividerItemDecoration);
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(dividerItemDecoration);
+                }
 
                 detailAdapter.setNewData(item.detailEntity.discounts);
 
+                helper.itemView.setTag(expandedItems.contains(item) ? Boolean.TRUE : Boolean.FALSE);
                 if (helper.itemView.getTag() != null && helper.itemView.getTag() == Boolean.TRUE) {
                     recyclerView.setVisibility(View.VISIBLE);
                 } else {
                     recyclerView.setVisibility(View.GONE);
                 }
                 AppCompatImageView arrow = helper.getView(R.id.iv_arrow);
+                arrow.setRotation(helper.itemView.getTag() == Boolean.TRUE ? 180 : 0);
                 ViewClicks.clicks(helper.getView(R.id.layout_save_num)).subscribe(aVoid -> {
                     float rotation;
                     if (helper.itemView.getTag() != null) {
@@ -290,6 +298,11 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                         rotation = 180;
                     }
 
+                    if (rotation == 180) {
+                        expandedItems.add(item);
+                    } else {
+                        expandedItems.remove(item);
+                    }
                     arrow.setRotation(rotation);
                 });
 
@@ -313,7 +326,9 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                 dividerItemDecoration2.setVerticalDivider(helper.getDrawable(R.drawable.shape_divider_e5e8eb_vertical));
                 dividerItemDecoration2.setHorizontalDivider(helper.getDrawable(R.drawable.shape_divider_e5e8eb_horizontal));
 
-                recyclerView2.addItemDecoration(dividerItemDecoration2);
+                if (recyclerView2.getItemDecorationCount() == 0) {
+                    recyclerView2.addItemDecoration(dividerItemDecoration2);
+                }
 
                 detailAdapter2.setNewData(item.detailEntity.discounts);
 
