@@ -121,7 +121,8 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         tvName.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
         tvDesc.setVisibility(View.GONE);
 
-        switch (UserManager.getInstance().getUserInfo().memberType) {
+        String memberType = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().memberType : null;
+        switch (memberType != null ? memberType : "") {
             case "PAID_MEMBER":
                 ivMemberType.setImageResource(R.drawable.ic_member_plus);
                 tvMemberType.setTextColor(getColor(R.color.color_703600));
@@ -148,13 +149,13 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
                 layoutMemberType.setBackgroundResource(R.drawable.shape_211b2e_191621_gradient_4dp_bg);
                 break;
         }
-        tvMemberType.setText(UserManager.getInstance().getUserInfo().getMemberTypeName());
+        tvMemberType.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getMemberTypeName() : "");
 
         ViewClicks.clicks(layoutCumulativeSave).subscribe(o -> showCumulativeDetails(o));
         ViewClicks.clicks(layoutCurrentSave).subscribe(o -> showCurrentDetails(o));
 
         setProgressVisible(true);
-        if (TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "PAID_MEMBER")) {
+        if (TextUtils.equals(memberType, "PAID_MEMBER")) {
             layoutCurrentSave.setVisibility(View.VISIBLE);
             selectCurrentTab();
             viewModel.loadSaveMoneyChartData();
