@@ -230,7 +230,6 @@ public class MemberCenterViewModel extends PayViewModel {
 
   private void onSaveMoneyListDataLoaded(ResponseJson result) {
     if (result.isOk()) {
-      page++;
       ((MutableLiveData) saveMoneyListData).postValue(result.data);
     } else {
       sendError(result);
@@ -247,7 +246,6 @@ public class MemberCenterViewModel extends PayViewModel {
 
   private void onSaveMoneyListPageLoaded(ResponseJson result) {
     if (result.isOk()) {
-      page++;
       ((MutableLiveData) saveMoneyList).postValue(result.data);
     } else {
       sendError(result);

@@ -113,7 +113,7 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         tvName.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "");
         tvDesc.setVisibility(View.GONE);
 
-        switch (UserManager.getInstance().getUserInfo().memberType) {
+        switch (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().memberType != null ? UserManager.getInstance().getUserInfo().memberType : "") {
             case "NORMAL_MEMBER":
             case "PAN_MEMBER":
             case "ABNORMAL_MEMBER":
@@ -142,13 +142,13 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
             default:
                 break;
         }
-        tvMemberType.setText(UserManager.getInstance().getUserInfo().getMemberTypeName());
+        tvMemberType.setText(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getMemberTypeName() : "");
 
         ViewClicks.clicks(layoutCumulativeSave).subscribe(this::onCumulativeTabClick);
         ViewClicks.clicks(layoutCurrentSave).subscribe(this::onCurrentTabClick);
 
         setProgressVisible(true);
-        if (TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "FRANCHISEE_MEMBER")) {
+        if (TextUtils.equals(UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().memberType : null, "FRANCHISEE_MEMBER")) {
             layoutCurrentSave.setVisibility(View.VISIBLE);
             selectCurrentTab();
             viewModel.loadSaveMoneyChartData();
@@ -230,9 +230,10 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
                     entityList.add(new MemberSaveMoneyEntity(30, detailEntity));
                 }
             }
+            currentEntries.clear();
             currentEntries.addAll(entityList);
             if (tabType == 2) {
-                adapter.addData(entityList);
+                adapter.setNewData(entityList);
                 helper.getRecyclerView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -278,9 +279,10 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
                     entityList.add(new MemberSaveMoneyEntity(30, detailEntity));
                 }
             }
+            cumulativeEntries.clear();
             cumulativeEntries.addAll(entityList);
             if (tabType == 1) {
-                adapter.addData(entityList);
+                adapter.setNewData(entityList);
                 helper.getRecyclerView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
