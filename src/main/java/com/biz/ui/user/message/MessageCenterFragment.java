@@ -76,8 +76,8 @@ public class MessageCenterFragment extends BaseLiveDataFragment<MessageViewModel
         listHelper.setOnLoadMoreListener(refreshLayout -> {
             onLoadMore(refreshLayout);
         });
-        viewModel.getFirstPage().observe(this,msgs -> onFirstPageLoaded(msgs));
-        viewModel.getNextPage().observe(this,msgs -> onNextPageLoaded(msgs));
+        viewModel.getFirstPage().observe(getViewLifecycleOwner(),msgs -> onFirstPageLoaded(msgs));
+        viewModel.getNextPage().observe(getViewLifecycleOwner(),msgs -> onNextPageLoaded(msgs));
         setProgressVisible(true);
         viewModel.loadFirstPage();
     }
