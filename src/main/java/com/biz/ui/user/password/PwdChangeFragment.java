@@ -157,7 +157,7 @@ public class PwdChangeFragment extends BaseLiveDataFragment<PwdChangeViewModel> 
         ViewClicks.clicks(icShowPwdNew).subscribe(clicked -> toggleNewPwdVisibility(clicked));
         ViewClicks.clicks(icShowPwdNew1).subscribe(clicked -> toggleRepeatPwdVisibility(clicked));
 
-        viewModel.getChangeResult().observe(this,result->onChangeSuccess(result));
+        viewModel.getChangeResult().observe(getViewLifecycleOwner(),result->onChangeSuccess(result));
         saveBtn.setEnabled(false);
         ViewClicks.clicks(saveBtn).subscribe(clicked->onSaveClicked(clicked));
         // enable the save button only when all three fields are filled
