@@ -116,6 +116,9 @@ public class LogOffValidateFragment extends BaseLiveDataFragment<SettingsViewMod
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
         unbinder.unbind();
     }
     @Override
