@@ -76,7 +76,7 @@ public class NearbyStoresFragment extends BaseLiveDataFragment<NearbyStoresViewM
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         listLayout = new RefreshHelper();
         listLayout.setEmptyViewEnabled(false);
