@@ -92,6 +92,9 @@ public class BaseRegisterWalletFragment extends BaseLiveDataFragment<RegisterWal
     private void onCodeSent() {
         setProgressVisible(false);
         btnSendCode.setEnabled(false);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
