@@ -53,6 +53,9 @@ public class IdentityAuthenticationFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (codeCountDown != null) {
+            codeCountDown.cancel();
+        }
         unbinder.unbind();
     }
 
