@@ -493,6 +493,10 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
         tvPreviewFreezing.setText("0");
         tvPreviewAvailable.setText("0");
       }
+    } catch (NumberFormatException e) {
+      tvChangeTip.setTextColor(getColor(com.biz.http.R.color.color_ff4545));
+      editChargeMoney.setUnderlineColor(getColor(com.biz.http.R.color.color_ff4545));
+      btnNext.setEnabled(false);
     } catch (Exception e) {
     }
   }
