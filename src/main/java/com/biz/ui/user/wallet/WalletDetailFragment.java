@@ -114,10 +114,10 @@ public class WalletDetailFragment extends BaseLiveDataFragment<WalletDetailViewM
         refreshHelper.setOnRefreshListener(this::onRefresh);
         refreshHelper.setOnLoadMoreListener(this::onLoadMore);
 
-        ((WalletDetailViewModel)viewModel).getRefreshData().observe(this, list -> {
+        ((WalletDetailViewModel)viewModel).getRefreshData().observe(getViewLifecycleOwner(), list -> {
             showNewData(list);
         });
-        ((WalletDetailViewModel)viewModel).getMoreData().observe(this, list -> {
+        ((WalletDetailViewModel)viewModel).getMoreData().observe(getViewLifecycleOwner(), list -> {
             appendData(list);
         });
 
