@@ -265,8 +265,10 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
      * Closes the activity unless the retry button set the flag.
      */
     private void onErrorDismissed(DialogInterface dialog) {
-        if (retryPending)
+        if (retryPending) {
+            retryPending = false;
             return;
+        }
         finish();
     }
 
@@ -278,8 +280,8 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
     /**
      * Recolours the tip and underline for amounts off the chargeUnit grid and refreshes the
      * preview. Example: 250 at frozenRate 0.1 freezes 25.00 and shows 225.00 available. The frozen
-     * preview text itself comes from getPresentAmountText. Non-numeric input throws inside the try
-     * and leaves the views as they were.
+     * preview text itself comes from getPresentAmountText. Non-numeric input throws inside the try,
+     * disables Next and leaves the other views as they were.
      * Next is enabled only for a positive amount on the grid.
      */
     private void onChargeAmountChanged(String content) {
@@ -313,6 +315,7 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
                 tvPreviewAvailable.setText("¥0");
             }
         } catch (Exception e) {
+            btnNext.setEnabled(false);
         }
     }
 
