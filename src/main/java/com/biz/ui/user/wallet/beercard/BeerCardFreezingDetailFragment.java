@@ -102,8 +102,8 @@ public class BeerCardFreezingDetailFragment extends BaseLiveDataFragment<BeerCar
 
         refreshHelper.setOnRefreshListener(this::onRefreshData);
         refreshHelper.setOnLoadMoreListener(this::onLoadMoreData);
-        viewModel.getFirstPageItems().observe(this, this::setRefreshedData);
-        viewModel.getMorePageItems().observe(this, this::appendData);
+        viewModel.getFirstPageItems().observe(getViewLifecycleOwner(), this::setRefreshedData);
+        viewModel.getMorePageItems().observe(getViewLifecycleOwner(), this::appendData);
 
         setProgressVisible(true);
         viewModel.refresh();
