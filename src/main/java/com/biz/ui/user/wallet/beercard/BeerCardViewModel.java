@@ -40,7 +40,7 @@ public class BeerCardViewModel extends PayViewModel {
     private void onBalanceLoaded(ResponseJson result) {
         if (result.isOk()) {
             WalletBalanceEntity data = (WalletBalanceEntity) result.data;
-            account = data.account;
+            account = data != null ? data.account : null;
             balanceData.postValue(data);
             if (data != null && data.frozenRule != null) {
                 frozenRate = data.frozenRule.frozenRate;
@@ -68,6 +68,10 @@ public class BeerCardViewModel extends PayViewModel {
 
     private void onOrderCreated(ResponseJson result) {
         if (result.isOk()) {
+            if (result.data == null) {
+                errorLiveData.postValue("加载支付失败！");
+                return;
+            }
             setOrderCode(((OrderPayEntity) result.data).orderCode);
             if ("WECHAT".equals(payType)) {
                 WeiXinPayEntity weiXinPayEntity = ((OrderPayEntity) result.data).getWeiXinPay();
@@ -103,7 +107,7 @@ public class BeerCardViewModel extends PayViewModel {
 
     private void onBalancePayResult(ResponseJson result) {
         boolean success = false;
-        if (result.isOk()) {
+        if (result.isOk() && result.data != null) {
             setOrderCode(((OrderPayEntity) result.data).orderCode);
             if (result.data != null && !TextUtils.isEmpty(((OrderPayEntity) result.data).payInfo)) {
                 payInfoLiveData.postValue(((OrderPayEntity) result.data).payInfo);
