@@ -15,6 +15,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import androidx.annotation.Nullable;
 
 import com.biz.event.CodedTextHolder;
@@ -62,6 +64,7 @@ public class H5PayWebViewActivity extends WebViewActivity {
                 DialogUtil.showConfirmDialog(this, "当前手机未安装支付宝！");
             }
         } catch (Exception e) {
+            DialogUtil.showConfirmDialog(this, "当前手机未安装支付宝！");
         }
     }
 
@@ -102,7 +105,7 @@ public class H5PayWebViewActivity extends WebViewActivity {
                 return true;
             }
             //如果是调用支付宝
-            else if (url.contains("platformapi/startapp")) {
+            else if (url.toLowerCase(Locale.ROOT).contains("platformapi/startapp")) {
                 openAlipayIntent(url);
                 return true;
             } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.contains("platformapi") && url.contains("startapp")) {
