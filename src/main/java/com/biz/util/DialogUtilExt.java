@@ -35,6 +35,7 @@ import com.biz.ui.user.wallet.BottomPayDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import rx.functions.Action0;
@@ -48,10 +49,10 @@ import rx.functions.Action1;
 public class DialogUtilExt extends DialogUtil {
     /**
      * A single shared pay keyboard instance. While it is showing, showPayKeyboardDialog reuses it
-     * instead of opening a second one. It holds a reference to the Context it was built with until
-     * it is replaced.
+     * instead of opening a second one. It is held weakly, so a dismissed dialog and the Context it
+     * was built with are not kept.
      */
-    static PayKeyboardDialog dialog;
+    static WeakReference<PayKeyboardDialog> dialog;
 
     /**
      * Bottom-anchored payment confirmation. It is returned without being shown, and the caller
@@ -356,6 +357,7 @@ public class DialogUtilExt extends DialogUtil {
         lp.width = (int) d.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
+        dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         dialog.setCartNum(cartNum);
         // Default button handlers hide the soft keyboard before dismissing. Without this the
         // keyboard opened below can stay on screen after the dialog closes. A caller-supplied
@@ -393,18 +395,16 @@ public class DialogUtilExt extends DialogUtil {
         // first typed digit replace the pre-filled count.
         dialog.getNumberView().getTxtNumber().selectAll();
         dialog.getNumberView().getTxtNumber().requestFocus();
-        // Asks the input method to show the keyboard for the focused number field off the main
-        // thread. showSoftInput's second argument 2 is passed as is. toggleSoftInput with
-        // SHOW_FORCED then forces it open.
-        new Thread(new Runnable() {
+        // Asks the input method to show the keyboard for the focused number field on the main
+        // thread, without forcing it, so it closes together with the dialog.
+        dialog.getNumberView().getTxtNumber().post(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager)
                         context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(dialog.getNumberView().getTxtNumber(), 2);
-                inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                inputManager.showSoftInput(dialog.getNumberView().getTxtNumber(), 0);
             }
-        }).start();
+        });
         return dialog;
     }
 
@@ -533,6 +533,7 @@ public class DialogUtilExt extends DialogUtil {
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setTitle(tittle);
+        dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         dialog.setleftBtnListener(leftBtnListener);
         dialog.setRightBtnListener(rightBtnListener);
         dialog.setOnKeyListener((dialog1, keyCode, event) -> {
@@ -548,15 +549,14 @@ public class DialogUtilExt extends DialogUtil {
         VdsAgent.showDialog((Dialog) dialog);
         // Focus the text field after show() so the keyboard opened below targets it.
         dialog.editText.requestFocus();
-        // Same keyboard-forcing sequence as in showCartNumDialog.
-        new Thread(new Runnable() {
+        // Same keyboard request as in showCartNumDialog.
+        dialog.editText.post(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(dialog.editText, 2);
-                inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                inputManager.showSoftInput(dialog.editText, 0);
             }
-        }).start();
+        });
         return dialog;
     }
 
@@ -603,6 +603,7 @@ public class DialogUtilExt extends DialogUtil {
         // Reuse path: a pay keyboard is already on screen. clearDialog runs first so digits typed
         // for the previous request do not leak into the new callback. show() is not called again
         // because the dialog is already visible.
+        PayKeyboardDialog dialog = DialogUtilExt.dialog != null ? DialogUtilExt.dialog.get() : null;
         if (dialog != null && dialog.isShowing()) {
             dialog.clearDialog();
             dialog.setNumberCodeListener(numberCodeCallback);
@@ -627,6 +628,7 @@ public class DialogUtilExt extends DialogUtil {
             // Fresh path: either no dialog was ever made or the previous one is no longer showing,
             // so a new one is built with this context and stored for later reuse.
             dialog = new PayKeyboardDialog(context);
+            DialogUtilExt.dialog = new WeakReference<>(dialog);
             dialog.setNumberCodeListener(numberCodeCallback);
             dialog.setTitle(title);
             dialog.setDismissCallback(dialogInterface -> {
