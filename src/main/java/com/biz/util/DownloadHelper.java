@@ -91,6 +91,11 @@ public class DownloadHelper {
                 } else if (downloadStatus == DownloadManager.STATUS_FAILED) {
                     // 下载失败
                     downloadId = enqueueDownload(that,url,name);
+                } else if (downloadStatus == DownloadManager.STATUS_PENDING
+                        || downloadStatus == DownloadManager.STATUS_RUNNING
+                        || downloadStatus == DownloadManager.STATUS_PAUSED) {
+                    // 正在下载中
+                    return;
                 }else {
                     downloadId = enqueueDownload(that,url,name);
                 }
