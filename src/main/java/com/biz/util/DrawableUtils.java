@@ -145,8 +145,8 @@ public class DrawableUtils {
         int normal = context.getResources().getColor(normalColor);
         int[] colors = new int[]{
                 pressed, pressed, pressed,
-                pressed, normal, normal,
-                normal, context.getResources().getColor(disabledColor),
+                pressed, normal, context.getResources().getColor(disabledColor),
+                normal, normal,
                 normal
         };
         int[][] states = new int[][]{
@@ -155,9 +155,9 @@ public class DrawableUtils {
                 new int[]{android.R.attr.state_selected, android.R.attr.state_enabled},
                 new int[]{android.R.attr.state_checked, android.R.attr.state_enabled},
                 new int[]{android.R.attr.state_enabled},
+                new int[]{-android.R.attr.state_enabled},
                 new int[]{android.R.attr.state_focused},
                 new int[]{android.R.attr.state_window_focused},
-                new int[]{-android.R.attr.state_enabled, android.R.attr.state_focused},
                 new int[]{}
         };
         ColorStateList colorList = new ColorStateList(states, colors);
