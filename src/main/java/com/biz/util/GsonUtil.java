@@ -22,7 +22,7 @@ public class GsonUtil {
                     return json.getAsJsonPrimitive().getAsLong();
                 } catch (Exception e) {
                     try {
-                        JsonArray jsonArray = json.getAsJsonPrimitive().getAsJsonArray();
+                        JsonArray jsonArray = json.getAsJsonArray();
                         List<Integer> list = ListUtils.newArrayList();
                         for (JsonElement jsonElement : jsonArray) {
                             list.add(jsonElement.getAsInt());
