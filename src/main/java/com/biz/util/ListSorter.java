@@ -24,9 +24,9 @@ public class ListSorter<E> {
                     Method method1 = o1.getClass().getMethod(property);
                     Method method2 = o2.getClass().getMethod(property);
                     if (order != null && "desc".equals(order)) {
-                        flag = method2.invoke(o2).toString().compareTo(method1.invoke(o1).toString());
+                        flag = compareValues(method2.invoke(o2), method1.invoke(o1));
                     } else {
-                        flag = method1.invoke(o1).toString().compareTo(method2.invoke(o2).toString());
+                        flag = compareValues(method1.invoke(o1), method2.invoke(o2));
                     }
 
                 } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
@@ -35,6 +35,17 @@ public class ListSorter<E> {
                 return flag;
             }
         });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int compareValues(Object a, Object b) {
+        if (a instanceof Number && b instanceof Number) {
+            if (a.getClass() == b.getClass() && a instanceof Comparable) {
+                return ((Comparable<Object>) a).compareTo(b);
+            }
+            return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+        }
+        return a.toString().compareTo(b.toString());
     }
 
 }
