@@ -30,7 +30,14 @@ public class LocationHelper2 {
 
     public LocationHelper2(Context context, BDLocationListener baseListener) {
         this.context=context;
-        this.locationListener = createListener(this, baseListener);
+        this.locationListener = createListener(this, location -> {
+            if (baseListener != null) {
+                baseListener.onReceiveLocation(location);
+            }
+            if (callback != null && callback != baseListener) {
+                callback.onReceiveLocation(location);
+            }
+        });
         this.initLocation();
     }
 
@@ -53,7 +60,8 @@ public class LocationHelper2 {
             locationClient.registerLocationListener(locationListener);
             this.requestLocation(5000, true);
         } catch (Exception e) {
-
+            e.printStackTrace();
+            locationClient = null;
         }
     }
 
