@@ -23,7 +23,7 @@ public class NumberUtil {
     }
 
     public static boolean isEqual(double a, float b){
-        return isEqual(new BigDecimal(a),new BigDecimal(b));
+        return isEqual(BigDecimal.valueOf(a),new BigDecimal(Float.toString(b)));
     }
 
     public static boolean isEqual(double a, int b){
