@@ -273,15 +273,14 @@ public class OrderSubmitHelper extends DialogUtil{
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         dialog.editText.requestFocus();
-        Thread timer = new Thread(new Runnable() {
+        dialog.editText.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(dialog.editText, InputMethodManager.SHOW_FORCED);
                 inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
-        });
-        timer.start();
+        }, 100);
         return dialog;
     }
 
