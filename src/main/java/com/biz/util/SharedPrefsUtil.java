@@ -29,7 +29,7 @@ public class SharedPrefsUtil
             return preferences.getBoolean(key, defaultValue);
         } catch (Exception e)
         {
-            return false;
+            return defaultValue;
         }
     }
 
