@@ -30,13 +30,13 @@ public class TabUtils {
             Class<?> tabLayout = tabs.getClass();
             Field tabStrip;
             try {
-                tabStrip = tabLayout.getDeclaredField("mTabStrip");
+                tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
                 tabStrip.setAccessible(true);
                 LinearLayout ll_tab = (LinearLayout) tabStrip.get(tabs);
                 int padding = DensityUtils.dp2px(left);
                 for (int i = 0; i < ll_tab.getChildCount(); i++) {
                     View child = ll_tab.getChildAt(i);
-                    Field mTextViewField = child.getClass().getDeclaredField("mTextView");
+                    Field mTextViewField = child.getClass().getDeclaredField("textView");
                     mTextViewField.setAccessible(true);
                     TextView mTextView = (TextView) mTextViewField.get(child);
                     //重点处理：此处的bug:必须在获取TextView宽度之前就设置了 padding = 0
@@ -147,7 +147,7 @@ public class TabUtils {
             View bottomLine = view.findViewById(R.id.bottom_line);
 
             Drawable mDrawable = ContextCompat.getDrawable(mTabLayout.getContext(), R.drawable.shape_0063df_2dp);
-            mDrawable = DrawableCompat.wrap(mDrawable);
+            mDrawable = DrawableCompat.wrap(mDrawable).mutate();
 
             DrawableCompat.setTint(mDrawable, ContextCompat.getColor(mTabLayout.getContext(), bgColorId));
             bottomLine.setBackground(mDrawable);
