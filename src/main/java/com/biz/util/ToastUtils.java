@@ -25,7 +25,10 @@ public class ToastUtils {
         } else {
             mToast = Toast.makeText(context, text, duration);
         }
-        mHandler.postDelayed(cancelRunnable, DURATION);
+        mToast.setDuration(duration);
+        if (duration == Toast.LENGTH_SHORT) {
+            mHandler.postDelayed(cancelRunnable, DURATION);
+        }
         mToast.show();
         VdsAgent.showToast(mToast);
     }
@@ -37,7 +40,10 @@ public class ToastUtils {
         } else {
             mToast = Toast.makeText(context, resId, duration);
         }
-        mHandler.postDelayed(cancelRunnable, DURATION);
+        mToast.setDuration(duration);
+        if (duration == Toast.LENGTH_SHORT) {
+            mHandler.postDelayed(cancelRunnable, DURATION);
+        }
         mToast.show();
         VdsAgent.showToast(mToast);
     }
