@@ -33,6 +33,10 @@ public class BadgeView extends AppCompatTextView {
 
     public void setText(String text) {
         this.setVisibility(TextUtils.isEmpty(text) ? INVISIBLE : VISIBLE);
+        if (text == null) {
+            super.setText(text);
+            return;
+        }
         if (text.contains("+") || NumberUtil.parseNumber(text).intValue() > 99) {
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
             super.setText("99+");
