@@ -29,6 +29,7 @@ public class BottomNavigationViewEx extends BottomNavigationView {
 
     private ViewPager viewPager;
     private OnNavigationItemSelectedListener selectedListener;
+    private boolean pagingFromItem;
 
     public BottomNavigationViewEx(Context context) {
         super(context);
@@ -143,7 +144,7 @@ public class BottomNavigationViewEx extends BottomNavigationView {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                if (getCurrentItem() != position) {
+                if (!pagingFromItem && getCurrentItem() != position) {
                     setCurrentItem(position);
                 }
             }
@@ -156,7 +157,9 @@ public class BottomNavigationViewEx extends BottomNavigationView {
         }
         for (int i = 0; i < getMenu().size(); i++) {
             if (getMenu().getItem(i) == item && viewPager != null && viewPager.getCurrentItem() != i) {
+                pagingFromItem = true;
                 viewPager.setCurrentItem(i, false);
+                pagingFromItem = false;
             }
         }
         return true;
