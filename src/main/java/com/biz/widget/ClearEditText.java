@@ -77,7 +77,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                setClearIconVisible(charSequence.length() > 0);
+                setClearIconVisible(hasFocus && charSequence.length() > 0);
             }
 
             @Override
