@@ -70,7 +70,7 @@ public class CountDownView extends LinearLayout {
             setShowDay(array.getBoolean(R.styleable.CountDownStyle_isShowDay, false));
 
             textBgColor = array.getColor(R.styleable.CountDownStyle_textBgColor, 0);
-            textColor = array.getColor(R.styleable.CountDownStyle_textColor, 0);
+            textColor = array.getColor(R.styleable.CountDownStyle_textColor, textColor);
 
             textEnabledBgColor = array.getColor(R.styleable.CountDownStyle_textEnabledBgColor, 0);
             textEnabledColor = array.getColor(R.styleable.CountDownStyle_textEnabledColor, 0);
@@ -83,6 +83,7 @@ public class CountDownView extends LinearLayout {
             holder.setTextColor(textColor);
             holder.setUnitColor(textUnitColor);
             holder.setTextSize(array.getDimensionPixelSize(R.styleable.CountDownStyle_textSize, 12));
+            array.recycle();
         }
     }
 
