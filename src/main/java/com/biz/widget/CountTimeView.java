@@ -99,6 +99,9 @@ public class CountTimeView extends LinearLayout {
 
     public void start() {
         stopped = false;
+        if (tickRunnable != null) {
+            handler.removeCallbacks(tickRunnable);
+        }
         tickRunnable = new Runnable() {
             @Override
             public void run() {
@@ -111,14 +114,14 @@ public class CountTimeView extends LinearLayout {
                     subCountDown.tick();
                 }
 
+                if (!stopped && tickRunnable != null) {
+                    handler.postDelayed(tickRunnable, 1000);
+                }
+
                 // 主倒计时结束后切换到副倒计时
                 setText((countDown == null || subCountDown != null) ? (
                         (countDown == null || subCountDown == null) ? ((subCountDown == null) ? null : subCountDown)
                                 : (countDown.isFinished() ? subCountDown : countDown)) : countDown);
-
-                if (!stopped && tickRunnable != null) {
-                    handler.postDelayed(tickRunnable, 1000);
-                }
             }
         };
         if (countDown != null && countDown.isFinished()) {
@@ -150,7 +153,7 @@ public class CountTimeView extends LinearLayout {
 
     public void setSubCountDown(long newDate, long endTime, OnFinishListener onFinish) {
         subCountDown = CountTimer.create(newDate, endTime, false, onFinish);
-        setText(countDown);
+        setText(subCountDown);
     }
 
     public void resetStyle() {
