@@ -28,10 +28,15 @@ public class CouponDisplayView extends FrameLayout {
 
     public CouponDisplayView(Context context) {
         super(context);
+        init();
     }
 
     public CouponDisplayView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
+    }
+
+    private void init() {
         notchPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         notchPaint.setDither(true);
         notchPaint.setColor(getResources().getColor(R.color.color_background));
@@ -62,6 +67,7 @@ public class CouponDisplayView extends FrameLayout {
 
     public CouponDisplayView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     @Override
