@@ -58,7 +58,7 @@ public class CouponView extends LinearLayout {
             return;
         }
         textUnit.setText(text);
-        textUnit.setVisibility(View.INVISIBLE);
+        textUnit.setVisibility(View.VISIBLE);
     }
 
     public static String formatValue(double value, String type) {
