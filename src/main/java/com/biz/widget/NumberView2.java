@@ -77,6 +77,7 @@ public class NumberView2 extends NumberView{
         if (number > 0) {
             number--;
         }
+        number = Math.max(number, minNumber);
 
         txtNumber.setText(String.valueOf(number));
         setNumber(number);
@@ -112,6 +113,7 @@ public class NumberView2 extends NumberView{
 
         // Minus disables at or below minNumber; with the default of 0, a count of 0 disables it.
         if(number<=minNumber){
+            number = minNumber;
             txtNumber.setText(String.valueOf(minNumber));
             imgSub.setEnabled(false);
         }else{
