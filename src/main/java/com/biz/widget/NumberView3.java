@@ -71,7 +71,7 @@ public class NumberView3 extends NumberView{
         int number = getNumber();
         // A count of 0 or less is left as it is.
         if (number > 0) {
-            number -= step;
+            number = Math.max(number - step, 0);
         }
 
         txtNumber.setText(String.valueOf(number));
@@ -142,7 +142,7 @@ public class NumberView3 extends NumberView{
             imgAdd.setImageResource(R.drawable.icon_add_cart_disable);
         }else{
             imgAdd.setEnabled(true);
-            txtNumber.setText(String.valueOf(number));
+            txtNumber.setText(String.valueOf(Math.max(number, minNumber)));
             imgAdd.setImageResource(R.drawable.selector_product_add_button_bg);
         }
         // Only an exact 0 hides these, and INVISIBLE keeps their space so the row does not change
