@@ -61,7 +61,7 @@ public class NumberView4 extends NumberView{
     private void onSubClick(View view) {
         int number = getNumber();
         if (number > 0) {
-            number -= step;
+            number = Math.max(number - step, 0);
         }
 
         txtNumber.setText(String.valueOf(number));
@@ -118,7 +118,7 @@ public class NumberView4 extends NumberView{
             imgAdd.setEnabled(true);
         }else{
             imgAdd.setEnabled(true);
-            txtNumber.setText(String.valueOf(number));
+            txtNumber.setText(String.valueOf(Math.max(number, minNumber)));
         }
         getTxtNumber().setSelection(getTxtNumber().getText().length());
 
