@@ -69,6 +69,7 @@ public class PaymentItemView extends RelativeLayout {
             String textHint = ta.getString(3);
             String textBalance = ta.getString(0);
             ta.getBoolean(1, true);
+            ta.recycle();
 
             icon.setImageResource(aInt);
             if (!TextUtils.isEmpty(textTitle)) {
