@@ -50,6 +50,7 @@ public class RadioDialog {
 
 
     Context context;
+    int themeResId;
     RadioAdapter adapter;
     BottomSheetDialog dialog;
 
@@ -63,6 +64,7 @@ public class RadioDialog {
         unbinder = ButterKnife.bind(this, view);
 
         this.context = context;
+        this.themeResId = themeResId;
         adapter = new RadioAdapter();
         dialog = setupDialog(view, adapter);
     }
@@ -70,7 +72,7 @@ public class RadioDialog {
     private BottomSheetDialog setupDialog(View view, BaseQuickAdapter adapter) {
         recyclerView.setAdapter(adapter);
 
-        BottomSheetDialog dialog = new BottomSheetDialog(context);
+        BottomSheetDialog dialog = new BottomSheetDialog(context, themeResId);
         dialog.setContentView(view);
 
         // design_bottom_sheet is the sheet's container; a rounded-top background on it shapes the
