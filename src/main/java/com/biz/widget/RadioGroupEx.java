@@ -215,17 +215,19 @@ public class RadioGroupEx extends RadioGroup {
                     // child order. It is laid out directly at the cursor, sized by getMoreWidth
                     // and getMoreHeight.
                     addView(moreButton, i);
+                    i++;
+                    childCount++;
                     moreButton.layout(left + lp.leftMargin, top + lp.topMargin,
                             left + lp.leftMargin + getMoreWidth(),
                             top + lp.topMargin + getMoreHeight());
                 }
 
                 // Starts a new row: the cursor goes back to the left padding and top moves down by
-                // the finished row's height. The new row's height is taken from the child now at
-                // index i.
+                // the finished row's height. The new row's height is taken from the overflowing
+                // child.
                 left = getPaddingLeft();
                 top += lineHeight;
-                lineHeight = getChildAt(i).getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+                lineHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             } else if (left + lp.leftMargin + child.getMeasuredWidth()
                     + lp.rightMargin + getPaddingRight() > r - l) {
                 left = getPaddingLeft();
@@ -263,6 +265,7 @@ public class RadioGroupEx extends RadioGroup {
         // lines counts rows so that the height reached when the first row closes can be kept as
         // firstLineHeight.
         int lines = childCount > 0 ? 1 : 0;
+        firstLineHeight = 0;
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
