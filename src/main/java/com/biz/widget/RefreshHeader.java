@@ -70,7 +70,7 @@ public class RefreshHeader extends FrameLayout implements com.scwang.smartrefres
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         // glideManager is created once here and reused on every state change in onStateChanged.
-        glideManager = Glide.with(RefreshHeader.this).asGif();
+        glideManager = Glide.with(RefreshHeader.this).asGif().apply(options);
 
         // getSpinnerStyle returns this value, and nothing else changes it.
         spinnerStyle = SpinnerStyle.Translate;
