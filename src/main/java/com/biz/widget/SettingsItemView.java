@@ -77,6 +77,7 @@ public class SettingsItemView extends RelativeLayout {
             boolean showArrow = typedArray.getBoolean(0, true);
             boolean isTitleBold = typedArray.getBoolean(3, false);
             @ColorInt int titleColor = typedArray.getColor(4, getResources().getColor(com.biz.http.R.color.color_666666));
+            typedArray.recycle();
 
             title.setText(titleStr);
             title.setTextColor(titleColor);
