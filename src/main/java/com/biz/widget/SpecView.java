@@ -51,6 +51,7 @@ public class SpecView extends FrameLayout {
     private int groupBackgroundRes;
     private int buttonBackgroundRes;
     private float buttonSpacing = 0;
+    private boolean checking = false;
 
     public SpecView(@NonNull Context context) {
         super(context);
@@ -75,6 +76,7 @@ public class SpecView extends FrameLayout {
         groupBackgroundRes = a.getResourceId(0, 0);
         buttonBackgroundRes = a.getResourceId(3, 0);
         buttonSpacing = a.getDimension(2, 0);
+        a.recycle();
 
         inflate(getContext(), itemLayoutRes, this);
         radioGroup = findViewById(R.id.radio_group);
@@ -106,6 +108,9 @@ public class SpecView extends FrameLayout {
      * other ids are ignored.
      */
     private void onCheckChanged(Integer id) {
+        if (checking) {
+            return;
+        }
         if (id == R.id.radio_button1) {
             selectType("SINGLE", true);
         } else if (id == R.id.radio_button2) {
@@ -149,7 +154,9 @@ public class SpecView extends FrameLayout {
     public void selectType(final String type, boolean callback) {
         this.type = type;
         if ("SINGLE".equals(type)) {
+            checking = true;
             radioGroup.check(R.id.radio_button1);
+            checking = false;
             // Example: boxCount 12 and cartCount 5 pick singleAltTexts; a cartCount of 12 or more
             // picks singleTexts.
             if (cartCount >= boxCount) {
@@ -159,7 +166,9 @@ public class SpecView extends FrameLayout {
             }
             fillTexts(extraTitleViews, extraTexts);
         } else if ("PACKAGE".equals(type)) {
+            checking = true;
             radioGroup.check(R.id.radio_button2);
+            checking = false;
             fillTexts(packageTitleViews, packageTexts);
             // For PACKAGE the extra views show packageAltTexts in place of extraTexts.
             fillTexts(extraTitleViews, packageAltTexts);
