@@ -121,8 +121,11 @@ public class StatusTextView extends View {
         path.moveTo(startPoint.x, startPoint.y);
         path.lineTo(endPoint.x, endPoint.y);
         canvas.drawPath(path, bgPaint);
+        if (tagText == null) {
+            return;
+        }
         Rect bound = new Rect();
-        textPaint.getTextBounds(tagText, 0, tagText.length() - 1, bound);
+        textPaint.getTextBounds(tagText, 0, tagText.length(), bound);
         float hOffset = (float) (longSideDistance * Math.sqrt(2)) / 2 - (float) Math.sqrt(2) * bound.width() / 2;
         float vOffset = (float) Math.sqrt(bound.height() * bound.height() / 2) / 2;
         canvas.drawTextOnPath(tagText, path, hOffset, vOffset, textPaint);
@@ -137,6 +140,9 @@ public class StatusTextView extends View {
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         super.setLayoutParams(params);
+        if (!(params instanceof RelativeLayout.LayoutParams)) {
+            return;
+        }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) params;
         switch (tagPosition){
             case 0:
