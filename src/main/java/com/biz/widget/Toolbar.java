@@ -30,6 +30,7 @@ public class Toolbar extends androidx.appcompat.widget.Toolbar {
     public Toolbar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initTitleView();
+        super.setTitle(null);
         TypedArray bva = context.obtainStyledAttributes(attrs, R.styleable.Toolbar);
         int font = bva.getResourceId(R.styleable.Toolbar_titleTextAppearance, 0);
         if(font != 0){
@@ -43,11 +44,13 @@ public class Toolbar extends androidx.appcompat.widget.Toolbar {
         if(bva.hasValue(titleColor)){
             setTitleTextColor(bva.getColor(titleColor, -1));
         }
+        bva.recycle();
     }
 
     public Toolbar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initTitleView();
+        super.setTitle(null);
         TypedArray bva = context.obtainStyledAttributes(attrs, R.styleable.Toolbar, defStyleAttr, 0);
         int font = bva.getResourceId(R.styleable.Toolbar_titleTextAppearance, 0);
         if(font != 0){
@@ -61,12 +64,13 @@ public class Toolbar extends androidx.appcompat.widget.Toolbar {
         if(bva.hasValue(titleColor)){
             setTitleTextColor(bva.getColor(titleColor, -1));
         }
+        bva.recycle();
     }
 
     private void initTitleView() {
         titleView = new TextView(getContext());
 
-        ActionBar.LayoutParams params = new androidx.appcompat.widget.Toolbar.LayoutParams(DensityUtils.dp2px(getContext(), -2.0F), LayoutParams.WRAP_CONTENT);
+        ActionBar.LayoutParams params = new androidx.appcompat.widget.Toolbar.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         titleView.setGravity(Gravity.CENTER);
         titleView.setLayoutParams(params);
