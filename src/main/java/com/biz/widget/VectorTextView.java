@@ -29,6 +29,7 @@ public class VectorTextView extends AppCompatTextView {
         int top = a.getResourceId(R.styleable.VectorTextView_drawableTop, 0);
         int right = a.getResourceId(R.styleable.VectorTextView_drawableRight, 0);
         int bottom = a.getResourceId(R.styleable.VectorTextView_drawableBottom, 0);
+        a.recycle();
         setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
     }
 
@@ -43,7 +44,7 @@ public class VectorTextView extends AppCompatTextView {
         Drawable endDrawable = end != 0 ? DrawableUtils.loadDrawable(getContext(), end) : null;
         Drawable topDrawable = top != 0 ? DrawableUtils.loadDrawable(getContext(), top) : null;
         Drawable bottomDrawable = bottom != 0 ? DrawableUtils.loadDrawable(getContext(), bottom) : null;
-        super.setCompoundDrawablesWithIntrinsicBounds(startDrawable, topDrawable, endDrawable, bottomDrawable);
+        super.setCompoundDrawablesRelativeWithIntrinsicBounds(startDrawable, topDrawable, endDrawable, bottomDrawable);
     }
 
     @Override
