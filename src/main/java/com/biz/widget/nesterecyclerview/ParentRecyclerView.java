@@ -46,7 +46,7 @@ public class ParentRecyclerView extends RecyclerView {
      */
     private float lastRawY = 0;
 
-    private final VelocityTracker velocityTracker = VelocityTracker.obtain();
+    private VelocityTracker velocityTracker = VelocityTracker.obtain();
 
     /**
      * Set once part of a drag has gone to the child in this gesture; later events that fall
@@ -301,6 +301,21 @@ public class ParentRecyclerView extends RecyclerView {
             ex.printStackTrace();
             return false;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        velocityTracker.recycle();
+        velocityTracker = null;
     }
 
     @Override
