@@ -179,6 +179,9 @@ public class AddressPickerDialog extends BackPressable {
                 break;
             }
         }
+        if (cityIndex >= cityItems.size()) {
+            cityIndex = 0;
+        }
         //区级item
         ArrayList<String> districtItems = districts.get(provinceIndex).get(cityIndex);
         for (int k = 0; k < districtItems.size(); k++) {
@@ -282,12 +285,14 @@ public class AddressPickerDialog extends BackPressable {
                 // and district wheels at 0; otherwise the city wheel keeps the stored cityIndex.
                 selectedProvince = text;
                 provinceIndex = index;
-                districtIndex = 0;
+                if (isUserScroll) {
+                    districtIndex = 0;
+                }
                 //根据省级刷新市级相关信息，数据改变回调给市级刷新数据
                 cityWheel.setItems(cities.get(provinceIndex), isUserScroll ?
                         0 : cityIndex);
-                //市级改变回调刷新区级的数据,保持默认的索引0
-                districtWheel.setItems(districts.get(provinceIndex).get(0),
+                //市级改变回调刷新区级的数据
+                districtWheel.setItems(districts.get(provinceIndex).get(isUserScroll ? 0 : cityIndex),
                         isUserScroll ? 0 : districtIndex);
             }
         });
