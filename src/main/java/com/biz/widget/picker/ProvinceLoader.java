@@ -10,6 +10,7 @@ import app.base.AppContextHolder;
 import com.biz.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -23,13 +24,15 @@ public class ProvinceLoader {
             try {
                 StringBuffer stringBuilder = new StringBuffer();
                 InputStream is = AppContextHolder.getInstance().getAssets().open("simple-geo.json");
-                // The buffer is sized by available(), and the loop appends each chunk decoded as
-                // UTF-8 until the end of the stream.
+                // The buffer is sized by available(), and the loop collects each chunk until the
+                // end of the stream; the whole content is then decoded as UTF-8.
                 byte[] b = new byte[is.available()];
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 int bytesRead;
                 while ((bytesRead = is.read(b)) != -1) {
-                    stringBuilder.append(new String(b, 0, bytesRead, "utf-8"));
+                    bytes.write(b, 0, bytesRead);
                 }
+                stringBuilder.append(new String(bytes.toByteArray(), "utf-8"));
                 is.close();
                 emitter.onNext(stringBuilder.toString());
                 emitter.onCompleted();
