@@ -192,6 +192,7 @@ public class WeChatLogin {
                         }
                     }
                 } else {
+                    response.close();
                     notifyFailure();
                 }
             }
