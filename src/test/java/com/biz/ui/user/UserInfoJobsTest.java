@@ -1,6 +1,7 @@
 package com.biz.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendRule;
 import backend.Orders;
@@ -141,5 +143,28 @@ public class UserInfoJobsTest {
 
         backend.login();
         assertEquals(uploaded, UserManager.getInstance().getUserInfo().portraitUrl);
+    }
+
+    @Test
+    public void newMobileIsBoundWithTheVoiceCodeSentToIt() {
+        backend.login();
+        UserInfoActivity activity = BackendRule.open(UserInfoActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        BackendRule.click(row(activity, R.string.text_phone_num));
+        View current = BackendRule.hosted(BackendRule.openNext()).getView();
+        BackendRule.click(current.findViewById(R.id.btn_code));
+        ((EditText) current.findViewById(R.id.edit_code)).setText(backend.smsCode(BackendRule.MOBILE));
+        BackendRule.click(current.findViewById(R.id.btn_verify));
+
+        // the new number's screen: the user asks for a voice code and enters the one the new phone hears
+        View next = BackendRule.hosted(BackendRule.openNext()).getView();
+        ((EditText) next.findViewById(R.id.edit_phone)).setText("13900000001");
+        BackendRule.click(next.findViewById(R.id.tv_get_tts));
+        String heard = backend.smsCode("13900000001");
+        assertNotNull(heard);
+        ((EditText) next.findViewById(R.id.edit_code)).setText(heard);
+        ShadowToast.reset();
+        BackendRule.click(next.findViewById(R.id.btn_verify));
+        assertEquals("修改绑定手机成功！", ShadowToast.getTextOfLatestToast());
     }
 }
