@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.biz.ui.ViewTexts;
 import com.biz.ui.product.category.CategoryActivity;
 import com.biz.util.UrlOpener;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -86,5 +87,23 @@ public class CollectJobsTest {
         // the empty list offers to go shopping, which opens the categories
         BackendRule.click(ViewTexts.find(screen, "继续逛逛"));
         assertEquals(CategoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pullingTheListDownShowsWhatWasCollectedSince() {
+        backend.login();
+        BackendRule.get(ProductApi.collectProduct("P001", null, "0"));
+        CollectListActivity activity = BackendRule.open(CollectListActivity.class, null);
+        View screen = activity.getWindow().getDecorView();
+        BackendRule.await(() -> ViewTexts.shows(screen, "全部商品(1)"));
+
+        // collected elsewhere in the meantime; the user pulls the list down
+        BackendRule.get(ProductApi.collectProduct("P005", null, "0"));
+        View refresh = Orders.list(screen);
+        while (!(refresh instanceof SmartRefreshLayout)) refresh = (View) refresh.getParent();
+        ((SmartRefreshLayout) refresh).autoRefresh();
+        BackendRule.settle();
+        assertTrue(ViewTexts.of(screen).toString(), ViewTexts.shows(screen, "全部商品(2)"));
+        assertTrue(ViewTexts.shows(screen, "雪花纯生 500ml"));
     }
 }
