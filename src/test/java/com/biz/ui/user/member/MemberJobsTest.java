@@ -88,6 +88,34 @@ public class MemberJobsTest {
         assertEquals(balance + 9900 - 500, BackendRule.get(WalletApi.getBalance()).data.balance);
     }
 
+    /** J38: the paid VIP savings statement pulled down to refresh, twice: it reloads its rows, each order's row once. */
+    @Test
+    public void vipSavingsStatementRefreshesItsRows() {
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        backend.login();
+        String code = Orders.createPaidWithCoupon("P003", "P004", "P016");
+        ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), MemberVipSaveMoneyFragment.class, false);
+        MemberVipSaveMoneyFragment statement = (MemberVipSaveMoneyFragment) BackendRule.hosted(BackendRule.openNext());
+        RecyclerView list = Orders.list(statement.getView());
+        BackendRule.await(() -> rowsShowing(list, "订单编号：" + code) == 1);
+        for (int pull = 1; pull <= 2; pull++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(statement.helper.getRefreshLayout().autoRefresh());
+            BackendRule.settle();
+            assertEquals("pull " + pull, 1, rowsShowing(list, "订单编号：" + code));
+        }
+    }
+
+    /** How many of the list's rows show the text, each scrolled to as a user would. */
+    private static int rowsShowing(RecyclerView list, String text) {
+        int count = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = Orders.row(list, i);
+            if (row != null && ViewTexts.find(row, text) != null) count++;
+        }
+        return count;
+    }
+
     /** J38: a plain member whose PLUS ran out three days ago: the PLUS card's 省钱计算器 opens the savings statement, past applying for the difference. */
     @Test
     public void lapsedPlusCardOpensTheSavingsCalculator() {
