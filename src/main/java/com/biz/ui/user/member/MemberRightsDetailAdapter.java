@@ -166,7 +166,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
                 loadBigImage(imageView, item);
             }else{
                 textView.setVisibility(View.VISIBLE);
-                if(UserManager.getInstance().getUserInfo().memberType!=null){
+                if(UserManager.getInstance().getUserInfo()!=null&&UserManager.getInstance().getUserInfo().memberType!=null){
                     switch (UserManager.getInstance().getUserInfo().memberType){
                         case "PAID_MEMBER":
                             textView.setBackgroundResource(R.drawable.shape_corner_4dp_703600_solid_bg);break;
@@ -329,7 +329,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
             helper.setText(R.id.tv_category, item.couponCategory);
             TextView textView=helper.getView(R.id.btn_get);
             if(TextUtils.equals(item.status,"Y")){
-                if(UserManager.getInstance().getUserInfo().memberType!=null){
+                if(UserManager.getInstance().getUserInfo()!=null&&UserManager.getInstance().getUserInfo().memberType!=null){
                     switch (UserManager.getInstance().getUserInfo().memberType){
                         case "PAID_MEMBER":{
                             helper.setBackgroundRes(R.id.tv_top, R.drawable.member_rights_coupon_top_bg);
@@ -365,7 +365,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
                 textView.setTextColor(helper.getColor(R.color.color_bbbdc1));
                 textView.setBackgroundResource(R.drawable.shape_corner_f0f0f1_4dp_bg);
                 textView.setEnabled(false);
-                if(UserManager.getInstance().getUserInfo().memberType!=null){
+                if(UserManager.getInstance().getUserInfo()!=null&&UserManager.getInstance().getUserInfo().memberType!=null){
                     switch (UserManager.getInstance().getUserInfo().memberType){
                         case "PAID_MEMBER":{
                             helper.setTextColor(R.id.tv_channel, Color.parseColor("#66703600"));

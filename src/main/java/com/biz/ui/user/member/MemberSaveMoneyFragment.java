@@ -399,9 +399,10 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
                     fontBold));
         }
         if (entity != null && expireflag == 40) {
+            String memberType = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().memberType : null;
             if (!TextUtils.equals("0", entity.expireflag)
-                    && !TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "FRANCHISEE_MEMBER")
-                    && !TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "SVIP_MEMBER")) {
+                    && !TextUtils.equals(memberType, "FRANCHISEE_MEMBER")
+                    && !TextUtils.equals(memberType, "SVIP_MEMBER")) {
                 if (TextUtils.equals("1", entity.expireflag)) {
                     if (entity.difference > 0) {
                         View layoutReturnPriceDifference = holder.getView(R.id.layout_return_price_difference);
