@@ -370,6 +370,10 @@ public class MemberCenterViewModel extends PayViewModel {
 
   private void handleSubmitPayOrderForGift(String payType, ResponseJson result) {
     if (result.isOk()) {
+      if (result.data == null) {
+        errorLiveData.postValue("加载支付失败！");
+        return;
+      }
       setOrderCode(((OrderPayEntity) result.data).orderCode);
       if ("WECHAT".equals(payType)) {
         WeiXinPayEntity weiXinPay = ((OrderPayEntity) result.data).getWeiXinPay();
@@ -401,6 +405,10 @@ public class MemberCenterViewModel extends PayViewModel {
 
   private void handleSubmitPayOrderForMember(String payType, ResponseJson result) {
     if (result.isOk()) {
+      if (result.data == null) {
+        errorLiveData.postValue("加载支付失败！");
+        return;
+      }
       setOrderCode(((OrderPayEntity) result.data).orderCode);
       if ("WECHAT".equals(payType)) {
         WeiXinPayEntity weiXinPay = ((OrderPayEntity) result.data).getWeiXinPay();
