@@ -332,12 +332,14 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
 
                 detailAdapter2.setNewData(item.detailEntity.discounts);
 
+                helper.itemView.setTag(expandedItems.contains(item) ? Boolean.TRUE : Boolean.FALSE);
                 if (helper.itemView.getTag() != null && helper.itemView.getTag() == Boolean.TRUE) {
                     recyclerView2.setVisibility(View.VISIBLE);
                 } else {
                     recyclerView2.setVisibility(View.GONE);
                 }
                 AppCompatImageView arrow2 = helper.getView(R.id.iv_arrow);
+                arrow2.setRotation(helper.itemView.getTag() == Boolean.TRUE ? 180 : 0);
                 ViewClicks.clicks(helper.getView(R.id.layout_save_num)).subscribe(aVoid -> {
                     float rotation;
                     if (helper.itemView.getTag() != null) {
@@ -354,6 +356,11 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                         helper.itemView.setTag(Boolean.TRUE);
                         recyclerView2.setVisibility(View.VISIBLE);
                         rotation = 180;
+                    }
+                    if (rotation == 180) {
+                        expandedItems.add(item);
+                    } else {
+                        expandedItems.remove(item);
                     }
                     arrow2.setRotation(rotation);
                 });

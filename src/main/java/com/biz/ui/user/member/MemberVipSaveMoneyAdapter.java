@@ -38,13 +38,17 @@ import com.github.mikephil.charting.data.PieData;
 import com.sytelio.b2c.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import com.biz.util.DensityUtils;
 
 public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSaveMoneyEntity, BaseViewHolder> {
 
     BaseFragment fragment;
     private SparseArray<Integer> layoutIds;//多类型布局数存储集合
+    private final Set<MemberSaveMoneyEntity> expandedItems = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public MemberVipSaveMoneyAdapter(BaseFragment fragment) {
         super(ListUtils.newArrayList());
@@ -235,12 +239,14 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 recyclerView.addItemDecoration(gridDividerItemDecoration);
                 adapter.setNewData(entity.detailEntity.discounts);
                 //展开标志
+                holder.itemView.setTag(expandedItems.contains(entity) ? Boolean.TRUE : Boolean.FALSE);
                 if (holder.itemView.getTag() != null && holder.itemView.getTag() == Boolean.TRUE) {
                     recyclerView.setVisibility(View.VISIBLE);
                 } else {
                     recyclerView.setVisibility(View.GONE);
                 }
                 final AppCompatImageView iv_arrow = holder.getView(R.id.iv_arrow);
+                iv_arrow.setRotation(holder.itemView.getTag() == Boolean.TRUE ? 180 : 0);
 
                 ViewClicks.clicks(holder.getView(R.id.layout_save_num)).subscribe(v -> {
                     float rotation;
@@ -259,6 +265,11 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                         holder.itemView.setTag(Boolean.TRUE);
                         recyclerView.setVisibility(View.VISIBLE);
                         rotation = 180;
+                    }
+                    if (rotation == 180) {
+                        expandedItems.add(entity);
+                    } else {
+                        expandedItems.remove(entity);
                     }
                     iv_arrow.setRotation(rotation);
 
@@ -291,12 +302,14 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 recyclerView.addItemDecoration(gridDividerItemDecoration);
                 adapter.setNewData(entity.detailEntity.discounts);
                 //展开标志
+                holder.itemView.setTag(expandedItems.contains(entity) ? Boolean.TRUE : Boolean.FALSE);
                 if (holder.itemView.getTag() != null && holder.itemView.getTag() == Boolean.TRUE) {
                     recyclerView.setVisibility(View.VISIBLE);
                 } else {
                     recyclerView.setVisibility(View.GONE);
                 }
                 final AppCompatImageView iv_arrow = holder.getView(R.id.iv_arrow);
+                iv_arrow.setRotation(holder.itemView.getTag() == Boolean.TRUE ? 180 : 0);
 
                 ViewClicks.clicks(holder.getView(R.id.layout_save_num)).subscribe(v -> {
                     float rotation;
@@ -315,6 +328,11 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                         holder.itemView.setTag(Boolean.TRUE);
                         recyclerView.setVisibility(View.VISIBLE);
                         rotation = 180;
+                    }
+                    if (rotation == 180) {
+                        expandedItems.add(entity);
+                    } else {
+                        expandedItems.remove(entity);
                     }
                     iv_arrow.setRotation(rotation);
 
