@@ -236,7 +236,9 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 GridDividerItemDecoration gridDividerItemDecoration = new GridDividerItemDecoration(holder.getContext(), 1);
                 gridDividerItemDecoration.setVerticalDivider(holder.getDrawable(R.drawable.shape_divider_f8d1bf_vertical));
                 gridDividerItemDecoration.setHorizontalDivider(holder.getDrawable(R.drawable.shape_divider_f8d1bf_horizontal));
-                recyclerView.addItemDecoration(gridDividerItemDecoration);
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(gridDividerItemDecoration);
+                }
                 adapter.setNewData(entity.detailEntity.discounts);
                 //展开标志
                 holder.itemView.setTag(expandedItems.contains(entity) ? Boolean.TRUE : Boolean.FALSE);
@@ -299,7 +301,9 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 GridDividerItemDecoration gridDividerItemDecoration = new GridDividerItemDecoration(holder.getContext(), 1);
                 gridDividerItemDecoration.setVerticalDivider(holder.getDrawable(R.drawable.shape_divider_f8d1bf_vertical));
                 gridDividerItemDecoration.setHorizontalDivider(holder.getDrawable(R.drawable.shape_divider_f8d1bf_horizontal));
-                recyclerView.addItemDecoration(gridDividerItemDecoration);
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(gridDividerItemDecoration);
+                }
                 adapter.setNewData(entity.detailEntity.discounts);
                 //展开标志
                 holder.itemView.setTag(expandedItems.contains(entity) ? Boolean.TRUE : Boolean.FALSE);
