@@ -359,6 +359,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
 
   private void onErrorDismiss(DialogInterface dialog) {
     if (retryOnDismiss) {
+      retryOnDismiss = false;
       return;
     }
     // Reached after confirm, or after any dismiss that was not preceded by retry.
