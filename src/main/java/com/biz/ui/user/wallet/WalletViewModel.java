@@ -69,7 +69,7 @@ public class WalletViewModel extends PayViewModel {
      */
     private void onBalanceLoaded(ResponseJson json) {
         if (json.isOk()) {
-            accountNo = ((WalletBalanceEntity) json.data).account;
+            accountNo = json.data != null ? ((WalletBalanceEntity) json.data).account : null;
             balanceLiveData.postValue((WalletBalanceEntity) json.data);
             if (json.data != null && ((WalletBalanceEntity) json.data).frozenRule != null)
                 frozenRate = ((WalletBalanceEntity) json.data).frozenRule.frozenRate;
@@ -123,6 +123,10 @@ public class WalletViewModel extends PayViewModel {
      */
     private void onPayOrderResult(ResponseJson json) {
         if (json.isOk()) {
+            if (json.data == null) {
+                errorLiveData.postValue("加载支付失败！");
+                return;
+            }
             setOrderCode(((OrderPayEntity) json.data).orderCode);
             if ("WECHAT".equals(paymentMethod)) {
                 WeiXinPayEntity weiXinPayEntity = ((OrderPayEntity) json.data).getWeiXinPay();
