@@ -49,6 +49,9 @@ public class PhoneChangeMobileFragment extends BaseLiveDataFragment<PhoneViewMod
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (viewHolder != null && viewHolder.getCountDownHelper() != null) {
+            viewHolder.getCountDownHelper().cancel();
+        }
         unbinder.unbind();
     }
 

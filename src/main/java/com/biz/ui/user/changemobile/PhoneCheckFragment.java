@@ -48,6 +48,9 @@ public class PhoneCheckFragment extends BaseLiveDataFragment<PhoneViewModel> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (viewHolder != null && viewHolder.getCountDownHelper() != null) {
+            viewHolder.getCountDownHelper().cancel();
+        }
         unbinder.unbind();
     }
 
