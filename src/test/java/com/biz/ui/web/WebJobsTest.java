@@ -222,4 +222,18 @@ public class WebJobsTest {
         }
     }
 
+    @Test
+    public void h5PayTakesAlipaysUsualStartAppLink() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5PayWebViewActivity.class)
+                .setData(Uri.parse("https://pay.example.com/h5pay?orderCode=O2")).putExtra("KEY_ID", "ORDER_O2");
+        H5PayWebViewActivity activity = BackendRule.open(H5PayWebViewActivity.class, intent);
+        ShadowWebView web = shadowOf(activity.webView);
+        // Alipay's page hands over with its link as Alipay spells it, startApp
+        ShadowDialog.reset();
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(activity.webView, "alipays://platformapi/startApp?appId=20000067"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.payStarted);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
 }
