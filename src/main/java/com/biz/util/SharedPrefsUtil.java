@@ -43,7 +43,7 @@ public class SharedPrefsUtil
             return preferences.getLong(key, defaultValue);
         } catch (Exception e)
         {
-            return 0l;
+            return defaultValue;
         }
     }
 
