@@ -423,13 +423,13 @@ public class TabLayoutUtils {
         tabLayout.post(() -> {
             Field f;
             try {
-                f = tabLayout.getClass().getDeclaredField("mTabStrip");
+                f = tabLayout.getClass().getDeclaredField("slidingTabIndicator");
                 f.setAccessible(true);
                 LinearLayout layout = (LinearLayout) f.get(tabLayout);
                 int marginPx = DensityUtils.dp2px(margin);
                 for (int i = 0; i < layout.getChildCount(); i++) {
                     View tabView = layout.getChildAt(i);
-                    Field textViewField = tabView.getClass().getDeclaredField("mTextView");
+                    Field textViewField = tabView.getClass().getDeclaredField("textView");
                     textViewField.setAccessible(true);
                     TextView mTextView = (TextView) textViewField.get(tabView);
                     tabView.setPadding(0, 0, 0, 0);
