@@ -304,7 +304,7 @@ public class TabLayoutUtils {
             textView.setText(tabs.get(i));
 
             View bottomLine = view.findViewById(R.id.bottom_line);
-            Drawable wrappedDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(tabLayout.getContext(), R.drawable.shape_0063df_2dp));
+            Drawable wrappedDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(tabLayout.getContext(), R.drawable.shape_0063df_2dp)).mutate();
             DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(tabLayout.getContext(), tintColor));
             bottomLine.setBackground(wrappedDrawable);
 

@@ -273,7 +273,7 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
                 Drawable circleDrawable = ContextCompat.getDrawable(getActivity(), com.sytelio.b2c.R.mipmap.ic_coupon_list_bg);
                 // Wrapping through DrawableCompat lets setTint work on platform versions that lack
                 // native drawable tinting.
-                circleDrawable = DrawableCompat.wrap(circleDrawable);
+                circleDrawable = DrawableCompat.wrap(circleDrawable).mutate();
                 DrawableCompat.setTint(circleDrawable, ContextCompat.getColor(getActivity(), com.sytelio.b2c.R.color.color_ffebeb));
                 layout_coupon.setBackground(circleDrawable);
             }
@@ -290,7 +290,7 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
 
                 View layout_coupon = helper.getView(com.sytelio.b2c.R.id.layout_coupon);
                 Drawable circleDrawable = ContextCompat.getDrawable(getActivity(), com.sytelio.b2c.R.mipmap.ic_coupon_list_bg);
-                circleDrawable = DrawableCompat.wrap(circleDrawable);
+                circleDrawable = DrawableCompat.wrap(circleDrawable).mutate();
                 DrawableCompat.setTint(circleDrawable, ContextCompat.getColor(getActivity(), com.sytelio.b2c.R.color.color_ffebeb));
                 layout_coupon.setBackground(circleDrawable);
             }
@@ -307,7 +307,7 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
 
                 View layout_coupon = helper.getView(com.sytelio.b2c.R.id.layout_coupon);
                 Drawable circleDrawable = ContextCompat.getDrawable(getActivity(), com.sytelio.b2c.R.mipmap.ic_coupon_list_bg);
-                circleDrawable = DrawableCompat.wrap(circleDrawable);
+                circleDrawable = DrawableCompat.wrap(circleDrawable).mutate();
                 DrawableCompat.setTint(circleDrawable, ContextCompat.getColor(getActivity(), R.color.color_e5e5e5));
                 layout_coupon.setBackground(circleDrawable);
             }
@@ -325,7 +325,7 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
 
                 View layout_coupon = helper.getView(com.sytelio.b2c.R.id.layout_coupon);
                 Drawable circleDrawable = ContextCompat.getDrawable(getActivity(), com.sytelio.b2c.R.mipmap.ic_coupon_list_bg);
-                circleDrawable = DrawableCompat.wrap(circleDrawable);
+                circleDrawable = DrawableCompat.wrap(circleDrawable).mutate();
                 DrawableCompat.setTint(circleDrawable, ContextCompat.getColor(getActivity(), com.sytelio.b2c.R.color.color_ffebeb));
                 layout_coupon.setBackground(circleDrawable);
             }
