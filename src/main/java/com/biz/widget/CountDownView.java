@@ -73,7 +73,7 @@ public class CountDownView extends LinearLayout {
             textColor = array.getColor(R.styleable.CountDownStyle_textColor, textColor);
 
             textEnabledBgColor = array.getColor(R.styleable.CountDownStyle_textEnabledBgColor, 0);
-            textEnabledColor = array.getColor(R.styleable.CountDownStyle_textEnabledColor, 0);
+            textEnabledColor = array.getColor(R.styleable.CountDownStyle_textEnabledColor, textEnabledColor);
 
             textEnabledUnitColor = array.getColor(R.styleable.CountDownStyle_textEnabledUnitColor, Color.BLACK);
             textUnitColor = array.getColor(R.styleable.CountDownStyle_textUnitColor, Color.BLACK);
