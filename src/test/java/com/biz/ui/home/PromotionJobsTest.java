@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -150,6 +151,23 @@ public class PromotionJobsTest {
         assertEquals("门店自提", picked.deliveryTypeLabel);
         assertEquals(390, picked.payableAmount);
         assertEquals(DateUtils.format(tomorrow, "yyyy-MM-dd"), DateUtils.format(picked.delivery.expectDeliveryTimestamp, "yyyy-MM-dd"));
+    }
+
+    @Test
+    public void seckillCountdownDigitsAreDrawnInAColourAUserSees() {
+        backend.localTime(10, 47);
+        Activity list = openFromHomeIcon("秒杀", SeckillListActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        View root = list.getWindow().getDecorView();
+        BackendRule.await(() -> countDown(root) != null);
+        assertDigitsDrawn(countDown(root));
+    }
+
+    static void assertDigitsDrawn(CountDownView countDown) {
+        for (int id : new int[]{com.biz.http.R.id.tv_hour, com.biz.http.R.id.tv_minute, com.biz.http.R.id.tv_second}) {
+            TextView digit = ViewTexts.seen((TextView) countDown.findViewById(id));
+            assertTrue(ViewTexts.name(digit), Color.alpha(digit.getCurrentTextColor()) > 0 && digit.getBackground() != null);
+        }
     }
 
     /** Opens the promotion preview the buy button started and waits until it shows the product and its computed amount. */
