@@ -161,6 +161,11 @@ public class PromotionJobsTest {
         View root = list.getWindow().getDecorView();
         BackendRule.await(() -> countDown(root) != null);
         assertDigitsDrawn(countDown(root));
+
+        // the sale still to come counts down to its start
+        BackendRule.tap(ViewTexts.find(root, "即将开始"));
+        BackendRule.await(() -> countDown(root) != null && !countDown(root).isEnabled());
+        assertDigitsDrawn(countDown(root));
     }
 
     static void assertDigitsDrawn(CountDownView countDown) {
