@@ -102,6 +102,7 @@ public class WeChatLogin {
                         }
                     }
                 } else {
+                    response.close();
                     notifyFailure();
                 }
             }

@@ -108,6 +108,7 @@ public class WeiXinApiCode {
                         }
                     }
                 }else{
+                    response.close();
                     postError();
                 }
             }
@@ -158,6 +159,7 @@ public class WeiXinApiCode {
                         }
                     }
                 }else{
+                    response.close();
                     postError();
                 }
             }
