@@ -19,13 +19,7 @@ public class LocationHelper2 {
      * Locates at once; each requestLocation(listener) names who hears the next fixes.
      */
     public LocationHelper2(Context context) {
-        this.context = context;
-        this.locationListener = createListener(this, location -> {
-            if (callback != null) {
-                callback.onReceiveLocation(location);
-            }
-        });
-        this.initLocation();
+        this(context, null);
     }
 
     public LocationHelper2(Context context, BDLocationListener baseListener) {
