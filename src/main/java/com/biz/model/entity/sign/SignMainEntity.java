@@ -28,7 +28,7 @@ public class SignMainEntity {
             ListSorter<SignEntity> listSorter = new ListSorter<SignEntity>();
             listSorter.sortByProperty(vos, "getSignDay", "asc");
             for (SignEntity mSignEntity : vos) {
-                mSortList.add((long) (NumberUtil.toLong(mSignEntity.getSignDay()) + 86400000));
+                mSortList.add(NumberUtil.toLong(mSignEntity.getSignDay()) + 86400000);
             }
         }
         return mSortList;
