@@ -518,11 +518,11 @@ public class InitModel {
         entity = list.get(0);
       }
 
-      UpgradeEntity entity2 = null;
+      UpgradeEntity upgradeEntity = null;
 
       if (entity != null){
         try {
-          entity2 = GsonUtil.fromJson2(entity.cacheData,new TypeToken<UpgradeEntity>(){}.getType());
+          upgradeEntity = GsonUtil.fromJson2(entity.cacheData,new TypeToken<UpgradeEntity>(){}.getType());
         }catch (Exception e){
 
         }
@@ -530,15 +530,15 @@ public class InitModel {
       try {
 
         // Example: dismissed "1.2.0" against cached "1.2.0" compares as 0, so the prompt is
-        // suppressed; a null entity2 throws here and is swallowed, leaving null.
-        if (checkVersion && new Version(getHisUpgradeVersion()).compareTo(new Version(entity2.version)) >= 0) {
-          entity2 = new UpgradeEntity();
+        // suppressed; a null upgradeEntity throws here and is swallowed, leaving null.
+        if (checkVersion && new Version(getHisUpgradeVersion()).compareTo(new Version(upgradeEntity.version)) >= 0) {
+          upgradeEntity = new UpgradeEntity();
         }
       }catch (Exception e){
 
       }
 
-      subscriber.onNext(entity2);
+      subscriber.onNext(upgradeEntity);
       subscriber.onCompleted();
     });
   }
@@ -621,19 +621,19 @@ public class InitModel {
         entity = list.get(0);
       }
 
-      UpgradeEntity entity2 = null;
+      UpgradeEntity upgradeEntity = null;
 
       if (entity != null) {
         try {
-          entity2 = GsonUtil.fromJson2(entity.cacheData, new TypeToken<UpgradeEntity>() {
+          upgradeEntity = GsonUtil.fromJson2(entity.cacheData, new TypeToken<UpgradeEntity>() {
           }.getType());
         } catch (Exception e) {
 
         }
       }
 
-      if (entity2 != null){
-        saveHisUpgradeVersion(entity2.version);
+      if (upgradeEntity != null){
+        saveHisUpgradeVersion(upgradeEntity.version);
         dao.deleteCacheConfigs(list);
       }
 
