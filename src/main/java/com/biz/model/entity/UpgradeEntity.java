@@ -63,7 +63,7 @@ public class UpgradeEntity implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(ifForce);
         parcel.writeString(version);
         parcel.writeString(description);

@@ -73,14 +73,14 @@ public class WalletBalanceEntity implements Parcelable{
 
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(account);
         parcel.writeLong(balance);
         parcel.writeLong(frozen);
         parcel.writeLong(total);
         parcel.writeString(status);
-        parcel.writeParcelable(chargePromotion, i);
-        parcel.writeParcelable(frozenRule, i);
+        parcel.writeParcelable(chargePromotion, flags);
+        parcel.writeParcelable(frozenRule, flags);
     }
 
     public static class ChargePresent implements Parcelable{
