@@ -153,8 +153,7 @@ public class UserEntity {
         try {
             if (mobile != null && mobile.trim().length() == 11) {
                 StringBuffer buffer = new StringBuffer(mobile);
-                String sub = "****";
-                buffer.replace(3, 7, sub);
+                buffer.replace(3, 7, "****");
                 return buffer.toString();
             } else {
                 return mobile;
@@ -168,8 +167,7 @@ public class UserEntity {
         try {
             if (mobile != null && mobile.trim().length() == 11) {
                 StringBuffer buffer = new StringBuffer(mobile);
-                String sub = "****";
-                buffer.replace(3, 7, sub);
+                buffer.replace(3, 7, "****");
                 return buffer.toString();
             } else {
                 return mobile;
