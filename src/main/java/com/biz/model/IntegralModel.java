@@ -131,7 +131,7 @@ public class IntegralModel {
     // page.
     return RequestBuilder.<ResponseJson<IntegralConsumeResp>>builder()
         .addBody("page", page)
-        .addBody("pageSize", 20)
+        .addBody("pageSize", Config.PAGE_SIZE)
         .addBody("promotionId", promotionId)
         .addBody("rootCategory", rootCategory)
         .addBody("sort", sort)

@@ -26,7 +26,7 @@ public class MemberModel {
     // Uses "size" rather than "pageSize" for the page length, fixed at 20.
     return RequestBuilder.<ResponseJson<MemberGrowDetailEntity>>builder()
         .addBody("page", page)
-        .addBody("size", 20)
+        .addBody("size", Config.PAGE_SIZE)
         .url("/integralAndGrow/growChangeRecord")
         .restMethod(RestMethodEnum.POST)
         .userId(UserManager.getInstance().getUserId())

@@ -138,7 +138,7 @@ public class OrderModel {
                 .url("/order/queryOrderListInFront")
                 .addBody("view", type)
                 .addBody("page", page)
-                .addBody("size", 20)
+                .addBody("size", Config.PAGE_SIZE)
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<PageDataEntity<ArrayList<OrderEntity>>>>() {
