@@ -136,7 +136,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
         if (payTypes == null || payTypes.size() == 0) {
             viewModel.setOrderCode(orderCode);
             viewModel.loadOrderList();
-            BasePreviewViewModel vm = (BasePreviewViewModel) viewModel;
+            BasePreviewViewModel vm = viewModel;
             vm.getOrderListLiveData()
                     .observe(this, list -> onPayTypesLoaded(list));
         }
@@ -237,7 +237,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
             payableAmount = getActivity().getIntent().getLongExtra("KEY_VALUE2", 0L);
         }
         viewModel.setSummaryOrder(isPreSale);
-        ((BasePreviewViewModel)viewModel).setOrderIds(ListUtils.listOf(new String[]{orderId}));
+        viewModel.setOrderIds(ListUtils.listOf(new String[]{orderId}));
     }
 
     @Override

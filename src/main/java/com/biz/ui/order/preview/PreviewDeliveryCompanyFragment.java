@@ -156,7 +156,7 @@ public class PreviewDeliveryCompanyFragment extends BaseLiveDataFragment<BasePre
     public void onAttach(Context context) {
         super.onAttach(context);
         viewModel = initViewModel(BasePreviewViewModel.class, BasePreviewViewModel.class.getCanonicalName(), false);
-        deliveryModel = ((BasePreviewViewModel)viewModel).findGroupByType(2);
+        deliveryModel = viewModel.findGroupByType(2);
         depot = deliveryModel.getDepot();
     }
 

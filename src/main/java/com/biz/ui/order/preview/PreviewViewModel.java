@@ -445,7 +445,7 @@ public class PreviewViewModel extends PayViewModel {
                 listener = (Action1<ResponseJson>) t -> {
                     if (t.isOk()) {
                         CartManager.getInstance().load((CartAllEntity) t.data);
-                        ((MutableLiveData<CartAllEntity>) CartManager.getInstance().getCartLiveData()).postValue((CartAllEntity) t.data);
+                        CartManager.getInstance().getCartLiveData().postValue((CartAllEntity) t.data);
                     }
                 };
             } else {

@@ -29,10 +29,10 @@ public class PreviewGroupViewHolder {
     public PreviewGroupViewHolder(ViewGroup viewGroup, BasePreviewFragment fragment) {
         mFragment = fragment;
         // The container is added to the parent once, here, and is reused on each bindData.
-        mLinearLayout = new LinearLayout(((ViewGroup) viewGroup).getContext());
+        mLinearLayout = new LinearLayout(viewGroup.getContext());
         mLinearLayout.setOrientation(LinearLayout.VERTICAL);
         mLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ((ViewGroup) viewGroup).addView(mLinearLayout);
+        viewGroup.addView(mLinearLayout);
     }
 
     /**
@@ -106,7 +106,7 @@ public class PreviewGroupViewHolder {
     }
 
     private void addLine(ViewGroup viewGroup) {
-        View line = new View(((ViewGroup) viewGroup).getContext());
+        View line = new View(viewGroup.getContext());
         // Spacer 8dp high, converted to pixels; it is transparent, so only the gap shows.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(8));
         line.setBackgroundColor(viewGroup.getResources().getColor(R.color.color_transparent));

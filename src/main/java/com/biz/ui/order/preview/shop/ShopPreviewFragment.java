@@ -199,7 +199,7 @@ public class ShopPreviewFragment extends BasePreviewFragment<ShopPreviewViewMode
             onLoadFinished(result);
         });
 
-        ((ShopPreviewViewModel) viewModel).getErrorData().observe(getViewLifecycleOwner(), (ErrorInfo error) -> {
+        viewModel.getErrorData().observe(getViewLifecycleOwner(), (ErrorInfo error) -> {
             showErrorDialog(error);
         });
 

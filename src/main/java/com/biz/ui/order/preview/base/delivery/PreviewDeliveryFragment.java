@@ -434,9 +434,9 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
 
         if (!TextUtils.equals(
                 thirdAdapter.selectedCode,
-                ((PreviewThirdEntity) presenter.getThirdEntities().get(position)).expressCode)) {
+                presenter.getThirdEntities().get(position).expressCode)) {
             //改变选中
-            thirdAdapter.selectedCode = ((PreviewThirdEntity) presenter.getThirdEntities().get(position)).expressCode;
+            thirdAdapter.selectedCode = presenter.getThirdEntities().get(position).expressCode;
             thirdAdapter.notifyDataSetChanged();
 
         }
@@ -679,7 +679,7 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
             if (!TextUtils.isEmpty(presenter.getAddress())) {
                 thirdAdapter.selectedCode = presenter.getAddress();
             } else {
-                thirdAdapter.selectedCode = ((PreviewThirdEntity) presenter.getThirdEntities().get(0)).expressCode;
+                thirdAdapter.selectedCode = presenter.getThirdEntities().get(0).expressCode;
             }
         }
 
