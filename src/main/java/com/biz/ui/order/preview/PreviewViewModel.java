@@ -432,20 +432,20 @@ public class PreviewViewModel extends PayViewModel {
         return "scan".equals(getOrderType());
     }
 
-    private void onOrderCreated(ResponseJson f) {
-        if (f.isOk()) {
+    private void onOrderCreated(ResponseJson response) {
+        if (response.isOk()) {
             LogUtils.debug("!!创建订单成功!!");
             try {
-                setOrderIds(ListUtils.listOf(new String[]{((PreviewEntity) f.data).storeOrder.orderCode}));//设置返回的订单
+                setOrderIds(ListUtils.listOf(new String[]{((PreviewEntity) response.data).storeOrder.orderCode}));//设置返回的订单
             } catch (Exception e) {}
             Observable request;
             Action1 listener;
             if (!isScanOrder()) {
                 request = CartApi.getCartInfo();
-                listener = (Action1<ResponseJson>) t -> {
-                    if (t.isOk()) {
-                        CartManager.getInstance().load((CartAllEntity) t.data);
-                        CartManager.getInstance().getCartLiveData().postValue((CartAllEntity) t.data);
+                listener = (Action1<ResponseJson>) cartResponse -> {
+                    if (cartResponse.isOk()) {
+                        CartManager.getInstance().load((CartAllEntity) cartResponse.data);
+                        CartManager.getInstance().getCartLiveData().postValue((CartAllEntity) cartResponse.data);
                     }
                 };
             } else {
@@ -456,13 +456,13 @@ public class PreviewViewModel extends PayViewModel {
 
             EventBus.getDefault().post(new OrderChangedEvent());
             try {
-                orderCode = ((PreviewEntity) f.data).orderSummaryCode;//设置返回的下单code
+                orderCode = ((PreviewEntity) response.data).orderSummaryCode;//设置返回的下单code
             } catch (Exception e) {}
             setPayWay(getPaymentWay());
             payByMethod(orderCode);
 
         } else {
-            sendError(f);
+            sendError(response);
         }
     }
 
@@ -470,9 +470,9 @@ public class PreviewViewModel extends PayViewModel {
         submitRequest(OrderApi.getUserNearAddress(), this::onAddressLoaded);
     }
 
-    private void onAddressLoaded(ResponseJson f) {
-        if (f.isOk()) {
-            ((MutableLiveData) addressLiveData).postValue(f.data);
+    private void onAddressLoaded(ResponseJson response) {
+        if (response.isOk()) {
+            ((MutableLiveData) addressLiveData).postValue(response.data);
         }
     }
 
@@ -565,15 +565,15 @@ public class PreviewViewModel extends PayViewModel {
         postError(errorLiveData2, getErrorInfo(e));
     }
 
-    private void onPreviewLoaded(ResponseJson f) {
-        if (f.isOk()) {
-            previewEntity = (PreviewEntity) f.data;
+    private void onPreviewLoaded(ResponseJson response) {
+        if (response.isOk()) {
+            previewEntity = (PreviewEntity) response.data;
             resetFromPreview(previewEntity);
             statusLiveData.postValue(true);
         } else {
             resetFromPreview(previewEntity);
             statusLiveData.postValue(true);
-            postError(errorLiveData2, f);
+            postError(errorLiveData2, response);
         }
     }
 
@@ -582,30 +582,30 @@ public class PreviewViewModel extends PayViewModel {
     }
 
     public void queryDepots(double latitude, double longitude) {
-        submitRequest(DepotApi.getNearbyDepots(latitude, longitude), f -> onDepotsLoaded(latitude, longitude, f), this::onDepotsError);
+        submitRequest(DepotApi.getNearbyDepots(latitude, longitude), response -> onDepotsLoaded(latitude, longitude, response), this::onDepotsError);
     }
 
     private void onDepotsError(Throwable e) {
         sendError(getErrorInfo(e));
     }
 
-    private void onDepotsLoaded(double latitude, double longitude, ResponseJson f) {
-        if (f.isOk()) {
-            if (f.data == null) {
-                f.data = ListUtils.newArrayList();
+    private void onDepotsLoaded(double latitude, double longitude, ResponseJson response) {
+        if (response.isOk()) {
+            if (response.data == null) {
+                response.data = ListUtils.newArrayList();
             }
-            if (((ArrayList<DepotEntity>) f.data).size() > 0) {
+            if (((ArrayList<DepotEntity>) response.data).size() > 0) {
                 DepotEntity currentDepot = UserManager.getInstance().getDepot();
-                if (TextUtils.equals(currentDepot == null ? null : currentDepot.depotCode, ((ArrayList<DepotEntity>) f.data).get(0).depotCode)) {
+                if (TextUtils.equals(currentDepot == null ? null : currentDepot.depotCode, ((ArrayList<DepotEntity>) response.data).get(0).depotCode)) {
                     UserManager.getInstance().saveLocation(true, latitude, longitude);
                     balanceLiveData.postValue(true);
-                    UserManager.getInstance().setDepot(((ArrayList<DepotEntity>) f.data).get(0));
+                    UserManager.getInstance().setDepot(((ArrayList<DepotEntity>) response.data).get(0));
                 } else {
-                    ((MutableLiveData) depotLiveData).postValue(((ArrayList) f.data).get(0));
+                    ((MutableLiveData) depotLiveData).postValue(((ArrayList) response.data).get(0));
                 }
             }
         } else {
-            sendError(f);
+            sendError(response);
         }
     }
 
