@@ -96,7 +96,7 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
         container.setFocusable(true);
         container.setFocusableInTouchMode(true);
         presenter.bindFragmentObservers();
-        viewModel.getErrorLiveData2().observe(this, this::showErrorDialog);
+        viewModel.getPreviewErrorLiveData().observe(this, this::showErrorDialog);
         viewModel.getToastLiveData().observe(this, this::showMessageDialog);
         viewModel.getStatusLiveData().observe(this, this::onDataLoaded);
         viewModel.getAddressLiveData().observe(this, this::onAddressChanged);

@@ -50,7 +50,7 @@ public class PreviewViewModel extends PayViewModel {
     protected List<Map<String, Object>> requestItems = ListUtils.newArrayList();
 
     protected MutableLiveData<ErrorInfo>            toastLiveData        = new MutableLiveData<>();
-    protected MutableLiveData<ErrorInfo>            errorLiveData2       = new MutableLiveData<>();
+    protected MutableLiveData<ErrorInfo>            previewErrorLiveData       = new MutableLiveData<>();
     protected MutableLiveData<Object>               statusLiveData       = new MutableLiveData<>();
     protected MutableLiveData<AddressEntity>        addressLiveData      = new MutableLiveData<>();
     protected MutableLiveData<Boolean>              balanceLiveData      = new MutableLiveData<>();
@@ -534,8 +534,8 @@ public class PreviewViewModel extends PayViewModel {
         }
     }
 
-    public MutableLiveData<ErrorInfo> getErrorLiveData2() {
-        return errorLiveData2;
+    public MutableLiveData<ErrorInfo> getPreviewErrorLiveData() {
+        return previewErrorLiveData;
     }
 
     public MutableLiveData<Object> getStatusLiveData() {
@@ -562,7 +562,7 @@ public class PreviewViewModel extends PayViewModel {
     private void onPreviewError(Throwable e) {
         resetFromPreview(previewEntity);
         statusLiveData.postValue(true);
-        postError(errorLiveData2, getErrorInfo(e));
+        postError(previewErrorLiveData, getErrorInfo(e));
     }
 
     private void onPreviewLoaded(ResponseJson response) {
@@ -573,7 +573,7 @@ public class PreviewViewModel extends PayViewModel {
         } else {
             resetFromPreview(previewEntity);
             statusLiveData.postValue(true);
-            postError(errorLiveData2, response);
+            postError(previewErrorLiveData, response);
         }
     }
 
