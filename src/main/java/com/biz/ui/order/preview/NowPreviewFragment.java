@@ -504,15 +504,15 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
             infoHolder.viewSelectGifts.setVisibility(View.VISIBLE);
             ViewClicks.clicks(infoHolder.viewSelectGifts).subscribe(v -> showGiftSelection(gifts, v));
 
-            ArrayList<PreviewGiftsProductEntity> gifts2 = viewModel.getSelectedGifts();
-            if (gifts2 != null && gifts2.size() > 0 && (viewModel.getPromotion().promotionType.equals("PURCHASE_GIFT")
+            ArrayList<PreviewGiftsProductEntity> selectedGifts = viewModel.getSelectedGifts();
+            if (selectedGifts != null && selectedGifts.size() > 0 && (viewModel.getPromotion().promotionType.equals("PURCHASE_GIFT")
                     || viewModel.getPromotion().promotionType.equals("RAISE_PRICE_REDEMPTION"))) {
-                if (gifts2.size() == 1) {
+                if (selectedGifts.size() == 1) {
                     infoHolder.giftLayout.setVisibility(View.VISIBLE);
                     infoHolder.icon.setVisibility(View.VISIBLE);
                     infoHolder.textNumber.setVisibility(View.VISIBLE);
 
-                    PreviewGiftsProductEntity gift = gifts2.get(0);
+                    PreviewGiftsProductEntity gift = selectedGifts.get(0);
                     com.bumptech.glide.Glide.with(infoHolder.icon).load(ImageUrls.getImageUrl(gift.logo))
                             .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(infoHolder.icon);
@@ -522,12 +522,12 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
                     infoHolder.textNumber2.setVisibility(View.GONE);
                     infoHolder.icon3.setVisibility(View.GONE);
                     infoHolder.textNumber3.setVisibility(View.GONE);
-                } else if (gifts2.size() == 2) {
+                } else if (selectedGifts.size() == 2) {
                     infoHolder.giftLayout.setVisibility(View.VISIBLE);
                     infoHolder.icon.setVisibility(View.VISIBLE);
                     infoHolder.textNumber.setVisibility(View.VISIBLE);
 
-                    PreviewGiftsProductEntity gift = gifts2.get(0);
+                    PreviewGiftsProductEntity gift = selectedGifts.get(0);
                     com.bumptech.glide.Glide.with(infoHolder.icon).load(ImageUrls.getImageUrl(gift.logo))
                             .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(infoHolder.icon);
@@ -538,12 +538,12 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
                     infoHolder.icon3.setVisibility(View.GONE);
                     infoHolder.textNumber3.setVisibility(View.GONE);
 
-                    PreviewGiftsProductEntity gift2 = gifts2.get(1);
+                    PreviewGiftsProductEntity gift2 = selectedGifts.get(1);
                     com.bumptech.glide.Glide.with(infoHolder.icon2).load(ImageUrls.getImageUrl(gift2.logo))
                             .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(infoHolder.icon2);
                     infoHolder.textNumber2.setText("x" + gift2.quantity);
-                } else if (gifts2.size() > 2) {
+                } else if (selectedGifts.size() > 2) {
                     infoHolder.giftLayout.setVisibility(View.VISIBLE);
                     infoHolder.icon.setVisibility(View.VISIBLE);
                     infoHolder.textNumber.setVisibility(View.VISIBLE);
@@ -552,19 +552,19 @@ public class NowPreviewFragment extends BasePreviewFragment<PreviewViewModel>
                     infoHolder.icon3.setVisibility(View.VISIBLE);
                     infoHolder.textNumber3.setVisibility(View.VISIBLE);
 
-                    PreviewGiftsProductEntity gift = gifts2.get(0);
+                    PreviewGiftsProductEntity gift = selectedGifts.get(0);
                     com.bumptech.glide.Glide.with(infoHolder.icon).load(ImageUrls.getImageUrl(gift.logo))
                             .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(infoHolder.icon);
                     infoHolder.textNumber.setText("x" + gift.quantity);
 
-                    PreviewGiftsProductEntity gift2 = gifts2.get(1);
+                    PreviewGiftsProductEntity gift2 = selectedGifts.get(1);
                     com.bumptech.glide.Glide.with(infoHolder.icon2).load(ImageUrls.getImageUrl(gift2.logo))
                             .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(infoHolder.icon2);
                     infoHolder.textNumber2.setText("x" + gift2.quantity);
 
-                    PreviewGiftsProductEntity gift3 = gifts2.get(2);
+                    PreviewGiftsProductEntity gift3 = selectedGifts.get(2);
                     com.bumptech.glide.Glide.with(infoHolder.icon3).load(ImageUrls.getImageUrl(gift3.logo))
                             .apply(RequestOptions.fitCenterTransform().placeholder(com.sytelio.b2c.R.mipmap.product_placeholder_edge))
                             .into(infoHolder.icon3);
