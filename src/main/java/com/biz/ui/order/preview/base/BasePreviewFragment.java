@@ -173,16 +173,16 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
             String depotName = group.getDepotName();
             String depotAddress = group.getDepotAddress();
             if (viewModel.optionalPurchaseProducts != null && viewModel.optionalPurchaseProducts.size() > 0) {
-                Fragment payTypeFragment = new PreviewExchangeFragment();
-                Bundle bundle3 = new Bundle();
-                bundle3.putParcelableArrayList("KEY_INFO", viewModel.optionalPurchaseProducts);
-                bundle3.putInt("KEY_KEY1", viewModel.purchaseSecond);
-                bundle3.putLong("KEY_KEY2", viewModel.limitPrice);
-                bundle3.putLong("KEY_KEY3", viewModel.purchaseDifference);
-                payTypeFragment.setArguments(bundle3);
+                Fragment exchangeFragment = new PreviewExchangeFragment();
+                Bundle bundle = new Bundle();
+                bundle.putParcelableArrayList("KEY_INFO", viewModel.optionalPurchaseProducts);
+                bundle.putInt("KEY_KEY1", viewModel.purchaseSecond);
+                bundle.putLong("KEY_KEY2", viewModel.limitPrice);
+                bundle.putLong("KEY_KEY3", viewModel.purchaseDifference);
+                exchangeFragment.setArguments(bundle);
                 getBaseActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out, com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out)
-                        .add(android.R.id.content, payTypeFragment, PreviewPayTypeFragment.class.getName())
+                        .add(android.R.id.content, exchangeFragment, PreviewPayTypeFragment.class.getName())
                         .commitAllowingStateLoss();
 
             } else {
@@ -194,35 +194,35 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
             }
         } else {
             AddressEntity addressEntity = UserManager.getInstance().getDefaultAddress();
-            String evnname;
-            String evntname;
-            String evaddr;
+            String consigneeName;
+            String consigneeMobile;
+            String consigneeAddress;
             if (addressEntity != null) {
-                evnname = UserManager.getInstance().getDefaultAddress().consigneeName;
-                evntname = UserManager.getInstance().getDefaultAddress().mobile;
-                evaddr = UserManager.getInstance().getDefaultAddress().addressName != null ? UserManager.getInstance().getDefaultAddress().addressName.replace("&&", " ") : "";
+                consigneeName = UserManager.getInstance().getDefaultAddress().consigneeName;
+                consigneeMobile = UserManager.getInstance().getDefaultAddress().mobile;
+                consigneeAddress = UserManager.getInstance().getDefaultAddress().addressName != null ? UserManager.getInstance().getDefaultAddress().addressName.replace("&&", " ") : "";
             } else {
-                evnname = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "";
-                evntname = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().mobile : "";
-                evaddr = UserManager.getInstance().getAddressText();
+                consigneeName = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().getHideMobile() : "";
+                consigneeMobile = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().mobile : "";
+                consigneeAddress = UserManager.getInstance().getAddressText();
             }
 
             if ((viewModel.optionalPurchaseProducts != null && viewModel.optionalPurchaseProducts.size() > 0)) {
-                Fragment payTypeFragment = new PreviewExchangeFragment();
-                Bundle bundle3 = new Bundle();
-                bundle3.putParcelableArrayList("KEY_INFO", viewModel.optionalPurchaseProducts);
-                bundle3.putInt("KEY_KEY1", viewModel.purchaseSecond);
-                bundle3.putLong("KEY_KEY2", viewModel.limitPrice);
-                bundle3.putLong("KEY_KEY3", viewModel.purchaseDifference);
-                payTypeFragment.setArguments(bundle3);
+                Fragment exchangeFragment = new PreviewExchangeFragment();
+                Bundle bundle = new Bundle();
+                bundle.putParcelableArrayList("KEY_INFO", viewModel.optionalPurchaseProducts);
+                bundle.putInt("KEY_KEY1", viewModel.purchaseSecond);
+                bundle.putLong("KEY_KEY2", viewModel.limitPrice);
+                bundle.putLong("KEY_KEY3", viewModel.purchaseDifference);
+                exchangeFragment.setArguments(bundle);
                 getBaseActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out, com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out)
-                        .add(android.R.id.content, payTypeFragment, PreviewPayTypeFragment.class.getName())
+                        .add(android.R.id.content, exchangeFragment, PreviewPayTypeFragment.class.getName())
                         .commitAllowingStateLoss();
             } else {
                 FragmentActivity activity = getActivity();
                 Objects.requireNonNull(activity);
-                loadingDialog = OrderSubmitHelper.createConfirmDialog(activity, false, evnname, evntname, null, evaddr, null, o -> {
+                loadingDialog = OrderSubmitHelper.createConfirmDialog(activity, false, consigneeName, consigneeMobile, null, consigneeAddress, null, o -> {
                     onOnlinePaySucceeded(o);
                 });
             }
@@ -533,13 +533,13 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
 
     private void showDeliveryFee(DeliveryFeeEntity entity) {
         if (entity != null) {
-            Fragment payTypeFragment = new PreviewDeliveryFeeFragment();
-            Bundle bundle3 = new Bundle();
-            bundle3.putParcelable("KEY_DATA", entity);
-            payTypeFragment.setArguments(bundle3);
+            Fragment deliveryFeeFragment = new PreviewDeliveryFeeFragment();
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("KEY_DATA", entity);
+            deliveryFeeFragment.setArguments(bundle);
             getBaseActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out, com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out)
-                    .add(android.R.id.content, payTypeFragment, PreviewPayTypeFragment.class.getName())
+                    .add(android.R.id.content, deliveryFeeFragment, PreviewPayTypeFragment.class.getName())
                     .commitAllowingStateLoss();
         }
     }
