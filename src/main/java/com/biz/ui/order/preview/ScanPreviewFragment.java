@@ -29,7 +29,7 @@ public class ScanPreviewFragment extends NowPreviewFragment {
 
     @Override
     protected PreviewViewModel createViewModel() {
-        scanViewModel = ScanPreviewViewModel.obtain2(this);
+        scanViewModel = ScanPreviewViewModel.obtain(this);
         return scanViewModel;
     }
 

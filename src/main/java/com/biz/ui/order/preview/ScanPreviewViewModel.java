@@ -11,8 +11,8 @@ import java.util.Map;
 public class ScanPreviewViewModel
         extends com.biz.ui.order.preview.PreviewViewModel {
 
-    public static com.biz.ui.order.preview.ScanPreviewViewModel obtain2(BaseLiveDataFragment activity) {
-        return (ScanPreviewViewModel) activity.initViewModel(com.biz.ui.order.preview.ScanPreviewViewModel.class, com.biz.ui.order.preview.ScanPreviewViewModel.class.getName(), false);
+    public static com.biz.ui.order.preview.ScanPreviewViewModel obtain(BaseLiveDataFragment fragment) {
+        return (ScanPreviewViewModel) fragment.initViewModel(com.biz.ui.order.preview.ScanPreviewViewModel.class, com.biz.ui.order.preview.ScanPreviewViewModel.class.getName(), false);
     }
 
     @Override
@@ -20,10 +20,10 @@ public class ScanPreviewViewModel
         return "scan";
     }
 
-    private ArrayList<CartItemEntity> cartItems2;
+    private ArrayList<CartItemEntity> scanCartItems;
 
-    public void setCartItems(ArrayList<CartItemEntity> cartItems2) {
-        this.cartItems2 = cartItems2;
+    public void setCartItems(ArrayList<CartItemEntity> scanCartItems) {
+        this.scanCartItems = scanCartItems;
     }
 
     public void setDepot(DepotEntity depot) {
@@ -40,20 +40,20 @@ public class ScanPreviewViewModel
         requestItems.clear();
 
         cartQuantity = 0;
-        if (null != cartItems2 && cartItems2.size() > 0) {
+        if (null != scanCartItems && scanCartItems.size() > 0) {
             // only the selected cart items go into the request
-            for (CartItemEntity entity : cartItems2) {
+            for (CartItemEntity entity : scanCartItems) {
                 if (!entity.selected) {
                     continue;
                 }
-                Map<String, Object> map2 = MapUtils.newHashMap();
-                map2.put("productCode", entity.productCode);
-                map2.put("quantity", entity.getQuantity());
-                map2.put("scale", entity.scale);
+                Map<String, Object> params = MapUtils.newHashMap();
+                params.put("productCode", entity.productCode);
+                params.put("quantity", entity.getQuantity());
+                params.put("scale", entity.scale);
 
                 cartQuantity += entity.getQuantity();
                 cartItems.add(entity);
-                requestItems.add(map2);
+                requestItems.add(params);
             }
         }
     }

@@ -188,12 +188,12 @@ public class SelectedGiftsListFragment extends BaseFragment {
             entity.quantity = 1;
             entity.selected = false;
             if (null != selectedGifts && selectedGifts.size() > 0) {
-                for (PreviewGiftsProductEntity tpGift : selectedGifts) {
-                    if (TextUtils.isEmpty(tpGift.productCode)) {
+                for (PreviewGiftsProductEntity selectedGift : selectedGifts) {
+                    if (TextUtils.isEmpty(selectedGift.productCode)) {
                         continue;
                     }
-                    if (tpGift.productCode.equals(entity.productCode)) {
-                        entity.quantity = tpGift.quantity;
+                    if (selectedGift.productCode.equals(entity.productCode)) {
+                        entity.quantity = selectedGift.quantity;
                         entity.selected = true;
                         break;
                     }
