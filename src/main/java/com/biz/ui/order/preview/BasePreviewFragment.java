@@ -31,12 +31,12 @@ public class BasePreviewFragment<Q extends BaseViewModel> extends BaseLiveDataFr
 
 
     protected void addDivider(ViewGroup group) {
-        View view1 = new View(group.getContext());
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        View divider = new View(group.getContext());
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils.dp2px(8.0F));
-        view1.setBackgroundColor(group.getResources().getColor(R.color.color_f5f5f5));
-        view1.setLayoutParams(lp1);
-        group.addView(view1);
+        divider.setBackgroundColor(group.getResources().getColor(R.color.color_f5f5f5));
+        divider.setLayoutParams(layoutParams);
+        group.addView(divider);
     }
 
     public OrderAddressViewHolder addAddressView() {

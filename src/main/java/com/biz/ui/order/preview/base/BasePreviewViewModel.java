@@ -215,9 +215,9 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
 
             if (((ArrayList) json.data).size() > 0) {
                 String depotCode = UserManager.getInstance().getDepot().depotCode;
-                String depotCode2 = ((DepotEntity) ((ArrayList) json.data).get(0)).depotCode;
+                String nearestDepotCode = ((DepotEntity) ((ArrayList) json.data).get(0)).depotCode;
 
-                boolean changed = !TextUtils.equals(depotCode, depotCode2);
+                boolean changed = !TextUtils.equals(depotCode, nearestDepotCode);
 
                 if (changed) {
                     locationData.postValue(new LocationEntity((DepotEntity) ((ArrayList) json.data).get(0), addressEntity));
