@@ -555,12 +555,12 @@ public class PreviewGroupViewModel implements PreviewDeliveryViewModel, PreviewP
         List<CartItemEntity> cartProducts = getCartProducts();
         if (cartProducts != null && cartProducts.size() > 0) {
             List<Map<String, Object>> cartProductsMap = ListUtils.newArrayList();
-            for (CartItemEntity p : cartProducts) {
+            for (CartItemEntity product : cartProducts) {
                 Map<String, Object> cartProductMap = MapUtils.newHashMap();
-                cartProductMap.put("productCode", p.productCode);
-                cartProductMap.put("quantity", p.getQuantity());
-                cartProductMap.put("scale", p.scale);
-                cartProductMap.put("iceQuantity", p.iceQuantity);
+                cartProductMap.put("productCode", product.productCode);
+                cartProductMap.put("quantity", product.getQuantity());
+                cartProductMap.put("scale", product.scale);
+                cartProductMap.put("iceQuantity", product.iceQuantity);
                 cartProductsMap.add(cartProductMap);
             }
             maps.put("items", cartProductsMap);
@@ -575,12 +575,12 @@ public class PreviewGroupViewModel implements PreviewDeliveryViewModel, PreviewP
                 List<ShopPreviewGiftsProductEntity> gifts = getSelectedGiftsList();
                 if (gifts != null && gifts.size() > 0) {
                     List<Map<String, Object>> giftsMap = ListUtils.newArrayList();
-                    for (ShopPreviewGiftsProductEntity p : gifts) {
+                    for (ShopPreviewGiftsProductEntity gift : gifts) {
                         Map<String, Object> giftMap = MapUtils.newHashMap();
-                        giftMap.put("giftType", p.giftType);
-                        giftMap.put("giftCode", p.giftCode);
-                        giftMap.put("giftIntegral", p.giftIntegral);
-                        giftMap.put("quantity", p.quantity);
+                        giftMap.put("giftType", gift.giftType);
+                        giftMap.put("giftCode", gift.giftCode);
+                        giftMap.put("giftIntegral", gift.giftIntegral);
+                        giftMap.put("quantity", gift.quantity);
                         giftsMap.add(giftMap);
                     }
                     maps.put("selectedComplimentaryGifts", giftsMap);

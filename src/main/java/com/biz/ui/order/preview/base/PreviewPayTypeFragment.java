@@ -136,9 +136,9 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
                             break;
                     }
                     try {
-                        long l = TextUtils.isEmpty(entity.balance) ? 0 : new BigDecimal(entity.balance).multiply(new BigDecimal(100)).longValue();
+                        long balance = TextUtils.isEmpty(entity.balance) ? 0 : new BigDecimal(entity.balance).multiply(new BigDecimal(100)).longValue();
                         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_medium.ttf");
-                        tvBeerCardBalance.setText(PriceFormatter.formatPrice(l, 10, 10, 14, R.color.color_ff573e, tf));
+                        tvBeerCardBalance.setText(PriceFormatter.formatPrice(balance, 10, 10, 14, R.color.color_ff573e, tf));
                     } catch (Exception ignore) {
                     }
                 }

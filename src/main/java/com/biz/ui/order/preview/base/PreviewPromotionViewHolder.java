@@ -345,11 +345,11 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
 
     private void openGiftSelector(ArrayList<ShopPreviewGiftsProductEntity> giftProducts, Object unused) {
         if (giftProducts != null && giftProducts.size() > 0) {
-            ShopPreviewGiftsProductEntity e = giftProducts.get(0);
-            if ("MEMBER_POINT".equals(e.giftType)) {
+            ShopPreviewGiftsProductEntity gift = giftProducts.get(0);
+            if ("MEMBER_POINT".equals(gift.giftType)) {
                 return;
             }
-            if ("COUPON".equals(e.giftType)) {
+            if ("COUPON".equals(gift.giftType)) {
                 ActivityRouter.create().putExtra("KEY_LIST", giftProducts).startForResult(fragment, PreviewSelectedGiftsCouponListFragment.class, 1);
                 return;
             }
@@ -379,15 +379,15 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
         }
 
         ArrayList<PreviewCouponEntity> list = (ArrayList<PreviewCouponEntity>) coupons.clone();
-        for (PreviewCouponEntity e : list) {
-            e.setCheck(false);
+        for (PreviewCouponEntity coupon : list) {
+            coupon.setCheck(false);
         }
 
         if (previewData.getCoupon() != null) {
             PreviewCouponEntity selectedCoupon = previewData.getCoupon();
-            for (PreviewCouponEntity e : list) {
-                if (!TextUtils.isEmpty(e.couponId) && e.getId().equals(selectedCoupon.getId())) {
-                    e.setCheck(true);
+            for (PreviewCouponEntity coupon : list) {
+                if (!TextUtils.isEmpty(coupon.couponId) && coupon.getId().equals(selectedCoupon.getId())) {
+                    coupon.setCheck(true);
                 }
             }
         }
@@ -401,8 +401,8 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
 
     private void onCouponSelected(RadioDialog.RadioItem item) {
         try {
-            PreviewCouponEntity e = (PreviewCouponEntity) item.getObj();
-            previewData.setCoupon(e);
+            PreviewCouponEntity coupon = (PreviewCouponEntity) item.getObj();
+            previewData.setCoupon(coupon);
             fragment.requestPreview();
         } catch (Exception ex) {
         }
@@ -415,8 +415,8 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
 
     private void onPromotionSelected(RadioDialog.RadioItem item) {
         try {
-            PreviewPromotionEntity e = (PreviewPromotionEntity) item.getObj();
-            previewData.setPromotion(e);//优惠活动
+            PreviewPromotionEntity promotion = (PreviewPromotionEntity) item.getObj();
+            previewData.setPromotion(promotion);//优惠活动
             previewData.setGifts(null);//赠品
             previewData.setCartItems(null);//换购
             fragment.requestPreview();
@@ -432,15 +432,15 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
         }
 
         ArrayList<PreviewPromotionEntity> list = (ArrayList<PreviewPromotionEntity>) promotions.clone();
-        for (PreviewPromotionEntity e : list) {
-            e.setCheck(false);
+        for (PreviewPromotionEntity promotion : list) {
+            promotion.setCheck(false);
         }
 
         if (previewData.getPromotion() != null) {
             PreviewPromotionEntity selectedPromotion = previewData.getPromotion();
-            for (PreviewPromotionEntity e : list) {
-                if (((Long) e.getId()).longValue() == ((Long) selectedPromotion.getId()).longValue()) {
-                    e.setCheck(true);
+            for (PreviewPromotionEntity promotion : list) {
+                if (((Long) promotion.getId()).longValue() == ((Long) selectedPromotion.getId()).longValue()) {
+                    promotion.setCheck(true);
                 }
             }
         }
@@ -457,20 +457,20 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
         etInviteCode.setText("");
     }
 
-    private void onInviteCodeChanged(String s) {
-        if (TextUtils.isEmpty(s) || s.length() <= 0) {
+    private void onInviteCodeChanged(String code) {
+        if (TextUtils.isEmpty(code) || code.length() <= 0) {
             viewClear.setVisibility(View.GONE);
         } else {
             viewClear.setVisibility(View.VISIBLE);
         }
-        if (s != null && s.length() == 0 && previewData.getFranchiser() != null && previewData.getFranchiser().invt != null && previewData.getFranchiser().invt.length() == 6) {
+        if (code != null && code.length() == 0 && previewData.getFranchiser() != null && previewData.getFranchiser().invt != null && previewData.getFranchiser().invt.length() == 6) {
             previewData.setFranchiser(null);
             fragment.requestPreview();
         }
-        if (!TextUtils.isEmpty(s) && s.length() == 6 && !ignoreInviteChange) {
-            FranchiserEntity e = new FranchiserEntity();
-            e.invt = s;
-            previewData.setFranchiser(e);
+        if (!TextUtils.isEmpty(code) && code.length() == 6 && !ignoreInviteChange) {
+            FranchiserEntity franchiser = new FranchiserEntity();
+            franchiser.invt = code;
+            previewData.setFranchiser(franchiser);
             fragment.requestPreview();
         }
         ignoreInviteChange = false;

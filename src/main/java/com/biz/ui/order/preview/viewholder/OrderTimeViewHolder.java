@@ -174,15 +174,15 @@ public class OrderTimeViewHolder extends BaseViewHolder {
         if (specialDate != null && specialDate.longValue() == 0) {
             return 0L;
         }
-        PreviewTimeEntity l = (PreviewTimeEntity) tvDown.getTag();
-        if (specialDate == null || l == null) {
+        PreviewTimeEntity slotTime = (PreviewTimeEntity) tvDown.getTag();
+        if (specialDate == null || slotTime == null) {
             return -1L;
         }
         Calendar calendar = Calendar.getInstance();
         Date date = new Date(specialDate);
         calendar.setTime(date);
-        calendar.set(Calendar.HOUR_OF_DAY, l.hour);
-        calendar.set(Calendar.MINUTE, l.minute);
+        calendar.set(Calendar.HOUR_OF_DAY, slotTime.hour);
+        calendar.set(Calendar.MINUTE, slotTime.minute);
         return calendar.getTimeInMillis();
     }
 
