@@ -136,8 +136,7 @@ public class PreviewCheckOutCounterFragment extends BaseLiveDataFragment<BasePre
         if (payTypes == null || payTypes.size() == 0) {
             viewModel.setOrderCode(orderCode);
             viewModel.loadOrderList();
-            BasePreviewViewModel vm = viewModel;
-            vm.getOrderListLiveData()
+            viewModel.getOrderListLiveData()
                     .observe(this, list -> onPayTypesLoaded(list));
         }
 

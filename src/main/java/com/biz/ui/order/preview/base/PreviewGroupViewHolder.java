@@ -117,22 +117,19 @@ public class PreviewGroupViewHolder {
     protected PreviewDeliveryFeeViewHolder createDeliveryFee(ViewGroup parent, BasePreviewViewModel viewModel) {
         View view = mFragment.getLayoutInflater().inflate(R.layout.item_preview_delivery_fee_layout, parent, false);
         parent.addView(view);
-        PreviewDeliveryFeeViewHolder holder = new PreviewDeliveryFeeViewHolder(view, viewModel);
-        return holder;
+        return new PreviewDeliveryFeeViewHolder(view, viewModel);
     }
 
     protected PreviewIntegralViewHolder createIntegral(ViewGroup parent, PreviewOrderInfo viewModel) {
         View view = mFragment.getLayoutInflater().inflate(R.layout.item_preview_intergral_layout, parent, false);
         parent.addView(view);
-        PreviewIntegralViewHolder holder = new PreviewIntegralViewHolder(view, mFragment);
-        return holder;
+        return new PreviewIntegralViewHolder(view, mFragment);
     }
 
     protected PreviewDeliveryViewHolder createDelivery(ViewGroup parent, PreviewOrderInfo viewModel) {
         View view = mFragment.getLayoutInflater().inflate(R.layout.item_preview_delivery_layout, parent, false);
         parent.addView(view);
-        PreviewDeliveryViewHolder holder = new PreviewDeliveryViewHolder(view, mFragment, viewModel);
-        return holder;
+        return new PreviewDeliveryViewHolder(view, mFragment, viewModel);
     }
 
     protected PreviewProductViewHolder createProduct(ViewGroup parent, PreviewOrderInfo viewModel) {
@@ -149,15 +146,13 @@ public class PreviewGroupViewHolder {
     protected PreviewPromotionViewHolder createPromotion(ViewGroup parent, PreviewOrderInfo viewModel) {
         View view = mFragment.getLayoutInflater().inflate(R.layout.item_preview_promotion_layout, parent, false);
         parent.addView(view);
-        PreviewPromotionViewHolder holder = new PreviewPromotionViewHolder(view, mFragment, viewModel);
-        return holder;
+        return new PreviewPromotionViewHolder(view, mFragment, viewModel);
     }
 
     protected PreviewDelayReturnViewHolder createDelayReturn(ViewGroup parent, PreviewOrderInfo viewModel) {
         View view = mFragment.getLayoutInflater().inflate(R.layout.item_preview_delay_return_layout, parent, false);
         parent.addView(view);
-        PreviewDelayReturnViewHolder holder = new PreviewDelayReturnViewHolder(view, mFragment, viewModel);
-        return holder;
+        return new PreviewDelayReturnViewHolder(view, mFragment, viewModel);
     }
 
 
