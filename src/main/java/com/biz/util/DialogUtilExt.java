@@ -123,7 +123,7 @@ public class DialogUtilExt extends DialogUtil {
         // Widening the window to the full display width overrides the theme's default dialog
         // width. The same step recurs in the helpers below.
         DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = (int) d.widthPixels; // 宽度
+        lp.width = d.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         // Returning true consumes the back key after dismissing, so the default cancel handling
@@ -195,7 +195,7 @@ public class DialogUtilExt extends DialogUtil {
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = (int) d.widthPixels; // 宽度
+        lp.width = d.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setOnKeyListener((dialog1, keyCode, event) -> {
@@ -255,7 +255,7 @@ public class DialogUtilExt extends DialogUtil {
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = (int) d.widthPixels; // 宽度
+        lp.width = d.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setOnKeyListener((dialog1, keyCode, event) -> {
@@ -282,7 +282,7 @@ public class DialogUtilExt extends DialogUtil {
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = (int) d.widthPixels; // 宽度
+        lp.width = d.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setContent(content);
@@ -313,7 +313,7 @@ public class DialogUtilExt extends DialogUtil {
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = (int) d.widthPixels; // 宽度
+        lp.width = d.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setData(isFullAddress, targetCode, tittle, address, addrDetail);
@@ -354,7 +354,7 @@ public class DialogUtilExt extends DialogUtil {
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = (int) d.widthPixels; // 宽度
+        lp.width = d.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -417,7 +417,7 @@ public class DialogUtilExt extends DialogUtil {
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = (int) d.widthPixels; // 宽度
+        lp.width = d.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setTitleText(tittle);
@@ -445,7 +445,7 @@ public class DialogUtilExt extends DialogUtil {
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = (int) d.widthPixels; // 宽度
+        lp.width = d.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setData(list);
@@ -472,7 +472,7 @@ public class DialogUtilExt extends DialogUtil {
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = (int) d.widthPixels; // 宽度
+        lp.width = d.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setTitle("包装费规则");
@@ -499,7 +499,7 @@ public class DialogUtilExt extends DialogUtil {
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = (int) d.widthPixels; // 宽度
+        lp.width = d.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setPhoneNum(phoneNum);
@@ -529,7 +529,7 @@ public class DialogUtilExt extends DialogUtil {
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = (int) d.widthPixels; // 宽度
+        lp.width = d.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setTitle(tittle);

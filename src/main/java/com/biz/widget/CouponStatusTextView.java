@@ -56,7 +56,7 @@ public class CouponStatusTextView extends TextView {
         paint.setColor(textColor);
         paint.setTextSize(tan);
         //画牌子文字居中,倾斜45度
-        float headY = ((float) target / 2.0f - (float) texts / 2.0f) / (float)Math.sqrt(2.0);//距离原点x，y
+        float headY = ((float) target / 2.0f - texts / 2.0f) / (float)Math.sqrt(2.0);//距离原点x，y
         float headX = dx + headY;
         canvas.rotate(45, headX, headY);
         canvas.drawText(text, headX, headY, paint);
