@@ -7,17 +7,17 @@ import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
-public class a_2 extends RelativeLayout {
-    private static final String a = a_2.class.getName();
-    private Rect b = null;
+public class KeyboardDetectorRelativeLayout extends RelativeLayout {
+    private static final String TAG = KeyboardDetectorRelativeLayout.class.getName();
+    private Rect visibleFrame = null;
 
-    private boolean c = false;
+    private boolean keyboardShown = false;
 
-    private a_3 d = null;
+    private KeyboardStateListener listener = null;
 
-    public a_2(Context context) {
+    public KeyboardDetectorRelativeLayout(Context context) {
         super(context);
-        b = new Rect();
+        visibleFrame = new Rect();
     }
 
     @Override
@@ -29,29 +29,29 @@ public class a_2 extends RelativeLayout {
         // 屏幕高度减去可见区域顶部（状态栏）
         Window mWindow = activity.getWindow();
         View mRootView = mWindow.getDecorView();
-        mRootView.getWindowVisibleDisplayFrame(b);
-        int statusTop = b.top;
+        mRootView.getWindowVisibleDisplayFrame(visibleFrame);
+        int statusTop = visibleFrame.top;
         int screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight() - statusTop;
 
         // 屏幕减去本layout，得到底部高度，可能是键盘，导航栏高度
         int differentHeight = screenHeight - actualHeight;
 
         // 超出100个像素高度则认为是键盘高度
-        a_3 listener = this.d;
+        KeyboardStateListener listener = this.listener;
         if (listener != null && actualHeight != 0) {
             if (differentHeight > 100) {
-                listener.a(Math.abs(b.height()) - getPaddingBottom() - getPaddingTop());
+                listener.onKeyboardShown(Math.abs(visibleFrame.height()) - getPaddingBottom() - getPaddingTop());
             }
             else {
-                listener.a();
+                listener.onKeyboardHidden();
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public interface a_3 {
-        void a(int height);
+    public interface KeyboardStateListener {
+        void onKeyboardShown(int height);
 
-        void a();
+        void onKeyboardHidden();
     }
 }
