@@ -6,7 +6,7 @@ import rx.Observable;
 
 public class CacheObservables {
 
-    public static Observable<Boolean> runSync() {
+    public static Observable<Boolean> clearCache() {
         return Observable.create(subscriber -> {
             SyncStore.clearDiskCache();
             SyncStore.clearMemory();

@@ -62,7 +62,7 @@ public class SettingsActivity extends BaseActivity {
 
     /** The disk cache is cleared off the main thread, then the memory cache (main thread only) and the size shown again. */
     private void clearCache() {
-        CacheObservables.runSync()
+        CacheObservables.clearCache()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ok -> {
