@@ -13,9 +13,8 @@ public final class BoundResultUpdater implements Func1 {
 
     @Override
     public final Object call(Object bresp) {
-        String bkey = this.targetKey;
         ResponseJson bmap = (ResponseJson)bresp;
-        UserMobileApi.updateBoundMobile(bkey, bmap);
+        UserMobileApi.updateBoundMobile(this.targetKey, bmap);
         return bmap;
     }
 }

@@ -24,8 +24,7 @@ public class CacheObservables {
             if (et < 0) {
                 et = 0;
             }
-            String lastRes = SyncStore.formatSize(et);
-            subscriber.onNext(lastRes);
+            subscriber.onNext(SyncStore.formatSize(et));
             subscriber.onCompleted();
         });
     }

@@ -128,8 +128,7 @@ public class DrawableUtils {
                 new int[]{android.R.attr.state_window_focused},
                 new int[]{}
         };
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     /**
@@ -160,8 +159,7 @@ public class DrawableUtils {
                 new int[]{android.R.attr.state_window_focused},
                 new int[]{}
         };
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     public static StateListDrawable createSelectorDrawable(Context context, Drawable normalDrawable, Drawable pressDrawable) {

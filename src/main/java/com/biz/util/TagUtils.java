@@ -121,7 +121,6 @@ public class TagUtils {
     }
 
     public static BaseSpecialUnit createRedLabel(String text) {
-        BaseSpecialUnit specialUnit = createLabel(text, App.getAppContext().getResources().getColor(R.color.color_ff4545), App.getAppContext().getResources().getColor(R.color.color_ffebeb));
-        return specialUnit;
+        return createLabel(text, App.getAppContext().getResources().getColor(R.color.color_ff4545), App.getAppContext().getResources().getColor(R.color.color_ffebeb));
     }
 }

@@ -118,8 +118,7 @@ public class NumberView extends LinearLayout {
             return 1;
         else {
             try {
-                int value = Integer.parseInt(txt);
-                return value;
+                return Integer.parseInt(txt);
             } catch (Exception e) {
             }
             return 1;

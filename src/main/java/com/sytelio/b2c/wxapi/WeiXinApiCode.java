@@ -204,9 +204,7 @@ public class WeiXinApiCode {
     }
 
     public static String urlEnodeUTF8(String str) {
-        String result = null;
-        result = str;
-        return result;
+        return str;
     }
 
 }
