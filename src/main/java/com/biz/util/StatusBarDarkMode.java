@@ -40,7 +40,7 @@ public class StatusBarDarkMode {
      * @return 是否成功设置
      */
     private boolean setDefaultDarkStatusBar(Activity activity, boolean isStatusDark, boolean isTextDark) {
-        if (Build.VERSION.SDK_INT >= 23) { //android6.0后可以对状态栏文字颜色和图标进行修改
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //android6.0后可以对状态栏文字颜色和图标进行修改
             View decorView = activity.getWindow().getDecorView();
             if (isStatusDark) {
                 if (isTextDark) {

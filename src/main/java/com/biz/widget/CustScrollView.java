@@ -32,14 +32,14 @@ public class CustScrollView extends ScrollView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.downRawX = ev.getRawX();
             this.downRawY = ev.getRawY();
             this.horizontalSwipe = false;
             this.atBottom = this.isAtBottom();
             this.scrollState = 0;
             this.getParent().requestDisallowInterceptTouchEvent(true);
-        } else if (ev.getAction() == 2) {
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             float dx = this.downRawX - ev.getRawX();
             float dy = this.downRawY - ev.getRawY();
             float absDy = Math.abs(dy);

@@ -59,7 +59,7 @@ public class VectorTextView extends AppCompatTextView {
     @Override
     public void setCompoundDrawablesWithIntrinsicBounds(@Nullable Drawable left, @Nullable Drawable top,
                                                         @Nullable Drawable right, @Nullable Drawable bottom) {
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             super.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
         }
     }
