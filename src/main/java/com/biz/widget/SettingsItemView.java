@@ -71,12 +71,12 @@ public class SettingsItemView extends RelativeLayout {
                     com.biz.ui.R.styleable.settingsItemView);
             // Values are read by index from the settingsItemView styleable. By default the arrow
             // shows, the title is not bold and the title color falls back to color_666666.
-            titleStr = typedArray.getString(5);
-            textStr = typedArray.getString(2);
-            textHintStr = typedArray.getString(1);
-            boolean showArrow = typedArray.getBoolean(0, true);
-            boolean isTitleBold = typedArray.getBoolean(3, false);
-            @ColorInt int titleColor = typedArray.getColor(4, getResources().getColor(com.biz.http.R.color.color_666666));
+            titleStr = typedArray.getString(com.biz.ui.R.styleable.settingsItemView_siv_f_title);
+            textStr = typedArray.getString(com.biz.ui.R.styleable.settingsItemView_siv_c_text);
+            textHintStr = typedArray.getString(com.biz.ui.R.styleable.settingsItemView_siv_b_text_hint);
+            boolean showArrow = typedArray.getBoolean(com.biz.ui.R.styleable.settingsItemView_siv_a_show_arrow, true);
+            boolean isTitleBold = typedArray.getBoolean(com.biz.ui.R.styleable.settingsItemView_siv_d_title_bold, false);
+            @ColorInt int titleColor = typedArray.getColor(com.biz.ui.R.styleable.settingsItemView_siv_e_title_color, getResources().getColor(com.biz.http.R.color.color_666666));
             typedArray.recycle();
 
             title.setText(titleStr);

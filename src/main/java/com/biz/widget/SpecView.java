@@ -72,10 +72,10 @@ public class SpecView extends FrameLayout {
         // Attributes are read by index from the specview styleable: 1 is the item layout, 0 the
         // group background, 2 the button spacing and 3 the button background.
         TypedArray a = context.obtainStyledAttributes(attrs, com.biz.ui.R.styleable.specview);
-        itemLayoutRes = a.getResourceId(1, R.layout.item_spec_view_layout);
-        groupBackgroundRes = a.getResourceId(0, 0);
-        buttonBackgroundRes = a.getResourceId(3, 0);
-        buttonSpacing = a.getDimension(2, 0);
+        itemLayoutRes = a.getResourceId(com.biz.ui.R.styleable.specview_spec_b_item_layout, R.layout.item_spec_view_layout);
+        groupBackgroundRes = a.getResourceId(com.biz.ui.R.styleable.specview_spec_a_group_background, 0);
+        buttonBackgroundRes = a.getResourceId(com.biz.ui.R.styleable.specview_spec_d_button_background, 0);
+        buttonSpacing = a.getDimension(com.biz.ui.R.styleable.specview_spec_c_button_spacing, 0);
         a.recycle();
 
         inflate(getContext(), itemLayoutRes, this);

@@ -59,16 +59,16 @@ public class StarProgressBar extends View {
             return;
         }
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StarProgressBar);
-        starCount = ta.getInteger(9, 5);
-        starHeight = (int)ta.getDimension(3, 0);
-        starWidth = (int)ta.getDimension(5, 0);
-        spacing = (int)ta.getDimension(4, 0);
-        touchable = ta.getBoolean(6, false);
-        stepSize = ta.getFloat(8, 0.5f);
-        setScore(ta.getFloat(7, 0));
-        fullDrawable = setDrawableBounds(ta.getDrawable(0), starWidth, starHeight);
-        halfDrawable = setDrawableBounds(ta.getDrawable(1), starWidth, starHeight);
-        emptyDrawable = setDrawableBounds(ta.getDrawable(2), starWidth, starHeight);
+        starCount = ta.getInteger(R.styleable.StarProgressBar_spb_j_star_count, 5);
+        starHeight = (int)ta.getDimension(R.styleable.StarProgressBar_spb_d_star_height, 0);
+        starWidth = (int)ta.getDimension(R.styleable.StarProgressBar_spb_f_star_width, 0);
+        spacing = (int)ta.getDimension(R.styleable.StarProgressBar_spb_e_spacing, 0);
+        touchable = ta.getBoolean(R.styleable.StarProgressBar_spb_g_touchable, false);
+        stepSize = ta.getFloat(R.styleable.StarProgressBar_spb_i_step_size, 0.5f);
+        setScore(ta.getFloat(R.styleable.StarProgressBar_spb_h_score, 0));
+        fullDrawable = setDrawableBounds(ta.getDrawable(R.styleable.StarProgressBar_spb_a_full_drawable), starWidth, starHeight);
+        halfDrawable = setDrawableBounds(ta.getDrawable(R.styleable.StarProgressBar_spb_b_half_drawable), starWidth, starHeight);
+        emptyDrawable = setDrawableBounds(ta.getDrawable(R.styleable.StarProgressBar_spb_c_empty_drawable), starWidth, starHeight);
         ta.recycle();
         setClickable(touchable);
     }
