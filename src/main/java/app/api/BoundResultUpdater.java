@@ -5,16 +5,16 @@ import com.biz.http.ResponseJson;
 import rx.functions.Func1;
 
 public final class BoundResultUpdater implements Func1 {
-    public final String targetKey;
+    public final String newMobile;
 
-    public BoundResultUpdater(String bkey) {
-        this.targetKey = bkey;
+    public BoundResultUpdater(String newMobile) {
+        this.newMobile = newMobile;
     }
 
     @Override
-    public final Object call(Object bresp) {
-        ResponseJson bmap = (ResponseJson)bresp;
-        UserMobileApi.updateBoundMobile(this.targetKey, bmap);
-        return bmap;
+    public final Object call(Object response) {
+        ResponseJson responseJson = (ResponseJson)response;
+        UserMobileApi.updateBoundMobile(this.newMobile, responseJson);
+        return responseJson;
     }
 }

@@ -18,13 +18,13 @@ public class CacheObservables {
 
     public static Observable<String> getCacheSize() {
         return Observable.create(subscriber -> {
-            long et = 0;
-            et += SyncStore.getCacheSize();
+            long size = 0;
+            size += SyncStore.getCacheSize();
 
-            if (et < 0) {
-                et = 0;
+            if (size < 0) {
+                size = 0;
             }
-            subscriber.onNext(SyncStore.formatSize(et));
+            subscriber.onNext(SyncStore.formatSize(size));
             subscriber.onCompleted();
         });
     }

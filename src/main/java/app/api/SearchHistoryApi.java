@@ -18,7 +18,7 @@ public class SearchHistoryApi {
 
         return rx.Observable.create(mObservableEmitter -> {
             SearchKeyDao mSearchKeyDao = DatabaseHelper.getInstance().getSearchKeyDao();
-            List<SearchKeyEntity> insertList = ListUtils.newArrayList();
+            List<SearchKeyEntity> deleteList = ListUtils.newArrayList();
             if (null != mSearchKeyDao) {
                 List<SearchKeyEntity> mList = mSearchKeyDao.getByUserId(UserManager.getInstance().getUserId());
                 // 与当前关键词相同的旧记录加入待删除列表
@@ -26,7 +26,7 @@ public class SearchHistoryApi {
                     for (int i = mList.size() - 1; i >= 0; i--) {
                         SearchKeyEntity mEntity = mList.get(i);
                         if (keyStr.equals(mEntity.searchValue)) {
-                            insertList.add(mEntity);
+                            deleteList.add(mEntity);
                             mList.remove(i);
                         }
                     }
@@ -34,13 +34,13 @@ public class SearchHistoryApi {
                 // 第 5 条之后的记录加入待删除列表
                 if (null != mList && mList.size() > 0) {
                     for (int i = 5; i < mList.size(); i++) {
-                        insertList.add(mList.get(i));
+                        deleteList.add(mList.get(i));
                     }
                 }
 
                 // 删除多余的
-                if (null != insertList && insertList.size() > 0) {
-                    mSearchKeyDao.delete(insertList);
+                if (null != deleteList && deleteList.size() > 0) {
+                    mSearchKeyDao.delete(deleteList);
                 }
 
                 // 添加数据

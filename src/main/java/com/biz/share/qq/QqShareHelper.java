@@ -27,7 +27,7 @@ public class QqShareHelper {
     private Context context;
 
     private Tencent tencent;
-    private QzoneShare qqShare;
+    private QzoneShare qzoneShare;
     private IUiListener listener;
 
     public QqShareHelper(Context context) {
@@ -99,7 +99,7 @@ public class QqShareHelper {
 
     public void shareToQzone(String url, String title, String description, String imgUrl, final ShareCallback callback){
         tencent = Tencent.createInstance(appId, context);
-        qqShare = new QzoneShare(context, tencent.getQQToken());
+        qzoneShare = new QzoneShare(context, tencent.getQQToken());
         final Bundle bundle = new Bundle();
         bundle.putInt("req_type", 1);
         bundle.putString("title", title);
@@ -120,7 +120,7 @@ public class QqShareHelper {
             @Override
             public void run() {
                 try {
-                    qqShare.shareToQzone((Activity)context, bundle,  listener = new IUiListener() {
+                    qzoneShare.shareToQzone((Activity)context, bundle,  listener = new IUiListener() {
                         @Override
                         public void onCancel() {
                             if (callback != null) {
