@@ -139,7 +139,7 @@ public class ApiRequests {
     }
 
     public static Observable<Boolean> cacheInitEntity(final InitEntity data) {
-        return Observable.create(e1 -> {
+        return Observable.create(emitter -> {
             CacheConfigDao cacheConfigDao = DatabaseHelper.getInstance().getCacheConfigDao();
             List<CacheConfigEntity> cacheConfigEntities = cacheConfigDao.queryCacheConfigs(0L, "INIT_CACHE_ID", "INIT_CACHE_TYPE");
             if (cacheConfigEntities != null && cacheConfigEntities.size() > 0) {
@@ -152,8 +152,8 @@ public class ApiRequests {
             cacheConfigEntity.id = System.currentTimeMillis();
             cacheConfigEntity.ts = System.currentTimeMillis();
             cacheConfigDao.insertCacheConfigs(cacheConfigEntity);
-            e1.onNext(true);
-            e1.onCompleted();
+            emitter.onNext(true);
+            emitter.onCompleted();
         });
     }
 
@@ -189,7 +189,7 @@ public class ApiRequests {
     }
 
     public static Observable<Boolean> loadCachedUpgrade() {
-        return Observable.create(e1 -> {
+        return Observable.create(emitter -> {
             CacheConfigDao cacheConfigDao = DatabaseHelper.getInstance().getCacheConfigDao();
             List<CacheConfigEntity> cacheConfigEntities = cacheConfigDao.queryCacheConfigs(0L, "TYPE_UPGRADE", "TYPE_UPGRADE");
             CacheConfigEntity cacheConfigEntity = null;
@@ -212,8 +212,8 @@ public class ApiRequests {
                 cacheConfigDao.deleteCacheConfigs(cacheConfigEntities);
             }
 
-            e1.onNext(true);
-            e1.onCompleted();
+            emitter.onNext(true);
+            emitter.onCompleted();
         });
     }
 
@@ -295,7 +295,7 @@ public class ApiRequests {
     }
 
     public static Observable<UpgradeEntity> loadUpgrade(boolean requestCheckVersionCache) {
-        return Observable.create(e1 -> {
+        return Observable.create(emitter -> {
             CacheConfigDao cacheConfigDao = DatabaseHelper.getInstance().getCacheConfigDao();
             List<CacheConfigEntity> cacheConfigEntities = cacheConfigDao.queryCacheConfigs(0L, "TYPE_UPGRADE", "TYPE_UPGRADE");
 
@@ -325,8 +325,8 @@ public class ApiRequests {
             } catch (Exception e) {
             }
 
-            e1.onNext(upgradeEntity);
-            e1.onCompleted();
+            emitter.onNext(upgradeEntity);
+            emitter.onCompleted();
         });
     }
 

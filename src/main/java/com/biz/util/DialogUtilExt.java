@@ -52,7 +52,7 @@ public class DialogUtilExt extends DialogUtil {
      * instead of opening a second one. It is held weakly, so a dismissed dialog and the Context it
      * was built with are not kept.
      */
-    static WeakReference<PayKeyboardDialog> dialog;
+    static WeakReference<PayKeyboardDialog> payKeyboardDialog;
 
     /**
      * Bottom-anchored payment confirmation. It is returned without being shown, and the caller
@@ -122,8 +122,8 @@ public class DialogUtilExt extends DialogUtil {
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Widening the window to the full display width overrides the theme's default dialog
         // width. The same step recurs in the helpers below.
-        DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = d.widthPixels; // 宽度
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
+        lp.width = displayMetrics.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         // Returning true consumes the back key after dismissing, so the default cancel handling
@@ -194,8 +194,8 @@ public class DialogUtilExt extends DialogUtil {
         dialog.setContent(rate, num);
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = d.widthPixels; // 宽度
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
+        lp.width = displayMetrics.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setOnKeyListener((dialog1, keyCode, event) -> {
@@ -254,8 +254,8 @@ public class DialogUtilExt extends DialogUtil {
         LockTipDialog dialog = new LockTipDialog(context);
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = d.widthPixels; // 宽度
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
+        lp.width = displayMetrics.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setOnKeyListener((dialog1, keyCode, event) -> {
@@ -281,8 +281,8 @@ public class DialogUtilExt extends DialogUtil {
         ProtocolInfoDialog dialog = new ProtocolInfoDialog(context);
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = d.widthPixels; // 宽度
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
+        lp.width = displayMetrics.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setContent(content);
@@ -312,8 +312,8 @@ public class DialogUtilExt extends DialogUtil {
         AddressConfirmDialog dialog = new AddressConfirmDialog(context);
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = d.widthPixels; // 宽度
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
+        lp.width = displayMetrics.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setData(isFullAddress, targetCode, tittle, address, addrDetail);
@@ -353,8 +353,8 @@ public class DialogUtilExt extends DialogUtil {
         CartNumDialog dialog = new CartNumDialog(context);
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = d.widthPixels; // 宽度
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
+        lp.width = displayMetrics.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -416,8 +416,8 @@ public class DialogUtilExt extends DialogUtil {
         ProtocolLayoutDialog dialog = new ProtocolLayoutDialog(context, view);
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = d.widthPixels; // 宽度
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
+        lp.width = displayMetrics.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setTitleText(tittle);
@@ -444,8 +444,8 @@ public class DialogUtilExt extends DialogUtil {
         DeliveryRuleDialog dialog = new DeliveryRuleDialog(context);
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = d.widthPixels; // 宽度
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
+        lp.width = displayMetrics.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setData(list);
@@ -471,8 +471,8 @@ public class DialogUtilExt extends DialogUtil {
         DeliveryRuleDialog dialog = new DeliveryRuleDialog(context);
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = d.widthPixels; // 宽度
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
+        lp.width = displayMetrics.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setTitle("包装费规则");
@@ -498,8 +498,8 @@ public class DialogUtilExt extends DialogUtil {
         SecretCallDialog dialog = new SecretCallDialog(context);
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = d.widthPixels; // 宽度
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
+        lp.width = displayMetrics.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setPhoneNum(phoneNum);
@@ -528,8 +528,8 @@ public class DialogUtilExt extends DialogUtil {
         EdittextDialog dialog = new EdittextDialog(context);
         Window dialogWindow = dialog.getWindow();
         final WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
-        lp.width = d.widthPixels; // 宽度
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics(); // 获取屏幕解析度（总宽）
+        lp.width = displayMetrics.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.setTitle(tittle);
@@ -603,7 +603,7 @@ public class DialogUtilExt extends DialogUtil {
         // Reuse path: a pay keyboard is already on screen. clearDialog runs first so digits typed
         // for the previous request do not leak into the new callback. show() is not called again
         // because the dialog is already visible.
-        PayKeyboardDialog dialog = DialogUtilExt.dialog != null ? DialogUtilExt.dialog.get() : null;
+        PayKeyboardDialog dialog = DialogUtilExt.payKeyboardDialog != null ? DialogUtilExt.payKeyboardDialog.get() : null;
         if (dialog != null && dialog.isShowing()) {
             dialog.clearDialog();
             dialog.setNumberCodeListener(numberCodeCallback);
@@ -628,7 +628,7 @@ public class DialogUtilExt extends DialogUtil {
             // Fresh path: either no dialog was ever made or the previous one is no longer showing,
             // so a new one is built with this context and stored for later reuse.
             dialog = new PayKeyboardDialog(context);
-            DialogUtilExt.dialog = new WeakReference<>(dialog);
+            DialogUtilExt.payKeyboardDialog = new WeakReference<>(dialog);
             dialog.setNumberCodeListener(numberCodeCallback);
             dialog.setTitle(title);
             dialog.setDismissCallback(dialogInterface -> {

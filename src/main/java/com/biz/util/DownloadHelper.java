@@ -52,13 +52,13 @@ public class DownloadHelper {
         return isNewer;
     }
 
-    private static long enqueueDownload(Context that,String url,String name) {
+    private static long enqueueDownload(Context context,String url,String name) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setTitle("示例商城");
-        request.setDestinationUri(Uri.fromFile(new File(that.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/update.apk")));
+        request.setDestinationUri(Uri.fromFile(new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/update.apk")));
         //enqueue it
-        DownloadManager downloadManager = (DownloadManager) that.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         return downloadManager.enqueue(request);
     }
 
@@ -66,50 +66,50 @@ public class DownloadHelper {
     /**
      * 版本升级下载
      */
-    public static void downloadApk(Context that,String url,String name) {
+    public static void downloadApk(Context context,String url,String name) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
         try {
-            long downloadId = SharedPrefsUtil.getLong2(that, downloadApkIdKey, downloadApkIdKey, -1L);
+            long downloadId = SharedPrefsUtil.getLong2(context, downloadApkIdKey, downloadApkIdKey, -1L);
             if (downloadId != -1) {
-                int downloadStatus = getDownloadStatus(that, downloadId);
+                int downloadStatus = getDownloadStatus(context, downloadId);
                 if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
                     // 下载已完成
-                    DownloadManager dManager = (DownloadManager) that.getSystemService(Context.DOWNLOAD_SERVICE);
-                    Uri downloadedUri = getApkUri(that, downloadId, name);
+                    DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                    Uri downloadedUri = getApkUri(context, downloadId, name);
                     if (null != downloadedUri) {
-                        if (isNewerVersion(getArchiveInfo(that, that.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/update.apk"), that)) {
+                        if (isNewerVersion(getArchiveInfo(context, context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/update.apk"), context)) {
                             // 已经存在较新版本，直接提醒安装
-                            installApk(that, downloadedUri);
+                            installApk(context, downloadedUri);
                             return;
                         } else {
                             dManager.remove(downloadId);
                         }
                     }
-                    downloadId = enqueueDownload(that,url,name);
+                    downloadId = enqueueDownload(context,url,name);
                 } else if (downloadStatus == DownloadManager.STATUS_FAILED) {
                     // 下载失败
-                    downloadId = enqueueDownload(that,url,name);
+                    downloadId = enqueueDownload(context,url,name);
                 } else if (downloadStatus == DownloadManager.STATUS_PENDING
                         || downloadStatus == DownloadManager.STATUS_RUNNING
                         || downloadStatus == DownloadManager.STATUS_PAUSED) {
                     // 正在下载中
                     return;
                 }else {
-                    downloadId = enqueueDownload(that,url,name);
+                    downloadId = enqueueDownload(context,url,name);
                 }
             } else {
-                downloadId = enqueueDownload(that,url,name);
+                downloadId = enqueueDownload(context,url,name);
             }
-            SharedPrefsUtil.putLong2(that, downloadApkIdKey, downloadApkIdKey, downloadId);
+            SharedPrefsUtil.putLong2(context, downloadApkIdKey, downloadApkIdKey, downloadId);
         } catch (Exception e) {
-            ToastUtils.showShort(that, "下载异常");
+            ToastUtils.showShort(context, "下载异常");
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse(url));
-            that.startActivity(intent);
+            context.startActivity(intent);
         }
 
     }

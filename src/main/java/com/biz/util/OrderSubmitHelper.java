@@ -572,14 +572,14 @@ public class OrderSubmitHelper extends DialogUtil{
 
     @Deprecated
     public static BottomPayDialog createBottomPayDialog(final Context activity, BottomPayDialog.OnPaymentTypeListener listener) {
-        final BottomPayDialog df = new BottomPayDialog(activity);
-        df.setListener(listener);
-        df.setCanceledOnTouchOutside(true);
-        Window win = df.getWindow();
+        final BottomPayDialog payDialog = new BottomPayDialog(activity);
+        payDialog.setListener(listener);
+        payDialog.setCanceledOnTouchOutside(true);
+        Window win = payDialog.getWindow();
         win.setGravity(Gravity.BOTTOM);
         win.getDecorView().setPadding(0, 0, 0, 0);
         win.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        return df;
+        return payDialog;
     }
 
     /**

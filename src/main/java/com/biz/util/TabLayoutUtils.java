@@ -421,11 +421,11 @@ public class TabLayoutUtils {
 
     public static void setTabStripPadding(TabLayout tabLayout, int margin) {
         tabLayout.post(() -> {
-            Field f;
+            Field tabStripField;
             try {
-                f = tabLayout.getClass().getDeclaredField("slidingTabIndicator");
-                f.setAccessible(true);
-                LinearLayout layout = (LinearLayout) f.get(tabLayout);
+                tabStripField = tabLayout.getClass().getDeclaredField("slidingTabIndicator");
+                tabStripField.setAccessible(true);
+                LinearLayout layout = (LinearLayout) tabStripField.get(tabLayout);
                 int marginPx = DensityUtils.dp2px(margin);
                 for (int i = 0; i < layout.getChildCount(); i++) {
                     View tabView = layout.getChildAt(i);

@@ -32,11 +32,11 @@ public class UriUtils {
         }
 
         String path = "";
-        String[] pojo = {MediaStore.Images.Media.DATA};
-        Cursor cursor = context.getContentResolver().query(uri, pojo, null, null, null);
+        String[] projection = {MediaStore.Images.Media.DATA};
+        Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndex(pojo[0]);
+                int columnIndex = cursor.getColumnIndex(projection[0]);
                 if (columnIndex > -1) {
                     path = cursor.getString(columnIndex);
                 }
