@@ -200,8 +200,8 @@ public class CountTimeView extends LinearLayout {
         textView.setBackgroundDrawable(drawable);
     }
 
-    public void setHour(String s) {
-        hourView.setText(s);
+    public void setHour(String text) {
+        hourView.setText(text);
     }
 
     public void setMinute(String text) {
@@ -212,8 +212,8 @@ public class CountTimeView extends LinearLayout {
         this.onTickListener = onTickListener;
     }
 
-    public void setSecond(String s) {
-        secondView.setText(s);
+    public void setSecond(String text) {
+        secondView.setText(text);
     }
 
     public void setShowDay(boolean show) {

@@ -64,14 +64,14 @@ public class PaymentItemView extends RelativeLayout {
             // paymentItemView styleable.
             TypedArray ta = getContext().obtainStyledAttributes(attrs, com.biz.ui.R.styleable.paymentItemView);
             // If no icon attribute is given, the e-wallet vector is used.
-            int aInt = ta.getResourceId(com.biz.ui.R.styleable.paymentItemView_pay_c_icon, com.sytelio.b2c.R.drawable.vector_e_wallet);
+            int iconRes = ta.getResourceId(com.biz.ui.R.styleable.paymentItemView_pay_c_icon, com.sytelio.b2c.R.drawable.vector_e_wallet);
             String textTitle = ta.getString(com.biz.ui.R.styleable.paymentItemView_pay_e_title);
             String textHint = ta.getString(com.biz.ui.R.styleable.paymentItemView_pay_d_hint);
             String textBalance = ta.getString(com.biz.ui.R.styleable.paymentItemView_pay_a_balance);
             ta.getBoolean(com.biz.ui.R.styleable.paymentItemView_pay_b_show_arrow, true);
             ta.recycle();
 
-            icon.setImageResource(aInt);
+            icon.setImageResource(iconRes);
             if (!TextUtils.isEmpty(textTitle)) {
                 title.setText(textTitle);
             }

@@ -59,49 +59,49 @@ public class RadioGroupEx extends RadioGroup {
      * on every call.
      */
     private RadioButton createButton(@StringRes int textRes) {
-        RadioButton b = null;
+        RadioButton button = null;
         switch (textRes) {
             case R.string.text_collapse:
                 if (collapseButton != null) {
                     return collapseButton;
                 } else {
-                    b = new RadioButton(getContext());
-                    collapseButton = b;
+                    button = new RadioButton(getContext());
+                    collapseButton = button;
                 }
                 break;
             case R.string.text_more:
                 if (moreButton != null) {
                     return moreButton;
                 } else {
-                    b = new RadioButton(getContext());
-                    moreButton = b;
+                    button = new RadioButton(getContext());
+                    moreButton = button;
                 }
                 break;
             default:
-                b = new RadioButton(getContext());
+                button = new RadioButton(getContext());
                 break;
         }
-        b.setText(getContext().getText(textRes));
-        b.setChecked(false);
-        b.setBackground(DrawableUtils.createSolidRoundedDrawable(com.biz.http.R.color.color_background, 3));
-        b.setTextColor(DrawableUtils.createColorStateList(com.biz.http.R.color.color_333333, R.color.color_004dbb));
-        b.setPadding(DensityUtils.dp2px(4.0F), DensityUtils.dp2px(4.0F),
+        button.setText(getContext().getText(textRes));
+        button.setChecked(false);
+        button.setBackground(DrawableUtils.createSolidRoundedDrawable(com.biz.http.R.color.color_background, 3));
+        button.setTextColor(DrawableUtils.createColorStateList(com.biz.http.R.color.color_333333, R.color.color_004dbb));
+        button.setPadding(DensityUtils.dp2px(4.0F), DensityUtils.dp2px(4.0F),
                 DensityUtils.dp2px(4.0F), DensityUtils.dp2px(4.0F));
         // A transparent button drawable hides the radio indicator, so only the text and the
         // rounded background show.
-        b.setButtonDrawable(R.color.color_transparent);
+        button.setButtonDrawable(R.color.color_transparent);
         // dpToPx already yields pixels, so the size is set in COMPLEX_UNIT_PX to avoid scaling it
         // twice.
-        b.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(11.0F));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(11.0F));
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         lp.leftMargin = DensityUtils.dp2px(5.0F);
         lp.topMargin = DensityUtils.dp2px(5.0F);
-        b.setLayoutParams(lp);
+        button.setLayoutParams(lp);
 
         // Every button made here toggles the group instead of being checked.
-        b.setOnTouchListener((v, e) -> onButtonTouch(v, e));
-        return b;
+        button.setOnTouchListener((v, e) -> onButtonTouch(v, e));
+        return button;
     }
 
     /**
@@ -120,24 +120,24 @@ public class RadioGroupEx extends RadioGroup {
      * The result is its natural height, without the 5dp margins.
      */
     private int getMoreHeight() {
-        RadioButton b = new RadioButton(getContext());
-        b.setText("更多");
-        b.setChecked(false);
-        b.setBackground(DrawableUtils.createSolidRoundedDrawable(com.biz.http.R.color.color_background, 3));
-        b.setTextColor(DrawableUtils.createColorStateList(com.biz.http.R.color.color_333333, R.color.color_004dbb));
-        b.setPadding(DensityUtils.dp2px(4.0F), DensityUtils.dp2px(4.0F),
+        RadioButton button = new RadioButton(getContext());
+        button.setText("更多");
+        button.setChecked(false);
+        button.setBackground(DrawableUtils.createSolidRoundedDrawable(com.biz.http.R.color.color_background, 3));
+        button.setTextColor(DrawableUtils.createColorStateList(com.biz.http.R.color.color_333333, R.color.color_004dbb));
+        button.setPadding(DensityUtils.dp2px(4.0F), DensityUtils.dp2px(4.0F),
                 DensityUtils.dp2px(4.0F), DensityUtils.dp2px(4.0F));
-        b.setButtonDrawable(R.color.color_transparent);
-        b.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(11.0F));
+        button.setButtonDrawable(R.color.color_transparent);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(11.0F));
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         lp.leftMargin = DensityUtils.dp2px(5.0F);
         lp.topMargin = DensityUtils.dp2px(5.0F);
-        b.setLayoutParams(lp);
+        button.setLayoutParams(lp);
 
-        b.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+        button.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        return b.getMeasuredHeight();
+        return button.getMeasuredHeight();
     }
 
     /**
@@ -145,24 +145,24 @@ public class RadioGroupEx extends RadioGroup {
      * onLayout call it for each child to reserve room for the more button on collapsed rows.
      */
     private int getMoreWidth() {
-        RadioButton b = new RadioButton(getContext());
-        b.setText("更多");
-        b.setChecked(false);
-        b.setBackground(DrawableUtils.createSolidRoundedDrawable(com.biz.http.R.color.color_background, 3));
-        b.setTextColor(DrawableUtils.createColorStateList(com.biz.http.R.color.color_333333, R.color.color_004dbb));
-        b.setPadding(DensityUtils.dp2px(4.0F), DensityUtils.dp2px(4.0F),
+        RadioButton button = new RadioButton(getContext());
+        button.setText("更多");
+        button.setChecked(false);
+        button.setBackground(DrawableUtils.createSolidRoundedDrawable(com.biz.http.R.color.color_background, 3));
+        button.setTextColor(DrawableUtils.createColorStateList(com.biz.http.R.color.color_333333, R.color.color_004dbb));
+        button.setPadding(DensityUtils.dp2px(4.0F), DensityUtils.dp2px(4.0F),
                 DensityUtils.dp2px(4.0F), DensityUtils.dp2px(4.0F));
-        b.setButtonDrawable(R.color.color_transparent);
-        b.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(11.0F));
+        button.setButtonDrawable(R.color.color_transparent);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(11.0F));
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         lp.leftMargin = DensityUtils.dp2px(5.0F);
         lp.topMargin = DensityUtils.dp2px(5.0F);
-        b.setLayoutParams(lp);
+        button.setLayoutParams(lp);
 
-        b.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+        button.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        return b.getMeasuredWidth();
+        return button.getMeasuredWidth();
     }
 
     /**

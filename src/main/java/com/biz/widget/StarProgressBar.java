@@ -83,8 +83,8 @@ public class StarProgressBar extends View {
         int score = new BigDecimal(x).divide(new BigDecimal(unit), 1, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(10)).intValue();
         int result = score / 10 * 2;
         int remainder = score % 10;
-        float r = (new BigDecimal(remainder).divide(new BigDecimal(10))).multiply(new BigDecimal(unit)).floatValue();
-        if(r > this.starWidth / 2f) {
+        float remainderWidth = (new BigDecimal(remainder).divide(new BigDecimal(10))).multiply(new BigDecimal(unit)).floatValue();
+        if(remainderWidth > this.starWidth / 2f) {
             result = result + 2;
         } else {
             result = result + 1;
@@ -144,11 +144,11 @@ public class StarProgressBar extends View {
     }
 
     public void setScore(float score) {
-        int s = new BigDecimal(score).divide(new BigDecimal(this.stepSize), 1, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(10)).intValue();
-        index = s / 10;
+        int scaledScore = new BigDecimal(score).divide(new BigDecimal(this.stepSize), 1, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(10)).intValue();
+        index = scaledScore / 10;
 
         index = index > starCount * 2 ? starCount * 2 : index;
-        Log.e("AA", "score:" + score + " stepSize:" + stepSize + " index:" + index + " S:" + s);
+        Log.e("AA", "score:" + score + " stepSize:" + stepSize + " index:" + index + " S:" + scaledScore);
         Log.e("AAA", "getScore:" + getScore());
         postInvalidate();
     }

@@ -14,7 +14,7 @@ public class TimeTextView extends AppCompatTextView implements Runnable {
     private TickCallback startCallback;
     private TickCallback endCallback;
 
-    Paint p;
+    Paint paint;
 
     public TimeTextView(Context context) {
         super(context);
@@ -22,12 +22,12 @@ public class TimeTextView extends AppCompatTextView implements Runnable {
 
     public TimeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        p = new Paint();
+        paint = new Paint();
     }
 
     public TimeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        p = new Paint();
+        paint = new Paint();
     }
 
     @Override

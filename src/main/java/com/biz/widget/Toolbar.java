@@ -31,40 +31,40 @@ public class Toolbar extends androidx.appcompat.widget.Toolbar {
         super(context, attrs);
         initTitleView();
         super.setTitle(null);
-        TypedArray bva = context.obtainStyledAttributes(attrs, R.styleable.Toolbar);
-        int font = bva.getResourceId(R.styleable.Toolbar_titleTextAppearance, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Toolbar);
+        int font = typedArray.getResourceId(R.styleable.Toolbar_titleTextAppearance, 0);
         if(font != 0){
             setTitleTextAppearance(context, font);
         }
-        CharSequence title = bva.getText(R.styleable.Toolbar_title);
+        CharSequence title = typedArray.getText(R.styleable.Toolbar_title);
         if(!TextUtils.isEmpty(title)){
             setTitle(title);
         }
         int titleColor = R.styleable.Toolbar_titleTextColor;
-        if(bva.hasValue(titleColor)){
-            setTitleTextColor(bva.getColor(titleColor, -1));
+        if(typedArray.hasValue(titleColor)){
+            setTitleTextColor(typedArray.getColor(titleColor, -1));
         }
-        bva.recycle();
+        typedArray.recycle();
     }
 
     public Toolbar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initTitleView();
         super.setTitle(null);
-        TypedArray bva = context.obtainStyledAttributes(attrs, R.styleable.Toolbar, defStyleAttr, 0);
-        int font = bva.getResourceId(R.styleable.Toolbar_titleTextAppearance, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Toolbar, defStyleAttr, 0);
+        int font = typedArray.getResourceId(R.styleable.Toolbar_titleTextAppearance, 0);
         if(font != 0){
             setTitleTextAppearance(context, font);
         }
-        CharSequence title = bva.getText(R.styleable.Toolbar_title);
+        CharSequence title = typedArray.getText(R.styleable.Toolbar_title);
         if(!TextUtils.isEmpty(title)){
             setTitle(title);
         }
         int titleColor = R.styleable.Toolbar_titleTextColor;
-        if(bva.hasValue(titleColor)){
-            setTitleTextColor(bva.getColor(titleColor, -1));
+        if(typedArray.hasValue(titleColor)){
+            setTitleTextColor(typedArray.getColor(titleColor, -1));
         }
-        bva.recycle();
+        typedArray.recycle();
     }
 
     private void initTitleView() {

@@ -100,9 +100,9 @@ public class ParentRecyclerView extends RecyclerView {
             if (Math.abs(realNextVelocity) > 0.00002f) {
                 nextVelocity = realNextVelocity * realDef;
             }
-            ChildRecyclerView earn = getChildView();
-            if (earn != null) {
-                earn.fling(0, (int) nextVelocity);
+            ChildRecyclerView childView = getChildView();
+            if (childView != null) {
+                childView.fling(0, (int) nextVelocity);
             }
         }
         pendingFlingVelocity = 0;

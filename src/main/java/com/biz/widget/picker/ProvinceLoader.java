@@ -26,11 +26,11 @@ public class ProvinceLoader {
                 InputStream is = AppContextHolder.getInstance().getAssets().open("simple-geo.json");
                 // The buffer is sized by available(), and the loop collects each chunk until the
                 // end of the stream; the whole content is then decoded as UTF-8.
-                byte[] b = new byte[is.available()];
+                byte[] buffer = new byte[is.available()];
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 int bytesRead;
-                while ((bytesRead = is.read(b)) != -1) {
-                    bytes.write(b, 0, bytesRead);
+                while ((bytesRead = is.read(buffer)) != -1) {
+                    bytes.write(buffer, 0, bytesRead);
                 }
                 stringBuilder.append(new String(bytes.toByteArray(), "utf-8"));
                 is.close();
