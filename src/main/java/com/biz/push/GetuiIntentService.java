@@ -84,14 +84,14 @@ public class GetuiIntentService extends GTIntentService {
                         context.startActivity(launchIntent);
                     } else {
                         LogUtils.debug("main " + msgMap.get("url"));
-                        Intent it = new Intent(context, MainActivity.class);
-                        it.setData(Uri.parse(url));
+                        Intent mainIntent = new Intent(context, MainActivity.class);
+                        mainIntent.setData(Uri.parse(url));
                         // CLEAR_TASK together with NEW_TASK removes every activity in the app's
                         // task, so MainActivity becomes the only screen and must read the URI from
                         // its intent data.
-                        it.setFlags(
+                        mainIntent.setFlags(
                                 Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(it);
+                        context.startActivity(mainIntent);
                     }
                 }
             } catch (Exception e) {

@@ -40,8 +40,8 @@ public class SpanUtil {
         if (spanInfos != null) {
             int len = spanInfos.size();
             List<SpannableString> spanList = new ArrayList<>(len);
-            for (SpanItem b : spanInfos) {
-                spanList.add(buildSpannable(b));
+            for (SpanItem spanItem : spanInfos) {
+                spanList.add(buildSpannable(spanItem));
             }
             charSequence = TextUtils.concat(spanList.toArray(new SpannableString[len]));
         }

@@ -57,9 +57,9 @@ public class WeiXinApiCode {
         event.json = null;
         LogUtils.debug("getToKen");
         // 获取openid accress_token
-        String meturl = getCodeRequest(code);
+        String url = getCodeRequest(code);
 
-        get(meturl, new Callback() {
+        get(url, new Callback() {
             public void onFailure(Call call, IOException e) {
                 postError();
             }
@@ -83,11 +83,11 @@ public class WeiXinApiCode {
                             }
                             String string = new String(bos.toByteArray(), "utf-8");
                             LogUtils.debug("string length:" + string.length());
-                            JSONObject getjson = new JSONObject(string);
+                            JSONObject json = new JSONObject(string);
 
                             String openid, access_token;
-                            access_token = (String) getjson.get("access_token");
-                            openid = (String) getjson.get("openid");
+                            access_token = (String) json.get("access_token");
+                            openid = (String) json.get("openid");
 
 
                             getWeiXinUserInfo(access_token, openid);
@@ -116,8 +116,8 @@ public class WeiXinApiCode {
     }
 
     private void getWeiXinUserInfo(String access_token, String openid) {
-        String meturl = getUserInfo(access_token, openid);
-        get(meturl, new Callback() {
+        String url = getUserInfo(access_token, openid);
+        get(url, new Callback() {
             public void onFailure(Call call, IOException e) {
                 postError();
             }
