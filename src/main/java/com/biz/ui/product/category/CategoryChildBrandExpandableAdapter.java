@@ -167,7 +167,7 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
     @Override
     public void onBindChildViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int gPosition, int cPosition) {
         ExpandableBrandViewHolder holder = (ExpandableBrandViewHolder) viewHolder;
-        BrandsEntity entity = (BrandsEntity) groups2.get(gPosition).getChildren().get(cPosition);
+        BrandsEntity entity = groups2.get(gPosition).getChildren().get(cPosition);
         if (entity != null) {
             if (entity.isChecked()) {
                 holder.itemLayout.setBackgroundResource(R.drawable.shape_corner_right_rect_6dp_white_bg);

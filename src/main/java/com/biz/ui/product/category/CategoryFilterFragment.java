@@ -298,7 +298,7 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
         private int countSelected() {
             int result = 0;
             for (int i = 0; i < getCount(); i++) {
-                if (((ProductSearchItemEntity)getItem(i)).isSelected) {
+                if (getItem(i).isSelected) {
                     result++;
                 }
             }

@@ -166,7 +166,7 @@ public class FilterListFragment extends BaseLiveDataFragment<CategoryViewModel> 
         private int countSelected() {
             int count = 0;
             for (int i = 0; i < getCount(); i++) {
-                ProductSearchItemEntity entity = (ProductSearchItemEntity) getItem(i);
+                ProductSearchItemEntity entity = getItem(i);
                 if (entity.isSelected) {
                     count++;
                 }

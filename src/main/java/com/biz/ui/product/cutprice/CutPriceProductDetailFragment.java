@@ -25,7 +25,6 @@ import com.biz.base.BaseFragment;
 import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.order.preview.promotion.PromotionPreviewFragment;
 import com.biz.ui.product.detail.ProductDetailNewFragment;
-import com.biz.ui.product.detail.ProductDetailViewModel;
 import com.biz.ui.product.seckill.SeckillCartViewModel;
 import com.biz.util.ActivityRouter;
 import com.biz.util.DialogUtil;
@@ -205,7 +204,7 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((ProductDetailViewModel) viewModel).getProductLiveData().observe(getViewLifecycleOwner(), productEntity -> {
+        viewModel.getProductLiveData().observe(getViewLifecycleOwner(), productEntity -> {
             bindProduct(productEntity);
         });
     }

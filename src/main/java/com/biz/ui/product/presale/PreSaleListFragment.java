@@ -295,8 +295,8 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
         adapter.setOnItemClickListener((adapter1, view1, position) -> onItemClick(adapter1, view1, position));
 
 
-        ((PreSaleListViewModel) viewModel).getMainLiveData().observe(this, mainVo -> onMainLoaded(mainVo));
-        ((PreSaleListViewModel) viewModel).getProductsLiveData().observe(this, productItemVos -> onMoreLoaded(productItemVos));
+        viewModel.getMainLiveData().observe(this, mainVo -> onMainLoaded(mainVo));
+        viewModel.getProductsLiveData().observe(this, productItemVos -> onMoreLoaded(productItemVos));
 
         pageManager.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         pageManager.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));

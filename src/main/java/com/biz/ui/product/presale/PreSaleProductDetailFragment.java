@@ -24,7 +24,6 @@ import com.biz.base.BaseFragment;
 import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.order.preview.promotion.PromotionPreviewFragment;
 import com.biz.ui.product.detail.ProductDetailNewFragment;
-import com.biz.ui.product.detail.ProductDetailViewModel;
 import com.biz.ui.product.seckill.SeckillCartViewModel;
 import com.biz.util.ActivityRouter;
 import com.biz.util.DialogUtil;
@@ -147,7 +146,7 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
         // Runs after the parent's setup, using the view as lifecycle owner so emissions stop
         // when the view is destroyed.
         super.onViewCreated(view, savedInstanceState);
-        ((ProductDetailViewModel) viewModel).getProductLiveData().observe(getViewLifecycleOwner(), entity -> bindEntity(entity));
+        viewModel.getProductLiveData().observe(getViewLifecycleOwner(), entity -> bindEntity(entity));
     }
 
 

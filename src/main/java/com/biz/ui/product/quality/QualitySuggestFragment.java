@@ -64,7 +64,7 @@ public class QualitySuggestFragment extends BaseLiveDataFragment<QualityViewMode
 
         recyclerHelper.setEnableRefresh(false);
 
-        ((QualityViewModel) viewModel).getSuggestions().observe(getViewLifecycleOwner(), (List list) -> updateSuggestions(list));
+        viewModel.getSuggestions().observe(getViewLifecycleOwner(), (List list) -> updateSuggestions(list));
 
         suggestAdapter.setOnItemClickListener((BaseQuickAdapter adapter, View view1, int position) ->
                 onSuggestClick(adapter, view1, position));
@@ -87,7 +87,7 @@ public class QualitySuggestFragment extends BaseLiveDataFragment<QualityViewMode
      * A null or empty hisText triggers no search, even if the row shows text.
      */
     private void onSuggestClick(BaseQuickAdapter adapter, View view, int position) {
-        SuggestEntity entity = (SuggestEntity) suggestAdapter.getItem(position);
+        SuggestEntity entity = suggestAdapter.getItem(position);
         if (!TextUtils.isEmpty(entity.hisText)) {
             viewModel.searchKeyword(entity.hisText);
         }

@@ -781,13 +781,13 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
 
         refreshHelper.setOnLoadMoreListener(this::onLoadMore);
 
-        ((SearchViewModel) viewModel).getPagedProductsLiveData().observe(getViewLifecycleOwner(), this::appendProducts);
+        viewModel.getPagedProductsLiveData().observe(getViewLifecycleOwner(), this::appendProducts);
 
-        ((SearchViewModel) viewModel).getProductsLiveData().observe(getViewLifecycleOwner(), this::showProducts);
+        viewModel.getProductsLiveData().observe(getViewLifecycleOwner(), this::showProducts);
 
-        ((SearchViewModel) viewModel).getCategoriesLiveData().observe(getViewLifecycleOwner(), this::showCategories);
+        viewModel.getCategoriesLiveData().observe(getViewLifecycleOwner(), this::showCategories);
 
-        ((SearchViewModel) viewModel).getKeywordLiveData().observe(getViewLifecycleOwner(), this::applyKeyword);
+        viewModel.getKeywordLiveData().observe(getViewLifecycleOwner(), this::applyKeyword);
 
         cartViewModel.getCartDataLiveData().observe(getViewLifecycleOwner(), this::onCartUpdated);
 

@@ -17,7 +17,6 @@ import com.biz.base.BaseFragment;
 import com.biz.model.entity.product.ProductEntity;
 import com.biz.ui.order.preview.promotion.PromotionPreviewFragment;
 import com.biz.ui.product.detail.ProductDetailNewFragment;
-import com.biz.ui.product.detail.ProductDetailViewModel;
 import com.biz.util.ActivityRouter;
 import com.biz.util.ViewClicks;
 import com.biz.util.DialogUtil;
@@ -186,7 +185,7 @@ public class SeckillProductDetailFragment extends ProductDetailNewFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((ProductDetailViewModel) viewModel).getProductLiveData().observe(getViewLifecycleOwner(), (product) -> {
+        viewModel.getProductLiveData().observe(getViewLifecycleOwner(), (product) -> {
             this.bindPromotion(product);
         });
     }

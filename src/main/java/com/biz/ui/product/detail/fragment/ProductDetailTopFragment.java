@@ -33,13 +33,13 @@ public class ProductDetailTopFragment extends BaseDetailTopFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((ProductDetailViewModel) viewModel).getProductLiveData().observe(this, productEntity -> {
+        viewModel.getProductLiveData().observe(this, productEntity -> {
             onProductChanged(productEntity);
         });
 
         cartViewModel.getCartAllLiveData().observe(this, cartEntity -> onCartUpdated2(cartEntity));
         cartViewModel.getErrorLiveData().observe(this, um -> refreshAdapters(um));
-        ((ProductDetailViewModel) viewModel).getRecommendLiveData().observe(this, data -> showRecommendations(data));
+        viewModel.getRecommendLiveData().observe(this, data -> showRecommendations(data));
     }
 
     private void onProductChanged(ProductEntity productEntity) {

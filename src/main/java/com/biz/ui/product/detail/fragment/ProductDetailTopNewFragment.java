@@ -57,15 +57,15 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((ProductDetailViewModel) viewModel).getProductLiveData().observe(getViewLifecycleOwner(), this::updateProductDetail);
+        viewModel.getProductLiveData().observe(getViewLifecycleOwner(), this::updateProductDetail);
 
-        ((ProductDetailViewModel) viewModel).getRecommendLiveData().observe(getViewLifecycleOwner(), this::showRecommend);
+        viewModel.getRecommendLiveData().observe(getViewLifecycleOwner(), this::showRecommend);
         introPictureAdapter = new PictureAdapter(R.layout.item_icon_layout, ListUtils.newArrayList());
         holder.mPictureView.setAdapter(introPictureAdapter);
         deliveryPictureAdapter = new PictureAdapter(R.layout.item_icon_layout, ListUtils.newArrayList());
         holder.mDeliveryPictureView.setAdapter(deliveryPictureAdapter);
         cartViewModel.getPromptLiveData().observe(getViewLifecycleOwner(), this::refreshPictures);
-        ((ProductDetailViewModel) viewModel).getCommentLiveData().observe(getViewLifecycleOwner(), this::showComment);
+        viewModel.getCommentLiveData().observe(getViewLifecycleOwner(), this::showComment);
     }
 
     private void updateProductDetail(ProductEntity productEntity) {
@@ -133,7 +133,7 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
 
     private void refreshPictures(String promptText) {
 
-        updatePictures(((ProductDetailViewModel) viewModel).getProductLiveData().getValue());
+        updatePictures(viewModel.getProductLiveData().getValue());
     }
 
     private void showComment(ProductCommentEntity entity) {

@@ -87,7 +87,7 @@ public class ProductDiscountFragment extends BasePopListFragment<ProductDetailVi
             viewModel.loadCoupons(true);
         }
         couponChildViewModel.getReceivedNameLiveData().observe(this, this::showCouponSuccess);
-        ((ProductDetailViewModel) viewModel).getCouponLiveData().observe(this, this::updateCouponList);
+        viewModel.getCouponLiveData().observe(this, this::updateCouponList);
     }
 
     private void showCouponSuccess(String name) {
@@ -105,11 +105,11 @@ public class ProductDiscountFragment extends BasePopListFragment<ProductDetailVi
     }
 
     private void updateCouponList(Boolean loadMore) {
-        if (((ProductDetailViewModel) viewModel).getCoupons() != null && ((ProductDetailViewModel) viewModel).getCoupons().size() > 0) {
+        if (viewModel.getCoupons() != null && viewModel.getCoupons().size() > 0) {
             couponLabel.setVisibility(View.VISIBLE);
             couponRecyclerView.setVisibility(View.VISIBLE);
 
-            couponList = ((ProductDetailViewModel) viewModel).getCoupons();
+            couponList = viewModel.getCoupons();
             couponRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             couponRecyclerView.setAdapter(new CouponAdapter(couponList));
         } else {
