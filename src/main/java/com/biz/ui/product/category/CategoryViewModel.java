@@ -45,13 +45,11 @@ public class CategoryViewModel extends BaseViewModel {
     private Map<Long, List<Map<String, Object>>> filterCache = MapUtils.newHashMap();
 
     public static CategoryViewModel ofActivity(BaseLiveDataActivity activity) {
-        CategoryViewModel model = (CategoryViewModel) activity.initViewModel(CategoryViewModel.class, false, false);
-        return model;
+        return (CategoryViewModel) activity.initViewModel(CategoryViewModel.class, false, false);
     }
 
     public static CategoryViewModel ofFragment(BaseLiveDataFragment fragment) {
-        CategoryViewModel model = (CategoryViewModel) fragment.initViewModel(CategoryViewModel.class, false, false);
-        return model;
+        return (CategoryViewModel) fragment.initViewModel(CategoryViewModel.class, false, false);
     }
 
     private void handleCategories(long targetId, ResponseJson json) {

@@ -51,8 +51,7 @@ public class FilterListFragment extends BaseLiveDataFragment<CategoryViewModel> 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_category_filter_list_layout, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_category_filter_list_layout, container, false);
     }
 
     @Override

@@ -330,8 +330,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
         }
 
         private String getStatusDesc(ProductEntity itemVo) {
-            String desc = itemVo.productStatusDesc;
-            return desc;
+            return itemVo.productStatusDesc;
         }
 
         @Override

@@ -115,8 +115,7 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_quality_list_layout, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_quality_list_layout, container, false);
     }
 
     @Override
@@ -425,8 +424,7 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
         LinkedHashMap<String, String> filterMap = new LinkedHashMap<>();
         for (Object ob : list) {
             CategoriesEntity cg = (CategoriesEntity) ob;
-            String item = cg.name;
-            filterMap.put(item, cg.id);
+            filterMap.put(cg.name, cg.id);
         }
 
         showFilterPopup(filterMap, categoryText, leftClickBg, categoryLayout, 0);
@@ -437,8 +435,7 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
             LinkedHashMap<String, String> filterMap = new LinkedHashMap<>();
             for (Object ob : sortFilters) {
                 SortFilter cg = (SortFilter) ob;
-                String item = cg.name;
-                filterMap.put(item, cg.code);
+                filterMap.put(cg.name, cg.code);
             }
             showFilterPopup(filterMap, filterText, rightClickBg, filterLayout, 1);
         }

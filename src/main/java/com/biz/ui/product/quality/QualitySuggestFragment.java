@@ -45,8 +45,7 @@ public class QualitySuggestFragment extends BaseLiveDataFragment<QualityViewMode
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.recyclerview, container, false);
-        return view;
+        return inflater.inflate(R.layout.recyclerview, container, false);
     }
 
     @Override

@@ -100,8 +100,7 @@ public class QualityViewModel extends BaseViewModel {
   private void onProductsLoaded(ResponseJson<PageDataEntity<ArrayList<ProductEntity>>> json) {
     if (json.isOk()) {
       pageIndex += 1;
-      PageDataEntity<ArrayList<ProductEntity>> entity1 = json.data;
-      products.postValue(entity1.content);
+      products.postValue(json.data.content);
     } else {
       sendError(json);
     }
@@ -163,8 +162,7 @@ public class QualityViewModel extends BaseViewModel {
   private void onMoreProductsLoaded(ResponseJson<PageDataEntity<ArrayList<ProductEntity>>> json) {
     if (json.isOk()) {
       pageIndex += 1;
-      PageDataEntity<ArrayList<ProductEntity>> entity1 = json.data;
-      moreProducts.postValue(entity1.content);
+      moreProducts.postValue(json.data.content);
     } else {
       sendError(json);
     }

@@ -22,7 +22,6 @@ import com.sytelio.b2c.R;
 
 import de.greenrobot.event.EventBus;
 
-import rx.Observable;
 import com.biz.util.DensityUtils;
 
 /**
@@ -90,7 +89,6 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
      * null type uses deliverPrice, and a type not listed in the switch gives 0.
      */
     public void onEventMainThread(DeliveryTypeChangedEvent event){
-        Observable<View> action;
         long price;
         // 根据会员类型确定运费
         if (null != previewData.getDisplayText()) {
@@ -122,14 +120,12 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
             // Padding is set in both branches, so a refresh that switches branches doesn't keep
             // the other branch's padding.
             payButton.setPadding(DensityUtils.dp2px(7.0F), 0, DensityUtils.dp2px(7.0F), 0);
-            action = ViewClicks.clicks(payButton);
-            action.subscribe(arg -> onTransportPayClick(arg));
+            ViewClicks.clicks(payButton).subscribe(arg -> onTransportPayClick(arg));
         } else {
             payButton.setText("提交订单");
             payButton.setBackgroundResource(R.drawable.btn_selector_3059e7);
             payButton.setPadding(0, 0, 0, 0);
-            action = ViewClicks.clicks(payButton);
-            action.subscribe(arg -> onNormalPayClick(arg));
+            ViewClicks.clicks(payButton).subscribe(arg -> onNormalPayClick(arg));
         }
     }
 }

@@ -145,8 +145,7 @@ public class CommentListFragment extends BaseLazyFragment<ProductDetailViewModel
         tabCounts.add(productCommentEntity.reputablyCount);
         tabLayout.removeAllViews();
         for (int i = 0; i < tabTitles.size(); i++) {
-            final int index = i;
-            tabLayout.addView(createTabButton(index, tabTitles.get(i) + ("(" + String.valueOf(tabCounts.get(i)) + ")")));
+            tabLayout.addView(createTabButton(i, tabTitles.get(i) + ("(" + String.valueOf(tabCounts.get(i)) + ")")));
         }
 
         if (commentAdapter != null) {
