@@ -123,7 +123,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
                     if (bannerAdvEntity.categoryId == viewModel.getCategoryId()) {
                         if (bannerAdvEntity.advInfo != null && bannerAdvEntity.advInfo.size() > 0) {
                             for (HomeAdvertisementEntity.CategoryAdvsBean.AdvInfoBean advInfoBean: bannerAdvEntity.advInfo) {
-                                bannerImages.add(new BannerImage(ImageUrls.getImageUrl(advInfoBean.picUrl), 1));
+                                bannerImages.add(new BannerImage(ImageUrls.getImageUrl(advInfoBean.picUrl), BannerImage.TYPE_IMAGE));
                             }
 
                             bannerView.setAdapter(new BannerImageAdapter<BannerImage>(bannerImages) {

@@ -121,9 +121,8 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
                 }
             });
 
-            // TabLayout mode 1 is fixed and 0 is scrollable: three tabs share the width evenly,
-            // while six tabs scroll.
-            this.tabLayout.setTabMode(this.tabLayout.getTabCount() <= 4 ? 1 : 0);
+            // Three tabs share the width evenly, while six tabs scroll.
+            this.tabLayout.setTabMode(this.tabLayout.getTabCount() <= 4 ? TabLayout.MODE_FIXED : TabLayout.MODE_SCROLLABLE);
         }
     }
 
@@ -141,8 +140,8 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
                 headViewHolder.mTvCountTimePreview.stop();
             }
             headViewHolder = new HeadViewHolder(View.inflate(getContext(), R.layout.item_cutprice_list_head_normal_layout, null));
-            // Full width (-1 is MATCH_PARENT) and a fixed height of 75 dp.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, DensityUtils.dp2px(75));
+            // Full width and a fixed height of 75 dp.
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(75));
             headViewHolder.itemView.setLayoutParams(params);
             adapter.addHeaderView(headViewHolder.itemView);
             headViewHolder.mTextName.setVisibility(View.VISIBLE);
@@ -289,8 +288,7 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
         super.onViewCreated(view, savedInstanceState);
         StatusBarDarkMode.of(getActivity()).setDarkStatusBar(true);
         setTitle("降价拍");
-        // -1 is opaque white.
-        view.setBackgroundColor(-1);
+        view.setBackgroundColor(Color.WHITE);
         refreshHelper = new RefreshHelper();
         refreshHelper.setEnableRefresh(false);
         refreshHelper.init(view);

@@ -359,7 +359,7 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
             tabLayout.setVisibility(View.VISIBLE);
             // Past 380 the tab strip and title background become fully opaque, unless on API 19 or
             // above the background is already opaque, in which case the method returns early.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (appBarLayout.getBackground().getAlpha() == 255) {
                     return;
                 }

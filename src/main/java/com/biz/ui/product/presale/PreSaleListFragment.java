@@ -343,7 +343,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
             if (!TextUtils.isEmpty(itemVo.getPromotionTag())) {
                 SimplifySpanBuild builder = new SimplifySpanBuild();
                 builder.append(" ");
-                builder.append(new SpecialLabelUnit(itemVo.getPromotionTag(), PreSaleListFragment.this.getColor(R.color.color_004dbb), DensityUtils.dp2px(11), -1)
+                builder.append(new SpecialLabelUnit(itemVo.getPromotionTag(), PreSaleListFragment.this.getColor(R.color.color_004dbb), DensityUtils.dp2px(11), Color.WHITE)
                         .showBorder(PreSaleListFragment.this.getColor(R.color.color_004dbb), 1.0F)
                         .setLabelBgRadius(1.0F).setPadding(4).setGravity(2)
                 );

@@ -306,7 +306,7 @@ public class SearchActivity extends BaseLiveDataActivity<SearchViewModel> {
     super.onCreate(savedInstanceState);
     // setStatusBarColor needs API 21. The layout flags let the content draw under the now
     // transparent status bar.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window window = getActivity().getWindow();
       window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       window.getDecorView().setSystemUiVisibility(

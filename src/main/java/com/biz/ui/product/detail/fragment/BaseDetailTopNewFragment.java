@@ -859,11 +859,11 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 		if (holder.mBanner != null) {
 			List<BannerImage> bannerImages = ListUtils.newArrayList();
 			if (!TextUtils.isEmpty(video)) {
-				bannerImages.add(new BannerImage(ImageUrls.getImageUrl(video), 2));
+				bannerImages.add(new BannerImage(ImageUrls.getImageUrl(video), BannerImage.TYPE_VIDEO));
 			}
 			if (arrays != null) {
 				for (String str : arrays) {
-					bannerImages.add(new BannerImage(str, 1));
+					bannerImages.add(new BannerImage(str, BannerImage.TYPE_IMAGE));
 				}
 			}
 			((MultipleTypesAdapter) holder.mBanner.getAdapter()).setDatas(bannerImages);

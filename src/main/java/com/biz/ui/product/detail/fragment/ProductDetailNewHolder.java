@@ -419,7 +419,7 @@ public class ProductDetailNewHolder extends BaseViewHolder implements VideoAllCa
         }
         if (y >= 0) {
             // 2: 正在播放
-            if (videoPlayer.getCurrentState() == 2) {
+            if (videoPlayer.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING) {
                 if (y > videoPlayer.getHeight()) {
                     // 仅显示一次
                     if (!smallVideoShown) {

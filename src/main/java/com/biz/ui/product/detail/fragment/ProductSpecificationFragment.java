@@ -487,7 +487,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
             if (product.showIce) {
                 coldGroup.setOnCheckedChangeListener(null);
                 if (item != null) {
-                    if (coldGroup.getCheckedRadioButtonId() == -1) {
+                    if (coldGroup.getCheckedRadioButtonId() == View.NO_ID) {
                         if (item.iceQuantity == 0) {
                             normalRadio.setChecked(true);
                             customColdLayout.setSelected(false);
