@@ -37,7 +37,7 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
     /**
      * Source of the selected quantity read in goToPreview; it is obtained in onAttach.
      */
-    private SeckillCartViewModel cartViewModel2;
+    private SeckillCartViewModel seckillCartViewModel;
     private CountDownView countDownView;
     private View confirmLayout;
     private TextView titleView;
@@ -57,7 +57,7 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
 
     private void goToPreview(ProductEntity productEntity) {
         // A quantity of zero or less stops here with a prompt to choose a quantity.
-        if (cartViewModel2.getCount() <= 0) {
+        if (seckillCartViewModel.getCount() <= 0) {
             DialogUtil.showCustomDialog(getContext(),
                     "请选择商品数量",
                     null,
@@ -69,7 +69,7 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
         // The limit is read back from the tag set in bindProduct; with no tag it is 0, so every
         // quantity is refused. With a limit of 2, for example, a count of 3 is rejected.
         int max = bottomSubText.getTag() == null ? 0 : (int) bottomSubText.getTag();
-        if (cartViewModel2.getCount() > max) {
+        if (seckillCartViewModel.getCount() > max) {
             DialogUtil.showCustomDialog(getContext(),
                     "该商品最大只能购买" + max + "瓶",
                     null,
@@ -81,7 +81,7 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
         // Request code 1 returns the result to onActivityResult in this fragment.
         ActivityRouter.create()
                 .putExtra("KEY_PRODUCT_CODE", productEntity.getProductId())
-                .putExtra("KEY_PRODUCT_QUANTITY", cartViewModel2.getCount())
+                .putExtra("KEY_PRODUCT_QUANTITY", seckillCartViewModel.getCount())
                 .putExtra("KEY_PROMOTION_ID", viewModel.getActivityId())
                 .putExtra("KEY_PROMOTION_TYPE", "CUT_PRICE_SALE")
                 .startForResult(getActivity(), PromotionPreviewFragment.class, 1);
@@ -192,7 +192,7 @@ public class CutPriceProductDetailFragment extends ProductDetailNewFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        cartViewModel2 = initViewModel(SeckillCartViewModel.class, false, false);
+        seckillCartViewModel = initViewModel(SeckillCartViewModel.class, false, false);
     }
 
     @Nullable

@@ -43,7 +43,7 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
      * Holds the chosen quantity that goPreview checks. It is created in onAttach, before any click
      * can happen.
      */
-    private SeckillCartViewModel cartViewModel3;
+    private SeckillCartViewModel seckillCartViewModel;
 
     /**
      * Runs when either countdown reaches zero. When the not-started countdown ends, the product is
@@ -66,7 +66,7 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
 
     private void goPreview(ProductEntity entity) {
         //检查商品数量
-        if (cartViewModel3.getCount() <= 0) {
+        if (seckillCartViewModel.getCount() <= 0) {
             DialogUtil.showCustomDialog(getContext(), "请选择商品数量",
                     null, getString(R.string.text_confirm), null, null);
             return;
@@ -77,7 +77,7 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
 
         // For example, with a limit of 2 and a chosen count of 3, the dialog says the maximum is 2
         // and nothing opens.
-        if (cartViewModel3.getCount() > limitCount) {
+        if (seckillCartViewModel.getCount() > limitCount) {
             DialogUtil.showCustomDialog(getContext(),
                     "该商品最大只能购买" + limitCount + "瓶",
                     null, getString(R.string.text_confirm), null, null);
@@ -86,7 +86,7 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
         // Uses request code 1; onActivityResult reacts to RESULT_OK from any request code.
         ActivityRouter.create()
                 .putExtra("KEY_PRODUCT_CODE", entity.getProductId())
-                .putExtra("KEY_PRODUCT_QUANTITY", cartViewModel3.getCount())
+                .putExtra("KEY_PRODUCT_QUANTITY", seckillCartViewModel.getCount())
                 .putExtra("KEY_PROMOTION_ID", viewModel.getActivityId())
                 .putExtra("KEY_PROMOTION_TYPE", "PRESELL")
                 .startForResult(getActivity(), PromotionPreviewFragment.class, 1);
@@ -132,7 +132,7 @@ public class PreSaleProductDetailFragment extends ProductDetailNewFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        cartViewModel3 = initViewModel(SeckillCartViewModel.class, false, false);
+        seckillCartViewModel = initViewModel(SeckillCartViewModel.class, false, false);
     }
 
     @Nullable

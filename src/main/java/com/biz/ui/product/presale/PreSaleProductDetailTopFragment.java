@@ -34,13 +34,13 @@ public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment
      * Purchase count shared through the view model; only the initial seed in bindProduct and
      * in-range stepper values from checkQuantity write to it.
      */
-    protected SeckillCartViewModel cartViewModel4;
+    protected SeckillCartViewModel seckillCartViewModel;
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // Fetched in onAttach so it already exists when bindProduct and the stepper listener use
         // it.
-        cartViewModel4 = initViewModel(SeckillCartViewModel.class, false,false);
+        seckillCartViewModel = initViewModel(SeckillCartViewModel.class, false,false);
     }
 
     @Nullable
@@ -62,13 +62,13 @@ public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment
         // 0 it is 1. The view and the view model are set together so they agree.
         if (entity.limitPurchaseQuantity <= 0){
             holder.mNumberView.setNumber(0);
-            cartViewModel4.setCount(0);
+            seckillCartViewModel.setCount(0);
         }else if (entity.limitOnsetPurchaseQuantity > 0){
             holder.mNumberView.setNumber(entity.limitOnsetPurchaseQuantity);
-            cartViewModel4.setCount(entity.limitOnsetPurchaseQuantity);
+            seckillCartViewModel.setCount(entity.limitOnsetPurchaseQuantity);
         }else{
             holder.mNumberView.setNumber(1);
-            cartViewModel4.setCount(1);
+            seckillCartViewModel.setCount(1);
         }
 
         holder.mLayoutPayMember.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class PreSaleProductDetailTopFragment extends ProductDetailTopNewFragment
 
             holder.mNumberView.setNumber(entity.limitOnsetPurchaseQuantity);
         }else{
-            cartViewModel4.setCount(number);
+            seckillCartViewModel.setCount(number);
         }
     }
 

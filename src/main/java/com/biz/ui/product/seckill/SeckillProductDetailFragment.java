@@ -33,7 +33,7 @@ public class SeckillProductDetailFragment extends ProductDetailNewFragment {
     private TextView bottomTextView;
     private TextView bottomSubTextView;
 
-    private SeckillCartViewModel cartViewModel5;
+    private SeckillCartViewModel seckillCartViewModel;
 
     private void onCountdownEnd() {
         confirmLayout.setEnabled(false);
@@ -44,7 +44,7 @@ public class SeckillProductDetailFragment extends ProductDetailNewFragment {
     }
 
     private void goToPreview(ProductEntity productEntity) {
-        if (cartViewModel5.getCount() <= 0) {
+        if (seckillCartViewModel.getCount() <= 0) {
             DialogUtil.showCustomDialog(
                     getContext(),
                     "请选择商品数量",
@@ -59,7 +59,7 @@ public class SeckillProductDetailFragment extends ProductDetailNewFragment {
 //        限购数量
         int maxCount = bottomSubTextView.getTag() == null ? 0 : (int) bottomSubTextView.getTag();
 
-        if (cartViewModel5.getCount() > maxCount) {
+        if (seckillCartViewModel.getCount() > maxCount) {
             DialogUtil.showCustomDialog(
                     getContext(),
                     "该商品最大只能购买" + maxCount + "瓶",
@@ -72,7 +72,7 @@ public class SeckillProductDetailFragment extends ProductDetailNewFragment {
         }
         ActivityRouter.create()
                 .putExtra("KEY_PRODUCT_CODE", productEntity.getProductId())
-                .putExtra("KEY_PRODUCT_QUANTITY", cartViewModel5.getCount())
+                .putExtra("KEY_PRODUCT_QUANTITY", seckillCartViewModel.getCount())
                 .putExtra("KEY_PROMOTION_ID", viewModel.getActivityId())
                 .putExtra("KEY_PROMOTION_TYPE", "SECKILL")
                 .startForResult(this.getActivity(), PromotionPreviewFragment.class, 1);
@@ -172,7 +172,7 @@ public class SeckillProductDetailFragment extends ProductDetailNewFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        cartViewModel5 = initViewModel(SeckillCartViewModel.class, false, false);
+        seckillCartViewModel = initViewModel(SeckillCartViewModel.class, false, false);
     }
 
     @Nullable

@@ -4,7 +4,7 @@
  * price. bindProduct seeds the quantity picker and the SeckillCartViewModel count. When the
  * countdown view exists, it also picks a countdown target from promotionStatus and wires the
  * quantity listener. onQuantityChanged caps user input at the smaller of the purchase limit and
- * stock, and onCountdownEnd greys out the timer. cartViewModel6 is created in onAttach, so it
+ * stock, and onCountdownEnd greys out the timer. seckillCartViewModel is created in onAttach, so it
  * exists before any bind.
  */
 package com.biz.ui.product.seckill;
@@ -31,7 +31,7 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
     /**
      * Count holder shared by bindProduct and onQuantityChanged; it is null until onAttach runs.
      */
-    protected SeckillCartViewModel cartViewModel6;
+    protected SeckillCartViewModel seckillCartViewModel;
 
     /**
      * Left empty so spec options from the base class are not shown; bindProduct hides mSpecView
@@ -48,10 +48,10 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
         // picker and the count at zero.
         if (product.limitPurchaseQuantity > 0) {
             holder.mNumberView.setNumber(1);
-            cartViewModel6.setCount(1);
+            seckillCartViewModel.setCount(1);
         }else{
             holder.mNumberView.setNumber(0);
-            cartViewModel6.setCount(0);
+            seckillCartViewModel.setCount(0);
         }
 
         holder.mLayoutPayMember.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
                     null);
             holder.mNumberView.setNumber(max);
         }else {
-            cartViewModel6.setCount(quantity);
+            seckillCartViewModel.setCount(quantity);
         }
 
 
@@ -163,7 +163,7 @@ public class SeckillProductDetailTopFragment extends ProductDetailTopNewFragment
     public void onAttach(Context context) {
         super.onAttach(context);
         // Runs before the view exists, so the view model is ready when bindProduct first uses it.
-        cartViewModel6 = initViewModel(SeckillCartViewModel.class, false, false);
+        seckillCartViewModel = initViewModel(SeckillCartViewModel.class, false, false);
     }
 
     @Nullable
