@@ -36,7 +36,7 @@ import com.biz.util.DensityUtils;
 
 public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<CategoryChildBrandExpandableAdapter.ExpandableBrandViewHolder, CategoryChildBrandExpandableAdapter.ExpandableBrandViewHolder> {
     private MutableLiveData<BrandsEntity> selectedBrand = new MutableLiveData<>();
-    private List<ExpandableGroup<BrandsEntity, BrandsEntity>> groups2 = new ArrayList<>();
+    private List<ExpandableGroup<BrandsEntity, BrandsEntity>> groups = new ArrayList<>();
     private Context context;
     private CartViewModel cartViewModel;
     private long userId;
@@ -48,9 +48,9 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
     }
 
     private void clearCheckedState() {
-        int groupSize = groups2.size();
+        int groupSize = groups.size();
         for (int i = 0; i < groupSize; i++) {
-            BrandsEntity header = groups2.get(i).getHeader();
+            BrandsEntity header = groups.get(i).getHeader();
             if (header != null) header.setChecked(false);
             if (header != null) {
                 List<BrandsEntity> sub = header.sub;
@@ -75,10 +75,10 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
             // rows taken by the groups before this one
             int groupPosition = 0;
             for (int i = 0; i < gPosition; i++) {
-                if (groups2.get(i).getChildren() != null) {
-                    groupPosition += groups2.get(i).getChildren().size();
+                if (groups.get(i).getChildren() != null) {
+                    groupPosition += groups.get(i).getChildren().size();
                 }
-                if (groups2.get(i).getHeader().products != null && groups2.get(i).getHeader().products.size() > 0) {
+                if (groups.get(i).getHeader().products != null && groups.get(i).getHeader().products.size() > 0) {
                     groupPosition += 1;
                 }
             }
@@ -89,12 +89,12 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
     }
 
     public void setGroupList(@Nullable List<ExpandableGroup<BrandsEntity, BrandsEntity>> groups) {
-        this.groups2 = groups;
+        this.groups = groups;
         setData(groups);
     }
 
     public List<ExpandableGroup<BrandsEntity, BrandsEntity>> getData() {
-        return groups2;
+        return groups;
     }
 
     @NonNull
@@ -106,7 +106,7 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
     @Override
     public void onBindGroupViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         ExpandableBrandViewHolder holder = (ExpandableBrandViewHolder) viewHolder;
-        BrandsEntity entity = groups2.get(position).getHeader();
+        BrandsEntity entity = groups.get(position).getHeader();
         if (entity != null) {
             if (entity.sub != null) {
                 holder.itemLayout.setBackgroundResource(com.biz.http.R.color.color_background);
@@ -167,7 +167,7 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
     @Override
     public void onBindChildViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int gPosition, int cPosition) {
         ExpandableBrandViewHolder holder = (ExpandableBrandViewHolder) viewHolder;
-        BrandsEntity entity = groups2.get(gPosition).getChildren().get(cPosition);
+        BrandsEntity entity = groups.get(gPosition).getChildren().get(cPosition);
         if (entity != null) {
             if (entity.isChecked()) {
                 holder.itemLayout.setBackgroundResource(R.drawable.shape_corner_right_rect_6dp_white_bg);
@@ -229,8 +229,8 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
         }
         int groupPosition = 0;
         groupLoop:
-        for (int i = 0; i < groups2.size(); i++) {
-            ExpandableGroup<BrandsEntity, BrandsEntity> categoryEntityExpandableGroup = groups2.get(i);
+        for (int i = 0; i < groups.size(); i++) {
+            ExpandableGroup<BrandsEntity, BrandsEntity> categoryEntityExpandableGroup = groups.get(i);
             if (TextUtils.equals(categoryEntityExpandableGroup.getHeader().id, brandId)) {
                 clearCheckedState();
                 categoryEntityExpandableGroup.getHeader().setChecked(true);
@@ -283,10 +283,10 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
             // rows taken by the groups before this one
             int groupPosition = 0;
             for (int i = 0; i < position; i++) {
-                if (groups2.get(i).getChildren() != null) {
-                    groupPosition += groups2.get(i).getChildren().size();
+                if (groups.get(i).getChildren() != null) {
+                    groupPosition += groups.get(i).getChildren().size();
                 }
-                if (groups2.get(i).getHeader().products != null && groups2.get(i).getHeader().products.size() > 0) {
+                if (groups.get(i).getHeader().products != null && groups.get(i).getHeader().products.size() > 0) {
                     groupPosition += 1;
                 }
             }

@@ -28,7 +28,7 @@ public class SearchSuggestFragment extends BaseLiveDataFragment<SearchViewModel>
 {
 	RefreshHelper recyclerHelper;
 
-	SuggestAdapter2 adapter;
+	SuggestAdapter adapter;
 
 	private void updateSuggestions(List<SuggestEntity> suggestions)
 	{
@@ -78,7 +78,7 @@ public class SearchSuggestFragment extends BaseLiveDataFragment<SearchViewModel>
 		recyclerHelper.init(view);
 		recyclerHelper.setEnableRefresh(false);
 
-		adapter = new SuggestAdapter2(ListUtils.newArrayList());
+		adapter = new SuggestAdapter(ListUtils.newArrayList());
 		recyclerHelper.setAdapter(adapter);
 
 		recyclerHelper.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).colorResId(com.sytelio.b2c.R.color.color_f9fafc).size(1).margin(DensityUtils.dp2px(12.0F)).build());
@@ -90,9 +90,9 @@ public class SearchSuggestFragment extends BaseLiveDataFragment<SearchViewModel>
 		adapter.setOnItemClickListener((adapter, view1, position) -> onSuggestionClick(adapter, view1, position));
 	}
 
-	private class SuggestAdapter2 extends BaseQuickAdapter<SuggestEntity, BaseViewHolder>
+	private class SuggestAdapter extends BaseQuickAdapter<SuggestEntity, BaseViewHolder>
 	{
-		public SuggestAdapter2(@Nullable List<SuggestEntity> data)
+		public SuggestAdapter(@Nullable List<SuggestEntity> data)
 		{
 			super(com.sytelio.b2c.R.layout.item_text_layout, data);
 		}

@@ -37,7 +37,7 @@ public class ProductDetailTopFragment extends BaseDetailTopFragment {
             onProductChanged(productEntity);
         });
 
-        cartViewModel.getCartAllLiveData().observe(this, cartEntity -> onCartUpdated2(cartEntity));
+        cartViewModel.getCartAllLiveData().observe(this, cartEntity -> onCartChanged(cartEntity));
         cartViewModel.getErrorLiveData().observe(this, um -> refreshAdapters(um));
         viewModel.getRecommendLiveData().observe(this, data -> showRecommendations(data));
     }
@@ -46,7 +46,7 @@ public class ProductDetailTopFragment extends BaseDetailTopFragment {
         bindProduct(productEntity);
     }
 
-    private void onCartUpdated2(CartAllEntity cartAllEntity) {
+    private void onCartChanged(CartAllEntity cartAllEntity) {
         if (gridAdapter != null) {
             gridAdapter.notifyDataSetChanged();
         }
