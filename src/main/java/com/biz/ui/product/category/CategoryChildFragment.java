@@ -270,17 +270,17 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
             productAdapter.setNewData(ListUtils.newArrayList());
             productSkeleton.hide();
 
-            GridLayoutManager _layoutManager = new GridLayoutManager(getContext(), isTwoColumn? 2: 1);
-            productRecyclerView.setLayoutManager(_layoutManager);
-            _layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), isTwoColumn? 2: 1);
+            productRecyclerView.setLayoutManager(layoutManager);
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     if (productAdapter.getData() != null &&
                             productAdapter.getData().size() > position) {
                         ProductEntity entity = productAdapter.getData().get(position);
-                        return entity.isTitle ? _layoutManager.getSpanCount() : 1;
+                        return entity.isTitle ? layoutManager.getSpanCount() : 1;
                     }
-                    return _layoutManager.getSpanCount();
+                    return layoutManager.getSpanCount();
                 }
             });
         }
@@ -384,17 +384,17 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
                 .load(R.layout.item_category_skeleton)
                 .show();
 
-        GridLayoutManager _layoutManager = new GridLayoutManager(getContext(), 1);
-        productRecyclerView.setLayoutManager(_layoutManager);
-        _layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
+        productRecyclerView.setLayoutManager(layoutManager);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (productAdapter.getData() != null &&
                         productAdapter.getData().size() > position) {
                     ProductEntity entity = productAdapter.getData().get(position);
-                    return entity.isTitle ? _layoutManager.getSpanCount() : 1;
+                    return entity.isTitle ? layoutManager.getSpanCount() : 1;
                 }
-                return _layoutManager.getSpanCount();
+                return layoutManager.getSpanCount();
             }
         });
 
@@ -565,20 +565,20 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
                     .show();
             productSkeleton.hide();
 
-            GridLayoutManager _layoutManager = new GridLayoutManager(getContext(), 1);
-            productRecyclerView.setLayoutManager(_layoutManager);
+            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
+            productRecyclerView.setLayoutManager(layoutManager);
             while (productRecyclerView.getItemDecorationCount() > 1) {
                 productRecyclerView.removeItemDecorationAt(1);
             }
-            _layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     if (productAdapter.getData() != null &&
                             productAdapter.getData().size() > position) {
                         ProductEntity entity = productAdapter.getData().get(position);
-                        return entity.isTitle ? _layoutManager.getSpanCount() : 1;
+                        return entity.isTitle ? layoutManager.getSpanCount() : 1;
                     }
-                    return _layoutManager.getSpanCount();
+                    return layoutManager.getSpanCount();
                 }
             });
 
@@ -604,17 +604,17 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
                     .show();
             productSkeleton.hide();
 
-            GridLayoutManager _layoutManager = new GridLayoutManager(getContext(), 2);
-            productRecyclerView.setLayoutManager(_layoutManager);
-            _layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
+            productRecyclerView.setLayoutManager(layoutManager);
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     if (productAdapter.getData() != null &&
                             productAdapter.getData().size() > position) {
                         ProductEntity entity = productAdapter.getData().get(position);
-                        return entity.isTitle ? _layoutManager.getSpanCount() : 1;
+                        return entity.isTitle ? layoutManager.getSpanCount() : 1;
                     }
-                    return _layoutManager.getSpanCount();
+                    return layoutManager.getSpanCount();
                 }
             });
 
@@ -652,17 +652,17 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
         productSkeleton.hide();
         setLoaded(true);
 
-        GridLayoutManager _layoutManager = new GridLayoutManager(getContext(), isTwoColumn? 2: 1);
-        productRecyclerView.setLayoutManager(_layoutManager);
-        _layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), isTwoColumn? 2: 1);
+        productRecyclerView.setLayoutManager(layoutManager);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (productAdapter.getData() != null &&
                         productAdapter.getData().size() > position) {
                     ProductEntity entity = productAdapter.getData().get(position);
-                    return entity.isTitle ? _layoutManager.getSpanCount() : 1;
+                    return entity.isTitle ? layoutManager.getSpanCount() : 1;
                 }
-                return _layoutManager.getSpanCount();
+                return layoutManager.getSpanCount();
             }
         });
 
@@ -728,8 +728,8 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
             setProgressVisible(false);
 
             if (getBaseActivity() instanceof MainActivity) {
-                MainActivity _mainActivity = (MainActivity) getBaseActivity();
-                if (_mainActivity.getCurrentTabIndex() != 1) {
+                MainActivity mainActivity = (MainActivity) getBaseActivity();
+                if (mainActivity.getCurrentTabIndex() != 1) {
                     return;
                 }
             }

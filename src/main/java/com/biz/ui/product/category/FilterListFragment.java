@@ -195,7 +195,7 @@ public class FilterListFragment extends BaseLiveDataFragment<CategoryViewModel> 
 
         @Override
         public View getView(FlowLayout parent, int position, ProductSearchItemEntity tagEntity) {
-            TagFlowLayout parent1 = (TagFlowLayout) parent;
+            TagFlowLayout flowLayout = (TagFlowLayout) parent;
             TagView tv = new TagView(parent.getContext());
             ViewGroup.MarginLayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(parent.getContext(), 70));
             ((LinearLayout.LayoutParams) lp).gravity = Gravity.CENTER_VERTICAL;
@@ -220,7 +220,7 @@ public class FilterListFragment extends BaseLiveDataFragment<CategoryViewModel> 
             tv.setText(tagEntity == null ? "" : tagEntity.label);
             tv.setChecked(tagEntity != null ? tagEntity.isSelected : false);
             tv.setSelected(tv.isChecked());
-            tv.setOnClickListener(v -> onTagClick(tv, parent1, position, v));
+            tv.setOnClickListener(v -> onTagClick(tv, flowLayout, position, v));
 
             return tv;
         }

@@ -173,8 +173,8 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
                     holder.layoutSubtitle.setVisibility(View.GONE);
                 }
             }
-            Typeface type = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_medium.ttf");
-            Typeface type2 = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_regular.ttf");
+            Typeface typefaceMedium = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_medium.ttf");
+            Typeface typefaceRegular = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_regular.ttf");
             if (UserManager.getInstance().isLoggedIn()) {
                 holder.textVipPrice.setVisibility(View.GONE);
                 holder.ivVipIcon.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
                     switch (UserManager.getInstance().getUserInfo().memberType) {
                         case "VIP_MEMBER":
                             if (holder.textPrice != null) {
-                                holder.textPrice.setText(PriceFormatter.formatPrice(entity.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, type));
+                                holder.textPrice.setText(PriceFormatter.formatPrice(entity.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, typefaceMedium));
                             }
                             if (holder.textVipPrice != null && holder.ivVipIcon != null) {
                                 if (entity.ewalletPrice != 0 && entity.ewalletPrice < entity.normalFinalPrice) {
@@ -192,7 +192,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
                                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.ivVipIcon.getLayoutParams();
                                     params.width = DensityUtils.dp2px(42.0F);
                                     holder.ivVipIcon.setImageResource(R.drawable.icon_vip_logo);
-                                    holder.textVipPrice.setText(PriceFormatter.formatPrice(entity.ewalletPrice, 10, 10, 12, com.biz.http.R.color.color_111a2c, type2));
+                                    holder.textVipPrice.setText(PriceFormatter.formatPrice(entity.ewalletPrice, 10, 10, 12, com.biz.http.R.color.color_111a2c, typefaceRegular));
                                 } else {
                                     holder.textVipPrice.setVisibility(View.GONE);
                                     holder.ivVipIcon.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
                         case "INTERNAL_STAFF_MEMBER":
                         case "PAN_MEMBER"://普通用户
                             if (holder.textPrice != null) {
-                                holder.textPrice.setText(PriceFormatter.formatPrice(entity.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, type));
+                                holder.textPrice.setText(PriceFormatter.formatPrice(entity.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, typefaceMedium));
                             }
                             //2、会员价
                             if (holder.textVipPrice != null && holder.ivVipIcon != null) {
@@ -228,7 +228,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
                                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.ivVipIcon.getLayoutParams();
                                     params.width = DensityUtils.dp2px(31.0F);
                                     holder.ivVipIcon.setImageResource(R.drawable.icon_plus_logo);
-                                    holder.textVipPrice.setText(PriceFormatter.formatPrice(entity.vipFinalPrice, 10, 10, 12, R.color.color_703600, type2));
+                                    holder.textVipPrice.setText(PriceFormatter.formatPrice(entity.vipFinalPrice, 10, 10, 12, R.color.color_703600, typefaceRegular));
                                 } else {
                                     holder.textVipPrice.setVisibility(View.GONE);
                                     holder.ivVipIcon.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
                             break;
                         case "PAID_MEMBER"://付费用户
                             if (holder.textPrice != null) {
-                                holder.textPrice.setText(PriceFormatter.formatPrice(entity.vipFinalPrice, 10, 8, 16, R.color.color_ff573e, type));
+                                holder.textPrice.setText(PriceFormatter.formatPrice(entity.vipFinalPrice, 10, 8, 16, R.color.color_ff573e, typefaceMedium));
                             }
                             if (holder.textVipPrice != null && holder.ivVipIcon != null) {
                                 holder.textVipPrice.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
                             holder.ivMemberPriceIcon.setLayoutParams(params);
                             holder.ivMemberPriceIcon.setImageResource(R.drawable.icon_plus_logo);
                             holder.tvMemberPrice.setVisibility(View.VISIBLE);
-                            holder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(entity.normalFinalPrice, 10, 10, 12, com.biz.http.R.color.color_525c67, type2)));
+                            holder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(entity.normalFinalPrice, 10, 10, 12, com.biz.http.R.color.color_525c67, typefaceRegular)));
                             if (entity.cashbackPriceVo != null && entity.cashbackPriceVo.plusCashbackPrice > 0) {
                                 holder.layoutGiveBack.setVisibility(View.VISIBLE);
                                 holder.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_fff1c6_bg);
@@ -280,7 +280,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
                             break;
                         case "FRANCHISEE_MEMBER"://加盟商
                             if (holder.textPrice != null) {
-                                holder.textPrice.setText(PriceFormatter.formatPrice(entity.svipFinalPrice, 10, 8, 16, R.color.color_ff573e, type));
+                                holder.textPrice.setText(PriceFormatter.formatPrice(entity.svipFinalPrice, 10, 8, 16, R.color.color_ff573e, typefaceMedium));
                             }
                             if (holder.textVipPrice != null && holder.ivVipIcon != null) {
                                 holder.textVipPrice.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
                             holder.ivMemberPriceIcon.setLayoutParams(params_1);
                             holder.ivMemberPriceIcon.setImageResource(R.drawable.icon_invite_vip_logo);
                             holder.tvMemberPrice.setVisibility(View.VISIBLE);
-                            holder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(entity.normalFinalPrice, 10, 10, 12, com.biz.http.R.color.color_525c67, type2)));
+                            holder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(entity.normalFinalPrice, 10, 10, 12, com.biz.http.R.color.color_525c67, typefaceRegular)));
                             if (entity.cashbackPriceVo != null && entity.cashbackPriceVo.franchiseeCashbackPrice > 0) {
                                 holder.layoutGiveBack.setVisibility(View.VISIBLE);
                                 holder.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_ffe9d6_bg);
@@ -309,7 +309,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
                             break;
                         case "SVIP_MEMBER":
                             if (holder.textPrice != null) {
-                                holder.textPrice.setText(PriceFormatter.formatPrice(entity.svipFinalPrice, 10, 8, 16, R.color.color_ff573e, type));
+                                holder.textPrice.setText(PriceFormatter.formatPrice(entity.svipFinalPrice, 10, 8, 16, R.color.color_ff573e, typefaceMedium));
                             }
                             if (holder.textVipPrice != null && holder.ivVipIcon != null) {
                                 holder.textVipPrice.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
                             holder.ivMemberPriceIcon.setLayoutParams(params_2);
                             holder.ivMemberPriceIcon.setImageResource(R.drawable.icon_invite_vip_logo);
                             holder.tvMemberPrice.setVisibility(View.VISIBLE);
-                            holder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(entity.normalFinalPrice, 10, 10, 12, com.biz.http.R.color.color_525c67, type2)));
+                            holder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(entity.normalFinalPrice, 10, 10, 12, com.biz.http.R.color.color_525c67, typefaceRegular)));
                             if (entity.cashbackPriceVo != null && entity.cashbackPriceVo.svipCashbackPrice > 0) {
                                 holder.layoutGiveBack.setVisibility(View.VISIBLE);
                                 holder.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_ffe9d6_bg);
@@ -341,14 +341,14 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
                 }
             } else {
                 if (holder.textPrice != null) {
-                    holder.textPrice.setText(PriceFormatter.formatPrice(entity.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, type));
+                    holder.textPrice.setText(PriceFormatter.formatPrice(entity.normalFinalPrice, 10, 8, 16, R.color.color_ff573e, typefaceMedium));
                 }
                 //2、会员价
                 if (holder.textVipPrice != null && holder.ivVipIcon != null) {
                     if (entity.vipFinalPrice != 0 && entity.vipFinalPrice < entity.normalFinalPrice) {
                         holder.textVipPrice.setVisibility(View.VISIBLE);
                         holder.ivVipIcon.setVisibility(View.VISIBLE);
-                        holder.textVipPrice.setText(PriceFormatter.formatPrice(entity.vipFinalPrice, 10, 10, 12, R.color.color_703600, type2));
+                        holder.textVipPrice.setText(PriceFormatter.formatPrice(entity.vipFinalPrice, 10, 10, 12, R.color.color_703600, typefaceRegular));
                     } else {
                         holder.textVipPrice.setVisibility(View.GONE);
                         holder.ivVipIcon.setVisibility(View.GONE);

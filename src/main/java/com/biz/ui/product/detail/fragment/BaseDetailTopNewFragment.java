@@ -259,8 +259,8 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 		//set price & old price
 		if (holder.mSpecView != null) {
-			Typeface typeface1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_medium.ttf");
-			Typeface typeface2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_regular.ttf");
+			Typeface typefaceMedium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_medium.ttf");
+			Typeface typefaceRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_regular.ttf");
 			Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_bold.ttf");
 			if (UserManager.getInstance().isLoggedIn()) {
 				if (UserManager.getInstance().getUserInfo().memberType != null) {
@@ -273,17 +273,17 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
 									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
 									ListUtils.listOf(
-											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-											PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
+											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typefaceMedium),
+											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typefaceRegular),
+											PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typefaceMedium)),
 									ListUtils.listOf(
-											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-											PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
+											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typefaceMedium),
+											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typefaceRegular),
+											PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typefaceMedium)),
 									ListUtils.listOf(
-											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-											PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1))
+											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typefaceMedium),
+											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typefaceRegular),
+											PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typefaceMedium))
 							);
 							if (product.vipFinalPrice != 0 && product.vipFinalPrice < product.normalFinalPrice) {
 								holder.mTvVipPrice.setVisibility(View.VISIBLE);
@@ -323,17 +323,17 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
 									ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
 									ListUtils.listOf(
-											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-											PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2)),
+											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typefaceMedium),
+											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typefaceRegular),
+											PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typefaceRegular)),
 									ListUtils.listOf(
-											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-											PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2)),
+											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typefaceMedium),
+											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typefaceRegular),
+											PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typefaceRegular)),
 									ListUtils.listOf(
-											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-											PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typeface2))
+											PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typefaceMedium),
+											PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typefaceRegular),
+											PriceFormatter.formatPrice(product.ewalletPrice, 10, 10, 14, R.color.color_111a2c, typefaceRegular))
 							);
 
 							if (product.ewalletPrice != 0 && product.ewalletPrice < product.normalFinalPrice) {
@@ -371,14 +371,14 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
 									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
 									ListUtils.listOf(
-											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typefaceMedium),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typefaceRegular))),
 									ListUtils.listOf(
-											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typefaceMedium),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typefaceRegular))),
 									ListUtils.listOf(
-											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
+											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typefaceMedium),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typefaceRegular)))
 							);
 							holder.mTvPriceOld.setVisibility(View.GONE);
 							holder.mTvVipPrice.setVisibility(View.GONE);
@@ -414,14 +414,14 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
 									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
 									ListUtils.listOf(
-											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typefaceMedium),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typefaceRegular))),
 									ListUtils.listOf(
-											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typefaceMedium),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typefaceRegular))),
 									ListUtils.listOf(
-											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
+											PriceFormatter.formatPrice(product.svipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typefaceMedium),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typefaceRegular)))
 							);
 							holder.mTvPriceOld.setVisibility(View.GONE);
 							holder.mTvVipPrice.setVisibility(View.GONE);
@@ -457,14 +457,14 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
 									ListUtils.listOf(holder.mTvPrice, holder.tvMemberPrice),
 									ListUtils.listOf(
-											PriceFormatter.formatPrice(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+											PriceFormatter.formatPrice(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typefaceMedium),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typefaceRegular))),
 									ListUtils.listOf(
-											PriceFormatter.formatPrice(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2))),
+											PriceFormatter.formatPrice(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typefaceMedium),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typefaceRegular))),
 									ListUtils.listOf(
-											PriceFormatter.formatPrice(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typeface2)))
+											PriceFormatter.formatPrice(product.vipFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typefaceMedium),
+											TextUtils.concat("会员价：", PriceFormatter.formatPrice(product.normalFinalPrice, 8, 8, 12, R.color.color_525c67, typefaceRegular)))
 							);
 							holder.mTvPriceOld.setVisibility(View.GONE);
 							holder.mTvVipPrice.setVisibility(View.GONE);
@@ -481,7 +481,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 							holder.layoutOpenVip.setVisibility(View.VISIBLE);
 							holder.tvVipTagPrefix.setText("VIP专享价");
-							holder.tvVipTagPrice.setText(PriceFormatter.formatPrice(product.svipFinalPrice, 8, 8, 16, R.color.color_111a2c, typeface1));
+							holder.tvVipTagPrice.setText(PriceFormatter.formatPrice(product.svipFinalPrice, 8, 8, 16, R.color.color_111a2c, typefaceMedium));
 
 							//消费返现
 							if (product.cashbackPriceVo != null && product.cashbackPriceVo.plusCashbackPrice > 0) {
@@ -530,17 +530,17 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 						ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
 						ListUtils.listOf(holder.mTvPrice, holder.mTvPriceOld, holder.mTvVipPrice),
 						ListUtils.listOf(
-								PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-								PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-								PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
+								PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typefaceMedium),
+								PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typefaceRegular),
+								PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typefaceMedium)),
 						ListUtils.listOf(
-								PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-								PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-								PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1)),
+								PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typefaceMedium),
+								PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typefaceRegular),
+								PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typefaceMedium)),
 						ListUtils.listOf(
-								PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typeface1),
-								PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typeface2),
-								PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typeface1))
+								PriceFormatter.formatPrice(product.normalFinalPrice, 12, 12, 24, com.sytelio.b2c.R.color.color_ff573e, typefaceMedium),
+								PriceFormatter.formatPrice(product.marketPrice, 8, 8, 12, com.sytelio.b2c.R.color.color_757d85, typefaceRegular),
+								PriceFormatter.formatPrice(product.vipFinalPrice, 10, 10, 14, com.sytelio.b2c.R.color.color_703600, typefaceMedium))
 				);
 				if (product.vipFinalPrice != 0 && product.vipFinalPrice < product.normalFinalPrice) {
 					holder.mTvVipPrice.setVisibility(View.VISIBLE);
@@ -798,13 +798,13 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 
 	private void updateCoupons(Boolean success) {
 		if (viewModel.getCoupons() != null && viewModel.getCoupons().size() > 0) {
-			ArrayList<String> arrays2 = ListUtils.newArrayList();
+			ArrayList<String> couponNames = ListUtils.newArrayList();
 			for (CouponEntity couponEntity : viewModel.getCoupons()) {
-				arrays2.add(couponEntity.couponName);
+				couponNames.add(couponEntity.couponName);
 			}
 
 			holder.mLayoutDiscount.setVisibility(View.VISIBLE);
-			showCoupons(arrays2);
+			showCoupons(couponNames);
 			ViewClicks.clicks(holder.mLayoutDiscount).subscribe(o -> {
 				showPromotionDialog(o);
 			});
