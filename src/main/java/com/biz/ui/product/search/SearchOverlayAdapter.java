@@ -173,7 +173,7 @@ public class SearchOverlayAdapter extends BaseQuickAdapter<String, BaseViewHolde
    */
   private void clearHistory(SearchViewModel viewModel, Object o) {
     confirmDialog.dismiss();
-    viewModel.loadHotWords();
+    viewModel.clearHistory();
   }
 
   @Override

@@ -74,7 +74,7 @@ public class SearchViewModel extends BaseViewModel
 		keywordLiveData.postValue(keyword);
 	}
 
-	private void clearHotWords(Boolean show)
+	private void onHistoryCleared(Boolean show)
 	{
 		historyLiveData.postValue(ListUtils.newArrayList());
 	}
@@ -92,9 +92,9 @@ public class SearchViewModel extends BaseViewModel
 		}
 	}
 
-	private void postHotWords(List<String> hotWords)
+	private void postHistory(List<String> history)
 	{
-		historyLiveData.postValue(hotWords);
+		historyLiveData.postValue(history);
 	}
 
 	private void onFirstPageResult(ResponseJson<PageDataEntity<ArrayList<ProductEntity>>> response)
@@ -150,10 +150,10 @@ public class SearchViewModel extends BaseViewModel
 		submitRequest(SearchHistoryApi.addSearchKey(keyword), (show) -> applyKeyword(keyword, source, show));
 	}
 
-	public void loadHotWords()
+	public void clearHistory()
 	{
 		// 清除关键字之后将列表清空
-		submitRequest(SearchHistoryApi.clearSearchKeys(), (show) -> clearHotWords(show));
+		submitRequest(SearchHistoryApi.clearSearchKeys(), (show) -> onHistoryCleared(show));
 	}
 
 	public MutableLiveData<List<CategoriesEntity>> getCategoriesLiveData()
@@ -236,7 +236,7 @@ public class SearchViewModel extends BaseViewModel
 
 	public void loadHistory()
 	{
-		submitRequest(SearchHistoryApi.getSearchKeys(), hotWords -> postHotWords(hotWords));
+		submitRequest(SearchHistoryApi.getSearchKeys(), history -> postHistory(history));
 		hotWordsLiveData.postValue(ApiRequests.getInstance().getHotKeywords());
 	}
 
