@@ -257,27 +257,27 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
     /**
      * 显示分享底部弹窗
      */
-    private void showShareSheet(ShareEntity sharePlugin) {
+    private void showShareSheet(ShareEntity shareEntity) {
         // Loading is hidden even when no share data arrived; a null entity just skips the sheet.
         setProgressVisible(false);
 
-        if (sharePlugin != null) {
+        if (shareEntity != null) {
             // Configures the view model's share helper before the sheet opens, so the channel taps
             // in onShareItemClicked share these values; product code 123 gives the path
             // "/pages_takeout/goodsDetail/index?productCode=123".
             viewModel.getShareHelper()
-                .setTitle(sharePlugin.name)
-                .setUrl(sharePlugin.url)
+                .setTitle(shareEntity.name)
+                .setUrl(shareEntity.url)
                 .setMiniProgramPath("/pages_takeout/goodsDetail/index?productCode=" + viewModel.getProductCode())
-                .setImageUrl(ImageUrls.getImageUrl(sharePlugin.logo))
-                .setDescription(sharePlugin.desc);
+                .setImageUrl(ImageUrls.getImageUrl(shareEntity.logo))
+                .setDescription(shareEntity.desc);
             BottomSheetDialogs.createDefaultShareDialog(getActivity(),
                 4,
                 (adapter, view, position) -> onShareItemClicked(adapter, view, position));
         }
     }
 
-    private void onProductStateChanged(ErrorInfo errorInfo) {
+    private void onCartError(ErrorInfo errorInfo) {
         // Cart errors appear as a message only while the fragment is visible; otherwise only the
         // spinner is cleared.
         if (isVisible()) {
@@ -408,8 +408,8 @@ public abstract class BaseProductNewFragment extends BaseLiveDataFragment<Produc
 
         // Every share entity the view model emits opens the sheet; the loads start in
         // onShareClicked or the permission result.
-        viewModel.getShareLiveData().observe(getViewLifecycleOwner(), sharePlugin -> showShareSheet(sharePlugin));
-        cartViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), errorInfo -> onProductStateChanged(errorInfo));
+        viewModel.getShareLiveData().observe(getViewLifecycleOwner(), shareEntity -> showShareSheet(shareEntity));
+        cartViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), errorInfo -> onCartError(errorInfo));
         cartViewModel.getCartDataLiveData().observe(getViewLifecycleOwner(), entity -> onCartChanged(entity));
         // Fills the badge once from the current cart figures, before any cart data is emitted.
         updateCartBadge(cartViewModel.getCartTotalQuantity(), cartViewModel.getCartCount());

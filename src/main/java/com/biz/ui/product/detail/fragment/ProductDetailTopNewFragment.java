@@ -163,7 +163,7 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
                     photoView.setData(ListUtils.newArrayList());
                     holder.photoLayout.setVisibility(View.GONE);
                 }
-                ViewClicks.clicks(holder.commentTitleLayout).subscribe(this::showPromotionDialog);
+                ViewClicks.clicks(holder.commentTitleLayout).subscribe(this::onCommentTitleClick);
                 ViewClicks.clicks(holder.commentLayout).subscribe(this::onCommentLayoutClick);
                 return;
             }
@@ -172,7 +172,7 @@ public class ProductDetailTopNewFragment extends BaseDetailTopNewFragment {
         holder.commentLayout.setVisibility(View.GONE);
     }
 
-    private void showPromotionDialog(Object o) {
+    private void onCommentTitleClick(Object o) {
         ActivityRouter.create().putExtra("KEY_CODE", viewModel.getProductCode()).startFragment(getActivity(), CommentListFragment.class);
     }
 

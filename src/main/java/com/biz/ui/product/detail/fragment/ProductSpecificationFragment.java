@@ -99,7 +99,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
     private String        originalCode;
     private ProductEntity product;
     private boolean       fromCart    = false;
-    private boolean       keyBoolean  = false;
+    private boolean       showTwoButtons  = false;
     private String        source;
 
     public void onProductCodeChanged(String productCode) {
@@ -232,7 +232,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
         this.product = getArguments().getParcelable("KEY_DATA");
         this.fromCart = getArguments().getBoolean("KEY_TYPE", false);
         this.originalCode = getArguments().getString("KEY_CODE", "");
-        this.keyBoolean = getArguments().getBoolean("KEY_BOOLEAN",false);
+        this.showTwoButtons = getArguments().getBoolean("KEY_BOOLEAN",false);
         this.source = getArguments().getString("KEY_VALUE");
 
         typeGroup.setOnCheckedChangeListener(null);
@@ -443,8 +443,8 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
             }
         }
 
-        confirmButton.setVisibility(keyBoolean ? View.GONE : View.VISIBLE);
-        twoButtonLayout.setVisibility(keyBoolean ? View.VISIBLE : View.GONE);
+        confirmButton.setVisibility(showTwoButtons ? View.GONE : View.VISIBLE);
+        twoButtonLayout.setVisibility(showTwoButtons ? View.VISIBLE : View.GONE);
         refreshSpecState(productCode, false);
     }
 
@@ -542,7 +542,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                     }
                 }
 
-                refreshPriceText();
+                refreshColdNumberText();
                 coldLayout.setVisibility(View.VISIBLE);
                 bindColdListener();
             } else {
@@ -619,7 +619,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         coldGroup.clearCheck();
                     }
                 }
-                refreshPriceText();
+                refreshColdNumberText();
 
                 bindColdListener();
             }
@@ -638,9 +638,9 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
         });
     }
 
-    private void refreshPriceText() {
+    private void refreshColdNumberText() {
         boolean isZH = productCode != null && productCode.startsWith("ZH");
-        coldNumberText.setText(buildPriceSpan(numberView.getNumber(),
+        coldNumberText.setText(buildColdNumberSpan(numberView.getNumber(),
                 getColdQuantity(), product.unitName, isZH));
     }
 
@@ -717,11 +717,11 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
         return 0;
     }
 
-    private CharSequence buildPriceSpan(int total, int icenum, String type ,boolean hasValue) {
+    private CharSequence buildColdNumberSpan(int total, int icenum, String unitName ,boolean isZH) {
         SimplifySpanBuild spanBuilder = new SimplifySpanBuild();
         spanBuilder.append(new SpecialTextUnit("共" +
                         total +
-                        ( hasValue ? "组" : type ) +
+                        ( isZH ? "组" : unitName ) +
                         "｜",
                         getColor(com.biz.http.R.color.color_525c67),
                         12
@@ -763,7 +763,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
     }
 
     private void applyCountChange(int number) {
-        refreshPriceText();
+        refreshColdNumberText();
         int coldQuantity = getColdQuantity();
         coldSeekBar.setMax(number);
         coldSeekBar.setProgress(coldQuantity);
@@ -807,7 +807,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
         coldSeekBar.setProgress(getColdQuantity());
         bindSeekBarListener();
 
-        refreshPriceText();
+        refreshColdNumberText();
         specView.setCartCount(numberView.getNumber());
         specView.selectType("SINGLE",false);
 
