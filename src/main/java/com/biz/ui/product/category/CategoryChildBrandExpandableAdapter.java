@@ -64,7 +64,7 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
     }
 
     @Override
-    public void onChildClick(@NonNull ExpandableBrandViewHolder holder, int gPosition, int cPosition, int childPosition) {
+    public void onChildClick(@NonNull ExpandableBrandViewHolder holder, int gPosition, int cPosition, int adapterPosition) {
         clearCheckedState();
         Object data = holder.itemView.getTag();
         if (data instanceof BrandsEntity) {
@@ -83,7 +83,7 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
                 }
             }
 
-            EventBus.getDefault().post(new IntPairHolder(groupPosition + cPosition, childPosition));
+            EventBus.getDefault().post(new IntPairHolder(groupPosition + cPosition, adapterPosition));
         }
         notifyDataSetChanged();
     }
@@ -264,12 +264,12 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
     }
 
     @Override
-    public void onGroupExpandChanged(Boolean aBoolean, @NonNull ExpandableBrandViewHolder holder, int position, int cPosition) {
+    public void onGroupExpandChanged(Boolean expanded, @NonNull ExpandableBrandViewHolder holder, int position, int adapterPosition) {
         Object data = holder.itemView.getTag();
         if (data instanceof BrandsEntity) {
             BrandsEntity categoriesEntity = (BrandsEntity) data;
             if (categoriesEntity.sub != null) {
-                if (aBoolean) {
+                if (expanded) {
                     holder.titleView.setCompoundDrawables(null, null, DrawableUtils.loadDrawableWithBounds(context, R.drawable.vector_classification_collapse), null);
                 } else {
                     holder.titleView.setCompoundDrawables(null, null, DrawableUtils.loadDrawableWithBounds(context, R.drawable.vector_classification_expand), null);
@@ -290,7 +290,7 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
                     groupPosition += 1;
                 }
             }
-            EventBus.getDefault().post(new IntPairHolder(groupPosition, cPosition));
+            EventBus.getDefault().post(new IntPairHolder(groupPosition, adapterPosition));
         }
         notifyDataSetChanged();
     }

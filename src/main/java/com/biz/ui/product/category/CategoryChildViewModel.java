@@ -27,11 +27,11 @@ public class CategoryChildViewModel extends BaseViewModel {
     }
 
     public void loadProducts() {
-        ArrayList<ProductSearchEntity> mutableLiveData = ListUtils.newArrayList();
+        ArrayList<ProductSearchEntity> list = ListUtils.newArrayList();
         if (category != null && category.productExtends != null) {
-            mutableLiveData.addAll(category.productExtends);
+            list.addAll(category.productExtends);
         }
-        products.postValue(mutableLiveData);
+        products.postValue(list);
     }
 
     public void setCategory(CategoriesEntity category) {

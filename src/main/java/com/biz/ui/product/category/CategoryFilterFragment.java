@@ -157,9 +157,9 @@ public class CategoryFilterFragment extends BaseLiveDataFragment<CategoryViewMod
         }
     }
 
-    private ArrayList<ProductSearchEntity> copyItems(final ArrayList<ProductSearchEntity> context) {
+    private ArrayList<ProductSearchEntity> copyItems(final ArrayList<ProductSearchEntity> items) {
         ArrayList<ProductSearchEntity> copy = new ArrayList<>();
-        for (ProductSearchEntity entity : context) {
+        for (ProductSearchEntity entity : items) {
             copy.add(entity.clone());
         }
         return copy;

@@ -20,7 +20,7 @@ import java.util.List;
 
 public class ProductDetailNewFragment extends BaseProductNewFragment {
     private String productId = "";
-    protected boolean extraFlag = false;
+    protected boolean vipFlag = false;
 
     @Override
     public BaseFragment createTopFragment() {
@@ -42,7 +42,7 @@ public class ProductDetailNewFragment extends BaseProductNewFragment {
         if (getArguments() != null) {
             productId = getArguments().getString("KEY_ID");
             // A missing KEY_BOOLEAN reads as false.
-            extraFlag = getArguments().getBoolean("KEY_BOOLEAN");
+            vipFlag = getArguments().getBoolean("KEY_BOOLEAN");
         }
         // Obtained after the arguments are read.
         viewModel = ProductDetailViewModel.obtain(this);

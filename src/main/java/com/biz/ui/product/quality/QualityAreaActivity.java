@@ -87,11 +87,11 @@ public class QualityAreaActivity extends BaseLiveDataActivity<QualityViewModel> 
                 // vanish, and brings the list back.
                 if (!TextUtils.isEmpty(editable)){
                     if (suggestFragment != null && !suggestFragment.isVisible()) {
-                        FragmentTransaction transitionReq = getSupportFragmentManager().beginTransaction();
-                        transitionReq.show(suggestFragment);
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.show(suggestFragment);
                         // commitAllowingStateLoss lets the switch happen even after the activity
                         // state has been saved.
-                        transitionReq.commitAllowingStateLoss();
+                        transaction.commitAllowingStateLoss();
                     }
                     if (!TextUtils.isEmpty(editable)) {
                         viewModel.loadSuggestions(editable.toString());

@@ -205,7 +205,7 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
         // replace the whole list.
         viewModel.getMoreProducts().observe(getViewLifecycleOwner(), (List products) -> appendProducts(products));
         viewModel.getProducts().observe(getViewLifecycleOwner(), (List products) -> replaceProducts(products));
-        viewModel.getCategories().observe(getViewLifecycleOwner(), (List products) -> onCategoriesLoaded(products));
+        viewModel.getCategories().observe(getViewLifecycleOwner(), (List categories) -> onCategoriesLoaded(categories));
         viewModel.getSelectedKeyword().observe(getViewLifecycleOwner(), (String keyword) -> onQueryChanged(keyword));
         cartViewModel.getCartDataLiveData().observe(getViewLifecycleOwner(), (CartAllEntity cartEntity) -> onCartUpdated(cartEntity));
         cartViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), (ErrorInfo errorInfo) -> onResultState(errorInfo));

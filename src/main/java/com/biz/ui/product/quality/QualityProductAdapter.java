@@ -69,9 +69,9 @@ public class QualityProductAdapter extends ProductAdapter {
         int screenWidth = helper.itemView.getResources().getDisplayMetrics().widthPixels;
         // Half of the screen width after 15dp of spacing, using integer division; for example,
         // 1080 px at density 3 gives (1080 - 45) / 2 = 517.
-        int windowWidth = ((screenWidth - DensityUtils.dp2px(15.0F)) / 2);
-        layoutParams.width = windowWidth;
-        layoutParams.height = windowWidth;
+        int iconSize = ((screenWidth - DensityUtils.dp2px(15.0F)) / 2);
+        layoutParams.width = iconSize;
+        layoutParams.height = iconSize;
         helper.icon.setLayoutParams(layoutParams);
 
         // The size is set before the base binding so the image loads into a view that is already

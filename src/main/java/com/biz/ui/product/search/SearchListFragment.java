@@ -519,11 +519,11 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         }
     }
 
-    private void resetFilterStyle(final TextView textView, View bg, View categoryLayout) {
+    private void resetFilterStyle(final TextView textView, View bg, View parentView) {
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         bg.setVisibility(View.GONE);
         GradientDrawable drawable;
-        if (TextUtils.isEmpty((String) categoryLayout.getTag())) {
+        if (TextUtils.isEmpty((String) parentView.getTag())) {
             textView.setTextColor(getColor(R.color.color_1a1a1a));
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             textView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.vector_arrow_down_bbbdc1_12dp), null);
@@ -535,10 +535,10 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
             textView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.vector_arrow_down_bbbdc1_12dp), null);
             drawable = DrawableUtils.createStrokedDrawableWithWidth(R.color.color_edf1ff, com.biz.http.R.color.color_3059e7, 1, 8);
         }
-        categoryLayout.setBackground(drawable);
+        parentView.setBackground(drawable);
     }
 
-    private void onFilterItemSelected(int type, Map cates, View categoryTag, TextView name, PopupWindow popupWindow, BaseQuickAdapter adapter, View view, int position) {
+    private void onFilterItemSelected(int type, Map cates, View parentView, TextView textView, PopupWindow popupWindow, BaseQuickAdapter adapter, View view, int position) {
         String pullStr = (String) adapter.getData().get(position);
         switch (type) {
             case 0:
@@ -550,12 +550,12 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
                 viewModel.setSortType(sortCode);
                 break;
         }
-        categoryTag.setTag(pullStr);
-        name.setText(pullStr);
-        name.setTextColor(getColor(com.biz.http.R.color.color_3059e7));
-        name.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        name.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.vector_arrow_down_bbbdc1_12dp), null);
-        categoryTag.setBackground(DrawableUtils.createStrokedDrawableWithWidth(R.color.color_edf1ff, com.biz.http.R.color.color_3059e7, 1, 8));
+        parentView.setTag(pullStr);
+        textView.setText(pullStr);
+        textView.setTextColor(getColor(com.biz.http.R.color.color_3059e7));
+        textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.vector_arrow_down_bbbdc1_12dp), null);
+        parentView.setBackground(DrawableUtils.createStrokedDrawableWithWidth(R.color.color_edf1ff, com.biz.http.R.color.color_3059e7, 1, 8));
         popupWindow.dismiss();
 
         setProgressVisible(true);
@@ -585,12 +585,12 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         }
     }
 
-    private void showFilterPopup(Map maps, final TextView name, View category, View categoryTag, final int type) {
-        name.setTextColor(getColor(R.color.color_1a1a1a));
-        name.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        name.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.vector_arrow_down_bbbdc1_12dp), null);
-        categoryTag.setBackground(DrawableUtils.createSolidRoundedDrawable(R.color.color_f9fafc, 8));
-        category.setVisibility(View.VISIBLE);
+    private void showFilterPopup(Map maps, final TextView textView, View clickBg, View parentView, final int type) {
+        textView.setTextColor(getColor(R.color.color_1a1a1a));
+        textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.vector_arrow_down_bbbdc1_12dp), null);
+        parentView.setBackground(DrawableUtils.createSolidRoundedDrawable(R.color.color_f9fafc, 8));
+        clickBg.setVisibility(View.VISIBLE);
 
         //加载布局
         View mPopupView = LayoutInflater.from(getActivity()).inflate(R.layout.integral_filter_pop_layout, null, false);
@@ -604,12 +604,12 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         popupWindow.setTouchable(true);
 
         popupWindow.setOnDismissListener(() -> {
-            resetFilterStyle(name, category, categoryTag);
+            resetFilterStyle(textView, clickBg, parentView);
         });
         final RecyclerView mRecyclerView = (RecyclerView) mPopupView.findViewById(R.id.recyclerview);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         mRecyclerView.setLayoutManager(layoutManager);
-        BaseQuickAdapter adapter = new IntegralFilterAdapter(name.getText().toString());
+        BaseQuickAdapter adapter = new IntegralFilterAdapter(textView.getText().toString());
         mRecyclerView.setAdapter(adapter);
 
         List<String> filterData = new ArrayList(maps.keySet());
@@ -617,7 +617,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
 
         popupWindow.showAsDropDown(headerLayout, 0, -DensityUtils.dp2px(2.0F));
 
-        adapter.setOnItemClickListener((adapter1, view, i) -> onFilterItemSelected(type, maps, categoryTag, name, popupWindow, adapter1, view, i));
+        adapter.setOnItemClickListener((adapter1, view, i) -> onFilterItemSelected(type, maps, parentView, textView, popupWindow, adapter1, view, i));
     }
 
     @Override

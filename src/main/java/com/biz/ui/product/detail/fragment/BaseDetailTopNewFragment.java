@@ -717,8 +717,8 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 			if (viewModel.getProductCode().startsWith("ZH")) {
 				refundIceQuantity = entity.iceQuantity > 0 ? val : 0;
 			} else {
-				int id = TextUtils.equals("PACKAGE", holder.mSpecView.getType()) ? product.packageNumber * val : val;
-				refundIceQuantity = Math.min(entity.iceQuantity, id);
+				int unitQuantity = TextUtils.equals("PACKAGE", holder.mSpecView.getType()) ? product.packageNumber * val : val;
+				refundIceQuantity = Math.min(entity.iceQuantity, unitQuantity);
 			}
 		} else {
 			refundIceQuantity = 0;
@@ -796,7 +796,7 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 		viewModel.loadProductTypes();
 	}
 
-	private void updateCoupons(Boolean success) {
+	private void updateCoupons(Boolean showIfHaveData) {
 		if (viewModel.getCoupons() != null && viewModel.getCoupons().size() > 0) {
 			ArrayList<String> couponNames = ListUtils.newArrayList();
 			for (CouponEntity couponEntity : viewModel.getCoupons()) {

@@ -73,9 +73,9 @@ public class PictureListFragment extends BaseLiveDataFragment<ProductDetailViewM
         iconAdapter.setNewData(ListUtils.newArrayList());
     }
 
-    private void showIntroImages(ProductEntity introImageEntity) {
-        if (introImageEntity != null && iconAdapter != null) {
-            iconAdapter.setNewData(introImageEntity.getIntroImages());
+    private void showIntroImages(ProductEntity product) {
+        if (product != null && iconAdapter != null) {
+            iconAdapter.setNewData(product.getIntroImages());
         }
     }
 

@@ -104,7 +104,7 @@ public class ProductDiscountFragment extends BasePopListFragment<ProductDetailVi
         onBackPressed();
     }
 
-    private void updateCouponList(Boolean loadMore) {
+    private void updateCouponList(Boolean showIfHaveData) {
         if (viewModel.getCoupons() != null && viewModel.getCoupons().size() > 0) {
             couponLabel.setVisibility(View.VISIBLE);
             couponRecyclerView.setVisibility(View.VISIBLE);
