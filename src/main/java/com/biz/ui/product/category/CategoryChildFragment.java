@@ -289,7 +289,7 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
 
     public void onEventMainThread(IntPairHolder holder) {
         if (isVisibleToUser) {
-            int value = 0;
+            int productPosition = 0;
             int itemIndex = 0;
             if (productAdapter.getData() != null) {
                 String lastBrandTagId = "";
@@ -301,12 +301,12 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
                         }
                         itemIndex = itemIndex + 1;
                     }
-                    value++;
+                    productPosition++;
                 }
             }
             isTouchScrolling = false;
             productRecyclerView.stopScroll();
-            ((LinearLayoutManager) productRecyclerView.getLayoutManager()).scrollToPositionWithOffset(value, 0);
+            ((LinearLayoutManager) productRecyclerView.getLayoutManager()).scrollToPositionWithOffset(productPosition, 0);
             centerBrandItem(holder.end);
         }
     }
@@ -739,16 +739,16 @@ public class CategoryChildFragment extends BaseLazyFragment<CategoryChildViewMod
                 if (productAndProductTypeEntity.productTypeEntity != null &&
                         productAndProductTypeEntity.productTypeEntity.size() > 0) {
                     ProductSpecificationFragment fragment = new ProductSpecificationFragment();
-                    Bundle b = new Bundle();
-                    b.putParcelableArrayList("KEY_INFO",
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelableArrayList("KEY_INFO",
                             productAndProductTypeEntity.productTypeEntity);
-                    b.putString("KEY_ID", productAndProductTypeEntity.productEntity.productCode);
-                    b.putParcelable("KEY_DATA", productAndProductTypeEntity.productEntity);
-                    b.putBoolean("KEY_TYPE", false);
-                    b.putString("KEY_CODE",
+                    bundle.putString("KEY_ID", productAndProductTypeEntity.productEntity.productCode);
+                    bundle.putParcelable("KEY_DATA", productAndProductTypeEntity.productEntity);
+                    bundle.putBoolean("KEY_TYPE", false);
+                    bundle.putString("KEY_CODE",
                             productAndProductTypeEntity.productEntity.productCode);
-                    b.putBoolean("KEY_BOOLEAN", true);
-                    fragment.setArguments(b);
+                    bundle.putBoolean("KEY_BOOLEAN", true);
+                    fragment.setArguments(bundle);
 
                     getBaseActivity().getSupportFragmentManager().beginTransaction().
                             setCustomAnimations(com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out, com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out)

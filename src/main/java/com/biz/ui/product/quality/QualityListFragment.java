@@ -423,8 +423,8 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
     private void updateCategoryFilter(List list, Object o) {
         LinkedHashMap<String, String> filterMap = new LinkedHashMap<>();
         for (Object ob : list) {
-            CategoriesEntity cg = (CategoriesEntity) ob;
-            filterMap.put(cg.name, cg.id);
+            CategoriesEntity category = (CategoriesEntity) ob;
+            filterMap.put(category.name, category.id);
         }
 
         showFilterPopup(filterMap, categoryText, leftClickBg, categoryLayout, 0);
@@ -434,8 +434,8 @@ public class QualityListFragment extends BaseLiveDataFragment<QualityViewModel> 
         if (sortFilters != null) {
             LinkedHashMap<String, String> filterMap = new LinkedHashMap<>();
             for (Object ob : sortFilters) {
-                SortFilter cg = (SortFilter) ob;
-                filterMap.put(cg.name, cg.code);
+                SortFilter sortFilter = (SortFilter) ob;
+                filterMap.put(sortFilter.name, sortFilter.code);
             }
             showFilterPopup(filterMap, filterText, rightClickBg, filterLayout, 1);
         }

@@ -31,7 +31,7 @@ public class QualityOverlayAdapter extends BaseQuickAdapter<String, BaseViewHold
 
     public QualityOverlayAdapter(QualityViewModel viewModel,
                                  ViewGroup parent,
-                                 LifecycleOwner lco,
+                                 LifecycleOwner lifecycleOwner,
                                  boolean full) {
         // Starts with a new empty list.
         super(R.layout.item_text_layout, ListUtils.newArrayList());

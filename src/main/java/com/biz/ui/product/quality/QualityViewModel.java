@@ -126,10 +126,10 @@ public class QualityViewModel extends BaseViewModel {
   }
 
   /**
-   * The save result in aBoolean is not checked. Once the save call returns, history is reloaded
+   * The save result in saved is not checked. Once the save call returns, history is reloaded
    * and the keyword is posted.
    */
-  private void selectKeyword(String keyword, Boolean aBoolean) {
+  private void selectKeyword(String keyword, Boolean saved) {
     loadKeywords();
     selectedKeyword.postValue(keyword);
   }
@@ -137,7 +137,7 @@ public class QualityViewModel extends BaseViewModel {
   public void searchKeyword(String keyword) {
     submitRequest(
         SearchHistoryApi.addSearchKey(keyword),
-        aBoolean -> selectKeyword(keyword, aBoolean)
+        saved -> selectKeyword(keyword, saved)
     );
   }
 

@@ -132,8 +132,8 @@ public class SearchActivity extends BaseLiveDataActivity<SearchViewModel> {
    * Only gaining focus does anything. With empty text the overlay is shown over the results. With
    * text, suggestions for that text are fetched and the suggest panel is shown.
    */
-  private void onSearchFocusChanged(View view, boolean b) {
-    if (b) {
+  private void onSearchFocusChanged(View view, boolean hasFocus) {
+    if (hasFocus) {
       if (TextUtils.isEmpty(searchEdit.getText())) {
         if (!overlayFragment.isVisible()) {
           FragmentManager fm              = getSupportFragmentManager();
@@ -194,12 +194,12 @@ public class SearchActivity extends BaseLiveDataActivity<SearchViewModel> {
    * suggestions or reopen the suggest panel. A null keyword clears the box and also clears
    * lastKeyword.
    */
-  private void applyKeyword(String string) {
+  private void applyKeyword(String keyword) {
     removeSearchTextWatcher();
 
     if (searchEdit != null) {
-      searchEdit.setText((string == null) ? "" : string);
-      lastKeyword = string;
+      searchEdit.setText((keyword == null) ? "" : keyword);
+      lastKeyword = keyword;
       deleteButton.setVisibility(View.GONE);
     }
 

@@ -427,9 +427,9 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
         }
     }
 
-    private void requestProductDetail(String s) {
+    private void requestProductDetail(String productCode) {
         setProgressVisible(true);
-        detailViewModel.loadProduct(s);
+        detailViewModel.loadProduct(productCode);
 
     }
 
@@ -571,7 +571,7 @@ public class SearchListFragment extends BaseLiveDataFragment<SearchViewModel> {
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String message) {
         refreshHelper.finishLoadMore();
         refreshHelper.finishRefresh();
     }

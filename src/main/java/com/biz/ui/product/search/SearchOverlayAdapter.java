@@ -73,28 +73,28 @@ public class SearchOverlayAdapter extends BaseQuickAdapter<String, BaseViewHolde
     );
 
     // Headers appear in the order they are added, so moving these calls changes the layout order.
-    TitleViewHolder cHolder = addTitleHeader(
+    TitleViewHolder historyTitleHolder = addTitleHeader(
         container,
         R.string.text_history_search
     );
-    cHolder.mImageDelete.setVisibility(View.VISIBLE);
+    historyTitleHolder.mImageDelete.setVisibility(View.VISIBLE);
     // Tapping delete only opens the confirmation; history is cleared from the dialog's confirm
     // action.
-    cHolder.mImageDelete.setOnClickListener(v -> confirmClearHistory(container, viewModel, v));
+    historyTitleHolder.mImageDelete.setOnClickListener(v -> confirmClearHistory(container, viewModel, v));
 
     historyContainer = addTagHeader(container, historyAdapter);
 
-    TitleViewHolder hHolder = addTitleHeader(
+    TitleViewHolder hotTitleHolder = addTitleHeader(
         container,
         R.string.text_hot_search
     );
     // Top padding separates the hot-search title from the history tags above it.
-    hHolder.itemView.setPadding(0, DensityUtils.dp2px(12.0F), 0, 0);
+    hotTitleHolder.itemView.setPadding(0, DensityUtils.dp2px(12.0F), 0, 0);
 
     hotContainer = addTagHeader(container, hotAdapter);
     // History observers receive the title holder so that empty history can hide the title together
     // with its tags.
-    viewModel.getHistoryLiveData().observe(owner, strings -> bindHistory(cHolder, strings));
+    viewModel.getHistoryLiveData().observe(owner, strings -> bindHistory(historyTitleHolder, strings));
     viewModel.getHotWordsLiveData().observe(owner, this::bindHotKeywords);
   }
 
@@ -105,12 +105,12 @@ public class SearchOverlayAdapter extends BaseQuickAdapter<String, BaseViewHolde
   }
 
   private TitleViewHolder addTitleHeader(ViewGroup container, int resId) {
-    TitleViewHolder cHolder = new TitleViewHolder(
+    TitleViewHolder holder = new TitleViewHolder(
         View.inflate(container.getContext(), R.layout.item_search_title_new, null)
     );
-    cHolder.mTitle.setText(resId);
-    addHeaderView(cHolder.itemView);
-    return cHolder;
+    holder.mTitle.setText(resId);
+    addHeaderView(holder.itemView);
+    return holder;
   }
 
   /**
@@ -202,7 +202,7 @@ public class SearchOverlayAdapter extends BaseQuickAdapter<String, BaseViewHolde
     }
 
     @Override
-    public View getView(FlowLayout parent, int position, String string) {
+    public View getView(FlowLayout parent, int position, String keyword) {
       TagView view = (TagView) LayoutInflater.from(parent.getContext())
                                              .inflate(R.layout.item_text_view, parent, false);
       view.setBackgroundResource(R.drawable.shape_corner_4dp_white_background);
@@ -218,7 +218,7 @@ public class SearchOverlayAdapter extends BaseQuickAdapter<String, BaseViewHolde
           )
       );
       view.setTextSize(12.0F);
-      view.setText(string);
+      view.setText(keyword);
       view.setOnClickListener(this::onTagClicked);
       return view;
     }

@@ -726,10 +726,10 @@ public class BaseDetailTopNewFragment extends BaseLiveDataFragment<ProductDetail
 		cartViewModel.addProductWithSku(product, viewModel.getProductCode(), holder.mSpecView.getType(), val, refundIceQuantity, "商详页");
 	}
 
-	private void addSpecToCartWithConfirm(String s) {
+	private void addSpecToCartWithConfirm(String specType) {
 		if (holder.mNumberView.getNumber() > 0) {
 			UserManager.getInstance().checkLogin(getActivity(), () -> {
-				addSpecToCartByType(s);
+				addSpecToCartByType(specType);
 			});
 		}
 	}

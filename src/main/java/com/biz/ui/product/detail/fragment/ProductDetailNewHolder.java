@@ -314,7 +314,7 @@ public class ProductDetailNewHolder extends BaseViewHolder implements VideoAllCa
                 .setIndicatorGravity(IndicatorConfig.Direction.RIGHT)
                 .addOnPageChangeListener(new OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int positionOffset, float positionOffsetPixels, int pixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override

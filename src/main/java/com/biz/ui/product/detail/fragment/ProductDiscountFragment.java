@@ -100,7 +100,7 @@ public class ProductDiscountFragment extends BasePopListFragment<ProductDetailVi
         ab.show();
     }
 
-    private void onDialogDismissed(DialogInterface d) {
+    private void onDialogDismissed(DialogInterface dialog) {
         onBackPressed();
     }
 
