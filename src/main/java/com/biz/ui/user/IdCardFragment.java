@@ -68,7 +68,7 @@ public class IdCardFragment extends BaseLiveDataFragment<UserInfoViewModel> {
 			}
 		}
 
-		((UserInfoViewModel) viewModel).getUpdateResult().observe(this, value -> onSubmitSuccess(value));
+		viewModel.getUpdateResult().observe(this, value -> onSubmitSuccess(value));
 		ViewClicks.clicks(btnSubmit).subscribe(value -> onSubmitClick(value));
 	}
 

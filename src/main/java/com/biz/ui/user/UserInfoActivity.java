@@ -140,9 +140,9 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
             onItemClick(adapter, view, position);
         });
 
-        ((UserInfoViewModel)viewModel).getUnbindWechatLiveData().observe(this, this::onWechatUnbound);
+        viewModel.getUnbindWechatLiveData().observe(this, this::onWechatUnbound);
 
-        ((UserInfoViewModel)viewModel).getUpdateResult().observe(this, this::onUserInfoChanged);
+        viewModel.getUpdateResult().observe(this, this::onUserInfoChanged);
 
         loadAvatar(ImageUrls.getImageUrl(viewModel.getPortraitUrl()));
 
@@ -196,7 +196,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
                 viewHolder.setText(butterknife.R.id.text, UserManager.getInstance().getUserInfo().getMemberTypeName());
                 arrowView.setVisibility(View.GONE);
             } else if (getString(R.string.text_phone_num).equalsIgnoreCase(text)) {
-                String phoneNum = ((UserInfoViewModel)viewModel).getMobile();
+                String phoneNum = viewModel.getMobile();
                 if (null != phoneNum && phoneNum.trim().length() == 11) {
                     StringBuffer sb = new StringBuffer(phoneNum);
                     sb.replace(3, 7, "****");
@@ -205,23 +205,23 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
                     viewHolder.setText(butterknife.R.id.text, "" + phoneNum);
                 }
             } else if (getString(R.string.text_nickname).equalsIgnoreCase(text)) {
-                viewHolder.setText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getNickName());
+                viewHolder.setText(butterknife.R.id.text, "" + viewModel.getNickName());
             } else if (getString(R.string.text_gender).equalsIgnoreCase(text)) {
-                viewHolder.setText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getSexText());
+                viewHolder.setText(butterknife.R.id.text, "" + viewModel.getSexText());
             } else if (getString(R.string.text_birthday).equalsIgnoreCase(text)) {
-                if (TextUtils.isEmpty(((UserInfoViewModel)viewModel).getBirthday())) {
+                if (TextUtils.isEmpty(viewModel.getBirthday())) {
                     viewHolder.setText(butterknife.R.id.text, "待完善");
                 } else {
-                    viewHolder.setText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getBirthday());
+                    viewHolder.setText(butterknife.R.id.text, "" + viewModel.getBirthday());
                 }
             } else if (getString(R.string.text_email).equalsIgnoreCase(text)) {
-                if (TextUtils.isEmpty(((UserInfoViewModel)viewModel).getEmail())) {
+                if (TextUtils.isEmpty(viewModel.getEmail())) {
                     viewHolder.setText(butterknife.R.id.text, "待完善");
                 } else {
-                    viewHolder.setText(butterknife.R.id.text, "" + ((UserInfoViewModel)viewModel).getEmail());
+                    viewHolder.setText(butterknife.R.id.text, "" + viewModel.getEmail());
                 }
             } else if (getString(R.string.text_id_info).equalsIgnoreCase(text)) {
-                String idCard = ((UserInfoViewModel)viewModel).getIdCardText();
+                String idCard = viewModel.getIdCardText();
                 if (idCard != null && idCard.trim().length() == 18) {
                     String replaceid = idCard.trim().replace(idCard.substring(1,17), "****************");
                     viewHolder.setText(butterknife.R.id.text, "" + replaceid);

@@ -324,11 +324,11 @@ public class UserNewFragment extends BaseLazyFragment<UserInfoViewModel> {
         container.setFocusable(true);
         container.setFocusableInTouchMode(true);
         initViews();
-        ((UserInfoViewModel) viewModel).getTextLiveData().observe(this, (Observer<String>) this::showMessageDialog);
-        ((UserInfoViewModel) viewModel).getInfoLiveData().observe(this, (Observer<UserInfoEntity>) this::updateUserInfo);
-        ((UserInfoViewModel) viewModel).getUserLiveData().observe(this, (Observer<UserEntity>) this::refreshTopView);
+        viewModel.getTextLiveData().observe(this, (Observer<String>) this::showMessageDialog);
+        viewModel.getInfoLiveData().observe(this, (Observer<UserInfoEntity>) this::updateUserInfo);
+        viewModel.getUserLiveData().observe(this, (Observer<UserEntity>) this::refreshTopView);
 
-        ((MainViewModel) initViewModel(MainViewModel.class, false)).getPendingUrl()
+        initViewModel(MainViewModel.class, false).getPendingUrl()
                 .observe(this, (String url) -> scheduleCalendar(view, url));
         homeViewModel.getProductsLiveData().observe(this, this::setProductList);
         CartManager.getInstance().getCartLiveData().observe(this, (Observer<CartAllEntity>) this::showCartAddedToast);

@@ -141,7 +141,7 @@ public class AddAddressLabelFragment extends BaseLiveDataFragment<AddressLabelVi
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((AddressLabelViewModel) viewModel).getLabelList()
+        viewModel.getLabelList()
                 .observe(this, this::onLabelSaved);
     }
 

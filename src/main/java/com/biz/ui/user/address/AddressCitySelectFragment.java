@@ -307,13 +307,13 @@ public class AddressCitySelectFragment extends BaseLiveDataFragment<NewAddressVi
 
         viewModel.requestProvinces();
 
-        ((NewAddressViewModel) viewModel).getProvinceData()
+        viewModel.getProvinceData()
                 .observe(this, this::onProvincesLoaded);
 
-        ((NewAddressViewModel) viewModel).getCityData()
+        viewModel.getCityData()
                 .observe(this, this::onCitiesLoaded);
 
-        ((NewAddressViewModel) viewModel).getDistrictData()
+        viewModel.getDistrictData()
                 .observe(this, this::onDistrictsLoaded);
 
         adapter.setOnItemClickListener((adapter, view, position) -> {

@@ -94,7 +94,7 @@ public class GetCouponDetailFragment extends BaseLiveDataFragment<GetCouponDetai
         ViewClicks.clicks(mTextGet).subscribe(o -> {
             onGetClick(coupon, o);
         });
-        ((GetCouponDetailViewModel) viewModel).getReceivedNameLiveData().observe(this, this::onGetSuccess);
+        viewModel.getReceivedNameLiveData().observe(this, this::onGetSuccess);
 
         mTextDesc.setText(coupon.detailUsageRule != null?coupon.detailUsageRule:"");
     }
@@ -182,7 +182,7 @@ public class GetCouponDetailFragment extends BaseLiveDataFragment<GetCouponDetai
             return;
         }
 
-       ((GetCouponDetailViewModel)viewModel).getDetailLiveData().observe(this, this::onCouponLoaded);
+       viewModel.getDetailLiveData().observe(this, this::onCouponLoaded);
        setProgressVisible(true);
        viewModel.loadFirstPage();
 

@@ -179,8 +179,8 @@ public class IntegralMoneyFragment extends BaseLiveDataFragment<IntegralViewMode
 
         ViewClicks.clicks(tvIntegralHistory).subscribe(this::openHistory); //积分明细
 
-        ((IntegralViewModel) viewModel).getConsumePromotionLiveData().observe(getViewLifecycleOwner(), this::showPromotions);
-        ((IntegralViewModel) viewModel).getIntegralCenterLiveData().observe(getViewLifecycleOwner(), this::showIntegralInfo);
+        viewModel.getConsumePromotionLiveData().observe(getViewLifecycleOwner(), this::showPromotions);
+        viewModel.getIntegralCenterLiveData().observe(getViewLifecycleOwner(), this::showIntegralInfo);
 
         setProgressVisible(true);
         viewModel.requestConsumePromotions();

@@ -319,10 +319,10 @@ public class IntegralStoreFragment extends BaseLiveDataFragment<IntegralViewMode
             depotAdapter.setNewData(depots);
             updateTabStyles(4);
         }
-        ((IntegralViewModel) viewModel).getProvincesLiveData().observe(this, this::onProvincesLoaded);
-        ((IntegralViewModel) viewModel).getCitiesLiveData().observe(this, this::onCitiesLoaded);
-        ((IntegralViewModel) viewModel).getDistrictsLiveData().observe(this, this::onDistrictsLoaded);
-        ((IntegralViewModel) viewModel).getDepotsLiveData().observe(this, this::onStoresLoaded);
+        viewModel.getProvincesLiveData().observe(this, this::onProvincesLoaded);
+        viewModel.getCitiesLiveData().observe(this, this::onCitiesLoaded);
+        viewModel.getDistrictsLiveData().observe(this, this::onDistrictsLoaded);
+        viewModel.getDepotsLiveData().observe(this, this::onStoresLoaded);
         regionAdapter.setOnItemClickListener(this::onRegionClick);
         depotAdapter.setOnItemClickListener(this::onDepotClick);
 

@@ -136,7 +136,7 @@ public class MemberCheckOutBottomDialogFragment
             .build();
     mRecyclerView.addItemDecoration(itemDecoration);
     viewModel.loadPaymentTypes();
-    ((MemberCenterViewModel) viewModel).getPaymentTypesLiveData()
+    viewModel.getPaymentTypesLiveData()
         .observe(this, this::showPaymentTypes);
     ViewClicks.clicks(btnPay).subscribe(this::onPayClicked);
     getView().setOnClickListener(this::onRootClicked);

@@ -157,7 +157,7 @@ public class MemberCheckOutCounterFragment extends BaseLiveDataFragment<MemberCe
         mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .colorResId(R.color.color_divider).size(1).margin(DensityUtils.dp2px(15)).build());
         viewModel.loadPaymentTypes();
-        ((MemberCenterViewModel) viewModel).getPaymentTypesLiveData().observe(this, this::onPayTypesLoaded);
+        viewModel.getPaymentTypesLiveData().observe(this, this::onPayTypesLoaded);
         ViewClicks.clicks(btnPay).subscribe(this::onPayClicked);
     }
 
@@ -188,14 +188,14 @@ public class MemberCheckOutCounterFragment extends BaseLiveDataFragment<MemberCe
                 gifts.add(gift);
             }
             if (useNewFlow) {
-                ((MemberCenterViewModel) viewModel).submitPayOrderForMember(payTypeAdapter.selectedType, valueId,
+                viewModel.submitPayOrderForMember(payTypeAdapter.selectedType, valueId,
                         keyText, codeText, keyType, gifts);
             } else {
                 if (type == 6001) {
-                    ((MemberCenterViewModel) viewModel).submitPayOrderForGift(payTypeAdapter.selectedType, valueId,
+                    viewModel.submitPayOrderForGift(payTypeAdapter.selectedType, valueId,
                             keyText, codeText, keyType, gifts);
                 } else {
-                    ((MemberCenterViewModel) viewModel).submitPayOrder(payTypeAdapter.selectedType, valueId,
+                    viewModel.submitPayOrder(payTypeAdapter.selectedType, valueId,
                             keyText, codeText, keyType, gifts);
                 }
             }

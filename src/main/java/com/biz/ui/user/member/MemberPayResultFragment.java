@@ -73,7 +73,7 @@ public class MemberPayResultFragment extends BaseLiveDataFragment<UserInfoViewMo
         ViewClicks.clicks(tvGoMemberCenter).subscribe(this::goToCouponTab);
 
         viewModel.requestUserInfoEntity();
-        ((UserInfoViewModel) viewModel).getInfoLiveData().observe(getViewLifecycleOwner(), userInfoEntity -> {
+        viewModel.getInfoLiveData().observe(getViewLifecycleOwner(), userInfoEntity -> {
             if( userInfoEntity != null ){
                 UserEntity user = UserManager.getInstance().getUserInfo();
                 try{

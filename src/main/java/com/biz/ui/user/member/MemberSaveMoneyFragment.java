@@ -160,8 +160,8 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
             selectCurrentTab();
             viewModel.loadSaveMoneyChartData();
             viewModel.loadSaveMoneyListData();
-            ((MemberCenterViewModel) viewModel).getSaveMoneyChartData().observe(this, entity -> updateCurrentSummary(entity));
-            ((MemberCenterViewModel) viewModel).getSaveMoneyListData().observe(this, entity -> appendCurrentDetails(entity));
+            viewModel.getSaveMoneyChartData().observe(this, entity -> updateCurrentSummary(entity));
+            viewModel.getSaveMoneyListData().observe(this, entity -> appendCurrentDetails(entity));
         } else {
             layoutCurrentSave.setVisibility(View.GONE);
             selectCumulativeTab();
@@ -169,8 +169,8 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
 
         viewModel.loadSaveMoneyChart("PAID_MEMBER");
         viewModel.loadSaveMoneyList("PAID_MEMBER");
-        ((MemberCenterViewModel) viewModel).getSaveMoneyChart().observe(this, entity -> updateCumulativeSummary(entity));
-        ((MemberCenterViewModel) viewModel).getSaveMoneyList().observe(this, entity -> appendCumulativeDetails(entity));
+        viewModel.getSaveMoneyChart().observe(this, entity -> updateCumulativeSummary(entity));
+        viewModel.getSaveMoneyList().observe(this, entity -> appendCumulativeDetails(entity));
     }
 
     private void showCurrentDetails(Object o) {

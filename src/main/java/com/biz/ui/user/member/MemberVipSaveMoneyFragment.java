@@ -153,8 +153,8 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
             selectCurrentTab();
             viewModel.loadSaveMoneyChartData();
             viewModel.loadSaveMoneyListData();
-            ((MemberCenterViewModel) viewModel).getSaveMoneyChartData().observe(this, this::onCurrentChartChanged);
-            ((MemberCenterViewModel) viewModel).getSaveMoneyListData().observe(this, this::onCurrentListLoaded);
+            viewModel.getSaveMoneyChartData().observe(this, this::onCurrentChartChanged);
+            viewModel.getSaveMoneyListData().observe(this, this::onCurrentListLoaded);
         } else {
             layoutCurrentSave.setVisibility(View.GONE);
             selectCumulativeTab();
@@ -162,8 +162,8 @@ public class MemberVipSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
 
         viewModel.loadSaveMoneyChart("FRANCHISEE_MEMBER");
         viewModel.loadSaveMoneyList("FRANCHISEE_MEMBER");
-        ((MemberCenterViewModel) viewModel).getSaveMoneyChart().observe(this, this::onCumulativeChartChanged);
-        ((MemberCenterViewModel) viewModel).getSaveMoneyList().observe(this, this::onCumulativeListLoaded);
+        viewModel.getSaveMoneyChart().observe(this, this::onCumulativeChartChanged);
+        viewModel.getSaveMoneyList().observe(this, this::onCumulativeListLoaded);
 
     }
 

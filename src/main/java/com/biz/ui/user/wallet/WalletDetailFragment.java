@@ -114,10 +114,10 @@ public class WalletDetailFragment extends BaseLiveDataFragment<WalletDetailViewM
         refreshHelper.setOnRefreshListener(this::onRefresh);
         refreshHelper.setOnLoadMoreListener(this::onLoadMore);
 
-        ((WalletDetailViewModel)viewModel).getRefreshData().observe(getViewLifecycleOwner(), list -> {
+        viewModel.getRefreshData().observe(getViewLifecycleOwner(), list -> {
             showNewData(list);
         });
-        ((WalletDetailViewModel)viewModel).getMoreData().observe(getViewLifecycleOwner(), list -> {
+        viewModel.getMoreData().observe(getViewLifecycleOwner(), list -> {
             appendData(list);
         });
 

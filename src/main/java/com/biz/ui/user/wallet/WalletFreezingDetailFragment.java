@@ -108,10 +108,10 @@ public class WalletFreezingDetailFragment   extends BaseLiveDataFragment<WalletF
         refreshHelper.setOnRefreshListener(this::onRefresh);
         refreshHelper.setOnLoadMoreListener(this::onLoadMore);
 
-        ((WalletFreezingDetailViewModel) viewModel).getFirstPageFreezings().observe(getViewLifecycleOwner(), list -> {
+        viewModel.getFirstPageFreezings().observe(getViewLifecycleOwner(), list -> {
             showNewData(list);
         });
-        ((WalletFreezingDetailViewModel) viewModel).getNextPageFreezings().observe(getViewLifecycleOwner(), list -> {
+        viewModel.getNextPageFreezings().observe(getViewLifecycleOwner(), list -> {
             appendData(list);
         });
 
