@@ -36,6 +36,7 @@ import com.biz.util.ToastUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.decoration.GridSpacingItemDecoration;
 import com.biz.widget.refresh.RefreshHelper;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sytelio.b2c.R;
 
@@ -217,7 +218,7 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 			@Override
 			public int getSpanSize(int position) {
 				// the header row spans both columns
-				if (adapter.getItemViewType(position) == 273) {
+				if (adapter.getItemViewType(position) == BaseQuickAdapter.HEADER_VIEW) {
 					return 2;
 				}
 				return 1;

@@ -26,11 +26,11 @@ public class DashView extends View {
     public DashView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DashView);
-        gapLength = typedArray.getDimension(1, 100);
-        strokeWidth = typedArray.getDimension(3, 10);
-        dashLength = typedArray.getDimension(4, 100);
-        lineColor = typedArray.getColor(2, 0xFF9E9E9E);
-        orientation = typedArray.getInteger(0, 0);
+        gapLength = typedArray.getDimension(R.styleable.DashView_dash_b_gap, 100);
+        strokeWidth = typedArray.getDimension(R.styleable.DashView_dash_d_stroke_width, 10);
+        dashLength = typedArray.getDimension(R.styleable.DashView_dash_e_dash_length, 100);
+        lineColor = typedArray.getColor(R.styleable.DashView_dash_c_line_color, 0xFF9E9E9E);
+        orientation = typedArray.getInteger(R.styleable.DashView_dash_a_orientation, 0);
 
         linePaint.setColor(lineColor);
         linePaint.setStrokeWidth(strokeWidth);
