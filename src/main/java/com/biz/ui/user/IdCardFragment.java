@@ -60,9 +60,7 @@ public class IdCardFragment extends BaseLiveDataFragment<UserInfoViewModel> {
 			int lastOneIndex = 17;
 			if (idCard != null && idCard.trim().length() == 18) {
 				idCard = idCard.trim();
-				final String str2 = "****************";
-				final String replace = idCard.replace(idCard.substring(1, lastOneIndex), str2);
-				etIdCard.setText(replace);
+				etIdCard.setText(idCard.replace(idCard.substring(1, lastOneIndex), "****************"));
 				etIdCard.setFocusableInTouchMode(false);
 				btnSubmit.setVisibility(View.GONE);
 			}

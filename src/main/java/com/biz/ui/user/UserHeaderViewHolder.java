@@ -63,8 +63,7 @@ class UserHeaderViewHolder extends BaseViewHolder {
   public static UserHeaderViewHolder create(Context context) {
 
     View view = View.inflate(context, R.layout.item_usercenter_header_avatar_layout, null);
-    UserHeaderViewHolder viewHolder = new UserHeaderViewHolder(view);
-    return viewHolder;
+    return new UserHeaderViewHolder(view);
   }
 
   private void onAccountClick(View view) {

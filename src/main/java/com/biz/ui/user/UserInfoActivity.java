@@ -223,8 +223,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
             } else if (getString(R.string.text_id_info).equalsIgnoreCase(text)) {
                 String idCard = viewModel.getIdCardText();
                 if (idCard != null && idCard.trim().length() == 18) {
-                    String replaceid = idCard.trim().replace(idCard.substring(1,17), "****************");
-                    viewHolder.setText(butterknife.R.id.text, "" + replaceid);
+                    viewHolder.setText(butterknife.R.id.text, "" + idCard.trim().replace(idCard.substring(1,17), "****************"));
                 } else {
                     viewHolder.setText(butterknife.R.id.text, "" + idCard);
                 }
@@ -342,8 +341,7 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         } else if (getString(R.string.text_gender).equalsIgnoreCase(settingsAdapter.getItem(position))) {
             showGenderPicker();
         } else if (getString(R.string.text_birthday).equalsIgnoreCase(settingsAdapter.getItem(position))) {
-            String date = viewModel.getBirthday();
-            showDatePicker(date);
+            showDatePicker(viewModel.getBirthday());
         } else if (getString(R.string.text_email).equalsIgnoreCase(settingsAdapter.getItem(position))) {
             View contentView = getLayoutInflater().inflate(R.layout.item_edit_layout, (ViewGroup) recyclerView, false);
             emailEdit = contentView.findViewById(R.id.edit);

@@ -73,8 +73,7 @@ public class GetCouponListFragment extends BaseLazyFragment<GetCouponChildViewMo
         // The key combines the class name with this instance's toString, which includes the
         // fragment's identity hash. Each tab's list fragment therefore asks for its own view model
         // instead of sharing one.
-        String envUrl = getClass().getCanonicalName() + toString();
-        initViewModel(GetCouponChildViewModel.class, envUrl, true);
+        initViewModel(GetCouponChildViewModel.class, getClass().getCanonicalName() + toString(), true);
 
         if (getArguments() != null) {
             coupons = getArguments().getParcelableArrayList("KEY_LIST");

@@ -224,8 +224,7 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
                 String strNumber = number >= 1 ? (number + "年") : "";
                 if (purchaseMode == 1) {
                     Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_medium.ttf");
-                    CharSequence userDefaultHeadString = PriceFormatter.formatPrice(card.finalMoney > 0 ? card.finalMoney : card.discountPrice, 18, 24, 24, R.color.color_703600, font);
-                    setBottomButtonText(TextUtils.concat(userDefaultHeadString, getPayActionText()));
+                    setBottomButtonText(TextUtils.concat(PriceFormatter.formatPrice(card.finalMoney > 0 ? card.finalMoney : card.discountPrice, 18, 24, 24, R.color.color_703600, font), getPayActionText()));
                 }
                 tvYear1.setText(strNumber);
                 tvAmount1.setText(TextUtils.concat(PriceFormatter.formatPrice(cardData.get(0).discountPrice, 12, 12, 24, R.color.color_703600, typeface)));
@@ -316,8 +315,7 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
         } else {
             layoutActivity.setVisibility(View.GONE);
         }
-        CharSequence userDefaultHeadString = PriceFormatter.formatPrice(card.finalMoney > 0 ? card.finalMoney : card.discountPrice, 16, 20, 20, R.color.color_5e4023);
-        setBottomButtonText(TextUtils.concat(userDefaultHeadString, getPayActionText()));
+        setBottomButtonText(TextUtils.concat(PriceFormatter.formatPrice(card.finalMoney > 0 ? card.finalMoney : card.discountPrice, 16, 20, 20, R.color.color_5e4023), getPayActionText()));
     }
 
     private void selectSecondCard(Object o) {
@@ -335,8 +333,7 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
         } else {
             layoutActivity.setVisibility(View.GONE);
         }
-        CharSequence userDefaultHeadString = PriceFormatter.formatPrice(card.finalMoney > 0 ? card.finalMoney : card.discountPrice, 16, 20, 20, R.color.color_5e4023);
-        setBottomButtonText(TextUtils.concat(userDefaultHeadString, getPayActionText()));
+        setBottomButtonText(TextUtils.concat(PriceFormatter.formatPrice(card.finalMoney > 0 ? card.finalMoney : card.discountPrice, 16, 20, 20, R.color.color_5e4023), getPayActionText()));
     }
 
     private void openProtocol(TextView textView, String clickText) {

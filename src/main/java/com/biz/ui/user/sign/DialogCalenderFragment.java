@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -82,10 +81,9 @@ public class DialogCalenderFragment extends BaseLiveDataFragment<SignViewModel> 
     private void dismissCalendar(Object target) {
         FragmentActivity activity = getBaseActivity();
         FragmentManager fm = activity.getSupportFragmentManager();
-        Fragment fragment = this;
         fm.beginTransaction()
                 .setCustomAnimations(0, R.anim.alpha_out)
-                .remove(fragment)
+                .remove(this)
                 .commitAllowingStateLoss();
     }
 

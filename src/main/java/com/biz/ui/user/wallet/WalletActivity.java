@@ -308,8 +308,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
     perfectInfoDialog.setCanceledOnTouchOutside(true);
     Window window = perfectInfoDialog.getWindow();
     window.setGravity(Gravity.CENTER);
-    View dView = window.getDecorView();
-    dView.setPadding(0, 0, 0, 0);
+    window.getDecorView().setPadding(0, 0, 0, 0);
     window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     perfectInfoDialog.btnConfirm.setOnClickListener(v -> submitPerfectInfo(perfectInfoDialog, v));
     return perfectInfoDialog;

@@ -188,8 +188,7 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
         perfectInfoDialog.setCanceledOnTouchOutside(true);
         Window window = perfectInfoDialog.getWindow();
         window.setGravity(Gravity.CENTER);
-        View decorView= window.getDecorView();
-        decorView.setPadding(0, 0, 0, 0);
+        window.getDecorView().setPadding(0, 0, 0, 0);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         perfectInfoDialog.btnConfirm.setOnClickListener(v ->submitPerfectInfo(perfectInfoDialog,v));
         return perfectInfoDialog;
@@ -211,8 +210,7 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
      */
     private long parseChargeAmount() {
         try {
-            String amountStr= editChargeMoney.getText().toString();
-            return Long.parseLong(amountStr);
+            return Long.parseLong(editChargeMoney.getText().toString());
         } catch (Exception e) {
             return 0;
         }
