@@ -590,7 +590,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
             private void onDeleteTag(List<LabelInfo> labelInfoList, int position, DialogInterface dialog, int which) {
                 if (which == 0) {
                     AddressEditFragment.this.setProgressVisible(true);
-                    labelViewModel.loadLabel(labelInfoList.get(position).id);
+                    labelViewModel.deleteLabel(labelInfoList.get(position).id);
                 }
 
             }

@@ -23,7 +23,7 @@ public class AddressLabelViewModel extends BaseViewModel {
         }
     }
 
-    private void onLoadLabelResult(ResponseJson json) {
+    private void onDeleteLabelResult(ResponseJson json) {
         if(json.isOk()){
             ((MutableLiveData) selectedLabelList).postValue(json.data);
         } else {
@@ -40,10 +40,10 @@ public class AddressLabelViewModel extends BaseViewModel {
     }
 
 
-    public void loadLabel(long id){
+    public void deleteLabel(long id){
 
         submitRequest(AddressApi.deleteLabel(id), (ResponseJson responseJson)->{
-            onLoadLabelResult(responseJson);
+            onDeleteLabelResult(responseJson);
         });
     }
 
