@@ -236,7 +236,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
             case R.id.btn_save:
                 if (isEditMode && !TextUtils.isEmpty(addressCode)) {
                     setProgressVisible(true);
-                    viewModel.requestGeoSearch(addressCode, viewModel.getAddress().loginLat, viewModel.getAddress().loginLon);
+                    viewModel.checkDeliveryArea(addressCode, viewModel.getAddress().loginLat, viewModel.getAddress().loginLon);
                     return;
                 }
                 if(TextUtils.isEmpty(mEditAddress.getText().toString().trim())){
@@ -361,7 +361,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
         viewModel.getAddressListData().observe(this, this::returnSelectedLabels);
         viewModel.getSelectedAddressData().observe(this, this::returnAddressResult);
         viewModel.getGeoData().observe(this, this::onGeoCodeResult);
-        viewModel.getSaveResult().observe(this, this::onOutOfRangeCheck);
+        viewModel.getDeliveryAreaResult().observe(this, this::onOutOfRangeCheck);
 
         listViewModel.getAddressList().observe(this, this::finishSelection);
 

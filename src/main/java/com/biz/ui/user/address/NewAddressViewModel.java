@@ -27,7 +27,7 @@ public class NewAddressViewModel extends BaseViewModel {
     private MutableLiveData<ArrayList<AddressEntity>> addressListData = new MutableLiveData<>();
     private MutableLiveData<AddressEntity> selectedAddressData = new MutableLiveData<>();
     private MutableLiveData<AddressGeoEntity> geoData = new MutableLiveData<>();
-    private MutableLiveData<Boolean> saveResult = new MutableLiveData<>();
+    private MutableLiveData<Boolean> deliveryAreaResult = new MutableLiveData<>();
     private MutableLiveData<List<RegionSearchEntity>> provinceData = new MutableLiveData<>();
     private MutableLiveData<List<RegionSearchEntity>> cityData = new MutableLiveData<>();
     private MutableLiveData<List<RegionSearchEntity>> districtData = new MutableLiveData<>();
@@ -72,8 +72,8 @@ public class NewAddressViewModel extends BaseViewModel {
         return districtData;
     }
 
-    public MutableLiveData<Boolean> getSaveResult() {
-        return saveResult;
+    public MutableLiveData<Boolean> getDeliveryAreaResult() {
+        return deliveryAreaResult;
     }
 
     public MutableLiveData<List<RegionSearchEntity>> getProvinceData() {
@@ -112,8 +112,8 @@ public class NewAddressViewModel extends BaseViewModel {
         return selectedAddressData;
     }
 
-    public void requestGeoSearch(String keyword, double lat, double lng) {
-        submitRequest(AddressApi.isInDeliveryArea(keyword, lat, lng), this::handleSaveResponse);
+    public void checkDeliveryArea(String depotCode, double lat, double lng) {
+        submitRequest(AddressApi.isInDeliveryArea(depotCode, lat, lng), this::handleDeliveryAreaResponse);
 
     }
 
@@ -258,9 +258,9 @@ public class NewAddressViewModel extends BaseViewModel {
         }
     }
 
-    private void handleSaveResponse(ResponseJson<Boolean> resp) {
+    private void handleDeliveryAreaResponse(ResponseJson<Boolean> resp) {
         if (resp.isOk()) {
-            saveResult.postValue(resp.data);
+            deliveryAreaResult.postValue(resp.data);
         } else {
             sendError(resp);
         }
