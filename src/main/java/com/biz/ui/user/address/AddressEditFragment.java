@@ -216,7 +216,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
 
     @SuppressWarnings("unused")
     public void onEventMainThread(EventLabel eventLabel) {
-        startLocating();
+        loadLabels();
     }
 
     @SuppressWarnings("unused")
@@ -358,7 +358,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
         //标签相关监听
         viewModel.getLabelListData().observe(this, this::onLabelsLoaded);
         viewModel.getErrorData().observe(this, this::onLoadFinished);
-        viewModel.getAddressListData().observe(this, this::returnSelectedLabels);
+        viewModel.getAddressListData().observe(this, this::returnAddressList);
         viewModel.getSelectedAddressData().observe(this, this::returnAddressResult);
         viewModel.getGeoData().observe(this, this::onGeoCodeResult);
         viewModel.getDeliveryAreaResult().observe(this, this::onOutOfRangeCheck);
@@ -381,7 +381,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
         searchRecyclerView.setOnTouchListener(this::onSearchListTouch);
         mSearchEditText.setOnTouchListener(this::onSearchEditTouch);
 
-        startLocating();
+        loadLabels();
 
         initMap();
     }
@@ -538,7 +538,7 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
 
     @SuppressWarnings("unused")
     private void finishSelection(ArrayList<AddressEntity> list) {
-        returnSelectedLabels(list);
+        returnAddressList(list);
     }
 
     private void returnAddressResult(AddressEntity address) {
@@ -548,15 +548,15 @@ public class AddressEditFragment extends BaseLiveDataFragment<NewAddressViewMode
         finish();
     }
 
-    private void returnSelectedLabels(ArrayList<AddressEntity> labelInfoList) {
+    private void returnAddressList(ArrayList<AddressEntity> addressList) {
         Intent data = new Intent();
         data.putExtra("KEY_BOOLEAN", hasExistingAddress);
-        data.putParcelableArrayListExtra("KEY_LIST", labelInfoList);
+        data.putParcelableArrayListExtra("KEY_LIST", addressList);
         getActivity().setResult(Activity.RESULT_OK, data);
         finish();
     }
 
-    private void startLocating() {
+    private void loadLabels() {
         setProgressVisible(true);
         viewModel.requestLabels();
     }

@@ -129,7 +129,7 @@ public class SelectAddressMapFragment extends
             cityTextView.setText(LocationCache.getInstance().getLocationInfo().cityName);
         }
 
-        ViewClicks.clicks(locationIcon).subscribe(this::onLocationError);
+        ViewClicks.clicks(locationIcon).subscribe(this::onLocationIconClick);
         ViewClicks.clicks(searchEditText).subscribe(this::openSearchPage);
         ViewClicks.clicks(cityTextView).subscribe(this::onCityClick);
 
@@ -194,7 +194,7 @@ public class SelectAddressMapFragment extends
         viewModel.getSearchTrigger().postValue(true);
     }
 
-    private void onLocationError(Object o) {
+    private void onLocationIconClick(Object o) {
         ToastUtils.showShort(getContext(), R.string.text_location);
         lat = lon = 0;
         viewModel.getLocationLiveData().requestLocation();
