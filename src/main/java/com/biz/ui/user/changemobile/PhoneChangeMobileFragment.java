@@ -82,7 +82,7 @@ public class PhoneChangeMobileFragment extends BaseLiveDataFragment<PhoneViewMod
         viewModel.getCheckCodeResult()
                 .observe(this, checked -> onChangeSuccess(view, checked));
 
-        viewModel.getBindMobileResult().observe(this, this::onLoadingChanged);
+        viewModel.getBindMobileResult().observe(this, this::onVoiceCodeSent);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class PhoneChangeMobileFragment extends BaseLiveDataFragment<PhoneViewMod
         }
     }
 
-    private void onLoadingChanged(Boolean isLoading) {
+    private void onVoiceCodeSent(Boolean sent) {
         OrderSubmitHelper.showVoiceSmsSuccess(getContext());
     }
 }

@@ -76,7 +76,7 @@ public class PhoneCheckFragment extends BaseLiveDataFragment<PhoneViewModel> {
         viewModel.getSendCodeResult()
                 .observe(this, this::onCodeSent);
 
-        viewModel.getBindMobileResult().observe(this, this::onLoadingChanged);
+        viewModel.getBindMobileResult().observe(this, this::onVoiceCodeSent);
 
         ViewClicks.clicks(viewHolder.customLayout).subscribe(this::onCustomerService);
         ViewClicks.clicks(viewHolder.getTTSView).subscribe(this::onTtsClick);
@@ -99,7 +99,7 @@ public class PhoneCheckFragment extends BaseLiveDataFragment<PhoneViewModel> {
         viewHolder.getCountDownHelper().start();
     }
 
-    private void onLoadingChanged(Boolean isLoading) {
+    private void onVoiceCodeSent(Boolean sent) {
         OrderSubmitHelper.showVoiceSmsSuccess(getContext());
     }
 
