@@ -136,8 +136,8 @@ public class IntegralMoneyChildFragment extends BaseLazyFragment<IntegralViewMod
         productAdapter.setEmptyView(emptyView);
 
         refreshLayout.setAdapter(productAdapter);
-        refreshLayout.setOnRefreshListener(this::onLoadMore);
-        refreshLayout.setOnLoadMoreListener(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -172,11 +172,11 @@ public class IntegralMoneyChildFragment extends BaseLazyFragment<IntegralViewMod
         viewModel.getMoreProductsLiveData().observe(this, this::appendProducts);
     }
 
-    private void onLoadMore(RefreshLayout refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         viewModel.loadProducts(promotion.id, categoryCode, filterCode);
     }
 
-    private void onRefresh(RefreshLayout refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         viewModel.loadMoreProducts(promotion.id, categoryCode, filterCode);
     }
 
