@@ -67,7 +67,7 @@ public class IntegralMoneyChildFragment extends BaseLazyFragment<IntegralViewMod
 
     Unbinder unbinder;
     RecyclerView.OnScrollListener scrollListener;
-    private RefreshHelper refreshLayout;
+    private RefreshHelper refreshHelper;
     private IntegralProductAdapter productAdapter;
     private HomeViewModel homeViewModel;
     private CartViewModel cartViewModel;
@@ -91,9 +91,9 @@ public class IntegralMoneyChildFragment extends BaseLazyFragment<IntegralViewMod
     @Override
     public void onError(String errorMessage) {
         super.onError(errorMessage);
-        if (refreshLayout != null) {
-            refreshLayout.finishRefresh();
-            refreshLayout.finishLoadMore();
+        if (refreshHelper != null) {
+            refreshHelper.finishRefresh();
+            refreshHelper.finishLoadMore();
         }
     }
 
@@ -104,11 +104,11 @@ public class IntegralMoneyChildFragment extends BaseLazyFragment<IntegralViewMod
         unbinder = ButterKnife.bind(this, view);
 
         //初始化刷新控件
-        refreshLayout = new RefreshHelper();
-        refreshLayout.setAutoRefresh(false);
-        refreshLayout.init(view);
-        refreshLayout.setEnableRefresh(true);  //是否允许下拉刷新
-        refreshLayout.setEnableLoadMore(false);  //是否允许加载更多
+        refreshHelper = new RefreshHelper();
+        refreshHelper.setAutoRefresh(false);
+        refreshHelper.init(view);
+        refreshHelper.setEnableRefresh(true);  //是否允许下拉刷新
+        refreshHelper.setEnableLoadMore(false);  //是否允许加载更多
         return view;
     }
 
@@ -126,18 +126,18 @@ public class IntegralMoneyChildFragment extends BaseLazyFragment<IntegralViewMod
             categories = getArguments().getParcelableArrayList("KEY_KEY1");
             filters = getArguments().getParcelableArrayList("KEY_KEY2");
         }
-        refreshLayout.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        refreshLayout.addItemDecoration(
+        refreshHelper.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        refreshHelper.addItemDecoration(
             new GridSpacingItemDecoration(2, DensityUtils.dp2px(8.0F), DensityUtils.dp2px(8.0F)));
-        refreshLayout.getRecyclerView().setPadding(DensityUtils.dp2px(10.0F), DensityUtils.dp2px(10.0F), DensityUtils.dp2px(10.0F), DensityUtils.dp2px(10.0F));
+        refreshHelper.getRecyclerView().setPadding(DensityUtils.dp2px(10.0F), DensityUtils.dp2px(10.0F), DensityUtils.dp2px(10.0F), DensityUtils.dp2px(10.0F));
         //商品数据
         productAdapter = new IntegralProductAdapter(R.layout.item_guess_u_like_product_grid_layout, 2);
         View emptyView = View.inflate(getBaseActivity(), R.layout.item_integral_empty_layout, null);
         productAdapter.setEmptyView(emptyView);
 
-        refreshLayout.setAdapter(productAdapter);
-        refreshLayout.setOnRefreshListener(this::onRefresh);
-        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        refreshHelper.setAdapter(productAdapter);
+        refreshHelper.setOnRefreshListener(this::onRefresh);
+        refreshHelper.setOnLoadMoreListener(this::onLoadMore);
         scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -154,7 +154,7 @@ public class IntegralMoneyChildFragment extends BaseLazyFragment<IntegralViewMod
                 toTopView.setVisibility(scrollY <= 1000 ? View.GONE : View.VISIBLE);
             }
         };
-        refreshLayout.getRecyclerView().addOnScrollListener(scrollListener);
+        refreshHelper.getRecyclerView().addOnScrollListener(scrollListener);
         if (categories != null && categories.size() > 0) {
             tvCategory.setText(categories.get(0).name);
             categoryCode = categories.get(0).code;
@@ -206,15 +206,15 @@ public class IntegralMoneyChildFragment extends BaseLazyFragment<IntegralViewMod
     }
 
     private void onToTopClick(Object o) {
-        refreshLayout.getRecyclerView().scrollToPosition(0);
+        refreshHelper.getRecyclerView().scrollToPosition(0);
         scrollY = 0;
         EventBus.getDefault().post(new ReturnTopEvent());
     }
 
     private void showProducts(IntegralConsumeResp response) {
         setProgressVisible(false);
-        refreshLayout.finishRefresh();
-        refreshLayout.finishLoadMore();
+        refreshHelper.finishRefresh();
+        refreshHelper.finishLoadMore();
         if (response != null) {
             if (!TextUtils.isEmpty(response.tip)) {
                 tvTip.setVisibility(View.VISIBLE);
@@ -230,8 +230,8 @@ public class IntegralMoneyChildFragment extends BaseLazyFragment<IntegralViewMod
 
     private void appendProducts(IntegralConsumeResp response) {
         setProgressVisible(false);
-        refreshLayout.finishRefresh();
-        refreshLayout.finishLoadMore();
+        refreshHelper.finishRefresh();
+        refreshHelper.finishLoadMore();
         if (response != null) {
             if (productAdapter != null && response.products != null) {
                 productAdapter.addData(response.products);
