@@ -84,18 +84,18 @@ public class HisIntegralFragment extends BaseLiveDataFragment<IntegralViewModel>
      * Stops both the refresh and the load-more indicators, whichever one started the load. A null
      * result or a null list leaves the current rows in place.
      */
-    private void showRecords(IntegralRecordsEntity o)
+    private void showRecords(IntegralRecordsEntity records)
     {
         setProgressVisible(false);
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
-        if (o != null)
+        if (records != null)
         {
-            tvScore.setText("" + o.availableIntegral);
+            tvScore.setText("" + records.availableIntegral);
             // The filter is set on the adapter before the new rows arrive, so the headers drawn
             // for those rows use the filter they were loaded with.
             integralAdapter.setFilterType(filterType);
-            List<IntegralDetailEntity> list = o.memberIntegralChangeVoList;
+            List<IntegralDetailEntity> list = records.memberIntegralChangeVoList;
             if (list != null)
             {
                 integralAdapter.setNewData(list);
@@ -108,15 +108,15 @@ public class HisIntegralFragment extends BaseLiveDataFragment<IntegralViewModel>
      * Appends the next page. Unlike showRecords, it leaves the adapter's filter as it is; that
      * filter was set when the first page for the current filter arrived.
      */
-    private void appendRecords(IntegralRecordsEntity o)
+    private void appendRecords(IntegralRecordsEntity records)
     {
         setProgressVisible(false);
         refreshHelper.finishRefresh();
         refreshHelper.finishLoadMore();
-        if (o != null)
+        if (records != null)
         {
-            tvScore.setText("" + o.availableIntegral);
-            List<IntegralDetailEntity> list = o.memberIntegralChangeVoList;
+            tvScore.setText("" + records.availableIntegral);
+            List<IntegralDetailEntity> list = records.memberIntegralChangeVoList;
             if (list != null)
             {
                 integralAdapter.addData(list);

@@ -71,29 +71,29 @@ public class IntegralMoneyFragment extends BaseLiveDataFragment<IntegralViewMode
     List<Fragment> fragments;
     FragmentAdapter pagerAdapter;
     Unbinder unbinder;
-    private void showPromotions(IntegralConsumePromotionEntity e) {
+    private void showPromotions(IntegralConsumePromotionEntity entity) {
         setProgressVisible(false);
-        if(e != null) {
-            tvIntegralTotal.setText(e.point + "");
-            viewNewRecord.setVisibility(e.pointExchangeRed? View.VISIBLE : View.GONE); //新红点
-            if(!TextUtils.isEmpty(e.pointTermMsg)) {
+        if(entity != null) {
+            tvIntegralTotal.setText(entity.point + "");
+            viewNewRecord.setVisibility(entity.pointExchangeRed? View.VISIBLE : View.GONE); //新红点
+            if(!TextUtils.isEmpty(entity.pointTermMsg)) {
                 bubbleIntegralValidate.setVisibility(View.VISIBLE);
-                bubbleIntegralValidate.setText(e.pointTermMsg);
+                bubbleIntegralValidate.setText(entity.pointTermMsg);
             } else {
                 bubbleIntegralValidate.setVisibility(View.INVISIBLE);
             }
-            tvIntegralTip.setText(String.format("（预计可抵%s元）", PriceFormatter.formatPrice(e.estimateDeductAmount)));
+            tvIntegralTip.setText(String.format("（预计可抵%s元）", PriceFormatter.formatPrice(entity.estimateDeductAmount)));
 
             fragments = ListUtils.newArrayList();
             tabTitles = ListUtils.newArrayList();
-            if(e.promotions != null) {
-                for (int i = 0; i < e.promotions.size(); i++) {
-                    IntegralConsumePromotionEntity.ConsumePromotion item = e.promotions.get(i);
+            if(entity.promotions != null) {
+                for (int i = 0; i < entity.promotions.size(); i++) {
+                    IntegralConsumePromotionEntity.ConsumePromotion item = entity.promotions.get(i);
                     IntegralMoneyChildFragment fragment = new IntegralMoneyChildFragment();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("KEY_INFO", item);
-                    bundle.putParcelableArrayList("KEY_KEY1", e.rootCategories);
-                    bundle.putParcelableArrayList("KEY_KEY2", e.sorties);
+                    bundle.putParcelableArrayList("KEY_KEY1", entity.rootCategories);
+                    bundle.putParcelableArrayList("KEY_KEY2", entity.sorties);
                     fragment.setArguments(bundle);
                     tabTitles.add(item.name);
                     fragments.add(fragment);
@@ -105,24 +105,24 @@ public class IntegralMoneyFragment extends BaseLiveDataFragment<IntegralViewMode
             mViewPager.setOffscreenPageLimit(fragments.size());
             mTabLayout.setupWithViewPager(mViewPager);
             TabLayoutUtils.setupBoldTabs(mTabLayout, tabTitles, true);
-            if(e.promotions != null) {
-                for (int i = 0; i < e.promotions.size(); i++) {
-                    IntegralConsumePromotionEntity.ConsumePromotion item = e.promotions.get(i);
+            if(entity.promotions != null) {
+                for (int i = 0; i < entity.promotions.size(); i++) {
+                    IntegralConsumePromotionEntity.ConsumePromotion item = entity.promotions.get(i);
                     TabLayoutUtils.setTabRedDotVisible(mTabLayout, i, item.redPoint);
                 }
             }
         }
     }
 
-    private void showIntegralInfo(IntegralCenterEntity e) {
-        tvIntegralTotal.setText(e.point + "");
-        if(!TextUtils.isEmpty(e.pointTermMsg)) {
+    private void showIntegralInfo(IntegralCenterEntity entity) {
+        tvIntegralTotal.setText(entity.point + "");
+        if(!TextUtils.isEmpty(entity.pointTermMsg)) {
             bubbleIntegralValidate.setVisibility(View.VISIBLE);
-            bubbleIntegralValidate.setText(e.pointTermMsg);
+            bubbleIntegralValidate.setText(entity.pointTermMsg);
         } else {
             bubbleIntegralValidate.setVisibility(View.INVISIBLE);
         }
-        tvIntegralTip.setText(String.format("（预计可抵%s元）", PriceFormatter.formatPrice(e.estimateDeductAmount)));
+        tvIntegralTip.setText(String.format("（预计可抵%s元）", PriceFormatter.formatPrice(entity.estimateDeductAmount)));
     }
 
     private void openHistory(Object o) {

@@ -107,20 +107,20 @@ public class IntegralStoreFragment extends BaseLiveDataFragment<IntegralViewMode
         super.onAttach(context);
         viewModel = initViewModel(IntegralViewModel.class, true, false);
         if (getArguments() != null) {
-            IntegralMallEvent e = getArguments().getParcelable("KEY_DATA");
-            if(e != null && !TextUtils.isEmpty(e.provinceId) && !TextUtils.isEmpty(e.cityId)) {
-                provinceId = e.provinceId;
-                provinceName = e.provinceName;
-                cityId = e.cityId;
-                cityName = e.cityName;
-                districtId = e.districtId;
-                districtName = e.districtName;
-                depotCode = e.depotCode;
-                depotName = e.depotName;
-                provinces = e.provinces;
-                cities = e.cities;
-                districts = e.districts;
-                depots = e.depots;
+            IntegralMallEvent event = getArguments().getParcelable("KEY_DATA");
+            if(event != null && !TextUtils.isEmpty(event.provinceId) && !TextUtils.isEmpty(event.cityId)) {
+                provinceId = event.provinceId;
+                provinceName = event.provinceName;
+                cityId = event.cityId;
+                cityName = event.cityName;
+                districtId = event.districtId;
+                districtName = event.districtName;
+                depotCode = event.depotCode;
+                depotName = event.depotName;
+                provinces = event.provinces;
+                cities = event.cities;
+                districts = event.districts;
+                depots = event.depots;
             }
         }
     }
