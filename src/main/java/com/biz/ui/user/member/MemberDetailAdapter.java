@@ -41,9 +41,9 @@ public class MemberDetailAdapter extends BaseQuickAdapter<MemberGrowDetailEntity
 
     @Override
     public void onBindHeaderViewHolder(BaseViewHolder headHolder, int pos) {
-        MemberGrowDetailEntity.MemberGrowItemEntity movieBean = getItem(pos);
+        MemberGrowDetailEntity.MemberGrowItemEntity item = getItem(pos);
         TextView textView = (TextView) headHolder.itemView.findViewById(R.id.title);
-        textView.setText("" + getItem(pos).getHeadString() + "：" + movieBean.growChangeMonthSum + "分");
+        textView.setText("" + getItem(pos).getHeadString() + "：" + item.growChangeMonthSum + "分");
         headHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.color_f7f7f7));
     }
 

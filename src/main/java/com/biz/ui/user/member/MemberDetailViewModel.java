@@ -10,17 +10,17 @@ import com.biz.model.entity.MemberGrowDetailEntity;
 
 public class MemberDetailViewModel extends BaseViewModel {
 
-    private MutableLiveData<MemberGrowDetailEntity> sixLiveData= new MutableLiveData<>();
-    private MutableLiveData<MemberGrowDetailEntity> sixBeforeLiveData= new MutableLiveData<>();
+    private MutableLiveData<MemberGrowDetailEntity> firstPageLiveData= new MutableLiveData<>();
+    private MutableLiveData<MemberGrowDetailEntity> morePageLiveData= new MutableLiveData<>();
 
     private  int pageIndex=0;
 
-    public MutableLiveData<MemberGrowDetailEntity> getSixLiveData() {
-        return sixLiveData;
+    public MutableLiveData<MemberGrowDetailEntity> getFirstPageLiveData() {
+        return firstPageLiveData;
     }
 
-    public MutableLiveData<MemberGrowDetailEntity> getSixBeforeLiveData() {
-        return sixBeforeLiveData;
+    public MutableLiveData<MemberGrowDetailEntity> getMorePageLiveData() {
+        return morePageLiveData;
     }
 
     public void loadMore() {
@@ -35,7 +35,7 @@ public class MemberDetailViewModel extends BaseViewModel {
     private void onRefreshed(ResponseJson<MemberGrowDetailEntity> detailEntity) {
         if (detailEntity.isOk()) {
             pageIndex++;
-            sixLiveData.postValue(detailEntity.data);
+            firstPageLiveData.postValue(detailEntity.data);
         } else {
             sendError(detailEntity);
         }
@@ -45,7 +45,7 @@ public class MemberDetailViewModel extends BaseViewModel {
 
         if (detailEntity.isOk()) {
             pageIndex++;
-            sixBeforeLiveData.postValue(detailEntity.data);
+            morePageLiveData.postValue(detailEntity.data);
         } else {
             sendError(detailEntity);
         }

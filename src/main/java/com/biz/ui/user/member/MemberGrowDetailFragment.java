@@ -96,8 +96,8 @@ public class MemberGrowDetailFragment extends BaseLiveDataFragment<MemberDetailV
 
         refreshHelper.setOnRefreshListener(this::onRefresh);
         refreshHelper.setOnLoadMoreListener(this::onLoadMore);
-        viewModel.getSixLiveData().observe(this,memberGrowDetailEntity -> onFirstPageLoaded(memberGrowDetailEntity));
-        viewModel.getSixBeforeLiveData().observe(this,memberGrowDetailEntity ->onMorePageLoaded(memberGrowDetailEntity));
+        viewModel.getFirstPageLiveData().observe(this,memberGrowDetailEntity -> onFirstPageLoaded(memberGrowDetailEntity));
+        viewModel.getMorePageLiveData().observe(this,memberGrowDetailEntity ->onMorePageLoaded(memberGrowDetailEntity));
 
         //刚进来请求数据
         setProgressVisible(true);

@@ -358,8 +358,8 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
                 try {
                     getActivity().startActivity(intent);
                     onBackPressed();
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
         }

@@ -73,8 +73,8 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         shareHelper.setUrl(ApiRequests.getInstance().getShareUrl());
     }
 
-    private int getLayoutId(int layoutResId) {
-        return layoutIds.get(layoutResId, -404);
+    private int getLayoutId(int viewType) {
+        return layoutIds.get(viewType, -404);
     }
 
     @Override

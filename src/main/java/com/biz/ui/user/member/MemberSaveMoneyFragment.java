@@ -100,10 +100,10 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         super.onViewCreated(view, savedInstanceState);
         setTitle("PLUS会员省钱计算器");
         adapter.setHeaderAndEmpty(true);
-        View divider = View.inflate(getContext(), R.layout.item_empty_save_detail_layout, null);
-        TextView tvTitle = divider.findViewById(R.id.tv_title);
+        View emptyView = View.inflate(getContext(), R.layout.item_empty_save_detail_layout, null);
+        TextView tvTitle = emptyView.findViewById(R.id.tv_title);
         tvTitle.setTextColor(getColor(com.biz.http.R.color.color_111a2c));
-        adapter.setEmptyView(divider);
+        adapter.setEmptyView(emptyView);
 
         helper.setAdapter(adapter);
         helper.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
@@ -312,9 +312,9 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         tvCurrentTime.setTextColor(getResources().getColor(R.color.color_703600));
     }
 
-    public View createPieChartView(MemberSaveMoneyChartEntity entity, int expireflag) {
+    public View createPieChartView(MemberSaveMoneyChartEntity entity, int type) {
         BaseViewHolder holder = new BaseViewHolder(View.inflate(getContext(), R.layout.item_member_plus_pie_chart, null));
-        Typeface fontBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_medium.ttf");
+        Typeface fontMedium = Typeface.createFromAsset(getActivity().getAssets(), "fonts/golos_ui_medium.ttf");
 
         PieChart chart = holder.getView(R.id.pie_chart);
         chart.setExtraOffsets(30f, 10f, 30f, 10f);
@@ -334,7 +334,7 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         chart.setCenterTextColor(holder.getColor(R.color.color_703600));
         chart.setDrawEntryLabels(false);
         chart.setEntryLabelTextSize(12f);
-        chart.setEntryLabelTypeface(fontBold);
+        chart.setEntryLabelTypeface(fontMedium);
 
         List<PieEntry> valueList = new ArrayList<>();
         if (entity != null && entity.discounts != null) {
@@ -392,13 +392,13 @@ public class MemberSaveMoneyFragment extends BaseMemberSaveMoneyFragment {
         if (entity != null) {
             TextView tvSaveMoney = holder.getView(R.id.tv_save_money);
             tvSaveMoney.setText(PriceFormatter.formatPrice(
-                    expireflag == 10 ? entity.sumDiscounts : entity.sumDiscountsAll,
+                    type == 10 ? entity.sumDiscounts : entity.sumDiscountsAll,
                     25, 25,
                     40,
                     R.color.color_703600,
-                    fontBold));
+                    fontMedium));
         }
-        if (entity != null && expireflag == 40) {
+        if (entity != null && type == 40) {
             String memberType = UserManager.getInstance().getUserInfo() != null ? UserManager.getInstance().getUserInfo().memberType : null;
             if (!TextUtils.equals("0", entity.expireflag)
                     && !TextUtils.equals(memberType, "FRANCHISEE_MEMBER")

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
 public class MemberTaskAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
-    private MiniProgramLauncher shareHelper;
+    private MiniProgramLauncher miniProgramLauncher;
 
     public MemberTaskAdapter() {
         super(R.layout.item_member_task);
@@ -67,9 +67,9 @@ public class MemberTaskAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
     }
 
     private void openHomePage(BaseViewHolder holder, Object o) {
-        if(null == shareHelper){
-            shareHelper = new MiniProgramLauncher(holder.getContext());
+        if(null == miniProgramLauncher){
+            miniProgramLauncher = new MiniProgramLauncher(holder.getContext());
         }
-        shareHelper.launch("/pages/home");
+        miniProgramLauncher.launch("/pages/home");
     }
 }
