@@ -216,31 +216,31 @@ public class MemberCheckOutCounterFragment extends BaseLiveDataFragment<MemberCe
         }
 
         @Override
-        protected void convert(BaseViewHolder _holder, String payType) {
+        protected void convert(BaseViewHolder holder, String payType) {
             switch (payType) {
                 case "WECHAT":
-                    _holder.setImageDrawable(R.id.icon, getResources().getDrawable(R.drawable.vector_wechat_pay));
-                    _holder.setText(R.id.pay_name, "微信");
+                    holder.setImageDrawable(R.id.icon, getResources().getDrawable(R.drawable.vector_wechat_pay));
+                    holder.setText(R.id.pay_name, "微信");
                     break;
                 case "UNION_PAY_CLOUD":
-                    _holder.setImageDrawable(R.id.icon, getResources().getDrawable(R.drawable.vector_unionpay));
-                    _holder.setText(R.id.pay_name, "云闪付");
+                    holder.setImageDrawable(R.id.icon, getResources().getDrawable(R.drawable.vector_unionpay));
+                    holder.setText(R.id.pay_name, "云闪付");
                     break;
                 case "BANK":
-                    _holder.setImageDrawable(R.id.icon, getResources().getDrawable(R.drawable.vector_bank_card));
-                    _holder.setText(R.id.pay_name, "银行卡");
+                    holder.setImageDrawable(R.id.icon, getResources().getDrawable(R.drawable.vector_bank_card));
+                    holder.setText(R.id.pay_name, "银行卡");
                     break;
                 case "ALIPAY":
-                    _holder.setImageDrawable(R.id.icon, getResources().getDrawable(R.drawable.vector_alipay));
-                    _holder.setText(R.id.pay_name, "支付宝");
+                    holder.setImageDrawable(R.id.icon, getResources().getDrawable(R.drawable.vector_alipay));
+                    holder.setText(R.id.pay_name, "支付宝");
                     break;
                 default:
                     break;
             }
-            RadioButton radioButton = _holder.getView(R.id.radio_button);
+            RadioButton radioButton = holder.getView(R.id.radio_button);
             radioButton.setClickable(false);
             radioButton.setChecked(TextUtils.equals(payType, selectedType));
-            ViewClicks.clicks(_holder.itemView).subscribe(o -> onTypeSelected(payType, o));
+            ViewClicks.clicks(holder.itemView).subscribe(o -> onTypeSelected(payType, o));
         }
 
         private void onTypeSelected(String type, Object o) {

@@ -32,45 +32,45 @@ public class MemberGiftAdapter extends BaseQuickAdapter<MemberGiftEntity, BaseVi
     }
 
     @Override
-    protected void convert(BaseViewHolder _holder, MemberGiftEntity gift) {
-        final int position = _holder.getLayoutPosition() - getHeaderLayoutCount();
-        CheckBox checkBox = _holder.getView(R.id.check_box);
+    protected void convert(BaseViewHolder holder, MemberGiftEntity gift) {
+        final int position = holder.getLayoutPosition() - getHeaderLayoutCount();
+        CheckBox checkBox = holder.getView(R.id.check_box);
         checkBox.setClickable(false);
 
         if (position == selectedPosition) {
             if (style == 9000) {
-                _holder.itemView.setBackgroundResource(R.drawable.shape_ffe5d8_f2c0aa_gradient_8dp_bg);
+                holder.itemView.setBackgroundResource(R.drawable.shape_ffe5d8_f2c0aa_gradient_8dp_bg);
             } else {
-                _holder.itemView.setBackgroundResource(R.drawable.shape_fff8e7_e0c68f_gradient_stroke_8dp_bg);
+                holder.itemView.setBackgroundResource(R.drawable.shape_fff8e7_e0c68f_gradient_stroke_8dp_bg);
             }
             checkBox.setChecked(true);
         } else {
             if (style == 9000) {
-                _holder.itemView.setBackgroundResource(R.drawable.shape_stroke_211b2e_trans_solid_bg);
+                holder.itemView.setBackgroundResource(R.drawable.shape_stroke_211b2e_trans_solid_bg);
             } else {
-                _holder.itemView.setBackgroundResource(R.drawable.shape_703600_8dp_border_white_solid);
+                holder.itemView.setBackgroundResource(R.drawable.shape_703600_8dp_border_white_solid);
             }
             checkBox.setChecked(false);
         }
 
-        _holder.setText(R.id.tv_gift_name, gift.couponName);
+        holder.setText(R.id.tv_gift_name, gift.couponName);
         if (style == 9000) {
-            _holder.setTextColor(R.id.tv_gift_name, _holder.getColor(R.color.color_111a2c));
+            holder.setTextColor(R.id.tv_gift_name, holder.getColor(R.color.color_111a2c));
             checkBox.setButtonDrawable(R.drawable.selector_check_button_191621_12dp_bg);
         } else {
-            _holder.setTextColor(R.id.tv_gift_name, _holder.getColor(R.color.color_703600));
+            holder.setTextColor(R.id.tv_gift_name, holder.getColor(R.color.color_703600));
             checkBox.setButtonDrawable(R.drawable.selector_check_button_brown_12dp_bg);
         }
-        AppCompatImageView ivProduct = _holder.getView(R.id.icon);
+        AppCompatImageView ivProduct = holder.getView(R.id.icon);
         Glide.with(ivProduct).load(ImageUrls.getImageUrl(gift.pic)).apply(new RequestOptions().transform(
                 new CenterCrop(),
                 new RoundedCorners(DensityUtils.dp2px(4)))
                 .placeholder(R.mipmap.product_placeholder_edge)).into(ivProduct);
-        ViewClicks.clicks(_holder.itemView).subscribe(o -> onItemSelected(position, o));
+        ViewClicks.clicks(holder.itemView).subscribe(o -> onItemSelected(position, o));
     }
 
-    private void onItemSelected(int positionlocal, Object o) {
-        selectedPosition = positionlocal;
+    private void onItemSelected(int position, Object o) {
+        selectedPosition = position;
         notifyDataSetChanged();
     }
 

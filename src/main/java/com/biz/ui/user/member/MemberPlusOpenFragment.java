@@ -340,8 +340,8 @@ public class MemberPlusOpenFragment extends BaseLiveDataFragment<MemberCenterVie
         UrlOpener.open(getActivity(), getString(R.string.protocol_member_plus_url));
     }
 
-    private void handleLocationPermission(Boolean aBoolean) {
-        if (aBoolean) {
+    private void handleLocationPermission(Boolean granted) {
+        if (granted) {
             viewModel.getLocationLiveData(getActivity()).requestLocation();
         } else {
             ToastUtils.showShort(getActivity(), "请在设置中打开位置权限");
