@@ -21,7 +21,7 @@ public class AccountSecureFragment extends BaseListFragment {
 		adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1,view,position));
 	}
 
-	private void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
+	private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 		switch (position){
 			case 0:
 				ActivityRouter.create().startFragment(getBaseActivity(), PwdChangeFragment.class);

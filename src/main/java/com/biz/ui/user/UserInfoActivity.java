@@ -297,13 +297,13 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         bottomSheet = BottomSheetDialogs.createItemDialog(getActivity(), (adapter, view1, position) -> onAvatarOptionClick(adapter, view1, position));
     }
 
-    private void onGenderSelected(BottomSheetDialog dialog1, BaseQuickAdapter adapter1, View view1, int position) {
+    private void onGenderSelected(BottomSheetDialog dialog, BaseQuickAdapter adapter, View view, int position) {
         viewModel.updateSex(SexTypes.getSexType(position));
-        dialog1.dismiss();
+        dialog.dismiss();
     }
 
-    private void onAvatarOptionClick(BaseQuickAdapter adapter1, View view1, int position) {
-        PhotoItem entity = (PhotoItem) adapter1.getItem(position);
+    private void onAvatarOptionClick(BaseQuickAdapter adapter, View view, int position) {
+        PhotoItem entity = (PhotoItem) adapter.getItem(position);
         if (null == entity) return;
         boolean toDismiss = false;
         switch (entity.getItemType()) {
@@ -361,18 +361,18 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         }
     }
 
-    private void onNicknameConfirmed(DialogInterface v, int i) {
+    private void onNicknameConfirmed(DialogInterface dialog, int which) {
         if (null != nicknameEdit) {
             if (!ValidationUtils.checkInput(nicknameEdit.getContext(), nicknameEdit.getText().toString())) return;
         }
-        v.dismiss();
+        dialog.dismiss();
         if (null == nicknameEdit) return;
         setProgressVisible(true);
         viewModel.updateNickName(nicknameEdit.getText().toString());
     }
 
-    private void onEmailConfirmed(DialogInterface v, int i) {
-        v.dismiss();
+    private void onEmailConfirmed(DialogInterface dialog, int which) {
+        dialog.dismiss();
         if (null == emailEdit) return;
         setProgressVisible(true);
         viewModel.updateEmail(emailEdit.getText().toString());
@@ -431,8 +431,8 @@ public class UserInfoActivity extends BaseLiveDataActivity<UserInfoViewModel> {
         for (int i = 0; i < mSpinners.getChildCount(); i++) {
             NumberPicker picker = (NumberPicker) mSpinners.getChildAt(i);
 
-            Field[] pickerFields1 = NumberPicker.class.getDeclaredFields();
-            for (Field f : pickerFields1) {
+            Field[] pickerFields = NumberPicker.class.getDeclaredFields();
+            for (Field f : pickerFields) {
                 if (f.getName().equals("mSelectionDivider")) {
                     f.setAccessible(true);
                     try {

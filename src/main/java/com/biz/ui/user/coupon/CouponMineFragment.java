@@ -229,8 +229,8 @@ public class CouponMineFragment extends BaseLiveDataFragment<CouponViewModel> {
     /**
      * Opens CouponDetailFragment with the tapped coupon under "KEY_INFO"; a null item is ignored.
      */
-    private void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-        CouponEntity couponEntity = this.adapter.getItem(i);
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        CouponEntity couponEntity = this.adapter.getItem(position);
         if (couponEntity != null) {
             ActivityRouter.create()
                     .putExtra("KEY_INFO", couponEntity)

@@ -143,7 +143,7 @@ public class HisIntegralFragment extends BaseLiveDataFragment<IntegralViewModel>
         tv.setTextColor(getColor(com.biz.http.R.color.color_666666));
     }
 
-    private void onFilterSelected(List<String> data, TextView tv, PopupWindow pop, BaseQuickAdapter adapter1, View view, int position)
+    private void onFilterSelected(List<String> data, TextView tv, PopupWindow pop, BaseQuickAdapter adapter, View view, int position)
     {
         // filterLabel must be updated before pop.dismiss(). The dismiss listener calls
         // resetFilterView, which writes filterLabel back to the view, so setting it afterwards
