@@ -328,15 +328,15 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
 
 
   /**
-   * The dialog's ID field goes to setChannelCode and its name field to setTransactionSubject. The
-   * invite code is attached as extra info before payment is submitted.
+   * The dialog's ID field goes to setIdCard and its name field to setRealName. The
+   * invite code is attached as the employee code before payment is submitted.
    */
   private void submitPerfectInfo(BottomPursePerfectInfoDialog perfectInfoDialog, View view) {
-    viewModel.setChannelCode(perfectInfoDialog.textIdNum.getText().toString());
-    viewModel.setTransactionSubject(perfectInfoDialog.textName.getText().toString());
+    viewModel.setIdCard(perfectInfoDialog.textIdNum.getText().toString());
+    viewModel.setRealName(perfectInfoDialog.textName.getText().toString());
     perfectInfoDialog.dismiss();
     setProgressVisible(true);
-    viewModel.setExtraInfo(etInviteCode.getText().toString());
+    viewModel.setEmployeeCode(etInviteCode.getText().toString());
     viewModel.submitPay();
   }
 
@@ -565,7 +565,7 @@ public class WalletActivity extends BaseWalletActivity<WalletViewModel> {
       perfectInfoDialog.show();
     } else {
       setProgressVisible(true);
-      viewModel.setExtraInfo(etInviteCode.getText().toString());
+      viewModel.setEmployeeCode(etInviteCode.getText().toString());
       viewModel.submitPay();
     }
   }

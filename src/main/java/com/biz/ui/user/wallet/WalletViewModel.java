@@ -204,11 +204,11 @@ public class WalletViewModel extends PayViewModel {
      * These fields are the recharge request parameters, filled by the setters and read together by
      * all three payment entry points.
      */
-    private String extraInfo;
-    private String channelCode;
+    private String employeeCode;
+    private String idCard;
     private String paymentMethod;
     private long chargeAmount;
-    private String transactionSubject;
+    private String realName;
     private String accountNo;
 
     /**
@@ -280,8 +280,8 @@ public class WalletViewModel extends PayViewModel {
 
     @Override
     public void payByAlipay() {
-        submitRequest(WalletApi.recharge(paymentMethod, chargeAmount, transactionSubject,
-                channelCode, extraInfo, latitude, longitude),
+        submitRequest(WalletApi.recharge(paymentMethod, chargeAmount, realName,
+                idCard, employeeCode, latitude, longitude),
                 json -> onAlipayInfoLoaded(json),
                 error -> onAlipayInfoError(error));
 
@@ -289,25 +289,25 @@ public class WalletViewModel extends PayViewModel {
 
     @Override
     public void payWeiXin() {
-        submitRequest(WalletApi.recharge(paymentMethod, chargeAmount, transactionSubject,
-                channelCode, extraInfo, latitude, longitude),
+        submitRequest(WalletApi.recharge(paymentMethod, chargeAmount, realName,
+                idCard, employeeCode, latitude, longitude),
                 json -> onWeChatPayLoaded(json),
                 error -> onWeChatPayError(error));
     }
 
     public void submitPay() {
-        submitRequest(WalletApi.recharge(paymentMethod, chargeAmount, transactionSubject,
-                channelCode, extraInfo, latitude, longitude),
+        submitRequest(WalletApi.recharge(paymentMethod, chargeAmount, realName,
+                idCard, employeeCode, latitude, longitude),
                 json -> onPayOrderResult(json),
                 error -> onPayOrderError(error));
     }
 
-    public void setExtraInfo(String extraInfo) {
-        this.extraInfo = extraInfo;
+    public void setEmployeeCode(String employeeCode) {
+        this.employeeCode = employeeCode;
     }
 
-    public void setChannelCode(String channelCode) {
-        this.channelCode = channelCode;
+    public void setIdCard(String idCard) {
+        this.idCard = idCard;
     }
 
     public void setLatitude(double latitude) {
@@ -330,8 +330,8 @@ public class WalletViewModel extends PayViewModel {
         this.chargeAmount = PriceFormatter.parsePrice(amount + "");
     }
 
-    public void setTransactionSubject(String transactionSubject) {
-        this.transactionSubject = transactionSubject;
+    public void setRealName(String realName) {
+        this.realName = realName;
     }
 
     /**

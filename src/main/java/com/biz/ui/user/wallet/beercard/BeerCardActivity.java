@@ -216,12 +216,12 @@ public class BeerCardActivity extends BaseWalletActivity<BeerCardViewModel> {
         }
     }
     /**
-     * Passes the dialog's textIdNum and textName texts to setActivityId and setCouponId before
+     * Passes the dialog's textIdNum and textName texts to setIdCard and setRealName before
      * creating the order, so they are set by the time the request goes out.
      */
     private void submitPerfectInfo(BottomPursePerfectInfoDialog perfectInfoDialog, View v){
-        viewModel.setActivityId(perfectInfoDialog.textIdNum.getText().toString());
-        viewModel.setCouponId(perfectInfoDialog.textName.getText().toString());
+        viewModel.setIdCard(perfectInfoDialog.textIdNum.getText().toString());
+        viewModel.setRealName(perfectInfoDialog.textName.getText().toString());
         perfectInfoDialog.dismiss();
         setProgressVisible(true);
         viewModel.createOrder();

@@ -30,8 +30,8 @@ public class BeerCardViewModel extends PayViewModel {
     private double frozenRate;
     private List<WalletBalanceEntity.ChargePresent> chargePresents;
 
-    private String activityId;
-    private String couponId;
+    private String idCard;
+    private String realName;
     private String payType;
     private long amount;
 
@@ -160,22 +160,22 @@ public class BeerCardViewModel extends PayViewModel {
 
     @Override
     public void payByAlipay() {
-        submitRequest(BeerCardApi.recharge(payType, amount, couponId, activityId), this::onBalancePayResult, this::onPayError);
+        submitRequest(BeerCardApi.recharge(payType, amount, realName, idCard), this::onBalancePayResult, this::onPayError);
     }
 
     /**
      * 提交订单并支付
      */
     public void createOrder() {
-        submitRequest(BeerCardApi.recharge(payType, amount, couponId, activityId), this::onOrderCreated, this::onOrderError);
+        submitRequest(BeerCardApi.recharge(payType, amount, realName, idCard), this::onOrderCreated, this::onOrderError);
     }
 
     public void checkSubmit() {
         submitRequest(BeerCardApi.register(), this::onSubmitResult, this::onSubmitError);
     }
 
-    public void setActivityId(String activityId) {
-        this.activityId = activityId;
+    public void setIdCard(String idCard) {
+        this.idCard = idCard;
     }
 
     public void setPayType(String payType) {
@@ -186,13 +186,13 @@ public class BeerCardViewModel extends PayViewModel {
         this.amount = PriceFormatter.parsePrice(amount + "");
     }
 
-    public void setCouponId(String couponId) {
-        this.couponId = couponId;
+    public void setRealName(String realName) {
+        this.realName = realName;
     }
 
     @Override
     public void payWeiXin() {
-        submitRequest(BeerCardApi.recharge(payType, amount, couponId, activityId), this::onWechatPayResult, this::onWechatPayError);
+        submitRequest(BeerCardApi.recharge(payType, amount, realName, idCard), this::onWechatPayResult, this::onWechatPayError);
     }
 
     public void loadBalance() {
