@@ -52,7 +52,7 @@ public class PwdChangeFragment extends BaseLiveDataFragment<PwdChangeViewModel> 
     @BindView(R.id.showPassword_new)
     ImageView icShowPwdNew;
     @BindView(R.id.showPassword_repeat)
-    ImageView icShowPwdNew1;
+    ImageView icShowPwdRepeat;
 
     private boolean oldPwdShown = false;
     private boolean newPwdShown = false;
@@ -65,7 +65,7 @@ public class PwdChangeFragment extends BaseLiveDataFragment<PwdChangeViewModel> 
         view.setFocusableInTouchMode(true);
         view.requestFocus();
     }
-    private void logoutAndGoLogin(DialogInterface di){
+    private void logoutAndGoLogin(DialogInterface dialog){
         UserManager.getInstance().logout();
         LoginActivity.startLoginAfterLogout(getContext());
         ActivityStack.finishAll();
@@ -77,7 +77,7 @@ public class PwdChangeFragment extends BaseLiveDataFragment<PwdChangeViewModel> 
         newPwdShown = togglePasswordVisibility(newPwdShown,this.newPwdTV,icShowPwdNew);
     }
     private void toggleRepeatPwdVisibility(Object clicked){
-        repeatPwdShown = togglePasswordVisibility(repeatPwdShown,this.newPwdRepeatET,icShowPwdNew1);
+        repeatPwdShown = togglePasswordVisibility(repeatPwdShown,this.newPwdRepeatET,icShowPwdRepeat);
     }
     private void onChangeSuccess(Object result){
         setProgressVisible(false);
@@ -152,10 +152,10 @@ public class PwdChangeFragment extends BaseLiveDataFragment<PwdChangeViewModel> 
         setTitle(R.string.text_pwd_change);
         icShowPwdNew.setVisibility(View.VISIBLE);
         icShowPwdOld.setVisibility(View.VISIBLE);
-        icShowPwdNew1.setVisibility(View.VISIBLE);
+        icShowPwdRepeat.setVisibility(View.VISIBLE);
         ViewClicks.clicks(icShowPwdOld).subscribe(clicked -> toggleOldPwdVisibility(clicked));
         ViewClicks.clicks(icShowPwdNew).subscribe(clicked -> toggleNewPwdVisibility(clicked));
-        ViewClicks.clicks(icShowPwdNew1).subscribe(clicked -> toggleRepeatPwdVisibility(clicked));
+        ViewClicks.clicks(icShowPwdRepeat).subscribe(clicked -> toggleRepeatPwdVisibility(clicked));
 
         viewModel.getChangeResult().observe(getViewLifecycleOwner(),result->onChangeSuccess(result));
         saveBtn.setEnabled(false);

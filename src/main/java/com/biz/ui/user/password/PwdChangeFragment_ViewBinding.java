@@ -26,7 +26,7 @@ public class PwdChangeFragment_ViewBinding implements Unbinder {
     target.saveBtn = Utils.findRequiredViewAsType(source, R.id.btn_change, "field 'saveBtn'", Button.class);
     target.icShowPwdOld = Utils.findRequiredViewAsType(source, R.id.showPassword_old, "field 'icShowPwdOld'", ImageView.class);
     target.icShowPwdNew = Utils.findRequiredViewAsType(source, R.id.showPassword_new, "field 'icShowPwdNew'", ImageView.class);
-    target.icShowPwdNew1 = Utils.findRequiredViewAsType(source, R.id.showPassword_repeat, "field 'icShowPwdNew1'", ImageView.class);
+    target.icShowPwdRepeat = Utils.findRequiredViewAsType(source, R.id.showPassword_repeat, "field 'icShowPwdRepeat'", ImageView.class);
   }
 
   @Override
@@ -42,6 +42,6 @@ public class PwdChangeFragment_ViewBinding implements Unbinder {
     target.saveBtn = null;
     target.icShowPwdOld = null;
     target.icShowPwdNew = null;
-    target.icShowPwdNew1 = null;
+    target.icShowPwdRepeat = null;
   }
 }

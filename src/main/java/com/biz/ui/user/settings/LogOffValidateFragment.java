@@ -65,13 +65,13 @@ public class LogOffValidateFragment extends BaseLiveDataFragment<SettingsViewMod
         }
     }
 
-    private void onCodeSent(Boolean b) {
+    private void onCodeSent(Boolean sent) {
         setProgressVisible(false);
         codeTimer.start();
     }
 
-    private void onLogOffSuccess(Boolean b) {
-        if (b) {
+    private void onLogOffSuccess(Boolean success) {
+        if (success) {
             UserManager.getInstance().logout();
             ActivityRouter.create().startFragment(getActivity(), LogOffSuccessFragment.class, false);
         }

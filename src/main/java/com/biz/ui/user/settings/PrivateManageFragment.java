@@ -145,19 +145,19 @@ public class PrivateManageFragment extends BaseLiveDataFragment {
     }
 
     public void openAppSettings() {
-        Intent localIntent = new Intent();
-        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = new Intent();
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The package URI points the intent at this app's own details page.
-        localIntent.setData(Uri.parse("package:" + getContext().getPackageName()));
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setData(Uri.parse("package:" + getContext().getPackageName()));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            getContext().startActivity(localIntent);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+            getContext().startActivity(intent);
+        } catch (ActivityNotFoundException notFound) {
             // If no activity handles the details page, the same intent is retried as the general
             // settings screen; a second failure is only logged.
-            localIntent.setAction(Settings.ACTION_SETTINGS);
+            intent.setAction(Settings.ACTION_SETTINGS);
             try {
-                getContext().startActivity(localIntent);
+                getContext().startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -27,7 +27,7 @@ public class UpgradeAppReceiver extends BroadcastReceiver {
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(downloadId);
-            DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             Uri uri = DownloadHelper.getApkUri(context, downloadId, "tcjk");
             // A null URI ends handling silently: the download is neither installed nor removed.
             if (uri != null) {
@@ -41,7 +41,7 @@ public class UpgradeAppReceiver extends BroadcastReceiver {
                 } else {
                     // DownloadManager.remove also deletes the downloaded file, so a rejected APK
                     // does not stay on disk.
-                    dManager.remove(downloadId);
+                    downloadManager.remove(downloadId);
                 }
             }
         } catch (Exception e) {

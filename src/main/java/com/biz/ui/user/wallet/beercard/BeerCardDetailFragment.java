@@ -69,8 +69,8 @@ public class BeerCardDetailFragment extends BaseLiveDataFragment<BeerCardDetailV
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initViewModel(BeerCardDetailViewModel.class);
     }
 

@@ -63,8 +63,8 @@ public class BeerCardFreezingDetailFragment extends BaseLiveDataFragment<BeerCar
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initViewModel(BeerCardFreezingDetailViewModel.class);
     }
 
