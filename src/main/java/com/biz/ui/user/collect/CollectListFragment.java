@@ -75,27 +75,27 @@ public class CollectListFragment extends BaseLiveDataFragment<CollectionViewMode
 		viewModel.reloadFirstPage();
 	}
 
-	private void onFirstPageLoaded(final PageDataEntity<List<ProductEntity>> responseJson) {
+	private void onFirstPageLoaded(final PageDataEntity<List<ProductEntity>> page) {
 		listHelper.finishRefresh();
-		if(responseJson == null || responseJson.content == null) return;
+		if(page == null || page.content == null) return;
 
-			headerView.setText("全部商品(" + responseJson.totalSize + ")");
-			adapter.setNewData(responseJson.content);
+			headerView.setText("全部商品(" + page.totalSize + ")");
+			adapter.setNewData(page.content);
 			List<String> cartCodes = ListUtils.newArrayList();
-			for(ProductEntity productEntity : responseJson.content) {
+			for(ProductEntity productEntity : page.content) {
 			cartCodes.add(productEntity.productCode);
 			}
 			adapter.setItems(cartCodes);
 		checkboxAll.setChecked(false);
 	}
 
-	private void onMorePageLoaded(final PageDataEntity<List<ProductEntity>> responseJson) {
+	private void onMorePageLoaded(final PageDataEntity<List<ProductEntity>> page) {
 		listHelper.finishRefresh();
-		if(responseJson == null || responseJson.content == null || responseJson.content.size() <= 0) return;
-			headerView.setText("全部商品(" + responseJson.totalSize + ")");
-			adapter.addData(responseJson.content);
+		if(page == null || page.content == null || page.content.size() <= 0) return;
+			headerView.setText("全部商品(" + page.totalSize + ")");
+			adapter.addData(page.content);
 			List<String> cartCodes = ListUtils.newArrayList();
-			for(ProductEntity productEntity : responseJson.content) {
+			for(ProductEntity productEntity : page.content) {
 				cartCodes.add(productEntity.productCode);
 			}
 			adapter.addItems(cartCodes);
