@@ -25,12 +25,12 @@ public class TestFragment extends BaseLiveDataFragment<TestViewModel> {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.initViewModel(TestViewModel.class);
-        if (!((TestViewModel) viewModel).primaryText.hasObservers()) {
-            ((TestViewModel) viewModel).primaryText.observe(this, text -> logPrimary(text));
+        if (!viewModel.primaryText.hasObservers()) {
+            viewModel.primaryText.observe(this, text -> logPrimary(text));
         }
 
-        if (!((TestViewModel) viewModel).secondaryText.hasObservers()) {
-            ((TestViewModel) viewModel).secondaryText.observe(this, text -> logSecondary(text));
+        if (!viewModel.secondaryText.hasObservers()) {
+            viewModel.secondaryText.observe(this, text -> logSecondary(text));
         }
 
     }
@@ -50,18 +50,18 @@ public class TestFragment extends BaseLiveDataFragment<TestViewModel> {
 
     public void onDestroyView() {
         super.onDestroyView();
-        ((TestViewModel) viewModel).primaryText.removeObservers(this);
-        ((TestViewModel) viewModel).secondaryText.removeObservers(this);
+        viewModel.primaryText.removeObservers(this);
+        viewModel.secondaryText.removeObservers(this);
     }
 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!((TestViewModel) viewModel).primaryText.hasObservers()) {
-            ((TestViewModel) viewModel).primaryText.observe(this, text -> logPrimary(text));
+        if (!viewModel.primaryText.hasObservers()) {
+            viewModel.primaryText.observe(this, text -> logPrimary(text));
         }
 
-        if (!((TestViewModel) viewModel).secondaryText.hasObservers()) {
-            ((TestViewModel) viewModel).secondaryText.observe(this, text -> logSecondary(text));
+        if (!viewModel.secondaryText.hasObservers()) {
+            viewModel.secondaryText.observe(this, text -> logSecondary(text));
         }
     }
 }

@@ -79,7 +79,7 @@ class AdvertiseGridViewHolder extends BaseViewHolder {
 
             final AdvertiseViewHolder holder = new AdvertiseViewHolder(current);
             styleItem(holder.iconView, holder.titleView);
-            holder.bindAdvertiseWithColor((AdvertiseEntity) getItem(position), fromPage, position, fromModule);
+            holder.bindAdvertiseWithColor(getItem(position), fromPage, position, fromModule);
             return current;
         }
 

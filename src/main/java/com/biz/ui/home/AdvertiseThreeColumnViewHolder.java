@@ -71,7 +71,7 @@ class AdvertiseThreeColumnViewHolder extends BaseViewHolder {
                 holder = (AdvertiseItemViewHolder) current.getTag();
             }
 
-            holder.bind((AdvertiseEntity) getItem(i));
+            holder.bind(getItem(i));
             return current;
         }
 

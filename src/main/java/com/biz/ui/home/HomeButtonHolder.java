@@ -115,7 +115,7 @@ class HomeButtonHolder extends BaseViewHolder {
             HomeIconHolder holder = new HomeIconHolder(view);
             resize(holder.iconView, holder.titleView);
             // The position is passed on so click tracking reports a 1-based slot number.
-            holder.bindData((AdvertiseEntity) getItem(position), fontColor, position, floorName);
+            holder.bindData(getItem(position), fontColor, position, floorName);
             return view;
         }
 

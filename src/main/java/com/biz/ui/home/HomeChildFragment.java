@@ -130,8 +130,8 @@ public class HomeChildFragment extends BaseLazyFragment<HomeViewModel> {
 		adapter.setCartViewModel(cartViewModel);
 		recyclerView.setItemViewCacheSize(6);
 		recyclerView.setHasFixedSize(false);
-		((HomeViewModel) viewModel).getIndexLiveData().observe(getViewLifecycleOwner(), entity -> onIndexLoaded(entity));
-		((HomeViewModel) viewModel).getProductsLiveData().observe(getViewLifecycleOwner(), list -> onRecommendLoaded(list));
+		viewModel.getIndexLiveData().observe(getViewLifecycleOwner(), entity -> onIndexLoaded(entity));
+		viewModel.getProductsLiveData().observe(getViewLifecycleOwner(), list -> onRecommendLoaded(list));
 
 		//监听购物车数量
 		cartBadge = getBaseActivity().findViewById(R.id.tv_cart_count);

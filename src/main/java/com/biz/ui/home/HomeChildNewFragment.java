@@ -234,8 +234,8 @@ public class HomeChildNewFragment extends BaseLazyFragment<HomeViewModel> {
         recyclerView.setItemViewCacheSize(10);
         recyclerView.setHasFixedSize(false);
 
-        ((HomeViewModel) viewModel).getHomeLiveData().observe(this, home -> onHomeLoaded(home));
-        ((HomeViewModel) viewModel).getOtherLiveData().observe(this,otherEntity -> onOtherEntityLoaded(otherEntity));
+        viewModel.getHomeLiveData().observe(this, home -> onHomeLoaded(home));
+        viewModel.getOtherLiveData().observe(this,otherEntity -> onOtherEntityLoaded(otherEntity));
 
         cartBadge = getBaseActivity().findViewById(R.id.tv_cart_count);
         cartFab = getBaseActivity().findViewById(R.id.fab_cart);

@@ -300,8 +300,8 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
 
         viewModel.loadAdvertisement();
 
-        ((HomeViewModel) viewModel).getAdvertisementLiveData().observe(getViewLifecycleOwner(), entity -> showPopupAdv(entity));
-        ((HomeViewModel) viewModel).getErrorLiveData().observe(getViewLifecycleOwner(), loadState -> handleLoadState(loadState));
+        viewModel.getAdvertisementLiveData().observe(getViewLifecycleOwner(), entity -> showPopupAdv(entity));
+        viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), loadState -> handleLoadState(loadState));
         mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> refreshDepotInfo(refreshLayout));
         hideTabs();
         ArrayList<Fragment> fragments = ListUtils.listOf(new Fragment[]{new HomeChildNewFragment()});
@@ -368,9 +368,9 @@ public class HomeFragment extends BaseLazyFragment<HomeViewModel> {
             }
 
         }
-        ((HomeViewModel) viewModel).getTitleLiveData().observe(getViewLifecycleOwner(), s -> onAddressChanged(s));
+        viewModel.getTitleLiveData().observe(getViewLifecycleOwner(), s -> onAddressChanged(s));
 
-        ((HomeViewModel) viewModel).getLocationLiveData().observe(getViewLifecycleOwner(), info -> onPoiSelected(info));
+        viewModel.getLocationLiveData().observe(getViewLifecycleOwner(), info -> onPoiSelected(info));
         EventBus.getDefault().registerSticky(this);
 
     }

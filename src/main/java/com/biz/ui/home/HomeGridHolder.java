@@ -83,7 +83,7 @@ class HomeGridHolder extends BaseViewHolder {
             } else {
                 viewHolder = (GridViewHolder) convertView.getTag();
             }
-            viewHolder.bindData((AdvertiseEntity) getItem(position));
+            viewHolder.bindData(getItem(position));
             return convertView;
         }
 

@@ -116,7 +116,7 @@ class HomeLineViewHolder extends BaseViewHolder {
                 itemView = convertView;
                 adViewHolder = (AdItemViewHolder) convertView.getTag();
             }
-            AdvertiseEntity advertiseEntity = (AdvertiseEntity) getItem(position);
+            AdvertiseEntity advertiseEntity = getItem(position);
             adViewHolder.bind(advertiseEntity, position, title);
             return itemView;
         }

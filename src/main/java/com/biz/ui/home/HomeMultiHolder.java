@@ -111,7 +111,7 @@ class HomeMultiHolder extends BaseViewHolder {
             } else {
                 viewHolder = (GridViewHolder) convertView.getTag();
             }
-            viewHolder.bindData((AdvertiseEntity) getItem(position), position, floorName);
+            viewHolder.bindData(getItem(position), position, floorName);
             return convertView;
         }
 

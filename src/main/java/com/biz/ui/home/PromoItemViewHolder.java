@@ -80,7 +80,7 @@ public class PromoItemViewHolder extends BaseViewHolder {
 
         VerticalDividerItemDecoration itemDecoration = new VerticalDividerItemDecoration.Builder(productList.getContext())
                 .colorResId(com.biz.http.R.color.white)
-                .size((int) DensityUtils.dp2px(5))
+                .size(DensityUtils.dp2px(5))
                 .visibilityProvider((position1, parent) -> position1 != promotProductAdapter.getItemCount() - 1).showLastDivider().build();
 
         while (productList.getItemDecorationCount() > 0) {

@@ -49,7 +49,6 @@ import de.greenrobot.event.EventBus;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -193,9 +192,9 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
                                 // Only a successful, non-empty depot list marks the depot as
                                 // found, saves the first entry and posts DepotChangeEvent; every
                                 // other outcome falls through to the debug log.
-                                if (((ArrayList<DepotEntity>) responseJson.data).size() > 0) {
+                                if (responseJson.data.size() > 0) {
                                     UserManager.getInstance().setDepotFound(true);
-                                    UserManager.getInstance().setDepot(((ArrayList<DepotEntity>) responseJson.data).get(0));
+                                    UserManager.getInstance().setDepot(responseJson.data.get(0));
                                     EventBus.getDefault().post(new DepotChangeEvent());
                                     return;
                                 }

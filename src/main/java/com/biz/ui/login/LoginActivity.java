@@ -136,7 +136,7 @@ public class LoginActivity extends BaseLiveDataActivity<LoginViewModel> {
         if (!TextUtils.isEmpty(tag)){
             DialogUtil.showCustomDialog(this,tag,null,getString(com.sytelio.b2c.R.string.text_confirm),null,null);
         }
-        ((LoginViewModel) viewModel).getWxInfo().observe(this, this::openWxBindMobile);
+        viewModel.getWxInfo().observe(this, this::openWxBindMobile);
     }
 
     private void onNavigationClick(View view) {
@@ -240,7 +240,7 @@ public class LoginActivity extends BaseLiveDataActivity<LoginViewModel> {
                 WXInfoEntity wxInfo = (WXInfoEntity) GsonUtil.fromJson2(entry.name, new TypeToken<WXInfoEntity>() {
                 }.getType());
                 setProgressVisible(true);
-                ((LoginViewModel) viewModel).fetchWxUserInfo(wxInfo);
+                viewModel.fetchWxUserInfo(wxInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -22,7 +22,6 @@ import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.biz.base.BaseLiveDataFragment;
@@ -305,7 +304,7 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
 
                 MapMarkerManager.MarkerHolder holder = markerManager.getDescriptor();
                 holder.icon.setImageResource(R.drawable.vector_location_icon_30dp);
-                ((Marker) markerManager.getMarkers().get(position)).setIcon(BitmapDescriptorFactory.fromView(holder.view));
+                markerManager.getMarkers().get(position).setIcon(BitmapDescriptorFactory.fromView(holder.view));
 
                 UserManager.getInstance().setDepot(pagerAdapter.getDepot(position));
             }

@@ -62,9 +62,9 @@ public class ShortcutLoginFragment extends BaseLazyFragment<LoginViewModel> {
         super.onViewCreated(view, savedInstanceState);
 
         viewHolder = new LoginViewHolder(view);
-        ((LoginViewModel) viewModel).getQuickLoginResult()
+        viewModel.getQuickLoginResult()
                 .observe(this, aBoolean -> onCodeSent(aBoolean));
-        ((LoginViewModel) viewModel).getSmsSentResult()
+        viewModel.getSmsSentResult()
                 .observe(this, o -> showAgreementDialog(o));
         viewHolder.bindListeners();
         ShortcutLoginFragment target = this;
