@@ -133,12 +133,12 @@ public class H5PayWebViewActivity extends WebViewActivity {
             finish();
         } else {
             // Before payment starts, back first steps through page history. At the first page it
-            // posts the outcome and sets -1, which is RESULT_OK.
+            // posts the outcome and sets RESULT_OK.
             if (webView.canGoBack()) {
                 webView.goBack();
             } else {
                 EventBus.getDefault().post(new CodedTextHolder(orderSubmitted ? 0 : -1, orderId));
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         }
