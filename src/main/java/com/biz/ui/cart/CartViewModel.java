@@ -234,7 +234,7 @@ public class CartViewModel extends BaseViewModel {
 
 
 
-    public long getCartRevision() {
+    public long getNormalTotalPrice() {
         return CartManager.getInstance().getNormalTotalPrice();
     }
 
@@ -393,7 +393,7 @@ public class CartViewModel extends BaseViewModel {
     }
 
 
-    public long getCartTimestamp() {
+    public long getTotalAmount() {
         return CartManager.getInstance().getTotalAmount();
     }
 

@@ -114,7 +114,7 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
         cartViewModel.getCartDataLiveData().observe(getViewLifecycleOwner(), cartAllEntity -> {
             onCartAllChanged(cartAllEntity);
         });
-        updateCartSummary(cartViewModel.getCartTimestamp(), cartViewModel.getCartCount());
+        updateCartSummary(cartViewModel.getTotalAmount(), cartViewModel.getCartCount());
     }
 
     @Override
@@ -220,12 +220,12 @@ public abstract class BaseProductFragment extends BaseLiveDataFragment<ProductDe
         } else {
             setProgressVisible(false);
         }
-        updateCartSummary(cartViewModel.getCartTimestamp(), cartViewModel.getCartCount());
+        updateCartSummary(cartViewModel.getTotalAmount(), cartViewModel.getCartCount());
     }
 
 
     private void onCartAllChanged(CartAllEntity cartAllEntity) {
-        updateCartSummary(cartViewModel.getCartTimestamp(), cartViewModel.getCartCount());
+        updateCartSummary(cartViewModel.getTotalAmount(), cartViewModel.getCartCount());
     }
 
     protected void updateCartSummary(long totalPrice, int count) {
