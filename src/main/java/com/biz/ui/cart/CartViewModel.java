@@ -397,7 +397,7 @@ public class CartViewModel extends BaseViewModel {
         return CartManager.getInstance().getTotalAmount();
     }
 
-    public int getAvailableQuantity(long j, long j2) {
-        return CartManager.getInstance().getCategoryBrandCount(j,j2);
+    public int getCategoryBrandCount(long categoryId, long brandId) {
+        return CartManager.getInstance().getCategoryBrandCount(categoryId,brandId);
     }
 }

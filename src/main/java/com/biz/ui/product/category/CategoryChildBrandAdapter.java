@@ -79,7 +79,7 @@ public class CategoryChildBrandAdapter extends BaseRecyclerViewAdapter<BrandsEnt
                 holder.textView.setVisibility(View.GONE);
             }
             holder.titleView.setText(entity.name == null ? "" : entity.name);
-            int unreadCount = cartViewModel == null ? 0 : cartViewModel.getAvailableQuantity(userId, NumberUtil.toLong(entity.id));
+            int unreadCount = cartViewModel == null ? 0 : cartViewModel.getCategoryBrandCount(userId, NumberUtil.toLong(entity.id));
             if (unreadCount > 0) {
                 holder.unreadBadge.setVisibility(View.VISIBLE);
                 holder.unreadBadge.setText(unreadCount + "");

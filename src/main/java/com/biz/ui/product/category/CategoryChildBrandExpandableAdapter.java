@@ -152,7 +152,7 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
                 holder.textView.setVisibility(View.GONE);
             }
             holder.titleView.setText(entity.name == null ? "" : entity.name);
-            int unreadCount = cartViewModel.getAvailableQuantity(userId, NumberUtil.toLong(entity.id));
+            int unreadCount = cartViewModel.getCategoryBrandCount(userId, NumberUtil.toLong(entity.id));
             if (unreadCount > 0) {
                 holder.unreadBadge.setVisibility(View.VISIBLE);
                 holder.unreadBadge.setText(unreadCount + "");
@@ -205,7 +205,7 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
                 holder.textView.setVisibility(View.GONE);
             }
             holder.titleView.setText(entity.name == null ? "" : entity.name);
-            int unreadCount = cartViewModel.getAvailableQuantity(userId, NumberUtil.toLong(entity.id));
+            int unreadCount = cartViewModel.getCategoryBrandCount(userId, NumberUtil.toLong(entity.id));
             if (unreadCount > 0) {
                 holder.unreadBadge.setVisibility(View.VISIBLE);
                 holder.unreadBadge.setText(unreadCount + "");
