@@ -381,8 +381,8 @@ public class CartViewModel extends BaseViewModel {
         submitRequest(CartApi.getCartInfo(), data -> handleCartClearResponse(data), e -> postCartClearError(e));
     }
 
-    public void deleteCartItems(String str) {
-        submitRequest(CartApi.getCartInfoByCoupon(str),
+    public void loadCartByCoupon(String couponCode) {
+        submitRequest(CartApi.getCartInfoByCoupon(couponCode),
                 data -> handleCartAllResponse(data),
                 e -> postCartAllError(e));
     }

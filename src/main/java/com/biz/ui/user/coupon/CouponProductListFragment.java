@@ -149,7 +149,7 @@ public class CouponProductListFragment extends BaseLiveDataFragment<SearchViewMo
     @Override
     public void onResume() {
         super.onResume();
-        cartViewModel.deleteCartItems(coupon.couponTypeCode);
+        cartViewModel.loadCartByCoupon(coupon.couponTypeCode);
     }
 
     @Override
