@@ -382,7 +382,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
                 holder.getString(R.string.text_confirm), this::cancelDelete, it -> {
                     confirmDialog.dismiss();
                     fragment.setProgressVisible(true);
-                    viewModel.setItemsChecked(ListUtils.listOf(new String[]{entity.getGroupProductCode()}), TextUtils.equals("PRE_SELL",
+                    viewModel.deleteCartItems(ListUtils.listOf(new String[]{entity.getGroupProductCode()}), TextUtils.equals("PRE_SELL",
                             ((CartItemEntity) item.data).getCartType()));
 
                 });

@@ -104,7 +104,7 @@ public class CartViewModel extends BaseViewModel {
         }
     }
 
-    public void setItemsChecked(List<String> keys, boolean checked) {
+    public void deleteCartItems(List<String> keys, boolean preSell) {
         List<Map<String, Object>> deleteItems = ListUtils.newArrayList();
         if (keys != null && keys.size() > 0) {
             for (String key : keys) {
@@ -115,7 +115,7 @@ public class CartViewModel extends BaseViewModel {
             }
         }
 
-        submitRequest(CartApi.deleteCartItems(deleteItems, checked),
+        submitRequest(CartApi.deleteCartItems(deleteItems, preSell),
                 data -> handleCartDeleteResponse(data), e -> postCartLoadError(e));
     }
 

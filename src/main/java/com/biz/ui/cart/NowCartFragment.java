@@ -132,7 +132,7 @@ public class NowCartFragment extends BaseCartFragment {
             BuyNowNavigator.checkout(getActivity(), true);
         } else if (cartAdapter.getCheckedCodes().size() > 0) {
             setProgressVisible(true);
-            cartViewModel.setItemsChecked(cartAdapter.getCheckedCodes(), false);
+            cartViewModel.deleteCartItems(cartAdapter.getCheckedCodes(), false);
         }
     }
 }
