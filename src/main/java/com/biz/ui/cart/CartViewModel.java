@@ -57,8 +57,8 @@ public class CartViewModel extends BaseViewModel {
         }
     }
 
-    public void setCartCheckedAll(boolean checked, boolean flag) {
-        submitRequest(CartApi.selectAllCartItems(checked, flag), data -> handleCartSelectResponse(data), e -> postCartSelectError(e));
+    public void setCartCheckedAll(boolean checked, boolean mall) {
+        submitRequest(CartApi.selectAllCartItems(checked, mall), data -> handleCartSelectResponse(data), e -> postCartSelectError(e));
     }
 
     public boolean selectAll(boolean check) {
@@ -69,11 +69,11 @@ public class CartViewModel extends BaseViewModel {
         getErrorLiveData().postValue(getErrorInfo(t));
     }
 
-    public void selectCartItem(String str, boolean checked, boolean flag) {
+    public void selectCartItem(String key, boolean checked, boolean mall) {
         Map<String, Object> obtainParam = MapUtils.newHashMap();
-        obtainParam.put("group", CartItemEntity.toGroup(str));
-        obtainParam.put("productCode", CartItemEntity.toProductCode(str));
-        submitRequest(CartApi.selectCartItems(obtainParam, checked, flag), data -> handleCartCheckResponse(data), e -> postCartCheckError(e));
+        obtainParam.put("group", CartItemEntity.toGroup(key));
+        obtainParam.put("productCode", CartItemEntity.toProductCode(key));
+        submitRequest(CartApi.selectCartItems(obtainParam, checked, mall), data -> handleCartCheckResponse(data), e -> postCartCheckError(e));
     }
 
     public MutableLiveData<String> getPromptLiveData() {
@@ -254,16 +254,16 @@ public class CartViewModel extends BaseViewModel {
         return 0;
     }
 
-    public CartItemEntity findCartItem(String str) {
-        return CartManager.getInstance().findItemByCode(true, str);
+    public CartItemEntity findCartItem(String productCode) {
+        return CartManager.getInstance().findItemByCode(true, productCode);
     }
     public void loadProduct(String productCode, boolean refresh) {
         submitRequest(ProductApi.getProductAndTypes(productCode, refresh),
                 data -> handleProductResult(data));
 
     }
-    public void addProductWithSku(ProductEntity productTypeEntity, String productType, String productCode, int p3, int p4, String skuCode) {
-        addProductWithOptions(productTypeEntity, productType, productCode, p3, p4, false, skuCode);
+    public void addProductWithSku(ProductEntity productEntity, String productCode, String productType, int quantity, int state, String skuCode) {
+        addProductWithOptions(productEntity, productCode, productType, quantity, state, false, skuCode);
     }
     public boolean isItemAvailable(String productCode, String skuCode, int quantity) {
         return CartManager.getInstance().isItemChanged(productCode, skuCode, quantity, true);
@@ -285,8 +285,8 @@ public class CartViewModel extends BaseViewModel {
     public static CartViewModel obtainForFragment(BaseLiveDataFragment owner) {
         return (CartViewModel) owner.initViewModel(CartViewModel.class, CartViewModel.class.getName(),false);
     }
-    public void addProductWithOptions(ProductEntity productTypeEntity, String str, String str2, int i, int p4, boolean setFlag, String skuCode) {
-        addProductFull(productTypeEntity, str, str2, i, p4, setFlag, skuCode,  null);
+    public void addProductWithOptions(ProductEntity productEntity, String productCode, String productType, int quantity, int state, boolean setFlag, String skuCode) {
+        addProductFull(productEntity, productCode, productType, quantity, state, setFlag, skuCode,  null);
     }
     private void handleCartAllResponse(ResponseJson<CartAllEntity> data) {
         if (data.isOk()) {
@@ -313,8 +313,8 @@ public class CartViewModel extends BaseViewModel {
         sendError(getErrorInfo(throwable));
     }
 
-    public void updateCartItem(CartItemEntity item, String productCode, String productType, int skuCode, int state, boolean setFlag, String coupon) {
-        submitRequest(CartApi.addCartItem(productCode, skuCode, state, productType, setFlag),
+    public void updateCartItem(CartItemEntity item, String productCode, String productType, int quantity, int state, boolean setFlag, String coupon) {
+        submitRequest(CartApi.addCartItem(productCode, quantity, state, productType, setFlag),
                 data -> handleCartUpdateResponse(data),
                 e -> postCartUpdateError(e));
     }
