@@ -438,7 +438,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
             }
         }
 
-        boolean available = viewModel.checkItemAvailable(entity.productCode, holder.specView.getType(),
+        boolean available = viewModel.isItemChanged(entity.productCode, holder.specView.getType(),
                 mallQuantity + quantity, TextUtils.equals("MALL", entity.getCartType()));
         if (available) {
             if (fragment != null) {

@@ -265,11 +265,11 @@ public class CartViewModel extends BaseViewModel {
     public void addProductWithSku(ProductEntity productEntity, String productCode, String productType, int quantity, int state, String skuCode) {
         addProductWithOptions(productEntity, productCode, productType, quantity, state, false, skuCode);
     }
-    public boolean isItemAvailable(String productCode, String skuCode, int quantity) {
-        return CartManager.getInstance().isItemChanged(productCode, skuCode, quantity, true);
+    public boolean isItemChanged(String productCode, String scale, int quantity) {
+        return CartManager.getInstance().isItemChanged(productCode, scale, quantity, true);
     }
-    public boolean checkItemAvailable(String productCode, String skuCode, int qty, boolean setFlag) {
-        return CartManager.getInstance().isItemChanged(productCode, skuCode, qty, setFlag);
+    public boolean isItemChanged(String productCode, String scale, int quantity, boolean isNormalCart) {
+        return CartManager.getInstance().isItemChanged(productCode, scale, quantity, isNormalCart);
     }
     public CartItemEntity findCartItemByChecked(boolean checked, String productCode) {
         return CartManager.getInstance().findItemByCode(checked, productCode);

@@ -290,7 +290,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
                             }
                         }
 
-                        if (cartViewModel.checkItemAvailable(cartItemEntity.productCode, specView.getType(),
+                        if (cartViewModel.isItemChanged(cartItemEntity.productCode, specView.getType(),
                                 depotTotal + total,TextUtils.equals("MALL",cartItemEntity.getCartType()))) {
                             if (fragment!=null){fragment.setProgressVisible(true);}
                             cartViewModel.updateCartItem(cartItemEntity,
@@ -318,7 +318,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
                     depotTotal = igCartItem.getShopQuantity();
                 }
             }
-            if (cartViewModel.checkItemAvailable(cartItemEntity.productCode, specView.getType(),
+            if (cartViewModel.isItemChanged(cartItemEntity.productCode, specView.getType(),
                     depotTotal + total,TextUtils.equals("MALL",cartItemEntity.getCartType()))) {
                 if (fragment!=null){fragment.setProgressVisible(true);}
 
@@ -360,7 +360,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         if (findCartItem != null) {
             total = findCartItem.getMergeQuantity();
         }
-        if (cartViewModel.checkItemAvailable(cartItemEntity.productCode, s, total,
+        if (cartViewModel.isItemChanged(cartItemEntity.productCode, s, total,
                 TextUtils.equals("MALL", cartItemEntity.getCartType())) && total > 0) {
             if (fragment != null) {
                 fragment.setProgressVisible(true);
@@ -412,7 +412,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
      */
     private void addItemToCart(CartViewModel viewModel, ProductEntity productEntity,
                                int total, boolean isCartView, String fromName) {
-        if (viewModel.checkItemAvailable(productEntity.productCode, getSpecType(),
+        if (viewModel.isItemChanged(productEntity.productCode, getSpecType(),
                 total, isCartView)) {
             CartItemEntity findCartItem =
                     viewModel.findCartItemByChecked(isCartView, productEntity.productCode);
@@ -445,7 +445,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         } else {
             total = total + findCartItem.getMergeQuantity();
         }
-        if (viewModel.isItemAvailable(productEntity.productCode, getSpecType(),
+        if (viewModel.isItemChanged(productEntity.productCode, getSpecType(),
                 total)) {
             EventBus.getDefault().post(new ViewHolder(target));
             int iceQuantity = 0;
@@ -471,7 +471,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
      */
     private void updateItemCountInCart(CartViewModel viewModel, ProductEntity productEntity, String value, boolean isCartView, Context context,
                                        String key_slab) {
-        if (viewModel.checkItemAvailable(productEntity.productCode, value,
+        if (viewModel.isItemChanged(productEntity.productCode, value,
                 numberView.getNumber(), isCartView) && numberView.getNumber() > 0) {
             if (context != null && context instanceof BaseActivity) {
                 ((BaseActivity) context).setProgressVisible(true);

@@ -52,7 +52,7 @@ public class QualityProductAdapter extends ProductAdapter {
         }
 
         // If the check fails, nothing is submitted and no loading state is shown.
-        if (cartViewModel.checkItemAvailable(item.productCode, helper.getSpecType(), quantity, false)) {
+        if (cartViewModel.isItemChanged(item.productCode, helper.getSpecType(), quantity, false)) {
             if (helper.getActivity() != null && helper.getActivity() instanceof BaseActivity) {
                 ((BaseActivity) helper.getActivity()).setProgressVisible(true);
             }
