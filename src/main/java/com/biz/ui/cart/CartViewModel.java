@@ -61,8 +61,8 @@ public class CartViewModel extends BaseViewModel {
         submitRequest(CartApi.selectAllCartItems(checked, mall), data -> handleCartSelectResponse(data), e -> postCartSelectError(e));
     }
 
-    public boolean selectAll(boolean check) {
-        return CartManager.getInstance().isAllSelected(check);
+    public boolean isAllSelected(boolean isNormalCart) {
+        return CartManager.getInstance().isAllSelected(isNormalCart);
     }
 
     private void postCartSelectError(Throwable t) {
