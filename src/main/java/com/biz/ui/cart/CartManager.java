@@ -223,9 +223,9 @@ public class CartManager {
 
         if (cartItems == null || cartItems.size() == 0) return 0;
 
-        Iterator actual = cartItems.keySet().iterator();
-        while (actual.hasNext()){
-            CartItemEntity item = cartItems.get(actual.next());
+        Iterator iterator = cartItems.keySet().iterator();
+        while (iterator.hasNext()){
+            CartItemEntity item = cartItems.get(iterator.next());
             if (item.isNowCartItem() && item.selected) {
                 count++;
             }
@@ -249,14 +249,14 @@ public class CartManager {
         return isVip == vipFlag;
     }
 
-    public boolean isAllSelected(boolean isNormalCart0) {
+    public boolean isAllSelected(boolean isNormalCart) {
         if (cartItems == null || cartItems.size() == 0) return false;
 
-        Iterator actual = cartItems.keySet().iterator();
-        while (actual.hasNext()) {
-            CartItemEntity item = cartItems.get(actual.next());
-            if (item != null && isNormalCart0 && !TextUtils.equals("MALL", item.getCartType())) continue;
-            if (item != null && !isNormalCart0 && !TextUtils.equals("PRE_SELL", item.getCartType())) continue;
+        Iterator iterator = cartItems.keySet().iterator();
+        while (iterator.hasNext()) {
+            CartItemEntity item = cartItems.get(iterator.next());
+            if (item != null && isNormalCart && !TextUtils.equals("MALL", item.getCartType())) continue;
+            if (item != null && !isNormalCart && !TextUtils.equals("PRE_SELL", item.getCartType())) continue;
             if (item == null || item.selected || "GROUP_INVALIDATE".equals(item.getGroup())) continue;
             return false;
         }
@@ -267,9 +267,9 @@ public class CartManager {
     public boolean hasSelected(boolean isNowCart) {
         if (cartItems == null || cartItems.size() == 0) return false;
 
-        Iterator actual = cartItems.keySet().iterator();
-        while (actual.hasNext()) {
-            CartItemEntity item = cartItems.get(actual.next());
+        Iterator iterator = cartItems.keySet().iterator();
+        while (iterator.hasNext()) {
+            CartItemEntity item = cartItems.get(iterator.next());
             if (isNowCart && item.isNowCartItem() && item.selected) {
                 return true;
             }else if (!isNowCart && !item.isNowCartItem() && item.selected){
