@@ -116,7 +116,7 @@ public class CartViewModel extends BaseViewModel {
         }
 
         submitRequest(CartApi.deleteCartItems(deleteItems, preSell),
-                data -> handleCartDeleteResponse(data), e -> postCartLoadError(e));
+                data -> handleCartDeleteResponse(data), e -> postCartDeleteError(e));
     }
 
     public void addProduct(ProductEntity productEntity, String productCode, String group, String skuCode, int quantity, int day, boolean checked, String coupon) {
@@ -126,13 +126,13 @@ public class CartViewModel extends BaseViewModel {
         return deliveryFeeLiveData;
     }
 
-    private void postCartRefreshError(Throwable throwable) {
+    private void postCartChangeError(Throwable throwable) {
         getErrorLiveData().postValue(getErrorInfo(throwable));
     }
 
     public void addProductToCart(ProductEntity productEntity, String itemId, String group, String skuCode, int quantity, int state, boolean checked, String coupon, String source) {
         submitRequest(CartApi.changeCartItem(itemId, group, quantity, state, skuCode, checked, source),
-                data -> handleCartChangeResponse(data), e -> postCartRefreshError(e));
+                data -> handleCartChangeResponse(data), e -> postCartChangeError(e));
     }
     private void handleCartChangeResponse(ResponseJson<CartAllEntity> data) {
         if (data.isOk()) {
@@ -171,7 +171,7 @@ public class CartViewModel extends BaseViewModel {
         promptLiveData.postValue(prompt);
     }
 
-    private void handleCartClearResponse(ResponseJson<CartAllEntity> data) {
+    private void handleCartRefreshResponse(ResponseJson<CartAllEntity> data) {
         if (data.isOk()) {
             CartManager.getInstance().load(data.data);
             CartManager.getInstance().getCartLiveData().postValue(data.data);
@@ -196,7 +196,7 @@ public class CartViewModel extends BaseViewModel {
         }
     }
 
-    private void postCartClearError(Throwable t) {
+    private void postCartRefreshError(Throwable t) {
         getErrorLiveData().postValue(getErrorInfo(t));
         loadingLiveData.postValue(getErrorInfo(t));
     }
@@ -204,7 +204,7 @@ public class CartViewModel extends BaseViewModel {
     public MutableLiveData<CartAllEntity> getCartAllLiveData() {
         return cartAllLiveData;
     }
-    private void postCartLoadError(Throwable throwable) {
+    private void postCartDeleteError(Throwable throwable) {
         getErrorLiveData().postValue(getErrorInfo(throwable));
     }
 
@@ -378,7 +378,7 @@ public class CartViewModel extends BaseViewModel {
     }
 
     public void refreshCart() {
-        submitRequest(CartApi.getCartInfo(), data -> handleCartClearResponse(data), e -> postCartClearError(e));
+        submitRequest(CartApi.getCartInfo(), data -> handleCartRefreshResponse(data), e -> postCartRefreshError(e));
     }
 
     public void loadCartByCoupon(String couponCode) {
