@@ -46,7 +46,7 @@ public class ScanCartFragment extends BaseCartFragment {
     private BaseViewHolder headerHolder;
     private ScanCartAdapter adapter;
     private ScanCartViewModel viewModel;
-    private LocationHelper2 _locationHelper;
+    private LocationHelper2 locationHelper;
 
     @Override protected void setManageMode(boolean manageMode) {
         super.setManageMode(manageMode);
@@ -92,9 +92,9 @@ public class ScanCartFragment extends BaseCartFragment {
 
     @Override public void onDestroy() {
         super.onDestroy();
-        if (_locationHelper != null) {
-            _locationHelper.stopLocation();
-            _locationHelper = null;
+        if (locationHelper != null) {
+            locationHelper.stopLocation();
+            locationHelper = null;
         }
     }
 
@@ -112,9 +112,9 @@ public class ScanCartFragment extends BaseCartFragment {
 
     @Override public void onPause() {
         super.onPause();
-        if (_locationHelper != null) {
-            _locationHelper.stopLocation();
-            _locationHelper = null;
+        if (locationHelper != null) {
+            locationHelper.stopLocation();
+            locationHelper = null;
         }
     }
 
@@ -241,11 +241,11 @@ public class ScanCartFragment extends BaseCartFragment {
     }
 
     private void locateAndRefresh() {
-        if (_locationHelper == null) {
-            _locationHelper = new LocationHelper2(getContext());
+        if (locationHelper == null) {
+            locationHelper = new LocationHelper2(getContext());
         }
         setProgressVisible(true);
-        _locationHelper.requestLocation(this::onLocated);
+        locationHelper.requestLocation(this::onLocated);
     }
 
     private void onLocated(BDLocation location) {
