@@ -179,11 +179,11 @@ public class ScanCartFragment extends BaseCartFragment {
                     AlertDialog.Builder builder = new BizAlertDialog.Builder(getContext());
                     builder.setMessage("当前选择的门店是:" + viewModel.getDepot().getDepotName());
                     builder.setNegativeButton(com.biz.http.R.string.btn_cancel,
-                            (x1, i) -> {
-                                x1.dismiss();
+                            (dialog, i) -> {
+                                dialog.dismiss();
                             });
                     builder.setPositiveButton(R.string.btn_confirm,
-                            (x1, i) -> onPreviewConfirm(items, x1, i));
+                            (dialog, i) -> onPreviewConfirm(items, dialog, i));
                     builder.setCancelable(false);
                     builder.show();
                     return;
@@ -202,20 +202,20 @@ public class ScanCartFragment extends BaseCartFragment {
         }
     }
 
-    private void onPreviewConfirm(ArrayList<CartItemEntity> x, DialogInterface x1, int i) {
-        x1.dismiss();
-        ActivityRouter.create().putExtra("KEY_LIST", x)
+    private void onPreviewConfirm(ArrayList<CartItemEntity> items, DialogInterface dialog, int i) {
+        dialog.dismiss();
+        ActivityRouter.create().putExtra("KEY_LIST", items)
                 .putExtra("KEY_DATA", viewModel.getDepot())
                 .startFragment(getActivity(), ScanPreviewFragment.class);
     }
 
-    private void onRetryConfirm(DialogInterface x, int i) {
+    private void onRetryConfirm(DialogInterface dialog, int i) {
         setProgressVisible(true);
         viewModel.loadPreview();
     }
 
-    private void onRetryCancel(DialogInterface x, int i) {
-        x.dismiss();
+    private void onRetryCancel(DialogInterface dialog, int i) {
+        dialog.dismiss();
         finish();
     }
 
@@ -312,10 +312,10 @@ public class ScanCartFragment extends BaseCartFragment {
         }
     }
 
-    private void onAllCheckedChanged(Boolean x) {
+    private void onAllCheckedChanged(Boolean allChecked) {
         if (manageMode) {
             if (selectAllCheckBox != null) {
-                selectAllCheckBox.setChecked(x);
+                selectAllCheckBox.setChecked(allChecked);
             }
         }
     }
