@@ -237,11 +237,11 @@ public class ProductItemViewHolder extends BaseViewHolder {
     /**
      * 切换扫码中商品的状态
      */
-    private void onScanCheckChanged(BaseFragment fragment, ScanCartViewModel v, CartItemEntity cartItemEntity, View view) {
+    private void onScanCheckChanged(BaseFragment fragment, ScanCartViewModel viewModel, CartItemEntity cartItemEntity, View view) {
         if (fragment != null) {
             fragment.setProgressVisible(true);
         }
-        v.updateSelected(cartItemEntity.productCode, checkBox.isChecked());
+        viewModel.updateSelected(cartItemEntity.productCode, checkBox.isChecked());
     }
 
     /**
