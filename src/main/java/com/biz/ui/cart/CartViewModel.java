@@ -119,8 +119,8 @@ public class CartViewModel extends BaseViewModel {
                 data -> handleCartDeleteResponse(data), e -> postCartDeleteError(e));
     }
 
-    public void addProduct(ProductEntity productEntity, String productCode, String group, String skuCode, int quantity, int day, boolean checked, String coupon) {
-        addProductToCart(productEntity, productCode, group, skuCode, quantity, day, checked, coupon, null);
+    public void addProduct(ProductEntity productEntity, String delProductCode, String productCode, String scale, int quantity, int iceQuantity, boolean preSell, String fromName) {
+        addProductToCart(productEntity, delProductCode, productCode, scale, quantity, iceQuantity, preSell, fromName, null);
     }
     public MutableLiveData<DeliveryFeeEntity> getDeliveryFeeLiveData() {
         return deliveryFeeLiveData;
@@ -130,8 +130,8 @@ public class CartViewModel extends BaseViewModel {
         getErrorLiveData().postValue(getErrorInfo(throwable));
     }
 
-    public void addProductToCart(ProductEntity productEntity, String itemId, String group, String skuCode, int quantity, int state, boolean checked, String coupon, String source) {
-        submitRequest(CartApi.changeCartItem(itemId, group, quantity, state, skuCode, checked, source),
+    public void addProductToCart(ProductEntity productEntity, String delProductCode, String productCode, String scale, int quantity, int iceQuantity, boolean preSell, String fromName, String couponCode) {
+        submitRequest(CartApi.changeCartItem(delProductCode, productCode, quantity, iceQuantity, scale, preSell, couponCode),
                 data -> handleCartChangeResponse(data), e -> postCartChangeError(e));
     }
     private void handleCartChangeResponse(ResponseJson<CartAllEntity> data) {
@@ -262,8 +262,8 @@ public class CartViewModel extends BaseViewModel {
                 data -> handleProductResult(data));
 
     }
-    public void addProductWithSku(ProductEntity productEntity, String productCode, String productType, int quantity, int state, String skuCode) {
-        addProductWithOptions(productEntity, productCode, productType, quantity, state, false, skuCode);
+    public void addProductWithSku(ProductEntity productEntity, String productCode, String scale, int quantity, int iceQuantity, String fromName) {
+        addProductWithOptions(productEntity, productCode, scale, quantity, iceQuantity, false, fromName);
     }
     public boolean isItemChanged(String productCode, String scale, int quantity) {
         return CartManager.getInstance().isItemChanged(productCode, scale, quantity, true);
@@ -285,8 +285,8 @@ public class CartViewModel extends BaseViewModel {
     public static CartViewModel obtainForFragment(BaseLiveDataFragment owner) {
         return (CartViewModel) owner.initViewModel(CartViewModel.class, CartViewModel.class.getName(),false);
     }
-    public void addProductWithOptions(ProductEntity productEntity, String productCode, String productType, int quantity, int state, boolean setFlag, String skuCode) {
-        addProductFull(productEntity, productCode, productType, quantity, state, setFlag, skuCode,  null);
+    public void addProductWithOptions(ProductEntity productEntity, String productCode, String scale, int quantity, int iceQuantity, boolean preSell, String fromName) {
+        addProductFull(productEntity, productCode, scale, quantity, iceQuantity, preSell, fromName,  null);
     }
     private void handleCartAllResponse(ResponseJson<CartAllEntity> data) {
         if (data.isOk()) {
@@ -299,8 +299,8 @@ public class CartViewModel extends BaseViewModel {
         }
     }
 
-    public void addProductFull(ProductEntity productEntity, String productCode, String productType, int quantity, int state, boolean setFlag, String skuCode, String coupon) {
-        submitRequest(CartApi.addCartItemWithCoupon(productCode, quantity, state, productType, setFlag, coupon),
+    public void addProductFull(ProductEntity productEntity, String productCode, String scale, int quantity, int iceQuantity, boolean preSell, String fromName, String couponCode) {
+        submitRequest(CartApi.addCartItemWithCoupon(productCode, quantity, iceQuantity, scale, preSell, couponCode),
                 data -> handleCartAddResponse(data),
                 e -> postThrowableError(e));
     }
@@ -313,8 +313,8 @@ public class CartViewModel extends BaseViewModel {
         sendError(getErrorInfo(throwable));
     }
 
-    public void updateCartItem(CartItemEntity item, String productCode, String productType, int quantity, int state, boolean setFlag, String coupon) {
-        submitRequest(CartApi.addCartItem(productCode, quantity, state, productType, setFlag),
+    public void updateCartItem(CartItemEntity item, String productCode, String scale, int quantity, int iceQuantity, boolean preSell, String fromName) {
+        submitRequest(CartApi.addCartItem(productCode, quantity, iceQuantity, scale, preSell),
                 data -> handleCartUpdateResponse(data),
                 e -> postCartUpdateError(e));
     }
