@@ -190,14 +190,14 @@ public class ProductItemViewHolder extends BaseViewHolder {
      * @param isCartView    true-购物车
      */
     private Action1<Object> createAddClickAction(Context context, CartViewModel viewModel, ProductEntity productEntity, boolean isCartView, View target,
-                                             String key_slab) {
+                                             String fromName) {
         return aVoid -> {
             if (isCartView) {
                 target.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_scale_cart));
             }
             UserManager.getInstance().checkLogin(context, () -> {
                 // 加入购物车
-                addNewItemToCart(viewModel, productEntity, target, key_slab);
+                addNewItemToCart(viewModel, productEntity, target, fromName);
             });
         };
 
@@ -386,22 +386,22 @@ public class ProductItemViewHolder extends BaseViewHolder {
     /**
      * 商品的数量改变事件
      */
-    private void onNumberValueChanged(Context context, CartViewModel viewModel, ProductEntity productEntity, boolean isCartView, String key_slab,
+    private void onNumberValueChanged(Context context, CartViewModel viewModel, ProductEntity productEntity, boolean isCartView, String fromName,
                                       int total) {
         UserManager.getInstance().checkLogin(context, () -> {
             //isCartView true购物车 false PRE_SELL
-            addItemToCart(viewModel, productEntity, total, isCartView, key_slab);
+            addItemToCart(viewModel, productEntity, total, isCartView, fromName);
         });
     }
 
     /**
      * 切换商品规格
      */
-    private void onSpecValueChanged(Context context, CartViewModel viewModel, ProductEntity productEntity, boolean isCartView, String key_slab,
+    private void onSpecValueChanged(Context context, CartViewModel viewModel, ProductEntity productEntity, boolean isCartView, String fromName,
                                     String value) {
         UserManager.getInstance().checkLogin(context, () -> {
             //isCartView true购物车 false PRE_SELL
-            updateItemCountInCart(viewModel, productEntity, value, isCartView, context, key_slab);
+            updateItemCountInCart(viewModel, productEntity, value, isCartView, context, fromName);
         });
     }
 
@@ -470,14 +470,14 @@ public class ProductItemViewHolder extends BaseViewHolder {
      * @param isCartView    true-购物车 false--PRE
      */
     private void updateItemCountInCart(CartViewModel viewModel, ProductEntity productEntity, String value, boolean isCartView, Context context,
-                                       String key_slab) {
+                                       String fromName) {
         if (viewModel.isItemChanged(productEntity.productCode, value,
                 numberView.getNumber(), isCartView) && numberView.getNumber() > 0) {
             if (context != null && context instanceof BaseActivity) {
                 ((BaseActivity) context).setProgressVisible(true);
             }
             viewModel.addProductWithOptions(productEntity, productEntity.productCode, value,
-                    numberView.getNumber(), 0, !isCartView, key_slab);
+                    numberView.getNumber(), 0, !isCartView, fromName);
         }
     }
 
@@ -725,9 +725,9 @@ public class ProductItemViewHolder extends BaseViewHolder {
      * 标准带购物车数量选项的列表
      */
     public void bindProductDefault(ProductEntity productEntity, CartViewModel viewModel,
-                                   Context context, String key_slab) {
+                                   Context context, String fromName) {
         bindProductWithSpec(true, productEntity, viewModel, context,
-                key_slab);
+                fromName);
     }
 
     /***
@@ -735,13 +735,13 @@ public class ProductItemViewHolder extends BaseViewHolder {
      * @param isCartView true-购物车 false--PRE
      */
     public void bindProductWithSpec(boolean isCartView, ProductEntity productEntity, CartViewModel viewModel,
-                                    Context context, String key_slab) {
+                                    Context context, String fromName) {
         if (numberView != null) {
             numberView.setValueChangeListener(null);
             // 数量发生改变
             numberView.attachListener(
                     total ->
-                            onNumberValueChanged(context, viewModel, productEntity, isCartView, key_slab, total),
+                            onNumberValueChanged(context, viewModel, productEntity, isCartView, fromName, total),
                     false
             );
         }
@@ -797,7 +797,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
         }
         if (specView != null) {
             specView.setOnSpecViewChangeValueListener(value ->
-                    onSpecValueChanged(context, viewModel, productEntity, isCartView, key_slab, value));
+                    onSpecValueChanged(context, viewModel, productEntity, isCartView, fromName, value));
         }
 
         if (specView != null) {
@@ -811,11 +811,11 @@ public class ProductItemViewHolder extends BaseViewHolder {
 
         if (cartView != null) {
             ViewClicks.clicks(cartView).subscribe(createAddClickAction(context, viewModel, productEntity, true, cartView,
-                    key_slab));
+                    fromName));
         }
         if (imageAdd != null) {
             ViewClicks.clicks(imageAdd).subscribe(createAddClickAction(context, viewModel, productEntity, false, imageAdd,
-                    key_slab));
+                    fromName));
         }
     }
 
