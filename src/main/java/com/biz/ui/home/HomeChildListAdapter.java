@@ -42,8 +42,7 @@ public class HomeChildListAdapter extends BaseMultiItemQuickAdapter<ProductGroup
     }
 
     private int getLayoutId(int type) {
-        Integer layoutResId = layoutIds.get(type, -404);
-        return layoutResId;
+        return layoutIds.get(type, -404);
     }
 
     @Override

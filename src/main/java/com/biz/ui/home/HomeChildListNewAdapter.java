@@ -74,8 +74,7 @@ public class HomeChildListNewAdapter extends BaseMultiItemQuickAdapter<HomeLineI
     }
 
     private int getLayoutId(int type) {
-        Integer layoutResId = layoutIds.get(type, -404);
-        return layoutResId;
+        return layoutIds.get(type, -404);
     }
 
     @Override

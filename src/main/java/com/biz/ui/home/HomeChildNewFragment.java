@@ -187,8 +187,7 @@ public class HomeChildNewFragment extends BaseLazyFragment<HomeViewModel> {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_home_recyclerview, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_home_recyclerview, container, false);
     }
 
     @Override

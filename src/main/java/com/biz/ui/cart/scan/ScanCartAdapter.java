@@ -52,9 +52,7 @@ public class ScanCartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, Ba
     }
 
     private int getLayoutId(int viewType) {
-        Integer layoutId = layouts.get(viewType, -404);
-
-        return layoutId;
+        return layouts.get(viewType, -404);
     }
 
     private SparseArray<Integer> layouts;

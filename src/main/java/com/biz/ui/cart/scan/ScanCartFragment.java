@@ -86,8 +86,7 @@ public class ScanCartFragment extends BaseCartFragment {
     @Nullable @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_scan_cart_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_scan_cart_layout, container, false);
     }
 
     @Override public void onDestroy() {

@@ -216,8 +216,7 @@ public class ShopMapFragment extends BaseLiveDataFragment<ShopMapViewModel> {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_map_layout, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_map_layout, container, false);
     }
 
     @Override
