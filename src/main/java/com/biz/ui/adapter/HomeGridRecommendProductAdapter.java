@@ -99,24 +99,24 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
 
         switch (itemType){
             case 1:
-                ProductItemViewHolder viewHolder1 = (ProductItemViewHolder) viewHolder;
-                viewHolder1.bindProduct(item);
-                viewHolder1.bindProductDefault(item,cartViewModel, viewHolder1.getContext(), sourcePage);
-                if (viewHolder1.numberView != null) viewHolder1.numberView.setShowEdit(showEdit);
+                ProductItemViewHolder productHolder = (ProductItemViewHolder) viewHolder;
+                productHolder.bindProduct(item);
+                productHolder.bindProductDefault(item,cartViewModel, productHolder.getContext(), sourcePage);
+                if (productHolder.numberView != null) productHolder.numberView.setShowEdit(showEdit);
 
-                if (viewHolder1.icon.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
-                    ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewHolder1.icon.getLayoutParams();
+                if (productHolder.icon.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
+                    ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) productHolder.icon.getLayoutParams();
                     layoutParams.width = (App.getScreenWidth() - DensityUtils.dp2px(31)) / 2;
                     layoutParams.height = layoutParams.width;
-                    viewHolder1.icon.setLayoutParams(layoutParams);
+                    productHolder.icon.setLayoutParams(layoutParams);
                 }
 
-                Glide.with(viewHolder1.icon)
+                Glide.with(productHolder.icon)
                         .load(ImageUrls.getImageUrl(item.logo))
                         .apply(RequestOptions.fitCenterTransform().placeholder(R.mipmap.product_placeholder))
-                        .into(viewHolder1.icon);
+                        .into(productHolder.icon);
 
-                viewHolder1.textName.setText((item.name == null) ? "" : item.name);
+                productHolder.textName.setText((item.name == null) ? "" : item.name);
                 Typeface boldTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_medium.ttf");
                 Typeface lightTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_regular.ttf");
 
@@ -128,256 +128,256 @@ public class HomeGridRecommendProductAdapter extends BaseMultiItemQuickAdapter<P
                         case "PAN_MEMBER":
                         case "INTERNAL_STAFF_MEMBER":
                         case "ABNORMAL_MEMBER":
-                            if (viewHolder1.textPrice != null) {
-                                viewHolder1.textPrice.setText(PriceFormatter.formatPrice(item.normalFinalPrice, 12, 12, 16, R.color.color_ff573e, boldTypeface));//普通
+                            if (productHolder.textPrice != null) {
+                                productHolder.textPrice.setText(PriceFormatter.formatPrice(item.normalFinalPrice, 12, 12, 16, R.color.color_ff573e, boldTypeface));//普通
                             }
-                            if (viewHolder1.textVipPrice != null && viewHolder1.ivVipIcon != null) {
+                            if (productHolder.textVipPrice != null && productHolder.ivVipIcon != null) {
                                 if (item.vipFinalPrice != 0 && item.vipFinalPrice < item.normalFinalPrice) {
-                                    viewHolder1.textVipPrice.setVisibility(View.VISIBLE);
-                                    viewHolder1.ivVipIcon.setVisibility(View.VISIBLE);
+                                    productHolder.textVipPrice.setVisibility(View.VISIBLE);
+                                    productHolder.ivVipIcon.setVisibility(View.VISIBLE);
 
-                                    ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewHolder1.ivVipIcon.getLayoutParams();
+                                    ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) productHolder.ivVipIcon.getLayoutParams();
                                     layoutParams.width = DensityUtils.dp2px(31);
-                                    viewHolder1.ivVipIcon.setImageResource(R.drawable.icon_plus_logo);
-                                    viewHolder1.textVipPrice.setText(PriceFormatter.formatPrice(item.vipFinalPrice, 10, 10, 14, R.color.color_703600, lightTypeface));
+                                    productHolder.ivVipIcon.setImageResource(R.drawable.icon_plus_logo);
+                                    productHolder.textVipPrice.setText(PriceFormatter.formatPrice(item.vipFinalPrice, 10, 10, 14, R.color.color_703600, lightTypeface));
                                 } else {
-                                    viewHolder1.textVipPrice.setVisibility(View.GONE);
-                                    viewHolder1.ivVipIcon.setVisibility(View.GONE);
+                                    productHolder.textVipPrice.setVisibility(View.GONE);
+                                    productHolder.ivVipIcon.setVisibility(View.GONE);
                                 }
                             }
 
                             //普通 + 返现金额大于0
                             if (item.cashbackPriceVo != null && item.cashbackPriceVo.plusCashbackPrice > 0) {
-                                viewHolder1.layoutGiveBack.setVisibility(View.VISIBLE);
-                                viewHolder1.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_fff1c6_bg);
-                                viewHolder1.tvMemberType.setText("PLUS");
-                                viewHolder1.tvMemberType.setTextColor(viewHolder1.getColor(R.color.color_703600));
-                                viewHolder1.tvDesc.setText("会员随机返现");
-                                viewHolder1.tvDesc.setTextColor(viewHolder1.getColor(R.color.color_703600));
-                                viewHolder1.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.plusCashbackPrice)));
-                                viewHolder1.tvGiveBackPrice.setTextColor(viewHolder1.getColor(R.color.color_fff1c6));
-                                viewHolder1.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_703600_solid_bg);
+                                productHolder.layoutGiveBack.setVisibility(View.VISIBLE);
+                                productHolder.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_fff1c6_bg);
+                                productHolder.tvMemberType.setText("PLUS");
+                                productHolder.tvMemberType.setTextColor(productHolder.getColor(R.color.color_703600));
+                                productHolder.tvDesc.setText("会员随机返现");
+                                productHolder.tvDesc.setTextColor(productHolder.getColor(R.color.color_703600));
+                                productHolder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.plusCashbackPrice)));
+                                productHolder.tvGiveBackPrice.setTextColor(productHolder.getColor(R.color.color_fff1c6));
+                                productHolder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_703600_solid_bg);
                             }
                             break;
                         case "PAID_MEMBER":
-                            if (viewHolder1.textPrice != null) {
-                                viewHolder1.textPrice.setText(PriceFormatter.formatPrice(item.vipFinalPrice, 12, 12, 16, R.color.color_ff573e, boldTypeface));//平台会员
+                            if (productHolder.textPrice != null) {
+                                productHolder.textPrice.setText(PriceFormatter.formatPrice(item.vipFinalPrice, 12, 12, 16, R.color.color_ff573e, boldTypeface));//平台会员
                             }
-                            if (viewHolder1.textVipPrice != null && viewHolder1.ivVipIcon != null) {
-                                viewHolder1.textVipPrice.setVisibility(View.GONE);
-                                viewHolder1.ivVipIcon.setVisibility(View.GONE);
+                            if (productHolder.textVipPrice != null && productHolder.ivVipIcon != null) {
+                                productHolder.textVipPrice.setVisibility(View.GONE);
+                                productHolder.ivVipIcon.setVisibility(View.GONE);
                             }
 
-                            viewHolder1.ivMemberPriceIcon.setVisibility(View.VISIBLE);
+                            productHolder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
 
-                            ConstraintLayout.LayoutParams memberPriceIconLayoutParams = (ConstraintLayout.LayoutParams) viewHolder1.ivMemberPriceIcon.getLayoutParams();
+                            ConstraintLayout.LayoutParams memberPriceIconLayoutParams = (ConstraintLayout.LayoutParams) productHolder.ivMemberPriceIcon.getLayoutParams();
                             memberPriceIconLayoutParams.width = DensityUtils.dp2px(31);
-                            viewHolder1.ivMemberPriceIcon.setLayoutParams(memberPriceIconLayoutParams);
+                            productHolder.ivMemberPriceIcon.setLayoutParams(memberPriceIconLayoutParams);
 
-                            viewHolder1.ivMemberPriceIcon.setImageResource(R.drawable.icon_plus_logo);
-                            viewHolder1.tvMemberPrice.setVisibility(View.VISIBLE);
-                            viewHolder1.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(item.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, lightTypeface)));//会员价显示普通价格
+                            productHolder.ivMemberPriceIcon.setImageResource(R.drawable.icon_plus_logo);
+                            productHolder.tvMemberPrice.setVisibility(View.VISIBLE);
+                            productHolder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(item.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, lightTypeface)));//会员价显示普通价格
 
                             if (item.cashbackPriceVo != null && item.cashbackPriceVo.plusCashbackPrice > 0) {
-                                viewHolder1.layoutGiveBack.setVisibility(View.VISIBLE);
-                                viewHolder1.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_fff1c6_bg);
-                                viewHolder1.tvMemberType.setText("PLUS");
-                                viewHolder1.tvMemberType.setTextColor(viewHolder1.getColor(R.color.color_703600));
-                                viewHolder1.tvDesc.setText("会员随机返现");
-                                viewHolder1.tvDesc.setTextColor(viewHolder1.getColor(R.color.color_703600));
-                                viewHolder1.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.plusCashbackPrice)));
-                                viewHolder1.tvGiveBackPrice.setTextColor(viewHolder1.getColor(R.color.color_fff1c6));
-                                viewHolder1.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_703600_solid_bg);
+                                productHolder.layoutGiveBack.setVisibility(View.VISIBLE);
+                                productHolder.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_fff1c6_bg);
+                                productHolder.tvMemberType.setText("PLUS");
+                                productHolder.tvMemberType.setTextColor(productHolder.getColor(R.color.color_703600));
+                                productHolder.tvDesc.setText("会员随机返现");
+                                productHolder.tvDesc.setTextColor(productHolder.getColor(R.color.color_703600));
+                                productHolder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.plusCashbackPrice)));
+                                productHolder.tvGiveBackPrice.setTextColor(productHolder.getColor(R.color.color_fff1c6));
+                                productHolder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_703600_solid_bg);
                             }
                             break;
                         case "VIP_MEMBER":
-                            if (viewHolder1.textPrice != null) {
-                                viewHolder1.textPrice.setText(PriceFormatter.formatPrice(item.normalFinalPrice, 12, 12, 16, R.color.color_ff573e, boldTypeface));
+                            if (productHolder.textPrice != null) {
+                                productHolder.textPrice.setText(PriceFormatter.formatPrice(item.normalFinalPrice, 12, 12, 16, R.color.color_ff573e, boldTypeface));
                             }
-                            if (viewHolder1.textVipPrice != null && viewHolder1.ivVipIcon != null) {
+                            if (productHolder.textVipPrice != null && productHolder.ivVipIcon != null) {
                                 if (item.ewalletPrice != 0 && item.ewalletPrice < item.normalFinalPrice) {
-                                    viewHolder1.ivMemberPriceIcon.setVisibility(View.GONE);
-                                    viewHolder1.tvMemberPrice.setVisibility(View.GONE);
+                                    productHolder.ivMemberPriceIcon.setVisibility(View.GONE);
+                                    productHolder.tvMemberPrice.setVisibility(View.GONE);
 
-                                    viewHolder1.textVipPrice.setVisibility(View.VISIBLE);
-                                    viewHolder1.ivVipIcon.setVisibility(View.VISIBLE);
+                                    productHolder.textVipPrice.setVisibility(View.VISIBLE);
+                                    productHolder.ivVipIcon.setVisibility(View.VISIBLE);
 
-                                    ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewHolder1.ivVipIcon.getLayoutParams();
+                                    ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) productHolder.ivVipIcon.getLayoutParams();
                                     layoutParams.width = DensityUtils.dp2px(42);
-                                    viewHolder1.ivVipIcon.setImageResource(R.drawable.icon_vip_logo);
-                                    viewHolder1.textVipPrice.setText(PriceFormatter.formatPrice(item.ewalletPrice, 8, 8, 12, com.biz.http.R.color.color_111a2c, lightTypeface));
+                                    productHolder.ivVipIcon.setImageResource(R.drawable.icon_vip_logo);
+                                    productHolder.textVipPrice.setText(PriceFormatter.formatPrice(item.ewalletPrice, 8, 8, 12, com.biz.http.R.color.color_111a2c, lightTypeface));
                                 } else {
-                                    viewHolder1.textVipPrice.setVisibility(View.GONE);
-                                    viewHolder1.ivVipIcon.setVisibility(View.GONE);
+                                    productHolder.textVipPrice.setVisibility(View.GONE);
+                                    productHolder.ivVipIcon.setVisibility(View.GONE);
                                 }
                             }
 
 
                             //VIP * 返现金额大于0
                             if (item.cashbackPriceVo != null && item.cashbackPriceVo.vipCashbackPrice > 0) {
-                                viewHolder1.layoutGiveBack.setVisibility(View.VISIBLE);
-                                viewHolder1.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_ffe9d6_bg);
-                                viewHolder1.tvMemberType.setText("VIP");
-                                viewHolder1.tvMemberType.setTextColor(viewHolder1.getColor(com.biz.http.R.color.color_111a2c));
-                                viewHolder1.tvDesc.setText("会员随机返现");
-                                viewHolder1.tvDesc.setTextColor(viewHolder1.getColor(com.biz.http.R.color.color_111a2c));
-                                viewHolder1.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.vipCashbackPrice)));
-                                viewHolder1.tvGiveBackPrice.setTextColor(viewHolder1.getColor(R.color.color_ffe9d6));
-                                viewHolder1.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_111a2c_solid_bg);
+                                productHolder.layoutGiveBack.setVisibility(View.VISIBLE);
+                                productHolder.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_ffe9d6_bg);
+                                productHolder.tvMemberType.setText("VIP");
+                                productHolder.tvMemberType.setTextColor(productHolder.getColor(com.biz.http.R.color.color_111a2c));
+                                productHolder.tvDesc.setText("会员随机返现");
+                                productHolder.tvDesc.setTextColor(productHolder.getColor(com.biz.http.R.color.color_111a2c));
+                                productHolder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.vipCashbackPrice)));
+                                productHolder.tvGiveBackPrice.setTextColor(productHolder.getColor(R.color.color_ffe9d6));
+                                productHolder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_111a2c_solid_bg);
                             }
 
 
                             break;
                         case "SVIP_MEMBER":
-                            if (viewHolder1.textPrice != null) {
-                                viewHolder1.textPrice.setText(PriceFormatter.formatPrice(item.svipFinalPrice, 12, 12, 16, R.color.color_ff573e, boldTypeface));//邀请vip
+                            if (productHolder.textPrice != null) {
+                                productHolder.textPrice.setText(PriceFormatter.formatPrice(item.svipFinalPrice, 12, 12, 16, R.color.color_ff573e, boldTypeface));//邀请vip
                             }
-                            if (viewHolder1.textVipPrice != null && viewHolder1.ivVipIcon != null) {
-                                viewHolder1.textVipPrice.setVisibility(View.GONE);
-                                viewHolder1.ivVipIcon.setVisibility(View.GONE);
+                            if (productHolder.textVipPrice != null && productHolder.ivVipIcon != null) {
+                                productHolder.textVipPrice.setVisibility(View.GONE);
+                                productHolder.ivVipIcon.setVisibility(View.GONE);
                             }
 
-                            viewHolder1.ivMemberPriceIcon.setVisibility(View.VISIBLE);
+                            productHolder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
 
-                            ConstraintLayout.LayoutParams memberPriceIconLayoutParams3 = (ConstraintLayout.LayoutParams) viewHolder1.ivMemberPriceIcon.getLayoutParams();
+                            ConstraintLayout.LayoutParams memberPriceIconLayoutParams3 = (ConstraintLayout.LayoutParams) productHolder.ivMemberPriceIcon.getLayoutParams();
                             memberPriceIconLayoutParams3.width = DensityUtils.dp2px(23);
-                            viewHolder1.ivMemberPriceIcon.setLayoutParams(memberPriceIconLayoutParams3);
+                            productHolder.ivMemberPriceIcon.setLayoutParams(memberPriceIconLayoutParams3);
 
-                            viewHolder1.ivMemberPriceIcon.setImageResource(R.drawable.icon_invite_vip_logo);
-                            viewHolder1.tvMemberPrice.setVisibility(View.VISIBLE);
-                            viewHolder1.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(item.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, lightTypeface))); //会员价显示普通价格
+                            productHolder.ivMemberPriceIcon.setImageResource(R.drawable.icon_invite_vip_logo);
+                            productHolder.tvMemberPrice.setVisibility(View.VISIBLE);
+                            productHolder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(item.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, lightTypeface))); //会员价显示普通价格
 
                             if (item.cashbackPriceVo != null && item.cashbackPriceVo.svipCashbackPrice > 0) {
-                                viewHolder1.layoutGiveBack.setVisibility(View.VISIBLE);
-                                viewHolder1.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_ffe9d6_bg);
-                                viewHolder1.tvMemberType.setText("VIP");
-                                viewHolder1.tvMemberType.setTextColor(viewHolder1.getColor(com.biz.http.R.color.color_111a2c));
-                                viewHolder1.tvDesc.setText("会员随机返现");
-                                viewHolder1.tvDesc.setTextColor(viewHolder1.getColor(com.biz.http.R.color.color_111a2c));
-                                viewHolder1.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.svipCashbackPrice)));
-                                viewHolder1.tvGiveBackPrice.setTextColor(viewHolder1.getColor(R.color.color_ffe9d6));
-                                viewHolder1.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_111a2c_solid_bg);
+                                productHolder.layoutGiveBack.setVisibility(View.VISIBLE);
+                                productHolder.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_ffe9d6_bg);
+                                productHolder.tvMemberType.setText("VIP");
+                                productHolder.tvMemberType.setTextColor(productHolder.getColor(com.biz.http.R.color.color_111a2c));
+                                productHolder.tvDesc.setText("会员随机返现");
+                                productHolder.tvDesc.setTextColor(productHolder.getColor(com.biz.http.R.color.color_111a2c));
+                                productHolder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.svipCashbackPrice)));
+                                productHolder.tvGiveBackPrice.setTextColor(productHolder.getColor(R.color.color_ffe9d6));
+                                productHolder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_111a2c_solid_bg);
                             }
                             break;
                         case "FRANCHISEE_MEMBER":
-                            if (viewHolder1.textPrice != null) {
-                                viewHolder1.textPrice.setText(PriceFormatter.formatPrice(item.svipFinalPrice, 12, 12, 16, R.color.color_ff573e, boldTypeface));//加盟商
+                            if (productHolder.textPrice != null) {
+                                productHolder.textPrice.setText(PriceFormatter.formatPrice(item.svipFinalPrice, 12, 12, 16, R.color.color_ff573e, boldTypeface));//加盟商
                             }
-                            if (viewHolder1.textVipPrice != null && viewHolder1.ivVipIcon != null) {
-                                viewHolder1.textVipPrice.setVisibility(View.GONE);
-                                viewHolder1.ivVipIcon.setVisibility(View.GONE);
+                            if (productHolder.textVipPrice != null && productHolder.ivVipIcon != null) {
+                                productHolder.textVipPrice.setVisibility(View.GONE);
+                                productHolder.ivVipIcon.setVisibility(View.GONE);
                             }
 
-                            viewHolder1.ivMemberPriceIcon.setVisibility(View.VISIBLE);
+                            productHolder.ivMemberPriceIcon.setVisibility(View.VISIBLE);
 
-                            ConstraintLayout.LayoutParams memberPriceIconLayoutParams2 = (ConstraintLayout.LayoutParams) viewHolder1.ivMemberPriceIcon.getLayoutParams();
+                            ConstraintLayout.LayoutParams memberPriceIconLayoutParams2 = (ConstraintLayout.LayoutParams) productHolder.ivMemberPriceIcon.getLayoutParams();
                             memberPriceIconLayoutParams2.width = DensityUtils.dp2px(23);
-                            viewHolder1.ivMemberPriceIcon.setLayoutParams(memberPriceIconLayoutParams2);
+                            productHolder.ivMemberPriceIcon.setLayoutParams(memberPriceIconLayoutParams2);
 
-                            viewHolder1.ivMemberPriceIcon.setImageResource(R.drawable.icon_invite_vip_logo);
-                            viewHolder1.tvMemberPrice.setVisibility(View.VISIBLE);
-                            viewHolder1.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(item.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, lightTypeface)));//会员价显示普通价格
+                            productHolder.ivMemberPriceIcon.setImageResource(R.drawable.icon_invite_vip_logo);
+                            productHolder.tvMemberPrice.setVisibility(View.VISIBLE);
+                            productHolder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(item.normalFinalPrice, 8, 8, 12, com.biz.http.R.color.color_525c67, lightTypeface)));//会员价显示普通价格
 
                             //加盟商 * 返现金额大于0
                             if (item.cashbackPriceVo != null && item.cashbackPriceVo.franchiseeCashbackPrice > 0) {
-                                viewHolder1.layoutGiveBack.setVisibility(View.VISIBLE);
-                                viewHolder1.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_ffe9d6_bg);
-                                viewHolder1.tvMemberType.setText("VIP");
-                                viewHolder1.tvMemberType.setTextColor(viewHolder1.getColor(com.biz.http.R.color.color_111a2c));
-                                viewHolder1.tvDesc.setText("会员随机返现");
-                                viewHolder1.tvDesc.setTextColor(viewHolder1.getColor(com.biz.http.R.color.color_111a2c));
-                                viewHolder1.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.franchiseeCashbackPrice)));
-                                viewHolder1.tvGiveBackPrice.setTextColor(viewHolder1.getColor(R.color.color_ffe9d6));
-                                viewHolder1.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_111a2c_solid_bg);
+                                productHolder.layoutGiveBack.setVisibility(View.VISIBLE);
+                                productHolder.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_ffe9d6_bg);
+                                productHolder.tvMemberType.setText("VIP");
+                                productHolder.tvMemberType.setTextColor(productHolder.getColor(com.biz.http.R.color.color_111a2c));
+                                productHolder.tvDesc.setText("会员随机返现");
+                                productHolder.tvDesc.setTextColor(productHolder.getColor(com.biz.http.R.color.color_111a2c));
+                                productHolder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.franchiseeCashbackPrice)));
+                                productHolder.tvGiveBackPrice.setTextColor(productHolder.getColor(R.color.color_ffe9d6));
+                                productHolder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_111a2c_solid_bg);
                             }
                             break;//加盟商
                     }
                 } else {
-                    if (viewHolder1.textPrice != null) {
-                        viewHolder1.textPrice.setText(PriceFormatter.formatPrice(item.normalFinalPrice, 12, 12, 16, R.color.color_ff573e, boldTypeface));
+                    if (productHolder.textPrice != null) {
+                        productHolder.textPrice.setText(PriceFormatter.formatPrice(item.normalFinalPrice, 12, 12, 16, R.color.color_ff573e, boldTypeface));
                     }
-                    if (viewHolder1.textVipPrice != null && viewHolder1.ivVipIcon != null) {
+                    if (productHolder.textVipPrice != null && productHolder.ivVipIcon != null) {
                         if (item.vipFinalPrice != 0 && item.vipFinalPrice < item.normalFinalPrice) {
-                            viewHolder1.textVipPrice.setVisibility(View.VISIBLE);
-                            viewHolder1.ivVipIcon.setVisibility(View.VISIBLE);
+                            productHolder.textVipPrice.setVisibility(View.VISIBLE);
+                            productHolder.ivVipIcon.setVisibility(View.VISIBLE);
 
-                            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewHolder1.ivVipIcon.getLayoutParams();
+                            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) productHolder.ivVipIcon.getLayoutParams();
                             layoutParams.width = DensityUtils.dp2px(31);
-                            viewHolder1.ivVipIcon.setImageResource(R.drawable.icon_plus_logo);
-                            viewHolder1.textVipPrice.setText(PriceFormatter.formatPrice(item.vipFinalPrice, 10, 10, 14, R.color.color_703600, lightTypeface));
+                            productHolder.ivVipIcon.setImageResource(R.drawable.icon_plus_logo);
+                            productHolder.textVipPrice.setText(PriceFormatter.formatPrice(item.vipFinalPrice, 10, 10, 14, R.color.color_703600, lightTypeface));
                         } else {
-                            viewHolder1.textVipPrice.setVisibility(View.GONE);
-                            viewHolder1.ivVipIcon.setVisibility(View.GONE);
+                            productHolder.textVipPrice.setVisibility(View.GONE);
+                            productHolder.ivVipIcon.setVisibility(View.GONE);
                         }
                     }
 
                     if (item.cashbackPriceVo != null && item.cashbackPriceVo.plusCashbackPrice > 0) {
-                        viewHolder1.layoutGiveBack.setVisibility(View.VISIBLE);
-                        viewHolder1.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_fff1c6_bg);
-                        viewHolder1.tvMemberType.setText("PLUS");
-                        viewHolder1.tvMemberType.setTextColor(viewHolder1.getColor(R.color.color_703600));
-                        viewHolder1.tvDesc.setText("会员随机返现");
-                        viewHolder1.tvDesc.setTextColor(viewHolder1.getColor(R.color.color_703600));
-                        viewHolder1.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.plusCashbackPrice)));
-                        viewHolder1.tvGiveBackPrice.setTextColor(viewHolder1.getColor(R.color.color_fff1c6));
-                        viewHolder1.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_703600_solid_bg);
+                        productHolder.layoutGiveBack.setVisibility(View.VISIBLE);
+                        productHolder.layoutGiveBack.setBackgroundResource(R.drawable.shape_corner_8dp_fff1c6_bg);
+                        productHolder.tvMemberType.setText("PLUS");
+                        productHolder.tvMemberType.setTextColor(productHolder.getColor(R.color.color_703600));
+                        productHolder.tvDesc.setText("会员随机返现");
+                        productHolder.tvDesc.setTextColor(productHolder.getColor(R.color.color_703600));
+                        productHolder.tvGiveBackPrice.setText(String.format("0-%s元", PriceFormatter.formatPrice(item.cashbackPriceVo.plusCashbackPrice)));
+                        productHolder.tvGiveBackPrice.setTextColor(productHolder.getColor(R.color.color_fff1c6));
+                        productHolder.tvGiveBackPrice.setBackgroundResource(R.drawable.shape_corner_2dp_703600_solid_bg);
 
                     }
                 }
 
 
-                if (viewHolder1.itemView != null) {
-                    viewHolder1.itemView.setTag(item);
+                if (productHolder.itemView != null) {
+                    productHolder.itemView.setTag(item);
                     ViewClicks
-                            .clicks(viewHolder1.itemView)
+                            .clicks(productHolder.itemView)
                             .subscribe(v -> {
-                                if (viewHolder1.itemView.getTag() instanceof ProductEntity) {
-                                    ProductEntity s = (ProductEntity) viewHolder1.itemView.getTag();
-                                    ProductDetailActivity.startById(viewHolder1.getActivity(), s.getProductId());
+                                if (productHolder.itemView.getTag() instanceof ProductEntity) {
+                                    ProductEntity product = (ProductEntity) productHolder.itemView.getTag();
+                                    ProductDetailActivity.startById(productHolder.getActivity(), product.getProductId());
                                 }
                             });
                 }
 
                 //是否需要显示副标题
                 if (item.showIce || !TextUtils.isEmpty(item.subTitle)){
-                    viewHolder1.tvIceTag.setVisibility(item.showIce ? View.VISIBLE : View.GONE);
-                    viewHolder1.tvSubtitle.setText(item.subTitle);
+                    productHolder.tvIceTag.setVisibility(item.showIce ? View.VISIBLE : View.GONE);
+                    productHolder.tvSubtitle.setText(item.subTitle);
                 }else {
-                    viewHolder1.layoutSubtitle.setVisibility(View.GONE);
+                    productHolder.layoutSubtitle.setVisibility(View.GONE);
                 }
 
                 if (TextUtils.equals("商品详情", sourcePage)){
-                    viewHolder1.imageAdd.setVisibility(View.INVISIBLE);
-                    viewHolder1.ivSpecification.setVisibility(View.INVISIBLE);
+                    productHolder.imageAdd.setVisibility(View.INVISIBLE);
+                    productHolder.ivSpecification.setVisibility(View.INVISIBLE);
                 }else if (TextUtils.equals("首页", sourcePage)){
                     if (item.productCode != null && item.productCode.startsWith("ZH")) {
-                        viewHolder1.imageAdd.setVisibility(View.VISIBLE);
-                        viewHolder1.ivSpecification.setVisibility(View.GONE);
+                        productHolder.imageAdd.setVisibility(View.VISIBLE);
+                        productHolder.ivSpecification.setVisibility(View.GONE);
                     }else{
-                        viewHolder1.imageAdd.setVisibility(View.GONE);
-                        viewHolder1.ivSpecification.setVisibility(View.VISIBLE);
+                        productHolder.imageAdd.setVisibility(View.GONE);
+                        productHolder.ivSpecification.setVisibility(View.VISIBLE);
                     }
                 }
 
-                if (viewHolder1.tagView != null) {
-                    viewHolder1.tagView.setVisibility(item.productPromotionTag != null && item.productPromotionTag.size() > 0 ? View.VISIBLE:View.GONE);
+                if (productHolder.tagView != null) {
+                    productHolder.tagView.setVisibility(item.productPromotionTag != null && item.productPromotionTag.size() > 0 ? View.VISIBLE:View.GONE);
                     if (item.productPromotionTag != null && item.productPromotionTag.size() > 2) {
-                        TagUtils.bindProductTag(viewHolder1.tagView, item.productPromotionTag.subList(0, 2), null, "", "");
+                        TagUtils.bindProductTag(productHolder.tagView, item.productPromotionTag.subList(0, 2), null, "", "");
                     } else {
-                        TagUtils.bindProductTag(viewHolder1.tagView, item.productPromotionTag, null, "", "");
+                        TagUtils.bindProductTag(productHolder.tagView, item.productPromotionTag, null, "", "");
                     }
                 }
 
                 ViewClicks
-                        .clicks(viewHolder1.imageAdd)
+                        .clicks(productHolder.imageAdd)
                         .subscribe(o -> {
-                            onImageAddClick(viewHolder1,item,o);
+                            onImageAddClick(productHolder,item,o);
                         });
 
                 ViewClicks
-                        .clicks(viewHolder1.ivSpecification)
+                        .clicks(productHolder.ivSpecification)
                         .subscribe(o -> {
-                            onSpecificationClick(viewHolder1,item,o);
+                            onSpecificationClick(productHolder,item,o);
                         });
 
                 break;
