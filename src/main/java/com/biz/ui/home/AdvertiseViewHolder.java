@@ -46,7 +46,7 @@ class AdvertiseViewHolder extends IconViewHolder {
         bindAdvertise(advertise, position, advTitle);
         try {
             titleView.setTextColor(Color.parseColor(labelColor));
-        } catch (Exception w) {
+        } catch (Exception e) {
             // invalid or missing color: the label keeps its current color
         }
     }

@@ -140,11 +140,11 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
             return;
         }
         ActivityCompat.finishAffinity(this);
-        Intent i = new Intent(Intent.ACTION_MAIN);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        i.addCategory(Intent.CATEGORY_HOME);
-        startActivity(i);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        startActivity(homeIntent);
         overridePendingTransition(com.biz.http.R.anim.abc_fade_in, com.biz.http.R.anim.abc_fade_out);
         UserManager.getInstance().setAppStarted(false);
         UserManager.getInstance().setCachedData(null);

@@ -98,9 +98,9 @@ public class LoginViewHolder extends BaseViewHolder {
         if(deleteIV != null) deleteIV.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
     }
 
-    private void onUsernameFocusChanged(View view, boolean b) {
-        if(deleteIV != null) deleteIV.setVisibility(b && !TextUtils.isEmpty(editUsername.getText().toString())? View.VISIBLE : View.GONE);
-        if(editUsername != null) editUsername.setUnderlineColor(getColor(b ? R.color.color_0063df : com.biz.http.R.color.color_e5e5e5));
+    private void onUsernameFocusChanged(View view, boolean hasFocus) {
+        if(deleteIV != null) deleteIV.setVisibility(hasFocus && !TextUtils.isEmpty(editUsername.getText().toString())? View.VISIBLE : View.GONE);
+        if(editUsername != null) editUsername.setUnderlineColor(getColor(hasFocus ? R.color.color_0063df : com.biz.http.R.color.color_e5e5e5));
     }
 
     private void clearUsername(Object o) {

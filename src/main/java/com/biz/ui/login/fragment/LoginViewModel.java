@@ -37,9 +37,9 @@ public class LoginViewModel extends BaseViewModel {
         captcha.postValue(s);
     }
 
-    private void onLoginResult(String s, ResponseJson response) {
+    private void onLoginResult(String mobile, ResponseJson response) {
         if(response.isOk()) {
-            ViewClicks.subscribe(UserManager.saveMobile(s),
+            ViewClicks.subscribe(UserManager.saveMobile(mobile),
                     response1 -> {},
                     throwable -> {});
             loginResult.postValue(Boolean.TRUE);
@@ -103,9 +103,9 @@ public class LoginViewModel extends BaseViewModel {
         }
     }
 
-    private void onWxLoginResult(String s, ResponseJson response) {
+    private void onWxLoginResult(String mobile, ResponseJson response) {
         if(response.isOk()) {
-            ViewClicks.subscribe(UserManager.saveMobile(s),
+            ViewClicks.subscribe(UserManager.saveMobile(mobile),
                     response1 -> {},
                     throwable -> {});
             loginResult.postValue(Boolean.TRUE);

@@ -61,16 +61,16 @@ public class BdLocationLiveData extends LiveData<BDLocation> {
      * Ignores null fixes and any latitude at or below zero. Accuracy is fixed at 500 rather than
      * taken from the fix. The icon is whatever myLocationIcon holds, which onActive sets.
      */
-    private void updateMyLocation(BDLocation l) {
+    private void updateMyLocation(BDLocation location) {
         if (baiduMap != null) {
             // 非空检查
-            if (l == null || l.getLatitude() <= 0) {
+            if (location == null || location.getLatitude() <= 0) {
                 return;
             }
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(500)
-                    .direction(l.getDirection()).latitude(l.getLatitude())
-                    .longitude(l.getLongitude()).build();
+                    .direction(location.getDirection()).latitude(location.getLatitude())
+                    .longitude(location.getLongitude()).build();
             baiduMap.setMyLocationData(locData);
             MyLocationConfiguration config = new MyLocationConfiguration(
                     MyLocationConfiguration.LocationMode.NORMAL,
@@ -115,21 +115,21 @@ public class BdLocationLiveData extends LiveData<BDLocation> {
      * description is empty, it uses the name of the first POI that has a non-empty name. A
      * description that is still null is cached as an empty string.
      */
-    private void saveLocationDescribe(BDLocation l) {
-        if (TextUtils.isEmpty(l.getLocationDescribe())) {
-            if (l.getPoiList() != null && l.getPoiList().size() > 0) {
-                for (Poi p : l.getPoiList()) {
+    private void saveLocationDescribe(BDLocation location) {
+        if (TextUtils.isEmpty(location.getLocationDescribe())) {
+            if (location.getPoiList() != null && location.getPoiList().size() > 0) {
+                for (Poi p : location.getPoiList()) {
                     if (!TextUtils.isEmpty(p.getName())) {
-                        l.setLocationDescribe(p.getName());
+                        location.setLocationDescribe(p.getName());
                         break;
                     }
                 }
             }
         } else {
-            l.setLocationDescribe(l.getLocationDescribe().replaceFirst("在", ""));
+            location.setLocationDescribe(location.getLocationDescribe().replaceFirst("在", ""));
         }
-        String address = l.getLocationDescribe();
-        LocationCache.getInstance().setLocation(l.getLatitude(), l.getLongitude(), address == null ? "" : address);
+        String address = location.getLocationDescribe();
+        LocationCache.getInstance().setLocation(location.getLatitude(), location.getLongitude(), address == null ? "" : address);
     }
 
     /**
