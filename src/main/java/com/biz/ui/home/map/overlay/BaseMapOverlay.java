@@ -58,8 +58,7 @@ public abstract class BaseMapOverlay implements BaiduMap.OnMarkerClickListener,
                 // The cast requires buildOptions to return only marker options. Markers keep the
                 // order of their options, so getMarker(i) is the marker built from the i-th
                 // option.
-                Marker o = (Marker) map.addOverlay(overlayOption);
-                markers.add(o);
+                markers.add((Marker) map.addOverlay(overlayOption));
             }
         }
     }
