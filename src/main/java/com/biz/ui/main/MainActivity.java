@@ -78,7 +78,7 @@ import rx.subscriptions.CompositeSubscription;
 
 public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements ActivityStack.LoginStateListener {
 
-    protected Boolean exitArmed = true;
+    protected Boolean warnOnBack = true;
     private BottomNavigationViewEx bottomNavigation;
     private CompositeSubscription subscriptions;
 
@@ -106,8 +106,8 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
         setProgressVisible(false);
     }
 
-    private void resetExitArmed(Integer tick) {
-        exitArmed = true;
+    private void resetWarnOnBack(Integer tick) {
+        warnOnBack = true;
     }
 
     public void switchToCategoryTab() {
@@ -133,10 +133,10 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
             if (backPressedListeners.get(i).onBackPressed()) {
                 return;
             }}
-        if(exitArmed) {
+        if(warnOnBack) {
             showToast(R.string.toast_back_again);
-            exitArmed = false;
-            subscriptions.add(Observable.just(1).delay(3500L, TimeUnit.MILLISECONDS).subscribe(this::resetExitArmed));
+            warnOnBack = false;
+            subscriptions.add(Observable.just(1).delay(3500L, TimeUnit.MILLISECONDS).subscribe(this::resetWarnOnBack));
             return;
         }
         ActivityCompat.finishAffinity(this);
