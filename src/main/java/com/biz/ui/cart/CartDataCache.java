@@ -54,7 +54,7 @@ public class CartDataCache {
         return mCartDataCache;
     }
 
-    public boolean isChangeShop(boolean isShop) {
+    public boolean matchesShopFlag(boolean isShop) {
         // Returns true when the flag matches the one stored with the current cart, not when it
         // differs.
         return isShop == mIsShop;
@@ -338,7 +338,7 @@ public class CartDataCache {
     }
 
     /**
-     * The shop flag is stored with the cart so isChangeShop and isSplit use the mode the cart was
+     * The shop flag is stored with the cart so matchesShopFlag and isSplit use the mode the cart was
      * loaded in.
      */
     public void setCartEntity(CartAllEntity cartEntity, boolean isShop) {
