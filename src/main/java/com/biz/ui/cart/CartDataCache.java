@@ -74,16 +74,16 @@ public class CartDataCache {
         boolean isBatch = false;
         if (mIsShop) {
             if (mCartAllEntity != null && mCartAllEntity.normal != null && mCartAllEntity.normal.bundles != null) {
-                for (CartGroupEntity Cart : mCartAllEntity.normal.bundles) {
-                    if (Cart.items != null && Cart.items.size() > 0) {
-                        for (CartItemEntity cartItem : Cart.items) {
+                for (CartGroupEntity cartGroup : mCartAllEntity.normal.bundles) {
+                    if (cartGroup.items != null && cartGroup.items.size() > 0) {
+                        for (CartItemEntity cartItem : cartGroup.items) {
                             // Only the first selected, positive-quantity item of each bundle is
                             // examined; both branches leave the inner loop.
                             if (cartItem.selected && cartItem.getQuantity() > 0) {
-                                if ("GROUP_DEPOT".equals(Cart.group)) {
+                                if ("GROUP_DEPOT".equals(cartGroup.group)) {
                                     isBatch = true;
                                     break;
-                                } else if ("GROUP_MALL".equals(Cart.group)) {
+                                } else if ("GROUP_MALL".equals(cartGroup.group)) {
                                     isMall = true;
                                 }
                                 break;
@@ -93,14 +93,14 @@ public class CartDataCache {
                 }
             }
             if (mCartAllEntity != null && mCartAllEntity.presell != null && mCartAllEntity.presell.bundles != null) {
-                for (CartGroupEntity Cart : mCartAllEntity.presell.bundles) {
-                    if (Cart.items != null && Cart.items.size() > 0) {
-                        for (CartItemEntity cartItem : Cart.items) {
+                for (CartGroupEntity cartGroup : mCartAllEntity.presell.bundles) {
+                    if (cartGroup.items != null && cartGroup.items.size() > 0) {
+                        for (CartItemEntity cartItem : cartGroup.items) {
                             if (cartItem.selected && cartItem.getQuantity() > 0) {
-                                if ("GROUP_DEPOT".equals(Cart.group)) {
+                                if ("GROUP_DEPOT".equals(cartGroup.group)) {
                                     isBatch = true;
                                     break;
-                                } else if ("GROUP_MALL".equals(Cart.group)) {
+                                } else if ("GROUP_MALL".equals(cartGroup.group)) {
                                     isMall = true;
                                 }
                                 break;
