@@ -126,7 +126,7 @@ public class CartDataCache {
     /**
      * Rebuilds the totals and the item, category and selection caches from the current cart.
      */
-    private void setCartCount() {
+    private void recalculate() {
         mCaryCount = 0;
         mCartPrice = 0;
         mNowCount = 0;
@@ -344,7 +344,7 @@ public class CartDataCache {
     public void setCartEntity(CartAllEntity cartEntity, boolean isShop) {
         mCartAllEntity = cartEntity;
         mIsShop = isShop;
-        setCartCount();
+        recalculate();
     }
 
     public long getCartPrice() {
