@@ -195,10 +195,10 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
                 holder.setText(holder.textName, entity.getName() != null ? entity.getName() : "");
 
                 //加载自定义字体
-                Typeface applicationRegular = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_medium.ttf");
-                Typeface applicationRegular2 = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_regular.ttf");
+                Typeface boldTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_medium.ttf");
+                Typeface lightTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/golos_ui_regular.ttf");
                 holder.textPrice.setText(PriceFormatter.formatPrice(entity.canBuy ? entity.finalPrice : entity.finalPrice, 10, 8, 16,
-                        entity.canBuy ? R.color.color_ff573e : R.color.color_999999, applicationRegular));
+                        entity.canBuy ? R.color.color_ff573e : R.color.color_999999, boldTypeface));
 
                 holder.textVipPrice.setVisibility(View.GONE);
                 holder.ivVipIcon.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
                             holder.icMemberIcon.setImageResource(R.drawable.ic_plus_price_logo);
                             holder.tvMemberPrice.setVisibility(View.VISIBLE);
                             holder.tvMemberPrice.setText(TextUtils.concat("会员价:", PriceFormatter.formatPrice(entity.normalFinalPrice, 10, 10, 12,
-                                    com.biz.http.R.color.color_525c67, applicationRegular2)));
+                                    com.biz.http.R.color.color_525c67, lightTypeface)));
 
                         }
 
@@ -239,7 +239,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
 
 
                             holder.textVipPrice.setText(PriceFormatter.formatPrice(entity.amount >= entity.packageNumber ? entity.plusFclSinglePrice : entity.vipFinalPrice, 10, 10, 12,
-                                    R.color.color_703600, applicationRegular2));
+                                    R.color.color_703600, lightTypeface));
                             break;
 
                         case "VIP_MEMBER":
@@ -254,7 +254,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
                             holder.textVipPrice.setVisibility(View.VISIBLE);
 
                             holder.textVipPrice.setText(PriceFormatter.formatPrice(entity.amount >= entity.packageNumber ? entity.vipFclSinglePrice : entity.ewalletPrice, 10, 10, 12,
-                                    com.biz.http.R.color.color_111a2c, applicationRegular2));
+                                    com.biz.http.R.color.color_111a2c, lightTypeface));
                             break;
 
                         case "SVIP_MEMBER":
@@ -267,12 +267,12 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
                             holder.icMemberIcon.setImageResource(R.drawable.ic_vip_price_logo);
                             holder.tvMemberPrice.setVisibility(View.VISIBLE);
                             holder.tvMemberPrice.setText(TextUtils.concat("会员价：", PriceFormatter.formatPrice(entity.normalFinalPrice, 10, 10, 12,
-                                    com.biz.http.R.color.color_525c67, applicationRegular2)));
+                                    com.biz.http.R.color.color_525c67, lightTypeface)));
 
 
                             holder.textPrice.setText(PriceFormatter.formatPrice(entity.canBuy ? entity.finalPrice : entity.finalPrice
                                     , 10, 8, 16,
-                                    entity.canBuy ? com.biz.http.R.color.color_111a2c : R.color.color_999999, applicationRegular));
+                                    entity.canBuy ? com.biz.http.R.color.color_111a2c : R.color.color_999999, boldTypeface));
                         }
                         break;
                     }
