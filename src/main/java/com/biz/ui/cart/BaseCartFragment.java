@@ -155,8 +155,8 @@ public class BaseCartFragment extends BaseLazyFragment<CartViewModel> {
         ViewClicks.clicks(toShopView).subscribe(o -> {
             Activity activity = ActivityStack.getTopActivity();
             if (activity != null && activity instanceof MainActivity) {
-                MainActivity activity1 = (MainActivity) activity;
-                activity1.getWindow().getDecorView().postDelayed(() -> activity1.switchToHomeTab(), 300);
+                MainActivity mainActivity = (MainActivity) activity;
+                mainActivity.getWindow().getDecorView().postDelayed(() -> mainActivity.switchToHomeTab(), 300);
             }
         });
         ViewClicks.clicks(loginView).subscribe(this::onLoginClick);

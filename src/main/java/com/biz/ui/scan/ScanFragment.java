@@ -82,7 +82,7 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate {
     /**
      * A 200 ms vibration marks a successful scan.
      */
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getActivity().getSystemService(android.content.Context.VIBRATOR_SERVICE);
         vibrator.vibrate(200);
 
@@ -237,7 +237,7 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate {
     @Override
     public void onScanQRCodeSuccess(String result) {
         //震动
-        vibrate2();
+        vibrate();
         // The scanner's A and z are called before the result is set and finish is called.
         mQRCodeView.stopSpot();
         mQRCodeView.stopCamera();

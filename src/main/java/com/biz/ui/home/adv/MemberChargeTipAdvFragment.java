@@ -158,12 +158,12 @@ public class MemberChargeTipAdvFragment extends BaseFragment implements BackPres
                     ivNotOpen.setVisibility(View.VISIBLE);
                     layoutContent.setVisibility(View.GONE);
                     // 设置图片的大小
-                    FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) ivNotOpen.getLayoutParams();
-                    lp2.width = App.getScreenWidth() - DensityUtils.dp2px(48);
-                    BigDecimal w = new BigDecimal(lp2.width);   //按照比例计算实际的高度
+                    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ivNotOpen.getLayoutParams();
+                    layoutParams.width = App.getScreenWidth() - DensityUtils.dp2px(48);
+                    BigDecimal w = new BigDecimal(layoutParams.width);   //按照比例计算实际的高度
                     BigDecimal h = w.multiply(new BigDecimal(208)).divide(new BigDecimal(327), 1, BigDecimal.ROUND_HALF_UP);
-                    lp2.height = h.intValue();
-                    ivNotOpen.setLayoutParams(lp2);
+                    layoutParams.height = h.intValue();
+                    ivNotOpen.setLayoutParams(layoutParams);
                     Glide.with(ivNotOpen)
                             .load(R.drawable.ic_home_member_open_bg)
                             .into(ivNotOpen);
