@@ -89,7 +89,7 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate {
     }
 
     /**
-     * On grant, calls v, t and y on the scanner; on denial, opens this app's settings page and
+     * On grant, calls startCamera, showScanRect and startSpot on the scanner; on denial, opens this app's settings page and
      * falls back to general settings.
      */
     private void onCameraPermissionResult(Boolean granted) {
