@@ -187,8 +187,8 @@ public class ScanActivity extends BaseLiveDataActivity<ScanViewModel> implements
     @Override
     protected void onPause() {
         super.onPause();
-        // Pause calls z then g; resume calls v, y, then t, which is initView's order with y
-        // inserted before t.
+        // Pause calls stopCamera then hiddenScanRect; resume calls startCamera, startSpot, then
+        // showScanRect, which is initView's order with startSpot inserted before showScanRect.
         if (zxingView != null) {
             zxingView.stopCamera();
             zxingView.hiddenScanRect();
@@ -217,7 +217,7 @@ public class ScanActivity extends BaseLiveDataActivity<ScanViewModel> implements
     }
 
     /**
-     * Empty decodes call y() at once. Other decodes show progress until onScanResult or a message
+     * Empty decodes call startSpot() at once. Other decodes show progress until onScanResult or a message
      * arrives.
      */
     @Override

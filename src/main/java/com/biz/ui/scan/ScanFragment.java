@@ -130,7 +130,7 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate {
 
 
     /**
-     * Calls o() while the torch is off and c() while it is on, then flips the flag so the next
+     * Calls openFlashlight() while the torch is off and closeFlashlight() while it is on, then flips the flag so the next
      * click does the other.
      */
     private void toggleTorch(Object o) {
