@@ -3,6 +3,7 @@ package com.biz.ui.main;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -203,7 +204,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
         viewPager.setAnimationCacheEnabled(false);
 
         //update views
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             openLocationLayout.setVisibility(View.GONE);
         } else {
             openLocationLayout.setVisibility(View.VISIBLE);
@@ -370,7 +371,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
 
     public void onEventMainThread(LocationPermissionEvent emc) {
         showLocationFragment();
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             openLocationLayout.setVisibility(View.GONE);
         } else {
             openLocationLayout.setVisibility(View.VISIBLE);
@@ -535,7 +536,7 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
 
     private boolean onNavItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_home) {
-            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 openLocationLayout.setVisibility(View.GONE);
             } else {
                 openLocationLayout.setVisibility(View.VISIBLE);
