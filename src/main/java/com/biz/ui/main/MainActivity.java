@@ -355,8 +355,8 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
         ((fragment != null) ? getSupportFragmentManager().beginTransaction().show(fragment) : getSupportFragmentManager().beginTransaction().add(android.R.id.content, locationFragment = new LocationFragment(), LocationFragment.class.getSimpleName())).commitAllowingStateLoss();
     }
 
-    public void onEventMainThread(IndexHolder emc) {
-        if (emc.index >= 3000) {
+    public void onEventMainThread(IndexHolder event) {
+        if (event.index >= 3000) {
             bottomNavigation.getMenu().getItem(0).setTitle("返回顶部");
             bottomNavigation.getMenu().getItem(0).setIcon(R.drawable.vector_return_top);
         } else {
@@ -365,11 +365,11 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
         }
     }
 
-    public void onEventMainThread(ClearUserBadgeEvent emc) {
+    public void onEventMainThread(ClearUserBadgeEvent event) {
         userBadge.setVisibility(View.GONE);
     }
 
-    public void onEventMainThread(LocationPermissionEvent emc) {
+    public void onEventMainThread(LocationPermissionEvent event) {
         showLocationFragment();
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             openLocationLayout.setVisibility(View.GONE);
@@ -378,34 +378,34 @@ public class MainActivity extends BaseLiveDataActivity<CartViewModel> implements
         }
     }
 
-    public void onEventMainThread(UrlHolder uh) {
+    public void onEventMainThread(UrlHolder event) {
         ActivityStack.finishAll();
-        LoginActivity.startLoginWithTag(getActivity(), uh.url);
+        LoginActivity.startLoginWithTag(getActivity(), event.url);
     }
 
-    public void onEventMainThread(ForceLogoutEvent emc) {
+    public void onEventMainThread(ForceLogoutEvent event) {
         ActivityStack.finishAll();
         LoginActivity.startLoginWithTag(getActivity(), "已在其它设备登录，您被迫下线！");
     }
 
-    public void onEventMainThread(ShowUserBadgeEvent emc) {
-        if (emc != null) {
+    public void onEventMainThread(ShowUserBadgeEvent event) {
+        if (event != null) {
             userBadge.setVisibility(View.VISIBLE);
         }
         userBadge.setStrText("");
     }
 
-    public void onEventMainThread(RefreshMainDataEvent emc) {
+    public void onEventMainThread(RefreshMainDataEvent event) {
         mainViewModel.loadMemberCharge();
     }
 
-    public void onEventMainThread(CartChangeEvent emc) {
+    public void onEventMainThread(CartChangeEvent event) {
         if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getDepot() != null) {
             viewModel.refreshCart();
         }
     }
 
-    public void onEventMainThread(MemberChargeRefreshEvent emc) {
+    public void onEventMainThread(MemberChargeRefreshEvent event) {
         if (UserManager.getInstance().getUserInfo() != null && TextUtils.equals(UserManager.getInstance().getUserInfo().memberType, "PAID_MEMBER") && !TextUtils.equals("体验", UserManager.getInstance().getUserInfo().labelName) && bottomNavigation.getCurrentItem() == 0) {
             memberCenterViewModel.loadChargeByLocation(UserManager.getInstance().getLatitude(), UserManager.getInstance().getLongitude());
         }
