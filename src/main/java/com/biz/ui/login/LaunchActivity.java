@@ -132,7 +132,7 @@ public class LaunchActivity extends BaseLiveDataActivity<LocationViewModel> {
     private void doNothing() {
     }
 
-    private void finishOnTimeout(Integer aLong) {
+    private void finishOnTimeout(Integer tick) {
         doNothing();
         finish();
     }
