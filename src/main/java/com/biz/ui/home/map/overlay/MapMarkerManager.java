@@ -140,11 +140,11 @@ public class MapMarkerManager extends BaseMapOverlay {
     }
 
     /**
-     * With ev false the icons change but the listener is not called, for selections made from
+     * With notifyListener false the icons change but the listener is not called, for selections made from
      * code. A marker outside this set gets an info window and the result false. A marker with no
      * extraInfo also gets false.
      */
-    public  boolean select(final Marker marker, boolean ev){
+    public  boolean select(final Marker marker, boolean notifyListener){
         if(!markers.contains(marker)) {
             showInfoWindow(marker);
             return false;
@@ -168,7 +168,7 @@ public class MapMarkerManager extends BaseMapOverlay {
         selectedMarker = marker;
         marker.setToTop();
 
-        if(listener != null && ev){
+        if(listener != null && notifyListener){
             listener.onShopSelected(index);
         }
 
