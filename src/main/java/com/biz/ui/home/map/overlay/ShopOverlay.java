@@ -68,13 +68,13 @@ public class ShopOverlay extends BaseMapOverlay {
      * Redraws every marker with the small icon, which also clears the highlighted first marker.
      */
     public void resetOverlayStyle() {
-        BitmapDescriptor m;
+        BitmapDescriptor icon;
         Marker marker;
         for (Overlay o : markers) {
             mIconViewHolder.icon.setImageResource(R.drawable.vector_location_icon_15dp);
             marker = (Marker) o;
-            m = BitmapDescriptorFactory.fromView(mIconViewHolder.view);
-            marker.setIcon(m);
+            icon = BitmapDescriptorFactory.fromView(mIconViewHolder.view);
+            marker.setIcon(icon);
         }
     }
 
@@ -123,10 +123,10 @@ public class ShopOverlay extends BaseMapOverlay {
             // The list position is stored so a click can be mapped back to mInfoList and passed to
             // OnMarkerListener.
             bundle.putInt("index", i);
-            BitmapDescriptor m = BitmapDescriptorFactory.fromView(mIconViewHolder.view);
+            BitmapDescriptor icon = BitmapDescriptorFactory.fromView(mIconViewHolder.view);
             // Later entries get a higher z-index, starting at 999, so they draw above earlier
             // ones.
-            MarkerOptions markerOptions = new MarkerOptions().icon(m).extraInfo(bundle).zIndex(i + 999)
+            MarkerOptions markerOptions = new MarkerOptions().icon(icon).extraInfo(bundle).zIndex(i + 999)
                     .position(new LatLng(info.depotLatitude, info.depotLongitude));
 
             options.add(markerOptions);
