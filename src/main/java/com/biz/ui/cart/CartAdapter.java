@@ -438,9 +438,9 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartMultiItem, BaseVi
             }
         }
 
-        boolean available = viewModel.isItemChanged(entity.productCode, holder.specView.getType(),
+        boolean changed = viewModel.isItemChanged(entity.productCode, holder.specView.getType(),
                 mallQuantity + quantity, TextUtils.equals("MALL", entity.getCartType()));
-        if (available) {
+        if (changed) {
             if (fragment != null) {
                 fragment.setProgressVisible(true);
             }
