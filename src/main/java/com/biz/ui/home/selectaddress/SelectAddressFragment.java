@@ -161,10 +161,8 @@ public class SelectAddressFragment extends BaseLiveDataFragment<SelectedAddressV
 
     public void onEventMainThread(TitleBodyHolder event) {
         try {
-            String str = event.title;
-            String str2 = event.body;
-            viewModel.setSelectedName(str);
-            viewModel.setKeyword(str2);
+            viewModel.setSelectedName(event.title);
+            viewModel.setKeyword(event.body);
         } catch (Exception e) {
 
         }
