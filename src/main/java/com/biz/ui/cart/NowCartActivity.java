@@ -17,7 +17,7 @@ public class NowCartActivity extends BaseActivity {
         setTheme(R.style.AppTheme);
 
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21/*Build.VERSION_CODES.LOLLIPOP*/) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
 
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

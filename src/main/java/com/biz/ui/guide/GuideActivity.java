@@ -53,7 +53,7 @@ public class GuideActivity extends BaseActivity {
     private void hideSystemUi() {
         int level = Build.VERSION.SDK_INT;
         int uiFlags = 0;
-        if (level >= 19) {
+        if (level >= Build.VERSION_CODES.KITKAT) {
             uiFlags = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         } else {

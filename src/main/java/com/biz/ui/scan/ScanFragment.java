@@ -193,7 +193,7 @@ public class ScanFragment extends BaseFragment implements QRCodeView.Delegate {
         setTitle("扫一扫");
 
         /* 实现透明状态栏 */
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             //5.0及以上
             Window window = getActivity().getWindow();
             // Clears the translucent flag and lays content out under the status bar, then draws

@@ -98,7 +98,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         private void pushUserId(JSUserEntity userEntity) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 webView.loadUrl("javascript:setId('" + new Gson().toJson(userEntity) + "')");
             } else {
                 webView.evaluateJavascript("javascript:setId('" + new Gson().toJson(userEntity) + "')", value -> LogUtils.debug(value));
@@ -119,7 +119,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         private void pushIntegralDepot(JSIntegralDepotEntity integralDepotEntity) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 webView.loadUrl("javascript:setIntegralDepotCode('" + new Gson().toJson(integralDepotEntity) + "')");
             } else {
                 webView.evaluateJavascript("javascript:setIntegralDepotCode('" + new Gson().toJson(integralDepotEntity) + "')", value -> LogUtils.debug(value));
@@ -175,7 +175,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         private void pushPublicParams(HashMap paramsMap) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 webView.loadUrl("javascript:setPublicParams('" + new Gson().toJson(paramsMap) + "')");
             } else {
                 webView.evaluateJavascript("javascript:setPublicParams('" + new Gson().toJson(paramsMap) + "')", value -> LogUtils.debug(value));
@@ -192,7 +192,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         private void pushVersion(JSVersionEntity jsVersionEntity) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 webView.loadUrl("javascript:setVersion(" + new Gson().toJson(jsVersionEntity) + ")");
             } else {
                 webView.evaluateJavascript("javascript:setVersion(" + new Gson().toJson(jsVersionEntity) + ")", value -> {
@@ -417,7 +417,7 @@ public class WebViewActivity extends BaseActivity {
             toolbar.getMenu().getItem(1).setVisible(true);
         }
         toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(false);
         }
 
@@ -439,7 +439,7 @@ public class WebViewActivity extends BaseActivity {
 
         webSettings.setSavePassword(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -474,12 +474,12 @@ public class WebViewActivity extends BaseActivity {
                         String saveFilePath = Environment.getExternalStorageDirectory().getPath() + File.separator + "photos" + File.separator + System.currentTimeMillis() + ".jpg";
                         if (SyncStore.saveBitmap(bitmap, saveFilePath) != null) {
                             Uri uri = null;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 uri = FileProvider.getUriForFile(this, getActivity().getPackageName(), new File(saveFilePath));
                             } else {
                                 uri = Uri.fromFile(new File(saveFilePath));
                             }
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 if (filePathCallback != null && uri != null) {
                                     filePathCallback.onReceiveValue(new Uri[]{uri});
                                     filePathCallback = null;
@@ -565,7 +565,7 @@ public class WebViewActivity extends BaseActivity {
             takePhotoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             cameraImagePath = Environment.getExternalStorageDirectory().getPath() + File.separator + System.currentTimeMillis() + ".jpg";
             Uri imageUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(WebViewActivity.this, getActivity().getPackageName(), new File(cameraImagePath));
             } else {
                 imageUri = Uri.fromFile(new File(cameraImagePath));
