@@ -60,7 +60,7 @@ import app.api.UserManager;
 import backend.BackendRule;
 import backend.Orders;
 
-/** J22: the Cart tab lists the backend's cart (lines added from the home feed at the chosen store, or, beyond every store, the mall's) and keeps its totals in step with the user's changes; J23: beyond every store its 结算 opens the mall checkout, which takes an address added there and places the courier order. */
+/** The Cart tab lists the backend's cart (lines added from the home feed at the chosen store, or, beyond every store, the mall's) and keeps its totals in step with the user's changes; beyond every store its 结算 opens the mall checkout, which takes an address added there and places the courier order. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 

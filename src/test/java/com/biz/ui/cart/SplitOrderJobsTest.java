@@ -39,7 +39,7 @@ import app.api.UserManager;
 import app.api.WalletApi;
 import backend.BackendRule;
 
-/** J22: a member's cart holding shop and mall lines lists and counts both groups and asks whether to split the order: 两次收货 makes the store's order and the mall's courier order, paid together; 一次收货 one order of both. */
+/** A member's cart holding shop and mall lines lists and counts both groups and asks whether to split the order: 两次收货 makes the store's order and the mall's courier order, paid together; 一次收货 one order of both. */
 @RunWith(RobolectricTestRunner.class)
 public class SplitOrderJobsTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the first run from the launcher (guide, consent, splash and its start ad) and a second start.
+ * The first run from the launcher (guide, consent, splash and its start ad) and a second start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {

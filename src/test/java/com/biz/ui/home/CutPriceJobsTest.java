@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-/** J19: a cut-price product's detail shows its promotion and its buy button goes on to the promotion preview and an order. */
+/** A cut-price product's detail shows its promotion and its buy button goes on to the promotion preview and an order. */
 @RunWith(RobolectricTestRunner.class)
 public class CutPriceJobsTest {
 
@@ -126,7 +126,7 @@ public class CutPriceJobsTest {
         assertNotNull(ViewTexts.laidOut(paidDetail), ViewTexts.find(paidDetail, "预计 " + DateUtils.format(System.currentTimeMillis(), "yyyy.MM.dd") + " 12:00 送达"));
     }
 
-    /** J19: a detail opened before the promotion starts counts down to its start, and then offers 马上抢 (not 已结束). */
+    /** A detail opened before the promotion starts counts down to its start, and then offers 马上抢 (not 已结束). */
     @Test
     public void atThePromotionsStartItsDetailOffersBuying() {
         View list = PromotionJobsTest.showList("tcjk://app/cutprice", CutPriceListActivity.class, "张裕干红 750ml");

@@ -58,7 +58,7 @@ import backend.BackendRule;
 import backend.Orders;
 import com.sytelio.b2c.R;
 
-/** J14: the home tab shows the stand-in's feed (banners, notices, seckill, category products), reloads it on pull, opens links. */
+/** The home tab shows the stand-in's feed (banners, notices, seckill, category products), reloads it on pull, opens links. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -84,7 +84,7 @@ public class HomeJobsTest {
         return seen;
     }
 
-    /** J2/J37: the home tab's member pop-up: 立即续费 for a card about to run out opens the member centre; with no card it offers one, and closes. */
+    /** The home tab's member pop-up: 立即续费 for a card about to run out opens the member centre; with no card it offers one, and closes. */
     @Test
     public void theMemberPopUpOpensTheMemberCentreAndCloses() {
         backend.seedUser().addProperty("memberType", "PAID_MEMBER");
@@ -118,7 +118,7 @@ public class HomeJobsTest {
         assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("MemberChargeTipAdvFragment"));
     }
 
-    /** J14 without a store: the fixed place (no location permission) has none, nor has the current place, so the header shows no hours; an address a store reaches loads its feed at once. */
+    /** Without a store: the fixed place (no location permission) has none, nor has the current place, so the header shows no hours; an address a store reaches loads its feed at once. */
     @Test
     public void withNoStoreTheHeaderShowsNoHoursAndAnAddressAStoreReachesLoadsItsFeed() {
         // the device's fix is in Guangzhou, which no store reaches; the app may not read it
@@ -268,7 +268,7 @@ public class HomeJobsTest {
         return opened.getComponent().getClassName() + " " + (opened.getData() == null ? null : opened.getData().getQueryParameter("productCode"));
     }
 
-    /** J14: the picture floors show their pictures (the Kill tile its countdown over its picture, the gap its height) and open their links. */
+    /** The picture floors show their pictures (the Kill tile its countdown over its picture, the gap its height) and open their links. */
     @Test
     public void thePictureFloorsShowTheirPicturesAndOpenTheirLinks() {
         // 22:30, the store closed since 22:00

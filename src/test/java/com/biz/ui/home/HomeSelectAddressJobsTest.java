@@ -56,7 +56,7 @@ import com.biz.ui.cart.CartJobsTest;
 import com.biz.ui.product.category.CategoryMoreJobsTest;
 
 /**
- * J10 from the home header: the address bar opens SelectAddressActivity (request 9001); a city is
+ * From the home header: the address bar opens SelectAddressActivity (request 9001); a city is
  * picked, an address searched in it and a result picked; the home tab looks up the nearest depot
  * for it and reloads.
  */
@@ -223,7 +223,7 @@ public class HomeSelectAddressJobsTest {
         assertEquals("陆家嘴1", ViewTexts.text(CartJobsTest.openCartTab(again).getView(), R.id.tv_address));
     }
 
-    /** J14/J10: the channel at the feed's foot lists its tabs' products and a card opens its product; a place at another store brings that store's channel. */
+    /** The channel at the feed's foot lists its tabs' products and a card opens its product; a place at another store brings that store's channel. */
     @Test
     public void theChannelListsTheStoresGoodsAndAPlaceAtAnotherStoreBringsItsOwn() {
         // the fix is at Lujiazui (D002); the home tab starts at People's Square (D001)

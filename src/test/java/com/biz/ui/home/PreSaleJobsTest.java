@@ -33,7 +33,7 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J19: a pre-sale product's detail opens with its promotion and goes on to its preview and an order. */
+/** A pre-sale product's detail opens with its promotion and goes on to its preview and an order. */
 @RunWith(RobolectricTestRunner.class)
 public class PreSaleJobsTest {
 

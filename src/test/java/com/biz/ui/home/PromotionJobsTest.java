@@ -43,7 +43,7 @@ import java.time.Duration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: the home icons open the flash-sale, pre-sale and cut-price lists with their products and countdowns. */
+/** The home icons open the flash-sale, pre-sale and cut-price lists with their products and countdowns. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobsTest {
 

@@ -38,7 +38,7 @@ import backend.BackendRule;
 import backend.Orders;
 import de.greenrobot.event.EventBus;
 
-/** J3: logging in on the login screen against the backend stand-in. */
+/** Logging in on the login screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

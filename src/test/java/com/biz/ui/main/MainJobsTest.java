@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: the main screen's tabs, cart badge, location prompt, member banner and back press (deep links: PushJobsTest).
+ * The main screen's tabs, cart badge, location prompt, member banner and back press (deep links: PushJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {

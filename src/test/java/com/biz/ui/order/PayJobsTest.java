@@ -37,7 +37,7 @@ import app.api.OrderApi;
 import app.api.WalletApi;
 import backend.BackendRule;
 
-/** J24: paying the order made at checkout. */
+/** Paying the order made at checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 

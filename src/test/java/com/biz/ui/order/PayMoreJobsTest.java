@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.OrderApi;
 import backend.BackendRule;
 
-/** J24: WeChat Pay and UnionPay leave the order unpaid, with the app's message; the wallet keyboard can be left by its close mark. */
+/** WeChat Pay and UnionPay leave the order unpaid, with the app's message; the wallet keyboard can be left by its close mark. */
 @RunWith(RobolectricTestRunner.class)
 public class PayMoreJobsTest {
 

@@ -28,7 +28,7 @@ import backend.Orders;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import com.sytelio.b2c.R;
 
-/** J26: scan and go from its home icon, known barcodes go into the scan cart (Room), which lists and counts them; an unknown one is refused. */
+/** Scan and go from its home icon, known barcodes go into the scan cart (Room), which lists and counts them; an unknown one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanAndGoJobsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import backend.BackendRule;
 import de.greenrobot.event.EventBus;
 
-/** J27: the home screen's scan opens the scanner, whose decoded code the home screen opens. */
+/** The home screen's scan opens the scanner, whose decoded code the home screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
 

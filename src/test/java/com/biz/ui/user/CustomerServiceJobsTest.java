@@ -41,7 +41,7 @@ import java.util.Collections;
 import app.api.UserManager;
 import backend.BackendRule;
 
-/** J9: the consult entry on the change-mobile screen opens a qiyu customer-service session for the logged-in user. */
+/** The consult entry on the change-mobile screen opens a qiyu customer-service session for the logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceJobsTest {
 
@@ -79,7 +79,7 @@ public class CustomerServiceJobsTest {
         return screen;
     }
 
-    /** J9: the chat asks the handler the app registered at start for the microphone; a refusal offers the app's settings. */
+    /** The chat asks the handler the app registered at start for the microphone; a refusal offers the app's settings. */
     @Test
     @SuppressWarnings("unchecked")
     public void chatPermissionRefusalOffersTheSettings() {

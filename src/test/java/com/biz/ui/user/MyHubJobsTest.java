@@ -45,7 +45,7 @@ import com.biz.ui.order.list.OrderTabActivity;
 import com.biz.ui.user.integral.IntegralMallActivity;
 import java.time.Duration;
 
-/** J8: the "My" tab shows the logged-in user's counts and its entries open their screens. */
+/** The "My" tab shows the logged-in user's counts and its entries open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHubJobsTest {
 
@@ -134,7 +134,7 @@ public class MyHubJobsTest {
         return !((CompactCalendarView) calendar.getView().findViewById(R.id.compactcalendar_view)).getEvents(chinaDay.getTimeInMillis()).isEmpty();
     }
 
-    /** J40: the daily sign-in from the My tab's label: the calendar, signing once a day, the sign gifts. */
+    /** The daily sign-in from the My tab's label: the calendar, signing once a day, the sign gifts. */
     @Test
     public void signLabelSignsInOnceADayAndTheGiftsAreReceived() {
         backend.login();

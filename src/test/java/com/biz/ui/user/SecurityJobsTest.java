@@ -32,7 +32,7 @@ import app.api.UserManager;
 import backend.BackendRule;
 import backend.Orders;
 
-/** J5: account security: the password from 设置 → 账户安全, the bound mobile from the profile screen. */
+/** Account security: the password from 设置 → 账户安全, the bound mobile from the profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest {
 

@@ -40,7 +40,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J4: editing the profile on UserInfoActivity; each change is saved by the stand-in. */
+/** Editing the profile on UserInfoActivity; each change is saved by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoJobsTest {
 

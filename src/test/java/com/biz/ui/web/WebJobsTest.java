@@ -43,7 +43,7 @@ import app.api.UserManager;
 import backend.BackendRule;
 import de.greenrobot.event.EventBus;
 
-/** J43: a web link opens the in-app web view, whose "tcjk" bridge serves the page. */
+/** A web link opens the in-app web view, whose "tcjk" bridge serves the page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendRule;
 
-/** J10: choosing the delivery location from the home header's address bar (SelectAddressActivity, request 9001). */
+/** Choosing the delivery location from the home header's address bar (SelectAddressActivity, request 9001). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectAddressJobsTest {
 

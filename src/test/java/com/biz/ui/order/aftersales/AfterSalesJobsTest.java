@@ -39,7 +39,7 @@ import app.api.OrderApi;
 import backend.BackendRule;
 import backend.Orders;
 
-/** J30: after-sales for a paid order, from the order detail's button. */
+/** After-sales for a paid order, from the order detail's button. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesJobsTest {
 

@@ -29,7 +29,7 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.Collections;
 
-/** J31: reviewing a received order from its detail's button; the product's reviews list (J18) shows the review. */
+/** Reviewing a received order from its detail's button; the product's reviews list shows the review. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {
 

@@ -37,7 +37,7 @@ import backend.Orders;
 import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
-/** J32: guest ("customer leave") orders: protocol, list, detail, confirm, history. */
+/** Guest ("customer leave") orders: protocol, list, detail, confirm, history. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerLeaveJobsTest {
 

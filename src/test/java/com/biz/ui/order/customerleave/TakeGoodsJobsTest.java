@@ -41,7 +41,7 @@ import app.api.GuestOrderApi;
 import backend.BackendRule;
 import backend.Orders;
 
-/** J33: taking left goods home from a confirmed guest order. */
+/** Taking left goods home from a confirmed guest order. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeGoodsJobsTest {
 

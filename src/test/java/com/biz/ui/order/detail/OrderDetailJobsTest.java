@@ -45,7 +45,7 @@ import app.api.OrderApi;
 import backend.BackendRule;
 import backend.Orders;
 
-/** J29: the order detail shows the order and runs its buttons against the stand-in. */
+/** The order detail shows the order and runs its buttons against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailJobsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendRule;
 import backend.Orders;
 
-/** J28: the order centre lists the orders by state in its tabs; J24: an unpaid one goes to the checkout counter. */
+/** The order centre lists the orders by state in its tabs; an unpaid one goes to the checkout counter. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListJobsTest {
 

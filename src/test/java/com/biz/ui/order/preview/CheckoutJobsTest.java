@@ -70,7 +70,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import com.biz.ui.order.preview.base.PreviewPayTypeFragment;
 
-/** J23: checking out the cart opens the preview that the backend computes, and submitting makes the order; J17: under the store's minimum the mall checkout's row leads to the Category tab, whose goods count. */
+/** Checking out the cart opens the preview that the backend computes, and submitting makes the order; under the store's minimum the mall checkout's row leads to the Category tab, whose goods count. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
 

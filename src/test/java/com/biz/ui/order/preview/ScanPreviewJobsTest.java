@@ -31,7 +31,7 @@ import backend.BackendRule;
 import app.api.AddressApi;
 import com.sytelio.b2c.R;
 
-/** J26: the scan cart (kept in Room) goes on to the scan preview, titled with the store picked in the cart, which makes the order, with no delivery fee. */
+/** The scan cart (kept in Room) goes on to the scan preview, titled with the store picked in the cart, which makes the order, with no delivery fee. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanPreviewJobsTest {
 

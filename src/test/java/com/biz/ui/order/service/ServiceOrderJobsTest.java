@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendRule;
 import backend.Orders;
 
-/** J30: the service order of an after-sales application, opened from the order detail, withdrawn or given return logistics. */
+/** The service order of an after-sales application, opened from the order detail, withdrawn or given return logistics. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceOrderJobsTest {
 

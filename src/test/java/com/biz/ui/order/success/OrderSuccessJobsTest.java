@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.OrderApi;
 import backend.BackendRule;
 
-/** J25: the page after a paid order shows the order and the backend's recommendations (猜你喜欢, here for a PLUS member), and leads to the order or back to the home tab. */
+/** The page after a paid order shows the order and the backend's recommendations (猜你喜欢, here for a PLUS member), and leads to the order or back to the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSuccessJobsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the gift card screen, opened by its in-app link, lists its cards with their steppers; buying goes as far as the code takes it (a toast). */
+/** The gift card screen, opened by its in-app link, lists its cards with their steppers; buying goes as far as the code takes it (a toast). */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCardJobsTest {
 

@@ -27,7 +27,7 @@ import app.api.CartApi;
 import backend.BackendRule;
 import com.sytelio.b2c.R;
 
-/** J15: the category list's brand filter and its spec sheet. */
+/** The category list's brand filter and its spec sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFilterJobsTest {
 

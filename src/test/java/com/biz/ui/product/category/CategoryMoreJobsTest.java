@@ -33,7 +33,7 @@ import backend.BackendRule;
 import com.sytelio.b2c.R;
 import java.util.Arrays;
 
-/** J15: picking a category lists its products, each row with its name, price and spec. */
+/** Picking a category lists its products, each row with its name, price and spec. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryMoreJobsTest {
 
@@ -97,7 +97,7 @@ public class CategoryMoreJobsTest {
         assertTrue(ViewTexts.of(row).toString(), ViewTexts.of(row).containsAll(Arrays.asList("¥299", "箱:6瓶")));
     }
 
-    /** J15: the list/grid toggle shows the products two to a row, and then one to a row again. */
+    /** The list/grid toggle shows the products two to a row, and then one to a row again. */
     @Test
     public void theToggleShowsTheProductsInAGridAndBack() {
         View screen = openCategoryTab().getView();
@@ -117,7 +117,7 @@ public class CategoryMoreJobsTest {
         assertTrue(rowOf(list, "青岛啤酒经典 500ml").getWidth() > list.getWidth() / 2);
     }
 
-    /** J15: back on the tab after the home tab, each category's page lists its own products, and adds to the cart. */
+    /** Back on the tab after the home tab, each category's page lists its own products, and adds to the cart. */
     @Test
     public void afterLeavingTheTabEachPageListsItsOwnCategory() {
         BackendRule.login();

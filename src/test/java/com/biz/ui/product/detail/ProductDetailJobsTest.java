@@ -48,7 +48,7 @@ import java.util.List;
 import app.api.CouponApi;
 import backend.BackendRule;
 
-/** J18: the product detail shows the stand-in's product, its coupon row opens the coupon sheet, where a coupon is received, and its VIP price tag the member centre. */
+/** The product detail shows the stand-in's product, its coupon row opens the coupon sheet, where a coupon is received, and its VIP price tag the member centre. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailJobsTest {
 
@@ -119,7 +119,7 @@ public class ProductDetailJobsTest {
         return null;
     }
 
-    /** J18: a PLUS member taps a product in the home feed's 猜你喜欢; its detail shows the member price below the PLUS price (and J9: 客服 on a related product's page). */
+    /** A PLUS member taps a product in the home feed's 猜你喜欢; its detail shows the member price below the PLUS price (and 客服 on a related product's page). */
     @Test
     public void aPlusMemberOpensAProductFromTheHomeFeedAndSeesTheMemberPrice() {
         backend.seedUser().addProperty("memberType", "PAID_MEMBER");
@@ -151,7 +151,7 @@ public class ProductDetailJobsTest {
         BackendRule.await(() -> (related[0] = guessLikeGrid(screen.findViewById(R.id.grid_banner))) != null && related[0].getChildCount() > 1);
         View relatedCard = ViewTexts.together(related[0].getChildAt(0), R.id.icon, R.id.text_name, R.id.text_price);
 
-        // J9: on the related product's page, opened over this one, 客服 consults that product alone, once
+        // On the related product's page, opened over this one, 客服 consults that product alone, once
         String relatedName = ViewTexts.text(relatedCard, R.id.text_name);
         BackendRule.click(relatedCard);
         ProductDetailActivity next = BackendRule.open(ProductDetailActivity.class, shadowOf(detail).getNextStartedActivity());
@@ -200,7 +200,7 @@ public class ProductDetailJobsTest {
         }
     }
 
-    /** J18: scrolling the detail lights the tab of the section under the strip, and each tab brings its section's title up under the strip. */
+    /** Scrolling the detail lights the tab of the section under the strip, and each tab brings its section's title up under the strip. */
     @Test
     public void theTabsFollowAndBringUpTheSections() {
         ProductDetailActivity activity = open("P001", "青岛啤酒经典 500ml");

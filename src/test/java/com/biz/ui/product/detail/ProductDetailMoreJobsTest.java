@@ -33,7 +33,7 @@ import app.api.CartApi;
 import app.api.ProductApi;
 import backend.BackendRule;
 
-/** J18: add to cart through the spec sheet, the sheet's products, and collect / uncollect, on the product detail. */
+/** Add to cart through the spec sheet, the sheet's products, and collect / uncollect, on the product detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailMoreJobsTest {
 

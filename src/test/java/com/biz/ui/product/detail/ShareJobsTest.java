@@ -35,7 +35,7 @@ import java.util.List;
 import backend.BackendRule;
 import java.util.Arrays;
 
-/** J44: product detail's share button fetches the share content and offers WeChat and QQ. */
+/** Product detail's share button fetches the share content and offers WeChat and QQ. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 

@@ -32,7 +32,7 @@ import backend.BackendRule;
 import com.google.gson.Gson;
 import com.sytelio.b2c.R;
 
-/** J17: the quality zone lists the add-on products, and its "+" adds one to the cart at each tap; its cart mark opens the cart and 分类 the categories, whose cart mark opens the cart. */
+/** The quality zone lists the add-on products, and its "+" adds one to the cart at each tap; its cart mark opens the cart and 分类 the categories, whose cart mark opens the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class QualityJobsTest {
 

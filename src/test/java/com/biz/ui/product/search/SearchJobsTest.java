@@ -27,7 +27,7 @@ import app.api.ApiRequests;
 import backend.BackendRule;
 import com.sytelio.b2c.R;
 
-/** J16: a typed keyword lists the stand-in's matching products; the empty box shows the searched words, which 清空 clears. */
+/** A typed keyword lists the stand-in's matching products; the empty box shows the searched words, which 清空 clears. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
@@ -66,7 +66,7 @@ public class SearchJobsTest {
         assertEquals("", ((EditText) activity.findViewById(R.id.edit_search)).getText().toString());
     }
 
-    /** J16: a turned phone rebuilds the search screen with one set of its panes, so a search shows the results and no longer the hot words. */
+    /** A turned phone rebuilds the search screen with one set of its panes, so a search shows the results and no longer the hot words. */
     @Test
     public void aTurnedScreenSearchesAsBefore() {
         ActivityController<SearchActivity> controller = searchScreen();
@@ -102,7 +102,7 @@ public class SearchJobsTest {
         popup.dismiss();
     }
 
-    /** J16: the results' 全部分类 and 匹配度排序 open their pop-ups; 切换布局 shows them two to a row, and one to a row again; the cart mark opens the cart. */
+    /** The results' 全部分类 and 匹配度排序 open their pop-ups; 切换布局 shows them two to a row, and one to a row again; the cart mark opens the cart. */
     @Test
     public void theResultsSwitchToAGridAndBack() {
         SearchActivity activity = openSearch();

@@ -36,7 +36,7 @@ import java.util.List;
 import backend.BackendRule;
 import backend.Orders;
 
-/** J11: the address list of the My tab, adding, editing and deleting an address, and choosing one for an order. */
+/** The address list of the My tab, adding, editing and deleting an address, and choosing one for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 

@@ -26,7 +26,7 @@ import backend.BackendRule;
 import backend.Orders;
 import java.time.Duration;
 
-/** J12: the address form's map shows the places around the location fix; picking one fills the form. */
+/** The address form's map shows the places around the location fix; picking one fills the form. */
 @RunWith(RobolectricTestRunner.class)
 public class MapPointJobsTest {
 

@@ -27,7 +27,7 @@ import backend.BackendRule;
 import backend.Orders;
 import com.sytelio.b2c.R;
 
-/** J20: the favourites screen lists what the user collected; deleting one removes it, deleting all empties it. */
+/** The favourites screen lists what the user collected; deleting one removes it, deleting all empties it. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectJobsTest {
 

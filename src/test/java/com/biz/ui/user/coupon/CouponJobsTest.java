@@ -25,7 +25,7 @@ import com.sytelio.b2c.R;
 import java.time.Duration;
 import java.util.stream.Collectors;
 
-/** J34 my coupons: the list by state, a coupon's detail and its products, binding a code. */
+/** My coupons: the list by state, a coupon's detail and its products, binding a code. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobsTest {
 
@@ -83,7 +83,7 @@ public class CouponJobsTest {
         BackendRule.await(() -> ViewTexts.find(list, "青岛啤酒经典 500ml") != null);
     }
 
-    /** J35: the coupon centre lists the events by category; receiving one adds it to my coupons, once. */
+    /** The coupon centre lists the events by category; receiving one adds it to my coupons, once. */
     @Test
     public void couponCentreListsAndReceivesOnce() {
         backend.login();

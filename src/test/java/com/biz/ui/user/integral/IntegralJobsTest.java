@@ -27,7 +27,7 @@ import backend.BackendRule;
 import app.api.OrderApi;
 import com.sytelio.b2c.R;
 
-/** J36 points: the balance and the history, the points mall's items, points as cash. */
+/** Points: the balance and the history, the points mall's items, points as cash. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralJobsTest {
 

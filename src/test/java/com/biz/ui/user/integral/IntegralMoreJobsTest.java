@@ -30,7 +30,7 @@ import com.biz.ui.web.WebViewActivity;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J36: in the points mall, "only what I can exchange" leaves out the items that cost more points than the
+ * In the points mall, "only what I can exchange" leaves out the items that cost more points than the
  * member has; an item opens its web page (prizeUrl), where it is exchanged.
  */
 @RunWith(RobolectricTestRunner.class)

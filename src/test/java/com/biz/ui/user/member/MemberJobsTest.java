@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** J37 membership: the member centre shows the member's cards and the selected card's rights. */
+/** Membership: the member centre shows the member's cards and the selected card's rights. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
 
@@ -46,7 +46,7 @@ public class MemberJobsTest {
     public BackendRule backend = new BackendRule();
 
     /**
-     * J38: the savings statement draws the stand-in's figures in its pie; a PLUS member who saved less than the
+     * The savings statement draws the stand-in's figures in its pie; a PLUS member who saved less than the
      * fee in the membership's last days applies for the difference, which goes back to the wallet.
      */
     @Test
@@ -88,7 +88,7 @@ public class MemberJobsTest {
         assertEquals(balance + 9900 - 500, BackendRule.get(WalletApi.getBalance()).data.balance);
     }
 
-    /** J38: the paid VIP savings statement pulled down to refresh, twice: it reloads its rows, each order's row once. */
+    /** The paid VIP savings statement pulled down to refresh, twice: it reloads its rows, each order's row once. */
     @Test
     public void vipSavingsStatementRefreshesItsRows() {
         backend.seedUser().addProperty("memberType", "VIP_MEMBER");
@@ -116,7 +116,7 @@ public class MemberJobsTest {
         return count;
     }
 
-    /** J38: a plain member whose PLUS ran out three days ago: the PLUS card's 省钱计算器 opens the savings statement, past applying for the difference. */
+    /** A plain member whose PLUS ran out three days ago: the PLUS card's 省钱计算器 opens the savings statement, past applying for the difference. */
     @Test
     public void lapsedPlusCardOpensTheSavingsCalculator() {
         backend.seedUser().addProperty("memberFee", 9900);
@@ -137,7 +137,7 @@ public class MemberJobsTest {
         BackendRule.await(() -> Orders.row(list, 0) != null && ViewTexts.find(list, "很遗憾未省够开通费，如需退差请联系客服") != null);
     }
 
-    /** J39: the growth tasks list shows under the stand-in's word, and the growth record opens from it. */
+    /** The growth tasks list shows under the stand-in's word, and the growth record opens from it. */
     @Test
     public void growthTasksAndRecord() {
         backend.login();
@@ -155,7 +155,7 @@ public class MemberJobsTest {
         assertTrue(BackendRule.hosted(record) instanceof MemberGrowDetailFragment);
     }
 
-    /** J37: opening PLUS through the checkout with Alipay: the payment SDK stand-in answers unpaid, the member stays a normal one; once paid, the centre shows the renewal at once. */
+    /** Opening PLUS through the checkout with Alipay: the payment SDK stand-in answers unpaid, the member stays a normal one; once paid, the centre shows the renewal at once. */
     @Test
     public void openingPlusWithAlipayLeavesItUnpaid() {
         backend.login();
@@ -227,7 +227,7 @@ public class MemberJobsTest {
     }
 
     /**
-     * J37: a VIP member's 查看权益 (KEY_TYPE 2, as the My tab opens it) shows the VIP会员 tab on their card, whose 去充值, as
+     * A VIP member's 查看权益 (KEY_TYPE 2, as the My tab opens it) shows the VIP会员 tab on their card, whose 去充值, as
      * the bottom button, opens the VIP account's charge; a card a finger drags in brings its tab, rights and button along.
      */
     @Test
@@ -259,7 +259,7 @@ public class MemberJobsTest {
         assertEquals("立即开通", center.tvBottomBtn.getText().toString());
     }
 
-    /** J37: with the backend out of reach the centre shows no cards, and its bottom button still opens the PLUS page. */
+    /** With the backend out of reach the centre shows no cards, and its bottom button still opens the PLUS page. */
     @Test
     public void bottomButtonWithoutCardsOpensThePlusPage() {
         backend.login();
@@ -282,7 +282,7 @@ public class MemberJobsTest {
         return count;
     }
 
-    /** J37: a PLUS member receives the monthly coupons and the birthday gift from the member centre. */
+    /** A PLUS member receives the monthly coupons and the birthday gift from the member centre. */
     @Test
     public void plusMemberReceivesTheMonthlyCoupons() {
         backend.seedUser().addProperty("memberType", "PAID_MEMBER");

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J7: the message centre lists the stand-in's notices and marks a clicked one read. */
+/** The message centre lists the stand-in's notices and marks a clicked one read. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterJobsTest {
 

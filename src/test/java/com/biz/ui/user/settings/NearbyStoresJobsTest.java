@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendRule;
 import backend.Orders;
 
-/** J13: the nearby stores list, ordered by distance from the location fix, and a store's detail. */
+/** The nearby stores list, ordered by distance from the location fix, and a store's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyStoresJobsTest {
 

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** J6: the settings screen: upgrade check, privacy recommendation toggle, account deletion. */
+/** The settings screen: upgrade check, privacy recommendation toggle, account deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-/** J41 e-wallet: balance and its freezing rule, top-up with a charge card and its success page, the detail and the freezing detail. */
+/** E-wallet: balance and its freezing rule, top-up with a charge card and its success page, the detail and the freezing detail. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -112,7 +112,7 @@ public class WalletJobsTest {
         assertEquals("45", wallet.tvPreviewAvailable.getText().toString());
     }
 
-    /** J41: changing the trade password: a mismatch gets the app's message, a match is taken by the stand-in. */
+    /** Changing the trade password: a mismatch gets the app's message, a match is taken by the stand-in. */
     @Test
     public void changePassword() {
         backend.login();
@@ -133,7 +133,7 @@ public class WalletJobsTest {
         BackendRule.await(host::isFinishing);
     }
 
-    /** J41: a new member registers the wallet with a trade password; a mismatch gets the app's message. */
+    /** A new member registers the wallet with a trade password; a mismatch gets the app's message. */
     @Test
     public void registerWallet() {
         String mobile = "13900000001";

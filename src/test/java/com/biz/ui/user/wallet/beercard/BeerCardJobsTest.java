@@ -24,7 +24,7 @@ import com.biz.ui.ViewTexts;
 import java.util.Arrays;
 import java.util.List;
 
-/** J42 beer card: the card's balance, its freezing rule, its ways to pay, a top-up, its detail and its freezing detail. */
+/** Beer card: the card's balance, its freezing rule, its ways to pay, a top-up, its detail and its freezing detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BeerCardJobsTest {
 
