@@ -20,8 +20,8 @@ import java.util.UUID;
 
 import static backend.BackendServer.Fail;
 import static backend.BackendServer.Req;
-import static backend.BackendServer.a;
-import static backend.BackendServer.o;
+import static backend.BackendServer.array;
+import static backend.BackendServer.object;
 
 final class AccountApi {
 
@@ -66,7 +66,7 @@ final class AccountApi {
             if (a == null) throw new Fail(7904, "该微信未绑定手机号，请先绑定");
             return login(db, a);
         });
-        s.on("/users/checkWechatAccount", r -> o("id", r.need("unionid"), "isWechat", byUnionId(db, r.need("unionid")) != null));
+        s.on("/users/checkWechatAccount", r -> object("id", r.need("unionid"), "isWechat", byUnionId(db, r.need("unionid")) != null));
         s.on("/users/bindWechatMobile", r -> {
             String mobile = r.need("mobile");
             checkCode(db, mobile, r.need("smsCode"));
@@ -140,7 +140,7 @@ final class AccountApi {
             JsonObject ad = null;
             for (JsonObject x : a.addresses) if (x.get("id").getAsLong() == id) ad = x;
             if (ad == null) {
-                ad = o("id", db.nextId(), "defaultAddress", a.addresses.isEmpty());
+                ad = object("id", db.nextId(), "defaultAddress", a.addresses.isEmpty());
             }
             // the address just saved comes first, as the callers take it
             a.addresses.remove(ad);
@@ -192,7 +192,7 @@ final class AccountApi {
             JsonObject found = null;
             for (JsonElement l : labels(db, a)) if (l.getAsJsonObject().get("id").getAsLong() == id) found = l.getAsJsonObject();
             if (found != null && "SYSTEM".equals(found.get("labelType").getAsString())) throw new Fail("系统标签不能修改");
-            if (found == null) a.user.getAsJsonArray("labels").add(o("id", db.nextId(), "labelName", name, "labelType", "CUSTOM"));
+            if (found == null) a.user.getAsJsonArray("labels").add(object("id", db.nextId(), "labelName", name, "labelType", "CUSTOM"));
             else found.addProperty("labelName", name);
             return labels(db, a);
         });
@@ -233,7 +233,7 @@ final class AccountApi {
         // the nearest store's top-up rule: its step and its least amount
         s.on("/wallet/getRechargeAmount", r -> {
             JsonObject d = ShopApi.nearest(db, r);
-            return o("amount", d.get("rechargeStep"), "rechargeAmount", d.get("rechargeMin"));
+            return object("amount", d.get("rechargeStep"), "rechargeAmount", d.get("rechargeMin"));
         });
         s.on("/wallet/getConsumeDetail", r -> purseLog(r.user().wallet, (int) r.num("page", 1)));
         s.on("/beercard/getConsumeDetail", r -> purseLog(r.user().beer, (int) r.num("page", 1)));
@@ -290,7 +290,7 @@ final class AccountApi {
                 long amount = r.num("amount", 0);
                 if (amount <= 0) throw new Fail("金额必须大于0");
                 String trx = db.nextCode("T");
-                return o("orderCode", trx, "trxNo", trx, "processSuccess", false,
+                return object("orderCode", trx, "trxNo", trx, "processSuccess", false,
                         "payInfo", "orderCode=" + trx + "&amount=" + amount + "&channel=" + r.str("chargeSource"));
             });
         }
@@ -346,7 +346,7 @@ final class AccountApi {
                 c.add("couponId", c.get("eventId")); // a product's coupon rows name their event
                 out.add(c);
             }
-            return o("couponRespVos", out);
+            return object("couponRespVos", out);
         });
         s.on("/coupon/monthCouponStatusList", r -> monthCoupons(db, r.user()));
         s.on("/coupon/mouthCouponSend", r -> {
@@ -381,7 +381,7 @@ final class AccountApi {
                     c.add("availableTime", c.get("months"));
                     cards.add(c);
                 }
-                return o("cardList", cards, "couponList", new JsonArray());
+                return object("cardList", cards, "couponList", new JsonArray());
             });
         }
         s.on("/init/memberEquity", r -> {
@@ -396,24 +396,24 @@ final class AccountApi {
             boolean lapsed = "NORMAL_MEMBER".equals(mine) && a.user.has("memberEndTime") && days <= 0;
             for (String[] t : new String[][]{{"NORMAL_MEMBER", "普通会员"}, {"PAID_MEMBER", "PLUS会员"}, {vip, "VIP会员"}}) {
                 boolean own = t[0].equals(mine) && !t[0].equals("NORMAL_MEMBER"), paid = !t[0].equals("NORMAL_MEMBER");
-                types.add(o("type", t[0], "typeName", t[1], "currentType", mine, "flag", t[0].equals(mine),
+                types.add(object("type", t[0], "typeName", t[1], "currentType", mine, "flag", t[0].equals(mine),
                         "nickName", a.user.get("nickName"), "balance", String.format("%.2f", a.wallet.balance / 100.0),
                         "list", t[0].equals("PAID_MEMBER") ? db.list("memberCards") : new JsonArray(),
-                        "svr", paid ? java.util.Arrays.asList(o("title", "专享会员价", "sort", "10"), o("title", "积分加倍", "sort", "10"),
-                                o("title", "每月领券", "sort", "50"), o("title", "生日礼", "sort", "40")) : new JsonArray(),
+                        "svr", paid ? java.util.Arrays.asList(object("title", "专享会员价", "sort", "10"), object("title", "积分加倍", "sort", "10"),
+                                object("title", "每月领券", "sort", "50"), object("title", "生日礼", "sort", "40")) : new JsonArray(),
                         "birthdayCouponStatus", a.received.contains("BIRTHDAY") ? "RECEIVED" : "NOT_RECEIVED",
                         "monthCouponList", own ? monthCoupons(db, a) : new JsonArray(), "amount", saved(db, a),
-                        "discountTitleVo", own ? o("discountDays", days, "discountTip", "%s天后到期，已为您节省%s", "discountMoney", saved(db, a))
-                                : lapsed && t[0].equals("PAID_MEMBER") ? o("discountDays", -days, "discountTip", "您的PLUS已失去陪伴%s天") : null));
+                        "discountTitleVo", own ? object("discountDays", days, "discountTip", "%s天后到期，已为您节省%s", "discountMoney", saved(db, a))
+                                : lapsed && t[0].equals("PAID_MEMBER") ? object("discountDays", -days, "discountTip", "您的PLUS已失去陪伴%s天") : null));
             }
-            return o("equityList", types);
+            return object("equityList", types);
         });
         s.on("/integralAndGrow/taskShow", r -> {
             Store.Account a = r.user();
             int reviews = 0;
             for (JsonObject g : a.growLog) if (g.get("recordForApp").getAsString().startsWith("完成评价")) reviews++;
-            return o("wordShow", "已有成长值" + (a.user.has("memberGrow") ? a.user.get("memberGrow").getAsInt() : 0) + "，完成任务得成长值",
-                    "evaluate", o("taskName", "完成评价一次", "ruleType", "EVALUATION", "finish", reviews > 0 ? 1 : 0, "finishTimes", reviews, "rewardGrow", 50));
+            return object("wordShow", "已有成长值" + (a.user.has("memberGrow") ? a.user.get("memberGrow").getAsInt() : 0) + "，完成任务得成长值",
+                    "evaluate", object("taskName", "完成评价一次", "ruleType", "EVALUATION", "finish", reviews > 0 ? 1 : 0, "finishTimes", reviews, "rewardGrow", 50));
         });
         s.on("/integralAndGrow/changeGrowForTask", r -> {
             Store.Account a = r.user();
@@ -427,16 +427,16 @@ final class AccountApi {
             if (r.num("page", 0) == 0) {
                 for (JsonObject g : r.user().growLog) (g.get("at").getAsLong() >= since ? six : before).add(g);
             }
-            return o("resultSix", six, "resultSixBefore", before);
+            return object("resultSix", six, "resultSixBefore", before);
         });
         s.on("/integralAndGrow/memberCenterInfo", r -> user(db, r.user()));
         for (String path : new String[]{"/discount/findAllDiscountStatisticsByMemberId", "/discount/findDiscountStatisticsByMemberId"}) {
             s.on(path, r -> {
                 long coupon = saved(db, r.user());
                 java.time.LocalDate today = java.time.LocalDate.now();
-                JsonObject out = o("amount", coupon, "startDate", today.withDayOfMonth(1).toString(), "endDate", today.toString(),
+                JsonObject out = object("amount", coupon, "startDate", today.withDayOfMonth(1).toString(), "endDate", today.toString(),
                         "sumDiscounts", coupon, "sumDiscountsAll", coupon, "moneySum", coupon, "flag", true,
-                        "discounts", java.util.Collections.singletonList(o("discountName", "优惠券", "discount", coupon)));
+                        "discounts", java.util.Collections.singletonList(object("discountName", "优惠券", "discount", coupon)));
                 for (java.util.Map.Entry<String, JsonElement> e : difference(db, r.user()).entrySet()) out.add(e.getKey(), e.getValue());
                 return out;
             });
@@ -517,24 +517,24 @@ final class AccountApi {
                 out.add(v);
             }
             int size = (int) r.num("size", 20), from = Math.min((int) r.num("page", 0) * size, out.size());
-            return o("availableIntegral", a.points, "memberIntegralChangeVoList", out.subList(from, Math.min(from + size, out.size())));
+            return object("availableIntegral", a.points, "memberIntegralChangeVoList", out.subList(from, Math.min(from + size, out.size())));
         });
         s.on("/integralAndGrow/integralMallInfo", r -> {
             Store.Account a = r.user();
-            return o("point", a.points, "pointTermMsg", "积分年底清零", "estimateDeductAmount", a.points, "lotteryBaseVos", new JsonArray());
+            return object("point", a.points, "pointTermMsg", "积分年底清零", "estimateDeductAmount", a.points, "lotteryBaseVos", new JsonArray());
         });
         s.on("/pointExchange/head", r -> {
             Store.Account a = r.user();
-            return o("point", a.points, "pointTermMsg", "积分年底清零", "estimateDeductAmount", a.points,
-                    "promotions", java.util.Collections.singletonList(o("id", "PX1", "base", o("name", "积分兑换"), "isSurprise", false)),
-                    "sorties", java.util.Arrays.asList(o("code", "POINT_ASC", "name", "积分从低到高"), o("code", "POINT_DESC", "name", "积分从高到低")));
+            return object("point", a.points, "pointTermMsg", "积分年底清零", "estimateDeductAmount", a.points,
+                    "promotions", java.util.Collections.singletonList(object("id", "PX1", "base", object("name", "积分兑换"), "isSurprise", false)),
+                    "sorties", java.util.Arrays.asList(object("code", "POINT_ASC", "name", "积分从低到高"), object("code", "POINT_DESC", "name", "积分从高到低")));
         });
         for (String path : new String[]{"/pointExchange/prizes", "/pointExchange/getPointExchangeLottery"}) {
             s.on(path, r -> {
                 Store.Account a = r.user();
                 List<JsonObject> prizes = prizes(db, a, r.bool("onlyPointEnough"), r.str("specialDepot"), r.str("sort"), r.base);
-                return o("point", String.valueOf(a.points), "prizes", prizes, "lotteries", new JsonArray(),
-                        "pointExchanges", java.util.Collections.singletonList(o("id", "PX1", "base", o("name", "积分兑换"), "prizes", prizes)),
+                return object("point", String.valueOf(a.points), "prizes", prizes, "lotteries", new JsonArray(),
+                        "pointExchanges", java.util.Collections.singletonList(object("id", "PX1", "base", object("name", "积分兑换"), "prizes", prizes)),
                         "sorties", new JsonArray());
             });
         }
@@ -550,15 +550,15 @@ final class AccountApi {
             Store.Account a = r.user();
             List<JsonObject> roots = new ArrayList<>();
             for (JsonElement e : db.list("categories")) {
-                roots.add(o("code", e.getAsJsonObject().get("id"), "name", e.getAsJsonObject().get("name")));
+                roots.add(object("code", e.getAsJsonObject().get("id"), "name", e.getAsJsonObject().get("name")));
             }
-            return o("point", a.points, "estimateDeductAmount", a.points, "pointTermMsg", "积分年底清零",
-                    "promotions", java.util.Collections.singletonList(o("id", "PC1", "name", "积分抵现", "redPoint", false)),
+            return object("point", a.points, "estimateDeductAmount", a.points, "pointTermMsg", "积分年底清零",
+                    "promotions", java.util.Collections.singletonList(object("id", "PC1", "name", "积分抵现", "redPoint", false)),
                     "rootCategories", roots, "sorties", new JsonArray());
         });
         s.on("/integralConsume/productsPreview", r -> consumeProducts(db, r.user(), null, null));
         // points as cash: 1 point takes 1 fen off, up to a tenth of the price
-        s.on("/integralConsume/products", r -> o("tip", "积分可抵扣部分货款", "products",
+        s.on("/integralConsume/products", r -> object("tip", "积分可抵扣部分货款", "products",
                 r.num("page", 0) == 0 ? consumeProducts(db, r.user(), r.str("rootCategory"), r.str("promotionId")) : new ArrayList<>()));
     }
 
@@ -585,7 +585,7 @@ final class AccountApi {
 
     static Store.Account newAccount(Store db, String mobile) {
         Store.Account a = new Store.Account();
-        a.user = o("memberId", db.nextId(), "mobile", mobile, "account", mobile, "nickName", "",
+        a.user = object("memberId", db.nextId(), "mobile", mobile, "account", mobile, "nickName", "",
                 "memberLevel", 0, "memberLevelName", "普通会员", "memberType", "NORMAL_MEMBER", "isReg", true,
                 "hasTurnedOnWallet", false, "hasTurnedOnBeerCard", false, "customerId", "CU" + mobile);
         db.giveCoupon(a, "CP5");
@@ -627,11 +627,11 @@ final class AccountApi {
         u.addProperty("afterSale", afterSale);
         // the "My" tab reads the same answer as its user-centre info
         u.addProperty("couponCnt", coupons);
-        u.add("orderCount", o("WAIT_PAY", counts[0], "WAIT_DELIVERY", counts[1], "WAIT_RECEIVE", counts[2],
+        u.add("orderCount", object("WAIT_PAY", counts[0], "WAIT_DELIVERY", counts[1], "WAIT_RECEIVE", counts[2],
                 "WAITING_COMMENTS", counts[3], "AFTER_SALE", afterSale));
         u.add("icons", db.seed.getAsJsonObject("userIcons"));
         u.addProperty("signatureStatus", a.signDays.contains(Store.chinaToday().getTimeInMillis()));
-        u.add("memberSimpleInfoVo", o("levelName", u.get("memberLevelName"), "type", u.get("memberType"), "grow", a.user.has("memberGrow") ? a.user.get("memberGrow") : (Object) 0));
+        u.add("memberSimpleInfoVo", object("levelName", u.get("memberLevelName"), "type", u.get("memberType"), "grow", a.user.has("memberGrow") ? a.user.get("memberGrow") : (Object) 0));
         return u;
     }
 
@@ -646,7 +646,7 @@ final class AccountApi {
             Calendar c = Store.chinaToday();
             c.setTimeInMillis(day);
             if (c.get(Calendar.YEAR) == month.get(Calendar.YEAR) && c.get(Calendar.MONTH) == month.get(Calendar.MONTH)) {
-                vos.add(o("signDay", day - 86400000L));
+                vos.add(object("signDay", day - 86400000L));
             }
         }
         int row = 0;
@@ -655,7 +655,7 @@ final class AccountApi {
             row++;
             day.add(Calendar.DAY_OF_MONTH, -1);
         }
-        return o("signNum", a.signDays.size(), "signCount", row, "vos", a(vos));
+        return object("signNum", a.signDays.size(), "signCount", row, "vos", array(vos));
     }
 
     static void setDefault(Store.Account a, long id) {
@@ -689,13 +689,13 @@ final class AccountApi {
     static JsonObject balance(Store.Purse p, JsonObject frozenRule) {
         long frozen = 0;
         for (JsonObject f : p.frozens()) if (!f.get("unfrozen").getAsBoolean()) frozen += f.get("balance").getAsLong();
-        return o("account", p.opened ? "opened" : null, "balance", p.balance, "frozen", frozen, "total", p.balance + frozen,
+        return object("account", p.opened ? "opened" : null, "balance", p.balance, "frozen", frozen, "total", p.balance + frozen,
                 "status", p.opened ? "NORMAL" : "NOT_OPEN", "frozenRule", frozenRule);
     }
 
     static JsonObject purseLog(Store.Purse p, int page) {
         int size = 20, from = Math.min((Math.max(page, 1) - 1) * size, p.log.size());
-        return o("items", a(p.log.subList(from, Math.min(from + size, p.log.size()))), "hasNextPage", from + size < p.log.size());
+        return object("items", array(p.log.subList(from, Math.min(from + size, p.log.size()))), "hasNextPage", from + size < p.log.size());
     }
 
     /** The coupon centre: each event with its state for this user. */
@@ -729,7 +729,7 @@ final class AccountApi {
             JsonObject t = e.getAsJsonObject();
             if (!"ALL".equals(t.get("categoryCode").getAsString())) continue;
             String ev = t.get("eventId").getAsString();
-            out.add(o("eventId", ev, "typeId", t.get("couponId"), "typeName", t.get("couponName"), "faceValue", t.get("faceValue"),
+            out.add(object("eventId", ev, "typeId", t.get("couponId"), "typeName", t.get("couponName"), "faceValue", t.get("faceValue"),
                     "promotionTypeCode", t.get("promotionTypeCode"), "status", a.received.contains(ev) ? "N" : "Y"));
         }
         return out;
@@ -752,12 +752,12 @@ final class AccountApi {
             List<JsonObject> items = new ArrayList<>();
             for (JsonElement e : ord.getAsJsonArray("orderItems")) {
                 JsonObject it = e.getAsJsonObject();
-                items.add(o("productCode", it.get("productCode"), "productName", it.get("productName"), "logo", it.get("logo")));
+                items.add(object("productCode", it.get("productCode"), "productName", it.get("productName"), "logo", it.get("logo")));
             }
-            out.add(0, o("dateType", "1", "orderCode", ord.get("orderCode"), "memberId", a.id(), "itemSize", items.size(), "items", items,
+            out.add(0, object("dateType", "1", "orderCode", ord.get("orderCode"), "memberId", a.id(), "itemSize", items.size(), "items", items,
                     "orderDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(ord.get("createOrderTime").getAsLong())),
                     "couponName", ord.get("couponName"), "couponCode", ord.get("couponNo"), "sumDiscounts", off,
-                    "discounts", java.util.Collections.singletonList(o("discountName", "优惠券", "discount", off))));
+                    "discounts", java.util.Collections.singletonList(object("discountName", "优惠券", "discount", off))));
         }
         return out;
     }
@@ -767,7 +767,7 @@ final class AccountApi {
         int before = a.user.has("memberGrow") ? a.user.get("memberGrow").getAsInt() : 0;
         a.user.addProperty("memberGrow", before + change);
         long now = System.currentTimeMillis();
-        a.growLog.add(0, o("id", a.growLog.size() + 1, "memberId", a.id(), "growChange", change, "growBefore", before,
+        a.growLog.add(0, object("id", a.growLog.size() + 1, "memberId", a.id(), "growChange", change, "growBefore", before,
                 "growAfter", before + change, "growRecordStatus", "GAINS_EFFECTIVE", "recordForApp", reason, "orderNum", orderCode,
                 "createTimestamp", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(now)), "at", now));
     }
@@ -777,7 +777,7 @@ final class AccountApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : ShopApi.search(db, null, rootCategory, null)) {
             long price = p.get("price").getAsLong(), off = Math.min(price / 10, a.points);
-            out.add(o("code", p.get("productCode"), "name", p.get("name"), "picUrl", p.get("logo"), "promotionId", promotionId,
+            out.add(object("code", p.get("productCode"), "name", p.get("name"), "picUrl", p.get("logo"), "promotionId", promotionId,
                     "marketPrice", p.get("marketPrice"), "memberPrice", price, "deductableIntegral", off,
                     "deductableAmount", off, "deductable", off > 0, "deductCount", 1));
         }
@@ -793,7 +793,7 @@ final class AccountApi {
         long end = a.user.has("memberEndTime") ? a.user.get("memberEndTime").getAsLong() : 0;
         int days = (int) Math.ceil((end - System.currentTimeMillis()) / 86400000.0);
         String flag = a.received.contains("REFUND") ? "2" : fee > saved && end > 0 && days <= 30 ? "1" : "0";
-        JsonObject d = o("expireflag", flag, "expDays", days, "difference", Math.max(0, fee - saved),
+        JsonObject d = object("expireflag", flag, "expDays", days, "difference", Math.max(0, fee - saved),
                 "expireTip", "很遗憾未省够开通费，您可在" + days + "天内");
         if (fee > 0) d.addProperty("moneySum", fee);
         return d;
@@ -815,7 +815,7 @@ final class AccountApi {
         for (JsonElement e : db.list("memberCards")) {
             perDay = Math.min(perDay, e.getAsJsonObject().get("discountPrice").getAsLong() / e.getAsJsonObject().get("availableTime").getAsLong());
         }
-        return show == null ? null : o("memberAdvShowTypes", show, "endDays", Math.abs(days), "buttonMoney", perDay);
+        return show == null ? null : object("memberAdvShowTypes", show, "endDays", Math.abs(days), "buttonMoney", perDay);
     }
 
     /** The prizes of the store named (an item that lists its stores (depots) is offered there alone). */
@@ -829,7 +829,7 @@ final class AccountApi {
             // the price is what its goods cost: its product's price or its coupon's face value (fen)
             long price = g.has("productCode") ? db.product(g.get("productCode").getAsString()).get("price").getAsLong()
                     : db.find("coupons", "couponId", g.get("couponId").getAsString()).get("faceValue").getAsLong();
-            out.add(o("name", g.get("name"), "pic", g.get("logo"), "cost", String.valueOf(cost), "price", String.format("%.2f", price / 100.0),
+            out.add(object("name", g.get("name"), "pic", g.get("logo"), "cost", String.valueOf(cost), "price", String.format("%.2f", price / 100.0),
                     "drawStatus", g.get("stock").getAsInt() <= 0 ? "understock" : cost <= a.points ? "CAN_EXCHANGE" : "POINT_NOT_ENOUGH",
                     "prizeUrl", base + "/h5/pointExchange?id=" + g.get("id").getAsString()));
         }

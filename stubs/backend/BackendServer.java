@@ -212,13 +212,13 @@ public class BackendServer {
     }
 
     /** JSON object from key, value pairs. */
-    static JsonObject o(Object... kv) {
+    static JsonObject object(Object... kv) {
         JsonObject j = new JsonObject();
         for (int i = 0; i + 1 < kv.length; i += 2) j.add((String) kv[i], tree(kv[i + 1]));
         return j;
     }
 
-    static JsonArray a(Iterable<?> items) {
+    static JsonArray array(Iterable<?> items) {
         JsonArray arr = new JsonArray();
         for (Object x : items) arr.add(tree(x));
         return arr;

@@ -15,8 +15,8 @@ import java.util.List;
 
 import static backend.BackendServer.Fail;
 import static backend.BackendServer.Req;
-import static backend.BackendServer.a;
-import static backend.BackendServer.o;
+import static backend.BackendServer.array;
+import static backend.BackendServer.object;
 
 final class ShopApi {
 
@@ -25,7 +25,7 @@ final class ShopApi {
 
     static void register(BackendServer s) {
         Store db = s.db;
-        s.on("/init/app", r -> o("prefixOssResourceUri", r.base + "/", "categories", db.list("categories"),
+        s.on("/init/app", r -> object("prefixOssResourceUri", r.base + "/", "categories", db.list("categories"),
                 "appConfig", appConfig(db)));
         s.on("/init/appByLocation", r -> {
             JsonObject ads = db.seed.getAsJsonObject("ads").deepCopy();
@@ -39,7 +39,7 @@ final class ShopApi {
             String latest = app.get("version").getAsString();
             String mine = r.has("version") ? r.str("version") : r.has("appVersion") ? r.str("appVersion") : r.str("versionName");
             boolean need = mine != null && compareVersions(mine, latest) < 0;
-            return o("needUpdate", need, "ifForce", need ? app.get("ifForce").getAsInt() : 0, "version", latest,
+            return object("needUpdate", need, "ifForce", need ? app.get("ifForce").getAsInt() : 0, "version", latest,
                     "description", app.get("description").getAsString(), "url", r.base + app.get("url").getAsString());
         });
         s.on("/activity/list", r -> db.list("notices"));
@@ -59,9 +59,9 @@ final class ShopApi {
             JsonObject c = moving == null || moving.get("consignee").isJsonNull() ? null : moving.getAsJsonObject("consignee");
             JsonObject kill = seckill(db);
             boolean started = kill != null && millis(kill, "startTime") <= System.currentTimeMillis();
-            JsonObject killVo = kill == null ? null : o("seckillStatus", started ? "HAS_STARTED" : "NOT_START",
+            JsonObject killVo = kill == null ? null : object("seckillStatus", started ? "HAS_STARTED" : "NOT_START",
                     "seckillStatusDesc", started ? "抢购中" : "即将开始", "promotionTime", kill.get(started ? "endTime" : "startTime"));
-            return o("seckillPromotionVo", killVo, "programOrderVo", moving == null ? null : o("orderCode", moving.get("orderCode"),
+            return object("seckillPromotionVo", killVo, "programOrderVo", moving == null ? null : object("orderCode", moving.get("orderCode"),
                     "state", "WAIT_RECEIVE", "stateDesc", "配送中", "depotCode", moving.get("depotCode"), "depotLat", moving.get("depotLat"),
                     "depotLon", moving.get("depotLon"), "consigneeLat", c == null ? null : c.get("loginLat"),
                     "consigneeLon", c == null ? null : c.get("loginLon"), "expectedReceivingTime", "30分钟内送达"));
@@ -95,7 +95,7 @@ final class ShopApi {
             JsonObject rule = db.seed.getAsJsonObject("delivery");
             List<String> lines = java.util.Arrays.asList(String.format("订单满%.2f元免配送费", rule.get("freeLimit").getAsLong() / 100.0),
                     String.format("不满%.2f元收取配送费%.2f元", rule.get("freeLimit").getAsLong() / 100.0, rule.get("fee").getAsLong() / 100.0));
-            return o("NORMAL_MEMBER", lines, "PAID_MEMBER", lines, "VIP_MEMBER", lines);
+            return object("NORMAL_MEMBER", lines, "PAID_MEMBER", lines, "VIP_MEMBER", lines);
         });
         // the pictures of the store nearest the user's first address
         s.on("/depot/queryDepotImageByDepotCode", r -> {
@@ -107,7 +107,7 @@ final class ShopApi {
             JsonObject d = nearest(db, r);
             List<JsonObject> out = new ArrayList<>();
             if (d.has("pictures")) {
-                for (JsonElement e : d.getAsJsonArray("pictures")) out.add(o("depotCode", d.get("depotCode"), "image", e.getAsJsonObject().get("image"), "url", e.getAsJsonObject().get("url")));
+                for (JsonElement e : d.getAsJsonArray("pictures")) out.add(object("depotCode", d.get("depotCode"), "image", e.getAsJsonObject().get("image"), "url", e.getAsJsonObject().get("url")));
             }
             return out;
         });
@@ -122,7 +122,7 @@ final class ShopApi {
             JsonObject prov = db.list("regions").get(0).getAsJsonObject();
             JsonObject city = prov.getAsJsonArray("cities").get(0).getAsJsonObject();
             JsonObject dist = city.getAsJsonArray("districts").get(0).getAsJsonObject();
-            return o("provinceId", prov.get("id"), "provinceName", prov.get("name"), "cityId", city.get("id"),
+            return object("provinceId", prov.get("id"), "provinceName", prov.get("name"), "cityId", city.get("id"),
                     "cityName", city.get("name"), "districtId", dist.get("id"), "districtName", dist.get("name"),
                     "poiAddress", r.has("address") ? r.str("address") : d.get("address").getAsString());
         });
@@ -154,7 +154,7 @@ final class ShopApi {
                 if (!picked.isEmpty() && !picked.contains(b.get("id").getAsString())) continue;
                 List<JsonObject> hits = search(db, r.str("keyword"), r.str("categoryId"), b.get("id").getAsString());
                 if (hits.isEmpty()) continue;
-                out.add(o("id", b.get("id"), "name", b.get("name"), "text", b.get("text"), "pic", "",
+                out.add(object("id", b.get("id"), "name", b.get("name"), "text", b.get("text"), "pic", "",
                         "products", views(db, hits, r.userOrNull())));
             }
             return out;
@@ -169,7 +169,7 @@ final class ShopApi {
             JsonObject p = db.product(r.need("productCode"));
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject q : search(db, null, null, p.get("brandId").getAsString())) {
-                out.add(o("id", out.size() + 1, "name", q.get("name"), "productCode", q.get("productCode")));
+                out.add(object("id", out.size() + 1, "name", q.get("name"), "productCode", q.get("productCode")));
             }
             return out;
         });
@@ -177,12 +177,12 @@ final class ShopApi {
             JsonObject p = db.product(r.need("productCode"));
             List<JsonObject> same = search(db, null, p.get("categoryId").getAsString(), null);
             same.remove(p);
-            return o("relevanceRec", views(db, same, r.userOrNull()), "userRec", views(db, top(db, 4), r.userOrNull()));
+            return object("relevanceRec", views(db, same, r.userOrNull()), "userRec", views(db, top(db, 4), r.userOrNull()));
         });
         s.on("/product/recommendProducts", r -> views(db, top(db, 6), r.userOrNull()));
         s.on("/product/shareProduct", r -> {
             JsonObject p = db.product(r.need("productCode"));
-            return o("url", r.base + "/h5/goodsDetail?productCode=" + p.get("productCode").getAsString(), "name", p.get("name"),
+            return object("url", r.base + "/h5/goodsDetail?productCode=" + p.get("productCode").getAsString(), "name", p.get("name"),
                     "desc", p.get("subTitle"), "logo", p.get("logo"), "miniProgramPath", "");
         });
         s.on("/product/userCollectList", r -> {
@@ -207,7 +207,7 @@ final class ShopApi {
                 for (JsonElement e : r.arr("productCodeList")) u.favs.remove(e.getAsString());
                 r.msg = "已删除";
             }
-            return o("img", "", "url", "", "beerActivityFlag", false, "beerConditionFlag", false);
+            return object("img", "", "url", "", "beerActivityFlag", false, "beerConditionFlag", false);
         });
         // after an order: the order-finish picture, and whether the user's latest order holds beer (the beer
         // activity) and only beer (its condition)
@@ -220,7 +220,7 @@ final class ShopApi {
                 if (db.isBeer(e.getAsJsonObject().get("productCode").getAsString())) beer++;
             }
             JsonObject ads = db.seed.getAsJsonObject("ads");
-            return o("img", ads.get("orderFinishPictureUrl"), "url", ads.get("orderFinishUrl"), "beerActivityFlag", beer > 0,
+            return object("img", ads.get("orderFinishPictureUrl"), "url", ads.get("orderFinishUrl"), "beerActivityFlag", beer > 0,
                     "beerConditionFlag", lines > 0 && beer == lines);
         });
         s.on("/order/findEvaluationByProductCodeV2", r -> {
@@ -232,7 +232,7 @@ final class ShopApi {
                 items.add(rv);
                 if (rv.get("score").getAsInt() >= 4) good++;
             }
-            return o("totalCount", items.size(), "reputablyCount", good, "normalCount", items.size() - good,
+            return object("totalCount", items.size(), "reputablyCount", good, "normalCount", items.size() - good,
                     "negativeCount", 0, "imageCount", 0, "evaluations", page(items, (int) r.num("page", 1), (int) r.num("pageSize", 20)));
         });
         // flash sale, pre-sale and cut-price lists: the seed's promotions of that type, timed against now
@@ -281,7 +281,7 @@ final class ShopApi {
         for (JsonObject p : running) {
             long start = millis(p, "startTime"), end = millis(p, "endTime");
             boolean started = start <= now;
-            tabs.add(o("id", p.get("id"), "name", p.get("name"), "promotionType", type, "checkStatus", p == checked,
+            tabs.add(object("id", p.get("id"), "name", p.get("name"), "promotionType", type, "checkStatus", p == checked,
                     "startTimePoint", p.get("startTime").getAsString().substring(11, 16), "endTimePoint", p.get("endTime").getAsString().substring(11, 16),
                     "promotionStatus", started ? "HAS_STARTED" : "NOT_START", "promotionStatusDesc", started ? "抢购中" : "即将开始",
                     "promotionStartTime", start, "promotionEndTime", end, "leftStartTimeMillisecond", Math.max(0, start - now),
@@ -289,7 +289,7 @@ final class ShopApi {
             if (p != checked) continue;
             for (JsonElement e : p.getAsJsonArray("products")) products.add(promotionProduct(db, r, p, e.getAsJsonObject(), now));
         }
-        return o("promotionTabVos", a(tabs), "promotionProducts", a(products));
+        return object("promotionTabVos", array(tabs), "promotionProducts", array(products));
     }
 
     /** A product as the promotion sells it now: its price, status, share sold and time left. */
@@ -313,7 +313,7 @@ final class ShopApi {
         v.addProperty("stock", Math.max(0, quantity - sold));
         v.addProperty("limitPurchaseQuantity", item.get("limitPurchaseQuantity").getAsInt());
         if (p.has("deliverTime")) v.addProperty("deliverTime", millis(p, "deliverTime")); // a pre-sale ships on its date
-        v.add("promotionBasicInfoVos", a(java.util.Collections.singletonList(o("id", p.get("id"), "name", p.get("name"),
+        v.add("promotionBasicInfoVos", array(java.util.Collections.singletonList(object("id", p.get("id"), "name", p.get("name"),
                 "promotionType", p.get("promotionType"), "tag", p.get("promotionTag"), "shortTag", p.get("promotionTag")))));
         return v;
     }
@@ -334,21 +334,21 @@ final class ShopApi {
 
     static JsonObject appConfig(Store db) {
         JsonObject app = db.seed.getAsJsonObject("app");
-        return o("tel400", app.get("tel400"), "searchPlaceHolder", app.get("searchPlaceHolder"),
+        return object("tel400", app.get("tel400"), "searchPlaceHolder", app.get("searchPlaceHolder"),
                 "hotKeywords", app.get("hotKeywords"), "shareUrl", app.get("shareUrl"), "title", app.get("title"),
                 "registSkipUserInfo", true, "appStartAdvs", app.has("appStartAdvs") ? app.get("appStartAdvs") : new JsonArray());
     }
 
     static JsonObject home(Store db, Req r) {
         List<JsonObject> programs = new ArrayList<>();
-        programs.add(o("name", "banner", "type", "SlideAdvertisement", "advertisements", db.list("banners")));
-        programs.add(o("name", "icons", "type", "ImageNavigation", "advertisements", db.list("icons")));
+        programs.add(object("name", "banner", "type", "SlideAdvertisement", "advertisements", db.list("banners")));
+        programs.add(object("name", "icons", "type", "ImageNavigation", "advertisements", db.list("icons")));
         List<JsonObject> letters = new ArrayList<>();
-        for (JsonElement e : db.list("notices")) letters.add(o("tag", e.getAsJsonObject().get("name"), "name", e.getAsJsonObject().get("description")));
-        programs.add(o("name", "notices", "type", "CityLetters", "letters", o("lettersContent", a(letters))));
-        programs.add(o("name", "delivery", "type", "DeliveryTrajectory"));
+        for (JsonElement e : db.list("notices")) letters.add(object("tag", e.getAsJsonObject().get("name"), "name", e.getAsJsonObject().get("description")));
+        programs.add(object("name", "notices", "type", "CityLetters", "letters", object("lettersContent", array(letters))));
+        programs.add(object("name", "delivery", "type", "DeliveryTrajectory"));
         JsonObject kill = seckill(db);
-        if (kill != null) programs.add(o("name", "秒杀", "type", "Seckill"));
+        if (kill != null) programs.add(object("name", "秒杀", "type", "Seckill"));
         // the seed's picture floors, as they stand; a Kill tile counts down to the end of the seckill running now
         for (JsonElement e : db.list("floors")) {
             JsonObject floor = e.getAsJsonObject().deepCopy();
@@ -362,16 +362,16 @@ final class ShopApi {
             JsonObject c = e.getAsJsonObject();
             String link = "tcjk://app/category?categoryId=" + c.get("id").getAsString();
             // the title row's 更多 opens the category's link
-            programs.add(o("name", c.get("name"), "text", c.get("name"), "type", "MoreButtonConfig", "moreStatus", true,
-                    "advertisements", a(Collections.singletonList(o("url", link)))));
+            programs.add(object("name", c.get("name"), "text", c.get("name"), "type", "MoreButtonConfig", "moreStatus", true,
+                    "advertisements", array(Collections.singletonList(object("url", link)))));
             // a product list row shows its products under its banner, here the category's own
-            programs.add(o("name", c.get("name"), "type", "ProductList", "advertisements", a(Collections.singletonList(o("label", c.get("name"),
+            programs.add(object("name", c.get("name"), "type", "ProductList", "advertisements", array(Collections.singletonList(object("label", c.get("name"),
                     "logo", c.get("logo"), "url", link))),
                     "productListRestVos", views(db, search(db, null, c.get("id").getAsString(), null), r.userOrNull())));
         }
-        programs.add(o("name", "猜你喜欢", "text", "猜你喜欢", "type", "MultiProductList", "productListRestVos", views(db, top(db, 6), r.userOrNull())));
+        programs.add(object("name", "猜你喜欢", "text", "猜你喜欢", "type", "MultiProductList", "productListRestVos", views(db, top(db, 6), r.userOrNull())));
         programs.add(channel(db, r));
-        return o("programs", programs);
+        return object("programs", programs);
     }
 
     /** The store's channel floor: a tab for each of its channels (seed "channels"), listing that channel's products. */
@@ -383,9 +383,9 @@ final class ShopApi {
             if (!depotCode.equals(c.get("depotCode").getAsString())) continue;
             List<JsonObject> items = new ArrayList<>();
             for (JsonElement code : c.getAsJsonArray("products")) items.add(db.productView(db.product(code.getAsString()), r.userOrNull()));
-            tabs.add(o("firstTitle", c.get("firstTitle"), "secTitle", c.get("secTitle"), "Items", items));
+            tabs.add(object("firstTitle", c.get("firstTitle"), "secTitle", c.get("secTitle"), "Items", items));
         }
-        return o("name", "频道", "type", "Channel", "Contents", tabs);
+        return object("name", "频道", "type", "Channel", "Contents", tabs);
     }
 
     static JsonArray categories(Store db, Req r, boolean withBrands) {
@@ -398,10 +398,10 @@ final class ShopApi {
                     brands.add(b.getAsJsonObject());
                 }
             }
-            if (withBrands) c.add("brands", a(brands));
+            if (withBrands) c.add("brands", array(brands));
             List<JsonObject> items = new ArrayList<>();
-            for (JsonObject b : brands) items.add(o("label", b.get("name"), "value", b.get("id")));
-            c.add("productExtends", a(java.util.Collections.singletonList(o("key", "brand", "label", "品牌", "items", a(items)))));
+            for (JsonObject b : brands) items.add(object("label", b.get("name"), "value", b.get("id")));
+            c.add("productExtends", array(java.util.Collections.singletonList(object("key", "brand", "label", "品牌", "items", array(items)))));
             out.add(c);
         }
         return out;
@@ -440,8 +440,8 @@ final class ShopApi {
         page = Math.max(page, 1);
         size = size <= 0 ? 20 : size;
         int from = Math.min((page - 1) * size, all.size());
-        return o("totalSize", all.size(), "currentPage", page, "totalPage", (all.size() + size - 1) / size,
-                "content", a(all.subList(from, Math.min(from + size, all.size()))));
+        return object("totalSize", all.size(), "currentPage", page, "totalPage", (all.size() + size - 1) / size,
+                "content", array(all.subList(from, Math.min(from + size, all.size()))));
     }
 
     /** How far a store delivers, in km (the app's nearby-store search asks within 10000 m). */
@@ -490,10 +490,10 @@ final class ShopApi {
         JsonArray out = new JsonArray();
         for (JsonElement pe : db.list("regions")) {
             JsonObject prov = pe.getAsJsonObject();
-            if (provinceId == null && cityId == null) out.add(o("id", prov.get("id"), "name", prov.get("name")));
+            if (provinceId == null && cityId == null) out.add(object("id", prov.get("id"), "name", prov.get("name")));
             for (JsonElement ce : prov.getAsJsonArray("cities")) {
                 JsonObject city = ce.getAsJsonObject();
-                if (prov.get("id").getAsString().equals(provinceId)) out.add(o("id", city.get("id"), "name", city.get("name")));
+                if (prov.get("id").getAsString().equals(provinceId)) out.add(object("id", city.get("id"), "name", city.get("name")));
                 if (city.get("id").getAsString().equals(cityId)) {
                     for (JsonElement de : city.getAsJsonArray("districts")) out.add(de);
                 }

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import static backend.BackendServer.o;
+import static backend.BackendServer.object;
 
 public class Store {
 
@@ -68,7 +68,7 @@ public class Store {
 
         void move(long amount, String remark) {
             balance += amount;
-            log.add(0, o("headId", log.size() + 1L, "consumeAmount", amount, "consumeRemark", remark,
+            log.add(0, object("headId", log.size() + 1L, "consumeAmount", amount, "consumeRemark", remark,
                     "consumeTimestamp", System.currentTimeMillis()));
         }
 
@@ -95,7 +95,7 @@ public class Store {
 
     /** A frozen amount from the time from (ms) for its days, dated in the shop's time as the app shows it. */
     static JsonObject frozen(long id, String type, long amount, long from, int days, String remark) {
-        return o("id", id, "frozenBalanceType", type, "balance", amount, "frozenDateTime", shopTime(from),
+        return object("id", id, "frozenBalanceType", type, "balance", amount, "frozenDateTime", shopTime(from),
                 "unfrozenDateTime", shopTime(from + days * DAY), "unfrozen", false, "remark", remark);
     }
 
@@ -296,7 +296,7 @@ public class Store {
         v.addProperty("saleStatus", stock > 0 ? "ON_SALE" : "SELL_OUT");
         v.addProperty("brandName", brand == null ? "" : brand.get("name").getAsString());
         v.addProperty("firstCategoryName", cat == null ? "" : cat.get("name").getAsString());
-        v.add("images", BackendServer.a(java.util.Collections.singletonList(p.get("logo").getAsString())));
+        v.add("images", BackendServer.array(java.util.Collections.singletonList(p.get("logo").getAsString())));
         v.addProperty("userCollectStatus", a != null && a.favs.contains(p.get("productCode").getAsString()));
         return v;
     }
@@ -309,7 +309,7 @@ public class Store {
     /** Changes the user's points and keeps the change in their points record, newest first. */
     static void point(Account a, int change, String typeName) {
         a.points += change;
-        a.pointLog.add(0, o("changeTimestamp", System.currentTimeMillis(), "typeName", typeName, "changeIntegral", change));
+        a.pointLog.add(0, object("changeTimestamp", System.currentTimeMillis(), "typeName", typeName, "changeIntegral", change));
     }
 
     void giveCoupon(Account a, String couponId) {
@@ -324,7 +324,7 @@ public class Store {
         c.addProperty("validitySdate", now);
         c.addProperty("validityEdate", now + 30L * 24 * 3600 * 1000);
         c.addProperty("isShow", true);
-        c.add("couponChannel", BackendServer.a(java.util.Collections.singletonList("APP")));
+        c.add("couponChannel", BackendServer.array(java.util.Collections.singletonList("APP")));
         a.coupons.add(c);
     }
 

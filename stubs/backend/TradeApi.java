@@ -16,8 +16,8 @@ import java.util.List;
 
 import static backend.BackendServer.Fail;
 import static backend.BackendServer.Req;
-import static backend.BackendServer.a;
-import static backend.BackendServer.o;
+import static backend.BackendServer.array;
+import static backend.BackendServer.object;
 
 final class TradeApi {
 
@@ -47,7 +47,7 @@ final class TradeApi {
             String scale = r.has("scale") ? r.str("scale") : line != null ? line.get("scale").getAsString() : "SINGLE";
             checkStock(db, code, qty, scale);
             if (line == null) {
-                line = o("productCode", code, "quantity", 0, "selected", true, "cartModel", model,
+                line = object("productCode", code, "quantity", 0, "selected", true, "cartModel", model,
                         "scale", scale, "iceQuantity", 0);
                 u.cart.add(line);
             }
@@ -74,7 +74,7 @@ final class TradeApi {
             }
             checkStock(db, code, qty, r.has("scale") ? r.str("scale") : line == null ? "SINGLE" : line.get("scale").getAsString());
             if (line == null) {
-                line = o("productCode", code, "selected", true, "cartModel", model, "scale", "SINGLE");
+                line = object("productCode", code, "selected", true, "cartModel", model, "scale", "SINGLE");
                 u.cart.add(line);
             }
             line.addProperty("quantity", qty);
@@ -125,7 +125,7 @@ final class TradeApi {
                 int qty = it.get("quantity").getAsInt() + (l == null ? 0 : l.get("quantity").getAsInt());
                 String scale = l == null ? it.get("scale").getAsString() : l.get("scale").getAsString();
                 if (db.product(code).get("stock").getAsInt() < singles(db.product(code), qty, scale)) continue;
-                if (l == null) u.cart.add(l = o("productCode", code, "selected", true, "cartModel", "MALL", "scale", scale, "iceQuantity", 0));
+                if (l == null) u.cart.add(l = object("productCode", code, "selected", true, "cartModel", "MALL", "scale", scale, "iceQuantity", 0));
                 l.addProperty("quantity", qty);
             }
             return cart(db, r);
@@ -155,8 +155,8 @@ final class TradeApi {
                     if (sel) total += amount(p, qty, scale);
                 }
             }
-            return o("shopCartBundleVo", o("title", "可购买", "items", ok, "totalAmount", total, "totalPrice", total),
-                    "invalidShopCartBundleVo", o("title", "库存不足", "items", bad, "totalAmount", 0, "totalPrice", 0));
+            return object("shopCartBundleVo", object("title", "可购买", "items", ok, "totalAmount", total, "totalPrice", total),
+                    "invalidShopCartBundleVo", object("title", "库存不足", "items", bad, "totalAmount", 0, "totalPrice", 0));
         });
 
         // checkout
@@ -172,13 +172,13 @@ final class TradeApi {
             // the ticked wallet pays what it holds, the rest is paid at the counter (composeFlag); a PLUS member's priority delivery counts
             long wallet = "true".equals(deep(r.p, "walletFlag")) && c.user.wallet.opened ? Math.min(c.user.wallet.balance, c.payable) : 0;
             if (pre.getAsJsonObject("storeOrder").getAsJsonObject("memberTypeDeliveryVo").get("priorityDeliveryFlag").getAsBoolean()) order.addProperty("priorityDelivery", true);
-            return o("orderCode", order.get("orderCode"), "orderSummaryCode", order.get("orderCode"),
+            return object("orderCode", order.get("orderCode"), "orderSummaryCode", order.get("orderCode"),
                     "payableTotalAmount", c.payable, "supportPaymentWays", PAY_WAYS, "paymentWayList", PAY_WAYS,
                     "paymentWay", order.get("paymentWay"), "expireTime", order.get("endPayTime"),
                     "consignee", c.consignee, "composeFlag", wallet > 0 && wallet < c.payable, "walletPayAmount", wallet, "otherPayAmount", c.payable - wallet,
                     "deliveryMoney", c.deliveryFee, "orderType", "NORMAL", "userRemark", order.get("userRemark"),
-                    "balanceRespVo", o("status", c.user.wallet.opened),
-                    "storeOrder", o("orderCode", order.get("orderCode"), "orderItems", c.items, "payableAmount", c.payable,
+                    "balanceRespVo", object("status", c.user.wallet.opened),
+                    "storeOrder", object("orderCode", order.get("orderCode"), "orderItems", c.items, "payableAmount", c.payable,
                             "quantity", c.quantity, "depotRespVo", c.depot, "supportPaymentWays", PAY_WAYS),
                     "deliveTimeTitle", pre.getAsJsonObject("storeOrder").get("depotServiceTitle"));
         });
@@ -198,14 +198,14 @@ final class TradeApi {
             order.addProperty("orderType", deep(r.p, "promotionType"));
             order.addProperty("promotionId", r.num("promotionId", 0));
             c.promotionItem.addProperty("sold", c.promotionItem.get("sold").getAsInt() + c.quantity);
-            JsonObject flag = o("orderCode", order.get("orderCode"), "orderItems", c.items, "payableAmount", c.payable,
+            JsonObject flag = object("orderCode", order.get("orderCode"), "orderItems", c.items, "payableAmount", c.payable,
                     "quantity", c.quantity, "depotRespVo", c.depot, "supportPaymentWays", PAY_WAYS);
-            return o("orderCode", order.get("orderCode"), "orderSummaryCode", order.get("orderCode"),
+            return object("orderCode", order.get("orderCode"), "orderSummaryCode", order.get("orderCode"),
                     "payableTotalAmount", c.payable, "supportPaymentWays", PAY_WAYS, "paymentWayList", PAY_WAYS,
                     "paymentWay", order.get("paymentWay"), "expireTime", order.get("endPayTime"), "consignee", c.consignee,
                     "composeFlag", false, "walletPayAmount", 0, "otherPayAmount", c.payable, "deliveryMoney", c.deliveryFee,
                     "orderType", order.get("orderType"), "userRemark", order.get("userRemark"),
-                    "balanceRespVo", o("status", c.user.wallet.opened), "flagOrder", flag);
+                    "balanceRespVo", object("status", c.user.wallet.opened), "flagOrder", flag);
         });
 
         // orders
@@ -246,7 +246,7 @@ final class TradeApi {
             JsonObject ord = order(db, r.user(), r.need("orderCode"));
             if (!"WAIT_RECEIVE".equals(ord.get("nowState").getAsString())) throw new Fail("订单当前状态不能确认收货");
             state(ord, "WAIT_EVALUATION");
-            return o("orderCode", ord.get("orderCode"), "luckyOrderPromotionRspVo", null);
+            return object("orderCode", ord.get("orderCode"), "luckyOrderPromotionRspVo", null);
         });
         s.on("/order/deleteOrder", r -> {
             Store.Account u = r.user();
@@ -294,7 +294,7 @@ final class TradeApi {
             JsonObject ord = order(db, r.user(), r.need("orderCode"));
             // one entry a pay way the order takes, under the paymentWay the cashier reads
             List<JsonObject> ways = new ArrayList<>();
-            for (String way : PAY_WAYS) ways.add(o("orderCode", ord.get("orderCode"), "paymentWay", way));
+            for (String way : PAY_WAYS) ways.add(object("orderCode", ord.get("orderCode"), "paymentWay", way));
             return ways;
         });
         s.on("/order/v3/findPaymentType", r -> {
@@ -302,7 +302,7 @@ final class TradeApi {
             JsonObject ord = order(db, u, r.need("orderCode"));
             long due = due(ord), bal = u.wallet.opened ? u.wallet.balance : 0;
             boolean compose = bal > 0 && bal < due;
-            return o("orderCode", ord.get("orderCode"), "composeFlag", compose, "walletFlag", bal >= due && bal > 0,
+            return object("orderCode", ord.get("orderCode"), "composeFlag", compose, "walletFlag", bal >= due && bal > 0,
                     "walletPayAmount", Math.min(bal, due), "otherPayAmount", compose ? due - bal : (bal >= due ? 0 : due));
         });
         s.on("/order/pay", r -> pay(db, r, false));
@@ -312,7 +312,7 @@ final class TradeApi {
             JsonObject ord = ords.get(0);
             boolean paid = true;
             for (JsonObject x : ords) paid &= due(x) == 0 && !"CANCELED".equals(x.get("nowState").getAsString());
-            return o("paid", paid, "retry", !paid, "payAccount", ord.get("paymentWay"), "tradeNo",
+            return object("paid", paid, "retry", !paid, "payAccount", ord.get("paymentWay"), "tradeNo",
                     ord.has("trxNo") ? ord.get("trxNo") : null, "trxNo", ord.has("trxNo") ? ord.get("trxNo") : null);
         });
 
@@ -320,7 +320,7 @@ final class TradeApi {
         s.on("/order/returnOrder/queryByOrderCode4AfterSale", r -> {
             JsonObject ord = order(db, r.user(), r.need("orderCode"));
             if (due(ord) > 0) throw new Fail("订单未支付");
-            return o("orderCode", ord.get("orderCode"), "depotCode", ord.get("depotCode"), "orderName", ord.get("depotName"),
+            return object("orderCode", ord.get("orderCode"), "depotCode", ord.get("depotCode"), "orderName", ord.get("depotName"),
                     "paidAmount", ord.get("paidAmount"), "paymentTimestamp", ord.get("payTime"),
                     "depot", db.find("depots", "depotCode", ord.get("depotCode").getAsString()), "items", ord.get("orderItems"));
         });
@@ -352,7 +352,7 @@ final class TradeApi {
             long total = ord.get("orderAmount").getAsLong();
             long off = ord.get("discountCouponMoneyTotal").getAsLong() + ord.get("discountIntegralConsume").getAsLong();
             long refund = Math.max(0, amount - (amount * off + total - 1) / total);
-            db.returns.put(code, o("returnAmount", refund, "refundCode", code, "orderCode", ord.get("orderCode"), "auditState", "UNAUDITED", "returnState", "AUDITING",
+            db.returns.put(code, object("returnAmount", refund, "refundCode", code, "orderCode", ord.get("orderCode"), "auditState", "UNAUDITED", "returnState", "AUDITING",
                     "applyTimestamp", System.currentTimeMillis(), "items", back, "quantity", quantity,
                     "deliveryState", !"WAIT_RECEIVE".equals(ord.get("nowState").getAsString()),
                     "depotName", d.get("name"), "depotAddress", d.get("address"), "depotTelephone", d.get("telPhone"),
@@ -392,8 +392,8 @@ final class TradeApi {
         // reviews
         // the labels of an evaluation type, grouped by satisfaction as the comment header picks them
         s.on("/order/findEvaluationLabelList", r -> Arrays.asList(
-                o("desc", "满意", "star", 5, "evaluationLabelVos", Arrays.asList(o("id", "1", "name", "送货快"), o("id", "2", "name", "包装好"), o("id", "3", "name", "品质好"))),
-                o("desc", "不满意", "star", 1, "evaluationLabelVos", Arrays.asList(o("id", "4", "name", "送货慢"), o("id", "5", "name", "包装破损")))));
+                object("desc", "满意", "star", 5, "evaluationLabelVos", Arrays.asList(object("id", "1", "name", "送货快"), object("id", "2", "name", "包装好"), object("id", "3", "name", "品质好"))),
+                object("desc", "不满意", "star", 1, "evaluationLabelVos", Arrays.asList(object("id", "4", "name", "送货慢"), object("id", "5", "name", "包装破损")))));
         s.on("/order/product", r -> {
             JsonObject ord = order(db, r.user(), r.need("orderCode"));
             return review(db, ord, r.need("productCode"), (int) r.num("score", 5), r.str("content"));
@@ -428,7 +428,7 @@ final class TradeApi {
                 for (JsonObject rv : db.reviews) {
                     if (rv.get("orderCode").equals(ord.get("orderCode")) && rv.get("productCode").equals(it.get("productCode"))) done = rv;
                 }
-                mine.add(o("orderCode", ord.get("orderCode"), "productCode", it.get("productCode"), "proName", it.get("productName"),
+                mine.add(object("orderCode", ord.get("orderCode"), "productCode", it.get("productCode"), "proName", it.get("productName"),
                         "proLogo", it.get("logo"), "score", done == null ? 0 : done.get("score"), "content", done == null ? null : done.get("content"),
                         "isProductEvaluation", done != null));
             }
@@ -438,12 +438,12 @@ final class TradeApi {
             de.add("shipMan", delivery.get("shipMan"));
             de.add("shipMobile", delivery.get("shipMobile"));
             de.add("shipManCode", delivery.get("shipManCode"));
-            return o("orderCode", ord.get("orderCode"), "depotCode", ord.get("depotCode"), "deliveryType", delivery.get("deliverType"),
+            return object("orderCode", ord.get("orderCode"), "depotCode", ord.get("depotCode"), "deliveryType", delivery.get("deliverType"),
                     "isDeliveryEvaluation", rated, "deliveryEvaluation", de, "productEvaluations", mine);
         });
 
         // guest ("customer leave") orders
-        s.on("/guestOrder/getGuestProtocol", r -> o("title", "寄存协议", "isAgree", r.user().user.has("agreedGuestProtocol"),
+        s.on("/guestOrder/getGuestProtocol", r -> object("title", "寄存协议", "isAgree", r.user().user.has("agreedGuestProtocol"),
                 "guestProtocols", Arrays.asList("寄存商品在门店保存90天，到期未取视为放弃。", "提货时请出示提货码。")));
         s.on("/guestOrder/agreeGuestProtocol", r -> {
             r.user().user.addProperty("agreedGuestProtocol", true);
@@ -496,11 +496,11 @@ final class TradeApi {
             // the delivery booked: the store's courier in the reserved hour, or a pickup at the store on the chosen day
             JsonObject want = r.p.has("deliveryReq") ? r.p.getAsJsonObject("deliveryReq") : new JsonObject();
             boolean store = "STORE_TRANSPORT".equals(deep(want, "deliverType"));
-            JsonObject delivery = o("deliverType", store ? "STORE_TRANSPORT" : "USER_TRANSPORT",
+            JsonObject delivery = object("deliverType", store ? "STORE_TRANSPORT" : "USER_TRANSPORT",
                     "expectDeliveryTimestamp", want.get(store ? "reserveTime" : "selectedFetchTime"),
                     "expectDeliveryTimestampRight", want.get("reserveTimeRight"));
             JsonArray pickups = g.has("pickups") ? g.getAsJsonArray("pickups") : new JsonArray();
-            pickups.add(o("pickupOrderCode", code, "guestOrderCode", g.get("guestOrderCode"), "quantity", n,
+            pickups.add(object("pickupOrderCode", code, "guestOrderCode", g.get("guestOrderCode"), "quantity", n,
                     "items", take, "state", "WAIT_PICKUP", "stateStr", "待提货", "cancelButton", true, "delivery", delivery,
                     "consignee", pickupPreview(db, r, g, null).get("consignee"),
                     "createTimestamp", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
@@ -545,7 +545,7 @@ final class TradeApi {
                     if (!prods.contains(p)) prods.add(p);
                 }
             }
-            return o("depotRespVos", depots, "productRespVos", prods);
+            return object("depotRespVos", depots, "productRespVos", prods);
         });
         s.on("/guestOrder/findByDepotAndProduct", r -> {
             // the history: each stay's products, then each pickup of them; cancelled ones are no part of it
@@ -559,7 +559,7 @@ final class TradeApi {
                     String pc = it.get("productCode").getAsString();
                     if (r.has("productCode") && !r.str("productCode").equals(pc)) continue;
                     String name = db.product(pc).get("name").getAsString();
-                    out.add(o("guestStayType", "GUEST_STAY", "guestOrderCode", g.get("guestOrderCode"), "orderCode", g.get("orderCode"),
+                    out.add(object("guestStayType", "GUEST_STAY", "guestOrderCode", g.get("guestOrderCode"), "orderCode", g.get("orderCode"),
                             "depotCode", g.get("depotCode"), "depotName", g.get("depotName"), "productCode", pc, "productName", name,
                             "quantity", it.get("quantity"), "createTimestamp", g.get("createTimestamp")));
                     if (!g.has("pickups")) continue;
@@ -568,7 +568,7 @@ final class TradeApi {
                         if ("CANCELED".equals(pk.get("state").getAsString())) continue;
                         for (JsonElement te : pk.getAsJsonArray("items")) {
                             if (!pc.equals(te.getAsJsonObject().get("productCode").getAsString())) continue;
-                            out.add(o("guestStayType", "PICK_UP", "guestOrderCode", g.get("guestOrderCode"),
+                            out.add(object("guestStayType", "PICK_UP", "guestOrderCode", g.get("guestOrderCode"),
                                     "pickupOrderCode", pk.get("pickupOrderCode"), "depotCode", g.get("depotCode"),
                                     "depotName", g.get("depotName"), "productCode", pc, "productName", name,
                                     "quantity", te.getAsJsonObject().get("quantity"), "createTimestamp", pk.get("createTimestamp")));
@@ -635,7 +635,7 @@ final class TradeApi {
         // at a store (depotProduct) only a paid member settles the mall's lines too (两次收货): the others' cart there is the store's
         boolean withMall = !r.bool("depotProduct") || u.user.get("memberType").getAsString().matches("PAID_MEMBER|VIP_MEMBER|SVIP_MEMBER|FRANCHISEE_MEMBER");
         JsonObject normal = cartPart(db, u, d, false, withMall), pre = cartPart(db, u, d, true, withMall);
-        return o("normal", normal, "presell", pre,
+        return object("normal", normal, "presell", pre,
                 "total", normal.get("cartNum").getAsInt() + pre.get("cartNum").getAsInt(),
                 "totalAmount", normal.get("totalPrice").getAsLong() + pre.get("totalPrice").getAsLong());
     }
@@ -660,9 +660,9 @@ final class TradeApi {
         }
         long fee = deliveryFee(db, total);
         List<JsonObject> bundles = new ArrayList<>();
-        if (!items.isEmpty()) bundles.add(o("items", items, "title", d.get("name"), "group", "GROUP_DEPOT"));
-        if (!mall.isEmpty()) bundles.add(o("items", mall, "title", "商城发货", "group", "GROUP_MALL"));
-        return o("bundles", a(bundles),
+        if (!items.isEmpty()) bundles.add(object("items", items, "title", d.get("name"), "group", "GROUP_DEPOT"));
+        if (!mall.isEmpty()) bundles.add(object("items", mall, "title", "商城发货", "group", "GROUP_MALL"));
+        return object("bundles", array(bundles),
                 "cartNum", num, "totalPrice", total, "cartModel", pre ? "PRE_SELL" : "MALL", "title", pre ? "预售" : "门店配送",
                 "deliveryFee", fee, "isFeeTip", fee > 0, "deliveryFeeTip", tip(db, total), "totalCouponPrice", 0, "diffCouponPrice", 0);
     }
@@ -846,7 +846,7 @@ final class TradeApi {
     }
 
     static JsonObject previewCoupon(JsonObject cp) {
-        return cp == null ? null : o("couponId", cp.get("couponNo"), "couponName", cp.get("couponName"),
+        return cp == null ? null : object("couponId", cp.get("couponNo"), "couponName", cp.get("couponName"),
                 "faceValue", Long.parseLong(cp.get("faceValue").getAsString()), "payCode", cp.get("couponNo"),
                 "promotionTypeCode", cp.get("promotionTypeCode"), "couponType", cp.get("couponKind"), "isCheck", true);
     }
@@ -854,7 +854,7 @@ final class TradeApi {
     /** The usable coupons; the store checkout's list starts with 不使用优惠券 (no couponId), which takes a chosen one back off. */
     static JsonArray previewCoupons(Calc c, boolean withNone) {
         JsonArray arr = new JsonArray();
-        if (withNone && !c.usable.isEmpty()) arr.add(o("couponName", "不使用优惠券", "faceValue", 0));
+        if (withNone && !c.usable.isEmpty()) arr.add(object("couponName", "不使用优惠券", "faceValue", 0));
         for (JsonObject cp : c.usable) arr.add(previewCoupon(cp));
         return arr;
     }
@@ -875,10 +875,10 @@ final class TradeApi {
         long now = System.currentTimeMillis();
         boolean open = "ENABLE".equals(c.depot.get("enableStatus").getAsString())
                 && now >= c.depot.get("beginBusinessTs").getAsLong() && now < c.depot.get("endBusinessTs").getAsLong();
-        JsonObject city = o("deliverType", "STORE_TRANSPORT", "enable", true, "amount", deliveryFee(db, c.amount),
+        JsonObject city = object("deliverType", "STORE_TRANSPORT", "enable", true, "amount", deliveryFee(db, c.amount),
                 "deliveriesTimes", deliveries, "description", missing > 0 ? String.format("还差%.2f元起送，去凑单", missing / 100.0) : tip(db, c.amount),
                 "descriptionType", missing > 0 ? "INADEQUATE_MONEY" : open || "PRESELL".equals(deep(r.p, "promotionType")) ? null : "OUT_BIZ_TIME");
-        city.add("storeDelivery", a(Arrays.asList(o("type", "self_now", "enable", open))));
+        city.add("storeDelivery", array(Arrays.asList(object("type", "self_now", "enable", open))));
         // the store's clock (systemTime) and its own delivery time (minutes, of deliveriesTime) time it, as the order then does
         JsonObject depot = c.depot.deepCopy();
         depot.addProperty("systemTime", now);
@@ -886,7 +886,7 @@ final class TradeApi {
         // a reserved delivery starts from the earliest time the store delivers: now while it is open, else its next opening
         long opens = c.depot.get("beginBusinessTs").getAsLong();
         city.addProperty("startFetchAndReserveTime", open ? now : now < opens ? opens : opens + Store.DAY);
-        JsonObject pickup = o("deliverType", "USER_TRANSPORT", "enable", true, "amount", 0,
+        JsonObject pickup = object("deliverType", "USER_TRANSPORT", "enable", true, "amount", 0,
                 "deliveriesTimes", c.depot.get("deliveriesTime"), "fetchAddress", c.depot.get("address"));
         // a presale is fetched from its own date on; other pickups from now (no startFetchAndReserveTime)
         if (c.deliverTime > 0) pickup.addProperty("startFetchAndReserveTime", c.deliverTime);
@@ -902,25 +902,25 @@ final class TradeApi {
             for (JsonElement e : expresses) e.getAsJsonObject().addProperty("amount", c.deliveryFee);
             JsonObject express = db.find("expresses", "expressCode", deep(r.p, "expressCode"));
             if (express == null) express = expresses.get(0).getAsJsonObject();
-            delivery = o("deliverType", "THRID_TRANSPORT", "enable", true, "amount", c.deliveryFee, "expressCode", express.get("expressCode"),
+            delivery = object("deliverType", "THRID_TRANSPORT", "enable", true, "amount", c.deliveryFee, "expressCode", express.get("expressCode"),
                     "expressName", express.get("expressName"), "thirdDelivery", expresses);
             options = Arrays.asList(delivery);
         }
-        JsonObject store = o("depotRespVo", depot, "items", c.items, "quantity", c.quantity, "productsAmount", c.amount,
+        JsonObject store = object("depotRespVo", depot, "items", c.items, "quantity", c.quantity, "productsAmount", c.amount,
                 "coupon", previewCoupon(c.coupon), "coupons", previewCoupons(c, true),
                 "deliveryRespVo", delivery, "optionalDeliverys", options,
                 "depotServiceTitle", deliveries, "stockModel", "DEPOT_STOCK", "productsPresentType", "ALL",
                 "memberTypeDeliveryVo", memberDelivery(db, u, r));
         // unasked the wallet is ticked when it covers the order; ticked it pays what it holds
         String walletFlag = deep(r.p, "walletFlag");
-        return o("storeOrder", store, "consignee", c.consignee, "discountAmount", c.discount, "deliveryFee", c.deliveryFee,
+        return object("storeOrder", store, "consignee", c.consignee, "discountAmount", c.discount, "deliveryFee", c.deliveryFee,
                 "deliveryMoney", c.deliveryFee, "packingFee", 0, "limitPrice", db.seed.getAsJsonObject("delivery").get("freeLimit"),
                 "deliveryFeeTip", tip(db, c.amount), "isFeeTip", c.deliveryFee > 0, "memberTotalAmount", c.amount,
                 "payableTotalAmount", c.payable, "supportPaymentWays", PAY_WAYS, "paymentWay", "ALIPAY", "orderType", "NORMAL",
                 "walletFlag", u.wallet.opened && (walletFlag == null ? u.wallet.balance >= c.payable : "true".equals(walletFlag) && u.wallet.balance > 0),
-                "balanceRespVo", o("status", u.wallet.opened, "balance", String.format("%.2f", u.wallet.balance / 100.0)),
-                "beercardBalance", o("status", beer, "balance", String.format("%.2f", u.beer.balance / 100.0)),
-                "integralConsumePromotionInfo", o("enable", c.points > 0, "consumeLower", 100, "consumeMinRadix", 100, "discountIntegralConsume", c.points,
+                "balanceRespVo", object("status", u.wallet.opened, "balance", String.format("%.2f", u.wallet.balance / 100.0)),
+                "beercardBalance", object("status", beer, "balance", String.format("%.2f", u.beer.balance / 100.0)),
+                "integralConsumePromotionInfo", object("enable", c.points > 0, "consumeLower", 100, "consumeMinRadix", 100, "discountIntegralConsume", c.points,
                         "info", c.points > 0 ? String.format("共%d积分，可用%d积分抵扣%.2f元", u.points, c.points, c.points / 100.0) : "共" + u.points + "积分，满100积分可用"),
                 "selectIntegralConsume", c.pointsTaken > 0, "useFreeSendFlag", false);
     }
@@ -937,7 +937,7 @@ final class TradeApi {
         }
         boolean plus = "PAID_MEMBER".equals(type);
         int left = plus ? Math.max(0, 4 - used) : 0;
-        return o("memberNewType", type, "priorityDeliveryCount", left, "priorityDeliveryFlag", left > 0 && "true".equals(deep(r.p, "priorityDeliveryFlag")),
+        return object("memberNewType", type, "priorityDeliveryCount", left, "priorityDeliveryFlag", left > 0 && "true".equals(deep(r.p, "priorityDeliveryFlag")),
                 "priorityDeliveryTitle", plus ? "PLUS会员优先配送" : type.matches("VIP_MEMBER|SVIP_MEMBER|FRANCHISEE_MEMBER") ? "VIP会员专享优先配送" : "开通PLUS会员，每月享4次优先配送");
     }
 
@@ -945,16 +945,16 @@ final class TradeApi {
     static JsonObject preview(Calc c, JsonObject order, Req r) {
         String type = "USER_TRANSPORT".equals(deep(r.p, "deliverType")) ? "USER_TRANSPORT" : "STORE_TRANSPORT";
         String payWay = PAY_WAYS.contains(deep(r.p, "paymentWay")) ? deep(r.p, "paymentWay") : "ALIPAY";
-        JsonObject store = o("orderItems", c.items, "items", c.items, "payableAmount", c.payable, "quantity", c.quantity,
+        JsonObject store = object("orderItems", c.items, "items", c.items, "payableAmount", c.payable, "quantity", c.quantity,
                 "isStoreOrder", true, "coupons", previewCoupons(c, false), "coupon", previewCoupon(c.coupon),
                 "discountCouponMoneyTotal", c.discount, "supportPaymentWays", PAY_WAYS, "paymentWay", payWay,
                 "depotRespVo", c.depot, "orderCode", order == null ? null : order.get("orderCode"),
-                "selectedDelivery", o("deliverType", type, "deliveriesTime", c.depot.get("deliveriesTime"), "isReserve", reserveTime(r) > 0,
+                "selectedDelivery", object("deliverType", type, "deliveriesTime", c.depot.get("deliveriesTime"), "isReserve", reserveTime(r) > 0,
                         "reserveTime", reserveTime(r), "canReserve", false, "startFetchTime", System.currentTimeMillis(), "selectedFetchTime", time(r, "selectedFetchTime")),
-                "optionalDeliveries", Arrays.asList(o("deliverType", "STORE_TRANSPORT", "deliveriesTime", c.depot.get("deliveriesTime")),
-                        o("deliverType", "USER_TRANSPORT", "deliveriesTime", c.depot.get("deliveriesTime"))));
-        return o("consignee", c.consignee, "depot", c.depot, "storeOrder", store, "payableAmount", c.payable,
-                "balanceRespVo", o("status", c.user.wallet.opened, "balance", String.format("%.2f", c.user.wallet.balance / 100.0)),
+                "optionalDeliveries", Arrays.asList(object("deliverType", "STORE_TRANSPORT", "deliveriesTime", c.depot.get("deliveriesTime")),
+                        object("deliverType", "USER_TRANSPORT", "deliveriesTime", c.depot.get("deliveriesTime"))));
+        return object("consignee", c.consignee, "depot", c.depot, "storeOrder", store, "payableAmount", c.payable,
+                "balanceRespVo", object("status", c.user.wallet.opened, "balance", String.format("%.2f", c.user.wallet.balance / 100.0)),
                 "orderSummaryCode", order == null ? null : order.get("orderCode"));
     }
 
@@ -1001,7 +1001,7 @@ final class TradeApi {
         c.user.cart.removeIf(l -> model.equals(l.get("cartModel").getAsString()) && c.fromCart.contains(l.get("productCode").getAsString()));
         long now = System.currentTimeMillis();
         String code = db.nextCode("O");
-        JsonObject ord = o("orderCode", code, "userId", c.user.id(), "depotCode", c.depot.get("depotCode"),
+        JsonObject ord = object("orderCode", code, "userId", c.user.id(), "depotCode", c.depot.get("depotCode"),
                 "depotName", c.depot.get("name"), "depotLat", c.depot.get("depotLatitude"), "depotLon", c.depot.get("depotLongitude"),
                 "orderItems", c.items, "productItems", c.items, "quantity", c.quantity, "productQuantity", c.quantity,
                 "orderProductPriceTotal", c.amount, "orderAmount", c.amount, "deliveryFee", c.deliveryFee, "packingFee", 0,
@@ -1015,7 +1015,7 @@ final class TradeApi {
         // or within the store's own delivery time (deliveriesTime, 30分钟送达) of the order
         long reserved = c.deliverTime > 0 ? c.deliverTime : reserveTime(r);
         long expected = reserved > 0 ? reserved : now + minutes(c.depot) * 60000L;
-        ord.add("delivery", o("deliverType", "STORE_TRANSPORT", "deliveryName", "门店配送", "deliveryMoney", c.deliveryFee,
+        ord.add("delivery", object("deliverType", "STORE_TRANSPORT", "deliveryName", "门店配送", "deliveryMoney", c.deliveryFee,
                 "deliveriesTime", c.depot.get("deliveriesTime"), "shipMan", "门店配送员", "shipManCode", "S" + c.depot.get("depotCode").getAsString(),
                 "shipMobile", c.depot.get("telPhone"), "shipLat", c.depot.get("depotLatitude"), "shipLon", c.depot.get("depotLongitude"), "shipScore", 5,
                 "reserveTime", reserved, "isAppointment", reserved > 0, "expectDeliveryTimestamp", expected, "expectDeliveryTimestampRight", Math.max(reserved, reserveTimeRight(r)),
@@ -1024,7 +1024,7 @@ final class TradeApi {
         if (express != null) {
             // a mall order goes by the courier the checkout chose
             ord.addProperty("deliveryTypeLabel", "快递配送");
-            ord.add("delivery", o("deliverType", "THRID_TRANSPORT", "deliveryName", "快递配送", "deliveryMoney", c.deliveryFee, "expressName", express.get("expressName")));
+            ord.add("delivery", object("deliverType", "THRID_TRANSPORT", "deliveryName", "快递配送", "deliveryMoney", c.deliveryFee, "expressName", express.get("expressName")));
         }
         if (c.consignee != null && c.consignee.has("loginLat")) {
             // the order's consignee is placed where the address lies and reached as it says, under the names the order reads
@@ -1039,10 +1039,10 @@ final class TradeApi {
             // fetched at the store on the day picked, with its code: no courier, no address, the phone the checkout took
             long day = time(r, "selectedFetchTime");
             ord.addProperty("deliveryTypeLabel", "门店自提");
-            ord.add("delivery", o("deliverType", "USER_TRANSPORT", "deliveryName", "门店自提", "deliveryMoney", 0, "selectedFetchTime", day,
+            ord.add("delivery", object("deliverType", "USER_TRANSPORT", "deliveryName", "门店自提", "deliveryMoney", 0, "selectedFetchTime", day,
                     "expectDeliveryTimestamp", day, "selfCode", String.valueOf(100000 + db.nextId() % 900000)));
             String mobile = deep(r.p, "consigneeMobile");
-            ord.add("consignee", o("consigneeMobile", mobile == null ? c.user.mobile() : mobile));
+            ord.add("consignee", object("consigneeMobile", mobile == null ? c.user.mobile() : mobile));
         }
         state(ord, "WAIT_PAY");
         db.orders.put(code, ord);
@@ -1081,8 +1081,8 @@ final class TradeApi {
                 (fromMall(l) ? fromMall : depot).add(l.deepCopy());
             }
             if (depot.size() == 0 || fromMall.size() == 0) return null;
-            store.add("mallStoreOrder", o("items", depot));
-            mall.add("mallFlagshipOrder", o("items", fromMall));
+            store.add("mallStoreOrder", object("items", depot));
+            mall.add("mallFlagshipOrder", object("items", fromMall));
         }
         mall.addProperty("deliverType", "THRID_TRANSPORT");
         mall.addProperty("selectIntegralConsume", false); // the points go to the store's order
@@ -1118,14 +1118,14 @@ final class TradeApi {
         long total = store.payable + mall.payable;
         long wallet = "true".equals(deep(r.p, "walletFlag")) && store.user.wallet.opened ? Math.min(store.user.wallet.balance, total) : 0;
         r.msg = parts[0].msg;
-        return o("orderCode", summary, "orderSummaryCode", summary, "payableTotalAmount", total, "supportPaymentWays", PAY_WAYS,
+        return object("orderCode", summary, "orderSummaryCode", summary, "payableTotalAmount", total, "supportPaymentWays", PAY_WAYS,
                 "paymentWayList", PAY_WAYS, "paymentWay", so.get("paymentWay"), "expireTime", so.get("endPayTime"), "consignee", store.consignee,
                 "composeFlag", wallet > 0 && wallet < total, "walletPayAmount", wallet, "otherPayAmount", total - wallet,
                 "deliveryMoney", store.deliveryFee + mall.deliveryFee, "orderType", "NORMAL", "userRemark", so.get("userRemark"),
-                "balanceRespVo", o("status", store.user.wallet.opened),
-                "storeOrder", o("orderCode", so.get("orderCode"), "orderItems", store.items, "payableAmount", store.payable, "quantity", store.quantity,
+                "balanceRespVo", object("status", store.user.wallet.opened),
+                "storeOrder", object("orderCode", so.get("orderCode"), "orderItems", store.items, "payableAmount", store.payable, "quantity", store.quantity,
                         "depotRespVo", store.depot, "supportPaymentWays", PAY_WAYS),
-                "flagOrder", o("orderCode", mo.get("orderCode"), "orderItems", mall.items, "payableAmount", mall.payable, "quantity", mall.quantity,
+                "flagOrder", object("orderCode", mo.get("orderCode"), "orderItems", mall.items, "payableAmount", mall.payable, "quantity", mall.quantity,
                         "depotRespVo", mall.depot, "supportPaymentWays", PAY_WAYS),
                 "deliveTimeTitle", store.depot.get("deliveriesTime"));
     }
@@ -1182,7 +1182,7 @@ final class TradeApi {
             JsonArray buttons = new JsonArray();
             for (int i = 2; i < row.length; i++) {
                 String[] b = row[i].split(":");
-                buttons.add(o("action", b[0], "title", b[1]));
+                buttons.add(object("action", b[0], "title", b[1]));
             }
             ord.addProperty("state", st);
             ord.addProperty("nowState", st);
@@ -1256,12 +1256,12 @@ final class TradeApi {
                 if (part == 0 && due(ord) > 0) continue;
                 left -= part;
                 ord.addProperty("paidAmount", ord.get("paidAmount").getAsLong() + part);
-                if (part > 0) ord.getAsJsonArray("orderPaymentVos").add(o("paymentWayText", wallet ? "钱包支付" : "积德卡支付", "paidAmount", part));
+                if (part > 0) ord.getAsJsonArray("orderPaymentVos").add(object("paymentWayText", wallet ? "钱包支付" : "积德卡支付", "paidAmount", part));
                 ord.addProperty("trxNo", trx);
                 if (due(ord) == 0) paid(u, ord);
             }
             r.msg = amount == due ? "支付成功" : "已支付" + amount + "分，请支付剩余金额";
-            return o("orderCode", code, "trxNo", trx, "processSuccess", amount == due, "payInfo", null);
+            return object("orderCode", code, "trxNo", trx, "processSuccess", amount == due, "payInfo", null);
         }
         if (!PAY_WAYS.contains(type)) throw new Fail("不支持的支付方式: " + type);
         // an order with nothing due (points took it all) is paid as it stands, whatever way the app asks
@@ -1273,9 +1273,9 @@ final class TradeApi {
         // third-party payment: an order still due waits for the payment SDK, which answers unpaid here
         String info = "orderCode=" + code + "&amount=" + amount + "&trxNo=" + trx;
         // WeChat and UnionPay get their SDK's request as JSON in payInfo (OrderPayEntity reads it once processSuccess is set)
-        if ("WECHAT".equals(type)) info = o("prepayid", trx, "noncestr", trx, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", Store.md5(info)).toString();
-        if ("UNION_PAY_CLOUD".equals(type)) info = o("tn", trx).toString();
-        return o("orderCode", code, "trxNo", trx, "processSuccess", "WECHAT".equals(type) || "UNION_PAY_CLOUD".equals(type), "payInfo", info);
+        if ("WECHAT".equals(type)) info = object("prepayid", trx, "noncestr", trx, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", Store.md5(info)).toString();
+        if ("UNION_PAY_CLOUD".equals(type)) info = object("tn", trx).toString();
+        return object("orderCode", code, "trxNo", trx, "processSuccess", "WECHAT".equals(type) || "UNION_PAY_CLOUD".equals(type), "payInfo", info);
     }
 
     /** The minutes of a store's (or its order's) own delivery time, deliveriesTime (30分钟送达: 30). */
@@ -1295,7 +1295,7 @@ final class TradeApi {
         for (JsonElement e : ord.getAsJsonArray("orderItems")) inOrder |= code.equals(e.getAsJsonObject().get("productCode").getAsString());
         if (!inOrder) throw new Fail("订单中没有该商品");
         if (score < 1 || score > 5) throw new Fail("评分应为1到5");
-        JsonObject rv = o("orderCode", ord.get("orderCode"), "productCode", code, "score", score, "content", content,
+        JsonObject rv = object("orderCode", ord.get("orderCode"), "productCode", code, "score", score, "content", content,
                 "createTimestamp", System.currentTimeMillis(), "userId", ord.get("userId"));
         rv.add("evaluationTime", rv.get("createTimestamp")); // the product's review list reads its time under this name
         db.reviews.add(rv);
@@ -1327,10 +1327,10 @@ final class TradeApi {
         String st = g.get("state").getAsString();
         JsonArray buttons = new JsonArray();
         if ("WAIT_CONFIRM".equals(st)) {
-            buttons.add(o("action", "cancel", "title", "取消寄存"));
-            buttons.add(o("action", "confirm", "title", "确认寄存"));
+            buttons.add(object("action", "cancel", "title", "取消寄存"));
+            buttons.add(object("action", "confirm", "title", "确认寄存"));
         } else if ("WAIT_PICKUP".equals(st) && n > 0) {
-            buttons.add(o("action", "take_goods", "title", "提货"));
+            buttons.add(object("action", "take_goods", "title", "提货"));
         }
         v.add("items", items);
         v.add("guestOrderItems", items);
@@ -1356,7 +1356,7 @@ final class TradeApi {
             e.getAsJsonObject().add("quantity", e.getAsJsonObject().get("remainQuantity"));
             if (e.getAsJsonObject().get("quantity").getAsInt() > 0) items.add(e);
         }
-        return o("consignee", consignee, "consigneeMobile", consignee == null ? u.mobile() : consignee.get("mobile"),
+        return object("consignee", consignee, "consigneeMobile", consignee == null ? u.mobile() : consignee.get("mobile"),
                 "consigneeName", consignee == null ? u.user.get("nickName") : consignee.get("consigneeName"),
                 "depotServiceTitle", v.get("depotServiceTitle"), "items", items,
                 "depot", db.find("depots", "depotCode", g.get("depotCode").getAsString()),
