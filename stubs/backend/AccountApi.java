@@ -133,7 +133,7 @@ final class AccountApi {
         s.on("/users/address/new/getAllAddressGuest", r -> r.user().addresses);
         s.on("/users/address/new/saveOrUpdate", r -> {
             Store.Account a = r.user();
-            JsonObject in = r.p.deepCopy();
+            JsonObject in = r.params.deepCopy();
             for (String k : new String[]{"userId", "userToken", "depotCode", "lat", "lon"}) in.remove(k);
             if (!r.has("consigneeName") || !r.has("mobile") || !r.has("addressName")) throw new Fail("请填写收货人、手机号和地址");
             long id = r.num("id", 0);

@@ -230,22 +230,22 @@ public class BackendServer {
 
     /** A request: its merged parameters and the caller's account. */
     static class Req {
-        final BackendServer s;
-        final JsonObject p;
+        final BackendServer server;
+        final JsonObject params;
         String msg = "ok";
         String base;
 
-        Req(BackendServer s, JsonObject p) {
-            this.s = s;
-            this.p = p;
+        Req(BackendServer server, JsonObject params) {
+            this.server = server;
+            this.params = params;
         }
 
         boolean has(String k) {
-            return p.has(k) && !p.get(k).isJsonNull() && !(p.get(k).isJsonPrimitive() && p.get(k).getAsString().isEmpty());
+            return params.has(k) && !params.get(k).isJsonNull() && !(params.get(k).isJsonPrimitive() && params.get(k).getAsString().isEmpty());
         }
 
         String str(String k) {
-            return has(k) ? (p.get(k).isJsonPrimitive() ? p.get(k).getAsString() : p.get(k).toString()) : null;
+            return has(k) ? (params.get(k).isJsonPrimitive() ? params.get(k).getAsString() : params.get(k).toString()) : null;
         }
 
         String need(String k) {
@@ -270,11 +270,11 @@ public class BackendServer {
         }
 
         JsonObject obj(String k) {
-            return has(k) && p.get(k).isJsonObject() ? p.getAsJsonObject(k) : null;
+            return has(k) && params.get(k).isJsonObject() ? params.getAsJsonObject(k) : null;
         }
 
         JsonArray arr(String k) {
-            return has(k) && p.get(k).isJsonArray() ? p.getAsJsonArray(k) : new JsonArray();
+            return has(k) && params.get(k).isJsonArray() ? params.getAsJsonArray(k) : new JsonArray();
         }
 
         /** The logged-in caller (by userToken, else by userId), or a refusal. */
@@ -285,7 +285,7 @@ public class BackendServer {
         }
 
         Store.Account userOrNull() {
-            return s.db.account(str("userToken"), str("userId"));
+            return server.db.account(str("userToken"), str("userId"));
         }
     }
 }

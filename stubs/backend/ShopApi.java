@@ -101,8 +101,8 @@ final class ShopApi {
         s.on("/depot/queryDepotImageByDepotCode", r -> {
             Store.Account a = r.user();
             if (!a.addresses.isEmpty()) {
-                r.p.add("lat", a.addresses.get(0).get("loginLat"));
-                r.p.add("lon", a.addresses.get(0).get("loginLon"));
+                r.params.add("lat", a.addresses.get(0).get("loginLat"));
+                r.params.add("lon", a.addresses.get(0).get("loginLon"));
             }
             JsonObject d = nearest(db, r);
             List<JsonObject> out = new ArrayList<>();

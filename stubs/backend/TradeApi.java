@@ -141,7 +141,7 @@ final class TradeApi {
             Store.Account u = r.userOrNull();
             List<JsonObject> ok = new ArrayList<>(), bad = new ArrayList<>();
             long total = 0;
-            for (JsonObject it : requested(r.p)) {
+            for (JsonObject it : requested(r.params)) {
                 JsonObject p = db.products.get(it.get("productCode").getAsString());
                 int qty = it.get("quantity").getAsInt();
                 if (p == null) continue;
@@ -170,7 +170,7 @@ final class TradeApi {
             JsonObject order = create(db, r, c);
             JsonObject pre = shopPreview(db, r, c);
             // the ticked wallet pays what it holds, the rest is paid at the counter (composeFlag); a PLUS member's priority delivery counts
-            long wallet = "true".equals(deep(r.p, "walletFlag")) && c.user.wallet.opened ? Math.min(c.user.wallet.balance, c.payable) : 0;
+            long wallet = "true".equals(deep(r.params, "walletFlag")) && c.user.wallet.opened ? Math.min(c.user.wallet.balance, c.payable) : 0;
             if (pre.getAsJsonObject("storeOrder").getAsJsonObject("memberTypeDeliveryVo").get("priorityDeliveryFlag").getAsBoolean()) order.addProperty("priorityDelivery", true);
             return object("orderCode", order.get("orderCode"), "orderSummaryCode", order.get("orderCode"),
                     "payableTotalAmount", c.payable, "supportPaymentWays", PAY_WAYS, "paymentWayList", PAY_WAYS,
@@ -193,9 +193,9 @@ final class TradeApi {
         s.on("/mallOrder/createPromotionOrder", r -> {
             Calc c = promotionSettle(db, r);
             // the promotion's line never came from the cart: the cart keeps its lines
-            r.p.addProperty("isBuyNow", true);
+            r.params.addProperty("isBuyNow", true);
             JsonObject order = create(db, r, c);
-            order.addProperty("orderType", deep(r.p, "promotionType"));
+            order.addProperty("orderType", deep(r.params, "promotionType"));
             order.addProperty("promotionId", r.num("promotionId", 0));
             c.promotionItem.addProperty("sold", c.promotionItem.get("sold").getAsInt() + c.quantity);
             JsonObject flag = object("orderCode", order.get("orderCode"), "orderItems", c.items, "payableAmount", c.payable,
@@ -279,9 +279,9 @@ final class TradeApi {
             return out;
         });
         s.on("/users/invoice/invoiceSave", r -> {
-            JsonObject ord = order(db, r.user(), deep(r.p, "orderCode"));
+            JsonObject ord = order(db, r.user(), deep(r.params, "orderCode"));
             if (due(ord) > 0 || ord.has("invoice")) throw new Fail("该订单不能开票");
-            JsonObject inv = r.p.deepCopy();
+            JsonObject inv = r.params.deepCopy();
             inv.remove("userId");
             inv.remove("userToken");
             ord.add("invoice", inv);
@@ -325,10 +325,10 @@ final class TradeApi {
                     "depot", db.find("depots", "depotCode", ord.get("depotCode").getAsString()), "items", ord.get("orderItems"));
         });
         s.on("/order/returnOrder/applyReturnOrder", r -> {
-            JsonObject ord = order(db, r.user(), deep(r.p, "orderCode"));
+            JsonObject ord = order(db, r.user(), deep(r.params, "orderCode"));
             if (due(ord) > 0 || "CANCELED".equals(ord.get("nowState").getAsString())) throw new Fail("订单不能申请售后");
             if (returnOf(db, ord) != null) throw new Fail("该订单已有售后申请");
-            String reason = deep(r.p, "returnUserDescription");
+            String reason = deep(r.params, "returnUserDescription");
             if (reason == null || reason.trim().isEmpty()) throw new Fail("请填写退货原因");
             JsonObject d = db.find("depots", "depotCode", ord.get("depotCode").getAsString());
             String code = db.nextCode("R");
@@ -356,7 +356,7 @@ final class TradeApi {
                     "applyTimestamp", System.currentTimeMillis(), "items", back, "quantity", quantity,
                     "deliveryState", !"WAIT_RECEIVE".equals(ord.get("nowState").getAsString()),
                     "depotName", d.get("name"), "depotAddress", d.get("address"), "depotTelephone", d.get("telPhone"),
-                    "returnType", deep(r.p, "returnType"), "returnUserDescription", reason, "returnUserImages", r.arr("returnUserImages")));
+                    "returnType", deep(r.params, "returnType"), "returnUserDescription", reason, "returnUserImages", r.arr("returnUserImages")));
             // the order's after-sales button now looks the application up
             button(ord, "apply_returns", "lookup_return", "查看售后");
             r.msg = "售后申请已提交";
@@ -401,13 +401,13 @@ final class TradeApi {
         s.on("/order/evaluate", r -> {
             JsonObject ord = order(db, r.user(), r.need("orderCode"));
             if (!"WAIT_EVALUATION".equals(ord.get("nowState").getAsString())) throw new Fail("订单不能评价");
-            JsonArray products = r.p.has("productEvaluations") ? r.arr("productEvaluations") : new JsonArray();
+            JsonArray products = r.params.has("productEvaluations") ? r.arr("productEvaluations") : new JsonArray();
             for (JsonElement e : products) {
                 JsonObject pe = e.getAsJsonObject();
                 review(db, ord, pe.get("productCode").getAsString(), pe.has("score") ? pe.get("score").getAsInt() : 5,
                         pe.has("content") ? pe.get("content").getAsString() : "");
             }
-            if (r.p.has("comprehensiveEvaluation")) ord.add("deliveryEvaluation", r.p.get("comprehensiveEvaluation"));
+            if (r.params.has("comprehensiveEvaluation")) ord.add("deliveryEvaluation", r.params.get("comprehensiveEvaluation"));
             state(ord, "FINISHED");
             Store.point(r.user(), 10, "评价订单 " + ord.get("orderCode").getAsString());
             // the growth task list (MemberTaskAdapter) rewards a review with 50 growth value
@@ -473,9 +473,9 @@ final class TradeApi {
         s.on("/guestOrder/firstPickupOrder", r -> pickupPreview(db, r, guest(db, r.user(), r.need("guestOrderCode")), null));
         s.on("/guestOrder/createPickupOrder", r -> {
             Store.Account u = r.user();
-            JsonObject g = guest(db, u, deep(r.p, "guestOrderCode"));
+            JsonObject g = guest(db, u, deep(r.params, "guestOrderCode"));
             if (!"WAIT_PICKUP".equals(g.get("state").getAsString())) throw new Fail("寄存单当前不能提货");
-            List<JsonObject> take = requested(r.p);
+            List<JsonObject> take = requested(r.params);
             JsonArray before = g.getAsJsonArray("items").deepCopy(); // a refused request takes nothing
             int n = 0;
             for (JsonObject t : take) {
@@ -494,7 +494,7 @@ final class TradeApi {
             if (n == 0) throw new Fail("请选择提货商品");
             String code = db.nextCode("K");
             // the delivery booked: the store's courier in the reserved hour, or a pickup at the store on the chosen day
-            JsonObject want = r.p.has("deliveryReq") ? r.p.getAsJsonObject("deliveryReq") : new JsonObject();
+            JsonObject want = r.params.has("deliveryReq") ? r.params.getAsJsonObject("deliveryReq") : new JsonObject();
             boolean store = "STORE_TRANSPORT".equals(deep(want, "deliverType"));
             JsonObject delivery = object("deliverType", store ? "STORE_TRANSPORT" : "USER_TRANSPORT",
                     "expectDeliveryTimestamp", want.get(store ? "reserveTime" : "selectedFetchTime"),
@@ -695,7 +695,7 @@ final class TradeApi {
     static Calc settle(Store db, Req r) {
         Calc c = new Calc();
         c.user = r.user();
-        List<JsonObject> asked = requested(r.p);
+        List<JsonObject> asked = requested(r.params);
         if (asked.isEmpty()) {
             String model = model(r);
             for (JsonObject l : c.user.cart) {
@@ -718,13 +718,13 @@ final class TradeApi {
         }
         if (c.items.isEmpty()) throw new Fail("请先选择要结算的商品");
         // the body's depot (the instant and scan checkouts send the store they buy from) before the query's store
-        String depotCode = deep(r.p.get("depot"), "depotCode");
-        if (depotCode == null) depotCode = deep(r.p, "depotCode");
+        String depotCode = deep(r.params.get("depot"), "depotCode");
+        if (depotCode == null) depotCode = deep(r.params, "depotCode");
         c.depot = depotCode == null ? null : db.find("depots", "depotCode", depotCode);
         if (c.depot == null) c.depot = ShopApi.nearest(db, r);
-        String want = deep(r.p, "couponNo");
-        if (want == null) want = deep(r.p, "couponId");
-        if (want == null) want = deep(r.p, "couponCode");
+        String want = deep(r.params, "couponNo");
+        if (want == null) want = deep(r.params, "couponId");
+        if (want == null) want = deep(r.params, "couponCode");
         for (JsonObject cp : c.user.coupons) {
             if (!"WAITTING_USE".equals(cp.get("status").getAsString())) continue;
             boolean fits = cp.get("minAmount").getAsLong() <= c.amount;
@@ -737,11 +737,11 @@ final class TradeApi {
         if (want != null && c.coupon == null) throw new Fail("优惠券不可用");
         c.discount = c.coupon == null ? 0 : Math.min(c.amount, Long.parseLong(c.coupon.get("faceValue").getAsString()));
         // a scan-and-go order is bought in the store, a pickup fetched from it: no delivery
-        c.deliveryFee = "scan".equals(deep(r.p, "orderType")) || pickup(r) ? 0 : deliveryFee(db, c.amount);
+        c.deliveryFee = "scan".equals(deep(r.params, "orderType")) || pickup(r) ? 0 : deliveryFee(db, c.amount);
         c.payable = c.amount - c.discount + c.deliveryFee;
         // the user's points take 1 fen each off what is payable (积分规则: from 100 on, in hundreds); ticked, they are taken
         c.points = c.user.points < 100 ? 0 : Math.min(c.user.points, c.payable) / 100 * 100;
-        c.pointsTaken = "true".equals(deep(r.p, "selectIntegralConsume")) ? c.points : 0;
+        c.pointsTaken = "true".equals(deep(r.params, "selectIntegralConsume")) ? c.points : 0;
         c.payable -= c.pointsTaken;
         pickConsignee(c, r);
         return c;
@@ -749,7 +749,7 @@ final class TradeApi {
 
     /** The address the request names by consigneeId, else the user's default address, else their first. */
     static void pickConsignee(Calc c, Req r) {
-        String addr = deep(r.p, "consigneeId");
+        String addr = deep(r.params, "consigneeId");
         for (JsonObject ad : c.user.addresses) {
             if (addr != null ? ad.get("id").getAsString().equals(addr.replaceAll("\\.0$", ""))
                     : c.consignee == null || ad.get("defaultAddress").getAsBoolean()) {
@@ -786,7 +786,7 @@ final class TradeApi {
         c.items.add(line);
         c.quantity = qty;
         c.amount = price * qty;
-        String depotCode = deep(r.p, "depotCode");
+        String depotCode = deep(r.params, "depotCode");
         c.depot = depotCode == null ? null : db.find("depots", "depotCode", depotCode);
         if (c.depot == null) c.depot = ShopApi.nearest(db, r);
         c.deliveryFee = pickup(r) ? 0 : deliveryFee(db, c.amount);
@@ -800,8 +800,8 @@ final class TradeApi {
         JsonObject pre = shopPreview(db, r, c);
         pre.add("flagOrder", pre.remove("storeOrder"));
         pre.remove("integralConsumePromotionInfo"); // a promotion's price takes no points
-        pre.addProperty("orderType", deep(r.p, "promotionType"));
-        pre.addProperty("paymentWay", PAY_WAYS.contains(deep(r.p, "paymentWay")) ? deep(r.p, "paymentWay") : "ALIPAY");
+        pre.addProperty("orderType", deep(r.params, "promotionType"));
+        pre.addProperty("paymentWay", PAY_WAYS.contains(deep(r.params, "paymentWay")) ? deep(r.params, "paymentWay") : "ALIPAY");
         return pre;
     }
 
@@ -867,7 +867,7 @@ final class TradeApi {
         String beer = !u.beer.opened ? "N" : !beerOnly ? "U" : u.beer.balance < c.payable ? "I" : "Y";
         // the store delivers from its minimum (deliverPrice) on; below it the preview asks to add to the order
         // (not a promotion's order: it holds the promotion's product alone, which nothing can be added to)
-        long missing = deep(r.p, "promotionType") != null ? 0 : c.depot.get("deliverPrice").getAsLong() - c.amount;
+        long missing = deep(r.params, "promotionType") != null ? 0 : c.depot.get("deliverPrice").getAsLong() - c.amount;
         // a store's order is delivered (同城配送) or picked up at the store (门店自提); the one asked for is chosen
         // it delivers now (self_now) while the store is open; closed, only at a time chosen (OUT_BIZ_TIME), but a presale's comes on its own date
         // (its promotion's deliverTime), which its delivery and its goods' title name in place of the store's own delivery time (deliveriesTime, 30分钟送达)
@@ -877,7 +877,7 @@ final class TradeApi {
                 && now >= c.depot.get("beginBusinessTs").getAsLong() && now < c.depot.get("endBusinessTs").getAsLong();
         JsonObject city = object("deliverType", "STORE_TRANSPORT", "enable", true, "amount", deliveryFee(db, c.amount),
                 "deliveriesTimes", deliveries, "description", missing > 0 ? String.format("还差%.2f元起送，去凑单", missing / 100.0) : tip(db, c.amount),
-                "descriptionType", missing > 0 ? "INADEQUATE_MONEY" : open || "PRESELL".equals(deep(r.p, "promotionType")) ? null : "OUT_BIZ_TIME");
+                "descriptionType", missing > 0 ? "INADEQUATE_MONEY" : open || "PRESELL".equals(deep(r.params, "promotionType")) ? null : "OUT_BIZ_TIME");
         city.add("storeDelivery", array(Arrays.asList(object("type", "self_now", "enable", open))));
         // the store's clock (systemTime) and its own delivery time (minutes, of deliveriesTime) time it, as the order then does
         JsonObject depot = c.depot.deepCopy();
@@ -892,15 +892,15 @@ final class TradeApi {
         if (c.deliverTime > 0) pickup.addProperty("startFetchAndReserveTime", c.deliverTime);
         JsonObject delivery = pickup(r) ? pickup : city;
         // with the times the checkout chose (a pickup's day, a reserved delivery's), which the app reads back
-        delivery.addProperty("isAppointment", "true".equals(deep(r.p, "isAppointment")));
+        delivery.addProperty("isAppointment", "true".equals(deep(r.params, "isAppointment")));
         for (String k : new String[]{"selectedFetchTime", "reserveTime"}) delivery.addProperty(k, time(r, k));
         delivery.addProperty("reserveTimeRight", reserveTimeRight(r));
         List<JsonObject> options = Arrays.asList(city, pickup);
         // the mall (no store chosen) sends by courier: the express asked for, else the first, at the delivery fee
-        if ("false".equals(deep(r.p, "currentDepot")) || "THRID_TRANSPORT".equals(deep(r.p, "deliverType"))) {
+        if ("false".equals(deep(r.params, "currentDepot")) || "THRID_TRANSPORT".equals(deep(r.params, "deliverType"))) {
             JsonArray expresses = db.list("expresses").deepCopy();
             for (JsonElement e : expresses) e.getAsJsonObject().addProperty("amount", c.deliveryFee);
-            JsonObject express = db.find("expresses", "expressCode", deep(r.p, "expressCode"));
+            JsonObject express = db.find("expresses", "expressCode", deep(r.params, "expressCode"));
             if (express == null) express = expresses.get(0).getAsJsonObject();
             delivery = object("deliverType", "THRID_TRANSPORT", "enable", true, "amount", c.deliveryFee, "expressCode", express.get("expressCode"),
                     "expressName", express.get("expressName"), "thirdDelivery", expresses);
@@ -912,7 +912,7 @@ final class TradeApi {
                 "depotServiceTitle", deliveries, "stockModel", "DEPOT_STOCK", "productsPresentType", "ALL",
                 "memberTypeDeliveryVo", memberDelivery(db, u, r));
         // unasked the wallet is ticked when it covers the order; ticked it pays what it holds
-        String walletFlag = deep(r.p, "walletFlag");
+        String walletFlag = deep(r.params, "walletFlag");
         return object("storeOrder", store, "consignee", c.consignee, "discountAmount", c.discount, "deliveryFee", c.deliveryFee,
                 "deliveryMoney", c.deliveryFee, "packingFee", 0, "limitPrice", db.seed.getAsJsonObject("delivery").get("freeLimit"),
                 "deliveryFeeTip", tip(db, c.amount), "isFeeTip", c.deliveryFee > 0, "memberTotalAmount", c.amount,
@@ -937,14 +937,14 @@ final class TradeApi {
         }
         boolean plus = "PAID_MEMBER".equals(type);
         int left = plus ? Math.max(0, 4 - used) : 0;
-        return object("memberNewType", type, "priorityDeliveryCount", left, "priorityDeliveryFlag", left > 0 && "true".equals(deep(r.p, "priorityDeliveryFlag")),
+        return object("memberNewType", type, "priorityDeliveryCount", left, "priorityDeliveryFlag", left > 0 && "true".equals(deep(r.params, "priorityDeliveryFlag")),
                 "priorityDeliveryTitle", plus ? "PLUS会员优先配送" : type.matches("VIP_MEMBER|SVIP_MEMBER|FRANCHISEE_MEMBER") ? "VIP会员专享优先配送" : "开通PLUS会员，每月享4次优先配送");
     }
 
     /** The instant-delivery preview, with the delivery (store delivery unless the user picks up) and pay way asked for. */
     static JsonObject preview(Calc c, JsonObject order, Req r) {
-        String type = "USER_TRANSPORT".equals(deep(r.p, "deliverType")) ? "USER_TRANSPORT" : "STORE_TRANSPORT";
-        String payWay = PAY_WAYS.contains(deep(r.p, "paymentWay")) ? deep(r.p, "paymentWay") : "ALIPAY";
+        String type = "USER_TRANSPORT".equals(deep(r.params, "deliverType")) ? "USER_TRANSPORT" : "STORE_TRANSPORT";
+        String payWay = PAY_WAYS.contains(deep(r.params, "paymentWay")) ? deep(r.params, "paymentWay") : "ALIPAY";
         JsonObject store = object("orderItems", c.items, "items", c.items, "payableAmount", c.payable, "quantity", c.quantity,
                 "isStoreOrder", true, "coupons", previewCoupons(c, false), "coupon", previewCoupon(c.coupon),
                 "discountCouponMoneyTotal", c.discount, "supportPaymentWays", PAY_WAYS, "paymentWay", payWay,
@@ -960,32 +960,32 @@ final class TradeApi {
 
     /** The delivery time the checkout reserved (isReserve, or a store checkout's isAppointment, with its reserveTime), or 0 for delivery now. */
     static long reserveTime(Req r) {
-        return "true".equals(deep(r.p, "isReserve")) || "true".equals(deep(r.p, "isAppointment")) ? time(r, "reserveTime") : 0;
+        return "true".equals(deep(r.params, "isReserve")) || "true".equals(deep(r.params, "isAppointment")) ? time(r, "reserveTime") : 0;
     }
 
     /** The reserved hour's end: reserveTimeRight, or an hour on from reserveTime, which a promotion's checkout sends alone with isAppointment;
      *  a single reserved time (isReserve) has none: its order ends at the time itself. */
     static long reserveTimeRight(Req r) {
-        return time(r, "reserveTimeRight") == 0 && "true".equals(deep(r.p, "isAppointment")) && time(r, "reserveTime") > 0 ? time(r, "reserveTime") + 3600000L : time(r, "reserveTimeRight");
+        return time(r, "reserveTimeRight") == 0 && "true".equals(deep(r.params, "isAppointment")) && time(r, "reserveTime") > 0 ? time(r, "reserveTime") + 3600000L : time(r, "reserveTimeRight");
     }
 
     /** Whether the checkout picks its order up at the store (门店自提). */
     static boolean pickup(Req r) {
-        return "USER_TRANSPORT".equals(deep(r.p, "deliverType"));
+        return "USER_TRANSPORT".equals(deep(r.params, "deliverType"));
     }
 
     /** A time (millis) that the request carries under the key, or 0. */
     static long time(Req r, String key) {
-        return deep(r.p, key) == null ? 0 : (long) Double.parseDouble(deep(r.p, key));
+        return deep(r.params, key) == null ? 0 : (long) Double.parseDouble(deep(r.params, key));
     }
 
     /** Makes the order from a checkout: stock is taken, the coupon used, the cart lines leave the cart. */
     static JsonObject create(Store db, Req r, Calc c) {
         if (c.consignee == null && !pickup(r)) throw new Fail("请选择收货地址");
         // a checkout of the cart (a buy-now's too: its product went into the cart) orders lines still in it; a promotion or scan order has none
-        boolean ofCart = !r.bool("isBuyNow") && !"scan".equals(deep(r.p, "orderType"));
+        boolean ofCart = !r.bool("isBuyNow") && !"scan".equals(deep(r.params, "orderType"));
         // its cart: a pre-sale checkout's (orderType pre_sell) or the mall's
-        String model = "pre_sell".equals(deep(r.p, "orderType")) ? "PRE_SELL" : "MALL";
+        String model = "pre_sell".equals(deep(r.params, "orderType")) ? "PRE_SELL" : "MALL";
         for (JsonObject it : c.items) {
             String code = it.get("productCode").getAsString();
             if (ofCart && line(c.user, code, model) == null) throw new Fail(8700, it.get("productName").getAsString() + "已不在购物车中，请回到购物车重新结算");
@@ -1007,8 +1007,8 @@ final class TradeApi {
                 "orderProductPriceTotal", c.amount, "orderAmount", c.amount, "deliveryFee", c.deliveryFee, "packingFee", 0,
                 "discountCouponMoneyTotal", c.discount, "couponName", c.coupon == null ? null : c.coupon.get("couponName"),
                 "payableAmount", c.payable, "paidAmount", 0, "consignee", c.consignee, "createOrderTime", now,
-                "endPayTime", now + 30 * 60 * 1000L, "userRemark", deep(r.p, "userRemark"), "deliverType", "DELIVERY",
-                "deliveryTypeLabel", "门店配送", "paymentWay", deep(r.p, "paymentWay"), "orderPaymentVos", new JsonArray(),
+                "endPayTime", now + 30 * 60 * 1000L, "userRemark", deep(r.params, "userRemark"), "deliverType", "DELIVERY",
+                "deliveryTypeLabel", "门店配送", "paymentWay", deep(r.params, "paymentWay"), "orderPaymentVos", new JsonArray(),
                 "couponNo", c.coupon == null ? null : c.coupon.get("couponNo"), "payWayOnlineOrOffline", "ONLINE", "discountIntegralConsume", c.pointsTaken);
         if (c.pointsTaken > 0) Store.point(c.user, (int) -c.pointsTaken, "积分抵扣 " + code);
         // the store delivers with its own courier, who starts from the depot: at the reserved time (a pre-sale's on its own date, as reserved),
@@ -1020,7 +1020,7 @@ final class TradeApi {
                 "shipMobile", c.depot.get("telPhone"), "shipLat", c.depot.get("depotLatitude"), "shipLon", c.depot.get("depotLongitude"), "shipScore", 5,
                 "reserveTime", reserved, "isAppointment", reserved > 0, "expectDeliveryTimestamp", expected, "expectDeliveryTimestampRight", Math.max(reserved, reserveTimeRight(r)),
                 "periodsDesc", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(expected))));
-        JsonObject express = "THRID_TRANSPORT".equals(deep(r.p, "deliverType")) ? db.find("expresses", "expressCode", deep(r.p, "expressCode")) : null;
+        JsonObject express = "THRID_TRANSPORT".equals(deep(r.params, "deliverType")) ? db.find("expresses", "expressCode", deep(r.params, "expressCode")) : null;
         if (express != null) {
             // a mall order goes by the courier the checkout chose
             ord.addProperty("deliveryTypeLabel", "快递配送");
@@ -1041,7 +1041,7 @@ final class TradeApi {
             ord.addProperty("deliveryTypeLabel", "门店自提");
             ord.add("delivery", object("deliverType", "USER_TRANSPORT", "deliveryName", "门店自提", "deliveryMoney", 0, "selectedFetchTime", day,
                     "expectDeliveryTimestamp", day, "selfCode", String.valueOf(100000 + db.nextId() % 900000)));
-            String mobile = deep(r.p, "consigneeMobile");
+            String mobile = deep(r.params, "consigneeMobile");
             ord.add("consignee", object("consigneeMobile", mobile == null ? c.user.mobile() : mobile));
         }
         state(ord, "WAIT_PAY");
@@ -1069,7 +1069,7 @@ final class TradeApi {
      * for the cart's selected lines of both groups; later, each part's lines come back under its own order.
      */
     static Req[] split(Req r) {
-        JsonObject store = r.p.deepCopy(), mall = r.p.deepCopy();
+        JsonObject store = r.params.deepCopy(), mall = r.params.deepCopy();
         if (r.obj("mallStoreOrder") != null && r.obj("mallFlagshipOrder") != null) {
             store.remove("mallFlagshipOrder");
             mall.remove("mallStoreOrder");
@@ -1086,7 +1086,7 @@ final class TradeApi {
         }
         mall.addProperty("deliverType", "THRID_TRANSPORT");
         mall.addProperty("selectIntegralConsume", false); // the points go to the store's order
-        return new Req[]{new Req(r.s, store), new Req(r.s, mall)};
+        return new Req[]{new Req(r.server, store), new Req(r.server, mall)};
     }
 
     /** A split checkout's preview: the store's part as storeOrder, the mall's as flagOrder, and the amounts of both. */
@@ -1103,7 +1103,7 @@ final class TradeApi {
         // unasked the wallet is ticked when it covers both orders
         Store.Account u = parts[0].user();
         pre.addProperty("walletFlag", pre.get("walletFlag").getAsBoolean() && mall.get("walletFlag").getAsBoolean()
-                && (deep(parts[0].p, "walletFlag") != null || u.wallet.balance >= pre.get("payableTotalAmount").getAsLong()));
+                && (deep(parts[0].params, "walletFlag") != null || u.wallet.balance >= pre.get("payableTotalAmount").getAsLong()));
         return pre;
     }
 
@@ -1116,7 +1116,7 @@ final class TradeApi {
         mo.addProperty("orderSummaryCode", summary);
         if (memberDelivery(db, store.user, parts[0]).get("priorityDeliveryFlag").getAsBoolean()) so.addProperty("priorityDelivery", true);
         long total = store.payable + mall.payable;
-        long wallet = "true".equals(deep(r.p, "walletFlag")) && store.user.wallet.opened ? Math.min(store.user.wallet.balance, total) : 0;
+        long wallet = "true".equals(deep(r.params, "walletFlag")) && store.user.wallet.opened ? Math.min(store.user.wallet.balance, total) : 0;
         r.msg = parts[0].msg;
         return object("orderCode", summary, "orderSummaryCode", summary, "payableTotalAmount", total, "supportPaymentWays", PAY_WAYS,
                 "paymentWayList", PAY_WAYS, "paymentWay", so.get("paymentWay"), "expireTime", so.get("endPayTime"), "consignee", store.consignee,
@@ -1345,7 +1345,7 @@ final class TradeApi {
 
     static JsonObject pickupPreview(Store db, Req r, JsonObject g, String pickupCode) {
         Store.Account u = r.user();
-        String addr = deep(r.p, "consigneeId");
+        String addr = deep(r.params, "consigneeId");
         JsonObject consignee = null;
         for (JsonObject ad : u.addresses) {
             if (addr != null ? ad.get("id").getAsString().equals(addr.replaceAll("\\.0$", "")) : consignee == null || ad.get("defaultAddress").getAsBoolean()) consignee = ad;
