@@ -646,7 +646,7 @@ final class AccountApi {
             Calendar c = Store.chinaToday();
             c.setTimeInMillis(day);
             if (c.get(Calendar.YEAR) == month.get(Calendar.YEAR) && c.get(Calendar.MONTH) == month.get(Calendar.MONTH)) {
-                vos.add(object("signDay", day - 86400000L));
+                vos.add(object("signDay", day - Store.DAY));
             }
         }
         int row = 0;

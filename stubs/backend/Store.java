@@ -149,8 +149,8 @@ public class Store {
                 giveCoupon(a, c.getKey());
                 JsonObject past = a.coupons.get(a.coupons.size() - 1);
                 past.addProperty("status", c.getValue().getAsString());
-                for (String k : new String[]{"effDate", "validitySdate"}) past.addProperty(k, System.currentTimeMillis() - 31L * 24 * 3600 * 1000);
-                for (String k : new String[]{"expDate", "validityEdate"}) past.addProperty(k, System.currentTimeMillis() - 24L * 3600 * 1000);
+                for (String k : new String[]{"effDate", "validitySdate"}) past.addProperty(k, System.currentTimeMillis() - 31 * DAY);
+                for (String k : new String[]{"expDate", "validityEdate"}) past.addProperty(k, System.currentTimeMillis() - DAY);
             }
             if (u.has("addresses")) {
                 for (JsonElement ad : u.remove("addresses").getAsJsonArray()) a.addresses.add(ad.getAsJsonObject());
@@ -320,9 +320,9 @@ public class Store {
         c.addProperty("couponNo", "C" + nextId());
         c.addProperty("status", "WAITTING_USE");
         c.addProperty("effDate", now);
-        c.addProperty("expDate", now + 30L * 24 * 3600 * 1000);
+        c.addProperty("expDate", now + 30 * DAY);
         c.addProperty("validitySdate", now);
-        c.addProperty("validityEdate", now + 30L * 24 * 3600 * 1000);
+        c.addProperty("validityEdate", now + 30 * DAY);
         c.addProperty("isShow", true);
         c.add("couponChannel", BackendServer.array(java.util.Collections.singletonList("APP")));
         a.coupons.add(c);
