@@ -321,10 +321,10 @@ public class MemberJobsTest {
         TextView line = ViewTexts.containing(banner, words);
         View card = ViewTexts.together((View) line.getParent(), R.id.avatar, line.getId());
         View avatar = card.findViewById(R.id.avatar);
-        Rect a = new Rect(), l = new Rect();
-        avatar.getGlobalVisibleRect(a);
-        line.getGlobalVisibleRect(l);
-        assertFalse(ViewTexts.name(line) + " under the avatar " + a + " " + l, Rect.intersects(a, l));
+        Rect avatarArea = new Rect(), lineArea = new Rect();
+        avatar.getGlobalVisibleRect(avatarArea);
+        line.getGlobalVisibleRect(lineArea);
+        assertFalse(ViewTexts.name(line) + " under the avatar " + avatarArea + " " + lineArea, Rect.intersects(avatarArea, lineArea));
         for (int id : new int[]{R.id.tv_validity, R.id.tv_charge_discount, R.id.tv_charge_num, R.id.tv_next_level}) {
             View each = card.findViewById(id);
             String at = ViewTexts.name(each) + " [" + each.getLeft() + "," + each.getRight() + "] beside the avatar to " + avatar.getRight() + ", card " + card.getWidth();
