@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop's REST server, written for this project (not the maker's code).
- * A plain JDK HttpServer on loopback that answers the paths the app calls (notes/endpoints.txt)
+ * A plain JDK HttpServer on loopback that answers the paths the app calls
  * with the app's ResponseJson shape {"code":0,"msg":"...","data":...}; code 0 means ok.
  * State is in memory (Store), seeded from stubs/backend/seed.json. Run it alone with
  * `java backend.BackendServer [port]`, or in-process with BackendServer.start(0).
