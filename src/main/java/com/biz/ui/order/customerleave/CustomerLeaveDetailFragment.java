@@ -205,17 +205,17 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
         super.onActivityCreated(savedInstanceState);
         getActivity().getWindow().getDecorView().setBackgroundColor(getResources().getColor(com.biz.http.R.color.color_background));
 
-        ((CustomerLeaveDetailViewModel) viewModel).getDetailLiveData()
+        viewModel.getDetailLiveData()
                 .observe(this, entity -> this.onDetailLoaded(entity));
 
-        ((CustomerLeaveDetailViewModel) viewModel).getRefreshLiveData()
+        viewModel.getRefreshLiveData()
                 .observe(this, value -> this.onReloadSignal(value));
 
-        ((CustomerLeaveDetailViewModel) viewModel).getErrorLiveData()
+        viewModel.getErrorLiveData()
                 .observe(this, info -> this.showError(info));
-        ((CustomerLeaveDetailViewModel) viewModel).getCancelResult()
+        viewModel.getCancelResult()
                 .observe(this, value -> this.onPickupSignal(value));
-        ((CustomerLeaveDetailViewModel) viewModel).getAgreeResult()
+        viewModel.getAgreeResult()
                 .observe(this, value -> this.onRefreshSignal(value));
 
         refreshLayout.setEnableLoadMore(false);

@@ -84,7 +84,7 @@ public class CustomerLeaveListViewModel extends CustomerLeaveOrderViewModel {
     }
 
     public void loadProtocol() {
-        submitRequest(GuestOrderApi.getGuestProtocol(), json -> onProtocolLoaded((ResponseJson<CustomerLeaveProtocalEntity>) json));
+        submitRequest(GuestOrderApi.getGuestProtocol(), json -> onProtocolLoaded(json));
     }
 
     public MutableLiveData<CustomerLeaveProtocalEntity> getProtocol() {
@@ -92,12 +92,12 @@ public class CustomerLeaveListViewModel extends CustomerLeaveOrderViewModel {
     }
 
     public void loadMore() {
-        submitRequest(GuestOrderApi.queryGuestOrderList(keyword, pageIndex), json -> onMoreLoaded((ResponseJson<PageDataEntity<ArrayList<CustomerLeaveOrderEntity>>>) json));
+        submitRequest(GuestOrderApi.queryGuestOrderList(keyword, pageIndex), json -> onMoreLoaded(json));
     }
 
     public void refresh() {
         pageIndex = 0;
-        submitRequest(GuestOrderApi.queryGuestOrderList(keyword, 0), json -> onRefreshed((ResponseJson<PageDataEntity<ArrayList<CustomerLeaveOrderEntity>>>) json));
+        submitRequest(GuestOrderApi.queryGuestOrderList(keyword, 0), json -> onRefreshed(json));
     }
 
     public void setKeyword(String keyword) {

@@ -244,14 +244,14 @@ public class TakeGoodsDeliveryTimeFragment extends BaseLiveDataFragment<Customer
         } else {
           if(viewModel != null) {
             // a delivery slot spans one hour
-            ((CustomerLeaveTakeGoodsViewModel) viewModel).setReserveTimes(getSelectedStartMillis(),
+            viewModel.setReserveTimes(getSelectedStartMillis(),
                     getSelectedStartMillis()+ 3600000L);
           }
         }
         break;
       case "USER_TRANSPORT":
         if(viewModel != null && dateAdapter != null) {
-          ((CustomerLeaveTakeGoodsViewModel) viewModel).setSelectedFetchTime( getPickupMillis());
+          viewModel.setSelectedFetchTime( getPickupMillis());
         }
         break;
     }
@@ -373,7 +373,7 @@ public class TakeGoodsDeliveryTimeFragment extends BaseLiveDataFragment<Customer
 
     viewModel = initViewModel(CustomerLeaveTakeGoodsViewModel.class,
             CustomerLeaveTakeGoodsViewModel.class.getCanonicalName(), false);
-    depot = ((CustomerLeaveTakeGoodsViewModel) viewModel).depot;
+    depot = viewModel.depot;
 
     startMillis = depot != null ? depot.beginBusinessTs : 0L;
     if (startMillis <= 0L) startMillis = System.currentTimeMillis();

@@ -96,19 +96,19 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         toolbar.setOnMenuItemClickListener((menuItem) -> onCustomerServiceClick(menuItem));
         //页面数据加载成功
-        ((OrderDetailViewModel) viewModel).getOrderDetail().observe(this,
+        viewModel.getOrderDetail().observe(this,
             (orderEntity) -> onOrderLoaded(orderEntity));
         //确认收货
-        ((OrderDetailViewModel) viewModel).getDeliveryConfirm().observe(this,
+        viewModel.getDeliveryConfirm().observe(this,
             (conformDeliveryEntity) -> onConfirmDeliverySuccess(conformDeliveryEntity));
         //重新购买触发再来一单
-        ((OrderDetailViewModel) viewModel).getCartUpdated().observe(this,
+        viewModel.getCartUpdated().observe(this,
             (reOrder) -> showAddToCartDialog(reOrder));
         //售后数据加载成功
-        ((OrderDetailViewModel) viewModel).getReturnValidate().observe(this,
+        viewModel.getReturnValidate().observe(this,
             (applyType) -> onReturnValidated(applyType));
         //网络请求异常
-        ((OrderDetailViewModel) viewModel).getGeneralError().observe(this,
+        viewModel.getGeneralError().observe(this,
             (errorInfo) -> showErrorDialog(errorInfo));
 
         reloadOrder();

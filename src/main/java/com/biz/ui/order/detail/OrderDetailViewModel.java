@@ -152,7 +152,7 @@ public class OrderDetailViewModel extends PayViewModel {
         if(m.isOk()){
             Fragment fragment=baseFragment.getBaseActivity().getSupportFragmentManager().findFragmentByTag(OrderCancelCauseFragment.class.getSimpleName());
             Bundle bundle=new Bundle();
-            bundle.putStringArrayList("KEY_DATA",(ArrayList<String>) m.data);
+            bundle.putStringArrayList("KEY_DATA",m.data);
             bundle.putString("KEY_CODE",orderCode);
             if(fragment==null){
                 fragment=new OrderCancelCauseFragment();

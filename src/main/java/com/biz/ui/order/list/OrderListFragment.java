@@ -246,12 +246,12 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
         // getRefreshOrders and getMoreOrders observers.
         listController.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         listController.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
-        ((OrderListViewModel) viewModel).getCartUpdated().observe(getViewLifecycleOwner(), this::showAddToCartDialog);
-        ((OrderListViewModel) viewModel).getReturnValidate().observe(getViewLifecycleOwner(), this::onReturnValidated);
-        ((OrderListViewModel) viewModel).getRefreshOrders().observe(getViewLifecycleOwner(), this::onOrdersLoaded);
-        ((OrderListViewModel) viewModel).getMoreOrders().observe(getViewLifecycleOwner(), this::appendOrders);
-        ((OrderListViewModel) viewModel).getDeliveryConfirm().observe(getViewLifecycleOwner(), this::onDeliveryConfirmed);
-        ((OrderListViewModel) viewModel).getCartError().observe(getViewLifecycleOwner(), this::onLoadFailed);
+        viewModel.getCartUpdated().observe(getViewLifecycleOwner(), this::showAddToCartDialog);
+        viewModel.getReturnValidate().observe(getViewLifecycleOwner(), this::onReturnValidated);
+        viewModel.getRefreshOrders().observe(getViewLifecycleOwner(), this::onOrdersLoaded);
+        viewModel.getMoreOrders().observe(getViewLifecycleOwner(), this::appendOrders);
+        viewModel.getDeliveryConfirm().observe(getViewLifecycleOwner(), this::onDeliveryConfirmed);
+        viewModel.getCartError().observe(getViewLifecycleOwner(), this::onLoadFailed);
         // After-sale rows get no item click, so they never open order detail; other types open
         // OrderDetailActivity with the order code.
         if (!"AFTER_SALE".equals(viewModel.getOrderType())) {
@@ -307,7 +307,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
             holder.setOnClickListener(clickListener);
             holder.tvDeliveryType.setText(entity.deliveryTypeLabel);
             // 点击复制
-            if ("AFTER_SALE".equals(((OrderListViewModel) viewModel).getOrderType())) {
+            if ("AFTER_SALE".equals(viewModel.getOrderType())) {
                 // After-sale rows show the return code without the arrow drawable, and the copy
                 // area copies returnCode; a null code shows as empty text.
                 holder.mTextOrderId.setText("退单编号：" + (entity.returnCode == null ? "" : entity.returnCode));

@@ -57,8 +57,8 @@ public class OrderPaySuccessFragment extends OrderSuccessFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((OrderSuccessViewModel) viewModel).getPayStatusLiveData().observe(getViewLifecycleOwner(), this::handlePayResult);
-        ((OrderSuccessViewModel) viewModel).getErrorLiveData().observe(getViewLifecycleOwner(), this::handleError);
+        viewModel.getPayStatusLiveData().observe(getViewLifecycleOwner(), this::handlePayResult);
+        viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), this::handleError);
         detailViewModel.getOrderDetail().observe(getViewLifecycleOwner(), this::bindPrice);
         setProgressVisible(true);
         viewModel.queryPayState();
