@@ -1,6 +1,7 @@
 package com.biz.ui.order.aftersales;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ public abstract class BaseAfterSalesApplyFragment<Q extends BaseViewModel> exten
     protected void addDivider(ViewGroup parentLayout)
     {
         View lineView = new View(parentLayout.getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(8.0F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(8.0F));
         lineView.setBackgroundColor(parentLayout.getResources().getColor(R.color.color_f5f5f5));
         lineView.setLayoutParams(params);
         parentLayout.addView(lineView);
@@ -78,7 +79,7 @@ public abstract class BaseAfterSalesApplyFragment<Q extends BaseViewModel> exten
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(resultCode != -1)
+        if(resultCode != Activity.RESULT_OK)
         {
             return;
         }

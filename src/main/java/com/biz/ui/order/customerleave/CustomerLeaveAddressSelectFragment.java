@@ -123,9 +123,9 @@ public class CustomerLeaveAddressSelectFragment extends BaseLiveDataFragment<Add
         TakeGoodsAddressSelectAdapter adapter = new TakeGoodsAddressSelectAdapter(this, leaveId, code);
         adapter.setOnItemClickListener(this::onAddressItemClick);
         Space space = new Space(getContext());
-        // -1 is MATCH_PARENT, so the footer is a full-width, 10dp-high spacer below the last
+        // MATCH_PARENT, so the footer is a full-width, 10dp-high spacer below the last
         // address.
-        space.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtils.dp2px(10.0F)));
+        space.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(10.0F)));
         adapter.addFooterView(space);
         return adapter;
     }

@@ -24,6 +24,7 @@ import com.biz.util.ActivityRouter;
 import com.biz.util.ListUtils;
 import com.biz.util.ViewClicks;
 import com.biz.widget.refresh.RefreshHelper;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sytelio.b2c.R;
 
 public class ConformDeliverySuccessFragment extends BaseFragment {
@@ -80,7 +81,7 @@ public class ConformDeliverySuccessFragment extends BaseFragment {
             public int getSpanSize(int position) {
                 int type = productAdapter.getItemViewType(position);
                 // the header view spans the full row
-                if (type == 273) {
+                if (type == BaseQuickAdapter.HEADER_VIEW) {
                     return 2;
                 }
                 return 1;

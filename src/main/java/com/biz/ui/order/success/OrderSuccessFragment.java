@@ -131,7 +131,7 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
                         ivAdv.setScaleType(ImageView.ScaleType.FIT_XY);
 
                         int AdvWidth = ivAdv.getContext().getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(getContext(), 24.0F);
-                        int AdvHeight = new BigDecimal(AdvWidth).multiply(new BigDecimal(100)).divide(new BigDecimal(351), 1, 4).intValue();
+                        int AdvHeight = new BigDecimal(AdvWidth).multiply(new BigDecimal(100)).divide(new BigDecimal(351), 1, BigDecimal.ROUND_HALF_UP).intValue();
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( AdvWidth, AdvHeight );
                         params.leftMargin = params.rightMargin = DensityUtils.dp2px(getContext(), 12.0F);
                         params.topMargin = DensityUtils.dp2px(getContext(), 16.0F);
@@ -165,7 +165,7 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
         StaggeredGridSpacingItemDecoration staggeredGridSpacingItemDecoration = new StaggeredGridSpacingItemDecoration(2, DensityUtils.dp2px(7.0F), DensityUtils.dp2px(7.0F));
         refreshHelper.getRecyclerView().addItemDecoration(staggeredGridSpacingItemDecoration);
         Space space = new Space(getContext());
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, DensityUtils.dp2px(10.0F));
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(10.0F));
         space.setLayoutParams(layoutParams);
         productAdapter.addFooterView(space);
 
