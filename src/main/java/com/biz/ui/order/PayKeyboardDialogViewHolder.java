@@ -29,8 +29,7 @@ public class PayKeyboardDialogViewHolder extends BaseViewHolder {
     }
 
     public static PayKeyboardDialogViewHolder create(Context context) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.fragment_pay_wallet_layout, null, false);
-        return new PayKeyboardDialogViewHolder(inflate);
+        return new PayKeyboardDialogViewHolder(LayoutInflater.from(context).inflate(R.layout.fragment_pay_wallet_layout, null, false));
     }
 
     public void setClearClickListener(Action1<Object> callback) {

@@ -90,8 +90,7 @@ public class CustomerLeaveListFragment extends BaseLazyFragment<CustomerLeaveLis
             status = getArguments().getString("KEY_TYPE");
             autoRefresh = getArguments().getBoolean("KEY_BOOLEAN", false);
         }
-        String format = CustomerLeaveListFragment.class.getCanonicalName();
-        initViewModel(CustomerLeaveListViewModel.class, format + status, true);
+        initViewModel(CustomerLeaveListViewModel.class, CustomerLeaveListFragment.class.getCanonicalName() + status, true);
 
         viewModel.setKeyword(status);
         EventBus.getDefault().register(this);

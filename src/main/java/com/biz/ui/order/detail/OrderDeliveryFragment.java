@@ -668,9 +668,7 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
                             marker.setPosition(finalStart);
                         }
                     });
-                    final LatLng finalNext = finalEnd;
-                    final LatLng finalThis = finalStart;
-                    handler.post(() -> updateMarkerDescriptor(finalNext, finalThis, marker));
+                    handler.post(() -> updateMarkerDescriptor(finalEnd, finalStart, marker));
                     double k = computeSlope(finalStart, finalEnd);
                     boolean isDecrease = finalStart.latitude > finalEnd.latitude;
                     boolean isLngDecrease = finalStart.longitude > finalEnd.longitude;

@@ -150,8 +150,7 @@ public class OrderTabFragment extends BaseLazyFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.activity_tab_layout, container, false);
-        return root;
+        return inflater.inflate(R.layout.activity_tab_layout, container, false);
     }
 
     @Override

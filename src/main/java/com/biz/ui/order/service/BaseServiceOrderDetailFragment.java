@@ -46,18 +46,14 @@ public abstract class BaseServiceOrderDetailFragment<Q extends BaseViewModel> ex
 
         mScrollContainer.addView(v);
 
-        ServiceOrderProblem2ViewHolder holder = new ServiceOrderProblem2ViewHolder(v);
-
-        return holder;
+        return new ServiceOrderProblem2ViewHolder(v);
     }
     public ServiceOrderProblemViewHolder addProblemView(){
         View v = getLayoutInflater(null).inflate(R.layout.view_service_order_problom_layout, mScrollContainer, false);
 
         mScrollContainer.addView(v);
 
-        ServiceOrderProblemViewHolder holder = new ServiceOrderProblemViewHolder(v, BaseServiceOrderDetailFragment.this);
-
-        return holder;
+        return new ServiceOrderProblemViewHolder(v, BaseServiceOrderDetailFragment.this);
     }
 
 
@@ -66,9 +62,7 @@ public abstract class BaseServiceOrderDetailFragment<Q extends BaseViewModel> ex
 
         mScrollContainer.addView(v);
 
-        ServiceOrderProductViewHolder p = new ServiceOrderProductViewHolder(v);
-
-        return p;
+        return new ServiceOrderProductViewHolder(v);
     }
     public LinearLayout addProgressView(){
         View v = getLayoutInflater(null).inflate(R.layout.view_service_progress_layout, mScrollContainer, false);
