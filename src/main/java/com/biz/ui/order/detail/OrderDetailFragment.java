@@ -61,7 +61,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
             "DETAIL" + OrderDetailViewModel.class.getCanonicalName(), true);
 
         orderCode = getActivity().getIntent().getStringExtra("KEY_ID");
-        viewModel.setOrderCode2(orderCode);
+        viewModel.setDetailOrderCode(orderCode);
 
         EventBus.getDefault().register(this);
 

@@ -36,9 +36,9 @@ public class OrderDetailViewModel extends PayViewModel {
     protected MutableLiveData<OrderReturnValidateEntity> returnValidate = new MutableLiveData<>();
     protected MutableLiveData<ErrorInfo> cartError = new MutableLiveData<>();
     protected MutableLiveData<Boolean> submitResult = new MutableLiveData<>();
-    private String orderCode2;
-    public void setOrderCode2(String orderCode2) {
-        this.orderCode2 = orderCode2;
+    private String detailOrderCode;
+    public void setDetailOrderCode(String detailOrderCode) {
+        this.detailOrderCode = detailOrderCode;
     }
     public void loadCart(final String orderCode){
         this.submitRequest(CartApi.buyAgain(orderCode), this::handleCartResult,this::handleCartError);
@@ -116,7 +116,7 @@ public class OrderDetailViewModel extends PayViewModel {
         }
     }
     public void loadOrderDetail() {
-        this.submitRequest(OrderApi.findOrderByCode(orderCode2), this::handleDetailResult,this::handleDetailError);
+        this.submitRequest(OrderApi.findOrderByCode(detailOrderCode), this::handleDetailResult,this::handleDetailError);
     }
     private void handleDetailResult(ResponseJson<OrderEntity> responseJson) {
         if (responseJson.isOk()) {

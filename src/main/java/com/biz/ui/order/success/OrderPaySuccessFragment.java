@@ -25,7 +25,7 @@ public class OrderPaySuccessFragment extends OrderSuccessFragment {
         if (viewHolder != null) {
             if (entity.paid) {
                 String code = orderCodes != null && orderCodes.size() > 0 ? orderCodes.get(0) : orderId;
-                detailViewModel.setOrderCode2(code);
+                detailViewModel.setDetailOrderCode(code);
                 detailViewModel.loadOrderDetail();
             } else {
                 viewHolder.textOrderCode.setText("您支付失败了");
