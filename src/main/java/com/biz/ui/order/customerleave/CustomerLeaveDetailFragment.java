@@ -249,7 +249,7 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
     }
 
     public void onEventMainThread(ContentHolder holder) {
-        viewModel.cancelOrder2( holder.content);
+        viewModel.cancelPickupOrder( holder.content);
     }
 
     public void onEventMainThread(PlaceholderEventThirtyFour evt) {

@@ -30,11 +30,11 @@ public class CustomerLeaveDetailViewModel extends CustomerLeaveOrderViewModel {
         postError(errorLiveData, info);
     }
 
-    public void cancelOrder2(String id) {
-        submitRequest( GuestOrderApi.cancelPickupOrder(id), (result) -> this.onCancelResult2(result));
+    public void cancelPickupOrder(String id) {
+        submitRequest( GuestOrderApi.cancelPickupOrder(id), (result) -> this.onCancelPickupResult(result));
     }
 
-    private void onCancelResult2(ResponseJson result){
+    private void onCancelPickupResult(ResponseJson result){
         if(result.isOk()){
             refreshLiveData.postValue(true);
             return;
