@@ -99,13 +99,13 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
                 .show();
     }
 
-    private void onPickupSignal(Boolean value) {
+    private void onCancelResult(Boolean value) {
         if(value){
             reload();
         }
     }
 
-    private void onRefreshSignal(Boolean value) {
+    private void onAgreeResult(Boolean value) {
         if(value){
             reload();
         }
@@ -214,9 +214,9 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
         viewModel.getErrorLiveData()
                 .observe(this, info -> this.showError(info));
         viewModel.getCancelResult()
-                .observe(this, value -> this.onPickupSignal(value));
+                .observe(this, value -> this.onCancelResult(value));
         viewModel.getAgreeResult()
-                .observe(this, value -> this.onRefreshSignal(value));
+                .observe(this, value -> this.onAgreeResult(value));
 
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(refreshlayout -> this.onRefreshLayout(refreshlayout));

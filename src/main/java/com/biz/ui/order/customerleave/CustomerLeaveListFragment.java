@@ -147,13 +147,13 @@ public class CustomerLeaveListFragment extends BaseLazyFragment<CustomerLeaveLis
         adapter = new CustomerLeaveListAdapter();
         adapter.setEmptyView(View.inflate(getBaseActivity(), com.sytelio.b2c.R.layout.item_empty_customer_layout, null));
         refreshHelper.setAdapter(adapter);
-        refreshHelper.setOnRefreshListener(this::onLoadMore);
-        refreshHelper.setOnLoadMoreListener(this::onRefresh);
+        refreshHelper.setOnRefreshListener(this::onRefresh);
+        refreshHelper.setOnLoadMoreListener(this::onLoadMore);
 
         viewModel.getOrders().observe(this, this::onFirstPageLoaded);
         viewModel.getMoreOrders().observe(this, this::onMorePageLoaded);
-        viewModel.getCancelResult().observe(this, this::onRefreshFlagChanged);
-        viewModel.getAgreeResult().observe(this, this::onLoadMoreFlagChanged);
+        viewModel.getCancelResult().observe(this, this::onCancelResult);
+        viewModel.getAgreeResult().observe(this, this::onAgreeResult);
 
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setClickListener(this::onButtonClick);
@@ -171,11 +171,11 @@ public class CustomerLeaveListFragment extends BaseLazyFragment<CustomerLeaveLis
         refreshHelper.autoRefresh();
     }
 
-    private void onLoadMore(RefreshLayout refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         viewModel.refresh();
     }
 
-    private void onRefresh(RefreshLayout refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         viewModel.loadMore();
     }
 
@@ -197,12 +197,12 @@ public class CustomerLeaveListFragment extends BaseLazyFragment<CustomerLeaveLis
         refreshHelper.finishLoadMore();
     }
 
-    private void onRefreshFlagChanged(Boolean aBoolean) {
+    private void onCancelResult(Boolean aBoolean) {
         setProgressVisible(false);
         viewModel.refresh();
     }
 
-    private void onLoadMoreFlagChanged(Boolean aBoolean) {
+    private void onAgreeResult(Boolean aBoolean) {
         setProgressVisible(false);
         viewModel.refresh();
     }
