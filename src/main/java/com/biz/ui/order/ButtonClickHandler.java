@@ -26,14 +26,14 @@ public class ButtonClickHandler {
             return;
         }
 
-        Object object1 = v.getTag(R.id.icon1);
-        Object object2 = v.getTag(R.id.icon2);
+        Object orderTag = v.getTag(R.id.icon1);
+        Object buttonTag = v.getTag(R.id.icon2);
         // The instanceof tests also reject null, so a view that lacks either tag, or carries the
         // wrong type, is ignored.
-        if(null == object2 || !(object2 instanceof CustomerLeaveButtonEntity) || object1 == null ||!(object1 instanceof CustomerLeaveOrderEntity))
+        if(null == buttonTag || !(buttonTag instanceof CustomerLeaveButtonEntity) || orderTag == null ||!(orderTag instanceof CustomerLeaveOrderEntity))
             return;
-        CustomerLeaveOrderEntity orderEntity = (CustomerLeaveOrderEntity)object1;
-        CustomerLeaveButtonEntity buttonEntity = (CustomerLeaveButtonEntity)object2;
+        CustomerLeaveOrderEntity orderEntity = (CustomerLeaveOrderEntity)orderTag;
+        CustomerLeaveButtonEntity buttonEntity = (CustomerLeaveButtonEntity)buttonTag;
 
         // Unknown actions fall to default and do nothing; a null action would throw
         // NullPointerException from the string switch.

@@ -40,11 +40,11 @@ public class OrderButtonUtil {
         }
         // The view must carry the OrderEntity under the icon1 tag and the OrderButtonEntity under
         // icon2; if either is missing or of another type, the click is ignored.
-        Object action1 = view.getTag(R.id.icon1);
-        Object action2 = view.getTag(R.id.icon2);
-        if (action2 != null && (action2 instanceof OrderButtonEntity) && action1 != null && (action1 instanceof OrderEntity)) {
-            OrderEntity orderEntity = (OrderEntity) action1;
-            OrderButtonEntity buttonEntity = (OrderButtonEntity) action2;
+        Object orderTag = view.getTag(R.id.icon1);
+        Object buttonTag = view.getTag(R.id.icon2);
+        if (buttonTag != null && (buttonTag instanceof OrderButtonEntity) && orderTag != null && (orderTag instanceof OrderEntity)) {
+            OrderEntity orderEntity = (OrderEntity) orderTag;
+            OrderButtonEntity buttonEntity = (OrderButtonEntity) buttonTag;
             if ("go_payment".equals(buttonEntity.action)) {
                 // The pay type is recorded before branching so that a later retry from the
                 // load-error dialog can choose between WeChat and Alipay.

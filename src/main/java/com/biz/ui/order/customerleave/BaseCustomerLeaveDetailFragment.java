@@ -43,21 +43,21 @@ public class BaseCustomerLeaveDetailFragment extends BaseLiveDataFragment<Custom
      * two rows, since nothing checks for duplicates.
      */
     public BaseViewHolder addDateItem() {
-        View addressItem = getLayoutInflater().inflate(R.layout.item_customer_leave_date_layout, scrollContainer, false);
-        scrollContainer.addView(addressItem);
-        return new BaseViewHolder(addressItem);
+        View dateItem = getLayoutInflater().inflate(R.layout.item_customer_leave_date_layout, scrollContainer, false);
+        scrollContainer.addView(dateItem);
+        return new BaseViewHolder(dateItem);
     }
 
     public CustomerLeaveGoodsViewHolder addGoodsItem() {
-        View addressItem = getLayoutInflater().inflate(R.layout.item_order_detail_goods_layout, scrollContainer, false);
-        scrollContainer.addView(addressItem);
-        return new CustomerLeaveGoodsViewHolder(addressItem);
+        View goodsItem = getLayoutInflater().inflate(R.layout.item_order_detail_goods_layout, scrollContainer, false);
+        scrollContainer.addView(goodsItem);
+        return new CustomerLeaveGoodsViewHolder(goodsItem);
     }
 
     public CustomerLeaveTakeGoodsViewHolder addTakeGoodsItem() {
-        View addressItem = getLayoutInflater().inflate(R.layout.item_customer_leave_take_goods_layout, scrollContainer, false);
-        scrollContainer.addView(addressItem);
-        return new CustomerLeaveTakeGoodsViewHolder(addressItem);
+        View takeGoodsItem = getLayoutInflater().inflate(R.layout.item_customer_leave_take_goods_layout, scrollContainer, false);
+        scrollContainer.addView(takeGoodsItem);
+        return new CustomerLeaveTakeGoodsViewHolder(takeGoodsItem);
     }
 
     @Nullable

@@ -38,19 +38,19 @@ public class CustomerLeaveGoodsApplyViewHolder extends BaseViewHolder {
         ButterKnife.bind(this, view);
     }
 
-    public void bind(CustomerLeaveTakeGoodsViewModel entity){
+    public void bind(CustomerLeaveTakeGoodsViewModel viewModel){
         ViewGroup.LayoutParams layoutParams1 = itemView.getLayoutParams();
         ((LinearLayout.LayoutParams)layoutParams1).rightMargin = 0;
         ((LinearLayout.LayoutParams)layoutParams1).leftMargin = 0;
         itemView.setLayoutParams(layoutParams1);
 
-        DepotEntity depotEntity = entity.depot;
+        DepotEntity depotEntity = viewModel.depot;
         textTitle.setText(depotEntity==null ? "":depotEntity.depotName);
         if(itemContainer == null){
             return;
         }
         itemContainer.removeAllViews();
-        if(entity.products == null || entity.products.size() == 0){
+        if(viewModel.products == null || viewModel.products.size() == 0){
             return;
         }
         CustomerLeaveProductEntity productEntity;
@@ -59,8 +59,8 @@ public class CustomerLeaveGoodsApplyViewHolder extends BaseViewHolder {
         ImageView imageView;
         TextView textView;
         TextView countView;
-        for (int i = 0; i < entity.products.size(); i++) {
-            productEntity = entity.products.get(i);
+        for (int i = 0; i < viewModel.products.size(); i++) {
+            productEntity = viewModel.products.get(i);
 
             itemView = LayoutInflater.from(itemContainer.getContext())
                     .inflate(R.layout.item_customer_leave_edit_goods_layout, itemContainer, false);
