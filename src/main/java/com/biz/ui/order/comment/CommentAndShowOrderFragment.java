@@ -97,7 +97,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
      * Receives the comment data list and hands it to the header, so it relies on bindOrderComment
      * having already built headerViewHolder.
      */
-    private void onGoodsLoaded(List list) {
+    private void onCommentDataLoaded(List list) {
         setProgressVisible(false);
         headerViewHolder.setEvaluationData(list);
     }
@@ -185,11 +185,11 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
      * The upload result is a relative path that ImageUrls turns into a full URL; the add is
      * skipped when photoView or its adapter is absent.
      */
-    private void onPhotoPicked(String s) {
+    private void onPhotoPicked(String path) {
         setProgressVisible(false);
 
         if (photoView != null && photoView.getImageAdapter() != null) {
-            photoView.getImageAdapter().addImage(ImageUrls.getImageUrl(s));
+            photoView.getImageAdapter().addImage(ImageUrls.getImageUrl(path));
         }
     }
 
@@ -366,7 +366,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
 
         // The observers are registered before the first load so the first emissions are not
         // missed; the submit click goes through ViewClicks rather than a plain listener.
-        viewModel.getCommentDataLiveData().observe(this, this::onGoodsLoaded);
+        viewModel.getCommentDataLiveData().observe(this, this::onCommentDataLoaded);
         viewModel.getCommentLiveData().observe(this, this::bindOrderComment);
         viewModel.getSubmittedLiveData().observe(this, this::onCommentSuccess);
         ViewClicks.clicks(nextButton).subscribe(this::onSubmitClick);
@@ -375,7 +375,7 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
 
         //初始网络请求
         setProgressVisible(true);
-        // The first request; bindOrderComment and onGoodsLoaded hide loading again when the data
+        // The first request; bindOrderComment and onCommentDataLoaded hide loading again when the data
         // arrives.
         viewModel.loadComment();
     }

@@ -439,20 +439,20 @@ public class OrderDeliveryFragment extends OrderDetailFragment {
     }
 
     private CharSequence buildEstimateText(double distanceDouble) {
-        final int distance = new BigDecimal(distanceDouble).divide(new BigDecimal(200), 0, RoundingMode.UP).intValue();
+        final int minutes = new BigDecimal(distanceDouble).divide(new BigDecimal(200), 0, RoundingMode.UP).intValue();
         final SimplifySpanBuild builder = new SimplifySpanBuild();
         builder.append(new SpecialTextUnit("预计", getColor(R.color.color_111a2c), 10).useTextBold())
-                .append(new SpecialTextUnit("" + distance, getColor(R.color.color_3059e7), 10).useTextBold())
+                .append(new SpecialTextUnit("" + minutes, getColor(R.color.color_3059e7), 10).useTextBold())
                 .append(new SpecialTextUnit("分钟送达", getColor(R.color.color_111a2c), 10).useTextBold());
         builder.append("");
         return builder.build();
     }
 
     private CharSequence buildRemainingText(double distanceDouble) {
-        final int distance = new BigDecimal(distanceDouble).divide(new BigDecimal(200), 0, RoundingMode.UP).intValue();
+        final int minutes = new BigDecimal(distanceDouble).divide(new BigDecimal(200), 0, RoundingMode.UP).intValue();
         final SimplifySpanBuild builder = new SimplifySpanBuild();
         builder.append(new SpecialTextUnit("预计还需", getColor(R.color.color_111a2c), 12).useTextBold())
-                .append(new SpecialTextUnit("" + distance, getColor(R.color.color_3059e7), 12).useTextBold())
+                .append(new SpecialTextUnit("" + minutes, getColor(R.color.color_3059e7), 12).useTextBold())
                 .append(new SpecialTextUnit("分钟", getColor(R.color.color_111a2c), 12).useTextBold());
         builder.append("");
         return builder.build();

@@ -159,12 +159,12 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
         showOrder(orderEntity);
     }
 
-    private void onConfirmDeliverySuccess(ConformDeliveryEntity returnApply)
+    private void onConfirmDeliverySuccess(ConformDeliveryEntity deliveryEntity)
     {
-        if(returnApply.luckyOrderPromotionRspVo != null)
+        if(deliveryEntity.luckyOrderPromotionRspVo != null)
         {
-            ActivityRouter.create().putExtra("KEY_ID", returnApply.orderCode).putExtra(
-                "KEY_INFO", returnApply.luckyOrderPromotionRspVo).startFragment(
+            ActivityRouter.create().putExtra("KEY_ID", deliveryEntity.orderCode).putExtra(
+                "KEY_INFO", deliveryEntity.luckyOrderPromotionRspVo).startFragment(
                 getActivity(), ConformDeliverySuccessFragment.class);
         }
         else
@@ -400,7 +400,7 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
         }
     }
 
-    private void onCompensateTipClick(OrderEntity order, Object holder)
+    private void onCompensateTipClick(OrderEntity order, Object click)
     {
         UrlOpener.open(getContext(), order.slowWillCompensate.rulePageUrl);
     }
@@ -410,15 +410,15 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
         AppUtils.copyText(getContext(), holder.tvDeliveryCode.getText().toString());
     }
 
-    private void addSpacer(ViewGroup holder)
+    private void addSpacer(ViewGroup container)
     {
-        View spacer = new View(holder.getContext());
+        View spacer = new View(container.getContext());
         LinearLayout.LayoutParams params = new LinearLayout
             .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             DensityUtils.dp2px(8.0F));
-        spacer.setBackgroundColor(holder.getResources().getColor(R.color.color_transparent));
+        spacer.setBackgroundColor(container.getResources().getColor(R.color.color_transparent));
         spacer.setLayoutParams(params);
-        holder.addView(spacer);
+        container.addView(spacer);
     }
 
     protected void reloadOrder()

@@ -259,13 +259,13 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
         }
         // Each row's click listener hands the clicked view, this fragment and the ViewModel to
         // OrderButtonHandler.
-        adapter.setClickListener(v -> onEmptyActionClick(v));
+        adapter.setClickListener(v -> onOrderButtonClick(v));
         if (autoRefresh) {
             listController.autoRefresh();
         }
     }
 
-    private void onEmptyActionClick(View v) {
+    private void onOrderButtonClick(View v) {
         OrderButtonHandler.handleButtonClick(v, this, viewModel);
     }
 
@@ -434,7 +434,7 @@ public class OrderListFragment extends BaseLazyFragment<OrderListViewModel> {
      * Hides progress and shows a dialog: the confirm action goes through the login check to the
      * cart, and the other action only dismisses.
      */
-    private void showAddToCartDialog(Boolean bolSoldOut) {
+    private void showAddToCartDialog(Boolean cartUpdated) {
         setProgressVisible(false);
         cartDialog = DialogUtil.showCustomDialog(getContext(),
                 getResources().getString(R.string.text_add_to_cart),

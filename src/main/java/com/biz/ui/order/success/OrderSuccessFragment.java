@@ -297,8 +297,8 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
         if (entity == null || TextUtils.isEmpty(entity.img)) {
             return;
         }
-        HomeAdvertisementEntity job = new HomeAdvertisementEntity();
-        job.popupAdvertisementPictureUrl = entity.img;
+        HomeAdvertisementEntity advertisement = new HomeAdvertisementEntity();
+        advertisement.popupAdvertisementPictureUrl = entity.img;
         String orderCode = orderId == null ? "" : orderId;
         if (orderCodes != null && orderCodes.size() > 0) {
             orderCode = orderCodes.get(0);
@@ -310,10 +310,10 @@ public class OrderSuccessFragment extends BaseLiveDataFragment<OrderSuccessViewM
             } else if (!entity.url.contains("orderCode=") && entity.url.contains("?")) {
                 entity.url += "&orderCode=" + orderCode;
             }
-            job.popupAdvertisementUrl = entity.url;
+            advertisement.popupAdvertisementUrl = entity.url;
         }
         Bundle bundle = new Bundle();
-        bundle.putParcelable("KEY_DATA", job);
+        bundle.putParcelable("KEY_DATA", advertisement);
 
         Fragment advFragment = getBaseActivity().getSupportFragmentManager().findFragmentByTag(AdvertisingFragment.class.getSimpleName());
         FragmentTransaction transaction;
