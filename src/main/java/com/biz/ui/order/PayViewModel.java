@@ -589,7 +589,7 @@ public class PayViewModel extends BaseViewModel {
         DialogUtilExt.showPayKeyboardDialog(activity,
                 "\u8bf7\u8f93\u5165\u652f\u4ed8\u5bc6\u7801",
                 s -> submitOrderComposeWithPassword(activity, orderHolder, s),
-                () -> notifyWeiXinCancelled());
+                () -> notifyPayCancelledByOrderCompose());
     }
 
     private void submitOrderComposeWithPassword(Activity activity, OrderComposeHolderEntity orderHolder, String password) {
@@ -597,7 +597,7 @@ public class PayViewModel extends BaseViewModel {
         payOrderCompose(activity, orderHolder);
     }
 
-    private void notifyWeiXinCancelled() {
+    private void notifyPayCancelledByOrderCompose() {
         getPayCompleteLiveData()
                 .postValue(new PayCompleteEntity(getOrderCode(), getString(R.string.resultcode_weixin_cancel)));
     }
@@ -647,7 +647,7 @@ public class PayViewModel extends BaseViewModel {
         DialogUtilExt.showPayKeyboardDialog(context,
                 "\u8bf7\u8f93\u5165\u652f\u4ed8\u5bc6\u7801",
                 s -> payWalletByPasswordRetry(context, s),
-                () -> notifyPayCancelledByAlipay());
+                () -> notifyPayCancelledByWalletRetry());
     }
 
     private void payWalletByPasswordRetry(Context context, String password) {
@@ -655,7 +655,7 @@ public class PayViewModel extends BaseViewModel {
         payWalletSubmit(context);
     }
 
-    private void notifyPayCancelledByAlipay() {
+    private void notifyPayCancelledByWalletRetry() {
         getPayCompleteLiveData()
                 .postValue(new PayCompleteEntity(getOrderCode(), getString(R.string.resultcode_weixin_cancel)));
     }
@@ -681,7 +681,7 @@ public class PayViewModel extends BaseViewModel {
         DialogUtilExt.showPayKeyboardDialog(context,
                 "\u8bf7\u8f93\u5165\u77ed\u4fe1\u9a8c\u8bc1\u7801",
                 s -> payBeerCardWithSmsCode(context, s),
-                () -> notifyPayCancelledByUnionPay());
+                () -> notifyPayCancelledByBeerCardRetry());
     }
 
     private void payBeerCardWithSmsCode(Context context, String password) {
@@ -689,7 +689,7 @@ public class PayViewModel extends BaseViewModel {
         payBeerCardSubmit(context);
     }
 
-    private void notifyPayCancelledByUnionPay() {
+    private void notifyPayCancelledByBeerCardRetry() {
         getPayCompleteLiveData()
                 .postValue(new PayCompleteEntity(getOrderCode(), getString(R.string.resultcode_weixin_cancel)));
     }
