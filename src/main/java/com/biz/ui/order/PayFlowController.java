@@ -654,9 +654,9 @@ public class PayFlowController {
                 return;
             }
 
-            PayViewModel model1 = this.viewModel;
-            if(model1 != null) {
-                model1.getPayCompleteLiveData().postValue(new PayCompleteEntity(this.viewModel.getOrderCode(), this.getStringOrDefault(event.code == -2 ? R.string.resultcode_weixin_cancel : R.string.resultcode_weixin_error)));
+            PayViewModel model = this.viewModel;
+            if(model != null) {
+                model.getPayCompleteLiveData().postValue(new PayCompleteEntity(this.viewModel.getOrderCode(), this.getStringOrDefault(event.code == -2 ? R.string.resultcode_weixin_cancel : R.string.resultcode_weixin_error)));
             }
         }
     }

@@ -53,8 +53,8 @@ public class PayKeyboardDialog extends BottomSheetDialog {
         dismiss();
         Activity activity = ActivityStack.getTopActivity();
         if (activity != null && activity instanceof MainActivity) {
-            MainActivity activity1 = (MainActivity) activity;
-            activity1.getWindow().getDecorView().postDelayed(() -> activity1.switchToCartTab(), 300L);
+            MainActivity mainActivity = (MainActivity) activity;
+            mainActivity.getWindow().getDecorView().postDelayed(() -> mainActivity.switchToCartTab(), 300L);
         }
     }
 

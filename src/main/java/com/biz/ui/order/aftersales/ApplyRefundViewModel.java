@@ -41,13 +41,13 @@ public class ApplyRefundViewModel extends BaseUploadImageViewModel {
         if(refundOrder != null && refundOrder.items != null)
         {
             List<Map<String, Object>> list = ListUtils.newArrayList();
-            for(CartItemEntity e : refundOrder.items)
+            for(CartItemEntity item : refundOrder.items)
             {
                 Map<String, Object> orderItem = MapUtils.newHashMap();
-                orderItem.put("itemCode", e.itemCode);
-                orderItem.put("productCode", e.productCode);
-                orderItem.put("quantity", e.getQuantity());
-                orderItem.put("scale", e.scale);
+                orderItem.put("itemCode", item.itemCode);
+                orderItem.put("productCode", item.productCode);
+                orderItem.put("quantity", item.getQuantity());
+                orderItem.put("scale", item.scale);
                 list.add(orderItem);
             }
             if(list.size() > 0)

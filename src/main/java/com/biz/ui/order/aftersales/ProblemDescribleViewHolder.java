@@ -26,11 +26,11 @@ public class ProblemDescribleViewHolder extends BaseViewHolder
     StringBuilder countText = new StringBuilder("/150");
     int slashIndex;
     public PhotoView photoView;
-    public ProblemDescribleViewHolder(View view, BaseFragment f)
+    public ProblemDescribleViewHolder(View view, BaseFragment fragment)
     {
         super(view);
         ButterKnife.bind(this, view);
-        photoView = new PhotoView(f, 3, 5);
+        photoView = new PhotoView(fragment, 3, 5);
         photoLayout.addView(photoView);
         ViewClicks.textChanges(editComment).subscribe(this::onTextChanged);
     }

@@ -135,8 +135,8 @@ public class CustomerLeaveAddressSelectFragment extends BaseLiveDataFragment<Add
      * A null item sets no result but still finishes, so the caller gets whatever result was set
      * before.
      */
-    private void onAddressItemClick(BaseQuickAdapter a, View v, int position) {
-        AddressEntity address = (AddressEntity) a.getItem(position);
+    private void onAddressItemClick(BaseQuickAdapter quickAdapter, View v, int position) {
+        AddressEntity address = (AddressEntity) quickAdapter.getItem(position);
 
         if (address != null) {
             if (!address.isAvailable) {

@@ -87,8 +87,8 @@ public class CustomerLeaveGoodsApplyViewHolder extends BaseViewHolder {
             final NumberView2 numberView = itemView.findViewById(R.id.numberview);
             numberView.setMaxNumber(productEntity.quantity);
             numberView.setNumber(0);
-            final CustomerLeaveProductEntity productEntity1 = productEntity;
-            numberView.setValueChangeListener(value -> updateSelection(productEntity1, value));
+            final CustomerLeaveProductEntity product = productEntity;
+            numberView.setValueChangeListener(value -> updateSelection(product, value));
 
             itemContainer.addView(itemView);
         }

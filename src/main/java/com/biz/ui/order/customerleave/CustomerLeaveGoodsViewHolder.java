@@ -67,11 +67,11 @@ public class CustomerLeaveGoodsViewHolder extends BaseViewHolder {
             if (textView != null) {
                 textView.setText(SpecView.buildSpecLabel(productEntity.scale, productEntity.remainQuantity, productEntity.unitName));
             }
-            final CustomerLeaveProductEntity productEntity1 = productEntity;
+            final CustomerLeaveProductEntity product = productEntity;
             final View productView = itemView;
             ViewClicks.clicks(itemView)
                     .subscribe(view1->{
-                        ProductDetailActivity.startWithFlag((Activity)productView.getContext(), productEntity1.productCode, false);
+                        ProductDetailActivity.startWithFlag((Activity)productView.getContext(), product.productCode, false);
                     });
 
             itemContainer.addView(itemView);

@@ -141,16 +141,16 @@ public class CustomerLeaveTakeGoodsViewModel extends BaseViewModel {
     public String formatFetchDateRange() {
         String start = depot != null ? DeliveryTimeUtils.formatTime(depot.getBeginBusiness()) : "";
         String end = depot != null ? DeliveryTimeUtils.formatTime(depot.getEndBusiness()) : "";
-        String str2 = start + "-" + end;
-        String str = "";
+        String businessHours = start + "-" + end;
+        String dateText = "";
         if (DateUtils.isToday(selectedFetchTime)) {
-            str = str + DateUtils.format(selectedFetchTime, "MM月dd日") + "(" + "今天" + ")";
+            dateText = dateText + DateUtils.format(selectedFetchTime, "MM月dd日") + "(" + "今天" + ")";
         } else if (DateUtils.isTomorrow(selectedFetchTime)) {
-            str = str + DateUtils.format(selectedFetchTime, "MM月dd日") + "(" + "明天" + ")";
+            dateText = dateText + DateUtils.format(selectedFetchTime, "MM月dd日") + "(" + "明天" + ")";
         } else {
-            str = str + DateUtils.format(selectedFetchTime, "MM月dd日(EEEE)").replace("星期", "周");
+            dateText = dateText + DateUtils.format(selectedFetchTime, "MM月dd日(EEEE)").replace("星期", "周");
         }
-        return str + str2;
+        return dateText + businessHours;
     }
 
     public long getSelectedFetchTime() {

@@ -172,26 +172,26 @@ public class TakeGoodsAddressViewHolder extends BaseViewHolder {
     }
 
     private void showStoreTimeSelect(Object o) {
-        TakeGoodsDeliveryTimeFragment fragment1 = new TakeGoodsDeliveryTimeFragment();
+        TakeGoodsDeliveryTimeFragment timeFragment = new TakeGoodsDeliveryTimeFragment();
         Bundle bundle = new Bundle();
-        fragment1.setArguments(bundle);
+        timeFragment.setArguments(bundle);
         fragment.getBaseActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out,
                         com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out)
-                .add(android.R.id.content, fragment1, fragment1.getClass().getName())
+                .add(android.R.id.content, timeFragment, timeFragment.getClass().getName())
                 .commitAllowingStateLoss();
     }
 
     private void showUserTimeSelect(Object o) {
-        TakeGoodsDeliveryTimeFragment fragment1 = new TakeGoodsDeliveryTimeFragment();
+        TakeGoodsDeliveryTimeFragment timeFragment = new TakeGoodsDeliveryTimeFragment();
         Bundle bundle = new Bundle();
-        fragment1.setArguments(bundle);
+        timeFragment.setArguments(bundle);
         fragment.getBaseActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out,
                         com.biz.http.R.anim.alpha_in, com.biz.http.R.anim.alpha_out)
-                .add(android.R.id.content, fragment1, fragment1.getClass().getName())
+                .add(android.R.id.content, timeFragment, timeFragment.getClass().getName())
                 .commitAllowingStateLoss();
     }
 

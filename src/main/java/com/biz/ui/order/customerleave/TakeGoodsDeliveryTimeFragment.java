@@ -264,11 +264,11 @@ public class TakeGoodsDeliveryTimeFragment extends BaseLiveDataFragment<Customer
     try {
       long date = dateAdapter.selectedDateMillis;
       int hour = timeAdapter.selectedHour;
-      Calendar c = Calendar.getInstance();
-      c.setTime(new Date(date));
-      c.set(Calendar.HOUR_OF_DAY, hour);
+      Calendar calendar = Calendar.getInstance();
+      calendar.setTime(new Date(date));
+      calendar.set(Calendar.HOUR_OF_DAY, hour);
 
-      return c.getTimeInMillis();
+      return calendar.getTimeInMillis();
     } catch (Exception e) {
       return 0L;
     }
@@ -278,11 +278,11 @@ public class TakeGoodsDeliveryTimeFragment extends BaseLiveDataFragment<Customer
     try {
       long date = dateAdapter.selectedDateMillis;
       int hour = startHour;
-      Calendar c = Calendar.getInstance();
-      c.setTime(new Date(date));
-      c.set(Calendar.HOUR_OF_DAY, hour);
+      Calendar calendar = Calendar.getInstance();
+      calendar.setTime(new Date(date));
+      calendar.set(Calendar.HOUR_OF_DAY, hour);
 
-      return c.getTimeInMillis();
+      return calendar.getTimeInMillis();
     } catch (Exception e) {
       return 0L;
     }

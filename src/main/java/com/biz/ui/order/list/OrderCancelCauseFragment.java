@@ -162,8 +162,8 @@ public class OrderCancelCauseFragment extends BaseLiveDataFragment<OrderDetailVi
             ViewClicks.clicks(holder.itemView).subscribe(o -> onCauseSelected(reason, o));
         }
 
-        private void onCauseSelected(String x, Object o) {
-            selectedCause = x;
+        private void onCauseSelected(String cause, Object o) {
+            selectedCause = cause;
             notifyDataSetChanged();
         }
     }

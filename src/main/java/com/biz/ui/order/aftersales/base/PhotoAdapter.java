@@ -198,8 +198,8 @@ public class PhotoAdapter extends BaseFooterViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        if (i == addType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == addType) {
             View view = inflateItemView(parent, com.sytelio.b2c.R.layout.item_photo_add);
             return new AddImageViewHolder(view);
         }
