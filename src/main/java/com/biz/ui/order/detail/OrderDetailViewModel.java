@@ -75,44 +75,44 @@ public class OrderDetailViewModel extends PayViewModel {
     public void confirmDelivery(final String orderCode) {
         submitRequest(OrderApi.confirmReceipt(orderCode), m -> handleDeliveryConfirm(orderCode,m));
     }
-    private void handleDeliveryConfirm(String orderCode,ResponseJson<ConformDeliveryEntity> m){
-        if(m.isOk()){
-            if(m.data==null){
-                m.data=new ConformDeliveryEntity();
+    private void handleDeliveryConfirm(String orderCode,ResponseJson<ConformDeliveryEntity> responseJson){
+        if(responseJson.isOk()){
+            if(responseJson.data==null){
+                responseJson.data=new ConformDeliveryEntity();
             }
-            if(m.data!=null&&m.data.luckyOrderPromotionRspVo!=null){
-                if("MEMBER_POINT".equals(m.data.luckyOrderPromotionRspVo.giftType)){
+            if(responseJson.data!=null&&responseJson.data.luckyOrderPromotionRspVo!=null){
+                if("MEMBER_POINT".equals(responseJson.data.luckyOrderPromotionRspVo.giftType)){
                     UserEntity userEntity= UserManager.getInstance().getUserInfo();
                     if(userEntity!=null){
-                        userEntity.point+=m.data.luckyOrderPromotionRspVo.pointQuantity;
+                        userEntity.point+=responseJson.data.luckyOrderPromotionRspVo.pointQuantity;
                         UserManager.getInstance().saveUser(userEntity);
                         EventBus.getDefault().post(new UserInfoUpdatedEvent());
                     }
-                }else if("COUPON".equals(m.data.luckyOrderPromotionRspVo.giftType)){
+                }else if("COUPON".equals(responseJson.data.luckyOrderPromotionRspVo.giftType)){
                     UserEntity userEntity= UserManager.getInstance().getUserInfo();
                     if(userEntity!=null){
-                        userEntity.couponQuantity+=m.data.luckyOrderPromotionRspVo.giftCoupons==null?0
-                                :m.data.luckyOrderPromotionRspVo.giftCoupons.size();
+                        userEntity.couponQuantity+=responseJson.data.luckyOrderPromotionRspVo.giftCoupons==null?0
+                                :responseJson.data.luckyOrderPromotionRspVo.giftCoupons.size();
                         UserManager.getInstance().saveUser(userEntity);
                         EventBus.getDefault().post(new UserInfoUpdatedEvent());
                     }
                 }
             }
-            m.data.orderCode=orderCode;
-            deliveryConfirm.postValue(m.data);
+            responseJson.data.orderCode=orderCode;
+            deliveryConfirm.postValue(responseJson.data);
             EventBus.getDefault().post(new OrderChangedEvent());
         }else {
-            sendError(m);
+            sendError(responseJson);
         }
     }
     public void cancelOrder(final String orderCode){
         submitRequest(OrderApi.deleteOrder(orderCode), m -> handleCancelResult(m));
     }
-    private void handleCancelResult(ResponseJson<Object> m){
-        if(m.isOk()){
+    private void handleCancelResult(ResponseJson<Object> responseJson){
+        if(responseJson.isOk()){
             EventBus.getDefault().post(new OrderChangedEvent());
         }else {
-            sendError(m);
+            sendError(responseJson);
         }
     }
     public void loadOrderDetail() {
@@ -147,12 +147,12 @@ public class OrderDetailViewModel extends PayViewModel {
     public void loadCancelCauses(final BaseFragment baseFragment, final String orderCode){
         submitRequest(OrderApi.findCancelOrderCause(), m -> showCancelCauseFragment(baseFragment,orderCode,m));
     }
-    private void showCancelCauseFragment(BaseFragment baseFragment, String orderCode, ResponseJson<ArrayList<String>> m){
+    private void showCancelCauseFragment(BaseFragment baseFragment, String orderCode, ResponseJson<ArrayList<String>> responseJson){
         baseFragment.setProgressVisible(false);
-        if(m.isOk()){
+        if(responseJson.isOk()){
             Fragment fragment=baseFragment.getBaseActivity().getSupportFragmentManager().findFragmentByTag(OrderCancelCauseFragment.class.getSimpleName());
             Bundle bundle=new Bundle();
-            bundle.putStringArrayList("KEY_DATA",m.data);
+            bundle.putStringArrayList("KEY_DATA",responseJson.data);
             bundle.putString("KEY_CODE",orderCode);
             if(fragment==null){
                 fragment=new OrderCancelCauseFragment();
@@ -166,7 +166,7 @@ public class OrderDetailViewModel extends PayViewModel {
                         .show(fragment).commitAllowingStateLoss();
             }
         }else {
-            sendError(m);
+            sendError(responseJson);
         }
     }
     public MutableLiveData<OrderReturnValidateEntity> getReturnValidate() {
