@@ -54,7 +54,7 @@ public class OrderPayUtil {
      * Set when the user picks retry in the load-error dialog, so its dismiss listener skips
      * leaving the page.
      */
-    private boolean isRe;
+    private boolean retryRequested;
     /**
      * Prefix joined to the pay order code to build the id sent to WeChat and H5 pay. Results are
      * matched only against tag plus code, so the tag must stay the same between starting a payment
@@ -179,21 +179,21 @@ public class OrderPayUtil {
 
     private void initPay(PayViewModel viewModel, BaseFragment baseFragment) {
         // On failure to load pay info, the user may confirm, which leaves for the cart, or retry.
-        // Retry sets isRe first, so the dismiss listener does not navigate away.
+        // Retry sets retryRequested first, so the dismiss listener does not navigate away.
         viewModel.getLoadPayErrorLiveData().observe(baseFragment, error -> {
-            isRe = false;
+            retryRequested = false;
             baseFragment.setProgressVisible(false);
             AlertDialog.Builder builder = new BizAlertDialog.Builder(baseFragment.getContext());
             builder.setMessage(TextUtils.isEmpty(error) ? "加载支付信息失败！" : error);
             builder.setPositiveButton(R.string.btn_confirm, (dialog, which1) -> {
                 VdsAgent.lambdaOnDialogClick(dialog, which1);
                 dialog.dismiss();
-                isRe = false;
+                retryRequested = false;
             });
             builder.setNegativeButton(R.string.btn_re, (dialog, which1) -> {
                 VdsAgent.lambdaOnDialogClick(dialog, which1);
                 dialog.dismiss();
-                isRe = true;
+                retryRequested = true;
                 baseFragment.setProgressVisible(true);
                 // Retry only covers WeChat and Alipay; for any other pay type the progress is
                 // hidden again and the dialog just closes.
@@ -206,7 +206,7 @@ public class OrderPayUtil {
                 }
             });
             builder.setOnDismissListener(dialogInterface -> {
-                if (isRe) {
+                if (retryRequested) {
                     return;
                 }
                 Activity mActivity = ActivityStack.getTopActivity();
@@ -398,7 +398,7 @@ public class OrderPayUtil {
      */
     public void initPayWallet(BaseWalletActivity activity) {
         mViewModel.getLoadPayErrorLiveData().observe(mBaseActivity, error -> {
-            isRe = false;
+            retryRequested = false;
             mBaseActivity.setProgressVisible(false);
             AlertDialog.Builder builder = new BizAlertDialog.Builder(mBaseActivity);
             builder.setMessage(TextUtils.isEmpty(error) ? "加载支付信息失败！" : error);
@@ -407,17 +407,17 @@ public class OrderPayUtil {
             builder.setNegativeButton(R.string.btn_confirm, (dialog, which1) -> {
                 VdsAgent.lambdaOnDialogClick(dialog, which1);
                 dialog.dismiss();
-                isRe = false;
+                retryRequested = false;
             });
             builder.setPositiveButton(R.string.btn_re, (dialog, which1) -> {
                 VdsAgent.lambdaOnDialogClick(dialog, which1);
                 dialog.dismiss();
-                isRe = true;
+                retryRequested = true;
                 mBaseActivity.setProgressVisible(true);
                 mViewModel.payWeiXin();
             });
             builder.setOnDismissListener(dialogInterface -> {
-                if (isRe) {
+                if (retryRequested) {
                     return;
                 }
                 mBaseActivity.finish();

@@ -57,7 +57,7 @@ public class CustomerLeaveTabFragment extends BaseLazyFragment<CustomerLeaveList
         return false;
     }
 
-    private void onDialogRetry(Object view) {
+    private void onDialogExit(Object view) {
         protocolDialog.dismiss();
         finish();
     }
@@ -133,7 +133,7 @@ public class CustomerLeaveTabFragment extends BaseLazyFragment<CustomerLeaveList
             protocolDialog = OrderSubmitHelper.createInputDialog(
                     getActivity(),
                     sb.toString(),
-                    this::onDialogRetry,
+                    this::onDialogExit,
                     this::onDialogAgree
             );
         }
