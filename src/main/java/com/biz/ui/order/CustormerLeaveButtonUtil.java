@@ -22,17 +22,17 @@ public class CustormerLeaveButtonUtil {
         if (view == null) {
             return;
         }
-        Object tag = view.getTag(R.id.icon1);
-        Object tag2 = view.getTag(R.id.icon2);
-        if (tag2 == null
-                || !(tag2 instanceof CustomerLeaveButtonEntity)
-                || tag == null
-                || !(tag instanceof CustomerLeaveOrderEntity)) {
+        Object orderTag = view.getTag(R.id.icon1);
+        Object buttonTag = view.getTag(R.id.icon2);
+        if (buttonTag == null
+                || !(buttonTag instanceof CustomerLeaveButtonEntity)
+                || orderTag == null
+                || !(orderTag instanceof CustomerLeaveOrderEntity)) {
             return;
         }
 
-        CustomerLeaveOrderEntity entity = (CustomerLeaveOrderEntity) tag;
-        CustomerLeaveButtonEntity buttonEntity = (CustomerLeaveButtonEntity) tag2;
+        CustomerLeaveOrderEntity entity = (CustomerLeaveOrderEntity) orderTag;
+        CustomerLeaveButtonEntity buttonEntity = (CustomerLeaveButtonEntity) buttonTag;
 
         // An unknown action falls through silently. Cancel asks for confirmation first, while
         // confirm acts at once. The progress indicator is shown before each viewModel call.

@@ -32,18 +32,18 @@ public class OrderButtonHandler {
         if (view == null) {
             return;
         }
-        Object tag = view.getTag(R.id.icon1);
-        Object tag1 = view.getTag(R.id.icon2);
+        Object orderTag = view.getTag(R.id.icon1);
+        Object buttonTag = view.getTag(R.id.icon2);
 
-        if (tag1 != null) {
+        if (buttonTag != null) {
 
-            if (!(tag1 instanceof OrderButtonEntity)) {
+            if (!(buttonTag instanceof OrderButtonEntity)) {
                 return;
             }
-            if (tag != null) {
-                if (tag instanceof OrderEntity) {
-                    OrderEntity orderEntity = (OrderEntity) tag;
-                    OrderButtonEntity orderButtonEntity = (OrderButtonEntity) tag1;
+            if (orderTag != null) {
+                if (orderTag instanceof OrderEntity) {
+                    OrderEntity orderEntity = (OrderEntity) orderTag;
+                    OrderButtonEntity orderButtonEntity = (OrderButtonEntity) buttonTag;
                     if ("go_payment".equals(orderButtonEntity.action)) {
                         mainViewModel.setPayWay(orderEntity.paymentWay);
                         // this tap's answer goes to this row's order alone: no earlier tap's observer, nor its answer

@@ -92,8 +92,8 @@ public class BottomDepotListFragment extends BaseLiveDataFragment<CustomerLeaveH
             }
             // The listener is set again on every bind. A recycled row view therefore always
             // selects the item it currently shows.
-            ViewClicks.clicks(helper.itemView).subscribe(i -> {
-                selectDepot(item, i);
+            ViewClicks.clicks(helper.itemView).subscribe(click -> {
+                selectDepot(item, click);
             });
         }
 
@@ -102,7 +102,7 @@ public class BottomDepotListFragment extends BaseLiveDataFragment<CustomerLeaveH
          * progress indicator turned on here is not turned off in this class. The sheet closes
          * right away instead of waiting for the reload.
          */
-        private void selectDepot(DepotEntity bean, Object i) {
+        private void selectDepot(DepotEntity bean, Object click) {
             viewModel.setDepotId(bean.depotCode);
             viewModel.setDepotName(bean.depotName);
 

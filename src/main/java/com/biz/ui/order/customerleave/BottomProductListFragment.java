@@ -93,8 +93,8 @@ public class BottomProductListFragment extends BaseLiveDataFragment<CustomerLeav
             }
             // The click handler is attached on every bind, so it always refers to the item bound
             // at that moment.
-            ViewClicks.clicks(helper.itemView).subscribe(i -> {
-                selectProduct(item, i);
+            ViewClicks.clicks(helper.itemView).subscribe(click -> {
+                selectProduct(item, click);
             });
         }
 
@@ -103,7 +103,7 @@ public class BottomProductListFragment extends BaseLiveDataFragment<CustomerLeav
          * indicator is left visible by this class, and the sheet closes without waiting for the
          * reload.
          */
-        private void selectProduct(ProductEntity bean, Object i) {
+        private void selectProduct(ProductEntity bean, Object click) {
 
             viewModel.setProductName(bean.productName);
             viewModel.setProductId(bean.productCode);

@@ -78,7 +78,7 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
 
     PhoneInputDialog phoneInputDialog;
 
-    private void showPhoneInputDialog(OrderEntity orderEntity, Object v1)
+    private void showPhoneInputDialog(OrderEntity orderEntity, Object click)
     {
         secretDialog.hide();
         phoneInputDialog = OrderSubmitHelper.createEditTextDialog(getContext(), "输入本机号码", (v0) -> {
@@ -88,7 +88,7 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
         });
     }
 
-    private void onPhoneInputConfirmed(OrderEntity orderEntity, Object v01)
+    private void onPhoneInputConfirmed(OrderEntity orderEntity, Object click)
     {
         if(ValidationUtils.isPhoneNumber(phoneInputDialog.getText()))
         {
@@ -122,7 +122,7 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
         }
     }
 
-    private void onPhoneInputCancelled(Object v0)
+    private void onPhoneInputCancelled(Object click)
     {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
             Context.INPUT_METHOD_SERVICE);
@@ -134,7 +134,7 @@ class OrderDeliverymanViewHolder extends BaseViewHolder
         }
     }
 
-    private void callDeliveryman(OrderEntity orderEntity, Object v)
+    private void callDeliveryman(OrderEntity orderEntity, Object click)
     {
         if(!TextUtils.isEmpty(orderEntity.secretNo))
         {

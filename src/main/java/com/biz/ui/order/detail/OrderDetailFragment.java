@@ -233,9 +233,9 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
         builder.setMessage(errorInfo != null && !TextUtils.isEmpty(errorInfo.message) ?
             errorInfo.message : "未知错误！");
         builder.setPositiveButton(R.string.btn_confirm,
-            (dialog, which) -> onDialogCancel(dialog, which));
-        builder.setNegativeButton(R.string.btn_re,
             (dialog, which) -> onDialogConfirm(dialog, which));
+        builder.setNegativeButton(R.string.btn_re,
+            (dialog, which) -> onDialogRetry(dialog, which));
         builder.setOnDismissListener((dialog) -> onDialogDismiss(dialog));
         builder.show();
     }
@@ -247,14 +247,14 @@ public class OrderDetailFragment extends BaseOrderDetailFragment
         finish();
     }
 
-    private void onDialogConfirm(DialogInterface dialog, int which)
+    private void onDialogRetry(DialogInterface dialog, int which)
     {
         dialog.dismiss();
         retryRequested = true;
         reloadOrder();
     }
 
-    private void onDialogCancel(DialogInterface dialog, int which)
+    private void onDialogConfirm(DialogInterface dialog, int which)
     {
         dialog.dismiss();
         retryRequested = false;
