@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
-import cn.iwgang.simplifyspan.unit.BaseSpecialUnit;
+import cn.iwgang.simplifyspan.other.SpecialGravity;
 
 public class GravityImageSpan extends ImageSpan {
     private final int gravity;
@@ -22,9 +22,9 @@ public class GravityImageSpan extends ImageSpan {
         Drawable d = getDrawable();
         int height = d.getBounds().height();
         float dy;
-        if (gravity == BaseSpecialUnit.GRAVITY_TOP) {
+        if (gravity == SpecialGravity.TOP) {
             dy = top;
-        } else if (gravity == BaseSpecialUnit.GRAVITY_CENTER) {
+        } else if (gravity == SpecialGravity.CENTER) {
             Paint.FontMetrics fm = paint.getFontMetrics();
             dy = y + (fm.ascent + fm.descent) / 2f - height / 2f;
         } else {

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.text.style.ReplacementSpan;
 import android.widget.TextView;
 
-import cn.iwgang.simplifyspan.unit.BaseSpecialUnit;
+import cn.iwgang.simplifyspan.other.SpecialGravity;
 
 public class GravityTextSpan extends ReplacementSpan {
     private final int gravity;
@@ -38,9 +38,9 @@ public class GravityTextSpan extends ReplacementSpan {
             refBottom = y + line.descent;
         }
         float baseline;
-        if (gravity == BaseSpecialUnit.GRAVITY_TOP) {
+        if (gravity == SpecialGravity.TOP) {
             baseline = refTop - own.ascent;
-        } else if (gravity == BaseSpecialUnit.GRAVITY_CENTER) {
+        } else if (gravity == SpecialGravity.CENTER) {
             baseline = (refTop + refBottom) / 2f - (own.ascent + own.descent) / 2f;
         } else {
             baseline = y;

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.style.ReplacementSpan;
 
-import cn.iwgang.simplifyspan.unit.BaseSpecialUnit;
+import cn.iwgang.simplifyspan.other.SpecialGravity;
 
 public class LabelSpan extends ReplacementSpan {
     private final int textColor;
@@ -79,9 +79,9 @@ public class LabelSpan extends ReplacementSpan {
         float width = p.measureText(text, start, end) + paddingLeft + paddingRight;
         float height = fm.descent - fm.ascent + paddingTop + paddingBottom;
         float boxTop;
-        if (gravity == BaseSpecialUnit.GRAVITY_TOP) {
+        if (gravity == SpecialGravity.TOP) {
             boxTop = top;
-        } else if (gravity == BaseSpecialUnit.GRAVITY_CENTER) {
+        } else if (gravity == SpecialGravity.CENTER) {
             boxTop = (top + bottom - height) / 2f;
         } else {
             boxTop = y + fm.descent + paddingBottom - height;

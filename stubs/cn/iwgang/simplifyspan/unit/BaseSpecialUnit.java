@@ -4,14 +4,11 @@ package cn.iwgang.simplifyspan.unit;
 
 import android.text.SpannableStringBuilder;
 
-public abstract class BaseSpecialUnit {
-    /** Vertical placement against the rest of the line: 1 bottom (baseline), 2 centre, 3 top. */
-    public static final int GRAVITY_BOTTOM = 1;
-    public static final int GRAVITY_CENTER = 2;
-    public static final int GRAVITY_TOP = 3;
+import cn.iwgang.simplifyspan.other.SpecialGravity;
 
+public abstract class BaseSpecialUnit {
     protected final String text;
-    protected int gravity = GRAVITY_BOTTOM;
+    protected int gravity = SpecialGravity.BOTTOM;
 
     protected BaseSpecialUnit(String text) {
         this.text = text;

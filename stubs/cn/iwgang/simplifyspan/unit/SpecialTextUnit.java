@@ -11,6 +11,7 @@ import android.text.style.StyleSpan;
 import android.widget.TextView;
 
 import cn.iwgang.simplifyspan.customspan.GravityTextSpan;
+import cn.iwgang.simplifyspan.other.SpecialGravity;
 
 public class SpecialTextUnit extends BaseSpecialUnit {
     private int textColor;
@@ -36,7 +37,7 @@ public class SpecialTextUnit extends BaseSpecialUnit {
         this.textSize = textSize;
     }
 
-    /** gravity: 1 bottom, 2 centre, 3 top, against the text of textView. */
+    /** gravity: a SpecialGravity, against the text of textView. */
     public SpecialTextUnit(String text, int textColor, float textSize, int gravity, TextView textView) {
         this(text, textColor, textSize);
         this.gravity = gravity;
@@ -68,7 +69,7 @@ public class SpecialTextUnit extends BaseSpecialUnit {
         if (clickableUnit != null) {
             builder.setSpan(clickableUnit.createSpan(text), start, end, flags);
         }
-        if (gravity != GRAVITY_BOTTOM) {
+        if (gravity != SpecialGravity.BOTTOM) {
             builder.setSpan(new GravityTextSpan(gravity, textView), start, end, flags);
         }
     }

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.other.SpecialGravity;
 import cn.iwgang.simplifyspan.unit.BaseSpecialUnit;
 import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 
@@ -82,7 +83,7 @@ public class TagUtils {
                     .setPadding(DensityUtils.dp2px(1.0F))
                     .setPaddingLeft(DensityUtils.dp2px(3.0F))
                     .setPaddingRight(DensityUtils.dp2px(3.0F))
-                    .setGravity(2);
+                    .setGravity(SpecialGravity.CENTER);
             simplifySpanBuild.append(specialUnitBt);
             simplifySpanBuild.append(" ");
         } else {
@@ -111,7 +112,7 @@ public class TagUtils {
                 .setPadding(DensityUtils.dp2px(1.0F))
                 .setPaddingLeft(DensityUtils.dp2px(3.0F))
                 .setPaddingRight(DensityUtils.dp2px(3.0F))
-                .setGravity(2);
+                .setGravity(SpecialGravity.CENTER);
     }
 
     public static BaseSpecialUnit createLabel(String text, int textColor, int bgColor, int borderColor, float borderWidth) {

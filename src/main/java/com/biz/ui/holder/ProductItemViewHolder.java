@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.other.SpecialGravity;
 import cn.iwgang.simplifyspan.unit.SpecialImageUnit;
 import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 
@@ -629,7 +630,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
                         if (tags != null && tags.size() == 2) {
                             SpecialImageUnit secondSpan = new SpecialImageUnit(getContext(),
                                     buildDelayReturnTag(tag.tags.get(0), tag.tags.get(1)))
-                                    .setGravity(2);
+                                    .setGravity(SpecialGravity.CENTER);
                             simplifySpan.append(secondSpan);
                         }
 
@@ -644,7 +645,7 @@ public class ProductItemViewHolder extends BaseViewHolder {
                                 data.canBuy ? getColor(R.color.color_004dbb) : getColor(com.biz.http.R.color.color_cccccc), 1f
                         )
                         .setLabelBgRadius(45)
-                        .setPadding(10).setGravity(2);
+                        .setPadding(10).setGravity(SpecialGravity.CENTER);
                 simplifySpan.append(tipsSpan);
             }
             simplifySpan.append(" ");

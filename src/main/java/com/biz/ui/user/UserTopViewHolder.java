@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.other.SpecialGravity;
 import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.biz.app.ImageUrls;
@@ -289,7 +290,7 @@ public class UserTopViewHolder extends BaseViewHolder {
                         tvToCharge.setCompoundDrawables(null, null, DrawableUtils.loadDrawableWithBounds(getContext(), R.drawable.vector_arrow_right_12dp_fff), null);
                         if (TextUtils.equals(memberInfo.memberAdvShowTypes, "PLUS_EXPIRE")) {
                             stringBuilder = new SimplifySpanBuild();
-                            stringBuilder.append(new SpecialTextUnit("您的PLUS已失去陪伴", getColor(R.color.white), 12, 2, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", getColor(R.color.white), 20).useTextBold()).append(new SpecialTextUnit("天，开通重新获取权益！", getColor(R.color.white), 12, 2, tvMemberTip)).append("");
+                            stringBuilder.append(new SpecialTextUnit("您的PLUS已失去陪伴", getColor(R.color.white), 12, SpecialGravity.CENTER, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", getColor(R.color.white), 20).useTextBold()).append(new SpecialTextUnit("天，开通重新获取权益！", getColor(R.color.white), 12, SpecialGravity.CENTER, tvMemberTip)).append("");
 
                             tvMemberTip.setText(stringBuilder.build());
                             tvToCharge.setText("去开通");
@@ -297,7 +298,7 @@ public class UserTopViewHolder extends BaseViewHolder {
                             viewFlipper.setVisibility(View.GONE);
                         } else {
                             stringBuilder = new SimplifySpanBuild();
-                            stringBuilder.append(new SpecialTextUnit("您的PLUS会员还有", getColor(R.color.white), 12, 2, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", getColor(R.color.white), 20).useTextBold()).append(new SpecialTextUnit("天到期", getColor(R.color.white), 12, 2, tvMemberTip)).append("");
+                            stringBuilder.append(new SpecialTextUnit("您的PLUS会员还有", getColor(R.color.white), 12, SpecialGravity.CENTER, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", getColor(R.color.white), 20).useTextBold()).append(new SpecialTextUnit("天到期", getColor(R.color.white), 12, SpecialGravity.CENTER, tvMemberTip)).append("");
                             tvMemberTip.setText(stringBuilder.build());
                             tvToCharge.setText("去续费");
                         }
@@ -313,13 +314,13 @@ public class UserTopViewHolder extends BaseViewHolder {
                         tvToCharge.setCompoundDrawables(null, null, DrawableUtils.loadDrawableWithBounds(getContext(), R.drawable.vector_arrow_right_12dp_ffe9d6), null);
                         if (TextUtils.equals(memberInfo.memberAdvShowTypes, "VIP_EXPIRE")) {
                             stringBuilder = new SimplifySpanBuild();
-                            stringBuilder.append(new SpecialTextUnit("您的VIP已失去陪伴", getColor(R.color.color_ffe9d6), 12, 2, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", getColor(R.color.color_ffe9d6), 20).useTextBold()).append(new SpecialTextUnit("天，开通重新获取权益！", getColor(R.color.color_ffe9d6), 12, 2, tvMemberTip)).append("");
+                            stringBuilder.append(new SpecialTextUnit("您的VIP已失去陪伴", getColor(R.color.color_ffe9d6), 12, SpecialGravity.CENTER, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", getColor(R.color.color_ffe9d6), 20).useTextBold()).append(new SpecialTextUnit("天，开通重新获取权益！", getColor(R.color.color_ffe9d6), 12, SpecialGravity.CENTER, tvMemberTip)).append("");
 
                             tvMemberTip.setText(stringBuilder.build());
                             tvToCharge.setText("去开通");
                         } else {
                             stringBuilder = new SimplifySpanBuild();
-                            stringBuilder.append(new SpecialTextUnit("您的VIP会员还有", getColor(R.color.color_ffe9d6), 12, 2, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", getColor(R.color.color_ffe9d6), 20).useTextBold()).append(new SpecialTextUnit("天到期", getColor(R.color.color_ffe9d6), 12, 2, tvMemberTip)).append("");
+                            stringBuilder.append(new SpecialTextUnit("您的VIP会员还有", getColor(R.color.color_ffe9d6), 12, SpecialGravity.CENTER, tvMemberTip)).append(new SpecialTextUnit(memberInfo.endDays + "", getColor(R.color.color_ffe9d6), 20).useTextBold()).append(new SpecialTextUnit("天到期", getColor(R.color.color_ffe9d6), 12, SpecialGravity.CENTER, tvMemberTip)).append("");
                             tvMemberTip.setText(stringBuilder.build());
                             tvToCharge.setText("去续费");
                         }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.iwgang.simplifyspan.SimplifySpanBuild;
-import cn.iwgang.simplifyspan.unit.BaseSpecialUnit;
+import cn.iwgang.simplifyspan.other.SpecialGravity;
 import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 
 import com.biz.app.ImageUrls;
@@ -94,7 +94,7 @@ public class OrderGoodsViewHolder extends BaseViewHolder {
                                     .showBorder(Color.RED, 1f)
                                     .setLabelBgRadius(1f)
                                     .setPadding(4)
-                                    .setGravity(BaseSpecialUnit.GRAVITY_CENTER));
+                                    .setGravity(SpecialGravity.CENTER));
                     builder.append(" ");
                 }
 

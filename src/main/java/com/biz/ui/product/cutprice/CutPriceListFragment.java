@@ -26,6 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.other.SpecialGravity;
 import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 
 import com.biz.app.ImageUrls;
@@ -423,7 +424,7 @@ public class CutPriceListFragment extends BaseLiveDataFragment<CutPriceListViewM
                         .showBorder(CutPriceListFragment.this.getColor(R.color.color_004dbb), 1)
                         .setLabelBgRadius(1)
                         .setPadding(4)
-                        .setGravity(2));
+                        .setGravity(SpecialGravity.CENTER));
                 stringBuilder.append(" ");
                 stringBuilder.append(item.productName);
                 holder.mTextName.setText(stringBuilder.build());

@@ -28,6 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.other.SpecialGravity;
 import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 
 import com.biz.app.ImageUrls;
@@ -345,7 +346,7 @@ public class PreSaleListFragment extends BaseLiveDataFragment<PreSaleListViewMod
                 builder.append(" ");
                 builder.append(new SpecialLabelUnit(itemVo.getPromotionTag(), PreSaleListFragment.this.getColor(R.color.color_004dbb), DensityUtils.dp2px(11), Color.WHITE)
                         .showBorder(PreSaleListFragment.this.getColor(R.color.color_004dbb), 1.0F)
-                        .setLabelBgRadius(1.0F).setPadding(4).setGravity(2)
+                        .setLabelBgRadius(1.0F).setPadding(4).setGravity(SpecialGravity.CENTER)
                 );
                 builder.append(" ");
                 builder.append(itemVo.productName);

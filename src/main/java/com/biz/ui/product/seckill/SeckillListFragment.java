@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.other.SpecialGravity;
 import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 
 import com.biz.app.ImageUrls;
@@ -309,7 +310,7 @@ public class SeckillListFragment extends BaseLiveDataFragment<SeckillListViewMod
                         .showBorder(SeckillListFragment.this.getColor(R.color.color_004dbb), 1)
                         .setLabelBgRadius(1)
                         .setPadding(4)
-                        .setGravity(2);
+                        .setGravity(SpecialGravity.CENTER);
                 builder.append(span);
                 builder.append(" ");
                 builder.append(item.productName);

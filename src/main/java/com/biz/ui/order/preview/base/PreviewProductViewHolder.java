@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.other.SpecialGravity;
 import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 
 import com.biz.app.ImageUrls;
@@ -77,7 +78,7 @@ public class PreviewProductViewHolder extends BaseViewHolder {
                             .showBorder(Color.RED, 1.0F)
                             .setLabelBgRadius(1.0F)
                             .setPadding(4)
-                            .setGravity(2)
+                            .setGravity(SpecialGravity.CENTER)
                     );
 
                     builder.append(" ");

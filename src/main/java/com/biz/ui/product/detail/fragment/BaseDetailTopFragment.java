@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import app.api.UserManager;
 
 import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.other.SpecialGravity;
 import cn.iwgang.simplifyspan.unit.SpecialLabelUnit;
 import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
@@ -171,7 +172,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
                 ProductPromotionEntity item = promotionBasicInfoVos.get(0);
                 if (!TextUtils.isEmpty(item.tag)) {
                     SimplifySpanBuild discountSpan = new SimplifySpanBuild();
-                    discountSpan.append(new SpecialLabelUnit(item.tag, Color.WHITE, DensityUtils.dp2px(10), Color.RED).showBorder(Color.RED, 1).setLabelBgRadius(4).setPadding(6).setGravity(2));
+                    discountSpan.append(new SpecialLabelUnit(item.tag, Color.WHITE, DensityUtils.dp2px(10), Color.RED).showBorder(Color.RED, 1).setLabelBgRadius(4).setPadding(6).setGravity(SpecialGravity.CENTER));
                     discountSpan.append(new SpecialTextUnit("   " + item.name, getColor(com.sytelio.b2c.R.color.color_4d4d4d), 12));
                     detailHolder.mTextTitleDiscount.setText(discountSpan.build());
                 }
@@ -210,7 +211,7 @@ public class BaseDetailTopFragment extends BaseLiveDataFragment<ProductDetailVie
                 if (TextUtils.isEmpty(item)) {
                     continue;
                 }
-                couponSpan.append(new SpecialLabelUnit(item, Color.RED, DensityUtils.dp2px(10), Color.WHITE).showBorder(Color.RED, 1).setLabelBgRadius(1).setPadding(4).setGravity(2));
+                couponSpan.append(new SpecialLabelUnit(item, Color.RED, DensityUtils.dp2px(10), Color.WHITE).showBorder(Color.RED, 1).setLabelBgRadius(1).setPadding(4).setGravity(SpecialGravity.CENTER));
                 couponSpan.append(" ");
             }
             couponSpan.append("|");

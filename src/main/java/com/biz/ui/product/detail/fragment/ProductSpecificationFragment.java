@@ -25,6 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.api.UserManager;
 
 import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.other.SpecialGravity;
 import cn.iwgang.simplifyspan.unit.SpecialImageUnit;
 import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
@@ -733,7 +734,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         ),
                         DensityUtils.dp2px(12),
                         DensityUtils.dp2px(12)
-                ).setGravity(2))
+                ).setGravity(SpecialGravity.CENTER))
                 .append(new SpecialTextUnit("冰镇", getColor(R.color.color_0094ff), 12))
                 .append(new SpecialTextUnit(
                         icenum + "  ",
@@ -747,7 +748,7 @@ public class ProductSpecificationFragment extends BaseLiveDataFragment implement
                         ),
                         DensityUtils.dp2px(12),
                         DensityUtils.dp2px(12)
-                ).setGravity(2))
+                ).setGravity(SpecialGravity.CENTER))
                 .append(new SpecialTextUnit("常温",
                         getColor(R.color.color_ffd01c),
                         12
