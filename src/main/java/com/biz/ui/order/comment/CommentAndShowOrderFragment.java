@@ -29,8 +29,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.biz.app.ImageUrls;
 import com.biz.base.BaseLiveDataFragment;
-import com.biz.event.PlaceholderEventThirtyFour;
-import com.biz.event.PlaceholderEventThirtyTwo;
+import com.biz.event.CommentSuccessEvent;
+import com.biz.event.OrderRefreshEvent;
 import com.biz.event.PlaceholderEventTwentyNine;
 import com.biz.http.R;
 import com.biz.model.entity.order.OrderCommentEntity;
@@ -163,8 +163,8 @@ public class CommentAndShowOrderFragment extends BaseLiveDataFragment<CommentVie
     private void onCommentSuccess(Boolean aBoolean) {
         setProgressVisible(false);
         ToastUtils.showLong(getActivity(), "评价成功！");
-        EventBus.getDefault().post(new PlaceholderEventThirtyFour());
-        EventBus.getDefault().post(new PlaceholderEventThirtyTwo());
+        EventBus.getDefault().post(new OrderRefreshEvent());
+        EventBus.getDefault().post(new CommentSuccessEvent());
         finish();
     }
 

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.biz.base.ErrorInfo;
 import com.biz.event.ContentHolder;
-import com.biz.event.PlaceholderEventThirtyFour;
+import com.biz.event.OrderRefreshEvent;
 import com.biz.model.entity.order.customerleave.CustomerLeaveOrderDetailEntity;
 import com.biz.model.entity.order.customerleave.CustomerLeaveProductEntity;
 import com.biz.model.entity.order.customerleave.CustomerLeaveTakeGoodsEntity;
@@ -252,7 +252,7 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
         viewModel.cancelPickupOrder( holder.content);
     }
 
-    public void onEventMainThread(PlaceholderEventThirtyFour evt) {
+    public void onEventMainThread(OrderRefreshEvent evt) {
         reload();
     }
 }

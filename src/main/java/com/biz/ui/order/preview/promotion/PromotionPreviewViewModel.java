@@ -9,7 +9,7 @@ import app.api.OrderApi;
 import com.biz.base.BaseActivity;
 import com.biz.base.BaseViewModel;
 import com.biz.base.ErrorInfo;
-import com.biz.event.PlaceholderEventThirtyFour;
+import com.biz.event.OrderRefreshEvent;
 import com.biz.http.ResponseJson;
 import com.biz.model.entity.DepotEntity;
 import com.biz.model.entity.preview.ShopPreviewCreateOrderEntity;
@@ -166,7 +166,7 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
                 setOrderIds(ids);
             } catch (Exception e) {}
 
-            EventBus.getDefault().post(new PlaceholderEventThirtyFour());
+            EventBus.getDefault().post(new OrderRefreshEvent());
             // Go pay flow
             String orderCode = ((ShopPreviewCreateOrderEntity) json.data).orderCode;
             setPayWay(getIconUrl());

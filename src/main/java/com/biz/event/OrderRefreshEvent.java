@@ -1,0 +1,4 @@
+package com.biz.event;
+
+public class OrderRefreshEvent {
+}

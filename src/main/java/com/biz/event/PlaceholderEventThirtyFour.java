@@ -1,4 +1,0 @@
-package com.biz.event;
-
-public class PlaceholderEventThirtyFour {
-}
