@@ -86,7 +86,7 @@ public class CutPriceJobsTest {
         // the preview shows the product and its total: 58 at the cut price plus the 6 delivery fee
         PromotionPreviewFragment fragment = PromotionJobsTest.showPreview(preview, "张裕干红 750ml");
         View previewRoot = fragment.getActivity().getWindow().getDecorView();
-        assertEquals(6400, fragment.getViewModel().getDiscountAmount());
+        assertEquals(6400, fragment.getViewModel().getPayableTotalAmount());
         String total = ViewTexts.text(previewRoot, R.id.tv_total);
         assertTrue(total, total.contains("64"));
 

@@ -78,7 +78,7 @@ public class PreSaleJobsTest {
         // the preview shows the product and its total at the pre-sale price (above the free-delivery limit)
         PromotionPreviewFragment fragment = PromotionJobsTest.showPreview(preview, "张裕解百纳 750ml");
         View previewRoot = fragment.getActivity().getWindow().getDecorView();
-        assertEquals(11800, fragment.getViewModel().getDiscountAmount());
+        assertEquals(11800, fragment.getViewModel().getPayableTotalAmount());
         String total = ViewTexts.text(previewRoot, R.id.tv_total);
         assertTrue(total, total.contains("118"));
         // its 同城配送 is tagged with its own delivery date (the promotion's), not the store's 30分钟送达, and so is its goods block titled

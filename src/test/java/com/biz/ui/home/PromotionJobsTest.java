@@ -125,7 +125,7 @@ public class PromotionJobsTest {
         PromotionPreviewFragment fragment = showPreview(preview, "青岛啤酒经典 500ml");
         View previewRoot = fragment.getActivity().getWindow().getDecorView();
         // 3.90 at the flash-sale price and the 6.00 delivery fee below the free-delivery limit
-        assertEquals(990, fragment.getViewModel().getDiscountAmount());
+        assertEquals(990, fragment.getViewModel().getPayableTotalAmount());
         String total = ViewTexts.text(previewRoot, R.id.tv_total);
         assertTrue(total, total.contains("9.9"));
         // the user picks the delivery address from the preview's address row
@@ -181,7 +181,7 @@ public class PromotionJobsTest {
         PromotionPreviewFragment fragment = (PromotionPreviewFragment) BackendRule.hosted(host);
         View previewRoot = host.getWindow().getDecorView();
         try {
-            BackendRule.await(() -> ViewTexts.containing(previewRoot, product) != null && fragment.getViewModel().getDiscountAmount() > 0);
+            BackendRule.await(() -> ViewTexts.containing(previewRoot, product) != null && fragment.getViewModel().getPayableTotalAmount() > 0);
         } catch (AssertionError e) {
             throw new AssertionError(ViewTexts.of(previewRoot).toString());
         }

@@ -389,7 +389,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     }
 
     @Override
-    public long getBalanceAmount() {
+    public long getDeliveryMoney() {
         return deliveryMoney;
     }
 
@@ -411,7 +411,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     }
 
     @Override
-    public long getDiscountAmount() {
+    public long getPayableTotalAmount() {
         return payableTotalAmount;
     }
 
@@ -486,12 +486,12 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     }
 
     @Override
-    public String getCurrencyCode() {
+    public String getStoreTransportDisableMsg() {
         return storeTransportDisableMsg;
     }
 
     @Override
-    public String getDisplayText() {
+    public String getMemberNewType() {
         return memberNewType;
     }
 

@@ -1,13 +1,13 @@
 package com.biz.ui.order.preview.base;
 
 public interface PreviewAmountInfo {
-    long getDiscountAmount();
+    long getPayableTotalAmount();
 
-    long getBalanceAmount();
+    long getDeliveryMoney();
 
-    String getDisplayText();
+    String getMemberNewType();
 
     boolean isEnabled();
 
-    String getCurrencyCode();
+    String getStoreTransportDisableMsg();
 }

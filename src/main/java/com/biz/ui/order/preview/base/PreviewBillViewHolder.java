@@ -63,7 +63,7 @@ public class PreviewBillViewHolder extends BaseViewHolder {
                     tvProductDelivery.setVisibility(View.VISIBLE);
                     tvProductDeliveryTitle.setText("快递费：");
                     tvProductDelivery.setText(TextUtils.concat("+", PriceFormatter.formatPrice(
-                            viewModel.getBalanceAmount(), 10, 10, 14, com.biz.http.R.color.color_111a2c)));
+                            viewModel.getDeliveryMoney(), 10, 10, 14, com.biz.http.R.color.color_111a2c)));
                     ivDeliveryQuestion.setVisibility(View.VISIBLE);
                     break;
                 case "USER_TRANSPORT":
@@ -119,7 +119,7 @@ public class PreviewBillViewHolder extends BaseViewHolder {
                     tvProductDelivery.setVisibility(View.VISIBLE);
                     tvProductDeliveryTitle.setText("快递费：");
                     tvProductDelivery.setText(TextUtils.concat("+", PriceFormatter.formatPrice(
-                            viewModel.getBalanceAmount(), 10, 10, 14, com.biz.http.R.color.color_111a2c)));
+                            viewModel.getDeliveryMoney(), 10, 10, 14, com.biz.http.R.color.color_111a2c)));
                     ivDeliveryQuestion.setVisibility(View.VISIBLE);
                     break;
                 case "USER_TRANSPORT":

@@ -36,13 +36,13 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
     }
 
     public void refresh() {
-        tvTotal.setText(PriceFormatter.formatPrice(viewModel.getDiscountAmount(), 12, 12, 20));
-        tvDelivery.setText(PriceFormatter.formatPrice(viewModel.getBalanceAmount()));
+        tvTotal.setText(PriceFormatter.formatPrice(viewModel.getPayableTotalAmount(), 12, 12, 20));
+        tvDelivery.setText(PriceFormatter.formatPrice(viewModel.getDeliveryMoney()));
         btnPay.setEnabled(viewModel.isEnabled());
         //判断提交订单的时候是否满足会员快递费标准
         long freeSendAmount = 0;
-        if(viewModel.getDisplayText()!=null){
-            switch (viewModel.getDisplayText()){
+        if(viewModel.getMemberNewType()!=null){
+            switch (viewModel.getMemberNewType()){
                 case "NORMAL_MEMBER":
                 case "PAN_MEMBER":
                 case "ABNORMAL_MEMBER":
@@ -62,9 +62,9 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
             freeSendAmount = UserManager.getInstance().getDepot().deliverPrice;
         }
         if (TextUtils.equals("STORE_TRANSPORT", fragment.getDeliveryType())
-                &&freeSendAmount> viewModel.getDiscountAmount()
+                &&freeSendAmount> viewModel.getPayableTotalAmount()
                 &&fragment.mode!=1002){
-            btnPay.setText(viewModel.getCurrencyCode());
+            btnPay.setText(viewModel.getStoreTransportDisableMsg());
             btnPay.setBackgroundResource(R.drawable.shape_corner_edf1ff_8dp_solid);
             btnPay.setTextColor(getColor(com.biz.http.R.color.color_3059e7));
             btnPay.setPadding(DensityUtils.dp2px(20F),0,DensityUtils.dp2px(20F),0);
@@ -86,7 +86,7 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
     }
 
     public void showStoreTransportButton() {
-        btnPay.setText(viewModel.getCurrencyCode());
+        btnPay.setText(viewModel.getStoreTransportDisableMsg());
         btnPay.setBackgroundResource(R.drawable.shape_corner_edf1ff_8dp_solid);
         ViewClicks.clicks(btnPay).subscribe(this::onStoreTransportVipClick);
     }
@@ -106,8 +106,8 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
 
     public void onEventMainThread(DeliveryTypeChangedEvent event){
         long freeSendAmount = 0;
-        if(viewModel.getDisplayText()!=null){
-            switch (viewModel.getDisplayText()){
+        if(viewModel.getMemberNewType()!=null){
+            switch (viewModel.getMemberNewType()){
                 case "NORMAL_MEMBER":
                 case "PAN_MEMBER":
                 case "ABNORMAL_MEMBER":
@@ -127,9 +127,9 @@ public class PreviewBottomViewHolder extends BaseViewHolder {
             freeSendAmount = UserManager.getInstance().getDepot().deliverPrice;
         }
         if (TextUtils.equals("STORE_TRANSPORT", fragment.getDeliveryType())
-                &&freeSendAmount> viewModel.getDiscountAmount()
+                &&freeSendAmount> viewModel.getPayableTotalAmount()
                 &&fragment.mode!=1002){
-            btnPay.setText(viewModel.getCurrencyCode());
+            btnPay.setText(viewModel.getStoreTransportDisableMsg());
             btnPay.setBackgroundResource(R.drawable.shape_corner_edf1ff_8dp_solid);
             btnPay.setPadding(DensityUtils.dp2px(7F),0,DensityUtils.dp2px(7F),0);
 

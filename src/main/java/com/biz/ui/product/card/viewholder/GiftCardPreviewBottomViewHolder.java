@@ -70,7 +70,7 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
      * 支付按钮，会员状态
      */
     public void bindMemberPayButton() {
-        payButton.setText(previewData.getCurrencyCode());
+        payButton.setText(previewData.getStoreTransportDisableMsg());
         payButton.setBackgroundResource(R.drawable.shape_corner_edf1ff_8dp_solid);
         ViewClicks.clicks(payButton).subscribe(arg -> onMemberPayClick(arg));
     }
@@ -91,8 +91,8 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
     public void onEventMainThread(DeliveryTypeChangedEvent event){
         long price;
         // 根据会员类型确定运费
-        if (null != previewData.getDisplayText()) {
-            switch (previewData.getDisplayText()) {
+        if (null != previewData.getMemberNewType()) {
+            switch (previewData.getMemberNewType()) {
                 case "NORMAL_MEMBER":
                 case "ABNORMAL_MEMBER":
                 case "PAN_MEMBER":
@@ -114,8 +114,8 @@ public class GiftCardPreviewBottomViewHolder extends BaseViewHolder {
             price = UserManager.getInstance().getDepot().deliverPrice;
         }
         // 根据运费与订单金额切换按钮显示
-        if (TextUtils.equals("STORE_TRANSPORT", previewFragment.getSourceName()) && price > previewData.getDiscountAmount()) {
-            payButton.setText(previewData.getCurrencyCode());
+        if (TextUtils.equals("STORE_TRANSPORT", previewFragment.getSourceName()) && price > previewData.getPayableTotalAmount()) {
+            payButton.setText(previewData.getStoreTransportDisableMsg());
             payButton.setBackgroundResource(R.drawable.shape_corner_edf1ff_8dp_solid);
             // Padding is set in both branches, so a refresh that switches branches doesn't keep
             // the other branch's padding.

@@ -277,7 +277,7 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
             } else {
                 tvDeliveryName.setTextColor(getColor(R.color.color_1a1a1a));
                 tvDeliveryPrice.setText(fragment.getString(R.string.text_delivery_price, PriceFormatter
-                        .formatPrice(fragment.getViewModel().getBalanceAmount())));
+                        .formatPrice(fragment.getViewModel().getDeliveryMoney())));
             }
 
         }
