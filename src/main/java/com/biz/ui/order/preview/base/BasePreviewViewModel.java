@@ -88,7 +88,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     public void onActivityAttached(Activity activity) {
     }
 
-    public long getDiscountAmount2() {
+    public long getDiscountAmount() {
         return discountAmount;
     }
 

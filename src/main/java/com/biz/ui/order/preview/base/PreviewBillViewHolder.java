@@ -54,7 +54,7 @@ public class PreviewBillViewHolder extends BaseViewHolder {
         tvProductAmount.setText(PriceFormatter.formatPrice(viewModel.getMemberTotalAmount(), 10, 10, 14,
                 com.biz.http.R.color.color_111a2c));
         tvProductDiscount.setText(TextUtils.concat("-", PriceFormatter.formatPrice(viewModel
-                .getDiscountAmount2(), 10, 10, 14, R.color.color_ff573e)));
+                .getDiscountAmount(), 10, 10, 14, R.color.color_ff573e)));
         //运费情况
         if (!TextUtils.isEmpty(order.getTimeText())){
             switch (order.getTimeText()){
