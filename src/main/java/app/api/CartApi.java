@@ -166,14 +166,14 @@ public class CartApi {
                 ;
     }
 
-    public static rx.Observable<ResponseJson<CartAllEntity>> deleteCartItems(List<Map<String, Object>> items, boolean mall){
+    public static rx.Observable<ResponseJson<CartAllEntity>> deleteCartItems(List<Map<String, Object>> items, boolean preSell){
         return RequestBuilder.<ResponseJson<CartAllEntity>>builder()
                 .url("/cart/deleteItems")
                 .addBody("channel", "APP")
                 .addBody("fastMode", true)
                 .addBody("items", items)
                 .addBody("depotProduct", !UserManager.getInstance().isShop())
-                .addBody("cartModel", mall ? "PRE_SELL" : "MALL")
+                .addBody("cartModel", preSell ? "PRE_SELL" : "MALL")
                 .userId(UserManager.getInstance().getUserId())
                 .restMethod(RestMethodEnum.POST)
                 .setToJsonType(new TypeToken<ResponseJson<CartAllEntity>>(){}.getType())
