@@ -24,7 +24,7 @@ public class CategoryChildBrandAdapter extends BaseRecyclerViewAdapter<BrandsEnt
 
     private MutableLiveData<BrandsEntity> selectedBrand = new MutableLiveData<>();
     private CartViewModel cartViewModel;
-    private long userId;
+    private long categoryId;
 
     private void clearCheckedState() {
         int size = getItemCount();
@@ -79,13 +79,13 @@ public class CategoryChildBrandAdapter extends BaseRecyclerViewAdapter<BrandsEnt
                 holder.textView.setVisibility(View.GONE);
             }
             holder.titleView.setText(entity.name == null ? "" : entity.name);
-            int unreadCount = cartViewModel == null ? 0 : cartViewModel.getCategoryBrandCount(userId, NumberUtil.toLong(entity.id));
-            if (unreadCount > 0) {
+            int cartCount = cartViewModel == null ? 0 : cartViewModel.getCategoryBrandCount(categoryId, NumberUtil.toLong(entity.id));
+            if (cartCount > 0) {
                 holder.unreadBadge.setVisibility(View.VISIBLE);
-                holder.unreadBadge.setText(unreadCount + "");
+                holder.unreadBadge.setText(cartCount + "");
             } else {
                 holder.unreadBadge.setVisibility(View.GONE);
-                holder.unreadBadge.setText(unreadCount + "");
+                holder.unreadBadge.setText(cartCount + "");
             }
         }
         holder.itemView.setTag(entity);

@@ -39,12 +39,12 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
     private List<ExpandableGroup<BrandsEntity, BrandsEntity>> groups = new ArrayList<>();
     private Context context;
     private CartViewModel cartViewModel;
-    private long userId;
+    private long categoryId;
 
-    public CategoryChildBrandExpandableAdapter(Context context, CartViewModel cartViewModel, long userId) {
+    public CategoryChildBrandExpandableAdapter(Context context, CartViewModel cartViewModel, long categoryId) {
         this.context = context;
         this.cartViewModel = cartViewModel;
-        this.userId = userId;
+        this.categoryId = categoryId;
     }
 
     private void clearCheckedState() {
@@ -152,13 +152,13 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
                 holder.textView.setVisibility(View.GONE);
             }
             holder.titleView.setText(entity.name == null ? "" : entity.name);
-            int unreadCount = cartViewModel.getCategoryBrandCount(userId, NumberUtil.toLong(entity.id));
-            if (unreadCount > 0) {
+            int cartCount = cartViewModel.getCategoryBrandCount(categoryId, NumberUtil.toLong(entity.id));
+            if (cartCount > 0) {
                 holder.unreadBadge.setVisibility(View.VISIBLE);
-                holder.unreadBadge.setText(unreadCount + "");
+                holder.unreadBadge.setText(cartCount + "");
             } else {
                 holder.unreadBadge.setVisibility(View.GONE);
-                holder.unreadBadge.setText(unreadCount + "");
+                holder.unreadBadge.setText(cartCount + "");
             }
         }
         holder.itemView.setTag(entity);
@@ -205,13 +205,13 @@ public class CategoryChildBrandExpandableAdapter extends SecondaryListAdapter<Ca
                 holder.textView.setVisibility(View.GONE);
             }
             holder.titleView.setText(entity.name == null ? "" : entity.name);
-            int unreadCount = cartViewModel.getCategoryBrandCount(userId, NumberUtil.toLong(entity.id));
-            if (unreadCount > 0) {
+            int cartCount = cartViewModel.getCategoryBrandCount(categoryId, NumberUtil.toLong(entity.id));
+            if (cartCount > 0) {
                 holder.unreadBadge.setVisibility(View.VISIBLE);
-                holder.unreadBadge.setText(unreadCount + "");
+                holder.unreadBadge.setText(cartCount + "");
             } else {
                 holder.unreadBadge.setVisibility(View.GONE);
-                holder.unreadBadge.setText(unreadCount + "");
+                holder.unreadBadge.setText(cartCount + "");
             }
         }
         holder.itemView.setTag(entity);
