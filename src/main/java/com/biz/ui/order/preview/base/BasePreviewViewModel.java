@@ -152,7 +152,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
 
         map.put("orderType", orderType);
         map.put("payableTotalAmount", payableTotalAmount);
-        map.put("paymentWay", isWalletFlag() ? "WALLET" : getIconUrl());
+        map.put("paymentWay", isWalletFlag() ? "WALLET" : getPaymentWay());
         map.put("userRemark", userRemark);
         map.put("orderFlag", 1);
         map.put("selectIntegralConsume", selectIntegralConsume);
@@ -307,7 +307,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isWallet() {
         return shopPreview != null ? shopPreview.isWallet() : false;
     }
 
@@ -316,7 +316,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     }
 
     @Override
-    public String getTitle() {
+    public String beerCardBalance() {
         return shopPreview != null ? (shopPreview.beerCardBalance()) : ("0");
     }
 
@@ -402,7 +402,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
 
 
     @Override
-    public String getSubtitle() {
+    public String isBeerCard() {
         return shopPreview != null ? (shopPreview.isBeerCard()) : ("");
     }
 
@@ -420,7 +420,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     }
 
     @Override
-    public ArrayList<String> getPaymentTypes() {
+    public ArrayList<String> getSupportPaymentWays() {
         return shopPreview != null ? shopPreview.supportPaymentWays : ListUtils.newArrayList();
     }
 
@@ -429,7 +429,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     }
 
     @Override
-    public String getDescription() {
+    public String walletBalance() {
         return shopPreview != null ? shopPreview.walletBalance() : "0";
     }
 
@@ -438,7 +438,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
     }
 
     @Override
-    public String getIconUrl() {
+    public String getPaymentWay() {
         return paymentWay;
     }
 

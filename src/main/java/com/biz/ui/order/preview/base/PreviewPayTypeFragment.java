@@ -79,7 +79,7 @@ public class PreviewPayTypeFragment extends BaseLiveDataFragment<BasePreviewView
             if ("ALIPAY".equals(selectedType) || "WECHAT".equals(selectedType) ||
                     "ONLINEPAY".equals(selectedType)||"BANK".equals(selectedType)||"UNION_PAY_CLOUD".equals(selectedType)) {
                 viewModel.setPaymentWay(null);
-            } else if ("BEER_CARD".equals(selectedType) && "WALLET".equals(viewModel.getIconUrl())) {
+            } else if ("BEER_CARD".equals(selectedType) && "WALLET".equals(viewModel.getPaymentWay())) {
                 ToastUtils.showShort(getActivity(), "啤酒卡与电子钱包不可同时使用");
                 return;
             } else {

@@ -65,7 +65,7 @@ public class PreviewPayViewHolder extends BaseViewHolder {
                 PreviewPayTypeFragment payTypeFragment = new PreviewPayTypeFragment();
                 Bundle arguments = new Bundle();
                 arguments.putParcelableArrayList("KEY_INFO", list);
-                arguments.putString("KEY_TYPE", viewModel.getIconUrl());
+                arguments.putString("KEY_TYPE", viewModel.getPaymentWay());
                 payTypeFragment.setArguments(arguments);
                 fragment.getBaseActivity()
                         .getSupportFragmentManager()
@@ -80,7 +80,7 @@ public class PreviewPayViewHolder extends BaseViewHolder {
         PreviewPayTypeFragment payTypeFragment = new PreviewPayTypeFragment();
         Bundle arguments = new Bundle();
         arguments.putParcelableArrayList("KEY_INFO", entities);
-        arguments.putString("KEY_TYPE", viewModel.getIconUrl());
+        arguments.putString("KEY_TYPE", viewModel.getPaymentWay());
         payTypeFragment.setArguments(arguments);
         fragment.getBaseActivity()
                 .getSupportFragmentManager()
@@ -93,7 +93,7 @@ public class PreviewPayViewHolder extends BaseViewHolder {
 
     public void updatePayType() {
         if (viewPayType != null) {
-            PaymentTypeEntity selectType = new PaymentTypeEntity(viewModel.getIconUrl());
+            PaymentTypeEntity selectType = new PaymentTypeEntity(viewModel.getPaymentWay());
             if (selectType.isAlipay() || selectType.isWechaty() || selectType.isUnion() || selectType.isECard()) {
                 viewPayType.setSubTitleText(R.string.text_pay_way_online);
             } else {
@@ -114,7 +114,7 @@ public class PreviewPayViewHolder extends BaseViewHolder {
             hintBuilder.append(new SpecialTextUnit("付款方式", colorId, 12)).append("");
             viewPayType.setTitleText(hintBuilder.build());
 
-            List<String> paymentTypes = viewModel.getPaymentTypes();
+            List<String> paymentTypes = viewModel.getSupportPaymentWays();
             if (paymentTypes != null && paymentTypes.size() != 0) {
                 final ArrayList<PaymentTypeEntity> newEntities = ListUtils.newArrayList();
                 for (String type : paymentTypes) {
@@ -125,12 +125,12 @@ public class PreviewPayViewHolder extends BaseViewHolder {
                         }
                         // 需要补充余额
                         if ("WALLET".equals(entity.paymentId)) {
-                            entity.isStatus = viewModel.isSelectable();
-                            entity.balance = viewModel.getDescription() == null ? "0" : viewModel.getDescription();
+                            entity.isStatus = viewModel.isWallet();
+                            entity.balance = viewModel.walletBalance() == null ? "0" : viewModel.walletBalance();
                         }
                         if ("BEER_CARD".equals(entity.paymentId)) {
-                            entity.beerCardStatus = viewModel.getSubtitle();
-                            entity.balance = viewModel.getTitle() == null ? "0" : viewModel.getTitle();
+                            entity.beerCardStatus = viewModel.isBeerCard();
+                            entity.balance = viewModel.beerCardBalance() == null ? "0" : viewModel.beerCardBalance();
                         }
                     }
                 }

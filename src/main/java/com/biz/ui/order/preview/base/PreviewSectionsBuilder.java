@@ -87,7 +87,7 @@ public class PreviewSectionsBuilder {
                 integralHolder.bindIntegral(fragment.getViewModel().integralConsumePromotion, fragment.getViewModel().selectIntegralConsume);
             }
             if (typeCode == 1001) {
-                ArrayList<String> paymentTypes = fragment.getViewModel().getPaymentTypes();
+                ArrayList<String> paymentTypes = fragment.getViewModel().getSupportPaymentWays();
                 if (paymentTypes != null) {
                     for (String paymentType : paymentTypes) {
                         if (TextUtils.equals(paymentType, "WALLET")) {

@@ -3,15 +3,15 @@ package com.biz.ui.order.preview.base;
 import java.util.ArrayList;
 
 public interface PreviewSettings {
-    boolean isSelectable();
+    boolean isWallet();
 
-    String getTitle();
+    String beerCardBalance();
 
-    String getSubtitle();
+    String isBeerCard();
 
-    ArrayList<String> getPaymentTypes();
+    ArrayList<String> getSupportPaymentWays();
 
-    String getDescription();
+    String walletBalance();
 
-    String getIconUrl();
+    String getPaymentWay();
 }

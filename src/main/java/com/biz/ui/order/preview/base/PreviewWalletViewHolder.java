@@ -41,7 +41,7 @@ public class PreviewWalletViewHolder extends BaseViewHolder {
 
     private void onRadioChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            if("BEER_CARD".equals(viewModel.getIconUrl())){
+            if("BEER_CARD".equals(viewModel.getPaymentWay())){
                 radio.setChecked(false);
                 ToastUtils.showShort(getContext(), "啤酒卡与电子钱包不可同时使用");
                 return;
@@ -79,7 +79,7 @@ public class PreviewWalletViewHolder extends BaseViewHolder {
 
         try{
             //优先使用预览数据里的金额，解析失败再使用用户信息里的walletBalance
-            String amount = viewModel.getDescription();
+            String amount = viewModel.walletBalance();
             long balance =  new BigDecimal(amount).multiply(new BigDecimal(100)).longValue();
             radio.setText(PriceFormatter.formatPrice(balance,10,10,14));
             //钱包余额为0或者没有开通

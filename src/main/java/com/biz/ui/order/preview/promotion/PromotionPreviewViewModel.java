@@ -118,7 +118,7 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
         params.put("productCode", productCode);
         params.put("promotionId", promotionId);
         params.put("seckillQuantity", seckillQuantity);
-        params.put("paymentWay", getIconUrl());
+        params.put("paymentWay", getPaymentWay());
         params.put("userRemark", userRemark);
 
         return params;
@@ -169,10 +169,10 @@ public class PromotionPreviewViewModel extends BasePreviewViewModel {
             EventBus.getDefault().post(new OrderRefreshEvent());
             // Go pay flow
             String orderCode = ((ShopPreviewCreateOrderEntity) json.data).orderCode;
-            setPayWay(getIconUrl());
+            setPayWay(getPaymentWay());
             if ("ALIPAY".equals(getPayWay()) || "WECHAT".equals(getPayWay())
                     || "BANK".equals(getPayWay()) || "ONLINEPAY".equals(getPayWay())) {
-                ActivityRouter.create().putExtra("KEY_BOOLEAN", true).putExtra("KEY_LIST", getPaymentTypes())
+                ActivityRouter.create().putExtra("KEY_BOOLEAN", true).putExtra("KEY_LIST", getSupportPaymentWays())
                         .putExtra("KEY_VALUE", ((ShopPreviewCreateOrderEntity) json.data).payableTotalAmount).putExtra("KEY_CODE", orderCode)
                         .putExtra("KEY_ORDER_ID", ids.size() > 0 ? ids.get(0) : "")
                         .putExtra("KEY_KEY1", ((ShopPreviewCreateOrderEntity) json.data).expireTime)

@@ -56,17 +56,17 @@ public class ShopPreviewViewModel extends BasePreviewViewModel {
 
             String mallOrderCode = null != response.data ? ((ShopPreviewCreateOrderEntity) response.data).orderSummaryCode : null;
 
-            setPayWay(getIconUrl());
+            setPayWay(getPaymentWay());
 
             if (null != response.data && ((ShopPreviewCreateOrderEntity) response.data).composeFlag) {
-                ((ShopPreviewCreateOrderEntity) response.data).paymentWayList = getPaymentTypes();
+                ((ShopPreviewCreateOrderEntity) response.data).paymentWayList = getSupportPaymentWays();
                 setPreviewOrder(((ShopPreviewCreateOrderEntity) response.data));
 
-            } else if ("ALIPAY".equals(getIconUrl()) || "WECHAT".equals(getIconUrl())
-                    || "BANK".equals(getIconUrl()) || "ONLINEPAY".equals(getIconUrl())) {
+            } else if ("ALIPAY".equals(getPaymentWay()) || "WECHAT".equals(getPaymentWay())
+                    || "BANK".equals(getPaymentWay()) || "ONLINEPAY".equals(getPaymentWay())) {
 
                 ActivityRouter.create().putExtra("KEY_BOOLEAN", true)
-                        .putExtra("KEY_LIST", getPaymentTypes())
+                        .putExtra("KEY_LIST", getSupportPaymentWays())
                         .putExtra("KEY_VALUE", ((ShopPreviewCreateOrderEntity) response.data).payableTotalAmount)
                         .putExtra("KEY_CODE", mallOrderCode)
                         .putExtra("KEY_ORDER_ID", orderIds.size() > 0 ? orderIds.get(0) : "")
