@@ -19,26 +19,26 @@ public interface PreviewDataSource {
 
     void setCoupon(PreviewCouponEntity coupon);
 
-    String getShopId();
+    String getProductsPresentType();
 
     FranchiserEntity getFranchiser();
 
     void setFranchiser(FranchiserEntity franchiser);
 
-    String getPreviewId();
+    String getPromotionTip();
 
     int getTypeCode();
 
-    ArrayList<CartItemEntity> getCartItems();
+    ArrayList<CartItemEntity> getSelectedRaisePriceProducts();
 
     void setPromotion(PreviewPromotionEntity promotion);
 
-    ArrayList<CartItemEntity> getSelectedCartItems();
+    ArrayList<CartItemEntity> getOptionalRaisePriceProducts();
 
     ArrayList<ShopPreviewGiftsProductEntity> getGifts();
 
     void setGifts(ArrayList<ShopPreviewGiftsProductEntity> gifts);
 
-    void setCartItems(ArrayList<CartItemEntity> cartItems);
+    void setSelectedRaisePriceProducts(ArrayList<CartItemEntity> raisePriceProducts);
     ArrayList<ShopPreviewGiftsProductEntity> getGiftProducts();
 }

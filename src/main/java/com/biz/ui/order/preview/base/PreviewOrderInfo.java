@@ -71,7 +71,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
     }
 
     @Override
-    public ArrayList<CartItemEntity> getCartItems() {
+    public ArrayList<CartItemEntity> getSelectedRaisePriceProducts() {
         return cartItems;
     }
 
@@ -117,12 +117,12 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
     }
 
     @Override
-    public void setCartItems(ArrayList<CartItemEntity> raisePriceProducts) {
+    public void setSelectedRaisePriceProducts(ArrayList<CartItemEntity> raisePriceProducts) {
         cartItems = raisePriceProducts;
     }
 
     @Override
-    public String getPreviewId() {
+    public String getPromotionTip() {
         return promotionTip;
     }
 
@@ -215,7 +215,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
     }
 
     @Override
-    public String getShopId() {
+    public String getProductsPresentType() {
         return shopOrder.productsPresentType;
     }
 
@@ -305,7 +305,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
         }
         setDeliveryDate(this.shopOrder.deliveryRespVo == null ? "" : this.shopOrder.deliveryRespVo.deliverType);
         setGifts(this.shopOrder.selectedComplimentaryGifts);
-        setCartItems(this.shopOrder.selectRaisePriceProducts);
+        setSelectedRaisePriceProducts(this.shopOrder.selectRaisePriceProducts);
         setPromotion(this.shopOrder.promotion);
         setCoupon(this.shopOrder.coupon);
         setAppointment(this.shopOrder.deliveryRespVo == null || !this.shopOrder.deliveryRespVo.isAppointment);
@@ -336,7 +336,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
     }
 
     @Override
-    public ArrayList<CartItemEntity> getSelectedCartItems() {
+    public ArrayList<CartItemEntity> getOptionalRaisePriceProducts() {
         return shopOrder.optionalRaisePriceProducts;
     }
 
@@ -381,7 +381,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
                         message = "";
                     }
                 } else if ("RAISE_PRICE_REDEMPTION".equals(getPromotion().promotionType)) {
-                    if (getCartItems() == null || getCartItems().size() == 0) {
+                    if (getSelectedRaisePriceProducts() == null || getSelectedRaisePriceProducts().size() == 0) {
                         message = "请选择加价换购的商品";
                     } else {
                         message = "";
@@ -542,7 +542,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
                 }
             }
             if ("RAISE_PRICE_REDEMPTION".equals(getPromotion().promotionType)) {
-                List<CartItemEntity> cartManagerEntities = getCartItems();
+                List<CartItemEntity> cartManagerEntities = getSelectedRaisePriceProducts();
                 if (cartManagerEntities != null && cartManagerEntities.size() > 0) {
                     List<Map<String, Object>> goodsList = ListUtils.newArrayList();
                     for (CartItemEntity cartManagerEntity : cartManagerEntities) {

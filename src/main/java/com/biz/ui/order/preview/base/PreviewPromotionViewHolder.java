@@ -278,21 +278,21 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
         }
 
         //---促销赠品
-        ArrayList<CartItemEntity> selectedCartItems = previewData.getSelectedCartItems();
-        if (selectedCartItems == null || selectedCartItems.size() == 0) {
+        ArrayList<CartItemEntity> optionalRaisePriceProducts = previewData.getOptionalRaisePriceProducts();
+        if (optionalRaisePriceProducts == null || optionalRaisePriceProducts.size() == 0) {
             viewSelectPriceGifts.setSubTitleText("");
             viewSelectPriceGifts.setVisibility(View.GONE);
         } else {
-            if (previewData.getCartItems() == null || previewData.getCartItems().size() <= 0) {
+            if (previewData.getSelectedRaisePriceProducts() == null || previewData.getSelectedRaisePriceProducts().size() <= 0) {
                 viewSelectPriceGifts.setSubTitleColor(getColor(R.color.color_ff573e));
-                viewSelectPriceGifts.setSubTitleText(selectedCartItems.size() + "个可选");
+                viewSelectPriceGifts.setSubTitleText(optionalRaisePriceProducts.size() + "个可选");
             } else {
                 viewSelectPriceGifts.setSubTitleColor(getColor(com.biz.http.R.color.color_111a2c));
                 viewSelectPriceGifts.setSubTitleBackground(null);
-                viewSelectPriceGifts.setSubTitleText(previewData.getCartItems().get(0).getName());
+                viewSelectPriceGifts.setSubTitleText(previewData.getSelectedRaisePriceProducts().get(0).getName());
             }
             viewSelectPriceGifts.setVisibility(View.VISIBLE);
-            ViewClicks.clicks(viewSelectPriceGifts).subscribe((unused) -> openPriceGiftSelector(selectedCartItems, unused));
+            ViewClicks.clicks(viewSelectPriceGifts).subscribe((unused) -> openPriceGiftSelector(optionalRaisePriceProducts, unused));
         }
 
         //---优惠券组
@@ -308,9 +308,9 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
         }
         ViewClicks.clicks(viewCoupon).subscribe((unused) -> showCouponDialog(unused));
 
-        if (!TextUtils.isEmpty(previewData.getPreviewId()) && fragment.showTip) {
+        if (!TextUtils.isEmpty(previewData.getPromotionTip()) && fragment.showTip) {
             layoutTip.setVisibility(View.VISIBLE);
-            tvTip.setText(previewData.getPreviewId());
+            tvTip.setText(previewData.getPromotionTip());
         } else {
             layoutTip.setVisibility(View.GONE);
         }
@@ -354,7 +354,7 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
                 return;
             }
         }
-        if ("ALL".equals(previewData.getShopId())) {
+        if ("ALL".equals(previewData.getProductsPresentType())) {
             ActivityRouter.create().putExtra("KEY_DATA", giftProducts)
                     .startForResult(fragment, PreviewFixedSelectedGiftsListFragment.class, previewData.getTypeCode() + 11100);
         } else {
@@ -365,9 +365,9 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
         }
     }
 
-    private void openPriceGiftSelector(ArrayList<CartItemEntity> selectedCartItems, Object unused) {
-        ActivityRouter.create().putExtra("KEY_DATA", selectedCartItems)
-                .putExtra("KEY_LIST", previewData.getCartItems())
+    private void openPriceGiftSelector(ArrayList<CartItemEntity> optionalRaisePriceProducts, Object unused) {
+        ActivityRouter.create().putExtra("KEY_DATA", optionalRaisePriceProducts)
+                .putExtra("KEY_LIST", previewData.getSelectedRaisePriceProducts())
                 .startForResult(fragment, PreviewPriceGiftsListFragment.class, previewData.getTypeCode() + 12100);
     }
 
@@ -418,7 +418,7 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
             PreviewPromotionEntity promotion = (PreviewPromotionEntity) item.getObj();
             previewData.setPromotion(promotion);//优惠活动
             previewData.setGifts(null);//赠品
-            previewData.setCartItems(null);//换购
+            previewData.setSelectedRaisePriceProducts(null);//换购
             fragment.requestPreview();
         } catch (Exception ex) {
         }
@@ -491,7 +491,7 @@ public class PreviewPromotionViewHolder extends BaseViewHolder {
             if (data != null) {
                 list = data.getParcelableArrayListExtra("KEY_LIST");
             }
-            previewData.setCartItems(list);
+            previewData.setSelectedRaisePriceProducts(list);
             fragment.requestPreview();
         }
     }
