@@ -76,9 +76,9 @@ public class PreviewDeliveryCompanyFragment extends BaseLiveDataFragment<BasePre
         thirdRecyclerView.setAdapter(deliveryAdapter);
         if (deliveryModel.getThirdEntities() != null
                 && deliveryModel.getThirdEntities().isEmpty() == false
-                &&!TextUtils.isEmpty(deliveryModel.getAddress())
+                &&!TextUtils.isEmpty(deliveryModel.getThirdExpressCode())
         ) {
-            deliveryAdapter.selectedCode = deliveryModel.getAddress();
+            deliveryAdapter.selectedCode = deliveryModel.getThirdExpressCode();
         }
         deliveryAdapter.setNewData(deliveryModel.getThirdEntities() == null ?
                 ListUtils.newArrayList()
@@ -106,7 +106,7 @@ public class PreviewDeliveryCompanyFragment extends BaseLiveDataFragment<BasePre
         if (TextUtils.isEmpty(deliveryAdapter.selectedCode)) {
             ToastUtils.showShort(getActivity(), "请选择快递物流");
         } else {
-            switch (deliveryModel.getTimeText()) {
+            switch (deliveryModel.getDeliverType()) {
                 case "THRID_TRANSPORT":
                     for (PreviewThirdEntity entity : deliveryAdapter.getData()) {
                         if (TextUtils.equals(entity.expressCode, deliveryAdapter.selectedCode)) {

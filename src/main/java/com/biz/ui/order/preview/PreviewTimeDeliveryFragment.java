@@ -248,8 +248,8 @@ public class PreviewTimeDeliveryFragment extends BaseLiveDataFragment<BasePrevie
             if (dateLabels != null && !dateLabels.isEmpty()) {
                 PreviewOrderInfo data = viewModel.findGroupByType(selectedId);
                 if (data != null){
-                    userTimeAdapter.selectedTime = data.getStartTime()>0?data.getStartTime():DateUtils.parse(dates.get(0),"yyyy-MM-dd");
-                    userTimeAdapter.selectedDate = data.getStartTime()>0?DateUtils.format(data.getStartTime(),"MM月dd日"):dateLabels.get(0);
+                    userTimeAdapter.selectedTime = data.getSelectedFetchTime()>0?data.getSelectedFetchTime():DateUtils.parse(dates.get(0),"yyyy-MM-dd");
+                    userTimeAdapter.selectedDate = data.getSelectedFetchTime()>0?DateUtils.format(data.getSelectedFetchTime(),"MM月dd日"):dateLabels.get(0);
                 }else {
                     userTimeAdapter.selectedDate = dateLabels.get(0);
                     userTimeAdapter.selectedTime = DateUtils.parse(dates.get(0),"yyyy-MM-dd");
@@ -267,8 +267,8 @@ public class PreviewTimeDeliveryFragment extends BaseLiveDataFragment<BasePrevie
             thirdRecyclerView.setAdapter(thirdAdapter);
 
             if(deliveryModel.getThirdEntities() != null && !deliveryModel.getThirdEntities().isEmpty()){
-                if (!TextUtils.isEmpty(deliveryModel.getAddress())) {
-                    thirdAdapter.selectedExpressCode = deliveryModel.getAddress();
+                if (!TextUtils.isEmpty(deliveryModel.getThirdExpressCode())) {
+                    thirdAdapter.selectedExpressCode = deliveryModel.getThirdExpressCode();
                 }else {
                     thirdAdapter.selectedExpressCode =  deliveryModel.getThirdEntities().get(0).expressCode;
                 }

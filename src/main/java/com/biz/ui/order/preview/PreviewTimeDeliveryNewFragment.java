@@ -92,7 +92,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
     }
 
     private void confirmSelection(Object o) {
-        String timeText = deliveryConfig.getTimeText();
+        String timeText = deliveryConfig.getDeliverType();
         switch (timeText) {
             case "USER_TRANSPORT":
                 if (timeAdapter.selectedTime == null) {
@@ -243,7 +243,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
             timeAdapter.notifyDataSetChanged();
 
         } else {
-            if ("USER_TRANSPORT".equals(deliveryConfig.getTimeText())) {
+            if ("USER_TRANSPORT".equals(deliveryConfig.getDeliverType())) {
                 timeAdapter.selectedTimeLabel = "";
                 timeAdapter.selectedTime = null;
                 timeAdapter.notifyDataSetChanged();
@@ -275,7 +275,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
     }
 
     public void initViews() {
-        updateTitle(deliveryConfig.getTimeText());
+        updateTitle(deliveryConfig.getDeliverType());
         if (depot != null) {
             String beginBusiness = DeliveryTimeUtils.formatTime(depot.getBeginBusiness());
             String endBusiness = DeliveryTimeUtils.formatTime(depot.getEndBusiness());
@@ -293,10 +293,10 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
         timeRecyclerView.setAdapter(timeAdapter = new TimeAdapter());
 
 
-        if ("STORE_TRANSPORT".equals(deliveryConfig.getTimeText())) {
+        if ("STORE_TRANSPORT".equals(deliveryConfig.getDeliverType())) {
             if (dateLabels != null && !dateLabels.isEmpty() && timeLabels != null && !timeLabels.isEmpty()) {
                 // 外卖订单默认今天最近的一个时间
-                if (deliveryConfig.isDeliverable() && deliveryConfig.hasSelfPickupNow()) {
+                if (deliveryConfig.isDeliverNow() && deliveryConfig.hasSelfPickupNow()) {
                     dateAdapter.selectedDate = dateLabels.get(0);
                     dateAdapter.selectedMillis = DateUtils.parse(dateValues.get(0), "yyyy-MM-dd");
                     if (optionalLabels.size() > 0) {
@@ -335,7 +335,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
 
             dateAdapter.setOnItemClickListener(this::onDateItemClick);
             timeAdapter.setOnItemClickListener(this::onTimeItemClick);
-        } else if ("USER_TRANSPORT".equals(deliveryConfig.getTimeText())) {
+        } else if ("USER_TRANSPORT".equals(deliveryConfig.getDeliverType())) {
             if (dateLabels == null || dateLabels.isEmpty()) return;
             if (cutoffLabels == null || cutoffLabels.isEmpty()) return;
 
@@ -345,8 +345,8 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
             } else
                 timeAdapter.setNewData(cutoffLabels);
 
-            if (deliveryConfig.getStartTime() > 0) {
-                String startDateLabel = formatDateLabel(deliveryConfig.getStartTime());
+            if (deliveryConfig.getSelectedFetchTime() > 0) {
+                String startDateLabel = formatDateLabel(deliveryConfig.getSelectedFetchTime());
                 //可选日期中是否包含开始日期
                 boolean isContain = false;
                 for (String date : this.dateLabels) {
@@ -356,8 +356,8 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                     }
                 }
                 if (isContain) {
-                    dateAdapter.selectedDate = formatDateLabel(deliveryConfig.getStartTime());
-                    dateAdapter.selectedMillis = DateUtils.parse(DateUtils.format(deliveryConfig.getStartTime(), "yyyy-MM-dd"), "yyyy-MM-dd");
+                    dateAdapter.selectedDate = formatDateLabel(deliveryConfig.getSelectedFetchTime());
+                    dateAdapter.selectedMillis = DateUtils.parse(DateUtils.format(deliveryConfig.getSelectedFetchTime(), "yyyy-MM-dd"), "yyyy-MM-dd");
                     timeAdapter.selectedTimeLabel = cutoffLabels.get(0);
                     timeAdapter.selectedTime = getAvailableTimeEntities().get(getAvailableTimeEntities().size() - 1);
                 } else {
@@ -435,7 +435,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                 BasePreviewViewModel.class.getCanonicalName(), false);
         deliveryConfig = viewModel.findGroupByType(2);
         depot = deliveryConfig.getDepot();
-        baseTime = deliveryConfig.parseTime(deliveryConfig.getTimeText());
+        baseTime = deliveryConfig.getStartFetchAndReserveTime(deliveryConfig.getDeliverType());
 
         if (baseTime <= 0) baseTime = System.currentTimeMillis();
 
@@ -553,13 +553,13 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                     labelDate = formatDateLabel(time);
                 }
 
-                if ("USER_TRANSPORT".equals(deliveryConfig.getTimeText())) {
+                if ("USER_TRANSPORT".equals(deliveryConfig.getDeliverType())) {
                     if (DateUtils.isToday(time)) {
                         if (depot.systemTime > depot.getEndBusiness()) {
                             continue;
                         }
                     }
-                } else if ("STORE_TRANSPORT".equals(deliveryConfig.getTimeText())) {
+                } else if ("STORE_TRANSPORT".equals(deliveryConfig.getDeliverType())) {
                     if (DateUtils.isToday(time)) {
                         //当日可预约的时间
                         if (optionalLabels.isEmpty())
@@ -572,7 +572,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
             }
 
             //去掉最早的3个时间段
-            if ("STORE_TRANSPORT".equals(deliveryConfig.getTimeText())) {
+            if ("STORE_TRANSPORT".equals(deliveryConfig.getDeliverType())) {
                 for (int i = 0; i < 3; i++) {
 
                     if (optionalLabels != null && optionalLabels.size() > 0) {
@@ -588,7 +588,7 @@ public class PreviewTimeDeliveryNewFragment extends BaseLiveDataFragment<BasePre
                     dateValues.remove(0);
                     dateLabels.remove(0);
                 }
-            } else if ("USER_TRANSPORT".equals(deliveryConfig.getTimeText())) {
+            } else if ("USER_TRANSPORT".equals(deliveryConfig.getDeliverType())) {
                 for (int i = 0; i < 3; i++) {
                     if (dateValues != null && dateValues.size() > 0) {
                         dateValues.remove(0);

@@ -197,7 +197,7 @@ public abstract class GiftCardPreviewFragment extends BaseLiveDataFragment<ShopP
     PreviewOrderInfo previewOrderInfo = viewModel
         .findGroupByType(2);
     boolean isUserDelivery = false;
-    if (previewOrderInfo != null && "USER_TRANSPORT".equals(previewOrderInfo.getTimeText())) {
+    if (previewOrderInfo != null && "USER_TRANSPORT".equals(previewOrderInfo.getDeliverType())) {
       isUserDelivery = true;
     }
     String phone = addressHolder.userDeliveryPhone.getText().toString();

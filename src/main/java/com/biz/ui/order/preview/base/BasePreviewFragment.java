@@ -118,7 +118,7 @@ public abstract class BasePreviewFragment<T extends BasePreviewViewModel> extend
 
     protected void validateAndSubmit() {
         PreviewOrderInfo group = viewModel.findGroupByType(2);
-        boolean isAllUserTransport = group != null && "USER_TRANSPORT".equals(group.getTimeText()) && mode == 1001;
+        boolean isAllUserTransport = group != null && "USER_TRANSPORT".equals(group.getDeliverType()) && mode == 1001;
         String delivery_phone = addressHolder.userDeliveryPhone.getText().toString();
         UserManager userManager = UserManager.getInstance();
 

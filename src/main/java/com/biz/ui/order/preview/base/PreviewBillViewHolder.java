@@ -56,8 +56,8 @@ public class PreviewBillViewHolder extends BaseViewHolder {
         tvProductDiscount.setText(TextUtils.concat("-", PriceFormatter.formatPrice(viewModel
                 .getDiscountAmount(), 10, 10, 14, R.color.color_ff573e)));
         //运费情况
-        if (!TextUtils.isEmpty(order.getTimeText())){
-            switch (order.getTimeText()){
+        if (!TextUtils.isEmpty(order.getDeliverType())){
+            switch (order.getDeliverType()){
                 case "THRID_TRANSPORT":
                     tvProductDeliveryTitle.setVisibility(View.VISIBLE);
                     tvProductDelivery.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ public class PreviewDelayReturnViewHolder extends BaseViewHolder {
     }
 
     public void onEventMainThread(DeliveryTypeChangedEvent event){
-        if ("STORE_TRANSPORT".equals(deliveryInfo.getTimeText())
+        if ("STORE_TRANSPORT".equals(deliveryInfo.getDeliverType())
                 && fragment!=null
                 && fragment.getViewModel().delayCompensate!=null) {
             bindData(fragment.getViewModel().delayCompensate);

@@ -70,7 +70,7 @@ public class PreviewGroupViewHolder {
             }
             // Needs a non-empty fee tip and the STORE_TRANSPORT delivery type.
             if (mFragment.getViewModel() != null && !TextUtils.isEmpty(mFragment.getViewModel().deliveryFeeTip)
-                    && "STORE_TRANSPORT".equals(groupViewModel.getTimeText())) {
+                    && "STORE_TRANSPORT".equals(groupViewModel.getDeliverType())) {
                 addLine(mLinearLayout);
                 mPreviewDeliveryFeeViewHolder = createDeliveryFee(mLinearLayout, mFragment.getViewModel());
                 mPreviewDeliveryFeeViewHolder.bindData(mFragment.getViewModel().deliveryFeeTip

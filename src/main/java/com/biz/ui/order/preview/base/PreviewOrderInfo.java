@@ -66,7 +66,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
     }
 
     @Override
-    public boolean isNowAvailable() {
+    public boolean isFlagshipOrder() {
         return getTypeCode() == 1;
     }
 
@@ -76,13 +76,13 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
     }
 
     @Override
-    public boolean isPresell() {
+    public boolean hasUserTransport() {
         return findDeliveryOption("USER_TRANSPORT") != null;
     }
 
     @Override
-    public long parseTime(String timeText) {
-        PreviewShopOptionalDeliveryEntity previewShopOptionalDeliveryEntity = findDeliveryOption(timeText);
+    public long getStartFetchAndReserveTime(String deliverType) {
+        PreviewShopOptionalDeliveryEntity previewShopOptionalDeliveryEntity = findDeliveryOption(deliverType);
         return previewShopOptionalDeliveryEntity != null ? previewShopOptionalDeliveryEntity.startFetchAndReserveTime : System.currentTimeMillis();
     }
 
@@ -225,8 +225,8 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
 
     @Override
     public String getDeliveryDate() {
-        if (isDeliverable()) {
-            return getTitle();
+        if (isDeliverNow()) {
+            return getNowDeliveryTimeText();
         } else if (reserveTime > 0) {
             if (DateUtils.isToday(reserveTime)) {
                 return DateUtils.format(reserveTime, "MM-dd")
@@ -257,7 +257,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
     }
 
     @Override
-    public boolean isSelfDelivery() {
+    public boolean hasThirdTransport() {
         return findDeliveryOption("THRID_TRANSPORT") != null;
     }
 
@@ -266,7 +266,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean hasStoreTransport() {
         return findDeliveryOption("STORE_TRANSPORT") != null;
     }
 
@@ -284,7 +284,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
     }
 
     @Override
-    public String getTitle() {
+    public String getNowDeliveryTimeText() {
         PreviewShopOptionalDeliveryEntity previewShopOptionalDeliveryEntity = findDeliveryOption("STORE_TRANSPORT");
         return previewShopOptionalDeliveryEntity != null ? previewShopOptionalDeliveryEntity.deliveriesTimes : "";
     }
@@ -294,7 +294,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
     }
 
     @Override
-    public boolean isDeliverable() {
+    public boolean isDeliverNow() {
         return appointment;
     }
 
@@ -303,7 +303,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
         if (shopOrder == null) {
             return;
         }
-        setDeliveryDate(this.shopOrder.deliveryRespVo == null ? "" : this.shopOrder.deliveryRespVo.deliverType);
+        setDeliverType(this.shopOrder.deliveryRespVo == null ? "" : this.shopOrder.deliveryRespVo.deliverType);
         setGifts(this.shopOrder.selectedComplimentaryGifts);
         setSelectedRaisePriceProducts(this.shopOrder.selectRaisePriceProducts);
         setPromotion(this.shopOrder.promotion);
@@ -342,23 +342,23 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
 
     public boolean validate() {
         String message = "请选择配送方式";
-        if (!TextUtils.isEmpty(getTimeText())) {
-            if ("USER_TRANSPORT".equals(getTimeText())) {
+        if (!TextUtils.isEmpty(getDeliverType())) {
+            if ("USER_TRANSPORT".equals(getDeliverType())) {
                 if (getDepot() == null || TextUtils.isEmpty(getDepot().depotCode)) {
                     message = "请选择自提地点";
-                } else if (getStartTime() <= 0) {
+                } else if (getSelectedFetchTime() <= 0) {
                     message = "请选择自提时间";
                 } else {
                     message = "";
                 }
-            } else if ("STORE_TRANSPORT".equals(getTimeText())) {
-                if (!isDeliverable() && reserveTime <= 0) {
+            } else if ("STORE_TRANSPORT".equals(getDeliverType())) {
+                if (!isDeliverNow() && reserveTime <= 0) {
                     message = "请选择配送时间";
                 } else {
                     message = "";
                 }
-            } else if ("THRID_TRANSPORT".equals(getTimeText())) {
-                if (TextUtils.isEmpty(getAddress())) {
+            } else if ("THRID_TRANSPORT".equals(getDeliverType())) {
+                if (TextUtils.isEmpty(getThirdExpressCode())) {
                     message = "请选择第三方配送物流";
                 } else {
                     message = "";
@@ -403,12 +403,12 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
     }
 
     @Override
-    public void setDeliveryDate(String deliveryDate) {
-        deliverType = deliveryDate;
+    public void setDeliverType(String deliverType) {
+        this.deliverType = deliverType;
     }
 
     @Override
-    public String getDeliveryDateText() {
+    public String getFetchAddress() {
         PreviewShopOptionalDeliveryEntity previewShopOptionalDeliveryEntity = findDeliveryOption("USER_TRANSPORT");
         return previewShopOptionalDeliveryEntity != null ? previewShopOptionalDeliveryEntity.fetchAddress : "";
     }
@@ -419,7 +419,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
     }
 
     @Override
-    public String getTimeText() {
+    public String getDeliverType() {
         return deliverType;
     }
 
@@ -445,12 +445,12 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
     }
 
     @Override
-    public long getStartTime() {
+    public long getSelectedFetchTime() {
         return selectedFetchTime;
     }
 
     @Override
-    public String getAddress() {
+    public String getThirdExpressCode() {
         if (thirdExpress != null) {
             return thirdExpress.expressCode;
         } else {
@@ -477,24 +477,24 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
         if (getCoupon() != null) {
             params.put("coupon", getCoupon());
         }
-        if (!TextUtils.isEmpty(getTimeText())) {
+        if (!TextUtils.isEmpty(getDeliverType())) {
             Map<String, Object> deliveryMap = MapUtils.newHashMap();
-            deliveryMap.put("deliverType", getTimeText());
-            if ("USER_TRANSPORT".equals(getTimeText())) {
+            deliveryMap.put("deliverType", getDeliverType());
+            if ("USER_TRANSPORT".equals(getDeliverType())) {
                 //自提
-                if (getStartTime() > 0) deliveryMap.put("selectedFetchTime", getStartTime());
-            } else if ("STORE_TRANSPORT".equals(getTimeText())) {
+                if (getSelectedFetchTime() > 0) deliveryMap.put("selectedFetchTime", getSelectedFetchTime());
+            } else if ("STORE_TRANSPORT".equals(getDeliverType())) {
                 //配送
                 deliveryMap.put("isAppointment", !appointment);
                 if (!appointment) {
                     deliveryMap.put("reserveTime", reserveTime);
                     deliveryMap.put("reserveTimeRight", reserveTimeRight);
                 } else {
-                    deliveryMap.put("deliveriesTime", getTitle());
+                    deliveryMap.put("deliveriesTime", getNowDeliveryTimeText());
                 }
-            } else if ("THRID_TRANSPORT".equals(getTimeText())) {
+            } else if ("THRID_TRANSPORT".equals(getDeliverType())) {
                 //第三方配送
-                deliveryMap.put("expressCode", getAddress());
+                deliveryMap.put("expressCode", getThirdExpressCode());
             }
             params.put("deliveryReq", deliveryMap);
         }
@@ -586,7 +586,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
     }
 
     @Override
-    public String getRemark() {
+    public String getThirdExpressName() {
         return thirdExpress != null ? thirdExpress.expressName : "";
     }
 

@@ -45,10 +45,10 @@ public class PreviewPayViewHolder extends BaseViewHolder {
         try {
             if (fragment.mode == 1002) {
                 if (fragment.promotionContainer.deliveryHolder != null) {
-                    singleTransport = "THRID_TRANSPORT".equals(fragment.promotionContainer.deliveryHolder.deliveryInfo.getTimeText());
+                    singleTransport = "THRID_TRANSPORT".equals(fragment.promotionContainer.deliveryHolder.deliveryInfo.getDeliverType());
                 }
                 if (fragment.extraPromotionContainer.deliveryHolder != null) {
-                    singleTransport = "THRID_TRANSPORT".equals(fragment.extraPromotionContainer.deliveryHolder.deliveryInfo.getTimeText()) || singleTransport;
+                    singleTransport = "THRID_TRANSPORT".equals(fragment.extraPromotionContainer.deliveryHolder.deliveryInfo.getDeliverType()) || singleTransport;
                 }
             }
             if (singleTransport) {

@@ -24,22 +24,22 @@ public class PromotionDeliveryItem extends PreviewOrderInfo {
 
     @Override
     public Map<String, Object> getExtraParams() {
-        if (!TextUtils.isEmpty(getTimeText())) {
+        if (!TextUtils.isEmpty(getDeliverType())) {
             Map<String, Object> deliveryInfo = MapUtils.newHashMap();
-            deliveryInfo.put("deliverType", getTimeText());
-            if ("USER_TRANSPORT".equals(getTimeText())) {
-                if (getStartTime() > 0) {
-                    deliveryInfo.put("selectedFetchTime", getStartTime());
+            deliveryInfo.put("deliverType", getDeliverType());
+            if ("USER_TRANSPORT".equals(getDeliverType())) {
+                if (getSelectedFetchTime() > 0) {
+                    deliveryInfo.put("selectedFetchTime", getSelectedFetchTime());
                 }
-            } else if ("STORE_TRANSPORT".equals(getTimeText())) {
+            } else if ("STORE_TRANSPORT".equals(getDeliverType())) {
                 deliveryInfo.put("isAppointment", !appointment);
                 if (!appointment) {
                     deliveryInfo.put("reserveTime", reserveTime);
                 } else {
-                    deliveryInfo.put("deliveriesTime", getTitle());
+                    deliveryInfo.put("deliveriesTime", getNowDeliveryTimeText());
                 }
-            } else if ("THRID_TRANSPORT".equals(getTimeText())) {
-                deliveryInfo.put("expressCode", getAddress());
+            } else if ("THRID_TRANSPORT".equals(getDeliverType())) {
+                deliveryInfo.put("expressCode", getThirdExpressCode());
             }
             return deliveryInfo;
         }

@@ -163,10 +163,10 @@ public class ShopPreviewViewModel extends BasePreviewViewModel {
     protected Map<String, Object> buildOrderParams() {
         Map<String, Object> params = super.buildOrderParams();
         PreviewOrderInfo previewOrderInfo = findGroupByType(2);
-        if (previewOrderInfo != null && "USER_TRANSPORT".equals(previewOrderInfo.getTimeText())) {
+        if (previewOrderInfo != null && "USER_TRANSPORT".equals(previewOrderInfo.getDeliverType())) {
             params.put("consigneeMobile", getConsigneePhone());
-        } else if (previewOrderInfo != null && ("STORE_TRANSPORT".equals(previewOrderInfo.getTimeText())
-                || "THRID_TRANSPORT".equals(previewOrderInfo.getTimeText()))) {
+        } else if (previewOrderInfo != null && ("STORE_TRANSPORT".equals(previewOrderInfo.getDeliverType())
+                || "THRID_TRANSPORT".equals(previewOrderInfo.getDeliverType()))) {
             //没有地址id
             if (consigneeId <= 0) {
                 params.put("address", UserManager.getInstance().getAddressText() + " " + getDetailAddress());

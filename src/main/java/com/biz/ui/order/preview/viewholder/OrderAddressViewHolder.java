@@ -102,7 +102,7 @@ public class OrderAddressViewHolder extends BaseViewHolder {
 
     private void refreshAddressView(int deliveryMode) {
         if (deliveryMode == 1001) {
-            if ("USER_TRANSPORT".equals(previewPresenter.getTimeText())) {
+            if ("USER_TRANSPORT".equals(previewPresenter.getDeliverType())) {
                 layout.setVisibility(View.GONE);
                 userDeliveryLayout.setVisibility(View.VISIBLE);
                 if (UserManager.getInstance().isShop()) {
@@ -127,7 +127,7 @@ public class OrderAddressViewHolder extends BaseViewHolder {
                 addressId = UserManager.getInstance().getDefaultAddress().id;
                 userDeliveryPhone.setText(UserManager.getInstance().getDefaultAddress().mobile);
             } else if (UserManager.getInstance().getDefaultAddress() == null && deliveryMode == 1001) {
-                if ("STORE_TRANSPORT".equals(previewPresenter.getTimeText())&& !UserManager.getInstance().isShop()) {
+                if ("STORE_TRANSPORT".equals(previewPresenter.getDeliverType())&& !UserManager.getInstance().isShop()) {
                     groupAddressDetail.setVisibility(View.VISIBLE);
                     addressTV.setText(TextUtils.isEmpty(UserManager.getInstance().getAddressText()) ? "" : UserManager.getInstance().getAddressText());
 
@@ -181,19 +181,19 @@ public class OrderAddressViewHolder extends BaseViewHolder {
         layoutPatchOrder.setVisibility(View.GONE);
         layoutDelivery.setVisibility(View.VISIBLE);
 
-        if (previewPresenter.isEnabled()) {//同城配送
+        if (previewPresenter.hasStoreTransport()) {//同城配送
             tvTabLeft.setText("\u540c\u57ce\u914d\u9001");
             PreviewShopOptionalDeliveryEntity city = previewPresenter.findDeliveryOption("STORE_TRANSPORT");
             tvTabLeft.setTag(city.deliverType);
             //预售,门店自提
-            if (previewPresenter.isPresell()) {
+            if (previewPresenter.hasUserTransport()) {
                 tvTabRight.setText("\u95e8\u5e97\u81ea\u63d0");
                 PreviewShopOptionalDeliveryEntity user = previewPresenter.findDeliveryOption("USER_TRANSPORT");
                 tvTabRight.setTag(user.deliverType);
             }
             boolean onBackLoading = false;
-            if (!TextUtils.isEmpty(previewPresenter.getTimeText())) {//恢复
-                String type = previewPresenter.getTimeText();
+            if (!TextUtils.isEmpty(previewPresenter.getDeliverType())) {//恢复
+                String type = previewPresenter.getDeliverType();
                 PreviewShopOptionalDeliveryEntity entity;
                 switch (type) {
                     case "USER_TRANSPORT"://门店自取
@@ -210,24 +210,24 @@ public class OrderAddressViewHolder extends BaseViewHolder {
             } else {
                 selectLeftTab();
                 //没有则用左边tab
-                previewPresenter.setDeliveryDate("STORE_TRANSPORT");
+                previewPresenter.setDeliverType("STORE_TRANSPORT");
                 onBackLoading = checkInadequateMoney(city);
                 updateCornerBackground(checkEntityAvailable(city), onBackLoading);
             }
             ViewClicks.clicks(layoutPatchOrder).subscribe(this::onPatchOrderClick);
-        } else if (previewPresenter.isSelfDelivery()) {//快递配送
+        } else if (previewPresenter.hasThirdTransport()) {//快递配送
             tvTabLeft.setText("\u5feb\u9012\u914d\u9001");
             PreviewShopOptionalDeliveryEntity third = previewPresenter.findDeliveryOption("THRID_TRANSPORT");
             tvTabLeft.setTag(third.deliverType);
             //预售,门店自提
-            if (previewPresenter.isPresell()) {
+            if (previewPresenter.hasUserTransport()) {
                 tvTabRight.setText("\u95e8\u5e97\u81ea\u63d0");
                 third = previewPresenter.findDeliveryOption("USER_TRANSPORT");
                 tvTabRight.setTag(third.deliverType);
             }
             //刷新左右tab.
-            if (!TextUtils.isEmpty(previewPresenter.getTimeText())) {//恢复
-                String type = previewPresenter.getTimeText();
+            if (!TextUtils.isEmpty(previewPresenter.getDeliverType())) {//恢复
+                String type = previewPresenter.getDeliverType();
                 switch (type) {
                     case "USER_TRANSPORT":
                         selectRightTab();
@@ -244,7 +244,7 @@ public class OrderAddressViewHolder extends BaseViewHolder {
                 //没有则用左边tab
                 selectLeftTab();
                 updateCornerBackground(false, false);
-                previewPresenter.setDeliveryDate("THRID_TRANSPORT");
+                previewPresenter.setDeliverType("THRID_TRANSPORT");
             }
         }
         ViewClicks.clicks(tvTabLeft).subscribe(this::onTabLeftClick);
@@ -281,8 +281,8 @@ public class OrderAddressViewHolder extends BaseViewHolder {
      * 左边tab
      */
     private void onTabLeftClick(Object o) {
-        if (!TextUtils.equals((CharSequence) tvTabLeft.getTag(), previewPresenter.getTimeText())) {
-            previewPresenter.setDeliveryDate((String) tvTabLeft.getTag());
+        if (!TextUtils.equals((CharSequence) tvTabLeft.getTag(), previewPresenter.getDeliverType())) {
+            previewPresenter.setDeliverType((String) tvTabLeft.getTag());
             EventBus.getDefault().post(new DeliveryTypeChangedEvent());
             refreshTabs();
             refreshAddressView(deliveryMode);
@@ -295,11 +295,11 @@ public class OrderAddressViewHolder extends BaseViewHolder {
      * 右边tab
      */
     private void onTabRightClick(Object o) {
-        if (!TextUtils.equals((CharSequence) tvTabRight.getTag(), previewPresenter.getTimeText())) {
+        if (!TextUtils.equals((CharSequence) tvTabRight.getTag(), previewPresenter.getDeliverType())) {
             if ("USER_TRANSPORT".equals(tvTabRight.getTag())) {
                 fragment.resetToUserTransport();
             } else {
-                previewPresenter.setDeliveryDate((String) tvTabRight.getTag());
+                previewPresenter.setDeliverType((String) tvTabRight.getTag());
                 refreshTabs();
                 refreshAddressView(deliveryMode);
             }
@@ -318,7 +318,7 @@ public class OrderAddressViewHolder extends BaseViewHolder {
 
     public String getDeliveryType() {
         if (previewPresenter != null) {
-            return previewPresenter.getTimeText();
+            return previewPresenter.getDeliverType();
         }
         return "";
     }
@@ -377,7 +377,7 @@ public class OrderAddressViewHolder extends BaseViewHolder {
     }
 
     public void switchToUserTransport() {
-        previewPresenter.setDeliveryDate("USER_TRANSPORT");
+        previewPresenter.setDeliverType("USER_TRANSPORT");
         refreshTabs();
         refreshAddressView(deliveryMode);
     }

@@ -206,7 +206,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
             layoutSlowCompensate.setVisibility(View.GONE);
         }
 
-        long time = previewState.parseTime(previewState.getTimeText());
+        long time = previewState.getStartFetchAndReserveTime(previewState.getDeliverType());
         if (time <= 0L) {
             baseTime = System.currentTimeMillis();
         } else {
@@ -219,7 +219,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
         calendar.set(Calendar.MILLISECOND, 0);
         baseTime = calendar.getTimeInMillis();
         //初始化各个布局
-        switch (previewState.getTimeText()) {
+        switch (previewState.getDeliverType()) {
             case "USER_TRANSPORT":
                 containerTime.setVisibility(View.VISIBLE);
                 layoutThirdDelivery.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
                 layoutThirdDelivery.setVisibility(View.VISIBLE);
                 layoutShare24HourArrive.setVisibility(View.GONE);
                 tvDesc.setVisibility(View.GONE);
-                tvThirdDeliveryName.setText(TextUtils.isEmpty(previewState.getRemark()) ? "" : "" + previewState.getRemark() + PriceFormatter.formatPrice(previewFragment.getPreviewViewModel().deliveryFee));
+                tvThirdDeliveryName.setText(TextUtils.isEmpty(previewState.getThirdExpressName()) ? "" : "" + previewState.getThirdExpressName() + PriceFormatter.formatPrice(previewFragment.getPreviewViewModel().deliveryFee));
                 ViewClicks.clicks(layoutThirdDelivery)
                         .subscribe(o -> showDeliveryCompanyPage(o));
                 break;
@@ -363,10 +363,10 @@ public class OrderTimeViewHolder extends BaseViewHolder {
         dateMillis.clear();
         spareLabels.clear();
         //用户自提计算可选的时间数据列表
-        if ("USER_TRANSPORT".equals(previewState.getTimeText())) {
+        if ("USER_TRANSPORT".equals(previewState.getDeliverType())) {
             timeLabels.add(formatHourLabel(endHour, endMin));
             timeEntities.add(new PreviewTimeEntity(endHour, endMin));
-        } else if ("STORE_TRANSPORT".equals(previewState.getTimeText())) {
+        } else if ("STORE_TRANSPORT".equals(previewState.getDeliverType())) {
             //商家送计算可选的时间数据列表
             Calendar c = Calendar.getInstance();
             if (previewState.hasSelfPickupNow()) {
@@ -452,12 +452,12 @@ public class OrderTimeViewHolder extends BaseViewHolder {
                             (i * (24 * 60 * 60 * 1000));
                 }
             }
-            if ("USER_TRANSPORT".equals(previewState.getTimeText())) {
+            if ("USER_TRANSPORT".equals(previewState.getDeliverType())) {
                 //今天已过营业结束时间则跳过今天
                 if (DateUtils.isToday(time) && depot.systemTime > depot.getEndBusiness()) {
                     continue;
                 }
-            } else if ("STORE_TRANSPORT".equals(previewState.getTimeText())) {
+            } else if ("STORE_TRANSPORT".equals(previewState.getDeliverType())) {
                 //如果是今天的时间判断约时达的时间是否存在
                 if (DateUtils.isToday(time) && appointLabels.isEmpty()) {
                     continue;
@@ -466,7 +466,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
             dateLabels.add(DateUtils.format(time, "MM月dd日"));
             dateMillis.add(time);
         }
-        if ("STORE_TRANSPORT".equals(previewState.getTimeText())) {
+        if ("STORE_TRANSPORT".equals(previewState.getDeliverType())) {
             //商家送使用的4个时间
             if (previewState.hasSelfPickupNow()) {
                 if (appointLabels.size() >= 3) {
@@ -580,7 +580,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
                     tvDown4.setText("其他\n时间");
                 }
             }
-        } else if ("USER_TRANSPORT".equals(previewState.getTimeText())) {
+        } else if ("USER_TRANSPORT".equals(previewState.getDeliverType())) {
             tvUp1.setText(dateLabels.get(0));
             tvUp1.setTag(dateMillis.get(0));
             tvDown1.setText(timeLabels.get(0));
@@ -600,9 +600,9 @@ public class OrderTimeViewHolder extends BaseViewHolder {
 
         //设置选中状态
         boolean slotHandled = false;
-        if ("STORE_TRANSPORT".equals(previewState.getTimeText())) {
+        if ("STORE_TRANSPORT".equals(previewState.getDeliverType())) {
             //商家送
-            if (previewState.isDeliverable() && previewState.hasSelfPickupNow()) {
+            if (previewState.isDeliverNow() && previewState.hasSelfPickupNow()) {
                 highlightSlot(1);
                 slotHandled = true;
             } else {
@@ -622,24 +622,24 @@ public class OrderTimeViewHolder extends BaseViewHolder {
                 tvDown4.setText(DateUtils.format(previewState.getReserveTime(), "HH:mm前"));
                 highlightSlot(4);
             }
-        } else if ("USER_TRANSPORT".equals(previewState.getTimeText())) {
+        } else if ("USER_TRANSPORT".equals(previewState.getDeliverType())) {
             // 用户自提
             for (int i = 1; i < 4; i++) {
-                if (previewState.getStartTime() == slotMillis(i)) {
+                if (previewState.getSelectedFetchTime() == slotMillis(i)) {
                     highlightSlot(i);
                     slotHandled = true;
                     break;
                 }
             }
-            if (!slotHandled && previewState.getStartTime() > 0) {
+            if (!slotHandled && previewState.getSelectedFetchTime() > 0) {
                 tvUp4.setVisibility(View.VISIBLE);
-                tvUp4.setText(DateUtils.format(previewState.getStartTime(), "MM月dd日"));
-                tvDown4.setText(DateUtils.format(previewState.getStartTime(), "HH:mm前"));
+                tvUp4.setText(DateUtils.format(previewState.getSelectedFetchTime(), "MM月dd日"));
+                tvDown4.setText(DateUtils.format(previewState.getSelectedFetchTime(), "HH:mm前"));
                 highlightSlot(4);
             }
         }
-        if ("STORE_TRANSPORT".equals(previewState.getTimeText())
-                || "USER_TRANSPORT".equals(previewState.getTimeText())) {
+        if ("STORE_TRANSPORT".equals(previewState.getDeliverType())
+                || "USER_TRANSPORT".equals(previewState.getDeliverType())) {
             if (TextUtils.equals(previewState.getStockModel(), "SHARE_STOCK")) {
                 long nowTime = Calendar.getInstance().getTimeInMillis();
                 long time = depot.getBeginBusiness();
@@ -702,7 +702,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
      */
     private void applyTimeSelection() {
         //正式设置时间
-        switch (previewState.getTimeText()) {
+        switch (previewState.getDeliverType()) {
             case "USER_TRANSPORT":
                 if (previewState != null) {
                     previewFragment.getPreviewViewModel().updateGroupLimit(slotMillis(selectedIndex), previewState.getTypeCode());
@@ -741,7 +741,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
     }
 
     public void onEventMainThread(DeliveryTypeChangedEvent event) {
-        if ("STORE_TRANSPORT".equals(previewState.getTimeText())) {
+        if ("STORE_TRANSPORT".equals(previewState.getDeliverType())) {
             if (previewFragment != null && previewFragment.getPreviewViewModel().delayCompensate != null) {
                 DelayCompensateEntiy entiy = previewFragment.getPreviewViewModel().delayCompensate;
                 layoutSlowCompensate.setVisibility(View.VISIBLE);

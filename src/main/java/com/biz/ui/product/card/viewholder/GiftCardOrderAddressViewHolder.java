@@ -92,14 +92,14 @@ public class GiftCardOrderAddressViewHolder extends BaseViewHolder {
 
     public String getTransportType() {
         if (orderPresenter != null) {
-            return orderPresenter.getTimeText();
+            return orderPresenter.getDeliverType();
         }
         return "";
     }
 
     private void updateDeliveryInfo(int deliveryCode) {
         if (deliveryCode == 1001) {
-            if ("USER_TRANSPORT".equals(orderPresenter.getTimeText())) {
+            if ("USER_TRANSPORT".equals(orderPresenter.getDeliverType())) {
                 layout.setVisibility(View.GONE);
                 userDeliveryLayout.setVisibility(View.VISIBLE);
                 userDeliveryAddrTV.setText(orderPresenter.getDepotName());
@@ -114,7 +114,7 @@ public class GiftCardOrderAddressViewHolder extends BaseViewHolder {
                     userDeliveryPhone.setText(UserManager.getInstance().getUserInfo().mobile);
                 }
             } else if (UserManager.getInstance().getUserInfo() == null && deliveryCode == 1001) {
-                if ("STORE_TRANSPORT".equals(orderPresenter.getTimeText())) {
+                if ("STORE_TRANSPORT".equals(orderPresenter.getDeliverType())) {
                     groupAddressDetail.setVisibility(View.VISIBLE);
                 }
                 if (UserManager.getInstance().getDefaultAddress() == null)
@@ -162,17 +162,17 @@ public class GiftCardOrderAddressViewHolder extends BaseViewHolder {
         boolean deliveryTimeVisible;
         boolean patchOrderVisible = false;
         PreviewShopOptionalDeliveryEntity leftEntity = null;
-        if (orderPresenter.isEnabled()) {
+        if (orderPresenter.hasStoreTransport()) {
             tvTabLeft.setText("同城配送");
             leftEntity = orderPresenter.findDeliveryOption("STORE_TRANSPORT");
             tvTabLeft.setTag(leftEntity.deliverType);
-            if (orderPresenter.isPresell()) {
+            if (orderPresenter.hasUserTransport()) {
                 tvTabRight.setText("门店自提");
                 PreviewShopOptionalDeliveryEntity rightEntity = orderPresenter.findDeliveryOption("USER_TRANSPORT");
                 tvTabRight.setTag(rightEntity.deliverType);
             }
-            if (!TextUtils.isEmpty(orderPresenter.getTimeText())) {
-                switch (orderPresenter.getTimeText()) {
+            if (!TextUtils.isEmpty(orderPresenter.getDeliverType())) {
+                switch (orderPresenter.getDeliverType()) {
                     case "USER_TRANSPORT":
                         selectRightTab();
                         PreviewShopOptionalDeliveryEntity deliveryEntity = orderPresenter.findDeliveryOption("USER_TRANSPORT");
@@ -188,23 +188,23 @@ public class GiftCardOrderAddressViewHolder extends BaseViewHolder {
                 }
             } else {
                 selectLeftTab();
-                orderPresenter.setDeliveryDate("STORE_TRANSPORT");
+                orderPresenter.setDeliverType("STORE_TRANSPORT");
                 patchOrderVisible = handlePatchOrder(leftEntity);
                 deliveryTimeVisible = checkDeliveryEntity(leftEntity);
                 updateLayoutBackground(deliveryTimeVisible, patchOrderVisible);
             }
             ViewClicks.clicks(layoutPatchOrder).subscribe(this::onPatchOrderClick);
-        } else if (orderPresenter.isSelfDelivery()) {
+        } else if (orderPresenter.hasThirdTransport()) {
             tvTabLeft.setText("快递配送");
             leftEntity = orderPresenter.findDeliveryOption("THRID_TRANSPORT");
             tvTabLeft.setTag(leftEntity.deliverType);
-            if (orderPresenter.isPresell()) {
+            if (orderPresenter.hasUserTransport()) {
                 tvTabRight.setText("门店自提");
                 PreviewShopOptionalDeliveryEntity rightEntity = orderPresenter.findDeliveryOption("USER_TRANSPORT");
                 tvTabRight.setTag(rightEntity.deliverType);
             }
-            if (!TextUtils.isEmpty(orderPresenter.getTimeText())) {
-                switch (orderPresenter.getTimeText()) {
+            if (!TextUtils.isEmpty(orderPresenter.getDeliverType())) {
+                switch (orderPresenter.getDeliverType()) {
                     case "THRID_TRANSPORT":
                         selectLeftTab();
                         updateLayoutBackground(false, false);
@@ -217,7 +217,7 @@ public class GiftCardOrderAddressViewHolder extends BaseViewHolder {
             } else {
                 selectLeftTab();
                 updateLayoutBackground(false, false);
-                orderPresenter.setDeliveryDate("THRID_TRANSPORT");
+                orderPresenter.setDeliverType("THRID_TRANSPORT");
             }
         }
         ViewClicks.clicks(tvTabLeft).subscribe(this::onTabLeftClick);
@@ -240,9 +240,9 @@ public class GiftCardOrderAddressViewHolder extends BaseViewHolder {
     }
 
     private void onTabLeftClick(Object o) {
-        if (TextUtils.equals((CharSequence) tvTabLeft.getTag(), orderPresenter.getTimeText()))
+        if (TextUtils.equals((CharSequence) tvTabLeft.getTag(), orderPresenter.getDeliverType()))
             return;
-        orderPresenter.setDeliveryDate((String) tvTabLeft.getTag());
+        orderPresenter.setDeliverType((String) tvTabLeft.getTag());
         EventBus.getDefault().post(new DeliveryTypeChangedEvent());
         refreshTabs();
         updateDeliveryInfo(deliveryCode);
@@ -251,12 +251,12 @@ public class GiftCardOrderAddressViewHolder extends BaseViewHolder {
     }
 
     private void onTabRightClick(Object o) {
-        if (TextUtils.equals((CharSequence) tvTabRight.getTag(), orderPresenter.getTimeText()))
+        if (TextUtils.equals((CharSequence) tvTabRight.getTag(), orderPresenter.getDeliverType()))
             return;
         if ("USER_TRANSPORT".equals(tvTabRight.getTag())) {
             previewFragment.resetOrderState();
         } else {
-            orderPresenter.setDeliveryDate((String) tvTabRight.getTag());
+            orderPresenter.setDeliverType((String) tvTabRight.getTag());
             refreshTabs();
             updateDeliveryInfo(deliveryCode);
         }
@@ -308,7 +308,7 @@ public class GiftCardOrderAddressViewHolder extends BaseViewHolder {
     }
 
     public void selectUserTransport() {
-        orderPresenter.setDeliveryDate("USER_TRANSPORT");
+        orderPresenter.setDeliverType("USER_TRANSPORT");
         refreshTabs();
         updateDeliveryInfo(deliveryCode);
     }

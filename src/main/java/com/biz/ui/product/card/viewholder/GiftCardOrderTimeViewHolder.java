@@ -116,7 +116,7 @@ public class GiftCardOrderTimeViewHolder extends BaseViewHolder {
     }
 
     public void onEventMainThread(DeliveryTypeChangedEvent event) {
-        if ("STORE_TRANSPORT".equals(orderPresenter.getTimeText()) &&
+        if ("STORE_TRANSPORT".equals(orderPresenter.getDeliverType()) &&
                 previewFragment != null && previewFragment.getViewModel().delayCompensate != null) {
             DelayCompensateEntiy entity = previewFragment.getViewModel().delayCompensate;
             layoutSlowCompensate.setVisibility(View.VISIBLE);

@@ -6,37 +6,37 @@ import com.biz.model.entity.preview.PreviewThirdEntity;
 import java.util.ArrayList;
 
 public interface PreviewDeliveryDataSource {
-    String getTitle();
+    String getNowDeliveryTimeText();
 
-    boolean isSelfDelivery();
+    boolean hasThirdTransport();
 
-    boolean isDeliverable();
+    boolean isDeliverNow();
 
-    String getAddress();
+    String getThirdExpressCode();
 
     DepotEntity getDepot();
 
     int getTypeCode();
 
-    void setDeliveryDate(String deliveryDate);
+    void setDeliverType(String deliverType);
 
     String getDeliveryDate();
 
-    String getTimeText();
+    String getDeliverType();
 
-    String getDeliveryDateText();
+    String getFetchAddress();
 
-    boolean isPresell();
+    boolean hasUserTransport();
 
-    boolean isNowAvailable();
+    boolean isFlagshipOrder();
 
     ArrayList<PreviewThirdEntity> getThirdEntities();
 
-    long getStartTime();
+    long getSelectedFetchTime();
 
-    long parseTime(String date);
+    long getStartFetchAndReserveTime(String deliverType);
 
-    String getRemark();
+    String getThirdExpressName();
 
-    boolean isEnabled();
+    boolean hasStoreTransport();
 }

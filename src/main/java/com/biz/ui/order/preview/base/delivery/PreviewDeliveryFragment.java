@@ -144,7 +144,7 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
         presenter = viewModel.findGroupByType(2);
         depot = presenter.getDepot();
 
-        startTime = presenter.parseTime("STORE_TRANSPORT");
+        startTime = presenter.getStartFetchAndReserveTime("STORE_TRANSPORT");
         dayLabels = ListUtils.newArrayList();
         dateValues = ListUtils.newArrayList();
         dateDisplayLabels = ListUtils.newArrayList();
@@ -219,7 +219,7 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
     private void submitDelivery(Object value) {
         RadioButton curBtn = typeRadioGroup.findViewById(typeRadioGroup.getCheckedRadioButtonId());
         if (curBtn == null) return;
-        presenter.setDeliveryDate((String) curBtn.getTag());
+        presenter.setDeliverType((String) curBtn.getTag());
 
         switch ((String) curBtn.getTag()) {
             case "STORE_TRANSPORT":
@@ -531,11 +531,11 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
             addDeliveryOption(presenter.findDeliveryOption("STORE_TRANSPORT"));
 
         }
-        if (presenter.isSelfDelivery()) {
+        if (presenter.hasThirdTransport()) {
             addDeliveryOption(presenter.findDeliveryOption("THRID_TRANSPORT"));
 
         }
-        if (presenter.isPresell()) {
+        if (presenter.hasUserTransport()) {
             addDeliveryOption(presenter.findDeliveryOption("USER_TRANSPORT"));
 
         }
@@ -544,9 +544,9 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
         bindTypeListener();
 
 
-        if (!TextUtils.isEmpty(presenter.getTimeText())) {
+        if (!TextUtils.isEmpty(presenter.getDeliverType())) {
 
-            RadioButton curBtn = typeRadioGroup.findViewWithTag(presenter.getTimeText());
+            RadioButton curBtn = typeRadioGroup.findViewWithTag(presenter.getDeliverType());
 
             if (curBtn != null)
                 curBtn.setChecked(true);
@@ -676,8 +676,8 @@ public class PreviewDeliveryFragment extends BaseLiveDataFragment<BasePreviewVie
          */
         if (presenter.getThirdEntities() != null && !presenter.getThirdEntities().isEmpty()) {
 
-            if (!TextUtils.isEmpty(presenter.getAddress())) {
-                thirdAdapter.selectedCode = presenter.getAddress();
+            if (!TextUtils.isEmpty(presenter.getThirdExpressCode())) {
+                thirdAdapter.selectedCode = presenter.getThirdExpressCode();
             } else {
                 thirdAdapter.selectedCode = presenter.getThirdEntities().get(0).expressCode;
             }

@@ -90,9 +90,9 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
     public void refresh() {
         mRadioGroup.setOnCheckedChangeListener(null);
 
-        mRadioButton1.setVisibility(deliveryInfo.isEnabled() ? View.VISIBLE : View.GONE);
-        mRadioButton2.setVisibility(deliveryInfo.isPresell() ? View.VISIBLE : View.GONE);
-        mRadioButton3.setVisibility(deliveryInfo.isSelfDelivery() ? View.VISIBLE : View.GONE);
+        mRadioButton1.setVisibility(deliveryInfo.hasStoreTransport() ? View.VISIBLE : View.GONE);
+        mRadioButton2.setVisibility(deliveryInfo.hasUserTransport() ? View.VISIBLE : View.GONE);
+        mRadioButton3.setVisibility(deliveryInfo.hasThirdTransport() ? View.VISIBLE : View.GONE);
 
         layoutTime.setVisibility(View.GONE);
         layoutAddress.setVisibility(View.GONE);
@@ -101,12 +101,12 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
         mRadioButton3.setChecked(false);
 
         int checkId = 0;
-        if ("STORE_TRANSPORT".equals(deliveryInfo.getTimeText())) {
+        if ("STORE_TRANSPORT".equals(deliveryInfo.getDeliverType())) {
             updateTransport(checkId = R.id.radio_button1);
 
-        } else if ("USER_TRANSPORT".equals(deliveryInfo.getTimeText())) {
+        } else if ("USER_TRANSPORT".equals(deliveryInfo.getDeliverType())) {
             updateTransport(checkId = R.id.radio_button2);
-        } else if ("THRID_TRANSPORT".equals(deliveryInfo.getTimeText())) { //第三方物流
+        } else if ("THRID_TRANSPORT".equals(deliveryInfo.getDeliverType())) { //第三方物流
             updateTransport(checkId = R.id.radio_button3);
         }
 
@@ -145,9 +145,9 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
                 Bundle bundle = new Bundle();
                 bundle.putInt("KEY_ID", deliveryInfo.getTypeCode());
                 bundle.putParcelable("KEY_INFO", deliveryInfo.getDepot());
-                bundle.putLong("KEY_TAG", deliveryInfo.parseTime("STORE_TRANSPORT"));
+                bundle.putLong("KEY_TAG", deliveryInfo.getStartFetchAndReserveTime("STORE_TRANSPORT"));
                 bundle.putBoolean("KEY_BOOLEAN", deliveryInfo.hasSelfPickupNow());
-                bundle.putString("KEY_DATA", deliveryInfo.getTitle());
+                bundle.putString("KEY_DATA", deliveryInfo.getNowDeliveryTimeText());
                 fragment.setArguments(bundle);
             }
         } else if ("THRID_TRANSPORT".equals(layoutAddress.getTag().toString()))//第三方物流
@@ -157,7 +157,7 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
             } else {
                 //判断选中的物流
                 ArrayList<PreviewThirdEntity> thirdList = (ArrayList<PreviewThirdEntity>) deliveryInfo.getThirdEntities().clone();
-                String checkId = deliveryInfo.getAddress();
+                String checkId = deliveryInfo.getThirdExpressCode();
                 if (!TextUtils.isEmpty(checkId)) {
                     for (PreviewThirdEntity thirdEntity : thirdList) {
                         if (checkId.equals(thirdEntity.getId().toString())) {
@@ -171,8 +171,8 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
                 Bundle bundle = new Bundle();
                 bundle.putInt("KEY_ID", deliveryInfo.getTypeCode());
                 bundle.putParcelable("KEY_INFO", deliveryInfo.getDepot());
-                bundle.putLong("KEY_TAG", deliveryInfo.parseTime("USER_TRANSPORT"));
-                bundle.putString("KEY_TYPE", deliveryInfo.getTimeText());
+                bundle.putLong("KEY_TAG", deliveryInfo.getStartFetchAndReserveTime("USER_TRANSPORT"));
+                bundle.putString("KEY_TYPE", deliveryInfo.getDeliverType());
                 fragment.setArguments(bundle);
             }
         } else if ("USER_TRANSPORT".equals(layoutAddress.getTag().toString())) {
@@ -195,8 +195,8 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
         Bundle bundle = new Bundle();
         bundle.putInt("KEY_ID", deliveryInfo.getTypeCode());
         bundle.putParcelable("KEY_INFO", deliveryInfo.getDepot());
-        bundle.putLong("KEY_TAG", deliveryInfo.parseTime("USER_TRANSPORT"));
-        bundle.putString("KEY_TYPE", deliveryInfo.getTimeText());
+        bundle.putLong("KEY_TAG", deliveryInfo.getStartFetchAndReserveTime("USER_TRANSPORT"));
+        bundle.putString("KEY_TYPE", deliveryInfo.getDeliverType());
         fragment.setArguments(bundle);
 
         this.fragment.getBaseActivity().getSupportFragmentManager().beginTransaction()
@@ -210,7 +210,7 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
         imgAddressRight.setVisibility(View.VISIBLE);
 
         if (checkedId == R.id.radio_button1) { // 同城配送
-            deliveryInfo.setDeliveryDate("STORE_TRANSPORT");
+            deliveryInfo.setDeliverType("STORE_TRANSPORT");
             layoutTime.setVisibility(View.GONE);
             textAddress.setVisibility(View.VISIBLE);
             tvDeliveryName.setVisibility(View.GONE);
@@ -234,14 +234,14 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
                                 10, 14)));
             }
         } else if (checkedId == R.id.radio_button2) { // 到店自提
-            deliveryInfo.setDeliveryDate("USER_TRANSPORT");
+            deliveryInfo.setDeliverType("USER_TRANSPORT");
             layoutTime.setVisibility(View.VISIBLE);
             layoutAddress.setVisibility(View.VISIBLE);
             textAddress.setVisibility(View.VISIBLE);
             tvDeliveryName.setVisibility(View.GONE);
             tvDeliveryPrice.setVisibility(View.GONE);
             textAddressTitle.setText("自提地点：");
-            textAddress.setText(deliveryInfo.getDeliveryDateText());
+            textAddress.setText(deliveryInfo.getFetchAddress());
             //同城配送 显示配送时间段 自提 显示 营业时间
 
             String busStr = "";
@@ -251,8 +251,8 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
                 busStr = DeliveryTimeUtils.formatTime(beginBusinessStr) + "-" + DeliveryTimeUtils.formatTime(endBusiness);
             }
 
-            textTime.setText(deliveryInfo.getStartTime() > 0 ?
-                    DateUtils.format(deliveryInfo.getStartTime(), "MM月dd日 " + busStr) : "请选择自提时间");
+            textTime.setText(deliveryInfo.getSelectedFetchTime() > 0 ?
+                    DateUtils.format(deliveryInfo.getSelectedFetchTime(), "MM月dd日 " + busStr) : "请选择自提时间");
 
             layoutAddress.setTag("USER_TRANSPORT");
             imgAddressRight.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
                 imgAddressRight.setVisibility(View.VISIBLE);
             }
         } else if (checkedId == R.id.radio_button3) { //第三方物流快递
-            deliveryInfo.setDeliveryDate("THRID_TRANSPORT");
+            deliveryInfo.setDeliverType("THRID_TRANSPORT");
             layoutTime.setVisibility(View.GONE);
             textAddressTitle.setText("快递信息：");
             layoutAddress.setTag("THRID_TRANSPORT");
@@ -269,9 +269,9 @@ public class PreviewDeliveryViewHolder extends BaseViewHolder {
             textAddress.setVisibility(View.GONE);
             tvDeliveryName.setVisibility(View.VISIBLE);
             tvDeliveryPrice.setVisibility(View.VISIBLE);
-            tvDeliveryName.setText(TextUtils.isEmpty(deliveryInfo.getRemark()) ? "请选择物流公司" : deliveryInfo.getRemark());
+            tvDeliveryName.setText(TextUtils.isEmpty(deliveryInfo.getThirdExpressName()) ? "请选择物流公司" : deliveryInfo.getThirdExpressName());
 
-            if (TextUtils.isEmpty(deliveryInfo.getRemark())) {
+            if (TextUtils.isEmpty(deliveryInfo.getThirdExpressName())) {
                 tvDeliveryName.setTextColor(getColor(R.color.color_999999));
                 tvDeliveryPrice.setText("");
             } else {
