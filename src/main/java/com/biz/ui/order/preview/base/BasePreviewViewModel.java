@@ -135,7 +135,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
 
         // group type 1 is the flagship order, 2 the store order
         for (PreviewHost host : previewGroups) {
-            if (!host.isLoggedIn()) {
+            if (!host.hasShopOrder()) {
                 continue;
             }
             if (1 == host.getTypeCode()) {
@@ -275,7 +275,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
         }
 
         for (PreviewOrderInfo groupInfo : previewGroups) {
-            if (!groupInfo.isLoggedIn()) {
+            if (!groupInfo.hasShopOrder()) {
                 continue;
             }
             if (typeCode == groupInfo.getTypeCode()) {
@@ -291,7 +291,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
         }
 
         for (PreviewOrderInfo groupInfo : previewGroups) {
-            if (!groupInfo.isLoggedIn()) {
+            if (!groupInfo.hasShopOrder()) {
                 continue;
             }
 
@@ -455,7 +455,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
 
         if (previewGroups != null) {
             for (PreviewOrderInfo orderInfo : previewGroups) {
-                if (!orderInfo.isLoggedIn()) {
+                if (!orderInfo.hasShopOrder()) {
                     continue;
                 }
 
@@ -475,7 +475,7 @@ public class BasePreviewViewModel extends PayViewModel implements PreviewSetting
         }
 
         for (PreviewOrderInfo groupInfo : previewGroups) {
-            if (!groupInfo.isLoggedIn()) {
+            if (!groupInfo.hasShopOrder()) {
                 continue;
             }
             if (typeCode == groupInfo.getTypeCode()) {

@@ -42,7 +42,7 @@ public class PreviewGroupViewHolder {
         // Sections are removed on every call, but holder fields keep their old instances when a
         // section is skipped this time.
         mLinearLayout.removeAllViews();
-        if (groupViewModel != null && groupViewModel.isLoggedIn()) {
+        if (groupViewModel != null && groupViewModel.hasShopOrder()) {
             mLinearLayout.setVisibility(View.VISIBLE);
 
             // 订单类型为 1002 时显示配送方式
@@ -55,7 +55,7 @@ public class PreviewGroupViewHolder {
             }
             mOrderProductViewHolder = createProduct(mLinearLayout, groupViewModel);
             mPreviewPromotionViewHolder = null;
-            if (groupViewModel.isEditable()) {
+            if (groupViewModel.isShowPromotion()) {
                 addLine(mLinearLayout);
                 mPreviewPromotionViewHolder = createPromotion(mLinearLayout, groupViewModel);
             }

@@ -7,7 +7,7 @@ import com.biz.base.ErrorInfo;
 import java.util.Map;
 
 public interface PreviewHost {
-    boolean isLoggedIn();
+    boolean hasShopOrder();
 
     int getTypeCode();
 
@@ -17,5 +17,5 @@ public interface PreviewHost {
 
     MutableLiveData<ErrorInfo> getMessageData();
 
-    boolean isEditable();
+    boolean isShowPromotion();
 }

@@ -107,7 +107,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean isShowPromotion() {
         return PreviewMessageHelper.isPreviewReady(this);
     }
 
@@ -206,7 +206,7 @@ public class PreviewOrderInfo implements PreviewDeliveryDataSource, PreviewOrder
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean hasShopOrder() {
         return shopOrder != null;
     }
 

@@ -49,7 +49,7 @@ public class PreviewSectionsBuilder {
     public void bind(PreviewOrderInfo previewDataSource, int typeCode) {
         container.removeAllViews();
         promotionHolder = null;
-        if (previewDataSource != null && previewDataSource.isLoggedIn()) {
+        if (previewDataSource != null && previewDataSource.hasShopOrder()) {
             container.setVisibility(View.VISIBLE);
             if (typeCode == 1002) {
                 deliveryHolder = createDeliveryHolder(container, previewDataSource);
@@ -71,7 +71,7 @@ public class PreviewSectionsBuilder {
                 priorityDeliveryHolder = createPriorityDeliveryHolder(container);
                 priorityDeliveryHolder.bindDelivery(previewDataSource.getMemberTypeDeliveryVo());
             }
-            if (previewDataSource.isEditable()) {
+            if (previewDataSource.isShowPromotion()) {
                 addSpacer(container);
                 promotionHolder = createPromotionHolder(container, previewDataSource);
             }

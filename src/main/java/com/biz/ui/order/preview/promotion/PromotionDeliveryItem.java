@@ -18,7 +18,7 @@ public class PromotionDeliveryItem extends PreviewOrderInfo {
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean isShowPromotion() {
         return false;
     }
 
