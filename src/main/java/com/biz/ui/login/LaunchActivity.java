@@ -31,7 +31,6 @@ import com.biz.base.BaseLiveDataActivity;
 import com.biz.event.DepotChangeEvent;
 import com.biz.event.ProtocolAgreedEvent;
 import com.biz.event.StringPairHolder;
-import com.biz.model.entity.DepotEntity;
 import com.biz.model.entity.InitEntity;
 import com.biz.ui.home.LocationViewModel;
 import com.biz.ui.home.map.livedata.BdLocationLiveData;
