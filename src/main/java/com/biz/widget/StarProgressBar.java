@@ -107,11 +107,11 @@ public class StarProgressBar extends View {
             for(int i = 0; i < starCount; i++){
                 Drawable drawable;
                 if((index + 1) < 2 * (i + 1)) {
-                    drawable = fullDrawable;
+                    drawable = emptyDrawable;
                 } else if((index + 1) == 2 * (i + 1)){
                     drawable = halfDrawable;
                 } else {
-                    drawable = emptyDrawable;
+                    drawable = fullDrawable;
                 }
                 drawable.setBounds(starWidth * i + spacing * i, 0, starWidth * (i + 1) + spacing * i, starHeight);
                 drawable.draw(canvas);
