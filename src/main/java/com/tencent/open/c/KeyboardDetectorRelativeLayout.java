@@ -49,6 +49,10 @@ public class KeyboardDetectorRelativeLayout extends RelativeLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
+    public void setKeyboardStateListener(KeyboardStateListener listener) {
+        this.listener = listener;
+    }
+
     public interface KeyboardStateListener {
         void onKeyboardShown(int height);
 
