@@ -115,6 +115,16 @@ public class CouponProgressView extends RelativeLayout implements ValueAnimator.
         this.phaseX = phaseX;
     }
 
+    public void setProgress(float progress) {
+        this.progress = progress;
+        invalidate();
+    }
+
+    public void setText(CharSequence value, CharSequence unit) {
+        valueText.setText(value);
+        unitText.setText(unit);
+    }
+
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         postInvalidate();
