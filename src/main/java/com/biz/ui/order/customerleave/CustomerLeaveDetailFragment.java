@@ -197,6 +197,7 @@ public class CustomerLeaveDetailFragment extends BaseCustomerLeaveDetailFragment
 
     public void reload(){
         setProgressVisible(true);
+        orderId = getActivity().getIntent().getStringExtra("KEY_ID");
         viewModel.loadDetail( this.orderId);
     }
 

@@ -40,6 +40,13 @@ public class CustomerLeaveOrderDetailActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // The new launch uri's order code replaces the shown one, as in onCreate
+        setIntent(intent);
+        Uri data = intent.getData();
+        String id = data == null ? null : data.getQueryParameter("orderCode");
+        if (!TextUtils.isEmpty(id)) {
+            intent.putExtra("KEY_ID", id);
+        }
 
         detailFragment.reload();
     }

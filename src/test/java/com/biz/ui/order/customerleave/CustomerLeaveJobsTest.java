@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -113,5 +115,18 @@ public class CustomerLeaveJobsTest {
         Orders.await(() -> ViewTexts.find(root, "已取消") != null);
         assertNull(ViewTexts.find(root, "取消"));
         assertNull(ViewTexts.find(root, "确认"));
+    }
+
+    @Test
+    public void aNewLinkToTheOpenDetailShowsItsOrder() {
+        BackendRule.login();
+        UrlOpener.open(RuntimeEnvironment.getApplication(), "tcjk://app/customerLeaveOrderDetail?orderCode=G0001");
+        ActivityController<CustomerLeaveOrderDetailActivity> controller = BackendRule.build(CustomerLeaveOrderDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        View root = controller.get().getWindow().getDecorView();
+        Orders.await(() -> ViewTexts.find(root, "客留单号：G0001") != null);
+        // a second link, with another order code, reaches the open detail
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("tcjk://app/customerLeaveOrderDetail?orderCode=G0002")));
+        Orders.await(() -> ViewTexts.find(root, "客留单号：G0002") != null);
     }
 }
