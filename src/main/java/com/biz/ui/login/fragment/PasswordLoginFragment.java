@@ -45,7 +45,7 @@ public class PasswordLoginFragment extends BaseLazyFragment<LoginViewModel> {
         viewHolder = new LoginViewHolder(view);
         viewHolder.bindListeners();
         PasswordLoginFragment target = this;
-        viewHolder.setCodeChangeListener(o -> target.onLoginClick(o));
+        viewHolder.setLoginClickListener(o -> target.onLoginClick(o));
         ViewClicks.clicks(findViewById(R.id.btn_login_change)).subscribe(o -> onLoginChangeClick(o));
 
         viewModel.getCaptcha()
