@@ -81,7 +81,7 @@ class UserHeaderViewHolder extends BaseViewHolder {
         headUrl = UserManager.getInstance().getUserInfo().portraitUrl;
       }
       //get user sign in status
-      boolean signed = UserManager.getInstance().isLoggedIn();
+      boolean signed = UserManager.getInstance().hasSignedToday();
       Glide.with(avatarView)
           .load(ImageUrls.getImageUrl(headUrl))
           .apply(RequestOptions.circleCropTransform().placeholder(R.mipmap.ic_user_logo))
