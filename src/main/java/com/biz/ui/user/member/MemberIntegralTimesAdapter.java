@@ -41,11 +41,11 @@ public class MemberIntegralTimesAdapter extends BaseQuickAdapter<MemberCenterEnt
                 helper.setText(R.id.name, "铂金会员");
                 helper.setImageResource(butterknife.R.id.icon, R.drawable.vector_member_platinum_icon);
                 break;
-            case "DIAMOND":
+            case "BLACK_GOLD":
                 helper.setText(R.id.name, "黑金会员");
                 helper.setImageResource(butterknife.R.id.icon, R.drawable.vector_member_black_gold_icon);
                 break;
-            case "BLACK_GOLD":
+            case "DIAMOND":
                 helper.setText(R.id.name, "荣耀钻石会员");
                 helper.setImageResource(butterknife.R.id.icon, R.drawable.ic_member_diamond);
                 break;
