@@ -276,7 +276,7 @@ public class MemberRightsDetailAdapter extends BaseMultiItemQuickAdapter<MemberR
         ShareItem shareItem = (ShareItem) adapter.getItem(position);
         int itemType = shareItem.getItemType();
         if (itemType == com.biz.http.R.drawable.ic_wechat_friend) {
-            shareHelper.setImageRes(item.getItemType()==60?R.drawable.member_vip2_card:R.drawable.member_vip_card);
+            shareHelper.setImageRes(item.getItemType()==60?R.drawable.member_vip2_card:R.drawable.member_vip_card).shareMiniProgram();
         } else if (itemType == com.biz.http.R.drawable.ic_wechat_circle) {
             shareHelper.shareToWechatMoments();
 
