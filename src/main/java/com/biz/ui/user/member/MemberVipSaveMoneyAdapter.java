@@ -165,7 +165,9 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                 chart.getLegend().setEnabled(false);
                 TextView tv_save_money = holder.getView(R.id.tv_save_money);
 
-                tv_save_money.setText(PriceFormatter.formatPrice(entity.item.sumDiscounts, 25, 25, 40, R.color.color_f8d1bf, typeface));
+                if (entity.item != null) {
+                    tv_save_money.setText(PriceFormatter.formatPrice(entity.item.sumDiscounts, 25, 25, 40, R.color.color_f8d1bf, typeface));
+                }
 
 
                 break;
