@@ -160,7 +160,7 @@ public class HomeChildNewFragment extends BaseLazyFragment<HomeViewModel> {
 
         if (cartBadge != null) {
             cartBadge.setText(badgeCount + "");
-            cartBadge.setVisibility(View.GONE);
+            cartBadge.setVisibility(badgeCount > 0 ? View.VISIBLE : View.GONE);
         }
 
     }

@@ -34,6 +34,7 @@ import com.biz.ui.user.collect.CollectListActivity;
 import com.biz.util.DateUtils;
 import com.biz.util.SharedPrefsUtil;
 import com.biz.widget.BottomNavigationViewEx;
+import com.biz.widget.NumberView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
@@ -240,6 +241,26 @@ public class HomeJobsTest {
         // 更多 on a category's title row opens that category (the row takes the tap)
         BackendRule.click((View) ViewTexts.find(floor(child, "MoreButtonConfig"), "更多").getParent());
         assertEquals("1", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("categoryId"));
+    }
+
+    /** A logged-in user who adds a product from the feed sees the cart's count on the feed's cart button. */
+    @Test
+    public void addingFromTheFeedShowsTheCountOnTheCartButton() {
+        backend.login();
+        MainActivity main = openMain();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
+        BackendRule.await(() -> ViewTexts.shows(child.recyclerView, "啤酒"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        while (!ViewTexts.shows(child.recyclerView, "雪花纯生 500ml")) {
+            child.recyclerView.scrollBy(0, 100);
+            BackendRule.idle();
+        }
+        NumberView number = null;
+        for (View v = ViewTexts.find(child.recyclerView, "雪花纯生 500ml"); number == null; v = (View) v.getParent()) number = v.findViewById(R.id.number_view);
+        BackendRule.click(number.getImgAdd());
+        BackendRule.settle();
+        assertEquals("1", ViewTexts.text(child.getView(), R.id.tv_cart_count));
     }
 
     /** The feed's row of the floor of the type, scrolled to as a user would, which a user sees. */
