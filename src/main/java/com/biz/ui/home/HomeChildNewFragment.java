@@ -180,8 +180,6 @@ public class HomeChildNewFragment extends BaseLazyFragment<HomeViewModel> {
         super.onAttach(context);
         initViewModel(HomeViewModel.class, HomeViewModel.class.getName(), false);
         cartViewModel = CartViewModel.obtainForFragment(this);
-
-        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -274,5 +272,6 @@ public class HomeChildNewFragment extends BaseLazyFragment<HomeViewModel> {
 
         updateCartBadge();
         recyclerView.addOnScrollListener(scrollListener);
+        EventBus.getDefault().register(this);
     }
 }
