@@ -51,7 +51,7 @@ public class HomeSeckillHolder extends BaseViewHolder {
             ivUp.setScaleType(ImageView.ScaleType.FIT_XY);
             try {
                 // height follows the screen width minus margins divided by the ratio
-                float ratio = Float.parseFloat(entity.getTopImgUrl());
+                float ratio = Float.parseFloat(entity.getTopImgRatio());
                 if (ratio > 0) {
                     int height = new BigDecimal(ivUp.getContext().getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(24.0F)).divide(new BigDecimal(ratio), 1, RoundingMode.HALF_UP).intValue();
                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) ivUp.getLayoutParams();

@@ -263,6 +263,27 @@ public class HomeJobsTest {
         assertEquals("1", ViewTexts.text(child.getView(), R.id.tv_cart_count));
     }
 
+    /** A seckill floor's top picture spans the screen less its margins (360 - 24 px), its height that width over the floor's ratio. */
+    @Test
+    public void aSeckillFloorsTopPictureTakesTheFloorsRatio() {
+        JsonObject kill = new JsonObject();
+        kill.addProperty("name", "秒杀专场");
+        kill.addProperty("type", "Seckill");
+        kill.addProperty("topImgUrl", "product/P001.png");
+        kill.addProperty("topImgRatio", "4");
+        backend.server.db.seed.getAsJsonArray("floors").add(kill);
+        MainActivity main = openMain();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
+        BackendRule.await(() -> ViewTexts.shows(child.recyclerView, "啤酒"));
+        int at = 0;
+        while (child.adapter.getData().get(at).homeLine.getTopImgUrl() == null) at++;
+        child.recyclerView.scrollToPosition(at);
+        BackendRule.idle();
+        View top = ViewTexts.seen(child.recyclerView.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.iv_up));
+        assertEquals(336 + "x" + 84, top.getWidth() + "x" + top.getHeight());
+    }
+
     /** The feed's row of the floor of the type, scrolled to as a user would, which a user sees. */
     private static View floor(HomeChildNewFragment child, String type) {
         return ViewTexts.seen(row(child, type));
