@@ -89,7 +89,11 @@ public class FilterListFragment extends BaseLiveDataFragment<CategoryViewModel> 
     }
 
     private ArrayList<ProductSearchEntity> copyFilters(ArrayList<ProductSearchEntity> original) {
-        return (ArrayList) original.clone();
+        ArrayList<ProductSearchEntity> copy = new ArrayList<>();
+        for (ProductSearchEntity entity : original) {
+            copy.add(entity.clone());
+        }
+        return copy;
     }
 
     private void renderFilters(List<ProductSearchEntity> list, int maxSelectCount) {
