@@ -33,7 +33,7 @@ public class StarProgressBar extends View {
 
     private boolean touchable = false;
 
-    private float stepSize;
+    private float stepSize = 0.5f;
 
     private StarChangeListener starChangeListener;
 
