@@ -74,7 +74,9 @@ public class StarProgressBar extends View {
     }
 
     private Drawable setDrawableBounds(Drawable drawable, int width, int height) {
-        drawable.setBounds(0,0, width, height);
+        if(drawable != null) {
+            drawable.setBounds(0,0, width, height);
+        }
         return drawable;
     }
 
