@@ -51,6 +51,9 @@ public class TimeTextView extends AppCompatTextView implements Runnable {
 
     public void setRun(boolean run) {
         this.running = run;
+        if (!run) {
+            removeCallbacks(this);
+        }
     }
 
     public static class TickCallback {
