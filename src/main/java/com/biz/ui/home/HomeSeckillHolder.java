@@ -79,13 +79,13 @@ public class HomeSeckillHolder extends BaseViewHolder {
                     params.height = height;
                     ivDown.setLayoutParams(params);
                 }
-                Glide.with(ivDown)
-                        .load(ImageUrls.getImageUrl(entity.getBottomImgUrl()))
-                        .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder))
-                        .into(ivDown);
             } catch (Exception e) {
 
             }
+            Glide.with(ivDown)
+                    .load(ImageUrls.getImageUrl(entity.getBottomImgUrl()))
+                    .apply(RequestOptions.centerInsideTransform().placeholder(R.mipmap.product_placeholder))
+                    .into(ivDown);
         }
 
         if (entity.getHomeSecKillEntity() != null && mCountTimeView != null) {

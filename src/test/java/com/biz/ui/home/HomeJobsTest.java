@@ -263,7 +263,7 @@ public class HomeJobsTest {
         assertEquals("1", ViewTexts.text(child.getView(), R.id.tv_cart_count));
     }
 
-    /** A seckill floor's top picture spans the screen less its margins (360 - 24 px), its height that width over the floor's ratio. */
+    /** A seckill floor's top picture spans the screen less its margins (360 - 24 px), its height that width over the floor's ratio; its bottom picture, given no ratio, still shows. */
     @Test
     public void aSeckillFloorsTopPictureTakesTheFloorsRatio() {
         JsonObject kill = new JsonObject();
@@ -271,6 +271,7 @@ public class HomeJobsTest {
         kill.addProperty("type", "Seckill");
         kill.addProperty("topImgUrl", "product/P001.png");
         kill.addProperty("topImgRatio", "4");
+        kill.addProperty("bottomImgUrl", "product/P001.png");
         backend.server.db.seed.getAsJsonArray("floors").add(kill);
         MainActivity main = openMain();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
@@ -282,6 +283,9 @@ public class HomeJobsTest {
         BackendRule.idle();
         View top = ViewTexts.seen(child.recyclerView.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.iv_up));
         assertEquals(336 + "x" + 84, top.getWidth() + "x" + top.getHeight());
+        ImageView bottom = child.recyclerView.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.iv_down);
+        BackendRule.await(() -> bottom.getDrawable() != null);
+        ViewTexts.seen(bottom);
     }
 
     /** The feed's row of the floor of the type, scrolled to as a user would, which a user sees. */
