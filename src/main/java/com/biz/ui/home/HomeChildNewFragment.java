@@ -115,7 +115,9 @@ public class HomeChildNewFragment extends BaseLazyFragment<HomeViewModel> {
 
         getView().postDelayed(() -> {
 
-            checkLocationPermission();
+            if (getActivity() != null) {
+                checkLocationPermission();
+            }
         }, 2500L);
 
 

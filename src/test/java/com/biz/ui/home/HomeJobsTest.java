@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -286,6 +287,19 @@ public class HomeJobsTest {
         ImageView bottom = child.recyclerView.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.iv_down);
         BackendRule.await(() -> bottom.getDrawable() != null);
         ViewTexts.seen(bottom);
+    }
+
+    /** A user who leaves the main screen as soon as the feed shows: the feed's location check, due 2.5 s on, finds no screen and does nothing. */
+    @Test
+    public void leavingAsSoonAsTheFeedShowsLeavesNoLateCheckToCrash() {
+        UserManager.getInstance().saveLocation(true, 31.2304, 121.4737);
+        BackendRule.atStore();
+        ActivityController<MainActivity> main = BackendRule.build(MainActivity.class, null).setup();
+        HomeFragment home = (HomeFragment) main.get().getSupportFragmentManager().getFragments().get(0);
+        HomeChildNewFragment child = (HomeChildNewFragment) home.getChildFragmentManager().getFragments().get(0);
+        BackendRule.await(() -> ViewTexts.shows(child.recyclerView, "啤酒"));
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
     }
 
     /** The feed's row of the floor of the type, scrolled to as a user would, which a user sees. */
