@@ -226,15 +226,15 @@ public class HomeChildNewFragment extends BaseLazyFragment<HomeViewModel> {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
-        cartViewModel.getErrorLiveData().observe(this, errorInfo -> onLoadResult(errorInfo));
-        cartViewModel.getCartAllLiveData().observe(this, cartAllEntity -> onCartLoaded(cartAllEntity));
+        cartViewModel.getErrorLiveData().observe(getViewLifecycleOwner(), errorInfo -> onLoadResult(errorInfo));
+        cartViewModel.getCartAllLiveData().observe(getViewLifecycleOwner(), cartAllEntity -> onCartLoaded(cartAllEntity));
         adapter.setCartViewModel(cartViewModel);
 
         recyclerView.setItemViewCacheSize(10);
         recyclerView.setHasFixedSize(false);
 
-        viewModel.getHomeLiveData().observe(this, home -> onHomeLoaded(home));
-        viewModel.getOtherLiveData().observe(this,otherEntity -> onOtherEntityLoaded(otherEntity));
+        viewModel.getHomeLiveData().observe(getViewLifecycleOwner(), home -> onHomeLoaded(home));
+        viewModel.getOtherLiveData().observe(getViewLifecycleOwner(),otherEntity -> onOtherEntityLoaded(otherEntity));
 
         cartBadge = getBaseActivity().findViewById(R.id.tv_cart_count);
         cartFab = getBaseActivity().findViewById(R.id.fab_cart);
