@@ -132,6 +132,9 @@ public class CustomerLeaveListFragment extends BaseLazyFragment<CustomerLeaveLis
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         refreshHelper.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         refreshHelper.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -150,10 +153,10 @@ public class CustomerLeaveListFragment extends BaseLazyFragment<CustomerLeaveLis
         refreshHelper.setOnRefreshListener(this::onRefresh);
         refreshHelper.setOnLoadMoreListener(this::onLoadMore);
 
-        viewModel.getOrders().observe(this, this::onFirstPageLoaded);
-        viewModel.getMoreOrders().observe(this, this::onMorePageLoaded);
-        viewModel.getCancelResult().observe(this, this::onCancelResult);
-        viewModel.getAgreeResult().observe(this, this::onAgreeResult);
+        viewModel.getOrders().observe(getViewLifecycleOwner(), this::onFirstPageLoaded);
+        viewModel.getMoreOrders().observe(getViewLifecycleOwner(), this::onMorePageLoaded);
+        viewModel.getCancelResult().observe(getViewLifecycleOwner(), this::onCancelResult);
+        viewModel.getAgreeResult().observe(getViewLifecycleOwner(), this::onAgreeResult);
 
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setClickListener(this::onButtonClick);

@@ -102,6 +102,29 @@ public class CustomerLeaveJobsTest {
     }
 
     @Test
+    public void aListPageMadeAgainReloadsWhenItsGuestOrderIsConfirmed() {
+        BackendRule.login();
+        UrlOpener.open(RuntimeEnvironment.getApplication(), "tcjk://app/customerLeave");
+        CustomerLeaveActivity activity = BackendRule.open(CustomerLeaveActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Orders.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        BackendRule.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_accept));
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        CustomerLeaveListFragment all = (CustomerLeaveListFragment) ((FragmentAdapter) pager.getAdapter()).getItem(0);
+        Orders.await(() -> ((BaseQuickAdapter<?, ?>) Orders.list(all.getView()).getAdapter()).getData().size() == 2);
+        // the page's view goes and is made again while the page stays attached, as a pager does
+        all.getFragmentManager().beginTransaction().detach(all).commitNow();
+        all.getFragmentManager().beginTransaction().attach(all).commitNow();
+        RecyclerView list = Orders.list(all.getView());
+        Orders.await(() -> ViewTexts.find(Orders.row(list, 0), "待确认") != null);
+        // G0001 confirmed on its detail: the page shows it 寄存中
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerLeaveOrderDetailActivity.class).putExtra("KEY_ID", "G0001");
+        View root = BackendRule.open(CustomerLeaveOrderDetailActivity.class, intent).getWindow().getDecorView();
+        Orders.await(() -> ViewTexts.find(root, "客留单号：G0001") != null);
+        BackendRule.click(ViewTexts.find(root, "确认"));
+        Orders.await(() -> ViewTexts.find(Orders.row(list, 0), "寄存中") != null);
+    }
+
+    @Test
     public void cancelsAGuestOrderFromItsDetail() {
         BackendRule.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerLeaveOrderDetailActivity.class).putExtra("KEY_ID", "G0002");
