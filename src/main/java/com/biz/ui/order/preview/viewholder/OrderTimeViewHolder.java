@@ -515,7 +515,7 @@ public class OrderTimeViewHolder extends BaseViewHolder {
                     tvUp4.setVisibility(View.GONE);
                     tvDown4.setText("其他\n时间");
                 }
-            } else if (!TextUtils.equals(previewState.getStockModel(), "WINE_CELLAR_STOCK")) {
+            } else if (!TextUtils.equals(previewState.getStockModel(), "WINE_CELLAR_STOCK") && !DateUtils.isToday(dateMillis.get(0))) {
                 if (timeLabels.size() >= 3) {
                     tvUp1.setText(dateLabels.get(0));
                     tvUp1.setTag(dateMillis.get(0));
