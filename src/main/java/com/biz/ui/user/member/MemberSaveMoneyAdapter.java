@@ -208,7 +208,7 @@ public class MemberSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberSave
                     AppCompatImageView pic1 = helper.getView(R.id.iv_pic1);
                     AppCompatImageView pic2 = helper.getView(R.id.iv_pic2);
                     AppCompatImageView pic3 = helper.getView(R.id.iv_pic3);
-                    switch (item.detailEntity.items.size()) {
+                    switch (Math.min(item.detailEntity.items.size(), 3)) {
                         case 1:
                             pic1.setVisibility(View.VISIBLE);
                             pic2.setVisibility(View.GONE);

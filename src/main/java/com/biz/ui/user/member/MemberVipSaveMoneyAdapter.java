@@ -183,7 +183,7 @@ public class MemberVipSaveMoneyAdapter extends BaseMultiItemQuickAdapter<MemberS
                     AppCompatImageView iv_pic1 = holder.getView(R.id.iv_pic1);
                     AppCompatImageView iv_pic2 = holder.getView(R.id.iv_pic2);
                     AppCompatImageView iv_pic3 = holder.getView(R.id.iv_pic3);
-                    switch (entity.detailEntity.items.size()) {
+                    switch (Math.min(entity.detailEntity.items.size(), 3)) {
                         case 3: {
                             iv_pic1.setVisibility(View.VISIBLE);
                             iv_pic2.setVisibility(View.VISIBLE);

@@ -106,6 +106,20 @@ public class MemberJobsTest {
         }
     }
 
+    /** An order of four goods on the paid VIP savings statement: its row shows the first three goods' pictures. */
+    @Test
+    public void vipSavingsOrderOfFourGoodsShowsThreePictures() {
+        backend.seedUser().addProperty("memberType", "VIP_MEMBER");
+        backend.login();
+        String code = Orders.createPaidWithCoupon("P003", "P004", "P005", "P016");
+        ActivityRouter.create().startFragment(RuntimeEnvironment.getApplication(), MemberVipSaveMoneyFragment.class, false);
+        RecyclerView list = Orders.list(BackendRule.hosted(BackendRule.openNext()).getView());
+        BackendRule.await(() -> rowsShowing(list, "订单编号：" + code) == 1);
+        View row = ViewTexts.find(list, "订单编号：" + code);
+        while (row.getParent() != list) row = (View) row.getParent();
+        assertEquals("共4件商品", ViewTexts.text(ViewTexts.together(row, R.id.iv_pic1, R.id.iv_pic2, R.id.iv_pic3, R.id.tv_count), R.id.tv_count));
+    }
+
     /** How many of the list's rows show the text, each scrolled to as a user would. */
     private static int rowsShowing(RecyclerView list, String text) {
         int count = 0;
